@@ -1,0 +1,18 @@
+package com.prirevik.titanempires;
+
+class ClearRequestRunnable implements Runnable {
+	final FacebookManager	owner;
+
+	ClearRequestRunnable(FacebookManager owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		// Completes once with success and clears the listener, so repeat runs do nothing.
+		if (owner.listener != null) {
+			owner.listener.onComplete(true);
+			owner.listener = null;
+		}
+	}
+}

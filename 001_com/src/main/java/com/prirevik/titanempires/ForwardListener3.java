@@ -1,0 +1,17 @@
+package com.prirevik.titanempires;
+
+import com.prirevik.grunt.Connection;
+import com.prirevik.grunt.MessageHandler;
+import com.prirevik.titanempires.messages.GetLevelResponse;
+
+class ForwardListener3 implements MessageHandler<GetLevelResponse> {
+	final GameApplication outer;
+	ForwardListener3(GameApplication g) {
+		outer = g;
+	}
+    @Override
+    public void handle(Connection conn, GetLevelResponse def) {
+        // The response is passed on unchanged.
+        outer.handleLevelResponse(def);
+    }
+}

@@ -1,0 +1,17 @@
+package com.prirevik.titanempires;
+
+import com.prirevik.grunt.Connection;
+import com.prirevik.grunt.MessageHandler;
+import com.prirevik.titanempires.messages.GetArenaResponse;
+
+class ForwardListener5 implements MessageHandler<GetArenaResponse> {
+	final GameApplication outer;
+	ForwardListener5(GameApplication g) {
+		outer = g;
+	}
+    @Override
+    public void handle(Connection conn, GetArenaResponse def) {
+        // The response is passed on unchanged.
+        outer.handleArenaResponse(def);
+    }
+}

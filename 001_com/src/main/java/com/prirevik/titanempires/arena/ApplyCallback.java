@@ -1,0 +1,23 @@
+package com.prirevik.titanempires.arena;
+
+import com.prirevik.titanempires.game.LoadResultListener;
+import com.prirevik.titanempires.game.entity.Building2;
+
+/**
+ * Snaps the building to nearby buildings of the same type, whatever the result.
+ */
+class ApplyCallback implements LoadResultListener {
+    final CityScreen screen;
+    final Building2 unit;
+
+    ApplyCallback(final CityScreen cityScreen, final Building2 unit) {
+        super();
+        this.screen = cityScreen;
+        this.unit = unit;
+    }
+
+    @Override
+    public void onResult(final boolean b) {
+        this.screen.snapNearSameType(this.unit);
+    }
+}

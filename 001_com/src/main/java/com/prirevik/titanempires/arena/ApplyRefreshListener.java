@@ -1,0 +1,26 @@
+package com.prirevik.titanempires.arena;
+
+import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.TwoItemEvent;
+
+/**
+ * Stops units of each non-null type in the event; either type may be null.
+ */
+class ApplyRefreshListener implements EventListener2<TwoItemEvent> {
+    final CityScreen screen;
+
+    ApplyRefreshListener(final CityScreen cityScreen) {
+        super();
+        this.screen = cityScreen;
+    }
+
+    @Override
+    public void onEvent(final TwoItemEvent twoItemEvent) {
+        if (twoItemEvent.getFirst() != null) {
+            this.screen.stopUnitsOfType(twoItemEvent.getFirst());
+        }
+        if (twoItemEvent.getSecond() != null) {
+            this.screen.stopUnitsOfType(twoItemEvent.getSecond());
+        }
+    }
+}

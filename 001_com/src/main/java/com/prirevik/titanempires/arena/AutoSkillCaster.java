@@ -1,0 +1,204 @@
+package com.prirevik.titanempires.arena;
+
+import com.badlogic.gdx.utils.Array;
+import com.prirevik.common.random.WeightedRandom;
+import com.prirevik.common.ui.util.IteratorHelper;
+import com.prirevik.titanempires.combatskill.CombatSkill;
+import com.prirevik.titanempires.game.data.hero.skills.SkillStats;
+import com.prirevik.titanempires.game.entity.ArmyUnit;
+import com.prirevik.titanempires.game.entity.HeroUnit;
+import com.prirevik.titanempires.game.entity.Unit2;
+import com.prirevik.titanempires.messages.AbilityType;
+import com.prirevik.titanempires.messages.DeployAction;
+import com.prirevik.titanempires.messages.DeployHeroAction;
+import com.prirevik.titanempires.messages.Faction;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/** Attack screen that replays deploy actions and can automatically cast hero skills. */
+public class AutoSkillCaster extends SinglePlayerAttackScreen {
+	private int maxTurn;
+
+	private boolean autoCast;
+
+	private Map<Integer, Integer> castCounts = new HashMap<Integer, Integer>();
+
+	/**
+	 * Returns a per-key sequence number starting at 0: the first call for a key yields 0, the
+	 * second 1, and so on. Keys are levels or ticks passed in by the callers.
+	 */
+	private int showUpgradeBadge(int level) {
+		Integer cur = castCounts.get(level);
+		if (cur == null) {
+			cur = Integer.valueOf(-1);
+		}
+		// Starting from -1 makes the first increment produce 0.
+		cur++;
+		castCounts.put(level, cur);
+		return cur;
+	}
+
+	// Pools for new arrays and stuff so we don't make a ton of garbage
+	private Array<HeroUnit> units = new Array<HeroUnit>(true);
+	private Array<CombatSkill> skills = new Array<CombatSkill>(true);
+
+	private WeightedRandom targeter;
+	public AutoSkillCaster(String fileName, boolean autoCast, WeightedRandom targeter) {
+		super(false, false, fileName);
+		this.autoCast = autoCast;
+		this.targeter = targeter;
+	}
+
+	/** Creates the deploy action for the entry; actions on tick 0 are applied right away */
+	public void applyHeroAction(RewardEntry re) {
+		// The sequence number is taken before maxTurn is updated, so entries sharing a level get
+		// distinct indices 0, 1, 2...
+		DeployAction action = controller.createDeployAction(re.detail, re.count, 1,
+		        re.item.x.floatValue(), re.item.y.floatValue(),
+		        re.level, showUpgradeBadge(re.level));
+		// Only tick-0 actions are added and sent here; actions for other ticks are created but not
+		// added or sent by this method.
+		if (action.tick == 0) {
+			simulation.addAction(action);
+			simulation.sendAction(action);
+		}
+		// maxTurn tracks the highest level seen, and onUnitRemoved will not end the battle before
+		// the simulation reaches that tick.
+		maxTurn = Math.max(maxTurn, re.level);
+	}
+
+	public void applyBuildingAction(RewardEntry re) {
+		DeployHeroAction action = controller.createHeroDeployAction(re.unit, 1,
+		        re.item.x.floatValue(), re.item.y.floatValue(),
+		        re.level, showUpgradeBadge(re.level));
+		if (action.tick == 0) {
+			simulation.addAction(action);
+			simulation.sendAction(action);
+		}
+		maxTurn = Math.max(maxTurn, re.level);
+	}
+
+	@Override
+	protected void onUnitRemoved(Unit2 killer) {
+		super.onUnitRemoved(killer);
+		boolean endBattle = false;
+		// Before maxTurn, scheduled deploys may still add attackers, so an empty or healer-only
+		// army does not end the battle yet.
+		if (simulation.getTick() >= maxTurn) {
+			if (attackingArmy.getUnitArray().size == 0) {
+				endBattle = true;
+			} else {
+				// Check to make sure there are still non-healing units that are alive
+				boolean hasLivingAttackers = false;
+				Iterator<Unit2> iterator = attackingArmy.getUnits().iterator();
+				try {
+					while (iterator.hasNext()) {
+						Unit2 u = iterator.next();
+						// Healers alone cannot win, so only living non-healer units keep the
+						// battle going.
+						if (u.getUnitType() == Faction.HEALER) continue;
+						if (!(u.getHealthValue() > 0)) continue;
+
+						hasLivingAttackers = true;
+						break;
+					}
+				} finally {
+					// The iterator is released in finally so it is returned even if a unit getter
+					// throws.
+					IteratorHelper.release(iterator);
+				}
+
+				if (!hasLivingAttackers) endBattle = true;
+			}
+		}
+		if (endBattle) {
+			controller.endBattle();
+		}
+	}
+
+	@Override
+	protected boolean isQuickDeployAllowed() {
+		return false;
+	}
+
+	@Override
+	protected void advanceTime(long deltaTimeMillis) {
+		super.advanceTime(deltaTimeMillis);
+
+		if (autoCast) {
+			// Get a list of all heroes in the army
+			units.clear();
+			Iterator<Unit2> iterator = attackingArmy.getUnits().iterator();
+			try {
+				while (iterator.hasNext()) {
+					Unit2 u = iterator.next();
+					if (u instanceof HeroUnit) {
+						units.add((HeroUnit)u);
+					}
+				}
+			} finally {
+				IteratorHelper.release(iterator);
+			}
+
+			// Choose a hero to cast a skill
+			if (units.size > 0) {
+				// A hero is picked even when it has no auto-castable skill; in that case nothing
+				// is cast this frame.
+				HeroUnit hero = targeter.pick(units);
+
+				// Build a list of skills we have
+				skills.clear();
+				for (AbilityType ability : AbilityType.getValues()) {
+					CombatSkill buff = hero.findBuff(ability);
+					if (buff != null && SkillStats.isAutoCastable(ability)) {
+						skills.add(buff);
+					}
+				}
+
+				// Choose a random skill to cast
+				if (skills.size > 0) {
+					CombatSkill buff = targeter.pick(skills);
+
+					// Cast the skill
+					float x = 0;
+					float y = 0;
+					// Skills that need no target position are sent with (0, 0).
+					if (SkillStats.needsTargetPosition(buff.getFinishTick().type)) {
+						// Assumes a focused unit exists whenever a positional skill is picked;
+						// getFocusedUnit returning null would throw here.
+						ArmyUnit focused = getFocusedUnit();
+						x = focused.getPosition().x;
+						y = focused.getPosition().y;
+					}
+					buff.setTargetPosition(x, y);
+
+					// Only add and send the spell if it can actually finish (i.e., we have enough energy)
+					if (buff.start()) {
+						final int cost = buff.getCurrentValue();
+						final int energy = energyMeter.getEnergy();
+
+						if (energy >= cost) {
+								// The action is scheduled for the next tick, and its sequence
+								// number shares the key space with the deploy levels in
+								// castCounts.
+								controller.createSkillAction(buff.getFinishTick().type, 1, x, y, simulation.getTick() + 1,
+									showUpgradeBadge(simulation.getTick() + 1));
+								// Energy is lowered locally by the skill cost, e.g. 20 energy
+								// minus a cost of 6 leaves 14.
+								energyMeter.setEnergy(energy - cost, false);
+						}
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	protected void clearSelection() {
+		// Starting energy
+		energyMeter.setEnergy(20, true);
+		super.clearSelection();
+	}
+}

@@ -1,0 +1,22 @@
+package com.prirevik.titanempires.arena;
+
+import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.MarkerEventA;
+
+/**
+ * Resumes the screen and then sets frozen; this order leaves frozen true after resume2 has run.
+ */
+class BattleStartListener implements EventListener2<MarkerEventA> {
+   final BattleScreen screen;
+
+
+   BattleStartListener(BattleScreen screen) {
+      this.screen = screen;
+   }
+
+   @Override
+   public void onEvent(MarkerEventA e) {
+      this.screen.resume2();
+      this.screen.frozen = true;
+   }
+}

@@ -1,0 +1,60 @@
+package com.prirevik.titanempires.arena;
+
+import animation.callbacks.ActionCallback;
+import animation.callbacks.ActionEvent;
+import com.prirevik.titanempires.assets.SoundEffect;
+import com.prirevik.titanempires.game.data.building.BuildingStats;
+import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.ui.TextEffect;
+import com.prirevik.titanempires.ui.TextStyle;
+import com.prirevik.titanempires.util.Localizer;
+
+/**
+ * Runs when the level-up animation ends: zooms, shows floating level text, plays sound and resets
+ * selection.
+ */
+class BuildingLevelUpHandler implements ActionCallback {
+
+    final Building2 building;
+    final int level;
+    final boolean animate;
+    final CityScreen screen;
+
+    BuildingLevelUpHandler(CityScreen cityScreen, Building2 building2, int level, boolean animate) {
+        this.screen = cityScreen;
+        this.building = building2;
+        this.level = level;
+        this.animate = animate;
+    }
+
+    @Override
+    public void onEvent(int type, ActionEvent<?> source) {
+        // Zoom depends on context: walls 0.2, bulk upgrades 0.3, any other building 0.5.
+        if (BuildingStats.isWall(this.building.getPosition())) {
+            this.screen.camera.zoomTo(0.2f);
+        } else if (this.screen.world.isBulkUpgrading()) {
+            this.screen.camera.zoomTo(0.3f);
+        } else {
+            this.screen.camera.zoomTo(0.5f);
+        }
+        TextStyle style = new TextStyle(this.screen.app.getFonts().getFont("BD_Hero_Combined", 14), this.screen.skin.getColor("diamond_blue"), TextEffect.SHADOW);
+        this.screen.worldRenderer.showFloatingText(this.building, Localizer.formatText("LEVEL_FORMAT", Integer.valueOf(this.level)), style);
+        // A single upgrade or the town centre plays the sound at once; other bulk-upgrade
+        // buildings play a quieter delayed sound.
+        if (!this.screen.world.isBulkUpgrading() || this.building.getPosition() == BuildingType.TOWN_CENTER) {
+            this.screen.app.getSoundManager().playSound(SoundEffect.levelUp);
+        } else {
+            // stagger the sounds so that many buildings levelling at once do not play together
+            int delay = ((int) (Math.random() * 450.0d)) + 250;
+            float volume = 0.4f + (((float) Math.random()) * 0.2f);
+            this.screen.app.getSoundManager().playSoundDelayed(SoundEffect.levelUp, volume, (long) delay);
+            this.screen.app.getSoundManager().playSoundDelayed(SoundEffect.levelUpEcho, volume, (long) delay);
+        }
+        // Cleared directly so that the reselect below is not seen as the same selection.
+        this.screen.selectedEntity = null;
+        if (this.animate) {
+            this.screen.selectEntity(this.building, false, false);
+        }
+    }
+}

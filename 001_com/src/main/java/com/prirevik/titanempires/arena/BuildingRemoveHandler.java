@@ -1,0 +1,28 @@
+package com.prirevik.titanempires.arena;
+
+import animation.callbacks.ActionCallback;
+import animation.callbacks.ActionEvent;
+import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.events.EventBus;
+import com.prirevik.titanempires.game.events.EventFactory;
+
+/**
+ * When the action ends, the building is taken out of the world and a false-flagged event for it is
+ * posted, after removal so listeners see the updated world.
+ */
+class BuildingRemoveHandler implements ActionCallback {
+
+    final Building2 building;
+    final CityScreen screen;
+
+    BuildingRemoveHandler(CityScreen cityScreen, Building2 building2) {
+        this.screen = cityScreen;
+        this.building = building2;
+    }
+
+    @Override
+    public void onEvent(int type, ActionEvent<?> source) {
+        this.screen.world.removeBuilding(this.building);
+        EventBus.post(EventFactory.create(this.building, false));
+    }
+}

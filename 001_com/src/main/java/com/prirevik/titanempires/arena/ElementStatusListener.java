@@ -1,0 +1,54 @@
+package com.prirevik.titanempires.arena;
+
+import com.badlogic.gdx.utils.Array;
+import com.prirevik.titanempires.game.entity.Builder;
+import com.prirevik.titanempires.game.entity.Builder2;
+import com.prirevik.titanempires.game.entity.Unit;
+import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.TypedEntityEvent;
+
+/**
+ * Listener for typed entity events on the screen's world.
+ */
+class ElementStatusListener implements EventListener2<TypedEntityEvent> {
+    final CityScreen screen;
+
+    ElementStatusListener(final CityScreen cityScreen) {
+        super();
+        this.screen = cityScreen;
+    }
+
+    @Override
+    public void onEvent(final TypedEntityEvent typedEntityEvent) {
+        // A null world or a null event is ignored.
+        if (this.screen.world != null && typedEntityEvent != null) {
+            // The entity is cast to Builder before the kind is checked, so every event kind must
+            // carry a Builder or null.
+            final Builder builder = (Builder)typedEntityEvent.getEntity();
+            switch (typedEntityEvent.getKind()) {
+                case STATUS: {
+                    // Selection is cleared before the status is refreshed.
+                    this.screen.clearSelection();
+                    this.screen.refreshStatus();
+                    break;
+                }
+                case ELM_ID: {
+                    if (builder != null) {
+                        final Array unitList = this.screen.world.getUnitList();
+                        for (int i = 0; i < unitList.size; ++i) {
+                            final Unit unit = (Unit)unitList.get(i);
+                            // Only the first unit tied to this builder is flagged; the loop stops
+                            // there.
+                            if (unit instanceof Builder2 && ((Builder2)unit).getBuilder() == builder) {
+                                unit.setFlagged(true);
+                                break;
+                            }
+                        }
+                        break;
+                    }
+                    break;
+                }
+            }
+        }
+    }
+}

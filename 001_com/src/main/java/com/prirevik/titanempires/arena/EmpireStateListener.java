@@ -1,0 +1,31 @@
+package com.prirevik.titanempires.arena;
+
+import com.prirevik.titanempires.game.entity.GameEntity;
+import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.FlaggedEvent;
+
+/**
+ * Listens for {@link FlaggedEvent}s indicating an enabled state change for the local
+ * player. If the state was disabled, this listener calls selectEntity(null) to make
+ * sure that there is nothing selected.
+ */
+class EmpireStateListener implements EventListener2<FlaggedEvent> {
+	/**
+	 * Screen whose world and selection state this listener reads and clears.
+	 */
+	final CityScreen				outer;
+	
+	EmpireStateListener(CityScreen Outer) {
+		outer = Outer;
+	}
+	
+
+	@Override
+	public void onEvent(FlaggedEvent event) {
+		// Reacts only to a disable of the local player; enables and other entities' flags change
+		// nothing.
+		if(event.getEntity() == outer.world.getLocalPlayer() && !event.isEnabled()) {
+			outer.selectEntity((GameEntity)null, false, false);
+		}
+	}
+}

@@ -1,0 +1,196 @@
+package com.prirevik.titanempires.arena;
+
+import com.prirevik.titanempires.assets.SoundEffect;
+import com.prirevik.titanempires.game.ProtoConverter;
+import com.prirevik.titanempires.game.data.BuildingLevelData;
+import com.prirevik.titanempires.game.data.building.BuildingStats;
+import com.prirevik.titanempires.game.entity.ArmyUnit;
+import com.prirevik.titanempires.game.entities.BoardEntity;
+import com.prirevik.titanempires.game.entity.Building;
+import com.prirevik.titanempires.game.entity.GameEntity;
+import com.prirevik.titanempires.game.entity.HeroUnit;
+import com.prirevik.titanempires.game.entity.Unit2;
+import com.prirevik.titanempires.game.events.EntityEventC;
+import com.prirevik.titanempires.game.events.EventBus;
+import com.prirevik.titanempires.game.events.EventFactory;
+import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.MovementEvent;
+import com.prirevik.titanempires.game.logic.MatchRecords;
+import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.UnitDeath;
+import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.ZoneType;
+
+/**
+ * Handles an entity leaving the battle; it acts only once the screen's state is CREATED, and
+ * otherwise the event is dropped with no effect.
+ */
+class EntityCreatedListener implements EventListener2<EntityEventC> {
+   final BattleScreen screen;
+
+
+   EntityCreatedListener(BattleScreen screen) {
+      this.screen = screen;
+   }
+
+   @Override
+   public void onEvent(EntityEventC e) {
+      GameEntity victim = e.getEntity();
+      if(this.screen.state == LoadState.CREATED) {
+         Building b;
+         // An ArmyUnit is handled as a Building here, so the cast assumes every ArmyUnit is a
+         // Building; any other ArmyUnit would throw ClassCastException.
+         if(victim instanceof ArmyUnit) {
+            b = (Building)victim;
+            this.screen.battle.removeEntity((BoardEntity)b);
+            if(this.screen.world.getSelected() == b) {
+               this.screen.resolveTarget((GameEntity)null, false);
+            }
+
+            // Walls are not removed from the board here, while town centers and every other
+            // building type are.
+            if(b.getPosition() == BuildingType.WALL) {
+               this.screen.audioSettings.play(SoundEffect.WALL_DESTROYED);
+            } else if(b.getPosition() == BuildingType.TOWN_CENTER) {
+               this.screen.battle.getBoard().removeBuilding(b);
+               this.screen.audioSettings.play(SoundEffect.TOWN_CENTER_DESTROYED);
+            } else {
+               this.screen.battle.getBoard().removeBuilding(b);
+               this.screen.audioSettings.play(SoundEffect.BUILDING_DESTROYED);
+            }
+
+            // Tick and health are read before and after onDestroyed, so only a change it makes
+            // triggers the tutorial or pointer updates.
+            int oldTick = this.screen.battle.getCurrentTick();
+            float oldHealth = this.screen.battle.getHealthValue();
+            this.screen.onDestroyed(b);
+            float newHealth = this.screen.battle.getHealthValue();
+            int newTick = this.screen.battle.getCurrentTick();
+            // Both updates below are skipped while markerLayout is null.
+            if(newTick != oldTick && this.screen.markerLayout != null) {
+               this.screen.onTutorialStep(oldTick, newTick);
+            }
+
+            if(newHealth != oldHealth && this.screen.markerLayout != null) {
+               // The owner is set before onPointerEvent, so the pointer update sees the current
+               // owner.
+               this.screen.markerLayout.setOwner(this.screen.battle.getOwner());
+               this.screen.onPointerEvent(oldHealth, newHealth, oldTick, newTick);
+            }
+
+            this.screen.disposables.b(b);
+            this.screen.app.getRegistry().remove(b);
+            // Rubble stats are looked up on the PLAINS zone no matter where the building stood.
+            BuildingLevelData events = BuildingStats.getStats(b.getPosition(), b.isDisabled(), ZoneType.PLAINS);
+            switch(b.getPosition()) {
+            case TOWN_CENTER:
+               // Unlike the other cases, this one does not check events or rubbleType for null
+               // before posting.
+               EventBus.post(EventFactory.createEvent(b.getPosition2(), events.rubbleType, true));
+               break;
+            case WALL:
+               if(events != null && events.rubbleType != null) {
+                  MovementEvent event = EventFactory.createEvent(b.getPosition2(), events.rubbleType, true);
+                  // Wall rubble is the only kind posted with a speed set, and
+                  // FloatingEffectListener uses that speed as the effect's scale.
+                  event.setSpeed(0.65F);
+                  EventBus.post(event);
+               }
+               break;
+            default:
+               if(events != null && events.rubbleType != null) {
+                  EventBus.post(EventFactory.createEvent(b.getPosition2(), events.rubbleType, true));
+               }
+            }
+         } else if(victim instanceof Unit2) {
+            Unit2 unit = (Unit2)victim;
+            // Unit types with no case here play no death sound, and only some of the cases use
+            // playOnce.
+            switch(unit.getUnitType()) {
+            case ARCHER:
+               this.screen.audioSettings.playOnce(SoundEffect.ARCHER_DEATH);
+               break;
+            case TANK:
+               this.screen.audioSettings.playOnce(SoundEffect.TANK_DEATH);
+               break;
+            case HEALER:
+               this.screen.audioSettings.playOnce(SoundEffect.HEALER_DEATH);
+               break;
+            case GRUNT:
+               this.screen.audioSettings.playOnce(SoundEffect.GRUNT_DEATH);
+               break;
+            case RAIDER:
+               this.screen.audioSettings.playOnce(SoundEffect.RAIDER_DEATH);
+               break;
+            case SCOUT:
+               this.screen.audioSettings.playOnce(SoundEffect.SCOUT_DEATH);
+               break;
+            case BOMBER:
+               this.screen.audioSettings.playOnce(SoundEffect.BOMBER_DEATH);
+               break;
+            case CAPTAIN:
+               this.screen.audioSettings.play(SoundEffect.CAPTAIN_DEATH);
+               break;
+            case DRUID:
+               this.screen.audioSettings.play(SoundEffect.DRUID_DEATH);
+               break;
+            case ENGINEER:
+               this.screen.audioSettings.play(SoundEffect.ENGINEER_DEATH);
+               break;
+            case GOBLIN:
+               this.screen.audioSettings.play(SoundEffect.GOBLIN_DEATH);
+               break;
+            case OGRE:
+               this.screen.audioSettings.play(SoundEffect.OGRE_DEATH);
+               break;
+            case ORC:
+               this.screen.audioSettings.play(SoundEffect.ORC_DEATH);
+               break;
+            case DRAGON:
+            case ICE_DRAGON:
+               this.screen.audioSettings.playOnce(SoundEffect.DRAGON_DEATH);
+               break;
+            case HAMMERSMITH:
+               this.screen.audioSettings.playOnce(SoundEffect.HAMMERSMITH_DEATH);
+               break;
+            case SCARLET:
+               this.screen.audioSettings.play(SoundEffect.SCARLET_DEATH);
+               break;
+            case STITCHES:
+               this.screen.audioSettings.play(SoundEffect.STITCHES_DEATH);
+               break;
+            case AURORA:
+               this.screen.audioSettings.play(SoundEffect.AURORA_DEATH);
+               break;
+            case ACOLYTE:
+               this.screen.audioSettings.playOnce(SoundEffect.ACOLYTE_DEATH);
+               break;
+            case ROOK:
+               this.screen.audioSettings.play(SoundEffect.ROOK_DEATH);
+            }
+
+            // Every unit except STITCHES_ILLUSION is recorded as a UnitDeath in the match records.
+            if(unit.getUnitType() != UnitType2.STITCHES_ILLUSION) {
+               UnitDeath event1 = new UnitDeath();
+               event1.isAttacking = unit.isActive2();
+               event1.position = ProtoConverter.toNetVector(unit.getPosition2());
+               event1.unit.type = unit.getUnitType();
+               event1.unit.level = unit.getLevel();
+               event1.unit.priority = unit.getPriority();
+               if(unit instanceof HeroUnit) {
+                  event1.heroID = unit.getHeroId();
+               }
+
+               MatchRecords.addEvent(event1);
+            }
+
+            this.screen.onUnitRemoved(unit);
+            // onPrepare runs only while the battle is not paused.
+            if(!this.screen.battle.isPaused()) {
+               this.screen.onPrepare();
+            }
+         }
+
+      }
+   }
+}

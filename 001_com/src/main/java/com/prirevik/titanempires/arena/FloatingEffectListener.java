@@ -1,0 +1,31 @@
+package com.prirevik.titanempires.arena;
+
+import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.MovementEvent;
+import com.prirevik.titanempires.effects.ParticleEffectActor;
+
+/**
+ * Creates a particle effect for each movement event and, when both a duration and an origin are
+ * given, moves it toward the origin.
+ */
+class FloatingEffectListener implements EventListener2<MovementEvent> {
+   final BattleScreen screen;
+
+
+   FloatingEffectListener(BattleScreen screen) {
+      this.screen = screen;
+   }
+
+   @Override
+   public void onEvent(MovementEvent e) {
+      ParticleEffectActor effect = this.screen.effects.createEffect(e.getRoute(), e.getDestination(), null, e.getTimestamp(), false);
+      // The event's speed is used as the effect's scale; walls set it to 0.65.
+      effect.setScale(e.getSpeed());
+      // A timestamp of 0 or an origin that is null leaves the effect where it was created. For a
+      // timestamp of 1500 the tween runs for 1.5 seconds.
+      if(effect != null && e.getTimestamp() > 0L && e.getOrigin() != null) {
+         // Tween the effect toward the origin point over the event's duration (given in milliseconds)
+         b.a.d_2.p().a(b.a.i.a(effect, 7, e.getTimestamp() / 1000.0F).a(e.getOrigin().x, e.getOrigin().y, e.getOrigin().z).a(b.a.o.a)).a(this.screen.disposables);
+      }
+   }
+}

@@ -1,0 +1,38 @@
+package com.prirevik.titanempires.arena;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.prirevik.titanempires.game.data.hero.HeroStats;
+import com.prirevik.titanempires.game.entity.AbstractEntity;
+import com.prirevik.titanempires.game.entity.GameEntity;
+import com.prirevik.titanempires.game.entity.Unit2;
+import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.SpeedEvent;
+import com.prirevik.titanempires.util.UIHelper;
+
+/**
+ * Shows floating damage text when a hero attacks a target that is not a Unit2.
+ */
+class HeroDamageListener implements EventListener2<SpeedEvent> {
+
+    final BattleScreen owner;
+
+    HeroDamageListener(BattleScreen owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onEvent(SpeedEvent objs) {
+        GameEntity attacker = objs.getAttacker();
+        boolean isHero = attacker instanceof Unit2 && HeroStats.isHero(((Unit2) attacker).getUnitType());
+        boolean defenderIsHero = objs.getTarget() instanceof Unit2;
+        // Nothing is shown once the owner is closed, so no text is added to a screen being torn
+        // down.
+        if (isHero && !this.owner.closed && !defenderIsHero) {
+            // The speed is negated before rounding, so a speed of 12.4 shows as -12.
+            int amount = MathUtils.round(-objs.getSpeed());
+            this.owner.damageText.show((AbstractEntity) objs.getTarget(), UIHelper.formatSignedNumber(amount), true,
+                    false);
+        }
+    }
+
+}

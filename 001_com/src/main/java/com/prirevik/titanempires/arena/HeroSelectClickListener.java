@@ -1,0 +1,25 @@
+package com.prirevik.titanempires.arena;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
+import com.prirevik.titanempires.network.messages.Faction;
+
+/**
+ * Points the unit info view at this card's hero.
+ */
+class HeroSelectClickListener extends ChangeListener {
+    final BarracksWindow screen;
+    final Faction hero;
+    
+    HeroSelectClickListener(final BarracksWindow s, final Faction t) {
+        screen = s;
+        hero = t;
+    }
+
+    @Override
+    public void changed(ChangeEvent event, Actor actor) {
+        screen.unitInfo.setUnitType(hero);
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.prirevik.titanempires.arena;
+
+import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.UnitEvent;
+
+class HeroSelectListener implements EventListener2<UnitEvent> {
+    final TavernScreen owner;
+
+    HeroSelectListener(TavernScreen owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onEvent(UnitEvent event) {
+        // Events with no unit are ignored, so the bottom bar keeps its last tick rather than
+        // receiving a null dereference.
+        if (event.getUnit() != null) {
+            this.owner.bottomBar.onTick(event.getUnit().getCurrentTick());
+        }
+    }
+}

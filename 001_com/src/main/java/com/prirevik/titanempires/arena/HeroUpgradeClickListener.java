@@ -1,0 +1,27 @@
+package com.prirevik.titanempires.arena;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
+import com.prirevik.titanempires.network.messages.Faction;
+
+/**
+ * Toggles the card view and rebuilds it, like the detail listener.
+ */
+class HeroUpgradeClickListener extends ChangeListener {
+    final HeroCard2 card;
+    final Faction hero;
+
+    HeroUpgradeClickListener(HeroCard2 parent, final Faction h) {
+        card = parent;
+        hero = h;
+    }
+
+    @Override
+    public void changed(ChangeEvent event, Actor actor) {
+        // Order matters: the flag must change before setHero rebuilds.
+        card.toggleDetails();
+        card.setHero(hero);
+    }
+
+}

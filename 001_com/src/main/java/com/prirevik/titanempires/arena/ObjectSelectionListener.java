@@ -1,0 +1,31 @@
+package com.prirevik.titanempires.arena;
+
+import com.prirevik.titanempires.game.entity.AbstractEntity;
+import com.prirevik.titanempires.game.entity.Obstacle;
+import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.ItemCountEvent;
+import com.prirevik.titanempires.messages.ResourceType;
+import com.prirevik.titanempires.util.UIHelper;
+
+/**
+ * On an item count event, flashes tree obstacles on the city overlay and animates the counted
+ * amount as diamonds from the item.
+ */
+class ObjectSelectionListener implements EventListener2<ItemCountEvent> {
+	final CityScreen		outer;
+	
+	ObjectSelectionListener(CityScreen Owner) {
+		outer = Owner;
+	}
+	
+	@Override
+	public void onEvent(ItemCountEvent event) {
+		Obstacle obstacle = event.getItem();
+		// Matched by enum name prefix, so any type whose name starts with "TREE" flashes.
+		if (obstacle.getType().name().startsWith("TREE")) {
+			outer.cityOverlay.flashAt(obstacle.getPosition2().x, obstacle.getPosition2().y);
+		}
+		// The animation runs for every item, tree or not, using the event count as the amount.
+		UIHelper.animateCurrencyFromActor(outer.skin, outer.camera, outer.viewport, (AbstractEntity)event.getItem(), ResourceType.DIAMONDS, event.getCount());
+	}
+}

@@ -1,0 +1,21 @@
+package com.prirevik.titanempires.arena;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+
+class PauseButtonListener extends ChangeListener {
+
+    final ReplayScreen screen;
+
+    PauseButtonListener(ReplayScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void changed(ChangeEvent event, Actor actor) {
+        // Mirrors PlayButtonListener: resume2 here, then the play button is shown again.
+        this.screen.resume2();
+        this.screen.buttonSwitcher.setChild(this.screen.playButton);
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.prirevik.titanempires.arena;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+
+/**
+ * When fired, it marks the marker at index as active and then takes the table off its parent.
+ */
+class RemoveTableCallback implements b.a.m {
+   final int index;
+   final Table table;
+   final BattleScreen screen;
+
+
+   RemoveTableCallback(BattleScreen screen, int index, Table table) {
+      this.screen = screen;
+      this.index = index;
+      this.table = table;
+   }
+
+   @Override
+   public void a(int type, b.a.a_2<?> event) {
+      this.screen.markerLayout.setActive(this.index, true);
+      this.table.remove();
+   }
+}

@@ -1,0 +1,81 @@
+package com.prirevik.titanempires.arena;
+
+import com.prirevik.common.util.pool.IteratorPool;
+import com.prirevik.titanempires.game.ActionLog;
+import com.prirevik.titanempires.game.entity.UnitStatProvider;
+import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.PairEvent;
+import com.prirevik.titanempires.game.logic.BuildingProduction;
+import com.prirevik.titanempires.game.logic.ResourceUtils;
+import com.prirevik.titanempires.network.messages.Faction;
+import com.prirevik.titanempires.messages.ResourceType;
+import com.prirevik.titanempires.messages.UnitSummary;
+import com.prirevik.titanempires.util.Localizer;
+
+import java.util.Iterator;
+
+/**
+ * Refreshes the barracks gold bar on resource events and army display on army changes.
+ */
+class ResourceAndArmyChangeListener implements EventListener2<PairEvent> {
+    final BarracksWindow screen;
+    
+    ResourceAndArmyChangeListener(final BarracksWindow s) {
+        screen = s;
+    }
+
+    @Override
+    public void onEvent(PairEvent event) {
+        switch (event.getSource()) {
+        case RESOURCE:
+            int requestedNum = BuildingProduction.getPlainsCapacity(ResourceType.GOLD, screen.game.getGameState());
+            // A gain is shown only for a positive gold capacity; zero or less shows nothing.
+            if (requestedNum > 0) {
+                screen.goldBar.showGain(screen.game.getGameState().getPlayerId(), requestedNum, true);
+            }
+            break;
+        case ARMY_CHANGE:
+            // Update stats on change
+            screen.updateHousing();
+            screen.housingLabel.setText(Localizer.formatText("GENERIC_AMOUNT", 
+                    screen.game.getGameState().getArmySize(), ResourceUtils.getMaxArmy(screen.game.getGameState())));
+            // The list is cleared first, then filled from army stats and from the city's unit
+            // summaries.
+            screen.armyList.clearEntries();
+
+            UnitStatProvider stats = screen.game.getGameState().getArmyStats();
+            Iterator<Faction> typeIterator = stats.getStatTypes().iterator();
+            // Pooled iterator, returned in finally so an exception does not leak it.
+            try {
+                while (typeIterator.hasNext()) {
+                    Faction type = typeIterator.next();
+                    screen.armyList.setUnitCount(type, screen.game.getGameState().getUnitCount(type), stats.getStat(type));
+                }
+            } finally {
+                IteratorPool.free(typeIterator);
+            }
+
+            Iterator<UnitSummary> summaryIterator = screen.city.getUnitSummaries().iterator();
+            try {
+                while (summaryIterator.hasNext()) {
+                    UnitSummary count = summaryIterator.next();
+                    // Summary units update counts without stats; types in both passes are set
+                    // twice.
+                    screen.armyList.setUnitCount(count.type, screen.game.getGameState().getUnitCount(count.type));
+                }
+            } finally {
+                IteratorPool.free(summaryIterator);
+            }
+            
+            // Any army change closes an open training log session and resets the mode.
+            if (screen.pendingMode != TrainAction.NONE) {
+                ActionLog.endSession();
+                screen.pendingMode = TrainAction.NONE;
+            }
+            break;
+        default:
+            break;
+        
+        }
+    }
+}

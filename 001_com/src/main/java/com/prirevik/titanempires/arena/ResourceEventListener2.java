@@ -1,0 +1,24 @@
+package com.prirevik.titanempires.arena;
+
+import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.PairEvent;
+
+/**
+ * Refreshes the cost bar with animation only for events whose source is RESOURCE.
+ */
+class ResourceEventListener2 implements EventListener2<PairEvent> {
+   final CrossroadsScreen screen;
+
+   ResourceEventListener2(CrossroadsScreen screen) {
+      this.screen = screen;
+   }
+
+   @Override
+   public void onEvent(PairEvent event) {
+      switch(event.getSource()) {
+      case RESOURCE:
+         this.screen.updateCosts(true);
+      default:
+      }
+   }
+}

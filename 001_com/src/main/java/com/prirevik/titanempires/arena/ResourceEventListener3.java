@@ -1,0 +1,26 @@
+package com.prirevik.titanempires.arena;
+
+import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.PairEvent;
+
+/**
+ * Refreshes the screen's resource display when the event source is DIAMONDS or RESOURCE. Other
+ * sources are ignored.
+ */
+class ResourceEventListener3 implements EventListener2<PairEvent> {
+    final TreasureScreen screen;
+
+    ResourceEventListener3(TreasureScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onEvent(PairEvent event) {
+        switch (event.getSource()) {
+            case DIAMONDS:
+            case RESOURCE: {
+                this.screen.refreshResources(true);
+            }
+        }
+    }
+}

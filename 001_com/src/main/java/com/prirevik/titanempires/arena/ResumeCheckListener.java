@@ -1,0 +1,24 @@
+package com.prirevik.titanempires.arena;
+
+import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.MarkerEventB;
+
+/**
+ * Pauses the screen only if the battle has finished; otherwise the event has no effect.
+ */
+class ResumeCheckListener implements EventListener2<MarkerEventB> {
+   final BattleScreen screen;
+
+
+   ResumeCheckListener(BattleScreen screen) {
+      this.screen = screen;
+   }
+
+   @Override
+   public void onEvent(MarkerEventB e) {
+      if(this.screen.battle.isFinished()) {
+         this.screen.pause2();
+      }
+
+   }
+}

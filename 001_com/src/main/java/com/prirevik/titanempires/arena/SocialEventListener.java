@@ -1,0 +1,32 @@
+package com.prirevik.titanempires.arena;
+
+import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.PairEvent;
+
+class SocialEventListener implements EventListener2<PairEvent> {
+    final FriendsScreen screen;
+
+    SocialEventListener(FriendsScreen friendsScreen) {
+        this.screen = friendsScreen;
+    }
+
+    @Override
+    public void onSocialEvent(PairEvent event) {
+        // DIAMONDS rebuilds the friends list only if that panel exists. FRIENDS and GIFTS refresh
+        // the badges. Other sources are ignored.
+        switch (event.getSource()) {
+            case DIAMONDS:
+                if (this.screen.friendsPanel != null) {
+                    this.screen.friendsPanel.rebuildList();
+                    return;
+                }
+                return;
+            case FRIENDS:
+            case GIFTS:
+                this.screen.updateBadges();
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.prirevik.titanempires.arena;
+
+import com.prirevik.titanempires.messages.ResourceType;
+import java.util.Map;
+
+/**
+ * Keeps one resource entry and pushes it to the HUD when fired, so the value shown is the one the
+ * entry held when it fired.
+ */
+class StatEntryCallback implements b.a.m {
+   final Map.Entry<ResourceType, Integer> entry;
+   final BattleScreen screen;
+
+
+   StatEntryCallback(BattleScreen screen, Map.Entry<ResourceType, Integer> entry) {
+      this.screen = screen;
+      this.entry = entry;
+   }
+
+   @Override
+   public void a(int type, b.a.a_2<?> event) {
+      this.screen.hud2.setResource((ResourceType)this.entry.getKey(), ((Integer)this.entry.getValue()).intValue());
+   }
+}

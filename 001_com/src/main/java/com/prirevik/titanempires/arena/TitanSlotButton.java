@@ -1,0 +1,25 @@
+package com.prirevik.titanempires.arena;
+
+import com.prirevik.titanempires.network.messages.Faction;
+import com.prirevik.titanempires.ui.DependencySkin;
+import com.prirevik.titanempires.ui.widgets.FramedButton;
+
+class TitanSlotButton extends FramedButton {
+
+	final SupportTitansScreen screen;
+	Faction titan;
+	SlotListener2 selectionHandler;
+	
+	public TitanSlotButton(SupportTitansScreen screen, DependencySkin skin, Faction titan, TitanDropHandler target, SlotListener2 selectionHandler) {
+		super(skin.getDrawable("BaseScreen/buttons/button_brown"));
+		this.screen = screen;
+		this.titan = titan;
+		this.selectionHandler = selectionHandler;
+		TitanCard card = new TitanCard(screen, titan, false);
+		getContentTable().add(card).expand().fill();
+		// Toggle mode allows the change listener to tell a press from a release by the toggled
+		// state.
+		setToggleMode(true);
+		addListener(new SlotClickListener(this, screen, target));
+	}
+}

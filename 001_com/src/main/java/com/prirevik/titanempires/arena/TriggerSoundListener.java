@@ -1,0 +1,21 @@
+package com.prirevik.titanempires.arena;
+
+import com.prirevik.titanempires.assets.SoundEffect;
+import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.MarkerEventD;
+
+/**
+ * Plays the trigger sound for every marker D event, with no filtering.
+ */
+class TriggerSoundListener implements EventListener2<MarkerEventD> {
+    final BattleScreen owner;
+
+    TriggerSoundListener(BattleScreen battlescreen) {
+        owner = battlescreen;
+    }
+
+    @Override
+    public void onEvent(MarkerEventD markereventd) {
+        owner.audioSettings.play(SoundEffect.TRIGGER);
+    }
+}

@@ -1,0 +1,41 @@
+package com.prirevik.titanempires.battle.ai;
+
+import com.prirevik.titanempires.behavior.EffectFactory;
+import com.prirevik.titanempires.effects.AnimationState;
+import com.prirevik.titanempires.game.data.building.BuildingStats;
+import com.prirevik.titanempires.game.entity.ArmyUnit;
+import com.prirevik.titanempires.network.messages.BuildingType;
+
+import java.util.Random;
+
+public class BuildingBehavior extends AbstractEventListener {
+    
+    private float radius;
+    private int spawnLevel;
+    
+    public BuildingBehavior(BuildingType type) {
+        radius = BuildingStats.getRadius(type);
+        // Spawn level stays 0 for the instance's lifetime and is passed as the idle animation
+        // argument.
+        spawnLevel = 0;
+    }
+
+    @Override
+    public void spawnUnits(ArmyUnit self) {
+    	self.addEffect(EffectFactory.createAnimationEffect(self, AnimationState.IDLE, 0.0f, spawnLevel));
+    }
+
+    @Override
+    public void updateSpawning(ArmyUnit self) {
+    	// Only undamaged buildings spawn.
+    	if (self.getHealthValue() < self.getMaxHealth()) {
+    		return;
+    	}
+        if (self.getHealth() == 0 && self.getMana() == 0) {
+            Random rand = self.getBattle().getRandom();
+            self.addAction(EffectFactory.createSpawnAction(self, rand.nextInt(360), radius));
+            // Spawns at a random angle within the radius, then waits 5 to 10 seconds.
+            self.addAction(EffectFactory.createCooldownAction(self, rand.nextInt(5000) + 5000));
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.prirevik.titanempires.battle.ai;
+
+import com.badlogic.gdx.math.Vector3;
+import com.prirevik.titanempires.effects.AnimationState;
+import com.prirevik.titanempires.behavior.EffectFactory;
+import com.prirevik.titanempires.game.entity.GameEntity;
+import com.prirevik.titanempires.game.entity.Unit;
+import com.prirevik.titanempires.game.targeting.DamageFlags;
+
+/**
+ * Default implementations of CombatListener methods.
+ */
+public abstract class DefaultListener implements CombatListener {
+
+    /**
+     * Pass-through: returns the damage unchanged.
+     */
+    @Override
+    public float modifyDamage(Unit source, GameEntity target, DamageFlags flags, float damage, boolean targetedTarget, Vector3 finalTargetPosition) {
+        return damage;
+    }
+
+    @Override
+    public float adjustDamage(Unit source, GameEntity target, float damage) {
+        return damage;
+    }
+
+    @Override
+    public void tick(Unit source, GameEntity target, DamageFlags flags, float damage) {
+
+    }
+
+    @Override
+    public void onDamageDealt(Unit source, GameEntity target, float damage) {
+
+    }
+
+    @Override
+    public void onDamageReceived(Unit source, GameEntity target, float damage) {
+
+    }
+
+    /**
+     * Returns false by default, so the listener does not claim any target.
+     */
+    @Override
+    public boolean handlesTarget(Unit currentSource, GameEntity mainTarget) {
+        return false;
+    }
+
+    /**
+     * Plays the idle animation a random 1 to 6 times, since nextInt(6) gives 0 to 5. Also zeroes
+     * move speed so the unit stands still while idling.
+     */
+    protected void playIdle(Unit sourcer) {
+        sourcer.addAction(EffectFactory.createAnimation(sourcer, AnimationState.IDLE, 1f, sourcer.getBattle().getRandom().nextInt(6) + 1));
+        sourcer.setMoveSpeed(0f);
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.prirevik.titanempires.battle.ai;
+
+import com.prirevik.titanempires.combatskill.CombatSkill;
+import com.prirevik.titanempires.game.entity.Building;
+import com.prirevik.titanempires.game.entity.GameEntity;
+import com.prirevik.titanempires.game.entity.Unit;
+import com.prirevik.titanempires.game.targeting.DamageFlags;
+import com.prirevik.titanempires.messages.AbilityType;
+import com.prirevik.titanempires.messages.Faction;
+
+public class EngineerRefuelDismantle extends CritPhaseAbility {
+	
+	public EngineerRefuelDismantle() {
+		super(Faction.ENGINEER);
+	}
+	
+	@Override
+	public void onRefuelDismantle(Unit thisEntity, GameEntity other, DamageFlags flags, float magnitude) {
+		super.onRefuelDismantle(thisEntity, other, flags, magnitude);
+		
+		Building building = (Building) thisEntity;
+		// Release Refuel skill
+		CombatSkill skill = building.getSkill(AbilityType.REFUEL);
+		if (skill != null) {
+			skill.setTarget(other);
+			skill.release();
+		}
+		
+		// Release Dismantle skill
+		skill = building.getSkill(AbilityType.DISMANTLE);
+		if (skill != null) {
+			skill.setTarget(other);
+			skill.release();
+		}
+	}
+}

@@ -1,0 +1,75 @@
+package com.prirevik.titanempires.battle.ai;
+
+import com.prirevik.common.ui.util.IteratorHelper;
+import com.prirevik.titanempires.behavior.EffectFactory;
+import com.prirevik.titanempires.game.data.building.BuildingStats;
+import com.prirevik.titanempires.game.entity.ArmyUnit;
+import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CritterEntity;
+import com.prirevik.titanempires.game.entity.CritterType;
+
+import java.util.Iterator;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Makes buildings periodically fire a projectile at a frog within their range.
+ */
+public class FrogSeekBehavior extends AbstractEventListener {
+    /**
+     * Each building checks for frogs at most once per this interval.
+     */
+    private static final long DISENGAGE_MS = TimeUnit.SECONDS.toMillis(60);
+
+    @Override
+    public void initialize(ArmyUnit unit) {
+        // Random offset of up to one interval, so buildings' checks are spread out instead of
+        // firing together.
+        if (unit instanceof Building2) {
+            ((Building2) unit).setStartTimeA(System.currentTimeMillis() +
+                    (long) (unit.getBattle().getRandom().nextFloat() * DISENGAGE_MS));
+        }
+    }
+
+    @Override
+    public void update(ArmyUnit building) {
+        if (building instanceof Building2) {
+            seekFrog((Building2) building);
+        }
+    }
+
+    private void seekFrog(Building2 building) {
+        CritterEntity closest = null;
+
+        // Only when the interval has passed. Otherwise closest stays null and nothing fires.
+        if (System.currentTimeMillis() > building.getStartTimeA() + DISENGAGE_MS) {
+            // Restart timer
+            building.setStartTimeA(System.currentTimeMillis());
+
+            if (building.getOwner() instanceof City2) {
+                City2 owner = (City2) building.getOwner();
+                Iterator<CritterEntity> iterator = owner.getEnvEntities().iterator();
+                try {
+                    while (iterator.hasNext()) {
+                        CritterEntity env = iterator.next();
+                        if (env.isDisabled() == CritterType.FROG && env.getEndTime() <= 0) {
+                            if (env.getPosition2().dst(building.getPosition2().x, building.getPosition2().y, building.getPosition2().z) < BuildingStats.getRange(building.getPosition())) {
+                                // The last frog within range in iteration order is picked, not the
+                                // nearest one.
+                                closest = env;
+                            }
+                        }
+                    }
+                } finally {
+                    IteratorHelper.free(iterator);
+                }
+            }
+        }
+
+        if (closest != null) {
+            building.addAction(EffectFactory.createBuildingProjectileEffect(building, closest, closest.getPosition2(), 1));
+        }
+    }
+
+
+}

@@ -1,0 +1,36 @@
+package com.prirevik.titanempires.battle.ai;
+
+import com.prirevik.titanempires.game.entity.ArmyUnit;
+import com.prirevik.titanempires.game.entity.GameEntity;
+import com.prirevik.titanempires.game.targeting.DamageFlags;
+
+/**
+ * Tower listener that only sets a random start timer. All other events are ignored.
+ */
+final class IdleTimerListener implements TowerListener {
+    @Override
+    public void initialize(ArmyUnit tower) {
+        // Random start timer in the range [0, 10).
+        tower.setTimer(tower.getBattle().getRandom().nextFloat() * 10.0f);
+    }
+
+    @Override
+    public void update(ArmyUnit tower) {
+    }
+
+    @Override
+    public void onPairEvent(ArmyUnit tower, ArmyUnit other) {
+    }
+
+    @Override
+    public void onTargetEvent(ArmyUnit tower, GameEntity target) {
+    }
+
+    @Override
+    public void onAttackEvent(ArmyUnit tower, GameEntity target, DamageFlags flags, float scaleFactor) {
+    }
+
+    @Override
+    public void onTargetRemoved(ArmyUnit tower, GameEntity target) {
+    }
+}

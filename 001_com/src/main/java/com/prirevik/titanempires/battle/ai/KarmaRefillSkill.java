@@ -1,0 +1,24 @@
+package com.prirevik.titanempires.battle.ai;
+
+import com.prirevik.titanempires.combatskill.CombatSkill;
+import com.prirevik.titanempires.game.entity.Building;
+import com.prirevik.titanempires.game.entity.GameEntity;
+import com.prirevik.titanempires.game.entity.Unit;
+import com.prirevik.titanempires.messages.AbilityType;
+import com.prirevik.titanempires.messages.Faction;
+
+public class KarmaRefillSkill extends CritPhaseAbility {
+	
+	public KarmaRefillSkill() {
+		super(Faction.DRUID);
+	}
+	
+	@Override
+	public void tickKarma(Unit thisEntity, GameEntity other, float magnitude) {
+		CombatSkill skill = ((Building) thisEntity).getSkill(AbilityType.KARMA);
+		if (skill != null) {
+			skill.addProgress(magnitude);
+			skill.release();
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package com.prirevik.titanempires.battle.ai;
+
+import com.prirevik.titanempires.combatskill.CombatSkill;
+import com.prirevik.titanempires.game.entity.Building;
+import com.prirevik.titanempires.game.entity.GameEntity;
+import com.prirevik.titanempires.game.entity.Unit;
+import com.prirevik.titanempires.game.targeting.DamageFlags;
+import com.prirevik.titanempires.network.messages.Faction;
+import com.prirevik.titanempires.messages.SkillType;
+
+public class OrcAbility extends CritPhaseAbility
+{
+	public OrcAbility()
+	{
+		super(Faction.ORC);
+	}
+	
+	@Override
+    public void resetCooldowns(Unit attacker, GameEntity defender, DamageFlags flags, float inputDamage)
+	{
+		// Runs the base reset before any skill releases.
+		super.resetCooldowns(attacker, defender, flags, inputDamage);
+		Building building = (Building)attacker;
+		// Fury Slash and Frenzy fire only on spell hits, in that order, each independently of the
+		// other.
+		if (flags.getSpell())
+		{
+			CombatSkill furySlash = building.getSkill(SkillType.FURY_SLASH);
+			if (furySlash != null)
+			{
+				furySlash.release();
+			}
+			
+			CombatSkill frenzy = building.getSkill(SkillType.FRENZY);
+			if (frenzy != null)
+			{
+				frenzy.release();
+			}
+		}
+	}
+}

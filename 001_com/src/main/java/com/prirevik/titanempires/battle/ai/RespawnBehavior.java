@@ -1,0 +1,53 @@
+package com.prirevik.titanempires.battle.ai;
+
+import com.prirevik.titanempires.behavior.ActionQueue;
+import com.prirevik.titanempires.behavior.EffectFactory;
+import com.prirevik.titanempires.behavior.PathfindingHelper;
+import com.prirevik.titanempires.effects.AnimationState;
+import com.prirevik.titanempires.game.entity.ArmyUnit;
+import com.prirevik.titanempires.game.entity.BattleState;
+import com.prirevik.titanempires.game.entity.Builder2;
+import com.prirevik.titanempires.game.entity.Unit;
+import com.prirevik.titanempires.util.ServerTime;
+
+import java.util.Random;
+
+/**
+ * Builder AI that walks to a pending respawn unit; otherwise it falls back to idle behavior. The
+ * unit must be a Builder2.
+ */
+public class RespawnBehavior extends IdleBehavior {
+
+    @Override
+    public void start(Unit sourcer) {
+        // Starts by running a normal update immediately.
+        update(sourcer);
+    }
+
+    @Override
+    public void update(Unit sourcer) {
+        Builder2 builder = (Builder2) sourcer;
+        long currentTimeMs = ServerTime.toLocalTime(System.currentTimeMillis());
+        long respawnId = builder.getRespawnInfo().getUnitId();
+        final BattleState battleState = sourcer.getBattle();
+        Random random = battleState.getRandom();
+
+        ArmyUnit respawnTarget = battleState.getUnitById(respawnId);
+
+        // Idles when the respawn unit is gone or its respawn time has already passed.
+        if (respawnTarget == null || builder.getRespawnInfo().getRespawnTime() <= currentTimeMs) {
+            super.update(sourcer);
+        } else {
+            ActionQueue<Unit> movement = PathfindingHelper.findPath(battleState, sourcer, respawnTarget);
+            // If no path is found, nothing is queued this update.
+            if (movement != null) {
+                sourcer.addAction(movement);
+
+                sourcer.addAction(EffectFactory.createMoveEffectTo(sourcer, respawnTarget.getPosition()));
+                // Plays the ability animation 2 to 5 times.
+                sourcer.addAction(EffectFactory.createAnimation(sourcer, AnimationState.ABILITY, 1f, 2 + random.nextInt(4)));
+            }
+        }
+    }
+
+}

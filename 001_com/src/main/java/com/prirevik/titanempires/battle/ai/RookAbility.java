@@ -1,0 +1,27 @@
+package com.prirevik.titanempires.battle.ai;
+
+import com.prirevik.titanempires.combatskill.CombatSkill;
+import com.prirevik.titanempires.game.entity.Building;
+import com.prirevik.titanempires.game.entity.Unit;
+import com.prirevik.titanempires.network.messages.Faction;
+import com.prirevik.titanempires.messages.SkillType;
+
+public class RookAbility extends CritPhaseAbility
+{
+	public RookAbility()
+	{
+		super(Faction.ROOK);
+	}
+	
+	@Override
+	public void resetCombat(Unit attacker, Unit defender)
+	{
+		// Kings Gambit fires on every reset, and the base resetCombat is not called.
+		CombatSkill kingsGambit = ((Building)attacker).getSkill(SkillType.KINGS_GAMBIT);
+		if (kingsGambit != null)
+		{
+			kingsGambit.setTarget(defender);
+			kingsGambit.release();
+		}
+	}
+}

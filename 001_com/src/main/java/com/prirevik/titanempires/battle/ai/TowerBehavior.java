@@ -1,0 +1,158 @@
+package com.prirevik.titanempires.battle.ai;
+
+import com.badlogic.gdx.utils.Array;
+import com.prirevik.common.ui.util.IteratorHelper;
+import com.prirevik.titanempires.ResourceCostView;
+import com.prirevik.titanempires.behavior.EffectFactory;
+import com.prirevik.titanempires.behavior.Logger2;
+import com.prirevik.titanempires.effects.EffectType;
+import com.prirevik.titanempires.game.buff.BuffHelper;
+import com.prirevik.titanempires.game.buff.BuffType;
+import com.prirevik.titanempires.game.data.building.BuildingStats;
+import com.prirevik.titanempires.game.data.unit.TargetZone;
+import com.prirevik.titanempires.game.entity.ArmyUnit;
+import com.prirevik.titanempires.game.entity.City;
+import com.prirevik.titanempires.game.entity.GameEntity;
+import com.prirevik.titanempires.game.events.EventBus;
+import com.prirevik.titanempires.game.events.EventFactory;
+import com.prirevik.titanempires.game.targeting.DamageFlags;
+import com.prirevik.titanempires.game.targeting.TargetFinder;
+import com.prirevik.titanempires.network.messages.BuildingType;
+import com.prirevik.titanempires.replay.EventScheduler;
+
+import java.util.Iterator;
+
+/**
+ * Base tower AI. Range, target zone and clear-line settings are read once from BuildingStats when
+ * the behavior is constructed.
+ */
+public class TowerBehavior implements TowerListener {
+
+    protected TargetZone targetZone;
+    protected float minRange;
+    protected float maxRange;
+    protected int targetCount;
+    protected boolean requiresClearLine;
+    protected float clearRange;
+    /**
+     * counter is set to zero here and not read by any of the methods shown.
+     */
+    protected int counter;
+
+    public TowerBehavior(BuildingType type) {
+        targetZone = BuildingStats.getTargetZone(type);
+        minRange = BuildingStats.getMinRange(type);
+        maxRange = BuildingStats.getMaxRange(type);
+        targetCount = BuildingStats.getTargetCount(type);
+        requiresClearLine = BuildingStats.requiresClearLine(type);
+        clearRange = BuildingStats.getClearRange(type);
+        counter = 0;
+    }
+
+    @Override
+    public void onInit(ArmyUnit tower) {
+        // Only an active marksman tower gets the fortified countdown buff when it starts.
+        if (tower.isActive() && tower.getBuildingType() == BuildingType.MARKSMAN_TOWER) {
+            BuffHelper.applyBuff(tower, tower, BuffType.MARKSMAN_FORTIFIED_COUNTDOWN, 1, 0, BuffHelper.DEFAULT_DURATION_MS);
+        }
+    }
+
+    @Override
+    public void onHeartbeat(ArmyUnit tower) {
+        City capital = tower.getCapital();
+        
+        // if capital no longer exists or we are dead, quit
+        if (capital == null || tower.getHitPoints() <= 0) { return; }
+
+        // Only acts when both health and mana are exactly zero; any nonzero value skips the
+        // heartbeat.
+        if (tower.getHealth() != 0 || tower.getMana() != 0) { return; }
+
+        // pick a best target for a tower
+        GameEntity targetEnemy = findTarget(tower, capital);
+        if (targetEnemy != null) {
+            if (!requiresClearLine || CombatUtil.findBlocker(tower, targetEnemy, clearRange) == null) {
+                if (ResourceCostView.getInstance().debugLogging) {
+                    Logger2.log(String.format("TICK %d: Building %s aquired Target %s",
+                            EventScheduler.getCurrentTurn(), tower, targetEnemy));
+                }
+                // The marksman tower posts a targeting reticle event at the target before it
+                // attacks.
+                if (tower.getBuildingType() == BuildingType.MARKSMAN_TOWER) {
+                    EventBus.post(EventFactory.createEffectEvent(targetEnemy.getPosition(), EffectType.Sniper_Targeting_Reticle));
+                }
+                attack(tower, targetEnemy);
+            }
+        } else {
+            // With no target, waits 100 before searching again.
+            tower.addAction(EffectFactory.createWaitEffect(tower, 100));
+        }
+    }
+
+    /**
+     * Finds the closest living, targetable enemy within the tower's range.
+     */
+    protected GameEntity findTarget(ArmyUnit tower, City capital) {
+        // This starts from minRange, and the test below needs a distance below this bound but
+        // above maxRange. Every later hit tightens the upper bound, so the closest enemy in that
+        // band wins.
+        float minRangeSquared = minRange;
+
+        // use closest enemy within range
+        GameEntity targetEnemy = null;
+        // targets and its iterator are pooled; the iterator is freed in finally and the list after
+        // the loop.
+        Array<GameEntity> targets = TargetFinder.collectTargets(tower, TargetFinder.relationFilter);
+        Iterator<GameEntity> iterator = targets.iterator();
+        try {
+            while (iterator.hasNext()) {
+                GameEntity enemy = iterator.next();
+                // skip dead units
+                if (enemy.getHitPoints() <= 0) { continue; }
+                // Ignore untargetable
+                if (BuffHelper.isUntargetable(tower, enemy)) { continue; }
+                // Try to aim at closer enemy
+                float distanceSquared = CombatUtil.getCenterDistance(tower, enemy);
+                // Check for within min and max range
+                if (!(distanceSquared < minRangeSquared && distanceSquared > maxRange)) { continue; }
+
+                minRangeSquared = distanceSquared;
+                targetEnemy = enemy;
+            }
+        } finally {
+            IteratorHelper.free(iterator);
+        }
+        TargetFinder.freeTargets(targets);
+
+        return targetEnemy;
+    }
+    
+    @Override
+    public void onEnemyTick(ArmyUnit tower, GameEntity enemy) {
+    }
+    
+    @Override
+    public void attack(ArmyUnit tower, GameEntity enemy) {
+        tower.addAction(EffectFactory.createBuildingProjectileEffect(tower, enemy, null, -1));
+    }
+    
+    @Override
+    public void onUnitRemoved(ArmyUnit tower, ArmyUnit unit) {
+        if (tower == unit) {
+            tower.setDestroyed(true);
+        }
+    }
+    
+    @Override
+    public void onDamage(ArmyUnit source, GameEntity mainTarget, DamageFlags flags, float damage) {
+        switch (source.getBuildingType()) {
+            case DWARVEN_TOWER:
+                // A dwarven tower's hit applies a doom buff at the tower's level for 8000 ms.
+                BuffHelper.applyBuff(source, mainTarget, BuffType.DWARVEN_DEFENSIVE_DOOM, source.getLevel(), 0, 8000L);
+                break;
+            default:
+                break;
+               
+        }
+    }
+}

@@ -1,0 +1,227 @@
+package com.prirevik.titanempires.combatskill;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Array;
+import com.prirevik.titanempires.behavior.ActionQueue;
+import com.prirevik.titanempires.behavior.AttackBehavior;
+import com.prirevik.titanempires.behavior.EntityBehavior;
+import com.prirevik.titanempires.behavior.Projectile;
+import com.prirevik.titanempires.behavior.ProjectileCallback;
+import com.prirevik.titanempires.behavior.WalkBehavior;
+import com.prirevik.titanempires.battle.ai.CombatUtil;
+import com.prirevik.titanempires.game.buff.BuffHelper;
+import com.prirevik.titanempires.game.buff.BuffType;
+import com.prirevik.titanempires.game.entity.Building;
+import com.prirevik.titanempires.game.entity.City;
+import com.prirevik.titanempires.game.entity.EffectEntity;
+import com.prirevik.titanempires.game.entity.EffectEntityType;
+import com.prirevik.titanempires.game.entity.GameEntity;
+import com.prirevik.titanempires.game.targeting.PairPredicate;
+import com.prirevik.titanempires.game.targeting.TargetFinder;
+import com.prirevik.titanempires.util.MathHelper;
+import com.prirevik.titanempires.util.Pools2;
+
+/**
+ * Implementation of Blizzard behavior
+ */
+public class BlizzardSkill extends EntityBehavior<Building> implements PairPredicate, ProjectileCallback
+{
+    private long elapsedMillis;
+    private int tickCount;
+    private int waveCount;
+
+    private Vector3 center;
+    private FrostBlizzardSkill source;
+    private boolean isFirstPass;
+
+    public BlizzardSkill()
+    {
+        super(null);
+    }
+    
+    public void start(FrostBlizzardSkill source, Vector3 spawnPoint)
+    {
+        this.entity = source.owner;
+        this.source = source;
+
+        this.center = Pools2.obtainVector3().set(spawnPoint);
+        this.elapsedMillis = 0;
+        this.tickCount = 0;
+        this.waveCount = 0;
+
+        this.isFirstPass = true;
+    }
+
+    @Override
+    protected void onReset()
+    {
+        this.source = null;
+        Pools2.freeVector3(this.center);
+        this.center = null;
+    }
+
+    @Override
+    public void update(long delta)
+    {
+        // Fire duration done when the last blizzard bullet returns.
+        if (this.tickCount == 6)
+        {
+            if (this.waveCount == this.tickCount)
+                finish(this.elapsedMillis);
+            return;
+        }
+
+        this.elapsedMillis += delta;
+        // One projectile per 150 ms; the remainder carries over, so a 400 ms delta gives one tick
+        // and keeps 250 ms.
+        if (this.elapsedMillis >= 150L)
+        {
+            this.elapsedMillis -= 150L;
+            ++this.tickCount;
+
+            Vector3 startPos = Pools2.obtainVector3();
+            Vector3 endPos = Pools2.obtainVector3();
+            Vector2 v2 = Pools2.obtainVector2();
+            // Impact point is a random offset within the skill radius around the center.
+            MathHelper.setRandomOffset(source.random, v2, source.canBeInterrupted());
+            endPos.set(v2.x, v2.y, 0f).add(center);
+            Pools2.freeVector2(v2);
+            
+            // Each projectile drops from 20 units above, offset by 3 on x and y, onto its impact
+            // point.
+            startPos.set(endPos).add(3, 3, 20f);
+
+            spawnBlizzard(startPos, endPos);
+            if (this.tickCount >= 6)
+            {
+                // Nothing - wait for blizzards to finish first
+            }
+        }
+    }
+
+    private void spawnBlizzard(Vector3 start, Vector3 end)
+    {
+        City city = source.battle;
+        EffectEntity effect = (EffectEntity) city.getListenerQueue().obtain(city);
+        effect.setType(EffectEntityType.BLIZZARD);
+        effect.setPosition(start);
+        effect.setCallback((ProjectileCallback) this);
+        effect.setBehavior(Projectile.createProjectile(effect, end));
+        city.addEffect(effect);
+    }
+
+    // /////////////////////////////////////////////////////
+    // Interfaces
+    // /////////////////////////////////////////////////////
+
+    /**
+     * PairPredicate 
+     */
+    @Override
+    public boolean test(GameEntity entity1, GameEntity entity2)
+    {
+        // Targets count when their edge lies within the skill radius of the blizzard center.
+        float dist = CombatUtil.getEdgeDistanceFrom(entity1.getCity().getGrid().getMetrics(), this.center, entity2);
+        return dist <= source.canBeInterrupted(); 
+    }
+
+    /**
+     * ProjectileCallback
+     */
+    @Override
+    public void onStart()
+    {
+    }
+
+    /**
+     * ProjectileCallback
+     */
+    @Override
+    public GameEntity getSource()
+    {
+        return this.source.owner;
+    }
+
+    /**
+     * ProjectileCallback
+     */
+    @Override
+    public void onMove(EffectEntity source, float currentX, float currentY)
+    {
+    }
+
+    /**
+     * ProjectileCallback
+     */
+    @Override
+    public void onHit(EffectEntity source, Vector3 targetPos)
+    {
+        // isFirstPass is never cleared here, so this freeze and walk-cancel step runs on every
+        // hit.
+        if (this.isFirstPass)
+        {
+            Array<GameEntity> frozenWater = TargetFinder.collectTargetsNearWater(this.source.owner, this);
+            boolean any = false;
+
+            for (int i = 0; i < frozenWater.size; ++i)
+            {
+                GameEntity entity = frozenWater.get(i);
+                any = true;
+                BuffHelper.applyBuff(this.source.owner, entity, BuffType.FROZEN_WATER, 
+                        this.source.skillDef.level, 0, -1);
+            }
+            TargetFinder.releaseTargets(frozenWater);
+
+            // Walking entities are stopped only when at least one entity got the frozen water
+            // buff.
+            if (any)
+            {
+                Array<GameEntity> nearbyEntities = TargetFinder.collectTargetsWithoutFlags(this.source.owner,
+                        CombatUtil.neighborRuleA, CombatUtil.neighborRuleB, null, null);
+
+                for (int i = 0; i < nearbyEntities.size; ++i)
+                {
+                    GameEntity entity = nearbyEntities.get(i);
+                    EntityBehavior b = entity.getBehavior();
+                    if (b == null)
+                    {
+                        continue;
+                    }
+
+                    // For an action queue, only its first action decides whether the entity is
+                    // walking.
+                    if (b instanceof ActionQueue)
+                    {
+                        Array<EntityBehavior> actions = ((ActionQueue)b).getActions();
+                        if (actions.size > 0)
+                        {
+                            b = actions.get(0);
+                        }
+                    }
+
+                    if (b instanceof WalkBehavior)
+                        entity.clearBehaviors(false);
+                }
+            }
+        }
+
+        Array<GameEntity> targets = TargetFinder.collectTargets(this.source.owner, CombatUtil.neighborRuleB, this);
+        // Each of the six projectiles deals a sixth of the skill damage, so all six together deal
+        // the full amount.
+        AttackBehavior.dealDamageToAll(this.source.owner, targets, 
+                AuroraSkill.auroraConfig, this.source.getDamage() / 6.0F);
+        TargetFinder.releaseTargets(targets);
+
+        // Counted after damage; update finishes once this reaches six.
+        this.waveCount++;
+    }
+
+    /**
+     * ProjectileCallback
+     */
+    @Override
+    public void onDone()
+    {
+    }
+}

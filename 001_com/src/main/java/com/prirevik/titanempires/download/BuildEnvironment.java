@@ -1,0 +1,5 @@
+package com.prirevik.titanempires.download;
+
+public enum BuildEnvironment {
+    BETA, LIVE;
+}

@@ -1,0 +1,7 @@
+package com.prirevik.titanempires.download;
+
+public interface DownloadCallback {
+   void onComplete();
+
+   void onError(String message);
+}

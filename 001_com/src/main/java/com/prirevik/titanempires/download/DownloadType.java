@@ -1,0 +1,5 @@
+package com.prirevik.titanempires.download;
+
+enum DownloadType {
+    INDEX, ARCHIVE;
+}

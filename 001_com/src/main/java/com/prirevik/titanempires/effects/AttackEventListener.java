@@ -1,0 +1,20 @@
+package com.prirevik.titanempires.effects;
+
+import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.TimedItemEvent;
+
+/**
+ * Plays the event's effect for the event's duration.
+ */
+class AttackEventListener implements EventListener2<TimedItemEvent> {
+    final UnitEffectLayer owner;
+    AttackEventListener(UnitEffectLayer owner) { this.owner = owner; }
+
+    /**
+     * The event's item is the effect type and its time the duration in ms.
+     */
+    @Override
+    public void handle(TimedItemEvent value) {
+        owner.playEffectForDuration(value.getItem(), value.getTime());
+    }
+}

@@ -1,0 +1,77 @@
+package com.prirevik.titanempires.effects;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Array;
+import com.prirevik.common.ui.util.IteratorHelper;
+import com.prirevik.titanempires.GameApplication;
+import com.prirevik.titanempires.assets.SoundEffect;
+import com.prirevik.titanempires.game.entity.AbstractEntity;
+import com.prirevik.titanempires.game.events.EventBus;
+import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.FlaggedEvent;
+import com.prirevik.titanempires.game.events.PooledEvent;
+
+import java.util.Iterator;
+
+/**
+ * The event listeners are unregistered in setProvider. isReady turns false once a FlaggedEvent for
+ * this entity arrives.
+ */
+public abstract class BaseEffectLayer implements RenderStage {
+    protected RepresentationManager context;
+    protected AbstractEntity game;
+    protected Array<EventListener2<?>> listeners = new Array<EventListener2<?>>(true);
+    protected GameApplication app;
+    protected SoundEffect renderer;
+    protected boolean active = true;
+    protected boolean visible = true;
+
+    public BaseEffectLayer(RepresentationManager context, AbstractEntity game) {
+        this.game = game;
+        this.context = context;
+        this.app = (GameApplication) Gdx.app.getApplicationListener();
+        this.renderer = this.app.getAssets();
+        // Every layer stops when its entity raises a FlaggedEvent.
+        this.addListener(FlaggedEvent.class, new StopOnEventListener(this));
+    }
+
+    public <E extends PooledEvent> void addListener(Class<E> eventClass, EventListener2<E> listener) {
+        EventBus.register(eventClass, this.game, listener);
+        this.listeners.add(listener);
+    }
+
+    /**
+     * Unregisters every listener, then clears the list, so calling this again does nothing.
+     */
+    @Override
+    public void setProvider(SoundEffect provider) {
+        Iterator<EventListener2<?>> iterator = this.listeners.iterator();
+        while (iterator.hasNext()) {
+            try {
+                EventListener2<?> listener = iterator.next();
+                EventBus.unregister(this.game, listener);
+            } catch (Throwable e) {
+                IteratorHelper.free(iterator);
+                throw e;
+            }
+        }
+        IteratorHelper.free(iterator);
+        // Clearing the list after unregistering prevents a second unregister of the same
+        // listeners.
+        this.listeners.clear();
+    }
+
+    public void deactivate() {
+        this.active = false;
+    }
+
+    public AbstractEntity getGame() {
+        return this.game;
+    }
+
+    @Override
+    public boolean isReady() {
+        return this.active;
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.prirevik.titanempires.effects;
+
+import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.ReferenceEvent;
+
+class BuildingDestroyedListener implements EventListener2<ReferenceEvent> {
+    
+	final BaseEffect view;
+	
+    BuildingDestroyedListener(BaseEffect effect) {
+        this.view = effect;
+    }
+
+    @Override
+    public void onEvent(ReferenceEvent event) {
+        // Ignored once the view is inactive, so a second destroy event plays nothing and does not
+        // rerun handleDestroyed.
+        if(this.view.active) {
+        	this.view.playEffect(EffectType.Building_Destroyed, 1000L, 0.75f, false);
+        	this.view.handleDestroyed();
+        }
+    }
+}

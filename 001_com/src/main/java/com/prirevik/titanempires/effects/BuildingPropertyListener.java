@@ -1,0 +1,37 @@
+package com.prirevik.titanempires.effects;
+
+import com.prirevik.titanempires.game.events.DualEntityEvent;
+import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.util.ServerTime;
+
+class BuildingPropertyListener implements EventListener2<DualEntityEvent> {
+    final BaseEffect view;
+
+    BuildingPropertyListener(BaseEffect effect) {
+        this.view = effect;
+    }
+
+    @Override
+    public void onEvent(DualEntityEvent event) {
+        // Events are ignored unless the view is both active and enabled.
+        if (this.view.active && this.view.enabled) {
+            switch (event.getSecondary()) {
+                case TIMER_TOTAL_TIME:
+                case LEVEL:
+                case FORTIFICATION_REQUESTED:
+                    this.view.refreshStatus();
+                    break;
+                case BOOST_END_TIME:
+                    // The boost clock shows with duration -1 while the boost end time is still
+                    // ahead of local time; otherwise it is removed.
+                    if (event.getPrimary().getBoostEndTime() > ServerTime.currentLocalTime()) {
+                        this.view.playEffect(EffectType.Building_Boost_Clock, -1, 1.0f, true);
+                    } else {
+                        this.view.removeEffect(EffectType.Building_Boost_Clock);
+                    }
+                default:
+                    break;
+            }
+        }
+    }
+}

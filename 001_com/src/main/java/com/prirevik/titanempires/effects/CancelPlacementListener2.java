@@ -1,0 +1,24 @@
+package com.prirevik.titanempires.effects;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.prirevik.titanempires.game.events.EventBus;
+import com.prirevik.titanempires.game.events.EventFactory;
+import com.prirevik.titanempires.game.events.PlacementAction;
+
+class CancelPlacementListener2 extends ChangeListener {
+    final Effect owner;
+    
+    CancelPlacementListener2(Effect owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Posts CANCEL_PLACEMENT for the owner's obstacle on every change from the cancel button. The
+     * panel itself is left as it is.
+     */
+    @Override
+    public void changed(ChangeEvent event, Actor actor) {
+        EventBus.post(EventFactory.create(owner.city, PlacementAction.CANCEL_PLACEMENT));
+    }
+}

@@ -1,0 +1,54 @@
+package com.prirevik.titanempires.effects;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.PositionEvent;
+
+/**
+ * Kicks the center back 20 percent of the size, opposite the facing, over 0.1 s, then eases it
+ * back over 0.4 s.
+ */
+class CannonFireListener implements EventListener2<PositionEvent> {
+   final BaseEffect view;
+
+   CannonFireListener(BaseEffect effect) {
+      this.view = effect;
+   }
+
+   @Override
+   public void onEvent(PositionEvent event) {
+      float x;
+      float y;
+      float angle;
+      float newX;
+      float newY;
+      // Recoil: kick back opposite to the facing direction, then return
+      switch(event.getTarget().getType()) {
+         case CANNONBALL:
+            x = this.view.sizeSource.getDimensions().width * 0.2F;
+            y = this.view.sizeSource.getDimensions().height * 0.2F;
+            // Example: facing 30 degrees gives a recoil angle of 210 degrees after normalizing.
+            angle = Facing.normalizeAngle(this.view.entity.getFacingAngle() - 180.0F);
+            newX = this.view.center.x + x * MathUtils.cosDeg(angle);
+            newY = this.view.center.y + y * MathUtils.sinDeg(angle);
+            // The return target is read now, so center is restored to where it was before the
+            // kick.
+            b.a.d_2.p()
+                  .a(b.a.i.a(this.view.center, 4, 0.1F).a(newX, newY).a(b.a.o.f))
+                  .a(b.a.i.a(this.view.center, 4, 0.4F).a(this.view.center.x, this.view.center.y).a(b.a.o.c))
+                  .a(this.view.actor);
+            break;
+         case DWARVEN_CANNONBALL:
+            x = this.view.sizeSource.getDimensions().width * 0.2F;
+            y = this.view.sizeSource.getDimensions().height * 0.2F;
+            angle = Facing.normalizeAngle(this.view.entity.getFacingAngle() - 180.0F);
+            newX = this.view.center.x + x * MathUtils.cosDeg(angle);
+            newY = this.view.center.y + y * MathUtils.sinDeg(angle);
+            b.a.d_2.p()
+                  .a(b.a.i.a(this.view.center, 4, 0.1F).a(newX, newY).a(b.a.o.f))
+                  .a(b.a.i.a(this.view.center, 4, 0.4F).a(this.view.center.x, this.view.center.y).a(b.a.o.c))
+                  .a(this.view.actor);
+      }
+
+   }
+}

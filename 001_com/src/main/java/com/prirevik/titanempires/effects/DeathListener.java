@@ -1,0 +1,38 @@
+package com.prirevik.titanempires.effects;
+
+import aurelienribon.tweenengine.Tween;
+import com.badlogic.gdx.math.Vector3;
+import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.ToggleEvent;
+
+class DeathListener implements EventListener2<ToggleEvent> {
+    @Override
+    public void onEvent(ToggleEvent toggleEvent) {
+        // When enabled, a death effect is spawned one unit left and one up from the building, and
+        // this effect leaves the clouds layer.
+        if (toggleEvent.isEnabled()) {
+            Vector3 loc = new Vector3(unit.getPosition2());
+            loc.x += -1.0f;
+            loc.y += 1.0f;
+            owner.spawnEffect(EffectType.Death, loc, null, true);
+            owner.cloudsLayer.removeEffect(effect);
+        }
+        else {
+            this.effect.setAlpha(0.0f);
+            Tween aniFactory = Tween.call(new SequenceCallback(this))
+             .delay(0.3f);
+            aniFactory.start(owner.tweenManager);
+        }
+    }
+
+    DeathListener(RepresentationManager owner, Building2 building, DecalActor decalActor) {
+        this.owner = owner;
+        unit = building;
+        effect = decalActor;
+    }
+
+    final RepresentationManager owner;
+    final Building2 unit;
+    final DecalActor effect;
+}

@@ -1,0 +1,36 @@
+package com.prirevik.titanempires.effects;
+
+import animation.actions.ActionBuilder;
+import animation.actions.ActionGroup;
+import com.prirevik.titanempires.util.UIHelper;
+
+/**
+ * Starts the dirt effect together with its tweens.
+ */
+class DirtEffectTask implements Runnable {
+    final Effect effect;
+    
+    DirtEffectTask(Effect effect) {
+        this.effect = effect;
+    }
+    
+    @Override
+    public void run() {
+        // Set before playing so anything checking dirtStarted sees the effect as running from the
+        // same frame it starts.
+        effect.dirtStarted = true;
+        effect.playEffectAt(EffectType.Dirt, 1000, 0.5f, false);
+        // Three tweens run together; onFinished fires when the group ends. The shake repeats
+        // ceil(1000 / 75) = 14 times, about 1000 ms at 0.075 s each.
+        ActionGroup.create().push(
+                ActionBuilder.to(effect, 5, 1)
+                .target(0.01f, 0.01f)).push(
+                        ActionBuilder.to(effect.fadeTarget, 1, 1)
+                        .target(0.0f)).push(
+                                (ActionBuilder) ActionBuilder.to(effect.target, 1, 0.075f)
+                                .target(UIHelper.scaleForDensity(-3))
+                                .repeat((int)Math.ceil((double)1000 / 75), 0.0f))
+                                .start(effect.onFinished);
+    }
+    
+}

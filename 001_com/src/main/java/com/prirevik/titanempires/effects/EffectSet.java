@@ -1,0 +1,16 @@
+package com.prirevik.titanempires.effects;
+
+import com.badlogic.gdx.utils.Array;
+
+public final class EffectSet {
+  public final Array<ParticleEmitter2> shapes;
+  public final Array<Puff> particles;
+
+  /**
+   * Ordered arrays, so emitters and puffs keep the order they were added in.
+   */
+  public EffectSet() {
+    this.shapes = new Array<ParticleEmitter2>(true);
+    this.particles = new Array<Puff>(true);
+  }
+}

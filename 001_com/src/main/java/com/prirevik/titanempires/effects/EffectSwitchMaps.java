@@ -1,0 +1,7 @@
+package com.prirevik.titanempires.effects;
+
+/**
+ * Has no members and holds no state.
+ */
+class EffectSwitchMaps {
+}

@@ -1,0 +1,23 @@
+package com.prirevik.titanempires.effects;
+
+import com.prirevik.titanempires.game.events.EntityEventC;
+import com.prirevik.titanempires.game.events.EventListener2;
+
+/**
+ * Shrinks the view to 0.01 over 0.3 seconds, then hides it through CompleteHideCallback.
+ */
+class FadeOutListener implements EventListener2<EntityEventC> {
+    final BaseEffect view;
+
+    FadeOutListener(BaseEffect effect) {
+        this.view = effect;
+    }
+
+    @Override
+    public void onEvent(EntityEventC event) {
+        b.a.i action = b.a.i.a(this.view, 5, 0.3f);
+        action.a(0.01f, 0.01f);
+        action.a(new CompleteHideCallback(this));
+        action.a(this.view.actor);
+    }
+}

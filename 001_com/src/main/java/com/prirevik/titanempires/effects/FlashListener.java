@@ -1,0 +1,36 @@
+package com.prirevik.titanempires.effects;
+
+import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.VisibilityEvent;
+
+class FlashListener implements EventListener2<VisibilityEvent> {
+	final DecalActor owner;
+
+	FlashListener(DecalActor decalActor) {
+		this.owner = decalActor;
+	}
+
+	@Override
+	public void onEvent(VisibilityEvent event) {
+		// An inactive event or inactive owner only stops the tint tween and leaves the color as it
+		// is.
+		if (!event.isActive() || !this.owner.active) {
+			this.owner.tweenManager.b(this.owner.tint);
+		} else {
+			if (this.owner.tweenManager.a(this.owner.tint)) {
+				this.owner.tweenManager.b(this.owner.tint);
+			}
+
+			float prevRed = this.owner.tint.r;
+			float prevGreen = this.owner.tint.g;
+			float prevBlue = this.owner.tint.b;
+
+			// Dims the tint to half over one second; the callback restores the colors captured
+			// here.
+			b.a.i.a(this.owner.tint, 5, 1.0F).a(prevRed / 2.0F, prevGreen / 2.0F, prevBlue / 2.0F).a(256).a(new ColorFadeCallback(this, prevRed, prevGreen, prevBlue)).b(-1, 0.0F).a(this.owner.tweenManager);
+
+			this.owner.rebuildTweens();
+			this.owner.updateHealthBar();
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.prirevik.titanempires.effects;
+
+import com.prirevik.titanempires.game.buff.Buff;
+import com.prirevik.titanempires.game.entity.ArmyUnit;
+import com.prirevik.titanempires.messages.BuildingType;
+
+/**
+ * Fortified buff callback.
+ */
+class FortifiedCallback implements b.a.m {
+    final UnitEffectLayer owner;
+    final Buff            buff;
+
+    FortifiedCallback(UnitEffectLayer owner, Buff buff) {
+        this.owner = owner;
+        this.buff = buff;
+    }
+
+    /**
+     * Runs after the random delay set in applyBuff, using the buff's remaining time at that
+     * moment. Town-center units get the large variant.
+     */
+    @Override
+    public void a(int tick, b.a.a_2<?> event) {
+        if (owner.game instanceof ArmyUnit && ((ArmyUnit)owner.game).getPosition() == BuildingType.TOWN_CENTER) {
+            owner.playEffectForDuration(EffectType.Effect_Fortified_Large, buff.getRemainingMs());
+        } else {
+            owner.playEffectForDuration(EffectType.Effect_Fortified, buff.getRemainingMs());
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.prirevik.titanempires.effects;
+
+import com.prirevik.titanempires.game.data.hero.HeroStats;
+import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.VisibilityEvent;
+
+/**
+ * Creates the hero marker on first visibility event and shows it only while both the event and the
+ * owner are active.
+ */
+class HeroTableListener implements EventListener2<VisibilityEvent> {
+
+	final HeroEffect owner;
+
+	HeroTableListener(HeroEffect owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onEvent(VisibilityEvent event) {
+		// Only heroes get a marker; other units keep heroTable null.
+		if (this.owner.heroTable == null && HeroStats.isHero(this.owner.unit.getUnitType())) {
+			this.owner.heroTable = this.owner.getPriority();
+			this.owner.context.addActor(this.owner.unit, this.owner.heroTable);
+		}
+		if (this.owner.heroTable != null) {
+			this.owner.heroTable.setVisible(false);
+			if (event.isActive() && this.owner.active) {
+				this.owner.heroTable.setVisible(true);
+			}
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.prirevik.titanempires.effects;
+
+import com.badlogic.gdx.graphics.g3d.decals.Decal;
+import com.badlogic.gdx.graphics.g3d.decals.DecalConverter;
+
+/**
+ * Passes decals through unchanged.
+ */
+final class IdentityDecalConverter implements DecalConverter {
+    
+    @Override
+    public Decal convert(Decal decal) {
+        return decal;
+    }
+
+}

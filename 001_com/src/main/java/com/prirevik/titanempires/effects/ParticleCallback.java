@@ -1,0 +1,45 @@
+package com.prirevik.titanempires.effects;
+
+import b.a.a_2;
+import b.a.m;
+import com.badlogic.gdx.utils.Pool;
+
+class ParticleCallback implements m, Pool.Poolable {
+    private ParticleEmitter3 emitter;
+    private PooledDecal sprite;
+    private Pool<ParticleCallback> pool;
+
+    private ParticleCallback() {
+    }
+
+    public void setSprite(PooledDecal leaf) {
+        this.sprite = leaf;
+    }
+
+    public void setEmitter(ParticleEmitter3 emitter) {
+        this.emitter = emitter;
+    }
+
+    /**
+     * The emitter check makes a call after reset do nothing, so the callback is not released or
+     * freed twice.
+     */
+    @Override
+    public void a(int type, a_2<?> source) {
+        if (this.emitter != null) {
+            this.emitter.releaseSprite(this.sprite);
+            pool.free(this);
+        }
+    }
+
+    public void setPool(Pool<ParticleCallback> pool) {
+        this.pool = pool;
+    }
+
+    @Override
+    public void reset() {
+        this.emitter = null;
+        this.sprite = null;
+    }
+
+}

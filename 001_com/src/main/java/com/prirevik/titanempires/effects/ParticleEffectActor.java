@@ -1,0 +1,270 @@
+package com.prirevik.titanempires.effects;
+
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter.RangedNumericValue;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter.ScaledNumericValue;
+import com.badlogic.gdx.graphics.g3d.decals.Decal;
+import com.badlogic.gdx.graphics.g3d.decals.DecalConverter;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.prirevik.common.ui.util.IteratorHelper;
+import com.prirevik.titanempires.assets.SoundEffect;
+import com.prirevik.titanempires.util.Pools2;
+
+import java.util.Iterator;
+
+/**
+ * Wraps one pooled particle effect placed on the iso map; it owns its pooled vectors until
+ * setProvider releases them.
+ */
+public class ParticleEffectActor implements RenderStage {
+
+    private static DecalConverter CONVERTER = new IdentityDecalConverter();
+    private boolean dirty = true, worldSpace, persistent;
+    private float scale = 1.0f;
+    private int layer = 0;
+    
+    public final EffectType key;
+    public final ParticleEffect effect;
+    
+    private Vector3 position, offset;
+    private Vector2 anchor;
+    
+    private boolean stopped;
+    private long elapsed, endTime;
+
+    /**
+     * A negative msecs means no end time; a non-persistent actor with negative msecs starts
+     * stopped, so it only plays out what is already emitting.
+     */
+    public ParticleEffectActor(EffectType key, ParticleEffect effect, Vector2 offset, float scale, float rotation, long msecs, boolean persistent) {
+        this.key = key;
+        this.effect = effect;
+        this.position = Pools2.obtainVector3().set(0, 0, 0);
+        this.offset = Pools2.obtainVector3().set(0, 0, 0);
+        this.anchor = Pools2.obtainVector2().set(offset);
+        // Must be computed before endTime is clamped, since it reads the raw sign of msecs.
+        this.stopped = !persistent && msecs < 0;
+        this.persistent = persistent;
+        // Negative msecs becomes Long.MAX_VALUE, so the endTime < 0 test in update never holds
+        // once construction is done.
+        this.endTime = msecs < 0 ? Long.MAX_VALUE : msecs;
+        this.layer = key.getDirection();
+        
+        effect.setFlip(key.isBlocking(), key.isOverlay());
+        effect.setScale(scale);
+        if(rotation != 0f) {
+            effect.setRotation(rotation);
+        }
+    }
+    
+    @Override
+    public String toString() {
+        return String.format("%s [%d/%d]", key, elapsed, endTime);
+    }
+    
+	public void setWorldSpace(boolean space) {
+	    this.worldSpace = space;
+	}
+	
+	public Vector3 getOffset() {
+	    return this.offset;
+	}
+	
+	public Vector3 getPosition() {
+	    return this.position;
+	}
+
+    public void setPosition(Vector3 position) {
+        setPositionXYZ(position.x, position.y, position.z);
+    }    
+	
+	/**
+	 * Only a real change marks the actor dirty; the set is still done either way. After
+	 * setProvider, position is null and this call does nothing.
+	 */
+	public void setPositionXYZ(float x, float y, float z) {
+	    if(this.position != null) {
+    	    if(this.position.x != x || this.position.y != y || this.position.z != z) { 
+    	        this.dirty = true; }
+    	        this.position.set(x, y, z);
+	    }
+	}
+	
+	public DecalConverter getDecalConverter(IsoRenderer renderer) {
+		return CONVERTER;
+	}
+
+	@Override
+	public void update(IsoRenderer parent, float rawDelta, float delta) {
+		// Non-mobile effects run on raw time, so a scaled or paused game delta does not slow them.
+		if(!this.key.isMobile()) {
+			delta = rawDelta;
+		}
+		// A zero or negative delta leaves elapsed and the effect untouched.
+		if(delta <= 0) {
+			return;
+		}
+		// Seconds to milliseconds, truncated: a delta of 0.0166 adds 16.
+		elapsed += (1000f * delta);
+		if(dirty) {
+			Bounds bounds = Pools2.obtainPoint3();
+			if(worldSpace) {
+				parent.toFlatCoords(position.x, position.y, position.z, bounds);
+			} else {
+				parent.toIsoCoords(position, bounds);
+			}
+			this.effect.setPosition(bounds.getX1() + anchor.x, bounds.getY1() + anchor.y, this.offset.z);
+		    dirty = false;
+		    // Stays dirty while any emitter still has an empty decal slot
+		    Iterator<ParticleEmitter> emitters = this.effect.getEmitters().iterator();
+		    try {
+    		    while(emitters.hasNext()) {
+    		        for(Decal decal : emitters.next().getDecals()) {
+        		        if(decal != null) {
+        		            ((PooledDecal)decal).addOffset(bounds);
+        		        } else {
+        		            dirty = true;
+        		        }
+    		        }
+    		    }
+		    } finally {
+		        IteratorHelper.release(emitters);
+		    }
+		    Pools2.freePoint3(bounds);
+		}
+		this.effect.update(delta);
+		
+        // Tags each decal with its emitter index and the actor's layer every frame, since the
+        // emitters may create decals during update.
+        for(int i = 0; i < this.effect.getEmitters().size; i+= 1) {
+            for(Decal decal : this.effect.getEmitters().get(i).getDecals()) {
+                if(decal != null) {
+                    decal.value = i;
+                    ((PooledDecal)decal).setZOrder(layer);
+                }
+            }
+        }
+		// A completed effect that is not stopped restarts until elapsed reaches endTime. Reset
+		// drops scale and rotation, so they are saved first and then restored.
+		if(this.effect.isComplete() && !stopped) {
+		    if(endTime < 0 || elapsed < endTime) {
+		        float scale = this.effect.getScale();
+		        float rotation = this.effect.getRotation();
+    		    this.effect.reset();
+    		    this.effect.setScale(scale);
+    		    this.effect.setRotation(rotation);
+    		    this.effect.firstUpdate();
+		    }
+		}
+	}
+	
+	public void setScale(float scale) {
+	    if(scale != this.scale) {
+	        // Emitters are scaled by the ratio, so going from 2 to 3 multiplies their values by
+	        // 1.5. A current scale of 0 would divide by zero.
+	        scaleEmitters(scale / this.scale);
+	        this.scale = scale;
+	    }
+	}
+	
+	private void scaleEmitters(float scale) {
+	    Iterator<ParticleEmitter> emitters = effect.getEmitters().iterator();
+	    try {
+    	    while(emitters.hasNext()){
+    	        ParticleEmitter emitter = emitters.next();
+    	        scaleValue(emitter.getSizeX(), scale);
+    	        scaleValue(emitter.getSizeY(), scale);
+    	        scaleValue(emitter.getVelocity(), scale);
+    	        scaleValue(emitter.getWind(), scale);
+    	        scaleValue(emitter.getGravity(), scale);
+    	        scaleValue(emitter.getXOffsetValue(), scale);
+    	        scaleValue(emitter.getYOffsetValue(), scale);
+    	    }
+	    } finally {
+	        IteratorHelper.release(emitters);
+	    }
+	}
+	
+	/**
+	 * Ranged values only carry a low range, so only that range is scaled.
+	 */
+	private void scaleValue(RangedNumericValue value, float scale) {
+	    value.setLow(value.getLowMin() * scale, value.getLowMax() * scale);
+	}
+	
+    private void scaleValue(ScaledNumericValue value, float scale) {
+        value.setLow(value.getLowMin() * scale, value.getLowMax() * scale);
+        value.setHigh(value.getHighMin() * scale, value.getHighMax() * scale);
+    }
+    
+    /**
+     * The new end is counted from the current elapsed time, not from the old endTime.
+     */
+    public void extend(long msecs) {
+        this.endTime = elapsed + msecs;
+    }
+
+    @Override
+    public void attach(IsoRenderer parent) {
+        this.effect.draw(parent.getDecalBatch(), parent.getLayer(), getDecalConverter(parent));
+    }
+
+    /**
+     * The key's timeout wins over everything else. A stopped actor is done once its particles
+     * finish. A running one is stopped once it passes endTime, but stays not done that frame.
+     */
+    public boolean isDone() {
+        boolean result = true;
+        long timeout = this.key.getTimeoutMillis();
+        if(timeout > 0 && elapsed > timeout) {
+            result = true;
+        } else if(stopped) {
+            result = this.effect.isComplete();
+        } else if(!this.effect.isComplete()){
+            if(elapsed > endTime) {
+                stop();
+            }
+            result = false;
+        }
+        return result;
+    }
+    
+    @Override
+    public boolean isReady() {
+        return !isDone();
+    }
+    
+    /**
+     * Releases everything. The scale goes back to 1 before the effect returns to its pool, so the
+     * next user gets the base values. Calling it twice frees the vectors only once.
+     */
+    @Override
+    public void setProvider(SoundEffect provider) {
+    	if(this.effect instanceof PooledEffect) {
+    	    if(scale != 1.0f) {
+    	        setScale(1.0f);
+    	    }
+    	    ((PooledEffect)this.effect).free();
+    	}
+        if(this.position != null) {
+            Pools2.freeVector3(this.position);
+            Pools2.freeVector3(this.offset);
+            Pools2.freeVector2(anchor);
+        }
+        this.position = null;
+        this.offset = null;
+        this.anchor = null;
+    }
+    
+    public void setLayer(int layer) {
+        this.layer = layer;
+    }
+    
+    public void stop() {
+        this.effect.setEmittersEnabled(false);
+        stopped = true;
+    }
+}

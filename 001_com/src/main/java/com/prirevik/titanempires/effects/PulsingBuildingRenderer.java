@@ -1,0 +1,145 @@
+package com.prirevik.titanempires.effects;
+
+import com.badlogic.gdx.graphics.Color;
+import com.prirevik.titanempires.assets.SoundEffect;
+import com.prirevik.titanempires.game.data.building.BuildingStats;
+import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.ui.DependencySkin;
+import com.prirevik.titanempires.util.Pools2;
+
+/**
+ * Highlights the footprint or range of a building, optionally pulsing.
+ */
+public class PulsingBuildingRenderer extends DecalActor {
+    
+    // Scale that the highlight should be rendered at
+    float scale3 = 0;
+    
+    // Color tint to apply to pulsing box
+    Color tint2 = new Color(1,1,1,1);
+    
+    // Reference to the building we're attached to
+    private Building2 building;
+    
+    // Tween group used for the pulse animation
+    private b.a.d_2 pulseAction;
+
+    private boolean highlighted = false;
+    
+    // True if we're rendering the range of the building instead of its footprint
+    private boolean useRange = false;
+    
+    public PulsingBuildingRenderer(DependencySkin rm, RepresentationManager repMgr, Building2 reference, boolean useRange, boolean pulse, boolean isSelected){
+        super(rm, repMgr, reference, false, false);
+        this.building = reference;
+        this.useRange = useRange;
+        
+        // Create the action that will be used for animation
+        if(pulse && !useRange) {
+            b.a.d_2 scale = b.a.d_2.q();
+            scale.a(b.a.i.a(this, 0, 1.0f).a(b.a.a.y.a).d(1.0f));
+            scale.a(b.a.i.a(this.tint2, 1, 1.0f).a(b.a.a.y.a).d(0.0f));
+
+            pulseAction = b.a.d_2.p();
+            pulseAction.a(b.a.i.b(new ScaleResetListener(this)));
+            pulseAction.a(scale);
+            // A repeat count of -1 means the tween never stops on its own, which is why dispose
+            // must kill it.
+            pulseAction.a(-1, 0.5f);
+
+            pulseAction.a(repMgr.getTweenManager());
+        }
+        //If selected, make this actor a bit bigger
+        if (isSelected){
+            this.scaleMultiplier = 1.1f;
+            b.a.i.a(this, 6, 0.25f).d(1).a(repMgr.getTweenManager());
+        }
+    }
+    
+    public float getScale2() {
+        return this.scale3;
+    }
+    
+    public void setScale2(float scale){
+    	this.scale3 = scale;
+    }
+
+    /**
+     * Sizes each layer's decal to the building's footprint or range and adds it to the renderer.
+     */
+    @Override
+    public void draw(IsoRenderer renderer) {
+        int index = 0;
+        boolean mirror = Facing.isMirrored(game.getCameraAngle());
+        // A tile radius becomes a diameter in tiles, for example radius 2 gives 2*2+1 = 5 tiles.
+        int radius = (int) BuildingStats.m(building.getPosition());
+        if(useRange) {
+            radius = (int) BuildingStats.n(building.getPosition());
+        }
+        radius = radius * 2 + 1;
+        // The layer width is scaled by the tile diameter, so the decal spans the whole footprint
+        // or range.
+        float standScale = renderer.width * radius;
+        for (int i = 0 ; i < this.layers.size; i++){
+            Bounds tmpBounds = Pools2.obtainPoint3();
+            renderer.toIsoCoords(this.building.getPosition2(), tmpBounds);
+            PooledDecal decal = this.layers.get(i).decal;
+            decal.value = index++;
+            // Layer 0 keeps the actor's normal tint and full size. The other layers take the
+            // pulsing tint and scale3, so they grow from 0 and fade out over the base highlight.
+            if(i > 0) {
+                decal.setColor(tint2);
+            } else {
+                decal.setColor(tint);
+            }
+            // The divisor 2 * decal height turns the span into a scale factor for this decal. If
+            // scale3 is 0, the pulsing layers are drawn at zero size.
+            float decalScale = standScale / (2 * decal.getHeight());
+            if(i > 0) {
+                decalScale *= this.scale3;
+            }
+            // This overwrites the shared scale field on every layer, so the value left behind is
+            // the last layer's.
+            scale.x = this.scaleMultiplier * decalScale;
+            scale.y = this.scaleMultiplier * decalScale;
+            switch(decal.getMirrorMode()) {
+                case MIRROR_ONLY:
+                    if(mirror) {
+                        decal.setScaleX(-scale.x);
+                    } else {
+                        decal.setScaleX(scale.x);
+                    }
+                    break;
+                case FULL:
+                    decal.setScaleX(scale.x);
+                    decal.setRotationZ(Facing.getRotation(game.getCameraAngle()));
+                    break;
+                default:
+                    decal.setScaleX(scale.x);
+                    break;
+            }
+            decal.setScaleY(scale.y);
+            renderer.addDecal(decal, tmpBounds);
+            Pools2.freePoint3(tmpBounds);
+        }
+    }
+
+    @Override
+    public void dispose(SoundEffect provider) {
+        super.dispose(provider);
+
+        // Only pulsing footprint highlights create a pulseAction; for range highlights or
+        // non-pulsing ones it stays null.
+        if(this.pulseAction != null) {
+            this.pulseAction.d();
+        }
+    }
+
+    public boolean isHighlighted() {
+        return this.highlighted;
+    }
+
+    public void setHighlighted(boolean highlighted) {
+        this.highlighted = highlighted;
+    }
+}

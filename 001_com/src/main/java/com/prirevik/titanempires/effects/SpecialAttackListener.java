@@ -1,0 +1,62 @@
+package com.prirevik.titanempires.effects;
+
+import com.badlogic.gdx.math.Vector3;
+import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.PositionEvent;
+import com.prirevik.titanempires.util.Pools2;
+
+/**
+ * Special attack event handler.
+ */
+class SpecialAttackListener implements EventListener2<PositionEvent> {
+    final UnitEffectLayer owner;
+    SpecialAttackListener(UnitEffectLayer owner) { this.owner = owner; }
+
+    @Override
+    public void handle(PositionEvent value) {
+        // Picks a launch effect by projectile type; types not listed show nothing.
+        switch (value.getTarget().getType()) {
+            case CANNONBALL: {
+                ParticleEffectActor actor = owner.context.spawnEffect(EffectType.Building_Cannon_Fire, value.getEntity()
+                        .getPosition2(), owner, true);
+
+                Vector3 offset = Pools2.obtainVector3();
+                // Aims 4 units from the spawned actor toward the event position, then tweens the
+                // actor to that point over 1 second.
+                offset.set(value.getPosition()).sub(actor.getPosition()).nor().scl(4).add(actor.getPosition());
+                b.a.d_2.p().a(b.a.i.a(actor, 7, 1.0F).a(offset.x, offset.y, offset.z).a(b.a.o.a))
+                        .a(owner.context.getTweenManager());
+                // Freed right after its coordinates are copied into the tween.
+                Pools2.freeVector3(offset);
+                break;
+            }
+            case CATAPULT_STONE: {
+                owner.context.spawnEffect(EffectType.Building_Catapult_Launch, value.getEntity().getPosition2(), null, true);
+                break;
+            }
+            case SHOCKWAVE: {
+                owner.context.spawnEffect(EffectType.Hammersmith_Hammer_Impact, value.getEntity().getPosition2(), null, true);
+                break;
+            }
+            case ACOLYTE_MAGIC1:
+            case ACOLYTE_MAGIC2:
+            case ACOLYTE_MAGIC3:
+            case ACOLYTE_MAGIC4:
+            case ACOLYTE_MAGIC5: {
+                // Stack counts outside 1 to 5 give no effect.
+                EffectType effectType = UnitEffectLayer.findAcolyteCastEffect(value.getEntity());
+                if (effectType != null) {
+                    owner.context.spawnEffect(effectType, value.getEntity().getPosition2(), owner, true);
+                }
+                break;
+            }
+            case ICE_MAGIC: {
+                owner.context.spawnEffect(EffectType.Frost_Mage_Cast, value.getEntity().getPosition2(), null, true);
+                break;
+            }
+            default: {
+                break;
+            }
+        }
+    }
+}

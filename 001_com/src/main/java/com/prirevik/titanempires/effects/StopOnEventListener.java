@@ -1,0 +1,20 @@
+package com.prirevik.titanempires.effects;
+
+import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.FlaggedEvent;
+
+/**
+ * Flips the owner's active flag, which makes its isReady return false.
+ */
+class StopOnEventListener implements EventListener2<FlaggedEvent> {
+    final BaseEffectLayer owner;
+
+    StopOnEventListener(BaseEffectLayer effectLayer) {
+        this.owner = effectLayer;
+    }
+
+    @Override
+    public void onEvent(FlaggedEvent event) {
+        this.owner.deactivate();
+    }
+}

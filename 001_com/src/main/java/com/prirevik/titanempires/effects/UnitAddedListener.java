@@ -1,0 +1,24 @@
+package com.prirevik.titanempires.effects;
+
+import com.prirevik.titanempires.game.entity.AbstractEntity;
+import com.prirevik.titanempires.game.events.BuildingEvent;
+import com.prirevik.titanempires.game.events.EventListener2;
+
+/**
+ * Forwards building events to the owner. flag is always false here, and entities that are not
+ * AbstractEntity are ignored.
+ */
+class UnitAddedListener implements EventListener2<BuildingEvent> {
+    final HeroOverlay owner;
+
+    UnitAddedListener(final HeroOverlay owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onEvent(final BuildingEvent buildingEvent) {
+        if (buildingEvent.getEntity() instanceof AbstractEntity) {
+            this.owner.handleEntityEvent((AbstractEntity)buildingEvent.getEntity(), buildingEvent.getBuilding(), false);
+        }
+    }
+}

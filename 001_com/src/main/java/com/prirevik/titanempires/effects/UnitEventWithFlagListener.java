@@ -1,0 +1,24 @@
+package com.prirevik.titanempires.effects;
+
+import com.prirevik.titanempires.game.entity.AbstractEntity;
+import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.TimedBuildingEvent;
+
+/**
+ * Same as the plain unit listener, but passes the event's own flag through to handleUnitEvent.
+ */
+class UnitEventWithFlagListener implements EventListener2<TimedBuildingEvent> {
+    
+	final BaseEffect view;
+	
+    UnitEventWithFlagListener(BaseEffect effect) {
+        this.view = effect;
+    }
+
+    @Override
+    public void onEvent(TimedBuildingEvent event) {
+    	if(event.getEntity() instanceof AbstractEntity) {
+    		view.handleUnitEvent((AbstractEntity)event.getEntity(), event.getBuilding(), event.isFlag());
+    	}
+    }
+}

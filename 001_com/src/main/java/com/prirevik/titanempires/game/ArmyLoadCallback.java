@@ -1,0 +1,37 @@
+package com.prirevik.titanempires.game;
+
+import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.ObstacleImpl;
+import com.prirevik.titanempires.game.entity.PlayerData;
+import com.prirevik.titanempires.messages.ClientActionType;
+
+import java.util.Map;
+
+/**
+ * A {@link CityLoader} implementation that performs an action on a {@link ObstacleImpl}.
+ */
+final class ArmyLoadCallback implements CityLoader {
+    /**
+     * Held as the concrete ObstacleImpl and handed unchanged to performObstacleActionFull.
+     */
+    final ObstacleImpl army;
+    final ClientActionType data;
+    final City2 context;
+    final PlayerData state;
+    final Map cache;
+
+    ArmyLoadCallback(ObstacleImpl obstacle, ClientActionType actionType, City2 cityState, PlayerData playerData, Map map) {
+        this.army = obstacle;
+        this.data = actionType;
+        this.context = cityState;
+        this.state = playerData;
+        this.cache = map;
+    }
+
+    @Override
+    public void onLoaded(LoadResultListener listener) {
+        // Runs the obstacle action only at load time, always with true, reporting through the
+        // listener.
+        GameActions.performObstacleActionFull(this.army, this.data, this.context, this.state, this.cache, true, listener);
+    }
+}

@@ -1,0 +1,44 @@
+package com.prirevik.titanempires.game;
+
+import com.prirevik.titanempires.game.entity.PlayerData;
+import com.prirevik.titanempires.messages.ClientActionType;
+import com.prirevik.titanempires.messages.EventType;
+import com.prirevik.titanempires.messages.ResourceType2;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+/**
+ * Sends a buy-resource request carrying the shortfall amount, resource type and both reason
+ * strings, marked as an upsell.
+ */
+final class BuyResourceOption implements CityLoader
+{
+    final int amount;
+    final String reason;
+    final String reasonDetail;
+    final EventType type;
+    final PlayerData city;
+    
+    BuyResourceOption(final int amount, final String reason, final String reasonDetail, final EventType type, final PlayerData city) {
+        super();
+        this.amount = amount;
+        this.reason = reason;
+        this.reasonDetail = reasonDetail;
+        this.type = type;
+        this.city = city;
+    }
+    
+    @Override
+    public void onLoaded(final LoadResultListener callback) {
+        final Map<ResourceType2, String> strings = new EnumMap<ResourceType2, String>(ResourceType2.class);
+        strings.put(ResourceType2.UPSELL, Boolean.toString(true));
+        // The amount is the shortfall worked out when the option was made; it is not recomputed,
+        // so it can be stale if resources change meanwhile.
+        strings.put(ResourceType2.AMOUNT, Integer.toString(this.amount));
+        strings.put(ResourceType2.REASON, this.reason);
+        strings.put(ResourceType2.REASON_2, this.reasonDetail);
+        strings.put(ResourceType2.TYPE, this.type.name());
+        GameActions.performUserActionFull(ClientActionType.BUY_RESOURCE, this.city, strings, true, callback);
+    }
+}

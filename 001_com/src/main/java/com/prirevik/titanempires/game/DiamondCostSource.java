@@ -1,0 +1,34 @@
+package com.prirevik.titanempires.game;
+
+import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.PlayerData;
+import com.prirevik.titanempires.game.logic.BuildingTiming;
+import com.prirevik.titanempires.messages.ResourceType;
+import com.prirevik.titanempires.util.ServerTime;
+
+/**
+ * Unit source priced in diamonds, where the price depends on the building's remaining time.
+ */
+final class DiamondCostSource implements UnitSource {
+    final PlayerData game;
+    final Building2 city;
+
+    DiamondCostSource(PlayerData playerData, Building2 building2) {
+        game = playerData;
+        city = building2;
+    }
+
+    @Override
+    public ResourceType getKind() {
+        return ResourceType.DIAMONDS;
+    }
+
+    /**
+     * Computed fresh on each call from the current clock converted to server-local time, so
+     * repeated calls can return different values.
+     */
+    @Override
+    public int getLevel() {
+        return BuildingTiming.getDiamondCostForTime(game, city, BuildingTiming.diffTime(city.getMana(), ServerTime.toLocalTime(System.currentTimeMillis())));
+    }
+}

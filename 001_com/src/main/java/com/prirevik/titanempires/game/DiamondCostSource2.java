@@ -1,0 +1,38 @@
+package com.prirevik.titanempires.game;
+
+import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.PlayerData;
+import com.prirevik.titanempires.game.logic.BuildingTiming;
+import com.prirevik.titanempires.messages.types.EventType;
+import com.prirevik.titanempires.util.ServerTime;
+
+/**
+ * Reports a building's remaining time as a diamond cost, under the DIAMONDS event kind, through
+ * the UnitSource interface.
+ */
+final class DiamondCostSource2 implements UnitSource {
+   final PlayerData building;
+   final Building2 state;
+
+   DiamondCostSource2(PlayerData player, Building2 target) {
+      this.building = player;
+      this.state = target;
+   }
+
+   @Override
+   public EventType getKind() {
+      return EventType.DIAMONDS;
+   }
+
+   @Override
+   public int getLevel() {
+      // The cost is recomputed on every call from the current clock, so two calls a moment apart
+      // can return different values.
+      long now = System.currentTimeMillis();
+      // The clock is converted with ServerTime.toLocalTime before diffTime compares it with the
+      // building's stored value, so both sides are measured on the same time base.
+      now = ServerTime.toLocalTime(now);
+      Building2 target = this.state;
+      return BuildingTiming.getDiamondCostForTime(this.building, this.state, BuildingTiming.diffTime(target.getHealth(), now));
+   }
+}

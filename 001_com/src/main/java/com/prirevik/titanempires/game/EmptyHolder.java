@@ -1,0 +1,7 @@
+package com.prirevik.titanempires.game;
+
+/**
+ * Has no members.
+ */
+class EmptyHolder {
+}

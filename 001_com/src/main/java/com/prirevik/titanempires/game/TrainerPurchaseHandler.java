@@ -1,0 +1,28 @@
+package com.prirevik.titanempires.game;
+
+import com.prirevik.titanempires.game.entity.PlayerData;
+import com.prirevik.titanempires.messages.ClientActionType;
+import com.prirevik.titanempires.messages.ResourceType2;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+/**
+ * Loads by sending a BUY_TRAINER user action with the upsell flag set, forwarding the result to
+ * the given listener.
+ */
+final class TrainerPurchaseHandler implements CityLoader {
+    final PlayerData context;
+
+    TrainerPurchaseHandler(PlayerData playerData) {
+        context = playerData;
+    }
+
+    @Override
+    public void onLoaded(LoadResultListener listener) {
+        // UPSELL is sent as the string "true", not a Boolean, so the map holds Object values.
+        Map<ResourceType2, Object> resources = new EnumMap<>(ResourceType2.class);
+        resources.put(ResourceType2.UPSELL, Boolean.toString(true));
+        GameActions.performUserActionFull(ClientActionType.BUY_TRAINER, context, resources, true, listener);
+    }
+}

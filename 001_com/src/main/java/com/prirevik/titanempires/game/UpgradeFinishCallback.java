@@ -1,0 +1,23 @@
+package com.prirevik.titanempires.game;
+
+/**
+ * Forwards the finish-upgrade result to the caller's listener; a null listener is skipped.
+ */
+class UpgradeFinishCallback implements LoadResultListener
+{
+    final BuildingFinishAction owner;
+    final LoadResultListener callback;
+    
+    UpgradeFinishCallback(final BuildingFinishAction owner, final LoadResultListener callback) {
+        super();
+        this.owner = owner;
+        this.callback = callback;
+    }
+    
+    @Override
+    public void onResult(final boolean success) {
+        if (this.callback != null) {
+            this.callback.onResult(success);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.prirevik.titanempires.game;
+
+import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.PlayerData;
+import com.prirevik.titanempires.messages.ClientActionType;
+import com.prirevik.titanempires.messages.ResourceType2;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+/**
+ * Finishes an upgrade that is in progress, using the building and city captured when the option
+ * was created.
+ */
+final class UpgradeOption implements CityLoader
+{
+    final Building2 building;
+    final City2 base;
+    final PlayerData city;
+    
+    UpgradeOption(final Building2 building, final City2 base, final PlayerData city) {
+        super();
+        this.building = building;
+        this.base = base;
+        this.city = city;
+    }
+    
+    @Override
+    public void onLoaded(final LoadResultListener callback) {
+        final Map<ResourceType2, String> strings = new EnumMap<ResourceType2, String>(ResourceType2.class);
+        strings.put(ResourceType2.UPSELL, Boolean.toString(true));
+        // The result goes to the caller's listener unwrapped, and no diamonds flag is sent.
+        GameActions.performBuildingActionFull(this.building, ClientActionType.FINISH_UPGRADE, this.base, this.city, strings, true, callback);
+    }
+}

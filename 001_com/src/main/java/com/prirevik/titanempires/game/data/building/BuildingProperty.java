@@ -1,0 +1,15 @@
+package com.prirevik.titanempires.game.data.building;
+
+/**
+ * Property keys for a building, separate from the per-level stats in BuildingStat.
+ */
+public enum BuildingProperty {
+
+    CATEGORY,
+    COST_TYPE,
+    SIZE,
+    MANA;
+
+    private BuildingProperty() {
+    }
+}

@@ -1,0 +1,19 @@
+package com.prirevik.titanempires.game.data.building;
+
+import java.util.EnumSet;
+
+/**
+ * Created eagerly when the class loads. The EnumSet lists the columns read from the file.
+ */
+public class DwarvenTowerStats extends BaseBuildingStats {
+    private static DwarvenTowerStats instance = new DwarvenTowerStats("FOUR", "dwarventowerstats.tab");
+    public static DwarvenTowerStats getInstance(){return instance;}
+
+    /**
+     * Takes suffix first but passes fileName first to the super constructor.
+     */
+    protected DwarvenTowerStats(String suffix, String fileName) {
+        super(fileName, suffix, EnumSet.of(BuildingStat.DAMAGE, BuildingStat.HP, BuildingStat.COST, BuildingStat.TIME, BuildingStat.TC_LEVEL, BuildingStat.DISPLAY));
+    }
+    
+}

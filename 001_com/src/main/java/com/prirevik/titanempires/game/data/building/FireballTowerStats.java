@@ -1,0 +1,18 @@
+package com.prirevik.titanempires.game.data.building;
+
+import java.util.EnumSet;
+
+/**
+ * Created eagerly when the class loads. The EnumSet lists the columns read from the file.
+ */
+public class FireballTowerStats extends BaseBuildingStats {
+    private static FireballTowerStats instance = new FireballTowerStats("SEVEN", "fireballtowerstats.tab");
+    public static FireballTowerStats getInstance(){return instance;}
+
+    /**
+     * Takes suffix first but passes fileName first to the super constructor.
+     */
+    protected FireballTowerStats(String suffix, String fileName) {
+        super(fileName, suffix, EnumSet.of(BuildingStat.DAMAGE, BuildingStat.HP, BuildingStat.COST, BuildingStat.TIME, BuildingStat.TC_LEVEL, BuildingStat.DISPLAY));
+    }
+}

@@ -1,0 +1,9 @@
+package com.prirevik.titanempires.game.data.env;
+
+/**
+ * Column names of the critter stats table read by EnvEntityStats.
+ */
+public enum EnvStatType {
+    DISPLAY,
+    MOVE_SPEED
+}

@@ -1,0 +1,8 @@
+package com.prirevik.titanempires.game.data.hero;
+
+/**
+ * Single column key for the trainer cost sheet.
+ */
+public enum TrainerCostType {
+    COST,
+}

@@ -1,0 +1,10 @@
+package com.prirevik.titanempires.game.data.item;
+
+/**
+ * Single column of the dynamic item table.
+ */
+enum ItemStatColumn {
+    ITEM_STAT;
+
+
+}

@@ -1,0 +1,52 @@
+package com.prirevik.titanempires.game.data.item;
+
+import com.prirevik.common.stats.GeneralStats;
+import com.prirevik.titanempires.network.messages.ItemSlot;
+
+import java.util.EnumMap;
+
+import org.a.a.g_2;
+
+/**
+ * Holds one formula per item slot, built from the text of its ITEM_STAT cell.
+ */
+public class ItemStats$ItemDynamicStats extends GeneralStats<ItemSlot, ItemStatColumn> {
+    protected EnumMap<ItemSlot, g_2> statsByItem;
+
+    protected ItemStats$ItemDynamicStats() {
+        super();
+        this.register("dynamicitemstats.tab", ItemSlot.class, ItemStatColumn.class);
+    }
+
+    @Override
+    protected strictfp void onSizeMismatch(int rows, int columns) {
+        // A fresh map is made here, so formulas from any earlier load are dropped before rows are
+        // saved.
+        this.statsByItem = new EnumMap<>(ItemSlot.class);
+    }
+
+    @Override
+    protected strictfp void saveStat(ItemSlot slot, ItemStatColumn column, String value) {
+        // Empty cells leave the slot without a formula, which getItemStat treats as 0.
+        if(!value.isEmpty()) {
+            switch(column) {
+                case ITEM_STAT: {
+                    this.statsByItem.put(slot, new g_2(value));
+                    break;
+                }
+                default: {
+                    break;
+                }
+            }
+        }
+    }
+
+    @Override
+    protected strictfp void onMissingRow(String source, ItemSlot slot) {
+        // DEFAULT and slots whose name begins with NUMBER_ may be absent from the table without
+        // reporting a missing row.
+        if((slot != ItemSlot.DEFAULT) && !slot.name().startsWith("NUMBER_")) {
+            super.onMissingRow(source, slot);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.prirevik.titanempires.game.data.misc;
+
+import com.prirevik.titanempires.game.entity.Player;
+import com.prirevik.titanempires.util.ServerTime;
+import org.a.a.g_2;
+
+/**
+ * Returns milliseconds since the start of the current server-local day, not a count of days.
+ */
+class ElapsedDays extends TimedCondition {
+
+    protected ElapsedDays(CompareOp gte, String key, g_2 range, g_2 levelRange) {
+        super(gte, key, range, levelRange);
+    }
+
+    @Override
+    protected long getPrimaryValue(Player player, int buildingID) {
+        return ServerTime.millisIntoDay(ServerTime.currentLocalTime());
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.prirevik.titanempires.game.data.misc;
+
+import com.prirevik.titanempires.game.entity.Player;
+import org.a.a.g_2;
+
+/**
+ * Compares the player's elapsed time against the timer expression.
+ */
+class ElapsedTimeCondition extends TimedCondition {
+
+	protected ElapsedTimeCondition(CompareOp target, String timer, g_2 primary, g_2 secondary) {
+		super(target, timer, primary, secondary);
+	}
+
+	@Override
+	protected long getPrimaryValue(Player player, int index) {
+		// Without a recorded start time the elapsed value counts as 0.
+		return player.getStartTime() != 0 ? player.getElapsedTime() : 0;
+	}
+}

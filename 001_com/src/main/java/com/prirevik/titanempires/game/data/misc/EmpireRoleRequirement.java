@@ -1,0 +1,21 @@
+package com.prirevik.titanempires.game.data.misc;
+
+import com.prirevik.titanempires.game.entity.Player;
+
+import org.a.a.g_2;
+
+class EmpireRoleRequirement extends TimedCondition {
+    
+    protected EmpireRoleRequirement(final CompareOp op, final String key, final g_2 min, final g_2 max) {
+        super(op, key, min, max);
+    }
+    
+    
+    /**
+     * Compared as an ordinal, matching the ordinal form the requirement table gives role names.
+     */
+    @Override
+    protected long getPrimaryValue(final Player player, final int questId) {
+        return player.getEmpireRole().ordinal();
+    }
+}

@@ -1,0 +1,48 @@
+package com.prirevik.titanempires.game.data.misc;
+
+import com.prirevik.common.util.EnumUtil;
+import com.prirevik.titanempires.game.entity.Building;
+import com.prirevik.titanempires.game.entity.Player;
+import com.prirevik.titanempires.messages.UnitType2;
+
+import org.a.a.g_2;
+
+class HeroLevelRequirement extends TimedCondition {
+    
+    private UnitType2 unitType;
+    
+    protected HeroLevelRequirement(final CompareOp op, final String key, final UnitType2 t, final g_2 min, final g_2 max) {
+        super(op, key, min, max);
+        this.unitType = t;
+    }
+    
+    
+    /**
+     * With no unit type set, the whole EXTRA text of the quest must be a unit name. A missing
+     * building gives level 0.
+     */
+    @Override
+    protected long getPrimaryValue(final Player player, final int questId) {
+        long result = 0L;
+        
+        Building building;
+        if (this.unitType == null) {
+            building = null;
+            final QuestDefinition def = QuestStats.instance.quests.get(questId);
+            if (def != null) {
+                final UnitType2 unit = EnumUtil.parseEnum(UnitType2.class, def.typeName);
+                if (unit != null) {
+                    building = player.getBuilding(unit);
+                }
+            }
+        } else {
+            building = player.getBuilding(this.unitType);
+        }
+        
+        if (building != null) {
+            result = (long)building.getLevel();
+        }
+        
+        return result;
+    }
+}

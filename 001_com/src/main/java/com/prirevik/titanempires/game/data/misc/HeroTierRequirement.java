@@ -1,0 +1,56 @@
+package com.prirevik.titanempires.game.data.misc;
+
+import com.prirevik.common.util.EnumUtil;
+import com.prirevik.titanempires.game.entity.Building;
+import com.prirevik.titanempires.game.entity.Player;
+import com.prirevik.titanempires.messages.Rarity;
+import com.prirevik.titanempires.messages.UnitType2;
+
+import org.a.a.g_2;
+
+/**
+ * Checks the tier of a certain hero.
+ */
+class HeroTierRequirement extends TimedCondition {
+    
+    private UnitType2 unitType;
+    
+    protected HeroTierRequirement(final CompareOp op, final String key, final UnitType2 t, final g_2 min, final g_2 max) {
+        super(op, key, min, max);
+        this.unitType = t;
+    }
+    
+    
+    /**
+     * With no unit type set, the whole EXTRA text of the quest must be a unit name.
+     */
+    @Override
+    protected long getPrimaryValue(final Player player, final int questId) {
+        long result = 0L;
+        
+        Building building;
+        if (this.unitType == null) {
+            building = null;
+            final QuestDefinition def = QuestStats.instance.quests.get(questId);
+            if (def != null) {
+                final UnitType2 unit = EnumUtil.parseEnum(UnitType2.class, def.typeName);
+                if (unit != null) {
+                    building = player.getBuilding(unit);
+                }
+            }
+        } else {
+            building = player.getBuilding(this.unitType);
+        }
+        
+        if (building == null) {
+        	// A missing building counts as common
+        	result = Rarity.COMMON.ordinal();
+        } else {
+        	// Returned as an ordinal, so comparison values must be rarity ordinals, which the
+        	// requirement table supplies by converting rarity names.
+        	result = (long)building.getRarity().ordinal();
+        }
+        
+        return result;
+    }
+}

@@ -1,0 +1,27 @@
+package com.prirevik.titanempires.game.data.misc;
+
+import com.prirevik.titanempires.game.entity.Player;
+import org.a.a.g_2;
+
+/**
+ * Reads the maximum of one stat slot, or the larger of two slots for the combined index.
+ */
+class IndexedMaxStat extends TimedCondition {
+    private int statIndex;
+
+    protected IndexedMaxStat(CompareOp gte, String key, int statidx, g_2 range, g_2 levelRange) {
+        super(gte, key, range, levelRange);
+        statIndex = statidx;
+    }
+
+    @Override
+    protected long getPrimaryValue(Player player, int key) {
+        int value = resolveValue(statIndex, key);
+        // For -3, slots -2 and -1 are compared and the larger value wins, for example max(4, 6) =
+        // 6.
+        if (value == -3) {
+            return Math.max(player.getStatValue(-2), player.getStatValue(-1));
+        }
+        return player.getMaxStatValue(value);
+    }
+}

@@ -1,0 +1,73 @@
+package com.prirevik.titanempires.game.data.misc;
+
+import com.prirevik.common.util.EnumUtil;
+import com.prirevik.titanempires.game.entity.Building;
+import com.prirevik.titanempires.game.entity.Garrison;
+import com.prirevik.titanempires.game.entity.Player;
+import com.prirevik.titanempires.messages.ItemType;
+import com.prirevik.titanempires.messages.UnitType2;
+
+import org.a.a.g_2;
+
+class ItemLevelRequirement extends TimedCondition {
+    
+    private UnitType2 unitType;
+    private ItemType itemType;
+    
+    protected ItemLevelRequirement(final CompareOp op, final String key, final UnitType2 t, final ItemType s, final g_2 min, final g_2 max) {
+        super(op, key, min, max);
+        this.unitType = t;
+        this.itemType = s;
+    }
+    
+    
+    /**
+     * An explicit unit or item type from the requirement wins; a null one is taken from the
+     * quest's EXTRA text, whose first word names the unit and second word the item.
+     */
+    @Override
+    protected long getPrimaryValue(final Player player, final int questId) {
+        long result = 0L;
+        
+        Building building;
+        if (this.unitType == null) {
+            building = null;
+            final QuestDefinition def = QuestStats.instance.quests.get(questId);
+            if (def != null) {
+                final String[] parts = def.typeName.split("\\s+");
+                if (parts.length > 0) {
+                    UnitType2 unit = EnumUtil.parseEnum(UnitType2.class, parts[0]);
+                    if (unit != null) {
+                        building = player.getBuilding(unit);
+                    }
+                }
+            }
+        } else {
+            building = player.getBuilding(this.unitType);
+        }
+        
+        if (building != null) {
+            Garrison garrison = null;
+            
+            if (this.itemType == null) {
+                final QuestDefinition def = QuestStats.instance.quests.get(questId);
+                if (def != null) {
+                    final String[] parts = def.typeName.split("\\s+");
+                    if (parts.length > 1) {
+                        final ItemType item = EnumUtil.parseEnum(ItemType.class, parts[1]);
+                        if (item != null) {
+                            garrison = building.getGarrison(item);
+                        }
+                    }
+                }
+            } else {
+                garrison = building.getGarrison(this.itemType);
+            }
+            
+            // Reports the garrison count, not a level; no building or garrison counts as 0.
+            result = (garrison == null) ? 0 : garrison.getCount();
+        }
+        
+        return result;
+    }
+}

@@ -1,0 +1,39 @@
+package com.prirevik.titanempires.game.data.misc;
+
+import com.prirevik.common.stats.GeneralStats;
+import com.prirevik.common.util.ParseUtil;
+import com.prirevik.titanempires.game.data.Level2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Holds one value per Level2 row of KeepBoostArmyMMR.tab, keyed by the level's integer value.
+ */
+public class KeepBoostArmyMmrStats extends GeneralStats<Level2, ArmyMmrField> {
+
+    Map<Integer, Integer> mmrByLevel;
+    int maxMmr;
+
+    public KeepBoostArmyMmrStats() {
+        this.mmrByLevel = new HashMap();
+        register("KeepBoostArmyMMR.tab", Level2.class, ArmyMmrField.class);
+    }
+
+    @Override
+    protected void onFileStart(String fileName, Level2 level) {
+    }
+
+    @Override
+    protected void loadRow(Level2 level, ArmyMmrField field, String value) {
+        // A blank or unparsable cell falls back to 1500. A repeated level overwrites the earlier
+        // entry.
+        this.mmrByLevel.put(Integer.valueOf(level.getValue()), Integer.valueOf(ParseUtil.parseIntOr(value, 1500)));
+        // This tracks the highest level value loaded, not the largest stored value, and starts at
+        // 0.
+        if (level.getValue() > this.maxMmr) {
+            this.maxMmr = level.getValue();
+        }
+    }
+
+}

@@ -1,0 +1,73 @@
+package com.prirevik.titanempires.game.data.misc;
+
+import com.prirevik.common.ui.util.IteratorHelper;
+import com.prirevik.common.util.EnumUtil;
+import com.prirevik.titanempires.game.entity.ArmyUnit;
+import com.prirevik.titanempires.game.entity.BattleState;
+import com.prirevik.titanempires.game.entity.Player;
+import com.prirevik.titanempires.game.logic.MatchRecords;
+import com.prirevik.titanempires.network.messages.BuildingType;
+import org.a.a.g_2;
+
+import java.util.Iterator;
+
+/**
+ * Counts matching units across all of the player's battles, for a fixed terrain or one taken from
+ * the quest type name.
+ */
+class TerrainCountRequirement extends TimedCondition {
+    private BuildingType terrainType;
+
+    protected TerrainCountRequirement(CompareOp compareOp, String underlyingValue, BuildingType terrainType2, g_2 primary, g_2 secondary) {
+        super(compareOp, underlyingValue, primary, secondary);
+        this.terrainType = terrainType2;
+    }
+
+    @Override
+    protected long getPrimaryValue(Player player, int questId) {
+        BuildingType terrain = this.terrainType;
+        if (terrain == null) {
+            QuestDefinition quest = (QuestDefinition) QuestStats.instance.quests.get(questId);
+            if (quest != null) {
+                // An unparsable type name becomes DEFAULT, which switches to summing passableCost
+                // instead of counting.
+                terrain = EnumUtil.parseEnumOr(BuildingType.class, quest.typeName, BuildingType.DEFAULT);
+            }
+        }
+        // Reached only when there is no fixed terrain and no quest definition for the id.
+        if (terrain == null) {
+            return 0;
+        }
+        int count = 0;
+        Iterator iterator = player.getBattles().iterator();
+        while (iterator.hasNext()) {
+            try {
+                Iterator unitIterator = ((BattleState) iterator.next()).getUnits().iterator();
+                while (unitIterator.hasNext()) {
+                    ArmyUnit unit = (ArmyUnit) unitIterator.next();
+                    BuildingType type = unit.getPosition();
+                    // Only units on WALL or WATER2, or with 0 mana, are considered; all others are
+                    // skipped.
+                    if (!(type == BuildingType.WALL || type == BuildingType.WATER2 || unit.getMana() == 0)) {
+                        continue;
+                    }
+                    if (terrain != BuildingType.DEFAULT) {
+                        if (unit.getPosition() == terrain) {
+                            count++;
+                        }
+                    } else {
+                        count += MatchRecords.passableCost(unit);
+                    }
+                }
+                // The inner iterator is marked finished only on normal completion.
+                IteratorHelper.markFinished2(unitIterator);
+            } catch (Throwable th) {
+                // The outer iterator is marked finished before the exception is rethrown.
+                IteratorHelper.markFinished2(iterator);
+                throw th;
+            }
+        }
+        IteratorHelper.markFinished2(iterator);
+        return (long) count;
+    }
+}

@@ -1,0 +1,51 @@
+package com.prirevik.titanempires.game.data.misc;
+
+import com.prirevik.common.stats.GeneralStats;
+import com.prirevik.common.util.ParseUtil;
+import com.prirevik.titanempires.messages.RewardType2;
+
+import java.util.EnumMap;
+
+/**
+ * Per-reward-type arrays of maximum values, parsed from a comma list.
+ */
+public class TreasureMaxRewardStats extends GeneralStats<RewardType2, TreasureMaxRewardField> {
+
+    EnumMap<RewardType2, Integer[]> maxValues;
+
+    TreasureMaxRewardStats() {
+        maxValues = new EnumMap<RewardType2, Integer[]>(RewardType2.class);
+        register("TreasureMaxRewardValues.tab", RewardType2.class, TreasureMaxRewardField.class);
+    }
+
+    @Override
+    protected void parseValue(RewardType2 type, TreasureMaxRewardField field, String value) {
+        switch (field) {
+            case MAX_VALUE:
+                if (value.length() > 0) {
+                    // Spaces are removed first, so "1, 2" parses like "1,2".
+                    String[] stringArray = value.replace(" ", "").split(",");
+                    if (stringArray.length <= 0) {
+                        return;
+                    }
+                    Integer[] intMaxValueArray = new Integer[stringArray.length];
+                    for (int i = 0; i < stringArray.length; i++) {
+                        // An unparsable entry becomes 0 but keeps its position in the array.
+                        int maxValue = ParseUtil.parseIntOr(stringArray[i], 0);
+                        intMaxValueArray[i] = maxValue;
+                    }
+                    maxValues.put(type, intMaxValueArray);
+                }
+                break;
+        }
+    }
+
+    @Override
+    protected void parseRow(String tsv, RewardType2 key) {
+        // Rows for NONE are skipped entirely.
+        if (key != RewardType2.NONE) {
+            super.parseRow(tsv, key);
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.prirevik.titanempires.game.entity;
+
+import com.prirevik.titanempires.messages.Faction;
+
+/**
+ * City unit of the BUILDER faction, tied to one resource building.
+ */
+public class Builder2 extends CityUnit {
+    private ResourceSource home;
+
+    /**
+     * The home given here is kept for the builder's whole life; there is no setter.
+     */
+    public Builder2(City2 city, ResourceSource home) {
+        super(city, Faction.BUILDER);
+        this.home = home;
+    }
+
+    /**
+     * @return the resource building this builder belongs to
+     */
+    public ResourceSource getHome() {
+        return home;
+    }
+}

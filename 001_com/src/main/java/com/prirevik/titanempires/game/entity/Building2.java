@@ -1,0 +1,526 @@
+package com.prirevik.titanempires.game.entity;
+
+import com.badlogic.gdx.utils.Array;
+import com.prirevik.common.ui.util.IteratorHelper;
+import com.prirevik.titanempires.battle.ai.CombatUtil;
+import com.prirevik.titanempires.effects.AnimationState;
+import com.prirevik.titanempires.game.buff.Buff;
+import com.prirevik.titanempires.game.buff.BuffType;
+import com.prirevik.titanempires.game.data.building.BuildingStats;
+import com.prirevik.titanempires.game.data.unit.TargetZone;
+import com.prirevik.titanempires.game.data.unit.UnitStats;
+import com.prirevik.titanempires.game.events.EventBus;
+import com.prirevik.titanempires.game.events.EventFactory;
+import com.prirevik.titanempires.game.logic.FortifyLogic;
+import com.prirevik.titanempires.game.logic.HeroBonusMath;
+import com.prirevik.titanempires.game.logic.UnitTraining;
+import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.ResourceType;
+import com.prirevik.titanempires.messages.UnitSummary;
+import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.util.ServerTime;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * A building held by a city. Setters that report a change post a buildingChanged event only while
+ * notifyEnabled is set, so bulk loading can fill fields without firing events.
+ */
+public class Building2 extends AbstractEntity implements ArmyUnit {
+	private int level = 1;
+	private BuildingType type = BuildingType.DEFAULT;
+	private int slot = 0;
+	private long timer;
+	private long upgradeTime;
+	private long buildEndTime;
+	private Array<UnitSummary> resources;
+	private long fortifiedUntil;
+	private long fortificationRequested;
+	private long boostEndTime;
+	private boolean active4;
+	private int maxWorkers;
+	private long buildTime;
+	private long timerTotalTime;
+	private float range;
+	private HeroUnit tile;
+	private long startTimeA;
+	private long startTimeB;
+	private boolean flagged;
+
+	public Building2(City2 city) {
+		super(city);
+	}
+
+	@Override
+	public String toString() {
+		return String.format("%s[ID:%d, Lvl:%d, HP:%.0f]", new Object[] { type, id, level, getHealthValue() });
+	}
+
+	@Override
+	public int isDisabled() {
+		return level;
+	}
+
+	@Override
+	public Building getTarget() {
+		return getTile();
+	}
+
+	@Override
+	public void setFormation(int level) {
+		this.level = level;
+		// A level change alters a storage building's capacity, so the owning City2 refreshes the
+		// stock of the matching resource; TOWN_CENTER maps to TITANITE, and other types refresh
+		// nothing.
+		if (notifyEnabled) {
+			EventBus.post(EventFactory.buildingChanged(this, BuildingEvent.LEVEL));
+			if ((owner != null) && ((owner instanceof City2))) {
+				City2 cityRef = (City2) owner;
+				switch (getPosition()) {
+					case GOLD_STORAGE: {
+						cityRef.updateStock(ResourceType.GOLD);
+						break;
+					}
+					case STONE_STORAGE: {
+						cityRef.updateStock(ResourceType.STONE);
+						break;
+					}
+					case ESSENCE_STORAGE: {
+						cityRef.updateStock(ResourceType.ESSENCE);
+						break;
+					}
+					case TOWN_CENTER: {
+						cityRef.updateStock(ResourceType.TITANITE);
+						break;
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	public BuildingType getPosition() {
+		return type;
+	}
+
+	@Override
+	public void setPosition(BuildingType type) {
+		if (type == BuildingType.BARRACKS) {
+			// Only barracks get a unit list, sized to the trainable unit count and kept ordered.
+			// For other types resources stays null, so setStat, getStatBonus and addResources need
+			// setPosition(BARRACKS) to have run first.
+			resources = new Array(UnitTraining.trainableUnits.size, true);
+		}
+		this.type = type;
+	}
+
+	@Override
+	public long getCount() {
+		return timer;
+	}
+
+	@Override
+	public void setTime(long t) {
+		timer = t;
+	}
+
+	@Override
+	public int getMaxLevel() {
+		return (Integer) BuildingStats.getLevelRange(type).getMax();
+	}
+
+	@Override
+	public long getHealth() {
+		return upgradeTime;
+	}
+
+	@Override
+	public void setHealth(long t) {
+		upgradeTime = t;
+		// Only a positive time posts UPGRADE_STARTED; setting 0 clears the upgrade silently.
+		if ((notifyEnabled) && (t > 0L)) {
+			EventBus.post(EventFactory.buildingChanged(this, BuildingEvent.UPGRADE_STARTED));
+		}
+	}
+
+	@Override
+	public long getMana() {
+		return buildEndTime;
+	}
+
+	@Override
+	public void setMana(long t) {
+		long oldT = buildEndTime;
+		buildEndTime = t;
+		// The event fires only when the value actually changes, so re-setting the same end time is
+		// silent.
+		if ((notifyEnabled) && (t != oldT)) {
+			EventBus.post(EventFactory.buildingChanged(this, BuildingEvent.BUILD_END_TIME));
+		}
+	}
+
+	@Override
+	public void setEnergy(long t) {
+		long oldT = timerTotalTime;
+		timerTotalTime = t;
+		// Same rule as setMana: no event when the total time is unchanged.
+		if ((notifyEnabled) && (oldT != t)) {
+			EventBus.post(EventFactory.buildingChanged(this, BuildingEvent.TIMER_TOTAL_TIME));
+		}
+	}
+
+	@Override
+	public long getEnergy() {
+		return timerTotalTime;
+	}
+
+	@Override
+	public int getHitPoints() {
+		int baseHP = BuildingStats.getHitPoints(type, level, isAlive());
+		// With a hero assigned, base HP is scaled and truncated: 1000 HP at a 1.25 multiplier
+		// gives 1250.
+		if (tile != null) {
+			float modifier = HeroBonusMath.getHealthMultiplier(tile);
+			return (int) (baseHP * modifier);
+		}
+		return baseHP;
+	}
+
+	@Override
+	public long getBuildTime() {
+		return BuildingStats.getBuildTime(type, isAlive());
+	}
+
+	@Override
+	public long getBuildCost() {
+		// An archer tower costs what an ARCHER unit costs, not a building cost.
+		return getPosition() == BuildingType.ARCHER_TOWER ? UnitStats.getBuildCost(UnitType2.ARCHER)
+				: BuildingStats.getBuildCost(type, isAlive());
+	}
+
+	@Override
+	public float getDamage() {
+		return BuildingStats.getDamage(type, level, isAlive());
+	}
+
+	@Override
+	public float getSplashRadius() {
+		return 0.0F;
+	}
+
+	@Override
+	public float getArmor() {
+		return BuildingStats.getArmor(type, isAlive());
+	}
+
+	@Override
+	public TargetZone getCategory() {
+		return BuildingStats.getTargetZone(type);
+	}
+
+	@Override
+	public float getSpeed() {
+		return BuildingStats.getSpeed(type);
+	}
+
+	@Override
+	public long getStatFor(AnimationState state) {
+		// Archer towers take their animation timings from the ARCHER unit, matching their cost.
+		return getPosition() == BuildingType.ARCHER_TOWER ? UnitStats.getStatFor(UnitType2.ARCHER, state)
+				: BuildingStats.getStatFor(type, state);
+	}
+
+	public void setRange(float n) {
+		range = n;
+	}
+
+	public float getRange() {
+		return range;
+	}
+
+	@Override
+	public void onDeath() {
+		// A destroyed wall leaves its owner's units before engaged entities are told.
+		if (type == BuildingType.WALL) {
+			getOwner().removeUnit(this);
+		}
+		if ((getOwner() instanceof CombatCity)) {
+			CombatCity city = (CombatCity) getOwner();
+
+			// Walking each array from the end keeps the loop valid if a handler removes the
+			// current entry.
+			for (int i = city.getUnitArray().size - 1; i >= 0; i--) {
+				CombatUtil.onEngagedBuilding((GameEntity) city.getUnitArray().get(i), this);
+			}
+
+			for (int i = city.getDefenderArray().size - 1; i >= 0; i--) {
+				CombatUtil.onEngagedBuilding((GameEntity) city.getDefenderArray().get(i), this);
+			}
+
+			for (int i = city.getAttackerArray().size - 1; i >= 0; i--) {
+				CombatUtil.onEngagedBuilding((GameEntity) city.getAttackerArray().get(i), this);
+			}
+		}
+	}
+
+	@Override
+	public int getRank() {
+		return slot;
+	}
+
+	@Override
+	public void setCount(int slot) {
+		this.slot = slot;
+	}
+
+	@Override
+	public long getTimer() {
+		return buildTime;
+	}
+
+	@Override
+	public void setMaxHealth(long buildTime) {
+		this.buildTime = buildTime;
+	}
+
+	@Override
+	public void setStat(UnitType2 unit, int amount) {
+		// Adds amount to the existing entry of this type, or appends a new entry when none exists.
+		// A negative amount lowers the count.
+		boolean found = false;
+		Iterator<UnitSummary> unitSummaryItr = resources.iterator();
+		try {
+			while(unitSummaryItr.hasNext()) {
+				UnitSummary summary = unitSummaryItr.next();
+				if (summary.type == unit) {
+					summary.count = Integer.valueOf(summary.count.intValue() + amount);
+					found = true;
+					break;
+				}
+			}
+		} finally {
+			// Runs even if the loop throws, so the iterator is always marked finished.
+			IteratorHelper.markFinished2(unitSummaryItr);
+		}
+		if (!found) {
+			UnitSummary summary = new UnitSummary();
+			summary.type = unit;
+			summary.count = amount;
+			resources.add(summary);
+		}
+	}
+
+	/**
+	 * Takes amount units of the given type. Returns the index of the removed entry,
+	 * -1 if the entry was only reduced, or the number of entries if none matched.
+	 */
+	@Override
+	public int getStatBonus(UnitType2 unit, int amount) {
+		int i = 0;
+		Iterator<UnitSummary> unitSummaryItr = resources.iterator();
+		try {
+			while(unitSummaryItr.hasNext()) {
+				UnitSummary summary = unitSummaryItr.next();
+				if (summary.type == unit) {
+					// Taking at least the whole count drops the entry, and i is left at its index.
+					// Taking 5 from 3 removes it.
+					if (summary.count.intValue() <= amount) {
+						resources.removeValue(summary, true);
+					} else {
+						summary.count = summary.count.intValue() - amount;
+						i = -1;
+					}
+					break;
+				} else {
+					i++;
+				}
+			}
+		} finally {
+			IteratorHelper.markFinished2(unitSummaryItr);
+		}
+		return i;
+	}
+
+	@Override
+	public Iterable<UnitSummary> getStats() {
+		return resources;
+	}
+
+	/**
+	 * Appends as given, without merging entries of the same type already present.
+	 */
+	public void addResources(List<UnitSummary> res) {
+		Iterator<UnitSummary> unitSummaryItr = res.iterator();
+		while(unitSummaryItr.hasNext()) {
+			UnitSummary unit = unitSummaryItr.next();
+			resources.add(unit);
+		}
+	}
+
+	@Override
+	public int getLevel() {
+		return maxWorkers;
+	}
+
+	@Override
+	public void setSize(int workers) {
+		maxWorkers = workers;
+	}
+
+	@Override
+	public void setMaxMana(long fortifyTime) {
+		long travelTime;
+		Buff buff;
+		boolean fortressOwned = (getOwner() instanceof CombatCity);
+		boolean fortressLocked = fortressOwned ? isLocked() : false;
+		// A locked combat-owned building counts as fortified forever, so its end time becomes
+		// Long.MAX_VALUE.
+		if ((fortressOwned) && (fortressLocked)) {
+			fortifyTime = Long.MAX_VALUE;
+		}
+		fortifiedUntil = fortifyTime;
+		// Remaining fortify time, measured against server-adjusted local time.
+		travelTime = fortifyTime - ServerTime.toLocalTime(System.currentTimeMillis());
+		if (travelTime > 0L) {
+			// The flashing phase is used only for a listening City2 owner; any other owner gets a
+			// plain FORTIFIED buff.
+			boolean enemyCity = ((getOwner() == null) || (!(getOwner() instanceof City2))) ? false
+					: getOwner().isListening();
+			if (enemyCity) {
+				// the fortification flashes during its last FORTIFY_WARNING_TIME
+				if (travelTime > FortifyLogic.FORTIFY_WARNING_TIME) {
+					// With 100 s left and a 30 s warning time, FORTIFIED lasts 70 s and
+					// FORTIFIED_FLASHING is given zero duration here.
+					buff = new Buff(this, this, BuffType.FORTIFIED, 1, 1, 0L, travelTime - FortifyLogic.FORTIFY_WARNING_TIME);
+					addEffect(buff);
+					buff = new Buff(this, this, BuffType.FORTIFIED_FLASHING, 1, 1, 0L, 0L);
+					addEffect(buff);
+				} else {
+					// Already inside the warning window, so the whole remaining time goes to the
+					// flashing buff.
+					buff = new Buff(this, this, BuffType.FORTIFIED, 1, 1, 0L, 0L);
+					addEffect(buff);
+					buff = new Buff(this, this, BuffType.FORTIFIED_FLASHING, 1, 1, 0L, travelTime);
+					addEffect(buff);
+				}
+			} else {
+				buff = new Buff(this, this, BuffType.FORTIFIED, 1, 1, 0L, travelTime);
+				addEffect(buff);
+			}
+		} else {
+			// Fortification has expired, so both buff types are set with zero duration.
+			buff = new Buff(this, this, BuffType.FORTIFIED, 1, 1, 0L, 0L);
+			addEffect(buff);
+			buff = new Buff(this, this, BuffType.FORTIFIED_FLASHING, 1, 1, 0L, 0L);
+			addEffect(buff);
+		}
+	}
+
+	@Override
+	public long getExp() {
+		// Mirrors setMaxMana: a locked combat-owned building reports Long.MAX_VALUE.
+		return (getOwner() instanceof CombatCity) ? ((!isLocked()) ? fortifiedUntil : Long.MAX_VALUE) : fortifiedUntil;
+	}
+
+	@Override
+	public boolean isAlive() {
+		// In combat the lock flag alone decides; the clock is not consulted.
+		if ((getOwner() instanceof CombatCity)) {
+			return isLocked();
+		}
+		return ServerTime.toLocalTime(System.currentTimeMillis()) < getExp();
+	}
+
+	@Override
+	public long getGold() {
+		return fortificationRequested;
+	}
+
+	@Override
+	public void setMaxEnergy(long energyReplenish) {
+		this.fortificationRequested = energyReplenish;
+		if (notifyEnabled) {
+			EventBus.post(EventFactory.buildingChanged(this, BuildingEvent.FORTIFICATION_REQUESTED));
+		}
+	}
+
+	@Override
+	public float getMoveSpeed() {
+		return BuildingStats.getMoveSpeed(type);
+	}
+
+	@Override
+	public boolean isLocked() {
+		return active4;
+	}
+
+	public void setActive3(boolean active) {
+		active4 = active;
+	}
+
+	@Override
+	public long getMaxMana() {
+		return boostEndTime;
+	}
+
+	@Override
+	public void setSpeed(long boostEndTime) {
+		this.boostEndTime = boostEndTime;
+		if (notifyEnabled) {
+			EventBus.post(EventFactory.buildingChanged(this, BuildingEvent.BOOST_END_TIME));
+		}
+	}
+
+	public long getStartTimeA() {
+		return startTimeA;
+	}
+
+	public void setStartTimeA(long startTimeA) {
+		this.startTimeA = startTimeA;
+	}
+
+	public long getStartTimeB() {
+		return startTimeB;
+	}
+
+	public void setStartTimeB(long startTimeB) {
+		this.startTimeB = startTimeB;
+	}
+
+	public HeroUnit getTile() {
+		return tile;
+	}
+
+	@Override
+	public long getMaxEnergy() {
+		// 0 when no hero is assigned.
+		return tile == null ? 0L : tile.id;
+	}
+
+	public void setTile(HeroUnit tile) {
+		// Both unit types are captured before the swap so the event can report old and new.
+		UnitType2 newUnit = tile == null ? null : tile.getUnitType();
+		UnitType2 oldUnit = this.tile == null ? null : this.tile.getUnitType();
+		// A replaced hero's last attack time is reset to 0. Assigning the same hero again skips
+		// the reset and only restamps the tick.
+		if ((tile != this.tile) && (this.tile != null)) {
+			this.tile.setLastAttackTime(0L);
+		}
+		if (tile != null) {
+			tile.setLastAttackTime(getCurrentTick());
+		}
+		this.tile = tile;
+		if (notifyEnabled) {
+			EventBus.post(EventFactory.heroChanged(this, newUnit, oldUnit));
+		}
+	}
+
+	public boolean isFlagged() {
+		return flagged;
+	}
+
+	public void setFlagged(boolean f) {
+		flagged = f;
+	}
+}

@@ -1,0 +1,95 @@
+package com.prirevik.titanempires.game.entity;
+
+import com.prirevik.titanempires.effects.AnimationState;
+import com.prirevik.titanempires.game.data.unit.TargetZone;
+
+/**
+ * Critter with a kind and a start and end time; every combat stat is a fixed zero or null, so it
+ * never deals or resists damage.
+ */
+public class CritterEntity extends AbstractEntity {
+
+    private CritterType kind;
+    private long startTime;
+    private long endTime;
+
+    public CritterEntity(City2 origin) {
+        super(origin);
+    }
+
+    @Override
+    public int getArmor() {
+        return 0;
+    }
+
+    @Override
+    public int getMaxHealth() {
+        // Fixed at 100 for every critter, independent of kind or time.
+        return 100;
+    }
+
+    @Override
+    public long getPowerScore() {
+        return 0;
+    }
+
+    @Override
+    public long getXpValue() {
+        return 0;
+    }
+
+    @Override
+    public float getAttackDamage() {
+        return 0;
+    }
+
+    @Override
+    public float getArmorValue() {
+        return 0;
+    }
+
+    @Override
+    public float getScale() {
+        return 0;
+    }
+
+    @Override
+    public TargetZone getUnitClass() {
+        // Returns null, so callers reading the unit class must handle a missing zone.
+        return null;
+    }
+
+    @Override
+    public float getRange() {
+        return 0;
+    }
+
+    @Override
+    public long getStatFor(AnimationState state) {
+        return 0;
+    }
+
+    public CritterType getKind() {
+        return kind;
+    }
+
+    public void setKind(CritterType kind) {
+        this.kind = kind;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+}

@@ -1,0 +1,11 @@
+package com.prirevik.titanempires.game.entity;
+
+/**
+ * Something the player can select or deselect.
+ */
+public interface Selectable
+{
+    void setSelected(boolean b);
+
+    boolean isSelected();
+}

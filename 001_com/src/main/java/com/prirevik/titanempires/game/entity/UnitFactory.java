@@ -1,0 +1,19 @@
+package com.prirevik.titanempires.game.entity;
+
+/**
+ * Factory for creating units.
+ */
+final class UnitFactory implements EntityFactory {
+
+   @Override
+   public GameEntity create(BattleState owner) {
+      return createUnit(owner);
+   }
+   
+   public Unit createUnit(BattleState owner) {
+      // The owner must be a City2; the new unit's tick starts at the owner's elapsed time.
+      Unit2 result = new Unit2((City2) owner);
+      result.setCurrentTick(owner.getElapsed());
+      return result;
+   }
+}

@@ -1,0 +1,39 @@
+package com.prirevik.titanempires.game.events;
+
+import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.EntityInfo;
+import com.prirevik.titanempires.game.entity.GameEntity;
+
+/**
+ * Entity event with two related objects. Reset does not call super.reset, so the entity survives
+ * reuse.
+ */
+public class DualEntityEvent extends EntityEvent<GameEntity> {
+   private Building2 primary;
+   private EntityInfo secondary;
+
+   public DualEntityEvent() {
+   }
+
+   public void setPrimary(Building2 primary) {
+      this.primary = primary;
+   }
+
+   public Building2 getPrimary() {
+      return this.primary;
+   }
+
+   public void setSecondary(EntityInfo secondary) {
+      this.secondary = secondary;
+   }
+
+   public EntityInfo getSecondary() {
+      return this.secondary;
+   }
+
+   @Override
+   public void reset() {
+      this.secondary = null;
+      this.primary = null;
+   }
+}

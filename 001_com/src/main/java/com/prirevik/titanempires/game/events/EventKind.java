@@ -1,0 +1,10 @@
+package com.prirevik.titanempires.game.events;
+
+/**
+ * The kind tag carried by TypedEntityEvent.
+ */
+public enum EventKind {
+   CITY,
+   ELM_ID,
+   STATUS
+}

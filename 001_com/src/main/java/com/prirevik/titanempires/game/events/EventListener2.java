@@ -1,0 +1,9 @@
+package com.prirevik.titanempires.game.events;
+
+/**
+ * Callback for one event type. The event is only valid for the duration of onEvent.
+ */
+public interface EventListener2<E extends PooledEvent> {
+
+    public void onEvent(E event);
+}

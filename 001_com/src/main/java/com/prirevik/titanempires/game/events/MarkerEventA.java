@@ -1,0 +1,18 @@
+package com.prirevik.titanempires.game.events;
+
+/**
+ * Event that carries no data; reset has nothing to clear and the payload is always null.
+ */
+public class MarkerEventA extends PooledEvent {
+   public MarkerEventA() {
+   }
+
+   @Override
+   public void reset() {
+   }
+
+   @Override
+   public Object getPayload() {
+      return null;
+   }
+}

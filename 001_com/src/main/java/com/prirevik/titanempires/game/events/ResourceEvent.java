@@ -1,0 +1,29 @@
+package com.prirevik.titanempires.game.events;
+
+import com.prirevik.titanempires.game.entity.Building;
+import com.prirevik.titanempires.messages.HeroAbility;
+
+/**
+ * Entity event on a Building carrying a HeroAbility value. Reset clears both that value and the
+ * inherited entity.
+ */
+public class ResourceEvent extends EntityEvent<Building> {
+   private HeroAbility resource;
+
+   public ResourceEvent() {
+   }
+
+   public void setResource(HeroAbility resource) {
+      this.resource = resource;
+   }
+
+   @Override
+   public void reset() {
+      super.reset();
+      this.resource = null;
+   }
+
+   public HeroAbility getResource() {
+      return this.resource;
+   }
+}

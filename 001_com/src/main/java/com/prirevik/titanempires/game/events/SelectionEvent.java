@@ -1,0 +1,33 @@
+package com.prirevik.titanempires.game.events;
+
+import com.prirevik.titanempires.game.entity.Player;
+import com.prirevik.titanempires.messages.Faction;
+
+/**
+ * Event carrying a player and a faction; it has no payload. Reset nulls both.
+ */
+public class SelectionEvent extends AbstractEvent {
+   private Player owner;
+   private Faction target;
+
+   public SelectionEvent() {
+   }
+
+   public Faction getTarget() {
+      return this.target;
+   }
+
+   public void setOwner(Player owner) {
+      this.owner = owner;
+   }
+
+   public void setTarget(Faction target) {
+      this.target = target;
+   }
+
+   @Override
+   public void reset() {
+      this.owner = null;
+      this.target = null;
+   }
+}

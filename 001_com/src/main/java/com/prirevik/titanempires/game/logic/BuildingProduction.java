@@ -1,0 +1,279 @@
+package com.prirevik.titanempires.game.logic;
+
+import com.badlogic.gdx.Gdx;
+import com.prirevik.titanempires.GameApplication;
+import com.prirevik.titanempires.game.EventWindows;
+import com.prirevik.titanempires.game.UpgradeResearchType;
+import com.prirevik.titanempires.game.data.building.BuildingStats;
+import com.prirevik.titanempires.game.events.EventBus;
+import com.prirevik.titanempires.game.events.ProductEvent;
+import com.prirevik.titanempires.game.entity.ArmyUnit;
+import com.prirevik.titanempires.game.entity.BattleState;
+import com.prirevik.titanempires.game.model.Building;
+import com.prirevik.titanempires.game.model.City;
+import com.prirevik.titanempires.game.entity.Player;
+import com.prirevik.titanempires.game.entity.PlayerFlag;
+import com.prirevik.titanempires.messages.BonusType;
+import com.prirevik.titanempires.network.messages.BuildingType;
+import com.prirevik.titanempires.network.messages.EventType;
+import com.prirevik.titanempires.network.messages.TerrainType;
+import com.prirevik.titanempires.arena.BaseScreen;
+import com.prirevik.titanempires.util.ServerTime;
+
+import java.util.concurrent.TimeUnit;
+
+public class BuildingProduction {
+
+    /**
+     * @return the amount of resource collectable for the given resource structure.  Doesn't account for
+     * any storage capacities; see {@link #getStorageCapacity(ArmyUnit, Player)}.
+     */
+    public static int getCollectableAmount(ArmyUnit resourceStructure, Player player, long localTime) {
+        return computeProduction(resourceStructure, player.hasProductionBoost(), localTime);
+    }
+
+    /**
+     * Computes the amount of resource collectable for the given resource structure.  Doesn't account for
+     * any storage capacities; see {@link #getStorageCapacity(ArmyUnit, Player)}.
+     */
+    public static int computeProduction(ArmyUnit resourceStructure, boolean hasBoost, long currentTime) {
+        int totalToGive = 0;
+        BuildingType buildingType = resourceStructure.getPosition();
+        long productionSpeed = BuildingStats.getProductionInterval(buildingType, resourceStructure.getBuildingLevel());
+
+        if (productionSpeed > 0) {
+            int capacity = BuildingStats.getCapacity(buildingType, resourceStructure.getBuildingLevel());
+            int totalProduced = 0;
+            // Nothing is produced while an upgrade or build is still pending.
+            if (resourceStructure.getHealth() <= currentTime && resourceStructure.getMana() <= currentTime) {
+                // Example: 10,000 ms elapsed at a 1,000 ms interval gives 10 units.
+                totalProduced = (int) ((currentTime - resourceStructure.getCount()) / productionSpeed);
+                long overlapMillis = EventWindows.getOverlapMillis(BonusType.FASTER_ESSENCE_GENERATION, resourceStructure.getCount(), currentTime);
+                // Time that overlaps a faster-generation event window adds overlapMillis * ratio
+                // extra units.
+                totalProduced = (int) (overlapMillis * EventWindows.ratio + totalProduced);
+            }
+            if (hasBoost) {
+                // The boost gives 25% more, truncated. For example, 10 becomes 12.
+                totalProduced = (int) (totalProduced * 1.25F);
+            }
+            int uncollectedProduction = resourceStructure.getLevel();
+            // The already-counted amount is subtracted, then the result is clamped to the range 0
+            // to capacity.
+            totalToGive = totalProduced - uncollectedProduction;
+            totalToGive = Math.max(0, totalToGive);
+            totalToGive = Math.min(capacity, totalToGive);
+        }
+
+        return totalToGive;
+    }
+
+    public static long getTimeToFull(ArmyUnit resourceStructure, Player player, long localTime) {
+        BuildingType buildingType = resourceStructure.getPosition();
+        long productionSpeed = BuildingStats.getProductionInterval(buildingType, resourceStructure.getBuildingLevel());
+
+        if (productionSpeed > 0) {
+            int capacity = BuildingStats.getCapacity(buildingType, resourceStructure.getBuildingLevel());
+
+            int remaining = capacity - getCollectableAmount(resourceStructure, player, localTime);
+            if (remaining > 0) {
+                // This counts one production interval per missing unit and ignores any boost.
+                return remaining * productionSpeed;
+            } else {
+                return 0;
+            }
+        } else {
+            // -1 means this building does not produce anything.
+            return -1;
+        }
+    }
+
+    /**
+     * @return the {@link BadgeType} which represents the current state of the given structure.
+     */
+    public static BadgeType getBuildingStatus(Building structure, Player player) {
+
+        if (structure.getOwner() instanceof City) {
+            if (!structure.getOwner().isActive()) {
+                return BadgeType.NONE;
+            }
+        }
+
+        // No badges while a pausable screen is shown.
+        BaseScreen currentScreen = ((GameApplication) Gdx.app.getApplicationListener()).getInputHandler().getCurrentScreen();
+        if ((currentScreen != null) && currentScreen.isPausable()) {
+            return BadgeType.NONE;
+        }
+        long localTimeProduction = ServerTime.toLocalTime(System.currentTimeMillis());
+
+        // Badges are shown only on structures at full health.
+        if (!(structure.getHealthValue() < structure.getHitPoints())) {
+
+            // finished upgrades always need a badge to collect them
+            if (structure.getHealth() != 0) {
+                if (structure.getHealth() < localTimeProduction) {
+                    return BadgeType.UPGRADE_FINISHED;
+                } else if (BuildingStats.hidesBadgeWhileBusy(structure.getPosition())) {
+                    return BadgeType.NONE;
+                }
+            }
+
+            // finished builds always need a badge to collect them
+            if (structure.getMana() != 0) {
+                if (structure.getMana() < localTimeProduction) {
+                    return BadgeType.BUILD_FINISHED;
+                } else if (BuildingStats.hidesBadgeWhileBusy(structure.getPosition())) {
+                    return BadgeType.NONE;
+                }
+            }
+
+            // small cooldown of five seconds
+            if ((ServerTime.currentLocalTime() - structure.getStartTimeB()) < TimeUnit.SECONDS.toMillis(5)) {
+                return BadgeType.NONE;
+            }
+
+            if (structure.getPosition() == BuildingType.BARRACKS && UnitTraining.canTrainAnyUnit(player, structure.getOwner())) {
+                return BadgeType.TRAIN;
+            }
+
+            if (structure.getPosition() == BuildingType.RESEARCH) {
+                UpgradeResearchType researchStatus = BuildingUpgrades.getUpgradeState(structure, structure.getOwner(), player, ServerTime.toLocalTime(System.currentTimeMillis()));
+                if (researchStatus == UpgradeResearchType.RESEARCH || researchStatus == UpgradeResearchType.UPGRADE_RESEARCH) {
+                    return BadgeType.RESEARCH;
+                }
+            }
+
+            if (structure.getPosition() == BuildingType.EMPIRE_CASTLE) {
+
+                if ((player.getLeagueDiamonds() > 0) && (player.getLeagueDiamondsExpiry() > ServerTime.currentLocalTime())) {
+                    return BadgeType.LEAGUE_DIAMONDS;
+                } else if ((structure.getCount() + 500 < ServerTime.currentLocalTime()) && player.hasFlag(PlayerFlag.HAS_UNVIEWED_WAR_RESULTS)) {
+                    return BadgeType.WAR_SHARD_REWARDS;
+                }
+
+            }
+
+            int uncollectedCount = getCollectableAmount(structure, player, localTimeProduction);
+            if (uncollectedCount <= 0) {
+                return BadgeType.NONE;
+            }
+
+            // Show full/normal badge based on storage availability
+            EventType resourceType = BuildingStats.getResourceType(structure.getPosition());
+            final int plainsCapacity = getPlainsCapacity(resourceType, player);
+            boolean hasStorageCapacity = getResourceStock(resourceType, player) < plainsCapacity;
+            // With no plains storage at all, no collection badge is shown.
+            if (plainsCapacity == 0) {
+                return BadgeType.NONE;
+            } else if (!hasStorageCapacity) {
+                return BadgeType.FULL;
+            } else if ((uncollectedCount < (BuildingStats.getCapacity(structure.getPosition(), structure.getBuildingLevel()) / 100)) || (structure.getCount() >= (localTimeProduction - 90000))) {
+                return BadgeType.NONE;
+            } else {
+                return hasStorageCapacity ? BadgeType.NORMAL : BadgeType.FULL;
+            }
+
+        } else {
+            return BadgeType.NONE;
+        }
+    }
+
+    /**
+     * @return the amount of the requested currency rewarded through collection.
+     */
+    public static int collectResources(ArmyUnit resourceStructure, BattleState city, Player player, long localTime) {
+        int collectedAmount = getCollectableAmount(resourceStructure, player, localTime);
+        if (collectedAmount > 0) {
+            EventType resourceType = BuildingStats.getResourceType(resourceStructure.getPosition());
+            int rewardedAmount = ResourceUtils.addCurrency(player, resourceType, collectedAmount, true, "collect");
+            // The amount that could not be credited is stored as a negative value.
+            resourceStructure.setSize(-(collectedAmount - rewardedAmount));
+            // The structure's collection time moves to localTime.
+            resourceStructure.setTime(localTime);
+            EventBus.post(new ProductEvent(resourceStructure, resourceType, rewardedAmount));
+            return rewardedAmount;
+        } else {
+            return collectedAmount;
+        }
+    }
+
+    /**
+     * Same as {@link BattleState#getCountOf(EventType)}, but only considers the player's plains tile.
+     */
+    public static int getPlainsCapacity(EventType resourceType, Player player) {
+        int count = 0;
+        BattleState plains = player.getTerrainState(TerrainType.PLAINS);
+        if (plains != null) {
+            count += plains.getCountOf(resourceType);
+        }
+        return count;
+    }
+
+    /**
+     * @return the current amount of the given resource available to the given player.
+     */
+    public static int getResourceStock(EventType resourceType, Player player) {
+        int count = 0;
+        switch (resourceType) {
+            case GOLD:
+                count = player.getGold();
+                break;
+            case STONE:
+                count = player.getStone();
+                break;
+            case ESSENCE:
+                count = player.getEssence();
+                break;
+            case TITANITE:
+                count = player.getTitanite();
+                break;
+        }
+        return count;
+    }
+
+    /**
+     * @return the amount of resource this storage structure can hold.
+     */
+    public static int getStorageCapacity(ArmyUnit resourceStructure, Player player) {
+        int storageCapacity = 0;
+        BuildingType buildingType = resourceStructure.getPosition();
+        final int playerCurrentResources;
+        final int plainsCapacity;
+        BattleState city = resourceStructure.getBattleState();
+        switch (buildingType) {
+            case GOLD_STORAGE:
+                playerCurrentResources = player.getGold();
+                plainsCapacity = city.getCountOf(EventType.GOLD);
+                break;
+            case STONE_STORAGE:
+                playerCurrentResources = player.getStone();
+                plainsCapacity = city.getCountOf(EventType.STONE);
+                break;
+            case ESSENCE_STORAGE:
+                playerCurrentResources = player.getEssence();
+                plainsCapacity = city.getCountOf(EventType.ESSENCE);
+                break;
+            case TOWN_CENTER:
+                playerCurrentResources = player.getTitanite();
+                plainsCapacity = city.getCountOf(EventType.TITANITE);
+                break;
+            default:
+                playerCurrentResources = 0;
+                plainsCapacity = 0;
+                break;
+        }
+
+        // This structure's share of the player's current stock, capped at its own capacity.
+        if (playerCurrentResources > 0) {
+            int individualCapacity = BuildingStats.getCapacity(resourceStructure.getPosition(), resourceStructure.getBuildingLevel());
+            // The share is this building's capacity divided by total capacity, times the stock.
+            // Example: 1000/4000 * 2000 = 500, capped at 1000.
+            float tilePercentage = ((float) individualCapacity / (float) plainsCapacity) * playerCurrentResources;
+            tilePercentage = Math.min(tilePercentage, individualCapacity);
+            storageCapacity += Math.floor(tilePercentage);
+        }
+
+        return storageCapacity;
+
+    }
+}

@@ -1,0 +1,471 @@
+package com.prirevik.titanempires.game.logic;
+
+import com.prirevik.titanempires.ClientErrorException;
+import com.prirevik.titanempires.game.EventConstantKey;
+import com.prirevik.titanempires.game.EventWindows;
+import com.prirevik.titanempires.game.QueueActions;
+import com.prirevik.titanempires.game.QueueItem;
+import com.prirevik.titanempires.game.QueuedAction;
+import com.prirevik.titanempires.game.UpgradeResearchType;
+import com.prirevik.titanempires.game.data.building.BuildingStats;
+import com.prirevik.titanempires.game.data.hero.HeroStats;
+import com.prirevik.titanempires.game.entity.ArmyUnit;
+import com.prirevik.titanempires.game.entity.BattleState;
+import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.Player;
+import com.prirevik.titanempires.game.entity.PlayerData;
+import com.prirevik.titanempires.game.events.EventBus;
+import com.prirevik.titanempires.game.events.EventFactory;
+import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
+import com.prirevik.titanempires.game.tutorial.TutorialEvent;
+import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
+import com.prirevik.titanempires.messages.AchievementType;
+import com.prirevik.titanempires.messages.BonusType;
+import com.prirevik.titanempires.network.messages.BuildingType;
+import com.prirevik.titanempires.network.messages.Rarity;
+import com.prirevik.titanempires.messages.ResourceType;
+import com.prirevik.titanempires.messages.UnitType;
+import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.util.Localizer;
+import com.prirevik.titanempires.util.PushNotifications;
+import com.prirevik.titanempires.util.ServerTime;
+import com.prirevik.titanempires.error.ServerError;
+
+import java.util.List;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+/**
+ * 
+ * Contains functions to handle building upgrades.
+ *
+ */
+public abstract class BuildingUpgrades {
+    /**
+     * The exception passed here only supplies a stack trace for the log. A separate exception is
+     * thrown to the caller.
+     */
+    private static final Log LOG = LogFactory.getLog(BuildingUpgrades.class);
+    
+    public static boolean canUpgrade(Player player, ArmyUnit army, BattleState battle, long currentTime) {
+        // A building can upgrade only below max level and with no upgrade or construction running.
+        // The research building also needs no research timer to be running.
+        return (army.getLevel() < BuildingStats.getMaxLevel(army.getType())
+            && army.getUpgradeEndTime() <= 0 && army.getConstructionEndTime() <= 0
+            && (army.getType() != BuildingType.RESEARCH || player.getResearchEndTime() <= 0));
+    }
+    
+    public static int getUpgradeCost(BuildingType type, int toLevel, Player player) {
+        int cost = BuildingStats.getBaseUpgradeCost(type, toLevel);
+        if(type == BuildingType.WALL && EventWindows.isActive(BonusType.CHEAPER_WALL_UPGRADE, player)) {
+            // The multiply-assign casts the float result back to int, which truncates it. Example:
+            // a base of 1000 with 15% off gives 850, and a fractional result is rounded down.
+            cost *= (1 - (EventWindows.getConstant(EventConstantKey.WALL_PERCENT_OFF) / 100f));
+        }
+        return cost;
+    }
+    
+    private static void chargeUpgradeCost(BuildingType buildingType, int toLevel, Player player, BattleState battleState, String path) throws ClientErrorException {
+        ResourceType upgradeType = BuildingStats.getUpgradeResourceType(buildingType);
+        if(upgradeType == null) {
+            LOG.error("No upgrade resource type for " + buildingType, new ClientErrorException(ServerError.ERROR));
+            throw new ClientErrorException(ServerError.ERROR);
+        }
+        
+        int cost = getUpgradeCost(buildingType, toLevel, player);
+        // A "diamond " prefix marks the spend path whenever diamonds are the upgrade currency.
+        String upgradePath = upgradeType == ResourceType.DIAMONDS ? "diamond " + path : path;
+        ResourceUtils.spendCurrency(player, upgradeType, cost, upgradePath, buildingType.name(), Integer.toString(toLevel));
+    }
+    
+    public static void startUpgrade(ArmyUnit army, BattleState battle, Player player, long currentTime) throws ClientErrorException {
+        // Make sure we can upgrade
+        if (!canUpgrade(player, army, battle, currentTime)) {
+            throw new ClientErrorException(ServerError.CANT_UPGRADE_BUILDING);
+        }
+        
+        long time = BuildingStats.getUpgradeTime(army.getType(), army.getLevel() + 1);
+        
+        // Make sure town center is high enough level
+        if (battle.getTownCenterLevel() < BuildingStats.getRequiredTownCenterLevel(army.getType(), army.getLevel() + 1)) {
+            throw new ClientErrorException(ServerError.NEED_HIGHER_TOWN_CENTER_LEVEL);
+        }
+        
+        // Make sure there's an available builder
+        int freeBuilders = BuilderUtils.countFreeBuilders(player, currentTime);
+        if (freeBuilders < 1 && BuildingStats.needsBuilder(army.getType(), army.getLevel() + 1)) {
+            throw new ClientErrorException(ServerError.NO_FREE_BUILDERS);
+        }
+        
+        // Can't upgrade while researching something
+        if (army.getType() == BuildingType.RESEARCH && player.getCurrentResearch() != null && player.getCurrentResearch() != UnitType.NONE) {
+            throw new ClientErrorException(ServerError.CANT_UPGRADE_WHILE_RESEARCHING);
+        }
+        
+        // Charge them, collect resources and set the end time and the duration
+        chargeUpgradeCost(army.getType(), army.getLevel() + 1, player, battle, "upgrade");
+        // Resources are collected before the end time is set, so output up to now is banked at the
+        // old level.
+        BuildingProduction.collectResources(army, battle, player, currentTime);
+        army.setUpgradeEndTime(currentTime + time);
+        army.setUpgradeDuration(time);
+        
+        if (BuildingStats.isResourceProducer(army.getType())) {
+            // A producer's collect clock is moved to the upgrade end time, so nothing accrues
+            // while it upgrades.
+            army.setLastCollectTime(army.getUpgradeEndTime());
+        }
+        
+        if (BuildingStats.needsBuilder(army.getType(), army.getLevel() + 1)) {
+            BuilderUtils.assignBuildingJob(player, army, currentTime);
+        }
+        
+        // Create scheduled notification
+        if (army.getType() != BuildingType.WALL) {
+            // This uses wall-clock time, not currentTime, which comes from the local server clock.
+            PushNotifications.scheduleBuildingUpgrade(army, time + System.currentTimeMillis());
+        }
+        
+        TutorialEvent2 tutorialEvent = EventFactory.create(player, TutorialEvent.BUILDING_UPGRADE_STARTED);
+        tutorialEvent.getParams().put(TutorialContextKey.BUILDING, army);
+        EventBus.post(tutorialEvent);
+        
+    }
+
+    public static void completeUpgrade(ArmyUnit army, BattleState battle, Player player, long currentTime, boolean responseWatchdog) throws ClientErrorException {
+        // If the building isn't done upgrading then we can't complete it
+        if (army.getUpgradeEndTime() == 0 || (army.getUpgradeEndTime() > currentTime && !responseWatchdog)) {
+            throw new ClientErrorException(ServerError.NOT_UPGRADING);
+        }
+        
+        // The level is capped at max so a repeated completion cannot overshoot it.
+        army.setLevel(Math.min(army.getLevel() + 1, BuildingStats.getMaxLevel(army.getType())));
+        
+        // Make the builder available
+        BuilderUtils.setBuilderFinishTime(player, army.getBuildingId(), battle.getCityId(), currentTime);
+
+        long endTime = army.getUpgradeEndTime();
+        // Collection restarts at whichever is earlier, now or the end time, so time after the end
+        // time counts at the new level.
+        long makeupTime = Math.min(currentTime, endTime);
+        army.setLastCollectTime(makeupTime);
+                
+        army.setUpgradeEndTime(0);
+        army.setUpgradeDuration(0);
+        
+        TutorialEvent2 tutorialEvent = EventFactory.create(player, TutorialEvent.BUILDING_UPGRADED);
+        tutorialEvent.getParams().put(TutorialContextKey.TYPE, army.getType());
+        EventBus.post(tutorialEvent);
+        applyUpgradeEffects(army, battle, player, currentTime, makeupTime, endTime);
+    }
+    
+    public static void applyUpgradeEffects(ArmyUnit army, BattleState battle, Player player, long currentTime, long makeupTime, long endTime) {
+        switch (army.getType()) {
+            case TOWN_CENTER:
+                // The town center adds its new level to power, on top of the general power delta
+                // added below.
+                battle.addPower(army.getLevel());
+                player.getAchievements().update(player, AchievementType.KEEP_UPGRADE, army.getLevel());
+                player.setKeepUpgradeTime(currentTime);
+                break;
+            case RESEARCH:
+                player.getAchievements().update(player, AchievementType.UNLOCK_TANKS, army.getLevel());
+                for (UnitType2 unitType : UnitType2.values()) {
+                    if (HeroStats.isHero(unitType)) {
+                    }
+                }
+                break;
+            
+            case TITAN_TAVERN:
+                int numHeroesToUnlock = BuildingStats.getHeroUnlockCount(BuildingType.TITAN_TAVERN, army.getLevel());
+                player.unlockHeroes(numHeroesToUnlock, Rarity.COMMON, 1, "upgrade tavern");
+                break;
+        }
+        
+        // Any level change restores full health at the new level's maximum.
+        army.setHealth((float) army.getMaxHealth());
+        
+        // Upgrading the warcamp increases its defense
+        if (army.getType() == BuildingType.WARCAMP) {
+            // Only the difference between the old and new levels is added, so the stored defense
+            // stays cumulative.
+            float upgradePoints = BuildingStats.getDefense(army.getType(), army.getLevel()) - BuildingStats.getDefense(army.getType(), army.getLevel() - 1);
+            battle.setDefense(upgradePoints + battle.getDefense());
+        }
+        
+        PushNotifications.cancelBuildingUpgrade(army);
+        
+        // Every army increases power
+        int powerUpgradeAmount = BuildingStats.getPower(army.getType(), army.getLevel()) - BuildingStats.getPower(army.getType(), army.getLevel() - 1);
+        battle.addPower(powerUpgradeAmount);
+    }
+    
+    public static void finishUpgrade(ArmyUnit army, BattleState battle, Player player, long currentTime, boolean chargeDiamonds) throws ClientErrorException {
+        if(chargeDiamonds) {
+            // A finish already past its end time gives a negative duration, which costs nothing.
+            int diamondCost = BuildingTiming.getDiamondCostForTime(player, army, BuildingTiming.diffTime(army.getUpgradeEndTime(), currentTime));
+            ResourceType resourceCurrency = ResourceType.DIAMONDS;
+            if(diamondCost > 0) {
+                ResourceUtils.spendCurrency(player, resourceCurrency, diamondCost, "finish upgrade", army.getType().name(), Integer.toString(army.getLevel() + 1));
+            }
+        }
+        
+        // Passing true skips the end-time check, because the finish was paid for or requested
+        // early.
+        completeUpgrade(army, battle, player, currentTime, true);
+    }
+    
+    public static long cancelUpgrade(ArmyUnit army, BattleState battle, Player player, long currentTime) {
+        if (army.getUpgradeEndTime() > 0) {
+            // Half of the next level's cost is refunded.
+            BuildingRules.refundBuildCost(army.getType(), army.getLevel() + 1, player, battle, 0.5f, "refund upgrade");
+            BuilderUtils.releaseBuilder(player, army.getBuildingId(), battle.getCityId());
+            army.setUpgradeEndTime(0);
+            army.setUpgradeDuration(0);
+            // Collection restarts now, because startUpgrade had moved it forward to the end time.
+            army.setLastCollectTime(currentTime);
+            
+            PushNotifications.cancelBuildingUpgrade(army);
+        }
+        // This always returns 0.
+        return 0;
+    }
+    
+    public static UpgradeResearchType getUpgradeState(ArmyUnit ar, BattleState battleState, Player player, long currentTime) {
+        if(ar.getType() == BuildingType.WALL) {
+            // The walls can never upgrade or research
+            return UpgradeResearchType.NONE;
+        }
+        
+        // Upgrades without a build time don't need a free builder
+        int maxLevel = Math.min(ar.getLevel()+1, BuildingStats.getMaxLevel(ar.getType()));
+        // Free-builder mode, or an upgrade with no build time, skips the builder check.
+        boolean freeBuilder = player.getFreeBuilderMode() == 1
+                || BuildingStats.getUpgradeTime(ar.getType(), maxLevel) <= 0;
+        boolean upgradePossible = canUpgrade(player, ar, battleState, currentTime) 
+                && canAffordUpgrade(ar, battleState, player, currentTime, freeBuilder);
+        
+        // Then, check if this building can research something
+        boolean researchPossible = (ar.getType() == BuildingType.RESEARCH
+                && ar.getUpgradeEndTime() == 0 && ar.getConstructionEndTime() == 0
+                && ResearchLogic.canStartAnyResearch(player, battleState));
+        
+        if(upgradePossible) {
+            if(researchPossible) {
+                return UpgradeResearchType.UPGRADE_RESEARCH;
+            } else {
+                return UpgradeResearchType.UPGRADE;
+            }
+        } else {
+            if(researchPossible) {
+                return UpgradeResearchType.RESEARCH;
+            } else {
+                return UpgradeResearchType.NONE;
+            }
+        }
+    }
+    
+    public static boolean canAffordUpgrade(ArmyUnit ar, BattleState battle, Player player, long currentTime, boolean freeBuilder) {
+        // Check resources.
+        ResourceType upgradeType = BuildingStats.getUpgradeResourceType(ar.getType());
+        if(upgradeType != null) {
+            int upgradeCost = getUpgradeCost(ar.getType(), ar.getLevel()+1, player);
+            if((upgradeType == ResourceType.GOLD && player.getGold() < upgradeCost)
+                    || (upgradeType == ResourceType.STONE && player.getStone() < upgradeCost)
+                    || (upgradeType == ResourceType.ESSENCE && player.getEssence() < upgradeCost)
+                    || (upgradeType == ResourceType.DIAMONDS && player.getDiamonds() < upgradeCost))
+            {
+                return false;
+            }
+        }
+        
+        // Check city level.
+        if(battle.getTownCenterLevel() < BuildingStats.getRequiredTownCenterLevel(ar.getType(), ar.getLevel()+1)) {
+            return false;
+        }
+        
+        // Check builders.
+        if(!freeBuilder && BuilderUtils.countFreeBuilders(player, currentTime) < 1) {
+            return false;
+        }
+        
+        // Can't upgrade buildings while doing research.
+        if(ar.getType() == BuildingType.RESEARCH && player.getCurrentResearch() != null
+                && player.getCurrentResearch() != UnitType.NONE) {
+            return false;
+        }
+        
+        // Can't upgrade buildings while already upgrading.
+        if(ar.getUpgradeEndTime() > 0) {
+            return false;
+        }
+        
+        return true;
+    }
+    
+    public static int getNextUpgradeCost(ArmyUnit army, BattleState battle, Player player) {
+        return getUpgradeCostForLevel(army.getType(), battle, player, army.getLevel()+1);
+    }
+    
+    public static int getUpgradeCostForLevel(BuildingType type, BattleState battle, Player player, int level) {
+        long upgradeTime = BuildingStats.getUpgradeTime(type, level);
+        int cost = BuildingTiming.getDiamondCostForRemaining(player, upgradeTime);
+        ResourceType upgradeType = BuildingStats.getUpgradeResourceType(type);
+        
+        if(upgradeType != null) {
+            int resourceAmount = getUpgradeCost(type, level, player);
+            
+            // Resource types outside these four add no purchase cost.
+            if(upgradeType != ResourceType.GOLD && upgradeType != ResourceType.STONE
+                    && upgradeType != ResourceType.ESSENCE && upgradeType != ResourceType.DIAMONDS) {
+                resourceAmount = 0;
+            }
+            
+            if(resourceAmount > 0) {
+                // The current local time is passed as the pricing index.
+                int index = ServerTime.currentLocalTime();
+                cost += ResourceCosts.getResourceCost(resourceAmount, player, upgradeType, index);
+            }
+        }
+        
+        return cost;
+    }
+    
+    public static void upgradeNow(ArmyUnit army, BattleState battle, Player player, long currentTime) throws ClientErrorException {
+        // Make sure we can upgrade
+        if(!canUpgrade(player, army, battle, currentTime)) {
+            throw new ClientErrorException(ServerError.CANT_UPGRADE_BUILDING);
+        }
+        
+        // Make sure town center is high enough level
+        if(battle.getTownCenterLevel() < BuildingStats.getRequiredTownCenterLevel(army.getType(), army.getLevel()+1)) {
+            throw new ClientErrorException(ServerError.NEED_HIGHER_TOWN_CENTER_LEVEL);
+        }
+        
+        // Make sure we can afford the building
+        int diamondsToTake = getNextUpgradeCost(army, battle, player);
+        // This compares only the precomputed total. The actual charges come after this.
+        if(diamondsToTake > player.getDiamonds()) {
+            throw new ClientErrorException(ServerError.NOT_ENOUGH_DIAMONDS, diamondsToTake - player.getDiamonds());
+        }
+        
+        ResourceType upgradeType = BuildingStats.getUpgradeResourceType(army.getType());
+        if(upgradeType != null) {
+            int resourceAmount = getUpgradeCost(army.getType(), army.getLevel()+1, player);
+            if(resourceAmount > 0) {
+                // The missing resources are bought first, so that chargeUpgradeCost can spend them
+                // straight away.
+                ResourceCosts.purchaseResource(player, upgradeType, resourceAmount, false, currentTime,
+                                               "upgrade now", army.getType().name());
+            }
+        }
+        
+        chargeUpgradeCost(army.getType(), army.getLevel()+1, player, battle, "upgrade now");
+        
+        // This charges for the full upgrade time minus free time, because there is no timer.
+        int diamondsForBuild = BuildingTiming.getDiamondCostForTime(player, army, BuildingStats.getUpgradeTime(army.getType(), army.getLevel()+1));
+        if(diamondsForBuild > 0) {
+            ResourceUtils.spendCurrency(player, ResourceType.DIAMONDS, diamondsForBuild, "upgrade now", army.getType().name(), Integer.toString(army.getLevel()+1));
+        }
+        
+        // Upgrade army
+        army.setLevel(army.getLevel()+1);
+        
+        // Passing 0 for makeupTime and endTime marks an instant upgrade.
+        applyUpgradeEffects(army, battle, player, currentTime, 0, 0);
+    }
+    
+    public static void applyLevelUp(ArmyUnit army, BattleState battle, Player player, long currentTime) {
+        army.setLevel(army.getLevel() + 1);
+        applyUpgradeEffects(army, battle, player, currentTime, 0, 0);
+    }
+    
+    public static QueuedAction getUpgradeOffer(Building2 army, City2 battle, PlayerData player, long currentTime) {
+        QueuedAction offer = null;
+        
+        // Only add an upgrade offer if we can actually upgrade. If the building
+        // is being upgraded, don't add an offer.
+        if(canUpgrade(player, army, battle, currentTime)
+           && army.getLevel() < BuildingStats.getMaxLevel(army.getType())
+           && battle.getTownCenterLevel() >= BuildingStats.getRequiredTownCenterLevel(army.getType(), army.getLevel()+1)) {
+            // Queue builders
+            int freeBuilders = BuilderUtils.countFreeBuilders(player, currentTime);
+            // Builder purchase options come first. The resource option is then added to each of
+            // them.
+            if(freeBuilders < 1 && BuildingStats.needsBuilder(army.getType(), army.getLevel()+1)) {
+                offer = new QueuedAction();
+                offer.items.addAll(QueueActions.getBuilderOptions(player, currentTime));
+            }
+            
+            // Queue resources
+            ResourceType type = BuildingStats.getUpgradeResourceType(army.getType());
+            if(type != null) {
+                QueueItem item = QueueActions.createResourceOption(player, type,
+                                                                          getUpgradeCost(army.getType(), army.getLevel()+1, player),
+                                                                          "building upgrade", army.getType().name());
+                if(item != null) {
+                    if(offer == null) {
+                        offer = new QueuedAction();
+                        offer.items.add(item);
+                    } else {
+                        QueueActions.addOptionToAll(offer, item);
+                    }
+                }
+            }
+            
+            if(offer != null) {
+                offer.key = Localizer.getBuildingName(army.getType());
+            }
+        }
+        
+        return offer;
+    }
+    
+    public static QueuedAction getWallRowUpgradeOffer(List<Building2> buildings, City2 city, PlayerData player, long currentTime) {
+        QueuedAction offer = null;
+        
+        // Have a player pay to upgrade all walls of the lowest level in a row at the same time. Only
+        // do this if the lowest level is below max level and the town center is high enough.
+        ResourceType resourceType = BuildingStats.getUpgradeResourceType(BuildingType.WALL);
+        if(resourceType != null) {
+            // Check to see if we're at max level
+            int minLevel = Integer.MAX_VALUE;
+            for(Building2 building : buildings) {
+                minLevel = Math.min(minLevel, building.getLevel());
+            }
+            if(minLevel < BuildingStats.getMaxLevel(BuildingType.WALL)
+               && city.getTownCenterLevel() >= BuildingStats.getRequiredTownCenterLevel(BuildingType.WALL, minLevel+1)) {
+                // Sum the cost of upgrading every wall at the lowest level
+                int totalCost = 0;
+                BuildingType lastType = BuildingType.DEFAULT;
+                for(Building2 building : buildings) {
+                    // Only walls at the lowest level count towards the cost. The town center
+                    // requirement is also checked only for that level.
+                    if(building.getLevel() == minLevel) {
+                        int currentCost = getUpgradeCost(building.getType(), building.getLevel()+1, player);
+                        totalCost += currentCost;
+                    }
+                    // This records the type of the last building in the list, whatever its level.
+                    lastType = building.getType();
+                }
+                
+                // Add a queue item for the resources
+                QueueItem item = QueueActions.createResourceOption(player, resourceType,
+                                                                          totalCost,
+                                                                          "building row upgrade", lastType.name());
+                if(item != null) {
+                    offer = new QueuedAction();
+                    offer.items.add(item);
+                }
+            }
+        }
+        
+        if(offer != null) {
+            offer.key = Localizer.getBuildingName(BuildingType.WALL);
+        }
+        
+        return offer;
+    }
+}

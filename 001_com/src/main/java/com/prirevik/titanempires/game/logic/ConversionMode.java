@@ -1,0 +1,8 @@
+package com.prirevik.titanempires.game.logic;
+
+/**
+ * Two modes, BPToLevel and WinToLoss.
+ */
+enum ConversionMode {
+    BPToLevel, WinToLoss
+}

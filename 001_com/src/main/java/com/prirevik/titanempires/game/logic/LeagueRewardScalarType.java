@@ -1,0 +1,5 @@
+package com.prirevik.titanempires.game.logic;
+
+enum LeagueRewardScalarType {
+    Scalar
+}

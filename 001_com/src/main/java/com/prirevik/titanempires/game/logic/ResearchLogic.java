@@ -1,0 +1,341 @@
+package com.prirevik.titanempires.game.logic;
+
+import com.prirevik.common.ui.util.IteratorHelper;
+import com.prirevik.common.util.EnumUtil;
+import com.prirevik.titanempires.ClientErrorException;
+import com.prirevik.titanempires.game.ActionLog;
+import com.prirevik.titanempires.game.QueueActions;
+import com.prirevik.titanempires.game.QueueItem;
+import com.prirevik.titanempires.game.QueuedAction;
+import com.prirevik.titanempires.game.data.research.ResearchStats;
+import com.prirevik.titanempires.game.entity.ArmyUnit;
+import com.prirevik.titanempires.game.entity.BattleState;
+import com.prirevik.titanempires.game.entity.Building;
+import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.Player;
+import com.prirevik.titanempires.game.entity.PlayerData;
+import com.prirevik.titanempires.messages.AchievementType;
+import com.prirevik.titanempires.network.messages.BuildingType;
+import com.prirevik.titanempires.messages.ClientActionType;
+import com.prirevik.titanempires.network.messages.EventType;
+import com.prirevik.titanempires.network.messages.ExtraKind;
+import com.prirevik.titanempires.network.messages.Faction;
+import com.prirevik.titanempires.network.messages.TerrainType;
+import com.prirevik.titanempires.util.Localizer;
+import com.prirevik.titanempires.util.NotificationScheduler;
+import com.prirevik.titanempires.error.ServerError;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Maps each faction to the research kind named "UNIT_" plus its name, and back; filled once at
+ * class load and read-only afterwards.
+ */
+public class ResearchLogic {
+    private static Map<Faction, ExtraKind> unitToResearch;
+    private static Map<ExtraKind, Faction> researchToUnit;
+
+    static {
+        unitToResearch = new HashMap();
+        for (Faction x : Faction.values()) {
+            // parseEnum is used so a faction without a matching research kind maps to whatever it
+            // returns for an unknown name rather than failing class loading.
+            unitToResearch.put(x, EnumUtil.parseEnum(ExtraKind.class, "UNIT_" + x.name()));
+        }
+        researchToUnit = new HashMap();
+        for (ExtraKind x2 : ExtraKind.values()) {
+            // Every research kind gets an entry; kinds without the "UNIT_" prefix are parsed by
+            // their full name, so only names that match a faction map to non-null.
+            researchToUnit.put(x2, EnumUtil.parseEnum(Faction.class, x2.name().replace("UNIT_", "")));
+        }
+    }
+
+    public static Faction getUnitForResearch(ExtraKind type) {
+        return researchToUnit.get(type);
+    }
+
+    public static ExtraKind getResearchForUnit(Faction type) {
+        return unitToResearch.get(type);
+    }
+
+    /**
+     * A research counts as unit research exactly when its name, minus "UNIT_", parses as a
+     * faction.
+     */
+    public static boolean isUnitResearch(ExtraKind type) {
+        return getUnitForResearch(type) != null;
+    }
+
+    public static boolean isHeroResearch(ExtraKind type) {
+        return type.name().startsWith("HERO_");
+    }
+
+    /**
+     * Starts the next level of a research: checks for no research in progress, the level cap and
+     * the research building level, spends gold, then records the level, kind and end time.
+     */
+    public static void startResearch(ExtraKind type, BattleState b, Player p, long time) throws ClientErrorException {
+        ArmyUnit researchBuilding = null;
+        if (p.getResearchEndTime() != 0) {
+            throw new ClientErrorException(ServerError.ALREADY_RESEARCHING);
+        }
+        // Target level is one past the current level, e.g. current 2 means level 3 is priced and
+        // timed.
+        int cLevel = p.getResearchLevel(type) + 1;
+        if (cLevel > ResearchStats.getMaxLevel(type)) {
+            throw new ClientErrorException(ServerError.RESEARCH_AT_MAX_LEVEL);
+        }
+        int reqTC = ResearchStats.getRequiredLevel(type, cLevel);
+        if (getResearchBuildingLevel(b) < reqTC) {
+            throw new ClientErrorException(ServerError.NEED_TO_UPGRADE_TOWN_CENTER_TO_RESEARCH);
+        }
+        // the last research building found is used
+        Iterator it = b.getUnits().iterator();
+        try {
+            while (it.hasNext()) {
+                ArmyUnit su = (ArmyUnit) it.next();
+                if (su.getPosition() == BuildingType.RESEARCH) {
+                    researchBuilding = su;
+                }
+            }
+        } finally {
+            IteratorHelper.markFinished2(it);
+        }
+        if (researchBuilding == null) {
+            throw new ClientErrorException(ServerError.ERROR);
+        } else if (researchBuilding.getHealth() > time) {
+            throw new ClientErrorException(ServerError.CANT_RESEARCH_WHILE_UPGRADING);
+        } else {
+            int finishCost = ResearchStats.getCost(type, cLevel);
+            // Gold is spent before any player state changes, so a failed spend leaves no research
+            // half-started.
+            ResourceUtils.spendCurrency(p, EventType.GOLD, finishCost, new String[]{"research", type.name(), Integer.toString(cLevel)});
+            p.setResearchingLevel(cLevel);
+            p.setResearching(type);
+            long researchTime = ResearchStats.getResearchTime(type, cLevel);
+            p.setResearchEndTime(time + researchTime);
+            researchBuilding.setEnergy(researchTime);
+            if (isUnitResearch(type)) {
+                // Research level is not raised until finish, so current level plus one here equals
+                // cLevel. Notifications are timed from the wall clock, not from the passed time.
+                NotificationScheduler.scheduleUnitResearch(getUnitForResearch(type), b.getRules(), p.getResearchLevel(type) + 1, researchTime + System.currentTimeMillis());
+            } else {
+                NotificationScheduler.scheduleResearch(type, b.getRules(), p.getResearchLevel(type) + 1, researchTime + System.currentTimeMillis());
+            }
+        }
+    }
+
+    /**
+     * Builds the options shown for starting a research: wait for the building upgrade to finish if
+     * one is running, plus a gold option; returns null when neither applies.
+     */
+    public static QueuedAction startResearchWithCost(ExtraKind type, City2 c, PlayerData p, long now) {
+        QueuedAction picker = null;
+        ArmyUnit researchBuilding = null;
+        Iterator it = c.getUnits().iterator();
+        try {
+            while (it.hasNext()) {
+                ArmyUnit su = (ArmyUnit) it.next();
+                if (su.getPosition() == BuildingType.RESEARCH) {
+                    researchBuilding = su;
+                }
+            }
+        } finally {
+            IteratorHelper.markFinished2(it);
+        }
+        // Unlike startResearch, no null check: a city without a research building fails here.
+        if (researchBuilding.getHealth() > now) {
+            picker = new QueuedAction();
+            picker.items.add(QueueActions.createUpgradeWaitOption((Building2) researchBuilding, c, p, Localizer.getGenericText2("FINISH_UPGRADE_AND_RESEARCH"), now));
+        }
+        // Cost level comes from the item count plus one, not from the research level used by
+        // startResearch.
+        QueueItem instantRush = QueueActions.createResourceOption(p, EventType.GOLD, ResearchStats.getCost(type, p.getItemCount(type) + 1), "start research", type.name());
+        if (instantRush != null) {
+            if (picker == null) {
+                picker = new QueuedAction();
+                picker.items.add(instantRush);
+            } else {
+                // When an upgrade-wait option exists, the gold option is attached to it instead of
+                // offered alone.
+                QueueActions.addOptionToAll(picker, instantRush);
+            }
+        }
+        if (picker != null) {
+            picker.key = Localizer.getResearchName(type);
+        }
+        return picker;
+    }
+
+    /**
+     * Offers a single diamond option to finish the current research now; null when
+     * createResourceOption gives none.
+     */
+    public static QueuedAction startResearchWithCost(City2 c, PlayerData p, long now) {
+        QueuedAction picker = null;
+        QueueItem instantRush = QueueActions.createResourceOption(p, EventType.DIAMONDS, getFinishCostDiamonds(p, c, now), "finish research", "");
+        if (instantRush != null) {
+            picker = new QueuedAction();
+            picker.items.add(instantRush);
+            picker.key = Localizer.getGenericText2("FINISH_NOW");
+        }
+        return picker;
+    }
+
+    /**
+     * Local completion skips the action log; otherwise the finish is wrapped in a logged action
+     * stamped with the given time, and a rejected finish is dispatched to the log instead of
+     * thrown.
+     */
+    public static void completeResearch(BattleState b, Player p, long time, boolean local) throws ClientErrorException {
+        if (local) {
+            finishResearch(b, p, time, false);
+            return;
+        }
+        try {
+            ActionLog.beginAction(ClientActionType.COMPLETE_RESEARCH, b.getTime(), 0, null);
+            ActionLog.overrideActionTime(time);
+            finishResearch(b, p, time, false);
+            ActionLog.endAction();
+        } catch (ClientErrorException e) {
+            ActionLog.dispatchAction(e);
+        }
+    }
+
+    /**
+     * Applies the finished level to the faction or to every hero, clears the in-progress fields,
+     * stores the new level and resets the research building. Rushed skips the end-time check but
+     * still needs a research in progress.
+     */
+    public static ExtraKind finishResearch(BattleState b, Player p, long time, boolean rushed) throws ClientErrorException {
+        ArmyUnit researchBuilding = null;
+        if (p.getResearchEndTime() == 0 || (p.getResearchEndTime() > time && !rushed)) {
+            throw new ClientErrorException(ServerError.NOT_RESEARCHING);
+        }
+        ExtraKind bdg = p.getResearching();
+        int level = p.getResearchingLevel();
+        Faction unitType = getUnitForResearch(bdg);
+        if (unitType != null) {
+            p.setUnitLevel(unitType, level);
+        } else {
+            Iterator it = p.getHeroes().iterator();
+            try {
+                while (it.hasNext()) {
+                    ((Building) it.next()).applyResearch(bdg, level);
+                }
+            } finally {
+                IteratorHelper.markFinished2(it);
+            }
+        }
+        // In-progress fields are cleared before the building search, so a missing building throws
+        // after the player state has already changed.
+        p.setResearchingLevel(0);
+        p.setResearching((ExtraKind) null);
+        p.setResearchEndTime(0L);
+        p.setResearchLevel(bdg, level);
+        p.setResearchLevel(bdg, level);
+        Iterator it = b.getUnits().iterator();
+        try {
+            while (it.hasNext()) {
+                ArmyUnit su = (ArmyUnit) it.next();
+                if (su.getPosition() == BuildingType.RESEARCH) {
+                    researchBuilding = su;
+                }
+            }
+        } finally {
+            IteratorHelper.markFinished2(it);
+        }
+        if (researchBuilding == null) {
+            throw new ClientErrorException(ServerError.ERROR);
+        }
+        researchBuilding.setEnergy(0);
+        if (isUnitResearch(bdg)) {
+            NotificationScheduler.cancelUnitResearch(getUnitForResearch(bdg), b.getRules());
+        } else {
+            NotificationScheduler.cancelResearch(bdg, b.getRules());
+        }
+        if (unitType != null) {
+            p.getAchievements().updateProgress(p, AchievementType.BIGGER_IS_BETTER, level);
+        }
+        return bdg;
+    }
+
+    /**
+     * Diamonds are charged only for a positive remaining cost, then the research is finished as
+     * rushed.
+     */
+    public static ExtraKind finishResearchWithDiamonds(BattleState b, Player p, long time) throws ClientErrorException {
+        int finishCost = getFinishCostDiamonds(p, b, time);
+        if (finishCost > 0) {
+            ResourceUtils.spendCurrency(p, EventType.DIAMONDS, finishCost, new String[]{"finish research", p.getResearching().name(), Integer.toString(p.getResearchingLevel())});
+        }
+        return finishResearch(b, p, time, true);
+    }
+
+    /**
+     * Cost depends only on time left until the research end time; the base is unused.
+     */
+    public static int getFinishCostDiamonds(Player p, BattleState b, long now) {
+        return RushCostCalculator.getDiamondCost(RushCostCalculator.getRemainingTime(p.getResearchEndTime(), now));
+    }
+
+    /**
+     * True only when nothing is being researched and at least one kind other than NUMBER_8 passes
+     * canResearch.
+     */
+    public static boolean canStartAnyResearch(Player p, BattleState b) {
+        if (!(p.getResearching() == null || p.getResearching() == ExtraKind.NONE)) {
+            return false;
+        }
+        for (ExtraKind key : ExtraKind.getValues()) {
+            if (key != ExtraKind.NUMBER_8 && canResearch(p, key)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Checks the next level against the cap, the research building level in the PLAINS base and
+     * the player's gold; NONE or no PLAINS base is always false.
+     */
+    public static boolean canResearch(Player player, ExtraKind research) {
+        boolean z = true;
+        if (research == ExtraKind.NONE) {
+            return false;
+        }
+        BattleState mainBase = player.getBase(TerrainType.PLAINS);
+        if (mainBase == null) {
+            return false;
+        }
+        int currentLevel = player.getResearchLevel(research);
+        if (currentLevel >= ResearchStats.getMaxLevel(research) || getResearchBuildingLevel(mainBase) < ResearchStats.getRequiredLevel(research, currentLevel + 1) || player.getGold() < ResearchStats.getCost(research, currentLevel + 1)) {
+            z = false;
+        }
+        return z;
+    }
+
+    /**
+     * Level 0 when there is no research building or its getMana value is nonzero, which makes
+     * every level requirement above 0 fail.
+     */
+    public static int getResearchBuildingLevel(BattleState battle) {
+        ArmyUnit research = battle.findUnit(BuildingType.RESEARCH);
+        if (research == null) {
+            return 0;
+        }
+        if (research.getMana() != 0) {
+            return 0;
+        }
+        return research.isDisabled();
+    }
+
+    public static boolean isResearchUpgrading(BattleState battle) {
+        ArmyUnit research = battle.findUnit(BuildingType.RESEARCH);
+        // Compares getHealth against 0 rather than the current time as startResearch does.
+        return research != null && research.getHealth() > 0;
+    }
+}

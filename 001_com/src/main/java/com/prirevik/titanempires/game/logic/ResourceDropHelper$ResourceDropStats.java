@@ -1,0 +1,51 @@
+package com.prirevik.titanempires.game.logic;
+
+import com.prirevik.common.collect.WeightedTree;
+import com.prirevik.common.io.TsvLoader;
+import com.prirevik.common.stats.GeneralStats;
+import com.prirevik.common.util.ParseUtil;
+import com.prirevik.titanempires.game.data.Level2;
+import com.prirevik.titanempires.game.data.misc.EnvironmentStats;
+
+/**
+ * Loads ShardDropStats.tab into a single weighted tree keyed by (titan flag, drop type).
+ */
+public class ResourceDropHelper$ResourceDropStats extends GeneralStats<Level2, WeightKind> {
+    
+    private WeightedTree<PriorityKey> dropWeights;
+    
+    ResourceDropHelper$ResourceDropStats() {
+        this.dropWeights = new WeightedTree<PriorityKey>();
+        this.loadFile("ShardDropStats.tab", Level2.class, WeightKind.class);
+    }
+    
+    @Override
+    protected void saveStat(final Level2 dropType, final WeightKind weightKind, final String str) {
+        switch (weightKind) {
+            case ITEM_WEIGHT: {
+                // Blank or unparseable cells become weight 0 instead of throwing.
+                this.dropWeights.add(new PriorityKey(false, dropType.getValue()), ParseUtil.parseIntOr(str, 0));
+                break;
+            }
+            case TITAN_WEIGHT: {
+                this.dropWeights.add(new PriorityKey(true, dropType.getValue()), ParseUtil.parseIntOr(str, 0));
+                break;
+            }
+        }
+    }
+    
+    @Override
+    protected String getPrefix() {
+        return TsvLoader.packagePath(EnvironmentStats.class);
+    }
+    
+    /**
+     * A row header that does not parse is only logged, not rejected.
+     */
+    @Override
+    protected void checkRowHeader(final String file, final Level2 rowHeader) {
+        if (rowHeader == null) {
+            this.log.error("Could not figure out a rowHeader in " + file + "!");
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.prirevik.titanempires.game.logic;
+
+import com.prirevik.titanempires.game.data.unit.UnitStats;
+import com.prirevik.titanempires.messages.UnitType2;
+
+import java.util.Comparator;
+
+/**
+ * Raw Comparator; compare casts both arguments to UnitType2 and throws ClassCastException for
+ * anything else.
+ */
+final class UnitTypeComparator implements Comparator {
+    @Override
+    public int compare(Object arg0, Object arg1) {
+        return this.compareByLevel((UnitType2)arg0, (UnitType2)arg1);
+    }
+
+    /** Sorts units based on their training level at level 1 */
+    public int compareByLevel(UnitType2 left, UnitType2 right) {
+        // Subtraction assumes the training levels are small enough not to overflow int.
+        return UnitStats.getTrainingLevel(left, 1) - UnitStats.getTrainingLevel(right, 1);
+    }
+}

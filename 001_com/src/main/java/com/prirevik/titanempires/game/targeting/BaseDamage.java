@@ -1,0 +1,90 @@
+package com.prirevik.titanempires.game.targeting;
+
+import com.prirevik.common.ui.util.IteratorHelper;
+import com.prirevik.titanempires.game.buff.Buff;
+import com.prirevik.titanempires.game.data.hero.HeroPowerCalculator;
+import com.prirevik.titanempires.game.entity.ArmyUnit;
+import com.prirevik.titanempires.game.entity.Building;
+import com.prirevik.titanempires.game.entity.GameEntity;
+import com.prirevik.titanempires.game.entity.Unit;
+import com.prirevik.titanempires.messages.UnitType2;
+
+import java.util.Iterator;
+
+/**
+ * Raw attack damage and the target-side scaling that follows it.
+ */
+public class BaseDamage
+{
+    /**
+     * The base damage done by one attack, before 
+     * applying any damage multipliers or shields.
+     * 
+     */
+    public static float baseDamage(GameEntity source, GameEntity target)
+    {
+        float result = source.getDamage();
+
+        // Bonus damage vs. armies
+        if (source instanceof Unit && target instanceof ArmyUnit)
+        {
+            // 4x damage dealt to army units
+            result *= 4.0f;
+        }
+        
+        return result;
+    }
+    
+    /**
+     * The damage done by one attack, after
+     * applying the target's damage multipliers.
+     */
+    public static float scaledDamage(GameEntity source, GameEntity target, float base)
+    {
+        // A druid target's hero multiplier scales all damage it takes.
+        float damageFactor = 1.0f;
+        
+        // Multiply all incoming scaled damage by hero bonus
+        if (target instanceof Building && ((Building)target).getUnitType() == UnitType2.DRUID)
+        {
+            damageFactor *= HeroPowerCalculator.heroMultiplier((Building)target);
+        }
+
+        // Effects on target
+        Iterator<Buff> iterator = target.getBuffs().iterator();
+        try
+        {
+            while (iterator.hasNext())
+            {
+                Buff buff = iterator.next();
+                switch (buff.getType())
+                {
+                    case DWARVEN_DEFENSIVE_DOOM:
+                        // Only cuts damage while the buff's source is an army unit that is
+                        // defending.
+                        if (buff.getSource() instanceof ArmyUnit && ((ArmyUnit)buff.getSource()).isDefending())
+                        {
+                            // Reduced to a quarter
+                            damageFactor *= 0.25f;
+                        }
+                        break;
+                }
+            }
+        }
+        finally
+        {
+            IteratorHelper.release(iterator);
+        }
+        
+        // Stays zero; kept so the sum follows the same base times factor plus flat form as
+        // calculateDamage.
+        float addedDamage = 0.0f;
+
+        float scaledDamage = base * damageFactor + addedDamage;
+
+        // The capped value is not used; the damage is returned uncapped
+        Math.min(target.getMaxHealth() - target.getDamageTaken(), scaledDamage);
+
+        return scaledDamage;
+    }
+}

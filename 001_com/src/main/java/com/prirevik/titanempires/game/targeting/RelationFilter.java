@@ -1,0 +1,15 @@
+package com.prirevik.titanempires.game.targeting;
+
+import com.prirevik.titanempires.game.entity.GameEntity;
+import com.prirevik.titanempires.game.entity.Unit;
+
+/**
+ * Targets that are not Units always pass. Units pass only if the source's relations mark them as
+ * allied.
+ */
+final class RelationFilter implements PairPredicate {
+    @Override
+    public boolean test(GameEntity source, GameEntity target) {
+        return !(target instanceof Unit) || source.getRelations().isAllied((Unit) target);
+    }
+}

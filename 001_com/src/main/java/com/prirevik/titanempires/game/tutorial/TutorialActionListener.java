@@ -1,0 +1,24 @@
+package com.prirevik.titanempires.game.tutorial;
+
+import com.badlogic.gdx.Gdx;
+import com.prirevik.titanempires.GameApplication;
+import com.prirevik.titanempires.Platform;
+import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.messages.TutorialStage;
+
+/**
+ * Passes TutorialEvent2 events on to every incomplete act.
+ */
+final class TutorialActionListener implements EventListener2<TutorialEvent2> {
+    
+    @Override
+    public void onEvent(TutorialEvent2 event) {
+        TutorialManager.dispatchEvent(event.getScreen(), event.getTrigger(), event.getParams());
+        
+        // On the client only, finishing the rail intro act is recorded through recordError with a
+        // fixed marker.
+        if (Platform.isClient() && event.getTrigger() == TutorialEvent.ACT_COMPLETE && TutorialStage.RAIL_INTRO.equals(event.getParams().get(TutorialContextKey.TYPE))) {
+            ((GameApplication) Gdx.app.getApplicationListener()).recordError("TutorialFinished");
+        }
+    }
+}

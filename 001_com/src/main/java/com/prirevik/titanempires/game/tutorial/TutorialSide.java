@@ -1,0 +1,10 @@
+package com.prirevik.titanempires.game.tutorial;
+
+/**
+ * Layout choice for a step's dialog.
+ */
+public enum TutorialSide {
+    LEFT,
+    RIGHT,
+    LEFT_NARROW
+}

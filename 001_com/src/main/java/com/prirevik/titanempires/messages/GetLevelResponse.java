@@ -1,0 +1,1859 @@
+package com.prirevik.titanempires.messages;
+
+import com.prirevik.grunt.Message;
+import com.prirevik.grunt.ProtocolVersion;
+import com.prirevik.stream.BackpatchOutputStream;
+import com.prirevik.stream.DataStreams;
+import com.prirevik.stream.MarkableInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class GetLevelResponse extends Message
+{
+  public Level2 level = new Level2();
+  public Integer availableRaidPoints = Integer.valueOf(0);
+  public Long levelID = Long.valueOf(0L);
+  public Date startTime = new Date(0L);
+  public Integer startingMana = Integer.valueOf(0);
+  public FullRewardData rewardData = new FullRewardData();
+  
+  public GetLevelResponse()
+  {
+    super("GetLevelResponse1");
+  }
+  
+  public GetLevelResponse(MarkableInputStream stream)
+    throws IOException
+  {
+    super("GetLevelResponse1", stream);
+    if (stream.available() == 0)
+    {
+      setProtocolVersion(ProtocolVersion.V1);
+      return;
+    }
+    
+    // 42 followed by three zero bytes selects the legacy format, 43 the tagged-field format
+    int version = stream.read();
+    switch(version)
+    {
+      case 42: 
+        if ((stream.read() != 0) || (stream.read() != 0) || (stream.read() != 0)) {
+          break;
+        }
+        setProtocolVersion(ProtocolVersion.V1);
+        readMessage(stream, true);
+        break;
+      
+      
+      case 43: 
+        readFields(stream);
+        break;
+      
+      
+      default: 
+        throw new RuntimeException("Incompatable grunt version '" + version + "'");
+    }
+    
+  }
+  
+  protected boolean readFields(MarkableInputStream i) throws IOException {
+    if (!readLevel(i)) {
+      return false;
+    }
+    
+    if (i.available() != 0) {
+      switch (resolveFieldAction(16, i)) {
+        case RETURN: 
+          return false;
+        case READ: 
+          this.availableRaidPoints = Integer.valueOf(DataStreams.readInt(i));
+          break;
+      }
+      
+    }
+    if (i.available() != 0) {
+      switch (resolveFieldAction(16, i)) {
+        case RETURN: 
+          return false;
+        case READ: 
+          this.levelID = Long.valueOf(DataStreams.readLong(i));
+          break;
+      }
+      
+    }
+    if (i.available() != 0) {
+      switch (resolveFieldAction(16, i)) {
+        case RETURN: 
+          return false;
+        case READ: 
+          this.startTime = new Date(DataStreams.readLong(i));
+          break;
+      }
+      
+    }
+    if (i.available() != 0) {
+      switch (resolveFieldAction(16, i)) {
+        case RETURN: 
+          return false;
+        case READ: 
+          this.startingMana = Integer.valueOf(DataStreams.readInt(i));
+          break;
+      }
+      
+    }
+    if (!readRewardData(i)) {
+      return false;
+    }
+    
+    return true;
+  }
+  
+  protected boolean readLevel(MarkableInputStream i) throws IOException {
+    if (i.available() != 0) {
+      switch (resolveFieldAction(16, i)) {
+        case RETURN: 
+          return false;
+        case READ: 
+          
+          i.mark();
+          this.level = new Level2();
+          if (i.available() != 0) {
+            switch (resolveFieldAction(16, i)) {
+              case RETURN: 
+                return false;
+              case READ: 
+                this.level.nameKey = DataStreams.readString(i);
+                break;
+            }
+            
+          }
+          if (i.available() != 0) {
+            switch (resolveFieldAction(16, i)) {
+              case RETURN: 
+                return false;
+              case READ: 
+                this.level.position = Integer.valueOf(DataStreams.readInt(i));
+                break;
+            }
+            
+          }
+          
+          if (i.available() != 0) {
+            switch (resolveFieldAction(16, i)) {
+              case RETURN: 
+                return false;
+              case READ: 
+                
+                i.mark();
+                this.level.city = new City();
+                if (i.available() != 0) {
+                  switch (resolveFieldAction(16, i)) {
+                    case RETURN: 
+                      return false;
+                    case READ: 
+                      this.level.city.cityId = Long.valueOf(DataStreams.readLong(i));
+                      break;
+                  }
+                  
+                }
+                if (i.available() != 0) {
+                  switch (resolveFieldAction(16, i)) {
+                    case RETURN: 
+                      return false;
+                    case READ: 
+                      this.level.city.allianceId = Long.valueOf(DataStreams.readLong(i));
+                      break;
+                  }
+                  
+                }
+                if (i.available() != 0) {
+                  switch (resolveFieldAction(16, i)) {
+                    case RETURN: 
+                      return false;
+                    case READ: 
+                      
+                      i.mark();
+                      int length = readLength(i, i.available());
+                      this.level.city.buildings = new ArrayList(length);
+                      for (int index = 0; index < length; index++) {
+                        CityBuilding building = new CityBuilding();
+                        this.level.city.buildings.add(building);
+                      }
+                      if (i.available() != 0) {
+                        switch (resolveFieldAction(16, i)) {
+                          case RETURN: 
+                            return false;
+                          case READ: 
+                            for (CityBuilding member : this.level.city.buildings) {
+                              member.buildingId = Long.valueOf(DataStreams.readLong(i));
+                            }
+                            break;
+                        }
+                        
+                      }
+                      if (i.available() != 0) {
+                        switch (resolveFieldAction(16, i)) {
+                          case RETURN: 
+                            return false;
+                          case READ: 
+                            
+                            i.mark();
+                            for (CityBuilding member : this.level.city.buildings) {
+                              member.position = new Position();
+                            }
+                            if (i.available() != 0) {
+                              switch (resolveFieldAction(16, i)) {
+                                case RETURN: 
+                                  return false;
+                                case READ: 
+                                  for (CityBuilding member : this.level.city.buildings) {
+                                    member.position.posX = Float.valueOf(DataStreams.readFloat(i));
+                                  }
+                                  break;
+                              }
+                              
+                            }
+                            if (i.available() != 0) {
+                              switch (resolveFieldAction(16, i)) {
+                                case RETURN: 
+                                  return false;
+                                case READ: 
+                                  for (CityBuilding member : this.level.city.buildings) {
+                                    member.position.posY = Float.valueOf(DataStreams.readFloat(i));
+                                  }
+                                  break;
+                              }
+                              
+                            }
+                            i.resetToMark();
+                            break;
+                        }
+                        
+                      }
+                      if (i.available() != 0) {
+                        switch (resolveFieldAction(16, i)) {
+                          case RETURN: 
+                            return false;
+                          case READ: 
+                            for (CityBuilding member : this.level.city.buildings) {
+                              int ord = DataStreams.readInt(i);
+                              member.buildingType = (ord >= 0 ? ord < BuildingType.getValues().length ? BuildingType.getValues()[ord] : BuildingType.DEFAULT : BuildingType.DEFAULT);
+                            }
+                            break;
+                        }
+                        
+                      }
+                      if (i.available() != 0) {
+                        switch (resolveFieldAction(16, i)) {
+                          case RETURN: 
+                            return false;
+                          case READ: 
+                            for (CityBuilding member : this.level.city.buildings) {
+                              member.level = Integer.valueOf(DataStreams.readInt(i));
+                            }
+                            break;
+                        }
+                        
+                      }
+                      if (i.available() != 0) {
+                        switch (resolveFieldAction(16, i)) {
+                          case RETURN: 
+                            return false;
+                          case READ: 
+                            for (CityBuilding member : this.level.city.buildings) {
+                              member.constructionStart = new Date(DataStreams.readLong(i));
+                            }
+                            break;
+                        }
+                        
+                      }
+                      if (i.available() != 0) {
+                        switch (resolveFieldAction(16, i)) {
+                          case RETURN: 
+                            return false;
+                          case READ: 
+                            for (CityBuilding member : this.level.city.buildings) {
+                              member.constructionEnd = new Date(DataStreams.readLong(i));
+                            }
+                            break;
+                        }
+                        
+                      }
+                      if (i.available() != 0) {
+                        switch (resolveFieldAction(16, i)) {
+                          case RETURN: 
+                            return false;
+                          case READ: 
+                            for (CityBuilding member : this.level.city.buildings) {
+                              member.upgradeEnd = new Date(DataStreams.readLong(i));
+                            }
+                            break;
+                        }
+                        
+                      }
+                      if (i.available() != 0) {
+                        switch (resolveFieldAction(16, i)) {
+                          case RETURN: 
+                            return false;
+                          case READ: 
+                            for (CityBuilding member : this.level.city.buildings) {
+                              member.workerId = Long.valueOf(DataStreams.readLong(i));
+                            }
+                            break;
+                        }
+                        
+                      }
+                      if (i.available() != 0) {
+                        switch (resolveFieldAction(16, i)) {
+                          case RETURN: 
+                            return false;
+                          case READ: 
+                            for (CityBuilding member : this.level.city.buildings) {
+                              member.workerCount = Integer.valueOf(DataStreams.readInt(i));
+                            }
+                            break;
+                        }
+                        
+                      }
+                      if (i.available() != 0) {
+                        switch (resolveFieldAction(16, i)) {
+                          case RETURN: 
+                            return false;
+                          case READ: 
+                            for (CityBuilding member : this.level.city.buildings) {
+                              member.lastCollected = new Date(DataStreams.readLong(i));
+                            }
+                            break;
+                        }
+                        
+                      }
+                      if (i.available() != 0) {
+                        switch (resolveFieldAction(16, i)) {
+                          case RETURN: 
+                            return false;
+                          case READ: 
+                            
+                            i.mark();
+                            int remaining = i.available();
+                            for (CityBuilding member : this.level.city.buildings) {
+                              int length1 = readLength(i, remaining);
+                              remaining -= length1;
+                              member.slots = new ArrayList(length1);
+                              for (int index1 = 0; index1 < length1; index1++) {
+                                BuildingSlot slot = new BuildingSlot();
+                                member.slots.add(slot);
+                              }
+                            }
+                            if (i.available() != 0) {
+                              switch (resolveFieldAction(16, i)) {
+                                case RETURN: 
+                                  return false;
+                                case READ: 
+                                  for (CityBuilding member : this.level.city.buildings) {
+                                    for (BuildingSlot member2 : member.slots) {
+                                      int ord = DataStreams.readInt(i);
+                                      member2.type = (ord >= 0 ? ord < Faction.getCachedValues().length ? Faction.getCachedValues()[ord] : Faction.DEFAULT : Faction.DEFAULT);
+                                    }
+                                  }
+                                  break;
+                              }
+                              
+                            }
+                            if (i.available() != 0) {
+                              switch (resolveFieldAction(16, i)) {
+                                case RETURN: 
+                                  return false;
+                                case READ: 
+                                  for (CityBuilding member : this.level.city.buildings) {
+                                    for (BuildingSlot member2 : member.slots) {
+                                      member2.count = Integer.valueOf(DataStreams.readInt(i));
+                                    }
+                                  }
+                                  break;
+                              }
+                              
+                            }
+                            if (i.available() != 0) {
+                              switch (resolveFieldAction(16, i)) {
+                                case RETURN: 
+                                  return false;
+                                case READ: 
+                                  for (CityBuilding member : this.level.city.buildings) {
+                                    for (BuildingSlot member2 : member.slots) {
+                                      member2.level = Integer.valueOf(DataStreams.readInt(i));
+                                    }
+                                  }
+                                  break;
+                              }
+                              
+                            }
+                            if (i.available() != 0) {
+                              switch (resolveFieldAction(16, i)) {
+                                case RETURN: 
+                                  return false;
+                                case READ: 
+                                  for (CityBuilding member : this.level.city.buildings) {
+                                    for (BuildingSlot member2 : member.slots) {
+                                      member2.killed = Integer.valueOf(DataStreams.readInt(i));
+                                    }
+                                  }
+                                  break;
+                              }
+                              
+                            }
+                            if (i.available() != 0) {
+                              switch (resolveFieldAction(16, i)) {
+                                case RETURN: 
+                                  return false;
+                                case READ: 
+                                  for (CityBuilding member : this.level.city.buildings) {
+                                    for (BuildingSlot member2 : member.slots) {
+                                      member2.team = Integer.valueOf(DataStreams.readInt(i));
+                                    }
+                                  }
+                                  break;
+                              }
+                              
+                            }
+                            i.resetToMark();
+                            break;
+                        }
+                        
+                      }
+                      if (i.available() != 0) {
+                        switch (resolveFieldAction(16, i)) {
+                          case RETURN: 
+                            return false;
+                          case READ: 
+                            for (CityBuilding member : this.level.city.buildings) {
+                              member.hitPoints = Integer.valueOf(DataStreams.readInt(i));
+                            }
+                            break;
+                        }
+                        
+                      }
+                      if (i.available() != 0) {
+                        switch (resolveFieldAction(16, i)) {
+                          case RETURN: 
+                            return false;
+                          case READ: 
+                            for (CityBuilding member : this.level.city.buildings) {
+                              member.repairStart = new Date(DataStreams.readLong(i));
+                            }
+                            break;
+                        }
+                        
+                      }
+                      if (i.available() != 0) {
+                        switch (resolveFieldAction(16, i)) {
+                          case RETURN: 
+                            return false;
+                          case READ: 
+                            for (CityBuilding member : this.level.city.buildings) {
+                              member.repairEnd = new Date(DataStreams.readLong(i));
+                            }
+                            break;
+                        }
+                        
+                      }
+                      if (i.available() != 0) {
+                        switch (resolveFieldAction(16, i)) {
+                          case RETURN: 
+                            return false;
+                          case READ: 
+                            for (CityBuilding member : this.level.city.buildings) {
+                              member.active = Boolean.valueOf(DataStreams.readBoolean(i));
+                            }
+                            break;
+                        }
+                        
+                      }
+                      if (i.available() != 0) {
+                        switch (resolveFieldAction(16, i)) {
+                          case RETURN: 
+                            return false;
+                          case READ: 
+                            for (CityBuilding member : this.level.city.buildings) {
+                              member.nextEvent = new Date(DataStreams.readLong(i));
+                            }
+                            break;
+                        }
+                        
+                      }
+                      if (i.available() != 0) {
+                        switch (resolveFieldAction(16, i)) {
+                          case RETURN: 
+                            return false;
+                          case READ: 
+                            
+                            i.mark();
+                            for (CityBuilding member : this.level.city.buildings) {
+                              member.heroData = new ArenaHeroData();
+                            }
+                            if (i.available() != 0) {
+                              switch (resolveFieldAction(16, i)) {
+                                case RETURN: 
+                                  return false;
+                                case READ: 
+                                  for (CityBuilding member : this.level.city.buildings) {
+                                    member.heroData.heroId = Long.valueOf(DataStreams.readLong(i));
+                                  }
+                                  break;
+                              }
+                              
+                            }
+                            if (i.available() != 0) {
+                              switch (resolveFieldAction(16, i)) {
+                                case RETURN: 
+                                  return false;
+                                case READ: 
+                                  for (CityBuilding member : this.level.city.buildings) {
+                                    int ord = DataStreams.readInt(i);
+                                    member.heroData.type = (ord >= 0 ? ord < Faction.getCachedValues().length ? Faction.getCachedValues()[ord] : Faction.DEFAULT : Faction.DEFAULT);
+                                  }
+                                  break;
+                              }
+                              
+                            }
+                            if (i.available() != 0) {
+                              switch (resolveFieldAction(16, i)) {
+                                case RETURN: 
+                                  return false;
+                                case READ: 
+                                  for (CityBuilding member : this.level.city.buildings) {
+                                    int ord = DataStreams.readInt(i);
+                                    member.heroData.tier = (ord >= 0 ? ord < Rarity.getValues().length ? Rarity.getValues()[ord] : Rarity.COMMON : Rarity.COMMON);
+                                  }
+                                  break;
+                              }
+                              
+                            }
+                            if (i.available() != 0) {
+                              switch (resolveFieldAction(16, i)) {
+                                case RETURN: 
+                                  return false;
+                                case READ: 
+                                  for (CityBuilding member : this.level.city.buildings) {
+                                    member.heroData.level = Integer.valueOf(DataStreams.readInt(i));
+                                  }
+                                  break;
+                              }
+                              
+                            }
+                            if (i.available() != 0) {
+                              switch (resolveFieldAction(16, i)) {
+                                case RETURN: 
+                                  return false;
+                                case READ: 
+                                  for (CityBuilding member : this.level.city.buildings) {
+                                    member.heroData.lastUseTime = Long.valueOf(DataStreams.readLong(i));
+                                  }
+                                  break;
+                              }
+                              
+                            }
+                            if (i.available() != 0) {
+                              switch (resolveFieldAction(16, i)) {
+                                case RETURN: 
+                                  return false;
+                                case READ: 
+                                  for (CityBuilding member : this.level.city.buildings) {
+                                    member.heroData.exp = Integer.valueOf(DataStreams.readInt(i));
+                                  }
+                                  break;
+                              }
+                              
+                            }
+                            if (i.available() != 0) {
+                              switch (resolveFieldAction(16, i)) {
+                                case RETURN: 
+                                  return false;
+                                case READ: 
+                                  
+                                  i.mark();
+                                  int remaining = i.available();
+                                  for (CityBuilding member : this.level.city.buildings) {
+                                    int length1 = readLength(i, remaining);
+                                    remaining -= length1;
+                                    member.heroData.skills = new ArrayList(length1);
+                                    for (int index1 = 0; index1 < length1; index1++) {
+                                      HeroAbility skill = new HeroAbility();
+                                      member.heroData.skills.add(skill);
+                                    }
+                                  }
+                                  if (i.available() != 0) {
+                                    switch (resolveFieldAction(16, i)) {
+                                      case RETURN: 
+                                        return false;
+                                      case READ: 
+                                        for (CityBuilding member : this.level.city.buildings) {
+                                          for (HeroAbility member2 : member.heroData.skills) {
+                                            int ord = DataStreams.readInt(i);
+                                            member2.type = (ord >= 0 ? ord < AbilityType.getValues().length ? AbilityType.getValues()[ord] : AbilityType.DEFAULT : AbilityType.DEFAULT);
+                                          }
+                                        }
+                                        break;
+                                    }
+                                    
+                                  }
+                                  if (i.available() != 0) {
+                                    switch (resolveFieldAction(16, i)) {
+                                      case RETURN: 
+                                        return false;
+                                      case READ: 
+                                        for (CityBuilding member : this.level.city.buildings) {
+                                          for (HeroAbility member2 : member.heroData.skills) {
+                                            member2.level = Integer.valueOf(DataStreams.readInt(i));
+                                          }
+                                        }
+                                        break;
+                                    }
+                                    
+                                  }
+                                  if (i.available() != 0) {
+                                    switch (resolveFieldAction(16, i)) {
+                                      case RETURN: 
+                                        return false;
+                                      case READ: 
+                                        for (CityBuilding member : this.level.city.buildings) {
+                                          for (HeroAbility member2 : member.heroData.skills) {
+                                            member2.exp = Integer.valueOf(DataStreams.readInt(i));
+                                          }
+                                        }
+                                        break;
+                                    }
+                                    
+                                  }
+                                  if (i.available() != 0) {
+                                    switch (resolveFieldAction(16, i)) {
+                                      case RETURN: 
+                                        return false;
+                                      case READ: 
+                                        for (CityBuilding member : this.level.city.buildings) {
+                                          for (HeroAbility member2 : member.heroData.skills) {
+                                            member2.duration = Long.valueOf(DataStreams.readLong(i));
+                                          }
+                                        }
+                                        break;
+                                    }
+                                    
+                                  }
+                                  i.resetToMark();
+                                  break;
+                              }
+                              
+                            }
+                            if (i.available() != 0) {
+                              switch (resolveFieldAction(16, i)) {
+                                case RETURN: 
+                                  return false;
+                                case READ: 
+                                  
+                                  i.mark();
+                                  int remaining = i.available();
+                                  for (CityBuilding member : this.level.city.buildings) {
+                                    int length1 = readLength(i, remaining);
+                                    remaining -= length1;
+                                    member.heroData.items = new ArrayList(length1);
+                                    for (int index1 = 0; index1 < length1; index1++) {
+                                      CityUnit item = new CityUnit();
+                                      member.heroData.items.add(item);
+                                    }
+                                  }
+                                  if (i.available() != 0) {
+                                    switch (resolveFieldAction(16, i)) {
+                                      case RETURN: 
+                                        return false;
+                                      case READ: 
+                                        for (CityBuilding member : this.level.city.buildings) {
+                                          for (CityUnit member2 : member.heroData.items) {
+                                            int ord = DataStreams.readInt(i);
+                                            member2.type = (ord >= 0 ? ord < ItemSlot.getCachedValues().length ? ItemSlot.getCachedValues()[ord] : ItemSlot.DEFAULT : ItemSlot.DEFAULT);
+                                          }
+                                        }
+                                        break;
+                                    }
+                                    
+                                  }
+                                  if (i.available() != 0) {
+                                    switch (resolveFieldAction(16, i)) {
+                                      case RETURN: 
+                                        return false;
+                                      case READ: 
+                                        for (CityBuilding member : this.level.city.buildings) {
+                                          for (CityUnit member2 : member.heroData.items) {
+                                            member2.level = Integer.valueOf(DataStreams.readInt(i));
+                                          }
+                                        }
+                                        break;
+                                    }
+                                    
+                                  }
+                                  if (i.available() != 0) {
+                                    switch (resolveFieldAction(16, i)) {
+                                      case RETURN: 
+                                        return false;
+                                      case READ: 
+                                        for (CityBuilding member : this.level.city.buildings) {
+                                          for (CityUnit member2 : member.heroData.items) {
+                                            member2.equippedHeroID = Long.valueOf(DataStreams.readLong(i));
+                                          }
+                                        }
+                                        break;
+                                    }
+                                    
+                                  }
+                                  if (i.available() != 0) {
+                                    switch (resolveFieldAction(16, i)) {
+                                      case RETURN: 
+                                        return false;
+                                      case READ: 
+                                        for (CityBuilding member : this.level.city.buildings) {
+                                          for (CityUnit member2 : member.heroData.items) {
+                                            member2.equippedSlot = Integer.valueOf(DataStreams.readInt(i));
+                                          }
+                                        }
+                                        break;
+                                    }
+                                    
+                                  }
+                                  if (i.available() != 0) {
+                                    switch (resolveFieldAction(16, i)) {
+                                      case RETURN: 
+                                        return false;
+                                      case READ: 
+                                        for (CityBuilding member : this.level.city.buildings) {
+                                          for (CityUnit member2 : member.heroData.items) {
+                                            int ord = DataStreams.readInt(i);
+                                            member2.tier = (ord >= 0 ? ord < Rarity.getValues().length ? Rarity.getValues()[ord] : Rarity.COMMON : Rarity.COMMON);
+                                          }
+                                        }
+                                        break;
+                                    }
+                                    
+                                  }
+                                  i.resetToMark();
+                                  break;
+                              }
+                              
+                            }
+                            if (i.available() != 0) {
+                              switch (resolveFieldAction(16, i)) {
+                                case RETURN: 
+                                  return false;
+                                case READ: 
+                                  List sizes = new ArrayList();
+                                  for (CityBuilding member : this.level.city.buildings) {
+                                    member.heroData.heroUpgrades = new EnumMap(ExtraKind.class);
+                                    sizes.add(Integer.valueOf(DataStreams.readInt(i)));
+                                  }
+                                  List<List> keys = new ArrayList();
+                                  int index = 0;
+                                  for (CityBuilding member : this.level.city.buildings) {
+                                    keys.add(new ArrayList());
+                                    int count = ((Integer)sizes.get(index)).intValue();
+                                    for (int index2 = 0; index2 < count; index2++) {
+                                      int ord = DataStreams.readInt(i);
+                                      ExtraKind temp = ord >= 0 ? ord < ExtraKind.getCachedValues().length ? ExtraKind.getCachedValues()[ord] : ExtraKind.NONE : ExtraKind.NONE;
+                                      ((List)keys.get(index)).add(temp);
+                                    }
+                                    index++;
+                                  }
+                                  List<List> values = new ArrayList();
+                                  index = 0;
+                                  for (CityBuilding member : this.level.city.buildings) {
+                                    values.add(new ArrayList());
+                                    int count = ((Integer)sizes.get(index)).intValue();
+                                    for (int index2 = 0; index2 < count; index2++) {
+                                      Integer temp = Integer.valueOf(DataStreams.readInt(i));
+                                      ((List)values.get(index)).add(temp);
+                                    }
+                                    index++;
+                                  }
+                                  index = 0;
+                                  for (CityBuilding member : this.level.city.buildings) {
+                                    List _keys = (List)keys.get(index);
+                                    List _values = (List)values.get(index);
+                                    int l = ((Integer)sizes.get(index)).intValue();
+                                    for (int i2 = 0; i2 < l; i2++) {
+                                      ((Map)member.heroData.heroUpgrades).put(_keys.get(i2), _values.get(i2));
+                                    }
+                                    index++;
+                                  }
+                                  break;
+                              }
+                              
+                            }
+                            if (i.available() != 0) {
+                              switch (resolveFieldAction(16, i)) {
+                                case RETURN: 
+                                  return false;
+                                case READ: 
+                                  for (CityBuilding member : this.level.city.buildings) {
+                                    member.heroData.levelingEndTime = new Date(DataStreams.readLong(i));
+                                  }
+                                  break;
+                              }
+                              
+                            }
+                            i.resetToMark();
+                            break;
+                        }
+                        
+                      }
+                      i.resetToMark();
+                      break;
+                  }
+                  
+                }
+                if (i.available() != 0) {
+                  switch (resolveFieldAction(16, i)) {
+                    case RETURN: 
+                      return false;
+                    case READ: 
+                      
+                      i.mark();
+                      int length = readLength(i, i.available());
+                      this.level.city.mapObjects = new ArrayList(length);
+                      for (int index = 0; index < length; index++) {
+                        MapObject mapObject = new MapObject();
+                        this.level.city.mapObjects.add(mapObject);
+                      }
+                      if (i.available() != 0) {
+                        switch (resolveFieldAction(16, i)) {
+                          case RETURN: 
+                            return false;
+                          case READ: 
+                            for (MapObject member : this.level.city.mapObjects) {
+                              member.obstacleId = Long.valueOf(DataStreams.readLong(i));
+                            }
+                            break;
+                        }
+                        
+                      }
+                      if (i.available() != 0) {
+                        switch (resolveFieldAction(16, i)) {
+                          case RETURN: 
+                            return false;
+                          case READ: 
+                            
+                            i.mark();
+                            for (MapObject member : this.level.city.mapObjects) {
+                              member.position = new Position();
+                            }
+                            if (i.available() != 0) {
+                              switch (resolveFieldAction(16, i)) {
+                                case RETURN: 
+                                  return false;
+                                case READ: 
+                                  for (MapObject member : this.level.city.mapObjects) {
+                                    member.position.posX = Float.valueOf(DataStreams.readFloat(i));
+                                  }
+                                  break;
+                              }
+                              
+                            }
+                            if (i.available() != 0) {
+                              switch (resolveFieldAction(16, i)) {
+                                case RETURN: 
+                                  return false;
+                                case READ: 
+                                  for (MapObject member : this.level.city.mapObjects) {
+                                    member.position.posY = Float.valueOf(DataStreams.readFloat(i));
+                                  }
+                                  break;
+                              }
+                              
+                            }
+                            i.resetToMark();
+                            break;
+                        }
+                        
+                      }
+                      if (i.available() != 0) {
+                        switch (resolveFieldAction(16, i)) {
+                          case RETURN: 
+                            return false;
+                          case READ: 
+                            for (MapObject member : this.level.city.mapObjects) {
+                              int ord = DataStreams.readInt(i);
+                              member.type = (ord >= 0 ? ord < MapObjectType.getValues().length ? MapObjectType.getValues()[ord] : MapObjectType.ROCK_1X1 : MapObjectType.ROCK_1X1);
+                            }
+                            break;
+                        }
+                        
+                      }
+                      if (i.available() != 0) {
+                        switch (resolveFieldAction(16, i)) {
+                          case RETURN: 
+                            return false;
+                          case READ: 
+                            for (MapObject member : this.level.city.mapObjects) {
+                              member.clearEndTime = new Date(DataStreams.readLong(i));
+                            }
+                            break;
+                        }
+                        
+                      }
+                      if (i.available() != 0) {
+                        switch (resolveFieldAction(16, i)) {
+                          case RETURN: 
+                            return false;
+                          case READ: 
+                            for (MapObject member : this.level.city.mapObjects) {
+                              member.timerTotalTime = Long.valueOf(DataStreams.readLong(i));
+                            }
+                            break;
+                        }
+                        
+                      }
+                      i.resetToMark();
+                      break;
+                  }
+                  
+                }
+                if (i.available() != 0) {
+                  switch (resolveFieldAction(16, i)) {
+                    case RETURN: 
+                      return false;
+                    case READ: 
+                      this.level.city.foundedTime = new Date(DataStreams.readLong(i));
+                      break;
+                  }
+                  
+                }
+                if (i.available() != 0) {
+                  switch (resolveFieldAction(16, i)) {
+                    case RETURN: 
+                      return false;
+                    case READ: 
+                      int ord = DataStreams.readInt(i);
+                      this.level.city.terrain = (ord >= 0 ? ord < TerrainType.getValues().length ? TerrainType.getValues()[ord] : TerrainType.PLAINS : TerrainType.PLAINS);
+                      break;
+                  }
+                  
+                }
+                if (i.available() != 0) {
+                  switch (resolveFieldAction(16, i)) {
+                    case RETURN: 
+                      return false;
+                    case READ: 
+                      this.level.city.rotation = Float.valueOf(DataStreams.readFloat(i));
+                      break;
+                  }
+                  
+                }
+                if (i.available() != 0) {
+                  switch (resolveFieldAction(16, i)) {
+                    case RETURN: 
+                      return false;
+                    case READ: 
+                      this.level.city.population = Long.valueOf(DataStreams.readLong(i));
+                      break;
+                  }
+                  
+                }
+                if (i.available() != 0) {
+                  switch (resolveFieldAction(16, i)) {
+                    case RETURN: 
+                      return false;
+                    case READ: 
+                      this.level.city.score = Long.valueOf(DataStreams.readLong(i));
+                      break;
+                  }
+                  
+                }
+                if (i.available() != 0) {
+                  switch (resolveFieldAction(16, i)) {
+                    case RETURN: 
+                      return false;
+                    case READ: 
+                      this.level.city.rank = Integer.valueOf(DataStreams.readInt(i));
+                      break;
+                  }
+                  
+                }
+                if (i.available() != 0) {
+                  switch (resolveFieldAction(16, i)) {
+                    case RETURN: 
+                      return false;
+                    case READ: 
+                      
+                      i.mark();
+                      int length = readLength(i, i.available());
+                      this.level.city.resourceStocks = new ArrayList(length);
+                      for (int index = 0; index < length; index++) {
+                        ResourceStock stock = new ResourceStock();
+                        this.level.city.resourceStocks.add(stock);
+                      }
+                      if (i.available() != 0) {
+                        switch (resolveFieldAction(16, i)) {
+                          case RETURN: 
+                            return false;
+                          case READ: 
+                            for (ResourceStock member : this.level.city.resourceStocks) {
+                              int ord = DataStreams.readInt(i);
+                              member.buildingType = (ord >= 0 ? ord < BuildingType.getValues().length ? BuildingType.getValues()[ord] : BuildingType.DEFAULT : BuildingType.DEFAULT);
+                            }
+                            break;
+                        }
+                        
+                      }
+                      if (i.available() != 0) {
+                        switch (resolveFieldAction(16, i)) {
+                          case RETURN: 
+                            return false;
+                          case READ: 
+                            for (ResourceStock member : this.level.city.resourceStocks) {
+                              member.level = Integer.valueOf(DataStreams.readInt(i));
+                            }
+                            break;
+                        }
+                        
+                      }
+                      i.resetToMark();
+                      break;
+                  }
+                  
+                }
+                if (i.available() != 0) {
+                  switch (resolveFieldAction(16, i)) {
+                    case RETURN: 
+                      return false;
+                    case READ: 
+                      this.level.city.lastAttackTime = Long.valueOf(DataStreams.readLong(i));
+                      break;
+                  }
+                  
+                }
+                
+                i.resetToMark();
+                break;
+            }
+            
+          }
+          
+          i.resetToMark();
+          break;
+      }
+      
+    }
+    
+    return true;
+  }
+  
+  protected boolean readRewardData(MarkableInputStream i)
+    throws IOException
+  {
+    if (i.available() != 0) {
+      switch (resolveFieldAction(16, i)) {
+        case RETURN: 
+          return false;
+        case READ: 
+          
+          i.mark();
+          this.rewardData = new FullRewardData();
+          if (i.available() != 0) {
+            switch (resolveFieldAction(16, i)) {
+              case RETURN: 
+                return false;
+              case READ: 
+                
+                i.mark();
+                int length = readLength(i, i.available());
+                this.rewardData.combatBuildingExtras = new ArrayList(length);
+                for (int index = 0; index < length; index++) {
+                  AllianceMember extra = new AllianceMember();
+                  this.rewardData.combatBuildingExtras.add(extra);
+                }
+                if (i.available() != 0) {
+                  switch (resolveFieldAction(16, i)) {
+                    case RETURN: 
+                      return false;
+                    case READ: 
+                      for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+                        member.playerId = Long.valueOf(DataStreams.readLong(i));
+                      }
+                      break;
+                  }
+                  
+                }
+                if (i.available() != 0) {
+                  switch (resolveFieldAction(16, i)) {
+                    case RETURN: 
+                      return false;
+                    case READ: 
+                      for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+                        member.score = Float.valueOf(DataStreams.readFloat(i));
+                      }
+                      break;
+                  }
+                  
+                }
+                if (i.available() != 0) {
+                  switch (resolveFieldAction(16, i)) {
+                    case RETURN: 
+                      return false;
+                    case READ: 
+                      for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+                        member.rank = Integer.valueOf(DataStreams.readInt(i));
+                      }
+                      break;
+                  }
+                  
+                }
+                if (i.available() != 0) {
+                  switch (resolveFieldAction(16, i)) {
+                    case RETURN: 
+                      return false;
+                    case READ: 
+                      for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+                        member.wins = Integer.valueOf(DataStreams.readInt(i));
+                      }
+                      break;
+                  }
+                  
+                }
+                if (i.available() != 0) {
+                  switch (resolveFieldAction(16, i)) {
+                    case RETURN: 
+                      return false;
+                    case READ: 
+                      for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+                        member.losses = Integer.valueOf(DataStreams.readInt(i));
+                      }
+                      break;
+                  }
+                  
+                }
+                if (i.available() != 0) {
+                  switch (resolveFieldAction(16, i)) {
+                    case RETURN: 
+                      return false;
+                    case READ: 
+                      for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+                        member.draws = Integer.valueOf(DataStreams.readInt(i));
+                      }
+                      break;
+                  }
+                  
+                }
+                if (i.available() != 0) {
+                  switch (resolveFieldAction(16, i)) {
+                    case RETURN: 
+                      return false;
+                    case READ: 
+                      for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+                        member.kills = Integer.valueOf(DataStreams.readInt(i));
+                      }
+                      break;
+                  }
+                  
+                }
+                if (i.available() != 0) {
+                  switch (resolveFieldAction(16, i)) {
+                    case RETURN: 
+                      return false;
+                    case READ: 
+                      for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+                        member.deaths = Integer.valueOf(DataStreams.readInt(i));
+                      }
+                      break;
+                  }
+                  
+                }
+                if (i.available() != 0) {
+                  switch (resolveFieldAction(16, i)) {
+                    case RETURN: 
+                      return false;
+                    case READ: 
+                      for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+                        member.donations = Integer.valueOf(DataStreams.readInt(i));
+                      }
+                      break;
+                  }
+                  
+                }
+                if (i.available() != 0) {
+                  switch (resolveFieldAction(16, i)) {
+                    case RETURN: 
+                      return false;
+                    case READ: 
+                      for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+                        member.contribution = Integer.valueOf(DataStreams.readInt(i));
+                      }
+                      break;
+                  }
+                  
+                }
+                if (i.available() != 0) {
+                  switch (resolveFieldAction(16, i)) {
+                    case RETURN: 
+                      return false;
+                    case READ: 
+                      List sizes = new ArrayList();
+                      for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+                        member.resources = new EnumMap(EventType.class);
+                        sizes.add(Integer.valueOf(DataStreams.readInt(i)));
+                      }
+                      List<List> keys = new ArrayList();
+                      int index = 0;
+                      for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+                        keys.add(new ArrayList());
+                        int count = ((Integer)sizes.get(index)).intValue();
+                        for (int index2 = 0; index2 < count; index2++) {
+                          int ord = DataStreams.readInt(i);
+                          EventType temp = ord >= 0 ? ord < EventType.getCachedValues().length ? EventType.getCachedValues()[ord] : EventType.GOLD : EventType.GOLD;
+                          ((List)keys.get(index)).add(temp);
+                        }
+                        index++;
+                      }
+                      List<List> values = new ArrayList();
+                      index = 0;
+                      for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+                        values.add(new ArrayList());
+                        int count = ((Integer)sizes.get(index)).intValue();
+                        for (int index2 = 0; index2 < count; index2++) {
+                          Integer temp = Integer.valueOf(DataStreams.readInt(i));
+                          ((List)values.get(index)).add(temp);
+                        }
+                        index++;
+                      }
+                      index = 0;
+                      for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+                        List _keys = (List)keys.get(index);
+                        List _values = (List)values.get(index);
+                        int l = ((Integer)sizes.get(index)).intValue();
+                        for (int i2 = 0; i2 < l; i2++) {
+                          ((Map)member.resources).put(_keys.get(i2), _values.get(i2));
+                        }
+                        index++;
+                      }
+                      break;
+                  }
+                  
+                }
+                if (i.available() != 0) {
+                  switch (resolveFieldAction(16, i)) {
+                    case RETURN: 
+                      return false;
+                    case READ: 
+                      for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+                        member.points = Integer.valueOf(DataStreams.readInt(i));
+                      }
+                      break;
+                  }
+                  
+                }
+                if (i.available() != 0) {
+                  switch (resolveFieldAction(16, i)) {
+                    case RETURN: 
+                      return false;
+                    case READ: 
+                      for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+                        member.rewardPoints = Integer.valueOf(DataStreams.readInt(i));
+                      }
+                      break;
+                  }
+                  
+                }
+                if (i.available() != 0) {
+                  switch (resolveFieldAction(16, i)) {
+                    case RETURN: 
+                      return false;
+                    case READ: 
+                      for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+                        member.bonusPoints = Integer.valueOf(DataStreams.readInt(i));
+                      }
+                      break;
+                  }
+                  
+                }
+                if (i.available() != 0) {
+                  switch (resolveFieldAction(16, i)) {
+                    case RETURN: 
+                      return false;
+                    case READ: 
+                      for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+                        member.tributes = Integer.valueOf(DataStreams.readInt(i));
+                      }
+                      break;
+                  }
+                  
+                }
+                
+                i.resetToMark();
+                break;
+            }
+            
+          }
+          
+          if (i.available() != 0) {
+            switch (resolveFieldAction(16, i)) {
+              case RETURN: 
+                return false;
+              case READ: 
+                
+                i.mark();
+                this.rewardData.rewardData = new RewardData();
+                if (i.available() != 0) {
+                  switch (resolveFieldAction(16, i)) {
+                    case RETURN: 
+                      return false;
+                    case READ: 
+                      this.rewardData.rewardData.availableGold = Integer.valueOf(DataStreams.readInt(i));
+                      break;
+                  }
+                  
+                }
+                if (i.available() != 0) {
+                  switch (resolveFieldAction(16, i)) {
+                    case RETURN: 
+                      return false;
+                    case READ: 
+                      this.rewardData.rewardData.availableStone = Integer.valueOf(DataStreams.readInt(i));
+                      break;
+                  }
+                  
+                }
+                if (i.available() != 0) {
+                  switch (resolveFieldAction(16, i)) {
+                    case RETURN: 
+                      return false;
+                    case READ: 
+                      this.rewardData.rewardData.rewardMultiplier = Float.valueOf(DataStreams.readFloat(i));
+                      break;
+                  }
+                  
+                }
+                if (i.available() != 0) {
+                  switch (resolveFieldAction(16, i)) {
+                    case RETURN: 
+                      return false;
+                    case READ: 
+                      this.rewardData.rewardData.bonusGold = Integer.valueOf(DataStreams.readInt(i));
+                      break;
+                  }
+                  
+                }
+                if (i.available() != 0) {
+                  switch (resolveFieldAction(16, i)) {
+                    case RETURN: 
+                      return false;
+                    case READ: 
+                      this.rewardData.rewardData.bonusStone = Integer.valueOf(DataStreams.readInt(i));
+                      break;
+                  }
+                  
+                }
+                if (i.available() != 0) {
+                  switch (resolveFieldAction(16, i)) {
+                    case RETURN: 
+                      return false;
+                    case READ: 
+                      this.rewardData.rewardData.availableTitanite = Integer.valueOf(DataStreams.readInt(i));
+                      break;
+                  }
+                  
+                }
+                if (i.available() != 0) {
+                  switch (resolveFieldAction(16, i)) {
+                    case RETURN: 
+                      return false;
+                    case READ: 
+                      this.rewardData.rewardData.bonusTitanite = Integer.valueOf(DataStreams.readInt(i));
+                      break;
+                  }
+                  
+                }
+                
+                i.resetToMark();
+                break;
+            }
+            
+          }
+          
+          i.resetToMark();
+          break;
+      }
+      
+    }
+    
+    return true;
+  }
+  
+  private static int readLength(MarkableInputStream i, int limit) throws IOException {
+    int length = DataStreams.readInt(i);
+    if (length < 0 || length > limit) {
+      throw new IOException("Invalid list length " + length);
+    }
+    return length;
+  }
+  
+  protected void readMessage(MarkableInputStream i, boolean required) throws IOException {
+    if (!required) { if (i.available() == 0)
+        return;
+      if (DataStreams.readInt(i) != 42)
+        return;
+    }
+    this.level = new Level2();
+    this.level.readLegacy(i, false);
+    if ((i.available() == 0) || (DataStreams.readInt(i) != 42))
+      return;
+    this.availableRaidPoints = Integer.valueOf(DataStreams.readInt(i));
+    if ((i.available() == 0) || (DataStreams.readInt(i) != 42))
+      return;
+    this.levelID = Long.valueOf(DataStreams.readLong(i));
+    if ((i.available() == 0) || (DataStreams.readInt(i) != 42))
+      return;
+    this.startTime = new Date(DataStreams.readLong(i));
+    if ((i.available() == 0) || (DataStreams.readInt(i) != 42))
+      return;
+    this.startingMana = Integer.valueOf(DataStreams.readInt(i));
+    if ((i.available() == 0) || (DataStreams.readInt(i) != 42))
+      return;
+    this.rewardData = new FullRewardData();
+    this.rewardData.parseFrom(i, false);
+  }
+  
+  @Override
+  public void writeBody(BackpatchOutputStream o) throws IOException {
+    o.write(16);
+    o.reserveLength();
+    o.write(16);
+    DataStreams.writeString(o, this.level.nameKey);
+    o.write(16);
+    DataStreams.writeInt(o, this.level.position.intValue());
+    o.write(16);
+    o.reserveLength();
+    o.write(16);
+    DataStreams.writeLong(o, this.level.city.cityId.longValue());
+    o.write(16);
+    DataStreams.writeLong(o, this.level.city.allianceId.longValue());
+    
+    o.write(16);
+    o.reserveLength();
+    DataStreams.writeInt(o, this.level.city.buildings.size());
+    o.write(16);
+    for (CityBuilding member : this.level.city.buildings) {
+      DataStreams.writeLong(o, member.buildingId.longValue());
+    }
+    o.write(16);
+    o.reserveLength();
+    o.write(16);
+    for (CityBuilding member : this.level.city.buildings) {
+      DataStreams.writeFloat(o, member.position.posX.floatValue());
+    }
+    o.write(16);
+    for (CityBuilding member : this.level.city.buildings) {
+      DataStreams.writeFloat(o, member.position.posY.floatValue());
+    }
+    o.patchLength();
+    o.write(16);
+    for (CityBuilding member : this.level.city.buildings) {
+      DataStreams.writeInt(o, member.buildingType.ordinal());
+    }
+    o.write(16);
+    for (CityBuilding member : this.level.city.buildings) {
+      DataStreams.writeInt(o, member.level.intValue());
+    }
+    o.write(16);
+    for (CityBuilding member : this.level.city.buildings) {
+      DataStreams.writeLong(o, member.constructionStart.getTime());
+    }
+    o.write(16);
+    for (CityBuilding member : this.level.city.buildings) {
+      DataStreams.writeLong(o, member.constructionEnd.getTime());
+    }
+    o.write(16);
+    for (CityBuilding member : this.level.city.buildings) {
+      DataStreams.writeLong(o, member.upgradeEnd.getTime());
+    }
+    o.write(16);
+    for (CityBuilding member : this.level.city.buildings) {
+      DataStreams.writeLong(o, member.workerId.longValue());
+    }
+    o.write(16);
+    for (CityBuilding member : this.level.city.buildings) {
+      DataStreams.writeInt(o, member.workerCount.intValue());
+    }
+    o.write(16);
+    for (CityBuilding member : this.level.city.buildings) {
+      DataStreams.writeLong(o, member.lastCollected.getTime());
+    }
+    o.write(16);
+    o.reserveLength();
+    for (CityBuilding member : this.level.city.buildings) {
+      DataStreams.writeInt(o, member.slots.size());
+    }
+    o.write(16);
+    for (CityBuilding member : this.level.city.buildings) {
+      for (BuildingSlot member2 : member.slots) {
+        DataStreams.writeInt(o, member2.type.ordinal());
+      }
+    }
+    o.write(16);
+    for (CityBuilding member : this.level.city.buildings) {
+      for (BuildingSlot member2 : member.slots) {
+        DataStreams.writeInt(o, member2.count.intValue());
+      }
+    }
+    o.write(16);
+    for (CityBuilding member : this.level.city.buildings) {
+      for (BuildingSlot member2 : member.slots) {
+        DataStreams.writeInt(o, member2.level.intValue());
+      }
+    }
+    o.write(16);
+    for (CityBuilding member : this.level.city.buildings) {
+      for (BuildingSlot member2 : member.slots) {
+        DataStreams.writeInt(o, member2.killed.intValue());
+      }
+    }
+    o.write(16);
+    for (CityBuilding member : this.level.city.buildings) {
+      for (BuildingSlot member2 : member.slots) {
+        DataStreams.writeInt(o, member2.team.intValue());
+      }
+    }
+    o.patchLength();
+    
+    o.write(16);
+    for (CityBuilding member : this.level.city.buildings) {
+      DataStreams.writeInt(o, member.hitPoints.intValue());
+    }
+    o.write(16);
+    for (CityBuilding member : this.level.city.buildings) {
+      DataStreams.writeLong(o, member.repairStart.getTime());
+    }
+    o.write(16);
+    for (CityBuilding member : this.level.city.buildings) {
+      DataStreams.writeLong(o, member.repairEnd.getTime());
+    }
+    o.write(16);
+    for (CityBuilding member : this.level.city.buildings) {
+      DataStreams.writeBoolean(o, member.active.booleanValue());
+    }
+    o.write(16);
+    for (CityBuilding member : this.level.city.buildings) {
+      DataStreams.writeLong(o, member.nextEvent.getTime());
+    }
+    o.write(16);
+    o.reserveLength();
+    o.write(16);
+    for (CityBuilding member : this.level.city.buildings) {
+      DataStreams.writeLong(o, member.heroData.heroId.longValue());
+    }
+    o.write(16);
+    for (CityBuilding member : this.level.city.buildings) {
+      DataStreams.writeInt(o, member.heroData.type.ordinal());
+    }
+    o.write(16);
+    for (CityBuilding member : this.level.city.buildings) {
+      DataStreams.writeInt(o, member.heroData.tier.ordinal());
+    }
+    o.write(16);
+    for (CityBuilding member : this.level.city.buildings) {
+      DataStreams.writeInt(o, member.heroData.level.intValue());
+    }
+    o.write(16);
+    for (CityBuilding member : this.level.city.buildings) {
+      DataStreams.writeLong(o, member.heroData.lastUseTime.longValue());
+    }
+    o.write(16);
+    for (CityBuilding member : this.level.city.buildings) {
+      DataStreams.writeInt(o, member.heroData.exp.intValue());
+    }
+    o.write(16);
+    o.reserveLength();
+    for (CityBuilding member : this.level.city.buildings) {
+      DataStreams.writeInt(o, member.heroData.skills.size());
+    }
+    o.write(16);
+    for (CityBuilding member : this.level.city.buildings) {
+      for (HeroAbility member2 : member.heroData.skills) {
+        DataStreams.writeInt(o, member2.type.ordinal());
+      }
+    }
+    o.write(16);
+    for (CityBuilding member : this.level.city.buildings) {
+      for (HeroAbility member2 : member.heroData.skills) {
+        DataStreams.writeInt(o, member2.level.intValue());
+      }
+    }
+    o.write(16);
+    for (CityBuilding member : this.level.city.buildings) {
+      for (HeroAbility member2 : member.heroData.skills) {
+        DataStreams.writeInt(o, member2.exp.intValue());
+      }
+    }
+    o.write(16);
+    for (CityBuilding member : this.level.city.buildings) {
+      for (HeroAbility member2 : member.heroData.skills) {
+        DataStreams.writeLong(o, member2.duration.longValue());
+      }
+    }
+    o.patchLength();
+    o.write(16);
+    o.reserveLength();
+    for (CityBuilding member : this.level.city.buildings) {
+      DataStreams.writeInt(o, member.heroData.items.size());
+    }
+    o.write(16);
+    for (CityBuilding member : this.level.city.buildings) {
+      for (CityUnit member2 : member.heroData.items) {
+        DataStreams.writeInt(o, member2.type.ordinal());
+      }
+    }
+    o.write(16);
+    for (CityBuilding member : this.level.city.buildings) {
+      for (CityUnit member2 : member.heroData.items) {
+        DataStreams.writeInt(o, member2.level.intValue());
+      }
+    }
+    o.write(16);
+    for (CityBuilding member : this.level.city.buildings) {
+      for (CityUnit member2 : member.heroData.items) {
+        DataStreams.writeLong(o, member2.equippedHeroID.longValue());
+      }
+    }
+    o.write(16);
+    for (CityBuilding member : this.level.city.buildings) {
+      for (CityUnit member2 : member.heroData.items) {
+        DataStreams.writeInt(o, member2.equippedSlot.intValue());
+      }
+    }
+    o.write(16);
+    for (CityBuilding member : this.level.city.buildings) {
+      for (CityUnit member2 : member.heroData.items) {
+        DataStreams.writeInt(o, member2.tier.ordinal());
+      }
+    }
+    o.patchLength();
+    o.write(16);
+    for (CityBuilding member : this.level.city.buildings) {
+      DataStreams.writeInt(o, member.heroData.heroUpgrades.size());
+    }
+    Map xKeys = new HashMap();
+    for (CityBuilding member : this.level.city.buildings) {
+      xKeys.put(member.heroData.heroUpgrades, new ArrayList());
+      for (ExtraKind temp : member.heroData.heroUpgrades.keySet()) {
+        DataStreams.writeInt(o, temp.ordinal());
+        ((List)xKeys.get(member.heroData.heroUpgrades)).add(temp);
+      }
+    }
+    for (CityBuilding member : this.level.city.buildings) {
+      for (ExtraKind member2 : (List<ExtraKind>)xKeys.get(member.heroData.heroUpgrades)) {
+        DataStreams.writeInt(o, ((Integer)member.heroData.heroUpgrades.get(member2)).intValue());
+      }
+    }
+    o.write(16);
+    for (CityBuilding member : this.level.city.buildings) {
+      DataStreams.writeLong(o, member.heroData.levelingEndTime.getTime());
+    }
+    o.patchLength();
+    o.patchLength();
+    
+    o.write(16);
+    o.reserveLength();
+    DataStreams.writeInt(o, this.level.city.mapObjects.size());
+    o.write(16);
+    for (MapObject member : this.level.city.mapObjects) {
+      DataStreams.writeLong(o, member.obstacleId.longValue());
+    }
+    o.write(16);
+    o.reserveLength();
+    o.write(16);
+    for (MapObject member : this.level.city.mapObjects) {
+      DataStreams.writeFloat(o, member.position.posX.floatValue());
+    }
+    o.write(16);
+    for (MapObject member : this.level.city.mapObjects) {
+      DataStreams.writeFloat(o, member.position.posY.floatValue());
+    }
+    o.patchLength();
+    o.write(16);
+    for (MapObject member : this.level.city.mapObjects) {
+      DataStreams.writeInt(o, member.type.ordinal());
+    }
+    o.write(16);
+    for (MapObject member : this.level.city.mapObjects) {
+      DataStreams.writeLong(o, member.clearEndTime.getTime());
+    }
+    o.write(16);
+    for (MapObject member : this.level.city.mapObjects) {
+      DataStreams.writeLong(o, member.timerTotalTime.longValue());
+    }
+    o.patchLength();
+    
+    o.write(16);
+    DataStreams.writeLong(o, this.level.city.foundedTime.getTime());
+    o.write(16);
+    DataStreams.writeInt(o, this.level.city.terrain.ordinal());
+    o.write(16);
+    DataStreams.writeFloat(o, this.level.city.rotation.floatValue());
+    o.write(16);
+    DataStreams.writeLong(o, this.level.city.population.longValue());
+    o.write(16);
+    DataStreams.writeLong(o, this.level.city.score.longValue());
+    o.write(16);
+    DataStreams.writeInt(o, this.level.city.rank.intValue());
+    o.write(16);
+    o.reserveLength();
+    DataStreams.writeInt(o, this.level.city.resourceStocks.size());
+    o.write(16);
+    for (ResourceStock member : this.level.city.resourceStocks) {
+      DataStreams.writeInt(o, member.buildingType.ordinal());
+    }
+    o.write(16);
+    for (ResourceStock member : this.level.city.resourceStocks) {
+      DataStreams.writeInt(o, member.level.intValue());
+    }
+    o.patchLength();
+    
+    o.write(16);
+    DataStreams.writeLong(o, this.level.city.lastAttackTime.longValue());
+    o.patchLength();
+    o.patchLength();
+    
+    o.write(16);
+    DataStreams.writeInt(o, this.availableRaidPoints.intValue());
+    o.write(16);
+    DataStreams.writeLong(o, this.levelID.longValue());
+    o.write(16);
+    DataStreams.writeLong(o, this.startTime.getTime());
+    o.write(16);
+    DataStreams.writeInt(o, this.startingMana.intValue());
+    o.write(16);
+    o.reserveLength();
+    o.write(16);
+    o.reserveLength();
+    DataStreams.writeInt(o, this.rewardData.combatBuildingExtras.size());
+    o.write(16);
+    for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+      DataStreams.writeLong(o, member.playerId.longValue());
+    }
+    o.write(16);
+    for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+      DataStreams.writeFloat(o, member.score.floatValue());
+    }
+    o.write(16);
+    for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+      DataStreams.writeInt(o, member.rank.intValue());
+    }
+    o.write(16);
+    for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+      DataStreams.writeInt(o, member.wins.intValue());
+    }
+    o.write(16);
+    for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+      DataStreams.writeInt(o, member.losses.intValue());
+    }
+    o.write(16);
+    for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+      DataStreams.writeInt(o, member.draws.intValue());
+    }
+    o.write(16);
+    for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+      DataStreams.writeInt(o, member.kills.intValue());
+    }
+    o.write(16);
+    for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+      DataStreams.writeInt(o, member.deaths.intValue());
+    }
+    o.write(16);
+    for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+      DataStreams.writeInt(o, member.donations.intValue());
+    }
+    o.write(16);
+    for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+      DataStreams.writeInt(o, member.contribution.intValue());
+    }
+    o.write(16);
+    for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+      DataStreams.writeInt(o, member.resources.size());
+    }
+    Map xKeys2 = new HashMap();
+    for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+      xKeys2.put(member.resources, new ArrayList());
+      for (EventType temp : member.resources.keySet()) {
+        DataStreams.writeInt(o, temp.ordinal());
+        ((List)xKeys2.get(member.resources)).add(temp);
+      }
+    }
+    for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+      for (EventType member2 : (List<EventType>)xKeys2.get(member.resources)) {
+        DataStreams.writeInt(o, ((Integer)member.resources.get(member2)).intValue());
+      }
+    }
+    o.write(16);
+    for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+      DataStreams.writeInt(o, member.points.intValue());
+    }
+    o.write(16);
+    for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+      DataStreams.writeInt(o, member.rewardPoints.intValue());
+    }
+    o.write(16);
+    for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+      DataStreams.writeInt(o, member.bonusPoints.intValue());
+    }
+    o.write(16);
+    for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+      DataStreams.writeInt(o, member.tributes.intValue());
+    }
+    o.patchLength();
+    
+    o.write(16);
+    o.reserveLength();
+    o.write(16);
+    DataStreams.writeInt(o, this.rewardData.rewardData.availableGold.intValue());
+    o.write(16);
+    DataStreams.writeInt(o, this.rewardData.rewardData.availableStone.intValue());
+    o.write(16);
+    DataStreams.writeFloat(o, this.rewardData.rewardData.rewardMultiplier.floatValue());
+    o.write(16);
+    DataStreams.writeInt(o, this.rewardData.rewardData.bonusGold.intValue());
+    o.write(16);
+    DataStreams.writeInt(o, this.rewardData.rewardData.bonusStone.intValue());
+    o.write(16);
+    DataStreams.writeInt(o, this.rewardData.rewardData.availableTitanite.intValue());
+    o.write(16);
+    DataStreams.writeInt(o, this.rewardData.rewardData.bonusTitanite.intValue());
+    o.patchLength();
+    o.patchLength();
+  }
+  
+  @Override
+  public void writeLegacyBody(BackpatchOutputStream o) throws IOException {
+    DataStreams.writeInt(o, 42);
+    this.level.writeLegacyBody(o);
+    DataStreams.writeInt(o, 42);
+    DataStreams.writeInt(o, this.availableRaidPoints.intValue());
+    DataStreams.writeInt(o, 42);
+    DataStreams.writeLong(o, this.levelID.longValue());
+    DataStreams.writeInt(o, 42);
+    DataStreams.writeLong(o, this.startTime.getTime());
+    DataStreams.writeInt(o, 42);
+    DataStreams.writeInt(o, this.startingMana.intValue());
+    DataStreams.writeInt(o, 42);
+    this.rewardData.writeLegacyBody(o);
+  }
+  
+  @Override
+  public String toString() {
+    StringBuilder temp = new StringBuilder();
+    temp.append("level=").append(this.level);
+    temp.append(", availableRaidPoints=").append(this.availableRaidPoints);
+    temp.append(", levelID=").append(this.levelID);
+    temp.append(", startTime=").append(this.startTime);
+    temp.append(", startingMana=").append(this.startingMana);
+    temp.append(", rewardData=").append(this.rewardData);
+    return "GetLevelResponse [" + temp.toString() + "]";
+  }
+}

@@ -1,0 +1,34 @@
+package com.prirevik.titanempires.tween;
+
+import com.prirevik.titanempires.effects.PulsingBuildingRenderer;
+
+/**
+ * Drives one float on PulsingBuildingRenderer under tween type 0, read through getScale2 and
+ * written through setScale.
+ */
+public class DimmerAccessor implements b.a.l<PulsingBuildingRenderer> {
+
+    @Override // b.a.l
+    public int a(PulsingBuildingRenderer target, int tweenType, float[] returnValues) {
+        switch (tweenType) {
+            case 0:
+                returnValues[0] = target.getScale2();
+                return 1;
+            default:
+                assert false;
+                return -1;
+        }
+    }
+
+    @Override // b.a.l
+    public void b(PulsingBuildingRenderer target, int tweenType, float[] newValues) {
+        switch (tweenType) {
+            case 0:
+                target.setScale(newValues[0]);
+                break;
+            default:
+                assert false;
+                break;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.prirevik.titanempires.tween;
+
+import com.prirevik.titanempires.effects.OrbitingIcons;
+
+/**
+ * Drives one float on OrbitingIcons under tween type 0; reads use getOffset2 and writes use
+ * setOffset.
+ */
+public class FaderAccessor implements b.a.l<OrbitingIcons> {
+
+    @Override // b.a.l
+    public int a(OrbitingIcons target, int tweenType, float[] returnValues) {
+        switch (tweenType) {
+            case 0:
+                returnValues[0] = target.getOffset2();
+                return 1;
+            default:
+                assert false;
+                return -1;
+        }
+    }
+
+    @Override // b.a.l
+    public void b(OrbitingIcons target, int tweenType, float[] newValues) {
+        switch (tweenType) {
+            case 0:
+                target.setOffset(newValues[0]);
+                break;
+            default:
+                assert false;
+                break;
+        }
+    }
+}

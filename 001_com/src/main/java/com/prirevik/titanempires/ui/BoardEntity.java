@@ -1,0 +1,25 @@
+package com.prirevik.titanempires.ui;
+
+import com.badlogic.gdx.math.Vector2;
+
+public interface BoardEntity {
+    
+    /**
+     * Installs input handling and returns a position.
+     */
+    public Vector2 addInputListeners();
+
+    /**
+     * Times are returned as longs; units follow the caller.
+     */
+    public Vector2 getTarget();
+    public long getStartTime();
+    public long getEndTime();
+    public long getDuration();
+    public Vector2 getSize();
+    public long getTimestamp();
+    public String getLabel();
+    public String getDescription();
+    public int getCount();
+
+}

@@ -1,0 +1,24 @@
+package com.prirevik.titanempires.ui.dialog;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
+
+/**
+ * Button listener that starts the Google+ login; the dialog stays open until the login result
+ * arrives.
+ */
+class AccountLinkTwoListener extends ChangeListener {
+
+    final LostAccountDialog owner;
+
+    AccountLinkTwoListener(LostAccountDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void changed(ChangeEvent event, Actor actor) {
+        // Run the Google+ login flow, the callback closes the dialog when it's done
+        owner.game.getCityViews().getGooglePlusLogin().login(new AccountLinkTwoCallback(this));
+    }
+}

@@ -1,0 +1,8 @@
+package com.prirevik.titanempires.ui.dialog;
+
+/**
+ * Callback run when the block action is confirmed.
+ */
+public interface ActionCallback {
+    void run();
+}

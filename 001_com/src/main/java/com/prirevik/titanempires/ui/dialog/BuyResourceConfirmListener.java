@@ -1,0 +1,32 @@
+package com.prirevik.titanempires.ui.dialog;
+
+import com.prirevik.titanempires.game.GameActions;
+import com.prirevik.titanempires.network.messages.ActionParam;
+import com.prirevik.titanempires.messages.ClientActionType;
+
+import java.util.EnumMap;
+import java.util.Locale;
+import java.util.Map;
+
+class BuyResourceConfirmListener implements ButtonCallback {
+
+	final BuyResourceListener parent;
+	
+	BuyResourceConfirmListener(BuyResourceListener parent) {
+		this.parent = parent;
+	}
+
+	@Override public void onButtonClicked(ChoiceButton button) {
+		// Only the first choice buys; any other button closes the dialog with no action.
+		if (button == ChoiceButton.BUTTON_1) {
+			Map<ActionParam, String> param = new EnumMap<ActionParam, String>(ActionParam.class);
+			param.put(ActionParam.AMOUNT, Integer.toString(parent.amount));
+			// Resource names are lowercased with a fixed locale, so the log text does not change
+			// with the device language.
+			param.put(ActionParam.REASON, "purchase " + parent.resource.name().toLowerCase(Locale.US));
+			param.put(ActionParam.REASON_2, parent.resource.name().toLowerCase(Locale.US) + " card");
+			param.put(ActionParam.TYPE, parent.resource.name());
+			GameActions.performUserAction(ClientActionType.BUY_RESOURCE, parent.app.getWorld(), param, new BuyResourceCallback(BuyResourceConfirmListener.this));
+		}
+	}
+}

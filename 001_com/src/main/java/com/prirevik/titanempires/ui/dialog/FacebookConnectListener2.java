@@ -1,0 +1,27 @@
+package com.prirevik.titanempires.ui.dialog;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
+
+class FacebookConnectListener2 extends ChangeListener {
+    final AccountRecoveryDialog dialog;
+
+    FacebookConnectListener2(AccountRecoveryDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void changed(ChangeEvent event, Actor actor) {
+        // An already signed-in Facebook session is linked at once and the dialog closes. Otherwise
+        // linking waits for the login callback.
+        if (this.dialog.game.getSocialNetworks().getFacebook().isConnected()) {
+            this.dialog.game.linkSocialNetwork(this.dialog.game.getSocialNetworks().getFacebook());
+            this.dialog.hide();
+        }
+        else {
+            this.dialog.game.getSocialNetworks().getFacebook().setCallback(new FacebookLoginCallback(this));
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.prirevik.titanempires.ui.dialog;
+
+import com.prirevik.titanempires.BoolCallback;
+
+class FacebookLoginCallback implements BoolCallback {
+    final FacebookConnectListener2 listener;
+
+    FacebookLoginCallback(FacebookConnectListener2 listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onResult(boolean result) {
+        this.listener.dialog.game.linkSocialNetwork(this.listener.dialog.game.getSocialNetworks().getFacebook());
+        this.listener.dialog.hide();
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.prirevik.titanempires.ui.dialog;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.prirevik.titanempires.ui.RankingTab;
+import com.prirevik.titanempires.arena.KingdomTabScreen;
+
+/**
+ * Closes the dialog before switching to the kingdom screen on the join tab.
+ */
+class JoinKingdomListener2 extends ChangeListener {
+    final JoinKingdomDialog dialog;
+
+    JoinKingdomListener2(JoinKingdomDialog joinKingdomDialog) {
+        this.dialog = joinKingdomDialog;
+    }
+
+    @Override
+    public void changed(ChangeEvent event, Actor actor) {
+        this.dialog.hide();
+        this.dialog.game.getScreenManager().showScreen(new KingdomTabScreen(RankingTab.JOIN_KINGDOM));
+    }
+}

@@ -1,0 +1,20 @@
+package com.prirevik.titanempires.ui.dialog;
+
+import com.prirevik.titanempires.BoolCallback;
+
+/**
+ * Continues a primary-login switch once the login attempt reports back.
+ */
+class PurchaseConfirmCallback implements BoolCallback {
+	final PurchaseClickListener listener;
+
+	PurchaseConfirmCallback(PurchaseClickListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void onResult(boolean success) {
+		this.listener.owner.game.loginWith(this.listener.owner.game.getSettings().getPrimaryLogin());
+		this.listener.owner.hide();
+	}
+}

@@ -1,0 +1,35 @@
+package com.prirevik.titanempires.ui.dialog;
+
+import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.PairEvent;
+import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.ProfileField;
+import com.prirevik.titanempires.messages.ExtraKind;
+
+/**
+ * Refreshes the dialog when the research end time changes while research is pending.
+ */
+class ResearchEndTimeListener implements EventListener2<PairEvent> {
+	final ResearchDialog dialog;
+	final City2 state;
+
+	ResearchEndTimeListener(ResearchDialog dialog, City2 state) {
+		this.dialog = dialog;
+		this.state = state;
+	}
+
+	@Override
+	public void onEvent(PairEvent event) {
+		// Only research-end-time changes matter here; all other pair events are ignored.
+		if (event.getSource() != ProfileField.RESEARCH_END_TIME) {
+			return;
+		}
+		ExtraKind pending = this.dialog.game.getWorld().getPendingItemType();
+		// With no pending research there is no detail to show, so no refresh is done.
+		if (pending == null || pending == ExtraKind.NONE) {
+			return;
+		}
+		ResearchDialog.refresh(this.dialog, this.state);
+		this.dialog.showResearchDetail(pending, this.state);
+	}
+}

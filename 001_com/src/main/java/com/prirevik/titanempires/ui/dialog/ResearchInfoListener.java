@@ -1,0 +1,27 @@
+package com.prirevik.titanempires.ui.dialog;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.prirevik.titanempires.game.entity.Building2;
+
+/**
+ * Used while research is in progress: it closes this popup and opens the research dialog for the
+ * building's owner.
+ */
+class ResearchInfoListener extends ChangeListener {
+    final BuildingUpgradeTable self;
+
+    final Building2 building;
+
+    ResearchInfoListener(BuildingUpgradeTable self, Building2 building) {
+        this.self = self;
+        this.building = building;
+    }
+
+    @Override
+    public void changed(ChangeEvent event, Actor actor) {
+        self.hide();
+        new ResearchDialog(building.getOwner()).currentSkin();
+    }
+
+}

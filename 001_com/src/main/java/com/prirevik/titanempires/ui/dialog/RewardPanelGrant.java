@@ -1,0 +1,29 @@
+package com.prirevik.titanempires.ui.dialog;
+
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+import com.prirevik.titanempires.assets.SoundEffect;
+
+/**
+ * Zeroes the running currency labels and shows each reward cell's total, base plus VIP. For
+ * example, 100 gold plus 20 VIP gold shows 120.
+ */
+class RewardPanelGrant implements TweenCallback {
+
+    final RaidOutcomeScreen screen;
+
+    RewardPanelGrant(RaidOutcomeScreen dialog) {
+        screen = dialog;
+    }
+
+    @Override
+    public void onEvent(int actionType, BaseTween<?> event) {
+        screen.goldLabel.setNumber(0);
+        screen.stoneLabel.setNumber(0);
+        screen.titaniteLabel.setNumber(0);
+        screen.goldRewardCell.setNumber(screen.goldAmount + screen.vipGoldAmount);
+        screen.stoneRewardCell.setNumber(screen.stoneAmount + screen.vipStoneAmount);
+        screen.titaniteRewardCell.setNumber(screen.titaniteAmount + screen.vipTitaniteAmount);
+        screen.game.getSoundManager().play(SoundEffect.REWARDS_COUNTED);
+    }
+}

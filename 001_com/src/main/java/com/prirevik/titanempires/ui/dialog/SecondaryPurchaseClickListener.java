@@ -1,0 +1,28 @@
+package com.prirevik.titanempires.ui.dialog;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+
+/**
+ * Same flow as the primary purchase listener, but against the secondary login.
+ */
+class SecondaryPurchaseClickListener extends ChangeListener {
+	final AccountRecoveryDialog owner;
+
+	SecondaryPurchaseClickListener(AccountRecoveryDialog owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+		// When the secondary login is already active, switch immediately and close the dialog.
+		if (this.owner.game.getSettings().getSecondaryLogin().isLoggedIn()) {
+			this.owner.game.loginWith(this.owner.game.getSettings().getSecondaryLogin());
+			this.owner.hide();
+		} else {
+			// Log in first, then continue in the callback
+			this.owner.game.getSettings().getSecondaryLogin().logIn(new SecondaryPurchaseConfirmCallback(this));
+		}
+	}
+}

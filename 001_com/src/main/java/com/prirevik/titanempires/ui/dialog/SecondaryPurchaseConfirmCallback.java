@@ -1,0 +1,20 @@
+package com.prirevik.titanempires.ui.dialog;
+
+import com.prirevik.titanempires.BoolCallback;
+
+/**
+ * Continues a secondary-login switch after the login attempt returns.
+ */
+class SecondaryPurchaseConfirmCallback implements BoolCallback {
+	final SecondaryPurchaseClickListener listener;
+
+	SecondaryPurchaseConfirmCallback(SecondaryPurchaseClickListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void onResult(boolean success) {
+		this.listener.owner.game.loginWith(this.listener.owner.game.getSettings().getSecondaryLogin());
+		this.listener.owner.hide();
+	}
+}

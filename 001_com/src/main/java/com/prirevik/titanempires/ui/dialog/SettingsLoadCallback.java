@@ -1,0 +1,15 @@
+package com.prirevik.titanempires.ui.dialog;
+
+/**
+ * Animation callback that shows the rewards part of the season popup.
+ */
+class SettingsLoadCallback implements animation.engine.ActionCallback {
+    final SeasonPopup parentScreen;
+    SettingsLoadCallback(SeasonPopup screen) {
+        this.parentScreen = screen;
+    }
+    @Override
+    public void onEvent(int type, animation.engine.ActionEvent<?> source) {
+        parentScreen.showRewards();
+    }
+}

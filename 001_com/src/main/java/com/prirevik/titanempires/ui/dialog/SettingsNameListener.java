@@ -1,0 +1,26 @@
+package com.prirevik.titanempires.ui.dialog;
+
+import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.PairEvent;
+
+/**
+ * Refreshes the name button whenever a NAME pair event arrives; every other source is ignored.
+ */
+class SettingsNameListener implements EventListener2<PairEvent> {
+    final SettingsScreen owner;
+
+    SettingsNameListener(SettingsScreen owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onEvent(PairEvent event) {
+        switch (event.getSource()) {
+            case NAME:
+                this.owner.nameButton.setLabelText(this.owner.game.getUser().getName());
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.prirevik.titanempires.ui.dialog;
+
+/**
+ * Animation callback that hides the congratulations part of the season popup.
+ */
+class SettingsUpdateCallback implements animation.engine.ActionCallback {
+    final SeasonPopup parentScreen;
+    SettingsUpdateCallback(SeasonPopup screen) {
+        this.parentScreen = screen;
+    }
+    @Override
+    public void onEvent(int type, animation.engine.ActionEvent<?> source) {
+        parentScreen.hideCongrats();
+    }
+}

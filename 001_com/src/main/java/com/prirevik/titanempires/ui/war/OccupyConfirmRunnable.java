@@ -1,0 +1,33 @@
+package com.prirevik.titanempires.ui.war;
+
+import com.prirevik.titanempires.game.logic.WarLogic;
+import com.prirevik.titanempires.messages.StartAttack;
+import com.prirevik.titanempires.arena.RaidAttackScreen;
+import com.prirevik.titanempires.util.ServerTime;
+
+class OccupyConfirmRunnable implements Runnable {
+    private final AttackListener panel;
+
+    OccupyConfirmRunnable( AttackListener panel ) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void run() {
+        // The labels and button change before the request goes out, so the button is already
+        // disabled and cannot send a second StartAttack while this one loads.
+        this.panel.attackLabel.setVisible( false );
+        this.panel.loadingLabel.setVisible( true );
+        this.panel.button.setDisabled( true );
+
+        StartAttack start = new StartAttack();
+        start.startTime.setTime( ServerTime.currentLocalTime() );
+        start.userID = this.panel.city.city.matchSummary.userID;
+        start.cityID = this.panel.city.city.cityID;
+        start.warAttack = true;
+        this.panel.app.getConnection().send( start );
+        // The screen switches right after the send, without waiting for a reply, so the raid
+        // screen gets its values from the local city data.
+        this.panel.app.getInputHandler().setScreen( new RaidAttackScreen( WarLogic.isRecentlyConquered( this.panel.city ), WarLogic.getTotalPoints( this.panel.city ), this.panel.city.city.matchSummary.userID.longValue() ) );
+    }
+}

@@ -1,0 +1,30 @@
+package com.prirevik.titanempires.ui.war;
+
+/**
+ * Invoked after a short delay to start the reward reveal animation
+ */
+class RewardAnimationCallback implements b.a.m {
+    /**
+     * pointer to parent object
+     */
+    final WarRewardsPopup popup;
+    
+    /**
+     * Constructor
+     * @param popup - pointer to parent object
+     */
+    RewardAnimationCallback(WarRewardsPopup popup) {
+        // Keeps the popup so its reward list can be reached when the delayed callback fires.
+        this.popup = popup;
+    }
+
+    /**
+     * Tell the rewardList to start animating
+     */
+    @Override
+    public void a(int type, b.a.a_2<?> event) {
+        // The callback type and event are ignored, so any callback from the delay starts the
+        // reveal.
+        this.popup.rewardList.animateReveal();
+    }
+}

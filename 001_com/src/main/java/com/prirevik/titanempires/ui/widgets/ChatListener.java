@@ -1,0 +1,34 @@
+package com.prirevik.titanempires.ui.widgets;
+
+import com.prirevik.titanempires.ui.ChatEntry;
+import com.prirevik.titanempires.ui.SocialActionHandler;
+
+class ChatListener implements ChatBubbleListener {
+    final SocialPanel owner;
+
+    ChatListener(SocialPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClicked(ChatBubble bubble, ChatEntry entry) {
+
+        // Ignore clicks on the player's own messages
+        if(entry.message.sender.id.longValue() != this.owner.game.getWorld().getUserId()) {
+
+            // Move the scroll position off the very top
+            if(this.owner.contentScroll.getScrollY() == 0.0F) {
+                // A scroll of exactly zero is moved to one before the popup opens.
+                this.owner.contentScroll.setScrollY(1.0F);
+            }
+
+            // Open the action popup for the message's sender
+            new ActionPopup(this.owner.parentScreen, new SocialActionHandler(bubble)).show(this.owner.game.getWorld(), entry.message.sender, ChatChannel.GENERAL_CHAT, bubble);
+        }
+    }
+
+    @Override
+    public void onExpired(ChatBubble bubble, ChatEntry entry) {
+        this.owner.updateTabLabels();
+    }
+}

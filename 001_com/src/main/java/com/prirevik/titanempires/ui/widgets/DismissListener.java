@@ -1,0 +1,20 @@
+package com.prirevik.titanempires.ui.widgets;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * Removes the popup on any click on the anchor.
+ */
+class DismissListener extends ClickListener {
+
+    final AnchoredPopup2 popup;
+
+    DismissListener(AnchoredPopup2 popup) {
+        this.popup = popup;
+    }
+
+    public void clicked(InputEvent event, float x, float y) {
+        this.popup.remove();
+    }
+}

@@ -1,0 +1,34 @@
+package com.prirevik.titanempires.ui.widgets;
+
+import com.prirevik.titanempires.game.entity.AbstractEntity;
+import com.prirevik.titanempires.game.events.EventBus;
+import com.prirevik.titanempires.game.events.EventFactory;
+import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
+import com.prirevik.titanempires.game.tutorial.TutorialEvent;
+import com.prirevik.titanempires.game.tutorial.TutorialEventData;
+
+/**
+ * When the source entity is a game entity, posts a tutorial event saying its action menu is shown;
+ * any other object is ignored.
+ */
+class EntityClickListener implements b.a.m {
+    final CityBuildingPanel owner;
+    final Object entity;
+
+    EntityClickListener(CityBuildingPanel owner, Object entity) {
+        this.owner = owner;
+        this.entity = entity;
+    }
+
+    @Override
+    public void a(int type, b.a.a_2<?> source) {
+        if (this.entity instanceof AbstractEntity) {
+            // The event is made for the current player and carries the entity in its context so
+            // tutorial steps can tell which one was picked.
+            TutorialEventData event = EventFactory.create(this.owner.app.getPlayer(), TutorialEvent.ENTITY_ACTIONS_SHOW);
+            event.getContext().put(TutorialContextKey.ENTITY, this.entity);
+            EventBus.post(event);
+        }
+
+    }
+}

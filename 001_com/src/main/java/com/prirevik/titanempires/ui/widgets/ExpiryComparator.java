@@ -1,0 +1,40 @@
+package com.prirevik.titanempires.ui.widgets;
+
+import com.prirevik.titanempires.messages.PlayerKingdomRow;
+
+import java.util.Comparator;
+
+/**
+ * Raw comparator over PlayerKingdomRow; any other element type fails with a ClassCastException.
+ */
+final class ExpiryComparator implements Comparator {
+
+	@Override
+	public int compare(Object o1, Object o2) {
+		return compareExpiry((PlayerKingdomRow) o1, (PlayerKingdomRow) o2);
+	}
+
+	public int compareExpiry(PlayerKingdomRow rank1, PlayerKingdomRow rank2) {
+
+		// entries with -1 come first, ordered by influence among themselves
+		if (rank1.playerRow.data.expiresAt == -1) {
+			if (rank2.playerRow.data.expiresAt == -1) {
+				// The influence difference is cast to int, so the larger influence sorts first.
+				return (int)(rank2.influence - rank1.influence);
+			} 
+			return -1;
+		} else if (rank2.playerRow.data.expiresAt == -1){
+			return 1;
+		}
+
+		long rank1Expiry = rank1.playerRow.data.expiresAt;
+		long rank2Expiry = rank2.playerRow.data.expiresAt;
+
+		// Later expiry times sort first; equal times compare as 0.
+		return (rank1Expiry > rank2Expiry ? -1 : (rank1Expiry < rank2Expiry ? 1 : 0));
+	}
+
+
+
+ 
+}

@@ -1,0 +1,27 @@
+package com.prirevik.titanempires.ui.widgets;
+
+import static com.prirevik.titanempires.util.UIHelper.scaleForY;
+
+import com.prirevik.titanempires.ui.TextStyle;
+
+/**
+ * Badge for the gift button, fixed at 20 by 20 scaled units.
+ */
+class GiftButton2 extends BadgeCounter {
+    final ToolsPanel ToolsPanel;
+
+    GiftButton2(ToolsPanel ToolsPanel, TextStyle style) {
+        super(style);
+        this.ToolsPanel = ToolsPanel;
+    }
+
+    @Override
+    public float getPrefWidth() {
+        return scaleForY(20.0F);
+    }
+
+    @Override
+    public float getPrefHeight() {
+        return scaleForY(20.0F);
+    }
+}

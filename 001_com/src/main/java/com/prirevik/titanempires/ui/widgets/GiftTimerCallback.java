@@ -1,0 +1,30 @@
+package com.prirevik.titanempires.ui.widgets;
+
+import com.prirevik.titanempires.game.LoadResultListener;
+import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.util.UIHelper;
+
+/**
+ * After a successful load, updates the button timer only if time is still left; zero or negative
+ * remaining leaves it unchanged.
+ */
+class GiftTimerCallback implements LoadResultListener {
+    final PurchaseClickListener timer;
+    final Building2 building;
+
+    GiftTimerCallback(PurchaseClickListener argTimer, Building2 argBuilding)
+    {
+        this.timer = argTimer;
+        this.building = argBuilding;
+    }
+
+    @Override
+    public void onResult(boolean success)
+    {
+        if (success) {
+            long timeRemaining = UIHelper.getRemainingTime(this.timer.gameState.getCurrentTime(), this.building);
+            if (timeRemaining > 0L)
+                this.timer.button.setTime(timeRemaining);
+        }
+    }
+}

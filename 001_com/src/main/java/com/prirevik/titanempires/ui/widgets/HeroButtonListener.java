@@ -1,0 +1,42 @@
+package com.prirevik.titanempires.ui.widgets;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.prirevik.titanempires.game.entity.HeroUnit;
+import com.prirevik.titanempires.game.events.EventBus;
+import com.prirevik.titanempires.game.events.EventFactory;
+import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
+import com.prirevik.titanempires.game.tutorial.TutorialEvent;
+import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
+
+/**
+ * Keeps the panel's selectedHero in line with the toggle state. The tutorial event is posted only
+ * on selection, not on deselection.
+ */
+class HeroButtonListener extends ChangeListener {
+
+    final AttackHeroPanel owner;
+    final ItemButton button;
+    final HeroUnit hero;
+    
+    HeroButtonListener( AttackHeroPanel owner, ItemButton button, HeroUnit hero ) {
+        this.owner = owner;
+        this.button = button;
+        this.hero = hero;
+    }
+
+    @Override
+    public void changed( ChangeEvent event, Actor actor ) {
+        if( button.isToggled() ) {
+            owner.selectedHero = hero;
+            TutorialEvent2 tutEvent = EventFactory.create(owner.app.getWorld(), TutorialEvent.SELECT_ATTACK_HERO);
+            tutEvent.getParams().put( TutorialContextKey.TYPE, hero.getUnitType() );
+            EventBus.post(tutEvent);
+        }
+        else {
+            owner.selectedHero = null;
+        }
+    }
+    
+
+}

@@ -1,0 +1,82 @@
+package com.prirevik.titanempires.ui.widgets;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.prirevik.titanempires.GameApplication;
+import com.prirevik.titanempires.ui.DependencySkin;
+import com.prirevik.titanempires.util.MathHelper;
+
+/**
+ * A chat row with an icon column on the side of the body, sized from the smallest of body,
+ * background and icon height.
+ */
+public abstract class IconTitledRow extends ChatBubble2 {
+    protected GameApplication app;
+    protected Table iconTable;
+
+    public IconTitledRow(DependencySkin skin, String text, boolean own) {
+        super(skin, text, own);
+        app = (GameApplication)Gdx.app.getApplicationListener();
+        iconTable = new Table();
+        addActor(iconTable);
+    }
+    
+    /**
+     * Validates first so the child heights it reads come from a current layout, not a stale one.
+     */
+    @Override
+    public float getPrefHeight() {
+        validate();
+        float time = timeLabel.getHeight();
+        return time + (Float)MathHelper.min(new Float[] { body.getHeight(), background.getMinHeight(), iconTable.getPrefHeight() });
+    }
+    
+    @Override
+    public void layout() {
+
+        float timeGap = 0;
+
+        if (timeLabel.isVisible()) {
+            timeLabel.setBounds(0, 0, getWidth(), timeLabel.getPrefHeight());
+        } else {
+            timeLabel.setBounds(0, 0, 0, 0);
+        }
+        
+        // The body's width loses the background insets and the icon width, so text never runs
+        // under the icon.
+        body.setWidth(getWidth() - background.getLeftWidth() - background.getRightWidth() - iconTable.getPrefWidth());
+        float bgh = background.getMinHeight();
+        float th = body.getTextBounds().height;
+        float yPad = 0;
+        // Text shorter than the background's minimum height is centred; e.g. bgh 40 and text 24
+        // give an 8 pixel pad.
+        if (bgh > th) {
+            yPad = (bgh - th) / 2;
+        }
+        body.setBounds(background.getLeftWidth() + iconTable.getPrefWidth(), timeGap + yPad + (timeLabel.isVisible() ? timeLabel.getTextBounds().height : 0), 
+                getWidth() - background.getLeftWidth() - background.getRightWidth() - iconTable.getPrefWidth(),
+                body.getTextBounds().height);
+        
+        float xCoord = 0;
+        
+        // Own rows put the icon at the left inset; other rows right-align it just before the text
+        // and background inset.
+        if (isOwn()) {
+            xCoord = background.getLeftWidth();
+        } else {
+            xCoord = getWidth() - body.getTextBounds().width - background.getRightWidth() - iconTable.getPrefWidth();
+        }
+
+        float timeh = timeLabel.getHeight() + (0);
+        // center the icon vertically above the time label
+        iconTable.setBounds(xCoord, timeh + 
+                ((Float)MathHelper.min(new Float[] { body.getHeight(), background.getMinHeight(), iconTable.getPrefHeight() }) - 
+                        iconTable.getPrefHeight()) / 2,
+                        iconTable.getPrefWidth(), iconTable.getPrefHeight());
+    }
+    
+    @Override
+    protected float getBackgroundWidth() {
+        return body.getTextBounds().width + background.getLeftWidth() + background.getRightWidth() + iconTable.getPrefWidth();
+    }
+}

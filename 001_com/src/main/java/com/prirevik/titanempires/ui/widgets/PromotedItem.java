@@ -1,0 +1,76 @@
+package com.prirevik.titanempires.ui.widgets;
+
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.prirevik.titanempires.messages.MessageThreadSummary;
+import com.prirevik.titanempires.ui.DependencySkin;
+import com.prirevik.titanempires.ui.StyledLabel;
+import com.prirevik.titanempires.ui.TextEffect;
+import com.prirevik.titanempires.ui.TextStyle;
+import com.prirevik.titanempires.util.Localizer;
+import com.prirevik.titanempires.util.UIHelper;
+
+/**
+ * Inbox row telling the player of a promotion, laid out the same way as the demotion row.
+ */
+public class PromotedItem extends FriendEntry {
+
+    protected Label headerLabel, timeLabel, messageLabel;
+
+    public PromotedItem(DependencySkin skin, MessageThreadSummary request,  EntryListener listener) {
+        super(skin, skin.getDrawable("BaseScreen/buttons/button_tan"), request, listener);
+        
+    }
+
+    @Override
+    public void refresh() {
+        timeLabel.setText(Localizer.getTimeAgo(request.mostRecentMessage.timestamp));
+    }
+    
+    private Table contentTable;
+    
+    @Override
+    protected void buildContent() {
+        // Header and body start from fixed localized text; refreshCount later replaces the body
+        // with the message's text.
+        headerLabel = new StyledLabel(Localizer.getGenericText("PROMOTED"), new TextStyle("BD_Hero_Combined", 16, skin.getColor("dark_brown"), TextEffect.NORMAL));
+        headerLabel.setEllipsis(true);
+        messageLabel = new StyledLabel(Localizer.getGenericText("KINGDOM_PROMOTED"), new TextStyle("BD_Hero_Combined", 12, skin.getColor("dark_brown"), TextEffect.NORMAL));
+        messageLabel.setEllipsis(true);
+        timeLabel = new StyledLabel("", new TextStyle("BD_Hero_Combined", 12, skin.getColor("dark_brown"), TextEffect.NORMAL));
+        // Sets the time text so the preferred width read below is not that of an empty label.
+        refresh();
+        
+        contentTable = new Table();
+        contentTable.setTouchable(Touchable.disabled);
+        contentTable.padTop(UIHelper.scaleForDensity(5)).padBottom(UIHelper.scaleForDensity(5));
+        Table headingTable = new Table();
+        Table line1 = new Table();
+        line1.add(headerLabel).expandX().fillX();
+        // The width comes from the current time text and is not recalculated on refresh.
+        line1.add(timeLabel).width(timeLabel.getPrefWidth());
+        headingTable.add(line1).expandX().fillX();
+        
+        // The trophy is chosen by the league in the latest message's content; that content must
+        // not be null.
+        Image leagueImage = new Image(skin.getDrawable(UIHelper.leagueTrophyIconPath(request.mostRecentMessage.content.league)));
+        
+        contentTable.add(headingTable).expandX().fillX();
+        contentTable.row();
+        contentTable.add(messageLabel).expandX().fillX().padLeft(UIHelper.scaleForDensity(5));
+        getRootTable().pad(UIHelper.scaleForDensity(3), UIHelper.scaleForDensity(5), UIHelper.scaleForDensity(3), UIHelper.scaleForDensity(5));
+        getRootTable().add(leagueImage).size(UIHelper.scaleForDensity(35)).padRight(UIHelper.scaleForDensity(5));
+        getRootTable().add(contentTable).expand().fill();
+        
+    }
+
+    @Override
+    public void refreshCount() {
+        super.refreshCount();
+        // From here on the server's text is shown in place of the localized promotion text.
+        messageLabel.setText(request.mostRecentMessage.content.text);
+        refresh();
+    }
+}

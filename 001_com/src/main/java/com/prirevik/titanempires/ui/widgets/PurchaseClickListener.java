@@ -1,0 +1,58 @@
+package com.prirevik.titanempires.ui.widgets;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
+import com.prirevik.titanempires.game.GameActions;
+import com.prirevik.titanempires.game.UnitSlot;
+import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.ObstacleImpl;
+import com.prirevik.titanempires.util.UIHelper;
+
+import java.util.List;
+
+class PurchaseClickListener extends ChangeListener {
+    final CityBuildingPanel owner;
+    final UnitSlot gameState;
+    final AttackSlot button;
+    final Object target;
+    final City2 callback;
+
+    PurchaseClickListener( CityBuildingPanel cityBuildingPanel, UnitSlot gameState, AttackSlot which, Object bld, City2 cb ) {
+        this.owner = cityBuildingPanel;
+        this.gameState = gameState;
+        this.button = which;
+        this.target = bld;
+        this.callback = cb;
+    }
+
+    @Override
+    public void changed( ChangeEvent event, Actor actor ) {
+        // The button is disabled only for selection-type actions, and nothing here turns it back
+        // on.
+        if( UIHelper.isSelectionAction( gameState.getType() ) ) {
+            button.setDisabled( true );
+        }
+        
+        // The target may be a Building2, an ObstacleImpl or a List of buildings. Any other type is
+        // silently ignored.
+        if( target instanceof Building2 ) {
+            Building2 b = ( Building2 ) target;
+            GiftTimerCallback sr = new GiftTimerCallback(this, b);
+            GameActions.performBuildingAction( b, gameState.getType(), callback, owner.app.getWorld(), null, sr);                                
+        } else if( target instanceof ObstacleImpl ) {
+            ObstacleImpl o = ( ObstacleImpl ) target;
+            GameActions.performObstacleAction( o, gameState.getType(), callback, owner.app.getWorld(), null,
+                    new ScreenRefreshListener( this ) );
+        } else if( target instanceof List ) {
+            // The cast is unchecked, so list elements that are not Building2 only fail later,
+            // inside performBuildingListAction.
+            @SuppressWarnings ( "unchecked" )
+            List<Building2> buildings = (List<Building2>) target;
+            // The list action gets no completion listener, unlike the single building and obstacle
+            // paths.
+            GameActions.performBuildingListAction( buildings, gameState.getType(), callback, owner.app.getWorld(), null, null);
+        }
+    }
+}

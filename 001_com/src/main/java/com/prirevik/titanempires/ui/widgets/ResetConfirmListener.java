@@ -1,0 +1,28 @@
+package com.prirevik.titanempires.ui.widgets;
+
+import com.prirevik.titanempires.messages.LeaveKingdom;
+import com.prirevik.titanempires.ui.dialog.ButtonCallback;
+import com.prirevik.titanempires.ui.dialog.ChoiceButton;
+
+/**
+ * Confirmation callback for leaving the kingdom; only the second choice acts.
+ */
+class ResetConfirmListener implements ButtonCallback {
+    final KingdomPanel screen;
+
+    ResetConfirmListener(KingdomPanel screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onButtonClicked(ChoiceButton button) {
+        if (button == ChoiceButton.BUTTON_2) {
+            LeaveKingdom message = new LeaveKingdom();
+            this.screen.game.getNetworkClient().sendMessage(message);
+            // Local empire entries are cleared without waiting for a reply, so the refreshed
+            // screen already shows no membership.
+            this.screen.game.getUserData().getEmpireData().entries.clear();
+            this.screen.game.getScreenManager().refresh();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.prirevik.titanempires.ui.widgets;
+
+import com.prirevik.titanempires.messages.RivalPlayerRow;
+
+/**
+ * Last step of a swap: negates the rank of the entry once more, after the highlight color fades
+ * back in.
+ */
+class ResetPlayerFlagCallback implements b.a.m {
+    final LeaderboardPanel panel;
+    final RivalPlayerRow player;
+
+    ResetPlayerFlagCallback(LeaderboardPanel panel, RivalPlayerRow entry) {
+        this.panel = panel;
+        this.player = entry;
+    }
+
+    @Override
+    public void a(int id, b.a.a_2<?> event) {
+        player.rivalRank = Integer.valueOf(-this.player.rivalRank.intValue());
+    }
+}

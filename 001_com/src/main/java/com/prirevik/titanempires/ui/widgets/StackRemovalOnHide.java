@@ -1,0 +1,19 @@
+package com.prirevik.titanempires.ui.widgets;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
+
+/**
+ * Tween callback that removes a notification stack after its hide delay has passed.
+ */
+class StackRemovalOnHide implements b.a.m {
+	final NotificationPanel panel;
+	final Stack s;
+	StackRemovalOnHide(NotificationPanel h, Stack s) {
+		panel = h;
+		this.s = s;
+	}
+    @Override
+    public void a(int type, b.a.a_2<?> event) {
+    	s.remove();
+    }
+}

@@ -1,0 +1,22 @@
+package com.prirevik.titanempires.ui.widgets;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+
+/**
+ * Switches the profile screen to the stats tab when the stats button changes.
+ */
+class StatsButtonListener extends ChangeListener {
+    @Override
+    public void changed(ChangeEvent event, Actor actor) {
+        panel.screen.selectTab(ProfileTab.STATS);
+    }
+
+    StatsButtonListener(final ProfileInfoPanel panel, final AccessLevel screen) {
+        this.panel = panel;
+        this.screen = screen;
+    }
+
+    final ProfileInfoPanel panel;
+    final AccessLevel screen;
+}

@@ -1,0 +1,19 @@
+package com.prirevik.titanempires.ui.widgets;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+
+/**
+ * Tween callback that removes the flying reward icon when its movement sequence completes.
+ */
+class TableRemovalOnDone implements b.a.m {
+	final NotificationPanel panel;
+	final Table t;
+	TableRemovalOnDone(NotificationPanel h, Table t) {
+		this.panel = h;
+		this.t = t;
+	}
+    @Override
+    public void a(int type, b.a.a_2<?> event) {
+    	t.remove();
+    }
+}

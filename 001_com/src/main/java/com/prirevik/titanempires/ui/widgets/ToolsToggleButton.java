@@ -1,0 +1,28 @@
+package com.prirevik.titanempires.ui.widgets;
+
+import static com.prirevik.titanempires.util.UIHelper.scaleForY;
+
+import com.prirevik.titanempires.ui.TextStyle;
+
+/**
+ * Badge on the tools tab, fixed at 20 by 20 scaled units.
+ */
+class ToolsToggleButton extends BadgeCounter {
+
+    final ToolsPanel toolsPanel;
+
+    ToolsToggleButton(ToolsPanel toolsPanel, TextStyle style) {
+        super(style);
+        this.toolsPanel = toolsPanel;
+    }
+
+    @Override
+    public float getPrefWidth() {
+        return scaleForY(20.0F);
+    }
+
+    @Override
+    public float getPrefHeight() {
+        return scaleForY(20.0F);
+    }
+}

@@ -1,0 +1,23 @@
+package com.prirevik.titanempires.ui.widgets;
+
+import b.a.a_2;
+import b.a.m;
+
+/**
+ * Delayed step of TreasureChestWidget.close(): shows chest and ray frame index together.
+ */
+class TreasureCloseStepListener implements m {
+    final TreasureChestWidget owner;
+    final int index;
+
+    TreasureCloseStepListener(TreasureChestWidget owner, int index) {
+        this.owner = owner;
+        this.index = index;
+    }
+
+    @Override
+    public void a(int actionId, a_2<?> event) {
+        owner.showFrame(owner.chestLayer, index);
+        owner.showFrame(owner.rayLayer, index);
+    }
+}

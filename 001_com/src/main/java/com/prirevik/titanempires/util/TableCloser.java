@@ -1,0 +1,19 @@
+package com.prirevik.titanempires.util;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+
+/**
+ * Callback that takes its table off its parent whatever the event type or state.
+ */
+final class TableCloser implements b.a.m {
+    final Table table;
+
+    TableCloser(Table table) {
+        this.table = table;
+    }
+
+    @Override
+    public void a(int type, b.a.a_2<?> state) {
+        table.remove();
+    }
+}

@@ -1,0 +1,8 @@
+package com.prirevik.titanempires.util;
+
+/**
+ * Empty class with no members.
+ */
+class UnusedMarker {
+    UnusedMarker() {}
+}

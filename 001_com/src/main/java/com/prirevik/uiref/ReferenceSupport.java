@@ -1,0 +1,8 @@
+package com.prirevik.uiref;
+
+/**
+ * Holds no members.
+ */
+class ReferenceSupport
+{
+}
