@@ -99,6 +99,8 @@ public class SdkState {
 
 	public String apiKey;
 	public String apiSecret;
+	/** Server the events are uploaded to (scheme, host and port); nothing is uploaded while it is null. */
+	public String serverUrl;
 	public String unhashedAdId;
 	public String androidId;
 	public String hashedAdId;
@@ -259,6 +261,7 @@ public class SdkState {
 			// initialization.
 			instance.apiKey = "";
 			instance.apiSecret = "";
+			instance.serverUrl = null;
 			instance.unhashedAdId = null;
 			instance.androidId = "None";
 			instance.hashedAdId = "None";

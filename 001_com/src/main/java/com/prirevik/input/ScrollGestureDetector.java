@@ -17,10 +17,10 @@ public class ScrollGestureDetector extends GestureDetector {
 	}
 
 	@Override
-	public boolean scrolled (int amount) {
+	public boolean scrolled (float amountX, float amountY) {
 		// Delegates to the listener given at construction, so a null listener passed there fails
 		// here on the first scroll event.
-		return listener.scrolled(amount);
+		return listener.scrolled((int)amountY);
 	}
 
 }

@@ -39,6 +39,17 @@ public class BackpatchOutputStream extends ByteArrayOutputStream
         buf[patchOffset + 3] = (byte)(size >> 24);
     }
 
+    /** The message writers' names for reserveLength and patchLength. */
+    public void mark() throws IOException { reserveLength(); }
+
+    public void beginBackpatch() throws IOException { reserveLength(); }
+
+    public void backpatch() { patchLength(); }
+
+    public void resetToMark() { patchLength(); }
+
+    public void endBackpatch() { patchLength(); }
+
     public byte[] getBuffer()
     {
         // Returns the internal array, which may be longer than the written data; only the first

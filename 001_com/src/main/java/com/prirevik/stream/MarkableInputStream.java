@@ -37,6 +37,12 @@ public class MarkableInputStream extends ByteArrayInputStream
         pos = marks.remove(0);
     }
 
+    /** The message readers' name for resetToMark. */
+    public void unmark()
+    {
+        resetToMark();
+    }
+
     @Override
     public synchronized int available()
     {

@@ -3,9 +3,9 @@ package com.prirevik.titanempires;
 import android.app.Activity;
 
 /**
- * Adds nothing to BaseActivityBridge beyond passing the activity through.
+ * Adds nothing to BaseActivityHolder beyond passing the activity through.
  */
-public class ActivityBridge extends BaseActivityBridge {
+public class ActivityBridge extends BaseActivityHolder {
 
     public ActivityBridge(Activity activity) {
         super(activity);

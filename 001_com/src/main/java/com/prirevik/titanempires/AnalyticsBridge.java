@@ -41,7 +41,7 @@ public class AnalyticsBridge implements AnalyticsTracker {
         if (enabled) {
             // Chart Boost
             try {
-                chartBoostClass = wrapperLoader.loadClass("com.prirevik.secondary.ChartBoostWrapper");
+                chartBoostClass = wrapperLoader.findClass("com.prirevik.secondary.ChartBoostWrapper");
                 chartBoostInstance = chartBoostClass.getConstructor(Activity.class, String.class, String.class).newInstance(activity, "YOUR_CHARTBOOST_APP_ID", "YOUR_CHARTBOOST_APP_SIGNATURE");
             } catch (Exception ex) {
                 Log.e(logTag, "error", ex);
@@ -50,7 +50,7 @@ public class AnalyticsBridge implements AnalyticsTracker {
             
             // MobileAppTracker
             try {
-                matClass = wrapperLoader.loadClass("com.prirevik.secondary.MATWrapper");
+                matClass = wrapperLoader.findClass("com.prirevik.secondary.MATWrapper");
                 matInstance = matClass.getConstructor(Activity.class, String.class, String.class).newInstance(activity, "YOUR_MAT_ADVERTISER_ID", "YOUR_MAT_CONVERSION_KEY");
             } catch (Exception ex) {
                 Log.e(logTag, "error", ex);

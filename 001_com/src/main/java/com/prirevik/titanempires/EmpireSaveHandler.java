@@ -5,7 +5,7 @@ import com.prirevik.grunt.MessageHandler;
 import com.prirevik.titanempires.messages.AttackSaved;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.util.Localizer;
-import com.prirevik.titanempires.game.logic.ResourceUtils;
+import com.prirevik.titanempires.game.logic.RewardGranter;
 
 /**
  * Credits refunds from a saved attack and shows a summary.
@@ -20,10 +20,10 @@ class EmpireSaveHandler implements MessageHandler<AttackSaved> {
     public void handle(Connection connection, AttackSaved saved) {
         // Each resource is added separately with the "save empire" tag; a zero amount is still
         // passed through.
-        ResourceUtils.addResource(this.app.world, ResourceType.GOLD, saved.goldRefunded.intValue(), true, new String[]{"save empire"});
-        ResourceUtils.addResource(this.app.world, ResourceType.STONE, saved.stoneRefunded.intValue(), true, new String[]{"save empire"});
-        ResourceUtils.addResource(this.app.world, ResourceType.TITANITE, saved.titaniteRefunded.intValue(), true, new String[]{"save empire"});
-        ResourceUtils.addResource(this.app.world, ResourceType.DIAMONDS, saved.diamondsGained.intValue(), true, new String[]{"save empire"});
+        RewardGranter.addCurrency(this.app.world, ResourceType.GOLD, saved.goldRefunded.intValue(), true, new String[]{"save empire"});
+        RewardGranter.addCurrency(this.app.world, ResourceType.STONE, saved.stoneRefunded.intValue(), true, new String[]{"save empire"});
+        RewardGranter.addCurrency(this.app.world, ResourceType.TITANITE, saved.titaniteRefunded.intValue(), true, new String[]{"save empire"});
+        RewardGranter.addCurrency(this.app.world, ResourceType.DIAMONDS, saved.diamondsGained.intValue(), true, new String[]{"save empire"});
         // Needs a current screen; the message lists gold, stone, titanite and diamonds in that
         // order.
         this.app.inputHandler.getCurrentScreen().showNotification(Localizer.formatText("EMPIRE_SAVE_NOTIF", new Object[]{saved.goldRefunded, saved.stoneRefunded, saved.titaniteRefunded, saved.diamondsGained}));

@@ -45,7 +45,7 @@ public class FacebookManager implements SocialNetwork {
     private Activity activity;
 
     // The callback for login events
-    private BoolListener loginCallback;
+    private BoolCallback loginCallback;
 
     // Listens for demographics info
     DemographicsListener pendingFriendsListener;
@@ -132,7 +132,7 @@ public class FacebookManager implements SocialNetwork {
         }
     }
 
-    private void showWebDialog(String action, Bundle parameters) {
+    void showWebDialog(String action, Bundle parameters) {
         WebDialog dialog = new WebDialog.Builder(activity, Session.getActiveSession(), action,
                 parameters).build();
 
@@ -192,7 +192,7 @@ public class FacebookManager implements SocialNetwork {
     }
 
     // Check facebook session on login result
-    private void onSessionStateChange(Session session, SessionState state, Exception exception) {
+    void onSessionStateChange(Session session, SessionState state, Exception exception) {
         if(state.isOpened()) {
             // Every opened state saves the token again, so the cache tracks refreshed tokens.
             saveSession(session.getAccessToken(), session.getExpirationDate());
@@ -273,7 +273,7 @@ public class FacebookManager implements SocialNetwork {
 
     // Request the current user's profile fields
     final void fetchCurrentUser() {
-        Request request = Request.newMeRequest(Session.getActiveSession(), new CurrentUserCallback(this));
+        Request request = Request.newMeRequest(Session.getActiveSession(), new FacebookUserCallback(this));
         Bundle parameters = request.getParameters();
         // Asks the Graph API only for the listed profile fields.
         parameters.putString("fields", TextUtils.join(",", new String[]{"id","first_name","timezone","hometown","location","locale","last_name","gender","age_range"}));
@@ -323,7 +323,7 @@ public class FacebookManager implements SocialNetwork {
                 Drawable image = pictureCache.get(imageId);
                 callback.onImageLoaded(imageId, image);
             } else {
-                ImageLoadRunnable loadImage = new ImageLoadRunnable(this, imageId, callback);
+                ProfilePictureFetcher loadImage = new ProfilePictureFetcher(this, imageId, callback);
                 new Thread(loadImage).start();
             }
         }

@@ -128,7 +128,7 @@ class FacebookUserCallback implements GraphUserCallback {
 			userInfo.put(UserInfoField.MINAGE, Integer.toString(minAge));
 			userInfo.put(UserInfoField.MAXAGE, Integer.toString(maxAge));
 			if (owner.pendingFriendsListener != null) {
-				owner.pendingFriendsListener.onUserInfo(userInfo);
+				owner.pendingFriendsListener.onDemographics(userInfo);
 				owner.pendingFriendsListener = null;
 			}
 		}

@@ -5,8 +5,8 @@ import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
-import com.prirevik.titanempires.network.messages.AbilityType;
-import com.prirevik.titanempires.network.messages.Faction;
+import com.prirevik.titanempires.messages.SkillType;
+import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.arena.BaseAttackScreen;
 import com.prirevik.titanempires.util.UIHelper;
 
@@ -170,7 +170,7 @@ public class GestureInputHandler extends InputAdapter {
 		// The skill fires only when no unit type is selected, and the release is consumed without
 		// reaching the detector.
 		if (state == TouchState.PLACING_ABILITY) {
-			AbilityType pendingSkill = inputTarget.getPendingSkill();
+			SkillType pendingSkill = inputTarget.getPendingSkill();
 			if (inputTarget.getSelectedUnitType() == null && pendingSkill != null) {
 				// Activate ability-target to the screen coordinates where the touch was released
 				inputTarget.useSkillAt(pendingSkill, screenX, screenY);
@@ -194,7 +194,7 @@ public class GestureInputHandler extends InputAdapter {
 	// Remembers the pointer's position when the selected unit may be deployed there
 	private void updateTouchPoint(int pointer, float x, float y) {
 		Vector3 touchPoint = touchPoints.get(pointer);
-		Faction selectedType = inputTarget.getSelectedUnitType();
+		UnitType2 selectedType = inputTarget.getSelectedUnitType();
 
 		// Spots where deployment fails keep the previous point, so streaming continues at the last
 		// valid spot.
@@ -254,7 +254,7 @@ public class GestureInputHandler extends InputAdapter {
 		// A 300 ms hold without pan or zoom starts streaming at the down point, well before the
 		// detector's 0.7 s long press.
 		if (state == TouchState.NONE && leftDown && !panned && System.currentTimeMillis() > leftDownTime + 300L) {
-			Faction selectedType = inputTarget.getSelectedUnitType();
+			UnitType2 selectedType = inputTarget.getSelectedUnitType();
 			if (selectedType != null) {
 				if (inputTarget.tryDeployUnit(selectedType, leftDownX, leftDownY)) {
 					addPointer(0);

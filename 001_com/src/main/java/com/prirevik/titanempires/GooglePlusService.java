@@ -18,7 +18,7 @@ import com.prirevik.titanempires.game.AchievementRules;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.messages.AchievementType;
 import com.prirevik.titanempires.messages.LoginType;
-import com.prirevik.titanempires.messages.TerrainType;
+import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.messages.UpdateThirdPartyAchievement;
 
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public class GooglePlusService implements c_2, SocialNetwork {
         GameApplication world = (GameApplication)Gdx.app.getApplicationListener();
         if (request.achievementID != null && request.achievementID.length() != 0) {
             if (request.type == AchievementType.KEEP_UPGRADE && world != null) {
-                City2 blackOMegaKeep = world.getWorldForTerrain(TerrainType.PLAINS);
+                City2 blackOMegaKeep = world.getWorldForTerrain(ZoneType.PLAINS);
                 if (blackOMegaKeep != null) {
                     // Sets an absolute step count from the player count scaled by 10/6, truncated;
                     // for example 12 players gives 20 steps and 5 players gives 8.

@@ -32,7 +32,7 @@ import com.prirevik.titanempires.arena.ViewEmpireScreen;
 import com.prirevik.titanempires.ui.dialog.AccountPopup;
 import com.prirevik.titanempires.ui.dialog.ModalWindow;
 import com.prirevik.titanempires.ui.widgets.BadgeType;
-import com.prirevik.titanempires.ui.widgets.NotificationListener;
+import com.prirevik.titanempires.ui.widgets.ResultCallback2;
 import com.prirevik.titanempires.ui.widgets.NotificationPanel;
 import com.prirevik.titanempires.ui.widgets.PendingEntry;
 import com.prirevik.titanempires.util.Localizer;
@@ -151,7 +151,7 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
         enqueuePopup(message, duration, (completed) ? BadgeType.COMPLETED_QUEST : BadgeType.QUEST, null, resource, amount);
     }
 
-    public void addHudItem(NotificationListener listener) {
+    public void addHudItem(ResultCallback2 listener) {
         if (hud != null) {
             hud.registerListener(listener);
         }
@@ -401,7 +401,7 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
         }
     }
 
-    private void showScreen(BaseScreen next) {
+    public void showScreen(BaseScreen next) {
         BaseScreen current = getCurrentScreen();
         if (current != null) {
             // Actors are copied first because hiding a modal window can remove it from the screen

@@ -2,7 +2,7 @@ package com.prirevik.titanempires;
 
 import com.prirevik.grunt.Connection;
 import com.prirevik.grunt.MessageHandler;
-import com.prirevik.titanempires.network.messages.KingdomInfo;
+import com.prirevik.titanempires.messages.KingdomInfo;
 
 /**
  * Replaces the stored kingdom info before listeners are told.

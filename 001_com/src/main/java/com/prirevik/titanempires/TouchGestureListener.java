@@ -8,8 +8,8 @@ import com.prirevik.titanempires.game.tutorial.PromptKind;
 import com.prirevik.titanempires.game.tutorial.TutorialManager;
 import com.prirevik.titanempires.game.tutorial.TutorialPrompt;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
-import com.prirevik.titanempires.network.messages.AbilityType;
-import com.prirevik.titanempires.network.messages.Faction;
+import com.prirevik.titanempires.messages.SkillType;
+import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.arena.ArenaReplayScreen;
 import com.prirevik.titanempires.util.Localizer;
 import com.prirevik.titanempires.error.ErrorMessages;
@@ -38,8 +38,8 @@ public class TouchGestureListener implements GestureListener {
 			return true;
 		}
 
-		AbilityType skill = owner.inputTarget.getSelectedSkill();
-		Faction selectedUnit = owner.inputTarget.getSelectedUnitType();
+		SkillType skill = owner.inputTarget.getSelectedSkill();
+		UnitType2 selectedUnit = owner.inputTarget.getSelectedUnitType();
 		HeroUnit selectedHero = owner.inputTarget.getSelectedHero();
 
 		if (skill == null && selectedUnit == null && selectedHero == null) {
@@ -97,7 +97,7 @@ public class TouchGestureListener implements GestureListener {
 			return true;
 		}
 
-		AbilityType skill = owner.inputTarget.getPendingSkill(); // longPress uses pending skill, tap() uses selected skill
+		SkillType skill = owner.inputTarget.getPendingSkill(); // longPress uses pending skill, tap() uses selected skill
 
 		if (skill != null && !owner.inputTarget.isPlacementBlocked()) {
 			owner.state = TouchState.PLACING_ABILITY;
@@ -106,7 +106,7 @@ public class TouchGestureListener implements GestureListener {
 			owner.inputTarget.applyAreaEffect(x, y);
 			
 		} else {
-			Faction selectedUnit = owner.inputTarget.getSelectedUnitType();
+			UnitType2 selectedUnit = owner.inputTarget.getSelectedUnitType();
 			if (selectedUnit != null) {
 				if (owner.inputTarget.tryDeployUnit(selectedUnit, x, y)) {
 

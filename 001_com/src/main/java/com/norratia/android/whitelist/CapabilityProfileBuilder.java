@@ -35,6 +35,14 @@ public final class CapabilityProfileBuilder {
     private int strideUV3;
     private int strideUV4;
     private int paddingMode;
+    private int bitrateFactor;
+    private boolean flushEnabled = true;
+    private boolean vsyncEnabled = true;
+    private boolean audioEnabled = true;
+    private String audioEncoderName;
+    private boolean surfaceInput;
+    private boolean forceLowResolution;
+    private int maxDuration;
 
     public CapabilityProfileBuilder() {
         board = null;
@@ -141,6 +149,14 @@ public final class CapabilityProfileBuilder {
         settings.allowRotate = allowRotate;
         int version = this.version;
         settings.minSdk = minSdk;
+        settings.bitrateFactor = bitrateFactor;
+        settings.flushEnabled = flushEnabled;
+        settings.vsyncEnabled = vsyncEnabled;
+        settings.audioEnabled = audioEnabled;
+        settings.audioEncoderName = audioEncoderName;
+        settings.surfaceInput = surfaceInput;
+        settings.forceLowResolution = forceLowResolution;
+        settings.maxDuration = maxDuration;
         double bitsPerPixel = this.bitsPerPixel;
         return settings;
     }
@@ -202,6 +218,46 @@ public final class CapabilityProfileBuilder {
 
     public final CapabilityProfileBuilder setPaddingMode(int paddingMode) {
         this.paddingMode = paddingMode;
+        return this;
+    }
+
+    public final CapabilityProfileBuilder setBitrateFactor(int bitrateFactor) {
+        this.bitrateFactor = bitrateFactor;
+        return this;
+    }
+
+    public final CapabilityProfileBuilder setFlushEnabled(boolean enabled) {
+        flushEnabled = enabled;
+        return this;
+    }
+
+    public final CapabilityProfileBuilder setVsyncEnabled(boolean enabled) {
+        vsyncEnabled = enabled;
+        return this;
+    }
+
+    public final CapabilityProfileBuilder setAudioEnabled(boolean enabled) {
+        audioEnabled = enabled;
+        return this;
+    }
+
+    public final CapabilityProfileBuilder setAudioEncoderName(String audioEncoderName) {
+        this.audioEncoderName = audioEncoderName;
+        return this;
+    }
+
+    public final CapabilityProfileBuilder setSurfaceInput(boolean surfaceInput) {
+        this.surfaceInput = surfaceInput;
+        return this;
+    }
+
+    public final CapabilityProfileBuilder setForceLowResolution(boolean forceLowResolution) {
+        this.forceLowResolution = forceLowResolution;
+        return this;
+    }
+
+    public final CapabilityProfileBuilder setMaxDuration(int maxDuration) {
+        this.maxDuration = maxDuration;
         return this;
     }
 

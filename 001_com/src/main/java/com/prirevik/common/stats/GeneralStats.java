@@ -40,7 +40,7 @@ public abstract class GeneralStats<Row, Col extends Enum<Col>> {
         if (rowHeader.isEnum()) {
             // Row types other than an enum, Integer or String are recorded in schemas but never
             // read.
-            readEnumRows(TsvLoader.readEnumMap(prefix + filename, colHeaders, rowHeader), rowHeader, filename);
+            readEnumRows(TsvLoader.readEnumMap(prefix + filename, colHeaders, (Class) rowHeader), rowHeader, filename);
         } else if (rowHeader == Integer.class) {
             readIntRows(TsvLoader.readStringRows(prefix + filename), rowHeader, colHeaders, filename);
         } else if (rowHeader == String.class) {
@@ -56,7 +56,7 @@ public abstract class GeneralStats<Row, Col extends Enum<Col>> {
 
     protected void load(String filename, String data, Class<Row> rowHeader, Class<Col> colHeaders) {
         if (rowHeader.isEnum()) {
-            readEnumRows(TsvLoader.readEnumMapFromReader(filename, new BufferedReader(new StringReader(data), 256), colHeaders, rowHeader), rowHeader, filename);
+            readEnumRows(TsvLoader.readEnumMapFromReader(filename, new BufferedReader(new StringReader(data), 256), colHeaders, (Class) rowHeader), rowHeader, filename);
         } else if (rowHeader == Integer.class) {
             readIntRows(TsvLoader.parseStringRows(filename, new BufferedReader(new StringReader(data), 256)), rowHeader, colHeaders, filename);
         } else if (rowHeader == String.class) {

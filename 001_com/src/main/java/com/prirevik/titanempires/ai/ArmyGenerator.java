@@ -14,13 +14,13 @@ import com.prirevik.titanempires.game.entity.CombatStats;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.logic.MatchRecords;
 import com.prirevik.titanempires.game.logic.TitanLogic;
-import com.prirevik.titanempires.net.data.BuildingType;
-import com.prirevik.titanempires.net.data.Rarity;
+import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.ItemType;
-import com.prirevik.titanempires.net.data.MapPoint;
-import com.prirevik.titanempires.net.data.HeroSkill;
-import com.prirevik.titanempires.net.data.UnitType;
-import com.prirevik.titanempires.net.data.TerrainType;
+import com.prirevik.titanempires.messages.MapPoint;
+import com.prirevik.titanempires.messages.SkillType;
+import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.game.PathNode;
 import com.prirevik.titanempires.ui.deploy.DeployAction;
 import com.prirevik.titanempires.ui.deploy.DeployTarget;
@@ -48,9 +48,9 @@ public class ArmyGenerator {
      * multiplier, plus 15.
      */
     private static final int maxCost = BuildingStats
-            .getBuildingLimit(null, BuildingType.WARCAMP, BuildingStats.getRequiredLevel(BuildingType.TOWN_CENTER), TerrainType.PLAINS)
+            .getBuildingLimit(null, BuildingType.WARCAMP, BuildingStats.getRequiredLevel(BuildingType.TOWN_CENTER), ZoneType.PLAINS)
             * BuildingStats.getMultiplier(BuildingType.WARCAMP, BuildingStats.getRequiredLevel(BuildingType.WARCAMP)) + 15;
-    private static final Set<UnitType> unitTypes = EnumSet.noneOf(UnitType.class);
+    private static final Set<UnitType2> unitTypes = EnumSet.noneOf(UnitType2.class);
     private static final int minUnitCost;
     private static final Set<ItemType> itemTypes;
     private City2 owner;
@@ -59,7 +59,7 @@ public class ArmyGenerator {
     private WeightedRandom random;
 
     static {
-        for (UnitType unitType : UnitType.values()) {
+        for (UnitType2 unitType : UnitType2.values()) {
             if (UnitStats.isTrainable(unitType)) {
                 unitTypes.add(unitType);
             }
@@ -67,7 +67,7 @@ public class ArmyGenerator {
 
         // Cheapest housing cost among trainable units, the smallest budget the mixed squad needs.
         int min = Integer.MAX_VALUE;
-        for (UnitType type : unitTypes) {
+        for (UnitType2 type : unitTypes) {
             int cost = UnitStats.getHousingCost(type);
             if (cost < min) {
                 min = cost;
@@ -137,11 +137,11 @@ public class ArmyGenerator {
 
     private List<DeployAction> buildSingleTypeSquad(DeployTarget caster, boolean trainMode) {
         List<DeployAction> actions = new LinkedList<>();
-        UnitType unitType = random.pick(unitTypes);
+        UnitType2 unitType = random.pick(unitTypes);
 
         // Re-rolls until something other than HEALER is chosen, so a squad of only healers is
         // never built.
-        while (unitType == UnitType.HEALER) {
+        while (unitType == UnitType2.HEALER) {
             unitType = random.pick(unitTypes);
         }
         int unitCost = UnitStats.getHousingCost(unitType);
@@ -182,9 +182,9 @@ public class ArmyGenerator {
         // Budget lies in minUnitCost+1 to maxCost, so the cheapest unit always fits.
         army += minUnitCost + 1; // make sure army is large enough
 
-        Set<UnitType> validTypes = EnumSet.noneOf(UnitType.class);
-        Map<UnitType, Integer> levels = new EnumMap<>(UnitType.class);
-        for (UnitType unitType : unitTypes) {
+        Set<UnitType2> validTypes = EnumSet.noneOf(UnitType2.class);
+        Map<UnitType2, Integer> levels = new EnumMap<>(UnitType2.class);
+        for (UnitType2 unitType : unitTypes) {
             if (UnitStats.getHousingCost(unitType) <= army) {
                 validTypes.add(unitType);
                 levels.put(unitType, random.nextInt(UnitStats.getMaxLevel(unitType)) + 1);
@@ -192,7 +192,7 @@ public class ArmyGenerator {
         }
         // Re-rolls the whole squad when HEALER is the only affordable type; this repeats until a
         // different set comes up.
-        if (validTypes.size() == 1 && validTypes.contains(UnitType.HEALER)) {
+        if (validTypes.size() == 1 && validTypes.contains(UnitType2.HEALER)) {
             // Try again
             actions = buildMixedSquad(caster, trainMode);
         } else {
@@ -206,7 +206,7 @@ public class ArmyGenerator {
                 }
                 // validTypes must not be empty when picking; a type is dropped once the remaining
                 // budget falls below its cost.
-                UnitType unitType = random.pick(validTypes);
+                UnitType2 unitType = random.pick(validTypes);
                 int cost = UnitStats.getHousingCost(unitType);
                 army -= cost;
                 if (army < cost) { // Stop picking a type once the remaining budget is below its cost
@@ -248,7 +248,7 @@ public class ArmyGenerator {
         // One or two heroes get items unless noItems is set.
         int itemRoll = 1 + random.nextInt(2);
         int numItems = (noItems ? 0 : itemRoll);
-        Collection<UnitType> availableHeroes = EnumUtil.enumSetOf(UnitType.class, HeroStats.heroTypes);
+        Collection<UnitType2> availableHeroes = EnumUtil.enumSetOf(UnitType2.class, HeroStats.heroTypes);
 
         for (int x = 0; x < 3; x++) {
             HeroUnit hero = createHero(availableHeroes);
@@ -272,7 +272,7 @@ public class ArmyGenerator {
     private List<DeployAction> buildHeroTroopSquad(DeployTarget caster, boolean trainMode) {
         List<DeployAction> actions = new LinkedList<>();
         actions.addAll(buildMixedSquad(caster, trainMode));
-        Collection<UnitType> availableHeroes = EnumUtil.enumSetOf(UnitType.class, HeroStats.heroTypes);
+        Collection<UnitType2> availableHeroes = EnumUtil.enumSetOf(UnitType2.class, HeroStats.heroTypes);
 
         // One to three heroes, and one item per hero at most.
         int numHeroes = random.nextInt(3) + 1;
@@ -296,8 +296,8 @@ public class ArmyGenerator {
         return actions;
     }
 
-    private HeroUnit createHero(Collection<UnitType> validHeroTypes) {
-        UnitType unitType = random.pick(validHeroTypes);
+    private HeroUnit createHero(Collection<UnitType2> validHeroTypes) {
+        UnitType2 unitType = random.pick(validHeroTypes);
         Rarity type = random.pick(Arrays.asList(Rarity.getValues()));
         int level = random.nextInt(HeroStats.maxLevel) + 1;
 
@@ -307,7 +307,7 @@ public class ArmyGenerator {
         hero.setUnitType(unitType);
         hero.setRarity(type);
 
-        for (HeroSkill skill : TitanLogic.getUnlockedSkills(unitType, type)) {
+        for (SkillType skill : TitanLogic.getUnlockedSkills(unitType, type)) {
             skill.level = random.nextInt(SkillStats.maxLevel) + 1;
             hero.addEquipment(skill);
         }

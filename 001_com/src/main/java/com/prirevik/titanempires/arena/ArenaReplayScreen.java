@@ -178,8 +178,8 @@ public class ArenaReplayScreen extends BaseAttackScreen {
         if (running) {
             TutorialEvent2.notifyButtonPressed(app, tapped);
             pause2();
-            b.a.i.a(startStack, 3, 0.3f).d(0.0f).a(disposables);
-            b.a.i.a(attackSpeedTable, 3, 0.3f).d(1.0f).a(disposables);
+            aurelienribon.tweenengine.Tween.to(startStack, 3, 0.3f).d(0.0f).a(disposables);
+            aurelienribon.tweenengine.Tween.to(attackSpeedTable, 3, 0.3f).d(1.0f).a(disposables);
         }
     }
     
@@ -224,8 +224,8 @@ public class ArenaReplayScreen extends BaseAttackScreen {
             IteratorHelper.free(attackers);
         }
         // Fades the battle view out and the timer in.
-        b.a.i.a(battleView, 3, 0.3f).d(0.0f).a(disposables);
-        b.a.i.a(timerTable, 3, 0.3f).d(1.0f).a(disposables);
+        aurelienribon.tweenengine.Tween.to(battleView, 3, 0.3f).target(0.0f).start(disposables);
+        aurelienribon.tweenengine.Tween.to(timerTable, 3, 0.3f).target(1.0f).start(disposables);
         // Every building, unit and attacker is passed to CombatUtil.onAdded; each iterator is
         // freed in a finally block, even if a cast fails.
         Iterator<?> buildings = battle.getBuildings().iterator();

@@ -250,7 +250,7 @@ public class ArenaScreen extends BaseAttackScreen {
 		}
 		// Fades fadeTarget over 0.3 seconds; the animation is added to disposables so it is
 		// cleaned up with the screen.
-		b.a.i.a(fadeTarget, 3, 0.3f).d(0.0f).a(disposables);
+		aurelienribon.tweenengine.Tween.to(fadeTarget, 3, 0.3f).target(0.0f).start(disposables);
 		
 		// Every army unit, unit and ground unit is announced to the combat AI. An entity present
 		// in more than one collection is announced once per collection.

@@ -8,10 +8,10 @@ import com.prirevik.titanempires.game.data.hero.skills.SkillStats;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.Unit2;
-import com.prirevik.titanempires.messages.AbilityType;
+import com.prirevik.titanempires.messages.SkillType;
 import com.prirevik.titanempires.messages.DeployAction;
 import com.prirevik.titanempires.messages.DeployHeroAction;
-import com.prirevik.titanempires.messages.Faction;
+import com.prirevik.titanempires.messages.UnitType2;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -98,7 +98,7 @@ public class AutoSkillCaster extends SinglePlayerAttackScreen {
 						Unit2 u = iterator.next();
 						// Healers alone cannot win, so only living non-healer units keep the
 						// battle going.
-						if (u.getUnitType() == Faction.HEALER) continue;
+						if (u.getUnitType() == UnitType2.HEALER) continue;
 						if (!(u.getHealthValue() > 0)) continue;
 
 						hasLivingAttackers = true;
@@ -150,7 +150,7 @@ public class AutoSkillCaster extends SinglePlayerAttackScreen {
 
 				// Build a list of skills we have
 				skills.clear();
-				for (AbilityType ability : AbilityType.getValues()) {
+				for (SkillType ability : SkillType.getValues()) {
 					CombatSkill buff = hero.findBuff(ability);
 					if (buff != null && SkillStats.isAutoCastable(ability)) {
 						skills.add(buff);

@@ -21,7 +21,7 @@ import com.prirevik.titanempires.game.events.ItemStackEvent;
 import com.prirevik.titanempires.game.events.PairEvent;
 import com.prirevik.titanempires.game.logic.BuildingProduction;
 import com.prirevik.titanempires.game.logic.ResearchLogic;
-import com.prirevik.titanempires.game.logic.ResourceUtils;
+import com.prirevik.titanempires.game.logic.RewardGranter;
 import com.prirevik.titanempires.game.logic.UnitTraining;
 import com.prirevik.titanempires.game.entity.Building2;
 import com.prirevik.titanempires.game.entity.City2;
@@ -30,10 +30,10 @@ import com.prirevik.titanempires.game.entity.UnitStatProvider;
 import com.prirevik.titanempires.game.tutorial.TutorialFlag;
 import com.prirevik.titanempires.game.tutorial.TutorialManager;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
-import com.prirevik.titanempires.network.messages.BuildingSlot;
+import com.prirevik.titanempires.messages.BuildingSlot;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
-import com.prirevik.titanempires.network.messages.Faction;
+import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.ResourceType2;
 import com.prirevik.titanempires.ui.StyledLabel;
@@ -92,7 +92,7 @@ public class BarracksWindow extends AccountPopup {
 	private Stack trainStack;
 	private Table unitInfoPanel;
 	HeroCard2 unitInfo;
-	private Faction selectedType = Faction.GRUNT;
+	private UnitType2 selectedType = UnitType2.GRUNT;
 	private final LoadResultListener gameListener = new ScreenRefreshListener(this);
 	TrainAction pendingMode = TrainAction.NONE;
 	
@@ -154,7 +154,7 @@ public class BarracksWindow extends AccountPopup {
 			// Both the remaining duration and the child count must be empty. This keeps a queue
 			// that still has buttons but has just run out of time on the queue view.
 			if (queueDuration <= 0 && queueList.getChildren().size <= 0) {
-				if (game.getPlayerData().getNotifierStateCount() >= ResourceUtils.getMaxArmy(game.getPlayerData())) {
+				if (game.getPlayerData().getNotifierStateCount() >= RewardGranter.getMaxArmy(game.getPlayerData())) {
 					// setChild reports whether the shown child changed. Tutorial highlights are
 					// refreshed only on an actual switch, not on every frame.
 					if (queueStateSwitcher.setChild(fullArmyTable)) {
@@ -172,7 +172,7 @@ public class BarracksWindow extends AccountPopup {
 				// that cost.
 				int cost = UnitTraining.getQueueFinishCost(city, game.getPlayerData(), ServerTime.toServerTime(System.currentTimeMillis()));
 				finishNowButton.setValue(cost);
-				finishNowButton.setResource(ResourceUtils.getEssenceOrDiamonds(game.getPlayerData(), cost));
+				finishNowButton.setResource(RewardGranter.getEssenceOrDiamonds(game.getPlayerData(), cost));
 
 				if (queueStateSwitcher.setChild(queueTable)) {
 					this.refreshTutorialHighlights();
@@ -282,8 +282,8 @@ public class BarracksWindow extends AccountPopup {
 		
 		City2 cityViewing = city.getOwner();
 		
-		Array<Faction> trainableTypes = UnitTraining.getTrainableUnits();
-		for (Faction type : trainableTypes) {
+		Array<UnitType2> trainableTypes = UnitTraining.getTrainableUnits();
+		for (UnitType2 type : trainableTypes) {
 			CountedItemButton train = createTrainButton(type, game.getPlayerData().getObjectCount(type), 0);
 			int requireredLevel = UnitStats.getRequiredResearchLevel(type, 1);
 			// The research level does not depend on the unit type, so this gives the same value on
@@ -302,7 +302,7 @@ public class BarracksWindow extends AccountPopup {
 		ScrollPane armyScroll = new ScrollPane(armyList);
 		armyScroll.setScrollingDisabled(false, true);
 		
-		housingLabel = new StyledLabel(Localizer.formatText("GENERIC_AMOUNT", game.getPlayerData().getNotifierStateCount(), ResourceUtils.getMaxArmy(game.getPlayerData())), new TextStyle("BD_Hero_Combined", 16, skin.getColor("gold"), TextEffect.SHADOW));
+		housingLabel = new StyledLabel(Localizer.formatText("GENERIC_AMOUNT", game.getPlayerData().getNotifierStateCount(), RewardGranter.getMaxArmy(game.getPlayerData())), new TextStyle("BD_Hero_Combined", 16, skin.getColor("gold"), TextEffect.SHADOW));
 		housingCountLabel = new StyledLabel("", new TextStyle("BD_Hero_Combined", 16, skin.getColor("essence_green"), TextEffect.SHADOW));
 		updateHousing();
 		Table housingTable = new Table();
@@ -322,7 +322,7 @@ public class BarracksWindow extends AccountPopup {
 		// Army cells are filled from the stat types first and then from the queued slots. The same
 		// order is repeated in rebuildQueue so the cell layout matches after a rebuild.
 		UnitStatProvider notifier = game.getPlayerData().getNotifier();
-		for (Faction type : notifier.getStatTypes()) {
+		for (UnitType2 type : notifier.getStatTypes()) {
 			armyList.assignFirstAvailable(type, game.getPlayerData().getObjectCount(type), notifier.getStat(type));
 		}
 		for (BuildingSlot slot : city.getStats()) {
@@ -356,9 +356,9 @@ public class BarracksWindow extends AccountPopup {
 
 		Table selectionTable = new Table();
 		selectionTable.defaults().pad(UIHelper.scaleForDensity(2));
-		Iterator<Faction> typeIter = trainableTypes.iterator();
+		Iterator<UnitType2> typeIter = trainableTypes.iterator();
 		while (typeIter.hasNext()) {
-			Faction type = typeIter.next();
+			UnitType2 type = typeIter.next();
 			// The selection strip skips types that UnitStats says are not trainable, while the
 			// train row above lists every type from getTrainableUnits.
 			if (!UnitStats.isTrainable(type)) { continue; }
@@ -414,7 +414,7 @@ public class BarracksWindow extends AccountPopup {
 	 * Queues units after clamping the amount. It returns true only when at least one unit was sent
 	 * to the server action and added to the queue display.
 	 */
-	public boolean tryTrain(Faction type, boolean auto, int amount) {
+	public boolean tryTrain(UnitType2 type, boolean auto, int amount) {
 		boolean trained = false;
 		amount = clampTrainAmount(type, auto, amount);
 		
@@ -438,7 +438,7 @@ public class BarracksWindow extends AccountPopup {
 			params.put(ResourceType2.AMOUNT, Integer.toString(amount));
 			// The server action is sent before the local queue and housing are updated.
 			// updateHousing reads city.getStats, so it reflects whatever this call changed there.
-			GameActions.performBuildingAction(city, ClientActionType.TRAIN_UNIT, city.getOwner(), game.getPlayerData(), params, gameListener);
+			GameActions.buildingAction(city, ClientActionType.TRAIN_UNIT, city.getOwner(), game.getPlayerData(), params, gameListener);
 			updateHousing();
 			
 			// When the type is already queued, addCount merges the amount into the existing
@@ -459,7 +459,7 @@ public class BarracksWindow extends AccountPopup {
 	 * Unlike tryTrain, the amount is not clamped or validated here. It is sent to the server
 	 * action as given.
 	 */
-	public void untrain(Faction type, int amount) {
+	public void untrain(UnitType2 type, int amount) {
 		// Uses the same session switching as tryTrain, but keyed on UNTRAIN. This way alternating
 		// train and untrain presses never share one ActionLog session.
 		if (pendingMode != TrainAction.UNTRAIN) {
@@ -475,7 +475,7 @@ public class BarracksWindow extends AccountPopup {
 		Map<ResourceType2, String> params = new HashMap<ResourceType2, String>();
 		params.put(ResourceType2.TYPE, type.name());
 		params.put(ResourceType2.AMOUNT, Integer.toString(amount));
-		GameActions.performBuildingAction(city, ClientActionType.UNTRAIN_UNIT, city.getOwner(), game.getPlayerData(), params, gameListener);
+		GameActions.buildingAction(city, ClientActionType.UNTRAIN_UNIT, city.getOwner(), game.getPlayerData(), params, gameListener);
 		updateHousing();
 		// The army cell is cleared only when removeCount reports that the queue entry for this
 		// type was removed.
@@ -488,7 +488,7 @@ public class BarracksWindow extends AccountPopup {
 	 * Returns how many units may actually be queued, or 0 when none can be. A non-housing error
 	 * shows a dialog only for manual (non-auto) requests, and auto requests are dropped silently.
 	 */
-	private int clampTrainAmount(Faction type, boolean auto, int amount) {
+	private int clampTrainAmount(UnitType2 type, boolean auto, int amount) {
 		ServerError error = UnitTraining.getTrainError(type, amount, city, city.getOwner(), game.getPlayerData());
 		// Retrying with one fewer unit while housing is the only blocker trains as many as fit. A
 		// request for 5 that fits only 3 is checked at 5, 4 and 3, and then 3 are queued. It stops
@@ -510,7 +510,7 @@ public class BarracksWindow extends AccountPopup {
 		return amount;
 	}
 	
-	private CountedItemButton createTrainButton(Faction type, int level, int count) {
+	private CountedItemButton createTrainButton(UnitType2 type, int level, int count) {
 		CountedItemButton unit = new CountedItemButton(skin, type, level, false, false, true, "BaseScreen/buttons/button_orange", count);
 		switch (type) {
 		case GRUNT:
@@ -526,7 +526,7 @@ public class BarracksWindow extends AccountPopup {
 		return unit;
 	}
 	
-	private CountedItemButton createQueueButton(Faction type, int level, int count) {
+	private CountedItemButton createQueueButton(UnitType2 type, int level, int count) {
 		UnitTrainingButton button = new UnitTrainingButton(skin, type, level, count, city);
 		button.addListener(new UnitTapListener(this, button));
 		return button;
@@ -546,7 +546,7 @@ public class BarracksWindow extends AccountPopup {
 		
 		armyList.refreshCells();
 		UnitStatProvider notifier = game.getPlayerData().getNotifier();
-		for (Faction type : notifier.getStatTypes()) {
+		for (UnitType2 type : notifier.getStatTypes()) {
 			armyList.assignFirstAvailable(type, game.getPlayerData().getObjectCount(type), notifier.getStat(type));
 		}
 		for (BuildingSlot slot : city.getStats()) {

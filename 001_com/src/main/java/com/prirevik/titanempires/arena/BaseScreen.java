@@ -54,7 +54,7 @@ import com.prirevik.titanempires.ui.widgets.TutorialArrowHint;
 import com.prirevik.titanempires.util.Localizer;
 import com.prirevik.titanempires.util.SoundManager;
 import com.prirevik.titanempires.util.UIHelper;
-import b.a.p;
+import aurelienribon.tweenengine.TweenManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -138,7 +138,7 @@ abstract public class BaseScreen implements Screen {
     /**
      * Ticked with the frame delta in render and released in dispose.
      */
-    protected p disposables;
+    protected TweenManager disposables;
     
     /**
      * Once true, newly queued assets also go to pendingAssets, because loadAssets will not run its
@@ -170,7 +170,7 @@ abstract public class BaseScreen implements Screen {
         this.inputLayer = app.getDistanceFieldShader();
         this.notifyLayer = app.getOutlineShader();
         this.modalLayer = app.getDropShadowShader();
-        this.disposables = new p();
+        this.disposables = new TweenManager();
 
         rootGroup = new BaseScreenGroup(this);
         rootGroup.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
@@ -451,7 +451,7 @@ abstract public class BaseScreen implements Screen {
 
         // Runs even if hide already ran; it only unregisters keys and resets the flag.
         unregisterListeners();
-        disposables.a();
+        disposables.killAll();
         state = LoadState.UNINITIALIZED;
     }
     
@@ -735,7 +735,7 @@ abstract public class BaseScreen implements Screen {
     @Override
     public void render(float delta) {
         PerfStats.startTimer("BaseScreen.render");
-        disposables.a(delta);
+        disposables.update(delta);
         
         if(popup != null) {
             popup.reset();

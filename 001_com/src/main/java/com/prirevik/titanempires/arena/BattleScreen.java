@@ -41,7 +41,7 @@ import com.prirevik.titanempires.game.events.SlotEvent;
 import com.prirevik.titanempires.game.events.TimedBuildingEvent;
 import com.prirevik.titanempires.game.logic.CountHolder;
 import com.prirevik.titanempires.game.logic.MatchRecords;
-import com.prirevik.titanempires.game.logic.ResourceUtils;
+import com.prirevik.titanempires.game.logic.RewardGranter;
 import com.prirevik.titanempires.game.logic.ShardHeroMap;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
@@ -50,15 +50,15 @@ import com.prirevik.titanempires.game.tutorial.TutorialFlag;
 import com.prirevik.titanempires.game.tutorial.TutorialManager;
 import com.prirevik.titanempires.messages.AllianceMember;
 import com.prirevik.titanempires.messages.BuildingType;
-import com.prirevik.titanempires.network.messages.City;
+import com.prirevik.titanempires.game.entity.City;
 import com.prirevik.titanempires.messages.DeployAction;
 import com.prirevik.titanempires.messages.DeployHeroAction;
-import com.prirevik.titanempires.network.messages.Faction;
-import com.prirevik.titanempires.network.messages.HeroAbility;
+import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.HeroAbility;
 import com.prirevik.titanempires.messages.HeroData;
 import com.prirevik.titanempires.messages.Position;
 import com.prirevik.titanempires.messages.ResourceType;
-import com.prirevik.titanempires.network.messages.TerrainType;
+import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.util.Pools2;
 import com.prirevik.titanempires.util.UIHelper;
 
@@ -177,7 +177,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
         showUpgradeBadge(1); 
       if (newStepIndex == 2) {
         showUpgradeBadge(1);
-        b.a.i.b(new ScreenShakeCallback(this)).a(0.5F).a(this.disposables);
+        aurelienribon.tweenengine.Tween.call(new ScreenShakeCallback(this)).delay(0.5F).start(this.disposables);
       } 
     } 
     if (prevStepIndex == 1) {
@@ -185,7 +185,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
         showUpgradeBadge(2); 
       if (newStepIndex == 3) {
         showUpgradeBadge(2);
-        b.a.i.b(new DelayedResetCallback(this)).a(0.5F).a(this.disposables);
+        aurelienribon.tweenengine.Tween.call(new DelayedResetCallback(this)).delay(0.5F).start(this.disposables);
       } 
     } 
     if (prevStepIndex == 2 && newStepIndex == 3)
@@ -252,7 +252,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
   }
   
   @Override
-  protected BaseCity createWorld(TerrainType tt) {
+  protected BaseCity createWorld(ZoneType tt) {
     this.battle = new CombatCity(tt, 1.0F);
     this.battle.setEditable(false);
     return this.battle;
@@ -484,9 +484,9 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     if (buildingRecord != null)
       for (Map.Entry<ResourceType, Integer> entry : buildingRecord.drops.entrySet()) {
         this.battle.addDamage(entry.getKey(), ((Integer)entry.getValue()).intValue());
-        ResourceUtils.addCurrency(app.getUser(), entry.getKey(), ((Integer)entry.getValue()).intValue(), true, new String[] { "Destroyed Building" });
+        RewardGranter.addCurrency(app.getUser(), entry.getKey(), ((Integer)entry.getValue()).intValue(), true, new String[] { "Destroyed Building" });
         UIHelper.animateCurrencyFromActor(this.skin, this.stage, this.ResourceIcons, building, entry.getKey(), ((Integer)entry.getValue()).intValue());
-        b.a.i.b(new StatEntryCallback(this, entry)).a(1.0F).a(this.disposables);
+        aurelienribon.tweenengine.Tween.call(new StatEntryCallback(this, entry)).delay(1.0F).start(this.disposables);
         if (entry.getKey() == ResourceType.ITEM_SHARD) {
           this.audioSettings.playSound(SoundEffect.ITEM_SHARD_DROP);
           continue;
@@ -830,8 +830,8 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
    * This queues each role's attack, death, deploy and ability sounds, then loads them all in one
    * batch. Roles not listed queue nothing.
    */
-  protected void loadUnitSounds(Set<Faction> championRoles) {
-    for (Faction role : championRoles) {
+  protected void loadUnitSounds(Set<UnitType2> championRoles) {
+    for (UnitType2 role : championRoles) {
       switch (role) {
         case ARCHER:
           queueAssetVariants(SoundEffect.ARROW_SHOT, Sound.class);
@@ -1045,10 +1045,10 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     gemPos.x -= size / 2.0F;
     gemPos.y -= size / 2.0F;
     animatingTable.getColor().a = 0.0F;
-    b.a.i.a(animatingTable, 3, 0.2F).d(1.0F).a(this.disposables);
-    b.a.d_2 seq = b.a.d_2.q().a(b.a.i.a(animatingTable, 8, 1.0F).a(gemPos.x, gemPos.y)).a(b.a.i.a(animatingTable, 2, 1.0F).d(0.13F)).a(0.5F);
-    b.a.d_2 par = b.a.d_2.p().a(b.a.i.a(animatingTable, 2, 0.2F).d(1.2F)).a(b.a.i.a(animatingTable, 2, 0.1F).d(1.0F)).a(seq).a(b.a.i.b(new RemoveTableCallback(this, tier, animatingTable)));
-    par.a(this.disposables);
+    aurelienribon.tweenengine.Tween.to(animatingTable, 3, 0.2F).target(1.0F).start(this.disposables);
+    aurelienribon.tweenengine.Timeline seq = aurelienribon.tweenengine.Timeline.createParallel().push(aurelienribon.tweenengine.Tween.to(animatingTable, 8, 1.0F).target(gemPos.x, gemPos.y)).push(aurelienribon.tweenengine.Tween.to(animatingTable, 2, 1.0F).target(0.13F)).delay(0.5F);
+    aurelienribon.tweenengine.Timeline par = aurelienribon.tweenengine.Timeline.createSequence().push(aurelienribon.tweenengine.Tween.to(animatingTable, 2, 0.2F).target(1.2F)).push(aurelienribon.tweenengine.Tween.to(animatingTable, 2, 0.1F).target(1.0F)).push(seq).push(aurelienribon.tweenengine.Tween.call(new RemoveTableCallback(this, tier, animatingTable)));
+    par.start(this.disposables);
   }
   
   protected boolean usesAltTopBar() {

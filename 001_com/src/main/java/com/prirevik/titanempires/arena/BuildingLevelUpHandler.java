@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.arena;
 
-import animation.callbacks.ActionCallback;
-import animation.callbacks.ActionEvent;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 import com.prirevik.titanempires.assets.SoundEffect;
 import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.game.entity.Building2;
@@ -14,7 +14,7 @@ import com.prirevik.titanempires.util.Localizer;
  * Runs when the level-up animation ends: zooms, shows floating level text, plays sound and resets
  * selection.
  */
-class BuildingLevelUpHandler implements ActionCallback {
+class BuildingLevelUpHandler implements TweenCallback {
 
     final Building2 building;
     final int level;
@@ -29,7 +29,7 @@ class BuildingLevelUpHandler implements ActionCallback {
     }
 
     @Override
-    public void onEvent(int type, ActionEvent<?> source) {
+    public void onEvent(int type, BaseTween<?> source) {
         // Zoom depends on context: walls 0.2, bulk upgrades 0.3, any other building 0.5.
         if (BuildingStats.isWall(this.building.getPosition())) {
             this.screen.camera.zoomTo(0.2f);

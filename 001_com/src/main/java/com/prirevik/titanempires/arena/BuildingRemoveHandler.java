@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.arena;
 
-import animation.callbacks.ActionCallback;
-import animation.callbacks.ActionEvent;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 import com.prirevik.titanempires.game.entity.Building2;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
@@ -10,7 +10,7 @@ import com.prirevik.titanempires.game.events.EventFactory;
  * When the action ends, the building is taken out of the world and a false-flagged event for it is
  * posted, after removal so listeners see the updated world.
  */
-class BuildingRemoveHandler implements ActionCallback {
+class BuildingRemoveHandler implements TweenCallback {
 
     final Building2 building;
     final CityScreen screen;
@@ -21,7 +21,7 @@ class BuildingRemoveHandler implements ActionCallback {
     }
 
     @Override
-    public void onEvent(int type, ActionEvent<?> source) {
+    public void onEvent(int type, BaseTween<?> source) {
         this.screen.world.removeBuilding(this.building);
         EventBus.post(EventFactory.create(this.building, false));
     }

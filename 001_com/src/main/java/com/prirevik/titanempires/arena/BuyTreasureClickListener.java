@@ -32,8 +32,8 @@ class BuyTreasureClickListener extends ChangeListener {
             // animation is not restarted.
             if (!this.screen.opening) {
                 this.screen.chestTable.getColor().a = 0.0f;
-                b.a.i.a(this.screen.chestTable, 3, 0.3f).d(1.0f)
-                        .a(this.screen.disposables);
+                aurelienribon.tweenengine.Tween.to(this.screen.chestTable, 3, 0.3f).target(1.0f)
+                        .start(this.screen.disposables);
             }
 
             this.screen.openChests(this.cardType);

@@ -27,7 +27,7 @@ class CancelBuildingHandler implements ButtonCallback {
                 this.screen.clearSelectedBuildings();
                 // Sent with REMOVE_ALL_BUILDING for the current player and world, with no extra
                 // arguments.
-                GameActions.performBuildingAction(this.building, ClientActionType.REMOVE_ALL_BUILDING, this.screen.world, this.screen.app.getPlayer(), null, null);
+                GameActions.buildingAction(this.building, ClientActionType.REMOVE_ALL_BUILDING, this.screen.world, this.screen.app.getPlayer(), null, null);
                 return;
             default:
                 return;

@@ -135,33 +135,33 @@ class CardTray extends WidgetGroup {
       while(iterator.hasNext()) {
          CrossroadsOrb other = (CrossroadsOrb)iterator.next();
          if(other != card) {
-            b.a.i.a(other, 3, 0.4F).d(0.0F).a(this.screen.disposables);
+            aurelienribon.tweenengine.Tween.to(other, 3, 0.4F).target(0.0F).start(this.screen.disposables);
             other.setActive(true);
             other.hideInfo();
          }
       }
 
-      this.screen.disposables.b(this.screen.refreshButton);
+      this.screen.disposables.killTarget(this.screen.refreshButton);
       this.screen.refreshButton.setDisabled(true);
-      b.a.i.a(this.screen.refreshButton, 3, 0.4F).d(0.0F).a(this.screen.disposables);
-      this.screen.disposables.b(card);
+      aurelienribon.tweenengine.Tween.to(this.screen.refreshButton, 3, 0.4F).target(0.0F).start(this.screen.disposables);
+      this.screen.disposables.killTarget(card);
       // Centring example: with a width of 1280 and cardSize 384, x = 640 - 192 = 448. y is lowered
       // a further 5% of cardSize.
-      b.a.i.a(card, 4, 0.8F).d(this.getWidth() / 2.0F - CrossroadsScreen.cardSize / 2.0F).a(this.screen.disposables);
-      b.a.i.a(card, 5, 0.8F).d(this.getHeight() / 2.0F - CrossroadsScreen.cardSize / 2.0F - CrossroadsScreen.cardSize * 0.05F).a(this.screen.disposables);
+      aurelienribon.tweenengine.Tween.to(card, 4, 0.8F).target(this.getWidth() / 2.0F - CrossroadsScreen.cardSize / 2.0F).start(this.screen.disposables);
+      aurelienribon.tweenengine.Tween.to(card, 5, 0.8F).target(this.getHeight() / 2.0F - CrossroadsScreen.cardSize / 2.0F - CrossroadsScreen.cardSize * 0.05F).start(this.screen.disposables);
       card.hideInfo();
       card.showLoading();
-      b.a.d_2 move = b.a.d_2.q();
-      move.a(b.a.i.a(card, 4, 0.8F).d(this.getWidth() / 2.0F - CrossroadsScreen.cardSize / 2.0F));
-      move.a(b.a.i.a(card, 5, 0.8F).d(this.getHeight() / 2.0F - CrossroadsScreen.cardSize / 2.0F - CrossroadsScreen.cardSize * 0.05F));
-      b.a.d_2 claim = b.a.d_2.p();
-      claim.a(b.a.i.b(new ClaimRewardAction(this, card)));
-      claim.a(0.4F);
-      b.a.d_2 sequence = b.a.d_2.p();
-      sequence.a(move);
-      sequence.a(claim);
-      sequence.a(this.screen.disposables);
-      ((b.a.i)b.a.i.a(this.screen.root, 2, 0.8F).d(2.0F).a(this.screen.disposables)).a(0.2F);
+      aurelienribon.tweenengine.Timeline move = aurelienribon.tweenengine.Timeline.createParallel();
+      move.push(aurelienribon.tweenengine.Tween.to(card, 4, 0.8F).target(this.getWidth() / 2.0F - CrossroadsScreen.cardSize / 2.0F));
+      move.push(aurelienribon.tweenengine.Tween.to(card, 5, 0.8F).target(this.getHeight() / 2.0F - CrossroadsScreen.cardSize / 2.0F - CrossroadsScreen.cardSize * 0.05F));
+      aurelienribon.tweenengine.Timeline claim = aurelienribon.tweenengine.Timeline.createSequence();
+      claim.push(aurelienribon.tweenengine.Tween.call(new ClaimRewardAction(this, card)));
+      claim.delay(0.4F);
+      aurelienribon.tweenengine.Timeline sequence = aurelienribon.tweenengine.Timeline.createSequence();
+      sequence.push(move);
+      sequence.push(claim);
+      sequence.start(this.screen.disposables);
+      ((aurelienribon.tweenengine.Tween)aurelienribon.tweenengine.Tween.to(this.screen.root, 2, 0.8F).target(2.0F).start(this.screen.disposables)).delay(0.2F);
    }
 
    public void flipCard() {

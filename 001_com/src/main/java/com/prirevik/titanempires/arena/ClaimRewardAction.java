@@ -10,7 +10,7 @@ import java.util.Iterator;
 /**
  * Sends StartAttack for the chosen card and creates the attack screen that render then loads.
  */
-class ClaimRewardAction implements b.a.m {
+class ClaimRewardAction implements aurelienribon.tweenengine.TweenCallback {
    final CardTray tray;
    final CrossroadsOrb card;
 
@@ -20,7 +20,7 @@ class ClaimRewardAction implements b.a.m {
    }
 
    @Override
-   public void a(int type, b.a.a_2<?> source) {
+   public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
       boolean hasPending = true;
       this.tray.screen.audioSettings.playSound(SoundEffect.ORB_SELECT);
       StartAttack request = new StartAttack();

@@ -3,7 +3,7 @@ package com.prirevik.titanempires.arena;
 /**
  * Tween callback that clears the screen's opening flag, which lets the timer labels update again.
  */
-class ClearBusyCallback implements b.a.m {
+class ClearBusyCallback implements aurelienribon.tweenengine.TweenCallback {
     final TreasureScreen screen;
 
     ClearBusyCallback(TreasureScreen screen) {
@@ -11,7 +11,7 @@ class ClearBusyCallback implements b.a.m {
     }
 
     @Override
-    public void a(int type, b.a.a_2<?> source) {
+    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
         this.screen.opening = false;
     }
 }

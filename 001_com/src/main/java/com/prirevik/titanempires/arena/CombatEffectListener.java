@@ -1,16 +1,16 @@
 package com.prirevik.titanempires.arena;
 
-import com.prirevik.animation.core.ActionBuilder;
-import com.prirevik.animation.core.ActionGroup;
-import com.prirevik.animation.core.Easing;
-import com.prirevik.titanempires.game.events.GameEventListener;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.equations.Quad;
+import com.prirevik.titanempires.game.events.EventListener2;
 import com.prirevik.titanempires.game.events.MovementEvent;
 import com.prirevik.titanempires.effects.ParticleEffectActor;
 
 /**
  * Spawns a particle effect for a movement event and tweens it to the event location.
  */
-class CombatEffectListener implements GameEventListener<MovementEvent> {
+class CombatEffectListener implements EventListener2<MovementEvent> {
     final CityScreen screen;
 
     CombatEffectListener(CityScreen screen) {
@@ -26,7 +26,7 @@ class CombatEffectListener implements GameEventListener<MovementEvent> {
         if (effect != null && event.getTimestamp() > 0L && event.getLocation() != null) {
             // The timestamp is used as a duration in milliseconds, e.g. 1500 gives a 1.5 second
             // tween.
-            ActionGroup.createSequence().push(ActionBuilder.to(effect, 7, event.getTimestamp() / 1000.0F).target(event.getLocation().x, event.getLocation().y, event.getLocation().z).ease(Easing.DEFAULT)).start(this.screen.tweenManager);
+            Timeline.createSequence().push(Tween.to(effect, 7, event.getTimestamp() / 1000.0F).target(event.getLocation().x, event.getLocation().y, event.getLocation().z).ease(Quad.INOUT)).start(this.screen.tweenManager);
         }
 
     }

@@ -32,6 +32,6 @@ class CreateEmpireListener extends ChangeListener {
 		}
 		
 		// perform the action
-		GameActions.performUserAction(ClientActionType.CREATE_EMPIRE, outer.app.getPlayer(), null, new CreateEmpireCallback(this, empireName));
+		GameActions.userAction(ClientActionType.CREATE_EMPIRE, outer.app.getPlayer(), null, new CreateEmpireCallback(this, empireName));
 	}
 }

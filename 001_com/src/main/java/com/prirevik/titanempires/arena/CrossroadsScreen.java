@@ -146,7 +146,7 @@ public class CrossroadsScreen extends BaseScreen {
    private void resetForRefresh() {
       this.cardTray.reset();
       this.loadingLabel.setVisible(true);
-      this.disposables.b(this.refreshButton);
+      this.disposables.killTarget(this.refreshButton);
       // Stays disabled until EnableRefreshAction runs after the results animation.
       this.refreshButton.setDisabled(true);
    }
@@ -158,11 +158,11 @@ public class CrossroadsScreen extends BaseScreen {
    private void onRefreshResult(FindMatchesResponse response) {
       this.cardTray.showResults(response);
       this.loadingLabel.setVisible(false);
-      this.disposables.b(this.refreshButton);
-      b.a.d_2 sequence = b.a.d_2.p();
-      sequence.a(b.a.i.a(this.refreshButton, 3, 0.4F).d(1.0F));
-      sequence.a(b.a.i.b(new EnableRefreshAction(this)));
-      sequence.a(this.disposables);
+      this.disposables.killTarget(this.refreshButton);
+      aurelienribon.tweenengine.Timeline sequence = aurelienribon.tweenengine.Timeline.createSequence();
+      sequence.push(aurelienribon.tweenengine.Tween.to(this.refreshButton, 3, 0.4F).target(1.0F));
+      sequence.push(aurelienribon.tweenengine.Tween.call(new EnableRefreshAction(this)));
+      sequence.start(this.disposables);
    }
 
    /**
@@ -174,14 +174,14 @@ public class CrossroadsScreen extends BaseScreen {
       this.transparentBackgroundImage.setVisible(true);
       this.loadingLabel.setVisible(false);
       this.cardTray.flipCard();
-      b.a.d_2 zoom = b.a.d_2.q();
-      zoom.a(b.a.i.a(this.root, 2, 0.5F).a(b.a.a.y.a).d(10.0F));
-      b.a.d_2 sequence = b.a.d_2.p();
-      sequence.a(b.a.i.b(new ResetCardsAction(this)));
-      sequence.a(zoom);
-      sequence.a(b.a.i.b(new LeaveScreenAction(this)));
-      sequence.a(0.5F);
-      sequence.a(this.disposables);
+      aurelienribon.tweenengine.Timeline zoom = aurelienribon.tweenengine.Timeline.createParallel();
+      zoom.push(aurelienribon.tweenengine.Tween.to(this.root, 2, 0.5F).ease(aurelienribon.tweenengine.equations.Linear.INOUT).target(10.0F));
+      aurelienribon.tweenengine.Timeline sequence = aurelienribon.tweenengine.Timeline.createSequence();
+      sequence.push(aurelienribon.tweenengine.Tween.call(new ResetCardsAction(this)));
+      sequence.push(zoom);
+      sequence.push(aurelienribon.tweenengine.Tween.call(new LeaveScreenAction(this)));
+      sequence.delay(0.5F);
+      sequence.start(this.disposables);
    }
 
    /**

@@ -3,7 +3,7 @@ package com.prirevik.titanempires.arena;
 /**
  * When fired, it starts waves with the argument 3; the type and the event are ignored.
  */
-class DelayedResetCallback implements b.a.m {
+class DelayedResetCallback implements aurelienribon.tweenengine.TweenCallback {
    final BattleScreen screen;
 
 
@@ -12,7 +12,7 @@ class DelayedResetCallback implements b.a.m {
    }
 
    @Override
-   public void a(int type, b.a.a_2<?> event) {
+   public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> event) {
       this.screen.startWaves(3);
    }
 }

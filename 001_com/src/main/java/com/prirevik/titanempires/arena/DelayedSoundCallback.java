@@ -6,7 +6,7 @@ import com.prirevik.titanempires.assets.SoundEffect;
  * Timer callback that plays the rock bottom sound when the delay ends. It ignores the callback
  * type and event arguments.
  */
-class DelayedSoundCallback implements b.a.m {
+class DelayedSoundCallback implements aurelienribon.tweenengine.TweenCallback {
 	final SkillSoundListener skill;
 
 	DelayedSoundCallback(SkillSoundListener skillSoundListener) {
@@ -14,7 +14,7 @@ class DelayedSoundCallback implements b.a.m {
 	}
 
 	@Override
-	public void a(int type, b.a.a_2<?> event) {
+	public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> event) {
 		skill.owner.audioSettings.play(SoundEffect.ROCK_BOTTOM);
 	}
 }

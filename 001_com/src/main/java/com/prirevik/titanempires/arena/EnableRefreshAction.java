@@ -3,7 +3,7 @@ package com.prirevik.titanempires.arena;
 /**
  * Re-enables refresh only once the fade-in sequence has finished.
  */
-class EnableRefreshAction implements b.a.m {
+class EnableRefreshAction implements aurelienribon.tweenengine.TweenCallback {
    final CrossroadsScreen screen;
 
    EnableRefreshAction(CrossroadsScreen screen) {
@@ -11,7 +11,7 @@ class EnableRefreshAction implements b.a.m {
    }
 
    @Override
-   public void a(int type, b.a.a_2<?> source) {
+   public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
       this.screen.refreshButton.setDisabled(false);
    }
 }

@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.arena;
 
-import b.a.a_2;
-import b.a.m;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.prirevik.titanempires.effects.EffectType;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
@@ -9,7 +9,7 @@ import com.prirevik.titanempires.game.events.EventFactory;
 /**
  * Posts a town centre explosion effect at the event position with duration 2.0.
  */
-class ExplosionListener implements m {
+class ExplosionListener implements TweenCallback {
     final CityScreen screen;
     final SelectionInfo event;
 
@@ -20,7 +20,7 @@ class ExplosionListener implements m {
     }
 
     @Override
-    public void a(final int i, final a_2<?> actionEvent) {
+    public void onEvent(final int i, final BaseTween<?> actionEvent) {
         EventBus.post(EventFactory.createEffectEvent(this.event.position, EffectType.Effect_TownCenterExplosion, -1L, 2.0f));
     }
 }

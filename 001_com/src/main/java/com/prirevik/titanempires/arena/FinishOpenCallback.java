@@ -4,7 +4,7 @@ package com.prirevik.titanempires.arena;
  * Tween callback that sets firstTime, which lets the timer labels start updating, and then
  * refreshes the buy buttons.
  */
-class FinishOpenCallback implements b.a.m {
+class FinishOpenCallback implements aurelienribon.tweenengine.TweenCallback {
     final TreasureScreen screen;
 
     FinishOpenCallback(TreasureScreen screen) {
@@ -12,7 +12,7 @@ class FinishOpenCallback implements b.a.m {
     }
 
     @Override
-    public void a(int type, b.a.a_2<?> source) {
+    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
         this.screen.firstTime = true;
         this.screen.refreshBuyButtons();
     }

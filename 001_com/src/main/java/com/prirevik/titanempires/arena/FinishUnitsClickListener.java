@@ -28,6 +28,6 @@ class FinishUnitsClickListener extends ChangeListener {
             ActionLog.endSession();
             screen.pendingMode = TrainAction.NONE;
         }
-        GameActions.performBuildingAction(screen.city, ClientActionType.FINISH_UNITS, screen.city.getOwner(), screen.game.getGameState(), null, callback);
+        GameActions.buildingAction(screen.city, ClientActionType.FINISH_UNITS, screen.city.getOwner(), screen.game.getGameState(), null, callback);
     }
 }

@@ -83,7 +83,7 @@ public class FriendsScreen extends ItemListPanel {
         Map<ResourceType2, Object> details = new EnumMap<>(ResourceType2.class);
         details.put(ResourceType2.TYPE, "hud gift box");
         // The click is recorded with type "hud gift box" before the base show runs.
-        GameActions.performUserAction(ClientActionType.SOCIAL_CLICK, this.app.getWorld(), details, null);
+        GameActions.userAction(ClientActionType.SOCIAL_CLICK, this.app.getWorld(), details, null);
         super.show();
     }
 

@@ -8,7 +8,6 @@ import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.widgets.HeroCardOptions;
-import com.prirevik.titanempires.ui.widgets.HeroPortrait;
 import com.prirevik.titanempires.ui.widgets.ToggleButton;
 import com.prirevik.titanempires.util.UIHelper;
 
@@ -22,7 +21,7 @@ class HeroCard extends ToggleButton {
    private Stack stack;
    final TavernScreen screen;
    private HeroUnit titan;
-   private HeroPortrait portrait;
+   private com.prirevik.titanempires.ui.widgets.HeroCard portrait;
    private Rarity rarity;
 
    public HeroCard(TavernScreen var1, DependencySkin var2, HeroUnit var3) {
@@ -98,7 +97,7 @@ class HeroCard extends ToggleButton {
       var2.showBackground = false;
       var2.showTimer = false;
       var2.showLock = var1 != HeroLevelState.TITAN_LOCKED;
-      this.portrait = new HeroPortrait(var2);
+      this.portrait = new com.prirevik.titanempires.ui.widgets.HeroCard(var2);
       this.stack.add(this.portrait);
       this.availableBorder = new Image(this.screen.skin.getDrawable("BaseScreen/heroes/border_available"), Scaling.fill);
       Table var3 = new Table();

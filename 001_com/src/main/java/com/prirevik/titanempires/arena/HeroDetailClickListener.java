@@ -3,16 +3,16 @@ package com.prirevik.titanempires.arena;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
-import com.prirevik.titanempires.network.messages.Faction;
+import com.prirevik.titanempires.messages.UnitType2;
 
 /**
  * Toggles the card between views and rebuilds it.
  */
 class HeroDetailClickListener extends ChangeListener {
     final HeroCard2 card;
-    final Faction hero;
+    final UnitType2 hero;
     
-    HeroDetailClickListener(HeroCard2 parent, final Faction h) {
+    HeroDetailClickListener(HeroCard2 parent, final UnitType2 h) {
         card = parent;
         hero = h;
     }

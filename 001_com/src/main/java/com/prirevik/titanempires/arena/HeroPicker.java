@@ -6,14 +6,14 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.prirevik.animation.core.ActionBuilder;
+import aurelienribon.tweenengine.Tween;
 import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.game.logic.TitanLogic;
 import com.prirevik.titanempires.game.entity.HeroUnit;
-import com.prirevik.titanempires.game.model.OwnedHero;
+import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.entity.UnitStatProvider;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
-import com.prirevik.titanempires.protocol.messages.TitanType;
+import com.prirevik.titanempires.messages.FormationPosition;
 import com.prirevik.titanempires.ui.widgets.ToggleButton;
 import com.prirevik.titanempires.util.UIHelper;
 
@@ -42,7 +42,7 @@ class HeroPicker extends Stack implements SlotListener {
 
         int addedCount = 0;
 
-        for (OwnedHero candidate : TitanLogic.getOwnedHeroes(screen.app.getPlayer(), true)) {
+        for (Building candidate : TitanLogic.getSortedHeroes(screen.app.getPlayer(), true)) {
             UnitStatProvider stats = screen.app.getPlayer().getStatProvider();
             // A hero counts as assigned if its id appears among the stat provider's keys or in any
             // TitanType counter.
@@ -59,7 +59,7 @@ class HeroPicker extends Stack implements SlotListener {
                 IteratorHelper.markFinished2(keys);
             }
 
-            for (TitanType type : TitanType.getValues()) {
+            for (FormationPosition type : FormationPosition.getValues()) {
                 if (stats.getCounter(type) == candidate.getId()) {
                     assigned = true;
                 }
@@ -98,7 +98,7 @@ class HeroPicker extends Stack implements SlotListener {
         // Starts at scale 0 around the cell centre and grows to 1 over 0.3 seconds.
         cell.setScale(0.0F);
         cell.setOrigin(ChooseTitansScreen.SLOT_SIZE / 2.0F, ChooseTitansScreen.SLOT_SIZE / 2.0F);
-        ActionBuilder.to(cell, 2, 0.3F).target(1.0F).start(this.screen.tweenManager);
+        Tween.to(cell, 2, 0.3F).target(1.0F).start(this.screen.tweenManager);
         // Returned heroes are inserted at the front of the row.
         this.heroRow.addActorAt(0, cell);
         this.screen.setHighlighted(false);

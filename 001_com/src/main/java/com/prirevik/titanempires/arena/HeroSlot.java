@@ -8,7 +8,7 @@ import com.prirevik.titanempires.game.entity.UnitStatProvider;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
 import com.prirevik.titanempires.game.tutorial.TutorialEventData;
-import com.prirevik.titanempires.protocol.messages.TitanType;
+import com.prirevik.titanempires.messages.FormationPosition;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.widgets.ActorHolder;
 
@@ -51,7 +51,7 @@ class HeroSlot extends Table implements SlotListener {
             this.bonusLabel.setVisible(true);
         }
 
-        TitanType slotType = this.getSlotType();
+        FormationPosition slotType = this.getSlotType();
         UnitStatProvider stats = this.screen.app.getPlayer().getStatProvider();
         if (slotType == null) {
             // Slot indices come in groups of four, so slots 0-3, 4-7 and 8-11 map to groups 0, 1
@@ -101,7 +101,7 @@ class HeroSlot extends Table implements SlotListener {
 
     }
 
-    private TitanType getSlotType() {
+    private FormationPosition getSlotType() {
         return ChooseTitansScreen.slotTypeFor(this.slotIndex);
     }
 
@@ -119,7 +119,7 @@ class HeroSlot extends Table implements SlotListener {
             this.bonusLabel.setVisible(false);
         }
 
-        TitanType slotType = this.getSlotType();
+        FormationPosition slotType = this.getSlotType();
         UnitStatProvider stats = this.screen.app.getPlayer().getStatProvider();
         if (slotType == null) {
             // Only clears the group entry if this slot's hero is still the one recorded there, so

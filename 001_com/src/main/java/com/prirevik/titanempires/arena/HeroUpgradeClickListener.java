@@ -3,16 +3,16 @@ package com.prirevik.titanempires.arena;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
-import com.prirevik.titanempires.network.messages.Faction;
+import com.prirevik.titanempires.messages.UnitType2;
 
 /**
  * Toggles the card view and rebuilds it, like the detail listener.
  */
 class HeroUpgradeClickListener extends ChangeListener {
     final HeroCard2 card;
-    final Faction hero;
+    final UnitType2 hero;
 
-    HeroUpgradeClickListener(HeroCard2 parent, final Faction h) {
+    HeroUpgradeClickListener(HeroCard2 parent, final UnitType2 h) {
         card = parent;
         hero = h;
     }

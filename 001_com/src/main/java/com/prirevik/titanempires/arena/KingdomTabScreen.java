@@ -16,7 +16,7 @@ import com.prirevik.titanempires.messages.KingdomRow;
 import com.prirevik.titanempires.messages.LeagueTier;
 import com.prirevik.titanempires.messages.ListRecKingdomsResponse;
 import com.prirevik.titanempires.messages.ListRecommendedKingdomsRequest;
-import com.prirevik.titanempires.network.messages.MemberRole;
+import com.prirevik.titanempires.messages.MemberRole;
 import com.prirevik.titanempires.messages.RequestExtendedKingdomInfoMessage;
 import com.prirevik.titanempires.ui.BorderedStack;
 import com.prirevik.titanempires.ui.ChatEventListener;

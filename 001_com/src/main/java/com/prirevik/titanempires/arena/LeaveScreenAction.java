@@ -3,7 +3,7 @@ package com.prirevik.titanempires.arena;
 /**
  * Final step of the entrance sequence; it switches screens.
  */
-class LeaveScreenAction implements b.a.m {
+class LeaveScreenAction implements aurelienribon.tweenengine.TweenCallback {
    final CrossroadsScreen screen;
 
    LeaveScreenAction(CrossroadsScreen screen) {
@@ -11,7 +11,7 @@ class LeaveScreenAction implements b.a.m {
    }
 
    @Override
-   public void a(int type, b.a.a_2<?> source) {
+   public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
       this.screen.leave();
    }
 }

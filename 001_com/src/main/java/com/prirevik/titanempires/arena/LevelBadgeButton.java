@@ -3,7 +3,7 @@ package com.prirevik.titanempires.arena;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.network.messages.TerrainType;
+import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
@@ -49,7 +49,7 @@ class LevelBadgeButton extends FramedButton {
         if (UIHelper.isDefenseOrStorageBuilding(building.getPosition()))
             bottomPadding = UIHelper.scaleForDensity(5);
         // The icon size is three quarters of BaseEditorScreen.D.
-        subTable.add(UIHelper.buildingIcon(BaseEditorScreen.D * 0.75f, building.getPosition(), TerrainType.PLAINS,
+        subTable.add(UIHelper.buildingIcon(BaseEditorScreen.D * 0.75f, building.getPosition(), ZoneType.PLAINS,
                 building.getLevel(), true)).expand().pad(UIHelper.scaleForDensity(0), UIHelper.scaleForDensity(0),
                         bottomPadding, UIHelper.scaleForDensity(0));
         // A Stack draws the text table over the icon table, in the order the two are added.

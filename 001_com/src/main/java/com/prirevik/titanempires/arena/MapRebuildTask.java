@@ -8,7 +8,7 @@ import com.prirevik.titanempires.messages.AddedBuilding;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.Position;
 import com.prirevik.titanempires.messages.ReservedBuilding;
-import com.prirevik.titanempires.network.messages.TerrainType;
+import com.prirevik.titanempires.messages.ZoneType;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -27,7 +27,7 @@ class MapRebuildTask implements Runnable {
 
     @Override
     public void run() {
-        City2 loaded = this.owner.owner.app.createCity(TerrainType.PLAINS);
+        City2 loaded = this.owner.owner.app.createCity(ZoneType.PLAINS);
 
         // each iterator is handed back to IteratorUtils once its loop ends
         Iterator unitIterator = loaded.getUnits().iterator();
@@ -90,7 +90,7 @@ class MapRebuildTask implements Runnable {
             }
         }
         // The screen switch comes last so it shows the city only after every change above is done.
-        this.owner.owner.app.getScreenManager().setScreen(new CityScreen(TerrainType.PLAINS, false), true);
+        this.owner.owner.app.getScreenManager().setScreen(new CityScreen(ZoneType.PLAINS, false), true);
     }
 
 }

@@ -8,7 +8,7 @@ import com.prirevik.titanempires.messages.ResourceType;
 /**
  * Tween callback that bursts star and currency icons out from the screen centre.
  */
-class ParticleBurstCallback implements b.a.m {
+class ParticleBurstCallback implements aurelienribon.tweenengine.TweenCallback {
     final TreasureScreen screen;
     final BuyTreasureType type;
 
@@ -18,7 +18,7 @@ class ParticleBurstCallback implements b.a.m {
     }
 
     @Override
-    public void a(int eventType, b.a.a_2<?> source) {
+    public void onEvent(int eventType, aurelienribon.tweenengine.BaseTween<?> source) {
         Vector2 center = new Vector2(((float) (Gdx.graphics.getWidth() / 2)),
                 ((float) (Gdx.graphics.getHeight() / 2)));
         int count = 0;

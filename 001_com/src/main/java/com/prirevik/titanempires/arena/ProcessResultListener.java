@@ -1,13 +1,13 @@
 package com.prirevik.titanempires.arena;
 
-import b.a.a_2;
-import b.a.m;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.prirevik.common.collect.Pair;
 
 /**
  * Applies the building update for the first element of the stored pair.
  */
-class ProcessResultListener implements m {
+class ProcessResultListener implements TweenCallback {
     final CityScreen screen;
     final Pair source;
 
@@ -18,7 +18,7 @@ class ProcessResultListener implements m {
     }
 
     @Override
-    public void a(final int i, final a_2<?> actionEvent) {
+    public void onEvent(final int i, final BaseTween<?> actionEvent) {
         this.screen.applyBuildingUpdate((SelectionInfo)this.source.getFirst());
     }
 }

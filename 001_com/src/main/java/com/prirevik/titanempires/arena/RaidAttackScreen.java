@@ -218,8 +218,8 @@ public class RaidAttackScreen extends BaseAttackScreen {
       // Restarting the timer here makes the countdown run from the moment the attack begins.
       this.remainingTime = MatchRecords.attackDuration;
       // Cross-fades over 0.3 s: the timer to opaque, the content to transparent.
-      b.a.i.a(this.timerOverlay, 3, 0.3F).d(1.0F).a(this.disposables);
-      b.a.i.a(this.contentOverlay, 3, 0.3F).d(0.0F).a(this.disposables);
+      aurelienribon.tweenengine.Tween.to(this.timerOverlay, 3, 0.3F).target(1.0F).start(this.disposables);
+      aurelienribon.tweenengine.Tween.to(this.contentOverlay, 3, 0.3F).target(0.0F).start(this.disposables);
       if (!this.isWar) {
          this.rankBar.setRankDelta(this.rankDelta);
       }

@@ -17,6 +17,6 @@ class RefreshListener2 extends ChangeListener {
    @Override
    public void changed(ChangeEvent event, Actor actor) {
       // The callback decides whether finishCreate runs.
-      com.prirevik.titanempires.game.GameActions.performUserAction(ClientActionType.CHARGE_FOR_MATCH, this.screen.app.getPlayer(), null, new RefreshResultCallback(this));
+      com.prirevik.titanempires.game.GameActions.userAction(ClientActionType.CHARGE_FOR_MATCH, this.screen.app.getPlayer(), null, new RefreshResultCallback(this));
    }
 }

@@ -3,7 +3,7 @@ package com.prirevik.titanempires.arena;
 /**
  * Tween callback that shows every card on the chest view at once.
  */
-class ReleaseTreasureCallback implements b.a.m {
+class ReleaseTreasureCallback implements aurelienribon.tweenengine.TweenCallback {
     final TreasureScreen screen;
 
     ReleaseTreasureCallback(TreasureScreen screen) {
@@ -11,7 +11,7 @@ class ReleaseTreasureCallback implements b.a.m {
     }
 
     @Override
-    public void a(int type, b.a.a_2<?> source) {
+    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
         this.screen.chestView.revealAll();
     }
 }

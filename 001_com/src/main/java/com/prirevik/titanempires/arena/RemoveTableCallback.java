@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 /**
  * When fired, it marks the marker at index as active and then takes the table off its parent.
  */
-class RemoveTableCallback implements b.a.m {
+class RemoveTableCallback implements aurelienribon.tweenengine.TweenCallback {
    final int index;
    final Table table;
    final BattleScreen screen;
@@ -18,7 +18,7 @@ class RemoveTableCallback implements b.a.m {
    }
 
    @Override
-   public void a(int type, b.a.a_2<?> event) {
+   public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> event) {
       this.screen.markerLayout.setActive(this.index, true);
       this.table.remove();
    }

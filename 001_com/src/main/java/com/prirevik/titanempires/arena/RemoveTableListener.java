@@ -1,13 +1,13 @@
 package com.prirevik.titanempires.arena;
 
-import b.a.a_2;
-import b.a.m;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 /**
  * Removes the table from its parent.
  */
-class RemoveTableListener implements m {
+class RemoveTableListener implements TweenCallback {
     final CityScreen screen;
     final Table table;
 
@@ -18,7 +18,7 @@ class RemoveTableListener implements m {
     }
 
     @Override
-    public void a(final int i, final a_2<?> actionEvent) {
+    public void onEvent(final int i, final BaseTween<?> actionEvent) {
         this.table.remove();
     }
 }

@@ -37,7 +37,7 @@ import com.prirevik.titanempires.util.Localizer;
 import com.prirevik.titanempires.util.Pools2;
 import com.prirevik.titanempires.util.ServerTime;
 import com.prirevik.titanempires.util.UIHelper;
-import b.a.d_2;
+import aurelienribon.tweenengine.Timeline;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -85,7 +85,7 @@ public class ReplayScreen extends BattleScreen {
     /**
      * Pending handle that loadBuildingSounds releases with d() before reloading.
      */
-    private d_2 pendingLoad;
+    private Timeline pendingLoad;
 
     public ReplayScreen(long replay) {
         super("ReplayScreen");
@@ -263,7 +263,7 @@ public class ReplayScreen extends BattleScreen {
     protected void loadBuildingSounds() {
         // Releases any earlier pending load so two are never outstanding at once.
         if (this.pendingLoad != null) {
-            this.pendingLoad.d();
+            this.pendingLoad.kill();
             this.pendingLoad = null;
         }
         // The camera is saved before enterWorld, which may move it, and restored afterwards.

@@ -2,24 +2,24 @@ package com.prirevik.titanempires.arena;
 
 import com.prirevik.titanempires.DebugLog;
 import com.prirevik.titanempires.game.data.hero.HeroStats;
-import com.prirevik.titanempires.messages.AbilityType;
+import com.prirevik.titanempires.messages.SkillType;
 import com.prirevik.titanempires.messages.ActivateSkillAction;
 import com.prirevik.titanempires.messages.BuildingSlot;
 import com.prirevik.titanempires.messages.BuildingType;
-import com.prirevik.titanempires.messages.Faction;
+import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.messages.HeroSummary;
 
 import java.util.List;
 import java.util.Map;
 
 class ReplayStats {
-    public Counter<Faction> heroUsage = new Counter<Faction>();
+    public Counter<UnitType2> heroUsage = new Counter<UnitType2>();
     public Counter<BuildingType> buildingUsage = new Counter<BuildingType>();
-    public Counter<AbilityType> skillUsage = new Counter<AbilityType>();
+    public Counter<SkillType> skillUsage = new Counter<SkillType>();
 
-    public Counter<Faction> failedHeroUsage = new Counter<Faction>();
+    public Counter<UnitType2> failedHeroUsage = new Counter<UnitType2>();
     public Counter<BuildingType> failedBuildingUsage = new Counter<BuildingType>();
-    public Counter<AbilityType> failedSkillUsage = new Counter<AbilityType>();
+    public Counter<SkillType> failedSkillUsage = new Counter<SkillType>();
 
     public int shadowAttacks = 0;
     public int failedShadowAttacks = 0;
@@ -77,14 +77,14 @@ class ReplayStats {
         DebugLog.log(ReplayConsistencyTest.TAG, "---------- Heroes used ----------");
         // Failed counts are divided by the total counts from recordPassed, e.g. 3 failures over 12
         // uses logs 25.0%.
-        for(Map.Entry<Faction, Integer> count : failedHeroUsage.counts.entrySet()) {
+        for(Map.Entry<UnitType2, Integer> count : failedHeroUsage.counts.entrySet()) {
             if(HeroStats.isHero(count.getKey())) {
                 DebugLog.log(ReplayConsistencyTest.TAG, "Replays failed " + ((float) count.getValue() * 100.0F / (float) heroUsage.getCount(count.getKey())) + "% of the time " + count.getKey() + " was used - " + count.getValue() + " / " + heroUsage.getCount(count.getKey()));
             }
         }
         DebugLog.log(ReplayConsistencyTest.TAG, "---------- Units used ----------");
         // The failed-usage map is walked twice: heroes in the first loop, non-heroes in this one.
-        for(Map.Entry<Faction, Integer> count : failedHeroUsage.counts.entrySet()) {
+        for(Map.Entry<UnitType2, Integer> count : failedHeroUsage.counts.entrySet()) {
             if(!HeroStats.isHero(count.getKey())) {
                 DebugLog.log(ReplayConsistencyTest.TAG, "Replays failed " + ((float)count.getValue() * 100.0F / (float)heroUsage.getCount(count.getKey())) + "% of the time " + count.getKey() + " was used - " + count.getValue() + " / " + heroUsage.getCount(count.getKey()));
             }
@@ -94,7 +94,7 @@ class ReplayStats {
             DebugLog.log(ReplayConsistencyTest.TAG, "Replays failed " + ((float)count.getValue() * 100.0F / (float)buildingUsage.getCount(count.getKey())) + "% of the time " + count.getKey() + " was used - " + count.getValue() + " / " + buildingUsage.getCount(count.getKey()));
         }
         DebugLog.log(ReplayConsistencyTest.TAG, "---------- Skills used ----------");
-        for(Map.Entry<AbilityType, Integer> count : failedSkillUsage.counts.entrySet()) {
+        for(Map.Entry<SkillType, Integer> count : failedSkillUsage.counts.entrySet()) {
             DebugLog.log(ReplayConsistencyTest.TAG, "Replays failed " + ((float)count.getValue() * 100.0F / (float)skillUsage.getCount(count.getKey())) + "% of the time " + count.getKey() + " was used - " + count.getValue() + " / " + skillUsage.getCount(count.getKey()));
         }
 

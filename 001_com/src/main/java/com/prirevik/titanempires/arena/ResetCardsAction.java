@@ -3,7 +3,7 @@ package com.prirevik.titanempires.arena;
 /**
  * Removes the loading orbs from the selected card at the start of the exit zoom.
  */
-class ResetCardsAction implements b.a.m {
+class ResetCardsAction implements aurelienribon.tweenengine.TweenCallback {
    final CrossroadsScreen screen;
 
    ResetCardsAction(CrossroadsScreen screen) {
@@ -11,7 +11,7 @@ class ResetCardsAction implements b.a.m {
    }
 
    @Override
-   public void a(int type, b.a.a_2<?> source) {
+   public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
       this.screen.cardTray.unflipCard();
    }
 }

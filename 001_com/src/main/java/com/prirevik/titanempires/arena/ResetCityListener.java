@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.arena;
 
-import b.a.a_2;
-import b.a.m;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.logic.RewardRecord;
 import com.prirevik.titanempires.messages.ZoneType;
@@ -10,7 +10,7 @@ import com.prirevik.titanempires.messages.ZoneType;
  * Adds the reward owner as a world, opens a plains city screen, disables stack input and unpauses
  * timed events.
  */
-class ResetCityListener implements m {
+class ResetCityListener implements TweenCallback {
     final CityScreen screen;
     final RewardRecord target;
 
@@ -21,7 +21,7 @@ class ResetCityListener implements m {
     }
 
     @Override
-    public void a(final int i, final a_2<?> actionEvent) {
+    public void onEvent(final int i, final BaseTween<?> actionEvent) {
         this.screen.app.addWorld((City2)this.target.owner);
         this.screen.app.getInputHandler().navigateTo(new CityScreen(ZoneType.PLAINS, false));
         this.screen.app.getInputHandler().getScreenStack().setInputEnabled(false);

@@ -6,8 +6,8 @@ import com.prirevik.titanempires.game.entity.UnitStatProvider;
 import com.prirevik.titanempires.game.events.EventListener2;
 import com.prirevik.titanempires.game.events.PairEvent;
 import com.prirevik.titanempires.game.logic.BuildingProduction;
-import com.prirevik.titanempires.game.logic.ResourceUtils;
-import com.prirevik.titanempires.network.messages.Faction;
+import com.prirevik.titanempires.game.logic.RewardGranter;
+import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.UnitSummary;
 import com.prirevik.titanempires.util.Localizer;
@@ -38,17 +38,17 @@ class ResourceAndArmyChangeListener implements EventListener2<PairEvent> {
             // Update stats on change
             screen.updateHousing();
             screen.housingLabel.setText(Localizer.formatText("GENERIC_AMOUNT", 
-                    screen.game.getGameState().getArmySize(), ResourceUtils.getMaxArmy(screen.game.getGameState())));
+                    screen.game.getGameState().getArmySize(), RewardGranter.getMaxArmy(screen.game.getGameState())));
             // The list is cleared first, then filled from army stats and from the city's unit
             // summaries.
             screen.armyList.clearEntries();
 
             UnitStatProvider stats = screen.game.getGameState().getArmyStats();
-            Iterator<Faction> typeIterator = stats.getStatTypes().iterator();
+            Iterator<UnitType2> typeIterator = stats.getStatTypes().iterator();
             // Pooled iterator, returned in finally so an exception does not leak it.
             try {
                 while (typeIterator.hasNext()) {
-                    Faction type = typeIterator.next();
+                    UnitType2 type = typeIterator.next();
                     screen.armyList.setUnitCount(type, screen.game.getGameState().getUnitCount(type), stats.getStat(type));
                 }
             } finally {

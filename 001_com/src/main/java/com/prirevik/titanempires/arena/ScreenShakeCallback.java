@@ -3,7 +3,7 @@ package com.prirevik.titanempires.arena;
 /**
  * Timer callback that sets the owner's phase to 2, whatever arguments it receives.
  */
-class ScreenShakeCallback implements b.a.m {
+class ScreenShakeCallback implements aurelienribon.tweenengine.TweenCallback {
 	final BattleScreen owner;
 
 	ScreenShakeCallback(BattleScreen battleScreen) {
@@ -11,7 +11,7 @@ class ScreenShakeCallback implements b.a.m {
 	}
 
 	@Override
-	public void a(int type, b.a.a_2<?> event) {
+	public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> event) {
 		owner.setPhase(2);
 	}
 }

@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.arena;
 
-import com.prirevik.titanempires.network.messages.Faction;
+import com.prirevik.titanempires.messages.UnitType2;
 
 class SelectionHandler implements SlotListener2 {
 	final SupportTitansScreen screen;
@@ -10,7 +10,7 @@ class SelectionHandler implements SlotListener2 {
 	}
 		
 	@Override
-	public void onSlotChosen(Faction titan, TitanDropHandler target) {
+	public void onSlotChosen(UnitType2 titan, TitanDropHandler target) {
 		if (screen.pendingSlot == null) {
 			// Grab the first selection
 			screen.pendingSlot = target;

@@ -5,7 +5,7 @@ import com.prirevik.titanempires.messages.BuyTreasureType;
 /**
  * Tween callback that shows the purchased treasure for the stored type.
  */
-class ShowTreasureCallback implements b.a.m {
+class ShowTreasureCallback implements aurelienribon.tweenengine.TweenCallback {
     final TreasureScreen screen;
     final BuyTreasureType type;
 
@@ -15,7 +15,7 @@ class ShowTreasureCallback implements b.a.m {
     }
 
     @Override
-    public void a(int eventType, b.a.a_2<?> source) {
+    public void onEvent(int eventType, aurelienribon.tweenengine.BaseTween<?> source) {
         this.screen.showTreasure(this.type);
     }
 }

@@ -68,7 +68,7 @@ class SkillSoundListener implements EventListener2<ResourceEvent> {
 			break;
 		case ROCK_BOTTOM:
 			// the sound is played after a short delay
-			((b.a.i) b.a.i.b(new DelayedSoundCallback(this)).a(0.4F)).a(owner.disposables);
+			((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.call(new DelayedSoundCallback(this)).delay(0.4F)).start(owner.disposables);
 			break;
 		case SHIELD_WALL:
 			// Played at 0.6 volume instead of the default.

@@ -1,10 +1,10 @@
 package com.prirevik.titanempires.arena;
 
-import com.prirevik.titanempires.network.messages.Faction;
+import com.prirevik.titanempires.messages.UnitType2;
 
 /**
  * Called when a slot is chosen, passing the titan and the handler that owns the slot.
  */
 public interface SlotListener2 {
-    void onSlotChosen(Faction faction, TitanDropHandler titanDropHandler);
+    void onSlotChosen(UnitType2 faction, TitanDropHandler titanDropHandler);
 }

@@ -7,7 +7,7 @@ import java.util.Map;
  * Keeps one resource entry and pushes it to the HUD when fired, so the value shown is the one the
  * entry held when it fired.
  */
-class StatEntryCallback implements b.a.m {
+class StatEntryCallback implements aurelienribon.tweenengine.TweenCallback {
    final Map.Entry<ResourceType, Integer> entry;
    final BattleScreen screen;
 
@@ -18,7 +18,7 @@ class StatEntryCallback implements b.a.m {
    }
 
    @Override
-   public void a(int type, b.a.a_2<?> event) {
+   public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> event) {
       this.screen.hud2.setResource((ResourceType)this.entry.getKey(), ((Integer)this.entry.getValue()).intValue());
    }
 }

@@ -30,7 +30,7 @@ import com.prirevik.titanempires.game.tutorial.TutorialEvent;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
 import com.prirevik.titanempires.messages.ClientActionType;
-import com.prirevik.titanempires.network.messages.HeroAbility;
+import com.prirevik.titanempires.messages.HeroAbility;
 import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.ResourceType2;
@@ -498,27 +498,27 @@ public class TavernScreen extends ItemListPanel {
    }
 
    final void startLevelUp(HeroUnit h) {
-      GameActions.performHeroAction(h, ClientActionType.LEVEL_UP_TITAN, this.app.getWorld(), null, new HeroUpdateCallback(this, h));
+      GameActions.heroAction(h, ClientActionType.LEVEL_UP_TITAN, this.app.getWorld(), null, new HeroUpdateCallback(this, h));
    }
 
    final void finishLevelUp(HeroUnit h) {
       // Finishing early is flagged by sending the DIAMONDS key with the value "true".
       Map changes = new EnumMap<>(ResourceType2.class);
       changes.put(ResourceType2.DIAMONDS, Boolean.toString(true));
-      GameActions.performHeroAction(h, ClientActionType.FINISH_LEVEL_UP_TITAN, this.app.getWorld(), changes, new HeroRefreshCallback(this, h));
+      GameActions.heroAction(h, ClientActionType.FINISH_LEVEL_UP_TITAN, this.app.getWorld(), changes, new HeroRefreshCallback(this, h));
    }
 
    public void startSkillLevelUp(HeroUnit hero, HeroAbility ability) {
       Map changes = new EnumMap<>(ResourceType2.class);
       changes.put(ResourceType2.ID, ability.type.toString());
-      GameActions.performHeroSkillAction(hero, ability, ClientActionType.START_LEVEL_UP_TITAN_SKILL, this.app.getWorld(), changes, new TitanSkillStartCallback(this, hero));
+      GameActions.heroSkillAction(hero, ability, ClientActionType.START_LEVEL_UP_TITAN_SKILL, this.app.getWorld(), changes, new TitanSkillStartCallback(this, hero));
    }
 
    public void finishSkillLevelUp(HeroUnit hero, HeroAbility ability) {
       Map changes = new EnumMap<>(ResourceType2.class);
       changes.put(ResourceType2.ID, ability.type.toString());
       changes.put(ResourceType2.DIAMONDS, Boolean.toString(true));
-      GameActions.performHeroSkillAction(hero, ability, ClientActionType.FINISH_LEVEL_UP_TITAN_SKILL, this.app.getWorld(), changes, new TitanSkillFinishCallback(this, hero));
+      GameActions.heroSkillAction(hero, ability, ClientActionType.FINISH_LEVEL_UP_TITAN_SKILL, this.app.getWorld(), changes, new TitanSkillFinishCallback(this, hero));
    }
 
    /**

@@ -1,12 +1,12 @@
 package com.prirevik.titanempires.arena;
 
-import animation.callbacks.ActionCallback;
-import animation.callbacks.ActionEvent;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 /**
  * Whatever event type arrives, the current screen is popped from the screen manager.
  */
-class TimeoutHandler implements ActionCallback {
+class TimeoutHandler implements TweenCallback {
 
     final CityScreen screen;
 
@@ -15,7 +15,7 @@ class TimeoutHandler implements ActionCallback {
     }
 
     @Override
-    public void onEvent(int type, ActionEvent<?> source) {
+    public void onEvent(int type, BaseTween<?> source) {
         this.screen.app.getScreenManager().popScreen();
     }
 }

@@ -4,17 +4,17 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.DragAndDrop;
-import com.prirevik.titanempires.network.messages.Faction;
+import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.util.UIHelper;
 
 class TitanDragSource2 extends DragAndDrop.Source {
 		
 	final SupportTitansScreen screen;
 	final TitanSlotTable slot;
-	final Faction titan;
+	final UnitType2 titan;
 	final TitanDropHandler target;
 	
-	TitanDragSource2(SupportTitansScreen screen, Actor actor, TitanSlotTable slot, Faction titan, TitanDropHandler target) {
+	TitanDragSource2(SupportTitansScreen screen, Actor actor, TitanSlotTable slot, UnitType2 titan, TitanDropHandler target) {
 		super(actor);
 		this.screen = screen;
 		this.slot = slot;

@@ -1,16 +1,16 @@
 package com.prirevik.titanempires.arena;
 
-import com.prirevik.titanempires.network.messages.Faction;
+import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.widgets.FramedButton;
 
 class TitanSlotButton extends FramedButton {
 
 	final SupportTitansScreen screen;
-	Faction titan;
+	UnitType2 titan;
 	SlotListener2 selectionHandler;
 	
-	public TitanSlotButton(SupportTitansScreen screen, DependencySkin skin, Faction titan, TitanDropHandler target, SlotListener2 selectionHandler) {
+	public TitanSlotButton(SupportTitansScreen screen, DependencySkin skin, UnitType2 titan, TitanDropHandler target, SlotListener2 selectionHandler) {
 		super(skin.getDrawable("BaseScreen/buttons/button_brown"));
 		this.screen = screen;
 		this.titan = titan;

@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.arena;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.prirevik.titanempires.network.messages.Faction;
+import com.prirevik.titanempires.messages.UnitType2;
 
 class TitanSlotTable extends Table {
 
@@ -10,14 +10,14 @@ class TitanSlotTable extends Table {
 	/**
 	 * The titan this slot shows; a null here makes a drop treat the slot as empty.
 	 */
-	private Faction titan;
+	private UnitType2 titan;
 	
-	public TitanSlotTable(SupportTitansScreen screen, Faction titan) {
+	public TitanSlotTable(SupportTitansScreen screen, UnitType2 titan) {
 		this.screen = screen;
 		this.titan = titan;
 	}
 
-	public Faction getTitan() {
+	public UnitType2 getTitan() {
 		return titan;
 	}
 

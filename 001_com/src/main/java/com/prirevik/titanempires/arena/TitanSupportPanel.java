@@ -7,8 +7,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.titanempires.game.data.hero.HeroPowerCalculator;
 import com.prirevik.titanempires.game.entity.HeroUnit;
-import com.prirevik.titanempires.protocol.messages.Faction;
-import com.prirevik.titanempires.protocol.messages.TitanType;
+import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.FormationPosition;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
@@ -88,7 +88,7 @@ class TitanSupportPanel extends Table {
             supportTable.add(bonusLabel);
             slotTable.add(supportTable).padLeft(UIHelper.scaleForDensity(3.0F)).padRight(UIHelper.scaleForDensity(3.0F));
             screen.dragAndDrop.addTarget(new SlotDropTarget(screen, supportSlot));
-            TitanType slotType = ChooseTitansScreen.slotTypeFor(slotIndex);
+            FormationPosition slotType = ChooseTitansScreen.slotTypeFor(slotIndex);
             // Support slots read their hero from the counter of their TitanType; a hero lookup
             // that returns null leaves the slot empty.
             long heroId = screen.app.getPlayer().getStatProvider().getCounter(slotType);
@@ -145,12 +145,12 @@ class TitanSupportPanel extends Table {
 
     }
 
-    private String formatSupportValue(Faction faction, float fraction) {
+    private String formatSupportValue(UnitType2 faction, float fraction) {
         // The full bar maps to 30%, e.g. fraction 0.5 shows 15.
         return Localization.format("TITAN_SUPPORT_VALUE", new Object[]{Float.valueOf(0.3F * fraction * 100.0F)});
     }
 
-    private String supportLabel(Faction faction) {
+    private String supportLabel(UnitType2 faction) {
         String label;
         switch (faction) {
             case CAPTAIN:

@@ -21,13 +21,13 @@ import java.util.List;
 public class TreasureCardsPanel extends Table {
 
     List<HeroBadge> cards = new ArrayList<>();
-    private b.a.p tweens;
+    private aurelienribon.tweenengine.TweenManager tweens;
     GameApplication game = (GameApplication) Gdx.app.getApplicationListener();
     com.prirevik.titanempires.util.SoundManager sound;
     private Table footer;
     private DependencySkin owner;
 
-    public TreasureCardsPanel(DependencySkin owner, b.a.p tweens) {
+    public TreasureCardsPanel(DependencySkin owner, aurelienribon.tweenengine.TweenManager tweens) {
         super();
         this.owner = owner;
 
@@ -143,13 +143,13 @@ public class TreasureCardsPanel extends Table {
             delay = 0.1f * i;
 
             // Plays the reveal sound at the moment each card starts moving.
-            b.a.i.b(revealCallback).a(delay).a(tweens);
-            b.a.i.a(pullCard, 8, 0.3f).a(b.a.a.y.a).a(delay).a(xTarget, yTarget).a(tweens);
-            b.a.i.a(pullCard, 3, 0.3f).a(b.a.a.y.a).a(delay).d(1.0f).a(tweens);
+            aurelienribon.tweenengine.Tween.call(revealCallback).delay(delay).start(tweens);
+            aurelienribon.tweenengine.Tween.to(pullCard, 8, 0.3f).ease(aurelienribon.tweenengine.equations.Linear.INOUT).delay(delay).target(xTarget, yTarget).start(tweens);
+            aurelienribon.tweenengine.Tween.to(pullCard, 3, 0.3f).ease(aurelienribon.tweenengine.equations.Linear.INOUT).delay(delay).target(1.0f).start(tweens);
         }
         // The footer fades in 0.3s after the last card starts, when that card's tween ends. With
         // no cards the delay is 0, so the footer fades in at once.
-        b.a.i.a(footer, 3, 0.3f).a(delay + 0.3f).d(1.0f).a(tweens);
+        aurelienribon.tweenengine.Tween.to(footer, 3, 0.3f).delay(delay + 0.3f).target(1.0f).start(tweens);
     }
 
     /**

@@ -5,7 +5,7 @@ import com.prirevik.titanempires.assets.SoundEffect;
 /**
  * Tween callback that plays the card reveal sound each time it fires.
  */
-class TreasureRevealCallback implements b.a.m {
+class TreasureRevealCallback implements aurelienribon.tweenengine.TweenCallback {
     final TreasureCardsPanel panel;
 
     TreasureRevealCallback(TreasureCardsPanel panel) {
@@ -13,7 +13,7 @@ class TreasureRevealCallback implements b.a.m {
     }
 
     @Override
-    public void a(int type, b.a.a_2<?> source) {
+    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
         this.panel.sound.playSound(SoundEffect.CARD_REVEAL);
     }
 }

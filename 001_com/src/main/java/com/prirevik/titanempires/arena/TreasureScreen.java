@@ -20,7 +20,7 @@ import com.prirevik.titanempires.game.events.PairEvent;
 import com.prirevik.titanempires.game.logic.HeroSlotPicker;
 import com.prirevik.titanempires.game.logic.ShardHeroMap;
 import com.prirevik.titanempires.game.entity.City2;
-import com.prirevik.titanempires.game.player.LocalPlayerData;
+import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.entity.PlayerFlag;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
@@ -408,8 +408,8 @@ public class TreasureScreen extends BaseScreen {
             // the show callback fires.
             rollRewards(buyType);
 
-            b.a.i.a(this.buttonsPanel, 3, 0.3f).d(0.0f).a(this.disposables);
-            b.a.i.a(this.resultPanel, 3, 0.3f).d(0.0f).a(this.disposables);
+            aurelienribon.tweenengine.Tween.to(this.buttonsPanel, 3, 0.3f).target(0.0f).start(this.disposables);
+            aurelienribon.tweenengine.Tween.to(this.resultPanel, 3, 0.3f).target(0.0f).start(this.disposables);
 
 
             this.chestTable.setTransform(true);
@@ -417,14 +417,14 @@ public class TreasureScreen extends BaseScreen {
             // relative to the middle of the display.
             this.chestTable.setOrigin(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2);
 
-            b.a.i.a(this.chestTable, 2, 0.3f).d(1.0f).a(this.disposables);
-            b.a.i.a(this.chestTable, 8, 0.3f).a(Gdx.graphics.getHeight() * -0.2f, Gdx.graphics.getHeight() * -0.14f).a(this.disposables);
+            aurelienribon.tweenengine.Tween.to(this.chestTable, 2, 0.3f).target(1.0f).start(this.disposables);
+            aurelienribon.tweenengine.Tween.to(this.chestTable, 8, 0.3f).target(Gdx.graphics.getHeight() * -0.2f, Gdx.graphics.getHeight() * -0.14f).start(this.disposables);
 
-            ((b.a.i) b.a.i.b(new ReleaseTreasureCallback(this)).a(0.3f)).a(this.disposables);
+            ((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.call(new ReleaseTreasureCallback(this)).delay(0.3f)).start(this.disposables);
 
-            ((b.a.i) b.a.i.b(new ParticleBurstCallback(this, buyType)).a(0.4f)).a(this.disposables);
+            ((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.call(new ParticleBurstCallback(this, buyType)).delay(0.4f)).start(this.disposables);
 
-            ((b.a.i) b.a.i.b(new ShowTreasureCallback(this, buyType)).a(0.7f)).a(this.disposables);
+            ((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.call(new ShowTreasureCallback(this, buyType)).delay(0.7f)).start(this.disposables);
 
             // Keep the chest table where it is while the main table lays out again.
             float right = this.chestTable.getX();
@@ -444,10 +444,10 @@ public class TreasureScreen extends BaseScreen {
      * which includes ten.
      */
     private void hideChests(BuyTreasureType buyType) {
-        b.a.i.a(this.chestTable, 8, 0.3f).a(Gdx.graphics.getHeight() * -0.15f, Gdx.graphics.getHeight() * 0.14f).a(this.disposables);
-        b.a.i.a(this.chestTable, 2, 0.3f).d(0.7f).a(this.disposables);
+        aurelienribon.tweenengine.Tween.to(this.chestTable, 8, 0.3f).target(Gdx.graphics.getHeight() * -0.15f, Gdx.graphics.getHeight() * 0.14f).start(this.disposables);
+        aurelienribon.tweenengine.Tween.to(this.chestTable, 2, 0.3f).target(0.7f).start(this.disposables);
 
-        b.a.i.a(this.resultPanel, 3, 0.3f).d(1.0f).a(this.disposables);
+        aurelienribon.tweenengine.Tween.to(this.resultPanel, 3, 0.3f).target(1.0f).start(this.disposables);
 
         this.resultPanel.animateReveal();
 
@@ -460,7 +460,7 @@ public class TreasureScreen extends BaseScreen {
                 timer = 0.8f;
                 break;
         }
-        ((b.a.i) b.a.i.b(new ClearBusyCallback(this)).a(timer)).a(this.disposables);
+        ((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.call(new ClearBusyCallback(this)).delay(timer)).start(this.disposables);
     }
 
     /**
@@ -469,15 +469,15 @@ public class TreasureScreen extends BaseScreen {
      */
     void resetView() {
 
-        b.a.i.a(this.chestTable, 8, 0.3f).a(0.0f, 0.0f).a(this.disposables);
-        b.a.i.a(this.chestTable, 2, 0.3f).d(1.0f).a(this.disposables);
+        aurelienribon.tweenengine.Tween.to(this.chestTable, 8, 0.3f).target(0.0f, 0.0f).start(this.disposables);
+        aurelienribon.tweenengine.Tween.to(this.chestTable, 2, 0.3f).target(1.0f).start(this.disposables);
 
-        b.a.i.a(this.resultPanel, 3, 0.3f).d(0.0f).a(this.disposables);
+        aurelienribon.tweenengine.Tween.to(this.resultPanel, 3, 0.3f).target(0.0f).start(this.disposables);
 
-        b.a.i.a(this.buttonsPanel, 3, 0.3f).d(1.0f).a(this.disposables);
+        aurelienribon.tweenengine.Tween.to(this.buttonsPanel, 3, 0.3f).target(1.0f).start(this.disposables);
 
         this.chestView.close();
-        ((b.a.i) b.a.i.b(new FinishOpenCallback(this)).a(0.3f)).a(this.disposables);
+        ((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.call(new FinishOpenCallback(this)).delay(0.3f)).start(this.disposables);
     }
 
     private boolean isFreeRollReady() {
@@ -493,7 +493,7 @@ public class TreasureScreen extends BaseScreen {
     private void rollRewards(BuyTreasureType type) {
         BuyTreasureReward msg = new BuyTreasureReward();
         msg.buyTreasureType = type;
-        LocalPlayerData player = this.app.getPlayer();
+        PlayerData player = this.app.getPlayer();
         Random random = player.getRandom(RewardType.TREASURE_REWARD);
         msg.randomTest = random.nextFloat();
         com.prirevik.titanempires.game.QueueState result = ChestOpener.openChest(player, this.treasureState, type, ServerTime.currentLocalTime(), random, this.app.getPendingRewards(), isFreeRollReady());

@@ -2,7 +2,7 @@ package com.prirevik.titanempires.arena;
 
 import com.prirevik.titanempires.messages.ExtendedKingdomInfo;
 import com.prirevik.titanempires.messages.KingdomInfo;
-import com.prirevik.titanempires.network.messages.MemberRole;
+import com.prirevik.titanempires.messages.MemberRole;
 import com.prirevik.titanempires.messages.RequestExtendedKingdomInfoMessage;
 import com.prirevik.titanempires.ui.ChatEventListener;
 import com.prirevik.titanempires.ui.widgets.HeaderBar;

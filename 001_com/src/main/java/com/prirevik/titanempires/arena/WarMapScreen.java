@@ -53,7 +53,7 @@ import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.UpdateUserTime;
 import com.prirevik.titanempires.messages.WarBattleInfo;
 import com.prirevik.titanempires.messages.WarDiff;
-import com.prirevik.titanempires.network.messages.WarInfo;
+import com.prirevik.titanempires.messages.WarInfo;
 import com.prirevik.titanempires.messages.WarInfo2;
 import com.prirevik.titanempires.messages.WarKingdomInfo;
 import com.prirevik.titanempires.messages.WarPlayerInfo;
@@ -80,9 +80,9 @@ import com.prirevik.titanempires.util.Pools2;
 import com.prirevik.titanempires.util.ServerTime;
 import com.prirevik.titanempires.util.UIHelper;
 
-import anim.actions.ActionBuilder;
-import anim.actions.ActionGroup;
-import anim.actions.easing.Ease;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.equations.Quad;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -721,12 +721,12 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
         Image blackout = new Image(skin.getDrawable("WarScreen/kingdom_war/scorecard_white_square"));
         blackout.setColor(0f, 0.3647059f, 0.3882353f, 0.0f);
         
-        ActionGroup playIn = ActionGroup.createSequence();
-        ActionGroup fadeIn = ActionGroup.createParallel();
-        fadeIn.push(ActionBuilder.to(blackout, 3, 0.15f).target(1.0f));
-        playIn.pushGroup(fadeIn);
-        playIn.push(ActionBuilder.call(new ToggleSideCallback(this)));
-        playIn.push(ActionBuilder.to(blackout, 3, 0.15f).target(0.0f));
+        Timeline playIn = Timeline.createSequence();
+        Timeline fadeIn = Timeline.createParallel();
+        fadeIn.push(Tween.to(blackout, 3, 0.15f).target(1.0f));
+        playIn.push(fadeIn);
+        playIn.push(Tween.call(new ToggleSideCallback(this)));
+        playIn.push(Tween.to(blackout, 3, 0.15f).target(0.0f));
         playIn.start(disposables);
         rootStack.addActorAt(0, blackout);
     }
@@ -829,11 +829,11 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
         float startY = unitUI.getPosition().y;
         unitUI.setPosition(unitUI.getPosition().x, startY + yMovement);
 
-        ActionGroup selectGroup = ActionGroup.createSequence();
-        ActionBuilder slideInPhase = ActionBuilder.to(unitUI, 2, 1.0f).target(startY).delay(delaySeconds);
-        slideInPhase.ease(Ease.OUT);
+        Timeline selectGroup = Timeline.createSequence();
+        Tween slideInPhase = Tween.to(unitUI, 2, 1.0f).target(startY).delay(delaySeconds);
+        slideInPhase.ease(Quad.OUT);
         selectGroup.push(slideInPhase);
-        selectGroup.push(ActionBuilder.call(new BuildingDestroyedCallback(this, unitUI)));
+        selectGroup.push(Tween.call(new BuildingDestroyedCallback(this, unitUI)));
         selectGroup.start(disposables);
     }
 
@@ -1085,7 +1085,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
                         // not overlap the drop-in.
                         if (animationTime > 0) {
                             float delay = 2.0f;
-                            ActionBuilder.call(new UnitRemoveCallback(this, base)).delay(delay).start(disposables);
+                            Tween.call(new UnitRemoveCallback(this, base)).delay(delay).start(disposables);
                         } else {
                             destroyBase(base, false);
                         }
@@ -1190,11 +1190,11 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
         for (Map.Entry<ResourceType, Integer> reward : collectedRewards.entrySet()) {
             float modifiedPhaseTime = lootPhaseTime + (offset * 0.3f);
             FloatingLabelCallback lootCallback = new FloatingLabelCallback(this, base, reward);
-            ActionBuilder.call(lootCallback).delay(modifiedPhaseTime).start(disposables);
+            Tween.call(lootCallback).delay(modifiedPhaseTime).start(disposables);
             offset++;
         }
-        ActionBuilder.call(new TimedRemoveCallback(this, buildingId)).delay(lootPhaseTime + 1.0f).start(disposables);
-        GameActions.performUserAction(ClientActionType.COLLECT_WAR_BASE, app.getPlayer(), null, null);
+        Tween.call(new TimedRemoveCallback(this, buildingId)).delay(lootPhaseTime + 1.0f).start(disposables);
+        GameActions.userAction(ClientActionType.COLLECT_WAR_BASE, app.getPlayer(), null, null);
         long collectionTime = ServerTime.currentLocalTime();
         app.getLootTimes().put(base.getBuilding().data.id, collectionTime);
         UpdateUserTime updateUserTime = new UpdateUserTime();
@@ -1216,8 +1216,8 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
         base.setBurning(true);
         EventBus.post(EventFactory.createEffect(base.getPosition2(), EffectType.Building_Keep_War_Explosion2, EffectType.Building_Keep_War_Explosion2.getDuration(), 1.5f));
         float delay = 0.7f;
-        ActionBuilder.call(new CameraZoomCallback(this, noZoom)).delay(delay).start(disposables);
-        ActionBuilder.call(new UnitSelectCallback(this, base)).delay(0.8f).start(disposables);
+        Tween.call(new CameraZoomCallback(this, noZoom)).delay(delay).start(disposables);
+        Tween.call(new UnitSelectCallback(this, base)).delay(0.8f).start(disposables);
     }
 
     private void selectTarget(AbstractEntity target) {
@@ -1310,8 +1310,8 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
             if (animate && (oldSelection == null)) {
                 panelHolder.setTransform(true);
                 panelHolder.setOrigin(panel.getPrefWidth() / 2.0f, panel.getPrefHeight() / 2.0f);
-                ActionBuilder.to(panelHolder, 2, 0.2f).target(1.05f).start(disposables);
-                ActionBuilder.to(panelHolder, 2, 0.2f).delay(0.2f).target(1.0f).start(disposables);
+                Tween.to(panelHolder, 2, 0.2f).target(1.05f).start(disposables);
+                Tween.to(panelHolder, 2, 0.2f).delay(0.2f).target(1.0f).start(disposables);
             }
             scoreboardTable.add(attackTimerHolder).right().padRight(0).padBottom(UIHelper.scaleForDensity(2f));
             scoreboardTable.row();
@@ -1408,7 +1408,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
         boolean introPlaying = freshLoad;
         
         if (freshLoad) {
-            ActionBuilder.call(new EnableCallback(this)).delay(1.7f).start(disposables);
+            Tween.call(new EnableCallback(this)).delay(1.7f).start(disposables);
         } else {
             warRenderer.setAttributesVisible(true);
         }
@@ -1434,7 +1434,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
             // Eases to 75% of the way from minimum to maximum zoom over 4 s. The remembered base,
             // if found on this board, overrides the board's own selection.
             float zoom = camera.getMinZoom() + (camera.getMaxZoom() - camera.getMinZoom()) * 0.75f;
-            ActionBuilder.to(camera, 2, 4.0f).target(zoom).start(disposables);
+            Tween.to(camera, 2, 4.0f).target(zoom).start(disposables);
             WarBuilding selectedUnit = this.activeBoard.getSelected(); 
             if (app.getSelectedWarBase() > 0) {
                 Iterator<WarBuilding> units = activeBoard.getUnits().iterator();
@@ -1467,7 +1467,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
         if (base == null) {
             refreshSelectionPanel(false);
         } else {
-            ActionBuilder.call(new ClearSelectionCallback(this, base)).delay(delay).start(disposables);
+            Tween.call(new ClearSelectionCallback(this, base)).delay(delay).start(disposables);
         }
     }
 

@@ -35,7 +35,7 @@ public class EffectAtlasLoader extends SynchronousAssetLoader {
     * Shared state between getDependencies and load, so this loader handles one file at a time;
     * buildRegions clears it after use.
     */
-   Array<EffectAtlasEntry> entries = new Array(true);
+   Array<EffectAtlasEntry> entries = new Array(true, 16);
 
    @Override
    public Array getDependencies(String fileName, FileHandle file, AssetLoaderParameters parameters) {
@@ -65,7 +65,7 @@ public class EffectAtlasLoader extends SynchronousAssetLoader {
             // The atlas must already be loaded, which holds because collectDependencies returned
             // it as a dependency.
             TextureAtlas atlas = (TextureAtlas)manager.get(entry.atlasPath, TextureAtlas.class);
-            Array regions = new Array(true);
+            Array regions = new Array(true, 16);
             String[] regionNames = entry.regionNames;
             int count = regionNames.length;
 
@@ -100,7 +100,7 @@ public class EffectAtlasLoader extends SynchronousAssetLoader {
     * consumes.
     */
    public Array<AssetDescriptor> collectDependencies(String fileName, FileHandle file, EffectLoaderParameters parameters) {
-      Array descriptors = new Array(false);
+      Array descriptors = new Array(false, 16);
       parseEntries(fileName, file, parameters, this.entries, descriptors);
       return descriptors;
    }
@@ -166,9 +166,9 @@ public class EffectAtlasLoader extends SynchronousAssetLoader {
 
          while(pathIterator.hasNext()) {
             String atlasPath = (String)pathIterator.next();
-            // Every atlas is requested with the same TextureAtlasParameter(false, true), so all
+            // Every atlas is requested with the same TextureAtlasParameter(false), so all
             // entries share one loaded atlas per path.
-            descriptors.add(new AssetDescriptor(atlasPath, TextureAtlas.class, new TextureAtlasLoader.TextureAtlasParameter(false, true)));
+            descriptors.add(new AssetDescriptor(atlasPath, TextureAtlas.class, new TextureAtlasLoader.TextureAtlasParameter(false)));
          }
 
       }

@@ -323,7 +323,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
             	
                 // fire the weapon
                 if (attackType == noneType) {
-                    applyAttack(null, null);
+                    onHit(null, null);
                 } else {
                     fireAtLocation();
                 }
@@ -503,7 +503,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
     }
 
     @Override
-    public void applyAttack(EffectEntity projectileEffect, Vector3 targetLoc) {
+    public void onHit(EffectEntity projectileEffect, Vector3 targetLoc) {
         // Homing and instant attacks take the target's position at impact time.
         if (target != null && (attackType == noneType || ProjectileStats.isHoming(attackType))) {
             this.targetLoc.set(target.getPosition2());
@@ -646,7 +646,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
     }
 
     public static void showDodgeEffect(GameEntity target) {
-        EventBus.post(EventFactory.createEffectEvent(target, Effect2Type.Effect_Dodge));
+        EventBus.post(EventFactory.createEffectEvent(target, com.prirevik.titanempires.effects.EffectType.Effect_Dodge));
     }
 
     public static boolean dealDamage(GameEntity combatant, GameEntity target, DamageFlags flags, float damageScale) {

@@ -167,7 +167,7 @@ public class AttackBehavior2<T extends GameEntity> extends EntityBehavior<T> imp
             // Spawn the projectile
             if ((!done) && (hitTimer <= 0)) {
                 if (attackType == EffectType.NONE) {
-                    applyAttack(null, null);
+                    onHit(null, null);
                 } else {
                     startSkill();
                 }
@@ -270,7 +270,7 @@ public class AttackBehavior2<T extends GameEntity> extends EntityBehavior<T> imp
      * Apply the base melee attack
      */
     @Override
-    public void applyAttack(EffectEntity source, Vector3 target) {
+    public void onHit(EffectEntity source, Vector3 target) {
         applyBaseDamage(entity, targetObj);
     }
     
@@ -292,7 +292,7 @@ public class AttackBehavior2<T extends GameEntity> extends EntityBehavior<T> imp
         }
         BattleState battleState = entity.getBattleState();
         // Listeners come from the battle state's queue, and this behavior is set as their callback
-        // so the hit comes back to applyAttack.
+        // so the hit comes back to onHit.
         EffectEntity listener = (EffectEntity) battleState.getListenerQueue().obtain(battleState);
         listener.setCallback(this);
         listener.setEffectType(effectType);

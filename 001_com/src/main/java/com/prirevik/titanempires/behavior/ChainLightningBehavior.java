@@ -22,7 +22,7 @@ public class ChainLightningBehavior extends EntityBehavior<GameEntity> implement
      * Built with ordered set to true, so insertion order is kept; it records the targets already
      * struck, which test() excludes from later bounces.
      */
-    private Array<GameEntity> hitList = new Array<GameEntity>(true);
+    private Array<GameEntity> hitList = new Array<GameEntity>(true, 16);
 
     private GameEntity currentTarget;
     private int bouncesLeft;
@@ -149,7 +149,7 @@ public class ChainLightningBehavior extends EntityBehavior<GameEntity> implement
     }
 
     @Override
-    public void onImpact(EffectEntity projectile, Vector3 targetCenter) {
+    public void onHit(EffectEntity projectile, Vector3 targetCenter) {
         // A target already dead takes no damage and is not added to the hit list.
         if (currentTarget.getHealthValue() <= 0) {
             return;

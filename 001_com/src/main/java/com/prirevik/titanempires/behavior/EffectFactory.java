@@ -25,8 +25,8 @@ import com.prirevik.titanempires.game.entity.CritterEntity;
 import com.prirevik.titanempires.game.entity.EffectEntity;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.Unit;
-import com.prirevik.titanempires.network.messages.AbilityType;
-import com.prirevik.titanempires.network.messages.HeroAbility;
+import com.prirevik.titanempires.messages.SkillType;
+import com.prirevik.titanempires.messages.HeroAbility;
 import com.prirevik.titanempires.util.Pools2;
 
 /**
@@ -339,7 +339,7 @@ public class EffectFactory {
         lotus.entity = entity;
         // The dragon's FLYING_LOTUS ability state is cast to LotusOrbs, and a ClassCastException
         // follows if it holds another type.
-        lotus.setup(dragon, (LotusOrbs) dragon.getAbilityState(AbilityType.FLYING_LOTUS), toll);
+        lotus.setup(dragon, (LotusOrbs) dragon.getAbilityState(SkillType.FLYING_LOTUS), toll);
         return lotus;
     }
 

@@ -5,7 +5,7 @@ import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
-import com.prirevik.titanempires.shared.messages.ItemSlot;
+import com.prirevik.titanempires.messages.ItemType;
 
 import java.util.concurrent.TimeUnit;
 
@@ -44,7 +44,7 @@ public class ManaRegenBehavior extends EntityBehavior<GameEntity> {
             this.tickTimer += TICK_INTERVAL;
             // The stat is spread over 30 ticks; the fractional part carries forward, so a stat of
             // 45 gives 1.5 per tick, posting 1, 2, 1, 2, and so on.
-            this.accumulated += ItemStats.getItemStat(ItemSlot.MANA_REGEN, this.level) / 30.0f;
+            this.accumulated += ItemStats.getItemStat(ItemType.MANA_REGEN, this.level) / 30.0f;
             int integer = (int) this.accumulated;
             this.accumulated = this.accumulated - integer;
             // An event is posted every tick, even when the whole amount is 0.

@@ -14,7 +14,7 @@ import com.prirevik.titanempires.game.entity.Building2;
 import com.prirevik.titanempires.game.entity.City;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.Unit;
-import com.prirevik.titanempires.network.messages.BuildingType;
+import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.UnitType2;
 
 import java.util.Map;

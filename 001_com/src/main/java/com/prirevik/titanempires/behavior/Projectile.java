@@ -276,8 +276,8 @@ public class Projectile extends EntityBehavior<EffectEntity> {
                     entity.setRotation(-angle * MathUtils.radiansToDegrees);
                     entity.getPosition2().add(tmpVec);
                     distanceTravelled += travelDistance;
-                    if (entity.getEffectView() != null) {
-                        entity.getEffectView().onMoved(entity, distanceTravelled, travelDistance);
+                    if (entity.getCallback() != null) {
+                        entity.getCallback().onProgress(entity, distanceTravelled, travelDistance);
                     }
                 }
             }
@@ -321,8 +321,8 @@ public class Projectile extends EntityBehavior<EffectEntity> {
             // An arc projectile hits only when its lifetime expires, not on contact.
             if (lifetimeMillis <= 0) {
                 impact();
-            } else if (entity.getEffectView() != null) {
-                entity.getEffectView().onMoved(entity, distanceTravelled, distanceMoved);
+            } else if (entity.getCallback() != null) {
+                entity.getCallback().onProgress(entity, distanceTravelled, distanceMoved);
             }
         }
         
@@ -335,8 +335,8 @@ public class Projectile extends EntityBehavior<EffectEntity> {
     public void impact() {
         // The entity is removed from the battle before the view and events are told of the impact.
         entity.getBattleState().removeEffectEntity(entity);
-        if (entity.getEffectView() != null) {
-            entity.getEffectView().onImpact(entity, entity.getPosition2());
+        if (entity.getCallback() != null) {
+            entity.getCallback().onHit(entity, entity.getPosition2());
         }
         EventBus.post(EventFactory.create(entity));
         // lifetimeMillis is 0 or negative after an arc expires, so its negation is the overshoot
@@ -371,8 +371,8 @@ public class Projectile extends EntityBehavior<EffectEntity> {
     @Override
     public void returnToPool() {
         if (entity != null) {
-            if (entity.getEffectView() != null) {
-                entity.getEffectView().release();
+            if (entity.getCallback() != null) {
+                entity.getCallback().onDone();
             }
         }
         super.returnToPool();

@@ -22,7 +22,7 @@ public interface ProjectileCallback {
 	/**
 	 * Apply the attack
 	 */
-	void applyAttack(EffectEntity effect, Vector3 target);
+	void onHit(EffectEntity effect, Vector3 target);
 	
 	/**
 	 * Handler for finishing the attack

@@ -61,7 +61,7 @@ public class ShockwaveBehavior extends SweepBehavior<Unit> {
         try {
             while (iterator.hasNext()) {
                 GameEntity hit = iterator.next();
-                EventBus.post(EventFactory.create(hit.getPosition2(), ParticleType.Hammersmith_Building_Impact));
+                EventBus.post(EventFactory.create(hit.getPosition2(), com.prirevik.titanempires.effects.EffectType.Hammersmith_Building_Impact));
                 // Recorded so test rejects the entity for the rest of this shockwave.
                 hitUnits.add(hit);
             }

@@ -194,7 +194,7 @@ public abstract class SweepBehavior<EntityType extends GameEntity> extends Entit
         // The projectile is restored as a listener before the impact callback and event run.
         projectile.getBattleState().addListener(projectile);
         if (projectile.getCallback() != null)
-            projectile.getCallback().onImpact(projectile, projectile.getPosition());
+            projectile.getCallback().onHit(projectile, projectile.getPosition());
         EventBus.post(EventFactory.obtain(projectile));
         super.finish(delta);
     }

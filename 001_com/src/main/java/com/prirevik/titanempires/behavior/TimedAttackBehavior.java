@@ -6,7 +6,7 @@ import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
-import com.prirevik.titanempires.network.messages.BuildingType;
+import com.prirevik.titanempires.messages.BuildingType;
 
 /**
  * Attacks the target a fixed number of times, waiting out the entity's

@@ -12,12 +12,12 @@ import com.prirevik.titanempires.game.data.hero.skills.SkillStats;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.EffectEntity;
 import com.prirevik.titanempires.game.entity.GameEntity;
-import com.prirevik.titanempires.game.entity.ProjectileType;
+import com.prirevik.titanempires.game.entity.EffectType;
 import com.prirevik.titanempires.game.targeting.AttackMode;
 import com.prirevik.titanempires.game.targeting.DamageFlags;
 import com.prirevik.titanempires.game.targeting.PairPredicate;
 import com.prirevik.titanempires.game.targeting.TargetFinder;
-import com.prirevik.titanempires.network.messages.BuildingType;
+import com.prirevik.titanempires.messages.BuildingType;
 
 /**
  * Chance-based bolt that bounces between nearest targets; it is also the target predicate used for
@@ -92,7 +92,7 @@ public class AuroraIcyWinds extends AuroraSkill implements PairPredicate {
 
     void spawnBolt(IcyWindsBolt bolt) {
         EffectEntity effect = (EffectEntity) battle.getEffectFactory().create(battle);
-        effect.setProjectileType(ProjectileType.ICY_WINDS);
+        effect.setEffectType(EffectType.ICY_WINDS);
         // The bolt starts at targetLocation, which each bounce moves to the last hit position.
         effect.setXY(targetLocation.x, targetLocation.y);
         effect.setCallback(bolt);

@@ -15,7 +15,7 @@ import com.prirevik.titanempires.game.buff.BuffType;
 import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.entity.City;
 import com.prirevik.titanempires.game.entity.EffectEntity;
-import com.prirevik.titanempires.game.entity.EffectEntityType;
+import com.prirevik.titanempires.game.entity.EffectType;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.targeting.PairPredicate;
 import com.prirevik.titanempires.game.targeting.TargetFinder;
@@ -104,7 +104,7 @@ public class BlizzardSkill extends EntityBehavior<Building> implements PairPredi
     {
         City city = source.battle;
         EffectEntity effect = (EffectEntity) city.getListenerQueue().obtain(city);
-        effect.setType(EffectEntityType.BLIZZARD);
+        effect.setType(EffectType.BLIZZARD);
         effect.setPosition(start);
         effect.setCallback((ProjectileCallback) this);
         effect.setBehavior(Projectile.createProjectile(effect, end));

@@ -7,7 +7,7 @@ import com.prirevik.titanempires.game.data.hero.skills.SkillStats;
 import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.EffectEntity;
 import com.prirevik.titanempires.game.entity.GameEntity;
-import com.prirevik.titanempires.game.entity.ProjectileType;
+import com.prirevik.titanempires.game.entity.EffectType;
 
 public class CaptainDawnBlade extends CombatSkill {
 
@@ -57,7 +57,7 @@ public class CaptainDawnBlade extends CombatSkill {
             BattleState state = owner.getState();
 
             EffectEntity effect = (EffectEntity) state.getEffectFactory().create(state);
-            effect.setProjectileType(ProjectileType.CAPTAIN_DAWN_BLADE);
+            effect.setEffectType(EffectType.CAPTAIN_DAWN_BLADE);
             effect.setPosition(owner.getPosition());
             state.addEffect(effect);
 

@@ -18,8 +18,8 @@ import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.targeting.AcolyteStacks;
 import com.prirevik.titanempires.game.targeting.CombatItems;
 import com.prirevik.titanempires.game.targeting.TargetFinder;
-import com.prirevik.titanempires.network.messages.AbilityType;
-import com.prirevik.titanempires.network.messages.HeroAbility;
+import com.prirevik.titanempires.messages.SkillType;
+import com.prirevik.titanempires.messages.HeroAbility;
 import com.prirevik.titanempires.messages.ItemType;
 
 import java.util.Random;
@@ -35,7 +35,7 @@ public abstract class CombatSkill {
 	// Owner vars
 	protected Building owner;
 	protected HeroAbility skillDef;
-	protected AbilityType skillType;
+	protected SkillType skillType;
 	protected City battle;
 	protected Random random;
 
@@ -55,7 +55,7 @@ public abstract class CombatSkill {
 		return active;
 	}
 
-	protected void setSkillType(AbilityType type) {
+	protected void setSkillType(SkillType type) {
 		skillType = type;
 	}
 
@@ -74,7 +74,7 @@ public abstract class CombatSkill {
 	public HeroAbility getFinishTick() { return skillDef; }
 
 	/** Returns the type of this ability */
-	public AbilityType retain() {
+	public SkillType retain() {
 		// Falls back to the type set at creation when no definition has been given yet.
 		return skillDef != null ? skillDef.type : skillType;
 	}

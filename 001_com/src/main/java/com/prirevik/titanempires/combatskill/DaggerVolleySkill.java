@@ -10,7 +10,7 @@ import com.prirevik.titanempires.effects.AnimationState;
 import com.prirevik.titanempires.game.data.hero.skills.SkillStats;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.EffectEntity;
-import com.prirevik.titanempires.game.entity.EffectEntityType;
+import com.prirevik.titanempires.game.entity.EffectType;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.targeting.DamageFlags;
 import com.prirevik.titanempires.game.targeting.PairPredicate;
@@ -82,7 +82,7 @@ public class DaggerVolleySkill extends CombatSkill implements PairPredicate {
 			}
 			
 			EffectEntity handle = battle.getEffectPool().obtain(battle);
-			handle.setEffectType(EffectEntityType.GOBLIN_DAGGER);
+			handle.setEffectType(EffectType.GOBLIN_DAGGER);
 			handle.setPosition(owner.getPosition2());
 			handle.setCallback(callback);
 			handle.addAction(Projectile.createProjectile(handle, callback.targetPos));

@@ -11,7 +11,6 @@ import com.prirevik.titanempires.game.data.unit.ProjectileStats;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.EffectEntity;
 import com.prirevik.titanempires.game.entity.GameEntity;
-import com.prirevik.titanempires.game.entities.ProjectileType;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.events.MarkerEventD;
@@ -21,7 +20,7 @@ import com.prirevik.titanempires.game.targeting.PairPredicate;
 import com.prirevik.titanempires.game.targeting.RangeCheck;
 import com.prirevik.titanempires.game.targeting.TargetFinder;
 import com.prirevik.titanempires.messages.AchievementType;
-import com.prirevik.titanempires.network.messages.BuildingType;
+import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.util.AchievementManager;
 import com.prirevik.titanempires.util.Pools2;
 
@@ -41,7 +40,7 @@ public class DawnBladeSkill extends EntityBehavior<EffectEntity> implements Pair
 		this.entity = entity;
 		this.skill = skill;
 		this.hitCount = 0;
-		speed = ProjectileStats.getMaxLaunchSpeed(ProjectileType.CAPTAIN_DAWN_BLADE);
+		speed = ProjectileStats.getMaxLaunchSpeed(com.prirevik.titanempires.game.entity.EffectType.CAPTAIN_DAWN_BLADE);
 		this.target = Pools2.obtainVector3().set(target);
 		this.scratch = Pools2.obtainVector3();
 		// Points from the target back toward the blade's start, so dotLine in test is measured

@@ -4,7 +4,6 @@ import com.prirevik.titanempires.behavior.EffectFactory;
 import com.prirevik.titanempires.effects.EffectType;
 import com.prirevik.titanempires.game.data.hero.skills.SkillStats;
 import com.prirevik.titanempires.game.entity.EffectEntity;
-import com.prirevik.titanempires.game.entity.EffectEntityType;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 
@@ -69,9 +68,9 @@ public class FatalFurySkill extends LotusSkillBase
         hitCount++;
         if (!hasCrit || !hasNormal)
         {
-            if (orb.getType() == EffectEntityType.LOTUS_ORB)
+            if (orb.getType() == com.prirevik.titanempires.game.entity.EffectType.LOTUS_ORB)
                 hasNormal = true;
-            else if (orb.getType() == EffectEntityType.LOTUS_ORB_CRIT)
+            else if (orb.getType() == com.prirevik.titanempires.game.entity.EffectType.LOTUS_ORB_CRIT)
                 hasCrit = true;
         }
         // Fires exactly once, when the last expected orb lands.

@@ -11,7 +11,7 @@ import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.targeting.DamageFlags;
 import com.prirevik.titanempires.game.targeting.PairPredicate;
 import com.prirevik.titanempires.game.targeting.TargetFinder;
-import com.prirevik.titanempires.protocol.messages.HeroAbility;
+import com.prirevik.titanempires.messages.HeroAbility;
 import com.prirevik.titanempires.util.Pools2;
 
 public class FrostZoneSkill extends EntityBehavior<Building> implements PairPredicate

@@ -13,7 +13,6 @@ import com.prirevik.titanempires.game.buff.BuffType;
 import com.prirevik.titanempires.game.data.unit.ProjectileStats;
 import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.entity.GameEntity;
-import com.prirevik.titanempires.game.entity.ProjectileType;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.messages.SkillType;
@@ -128,8 +127,8 @@ public class FrozenImpactProjectile extends SweepBehavior<Building> {
     }
 
     @Override
-    protected ProjectileType getVisualState() {
-        return ProjectileType.FROSTBITE;
+    protected com.prirevik.titanempires.game.entity.EffectType getVisualState() {
+        return com.prirevik.titanempires.game.entity.EffectType.FROSTBITE;
     }
 
     @Override

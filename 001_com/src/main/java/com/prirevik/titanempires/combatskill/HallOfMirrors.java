@@ -39,7 +39,7 @@ public class HallOfMirrors extends IllusionSkillBase {
     {
         // Ordered array, so index 0 is always the oldest illusion and eviction removes in spawn
         // order.
-        illusions = new Array<>(true);
+        illusions = new Array<>(true, 16);
     }
 
     @Override

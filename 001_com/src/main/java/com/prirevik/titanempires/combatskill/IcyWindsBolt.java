@@ -39,7 +39,7 @@ class IcyWindsBolt implements ProjectileCallback {
     }
 
     @Override
-    public void onArrive(EffectEntity entity, Vector3 coords) {
+    public void onHit(EffectEntity entity, Vector3 coords) {
         AttackBehavior.dealDamage(this.skill.owner, currentTarget, AuroraIcyWinds.windHitConfig, damage);
         // With 3 bounces the bolt hits at most 3 targets.
         this.bouncesLeft--;

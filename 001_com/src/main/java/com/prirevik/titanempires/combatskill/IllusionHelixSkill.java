@@ -10,7 +10,7 @@ import com.prirevik.titanempires.game.buff.BuffType;
 import com.prirevik.titanempires.game.data.hero.skills.SkillStats;
 import com.prirevik.titanempires.game.entity.EffectEntity;
 import com.prirevik.titanempires.game.entity.GameEntity;
-import com.prirevik.titanempires.game.entity.ProjectileType;
+import com.prirevik.titanempires.game.entity.EffectType;
 import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
@@ -48,7 +48,7 @@ public class IllusionHelixSkill extends IllusionSkillBase implements ProjectileC
             while (hallOfMirrors.illusions.size > 0) {
                 Unit illusion = hallOfMirrors.illusions.get(0);
                 EffectEntity effect = (EffectEntity) battle.getEffectFactory().create(battle);
-                effect.setProjectileType(ProjectileType.ILLUSION_HELIX);
+                effect.setEffectType(EffectType.ILLUSION_HELIX);
                 effect.setCallback(this);
                 effect.setPosition(illusion.getPosition());
                 // Each helix flies from its illusion back to the owner; onArrive applies the
@@ -98,7 +98,7 @@ public class IllusionHelixSkill extends IllusionSkillBase implements ProjectileC
     }
 
     @Override
-    public void onArrive(EffectEntity entity, Vector3 coords) {
+    public void onHit(EffectEntity entity, Vector3 coords) {
         AttackBehavior2.heal(owner, owner, owner.getMaxHealth() * faceTarget());
 
     }

@@ -7,7 +7,7 @@ import com.prirevik.titanempires.behavior.ProjectileCallback;
 import com.prirevik.titanempires.battle.ai.CombatUtil;
 import com.prirevik.titanempires.game.data.hero.skills.SkillStats;
 import com.prirevik.titanempires.game.entity.EffectEntity;
-import com.prirevik.titanempires.game.entity.EffectEntityType;
+import com.prirevik.titanempires.game.entity.EffectType;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
@@ -44,7 +44,7 @@ public class KingsGambitSkill extends BaseSkill implements ProjectileCallback
         // The effect is obtained from the battle's pool and must be added back to the battle to
         // run.
         EffectEntity effect = (EffectEntity) battle.getListenerQueue().obtain(battle);
-        effect.setType(EffectEntityType.ROOK_KINGS_GAMBIT);
+        effect.setType(EffectType.ROOK_KINGS_GAMBIT);
         effect.setCallback(this);
         // The projectile starts at the target and is launched back toward the owner.
         effect.setPosition(target.getPosition());

@@ -4,10 +4,10 @@ import com.badlogic.gdx.math.Vector3;
 import com.prirevik.titanempires.behavior.EffectFactory;
 import com.prirevik.titanempires.game.data.hero.skills.SkillStats;
 import com.prirevik.titanempires.game.entity.EffectEntity;
-import com.prirevik.titanempires.game.entity.EffectEntityType;
+import com.prirevik.titanempires.game.entity.EffectType;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
-import com.prirevik.titanempires.protocol.messages.Rarity;
+import com.prirevik.titanempires.messages.Rarity;
 
 public class LotusOrbs extends CombatSkill
 {
@@ -98,7 +98,7 @@ public class LotusOrbs extends CombatSkill
         spawnsRemaining--;
 
         EffectEntity effect = (EffectEntity) battle.getListenerQueue().obtain(battle);
-        effect.setType(crit ? EffectEntityType.LOTUS_ORB_CRIT : EffectEntityType.LOTUS_ORB);
+        effect.setType(crit ? EffectType.LOTUS_ORB_CRIT : EffectType.LOTUS_ORB);
         effect.setPosition(owner.getPosition());
 
         LotusAbility lotusEffect = EffectFactory.createLotusEffect(effect, owner, orbCount);

@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.combatskill;
 
-import com.prirevik.titanempires.protocol.messages.AbilityType;
+import com.prirevik.titanempires.messages.SkillType;
 
 public abstract class LotusSkillBase extends CombatSkill
 {
@@ -9,6 +9,6 @@ public abstract class LotusSkillBase extends CombatSkill
     protected LotusOrbs getOrCreateLotus()
     {
         // Looked up once and cached; a null result is looked up again on the next call.
-        return lotus != null ? lotus : (lotus = (LotusOrbs)owner.getAbility(AbilityType.FLYING_LOTUS));
+        return lotus != null ? lotus : (lotus = (LotusOrbs)owner.getAbility(SkillType.FLYING_LOTUS));
     }
 }

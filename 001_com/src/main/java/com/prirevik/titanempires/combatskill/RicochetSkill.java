@@ -6,7 +6,7 @@ import com.prirevik.titanempires.battle.ai.CombatUtil;
 import com.prirevik.titanempires.game.data.hero.skills.SkillStats;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.EffectEntity;
-import com.prirevik.titanempires.game.entity.EffectEntityType;
+import com.prirevik.titanempires.game.entity.EffectType;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.targeting.DamageFlags;
 import com.prirevik.titanempires.game.targeting.PairPredicate;
@@ -67,7 +67,7 @@ public class RicochetSkill extends CombatSkill implements PairPredicate {
 		rbc.damage = this.scale * SkillStats.getCost(skillDef) / 100f;
 		
 		EffectEntity handle = battle.getEffectPool().obtain(battle);
-		handle.setEffectType(EffectEntityType.GOBLIN_DAGGER);
+		handle.setEffectType(EffectType.GOBLIN_DAGGER);
 		// The dagger starts at targetLocation and flies to the recorded target's position.
 		handle.setPositionXY(targetLocation.x, targetLocation.y);
 		handle.setCallback(rbc);

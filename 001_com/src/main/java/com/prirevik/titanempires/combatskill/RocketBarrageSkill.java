@@ -9,7 +9,7 @@ import com.prirevik.titanempires.battle.ai.CombatUtil;
 import com.prirevik.titanempires.effects.AnimationState;
 import com.prirevik.titanempires.game.data.hero.skills.SkillStats;
 import com.prirevik.titanempires.game.entity.EffectEntity;
-import com.prirevik.titanempires.game.entity.EffectEntityType;
+import com.prirevik.titanempires.game.entity.EffectType;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.targeting.PairPredicate;
 
@@ -53,7 +53,7 @@ public class RocketBarrageSkill extends CombatSkill implements PairPredicate {
 				// they were created.
 				ChainTargetCallback next = rockets.removeIndex(rockets.size - 1);
 				EffectEntity rocket = (EffectEntity) battle.getListenerQueue().obtain(battle);
-				rocket.setEffectType(EffectEntityType.ENGINEER_ROCKET);
+				rocket.setEffectType(EffectType.ENGINEER_ROCKET);
 				rocket.setPosition(owner.getPosition2());
 				rocket.setTarget(next);
 				rocket.setProjectile(Projectile.createProjectile(rocket, next.targetPos));
@@ -78,7 +78,7 @@ public class RocketBarrageSkill extends CombatSkill implements PairPredicate {
 	@Override
 	protected void onInit() {
 		// Ordered array with capacity 10; order matters because launches pop from the end.
-		rockets = new Array<ChainTargetCallback>(10, true);
+		rockets = new Array<ChainTargetCallback>(true, 10);
 	}
 
 	@Override

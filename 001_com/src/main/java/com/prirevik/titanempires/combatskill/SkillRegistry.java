@@ -5,15 +5,15 @@ import com.prirevik.common.logging.LogProvider;
 import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.Platform;
 import com.prirevik.titanempires.game.entity.Building;
-import com.prirevik.titanempires.network.messages.AbilityType;
-import com.prirevik.titanempires.network.messages.HeroAbility;
+import com.prirevik.titanempires.messages.SkillType;
+import com.prirevik.titanempires.messages.HeroAbility;
 
 import java.util.EnumMap;
 
 import org.apache.commons.logging.Log;
 
 /** Class that links each skill type to the class implementing it */
-public class SkillRegistry extends EnumMap<AbilityType, Class<? extends CombatSkill>> {
+public class SkillRegistry extends EnumMap<SkillType, Class<? extends CombatSkill>> {
 	
 	// Statics
 	private final static Log log = LogProvider.getCallerLog();
@@ -23,61 +23,61 @@ public class SkillRegistry extends EnumMap<AbilityType, Class<? extends CombatSk
 	private static SkillRegistry instance = new SkillRegistry();
 
 	private SkillRegistry() {
-		super(AbilityType.class);
+		super(SkillType.class);
 
 		// Captain skills
-		put(AbilityType.DAWN_BLADE, CaptainDawnBlade.class);
-		put(AbilityType.SWEEP, SweepSkill.class);
-		put(AbilityType.CAPTAINS_MARK, CaptainsMarkSkill.class);
-		put(AbilityType.HEROIC_CHARGE, HeroicChargeSkill.class);
+		put(SkillType.DAWN_BLADE, CaptainDawnBlade.class);
+		put(SkillType.SWEEP, SweepSkill.class);
+		put(SkillType.CAPTAINS_MARK, CaptainsMarkSkill.class);
+		put(SkillType.HEROIC_CHARGE, HeroicChargeSkill.class);
 		
 		// Druid skills
-		put(AbilityType.HEAL, HealSkill.class);
-		put(AbilityType.KARMA, KarmaSkill.class);
-		put(AbilityType.MELLOW_VIBES, MellowVibesSkill.class);
-		put(AbilityType.PACIFISM, PacifismSkill.class);
+		put(SkillType.HEAL, HealSkill.class);
+		put(SkillType.KARMA, KarmaSkill.class);
+		put(SkillType.MELLOW_VIBES, MellowVibesSkill.class);
+		put(SkillType.PACIFISM, PacifismSkill.class);
 		
-		put(AbilityType.ROCK_BOTTOM, OgreBodySlamSkill.class);
+		put(SkillType.ROCK_BOTTOM, OgreBodySlamSkill.class);
 		// This ability maps to a class that also serves as the placeholder name, so casting it
 		// does whatever that class does.
-		put(AbilityType.BLUBBER, IdleSkill.class);
-		put(AbilityType.SQUABBLE, OgreSquabbleSkill.class);
-		put(AbilityType.CLOBBER, OgreClobberSkill.class);
+		put(SkillType.BLUBBER, IdleSkill.class);
+		put(SkillType.SQUABBLE, OgreSquabbleSkill.class);
+		put(SkillType.CLOBBER, OgreClobberSkill.class);
 		
-		put(AbilityType.BLOODRAGE, OrcBloodrageSkill.class);
-		put(AbilityType.FRENZY, OrcFrenzySkill.class);
-		put(AbilityType.FURY_SLASH, OrcFurySlashSkill.class);
-		put(AbilityType.BERSERKING, OrcBerzerkSkill.class);
+		put(SkillType.BLOODRAGE, OrcBloodrageSkill.class);
+		put(SkillType.FRENZY, OrcFrenzySkill.class);
+		put(SkillType.FURY_SLASH, OrcFurySlashSkill.class);
+		put(SkillType.BERSERKING, OrcBerzerkSkill.class);
 		
-		put(AbilityType.SHOCK_BOMB, ShockBombSkill.class);
-		put(AbilityType.REFUEL, RefuelSkill.class);
-		put(AbilityType.DISMANTLE, StunSkill.class);
-		put(AbilityType.ROCKET_SCIENCE, RocketBarrageSkill.class);
+		put(SkillType.SHOCK_BOMB, ShockBombSkill.class);
+		put(SkillType.REFUEL, RefuelSkill.class);
+		put(SkillType.DISMANTLE, StunSkill.class);
+		put(SkillType.ROCKET_SCIENCE, RocketBarrageSkill.class);
 		
-		put(AbilityType.DEATH_SPIRAL, DaggerVolleySkill.class);
-		put(AbilityType.MALICE, ChanceCounterSkill.class);
-		put(AbilityType.RAZORS_EDGE, RazorsEdgeSkill.class);
-		put(AbilityType.RICOCHET, RicochetSkill.class);
+		put(SkillType.DEATH_SPIRAL, DaggerVolleySkill.class);
+		put(SkillType.MALICE, ChanceCounterSkill.class);
+		put(SkillType.RAZORS_EDGE, RazorsEdgeSkill.class);
+		put(SkillType.RICOCHET, RicochetSkill.class);
 		
-		put(AbilityType.FLYING_LOTUS, LotusOrbs.class);
-		put(AbilityType.DEADLY_BLOSSOMS, DeadlyBlossomSkill.class);
-		put(AbilityType.BLOOMING_STRIKE, LotusChanceSkill.class);
-		put(AbilityType.FATALE_FURY, FatalFurySkill.class);
+		put(SkillType.FLYING_LOTUS, LotusOrbs.class);
+		put(SkillType.DEADLY_BLOSSOMS, DeadlyBlossomSkill.class);
+		put(SkillType.BLOOMING_STRIKE, LotusChanceSkill.class);
+		put(SkillType.FATALE_FURY, FatalFurySkill.class);
 		
-		put(AbilityType.HALL_OF_MIRRORS, HallOfMirrors.class);
-		put(AbilityType.MISDIRECTION, MirrorIllusionSkill.class);
-		put(AbilityType.EXPLOSIVE_EXIT, StitchesIllusionSkill.class);
-		put(AbilityType.THE_PRESTIGE, IllusionHelixSkill.class);
+		put(SkillType.HALL_OF_MIRRORS, HallOfMirrors.class);
+		put(SkillType.MISDIRECTION, MirrorIllusionSkill.class);
+		put(SkillType.EXPLOSIVE_EXIT, StitchesIllusionSkill.class);
+		put(SkillType.THE_PRESTIGE, IllusionHelixSkill.class);
 		
-		put(AbilityType.BLIZZARD, FrostBlizzardSkill.class);
-		put(AbilityType.ICY_WINDS, AuroraIcyWinds.class);
-		put(AbilityType.DEEP_FREEZE, AuroraDeepFreeze.class);
-		put(AbilityType.FROSTBITE, FrostMageBoltSkill.class);
+		put(SkillType.BLIZZARD, FrostBlizzardSkill.class);
+		put(SkillType.ICY_WINDS, AuroraIcyWinds.class);
+		put(SkillType.DEEP_FREEZE, AuroraDeepFreeze.class);
+		put(SkillType.FROSTBITE, FrostMageBoltSkill.class);
 		
-		put(AbilityType.SHIELD_WALL, RookShieldSkill.class);
-		put(AbilityType.CASTLE, TeleportSkill.class);
-		put(AbilityType.KINGS_GAMBIT, KingsGambitSkill.class);
-		put(AbilityType.CHECKMATE, RookCheckmateSkill.class);
+		put(SkillType.SHIELD_WALL, RookShieldSkill.class);
+		put(SkillType.CASTLE, TeleportSkill.class);
+		put(SkillType.KINGS_GAMBIT, KingsGambitSkill.class);
+		put(SkillType.CHECKMATE, RookCheckmateSkill.class);
 	}
 
 	/** Sets up the given building with its abilities */

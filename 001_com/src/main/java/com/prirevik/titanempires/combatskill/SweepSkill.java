@@ -16,7 +16,7 @@ import com.prirevik.titanempires.game.targeting.DamageFlags;
 import com.prirevik.titanempires.game.targeting.PairPredicate;
 import com.prirevik.titanempires.game.targeting.TargetFinder;
 import com.prirevik.titanempires.messages.AchievementType;
-import com.prirevik.titanempires.network.messages.BuildingType;
+import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.util.AchievementManager;
 import com.prirevik.titanempires.util.Pools2;
 

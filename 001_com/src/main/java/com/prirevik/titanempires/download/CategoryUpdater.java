@@ -39,7 +39,7 @@ public class CategoryUpdater {
     
     GameApplication app;
     
-    DisplayDefinition connectionInfo;
+    GameApplication.DeviceIdentity connectionInfo;
     
     FileDownloader downloader;
     

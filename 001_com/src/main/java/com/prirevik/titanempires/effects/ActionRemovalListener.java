@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 /**
 * Removes the actor from the stage when the animation completes.
 */
-class ActionRemovalListener implements b.a.m {
+class ActionRemovalListener implements aurelienribon.tweenengine.TweenCallback {
     
     final BaseEffect owner;
     final Actor actor;
@@ -16,7 +16,7 @@ class ActionRemovalListener implements b.a.m {
     }
 
     @Override
-    public void a(int eventType, b.a.a_2<?> action) {
+    public void onEvent(int eventType, aurelienribon.tweenengine.BaseTween<?> action) {
         owner.context.removeActor(actor);
     }
 }

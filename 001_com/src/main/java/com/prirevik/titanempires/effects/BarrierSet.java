@@ -40,8 +40,8 @@ public final class BarrierSet {
    */
   public BarrierSet(Vector2 origin, float spacing, float radius, float threshold) {
     // Ordered arrays, so segments and blockers keep the order they were added in.
-    segments = new Array<Segment>(true);
-    blockers = new Array<Rectangle>(true);
+    segments = new Array<Segment>(true, 16);
+    blockers = new Array<Rectangle>(true, 16);
 
     // A copy, so later changes to the caller's vector do not move this set.
     this.origin = new Vector2(origin);

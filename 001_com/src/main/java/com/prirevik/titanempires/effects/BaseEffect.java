@@ -30,13 +30,13 @@ import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.Building2;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.CombatCity;
-import com.prirevik.titanempires.game.model.World;
+import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
 import com.prirevik.titanempires.messages.AllianceMember;
 import com.prirevik.titanempires.messages.BattleType;
 import com.prirevik.titanempires.messages.BuildingType;
-import com.prirevik.titanempires.network.messages.EventType;
-import com.prirevik.titanempires.network.messages.Faction;
+import com.prirevik.titanempires.messages.ResourceType;
+import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
@@ -172,10 +172,10 @@ public class BaseEffect extends DecalActor {
         if (this.infoTable != null) {
             Table table = this.infoTable;
             // fade the table out, then detach it
-            b.a.d_2 sequence = b.a.d_2.p();
-            sequence.a(b.a.i.a(table, 3, 0.2f).d(0.0f));
-            sequence.a(b.a.i.b(new ActorRemovalListener(this, table)));
-            sequence.a(this.renderer.getAnimationManager());
+            aurelienribon.tweenengine.Timeline sequence = aurelienribon.tweenengine.Timeline.createSequence();
+            sequence.push(aurelienribon.tweenengine.Tween.to(table, 3, 0.2f).target(0.0f));
+            sequence.push(aurelienribon.tweenengine.Tween.call(new ActorRemovalListener(this, table)));
+            sequence.start(this.renderer.getAnimationManager());
             this.infoTable = null;
             this.timerLabel = null;
             this.progressBar = null;
@@ -315,7 +315,7 @@ public class BaseEffect extends DecalActor {
                         table.row();
                         table.add(levelLabel).padTop(10.0f);
                     }
-                    World world = this.app.getWorld();
+                    PlayerData world = this.app.getWorld();
                     if (this.building.getPosition() == BuildingType.RESEARCH && world.getPendingItemTime() > 0) {
                         TextStyle researchStyle = new TextStyle(this.assets.getFont("BD_Hero_Combined", 35), this.skin.getColor("purple"), TextEffect.SHADOW);
                         StyledLabel researchLabel = new StyledLabel(Localizer.formatText("RESEARCHING", Localizer.getResearchName(world.getPendingResearch())), researchStyle);
@@ -336,24 +336,24 @@ public class BaseEffect extends DecalActor {
                         // Types with no loot keep an empty Table, so the three-column layout keeps
                         // its order.
                         if (goldValue > 0.0f) {
-                            Image goldIcon = new Image(this.skin.getDrawable(UIHelper.currencyIconPath(EventType.GOLD)), Scaling.fit);
-                            TextStyle goldStyle = new TextStyle(this.assets.getFont("BD_Hero_Combined", 35), this.skin.getColor(UIHelper.currencyColorName(EventType.GOLD)), TextEffect.SHADOW);
+                            Image goldIcon = new Image(this.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.GOLD)), Scaling.fit);
+                            TextStyle goldStyle = new TextStyle(this.assets.getFont("BD_Hero_Combined", 35), this.skin.getColor(UIHelper.currencyColorName(ResourceType.GOLD)), TextEffect.SHADOW);
                             this.goldLabel = new StyledLabel(UIHelper.formatNumber((int)goldValue, true, true), goldStyle);
                             goldTable = new Table();
                             goldTable.add(goldIcon).size(this.goldLabel.getPrefHeight() * 1.2f).padRight(5.0f);
                             goldTable.add(this.goldLabel);
                         }
                         if (stoneValue > 0.0f) {
-                            Image stoneIcon = new Image(this.skin.getDrawable(UIHelper.currencyIconPath(EventType.STONE)), Scaling.fit);
-                            TextStyle stoneStyle = new TextStyle(this.assets.getFont("BD_Hero_Combined", 35), this.skin.getColor(UIHelper.currencyColorName(EventType.STONE)), TextEffect.SHADOW);
+                            Image stoneIcon = new Image(this.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.STONE)), Scaling.fit);
+                            TextStyle stoneStyle = new TextStyle(this.assets.getFont("BD_Hero_Combined", 35), this.skin.getColor(UIHelper.currencyColorName(ResourceType.STONE)), TextEffect.SHADOW);
                             this.stoneLabel = new StyledLabel(UIHelper.formatNumber((int)stoneValue, true, true), stoneStyle);
                             stoneTable = new Table();
                             stoneTable.add(stoneIcon).size(this.stoneLabel.getPrefHeight() * 1.2f).padRight(5.0f);
                             stoneTable.add(this.stoneLabel);
                         }
                         if (titaniteValue > 0.0f) {
-                            Image titaniteIcon = new Image(this.skin.getDrawable(UIHelper.currencyIconPath(EventType.TITANITE)), Scaling.fit);
-                            TextStyle titaniteStyle = new TextStyle(this.assets.getFont("BD_Hero_Combined", 35), this.skin.getColor(UIHelper.currencyColorName(EventType.TITANITE)), TextEffect.SHADOW);
+                            Image titaniteIcon = new Image(this.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.TITANITE)), Scaling.fit);
+                            TextStyle titaniteStyle = new TextStyle(this.assets.getFont("BD_Hero_Combined", 35), this.skin.getColor(UIHelper.currencyColorName(ResourceType.TITANITE)), TextEffect.SHADOW);
                             this.titaniteLabel = new StyledLabel(UIHelper.formatNumber((int)titaniteValue, true, true), titaniteStyle);
                             titaniteTable = new Table();
                             titaniteTable.add(titaniteIcon).size(this.titaniteLabel.getPrefHeight() * 1.2f).padRight(5.0f);
@@ -424,8 +424,8 @@ public class BaseEffect extends DecalActor {
                     // Outside the moving branch, each non-zero loot amount goes on its own row and
                     // is formatted from the float value, not truncated to int.
                     if (goldValue > 0.0f) {
-                        Image goldIcon = new Image(this.skin.getDrawable(UIHelper.currencyIconPath(EventType.GOLD)), Scaling.fit);
-                        TextStyle goldStyle = new TextStyle(this.assets.getFont("BD_Hero_Combined", 35), this.skin.getColor(UIHelper.currencyColorName(EventType.GOLD)), TextEffect.SHADOW);
+                        Image goldIcon = new Image(this.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.GOLD)), Scaling.fit);
+                        TextStyle goldStyle = new TextStyle(this.assets.getFont("BD_Hero_Combined", 35), this.skin.getColor(UIHelper.currencyColorName(ResourceType.GOLD)), TextEffect.SHADOW);
                         this.goldLabel = new StyledLabel(UIHelper.formatNumber(goldValue, true, true), goldStyle);
                         Table goldTable = new Table();
                         goldTable.add(goldIcon).size(this.goldLabel.getPrefHeight() * 1.2f).padRight(5.0f);
@@ -434,8 +434,8 @@ public class BaseEffect extends DecalActor {
                         table.add(goldTable);
                     }
                     if (stoneValue > 0.0f) {
-                        Image stoneIcon = new Image(this.skin.getDrawable(UIHelper.currencyIconPath(EventType.STONE)), Scaling.fit);
-                        TextStyle stoneStyle = new TextStyle(this.assets.getFont("BD_Hero_Combined", 35), this.skin.getColor(UIHelper.currencyColorName(EventType.STONE)), TextEffect.SHADOW);
+                        Image stoneIcon = new Image(this.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.STONE)), Scaling.fit);
+                        TextStyle stoneStyle = new TextStyle(this.assets.getFont("BD_Hero_Combined", 35), this.skin.getColor(UIHelper.currencyColorName(ResourceType.STONE)), TextEffect.SHADOW);
                         this.stoneLabel = new StyledLabel(UIHelper.formatNumber(stoneValue, true, true), stoneStyle);
                         Table stoneTable = new Table();
                         stoneTable.add(stoneIcon).size(this.stoneLabel.getPrefHeight() * 1.2f).padRight(5.0f);
@@ -444,8 +444,8 @@ public class BaseEffect extends DecalActor {
                         table.add(stoneTable);
                     }
                     if (titaniteValue > 0.0f) {
-                        Image titaniteIcon = new Image(this.skin.getDrawable(UIHelper.currencyIconPath(EventType.TITANITE)), Scaling.fit);
-                        TextStyle titaniteStyle = new TextStyle(this.assets.getFont("BD_Hero_Combined", 35), this.skin.getColor(UIHelper.currencyColorName(EventType.TITANITE)), TextEffect.SHADOW);
+                        Image titaniteIcon = new Image(this.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.TITANITE)), Scaling.fit);
+                        TextStyle titaniteStyle = new TextStyle(this.assets.getFont("BD_Hero_Combined", 35), this.skin.getColor(UIHelper.currencyColorName(ResourceType.TITANITE)), TextEffect.SHADOW);
                         this.titaniteLabel = new StyledLabel(UIHelper.formatNumber(titaniteValue, true, true), titaniteStyle);
                         Table titaniteTable = new Table();
                         titaniteTable.add(titaniteIcon).size(this.titaniteLabel.getPrefHeight() * 1.2f).padRight(5.0f);
@@ -484,7 +484,7 @@ public class BaseEffect extends DecalActor {
                         table.add().size(140.0f);
                     }
                 }
-                World currentWorld = this.app.getWorld();
+                PlayerData currentWorld = this.app.getWorld();
                 // The progress bar starts at half. update() sets the real fraction each frame from
                 // the remaining time over getEnergy().
                 if (isListening && this.building.getEnergy() > 0 && this.timersEnabled) {
@@ -542,7 +542,7 @@ public class BaseEffect extends DecalActor {
     private Table buildHeroTable() {
         Table table = new Table();
         if (this.building.getTile() != null) {
-            Faction faction = this.building.getTile().getFaction();
+            UnitType2 faction = this.building.getTile().getFaction();
             int power = HeroPowerCalculator.calculatePower(this.building.getTile());
             Image heroIcon = new Image(this.skin.getDrawable(UIHelper.unitIconPath(faction)), Scaling.fit);
             TextStyle powerStyle = new TextStyle(this.app.getAssets().getFont("BD_Hero_Combined", 30), this.skin.getColor("white"), TextEffect.SHADOW);

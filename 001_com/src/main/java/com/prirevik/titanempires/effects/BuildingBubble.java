@@ -15,7 +15,7 @@ import com.prirevik.titanempires.game.logic.BuildingProduction;
 import com.prirevik.titanempires.game.tutorial.TutorialManager;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
 import com.prirevik.titanempires.messages.BuildingType;
-import com.prirevik.titanempires.network.messages.EventType;
+import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.TutorialStage;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.widgets.DrawableWidget;
@@ -130,7 +130,7 @@ public class BuildingBubble extends UnitEffectLayer {
                         this.app.getWorld().getProfileData().warRewards.size() > 0? "BaseScreen/war_update/icon_loot" : "BaseScreen/war_update/icon_war_history", false);
                 break;
             case LEAGUE_DIAMONDS:
-                bubble = createBubble("BaseScreen/region_base/blue_bubble_bg", UIHelper.currencyIconPath(EventType.DIAMONDS), false);
+                bubble = createBubble("BaseScreen/region_base/blue_bubble_bg", UIHelper.currencyIconPath(ResourceType.DIAMONDS), false);
                 break;
             case FULL:
             case NORMAL:
@@ -144,29 +144,29 @@ public class BuildingBubble extends UnitEffectLayer {
                     }
                 } else if (building.getPosition() == BuildingType.STONE_QUARRY) {
                     if (state == BadgeType.FULL) {
-                        bubble = createBubble("BaseScreen/region_base_new/bubble_tan", UIHelper.currencyIconPath(EventType.STONE), true);
+                        bubble = createBubble("BaseScreen/region_base_new/bubble_tan", UIHelper.currencyIconPath(ResourceType.STONE), true);
                     } else {
-                        bubble = createBubble("BaseScreen/region_base_new/bubble_tan", UIHelper.currencyIconPath(EventType.STONE), false);
+                        bubble = createBubble("BaseScreen/region_base_new/bubble_tan", UIHelper.currencyIconPath(ResourceType.STONE), false);
                     }
                 } else if (building.getPosition() == BuildingType.ESSENCE_MILL) {
                     if (state == BadgeType.FULL) {
-                        bubble = createBubble("BaseScreen/region_base_new/bubble_green", UIHelper.currencyIconPath(EventType.ESSENCE), true);
+                        bubble = createBubble("BaseScreen/region_base_new/bubble_green", UIHelper.currencyIconPath(ResourceType.ESSENCE), true);
                     } else {
-                        bubble = createBubble("BaseScreen/region_base_new/bubble_green", UIHelper.currencyIconPath(EventType.ESSENCE), false);
+                        bubble = createBubble("BaseScreen/region_base_new/bubble_green", UIHelper.currencyIconPath(ResourceType.ESSENCE), false);
                         bubble.setTutorialName(TutorialTarget.ESSENCE_COLLECTION_BUBBLE.name());
                     }
                 } else if (building.getPosition() == BuildingType.TOWN_CENTER) {
                     if (state == BadgeType.FULL) {
-                        bubble = createBubble("BaseScreen/region_base/blue_bubble_bg", UIHelper.currencyIconPath(EventType.DIAMONDS), true);
+                        bubble = createBubble("BaseScreen/region_base/blue_bubble_bg", UIHelper.currencyIconPath(ResourceType.DIAMONDS), true);
                     } else {
-                        bubble = createBubble("BaseScreen/region_base/blue_bubble_bg", UIHelper.currencyIconPath(EventType.DIAMONDS), false);
+                        bubble = createBubble("BaseScreen/region_base/blue_bubble_bg", UIHelper.currencyIconPath(ResourceType.DIAMONDS), false);
                     }
                     
                 } else if (building.getPosition() == BuildingType.TITAN_TAVERN) {
                     if (state == BadgeType.FULL) {
-                        bubble = createBubble("BaseScreen/region_base/blue_bubble_bg", UIHelper.currencyIconPath(EventType.TITANITE), true);
+                        bubble = createBubble("BaseScreen/region_base/blue_bubble_bg", UIHelper.currencyIconPath(ResourceType.TITANITE), true);
                     } else {
-                        bubble = createBubble("BaseScreen/region_base_new/bubble_titanite_darker", UIHelper.currencyIconPath(EventType.TITANITE), false);
+                        bubble = createBubble("BaseScreen/region_base_new/bubble_titanite_darker", UIHelper.currencyIconPath(ResourceType.TITANITE), false);
                     }
                 }
                 break;

@@ -23,13 +23,13 @@ class BuildingStateListener implements EventListener2<ToggleEvent> {
                 this.owner.prepareRemoval();
                 // Set before the fade starts, so other code can see the removal is under way.
                 this.owner.fading = true;
-            	(b.a.i.a(view, 5, 0.3f).a(0.0f, 0.0f)).a(this.owner.actor);
-                (b.a.i.b(new ResetFlagCallback(this)).a(0.3f)).a(this.owner.actor);
+            	(aurelienribon.tweenengine.Tween.to(view, 5, 0.3f).target(0.0f, 0.0f)).start(this.owner.actor);
+                (aurelienribon.tweenengine.Tween.call(new ResetFlagCallback(this)).delay(0.3f)).start(this.owner.actor);
             } else {
                 // Start far above and drop into place
                 (this.view.getOffset()).y = 3000.0f;
-                (b.a.i.a(view, 2, 0.3f).a(b.a.a.y.a).d(0.0f)).a(this.owner.actor);
-                (b.a.i.b(new DestroyedSoundCallback(this)).a(0.3f)).a(this.owner.actor);
+                (aurelienribon.tweenengine.Tween.to(view, 2, 0.3f).ease(aurelienribon.tweenengine.equations.Linear.INOUT).target(0.0f)).start(this.owner.actor);
+                (aurelienribon.tweenengine.Tween.call(new DestroyedSoundCallback(this)).delay(0.3f)).start(this.owner.actor);
             }
         }
     }

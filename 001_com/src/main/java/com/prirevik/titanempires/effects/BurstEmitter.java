@@ -1,9 +1,9 @@
 package com.prirevik.titanempires.effects;
 
-import b.a.a.aa;
-import b.a.d_2;
-import b.a.i;
-import b.a.p;
+import aurelienribon.tweenengine.equations.Quad;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 
@@ -16,7 +16,7 @@ public class BurstEmitter extends ParticleEmitter3 {
         return this.config.interval * 0.5f * (ParticleGroup.random.nextFloat() - 0.5f) + this.config.interval;
     }
 
-    public BurstEmitter(Puff data, p timeline, TextureRegion region) {
+    public BurstEmitter(Puff data, TweenManager timeline, TextureRegion region) {
         super(timeline, region);
         this.config = data;
         this.timeUntilNext = ParticleGroup.random.nextFloat() * data.interval;
@@ -41,17 +41,17 @@ public class BurstEmitter extends ParticleEmitter3 {
 
         // The fade takes two fifths to reach 0.35, holds for one fifth, then takes two fifths to
         // fade out, which together equal the duration.
-        d_2 fade = d_2.p()
-                .a(i.a(sprite, 1, this.config.duration * 2.0f / 5.0f).d(0.35f))
-                .d(this.config.duration * 1.0f / 5.0f)
-                .a(i.a(sprite, 1, this.config.duration * 2.0f / 5.0f).d(0.0f));
+        Timeline fade = Timeline.createSequence()
+                .push(Tween.to(sprite, 1, this.config.duration * 2.0f / 5.0f).target(0.35f))
+                .pushPause(this.config.duration * 1.0f / 5.0f)
+                .push(Tween.to(sprite, 1, this.config.duration * 2.0f / 5.0f).target(0.0f));
 
-        d_2.p().s()
-                .a(i.a(sprite, 4, this.config.duration).a(endX, endY))
-                .a(fade)
-                .a(i.a(sprite, 7, this.config.duration).a(this.config.targetX, this.config.targetY).a(aa.b))
-                .t()
-                .a(i.b(ParticleGroup.obtainCallback(this, sprite)))
-                .a(this.timeline);
+        Timeline.createSequence().beginParallel()
+                .push(Tween.to(sprite, 4, this.config.duration).target(endX, endY))
+                .push(fade)
+                .push(Tween.to(sprite, 7, this.config.duration).target(this.config.targetX, this.config.targetY).ease(Quad.OUT))
+                .end()
+                .push(Tween.call(ParticleGroup.obtainCallback(this, sprite)))
+                .start(this.timeline);
     }
 }

@@ -310,18 +310,18 @@ public class Camera extends OrthographicCamera implements ScrollListener {
     /**
      * onFinish may be null; RunnableCallback skips it.
      */
-    public void animateTo(Vector2 targetPosition, float duration, b.a.n easing, Runnable onFinish) {
-        b.a.i moveAction = b.a.i.a(this, 1, duration).a(easing).a(targetPosition.x, targetPosition.y);
+    public void animateTo(Vector2 targetPosition, float duration, aurelienribon.tweenengine.TweenEquation easing, Runnable onFinish) {
+        aurelienribon.tweenengine.Tween moveAction = aurelienribon.tweenengine.Tween.to(this, 1, duration).ease(easing).target(targetPosition.x, targetPosition.y);
 
-        b.a.d_2 actionGroup = b.a.d_2.p();
-        actionGroup.a(moveAction);
-        actionGroup.a(b.a.i.b(new RunnableCallback(this, onFinish)));
-        actionGroup.a(app.getActionManager());
+        aurelienribon.tweenengine.Timeline actionGroup = aurelienribon.tweenengine.Timeline.createSequence();
+        actionGroup.push(moveAction);
+        actionGroup.push(aurelienribon.tweenengine.Tween.call(new RunnableCallback(this, onFinish)));
+        actionGroup.start(app.getActionManager());
     }
 
     public void animateTo(Vector2 targetPosition, Runnable onFinish) {
         // Uses a 0.75-second duration.
-        animateTo(targetPosition, 0.75f, b.a.a.m.b, onFinish);
+        animateTo(targetPosition, 0.75f, aurelienribon.tweenengine.equations.Cubic.OUT, onFinish);
     }
 
 

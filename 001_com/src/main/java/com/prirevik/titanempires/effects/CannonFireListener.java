@@ -33,9 +33,9 @@ class CannonFireListener implements EventListener2<PositionEvent> {
             newY = this.view.center.y + y * MathUtils.sinDeg(angle);
             // The return target is read now, so center is restored to where it was before the
             // kick.
-            b.a.d_2.p()
-                  .a(b.a.i.a(this.view.center, 4, 0.1F).a(newX, newY).a(b.a.o.f))
-                  .a(b.a.i.a(this.view.center, 4, 0.4F).a(this.view.center.x, this.view.center.y).a(b.a.o.c))
+            aurelienribon.tweenengine.Timeline.createSequence()
+                  .push(aurelienribon.tweenengine.Tween.to(this.view.center, 4, 0.1F).a(newX, newY).a(aurelienribon.tweenengine.TweenEquations.easeOutCubic))
+                  .a(aurelienribon.tweenengine.Tween.to(this.view.center, 4, 0.4F).a(this.view.center.x, this.view.center.y).a(aurelienribon.tweenengine.TweenEquations.easeOutQuad))
                   .a(this.view.actor);
             break;
          case DWARVEN_CANNONBALL:
@@ -44,9 +44,9 @@ class CannonFireListener implements EventListener2<PositionEvent> {
             angle = Facing.normalizeAngle(this.view.entity.getFacingAngle() - 180.0F);
             newX = this.view.center.x + x * MathUtils.cosDeg(angle);
             newY = this.view.center.y + y * MathUtils.sinDeg(angle);
-            b.a.d_2.p()
-                  .a(b.a.i.a(this.view.center, 4, 0.1F).a(newX, newY).a(b.a.o.f))
-                  .a(b.a.i.a(this.view.center, 4, 0.4F).a(this.view.center.x, this.view.center.y).a(b.a.o.c))
+            aurelienribon.tweenengine.Timeline.createSequence()
+                  .push(aurelienribon.tweenengine.Tween.to(this.view.center, 4, 0.1F).a(newX, newY).a(aurelienribon.tweenengine.TweenEquations.easeOutCubic))
+                  .a(aurelienribon.tweenengine.Tween.to(this.view.center, 4, 0.4F).a(this.view.center.x, this.view.center.y).a(aurelienribon.tweenengine.TweenEquations.easeOutQuad))
                   .a(this.view.actor);
       }
 

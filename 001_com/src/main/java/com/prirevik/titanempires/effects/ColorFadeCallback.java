@@ -3,7 +3,7 @@ package com.prirevik.titanempires.effects;
 /**
  * Puts back the tint captured before a flash, keeping the alpha current at that moment.
  */
-class ColorFadeCallback implements b.a.m {
+class ColorFadeCallback implements aurelienribon.tweenengine.TweenCallback {
 
 		final FlashListener owner;
 		final float red, green, blue;
@@ -16,7 +16,7 @@ class ColorFadeCallback implements b.a.m {
 		}
 
 		@Override
-		public void a(int eventType, b.a.a_2<?> source) {
+		public void onEvent(int eventType, aurelienribon.tweenengine.BaseTween<?> source) {
 			switch (eventType) {
 			// Only event type 256 restores the color; other tween events are ignored.
 			case 256:

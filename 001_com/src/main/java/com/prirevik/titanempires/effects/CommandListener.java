@@ -3,7 +3,7 @@ package com.prirevik.titanempires.effects;
 import com.prirevik.titanempires.assets.SoundEffect;
 import com.prirevik.titanempires.util.SoundManager;
 
-class CommandListener implements b.a.m {
+class CommandListener implements aurelienribon.tweenengine.TweenCallback {
   /**
    * Stored but never read.
    */
@@ -16,7 +16,7 @@ class CommandListener implements b.a.m {
   }
 
   @Override
-  public void a(int type, b.a.a_2<?> source) {
+  public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
     // Plays the same sound on every event, whatever the type or source.
     player.playSound(SoundEffect.COMMAND_COMPLETE);
   }

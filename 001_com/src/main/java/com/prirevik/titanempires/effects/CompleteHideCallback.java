@@ -3,7 +3,7 @@ package com.prirevik.titanempires.effects;
 /**
  * Hides the owning view once the fade-out animation completes.
  */
-class CompleteHideCallback implements b.a.m {
+class CompleteHideCallback implements aurelienribon.tweenengine.TweenCallback {
     final FadeOutListener listener;
 
     CompleteHideCallback(FadeOutListener listener) {
@@ -11,7 +11,7 @@ class CompleteHideCallback implements b.a.m {
     }
 
     @Override
-    public void a(int type, b.a.a_2<?> source) {
+    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
         this.listener.view.hide();
     }
 }

@@ -16,7 +16,7 @@ class DeathListener implements EventListener2<ToggleEvent> {
             loc.x += -1.0f;
             loc.y += 1.0f;
             owner.spawnEffect(EffectType.Death, loc, null, true);
-            owner.cloudsLayer.removeEffect(effect);
+            owner.cloudsLayer.remove(effect);
         }
         else {
             this.effect.setAlpha(0.0f);

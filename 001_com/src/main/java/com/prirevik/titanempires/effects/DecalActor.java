@@ -46,7 +46,7 @@ public class DecalActor extends UnitEffectLayer {
 	protected Vector2 anchor;
 	protected int baseDepth;
 
-	protected b.a.p tweenManager;
+	protected aurelienribon.tweenengine.TweenManager tweenManager;
 	protected float scaleMultiplier;
 
 	private Vector3 tmpPosition;
@@ -112,12 +112,12 @@ public class DecalActor extends UnitEffectLayer {
 
 		// X only swells when pulsing; Y always swells by scaleVar, then both return to the base
 		// scale.
-		b.a.d_2 pulseGroup = b.a.d_2.p().a(b.a.i.a(this, 5, getPivotHeight() / 2.0F).a(pulsingMult * this.baseScaleX, scaleVar * this.baseScaleY)).a(b.a.i.a(this, 5, getPivotHeight() / 2.0F).a(this.baseScaleX, this.baseScaleY));
-		b.a.d_2 offsetGroup = b.a.d_2.p().a(b.a.i.a(this, 2, getPivotHeight() / 2.0F).d(this.getOffsetX())).a(b.a.i.a(this, 2, getPivotHeight() / 2.0F).d(this.getOffsetY()));
+		aurelienribon.tweenengine.Timeline pulseGroup = aurelienribon.tweenengine.Timeline.createSequence().push(aurelienribon.tweenengine.Tween.to(this, 5, getPivotHeight() / 2.0F).target(pulsingMult * this.baseScaleX, scaleVar * this.baseScaleY)).push(aurelienribon.tweenengine.Tween.to(this, 5, getPivotHeight() / 2.0F).target(this.baseScaleX, this.baseScaleY));
+		aurelienribon.tweenengine.Timeline offsetGroup = aurelienribon.tweenengine.Timeline.createSequence().push(aurelienribon.tweenengine.Tween.to(this, 2, getPivotHeight() / 2.0F).target(this.getOffsetX())).push(aurelienribon.tweenengine.Tween.to(this, 2, getPivotHeight() / 2.0F).target(this.getOffsetY()));
 
 		// The pulse group and the offset group are queued to run in sequence on the shared tween
 		// manager.
-		b.a.d_2.q().a(pulseGroup).a(offsetGroup).a(this.tweenManager);
+		aurelienribon.tweenengine.Timeline.createParallel().push(pulseGroup).push(offsetGroup).start(this.tweenManager);
 	}
 
 	protected float getOffsetX() {
@@ -339,11 +339,11 @@ public class DecalActor extends UnitEffectLayer {
 
 	@Override
 	protected void onCaptainMarkChanged(AbstractEntity entity, MarkState state) {
-		b.a.i action;
+		aurelienribon.tweenengine.Tween action;
 
 		// Any running tint tween is cancelled first so two tweens never drive the same color.
-		if (tweenManager.a(tint)) {
-			tweenManager.b(tint);
+		if (tweenManager.containsTarget(tint)) {
+			tweenManager.killTarget(tint);
 		}
 
 		switch (state) {
@@ -357,8 +357,8 @@ public class DecalActor extends UnitEffectLayer {
 			float prevBlue = tint.b;
 			// Flashes toward red by quartering green and blue; the callback restores the captured
 			// color, keeping the current alpha.
-			action = b.a.i.a(tint, 5, duration).a(1, prevGreen / 4f, prevBlue / 4f).a(256).a(new TintCallback(this, prevRed, prevGreen, prevBlue)).b(-1, 0f);
-			action.a(this.tweenManager);
+			action = aurelienribon.tweenengine.Tween.to(tint, 5, duration).target(1, prevGreen / 4f, prevBlue / 4f).setCallbackTriggers(256).setCallback(new TintCallback(this, prevRed, prevGreen, prevBlue)).repeatYoyo(-1, 0f);
+			action.start(this.tweenManager);
 			break;
 		
 		default:

@@ -29,6 +29,6 @@ class DecalArrayPool extends Pool<Array<Decal>> {
      * Arrays are ordered so bucket contents keep insertion order when concatenated.
      */
     protected Array<Decal> createArray() {
-        return new Array<Decal>(true);
+        return new Array<Decal>(true, 16);
     }
 }

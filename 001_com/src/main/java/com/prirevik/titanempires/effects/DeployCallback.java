@@ -10,8 +10,8 @@ import aurelienribon.tweenengine.TweenCallback;
 
     @Override
     public void onEvent(int type, BaseTween<?> source) {
-        this.unit.attach(this.owner.assets);
-        this.owner.entitiesLayer.removeEffect(this.unit);
+        this.unit.dispose(this.owner.assets);
+        this.owner.entitiesLayer.remove(this.unit);
     }
 
     DeployCallback(RepresentationManager owner, DecalActor unit) {

@@ -3,7 +3,7 @@ package com.prirevik.titanempires.effects;
 /**
  * Plays the destroyed effect for 300 ms at full strength when the drop-in ends.
  */
-class DestroyedSoundCallback implements b.a.m {
+class DestroyedSoundCallback implements aurelienribon.tweenengine.TweenCallback {
     
 	final BuildingStateListener listener;
 	
@@ -12,7 +12,7 @@ class DestroyedSoundCallback implements b.a.m {
     }
 
     @Override
-    public void a(int type, b.a.a_2<?> source) {
+    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
     	listener.owner.playEffect(EffectType.Building_Destroyed, 300L, 1.0f, false);
     }
 }

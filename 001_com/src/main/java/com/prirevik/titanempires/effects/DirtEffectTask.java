@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.effects;
 
-import animation.actions.ActionBuilder;
-import animation.actions.ActionGroup;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.Timeline;
 import com.prirevik.titanempires.util.UIHelper;
 
 /**
@@ -22,12 +22,12 @@ class DirtEffectTask implements Runnable {
         effect.playEffectAt(EffectType.Dirt, 1000, 0.5f, false);
         // Three tweens run together; onFinished fires when the group ends. The shake repeats
         // ceil(1000 / 75) = 14 times, about 1000 ms at 0.075 s each.
-        ActionGroup.create().push(
-                ActionBuilder.to(effect, 5, 1)
+        Timeline.createParallel().push(
+                Tween.to(effect, 5, 1)
                 .target(0.01f, 0.01f)).push(
-                        ActionBuilder.to(effect.fadeTarget, 1, 1)
+                        Tween.to(effect.fadeTarget, 1, 1)
                         .target(0.0f)).push(
-                                (ActionBuilder) ActionBuilder.to(effect.target, 1, 0.075f)
+                                (Tween) Tween.to(effect.target, 1, 0.075f)
                                 .target(UIHelper.scaleForDensity(-3))
                                 .repeat((int)Math.ceil((double)1000 / 75), 0.0f))
                                 .start(effect.onFinished);

@@ -58,11 +58,11 @@ public class Effect extends DecalActor {
         if (placedActor != null) {
             // So the panel has already been built, swap in a new one.
             Actor actor = placedActor;
-            b.a.d_2 group = b.a.d_2.p();
-            b.a.i action = b.a.i.a(actor, 3, 0.2f).d(0);
-            group.a(action);
-            group.a(b.a.i.b(new RemoveActorCallback2(this, actor)));
-            group.a(this.context.getTweenManager());
+            aurelienribon.tweenengine.Timeline group = aurelienribon.tweenengine.Timeline.createSequence();
+            aurelienribon.tweenengine.Tween action = aurelienribon.tweenengine.Tween.to(actor, 3, 0.2f).target(0);
+            group.push(action);
+            group.push(aurelienribon.tweenengine.Tween.call(new RemoveActorCallback2(this, actor)));
+            group.start(this.context.getTweenManager());
             placedActor = null;
         }
         // When inactive no panel is built, so the old one simply goes away.

@@ -10,7 +10,7 @@ public final class EffectSet {
    * Ordered arrays, so emitters and puffs keep the order they were added in.
    */
   public EffectSet() {
-    this.shapes = new Array<ParticleEmitter2>(true);
-    this.particles = new Array<Puff>(true);
+    this.shapes = new Array<ParticleEmitter2>(true, 16);
+    this.particles = new Array<Puff>(true, 16);
   }
 }

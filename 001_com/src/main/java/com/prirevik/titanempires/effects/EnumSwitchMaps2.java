@@ -1,8 +1,8 @@
 package com.prirevik.titanempires.effects;
 
 import com.prirevik.titanempires.messages.ObstacleType;
-import com.prirevik.titanempires.common.enums.Rarity;
-import com.prirevik.titanempires.common.enums.UnitType;
+import com.prirevik.titanempires.messages.Rarity;
+import com.prirevik.titanempires.messages.UnitType2;
 
 // Ordinal lookup tables for switches over these enums; a constant missing at runtime leaves its entry 0.
 class EnumSwitchMaps2 {
@@ -19,7 +19,7 @@ class EnumSwitchMaps2 {
 	static final int[] $SwitchMap$com$prirevik$titanempires$common$enums$Rarity;
 	static final int[] $SwitchMap$com$prirevik$titanempires$common$enums$BuildingType;
 	static final int[] $SwitchMap$com$prirevik$titanempires$common$enums$ObstacleType;
-	static final int[] $SwitchMap$com$prirevik$titanempires$common$enums$UnitType;
+	static final int[] $SwitchMap$com$prirevik$titanempires$common$enums$UnitType2;
 
 	static {
 		// Each assignment sits in its own try so that one missing constant skips only its own
@@ -89,90 +89,90 @@ class EnumSwitchMaps2 {
 		} catch (NoSuchFieldError e1) {}
 		// The projectile labels run 1 to 28 with no gaps. If a label is inserted here, every
 		// switch that relies on the later numbers must be renumbered to match.
-		$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType = new int[com.prirevik.titanempires.game.entities.ProjectileType.values().length];
+		$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType = new int[com.prirevik.titanempires.game.entity.EffectType.values().length];
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entities.ProjectileType.CATAPULT_STONE.ordinal()] = 1;
+			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entity.EffectType.CATAPULT_STONE.ordinal()] = 1;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entities.ProjectileType.ARCHER_ARROW.ordinal()] = 2;
+			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entity.EffectType.ARCHER_ARROW.ordinal()] = 2;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entities.ProjectileType.ARCHER_TOWER_ARROW.ordinal()] = 3;
+			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entity.EffectType.ARCHER_TOWER_ARROW.ordinal()] = 3;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entities.ProjectileType.LOTUS_ORB.ordinal()] = 4;
+			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entity.EffectType.LOTUS_ORB.ordinal()] = 4;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entities.ProjectileType.LOTUS_ORB_CRIT.ordinal()] = 5;
+			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entity.EffectType.LOTUS_ORB_CRIT.ordinal()] = 5;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entities.ProjectileType.GOBLIN_DAGGER.ordinal()] = 6;
+			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entity.EffectType.GOBLIN_DAGGER.ordinal()] = 6;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entities.ProjectileType.CANNONBALL.ordinal()] = 7;
+			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entity.EffectType.CANNONBALL.ordinal()] = 7;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entities.ProjectileType.LIGHTNING.ordinal()] = 8;
+			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entity.EffectType.LIGHTNING.ordinal()] = 8;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entities.ProjectileType.CAPTAIN_DAWN_BLADE.ordinal()] = 9;
+			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entity.EffectType.CAPTAIN_DAWN_BLADE.ordinal()] = 9;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entities.ProjectileType.FIREBALL.ordinal()] = 10;
+			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entity.EffectType.FIREBALL.ordinal()] = 10;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entities.ProjectileType.ICE_MAGIC.ordinal()] = 11;
+			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entity.EffectType.ICE_MAGIC.ordinal()] = 11;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entities.ProjectileType.BLIZZARD.ordinal()] = 12;
+			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entity.EffectType.BLIZZARD.ordinal()] = 12;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entities.ProjectileType.ICY_WINDS.ordinal()] = 13;
+			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entity.EffectType.ICY_WINDS.ordinal()] = 13;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entities.ProjectileType.FROSTBITE.ordinal()] = 14;
+			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entity.EffectType.FROSTBITE.ordinal()] = 14;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entities.ProjectileType.DRUID_MAGIC.ordinal()] = 15;
+			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entity.EffectType.DRUID_MAGIC.ordinal()] = 15;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entities.ProjectileType.DRUID_KARMA.ordinal()] = 16;
+			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entity.EffectType.DRUID_KARMA.ordinal()] = 16;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entities.ProjectileType.ENGINEER_SHOCK_BOMB.ordinal()] = 17;
+			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entity.EffectType.ENGINEER_SHOCK_BOMB.ordinal()] = 17;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entities.ProjectileType.ENGINEER_ROCKET.ordinal()] = 18;
+			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entity.EffectType.ENGINEER_ROCKET.ordinal()] = 18;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entities.ProjectileType.ILLUSION_HELIX.ordinal()] = 19;
+			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entity.EffectType.ILLUSION_HELIX.ordinal()] = 19;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entities.ProjectileType.ROOK_KINGS_GAMBIT.ordinal()] = 20;
+			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entity.EffectType.ROOK_KINGS_GAMBIT.ordinal()] = 20;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entities.ProjectileType.SKYWARD_BOLT.ordinal()] = 21;
+			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entity.EffectType.SKYWARD_BOLT.ordinal()] = 21;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entities.ProjectileType.DRAGON_FIRE.ordinal()] = 22;
+			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entity.EffectType.DRAGON_FIRE.ordinal()] = 22;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entities.ProjectileType.SHOCKWAVE.ordinal()] = 23;
+			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entity.EffectType.SHOCKWAVE.ordinal()] = 23;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entities.ProjectileType.ACOLYTE_MAGIC1.ordinal()] = 24;
+			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entity.EffectType.ACOLYTE_MAGIC1.ordinal()] = 24;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entities.ProjectileType.ACOLYTE_MAGIC2.ordinal()] = 25;
+			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entity.EffectType.ACOLYTE_MAGIC2.ordinal()] = 25;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entities.ProjectileType.ACOLYTE_MAGIC3.ordinal()] = 26;
+			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entity.EffectType.ACOLYTE_MAGIC3.ordinal()] = 26;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entities.ProjectileType.ACOLYTE_MAGIC4.ordinal()] = 27;
+			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entity.EffectType.ACOLYTE_MAGIC4.ordinal()] = 27;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entities.ProjectileType.ACOLYTE_MAGIC5.ordinal()] = 28;
+			$SwitchMap$com$prirevik$titanempires$game$entities$ProjectileType[com.prirevik.titanempires.game.entity.EffectType.ACOLYTE_MAGIC5.ordinal()] = 28;
 		} catch (NoSuchFieldError e1) {}
 		// FacingMode uses labels 1 to 4, in the order BOTH, NORMAL, UP_LEFT, UP_RIGHT. For
 		// example, UP_LEFT.ordinal() indexes the entry that holds 3.
@@ -300,36 +300,36 @@ class EnumSwitchMaps2 {
 		} catch (NoSuchFieldError e1) {}
 		// Ten unit types receive labels, from ICE_DRAGON (1) to OGRE (10). Units not listed here
 		// read 0 and take the default branch.
-		$SwitchMap$com$prirevik$titanempires$common$enums$UnitType = new int[UnitType.values().length];
+		$SwitchMap$com$prirevik$titanempires$common$enums$UnitType2 = new int[UnitType2.values().length];
 		try {
-			$SwitchMap$com$prirevik$titanempires$common$enums$UnitType[UnitType.ICE_DRAGON.ordinal()] = 1;
+			$SwitchMap$com$prirevik$titanempires$common$enums$UnitType2[UnitType2.ICE_DRAGON.ordinal()] = 1;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$common$enums$UnitType[UnitType.DRAGON.ordinal()] = 2;
+			$SwitchMap$com$prirevik$titanempires$common$enums$UnitType2[UnitType2.DRAGON.ordinal()] = 2;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$common$enums$UnitType[UnitType.ACOLYTE.ordinal()] = 3;
+			$SwitchMap$com$prirevik$titanempires$common$enums$UnitType2[UnitType2.ACOLYTE.ordinal()] = 3;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$common$enums$UnitType[UnitType.RAIDER.ordinal()] = 4;
+			$SwitchMap$com$prirevik$titanempires$common$enums$UnitType2[UnitType2.RAIDER.ordinal()] = 4;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$common$enums$UnitType[UnitType.TANK.ordinal()] = 5;
+			$SwitchMap$com$prirevik$titanempires$common$enums$UnitType2[UnitType2.TANK.ordinal()] = 5;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$common$enums$UnitType[UnitType.HAMMERSMITH.ordinal()] = 6;
+			$SwitchMap$com$prirevik$titanempires$common$enums$UnitType2[UnitType2.HAMMERSMITH.ordinal()] = 6;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$common$enums$UnitType[UnitType.ARCHER.ordinal()] = 7;
+			$SwitchMap$com$prirevik$titanempires$common$enums$UnitType2[UnitType2.ARCHER.ordinal()] = 7;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$common$enums$UnitType[UnitType.BOMBER.ordinal()] = 8;
+			$SwitchMap$com$prirevik$titanempires$common$enums$UnitType2[UnitType2.BOMBER.ordinal()] = 8;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$common$enums$UnitType[UnitType.ORC.ordinal()] = 9;
+			$SwitchMap$com$prirevik$titanempires$common$enums$UnitType2[UnitType2.ORC.ordinal()] = 9;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$common$enums$UnitType[UnitType.OGRE.ordinal()] = 10;
+			$SwitchMap$com$prirevik$titanempires$common$enums$UnitType2[UnitType2.OGRE.ordinal()] = 10;
 		} catch (NoSuchFieldError e1) {}
 	}
 }

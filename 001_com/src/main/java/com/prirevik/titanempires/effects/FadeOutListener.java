@@ -15,9 +15,9 @@ class FadeOutListener implements EventListener2<EntityEventC> {
 
     @Override
     public void onEvent(EntityEventC event) {
-        b.a.i action = b.a.i.a(this.view, 5, 0.3f);
-        action.a(0.01f, 0.01f);
-        action.a(new CompleteHideCallback(this));
-        action.a(this.view.actor);
+        aurelienribon.tweenengine.Tween action = aurelienribon.tweenengine.Tween.to(this.view, 5, 0.3f);
+        action.target(0.01f, 0.01f);
+        action.setCallback(new CompleteHideCallback(this));
+        action.start(this.view.actor);
     }
 }

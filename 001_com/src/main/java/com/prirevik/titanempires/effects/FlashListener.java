@@ -15,10 +15,10 @@ class FlashListener implements EventListener2<VisibilityEvent> {
 		// An inactive event or inactive owner only stops the tint tween and leaves the color as it
 		// is.
 		if (!event.isActive() || !this.owner.active) {
-			this.owner.tweenManager.b(this.owner.tint);
+			this.owner.tweenManager.killTarget(this.owner.tint);
 		} else {
-			if (this.owner.tweenManager.a(this.owner.tint)) {
-				this.owner.tweenManager.b(this.owner.tint);
+			if (this.owner.tweenManager.containsTarget(this.owner.tint)) {
+				this.owner.tweenManager.killTarget(this.owner.tint);
 			}
 
 			float prevRed = this.owner.tint.r;
@@ -27,7 +27,7 @@ class FlashListener implements EventListener2<VisibilityEvent> {
 
 			// Dims the tint to half over one second; the callback restores the colors captured
 			// here.
-			b.a.i.a(this.owner.tint, 5, 1.0F).a(prevRed / 2.0F, prevGreen / 2.0F, prevBlue / 2.0F).a(256).a(new ColorFadeCallback(this, prevRed, prevGreen, prevBlue)).b(-1, 0.0F).a(this.owner.tweenManager);
+			aurelienribon.tweenengine.Tween.to(this.owner.tint, 5, 1.0F).target(prevRed / 2.0F, prevGreen / 2.0F, prevBlue / 2.0F).setCallbackTriggers(256).setCallback(new ColorFadeCallback(this, prevRed, prevGreen, prevBlue)).repeatYoyo(-1, 0.0F).start(this.owner.tweenManager);
 
 			this.owner.rebuildTweens();
 			this.owner.updateHealthBar();

@@ -7,7 +7,7 @@ import com.prirevik.titanempires.messages.BuildingType;
 /**
  * Fortified buff callback.
  */
-class FortifiedCallback implements b.a.m {
+class FortifiedCallback implements aurelienribon.tweenengine.TweenCallback {
     final UnitEffectLayer owner;
     final Buff            buff;
 
@@ -21,7 +21,7 @@ class FortifiedCallback implements b.a.m {
      * moment. Town-center units get the large variant.
      */
     @Override
-    public void a(int tick, b.a.a_2<?> event) {
+    public void onEvent(int tick, aurelienribon.tweenengine.BaseTween<?> event) {
         if (owner.game instanceof ArmyUnit && ((ArmyUnit)owner.game).getPosition() == BuildingType.TOWN_CENTER) {
             owner.playEffectForDuration(EffectType.Effect_Fortified_Large, buff.getRemainingMs());
         } else {

@@ -1,12 +1,12 @@
 package com.prirevik.titanempires.effects;
 
-import animation.events.ActionCallback;
-import animation.events.ActionEvent;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 import com.prirevik.titanempires.game.buff.Buff;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.messages.BuildingType;
 
-class FortifiedEffectListener implements ActionCallback {
+class FortifiedEffectListener implements TweenCallback {
 	final UnitEffectLayer owner;
 	final Buff buff;
 
@@ -16,7 +16,7 @@ class FortifiedEffectListener implements ActionCallback {
 	}
 
 	@Override
-	public void onEvent(final int eventType, final ActionEvent<?> event) {
+	public void onEvent(final int eventType, final BaseTween<?> event) {
 		// The large flashing variant is used only for an ArmyUnit positioned at TOWN_CENTER. The
 		// event type is ignored.
 		if (this.owner.game instanceof ArmyUnit && ((ArmyUnit) this.owner.game).getPosition() == BuildingType.TOWN_CENTER) {

@@ -52,7 +52,7 @@ public class HeroEffect extends DecalActor {
                 alpha = 0.15f;
             }
             getOffset().y = stuff;
-            b.a.i.a(this, 2, alpha).d(0).a(tweenManager);
+            aurelienribon.tweenengine.Tween.to(this, 2, alpha).target(0).start(tweenManager);
         }
     }
 
@@ -93,23 +93,23 @@ public class HeroEffect extends DecalActor {
         final float delay = (new Random()).nextFloat() * fadeTime * 8;
         final float pause = (new Random()).nextFloat() * fadeTime * 4 + fadeTime * 4;
         // Fades the three zzz icons in turn, repeating forever.
-        b.a.d_2 firstActionGroup = b.a.d_2.q();
-        firstActionGroup.a(b.a.i.a(zOne, 3, fadeTime).d(0));
-        firstActionGroup.a(b.a.i.a(zTwo, 3, fadeTime).d(1f));
-        firstActionGroup.a(visibleTime);
-        b.a.d_2 secondActionGroup = b.a.d_2.q();
-        secondActionGroup.a(b.a.i.a(zTwo, 3, fadeTime).d(0));
-        secondActionGroup.a(b.a.i.a(zThree, 3, fadeTime).d(1f));
-        secondActionGroup.a(visibleTime);
-        b.a.d_2 repeat = b.a.d_2.p();
-        repeat.a(b.a.i.a(zOne, 3, fadeTime).d(1f));
-        repeat.a(firstActionGroup);
-        repeat.a(secondActionGroup);
-        repeat.a(b.a.i.a(zThree, 3, fadeTime).d(0).a(visibleTime));
+        aurelienribon.tweenengine.Timeline firstActionGroup = aurelienribon.tweenengine.Timeline.createParallel();
+        firstActionGroup.push(aurelienribon.tweenengine.Tween.to(zOne, 3, fadeTime).target(0));
+        firstActionGroup.push(aurelienribon.tweenengine.Tween.to(zTwo, 3, fadeTime).target(1f));
+        firstActionGroup.delay(visibleTime);
+        aurelienribon.tweenengine.Timeline secondActionGroup = aurelienribon.tweenengine.Timeline.createParallel();
+        secondActionGroup.push(aurelienribon.tweenengine.Tween.to(zTwo, 3, fadeTime).target(0));
+        secondActionGroup.push(aurelienribon.tweenengine.Tween.to(zThree, 3, fadeTime).target(1f));
+        secondActionGroup.delay(visibleTime);
+        aurelienribon.tweenengine.Timeline repeat = aurelienribon.tweenengine.Timeline.createSequence();
+        repeat.push(aurelienribon.tweenengine.Tween.to(zOne, 3, fadeTime).target(1f));
+        repeat.push(firstActionGroup);
+        repeat.push(secondActionGroup);
+        repeat.push(aurelienribon.tweenengine.Tween.to(zThree, 3, fadeTime).target(0).delay(visibleTime));
         // A count of -1 repeats forever, waiting pause seconds between cycles.
-        repeat.a(-1, pause);
-        repeat.a(delay);
-        repeat.a(tweenManager);
+        repeat.repeat(-1, pause);
+        repeat.delay(delay);
+        repeat.start(tweenManager);
 
 
 
@@ -123,9 +123,9 @@ public class HeroEffect extends DecalActor {
         priorityTable.add(statsTable).size(75).padBottom(padding * 0.6f);
         // Drifts the icons upward over one full cycle (3 fades plus 3 visible spans, 6 s),
         // repeating with the same delay and pause as the fades.
-        b.a.i.a(statsTable, 5, fadeTime * 3 + visibleTime * 3)
-        .a(b.a.a.y.a).a(-1, pause + fadeTime)
-        .d(padding * 0.35f).a(delay).a(tweenManager);
+        aurelienribon.tweenengine.Tween.to(statsTable, 5, fadeTime * 3 + visibleTime * 3)
+        .ease(aurelienribon.tweenengine.equations.Linear.INOUT).repeat(-1, pause + fadeTime)
+        .target(padding * 0.35f).delay(delay).start(tweenManager);
         return priorityTable;
     }
 

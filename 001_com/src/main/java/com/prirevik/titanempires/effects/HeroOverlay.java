@@ -25,8 +25,8 @@ import com.prirevik.titanempires.ui.widgets.DifficultyIcons;
 import com.prirevik.titanempires.ui.widgets.ProgressBarWidget;
 import com.prirevik.titanempires.util.Localizer;
 import com.prirevik.titanempires.util.UIHelper;
-import b.a.d_2;
-import b.a.i;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
 
 import java.util.Random;
 
@@ -160,10 +160,10 @@ public class HeroOverlay extends DecalActor implements Prioritized {
             // The old table fades for 0.2 s and is removed by the callback at the end of the
             // tween. The field is cleared right away, so a rebuild can attach a new table while
             // the old one is still fading.
-            final d_2 sequence = d_2.p();
-            sequence.a(i.a(t, 3, 0.2f).d(0.0f));
-            sequence.a(i.b(new RemoveActorCallback(this, t)));
-            sequence.a(this.context.getTweenManager());
+            final Timeline sequence = Timeline.createSequence();
+            sequence.push(Tween.to(t, 3, 0.2f).target(0.0f));
+            sequence.push(Tween.call(new RemoveActorCallback(this, t)));
+            sequence.start(this.context.getTweenManager());
             this.infoTable = null;
         }
     }
@@ -217,14 +217,14 @@ public class HeroOverlay extends DecalActor implements Prioritized {
                 t3.add(styledLabel4).padLeft(-10.0f);
                 t3.setTransform(true);
                 t3.setOrigin(t3.getPrefWidth() / 2.0f, t3.getPrefHeight() / 2.0f);
-                final d_2 pulse = d_2.p();
-                pulse.a(i.a(t3, 2, 0.4f).d(1.15f).a(1.0f));
-                pulse.a(i.a(t3, 2, 0.4f).d(1.0f));
+                final Timeline pulse = Timeline.createSequence();
+                pulse.push(Tween.to(t3, 2, 0.4f).target(1.15f).delay(1.0f));
+                pulse.push(Tween.to(t3, 2, 0.4f).target(1.0f));
                 // Repeats forever. The random start delay below keeps pulses on different
                 // buildings out of step.
-                pulse.a(-1, 0.0f);
-                pulse.a(this.random2.nextFloat());
-                pulse.a(this.tweenManager);
+                pulse.repeat(-1, 0.0f);
+                pulse.delay(this.random2.nextFloat());
+                pulse.start(this.tweenManager);
                 t2.add(t3).padLeft(10.0f);
             }
             // An occupied building shows content only while moving. Otherwise the table may end up
@@ -302,9 +302,9 @@ public class HeroOverlay extends DecalActor implements Prioritized {
             // The first argument copies alpha into the red channel, not red. Alpha is then set to
             // 0 so the tween can fade the panel in.
             actor.setColor(actor.getColor().a, actor.getColor().g, actor.getColor().b, 0.0f);
-            final d_2 sequence = d_2.p();
-            sequence.a(i.a(actor, 3, 0.2f).d(1.0f));
-            sequence.a(this.context.getTweenManager());
+            final Timeline sequence = Timeline.createSequence();
+            sequence.push(Tween.to(actor, 3, 0.2f).target(1.0f));
+            sequence.start(this.context.getTweenManager());
         }
     }
 

@@ -1,7 +1,6 @@
 package com.prirevik.titanempires.effects;
 
 import com.badlogic.gdx.graphics.g3d.decals.Decal;
-import com.badlogic.gdx.graphics.g3d.decals.DecalConverter;
 
 /**
  * Passes decals through unchanged.

@@ -1,7 +1,6 @@
 package com.prirevik.titanempires.effects;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g3d.decals.HCDecalBatch;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
@@ -171,7 +170,7 @@ public class IsoRenderer {
     }
 
     public ShaderProgram getShaderFor(ShaderKey key) {
-        return provider.getShaderFor(ShaderMapper.lookup(key));
+        return provider.getShaderFor(key);
     }
 
     public DecalBatch getGroupStrategy() {

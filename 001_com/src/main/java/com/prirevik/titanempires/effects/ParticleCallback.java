@@ -1,10 +1,10 @@
 package com.prirevik.titanempires.effects;
 
-import b.a.a_2;
-import b.a.m;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.badlogic.gdx.utils.Pool;
 
-class ParticleCallback implements m, Pool.Poolable {
+class ParticleCallback implements TweenCallback, Pool.Poolable {
     private ParticleEmitter3 emitter;
     private PooledDecal sprite;
     private Pool<ParticleCallback> pool;
@@ -25,7 +25,7 @@ class ParticleCallback implements m, Pool.Poolable {
      * freed twice.
      */
     @Override
-    public void a(int type, a_2<?> source) {
+    public void onEvent(int type, BaseTween<?> source) {
         if (this.emitter != null) {
             this.emitter.releaseSprite(this.sprite);
             pool.free(this);

@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter.RangedNumericValue;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter.ScaledNumericValue;
 import com.badlogic.gdx.graphics.g3d.decals.Decal;
-import com.badlogic.gdx.graphics.g3d.decals.DecalConverter;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.common.ui.util.IteratorHelper;
@@ -209,7 +208,7 @@ public class ParticleEffectActor implements RenderStage {
 
     @Override
     public void attach(IsoRenderer parent) {
-        this.effect.draw(parent.getDecalBatch(), parent.getLayer(), getDecalConverter(parent));
+        parent.getDecalBatch().draw(this.effect, parent.getLayer(), getDecalConverter(parent));
     }
 
     /**

@@ -25,7 +25,7 @@ public class ParticleEffectGroup implements Prioritized, RenderStage {
     private Vector3 position = new Vector3();
     private Bounds tempBounds = new Bounds();
     private boolean dirty = true, hidden = false, firstFrame = true;
-    protected Array<ParticleEffectActor> particles = new Array<ParticleEffectActor>(true);
+    protected Array<ParticleEffectActor> particles = new Array<ParticleEffectActor>(true, 16);
     private Color tint = null;
     private HexCell tile;
     private PooledDecal primaryDecal;
@@ -34,11 +34,11 @@ public class ParticleEffectGroup implements Prioritized, RenderStage {
     private int priority;
     private boolean noScorch;
     private SoundEffect provider;
-    private b.a.p timeline;
+    private aurelienribon.tweenengine.TweenManager timeline;
     private Random random;
     private boolean scorchActive;
     
-    public ParticleEffectGroup(Random random, SoundEffect provider, b.a.p timeline, HexCell tile, PooledDecal center, PooledDecal scorch, Array<PooledDecal> others, int priority, boolean noScorch, boolean animate) {
+    public ParticleEffectGroup(Random random, SoundEffect provider, aurelienribon.tweenengine.TweenManager timeline, HexCell tile, PooledDecal center, PooledDecal scorch, Array<PooledDecal> others, int priority, boolean noScorch, boolean animate) {
     	this.tile = tile;
         this.primaryDecal = center;
         this.scorchDecal = scorch;
@@ -67,13 +67,13 @@ public class ParticleEffectGroup implements Prioritized, RenderStage {
                 // When animated, the scorch fades in after a 1 second delay and the particles
                 // start 2 to 4 seconds later. Otherwise the scorch shows at once and the particles
                 // start within 1 second.
-                b.a.i.a(scorch, 1, 1.0f).d(1.0f).a(2.0f).a(timeline);
+                aurelienribon.tweenengine.Tween.to(scorch, 1, 1.0f).target(1.0f).delay(2.0f).start(timeline);
                 delay = 2.0f + (random.nextFloat() * 2.0f);
             } else {
                 scorch.setAlpha(1.0f);
                 delay = random.nextFloat(); 
             }
-            b.a.i.b(new ScorchStartCallback(this)).a(delay).a(timeline);
+            aurelienribon.tweenengine.Tween.call(new ScorchStartCallback(this)).delay(delay).start(timeline);
             scorchActive = true;
         } else {
             scorch.setAlpha(0);
@@ -177,12 +177,12 @@ public class ParticleEffectGroup implements Prioritized, RenderStage {
             if(findParticle(EffectType.War_Scorched) != null) {
                 findParticle(EffectType.War_Scorched).stop();
             }
-            b.a.i.a(scorchDecal, 1, 5f).d(0f).a(timeline);
+            aurelienribon.tweenengine.Tween.to(scorchDecal, 1, 5f).target(0f).start(timeline);
             scorchActive = false;
         } else if(!scorchActive && shouldScorch()) {
-            b.a.i.b(new ScorchRestartCallback(this))
-                .a(firstFrame ? random.nextFloat() * 2.0f : random.nextFloat() * 2.0f + 1.0f).a(timeline);
-            b.a.i.a(scorchDecal, 1, 2.0f).a(firstFrame ? 0f : 1f).d(1f).a(timeline);
+            aurelienribon.tweenengine.Tween.call(new ScorchRestartCallback(this))
+                .delay(firstFrame ? random.nextFloat() * 2.0f : random.nextFloat() * 2.0f + 1.0f).start(timeline);
+            aurelienribon.tweenengine.Tween.to(scorchDecal, 1, 2.0f).delay(firstFrame ? 0f : 1f).target(1f).start(timeline);
             scorchActive = true;
         }
         updateParticles(parent, rawDelta, delta);
@@ -192,7 +192,7 @@ public class ParticleEffectGroup implements Prioritized, RenderStage {
     public void drawParticles(IsoRenderer parent) {
         for(int i = 0; i < particles.size; i+= 1) {
             ParticleEffectActor actor = particles.get(i);
-            actor.effect.draw(parent.getDecalBatch(), parent.getLayer(), actor.getDecalConverter(parent));
+            parent.getDecalBatch().draw(actor.effect, parent.getLayer(), actor.getDecalConverter(parent));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.effects;
 
-import b.a.p;
+import aurelienribon.tweenengine.TweenManager;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 
@@ -10,15 +10,15 @@ public abstract class ParticleEmitter3 {
     protected TextureRegion region;
     protected float age = 0.0f;
     protected float timeUntilNext = 0.0f;
-    protected p timeline;
+    protected TweenManager timeline;
 
     abstract float nextDuration();
 
     abstract void configureSprite(PooledDecal sprite);
 
-    public ParticleEmitter3(p timeline, TextureRegion region) {
-        this.freeSprites = new Array<PooledDecal>(true);
-        this.activeSprites = new Array<PooledDecal>(true);
+    public ParticleEmitter3(TweenManager timeline, TextureRegion region) {
+        this.freeSprites = new Array<PooledDecal>(true, 16);
+        this.activeSprites = new Array<PooledDecal>(true, 16);
         this.timeline = timeline;
         this.region = region;
     }

@@ -2,7 +2,6 @@ package com.prirevik.titanempires.effects;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g3d.decals.Decal;
-import com.badlogic.gdx.graphics.g3d.decals.DecalFactory;
 
 /**
  * Lets decal code that uses a factory draw from the shared pool.

@@ -22,7 +22,7 @@ public class PulsingBuildingRenderer extends DecalActor {
     private Building2 building;
     
     // Tween group used for the pulse animation
-    private b.a.d_2 pulseAction;
+    private aurelienribon.tweenengine.Timeline pulseAction;
 
     private boolean highlighted = false;
     
@@ -36,23 +36,23 @@ public class PulsingBuildingRenderer extends DecalActor {
         
         // Create the action that will be used for animation
         if(pulse && !useRange) {
-            b.a.d_2 scale = b.a.d_2.q();
-            scale.a(b.a.i.a(this, 0, 1.0f).a(b.a.a.y.a).d(1.0f));
-            scale.a(b.a.i.a(this.tint2, 1, 1.0f).a(b.a.a.y.a).d(0.0f));
+            aurelienribon.tweenengine.Timeline scale = aurelienribon.tweenengine.Timeline.createParallel();
+            scale.push(aurelienribon.tweenengine.Tween.to(this, 0, 1.0f).ease(aurelienribon.tweenengine.equations.Linear.INOUT).target(1.0f));
+            scale.push(aurelienribon.tweenengine.Tween.to(this.tint2, 1, 1.0f).ease(aurelienribon.tweenengine.equations.Linear.INOUT).target(0.0f));
 
-            pulseAction = b.a.d_2.p();
-            pulseAction.a(b.a.i.b(new ScaleResetListener(this)));
-            pulseAction.a(scale);
+            pulseAction = aurelienribon.tweenengine.Timeline.createSequence();
+            pulseAction.push(aurelienribon.tweenengine.Tween.call(new ScaleResetListener(this)));
+            pulseAction.push(scale);
             // A repeat count of -1 means the tween never stops on its own, which is why dispose
             // must kill it.
-            pulseAction.a(-1, 0.5f);
+            pulseAction.repeat(-1, 0.5f);
 
-            pulseAction.a(repMgr.getTweenManager());
+            pulseAction.start(repMgr.getTweenManager());
         }
         //If selected, make this actor a bit bigger
         if (isSelected){
             this.scaleMultiplier = 1.1f;
-            b.a.i.a(this, 6, 0.25f).d(1).a(repMgr.getTweenManager());
+            aurelienribon.tweenengine.Tween.to(this, 6, 0.25f).target(1).start(repMgr.getTweenManager());
         }
     }
     
@@ -131,7 +131,7 @@ public class PulsingBuildingRenderer extends DecalActor {
         // Only pulsing footprint highlights create a pulseAction; for range highlights or
         // non-pulsing ones it stays null.
         if(this.pulseAction != null) {
-            this.pulseAction.d();
+            this.pulseAction.kill();
         }
     }
 

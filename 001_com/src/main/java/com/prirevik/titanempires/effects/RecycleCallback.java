@@ -11,8 +11,8 @@ class RecycleCallback implements TweenCallback {
 
     @Override
     public void onEvent(int type, BaseTween<?> source) {
-        this.unit.attach(this.owner.assets);
-        this.owner.groundUi2Layer.removeEffect(this.unit);
+        this.unit.dispose(this.owner.assets);
+        this.owner.groundUi2Layer.remove(this.unit);
     }
 
     RecycleCallback(RepresentationManager owner, DecalActor unit) {

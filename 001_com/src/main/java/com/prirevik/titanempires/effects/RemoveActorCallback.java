@@ -1,13 +1,13 @@
 package com.prirevik.titanempires.effects;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import b.a.a_2;
-import b.a.m;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * Tween completion callback that removes the faded-out table from the context.
  */
-class RemoveActorCallback implements m {
+class RemoveActorCallback implements TweenCallback {
     final HeroOverlay owner;
     final Actor actor;
 
@@ -17,7 +17,7 @@ class RemoveActorCallback implements m {
     }
 
     @Override
-    public void a(final int n, final a_2<?> tween) {
+    public void onEvent(final int n, final BaseTween<?> tween) {
         this.owner.context.removeActor(this.actor);
     }
 }

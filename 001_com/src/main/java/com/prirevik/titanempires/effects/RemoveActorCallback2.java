@@ -2,7 +2,7 @@ package com.prirevik.titanempires.effects;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
-class RemoveActorCallback2 implements b.a.m {
+class RemoveActorCallback2 implements aurelienribon.tweenengine.TweenCallback {
     final Effect owner;
     final Actor actor;
 
@@ -17,7 +17,7 @@ class RemoveActorCallback2 implements b.a.m {
      * Removes the given actor from the owner's context, whatever the type or action.
      */
     @Override
-    public void a(int type, b.a.a_2<?> action) {
+    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> action) {
         owner.context.removeActor(actor);
     }
 }

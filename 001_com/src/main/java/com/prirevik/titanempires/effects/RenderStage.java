@@ -1,12 +1,16 @@
 package com.prirevik.titanempires.effects;
 
-import com.prirevik.titanempires.assets.ShaderProvider;
+import com.prirevik.titanempires.assets.SoundEffect;
 
 /**
  * Stages get a shader provider and attach to one IsoRenderer before updates.
  */
 public interface RenderStage {
-    public void setProvider(ShaderProvider provider);
+    public void setProvider(SoundEffect provider);
+    /** Releases what the stage holds; the same as setProvider. */
+    default void dispose(SoundEffect provider) {
+        setProvider(provider);
+    }
     public void attach(IsoRenderer isor);
     public void update(IsoRenderer isor, float dt, float speed);
     public boolean isReady();

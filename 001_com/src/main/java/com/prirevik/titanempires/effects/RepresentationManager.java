@@ -65,7 +65,6 @@ import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.ObstacleImpl;
 import com.prirevik.titanempires.game.entity.PlayerData;
-import com.prirevik.titanempires.game.entity.ProjectileType;
 import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.game.entity.Unit2;
 import com.prirevik.titanempires.game.entity.WarBuilding;
@@ -73,7 +72,7 @@ import com.prirevik.titanempires.game.events.DeathEvent;
 import com.prirevik.titanempires.game.logic.ShardHeroMap;
 import com.prirevik.titanempires.game.logic.WarLogic;
 import com.prirevik.titanempires.messages.BattleType;
-import com.prirevik.titanempires.network.messages.BuildingType;
+import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.messages.ZoneType;
@@ -123,7 +122,7 @@ public class RepresentationManager implements BattleListener {
      * Layers are updated and rendered in insertion order, so their order in the constructor is the
      * draw order from back to front.
      */
-    private Array<RenderLayer>       layers                = new Array<>(true);
+    private Array<RenderLayer>       layers                = new Array<>(true, 16);
 
     // UI
     private DelayedRemovalArray<Pair<AbstractEntity, Actor>>      actorsByEntity        = new DelayedRemovalArray<>();
@@ -139,7 +138,7 @@ public class RepresentationManager implements BattleListener {
      */
     private DelayedRemovalArray<HeroOverlay> buildingReps          = new DelayedRemovalArray<>();
 
-    b.a.p                            tweenManager          = new b.a.p();
+    aurelienribon.tweenengine.TweenManager                            tweenManager          = new aurelienribon.tweenengine.TweenManager();
     /**
      * Holds the inverse of the camera zoom. It stays 0 until the first update(), so actors added
      * before then are scaled to 0.
@@ -151,8 +150,8 @@ public class RepresentationManager implements BattleListener {
      * These lists make sure each atlas and art definition is loaded once and unloaded once in
      * dispose().
      */
-    private Array<String>            loadedAtlases         = new Array<>(true);
-    private Array<ArtAsset>     loadedDefs            = new Array<>(true);
+    private Array<String>            loadedAtlases         = new Array<>(true, 16);
+    private Array<ArtAsset>     loadedDefs            = new Array<>(true, 16);
     private Random                   random                = new Random();
     private AbstractEntity                  cursor                = null;
     private DecalActor               cursorRep             = null;
@@ -263,9 +262,9 @@ public class RepresentationManager implements BattleListener {
      * is ready, so the getAsset calls below can succeed.
      */
     protected void loadAtlases() {
-        assets.loadAsset("iso/misc/Shadows.atlas", TextureAtlas.class, new TextureAtlasLoader.TextureAtlasParameter(false, true));
-        assets.loadAsset("iso/misc/UI.atlas", TextureAtlas.class, new TextureAtlasLoader.TextureAtlasParameter(false, true));
-        assets.loadAsset("iso/env/WaterTiles.atlas", TextureAtlas.class, new TextureAtlasLoader.TextureAtlasParameter(false, true));
+        assets.loadAsset("iso/misc/Shadows.atlas", TextureAtlas.class, new TextureAtlasLoader.TextureAtlasParameter(false));
+        assets.loadAsset("iso/misc/UI.atlas", TextureAtlas.class, new TextureAtlasLoader.TextureAtlasParameter(false));
+        assets.loadAsset("iso/env/WaterTiles.atlas", TextureAtlas.class, new TextureAtlasLoader.TextureAtlasParameter(false));
         Angles.preload(assets);
         assets.finishLoading();
         shadowAtlas = assets.getAsset("iso/misc/Shadows.atlas", TextureAtlas.class);
@@ -554,7 +553,7 @@ public class RepresentationManager implements BattleListener {
         // For the attacker the shadow starts fully faded and is tweened in, instead of popping in.
         if (isAttacker) {
             shadowRep.setFade(0.0f);
-            ((b.a.i) b.a.i.a(shadowRep, 6, 0.5f).a(1.25f)).d(1.0f).a(tweenManager);
+            ((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.to(shadowRep, 6, 0.5f).delay(1.25f)).target(1.0f).start(tweenManager);
         }
         shadowRep.setShadowOffset(new Vector2(rotation, offset));
         shadowsLayer.add(shadowRep);
@@ -1585,7 +1584,7 @@ public class RepresentationManager implements BattleListener {
      */
     private void addProjectileShadow(EffectImpl projectile) {
         DualVectorHolder shadow;
-        switch (projectile.getProjectileType()) {
+        switch (projectile.getEffectType()) {
             case CATAPULT_STONE: {
                 shadow = this.createShadow(projectile, 0.5f);
                 shadowsLayer.add(shadow);
@@ -1842,7 +1841,7 @@ public class RepresentationManager implements BattleListener {
             // Leaf types are matched by name prefix, so any new LEAF_* constant gets the tween
             // too.
             if (critter.getCritterType().name().startsWith("LEAF")) {
-                ((b.a.i) b.a.i.a(critterRep.getTweenTarget(), 1, 2.0f).a(1.6f)).d(0.0f).a(tweenManager);
+                ((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.to(critterRep.getTweenTarget(), 1, 2.0f).a(1.6f)).target(0.0f).start(tweenManager);
             }
         }
     }
@@ -1923,9 +1922,9 @@ public class RepresentationManager implements BattleListener {
      */
     private void addProjectile(EffectImpl projectile, LoadMode art) {
         SimpleRenderLayer layer = entitiesLayer;
-        ArtAsset projectileDef = ProjectileStats.getDisplay(projectile.getProjectileType());
+        ArtAsset projectileDef = ProjectileStats.getDisplay(projectile.getEffectType());
         ProjectileActor projectileRep = this.createProjectileActor(projectile, projectileDef, true, art);
-        switch (projectile.getProjectileType()) {
+        switch (projectile.getEffectType()) {
             case ARCHER_ARROW: {
                 projectileRep.setScale(computeUnitScale(UnitType2.ARCHER, false) * 0.65f, computeUnitScale(UnitType2.ARCHER, false) * 0.65f);
                 break;
@@ -1943,7 +1942,7 @@ public class RepresentationManager implements BattleListener {
                 break;
             }
         }
-        switch (projectile.getProjectileType()) {
+        switch (projectile.getEffectType()) {
             case ARCHER_ARROW: 
             case ARCHER_TOWER_ARROW: {
                 projectileRep.attachEffect(EffectType.Projectile_ArrowTrail, false);
@@ -1973,7 +1972,7 @@ public class RepresentationManager implements BattleListener {
                 assets.ensureLoaded(trailDef, art);
                 DualNameStats trailStats = (DualNameStats) trailDef.layers.get(0);
                 projectileRep.setTrail(assets.loadDecal(trailStats.primaryKey, trailStats.secondaryKey, trailStats.mirrorMode, trailStats.mirrored, LoadMode.NO_LOAD));
-                if (projectile.getProjectileType() == ProjectileType.GOBLIN_DAGGER) {
+                if (projectile.getEffectType() == com.prirevik.titanempires.game.entity.EffectType.GOBLIN_DAGGER) {
                     projectileRep.setScale(1.25f, 1.25f);
                     projectileRep.setTrailColor(0.74f, 0.05f, 0.2f);
                 }
@@ -2239,7 +2238,7 @@ public class RepresentationManager implements BattleListener {
     protected void addAtlasName(String file) {
         if (!loadedAtlases.contains(file, false)) {
             loadedAtlases.add(file);
-            assets.loadAsset(file, TextureAtlas.class, new TextureAtlasLoader.TextureAtlasParameter(false, true));
+            assets.loadAsset(file, TextureAtlas.class, new TextureAtlasLoader.TextureAtlasParameter(false));
         }
     }
 
@@ -2261,7 +2260,7 @@ public class RepresentationManager implements BattleListener {
     public void update(IsoRenderer camera, float delta, float time) {
         PerfStats.startTimer("RepresentationManager.update");
         PerfStats.startTimer("RepresentationManager.update1");
-        tweenManager.a(delta);
+        tweenManager.update(delta);
         if (wallsDirty) {
             refreshWalls();
         }
@@ -2539,7 +2538,7 @@ public class RepresentationManager implements BattleListener {
     @Override
     public void onRemoved(GameEntity entity) {
         removeActorsFor((AbstractEntity) entity);
-        tweenManager.b(entity);
+        tweenManager.killTarget(entity);
         if (entity instanceof Building) {
             switch (((Building) entity).getType()) {
                 case WATER: 
@@ -2613,7 +2612,7 @@ public class RepresentationManager implements BattleListener {
             IteratorHelper.release(defs);
         }
         loadedDefs.clear();
-        tweenManager.a();
+        tweenManager.killAll();
         skin = null;
         if (city != null) {
             city.removeListener(this);
@@ -3031,24 +3030,24 @@ public class RepresentationManager implements BattleListener {
      * no-scale actor, so the tweens own its scale.
      */
     private void animateTable(AbstractEntity entity, Table stylizedTable, float fadeScale, float fadeDuration, float appearDuration) {
-        b.a.d_2 fadeOut = b.a.d_2.q();
-        fadeOut.a(b.a.i.a(stylizedTable, 1, fadeDuration).a(b.a.a.y.a).e(UIHelper.scale(50.0f)));
-        fadeOut.a(b.a.i.a(stylizedTable, 2, fadeDuration).d(0.0f));
-        fadeOut.a(b.a.i.a(stylizedTable, 3, fadeDuration).d(0.7f * fadeScale));
-        fadeOut.a(0.2f);
-        b.a.d_2 appear = b.a.d_2.q();
-        appear.a(b.a.i.a(stylizedTable, 2, appearDuration).d(1.0f));
-        appear.a(b.a.i.a(stylizedTable, 3, appearDuration).d(1.0f * fadeScale));
-        appear.a(b.a.i.a(stylizedTable, 1, appearDuration).a(b.a.a.y.a).e(UIHelper.scale(25.0f)));
-        b.a.d_2 schedule = b.a.d_2.p();
-        schedule.a(appear).a(0.0f);
-        schedule.a(fadeOut);
-        schedule.a((b.a.i) b.a.i.b(new RemoveTableCallback(this, stylizedTable)).a(0.5f));
-        schedule.a(tweenManager);
+        aurelienribon.tweenengine.Timeline fadeOut = aurelienribon.tweenengine.Timeline.createParallel();
+        fadeOut.push(aurelienribon.tweenengine.Tween.to(stylizedTable, 1, fadeDuration).ease(aurelienribon.tweenengine.equations.Linear.INOUT).targetRelative(UIHelper.scale(50.0f)));
+        fadeOut.push(aurelienribon.tweenengine.Tween.to(stylizedTable, 2, fadeDuration).target(0.0f));
+        fadeOut.push(aurelienribon.tweenengine.Tween.to(stylizedTable, 3, fadeDuration).target(0.7f * fadeScale));
+        fadeOut.delay(0.2f);
+        aurelienribon.tweenengine.Timeline appear = aurelienribon.tweenengine.Timeline.createParallel();
+        appear.push(aurelienribon.tweenengine.Tween.to(stylizedTable, 2, appearDuration).target(1.0f));
+        appear.push(aurelienribon.tweenengine.Tween.to(stylizedTable, 3, appearDuration).target(1.0f * fadeScale));
+        appear.push(aurelienribon.tweenengine.Tween.to(stylizedTable, 1, appearDuration).ease(aurelienribon.tweenengine.equations.Linear.INOUT).targetRelative(UIHelper.scale(25.0f)));
+        aurelienribon.tweenengine.Timeline schedule = aurelienribon.tweenengine.Timeline.createSequence();
+        schedule.push(appear).delay(0.0f);
+        schedule.push(fadeOut);
+        schedule.push((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.call(new RemoveTableCallback(this, stylizedTable)).a(0.5f));
+        schedule.start(tweenManager);
         addNoScaleActor(entity, stylizedTable);
     }
 
-    public b.a.p getTweenManager() {
+    public aurelienribon.tweenengine.TweenManager getTweenManager() {
         return tweenManager;
     }
 
@@ -3211,10 +3210,10 @@ public class RepresentationManager implements BattleListener {
                     continue;
                 }
                 DecalActor decal = (DecalActor) renderable;
-                b.a.d_2 fade = b.a.d_2.p();
-                fade.a(b.a.i.a(decal.fadeState, 1, 0.2f).d(0.0f));
-                fade.a(b.a.i.b(new RemoveDecalCallback(this, decal)));
-                fade.a(tweenManager);
+                aurelienribon.tweenengine.Timeline fade = aurelienribon.tweenengine.Timeline.createSequence();
+                fade.push(aurelienribon.tweenengine.Tween.to(decal.fadeState, 1, 0.2f).d(0.0f));
+                fade.push(aurelienribon.tweenengine.Tween.call(new RemoveDecalCallback(this, decal)));
+                fade.start(tweenManager);
             }
         } finally {
             IteratorHelper.release(entityStages);
@@ -3230,10 +3229,10 @@ public class RepresentationManager implements BattleListener {
                 if (indicator.isPersistent()) {
                     continue;
                 }
-                b.a.d_2 fade = b.a.d_2.p();
-                fade.a(b.a.i.a(indicator.fadeState, 1, 0.2f).d(0.0f));
-                fade.a(b.a.i.b(new ReturnCallback(this, indicator)));
-                fade.a(tweenManager);
+                aurelienribon.tweenengine.Timeline fade = aurelienribon.tweenengine.Timeline.createSequence();
+                fade.push(aurelienribon.tweenengine.Tween.to(indicator.fadeState, 1, 0.2f).d(0.0f));
+                fade.push(aurelienribon.tweenengine.Tween.call(new ReturnCallback(this, indicator)));
+                fade.start(tweenManager);
             }
         } finally {
             IteratorHelper.release(groundUiStages);
@@ -3246,10 +3245,10 @@ public class RepresentationManager implements BattleListener {
                     continue;
                 }
                 DecalActor decal = (DecalActor) renderable;
-                b.a.d_2 fade = b.a.d_2.p();
-                fade.a(b.a.i.a(decal.fadeState, 1, 0.2f).d(0.0f));
-                fade.a(b.a.i.b(new RecycleCallback(this, decal)));
-                fade.a(tweenManager);
+                aurelienribon.tweenengine.Timeline fade = aurelienribon.tweenengine.Timeline.createSequence();
+                fade.push(aurelienribon.tweenengine.Tween.to(decal.fadeState, 1, 0.2f).d(0.0f));
+                fade.push(aurelienribon.tweenengine.Tween.call(new RecycleCallback(this, decal)));
+                fade.start(tweenManager);
             }
         } finally {
             IteratorHelper.release(groundUi2Stages);
@@ -3335,7 +3334,7 @@ public class RepresentationManager implements BattleListener {
             abilityRing.setPosition(position);
             abilityRing.setScale(translationDelta);
         } else {
-            assets.load("iso/misc/UI.atlas", TextureAtlas.class, new TextureAtlasLoader.TextureAtlasParameter(false, true));
+            assets.load("iso/misc/UI.atlas", TextureAtlas.class, new TextureAtlasLoader.TextureAtlasParameter(false));
             assets.finishLoading();
             TextureAtlas atlas = assets.get("iso/misc/UI.atlas");
             TextureAtlas.AtlasRegion ringRegion = null;

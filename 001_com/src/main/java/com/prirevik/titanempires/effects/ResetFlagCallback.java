@@ -3,7 +3,7 @@ package com.prirevik.titanempires.effects;
 /**
  * Runs after the 0.3 second fade and marks the owner inactive.
  */
-class ResetFlagCallback implements b.a.m {
+class ResetFlagCallback implements aurelienribon.tweenengine.TweenCallback {
     
 	final BuildingStateListener listener;
 	
@@ -12,7 +12,7 @@ class ResetFlagCallback implements b.a.m {
     }
 
     @Override
-    public void a(int type, b.a.a_2<?> source) {
+    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
     	listener.owner.active = false;
     }
 }

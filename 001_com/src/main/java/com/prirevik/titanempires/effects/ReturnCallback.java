@@ -10,8 +10,8 @@ class ReturnCallback implements TweenCallback {
 
     @Override
     public void onEvent(int type, BaseTween<?> source) {
-        this.troop.attach(this.owner.assets);
-        this.owner.groundUiLayer.removeEffect(this.troop);
+        this.troop.dispose(this.owner.assets);
+        this.owner.groundUiLayer.remove(this.troop);
     }
 
     ReturnCallback(RepresentationManager owner, PulsingBuildingRenderer troop) {

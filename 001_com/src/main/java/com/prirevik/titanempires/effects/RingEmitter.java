@@ -26,7 +26,7 @@ public class RingEmitter implements RenderStage {
 
    public RingEmitter(TextureRegion texture, float x, float y, float width, float height, int maxCount, float lifetime, float spawnInterval) {
       // An ordered array keeps the newest ring last, which isReady relies on.
-      this.particles = new Array(true);
+      this.particles = new Array(true, 16);
       this.emitRate = 8.0F;
       this.texture = texture;
       this.x = x;

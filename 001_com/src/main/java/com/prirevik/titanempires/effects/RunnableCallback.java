@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.effects;
 
-class RunnableCallback implements b.a.m {
+class RunnableCallback implements aurelienribon.tweenengine.TweenCallback {
     final Camera camera;
     final Runnable onDone;
 
@@ -15,7 +15,7 @@ class RunnableCallback implements b.a.m {
      * Runs onDone whatever the event type or action, skipping it if null.
      */
     @Override
-    public void a(int eventType, b.a.a_2<?> action) {
+    public void onEvent(int eventType, aurelienribon.tweenengine.BaseTween<?> action) {
         if (onDone != null) {
             onDone.run();
         }

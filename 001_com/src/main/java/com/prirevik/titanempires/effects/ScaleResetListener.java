@@ -3,7 +3,7 @@ package com.prirevik.titanempires.effects;
 /**
 * Resets the scale of the highlighted box at the beginning of each animation.
 */
-class ScaleResetListener implements b.a.m {
+class ScaleResetListener implements aurelienribon.tweenengine.TweenCallback {
     
     final PulsingBuildingRenderer owner;
     
@@ -12,7 +12,7 @@ class ScaleResetListener implements b.a.m {
     }
     
     @Override
-    public void a(int eventType, b.a.a_2<?> action) {
+    public void onEvent(int eventType, aurelienribon.tweenengine.BaseTween<?> action) {
         this.owner.scale3 = 0;
         this.owner.tint2.a = 1.0f;
     }

@@ -14,7 +14,7 @@ public class ScalingSprite implements RenderStage {
     private Vector3 position = new Vector3();
     private float scale = 1f;
 
-    public ScalingSprite(PooledDecal sprite, b.a.p manager) {
+    public ScalingSprite(PooledDecal sprite, aurelienribon.tweenengine.TweenManager manager) {
         this.sprite = sprite;
     }
 

@@ -3,13 +3,13 @@ package com.prirevik.titanempires.effects;
 /**
  * Starts the persistent, endless scorch particles once the timeline delay has elapsed.
  */
-class ScorchStartCallback implements b.a.m {
+class ScorchStartCallback implements aurelienribon.tweenengine.TweenCallback {
     final ParticleEffectGroup owner;
     ScorchStartCallback(ParticleEffectGroup owner) {
         this.owner = owner;
     }
     @Override
-    public void a(int eventType, b.a.a_2<?> source) {
+    public void onEvent(int eventType, aurelienribon.tweenengine.BaseTween<?> source) {
         owner.spawn(EffectType.War_Scorched, -1L, 1f, true);
     }
 }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.prirevik.titanempires.game.entity.WarBuilding;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.util.Pools2;
-import b.a.i;
+import aurelienribon.tweenengine.Tween;
 
 public class SelectionEllipse extends DecalActor
 {
@@ -21,8 +21,8 @@ public class SelectionEllipse extends DecalActor
     public SelectionEllipse(final DependencySkin dependencySkin, final RepresentationManager representationManager, final WarBuilding hero, final boolean b) {
         super(dependencySkin, representationManager, hero, false, false);
         this.hero = hero;
-        i.a(this, 6, 0.3f).d(1.2f).a(this.tweenManager);
-        i.a(this, 6, 0.5f).a(0.3f).d(1.0f).a(this.tweenManager);
+        Tween.to(this, 6, 0.3f).target(1.2f).start(this.tweenManager);
+        Tween.to(this, 6, 0.5f).delay(0.3f).target(1.0f).start(this.tweenManager);
     }
 
     @Override

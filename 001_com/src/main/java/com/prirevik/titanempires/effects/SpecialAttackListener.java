@@ -24,8 +24,8 @@ class SpecialAttackListener implements EventListener2<PositionEvent> {
                 // Aims 4 units from the spawned actor toward the event position, then tweens the
                 // actor to that point over 1 second.
                 offset.set(value.getPosition()).sub(actor.getPosition()).nor().scl(4).add(actor.getPosition());
-                b.a.d_2.p().a(b.a.i.a(actor, 7, 1.0F).a(offset.x, offset.y, offset.z).a(b.a.o.a))
-                        .a(owner.context.getTweenManager());
+                aurelienribon.tweenengine.Timeline.createSequence().push(aurelienribon.tweenengine.Tween.to(actor, 7, 1.0F).target(offset.x, offset.y, offset.z).ease(aurelienribon.tweenengine.TweenEquations.easeNone))
+                        .start(owner.context.getTweenManager());
                 // Freed right after its coordinates are copied into the tween.
                 Pools2.freeVector3(offset);
                 break;

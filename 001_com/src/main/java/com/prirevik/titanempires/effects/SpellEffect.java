@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.effects;
 
-import animation.tween.ActionBuilder;
+import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.prirevik.common.ui.util.IteratorHelper;
@@ -65,7 +65,7 @@ public class SpellEffect extends DecalActor {
         // With scale (2, 2), offset2 starts at (3, 2) and the tween then drives x toward 9 over
         // 0.4 seconds.
         offset2.set(this.scale.x  * 1.5F, this.scale.y);
-        ActionBuilder.create(this.offset2, 1, 0.4F).target(this.offset2.x * 3.0F).start(this.tweenManager);
+        Tween.to(this.offset2, 1, 0.4F).target(this.offset2.x * 3.0F).start(this.tweenManager);
     }
 
     @Override

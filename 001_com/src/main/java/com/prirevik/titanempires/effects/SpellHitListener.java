@@ -2,7 +2,7 @@ package com.prirevik.titanempires.effects;
 
 import com.prirevik.titanempires.game.events.EventListener2;
 import com.prirevik.titanempires.game.events.ObjectEvent;
-import com.prirevik.titanempires.game.entity.AbilityType;
+import com.prirevik.titanempires.messages.SkillType;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.GameEntity;
 
@@ -19,7 +19,7 @@ class SpellHitListener implements EventListener2<ObjectEvent> {
 	
 	@Override
 	public void onHit(ObjectEvent event) {
-        AbilityType abilityType = this.effect.ability.getType();
+        SkillType abilityType = this.effect.ability.getType();
         switch (abilityType) {
             case CATAPULT_STONE: {
                 // Shake strength runs from 0.5 for catapult stones down to 0.1 for blizzard. Druid

@@ -1,9 +1,9 @@
 package com.prirevik.titanempires.effects;
 
-import b.a.a.aa;
-import b.a.d_2;
-import b.a.i;
-import b.a.p;
+import aurelienribon.tweenengine.equations.Quad;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public class SprayEmitter extends ParticleEmitter3 {
@@ -16,7 +16,7 @@ public class SprayEmitter extends ParticleEmitter3 {
         return this.config.interval * 0.5f * (ParticleGroup.random.nextFloat() - 0.5f) + this.config.interval;
     }
 
-    public SprayEmitter(ParticleEmitter2 data, p timeline, TextureRegion region) {
+    public SprayEmitter(ParticleEmitter2 data, TweenManager timeline, TextureRegion region) {
         super(timeline, region);
         this.config = data;
         // The first spawn is staggered randomly within one interval, so emitters created together
@@ -48,19 +48,19 @@ public class SprayEmitter extends ParticleEmitter3 {
 
         // The sprite fades in to half opacity over the first fifth of its life, then fades out
         // over the remaining four fifths, which together equal the duration.
-        d_2 fade = d_2.p()
-                .a(i.a(sprite, 1, this.config.duration / 5.0f).d(0.5f))
-                .a(i.a(sprite, 1, this.config.duration * 4.0f / 5.0f).d(0.0f));
+        Timeline fade = Timeline.createSequence()
+                .push(Tween.to(sprite, 1, this.config.duration / 5.0f).target(0.5f))
+                .push(Tween.to(sprite, 1, this.config.duration * 4.0f / 5.0f).target(0.0f));
 
         // Movement, fade and the second tween run together. The callback after them returns the
         // sprite to the free list once they all finish.
-        d_2.p().s()
-                .a(i.a(sprite, 4, this.config.duration).a(this.config.endX, this.config.endY).a(aa.a))
-                .a(fade)
-                .a(i.a(sprite, 7, this.config.duration).a(this.config.finalX, this.config.finalY))
-                .t()
-                .a(i.b(ParticleGroup.obtainCallback(this, sprite)))
-                .a(this.timeline);
+        Timeline.createSequence().beginParallel()
+                .push(Tween.to(sprite, 4, this.config.duration).target(this.config.endX, this.config.endY).ease(Quad.IN))
+                .push(fade)
+                .push(Tween.to(sprite, 7, this.config.duration).target(this.config.finalX, this.config.finalY))
+                .end()
+                .push(Tween.call(ParticleGroup.obtainCallback(this, sprite)))
+                .start(this.timeline);
     }
 
 }

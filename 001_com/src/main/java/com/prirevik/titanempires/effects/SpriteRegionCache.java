@@ -120,7 +120,7 @@ public class SpriteRegionCache {
     int index = regionKey(state, Facing.SE, variant);
     Array<Facing> facings = variants.get(index);
     if (facings == null) {
-      facings = new Array<Facing>(true);
+      facings = new Array<Facing>(true, 16);
       variants.put(index, facings);
     }
 
@@ -144,7 +144,7 @@ public class SpriteRegionCache {
     // variants map.
     Array<Facing> facings = variants.get(index);
     if (facings == null) {
-      facings = new Array<Facing>(true);
+      facings = new Array<Facing>(true, 16);
       variants.put(index, facings);
     }
 

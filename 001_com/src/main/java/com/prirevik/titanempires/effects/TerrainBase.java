@@ -8,11 +8,11 @@ public class TerrainBase {
      * The arrays are ordered, so insertion order is kept. The references are final, but their
      * contents can still change.
      */
-    public final Array<Rectangle> rectangles = new Array<Rectangle>(true);
-    public final Array<SpriteFrame> frontSprites = new Array<SpriteFrame>(true);
-    public final Array<Pebble> backSprites = new Array<Pebble>(true);
-    public final Array<BarrierSet> overlays = new Array<BarrierSet>(true);
-    public final Array<EffectSet> decorations = new Array<EffectSet>(true);
+    public final Array<Rectangle> blockers = new Array<Rectangle>(true, 16);
+    public final Array<SpriteFrame> sprites = new Array<SpriteFrame>(true, 16);
+    public final Array<Pebble> pebbles = new Array<Pebble>(true, 16);
+    public final Array<BarrierSet> barrierSets = new Array<BarrierSet>(true, 16);
+    public final Array<EffectSet> effectSets = new Array<EffectSet>(true, 16);
     public final float width;
     public final float height;
     

@@ -71,7 +71,7 @@ public class TerrainEffectLayer extends BaseEffect {
     /**
      * List of sprite instances that have been allocated to draw this effect.
      */
-    protected Array<Layer> sprites = new Array<Layer>(true);
+    protected Array<Layer> sprites = new Array<Layer>(true, 16);
     /**
      * Index of the next sprite that can be used to draw this effect. Once it
      * reaches the size of {@link #sprites}, a new sprite is allocated and added.
@@ -120,7 +120,7 @@ public class TerrainEffectLayer extends BaseEffect {
      * allows null.
      */
     private void drawLayer(IsoRenderer world, PathNode tile, float worldX, float worldY, Layer layer) {
-        Point3 worldVec = Pools2.obtainPoint3();
+        Bounds worldVec = Pools2.obtainPoint3();
         boolean hasFrost = this.building.getEffect(BuffType.FROZEN_WATER) != null;
         Vector3 tmp = Pools2.obtainVector3().set(worldX, worldY, 0.0f).add(this.offset3D);
         world.toIsoCoords(tmp, worldVec);

@@ -9,7 +9,7 @@ import com.prirevik.titanempires.util.Pools2;
  * Renders the decal layers of a terrain entity.
  */
 public class TerrainSpriteRenderer extends DecalActor {
-  private b.a.d_2 renderable;
+  private aurelienribon.tweenengine.Timeline renderable;
   private AbstractEntity entity;
 
   public TerrainSpriteRenderer(DependencySkin context, RepresentationManager game, AbstractEntity entity) {
@@ -74,6 +74,6 @@ public class TerrainSpriteRenderer extends DecalActor {
 
     // Stays null unless it is set somewhere, so this call is skipped by default.
     if (renderable != null)
-      renderable.d();
+      renderable.kill();
   }
 }

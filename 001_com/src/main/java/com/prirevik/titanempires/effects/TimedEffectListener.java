@@ -4,7 +4,7 @@ package com.prirevik.titanempires.effects;
  * On any event it shakes the camera for 0.4 and then shows the flag group, whatever the type or
  * source.
  */
-class TimedEffectListener implements b.a.m {
+class TimedEffectListener implements aurelienribon.tweenengine.TweenCallback {
   final Angles owner;
   final RepresentationManager target;
   final ParticleEffectGroup flag;
@@ -16,7 +16,7 @@ class TimedEffectListener implements b.a.m {
   }
 
   @Override
-  public void a(int type, b.a.a_2<?> source) {
+  public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
     target.getCamera().getShake().start(0.4f);
     flag.setHidden(false);
   }

@@ -3,7 +3,7 @@ package com.prirevik.titanempires.effects;
 /**
  * Restores the pre-mark tint on event type 256, leaving alpha untouched.
  */
-class TintCallback implements b.a.m {
+class TintCallback implements aurelienribon.tweenengine.TweenCallback {
 
 		final DecalActor owner;
 		final float blue;
@@ -18,7 +18,7 @@ class TintCallback implements b.a.m {
 		}
 
 		@Override
-		public void a(int eventType, b.a.a_2<?> source) {
+		public void onEvent(int eventType, aurelienribon.tweenengine.BaseTween<?> source) {
 			switch (eventType) {
 			case 256:
 				this.owner.tint.set(red, green, blue, this.owner.tint.a);

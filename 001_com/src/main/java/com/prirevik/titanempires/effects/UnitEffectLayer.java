@@ -48,7 +48,7 @@ public abstract class UnitEffectLayer extends BaseEffectLayer {
     
     /** All particle effects that are currently being displayed */
     @SuppressWarnings("unchecked")
-    protected Array<ParticleEffectActor> effects = new Array(true);
+    protected Array<ParticleEffectActor> effects = new Array(true, 16);
     
     protected DependencySkin skin;
     private boolean showsBars;
@@ -223,7 +223,7 @@ public abstract class UnitEffectLayer extends BaseEffectLayer {
                 // A random start delay so many fortified units don't all start their effect on the
                 // same frame.
                 float delay = RandomHolder.getWeighted().nextFloat();
-                b.a.i.b(new FortifiedCallback(this, buff)).a(delay).a(app.getTweenManager());
+                aurelienribon.tweenengine.Tween.call(new FortifiedCallback(this, buff)).delay(delay).start(app.getTweenManager());
                 break;
             }
             case AURORA_DEEP_FREEZE: {
@@ -307,7 +307,7 @@ public abstract class UnitEffectLayer extends BaseEffectLayer {
             }
             case FORTIFIED_FLASHING: {
                 float delay = RandomHolder.getWeighted().nextFloat();
-                b.a.i.b(new FortifiedFlashingCallback(this, buff)).a(delay).a(app.getTweenManager());
+                aurelienribon.tweenengine.Tween.call(new FortifiedFlashingCallback(this, buff)).a(delay).a(app.getTweenManager());
                 break;
             }
             default: {
@@ -444,7 +444,7 @@ public abstract class UnitEffectLayer extends BaseEffectLayer {
                 // If we shouldn't draw the bar and the entity isn't moving, let the bar fade out
                 if (active && !game.isMoving() && barTable != null && barTable.getColor().a == 1.0f) {
                     barTable.getColor().a = 0.99f;
-                    b.a.i.a(barTable, 3, 0.3F).d(0.0F).a(context.getTweenManager());
+                    aurelienribon.tweenengine.Tween.to(barTable, 3, 0.3F).target(0.0F).start(context.getTweenManager());
                 }
             } else {
                 // The bar is built on first need and kept afterwards.
@@ -492,7 +492,7 @@ public abstract class UnitEffectLayer extends BaseEffectLayer {
             effect.update(renderer, x, y);
             if (!effect.isReady()) {
                 effects.removeIndex(i);
-                effect.attach(this.renderer);
+                effect.dispose(this.renderer);
             }
         }
     }
@@ -541,7 +541,7 @@ public abstract class UnitEffectLayer extends BaseEffectLayer {
     
     public void removeEffect(ParticleEffectActor effect) {
         effects.removeValue(effect, true);
-        effect.attach(renderer);
+        effect.dispose(renderer);
     }
     
     /**
@@ -578,7 +578,7 @@ public abstract class UnitEffectLayer extends BaseEffectLayer {
         Iterator<ParticleEffectActor> iterator = effects.iterator();
         try {
             while (iterator.hasNext()) {
-                iterator.next().attach(renderer);
+                iterator.next().dispose(renderer);
             }
         } finally {
             IteratorHelper.free(iterator);
@@ -590,7 +590,7 @@ public abstract class UnitEffectLayer extends BaseEffectLayer {
         for (int i = 0; i < effects.size; ++i) {
             ParticleEffectActor actor = effects.get(i);
             if (shouldDraw(actor)) {
-                actor.effect.draw(renderer.getDecalBatch(), renderer.getLayer(), actor.getDecalConverter(renderer));
+                renderer.getDecalBatch().draw(actor.effect, renderer.getLayer(), actor.getDecalConverter(renderer));
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.game;
 
-import com.prirevik.titanempires.messages.types.BuildingType;
+import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 
 class ActionSwitchMap {

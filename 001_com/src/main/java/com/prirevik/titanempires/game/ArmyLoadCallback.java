@@ -32,6 +32,6 @@ final class ArmyLoadCallback implements CityLoader {
     public void onLoaded(LoadResultListener listener) {
         // Runs the obstacle action only at load time, always with true, reporting through the
         // listener.
-        GameActions.performObstacleActionFull(this.army, this.data, this.context, this.state, this.cache, true, listener);
+        GameActions.obstacleAction(this.army, this.data, this.context, this.state, this.cache, true, listener);
     }
 }

@@ -33,7 +33,7 @@ final class BoostClickListener implements ButtonCallback {
    public void onButtonClicked(ChoiceButton button) {
       if (button == ChoiceButton.BUTTON_1) {
          // The callback is passed into the action here as well as being notified below.
-         GameActions.performBuildingActionFull(this.game, ClientActionType.BOOST, this.screen, this.building, this.params, this.skipBoostOffer, this.callback);
+         GameActions.buildingAction(this.game, ClientActionType.BOOST, this.screen, this.building, this.params, this.skipBoostOffer, this.callback);
          // onResult(true) fires right after the action is issued, whatever its outcome. A null
          // callback is skipped, and other buttons never notify it.
          if (this.callback != null) {

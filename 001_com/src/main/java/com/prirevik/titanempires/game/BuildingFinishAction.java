@@ -60,7 +60,7 @@ final class BuildingFinishAction implements CityLoader
                     if (repeatableFinish) {
                         strings.put(ResourceType2.DIAMONDS, Boolean.toString(true));
                     }
-                    GameActions.performBuildingActionFull(b, ClientActionType.FINISH_UPGRADE, loadedCity, this.city, strings, true, new UpgradeFinishCallback(this, callback));
+                    GameActions.buildingAction(b, ClientActionType.FINISH_UPGRADE, loadedCity, this.city, strings, true, new UpgradeFinishCallback(this, callback));
                     break;
                 }
                 break;
@@ -73,7 +73,7 @@ final class BuildingFinishAction implements CityLoader
                     if (repeatableFinish) {
                         strings.put(ResourceType2.DIAMONDS, Boolean.toString(true));
                     }
-                    GameActions.performBuildingActionFull(b, ClientActionType.FINISH_BUILD, loadedCity, this.city, strings, true, new BuildingFinishCallback(this, callback));
+                    GameActions.buildingAction(b, ClientActionType.FINISH_BUILD, loadedCity, this.city, strings, true, new BuildingFinishCallback(this, callback));
                     break;
                 }
                 break;
@@ -87,7 +87,7 @@ final class BuildingFinishAction implements CityLoader
                 if (repeatableFinish) {
                     strings.put(ResourceType2.DIAMONDS, Boolean.toString(true));
                 }
-                GameActions.performUserActionFull(ClientActionType.FINISH_FORTIFY, this.city, strings, true, new FortifyFinishCallback(this, callback));
+                GameActions.userAction(ClientActionType.FINISH_FORTIFY, this.city, strings, true, new FortifyFinishCallback(this, callback));
                 break;
             }
             case REMOVING_OBSTACLE: {
@@ -97,7 +97,7 @@ final class BuildingFinishAction implements CityLoader
                     strings.put(ResourceType2.UPSELL, Boolean.toString(true));
                     // The obstacle request never adds the diamonds flag, even when a repeatable
                     // step is present.
-                    GameActions.performObstacleAction(b2, ClientActionType.FINISH_OBSTACLE, loadedCity, this.city, strings, new ObstacleFinishCallback(this, callback));
+                    GameActions.obstacleAction(b2, ClientActionType.FINISH_OBSTACLE, loadedCity, this.city, strings, new ObstacleFinishCallback(this, callback));
                     break;
                 }
                 break;

@@ -24,6 +24,6 @@ final class BuyBuilderOption implements CityLoader
     public void onLoaded(final LoadResultListener callback) {
         final Map<ResourceType2, String> strings = new EnumMap<ResourceType2, String>(ResourceType2.class);
         strings.put(ResourceType2.UPSELL, Boolean.toString(true));
-        GameActions.performUserActionFull(ClientActionType.BUY_BUILDER, this.city, strings, true, callback);
+        GameActions.userAction(ClientActionType.BUY_BUILDER, this.city, strings, true, callback);
     }
 }

@@ -2,7 +2,7 @@ package com.prirevik.titanempires.game;
 
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.messages.ClientActionType;
-import com.prirevik.titanempires.messages.EventType;
+import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.ResourceType2;
 
 import java.util.EnumMap;
@@ -17,10 +17,10 @@ final class BuyResourceOption implements CityLoader
     final int amount;
     final String reason;
     final String reasonDetail;
-    final EventType type;
+    final ResourceType type;
     final PlayerData city;
     
-    BuyResourceOption(final int amount, final String reason, final String reasonDetail, final EventType type, final PlayerData city) {
+    BuyResourceOption(final int amount, final String reason, final String reasonDetail, final ResourceType type, final PlayerData city) {
         super();
         this.amount = amount;
         this.reason = reason;
@@ -39,6 +39,6 @@ final class BuyResourceOption implements CityLoader
         strings.put(ResourceType2.REASON, this.reason);
         strings.put(ResourceType2.REASON_2, this.reasonDetail);
         strings.put(ResourceType2.TYPE, this.type.name());
-        GameActions.performUserActionFull(ClientActionType.BUY_RESOURCE, this.city, strings, true, callback);
+        GameActions.userAction(ClientActionType.BUY_RESOURCE, this.city, strings, true, callback);
     }
 }

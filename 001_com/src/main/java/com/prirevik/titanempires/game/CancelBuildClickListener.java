@@ -35,7 +35,7 @@ final class CancelBuildClickListener implements ButtonCallback {
       // Only BUTTON_2 confirms; every other button leaves the build in place without calling the
       // callback.
       if (button == ChoiceButton.BUTTON_2) {
-         GameActions.performBuildingActionFull(this.game, ClientActionType.CANCEL_BUILD, this.screen, this.building, this.params, this.skipBoostOffer, this.callback);
+         GameActions.buildingAction(this.game, ClientActionType.CANCEL_BUILD, this.screen, this.building, this.params, this.skipBoostOffer, this.callback);
       }
    }
 }

@@ -20,18 +20,18 @@ import com.prirevik.titanempires.game.events.FlagEvent;
 import com.prirevik.titanempires.game.logic.BuildingBoosts;
 import com.prirevik.titanempires.game.logic.BuildingProduction;
 import com.prirevik.titanempires.game.logic.HeroSlotPicker;
-import com.prirevik.titanempires.game.logic.ResourceUtils;
+import com.prirevik.titanempires.game.logic.RewardGranter;
 import com.prirevik.titanempires.game.logic.ShardHeroMap;
 import com.prirevik.titanempires.messages.BonusType;
-import com.prirevik.titanempires.network.messages.BuildingType;
+import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.BuyTreasureType;
 import com.prirevik.titanempires.messages.ClientActionType;
-import com.prirevik.titanempires.network.messages.EventType;
-import com.prirevik.titanempires.network.messages.Faction;
+import com.prirevik.titanempires.messages.ResourceType;
+import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.messages.RewardType2;
 import com.prirevik.titanempires.messages.RiggedTreasureReward;
 import com.prirevik.titanempires.messages.RiggedTreasureRewards;
-import com.prirevik.titanempires.network.messages.TerrainType;
+import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.util.ServerTime;
 
 import java.util.ArrayList;
@@ -161,7 +161,7 @@ public class ChestOpener {
             
             // Purchase cost isn't zero, so charge the player
             if (purchaseCost > 0) {
-                ResourceUtils.spendCurrency(player, EventType.DIAMONDS, purchaseCost, "Purchase Treasure", chestType.name());
+                RewardGranter.spendCurrency(player, ResourceType.DIAMONDS, purchaseCost, "Purchase Treasure", chestType.name());
                 // Counts paid opens only; free single chests are left out.
                 player.setFlag(PlayerFlag.DIAMOND_CHEST_OPEN, player.getFlag(PlayerFlag.DIAMOND_CHEST_OPEN) + 1);
             }
@@ -179,7 +179,7 @@ public class ChestOpener {
                 rigChestFlag = PlayerFlag.TEN_CHEST_OPEN;
                 RewardType2 heroReward = player.getResearchReward();
                 if (heroReward != null) {
-                    EventType resourceType = getResourceForReward(heroReward);
+                    ResourceType resourceType = getResourceForReward(heroReward);
                     if (HeroSlotPicker.isResearchAllowed(player, resourceType, true)) {
                         TreasureReward reward = new TreasureReward();
                         reward.level = 0;
@@ -232,7 +232,7 @@ public class ChestOpener {
                 
                 if (riggedReward != null) {
                     int amount = riggedReward.amount;
-                    EventType resourceType = getResourceForReward(riggedReward.rewardType);
+                    ResourceType resourceType = getResourceForReward(riggedReward.rewardType);
                     if (ShardHeroMap.isHeroShard(resourceType)) {
                         // Hero shard amounts are capped to the available slots; if the cap brings
                         // the amount to 0, the rigged reward is skipped.
@@ -434,7 +434,7 @@ public class ChestOpener {
                 break;
             } default: {
                 // See if this hero is at max level        
-                Faction heroType = getHeroForReward(reward.type);
+                UnitType2 heroType = getHeroForReward(reward.type);
                 if (heroType != null) {
                     // Hero rewards need research to be allowed. Non-hero types that fall to this
                     // branch stay claimable.
@@ -451,7 +451,7 @@ public class ChestOpener {
      * the target's end time, and other types are added as currency.
      */
     private static void claimReward(TreasureReward reward, Player player, BattleState battleState, long curServerTimeMs) {
-        EventType resourceType = EventType.NONE;
+        ResourceType resourceType = ResourceType.NONE;
         
         switch (reward.type) {
             case BOOST_BARRACKS: {
@@ -500,7 +500,7 @@ public class ChestOpener {
             }
         }
                 
-        if (resourceType != EventType.NONE) {
+        if (resourceType != ResourceType.NONE) {
             int start = 0;
             // DIAMONDS, ITEM_SHARD and hero shards are added with isHero true; only gold, stone
             // and titanite pass false.
@@ -522,7 +522,7 @@ public class ChestOpener {
                     break;
             }
             
-            ResourceUtils.addCurrency(player, resourceType, reward.amount, isHero, "Claim Treasure Reward");
+            RewardGranter.addCurrency(player, resourceType, reward.amount, isHero, "Claim Treasure Reward");
             
             switch (resourceType) {
                 case GOLD:
@@ -545,28 +545,28 @@ public class ChestOpener {
         }
     }    
 
-    public static Faction getHeroForReward(RewardType2 reward) {
+    public static UnitType2 getHeroForReward(RewardType2 reward) {
         // Removes the "HERO_" prefix and parses the rest as a Faction; names no longer than the
         // prefix give null.
-        return reward.name().length() > "HERO_".length() ? EnumUtil.parseEnum(Faction.class, reward.name().substring("HERO_".length())) : null;
+        return reward.name().length() > "HERO_".length() ? EnumUtil.parseEnum(UnitType2.class, reward.name().substring("HERO_".length())) : null;
     }
     
-    public static RewardType2 getRewardForHero(Faction heroType) {
+    public static RewardType2 getRewardForHero(UnitType2 heroType) {
         return EnumUtil.parseEnumOr(RewardType2.class, "HERO_" + heroType.name(), RewardType2.NONE);
     }
     
-    public static EventType getResourceForReward(RewardType2 reward) {
+    public static ResourceType getResourceForReward(RewardType2 reward) {
         // Reward names that match an EventType map directly; the switch covers the fixed resources
         // if that lookup returns null.
-        EventType resourceType = EnumUtil.parseEnum(EventType.class, reward.name());
+        ResourceType resourceType = EnumUtil.parseEnum(ResourceType.class, reward.name());
         if (resourceType == null) {
             switch (reward) {
-                case ITEM_SHARD: resourceType = EventType.ITEM_SHARD; break;
-                case GOLD:       resourceType = EventType.GOLD; break;
-                case STONE:      resourceType = EventType.STONE; break;
-                case TITANITE:   resourceType = EventType.TITANITE; break;
-                case DIAMONDS:   resourceType = EventType.DIAMONDS; break;
-                default:         resourceType = EventType.NONE; break;
+                case ITEM_SHARD: resourceType = ResourceType.ITEM_SHARD; break;
+                case GOLD:       resourceType = ResourceType.GOLD; break;
+                case STONE:      resourceType = ResourceType.STONE; break;
+                case TITANITE:   resourceType = ResourceType.TITANITE; break;
+                case DIAMONDS:   resourceType = ResourceType.DIAMONDS; break;
+                default:         resourceType = ResourceType.NONE; break;
             }
         }
         return resourceType;
@@ -589,7 +589,7 @@ public class ChestOpener {
                 break;
             } case GOLD: {
                 // Scale by 0.5 to 2x randomly, capped by the plains capacity to make sure we don't produce too much of this resource
-                int resourceLimit = TreasureStats.getCapacityMultiplier() * player.getTerrain(TerrainType.PLAINS).getProductionRate(EventType.GOLD) + TreasureStats.getAddedGold();
+                int resourceLimit = TreasureStats.getCapacityMultiplier() * player.getTerrain(ZoneType.PLAINS).getProductionRate(ResourceType.GOLD) + TreasureStats.getAddedGold();
                 // The base is capped at capacityMultiplier * plains rate + the added amount, then
                 // scaled by 0.5 + 1.5*rand. For example, base 1000, limit 800, roll 0.5 gives
                 // 800*1.25 = 1000.
@@ -597,12 +597,12 @@ public class ChestOpener {
                 break;
             } case STONE: {
                 // Scale by 0.5 to 2x randomly, capped by the plains capacity to make sure we don't produce too much of this resource
-                int resourceLimit = TreasureStats.getCapacityMultiplier() * player.getTerrain(TerrainType.PLAINS).getProductionRate(EventType.STONE) + TreasureStats.getAddedStone();
+                int resourceLimit = TreasureStats.getCapacityMultiplier() * player.getTerrain(ZoneType.PLAINS).getProductionRate(ResourceType.STONE) + TreasureStats.getAddedStone();
                 reward = (int)(Math.min(reward, resourceLimit) * (0.5f + randValue * 1.5f));
                 break;
             } case TITANITE: {
                 // Scale by 0.5 to 2x randomly, capped by the plains capacity to make sure we don't produce too much of this resource
-                int resourceLimit = TreasureStats.getCapacityMultiplier() * player.getTerrain(TerrainType.PLAINS).getProductionRate(EventType.TITANITE) + TreasureStats.getAddedTitanite();
+                int resourceLimit = TreasureStats.getCapacityMultiplier() * player.getTerrain(ZoneType.PLAINS).getProductionRate(ResourceType.TITANITE) + TreasureStats.getAddedTitanite();
                 reward = (int)(Math.min(reward, resourceLimit) * (0.5f + randValue * 1.5f));
                 break;
             } case DIAMONDS:
@@ -613,7 +613,7 @@ public class ChestOpener {
                 break;
             } default: {
                 // See if this hero is both available and not at max level                
-                Faction heroType = getHeroForReward(rewardType);
+                UnitType2 heroType = getHeroForReward(rewardType);
                 if (heroType != null) {
                     reward = (int)(Math.floor(reward * randValue) + 1);
                     // Hero shard amounts are also capped to the free slots.
@@ -672,21 +672,21 @@ public class ChestOpener {
     public static void grantDailyShard(Player player, WeightedRandom rand) {
         if (Platform.getPlatform() != PlatformType.SERVER) {
             instance.dailyShardPending = true;
-            GameActions.performUserAction(ClientActionType.SET_DAILY_SHARD_REWARD, (PlayerData) player, null, new DailyShardCallback());
+            GameActions.userAction(ClientActionType.SET_DAILY_SHARD_REWARD, (PlayerData) player, null, new DailyShardCallback());
         } else {
             List<RewardType2> assignedResearch = player.getAssignedResearch();
-            List<EventType> preferredResearch = new ArrayList<>();
+            List<ResourceType> preferredResearch = new ArrayList<>();
             if (assignedResearch != null) {
                 for (RewardType2 assigned : assignedResearch) {
-                    EventType resource = getResourceForReward(assigned);
-                    if (resource != EventType.NONE) {
+                    ResourceType resource = getResourceForReward(assigned);
+                    if (resource != ResourceType.NONE) {
                         preferredResearch.add(resource);
                     }
                 }
             }
-            EventType delegate = HeroSlotPicker.chooseResearch(rand, player, preferredResearch, true);
+            ResourceType delegate = HeroSlotPicker.chooseResearch(rand, player, preferredResearch, true);
             if (delegate != null) {
-                Faction hero = ShardHeroMap.getHeroForShard(delegate);
+                UnitType2 hero = ShardHeroMap.getHeroForShard(delegate);
                 if (hero != null) {
                     player.setResearchReward(getRewardForHero(hero));
                 }

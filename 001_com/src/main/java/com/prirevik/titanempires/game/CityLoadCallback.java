@@ -33,6 +33,6 @@ final class CityLoadCallback implements CityLoader {
     public void onLoaded(LoadResultListener listener) {
         // The literal true is passed on every load; the listener receives the outcome rather than
         // this method returning it.
-        GameActions.performBuildingActionFull(this.city, this.data, this.context, this.state, this.cache, true, listener);
+        GameActions.buildingAction(this.city, this.data, this.context, this.state, this.cache, true, listener);
     }
 }

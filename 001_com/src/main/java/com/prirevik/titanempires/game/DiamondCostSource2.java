@@ -3,7 +3,7 @@ package com.prirevik.titanempires.game;
 import com.prirevik.titanempires.game.entity.Building2;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.logic.BuildingTiming;
-import com.prirevik.titanempires.messages.types.EventType;
+import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.util.ServerTime;
 
 /**
@@ -20,8 +20,8 @@ final class DiamondCostSource2 implements UnitSource {
    }
 
    @Override
-   public EventType getKind() {
-      return EventType.DIAMONDS;
+   public ResourceType getKind() {
+      return ResourceType.DIAMONDS;
    }
 
    @Override

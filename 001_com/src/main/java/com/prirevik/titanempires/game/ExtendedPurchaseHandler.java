@@ -30,6 +30,6 @@ final class ExtendedPurchaseHandler implements CityLoader {
     public void onLoaded(LoadResultListener loadResultListener) {
         // The same trailing true flag as the other handlers, with the result going to the caller's
         // listener.
-        GameActions.performHeroSkillActionFull(target, option, action, context, params, true, loadResultListener);
+        GameActions.heroSkillAction(target, option, action, context, params, true, loadResultListener);
     }
 }

@@ -38,7 +38,7 @@ import com.prirevik.titanempires.game.logic.ObstacleRemoval;
 import com.prirevik.titanempires.game.logic.QuestHelper;
 import com.prirevik.titanempires.game.logic.ResearchLogic;
 import com.prirevik.titanempires.game.logic.ResourceCosts;
-import com.prirevik.titanempires.game.logic.ResourceUtils;
+import com.prirevik.titanempires.game.logic.RewardGranter;
 import com.prirevik.titanempires.game.logic.RewardRecord;
 import com.prirevik.titanempires.game.logic.TitanLogic;
 import com.prirevik.titanempires.game.logic.UnitTraining;
@@ -977,7 +977,7 @@ public class GameActions {
             QueuedAction queuedAction = null;
             switch (actionType) {
                 case UNLOCK_ARMY_UNIT_SLOT:
-                    queuedAction = ResourceUtils.prepareUnlockSlot(player);
+                    queuedAction = RewardGranter.createUnlockSlotReward(player);
                     break;
                 case CREATE_EMPIRE:
                     queuedAction = KingdomHelper.prepareCreateEmpire(player);
@@ -1023,7 +1023,7 @@ public class GameActions {
             } else {
                 switch (actionType) {
                     case UNLOCK_ARMY_UNIT_SLOT:
-                        ResourceUtils.unlockSlot((Player) player);
+                        RewardGranter.unlockUnitSlot((Player) player);
                         break;
                     case WAKE_UP_ALL_HEROES:
                         TitanLogic.wakeUpAll((Player) player, localTime);
@@ -1067,7 +1067,7 @@ public class GameActions {
                         WarAttackCooldown.finishCooldown(player, localTime);
                         break;
                     case COLLECT_LEAGUE_REWARDS:
-                        int reward = ResourceUtils.collectLeagueRewards(player, localTime);
+                        int reward = RewardGranter.claimLeagueReward(player, localTime);
                         game.getScreenManager().showNotification(
                                 Localizer.formatText("COLLECT_LEAGUE_REWARDS_INFO", reward), 4, BadgeType.DIAMONDS);
                         break;
@@ -1075,7 +1075,7 @@ public class GameActions {
                         // no-op
                         break;
                     case COLLECT_WAR_REWARDS:
-                        ResourceUtils.collectWarRewards(player);
+                        RewardGranter.claimWarRewards(player);
                         break;
                     case BUY_RESOURCE: {
                         int amount = 0;
@@ -1119,10 +1119,10 @@ public class GameActions {
                         player.setReviewResponse(ReviewResponse.NEVER);
                         break;
                     case BUY_NEW_ACCOUNT:
-                        ResourceUtils.buyNewAccount(player);
+                        RewardGranter.buyAccount(player);
                         break;
                     case COLLECT_SOCIAL_REWARD:
-                        ResourceUtils.collectSocialReward(player, (tags != null) ? tags.get(ResourceType2.ID) : null);
+                        RewardGranter.addSocialFriendReward(player, (tags != null) ? tags.get(ResourceType2.ID) : null);
                         game.getScreenManager().showNotification(
                                 Localizer.formatText("COLLECT_SOCIAL_REWARD_INFO", GameConstants.get(GameConstant.SOCIAL_FRIEND_REWARD)), 4, BadgeType.DIAMONDS);
                         break;
@@ -1135,7 +1135,7 @@ public class GameActions {
                         // no-op
                         break;
                     case COLLECT_PHASE_4_CONVERSION_REWARDS:
-                        ResourceUtils.collectConversionRewards(player, PlayerFlag.COLLECTED_PHASE_4_REWARDS, "phase4");
+                        RewardGranter.claimReward(player, PlayerFlag.COLLECTED_PHASE_4_REWARDS, "phase4");
                         break;
                     case BUY_VIP:
                         // A missing or malformed amount falls back to 0 before the VIP purchase.

@@ -29,6 +29,6 @@ final class ItemLoadCallback implements CityLoader {
     public void onLoaded(LoadResultListener listener) {
         // City-level variant of the deferred action, always passing true and reporting through the
         // listener.
-        GameActions.performCityActionFull(this.context, this.data, this.state, this.cache, true, listener);
+        GameActions.cityAction(this.context, this.data, this.state, this.cache, true, listener);
     }
 }

@@ -33,6 +33,6 @@ final class ListCityLoadCallback implements CityLoader {
     public void onLoaded(LoadResultListener listener) {
         // Same deferred pattern as the single-building callback, but over the whole list in one
         // call, with true fixed and the result going to the listener.
-        GameActions.performBuildingListActionFull(this.list, this.data, this.context, this.state, this.cache, true, listener);
+        GameActions.buildingListAction(this.list, this.data, this.context, this.state, this.cache, true, listener);
     }
 }

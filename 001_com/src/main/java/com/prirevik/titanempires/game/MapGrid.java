@@ -6,9 +6,9 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.Platform;
-import com.prirevik.titanempires.shared.enums.BuildingType;
-import com.prirevik.titanempires.shared.enums.Faction;
-import com.prirevik.titanempires.shared.enums.TerrainType;
+import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.game.data.unit.UnitStats;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.GameEntity;
@@ -37,7 +37,7 @@ public class MapGrid implements Serializable {
     /**
      * Returns the size of the board where units can actually walk.
      */
-    public static int getBoardSize(TerrainType map) {
+    public static int getBoardSize(ZoneType map) {
         if (map != null) {
             switch (map) {
                 case ARENA:
@@ -52,7 +52,7 @@ public class MapGrid implements Serializable {
     /**
      * Returns the size of the unwalkable border around the board.
      */
-    public static int getBorderSize(TerrainType map) {
+    public static int getBorderSize(ZoneType map) {
         // The border is 2 cells for every map type; the map argument is not used.
         return 2;
     }
@@ -60,7 +60,7 @@ public class MapGrid implements Serializable {
     /**
      * Returns the total size of the terrain grid.
      */
-    public static int getTotalSize(TerrainType map) {
+    public static int getTotalSize(ZoneType map) {
         return getBoardSize(map) + 2 * getBorderSize(map);
     }
 
@@ -70,7 +70,7 @@ public class MapGrid implements Serializable {
     protected MapGrid() {
     }
 
-    public MapGrid(TerrainType map, float tileSize) {
+    public MapGrid(ZoneType map, float tileSize) {
         this.cellSize = tileSize;
         this.widthCells = getTotalSize(map);
         this.heightCells = getTotalSize(map);
@@ -85,7 +85,7 @@ public class MapGrid implements Serializable {
 
     }
 
-    public void initTiles(TerrainType map) {
+    public void initTiles(ZoneType map) {
         this.tiles = new PathNode[widthCells][heightCells];
 
         for (int x = 0; x < tiles.length; x++) {
@@ -786,7 +786,7 @@ public class MapGrid implements Serializable {
         return false;
     }
 
-    public boolean canUnitPlace(Faction faction, float x, float y, int size) {
+    public boolean canUnitPlace(UnitType2 faction, float x, float y, int size) {
         int startX = roundToColumn(x - size * getCellSize() / 2.0f);
         int startY = roundToRow(y - size * getCellSize() / 2.0f);
 
@@ -801,7 +801,7 @@ public class MapGrid implements Serializable {
         return true;
     }
 
-    public boolean isValidUnitTile(Faction faction, PathNode tile) {
+    public boolean isValidUnitTile(UnitType2 faction, PathNode tile) {
         // The tile must be present and have moves left, and be empty or hold only an obstacle.
         // Non-special factions also need tiles that are not traversable.
         return tile != null && !tile.isMovesExhausted() && (tile.upperTile == null || tile.upperTile instanceof Obstacle)

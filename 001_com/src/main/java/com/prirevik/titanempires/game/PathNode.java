@@ -3,7 +3,7 @@ package com.prirevik.titanempires.game;
 import com.prirevik.titanempires.game.buff.BuffType;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.GameEntity;
-import com.prirevik.titanempires.network.messages.BuildingType;
+import com.prirevik.titanempires.messages.BuildingType;
 
 import java.io.Serializable;
 

@@ -25,6 +25,6 @@ final class PurchaseHandler implements CityLoader {
 
     @Override
     public void onLoaded(LoadResultListener loadResultListener) {
-        GameActions.performUserActionFull(action, context, params, true, loadResultListener);
+        GameActions.userAction(action, context, params, true, loadResultListener);
     }
 }

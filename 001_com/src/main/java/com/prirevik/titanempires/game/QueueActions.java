@@ -13,7 +13,7 @@ import com.prirevik.titanempires.game.logic.BuildingTiming;
 import com.prirevik.titanempires.game.logic.ResourceCosts;
 import com.prirevik.titanempires.game.logic.TitanLogic;
 import com.prirevik.titanempires.messages.BonusType;
-import com.prirevik.titanempires.messages.EventType;
+import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.util.Localizer;
 import com.prirevik.titanempires.util.ServerTime;
 import com.prirevik.titanempires.util.UIHelper;
@@ -96,7 +96,7 @@ public abstract class QueueActions {
      * Returns null for types other than GOLD, ESSENCE, STONE and TITANITE, and when the city
      * already holds enough.
      */
-    public static QueueItem createResourceOption(final PlayerData city, final EventType type, final int required, final String reason, final String reasonDetail) {
+    public static QueueItem createResourceOption(final PlayerData city, final ResourceType type, final int required, final String reason, final String reasonDetail) {
         QueueItem option = null;
         switch (type) {
             case GOLD:

@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.game;
 
-import com.prirevik.titanempires.messages.BuildingActivity;
+import com.prirevik.titanempires.messages.BuilderStatus;
 import com.prirevik.titanempires.messages.ResourceType;
 
 /**
@@ -12,7 +12,7 @@ class ResourceTypeSwitchMap {
      * Sized from values() at class init, so every ordinal of the enum as loaded has a slot.
      */
     static final int[] $SwitchMap$com$prirevik$titanempires$messages$ResourceType = new int[ResourceType.values().length];
-    static final int[] $SwitchMap$com$prirevik$titanempires$messages$BuildingActivity;
+    static final int[] $SwitchMap$com$prirevik$titanempires$messages$BuilderStatus;
 
     static {
         // Each assignment is guarded on its own, so a constant missing from the enum at run time
@@ -40,25 +40,25 @@ class ResourceTypeSwitchMap {
 
         // Built after the ResourceType entries in the same static block; numbering restarts at 1
         // for this enum.
-        $SwitchMap$com$prirevik$titanempires$messages$BuildingActivity = new int[BuildingActivity.values().length];
+        $SwitchMap$com$prirevik$titanempires$messages$BuilderStatus = new int[BuilderStatus.values().length];
 
         try {
-            $SwitchMap$com$prirevik$titanempires$messages$BuildingActivity[BuildingActivity.BUILDING.ordinal()] = 1;
+            $SwitchMap$com$prirevik$titanempires$messages$BuilderStatus[BuilderStatus.BUILDING.ordinal()] = 1;
         } catch (NoSuchFieldError noSuchFieldError5) {
         }
 
         try {
-            $SwitchMap$com$prirevik$titanempires$messages$BuildingActivity[BuildingActivity.REMOVING_OBSTACLE.ordinal()] = 2;
+            $SwitchMap$com$prirevik$titanempires$messages$BuilderStatus[BuilderStatus.REMOVING_OBSTACLE.ordinal()] = 2;
         } catch (NoSuchFieldError noSuchFieldError6) {
         }
 
         try {
-            $SwitchMap$com$prirevik$titanempires$messages$BuildingActivity[BuildingActivity.UPGRADING.ordinal()] = 3;
+            $SwitchMap$com$prirevik$titanempires$messages$BuilderStatus[BuilderStatus.UPGRADING.ordinal()] = 3;
         } catch (NoSuchFieldError noSuchFieldError7) {
         }
 
         try {
-            $SwitchMap$com$prirevik$titanempires$messages$BuildingActivity[BuildingActivity.FORTIFYING.ordinal()] = 4;
+            $SwitchMap$com$prirevik$titanempires$messages$BuilderStatus[BuilderStatus.FORTIFYING.ordinal()] = 4;
         } catch (NoSuchFieldError noSuchFieldError8) {
         }
 

@@ -3,7 +3,7 @@ package com.prirevik.titanempires.game;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.entity.ResourceSource;
 import com.prirevik.titanempires.game.logic.BuildingTiming;
-import com.prirevik.titanempires.messages.EventType;
+import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.util.ServerTime;
 
 /**
@@ -21,8 +21,8 @@ final class SpeedUpBuildingCost implements UnitSource
     }
     
     @Override
-    public EventType getKind() {
-        return EventType.DIAMONDS;
+    public ResourceType getKind() {
+        return ResourceType.DIAMONDS;
     }
     
     @Override

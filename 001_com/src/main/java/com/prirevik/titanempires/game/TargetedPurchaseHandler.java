@@ -25,6 +25,6 @@ final class TargetedPurchaseHandler implements CityLoader {
 
     @Override
     public void onLoaded(LoadResultListener loadResultListener) {
-        GameActions.performHeroActionFull(target, action, context, params, true, loadResultListener);
+        GameActions.heroAction(target, action, context, params, true, loadResultListener);
     }
 }

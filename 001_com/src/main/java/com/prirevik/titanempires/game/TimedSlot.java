@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.game;
 
-import com.prirevik.titanempires.network.messages.RankTier;
+import com.prirevik.titanempires.messages.RankTier;
 
 /**
  * index and timestamp are fixed when the slot is created. The owner, count and level are set

@@ -27,6 +27,6 @@ final class TrainerLevelUpOption implements CityLoader
     public void onLoaded(final LoadResultListener callback) {
         final Map<ResourceType2, String> strings = new EnumMap<ResourceType2, String>(ResourceType2.class);
         strings.put(ResourceType2.UPSELL, Boolean.toString(true));
-        GameActions.performHeroActionFull((HeroUnit)this.trainer, ClientActionType.FINISH_LEVEL_UP_TITAN, this.city, strings, true, new TrainerLevelUpCallback(this, callback));
+        GameActions.heroAction((HeroUnit)this.trainer, ClientActionType.FINISH_LEVEL_UP_TITAN, this.city, strings, true, new TrainerLevelUpCallback(this, callback));
     }
 }

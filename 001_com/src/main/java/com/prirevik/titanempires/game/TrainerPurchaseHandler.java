@@ -23,6 +23,6 @@ final class TrainerPurchaseHandler implements CityLoader {
         // UPSELL is sent as the string "true", not a Boolean, so the map holds Object values.
         Map<ResourceType2, Object> resources = new EnumMap<>(ResourceType2.class);
         resources.put(ResourceType2.UPSELL, Boolean.toString(true));
-        GameActions.performUserActionFull(ClientActionType.BUY_TRAINER, context, resources, true, listener);
+        GameActions.userAction(ClientActionType.BUY_TRAINER, context, resources, true, listener);
     }
 }

@@ -31,6 +31,6 @@ final class UpgradeOption implements CityLoader
         final Map<ResourceType2, String> strings = new EnumMap<ResourceType2, String>(ResourceType2.class);
         strings.put(ResourceType2.UPSELL, Boolean.toString(true));
         // The result goes to the caller's listener unwrapped, and no diamonds flag is sent.
-        GameActions.performBuildingActionFull(this.building, ClientActionType.FINISH_UPGRADE, this.base, this.city, strings, true, callback);
+        GameActions.buildingAction(this.building, ClientActionType.FINISH_UPGRADE, this.base, this.city, strings, true, callback);
     }
 }

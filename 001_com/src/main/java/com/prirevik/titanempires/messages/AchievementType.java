@@ -48,4 +48,8 @@ public enum AchievementType {
     public static AchievementType[] getConstants() {
         return constants;
     }
+
+    public static AchievementType[] cachedValues() {
+        return getConstants();
+    }
 }

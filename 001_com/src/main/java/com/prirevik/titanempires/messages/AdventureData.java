@@ -165,34 +165,34 @@ public class AdventureData extends Message {
                                                 // An EnumMap is created for every user, even one
                                                 // whose size is 0, so later code sees an empty map
                                                 // rather than null.
-                                                userData.armyComposition.unitTypes = new EnumMap<Faction, Integer>(Faction.class);
+                                                userData.armyComposition.unitTypes = new EnumMap<UnitType2, Integer>(UnitType2.class);
                                                 sizes.add(DataStreams.readInt(in));
                                             }
                                             // Keys and values are staged per user because all keys
                                             // precede all values on the wire. A map cannot be
                                             // filled until both passes are done.
-                                            List<List<Faction>> keySets = new ArrayList<List<Faction>>();
+                                            List<List<UnitType2>> keySets = new ArrayList<List<UnitType2>>();
                                             List<List<Integer>> valSets = new ArrayList<List<Integer>>();
                                             int i = 0;
                                             for ( final UserAdventureData userData : this.userAdventureData ) {
-                                                keySets.add(new ArrayList<Faction>());
+                                                keySets.add(new ArrayList<UnitType2>());
                                                 // sizes, keySets and valSets all line up with the
                                                 // user list by position i. Iterating the users in
                                                 // any other order would pair maps with the wrong
                                                 // sizes.
                                                 int keySize = sizes.get(i);
                                                 for ( int k = 0; k < keySize; k++ ) {
-                                                    Faction key = (Faction) null;
+                                                    UnitType2 key = (UnitType2) null;
                                                     int keyOrdinal = DataStreams.readInt(in);
                                                     // An ordinal outside the enum's range maps to
                                                     // DEFAULT instead of failing. That lets a reader
                                                     // with fewer constants still decode the message. Two
                                                     // out-of-range keys in one map collapse onto the
                                                     // same DEFAULT key.
-                                                    if ( keyOrdinal >= 0 && keyOrdinal < Faction.getValues().length ) {
-                                                        key = Faction.getValues()[keyOrdinal];
+                                                    if ( keyOrdinal >= 0 && keyOrdinal < UnitType2.getValues().length ) {
+                                                        key = UnitType2.getValues()[keyOrdinal];
                                                     } else {
-                                                        key = Faction.DEFAULT;
+                                                        key = UnitType2.DEFAULT;
                                                     }
                                                     keySets.get(i).add(key);
                                                 }
@@ -217,7 +217,7 @@ public class AdventureData extends Message {
                                             // earlier one, so the final map can be smaller than
                                             // its sent size.
                                             for ( final UserAdventureData userData : this.userAdventureData ) {
-                                                List<Faction> keys = keySets.get(i);
+                                                List<UnitType2> keys = keySets.get(i);
                                                 List<Integer> vals = valSets.get(i);
                                                 int mapSize = sizes.get(i);
                                                 for ( int k2 = 0; k2 < mapSize; k2++ ) {
@@ -246,24 +246,24 @@ public class AdventureData extends Message {
                                                 // A fresh map replaces whatever supportingTitans
                                                 // held, so the decoded contents never merge with
                                                 // earlier values.
-                                                userData.armyComposition.supportingTitans = new EnumMap<TitanType, Long>(TitanType.class);
+                                                userData.armyComposition.supportingTitans = new EnumMap<FormationPosition, Long>(FormationPosition.class);
                                                 sizes.add(DataStreams.readInt(in));
                                             }
-                                            List<List<TitanType>> keySets2 = new ArrayList<List<TitanType>>();
+                                            List<List<FormationPosition>> keySets2 = new ArrayList<List<FormationPosition>>();
                                             List<List<Long>> valSets2 = new ArrayList<List<Long>>();
                                             int i = 0;
                                             for ( final UserAdventureData userData : this.userAdventureData ) {
-                                                keySets2.add(new ArrayList<TitanType>());
+                                                keySets2.add(new ArrayList<FormationPosition>());
                                                 int keySize = sizes.get(i);
                                                 for ( int k = 0; k < keySize; k++ ) {
-                                                    TitanType key = (TitanType) null;
+                                                    FormationPosition key = (FormationPosition) null;
                                                     int keyOrdinal = DataStreams.readInt(in);
                                                     // An unknown titan ordinal becomes
                                                     // TitanType.DEFAULT.
-                                                    if ( keyOrdinal >= 0 && keyOrdinal < TitanType.getValues().length ) {
-                                                        key = TitanType.getValues()[keyOrdinal];
+                                                    if ( keyOrdinal >= 0 && keyOrdinal < FormationPosition.getValues().length ) {
+                                                        key = FormationPosition.getValues()[keyOrdinal];
                                                     } else {
-                                                        key = TitanType.DEFAULT;
+                                                        key = FormationPosition.DEFAULT;
                                                     }
                                                     keySets2.get(i).add(key);
                                                 }
@@ -285,7 +285,7 @@ public class AdventureData extends Message {
                                             }
                                             i = 0;
                                             for ( final UserAdventureData userData : this.userAdventureData ) {
-                                                List<TitanType> keys2 = keySets2.get(i);
+                                                List<FormationPosition> keys2 = keySets2.get(i);
                                                 List<Long> vals2 = valSets2.get(i);
                                                 int mapSize2 = sizes.get(i);
                                                 for ( int k2 = 0; k2 < mapSize2; k2++ ) {
@@ -334,25 +334,25 @@ public class AdventureData extends Message {
                                     // Each user's previous unitLevels map is replaced, not
                                     // cleared, so the decoded map never shares state with the old
                                     // one.
-                                    userData.unitLevels = new EnumMap<Faction, Integer>(Faction.class);
+                                    userData.unitLevels = new EnumMap<UnitType2, Integer>(UnitType2.class);
                                     sizes.add(DataStreams.readInt(in));
                                 }
-                                List<List<Faction>> keySets3 = new ArrayList<List<Faction>>();
+                                List<List<UnitType2>> keySets3 = new ArrayList<List<UnitType2>>();
                                 List<List<Integer>> valSets3 = new ArrayList<List<Integer>>();
                                 int i = 0;
                                 for ( final UserAdventureData userData : this.userAdventureData ) {
-                                    keySets3.add(new ArrayList<Faction>());
+                                    keySets3.add(new ArrayList<UnitType2>());
                                     int keySize = sizes.get(i);
                                     for ( int k = 0; k < keySize; k++ ) {
-                                        Faction key = (Faction) null;
+                                        UnitType2 key = (UnitType2) null;
                                         int keyOrdinal = DataStreams.readInt(in);
                                         // An unknown faction ordinal becomes Faction.DEFAULT. As
                                         // with unitTypes, two such keys in one map merge into one
                                         // entry.
-                                        if ( keyOrdinal >= 0 && keyOrdinal < Faction.getValues().length ) {
-                                            key = Faction.getValues()[keyOrdinal];
+                                        if ( keyOrdinal >= 0 && keyOrdinal < UnitType2.getValues().length ) {
+                                            key = UnitType2.getValues()[keyOrdinal];
                                         } else {
-                                            key = Faction.DEFAULT;
+                                            key = UnitType2.DEFAULT;
                                         }
                                         keySets3.get(i).add(key);
                                     }
@@ -371,7 +371,7 @@ public class AdventureData extends Message {
                                 }
                                 i = 0;
                                 for ( final UserAdventureData userData : this.userAdventureData ) {
-                                    List<Faction> keys3 = keySets3.get(i);
+                                    List<UnitType2> keys3 = keySets3.get(i);
                                     List<Integer> vals3 = valSets3.get(i);
                                     int mapSize3 = sizes.get(i);
                                     for ( int k2 = 0; k2 < mapSize3; k2++ ) {
@@ -428,10 +428,10 @@ public class AdventureData extends Message {
                                                     int ordinal = DataStreams.readInt(in);
                                                     // An unknown faction ordinal becomes
                                                     // Faction.DEFAULT.
-                                                    if ( ordinal >= 0 && ordinal < Faction.getValues().length ) {
-                                                        hero.type = Faction.getValues()[ordinal];
+                                                    if ( ordinal >= 0 && ordinal < UnitType2.getValues().length ) {
+                                                        hero.type = UnitType2.getValues()[ordinal];
                                                     } else {
-                                                        hero.type = Faction.DEFAULT;
+                                                        hero.type = UnitType2.DEFAULT;
                                                     }
                                                 }
                                             }
@@ -542,10 +542,10 @@ public class AdventureData extends Message {
                                                                     int ordinal = DataStreams.readInt(in);
                                                                     // An unknown ability ordinal becomes
                                                                     // AbilityType.DEFAULT.
-                                                                    if ( ordinal >= 0 && ordinal < AbilityType.getValues().length ) {
-                                                                        skill.type = AbilityType.getValues()[ordinal];
+                                                                    if ( ordinal >= 0 && ordinal < SkillType.getValues().length ) {
+                                                                        skill.type = SkillType.getValues()[ordinal];
                                                                     } else {
-                                                                        skill.type = AbilityType.DEFAULT;
+                                                                        skill.type = SkillType.DEFAULT;
                                                                     }
                                                                 }
                                                             }
@@ -646,10 +646,10 @@ public class AdventureData extends Message {
                                                                 for ( final CityUnit item : hero.items ) {
                                                                     int ordinal = DataStreams.readInt(in);
                                                                     // An unknown slot ordinal becomes ItemSlot.DEFAULT.
-                                                                    if ( ordinal >= 0 && ordinal < ItemSlot.getValues().length ) {
-                                                                        item.type = ItemSlot.getValues()[ordinal];
+                                                                    if ( ordinal >= 0 && ordinal < ItemType.getValues().length ) {
+                                                                        item.type = ItemType.getValues()[ordinal];
                                                                     } else {
-                                                                        item.type = ItemSlot.DEFAULT;
+                                                                        item.type = ItemType.DEFAULT;
                                                                     }
                                                                 }
                                                             }
@@ -757,26 +757,26 @@ public class AdventureData extends Message {
                                             List<Integer> sizes = new ArrayList<Integer>();
                                             for ( final UserAdventureData userData : this.userAdventureData ) {
                                                 for ( final HeroData hero : userData.heroes ) {
-                                                    hero.heroUpgrades = new EnumMap<ExtraKind, Integer>(ExtraKind.class);
+                                                    hero.heroUpgrades = new EnumMap<UnitType, Integer>(UnitType.class);
                                                     sizes.add(DataStreams.readInt(in));
                                                 }
                                             }
-                                            List<List<ExtraKind>> keySets3 = new ArrayList<List<ExtraKind>>();
+                                            List<List<UnitType>> keySets3 = new ArrayList<List<UnitType>>();
                                             int i = 0;
                                             for ( final UserAdventureData userData : this.userAdventureData ) {
                                                 for ( final HeroData hero : userData.heroes ) {
-                                                    keySets3.add(new ArrayList<ExtraKind>());
+                                                    keySets3.add(new ArrayList<UnitType>());
                                                     // i counts heroes across every user. For example,
                                                     // users with 2 and 1 heroes use indices 0, 1 and 2.
                                                     int keySize = sizes.get(i);
                                                     for ( int k = 0; k < keySize; k++ ) {
-                                                        ExtraKind key = (ExtraKind) null;
+                                                        UnitType key = (UnitType) null;
                                                         int keyOrdinal = DataStreams.readInt(in);
                                                         // An unknown upgrade ordinal becomes ExtraKind.NONE.
-                                                        if ( keyOrdinal >= 0 && keyOrdinal < ExtraKind.getValues().length ) {
-                                                            key = ExtraKind.getValues()[keyOrdinal];
+                                                        if ( keyOrdinal >= 0 && keyOrdinal < UnitType.getValues().length ) {
+                                                            key = UnitType.getValues()[keyOrdinal];
                                                         } else {
-                                                            key = ExtraKind.NONE;
+                                                            key = UnitType.NONE;
                                                         }
                                                         keySets3.get(i).add(key);
                                                     }
@@ -803,7 +803,7 @@ public class AdventureData extends Message {
                                             i = 0;
                                             for ( final UserAdventureData userData : this.userAdventureData ) {
                                                 for ( final HeroData hero : userData.heroes ) {
-                                                    List<ExtraKind> keys3 = keySets3.get(i);
+                                                    List<UnitType> keys3 = keySets3.get(i);
                                                     List<Integer> vals3 = valSets3.get(i);
                                                     int mapSize3 = sizes.get(i);
                                                     for ( int k2 = 0; k2 < mapSize3; k2++ ) {
@@ -867,10 +867,10 @@ public class AdventureData extends Message {
                                                 for ( final CityUnit item : userData.items ) {
                                                     int ordinal = DataStreams.readInt(in);
                                                     // An unknown slot ordinal becomes ItemSlot.DEFAULT.
-                                                    if ( ordinal >= 0 && ordinal < ItemSlot.getValues().length ) {
-                                                        item.type = ItemSlot.getValues()[ordinal];
+                                                    if ( ordinal >= 0 && ordinal < ItemType.getValues().length ) {
+                                                        item.type = ItemType.getValues()[ordinal];
                                                     } else {
-                                                        item.type = ItemSlot.DEFAULT;
+                                                        item.type = ItemType.DEFAULT;
                                                     }
                                                 }
                                             }
@@ -1056,10 +1056,10 @@ public class AdventureData extends Message {
                                                     int ordinal = DataStreams.readInt(in);
                                                     // An unknown faction ordinal becomes
                                                     // Faction.DEFAULT.
-                                                    if ( ordinal >= 0 && ordinal < Faction.getValues().length ) {
-                                                        card.unitType = Faction.getValues()[ordinal];
+                                                    if ( ordinal >= 0 && ordinal < UnitType2.getValues().length ) {
+                                                        card.unitType = UnitType2.getValues()[ordinal];
                                                     } else {
-                                                        card.unitType = Faction.DEFAULT;
+                                                        card.unitType = UnitType2.DEFAULT;
                                                     }
                                                 }
                                             }
@@ -1077,10 +1077,10 @@ public class AdventureData extends Message {
                                                 for ( final CardData card : pool.cardData ) {
                                                     int ordinal = DataStreams.readInt(in);
                                                     // An unknown ordinal becomes ExtraKind.NONE.
-                                                    if ( ordinal >= 0 && ordinal < ExtraKind.getValues().length ) {
-                                                        card.researchType = ExtraKind.getValues()[ordinal];
+                                                    if ( ordinal >= 0 && ordinal < UnitType.getValues().length ) {
+                                                        card.researchType = UnitType.getValues()[ordinal];
                                                     } else {
-                                                        card.researchType = ExtraKind.NONE;
+                                                        card.researchType = UnitType.NONE;
                                                     }
                                                 }
                                             }
@@ -1098,10 +1098,10 @@ public class AdventureData extends Message {
                                                 for ( final CardData card : pool.cardData ) {
                                                     int ordinal = DataStreams.readInt(in);
                                                     // An unknown slot ordinal becomes ItemSlot.DEFAULT.
-                                                    if ( ordinal >= 0 && ordinal < ItemSlot.getValues().length ) {
-                                                        card.itemType = ItemSlot.getValues()[ordinal];
+                                                    if ( ordinal >= 0 && ordinal < ItemType.getValues().length ) {
+                                                        card.itemType = ItemType.getValues()[ordinal];
                                                     } else {
-                                                        card.itemType = ItemSlot.DEFAULT;
+                                                        card.itemType = ItemType.DEFAULT;
                                                     }
                                                 }
                                             }
@@ -1341,10 +1341,10 @@ public class AdventureData extends Message {
                                                                             int ordinal = DataStreams.readInt(in);
                                                                             // An unknown faction ordinal becomes
                                                                             // Faction.DEFAULT.
-                                                                            if ( ordinal >= 0 && ordinal < Faction.getValues().length ) {
-                                                                                card.unitType = Faction.getValues()[ordinal];
+                                                                            if ( ordinal >= 0 && ordinal < UnitType2.getValues().length ) {
+                                                                                card.unitType = UnitType2.getValues()[ordinal];
                                                                             } else {
-                                                                                card.unitType = Faction.DEFAULT;
+                                                                                card.unitType = UnitType2.DEFAULT;
                                                                             }
                                                                         }
                                                                     }
@@ -1362,10 +1362,10 @@ public class AdventureData extends Message {
                                                                         for ( final CardData card : level.rewardCardPool.cardData ) {
                                                                             int ordinal = DataStreams.readInt(in);
                                                                             // An unknown ordinal becomes ExtraKind.NONE.
-                                                                            if ( ordinal >= 0 && ordinal < ExtraKind.getValues().length ) {
-                                                                                card.researchType = ExtraKind.getValues()[ordinal];
+                                                                            if ( ordinal >= 0 && ordinal < UnitType.getValues().length ) {
+                                                                                card.researchType = UnitType.getValues()[ordinal];
                                                                             } else {
-                                                                                card.researchType = ExtraKind.NONE;
+                                                                                card.researchType = UnitType.NONE;
                                                                             }
                                                                         }
                                                                     }
@@ -1383,10 +1383,10 @@ public class AdventureData extends Message {
                                                                         for ( final CardData card : level.rewardCardPool.cardData ) {
                                                                             int ordinal = DataStreams.readInt(in);
                                                                             // An unknown slot ordinal becomes ItemSlot.DEFAULT.
-                                                                            if ( ordinal >= 0 && ordinal < ItemSlot.getValues().length ) {
-                                                                                card.itemType = ItemSlot.getValues()[ordinal];
+                                                                            if ( ordinal >= 0 && ordinal < ItemType.getValues().length ) {
+                                                                                card.itemType = ItemType.getValues()[ordinal];
                                                                             } else {
-                                                                                card.itemType = ItemSlot.DEFAULT;
+                                                                                card.itemType = ItemType.DEFAULT;
                                                                             }
                                                                         }
                                                                     }
@@ -1611,10 +1611,10 @@ public class AdventureData extends Message {
                                                                                                         int ordinal = DataStreams.readInt(in);
                                                                                                         // An unknown faction ordinal becomes
                                                                                                         // Faction.DEFAULT.
-                                                                                                        if ( ordinal >= 0 && ordinal < Faction.getValues().length ) {
-                                                                                                            card.unitType = Faction.getValues()[ordinal];
+                                                                                                        if ( ordinal >= 0 && ordinal < UnitType2.getValues().length ) {
+                                                                                                            card.unitType = UnitType2.getValues()[ordinal];
                                                                                                         } else {
-                                                                                                            card.unitType = Faction.DEFAULT;
+                                                                                                            card.unitType = UnitType2.DEFAULT;
                                                                                                         }
                                                                                                     }
                                                                                                 }
@@ -1634,10 +1634,10 @@ public class AdventureData extends Message {
                                                                                                     for ( final CardData card : innerLevel.rewardCardPool.cardData ) {
                                                                                                         int ordinal = DataStreams.readInt(in);
                                                                                                         // An unknown ordinal becomes ExtraKind.NONE.
-                                                                                                        if ( ordinal >= 0 && ordinal < ExtraKind.getValues().length ) {
-                                                                                                            card.researchType = ExtraKind.getValues()[ordinal];
+                                                                                                        if ( ordinal >= 0 && ordinal < UnitType.getValues().length ) {
+                                                                                                            card.researchType = UnitType.getValues()[ordinal];
                                                                                                         } else {
-                                                                                                            card.researchType = ExtraKind.NONE;
+                                                                                                            card.researchType = UnitType.NONE;
                                                                                                         }
                                                                                                     }
                                                                                                 }
@@ -1657,10 +1657,10 @@ public class AdventureData extends Message {
                                                                                                     for ( final CardData card : innerLevel.rewardCardPool.cardData ) {
                                                                                                         int ordinal = DataStreams.readInt(in);
                                                                                                         // An unknown slot ordinal becomes ItemSlot.DEFAULT.
-                                                                                                        if ( ordinal >= 0 && ordinal < ItemSlot.getValues().length ) {
-                                                                                                            card.itemType = ItemSlot.getValues()[ordinal];
+                                                                                                        if ( ordinal >= 0 && ordinal < ItemType.getValues().length ) {
+                                                                                                            card.itemType = ItemType.getValues()[ordinal];
                                                                                                         } else {
-                                                                                                            card.itemType = ItemSlot.DEFAULT;
+                                                                                                            card.itemType = ItemType.DEFAULT;
                                                                                                         }
                                                                                                     }
                                                                                                 }
@@ -1931,17 +1931,17 @@ public class AdventureData extends Message {
         // Records each map's key order as it is written, so the values pass emits values in
         // exactly the same order as the keys. EnumMap compares by contents, so two users with
         // equal maps share one entry, which lists the same keys either way.
-        Map<EnumMap<Faction, Integer>, List<Faction>> unitTypeKeys = new HashMap<EnumMap<Faction, Integer>, List<Faction>>();
+        Map<EnumMap<UnitType2, Integer>, List<UnitType2>> unitTypeKeys = new HashMap<EnumMap<UnitType2, Integer>, List<UnitType2>>();
         for ( final UserAdventureData userData : this.userAdventureData ) {
-            unitTypeKeys.put(userData.armyComposition.unitTypes, new ArrayList<Faction>());
+            unitTypeKeys.put(userData.armyComposition.unitTypes, new ArrayList<UnitType2>());
             // EnumMap iterates keys in ordinal order, so keys go out in ascending ordinal order.
-            for ( final Faction faction : userData.armyComposition.unitTypes.keySet() ) {
+            for ( final UnitType2 faction : userData.armyComposition.unitTypes.keySet() ) {
                 DataStreams.writeInt(out, faction.ordinal());
                 unitTypeKeys.get(userData.armyComposition.unitTypes).add(faction);
             }
         }
         for ( final UserAdventureData userData : this.userAdventureData ) {
-            for ( final Faction faction : unitTypeKeys.get(userData.armyComposition.unitTypes) ) {
+            for ( final UnitType2 faction : unitTypeKeys.get(userData.armyComposition.unitTypes) ) {
                 // Unboxing requires a non-null value for every key. A null value would throw here.
                 DataStreams.writeInt(out, userData.armyComposition.unitTypes.get(faction));
             }
@@ -1951,16 +1951,16 @@ public class AdventureData extends Message {
         for ( final UserAdventureData userData : this.userAdventureData ) {
             DataStreams.writeInt(out, userData.armyComposition.supportingTitans.size());
         }
-        Map<EnumMap<TitanType, Long>, List<TitanType>> titanKeys = new HashMap<EnumMap<TitanType, Long>, List<TitanType>>();
+        Map<EnumMap<FormationPosition, Long>, List<FormationPosition>> titanKeys = new HashMap<EnumMap<FormationPosition, Long>, List<FormationPosition>>();
         for ( final UserAdventureData userData : this.userAdventureData ) {
-            titanKeys.put(userData.armyComposition.supportingTitans, new ArrayList<TitanType>());
-            for ( final TitanType titan : userData.armyComposition.supportingTitans.keySet() ) {
+            titanKeys.put(userData.armyComposition.supportingTitans, new ArrayList<FormationPosition>());
+            for ( final FormationPosition titan : userData.armyComposition.supportingTitans.keySet() ) {
                 DataStreams.writeInt(out, titan.ordinal());
                 titanKeys.get(userData.armyComposition.supportingTitans).add(titan);
             }
         }
         for ( final UserAdventureData userData : this.userAdventureData ) {
-            for ( final TitanType titan : titanKeys.get(userData.armyComposition.supportingTitans) ) {
+            for ( final FormationPosition titan : titanKeys.get(userData.armyComposition.supportingTitans) ) {
                 // Written as an 8-byte long to match readLong in the decoder.
                 DataStreams.writeLong(out, userData.armyComposition.supportingTitans.get(titan));
             }
@@ -1976,16 +1976,16 @@ public class AdventureData extends Message {
         for ( final UserAdventureData userData : this.userAdventureData ) {
             DataStreams.writeInt(out, userData.unitLevels.size());
         }
-        Map<EnumMap<Faction, Integer>, List<Faction>> unitLevelKeys = new HashMap<EnumMap<Faction, Integer>, List<Faction>>();
+        Map<EnumMap<UnitType2, Integer>, List<UnitType2>> unitLevelKeys = new HashMap<EnumMap<UnitType2, Integer>, List<UnitType2>>();
         for ( final UserAdventureData userData : this.userAdventureData ) {
-            unitLevelKeys.put(userData.unitLevels, new ArrayList<Faction>());
-            for ( final Faction faction : userData.unitLevels.keySet() ) {
+            unitLevelKeys.put(userData.unitLevels, new ArrayList<UnitType2>());
+            for ( final UnitType2 faction : userData.unitLevels.keySet() ) {
                 DataStreams.writeInt(out, faction.ordinal());
                 unitLevelKeys.get(userData.unitLevels).add(faction);
             }
         }
         for ( final UserAdventureData userData : this.userAdventureData ) {
-            for ( final Faction faction : unitLevelKeys.get(userData.unitLevels) ) {
+            for ( final UnitType2 faction : unitLevelKeys.get(userData.unitLevels) ) {
                 DataStreams.writeInt(out, userData.unitLevels.get(faction));
             }
         }
@@ -2136,11 +2136,11 @@ public class AdventureData extends Message {
         }
         // Keyed by map contents. Heroes with equal upgrade maps share one entry, and that entry
         // lists the same keys either way.
-        Map<EnumMap<ExtraKind, Integer>, List<ExtraKind>> upgradeKeys = new HashMap<EnumMap<ExtraKind, Integer>, List<ExtraKind>>();
+        Map<EnumMap<UnitType, Integer>, List<UnitType>> upgradeKeys = new HashMap<EnumMap<UnitType, Integer>, List<UnitType>>();
         for ( final UserAdventureData userData : this.userAdventureData ) {
             for ( final HeroData hero : userData.heroes ) {
-                upgradeKeys.put(hero.heroUpgrades, new ArrayList<ExtraKind>());
-                for ( final ExtraKind upgrade : hero.heroUpgrades.keySet() ) {
+                upgradeKeys.put(hero.heroUpgrades, new ArrayList<UnitType>());
+                for ( final UnitType upgrade : hero.heroUpgrades.keySet() ) {
                     DataStreams.writeInt(out, upgrade.ordinal());
                     upgradeKeys.get(hero.heroUpgrades).add(upgrade);
                 }
@@ -2148,7 +2148,7 @@ public class AdventureData extends Message {
         }
         for ( final UserAdventureData userData : this.userAdventureData ) {
             for ( final HeroData hero : userData.heroes ) {
-                for ( final ExtraKind upgrade : upgradeKeys.get(hero.heroUpgrades) ) {
+                for ( final UnitType upgrade : upgradeKeys.get(hero.heroUpgrades) ) {
                     DataStreams.writeInt(out, hero.heroUpgrades.get(upgrade));
                 }
             }

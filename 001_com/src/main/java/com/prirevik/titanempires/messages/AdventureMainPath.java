@@ -252,10 +252,10 @@ public class AdventureMainPath extends Message
 												value = DataStreams.readInt(stream);
 												// Out-of-range faction ordinals decode as
 												// Faction.DEFAULT.
-												if(value >= 0 && value < Faction.cachedValues().length)
-												element2.unitType = Faction.cachedValues()[value];
+												if(value >= 0 && value < UnitType2.cachedValues().length)
+												element2.unitType = UnitType2.cachedValues()[value];
 												else
-												element2.unitType = Faction.DEFAULT;
+												element2.unitType = UnitType2.DEFAULT;
 											}
 										}
 										break;
@@ -282,10 +282,10 @@ public class AdventureMainPath extends Message
 											{
 												value = DataStreams.readInt(stream);
 												// Out-of-range ordinals decode as ExtraKind.NONE.
-												if(value >= 0 && value < ExtraKind.cachedValues().length)
-												element2.researchType = ExtraKind.cachedValues()[value];
+												if(value >= 0 && value < UnitType.cachedValues().length)
+												element2.researchType = UnitType.cachedValues()[value];
 												else
-												element2.researchType = ExtraKind.NONE;
+												element2.researchType = UnitType.NONE;
 											}
 										}
 										break;
@@ -312,10 +312,10 @@ public class AdventureMainPath extends Message
 											{
 												value = DataStreams.readInt(stream);
 												// Out-of-range ordinals decode as ItemSlot.DEFAULT.
-												if(value >= 0 && value < ItemSlot.cachedValues().length)
-												element2.itemType = ItemSlot.cachedValues()[value];
+												if(value >= 0 && value < ItemType.cachedValues().length)
+												element2.itemType = ItemType.cachedValues()[value];
 												else
-												element2.itemType = ItemSlot.DEFAULT;
+												element2.itemType = ItemType.DEFAULT;
 											}
 										}
 										break;
@@ -662,10 +662,10 @@ public class AdventureMainPath extends Message
 																for(CardData element3 : element2.rewardCardPool.cardData)
 																{
 																	value = DataStreams.readInt(stream);
-																	if(value >= 0 && value < Faction.cachedValues().length)
-																	element3.unitType = Faction.cachedValues()[value];
+																	if(value >= 0 && value < UnitType2.cachedValues().length)
+																	element3.unitType = UnitType2.cachedValues()[value];
 																	else
-																	element3.unitType = Faction.DEFAULT;
+																	element3.unitType = UnitType2.DEFAULT;
 																}
 															}
 														}
@@ -694,10 +694,10 @@ public class AdventureMainPath extends Message
 																for(CardData element3 : element2.rewardCardPool.cardData)
 																{
 																	value = DataStreams.readInt(stream);
-																	if(value >= 0 && value < ExtraKind.cachedValues().length)
-																	element3.researchType = ExtraKind.cachedValues()[value];
+																	if(value >= 0 && value < UnitType.cachedValues().length)
+																	element3.researchType = UnitType.cachedValues()[value];
 																	else
-																	element3.researchType = ExtraKind.NONE;
+																	element3.researchType = UnitType.NONE;
 																}
 															}
 														}
@@ -726,10 +726,10 @@ public class AdventureMainPath extends Message
 																for(CardData element3 : element2.rewardCardPool.cardData)
 																{
 																	value = DataStreams.readInt(stream);
-																	if(value >= 0 && value < ItemSlot.cachedValues().length)
-																	element3.itemType = ItemSlot.cachedValues()[value];
+																	if(value >= 0 && value < ItemType.cachedValues().length)
+																	element3.itemType = ItemType.cachedValues()[value];
 																	else
-																	element3.itemType = ItemSlot.DEFAULT;
+																	element3.itemType = ItemType.DEFAULT;
 																}
 															}
 														}

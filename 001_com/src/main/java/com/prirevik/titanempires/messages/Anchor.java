@@ -27,4 +27,8 @@ public enum Anchor
     public static Anchor[] getValues() {
         return Anchor.cachedValues;
     }
+
+    public static Anchor[] cachedValues() {
+        return getValues();
+    }
 }

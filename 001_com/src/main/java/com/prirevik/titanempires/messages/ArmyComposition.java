@@ -20,8 +20,8 @@ import java.util.Map;
 public class ArmyComposition extends Message {
 
 	public List<Long> heroes = new ArrayList<Long>(0);
-	public Map<Faction, Integer> unitTypes = new EnumMap<Faction, Integer>(Faction.class);
-	public Map<TitanType, Long> supportingTitans = new EnumMap<TitanType, Long>(TitanType.class);
+	public Map<UnitType2, Integer> unitTypes = new EnumMap<UnitType2, Integer>(UnitType2.class);
+	public Map<FormationPosition, Long> supportingTitans = new EnumMap<FormationPosition, Long>(FormationPosition.class);
 
 	public ArmyComposition() {
 		super("ArmyComposition1");
@@ -90,22 +90,22 @@ public class ArmyComposition extends Message {
 						List<Integer> keyInfoTypeList = new ArrayList<Integer>();
 						// A fresh map replaces any earlier contents, so only the decoded entries
 						// remain.
-						this.unitTypes = new EnumMap<Faction, Integer>(Faction.class);
+						this.unitTypes = new EnumMap<UnitType2, Integer>(UnitType2.class);
 						// One count covers both blocks: first all the key ordinals are read, then
 						// all the values.
 						keyInfoTypeList.add(DataStreams.readInt(in));
 
 						// serialize key map
-						List<List<Faction>> keyLists = new ArrayList<List<Faction>>();
-						keyLists.add(new ArrayList<Faction>());
+						List<List<UnitType2>> keyLists = new ArrayList<List<UnitType2>>();
+						keyLists.add(new ArrayList<UnitType2>());
 						for (int k = 0; k < keyInfoTypeList.get(0); k++) {
 							int val = DataStreams.readInt(in);
-							Faction enumValue = Faction.DEFAULT;
+							UnitType2 enumValue = UnitType2.DEFAULT;
 							// An out-of-range ordinal falls back to Faction.DEFAULT. Several bad
 							// ordinals therefore collapse onto one key, and the last value read
 							// wins.
-							if (val >= 0 && val < Faction.getValues().length) {
-								enumValue = Faction.getValues()[val];
+							if (val >= 0 && val < UnitType2.getValues().length) {
+								enumValue = UnitType2.getValues()[val];
 							}
 							keyLists.get(0).add(enumValue);
 						}
@@ -119,7 +119,7 @@ public class ArmyComposition extends Message {
 						}
 
 						// Now put these lists into the map
-						List<Faction> keyList = keyLists.get(0);
+						List<UnitType2> keyList = keyLists.get(0);
 						List<Integer> valList = valueLists.get(0);
 						// Keys and values are paired by position, matching the key-then-value
 						// block order written by writeBody.
@@ -141,19 +141,19 @@ public class ArmyComposition extends Message {
 						// keys and values share a single element count
 						List<Integer> keyInfoTypeList = new ArrayList<Integer>();
 						// Same layout as unitTypes, but the values are longs.
-						this.supportingTitans = new EnumMap<TitanType, Long>(TitanType.class);
+						this.supportingTitans = new EnumMap<FormationPosition, Long>(FormationPosition.class);
 						keyInfoTypeList.add(DataStreams.readInt(in));
 
 						// serialize key map
-						List<List<TitanType>> keyLists = new ArrayList<List<TitanType>>();
-						keyLists.add(new ArrayList<TitanType>());
+						List<List<FormationPosition>> keyLists = new ArrayList<List<FormationPosition>>();
+						keyLists.add(new ArrayList<FormationPosition>());
 						for (int k = 0; k < keyInfoTypeList.get(0); k++) {
 							int val = DataStreams.readInt(in);
-							TitanType enumValue = TitanType.DEFAULT;
+							FormationPosition enumValue = FormationPosition.DEFAULT;
 							// An unknown ordinal maps to TitanType.DEFAULT, so duplicates
 							// overwrite each other.
-							if (val >= 0 && val < TitanType.getValues().length) {
-								enumValue = TitanType.getValues()[val];
+							if (val >= 0 && val < FormationPosition.getValues().length) {
+								enumValue = FormationPosition.getValues()[val];
 							}
 							keyLists.get(0).add(enumValue);
 						}
@@ -167,7 +167,7 @@ public class ArmyComposition extends Message {
 						}
 
 						// Now put these lists into the map
-						List<TitanType> keyList = keyLists.get(0);
+						List<FormationPosition> keyList = keyLists.get(0);
 						List<Long> valList = valueLists.get(0);
 						for (int i = 0; i < keyInfoTypeList.get(0); i++) {
 							this.supportingTitans.put(keyList.get(i), valList.get(i));
@@ -217,14 +217,14 @@ public class ArmyComposition extends Message {
 				int mapSize = DataStreams.readInt(in);
 				// A HashMap replaces the EnumMap default here, so iteration order after a legacy
 				// read is not ordinal order.
-				Map<Faction, Integer> map = new HashMap<Faction, Integer>();
+				Map<UnitType2, Integer> map = new HashMap<UnitType2, Integer>();
 				for (int i = 0; i < mapSize; i++) {
 					int val = DataStreams.readInt(in);
-					Faction key = Faction.DEFAULT;
+					UnitType2 key = UnitType2.DEFAULT;
 					// Out-of-range ordinals become Faction.DEFAULT, and later entries overwrite
 					// earlier ones.
-					if (val >= 0 && val < Faction.getValues().length) {
-						key = Faction.getValues()[val];
+					if (val >= 0 && val < UnitType2.getValues().length) {
+						key = UnitType2.getValues()[val];
 					}
 					Integer value = DataStreams.readInt(in);
 					map.put(key, value);
@@ -241,12 +241,12 @@ public class ArmyComposition extends Message {
 			{
 				// serialize map
 				int mapSize = DataStreams.readInt(in);
-				Map<TitanType, Long> map = new HashMap<TitanType, Long>();
+				Map<FormationPosition, Long> map = new HashMap<FormationPosition, Long>();
 				for (int i = 0; i < mapSize; i++) {
 					int val = DataStreams.readInt(in);
-					TitanType key = TitanType.DEFAULT;
-					if (val >= 0 && val < TitanType.getValues().length) {
-						key = TitanType.getValues()[val];
+					FormationPosition key = FormationPosition.DEFAULT;
+					if (val >= 0 && val < FormationPosition.getValues().length) {
+						key = FormationPosition.getValues()[val];
 					}
 					Long value = DataStreams.readLong(in);
 					map.put(key, value);
@@ -283,11 +283,11 @@ public class ArmyComposition extends Message {
 				// The key list records the iteration order of the keys, so the values that follow
 				// are written in exactly that order. The reader pairs keys and values by this
 				// position.
-				Map<Map<Faction, Integer>, List<Faction>> mapLists = new HashMap<Map<Faction, Integer>, List<Faction>>();
-				mapLists.put(this.unitTypes, new ArrayList<Faction>());
+				Map<Map<UnitType2, Integer>, List<UnitType2>> mapLists = new HashMap<Map<UnitType2, Integer>, List<UnitType2>>();
+				mapLists.put(this.unitTypes, new ArrayList<UnitType2>());
 
 				// serialize key map
-				for (Faction key : this.unitTypes.keySet()) {
+				for (UnitType2 key : this.unitTypes.keySet()) {
 					// Ordinals go on the wire, so reordering Faction constants changes the meaning
 					// of stored or in-flight data.
 					DataStreams.writeInt(out, key.ordinal());
@@ -295,7 +295,7 @@ public class ArmyComposition extends Message {
 				}
 
 				// serialize map values in key order
-				for (Faction key : mapLists.get(this.unitTypes)) {
+				for (UnitType2 key : mapLists.get(this.unitTypes)) {
 					// Unboxing throws if a stored value is null.
 					DataStreams.writeInt(out, this.unitTypes.get(key));
 				}
@@ -309,11 +309,11 @@ public class ArmyComposition extends Message {
 			{
 				// serialize elements
 				DataStreams.writeInt(out, this.supportingTitans.size());
-				Map<Map<TitanType, Long>, List<TitanType>> mapLists = new HashMap<Map<TitanType, Long>, List<TitanType>>();
-				mapLists.put(this.supportingTitans, new ArrayList<TitanType>());
+				Map<Map<FormationPosition, Long>, List<FormationPosition>> mapLists = new HashMap<Map<FormationPosition, Long>, List<FormationPosition>>();
+				mapLists.put(this.supportingTitans, new ArrayList<FormationPosition>());
 
 				// serialize key map
-				for (TitanType key : this.supportingTitans.keySet()) {
+				for (FormationPosition key : this.supportingTitans.keySet()) {
 					// TitanType ordinals go on the wire, so the order of its constants must stay
 					// stable.
 					DataStreams.writeInt(out, key.ordinal());
@@ -321,7 +321,7 @@ public class ArmyComposition extends Message {
 				}
 
 				// serialize map values in key order
-				for (TitanType key : mapLists.get(this.supportingTitans)) {
+				for (FormationPosition key : mapLists.get(this.supportingTitans)) {
 					DataStreams.writeLong(out, this.supportingTitans.get(key));
 				}
 
@@ -351,7 +351,7 @@ public class ArmyComposition extends Message {
 				DataStreams.writeInt(out, this.unitTypes.size());
 				// Legacy maps interleave each key with its value, unlike the split blocks used by
 				// writeBody.
-				for (Map.Entry<Faction, Integer> mapEntry : this.unitTypes.entrySet()) {
+				for (Map.Entry<UnitType2, Integer> mapEntry : this.unitTypes.entrySet()) {
 					DataStreams.writeInt(out, mapEntry.getKey().ordinal());
 					DataStreams.writeInt(out, mapEntry.getValue());
 				}
@@ -364,7 +364,7 @@ public class ArmyComposition extends Message {
 			{
 				// serialize map
 				DataStreams.writeInt(out, this.supportingTitans.size());
-				for (Map.Entry<TitanType, Long> mapEntry : this.supportingTitans.entrySet()) {
+				for (Map.Entry<FormationPosition, Long> mapEntry : this.supportingTitans.entrySet()) {
 					DataStreams.writeInt(out, mapEntry.getKey().ordinal());
 					DataStreams.writeLong(out, mapEntry.getValue());
 				}

@@ -1,5 +1,6 @@
 package com.prirevik.titanempires.messages;
 
+import com.prirevik.grunt.FieldAction;
 import com.prirevik.grunt.Message;
 import com.prirevik.grunt.ProtocolVersion;
 import com.prirevik.stream.BackpatchOutputStream;
@@ -1164,8 +1165,8 @@ public class Attack extends Message {
                                             int ordinal = DataStreams.readInt(data_in);
                                             // An unknown terrain ordinal decodes as
                                             // TerrainType.PLAINS.
-                                            replay.initCity.terrain = ordinal >= 0 && ordinal < TerrainType.getCachedValues().length
-                                                    ? TerrainType.getCachedValues()[ordinal] : TerrainType.PLAINS;
+                                            replay.initCity.terrain = ordinal >= 0 && ordinal < ZoneType.getCachedValues().length
+                                                    ? ZoneType.getCachedValues()[ordinal] : ZoneType.PLAINS;
                                             break;
                                         }
                                         case RETURN:
@@ -4124,5 +4125,10 @@ public class Attack extends Message {
         String warPart = ", warID=" + warID;
         return "Attack [" + userPart + cityPart + searchPart + battlePart + replayPart + combatResultsPart
                 + armyCompPart + warPart + "]";
+    }
+
+    /** The name this class's readers use for resolveFieldAction. */
+    private FieldAction readFieldHeader(int fieldTag, MarkableInputStream in) throws IOException {
+        return resolveFieldAction(fieldTag, in);
     }
 }

@@ -348,7 +348,7 @@ public class AttackSnapshot extends Message
                                 int entryBudget = in.available();
                                 for (CombatBuildingExtra extra : combatBuildingExtras)
                                 {
-                                    extra.eventCounts = new EnumMap<EventType,Integer>(EventType.class);
+                                    extra.eventCounts = new EnumMap<ResourceType,Integer>(ResourceType.class);
                                     int entryCount = readCount(in, entryBudget);
                                     entryBudget -= entryCount;
                                     entryCounts.add(entryCount);
@@ -357,27 +357,27 @@ public class AttackSnapshot extends Message
                                 // Keys are read for every extra before any value is read, because
                                 // the writer sends all keys and then all values. Reading a value
                                 // in this loop would shift every later field.
-                                List<List<EventType>> keyLists = new ArrayList<List<EventType>>();
+                                List<List<ResourceType>> keyLists = new ArrayList<List<ResourceType>>();
                                 int keyIndex = 0;
                                 for (CombatBuildingExtra extra : combatBuildingExtras)
                                 {
-                                    keyLists.add(new ArrayList<EventType>());
+                                    keyLists.add(new ArrayList<ResourceType>());
                                     int entryCount = entryCounts.get(keyIndex);
                                     for (int j = 0; j < entryCount; ++j)
                                     {
                                         int ordinal = DataStreams.readInt(in);
-                                        EventType key;
+                                        ResourceType key;
                                         // An ordinal outside the known EventType range becomes
                                         // GOLD instead of throwing, so a newer sender with extra
                                         // event types still decodes. Two unknown keys in one map
                                         // both become GOLD, and the later put wins.
-                                        if (ordinal >= 0 && ordinal < EventType.getCachedValues().length)
+                                        if (ordinal >= 0 && ordinal < ResourceType.getCachedValues().length)
                                         {
-                                            key = EventType.getCachedValues()[ordinal];
+                                            key = ResourceType.getCachedValues()[ordinal];
                                         }
                                         else
                                         {
-                                            key = EventType.GOLD;
+                                            key = ResourceType.GOLD;
                                         }
                                         keyLists.get(keyIndex).add(key);
                                     }
@@ -404,7 +404,7 @@ public class AttackSnapshot extends Message
                                 int putIndex = 0;
                                 for (CombatBuildingExtra extra : combatBuildingExtras)
                                 {
-                                    List<EventType> keys = keyLists.get(putIndex);
+                                    List<ResourceType> keys = keyLists.get(putIndex);
                                     List<Integer> values = valueLists.get(putIndex);
                                     int entryCount = entryCounts.get(putIndex);
                                     for (int j = 0; j < entryCount; ++j)
@@ -801,16 +801,16 @@ public class AttackSnapshot extends Message
                                                             for (BuildingSlot slot : building.slots)
                                                             {
                                                                 int ordinal = DataStreams.readInt(in);
-                                                                Faction value;
+                                                                UnitType2 value;
                                                                 // An unknown faction ordinal becomes Faction.DEFAULT
                                                                 // for the slot.
-                                                                if (ordinal >= 0 && ordinal < Faction.getCachedValues().length)
+                                                                if (ordinal >= 0 && ordinal < UnitType2.getCachedValues().length)
                                                                 {
-                                                                    value = Faction.getCachedValues()[ordinal];
+                                                                    value = UnitType2.getCachedValues()[ordinal];
                                                                 }
                                                                 else
                                                                 {
-                                                                    value = Faction.DEFAULT;
+                                                                    value = UnitType2.DEFAULT;
                                                                 }
                                                                 slot.type = value;
                                                             }
@@ -1025,14 +1025,14 @@ public class AttackSnapshot extends Message
                                                         for (CityBuilding building : cityData.buildings)
                                                         {
                                                             int ordinal = DataStreams.readInt(in);
-                                                            Faction value;
-                                                            if (ordinal >= 0 && ordinal < Faction.getCachedValues().length)
+                                                            UnitType2 value;
+                                                            if (ordinal >= 0 && ordinal < UnitType2.getCachedValues().length)
                                                             {
-                                                                value = Faction.getCachedValues()[ordinal];
+                                                                value = UnitType2.getCachedValues()[ordinal];
                                                             }
                                                             else
                                                             {
-                                                                value = Faction.DEFAULT;
+                                                                value = UnitType2.DEFAULT;
                                                             }
                                                             building.heroData.type = value;
                                                         }
@@ -1154,14 +1154,14 @@ public class AttackSnapshot extends Message
                                                                         for (HeroAbility skill : building.heroData.skills)
                                                                         {
                                                                             int ordinal = DataStreams.readInt(in);
-                                                                            AbilityType value;
-                                                                            if (ordinal >= 0 && ordinal < AbilityType.getValues().length)
+                                                                            SkillType value;
+                                                                            if (ordinal >= 0 && ordinal < SkillType.getValues().length)
                                                                             {
-                                                                                value = AbilityType.getValues()[ordinal];
+                                                                                value = SkillType.getValues()[ordinal];
                                                                             }
                                                                             else
                                                                             {
-                                                                                value = AbilityType.DEFAULT;
+                                                                                value = SkillType.DEFAULT;
                                                                             }
                                                                             skill.type = value;
                                                                         }
@@ -1270,14 +1270,14 @@ public class AttackSnapshot extends Message
                                                                         for (CityUnit item : building.heroData.items)
                                                                         {
                                                                             int ordinal = DataStreams.readInt(in);
-                                                                            ItemSlot value;
-                                                                            if (ordinal >= 0 && ordinal < ItemSlot.getCachedValues().length)
+                                                                            ItemType value;
+                                                                            if (ordinal >= 0 && ordinal < ItemType.getCachedValues().length)
                                                                             {
-                                                                                value = ItemSlot.getCachedValues()[ordinal];
+                                                                                value = ItemType.getCachedValues()[ordinal];
                                                                             }
                                                                             else
                                                                             {
-                                                                                value = ItemSlot.DEFAULT;
+                                                                                value = ItemType.DEFAULT;
                                                                             }
                                                                             item.type = value;
                                                                         }
@@ -1395,7 +1395,7 @@ public class AttackSnapshot extends Message
                                                         int upgradeBudget = in.available();
                                                         for (CityBuilding building : cityData.buildings)
                                                         {
-                                                            building.heroData.heroUpgrades = new EnumMap<ExtraKind,Integer>(ExtraKind.class);
+                                                            building.heroData.heroUpgrades = new EnumMap<UnitType,Integer>(UnitType.class);
                                                             int upgradeCount = readCount(in, upgradeBudget);
                                                             upgradeBudget -= upgradeCount;
                                                             upgradeCounts.add(upgradeCount);
@@ -1404,26 +1404,26 @@ public class AttackSnapshot extends Message
                                                         // The layout is sizes, then all keys, then all
                                                         // values, matching the order in which writeBody
                                                         // emits them.
-                                                        List<List<ExtraKind>> keyLists = new ArrayList<List<ExtraKind>>();
+                                                        List<List<UnitType>> keyLists = new ArrayList<List<UnitType>>();
                                                         int keyIndex = 0;
                                                         for (CityBuilding building : cityData.buildings)
                                                         {
-                                                            keyLists.add(new ArrayList<ExtraKind>());
+                                                            keyLists.add(new ArrayList<UnitType>());
                                                             int upgradeCount = upgradeCounts.get(keyIndex);
                                                             for (int j = 0; j < upgradeCount; ++j)
                                                             {
                                                                 int ordinal = DataStreams.readInt(in);
-                                                                ExtraKind key;
+                                                                UnitType key;
                                                                 // An unknown ExtraKind ordinal maps to NONE. Several
                                                                 // unknown keys collapse onto NONE, and only the last
                                                                 // value for them remains.
-                                                                if (ordinal >= 0 && ordinal < ExtraKind.getCachedValues().length)
+                                                                if (ordinal >= 0 && ordinal < UnitType.getCachedValues().length)
                                                                 {
-                                                                    key = ExtraKind.getCachedValues()[ordinal];
+                                                                    key = UnitType.getCachedValues()[ordinal];
                                                                 }
                                                                 else
                                                                 {
-                                                                    key = ExtraKind.NONE;
+                                                                    key = UnitType.NONE;
                                                                 }
                                                                 keyLists.get(keyIndex).add(key);
                                                             }
@@ -1450,7 +1450,7 @@ public class AttackSnapshot extends Message
                                                         int putIndex = 0;
                                                         for (CityBuilding building : cityData.buildings)
                                                         {
-                                                            List<ExtraKind> keys = keyLists.get(putIndex);
+                                                            List<UnitType> keys = keyLists.get(putIndex);
                                                             List<Integer> values = valueLists.get(putIndex);
                                                             int upgradeCount = upgradeCounts.get(putIndex);
                                                             for (int j = 0; j < upgradeCount; ++j)
@@ -1667,15 +1667,15 @@ public class AttackSnapshot extends Message
                         {
                             case READ:
                                 int ordinal = DataStreams.readInt(in);
-                                TerrainType value;
+                                ZoneType value;
                                 // An unknown terrain ordinal becomes PLAINS.
-                                if (ordinal >= 0 && ordinal < TerrainType.getValues().length)
+                                if (ordinal >= 0 && ordinal < ZoneType.getValues().length)
                                 {
-                                    value = TerrainType.getValues()[ordinal];
+                                    value = ZoneType.getValues()[ordinal];
                                 }
                                 else
                                 {
-                                    value = TerrainType.PLAINS;
+                                    value = ZoneType.PLAINS;
                                 }
                                 cityData.terrain = value;
                                 break;
@@ -2148,11 +2148,11 @@ public class AttackSnapshot extends Message
             DataStreams.writeInt(out, building.heroData.heroUpgrades.size());
         }
         // Remember each map's key order so the values are written in the same order
-        Map<Map<ExtraKind, Integer>, List<ExtraKind>> upgradeKeys = new HashMap<Map<ExtraKind, Integer>, List<ExtraKind>>();
+        Map<Map<UnitType, Integer>, List<UnitType>> upgradeKeys = new HashMap<Map<UnitType, Integer>, List<UnitType>>();
         for (CityBuilding building : cityData.buildings)
         {
-            upgradeKeys.put(building.heroData.heroUpgrades, new ArrayList<ExtraKind>());
-            for (ExtraKind upgrade : building.heroData.heroUpgrades.keySet())
+            upgradeKeys.put(building.heroData.heroUpgrades, new ArrayList<UnitType>());
+            for (UnitType upgrade : building.heroData.heroUpgrades.keySet())
             {
                 DataStreams.writeInt(out, upgrade.ordinal());
                 upgradeKeys.get(building.heroData.heroUpgrades).add(upgrade);
@@ -2163,7 +2163,7 @@ public class AttackSnapshot extends Message
         // which reads all keys before any values.
         for (CityBuilding building : cityData.buildings)
         {
-            for (ExtraKind upgrade : upgradeKeys.get(building.heroData.heroUpgrades))
+            for (UnitType upgrade : upgradeKeys.get(building.heroData.heroUpgrades))
             {
                 DataStreams.writeInt(out, building.heroData.heroUpgrades.get(upgrade).intValue());
             }
@@ -2316,11 +2316,11 @@ public class AttackSnapshot extends Message
             DataStreams.writeInt(out, extra.eventCounts.size());
         }
         // Remember each map's key order so the values are written in the same order
-        Map<Map<EventType, Integer>, List<EventType>> eventKeys = new HashMap<Map<EventType, Integer>, List<EventType>>();
+        Map<Map<ResourceType, Integer>, List<ResourceType>> eventKeys = new HashMap<Map<ResourceType, Integer>, List<ResourceType>>();
         for (CombatBuildingExtra extra : combatBuildingExtras)
         {
-            eventKeys.put(extra.eventCounts, new ArrayList<EventType>());
-            for (EventType eventType : extra.eventCounts.keySet())
+            eventKeys.put(extra.eventCounts, new ArrayList<ResourceType>());
+            for (ResourceType eventType : extra.eventCounts.keySet())
             {
                 DataStreams.writeInt(out, eventType.ordinal());
                 eventKeys.get(extra.eventCounts).add(eventType);
@@ -2330,7 +2330,7 @@ public class AttackSnapshot extends Message
         // All event values follow all event keys, as readFields expects.
         for (CombatBuildingExtra extra : combatBuildingExtras)
         {
-            for (EventType eventType : eventKeys.get(extra.eventCounts))
+            for (ResourceType eventType : eventKeys.get(extra.eventCounts))
             {
                 DataStreams.writeInt(out, extra.eventCounts.get(eventType).intValue());
             }

@@ -246,7 +246,7 @@ public class BattleInfoResponse extends Message {
             // tier and bestTier share the KingdomTier table. Out-of-range ordinals for either
             // become KingdomTier.DEFAULT.
             int ordinal = DataStreams.readInt(in);
-            this.extraInfo.firstKingdom.details.tier = ordinal >= 0 && ordinal < KingdomTier.getValues().length ? KingdomTier.getValues()[ordinal] : KingdomTier.DEFAULT;
+            this.extraInfo.firstKingdom.details.tier = ordinal >= 0 && ordinal < Tier.getValues().length ? Tier.getValues()[ordinal] : Tier.DEFAULT;
             break;
             case RETURN:
             return false;
@@ -258,7 +258,7 @@ public class BattleInfoResponse extends Message {
             switch (resolveFieldAction(16, in)) {
             case READ:
             int ordinal = DataStreams.readInt(in);
-            this.extraInfo.firstKingdom.details.bestTier = ordinal >= 0 && ordinal < KingdomTier.getValues().length ? KingdomTier.getValues()[ordinal] : KingdomTier.DEFAULT;
+            this.extraInfo.firstKingdom.details.bestTier = ordinal >= 0 && ordinal < Tier.getValues().length ? Tier.getValues()[ordinal] : Tier.DEFAULT;
             break;
             case RETURN:
             return false;
@@ -483,7 +483,7 @@ public class BattleInfoResponse extends Message {
             switch (resolveFieldAction(16, in)) {
             case READ:
             int ordinal = DataStreams.readInt(in);
-            this.extraInfo.secondKingdom.details.tier = ordinal >= 0 && ordinal < KingdomTier.getValues().length ? KingdomTier.getValues()[ordinal] : KingdomTier.DEFAULT;
+            this.extraInfo.secondKingdom.details.tier = ordinal >= 0 && ordinal < Tier.getValues().length ? Tier.getValues()[ordinal] : Tier.DEFAULT;
             break;
             case RETURN:
             return false;
@@ -495,7 +495,7 @@ public class BattleInfoResponse extends Message {
             switch (resolveFieldAction(16, in)) {
             case READ:
             int ordinal = DataStreams.readInt(in);
-            this.extraInfo.secondKingdom.details.bestTier = ordinal >= 0 && ordinal < KingdomTier.getValues().length ? KingdomTier.getValues()[ordinal] : KingdomTier.DEFAULT;
+            this.extraInfo.secondKingdom.details.bestTier = ordinal >= 0 && ordinal < Tier.getValues().length ? Tier.getValues()[ordinal] : Tier.DEFAULT;
             break;
             case RETURN:
             return false;
@@ -1045,7 +1045,7 @@ public class BattleInfoResponse extends Message {
             for(Skill val2 : val.unit.skills) {
             int ordinal = DataStreams.readInt(in);
             // Ability ordinals outside the table fall back to AbilityType.DEFAULT.
-            val2.type = ordinal >= 0 && ordinal < AbilityType.getValues().length ? AbilityType.getValues()[ordinal] : AbilityType.DEFAULT;
+            val2.type = ordinal >= 0 && ordinal < SkillType.getValues().length ? SkillType.getValues()[ordinal] : SkillType.DEFAULT;
             }
             }
             break;
@@ -1845,7 +1845,7 @@ public class BattleInfoResponse extends Message {
             for(UnitPlacement val : this.extraInfo.replay.placements) {
             for(Skill val2 : val.unit.skills) {
             int ordinal = DataStreams.readInt(in);
-            val2.type = ordinal >= 0 && ordinal < AbilityType.getValues().length ? AbilityType.getValues()[ordinal] : AbilityType.DEFAULT;
+            val2.type = ordinal >= 0 && ordinal < SkillType.getValues().length ? SkillType.getValues()[ordinal] : SkillType.DEFAULT;
             }
             }
             break;
@@ -2220,7 +2220,7 @@ public class BattleInfoResponse extends Message {
             case READ:
             for(AbilityUse val : this.extraInfo.replay.abilityUses) {
             int ordinal = DataStreams.readInt(in);
-            val.ability = ordinal >= 0 && ordinal < AbilityType.getValues().length ? AbilityType.getValues()[ordinal] : AbilityType.DEFAULT;
+            val.ability = ordinal >= 0 && ordinal < SkillType.getValues().length ? SkillType.getValues()[ordinal] : SkillType.DEFAULT;
             }
             break;
             case RETURN:
@@ -2421,7 +2421,7 @@ public class BattleInfoResponse extends Message {
             for(UnitEntry val : this.extraInfo.replay.unitEntries) {
             for(Skill val2 : val.unit.skills) {
             int ordinal = DataStreams.readInt(in);
-            val2.type = ordinal >= 0 && ordinal < AbilityType.getValues().length ? AbilityType.getValues()[ordinal] : AbilityType.DEFAULT;
+            val2.type = ordinal >= 0 && ordinal < SkillType.getValues().length ? SkillType.getValues()[ordinal] : SkillType.DEFAULT;
             }
             }
             break;

@@ -363,7 +363,7 @@ public class BattleInfoResponse extends Message {
                                                         // out-of-range value for either becomes
                                                         // KingdomTier.DEFAULT independently.
                                                         this.battleInfo.attackerKingdom.flag.tier =
-                                                            (ordinal >= 0 && ordinal < KingdomTier.getValues().length) ? KingdomTier.getValues()[ordinal] : KingdomTier.DEFAULT;
+                                                            (ordinal >= 0 && ordinal < Tier.getValues().length) ? Tier.getValues()[ordinal] : Tier.DEFAULT;
                                                     }
                                                     break;
                                                 default:
@@ -379,7 +379,7 @@ public class BattleInfoResponse extends Message {
                                                     {
                                                         int ordinal = DataStreams.readInt(in);
                                                         this.battleInfo.attackerKingdom.flag.maxTier =
-                                                            (ordinal >= 0 && ordinal < KingdomTier.getValues().length) ? KingdomTier.getValues()[ordinal] : KingdomTier.DEFAULT;
+                                                            (ordinal >= 0 && ordinal < Tier.getValues().length) ? Tier.getValues()[ordinal] : Tier.DEFAULT;
                                                     }
                                                     break;
                                                 default:
@@ -643,7 +643,7 @@ public class BattleInfoResponse extends Message {
                                                     {
                                                         int ordinal = DataStreams.readInt(in);
                                                         this.battleInfo.defenderKingdom.flag.tier =
-                                                            (ordinal >= 0 && ordinal < KingdomTier.getValues().length) ? KingdomTier.getValues()[ordinal] : KingdomTier.DEFAULT;
+                                                            (ordinal >= 0 && ordinal < Tier.getValues().length) ? Tier.getValues()[ordinal] : Tier.DEFAULT;
                                                     }
                                                     break;
                                                 default:
@@ -659,7 +659,7 @@ public class BattleInfoResponse extends Message {
                                                     {
                                                         int ordinal = DataStreams.readInt(in);
                                                         this.battleInfo.defenderKingdom.flag.maxTier =
-                                                            (ordinal >= 0 && ordinal < KingdomTier.getValues().length) ? KingdomTier.getValues()[ordinal] : KingdomTier.DEFAULT;
+                                                            (ordinal >= 0 && ordinal < Tier.getValues().length) ? Tier.getValues()[ordinal] : Tier.DEFAULT;
                                                     }
                                                     break;
                                                 default:

@@ -16,4 +16,7 @@ public enum BattleMode {
         return cachedValues;
     }
 
+    public static BattleMode[] cachedValues() {
+        return getValues();
+    }
 }

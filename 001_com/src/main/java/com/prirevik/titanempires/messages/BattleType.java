@@ -19,4 +19,7 @@ public enum BattleType {
 	 */
 	private static BattleType[] CACHED_VALUES = BattleType.values();
 
+    public static BattleType[] getCachedValues() {
+        return values();
+    }
 }

@@ -25,4 +25,8 @@ private static BonusType[] cachedValues = BonusType.values();
 public static BonusType[] getCachedValues() {
 	return cachedValues;
 }
+
+    public static BonusType[] cachedValues() {
+        return getCachedValues();
+    }
 }

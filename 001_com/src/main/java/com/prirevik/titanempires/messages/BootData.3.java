@@ -481,14 +481,14 @@ public class BootData extends Message {
                                             return false;
                                         case READ:
                                             for (HeroData hero : this.inventory.buildings2) {
-                                                Faction faction;
+                                                UnitType2 faction;
                                                 int ordinal3 = DataStreams.readInt(in).intValue();
-                                                if (ordinal3 < 0 || ordinal3 >= Faction.cachedValues().length) {
+                                                if (ordinal3 < 0 || ordinal3 >= UnitType2.cachedValues().length) {
                                                     // Unknown faction ordinals fall back to
                                                     // Faction.DEFAULT.
-                                                    faction = Faction.DEFAULT;
+                                                    faction = UnitType2.DEFAULT;
                                                 } else {
-                                                    faction = Faction.cachedValues()[ordinal3];
+                                                    faction = UnitType2.cachedValues()[ordinal3];
                                                 }
                                                 hero.type = faction;
                                             }
@@ -835,18 +835,18 @@ public class BootData extends Message {
                                 return false;
                             case READ: {
                                 List outerLengths = new ArrayList();
-                                this.inventory.amountsByType = new EnumMap(Faction.class);
+                                this.inventory.amountsByType = new EnumMap(UnitType2.class);
                                 outerLengths.add(DataStreams.readInt(in).intValue());
                                 List outerKeys = new ArrayList();
                                 outerKeys.add(new ArrayList());
                                 int i = 0;
                                 while (i < ((Integer) outerLengths.get(0)).intValue()) {
-                                    Faction value;
+                                    UnitType2 value;
                                     int ordinal = DataStreams.readInt(in).intValue();
-                                    if (ordinal < 0 || ordinal >= Faction.cachedValues().length) {
-                                        value = Faction.DEFAULT;
+                                    if (ordinal < 0 || ordinal >= UnitType2.cachedValues().length) {
+                                        value = UnitType2.DEFAULT;
                                     } else {
-                                        value = Faction.cachedValues()[ordinal];
+                                        value = UnitType2.cachedValues()[ordinal];
                                     }
                                     ((List) outerKeys.get(0)).add(value);
                                     i++;
@@ -1041,18 +1041,18 @@ public class BootData extends Message {
                                             return false;
                                         case READ: {
                                             List outerLengths = new ArrayList();
-                                            this.inventory.settings.unitTypes = new EnumMap(Faction.class);
+                                            this.inventory.settings.unitTypes = new EnumMap(UnitType2.class);
                                             outerLengths.add(DataStreams.readInt(in).intValue());
                                             List outerKeys = new ArrayList();
                                             outerKeys.add(new ArrayList());
                                             int i = 0;
                                             while (i < ((Integer) outerLengths.get(0)).intValue()) {
-                                                Faction value;
+                                                UnitType2 value;
                                                 int ordinal = DataStreams.readInt(in).intValue();
-                                                if (ordinal < 0 || ordinal >= Faction.cachedValues().length) {
-                                                    value = Faction.DEFAULT;
+                                                if (ordinal < 0 || ordinal >= UnitType2.cachedValues().length) {
+                                                    value = UnitType2.DEFAULT;
                                                 } else {
-                                                    value = Faction.cachedValues()[ordinal];
+                                                    value = UnitType2.cachedValues()[ordinal];
                                                 }
                                                 ((List) outerKeys.get(0)).add(value);
                                                 i++;
@@ -1866,12 +1866,12 @@ public class BootData extends Message {
                                                                 case READ:
                                                                     for (StoredArenaDoor door : this.inventory.armies) {
                                                                         for (ArenaHero arenaHero : door.arenaHeroes) {
-                                                                            Faction faction;
+                                                                            UnitType2 faction;
                                                                             int ordinal8 = DataStreams.readInt(in).intValue();
-                                                                            if (ordinal8 < 0 || ordinal8 >= Faction.cachedValues().length) {
-                                                                                faction = Faction.DEFAULT;
+                                                                            if (ordinal8 < 0 || ordinal8 >= UnitType2.cachedValues().length) {
+                                                                                faction = UnitType2.DEFAULT;
                                                                             } else {
-                                                                                faction = Faction.cachedValues()[ordinal8];
+                                                                                faction = UnitType2.cachedValues()[ordinal8];
                                                                             }
                                                                             arenaHero.hero.type = faction;
                                                                         }
@@ -2540,18 +2540,18 @@ public class BootData extends Message {
                                 return false;
                             case READ: {
                                 List outerLengths = new ArrayList();
-                                this.inventory.factionLevels = new EnumMap(Faction.class);
+                                this.inventory.factionLevels = new EnumMap(UnitType2.class);
                                 outerLengths.add(DataStreams.readInt(in).intValue());
                                 List outerKeys = new ArrayList();
                                 outerKeys.add(new ArrayList());
                                 int i = 0;
                                 while (i < ((Integer) outerLengths.get(0)).intValue()) {
-                                    Faction value;
+                                    UnitType2 value;
                                     int ordinal = DataStreams.readInt(in).intValue();
-                                    if (ordinal < 0 || ordinal >= Faction.cachedValues().length) {
-                                        value = Faction.DEFAULT;
+                                    if (ordinal < 0 || ordinal >= UnitType2.cachedValues().length) {
+                                        value = UnitType2.DEFAULT;
                                     } else {
-                                        value = Faction.cachedValues()[ordinal];
+                                        value = UnitType2.cachedValues()[ordinal];
                                     }
                                     ((List) outerKeys.get(0)).add(value);
                                     i++;

@@ -96,12 +96,12 @@ public class BootData extends Message {
 													// KingdomTier.DEFAULT instead of throwing.
 													if ((tierIndex = DataStreams
 															.readInt(in)) >= 0
-															&& tierIndex < KingdomTier
+															&& tierIndex < Tier
 																	.getCachedValues().length)
-														this.buildings.basicInfo.kingdomFlagsMap.kingdomTierMap = KingdomTier
+														this.buildings.basicInfo.kingdomFlagsMap.kingdomTierMap = Tier
 																.getCachedValues()[tierIndex];
 													else
-														this.buildings.basicInfo.kingdomFlagsMap.kingdomTierMap = KingdomTier.DEFAULT;
+														this.buildings.basicInfo.kingdomFlagsMap.kingdomTierMap = Tier.DEFAULT;
 													break;
 											}
 										}
@@ -113,12 +113,12 @@ public class BootData extends Message {
 													int maxTierIndex;
 													if ((maxTierIndex = DataStreams
 															.readInt(in)) >= 0
-															&& maxTierIndex < KingdomTier
+															&& maxTierIndex < Tier
 																	.getCachedValues().length)
-														this.buildings.basicInfo.kingdomFlagsMap.maxKingdomTierMap = KingdomTier
+														this.buildings.basicInfo.kingdomFlagsMap.maxKingdomTierMap = Tier
 																.getCachedValues()[maxTierIndex];
 													else
-														this.buildings.basicInfo.kingdomFlagsMap.maxKingdomTierMap = KingdomTier.DEFAULT;
+														this.buildings.basicInfo.kingdomFlagsMap.maxKingdomTierMap = Tier.DEFAULT;
 													break;
 											}
 										}
@@ -453,8 +453,8 @@ public class BootData extends Message {
 											// Every member gets a fresh EnumMap while its size is
 											// read, so resourceCosts is non-null even when the
 											// size is zero.
-											iterator.next().resourceCosts = new EnumMap<EventType, Integer>(
-													EventType.class);
+											iterator.next().resourceCosts = new EnumMap<ResourceType, Integer>(
+													ResourceType.class);
 											keyCounts.add(Integer.valueOf(DataStreams
 													.readInt(in)));
 										}
@@ -464,10 +464,10 @@ public class BootData extends Message {
 										// the second), then three values in the same order.
 										// Reading keys and values interleaved would misalign every
 										// entry after the first.
-										List<List<EventType>> keyLists = new ArrayList<List<EventType>>();
+										List<List<ResourceType>> keyLists = new ArrayList<List<ResourceType>>();
 										int keyListIndex = 0;
 										for (AllianceMember member : this.achievements2.combatBuildingExtras) {
-											keyLists.add(new ArrayList<EventType>());
+											keyLists.add(new ArrayList<ResourceType>());
 											int valueCount = keyCounts
 													.get(keyListIndex).intValue();
 											// Per-member sizes are not range-checked. A negative
@@ -478,9 +478,9 @@ public class BootData extends Message {
 												// An out-of-range key index becomes GOLD. The index
 												// is still consumed, so the following keys stay
 												// aligned.
-												EventType key = typeIndex >= 0
-														&& typeIndex < EventType.getCachedValues().length ? EventType
-														.getCachedValues()[typeIndex] : EventType.GOLD;
+												ResourceType key = typeIndex >= 0
+														&& typeIndex < ResourceType.getCachedValues().length ? ResourceType
+														.getCachedValues()[typeIndex] : ResourceType.GOLD;
 												keyLists.get(keyListIndex).add(key);
 											}
 											keyListIndex++;
@@ -500,7 +500,7 @@ public class BootData extends Message {
 										}
 										int mapIndex = 0;
 										for (AllianceMember member : this.achievements2.combatBuildingExtras) {
-											List<EventType> keys = keyLists
+											List<ResourceType> keys = keyLists
 													.get(mapIndex);
 											List<Integer> values = valueLists
 													.get(mapIndex);
@@ -615,12 +615,12 @@ public class BootData extends Message {
 														// Faction.DEFAULT.
 														if ((factionIndex = DataStreams
 																.readInt(in)) >= 0
-																&& factionIndex < Faction
+																&& factionIndex < UnitType2
 																		.getCachedValues().length)
-															death.unit.type = Faction
+															death.unit.type = UnitType2
 																	.getCachedValues()[factionIndex];
 														else
-															death.unit.type = Faction.DEFAULT;
+															death.unit.type = UnitType2.DEFAULT;
 													}
 													break;
 											}

@@ -88,15 +88,15 @@ public class BootData extends Message {
 							// key block comes entirely before the value block, so the reads must
 							// not be interleaved.
 							List<Integer> unclaimedSize = new ArrayList<Integer>();
-							this.achievements.unclaimedRewards = new EnumMap<EventType, Integer>(EventType.class);
+							this.achievements.unclaimedRewards = new EnumMap<ResourceType, Integer>(ResourceType.class);
 							unclaimedSize.add(DataStreams.readInt(in));
-							List<List<EventType>> unclaimedKeyLists = new ArrayList<List<EventType>>();
-							unclaimedKeyLists.add(new ArrayList<EventType>());
+							List<List<ResourceType>> unclaimedKeyLists = new ArrayList<List<ResourceType>>();
+							unclaimedKeyLists.add(new ArrayList<ResourceType>());
 							// A zero or negative count runs no iterations and leaves an empty map.
 							for (int i = 0; i < unclaimedSize.get(0); i++) {
 								int rawKey = DataStreams.readInt(in);
 								// Unknown ordinals fall back to GOLD.
-								EventType key = rawKey < 0 || rawKey >= EventType.getCachedValues().length ? EventType.GOLD : EventType.getCachedValues()[rawKey];
+								ResourceType key = rawKey < 0 || rawKey >= ResourceType.getCachedValues().length ? ResourceType.GOLD : ResourceType.getCachedValues()[rawKey];
 								unclaimedKeyLists.get(0).add(key);
 							}
 							List<List<Integer>> unclaimedValueLists = new ArrayList<List<Integer>>();
@@ -105,7 +105,7 @@ public class BootData extends Message {
 								Integer value = DataStreams.readInt(in);
 								unclaimedValueLists.get(0).add(value);
 							}
-							List<EventType> unclaimedKeys = unclaimedKeyLists.get(0);
+							List<ResourceType> unclaimedKeys = unclaimedKeyLists.get(0);
 							List<Integer> unclaimedValues = unclaimedValueLists.get(0);
 							// Keys and values are paired by index. A repeated key, or several
 							// out-of-range keys that all became GOLD, keeps only the last value.
@@ -126,13 +126,13 @@ public class BootData extends Message {
 							List<Integer> personalSize = new ArrayList<Integer>();
 							// Same layout and fallback rules as unclaimedRewards. A fresh map is
 							// created here, so no earlier entries carry over.
-							this.achievements.personalRewards = new EnumMap<EventType, Integer>(EventType.class);
+							this.achievements.personalRewards = new EnumMap<ResourceType, Integer>(ResourceType.class);
 							personalSize.add(DataStreams.readInt(in));
-							List<List<EventType>> personalKeyLists = new ArrayList<List<EventType>>();
-							personalKeyLists.add(new ArrayList<EventType>());
+							List<List<ResourceType>> personalKeyLists = new ArrayList<List<ResourceType>>();
+							personalKeyLists.add(new ArrayList<ResourceType>());
 							for (int i = 0; i < personalSize.get(0); i++) {
 								int rawKey = DataStreams.readInt(in);
-								EventType key = rawKey < 0 || rawKey >= EventType.getCachedValues().length ? EventType.GOLD : EventType.getCachedValues()[rawKey];
+								ResourceType key = rawKey < 0 || rawKey >= ResourceType.getCachedValues().length ? ResourceType.GOLD : ResourceType.getCachedValues()[rawKey];
 								personalKeyLists.get(0).add(key);
 							}
 							List<List<Integer>> personalValueLists = new ArrayList<List<Integer>>();
@@ -141,7 +141,7 @@ public class BootData extends Message {
 								Integer value = DataStreams.readInt(in);
 								personalValueLists.get(0).add(value);
 							}
-							List<EventType> personalKeys = personalKeyLists.get(0);
+							List<ResourceType> personalKeys = personalKeyLists.get(0);
 							List<Integer> personalValues = personalValueLists.get(0);
 							for (int i = 0; i < personalSize.get(0); i++)
 								this.achievements.personalRewards.put(personalKeys.get(i), personalValues.get(i));
@@ -318,7 +318,7 @@ public class BootData extends Message {
 													// KingdomTier.DEFAULT. minTier and maxTier are read
 													// independently, so nothing here keeps minTier at or
 													// below maxTier.
-													temp = DataStreams.readInt(in); this.achievements.info.attacker.flag.minTier = temp < 0 || temp >= KingdomTier.getCachedValues().length ? KingdomTier.DEFAULT : KingdomTier.getCachedValues()[temp];
+													temp = DataStreams.readInt(in); this.achievements.info.attacker.flag.minTier = temp < 0 || temp >= Tier.getCachedValues().length ? Tier.DEFAULT : Tier.getCachedValues()[temp];
 													break;
 												case RETURN:
 													return false;
@@ -329,7 +329,7 @@ public class BootData extends Message {
 											switch (resolveFieldAction(16, in))
 											{
 												case READ:
-													temp = DataStreams.readInt(in); this.achievements.info.attacker.flag.maxTier = temp < 0 || temp >= KingdomTier.getCachedValues().length ? KingdomTier.DEFAULT : KingdomTier.getCachedValues()[temp];
+													temp = DataStreams.readInt(in); this.achievements.info.attacker.flag.maxTier = temp < 0 || temp >= Tier.getCachedValues().length ? Tier.DEFAULT : Tier.getCachedValues()[temp];
 													break;
 												case RETURN:
 													return false;
@@ -439,7 +439,7 @@ public class BootData extends Message {
 												case READ:
 													// Out-of-range tier ordinals become
 													// KingdomTier.DEFAULT, as on the attacker side.
-													temp = DataStreams.readInt(in); this.achievements.info.defender.flag.minTier = temp < 0 || temp >= KingdomTier.getCachedValues().length ? KingdomTier.DEFAULT : KingdomTier.getCachedValues()[temp];
+													temp = DataStreams.readInt(in); this.achievements.info.defender.flag.minTier = temp < 0 || temp >= Tier.getCachedValues().length ? Tier.DEFAULT : Tier.getCachedValues()[temp];
 													break;
 												case RETURN:
 													return false;
@@ -450,7 +450,7 @@ public class BootData extends Message {
 											switch (resolveFieldAction(16, in))
 											{
 												case READ:
-													temp = DataStreams.readInt(in); this.achievements.info.defender.flag.maxTier = temp < 0 || temp >= KingdomTier.getCachedValues().length ? KingdomTier.DEFAULT : KingdomTier.getCachedValues()[temp];
+													temp = DataStreams.readInt(in); this.achievements.info.defender.flag.maxTier = temp < 0 || temp >= Tier.getCachedValues().length ? Tier.DEFAULT : Tier.getCachedValues()[temp];
 													break;
 												case RETURN:
 													return false;

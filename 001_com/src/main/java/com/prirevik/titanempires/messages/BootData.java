@@ -554,7 +554,7 @@ public class BootData extends Message {
                                   for (UnitSummary unit : building.units) {
                                     int ordinal = DataStreams.readInt(mis);
                                     // A faction ordinal outside the range becomes Faction.DEFAULT.
-                                    unit.faction = ordinal >= 0 && ordinal < Faction.values().length ? Faction.values()[ordinal] : Faction.DEFAULT;
+                                    unit.faction = ordinal >= 0 && ordinal < UnitType2.values().length ? UnitType2.values()[ordinal] : UnitType2.DEFAULT;
                                   }
                                 }
                               }
@@ -750,7 +750,7 @@ public class BootData extends Message {
                               for (City city : this.records) {
                                 for (CityBuilding building : city.buildings) {
                                   int ordinal = DataStreams.readInt(mis);
-                                  building.inProgress.faction = ordinal >= 0 && ordinal < Faction.values().length ? Faction.values()[ordinal] : Faction.DEFAULT;
+                                  building.inProgress.faction = ordinal >= 0 && ordinal < UnitType2.values().length ? UnitType2.values()[ordinal] : UnitType2.DEFAULT;
                                 }
                               }
                               break;
@@ -848,7 +848,7 @@ public class BootData extends Message {
                                           int ordinal = DataStreams.readInt(mis);
                                           // An ability type ordinal outside the range becomes
                                           // AbilityType.DEFAULT.
-                                          ability.type = ordinal >= 0 && ordinal < AbilityType.values().length ? AbilityType.values()[ordinal] : AbilityType.DEFAULT;
+                                          ability.type = ordinal >= 0 && ordinal < SkillType.values().length ? SkillType.values()[ordinal] : SkillType.DEFAULT;
                                         }
                                       }
                                     }
@@ -1046,7 +1046,7 @@ public class BootData extends Message {
                                 for (CityBuilding building : city.buildings) {
                                   // Each building's extras is replaced by a fresh EnumMap, so any
                                   // entries it held before this read are dropped.
-                                  building.inProgress.extras = new EnumMap<>(ExtraKind.class);
+                                  building.inProgress.extras = new EnumMap<>(UnitType.class);
                                   sizes.add(Integer.valueOf(DataStreams.readInt(mis)));
                                 }
                               }
@@ -1065,7 +1065,7 @@ public class BootData extends Message {
                                     // Every ordinal outside the ExtraKind range becomes NONE.
                                     // Because the map is keyed by the enum, several unknown keys
                                     // fold into one NONE entry, and the value read last wins.
-                                    ExtraKind kind = ordinal >= 0 && ordinal < ExtraKind.values().length ? ExtraKind.values()[ordinal] : ExtraKind.NONE;
+                                    UnitType kind = ordinal >= 0 && ordinal < UnitType.values().length ? UnitType.values()[ordinal] : UnitType.NONE;
                                     ((List) keyLists.get(keyIndex)).add(kind);
                                   }
                                   keyIndex++;
@@ -1293,7 +1293,7 @@ public class BootData extends Message {
                   for (City city : this.records) {
                     int ordinal = DataStreams.readInt(mis);
                     // A terrain ordinal outside the range becomes TerrainType.PLAINS.
-                    city.terrain = ordinal >= 0 && ordinal < TerrainType.values().length ? TerrainType.values()[ordinal] : TerrainType.PLAINS;
+                    city.terrain = ordinal >= 0 && ordinal < ZoneType.values().length ? ZoneType.values()[ordinal] : ZoneType.PLAINS;
                   }
                   break;
                 case RETURN:
@@ -1622,7 +1622,7 @@ public class BootData extends Message {
                     case READ: {
                       int ordinal = DataStreams.readInt(mis);
                       // A faction ordinal outside the range becomes Faction.DEFAULT.
-                      unitType.faction = ordinal >= 0 && ordinal < Faction.values().length ? Faction.values()[ordinal] : Faction.DEFAULT;
+                      unitType.faction = ordinal >= 0 && ordinal < UnitType2.values().length ? UnitType2.values()[ordinal] : UnitType2.DEFAULT;
                       break;
                     }
                     case RETURN:
@@ -1754,7 +1754,7 @@ public class BootData extends Message {
                       for (SeasonPosition entry : this.entries) {
                         int ordinal = DataStreams.readInt(mis);
                         // A rank kind ordinal outside the range becomes NavRank.RANK.
-                        entry.kind = ordinal >= 0 && ordinal < NavRank.values().length ? NavRank.values()[ordinal] : NavRank.RANK;
+                        entry.kind = ordinal >= 0 && ordinal < RankTier.values().length ? RankTier.values()[ordinal] : RankTier.RANK;
                       }
                       break;
                     case RETURN:

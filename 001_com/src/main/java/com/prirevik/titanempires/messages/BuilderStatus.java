@@ -28,4 +28,8 @@ public enum BuilderStatus
     {
         return BuilderStatus.cachedValues;
     }
+
+    public static BuilderStatus[] cachedValues() {
+        return getValues();
+    }
 }

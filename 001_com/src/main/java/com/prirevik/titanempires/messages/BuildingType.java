@@ -43,4 +43,12 @@ public enum BuildingType {
     public static BuildingType[] getValues() {
         return BuildingType.cachedValues;
     }
+
+    public static BuildingType[] cachedValues() {
+        return getValues();
+    }
+
+    public static BuildingType[] getCachedValues() {
+        return getValues();
+    }
 }

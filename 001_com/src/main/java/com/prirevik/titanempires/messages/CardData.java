@@ -19,7 +19,7 @@ public class CardData extends Message {
 	
 	public UnitType unitType = UnitType.DEFAULT;
 	
-	public ResearchType researchType = ResearchType.NONE;
+	public UnitType researchType = UnitType.NONE;
 	
 	public ItemType itemType = ItemType.DEFAULT;
 	
@@ -91,7 +91,7 @@ public class CardData extends Message {
 		case READ:
 			int i = DataStreams.readInt(stream);
 			// Out-of-range research ordinals become NONE.
-			researchType = i >= 0 && i < ResearchType.getCachedValues().length ? ResearchType.getCachedValues()[i] : ResearchType.NONE;
+			researchType = i >= 0 && i < UnitType.getCachedValues().length ? UnitType.getCachedValues()[i] : UnitType.NONE;
 			break;
 		case RETURN:
 			return false;
@@ -142,7 +142,7 @@ public class CardData extends Message {
 					unitType = unitIndex >= 0 && unitIndex < UnitType.getCachedValues().length ? UnitType.getCachedValues()[unitIndex] : UnitType.DEFAULT;
 					if(stream.available() != 0 && DataStreams.readInt(stream) == 0x2A) {
 						int researchIndex = DataStreams.readInt(stream);
-						researchType = researchIndex >= 0 && researchIndex < ResearchType.getCachedValues().length ? ResearchType.getCachedValues()[researchIndex] : ResearchType.NONE;
+						researchType = researchIndex >= 0 && researchIndex < UnitType.getCachedValues().length ? UnitType.getCachedValues()[researchIndex] : UnitType.NONE;
 						if(stream.available() != 0 && DataStreams.readInt(stream) == 0x2A) {
 							int itemIndex = DataStreams.readInt(stream);
 							itemType = itemIndex >= 0 && itemIndex < ItemType.getCachedValues().length ? ItemType.getCachedValues()[itemIndex] : ItemType.DEFAULT;

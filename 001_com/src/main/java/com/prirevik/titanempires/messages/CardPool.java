@@ -112,7 +112,7 @@ public class CardPool extends Message {
 				case READ:
 					for(CardData card : cardData) {
 						int researchIndex = DataStreams.readInt(stream);
-						card.researchType = researchIndex >= 0 && researchIndex < ResearchType.getCachedValues().length ? ResearchType.getCachedValues()[researchIndex] : ResearchType.NONE;
+						card.researchType = researchIndex >= 0 && researchIndex < UnitType.getCachedValues().length ? UnitType.getCachedValues()[researchIndex] : UnitType.NONE;
 					}
 					break;
 				case RETURN:

@@ -14,4 +14,8 @@ public enum CardPoolType {
 	public static CardPoolType[] getCachedValues() {
 		return cachedValues;
 	}
+
+    public static CardPoolType[] cachedValues() {
+        return getCachedValues();
+    }
 }

@@ -16,4 +16,8 @@ public enum ClaimState
 	{
 		return cachedValues;
 	}
+
+    public static ClaimState[] cachedValues() {
+        return getCachedValues();
+    }
 }

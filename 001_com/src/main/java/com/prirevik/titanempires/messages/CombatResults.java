@@ -246,12 +246,12 @@ public class CombatResults extends Message {
                                 List<Integer> mapSizes = new ArrayList<>();
                                 Iterator<CombatBuildingExtra> iterator = this.combatBuildingExtras.iterator();
                                 while (iterator.hasNext()) {
-                                    iterator.next().eventCounts = new EnumMap<>(EventType.class);
+                                    iterator.next().eventCounts = new EnumMap<>(ResourceType.class);
                                     // Each size is checked against the remaining bytes before any
                                     // keys are read, so a bad count fails early.
                                     mapSizes.add(readSize(dis));
                                 }
-                                List<List<EventType>> mapKeys = new ArrayList<>();
+                                List<List<ResourceType>> mapKeys = new ArrayList<>();
                                 int keyIndex = 0;
                                 for (CombatBuildingExtra extra : this.combatBuildingExtras) {
                                     mapKeys.add(new ArrayList<>());
@@ -262,7 +262,7 @@ public class CombatResults extends Message {
                                         // of failing. Because the map is an EnumMap, a repeated or
                                         // fallback key overwrites the earlier entry, so a map can
                                         // end up with fewer entries than its size.
-                                        EventType key = ordinal >= 0 && ordinal < EventType.getCachedValues().length ? EventType.getCachedValues()[ordinal] : EventType.GOLD;
+                                        ResourceType key = ordinal >= 0 && ordinal < ResourceType.getCachedValues().length ? ResourceType.getCachedValues()[ordinal] : ResourceType.GOLD;
                                         mapKeys.get(keyIndex).add(key);
                                     }
                                     keyIndex++;
@@ -280,7 +280,7 @@ public class CombatResults extends Message {
                                 }
                                 int entryIndex = 0;
                                 for (CombatBuildingExtra extra : this.combatBuildingExtras) {
-                                    List<EventType> keys = mapKeys.get(entryIndex);
+                                    List<ResourceType> keys = mapKeys.get(entryIndex);
                                     List<Integer> values = mapValues.get(entryIndex);
                                     int mapSize = mapSizes.get(entryIndex);
                                     // Relies on the key and value lists both having exactly
@@ -399,7 +399,7 @@ public class CombatResults extends Message {
                                                 int ordinal = DataStreams.readInt(dis);
                                                 // An unknown faction ordinal falls back to
                                                 // Faction.DEFAULT instead of throwing.
-                                                death.unit.type = ordinal >= 0 && ordinal < Faction.getCachedValues().length ? Faction.getCachedValues()[ordinal] : Faction.DEFAULT;
+                                                death.unit.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
                                             }
                                             break;
                                         case RETURN:
@@ -705,18 +705,18 @@ public class CombatResults extends Message {
             DataStreams.writeInt(dos, combatBuildingExtra.eventCounts.size());
         }
         // Remembers the key order written for each map so the values follow in the same order
-        Map<Map<EventType, Integer>, List<EventType>> writtenKeys = new HashMap<>();
+        Map<Map<ResourceType, Integer>, List<ResourceType>> writtenKeys = new HashMap<>();
         for (CombatBuildingExtra combatBuildingExtra : this.combatBuildingExtras) {
             // Lookups are by map equality, so two elements with equal maps share one entry. Their
             // keys iterate in the same order, so the values still line up.
             writtenKeys.put(combatBuildingExtra.eventCounts, new ArrayList<>());
-            for (EventType eventType : combatBuildingExtra.eventCounts.keySet()) {
+            for (ResourceType eventType : combatBuildingExtra.eventCounts.keySet()) {
                 DataStreams.writeInt(dos, eventType.ordinal());
                 writtenKeys.get(combatBuildingExtra.eventCounts).add(eventType);
             }
         }
         for (CombatBuildingExtra combatBuildingExtra : this.combatBuildingExtras) {
-            for (EventType eventType : writtenKeys.get(combatBuildingExtra.eventCounts)) {
+            for (ResourceType eventType : writtenKeys.get(combatBuildingExtra.eventCounts)) {
                 // Unboxes each stored count, so every key must map to a non-null value.
                 DataStreams.writeInt(dos, combatBuildingExtra.eventCounts.get(eventType));
             }

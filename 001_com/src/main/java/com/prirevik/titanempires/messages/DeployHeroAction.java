@@ -287,7 +287,7 @@ public class DeployHeroAction extends Message {
 					case READ:
 						for (HeroAbility heroAbility : this.heroData.skills) {
 							int ordheroAbilityId = DataStreams.readInt(in);
-							heroAbility.type = (ordheroAbilityId < 0 || ordheroAbilityId >= AbilityType.getValues().length) ? AbilityType.DEFAULT : AbilityType.getValues()[ordheroAbilityId];
+							heroAbility.type = (ordheroAbilityId < 0 || ordheroAbilityId >= SkillType.getValues().length) ? SkillType.DEFAULT : SkillType.getValues()[ordheroAbilityId];
 						}
 						break;
 					case RETURN:
@@ -447,18 +447,18 @@ public class DeployHeroAction extends Message {
 				// value1.
 				List<Integer> mapSizes = new java.util.ArrayList<Integer>();
 				mapSizes.add(0);
-				this.heroData.heroUpgrades = new java.util.EnumMap<ExtraKind, Integer>(ExtraKind.class);
+				this.heroData.heroUpgrades = new java.util.EnumMap<UnitType, Integer>(UnitType.class);
 				
 				// This size is not checked against the bytes available, unlike readListSize, so a
 				// large value makes the loops read until the stream throws.
 				mapSizes.set(0, DataStreams.readInt(in)); // heroUpgrades's Size
-				List<List<ExtraKind>> keys = new java.util.ArrayList<List<ExtraKind>>();
-				keys.add(new java.util.ArrayList<ExtraKind>());
+				List<List<UnitType>> keys = new java.util.ArrayList<List<UnitType>>();
+				keys.add(new java.util.ArrayList<UnitType>());
 				for (int i = 0; i < mapSizes.get(0); i++) {
 					int keyOrd = DataStreams.readInt(in);
 					// Unknown key ordinals map to NONE. Several unknown keys then collapse into
 					// one EnumMap entry, and the last value wins.
-					ExtraKind key = (keyOrd < 0 || keyOrd >= ExtraKind.getCachedValues().length) ? ExtraKind.NONE : ExtraKind.getCachedValues()[keyOrd];
+					UnitType key = (keyOrd < 0 || keyOrd >= UnitType.getCachedValues().length) ? UnitType.NONE : UnitType.getCachedValues()[keyOrd];
 					keys.get(0).add(key);
 				}
 				List<List<Integer>> values = new java.util.ArrayList<List<Integer>>();
@@ -468,7 +468,7 @@ public class DeployHeroAction extends Message {
 					values.get(0).add(value);
 				}
 				
-				List<ExtraKind> nestedKeys;
+				List<UnitType> nestedKeys;
 				List<Integer> nestedValues;
 				int j;
 				
@@ -680,14 +680,14 @@ public class DeployHeroAction extends Message {
 		// The key order from the first pass is recorded so the value pass writes values in the
 		// same order as the keys. EnumMap iteration is already ordinal-ordered, so both passes
 		// line up.
-		Map<Map<ExtraKind, Integer>, List<ExtraKind>> keySets = new HashMap<Map<ExtraKind, Integer>, List<ExtraKind>>();
-		keySets.put(this.heroData.heroUpgrades, new ArrayList<ExtraKind>());
-		for (ExtraKind key : this.heroData.heroUpgrades.keySet()) {
+		Map<Map<UnitType, Integer>, List<UnitType>> keySets = new HashMap<Map<UnitType, Integer>, List<UnitType>>();
+		keySets.put(this.heroData.heroUpgrades, new ArrayList<UnitType>());
+		for (UnitType key : this.heroData.heroUpgrades.keySet()) {
 			DataStreams.writeInt(out, key.ordinal());
 			keySets.get(this.heroData.heroUpgrades).add(key);
 		}
 		
-		for (ExtraKind key : keySets.get(this.heroData.heroUpgrades)) {
+		for (UnitType key : keySets.get(this.heroData.heroUpgrades)) {
 			DataStreams.writeInt(out, this.heroData.heroUpgrades.get(key));
 		}
 

@@ -352,8 +352,8 @@ public class FindMatchesResponse extends Message {
                                                             // An out-of-range tier ordinal decodes as
                                                             // KingdomTier.DEFAULT. The secondary tier below uses
                                                             // the same rule.
-                                                            summary.kingdom.flag.primaryTier = ordinal >= 0 && ordinal < KingdomTier.getValues().length
-                                                                    ? KingdomTier.getValues()[ ordinal ] : KingdomTier.DEFAULT;
+                                                            summary.kingdom.flag.primaryTier = ordinal >= 0 && ordinal < Tier.getValues().length
+                                                                    ? Tier.getValues()[ ordinal ] : Tier.DEFAULT;
                                                         }
                                                         break;
                                                     case RETURN:
@@ -368,8 +368,8 @@ public class FindMatchesResponse extends Message {
                                                     case READ:
                                                         for ( MatchSummary summary : this.matchSummaries ) {
                                                             int ordinal = DataStreams.readInt( in );
-                                                            summary.kingdom.flag.secondaryTier = ordinal >= 0 && ordinal < KingdomTier.getValues().length
-                                                                    ? KingdomTier.getValues()[ ordinal ] : KingdomTier.DEFAULT;
+                                                            summary.kingdom.flag.secondaryTier = ordinal >= 0 && ordinal < Tier.getValues().length
+                                                                    ? Tier.getValues()[ ordinal ] : Tier.DEFAULT;
                                                         }
                                                         break;
                                                     case RETURN:
@@ -530,8 +530,8 @@ public class FindMatchesResponse extends Message {
                                     int ordinal = DataStreams.readInt( in );
                                     // An out-of-range terrain ordinal decodes as
                                     // TerrainType.PLAINS.
-                                    summary.terrain = ordinal >= 0 && ordinal < TerrainType.getValues().length
-                                            ? TerrainType.getValues()[ ordinal ] : TerrainType.PLAINS;
+                                    summary.terrain = ordinal >= 0 && ordinal < ZoneType.getValues().length
+                                            ? ZoneType.getValues()[ ordinal ] : ZoneType.PLAINS;
                                 }
                                 break;
                             case RETURN:

@@ -11,4 +11,12 @@ public enum FormationPosition {
 	public static FormationPosition[] getValues() {
 		return VALUES;
 	}
+
+    public static FormationPosition[] cachedValues() {
+        return getValues();
+    }
+
+    public static FormationPosition[] getCachedValues() {
+        return getValues();
+    }
 }

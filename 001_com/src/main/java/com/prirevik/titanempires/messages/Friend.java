@@ -334,9 +334,9 @@ public class Friend extends Message
                                             // KingdomTier.DEFAULT; maxTier follows the same rule.
                                             playerRow.kingdomInfo.flag.tier
                                                 = ((ordinal >= 0)
-                                                   && (ordinal < KingdomTier.getValues().length))
-                                                  ? KingdomTier.getValues()[ordinal]
-                                                  : KingdomTier.DEFAULT;
+                                                   && (ordinal < Tier.getValues().length))
+                                                  ? Tier.getValues()[ordinal]
+                                                  : Tier.DEFAULT;
                                         }
                                         break;
                                     case RETURN:
@@ -352,9 +352,9 @@ public class Friend extends Message
                                                               .readInt(markableInputStream);
                                             playerRow.kingdomInfo.flag.maxTier
                                                 = ((ordinal >= 0)
-                                                   && (ordinal < KingdomTier.getValues().length))
-                                                  ? KingdomTier.getValues()[ordinal]
-                                                  : KingdomTier.DEFAULT;
+                                                   && (ordinal < Tier.getValues().length))
+                                                  ? Tier.getValues()[ordinal]
+                                                  : Tier.DEFAULT;
                                         }
                                         break;
                                     case RETURN:

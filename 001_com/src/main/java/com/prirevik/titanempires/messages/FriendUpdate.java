@@ -98,7 +98,7 @@ public class FriendUpdate extends Message {
                                         // An index outside the enum's range does not throw. It
                                         // falls back to RankClass.RANK, so a value from a newer
                                         // enum still decodes, just not to its real constant.
-                                        friend.playerRow.info.battleRankClass = index >= 0 && index < RankClass.getCachedValues().length ? RankClass.getCachedValues()[index] : RankClass.RANK;
+                                        friend.playerRow.info.battleRankClass = index >= 0 && index < RankTier.getCachedValues().length ? RankTier.getCachedValues()[index] : RankTier.RANK;
                                         break;
                                     case RETURN:
                                         return false;
@@ -122,7 +122,7 @@ public class FriendUpdate extends Message {
                                         int index = DataStreams.readInt(stream);
                                         // An out-of-range role index falls back to
                                         // KingdomRole.MEMBER.
-                                        friend.playerRow.info.kingdomRole = index >= 0 && index < KingdomRole.getValues().length ? KingdomRole.getValues()[index] : KingdomRole.MEMBER;
+                                        friend.playerRow.info.kingdomRole = index >= 0 && index < MemberRole.getValues().length ? MemberRole.getValues()[index] : MemberRole.MEMBER;
                                         break;
                                     case RETURN:
                                         return false;
@@ -137,7 +137,7 @@ public class FriendUpdate extends Message {
                                 if (stream.available() != 0) switch (resolveFieldAction(16, stream)) {
                                     case READ:
                                         int index = DataStreams.readInt(stream);
-                                        friend.playerRow.info.arenaRankClass = index >= 0 && index < RankClass.getCachedValues().length ? RankClass.getCachedValues()[index] : RankClass.RANK;
+                                        friend.playerRow.info.arenaRankClass = index >= 0 && index < RankTier.getCachedValues().length ? RankTier.getCachedValues()[index] : RankTier.RANK;
                                         break;
                                     case RETURN:
                                         return false;
@@ -205,7 +205,7 @@ public class FriendUpdate extends Message {
                                                 // An out-of-range tier index falls back to
                                                 // KingdomTier.DEFAULT. previousTier below uses the
                                                 // same rule.
-                                                friend.playerRow.kingdomInfo.flag.tier = index >= 0 && index < KingdomTier.getValues().length ? KingdomTier.getValues()[index] : KingdomTier.DEFAULT;
+                                                friend.playerRow.kingdomInfo.flag.tier = index >= 0 && index < Tier.getValues().length ? Tier.getValues()[index] : Tier.DEFAULT;
                                                 break;
                                             case RETURN:
                                                 return false;
@@ -213,7 +213,7 @@ public class FriendUpdate extends Message {
                                         if (stream.available() != 0) switch (resolveFieldAction(16, stream)) {
                                             case READ:
                                                 int index = DataStreams.readInt(stream);
-                                                friend.playerRow.kingdomInfo.flag.previousTier = index >= 0 && index < KingdomTier.getValues().length ? KingdomTier.getValues()[index] : KingdomTier.DEFAULT;
+                                                friend.playerRow.kingdomInfo.flag.previousTier = index >= 0 && index < Tier.getValues().length ? Tier.getValues()[index] : Tier.DEFAULT;
                                                 break;
                                             case RETURN:
                                                 return false;
@@ -247,7 +247,7 @@ public class FriendUpdate extends Message {
                                 int index = DataStreams.readInt(stream);
                                 // This arenaRankClass belongs to playerRow and is separate from
                                 // info.arenaRankClass. Both use the same RANK fallback.
-                                friend.playerRow.arenaRankClass = index >= 0 && index < RankClass.getCachedValues().length ? RankClass.getCachedValues()[index] : RankClass.RANK;
+                                friend.playerRow.arenaRankClass = index >= 0 && index < RankTier.getCachedValues().length ? RankTier.getCachedValues()[index] : RankTier.RANK;
                                 break;
                             case RETURN:
                                 return false;

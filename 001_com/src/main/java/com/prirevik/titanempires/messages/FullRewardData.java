@@ -180,24 +180,24 @@ public class FullRewardData extends Message {
                 
                 // Init the maps, and save the expected number of kv pairs per item
                 for (CombatBuildingExtra addMapItem : combatBuildingExtras) {
-                    addMapItem.eventAmounts = new EnumMap<EventType, Integer>(EventType.class);
+                    addMapItem.eventAmounts = new EnumMap<ResourceType, Integer>(ResourceType.class);
                     eventTypesCounts.add(readCount(in));
                 }
                 
                 // Next, do EventType, iterating through the CombatBuildingExtras
-                List<List<EventType>> eventTypes = new ArrayList<List<EventType>>();
+                List<List<ResourceType>> eventTypes = new ArrayList<List<ResourceType>>();
                 int eventTypesIndex = 0;
                 for (CombatBuildingExtra addMapItem : combatBuildingExtras) {
-                    eventTypes.add(new ArrayList<EventType>());
+                    eventTypes.add(new ArrayList<ResourceType>());
                     int categoryCount = eventTypesCounts.get(eventTypesIndex);
                     for (int currentIndex = 0; currentIndex < categoryCount; currentIndex++) {
                         int eventTypeKeyOrdinal = DataStreams.readInt(in);
 
                         // An ordinal outside the known EventType range falls back to GOLD, so an
                         // unknown key can overwrite a real GOLD entry when the pairs are put.
-                        EventType readInKey = EventType.GOLD;
-                        if (eventTypeKeyOrdinal >= 0 && eventTypeKeyOrdinal < EventType.getCachedValues().length) {
-                            readInKey = EventType.getCachedValues()[eventTypeKeyOrdinal];
+                        ResourceType readInKey = ResourceType.GOLD;
+                        if (eventTypeKeyOrdinal >= 0 && eventTypeKeyOrdinal < ResourceType.getCachedValues().length) {
+                            readInKey = ResourceType.getCachedValues()[eventTypeKeyOrdinal];
                         }
                         eventTypes.get(eventTypesIndex).add(readInKey);
                     }
@@ -220,7 +220,7 @@ public class FullRewardData extends Message {
                 // PUT the pairs back into the map!
                 int eventTypesPuttingIndex = 0;
                 for (CombatBuildingExtra addMapItem : combatBuildingExtras) {
-                    List<EventType> addMapKeys = eventTypes.get(eventTypesPuttingIndex);
+                    List<ResourceType> addMapKeys = eventTypes.get(eventTypesPuttingIndex);
                     List<Integer> addMapValues = eventTypesValues.get(eventTypesPuttingIndex);
                     int categoryCount = eventTypesCounts.get(eventTypesPuttingIndex);
                     for (int currentIndex = 0; currentIndex < categoryCount; currentIndex++) {
@@ -450,16 +450,16 @@ public class FullRewardData extends Message {
         // the same order. Because the maps themselves are used as keys, two items with equal maps
         // share one entry; the second item's keys are added to it again, which keeps the count of
         // values written per item unchanged.
-        Map<Map<EventType, Integer>, List<EventType>> mapListTracker = new HashMap<Map<EventType, Integer>, List<EventType>>();
+        Map<Map<ResourceType, Integer>, List<ResourceType>> mapListTracker = new HashMap<Map<ResourceType, Integer>, List<ResourceType>>();
         for (CombatBuildingExtra writeMapItem : combatBuildingExtras) {
-            mapListTracker.put(writeMapItem.eventAmounts, new ArrayList<EventType>());
-            for (EventType writeItem : writeMapItem.eventAmounts.keySet()) {
+            mapListTracker.put(writeMapItem.eventAmounts, new ArrayList<ResourceType>());
+            for (ResourceType writeItem : writeMapItem.eventAmounts.keySet()) {
                 DataStreams.writeInt(out, writeItem.ordinal());
                 mapListTracker.get(writeMapItem.eventAmounts).add(writeItem);
             }
         }
         for (CombatBuildingExtra writeMapItem : combatBuildingExtras) {
-            for (EventType writeItem : mapListTracker.get(writeMapItem.eventAmounts)) {
+            for (ResourceType writeItem : mapListTracker.get(writeMapItem.eventAmounts)) {
                 DataStreams.writeInt(out, writeMapItem.eventAmounts.get(writeItem));
             }
         }

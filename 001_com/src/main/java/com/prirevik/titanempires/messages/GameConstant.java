@@ -63,4 +63,8 @@ public enum GameConstant {
    public static GameConstant[] getValues() {
       return VALUES;
    }
+
+    public static GameConstant[] cachedValues() {
+        return getValues();
+    }
 }

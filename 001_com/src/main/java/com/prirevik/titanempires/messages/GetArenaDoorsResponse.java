@@ -131,7 +131,7 @@ public class GetArenaDoorsResponse extends Message {
                                 	// BattleRank2.RANK instead of throwing. For example, a stored
                                 	// 99 with only 5 ranks becomes RANK.
                                 	field = DataStreams.readInt(in);
-                                	listItem.opponentInfo.battleRankClass = field < 0 || field >= BattleRank2.getCachedValues().length ? BattleRank2.RANK : BattleRank2.getCachedValues()[field];
+                                	listItem.opponentInfo.battleRankClass = field < 0 || field >= RankTier.getCachedValues().length ? RankTier.RANK : RankTier.getCachedValues()[field];
                                 }
                             	break;
                             case RETURN:
@@ -186,7 +186,7 @@ public class GetArenaDoorsResponse extends Message {
                                 // READ: highestBattleRankClass(BattleRank2, ANY)
                                 for(ArenaDoor listItem : doors) {
                                 	field = DataStreams.readInt(in);
-                                	listItem.opponentInfo.highestBattleRankClass = field < 0 || field >= BattleRank2.getCachedValues().length ? BattleRank2.RANK : BattleRank2.getCachedValues()[field];
+                                	listItem.opponentInfo.highestBattleRankClass = field < 0 || field >= RankTier.getCachedValues().length ? RankTier.RANK : RankTier.getCachedValues()[field];
                                 }
                             	break;
                             case RETURN:
@@ -403,7 +403,7 @@ public class GetArenaDoorsResponse extends Message {
                                         	for (ArenaHero arenaHeroesItem : listItem.arenaHeroes) {
                                         		field = DataStreams.readInt(in);
                                         		// An unknown hero type maps to HeroType.DEFAULT.
-                                        		arenaHeroesItem.hero.type = field < 0 || field >= HeroType.getCachedValues().length ? HeroType.DEFAULT : HeroType.getCachedValues()[field];
+                                        		arenaHeroesItem.hero.type = field < 0 || field >= UnitType2.getCachedValues().length ? UnitType2.DEFAULT : UnitType2.getCachedValues()[field];
                                         	}
                                         }
                                         break;

@@ -357,7 +357,7 @@ public class GetLevelResponse extends Message
                                   for (CityBuilding member : this.level.city.buildings) {
                                     for (BuildingSlot member2 : member.slots) {
                                       int ord = DataStreams.readInt(i);
-                                      member2.type = (ord >= 0 ? ord < Faction.getCachedValues().length ? Faction.getCachedValues()[ord] : Faction.DEFAULT : Faction.DEFAULT);
+                                      member2.type = (ord >= 0 ? ord < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ord] : UnitType2.DEFAULT : UnitType2.DEFAULT);
                                     }
                                   }
                                   break;
@@ -514,7 +514,7 @@ public class GetLevelResponse extends Message
                                 case READ: 
                                   for (CityBuilding member : this.level.city.buildings) {
                                     int ord = DataStreams.readInt(i);
-                                    member.heroData.type = (ord >= 0 ? ord < Faction.getCachedValues().length ? Faction.getCachedValues()[ord] : Faction.DEFAULT : Faction.DEFAULT);
+                                    member.heroData.type = (ord >= 0 ? ord < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ord] : UnitType2.DEFAULT : UnitType2.DEFAULT);
                                   }
                                   break;
                               }
@@ -594,7 +594,7 @@ public class GetLevelResponse extends Message
                                         for (CityBuilding member : this.level.city.buildings) {
                                           for (HeroAbility member2 : member.heroData.skills) {
                                             int ord = DataStreams.readInt(i);
-                                            member2.type = (ord >= 0 ? ord < AbilityType.getValues().length ? AbilityType.getValues()[ord] : AbilityType.DEFAULT : AbilityType.DEFAULT);
+                                            member2.type = (ord >= 0 ? ord < SkillType.getValues().length ? SkillType.getValues()[ord] : SkillType.DEFAULT : SkillType.DEFAULT);
                                           }
                                         }
                                         break;
@@ -673,7 +673,7 @@ public class GetLevelResponse extends Message
                                         for (CityBuilding member : this.level.city.buildings) {
                                           for (CityUnit member2 : member.heroData.items) {
                                             int ord = DataStreams.readInt(i);
-                                            member2.type = (ord >= 0 ? ord < ItemSlot.getCachedValues().length ? ItemSlot.getCachedValues()[ord] : ItemSlot.DEFAULT : ItemSlot.DEFAULT);
+                                            member2.type = (ord >= 0 ? ord < ItemType.getCachedValues().length ? ItemType.getCachedValues()[ord] : ItemType.DEFAULT : ItemType.DEFAULT);
                                           }
                                         }
                                         break;
@@ -749,7 +749,7 @@ public class GetLevelResponse extends Message
                                 case READ: 
                                   List sizes = new ArrayList();
                                   for (CityBuilding member : this.level.city.buildings) {
-                                    member.heroData.heroUpgrades = new EnumMap(ExtraKind.class);
+                                    member.heroData.heroUpgrades = new EnumMap(UnitType.class);
                                     sizes.add(Integer.valueOf(DataStreams.readInt(i)));
                                   }
                                   List<List> keys = new ArrayList();
@@ -759,7 +759,7 @@ public class GetLevelResponse extends Message
                                     int count = ((Integer)sizes.get(index)).intValue();
                                     for (int index2 = 0; index2 < count; index2++) {
                                       int ord = DataStreams.readInt(i);
-                                      ExtraKind temp = ord >= 0 ? ord < ExtraKind.getCachedValues().length ? ExtraKind.getCachedValues()[ord] : ExtraKind.NONE : ExtraKind.NONE;
+                                      UnitType temp = ord >= 0 ? ord < UnitType.getCachedValues().length ? UnitType.getCachedValues()[ord] : UnitType.NONE : UnitType.NONE;
                                       ((List)keys.get(index)).add(temp);
                                     }
                                     index++;
@@ -933,7 +933,7 @@ public class GetLevelResponse extends Message
                       return false;
                     case READ: 
                       int ord = DataStreams.readInt(i);
-                      this.level.city.terrain = (ord >= 0 ? ord < TerrainType.getValues().length ? TerrainType.getValues()[ord] : TerrainType.PLAINS : TerrainType.PLAINS);
+                      this.level.city.terrain = (ord >= 0 ? ord < ZoneType.getValues().length ? ZoneType.getValues()[ord] : ZoneType.PLAINS : ZoneType.PLAINS);
                       break;
                   }
                   
@@ -1198,7 +1198,7 @@ public class GetLevelResponse extends Message
                     case READ: 
                       List sizes = new ArrayList();
                       for (AllianceMember member : this.rewardData.combatBuildingExtras) {
-                        member.resources = new EnumMap(EventType.class);
+                        member.resources = new EnumMap(ResourceType.class);
                         sizes.add(Integer.valueOf(DataStreams.readInt(i)));
                       }
                       List<List> keys = new ArrayList();
@@ -1208,7 +1208,7 @@ public class GetLevelResponse extends Message
                         int count = ((Integer)sizes.get(index)).intValue();
                         for (int index2 = 0; index2 < count; index2++) {
                           int ord = DataStreams.readInt(i);
-                          EventType temp = ord >= 0 ? ord < EventType.getCachedValues().length ? EventType.getCachedValues()[ord] : EventType.GOLD : EventType.GOLD;
+                          ResourceType temp = ord >= 0 ? ord < ResourceType.getCachedValues().length ? ResourceType.getCachedValues()[ord] : ResourceType.GOLD : ResourceType.GOLD;
                           ((List)keys.get(index)).add(temp);
                         }
                         index++;
@@ -1642,13 +1642,13 @@ public class GetLevelResponse extends Message
     Map xKeys = new HashMap();
     for (CityBuilding member : this.level.city.buildings) {
       xKeys.put(member.heroData.heroUpgrades, new ArrayList());
-      for (ExtraKind temp : member.heroData.heroUpgrades.keySet()) {
+      for (UnitType temp : member.heroData.heroUpgrades.keySet()) {
         DataStreams.writeInt(o, temp.ordinal());
         ((List)xKeys.get(member.heroData.heroUpgrades)).add(temp);
       }
     }
     for (CityBuilding member : this.level.city.buildings) {
-      for (ExtraKind member2 : (List<ExtraKind>)xKeys.get(member.heroData.heroUpgrades)) {
+      for (UnitType member2 : (List<UnitType>)xKeys.get(member.heroData.heroUpgrades)) {
         DataStreams.writeInt(o, ((Integer)member.heroData.heroUpgrades.get(member2)).intValue());
       }
     }
@@ -1781,13 +1781,13 @@ public class GetLevelResponse extends Message
     Map xKeys2 = new HashMap();
     for (AllianceMember member : this.rewardData.combatBuildingExtras) {
       xKeys2.put(member.resources, new ArrayList());
-      for (EventType temp : member.resources.keySet()) {
+      for (ResourceType temp : member.resources.keySet()) {
         DataStreams.writeInt(o, temp.ordinal());
         ((List)xKeys2.get(member.resources)).add(temp);
       }
     }
     for (AllianceMember member : this.rewardData.combatBuildingExtras) {
-      for (EventType member2 : (List<EventType>)xKeys2.get(member.resources)) {
+      for (ResourceType member2 : (List<ResourceType>)xKeys2.get(member.resources)) {
         DataStreams.writeInt(o, ((Integer)member.resources.get(member2)).intValue());
       }
     }

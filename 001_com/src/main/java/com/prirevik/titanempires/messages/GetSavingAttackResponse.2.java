@@ -1582,8 +1582,8 @@ public class GetSavingAttackResponse extends Message {
                                     case READ: {
                                         int index = DataStreams.readInt(stream);
                                         // An unknown terrain index becomes TerrainType.PLAINS.
-                                        this.economy.replay.initCity.terrain = index >= 0 && index < TerrainType.getValues().length
-                                                ? TerrainType.getValues()[index] : TerrainType.PLAINS;
+                                        this.economy.replay.initCity.terrain = index >= 0 && index < ZoneType.getValues().length
+                                                ? ZoneType.getValues()[index] : ZoneType.PLAINS;
                                         break;
                                     }
                                     case RETURN:

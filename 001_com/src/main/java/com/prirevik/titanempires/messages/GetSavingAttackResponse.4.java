@@ -287,16 +287,16 @@ public class GetSavingAttackResponse extends Message {
             // Example: counts {A=3, B=5} iterated as B, A write the size 2, then the ordinals of B
             // and A, then 5 and 3. The list is filed under the map object itself, so the lookup
             // goes through the map's equals and hashCode.
-            Map<Object, List<EventType>> battleEventKeys = new HashMap<>();
+            Map<Object, List<ResourceType>> battleEventKeys = new HashMap<>();
             battleEventKeys.put(battle.eventCounts, new ArrayList<>());
-            for (EventType eventType : battle.eventCounts.keySet()) {
+            for (ResourceType eventType : battle.eventCounts.keySet()) {
                 writeInt(stream, eventType.ordinal());
                 battleEventKeys.get(battle.eventCounts).add(eventType);
             }
             // Values are fetched with get() for each recorded key, so the map must not change
             // between the key loop and this one. A key removed in between makes get() return null
             // and intValue() throw.
-            for (EventType eventType : battleEventKeys.get(battle.eventCounts)) {
+            for (ResourceType eventType : battleEventKeys.get(battle.eventCounts)) {
                 writeInt(stream, battle.eventCounts.get(eventType).intValue());
             }
             stream.write(16);
@@ -635,16 +635,16 @@ public class GetSavingAttackResponse extends Message {
                             // then every value in the recorded key order. Because values are read
                             // back from the recorded lists, a hero's values always follow the
                             // order in which its keys were written.
-                            Map<Object, List<ExtraKind>> garrisonExtraKeys = new HashMap<>();
+                            Map<Object, List<UnitType>> garrisonExtraKeys = new HashMap<>();
                             for (CityBuilding building : viewBattle.replay.city.buildings) {
                                 garrisonExtraKeys.put(building.garrisonHero.extras, new ArrayList<>());
-                                for (ExtraKind extra : building.garrisonHero.extras.keySet()) {
+                                for (UnitType extra : building.garrisonHero.extras.keySet()) {
                                     writeInt(stream, extra.ordinal());
                                     garrisonExtraKeys.get(building.garrisonHero.extras).add(extra);
                                 }
                             }
                             for (CityBuilding building : viewBattle.replay.city.buildings) {
-                                for (ExtraKind extra : garrisonExtraKeys.get(building.garrisonHero.extras)) {
+                                for (UnitType extra : garrisonExtraKeys.get(building.garrisonHero.extras)) {
                                     writeInt(stream, building.garrisonHero.extras.get(extra).intValue());
                                 }
                             }
@@ -871,16 +871,16 @@ public class GetSavingAttackResponse extends Message {
                         }
                         // Deployed heroes' extras use the same three runs as the garrison extras:
                         // sizes, then every key ordinal, then every value in recorded key order.
-                        Map<Object, List<ExtraKind>> deployHeroExtraKeys = new HashMap<>();
+                        Map<Object, List<UnitType>> deployHeroExtraKeys = new HashMap<>();
                         for (DeployHeroAction heroAction : viewBattle.replay.heroDeployActions) {
                             deployHeroExtraKeys.put(heroAction.hero.extras, new ArrayList<>());
-                            for (ExtraKind extra : heroAction.hero.extras.keySet()) {
+                            for (UnitType extra : heroAction.hero.extras.keySet()) {
                                 writeInt(stream, extra.ordinal());
                                 deployHeroExtraKeys.get(heroAction.hero.extras).add(extra);
                             }
                         }
                         for (DeployHeroAction heroAction : viewBattle.replay.heroDeployActions) {
-                            for (ExtraKind extra : deployHeroExtraKeys.get(heroAction.hero.extras)) {
+                            for (UnitType extra : deployHeroExtraKeys.get(heroAction.hero.extras)) {
                                 writeInt(stream, heroAction.hero.extras.get(extra).intValue());
                             }
                         }
@@ -1059,16 +1059,16 @@ public class GetSavingAttackResponse extends Message {
                         }
                         // Arena heroes' extras use the same three runs: sizes, then every key
                         // ordinal, then every value in recorded key order.
-                        Map<Object, List<ExtraKind>> arenaHeroExtraKeys = new HashMap<>();
+                        Map<Object, List<UnitType>> arenaHeroExtraKeys = new HashMap<>();
                         for (ArenaHero arenaHero : viewBattle.replay.heroes) {
                             arenaHeroExtraKeys.put(arenaHero.hero.extras, new ArrayList<>());
-                            for (ExtraKind extra : arenaHero.hero.extras.keySet()) {
+                            for (UnitType extra : arenaHero.hero.extras.keySet()) {
                                 writeInt(stream, extra.ordinal());
                                 arenaHeroExtraKeys.get(arenaHero.hero.extras).add(extra);
                             }
                         }
                         for (ArenaHero arenaHero : viewBattle.replay.heroes) {
-                            for (ExtraKind extra : arenaHeroExtraKeys.get(arenaHero.hero.extras)) {
+                            for (UnitType extra : arenaHeroExtraKeys.get(arenaHero.hero.extras)) {
                                 writeInt(stream, arenaHero.hero.extras.get(extra).intValue());
                             }
                         }
@@ -1143,16 +1143,16 @@ public class GetSavingAttackResponse extends Message {
                     // write 2, 1, then three key ordinals, then three values. No marker separates
                     // the key run from the value run, so only the sizes tell where one member's
                     // keys end.
-                    Map<Object, List<EventType>> memberEventKeys = new HashMap<>();
+                    Map<Object, List<ResourceType>> memberEventKeys = new HashMap<>();
                     for (AllianceMember member : viewBattle.result.members) {
                         memberEventKeys.put(member.eventCounts, new ArrayList<>());
-                        for (EventType eventType : member.eventCounts.keySet()) {
+                        for (ResourceType eventType : member.eventCounts.keySet()) {
                             writeInt(stream, eventType.ordinal());
                             memberEventKeys.get(member.eventCounts).add(eventType);
                         }
                     }
                     for (AllianceMember member : viewBattle.result.members) {
-                        for (EventType eventType : memberEventKeys.get(member.eventCounts)) {
+                        for (ResourceType eventType : memberEventKeys.get(member.eventCounts)) {
                             writeInt(stream, member.eventCounts.get(eventType).intValue());
                         }
                     }
@@ -1300,16 +1300,16 @@ public class GetSavingAttackResponse extends Message {
                 for (AllianceMember member : rewardData.members) {
                     writeInt(stream, member.eventCounts.size());
                 }
-                Map<Object, List<EventType>> rewardMemberEventKeys = new HashMap<>();
+                Map<Object, List<ResourceType>> rewardMemberEventKeys = new HashMap<>();
                 for (AllianceMember member : rewardData.members) {
                     rewardMemberEventKeys.put(member.eventCounts, new ArrayList<>());
-                    for (EventType eventType : member.eventCounts.keySet()) {
+                    for (ResourceType eventType : member.eventCounts.keySet()) {
                         writeInt(stream, eventType.ordinal());
                         rewardMemberEventKeys.get(member.eventCounts).add(eventType);
                     }
                 }
                 for (AllianceMember member : rewardData.members) {
-                    for (EventType eventType : rewardMemberEventKeys.get(member.eventCounts)) {
+                    for (ResourceType eventType : rewardMemberEventKeys.get(member.eventCounts)) {
                         writeInt(stream, member.eventCounts.get(eventType).intValue());
                     }
                 }

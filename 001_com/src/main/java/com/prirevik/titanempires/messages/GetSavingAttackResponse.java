@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.messages;
 
-import com.prirevik.common.grunt.GruntVersion;
+import com.prirevik.grunt.ProtocolVersion;
 import com.prirevik.grunt.Message;
 import com.prirevik.stream.DataStreams;
 import com.prirevik.stream.MarkableInputStream;
@@ -46,7 +46,7 @@ public class GetSavingAttackResponse extends Message {
     public GetSavingAttackResponse(MarkableInputStream from) throws IOException {
         super("GetSavingAttackResponse1", from);
         if (from.available() == 0) {
-            setVersion(GruntVersion.V1);
+            setProtocolVersion(ProtocolVersion.V1);
         } else {
             // 42 followed by three zero bytes marks the V1 layout, 43 the current one
             int read = from.read();
@@ -55,7 +55,7 @@ public class GetSavingAttackResponse extends Message {
                 // bytes. If any of the three bytes is non-zero, neither setVersion nor readFrom
                 // runs and the fields keep their initializer values.
                 if (from.read() == 0 && from.read() == 0 && from.read() == 0) {
-                    setVersion(GruntVersion.V1);
+                    setProtocolVersion(ProtocolVersion.V1);
                     readFrom(from, true);
                 }
             } else {

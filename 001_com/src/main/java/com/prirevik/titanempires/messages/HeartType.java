@@ -21,4 +21,8 @@ public enum HeartType
     {
         return cachedValues;
     }
+
+    public static HeartType[] cachedValues() {
+        return getValues();
+    }
 }

@@ -374,10 +374,10 @@ public class InGameNotification extends Message {
                                             int i = DataStreams.readInt(markableinputstream);
                                             // tier and maxTier both fall back to
                                             // KingdomTier.DEFAULT on an out-of-range ordinal.
-                                            if (i >= 0 && i < KingdomTier.getCachedValues().length) {
-                                                userInfo.kingdomInfo.flag.tier = KingdomTier.getCachedValues()[i];
+                                            if (i >= 0 && i < Tier.getCachedValues().length) {
+                                                userInfo.kingdomInfo.flag.tier = Tier.getCachedValues()[i];
                                             } else {
-                                                userInfo.kingdomInfo.flag.tier = KingdomTier.DEFAULT;
+                                                userInfo.kingdomInfo.flag.tier = Tier.DEFAULT;
                                             }
                                         }
                                         break;
@@ -393,10 +393,10 @@ public class InGameNotification extends Message {
                                     case READ:
                                         {
                                             int i = DataStreams.readInt(markableinputstream);
-                                            if (i >= 0 && i < KingdomTier.getCachedValues().length) {
-                                                userInfo.kingdomInfo.flag.maxTier = KingdomTier.getCachedValues()[i];
+                                            if (i >= 0 && i < Tier.getCachedValues().length) {
+                                                userInfo.kingdomInfo.flag.maxTier = Tier.getCachedValues()[i];
                                             } else {
-                                                userInfo.kingdomInfo.flag.maxTier = KingdomTier.DEFAULT;
+                                                userInfo.kingdomInfo.flag.maxTier = Tier.DEFAULT;
                                             }
                                         }
                                         break;

@@ -43,4 +43,12 @@ public enum ItemType {
     public static ItemType[] getCachedValues() {
         return cachedValues;
     }
+
+    public static ItemType[] cachedValues() {
+        return getCachedValues();
+    }
+
+    public static ItemType[] getValues() {
+        return getCachedValues();
+    }
 }

@@ -388,7 +388,7 @@ public class KingdomExtra extends Message
 								int index = DataStreams.readInt(in);
 								// An ordinal outside the enum range becomes DEFAULT, so unknown
 								// tiers from newer peers do not fail the read.
-								this.flag.firstTier = index >= 0 && index < KingdomTier.getCachedValues().length ? KingdomTier.getCachedValues()[index] : KingdomTier.DEFAULT;
+								this.flag.firstTier = index >= 0 && index < Tier.getCachedValues().length ? Tier.getCachedValues()[index] : Tier.DEFAULT;
 								break;
 							}
 							case RETURN:
@@ -405,7 +405,7 @@ public class KingdomExtra extends Message
 							case READ:
 							{
 								int index = DataStreams.readInt(in);
-								this.flag.secondTier = index >= 0 && index < KingdomTier.getCachedValues().length ? KingdomTier.getCachedValues()[index] : KingdomTier.DEFAULT;
+								this.flag.secondTier = index >= 0 && index < Tier.getCachedValues().length ? Tier.getCachedValues()[index] : Tier.DEFAULT;
 								break;
 							}
 							case RETURN:

@@ -165,7 +165,7 @@ public class KingdomRow extends Message {
                                                     case READ:
                                                         int ordinal = DataStreams.readInt(inputStream);
                                                         kingdomInfo.basicInfo.flag.currentTier =
-                                                                (ordinal < 0 || ordinal >= KingdomTier.getTiers().length) ? KingdomTier.DEFAULT : KingdomTier.getTiers()[ordinal];
+                                                                (ordinal < 0 || ordinal >= Tier.getTiers().length) ? Tier.DEFAULT : Tier.getTiers()[ordinal];
                                                         break;
                                                     case RETURN:
                                                         return false;
@@ -179,7 +179,7 @@ public class KingdomRow extends Message {
                                                     case READ:
                                                         int ordinal = DataStreams.readInt(inputStream);
                                                         kingdomInfo.basicInfo.flag.maxTier =
-                                                                (ordinal < 0 || ordinal >= KingdomTier.getTiers().length) ? KingdomTier.DEFAULT : KingdomTier.getTiers()[ordinal];
+                                                                (ordinal < 0 || ordinal >= Tier.getTiers().length) ? Tier.DEFAULT : Tier.getTiers()[ordinal];
                                                         break;
                                                     case RETURN:
                                                         return false;

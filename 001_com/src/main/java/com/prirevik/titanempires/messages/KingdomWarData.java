@@ -182,7 +182,7 @@ public class KingdomWarData extends Message {
                   // battle. A fresh EnumMap replaces any previous rewards.
                   for(Iterator rewardIterator = this.attacksWon.iterator(); rewardIterator.hasNext(); counts.add(Integer.valueOf(DataStreams.readInt(in)))) {
                      WarBattleInfo battle = (WarBattleInfo)rewardIterator.next();
-                     battle.attackerRewards = new EnumMap(EventType.class);
+                     battle.attackerRewards = new EnumMap(ResourceType.class);
                   }
 
                   ArrayList keyLists = new ArrayList();
@@ -194,15 +194,15 @@ public class KingdomWarData extends Message {
 
                      for(int remaining = ((Integer)counts.get(battleIndex)).intValue(); remaining > 0; --remaining) {
                         int ordinal = DataStreams.readInt(in);
-                        EventType type;
+                        ResourceType type;
                         // An ordinal outside the EventType range falls back to GOLD instead of
                         // failing, so a sender with a newer enum still decodes. Because of this,
                         // two unknown keys in one map both become GOLD, and the later value
                         // overwrites the earlier one.
-                        if(ordinal >= 0 && ordinal < EventType.getCachedValues().length) {
-                           type = EventType.getCachedValues()[ordinal];
+                        if(ordinal >= 0 && ordinal < ResourceType.getCachedValues().length) {
+                           type = ResourceType.getCachedValues()[ordinal];
                         } else {
-                           type = EventType.GOLD;
+                           type = ResourceType.GOLD;
                         }
 
                         ((List)keyLists.get(battleIndex)).add(type);
@@ -252,12 +252,12 @@ public class KingdomWarData extends Message {
                      WarBattleInfo battle = (WarBattleInfo)bonusIterator.next();
                      // The bonus reward type uses the same out-of-range fallback to GOLD as the
                      // reward keys.
-                     EventType type;
+                     ResourceType type;
                      int ordinal = DataStreams.readInt(in);
-                     if(ordinal >= 0 && ordinal < EventType.getCachedValues().length) {
-                        type = EventType.getCachedValues()[ordinal];
+                     if(ordinal >= 0 && ordinal < ResourceType.getCachedValues().length) {
+                        type = ResourceType.getCachedValues()[ordinal];
                      } else {
-                        type = EventType.GOLD;
+                        type = ResourceType.GOLD;
                      }
 
                      battle.bonusRewardType = type;
@@ -578,7 +578,7 @@ public class KingdomWarData extends Message {
          keyIterator = battle.attackerRewards.keySet().iterator();
 
          while(keyIterator.hasNext()) {
-            EventType type = (EventType)keyIterator.next();
+            ResourceType type = (ResourceType)keyIterator.next();
             DataStreams.writeInt(out, type.ordinal());
             ((List)keyOrders.get(battle.attackerRewards)).add(type);
          }
@@ -591,7 +591,7 @@ public class KingdomWarData extends Message {
          keyIterator = ((List)keyOrders.get(battle.attackerRewards)).iterator();
 
          while(keyIterator.hasNext()) {
-            EventType type = (EventType)keyIterator.next();
+            ResourceType type = (ResourceType)keyIterator.next();
             DataStreams.writeInt(out, ((Integer)battle.attackerRewards.get(type)).intValue());
          }
       }

@@ -199,26 +199,26 @@ public class KingdomWarExtra extends Message {
                                                 // The map is created even when its size is zero, so
                                                 // each battle read this way has a non-null, possibly
                                                 // empty, map.
-                                                attacksWonB.attackerRewards = new EnumMap<>(EventType.class);
+                                                attacksWonB.attackerRewards = new EnumMap<>(ResourceType.class);
                                                 Integer attackerRewardsDSize = readCount(i);
                                                 attackerRewardsDSizes.add(attackerRewardsDSize);
                                             }
-                                            final List<List<EventType>> attackerRewardsDKeys = new ArrayList<>();
+                                            final List<List<ResourceType>> attackerRewardsDKeys = new ArrayList<>();
                                             int attackerRewardsDKeysIter = 0;
                                             for (WarBattleInfo attacksWonB : kingdomAData.attacksWon) {
                                                 attackerRewardsDKeys.add(new ArrayList<>());
                                                 Integer attackerRewardsDKeysSize = attackerRewardsDSizes.get(attackerRewardsDKeysIter);
                                                 for (int attackerRewardsDKeysEIter = 0; attackerRewardsDKeysEIter < attackerRewardsDKeysSize; attackerRewardsDKeysEIter++) {
                                                     Integer attackerRewardsDEValue = DataStreams.readInt(i);
-                                                    EventType attackerRewardsDE;
+                                                    ResourceType attackerRewardsDE;
                                                     // Ordinals outside the known EventType range fall
                                                     // back to GOLD instead of failing. Two unknown keys
                                                     // in the same map therefore both become GOLD, and
                                                     // the later value overwrites the earlier one.
-                                                    if (attackerRewardsDEValue < 0 || attackerRewardsDEValue >= EventType.getCachedValues().length) {
-                                                        attackerRewardsDE = EventType.GOLD;
+                                                    if (attackerRewardsDEValue < 0 || attackerRewardsDEValue >= ResourceType.getCachedValues().length) {
+                                                        attackerRewardsDE = ResourceType.GOLD;
                                                     } else {
-                                                        attackerRewardsDE = EventType.getCachedValues()[attackerRewardsDEValue];
+                                                        attackerRewardsDE = ResourceType.getCachedValues()[attackerRewardsDEValue];
                                                     }
                                                     attackerRewardsDKeys.get(attackerRewardsDKeysIter).add(attackerRewardsDE);
                                                 }
@@ -240,7 +240,7 @@ public class KingdomWarExtra extends Message {
                                             }
                                             int attackerRewardsDIter = 0;
                                             for (WarBattleInfo attacksWonB : kingdomAData.attacksWon) {
-                                                List<EventType> currentKeys = attackerRewardsDKeys.get(attackerRewardsDIter);
+                                                List<ResourceType> currentKeys = attackerRewardsDKeys.get(attackerRewardsDIter);
                                                 List<Integer> currentValues = attackerRewardsDValues.get(attackerRewardsDIter);
                                                 int currentSizeNum = attackerRewardsDSizes.get(attackerRewardsDIter);
                                                 for (int entryNum = 0; entryNum < currentSizeNum; entryNum++) {
@@ -257,14 +257,14 @@ public class KingdomWarExtra extends Message {
                                     switch (resolveFieldAction(0x10, i)) {
                                         case READ:
                                             for (WarBattleInfo attacksWonB : kingdomAData.attacksWon) {
-                                                EventType bonusRewardType;
+                                                ResourceType bonusRewardType;
                                                 Integer bonusRewardTypeValue = DataStreams.readInt(i);
                                                 // An out-of-range bonus reward ordinal maps to GOLD,
                                                 // as with the reward keys.
-                                                if (bonusRewardTypeValue < 0 || bonusRewardTypeValue >= EventType.getCachedValues().length) {
-                                                    bonusRewardType = EventType.GOLD;
+                                                if (bonusRewardTypeValue < 0 || bonusRewardTypeValue >= ResourceType.getCachedValues().length) {
+                                                    bonusRewardType = ResourceType.GOLD;
                                                 } else {
-                                                    bonusRewardType = EventType.getCachedValues()[bonusRewardTypeValue];
+                                                    bonusRewardType = ResourceType.getCachedValues()[bonusRewardTypeValue];
                                                 }
                                                 attacksWonB.bonusRewardType = bonusRewardType;
                                             }
@@ -499,22 +499,22 @@ public class KingdomWarExtra extends Message {
                                         case READ:
                                             final List<Integer> attackerRewardsDSizes = new ArrayList<>();
                                             for (WarBattleInfo attacksWonB : kingdomBData.attacksWon) {
-                                                attacksWonB.attackerRewards = new EnumMap<>(EventType.class);
+                                                attacksWonB.attackerRewards = new EnumMap<>(ResourceType.class);
                                                 Integer attackerRewardsDSize = readCount(i);
                                                 attackerRewardsDSizes.add(attackerRewardsDSize);
                                             }
-                                            final List<List<EventType>> attackerRewardsDKeys = new ArrayList<>();
+                                            final List<List<ResourceType>> attackerRewardsDKeys = new ArrayList<>();
                                             int attackerRewardsDKeysIter = 0;
                                             for (WarBattleInfo attacksWonB : kingdomBData.attacksWon) {
                                                 attackerRewardsDKeys.add(new ArrayList<>());
                                                 Integer attackerRewardsDKeysSize = attackerRewardsDSizes.get(attackerRewardsDKeysIter);
                                                 for (int attackerRewardsDKeysEIter = 0; attackerRewardsDKeysEIter < attackerRewardsDKeysSize; attackerRewardsDKeysEIter++) {
                                                     Integer attackerRewardsDEValue = DataStreams.readInt(i);
-                                                    EventType attackerRewardsDE;
-                                                    if (attackerRewardsDEValue < 0 || attackerRewardsDEValue >= EventType.getCachedValues().length) {
-                                                        attackerRewardsDE = EventType.GOLD;
+                                                    ResourceType attackerRewardsDE;
+                                                    if (attackerRewardsDEValue < 0 || attackerRewardsDEValue >= ResourceType.getCachedValues().length) {
+                                                        attackerRewardsDE = ResourceType.GOLD;
                                                     } else {
-                                                        attackerRewardsDE = EventType.getCachedValues()[attackerRewardsDEValue];
+                                                        attackerRewardsDE = ResourceType.getCachedValues()[attackerRewardsDEValue];
                                                     }
                                                     attackerRewardsDKeys.get(attackerRewardsDKeysIter).add(attackerRewardsDE);
                                                 }
@@ -533,7 +533,7 @@ public class KingdomWarExtra extends Message {
                                             }
                                             int attackerRewardsDIter = 0;
                                             for (WarBattleInfo attacksWonB : kingdomBData.attacksWon) {
-                                                List<EventType> currentKeys = attackerRewardsDKeys.get(attackerRewardsDIter);
+                                                List<ResourceType> currentKeys = attackerRewardsDKeys.get(attackerRewardsDIter);
                                                 List<Integer> currentValues = attackerRewardsDValues.get(attackerRewardsDIter);
                                                 int currentSizeNum = attackerRewardsDSizes.get(attackerRewardsDIter);
                                                 for (int entryNum = 0; entryNum < currentSizeNum; entryNum++) {
@@ -550,12 +550,12 @@ public class KingdomWarExtra extends Message {
                                     switch (resolveFieldAction(0x10, i)) {
                                         case READ:
                                             for (WarBattleInfo attacksWonB : kingdomBData.attacksWon) {
-                                                EventType bonusRewardType;
+                                                ResourceType bonusRewardType;
                                                 Integer bonusRewardTypeValue = DataStreams.readInt(i);
-                                                if (bonusRewardTypeValue < 0 || bonusRewardTypeValue >= EventType.getCachedValues().length) {
-                                                    bonusRewardType = EventType.GOLD;
+                                                if (bonusRewardTypeValue < 0 || bonusRewardTypeValue >= ResourceType.getCachedValues().length) {
+                                                    bonusRewardType = ResourceType.GOLD;
                                                 } else {
-                                                    bonusRewardType = EventType.getCachedValues()[bonusRewardTypeValue];
+                                                    bonusRewardType = ResourceType.getCachedValues()[bonusRewardTypeValue];
                                                 }
                                                 attacksWonB.bonusRewardType = bonusRewardType;
                                             }
@@ -785,10 +785,10 @@ public class KingdomWarExtra extends Message {
         }
         // Records each map's key order while the keys are written, so the values below follow
         // exactly that order and stay paired with their keys.
-        Map<Map<EventType, Integer>, List<EventType>> attackerRewardsDKeys = new HashMap<>();
+        Map<Map<ResourceType, Integer>, List<ResourceType>> attackerRewardsDKeys = new HashMap<>();
         for (WarBattleInfo attacksWonB : kingdomAData.attacksWon) {
             attackerRewardsDKeys.put(attacksWonB.attackerRewards, new ArrayList<>());
-            for (EventType attackerRewardsDK : attacksWonB.attackerRewards.keySet()) {
+            for (ResourceType attackerRewardsDK : attacksWonB.attackerRewards.keySet()) {
                 // Keys go out as ordinals. The reader turns unknown ordinals into GOLD, so
                 // reordering EventType changes what old data decodes to.
                 DataStreams.writeInt(o, attackerRewardsDK.ordinal());
@@ -796,7 +796,7 @@ public class KingdomWarExtra extends Message {
             }
         }
         for (WarBattleInfo attacksWonB : kingdomAData.attacksWon) {
-            for (EventType attackerRewardsDK : attackerRewardsDKeys.get(attacksWonB.attackerRewards)) {
+            for (ResourceType attackerRewardsDK : attackerRewardsDKeys.get(attacksWonB.attackerRewards)) {
                 DataStreams.writeInt(o, attacksWonB.attackerRewards.get(attackerRewardsDK));
             }
         }
@@ -890,13 +890,13 @@ public class KingdomWarExtra extends Message {
         attackerRewardsDKeys = new HashMap<>();
         for (WarBattleInfo attacksWonB : kingdomBData.attacksWon) {
             attackerRewardsDKeys.put(attacksWonB.attackerRewards, new ArrayList<>());
-            for (EventType attackerRewardsDK : attacksWonB.attackerRewards.keySet()) {
+            for (ResourceType attackerRewardsDK : attacksWonB.attackerRewards.keySet()) {
                 DataStreams.writeInt(o, attackerRewardsDK.ordinal());
                 attackerRewardsDKeys.get(attacksWonB.attackerRewards).add(attackerRewardsDK);
             }
         }
         for (WarBattleInfo attacksWonB : kingdomBData.attacksWon) {
-            for (EventType attackerRewardsDK : attackerRewardsDKeys.get(attacksWonB.attackerRewards)) {
+            for (ResourceType attackerRewardsDK : attackerRewardsDKeys.get(attacksWonB.attackerRewards)) {
                 DataStreams.writeInt(o, attacksWonB.attackerRewards.get(attackerRewardsDK));
             }
         }

@@ -19,4 +19,8 @@ private static LimitedEventType[] cachedValues = LimitedEventType.values();
 public static LimitedEventType[] getCachedValues() {
 	return cachedValues;
 }
+
+    public static LimitedEventType[] cachedValues() {
+        return getCachedValues();
+    }
 }

@@ -312,7 +312,7 @@ public class ListFriendsResponse extends Message {
                                                                     // An out-of-range tier ordinal falls back to
                                                                     // KingdomTier.DEFAULT, as does maxTier below.
                                                                     final int index = DataStreams.readInt( mis );
-                                                                    tmp.playerRow.kingdomInfo.flag.tier = ( ( ( index < 0 ) || ( index >= KingdomTier.getValues().length ) ) ? KingdomTier.DEFAULT : KingdomTier.getValues()[ index ] );
+                                                                    tmp.playerRow.kingdomInfo.flag.tier = ( ( ( index < 0 ) || ( index >= Tier.getValues().length ) ) ? Tier.DEFAULT : Tier.getValues()[ index ] );
                                                                 }
                                                                 break;
                                                             case RETURN:
@@ -326,7 +326,7 @@ public class ListFriendsResponse extends Message {
                                                             case READ:
                                                                 for( Friend tmp : friends ) {
                                                                     final int index = DataStreams.readInt( mis );
-                                                                    tmp.playerRow.kingdomInfo.flag.maxTier = ( ( ( index < 0 ) || ( index >= KingdomTier.getValues().length ) ) ? KingdomTier.DEFAULT : KingdomTier.getValues()[ index ] );
+                                                                    tmp.playerRow.kingdomInfo.flag.maxTier = ( ( ( index < 0 ) || ( index >= Tier.getValues().length ) ) ? Tier.DEFAULT : Tier.getValues()[ index ] );
                                                                 }
                                                                 break;
                                                             case RETURN:

@@ -423,24 +423,24 @@ public class MessageThread extends Message {
                             {
                                 List<Integer> keysLengths = new ArrayList<Integer>();
                                 for (PersonalMessage obj : this.messages) {
-                                    obj.extra.eventCounts = new EnumMap<EventType, Integer>(EventType.class);
+                                    obj.extra.eventCounts = new EnumMap<ResourceType, Integer>(ResourceType.class);
                                     // These entry counts are not checked against the bytes
                                     // available, unlike readArrayLength.
                                     int length = DataStreams.readInt(in);
                                     keysLengths .add(length);
                                 }
 
-                                List<List<EventType>> keysEnums = new ArrayList<List<EventType>>();
+                                List<List<ResourceType>> keysEnums = new ArrayList<List<ResourceType>>();
                                 int x = 0;
                                 for (PersonalMessage obj : this.messages) {
-                                    keysEnums.add(new ArrayList<EventType>());
+                                    keysEnums.add(new ArrayList<ResourceType>());
                                     int keysLength = keysLengths.get(x++);
                                     for (int i = 0; i < keysLength; i++) {
                                         int ordinal = DataStreams.readInt(in);
                                         // An unknown key ordinal maps to GOLD; if two keys
                                         // collapse into GOLD, the later value overwrites the
                                         // earlier one in the EnumMap.
-                                        EventType e = ordinal < 0 || ordinal >= EventType.getCachedValues().length ? EventType.GOLD : EventType.getCachedValues()[ordinal];
+                                        ResourceType e = ordinal < 0 || ordinal >= ResourceType.getCachedValues().length ? ResourceType.GOLD : ResourceType.getCachedValues()[ordinal];
                                         keysEnums.get(x-1).add(e);
                                     }
                                 }
@@ -460,7 +460,7 @@ public class MessageThread extends Message {
 
                                 int y = 0;
                                 for (PersonalMessage obj : this.messages) {
-                                    List<EventType> keys = keysEnums.get(y);
+                                    List<ResourceType> keys = keysEnums.get(y);
                                     List<Integer> lengths = valuesLengths.get(y);
                                     int keysLength = keysLengths.get(y);
                                     for (int i = 0; i < keysLength; i++) {
@@ -674,17 +674,17 @@ public class MessageThread extends Message {
         // one entry. The second put replaces the list, and the shared list gets both messages'
         // keys appended, so the value loop below writes more values than were counted; with two
         // equal one-entry maps, four values are written against counts of 1 and 1.
-        Map<Map<EventType, Integer>, List<EventType>> keysEnums = new HashMap<Map<EventType, Integer>, List<EventType>>();
+        Map<Map<ResourceType, Integer>, List<ResourceType>> keysEnums = new HashMap<Map<ResourceType, Integer>, List<ResourceType>>();
         for (PersonalMessage obj : this.messages) {
-            keysEnums.put(obj.extra.eventCounts, new ArrayList<EventType>());
-            for (EventType e : obj.extra.eventCounts.keySet()) {
+            keysEnums.put(obj.extra.eventCounts, new ArrayList<ResourceType>());
+            for (ResourceType e : obj.extra.eventCounts.keySet()) {
                 DataStreams.writeInt(out, e.ordinal());
                 keysEnums.get(obj.extra.eventCounts).add(e);
             }
         }
         for (PersonalMessage obj : this.messages) {
-            List<EventType> keys = keysEnums.get(obj.extra.eventCounts);
-            for (EventType e : keys) {
+            List<ResourceType> keys = keysEnums.get(obj.extra.eventCounts);
+            for (ResourceType e : keys) {
                 DataStreams.writeInt(out, obj.extra.eventCounts.get(e));
             }
         }

@@ -542,7 +542,7 @@ public class MessageThreadSummary extends Message {
                                             // carry the count and the two columns between the
                                             // loops.
                                             List resourceAmountsTemp1 = new ArrayList();
-                                            this.mostRecentMessage.extra.resourceAmounts = new EnumMap(EventType.class);
+                                            this.mostRecentMessage.extra.resourceAmounts = new EnumMap(ResourceType.class);
                                             resourceAmountsTemp1.add(DataStreams.readInt(substream));
                                             List resourceAmountsTemp2 = new ArrayList();
                                             resourceAmountsTemp2.add(new ArrayList());
@@ -553,7 +553,7 @@ public class MessageThreadSummary extends Message {
                                             // GOLD.
                                             for (int i = 0; i < ((Integer) resourceAmountsTemp1.get(0)).intValue(); i++) {
                                             	int ordType = DataStreams.readInt(substream);
-                                    			EventType entryType = ordType >= 0 && ordType < EventType.getCachedValues().length ? EventType.getCachedValues()[ordType] : EventType.GOLD;
+                                    			ResourceType entryType = ordType >= 0 && ordType < ResourceType.getCachedValues().length ? ResourceType.getCachedValues()[ordType] : ResourceType.GOLD;
                                                 ((List) resourceAmountsTemp2.get(0)).add(entryType);
                                             }
                                             for (int i = 0; i < ((Integer) resourceAmountsTemp1.get(0)).intValue(); i++) {
@@ -741,11 +741,11 @@ public class MessageThreadSummary extends Message {
         // same list, so the values stay aligned with the keys. For an EnumMap this is ordinal
         // order.
         resourceAmountsTemp1.put(this.mostRecentMessage.extra.resourceAmounts, new ArrayList());
-        for (EventType resourceAmountsTemp2 : this.mostRecentMessage.extra.resourceAmounts.keySet()) {
+        for (ResourceType resourceAmountsTemp2 : this.mostRecentMessage.extra.resourceAmounts.keySet()) {
             DataStreams.writeInt(outputStream, resourceAmountsTemp2.ordinal());
             ((List)resourceAmountsTemp1.get(this.mostRecentMessage.extra.resourceAmounts)).add(resourceAmountsTemp2);
         }
-        for (EventType resourceAmountsTemp2 : (List<EventType>)resourceAmountsTemp1.get(this.mostRecentMessage.extra.resourceAmounts)) {
+        for (ResourceType resourceAmountsTemp2 : (List<ResourceType>)resourceAmountsTemp1.get(this.mostRecentMessage.extra.resourceAmounts)) {
             // A null value in resourceAmounts would fail when unboxed here, after the count and
             // keys are already written.
             DataStreams.writeInt(outputStream, this.mostRecentMessage.extra.resourceAmounts.get(resourceAmountsTemp2));

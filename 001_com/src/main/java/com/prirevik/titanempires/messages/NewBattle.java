@@ -362,10 +362,10 @@ public class NewBattle extends Message {
                                                         // KingdomTier ordinals outside the value range
                                                         // decode to KingdomTier.DEFAULT. maxTier below uses
                                                         // the same rule.
-                                                        KingdomTier enum_value = enum_ordinal < 0
-                                                                || enum_ordinal >= KingdomTier.getValues().length
-                                                                        ? KingdomTier.DEFAULT
-                                                                        : KingdomTier.getValues()[enum_ordinal];
+                                                        Tier enum_value = enum_ordinal < 0
+                                                                || enum_ordinal >= Tier.getValues().length
+                                                                        ? Tier.DEFAULT
+                                                                        : Tier.getValues()[enum_ordinal];
                                                         this.battle.attackerKingdom.flag.tier = enum_value;
                                                         break;
                                                     }
@@ -378,10 +378,10 @@ public class NewBattle extends Message {
                                                 switch (this.resolveFieldAction(16, worldStream)) {
                                                     case READ: {
                                                         int enum_ordinal = DataStreams.readInt(worldStream);
-                                                        KingdomTier enum_value = enum_ordinal < 0
-                                                                || enum_ordinal >= KingdomTier.getValues().length
-                                                                        ? KingdomTier.DEFAULT
-                                                                        : KingdomTier.getValues()[enum_ordinal];
+                                                        Tier enum_value = enum_ordinal < 0
+                                                                || enum_ordinal >= Tier.getValues().length
+                                                                        ? Tier.DEFAULT
+                                                                        : Tier.getValues()[enum_ordinal];
                                                         this.battle.attackerKingdom.flag.maxTier = enum_value;
                                                         break;
                                                     }
@@ -621,10 +621,10 @@ public class NewBattle extends Message {
                                                 switch (this.resolveFieldAction(16, worldStream)) {
                                                     case READ: {
                                                         int enum_ordinal = DataStreams.readInt(worldStream);
-                                                        KingdomTier enum_value = enum_ordinal < 0
-                                                                || enum_ordinal >= KingdomTier.getValues().length
-                                                                        ? KingdomTier.DEFAULT
-                                                                        : KingdomTier.getValues()[enum_ordinal];
+                                                        Tier enum_value = enum_ordinal < 0
+                                                                || enum_ordinal >= Tier.getValues().length
+                                                                        ? Tier.DEFAULT
+                                                                        : Tier.getValues()[enum_ordinal];
                                                         this.battle.defenderKingdom.flag.tier = enum_value;
                                                         break;
                                                     }
@@ -637,10 +637,10 @@ public class NewBattle extends Message {
                                                 switch (this.resolveFieldAction(16, worldStream)) {
                                                     case READ: {
                                                         int enum_ordinal = DataStreams.readInt(worldStream);
-                                                        KingdomTier enum_value = enum_ordinal < 0
-                                                                || enum_ordinal >= KingdomTier.getValues().length
-                                                                        ? KingdomTier.DEFAULT
-                                                                        : KingdomTier.getValues()[enum_ordinal];
+                                                        Tier enum_value = enum_ordinal < 0
+                                                                || enum_ordinal >= Tier.getValues().length
+                                                                        ? Tier.DEFAULT
+                                                                        : Tier.getValues()[enum_ordinal];
                                                         this.battle.defenderKingdom.flag.maxTier = enum_value;
                                                         break;
                                                     }
@@ -758,9 +758,9 @@ public class NewBattle extends Message {
                             case READ: {
                                 int enum_ordinal = DataStreams.readInt(worldStream);
                                 // Out-of-range ordinals decode to TerrainType.PLAINS.
-                                TerrainType enum_value = enum_ordinal < 0
-                                        || enum_ordinal >= TerrainType.getValues().length ? TerrainType.PLAINS
-                                                : TerrainType.getValues()[enum_ordinal];
+                                ZoneType enum_value = enum_ordinal < 0
+                                        || enum_ordinal >= ZoneType.getValues().length ? ZoneType.PLAINS
+                                                : ZoneType.getValues()[enum_ordinal];
                                 this.battle.terrain = enum_value;
                                 break;
                             }
@@ -801,10 +801,10 @@ public class NewBattle extends Message {
                                                 int enum_ordinal = DataStreams.readInt(worldStream);
                                                 // Faction ordinals outside the cached values decode
                                                 // to Faction.DEFAULT.
-                                                Faction enum_value = enum_ordinal < 0
-                                                        || enum_ordinal >= Faction.getCachedValues().length
-                                                                ? Faction.DEFAULT
-                                                                : Faction.getCachedValues()[enum_ordinal];
+                                                UnitType2 enum_value = enum_ordinal < 0
+                                                        || enum_ordinal >= UnitType2.getCachedValues().length
+                                                                ? UnitType2.DEFAULT
+                                                                : UnitType2.getCachedValues()[enum_ordinal];
                                                 e.type = enum_value;
                                             }
                                             break;
@@ -901,10 +901,10 @@ public class NewBattle extends Message {
                                         case READ: {
                                             for (LogEntry e : this.battle.logEntries) {
                                                 int enum_ordinal = DataStreams.readInt(worldStream);
-                                                Faction enum_value = enum_ordinal < 0
-                                                        || enum_ordinal >= Faction.getCachedValues().length
-                                                                ? Faction.DEFAULT
-                                                                : Faction.getCachedValues()[enum_ordinal];
+                                                UnitType2 enum_value = enum_ordinal < 0
+                                                        || enum_ordinal >= UnitType2.getCachedValues().length
+                                                                ? UnitType2.DEFAULT
+                                                                : UnitType2.getCachedValues()[enum_ordinal];
                                                 e.type = enum_value;
                                             }
                                             break;
@@ -1438,18 +1438,18 @@ public class NewBattle extends Message {
                                 // be formed after both runs are read. Each outer list holds
                                 // exactly one element, at index 0.
                                 final List<Integer> enum_size = new ArrayList<Integer>();
-                                final List<List<EventType>> enum_keys = new ArrayList<List<EventType>>();
+                                final List<List<ResourceType>> enum_keys = new ArrayList<List<ResourceType>>();
                                 final List<List<Integer>> enum_values = new ArrayList<List<Integer>>();
                                 // eventCounts is replaced even when the encoded count is 0,
                                 // leaving an empty EnumMap.
-                                this.battle.eventCounts = new EnumMap<EventType, Integer>(EventType.class);
+                                this.battle.eventCounts = new EnumMap<ResourceType, Integer>(ResourceType.class);
                                 // The count has no tag byte of its own. It comes right after the
                                 // field's tag, matching writeBody, which writes eventCounts.size()
                                 // directly after the tag.
                                 enum_size.add(readSize(worldStream));
-                                enum_keys.add(new ArrayList<EventType>());
+                                enum_keys.add(new ArrayList<ResourceType>());
                                 for (int i = 0; i < enum_size.get(0); ++i) {
-                                    EventType enum_key;
+                                    ResourceType enum_key;
                                     int enum_ordinal = DataStreams.readInt(worldStream);
                                     // Out-of-range ordinals decode to EventType.GOLD. Because of
                                     // this, two different bad ordinals map to the same key, and
@@ -1457,9 +1457,9 @@ public class NewBattle extends Message {
                                     // therefore end up smaller than the encoded count. For
                                     // example, keys {-1, 99} with values {3, 7} yield a single
                                     // entry GOLD=7.
-                                    EventType enum_value = enum_ordinal < 0
-                                            || enum_ordinal >= EventType.getCachedValues().length ? EventType.GOLD
-                                                    : EventType.getCachedValues()[enum_ordinal];
+                                    ResourceType enum_value = enum_ordinal < 0
+                                            || enum_ordinal >= ResourceType.getCachedValues().length ? ResourceType.GOLD
+                                                    : ResourceType.getCachedValues()[enum_ordinal];
                                     enum_key = enum_value;
                                     enum_keys.get(0).add(enum_key);
                                 }
@@ -1808,19 +1808,19 @@ public class NewBattle extends Message {
         worldStream.write(16);
         // Records the key iteration order once, so that the value run below is written in exactly
         // the same order as the key run. The reader pairs the i-th key with the i-th value.
-        final Map<Map<EventType, Integer>, List<EventType>> enum_keys = new HashMap<Map<EventType, Integer>, List<EventType>>();
+        final Map<Map<ResourceType, Integer>, List<ResourceType>> enum_keys = new HashMap<Map<ResourceType, Integer>, List<ResourceType>>();
         // The count comes straight after the tag with no tag of its own. It equals the number of
         // keys that follow and the number of values after them.
         DataStreams.writeInt(worldStream, this.battle.eventCounts.size());
-        enum_keys.put(this.battle.eventCounts, new ArrayList<EventType>());
-        for (final EventType enum_value : this.battle.eventCounts.keySet()) {
-            final EventType key = enum_value;
+        enum_keys.put(this.battle.eventCounts, new ArrayList<ResourceType>());
+        for (final ResourceType enum_value : this.battle.eventCounts.keySet()) {
+            final ResourceType key = enum_value;
             DataStreams.writeInt(worldStream, key.ordinal());
             enum_keys.get(this.battle.eventCounts).add(key);
         }
         // Values are written only after all keys, in the order recorded above. For example, {A=3,
         // B=7} produces keys A, B and then values 3, 7.
-        for (final EventType enum_key : enum_keys.get(this.battle.eventCounts)) {
+        for (final ResourceType enum_key : enum_keys.get(this.battle.eventCounts)) {
             final Integer value = this.battle.eventCounts.get(enum_key);
             DataStreams.writeInt(worldStream, value);
         }

@@ -60,4 +60,8 @@ public enum ObstacleType {
     public static ObstacleType[] getValues() {
         return cachedValues;
     }
+
+    public static ObstacleType[] getCachedValues() {
+        return getValues();
+    }
 }

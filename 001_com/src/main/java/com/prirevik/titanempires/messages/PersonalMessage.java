@@ -3,7 +3,7 @@ package com.prirevik.titanempires.messages;
 import com.prirevik.grunt.Message;
 import com.prirevik.grunt.ProtocolVersion;
 import com.prirevik.stream.BackpatchOutputStream;
-import com.prirevik.grunt.core.io.GruntStreams;
+import com.prirevik.stream.DataStreams;
 import com.prirevik.stream.MarkableInputStream;
 
 import java.io.IOException;
@@ -70,7 +70,7 @@ public class PersonalMessage extends Message {
         if ( in.available() != 0 ) {
             switch ( resolveFieldAction( 16, in ) ) {
                 case READ:
-                    this.threadID = GruntStreams.readLong( in );
+                    this.threadID = DataStreams.readLong( in );
                     break;
                 case RETURN:
                     return false;
@@ -80,7 +80,7 @@ public class PersonalMessage extends Message {
         if ( in.available() != 0 ) {
             switch ( resolveFieldAction( 16, in ) ) {
                 case READ:
-                    this.senderID = GruntStreams.readLong( in );
+                    this.senderID = DataStreams.readLong( in );
                     break;
                 case RETURN:
                     return false;
@@ -90,7 +90,7 @@ public class PersonalMessage extends Message {
         if ( in.available() != 0 ) {
             switch ( resolveFieldAction( 16, in ) ) {
                 case READ:
-                    this.isUnread = GruntStreams.readBoolean( in );
+                    this.isUnread = DataStreams.readBoolean( in );
                     break;
                 case RETURN:
                     return false;
@@ -102,7 +102,7 @@ public class PersonalMessage extends Message {
         if ( in.available() != 0 ) {
             switch ( resolveFieldAction( 16, in ) ) {
                 case READ:
-                    this.timestamp = GruntStreams.readLong( in );
+                    this.timestamp = DataStreams.readLong( in );
                     break;
                 case RETURN:
                     return false;
@@ -115,7 +115,7 @@ public class PersonalMessage extends Message {
             if ( in.available() != 0 ) {
                 switch ( resolveFieldAction( 16, in ) ) {
                     case READ:
-                        this.messageID = GruntStreams.readLong( in );
+                        this.messageID = DataStreams.readLong( in );
                         break;
                     case RETURN:
                         return false;
@@ -144,7 +144,7 @@ public class PersonalMessage extends Message {
                     if ( in.available() != 0 ) {
                         switch ( resolveFieldAction( 16, in ) ) {
                             case READ:
-                                this.extra.text = GruntStreams.readString( in );
+                                this.extra.text = DataStreams.readString( in );
                                 break;
                             case RETURN:
                                 return false;
@@ -155,7 +155,7 @@ public class PersonalMessage extends Message {
                         switch ( resolveFieldAction( 16, in ) ) {
                             case READ:
                             {
-                                int ord = GruntStreams.readInt( in );
+                                int ord = DataStreams.readInt( in );
                                 // An ordinal outside the known range, for example one written by a
                                 // sender with a longer enum, falls back to PRIVATE_MESSAGE instead
                                 // of throwing.
@@ -173,7 +173,7 @@ public class PersonalMessage extends Message {
                     if ( in.available() != 0 ) {
                         switch ( resolveFieldAction( 16, in ) ) {
                             case READ:
-                                this.extra.referenceID = GruntStreams.readLong( in );
+                                this.extra.referenceID = DataStreams.readLong( in );
                                 break;
                             case RETURN:
                                 return false;
@@ -185,7 +185,7 @@ public class PersonalMessage extends Message {
                     if ( in.available() != 0 ) {
                         switch ( resolveFieldAction( 16, in ) ) {
                             case READ:
-                                this.extra.amount = GruntStreams.readInt( in );
+                                this.extra.amount = DataStreams.readInt( in );
                                 break;
                             case RETURN:
                                 return false;
@@ -196,7 +196,7 @@ public class PersonalMessage extends Message {
                         switch ( resolveFieldAction( 16, in ) ) {
                             case READ:
                             {
-                                int ord = GruntStreams.readInt( in );
+                                int ord = DataStreams.readInt( in );
                                 // Unknown tier ordinals fall back to COPPER.
                                 this.extra.leagueTier = (LeagueTier) ( ( ord < 0 || ord >= LeagueTier.getTiers().length ) ? LeagueTier.COPPER
                                         : LeagueTier.getTiers()[ord] );
@@ -210,7 +210,7 @@ public class PersonalMessage extends Message {
                     if ( in.available() != 0 ) {
                         switch ( resolveFieldAction( 16, in ) ) {
                             case READ:
-                                this.extra.level = GruntStreams.readInt( in );
+                                this.extra.level = DataStreams.readInt( in );
                                 break;
                             case RETURN:
                                 return false;
@@ -220,19 +220,7 @@ public class PersonalMessage extends Message {
                     if ( in.available() != 0 ) {
                         switch ( resolveFieldAction( 16, in ) ) {
                             case READ:
-                                this.extra.startTime = GruntStreams.readLong( in );
-                                break;
-                            case RETURN:
-                                return false;
-                            default:
-                                break;
-                        }
-                    }
-
-                    if ( in.available() != 0 ) {
-                        switch ( resolveFieldAction( 16, in ) ) {
-                            case READ:
-                                this.extra.endTime = GruntStreams.readLong( in );
+                                this.extra.startTime = DataStreams.readLong( in );
                                 break;
                             case RETURN:
                                 return false;
@@ -244,7 +232,7 @@ public class PersonalMessage extends Message {
                     if ( in.available() != 0 ) {
                         switch ( resolveFieldAction( 16, in ) ) {
                             case READ:
-                                this.extra.rank = GruntStreams.readInt( in );
+                                this.extra.endTime = DataStreams.readLong( in );
                                 break;
                             case RETURN:
                                 return false;
@@ -256,7 +244,7 @@ public class PersonalMessage extends Message {
                     if ( in.available() != 0 ) {
                         switch ( resolveFieldAction( 16, in ) ) {
                             case READ:
-                                this.extra.score = GruntStreams.readInt( in );
+                                this.extra.rank = DataStreams.readInt( in );
                                 break;
                             case RETURN:
                                 return false;
@@ -268,7 +256,7 @@ public class PersonalMessage extends Message {
                     if ( in.available() != 0 ) {
                         switch ( resolveFieldAction( 16, in ) ) {
                             case READ:
-                                this.extra.points = GruntStreams.readInt( in );
+                                this.extra.score = DataStreams.readInt( in );
                                 break;
                             case RETURN:
                                 return false;
@@ -280,7 +268,7 @@ public class PersonalMessage extends Message {
                     if ( in.available() != 0 ) {
                         switch ( resolveFieldAction( 16, in ) ) {
                             case READ:
-                                this.extra.enabled = GruntStreams.readBoolean( in );
+                                this.extra.points = DataStreams.readInt( in );
                                 break;
                             case RETURN:
                                 return false;
@@ -292,7 +280,19 @@ public class PersonalMessage extends Message {
                     if ( in.available() != 0 ) {
                         switch ( resolveFieldAction( 16, in ) ) {
                             case READ:
-                                this.extra.count = GruntStreams.readInt( in );
+                                this.extra.enabled = DataStreams.readBoolean( in );
+                                break;
+                            case RETURN:
+                                return false;
+                            default:
+                                break;
+                        }
+                    }
+
+                    if ( in.available() != 0 ) {
+                        switch ( resolveFieldAction( 16, in ) ) {
+                            case READ:
+                                this.extra.count = DataStreams.readInt( in );
                                 break;
                             case RETURN:
                                 return false;
@@ -305,7 +305,7 @@ public class PersonalMessage extends Message {
                         switch ( resolveFieldAction( 16, in ) ) {
                             case READ:
                             {
-                                int ord = GruntStreams.readInt( in );
+                                int ord = DataStreams.readInt( in );
                                 // Unknown ordinals fall back to BATTLE.
                                 this.extra.rankCategory = (RankCategory) ( ( ord < 0 || ord >= RankCategory.getCachedValues().length ) ? RankCategory.BATTLE
                                         : RankCategory.getCachedValues()[ord] );
@@ -324,13 +324,13 @@ public class PersonalMessage extends Message {
                             {
                                 // keys and values share a single size prefix
                                 List<java.lang.Integer> mapSizes = new ArrayList<java.lang.Integer>();
-                                this.extra.eventValues = new EnumMap<>( EventType.class );
+                                this.extra.eventValues = new EnumMap<>( ResourceType.class );
                                 // One count covers both key and value sections: writeBody writes
                                 // the size, then every key, then every value in the same order.
-                                mapSizes.add( GruntStreams.readInt( in ) );
+                                mapSizes.add( DataStreams.readInt( in ) );
 
-                                List<List<EventType>> mapKeySubtype0 = new ArrayList<List<EventType>>();
-                                mapKeySubtype0.add( new ArrayList<EventType>() );
+                                List<List<ResourceType>> mapKeySubtype0 = new ArrayList<List<ResourceType>>();
+                                mapKeySubtype0.add( new ArrayList<ResourceType>() );
                                 int keyCount = mapSizes.get( 0 );
                                 // Each key takes at least one byte, so a count above the remaining
                                 // bytes cannot be valid and is rejected before any looping.
@@ -339,12 +339,12 @@ public class PersonalMessage extends Message {
                                 }
 
                                 for ( int i = 0; i < keyCount; i++ ) {
-                                    int ord = GruntStreams.readInt( in );
+                                    int ord = DataStreams.readInt( in );
                                     // Unknown key ordinals become GOLD; several unknown keys
                                     // therefore collapse into one map entry, with the last value
                                     // winning.
-                                    EventType listElem_ = (EventType) ( ( ord < 0 || ord >= EventType.getCachedValues().length ) ? EventType.GOLD
-                                            : EventType.getCachedValues()[ord] );
+                                    ResourceType listElem_ = (ResourceType) ( ( ord < 0 || ord >= ResourceType.getCachedValues().length ) ? ResourceType.GOLD
+                                            : ResourceType.getCachedValues()[ord] );
                                     mapKeySubtype0.get( 0 ).add( listElem_ );
                                 }
 
@@ -353,11 +353,11 @@ public class PersonalMessage extends Message {
                                 int valueCount = mapSizes.get( 0 );
 
                                 for ( int i = 0; i < valueCount; i++ ) {
-                                    java.lang.Integer listElem_ = GruntStreams.readInt( in );
+                                    java.lang.Integer listElem_ = DataStreams.readInt( in );
                                     mapValueSubtype0.get( 0 ).add( listElem_ );
                                 }
 
-                                List<EventType> mapKeys = mapKeySubtype0.get( 0 );
+                                List<ResourceType> mapKeys = mapKeySubtype0.get( 0 );
                                 List<java.lang.Integer> mapValues = mapValueSubtype0.get( 0 );
                                 int entryCount = mapSizes.get( 0 );
 
@@ -393,26 +393,26 @@ public class PersonalMessage extends Message {
      * different marker stops the chain and the later fields keep their defaults.
      */
     protected void readLegacy( MarkableInputStream in, boolean force ) throws IOException {
-        if ( force || in.available() != 0 && GruntStreams.readInt( in ) == 42 ) {
-            this.threadID = GruntStreams.readLong( in );
+        if ( force || in.available() != 0 && DataStreams.readInt( in ) == 42 ) {
+            this.threadID = DataStreams.readLong( in );
 
-            if ( in.available() != 0 && GruntStreams.readInt( in ) == 42 ) {
-                this.senderID = GruntStreams.readLong( in );
+            if ( in.available() != 0 && DataStreams.readInt( in ) == 42 ) {
+                this.senderID = DataStreams.readLong( in );
 
-                if ( in.available() != 0 && GruntStreams.readInt( in ) == 42 ) {
-                    this.isUnread = GruntStreams.readBoolean( in );
+                if ( in.available() != 0 && DataStreams.readInt( in ) == 42 ) {
+                    this.isUnread = DataStreams.readBoolean( in );
 
-                    if ( in.available() != 0 && GruntStreams.readInt( in ) == 42 ) {
-                        this.timestamp = GruntStreams.readLong( in );
+                    if ( in.available() != 0 && DataStreams.readInt( in ) == 42 ) {
+                        this.timestamp = DataStreams.readLong( in );
 
-                        if ( in.available() != 0 && GruntStreams.readInt( in ) == 42 ) {
+                        if ( in.available() != 0 && DataStreams.readInt( in ) == 42 ) {
                             this.extra = new ChatMessage2();
                             // The nested message reads its own fields; passing false makes it
                             // expect a leading 42 marker.
                             this.extra.readLegacy( in, false );
 
-                            if ( in.available() != 0 && GruntStreams.readInt( in ) == 42 ) {
-                                this.messageID = GruntStreams.readLong( in );
+                            if ( in.available() != 0 && DataStreams.readInt( in ) == 42 ) {
+                                this.messageID = DataStreams.readLong( in );
                             }
                         }
                     }
@@ -425,110 +425,110 @@ public class PersonalMessage extends Message {
     public void writeBody( BackpatchOutputStream out ) throws IOException {
         // Each 16 is the tag byte that readFields passes to resolveFieldAction.
         out.write( 16 );
-        GruntStreams.writeLong( out, this.threadID );
+        DataStreams.writeLong( out, this.threadID );
 
         out.write( 16 );
-        GruntStreams.writeLong( out, this.senderID );
+        DataStreams.writeLong( out, this.senderID );
 
         out.write( 16 );
-        GruntStreams.writeBoolean( out, this.isUnread );
+        DataStreams.writeBoolean( out, this.isUnread );
 
         out.write( 16 );
-        GruntStreams.writeLong( out, this.timestamp );
+        DataStreams.writeLong( out, this.timestamp );
 
         out.write( 16 );
         // Reserves space for the nested extra block's length; patchLength fills it in after the
         // map, and messageID goes outside the block.
         out.reserveLength();
         out.write( 16 );
-        GruntStreams.writeString( out, extra.text );
+        DataStreams.writeString( out, extra.text );
 
         out.write( 16 );
-        GruntStreams.writeInt( out, extra.notificationType.ordinal() );
+        DataStreams.writeInt( out, extra.notificationType.ordinal() );
 
         out.write( 16 );
-        GruntStreams.writeLong( out, extra.referenceID );
+        DataStreams.writeLong( out, extra.referenceID );
 
         out.write( 16 );
-        GruntStreams.writeInt( out, extra.amount );
+        DataStreams.writeInt( out, extra.amount );
 
         out.write( 16 );
-        GruntStreams.writeInt( out, extra.leagueTier.ordinal() );
+        DataStreams.writeInt( out, extra.leagueTier.ordinal() );
 
         out.write( 16 );
-        GruntStreams.writeInt( out, extra.level );
+        DataStreams.writeInt( out, extra.level );
 
         out.write( 16 );
-        GruntStreams.writeLong( out, extra.startTime );
+        DataStreams.writeLong( out, extra.startTime );
 
         out.write( 16 );
-        GruntStreams.writeLong( out, extra.endTime );
+        DataStreams.writeLong( out, extra.endTime );
 
         out.write( 16 );
-        GruntStreams.writeInt( out, extra.rank );
+        DataStreams.writeInt( out, extra.rank );
 
         out.write( 16 );
-        GruntStreams.writeInt( out, extra.score );
+        DataStreams.writeInt( out, extra.score );
 
         out.write( 16 );
-        GruntStreams.writeInt( out, extra.points );
+        DataStreams.writeInt( out, extra.points );
 
         out.write( 16 );
-        GruntStreams.writeBoolean( out, extra.enabled );
+        DataStreams.writeBoolean( out, extra.enabled );
 
         out.write( 16 );
-        GruntStreams.writeInt( out, extra.count );
+        DataStreams.writeInt( out, extra.count );
 
         out.write( 16 );
-        GruntStreams.writeInt( out, extra.rankCategory.ordinal() );
+        DataStreams.writeInt( out, extra.rankCategory.ordinal() );
 
         out.write( 16 );
-        GruntStreams.writeInt( out, extra.eventValues.size() );
+        DataStreams.writeInt( out, extra.eventValues.size() );
         // The key order is recorded while writing the keys, so the values are written in exactly
         // the same order and readExtra can pair them by index.
-        Map<Map<EventType, java.lang.Integer>, List<EventType>> _ObjectHashKey = new HashMap<Map<EventType, java.lang.Integer>, List<EventType>>();
+        Map<Map<ResourceType, java.lang.Integer>, List<ResourceType>> _ObjectHashKey = new HashMap<Map<ResourceType, java.lang.Integer>, List<ResourceType>>();
         _ObjectHashKey.put( extra.eventValues, new ArrayList() );
         Iterator iterator = extra.eventValues.keySet().iterator();
 
         while ( iterator.hasNext() ) {
-            EventType _obj = (EventType) iterator.next();
-            GruntStreams.writeInt( out, _obj.ordinal() );
+            ResourceType _obj = (ResourceType) iterator.next();
+            DataStreams.writeInt( out, _obj.ordinal() );
             _ObjectHashKey.get( extra.eventValues ).add( _obj );
         }
 
         iterator = _ObjectHashKey.get( extra.eventValues ).iterator();
 
         while ( iterator.hasNext() ) {
-            EventType _key = (EventType) iterator.next();
-            GruntStreams.writeInt( out, (java.lang.Integer) extra.eventValues.get( _key ) );
+            ResourceType _key = (ResourceType) iterator.next();
+            DataStreams.writeInt( out, (java.lang.Integer) extra.eventValues.get( _key ) );
         }
 
         out.patchLength();
 
         out.write( 16 );
-        GruntStreams.writeLong( out, this.messageID );
+        DataStreams.writeLong( out, this.messageID );
     }
 
     @Override
     public void writeLegacyBody( BackpatchOutputStream out ) throws IOException {
         // Each field is preceded by an int 42 marker, matching the checks in readLegacy.
-        GruntStreams.writeInt( out, 42 );
-        GruntStreams.writeLong( out, this.threadID );
+        DataStreams.writeInt( out, 42 );
+        DataStreams.writeLong( out, this.threadID );
 
-        GruntStreams.writeInt( out, 42 );
-        GruntStreams.writeLong( out, this.senderID );
+        DataStreams.writeInt( out, 42 );
+        DataStreams.writeLong( out, this.senderID );
 
-        GruntStreams.writeInt( out, 42 );
-        GruntStreams.writeBoolean( out, this.isUnread );
+        DataStreams.writeInt( out, 42 );
+        DataStreams.writeBoolean( out, this.isUnread );
 
-        GruntStreams.writeInt( out, 42 );
-        GruntStreams.writeLong( out, this.timestamp );
+        DataStreams.writeInt( out, 42 );
+        DataStreams.writeLong( out, this.timestamp );
 
-        GruntStreams.writeInt( out, 42 );
+        DataStreams.writeInt( out, 42 );
         this.extra.writeLegacyBody( out );
 
-        GruntStreams.writeInt( out, 42 );
-        GruntStreams.writeLong( out, this.messageID );
+        DataStreams.writeInt( out, 42 );
+        DataStreams.writeLong( out, this.messageID );
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.prirevik.titanempires.messages;
 import com.prirevik.grunt.Message;
 import com.prirevik.grunt.ProtocolVersion;
 import com.prirevik.stream.BackpatchOutputStream;
-import com.prirevik.grunt.core.io.GruntStreams;
+import com.prirevik.stream.DataStreams;
 import com.prirevik.stream.MarkableInputStream;
 
 import java.io.IOException;
@@ -51,7 +51,7 @@ public class PickupBuilding extends Message {
         if ( in.available() != 0 ) {
             switch ( resolveFieldAction( 16, in ) ) {
                 case READ:
-                    this.buildingID = GruntStreams.readLong( in );
+                    this.buildingID = DataStreams.readLong( in );
                     break;
                 case RETURN:
                     return false;
@@ -66,22 +66,22 @@ public class PickupBuilding extends Message {
      * without a 42 marker.
      */
     protected void readLegacy( MarkableInputStream in, boolean force ) throws IOException {
-        if ( force || in.available() != 0 && GruntStreams.readInt( in ) == 42 ) {
-            this.buildingID = GruntStreams.readLong( in );
+        if ( force || in.available() != 0 && DataStreams.readInt( in ) == 42 ) {
+            this.buildingID = DataStreams.readLong( in );
         }
     }
 
     @Override
     public void writeBody( BackpatchOutputStream out ) throws IOException {
         out.write( 16 );
-        GruntStreams.writeLong( out, this.buildingID );
+        DataStreams.writeLong( out, this.buildingID );
 
     }
 
     @Override
     public void writeLegacyBody( BackpatchOutputStream out ) throws IOException {
-        GruntStreams.writeInt( out, 42 );
-        GruntStreams.writeLong( out, this.buildingID );
+        DataStreams.writeInt( out, 42 );
+        DataStreams.writeLong( out, this.buildingID );
 
     }
 

@@ -3,7 +3,7 @@ package com.prirevik.titanempires.messages;
 import com.prirevik.grunt.Message;
 import com.prirevik.grunt.ProtocolVersion;
 import com.prirevik.stream.BackpatchOutputStream;
-import com.prirevik.grunt.core.io.GruntStreams;
+import com.prirevik.stream.DataStreams;
 import com.prirevik.stream.MarkableInputStream;
 
 import java.io.IOException;
@@ -52,7 +52,7 @@ public class Ping extends Message {
         if ( in.available() != 0 ) {
             switch ( resolveFieldAction( 16, in ) ) {
                 case READ:
-                    this.timestamp = GruntStreams.readLong( in );
+                    this.timestamp = DataStreams.readLong( in );
                     break;
                 case RETURN:
                     return false;
@@ -62,7 +62,7 @@ public class Ping extends Message {
         if ( in.available() != 0 ) {
             switch ( resolveFieldAction( 16, in ) ) {
                 case READ:
-                    this.serverDelay = GruntStreams.readLong( in );
+                    this.serverDelay = DataStreams.readLong( in );
                     break;
                 case RETURN:
                     return false;
@@ -76,11 +76,11 @@ public class Ping extends Message {
      * serverDelay is read only when its own 42 marker is present.
      */
     protected void readLegacy( MarkableInputStream in, boolean force ) throws IOException {
-        if ( force || in.available() != 0 && GruntStreams.readInt( in ) == 42 ) {
-            this.timestamp = GruntStreams.readLong( in );
+        if ( force || in.available() != 0 && DataStreams.readInt( in ) == 42 ) {
+            this.timestamp = DataStreams.readLong( in );
 
-            if ( in.available() != 0 && GruntStreams.readInt( in ) == 42 ) {
-                this.serverDelay = GruntStreams.readLong( in );
+            if ( in.available() != 0 && DataStreams.readInt( in ) == 42 ) {
+                this.serverDelay = DataStreams.readLong( in );
             }
         }
     }
@@ -88,20 +88,20 @@ public class Ping extends Message {
     @Override
     public void writeBody( BackpatchOutputStream out ) throws IOException {
         out.write( 16 );
-        GruntStreams.writeLong( out, this.timestamp );
+        DataStreams.writeLong( out, this.timestamp );
 
         out.write( 16 );
-        GruntStreams.writeLong( out, this.serverDelay );
+        DataStreams.writeLong( out, this.serverDelay );
 
     }
 
     @Override
     public void writeLegacyBody( BackpatchOutputStream out ) throws IOException {
-        GruntStreams.writeInt( out, 42 );
-        GruntStreams.writeLong( out, this.timestamp );
+        DataStreams.writeInt( out, 42 );
+        DataStreams.writeLong( out, this.timestamp );
 
-        GruntStreams.writeInt( out, 42 );
-        GruntStreams.writeLong( out, this.serverDelay );
+        DataStreams.writeInt( out, 42 );
+        DataStreams.writeLong( out, this.serverDelay );
 
     }
 

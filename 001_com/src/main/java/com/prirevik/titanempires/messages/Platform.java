@@ -17,4 +17,8 @@ public enum Platform {
     public static Platform[] getCachedValues() {
         return cachedValues;
     }
+
+    public static Platform[] cachedValues() {
+        return getCachedValues();
+    }
 }

@@ -319,7 +319,7 @@ public class PlayerKingdomRow
                                                         final int val = DataStreams.readInt(m);
                                                         // Unknown tier ordinals decode as DEFAULT. The same
                                                         // applies to previousTier below.
-                                                        this.playerRow.kingdomInfo.flag.tier = ((val < 0 || val >= KingdomTier.getCachedValues().length) ? KingdomTier.DEFAULT : KingdomTier.getCachedValues()[val]);
+                                                        this.playerRow.kingdomInfo.flag.tier = ((val < 0 || val >= Tier.getCachedValues().length) ? Tier.DEFAULT : Tier.getCachedValues()[val]);
                                                         break;
                                                     }
                                                     case RETURN: {
@@ -331,7 +331,7 @@ public class PlayerKingdomRow
                                                 switch (this.resolveFieldAction(16, m)) {
                                                     case READ: {
                                                         final int val = DataStreams.readInt(m);
-                                                        this.playerRow.kingdomInfo.flag.previousTier = ((val < 0 || val >= KingdomTier.getCachedValues().length) ? KingdomTier.DEFAULT : KingdomTier.getCachedValues()[val]);
+                                                        this.playerRow.kingdomInfo.flag.previousTier = ((val < 0 || val >= Tier.getCachedValues().length) ? Tier.DEFAULT : Tier.getCachedValues()[val]);
                                                         break;
                                                     }
                                                     case RETURN: {

@@ -456,7 +456,7 @@ public class PlayerRow extends Message {
 											typeIndex = DataStreams.readInt(stream);
 											// Both flag tiers fall back to KingdomTier.DEFAULT
 											// when the ordinal does not match a known value.
-											kingdomInfo.flag.primaryTier = typeIndex >= 0 && typeIndex < KingdomTier.getCachedValues().length ? KingdomTier.getCachedValues()[typeIndex] : KingdomTier.DEFAULT;
+											kingdomInfo.flag.primaryTier = typeIndex >= 0 && typeIndex < Tier.getCachedValues().length ? Tier.getCachedValues()[typeIndex] : Tier.DEFAULT;
 											break;
 										}
 										default : {
@@ -472,7 +472,7 @@ public class PlayerRow extends Message {
 										}
 										case READ : {
 											typeIndex = DataStreams.readInt(stream);
-											kingdomInfo.flag.secondaryTier = typeIndex >= 0 && typeIndex < KingdomTier.getCachedValues().length ? KingdomTier.getCachedValues()[typeIndex] : KingdomTier.DEFAULT;
+											kingdomInfo.flag.secondaryTier = typeIndex >= 0 && typeIndex < Tier.getCachedValues().length ? Tier.getCachedValues()[typeIndex] : Tier.DEFAULT;
 											break;
 										}
 										default : {

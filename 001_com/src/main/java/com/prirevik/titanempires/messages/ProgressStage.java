@@ -15,4 +15,8 @@ public enum ProgressStage {
       return cachedValues;
    }
    
+
+    public static ProgressStage[] cachedValues() {
+        return getCachedValues();
+    }
 }

@@ -19,4 +19,8 @@ private static PromoType[] cachedValues = PromoType.values();
 public static PromoType[] getCachedValues() {
 	return cachedValues;
 }
+
+    public static PromoType[] cachedValues() {
+        return getCachedValues();
+    }
 }

@@ -17,4 +17,8 @@ public enum QuestType {
    public static QuestType[] getCachedValues() {
       return cachedValues;
    }
+
+    public static QuestType[] cachedValues() {
+        return getCachedValues();
+    }
 }

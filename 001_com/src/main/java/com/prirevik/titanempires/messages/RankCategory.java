@@ -17,4 +17,8 @@ public enum RankCategory {
     public static RankCategory[] getCachedValues() {
         return cachedValues;
     }
+
+    public static RankCategory[] cachedValues() {
+        return getCachedValues();
+    }
 }

@@ -166,7 +166,7 @@ public class Replay extends Message {
                             // Faction.DEFAULT rather than throwing. writeBody stores ordinal(), so
                             // reordering or inserting Faction constants changes what existing data
                             // decodes to.
-                            deployActionsObj.unitType = ordinal >= 0 && ordinal < Faction.values().length ? Faction.values()[ordinal] : Faction.DEFAULT;
+                            deployActionsObj.unitType = ordinal >= 0 && ordinal < UnitType2.values().length ? UnitType2.values()[ordinal] : UnitType2.DEFAULT;
                         }
                         break;
                     case RETURN:
@@ -346,7 +346,7 @@ public class Replay extends Message {
                                     int ordinal = DataStreams.readInt(in);
                                     // Hero type ordinals outside Faction fall back to
                                     // Faction.DEFAULT.
-                                    deployHeroActionsObj.heroData.type = ordinal >= 0 && ordinal < Faction.values().length ? Faction.values()[ordinal] : Faction.DEFAULT;
+                                    deployHeroActionsObj.heroData.type = ordinal >= 0 && ordinal < UnitType2.values().length ? UnitType2.values()[ordinal] : UnitType2.DEFAULT;
                                 }
                                 break;
                             case RETURN:
@@ -447,8 +447,8 @@ public class Replay extends Message {
                                                 int ordinal = DataStreams.readInt(in);
                                                 // Skill type ordinals outside AbilityType fall back
                                                 // to AbilityType.DEFAULT.
-                                                skillsObj.type = ordinal >= 0 && ordinal < AbilityType.values().length ? AbilityType.values()[ordinal]
-                                                        : AbilityType.DEFAULT;
+                                                skillsObj.type = ordinal >= 0 && ordinal < SkillType.values().length ? SkillType.values()[ordinal]
+                                                        : SkillType.DEFAULT;
                                             }
                                         }
                                         break;
@@ -544,7 +544,7 @@ public class Replay extends Message {
                                                 int ordinal = DataStreams.readInt(in);
                                                 // Item type ordinals outside ItemSlot fall back to
                                                 // ItemSlot.DEFAULT.
-                                                itemsObj.type = ordinal >= 0 && ordinal < ItemSlot.values().length ? ItemSlot.values()[ordinal] : ItemSlot.DEFAULT;
+                                                itemsObj.type = ordinal >= 0 && ordinal < ItemType.values().length ? ItemType.values()[ordinal] : ItemType.DEFAULT;
                                             }
                                         }
                                         break;
@@ -646,17 +646,17 @@ public class Replay extends Message {
                                     // A fresh EnumMap goes to every hero before that hero's count
                                     // is read. A hero whose count is zero therefore ends with an
                                     // empty map, never with a map left over from before.
-                                    deployHeroActionsObj.heroData.heroUpgrades = new EnumMap<ExtraKind, Integer>(ExtraKind.class);
+                                    deployHeroActionsObj.heroData.heroUpgrades = new EnumMap<UnitType, Integer>(UnitType.class);
                                     int upgradesSize = readListSize(in, upgradesTotal);
                                     upgradesTotal += upgradesSize;
                                     in_heroUpgradesSizeSizes.add(Integer.valueOf(upgradesSize));
                                 }
-                                List<List<ExtraKind>> heroUpgradesElemKeys = new ArrayList<List<ExtraKind>>();
+                                List<List<UnitType>> heroUpgradesElemKeys = new ArrayList<List<UnitType>>();
                                 int in_heroUpgradesElemKeysIndex = 0;
                                 it1 = deployHeroActions.iterator();
                                 while (it1.hasNext()) {
                                     DeployHeroAction deployHeroActionsObj = it1.next();
-                                    heroUpgradesElemKeys.add(new ArrayList<ExtraKind>());
+                                    heroUpgradesElemKeys.add(new ArrayList<UnitType>());
                                     // This loop bounds on the saved count, not on the map size,
                                     // because the map is still empty here. The key list for hero i
                                     // ends up holding exactly count i keys.
@@ -664,7 +664,7 @@ public class Replay extends Message {
                                         int ordinal = DataStreams.readInt(in);
                                         // An ordinal outside ExtraKind, negative or too large,
                                         // becomes ExtraKind.NONE instead of failing the read.
-                                        ExtraKind in_elemKey = ordinal >= 0 && ordinal < ExtraKind.values().length ? ExtraKind.values()[ordinal] : ExtraKind.NONE;
+                                        UnitType in_elemKey = ordinal >= 0 && ordinal < UnitType.values().length ? UnitType.values()[ordinal] : UnitType.NONE;
                                         heroUpgradesElemKeys.get(in_heroUpgradesElemKeysIndex).add(in_elemKey);
                                     }
                                     in_heroUpgradesElemKeysIndex++;
@@ -691,7 +691,7 @@ public class Replay extends Message {
                                 it1 = deployHeroActions.iterator();
                                 while (it1.hasNext()) {
                                     DeployHeroAction deployHeroActionsObj = it1.next();
-                                    List<ExtraKind> in_heroUpgradesElemKeysList = heroUpgradesElemKeys.get(in_heroUpgradesElemIndex);
+                                    List<UnitType> in_heroUpgradesElemKeysList = heroUpgradesElemKeys.get(in_heroUpgradesElemIndex);
                                     List<Integer> in_heroUpgradesElemValuesList = heroUpgradesElemValues.get(in_heroUpgradesElemIndex);
                                     for (int i = 0; i < in_heroUpgradesSizeSizes.get(in_heroUpgradesElemIndex).intValue(); i++) {
                                         // put replaces an existing entry. Repeated keys, including
@@ -880,7 +880,7 @@ public class Replay extends Message {
                             int ordinal = DataStreams.readInt(in);
                             // Skill type ordinals outside AbilityType fall back to
                             // AbilityType.DEFAULT.
-                            activateSkillActionsObj.skillType = ordinal >= 0 && ordinal < AbilityType.values().length ? AbilityType.values()[ordinal] : AbilityType.DEFAULT;
+                            activateSkillActionsObj.skillType = ordinal >= 0 && ordinal < SkillType.values().length ? SkillType.values()[ordinal] : SkillType.DEFAULT;
                         }
                         break;
                     case RETURN:
@@ -1005,7 +1005,7 @@ public class Replay extends Message {
                                 while (it1.hasNext()) {
                                     ArenaHero arenaHeroesObj = it1.next();
                                     int ordinal = DataStreams.readInt(in);
-                                    arenaHeroesObj.hero.type = ordinal >= 0 && ordinal < Faction.values().length ? Faction.values()[ordinal] : Faction.DEFAULT;
+                                    arenaHeroesObj.hero.type = ordinal >= 0 && ordinal < UnitType2.values().length ? UnitType2.values()[ordinal] : UnitType2.DEFAULT;
                                 }
                                 break;
                             case RETURN:
@@ -1093,8 +1093,8 @@ public class Replay extends Message {
                                             while (it2.hasNext()) {
                                                 HeroAbility skillsObj = it2.next();
                                                 int ordinal = DataStreams.readInt(in);
-                                                skillsObj.type = ordinal >= 0 && ordinal < AbilityType.values().length ? AbilityType.values()[ordinal]
-                                                        : AbilityType.DEFAULT;
+                                                skillsObj.type = ordinal >= 0 && ordinal < SkillType.values().length ? SkillType.values()[ordinal]
+                                                        : SkillType.DEFAULT;
                                             }
                                         }
                                         break;
@@ -1186,7 +1186,7 @@ public class Replay extends Message {
                                             while (it2.hasNext()) {
                                                 Item itemsObj = it2.next();
                                                 int ordinal = DataStreams.readInt(in);
-                                                itemsObj.type = ordinal >= 0 && ordinal < ItemSlot.values().length ? ItemSlot.values()[ordinal] : ItemSlot.DEFAULT;
+                                                itemsObj.type = ordinal >= 0 && ordinal < ItemType.values().length ? ItemType.values()[ordinal] : ItemType.DEFAULT;
                                             }
                                         }
                                         break;
@@ -1282,21 +1282,21 @@ public class Replay extends Message {
                                     ArenaHero arenaHeroesObj = it1.next();
                                     // Each arena hero gets a new EnumMap even when its count is
                                     // zero.
-                                    arenaHeroesObj.hero.heroUpgrades = new EnumMap<ExtraKind, Integer>(ExtraKind.class);
+                                    arenaHeroesObj.hero.heroUpgrades = new EnumMap<UnitType, Integer>(UnitType.class);
                                     int upgradesSize = readListSize(in, upgradesTotal);
                                     upgradesTotal += upgradesSize;
                                     in_heroUpgradesSizeSizes.add(Integer.valueOf(upgradesSize));
                                 }
-                                List<List<ExtraKind>> heroUpgradesElemKeys = new ArrayList<List<ExtraKind>>();
+                                List<List<UnitType>> heroUpgradesElemKeys = new ArrayList<List<UnitType>>();
                                 int in_heroUpgradesElemKeysIndex = 0;
                                 it1 = arenaHeroes.iterator();
                                 while (it1.hasNext()) {
                                     ArenaHero arenaHeroesObj = it1.next();
-                                    heroUpgradesElemKeys.add(new ArrayList<ExtraKind>());
+                                    heroUpgradesElemKeys.add(new ArrayList<UnitType>());
                                     for (int i = 0; i < in_heroUpgradesSizeSizes.get(in_heroUpgradesElemKeysIndex).intValue(); i++) {
                                         int ordinal = DataStreams.readInt(in);
                                         // Out-of-range key ordinals become ExtraKind.NONE.
-                                        ExtraKind in_elemKey = ordinal >= 0 && ordinal < ExtraKind.values().length ? ExtraKind.values()[ordinal] : ExtraKind.NONE;
+                                        UnitType in_elemKey = ordinal >= 0 && ordinal < UnitType.values().length ? UnitType.values()[ordinal] : UnitType.NONE;
                                         heroUpgradesElemKeys.get(in_heroUpgradesElemKeysIndex).add(in_elemKey);
                                     }
                                     in_heroUpgradesElemKeysIndex++;
@@ -1317,7 +1317,7 @@ public class Replay extends Message {
                                 it1 = arenaHeroes.iterator();
                                 while (it1.hasNext()) {
                                     ArenaHero arenaHeroesObj = it1.next();
-                                    List<ExtraKind> in_heroUpgradesElemKeysList = heroUpgradesElemKeys.get(in_heroUpgradesElemIndex);
+                                    List<UnitType> in_heroUpgradesElemKeysList = heroUpgradesElemKeys.get(in_heroUpgradesElemIndex);
                                     List<Integer> in_heroUpgradesElemValuesList = heroUpgradesElemValues.get(in_heroUpgradesElemIndex);
                                     for (int i = 0; i < in_heroUpgradesSizeSizes.get(in_heroUpgradesElemIndex).intValue(); i++) {
                                         // Duplicate keys overwrite each other, so a map can hold
@@ -1616,7 +1616,7 @@ public class Replay extends Message {
                                                 int ordinal = DataStreams.readInt(in);
                                                 // Slot unit ordinals outside Faction fall back to
                                                 // Faction.DEFAULT.
-                                                slotObj.unitType = ordinal >= 0 && ordinal < Faction.values().length ? Faction.values()[ordinal] : Faction.DEFAULT;
+                                                slotObj.unitType = ordinal >= 0 && ordinal < UnitType2.values().length ? UnitType2.values()[ordinal] : UnitType2.DEFAULT;
                                             }
                                         }
                                         break;
@@ -1796,7 +1796,7 @@ public class Replay extends Message {
                                         while (it1.hasNext()) {
                                             CityBuilding buildingObj = it1.next();
                                             int ordinal = DataStreams.readInt(in);
-                                            buildingObj.hero.type = ordinal >= 0 && ordinal < Faction.values().length ? Faction.values()[ordinal] : Faction.DEFAULT;
+                                            buildingObj.hero.type = ordinal >= 0 && ordinal < UnitType2.values().length ? UnitType2.values()[ordinal] : UnitType2.DEFAULT;
                                         }
                                         break;
                                     case RETURN:
@@ -1884,8 +1884,8 @@ public class Replay extends Message {
                                                     while (it2.hasNext()) {
                                                         HeroAbility skillsObj = it2.next();
                                                         int ordinal = DataStreams.readInt(in);
-                                                        skillsObj.type = ordinal >= 0 && ordinal < AbilityType.values().length ? AbilityType.values()[ordinal]
-                                                                : AbilityType.DEFAULT;
+                                                        skillsObj.type = ordinal >= 0 && ordinal < SkillType.values().length ? SkillType.values()[ordinal]
+                                                                : SkillType.DEFAULT;
                                                     }
                                                 }
                                                 break;
@@ -1979,8 +1979,8 @@ public class Replay extends Message {
                                                         int ordinal = DataStreams.readInt(in);
                                                         // Item type ordinals outside ItemSlot fall back to
                                                         // ItemSlot.DEFAULT.
-                                                        itemsObj.type = ordinal >= 0 && ordinal < ItemSlot.values().length ? ItemSlot.values()[ordinal]
-                                                                : ItemSlot.DEFAULT;
+                                                        itemsObj.type = ordinal >= 0 && ordinal < ItemType.values().length ? ItemType.values()[ordinal]
+                                                                : ItemType.DEFAULT;
                                                     }
                                                 }
                                                 break;
@@ -2078,22 +2078,22 @@ public class Replay extends Message {
                                             // The map is created before the count is read, so
                                             // every building hero gets one even when the count is
                                             // zero.
-                                            buildingObj.hero.heroUpgrades = new EnumMap<ExtraKind, Integer>(ExtraKind.class);
+                                            buildingObj.hero.heroUpgrades = new EnumMap<UnitType, Integer>(UnitType.class);
                                             int upgradesSize = readListSize(in, upgradesTotal);
                                             upgradesTotal += upgradesSize;
                                             in_heroUpgradesSizeSizes.add(Integer.valueOf(upgradesSize));
                                         }
-                                        List<List<ExtraKind>> heroUpgradesElemKeys = new ArrayList<List<ExtraKind>>();
+                                        List<List<UnitType>> heroUpgradesElemKeys = new ArrayList<List<UnitType>>();
                                         int in_heroUpgradesElemKeysIndex = 0;
                                         it1 = initCity.buildings.iterator();
                                         while (it1.hasNext()) {
                                             CityBuilding buildingObj = it1.next();
-                                            heroUpgradesElemKeys.add(new ArrayList<ExtraKind>());
+                                            heroUpgradesElemKeys.add(new ArrayList<UnitType>());
                                             for (int i = 0; i < in_heroUpgradesSizeSizes.get(in_heroUpgradesElemKeysIndex).intValue(); i++) {
                                                 int ordinal = DataStreams.readInt(in);
                                                 // Out-of-range key ordinals fall back to
                                                 // ExtraKind.NONE.
-                                                ExtraKind in_elemKey = ordinal >= 0 && ordinal < ExtraKind.values().length ? ExtraKind.values()[ordinal] : ExtraKind.NONE;
+                                                UnitType in_elemKey = ordinal >= 0 && ordinal < UnitType.values().length ? UnitType.values()[ordinal] : UnitType.NONE;
                                                 heroUpgradesElemKeys.get(in_heroUpgradesElemKeysIndex).add(in_elemKey);
                                             }
                                             in_heroUpgradesElemKeysIndex++;
@@ -2114,7 +2114,7 @@ public class Replay extends Message {
                                         it1 = initCity.buildings.iterator();
                                         while (it1.hasNext()) {
                                             CityBuilding buildingObj = it1.next();
-                                            List<ExtraKind> in_heroUpgradesElemKeysList = heroUpgradesElemKeys.get(in_heroUpgradesElemIndex);
+                                            List<UnitType> in_heroUpgradesElemKeysList = heroUpgradesElemKeys.get(in_heroUpgradesElemIndex);
                                             List<Integer> in_heroUpgradesElemValuesList = heroUpgradesElemValues.get(in_heroUpgradesElemIndex);
                                             for (int i = 0; i < in_heroUpgradesSizeSizes.get(in_heroUpgradesElemIndex).intValue(); i++) {
                                                 // put keeps only the last value for a repeated key.
@@ -2284,7 +2284,7 @@ public class Replay extends Message {
                     case READ:
                         int ordinal = DataStreams.readInt(in);
                         // Terrain ordinals outside TerrainType fall back to PLAINS.
-                        initCity.terrain = ordinal >= 0 && ordinal < TerrainType.values().length ? TerrainType.values()[ordinal] : TerrainType.PLAINS;
+                        initCity.terrain = ordinal >= 0 && ordinal < ZoneType.values().length ? ZoneType.values()[ordinal] : ZoneType.PLAINS;
                         break;
                     case RETURN:
                         return false;
@@ -2877,10 +2877,10 @@ public class Replay extends Message {
             Iterator<CityBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
                 CityBuilding buildingObj = it.next();
-                heroUpgradesElemKeys.put(buildingObj.hero.heroUpgrades, new ArrayList<ExtraKind>());
-                for (ExtraKind in_elemKey : buildingObj.hero.heroUpgrades.keySet()) {
+                heroUpgradesElemKeys.put(buildingObj.hero.heroUpgrades, new ArrayList<UnitType>());
+                for (UnitType in_elemKey : buildingObj.hero.heroUpgrades.keySet()) {
                     DataStreams.writeInt(out, in_elemKey.ordinal());
-                    ((List<ExtraKind>)heroUpgradesElemKeys.get(buildingObj.hero.heroUpgrades)).add(in_elemKey);
+                    ((List<UnitType>)heroUpgradesElemKeys.get(buildingObj.hero.heroUpgrades)).add(in_elemKey);
                 }
             }
         }
@@ -2888,7 +2888,7 @@ public class Replay extends Message {
             Iterator<CityBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
                 CityBuilding buildingObj = it.next();
-                for (ExtraKind in_elemKey : (List<ExtraKind>)heroUpgradesElemKeys.get(buildingObj.hero.heroUpgrades)) {
+                for (UnitType in_elemKey : (List<UnitType>)heroUpgradesElemKeys.get(buildingObj.hero.heroUpgrades)) {
                     // Each recorded key must map to a non-null value, because intValue() on a null
                     // value throws NullPointerException after the keys are already written.
                     DataStreams.writeInt(out, buildingObj.hero.heroUpgrades.get(in_elemKey).intValue());
@@ -3286,10 +3286,10 @@ public class Replay extends Message {
             Iterator<DeployHeroAction> it = this.deployHeroActions.iterator();
             while (it.hasNext()) {
                 DeployHeroAction deployHeroActionsObj = it.next();
-                heroUpgradesElemKeys2.put(deployHeroActionsObj.heroData.heroUpgrades, new ArrayList<ExtraKind>());
-                for (ExtraKind in_elemKey : deployHeroActionsObj.heroData.heroUpgrades.keySet()) {
+                heroUpgradesElemKeys2.put(deployHeroActionsObj.heroData.heroUpgrades, new ArrayList<UnitType>());
+                for (UnitType in_elemKey : deployHeroActionsObj.heroData.heroUpgrades.keySet()) {
                     DataStreams.writeInt(out, in_elemKey.ordinal());
-                    ((List<ExtraKind>)heroUpgradesElemKeys2.get(deployHeroActionsObj.heroData.heroUpgrades)).add(in_elemKey);
+                    ((List<UnitType>)heroUpgradesElemKeys2.get(deployHeroActionsObj.heroData.heroUpgrades)).add(in_elemKey);
                 }
             }
         }
@@ -3297,7 +3297,7 @@ public class Replay extends Message {
             Iterator<DeployHeroAction> it = this.deployHeroActions.iterator();
             while (it.hasNext()) {
                 DeployHeroAction deployHeroActionsObj = it.next();
-                for (ExtraKind in_elemKey : (List<ExtraKind>)heroUpgradesElemKeys2.get(deployHeroActionsObj.heroData.heroUpgrades)) {
+                for (UnitType in_elemKey : (List<UnitType>)heroUpgradesElemKeys2.get(deployHeroActionsObj.heroData.heroUpgrades)) {
                     // A null value for any recorded key throws here, after every key of every
                     // deploy hero has been written.
                     DataStreams.writeInt(out, deployHeroActionsObj.heroData.heroUpgrades.get(in_elemKey).intValue());
@@ -3629,10 +3629,10 @@ public class Replay extends Message {
             Iterator<ArenaHero> it = this.arenaHeroes.iterator();
             while (it.hasNext()) {
                 ArenaHero arenaHeroesObj = it.next();
-                heroUpgradesElemKeys3.put(arenaHeroesObj.hero.heroUpgrades, new ArrayList<ExtraKind>());
-                for (ExtraKind in_elemKey : arenaHeroesObj.hero.heroUpgrades.keySet()) {
+                heroUpgradesElemKeys3.put(arenaHeroesObj.hero.heroUpgrades, new ArrayList<UnitType>());
+                for (UnitType in_elemKey : arenaHeroesObj.hero.heroUpgrades.keySet()) {
                     DataStreams.writeInt(out, in_elemKey.ordinal());
-                    ((List<ExtraKind>)heroUpgradesElemKeys3.get(arenaHeroesObj.hero.heroUpgrades)).add(in_elemKey);
+                    ((List<UnitType>)heroUpgradesElemKeys3.get(arenaHeroesObj.hero.heroUpgrades)).add(in_elemKey);
                 }
             }
         }
@@ -3640,7 +3640,7 @@ public class Replay extends Message {
             Iterator<ArenaHero> it = this.arenaHeroes.iterator();
             while (it.hasNext()) {
                 ArenaHero arenaHeroesObj = it.next();
-                for (ExtraKind in_elemKey : (List<ExtraKind>)heroUpgradesElemKeys3.get(arenaHeroesObj.hero.heroUpgrades)) {
+                for (UnitType in_elemKey : (List<UnitType>)heroUpgradesElemKeys3.get(arenaHeroesObj.hero.heroUpgrades)) {
                     // Values go out in the recorded key order of each hero, so value j of hero i
                     // lines up with key j when the reader pairs them.
                     DataStreams.writeInt(out, arenaHeroesObj.hero.heroUpgrades.get(in_elemKey).intValue());

@@ -35,4 +35,16 @@ public enum ResourceType {
 	 */
 	private static ResourceType[] VALUES = ResourceType.values();
     public static ResourceType[] getCachedValues() { return VALUES; }
+
+    public static ResourceType[] allValues() {
+        return getCachedValues();
+    }
+
+    public static ResourceType[] cachedValues() {
+        return getCachedValues();
+    }
+
+    public static ResourceType[] getValues() {
+        return getCachedValues();
+    }
 }

@@ -491,7 +491,7 @@ public class ResyncData extends Message {
 											case READ:
 												for (HeroData hero : inventory.heroes) {
 													int ordinal = DataStreams.readInt(inputIn);
-													hero.type = ordinal < 0 || ordinal >= HeroType.cachedValues().length ? HeroType.DEFAULT : HeroType.cachedValues()[ordinal];
+													hero.type = ordinal < 0 || ordinal >= UnitType2.cachedValues().length ? UnitType2.DEFAULT : UnitType2.cachedValues()[ordinal];
 												}
 												break;
 											case RETURN:
@@ -871,14 +871,14 @@ public class ResyncData extends Message {
 							case READ:
 								{
 									List sizes = new ArrayList<>();
-									inventory.heroShards = new EnumMap<>(HeroType.class);
+									inventory.heroShards = new EnumMap<>(UnitType2.class);
 									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
 									List keys = new ArrayList<>();
 									keys.add(new ArrayList());
 									int keyCount = (Integer) sizes.get(0);
 									for (int i = 0; i < keyCount; i++) {
 										int ordinal = DataStreams.readInt(inputIn);
-										HeroType heroType = ordinal < 0 || ordinal >= HeroType.cachedValues().length ? HeroType.DEFAULT : HeroType.cachedValues()[ordinal];
+										UnitType2 heroType = ordinal < 0 || ordinal >= UnitType2.cachedValues().length ? UnitType2.DEFAULT : UnitType2.cachedValues()[ordinal];
 										((List) keys.get(0)).add(heroType);
 									}
 									List values = new ArrayList<>();
@@ -1075,14 +1075,14 @@ public class ResyncData extends Message {
 										case READ:
 											{
 												List sizes = new ArrayList<>();
-												inventory.defense.heroCounts = new EnumMap<>(HeroType.class);
+												inventory.defense.heroCounts = new EnumMap<>(UnitType2.class);
 												sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
 												List keys = new ArrayList<>();
 												keys.add(new ArrayList());
 												int keyCount = (Integer) sizes.get(0);
 												for (int i = 0; i < keyCount; i++) {
 													int ordinal = DataStreams.readInt(inputIn);
-													HeroType heroType = ordinal < 0 || ordinal >= HeroType.cachedValues().length ? HeroType.DEFAULT : HeroType.cachedValues()[ordinal];
+													UnitType2 heroType = ordinal < 0 || ordinal >= UnitType2.cachedValues().length ? UnitType2.DEFAULT : UnitType2.cachedValues()[ordinal];
 													((List) keys.get(0)).add(heroType);
 												}
 												List values = new ArrayList<>();
@@ -1647,7 +1647,7 @@ public class ResyncData extends Message {
 									List values = new ArrayList<>(count);
 									for (int i = 0; i < count; i++) {
 										int ordinal = DataStreams.readInt(inputIn);
-										values.add(ordinal < 0 || ordinal >= TerrainType.cachedValues().length ? TerrainType.PLAINS : TerrainType.cachedValues()[ordinal]);
+										values.add(ordinal < 0 || ordinal >= ZoneType.cachedValues().length ? ZoneType.PLAINS : ZoneType.cachedValues()[ordinal]);
 									}
 									break;
 								}
@@ -1978,8 +1978,8 @@ public class ResyncData extends Message {
 																			while (iterator.hasNext()) {
 																				for (BattleEntry entry : iterator.next().entries) {
 																					int ordinal = DataStreams.readInt(inputIn);
-																					entry.hero.type = ordinal < 0 || ordinal >= HeroType.cachedValues().length
-																							? HeroType.DEFAULT : HeroType.cachedValues()[ordinal];
+																					entry.hero.type = ordinal < 0 || ordinal >= UnitType2.cachedValues().length
+																							? UnitType2.DEFAULT : UnitType2.cachedValues()[ordinal];
 																				}
 																			}
 																			break;
@@ -2754,14 +2754,14 @@ public class ResyncData extends Message {
 							case READ:
 								{
 									List sizes = new ArrayList<>();
-									inventory.heroLevelCaps = new EnumMap<>(HeroType.class);
+									inventory.heroLevelCaps = new EnumMap<>(UnitType2.class);
 									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
 									List keys = new ArrayList<>();
 									keys.add(new ArrayList());
 									int keyCount = (Integer) sizes.get(0);
 									for (int i = 0; i < keyCount; i++) {
 										int ordinal = DataStreams.readInt(inputIn);
-										HeroType heroType = ordinal < 0 || ordinal >= HeroType.cachedValues().length ? HeroType.DEFAULT : HeroType.cachedValues()[ordinal];
+										UnitType2 heroType = ordinal < 0 || ordinal >= UnitType2.cachedValues().length ? UnitType2.DEFAULT : UnitType2.cachedValues()[ordinal];
 										((List) keys.get(0)).add(heroType);
 									}
 									List values = new ArrayList<>();

@@ -323,13 +323,13 @@ public class ResyncData extends Message {
             Map<Object, List> buildingHeroUpgradeKeys = new HashMap<Object, List>();
             for (ArenaHeroData hero : this.userExtra.buildings2) {
                 buildingHeroUpgradeKeys.put(hero.heroUpgrades, new ArrayList());
-                for (ExtraKind key : hero.heroUpgrades.keySet()) {
+                for (UnitType key : hero.heroUpgrades.keySet()) {
                     DataStreams.writeInt(out, key.ordinal());
                     buildingHeroUpgradeKeys.get(hero.heroUpgrades).add(key);
                 }
             }
             for (ArenaHeroData hero : this.userExtra.buildings2) {
-                for (ExtraKind key : (List<ExtraKind>) buildingHeroUpgradeKeys.get(hero.heroUpgrades)) {
+                for (UnitType key : (List<UnitType>) buildingHeroUpgradeKeys.get(hero.heroUpgrades)) {
                     DataStreams.writeInt(out, hero.heroUpgrades.get(key));
                 }
             }
@@ -347,11 +347,11 @@ public class ResyncData extends Message {
             DataStreams.writeInt(out, this.userExtra.amountsByType.size());
             Map<Object, List> amountsByTypeKeys = new HashMap<Object, List>();
             amountsByTypeKeys.put(this.userExtra.amountsByType, new ArrayList());
-            for (Faction key : this.userExtra.amountsByType.keySet()) {
+            for (UnitType2 key : this.userExtra.amountsByType.keySet()) {
                 DataStreams.writeInt(out, key.ordinal());
                 amountsByTypeKeys.get(this.userExtra.amountsByType).add(key);
             }
-            for (Faction key : (List<Faction>) amountsByTypeKeys.get(this.userExtra.amountsByType)) {
+            for (UnitType2 key : (List<UnitType2>) amountsByTypeKeys.get(this.userExtra.amountsByType)) {
                 DataStreams.writeInt(out, this.userExtra.amountsByType.get(key));
             }
         out.write(16);
@@ -405,22 +405,22 @@ public class ResyncData extends Message {
             DataStreams.writeInt(out, this.userExtra.settings.factionCounts.size());
             Map<Object, List> factionCountsKeys = new HashMap<Object, List>();
             factionCountsKeys.put(this.userExtra.settings.factionCounts, new ArrayList());
-            for (Faction key : this.userExtra.settings.factionCounts.keySet()) {
+            for (UnitType2 key : this.userExtra.settings.factionCounts.keySet()) {
                 DataStreams.writeInt(out, key.ordinal());
                 factionCountsKeys.get(this.userExtra.settings.factionCounts).add(key);
             }
-            for (Faction key : (List<Faction>) factionCountsKeys.get(this.userExtra.settings.factionCounts)) {
+            for (UnitType2 key : (List<UnitType2>) factionCountsKeys.get(this.userExtra.settings.factionCounts)) {
                 DataStreams.writeInt(out, this.userExtra.settings.factionCounts.get(key));
             }
         out.write(16);
             DataStreams.writeInt(out, this.userExtra.settings.titanTimes.size());
             Map<Object, List> titanTimesKeys = new HashMap<Object, List>();
             titanTimesKeys.put(this.userExtra.settings.titanTimes, new ArrayList());
-            for (TitanType key : this.userExtra.settings.titanTimes.keySet()) {
+            for (FormationPosition key : this.userExtra.settings.titanTimes.keySet()) {
                 DataStreams.writeInt(out, key.ordinal());
                 titanTimesKeys.get(this.userExtra.settings.titanTimes).add(key);
             }
-            for (TitanType key : (List<TitanType>) titanTimesKeys.get(this.userExtra.settings.titanTimes)) {
+            for (FormationPosition key : (List<FormationPosition>) titanTimesKeys.get(this.userExtra.settings.titanTimes)) {
                 // The values here are unboxed to long, while most other maps in this method write
                 // int values.
                 DataStreams.writeLong(out, this.userExtra.settings.titanTimes.get(key));
@@ -579,11 +579,11 @@ public class ResyncData extends Message {
             DataStreams.writeInt(out, this.userExtra.attributeValues.size());
             Map<Object, List> attributeValuesKeys = new HashMap<Object, List>();
             attributeValuesKeys.put(this.userExtra.attributeValues, new ArrayList());
-            for (ExtraKind key : this.userExtra.attributeValues.keySet()) {
+            for (UnitType key : this.userExtra.attributeValues.keySet()) {
                 DataStreams.writeInt(out, key.ordinal());
                 attributeValuesKeys.get(this.userExtra.attributeValues).add(key);
             }
-            for (ExtraKind key : (List<ExtraKind>) attributeValuesKeys.get(this.userExtra.attributeValues)) {
+            for (UnitType key : (List<UnitType>) attributeValuesKeys.get(this.userExtra.attributeValues)) {
                 DataStreams.writeInt(out, this.userExtra.attributeValues.get(key));
             }
         out.write(16);
@@ -763,7 +763,7 @@ public class ResyncData extends Message {
             for (ArenaHero army : this.userExtra.armies) {
                 for (ArenaHeroEntry entry : army.arenaHeroes) {
                     armyHeroUpgradeKeys.put(entry.hero.heroUpgrades, new ArrayList());
-                    for (ExtraKind key : entry.hero.heroUpgrades.keySet()) {
+                    for (UnitType key : entry.hero.heroUpgrades.keySet()) {
                         DataStreams.writeInt(out, key.ordinal());
                         armyHeroUpgradeKeys.get(entry.hero.heroUpgrades).add(key);
                     }
@@ -771,7 +771,7 @@ public class ResyncData extends Message {
             }
             for (ArenaHero army : this.userExtra.armies) {
                 for (ArenaHeroEntry entry : army.arenaHeroes) {
-                    for (ExtraKind key : (List<ExtraKind>) armyHeroUpgradeKeys.get(entry.hero.heroUpgrades)) {
+                    for (UnitType key : (List<UnitType>) armyHeroUpgradeKeys.get(entry.hero.heroUpgrades)) {
                         DataStreams.writeInt(out, entry.hero.heroUpgrades.get(key));
                     }
                 }
@@ -864,11 +864,11 @@ public class ResyncData extends Message {
             DataStreams.writeInt(out, this.userExtra.factionPoints.size());
             Map<Object, List> factionPointsKeys = new HashMap<Object, List>();
             factionPointsKeys.put(this.userExtra.factionPoints, new ArrayList());
-            for (Faction key : this.userExtra.factionPoints.keySet()) {
+            for (UnitType2 key : this.userExtra.factionPoints.keySet()) {
                 DataStreams.writeInt(out, key.ordinal());
                 factionPointsKeys.get(this.userExtra.factionPoints).add(key);
             }
-            for (Faction key : (List<Faction>) factionPointsKeys.get(this.userExtra.factionPoints)) {
+            for (UnitType2 key : (List<UnitType2>) factionPointsKeys.get(this.userExtra.factionPoints)) {
                 DataStreams.writeInt(out, this.userExtra.factionPoints.get(key));
             }
         out.write(16);
@@ -1053,11 +1053,11 @@ public class ResyncData extends Message {
             DataStreams.writeInt(out, this.userExtra.currencyAmounts.size());
             Map<Object, List> currencyAmountsKeys = new HashMap<Object, List>();
             currencyAmountsKeys.put(this.userExtra.currencyAmounts, new ArrayList());
-            for (EventType key : this.userExtra.currencyAmounts.keySet()) {
+            for (ResourceType key : this.userExtra.currencyAmounts.keySet()) {
                 DataStreams.writeInt(out, key.ordinal());
                 currencyAmountsKeys.get(this.userExtra.currencyAmounts).add(key);
             }
-            for (EventType key : (List<EventType>) currencyAmountsKeys.get(this.userExtra.currencyAmounts)) {
+            for (ResourceType key : (List<ResourceType>) currencyAmountsKeys.get(this.userExtra.currencyAmounts)) {
                 DataStreams.writeInt(out, this.userExtra.currencyAmounts.get(key));
             }
         out.write(32);
@@ -1074,11 +1074,11 @@ public class ResyncData extends Message {
             DataStreams.writeInt(out, this.userExtra.capacityByType.size());
             Map<Object, List> capacityByTypeKeys = new HashMap<Object, List>();
             capacityByTypeKeys.put(this.userExtra.capacityByType, new ArrayList());
-            for (EventType key : this.userExtra.capacityByType.keySet()) {
+            for (ResourceType key : this.userExtra.capacityByType.keySet()) {
                 DataStreams.writeInt(out, key.ordinal());
                 capacityByTypeKeys.get(this.userExtra.capacityByType).add(key);
             }
-            for (EventType key : (List<EventType>) capacityByTypeKeys.get(this.userExtra.capacityByType)) {
+            for (ResourceType key : (List<ResourceType>) capacityByTypeKeys.get(this.userExtra.capacityByType)) {
                 DataStreams.writeInt(out, this.userExtra.capacityByType.get(key));
             }
         out.write(16);
@@ -1159,11 +1159,11 @@ public class ResyncData extends Message {
             DataStreams.writeInt(out, this.userExtra.bonusByType.size());
             Map<Object, List> bonusByTypeKeys = new HashMap<Object, List>();
             bonusByTypeKeys.put(this.userExtra.bonusByType, new ArrayList());
-            for (EventType key : this.userExtra.bonusByType.keySet()) {
+            for (ResourceType key : this.userExtra.bonusByType.keySet()) {
                 DataStreams.writeInt(out, key.ordinal());
                 bonusByTypeKeys.get(this.userExtra.bonusByType).add(key);
             }
-            for (EventType key : (List<EventType>) bonusByTypeKeys.get(this.userExtra.bonusByType)) {
+            for (ResourceType key : (List<ResourceType>) bonusByTypeKeys.get(this.userExtra.bonusByType)) {
                 DataStreams.writeInt(out, this.userExtra.bonusByType.get(key));
             }
         out.write(16);
@@ -1197,11 +1197,11 @@ public class ResyncData extends Message {
             DataStreams.writeInt(out, this.userExtra.capsByBonus.size());
             Map<Object, List> capsByBonusKeys = new HashMap<Object, List>();
             capsByBonusKeys.put(this.userExtra.capsByBonus, new ArrayList());
-            for (EventType key : this.userExtra.capsByBonus.keySet()) {
+            for (ResourceType key : this.userExtra.capsByBonus.keySet()) {
                 DataStreams.writeInt(out, key.ordinal());
                 capsByBonusKeys.get(this.userExtra.capsByBonus).add(key);
             }
-            for (EventType key : (List<EventType>) capsByBonusKeys.get(this.userExtra.capsByBonus)) {
+            for (ResourceType key : (List<ResourceType>) capsByBonusKeys.get(this.userExtra.capsByBonus)) {
                 DataStreams.writeInt(out, this.userExtra.capsByBonus.get(key));
             }
         out.write(16);
@@ -1553,7 +1553,7 @@ public class ResyncData extends Message {
         for (CityData city : this.cities) {
             for (CityBuilding building : city.buildings) {
                 cityHeroUpgradeKeys.put(building.hero.heroUpgrades, new ArrayList());
-                for (ExtraKind key : building.hero.heroUpgrades.keySet()) {
+                for (UnitType key : building.hero.heroUpgrades.keySet()) {
                     DataStreams.writeInt(out, key.ordinal());
                     cityHeroUpgradeKeys.get(building.hero.heroUpgrades).add(key);
                 }
@@ -1561,7 +1561,7 @@ public class ResyncData extends Message {
         }
         for (CityData city : this.cities) {
             for (CityBuilding building : city.buildings) {
-                for (ExtraKind key : (List<ExtraKind>) cityHeroUpgradeKeys.get(building.hero.heroUpgrades)) {
+                for (UnitType key : (List<UnitType>) cityHeroUpgradeKeys.get(building.hero.heroUpgrades)) {
                     DataStreams.writeInt(out, building.hero.heroUpgrades.get(key));
                 }
             }

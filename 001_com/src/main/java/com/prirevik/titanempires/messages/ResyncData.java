@@ -353,7 +353,7 @@ public class ResyncData extends Message {
                                                                 // Faction.DEFAULT, so an unknown faction from a
                                                                 // newer sender does not stop the parse.
                                                                 int ordinal = DataStreams.readInt(parse);
-                                                                slot.faction = (ordinal < 0 || ordinal >= Faction.getValues().length) ? Faction.DEFAULT : Faction.getValues()[ordinal];
+                                                                slot.faction = (ordinal < 0 || ordinal >= UnitType2.getValues().length) ? UnitType2.DEFAULT : UnitType2.getValues()[ordinal];
                                                             }
                                                         }
                                                     }
@@ -531,7 +531,7 @@ public class ResyncData extends Message {
                                                             // Faction falls back to DEFAULT, and rarity falls
                                                             // back to COMMON, which differs from the DEFAULT
                                                             // used for other enums.
-                                                            building.hero.faction = (ordinal < 0 || ordinal >= Faction.getValues().length) ? Faction.DEFAULT : Faction.getValues()[ordinal];
+                                                            building.hero.faction = (ordinal < 0 || ordinal >= UnitType2.getValues().length) ? UnitType2.DEFAULT : UnitType2.getValues()[ordinal];
                                                         }
                                                     }
                                                     break;
@@ -617,7 +617,7 @@ public class ResyncData extends Message {
                                                                             int ordinal = DataStreams.readInt(parse);
                                                                             // An unknown ability ordinal becomes
                                                                             // AbilityType.DEFAULT.
-                                                                            ability.type = (ordinal < 0 || ordinal >= AbilityType.getValues().length) ? AbilityType.DEFAULT : AbilityType.getValues()[ordinal];
+                                                                            ability.type = (ordinal < 0 || ordinal >= SkillType.getValues().length) ? SkillType.DEFAULT : SkillType.getValues()[ordinal];
                                                                         }
                                                                     }
                                                                 }
@@ -705,7 +705,7 @@ public class ResyncData extends Message {
                                                                             // The bounds check and the lookup both use
                                                                             // getCachedValues, so the checked length always
                                                                             // matches the array that is indexed.
-                                                                            unit.slot = (ordinal < 0 || ordinal >= ItemSlot.getCachedValues().length) ? ItemSlot.DEFAULT : ItemSlot.getCachedValues()[ordinal];
+                                                                            unit.slot = (ordinal < 0 || ordinal >= ItemType.getCachedValues().length) ? ItemType.DEFAULT : ItemType.getCachedValues()[ordinal];
                                                                         }
                                                                     }
                                                                 }
@@ -795,7 +795,7 @@ public class ResyncData extends Message {
                                                             // A fresh EnumMap replaces the hero's extras before
                                                             // its size is read. A building with size 0 ends with
                                                             // an empty map, not the old one.
-                                                            building.hero.extras = new EnumMap<>(ExtraKind.class);
+                                                            building.hero.extras = new EnumMap<>(UnitType.class);
                                                             // The sizes for all buildings are collected first
                                                             // because the key and value columns for every
                                                             // building follow only after all the sizes. For
@@ -804,7 +804,7 @@ public class ResyncData extends Message {
                                                             extraSizes.add(readCount(parse));
                                                         }
                                                     }
-                                                    List<List<ExtraKind>> extraKeys = new ArrayList<>();
+                                                    List<List<UnitType>> extraKeys = new ArrayList<>();
                                                     // keyIndex walks buildings in the same
                                                     // city-then-building order used for the sizes, so
                                                     // key list n belongs to size n.
@@ -818,7 +818,7 @@ public class ResyncData extends Message {
                                                                 // An unknown key ordinal becomes ExtraKind.NONE.
                                                                 // Several unknown keys for one building therefore
                                                                 // share that single key.
-                                                                ExtraKind keyEnum = (keyOrdinal < 0 || keyOrdinal >= ExtraKind.getCachedValues().length) ? ExtraKind.NONE : ExtraKind.getCachedValues()[keyOrdinal];
+                                                                UnitType keyEnum = (keyOrdinal < 0 || keyOrdinal >= UnitType.getCachedValues().length) ? UnitType.NONE : UnitType.getCachedValues()[keyOrdinal];
                                                                 extraKeys.get(keyIndex).add(keyEnum);
                                                             }
                                                             keyIndex++;
@@ -845,7 +845,7 @@ public class ResyncData extends Message {
                                                     int entryIndex = 0;
                                                     for (CityData data : this.entries) {
                                                         for (CityBuilding building : data.buildings) {
-                                                            List<ExtraKind> eKeys = extraKeys.get(entryIndex);
+                                                            List<UnitType> eKeys = extraKeys.get(entryIndex);
                                                             List<Integer> eValues = extraValues.get(entryIndex);
                                                             int entryCount = extraSizes.get(entryIndex);
                                                             for (int i = 0; i < entryCount; i++) {
@@ -1028,7 +1028,7 @@ public class ResyncData extends Message {
                             for (CityData data : this.entries) {
                                 int ordinal = DataStreams.readInt(parse);
                                 // An unknown terrain ordinal becomes TerrainType.PLAINS.
-                                data.terrain = (ordinal < 0 || ordinal >= TerrainType.getValues().length) ? TerrainType.PLAINS : TerrainType.getValues()[ordinal];
+                                data.terrain = (ordinal < 0 || ordinal >= ZoneType.getValues().length) ? ZoneType.PLAINS : ZoneType.getValues()[ordinal];
                             }
                             break;
                         case RETURN:

@@ -13,4 +13,8 @@ public enum RewardType {
 	public static RewardType[] getValues() {
 		return VALUES;
 	}
+
+    public static RewardType[] cachedValues() {
+        return getValues();
+    }
 }

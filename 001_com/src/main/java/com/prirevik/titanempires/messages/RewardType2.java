@@ -35,4 +35,8 @@ private static RewardType2[] cachedValues = RewardType2.values();
 public static RewardType2[] getCachedValues() {
 	return cachedValues;
 }
+
+    public static RewardType2[] cachedValues() {
+        return getCachedValues();
+    }
 }

@@ -23,4 +23,8 @@ public enum SeasonStatus
     {
         return SeasonStatus.cachedValues;
     }
+
+    public static SeasonStatus[] cachedValues() {
+        return getValues();
+    }
 }

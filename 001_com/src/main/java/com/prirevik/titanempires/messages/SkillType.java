@@ -58,4 +58,12 @@ public enum SkillType
 	public static SkillType[] getValues() {
 		return VALUES;
 	}
+
+    public static SkillType[] cachedValues() {
+        return getValues();
+    }
+
+    public static SkillType[] getCachedValues() {
+        return getValues();
+    }
 }

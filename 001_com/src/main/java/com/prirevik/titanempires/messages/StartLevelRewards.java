@@ -316,7 +316,7 @@ public class StartLevelRewards extends Message {
 
                         while(iterator.hasNext()) {
                            CombatBuildingExtra extra = iterator.next();
-                           extra.eventAmounts = new EnumMap<>(EventType.class);
+                           extra.eventAmounts = new EnumMap<>(ResourceType.class);
                            int mapCount = DataStreams.readInt(in);
                            // Each map size is bounded by the remaining bytes in the same way as
                            // the extra count.
@@ -327,7 +327,7 @@ public class StartLevelRewards extends Message {
                            counts.add(Integer.valueOf(mapCount));
                         }
 
-                        ArrayList<List<EventType>> keys = new ArrayList<>();
+                        ArrayList<List<ResourceType>> keys = new ArrayList<>();
                         int position = 0;
 
                         for(CombatBuildingExtra extra : this.rewardData.combatBuildingExtras) {
@@ -336,13 +336,13 @@ public class StartLevelRewards extends Message {
 
                            for(int entry = 0; entry < entryCount; ++entry) {
                               int ordinal = DataStreams.readInt(in);
-                              EventType type;
+                              ResourceType type;
                               // An ordinal outside the known EventType values becomes GOLD, so a
                               // newer enum on the sender side does not fail the read.
-                              if(ordinal >= 0 && ordinal < EventType.getCachedValues().length) {
-                                 type = EventType.getCachedValues()[ordinal];
+                              if(ordinal >= 0 && ordinal < ResourceType.getCachedValues().length) {
+                                 type = ResourceType.getCachedValues()[ordinal];
                               } else {
-                                 type = EventType.GOLD;
+                                 type = ResourceType.GOLD;
                               }
 
                               keys.get(position).add(type);
@@ -369,7 +369,7 @@ public class StartLevelRewards extends Message {
                         position = 0;
 
                         for(CombatBuildingExtra extra : this.rewardData.combatBuildingExtras) {
-                           List<EventType> extraKeys = keys.get(position);
+                           List<ResourceType> extraKeys = keys.get(position);
                            List<Integer> extraValues = values.get(position);
                            int entryCount = counts.get(position).intValue();
 
@@ -720,7 +720,7 @@ public class StartLevelRewards extends Message {
          Iterator keyIterator = extra.eventAmounts.keySet().iterator();
 
          while(keyIterator.hasNext()) {
-            EventType type = (EventType)keyIterator.next();
+            ResourceType type = (ResourceType)keyIterator.next();
             DataStreams.writeInt(out, type.ordinal());
             ((List)keyOrders.get(extra.eventAmounts)).add(type);
          }
@@ -733,7 +733,7 @@ public class StartLevelRewards extends Message {
          Iterator keyIterator = ((List)keyOrders.get(extra.eventAmounts)).iterator();
 
          while(keyIterator.hasNext()) {
-            EventType type = (EventType)keyIterator.next();
+            ResourceType type = (ResourceType)keyIterator.next();
             DataStreams.writeInt(out, extra.eventAmounts.get(type).intValue());
          }
       }

@@ -1085,7 +1085,7 @@ public class StartSkirmishResponse extends Message {
             case READ: {
                 int val = DataStreams.readInt(in);
                 // Terrain ordinals outside TerrainType become PLAINS.
-                cityData.terrain = (val >= 0 && val < TerrainType.getValues().length) ? TerrainType.getValues()[val] : TerrainType.PLAINS;
+                cityData.terrain = (val >= 0 && val < ZoneType.getValues().length) ? ZoneType.getValues()[val] : ZoneType.PLAINS;
                 break;
               }
             }

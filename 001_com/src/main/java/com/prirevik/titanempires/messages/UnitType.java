@@ -28,4 +28,16 @@ public enum UnitType {
 	private static UnitType[] VALUES = UnitType.values();
     public static UnitType[] getCachedValues() { return VALUES; }
 	
+
+    public static UnitType[] allValues() {
+        return getCachedValues();
+    }
+
+    public static UnitType[] cachedValues() {
+        return getCachedValues();
+    }
+
+    public static UnitType[] getValues() {
+        return getCachedValues();
+    }
 }

@@ -13,4 +13,16 @@ public enum UnitType2 {
   
 
   private static UnitType2[] cachedValues = UnitType2.values();
+
+    public static UnitType2[] cachedValues() {
+        return getCachedValues();
+    }
+
+    public static UnitType2[] getAll() {
+        return getCachedValues();
+    }
+
+    public static UnitType2[] getValues() {
+        return getCachedValues();
+    }
 }

@@ -26,7 +26,7 @@ public class UserAdventureData extends Message {
      * Starts as an EnumMap, but the legacy reader replaces it with a HashMap, so callers must not
      * rely on the concrete map type.
      */
-    public Map<Faction, Integer> unitLevels = new EnumMap<Faction, Integer>(Faction.class);
+    public Map<UnitType2, Integer> unitLevels = new EnumMap<UnitType2, Integer>(UnitType2.class);
     public List<ArenaHeroData> heroes = new ArrayList<ArenaHeroData>(0);
     public List<CityUnit> items = new ArrayList<CityUnit>(0);
 
@@ -96,7 +96,7 @@ public class UserAdventureData extends Message {
             switch (this.resolveFieldAction(16, in0)) {
                 case READ: {
                     final List counts = new ArrayList();
-                    this.unitLevels = new EnumMap<Faction, Integer>(Faction.class);
+                    this.unitLevels = new EnumMap<UnitType2, Integer>(UnitType2.class);
                     // readCount rejects a negative count, or one larger than the bytes still
                     // available, before anything is allocated from it.
                     counts.add(readCount(in0, 0));
@@ -108,7 +108,7 @@ public class UserAdventureData extends Message {
                         // with more constants, decodes as Faction.DEFAULT instead of throwing.
                         // Several such keys collapse into one DEFAULT entry, and the last value
                         // put wins.
-                        final Faction key = (ordinal < 0 || ordinal >= Faction.getCachedValues().length) ? Faction.DEFAULT : Faction.getCachedValues()[ordinal];
+                        final UnitType2 key = (ordinal < 0 || ordinal >= UnitType2.getCachedValues().length) ? UnitType2.DEFAULT : UnitType2.getCachedValues()[ordinal];
                         ((List) keys.get(0)).add(key);
                     }
                     final List values = new ArrayList();
@@ -122,7 +122,7 @@ public class UserAdventureData extends Message {
                     for (int count = (Integer) counts.get(0), k = 0; k < count; ++k) {
                         // Duplicate keys are not rejected. A later entry with the same key
                         // overwrites the earlier one, so the map can end up smaller than count.
-                        this.unitLevels.put((Faction) keyList.get(k), (Integer) valueList.get(k));
+                        this.unitLevels.put((UnitType2) keyList.get(k), (Integer) valueList.get(k));
                     }
                     break;
                 }
@@ -167,7 +167,7 @@ public class UserAdventureData extends Message {
                             case READ:
                                 for (final ArenaHeroData hero : this.heroes) {
                                     final int ordinal = DataStreams.readInt(in0);
-                                    hero.type = ((ordinal < 0 || ordinal >= Faction.getCachedValues().length) ? Faction.DEFAULT : Faction.getCachedValues()[ordinal]);
+                                    hero.type = ((ordinal < 0 || ordinal >= UnitType2.getCachedValues().length) ? UnitType2.DEFAULT : UnitType2.getCachedValues()[ordinal]);
                                 }
                                 break;
                             case RETURN:
@@ -259,7 +259,7 @@ public class UserAdventureData extends Message {
                                             for (final ArenaHeroData hero : this.heroes) {
                                                 for (final HeroAbility ability : hero.skills) {
                                                     final int ordinal = DataStreams.readInt(in0);
-                                                    ability.type = ((ordinal < 0 || ordinal >= AbilityType.getValues().length) ? AbilityType.DEFAULT : AbilityType.getValues()[ordinal]);
+                                                    ability.type = ((ordinal < 0 || ordinal >= SkillType.getValues().length) ? SkillType.DEFAULT : SkillType.getValues()[ordinal]);
                                                 }
                                             }
                                             break;
@@ -347,7 +347,7 @@ public class UserAdventureData extends Message {
                                             for (final ArenaHeroData hero : this.heroes) {
                                                 for (final CityUnit item : hero.items) {
                                                     final int ordinal = DataStreams.readInt(in0);
-                                                    item.type = ((ordinal < 0 || ordinal >= ItemSlot.getCachedValues().length) ? ItemSlot.DEFAULT : ItemSlot.getCachedValues()[ordinal]);
+                                                    item.type = ((ordinal < 0 || ordinal >= ItemType.getCachedValues().length) ? ItemType.DEFAULT : ItemType.getCachedValues()[ordinal]);
                                                 }
                                             }
                                             break;
@@ -438,7 +438,7 @@ public class UserAdventureData extends Message {
                                 for (final ArenaHeroData hero : this.heroes) {
                                     // Every hero gets a fresh map even when its count is zero, so
                                     // heroUpgrades is never left null once this column is read.
-                                    hero.heroUpgrades = new EnumMap<ExtraKind, Integer>(ExtraKind.class);
+                                    hero.heroUpgrades = new EnumMap<UnitType, Integer>(UnitType.class);
                                     final int upgradeCount = readCount(in0, upgradeTotal);
                                     upgradeTotal += upgradeCount;
                                     counts.add(upgradeCount);
@@ -452,10 +452,10 @@ public class UserAdventureData extends Message {
                                         final int ordinal = DataStreams.readInt(in0);
                                         // Unknown ordinals map to ExtraKind.NONE. Two unknown keys
                                         // on the same hero therefore collapse into one entry.
-                                        final ExtraKind key = (ordinal < 0
-                                                || ordinal >= ExtraKind
-                                                        .getValues().length) ? ExtraKind.NONE
-                                                                : ExtraKind.getValues()[ordinal];
+                                        final UnitType key = (ordinal < 0
+                                                || ordinal >= UnitType
+                                                        .getValues().length) ? UnitType.NONE
+                                                                : UnitType.getValues()[ordinal];
                                         ((List) rawKeys.get(keyIndex))
                                                 .add(key);
                                     }
@@ -479,7 +479,7 @@ public class UserAdventureData extends Message {
                                     final List valueList = (List) rawValues.get(heroIndex);
                                     final int count = (Integer) counts.get(heroIndex);
                                     for (int n = 0; n < count; ++n) {
-                                        hero.heroUpgrades.put((ExtraKind) keyList.get(n),
+                                        hero.heroUpgrades.put((UnitType) keyList.get(n),
                                                 (Integer) valueList.get(n));
                                     }
                                     heroIndex++;
@@ -534,7 +534,7 @@ public class UserAdventureData extends Message {
                             case READ:
                                 for (final CityUnit item : this.items) {
                                     final int ordinal = DataStreams.readInt(in0);
-                                    item.type = ((ordinal < 0 || ordinal >= ItemSlot.getCachedValues().length) ? ItemSlot.DEFAULT : ItemSlot.getCachedValues()[ordinal]);
+                                    item.type = ((ordinal < 0 || ordinal >= ItemType.getCachedValues().length) ? ItemType.DEFAULT : ItemType.getCachedValues()[ordinal]);
                                 }
                                 break;
                             case RETURN:
@@ -643,15 +643,15 @@ public class UserAdventureData extends Message {
                         switch (this.resolveFieldAction(16, in0)) {
                             case READ: {
                                 final List unitTypesKeys0 = new ArrayList();
-                                this.armyComposition.unitTypes = new EnumMap<Faction, Integer>(Faction.class);
+                                this.armyComposition.unitTypes = new EnumMap<UnitType2, Integer>(UnitType2.class);
                                 unitTypesKeys0.add(readCount(in0, 0));
                                 final List curr0 = new ArrayList();
                                 curr0.add(new ArrayList());
                                 for (int i0 = 0, limit0 = (Integer) unitTypesKeys0.get(0); i0 < limit0; ++i0) {
                                     final int vi0 = DataStreams.readInt(in0);
-                                    final Faction vk0 = (vi0 < 0
-                                            || vi0 >= Faction.getCachedValues().length) ? Faction.DEFAULT
-                                                    : Faction.getCachedValues()[vi0];
+                                    final UnitType2 vk0 = (vi0 < 0
+                                            || vi0 >= UnitType2.getCachedValues().length) ? UnitType2.DEFAULT
+                                                    : UnitType2.getCachedValues()[vi0];
                                     ((List) curr0.get(0))
                                             .add(vk0);
                                 }
@@ -665,7 +665,7 @@ public class UserAdventureData extends Message {
                                 final List keys0 = (List) curr0.get(0);
                                 final List values0 = (List) unitTypesValues0.get(0);
                                 for (int k0 = 0, limit2 = (Integer) unitTypesKeys0.get(0); k0 < limit2; ++k0) {
-                                    this.armyComposition.unitTypes.put((Faction) keys0.get(k0),
+                                    this.armyComposition.unitTypes.put((UnitType2) keys0.get(k0),
                                             (Integer) values0.get(k0));
                                 }
                                 break;
@@ -683,15 +683,15 @@ public class UserAdventureData extends Message {
                                 // Titan values are longs, unlike the int values in the Faction
                                 // maps. The value loop must read 8 bytes per entry to stay aligned
                                 // with writeBody.
-                                this.armyComposition.supportingTitans = new EnumMap<TitanType, Long>(TitanType.class);
+                                this.armyComposition.supportingTitans = new EnumMap<FormationPosition, Long>(FormationPosition.class);
                                 supportingTitansKeys0.add(readCount(in0, 0));
                                 final List curr2 = new ArrayList();
                                 curr2.add(new ArrayList());
                                 for (int i2 = 0, limit3 = (Integer) supportingTitansKeys0.get(0); i2 < limit3; ++i2) {
                                     final int vi2 = DataStreams.readInt(in0);
-                                    final TitanType vk2 = (vi2 < 0
-                                            || vi2 >= TitanType.getValues().length) ? TitanType.DEFAULT
-                                                    : TitanType.getValues()[vi2];
+                                    final FormationPosition vk2 = (vi2 < 0
+                                            || vi2 >= FormationPosition.getValues().length) ? FormationPosition.DEFAULT
+                                                    : FormationPosition.getValues()[vi2];
                                     ((List) curr2.get(0))
                                             .add(vk2);
                                 }
@@ -705,7 +705,7 @@ public class UserAdventureData extends Message {
                                 final List keys2 = (List) curr2.get(0);
                                 final List values2 = (List) supportingTitansValues0.get(0);
                                 for (int k2 = 0, limit5 = (Integer) supportingTitansKeys0.get(0); k2 < limit5; ++k2) {
-                                    this.armyComposition.supportingTitans.put((TitanType) keys2.get(k2),
+                                    this.armyComposition.supportingTitans.put((FormationPosition) keys2.get(k2),
                                             (Long) values2.get(k2));
                                 }
                                 break;
@@ -772,12 +772,12 @@ public class UserAdventureData extends Message {
         // Unlike the columnar layout, legacy maps interleave entries as key, value, key, value.
         int mapSize0 = readCount(in0, 0);
         // Replaces the EnumMap default with a HashMap sized to the entry count.
-        this.unitLevels = new HashMap<Faction, Integer>(mapSize0);
+        this.unitLevels = new HashMap<UnitType2, Integer>(mapSize0);
 
         for (int i0 = 0; i0 < mapSize0; ++i0) {
             int ordinal0 = DataStreams.readInt(in0);
 
-            Faction key0 = (ordinal0 < 0 || ordinal0 >= Faction.getCachedValues().length) ? Faction.DEFAULT : Faction.getCachedValues()[ordinal0];
+            UnitType2 key0 = (ordinal0 < 0 || ordinal0 >= UnitType2.getCachedValues().length) ? UnitType2.DEFAULT : UnitType2.getCachedValues()[ordinal0];
 
             Integer value0 = DataStreams.readInt(in0);
 
@@ -882,12 +882,12 @@ public class UserAdventureData extends Message {
         Map keys0 = new HashMap();
         keys0.put(this.armyComposition.unitTypes, new ArrayList());
 
-        for (Faction key0 : this.armyComposition.unitTypes.keySet()) {
+        for (UnitType2 key0 : this.armyComposition.unitTypes.keySet()) {
             DataStreams.writeInt(out0, key0.ordinal());
             ((List)keys0.get(this.armyComposition.unitTypes)).add(key0);
         }
 
-        for (Faction key1 : (List<Faction>)keys0.get(this.armyComposition.unitTypes)) {
+        for (UnitType2 key1 : (List<UnitType2>)keys0.get(this.armyComposition.unitTypes)) {
             // Unboxing the map value means a null value cannot be written.
             DataStreams.writeInt(out0, this.armyComposition.unitTypes.get(key1));
         }
@@ -901,12 +901,12 @@ public class UserAdventureData extends Message {
         Map keys1 = new HashMap();
         keys1.put(this.armyComposition.supportingTitans, new ArrayList());
 
-        for (TitanType key2 : this.armyComposition.supportingTitans.keySet()) {
+        for (FormationPosition key2 : this.armyComposition.supportingTitans.keySet()) {
             DataStreams.writeInt(out0, key2.ordinal());
             ((List)keys1.get(this.armyComposition.supportingTitans)).add(key2);
         }
 
-        for (TitanType key3 : (List<TitanType>)keys1.get(this.armyComposition.supportingTitans)) {
+        for (FormationPosition key3 : (List<FormationPosition>)keys1.get(this.armyComposition.supportingTitans)) {
             DataStreams.writeLong(out0, this.armyComposition.supportingTitans.get(key3));
         }
         out0.patchLength();
@@ -925,12 +925,12 @@ public class UserAdventureData extends Message {
         Map keys2 = new HashMap();
         keys2.put(this.unitLevels, new ArrayList());
 
-        for (Faction key4 : this.unitLevels.keySet()) {
+        for (UnitType2 key4 : this.unitLevels.keySet()) {
             DataStreams.writeInt(out0, key4.ordinal());
             ((List)keys2.get(this.unitLevels)).add(key4);
         }
 
-        for (Faction key5 : (List<Faction>)keys2.get(this.unitLevels)) {
+        for (UnitType2 key5 : (List<UnitType2>)keys2.get(this.unitLevels)) {
             DataStreams.writeInt(out0, this.unitLevels.get(key5));
         }
         /*
@@ -1104,14 +1104,14 @@ public class UserAdventureData extends Message {
             // The map object itself is the lookup key here. Keys are recorded per hero as they are
             // written, so the values follow the same order.
             keys3.put(item28.heroUpgrades, new ArrayList());
-            for (ExtraKind key6 : item28.heroUpgrades.keySet()) {
+            for (UnitType key6 : item28.heroUpgrades.keySet()) {
                 DataStreams.writeInt(out0, key6.ordinal());
                 ((List)keys3.get(item28.heroUpgrades)).add(key6);
             }
         }
 
         for (ArenaHeroData item29 : this.heroes) {
-            for (ExtraKind key7 : (List<ExtraKind>)keys3.get(item29.heroUpgrades)) {
+            for (UnitType key7 : (List<UnitType>)keys3.get(item29.heroUpgrades)) {
                 DataStreams.writeInt(out0, item29.heroUpgrades.get(key7));
             }
         }
@@ -1200,7 +1200,7 @@ public class UserAdventureData extends Message {
 
         // Keys and values are written together per entry, which is what readLegacy expects. The
         // columnar writer instead uses separate key and value columns.
-        for (Map.Entry<Faction, Integer> entry0 : this.unitLevels.entrySet()) {
+        for (Map.Entry<UnitType2, Integer> entry0 : this.unitLevels.entrySet()) {
             int ordinal0 = entry0.getKey().ordinal();
             DataStreams.writeInt(out0, ordinal0);
 

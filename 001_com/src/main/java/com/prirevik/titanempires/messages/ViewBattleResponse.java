@@ -903,7 +903,7 @@ public class ViewBattleResponse extends Message {
                                                                                     final int piece_type2 = DataStreams.readInt(readStream);
                                                                                     // Unit types decode against Faction's cached values,
                                                                                     // and out-of-range ordinals become Faction.DEFAULT.
-                                                                                    unit.type = ((piece_type2 >= 0 && piece_type2 < Faction.getCachedValues().length) ? Faction.getCachedValues()[piece_type2] : Faction.DEFAULT);
+                                                                                    unit.type = ((piece_type2 >= 0 && piece_type2 < UnitType2.getCachedValues().length) ? UnitType2.getCachedValues()[piece_type2] : UnitType2.DEFAULT);
                                                                                 }
                                                                             }
                                                                             break;
@@ -1076,7 +1076,7 @@ public class ViewBattleResponse extends Message {
                                                                         case READ:
                                                                             for (final CityBuilding building : replay.initCity.buildings) {
                                                                                 final int piece_type3 = DataStreams.readInt(readStream);
-                                                                                building.garrisonHero.type = ((piece_type3 >= 0 && piece_type3 < Faction.getCachedValues().length) ? Faction.getCachedValues()[piece_type3] : Faction.DEFAULT);
+                                                                                building.garrisonHero.type = ((piece_type3 >= 0 && piece_type3 < UnitType2.getCachedValues().length) ? UnitType2.getCachedValues()[piece_type3] : UnitType2.DEFAULT);
                                                                             }
                                                                             break;
                                                                         case RETURN:
@@ -1164,7 +1164,7 @@ public class ViewBattleResponse extends Message {
                                                                                             for (final Skill skill : building.garrisonHero.skills) {
                                                                                                 final int piece_skillType = DataStreams.readInt(readStream);
                                                                                                 // An out-of-range ordinal becomes HeroSkill.DEFAULT.
-                                                                                                skill.type = ((piece_skillType >= 0 && piece_skillType < HeroSkill.getValues().length) ? HeroSkill.getValues()[piece_skillType] : HeroSkill.DEFAULT);
+                                                                                                skill.type = ((piece_skillType >= 0 && piece_skillType < SkillType.getValues().length) ? SkillType.getValues()[piece_skillType] : SkillType.DEFAULT);
                                                                                             }
                                                                                         }
                                                                                         break;
@@ -1746,7 +1746,7 @@ public class ViewBattleResponse extends Message {
                                                     // unitType is decoded against Faction's cached
                                                     // values, and out-of-range ordinals become
                                                     // Faction.DEFAULT.
-                                                    deployAction.unitType = ((piece_unitType >= 0 && piece_unitType < Faction.getCachedValues().length) ? Faction.getCachedValues()[piece_unitType] : Faction.DEFAULT);
+                                                    deployAction.unitType = ((piece_unitType >= 0 && piece_unitType < UnitType2.getCachedValues().length) ? UnitType2.getCachedValues()[piece_unitType] : UnitType2.DEFAULT);
                                                 }
                                                 break;
                                             case RETURN:
@@ -1912,7 +1912,7 @@ public class ViewBattleResponse extends Message {
                                                             case READ:
                                                                 for (final DeployHeroAction heroAction : replay.deployHeroActions) {
                                                                     final int piece_heroType = DataStreams.readInt(readStream);
-                                                                    heroAction.heroData.type = ((piece_heroType >= 0 && piece_heroType < Faction.getCachedValues().length) ? Faction.getCachedValues()[piece_heroType] : Faction.DEFAULT);
+                                                                    heroAction.heroData.type = ((piece_heroType >= 0 && piece_heroType < UnitType2.getCachedValues().length) ? UnitType2.getCachedValues()[piece_heroType] : UnitType2.DEFAULT);
                                                                 }
                                                                 break;
                                                             case RETURN:
@@ -1995,7 +1995,7 @@ public class ViewBattleResponse extends Message {
                                                                             for (final DeployHeroAction heroAction : replay.deployHeroActions) {
                                                                                 for (final Skill skill : heroAction.heroData.skills) {
                                                                                     final int piece_skillType = DataStreams.readInt(readStream);
-                                                                                    skill.type = ((piece_skillType >= 0 && piece_skillType < HeroSkill.getValues().length) ? HeroSkill.getValues()[piece_skillType] : HeroSkill.DEFAULT);
+                                                                                    skill.type = ((piece_skillType >= 0 && piece_skillType < SkillType.getValues().length) ? SkillType.getValues()[piece_skillType] : SkillType.DEFAULT);
                                                                                 }
                                                                             }
                                                                             break;
@@ -2385,7 +2385,7 @@ public class ViewBattleResponse extends Message {
                                             case READ:
                                                 for (final ActivateSkillAction skillAction : replay.activateSkillActions) {
                                                     final int piece_skillType = DataStreams.readInt(readStream);
-                                                    skillAction.skillType = ((piece_skillType >= 0 && piece_skillType < HeroSkill.getValues().length) ? HeroSkill.getValues()[piece_skillType] : HeroSkill.DEFAULT);
+                                                    skillAction.skillType = ((piece_skillType >= 0 && piece_skillType < SkillType.getValues().length) ? SkillType.getValues()[piece_skillType] : SkillType.DEFAULT);
                                                 }
                                                 break;
                                             case RETURN:
@@ -2511,7 +2511,7 @@ public class ViewBattleResponse extends Message {
                                                             case READ:
                                                                 for (final ArenaHero arenaHero : replay.arenaHeroes) {
                                                                     final int piece_heroType = DataStreams.readInt(readStream);
-                                                                    arenaHero.hero.type = ((piece_heroType >= 0 && piece_heroType < Faction.getCachedValues().length) ? Faction.getCachedValues()[piece_heroType] : Faction.DEFAULT);
+                                                                    arenaHero.hero.type = ((piece_heroType >= 0 && piece_heroType < UnitType2.getCachedValues().length) ? UnitType2.getCachedValues()[piece_heroType] : UnitType2.DEFAULT);
                                                                 }
                                                                 break;
                                                             case RETURN:
@@ -2594,7 +2594,7 @@ public class ViewBattleResponse extends Message {
                                                                             for (final ArenaHero arenaHero : replay.arenaHeroes) {
                                                                                 for (final Skill skill : arenaHero.hero.skills) {
                                                                                     final int piece_skillType = DataStreams.readInt(readStream);
-                                                                                    skill.type = ((piece_skillType >= 0 && piece_skillType < HeroSkill.getValues().length) ? HeroSkill.getValues()[piece_skillType] : HeroSkill.DEFAULT);
+                                                                                    skill.type = ((piece_skillType >= 0 && piece_skillType < SkillType.getValues().length) ? SkillType.getValues()[piece_skillType] : SkillType.DEFAULT);
                                                                                 }
                                                                             }
                                                                             break;
@@ -3176,7 +3176,7 @@ public class ViewBattleResponse extends Message {
                                                             case READ:
                                                                 for (final UnitDeath death : combatResults.unitDeaths) {
                                                                     final int piece_unitType = DataStreams.readInt(readStream);
-                                                                    death.unit.type = ((piece_unitType >= 0 && piece_unitType < Faction.getCachedValues().length) ? Faction.getCachedValues()[piece_unitType] : Faction.DEFAULT);
+                                                                    death.unit.type = ((piece_unitType >= 0 && piece_unitType < UnitType2.getCachedValues().length) ? UnitType2.getCachedValues()[piece_unitType] : UnitType2.DEFAULT);
                                                                 }
                                                                 break;
                                                             case RETURN:
@@ -3759,7 +3759,7 @@ public class ViewBattleResponse extends Message {
         // Units are written flattened across buildings, in building order, one column at a time.
         for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
             for (final UnitSummary arrayItem_units : arrayItem_buildings.units) {
-                final Faction piece_type2 = arrayItem_units.type;
+                final UnitType2 piece_type2 = arrayItem_units.type;
                 DataStreams.writeInt(writeStream, piece_type2.ordinal());
             }
         }
@@ -3828,7 +3828,7 @@ public class ViewBattleResponse extends Message {
         }
         writeStream.write(16);
         for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
-            final Faction piece_type3 = arrayItem_buildings.garrisonHero.type;
+            final UnitType2 piece_type3 = arrayItem_buildings.garrisonHero.type;
             DataStreams.writeInt(writeStream, piece_type3.ordinal());
         }
         writeStream.write(16);
@@ -3862,7 +3862,7 @@ public class ViewBattleResponse extends Message {
         writeStream.write(16);
         for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
             for (final Skill arrayItem_skills : arrayItem_buildings.garrisonHero.skills) {
-                final HeroSkill piece_skillType = arrayItem_skills.type;
+                final SkillType piece_skillType = arrayItem_skills.type;
                 DataStreams.writeInt(writeStream, piece_skillType.ordinal());
             }
         }
@@ -4062,7 +4062,7 @@ public class ViewBattleResponse extends Message {
         }
         writeStream.write(16);
         for (final DeployAction arrayItem_deployActions : replay.deployActions) {
-            final Faction piece_unitType = arrayItem_deployActions.unitType;
+            final UnitType2 piece_unitType = arrayItem_deployActions.unitType;
             DataStreams.writeInt(writeStream, piece_unitType.ordinal());
         }
         writeStream.write(16);
@@ -4117,7 +4117,7 @@ public class ViewBattleResponse extends Message {
         }
         writeStream.write(16);
         for (final DeployHeroAction arrayItem_deployHeroActions : replay.deployHeroActions) {
-            final Faction piece_type5 = arrayItem_deployHeroActions.heroData.type;
+            final UnitType2 piece_type5 = arrayItem_deployHeroActions.heroData.type;
             DataStreams.writeInt(writeStream, piece_type5.ordinal());
         }
         writeStream.write(16);
@@ -4149,7 +4149,7 @@ public class ViewBattleResponse extends Message {
         writeStream.write(16);
         for (final DeployHeroAction arrayItem_deployHeroActions : replay.deployHeroActions) {
             for (final Skill arrayItem_skills : arrayItem_deployHeroActions.heroData.skills) {
-                final HeroSkill piece_type6 = arrayItem_skills.type;
+                final SkillType piece_type6 = arrayItem_skills.type;
                 DataStreams.writeInt(writeStream, piece_type6.ordinal());
             }
         }
@@ -4295,7 +4295,7 @@ public class ViewBattleResponse extends Message {
         }
         writeStream.write(16);
         for (final ActivateSkillAction arrayItem_activateSkillActions : replay.activateSkillActions) {
-            final HeroSkill piece_skillType = arrayItem_activateSkillActions.skillType;
+            final SkillType piece_skillType = arrayItem_activateSkillActions.skillType;
             DataStreams.writeInt(writeStream, piece_skillType.ordinal());
         }
         writeStream.write(16);
@@ -4337,7 +4337,7 @@ public class ViewBattleResponse extends Message {
         }
         writeStream.write(16);
         for (final ArenaHero arrayItem_arenaHeroes : replay.arenaHeroes) {
-            final Faction piece_type8 = arrayItem_arenaHeroes.hero.type;
+            final UnitType2 piece_type8 = arrayItem_arenaHeroes.hero.type;
             DataStreams.writeInt(writeStream, piece_type8.ordinal());
         }
         writeStream.write(16);
@@ -4369,7 +4369,7 @@ public class ViewBattleResponse extends Message {
         writeStream.write(16);
         for (final ArenaHero arrayItem_arenaHeroes : replay.arenaHeroes) {
             for (final Skill arrayItem_skills2 : arrayItem_arenaHeroes.hero.skills) {
-                final HeroSkill piece_type9 = arrayItem_skills2.type;
+                final SkillType piece_type9 = arrayItem_skills2.type;
                 DataStreams.writeInt(writeStream, piece_type9.ordinal());
             }
         }
@@ -4585,7 +4585,7 @@ public class ViewBattleResponse extends Message {
         writeStream.reserveLength();
         writeStream.write(16);
         for (final UnitDeath arrayItem_unitDeaths : combatResults.unitDeaths) {
-            final Faction piece_type11 = arrayItem_unitDeaths.unit.type;
+            final UnitType2 piece_type11 = arrayItem_unitDeaths.unit.type;
             DataStreams.writeInt(writeStream, piece_type11.ordinal());
         }
         writeStream.write(16);

@@ -297,7 +297,7 @@ public class VisitCityResponse extends Message {
 															for (BuildingSlot valueKey:key.slots) {
 																int value = DataStreams.readInt(in);
 																// Out-of-range values fall back to Faction.DEFAULT.
-																valueKey.type = value >= 0 && value < Faction.cachedValues().length ? Faction.cachedValues()[value] : Faction.DEFAULT;
+																valueKey.type = value >= 0 && value < UnitType2.cachedValues().length ? UnitType2.cachedValues()[value] : UnitType2.DEFAULT;
 															}
 														}
 														break;
@@ -480,7 +480,7 @@ public class VisitCityResponse extends Message {
 													case READ:
 														for (CityBuilding key:cityData.buildings) {
 															int value = DataStreams.readInt(in);
-															key.hero.type = value >= 0 && value < Faction.cachedValues().length ? Faction.cachedValues()[value] : Faction.DEFAULT;
+															key.hero.type = value >= 0 && value < UnitType2.cachedValues().length ? UnitType2.cachedValues()[value] : UnitType2.DEFAULT;
 														}
 														break;
 													case RETURN:
@@ -570,7 +570,7 @@ public class VisitCityResponse extends Message {
 																	for (CityBuilding key:cityData.buildings) {
 																		for (HeroAbility valueKey:key.hero.skills) {
 																			int value = DataStreams.readInt(in);
-																			valueKey.type = value >= 0 && value < AbilityType.cachedValues().length ? AbilityType.cachedValues()[value] : AbilityType.DEFAULT;
+																			valueKey.type = value >= 0 && value < SkillType.cachedValues().length ? SkillType.cachedValues()[value] : SkillType.DEFAULT;
 																		}
 																	}
 																	break;
@@ -753,7 +753,7 @@ public class VisitCityResponse extends Message {
 															// A map must exist for every building before any
 															// entries arrive, including buildings whose length
 															// turns out to be zero.
-															key.hero.heroUpgrades = new EnumMap<ExtraKind, Integer>(ExtraKind.class);
+															key.hero.heroUpgrades = new EnumMap<UnitType, Integer>(UnitType.class);
 														}
 
 														// Must get list length variables FIRST, so that lists can all be created
@@ -767,13 +767,13 @@ public class VisitCityResponse extends Message {
 														}
 
 														// NOW create container stacks, named appropriately so the values later can fill them
-														List<List<ExtraKind>> listOfKeyLists = new ArrayList<List<ExtraKind>>();
+														List<List<UnitType>> listOfKeyLists = new ArrayList<List<UnitType>>();
 														int keyInc = 0;
 														// All keys for all buildings are read before any
 														// value. For lengths 2 and 1 the input is 2, 1, then
 														// keys a0, a1, b0, then values a0, a1, b0.
 														for (CityBuilding key:cityData.buildings) {
-															List<ExtraKind> newKeyList = new ArrayList<ExtraKind>();
+															List<UnitType> newKeyList = new ArrayList<UnitType>();
 															listOfKeyLists.add(newKeyList);
 
 															int listLength = containerLengths.get(keyInc);
@@ -782,7 +782,7 @@ public class VisitCityResponse extends Message {
 																// Unknown key values become ExtraKind.NONE, so a key
 																// is never out of range. Several unknown keys in one
 																// building collapse onto the same NONE entry.
-																ExtraKind listItem = value >= 0 && value < ExtraKind.cachedValues().length ? ExtraKind.cachedValues()[value] : ExtraKind.NONE;
+																UnitType listItem = value >= 0 && value < UnitType.cachedValues().length ? UnitType.cachedValues()[value] : UnitType.NONE;
 																listOfKeyLists.get(keyInc).add(listItem);
 															}
 															keyInc++;
@@ -809,13 +809,13 @@ public class VisitCityResponse extends Message {
 														// fill each map from its key list and value list
 														keyInc = 0;
 														for (CityBuilding key:cityData.buildings) {
-															List<ExtraKind> keyList = listOfKeyLists.get(keyInc);
+															List<UnitType> keyList = listOfKeyLists.get(keyInc);
 															List<Integer> valueList = listOfValueLists.get(keyInc);
 															// put overwrites on a repeated key, so the last
 															// value wins. The map can end up smaller than the
 															// sent length.
 															for (int mapInc = 0; mapInc < containerLengths.get(keyInc); mapInc++) {
-																((Map<ExtraKind, Integer>) key.hero.heroUpgrades).put(keyList.get(mapInc), valueList.get(mapInc));
+																((Map<UnitType, Integer>) key.hero.heroUpgrades).put(keyList.get(mapInc), valueList.get(mapInc));
 															}
 															keyInc++;
 														}
@@ -1009,7 +1009,7 @@ public class VisitCityResponse extends Message {
 							case READ: {
 								int value = DataStreams.readInt(in);
 								// Out-of-range values decode as TerrainType.PLAINS.
-								cityData.terrainType = value >= 0 && value < TerrainType.cachedValues().length ? TerrainType.cachedValues()[value] : TerrainType.PLAINS;
+								cityData.terrainType = value >= 0 && value < ZoneType.cachedValues().length ? ZoneType.cachedValues()[value] : ZoneType.PLAINS;
 								break;
 							}
 							case RETURN:

@@ -147,7 +147,7 @@ public class VisitCityResponse extends Message {
                                     // An ordinal outside the known Faction values maps to
                                     // Faction.DEFAULT instead of throwing. For example, a value of
                                     // -1 or one past the last constant becomes the default.
-                                    element_.type = factionOrdinal_ >= 0 && factionOrdinal_ < Faction.getCachedValues().length ? Faction.getCachedValues()[ factionOrdinal_ ] : Faction.DEFAULT;
+                                    element_.type = factionOrdinal_ >= 0 && factionOrdinal_ < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ factionOrdinal_ ] : UnitType2.DEFAULT;
 
                                 }
 

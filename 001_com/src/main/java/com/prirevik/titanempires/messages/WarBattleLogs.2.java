@@ -305,8 +305,8 @@ public class WarBattleLogs extends Message {
                                                                                     // An out-of-range tier falls back to
                                                                                     // KingdomTier.DEFAULT. tier and maxTier are separate
                                                                                     // columns, each with its own fallback.
-                                                                                    entry.attackerKingdom.flag.tier = index >= 0 && index < KingdomTier.getValues().length
-                                                                                            ? KingdomTier.getValues()[index] : KingdomTier.DEFAULT;
+                                                                                    entry.attackerKingdom.flag.tier = index >= 0 && index < Tier.getValues().length
+                                                                                            ? Tier.getValues()[index] : Tier.DEFAULT;
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -318,8 +318,8 @@ public class WarBattleLogs extends Message {
                                                                             case READ:
                                                                                 for (BattleEntry entry : battleLogs.attackLog.battles) {
                                                                                     int index = DataStreams.readInt(stream);
-                                                                                    entry.attackerKingdom.flag.maxTier = index >= 0 && index < KingdomTier.getValues().length
-                                                                                            ? KingdomTier.getValues()[index] : KingdomTier.DEFAULT;
+                                                                                    entry.attackerKingdom.flag.maxTier = index >= 0 && index < Tier.getValues().length
+                                                                                            ? Tier.getValues()[index] : Tier.DEFAULT;
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -550,8 +550,8 @@ public class WarBattleLogs extends Message {
                                                                             case READ:
                                                                                 for (BattleEntry entry : battleLogs.attackLog.battles) {
                                                                                     int index = DataStreams.readInt(stream);
-                                                                                    entry.defenderKingdom.flag.tier = index >= 0 && index < KingdomTier.getValues().length
-                                                                                            ? KingdomTier.getValues()[index] : KingdomTier.DEFAULT;
+                                                                                    entry.defenderKingdom.flag.tier = index >= 0 && index < Tier.getValues().length
+                                                                                            ? Tier.getValues()[index] : Tier.DEFAULT;
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -563,8 +563,8 @@ public class WarBattleLogs extends Message {
                                                                             case READ:
                                                                                 for (BattleEntry entry : battleLogs.attackLog.battles) {
                                                                                     int index = DataStreams.readInt(stream);
-                                                                                    entry.defenderKingdom.flag.maxTier = index >= 0 && index < KingdomTier.getValues().length
-                                                                                            ? KingdomTier.getValues()[index] : KingdomTier.DEFAULT;
+                                                                                    entry.defenderKingdom.flag.maxTier = index >= 0 && index < Tier.getValues().length
+                                                                                            ? Tier.getValues()[index] : Tier.DEFAULT;
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -1645,8 +1645,8 @@ public class WarBattleLogs extends Message {
                                                                             case READ:
                                                                                 for (BattleEntry entry : battleLogs.defenseLog.battles) {
                                                                                     int index = DataStreams.readInt(stream);
-                                                                                    entry.attackerKingdom.flag.tier = index >= 0 && index < KingdomTier.getValues().length
-                                                                                            ? KingdomTier.getValues()[index] : KingdomTier.DEFAULT;
+                                                                                    entry.attackerKingdom.flag.tier = index >= 0 && index < Tier.getValues().length
+                                                                                            ? Tier.getValues()[index] : Tier.DEFAULT;
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -1658,8 +1658,8 @@ public class WarBattleLogs extends Message {
                                                                             case READ:
                                                                                 for (BattleEntry entry : battleLogs.defenseLog.battles) {
                                                                                     int index = DataStreams.readInt(stream);
-                                                                                    entry.attackerKingdom.flag.maxTier = index >= 0 && index < KingdomTier.getValues().length
-                                                                                            ? KingdomTier.getValues()[index] : KingdomTier.DEFAULT;
+                                                                                    entry.attackerKingdom.flag.maxTier = index >= 0 && index < Tier.getValues().length
+                                                                                            ? Tier.getValues()[index] : Tier.DEFAULT;
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -1881,8 +1881,8 @@ public class WarBattleLogs extends Message {
                                                                             case READ:
                                                                                 for (BattleEntry entry : battleLogs.defenseLog.battles) {
                                                                                     int index = DataStreams.readInt(stream);
-                                                                                    entry.defenderKingdom.flag.tier = index >= 0 && index < KingdomTier.getValues().length
-                                                                                            ? KingdomTier.getValues()[index] : KingdomTier.DEFAULT;
+                                                                                    entry.defenderKingdom.flag.tier = index >= 0 && index < Tier.getValues().length
+                                                                                            ? Tier.getValues()[index] : Tier.DEFAULT;
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -1894,8 +1894,8 @@ public class WarBattleLogs extends Message {
                                                                             case READ:
                                                                                 for (BattleEntry entry : battleLogs.defenseLog.battles) {
                                                                                     int index = DataStreams.readInt(stream);
-                                                                                    entry.defenderKingdom.flag.maxTier = index >= 0 && index < KingdomTier.getValues().length
-                                                                                            ? KingdomTier.getValues()[index] : KingdomTier.DEFAULT;
+                                                                                    entry.defenderKingdom.flag.maxTier = index >= 0 && index < Tier.getValues().length
+                                                                                            ? Tier.getValues()[index] : Tier.DEFAULT;
                                                                                 }
                                                                                 break;
                                                                             case RETURN:

@@ -521,12 +521,12 @@ public class WarBattleLogs extends Message {
             DataStreams.writeInt(out, entry.eventCounts.size());
         }
         // keys are written first, then the values in the same key order
-        Map<Object, List<EventType>> attackEventKeys = new HashMap<>();
+        Map<Object, List<ResourceType>> attackEventKeys = new HashMap<>();
         // Each entry's key order is recorded while its keys are written, because the value loop
         // below must emit counts in exactly that order so they pair up with the keys.
         for (BattleEntry entry : battleLogs.attackLog.battles) {
             attackEventKeys.put(entry.eventCounts, new ArrayList<>());
-            for (EventType eventType : entry.eventCounts.keySet()) {
+            for (ResourceType eventType : entry.eventCounts.keySet()) {
                 DataStreams.writeInt(out, eventType.ordinal());
                 attackEventKeys.get(entry.eventCounts).add(eventType);
             }
@@ -534,7 +534,7 @@ public class WarBattleLogs extends Message {
         // Counts are fetched by the recorded keys. A key mapped to a null count throws
         // NullPointerException here, after all keys are already in the stream.
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            for (EventType eventType : attackEventKeys.get(entry.eventCounts)) {
+            for (ResourceType eventType : attackEventKeys.get(entry.eventCounts)) {
                 DataStreams.writeInt(out, entry.eventCounts.get(eventType).intValue());
             }
         }
@@ -947,18 +947,18 @@ public class WarBattleLogs extends Message {
             DataStreams.writeInt(out, entry.eventCounts.size());
         }
         // keys are written first, then the values in the same key order
-        Map<Object, List<EventType>> defenseEventKeys = new HashMap<>();
+        Map<Object, List<ResourceType>> defenseEventKeys = new HashMap<>();
         // This is the same key-then-value scheme as the attack log. Key order is recorded per
         // entry so the counts follow it exactly.
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
             defenseEventKeys.put(entry.eventCounts, new ArrayList<>());
-            for (EventType eventType : entry.eventCounts.keySet()) {
+            for (ResourceType eventType : entry.eventCounts.keySet()) {
                 DataStreams.writeInt(out, eventType.ordinal());
                 defenseEventKeys.get(entry.eventCounts).add(eventType);
             }
         }
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            for (EventType eventType : defenseEventKeys.get(entry.eventCounts)) {
+            for (ResourceType eventType : defenseEventKeys.get(entry.eventCounts)) {
                 DataStreams.writeInt(out, entry.eventCounts.get(eventType).intValue());
             }
         }

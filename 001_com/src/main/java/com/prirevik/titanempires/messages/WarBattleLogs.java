@@ -198,7 +198,7 @@ public class WarBattleLogs extends Message {
                                             // KingdomTier.DEFAULT instead of throwing. For
                                             // example, x = -1, or x equal to the number of tiers,
                                             // both give DEFAULT.
-                                            this.attackerLog.flag.tier = ((x >= 0 && x < KingdomTier.valuesArray().length) ? KingdomTier.valuesArray()[x] : KingdomTier.DEFAULT);
+                                            this.attackerLog.flag.tier = ((x >= 0 && x < Tier.valuesArray().length) ? Tier.valuesArray()[x] : Tier.DEFAULT);
                                             break;
                                         }
                                         case RETURN: {
@@ -215,7 +215,7 @@ public class WarBattleLogs extends Message {
                                             int x = DataStreams.readInt(in);
                                             // maxTier uses the same range check as tier, so an
                                             // out-of-range index also becomes DEFAULT.
-                                            this.attackerLog.flag.maxTier = ((x >= 0 && x < KingdomTier.valuesArray().length) ? KingdomTier.valuesArray()[x] : KingdomTier.DEFAULT);
+                                            this.attackerLog.flag.maxTier = ((x >= 0 && x < Tier.valuesArray().length) ? Tier.valuesArray()[x] : Tier.DEFAULT);
                                             break;
                                         }
                                         case RETURN: {
@@ -359,7 +359,7 @@ public class WarBattleLogs extends Message {
                                             int x = DataStreams.readInt(in);
                                             // An out-of-range tier index becomes
                                             // KingdomTier.DEFAULT, just as for the attacker.
-                                            this.defenderLog.flag.tier = ((x >= 0 && x < KingdomTier.valuesArray().length) ? KingdomTier.valuesArray()[x] : KingdomTier.DEFAULT);
+                                            this.defenderLog.flag.tier = ((x >= 0 && x < Tier.valuesArray().length) ? Tier.valuesArray()[x] : Tier.DEFAULT);
                                             break;
                                         }
                                         case RETURN: {
@@ -374,7 +374,7 @@ public class WarBattleLogs extends Message {
                                     switch (this.resolveFieldAction(16, in)) {
                                         case READ: {
                                             int x = DataStreams.readInt(in);
-                                            this.defenderLog.flag.maxTier = ((x >= 0 && x < KingdomTier.valuesArray().length) ? KingdomTier.valuesArray()[x] : KingdomTier.DEFAULT);
+                                            this.defenderLog.flag.maxTier = ((x >= 0 && x < Tier.valuesArray().length) ? Tier.valuesArray()[x] : Tier.DEFAULT);
                                             break;
                                         }
                                         case RETURN: {

@@ -1,5 +1,6 @@
 package com.prirevik.titanempires.messages;
 
+import com.prirevik.grunt.FieldAction;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -98,7 +99,7 @@ public class WarDiff extends Message {
             // The 16 passed here must equal the byte writeBody writes just before this field.
             // Every resolveFieldAction call in this class passes the same 16, and every tag write
             // in writeBody uses it.
-            final ReadAction warID_action = this.resolveFieldAction(16, in);
+            final FieldAction warID_action = this.resolveFieldAction(16, in);
             switch (warID_action) {
                 case READ:
                     this.warId = DataStreams.readLong(in);
@@ -109,7 +110,7 @@ public class WarDiff extends Message {
             }
         }
         if (in.available() != 0) {
-            final ReadAction recommendedTarget_action = this.resolveFieldAction(16, in);
+            final FieldAction recommendedTarget_action = this.resolveFieldAction(16, in);
             switch (recommendedTarget_action) {
                 case READ:
                     this.recommendedTarget = DataStreams.readLong(in);
@@ -119,7 +120,7 @@ public class WarDiff extends Message {
             }
         }
         if (in.available() != 0) {
-            final ReadAction lastAttackEndTime_action = this.resolveFieldAction(16, in);
+            final FieldAction lastAttackEndTime_action = this.resolveFieldAction(16, in);
             switch (lastAttackEndTime_action) {
                 case READ:
                     this.lastAttackEndTime = DataStreams.readLong(in);
@@ -143,7 +144,7 @@ public class WarDiff extends Message {
      */
     protected boolean parseKingdomA(MarkableInputStream in) throws IOException {
         if (in.available() != 0) {
-            final ReadAction kingdomA_action = this.resolveFieldAction(16, in);
+            final FieldAction kingdomA_action = this.resolveFieldAction(16, in);
             switch (kingdomA_action) {
                 case READ:
                     // Opens the kingdomA group. It is paired with the resetToMark just before this
@@ -153,7 +154,7 @@ public class WarDiff extends Message {
                     // stream does not carry takes WarKingdomDiff's own default, not the old value.
                     this.kingdomA = new WarKingdomDiff();
                     if (in.available() != 0) {
-                        final ReadAction conquestEarned_action = this.resolveFieldAction(16, in);
+                        final FieldAction conquestEarned_action = this.resolveFieldAction(16, in);
                         switch (conquestEarned_action) {
                             case READ:
                                 // conquestEarned is a single int for the whole kingdom, unlike the
@@ -165,7 +166,7 @@ public class WarDiff extends Message {
                         }
                     }
                     if (in.available() != 0) {
-                        final ReadAction attacksWon_action = this.resolveFieldAction(16, in);
+                        final FieldAction attacksWon_action = this.resolveFieldAction(16, in);
                         switch (attacksWon_action) {
                             case READ:
                                 // Opens the attacksWon group. The matching resetToMark comes after
@@ -186,7 +187,7 @@ public class WarDiff extends Message {
                                     this.kingdomA.attacksWon.add(val);
                                 }
                                 if (in.available() != 0) {
-                                    final ReadAction attacker_action = this.resolveFieldAction(16, in);
+                                    final FieldAction attacker_action = this.resolveFieldAction(16, in);
                                     switch (attacker_action) {
                                         case READ:
                                             // Column layout: one long per battle, all attackers
@@ -205,7 +206,7 @@ public class WarDiff extends Message {
                                     }
                                 }
                                 if (in.available() != 0) {
-                                    final ReadAction defender_action = this.resolveFieldAction(16, in);
+                                    final FieldAction defender_action = this.resolveFieldAction(16, in);
                                     switch (defender_action) {
                                         case READ:
                                             // defender column, one long per battle in the same
@@ -221,7 +222,7 @@ public class WarDiff extends Message {
                                     }
                                 }
                                 if (in.available() != 0) {
-                                    final ReadAction startTime_action = this.resolveFieldAction(16, in);
+                                    final FieldAction startTime_action = this.resolveFieldAction(16, in);
                                     switch (startTime_action) {
                                         case READ:
                                             // startTime column, one long per battle.
@@ -236,7 +237,7 @@ public class WarDiff extends Message {
                                     }
                                 }
                                 if (in.available() != 0) {
-                                    final ReadAction endTime_action = this.resolveFieldAction(16, in);
+                                    final FieldAction endTime_action = this.resolveFieldAction(16, in);
                                     switch (endTime_action) {
                                         case READ:
                                             // endTime column, one long per battle.
@@ -251,7 +252,7 @@ public class WarDiff extends Message {
                                     }
                                 }
                                 if (in.available() != 0) {
-                                    final ReadAction battleID_action = this.resolveFieldAction(16, in);
+                                    final FieldAction battleID_action = this.resolveFieldAction(16, in);
                                     switch (battleID_action) {
                                         case READ:
                                             // battleID column, one long per battle.
@@ -266,7 +267,7 @@ public class WarDiff extends Message {
                                     }
                                 }
                                 if (in.available() != 0) {
-                                    final ReadAction attackerRewards_action = this.resolveFieldAction(16, in);
+                                    final FieldAction attackerRewards_action = this.resolveFieldAction(16, in);
                                     switch (attackerRewards_action) {
                                         case READ:
                                             // attackerRewards is spread over three runs. First
@@ -344,7 +345,7 @@ public class WarDiff extends Message {
                                     }
                                 }
                                 if (in.available() != 0) {
-                                    final ReadAction bonusRewardType_action = this.resolveFieldAction(16, in);
+                                    final FieldAction bonusRewardType_action = this.resolveFieldAction(16, in);
                                     switch (bonusRewardType_action) {
                                         case READ:
                                             // bonusRewardType column holds one ordinal per battle.
@@ -368,7 +369,7 @@ public class WarDiff extends Message {
                         }
                     }
                     if (in.available() != 0) {
-                        final ReadAction changes_action = this.resolveFieldAction(16, in);
+                        final FieldAction changes_action = this.resolveFieldAction(16, in);
                         switch (changes_action) {
                             case READ:
                                 // Opens the changes group. The matching resetToMark comes after
@@ -385,7 +386,7 @@ public class WarDiff extends Message {
                                     this.kingdomA.changes.add(val3);
                                 }
                                 if (in.available() != 0) {
-                                    final ReadAction matchSummary_action = this.resolveFieldAction(16, in);
+                                    final FieldAction matchSummary_action = this.resolveFieldAction(16, in);
                                     switch (matchSummary_action) {
                                         case READ:
                                             // Opens the matchSummary group, closed after the bonus
@@ -401,7 +402,7 @@ public class WarDiff extends Message {
                                                 next7.matchSummary = new MatchSummary();
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction userInfo_action = this.resolveFieldAction(16, in);
+                                                final FieldAction userInfo_action = this.resolveFieldAction(16, in);
                                                 switch (userInfo_action) {
                                                     case READ:
                                                         // Opens the userInfo group, closed after the
@@ -416,7 +417,7 @@ public class WarDiff extends Message {
                                                             next8.matchSummary.userInfo = new BasicUserInfo();
                                                         }
                                                         if (in.available() != 0) {
-                                                            final ReadAction userID_action = this.resolveFieldAction(16, in);
+                                                            final FieldAction userID_action = this.resolveFieldAction(16, in);
                                                             switch (userID_action) {
                                                                 case READ:
                                                                     final Iterator<WarPlayerInfo> it9 = this.kingdomA.changes.iterator();
@@ -431,7 +432,7 @@ public class WarDiff extends Message {
                                                             }
                                                         }
                                                         if (in.available() != 0) {
-                                                            final ReadAction name_action = this.resolveFieldAction(16, in);
+                                                            final FieldAction name_action = this.resolveFieldAction(16, in);
                                                             switch (name_action) {
                                                                 case READ:
                                                                     final Iterator<WarPlayerInfo> it10 = this.kingdomA.changes.iterator();
@@ -446,7 +447,7 @@ public class WarDiff extends Message {
                                                             }
                                                         }
                                                         if (in.available() != 0) {
-                                                            final ReadAction battleRankClass_action = this.resolveFieldAction(16, in);
+                                                            final FieldAction battleRankClass_action = this.resolveFieldAction(16, in);
                                                             switch (battleRankClass_action) {
                                                                 case READ:
                                                                     for (final WarPlayerInfo battle5 : this.kingdomA.changes) {
@@ -461,7 +462,7 @@ public class WarDiff extends Message {
                                                             }
                                                         }
                                                         if (in.available() != 0) {
-                                                            final ReadAction battleRank_action = this.resolveFieldAction(16, in);
+                                                            final FieldAction battleRank_action = this.resolveFieldAction(16, in);
                                                             switch (battleRank_action) {
                                                                 case READ:
                                                                     final Iterator<WarPlayerInfo> it11 = this.kingdomA.changes.iterator();
@@ -476,7 +477,7 @@ public class WarDiff extends Message {
                                                             }
                                                         }
                                                         if (in.available() != 0) {
-                                                            final ReadAction kingdomID_action = this.resolveFieldAction(16, in);
+                                                            final FieldAction kingdomID_action = this.resolveFieldAction(16, in);
                                                             switch (kingdomID_action) {
                                                                 case READ:
                                                                     final Iterator<WarPlayerInfo> it12 = this.kingdomA.changes.iterator();
@@ -493,7 +494,7 @@ public class WarDiff extends Message {
                                                             }
                                                         }
                                                         if (in.available() != 0) {
-                                                            final ReadAction kingdomRole_action = this.resolveFieldAction(16, in);
+                                                            final FieldAction kingdomRole_action = this.resolveFieldAction(16, in);
                                                             switch (kingdomRole_action) {
                                                                 case READ:
                                                                     for (final WarPlayerInfo battle6 : this.kingdomA.changes) {
@@ -508,7 +509,7 @@ public class WarDiff extends Message {
                                                             }
                                                         }
                                                         if (in.available() != 0) {
-                                                            final ReadAction userLastActive_action = this.resolveFieldAction(16, in);
+                                                            final FieldAction userLastActive_action = this.resolveFieldAction(16, in);
                                                             switch (userLastActive_action) {
                                                                 case READ:
                                                                     final Iterator<WarPlayerInfo> it13 = this.kingdomA.changes.iterator();
@@ -523,7 +524,7 @@ public class WarDiff extends Message {
                                                             }
                                                         }
                                                         if (in.available() != 0) {
-                                                            final ReadAction arenaRankClass_action = this.resolveFieldAction(16, in);
+                                                            final FieldAction arenaRankClass_action = this.resolveFieldAction(16, in);
                                                             switch (arenaRankClass_action) {
                                                                 case READ:
                                                                     for (final WarPlayerInfo battle7 : this.kingdomA.changes) {
@@ -538,7 +539,7 @@ public class WarDiff extends Message {
                                                             }
                                                         }
                                                         if (in.available() != 0) {
-                                                            final ReadAction arenaRank_action = this.resolveFieldAction(16, in);
+                                                            final FieldAction arenaRank_action = this.resolveFieldAction(16, in);
                                                             switch (arenaRank_action) {
                                                                 case READ:
                                                                     final Iterator<WarPlayerInfo> it14 = this.kingdomA.changes.iterator();
@@ -562,7 +563,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction kingdomInfo_action = this.resolveFieldAction(16, in);
+                                                final FieldAction kingdomInfo_action = this.resolveFieldAction(16, in);
                                                 switch (kingdomInfo_action) {
                                                     case READ:
                                                         // Opens the kingdomInfo group, closed after the flag
@@ -577,7 +578,7 @@ public class WarDiff extends Message {
                                                             next15.matchSummary.kingdomInfo = new BasicKingdomInfo();
                                                         }
                                                         if (in.available() != 0) {
-                                                            final ReadAction kingdomID_action = this.resolveFieldAction(16, in);
+                                                            final FieldAction kingdomID_action = this.resolveFieldAction(16, in);
                                                             switch (kingdomID_action) {
                                                                 case READ:
                                                                     final Iterator<WarPlayerInfo> it16 = this.kingdomA.changes.iterator();
@@ -593,7 +594,7 @@ public class WarDiff extends Message {
                                                             }
                                                         }
                                                         if (in.available() != 0) {
-                                                            final ReadAction name_action = this.resolveFieldAction(16, in);
+                                                            final FieldAction name_action = this.resolveFieldAction(16, in);
                                                             switch (name_action) {
                                                                 case READ:
                                                                     final Iterator<WarPlayerInfo> it17 = this.kingdomA.changes.iterator();
@@ -608,7 +609,7 @@ public class WarDiff extends Message {
                                                             }
                                                         }
                                                         if (in.available() != 0) {
-                                                            final ReadAction flag_action = this.resolveFieldAction(16, in);
+                                                            final FieldAction flag_action = this.resolveFieldAction(16, in);
                                                             switch (flag_action) {
                                                                 case READ:
                                                                     // Opens the flag group, nested inside kingdomInfo.
@@ -622,7 +623,7 @@ public class WarDiff extends Message {
                                                                         next18.matchSummary.kingdomInfo.flag = new KingdomFlags();
                                                                     }
                                                                     if (in.available() != 0) {
-                                                                        final ReadAction maxMembers_action = this.resolveFieldAction(16, in);
+                                                                        final FieldAction maxMembers_action = this.resolveFieldAction(16, in);
                                                                         switch (maxMembers_action) {
                                                                             case READ:
                                                                                 final Iterator<WarPlayerInfo> it19 = this.kingdomA.changes.iterator();
@@ -637,7 +638,7 @@ public class WarDiff extends Message {
                                                                         }
                                                                     }
                                                                     if (in.available() != 0) {
-                                                                        final ReadAction memberCount_action = this.resolveFieldAction(16, in);
+                                                                        final FieldAction memberCount_action = this.resolveFieldAction(16, in);
                                                                         switch (memberCount_action) {
                                                                             case READ:
                                                                                 final Iterator<WarPlayerInfo> it20 = this.kingdomA.changes.iterator();
@@ -652,7 +653,7 @@ public class WarDiff extends Message {
                                                                         }
                                                                     }
                                                                     if (in.available() != 0) {
-                                                                        final ReadAction minTier_action = this.resolveFieldAction(16, in);
+                                                                        final FieldAction minTier_action = this.resolveFieldAction(16, in);
                                                                         switch (minTier_action) {
                                                                             case READ:
                                                                                 for (final WarPlayerInfo battle8 : this.kingdomA.changes) {
@@ -667,7 +668,7 @@ public class WarDiff extends Message {
                                                                         }
                                                                     }
                                                                     if (in.available() != 0) {
-                                                                        final ReadAction maxTier_action = this.resolveFieldAction(16, in);
+                                                                        final FieldAction maxTier_action = this.resolveFieldAction(16, in);
                                                                         switch (maxTier_action) {
                                                                             case READ:
                                                                                 for (final WarPlayerInfo battle9 : this.kingdomA.changes) {
@@ -682,7 +683,7 @@ public class WarDiff extends Message {
                                                                         }
                                                                     }
                                                                     if (in.available() != 0) {
-                                                                        final ReadAction level_action = this.resolveFieldAction(16, in);
+                                                                        final FieldAction level_action = this.resolveFieldAction(16, in);
                                                                         switch (level_action) {
                                                                             case READ:
                                                                                 final Iterator<WarPlayerInfo> it21 = this.kingdomA.changes.iterator();
@@ -698,7 +699,7 @@ public class WarDiff extends Message {
                                                                         }
                                                                     }
                                                                     if (in.available() != 0) {
-                                                                        final ReadAction stage_action = this.resolveFieldAction(16, in);
+                                                                        final FieldAction stage_action = this.resolveFieldAction(16, in);
                                                                         switch (stage_action) {
                                                                             case READ:
                                                                                 final Iterator<WarPlayerInfo> it22 = this.kingdomA.changes.iterator();
@@ -733,7 +734,7 @@ public class WarDiff extends Message {
                                             // points to bonus follow the userInfo and kingdomInfo
                                             // groups on the wire.
                                             if (in.available() != 0) {
-                                                final ReadAction points_action = this.resolveFieldAction(16, in);
+                                                final FieldAction points_action = this.resolveFieldAction(16, in);
                                                 switch (points_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it23 = this.kingdomA.changes.iterator();
@@ -748,7 +749,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction kills_action = this.resolveFieldAction(16, in);
+                                                final FieldAction kills_action = this.resolveFieldAction(16, in);
                                                 switch (kills_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it24 = this.kingdomA.changes.iterator();
@@ -763,7 +764,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction isWinner_action = this.resolveFieldAction(16, in);
+                                                final FieldAction isWinner_action = this.resolveFieldAction(16, in);
                                                 switch (isWinner_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it25 = this.kingdomA.changes.iterator();
@@ -778,7 +779,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction level2_action = this.resolveFieldAction(16, in);
+                                                final FieldAction level2_action = this.resolveFieldAction(16, in);
                                                 switch (level2_action) {
                                                     case READ:
                                                         for (final WarPlayerInfo battle10 : this.kingdomA.changes) {
@@ -793,7 +794,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction time_action = this.resolveFieldAction(16, in);
+                                                final FieldAction time_action = this.resolveFieldAction(16, in);
                                                 switch (time_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it26 = this.kingdomA.changes.iterator();
@@ -810,7 +811,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction title_action = this.resolveFieldAction(16, in);
+                                                final FieldAction title_action = this.resolveFieldAction(16, in);
                                                 switch (title_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it27 = this.kingdomA.changes.iterator();
@@ -825,7 +826,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction zone_action = this.resolveFieldAction(16, in);
+                                                final FieldAction zone_action = this.resolveFieldAction(16, in);
                                                 switch (zone_action) {
                                                     case READ:
                                                         for (final WarPlayerInfo battle11 : this.kingdomA.changes) {
@@ -840,7 +841,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction turns_action = this.resolveFieldAction(16, in);
+                                                final FieldAction turns_action = this.resolveFieldAction(16, in);
                                                 switch (turns_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it28 = this.kingdomA.changes.iterator();
@@ -855,7 +856,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction moves_action = this.resolveFieldAction(16, in);
+                                                final FieldAction moves_action = this.resolveFieldAction(16, in);
                                                 switch (moves_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it29 = this.kingdomA.changes.iterator();
@@ -870,7 +871,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction seed_action = this.resolveFieldAction(16, in);
+                                                final FieldAction seed_action = this.resolveFieldAction(16, in);
                                                 switch (seed_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it30 = this.kingdomA.changes.iterator();
@@ -885,7 +886,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction isTeamWin_action = this.resolveFieldAction(16, in);
+                                                final FieldAction isTeamWin_action = this.resolveFieldAction(16, in);
                                                 switch (isTeamWin_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it31 = this.kingdomA.changes.iterator();
@@ -900,7 +901,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction isDraw_action = this.resolveFieldAction(16, in);
+                                                final FieldAction isDraw_action = this.resolveFieldAction(16, in);
                                                 switch (isDraw_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it32 = this.kingdomA.changes.iterator();
@@ -915,7 +916,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction isSurrendered_action = this.resolveFieldAction(16, in);
+                                                final FieldAction isSurrendered_action = this.resolveFieldAction(16, in);
                                                 switch (isSurrendered_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it33 = this.kingdomA.changes.iterator();
@@ -930,7 +931,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction attacksMade_action = this.resolveFieldAction(16, in);
+                                                final FieldAction attacksMade_action = this.resolveFieldAction(16, in);
                                                 switch (attacksMade_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it34 = this.kingdomA.changes.iterator();
@@ -945,7 +946,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction attacksReceived_action = this.resolveFieldAction(16, in);
+                                                final FieldAction attacksReceived_action = this.resolveFieldAction(16, in);
                                                 switch (attacksReceived_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it35 = this.kingdomA.changes.iterator();
@@ -960,7 +961,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction defensesWon_action = this.resolveFieldAction(16, in);
+                                                final FieldAction defensesWon_action = this.resolveFieldAction(16, in);
                                                 switch (defensesWon_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it36 = this.kingdomA.changes.iterator();
@@ -975,7 +976,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction experience_action = this.resolveFieldAction(16, in);
+                                                final FieldAction experience_action = this.resolveFieldAction(16, in);
                                                 switch (experience_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it37 = this.kingdomA.changes.iterator();
@@ -991,7 +992,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction bonus_action = this.resolveFieldAction(16, in);
+                                                final FieldAction bonus_action = this.resolveFieldAction(16, in);
                                                 switch (bonus_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it38 = this.kingdomA.changes.iterator();
@@ -1014,7 +1015,7 @@ public class WarDiff extends Message {
                                     }
                                 }
                                 if (in.available() != 0) {
-                                    final ReadAction data_action = this.resolveFieldAction(16, in);
+                                    final FieldAction data_action = this.resolveFieldAction(16, in);
                                     switch (data_action) {
                                         case READ:
                                             // Opens the data group, a sibling of matchSummary
@@ -1029,7 +1030,7 @@ public class WarDiff extends Message {
                                                 next39.data = new KingdomWarPlayerData();
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction userID2_action = this.resolveFieldAction(16, in);
+                                                final FieldAction userID2_action = this.resolveFieldAction(16, in);
                                                 switch (userID2_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it40 = this.kingdomA.changes.iterator();
@@ -1046,7 +1047,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction baseConquest_action = this.resolveFieldAction(16, in);
+                                                final FieldAction baseConquest_action = this.resolveFieldAction(16, in);
                                                 switch (baseConquest_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it41 = this.kingdomA.changes.iterator();
@@ -1061,7 +1062,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction baseLastAttackedTime_action = this.resolveFieldAction(16, in);
+                                                final FieldAction baseLastAttackedTime_action = this.resolveFieldAction(16, in);
                                                 switch (baseLastAttackedTime_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it42 = this.kingdomA.changes.iterator();
@@ -1076,7 +1077,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction attackLockUserID_action = this.resolveFieldAction(16, in);
+                                                final FieldAction attackLockUserID_action = this.resolveFieldAction(16, in);
                                                 switch (attackLockUserID_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it43 = this.kingdomA.changes.iterator();
@@ -1091,7 +1092,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction attackLockExpiration_action = this.resolveFieldAction(16, in);
+                                                final FieldAction attackLockExpiration_action = this.resolveFieldAction(16, in);
                                                 switch (attackLockExpiration_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it44 = this.kingdomA.changes.iterator();
@@ -1106,7 +1107,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction hexHeight_action = this.resolveFieldAction(16, in);
+                                                final FieldAction hexHeight_action = this.resolveFieldAction(16, in);
                                                 switch (hexHeight_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it45 = this.kingdomA.changes.iterator();
@@ -1121,7 +1122,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction hexPositionX_action = this.resolveFieldAction(16, in);
+                                                final FieldAction hexPositionX_action = this.resolveFieldAction(16, in);
                                                 switch (hexPositionX_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it46 = this.kingdomA.changes.iterator();
@@ -1136,7 +1137,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction hexPositionY_action = this.resolveFieldAction(16, in);
+                                                final FieldAction hexPositionY_action = this.resolveFieldAction(16, in);
                                                 switch (hexPositionY_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it47 = this.kingdomA.changes.iterator();
@@ -1151,7 +1152,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction conquestEarned_action = this.resolveFieldAction(16, in);
+                                                final FieldAction conquestEarned_action = this.resolveFieldAction(16, in);
                                                 switch (conquestEarned_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it48 = this.kingdomA.changes.iterator();
@@ -1199,7 +1200,7 @@ public class WarDiff extends Message {
      */
     protected boolean parseKingdomB(MarkableInputStream in) throws IOException {
         if (in.available() != 0) {
-            final ReadAction kingdomB_action = this.resolveFieldAction(16, in);
+            final FieldAction kingdomB_action = this.resolveFieldAction(16, in);
             switch (kingdomB_action) {
                 case READ:
                     // Opens the kingdomB group, closed just before this case's break.
@@ -1208,7 +1209,7 @@ public class WarDiff extends Message {
                     // WarKingdomDiff's defaults.
                     this.kingdomB = new WarKingdomDiff();
                     if (in.available() != 0) {
-                        final ReadAction conquestEarned_action = this.resolveFieldAction(16, in);
+                        final FieldAction conquestEarned_action = this.resolveFieldAction(16, in);
                         switch (conquestEarned_action) {
                             case READ:
                                 this.kingdomB.conquestEarned = DataStreams.readInt(in);
@@ -1218,7 +1219,7 @@ public class WarDiff extends Message {
                         }
                     }
                     if (in.available() != 0) {
-                        final ReadAction attacksWon_action = this.resolveFieldAction(16, in);
+                        final FieldAction attacksWon_action = this.resolveFieldAction(16, in);
                         switch (attacksWon_action) {
                             case READ:
                                 // Opens kingdomB's attacksWon group, closed after its
@@ -1235,7 +1236,7 @@ public class WarDiff extends Message {
                                     this.kingdomB.attacksWon.add(val);
                                 }
                                 if (in.available() != 0) {
-                                    final ReadAction attacker_action = this.resolveFieldAction(16, in);
+                                    final FieldAction attacker_action = this.resolveFieldAction(16, in);
                                     switch (attacker_action) {
                                         case READ:
                                             // Columns are read in list order, one long per battle,
@@ -1251,7 +1252,7 @@ public class WarDiff extends Message {
                                     }
                                 }
                                 if (in.available() != 0) {
-                                    final ReadAction defender_action = this.resolveFieldAction(16, in);
+                                    final FieldAction defender_action = this.resolveFieldAction(16, in);
                                     switch (defender_action) {
                                         case READ:
                                             final Iterator<WarBattleInfo> it2 = this.kingdomB.attacksWon.iterator();
@@ -1265,7 +1266,7 @@ public class WarDiff extends Message {
                                     }
                                 }
                                 if (in.available() != 0) {
-                                    final ReadAction startTime_action = this.resolveFieldAction(16, in);
+                                    final FieldAction startTime_action = this.resolveFieldAction(16, in);
                                     switch (startTime_action) {
                                         case READ:
                                             final Iterator<WarBattleInfo> it3 = this.kingdomB.attacksWon.iterator();
@@ -1279,7 +1280,7 @@ public class WarDiff extends Message {
                                     }
                                 }
                                 if (in.available() != 0) {
-                                    final ReadAction endTime_action = this.resolveFieldAction(16, in);
+                                    final FieldAction endTime_action = this.resolveFieldAction(16, in);
                                     switch (endTime_action) {
                                         case READ:
                                             final Iterator<WarBattleInfo> it4 = this.kingdomB.attacksWon.iterator();
@@ -1293,7 +1294,7 @@ public class WarDiff extends Message {
                                     }
                                 }
                                 if (in.available() != 0) {
-                                    final ReadAction battleID_action = this.resolveFieldAction(16, in);
+                                    final FieldAction battleID_action = this.resolveFieldAction(16, in);
                                     switch (battleID_action) {
                                         case READ:
                                             final Iterator<WarBattleInfo> it5 = this.kingdomB.attacksWon.iterator();
@@ -1307,7 +1308,7 @@ public class WarDiff extends Message {
                                     }
                                 }
                                 if (in.available() != 0) {
-                                    final ReadAction attackerRewards_action = this.resolveFieldAction(16, in);
+                                    final FieldAction attackerRewards_action = this.resolveFieldAction(16, in);
                                     switch (attackerRewards_action) {
                                         case READ:
                                             // Counts for every battle come first, then all keys,
@@ -1362,7 +1363,7 @@ public class WarDiff extends Message {
                                     }
                                 }
                                 if (in.available() != 0) {
-                                    final ReadAction bonusRewardType_action = this.resolveFieldAction(16, in);
+                                    final FieldAction bonusRewardType_action = this.resolveFieldAction(16, in);
                                     switch (bonusRewardType_action) {
                                         case READ:
                                             for (final WarBattleInfo battle4 : this.kingdomB.attacksWon) {
@@ -1384,7 +1385,7 @@ public class WarDiff extends Message {
                         }
                     }
                     if (in.available() != 0) {
-                        final ReadAction changes_action = this.resolveFieldAction(16, in);
+                        final FieldAction changes_action = this.resolveFieldAction(16, in);
                         switch (changes_action) {
                             case READ:
                                 // Opens kingdomB's changes group.
@@ -1397,7 +1398,7 @@ public class WarDiff extends Message {
                                     this.kingdomB.changes.add(val3);
                                 }
                                 if (in.available() != 0) {
-                                    final ReadAction matchSummary_action = this.resolveFieldAction(16, in);
+                                    final FieldAction matchSummary_action = this.resolveFieldAction(16, in);
                                     switch (matchSummary_action) {
                                         case READ:
                                             // Opens the matchSummary group. Objects are created
@@ -1409,7 +1410,7 @@ public class WarDiff extends Message {
                                                 next7.matchSummary = new MatchSummary();
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction userInfo_action = this.resolveFieldAction(16, in);
+                                                final FieldAction userInfo_action = this.resolveFieldAction(16, in);
                                                 switch (userInfo_action) {
                                                     case READ:
                                                         // Opens the userInfo group.
@@ -1420,7 +1421,7 @@ public class WarDiff extends Message {
                                                             next8.matchSummary.userInfo = new BasicUserInfo();
                                                         }
                                                         if (in.available() != 0) {
-                                                            final ReadAction userID_action = this.resolveFieldAction(16, in);
+                                                            final FieldAction userID_action = this.resolveFieldAction(16, in);
                                                             switch (userID_action) {
                                                                 case READ:
                                                                     final Iterator<WarPlayerInfo> it9 = this.kingdomB.changes.iterator();
@@ -1434,7 +1435,7 @@ public class WarDiff extends Message {
                                                             }
                                                         }
                                                         if (in.available() != 0) {
-                                                            final ReadAction name_action = this.resolveFieldAction(16, in);
+                                                            final FieldAction name_action = this.resolveFieldAction(16, in);
                                                             switch (name_action) {
                                                                 case READ:
                                                                     final Iterator<WarPlayerInfo> it10 = this.kingdomB.changes.iterator();
@@ -1448,7 +1449,7 @@ public class WarDiff extends Message {
                                                             }
                                                         }
                                                         if (in.available() != 0) {
-                                                            final ReadAction battleRankClass_action = this.resolveFieldAction(16, in);
+                                                            final FieldAction battleRankClass_action = this.resolveFieldAction(16, in);
                                                             switch (battleRankClass_action) {
                                                                 case READ:
                                                                     for (final WarPlayerInfo battle5 : this.kingdomB.changes) {
@@ -1462,7 +1463,7 @@ public class WarDiff extends Message {
                                                             }
                                                         }
                                                         if (in.available() != 0) {
-                                                            final ReadAction battleRank_action = this.resolveFieldAction(16, in);
+                                                            final FieldAction battleRank_action = this.resolveFieldAction(16, in);
                                                             switch (battleRank_action) {
                                                                 case READ:
                                                                     final Iterator<WarPlayerInfo> it11 = this.kingdomB.changes.iterator();
@@ -1476,7 +1477,7 @@ public class WarDiff extends Message {
                                                             }
                                                         }
                                                         if (in.available() != 0) {
-                                                            final ReadAction kingdomID_action = this.resolveFieldAction(16, in);
+                                                            final FieldAction kingdomID_action = this.resolveFieldAction(16, in);
                                                             switch (kingdomID_action) {
                                                                 case READ:
                                                                     final Iterator<WarPlayerInfo> it12 = this.kingdomB.changes.iterator();
@@ -1490,7 +1491,7 @@ public class WarDiff extends Message {
                                                             }
                                                         }
                                                         if (in.available() != 0) {
-                                                            final ReadAction kingdomRole_action = this.resolveFieldAction(16, in);
+                                                            final FieldAction kingdomRole_action = this.resolveFieldAction(16, in);
                                                             switch (kingdomRole_action) {
                                                                 case READ:
                                                                     for (final WarPlayerInfo battle6 : this.kingdomB.changes) {
@@ -1504,7 +1505,7 @@ public class WarDiff extends Message {
                                                             }
                                                         }
                                                         if (in.available() != 0) {
-                                                            final ReadAction userLastActive_action = this.resolveFieldAction(16, in);
+                                                            final FieldAction userLastActive_action = this.resolveFieldAction(16, in);
                                                             switch (userLastActive_action) {
                                                                 case READ:
                                                                     final Iterator<WarPlayerInfo> it13 = this.kingdomB.changes.iterator();
@@ -1518,7 +1519,7 @@ public class WarDiff extends Message {
                                                             }
                                                         }
                                                         if (in.available() != 0) {
-                                                            final ReadAction arenaRankClass_action = this.resolveFieldAction(16, in);
+                                                            final FieldAction arenaRankClass_action = this.resolveFieldAction(16, in);
                                                             switch (arenaRankClass_action) {
                                                                 case READ:
                                                                     for (final WarPlayerInfo battle7 : this.kingdomB.changes) {
@@ -1532,7 +1533,7 @@ public class WarDiff extends Message {
                                                             }
                                                         }
                                                         if (in.available() != 0) {
-                                                            final ReadAction arenaRank_action = this.resolveFieldAction(16, in);
+                                                            final FieldAction arenaRank_action = this.resolveFieldAction(16, in);
                                                             switch (arenaRank_action) {
                                                                 case READ:
                                                                     final Iterator<WarPlayerInfo> it14 = this.kingdomB.changes.iterator();
@@ -1553,7 +1554,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction kingdomInfo_action = this.resolveFieldAction(16, in);
+                                                final FieldAction kingdomInfo_action = this.resolveFieldAction(16, in);
                                                 switch (kingdomInfo_action) {
                                                     case READ:
                                                         // Opens the kingdomInfo group.
@@ -1564,7 +1565,7 @@ public class WarDiff extends Message {
                                                             next15.matchSummary.kingdomInfo = new BasicKingdomInfo();
                                                         }
                                                         if (in.available() != 0) {
-                                                            final ReadAction kingdomID_action = this.resolveFieldAction(16, in);
+                                                            final FieldAction kingdomID_action = this.resolveFieldAction(16, in);
                                                             switch (kingdomID_action) {
                                                                 case READ:
                                                                     final Iterator<WarPlayerInfo> it16 = this.kingdomB.changes.iterator();
@@ -1578,7 +1579,7 @@ public class WarDiff extends Message {
                                                             }
                                                         }
                                                         if (in.available() != 0) {
-                                                            final ReadAction name_action = this.resolveFieldAction(16, in);
+                                                            final FieldAction name_action = this.resolveFieldAction(16, in);
                                                             switch (name_action) {
                                                                 case READ:
                                                                     final Iterator<WarPlayerInfo> it17 = this.kingdomB.changes.iterator();
@@ -1592,7 +1593,7 @@ public class WarDiff extends Message {
                                                             }
                                                         }
                                                         if (in.available() != 0) {
-                                                            final ReadAction flag_action = this.resolveFieldAction(16, in);
+                                                            final FieldAction flag_action = this.resolveFieldAction(16, in);
                                                             switch (flag_action) {
                                                                 case READ:
                                                                     // Opens the flag group nested inside kingdomInfo.
@@ -1603,7 +1604,7 @@ public class WarDiff extends Message {
                                                                         next18.matchSummary.kingdomInfo.flag = new KingdomFlags();
                                                                     }
                                                                     if (in.available() != 0) {
-                                                                        final ReadAction maxMembers_action = this.resolveFieldAction(16, in);
+                                                                        final FieldAction maxMembers_action = this.resolveFieldAction(16, in);
                                                                         switch (maxMembers_action) {
                                                                             case READ:
                                                                                 final Iterator<WarPlayerInfo> it19 = this.kingdomB.changes.iterator();
@@ -1617,7 +1618,7 @@ public class WarDiff extends Message {
                                                                         }
                                                                     }
                                                                     if (in.available() != 0) {
-                                                                        final ReadAction memberCount_action = this.resolveFieldAction(16, in);
+                                                                        final FieldAction memberCount_action = this.resolveFieldAction(16, in);
                                                                         switch (memberCount_action) {
                                                                             case READ:
                                                                                 final Iterator<WarPlayerInfo> it20 = this.kingdomB.changes.iterator();
@@ -1631,7 +1632,7 @@ public class WarDiff extends Message {
                                                                         }
                                                                     }
                                                                     if (in.available() != 0) {
-                                                                        final ReadAction minTier_action = this.resolveFieldAction(16, in);
+                                                                        final FieldAction minTier_action = this.resolveFieldAction(16, in);
                                                                         switch (minTier_action) {
                                                                             case READ:
                                                                                 for (final WarPlayerInfo battle8 : this.kingdomB.changes) {
@@ -1645,7 +1646,7 @@ public class WarDiff extends Message {
                                                                         }
                                                                     }
                                                                     if (in.available() != 0) {
-                                                                        final ReadAction maxTier_action = this.resolveFieldAction(16, in);
+                                                                        final FieldAction maxTier_action = this.resolveFieldAction(16, in);
                                                                         switch (maxTier_action) {
                                                                             case READ:
                                                                                 for (final WarPlayerInfo battle9 : this.kingdomB.changes) {
@@ -1659,7 +1660,7 @@ public class WarDiff extends Message {
                                                                         }
                                                                     }
                                                                     if (in.available() != 0) {
-                                                                        final ReadAction level_action = this.resolveFieldAction(16, in);
+                                                                        final FieldAction level_action = this.resolveFieldAction(16, in);
                                                                         switch (level_action) {
                                                                             case READ:
                                                                                 final Iterator<WarPlayerInfo> it21 = this.kingdomB.changes.iterator();
@@ -1673,7 +1674,7 @@ public class WarDiff extends Message {
                                                                         }
                                                                     }
                                                                     if (in.available() != 0) {
-                                                                        final ReadAction stage_action = this.resolveFieldAction(16, in);
+                                                                        final FieldAction stage_action = this.resolveFieldAction(16, in);
                                                                         switch (stage_action) {
                                                                             case READ:
                                                                                 final Iterator<WarPlayerInfo> it22 = this.kingdomB.changes.iterator();
@@ -1702,7 +1703,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction points_action = this.resolveFieldAction(16, in);
+                                                final FieldAction points_action = this.resolveFieldAction(16, in);
                                                 switch (points_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it23 = this.kingdomB.changes.iterator();
@@ -1716,7 +1717,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction kills_action = this.resolveFieldAction(16, in);
+                                                final FieldAction kills_action = this.resolveFieldAction(16, in);
                                                 switch (kills_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it24 = this.kingdomB.changes.iterator();
@@ -1730,7 +1731,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction isWinner_action = this.resolveFieldAction(16, in);
+                                                final FieldAction isWinner_action = this.resolveFieldAction(16, in);
                                                 switch (isWinner_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it25 = this.kingdomB.changes.iterator();
@@ -1744,7 +1745,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction level2_action = this.resolveFieldAction(16, in);
+                                                final FieldAction level2_action = this.resolveFieldAction(16, in);
                                                 switch (level2_action) {
                                                     case READ:
                                                         for (final WarPlayerInfo battle10 : this.kingdomB.changes) {
@@ -1758,7 +1759,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction time_action = this.resolveFieldAction(16, in);
+                                                final FieldAction time_action = this.resolveFieldAction(16, in);
                                                 switch (time_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it26 = this.kingdomB.changes.iterator();
@@ -1773,7 +1774,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction title_action = this.resolveFieldAction(16, in);
+                                                final FieldAction title_action = this.resolveFieldAction(16, in);
                                                 switch (title_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it27 = this.kingdomB.changes.iterator();
@@ -1787,7 +1788,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction zone_action = this.resolveFieldAction(16, in);
+                                                final FieldAction zone_action = this.resolveFieldAction(16, in);
                                                 switch (zone_action) {
                                                     case READ:
                                                         for (final WarPlayerInfo battle11 : this.kingdomB.changes) {
@@ -1801,7 +1802,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction turns_action = this.resolveFieldAction(16, in);
+                                                final FieldAction turns_action = this.resolveFieldAction(16, in);
                                                 switch (turns_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it28 = this.kingdomB.changes.iterator();
@@ -1815,7 +1816,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction moves_action = this.resolveFieldAction(16, in);
+                                                final FieldAction moves_action = this.resolveFieldAction(16, in);
                                                 switch (moves_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it29 = this.kingdomB.changes.iterator();
@@ -1829,7 +1830,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction seed_action = this.resolveFieldAction(16, in);
+                                                final FieldAction seed_action = this.resolveFieldAction(16, in);
                                                 switch (seed_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it30 = this.kingdomB.changes.iterator();
@@ -1843,7 +1844,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction isTeamWin_action = this.resolveFieldAction(16, in);
+                                                final FieldAction isTeamWin_action = this.resolveFieldAction(16, in);
                                                 switch (isTeamWin_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it31 = this.kingdomB.changes.iterator();
@@ -1857,7 +1858,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction isDraw_action = this.resolveFieldAction(16, in);
+                                                final FieldAction isDraw_action = this.resolveFieldAction(16, in);
                                                 switch (isDraw_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it32 = this.kingdomB.changes.iterator();
@@ -1871,7 +1872,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction isSurrendered_action = this.resolveFieldAction(16, in);
+                                                final FieldAction isSurrendered_action = this.resolveFieldAction(16, in);
                                                 switch (isSurrendered_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it33 = this.kingdomB.changes.iterator();
@@ -1885,7 +1886,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction attacksMade_action = this.resolveFieldAction(16, in);
+                                                final FieldAction attacksMade_action = this.resolveFieldAction(16, in);
                                                 switch (attacksMade_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it34 = this.kingdomB.changes.iterator();
@@ -1899,7 +1900,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction attacksReceived_action = this.resolveFieldAction(16, in);
+                                                final FieldAction attacksReceived_action = this.resolveFieldAction(16, in);
                                                 switch (attacksReceived_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it35 = this.kingdomB.changes.iterator();
@@ -1913,7 +1914,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction defensesWon_action = this.resolveFieldAction(16, in);
+                                                final FieldAction defensesWon_action = this.resolveFieldAction(16, in);
                                                 switch (defensesWon_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it36 = this.kingdomB.changes.iterator();
@@ -1927,7 +1928,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction experience_action = this.resolveFieldAction(16, in);
+                                                final FieldAction experience_action = this.resolveFieldAction(16, in);
                                                 switch (experience_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it37 = this.kingdomB.changes.iterator();
@@ -1941,7 +1942,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction bonus_action = this.resolveFieldAction(16, in);
+                                                final FieldAction bonus_action = this.resolveFieldAction(16, in);
                                                 switch (bonus_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it38 = this.kingdomB.changes.iterator();
@@ -1962,7 +1963,7 @@ public class WarDiff extends Message {
                                     }
                                 }
                                 if (in.available() != 0) {
-                                    final ReadAction data_action = this.resolveFieldAction(16, in);
+                                    final FieldAction data_action = this.resolveFieldAction(16, in);
                                     switch (data_action) {
                                         case READ:
                                             // Opens the data group.
@@ -1973,7 +1974,7 @@ public class WarDiff extends Message {
                                                 next39.data = new KingdomWarPlayerData();
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction userID2_action = this.resolveFieldAction(16, in);
+                                                final FieldAction userID2_action = this.resolveFieldAction(16, in);
                                                 switch (userID2_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it40 = this.kingdomB.changes.iterator();
@@ -1987,7 +1988,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction baseConquest_action = this.resolveFieldAction(16, in);
+                                                final FieldAction baseConquest_action = this.resolveFieldAction(16, in);
                                                 switch (baseConquest_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it41 = this.kingdomB.changes.iterator();
@@ -2001,7 +2002,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction baseLastAttackedTime_action = this.resolveFieldAction(16, in);
+                                                final FieldAction baseLastAttackedTime_action = this.resolveFieldAction(16, in);
                                                 switch (baseLastAttackedTime_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it42 = this.kingdomB.changes.iterator();
@@ -2015,7 +2016,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction attackLockUserID_action = this.resolveFieldAction(16, in);
+                                                final FieldAction attackLockUserID_action = this.resolveFieldAction(16, in);
                                                 switch (attackLockUserID_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it43 = this.kingdomB.changes.iterator();
@@ -2029,7 +2030,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction attackLockExpiration_action = this.resolveFieldAction(16, in);
+                                                final FieldAction attackLockExpiration_action = this.resolveFieldAction(16, in);
                                                 switch (attackLockExpiration_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it44 = this.kingdomB.changes.iterator();
@@ -2043,7 +2044,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction hexHeight_action = this.resolveFieldAction(16, in);
+                                                final FieldAction hexHeight_action = this.resolveFieldAction(16, in);
                                                 switch (hexHeight_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it45 = this.kingdomB.changes.iterator();
@@ -2057,7 +2058,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction hexPositionX_action = this.resolveFieldAction(16, in);
+                                                final FieldAction hexPositionX_action = this.resolveFieldAction(16, in);
                                                 switch (hexPositionX_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it46 = this.kingdomB.changes.iterator();
@@ -2071,7 +2072,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction hexPositionY_action = this.resolveFieldAction(16, in);
+                                                final FieldAction hexPositionY_action = this.resolveFieldAction(16, in);
                                                 switch (hexPositionY_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it47 = this.kingdomB.changes.iterator();
@@ -2085,7 +2086,7 @@ public class WarDiff extends Message {
                                                 }
                                             }
                                             if (in.available() != 0) {
-                                                final ReadAction conquestEarned_action = this.resolveFieldAction(16, in);
+                                                final FieldAction conquestEarned_action = this.resolveFieldAction(16, in);
                                                 switch (conquestEarned_action) {
                                                     case READ:
                                                         final Iterator<WarPlayerInfo> it48 = this.kingdomB.changes.iterator();

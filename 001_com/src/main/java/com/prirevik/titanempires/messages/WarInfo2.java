@@ -4,7 +4,7 @@ import com.prirevik.grunt.Message;
 import com.prirevik.grunt.ProtocolVersion;
 import com.prirevik.stream.BackpatchOutputStream;
 import com.prirevik.stream.MarkableInputStream;
-import com.prirevik.grunt.core.io.StreamUtil;
+import com.prirevik.stream.DataStreams;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class WarInfo2 extends Message {
                 // and leaves the field unchanged.
                 switch (resolveFieldAction(16, reader)) {
                 case READ:
-                    this.recommendedTarget = StreamUtil.readLong(reader);
+                    this.recommendedTarget = DataStreams.readLong(reader);
                     break;
                 case RETURN:
                     return false;
@@ -122,7 +122,7 @@ public class WarInfo2 extends Message {
                 if (reader.available() != 0) {
                     switch (resolveFieldAction(16, reader)) {
                     case READ:
-                        this.info.startTime = StreamUtil.readLong(reader);
+                        this.info.startTime = DataStreams.readLong(reader);
                         break;
                     case RETURN:
                         return false;
@@ -131,7 +131,7 @@ public class WarInfo2 extends Message {
                 if (reader.available() != 0) {
                     switch (resolveFieldAction(16, reader)) {
                     case READ:
-                        this.info.endTime = StreamUtil.readLong(reader);
+                        this.info.endTime = DataStreams.readLong(reader);
                         break;
                     case RETURN:
                         return false;
@@ -140,7 +140,7 @@ public class WarInfo2 extends Message {
                 if (reader.available() != 0) {
                     switch (resolveFieldAction(16, reader)) {
                     case READ:
-                        this.info.preparationEndTime = StreamUtil.readLong(reader);
+                        this.info.preparationEndTime = DataStreams.readLong(reader);
                         break;
                     case RETURN:
                         return false;
@@ -149,7 +149,7 @@ public class WarInfo2 extends Message {
                 if (reader.available() != 0) {
                     switch (resolveFieldAction(16, reader)) {
                     case READ:
-                        this.info.battleEndTime = StreamUtil.readLong(reader);
+                        this.info.battleEndTime = DataStreams.readLong(reader);
                         break;
                     case RETURN:
                         return false;
@@ -158,7 +158,7 @@ public class WarInfo2 extends Message {
                 if (reader.available() != 0) {
                     switch (resolveFieldAction(16, reader)) {
                     case READ:
-                        this.info.lastUpdateTime = StreamUtil.readLong(reader);
+                        this.info.lastUpdateTime = DataStreams.readLong(reader);
                         break;
                     case RETURN:
                         return false;
@@ -169,7 +169,7 @@ public class WarInfo2 extends Message {
                     case READ:
                         // locked and finished use readBoolean to match writeBoolean on the writing
                         // side. Changing a field's width on one side shifts every later field.
-                        this.info.locked = StreamUtil.readBoolean(reader);
+                        this.info.locked = DataStreams.readBoolean(reader);
                         break;
                     case RETURN:
                         return false;
@@ -178,7 +178,7 @@ public class WarInfo2 extends Message {
                 if (reader.available() != 0) {
                     switch (resolveFieldAction(16, reader)) {
                     case READ:
-                        this.info.finished = StreamUtil.readBoolean(reader);
+                        this.info.finished = DataStreams.readBoolean(reader);
                         break;
                     case RETURN:
                         return false;
@@ -194,7 +194,7 @@ public class WarInfo2 extends Message {
                         if (reader.available() != 0) {
                             switch (resolveFieldAction(16, reader)) {
                             case READ:
-                                this.info.kingdomOne.kingdomID = StreamUtil.readLong(reader);
+                                this.info.kingdomOne.kingdomID = DataStreams.readLong(reader);
                                 break;
                             case RETURN:
                                 return false;
@@ -203,7 +203,7 @@ public class WarInfo2 extends Message {
                         if (reader.available() != 0) {
                             switch (resolveFieldAction(16, reader)) {
                             case READ:
-                                this.info.kingdomOne.name = StreamUtil.readString(reader);
+                                this.info.kingdomOne.name = DataStreams.readString(reader);
                                 break;
                             case RETURN:
                                 return false;
@@ -219,7 +219,7 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.info.kingdomOne.flag.memberCount = StreamUtil.readInt(reader);
+                                        this.info.kingdomOne.flag.memberCount = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
@@ -228,7 +228,7 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.info.kingdomOne.flag.rank = StreamUtil.readInt(reader);
+                                        this.info.kingdomOne.flag.rank = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
@@ -243,10 +243,10 @@ public class WarInfo2 extends Message {
                                         // with four constants, -1 and 4 both give DEFAULT.
                                         // Reordering or removing constants changes what
                                         // already-written ordinals mean.
-                                        int ordinal = StreamUtil.readInt(reader);
-                                        this.info.kingdomOne.flag.tier = ((ordinal < 0) ? KingdomTier.DEFAULT
-                                                : ((ordinal >= KingdomTier.getValues().length) ? KingdomTier.DEFAULT
-                                                        : KingdomTier.getValues()[ordinal]));
+                                        int ordinal = DataStreams.readInt(reader);
+                                        this.info.kingdomOne.flag.tier = ((ordinal < 0) ? Tier.DEFAULT
+                                                : ((ordinal >= Tier.getValues().length) ? Tier.DEFAULT
+                                                        : Tier.getValues()[ordinal]));
                                         break;
                                     case RETURN:
                                         return false;
@@ -257,10 +257,10 @@ public class WarInfo2 extends Message {
                                     case READ:
                                         // previousTier uses the same bounds check and DEFAULT
                                         // fallback as tier.
-                                        int ordinal = StreamUtil.readInt(reader);
-                                        this.info.kingdomOne.flag.previousTier = ((ordinal < 0) ? KingdomTier.DEFAULT
-                                                : ((ordinal >= KingdomTier.getValues().length) ? KingdomTier.DEFAULT
-                                                        : KingdomTier.getValues()[ordinal]));
+                                        int ordinal = DataStreams.readInt(reader);
+                                        this.info.kingdomOne.flag.previousTier = ((ordinal < 0) ? Tier.DEFAULT
+                                                : ((ordinal >= Tier.getValues().length) ? Tier.DEFAULT
+                                                        : Tier.getValues()[ordinal]));
                                         break;
                                     case RETURN:
                                         return false;
@@ -269,7 +269,7 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.info.kingdomOne.flag.score = StreamUtil.readInt(reader);
+                                        this.info.kingdomOne.flag.score = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
@@ -278,7 +278,7 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.info.kingdomOne.flag.capacity = StreamUtil.readInt(reader);
+                                        this.info.kingdomOne.flag.capacity = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
@@ -308,7 +308,7 @@ public class WarInfo2 extends Message {
                         if (reader.available() != 0) {
                             switch (resolveFieldAction(16, reader)) {
                             case READ:
-                                this.info.kingdomTwo.kingdomID = StreamUtil.readLong(reader);
+                                this.info.kingdomTwo.kingdomID = DataStreams.readLong(reader);
                                 break;
                             case RETURN:
                                 return false;
@@ -317,7 +317,7 @@ public class WarInfo2 extends Message {
                         if (reader.available() != 0) {
                             switch (resolveFieldAction(16, reader)) {
                             case READ:
-                                this.info.kingdomTwo.name = StreamUtil.readString(reader);
+                                this.info.kingdomTwo.name = DataStreams.readString(reader);
                                 break;
                             case RETURN:
                                 return false;
@@ -331,7 +331,7 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.info.kingdomTwo.flag.memberCount = StreamUtil.readInt(reader);
+                                        this.info.kingdomTwo.flag.memberCount = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
@@ -340,7 +340,7 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.info.kingdomTwo.flag.rank = StreamUtil.readInt(reader);
+                                        this.info.kingdomTwo.flag.rank = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
@@ -349,10 +349,10 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        int ordinal = StreamUtil.readInt(reader);
-                                        this.info.kingdomTwo.flag.tier = ((ordinal < 0) ? KingdomTier.DEFAULT
-                                                : ((ordinal >= KingdomTier.getValues().length) ? KingdomTier.DEFAULT
-                                                        : KingdomTier.getValues()[ordinal]));
+                                        int ordinal = DataStreams.readInt(reader);
+                                        this.info.kingdomTwo.flag.tier = ((ordinal < 0) ? Tier.DEFAULT
+                                                : ((ordinal >= Tier.getValues().length) ? Tier.DEFAULT
+                                                        : Tier.getValues()[ordinal]));
                                         break;
                                     case RETURN:
                                         return false;
@@ -361,10 +361,10 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        int ordinal = StreamUtil.readInt(reader);
-                                        this.info.kingdomTwo.flag.previousTier = ((ordinal < 0) ? KingdomTier.DEFAULT
-                                                : ((ordinal >= KingdomTier.getValues().length) ? KingdomTier.DEFAULT
-                                                        : KingdomTier.getValues()[ordinal]));
+                                        int ordinal = DataStreams.readInt(reader);
+                                        this.info.kingdomTwo.flag.previousTier = ((ordinal < 0) ? Tier.DEFAULT
+                                                : ((ordinal >= Tier.getValues().length) ? Tier.DEFAULT
+                                                        : Tier.getValues()[ordinal]));
                                         break;
                                     case RETURN:
                                         return false;
@@ -373,7 +373,7 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.info.kingdomTwo.flag.score = StreamUtil.readInt(reader);
+                                        this.info.kingdomTwo.flag.score = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
@@ -382,7 +382,7 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.info.kingdomTwo.flag.capacity = StreamUtil.readInt(reader);
+                                        this.info.kingdomTwo.flag.capacity = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
@@ -405,7 +405,7 @@ public class WarInfo2 extends Message {
                 if (reader.available() != 0) {
                     switch (resolveFieldAction(16, reader)) {
                     case READ:
-                        this.info.maxPlayers = StreamUtil.readInt(reader);
+                        this.info.maxPlayers = DataStreams.readInt(reader);
                         break;
                     case RETURN:
                         return false;
@@ -414,7 +414,7 @@ public class WarInfo2 extends Message {
                 if (reader.available() != 0) {
                     switch (resolveFieldAction(16, reader)) {
                     case READ:
-                        this.info.maxRounds = StreamUtil.readInt(reader);
+                        this.info.maxRounds = DataStreams.readInt(reader);
                         break;
                     case RETURN:
                         return false;
@@ -423,7 +423,7 @@ public class WarInfo2 extends Message {
                 if (reader.available() != 0) {
                     switch (resolveFieldAction(16, reader)) {
                     case READ:
-                        this.info.seed = StreamUtil.readLong(reader);
+                        this.info.seed = DataStreams.readLong(reader);
                         break;
                     case RETURN:
                         return false;
@@ -465,7 +465,7 @@ public class WarInfo2 extends Message {
                         if (reader.available() != 0) {
                             switch (resolveFieldAction(16, reader)) {
                             case READ:
-                                this.kingdomA.info.kingdomID = StreamUtil.readLong(reader);
+                                this.kingdomA.info.kingdomID = DataStreams.readLong(reader);
                                 break;
                             case RETURN:
                                 return false;
@@ -474,7 +474,7 @@ public class WarInfo2 extends Message {
                         if (reader.available() != 0) {
                             switch (resolveFieldAction(16, reader)) {
                             case READ:
-                                this.kingdomA.info.name = StreamUtil.readString(reader);
+                                this.kingdomA.info.name = DataStreams.readString(reader);
                                 break;
                             case RETURN:
                                 return false;
@@ -488,7 +488,7 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.kingdomA.info.flag.memberCount = StreamUtil.readInt(reader);
+                                        this.kingdomA.info.flag.memberCount = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
@@ -497,7 +497,7 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.kingdomA.info.flag.rank = StreamUtil.readInt(reader);
+                                        this.kingdomA.info.flag.rank = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
@@ -506,10 +506,10 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        int ordinal = StreamUtil.readInt(reader);
-                                        this.kingdomA.info.flag.tier = ((ordinal < 0) ? KingdomTier.DEFAULT
-                                                : ((ordinal >= KingdomTier.getValues().length) ? KingdomTier.DEFAULT
-                                                        : KingdomTier.getValues()[ordinal]));
+                                        int ordinal = DataStreams.readInt(reader);
+                                        this.kingdomA.info.flag.tier = ((ordinal < 0) ? Tier.DEFAULT
+                                                : ((ordinal >= Tier.getValues().length) ? Tier.DEFAULT
+                                                        : Tier.getValues()[ordinal]));
                                         break;
                                     case RETURN:
                                         return false;
@@ -518,10 +518,10 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        int ordinal = StreamUtil.readInt(reader);
-                                        this.kingdomA.info.flag.previousTier = ((ordinal < 0) ? KingdomTier.DEFAULT
-                                                : ((ordinal >= KingdomTier.getValues().length) ? KingdomTier.DEFAULT
-                                                        : KingdomTier.getValues()[ordinal]));
+                                        int ordinal = DataStreams.readInt(reader);
+                                        this.kingdomA.info.flag.previousTier = ((ordinal < 0) ? Tier.DEFAULT
+                                                : ((ordinal >= Tier.getValues().length) ? Tier.DEFAULT
+                                                        : Tier.getValues()[ordinal]));
                                         break;
                                     case RETURN:
                                         return false;
@@ -530,7 +530,7 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.kingdomA.info.flag.score = StreamUtil.readInt(reader);
+                                        this.kingdomA.info.flag.score = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
@@ -539,7 +539,7 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.kingdomA.info.flag.capacity = StreamUtil.readInt(reader);
+                                        this.kingdomA.info.flag.capacity = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
@@ -562,7 +562,7 @@ public class WarInfo2 extends Message {
                 if (reader.available() != 0) {
                     switch (resolveFieldAction(16, reader)) {
                     case READ:
-                        this.kingdomA.conquestEarned = StreamUtil.readInt(reader);
+                        this.kingdomA.conquestEarned = DataStreams.readInt(reader);
                         break;
                     case RETURN:
                         return false;
@@ -591,7 +591,7 @@ public class WarInfo2 extends Message {
                                 // Reads exactly one long per element created above. With a count
                                 // of 0, the loop reads nothing.
                                 for (WarBattleInfo battle : this.kingdomA.attacksWon) {
-                                    battle.attacker = StreamUtil.readLong(reader);
+                                    battle.attacker = DataStreams.readLong(reader);
                                 }
                                 break;
                             case RETURN:
@@ -602,7 +602,7 @@ public class WarInfo2 extends Message {
                             switch (resolveFieldAction(16, reader)) {
                             case READ:
                                 for (WarBattleInfo battle : this.kingdomA.attacksWon) {
-                                    battle.defender = StreamUtil.readLong(reader);
+                                    battle.defender = DataStreams.readLong(reader);
                                 }
                                 break;
                             case RETURN:
@@ -613,7 +613,7 @@ public class WarInfo2 extends Message {
                             switch (resolveFieldAction(16, reader)) {
                             case READ:
                                 for (WarBattleInfo battle : this.kingdomA.attacksWon) {
-                                    battle.startTime = StreamUtil.readLong(reader);
+                                    battle.startTime = DataStreams.readLong(reader);
                                 }
                                 break;
                             case RETURN:
@@ -624,7 +624,7 @@ public class WarInfo2 extends Message {
                             switch (resolveFieldAction(16, reader)) {
                             case READ:
                                 for (WarBattleInfo battle : this.kingdomA.attacksWon) {
-                                    battle.endTime = StreamUtil.readLong(reader);
+                                    battle.endTime = DataStreams.readLong(reader);
                                 }
                                 break;
                             case RETURN:
@@ -635,7 +635,7 @@ public class WarInfo2 extends Message {
                             switch (resolveFieldAction(16, reader)) {
                             case READ:
                                 for (WarBattleInfo battle : this.kingdomA.attacksWon) {
-                                    battle.battleID = StreamUtil.readLong(reader);
+                                    battle.battleID = DataStreams.readLong(reader);
                                 }
                                 break;
                             case RETURN:
@@ -650,7 +650,7 @@ public class WarInfo2 extends Message {
                                 // Every battle gets a fresh EnumMap, even for a count of 0, before
                                 // any key is read.
                                 for (WarBattleInfo battle : this.kingdomA.attacksWon) {
-                                    battle.attackerRewards = new EnumMap<>(EventType.class);
+                                    battle.attackerRewards = new EnumMap<>(ResourceType.class);
                                     // Each count is checked against the remaining bytes on its
                                     // own. One invalid count throws IOException and abandons the
                                     // whole message.
@@ -661,22 +661,22 @@ public class WarInfo2 extends Message {
                                 // rewardKeyLists and rewardValueLists are all indexed by battle
                                 // position, so the three loops must walk attacksWon in the same
                                 // order.
-                                final List<List<EventType>> rewardKeyLists = new ArrayList<>();
+                                final List<List<ResourceType>> rewardKeyLists = new ArrayList<>();
                                 int i = 0;
                                 for (WarBattleInfo battle : this.kingdomA.attacksWon) {
-                                    rewardKeyLists.add(new ArrayList<EventType>());
+                                    rewardKeyLists.add(new ArrayList<ResourceType>());
                                     final int size = rewardCounts.get(i);
                                     int j = 0;
                                     while (j < size) {
-                                        final int ordinal = StreamUtil.readInt(reader);
+                                        final int ordinal = DataStreams.readInt(reader);
                                         // An out-of-range key ordinal becomes EventType.GOLD. Keys
                                         // go into an EnumMap, so two keys that decode to the same
                                         // type collapse into one entry holding the later value. A
                                         // map can therefore end up with fewer entries than its
                                         // count.
-                                        final EventType rewardType = ((ordinal < 0) ? EventType.GOLD
-                                                : ((ordinal >= EventType.getCachedValues().length) ? EventType.GOLD
-                                                        : EventType.getCachedValues()[ordinal]));
+                                        final ResourceType rewardType = ((ordinal < 0) ? ResourceType.GOLD
+                                                : ((ordinal >= ResourceType.getCachedValues().length) ? ResourceType.GOLD
+                                                        : ResourceType.getCachedValues()[ordinal]));
                                         rewardKeyLists.get(i).add(rewardType);
                                         ++j;
                                     }
@@ -690,14 +690,14 @@ public class WarInfo2 extends Message {
                                     rewardValueLists.add(new ArrayList<Integer>());
                                     final int size = rewardCounts.get(j);
                                     for (int k = 0; k < size; ++k) {
-                                        final Integer value = StreamUtil.readInt(reader);
+                                        final Integer value = DataStreams.readInt(reader);
                                         rewardValueLists.get(j).add(value);
                                     }
                                     ++j;
                                 }
                                 int k = 0;
                                 for (WarBattleInfo battle : this.kingdomA.attacksWon) {
-                                    final List<EventType> rewardKeys = rewardKeyLists.get(k);
+                                    final List<ResourceType> rewardKeys = rewardKeyLists.get(k);
                                     final List<Integer> rewardValues = rewardValueLists.get(k);
                                     final int size = rewardCounts.get(k);
                                     for (int m = 0; m < size; ++m) {
@@ -719,10 +719,10 @@ public class WarInfo2 extends Message {
                                 for (WarBattleInfo battle : this.kingdomA.attacksWon) {
                                     // One ordinal per battle. Out-of-range values become
                                     // EventType.GOLD, as for reward keys.
-                                    int ordinal = StreamUtil.readInt(reader);
-                                    battle.bonusRewardType = ((ordinal < 0) ? EventType.GOLD
-                                            : ((ordinal >= EventType.getCachedValues().length) ? EventType.GOLD
-                                                    : EventType.getCachedValues()[ordinal]));
+                                    int ordinal = DataStreams.readInt(reader);
+                                    battle.bonusRewardType = ((ordinal < 0) ? ResourceType.GOLD
+                                            : ((ordinal >= ResourceType.getCachedValues().length) ? ResourceType.GOLD
+                                                    : ResourceType.getCachedValues()[ordinal]));
                                 }
                                 break;
                             case RETURN:
@@ -778,7 +778,7 @@ public class WarInfo2 extends Message {
                                                     // Example with three participants: userID0, userID1,
                                                     // userID2, then name0, name1, name2, and so on down
                                                     // the user fields.
-                                                    participant.matchSummary.user.userID = StreamUtil.readLong(reader);
+                                                    participant.matchSummary.user.userID = DataStreams.readLong(reader);
                                                 }
                                                 break;
                                             case RETURN:
@@ -789,7 +789,7 @@ public class WarInfo2 extends Message {
                                             switch (resolveFieldAction(16, reader)) {
                                             case READ:
                                                 for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                                    participant.matchSummary.user.name = StreamUtil.readString(reader);
+                                                    participant.matchSummary.user.name = DataStreams.readString(reader);
                                                 }
                                                 break;
                                             case RETURN:
@@ -800,7 +800,7 @@ public class WarInfo2 extends Message {
                                             switch (resolveFieldAction(16, reader)) {
                                             case READ:
                                                 for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                                    int ordinal = StreamUtil.readInt(reader);
+                                                    int ordinal = DataStreams.readInt(reader);
                                                     // Out-of-range battleRankClass ordinals become
                                                     // RankTier.RANK.
                                                     participant.matchSummary.user.battleRankClass = ((ordinal < 0) ? RankTier.RANK
@@ -816,7 +816,7 @@ public class WarInfo2 extends Message {
                                             switch (resolveFieldAction(16, reader)) {
                                             case READ:
                                                 for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                                    participant.matchSummary.user.battleRank = StreamUtil.readInt(reader);
+                                                    participant.matchSummary.user.battleRank = DataStreams.readInt(reader);
                                                 }
                                                 break;
                                             case RETURN:
@@ -827,7 +827,7 @@ public class WarInfo2 extends Message {
                                             switch (resolveFieldAction(16, reader)) {
                                             case READ:
                                                 for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                                    participant.matchSummary.user.kingdomID = StreamUtil.readLong(reader);
+                                                    participant.matchSummary.user.kingdomID = DataStreams.readLong(reader);
                                                 }
                                                 break;
                                             case RETURN:
@@ -838,7 +838,7 @@ public class WarInfo2 extends Message {
                                             switch (resolveFieldAction(16, reader)) {
                                             case READ:
                                                 for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                                    int ordinal = StreamUtil.readInt(reader);
+                                                    int ordinal = DataStreams.readInt(reader);
                                                     // Out-of-range kingdomRole ordinals become
                                                     // MemberRole.MEMBER.
                                                     participant.matchSummary.user.kingdomRole = ((ordinal < 0) ? MemberRole.MEMBER
@@ -854,7 +854,7 @@ public class WarInfo2 extends Message {
                                             switch (resolveFieldAction(16, reader)) {
                                             case READ:
                                                 for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                                    participant.matchSummary.user.userLastActive = StreamUtil.readLong(reader);
+                                                    participant.matchSummary.user.userLastActive = DataStreams.readLong(reader);
                                                 }
                                                 break;
                                             case RETURN:
@@ -865,7 +865,7 @@ public class WarInfo2 extends Message {
                                             switch (resolveFieldAction(16, reader)) {
                                             case READ:
                                                 for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                                    int ordinal = StreamUtil.readInt(reader);
+                                                    int ordinal = DataStreams.readInt(reader);
                                                     // arenaRankClass shares battleRankClass's fallback
                                                     // to RankTier.RANK.
                                                     participant.matchSummary.user.arenaRankClass = ((ordinal < 0) ? RankTier.RANK
@@ -881,7 +881,7 @@ public class WarInfo2 extends Message {
                                             switch (resolveFieldAction(16, reader)) {
                                             case READ:
                                                 for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                                    participant.matchSummary.user.arenaRank = StreamUtil.readInt(reader);
+                                                    participant.matchSummary.user.arenaRank = DataStreams.readInt(reader);
                                                 }
                                                 break;
                                             case RETURN:
@@ -910,7 +910,7 @@ public class WarInfo2 extends Message {
                                             switch (resolveFieldAction(16, reader)) {
                                             case READ:
                                                 for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                                    participant.matchSummary.kingdom.kingdomID = StreamUtil.readLong(reader);
+                                                    participant.matchSummary.kingdom.kingdomID = DataStreams.readLong(reader);
                                                 }
                                                 break;
                                             case RETURN:
@@ -921,7 +921,7 @@ public class WarInfo2 extends Message {
                                             switch (resolveFieldAction(16, reader)) {
                                             case READ:
                                                 for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                                    participant.matchSummary.kingdom.name = StreamUtil.readString(reader);
+                                                    participant.matchSummary.kingdom.name = DataStreams.readString(reader);
                                                 }
                                                 break;
                                             case RETURN:
@@ -941,7 +941,7 @@ public class WarInfo2 extends Message {
                                                     switch (resolveFieldAction(16, reader)) {
                                                     case READ:
                                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                                            participant.matchSummary.kingdom.flag.memberCount = StreamUtil.readInt(reader);
+                                                            participant.matchSummary.kingdom.flag.memberCount = DataStreams.readInt(reader);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -952,7 +952,7 @@ public class WarInfo2 extends Message {
                                                     switch (resolveFieldAction(16, reader)) {
                                                     case READ:
                                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                                            participant.matchSummary.kingdom.flag.rank = StreamUtil.readInt(reader);
+                                                            participant.matchSummary.kingdom.flag.rank = DataStreams.readInt(reader);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -963,13 +963,13 @@ public class WarInfo2 extends Message {
                                                     switch (resolveFieldAction(16, reader)) {
                                                     case READ:
                                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                                            int ordinal = StreamUtil.readInt(reader);
+                                                            int ordinal = DataStreams.readInt(reader);
                                                             // Out-of-range tier ordinals become
                                                             // KingdomTier.DEFAULT, as for the single-value
                                                             // kingdoms.
-                                                            participant.matchSummary.kingdom.flag.tier = ((ordinal < 0) ? KingdomTier.DEFAULT
-                                                                    : ((ordinal >= KingdomTier.getValues().length) ? KingdomTier.DEFAULT
-                                                                            : KingdomTier.getValues()[ordinal]));
+                                                            participant.matchSummary.kingdom.flag.tier = ((ordinal < 0) ? Tier.DEFAULT
+                                                                    : ((ordinal >= Tier.getValues().length) ? Tier.DEFAULT
+                                                                            : Tier.getValues()[ordinal]));
                                                         }
                                                         break;
                                                     case RETURN:
@@ -980,10 +980,10 @@ public class WarInfo2 extends Message {
                                                     switch (resolveFieldAction(16, reader)) {
                                                     case READ:
                                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                                            int ordinal = StreamUtil.readInt(reader);
-                                                            participant.matchSummary.kingdom.flag.previousTier = ((ordinal < 0) ? KingdomTier.DEFAULT
-                                                                    : ((ordinal >= KingdomTier.getValues().length) ? KingdomTier.DEFAULT
-                                                                            : KingdomTier.getValues()[ordinal]));
+                                                            int ordinal = DataStreams.readInt(reader);
+                                                            participant.matchSummary.kingdom.flag.previousTier = ((ordinal < 0) ? Tier.DEFAULT
+                                                                    : ((ordinal >= Tier.getValues().length) ? Tier.DEFAULT
+                                                                            : Tier.getValues()[ordinal]));
                                                         }
                                                         break;
                                                     case RETURN:
@@ -994,7 +994,7 @@ public class WarInfo2 extends Message {
                                                     switch (resolveFieldAction(16, reader)) {
                                                     case READ:
                                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                                            participant.matchSummary.kingdom.flag.score = StreamUtil.readInt(reader);
+                                                            participant.matchSummary.kingdom.flag.score = DataStreams.readInt(reader);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -1005,7 +1005,7 @@ public class WarInfo2 extends Message {
                                                     switch (resolveFieldAction(16, reader)) {
                                                     case READ:
                                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                                            participant.matchSummary.kingdom.flag.capacity = StreamUtil.readInt(reader);
+                                                            participant.matchSummary.kingdom.flag.capacity = DataStreams.readInt(reader);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -1032,7 +1032,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                            participant.matchSummary.score = StreamUtil.readInt(reader);
+                                            participant.matchSummary.score = DataStreams.readInt(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -1043,7 +1043,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                            participant.matchSummary.rank = StreamUtil.readInt(reader);
+                                            participant.matchSummary.rank = DataStreams.readInt(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -1054,7 +1054,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                            participant.matchSummary.victory = StreamUtil.readBoolean(reader);
+                                            participant.matchSummary.victory = DataStreams.readBoolean(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -1065,7 +1065,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                            int ordinal = StreamUtil.readInt(reader);
+                                            int ordinal = DataStreams.readInt(reader);
                                             // Out-of-range level ordinals become Level.ONE.
                                             participant.matchSummary.level = ((ordinal < 0) ? Level.ONE
                                                     : ((ordinal >= Level.getValues().length) ? Level.ONE
@@ -1084,7 +1084,7 @@ public class WarInfo2 extends Message {
                                             // milliseconds since the epoch, so a fresh Date is
                                             // built for each participant.
                                             participant.matchSummary.date = new Date(
-                                                    StreamUtil.readLong(reader));
+                                                    DataStreams.readLong(reader));
                                         }
                                         break;
                                     case RETURN:
@@ -1095,7 +1095,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                            participant.matchSummary.title = StreamUtil.readString(reader);
+                                            participant.matchSummary.title = DataStreams.readString(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -1106,12 +1106,12 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                            int ordinal = StreamUtil.readInt(reader);
+                                            int ordinal = DataStreams.readInt(reader);
                                             // Out-of-range terrain ordinals become
                                             // TerrainType.PLAINS.
-                                            participant.matchSummary.terrain = ((ordinal < 0) ? TerrainType.PLAINS
-                                                    : ((ordinal >= TerrainType.getValues().length) ? TerrainType.PLAINS
-                                                            : TerrainType.getValues()[ordinal]));
+                                            participant.matchSummary.terrain = ((ordinal < 0) ? ZoneType.PLAINS
+                                                    : ((ordinal >= ZoneType.getValues().length) ? ZoneType.PLAINS
+                                                            : ZoneType.getValues()[ordinal]));
                                         }
                                         break;
                                     case RETURN:
@@ -1122,7 +1122,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                            participant.matchSummary.distance = StreamUtil.readInt(reader);
+                                            participant.matchSummary.distance = DataStreams.readInt(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -1133,7 +1133,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                            participant.matchSummary.rounds = StreamUtil.readInt(reader);
+                                            participant.matchSummary.rounds = DataStreams.readInt(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -1144,7 +1144,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                            participant.matchSummary.sessionId = StreamUtil.readLong(reader);
+                                            participant.matchSummary.sessionId = DataStreams.readLong(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -1155,7 +1155,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                            participant.matchSummary.captured = StreamUtil.readBoolean(reader);
+                                            participant.matchSummary.captured = DataStreams.readBoolean(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -1166,7 +1166,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                            participant.matchSummary.defeated = StreamUtil.readBoolean(reader);
+                                            participant.matchSummary.defeated = DataStreams.readBoolean(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -1177,7 +1177,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                            participant.matchSummary.retreated = StreamUtil.readBoolean(reader);
+                                            participant.matchSummary.retreated = DataStreams.readBoolean(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -1188,7 +1188,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                            participant.matchSummary.troops = StreamUtil.readInt(reader);
+                                            participant.matchSummary.troops = DataStreams.readInt(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -1199,7 +1199,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                            participant.matchSummary.casualties = StreamUtil.readInt(reader);
+                                            participant.matchSummary.casualties = DataStreams.readInt(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -1210,7 +1210,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                            participant.matchSummary.kills = StreamUtil.readInt(reader);
+                                            participant.matchSummary.kills = DataStreams.readInt(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -1221,7 +1221,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                            participant.matchSummary.timestamp = StreamUtil.readLong(reader);
+                                            participant.matchSummary.timestamp = DataStreams.readLong(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -1232,7 +1232,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                            participant.matchSummary.turns = StreamUtil.readInt(reader);
+                                            participant.matchSummary.turns = DataStreams.readInt(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -1262,7 +1262,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                            participant.data.userID = StreamUtil.readLong(reader);
+                                            participant.data.userID = DataStreams.readLong(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -1273,7 +1273,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                            participant.data.baseConquest = StreamUtil.readInt(reader);
+                                            participant.data.baseConquest = DataStreams.readInt(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -1284,7 +1284,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                            participant.data.baseLastAttackedTime = StreamUtil.readLong(reader);
+                                            participant.data.baseLastAttackedTime = DataStreams.readLong(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -1295,7 +1295,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                            participant.data.attackLockUserID = StreamUtil.readLong(reader);
+                                            participant.data.attackLockUserID = DataStreams.readLong(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -1306,7 +1306,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                            participant.data.attackLockExpiration = StreamUtil.readLong(reader);
+                                            participant.data.attackLockExpiration = DataStreams.readLong(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -1317,7 +1317,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                            participant.data.hexHeight = StreamUtil.readInt(reader);
+                                            participant.data.hexHeight = DataStreams.readInt(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -1328,7 +1328,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                            participant.data.hexPositionX = StreamUtil.readInt(reader);
+                                            participant.data.hexPositionX = DataStreams.readInt(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -1339,7 +1339,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                            participant.data.hexPositionY = StreamUtil.readInt(reader);
+                                            participant.data.hexPositionY = DataStreams.readInt(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -1350,7 +1350,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                            participant.data.conquestEarned = StreamUtil.readInt(reader);
+                                            participant.data.conquestEarned = DataStreams.readInt(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -1387,7 +1387,7 @@ public class WarInfo2 extends Message {
                             switch (resolveFieldAction(16, reader)) {
                             case READ:
                                 for (EmptyWarMapLocation location : this.kingdomA.extraMapData) {
-                                    location.hexHeight = StreamUtil.readInt(reader);
+                                    location.hexHeight = DataStreams.readInt(reader);
                                 }
                                 break;
                             case RETURN:
@@ -1398,7 +1398,7 @@ public class WarInfo2 extends Message {
                             switch (resolveFieldAction(16, reader)) {
                             case READ:
                                 for (EmptyWarMapLocation location : this.kingdomA.extraMapData) {
-                                    location.hexPositionX = StreamUtil.readInt(reader);
+                                    location.hexPositionX = DataStreams.readInt(reader);
                                 }
                                 break;
                             case RETURN:
@@ -1409,7 +1409,7 @@ public class WarInfo2 extends Message {
                             switch (resolveFieldAction(16, reader)) {
                             case READ:
                                 for (EmptyWarMapLocation location : this.kingdomA.extraMapData) {
-                                    location.hexPositionY = StreamUtil.readInt(reader);
+                                    location.hexPositionY = DataStreams.readInt(reader);
                                 }
                                 break;
                             case RETURN:
@@ -1420,7 +1420,7 @@ public class WarInfo2 extends Message {
                             switch (resolveFieldAction(16, reader)) {
                             case READ:
                                 for (EmptyWarMapLocation location : this.kingdomA.extraMapData) {
-                                    int ordinal = StreamUtil.readInt(reader);
+                                    int ordinal = DataStreams.readInt(reader);
                                     // Out-of-range location types become LocationType.DEFAULT.
                                     location.type = ((ordinal < 0) ? LocationType.DEFAULT
                                             : ((ordinal >= LocationType.getValues().length) ? LocationType.DEFAULT
@@ -1467,7 +1467,7 @@ public class WarInfo2 extends Message {
                         if (reader.available() != 0) {
                             switch (resolveFieldAction(16, reader)) {
                             case READ:
-                                this.kingdomB.info.kingdomID = StreamUtil.readLong(reader);
+                                this.kingdomB.info.kingdomID = DataStreams.readLong(reader);
                                 break;
                             case RETURN:
                                 return false;
@@ -1476,7 +1476,7 @@ public class WarInfo2 extends Message {
                         if (reader.available() != 0) {
                             switch (resolveFieldAction(16, reader)) {
                             case READ:
-                                this.kingdomB.info.name = StreamUtil.readString(reader);
+                                this.kingdomB.info.name = DataStreams.readString(reader);
                                 break;
                             case RETURN:
                                 return false;
@@ -1490,7 +1490,7 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.kingdomB.info.flag.memberCount = StreamUtil.readInt(reader);
+                                        this.kingdomB.info.flag.memberCount = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
@@ -1499,7 +1499,7 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.kingdomB.info.flag.rank = StreamUtil.readInt(reader);
+                                        this.kingdomB.info.flag.rank = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
@@ -1508,10 +1508,10 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        int ordinal = StreamUtil.readInt(reader);
-                                        this.kingdomB.info.flag.tier = ((ordinal < 0) ? KingdomTier.DEFAULT
-                                                : ((ordinal >= KingdomTier.getValues().length) ? KingdomTier.DEFAULT
-                                                        : KingdomTier.getValues()[ordinal]));
+                                        int ordinal = DataStreams.readInt(reader);
+                                        this.kingdomB.info.flag.tier = ((ordinal < 0) ? Tier.DEFAULT
+                                                : ((ordinal >= Tier.getValues().length) ? Tier.DEFAULT
+                                                        : Tier.getValues()[ordinal]));
                                         break;
                                     case RETURN:
                                         return false;
@@ -1520,10 +1520,10 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        int ordinal = StreamUtil.readInt(reader);
-                                        this.kingdomB.info.flag.previousTier = ((ordinal < 0) ? KingdomTier.DEFAULT
-                                                : ((ordinal >= KingdomTier.getValues().length) ? KingdomTier.DEFAULT
-                                                        : KingdomTier.getValues()[ordinal]));
+                                        int ordinal = DataStreams.readInt(reader);
+                                        this.kingdomB.info.flag.previousTier = ((ordinal < 0) ? Tier.DEFAULT
+                                                : ((ordinal >= Tier.getValues().length) ? Tier.DEFAULT
+                                                        : Tier.getValues()[ordinal]));
                                         break;
                                     case RETURN:
                                         return false;
@@ -1532,7 +1532,7 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.kingdomB.info.flag.score = StreamUtil.readInt(reader);
+                                        this.kingdomB.info.flag.score = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
@@ -1541,7 +1541,7 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.kingdomB.info.flag.capacity = StreamUtil.readInt(reader);
+                                        this.kingdomB.info.flag.capacity = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
@@ -1562,7 +1562,7 @@ public class WarInfo2 extends Message {
                 if (reader.available() != 0) {
                     switch (resolveFieldAction(16, reader)) {
                     case READ:
-                        this.kingdomB.conquestEarned = StreamUtil.readInt(reader);
+                        this.kingdomB.conquestEarned = DataStreams.readInt(reader);
                         break;
                     case RETURN:
                         return false;
@@ -1584,7 +1584,7 @@ public class WarInfo2 extends Message {
                             switch (resolveFieldAction(16, reader)) {
                             case READ:
                                 for (WarBattleInfo battle : this.kingdomB.attacksWon) {
-                                    battle.attacker = StreamUtil.readLong(reader);
+                                    battle.attacker = DataStreams.readLong(reader);
                                 }
                                 break;
                             case RETURN:
@@ -1595,7 +1595,7 @@ public class WarInfo2 extends Message {
                             switch (resolveFieldAction(16, reader)) {
                             case READ:
                                 for (WarBattleInfo battle : this.kingdomB.attacksWon) {
-                                    battle.defender = StreamUtil.readLong(reader);
+                                    battle.defender = DataStreams.readLong(reader);
                                 }
                                 break;
                             case RETURN:
@@ -1606,7 +1606,7 @@ public class WarInfo2 extends Message {
                             switch (resolveFieldAction(16, reader)) {
                             case READ:
                                 for (WarBattleInfo battle : this.kingdomB.attacksWon) {
-                                    battle.startTime = StreamUtil.readLong(reader);
+                                    battle.startTime = DataStreams.readLong(reader);
                                 }
                                 break;
                             case RETURN:
@@ -1617,7 +1617,7 @@ public class WarInfo2 extends Message {
                             switch (resolveFieldAction(16, reader)) {
                             case READ:
                                 for (WarBattleInfo battle : this.kingdomB.attacksWon) {
-                                    battle.endTime = StreamUtil.readLong(reader);
+                                    battle.endTime = DataStreams.readLong(reader);
                                 }
                                 break;
                             case RETURN:
@@ -1628,7 +1628,7 @@ public class WarInfo2 extends Message {
                             switch (resolveFieldAction(16, reader)) {
                             case READ:
                                 for (WarBattleInfo battle : this.kingdomB.attacksWon) {
-                                    battle.battleID = StreamUtil.readLong(reader);
+                                    battle.battleID = DataStreams.readLong(reader);
                                 }
                                 break;
                             case RETURN:
@@ -1643,22 +1643,22 @@ public class WarInfo2 extends Message {
                                 // Same three-pass reward layout as kingdomA, all under one field
                                 // action: counts for every battle, then all keys, then all values.
                                 for (WarBattleInfo battle : this.kingdomB.attacksWon) {
-                                    battle.attackerRewards = new EnumMap<>(EventType.class);
+                                    battle.attackerRewards = new EnumMap<>(ResourceType.class);
                                     rewardCounts.add(readCount(reader));
                                 }
-                                final List<List<EventType>> rewardKeyLists = new ArrayList<>();
+                                final List<List<ResourceType>> rewardKeyLists = new ArrayList<>();
                                 int i = 0;
                                 for (WarBattleInfo battle : this.kingdomB.attacksWon) {
-                                    rewardKeyLists.add(new ArrayList<EventType>());
+                                    rewardKeyLists.add(new ArrayList<ResourceType>());
                                     final int size = rewardCounts.get(i);
                                     int j = 0;
                                     while (j < size) {
-                                        final int ordinal = StreamUtil.readInt(reader);
+                                        final int ordinal = DataStreams.readInt(reader);
                                         // Unknown ordinals map to EventType.GOLD here too.
                                         // Duplicate keys collapse in the EnumMap in the same way.
-                                        final EventType rewardType = ((ordinal < 0) ? EventType.GOLD
-                                                : ((ordinal >= EventType.getCachedValues().length) ? EventType.GOLD
-                                                        : EventType.getCachedValues()[ordinal]));
+                                        final ResourceType rewardType = ((ordinal < 0) ? ResourceType.GOLD
+                                                : ((ordinal >= ResourceType.getCachedValues().length) ? ResourceType.GOLD
+                                                        : ResourceType.getCachedValues()[ordinal]));
                                         rewardKeyLists.get(i).add(rewardType);
                                         ++j;
                                     }
@@ -1670,14 +1670,14 @@ public class WarInfo2 extends Message {
                                     rewardValueLists.add(new ArrayList<Integer>());
                                     final int size = rewardCounts.get(j);
                                     for (int k = 0; k < size; ++k) {
-                                        final Integer value = StreamUtil.readInt(reader);
+                                        final Integer value = DataStreams.readInt(reader);
                                         rewardValueLists.get(j).add(value);
                                     }
                                     ++j;
                                 }
                                 int k = 0;
                                 for (WarBattleInfo battle : this.kingdomB.attacksWon) {
-                                    final List<EventType> rewardKeys = rewardKeyLists.get(k);
+                                    final List<ResourceType> rewardKeys = rewardKeyLists.get(k);
                                     final List<Integer> rewardValues = rewardValueLists.get(k);
                                     final int size = rewardCounts.get(k);
                                     for (int m = 0; m < size; ++m) {
@@ -1694,10 +1694,10 @@ public class WarInfo2 extends Message {
                             switch (resolveFieldAction(16, reader)) {
                             case READ:
                                 for (WarBattleInfo battle : this.kingdomB.attacksWon) {
-                                    int ordinal = StreamUtil.readInt(reader);
-                                    battle.bonusRewardType = ((ordinal < 0) ? EventType.GOLD
-                                            : ((ordinal >= EventType.getCachedValues().length) ? EventType.GOLD
-                                                    : EventType.getCachedValues()[ordinal]));
+                                    int ordinal = DataStreams.readInt(reader);
+                                    battle.bonusRewardType = ((ordinal < 0) ? ResourceType.GOLD
+                                            : ((ordinal >= ResourceType.getCachedValues().length) ? ResourceType.GOLD
+                                                    : ResourceType.getCachedValues()[ordinal]));
                                 }
                                 break;
                             case RETURN:
@@ -1742,7 +1742,7 @@ public class WarInfo2 extends Message {
                                             switch (resolveFieldAction(16, reader)) {
                                             case READ:
                                                 for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                                    participant.matchSummary.user.userID = StreamUtil.readLong(reader);
+                                                    participant.matchSummary.user.userID = DataStreams.readLong(reader);
                                                 }
                                                 break;
                                             case RETURN:
@@ -1753,7 +1753,7 @@ public class WarInfo2 extends Message {
                                             switch (resolveFieldAction(16, reader)) {
                                             case READ:
                                                 for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                                    participant.matchSummary.user.name = StreamUtil.readString(reader);
+                                                    participant.matchSummary.user.name = DataStreams.readString(reader);
                                                 }
                                                 break;
                                             case RETURN:
@@ -1764,7 +1764,7 @@ public class WarInfo2 extends Message {
                                             switch (resolveFieldAction(16, reader)) {
                                             case READ:
                                                 for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                                    int ordinal = StreamUtil.readInt(reader);
+                                                    int ordinal = DataStreams.readInt(reader);
                                                     participant.matchSummary.user.battleRankClass = ((ordinal < 0) ? RankTier.RANK
                                                             : ((ordinal >= RankTier.getCachedValues().length) ? RankTier.RANK
                                                                     : RankTier.getCachedValues()[ordinal]));
@@ -1778,7 +1778,7 @@ public class WarInfo2 extends Message {
                                             switch (resolveFieldAction(16, reader)) {
                                             case READ:
                                                 for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                                    participant.matchSummary.user.battleRank = StreamUtil.readInt(reader);
+                                                    participant.matchSummary.user.battleRank = DataStreams.readInt(reader);
                                                 }
                                                 break;
                                             case RETURN:
@@ -1789,7 +1789,7 @@ public class WarInfo2 extends Message {
                                             switch (resolveFieldAction(16, reader)) {
                                             case READ:
                                                 for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                                    participant.matchSummary.user.kingdomID = StreamUtil.readLong(reader);
+                                                    participant.matchSummary.user.kingdomID = DataStreams.readLong(reader);
                                                 }
                                                 break;
                                             case RETURN:
@@ -1800,7 +1800,7 @@ public class WarInfo2 extends Message {
                                             switch (resolveFieldAction(16, reader)) {
                                             case READ:
                                                 for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                                    int ordinal = StreamUtil.readInt(reader);
+                                                    int ordinal = DataStreams.readInt(reader);
                                                     participant.matchSummary.user.kingdomRole = ((ordinal < 0) ? MemberRole.MEMBER
                                                             : ((ordinal >= MemberRole.getValues().length) ? MemberRole.MEMBER
                                                                     : MemberRole.getValues()[ordinal]));
@@ -1814,7 +1814,7 @@ public class WarInfo2 extends Message {
                                             switch (resolveFieldAction(16, reader)) {
                                             case READ:
                                                 for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                                    participant.matchSummary.user.userLastActive = StreamUtil.readLong(reader);
+                                                    participant.matchSummary.user.userLastActive = DataStreams.readLong(reader);
                                                 }
                                                 break;
                                             case RETURN:
@@ -1825,7 +1825,7 @@ public class WarInfo2 extends Message {
                                             switch (resolveFieldAction(16, reader)) {
                                             case READ:
                                                 for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                                    int ordinal = StreamUtil.readInt(reader);
+                                                    int ordinal = DataStreams.readInt(reader);
                                                     participant.matchSummary.user.arenaRankClass = ((ordinal < 0) ? RankTier.RANK
                                                             : ((ordinal >= RankTier.getCachedValues().length) ? RankTier.RANK
                                                                     : RankTier.getCachedValues()[ordinal]));
@@ -1839,7 +1839,7 @@ public class WarInfo2 extends Message {
                                             switch (resolveFieldAction(16, reader)) {
                                             case READ:
                                                 for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                                    participant.matchSummary.user.arenaRank = StreamUtil.readInt(reader);
+                                                    participant.matchSummary.user.arenaRank = DataStreams.readInt(reader);
                                                 }
                                                 break;
                                             case RETURN:
@@ -1863,7 +1863,7 @@ public class WarInfo2 extends Message {
                                             switch (resolveFieldAction(16, reader)) {
                                             case READ:
                                                 for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                                    participant.matchSummary.kingdom.kingdomID = StreamUtil.readLong(reader);
+                                                    participant.matchSummary.kingdom.kingdomID = DataStreams.readLong(reader);
                                                 }
                                                 break;
                                             case RETURN:
@@ -1874,7 +1874,7 @@ public class WarInfo2 extends Message {
                                             switch (resolveFieldAction(16, reader)) {
                                             case READ:
                                                 for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                                    participant.matchSummary.kingdom.name = StreamUtil.readString(reader);
+                                                    participant.matchSummary.kingdom.name = DataStreams.readString(reader);
                                                 }
                                                 break;
                                             case RETURN:
@@ -1892,7 +1892,7 @@ public class WarInfo2 extends Message {
                                                     switch (resolveFieldAction(16, reader)) {
                                                     case READ:
                                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                                            participant.matchSummary.kingdom.flag.memberCount = StreamUtil.readInt(reader);
+                                                            participant.matchSummary.kingdom.flag.memberCount = DataStreams.readInt(reader);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -1903,7 +1903,7 @@ public class WarInfo2 extends Message {
                                                     switch (resolveFieldAction(16, reader)) {
                                                     case READ:
                                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                                            participant.matchSummary.kingdom.flag.rank = StreamUtil.readInt(reader);
+                                                            participant.matchSummary.kingdom.flag.rank = DataStreams.readInt(reader);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -1914,10 +1914,10 @@ public class WarInfo2 extends Message {
                                                     switch (resolveFieldAction(16, reader)) {
                                                     case READ:
                                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                                            int ordinal = StreamUtil.readInt(reader);
-                                                            participant.matchSummary.kingdom.flag.tier = ((ordinal < 0) ? KingdomTier.DEFAULT
-                                                                    : ((ordinal >= KingdomTier.getValues().length) ? KingdomTier.DEFAULT
-                                                                            : KingdomTier.getValues()[ordinal]));
+                                                            int ordinal = DataStreams.readInt(reader);
+                                                            participant.matchSummary.kingdom.flag.tier = ((ordinal < 0) ? Tier.DEFAULT
+                                                                    : ((ordinal >= Tier.getValues().length) ? Tier.DEFAULT
+                                                                            : Tier.getValues()[ordinal]));
                                                         }
                                                         break;
                                                     case RETURN:
@@ -1928,10 +1928,10 @@ public class WarInfo2 extends Message {
                                                     switch (resolveFieldAction(16, reader)) {
                                                     case READ:
                                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                                            int ordinal = StreamUtil.readInt(reader);
-                                                            participant.matchSummary.kingdom.flag.previousTier = ((ordinal < 0) ? KingdomTier.DEFAULT
-                                                                    : ((ordinal >= KingdomTier.getValues().length) ? KingdomTier.DEFAULT
-                                                                            : KingdomTier.getValues()[ordinal]));
+                                                            int ordinal = DataStreams.readInt(reader);
+                                                            participant.matchSummary.kingdom.flag.previousTier = ((ordinal < 0) ? Tier.DEFAULT
+                                                                    : ((ordinal >= Tier.getValues().length) ? Tier.DEFAULT
+                                                                            : Tier.getValues()[ordinal]));
                                                         }
                                                         break;
                                                     case RETURN:
@@ -1942,7 +1942,7 @@ public class WarInfo2 extends Message {
                                                     switch (resolveFieldAction(16, reader)) {
                                                     case READ:
                                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                                            participant.matchSummary.kingdom.flag.score = StreamUtil.readInt(reader);
+                                                            participant.matchSummary.kingdom.flag.score = DataStreams.readInt(reader);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -1953,7 +1953,7 @@ public class WarInfo2 extends Message {
                                                     switch (resolveFieldAction(16, reader)) {
                                                     case READ:
                                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                                            participant.matchSummary.kingdom.flag.capacity = StreamUtil.readInt(reader);
+                                                            participant.matchSummary.kingdom.flag.capacity = DataStreams.readInt(reader);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -1976,7 +1976,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                            participant.matchSummary.score = StreamUtil.readInt(reader);
+                                            participant.matchSummary.score = DataStreams.readInt(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -1987,7 +1987,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                            participant.matchSummary.rank = StreamUtil.readInt(reader);
+                                            participant.matchSummary.rank = DataStreams.readInt(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -1998,7 +1998,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                            participant.matchSummary.victory = StreamUtil.readBoolean(reader);
+                                            participant.matchSummary.victory = DataStreams.readBoolean(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -2009,7 +2009,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                            int ordinal = StreamUtil.readInt(reader);
+                                            int ordinal = DataStreams.readInt(reader);
                                             participant.matchSummary.level = ((ordinal < 0) ? Level.ONE
                                                     : ((ordinal >= Level.getValues().length) ? Level.ONE
                                                             : Level.getValues()[ordinal]));
@@ -2024,7 +2024,7 @@ public class WarInfo2 extends Message {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
                                             participant.matchSummary.date = new Date(
-                                                    StreamUtil.readLong(reader));
+                                                    DataStreams.readLong(reader));
                                         }
                                         break;
                                     case RETURN:
@@ -2035,7 +2035,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                            participant.matchSummary.title = StreamUtil.readString(reader);
+                                            participant.matchSummary.title = DataStreams.readString(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -2046,10 +2046,10 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                            int ordinal = StreamUtil.readInt(reader);
-                                            participant.matchSummary.terrain = ((ordinal < 0) ? TerrainType.PLAINS
-                                                    : ((ordinal >= TerrainType.getValues().length) ? TerrainType.PLAINS
-                                                            : TerrainType.getValues()[ordinal]));
+                                            int ordinal = DataStreams.readInt(reader);
+                                            participant.matchSummary.terrain = ((ordinal < 0) ? ZoneType.PLAINS
+                                                    : ((ordinal >= ZoneType.getValues().length) ? ZoneType.PLAINS
+                                                            : ZoneType.getValues()[ordinal]));
                                         }
                                         break;
                                     case RETURN:
@@ -2060,7 +2060,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                            participant.matchSummary.distance = StreamUtil.readInt(reader);
+                                            participant.matchSummary.distance = DataStreams.readInt(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -2071,7 +2071,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                            participant.matchSummary.rounds = StreamUtil.readInt(reader);
+                                            participant.matchSummary.rounds = DataStreams.readInt(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -2082,7 +2082,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                            participant.matchSummary.sessionId = StreamUtil.readLong(reader);
+                                            participant.matchSummary.sessionId = DataStreams.readLong(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -2093,7 +2093,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                            participant.matchSummary.captured = StreamUtil.readBoolean(reader);
+                                            participant.matchSummary.captured = DataStreams.readBoolean(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -2104,7 +2104,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                            participant.matchSummary.defeated = StreamUtil.readBoolean(reader);
+                                            participant.matchSummary.defeated = DataStreams.readBoolean(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -2115,7 +2115,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                            participant.matchSummary.retreated = StreamUtil.readBoolean(reader);
+                                            participant.matchSummary.retreated = DataStreams.readBoolean(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -2126,7 +2126,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                            participant.matchSummary.troops = StreamUtil.readInt(reader);
+                                            participant.matchSummary.troops = DataStreams.readInt(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -2137,7 +2137,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                            participant.matchSummary.casualties = StreamUtil.readInt(reader);
+                                            participant.matchSummary.casualties = DataStreams.readInt(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -2148,7 +2148,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                            participant.matchSummary.kills = StreamUtil.readInt(reader);
+                                            participant.matchSummary.kills = DataStreams.readInt(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -2159,7 +2159,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                            participant.matchSummary.timestamp = StreamUtil.readLong(reader);
+                                            participant.matchSummary.timestamp = DataStreams.readLong(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -2170,7 +2170,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                            participant.matchSummary.turns = StreamUtil.readInt(reader);
+                                            participant.matchSummary.turns = DataStreams.readInt(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -2197,7 +2197,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                            participant.data.userID = StreamUtil.readLong(reader);
+                                            participant.data.userID = DataStreams.readLong(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -2208,7 +2208,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                            participant.data.baseConquest = StreamUtil.readInt(reader);
+                                            participant.data.baseConquest = DataStreams.readInt(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -2219,7 +2219,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                            participant.data.baseLastAttackedTime = StreamUtil.readLong(reader);
+                                            participant.data.baseLastAttackedTime = DataStreams.readLong(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -2230,7 +2230,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                            participant.data.attackLockUserID = StreamUtil.readLong(reader);
+                                            participant.data.attackLockUserID = DataStreams.readLong(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -2241,7 +2241,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                            participant.data.attackLockExpiration = StreamUtil.readLong(reader);
+                                            participant.data.attackLockExpiration = DataStreams.readLong(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -2252,7 +2252,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                            participant.data.hexHeight = StreamUtil.readInt(reader);
+                                            participant.data.hexHeight = DataStreams.readInt(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -2263,7 +2263,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                            participant.data.hexPositionX = StreamUtil.readInt(reader);
+                                            participant.data.hexPositionX = DataStreams.readInt(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -2274,7 +2274,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                            participant.data.hexPositionY = StreamUtil.readInt(reader);
+                                            participant.data.hexPositionY = DataStreams.readInt(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -2285,7 +2285,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                            participant.data.conquestEarned = StreamUtil.readInt(reader);
+                                            participant.data.conquestEarned = DataStreams.readInt(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -2320,7 +2320,7 @@ public class WarInfo2 extends Message {
                             switch (resolveFieldAction(16, reader)) {
                             case READ:
                                 for (EmptyWarMapLocation location : this.kingdomB.extraMapData) {
-                                    location.hexHeight = StreamUtil.readInt(reader);
+                                    location.hexHeight = DataStreams.readInt(reader);
                                 }
                                 break;
                             case RETURN:
@@ -2331,7 +2331,7 @@ public class WarInfo2 extends Message {
                             switch (resolveFieldAction(16, reader)) {
                             case READ:
                                 for (EmptyWarMapLocation location : this.kingdomB.extraMapData) {
-                                    location.hexPositionX = StreamUtil.readInt(reader);
+                                    location.hexPositionX = DataStreams.readInt(reader);
                                 }
                                 break;
                             case RETURN:
@@ -2342,7 +2342,7 @@ public class WarInfo2 extends Message {
                             switch (resolveFieldAction(16, reader)) {
                             case READ:
                                 for (EmptyWarMapLocation location : this.kingdomB.extraMapData) {
-                                    location.hexPositionY = StreamUtil.readInt(reader);
+                                    location.hexPositionY = DataStreams.readInt(reader);
                                 }
                                 break;
                             case RETURN:
@@ -2353,7 +2353,7 @@ public class WarInfo2 extends Message {
                             switch (resolveFieldAction(16, reader)) {
                             case READ:
                                 for (EmptyWarMapLocation location : this.kingdomB.extraMapData) {
-                                    int ordinal = StreamUtil.readInt(reader);
+                                    int ordinal = DataStreams.readInt(reader);
                                     location.type = ((ordinal < 0) ? LocationType.DEFAULT
                                             : ((ordinal >= LocationType.getValues().length) ? LocationType.DEFAULT
                                                     : LocationType.getValues()[ordinal]));
@@ -2386,7 +2386,7 @@ public class WarInfo2 extends Message {
      * nothing.
      */
     private static int readCount(MarkableInputStream reader) throws IOException {
-        final int count = StreamUtil.readInt(reader);
+        final int count = DataStreams.readInt(reader);
         // every element occupies at least one byte of the remaining stream
         if (count < 0 || count > reader.available()) {
             throw new IOException("Invalid element count " + count);
@@ -2403,21 +2403,21 @@ public class WarInfo2 extends Message {
      */
     protected void readLegacy(MarkableInputStream in, boolean headerRead) throws IOException {
         // && binds tighter than ||, so when headerRead is true nothing is read before info.
-        if (headerRead || (in.available() != 0) && StreamUtil.readInt(in) == 42) {
+        if (headerRead || (in.available() != 0) && DataStreams.readInt(in) == 42) {
             // Each section gets a new instance before parsing, so fields set on the previous
             // instance do not carry over.
             this.info = new WarInfo();
             this.info.readFull(in, false);
-            if (in.available() != 0 && StreamUtil.readInt(in) == 42) {
+            if (in.available() != 0 && DataStreams.readInt(in) == 42) {
                 this.kingdomA = new WarKingdomInfo();
                 this.kingdomA.parseFrom(in, false);
-                if (in.available() != 0 && StreamUtil.readInt(in) == 42) {
+                if (in.available() != 0 && DataStreams.readInt(in) == 42) {
                     this.kingdomB = new WarKingdomInfo();
                     this.kingdomB.parseFrom(in, false);
-                    if (in.available() != 0 && StreamUtil.readInt(in) == 42) {
+                    if (in.available() != 0 && DataStreams.readInt(in) == 42) {
                         // recommendedTarget is a bare long after the last marker, with no nested
                         // parse.
-                        this.recommendedTarget = StreamUtil.readLong(in);
+                        this.recommendedTarget = DataStreams.readLong(in);
                     }
                 }
             }
@@ -2437,43 +2437,43 @@ public class WarInfo2 extends Message {
         // Opens the info group, which is closed by the patchLength() after seed.
         o.reserveLength();
         o.write(16);
-        StreamUtil.writeLong(o, this.info.startTime);
+        DataStreams.writeLong(o, this.info.startTime);
         o.write(16);
-        StreamUtil.writeLong(o, this.info.endTime);
+        DataStreams.writeLong(o, this.info.endTime);
         o.write(16);
-        StreamUtil.writeLong(o, this.info.preparationEndTime);
+        DataStreams.writeLong(o, this.info.preparationEndTime);
         o.write(16);
-        StreamUtil.writeLong(o, this.info.battleEndTime);
+        DataStreams.writeLong(o, this.info.battleEndTime);
         o.write(16);
-        StreamUtil.writeLong(o, this.info.lastUpdateTime);
+        DataStreams.writeLong(o, this.info.lastUpdateTime);
         o.write(16);
-        StreamUtil.writeBoolean(o, this.info.locked);
+        DataStreams.writeBoolean(o, this.info.locked);
         o.write(16);
-        StreamUtil.writeBoolean(o, this.info.finished);
+        DataStreams.writeBoolean(o, this.info.finished);
         o.write(16);
         // kingdomOne's group, nested inside info.
         o.reserveLength();
         o.write(16);
-        StreamUtil.writeLong(o, this.info.kingdomOne.kingdomID);
+        DataStreams.writeLong(o, this.info.kingdomOne.kingdomID);
         o.write(16);
-        StreamUtil.writeString(o, this.info.kingdomOne.name);
+        DataStreams.writeString(o, this.info.kingdomOne.name);
         o.write(16);
         // flag's group, nested inside kingdomOne.
         o.reserveLength();
         o.write(16);
-        StreamUtil.writeInt(o, this.info.kingdomOne.flag.memberCount);
+        DataStreams.writeInt(o, this.info.kingdomOne.flag.memberCount);
         o.write(16);
-        StreamUtil.writeInt(o, this.info.kingdomOne.flag.rank);
+        DataStreams.writeInt(o, this.info.kingdomOne.flag.rank);
         o.write(16);
         // Enums are written as ordinal(), and the reader indexes getValues() with it. Both must
         // list the constants in the same order.
-        StreamUtil.writeInt(o, this.info.kingdomOne.flag.tier.ordinal());
+        DataStreams.writeInt(o, this.info.kingdomOne.flag.tier.ordinal());
         o.write(16);
-        StreamUtil.writeInt(o, this.info.kingdomOne.flag.previousTier.ordinal());
+        DataStreams.writeInt(o, this.info.kingdomOne.flag.previousTier.ordinal());
         o.write(16);
-        StreamUtil.writeInt(o, this.info.kingdomOne.flag.score);
+        DataStreams.writeInt(o, this.info.kingdomOne.flag.score);
         o.write(16);
-        StreamUtil.writeInt(o, this.info.kingdomOne.flag.capacity);
+        DataStreams.writeInt(o, this.info.kingdomOne.flag.capacity);
         // Closes flag, then kingdomOne, innermost first.
         o.patchLength();
         o.patchLength();
@@ -2481,33 +2481,33 @@ public class WarInfo2 extends Message {
         o.write(16);
         o.reserveLength();
         o.write(16);
-        StreamUtil.writeLong(o, this.info.kingdomTwo.kingdomID);
+        DataStreams.writeLong(o, this.info.kingdomTwo.kingdomID);
         o.write(16);
-        StreamUtil.writeString(o, this.info.kingdomTwo.name);
+        DataStreams.writeString(o, this.info.kingdomTwo.name);
         o.write(16);
         o.reserveLength();
         o.write(16);
-        StreamUtil.writeInt(o, this.info.kingdomTwo.flag.memberCount);
+        DataStreams.writeInt(o, this.info.kingdomTwo.flag.memberCount);
         o.write(16);
-        StreamUtil.writeInt(o, this.info.kingdomTwo.flag.rank);
+        DataStreams.writeInt(o, this.info.kingdomTwo.flag.rank);
         o.write(16);
-        StreamUtil.writeInt(o, this.info.kingdomTwo.flag.tier.ordinal());
+        DataStreams.writeInt(o, this.info.kingdomTwo.flag.tier.ordinal());
         o.write(16);
-        StreamUtil.writeInt(o, this.info.kingdomTwo.flag.previousTier.ordinal());
+        DataStreams.writeInt(o, this.info.kingdomTwo.flag.previousTier.ordinal());
         o.write(16);
-        StreamUtil.writeInt(o, this.info.kingdomTwo.flag.score);
+        DataStreams.writeInt(o, this.info.kingdomTwo.flag.score);
         o.write(16);
-        StreamUtil.writeInt(o, this.info.kingdomTwo.flag.capacity);
+        DataStreams.writeInt(o, this.info.kingdomTwo.flag.capacity);
         o.patchLength();
         o.patchLength();
         // maxPlayers, maxRounds and seed are written after both kingdom groups, where readInfo
         // expects them.
         o.write(16);
-        StreamUtil.writeInt(o, this.info.maxPlayers);
+        DataStreams.writeInt(o, this.info.maxPlayers);
         o.write(16);
-        StreamUtil.writeInt(o, this.info.maxRounds);
+        DataStreams.writeInt(o, this.info.maxRounds);
         o.write(16);
-        StreamUtil.writeLong(o, this.info.seed);
+        DataStreams.writeLong(o, this.info.seed);
         // Closes the info group.
         o.patchLength();
         o.write(16);
@@ -2516,82 +2516,82 @@ public class WarInfo2 extends Message {
         o.write(16);
         o.reserveLength();
         o.write(16);
-        StreamUtil.writeLong(o, this.kingdomA.info.kingdomID);
+        DataStreams.writeLong(o, this.kingdomA.info.kingdomID);
         o.write(16);
-        StreamUtil.writeString(o, this.kingdomA.info.name);
+        DataStreams.writeString(o, this.kingdomA.info.name);
         o.write(16);
         o.reserveLength();
         o.write(16);
-        StreamUtil.writeInt(o, this.kingdomA.info.flag.memberCount);
+        DataStreams.writeInt(o, this.kingdomA.info.flag.memberCount);
         o.write(16);
-        StreamUtil.writeInt(o, this.kingdomA.info.flag.rank);
+        DataStreams.writeInt(o, this.kingdomA.info.flag.rank);
         o.write(16);
-        StreamUtil.writeInt(o, this.kingdomA.info.flag.tier.ordinal());
+        DataStreams.writeInt(o, this.kingdomA.info.flag.tier.ordinal());
         o.write(16);
-        StreamUtil.writeInt(o, this.kingdomA.info.flag.previousTier.ordinal());
+        DataStreams.writeInt(o, this.kingdomA.info.flag.previousTier.ordinal());
         o.write(16);
-        StreamUtil.writeInt(o, this.kingdomA.info.flag.score);
+        DataStreams.writeInt(o, this.kingdomA.info.flag.score);
         o.write(16);
-        StreamUtil.writeInt(o, this.kingdomA.info.flag.capacity);
+        DataStreams.writeInt(o, this.kingdomA.info.flag.capacity);
         o.patchLength();
         o.patchLength();
         // conquestEarned is tagged but sits outside any nested group.
         o.write(16);
-        StreamUtil.writeInt(o, this.kingdomA.conquestEarned);
+        DataStreams.writeInt(o, this.kingdomA.conquestEarned);
         o.write(16);
         // The list size is written straight after reserveLength() with no 16 tag, which is where
         // readCount expects it.
         o.reserveLength();
-        StreamUtil.writeInt(o, this.kingdomA.attacksWon.size());
+        DataStreams.writeInt(o, this.kingdomA.attacksWon.size());
         o.write(16);
         // Column order: every battle's attacker comes before any defender, in list order.
         for (final WarBattleInfo battle : this.kingdomA.attacksWon) {
-            StreamUtil.writeLong(o, battle.attacker);
+            DataStreams.writeLong(o, battle.attacker);
         }
         o.write(16);
         for (final WarBattleInfo battle : this.kingdomA.attacksWon) {
-            StreamUtil.writeLong(o, battle.defender);
+            DataStreams.writeLong(o, battle.defender);
         }
         o.write(16);
         for (final WarBattleInfo battle : this.kingdomA.attacksWon) {
-            StreamUtil.writeLong(o, battle.startTime);
+            DataStreams.writeLong(o, battle.startTime);
         }
         o.write(16);
         for (final WarBattleInfo battle : this.kingdomA.attacksWon) {
-            StreamUtil.writeLong(o, battle.endTime);
+            DataStreams.writeLong(o, battle.endTime);
         }
         o.write(16);
         for (final WarBattleInfo battle : this.kingdomA.attacksWon) {
-            StreamUtil.writeLong(o, battle.battleID);
+            DataStreams.writeLong(o, battle.battleID);
         }
         // One tag covers the whole reward field: counts, then keys, then values. The reader
         // consumes all three passes under a single field action.
         o.write(16);
         for (final WarBattleInfo battle : this.kingdomA.attacksWon) {
-            StreamUtil.writeInt(o, battle.attackerRewards.size());
+            DataStreams.writeInt(o, battle.attackerRewards.size());
         }
         // keys are written first; the recorded order is reused for the values
-        final Map<Map<EventType, Integer>, List<EventType>> rewardKeyOrderA = new HashMap<>();
+        final Map<Map<ResourceType, Integer>, List<ResourceType>> rewardKeyOrderA = new HashMap<>();
         // rewardKeyOrderA is keyed by the reward map itself. Lookups therefore go by map equality,
         // and battles with equal reward maps share one entry.
         for (final WarBattleInfo battle : this.kingdomA.attacksWon) {
-            rewardKeyOrderA.put(battle.attackerRewards, new ArrayList<EventType>());
-            for (final EventType rewardType : battle.attackerRewards.keySet()) {
-                StreamUtil.writeInt(o, rewardType.ordinal());
+            rewardKeyOrderA.put(battle.attackerRewards, new ArrayList<ResourceType>());
+            for (final ResourceType rewardType : battle.attackerRewards.keySet()) {
+                DataStreams.writeInt(o, rewardType.ordinal());
                 rewardKeyOrderA.get(battle.attackerRewards).add(rewardType);
             }
         }
         for (final WarBattleInfo battle : this.kingdomA.attacksWon) {
-            for (final EventType rewardType : rewardKeyOrderA.get(battle.attackerRewards)) {
+            for (final ResourceType rewardType : rewardKeyOrderA.get(battle.attackerRewards)) {
                 // Values follow the key order recorded above, so the reader can pair each battle's
                 // m-th key with its m-th value.
-                StreamUtil.writeInt(o, battle.attackerRewards.get(rewardType));
+                DataStreams.writeInt(o, battle.attackerRewards.get(rewardType));
             }
         }
         // One bonusRewardType ordinal per battle. The reader maps unknown ones to EventType.GOLD.
         o.write(16);
         for (final WarBattleInfo battle : this.kingdomA.attacksWon) {
-            StreamUtil.writeInt(o, battle.bonusRewardType.ordinal());
+            DataStreams.writeInt(o, battle.bonusRewardType.ordinal());
         }
         // Closes the attacksWon group.
         o.patchLength();
@@ -2599,7 +2599,7 @@ public class WarInfo2 extends Message {
         // with the user group.
         o.write(16);
         o.reserveLength();
-        StreamUtil.writeInt(o, this.kingdomA.participants.size());
+        DataStreams.writeInt(o, this.kingdomA.participants.size());
         o.write(16);
         o.reserveLength();
         o.write(16);
@@ -2608,39 +2608,39 @@ public class WarInfo2 extends Message {
         // per-field loops.
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeLong(o, participant.matchSummary.user.userID);
+            DataStreams.writeLong(o, participant.matchSummary.user.userID);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeString(o, participant.matchSummary.user.name);
+            DataStreams.writeString(o, participant.matchSummary.user.name);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.user.battleRankClass.ordinal());
+            DataStreams.writeInt(o, participant.matchSummary.user.battleRankClass.ordinal());
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.user.battleRank);
+            DataStreams.writeInt(o, participant.matchSummary.user.battleRank);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeLong(o, participant.matchSummary.user.kingdomID);
+            DataStreams.writeLong(o, participant.matchSummary.user.kingdomID);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.user.kingdomRole.ordinal());
+            DataStreams.writeInt(o, participant.matchSummary.user.kingdomRole.ordinal());
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeLong(o, participant.matchSummary.user.userLastActive);
+            DataStreams.writeLong(o, participant.matchSummary.user.userLastActive);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.user.arenaRankClass.ordinal());
+            DataStreams.writeInt(o, participant.matchSummary.user.arenaRankClass.ordinal());
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.user.arenaRank);
+            DataStreams.writeInt(o, participant.matchSummary.user.arenaRank);
         }
         // Closes the user group. The kingdom group follows inside matchSummary.
         o.patchLength();
@@ -2648,115 +2648,115 @@ public class WarInfo2 extends Message {
         o.reserveLength();
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeLong(o, participant.matchSummary.kingdom.kingdomID);
+            DataStreams.writeLong(o, participant.matchSummary.kingdom.kingdomID);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeString(o, participant.matchSummary.kingdom.name);
+            DataStreams.writeString(o, participant.matchSummary.kingdom.name);
         }
         // Opens the flag group inside the kingdom group.
         o.write(16);
         o.reserveLength();
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.kingdom.flag.memberCount);
+            DataStreams.writeInt(o, participant.matchSummary.kingdom.flag.memberCount);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.kingdom.flag.rank);
+            DataStreams.writeInt(o, participant.matchSummary.kingdom.flag.rank);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.kingdom.flag.tier.ordinal());
+            DataStreams.writeInt(o, participant.matchSummary.kingdom.flag.tier.ordinal());
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.kingdom.flag.previousTier.ordinal());
+            DataStreams.writeInt(o, participant.matchSummary.kingdom.flag.previousTier.ordinal());
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.kingdom.flag.score);
+            DataStreams.writeInt(o, participant.matchSummary.kingdom.flag.score);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.kingdom.flag.capacity);
+            DataStreams.writeInt(o, participant.matchSummary.kingdom.flag.capacity);
         }
         // Closes flag, then the kingdom group.
         o.patchLength();
         o.patchLength();
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.score);
+            DataStreams.writeInt(o, participant.matchSummary.score);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.rank);
+            DataStreams.writeInt(o, participant.matchSummary.rank);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeBoolean(o, participant.matchSummary.victory);
+            DataStreams.writeBoolean(o, participant.matchSummary.victory);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.level.ordinal());
+            DataStreams.writeInt(o, participant.matchSummary.level.ordinal());
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
             // date must be non-null. Its getTime() value is what the reader turns back into a
             // Date.
-            StreamUtil.writeLong(o, participant.matchSummary.date.getTime());
+            DataStreams.writeLong(o, participant.matchSummary.date.getTime());
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeString(o, participant.matchSummary.title);
+            DataStreams.writeString(o, participant.matchSummary.title);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.terrain.ordinal());
+            DataStreams.writeInt(o, participant.matchSummary.terrain.ordinal());
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.distance);
+            DataStreams.writeInt(o, participant.matchSummary.distance);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.rounds);
+            DataStreams.writeInt(o, participant.matchSummary.rounds);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeLong(o, participant.matchSummary.sessionId);
+            DataStreams.writeLong(o, participant.matchSummary.sessionId);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeBoolean(o, participant.matchSummary.captured);
+            DataStreams.writeBoolean(o, participant.matchSummary.captured);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeBoolean(o, participant.matchSummary.defeated);
+            DataStreams.writeBoolean(o, participant.matchSummary.defeated);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeBoolean(o, participant.matchSummary.retreated);
+            DataStreams.writeBoolean(o, participant.matchSummary.retreated);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.troops);
+            DataStreams.writeInt(o, participant.matchSummary.troops);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.casualties);
+            DataStreams.writeInt(o, participant.matchSummary.casualties);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.kills);
+            DataStreams.writeInt(o, participant.matchSummary.kills);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeLong(o, participant.matchSummary.timestamp);
+            DataStreams.writeLong(o, participant.matchSummary.timestamp);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.turns);
+            DataStreams.writeInt(o, participant.matchSummary.turns);
         }
         // Closes matchSummary. data follows as a sibling group inside participants.
         o.patchLength();
@@ -2764,39 +2764,39 @@ public class WarInfo2 extends Message {
         o.reserveLength();
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeLong(o, participant.data.userID);
+            DataStreams.writeLong(o, participant.data.userID);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeInt(o, participant.data.baseConquest);
+            DataStreams.writeInt(o, participant.data.baseConquest);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeLong(o, participant.data.baseLastAttackedTime);
+            DataStreams.writeLong(o, participant.data.baseLastAttackedTime);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeLong(o, participant.data.attackLockUserID);
+            DataStreams.writeLong(o, participant.data.attackLockUserID);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeLong(o, participant.data.attackLockExpiration);
+            DataStreams.writeLong(o, participant.data.attackLockExpiration);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeInt(o, participant.data.hexHeight);
+            DataStreams.writeInt(o, participant.data.hexHeight);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeInt(o, participant.data.hexPositionX);
+            DataStreams.writeInt(o, participant.data.hexPositionX);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeInt(o, participant.data.hexPositionY);
+            DataStreams.writeInt(o, participant.data.hexPositionY);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            StreamUtil.writeInt(o, participant.data.conquestEarned);
+            DataStreams.writeInt(o, participant.data.conquestEarned);
         }
         // Closes data, then the participants group.
         o.patchLength();
@@ -2804,22 +2804,22 @@ public class WarInfo2 extends Message {
         // The extraMapData group, with its untagged count.
         o.write(16);
         o.reserveLength();
-        StreamUtil.writeInt(o, this.kingdomA.extraMapData.size());
+        DataStreams.writeInt(o, this.kingdomA.extraMapData.size());
         o.write(16);
         for (final EmptyWarMapLocation emptyWarMapLocation : this.kingdomA.extraMapData) {
-            StreamUtil.writeInt(o, emptyWarMapLocation.hexHeight);
+            DataStreams.writeInt(o, emptyWarMapLocation.hexHeight);
         }
         o.write(16);
         for (final EmptyWarMapLocation emptyWarMapLocation : this.kingdomA.extraMapData) {
-            StreamUtil.writeInt(o, emptyWarMapLocation.hexPositionX);
+            DataStreams.writeInt(o, emptyWarMapLocation.hexPositionX);
         }
         o.write(16);
         for (final EmptyWarMapLocation emptyWarMapLocation : this.kingdomA.extraMapData) {
-            StreamUtil.writeInt(o, emptyWarMapLocation.hexPositionY);
+            DataStreams.writeInt(o, emptyWarMapLocation.hexPositionY);
         }
         o.write(16);
         for (final EmptyWarMapLocation emptyWarMapLocation : this.kingdomA.extraMapData) {
-            StreamUtil.writeInt(o, emptyWarMapLocation.type.ordinal());
+            DataStreams.writeInt(o, emptyWarMapLocation.type.ordinal());
         }
         // Closes extraMapData, then kingdomA's outer group.
         o.patchLength();
@@ -2831,229 +2831,229 @@ public class WarInfo2 extends Message {
         o.write(16);
         o.reserveLength();
         o.write(16);
-        StreamUtil.writeLong(o, this.kingdomB.info.kingdomID);
+        DataStreams.writeLong(o, this.kingdomB.info.kingdomID);
         o.write(16);
-        StreamUtil.writeString(o, this.kingdomB.info.name);
+        DataStreams.writeString(o, this.kingdomB.info.name);
         o.write(16);
         o.reserveLength();
         o.write(16);
-        StreamUtil.writeInt(o, this.kingdomB.info.flag.memberCount);
+        DataStreams.writeInt(o, this.kingdomB.info.flag.memberCount);
         o.write(16);
-        StreamUtil.writeInt(o, this.kingdomB.info.flag.rank);
+        DataStreams.writeInt(o, this.kingdomB.info.flag.rank);
         o.write(16);
-        StreamUtil.writeInt(o, this.kingdomB.info.flag.tier.ordinal());
+        DataStreams.writeInt(o, this.kingdomB.info.flag.tier.ordinal());
         o.write(16);
-        StreamUtil.writeInt(o, this.kingdomB.info.flag.previousTier.ordinal());
+        DataStreams.writeInt(o, this.kingdomB.info.flag.previousTier.ordinal());
         o.write(16);
-        StreamUtil.writeInt(o, this.kingdomB.info.flag.score);
+        DataStreams.writeInt(o, this.kingdomB.info.flag.score);
         o.write(16);
-        StreamUtil.writeInt(o, this.kingdomB.info.flag.capacity);
+        DataStreams.writeInt(o, this.kingdomB.info.flag.capacity);
         o.patchLength();
         o.patchLength();
         o.write(16);
-        StreamUtil.writeInt(o, this.kingdomB.conquestEarned);
+        DataStreams.writeInt(o, this.kingdomB.conquestEarned);
         o.write(16);
         o.reserveLength();
-        StreamUtil.writeInt(o, this.kingdomB.attacksWon.size());
+        DataStreams.writeInt(o, this.kingdomB.attacksWon.size());
         o.write(16);
         for (final WarBattleInfo battle : this.kingdomB.attacksWon) {
-            StreamUtil.writeLong(o, battle.attacker);
+            DataStreams.writeLong(o, battle.attacker);
         }
         o.write(16);
         for (final WarBattleInfo battle : this.kingdomB.attacksWon) {
-            StreamUtil.writeLong(o, battle.defender);
+            DataStreams.writeLong(o, battle.defender);
         }
         o.write(16);
         for (final WarBattleInfo battle : this.kingdomB.attacksWon) {
-            StreamUtil.writeLong(o, battle.startTime);
+            DataStreams.writeLong(o, battle.startTime);
         }
         o.write(16);
         for (final WarBattleInfo battle : this.kingdomB.attacksWon) {
-            StreamUtil.writeLong(o, battle.endTime);
+            DataStreams.writeLong(o, battle.endTime);
         }
         o.write(16);
         for (final WarBattleInfo battle : this.kingdomB.attacksWon) {
-            StreamUtil.writeLong(o, battle.battleID);
+            DataStreams.writeLong(o, battle.battleID);
         }
         // kingdomB's reward counts, keys and values share one tag, as for kingdomA.
         o.write(16);
         for (final WarBattleInfo battle : this.kingdomB.attacksWon) {
-            StreamUtil.writeInt(o, battle.attackerRewards.size());
+            DataStreams.writeInt(o, battle.attackerRewards.size());
         }
-        final Map<Map<EventType, Integer>, List<EventType>> rewardKeyOrderB = new HashMap<>();
+        final Map<Map<ResourceType, Integer>, List<ResourceType>> rewardKeyOrderB = new HashMap<>();
         // Keyed by map equality, like rewardKeyOrderA.
         for (final WarBattleInfo battle : this.kingdomB.attacksWon) {
-            rewardKeyOrderB.put(battle.attackerRewards, new ArrayList<EventType>());
-            for (final EventType rewardType : battle.attackerRewards.keySet()) {
-                StreamUtil.writeInt(o, rewardType.ordinal());
+            rewardKeyOrderB.put(battle.attackerRewards, new ArrayList<ResourceType>());
+            for (final ResourceType rewardType : battle.attackerRewards.keySet()) {
+                DataStreams.writeInt(o, rewardType.ordinal());
                 rewardKeyOrderB.get(battle.attackerRewards).add(rewardType);
             }
         }
         for (final WarBattleInfo battle : this.kingdomB.attacksWon) {
-            for (final EventType rewardType : rewardKeyOrderB.get(battle.attackerRewards)) {
-                StreamUtil.writeInt(o, battle.attackerRewards.get(rewardType));
+            for (final ResourceType rewardType : rewardKeyOrderB.get(battle.attackerRewards)) {
+                DataStreams.writeInt(o, battle.attackerRewards.get(rewardType));
             }
         }
         o.write(16);
         for (final WarBattleInfo battle : this.kingdomB.attacksWon) {
-            StreamUtil.writeInt(o, battle.bonusRewardType.ordinal());
+            DataStreams.writeInt(o, battle.bonusRewardType.ordinal());
         }
         // Closes kingdomB's attacksWon group.
         o.patchLength();
         o.write(16);
         o.reserveLength();
         // kingdomB's participant count is untagged, as for kingdomA.
-        StreamUtil.writeInt(o, this.kingdomB.participants.size());
+        DataStreams.writeInt(o, this.kingdomB.participants.size());
         o.write(16);
         o.reserveLength();
         o.write(16);
         o.reserveLength();
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeLong(o, participant.matchSummary.user.userID);
+            DataStreams.writeLong(o, participant.matchSummary.user.userID);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeString(o, participant.matchSummary.user.name);
+            DataStreams.writeString(o, participant.matchSummary.user.name);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.user.battleRankClass.ordinal());
+            DataStreams.writeInt(o, participant.matchSummary.user.battleRankClass.ordinal());
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.user.battleRank);
+            DataStreams.writeInt(o, participant.matchSummary.user.battleRank);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeLong(o, participant.matchSummary.user.kingdomID);
+            DataStreams.writeLong(o, participant.matchSummary.user.kingdomID);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.user.kingdomRole.ordinal());
+            DataStreams.writeInt(o, participant.matchSummary.user.kingdomRole.ordinal());
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeLong(o, participant.matchSummary.user.userLastActive);
+            DataStreams.writeLong(o, participant.matchSummary.user.userLastActive);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.user.arenaRankClass.ordinal());
+            DataStreams.writeInt(o, participant.matchSummary.user.arenaRankClass.ordinal());
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.user.arenaRank);
+            DataStreams.writeInt(o, participant.matchSummary.user.arenaRank);
         }
         o.patchLength();
         o.write(16);
         o.reserveLength();
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeLong(o, participant.matchSummary.kingdom.kingdomID);
+            DataStreams.writeLong(o, participant.matchSummary.kingdom.kingdomID);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeString(o, participant.matchSummary.kingdom.name);
+            DataStreams.writeString(o, participant.matchSummary.kingdom.name);
         }
         o.write(16);
         o.reserveLength();
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.kingdom.flag.memberCount);
+            DataStreams.writeInt(o, participant.matchSummary.kingdom.flag.memberCount);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.kingdom.flag.rank);
+            DataStreams.writeInt(o, participant.matchSummary.kingdom.flag.rank);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.kingdom.flag.tier.ordinal());
+            DataStreams.writeInt(o, participant.matchSummary.kingdom.flag.tier.ordinal());
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.kingdom.flag.previousTier.ordinal());
+            DataStreams.writeInt(o, participant.matchSummary.kingdom.flag.previousTier.ordinal());
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.kingdom.flag.score);
+            DataStreams.writeInt(o, participant.matchSummary.kingdom.flag.score);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.kingdom.flag.capacity);
+            DataStreams.writeInt(o, participant.matchSummary.kingdom.flag.capacity);
         }
         o.patchLength();
         o.patchLength();
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.score);
+            DataStreams.writeInt(o, participant.matchSummary.score);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.rank);
+            DataStreams.writeInt(o, participant.matchSummary.rank);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeBoolean(o, participant.matchSummary.victory);
+            DataStreams.writeBoolean(o, participant.matchSummary.victory);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.level.ordinal());
+            DataStreams.writeInt(o, participant.matchSummary.level.ordinal());
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeLong(o, participant.matchSummary.date.getTime());
+            DataStreams.writeLong(o, participant.matchSummary.date.getTime());
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeString(o, participant.matchSummary.title);
+            DataStreams.writeString(o, participant.matchSummary.title);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.terrain.ordinal());
+            DataStreams.writeInt(o, participant.matchSummary.terrain.ordinal());
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.distance);
+            DataStreams.writeInt(o, participant.matchSummary.distance);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.rounds);
+            DataStreams.writeInt(o, participant.matchSummary.rounds);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeLong(o, participant.matchSummary.sessionId);
+            DataStreams.writeLong(o, participant.matchSummary.sessionId);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeBoolean(o, participant.matchSummary.captured);
+            DataStreams.writeBoolean(o, participant.matchSummary.captured);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeBoolean(o, participant.matchSummary.defeated);
+            DataStreams.writeBoolean(o, participant.matchSummary.defeated);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeBoolean(o, participant.matchSummary.retreated);
+            DataStreams.writeBoolean(o, participant.matchSummary.retreated);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.troops);
+            DataStreams.writeInt(o, participant.matchSummary.troops);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.casualties);
+            DataStreams.writeInt(o, participant.matchSummary.casualties);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.kills);
+            DataStreams.writeInt(o, participant.matchSummary.kills);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeLong(o, participant.matchSummary.timestamp);
+            DataStreams.writeLong(o, participant.matchSummary.timestamp);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeInt(o, participant.matchSummary.turns);
+            DataStreams.writeInt(o, participant.matchSummary.turns);
         }
         // Closes kingdomB's matchSummary group.
         o.patchLength();
@@ -3061,61 +3061,61 @@ public class WarInfo2 extends Message {
         o.reserveLength();
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeLong(o, participant.data.userID);
+            DataStreams.writeLong(o, participant.data.userID);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeInt(o, participant.data.baseConquest);
+            DataStreams.writeInt(o, participant.data.baseConquest);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeLong(o, participant.data.baseLastAttackedTime);
+            DataStreams.writeLong(o, participant.data.baseLastAttackedTime);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeLong(o, participant.data.attackLockUserID);
+            DataStreams.writeLong(o, participant.data.attackLockUserID);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeLong(o, participant.data.attackLockExpiration);
+            DataStreams.writeLong(o, participant.data.attackLockExpiration);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeInt(o, participant.data.hexHeight);
+            DataStreams.writeInt(o, participant.data.hexHeight);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeInt(o, participant.data.hexPositionX);
+            DataStreams.writeInt(o, participant.data.hexPositionX);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeInt(o, participant.data.hexPositionY);
+            DataStreams.writeInt(o, participant.data.hexPositionY);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            StreamUtil.writeInt(o, participant.data.conquestEarned);
+            DataStreams.writeInt(o, participant.data.conquestEarned);
         }
         // Closes kingdomB's data group, then its participants group.
         o.patchLength();
         o.patchLength();
         o.write(16);
         o.reserveLength();
-        StreamUtil.writeInt(o, this.kingdomB.extraMapData.size());
+        DataStreams.writeInt(o, this.kingdomB.extraMapData.size());
         o.write(16);
         for (final EmptyWarMapLocation emptyWarMapLocation : this.kingdomB.extraMapData) {
-            StreamUtil.writeInt(o, emptyWarMapLocation.hexHeight);
+            DataStreams.writeInt(o, emptyWarMapLocation.hexHeight);
         }
         o.write(16);
         for (final EmptyWarMapLocation emptyWarMapLocation : this.kingdomB.extraMapData) {
-            StreamUtil.writeInt(o, emptyWarMapLocation.hexPositionX);
+            DataStreams.writeInt(o, emptyWarMapLocation.hexPositionX);
         }
         o.write(16);
         for (final EmptyWarMapLocation emptyWarMapLocation : this.kingdomB.extraMapData) {
-            StreamUtil.writeInt(o, emptyWarMapLocation.hexPositionY);
+            DataStreams.writeInt(o, emptyWarMapLocation.hexPositionY);
         }
         o.write(16);
         for (final EmptyWarMapLocation emptyWarMapLocation : this.kingdomB.extraMapData) {
-            StreamUtil.writeInt(o, emptyWarMapLocation.type.ordinal());
+            DataStreams.writeInt(o, emptyWarMapLocation.type.ordinal());
         }
         // Closes kingdomB's extraMapData group, then kingdomB's outer group.
         o.patchLength();
@@ -3123,7 +3123,7 @@ public class WarInfo2 extends Message {
         // recommendedTarget is written last and outside every group. This matches readFields,
         // which reads it only after kingdomB returns.
         o.write(16);
-        StreamUtil.writeLong(o, this.recommendedTarget);
+        DataStreams.writeLong(o, this.recommendedTarget);
     }
 
     /**
@@ -3133,15 +3133,15 @@ public class WarInfo2 extends Message {
      */
     @Override
     public void writeLegacyBody(BackpatchOutputStream os) throws IOException {
-        StreamUtil.writeInt(os, 42);
+        DataStreams.writeInt(os, 42);
         this.info.writeLegacyBody(os);
-        StreamUtil.writeInt(os, 42);
+        DataStreams.writeInt(os, 42);
         this.kingdomA.writeLegacyBody(os);
-        StreamUtil.writeInt(os, 42);
+        DataStreams.writeInt(os, 42);
         this.kingdomB.writeLegacyBody(os);
-        StreamUtil.writeInt(os, 42);
+        DataStreams.writeInt(os, 42);
         // Unboxed here, so recommendedTarget must be non-null, as in writeBody.
-        StreamUtil.writeLong(os, this.recommendedTarget);
+        DataStreams.writeLong(os, this.recommendedTarget);
     }
 
     @Override

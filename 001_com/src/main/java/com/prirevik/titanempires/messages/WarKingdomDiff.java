@@ -763,11 +763,11 @@ public class WarKingdomDiff extends Message
                                         case READ:
                                             for (WarPlayerInfo v : changes)
                                             {
-                                                TerrainType en = null;
+                                                ZoneType en = null;
                                                 int val = DataStreams.readInt(in);
                                                 // An unknown terrain ordinal falls back to
                                                 // TerrainType.PLAINS.
-                                                en = (val < 0 || val >= TerrainType.getValues().length) ? TerrainType.PLAINS : TerrainType.getValues()[val];
+                                                en = (val < 0 || val >= ZoneType.getValues().length) ? ZoneType.PLAINS : ZoneType.getValues()[val];
                                                 v.matchSummary.terrain = en;
                                             }
                                             break;

@@ -21,4 +21,12 @@ public enum ZoneType
     public static ZoneType[] getValues() {
         return ZoneType.cachedValues;
     }
+
+    public static ZoneType[] cachedValues() {
+        return getValues();
+    }
+
+    public static ZoneType[] getCachedValues() {
+        return getValues();
+    }
 }

@@ -5,7 +5,7 @@ import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.messages.ActivateSkillAction;
 import com.prirevik.titanempires.messages.DeployAction;
 import com.prirevik.titanempires.messages.DeployHeroAction;
-import com.prirevik.titanempires.network.messages.Position;
+import com.prirevik.titanempires.messages.Position;
 import com.prirevik.titanempires.messages.Replay;
 import com.prirevik.titanempires.messages.SkillType;
 import com.prirevik.titanempires.messages.UnitType2;

@@ -39,8 +39,8 @@ public class EventScheduler
         // Starts paused; advance does nothing until resume is called.
         this.paused = true;
         this.speed = 1.0f;
-        this.pending = new Array<Message>(true);
-        this.scheduled = new Array<Message>(true);
+        this.pending = new Array<Message>(true, 16);
+        this.scheduled = new Array<Message>(true, 16);
         this.world = world;
         this.battleData = data;
         this.eventSink = eventSink;

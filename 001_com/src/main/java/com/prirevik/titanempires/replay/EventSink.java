@@ -5,7 +5,7 @@ import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.messages.DeployAction;
 import com.prirevik.titanempires.messages.DeployHeroAction;
 import com.prirevik.titanempires.messages.HeroData;
-import com.prirevik.titanempires.network.messages.Position;
+import com.prirevik.titanempires.messages.Position;
 import com.prirevik.titanempires.messages.Skill;
 
 /**

@@ -90,7 +90,7 @@ public class EnvironmentLoader {
     }
 
     private BarrierSprite createBarrierSet(BarrierSet barrierSet) {
-        Array<Rectangle> blockers = new Array<>(true);
+        Array<Rectangle> blockers = new Array<>(true, 16);
         // Iterators are handed back to the helper once the loop is done
         Iterator<Rectangle> blockerIterator = barrierSet.blockers.iterator();
         try {
@@ -102,7 +102,7 @@ public class EnvironmentLoader {
         } finally {
             IteratorHelper.free(blockerIterator);
         }
-        Array<Segment2> segments = new Array<>(true);
+        Array<Segment2> segments = new Array<>(true, 16);
         Iterator<Segment> segmentIterator = barrierSet.segments.iterator();
         try {
             while (segmentIterator.hasNext()) {
@@ -122,10 +122,10 @@ public class EnvironmentLoader {
         return new BarrierSprite(waterTexture, noiseTexture, blockers, segments, origin, spacing, radius, barrierSet.threshold);
     }
 
-    private ParticleGroup createWaterfall(EffectSet effectSet, b.a.p tweenCallback, TextureRegion splashRegion, TextureRegion puffRegion) {
+    private ParticleGroup createWaterfall(EffectSet effectSet, aurelienribon.tweenengine.TweenManager tweenCallback, TextureRegion splashRegion, TextureRegion puffRegion) {
         float scalar = renderer.scaleX;
         float zScalar = renderer.scaleY;
-        Array<SprayEmitter> sprays = new Array<>(true);
+        Array<SprayEmitter> sprays = new Array<>(true, 16);
         Iterator<ParticleEmitter2> emitterIterator = effectSet.emitters.iterator();
         try {
             while (emitterIterator.hasNext()) {
@@ -139,7 +139,7 @@ public class EnvironmentLoader {
         } finally {
             IteratorHelper.free(emitterIterator);
         }
-        Array<BurstEmitter> bursts = new Array<>(true);
+        Array<BurstEmitter> bursts = new Array<>(true, 16);
         Iterator<Puff> puffIterator = effectSet.puffs.iterator();
         try {
             while (puffIterator.hasNext()) {
@@ -193,7 +193,7 @@ public class EnvironmentLoader {
         try {
             while (effectIterator.hasNext()) {
                 EffectSet effectsSet = effectIterator.next();
-                b.a.p manager = dm.getTweenManager();
+                aurelienribon.tweenengine.TweenManager manager = dm.getTweenManager();
                 dm.addToLayer(createWaterfall(effectsSet, manager, particle, splash), RenderLayerType.WATERFALL_LAYER);
             }
         } finally {
@@ -205,7 +205,7 @@ public class EnvironmentLoader {
 
         // finishLoading blocks until the ground atlas is ready, because the atlas is read
         // synchronously a few lines below.
-        assets.load("iso/env/Ground.atlas", TextureAtlas.class, new TextureAtlasParameter(false, true));
+        assets.load("iso/env/Ground.atlas", TextureAtlas.class, new TextureAtlasParameter(false));
         assets.finishLoading();
         
         // Clear out old tiles
@@ -309,7 +309,7 @@ public class EnvironmentLoader {
 
         loadWaterTexture(assets);
         assets.load("iso/env/Lakes_NoiseLayer1.png", Texture.class, settings);
-        assets.load("iso/env/Misc.atlas", TextureAtlas.class, new TextureAtlasParameter(false, true));
+        assets.load("iso/env/Misc.atlas", TextureAtlas.class, new TextureAtlasParameter(false));
     }
 
     private void bindTextures() {
@@ -339,7 +339,7 @@ public class EnvironmentLoader {
         // NO_LOAD expects every asset to be in the manager already and only binds and builds from
         // it.
         if (loadMode != LoadMode.NO_LOAD) {
-            assets.load(getAtlasPath(type), TextureAtlas.class, new TextureAtlasParameter(false, true));
+            assets.load(getAtlasPath(type), TextureAtlas.class, new TextureAtlasParameter(false));
             loadTextures();
         }
         
@@ -479,7 +479,7 @@ public class EnvironmentLoader {
     public void addGroundTiles(City2 city, RepresentationManager dm, LoadMode loadMode, boolean showOwnedNodes) {
 
         if (loadMode != LoadMode.NO_LOAD) {
-            assets.load("iso/env/Ground.atlas", TextureAtlas.class, new TextureAtlasParameter(false, true));
+            assets.load("iso/env/Ground.atlas", TextureAtlas.class, new TextureAtlasParameter(false));
         }
         
         if (loadMode == LoadMode.LOAD_ONLY) {
@@ -654,7 +654,7 @@ public class EnvironmentLoader {
     public void createBattleEnvironment(final RepresentationManager dm, LoadMode loadMode, BattleField battleField, boolean shouldPlayAnimations) {
 
         if (loadMode != LoadMode.NO_LOAD) {
-            assets.load("iso/env/WarTestTiles.atlas", TextureAtlas.class, new TextureAtlasParameter(false, true));
+            assets.load("iso/env/WarTestTiles.atlas", TextureAtlas.class, new TextureAtlasParameter(false));
         }
 
         if (loadMode == LoadMode.LOAD_ONLY) {
@@ -728,18 +728,18 @@ public class EnvironmentLoader {
                 final float scaleDuration = group.getElevation();
                 group.setElevation(40.0f + scaleDuration);
                 group.setAnimating(true);
-                b.a.i action = b.a.i.a(group, 1, 1.0f)
+                aurelienribon.tweenengine.Tween action = aurelienribon.tweenengine.Tween.to(group, 1, 1.0f)
                         .d(scaleDuration).a(i * 0.01f);
 
-                b.a.d_2.p().a(action.a(b.a.a.aa.a)).a(b.a.i.b(new TimedEffectListener(this, dm, group))).a(dm.getTweenManager());
+                aurelienribon.tweenengine.Timeline.createSequence().push(action.ease(aurelienribon.tweenengine.equations.Quad.IN)).push(aurelienribon.tweenengine.Tween.call(new TimedEffectListener(this, dm, group))).a(dm.getTweenManager());
 
                 // Sound plays for every tenth tile, only in the first stretch or when at least 30
                 // tiles remain, with up to 3 extra steps of random delay.
                 if (i % 10 == 0 && (i <= 10 || i <= entries.size() - 30)) {
                     int delayOffset = rand.nextInt(4) + i;
-                    b.a.i soundEffect = b.a.i.b(new CommandListener(this, soundManager))
+                    aurelienribon.tweenengine.Tween soundEffect = aurelienribon.tweenengine.Tween.call(new CommandListener(this, soundManager))
                             .a(delayOffset * 0.01f + 1.0f - 0.2f);
-                    soundEffect.a(dm.getTweenManager());
+                    soundEffect.start(dm.getTweenManager());
                 }
             }
         }
@@ -774,7 +774,7 @@ public class EnvironmentLoader {
         return offset;
     }
 
-    private ParticleEffectGroup createWarTile(Random random, SoundEffect assets, b.a.p tweenCallback,
+    private ParticleEffectGroup createWarTile(Random random, SoundEffect assets, aurelienribon.tweenengine.TweenManager tweenCallback,
             HexCell hexCell, int lowestLayerIdx, boolean isShadow, boolean shouldPlayAnimations, Color quadTileTintColor) {
         TextureAtlas atlas = (TextureAtlas) assets.get("iso/env/WarTestTiles.atlas");
 

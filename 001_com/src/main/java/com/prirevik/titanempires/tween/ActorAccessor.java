@@ -6,10 +6,10 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  * Bridges Actor properties to the tween engine: a reads the current values for a tween type into
  * the array, b writes them back. Both methods must agree on type numbers and slot order.
  */
-public class ActorAccessor implements b.a.l<Actor> {
+public class ActorAccessor implements aurelienribon.tweenengine.TweenAccessor<Actor> {
 
     @Override // b.a.l
-    public int a(Actor actor, int tweenType, float[] returnValues) {
+    public int getValues(Actor actor, int tweenType, float[] returnValues) {
         switch (tweenType) {
             case 1:
                 returnValues[0] = actor.getRotation();
@@ -52,7 +52,7 @@ public class ActorAccessor implements b.a.l<Actor> {
     }
 
     @Override // b.a.l
-    public void b(Actor actor, int tweenType, float[] newValues) {
+    public void setValues(Actor actor, int tweenType, float[] newValues) {
         switch (tweenType) {
             case 1:
                 actor.setRotation(newValues[0]);

@@ -5,10 +5,10 @@ import com.prirevik.titanempires.effects.Camera;
 /**
  * Type 1 covers position x and y, type 2 zoom, and type 3 all three in the order x, y, zoom.
  */
-public class CameraAccessor implements b.a.l<Camera> {
+public class CameraAccessor implements aurelienribon.tweenengine.TweenAccessor<Camera> {
 
     @Override // b.a.l
-    public int a(Camera target, int tweenType, float[] returnValues) {
+    public int getValues(Camera target, int tweenType, float[] returnValues) {
         switch (tweenType) {
             case 1:
                 returnValues[0] = target.position.x;
@@ -29,7 +29,7 @@ public class CameraAccessor implements b.a.l<Camera> {
     }
 
     @Override // b.a.l
-    public void b(Camera target, int tweenType, float[] newValues) {
+    public void setValues(Camera target, int tweenType, float[] newValues) {
         switch (tweenType) {
             case 1:
                 // The fields are written directly and no camera update is called here, so the

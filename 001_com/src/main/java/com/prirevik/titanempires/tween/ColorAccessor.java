@@ -5,10 +5,10 @@ import com.badlogic.gdx.graphics.Color;
 /**
  * Writes straight into the Color fields, so every holder of this instance sees the change at once.
  */
-public class ColorAccessor implements b.a.l<Color> {
+public class ColorAccessor implements aurelienribon.tweenengine.TweenAccessor<Color> {
 
     @Override // b.a.l
-    public int a(Color target, int tweenType, float[] returnValues) {
+    public int getValues(Color target, int tweenType, float[] returnValues) {
         switch (tweenType) {
             case 1:
                 returnValues[0] = target.a;
@@ -34,7 +34,7 @@ public class ColorAccessor implements b.a.l<Color> {
     }
 
     @Override // b.a.l
-    public void b(Color target, int tweenType, float[] newValues) {
+    public void setValues(Color target, int tweenType, float[] newValues) {
         switch (tweenType) {
             case 1:
                 target.a = newValues[0];

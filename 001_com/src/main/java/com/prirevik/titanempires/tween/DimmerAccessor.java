@@ -6,10 +6,10 @@ import com.prirevik.titanempires.effects.PulsingBuildingRenderer;
  * Drives one float on PulsingBuildingRenderer under tween type 0, read through getScale2 and
  * written through setScale.
  */
-public class DimmerAccessor implements b.a.l<PulsingBuildingRenderer> {
+public class DimmerAccessor implements aurelienribon.tweenengine.TweenAccessor<PulsingBuildingRenderer> {
 
     @Override // b.a.l
-    public int a(PulsingBuildingRenderer target, int tweenType, float[] returnValues) {
+    public int getValues(PulsingBuildingRenderer target, int tweenType, float[] returnValues) {
         switch (tweenType) {
             case 0:
                 returnValues[0] = target.getScale2();
@@ -21,7 +21,7 @@ public class DimmerAccessor implements b.a.l<PulsingBuildingRenderer> {
     }
 
     @Override // b.a.l
-    public void b(PulsingBuildingRenderer target, int tweenType, float[] newValues) {
+    public void setValues(PulsingBuildingRenderer target, int tweenType, float[] newValues) {
         switch (tweenType) {
             case 0:
                 target.setScale(newValues[0]);

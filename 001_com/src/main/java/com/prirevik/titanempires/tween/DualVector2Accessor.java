@@ -6,10 +6,10 @@ import com.prirevik.titanempires.effects.DualVectorHolder;
 /**
  * Types 1 and 2 tween the current vector, types 3 and 4 the end vector, one component each.
  */
-public class DualVector2Accessor implements b.a.l<DualVectorHolder> {
+public class DualVector2Accessor implements aurelienribon.tweenengine.TweenAccessor<DualVectorHolder> {
 
     @Override // b.a.l
-    public int a(DualVectorHolder holder, int tweenType, float[] returnValues) {
+    public int getValues(DualVectorHolder holder, int tweenType, float[] returnValues) {
         switch (tweenType) {
             case 1:
                 returnValues[0] = holder.getCurrent().x;
@@ -30,7 +30,7 @@ public class DualVector2Accessor implements b.a.l<DualVectorHolder> {
     }
 
     @Override // b.a.l
-    public void b(DualVectorHolder holder, int tweenType, float[] newValues) {
+    public void setValues(DualVectorHolder holder, int tweenType, float[] newValues) {
         // Both vectors are fetched up front; only the one matching the type is changed.
         Vector2 current = holder.getCurrent();
         Vector2 end = holder.getEnd();

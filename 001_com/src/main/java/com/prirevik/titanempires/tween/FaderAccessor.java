@@ -6,10 +6,10 @@ import com.prirevik.titanempires.effects.OrbitingIcons;
  * Drives one float on OrbitingIcons under tween type 0; reads use getOffset2 and writes use
  * setOffset.
  */
-public class FaderAccessor implements b.a.l<OrbitingIcons> {
+public class FaderAccessor implements aurelienribon.tweenengine.TweenAccessor<OrbitingIcons> {
 
     @Override // b.a.l
-    public int a(OrbitingIcons target, int tweenType, float[] returnValues) {
+    public int getValues(OrbitingIcons target, int tweenType, float[] returnValues) {
         switch (tweenType) {
             case 0:
                 returnValues[0] = target.getOffset2();
@@ -21,7 +21,7 @@ public class FaderAccessor implements b.a.l<OrbitingIcons> {
     }
 
     @Override // b.a.l
-    public void b(OrbitingIcons target, int tweenType, float[] newValues) {
+    public void setValues(OrbitingIcons target, int tweenType, float[] newValues) {
         switch (tweenType) {
             case 0:
                 target.setOffset(newValues[0]);

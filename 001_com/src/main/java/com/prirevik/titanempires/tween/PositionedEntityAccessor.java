@@ -7,10 +7,10 @@ import com.prirevik.titanempires.game.entity.AbstractEntity;
  * Types follow the axes: 1 to 3 single, 4 to 6 pairs (xy, xz, yz), 7 all three. Pair slots go in
  * axis order.
  */
-public class PositionedEntityAccessor implements b.a.l<AbstractEntity> {
+public class PositionedEntityAccessor implements aurelienribon.tweenengine.TweenAccessor<AbstractEntity> {
 
     @Override // b.a.l
-    public int a(AbstractEntity target, int tweenType, float[] returnValues) {
+    public int getValues(AbstractEntity target, int tweenType, float[] returnValues) {
         switch (tweenType) {
             case 1:
                 returnValues[0] = target.getPosition2().x;
@@ -45,7 +45,7 @@ public class PositionedEntityAccessor implements b.a.l<AbstractEntity> {
     }
 
     @Override // b.a.l
-    public void b(AbstractEntity target, int tweenType, float[] newValues) {
+    public void setValues(AbstractEntity target, int tweenType, float[] newValues) {
         // The position is fetched once so that axes not being tweened are passed back unchanged.
         Vector3 position = target.getPosition2();
         switch (tweenType) {

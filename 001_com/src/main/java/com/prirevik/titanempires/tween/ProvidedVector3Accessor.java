@@ -7,10 +7,10 @@ import com.prirevik.titanempires.effects.ParticleEffectActor;
  * Reads come from getPosition while writes start from getOffset, so axes not being tweened take
  * the offset's values.
  */
-public class ProvidedVector3Accessor implements b.a.l<ParticleEffectActor> {
+public class ProvidedVector3Accessor implements aurelienribon.tweenengine.TweenAccessor<ParticleEffectActor> {
 
     @Override // b.a.l
-    public int a(ParticleEffectActor effectActor, int tweenType, float[] returnValues) {
+    public int getValues(ParticleEffectActor effectActor, int tweenType, float[] returnValues) {
         Vector3 targetVector = effectActor.getPosition();
         switch (tweenType) {
             case 1:
@@ -46,7 +46,7 @@ public class ProvidedVector3Accessor implements b.a.l<ParticleEffectActor> {
     }
 
     @Override // b.a.l
-    public void b(ParticleEffectActor effectActor, int tweenType, float[] newValues) {
+    public void setValues(ParticleEffectActor effectActor, int tweenType, float[] newValues) {
         // If offset and position differ, a single-axis tween resets the other two axes to the
         // offset's values on every update.
         Vector3 targetVector = effectActor.getOffset();

@@ -5,10 +5,10 @@ import com.prirevik.titanempires.ui.widgets.MeasuredTable;
 /**
  * Types 1 and 4 drive min width and height, type 2 alpha, type 3 scale.
  */
-public class ScalableImageAccessor implements b.a.l<MeasuredTable> {
+public class ScalableImageAccessor implements aurelienribon.tweenengine.TweenAccessor<MeasuredTable> {
 
     @Override // b.a.l
-    public int a(MeasuredTable target, int tweenType, float[] returnValues) {
+    public int getValues(MeasuredTable target, int tweenType, float[] returnValues) {
         switch (tweenType) {
             case 1:
                 returnValues[0] = target.getMinWidth();
@@ -30,7 +30,7 @@ public class ScalableImageAccessor implements b.a.l<MeasuredTable> {
     }
 
     @Override // b.a.l
-    public void b(MeasuredTable target, int tweenType, float[] newValues) {
+    public void setValues(MeasuredTable target, int tweenType, float[] newValues) {
         switch (tweenType) {
             case 1:
                 target.setMinWidth(newValues[0]);

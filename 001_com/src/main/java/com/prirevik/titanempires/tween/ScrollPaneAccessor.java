@@ -5,10 +5,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 /**
  * Type 3 moves both scroll values, x in slot 0 and y in slot 1.
  */
-public class ScrollPaneAccessor implements b.a.l<ScrollPane> {
+public class ScrollPaneAccessor implements aurelienribon.tweenengine.TweenAccessor<ScrollPane> {
 
     @Override // b.a.l
-    public int a(ScrollPane target, int tweenType, float[] returnValues) {
+    public int getValues(ScrollPane target, int tweenType, float[] returnValues) {
         switch (tweenType) {
             case 1:
                 returnValues[0] = target.getScrollX();
@@ -27,7 +27,7 @@ public class ScrollPaneAccessor implements b.a.l<ScrollPane> {
     }
 
     @Override // b.a.l
-    public void b(ScrollPane target, int tweenType, float[] newValues) {
+    public void setValues(ScrollPane target, int tweenType, float[] newValues) {
         switch (tweenType) {
             case 1:
                 target.setScrollX(newValues[0]);

@@ -6,10 +6,10 @@ import com.prirevik.titanempires.effects.PooledDecal;
 /**
  * Type 8 reads the rotation angle about the Z axis and writes it back through setRotationZ.
  */
-public class SpriteAccessor implements b.a.l<PooledDecal> {
+public class SpriteAccessor implements aurelienribon.tweenengine.TweenAccessor<PooledDecal> {
 
     @Override // b.a.l
-    public int a(PooledDecal target, int tweenType, float[] returnValues) {
+    public int getValues(PooledDecal target, int tweenType, float[] returnValues) {
         switch (tweenType) {
             case 1:
                 returnValues[0] = target.getAlpha();
@@ -45,7 +45,7 @@ public class SpriteAccessor implements b.a.l<PooledDecal> {
     }
 
     @Override // b.a.l
-    public void b(PooledDecal target, int tweenType, float[] newValues) {
+    public void setValues(PooledDecal target, int tweenType, float[] newValues) {
         switch (tweenType) {
             case 1:
                 target.setAlpha(newValues[0]);

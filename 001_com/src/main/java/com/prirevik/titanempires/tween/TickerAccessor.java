@@ -5,10 +5,10 @@ import com.prirevik.titanempires.effects.ParticleEffectGroup;
 /**
  * Type 1 is the only tween type; it tweens the y coordinate.
  */
-public class TickerAccessor implements b.a.l<ParticleEffectGroup> {
+public class TickerAccessor implements aurelienribon.tweenengine.TweenAccessor<ParticleEffectGroup> {
 
     @Override // b.a.l
-    public int a(ParticleEffectGroup target, int tweenType, float[] returnValues) {
+    public int getValues(ParticleEffectGroup target, int tweenType, float[] returnValues) {
         switch (tweenType) {
             case 1:
                 returnValues[0] = target.getY();
@@ -20,7 +20,7 @@ public class TickerAccessor implements b.a.l<ParticleEffectGroup> {
     }
 
     @Override // b.a.l
-    public void b(ParticleEffectGroup target, int tweenType, float[] newValues) {
+    public void setValues(ParticleEffectGroup target, int tweenType, float[] newValues) {
         switch (tweenType) {
             case 1:
                 target.setY(newValues[0]);

@@ -5,10 +5,10 @@ import com.prirevik.titanempires.ui.widgets.OffsetTable;
 /**
  * Type 1 tweens the y offset and type 2 the alpha.
  */
-public class TintedImageAccessor implements b.a.l<OffsetTable> {
+public class TintedImageAccessor implements aurelienribon.tweenengine.TweenAccessor<OffsetTable> {
 
     @Override // b.a.l
-    public int a(OffsetTable target, int tweenType, float[] returnValues) {
+    public int getValues(OffsetTable target, int tweenType, float[] returnValues) {
         switch (tweenType) {
             case 1:
                 returnValues[0] = target.getYOffset();
@@ -23,7 +23,7 @@ public class TintedImageAccessor implements b.a.l<OffsetTable> {
     }
 
     @Override // b.a.l
-    public void b(OffsetTable target, int tweenType, float[] newValues) {
+    public void setValues(OffsetTable target, int tweenType, float[] newValues) {
         switch (tweenType) {
             case 1:
                 target.setYOffset(newValues[0]);

@@ -5,10 +5,10 @@ import com.prirevik.titanempires.ui.StyledLabel;
 /**
  * The three types share one read but differ in the setter that applies the value.
  */
-public class TogglerAccessor implements b.a.l<StyledLabel> {
+public class TogglerAccessor implements aurelienribon.tweenengine.TweenAccessor<StyledLabel> {
 
     @Override // b.a.l
-    public int a(StyledLabel target, int tweenType, float[] returnValues) {
+    public int getValues(StyledLabel target, int tweenType, float[] returnValues) {
         switch (tweenType) {
             case 1:
             case 2:
@@ -24,7 +24,7 @@ public class TogglerAccessor implements b.a.l<StyledLabel> {
     }
 
     @Override // b.a.l
-    public void b(StyledLabel target, int tweenType, float[] newValues) {
+    public void setValues(StyledLabel target, int tweenType, float[] newValues) {
         switch (tweenType) {
             case 1:
                 // The cast truncates toward zero, so 4.9 shows as 4 and the label reaches the end

@@ -6,10 +6,10 @@ import com.prirevik.titanempires.effects.DecalActor;
 /**
  * Types 1 and 2 cover offset, 3 to 5 cover scale, and type 6 covers the separate scale multiplier.
  */
-public class Transform2DAccessor implements b.a.l<DecalActor> {
+public class Transform2DAccessor implements aurelienribon.tweenengine.TweenAccessor<DecalActor> {
 
     @Override // b.a.l
-    public int a(DecalActor target, int tweenType, float[] returnValues) {
+    public int getValues(DecalActor target, int tweenType, float[] returnValues) {
         switch (tweenType) {
             case 1:
                 returnValues[0] = target.getOffset().x;
@@ -37,7 +37,7 @@ public class Transform2DAccessor implements b.a.l<DecalActor> {
     }
 
     @Override // b.a.l
-    public void b(DecalActor target, int tweenType, float[] newValues) {
+    public void setValues(DecalActor target, int tweenType, float[] newValues) {
         // Both vectors are fetched before the switch; each case changes one and passes it back to
         // the setter.
         Vector2 offset = target.getOffset();

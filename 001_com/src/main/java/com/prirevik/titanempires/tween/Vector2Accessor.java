@@ -5,10 +5,10 @@ import com.badlogic.gdx.math.Vector2;
 /**
  * Type 3 is not handled, so it falls to default and returns -1; x and y together use type 4.
  */
-public class Vector2Accessor implements b.a.l<Vector2> {
+public class Vector2Accessor implements aurelienribon.tweenengine.TweenAccessor<Vector2> {
 
     @Override // b.a.l
-    public int a(Vector2 target, int tweenType, float[] returnValues) {
+    public int getValues(Vector2 target, int tweenType, float[] returnValues) {
         switch (tweenType) {
             case 1:
                 returnValues[0] = target.x;
@@ -29,7 +29,7 @@ public class Vector2Accessor implements b.a.l<Vector2> {
     }
 
     @Override // b.a.l
-    public void b(Vector2 target, int tweenType, float[] newValues) {
+    public void setValues(Vector2 target, int tweenType, float[] newValues) {
         switch (tweenType) {
             case 1:
                 target.x = newValues[0];

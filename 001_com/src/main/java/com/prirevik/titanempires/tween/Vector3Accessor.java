@@ -5,10 +5,10 @@ import com.badlogic.gdx.math.Vector3;
 /**
  * Types 1 to 3 are single axes, 4 to 6 the pairs xy, xz and yz, and 7 all three.
  */
-public class Vector3Accessor implements b.a.l<Vector3> {
+public class Vector3Accessor implements aurelienribon.tweenengine.TweenAccessor<Vector3> {
 
     @Override // b.a.l
-    public int a(Vector3 target, int tweenType, float[] returnValues) {
+    public int getValues(Vector3 target, int tweenType, float[] returnValues) {
         switch (tweenType) {
             case 1:
                 returnValues[0] = target.x;
@@ -43,7 +43,7 @@ public class Vector3Accessor implements b.a.l<Vector3> {
     }
 
     @Override // b.a.l
-    public void b(Vector3 target, int tweenType, float[] newValues) {
+    public void setValues(Vector3 target, int tweenType, float[] newValues) {
         switch (tweenType) {
             case 1:
                 target.x = newValues[0];

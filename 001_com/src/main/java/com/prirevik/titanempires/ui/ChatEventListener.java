@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.ui;
 
-import com.prirevik.titanempires.network.messages.MemberRole;
+import com.prirevik.titanempires.messages.MemberRole;
 
 /**
  * Notifies about changes to group membership and member roles.

@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.ui;
 
-import com.prirevik.titanempires.network.messages.RankTier;
+import com.prirevik.titanempires.messages.RankTier;
 import com.prirevik.titanempires.game.logic.Tier;
 
 /**

@@ -22,7 +22,7 @@ import com.prirevik.titanempires.arena.MessagingScreen;
 import com.prirevik.titanempires.arena.ProfileScreen;
 import com.prirevik.titanempires.arena.ReplayScreen;
 import com.prirevik.titanempires.arena.ViewEmpireScreen;
-import com.prirevik.titanempires.ui.widgets.PlayerPopup;
+import com.prirevik.titanempires.ui.widgets.ActionPopup;
 import com.prirevik.titanempires.ui.widgets.SocialScreen;
 import com.prirevik.titanempires.ui.widgets.PlayerAction;
 
@@ -46,7 +46,7 @@ public class SocialActionHandler {
         this.host = host;
     }
 
-    public void handleAction(PlayerPopup popup, PlayerAction action) {
+    public void handleAction(ActionPopup popup, PlayerAction action) {
         handleAction(popup, action, null);
     }
 
@@ -54,7 +54,7 @@ public class SocialActionHandler {
      * Handles the action of the given action, on the player attached to this
      * popup
      */
-    public void handleAction(PlayerPopup popup, PlayerAction action, ActionCallback callback) {
+    public void handleAction(ActionPopup popup, PlayerAction action, ActionCallback callback) {
         // A null popup is allowed here, but JOIN_KINGDOM still reads popup and needs it non-null.
         if (popup != null) {
             popup.hide();
@@ -89,7 +89,7 @@ public class SocialActionHandler {
             case COLLECT_SOCIAL_REWARD:
                 Map<ResourceType2, String> params = new HashMap<ResourceType2, String>();
                 params.put(ResourceType2.ID, host.getName3());
-                GameActions.performAction(ClientActionType.COLLECT_SOCIAL_REWARD, app.getWorld(), params, null);
+                GameActions.userAction(ClientActionType.COLLECT_SOCIAL_REWARD, app.getWorld(), params, null);
                 break;
             case BLOCK:
                 final com.prirevik.titanempires.ui.dialog.ActionBlockDialog block = new com.prirevik.titanempires.ui.dialog.ActionBlockDialog(host.getTimestamp(),
@@ -157,7 +157,7 @@ public class SocialActionHandler {
                 joinKingdom.kingdomId = host.getEndTime();
                 // Marks the join as coming from an invite only when the popup was opened as a
                 // kingdom invite message.
-                joinKingdom.fromInvite = popup.getType() == SocialScreen.KINGDOM_INVITE_MESSAGE;
+                joinKingdom.fromInvite = popup.getContext() == SocialScreen.KINGDOM_INVITE_MESSAGE;
                 app.getConnection().send(joinKingdom);
                 break;
 

@@ -24,9 +24,9 @@ public class SpinnerWidget extends Stack {
 
 		// Starts a repeating full-turn rotation of the table about its center, run by the
 		// application's action manager.
-		b.a.i.a( this.table, 1, 2f ).e( -360 ).a( -1, 0f )
-                .a( b.a.a.y.a )
-                .a( app.getActionManager() );
+		aurelienribon.tweenengine.Tween.to( this.table, 1, 2f ).targetRelative( -360 ).repeat( -1, 0f )
+                .ease( aurelienribon.tweenengine.equations.Linear.INOUT )
+                .start( app.getActionManager() );
 	}
 
 	/**

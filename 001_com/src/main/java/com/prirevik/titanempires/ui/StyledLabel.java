@@ -143,7 +143,7 @@ public class StyledLabel extends Label {
             if (animated) {
                 // Clears anything already running on this label before the new tween starts.
                 app.getActionManager().b(this);
-                b.a.i.a(this, 1, time).a(b.a.a.y.a).d(number).a(app.getActionManager());
+                aurelienribon.tweenengine.Tween.to(this, 1, time).ease(aurelienribon.tweenengine.equations.Linear.INOUT).target(number).start(app.getActionManager());
             } else {
                 this.number = number;                
                 this.setText(UIHelper.formatNumber(number, useAbbrev, useComma));
@@ -163,7 +163,7 @@ public class StyledLabel extends Label {
         if (this.number != number) {
             if (animated) {
                 GameApplication app = (GameApplication) Gdx.app.getApplicationListener();                
-                b.a.i.a(this, signPlusOnIncrease ? 3 : 2, time).a(b.a.a.y.a).d(number).a(app.getActionManager());
+                aurelienribon.tweenengine.Tween.to(this, signPlusOnIncrease ? 3 : 2, time).ease(aurelienribon.tweenengine.equations.Linear.INOUT).target(number).start(app.getActionManager());
             } else {
                 this.number = number;
                 if (number > 0) {

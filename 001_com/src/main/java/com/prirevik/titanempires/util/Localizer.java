@@ -6,7 +6,7 @@ import com.prirevik.titanempires.game.data.misc.QuestStats;
 import com.prirevik.titanempires.game.logic.ResearchLogic;
 import com.prirevik.titanempires.game.tutorial.TutorialCharacter;
 import com.prirevik.titanempires.messages.AchievementType;
-import com.prirevik.titanempires.network.messages.BuildingType;
+import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ItemType;
 import com.prirevik.titanempires.messages.ObstacleType;

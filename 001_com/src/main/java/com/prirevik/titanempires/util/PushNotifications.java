@@ -19,15 +19,15 @@ import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.logic.BuildingProduction;
 import com.prirevik.titanempires.game.logic.TitanLogic;
 import com.prirevik.titanempires.game.logic.UnitTraining;
-import com.prirevik.titanempires.network.messages.BuildingType;
+import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.GameConstant;
-import com.prirevik.titanempires.network.messages.ExtraKind;
-import com.prirevik.titanempires.network.messages.AbilityType;
+import com.prirevik.titanempires.messages.UnitType;
+import com.prirevik.titanempires.messages.SkillType;
 import com.prirevik.titanempires.messages.StoredArenaDoor;
 import com.prirevik.titanempires.messages.LimitedEventType;
-import com.prirevik.titanempires.network.messages.Faction;
+import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.messages.QueueState;
-import com.prirevik.titanempires.network.messages.TerrainType;
+import com.prirevik.titanempires.messages.ZoneType;
 
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
@@ -82,7 +82,7 @@ public class PushNotifications {
 							// The faction is the first one, in Faction.getAll() order, whose
 							// level-1 research level equals the upgraded level. If none matches,
 							// control falls through to TOWN_CENTER.
-							for (Faction f : Faction.getAll()) {
+							for (UnitType2 f : UnitType2.getAll()) {
 								final int levelAtFaction = UnitStats.getResearchLevel(f, 1);
 								if (levelAtFaction == researchLevel) return Localizer.format("RESEARCH_UPGRADE_NOTIFICATION", Localizer.getTitanName(f));
 							}
@@ -215,7 +215,7 @@ public class PushNotifications {
 	 * Returns the time one hour before the plains field expires, or 0 if that time has already passed.
 	 */
 	public static long getFieldExpirationTime(PlayerData playerData) {
-		City2 fieldPlains = (City2) playerData.getTile(TerrainType.PLAINS);
+		City2 fieldPlains = (City2) playerData.getTile(ZoneType.PLAINS);
 		// A missing plains tile gives a total of 0, so the time becomes negative and the method
 		// returns 0. The notification is meant to fire one hour before the field's total runs out.
 		long ttl = (fieldPlains != null ? fieldPlains.getTotal() : 0) - ONE_HOUR_MILLIS;
@@ -231,7 +231,7 @@ public class PushNotifications {
 	 */
 	public static long getBarracksCompletionTime(PlayerData playerData) {
 		long ttf = 0;
-		City2 fieldPlains = (City2) playerData.getTile(TerrainType.PLAINS);
+		City2 fieldPlains = (City2) playerData.getTile(ZoneType.PLAINS);
 		if (fieldPlains != null) {
 			Iterator<ArmyUnit> units = fieldPlains.getUnits().iterator();
 			try {
@@ -311,7 +311,7 @@ public class PushNotifications {
 	 * "BUILDING_COMPLETE:PLAINS:42:7". Cancelling rebuilds it from the current turn, so a cancel
 	 * only matches a schedule made during the same turn count.
 	 */
-	private static String buildingCompleteKey(long unitId, TerrainType terrain, long turn) {
+	private static String buildingCompleteKey(long unitId, ZoneType terrain, long turn) {
 		return NotificationType.BUILDING_COMPLETE.name() + ":" + terrain.name() + ":" + unitId + ":" + turn;
 	}
 
@@ -330,7 +330,7 @@ public class PushNotifications {
 		getGame().getServerConnection().cancelNotification(notificationKey);
 	}
 
-	private static String buildingUpgradeKey(long unitId, TerrainType terrain, long turn) {
+	private static String buildingUpgradeKey(long unitId, ZoneType terrain, long turn) {
 		return NotificationType.BUILDING_UPGRADE.name() + ":" + terrain.name() + ":" + unitId + ":" + turn;
 	}
 
@@ -349,11 +349,11 @@ public class PushNotifications {
 		getGame().getServerConnection().cancelNotification(notificationKey);
 	}
 
-	private static String unitResearchKey(Faction faction, TerrainType terrain, long turn) {
+	private static String unitResearchKey(UnitType2 faction, ZoneType terrain, long turn) {
 		return NotificationType.UNIT_RESEARCH_COMPLETE.name() + ":" + faction.name() + ":" + terrain.name() + ":" + turn;
 	}
 
-	public static void scheduleUnitResearch(Faction faction, TerrainType terrain, int nextLevelTitans, long completionTime) {
+	public static void scheduleUnitResearch(UnitType2 faction, ZoneType terrain, int nextLevelTitans, long completionTime) {
 		if (Platform.isServer()) return;
 		final String notificationKey = unitResearchKey(faction, terrain, getGame().getWorld().getTurnCount());
 		// The unit name comes first and the titan count second, matching the two fields that
@@ -362,24 +362,24 @@ public class PushNotifications {
 		getGame().getServerConnection().scheduleNotification(notificationKey, completionTime, factionAndTitans);
 	}
 
-	public static void cancelUnitResearch(Faction faction, TerrainType terrain) {
+	public static void cancelUnitResearch(UnitType2 faction, ZoneType terrain) {
 		if (Platform.isServer()) return;
 		final String notificationKey = unitResearchKey(faction, terrain, getGame().getWorld().getTurnCount());
 		getGame().getServerConnection().cancelNotification(notificationKey);
 	}
 
-	private static String researchKey(ExtraKind type, TerrainType terrain, long turn) {
+	private static String researchKey(UnitType type, ZoneType terrain, long turn) {
 		return NotificationType.RESEARCH_COMPLETE.name() + ":" + type.name() + ":" + terrain.name() + ":" + turn;
 	}
 
-	public static void scheduleResearch(ExtraKind type, TerrainType terrain, int nextLevel, long completionTime) {
+	public static void scheduleResearch(UnitType type, ZoneType terrain, int nextLevel, long completionTime) {
 		if (Platform.isServer()) return;
 		final String notificationKey = researchKey(type, terrain, getGame().getWorld().getTurnCount());
 		final String researchName = Localizer.getResearchName(type);
 		getGame().getServerConnection().scheduleNotification(notificationKey, completionTime, researchName);
 	}
 
-	public static void cancelResearch(ExtraKind type, TerrainType terrain) {
+	public static void cancelResearch(UnitType type, ZoneType terrain) {
 		if (Platform.isServer()) return;
 		final String notificationKey = researchKey(type, terrain, getGame().getWorld().getTurnCount());
 		getGame().getServerConnection().cancelNotification(notificationKey);
@@ -542,11 +542,11 @@ public class PushNotifications {
 	 * The per-titan key appends the faction after the turn. Scheduling always uses this form,
 	 * while cancelling also clears the key without a faction.
 	 */
-	private static String titanLevelFinishedKeyForTitan(Faction faction, long turn) {
+	private static String titanLevelFinishedKeyForTitan(UnitType2 faction, long turn) {
 		return NotificationType.TITAN_LEVEL_FINISHED.name() + ":" + turn + ":" + faction.name();
 	}
 
-	public static void scheduleTitanLevelFinished(Faction faction, int nextLevel, long completionTime) {
+	public static void scheduleTitanLevelFinished(UnitType2 faction, int nextLevel, long completionTime) {
 		if (Platform.isServer()) return;
 		final String notificationKey = titanLevelFinishedKeyForTitan(faction, getGame().getWorld().getTurnCount());
 		final String extraInfo = Localizer.getTitanName(faction) + ":" + UIHelper.formatNumber(nextLevel);
@@ -558,16 +558,16 @@ public class PushNotifications {
 		getGame().getServerConnection().cancelNotification(titanLevelFinishedKey(getGame().getWorld().getTurnCount()));
 		// Only factions returned by HeroStats.getTitans() are cancelled; a key scheduled for any
 		// other faction stays pending.
-		for (Faction f : HeroStats.getTitans()) {
+		for (UnitType2 f : HeroStats.getTitans()) {
 			getGame().getServerConnection().cancelNotification(titanLevelFinishedKeyForTitan(f, getGame().getWorld().getTurnCount()));
 		}
 	}
 
-	private static String titanSkillFinishedKey(Faction faction, long turn) {
+	private static String titanSkillFinishedKey(UnitType2 faction, long turn) {
 		return NotificationType.TITAN_SKILL_FINISHED.name() + ":" + turn + ":" + faction.name();
 	}
 
-	public static void scheduleTitanSkillFinished(Faction faction, AbilityType abilityType, int nextLevel, long completionTime) {
+	public static void scheduleTitanSkillFinished(UnitType2 faction, SkillType abilityType, int nextLevel, long completionTime) {
 		if (Platform.isServer()) return;
 		final String notificationKey = titanSkillFinishedKey(faction, getGame().getWorld().getTurnCount());
 		final String extraInfo = Localizer.getTitanName(faction) + ":" + Localizer.getAbilityName(abilityType) + ":" + UIHelper.formatNumber(nextLevel);
@@ -576,7 +576,7 @@ public class PushNotifications {
 
 	public static void cancelTitanSkillFinished() {
 		if (Platform.isServer()) return;
-		for (Faction f : HeroStats.getTitans()) {
+		for (UnitType2 f : HeroStats.getTitans()) {
 			getGame().getServerConnection().cancelNotification(titanSkillFinishedKey(f, getGame().getWorld().getTurnCount()));
 		}
 	}

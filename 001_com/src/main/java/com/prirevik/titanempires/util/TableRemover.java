@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 /**
  * Callback that takes its table off its parent whatever the event type or state.
  */
-final class TableRemover implements b.a.m {
+final class TableRemover implements aurelienribon.tweenengine.TweenCallback {
     final Table table;
 
     TableRemover(Table table) {
@@ -13,7 +13,7 @@ final class TableRemover implements b.a.m {
     }
 
     @Override
-    public void a(int type, b.a.a_2<?> state) {
+    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> state) {
         table.remove();
     }
 }

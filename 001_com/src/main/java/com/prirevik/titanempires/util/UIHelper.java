@@ -30,13 +30,13 @@ import com.prirevik.titanempires.effects.Facing;
 import com.prirevik.titanempires.effects.AnimationState;
 import com.prirevik.titanempires.effects.LoadMode;
 import com.prirevik.titanempires.messages.LoginType;
-import com.prirevik.titanempires.network.messages.BuildingType;
+import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
-import com.prirevik.titanempires.network.messages.Rarity;
+import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.ItemType;
 import com.prirevik.titanempires.messages.KingdomFlags;
-import com.prirevik.titanempires.network.messages.LeagueTier;
-import com.prirevik.titanempires.network.messages.RankTier;
+import com.prirevik.titanempires.messages.LeagueTier;
+import com.prirevik.titanempires.messages.RankTier;
 import com.prirevik.titanempires.messages.UnitType;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.SkillType;
@@ -1382,33 +1382,33 @@ public class UIHelper {
             // pivot. With the 0 passed from animateCurrencyFromActor, every coin takes the direct
             // path to end.
             if (random.nextFloat() < timeIncrement) {
-                b.a.d_2 moveAction1 = b.a.d_2.q();
-                moveAction1.a(b.a.i.a(coinTable, 8, 1f).a(modifiedDestination.x, modifiedDestination.y).b(intermediateDest.x, intermediateDest.y));
-                moveAction1.a(b.a.i.a(coinTable, 3, 0.2f).d(1f));
+                aurelienribon.tweenengine.Timeline moveAction1 = aurelienribon.tweenengine.Timeline.createParallel();
+                moveAction1.push(aurelienribon.tweenengine.Tween.to(coinTable, 8, 1f).target(modifiedDestination.x, modifiedDestination.y).waypoint(intermediateDest.x, intermediateDest.y));
+                moveAction1.push(aurelienribon.tweenengine.Tween.to(coinTable, 3, 0.2f).target(1f));
                 
-                b.a.d_2 moveAction2 = b.a.d_2.q();
-                moveAction2.a(b.a.i.a(coinTable, 8, 2f).a(b.a.a.y.a).a(pivotPoint.x, 0).b(pivotPoint.x, pivotPoint.y));
-                moveAction2.a(b.a.i.a(coinTable, 3, 0.3f).a(0.7f).a(b.a.a.y.a).d(0));
+                aurelienribon.tweenengine.Timeline moveAction2 = aurelienribon.tweenengine.Timeline.createParallel();
+                moveAction2.push(aurelienribon.tweenengine.Tween.to(coinTable, 8, 2f).ease(aurelienribon.tweenengine.equations.Linear.INOUT).target(pivotPoint.x, 0).waypoint(pivotPoint.x, pivotPoint.y));
+                moveAction2.push(aurelienribon.tweenengine.Tween.to(coinTable, 3, 0.3f).delay(0.7f).ease(aurelienribon.tweenengine.equations.Linear.INOUT).target(0));
                 
-                b.a.d_2 singleFlight = b.a.d_2.p();
-                singleFlight.a(moveAction1);
-                singleFlight.a(moveAction2);
-                singleFlight.a(b.a.i.b(new TableRemover(coinTable)));
+                aurelienribon.tweenengine.Timeline singleFlight = aurelienribon.tweenengine.Timeline.createSequence();
+                singleFlight.push(moveAction1);
+                singleFlight.push(moveAction2);
+                singleFlight.push(aurelienribon.tweenengine.Tween.call(new TableRemover(coinTable)));
                 
                 // Coin starts are staggered over half a second in total. For example, 10 coins
                 // start 0.05 seconds apart.
-                singleFlight.a(i*(0.5f/coinCount));
-                singleFlight.a(app.getActionManager());
+                singleFlight.delay(i*(0.5f/coinCount));
+                singleFlight.start(app.getActionManager());
             } else {
-                b.a.d_2 moveAction1 = b.a.d_2.q();
-                moveAction1.a(b.a.i.a(coinTable, 8, 1f).a(end.x, end.y).b(intermediateDest.x, intermediateDest.y));
-                moveAction1.a(b.a.i.a(coinTable, 3, 0.2f).d(1f));
+                aurelienribon.tweenengine.Timeline moveAction1 = aurelienribon.tweenengine.Timeline.createParallel();
+                moveAction1.push(aurelienribon.tweenengine.Tween.to(coinTable, 8, 1f).target(end.x, end.y).waypoint(intermediateDest.x, intermediateDest.y));
+                moveAction1.push(aurelienribon.tweenengine.Tween.to(coinTable, 3, 0.2f).target(1f));
                 
-                b.a.d_2 singleFlight = b.a.d_2.p();
-                singleFlight.a(moveAction1);
-                singleFlight.a(b.a.i.b(new TableDismisser(coinTable)));
-                singleFlight.a(i*(0.5f/coinCount));
-                singleFlight.a(app.getActionManager());
+                aurelienribon.tweenengine.Timeline singleFlight = aurelienribon.tweenengine.Timeline.createSequence();
+                singleFlight.push(moveAction1);
+                singleFlight.push(aurelienribon.tweenengine.Tween.call(new TableDismisser(coinTable)));
+                singleFlight.delay(i*(0.5f/coinCount));
+                singleFlight.start(app.getActionManager());
             }
         }
     }
@@ -1440,17 +1440,17 @@ public class UIHelper {
             coinTable.setY(origin.y);
             coinTable.getColor().a = 0;
             
-            b.a.d_2 moveAction1 = b.a.d_2.q();
-            moveAction1.a(b.a.i.a(coinTable, 8, 1.75f).a(b.a.a.y.a).a(destination.x, destination.y));
-            moveAction1.a(b.a.i.a(coinTable, 3, 0.35f).d(1f));
-            moveAction1.a(b.a.i.a(coinTable, 1, 1.75f).a(b.a.a.y.a).e(random.nextBoolean() ? 360 : -360));
+            aurelienribon.tweenengine.Timeline moveAction1 = aurelienribon.tweenengine.Timeline.createParallel();
+            moveAction1.push(aurelienribon.tweenengine.Tween.to(coinTable, 8, 1.75f).ease(aurelienribon.tweenengine.equations.Linear.INOUT).target(destination.x, destination.y));
+            moveAction1.push(aurelienribon.tweenengine.Tween.to(coinTable, 3, 0.35f).target(1f));
+            moveAction1.push(aurelienribon.tweenengine.Tween.to(coinTable, 1, 1.75f).ease(aurelienribon.tweenengine.equations.Linear.INOUT).targetRelative(random.nextBoolean() ? 360 : -360));
             
-            b.a.d_2 singleFlight = b.a.d_2.p();
-            singleFlight.a(moveAction1);
-            singleFlight.a(b.a.i.b(new TableCloser(coinTable)));
+            aurelienribon.tweenengine.Timeline singleFlight = aurelienribon.tweenengine.Timeline.createSequence();
+            singleFlight.push(moveAction1);
+            singleFlight.push(aurelienribon.tweenengine.Tween.call(new TableCloser(coinTable)));
             // Icon starts are staggered over 0.3 seconds in total.
-            singleFlight.a(i*(0.3f/iconCount));
-            singleFlight.a(app.getActionManager());
+            singleFlight.delay(i*(0.3f/iconCount));
+            singleFlight.start(app.getActionManager());
             
             Pools2.freeVector2(destination);
         }
@@ -1465,7 +1465,7 @@ public class UIHelper {
         // The bar is set to full at once, and the callback runs after one second.
         resourceTable.setResourceBarProgress(1, type);
         
-        b.a.i.b(new ViewUpdateCallback(resourceTable, type)).a(1.0f).a(app.getActionManager());
+        aurelienribon.tweenengine.Tween.call(new ViewUpdateCallback(resourceTable, type)).delay(1.0f).start(app.getActionManager());
     }
     
     /**

@@ -34,7 +34,7 @@ public class UiWalker {
     private static final Random RANDOM = new Random();
     private static UiWalker instance = null;
     private GameApplication application;
-    private b.a.i walkAction;
+    private aurelienribon.tweenengine.Tween walkAction;
 
     boolean walking = false;
 
@@ -54,20 +54,20 @@ public class UiWalker {
      */
     public void startWalk() {
         if (walkAction != null) {
-            walkAction.f();
+            walkAction.kill();
             walkAction = null;
         }
 
         Gdx.app.log("UIWalker", "startWalk");
         application = (GameApplication) Gdx.app.getApplicationListener();
         // Schedules UiWalkerTick on the application's action manager.
-        walkAction = b.a.i.b(new UiWalkerTick(this)).a(1.0f).a(-1, 0.15f).a(application.getActionManager());
+        walkAction = aurelienribon.tweenengine.Tween.call(new UiWalkerTick(this)).delay(1.0f).repeat(-1, 0.15f).start(application.getActionManager());
     }
 
     public void stopWalk() {
         Gdx.app.log("UIWalker", "stopWalk");
         if (walkAction != null) {
-            walkAction.f();
+            walkAction.kill();
             walkAction = null;
         }
     }

@@ -3,7 +3,7 @@ package com.prirevik.titanempires.util;
 /**
  * Timer callback that performs one random click on the walker per invocation.
  */
-class UiWalkerTick implements b.a.m {
+class UiWalkerTick implements aurelienribon.tweenengine.TweenCallback {
     final UiWalker walker;
 
     UiWalkerTick(UiWalker walker) {
@@ -11,7 +11,7 @@ class UiWalkerTick implements b.a.m {
     }
 
     @Override
-    public void a(int type, b.a.a_2<?> event) {
+    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> event) {
         this.walker.performRandomClick();
     }
 }

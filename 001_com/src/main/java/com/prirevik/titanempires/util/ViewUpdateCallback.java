@@ -7,7 +7,7 @@ import com.prirevik.titanempires.ui.widgets.CityResourceTable;
  * Callback that empties the progress bar for the stored resource type on the view, ignoring the
  * event.
  */
-final class ViewUpdateCallback implements b.a.m {
+final class ViewUpdateCallback implements aurelienribon.tweenengine.TweenCallback {
     final CityResourceTable view;
     final ResourceType payload;
 
@@ -17,7 +17,7 @@ final class ViewUpdateCallback implements b.a.m {
     }
 
     @Override
-    public void a(int type, b.a.a_2<?> event) {
+    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> event) {
         this.view.setResourceBarProgress(0.0f, this.payload);
     }
 }

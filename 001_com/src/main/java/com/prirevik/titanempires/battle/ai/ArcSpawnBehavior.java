@@ -8,7 +8,7 @@ import com.prirevik.titanempires.game.data.env.EnvEntityStats;
 import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.CritterEntity;
 import com.prirevik.titanempires.game.entity.CritterType;
-import com.prirevik.titanempires.network.messages.TerrainType;
+import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.util.Pools2;
 
 import java.util.Random;
@@ -41,7 +41,7 @@ public class ArcSpawnBehavior implements EffectHandler {
     }
     
     /** Helper to set a passed vector to a random position on the side of the map, chosen from the cardinal directions. */
-    public static void randomEdgePosition(TerrainType terrainType, Vector3 v, CritterType critterType) {
+    public static void randomEdgePosition(ZoneType terrainType, Vector3 v, CritterType critterType) {
         final float mapEdgeX = Angles.getMapEdgeX(terrainType);
         final float mapEdgeY = Angles.getMapEdgeY(terrainType);
         // Along an edge the free coordinate spans [-edge/2, edge/2). For example, edge 20 gives

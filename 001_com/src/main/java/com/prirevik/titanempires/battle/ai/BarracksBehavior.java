@@ -25,7 +25,7 @@ public class BarracksBehavior extends NoOpListener {
     /**
      * Reused scratch list, so this behavior instance must not be shared across threads.
      */
-    private Array<ArmyUnit> candidates = new Array<>(true);
+    private Array<ArmyUnit> candidates = new Array<>(true, 16);
 
     @Override
     public void initialize(Unit unit) {

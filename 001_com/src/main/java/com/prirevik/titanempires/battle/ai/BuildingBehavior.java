@@ -4,7 +4,7 @@ import com.prirevik.titanempires.behavior.EffectFactory;
 import com.prirevik.titanempires.effects.AnimationState;
 import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.network.messages.BuildingType;
+import com.prirevik.titanempires.messages.BuildingType;
 
 import java.util.Random;
 

@@ -7,20 +7,20 @@ import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.game.data.hero.skills.SkillStats;
 import com.prirevik.titanempires.game.targeting.DamageFlags;
-import com.prirevik.titanempires.network.messages.AbilityType;
-import com.prirevik.titanempires.network.messages.Faction;
+import com.prirevik.titanempires.messages.SkillType;
+import com.prirevik.titanempires.messages.UnitType2;
 
 /** Implementation of the Captain's ability set*/
 public class CaptainAbility extends CritPhaseAbility {
 
     public CaptainAbility() {
-        super(Faction.CAPTAIN);
+        super(UnitType2.CAPTAIN);
     }
 
     @Override
     public float modifyDamage(Unit source, GameEntity target, DamageFlags flags, float damage, boolean targetedTarget, Vector3 finalTargetPosition) {
         // Assumes the source is a Building.
-        CombatSkill abilitySkill = ((Building) source).getSkill(AbilityType.SWEEP);
+        CombatSkill abilitySkill = ((Building) source).getSkill(SkillType.SWEEP);
         if (abilitySkill != null) {
             abilitySkill.setTarget(target);
             // Adds the skill's finish time only when the release succeeds; otherwise the damage
@@ -43,7 +43,7 @@ public class CaptainAbility extends CritPhaseAbility {
         // every tick.
         super.tick(unit, target, flags, damage);
         Building building = (Building) unit;
-        CombatSkill boostSkill = building.getSkill(AbilityType.CAPTAINS_MARK);
+        CombatSkill boostSkill = building.getSkill(SkillType.CAPTAINS_MARK);
         if (boostSkill != null) {
             boostSkill.setTarget(target);
             boostSkill.release();

@@ -29,7 +29,7 @@ import com.prirevik.titanempires.game.targeting.DamageFlags;
 import com.prirevik.titanempires.game.targeting.PairPredicate;
 import com.prirevik.titanempires.game.targeting.RangeCheck;
 import com.prirevik.titanempires.game.targeting.TargetFinder;
-import com.prirevik.titanempires.network.messages.BuildingType;
+import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.util.IterableUtils;
 import com.prirevik.titanempires.util.Pools2;

@@ -5,13 +5,13 @@ import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.game.targeting.DamageFlags;
-import com.prirevik.titanempires.messages.AbilityType;
-import com.prirevik.titanempires.messages.Faction;
+import com.prirevik.titanempires.messages.SkillType;
+import com.prirevik.titanempires.messages.UnitType2;
 
 public class EngineerRefuelDismantle extends CritPhaseAbility {
 	
 	public EngineerRefuelDismantle() {
-		super(Faction.ENGINEER);
+		super(UnitType2.ENGINEER);
 	}
 	
 	@Override
@@ -20,14 +20,14 @@ public class EngineerRefuelDismantle extends CritPhaseAbility {
 		
 		Building building = (Building) thisEntity;
 		// Release Refuel skill
-		CombatSkill skill = building.getSkill(AbilityType.REFUEL);
+		CombatSkill skill = building.getSkill(SkillType.REFUEL);
 		if (skill != null) {
 			skill.setTarget(other);
 			skill.release();
 		}
 		
 		// Release Dismantle skill
-		skill = building.getSkill(AbilityType.DISMANTLE);
+		skill = building.getSkill(SkillType.DISMANTLE);
 		if (skill != null) {
 			skill.setTarget(other);
 			skill.release();

@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.battle.ai;
 
-import com.prirevik.titanempires.network.messages.Faction;
+import com.prirevik.titanempires.messages.UnitType2;
 
 /**
  * Relies entirely on the UnitCombatAI behavior for its faction.
@@ -9,6 +9,6 @@ public class IceDragonAbility extends UnitCombatAI implements CombatListener
 {
 	public IceDragonAbility()
 	{
-		super(Faction.ICE_DRAGON);
+		super(UnitType2.ICE_DRAGON);
 	}
 }

@@ -4,18 +4,18 @@ import com.prirevik.titanempires.combatskill.CombatSkill;
 import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.Unit;
-import com.prirevik.titanempires.messages.AbilityType;
-import com.prirevik.titanempires.messages.Faction;
+import com.prirevik.titanempires.messages.SkillType;
+import com.prirevik.titanempires.messages.UnitType2;
 
 public class KarmaRefillSkill extends CritPhaseAbility {
 	
 	public KarmaRefillSkill() {
-		super(Faction.DRUID);
+		super(UnitType2.DRUID);
 	}
 	
 	@Override
 	public void tickKarma(Unit thisEntity, GameEntity other, float magnitude) {
-		CombatSkill skill = ((Building) thisEntity).getSkill(AbilityType.KARMA);
+		CombatSkill skill = ((Building) thisEntity).getSkill(SkillType.KARMA);
 		if (skill != null) {
 			skill.addProgress(magnitude);
 			skill.release();

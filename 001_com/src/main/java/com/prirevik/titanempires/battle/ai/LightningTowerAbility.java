@@ -10,7 +10,7 @@ import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.game.buff.BuffHelper;
 import com.prirevik.titanempires.game.targeting.TargetFinder;
-import com.prirevik.titanempires.network.messages.BuildingType;
+import com.prirevik.titanempires.messages.BuildingType;
 
 import java.util.Iterator;
 

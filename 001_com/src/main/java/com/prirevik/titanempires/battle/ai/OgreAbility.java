@@ -6,14 +6,14 @@ import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.game.targeting.DamageFlags;
-import com.prirevik.titanempires.network.messages.Faction;
+import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.messages.SkillType;
 
 public class OgreAbility extends CritPhaseAbility
 {
 	public OgreAbility()
 	{
-		super(Faction.OGRE);
+		super(UnitType2.OGRE);
 	}
 	
 	@Override

@@ -39,10 +39,10 @@ public class SplashTargetAbility extends DefaultListener
      * Candidate buckets are reused across calls and cleared at the start of each assignTargets, so
      * the class is not reentrant.
      */
-    private Array<GameEntity> nearDamaged = new Array<GameEntity>(true);
-    private Array<GameEntity> nearHealthy = new Array<GameEntity>(true);
-    private Array<GameEntity> farDamaged = new Array<GameEntity>(true);
-    private Array<GameEntity> farHealthy = new Array<GameEntity>(true);
+    private Array<GameEntity> nearDamaged = new Array<GameEntity>(true, 16);
+    private Array<GameEntity> nearHealthy = new Array<GameEntity>(true, 16);
+    private Array<GameEntity> farDamaged = new Array<GameEntity>(true, 16);
+    private Array<GameEntity> farHealthy = new Array<GameEntity>(true, 16);
 	
 	/**
 	 * Protected so that only subclasses can instantiate it.

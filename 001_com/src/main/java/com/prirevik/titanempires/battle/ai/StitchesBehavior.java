@@ -7,8 +7,8 @@ import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.game.targeting.DamageFlags;
-import com.prirevik.titanempires.messages.AbilityType;
-import com.prirevik.titanempires.messages.Faction;
+import com.prirevik.titanempires.messages.SkillType;
+import com.prirevik.titanempires.messages.UnitType2;
 
 /**
  * Adds the value of the illusion helix skill to damage, and casts misdirection
@@ -17,7 +17,7 @@ import com.prirevik.titanempires.messages.Faction;
 public class StitchesBehavior extends CritPhaseAbility implements CombatListener {
 
     public StitchesBehavior() {
-        super(Faction.STITCHES);
+        super(UnitType2.STITCHES);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class StitchesBehavior extends CritPhaseAbility implements CombatListener
         if (flags.getSpell()) {
             // Assumes the owner is always a Building; any other Unit fails this cast.
             Building b = (Building) owner;
-            CombatSkill skill2 = b.getSkill(AbilityType.MISDIRECTION);
+            CombatSkill skill2 = b.getSkill(SkillType.MISDIRECTION);
             // Misdirection is cast only when the owner has that skill, and only after spell
             // damage.
             if (skill2 != null) {
@@ -44,7 +44,7 @@ public class StitchesBehavior extends CritPhaseAbility implements CombatListener
         Building b = (Building) owner;
 
         // The skill found under THE_PRESTIGE must be an IllusionHelixSkill, or this cast fails.
-        IllusionHelixSkill skill = (IllusionHelixSkill) b.getSkill(AbilityType.THE_PRESTIGE);
+        IllusionHelixSkill skill = (IllusionHelixSkill) b.getSkill(SkillType.THE_PRESTIGE);
         if (skill != null) {
             // consumeValue is called on every damage adjustment, whatever the flags, and adds its
             // value to the damage.

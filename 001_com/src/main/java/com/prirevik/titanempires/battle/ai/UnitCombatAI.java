@@ -32,8 +32,8 @@ import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
-import com.prirevik.titanempires.network.messages.BuildingType;
-import com.prirevik.titanempires.network.messages.Faction;
+import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.replay.EventScheduler;
 import com.prirevik.titanempires.util.Pools2;
 
@@ -45,13 +45,13 @@ public class UnitCombatAI extends DefaultListener {
     protected float range;
     protected float rangeSquared;
     protected int unitSize;
-    protected Faction owner;
+    protected UnitType2 owner;
     public static boolean initializing = false;
     private static final PairPredicate targetFilter = new NotWallFilter();
     private static final PairPredicate secondaryFilter = new CanAttackBuildingFilter();
     private static final Pool<ObjectMap<PathNode, GameEntity>> mapPool = new ObjectMapPool();
 
-    public UnitCombatAI(Faction owner) {
+    public UnitCombatAI(UnitType2 owner) {
         this.owner = owner;
     }
 

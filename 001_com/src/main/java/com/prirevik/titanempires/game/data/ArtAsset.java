@@ -96,8 +96,8 @@ public class ArtAsset {
             "iso/buildings/ArmyCamp.atlas:ARMYCAMP_LEVEL06-10_BASE");
     
     // Iceberg obstacles
-    public static Array<ArtAsset> ICEBERG_BUILDINGS = new Array<ArtAsset>(4, true); 
-    public static Array<ArtAsset> ICEBERG_UNITS = new Array<ArtAsset>(2, true);
+    public static Array<ArtAsset> ICEBERG_BUILDINGS = new Array<ArtAsset>(true, 4); 
+    public static Array<ArtAsset> ICEBERG_UNITS = new Array<ArtAsset>(true, 2);
 
     // Scaffolding assets
     public static ArtAsset SCAFFOLDING_3X3_FRONT;
@@ -134,7 +134,7 @@ public class ArtAsset {
      * part is labelled as the base and the last as the top, so reordering the parts changes which
      * layer comes first.
      */
-    public Array<MirrorableStats> layers = new Array<MirrorableStats>(true);
+    public Array<MirrorableStats> layers = new Array<MirrorableStats>(true, 16);
     public String imagePath;
     public EffectType rubbleType;
     

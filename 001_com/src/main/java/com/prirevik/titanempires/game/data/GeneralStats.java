@@ -11,7 +11,7 @@ import org.apache.commons.logging.Log;
 import com.prirevik.common.enums.EnumHelper;
 import com.prirevik.common.logging.LogHelper;
 import com.prirevik.common.stats.StatsFileParser;
-import com.prirevik.common.util.Pair;
+import com.prirevik.common.collect.Pair;
 
 /**
  * Base for a stats table keyed by row type Row and enum column type Col; subclasses call register

@@ -5,8 +5,8 @@ import com.prirevik.titanempires.game.data.unit.UnitStats;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.messages.ArmyComposition;
-import com.prirevik.titanempires.network.messages.Faction;
-import com.prirevik.titanempires.network.messages.TitanType;
+import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.FormationPosition;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -19,8 +19,8 @@ import java.util.List;
 public class ArmyData implements UnitStatProvider {
 
    private List<Long> unitIds = new ArrayList<Long>(3);
-   private ObjectIntMap<Faction> unitCounts = new ObjectIntMap<Faction>();
-   private EnumMap<TitanType, Long> resourceTotals = new EnumMap<TitanType, Long>(TitanType.class);
+   private ObjectIntMap<UnitType2> unitCounts = new ObjectIntMap<UnitType2>();
+   private EnumMap<FormationPosition, Long> resourceTotals = new EnumMap<FormationPosition, Long>(FormationPosition.class);
    
    private PlayerData owner;
    private int power = 0;
@@ -46,7 +46,7 @@ public class ArmyData implements UnitStatProvider {
       
       result.heroes.addAll(unitIds);
       
-      for (Faction type : unitCounts.keys()) {
+      for (UnitType2 type : unitCounts.keys()) {
          result.unitTypes.put(type, unitCounts.get(type, 0));
       }
       
@@ -78,7 +78,7 @@ public class ArmyData implements UnitStatProvider {
    }
 
    @Override
-   public void setStat(Faction key, int value) {
+   public void setStat(UnitType2 key, int value) {
       // Power is adjusted by the change in count, so the old value must be read before the map is
       // touched.
       int oldVal = getStat(key);
@@ -101,7 +101,7 @@ public class ArmyData implements UnitStatProvider {
    }
 
    @Override
-   public int getStat(Faction key) {
+   public int getStat(UnitType2 key) {
       return unitCounts.get(key, 0);
    }
    
@@ -115,17 +115,17 @@ public class ArmyData implements UnitStatProvider {
    }
 
    @Override
-   public Iterable<Faction> getStatTypes() {
+   public Iterable<UnitType2> getStatTypes() {
       return unitCounts.keys();
    }
 
    @Override
-   public void setCounter(TitanType id, long value) {
+   public void setCounter(FormationPosition id, long value) {
       resourceTotals.put(id, value);
    }
 
    @Override
-   public long getCounter(TitanType id) {
+   public long getCounter(FormationPosition id) {
       Long value = resourceTotals.get(id);
       return value == null ? 0L : value;
    }

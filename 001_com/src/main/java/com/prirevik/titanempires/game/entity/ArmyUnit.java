@@ -1,8 +1,8 @@
 package com.prirevik.titanempires.game.entity;
 
-import com.prirevik.titanempires.protocol.messages.BuildingSlot;
-import com.prirevik.titanempires.protocol.messages.BuildingType;
-import com.prirevik.titanempires.protocol.messages.Faction;
+import com.prirevik.titanempires.messages.BuildingSlot;
+import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.UnitType2;
 
 /**
  * A unit in an army with rank, count, position, per-faction stats and health, mana and energy
@@ -24,7 +24,7 @@ public interface ArmyUnit extends GameEntity {
     /**
      * Bonus for a faction; the meaning of i depends on the implementation.
      */
-    int getStatBonus(Faction pvpNodeType, int i);
+    int getStatBonus(UnitType2 pvpNodeType, int i);
 
     boolean isLocked();
 
@@ -36,7 +36,7 @@ public interface ArmyUnit extends GameEntity {
     void setPosition(BuildingType type);
     void setFormation(int rank);
     void setTime(long time);
-    void setStat(Faction type, int value);
+    void setStat(UnitType2 type, int value);
 
     long getTimer();
 

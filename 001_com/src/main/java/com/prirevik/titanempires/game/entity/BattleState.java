@@ -1,9 +1,9 @@
 package com.prirevik.titanempires.game.entity;
 
-import com.prirevik.titanempires.protocol.messages.BuildingType;
-import com.prirevik.titanempires.protocol.messages.EventType;
-import com.prirevik.titanempires.protocol.messages.ResourceStock;
-import com.prirevik.titanempires.protocol.messages.TerrainType;
+import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.ResourceType;
+import com.prirevik.titanempires.messages.ResourceStock;
+import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.game.MapGrid;
 
 import java.util.Random;
@@ -56,7 +56,7 @@ public interface BattleState {
 
     ArmyUnit getUnitById(long unit);
 
-    TerrainType getRules();
+    ZoneType getRules();
 
     void removeUnit(ArmyUnit unit);
 
@@ -77,7 +77,7 @@ public interface BattleState {
     /**
      * Number of current events of the given kind.
      */
-    int getCountOf(EventType kind);
+    int getCountOf(ResourceType kind);
 
     void addListener(EffectEntity listener);
 

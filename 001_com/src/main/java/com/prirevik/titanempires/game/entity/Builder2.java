@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.game.entity;
 
-import com.prirevik.titanempires.messages.Faction;
+import com.prirevik.titanempires.messages.UnitType2;
 
 /**
  * City unit of the BUILDER faction, tied to one resource building.
@@ -12,7 +12,7 @@ public class Builder2 extends CityUnit {
      * The home given here is kept for the builder's whole life; there is no setter.
      */
     public Builder2(City2 city, ResourceSource home) {
-        super(city, Faction.BUILDER);
+        super(city, UnitType2.BUILDER);
         this.home = home;
     }
 

@@ -2,7 +2,7 @@ package com.prirevik.titanempires.game.entity;
 
 import com.prirevik.titanempires.combatskill.CombatSkill;
 import com.prirevik.titanempires.messages.ItemType;
-import com.prirevik.titanempires.network.messages.Rarity;
+import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.SkillType;
 import com.prirevik.titanempires.messages.UnitType;

@@ -19,11 +19,11 @@ import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.events.TargetFlagEvent;
 import com.prirevik.titanempires.game.data.building.BuildingStats;
-import com.prirevik.titanempires.network.messages.BuildingType;
+import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
-import com.prirevik.titanempires.network.messages.EventType;
-import com.prirevik.titanempires.network.messages.ResourceStock;
-import com.prirevik.titanempires.network.messages.TerrainType;
+import com.prirevik.titanempires.messages.ResourceType;
+import com.prirevik.titanempires.messages.ResourceStock;
+import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.util.Pools2;
 
 import java.util.Iterator;
@@ -41,7 +41,7 @@ public class City2 implements BattleState {
     protected Array<CritterEntity> envEntities = new Array<CritterEntity>(true);
     private MapGrid grid;
 
-    private TerrainType terrain;
+    private ZoneType terrain;
 
     private AbstractEntity selection = null;
 
@@ -62,11 +62,11 @@ public class City2 implements BattleState {
     private boolean      dirty;
 
     protected ObjectMap<BuildingType, ArmyUnit> buildingsByType = new ObjectMap<BuildingType, ArmyUnit>();
-    protected IntMap<EventType> resourcesById = new IntMap<EventType>();
+    protected IntMap<ResourceType> resourcesById = new IntMap<ResourceType>();
 
     private int goldStock, essenceStock, stoneStock, titaniteStock;
 
-    public City2(TerrainType rules, float size) {
+    public City2(ZoneType rules, float size) {
         grid = new MapGrid(rules, size);
     }
 
@@ -75,10 +75,10 @@ public class City2 implements BattleState {
      */
     public void initialize(boolean replay) {
         initialized = replay;
-        updateStock(EventType.GOLD);
-        updateStock(EventType.STONE);
-        updateStock(EventType.ESSENCE);
-        updateStock(EventType.TITANITE);
+        updateStock(ResourceType.GOLD);
+        updateStock(ResourceType.STONE);
+        updateStock(ResourceType.ESSENCE);
+        updateStock(ResourceType.TITANITE);
     }
 
     /**
@@ -183,16 +183,16 @@ public class City2 implements BattleState {
             EventBus.post(new TargetFlagEvent(this, unit, true));
             switch (unit.getPosition()) {
                 case ESSENCE_STORAGE:
-                    updateStock(EventType.ESSENCE);
+                    updateStock(ResourceType.ESSENCE);
                     break;
                 case GOLD_STORAGE:
-                    updateStock(EventType.GOLD);
+                    updateStock(ResourceType.GOLD);
                     break;
                 case STONE_STORAGE:
-                    updateStock(EventType.STONE);
+                    updateStock(ResourceType.STONE);
                     break;
                 case TOWN_CENTER:
-                    updateStock(EventType.TITANITE);
+                    updateStock(ResourceType.TITANITE);
                     break;
                 default:
                     break;
@@ -206,21 +206,21 @@ public class City2 implements BattleState {
      * or less. Titanite comes from the town center. With two gold storages of capacity 1000 and
      * 1500, goldStock becomes 2500.
      */
-    public void updateStock(EventType resourceType) {
+    public void updateStock(ResourceType resourceType) {
         int value = 0;
         for (int i = 0; i < buildings.size; ++i) {
             ArmyUnit u = buildings.get(i);
             if (u.getMana() <= 0) {
-                if (resourceType == EventType.GOLD && u.getPosition() == BuildingType.GOLD_STORAGE) {
+                if (resourceType == ResourceType.GOLD && u.getPosition() == BuildingType.GOLD_STORAGE) {
                     value += BuildingStats.getCapacity(u.getPosition(), u.isDisabled());
                 }
-                if (resourceType == EventType.STONE && u.getPosition() == BuildingType.STONE_STORAGE) {
+                if (resourceType == ResourceType.STONE && u.getPosition() == BuildingType.STONE_STORAGE) {
                     value += BuildingStats.getCapacity(u.getPosition(), u.isDisabled());
                 }
-                if (resourceType == EventType.ESSENCE && u.getPosition() == BuildingType.ESSENCE_STORAGE) {
+                if (resourceType == ResourceType.ESSENCE && u.getPosition() == BuildingType.ESSENCE_STORAGE) {
                     value += BuildingStats.getCapacity(u.getPosition(), u.isDisabled());
                 }
-                if (resourceType == EventType.TITANITE && u.getPosition() == BuildingType.TOWN_CENTER) {
+                if (resourceType == ResourceType.TITANITE && u.getPosition() == BuildingType.TOWN_CENTER) {
                     value += BuildingStats.getCapacity(u.getPosition(), u.isDisabled());
                 }
             }
@@ -248,16 +248,16 @@ public class City2 implements BattleState {
             EventBus.post(new TargetFlagEvent(this, unit, false));
             switch (unit.getPosition()) {
                 case ESSENCE_STORAGE:
-                    updateStock(EventType.ESSENCE);
+                    updateStock(ResourceType.ESSENCE);
                     break;
                 case GOLD_STORAGE:
-                    updateStock(EventType.GOLD);
+                    updateStock(ResourceType.GOLD);
                     break;
                 case STONE_STORAGE:
-                    updateStock(EventType.STONE);
+                    updateStock(ResourceType.STONE);
                     break;
                 case TOWN_CENTER:
-                    updateStock(EventType.TITANITE);
+                    updateStock(ResourceType.TITANITE);
                     break;
                 default:
                     break;
@@ -446,11 +446,11 @@ public class City2 implements BattleState {
     }
     
     @Override
-    public TerrainType getRules() {
+    public ZoneType getRules() {
         return terrain;
     }
     
-    public void setTerrain(TerrainType terrain) {
+    public void setTerrain(ZoneType terrain) {
         this.terrain = terrain;
     }
 
@@ -672,7 +672,7 @@ public class City2 implements BattleState {
         for (GameEntity currentEntity : entitiesToRemove) {
             // Every collected entity is cast to Building2, so only Building2 instances are
             // expected as tile overlays here.
-            GameActions.performBuildingAction((Building2)currentEntity,
+            GameActions.buildingAction((Building2)currentEntity,
                                               ClientActionType.REMOVE_BUILDING, this,
                                               ((GameApplication)Gdx.app.getApplicationListener()).getWorld(), null, null);
         }
@@ -852,7 +852,7 @@ public class City2 implements BattleState {
      * keep it current until then.
      */
     @Override
-    public int getCountOf(EventType resourceType) {
+    public int getCountOf(ResourceType resourceType) {
         if (!initialized) {
             updateStock(resourceType);
         }

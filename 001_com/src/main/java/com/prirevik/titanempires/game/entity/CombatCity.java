@@ -9,10 +9,10 @@ import com.prirevik.titanempires.behavior.EffectFactory;
 import com.prirevik.titanempires.behavior.Logger2;
 import com.prirevik.titanempires.behavior.ManaRegenBehavior;
 import com.prirevik.titanempires.game.targeting.CombatItems;
-import com.prirevik.titanempires.network.messages.CombatBuildingExtra;
-import com.prirevik.titanempires.network.messages.EventType;
-import com.prirevik.titanempires.network.messages.ItemSlot;
-import com.prirevik.titanempires.network.messages.TerrainType;
+import com.prirevik.titanempires.messages.CombatBuildingExtra;
+import com.prirevik.titanempires.messages.ResourceType;
+import com.prirevik.titanempires.messages.ItemType;
+import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.game.data.unit.UnitStats;
 import com.prirevik.titanempires.util.SecureValueStore;
 
@@ -32,7 +32,7 @@ public class CombatCity extends City2 implements City {
    private PrintStream logStream;
    private int ownerId;
    private int maxEnergy;
-   private Map<EventType, Integer> damageByType;
+   private Map<ResourceType, Integer> damageByType;
    private Map<Long, CombatBuildingExtra> statusByTarget;
    
    private int spawnRound;
@@ -54,13 +54,13 @@ public class CombatCity extends City2 implements City {
    /**
     * Both random paths use a fixed seed of 42, so the same inputs replay the same combat.
     */
-   public CombatCity(TerrainType terrain, float totalHealth) {
+   public CombatCity(ZoneType terrain, float totalHealth) {
       super(terrain, totalHealth);
    
       statusByTarget = new HashMap<Long, CombatBuildingExtra>();
       units2 = new Array<Unit2>(true);
       manaEvent = null;
-      damageByType = new HashMap<EventType, Integer>();
+      damageByType = new HashMap<ResourceType, Integer>();
       if (ResourceCostView.getInstance().traceEnabled) {
          LoggingRandom lr = new LoggingRandom(42);
          lr.setLog(Logger2.getLog());
@@ -91,7 +91,7 @@ public class CombatCity extends City2 implements City {
          // Only ticking updates with living units count, so dead buildings give no mana.
          if (ticking && unit.getHealthValue() > 0) {
             if (unit instanceof Building) {
-               Garrison garrison = CombatItems.getItem((Building) unit, ItemSlot.MANA_REGEN);
+               Garrison garrison = CombatItems.getItem((Building) unit, ItemType.MANA_REGEN);
                if (garrison != null) {
                   highestLevel = Math.max(highestLevel, garrison.getLevel());
                   // When several buildings qualify, the last one seen is used as the source, even
@@ -364,7 +364,7 @@ public class CombatCity extends City2 implements City {
    /**
     * Accumulates per source; the first report stores the amount, later ones add to it.
     */
-   public void addDamage(EventType source, int amount) {
+   public void addDamage(ResourceType source, int amount) {
       if (damageByType.containsKey(source)) {
          damageByType.put(source, damageByType.get(source) + amount);
       }
@@ -373,7 +373,7 @@ public class CombatCity extends City2 implements City {
       }
    }
    
-   public Map<EventType, Integer> getDamageByType() {
+   public Map<ResourceType, Integer> getDamageByType() {
       return damageByType;
    }
 }

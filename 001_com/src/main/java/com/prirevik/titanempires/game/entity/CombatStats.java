@@ -1,13 +1,13 @@
 package com.prirevik.titanempires.game.entity;
 
-import com.prirevik.titanempires.network.messages.ItemSlot;
+import com.prirevik.titanempires.messages.ItemType;
 
 /**
  * Defines the attributes of a garrison that are used by combat.
  */
 public class CombatStats implements Garrison {
 
-   private ItemSlot kind = ItemSlot.DEFAULT;
+   private ItemType kind = ItemType.DEFAULT;
    private int level;
    private long timestamp;
    private int count;
@@ -26,11 +26,11 @@ public class CombatStats implements Garrison {
    }
 
    @Override
-   public ItemSlot getKind() {
+   public ItemType getKind() {
       return kind;
    }
 
-   public void setKind(ItemSlot kind) {
+   public void setKind(ItemType kind) {
       this.kind = kind;
    }
    

@@ -17,12 +17,12 @@ import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.targeting.CombatItems;
 import com.prirevik.titanempires.game.targeting.DamageFlags;
 import com.prirevik.titanempires.game.targeting.TargetFinder;
-import com.prirevik.titanempires.protocol.messages.AbilityType;
-import com.prirevik.titanempires.protocol.messages.ExtraKind;
-import com.prirevik.titanempires.protocol.messages.Faction;
-import com.prirevik.titanempires.protocol.messages.HeroAbility;
-import com.prirevik.titanempires.protocol.messages.ItemSlot;
-import com.prirevik.titanempires.protocol.messages.Rarity;
+import com.prirevik.titanempires.messages.SkillType;
+import com.prirevik.titanempires.messages.UnitType;
+import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.HeroAbility;
+import com.prirevik.titanempires.messages.ItemType;
+import com.prirevik.titanempires.messages.Rarity;
 
 import java.util.EnumMap;
 import java.util.Iterator;
@@ -60,20 +60,20 @@ public class HeroUnit extends Unit2 implements Building {
     private float bonusAttack = 0;
     private long lastAttackTime = 0;
 
-    private Map<ExtraKind, Integer> typeBonuses = new EnumMap<>(ExtraKind.class);
+    private Map<UnitType, Integer> typeBonuses = new EnumMap<>(UnitType.class);
     private long lastUpdate;
 
     private boolean selected;
 
     @Override
-    public int getTypeBonus(ExtraKind type) {
+    public int getTypeBonus(UnitType type) {
         // A type with no stored bonus counts as 0.
         final Integer value = typeBonuses.get(type);
         return value == null ? 0 : value;
     }
 
     @Override
-    public void setTypeBonus(ExtraKind type, int value) {
+    public void setTypeBonus(UnitType type, int value) {
         typeBonuses.put(type, value);
     }
 
@@ -215,7 +215,7 @@ public class HeroUnit extends Unit2 implements Building {
     }
 
     @Override
-    public Garrison findEffect(ItemSlot slot) {
+    public Garrison findEffect(ItemType slot) {
         // The iterator is marked finished in finally so an early return still releases it.
         Iterator<Garrison> it = effects2.iterator();
         try {
@@ -237,7 +237,7 @@ public class HeroUnit extends Unit2 implements Building {
     }
 
     @Override
-    public Garrison removeEffect(ItemSlot slot) {
+    public Garrison removeEffect(ItemType slot) {
         Garrison effect = null;
         // The match is found first and removed after iteration ends, so the array is not changed
         // while iterating; only the first item in that slot is removed.
@@ -274,7 +274,7 @@ public class HeroUnit extends Unit2 implements Building {
     }
 
     @Override
-    public CombatSkill findBuff(AbilityType skill) {
+    public CombatSkill findBuff(SkillType skill) {
         // Returns the first buff of that type when several are present.
         for (int i = 0; i < buffs.size; i++) {
             CombatSkill buff = buffs.get(i);
@@ -353,10 +353,10 @@ public class HeroUnit extends Unit2 implements Building {
         super.onDeath();
 
         // Damage the collected targets when the explode-on-death item is equipped
-        Garrison effect = CombatItems.getItem(this, ItemSlot.EXPLODE_DEATH);
+        Garrison effect = CombatItems.getItem(this, ItemType.EXPLODE_DEATH);
         if (effect != null) {
             float damage = ItemStats.getItemValue(effect);
-            if (unitType == Faction.STITCHES_ILLUSION) {
+            if (unitType == UnitType2.STITCHES_ILLUSION) {
                 // An illusion's blast deals 20% of the item value; for example, 100 becomes 20.
                 damage *= 0.2f;
             }

@@ -1,19 +1,18 @@
 package com.prirevik.titanempires.game.entity;
 
 import com.prirevik.titanempires.game.logic.BattleEventListener;
-import com.prirevik.titanempires.network.messages.Faction;
 import com.prirevik.titanempires.messages.LimitedEventType;
-import com.prirevik.titanempires.network.messages.MemberRole;
+import com.prirevik.titanempires.messages.MemberRole;
 import com.prirevik.titanempires.messages.Platform;
-import com.prirevik.titanempires.network.messages.RankTier;
-import com.prirevik.titanempires.network.messages.Rarity;
+import com.prirevik.titanempires.messages.RankTier;
+import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.ReviewResponse;
 import com.prirevik.titanempires.messages.RewardType2;
-import com.prirevik.titanempires.network.messages.TerrainType;
 import com.prirevik.titanempires.messages.TutorialStage;
+import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.messages.UnitType;
-
+import com.prirevik.titanempires.messages.ZoneType;
 import java.util.List;
 import java.util.Map;
 
@@ -22,290 +21,257 @@ import java.util.Map;
  */
 public interface Player
 {
-    int getUnitCapacity();
+    Building getCity(long id);
 
-    long getNextTick();
+    UnitStatProvider getNotifierView();
 
-    int getRoundCount();
+    int getDiamonds();
 
-    int getRound();
-
-    int getTurn();
-
-    int getStage();
-
-    /**
-     * Count of units for each faction.
-     */
-    Map<Faction, Integer> getUnitCounts();
-
-    /**
-     * Resets the player's state.
-     */
-    void reset();
-
-    ReviewResponse getReviewResponse();
-
-    int getPlayerLevel();
-
-    Iterable<? extends Selectable> getSelectables();
-
-    int getScore();
-
-    long getStartTime();
-
-    long getLastSaveTime();
-
-    long getResourceTime();
-
-    long getCooldownTime();
-
-    long getIdleTime();
-
-    long getLoginTime();
-
-    boolean isTutorialDone();
-
-    long getTotalTime();
-
-    RewardType2 getRewardType();
-
-    List<RewardType2> getRewardTypes();
-
-    /**
-     * Count held for each resource type.
-     */
-    Map<ResourceType, Integer> getResourceCounts();
-
-    int getPoints();
-
-    long getTimestamp();
-
-    Iterable<Integer> getIds();
-
-    int getUnitCount(UnitType teslaIncreaseAttackSpeedDefender);
-
-    int getResourceCount(ResourceType titanite);
-
-    /**
-     * Numeric value stored for the given flag; hasFlag and setPlayerFlag work on the same flags.
-     */
-    int getFlagValue(PlayerFlag updateNonGems);
-
-    long getEventTime(LimitedEventType limitedEvent);
-
-    Building getBuilding(Faction m);
-
-    ResearchState getResearch(TutorialStage tutorialStage);
-
-    BattleState getBattle(TerrainType index);
+    void setDiamonds(int diamonds, String... extraParams);
 
     String getName();
 
-    void setVolume(float volume);
-
-    void setLevel(int level);
-
-    void setCounterValue(int index, int val);
-
-    void setCounterTime(int index, long val);
-
-    /**
-     * Sets a flag along with string arguments.
-     */
-    void setFlagWithArgs(int flag, boolean clearDefense, String... values);
-
-    void addMessage(int turn, String... messages);
-
-    void setTime(long time);
-
-    void setUnitCount(UnitType type, int num);
-
-    void setResourceCount(ResourceType type, int num);
-
-    /**
-     * Same as setResourceCount(type, num), with extra metadata strings.
-     */
-    void setResourceCount(ResourceType type, int num, String... metadata);
-
-    void setEventTime(LimitedEventType type, long time);
-
-    void addReward(RewardType2 rewardType2);
-
-    void setFactionCount(Faction type, int num);
-
-    void addRarityReward(Faction type, Rarity rarity, int value, String hint);
-
-    void addBuilding(Building b);
-
-    void setFlagValue(PlayerFlag updateGems, int num);
-
-    void setPlayerFlag(PlayerFlag togglePlayerFlag, boolean newVal);
-
-    /**
-     * Adds a resource source, such as a Builder.
-     */
-    void addSource(ResourceSource builder);
-
     void setName(String name);
 
-    void setNamedValue(String highestID, int amt);
+    long getPlayerId();
 
-    void setEnabled(boolean isEnabled);
+    long getKingdomId();
 
-    Platform getPlatform();
+    MemberRole getPlayerRole();
 
-    int getMaxLevel();
+    boolean isVip();
 
-    void clearCache();
+    BattleEventListener getGameState();
 
-    long getCreateTime();
+    long getVipEndTime();
 
-    long getLastLoginTime();
+    void setVipEndTime(long endTime);
+
+    int getCityIndex(String zone);
+
+    Iterable<HeroUnit> getCityIterable();
+
+    void removeCity(Building city);
+
+    void setObjectCount(UnitType2 entity, int amount);
+
+    int getObjectCount(UnitType2 entity);
+
+    Iterable<CombatStats> getArmies();
+
+    int getRevision();
+
+    void setRevision(int tier);
+
+    int getQuestProgress();
+
+    void setQuestProgress(int value, boolean updateServer, String... extraParams);
+
+    long getLastQuestTime();
+
+    void setLastQuestTime(long lastQuestTime);
+
+    int getMaxCities();
+
+    int getRankLevel();
+
+    RankTier getRankType();
+
+    int getRankPoints();
+
+    Iterable<City2> getWorlds();
+
+    Iterable<Builder> getBuilders();
+
+    int getBuilderCount();
+
+    void addBuilder(ResourceSource building);
+
+    ResearchState getBuildingState(TutorialStage type);
+
+    int getItemCount(UnitType type);
+
+    void setItemCount(UnitType type, int value);
+
+    Map<Long, Integer> getSessionTimes();
+
+    int getSlotCount();
+
+    void setSlotCount(int value);
+
+    int getGold();
+
+    void setGold(int gold, String... extraParams);
+
+    int getStone();
+
+    void setStone(int stone, String... extraParams);
+
+    UnitType getPendingItemType();
+
+    long getPendingItemTime();
+
+    void setPendingItemCount(int count);
+
+    void setPendingItemType(UnitType type);
+
+    int getPendingItemCount();
+
+    void setResearchEndTime(long time);
+
+    int getEssence();
+
+    void setEssence(int essence, String... extraParams);
+
+    Map<UnitType2, Integer> getObjectCosts();
+
+    void clearObjectCosts();
+
+    ReviewResponse getPendingAction();
+
+    void setLastBonusTime(long time);
+
+    void setUnlockCount(int value);
+
+    int getUnlockCount();
+
+    void setLastTimestamp(long timestamp);
+
+    boolean hasTag(String tag);
+
+    void addTag(String tag);
+
+    Iterable<EntityRecord> getHeroes();
+
+    int getEventCount();
+
+    void setEventCount(int value);
+
+    long getTimestamp();
+
+    void setTimestamp(long timestamp);
+
+    long getActiveTime();
+
+    int getTitanite();
+
+    void setTitanite(int titanite, String... extraParams);
+
+    long getSyncTime();
+
+    int getSuperiorTreasures();
+
+    void setSuperiorTreasures(int treasureCount, String... extraParams);
+
+    long getPeriodStart();
+
+    long getPeriodEnd();
+
+    long getLastSeen();
+
+    BattleState getTile(ZoneType type);
+
+    boolean isRetired();
+
+    void setRetired(boolean retired);
+
+    long getLastUpdateTime();
+
+    int getResource(ResourceType type);
+
+    void setResource(ResourceType type, int amount, String... extraParams);
+
+    Building findCityByKind(UnitType2 type);
+
+    int getStat(PlayerFlag flag);
+
+    void setStat(PlayerFlag flag, int value);
+
+    void handleEvent(UnitType2 type, Rarity rarity, int level, String name);
+
+    long getSpecialTime();
+
+    void setSpecialTime(long value);
+
+    RewardType2 getFirstBattle();
+
+    List<RewardType2> getBattles();
+
+    void addBattle(RewardType2 battleId);
+
+    void onVisit(int cityWidth);
+
+    boolean hasFlag(PlayerFlag flag);
+
+    void setFlag(PlayerFlag flag, boolean enabled);
+
+    Map<ResourceType, Integer> getResourceTotals();
+
+    boolean hasLogEntry(String entry);
+
+    int getLogCount();
+
+    long getCreationTime();
+
+    int getQuestState(int questId);
+
+    void setQuestState(int questId, int value);
+
+    long getItemTime(int itemId);
+
+    void setItemTime(int itemId, long value);
+
+    Iterable<Integer> getTrackedIds();
+
+    void trackId(int id);
+
+    void untrackId(int id);
+
+    long getTrackedTime(int id);
+
+    int getCounter(String key);
+
+    void incrementCounter(String key);
+
+    void setCounter(String key, int value);
+
+    void syncCounter(String key);
+
+    void removeCounter(String key);
+
+    void updateCounterIfPresent(String key, int amount);
+
+    Platform getServerConfig();
+
+    int getTrainerCount();
+
+    void incrementTrainer();
+
+    long getLastCollectTime();
+
+    void setLastCollectTime(long time);
 
     long getLastTickTime();
 
-    float getMultiplier();
+    long getLastFreeTime();
 
-    /**
-     * Names keyed by long id.
-     */
-    Map<Long, String> getNameMap();
+    void setLastFreeTime(long time);
 
-    Iterable<ResourceType> getResourceTypes();
+    float getSpeed();
 
-    Iterable<ResourceType> getAllResourceTypes();
+    void setSpeed(float value);
 
-    int getBattleCount();
+    long getTimer(LimitedEventType timer);
 
-    /**
-     * The upper limit allowed for the given resource type.
-     */
-    int getResourceLimit(ResourceType type);
+    void setTimer(LimitedEventType timer, long value);
 
-    int getFactionCount(Faction type);
+    Map<Long, String> getLogs();
 
-    int getNamedValue(String int1);
+    Iterable<ResourceType> getResourceKeys();
 
-    Building getBuildingById(long index);
+    void setRewardCount(ResourceType type, int value);
 
-    void setMaxLevel(int level);
+    int getRewardCount(ResourceType type);
 
-    void setMessageText(int turn, String... messages);
-
-    void removeUnit(UnitType type);
-
-    /**
-     * Adds to the named value; setNamedValue replaces it.
-     */
-    void addNamedValue(String key, int value);
-
-    boolean hasFlag(PlayerFlag bonusArrow);
-
-    long getLastTick();
-
-    void setPoints(int points);
-
-    void setMessageArgs(int turn, String... messages);
-
-    void setLastTick(long lastTick);
-
-    boolean hasEntry(String giftPower);
-
-    long getDuration();
-
-    void setRound(int round);
-
-    void setMessageKey(int turn, String... messages);
-
-    void setDuration(long duration);
-
-    void setLabel(String label);
-
-    MemberRole getRole();
-
-    void setTurn(int turnNumber);
-
-    void setMessageTag(int turn, String... messages);
-
-    void setTimeLimit(long time);
-
-    boolean isEntryActive(String key);
-
-    void setStage(int stage);
-
-    void setMessageCode(int turn, String... messages);
-
-    void setEndTime(long endTime);
-
-    void setKey(String key);
-
-    boolean isReady();
-
-    int getSlotValue(int index);
-
-    long getRemaining();
-
-    void setRemaining(long remaining);
-
-    void setSubtitle(String msg);
-
-    int getKeyValue(String int1);
-
-    long getTimeAt(int index);
-
-    BattleEventListener getListener();
-
-    void setBattleTime(long time);
-
-    long getDelayAt(int index);
-
-    Iterable<? extends Building> getBuildings();
-
-    void setLastLoginTime(long timestamp);
-
-    void setHint(String hint);
-
-    Iterable<? extends Garrison> getGarrisons();
-
-    void setXp(int currentXP);
-
-    void setCooldown(long cooldownTime);
-
-    int getExp();
-
-    void setProgress(int progress);
-
-    /**
-     * Provides unit stats for this player.
-     */
-    UnitStatProvider getStatProvider();
-
-    int getBonus();
-
-    int getMaxUnits();
-
-    long getLastBattleTime();
-
-    int getSize();
-
-    int getCount();
-
-    RankTier getRank();
-
-    int getIndex();
-
-    Iterable<? extends BattleState> getBattles();
-
-    Iterable<? extends ResourceSource> getSources();
-
-    int getWins();
-
-    UnitType getUnitType();
-
-    long getLastActionTime();
-
-    int getCityCount();
-
-    Map<Long, Integer> getCounts();
+    Iterable<ResourceType> getNonZeroBuilt();
 }

@@ -15,7 +15,7 @@ import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.ReviewResponse;
 import com.prirevik.titanempires.messages.RewardType;
 import com.prirevik.titanempires.messages.RewardType2;
-import com.prirevik.titanempires.messages.TerrainType;
+import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.messages.TutorialStage;
 import com.prirevik.titanempires.messages.UnitType;
 import com.prirevik.titanempires.messages.UnitType2;
@@ -26,7 +26,7 @@ import com.prirevik.titanempires.game.logic.BattleEventListener;
 import com.prirevik.titanempires.game.logic.QuestHelper;
 import com.prirevik.titanempires.game.logic.ResearchLogic;
 import com.prirevik.titanempires.game.logic.ShardHeroMap;
-import com.prirevik.titanempires.game.logic.ResourceUtils;
+import com.prirevik.titanempires.game.logic.RewardGranter;
 import com.prirevik.titanempires.util.ServerTime;
 import com.prirevik.titanempires.error.Language;
 
@@ -731,7 +731,7 @@ public class PlayerData implements Player {
     }
 
     @Override
-    public BattleState getTile(TerrainType type) {
+    public BattleState getTile(ZoneType type) {
         // Returns null when the application or its listener is not yet available, instead of
         // failing on a cast.
         return Gdx.app != null && Gdx.app.getApplicationListener() != null
@@ -984,14 +984,14 @@ public class PlayerData implements Player {
     public void addLogEntry(String entry) {
         // Entries are keyed by the current local time, so two entries logged in the same
         // millisecond keep only the later one.
-        profileData.namesById.put(ServerTime.currentLocalTime(), ResourceUtils.getSimpleName(entry));
+        profileData.namesById.put(ServerTime.currentLocalTime(), RewardGranter.getSimpleName(entry));
     }
 
     @Override
     public boolean hasLogEntry(String entry) {
         // The search compares simple names, matching how addLogEntry stores them, and scans every
         // entry.
-        entry = ResourceUtils.getSimpleName(entry);
+        entry = RewardGranter.getSimpleName(entry);
         boolean found = false;
         for (Map.Entry<Long, String> e : profileData.namesById.entrySet()) {
             if (e.getValue().equals(entry)) {

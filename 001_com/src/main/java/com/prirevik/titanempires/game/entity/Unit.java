@@ -2,14 +2,14 @@ package com.prirevik.titanempires.game.entity;
 
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.titanempires.game.data.unit.BuildingCategory;
-import com.prirevik.titanempires.network.messages.Faction;
+import com.prirevik.titanempires.messages.UnitType2;
 
 /**
  * An entity with a faction, health, attack stats, rank and a target.
  */
 public interface Unit extends GameEntity
 {
-    Faction getFaction();
+    UnitType2 getFaction();
 
     int getUnitLevel();
 
@@ -33,7 +33,7 @@ public interface Unit extends GameEntity
 
     void setMoveSpeed(float speed);
 
-    void setFaction(Faction type);
+    void setFaction(UnitType2 type);
 
     void setTarget(GameEntity target);
 

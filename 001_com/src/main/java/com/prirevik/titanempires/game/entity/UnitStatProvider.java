@@ -1,20 +1,20 @@
 package com.prirevik.titanempires.game.entity;
 
 import com.prirevik.titanempires.messages.ArmyComposition;
-import com.prirevik.titanempires.protocol.messages.Faction;
-import com.prirevik.titanempires.protocol.messages.TitanType;
+import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.FormationPosition;
 
 /**
  * Reads and writes stats keyed by Faction and counters keyed by TitanType for one unit.
  */
 public interface UnitStatProvider {
 
-    int getStat(Faction type);
+    int getStat(UnitType2 type);
 
     /**
      * Gets the counter for a given {@link TitanType}
      */
-    long getCounter(TitanType kind);
+    long getCounter(FormationPosition kind);
 
     long getValue(int attack);
 
@@ -26,9 +26,9 @@ public interface UnitStatProvider {
     /**
      * Sets a given {@link TitanType} to a specified value
      */
-    void setCounter(TitanType kind, long value);
+    void setCounter(FormationPosition kind, long value);
 
-    void setStat(Faction type, int bonus);
+    void setStat(UnitType2 type, int bonus);
 
     /**
      * True when the provider is ready at the given game time.
@@ -44,7 +44,7 @@ public interface UnitStatProvider {
 
     void setTimestamp(long lastUpdate);
 
-    Iterable<Faction> getStatTypes();
+    Iterable<UnitType2> getStatTypes();
 
     Iterable<Long> getKeys();
 

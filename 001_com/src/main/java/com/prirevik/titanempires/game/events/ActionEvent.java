@@ -1,12 +1,12 @@
 package com.prirevik.titanempires.game.events;
 
-import com.prirevik.titanempires.messages.TerrainType;
+import com.prirevik.titanempires.messages.ZoneType;
 
 /**
  * Event carrying a terrain-typed action; it has no payload.
  */
 public class ActionEvent extends AbstractEvent {
-   private TerrainType action;
+   private ZoneType action;
 
    public ActionEvent() {
    }
@@ -16,7 +16,7 @@ public class ActionEvent extends AbstractEvent {
       this.action = null;
    }
 
-   public void setAction(TerrainType action) {
+   public void setAction(ZoneType action) {
       this.action = action;
    }
 }

@@ -20,9 +20,9 @@ import com.prirevik.titanempires.game.entity.TimerProperty;
 import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
-import com.prirevik.titanempires.messages.Faction;
+import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.messages.HeroAbility;
-import com.prirevik.titanempires.messages.TerrainType;
+import com.prirevik.titanempires.messages.ZoneType;
 
 import java.lang.reflect.Constructor;
 
@@ -164,7 +164,7 @@ public class EventFactory {
         return event;
     }
 
-    public static TwoItemEvent createTwoItem(ArmyUnit payload, Faction first, Faction second) {
+    public static TwoItemEvent createTwoItem(ArmyUnit payload, UnitType2 first, UnitType2 second) {
         TwoItemEvent event = obtain(TwoItemEvent.class);
 
         event.setEntity(payload);
@@ -288,7 +288,7 @@ public class EventFactory {
         return event;
     }
 
-    public static ActionEvent createAction(TerrainType action) {
+    public static ActionEvent createAction(ZoneType action) {
         ActionEvent event = obtain(ActionEvent.class);
 
         event.setAction(action);
@@ -360,7 +360,7 @@ public class EventFactory {
     /**
      * Returns the base type, like createStats.
      */
-    public static PooledEvent createSelection(Player entity, Faction faction) {
+    public static PooledEvent createSelection(Player entity, UnitType2 faction) {
         SelectionEvent event = obtain(SelectionEvent.class);
 
         event.setOwner(entity);

@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.game.events;
 
-import com.prirevik.titanempires.messages.EventType;
+import com.prirevik.titanempires.messages.ResourceType;
 
 /**
  * Event with a flag and a data value set only by the constructor. Reset clears the flag but keeps
@@ -8,9 +8,9 @@ import com.prirevik.titanempires.messages.EventType;
  */
 public class FlagEvent extends AbstractEvent {
    private boolean enabled;
-   private EventType data;
+   private ResourceType data;
 
-   public FlagEvent(boolean enabled, EventType data) {
+   public FlagEvent(boolean enabled, ResourceType data) {
       this.enabled = enabled;
       this.data = data;
    }
@@ -19,7 +19,7 @@ public class FlagEvent extends AbstractEvent {
       return this.enabled;
    }
 
-   public EventType getData() {
+   public ResourceType getData() {
       return this.data;
    }
 

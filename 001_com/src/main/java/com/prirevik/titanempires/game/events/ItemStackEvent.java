@@ -1,24 +1,24 @@
 package com.prirevik.titanempires.game.events;
 
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.messages.Faction;
+import com.prirevik.titanempires.messages.UnitType2;
 
 /**
  * Entity event on a unit with an item, a count and a flag, all set through the constructor.
  */
 public class ItemStackEvent extends EntityEvent<ArmyUnit> {
-   private Faction item;
+   private UnitType2 item;
    private int count;
    private boolean flag;
 
-   public ItemStackEvent(ArmyUnit unit, Faction item, int count, boolean flag) {
+   public ItemStackEvent(ArmyUnit unit, UnitType2 item, int count, boolean flag) {
       super(unit);
       this.item = item;
       this.count = count;
       this.flag = flag;
    }
 
-   public Faction getItem() {
+   public UnitType2 getItem() {
       return this.item;
    }
 

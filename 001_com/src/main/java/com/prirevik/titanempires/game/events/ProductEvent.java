@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.game.events;
 
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.messages.EventType;
+import com.prirevik.titanempires.messages.ResourceType;
 
 /**
  * Pooled event whose payload is the unit, carrying a product and a level. Reset sets the level to
@@ -9,19 +9,19 @@ import com.prirevik.titanempires.messages.EventType;
  */
 public class ProductEvent extends PooledEvent {
    private ArmyUnit unit;
-   private EventType product;
+   private ResourceType product;
    private int level;
 
    public ProductEvent() {
    }
 
-   public ProductEvent(ArmyUnit unit, EventType product, int level) {
+   public ProductEvent(ArmyUnit unit, ResourceType product, int level) {
       this.unit = unit;
       this.product = product;
       this.level = level;
    }
 
-   public EventType getProduct() {
+   public ResourceType getProduct() {
       return this.product;
    }
 

@@ -1,19 +1,19 @@
 package com.prirevik.titanempires.game.events;
 
 import com.prirevik.titanempires.game.entity.Player;
-import com.prirevik.titanempires.messages.Faction;
+import com.prirevik.titanempires.messages.UnitType2;
 
 /**
  * Event carrying a player and a faction; it has no payload. Reset nulls both.
  */
 public class SelectionEvent extends AbstractEvent {
    private Player owner;
-   private Faction target;
+   private UnitType2 target;
 
    public SelectionEvent() {
    }
 
-   public Faction getTarget() {
+   public UnitType2 getTarget() {
       return this.target;
    }
 
@@ -21,7 +21,7 @@ public class SelectionEvent extends AbstractEvent {
       this.owner = owner;
    }
 
-   public void setTarget(Faction target) {
+   public void setTarget(UnitType2 target) {
       this.target = target;
    }
 

@@ -1,15 +1,15 @@
 package com.prirevik.titanempires.game.events;
 
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.messages.Faction;
+import com.prirevik.titanempires.messages.UnitType2;
 
 /**
  * Entity event holding two factions. Reset clears only the factions and does not call super.reset,
  * so the entity stays set across reuse.
  */
 public class TwoItemEvent extends EntityEvent<ArmyUnit> {
-   private Faction first;
-   private Faction second;
+   private UnitType2 first;
+   private UnitType2 second;
 
    public TwoItemEvent() {
    }
@@ -20,19 +20,19 @@ public class TwoItemEvent extends EntityEvent<ArmyUnit> {
       this.second = null;
    }
 
-   public Faction getFirst() {
+   public UnitType2 getFirst() {
       return this.first;
    }
 
-   public void setFirst(Faction first) {
+   public void setFirst(UnitType2 first) {
       this.first = first;
    }
 
-   public Faction getSecond() {
+   public UnitType2 getSecond() {
       return this.second;
    }
 
-   public void setSecond(Faction second) {
+   public void setSecond(UnitType2 second) {
       this.second = second;
    }
 }

@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.game.logic;
 
-import com.prirevik.common.util.iterators.IteratorReleaser;
+import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.tutorial.TutorialFlag;
 import com.prirevik.titanempires.game.tutorial.TutorialManager;
@@ -43,7 +43,7 @@ public abstract class BuilderEventUtils {
                     }
                 }
             } finally {
-                IteratorReleaser.release(iterator);
+                IteratorHelper.release(iterator);
             }
             if (hasPurchased) {
                 return 0;

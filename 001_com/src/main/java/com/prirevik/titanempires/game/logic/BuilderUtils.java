@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.game.logic;
 
 import com.badlogic.gdx.Gdx;
-import com.prirevik.common.util.pools.IteratorPool;
+import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.ClientErrorException;
 import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.Platform;
@@ -11,11 +11,11 @@ import com.prirevik.titanempires.game.events.TypedEntityEvent;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.Builder;
-import com.prirevik.titanempires.game.model.Building;
+import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.entity.ResourceSource;
 import com.prirevik.titanempires.messages.BuilderStatus;
-import com.prirevik.titanempires.network.messages.EventType;
+import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.util.ServerTime;
 import com.prirevik.titanempires.error.ServerError;
 
@@ -67,7 +67,7 @@ public class BuilderUtils {
 
         // The currency is spent before the builder is added, so if spending fails no builder is
         // created. The tag is the builder's new ordinal, which is count + 1.
-        ResourceUtils.spendCurrency(player, EventType.DIAMONDS, cost, new String[] { "builder", Integer.toString(player.getBuilderCount() + 1) });
+        RewardGranter.spendCurrency(player, ResourceType.DIAMONDS, cost, new String[] { "builder", Integer.toString(player.getBuilderCount() + 1) });
 
         // The builder object is only created here on the client.
         if (Platform.isClient()) {
@@ -90,7 +90,7 @@ public class BuilderUtils {
                 }
             }
         } finally {
-            IteratorPool.release(iterator);
+            IteratorHelper.release(iterator);
         }
 
         // This can go negative if more busy slots are listed than getBuilderCount reports.
@@ -123,7 +123,7 @@ public class BuilderUtils {
                 }
             }
         } finally {
-            IteratorPool.release(iterator);
+            IteratorHelper.release(iterator);
         }
     }
 
@@ -146,7 +146,7 @@ public class BuilderUtils {
                 }
             }
         } finally {
-            IteratorPool.release(iterator);
+            IteratorHelper.release(iterator);
         }
 
         // null means every builder is busy.
@@ -191,7 +191,7 @@ public class BuilderUtils {
                 }
             }
         } finally {
-            IteratorPool.release(iterator);
+            IteratorHelper.release(iterator);
         }
 
         return null;
@@ -214,7 +214,7 @@ public class BuilderUtils {
                 }
             }
         } finally {
-            IteratorPool.release(iterator);
+            IteratorHelper.release(iterator);
         }
     }
 
@@ -236,7 +236,7 @@ public class BuilderUtils {
                 }
             }
         } finally {
-            IteratorPool.release(iterator);
+            IteratorHelper.release(iterator);
         }
 
         if (finisihed) {

@@ -7,7 +7,7 @@ import com.prirevik.titanempires.game.data.building.BarracksStats;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.messages.BonusType;
-import com.prirevik.titanempires.network.messages.EventType;
+import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.error.ServerError;
 
 import java.util.concurrent.TimeUnit;
@@ -86,7 +86,7 @@ public abstract class BuildingBoosts {
         }
 
         int boostCost = getBoostCost(unit, player, false);
-        ResourceUtils.spendCurrency(player, EventType.DIAMONDS, boostCost, "boost", unit.getPosition().name());
+        RewardGranter.spendCurrency(player, ResourceType.DIAMONDS, boostCost, "boost", unit.getPosition().name());
 
         // The boost ends one hour after localTime. The end time is stored through setSpeed.
         long newSpeed = getBoostDuration(unit) + localTime;

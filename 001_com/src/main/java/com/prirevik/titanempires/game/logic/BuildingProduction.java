@@ -9,14 +9,14 @@ import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.ProductEvent;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.BattleState;
-import com.prirevik.titanempires.game.model.Building;
-import com.prirevik.titanempires.game.model.City;
+import com.prirevik.titanempires.game.entity.Building;
+import com.prirevik.titanempires.game.entity.City;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.entity.PlayerFlag;
 import com.prirevik.titanempires.messages.BonusType;
-import com.prirevik.titanempires.network.messages.BuildingType;
-import com.prirevik.titanempires.network.messages.EventType;
-import com.prirevik.titanempires.network.messages.TerrainType;
+import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.ResourceType;
+import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.arena.BaseScreen;
 import com.prirevik.titanempires.util.ServerTime;
 
@@ -159,7 +159,7 @@ public class BuildingProduction {
             }
 
             // Show full/normal badge based on storage availability
-            EventType resourceType = BuildingStats.getResourceType(structure.getPosition());
+            ResourceType resourceType = BuildingStats.getResourceType(structure.getPosition());
             final int plainsCapacity = getPlainsCapacity(resourceType, player);
             boolean hasStorageCapacity = getResourceStock(resourceType, player) < plainsCapacity;
             // With no plains storage at all, no collection badge is shown.
@@ -184,8 +184,8 @@ public class BuildingProduction {
     public static int collectResources(ArmyUnit resourceStructure, BattleState city, Player player, long localTime) {
         int collectedAmount = getCollectableAmount(resourceStructure, player, localTime);
         if (collectedAmount > 0) {
-            EventType resourceType = BuildingStats.getResourceType(resourceStructure.getPosition());
-            int rewardedAmount = ResourceUtils.addCurrency(player, resourceType, collectedAmount, true, "collect");
+            ResourceType resourceType = BuildingStats.getResourceType(resourceStructure.getPosition());
+            int rewardedAmount = RewardGranter.addCurrency(player, resourceType, collectedAmount, true, "collect");
             // The amount that could not be credited is stored as a negative value.
             resourceStructure.setSize(-(collectedAmount - rewardedAmount));
             // The structure's collection time moves to localTime.
@@ -200,9 +200,9 @@ public class BuildingProduction {
     /**
      * Same as {@link BattleState#getCountOf(EventType)}, but only considers the player's plains tile.
      */
-    public static int getPlainsCapacity(EventType resourceType, Player player) {
+    public static int getPlainsCapacity(ResourceType resourceType, Player player) {
         int count = 0;
-        BattleState plains = player.getTerrainState(TerrainType.PLAINS);
+        BattleState plains = player.getTerrainState(ZoneType.PLAINS);
         if (plains != null) {
             count += plains.getCountOf(resourceType);
         }
@@ -212,7 +212,7 @@ public class BuildingProduction {
     /**
      * @return the current amount of the given resource available to the given player.
      */
-    public static int getResourceStock(EventType resourceType, Player player) {
+    public static int getResourceStock(ResourceType resourceType, Player player) {
         int count = 0;
         switch (resourceType) {
             case GOLD:
@@ -243,19 +243,19 @@ public class BuildingProduction {
         switch (buildingType) {
             case GOLD_STORAGE:
                 playerCurrentResources = player.getGold();
-                plainsCapacity = city.getCountOf(EventType.GOLD);
+                plainsCapacity = city.getCountOf(ResourceType.GOLD);
                 break;
             case STONE_STORAGE:
                 playerCurrentResources = player.getStone();
-                plainsCapacity = city.getCountOf(EventType.STONE);
+                plainsCapacity = city.getCountOf(ResourceType.STONE);
                 break;
             case ESSENCE_STORAGE:
                 playerCurrentResources = player.getEssence();
-                plainsCapacity = city.getCountOf(EventType.ESSENCE);
+                plainsCapacity = city.getCountOf(ResourceType.ESSENCE);
                 break;
             case TOWN_CENTER:
                 playerCurrentResources = player.getTitanite();
-                plainsCapacity = city.getCountOf(EventType.TITANITE);
+                plainsCapacity = city.getCountOf(ResourceType.TITANITE);
                 break;
             default:
                 playerCurrentResources = 0;

@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.game.logic;
 
-import com.prirevik.common.util.pool.IteratorPools;
+import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.ClientErrorException;
 import com.prirevik.titanempires.Platform;
 import com.prirevik.titanempires.game.GameConstants;
@@ -20,12 +20,12 @@ import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
-import com.prirevik.titanempires.network.messages.BuildingType;
-import com.prirevik.titanempires.network.messages.EventType;
-import com.prirevik.titanempires.network.messages.Faction;
+import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.ResourceType;
+import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.messages.GameConstant;
-import com.prirevik.titanempires.network.messages.Rarity;
-import com.prirevik.titanempires.network.messages.ResourceStock;
+import com.prirevik.titanempires.messages.Rarity;
+import com.prirevik.titanempires.messages.ResourceStock;
 import com.prirevik.titanempires.util.Localizer;
 import com.prirevik.titanempires.util.PushNotifications;
 import com.prirevik.titanempires.util.ServerTime;
@@ -70,7 +70,7 @@ public abstract class BuildingRules {
         } finally {
             // The iterator comes from a pool and is returned in finally, so it is released even
             // when a cast or check throws.
-            IteratorPools.free(iterator);
+            IteratorHelper.free(iterator);
         }
         if (buildLimit <= 0) {
             throw new ClientErrorException(ServerError.BUILDING_LIMIT_REACHED);
@@ -97,7 +97,7 @@ public abstract class BuildingRules {
                 }
             }
         } finally {
-            IteratorPools.free(iterator);
+            IteratorHelper.free(iterator);
         }
         if (buildLimit <= 0) {
             throw new ClientErrorException(ServerError.BUILDING_LIMIT_REACHED);
@@ -184,7 +184,7 @@ public abstract class BuildingRules {
                 // resource option is then added to each of them.
                 resultAction.items.addAll(QueueActions.getBuilderOptions(playerData, currentLocalTime));
             }
-            EventType buildingResource = BuildingStats.getCostResource(building.getBuildingType());
+            ResourceType buildingResource = BuildingStats.getCostResource(building.getBuildingType());
             if (buildingResource != null) {
                 QueueItem item = QueueActions.createResourceOption(playerData, buildingResource, BuildingStats.getBuildCost(building.getBuildingType(), 1),
                                                       "place building", building.getBuildingType().name());
@@ -244,7 +244,7 @@ public abstract class BuildingRules {
                 player.setEssence(player.getEssence() + GameConstants.getIntValue(GameConstant.STARTING_STORAGE_ESSENCE), "starting storage essence");
                 break;
             case TITAN_TAVERN:
-                player.grantUnit(Faction.CAPTAIN, Rarity.COMMON, 1, "build tavern");
+                player.grantUnit(UnitType2.CAPTAIN, Rarity.COMMON, 1, "build tavern");
                 break;
             case WARCAMP:
                 activeBase.setArmyCapacity(activeBase.getArmyCapacity() + BuildingStats.getCapacityBonus(unit.getBuildingType(), unit.getLevel()));
@@ -271,9 +271,9 @@ public abstract class BuildingRules {
             // The diamond price scales with the remaining time; if it comes to 0 or less, the
             // build finishes for free.
             int timeCost = SpeedUpCosts.getFinishCost(player, unit, SpeedUpCosts.getRemainingTime(unit.getBuildFinishTime(), currentTime));
-            EventType c = EventType.DIAMONDS;
+            ResourceType c = ResourceType.DIAMONDS;
             if (timeCost > 0) {
-                ResourceUtils.spendCurrency(player, c, timeCost, new String[]{"finish build", unit.getBuildingType().name()});
+                RewardGranter.spendCurrency(player, c, timeCost, new String[]{"finish build", unit.getBuildingType().name()});
             }
         }
         // A forced finish skips the finish-time check even if time remains.
@@ -301,7 +301,7 @@ public abstract class BuildingRules {
      * Charges the given player for the cost of building the specified building.
      */
     public static void chargeBuildCost(BuildingType buildingType, int level, Player player, BattleState activeBase, String context) throws ClientErrorException {
-        ResourceUtils.spendCurrency(player, BuildingStats.getCostResource(buildingType), 
+        RewardGranter.spendCurrency(player, BuildingStats.getCostResource(buildingType), 
                 BuildingStats.getBuildCost(buildingType, level), new String[]{context, buildingType.name(),
                 Integer.toString(level)});
     }
@@ -311,7 +311,7 @@ public abstract class BuildingRules {
      */
     public static void refundBuildCost(BuildingType buildingType, int level, Player player, BattleState activeBase, float proportion, String context) {
         // Flooring means a refund never goes over the exact fraction of the cost.
-        ResourceUtils.addCurrency(player, BuildingStats.getCostResource(buildingType), 
+        RewardGranter.addCurrency(player, BuildingStats.getCostResource(buildingType), 
                 (int)Math.floor(BuildingStats.getBuildCost(buildingType, level) * proportion), true, new String[]{context,
                 buildingType.name(), Integer.toString(level)});
     }
@@ -322,7 +322,7 @@ public abstract class BuildingRules {
      */
     public static int getBuildDiamondCost(BuildingType buildingType, BattleState activeBase, Player player) {
         int diamondCost = SpeedUpCosts.getTimeCost(player, BuildingStats.getBuildTime(buildingType, 1));
-        EventType buildingResource = BuildingStats.getCostResource(buildingType);
+        ResourceType buildingResource = BuildingStats.getCostResource(buildingType);
         if (buildingResource != null) {
             int amount = BuildingStats.getBuildCost(buildingType, 1);
             switch(buildingResource) {
@@ -374,7 +374,7 @@ public abstract class BuildingRules {
                 }
             }
         } finally {
-            IteratorPools.free(iterator);
+            IteratorHelper.free(iterator);
         }
         for ( ArmyUnit building : buildingsToRemove ){
             activeBase.removeUnit( building );
@@ -404,7 +404,7 @@ public abstract class BuildingRules {
                 }
             }
         } finally {
-            IteratorPools.free(iterator);
+            IteratorHelper.free(iterator);
         }
         return hasType;
     }
@@ -425,7 +425,7 @@ public abstract class BuildingRules {
                 }
             }
         } finally {
-            IteratorPools.free(iterator);
+            IteratorHelper.free(iterator);
         }
         return topResource;
     }
@@ -444,7 +444,7 @@ public abstract class BuildingRules {
                 }
             }
         } finally {
-            IteratorPools.free(iterator);
+            IteratorHelper.free(iterator);
         }
         return buildingCount;
     }

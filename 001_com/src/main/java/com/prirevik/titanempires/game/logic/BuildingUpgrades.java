@@ -22,8 +22,8 @@ import com.prirevik.titanempires.game.tutorial.TutorialEvent;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
 import com.prirevik.titanempires.messages.AchievementType;
 import com.prirevik.titanempires.messages.BonusType;
-import com.prirevik.titanempires.network.messages.BuildingType;
-import com.prirevik.titanempires.network.messages.Rarity;
+import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.UnitType;
 import com.prirevik.titanempires.messages.UnitType2;
@@ -77,7 +77,7 @@ public abstract class BuildingUpgrades {
         int cost = getUpgradeCost(buildingType, toLevel, player);
         // A "diamond " prefix marks the spend path whenever diamonds are the upgrade currency.
         String upgradePath = upgradeType == ResourceType.DIAMONDS ? "diamond " + path : path;
-        ResourceUtils.spendCurrency(player, upgradeType, cost, upgradePath, buildingType.name(), Integer.toString(toLevel));
+        RewardGranter.spendCurrency(player, upgradeType, cost, upgradePath, buildingType.name(), Integer.toString(toLevel));
     }
     
     public static void startUpgrade(ArmyUnit army, BattleState battle, Player player, long currentTime) throws ClientErrorException {
@@ -208,7 +208,7 @@ public abstract class BuildingUpgrades {
             int diamondCost = BuildingTiming.getDiamondCostForTime(player, army, BuildingTiming.diffTime(army.getUpgradeEndTime(), currentTime));
             ResourceType resourceCurrency = ResourceType.DIAMONDS;
             if(diamondCost > 0) {
-                ResourceUtils.spendCurrency(player, resourceCurrency, diamondCost, "finish upgrade", army.getType().name(), Integer.toString(army.getLevel() + 1));
+                RewardGranter.spendCurrency(player, resourceCurrency, diamondCost, "finish upgrade", army.getType().name(), Integer.toString(army.getLevel() + 1));
             }
         }
         
@@ -367,7 +367,7 @@ public abstract class BuildingUpgrades {
         // This charges for the full upgrade time minus free time, because there is no timer.
         int diamondsForBuild = BuildingTiming.getDiamondCostForTime(player, army, BuildingStats.getUpgradeTime(army.getType(), army.getLevel()+1));
         if(diamondsForBuild > 0) {
-            ResourceUtils.spendCurrency(player, ResourceType.DIAMONDS, diamondsForBuild, "upgrade now", army.getType().name(), Integer.toString(army.getLevel()+1));
+            RewardGranter.spendCurrency(player, ResourceType.DIAMONDS, diamondsForBuild, "upgrade now", army.getType().name(), Integer.toString(army.getLevel()+1));
         }
         
         // Upgrade army

@@ -14,7 +14,7 @@ import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.entity.PlayerFlag;
 import com.prirevik.titanempires.messages.AchievementType;
 import com.prirevik.titanempires.messages.BuilderStatus;
-import com.prirevik.titanempires.network.messages.BuildingType;
+import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ChatMessage;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.util.Localizer;
@@ -165,7 +165,7 @@ public class FortifyLogic {
         // Currency is spent only for a positive cost; the spend happens before the builder is
         // cleared, so a thrown error leaves the job running.
         if (cost > 0) {
-            ResourceUtils.spendCurrency(player, resource, cost, new String[] { "finish fortify" });
+            RewardGranter.spendCurrency(player, resource, cost, new String[] { "finish fortify" });
         }
 
         BuilderUtils.setBuilderFinishTime(player, builderId, 0L, time);

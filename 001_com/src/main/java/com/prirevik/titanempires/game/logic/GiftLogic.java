@@ -95,7 +95,7 @@ public abstract class GiftLogic {
             IteratorHelper.freeIterator(iterator);
         }
         // The diamonds are added before the advanced index is stored.
-        ResourceUtils.addCurrency(player, ResourceType.DIAMONDS, diamondGain, true, new String[] { "open gifts" });
+        RewardGranter.addCurrency(player, ResourceType.DIAMONDS, diamondGain, true, new String[] { "open gifts" });
         player.setGiftIndex(giftIndex);
     }
     

@@ -7,9 +7,9 @@ import com.prirevik.titanempires.game.data.hero.HeroRestrictionStats;
 import com.prirevik.titanempires.game.data.hero.HeroStats;
 import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.entity.Player;
-import com.prirevik.titanempires.network.messages.EventType;
-import com.prirevik.titanempires.network.messages.Faction;
-import com.prirevik.titanempires.network.messages.Rarity;
+import com.prirevik.titanempires.messages.ResourceType;
+import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.Rarity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -19,8 +19,8 @@ public abstract class HeroSlotPicker {
     /**
      * Picks a random allowed shard, avoiding those in pick; returns NONE when nothing remains.
      */
-    public static EventType chooseResearch(WeightedRandom r, Player p, List<EventType> pick, boolean newTC) {
-        List<EventType> all = listResearchable(p, newTC);
+    public static ResourceType chooseResearch(WeightedRandom r, Player p, List<ResourceType> pick, boolean newTC) {
+        List<ResourceType> all = listResearchable(p, newTC);
         if (pick != null) {
             if (all.size() > pick.size()) {
                 all.removeAll(pick);
@@ -29,25 +29,25 @@ public abstract class HeroSlotPicker {
                 all.removeAll(pick);
             }
         }
-        EventType shard = r.pickFrom(all);
+        ResourceType shard = r.pickFrom(all);
         if (shard == null) {
-            return EventType.NONE;
+            return ResourceType.NONE;
         }
         return shard;
     }
 
-    public static boolean isResearchAllowed(Player p, EventType shard, boolean newTC) {
+    public static boolean isResearchAllowed(Player p, ResourceType shard, boolean newTC) {
         if (shard == null) {
             return false;
         }
-        Faction hero = ShardHeroMap.getHeroForShard(shard);
+        UnitType2 hero = ShardHeroMap.getHeroForShard(shard);
         // newTC selects restriction mode 2 instead of 0; a shard also needs at least one free
         // slot.
         return hero != null && HeroRestrictionStats.isHeroUnlocked(p, hero, newTC ? 2 : 0) && getAvailableSlots(p, shard, 1) > 0;
     }
 
-    public static int getAvailableSlots(Player p, EventType shard, int requestedCount) {
-        Faction hero = ShardHeroMap.getHeroForShard(shard);
+    public static int getAvailableSlots(Player p, ResourceType shard, int requestedCount) {
+        UnitType2 hero = ShardHeroMap.getHeroForShard(shard);
         if (hero == null) {
             return 0;
         }
@@ -56,12 +56,12 @@ public abstract class HeroSlotPicker {
         return MathUtils.clamp(requestedCount, 0, getMaxSlots(hero) - (getUsedSlots(p, hero) + p.getItemCount(shard)));
     }
 
-    private static List<EventType> listResearchable(Player p, boolean newTC) {
-        List<EventType> result = new ArrayList();
+    private static List<ResourceType> listResearchable(Player p, boolean newTC) {
+        List<ResourceType> result = new ArrayList();
         Iterator it = ShardHeroMap.getShards().iterator();
         try {
             while (it.hasNext()) {
-                EventType shard = (EventType) it.next();
+                ResourceType shard = (ResourceType) it.next();
                 if (isResearchAllowed(p, shard, newTC)) {
                     result.add(shard);
                 }
@@ -72,7 +72,7 @@ public abstract class HeroSlotPicker {
         return result;
     }
 
-    private static int getMaxSlots(Faction hero) {
+    private static int getMaxSlots(UnitType2 hero) {
         int result = 0;
         // The maximum is the sum of all rarity costs, independent of the hero.
         for (Rarity rarity : Rarity.getValues()) {
@@ -81,7 +81,7 @@ public abstract class HeroSlotPicker {
         return result;
     }
 
-    private static int getUsedSlots(Player p, Faction hero) {
+    private static int getUsedSlots(Player p, UnitType2 hero) {
         Building heroBldg = p.getHero(hero);
         if (heroBldg != null) {
             return getRaritySlots(heroBldg.getRarity());

@@ -202,7 +202,7 @@ public abstract class KeepBoostManager {
             int diamondCost = pair.getSecond();
             String logValue = Integer.toString(townHall.getLevel());
 
-            ResourceUtils.spendCurrency(player, ResourceType.DIAMONDS, diamondCost, "keep boost", logValue);
+            RewardGranter.spendCurrency(player, ResourceType.DIAMONDS, diamondCost, "keep boost", logValue);
         }
 
         // Counts every building type, including the non-counted ones, so that the rebuild step

@@ -4,7 +4,7 @@ import com.prirevik.common.io.TsvLoader;
 import com.prirevik.common.stats.GeneralStats;
 import com.prirevik.titanempires.game.data.Level2;
 import com.prirevik.titanempires.game.data.misc.EnvironmentStats;
-import com.prirevik.titanempires.net.messages.LeagueTier;
+import com.prirevik.titanempires.messages.LeagueTier;
 
 import java.util.HashMap;
 
@@ -22,7 +22,7 @@ class KingdomHelper$LeagueRewardStats extends GeneralStats<LeagueTier, Level2>
             final LeagueTier tier = values[i];
             KingdomHelper.leagueRewards.put(tier, new HashMap<Integer, Integer>());
         }
-        this.loadFile("leaguerewards.tab", LeagueTier.class, Level2.class);
+        this.register("leaguerewards.tab", LeagueTier.class, Level2.class);
     }
     
     @Override
@@ -31,7 +31,7 @@ class KingdomHelper$LeagueRewardStats extends GeneralStats<LeagueTier, Level2>
     }
     
     @Override
-    protected void saveStat(final LeagueTier tier, final Level2 tavernLevel, final String statValue) {
+    protected void storeCell(final LeagueTier tier, final Level2 tavernLevel, final String statValue) {
         // A non-numeric cell throws NumberFormatException.
         KingdomHelper.leagueRewards.get(tier).put(tavernLevel.getValue(), Integer.parseInt(statValue));
     }

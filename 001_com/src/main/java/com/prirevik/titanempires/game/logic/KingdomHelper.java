@@ -8,8 +8,8 @@ import com.prirevik.titanempires.game.QueueItem;
 import com.prirevik.titanempires.game.QueuedAction;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.entity.PlayerData;
-import com.prirevik.titanempires.net.messages.EventType;
-import com.prirevik.titanempires.net.messages.LeagueTier;
+import com.prirevik.titanempires.messages.ResourceType;
+import com.prirevik.titanempires.messages.LeagueTier;
 import com.prirevik.titanempires.util.Localizer;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public abstract class KingdomHelper {
      * Spends 4000 gold; the 4000 here and the amount in the dialog below must stay equal.
      */
     public static void createKingdom(final Player kingdom) throws ClientErrorException {
-        ResourceUtils.spendCurrency(kingdom, EventType.GOLD, 4000, "create kingdom");
+        RewardGranter.spendCurrency(kingdom, ResourceType.GOLD, 4000, "create kingdom");
     }
     
     /**
@@ -94,7 +94,7 @@ public abstract class KingdomHelper {
      */
     public static QueuedAction buildCreateKingdomDialog(final PlayerData playerData) {
         QueuedAction action = null;
-        QueueItem viewedItem = QueueActions.createResourceOption(playerData, EventType.GOLD, 4000, "create kingdom", "");
+        QueueItem viewedItem = QueueActions.createResourceOption(playerData, ResourceType.GOLD, 4000, "create kingdom", "");
         if (viewedItem != null) {
             action = new QueuedAction();
             action.items.add(viewedItem);

@@ -30,23 +30,23 @@ import com.prirevik.titanempires.messages.AchievementType;
 import com.prirevik.titanempires.messages.ArenaAttack;
 import com.prirevik.titanempires.messages.ArenaHero;
 import com.prirevik.titanempires.messages.Attack;
-import com.prirevik.titanempires.network.messages.BuildingType;
+import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClaimState;
-import com.prirevik.titanempires.network.messages.CombatBuildingExtra;
+import com.prirevik.titanempires.messages.CombatBuildingExtra;
 import com.prirevik.titanempires.messages.CombatResults;
 import com.prirevik.titanempires.messages.DeployAction;
 import com.prirevik.titanempires.messages.DeployHeroAction;
 import com.prirevik.titanempires.messages.EmpireSaveAttack;
-import com.prirevik.titanempires.network.messages.EventType;
-import com.prirevik.titanempires.network.messages.Faction;
+import com.prirevik.titanempires.messages.ResourceType;
+import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.messages.OnlineAttackSync;
 import com.prirevik.titanempires.messages.Replay;
-import com.prirevik.titanempires.network.messages.RewardData;
+import com.prirevik.titanempires.messages.RewardData;
 import com.prirevik.titanempires.messages.SinglePlayerAttack;
 import com.prirevik.titanempires.messages.Skirmish;
-import com.prirevik.titanempires.network.messages.TerrainType;
+import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.messages.UnitDeath;
-import com.prirevik.titanempires.network.messages.VictoryStatus;
+import com.prirevik.titanempires.messages.VictoryStatus;
 import com.prirevik.titanempires.util.AchievementManager;
 import com.prirevik.titanempires.util.Localizer;
 import com.prirevik.titanempires.util.ServerTime;
@@ -447,7 +447,7 @@ public abstract class MatchRecords {
                 boolean hasOthers = false;
 
                 for (DeployAction deployAction : replay.deployActions) {
-                    if (deployAction.unitType == Faction.ARCHER) {
+                    if (deployAction.unitType == UnitType2.ARCHER) {
                         hasArchers = true;
                     } else {
                         hasOthers = true;
@@ -619,7 +619,7 @@ public abstract class MatchRecords {
         return computeHash(heroBuilding.getType(), heroBuilding.getLevel(), (int) heroBuilding.getHealth(), HeroStats.calculateDps(heroBuilding));
     }
 
-    public static String computeHash(Faction type, int strength, int maxHealth, float damagePerSecond) {
+    public static String computeHash(UnitType2 type, int strength, int maxHealth, float damagePerSecond) {
         // The parts are hashed with MD5 in a fixed order: type name, level, health, then DPS. Any
         // change to this order or formatting changes every hash.
         return HashUtil.hash("MD5", type.name(), Integer.toString(strength), Integer.toString(maxHealth), Float.toString(damagePerSecond));
@@ -639,13 +639,13 @@ public abstract class MatchRecords {
     }
 
     public static void chargeMatchFee(Player user) throws ClientErrorException {
-        ResourceUtils.spendCurrency(user, EventType.GOLD, matchFeeFor(user), new String[]{ "find match" });
+        RewardGranter.spendCurrency(user, ResourceType.GOLD, matchFeeFor(user), new String[]{ "find match" });
     }
 
     public static int matchFeeFor(Player user) {
 
         int gold = 0;
-        BattleState base = user.getBase(TerrainType.PLAINS);
+        BattleState base = user.getBase(ZoneType.PLAINS);
         if (base != null) {
             // The fee is 0 when the player has no plains base.
             gold = BuildingStats.getFindMatchCost(BuildingType.TOWN_CENTER, base.getLevel());
@@ -824,7 +824,7 @@ public abstract class MatchRecords {
         QueuedAction queuedFindMatchAction = null;
 
         int fee = matchFeeFor(playerData);
-        QueueItem option = QueueActions.createResourceOption(playerData, EventType.GOLD, fee, "find match", "");
+        QueueItem option = QueueActions.createResourceOption(playerData, ResourceType.GOLD, fee, "find match", "");
         if (option != null) {
             queuedFindMatchAction = new QueuedAction();
             queuedFindMatchAction.items.add(option);

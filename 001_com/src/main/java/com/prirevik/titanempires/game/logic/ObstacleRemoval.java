@@ -17,7 +17,7 @@ import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.messages.AchievementType;
-import com.prirevik.titanempires.messages.EventType;
+import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.MapObjectType;
 import com.prirevik.titanempires.util.Localizer;
 
@@ -95,7 +95,7 @@ public abstract class ObstacleRemoval {
             long currentTime) {
         QueuedAction action = null;
         QueueItem purchase = null;
-        EventType costType = ObstacleStats.getCostType(obstacleDefinition.getObstacleType());
+        ResourceType costType = ObstacleStats.getCostType(obstacleDefinition.getObstacleType());
         // Obstacles with no cost type return null rather than an action.
         if (costType != null) {
             purchase = QueueActions.createResourceOption(player, costType, ObstacleStats.getRemovalCost(obstacleDefinition
@@ -114,7 +114,7 @@ public abstract class ObstacleRemoval {
     }
 
     private static void applyObstacleRemoval(MapObjectType obstacleType, Player player, BattleState state) throws ClientErrorException {
-        ResourceUtils.spendCurrency(player, ObstacleStats.getCostType(obstacleType), ObstacleStats.getRemovalCost(obstacleType),
+        RewardGranter.spendCurrency(player, ObstacleStats.getCostType(obstacleType), ObstacleStats.getRemovalCost(obstacleType),
                 "remove obstacle", obstacleType.name());
     }
 }

@@ -13,10 +13,10 @@ import com.prirevik.titanempires.game.data.misc.QuestStats;
 import com.prirevik.titanempires.game.data.misc.QuestStats.RequirementStats;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.entity.PlayerData;
-import com.prirevik.titanempires.network.messages.ActionInfoKey;
+import com.prirevik.titanempires.messages.ActionInfoKey;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.GameConstant;
-import com.prirevik.titanempires.network.messages.ReportPlatform;
+import com.prirevik.titanempires.messages.ReportPlatform;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.util.PushNotifications;
 import com.prirevik.titanempires.util.ServerTime;
@@ -53,7 +53,7 @@ public abstract class QuestHelper {
         Map<ActionInfoKey,String> messageInfo = new HashMap<>();
         messageInfo.put(ActionInfoKey.ID, Integer.toString(questId));
 
-        GameActions.performUserAction(ClientActionType.COMPLETE_QUEST, player, messageInfo, null);
+        GameActions.userAction(ClientActionType.COMPLETE_QUEST, player, messageInfo, null);
     }
 
     /**
@@ -106,7 +106,7 @@ public abstract class QuestHelper {
     }
 
     public static void sendUpdateQuests(PlayerData player) {
-        GameActions.performUserAction(ClientActionType.UPDATE_QUESTS, player, null, null);
+        GameActions.userAction(ClientActionType.UPDATE_QUESTS, player, null, null);
     }
 
     /**

@@ -16,12 +16,12 @@ import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.messages.AchievementType;
-import com.prirevik.titanempires.network.messages.BuildingType;
+import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
-import com.prirevik.titanempires.network.messages.EventType;
-import com.prirevik.titanempires.network.messages.ExtraKind;
-import com.prirevik.titanempires.network.messages.Faction;
-import com.prirevik.titanempires.network.messages.TerrainType;
+import com.prirevik.titanempires.messages.ResourceType;
+import com.prirevik.titanempires.messages.UnitType;
+import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.util.Localizer;
 import com.prirevik.titanempires.util.NotificationScheduler;
 import com.prirevik.titanempires.error.ServerError;
@@ -35,29 +35,29 @@ import java.util.Map;
  * class load and read-only afterwards.
  */
 public class ResearchLogic {
-    private static Map<Faction, ExtraKind> unitToResearch;
-    private static Map<ExtraKind, Faction> researchToUnit;
+    private static Map<UnitType2, UnitType> unitToResearch;
+    private static Map<UnitType, UnitType2> researchToUnit;
 
     static {
         unitToResearch = new HashMap();
-        for (Faction x : Faction.values()) {
+        for (UnitType2 x : UnitType2.values()) {
             // parseEnum is used so a faction without a matching research kind maps to whatever it
             // returns for an unknown name rather than failing class loading.
-            unitToResearch.put(x, EnumUtil.parseEnum(ExtraKind.class, "UNIT_" + x.name()));
+            unitToResearch.put(x, EnumUtil.parseEnum(UnitType.class, "UNIT_" + x.name()));
         }
         researchToUnit = new HashMap();
-        for (ExtraKind x2 : ExtraKind.values()) {
+        for (UnitType x2 : UnitType.values()) {
             // Every research kind gets an entry; kinds without the "UNIT_" prefix are parsed by
             // their full name, so only names that match a faction map to non-null.
-            researchToUnit.put(x2, EnumUtil.parseEnum(Faction.class, x2.name().replace("UNIT_", "")));
+            researchToUnit.put(x2, EnumUtil.parseEnum(UnitType2.class, x2.name().replace("UNIT_", "")));
         }
     }
 
-    public static Faction getUnitForResearch(ExtraKind type) {
+    public static UnitType2 getUnitForResearch(UnitType type) {
         return researchToUnit.get(type);
     }
 
-    public static ExtraKind getResearchForUnit(Faction type) {
+    public static UnitType getResearchForUnit(UnitType2 type) {
         return unitToResearch.get(type);
     }
 
@@ -65,11 +65,11 @@ public class ResearchLogic {
      * A research counts as unit research exactly when its name, minus "UNIT_", parses as a
      * faction.
      */
-    public static boolean isUnitResearch(ExtraKind type) {
+    public static boolean isUnitResearch(UnitType type) {
         return getUnitForResearch(type) != null;
     }
 
-    public static boolean isHeroResearch(ExtraKind type) {
+    public static boolean isHeroResearch(UnitType type) {
         return type.name().startsWith("HERO_");
     }
 
@@ -77,7 +77,7 @@ public class ResearchLogic {
      * Starts the next level of a research: checks for no research in progress, the level cap and
      * the research building level, spends gold, then records the level, kind and end time.
      */
-    public static void startResearch(ExtraKind type, BattleState b, Player p, long time) throws ClientErrorException {
+    public static void startResearch(UnitType type, BattleState b, Player p, long time) throws ClientErrorException {
         ArmyUnit researchBuilding = null;
         if (p.getResearchEndTime() != 0) {
             throw new ClientErrorException(ServerError.ALREADY_RESEARCHING);
@@ -112,7 +112,7 @@ public class ResearchLogic {
             int finishCost = ResearchStats.getCost(type, cLevel);
             // Gold is spent before any player state changes, so a failed spend leaves no research
             // half-started.
-            ResourceUtils.spendCurrency(p, EventType.GOLD, finishCost, new String[]{"research", type.name(), Integer.toString(cLevel)});
+            RewardGranter.spendCurrency(p, ResourceType.GOLD, finishCost, new String[]{"research", type.name(), Integer.toString(cLevel)});
             p.setResearchingLevel(cLevel);
             p.setResearching(type);
             long researchTime = ResearchStats.getResearchTime(type, cLevel);
@@ -132,7 +132,7 @@ public class ResearchLogic {
      * Builds the options shown for starting a research: wait for the building upgrade to finish if
      * one is running, plus a gold option; returns null when neither applies.
      */
-    public static QueuedAction startResearchWithCost(ExtraKind type, City2 c, PlayerData p, long now) {
+    public static QueuedAction startResearchWithCost(UnitType type, City2 c, PlayerData p, long now) {
         QueuedAction picker = null;
         ArmyUnit researchBuilding = null;
         Iterator it = c.getUnits().iterator();
@@ -153,7 +153,7 @@ public class ResearchLogic {
         }
         // Cost level comes from the item count plus one, not from the research level used by
         // startResearch.
-        QueueItem instantRush = QueueActions.createResourceOption(p, EventType.GOLD, ResearchStats.getCost(type, p.getItemCount(type) + 1), "start research", type.name());
+        QueueItem instantRush = QueueActions.createResourceOption(p, ResourceType.GOLD, ResearchStats.getCost(type, p.getItemCount(type) + 1), "start research", type.name());
         if (instantRush != null) {
             if (picker == null) {
                 picker = new QueuedAction();
@@ -176,7 +176,7 @@ public class ResearchLogic {
      */
     public static QueuedAction startResearchWithCost(City2 c, PlayerData p, long now) {
         QueuedAction picker = null;
-        QueueItem instantRush = QueueActions.createResourceOption(p, EventType.DIAMONDS, getFinishCostDiamonds(p, c, now), "finish research", "");
+        QueueItem instantRush = QueueActions.createResourceOption(p, ResourceType.DIAMONDS, getFinishCostDiamonds(p, c, now), "finish research", "");
         if (instantRush != null) {
             picker = new QueuedAction();
             picker.items.add(instantRush);
@@ -210,14 +210,14 @@ public class ResearchLogic {
      * stores the new level and resets the research building. Rushed skips the end-time check but
      * still needs a research in progress.
      */
-    public static ExtraKind finishResearch(BattleState b, Player p, long time, boolean rushed) throws ClientErrorException {
+    public static UnitType finishResearch(BattleState b, Player p, long time, boolean rushed) throws ClientErrorException {
         ArmyUnit researchBuilding = null;
         if (p.getResearchEndTime() == 0 || (p.getResearchEndTime() > time && !rushed)) {
             throw new ClientErrorException(ServerError.NOT_RESEARCHING);
         }
-        ExtraKind bdg = p.getResearching();
+        UnitType bdg = p.getResearching();
         int level = p.getResearchingLevel();
-        Faction unitType = getUnitForResearch(bdg);
+        UnitType2 unitType = getUnitForResearch(bdg);
         if (unitType != null) {
             p.setUnitLevel(unitType, level);
         } else {
@@ -233,7 +233,7 @@ public class ResearchLogic {
         // In-progress fields are cleared before the building search, so a missing building throws
         // after the player state has already changed.
         p.setResearchingLevel(0);
-        p.setResearching((ExtraKind) null);
+        p.setResearching((UnitType) null);
         p.setResearchEndTime(0L);
         p.setResearchLevel(bdg, level);
         p.setResearchLevel(bdg, level);
@@ -267,10 +267,10 @@ public class ResearchLogic {
      * Diamonds are charged only for a positive remaining cost, then the research is finished as
      * rushed.
      */
-    public static ExtraKind finishResearchWithDiamonds(BattleState b, Player p, long time) throws ClientErrorException {
+    public static UnitType finishResearchWithDiamonds(BattleState b, Player p, long time) throws ClientErrorException {
         int finishCost = getFinishCostDiamonds(p, b, time);
         if (finishCost > 0) {
-            ResourceUtils.spendCurrency(p, EventType.DIAMONDS, finishCost, new String[]{"finish research", p.getResearching().name(), Integer.toString(p.getResearchingLevel())});
+            RewardGranter.spendCurrency(p, ResourceType.DIAMONDS, finishCost, new String[]{"finish research", p.getResearching().name(), Integer.toString(p.getResearchingLevel())});
         }
         return finishResearch(b, p, time, true);
     }
@@ -287,11 +287,11 @@ public class ResearchLogic {
      * canResearch.
      */
     public static boolean canStartAnyResearch(Player p, BattleState b) {
-        if (!(p.getResearching() == null || p.getResearching() == ExtraKind.NONE)) {
+        if (!(p.getResearching() == null || p.getResearching() == UnitType.NONE)) {
             return false;
         }
-        for (ExtraKind key : ExtraKind.getValues()) {
-            if (key != ExtraKind.NUMBER_8 && canResearch(p, key)) {
+        for (UnitType key : UnitType.getValues()) {
+            if (key != UnitType.NUMBER_8 && canResearch(p, key)) {
                 return true;
             }
         }
@@ -302,12 +302,12 @@ public class ResearchLogic {
      * Checks the next level against the cap, the research building level in the PLAINS base and
      * the player's gold; NONE or no PLAINS base is always false.
      */
-    public static boolean canResearch(Player player, ExtraKind research) {
+    public static boolean canResearch(Player player, UnitType research) {
         boolean z = true;
-        if (research == ExtraKind.NONE) {
+        if (research == UnitType.NONE) {
             return false;
         }
-        BattleState mainBase = player.getBase(TerrainType.PLAINS);
+        BattleState mainBase = player.getBase(ZoneType.PLAINS);
         if (mainBase == null) {
             return false;
         }

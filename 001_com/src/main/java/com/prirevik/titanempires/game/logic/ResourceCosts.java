@@ -7,7 +7,7 @@ import com.prirevik.titanempires.game.EventWindows;
 import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.messages.BonusType;
-import com.prirevik.titanempires.network.messages.EventType;
+import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.error.ServerError;
 
 import java.util.Locale;
@@ -42,7 +42,7 @@ public abstract class ResourceCosts {
 	 */
 	private final static int[] SUPERIOR_TREASURE_COSTS = new int[] { 125, 975, 2500 };
 	
-	public static int getResourceCost(int baseAmount, Player player, EventType resourceType, long currentLocalTime) {
+	public static int getResourceCost(int baseAmount, Player player, ResourceType resourceType, long currentLocalTime) {
 		switch(resourceType) {
 			case DIAMONDS:
 			case ESSENCE:
@@ -81,7 +81,7 @@ public abstract class ResourceCosts {
 	/**
 	 * Get the max amount of resource you can refill with a given fraction
 	 */
-	public static int getMaxRefillAmount(BattleState activeBase, Player player, float fillFraction, EventType resourceType) {
+	public static int getMaxRefillAmount(BattleState activeBase, Player player, float fillFraction, ResourceType resourceType) {
 		int maxResource = ResourceProduction.getPlainsCapacity(resourceType, player);
 		int maxCanFill = 0;
 		// For a partial fill, the fraction is allowed only if it fits entirely in the free space;
@@ -163,7 +163,7 @@ public abstract class ResourceCosts {
 	/**
 	 * Attempts to buy an amount of the given resource for a player.
 	 */
-	public static void purchaseResource( Player player, EventType resourceType, int originalAmount, boolean scale, long currentLocalTime, String logOrigin, String itemID ) throws ClientErrorException {
+	public static void purchaseResource( Player player, ResourceType resourceType, int originalAmount, boolean scale, long currentLocalTime, String logOrigin, String itemID ) throws ClientErrorException {
 		String currencyTypeString = "";
 		int amount;
 		switch (resourceType) {
@@ -201,10 +201,10 @@ public abstract class ResourceCosts {
 			if (diamondCost > 0) {
 				// Diamonds are spent before the resource is added, so a failed spend throws and
 				// nothing is granted.
-				ResourceUtils.spendCurrency(player, EventType.DIAMONDS, diamondCost, new String[]{currencyTypeString, logOrigin,
+				RewardGranter.spendCurrency(player, ResourceType.DIAMONDS, diamondCost, new String[]{currencyTypeString, logOrigin,
 						itemID});
 			}
-			ResourceUtils.addCurrency(player, resourceType, amount, scale, new String[]{currencyTypeString, logOrigin, itemID});
+			RewardGranter.addCurrency(player, resourceType, amount, scale, new String[]{currencyTypeString, logOrigin, itemID});
 		}
 	}
 }

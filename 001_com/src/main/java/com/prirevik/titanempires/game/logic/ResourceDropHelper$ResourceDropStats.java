@@ -16,11 +16,11 @@ public class ResourceDropHelper$ResourceDropStats extends GeneralStats<Level2, W
     
     ResourceDropHelper$ResourceDropStats() {
         this.dropWeights = new WeightedTree<PriorityKey>();
-        this.loadFile("ShardDropStats.tab", Level2.class, WeightKind.class);
+        this.register("ShardDropStats.tab", Level2.class, WeightKind.class);
     }
     
     @Override
-    protected void saveStat(final Level2 dropType, final WeightKind weightKind, final String str) {
+    protected void storeCell(final Level2 dropType, final WeightKind weightKind, final String str) {
         switch (weightKind) {
             case ITEM_WEIGHT: {
                 // Blank or unparseable cells become weight 0 instead of throwing.
@@ -43,7 +43,7 @@ public class ResourceDropHelper$ResourceDropStats extends GeneralStats<Level2, W
      * A row header that does not parse is only logged, not rejected.
      */
     @Override
-    protected void checkRowHeader(final String file, final Level2 rowHeader) {
+    protected void reportMissingRow(final String file, final Level2 rowHeader) {
         if (rowHeader == null) {
             this.log.error("Could not figure out a rowHeader in " + file + "!");
         }

@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.game.logic;
 
 import com.badlogic.gdx.math.MathUtils;
-import com.prirevik.common.util.iterators.IteratorReleaser;
+import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.ClientErrorException;
 import com.prirevik.titanempires.game.GameConstants;
 import com.prirevik.titanempires.game.QueueActions;
@@ -12,7 +12,7 @@ import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.entity.PlayerFlag;
 import com.prirevik.titanempires.messages.AchievementType;
-import com.prirevik.titanempires.network.messages.EventType;
+import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.GameConstant;
 import com.prirevik.titanempires.util.Localizer;
 import com.prirevik.titanempires.error.ServerError;
@@ -37,7 +37,7 @@ public abstract class RewardGranter {
      * Checks the balance before writing, so a failed spend leaves the player unchanged. The thrown
      * error carries the shortfall, e.g. a cost of 500 with a balance of 320 reports 180.
      */
-    public static void spendCurrency(Player player, EventType type, int amount, String... reason) throws ClientErrorException {
+    public static void spendCurrency(Player player, ResourceType type, int amount, String... reason) throws ClientErrorException {
         int before;
         // A zero amount passes this check and writes the same balance back.
         if (amount < 0) {
@@ -127,8 +127,8 @@ public abstract class RewardGranter {
      * Returns the amount actually granted. With the cap on, this can be smaller than the amount
      * asked for, or 0.
      */
-    public static int addCurrency(Player player, EventType type, int amount, boolean withCap, String... reason) {
-        if (type == EventType.NONE) {
+    public static int addCurrency(Player player, ResourceType type, int amount, boolean withCap, String... reason) {
+        if (type == ResourceType.NONE) {
             amount = 0;
         } else {
             switch (type) {
@@ -165,24 +165,24 @@ public abstract class RewardGranter {
         return amount;
     }
 
-    public static EventType getEssenceOrDiamonds(Player player, int amount) {
+    public static ResourceType getEssenceOrDiamonds(Player player, int amount) {
         return player.getEssence() >= amount ?
-                EventType.ESSENCE :
-                EventType.DIAMONDS;
+                ResourceType.ESSENCE :
+                ResourceType.DIAMONDS;
     }
 
     /**
      * This calls addCurrency, not spendCurrency, so every entry is added with the cap on and no
      * balance is checked.
      */
-    public static void spendCurrencies(Player player, Map<EventType, Integer> costs, String... reason) {
-        for (Map.Entry<EventType, Integer> entry : costs.entrySet()) {
+    public static void spendCurrencies(Player player, Map<ResourceType, Integer> costs, String... reason) {
+        for (Map.Entry<ResourceType, Integer> entry : costs.entrySet()) {
             addCurrency(player, entry.getKey(), entry.getValue(), true, reason);
         }
     }
 
     public static void buyAccount(Player player) throws ClientErrorException {
-        spendCurrency(player, EventType.DIAMONDS, 500, "buy account");
+        spendCurrency(player, ResourceType.DIAMONDS, 500, "buy account");
     }
 
     /**
@@ -196,7 +196,7 @@ public abstract class RewardGranter {
         }
         // The cost is read before the counter is incremented, so it is the price of the slot being
         // bought now.
-        spendCurrency(player, EventType.GOLD, getUnitSlotCost(player), "unlock unit slot");
+        spendCurrency(player, ResourceType.GOLD, getUnitSlotCost(player), "unlock unit slot");
         unitSlot++;
         player.setRevision(unitSlot);
     }
@@ -221,7 +221,7 @@ public abstract class RewardGranter {
 
         player.addTag(platformId);
 
-        addCurrency(player, EventType.DIAMONDS, GameConstants.getIntValue(GameConstant.SOCIAL_FRIEND_REWARD), true, "social friend reward");
+        addCurrency(player, ResourceType.DIAMONDS, GameConstants.getIntValue(GameConstant.SOCIAL_FRIEND_REWARD), true, "social friend reward");
     }
 
     public static void changeName(Player player, String newName) throws ClientErrorException {
@@ -233,7 +233,7 @@ public abstract class RewardGranter {
 
         // The cost here comes from ObstacleLimits.getObstacleCostBonus.
         int cost = ObstacleLimits.getObstacleCostBonus(player);
-        spendCurrency(player, EventType.DIAMONDS, cost, "name change");
+        spendCurrency(player, ResourceType.DIAMONDS, cost, "name change");
 
         if (player.getName() != null && player.getName().length() > 0) {
             player.setRetired(false);
@@ -252,7 +252,7 @@ public abstract class RewardGranter {
         if (player.getLastUpdateTime() >= localEnd) {
             earnedDiamonds = player.getSlotCount();
             if (earnedDiamonds > 0) {
-                addCurrency(player, EventType.DIAMONDS, earnedDiamonds, true, "league reward");
+                addCurrency(player, ResourceType.DIAMONDS, earnedDiamonds, true, "league reward");
                 player.setSlotCount(0);
             }
         }
@@ -265,18 +265,18 @@ public abstract class RewardGranter {
      * collection while it changes counts. Duplicate keys collapse to one.
      */
     public static void claimWarRewards(Player player) {
-        Set<EventType> rewardTypes = EnumSet.noneOf(EventType.class);
-        Iterator<EventType> iterator = player.getResourceKeys().iterator();
+        Set<ResourceType> rewardTypes = EnumSet.noneOf(ResourceType.class);
+        Iterator<ResourceType> iterator = player.getResourceKeys().iterator();
         try {
             while (iterator.hasNext()) {
                 rewardTypes.add(iterator.next());
             }
         } finally {
             // Releases the pooled iterator even if iteration throws.
-            IteratorReleaser.release(iterator);
+            IteratorHelper.release(iterator);
         }
 
-        for (EventType reward : rewardTypes) {
+        for (ResourceType reward : rewardTypes) {
             addCurrency(player, reward, player.getRewardCount(reward), true/* always capped */, "war reward");
             // The count is reset even when the cap cut the grant, so anything over the cap is
             // lost.
@@ -296,7 +296,7 @@ public abstract class RewardGranter {
                 attackIntensity += iterator.next().getPhase();
             }
         } finally {
-            IteratorReleaser.release(iterator);
+            IteratorHelper.release(iterator);
         }
 
         int additionalArmySize = Math.min(15, player.getStat(PlayerFlag.ADDITIONAL_MAX_ARMY));
@@ -306,7 +306,7 @@ public abstract class RewardGranter {
 
     public static QueuedAction createUnlockSlotReward(PlayerData playerData) {
         QueuedAction action = null;
-        QueueItem revisionItem = QueueActions.createResourceOption(playerData, EventType.GOLD, getUnitSlotCost(playerData), "unlock unit slot", "");
+        QueueItem revisionItem = QueueActions.createResourceOption(playerData, ResourceType.GOLD, getUnitSlotCost(playerData), "unlock unit slot", "");
 
         if (revisionItem != null) {
             action = new QueuedAction();

@@ -1,8 +1,8 @@
 package com.prirevik.titanempires.game.logic;
 
 import com.prirevik.common.util.EnumUtil;
-import com.prirevik.titanempires.network.messages.EventType;
-import com.prirevik.titanempires.network.messages.Faction;
+import com.prirevik.titanempires.messages.ResourceType;
+import com.prirevik.titanempires.messages.UnitType2;
 
 import java.util.Collection;
 import java.util.EnumMap;
@@ -15,15 +15,15 @@ import java.util.Set;
  * class load.
  */
 public abstract class ShardHeroMap {
-    private static final Set<EventType> shards = EnumSet.noneOf(EventType.class);
-    private static final Map<EventType, Faction> shardToHero = new EnumMap(EventType.class);
-    private static final Map<Faction, EventType> heroToShard = new EnumMap(Faction.class);
+    private static final Set<ResourceType> shards = EnumSet.noneOf(ResourceType.class);
+    private static final Map<ResourceType, UnitType2> shardToHero = new EnumMap(ResourceType.class);
+    private static final Map<UnitType2, ResourceType> heroToShard = new EnumMap(UnitType2.class);
 
     static {
-        for (EventType ritem : EventType.getValues()) {
+        for (ResourceType ritem : ResourceType.getValues()) {
             // replaceFirst strips only the first "HERO_"; names that do not parse as a faction are
             // skipped.
-            Faction t = (Faction) EnumUtil.parseEnum(Faction.class, ritem.name().replaceFirst("HERO_", ""));
+            UnitType2 t = (UnitType2) EnumUtil.parseEnum(UnitType2.class, ritem.name().replaceFirst("HERO_", ""));
             if (t != null) {
                 shards.add(ritem);
                 shardToHero.put(ritem, t);
@@ -32,24 +32,24 @@ public abstract class ShardHeroMap {
         }
     }
 
-    public static EventType getShardForHero(Faction hero) {
+    public static ResourceType getShardForHero(UnitType2 hero) {
         return heroToShard.get(hero);
     }
 
-    public static Faction getHeroForShard(EventType shard) {
+    public static UnitType2 getHeroForShard(ResourceType shard) {
         return shardToHero.get(shard);
     }
 
-    public static boolean isHeroShard(EventType type) {
+    public static boolean isHeroShard(ResourceType type) {
         return shards.contains(type);
     }
 
-    public static boolean isHeroShardItem(EventType type) {
+    public static boolean isHeroShardItem(ResourceType type) {
         // ITEM_SHARD counts as a hero shard item though it maps to no hero.
-        return type == EventType.ITEM_SHARD || isHeroShard(type);
+        return type == ResourceType.ITEM_SHARD || isHeroShard(type);
     }
 
-    public static Collection<EventType> getShards() {
+    public static Collection<ResourceType> getShards() {
         // Returns the shared set itself, so callers must not modify it.
         return shards;
     }

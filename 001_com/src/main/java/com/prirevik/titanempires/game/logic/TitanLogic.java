@@ -9,11 +9,11 @@ import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.Platform;
 import com.prirevik.titanempires.util.Localizer;
 import com.prirevik.titanempires.error.ServerError;
-import com.prirevik.titanempires.network.messages.BuildingType;
+import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.FormationPosition;
 import com.prirevik.titanempires.messages.ItemType;
-import com.prirevik.titanempires.network.messages.Rarity;
+import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.ResourceType2;
 import com.prirevik.titanempires.messages.Skill;
@@ -109,7 +109,7 @@ public abstract class TitanLogic {
             int remainingSleepTime = getRemainingSleepTime(building, time);
             // The cost is charged before the start time is reset. If spending throws, the hero
             // stays asleep.
-            ResourceUtils.spendCurrency(player, ResourceUtils.getEssenceOrDiamonds(player, remainingSleepTime), remainingSleepTime, new String[]{"wake up hero"});
+            RewardGranter.spendCurrency(player, RewardGranter.getEssenceOrDiamonds(player, remainingSleepTime), remainingSleepTime, new String[]{"wake up hero"});
         }
         // A start time of 0 ends the sleep, because 0 plus the duration is in the past for any
         // real timestamp.
@@ -143,7 +143,7 @@ public abstract class TitanLogic {
         // A single combined fee is charged before anything is woken or finished, so the heroes
         // below are woken free of charge. The barracks may be null when there is no plains tile.
         int fee = UnitTraining.getFinishEssenceCost(barracks, player, time);
-        ResourceUtils.spendCurrency(player,	ResourceUtils.getEssenceOrDiamonds(player, fee), fee, new String[]{"wake up heroes and finish units"});
+        RewardGranter.spendCurrency(player,	RewardGranter.getEssenceOrDiamonds(player, fee), fee, new String[]{"wake up heroes and finish units"});
         
         Iterator iter$ = player.getStatProvider().getKeys().iterator();
         try {
@@ -169,7 +169,7 @@ public abstract class TitanLogic {
         QueuedAction action = null;
         int remainingSleepTime = getRemainingSleepTime(sleepingHero, time);
         QueueItem confirmOption = QueueActions.createResourceOption(player,
-                ResourceUtils.getEssenceOrDiamonds(player, remainingSleepTime), remainingSleepTime, "wake hero", sleepingHero.getFaction().name());
+                RewardGranter.getEssenceOrDiamonds(player, remainingSleepTime), remainingSleepTime, "wake hero", sleepingHero.getFaction().name());
         // A null option leaves the action null, and callers then get null back.
         if (confirmOption != null) {
             action = new QueuedAction();
@@ -200,7 +200,7 @@ public abstract class TitanLogic {
         
         QueuedAction action = null;
         QueueItem confirmOption = QueueActions.createResourceOption(player,
-                ResourceUtils.getEssenceOrDiamonds(player, cost), cost, "wake all heroes", "");
+                RewardGranter.getEssenceOrDiamonds(player, cost), cost, "wake all heroes", "");
         if (confirmOption != null) {
             action = new QueuedAction();
             action.items.add(confirmOption);
@@ -240,7 +240,7 @@ public abstract class TitanLogic {
         
         QueuedAction action = null;
         QueueItem confirmOption = QueueActions.createResourceOption(player,
-                ResourceUtils.getEssenceOrDiamonds(player, cost), cost, "wake all heroes", "");
+                RewardGranter.getEssenceOrDiamonds(player, cost), cost, "wake all heroes", "");
         if (confirmOption != null) {
             action = new QueuedAction();
             action.items.add(confirmOption);
@@ -385,7 +385,7 @@ public abstract class TitanLogic {
         int shardCost = ItemStats.getShardCost(itemLevel);
         // The shard cost uses the current level, while the log string records the level being
         // reached.
-        ResourceUtils.spendCurrency(player, ResourceType.ITEM_SHARD, shardCost, new String[]{"level up item", Integer.toString(itemLevel + 1)});
+        RewardGranter.spendCurrency(player, ResourceType.ITEM_SHARD, shardCost, new String[]{"level up item", Integer.toString(itemLevel + 1)});
         
         itemLevel++;
         item.setLevel(itemLevel);
@@ -496,7 +496,7 @@ public abstract class TitanLogic {
         if (cost == -1) {
             throw new ClientErrorException(ServerError.TITAN_AT_MAX_LEVEL);
         }
-        ResourceUtils.spendCurrency(player, ResourceType.TITANITE, cost, new String[]{"level up titan"});
+        RewardGranter.spendCurrency(player, ResourceType.TITANITE, cost, new String[]{"level up titan"});
         
         // Reaching the end time does not raise the level. The level rises only when finish,
         // complete or apply is called.
@@ -511,7 +511,7 @@ public abstract class TitanLogic {
         ResourceType diamonds = ResourceType.DIAMONDS;
         
         if (diamondCost > 0) {
-            ResourceUtils.spendCurrency(player, diamonds, diamondCost,
+            RewardGranter.spendCurrency(player, diamonds, diamondCost,
                 new String[]{"finish titan level up", titan.getFaction().name(), Integer.toString(titan.getLevel() + 1)});
         }
         incrementTitanLevel(player, titan);
@@ -523,7 +523,7 @@ public abstract class TitanLogic {
         if (canApplyServerSide) {
             incrementTitanLevel(player, titan);
         } else {
-            GameActions.performHeroAction((HeroUnit) titan, ClientActionType.COMPLETE_LEVEL_UP_TITAN, (PlayerData)player, null, null);
+            GameActions.heroAction((HeroUnit) titan, ClientActionType.COMPLETE_LEVEL_UP_TITAN, (PlayerData)player, null, null);
         }
     }
     
@@ -583,7 +583,7 @@ public abstract class TitanLogic {
             try {
                 while (iter$2.hasNext()) {
                     Pair<Building, Skill> skillPair = (Pair) iter$2.next();
-                    GameActions.performHeroSkillAction((HeroUnit) skillPair.getFirst(), (Skill) skillPair.getSecond(),
+                    GameActions.heroSkillAction((HeroUnit) skillPair.getFirst(), (Skill) skillPair.getSecond(),
                             ClientActionType.COMPLETE_LEVEL_UP_TITAN_SKILL, (PlayerData)player, null, null);
                 }
             } finally {
@@ -617,7 +617,7 @@ public abstract class TitanLogic {
             throw new ClientErrorException(ServerError.NEED_HERO_SHARDS);
         }
         
-        ResourceUtils.spendCurrency(player, required, cost, new String[]{"upgrade titan rarity", titan.getFaction().name(), nextRarity.toString()});
+        RewardGranter.spendCurrency(player, required, cost, new String[]{"upgrade titan rarity", titan.getFaction().name(), nextRarity.toString()});
         
         List<Skill> newSkills = getUnlockedSkills(titan.getFaction(), nextRarity);
         
@@ -653,7 +653,7 @@ public abstract class TitanLogic {
         // The end time is set before spending. If spendCurrency throws, the skill still carries
         // the new end time.
         skill.levelingEndTime = (time + timeCost);
-        ResourceUtils.spendCurrency(player, ResourceType.TITANITE, costInTitanite, new String[]{"level up titan skill"});
+        RewardGranter.spendCurrency(player, ResourceType.TITANITE, costInTitanite, new String[]{"level up titan skill"});
     }
    
     public static void finishLevelUpTitanSkill(Player player, Building titan, Skill skill, long time, boolean canApplyServerSide) throws ClientErrorException{
@@ -662,7 +662,7 @@ public abstract class TitanLogic {
         ResourceType diamonds = ResourceType.DIAMONDS;
         
         if (diamondCost > 0) {
-            ResourceUtils.spendCurrency(player, diamonds, diamondCost,
+            RewardGranter.spendCurrency(player, diamonds, diamondCost,
                 new String[]{"finish level up titan skill", skill.type.name(), Integer.toString(skill.level.intValue() + 1)});
         }
         
@@ -687,7 +687,7 @@ public abstract class TitanLogic {
         if (cost == -1) {
             throw new ClientErrorException(ServerError.ERROR);
         }
-        ResourceUtils.spendCurrency(player, ResourceType.TITANITE, cost, new String[]{"craft titan", faction.name(), rarity.name()});
+        RewardGranter.spendCurrency(player, ResourceType.TITANITE, cost, new String[]{"craft titan", faction.name(), rarity.name()});
     }
     
     public static int getConversionShards(Building titan) {
@@ -738,7 +738,7 @@ public abstract class TitanLogic {
         // The level field carries the titanite refund amount, and the same value is added to the
         // player.
         heroInfo.level = (getTotalConversionCost(titan));
-        ResourceUtils.addCurrency(player, ResourceType.TITANITE, heroInfo.level, true, new String[]{"convert titan"});
+        RewardGranter.addCurrency(player, ResourceType.TITANITE, heroInfo.level, true, new String[]{"convert titan"});
         
         heroInfo.heroIds = (getConvertRewards(titan));
         
@@ -881,7 +881,7 @@ public abstract class TitanLogic {
         if (cost == -1) {
             throw new ClientErrorException(ServerError.MAX_TRAINERS);
         }
-        ResourceUtils.spendCurrency(player, ResourceType.DIAMONDS, cost, new String[]{"titan trainer", Integer.toString(player.getTrainerCount() + 1)});
+        RewardGranter.spendCurrency(player, ResourceType.DIAMONDS, cost, new String[]{"titan trainer", Integer.toString(player.getTrainerCount() + 1)});
         player.incrementTrainer();
     }
     

@@ -21,8 +21,8 @@ import com.prirevik.titanempires.game.entity.UnitStatProvider;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.ItemStackEvent;
 import com.prirevik.titanempires.messages.AchievementType;
-import com.prirevik.titanempires.network.messages.BuildingType;
-import com.prirevik.titanempires.network.messages.EventType;
+import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.GameConstant;
 import com.prirevik.titanempires.messages.UnitSummary;
 import com.prirevik.titanempires.messages.UnitType2;
@@ -125,7 +125,7 @@ public abstract class UnitTraining {
     public static boolean isHousingFull( ArmyUnit army, BattleState battleState, Player player ) {
         int armyHousing = getArmyHousing( army );
         int queuedHousing = getQueuedHousing( player );
-        int capacity = ResourceUtils.getMaxArmy( player );
+        int capacity = RewardGranter.getMaxArmy( player );
         // Uses >= so an army exactly at capacity counts as full, while getTrainError only rejects
         // totals strictly above capacity.
         return armyHousing + queuedHousing >= capacity;
@@ -146,7 +146,7 @@ public abstract class UnitTraining {
         }
 
         // Can't train without enough housing
-        else if ( (long)getArmyHousing( army ) + (long)UnitStats.getHousingCost( unitType ) * number + getQueuedHousing( player ) > ResourceUtils
+        else if ( (long)getArmyHousing( army ) + (long)UnitStats.getHousingCost( unitType ) * number + getQueuedHousing( player ) > RewardGranter
                 .getMaxArmy( player ) ) {
             error = ServerError.NOT_ENOUGH_HOUSING;
         }
@@ -234,13 +234,13 @@ public abstract class UnitTraining {
         // Gold cost is the per-unit level cost times the count, for example 50 gold times 4 units
         // is 200.
         int cost = UnitStats.getIntLevel( unitType, level ) * numUnits;
-        ResourceUtils.spendCurrency( player, EventType.GOLD, cost, new String[] { "train unit", unitType.name() } );
+        RewardGranter.spendCurrency( player, ResourceType.GOLD, cost, new String[] { "train unit", unitType.name() } );
     }
 
     /** @see #chargeTrainCost(UnitType2, int, Player, int) */
     public static void refundTrainCost( UnitType2 unitType, int level, Player player, int numUnits ) {
         int cost = UnitStats.getIntLevel( unitType, level ) * numUnits;
-        ResourceUtils.addCurrency( player, EventType.GOLD, cost, true, new String[] { "refund train unit", unitType.name() } );
+        RewardGranter.addCurrency( player, ResourceType.GOLD, cost, true, new String[] { "refund train unit", unitType.name() } );
     }
 
     /**
@@ -360,7 +360,7 @@ public abstract class UnitTraining {
             int cost = UnitStats.getIntLevel( unitType, unitLevel ) * number;
 
             // Add gold as a purchase option
-            QueueItem item = QueueActions.createResourceOption( playerData, EventType.GOLD, cost, "train unit", unitType.name() );
+            QueueItem item = QueueActions.createResourceOption( playerData, ResourceType.GOLD, cost, "train unit", unitType.name() );
             // If no resource option is created, the result is null.
             if ( item != null ) {
                 // Add it to the list
@@ -385,8 +385,8 @@ public abstract class UnitTraining {
         if ( cost > 0 && !isFromAPIRequest ) {
             // Chooses essence or diamonds based on the cost, and spends that currency before any
             // units are added.
-            EventType type = ResourceUtils.getEssenceOrDiamonds( player, cost );
-            ResourceUtils.spendCurrency( player, type, cost, new String[] { "finish units" } );
+            ResourceType type = RewardGranter.getEssenceOrDiamonds( player, cost );
+            RewardGranter.spendCurrency( player, type, cost, new String[] { "finish units" } );
         }
 
         queue:
@@ -471,7 +471,7 @@ public abstract class UnitTraining {
         int essenceCost = getQueueFinishCost( armyBuilding, playerData, time );
         QueueItem item = QueueActions.createResourceOption(
                 playerData,
-                ResourceUtils.getEssenceOrDiamonds( playerData, essenceCost ),
+                RewardGranter.getEssenceOrDiamonds( playerData, essenceCost ),
                 essenceCost,
                 "finish units",
                 "" );
@@ -514,7 +514,7 @@ public abstract class UnitTraining {
         }
         // Housing is checked once for the whole retrain army, since the per-type checks above each
         // see only one type.
-        if ( getArmyHousing( armyBuilding ) + reqSpaces + getQueuedHousing( player ) > ResourceUtils.getMaxArmy( player ) ) {
+        if ( getArmyHousing( armyBuilding ) + reqSpaces + getQueuedHousing( player ) > RewardGranter.getMaxArmy( player ) ) {
             throw new ClientErrorException( ServerError.NOT_ENOUGH_HOUSING );
         }
 
@@ -542,7 +542,7 @@ public abstract class UnitTraining {
         // Charge gold before adding all units to queue
         int retrainCost = getRetrainCost( player );
         // All checks finish before the gold is spent, so a rejected retrain charges nothing.
-        ResourceUtils.spendCurrency( player, EventType.GOLD, retrainCost, new String[] { "retrain" } );
+        RewardGranter.spendCurrency( player, ResourceType.GOLD, retrainCost, new String[] { "retrain" } );
         for ( Map.Entry<UnitType2, Integer> entry : retrainUnits.entrySet() ) {
             addUnitToQueue( armyBuilding, entry.getKey(), entry.getValue(), time );
         }
@@ -556,7 +556,7 @@ public abstract class UnitTraining {
     public static QueuedAction createRetrainOrder( PlayerData playerData, long time ) {
         QueuedAction queuedAction = null;
 
-        QueueItem item = QueueActions.createResourceOption( playerData, EventType.GOLD, getRetrainCost( playerData ), "retrain units", "" );
+        QueueItem item = QueueActions.createResourceOption( playerData, ResourceType.GOLD, getRetrainCost( playerData ), "retrain units", "" );
         if ( item != null ) {
             // Add it to the list
             queuedAction = new QueuedAction();

@@ -10,7 +10,7 @@ import com.prirevik.common.io.TsvLoader;
 class UserRankingHelper$ArenaRewardStats extends GeneralStats<Integer, ProgressMode> {
     
     public UserRankingHelper$ArenaRewardStats() {
-        this.loadFile("arenarewardstats.tab", Integer.class, ProgressMode.class);
+        this.register("arenarewardstats.tab", Integer.class, ProgressMode.class);
     }
     
     @Override
@@ -29,7 +29,7 @@ class UserRankingHelper$ArenaRewardStats extends GeneralStats<Integer, ProgressM
     }
     
     @Override
-    protected void saveStat(final Integer rowHeader, final ProgressMode rank, final String statValue) {
+    protected void storeCell(final Integer rowHeader, final ProgressMode rank, final String statValue) {
         switch (rank) {
             case Level: {
                 // A row header at or beyond that row count throws an index error.

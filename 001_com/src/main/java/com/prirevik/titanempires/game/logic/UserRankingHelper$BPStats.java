@@ -10,7 +10,7 @@ import com.prirevik.titanempires.game.data.misc.EnvironmentStats;
 class UserRankingHelper$BPStats extends GeneralStats<Integer, ConversionMode> {
     
     public UserRankingHelper$BPStats() {
-        this.loadFile("battlepointstats.tab", Integer.class, ConversionMode.class);
+        this.register("battlepointstats.tab", Integer.class, ConversionMode.class);
     }
     
     @Override
@@ -29,7 +29,7 @@ class UserRankingHelper$BPStats extends GeneralStats<Integer, ConversionMode> {
     }
     
     @Override
-    protected void saveStat(final Integer rowHeader, final ConversionMode conversionMode, final String statValue) {
+    protected void storeCell(final Integer rowHeader, final ConversionMode conversionMode, final String statValue) {
         switch (conversionMode) {
             case BPToLevel: {
                 // Row headers are used directly as array indexes, so they must run from 0 up to

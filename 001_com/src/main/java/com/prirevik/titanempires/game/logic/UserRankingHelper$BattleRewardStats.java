@@ -3,7 +3,7 @@ package com.prirevik.titanempires.game.logic;
 import com.prirevik.common.io.TsvLoader;
 import com.prirevik.common.stats.GeneralStats;
 import com.prirevik.titanempires.game.data.misc.EnvironmentStats;
-import com.prirevik.titanempires.net.messages.EventType;
+import com.prirevik.titanempires.messages.ResourceType;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -11,10 +11,10 @@ import java.util.Map;
 /**
  * Loads battlerewardstats.tab into one EnumMap per row, indexed by row header.
  */
-class UserRankingHelper$BattleRewardStats extends GeneralStats<Integer, EventType> {
+class UserRankingHelper$BattleRewardStats extends GeneralStats<Integer, ResourceType> {
     
     public UserRankingHelper$BattleRewardStats() {
-        this.loadFile("battlerewardstats.tab", Integer.class, EventType.class);
+        this.register("battlerewardstats.tab", Integer.class, ResourceType.class);
     }
     
     @Override
@@ -27,12 +27,12 @@ class UserRankingHelper$BattleRewardStats extends GeneralStats<Integer, EventTyp
         // Every slot is filled with an empty map up front, so a lookup never finds a null row.
         UserRankingHelper.battleRewards = new Map[actualSize];
         for (int i = 0; i < actualSize; ++i) {
-            UserRankingHelper.battleRewards[i] = new EnumMap<EventType, Integer>(EventType.class);
+            UserRankingHelper.battleRewards[i] = new EnumMap<ResourceType, Integer>(ResourceType.class);
         }
     }
     
     @Override
-    protected void saveStat(final Integer rowHeader, final EventType star, final String statValue) {
+    protected void storeCell(final Integer rowHeader, final ResourceType star, final String statValue) {
         // A non-numeric cell throws NumberFormatException.
         UserRankingHelper.battleRewards[rowHeader].put(star, Integer.parseInt(statValue));
     }

@@ -1,8 +1,8 @@
 package com.prirevik.titanempires.game.logic;
 
 import com.prirevik.common.stats.GeneralStats;
-import com.prirevik.titanempires.net.messages.EventType;
-import com.prirevik.titanempires.net.messages.RankTier;
+import com.prirevik.titanempires.messages.ResourceType;
+import com.prirevik.titanempires.messages.RankTier;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ public class UserRankingHelper {
     
     static int[] bpLevels;
     static float[] winToLossRatios;
-    static Map<EventType, Integer>[] battleRewards;
+    static Map<ResourceType, Integer>[] battleRewards;
     static int[] arenaLevels;
     static int[] arenaCounts;
     private static final List<GeneralStats<?, ?>> statsList;
@@ -79,7 +79,7 @@ public class UserRankingHelper {
         return out;
     }
     
-    public static int getBattleReward(final RankTier tier, final int offset, final EventType reward) {
+    public static int getBattleReward(final RankTier tier, final int offset, final ResourceType reward) {
         final int index = getRewardIndex(tier, offset);
         // Tiers other than MASTER and GRANDMASTER give 0. A row with no entry for this reward
         // returns null, which throws on unboxing.

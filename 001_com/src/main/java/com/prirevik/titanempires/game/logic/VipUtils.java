@@ -5,7 +5,7 @@ import com.prirevik.titanempires.game.EventConstantKey;
 import com.prirevik.titanempires.game.EventWindows;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.entity.PlayerFlag;
-import com.prirevik.titanempires.network.messages.EventType;
+import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.BonusType;
 import com.prirevik.titanempires.util.ServerTime;
 import com.prirevik.titanempires.error.ServerError;
@@ -27,7 +27,7 @@ public abstract class VipUtils {
         }
 
         int cost = getVipPrice(days, player, false);
-        RewardGranter.spendCurrency(player, EventType.DIAMONDS, cost, days + " day VIP");
+        RewardGranter.spendCurrency(player, ResourceType.DIAMONDS, cost, days + " day VIP");
 
         // Add to an existing subscription or start a new one
         long targetTime = player.getVipEndTime();

@@ -12,14 +12,14 @@ import com.prirevik.titanempires.game.QueuedAction;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.entity.PlayerFlag;
 import com.prirevik.titanempires.messages.BasicKingdomInfo;
-import com.prirevik.titanempires.network.messages.EventType;
+import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.GameConstant;
 import com.prirevik.titanempires.messages.LimitedEventType;
-import com.prirevik.titanempires.network.messages.MemberRole;
-import com.prirevik.titanempires.network.messages.VictoryStatus;
+import com.prirevik.titanempires.messages.MemberRole;
+import com.prirevik.titanempires.messages.VictoryStatus;
 import com.prirevik.titanempires.messages.WarBattleInfo;
 import com.prirevik.titanempires.messages.WarDiff;
-import com.prirevik.titanempires.network.messages.WarInfo;
+import com.prirevik.titanempires.messages.WarInfo;
 import com.prirevik.titanempires.messages.WarInfo2;
 import com.prirevik.titanempires.messages.WarKingdomInfo;
 import com.prirevik.titanempires.messages.WarPlayerInfo;
@@ -245,7 +245,7 @@ public abstract class WarLogic {
     public static QueuedAction createCooldownUpsell(PlayerData world, long warEndTime) {
         QueuedAction action = null;
         int cost = WarRewards.getWarFinishCost(world, warEndTime);
-        QueueItem option = QueueActions.createResourceOption(world, EventType.DIAMONDS, cost, "finish war attack cooldown", "");
+        QueueItem option = QueueActions.createResourceOption(world, ResourceType.DIAMONDS, cost, "finish war attack cooldown", "");
         if (option != null) {
             action = new QueuedAction();
             action.items.add(option);
@@ -258,7 +258,7 @@ public abstract class WarLogic {
         return action;
     }
 
-    public static Map<EventType, Integer> getWarResourceRewards() {
+    public static Map<ResourceType, Integer> getWarResourceRewards() {
         GameApplication game = (GameApplication) Gdx.app.getApplicationListener();
         // Without an active battle, rewards are rolled with end time 0 and zero attacks won.
         long warEndTime = 0;
@@ -277,10 +277,10 @@ public abstract class WarLogic {
                 attacksWon = game.getActiveBattle().kingdomB.participants.size();
             }
         }
-        Map<EventType, Integer> earnings = WarRewards.rollRewards(warEndTime, attacksWon, game.getWorld());
+        Map<ResourceType, Integer> earnings = WarRewards.rollRewards(warEndTime, attacksWon, game.getWorld());
         // Personal rewards are added on top of the rolled amounts; types missing from the roll are
         // inserted as they are.
-        for (Map.Entry<EventType, Integer> entry : game.getWorld().getProfileData().personalRewards.entrySet()) {
+        for (Map.Entry<ResourceType, Integer> entry : game.getWorld().getProfileData().personalRewards.entrySet()) {
             Integer amount = earnings.get(entry.getKey());
             if (amount == null) {
                 amount = entry.getValue();
@@ -293,7 +293,7 @@ public abstract class WarLogic {
     }
 
     /** Returns a map of what will be rewarded if the player attacked the specified opponent. */
-    public static Map<EventType, Integer> getOccupationRewards(long oppId) {
+    public static Map<ResourceType, Integer> getOccupationRewards(long oppId) {
         GameApplication game = (GameApplication) Gdx.app.getApplicationListener();
         WarKingdomInfo side = null;
 
@@ -306,7 +306,7 @@ public abstract class WarLogic {
             }
         }
         // The map stays empty when there is no active battle or the player is on neither side.
-        Map<EventType, Integer> rewards = new EnumMap<EventType, Integer>(EventType.class);
+        Map<ResourceType, Integer> rewards = new EnumMap<ResourceType, Integer>(ResourceType.class);
         long warStart = game.getServerConfig().currentWar.startTime;
         if (side != null) {
             int heroCaptainCount = 0;
@@ -314,7 +314,7 @@ public abstract class WarLogic {
                 // Battles against other defenders, or ones that ended more than an occupation
                 // duration ago, only advance the hero captain count.
                 if (battle.defender.longValue() != oppId || ServerTime.currentLocalTime() - battle.endTime > GameConstants.getIntValue(GameConstant.WAR_OCCUPY_DURATION)) {
-                    heroCaptainCount += battle.bonusRewardType == EventType.HERO_CAPTAIN ? 1 : 0;
+                    heroCaptainCount += battle.bonusRewardType == ResourceType.HERO_CAPTAIN ? 1 : 0;
                     continue;
                 }
                 if (battle.attacker.longValue() == game.getWorld().getPlayerId()) {
@@ -322,11 +322,11 @@ public abstract class WarLogic {
                     // adding to them.
                     rewards.putAll(battle.attackerRewards);
                 }
-                EventType bonusRewardType = battle.bonusRewardType;
+                ResourceType bonusRewardType = battle.bonusRewardType;
                 // The multiplier is looked up with the original bonus type, before any hero
                 // captain substitution.
                 int amount = WarRewards.getRewardMultiplier(warStart, game.getWorld(), bonusRewardType);
-                if (bonusRewardType == EventType.HERO_CAPTAIN) {
+                if (bonusRewardType == ResourceType.HERO_CAPTAIN) {
                     // A hero captain bonus is rolled into a concrete type using how many hero
                     // captain battles came before it; a null roll adds nothing.
                     bonusRewardType = WarRewards.rollRewardType(warStart, game.getWorld(), heroCaptainCount);
@@ -337,12 +337,12 @@ public abstract class WarLogic {
                 }
                 // The count goes up after the roll, so the first hero captain battle rolls with a
                 // count of 0.
-                heroCaptainCount += battle.bonusRewardType == EventType.HERO_CAPTAIN ? 1 : 0;
+                heroCaptainCount += battle.bonusRewardType == ResourceType.HERO_CAPTAIN ? 1 : 0;
             }
         }
 
         // Shard rewards are recomputed for the player
-        for (EventType rewardType : new ArrayList<EventType>(rewards.keySet())) {
+        for (ResourceType rewardType : new ArrayList<ResourceType>(rewards.keySet())) {
             if (ShardHeroMap.getHeroForShard(rewardType) != null) {
                 // Each shard amount is replaced by what HeroSlotPicker returns for this player.
                 rewards.put(rewardType, HeroSlotPicker.getAvailableSlots(game.getWorld(), rewardType, rewards.get(rewardType)));

@@ -6,7 +6,7 @@ import com.prirevik.titanempires.ClientErrorException;
 import com.prirevik.titanempires.game.ChestOpener;
 import com.prirevik.titanempires.game.GameConstants;
 import com.prirevik.titanempires.game.entity.Player;
-import com.prirevik.titanempires.messages.EventType;
+import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.GameConstant;
 import com.prirevik.titanempires.messages.LimitedEventType;
 import com.prirevik.titanempires.messages.RewardType2;
@@ -26,15 +26,15 @@ public abstract class WarRewards {
      * type returned is the pick made after advancing repeat picks along the
      * player's reward list.
      */
-    public static EventType rollRewardType(long time, Player player, int repeat) {
+    public static ResourceType rollRewardType(long time, Player player, int repeat) {
         // Seeding with the time makes the pick repeatable: the same time, player reward list and
         // repeat always give the same type.
         Random gen = new Random(time);
 
         // Add rewards to a weighted tree, each with a weight of 1.
-        final WeightedTree<EventType> tree = new WeightedTree<EventType>();
+        final WeightedTree<ResourceType> tree = new WeightedTree<ResourceType>();
         // Every entry gets weight 1, so duplicates in the player's list raise that type's chance.
-        Iterator<EventType> rewards = player.getRewardTypes().iterator();
+        Iterator<ResourceType> rewards = player.getRewardTypes().iterator();
         try {
             while (rewards.hasNext()) {
                 tree.add(rewards.next(), 1);
@@ -57,7 +57,7 @@ public abstract class WarRewards {
      * @return The current reward multiplier for the given reward type (e.g.
      *         stone reward multiplier).
      */
-    public static int getRewardMultiplier(long seed, Player player, EventType rewardType) {
+    public static int getRewardMultiplier(long seed, Player player, ResourceType rewardType) {
         float multiplier = 1.0f;
         switch (rewardType) {
             case DIAMONDS:
@@ -99,7 +99,7 @@ public abstract class WarRewards {
      * Roll rewards for the given reward count using the given random time seed.
      * The returned map contains amounts scaled by the current multipliers.
      */
-    public static Map<EventType, Integer> rollRewards(long time, int repeat, Player player) {
+    public static Map<ResourceType, Integer> rollRewards(long time, int repeat, Player player) {
         return scaleRewards(time, rollWeightedRewards(time, repeat), player);
     }
 
@@ -107,11 +107,11 @@ public abstract class WarRewards {
      * Roll rewards for the given reward count using the given random time seed.
      * The returned map contains raw amounts.
      */
-    public static Map<EventType, Integer> rollWeightedRewards(long time, int repeat) {
+    public static Map<ResourceType, Integer> rollWeightedRewards(long time, int repeat) {
         // An EnumMap keeps results in enum order; types never picked are absent rather than zero.
-        final Map<EventType, Integer> awards = new EnumMap<EventType, Integer>(EventType.class);
+        final Map<ResourceType, Integer> awards = new EnumMap<ResourceType, Integer>(ResourceType.class);
         final Random gen = new Random(time);
-        final WeightedTree<EventType> tree = buildRewardWeights();
+        final WeightedTree<ResourceType> tree = buildRewardWeights();
         // Each of the repeat picks adds 1 to its type, so the counts always sum to repeat; zero or
         // negative repeat gives an empty map.
         for (int r = 0; r < repeat; r++) {
@@ -124,8 +124,8 @@ public abstract class WarRewards {
      * Multipliers are read once per call so every award in one map uses the same rolled gold,
      * stone and titanite amounts.
      */
-    public static Map<EventType, Integer> scaleRewards(long time, Map<EventType, Integer> awards, Player player) {
-        final Map<EventType, Integer> result = new EnumMap<EventType, Integer>(EventType.class);
+    public static Map<ResourceType, Integer> scaleRewards(long time, Map<ResourceType, Integer> awards, Player player) {
+        final Map<ResourceType, Integer> result = new EnumMap<ResourceType, Integer>(ResourceType.class);
 
         // Get all reward multipliers
         final float diamondMult = GameConstants.getFloatValue(GameConstant.WAR_REWARD_DIAMOND_MULT);
@@ -146,8 +146,8 @@ public abstract class WarRewards {
         // The same time seed as the weighted roll gives repeatable hero picks for a given time and
         // reward list.
         final Random gen = new Random(time);
-        final WeightedTree<EventType> heroTree = new WeightedTree<EventType>();
-        Iterator<EventType> heroes = player.getRewardTypes().iterator();
+        final WeightedTree<ResourceType> heroTree = new WeightedTree<ResourceType>();
+        Iterator<ResourceType> heroes = player.getRewardTypes().iterator();
         try {
             while (heroes.hasNext()) {
                 heroTree.add(heroes.next(), 1);
@@ -157,10 +157,10 @@ public abstract class WarRewards {
         }
 
         // Use the current multipliers for the reward reward
-        for (Map.Entry<EventType, Integer> award : awards.entrySet()) {
+        for (Map.Entry<ResourceType, Integer> award : awards.entrySet()) {
             float mult = 1.0f;
 
-            EventType eventType = award.getKey();
+            ResourceType eventType = award.getKey();
             switch (award.getKey()) {
                 case DIAMONDS:
                     mult = diamondMult;
@@ -183,7 +183,7 @@ public abstract class WarRewards {
                     mult = 0.0f;
                     for (int i = 0; i < award.getValue(); i++) {
                         // Pick from the player's reward list
-                        EventType curEventType = heroTree.pick(gen);
+                        ResourceType curEventType = heroTree.pick(gen);
                         // This check tests one pick, but the award then uses a second pick, so
                         // each unit advances the generator twice.
                         if (curEventType == null) continue;
@@ -198,7 +198,7 @@ public abstract class WarRewards {
             }
 
             // Types with no case keep mult 1 and pass through unscaled unless they are NONE.
-            if (mult > 0.0f && eventType != null && eventType != EventType.NONE) {
+            if (mult > 0.0f && eventType != null && eventType != ResourceType.NONE) {
                 // put replaces rather than adds, so a hero pick that landed on this type earlier
                 // in the loop is overwritten.
                 result.put(eventType, (int) Math.floor((float) award.getValue() * mult));
@@ -207,18 +207,18 @@ public abstract class WarRewards {
         return result;
     }
 
-    private static WeightedTree<EventType> buildRewardWeights() {
-        final WeightedTree<EventType> tree = new WeightedTree<EventType>();
-        tree.add(EventType.DIAMONDS, GameConstants.getIntValue(GameConstant.WAR_REWARD_DIAMOND_WEIGHT));
-        tree.add(EventType.GOLD, GameConstants.getIntValue(GameConstant.WAR_REWARD_GOLD_WEIGHT));
-        tree.add(EventType.STONE, GameConstants.getIntValue(GameConstant.WAR_REWARD_STONE_WEIGHT));
-        tree.add(EventType.TITANITE, GameConstants.getIntValue(GameConstant.WAR_REWARD_TITANITE_WEIGHT));
-        tree.add(EventType.HERO_CAPTAIN, GameConstants.getIntValue(GameConstant.WAR_REWARD_TITAN_SHARD_WEIGHT));
-        tree.add(EventType.ITEM_SHARD, GameConstants.getIntValue(GameConstant.WAR_REWARD_ITEM_SHARD_WEIGHT));
+    private static WeightedTree<ResourceType> buildRewardWeights() {
+        final WeightedTree<ResourceType> tree = new WeightedTree<ResourceType>();
+        tree.add(ResourceType.DIAMONDS, GameConstants.getIntValue(GameConstant.WAR_REWARD_DIAMOND_WEIGHT));
+        tree.add(ResourceType.GOLD, GameConstants.getIntValue(GameConstant.WAR_REWARD_GOLD_WEIGHT));
+        tree.add(ResourceType.STONE, GameConstants.getIntValue(GameConstant.WAR_REWARD_STONE_WEIGHT));
+        tree.add(ResourceType.TITANITE, GameConstants.getIntValue(GameConstant.WAR_REWARD_TITANITE_WEIGHT));
+        tree.add(ResourceType.HERO_CAPTAIN, GameConstants.getIntValue(GameConstant.WAR_REWARD_TITAN_SHARD_WEIGHT));
+        tree.add(ResourceType.ITEM_SHARD, GameConstants.getIntValue(GameConstant.WAR_REWARD_ITEM_SHARD_WEIGHT));
         return tree;
     }
 
-    private static void addReward(Map<EventType, Integer> awards, EventType reward, int amt) {
+    private static void addReward(Map<ResourceType, Integer> awards, ResourceType reward, int amt) {
         // A missing key starts at amt; otherwise amt is added to the existing count.
         final Integer oldRwd = awards.get(reward);
         if (oldRwd == null) {
@@ -237,7 +237,7 @@ public abstract class WarRewards {
      */
     public static void finishWarAttackCooldown(Player player, long currentTimeMillis) throws ClientErrorException {
         // Spending comes first so a failed payment throws before the timer is cleared.
-        ResourceUtils.spendCurrency(player, EventType.DIAMONDS, getWarFinishCost(player, currentTimeMillis), "finish war attack cooldown");
+        RewardGranter.spendCurrency(player, ResourceType.DIAMONDS, getWarFinishCost(player, currentTimeMillis), "finish war attack cooldown");
         // A zero timestamp puts the cooldown end in the past, so the next attack is allowed at
         // once.
         player.setTimer(LimitedEventType.LAST_WAR_ATTACK, 0l);

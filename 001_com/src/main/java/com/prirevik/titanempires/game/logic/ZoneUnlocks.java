@@ -3,8 +3,8 @@ package com.prirevik.titanempires.game.logic;
 import com.prirevik.titanempires.ClientErrorException;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.messages.ClientActionType;
-import com.prirevik.titanempires.network.messages.EventType;
-import com.prirevik.titanempires.network.messages.TerrainType;
+import com.prirevik.titanempires.messages.ResourceType;
+import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.error.ServerError;
 
 /**
@@ -16,14 +16,14 @@ public abstract class ZoneUnlocks {
      * nothing.
      */
     public static void unlockZone(ClientActionType zoneCommand, Player player, long clientTime, boolean isPlayingOnline) throws ClientErrorException {
-        TerrainType zone = findZone(zoneCommand);
+        ZoneType zone = findZone(zoneCommand);
         if (zone == null) {
             throw new ClientErrorException(ServerError.ZONE_NOT_FOUND);
         }
 
         int cost = getZoneUnlockCost(zone);
         if (cost > 0) {
-            RewardGranter.spendCurrency(player, EventType.DIAMONDS, cost, "unlock zone", zoneCommand.name());
+            RewardGranter.spendCurrency(player, ResourceType.DIAMONDS, cost, "unlock zone", zoneCommand.name());
         }
     }
 
@@ -37,14 +37,14 @@ public abstract class ZoneUnlocks {
     /**
      * Every zone costs 900 diamonds.
      */
-    public static final int getZoneUnlockCost(TerrainType zoneCommand) {
+    public static final int getZoneUnlockCost(ZoneType zoneCommand) {
         switch (zoneCommand) {
             default:
                 return 900;
         }
     }
 
-    public static TerrainType findZone(ClientActionType zoneCommand) {
+    public static ZoneType findZone(ClientActionType zoneCommand) {
         // No action is mapped to a zone.
         switch (zoneCommand) {
             default:

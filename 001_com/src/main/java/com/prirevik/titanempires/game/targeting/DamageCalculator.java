@@ -20,7 +20,7 @@ import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.logic.HeroBonusMath;
-import com.prirevik.titanempires.network.messages.BuildingType;
+import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.GameConstant;
 import com.prirevik.titanempires.messages.ItemType;
 import com.prirevik.titanempires.messages.UnitType2;

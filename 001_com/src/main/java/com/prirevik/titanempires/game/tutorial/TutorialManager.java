@@ -24,7 +24,7 @@ import com.prirevik.titanempires.game.tutorial.titan.TitanTutorialStageTwo;
 import com.prirevik.titanempires.game.war.firstrun.WarFirstRunPhase;
 import com.prirevik.titanempires.game.war.setup.WarSetupPhase;
 import com.prirevik.titanempires.game.war.firstsurgerun.WarFirstSurgeRunPhase;
-import com.prirevik.titanempires.network.messages.BuildingType;
+import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.TutorialStage;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.game.tutorial;
 
-import com.prirevik.titanempires.network.messages.BuildingType;
+import com.prirevik.titanempires.messages.BuildingType;
 
 /**
  * Represents a single step in a tutorial.

@@ -30,8 +30,8 @@ import com.prirevik.titanempires.game.tutorial.TutorialSide;
 import com.prirevik.titanempires.game.tutorial.TutorialStep;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
 import com.prirevik.titanempires.game.tutorial.equip.HeroEquipStep;
-import com.prirevik.titanempires.network.messages.BuildingType;
-import com.prirevik.titanempires.network.messages.TerrainType;
+import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.messages.TutorialStage;
 import com.prirevik.titanempires.ui.dialog.BuildMenu;
 import com.prirevik.titanempires.ui.dialog.BuildingUpgradeTable;
@@ -273,7 +273,7 @@ public class BaseManagementTutorial extends TutorialAct {
     
     private boolean hasBuilding(BuildingType type, Player player, Boolean mustBeBuilt) {
         // Only the PLAINS base is searched, so buildings elsewhere never satisfy a tutorial check.
-        Iterator iterator = player.getBase(TerrainType.PLAINS).getUnits().iterator();
+        Iterator iterator = player.getBase(ZoneType.PLAINS).getUnits().iterator();
         try {
             while (iterator.hasNext()) {
                 ArmyUnit unit = (ArmyUnit) iterator.next();

@@ -26,7 +26,7 @@ import com.prirevik.titanempires.game.tutorial.TutorialSide;
 import com.prirevik.titanempires.game.tutorial.TutorialStep;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
 import com.prirevik.titanempires.game.tutorial.PromptKind;
-import com.prirevik.titanempires.network.messages.BuildingType;
+import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.TutorialStage;
 import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.ui.dialog.BuildMenu;

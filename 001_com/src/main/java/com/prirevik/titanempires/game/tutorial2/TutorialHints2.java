@@ -4,8 +4,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.GameApplication;
-import com.prirevik.titanempires.network.messages.BuildingType;
-import com.prirevik.titanempires.network.messages.TerrainType;
+import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.messages.TutorialStage;
 import com.prirevik.titanempires.game.JobState;
 import com.prirevik.titanempires.game.QueueItem;
@@ -287,7 +287,7 @@ public class TutorialHints2 extends TutorialAct {
      * matching position and predicate.
      */
     private boolean hasBuilding(BuildingType type, Player player, Boolean incompletePredicate) {
-        Iterator<ArmyUnit> it = player.getTerrainUnits(TerrainType.PLAINS).getUnits().iterator();
+        Iterator<ArmyUnit> it = player.getTerrainUnits(ZoneType.PLAINS).getUnits().iterator();
         try {
             while (it.hasNext()) {
                 ArmyUnit au = it.next();

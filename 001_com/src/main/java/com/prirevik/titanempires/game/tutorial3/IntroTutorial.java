@@ -35,9 +35,9 @@ import com.prirevik.titanempires.game.tutorial.TutorialPrompt;
 import com.prirevik.titanempires.game.tutorial.TutorialSide;
 import com.prirevik.titanempires.game.tutorial.TutorialStep;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
-import com.prirevik.titanempires.network.messages.BuildingType;
-import com.prirevik.titanempires.network.messages.Faction;
-import com.prirevik.titanempires.network.messages.TerrainType;
+import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.messages.TutorialStage;
 import com.prirevik.titanempires.ui.GameMode;
 import com.prirevik.titanempires.ui.dialog.BuildMenu;
@@ -189,10 +189,10 @@ public class IntroTutorial extends TutorialAct {
             case DEPLOY_UNIT:
                 if (currentStage == 7) {
                     @SuppressWarnings("unchecked")
-                    Map<Faction, Integer> counts = (Map<Faction, Integer>)context.get(TutorialContextKey.DEPLOYED_COUNTS);
+                    Map<UnitType2, Integer> counts = (Map<UnitType2, Integer>)context.get(TutorialContextKey.DEPLOYED_COUNTS);
                     // The flow moves on once at least ten grunts have been deployed in total.
                     // Fewer keeps the player at stage 7.
-                    if (counts.get(Faction.GRUNT) >= 10) {
+                    if (counts.get(UnitType2.GRUNT) >= 10) {
                         advanceTo(player, researchState, 8);
                     }
                 }
@@ -769,7 +769,7 @@ public class IntroTutorial extends TutorialAct {
      * first unit of the given type is looked at.
      */
     private BuildStatus getBuildingState(BuildingType type, Player player) {
-        BattleState battleState = player.getBattleState(TerrainType.PLAINS);
+        BattleState battleState = player.getBattleState(ZoneType.PLAINS);
         // The wall clock is converted with ServerTime.toLocalTime before being compared with unit
         // times.
         long now = ServerTime.toLocalTime(System.currentTimeMillis());
@@ -802,7 +802,7 @@ public class IntroTutorial extends TutorialAct {
      * construction.
      */
     private boolean hasBuilding(BuildingType type, Player player, Boolean complete) {
-        Iterator<ArmyUnit> iterator = player.getBattleState(TerrainType.PLAINS).getUnits().iterator();
+        Iterator<ArmyUnit> iterator = player.getBattleState(ZoneType.PLAINS).getUnits().iterator();
         //The iterator is released on every exit
         try {
             while (iterator.hasNext()) {

@@ -29,9 +29,9 @@ import com.prirevik.titanempires.game.tutorial.TutorialPrompt;
 import com.prirevik.titanempires.game.tutorial.TutorialSide;
 import com.prirevik.titanempires.game.tutorial.TutorialStep;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
-import com.prirevik.titanempires.network.messages.BuildingType;
-import com.prirevik.titanempires.network.messages.Faction;
-import com.prirevik.titanempires.network.messages.TerrainType;
+import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.messages.TutorialStage;
 import com.prirevik.titanempires.ui.GameMode;
 import com.prirevik.titanempires.ui.dialog.BuildMenu;
@@ -174,10 +174,10 @@ public class RailIntroTutorial extends TutorialAct {
             } break;
             case DEPLOY_UNIT: {
                 if (curStage == 7) {
-                    Map<Faction, Integer> deployedCounts = (Map<Faction, Integer>)params.get(TutorialContextKey.DEPLOYED_COUNTS);
+                    Map<UnitType2, Integer> deployedCounts = (Map<UnitType2, Integer>)params.get(TutorialContextKey.DEPLOYED_COUNTS);
                     // Unboxing throws if no grunts have been deployed yet, because the map then
                     // has no GRUNT entry. The step needs at least 10 grunts on the field.
-                    if (deployedCounts.get(Faction.GRUNT) >= 10) {
+                    if (deployedCounts.get(UnitType2.GRUNT) >= 10) {
                         updateStage(player, state, 8);
                     }
                 }
@@ -598,7 +598,7 @@ public class RailIntroTutorial extends TutorialAct {
         // Converts the device clock so it can be compared with the completion times stored on
         // buildings.
         long serverNow = ServerTime.toLocalTime(System.currentTimeMillis());
-        Iterator<ArmyUnit> units = player.getTerrain(TerrainType.PLAINS).getUnits().iterator();
+        Iterator<ArmyUnit> units = player.getTerrain(ZoneType.PLAINS).getUnits().iterator();
         try {
             while (units.hasNext()) {
                 ArmyUnit unit = units.next();
@@ -620,7 +620,7 @@ public class RailIntroTutorial extends TutorialAct {
      * only unfinished ones. Only the PLAINS terrain is searched.
      */
     private boolean hasBuildingState(final BuildingType buildingType, Player player, final Boolean finished) {
-        Iterator<ArmyUnit> units = player.getTerrain(TerrainType.PLAINS).getUnits().iterator();
+        Iterator<ArmyUnit> units = player.getTerrain(ZoneType.PLAINS).getUnits().iterator();
         try {
             while (units.hasNext()) {
                 ArmyUnit unit = units.next();

@@ -1,6 +1,7 @@
 package com.prirevik.titanempires.network.messages;
 
 import com.prirevik.grunt.Message;
+import com.prirevik.titanempires.messages.*;
 import com.prirevik.stream.DataStreams;
 import com.prirevik.stream.MarkableInputStream;
 import java.io.IOException;
@@ -14,7 +15,7 @@ import java.util.Map;
  * renumbering is a local change, while renaming a string breaks agreement with any peer that still
  * sends the old name.
  */
-public class MessageFactory implements com.prirevik.grunt.core.MessageFactory {
+public class MessageFactory implements com.prirevik.grunt.MessageFactory {
 
 	/**
 	 * Eagerly created single shared instance. The private constructor keeps this the only one, and

@@ -492,7 +492,7 @@ public class RecentWar extends Message {
                                                                     int ordinal = DataStreams.readInt(mis);
                                                                     // Out-of-range tier ordinals map to
                                                                     // KingdomTier.DEFAULT rather than throwing.
-                                                                    info.attacker.flag.tier = ordinal >= 0 && ordinal < KingdomTier.getCachedValues().length ? KingdomTier.getCachedValues()[ordinal] : KingdomTier.DEFAULT;
+                                                                    info.attacker.flag.tier = ordinal >= 0 && ordinal < Tier.getCachedValues().length ? Tier.getCachedValues()[ordinal] : Tier.DEFAULT;
                                                                     break;
                                                                 }
                                                                 case RETURN:
@@ -509,7 +509,7 @@ public class RecentWar extends Message {
                                                                     int ordinal = DataStreams.readInt(mis);
                                                                     // This uses the same DEFAULT fallback for an unknown
                                                                     // previous tier.
-                                                                    info.attacker.flag.previousTier = ordinal >= 0 && ordinal < KingdomTier.getCachedValues().length ? KingdomTier.getCachedValues()[ordinal] : KingdomTier.DEFAULT;
+                                                                    info.attacker.flag.previousTier = ordinal >= 0 && ordinal < Tier.getCachedValues().length ? Tier.getCachedValues()[ordinal] : Tier.DEFAULT;
                                                                     break;
                                                                 }
                                                                 case RETURN:
@@ -644,7 +644,7 @@ public class RecentWar extends Message {
                                                                 case READ: {
                                                                     int ordinal = DataStreams.readInt(mis);
                                                                     // Out-of-range ordinals map to KingdomTier.DEFAULT.
-                                                                    info.defender.flag.tier = ordinal >= 0 && ordinal < KingdomTier.getCachedValues().length ? KingdomTier.getCachedValues()[ordinal] : KingdomTier.DEFAULT;
+                                                                    info.defender.flag.tier = ordinal >= 0 && ordinal < Tier.getCachedValues().length ? Tier.getCachedValues()[ordinal] : Tier.DEFAULT;
                                                                     break;
                                                                 }
                                                                 case RETURN:
@@ -660,7 +660,7 @@ public class RecentWar extends Message {
                                                                 case READ: {
                                                                     int ordinal = DataStreams.readInt(mis);
                                                                     // Out-of-range ordinals map to KingdomTier.DEFAULT.
-                                                                    info.defender.flag.previousTier = ordinal >= 0 && ordinal < KingdomTier.getCachedValues().length ? KingdomTier.getCachedValues()[ordinal] : KingdomTier.DEFAULT;
+                                                                    info.defender.flag.previousTier = ordinal >= 0 && ordinal < Tier.getCachedValues().length ? Tier.getCachedValues()[ordinal] : Tier.DEFAULT;
                                                                     break;
                                                                 }
                                                                 case RETURN:

@@ -24,8 +24,8 @@ public class PlacementBoundsLayer implements RenderLayer {
     
     private boolean visible;
     private Rectangle bounds = new Rectangle();
-    private Array<Decal> visibleDecals = new Array<>(true);
-    private Array<Decal> hiddenDecals = new Array<>(true);
+    private Array<Decal> visibleDecals = new Array<>(true, 16);
+    private Array<Decal> hiddenDecals = new Array<>(true, 16);
     private TextureRegion primaryRegion, secondaryRegion;
     
     public PlacementBoundsLayer(TextureRegion primary, TextureRegion secondary) {

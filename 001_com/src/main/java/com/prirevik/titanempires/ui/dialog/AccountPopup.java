@@ -17,8 +17,8 @@ import com.prirevik.titanempires.ui.widgets.ScreenHeaders;
 import com.prirevik.titanempires.ui.widgets.ToggleButton;
 import com.prirevik.titanempires.util.UIHelper;
 
-import b.a.d_2;
-import b.a.i;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
 
 /**
  * Base class for a popup-style window with a title bar, a close button and a body table.
@@ -56,7 +56,7 @@ public class AccountPopup extends ModalWindow {
         this.bottomBackground = squareBottom ? skin.getDrawable("BaseScreen/boot/Popup_Bottom_Square") : skin.getDrawable("BaseScreen/boot/Popup_Bottom");
         Drawable topBackground = skin.getDrawable("BaseScreen/boot/Popup_Top");
         this.closeButton = ScreenHeaders.createCloseButton(skin, new CloseClickListener2(this));
-        this.closeButton.setTutorialName(TutorialTarget.MODAL_WINDOW_CLOSE_BUTTON.name());
+        this.closeButton.setName(TutorialTarget.MODAL_WINDOW_CLOSE_BUTTON.name());
         this.titleRow = new Table();
         this.bodyTable = new Table();
 
@@ -166,12 +166,12 @@ public class AccountPopup extends ModalWindow {
             // again.
             this.rootTable.setTransform(true);
             this.rootTable.setScale(0.0f);
-            d_2 show = d_2.p().a(i.a(this.rootTable, 2, 0.1f).d(1.1f));
-            show.a(i.a(this.rootTable, 2, 0.1f).d(1.0f));
+            Timeline show = Timeline.createSequence().push(Tween.to(this.rootTable, 2, 0.1f).target(1.1f));
+            show.push(Tween.to(this.rootTable, 2, 0.1f).target(1.0f));
             setColor(getColor().r, getColor().g, getColor().b, 0.0f);
-            d_2 show2 = d_2.p().a(i.a(this, 3, 0.2f).d(1.0f));
-            d_2 showEvents = d_2.p().a(i.b(new ShowAnimationEndListener(this)));
-            d_2.p().a(d_2.q().a(show).a(show2)).a(showEvents).a(this.game.getTweenManager());
+            Timeline show2 = Timeline.createSequence().push(Tween.to(this, 3, 0.2f).target(1.0f));
+            Timeline showEvents = Timeline.createSequence().push(Tween.call(new ShowAnimationEndListener(this)));
+            Timeline.createSequence().push(Timeline.createParallel().push(show).push(show2)).push(showEvents).start(this.game.getTweenManager());
         } else {
             notifyShown();
         }
@@ -190,8 +190,8 @@ public class AccountPopup extends ModalWindow {
             this.rootTable.setTransform(true);
             // Scale and fade to zero run together over 0.15s; removal waits for
             // HideAnimationEndListener.
-            d_2 hide2 = d_2.q().a(i.a(this.rootTable, 2, 0.15f).d(0.0f)).a(i.a(this, 3, 0.15f).d(0.0f));
-            d_2.p().a(hide2).a(i.b(new HideAnimationEndListener(this))).a(this.game.getTweenManager());
+            Timeline hide2 = Timeline.createParallel().push(Tween.to(this.rootTable, 2, 0.15f).target(0.0f)).push(Tween.to(this, 3, 0.15f).target(0.0f));
+            Timeline.createSequence().push(hide2).push(Tween.call(new HideAnimationEndListener(this))).start(this.game.getTweenManager());
         } else {
             addAction(Actions.removeActor());
         }
@@ -216,8 +216,8 @@ public class AccountPopup extends ModalWindow {
      */
     protected void shake(float intensity) {
         // Clears any tweens on rootTable before the new shake is queued.
-        this.updater.b(this.rootTable);
-        d_2 shake2 = d_2.p();
+        this.updater.killTarget(this.rootTable);
+        Timeline shake2 = Timeline.createSequence();
         for (int quadrant = 0; intensity > UIHelper.scaleForDensity(0.5f); intensity *= 0.8f) {
             float x;
             float y;
@@ -235,11 +235,11 @@ public class AccountPopup extends ModalWindow {
                 x *= -1.0f;
                 y *= -1.0f;
             }
-            shake2.a(i.a(this.rootTable, 8, 0.05f).a(x, y).a(b.a.a.y.a));
+            shake2.push(Tween.to(this.rootTable, 8, 0.05f).target(x, y).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
             if (++quadrant == 4) {
                 quadrant = 0;
             }
         }
-        shake2.a(this.updater);
+        shake2.start(this.updater);
     }
 }

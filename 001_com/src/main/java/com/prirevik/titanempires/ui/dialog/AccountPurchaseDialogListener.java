@@ -20,7 +20,7 @@ class AccountPurchaseDialogListener implements ButtonCallback {
                 // A free account skips the purchase action and only cancels the current action.
                 if (listener.owner.account == null || !listener.owner.account.newAccountIsFree) {
                     // buy or create new account
-                    GameActions.performUserAction(ClientActionType.BUY_NEW_ACCOUNT, listener.owner.game.getWorld(), null, new AccountPurchaseCallback(this));
+                    GameActions.userAction(ClientActionType.BUY_NEW_ACCOUNT, listener.owner.game.getWorld(), null, new AccountPurchaseCallback(this));
                 } else {
                     listener.owner.game.cancelAction();
                 }

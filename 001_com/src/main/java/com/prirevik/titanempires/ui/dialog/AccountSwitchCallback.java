@@ -1,13 +1,13 @@
 package com.prirevik.titanempires.ui.dialog;
 
-import b.a.a_2;
-import b.a.m;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * Event handler that redraws the owning row's progress from the achievement's current progress
  * value.
  */
-class AccountSwitchCallback implements m {
+class AccountSwitchCallback implements TweenCallback {
     final AchievementRow owner;
 
     AccountSwitchCallback(AchievementRow owner) {
@@ -15,7 +15,7 @@ class AccountSwitchCallback implements m {
     }
 
     @Override
-    public void a(int actionID, a_2<?> event) {
+    public void onEvent(int actionID, BaseTween<?> event) {
         // The action ID and event are ignored; every event triggers a redraw from the latest
         // value.
         this.owner.updateProgress(this.owner.achievement.progress.value.intValue());

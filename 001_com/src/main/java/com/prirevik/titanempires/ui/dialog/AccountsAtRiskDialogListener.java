@@ -18,7 +18,7 @@ class AccountsAtRiskDialogListener implements ButtonCallback {
         switch(choice) {
             case BUTTON_2:
                 // No payload is passed; the world supplies the state the action needs.
-                GameActions.performUserAction(ClientActionType.BUY_NEW_ACCOUNT, listener.owner.game.getWorld(), null, new AccountsAtRiskPurchaseCallback(this));
+                GameActions.userAction(ClientActionType.BUY_NEW_ACCOUNT, listener.owner.game.getWorld(), null, new AccountsAtRiskPurchaseCallback(this));
                 break;
             default:
                 break;

@@ -180,7 +180,7 @@ class AchievementRow extends Table {
                         parent.game.getServices().getFacebook().sendLike();
                         AchievementManager.reportProgress(achievement.type, 1);
                         // Runs the callback after a 4 second delay
-                        (b.a.i.b(new AccountSwitchCallback(this)).a(4f)).a(parent.game.getActionCallback());
+                        (aurelienribon.tweenengine.Tween.call(new AccountSwitchCallback(this)).delay(4f)).start(parent.game.getActionCallback());
                     }
                     break;
             }

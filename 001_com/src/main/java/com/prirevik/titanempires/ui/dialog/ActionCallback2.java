@@ -7,18 +7,18 @@ import com.prirevik.titanempires.game.LoadResultListener;
  * the button is enabled again.
  */
 class ActionCallback2 implements LoadResultListener {
-    final ActionButtonHandler handler;
+    final BuyTrainerListener handler;
 
-    ActionCallback2(ActionButtonHandler handler) {
+    ActionCallback2(BuyTrainerListener handler) {
         this.handler = handler;
     }
 
     @Override
     public void onResult(boolean success) {
         if (success) {
-            this.handler.owner.onActionComplete();
+            this.handler.self.hide();
         } else {
-            this.handler.buttonPanel.getButton().setDisabled(false);
+            this.handler.trainerButton.getTrainerButton().setDisabled(false);
         }
     }
 }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
-import com.prirevik.titanempires.messages.EventType;
+import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.ui.widgets.DrawableWidget;
 import com.prirevik.titanempires.ui.widgets.ResourceCostButton;
 import com.prirevik.titanempires.ui.widgets.ToggleButton;
@@ -50,9 +50,9 @@ class AddBuilderButton extends Table {
         stack.add(topTable);
         stack.add(plusTable);
 
-        button = new ResourceCostButton(dialog.skin, Localizer.getGenericText2("ADD_BUILDER"), EventType.DIAMONDS, progress, 14);
+        button = new ResourceCostButton(dialog.skin, Localizer.getGenericText2("ADD_BUILDER"), ResourceType.DIAMONDS, progress, 14);
         // The tutorial finds this button by name, so the tutorial target name must stay stable.
-        button.setTutorialName(TutorialTarget.UPSELL_WINDOW_ADD_BUILDER_BUTTON.name());
+        button.setName(TutorialTarget.UPSELL_WINDOW_ADD_BUILDER_BUTTON.name());
 
         setBackground(dialog.skin.getDrawable("BaseScreen/research/middle_bg"));
 

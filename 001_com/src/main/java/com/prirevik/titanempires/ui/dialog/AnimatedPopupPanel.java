@@ -90,15 +90,15 @@ public class AnimatedPopupPanel extends ModalWindow implements Toggleable {
         this.backdrop.setTouchable(Touchable.enabled);
         this.backdrop.addListener(new CloseClickListener(this));
         // Sequence whose only step is a DismissCallback; it is started below with a 0.12 value.
-        b.a.d_2 interval = b.a.d_2.p().a(b.a.i.b(new DismissCallback(this)));
+        aurelienribon.tweenengine.Timeline interval = aurelienribon.tweenengine.Timeline.createSequence().push(aurelienribon.tweenengine.Tween.call(new DismissCallback(this)));
         // Slide the panel up, fade it in, and dim the backdrop, all at once.
-        b.a.i slideIn = b.a.i.a(this.panelTable, 5, 0.2f).d(0.0f);
-        b.a.i fadeIn = (b.a.i) b.a.i.a(this.panelTable, 3, 0.2f).d(1.0f).a(0.05f);
-        b.a.i backdropFadeIn = b.a.i.a(this.backdrop, 3, 0.2f).d(0.8f);
+        aurelienribon.tweenengine.Tween slideIn = aurelienribon.tweenengine.Tween.to(this.panelTable, 5, 0.2f).target(0.0f);
+        aurelienribon.tweenengine.Tween fadeIn = (aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.to(this.panelTable, 3, 0.2f).target(1.0f).delay(0.05f);
+        aurelienribon.tweenengine.Tween backdropFadeIn = aurelienribon.tweenengine.Tween.to(this.backdrop, 3, 0.2f).target(0.8f);
         // The three 0.2 tweens are started together: the panel goes to y 0 and alpha 1, and the
         // backdrop to alpha 0.8.
-        b.a.d_2.p().a(b.a.d_2.q().a(slideIn).a(fadeIn).a(backdropFadeIn)).a(this.gameApp.getActionManager());
-        ((b.a.d_2) interval.a(0.120000005f)).a(this.gameApp.getActionManager());
+        aurelienribon.tweenengine.Timeline.createSequence().push(aurelienribon.tweenengine.Timeline.createParallel().push(slideIn).push(fadeIn).push(backdropFadeIn)).start(this.gameApp.getActionManager());
+        ((aurelienribon.tweenengine.Timeline) interval.delay(0.120000005f)).start(this.gameApp.getActionManager());
         Stack root = new Stack();
         root.add(this.backdrop);
         root.add(this.panelTable);
@@ -111,14 +111,14 @@ public class AnimatedPopupPanel extends ModalWindow implements Toggleable {
      */
     @Override
     protected void onHide() {
-        b.a.d_2 animationGroup = b.a.d_2.q();
-        animationGroup.a(b.a.i.a(this.panelTable, 5, 0.2f).d(hiddenOffsetY));
-        animationGroup.a(b.a.i.a(this.panelTable, 3, 0.2f).d(0.0f));
-        animationGroup.a(b.a.i.a(this.backdrop, 3, 0.2f).d(0.0f));
-        b.a.d_2 hideSequence = b.a.d_2.p();
-        hideSequence.a(animationGroup);
-        hideSequence.a(b.a.i.b(new RemoveAndRefreshCallback(this)));
-        hideSequence.a(this.gameApp.getActionManager());
+        aurelienribon.tweenengine.Timeline animationGroup = aurelienribon.tweenengine.Timeline.createParallel();
+        animationGroup.push(aurelienribon.tweenengine.Tween.to(this.panelTable, 5, 0.2f).target(hiddenOffsetY));
+        animationGroup.push(aurelienribon.tweenengine.Tween.to(this.panelTable, 3, 0.2f).target(0.0f));
+        animationGroup.push(aurelienribon.tweenengine.Tween.to(this.backdrop, 3, 0.2f).target(0.0f));
+        aurelienribon.tweenengine.Timeline hideSequence = aurelienribon.tweenengine.Timeline.createSequence();
+        hideSequence.push(animationGroup);
+        hideSequence.push(aurelienribon.tweenengine.Tween.call(new RemoveAndRefreshCallback(this)));
+        hideSequence.start(this.gameApp.getActionManager());
         // Unregisters from the top screen right away, not after the animation ends.
         this.gameApp.getInputHandler().getTopScreen().removeScreenListener(this);
     }

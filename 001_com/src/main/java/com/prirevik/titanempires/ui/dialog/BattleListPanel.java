@@ -59,7 +59,7 @@ class BattleListPanel extends Stack {
             }
             Map viewLogParams = new EnumMap(ResourceType2.class);
             viewLogParams.put(ResourceType2.ID, Long.toString(min));
-            GameActions.performUserAction(ClientActionType.VIEW_BATTLE_LOG, screen.game.getWorld(), viewLogParams, null);
+            GameActions.userAction(ClientActionType.VIEW_BATTLE_LOG, screen.game.getWorld(), viewLogParams, null);
         }
         // Trailing expanding cell pushes entries to the top when they don't fill the pane.
         list.add().expand();

@@ -91,8 +91,8 @@ class BattleLogEntry2 extends Table implements BoardEntity {
         // color and the units tab in the active one.
         Color toggledActive = new Color(0,0,0,0.3f);
 
-        ToggleTabButton scoreTab = new ToggleTabButton(screen, toggledInactive, Localizer.getGenericText2("SCORE_TAB"), buttonFont);
-        ToggleTabButton unitsTab = new ToggleTabButton(screen, toggledActive, Localizer.getGenericText2("CREATE_TAB_ARMY"), buttonFont);
+        TabButton scoreTab = new TabButton(screen, toggledInactive, Localizer.getGenericText2("SCORE_TAB"), buttonFont);
+        TabButton unitsTab = new TabButton(screen, toggledActive, Localizer.getGenericText2("CREATE_TAB_ARMY"), buttonFont);
         // Each tab listener receives the colors in opposite order, so pressing one tab recolors
         // both.
         scoreTab.addListener(new TabChangeListener(this, screen, scoreTab, toggledInactive, unitsTab, toggledActive));

@@ -27,11 +27,11 @@ import com.prirevik.titanempires.game.tutorial.TutorialEventMessage;
 import com.prirevik.titanempires.game.tutorial.TutorialFlag;
 import com.prirevik.titanempires.game.tutorial.TutorialManager;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
-import com.prirevik.titanempires.network.messages.ActionParam;
-import com.prirevik.titanempires.network.messages.BuildingType;
+import com.prirevik.titanempires.messages.ActionParam;
+import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ResourceType;
-import com.prirevik.titanempires.network.messages.TerrainType;
+import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.messages.TutorialStage;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.SelectableGroup;
@@ -292,7 +292,7 @@ public class BuildMenu extends AnimatedPopupPanel {
 				button.setLevel(++i);
 				TutorialTarget target = getItemTutorialName(building);
 				if (target != null) {
-					button.setTutorialName(target.name());
+					button.setName(target.name());
 				}
 				buttons.add(button);
 			}
@@ -317,12 +317,12 @@ public class BuildMenu extends AnimatedPopupPanel {
 			// Start just below full opacity; the sequence fades each actor back in.
 			actor.getColor().a = 0.95f;
 
-			b.a.d_2 transAction = b.a.d_2.p();
-			transAction.a(b.a.i.a(actor, 5, 0.15f).d(itemSpacing + itemPadding));
-			transAction.a(b.a.i.a(actor, 5, 0.4f).d(itemSpacing));
-			transAction.a(i * 0.08f);
-			transAction.a(b.a.i.a(actor, 3, 0f).d(1.0f));
-			transAction.a(animationManager);
+			aurelienribon.tweenengine.Timeline transAction = aurelienribon.tweenengine.Timeline.createSequence();
+			transAction.push(aurelienribon.tweenengine.Tween.to(actor, 5, 0.15f).target(itemSpacing + itemPadding));
+			transAction.push(aurelienribon.tweenengine.Tween.to(actor, 5, 0.4f).target(itemSpacing));
+			transAction.delay(i * 0.08f);
+			transAction.push(aurelienribon.tweenengine.Tween.to(actor, 3, 0f).target(1.0f));
+			transAction.start(animationManager);
 			
 			i++;
 		}
@@ -345,7 +345,7 @@ public class BuildMenu extends AnimatedPopupPanel {
 				button.setLevel(++i);
 				TutorialTarget target = getItemTutorialName(building);
 				if (target != null) {
-					button.setTutorialName(target.name());
+					button.setName(target.name());
 				}
 				buttons.add(button);
 			}
@@ -379,7 +379,7 @@ public class BuildMenu extends AnimatedPopupPanel {
 				BuildingButton button = new BuildingButton(hostScreen, building, playerState, tutorialListener);
 				TutorialTarget target = getItemTutorialName(building);
 				if (target != null) {
-					button.setTutorialName(target.name());
+					button.setName(target.name());
 				}
 				buttons.add(button);
 			}
@@ -491,7 +491,7 @@ public class BuildMenu extends AnimatedPopupPanel {
 		logParams.put(ActionParam.PRODUCT_ID, productName);
 		// The view is logged before any availability check, so it is recorded even when the
 		// purchase cannot start.
-		GameActions.performUserAction(ClientActionType.VIEW_TREASURE, game.getWorld(), logParams, null);
+		GameActions.userAction(ClientActionType.VIEW_TREASURE, game.getWorld(), logParams, null);
 		
 		CostTable sessionListener = game.getSessionListener();
 		if (sessionListener != null) {
@@ -572,7 +572,7 @@ public class BuildMenu extends AnimatedPopupPanel {
 		// One button is added for each fill fraction, with the amount scaled by the player's
 		// plains terrain count.
 		for (float percent : fractions) {
-			int amount = ResourceCosts.getFillAmount(game.getTerrainCount(TerrainType.PLAINS), game.getWorld(), percent, type);
+			int amount = ResourceCosts.getFillAmount(game.getTerrainCount(ZoneType.PLAINS), game.getWorld(), percent, type);
 			
 			ResourcePurchaseButton button = new ResourcePurchaseButton(skin, type, percent, amount);
 			button.addListener(new BuyResourceListener(game, amount, type, percent, onPurchase));

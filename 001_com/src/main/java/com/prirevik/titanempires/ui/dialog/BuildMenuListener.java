@@ -2,7 +2,7 @@ package com.prirevik.titanempires.ui.dialog;
 
 import com.prirevik.titanempires.game.tutorial.TutorialFlag;
 import com.prirevik.titanempires.game.tutorial.TutorialManager;
-import com.prirevik.titanempires.network.messages.BuildingType;
+import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.ui.widgets.BadgeType;
 import com.prirevik.titanempires.ui.widgets.BuildingSelectionHandler;
 import com.prirevik.titanempires.util.Localizer;

@@ -11,10 +11,10 @@ import com.prirevik.titanempires.game.entity.Building2;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.UnitStatProvider;
 import com.prirevik.titanempires.game.logic.HeroBonusMath;
-import com.prirevik.titanempires.network.messages.BuildingSlot;
+import com.prirevik.titanempires.messages.BuildingSlot;
 import com.prirevik.titanempires.messages.BuildingType;
-import com.prirevik.titanempires.network.messages.Faction;
-import com.prirevik.titanempires.network.messages.TerrainType;
+import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
@@ -42,7 +42,7 @@ public class BuildingInfoDialog extends AccountPopup {
         this(building.getPosition(), building.isDisabled(), building.getOwner().getTerrainType(), building.getHealth() > ServerTime.currentLocalTime(), building.getTile());
     }
 
-    public BuildingInfoDialog(BuildingType buildingType, int buildingLevel, TerrainType terrainType, boolean built, HeroUnit garrison) {
+    public BuildingInfoDialog(BuildingType buildingType, int buildingLevel, ZoneType terrainType, boolean built, HeroUnit garrison) {
         super(Localizer.getBuildingName(buildingType));
         // Adds 10 units to the existing top padding, keeping the base title spacing.
         this.titleRow.padTop(this.titleRow.getPadTop() + UIHelper.scaleForDensity(10.0f)).padBottom(UIHelper.scaleForDensity(5.0f));
@@ -132,7 +132,7 @@ public class BuildingInfoDialog extends AccountPopup {
             // The iterator is marked finished on both the exception path and the normal path, so
             // it is released even when a cast or lookup throws.
             try {
-                Faction unitType = (Faction) statTypeIterator.next();
+                UnitType2 unitType = (UnitType2) statTypeIterator.next();
                 BuildingSlot slot = new BuildingSlot();
                 slot.count = stats.getStat(unitType);
                 slot.level = this.game.getWorld().getUnitLevel(unitType);

@@ -13,12 +13,12 @@ import com.prirevik.titanempires.game.data.hero.HeroRestrictionStats;
 import com.prirevik.titanempires.game.data.research.ResearchStats;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.logic.ResearchLogic;
-import com.prirevik.titanempires.game.logic.ResourceUtils;
+import com.prirevik.titanempires.game.logic.RewardGranter;
 import com.prirevik.titanempires.game.logic.RewardRecord;
 import com.prirevik.titanempires.messages.BuildingType;
-import com.prirevik.titanempires.messages.ExtraKind;
-import com.prirevik.titanempires.messages.Faction;
-import com.prirevik.titanempires.messages.TerrainType;
+import com.prirevik.titanempires.messages.UnitType;
+import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
@@ -98,7 +98,7 @@ class BuildingSummaryRow extends Table {
         boolean ragged = false;
         // The iterator is handed back to IteratorHelper in the finally block, so that happens even
         // if the loop throws.
-        Iterator it = this.screen.game.getKingdom().getTerritory(TerrainType.PLAINS).getBuildings().iterator();
+        Iterator it = this.screen.game.getKingdom().getTerritory(ZoneType.PLAINS).getBuildings().iterator();
         try {
             while (it.hasNext()) {
                 ArmyUnit unit = (ArmyUnit) it.next();
@@ -161,7 +161,7 @@ class BuildingSummaryRow extends Table {
                 if (count % 4 == 0) {
                     heroes.row();
                 }
-                Faction hero = HeroRestrictionStats.getHeroAtLevel(i);
+                UnitType2 hero = HeroRestrictionStats.getHeroAtLevel(i);
                 Image heroIcon = new Image(this.screen.skin.getDrawable(UIHelper.unitIconPath(hero)), Scaling.fit);
                 Stack heroStack = new Stack();
                 heroStack.add(heroIcon);
@@ -178,11 +178,11 @@ class BuildingSummaryRow extends Table {
             layout.add(heroes).expandX().left().padLeft(UIHelper.scaleForDensity(15.0f));
         } else if (group.buildingType == BuildingType.RESEARCH) {
             Table list = new Table();
-            List<Faction> heroList = new ArrayList();
+            List<UnitType2> heroList = new ArrayList();
             // A unit research is listed only when its level-1 requirement falls in (level,
             // maxUpgraded]. For example, with level 3 and maxUpgraded 5, requirements 4 and 5
             // qualify.
-            for (ExtraKind t : ExtraKind.cachedValues()) {
+            for (UnitType t : UnitType.cachedValues()) {
                 if (ResearchLogic.isUnitResearch(t)) {
                     int level2 = ResearchStats.getTcLevel(t, 1);
                     if (level2 > level && level2 <= maxUpgraded) {
@@ -191,7 +191,7 @@ class BuildingSummaryRow extends Table {
                 }
             }
             int count = 0;
-            for (Faction hero2 : heroList) {
+            for (UnitType2 hero2 : heroList) {
                 if (count % 4 == 0) {
                     list.row();
                 }
@@ -247,7 +247,7 @@ class BuildingSummaryRow extends Table {
                     // Starts from the kingdom's total army capacity and adds, for each upgraded
                     // camp, its capacity gain. For example, a total of 100 plus a gain from 20 to
                     // 30 gives 110.
-                    currentStat = ResourceUtils.getMaxArmy(this.screen.game.getKingdom());
+                    currentStat = RewardGranter.getMaxArmy(this.screen.game.getKingdom());
                     upgradedStat = currentStat;
                     for (BuildingEntry entry4 : group.entries) {
                         upgradedStat += BuildingStats.getCapacity(BuildingType.WARCAMP, maxUpgraded) - BuildingStats.getCapacity(BuildingType.WARCAMP, entry4.currentLevel);
@@ -300,7 +300,7 @@ class BuildingSummaryRow extends Table {
         Stack stack = new Stack();
         stack.add(UIHelper.createSkinBackground(this.screen.skin, "keep_bundle_yellow", true));
         if (level > 0) {
-            stack.add(UIHelper.buildingIcon(UIHelper.scaleForDensity(50.0f), type, TerrainType.PLAINS, level, true));
+            stack.add(UIHelper.buildingIcon(UIHelper.scaleForDensity(50.0f), type, ZoneType.PLAINS, level, true));
         } else {
             stack.add(UIHelper.groundIcon(type));
         }

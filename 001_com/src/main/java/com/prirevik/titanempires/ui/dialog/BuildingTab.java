@@ -64,7 +64,7 @@ class BuildingTab extends WidgetGroup implements ButtonProvider {
 		// Only categories that have a tutorial target get a tutorial name on their button.
 		TutorialTarget target = BuildMenu.getCategoryTutorialName(type);
 		if(target != null) {
-			this.tabButton.setTutorialName(target.name());
+			this.tabButton.setName(target.name());
 		}
 	}
 

@@ -103,7 +103,7 @@ public class BuildingUpgradeTable extends AccountPopup {
             upgradeButton.setDisabled(!canUpgrade);
 
             upgradeButton.addListener(new UpgradeListener(this, building));
-            upgradeButton.setTutorialName(TutorialTarget.UPGRADE_BUILDING_WINDOW_UPGRADE_BUTTON.name());
+            upgradeButton.setName(TutorialTarget.UPGRADE_BUILDING_WINDOW_UPGRADE_BUTTON.name());
 
             // Affordability is checked against the full cost, not discountCost. The value turns
             // red only when the owner's balance minus that cost is negative.

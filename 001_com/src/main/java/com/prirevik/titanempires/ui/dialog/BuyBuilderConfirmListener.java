@@ -21,7 +21,7 @@ class BuyBuilderConfirmListener implements ButtonCallback {
 		// Only the first button buys the builder. Any other choice, including a cancel on dismiss,
 		// does nothing.
 		if(button == ChoiceButton.BUTTON_1) {
-            GameActions.performUserAction(ClientActionType.BUY_BUILDER, this.parent.screen.gameApp.getWorld(), null, null);
+            GameActions.userAction(ClientActionType.BUY_BUILDER, this.parent.screen.gameApp.getWorld(), null, null);
 		}
 	}
 	

@@ -54,7 +54,7 @@ class BuyBuilderListener extends ChangeListener {
 				.setMessage(questionText).setLeftButtonText(Localizer.getText("BUY_BUILDER"))
 				.setCallback(new BuyBuilderConfirmListener(this)).show();
         } else {
-            GameActions.performUserAction(ClientActionType.BUY_BUILDER, this.screen.gameApp.getWorld(), null, null);
+            GameActions.userAction(ClientActionType.BUY_BUILDER, this.screen.gameApp.getWorld(), null, null);
         }
 	}
 	

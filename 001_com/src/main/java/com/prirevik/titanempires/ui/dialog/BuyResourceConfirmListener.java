@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.ui.dialog;
 
 import com.prirevik.titanempires.game.GameActions;
-import com.prirevik.titanempires.network.messages.ActionParam;
+import com.prirevik.titanempires.messages.ActionParam;
 import com.prirevik.titanempires.messages.ClientActionType;
 
 import java.util.EnumMap;
@@ -26,7 +26,7 @@ class BuyResourceConfirmListener implements ButtonCallback {
 			param.put(ActionParam.REASON, "purchase " + parent.resource.name().toLowerCase(Locale.US));
 			param.put(ActionParam.REASON_2, parent.resource.name().toLowerCase(Locale.US) + " card");
 			param.put(ActionParam.TYPE, parent.resource.name());
-			GameActions.performUserAction(ClientActionType.BUY_RESOURCE, parent.app.getWorld(), param, new BuyResourceCallback(BuyResourceConfirmListener.this));
+			GameActions.userAction(ClientActionType.BUY_RESOURCE, parent.app.getWorld(), param, new BuyResourceCallback(BuyResourceConfirmListener.this));
 		}
 	}
 }

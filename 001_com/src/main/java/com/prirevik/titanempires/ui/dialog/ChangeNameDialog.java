@@ -61,7 +61,7 @@ public class ChangeNameDialog extends AccountPopup {
         // button.
         int costBonus = ObstacleLimits.getObstacleCostBonus(this.game.getPlayer());
         this.changeButton = new ResourceCostButton(this.skin, getChangeButtonText(), ResourceType.DIAMONDS, costBonus, 16);
-        this.changeButton.setTutorialName(TutorialTarget.CHANGE_NAME_POPUP_CHANGE_BUTTON.name());
+        this.changeButton.setName(TutorialTarget.CHANGE_NAME_POPUP_CHANGE_BUTTON.name());
         this.changeButton.addListener(new ChangeNameListener(this));
 
 

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.prirevik.titanempires.ClientErrorException;
 import com.prirevik.titanempires.error.ServerError;
 import com.prirevik.titanempires.game.GameActions;
-import com.prirevik.titanempires.game.logic.ResourceUtils;
+import com.prirevik.titanempires.game.logic.RewardGranter;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
 import com.prirevik.titanempires.messages.SetPlayerName;
 
@@ -35,7 +35,7 @@ class ChangeNameListener extends ChangeListener {
 
         try {
             // Change the name locally
-            ResourceUtils.changeName(this.dialog.game.getPlayer(), name);
+            RewardGranter.changeName(this.dialog.game.getPlayer(), name);
 
             // send to server
             SetPlayerName info = new SetPlayerName();

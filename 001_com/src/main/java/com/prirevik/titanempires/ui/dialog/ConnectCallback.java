@@ -17,7 +17,7 @@ class ConnectCallback implements BoolCallback {
    @Override
    public void onResult(boolean connected) {
       if(connected) {
-         this.screen.label.onConnected();
+         this.screen.label.rebuild();
       } else {
          this.screen.label.owner.game.getClient().getScreen().showMessage(Localizer.getGenericText2("COULD_NOT_CONNECT_TO_NETWORK"));
       }

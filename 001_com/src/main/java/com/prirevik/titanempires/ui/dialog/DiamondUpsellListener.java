@@ -2,7 +2,7 @@ package com.prirevik.titanempires.ui.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
-import com.prirevik.titanempires.messages.EventType;
+import com.prirevik.titanempires.messages.ResourceType;
 
 /**
  * Wraps an optional caller listener, then replaces the diamond popup with the currency scroll
@@ -24,7 +24,7 @@ class DiamondUpsellListener extends ChangeListener {
             this.listener.changed(changeEvent, actor);
         }
         // The new dialog is shown before this popup hides.
-        new CurrencyScrollDialog(this.owner.skin, "diamond upsell", EventType.DIAMONDS).show();
+        new CurrencyScrollDialog(this.owner.skin, "diamond upsell", ResourceType.DIAMONDS).show();
         this.owner.hide();
     }
 }

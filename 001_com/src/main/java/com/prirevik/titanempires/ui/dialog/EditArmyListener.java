@@ -10,7 +10,7 @@ import com.prirevik.titanempires.game.entity.Building2;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
-import com.prirevik.titanempires.messages.TerrainType;
+import com.prirevik.titanempires.messages.ZoneType;
 
 import java.util.Iterator;
 
@@ -26,7 +26,7 @@ class EditArmyListener extends ChangeListener {
 
     @Override
     public void changed(ChangeListener.ChangeEvent event, Actor actor) {
-        City2 city = (City2)this.dialog.game.getPlayer().getCityByTerrain(TerrainType.PLAINS);
+        City2 city = (City2)this.dialog.game.getPlayer().getCityByTerrain(ZoneType.PLAINS);
         if(city != null) {
             Building2 barracks = null;
             Iterator iterator = city.getUnits().iterator();
@@ -44,7 +44,7 @@ class EditArmyListener extends ChangeListener {
             IteratorHelper.markFinished(iterator);
 
             if(barracks != null) {
-                GameActions.performBuildingAction(barracks, ClientActionType.SHOW_EDIT_ARMY, city, this.dialog.game.getPlayer(), null, (LoadResultListener)null);
+                GameActions.buildingAction(barracks, ClientActionType.SHOW_EDIT_ARMY, city, this.dialog.game.getPlayer(), null, (LoadResultListener)null);
             }
         }
 

@@ -179,7 +179,7 @@ public class EventPromptDialog extends AccountPopup {
 
     @Override
     public AccountPopup playShowAnimation() {
-        GameActions.performUserAction(ClientActionType.EVENTS_VIEWED, this.game.getWorld(), null, null);
+        GameActions.userAction(ClientActionType.EVENTS_VIEWED, this.game.getWorld(), null, null);
         if (game.getInputHandler().getCurrentScreen() instanceof CityScreen) {
             ((CityScreen) game.getInputHandler().getCurrentScreen()).getSecondaryPanel().reset();
         }

@@ -13,7 +13,7 @@ import com.prirevik.titanempires.game.entity.ResourceSource;
 import com.prirevik.titanempires.game.logic.BuilderUtils;
 import com.prirevik.titanempires.messages.BuilderStatus;
 import com.prirevik.titanempires.messages.ClientActionType;
-import com.prirevik.titanempires.messages.EventType;
+import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
@@ -66,11 +66,11 @@ class FinishBuilderButton extends Table {
                 iconPath = "BaseScreen/region_base_new/icon_create";
             }
 
-            EventType resource = EventType.DIAMONDS;
+            ResourceType resource = ResourceType.DIAMONDS;
             // A diamond price takes precedence; otherwise the essence amount is the cost
             if (price > 0) {
                 paymentMethod = price;
-                resource = EventType.DIAMONDS;
+                resource = ResourceType.DIAMONDS;
             } else {
                 paymentMethod = numItems;
             }
@@ -82,7 +82,7 @@ class FinishBuilderButton extends Table {
 
             // Pay with essence when no step is repeatable and there is enough of it
             if (!isRepeatable && dialog.game.getPlayerData().getEssence() >= paymentMethod) {
-                resource = EventType.ESSENCE;
+                resource = ResourceType.ESSENCE;
             }
 
             // A source-based button is used only for non-repeatable items that have a source.
@@ -91,7 +91,7 @@ class FinishBuilderButton extends Table {
             } else {
                 finishButton = new ResourceCostButton(dialog.skin, Localizer.getGenericText2("FINISH_NOW"), 14, item.source);
             }
-            finishButton.setTutorialName(TutorialTarget.UPSELL_WINDOW_FINISH_BUILDER_BUTTON.name());
+            finishButton.setName(TutorialTarget.UPSELL_WINDOW_FINISH_BUILDER_BUTTON.name());
 
             Stack top = new Stack();
 

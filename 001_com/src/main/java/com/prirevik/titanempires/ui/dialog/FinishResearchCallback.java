@@ -2,7 +2,7 @@ package com.prirevik.titanempires.ui.dialog;
 
 import com.prirevik.titanempires.game.LoadResultListener;
 import com.prirevik.titanempires.game.entity.BattleState;
-import com.prirevik.titanempires.messages.ExtraKind;
+import com.prirevik.titanempires.messages.UnitType;
 
 /**
  * After finishing research, refreshes the list and detail only on success; onDone runs either way.
@@ -10,10 +10,10 @@ import com.prirevik.titanempires.messages.ExtraKind;
 class FinishResearchCallback implements LoadResultListener {
 	final ResearchActionHandler handler;
 	final BattleState state;
-	final ExtraKind research;
+	final UnitType research;
 	final Runnable onDone;
 
-	FinishResearchCallback(ResearchActionHandler handler, BattleState state, ExtraKind research, Runnable onDone) {
+	FinishResearchCallback(ResearchActionHandler handler, BattleState state, UnitType research, Runnable onDone) {
 		this.handler = handler;
 		this.state = state;
 		this.research = research;

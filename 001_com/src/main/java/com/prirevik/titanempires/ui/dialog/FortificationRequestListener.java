@@ -22,7 +22,7 @@ class FortificationRequestListener extends ChangeListener {
 	public void changed(ChangeListener.ChangeEvent event, Actor actor) {
 		// The last two arguments are passed as null, so no extra parameters or result callback go
 		// with the request.
-		GameActions.performBuildingAction(this.town, ClientActionType.FORTIFY_REQUEST, this.town.getOwner(), this.dialog.game.getWorld(), null, null);
+		GameActions.buildingAction(this.town, ClientActionType.FORTIFY_REQUEST, this.town.getOwner(), this.dialog.game.getWorld(), null, null);
 		this.dialog.hide();
 	}
 }

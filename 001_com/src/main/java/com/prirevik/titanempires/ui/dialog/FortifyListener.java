@@ -28,6 +28,6 @@ class FortifyListener extends ChangeListener {
         ClientActionType fortifyType = ClientActionType.FORTIFY;
         // No callback is passed, so the panel is not rebuilt from here; it changes only when
         // setEntries is called.
-        GameActions.performUserActionFull(fortifyType, row.panel.game.getUser(), data, false, null);
+        GameActions.userAction(fortifyType, row.panel.game.getUser(), data, false, null);
     }
 }

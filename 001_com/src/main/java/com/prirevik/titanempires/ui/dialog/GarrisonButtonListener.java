@@ -40,7 +40,7 @@ class GarrisonButtonListener extends ChangeListener {
 
     Map params = new EnumMap(ResourceType2.class);
     params.put(ResourceType2.ID, String.valueOf(heroId));
-    GameActions.performBuildingAction(this.panel.dialog.tower,
+    GameActions.buildingAction(this.panel.dialog.tower,
         ClientActionType.GARRISON_TITAN,
         this.panel.dialog.tower.getOwner(),
         this.panel.dialog.gameState, params, null);

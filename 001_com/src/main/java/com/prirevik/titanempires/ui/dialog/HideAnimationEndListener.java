@@ -2,13 +2,13 @@ package com.prirevik.titanempires.ui.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import b.a.a_2;
-import b.a.m;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * Ends the hide tween: turns off transform and removes the popup from the stage.
  */
-class HideAnimationEndListener implements m {
+class HideAnimationEndListener implements TweenCallback {
     final AccountPopup owner;
     
     HideAnimationEndListener(final AccountPopup owner) {
@@ -16,7 +16,7 @@ class HideAnimationEndListener implements m {
     }
     
     @Override
-    public void a(int animation, a_2<?> event) {
+    public void onEvent(int animation, BaseTween<?> event) {
         this.owner.rootTable.setTransform(false);
         this.owner.addAction(Actions.removeActor());
     }

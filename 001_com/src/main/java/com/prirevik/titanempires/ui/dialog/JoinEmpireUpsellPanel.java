@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
-import com.prirevik.titanempires.messages.EventType;
+import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
@@ -27,7 +27,7 @@ public class JoinEmpireUpsellPanel extends AccountPopup {
         // rather than a fixed path.
         topTable.add(createPerkRow(Localizer.getGenericText2("JOIN_EMPIRE_UPSELL_FORTIFY"), SkinManager.getDrawable("BaseScreen/region_base_new/icon_fortify")));
         topTable.row();
-        topTable.add(createPerkRow(Localizer.getGenericText2("JOIN_EMPIRE_UPSELL_SAVES"), SkinManager.getDrawable(UIHelper.currencyIconPath(EventType.ITEM_SHARD))));
+        topTable.add(createPerkRow(Localizer.getGenericText2("JOIN_EMPIRE_UPSELL_SAVES"), SkinManager.getDrawable(UIHelper.currencyIconPath(ResourceType.ITEM_SHARD))));
         topTable.row();
         topTable.add(createPerkRow(Localizer.getGenericText2("JOIN_EMPIRE_UPSELL_WARS"), SkinManager.getDrawable("BaseScreen/region_base_new/icon_train")));
         

@@ -43,7 +43,7 @@ class KeepBoostPlaceListener extends ChangeListener
                 // boost and its sound play.
                 window.hide();
                 
-                GameActions.performBuildingAction((Building2)townCenter, ClientActionType.KEEP_BOOST, city, window.game.getUser(), null, null);
+                GameActions.buildingAction((Building2)townCenter, ClientActionType.KEEP_BOOST, city, window.game.getUser(), null, null);
                 window.game.getSoundManager().play(SoundEffect.KEEP_BOOST);
             }
         }

@@ -6,10 +6,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.prirevik.titanempires.SocialNetwork;
 
 class LabelClickListener extends ChangeListener {
-    final SocialConnectPanel label;
+    final GameCenterRow label;
     final SocialNetwork target;
 
-    LabelClickListener(SocialConnectPanel label, SocialNetwork target) {
+    LabelClickListener(GameCenterRow label, SocialNetwork target) {
         this.label = label;
         this.target = target;
     }

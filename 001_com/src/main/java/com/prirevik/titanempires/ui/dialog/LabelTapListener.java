@@ -10,11 +10,11 @@ import com.prirevik.titanempires.SocialNetwork;
  */
 class LabelTapListener extends ChangeListener {
 
-    final SocialNetworkPanel panel;
+    final GameCenterRow panel;
 
     final SocialNetwork network;
 
-    LabelTapListener(SocialNetworkPanel socialNetworkPanel, SocialNetwork socialNetwork) {
+    LabelTapListener(GameCenterRow socialNetworkPanel, SocialNetwork socialNetwork) {
         super();
         this.panel = socialNetworkPanel;
         this.network = socialNetwork;

@@ -18,7 +18,7 @@ import com.prirevik.titanempires.game.tutorial.TutorialManager;
 import com.prirevik.titanempires.game.tutorial.TutorialPrompt;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.widgets.TutorialArrowHint;
-import animation.control.ActionCallback2;
+import aurelienribon.tweenengine.TweenManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public abstract class ModalWindow extends Table {
 	 * this flag permits them.
 	 */
 	protected boolean hidden = true;
-	public ActionCallback2 updater;
+	public TweenManager updater;
     public DependencySkin skin;
     public GameApplication game = ((GameApplication) Gdx.app.getApplicationListener());
     protected ScreenManager context;
@@ -74,7 +74,7 @@ public abstract class ModalWindow extends Table {
         this.skin = skin;
         // With a null skin, updater and context stay null, so act() must not run on such a window.
         if (skin != null) {
-    		updater = new ActionCallback2();
+    		updater = new TweenManager();
     		context = game.getInputHandler();
     		
     		setFillParent(true);
@@ -248,7 +248,7 @@ public abstract class ModalWindow extends Table {
 	public boolean remove() {
 	    // updater is null when the window was built without a skin.
 	    if (updater != null) {
-	        updater.clear();
+	        updater.killAll();
 	    }
 	    
 	    if (registered) {

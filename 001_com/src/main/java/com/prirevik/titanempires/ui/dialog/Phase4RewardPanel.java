@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.titanempires.game.entity.PlayerFlag;
-import com.prirevik.titanempires.messages.EventType;
+import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
 import com.prirevik.titanempires.ui.widgets.TextLabelButton;
@@ -56,10 +56,10 @@ class Phase4RewardPanel extends Stack {
         buttonRow.clearChildren();
         // Counts are read once here, and the listener gets these values; later changes to player
         // data do not update the cells or the coin animation amount.
-        final int diamondCount = screen.game.getPlayerData().getCount(EventType.DIAMONDS);
-        final int shardCount = screen.game.getPlayerData().getCount(EventType.ITEM_SHARD);
-        final ResourceCountCell diamondCell = new ResourceCountCell(screen, EventType.DIAMONDS, diamondCount);
-        final ResourceCountCell shardCell = new ResourceCountCell(screen, EventType.ITEM_SHARD, shardCount);
+        final int diamondCount = screen.game.getPlayerData().getCount(ResourceType.DIAMONDS);
+        final int shardCount = screen.game.getPlayerData().getCount(ResourceType.ITEM_SHARD);
+        final ResourceCountCell diamondCell = new ResourceCountCell(screen, ResourceType.DIAMONDS, diamondCount);
+        final ResourceCountCell shardCell = new ResourceCountCell(screen, ResourceType.ITEM_SHARD, shardCount);
         final TextLabelButton claimButton = new TextLabelButton(screen.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("CLAIM"), new TextStyle("SoupOfJustice", 22, screen.skin.getColor("white"), TextEffect.SHADOW));
         // Only the diamond count is handed to the listener, so the coin animation shows diamonds
         // alone.

@@ -3,7 +3,7 @@ package com.prirevik.titanempires.ui.dialog;
 /**
  * Runs when the rewards shrink ends, and detaches the rewards table from the stack.
  */
-class PopupDismissListener implements b.a.m {
+class PopupDismissListener implements aurelienribon.tweenengine.TweenCallback {
    final SeasonPopup popup;
 
    PopupDismissListener(SeasonPopup popup) {
@@ -11,7 +11,7 @@ class PopupDismissListener implements b.a.m {
    }
 
    @Override
-   public void a(int type, b.a.a_2<?> source) {
+   public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
       this.popup.rewardsTable.remove();
    }
 }

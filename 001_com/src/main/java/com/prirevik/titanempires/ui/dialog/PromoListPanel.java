@@ -42,7 +42,7 @@ class PromoListPanel extends Table {
                     // after the one before.
                     cCard.setOrigin(host.panelWidth * 0.25f, cCard.getPrefHeight() / 2);
                     cCard.setScaleX(0.0f);
-                    (b.a.i.a(cCard, 9, 0.3f).d(1.0f).a(cardIndex * 0.1f)).a(host.game.getActionCallback());
+                    (aurelienribon.tweenengine.Tween.to(cCard, 9, 0.3f).target(1.0f).delay(cardIndex * 0.1f)).start(host.game.getActionCallback());
                 }
 
                 cardIndex++;
@@ -62,7 +62,7 @@ class PromoListPanel extends Table {
             // The featured page starts at zero scale and appears after 0.45 s, once the first few
             // list cards have begun.
             activeEventTable.setScale(0.0f);
-            (b.a.i.a(activeEventTable, 2, 0.3f).d(1.0f).a(0.45f)).a(host.game.getActionCallback());
+            (aurelienribon.tweenengine.Tween.to(activeEventTable, 2, 0.3f).target(1.0f).delay(0.45f)).start(host.game.getActionCallback());
         }
 
         Table activeHolder = new Table();

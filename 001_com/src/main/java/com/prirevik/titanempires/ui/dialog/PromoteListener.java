@@ -20,6 +20,6 @@ class PromoteListener extends ChangeListener {
     public void changed(ChangeEvent event, Actor actor) {
         // The button is only disabled on the client; whether the upgrade is allowed is up to the
         // action handling.
-        GameActions.performHeroAction(this.dialog.hero, ClientActionType.UPGRADE_TITAN_RARITY, this.dialog.game.getPlayerData(), null, new PromoteResultCallback(this));
+        GameActions.heroAction(this.dialog.hero, ClientActionType.UPGRADE_TITAN_RARITY, this.dialog.game.getPlayerData(), null, new PromoteResultCallback(this));
     }
 }

@@ -7,7 +7,7 @@ import com.prirevik.titanempires.game.JobState;
 import com.prirevik.titanempires.game.QueueEntry;
 import com.prirevik.titanempires.game.QueueItem;
 import com.prirevik.titanempires.game.QueuedAction;
-import com.prirevik.titanempires.messages.EventType;
+import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.RequestResync;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
@@ -88,7 +88,7 @@ public class PurchaseDialog extends AccountPopup {
 
                 bodyTable.add(timer).padLeft(UIHelper.scaleForDensity(5)).padRight(UIHelper.scaleForDensity(5));
             } else {
-                ResourceCostButton purchaseButton = new ResourceCostButton(skin, item.itemId, EventType.DIAMONDS, item.progress, 16);
+                ResourceCostButton purchaseButton = new ResourceCostButton(skin, item.itemId, ResourceType.DIAMONDS, item.progress, 16);
                 purchaseButton.addListener(listener);
                 bodyTable.add(purchaseButton).pad(UIHelper.scaleForDensity(10));
             }

@@ -2,14 +2,14 @@ package com.prirevik.titanempires.ui.dialog;
 
 import com.badlogic.gdx.Gdx;
 import com.prirevik.titanempires.GameApplication;
-import com.prirevik.titanempires.messages.EventType;
+import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.game.data.misc.QuestStats;
 
 /**
  * Display data for one tracked quest; the ordering drives which quests appear first.
  */
 class QuestEntry implements Comparable {
-    public EventType rewardType = EventType.NONE;
+    public ResourceType rewardType = ResourceType.NONE;
     public boolean isNew = false;
     public boolean isComplete = false;
     public boolean isDaily = false;

@@ -54,7 +54,7 @@ public class QuestsDialog extends AccountPopup {
     @Override // com.prirevik.titanempires.ui.dialog.ModalWindow
     public void onHide() {
         super.onHide();
-        GameActions.performUserAction(ClientActionType.NOTIFY_QUESTS_VIEWED, this.app.getWorld(), null, null);
+        GameActions.userAction(ClientActionType.NOTIFY_QUESTS_VIEWED, this.app.getWorld(), null, null);
         if (this.app.getScreenManager().getToggleable() != null) {
             this.app.getScreenManager().getToggleable().setActive(false);
         }

@@ -28,7 +28,7 @@ import com.prirevik.titanempires.game.tutorial.TutorialSide;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
 import com.prirevik.titanempires.messages.BonusType;
 import com.prirevik.titanempires.messages.GameConstant;
-import com.prirevik.titanempires.network.messages.RankTier;
+import com.prirevik.titanempires.messages.RankTier;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.messages.ZoneType;
@@ -52,7 +52,7 @@ import com.prirevik.titanempires.util.UIHelper;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
-import b.a.a.y;
+import aurelienribon.tweenengine.equations.Linear;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -288,7 +288,7 @@ public class RaidOutcomeScreen extends ModalWindow {
                 new TextStyle("SoupOfJustice", 16, skin.getColor("white"), TextEffect.SHADOW));
         continueLabel.setAlignment(1, 1);
         continueButton.getContentTable().add(continueLabel);
-        continueButton.setTutorialName(TutorialTarget.RAID_OUTCOME_WINDOW_CLOSE_BUTTON.name());
+        continueButton.setName(TutorialTarget.RAID_OUTCOME_WINDOW_CLOSE_BUTTON.name());
         // With the ASK_FOR_NAME_AFTER_COMBAT flag the button uses the dismiss listener instead of
         // the close listener.
         if (TutorialManager.isFlagActive(game.getPlayerState(), TutorialFlag.ASK_FOR_NAME_AFTER_COMBAT)) {
@@ -455,9 +455,9 @@ public class RaidOutcomeScreen extends ModalWindow {
             Tween.to(glowInner, 2, 0.2f).target(1f).start(updater);
             glowOuter.setScale(0f);
             Tween.to(glowOuter, 2, 0.4f).target(2f).start(updater);
-            Tween.to(glowInner, 1, 40.0f).targetRelative(360f).ease(y.a)
+            Tween.to(glowInner, 1, 40.0f).targetRelative(360f).ease(Linear.INOUT)
                     .repeat(-1, 0.0f).start(updater);
-            Tween.to(glowOuter, 1, 80.0f).targetRelative(360f).ease(y.a)
+            Tween.to(glowOuter, 1, 80.0f).targetRelative(360f).ease(Linear.INOUT)
                     .repeat(-1, 0.0f).start(updater);
         } else {
             glowInner.setVisible(false);
@@ -727,7 +727,7 @@ public class RaidOutcomeScreen extends ModalWindow {
                 nextY *= -1;
             }
             group.push(Tween.to(contentHolder, 8, 0.05f).target(nextX, nextY)
-                    .ease(y.a));
+                    .ease(Linear.INOUT));
             shakeAmount *= 0.8f;
             turn++;
             if (turn == 4) {
@@ -736,7 +736,7 @@ public class RaidOutcomeScreen extends ModalWindow {
         }
         // The last tween goes back to the position read from this window before the loop.
         group.push(Tween.to(contentHolder, 8, 0.05f).target(currentX, currentY)
-                .ease(y.a));
+                .ease(Linear.INOUT));
         group.start(updater);
     }
 

@@ -9,7 +9,7 @@ import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
-import com.prirevik.titanempires.messages.ExtraKind;
+import com.prirevik.titanempires.messages.UnitType;
 import com.prirevik.titanempires.messages.ResourceType2;
 import com.prirevik.titanempires.ui.widgets.ResearchButton;
 import com.prirevik.titanempires.ui.widgets.ToggleButton;
@@ -32,14 +32,14 @@ class ResearchActionHandler implements ResearchActionHandler2 {
 	}
 
 	@Override
-	public void startAction(ResearchAction action, ExtraKind research, BattleState state, Runnable onDone) {
+	public void startAction(ResearchAction action, UnitType research, BattleState state, Runnable onDone) {
 		ArmyUnit researchBuilding = null;
 		switch (action) {
 			case START_RESEARCH: {
 				// The research kind is sent by enum name under the TYPE key.
 				Map<ResourceType2, String> params = new EnumMap<ResourceType2, String>(ResourceType2.class);
 				params.put(ResourceType2.TYPE, research.name());
-				GameActions.performCityAction((City2) state, ClientActionType.RESEARCH, this.dialog.game.getWorld(),
+				GameActions.cityAction((City2) state, ClientActionType.RESEARCH, this.dialog.game.getWorld(),
 						params, new StartResearchCallback(this, onDone));
 				break;
 			}
@@ -70,7 +70,7 @@ class ResearchActionHandler implements ResearchActionHandler2 {
 				params.put(ResourceType2.TYPE, research.name());
 				// Same request as START_RESEARCH, but with no callback, so onDone runs before any
 				// result arrives.
-				GameActions.performCityAction((City2) state, ClientActionType.RESEARCH, this.dialog.game.getWorld(),
+				GameActions.cityAction((City2) state, ClientActionType.RESEARCH, this.dialog.game.getWorld(),
 						params, null);
 				if (onDone == null)
 					break;
@@ -78,7 +78,7 @@ class ResearchActionHandler implements ResearchActionHandler2 {
 				break;
 			}
 			case FINISH_RESEARCH: {
-				GameActions.performCityAction((City2) state, ClientActionType.FINISH_RESEARCH,
+				GameActions.cityAction((City2) state, ClientActionType.FINISH_RESEARCH,
 						this.dialog.game.getWorld(), null, new FinishResearchCallback(this, state, research, onDone));
 				break;
 			}

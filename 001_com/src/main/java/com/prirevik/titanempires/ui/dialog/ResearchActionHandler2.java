@@ -1,11 +1,11 @@
 package com.prirevik.titanempires.ui.dialog;
 
 import com.prirevik.titanempires.game.entity.BattleState;
-import com.prirevik.titanempires.messages.ExtraKind;
+import com.prirevik.titanempires.messages.UnitType;
 
 /**
  * Gets a research action; the runnable is given only for start and finish, and is null otherwise.
  */
 public interface ResearchActionHandler2 {
-    void startAction(ResearchAction researchAction, ExtraKind extraKind, BattleState battleState, Runnable runnable);
+    void startAction(ResearchAction researchAction, UnitType extraKind, BattleState battleState, Runnable runnable);
 }

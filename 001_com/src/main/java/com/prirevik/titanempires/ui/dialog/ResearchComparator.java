@@ -2,7 +2,7 @@ package com.prirevik.titanempires.ui.dialog;
 
 import com.prirevik.titanempires.game.data.research.ResearchStats;
 import com.prirevik.titanempires.game.logic.ResearchLogic;
-import com.prirevik.titanempires.messages.ExtraKind;
+import com.prirevik.titanempires.messages.UnitType;
 
 import java.util.Comparator;
 
@@ -19,11 +19,11 @@ class ResearchComparator implements Comparator {
 
 	@Override
 	public int compare(Object first, Object second) {
-		return this.compareResearch((ExtraKind) first, (ExtraKind) second);
+		return this.compareResearch((UnitType) first, (UnitType) second);
 	}
 
 	// Unit research comes before hero research; within a group, by required level
-	public int compareResearch(ExtraKind first, ExtraKind second) {
+	public int compareResearch(UnitType first, UnitType second) {
 		int result = 1;
 		if (ResearchLogic.isHeroResearch(first)) {
 			if (ResearchLogic.isHeroResearch(second)) {

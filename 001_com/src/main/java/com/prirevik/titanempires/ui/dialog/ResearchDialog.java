@@ -17,8 +17,8 @@ import com.prirevik.titanempires.game.logic.ResearchLogic;
 import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.PlayerData;
-import com.prirevik.titanempires.messages.EventType;
-import com.prirevik.titanempires.messages.ExtraKind;
+import com.prirevik.titanempires.messages.ResourceType;
+import com.prirevik.titanempires.messages.UnitType;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
@@ -44,8 +44,8 @@ import java.util.List;
 public class ResearchDialog extends AccountPopup {
 	private static final float PADDING = UIHelper.scaleForDensity(25.0f);
 	private ResearchSelectedCallback selectListener;
-	private Comparator<ExtraKind> comparator;
-	private ExtraKind selectedResearch;
+	private Comparator<UnitType> comparator;
+	private UnitType selectedResearch;
 	private ResourceMeter goldCounter;
 	private Label notActiveLabel;
 	private ActorHolder detailPanel;
@@ -78,19 +78,19 @@ public class ResearchDialog extends AccountPopup {
 		return this.currentSkin();
 	}
 
-	public ResearchDialog(City2 city, ExtraKind selectedResearch) {
+	public ResearchDialog(City2 city, UnitType selectedResearch) {
 		super(Localizer.getGenericText2("RESEARCH_TITLE"), true, false, false);
 		this.selectListener = new ResearchSelectListener(this);
 		this.comparator = new ResearchComparator(this);
 		this.selectedResearch = selectedResearch;
 		PlayerData playerData = ((GameApplication) Gdx.app.getApplicationListener()).getWorld();
-		this.goldCounter = new ResourceMeter(this.skin, EventType.GOLD, PADDING, false);
+		this.goldCounter = new ResourceMeter(this.skin, ResourceType.GOLD, PADDING, false);
 		// The meter is first set to max/max and then to the real gold and capacity; only the
 		// second call decides what is shown.
-		this.goldCounter.setValues(CityResourceTable.getMaxAmount(EventType.GOLD),
-				CityResourceTable.getMaxAmount(EventType.GOLD), false);
+		this.goldCounter.setValues(CityResourceTable.getMaxAmount(ResourceType.GOLD),
+				CityResourceTable.getMaxAmount(ResourceType.GOLD), false);
 		this.goldCounter.setValues(playerData.getGold(),
-				BuildingProduction.getPlainsCapacity(EventType.GOLD, this.game.getWorld()), false);
+				BuildingProduction.getPlainsCapacity(ResourceType.GOLD, this.game.getWorld()), false);
 		Table goldTable = new Table();
 		goldTable.add(this.goldCounter).expandX().left().padLeft(UIHelper.scaleForDensity(10.0f));
 		this.frameStack.add(goldTable);
@@ -175,7 +175,7 @@ public class ResearchDialog extends AccountPopup {
 	/**
 	 * Research that is neither unit nor hero research leaves the detail panel unchanged.
 	 */
-	final void showResearchDetail(ExtraKind research, BattleState state) {
+	final void showResearchDetail(UnitType research, BattleState state) {
 		if (ResearchLogic.isUnitResearch(research)) {
 			this.militaryPanel.updateResearch(research, state, this.game.getWorld());
 			this.detailPanel.setChild(this.militaryPanel);
@@ -192,7 +192,7 @@ public class ResearchDialog extends AccountPopup {
 	private void refreshQueue(BattleState state) {
 		PlayerData playerData = ((GameApplication) Gdx.app.getApplicationListener()).getWorld();
 		this.goldCounter.setValues(playerData.getGold(),
-				BuildingProduction.getPlainsCapacity(EventType.GOLD, this.game.getWorld()), false);
+				BuildingProduction.getPlainsCapacity(ResourceType.GOLD, this.game.getWorld()), false);
 		this.heroesTable.clear();
 		this.unitsTable.clear();
 		this.heroesTable.add(this.heroesLabel).colspan(2).left();
@@ -213,8 +213,8 @@ public class ResearchDialog extends AccountPopup {
 		// Clears the lists explicitly in case removeButton left any entries behind.
 		this.researchQueue.getButtons().clear();
 		this.researchQueue.getSelectedButtons().clear();
-		List<ExtraKind> researchTypes = new ArrayList<ExtraKind>();
-		for (ExtraKind type : ExtraKind.allValues()) {
+		List<UnitType> researchTypes = new ArrayList<UnitType>();
+		for (UnitType type : UnitType.allValues()) {
 			switch (type) {
 				// NONE never gets a button.
 				case NONE: {
@@ -226,7 +226,7 @@ public class ResearchDialog extends AccountPopup {
 			}
 		}
 		Collections.sort(researchTypes, this.comparator);
-		for (ExtraKind type : researchTypes) {
+		for (UnitType type : researchTypes) {
 			ResearchButton researchButton = new ResearchButton(this.skin, type, state, this.selectListener);
 			// A freshly constructed button is never null, so this check never skips anything.
 			if (researchButton == null) continue;

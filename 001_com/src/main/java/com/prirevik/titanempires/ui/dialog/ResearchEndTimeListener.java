@@ -4,7 +4,7 @@ import com.prirevik.titanempires.game.events.EventListener2;
 import com.prirevik.titanempires.game.events.PairEvent;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.ProfileField;
-import com.prirevik.titanempires.messages.ExtraKind;
+import com.prirevik.titanempires.messages.UnitType;
 
 /**
  * Refreshes the dialog when the research end time changes while research is pending.
@@ -24,9 +24,9 @@ class ResearchEndTimeListener implements EventListener2<PairEvent> {
 		if (event.getSource() != ProfileField.RESEARCH_END_TIME) {
 			return;
 		}
-		ExtraKind pending = this.dialog.game.getWorld().getPendingItemType();
+		UnitType pending = this.dialog.game.getWorld().getPendingItemType();
 		// With no pending research there is no detail to show, so no refresh is done.
-		if (pending == null || pending == ExtraKind.NONE) {
+		if (pending == null || pending == UnitType.NONE) {
 			return;
 		}
 		ResearchDialog.refresh(this.dialog, this.state);

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.titanempires.game.data.research.ResearchStats;
 import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.PlayerData;
-import com.prirevik.titanempires.messages.ExtraKind;
+import com.prirevik.titanempires.messages.UnitType;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.util.Localizer;
 import com.prirevik.titanempires.util.UIHelper;
@@ -37,7 +37,7 @@ public class ResearchInfoPanel extends ResearchPanel {
     }
     
     @Override
-    public void updateResearch(ExtraKind kind, BattleState buildings, PlayerData player) {
+    public void updateResearch(UnitType kind, BattleState buildings, PlayerData player) {
         super.updateResearch(kind, buildings, player);
         
         int curLevel = player.getItemCount(kind);

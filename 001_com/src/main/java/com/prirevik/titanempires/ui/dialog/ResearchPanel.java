@@ -10,8 +10,8 @@ import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.logic.ResearchLogic;
 import com.prirevik.titanempires.messages.BuildingType;
-import com.prirevik.titanempires.messages.EventType;
-import com.prirevik.titanempires.messages.ExtraKind;
+import com.prirevik.titanempires.messages.ResourceType;
+import com.prirevik.titanempires.messages.UnitType;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
@@ -29,7 +29,7 @@ public class ResearchPanel extends Table {
     protected Label descLabel;
     protected ContentHolder buttonHolder;
     protected GameApplication app;
-    protected ExtraKind researchType;
+    protected UnitType researchType;
     protected BattleState city;
     protected DependencySkin stage;
     protected TextLabelButton maxLevelButton;
@@ -55,8 +55,8 @@ public class ResearchPanel extends Table {
         // Value 8 is left alignment in libGDX, used for both the label and its text lines.
         this.descLabel.setAlignment(8, 8);
         TextStyle buttonTextStyle = new TextStyle("SoupOfJustice", 16, stage.getColor("white"), TextEffect.SHADOW);
-        this.startButton = new ResourceCostButton(stage, Localizer.getGenericText2("START_RESEARCH"), EventType.GOLD, 1, 20);
-        this.finishButton = new ResourceCostButton(stage, Localizer.getGenericText2("FINISH_NOW"), EventType.ESSENCE, 1, 20);
+        this.startButton = new ResourceCostButton(stage, Localizer.getGenericText2("START_RESEARCH"), ResourceType.GOLD, 1, 20);
+        this.finishButton = new ResourceCostButton(stage, Localizer.getGenericText2("FINISH_NOW"), ResourceType.ESSENCE, 1, 20);
         this.needLevelButton = new TextLabelButton(stage.getDrawable("BaseScreen/buttons/button_gray"), "", buttonTextStyle, true);
         this.inProgressButton = new TextLabelButton(stage.getDrawable("BaseScreen/buttons/button_gray"), Localizer.getGenericText2("RESEARCH_IN_PROGRESS"), buttonTextStyle, true);
         this.upgradeInProgressButton = new TextLabelButton(stage.getDrawable("BaseScreen/buttons/button_gray"), Localizer.getGenericText2("UPGRADE_IN_PROGRESS"), buttonTextStyle, true);
@@ -77,7 +77,7 @@ public class ResearchPanel extends Table {
     }
 
     // Shows the one action button that fits the current research state.
-    public void updateResearch(ExtraKind extraKind, BattleState battleState, PlayerData playerData) {
+    public void updateResearch(UnitType extraKind, BattleState battleState, PlayerData playerData) {
         this.researchType = extraKind;
         this.city = battleState;
         int level = 1;
@@ -90,14 +90,14 @@ public class ResearchPanel extends Table {
         }
         int currentLevel = level;
         int maxLevel = ResearchStats.getMaxLevel(extraKind);
-        ExtraKind activeResearch = playerData.getPendingItemType();
+        UnitType activeResearch = playerData.getPendingItemType();
         // Building level needed for the next level, capped at max, so at max level the lookup
         // never runs past the table.
         int tcLevel = ResearchStats.getTcLevel(extraKind, Math.min(maxLevel, playerData.getItemCount(extraKind) + 1));
         boolean tcLevelSufficient = tcLevel <= ResearchLogic.getResearchBuildingLevel(battleState);
         // With nothing researching, the checks run in priority order: max level, building
         // upgrading, locked, affordable by building level, else need a higher building.
-        if (activeResearch == null || activeResearch == ExtraKind.NONE) {
+        if (activeResearch == null || activeResearch == UnitType.NONE) {
             if (maxLevel == currentLevel) {
                 this.buttonHolder.setChild(this.maxLevelButton);
             } else if (ResearchLogic.isResearchUpgrading(battleState)) {

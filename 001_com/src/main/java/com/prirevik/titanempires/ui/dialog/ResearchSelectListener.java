@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.ui.dialog;
 
 import com.prirevik.titanempires.game.entity.BattleState;
-import com.prirevik.titanempires.messages.ExtraKind;
+import com.prirevik.titanempires.messages.UnitType;
 import com.prirevik.titanempires.ui.widgets.ResearchSelectedCallback;
 
 /**
@@ -15,7 +15,7 @@ class ResearchSelectListener implements ResearchSelectedCallback {
 	}
 
 	@Override
-	public void onSelected(ExtraKind research, BattleState state) {
+	public void onSelected(UnitType research, BattleState state) {
 		this.dialog.showResearchDetail(research, state);
 	}
 }

@@ -4,7 +4,7 @@ import com.prirevik.titanempires.game.UnitSource;
 import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.logic.ResearchLogic;
-import com.prirevik.titanempires.messages.EventType;
+import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.util.ServerTime;
 
 /**
@@ -23,8 +23,8 @@ class ResearchSpeedupCost implements UnitSource {
     }
 
     @Override
-    public EventType getKind() {
-        return EventType.DIAMONDS;
+    public ResourceType getKind() {
+        return ResourceType.DIAMONDS;
     }
 
     @Override

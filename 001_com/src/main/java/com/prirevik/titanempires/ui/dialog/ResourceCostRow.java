@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
-import com.prirevik.titanempires.messages.EventType;
+import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
@@ -20,11 +20,11 @@ class ResourceCostRow extends Stack {
      * The saved flag is accepted but does not change the layout built here.
      */
     public ResourceCostRow(YouWereAttackedDialog youWereAttackedDialog, int gold, int stone, int titanite, int essence, boolean saved) {
-        Drawable drawable = youWereAttackedDialog.skin.getDrawable(UIHelper.currencyIconPath(EventType.GOLD));
+        Drawable drawable = youWereAttackedDialog.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.GOLD));
         Image image = new Image(drawable, Scaling.fit);
-        Drawable drawable2 = youWereAttackedDialog.skin.getDrawable(UIHelper.currencyIconPath(EventType.STONE));
+        Drawable drawable2 = youWereAttackedDialog.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.STONE));
         Image image2 = new Image(drawable2, Scaling.fit);
-        Drawable drawable3 = youWereAttackedDialog.skin.getDrawable(UIHelper.currencyIconPath(EventType.TITANITE));
+        Drawable drawable3 = youWereAttackedDialog.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.TITANITE));
         Image image3 = new Image(drawable3, Scaling.fit);
         // The fourth icon depends on the current world, unlike the three fixed currency icons.
         Drawable drawable4 = youWereAttackedDialog.skin.getDrawable(UIHelper.currencyButtonPath(youWereAttackedDialog.game.getWorld()));

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
-import com.prirevik.titanempires.messages.EventType;
+import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
@@ -19,7 +19,7 @@ class ResourceCountCell extends Table{
 
     private StyledLabel countLabel;
 
-    public ResourceCountCell(final TitanImprovementsDialog screen, EventType eventType, int count) {
+    public ResourceCountCell(final TitanImprovementsDialog screen, ResourceType eventType, int count) {
         this.screen = screen;
 
         // Name text and color follow the event type, so any currency with a localized name and

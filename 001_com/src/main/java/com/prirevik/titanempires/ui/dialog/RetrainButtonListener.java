@@ -9,7 +9,7 @@ import com.prirevik.titanempires.game.entity.Building2;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
-import com.prirevik.titanempires.messages.TerrainType;
+import com.prirevik.titanempires.messages.ZoneType;
 
 import java.util.Iterator;
 
@@ -26,7 +26,7 @@ class RetrainButtonListener extends ChangeListener {
 
     @Override
     public void changed(ChangeListener.ChangeEvent event, Actor actor) {
-        City2 city = (City2)this.dialog.game.getPlayer().getCityByTerrain(TerrainType.PLAINS);
+        City2 city = (City2)this.dialog.game.getPlayer().getCityByTerrain(ZoneType.PLAINS);
         // With no plains city, or no barracks in it, pressing the button does nothing and the
         // dialog stays open.
         if(city != null) {
@@ -46,7 +46,7 @@ class RetrainButtonListener extends ChangeListener {
             IteratorHelper.markFinished(iterator);
 
             if(barracks != null) {
-                GameActions.performBuildingAction(barracks, ClientActionType.RETRAIN_UNITS, city, this.dialog.game.getPlayer(), null, new RetrainCallback(this));
+                GameActions.buildingAction(barracks, ClientActionType.RETRAIN_UNITS, city, this.dialog.game.getPlayer(), null, new RetrainCallback(this));
             }
         }
 

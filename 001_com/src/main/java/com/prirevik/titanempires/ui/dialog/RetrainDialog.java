@@ -27,7 +27,7 @@ public class RetrainDialog extends AccountPopup {
         this.bodyTable.add(unitTable).padBottom(UIHelper.scaleForDensity(5.0F));
         this.bodyTable.row();
         ResourceCostButton retrainButton = new ResourceCostButton(this.skin, Localizer.getGenericText2("RETRAIN"), ResourceType.GOLD, UnitTraining.getRetrainCost(this.game.getPlayer()), 16);
-        retrainButton.setTutorialName(TutorialTarget.RETRAIN_PROMPT_TRAIN_BUTTON.name());
+        retrainButton.setName(TutorialTarget.RETRAIN_PROMPT_TRAIN_BUTTON.name());
         retrainButton.addListener(new RetrainButtonListener(this));
         TextLabelButton trainNewButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("RETRAIN_TRAIN_NEW"), new TextStyle("SoupOfJustice", 16, this.skin.getColor("white"), TextEffect.SHADOW));
         trainNewButton.addListener(new EditArmyListener(this));

@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.ui.dialog;
 
-import com.prirevik.titanempires.messages.Faction;
+import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
@@ -18,7 +18,7 @@ public class SaveVictoryDialog extends RaidOutcomeScreen {
     private String saveName;
     private boolean saveAttempted;
 
-    public SaveVictoryDialog(DependencySkin dependencySkin, List<Faction> factions, String saveName) {
+    public SaveVictoryDialog(DependencySkin dependencySkin, List<UnitType2> factions, String saveName) {
         super(dependencySkin, factions);
         this.saveName = saveName;
     }

@@ -35,7 +35,7 @@ public class SeasonPopup extends ModalWindow {
     * stays clear of the centred badge.
     */
    private static final float ICON_SIZE = UIHelper.scaleForDensity(110.0F);
-   private b.a.p stage;
+   private aurelienribon.tweenengine.TweenManager stage;
    private TimedSlot seasonData;
    private RankTier rank;
    private int place;
@@ -57,7 +57,7 @@ public class SeasonPopup extends ModalWindow {
     * Reads rank, place and season number from the slot once, and works out all three rewards up
     * front, so later steps show the same amounts that were computed here.
     */
-   public SeasonPopup(b.a.p stage2, TimedSlot league) {
+   public SeasonPopup(aurelienribon.tweenengine.TweenManager stage2, TimedSlot league) {
       // Loads the popup sound and blocks until loading finishes, so it can be played without a
       // missing-asset failure.
       GameContext.getAssets().load(SoundEffect.SEASON_POPUP, Sound.class);
@@ -98,7 +98,7 @@ public class SeasonPopup extends ModalWindow {
       this.showRankPopup(this.rank, this.place);
       // Starts fully transparent and is then tweened to alpha 1 over 0.3 seconds on the stage.
       this.getColor().a = 0.0F;
-      b.a.i.a(this, 3, 0.3F).d(1.0F).a(this.stage);
+      aurelienribon.tweenengine.Tween.to(this, 3, 0.3F).target(1.0F).start(this.stage);
    }
 
    /**
@@ -156,16 +156,16 @@ public class SeasonPopup extends ModalWindow {
       raysTable.setTransform(true);
       raysTable.setOrigin((float)(Gdx.graphics.getWidth() / 2), (float)(Gdx.graphics.getHeight() / 2));
       // The -1 repeat count makes the 30-second full turn loop without end.
-      b.a.i.a(raysTable, 1, 30.0F).e(360.0F).a(b.a.a.y.a).a(-1, 0.0F).a(this.stage);
+      aurelienribon.tweenengine.Tween.to(raysTable, 1, 30.0F).targetRelative(360.0F).ease(aurelienribon.tweenengine.equations.Linear.INOUT).repeat(-1, 0.0F).start(this.stage);
       this.rankTable.setScale(0.0F);
       this.masterTable.setScale(0.0F);
-      b.a.d_2 popupGroup = b.a.d_2.p();
-      popupGroup.a(b.a.i.a(this.rankTable, 2, 0.3F).d(1.3F));
-      popupGroup.a(b.a.i.a(this.rankTable, 2, 0.15F).a(b.a.a.y.a).d(1.0F));
-      popupGroup.a(b.a.i.b(new ImageFadeCallback(this, imgRays)));
-      popupGroup.a(b.a.i.b(new SettingsUpdateCallback(this)).a(2.0F));
-      popupGroup.a(0.3F);
-      popupGroup.a(this.stage);
+      aurelienribon.tweenengine.Timeline popupGroup = aurelienribon.tweenengine.Timeline.createSequence();
+      popupGroup.push(aurelienribon.tweenengine.Tween.to(this.rankTable, 2, 0.3F).target(1.3F));
+      popupGroup.push(aurelienribon.tweenengine.Tween.to(this.rankTable, 2, 0.15F).ease(aurelienribon.tweenengine.equations.Linear.INOUT).target(1.0F));
+      popupGroup.push(aurelienribon.tweenengine.Tween.call(new ImageFadeCallback(this, imgRays)));
+      popupGroup.push(aurelienribon.tweenengine.Tween.call(new SettingsUpdateCallback(this)).delay(2.0F));
+      popupGroup.delay(0.3F);
+      popupGroup.start(this.stage);
       GameContext.getSoundPlayer().play(SoundEffect.REWARD_COLLECT);
       this.popupStack.add(raysTable);
       this.popupStack.add(this.rankTable);
@@ -193,12 +193,12 @@ public class SeasonPopup extends ModalWindow {
     */
    final void hideCongrats() {
       GameContext.getSoundPlayer().play(SoundEffect.BUTTON_CLOSE);
-      b.a.d_2 popupGroup = b.a.d_2.p();
-      popupGroup.a(b.a.i.a(this.congratsTable, 2, 0.3F).d(1.1F));
-      popupGroup.a(b.a.i.b(new SettingsLoadCallback(this)));
-      popupGroup.a(b.a.i.a(this.congratsTable, 2, 0.3F).d(0.0F));
-      popupGroup.a(b.a.i.b(new SettingsRemoveButtonCallback(this)));
-      popupGroup.a(this.stage);
+      aurelienribon.tweenengine.Timeline popupGroup = aurelienribon.tweenengine.Timeline.createSequence();
+      popupGroup.push(aurelienribon.tweenengine.Tween.to(this.congratsTable, 2, 0.3F).target(1.1F));
+      popupGroup.push(aurelienribon.tweenengine.Tween.call(new SettingsLoadCallback(this)));
+      popupGroup.push(aurelienribon.tweenengine.Tween.to(this.congratsTable, 2, 0.3F).target(0.0F));
+      popupGroup.push(aurelienribon.tweenengine.Tween.call(new SettingsRemoveButtonCallback(this)));
+      popupGroup.start(this.stage);
    }
 
    /**
@@ -278,11 +278,11 @@ public class SeasonPopup extends ModalWindow {
       this.rewardsTable.setTransform(true);
       this.rewardsTable.setOrigin((float)(Gdx.graphics.getWidth() / 2), (float)(Gdx.graphics.getHeight() / 2));
       this.rewardsTable.setScale(0.0F);
-      b.a.d_2 popupGroup = b.a.d_2.p();
-      popupGroup.a(b.a.i.a(this.rewardsTable, 2, 0.3F).d(1.1F));
-      popupGroup.a(b.a.i.a(this.rewardsTable, 2, 0.3F).d(1.0F));
-      popupGroup.a(b.a.i.b(new SettingsRefreshCallback(this)));
-      popupGroup.a(this.stage);
+      aurelienribon.tweenengine.Timeline popupGroup = aurelienribon.tweenengine.Timeline.createSequence();
+      popupGroup.push(aurelienribon.tweenengine.Tween.to(this.rewardsTable, 2, 0.3F).target(1.1F));
+      popupGroup.push(aurelienribon.tweenengine.Tween.to(this.rewardsTable, 2, 0.3F).target(1.0F));
+      popupGroup.push(aurelienribon.tweenengine.Tween.call(new SettingsRefreshCallback(this)));
+      popupGroup.start(this.stage);
       // Inserted at index 0 so it is drawn under the badges that are already in the stack.
       this.popupStack.addActorAt(0, this.rewardsTable);
    }
@@ -326,7 +326,7 @@ public class SeasonPopup extends ModalWindow {
          UIHelper.animateCurrencyCoins(this.skin, this.effectLayer, ResourceType.DIAMONDS, this.diamondReward, position, target, 0.0F);
       }
 
-      b.a.i.b(new SettingsDelayCallback(this)).a(1.0F).a(this.stage);
+      aurelienribon.tweenengine.Tween.call(new SettingsDelayCallback(this)).delay(1.0F).start(this.stage);
    }
 
    /**
@@ -350,10 +350,10 @@ public class SeasonPopup extends ModalWindow {
     * detaches the rewards table once the shrink finishes.
     */
    final void hideRewards() {
-      b.a.i.b(new TableRemoveCallback(this)).a(0.3F).a(this.stage);
-      b.a.d_2 popupGroup = b.a.d_2.p();
-      popupGroup.a(b.a.i.a(this.rewardsTable, 2, 0.3F).d(0.0F));
-      popupGroup.a(b.a.i.b(new PopupDismissListener(this))).a(this.stage);
+      aurelienribon.tweenengine.Tween.call(new TableRemoveCallback(this)).a(0.3F).a(this.stage);
+      aurelienribon.tweenengine.Timeline popupGroup = aurelienribon.tweenengine.Timeline.createSequence();
+      popupGroup.push(aurelienribon.tweenengine.Tween.to(this.rewardsTable, 2, 0.3F).target(0.0F));
+      popupGroup.push(aurelienribon.tweenengine.Tween.call(new PopupDismissListener(this))).start(this.stage);
    }
 
    final void showNewSeason() {
@@ -387,11 +387,11 @@ public class SeasonPopup extends ModalWindow {
       contentTable.setTransform(true);
       contentTable.setOrigin((float)(Gdx.graphics.getWidth() / 2), (float)(Gdx.graphics.getHeight() / 2));
       contentTable.setScale(0.0F);
-      b.a.d_2 popupGroup = b.a.d_2.p();
-      popupGroup.a(b.a.i.a(contentTable, 2, 0.3F).d(1.1F));
-      popupGroup.a(b.a.i.b(new SettingsRefreshListener(this)));
-      popupGroup.a(b.a.i.a(contentTable, 2, 0.3F).d(1.0F));
-      popupGroup.a(b.a.i.b(new NewSeasonShownCallback(this)));
+      aurelienribon.tweenengine.Timeline popupGroup = aurelienribon.tweenengine.Timeline.createSequence();
+      popupGroup.push(aurelienribon.tweenengine.Tween.to(contentTable, 2, 0.3F).target(1.1F));
+      popupGroup.push(aurelienribon.tweenengine.Tween.b(new TrainerAttackCallback(this)));
+      popupGroup.a(b.aurelienribon.tweenengine.Tween(contentTable, 2, 0.3F).d(1.0F));
+      popupGroup.a(b.aurelienribon.tweenengine.Tween(new ShopOpenCallback(this)));
       popupGroup.a(this.stage);
       GameContext.getSoundPlayer().play(SoundEffect.NEW_SEASON);
       this.popupStack.addActorAt(0, contentTable);
@@ -402,10 +402,9 @@ public class SeasonPopup extends ModalWindow {
     * place.
     */
    final void hideRankPopup() {
-      b.a.i.a(this.rankTable, 2, 0.3F).d(0.0F).a(this.stage);
-      b.a.d_2 popupGroup = b.a.d_2.p();
-      popupGroup.a(b.a.i.a(this.masterTable, 2, 0.3F).d(1.2F));
-      popupGroup.a(b.a.i.a(this.masterTable, 2, 0.2F).d(1.0F));
+      b.a.i.a(aurelienribon.tweenengine.TweenrtonkTable, 2, 0.3F).d(0.0F).a(this.stage);
+      b.a.d_2 aurelienribon.tweenengine.Timelineoup = b.a.d_2.aurelienribon.tweenengine.Timeline    popupGroup.a(b.a.i.push(aurelienribon.tweenengine.TweenmtosterTable, 2, 0.3F).d(1.2F));
+      popupGroup.a(b.a.i.push(aurelienribon.tweenengine.TweenmtosterTable, 2, 0.2F).d(1.0F));
       popupGroup.a(this.stage);
    }
 
@@ -419,8 +418,7 @@ public class SeasonPopup extends ModalWindow {
       // one.
       this.stage.b(this.contentTable);
       int currentTremor = 0;
-      b.a.d_2 group = b.a.d_2.p();
-      float ogX = this.getX();
+      b.a.d_2 aurelienribon.tweenengine.Timeline b.a.d_2.aurelienribon.tweenengine.Timeline    float ogX = this.getX();
       float ogY = this.getY();
 
       // Shake in a rotating pattern of directions, weakening each step.
@@ -440,16 +438,14 @@ public class SeasonPopup extends ModalWindow {
             yOffset = highestTremorAmt * -1.0F;
          }
 
-         group.a(b.a.i.a(this.contentTable, 8, 0.05F).a(xOffset, yOffset).a(b.a.a.y.a));
-         highestTremorAmt *= 0.8F;
+         group.a(b.a.i.push(aurelienribon.tweenengine.TweencontentTable, 8, 0.05F).a(xOffset, yOffset).a(b.a.a.y.aurelienribon.tweenengine.equations.Linear       highestTremorAmt *= 0.8F;
          ++currentTremor;
          if (currentTremor == 4) {
             currentTremor = 0;
          }
       }
 
-      group.a(b.a.i.a(this.contentTable, 8, 0.05F).a(ogX, ogY).a(b.a.a.y.a));
-      group.a(this.stage);
+      group.a(b.a.i.push(aurelienribon.tweenengine.TweencontentTable, 8, 0.05F).a(ogX, ogY).a(b.a.a.y.aurelienribon.tweenengine.equations.Linear    group.a(this.stage);
       this.spawnParticles();
    }
 
@@ -476,12 +472,9 @@ public class SeasonPopup extends ModalWindow {
          imgTable.setX(position.x);
          imgTable.setY(position.y);
          this.particleLayer.addActorAt(0, imgTable);
-         b.a.d_2 sequence = b.a.d_2.q();
-         sequence.a(b.a.i.a(imgTable, 2, 2.0F).d(4.0F).a(b.a.a.y.a));
-         sequence.a(b.a.i.a(imgTable, 3, 2.0F).d(0.0F));
-         b.a.d_2 actionGroup = b.a.d_2.p();
-         actionGroup.a(sequence);
-         actionGroup.a(b.a.i.b(new CloudFinishedCallback(this, imgTable)));
+         b.a.d_2 aurelienribon.tweenengine.Timelinee = b.a.d_2.aurelienribon.tweenengine.Timeline       sequence.a(b.a.i.push(aurelienribon.tweenengine.Tweenble, 2, 2.0F).d(4.0F).a(b.a.a.y.aurelienribon.tweenengine.equations.Linear       sequence.a(b.a.i.push(aurelienribon.tweenengine.Tweenble, 3, 2.0F).d(0.0F));
+         b.a.d_2 aurelienribon.tweenengine.Timelineroup = b.a.d_2.aurelienribon.tweenengine.Timeline       actionGroup.a(sequence);
+         actionGroup.a(b.a.i.b(aurelienribon.tweenengine.TweenacallleRemoveCallback(this, imgTable)));
          actionGroup.a(this.stage);
       }
 
@@ -501,19 +494,17 @@ public class SeasonPopup extends ModalWindow {
          this.particleLayer.addActorAt(0, imgTable);
          imgTable.setX(position.x);
          imgTable.setY(position.y);
-         b.a.d_2 movePhase = b.a.d_2.q();
-         movePhase.a(b.a.i.a(imgTable, 8, 1.75F).a(b.a.a.y.a).a(endPosition.x, endPosition.y));
-         movePhase.a(b.a.i.a(imgTable, 3, 0.875F).a(0.875F).d(0.0F));
-         movePhase.a(b.a.i.a(imgTable, 2, 1.75F).a(b.a.a.y.a).d(0.5F));
-         b.a.d_2 actionGroup = b.a.d_2.p();
-         actionGroup.a(movePhase);
-         actionGroup.a(b.a.i.b(new IconFinishedCallback(this, imgTable)));
+         b.a.d_2 moaurelienribon.tweenengine.Timeline = b.a.d_2.q(aurelienribon.tweenengine.Timeline     movePhase.a(b.a.i.a(imaurelienribon.tweenengine.Tweene, 8, 1.75F).a(b.a.a.y.ease)aurelienribon.tweenengine.equations.Linearosition.x, endPosition.y));
+         movePhase.a(b.a.i.a(imaurelienribon.tweenengine.Tweene, 3, 0.875F).a(0.875F).d(0.0F));
+         movePhase.a(b.a.i.a(imaurelienribon.tweenengine.Tweene, 2, 1.75F).a(b.a.a.y.ease)aurelienribon.tweenengine.equations.Linear));
+         b.a.d_2 acaurelienribon.tweenengine.Timelineup = b.a.d_2.p(aurelienribon.tweenengine.Timeline     actionGroup.a(movePhase);
+         actionGroup.a(b.a.i.b(neaurelienribon.tweenengine.TweenleRemoveCallbackAlt(this, imgTable)));
          actionGroup.a(this.stage);
          // Each icon spins either slowly (a 10-second turn) or fast (a 0.5-second turn), in a
          // random direction, with no end.
          float spinTime = r.nextBoolean() ? 10.0F : 0.5F;
          float spinAngle = (float)(r.nextBoolean() ? 360 : -360);
-         b.a.i.a(imgTable, 1, spinTime).e(spinAngle).a(b.a.a.y.a).a(-1, 0.0F).a(this.stage);
+         b.a.i.a(aurelienribon.tweenengine.Tweenble, 1, spinTime).e(spinAngle).a(b.a.a.y.aurelienribon.tweenengine.equations.Linear, 0.0F).a(this.stage);
          // Only the x and y copied into the tween above are used, so the pooled vector can go back
          // to the pool at once.
          Pools2.freeVector2(endPosition);

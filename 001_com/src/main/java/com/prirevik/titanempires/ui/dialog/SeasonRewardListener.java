@@ -36,6 +36,6 @@ class SeasonRewardListener extends ChangeListener {
         Map params = new EnumMap<>(ResourceType2.class);
         // The season number travels as a string under the LEVEL key.
         params.put(ResourceType2.LEVEL, Integer.toString(parentScreen.seasonNumber));
-        GameActions.performUserAction(ClientActionType.COLLECT_SEASON_REWARDS, parentScreen.game.getUser(), params, new SeasonRewardResultCallback(this));
+        GameActions.userAction(ClientActionType.COLLECT_SEASON_REWARDS, parentScreen.game.getUser(), params, new SeasonRewardResultCallback(this));
     }
 }

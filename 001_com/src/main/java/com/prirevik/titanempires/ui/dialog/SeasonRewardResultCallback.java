@@ -2,7 +2,7 @@ package com.prirevik.titanempires.ui.dialog;
 
 import com.prirevik.titanempires.assets.SoundEffect;
 import com.prirevik.titanempires.game.LoadResultListener;
-import com.prirevik.titanempires.game.logic.ResourceUtils;
+import com.prirevik.titanempires.game.logic.RewardGranter;
 import com.prirevik.titanempires.messages.ResourceType;
 
 /**
@@ -22,13 +22,13 @@ class SeasonRewardResultCallback implements LoadResultListener {
             // Each currency is credited only when its reward is positive, so a zero or negative
             // amount is skipped.
             if(listener.parentScreen.diamondReward > 0) {
-                ResourceUtils.addCurrency(listener.parentScreen.game.getUser(), ResourceType.DIAMONDS, listener.parentScreen.diamondReward, true, new String[]{"season end"});
+                RewardGranter.addCurrency(listener.parentScreen.game.getUser(), ResourceType.DIAMONDS, listener.parentScreen.diamondReward, true, new String[]{"season end"});
             }
             if(listener.parentScreen.goldReward > 0) {
-                ResourceUtils.addCurrency(listener.parentScreen.game.getUser(), ResourceType.GOLD, listener.parentScreen.goldReward, true, new String[]{"season end"});
+                RewardGranter.addCurrency(listener.parentScreen.game.getUser(), ResourceType.GOLD, listener.parentScreen.goldReward, true, new String[]{"season end"});
             }
             if(listener.parentScreen.stoneReward > 0) {
-                ResourceUtils.addCurrency(listener.parentScreen.game.getUser(), ResourceType.STONE, listener.parentScreen.stoneReward, true, new String[]{"season end"});
+                RewardGranter.addCurrency(listener.parentScreen.game.getUser(), ResourceType.STONE, listener.parentScreen.stoneReward, true, new String[]{"season end"});
             }
             // Records the season as rewarded on the local user so it is not offered again.
             listener.parentScreen.game.getUser().getSeasonInfo().lastRewardedSeason = listener.parentScreen.seasonNumber;

@@ -5,7 +5,7 @@ import com.prirevik.titanempires.assets.SoundEffect;
 /**
  * Animation callback that plays the reveal sound when its event fires.
  */
-class ShopOpenCallback implements animation.engine.ActionCallback {
+class ShopOpenCallback implements aurelienribon.tweenengine.TweenCallback {
     final SeasonPopup parentScreen;
 
     ShopOpenCallback(SeasonPopup screen) {
@@ -13,7 +13,7 @@ class ShopOpenCallback implements animation.engine.ActionCallback {
     }
 
     @Override
-    public void onEvent(int type, animation.engine.ActionEvent<?> source) {
+    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
         this.parentScreen.game.getSoundManager().play(SoundEffect.REVEAL);
     }
 }

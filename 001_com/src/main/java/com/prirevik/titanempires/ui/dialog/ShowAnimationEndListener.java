@@ -1,12 +1,12 @@
 package com.prirevik.titanempires.ui.dialog;
 
-import b.a.a_2;
-import b.a.m;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * Ends the show tween: turns off transform and reports the popup as shown.
  */
-class ShowAnimationEndListener implements m {
+class ShowAnimationEndListener implements TweenCallback {
     final AccountPopup owner;
     
     ShowAnimationEndListener(final AccountPopup owner) {
@@ -14,7 +14,7 @@ class ShowAnimationEndListener implements m {
     }
     
     @Override
-    public void a(int animation, a_2<?> event) {
+    public void onEvent(int animation, BaseTween<?> event) {
         this.owner.rootTable.setTransform(false);
         this.owner.notifyShown();
     }

@@ -157,7 +157,7 @@ public class StartCombatDialog extends SleepingHeroPanel {
         // Remembered so a later buildUi keeps the loading state.
         started = true;
         
-        GameActions.performUserAction(ClientActionType.WAKE_UP_HEROES_FINISH_UNITS, game.getPlayer(), null, listener);
+        GameActions.userAction(ClientActionType.WAKE_UP_HEROES_FINISH_UNITS, game.getPlayer(), null, listener);
     }
 
     @Override

@@ -10,12 +10,12 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 class TabChangeListener extends ChangeListener {
     final BattleLogEntry2 owner;
     final BattleLogScreen screen;
-    final ToggleTabButton tabA;
+    final TabButton tabA;
     final Color tabAColor;
-    final ToggleTabButton tabB;
+    final TabButton tabB;
     final Color tabBColor;
 
-    TabChangeListener( BattleLogEntry2 entry, BattleLogScreen screen, ToggleTabButton tabA, Color tabAColor, ToggleTabButton tabB, Color tabBColor ) {
+    TabChangeListener( BattleLogEntry2 entry, BattleLogScreen screen, TabButton tabA, Color tabAColor, TabButton tabB, Color tabBColor ) {
         this.owner = entry;
         this.screen = screen;
         this.tabA = tabA;

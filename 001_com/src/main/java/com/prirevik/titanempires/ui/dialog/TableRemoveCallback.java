@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
  * Animation callback that detaches the given table from its parent when the event fires; the
  * screen reference is held but unused here.
  */
-class TableRemoveCallback implements animation.engine.ActionCallback {
+class TableRemoveCallback implements aurelienribon.tweenengine.TweenCallback {
     final SeasonPopup parentScreen;
     final Table table;
     TableRemoveCallback(SeasonPopup screen, Table table) {
@@ -14,7 +14,7 @@ class TableRemoveCallback implements animation.engine.ActionCallback {
         this.table = table;
     }
     @Override
-    public void onEvent(int type, animation.engine.ActionEvent<?> source) {
+    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
         table.remove();
     }
 }

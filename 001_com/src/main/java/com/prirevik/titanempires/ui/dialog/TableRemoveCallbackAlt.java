@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
  * Same behaviour as TableRemoveCallback: detaches the given table from its parent when the event
  * fires.
  */
-class TableRemoveCallbackAlt implements animation.engine.ActionCallback {
+class TableRemoveCallbackAlt implements aurelienribon.tweenengine.TweenCallback {
     final SeasonPopup parentScreen;
     final Table table;
     TableRemoveCallbackAlt(SeasonPopup screen, Table table) {
@@ -14,7 +14,7 @@ class TableRemoveCallbackAlt implements animation.engine.ActionCallback {
         this.table = table;
     }
     @Override
-    public void onEvent(int type, animation.engine.ActionEvent<?> source) {
+    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
         table.remove();
     }
 }

@@ -7,13 +7,13 @@ import com.prirevik.titanempires.util.UIHelper;
  * Animation callback for an impact: plays the heavy impact sound and shakes the content by a
  * density-scaled 3 units.
  */
-class TrainerAttackCallback implements animation.engine.ActionCallback {
+class TrainerAttackCallback implements aurelienribon.tweenengine.TweenCallback {
     final SeasonPopup parentScreen;
     TrainerAttackCallback(SeasonPopup screen) {
         this.parentScreen = screen;
     }
     @Override
-    public void onEvent(int type, animation.engine.ActionEvent<?> source) {
+    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
         parentScreen.game.getSoundManager().play(SoundEffect.HEAVY_IMPACT);
         parentScreen.shakeContent(UIHelper.scaleForDensity(3.0F));
     }

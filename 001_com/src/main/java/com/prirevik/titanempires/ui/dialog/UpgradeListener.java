@@ -22,7 +22,7 @@ class UpgradeListener extends ChangeListener {
 
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        GameActions.performBuildingAction(building, ClientActionType.UPGRADE, building.getOwner(), self.game.getPlayerData(), null, new UpgradeCallback(this));
+        GameActions.buildingAction(building, ClientActionType.UPGRADE, building.getOwner(), self.game.getPlayerData(), null, new UpgradeCallback(this));
     }
 
 }

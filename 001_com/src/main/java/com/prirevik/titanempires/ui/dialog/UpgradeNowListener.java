@@ -22,7 +22,7 @@ class UpgradeNowListener extends ChangeListener {
 
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        GameActions.performBuildingAction(building, ClientActionType.UPGRADE_NOW, building.getOwner(), self.game.getPlayerData(), null, new UpgradeNowCallback(this));
+        GameActions.buildingAction(building, ClientActionType.UPGRADE_NOW, building.getOwner(), self.game.getPlayerData(), null, new UpgradeNowCallback(this));
     }
 
 }

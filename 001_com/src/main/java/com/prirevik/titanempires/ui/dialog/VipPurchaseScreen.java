@@ -128,7 +128,7 @@ public class VipPurchaseScreen extends AccountPopup {
         info.put(ResourceType2.AMOUNT, String.valueOf(days));
         // Whether the user was already VIP is captured here, before the purchase, so the
         // notification can say "additional" time.
-        GameActions.performUserAction(ClientActionType.BUY_VIP, this.game.getUser(), info, new PurchaseResultCallback(this, days, this.game.getUser().isVip()));
+        GameActions.userAction(ClientActionType.BUY_VIP, this.game.getUser(), info, new PurchaseResultCallback(this, days, this.game.getUser().isVip()));
     }
 
     /**

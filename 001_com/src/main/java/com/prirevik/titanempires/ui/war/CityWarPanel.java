@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.game.logic.WarLogic;
-import com.prirevik.titanempires.network.messages.RankTier;
+import com.prirevik.titanempires.messages.RankTier;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.StarRating;
 import com.prirevik.titanempires.messages.WarPlayerInfo;

@@ -23,6 +23,6 @@ class FinishCooldownListener extends ChangeListener {
     @Override
     public void changed(ChangeEvent event, Actor actor) {
         // No extra action data is passed; only the world and the callback.
-        GameActions.performUserAction(ClientActionType.FINISH_WAR_ATTACK_COOLDOWN, app.getWorld(), null, new FinishCooldownCallback(this));
+        GameActions.userAction(ClientActionType.FINISH_WAR_ATTACK_COOLDOWN, app.getWorld(), null, new FinishCooldownCallback(this));
     }
 }

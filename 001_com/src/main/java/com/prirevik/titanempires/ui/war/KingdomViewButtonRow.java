@@ -2,7 +2,7 @@ package com.prirevik.titanempires.ui.war;
 
 import com.prirevik.titanempires.ui.ArrowPopup;
 import com.prirevik.titanempires.ui.DependencySkin;
-import com.prirevik.titanempires.ui.widgets.StyledButton;
+import com.prirevik.titanempires.ui.widgets.TextLabelButton;
 import com.prirevik.titanempires.util.Localizer;
 import com.prirevik.titanempires.util.UIHelper;
 
@@ -15,7 +15,7 @@ class KingdomViewButtonRow extends ArrowPopup {
     public KingdomViewButtonRow(WarResultsTable resultsTable, DependencySkin skin, long kingdomID) {
         super(skin);
         this.resultsTable = resultsTable;
-        StyledButton watchButton = new StyledButton(skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("ACTION_KINGDOM_VIEW"), 14);
+        TextLabelButton watchButton = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("ACTION_KINGDOM_VIEW"), 14);
         // The kingdom ID is given to the listener so each avatar toggles its own kingdom.
         watchButton.addListener(new KingdomWatchToggleListener(this, this.resultsTable, kingdomID));
         this.content.add(watchButton).expandX().pad(UIHelper.scaleForDensity(5.0f));

@@ -8,7 +8,7 @@ import com.prirevik.titanempires.game.logic.HeroSlotPicker;
 import com.prirevik.titanempires.game.logic.ShardHeroMap;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ResourceType;
-import com.prirevik.titanempires.ui.widgets.StyledButton;
+import com.prirevik.titanempires.ui.widgets.TextLabelButton;
 import com.prirevik.titanempires.util.Localizer;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ class LootButtonListener extends ChangeListener {
     /**
      * pointer to the button that was pressed
      */
-    final StyledButton button;
+    final TextLabelButton button;
     /**
      * true if the user won the war
      */
@@ -36,7 +36,7 @@ class LootButtonListener extends ChangeListener {
      * Constructor
      * @param window
      */
-    LootButtonListener(WarResultsWindow window, StyledButton button, boolean isWinner) {
+    LootButtonListener(WarResultsWindow window, TextLabelButton button, boolean isWinner) {
         // The window supplies the loot map, the game and the tween updater that drives the button
         // pulse.
         this.window = window;
@@ -78,14 +78,14 @@ class LootButtonListener extends ChangeListener {
                     // reported to the server.
                     new WarRewardsPopup(pendingReward, true, this.isWinner).show();
                     // Report that the war rewards were collected
-                    GameActions.performUserAction(ClientActionType.COLLECT_WAR_REWARDS, window.game.getPlayer(), null, null);
+                    GameActions.userAction(ClientActionType.COLLECT_WAR_REWARDS, window.game.getPlayer(), null, null);
             } else {
                     // Nothing pending means the loot was claimed already, so the kingdom loot
                     // saved when the window opened is shown as already revealed.
                     new WarRewardsPopup(window.lootByKingdom, false, this.isWinner).show();
             }
             // Viewing is reported on both paths, after any collect report.
-            GameActions.performUserAction(ClientActionType.VIEW_WAR_RESULTS, window.game.getPlayer(), null, null);
+            GameActions.userAction(ClientActionType.VIEW_WAR_RESULTS, window.game.getPlayer(), null, null);
             // Kill pulsing tweens
             window.updater.b(this.button);
         }

@@ -3,7 +3,7 @@ package com.prirevik.titanempires.ui.war;
 /**
  * Invoked after a short delay to start the reward reveal animation
  */
-class RewardAnimationCallback implements b.a.m {
+class RewardAnimationCallback implements aurelienribon.tweenengine.TweenCallback {
     /**
      * pointer to parent object
      */
@@ -22,7 +22,7 @@ class RewardAnimationCallback implements b.a.m {
      * Tell the rewardList to start animating
      */
     @Override
-    public void a(int type, b.a.a_2<?> event) {
+    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> event) {
         // The callback type and event are ignored, so any callback from the delay starts the
         // reveal.
         this.popup.rewardList.animateReveal();

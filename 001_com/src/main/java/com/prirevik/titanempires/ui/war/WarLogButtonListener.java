@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.network.messages.RecentWar;
 import com.prirevik.titanempires.arena.WarBattleLogScreen;
-import com.prirevik.titanempires.ui.widgets.StyledButton;
+import com.prirevik.titanempires.ui.widgets.TextLabelButton;
 import com.prirevik.titanempires.util.Localizer;
 
 /**
@@ -14,11 +14,11 @@ import com.prirevik.titanempires.util.Localizer;
  */
 class WarLogButtonListener extends ChangeListener {
     final WarResultsTable resultsTable;
-    final StyledButton logButton;
+    final TextLabelButton logButton;
     final GameApplication applicationListener;
     final RecentWar resultData;
 
-    WarLogButtonListener(WarResultsTable resultsTable, StyledButton logButton, GameApplication applicationListener, RecentWar resultData) {
+    WarLogButtonListener(WarResultsTable resultsTable, TextLabelButton logButton, GameApplication applicationListener, RecentWar resultData) {
         this.resultsTable = resultsTable;
         this.logButton = logButton;
         this.applicationListener = applicationListener;

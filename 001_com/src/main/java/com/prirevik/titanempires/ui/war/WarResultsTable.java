@@ -16,7 +16,7 @@ import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
 import com.prirevik.titanempires.ui.dialog.AnchorTable;
 import com.prirevik.titanempires.ui.widgets.KingdomFlag;
-import com.prirevik.titanempires.ui.widgets.StyledButton;
+import com.prirevik.titanempires.ui.widgets.TextLabelButton;
 import com.prirevik.titanempires.util.Localizer;
 import com.prirevik.titanempires.util.UIHelper;
 
@@ -77,7 +77,7 @@ public class WarResultsTable extends Table {
 
         Table buttonTable = new Table();
         
-        StyledButton battleButton = new StyledButton(skin.getDrawable("BaseScreen/buttons/button_brown"), Localizer.getGenericText2("WAR_RESULTS_LOG_BUTTON"), 16);
+        TextLabelButton battleButton = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_brown"), Localizer.getGenericText2("WAR_RESULTS_LOG_BUTTON"), 16);
         battleButton.addListener(new WarLogButtonListener(this, battleButton, app, resultData));
         
         Image logIcon = new Image(skin.getDrawable("BaseScreen/war_update/icon_war_log"), Scaling.fit);

@@ -23,7 +23,7 @@ import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
 import com.prirevik.titanempires.ui.dialog.AccountPopup;
-import com.prirevik.titanempires.ui.widgets.StyledButton;
+import com.prirevik.titanempires.ui.widgets.TextLabelButton;
 import com.prirevik.titanempires.util.Localizer;
 import com.prirevik.titanempires.util.UIHelper;
 
@@ -130,7 +130,7 @@ public class WarResultsWindow extends AccountPopup {
             }
             
             // Loot button
-            StyledButton button = new StyledButton(skin.getDrawable("BaseScreen/buttons/button_orange"),
+            TextLabelButton button = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_orange"),
                     Localizer.getGenericText2((displayClaim) ? "WAR_RESULTS_CLAIM_LOOT" : "WAR_RESULTS_VIEW_LOOT"), 16);
             button.addListener(new LootButtonListener(this, button, winner));
 
@@ -138,7 +138,7 @@ public class WarResultsWindow extends AccountPopup {
             if (this.lootByKingdom.isEmpty()) {
                 button.setDisabled(true);
                 button.setLabelText(Localizer.getGenericText2("NO_LOOT"));
-                GameActions.performUserAction(ClientActionType.VIEW_WAR_RESULTS, this.game.getPlayer(), null, null);
+                GameActions.userAction(ClientActionType.VIEW_WAR_RESULTS, this.game.getPlayer(), null, null);
             }
 
             // Pulse
@@ -147,7 +147,7 @@ public class WarResultsWindow extends AccountPopup {
                 button.setOrigin(button.getPrefWidth() / 2, button.getPrefHeight() / 2);
                 // Pulses the button scale to 1.04 over 0.75 seconds, repeating forever, until the
                 // loot listener kills it.
-                b.a.i.a(button, 9, 0.75f).d(1.04f).b(-1, 0.0f).a(updater);
+                aurelienribon.tweenengine.Tween.to(button, 9, 0.75f).target(1.04f).repeatYoyo(-1, 0.0f).start(updater);
             }
 
             // Stick some bling on it

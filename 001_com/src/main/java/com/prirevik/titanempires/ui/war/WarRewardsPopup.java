@@ -117,7 +117,7 @@ public class WarRewardsPopup extends ModalWindow {
             congratsBadge.open();
             // Starts the card reveal 0.3 seconds after the popup is shown, through the game tween
             // manager.
-            b.a.i.b(new RewardAnimationCallback(this)).a(0.3f).a(game.getTweenManager());
+            aurelienribon.tweenengine.Tween.call(new RewardAnimationCallback(this)).delay(0.3f).start(game.getTweenManager());
         } else {
             congratsBadge.close();
             this.rewardList.revealAll();

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.titanempires.game.logic.WarLogic;
 import com.prirevik.titanempires.messages.KingdomFlags;
-import com.prirevik.titanempires.network.messages.WarInfo;
+import com.prirevik.titanempires.messages.WarInfo;
 import com.prirevik.titanempires.messages.WarKingdomInfo;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.StyledLabel;
@@ -29,7 +29,7 @@ public class WarScoreboard extends Table {
     private long enemyKingdomId = 0;
 
     // Lets us do animations
-    private b.a.p tweens;
+    private aurelienribon.tweenengine.TweenManager tweens;
 
     // Flag
     private KingdomFlag myFlagView;
@@ -64,7 +64,7 @@ public class WarScoreboard extends Table {
      * The initial scores come from conquestEarned, and the leader markers are set from them at the
      * end.
      */
-    public WarScoreboard(DependencySkin skin, WarInfo warInfo, WarKingdomInfo myKingdom, WarKingdomInfo enemyKingdom, b.a.p tweens) {
+    public WarScoreboard(DependencySkin skin, WarInfo warInfo, WarKingdomInfo myKingdom, WarKingdomInfo enemyKingdom, aurelienribon.tweenengine.TweenManager tweens) {
         this.myKingdomId = myKingdom.info.kingdomId;
         this.enemyKingdomId = enemyKingdom.info.kingdomId;
         this.tweens = tweens;
@@ -218,8 +218,8 @@ public class WarScoreboard extends Table {
         // Starts at half size and 0.7 alpha, then grows to 1.8 and fades to 0 over 4 seconds,
         // repeating forever.
         flag.setScale(0.5f);
-        b.a.i.a(flag, 2, 4.0f).d(1.8f).a(-1, 0.0f).a(tweens);
-        b.a.i.a(flag, 3, 4.0f).d(0.0f).a(-1, 0.0f).a(tweens);
+        aurelienribon.tweenengine.Tween.to(flag, 2, 4.0f).target(1.8f).repeat(-1, 0.0f).start(tweens);
+        aurelienribon.tweenengine.Tween.to(flag, 3, 4.0f).target(0.0f).repeat(-1, 0.0f).start(tweens);
     }
 
     // Show and hide the labels to show who's winning

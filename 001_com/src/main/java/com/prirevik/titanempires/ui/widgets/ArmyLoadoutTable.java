@@ -42,7 +42,7 @@ class ArmyLoadoutTable extends Table {
                     this.add(slot).size(ArmyPanel.sideWidth).expandX();
                 }
             } else {
-                LoadoutSlotOptions options = new LoadoutSlotOptions();
+                HeroCardOptions options = new HeroCardOptions();
                 options.skin = this.assets;
                 options.hero = hero;
                 options.useCompactArt = false;
@@ -50,7 +50,7 @@ class ArmyLoadoutTable extends Table {
                 options.showBackground = true;
                 options.showLevel = true;
                 options.showTimer = true;
-                LoadoutSlot slot = new LoadoutSlot(options);
+                HeroCard slot = new HeroCard(options);
                 if (i == 0) {
                     this.add(slot).size(ArmyPanel.sideWidth).colspan(2).expandX();
                     this.row();

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.titanempires.GameApplication;
-import com.prirevik.titanempires.game.logic.ResourceUtils;
+import com.prirevik.titanempires.game.logic.RewardGranter;
 import com.prirevik.titanempires.game.logic.TitanLogic;
 import com.prirevik.titanempires.game.tutorial.TutorialFlag;
 import com.prirevik.titanempires.game.tutorial.TutorialManager;
@@ -47,7 +47,7 @@ public class ArmyPanel extends Stack {
         whiteSquare.setScaling(Scaling.stretch);
         whiteSquare.setColor(skin.getColor("selected_tab_tan"));
         this.chooseButton = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("CHOOSE"), new TextStyle("SoupOfJustice", 16, skin.getColor("white"), TextEffect.SHADOW));
-        this.chooseButton.setTutorialName(TutorialTarget.ARMY_PANEL_CHOOSE_TITANS.name());
+        this.chooseButton.setName(TutorialTarget.ARMY_PANEL_CHOOSE_TITANS.name());
         this.chooseButton.addListener(new ResearchNavListener(this));
         TextStyle badgeStyle = new TextStyle("BD_Hero_Combined", 12, skin.getColor("white"), TextEffect.NORMAL);
         badgeStyle.background = skin.getDrawable("BaseScreen/chat/Chat_Notification");
@@ -107,7 +107,7 @@ public class ArmyPanel extends Stack {
         // Polled every frame; the label and unit bar are rebuilt only when the count or the
         // maximum changes.
         int newCount = this.game.getWorld().getNotifier().getSelectedIndex();
-        int newMax = ResourceUtils.getMaxArmy(this.game.getWorld());
+        int newMax = RewardGranter.getMaxArmy(this.game.getWorld());
         if (this.currentCount != newCount || this.maxCount != newMax) {
             this.currentCount = newCount;
             this.maxCount = newMax;

@@ -13,10 +13,10 @@ import com.prirevik.titanempires.util.Localizer;
  */
 class AttackClickListener extends ChangeListener {
     final ChapterPanel panel;
-    final StyledButton button;
+    final TextLabelButton button;
     final MapNode level;
 
-    AttackClickListener(ChapterPanel panel, StyledButton button, MapNode level) {
+    AttackClickListener(ChapterPanel panel, TextLabelButton button, MapNode level) {
         this.panel = panel;
         this.button = button;
         this.level = level;

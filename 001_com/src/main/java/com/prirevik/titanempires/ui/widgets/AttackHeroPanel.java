@@ -359,7 +359,7 @@ public class AttackHeroPanel extends Table {
         ItemButton heroButton = new ItemButton( context, hero, !unlockAll );
         if(hero.getUnitType() == UnitType2.CAPTAIN)
         {
-            heroButton.setTutorialName( TutorialTarget.ATTACK_SCREEN_HERO_CAPTAIN_BUTTON.name() );
+            heroButton.setName( TutorialTarget.ATTACK_SCREEN_HERO_CAPTAIN_BUTTON.name() );
         }
         heroButton.addListener(new HeroButtonListener(this, heroButton, hero));
         if( TitanLogic.isSleeping( hero, ServerTime.toLocalTime( System.currentTimeMillis() ) ) ) {
@@ -403,7 +403,7 @@ public class AttackHeroPanel extends Table {
         SkillButton skillButton = new SkillButton( context, skillInfo, activeHero, activeHero.findBuff( skillInfo.type ).getCurrentValue(), unlockAll );
         if(skillInfo.type == SkillType.DAWN_BLADE)
         {
-            skillButton.setTutorialName( TutorialTarget.ATTACK_SCREEN_DAWN_BLADE_SKILL_BUTTON.name() );
+            skillButton.setName( TutorialTarget.ATTACK_SCREEN_DAWN_BLADE_SKILL_BUTTON.name() );
         }
         skillButton.addListener(new SkillButtonListener(this, skillButton,skillInfo ));
         if( SkillStats.isTargetedSkill( skillInfo.type ) ) {

@@ -6,13 +6,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
-import com.prirevik.titanempires.data.types.Faction;
+import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.game.SlotInfo;
 import com.prirevik.titanempires.game.entity.PlayerData;
-import com.prirevik.titanempires.ui.GameLabel;
-import com.prirevik.titanempires.ui.GameLabelStyle;
-import com.prirevik.titanempires.ui.GameSkin;
+import com.prirevik.titanempires.ui.StyledLabel;
+import com.prirevik.titanempires.ui.TextStyle;
+import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.util.Localization;
 import com.prirevik.titanempires.util.TimeUtil;
@@ -26,8 +26,8 @@ import java.util.Locale;
  */
 public class AttackSlot extends ToggleButton {
     private ActorHolder portraitFrame;
-    private GameSkin skin;
-    private GameLabel giftTimerLabel;
+    private DependencySkin skin;
+    private StyledLabel giftTimerLabel;
     private Label timerLabel;
     private Table nameRow;
     private Label nameLabel;
@@ -91,7 +91,7 @@ public class AttackSlot extends ToggleButton {
         }
     }
 
-    public AttackSlot(GameSkin skin, SlotInfo slot, Drawable background, Drawable icon, String name, float padding) {
+    public AttackSlot(DependencySkin skin, SlotInfo slot, Drawable background, Drawable icon, String name, float padding) {
         super(background);
         this.remainingTime = 0;
         // The -1 and null sentinels differ from any real state, so the first act call always runs
@@ -116,8 +116,8 @@ public class AttackSlot extends ToggleButton {
             fontsize = 12;
         }
 
-        GameLabelStyle typeFont = new GameLabelStyle(app.getAssets().getFont("SoupOfJustice", fontsize), skin.getColor("white"), TextEffect.SHADOW);
-        GameLabel typeLabel = new GameLabel(name.toUpperCase(Locale.US), typeFont);
+        TextStyle typeFont = new TextStyle(app.getAssets().getFont("SoupOfJustice", fontsize), skin.getColor("white"), TextEffect.SHADOW);
+        StyledLabel typeLabel = new StyledLabel(name.toUpperCase(Locale.US), typeFont);
         typeLabel.setAlignment(1, 1);
         typeLabel.setWrap(true);
         iconTable.add(this.portraitFrame).fill().expand().pad(padding).padTop(Math.max(UIHelper.scale(4.0F), padding));
@@ -129,7 +129,7 @@ public class AttackSlot extends ToggleButton {
 
         this.bodyStack.add(iconTable);
         this.nameRow = new Table();
-        this.nameLabel = new GameLabel(" ", new GameLabelStyle("BD_Hero_Combined", 12, skin.getColor("white"), TextEffect.SHADOW));
+        this.nameLabel = new StyledLabel(" ", new TextStyle("BD_Hero_Combined", 12, skin.getColor("white"), TextEffect.SHADOW));
         this.nameRow.add(this.costIcon).size(this.nameLabel.getPrefHeight()).expandX().right().padRight(UIHelper.scale(2.0F));
         this.nameRow.add(this.nameLabel).expandX().left();
         this.nameRow.setBackground(skin.getDrawable("BaseScreen/attack/name_bg"));
@@ -144,7 +144,7 @@ public class AttackSlot extends ToggleButton {
             this.bodyStack.add(timerTab);
             timerTab = new Table();
             if (slot.getTitle().length() > 0) {
-                GameLabel heroName = new GameLabel(slot.getTitle(), new GameLabelStyle("BD_Hero_Combined", 12, skin.getColor("white"), TextEffect.SHADOW));
+                StyledLabel heroName = new StyledLabel(slot.getTitle(), new TextStyle("BD_Hero_Combined", 12, skin.getColor("white"), TextEffect.SHADOW));
                 heroName.setAlignment(1);
                 timerTab.add(heroName).expandX().fillX();
                 timerTab.row();
@@ -152,7 +152,7 @@ public class AttackSlot extends ToggleButton {
 
             Image heroIcon = new Image(skin.getDrawable("BaseScreen/region_base_new/icon_timer"), Scaling.fit);
             long timeLeft = slot.getTime() - TimeUtil.now();
-            this.giftTimerLabel = new GameLabel(Localization.formatTime(timeLeft, 2), new GameLabelStyle("BD_Hero_Combined", 12, skin.getColor("pink"), TextEffect.SHADOW));
+            this.giftTimerLabel = new StyledLabel(Localization.formatTime(timeLeft, 2), new TextStyle("BD_Hero_Combined", 12, skin.getColor("pink"), TextEffect.SHADOW));
             Table tmpTable = new Table();
             tmpTable.add(heroIcon).size(this.giftTimerLabel.getPrefHeight()).expandX().right().padRight(UIHelper.scale(2.0F));
             tmpTable.add(this.giftTimerLabel).expandX().left().padLeft(UIHelper.scale(2.0F));
@@ -161,7 +161,7 @@ public class AttackSlot extends ToggleButton {
             // instead.
             if (slot.getAmount() != -1) {
                 timerTab.row();
-                GameLabel rewardCount = new GameLabel(UIHelper.formatNumber(slot.getAmount()), new GameLabelStyle("BD_Hero_Combined", 12, skin.getColor("white"), TextEffect.SHADOW));
+                StyledLabel rewardCount = new StyledLabel(UIHelper.formatNumber(slot.getAmount()), new TextStyle("BD_Hero_Combined", 12, skin.getColor("white"), TextEffect.SHADOW));
                 Image rewardIcon = new Image(skin.getDrawable(UIHelper.getResourceIcon(slot.getPrototype())), Scaling.fit);
                 tmpTable = new Table();
                 tmpTable.add(rewardIcon).size(rewardCount.getPrefHeight()).expandX().right().padRight(UIHelper.scale(2.0F));
@@ -186,8 +186,8 @@ public class AttackSlot extends ToggleButton {
         }
 
         // Timer font is 80% of the name font, cast down: 16 gives 12, 14 gives 11, 12 gives 9.
-        GameLabelStyle timerFont = new GameLabelStyle(app.getAssets().getFont("BD_Hero_Combined", (int) (0.8F * (float) fontsize)), skin.getColor("white"), TextEffect.SHADOW);
-        this.timerLabel = new GameLabel(Localization.formatTime(this.remainingTime, 2), timerFont);
+        TextStyle timerFont = new TextStyle(app.getAssets().getFont("BD_Hero_Combined", (int) (0.8F * (float) fontsize)), skin.getColor("white"), TextEffect.SHADOW);
+        this.timerLabel = new StyledLabel(Localization.formatTime(this.remainingTime, 2), timerFont);
         Table timerTab = new Table();
         timerTab.setBackground(skin.getDrawable("BaseScreen/attack/name_bg"));
         timerTab.add(new DrawableWidget(skin.getDrawable("BaseScreen/region_base_new/icon_timer"))).size(this.timerLabel.getPrefHeight());
@@ -271,7 +271,7 @@ public class AttackSlot extends ToggleButton {
      * Replaces the portrait with a faction flag 30 units wide; the portrait widget is no longer
      * shown.
      */
-    public void setHeroIcon(Faction faction) {
+    public void setHeroIcon(UnitType2 faction) {
         KingdomFlag flag = new KingdomFlag(this.skin, faction);
         Table flagTable = new Table();
         flagTable.add(flag).size(UIHelper.scale(30.0F)).expand();

@@ -44,9 +44,9 @@ public class AttackUnitBar extends Table {
 			
 			CountedItemButton unitButton = new CountedItemButton(defaultSkin, type, game.getWorld().getUnitLevel(type), true, true, false, "BaseScreen/buttons/button_orange", count);
 			if (type == UnitType2.GRUNT) {
-				unitButton.setTutorialName(TutorialTarget.ATTACK_SCREEN_GRUNT_BUTTON.name());
+				unitButton.setName(TutorialTarget.ATTACK_SCREEN_GRUNT_BUTTON.name());
 			} else if (type == UnitType2.SCOUT) {
-				unitButton.setTutorialName(TutorialTarget.ATTACK_SCREEN_THIEF_BUTTON.name());
+				unitButton.setName(TutorialTarget.ATTACK_SCREEN_THIEF_BUTTON.name());
 			}
 			
 			unitButton.addListener(new UnitSelectListener(this, unitButton, type));

@@ -27,7 +27,7 @@ class AutoQueueListener extends ChangeListener {
         Map<ResourceType2, String> requirements = new HashMap<>();
         // The flag is sent as the string "true" or "false" under ENABLED.
         requirements.put(ResourceType2.ENABLED, String.valueOf(autoQueueToggle.isOn()));
-        GameActions.performUserAction(ClientActionType.SET_AUTO_QUEUE_WAR, panel.owner.app.getUser(), requirements, null);
+        GameActions.userAction(ClientActionType.SET_AUTO_QUEUE_WAR, panel.owner.app.getUser(), requirements, null);
         
     }
 

@@ -14,7 +14,7 @@ import com.prirevik.titanempires.game.logic.KeepBoostManager;
 import com.prirevik.titanempires.game.logic.RewardRecord;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ResourceType;
-import com.prirevik.titanempires.network.messages.TerrainType;
+import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
@@ -56,7 +56,7 @@ public class BuilderBundleWidget extends FramedButton implements TableHolder {
         try {
             // Simulates the keep boost on the plains keep so each step can be counted as an
             // upgrade or not.
-            rewards = KeepBoostManager.buildKeep(app.getKeep(TerrainType.PLAINS), app.getUser(), ServerTime.currentLocalTime(), 0, false, true);
+            rewards = KeepBoostManager.buildKeep(app.getKeep(ZoneType.PLAINS), app.getUser(), ServerTime.currentLocalTime(), 0, false, true);
         } catch (ClientErrorException e) {
             // Ignore
         }
@@ -77,8 +77,8 @@ public class BuilderBundleWidget extends FramedButton implements TableHolder {
         PriceLabelStack viewDetailsStack = new PriceLabelStack(assets, Localizer.getGenericText2("VIEW_DETAILS"), null);
         
         // Current and boosted keep levels drive the before and after icons.
-        int oldLevel = app.getKeep(TerrainType.PLAINS).getLevel();
-        int newLevel = KeepBoostManager.getKeepNextLevel(app.getUser(), app.getKeep(TerrainType.PLAINS), ServerTime.currentLocalTime());
+        int oldLevel = app.getKeep(ZoneType.PLAINS).getLevel();
+        int newLevel = KeepBoostManager.getKeepNextLevel(app.getUser(), app.getKeep(ZoneType.PLAINS), ServerTime.currentLocalTime());
         int upgrades = 0;
         if (rewards != null) {
             // Each entry pairs two levels for a timestamp; it counts as an upgrade only when they
@@ -95,8 +95,8 @@ public class BuilderBundleWidget extends FramedButton implements TableHolder {
         final float LEVEL_IMAGE_SIZE = 40;
         final float ARROW_HORIZ_SIZE = 20;
         
-        Stack currentIcon = UIHelper.buildingIcon(UIHelper.scaleForDensity(LEVEL_IMAGE_SIZE), BuildingType.TOWN_CENTER, TerrainType.PLAINS, oldLevel, false);
-        Stack nextIcon = UIHelper.buildingIcon(UIHelper.scaleForDensity(LEVEL_IMAGE_SIZE), BuildingType.TOWN_CENTER, TerrainType.PLAINS, newLevel, false);
+        Stack currentIcon = UIHelper.buildingIcon(UIHelper.scaleForDensity(LEVEL_IMAGE_SIZE), BuildingType.TOWN_CENTER, ZoneType.PLAINS, oldLevel, false);
+        Stack nextIcon = UIHelper.buildingIcon(UIHelper.scaleForDensity(LEVEL_IMAGE_SIZE), BuildingType.TOWN_CENTER, ZoneType.PLAINS, newLevel, false);
         Stack groundIcon = UIHelper.groundIcon(BuildingType.TOWN_CENTER);
         Image arrowHorizImage = new Image(assets.getDrawable("BaseScreen/heroes/arrow_horiz"), Scaling.fit);
         TextStyle levelTextStyle = new TextStyle("SoupOfJustice", 16, assets.getColor("white"), TextEffect.SHADOW);

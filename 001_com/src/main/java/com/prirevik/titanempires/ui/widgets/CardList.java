@@ -3,7 +3,7 @@ package com.prirevik.titanempires.ui.widgets;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.prirevik.titanempires.messages.MessageThreadSummary;
-import com.prirevik.titanempires.ui.Refreshable2;
+import com.prirevik.titanempires.ui.Refreshable;
 import com.prirevik.titanempires.util.UIHelper;
 
 import java.util.ArrayList;
@@ -66,10 +66,10 @@ public class CardList extends FilteredVerticalGroup {
         Actor[] children = theChildren.begin();
         
         for (Actor c : children) {
-            if (!(c instanceof Refreshable2)) {
+            if (!(c instanceof Refreshable)) {
                 continue;
             }
-            Refreshable2 entry = (Refreshable2)c;
+            Refreshable entry = (Refreshable)c;
             entry.refresh();
         }
         theChildren.end();

@@ -5,7 +5,7 @@ import static com.prirevik.titanempires.util.UIHelper.scaleForY;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.SnapshotArray;
-import com.prirevik.titanempires.network.messages.Faction;
+import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.arena.BarracksWindow;
 
@@ -50,7 +50,7 @@ public class CellRow extends Table {
     /**
      * Puts the given type into the first cell that is empty or already holds that type.
      */
-    public void assignFirstAvailable(Faction slotType, int tile, int level) {
+    public void assignFirstAvailable(UnitType2 slotType, int tile, int level) {
         boolean assigned = false;
         SnapshotArray<Actor> children = getChildren();
 
@@ -60,7 +60,7 @@ public class CellRow extends Table {
 
                 // Only the first matching slot is filled; later slots that also match are skipped
                 // because assigned is already true.
-                if (!assigned && (slot.isLargeScreen() == Faction.DEFAULT || slot.isLargeScreen() == slotType)) {
+                if (!assigned && (slot.isLargeScreen() == UnitType2.DEFAULT || slot.isLargeScreen() == slotType)) {
                     slot.setSlot(slotType, tile, level);
                     assigned = true;
                 }
@@ -74,7 +74,7 @@ public class CellRow extends Table {
      *
      * @param factionType the filter test
      */
-    public void assignCell(Faction factionType, int slotType) {
+    public void assignCell(UnitType2 factionType, int slotType) {
         boolean assigned = false;
         SnapshotArray<Actor> children = getChildren();
 
@@ -89,7 +89,7 @@ public class CellRow extends Table {
                         assigned = true;
                         continue;
                     }
-                    if (slot.isLargeScreen() == Faction.DEFAULT) {
+                    if (slot.isLargeScreen() == UnitType2.DEFAULT) {
                         slot.setSlot(factionType, slotType, 0);
                         assigned = true;
                     }
@@ -104,9 +104,9 @@ public class CellRow extends Table {
      *
      * @param factionType the filter test
      */
-    public void clearCellsOfType(Faction factionType) {
+    public void clearCellsOfType(UnitType2 factionType) {
         // DEFAULT marks an empty slot, so clearing it would have nothing to do.
-        if (factionType == Faction.DEFAULT) {
+        if (factionType == UnitType2.DEFAULT) {
             return;
         }
         SnapshotArray<Actor> children = getChildren();

@@ -94,9 +94,9 @@ class ChapterPanel extends Table {
             Table card = new Table();
             TextStyle labelStyle = new TextStyle(this.screen.app.getFonts().getFont("SoupOfJustice", 14), this.assets.getColor("yellow"), TextEffect.SHADOW);
             StyledLabel name = new StyledLabel(Localizer.formatText("SINGLEPLAYER_LEVEL_FORMAT", new Object[]{level.index + 1, Localizer.getLevelName(level.name)}), labelStyle);
-            StyledButton attack = new StyledButton(this.assets.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("ATTACK"), new TextStyle("SoupOfJustice", 16, this.assets.getColor("white"), TextEffect.SHADOW));
+            TextLabelButton attack = new TextLabelButton(this.assets.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("ATTACK"), new TextStyle("SoupOfJustice", 16, this.assets.getColor("white"), TextEffect.SHADOW));
             // The counter restarts per chapter, so tutorial names run 1, 2, 3 within each chapter.
-            attack.setTutorialName(TutorialTarget.ATTACK_SCREEN_SINGLEPLAYER_ATTACK_BUTTON.name() + ++levelCount);
+            attack.setName(TutorialTarget.ATTACK_SCREEN_SINGLEPLAYER_ATTACK_BUTTON.name() + ++levelCount);
             attack.addListener(new AttackClickListener(this, attack, level));
             LevelStatus levelStatus = (LevelStatus)this.screen.app.getUser().getCampaign().levelStatuses.get(level.name);
             // Remaining reward is the base reward minus what was already taken, floored at zero;
@@ -203,9 +203,9 @@ class ChapterPanel extends Table {
             }
 
             Stack button = new Stack();
-            LevelButton castle = new LevelButton(this.assets.getDrawable(sprite));
+            ToggleButton castle = new ToggleButton(this.assets.getDrawable(sprite));
             castle.addListener(new LevelSelectListener(this, cardHolder));
-            b.a.d_2 animation;
+            aurelienribon.tweenengine.Timeline animation;
             if (level.locked) {
                 Image pulse = new Image(this.assets.getDrawable("ModeSelectionScreen/singleplayer/selected_pulse"), Scaling.fit);
                 Table pulseTable = new Table();
@@ -213,15 +213,15 @@ class ChapterPanel extends Table {
                 button.add(pulseTable);
                 pulseTable.setTransform(true);
                 pulseTable.setOrigin((UIHelper.scaleForDensity(10.0F) + levelSize) / 2.0F, (UIHelper.scaleForDensity(5.0F) + levelSize) / 2.0F);
-                animation = b.a.d_2.q();
-                animation.a(((b.a.i)b.a.i.a(pulseTable, 3, 0.5F).a(0.5F)).d(0.0F));
-                animation.a(b.a.i.a(pulseTable, 2, 1.0F).d(1.0F));
+                animation = aurelienribon.tweenengine.Timeline.createParallel();
+                animation.push(((aurelienribon.tweenengine.Tween)aurelienribon.tweenengine.Tween.to(pulseTable, 3, 0.5F).delay(0.5F)).target(0.0F));
+                animation.push(aurelienribon.tweenengine.Tween.to(pulseTable, 2, 1.0F).target(1.0F));
                 // endlessly repeated pulse around the current level's button
-                b.a.d_2 incomingAnimation = b.a.d_2.p();
-                incomingAnimation.a(b.a.i.b(new LevelPulseCallback(this, pulseTable)));
-                incomingAnimation.a(animation);
-                incomingAnimation.a(-1, 0.0F);
-                incomingAnimation.a(this.screen.data);
+                aurelienribon.tweenengine.Timeline incomingAnimation = aurelienribon.tweenengine.Timeline.createSequence();
+                incomingAnimation.push(aurelienribon.tweenengine.Tween.call(new LevelPulseCallback(this, pulseTable)));
+                incomingAnimation.push(animation);
+                incomingAnimation.repeat(-1, 0.0F);
+                incomingAnimation.start(this.screen.data);
             }
 
             castle.setDisabled(TutorialManager.isFlagActive(this.screen.app.getUser(), TutorialFlag.MODE_SELECTION_SCREEN_DISABLE_LEVEL_SELECTION));

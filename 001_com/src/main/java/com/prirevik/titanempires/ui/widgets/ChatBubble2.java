@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.messages.ChatMessage2;
@@ -112,7 +112,7 @@ public class ChatBubble2 extends WidgetGroup {
             timeLabel.setBounds(0, 0, getWidth(), timeLabel.getPrefHeight());
             // The text bounds height, not the label's preferred height, is used so the body sits
             // just above the time glyphs.
-            timeTextHeight = timeLabel.getTextBounds().height;
+            timeTextHeight = timeLabel.getGlyphLayout().height;
         } else {
             timeTextHeight = 0;
             // A hidden time label gets zero size so it takes no vertical space and the body drops
@@ -126,7 +126,7 @@ public class ChatBubble2 extends WidgetGroup {
         bodyLabel.validate();
         // Never shorter than the background's minimum height, so a single short line still fills
         // the bubble graphic.
-        float bodyHeight = Math.max(bodyLabel.getTextBounds().height, bgDrawable.getMinHeight());
+        float bodyHeight = Math.max(bodyLabel.getGlyphLayout().height, bgDrawable.getMinHeight());
         float bodyY = PADDING + timeTextHeight;
         bodyLabel.setBounds(bgDrawable.getLeftWidth(), bodyY, getWidth() - bgDrawable.getLeftWidth() - bgDrawable.getRightWidth(), bodyHeight);
     }
@@ -160,7 +160,7 @@ public class ChatBubble2 extends WidgetGroup {
     protected float getBackgroundWidth() {
         // Uses the wrapped text width rather than the label width, so short messages get a narrow
         // bubble.
-        return bodyLabel.getTextBounds().width + bgDrawable.getLeftWidth() + bgDrawable.getRightWidth();
+        return bodyLabel.getGlyphLayout().width + bgDrawable.getLeftWidth() + bgDrawable.getRightWidth();
     }
 
     protected float getBackgroundHeight() {

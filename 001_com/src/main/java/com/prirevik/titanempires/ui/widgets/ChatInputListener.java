@@ -11,11 +11,11 @@ class ChatInputListener implements TextInputListener {
     * Trims the input. Empty or whitespace-only input is not sent and is left in the field.
     */
    private void sendText() {
-      String text = this.panel.chatInput.getInputText().toString().trim();
+      String text = this.panel.chatInput.getText().toString().trim();
       if(text.length() > 0) {
          // Assumes every button in tabGroup is a ChatTabButton and sends to the selected tab.
          this.panel.sendMessage(text, ((ChatTabButton)this.panel.tabGroup.getSelected()).getValue());
-         this.panel.chatInput.clearText();
+         this.panel.chatInput.clearText2();
       }
    }
 
@@ -33,7 +33,7 @@ class ChatInputListener implements TextInputListener {
    @Override
    public void onTextChanged() {
       // pasted text may contain a line break
-      if(this.panel.chatInput.getInputText().toString().contains("\n")) {
+      if(this.panel.chatInput.getText().toString().contains("\n")) {
          this.sendText();
       }
 

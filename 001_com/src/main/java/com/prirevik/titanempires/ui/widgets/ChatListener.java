@@ -14,7 +14,7 @@ class ChatListener implements ChatBubbleListener {
     public void onClicked(ChatBubble bubble, ChatEntry entry) {
 
         // Ignore clicks on the player's own messages
-        if(entry.message.sender.id.longValue() != this.owner.game.getWorld().getUserId()) {
+        if(entry.message.senderInfo.id.longValue() != this.owner.game.getWorld().getUserId()) {
 
             // Move the scroll position off the very top
             if(this.owner.contentScroll.getScrollY() == 0.0F) {
@@ -23,7 +23,7 @@ class ChatListener implements ChatBubbleListener {
             }
 
             // Open the action popup for the message's sender
-            new ActionPopup(this.owner.parentScreen, new SocialActionHandler(bubble)).show(this.owner.game.getWorld(), entry.message.sender, ChatChannel.GENERAL_CHAT, bubble);
+            new ActionPopup(this.owner.parentScreen, new SocialActionHandler(bubble)).show(this.owner.game.getWorld(), entry.message.senderInfo, SocialScreen.GENERAL_CHAT, bubble);
         }
     }
 

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
-import com.prirevik.titanempires.game.logic.ResourceUtils;
+import com.prirevik.titanempires.game.logic.RewardGranter;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.StyledLabel;
@@ -85,7 +85,7 @@ public class CityAttackCounter extends FramedButton {
 
 	private void refreshVisuals() {
 		int armyCount = game.getWorld().getArmy().getUsedSpace();
-		int maxCapacity = ResourceUtils.getMaxArmy(game.getWorld());
+		int maxCapacity = RewardGranter.getMaxArmy(game.getWorld());
 
 		if (this.lastCount != armyCount || this.lastCapacity != maxCapacity) {
 			lastCount = armyCount;

@@ -203,7 +203,7 @@ public class CityBuildingPanel extends Table {
                     			break;
                     		}
                     	}
-                        aSlot.setTutorialName(TutorialTarget.CITY_SCREEN_FINISH_NOW_BUTTON.name());
+                        aSlot.setName(TutorialTarget.CITY_SCREEN_FINISH_NOW_BUTTON.name());
                         break;
                     case SHOW_BOOST:
                         if (TutorialManager.isFlagActive(app.getWorld(), TutorialFlag.HIDE_BOOST_BUILDING_BUTTON)) {
@@ -230,20 +230,20 @@ public class CityBuildingPanel extends Table {
                             if (b.getPosition() != BuildingType.TOWN_CENTER && TutorialManager.isFlagActive(app.getWorld(), TutorialFlag.HIDE_UPGRADE_NON_KEEP_BUTTON)) {
                                 hideButton = true;
                             } else {
-                                aSlot.setTutorialName(TutorialTarget.CITY_SCREEN_SHOW_UPGRADE_BUTTON.name());
+                                aSlot.setName(TutorialTarget.CITY_SCREEN_SHOW_UPGRADE_BUTTON.name());
                             }
                         } else {
-                            aSlot.setTutorialName(TutorialTarget.CITY_SCREEN_SHOW_UPGRADE_BUTTON.name());
+                            aSlot.setName(TutorialTarget.CITY_SCREEN_SHOW_UPGRADE_BUTTON.name());
                         }
                         break;
                     case SHOW_EDIT_ARMY:
-                        aSlot.setTutorialName(TutorialTarget.CITY_SCREEN_TRAIN_UNITS_BUTTON.name());
+                        aSlot.setName(TutorialTarget.CITY_SCREEN_TRAIN_UNITS_BUTTON.name());
                         break;
                     case SHOW_REQUEST_FORTIFICATION:
                         if (TutorialManager.isFlagActive(app.getWorld(), TutorialFlag.HIDE_FORTIFY_BUILDING_ACTION)) {
                             hideButton = true;
                         } else {
-                            aSlot.setTutorialName(TutorialTarget.CITY_SCREEN_REQUEST_FORTIFICATION_BUTTON.name());
+                            aSlot.setName(TutorialTarget.CITY_SCREEN_REQUEST_FORTIFICATION_BUTTON.name());
                             if (o instanceof Building2) {
                                 Building2 b = (Building2) o;
                                 long curTime = ServerTime.currentLocalTime();
@@ -286,15 +286,15 @@ public class CityBuildingPanel extends Table {
                 // 0.18 s.
                 cell.setScale(0.0f);
                 // Tween types: 2 scales, 3 fades
-                b.a.d_2 scale = b.a.d_2.p().a(b.a.i.a(cell, 2, 0.18F).d(1.0f));
+                aurelienribon.tweenengine.Timeline scale = aurelienribon.tweenengine.Timeline.createSequence().push(aurelienribon.tweenengine.Tween.to(cell, 2, 0.18F).target(1.0f));
                 cell.setColor(cell.getColor().r, cell.getColor().g, cell.getColor().b, 0);
-                b.a.d_2 fade = b.a.d_2.p().a(b.a.i.a(cell, 3, 0.18F).d(1.0f));
-                b.a.d_2.p()
-                .a(((b.a.d_2) b.a.d_2.q().a(i * stagger))
-                        .a(scale)
-                        .a(fade))
-                .a(b.a.i.b(new EntityClickListener(this, o)))
-                .a(app.getActionManager());
+                aurelienribon.tweenengine.Timeline fade = aurelienribon.tweenengine.Timeline.createSequence().push(aurelienribon.tweenengine.Tween.to(cell, 3, 0.18F).target(1.0f));
+                aurelienribon.tweenengine.Timeline.createSequence()
+                .push(((aurelienribon.tweenengine.Timeline) aurelienribon.tweenengine.Timeline.createParallel().delay(i * stagger))
+                        .push(scale)
+                        .push(fade))
+                .push(aurelienribon.tweenengine.Tween.call(new EntityClickListener(this, o)))
+                .start(app.getActionManager());
             }
         }
     }
@@ -322,12 +322,12 @@ public class CityBuildingPanel extends Table {
                 // collect.
                 staging.add(child).padLeft(PAD).padRight(PAD);
                 
-                b.a.d_2 child1 = b.a.d_2.q();
-                b.a.d_2 appear = child1
-                        .a(b.a.i.a(child, 2, 0.18f).d(0.0f))
-                        .a(b.a.i.a(child, 3, 0.18f).d(0.0f))
+                aurelienribon.tweenengine.Timeline child1 = aurelienribon.tweenengine.Timeline.createParallel();
+                aurelienribon.tweenengine.Timeline appear = child1
+                        .push(aurelienribon.tweenengine.Tween.to(child, 2, 0.18f).target(0.0f))
+                        .push(aurelienribon.tweenengine.Tween.to(child, 3, 0.18f).target(0.0f))
                         ;
-                b.a.d_2.p().a(appear).a(app.getActionManager());
+                aurelienribon.tweenengine.Timeline.createSequence().push(appear).start(app.getActionManager());
             }
         }
         

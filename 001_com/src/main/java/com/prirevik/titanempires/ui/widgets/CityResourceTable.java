@@ -65,7 +65,7 @@ public class CityResourceTable extends Table {
     private long lastRefreshTime = 0;
 
     public CityResourceTable(DependencySkin skin) {
-        setTutorialName(TutorialTarget.CITY_RESOURCE_TABLE.name());
+        setName(TutorialTarget.CITY_RESOURCE_TABLE.name());
 
         final float SMALLER_PADDING = UIHelper.scaleForDensity(3.0f);
         defaults().padRight(UIHelper.scaleForDensity(3.0f)).padBottom(UIHelper.scaleForDensity(1.0f));

@@ -27,6 +27,6 @@ class ClaimClickListener extends ChangeListener {
         // The reward id is passed as a decimal string under the ID key.
         Map<ResourceType2, String> params = new EnumMap<>(ResourceType2.class);
         params.put(ResourceType2.ID, Long.toString(button.rewardId));
-        GameActions.performUserAction(ClientActionType.COLLECT_SEASON_REWARDS, button.game.getWorld(), params, new SeasonRewardCallback(this));
+        GameActions.userAction(ClientActionType.COLLECT_SEASON_REWARDS, button.game.getWorld(), params, new SeasonRewardCallback(this));
     }
 }

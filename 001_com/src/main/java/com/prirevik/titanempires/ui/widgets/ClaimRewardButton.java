@@ -15,11 +15,11 @@ public class ClaimRewardButton extends ItemSlot {
     }
 
     @Override
-    protected LevelButton createButton() {
+    protected ToggleButton createButton() {
         // Built only once; later calls return the same button so the listener is attached only
         // once.
         if (button == null) {
-            button = new StyledButton(skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("CLAIM"),
+            button = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("CLAIM"),
                     new TextStyle("SoupOfJustice", 24, skin.getColor("white"), TextEffect.SHADOW));
             button.addListener(new ClaimClickListener(this));
         }

@@ -24,6 +24,6 @@ class CollectAllListener extends ChangeListener
 	@Override
 	public void changed(ChangeListener.ChangeEvent event, Actor actor) {
 		this.panel.openButton.setDisabled(true);
-		GameActions.performUserAction(ClientActionType.COLLECT_ALL_GIFTS, this.panel.game.getWorld(), null, new CollectResultCallback(this));
+		GameActions.userAction(ClientActionType.COLLECT_ALL_GIFTS, this.panel.game.getWorld(), null, new CollectResultCallback(this));
 	}
 }

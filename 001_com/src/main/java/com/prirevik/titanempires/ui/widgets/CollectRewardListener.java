@@ -27,6 +27,6 @@ class CollectRewardListener extends ChangeListener {
       Map params = new EnumMap(ResourceType2.class);
       // The id is passed as a decimal string under the ID key.
       params.put(ResourceType2.ID, Long.toString(this.panel.rewardId));
-      GameActions.performUserAction(ClientActionType.COLLECT_LEAGUE_REWARDS, this.panel.game.getWorld(), params, new CollectRewardCallback(this));
+      GameActions.userAction(ClientActionType.COLLECT_LEAGUE_REWARDS, this.panel.game.getWorld(), params, new CollectRewardCallback(this));
    }
 }

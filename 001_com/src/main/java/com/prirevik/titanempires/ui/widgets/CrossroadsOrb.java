@@ -14,7 +14,7 @@ import com.prirevik.titanempires.messages.BasicKingdomInfo;
 import com.prirevik.titanempires.messages.MatchSummary;
 import com.prirevik.titanempires.messages.RankTier;
 import com.prirevik.titanempires.messages.ResourceType;
-import com.prirevik.titanempires.messages.TerrainType;
+import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
@@ -56,7 +56,7 @@ public class CrossroadsOrb extends Table {
 
     private CountdownLabel infoBar;
     private boolean active;
-    private TerrainType terrain;
+    private ZoneType terrain;
     private DrawableWidget terrainOrb;
     private List<DrawableWidget> loadingOrbs = new ArrayList<DrawableWidget>();
     private OrbState state = OrbState.LOADING;
@@ -67,13 +67,13 @@ public class CrossroadsOrb extends Table {
     private GameApplication game = (GameApplication) Gdx.app.getApplicationListener();
     private float size;
     private DependencySkin skin;
-    private b.a.p stage;
+    private aurelienribon.tweenengine.TweenManager stage;
 
     /**
      * size is the orb's edge length in pixels. Every pad and origin below is a fraction of it, so
      * the layout scales as a whole.
      */
-    public CrossroadsOrb(DependencySkin skin, b.a.p stage, float size) {
+    public CrossroadsOrb(DependencySkin skin, aurelienribon.tweenengine.TweenManager stage, float size) {
         this.size = size;
         this.skin = skin;
         this.stage = stage;
@@ -101,13 +101,13 @@ public class CrossroadsOrb extends Table {
         if (playerStack != null) {
             // Each widget's pending tweens are dropped before new ones start, so an old fade
             // cannot fight the new one.
-            stage.b(playerStack);
-            stage.b(colorGlow);
-            stage.b(colorOutline);
-            b.a.i.a(playerStack, 3, 0.4f).d(0f).a(stage);
+            stage.killTarget(playerStack);
+            stage.killTarget(colorGlow);
+            stage.killTarget(colorOutline);
+            aurelienribon.tweenengine.Tween.to(playerStack, 3, 0.4f).target(0f).start(stage);
             Color color = skin.getColor("white");
-            b.a.i.a(colorGlow, 7, 0.4f).a(color.r, color.g, color.b, color.a).a(stage);
-            b.a.i.a(colorOutline, 7, 0.4f).a(color.r, color.g, color.b, color.a).a(stage);
+            aurelienribon.tweenengine.Tween.to(colorGlow, 7, 0.4f).target(color.r, color.g, color.b, color.a).start(stage);
+            aurelienribon.tweenengine.Tween.to(colorOutline, 7, 0.4f).target(color.r, color.g, color.b, color.a).start(stage);
         } else {
             Stack orbStack = new Stack();
             orb = new DrawableWidget(skin.getDrawable("BaseScreen/crossroads/Orb"));
@@ -157,7 +157,7 @@ public class CrossroadsOrb extends Table {
             // spin direction is picked at random; the second ring turns the other way
             int direction;
             if (random.nextBoolean()) direction = -1; else direction = 1;
-            ((b.a.i) b.a.i.a(locationTableA, 1, 40f).e((float) (direction * 360)).a(b.a.a.y.a).a(-1, 0)).a(stage);
+            ((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.to(locationTableA, 1, 40f).targetRelative((float) (direction * 360)).ease(aurelienribon.tweenengine.equations.Linear.INOUT).repeat(-1, 0)).start(stage);
             loadingOrbs.add(locationBgA);
 
             locationBgB = new DrawableWidget(skin.getDrawable("BaseScreen/crossroads/Orb_Color_Location_Background"));
@@ -170,7 +170,7 @@ public class CrossroadsOrb extends Table {
             // This second ring is 70% size, more opaque, and spins faster, in the opposite
             // direction to the first.
             locationTableB.setScale(locationTableB.getScaleX() * 0.7f);
-            ((b.a.i) b.a.i.a(locationTableB, 1, 30f).e((float) (direction * -1 * 360)).a(b.a.a.y.a).a(-1, 0)).a(stage);
+            ((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.to(locationTableB, 1, 30f).targetRelative((float) (direction * -1 * 360)).ease(aurelienribon.tweenengine.equations.Linear.INOUT).repeat(-1, 0)).start(stage);
             loadingOrbs.add(locationBgB);
 
             DrawableWidget reflection = new DrawableWidget(skin.getDrawable("BaseScreen/crossroads/Orb_Reflection"));
@@ -218,12 +218,12 @@ public class CrossroadsOrb extends Table {
             conquestTable.clearChildren();
             // Crossfades to the war artwork and then repoints orb and transparentOrb at it. From
             // then on finishLoading fades the war layers instead of the plain ones.
-            b.a.i.a(warOrbB, 3, 0.3f).d(1f).a(stage);
-            b.a.i.a(orb, 3, 0.3f).d(0f).a(stage);
+            aurelienribon.tweenengine.Tween.to(warOrbB, 3, 0.3f).target(1f).start(stage);
+            aurelienribon.tweenengine.Tween.to(orb, 3, 0.3f).target(0f).start(stage);
             orb = warOrbB;
             transparentOrb = warOrbA;
-            b.a.i.a(locationBgA, 7, 0.3f).a(1f, 0, 0f, 1f).a(stage);
-            b.a.i.a(locationBgB, 7, 0.3f).a(1f, 0.8f, 0.8f, 0.7f).a(stage);
+            aurelienribon.tweenengine.Tween.to(locationBgA, 7, 0.3f).target(1f, 0, 0f, 1f).start(stage);
+            aurelienribon.tweenengine.Tween.to(locationBgB, 7, 0.3f).target(1f, 0.8f, 0.8f, 0.7f).start(stage);
             // This war tint replaces the default outline colour that is applied later in this
             // method.
             color = new Color(1, 0.767f, 0.764f, 1);
@@ -305,7 +305,7 @@ public class CrossroadsOrb extends Table {
             popup.add(bgTable);
             popup.add(popupTable);
             popup.getColor().a = 0;
-            b.a.i.a(popup, 3, 0.3f).d(1f).a(stage);
+            aurelienribon.tweenengine.Tween.to(popup, 3, 0.3f).target(1f).start(stage);
             // The negative left pad, the popup width plus 55% of size, shifts the popup out to the
             // orb's left side.
             stackTable.add(popup).expand().top().padTop(size * 0.2f).width(size).padLeft(-popup.getPrefWidth() - size * 0.55f);
@@ -427,17 +427,17 @@ public class CrossroadsOrb extends Table {
         overlay.add().size(size * 0.19f);
 
         Color terrainColor = getTerrainColor(terrain);
-        stage.b(colorGlow);
-        stage.b(colorOutline);
-        b.a.i.a(colorGlow, 7, 0.4f).a(terrainColor.r, terrainColor.g, terrainColor.b, terrainColor.a).a(stage);
-        b.a.i.a(colorOutline, 7, 0.4f).a(color.r, color.g, color.b, color.a).a(stage);
+        stage.killTarget(colorGlow);
+        stage.killTarget(colorOutline);
+        aurelienribon.tweenengine.Tween.to(colorGlow, 7, 0.4f).target(terrainColor.r, terrainColor.g, terrainColor.b, terrainColor.a).start(stage);
+        aurelienribon.tweenengine.Tween.to(colorOutline, 7, 0.4f).target(color.r, color.g, color.b, color.a).start(stage);
         playerStack.add(terrainTable);
         playerStack.add(textTable);
         playerStack.add(overlay);
-        stage.b(playerStack);
+        stage.killTarget(playerStack);
         // Alpha is reset to 0 so the player layer always fades in from fully transparent.
         playerStack.getColor().a = 0;
-        b.a.i.a(playerStack, 3, 0.4f).d(1f).a(stage);
+        aurelienribon.tweenengine.Tween.to(playerStack, 3, 0.4f).target(1f).start(stage);
     }
 
     public void hideInfo() {
@@ -451,8 +451,8 @@ public class CrossroadsOrb extends Table {
     public void showLoading() {
         if (playerStack == null) buildOrbs();
 
-        if (stackTable != null) b.a.i.a(stackTable, 3, 0.3f).d(0f).a(stage);
-        if (conquestTable != null) b.a.i.a(conquestTable, 3, 0.3f).d(0f).a(stage);
+        if (stackTable != null) aurelienribon.tweenengine.Tween.to(stackTable, 3, 0.3f).target(0f).start(stage);
+        if (conquestTable != null) aurelienribon.tweenengine.Tween.to(conquestTable, 3, 0.3f).target(0f).start(stage);
 
         state = OrbState.LOADING_BASE;
         loadingStack.clearChildren();
@@ -473,7 +473,7 @@ public class CrossroadsOrb extends Table {
         int direction;
         if (random.nextBoolean()) direction = -1; else direction = 1;
 
-        ((b.a.i) b.a.i.a(spinTable, 1, 30f).e((float) (direction * 360)).a(b.a.a.y.a).a(-1, 0)).a(stage);
+        ((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.to(spinTable, 1, 30f).targetRelative((float) (direction * 360)).ease(aurelienribon.tweenengine.equations.Linear.INOUT).repeat(-1, 0)).start(stage);
 
 
         DrawableWidget spinOrb2 = new DrawableWidget(skin.getDrawable("CrossroadsScreen/crossroads/Orb_Loading_Spin"));
@@ -487,7 +487,7 @@ public class CrossroadsOrb extends Table {
         // same way as the inner one.
         spinTable2.setScale(spinTable2.getScaleX() * 1.3f);
         spinTable2.setOrigin(size / 2, size / 2 + size * .075f);
-        ((b.a.i) b.a.i.a(spinTable2, 1, 30f).e((float) (direction * 360)).a(b.a.a.y.a).a(-1, 0)).a(stage);
+        ((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.to(spinTable2, 1, 30f).targetRelative((float) (direction * 360)).ease(aurelienribon.tweenengine.equations.Linear.INOUT).repeat(-1, 0)).start(stage);
 
         TextStyle loadingStyle = new TextStyle(game.getAssets().getFont("BD_Hero_Combined", 16),
                 skin.getColor("black"), TextEffect.NORMAL);
@@ -504,11 +504,11 @@ public class CrossroadsOrb extends Table {
         loadingStack.add(spinTable);
         loadingStack.add(loadingTable);
 
-        stage.b(playerStack);
-        b.a.i.a(playerStack, 3, 0.4f).d(0f).a(stage);
+        stage.killTarget(playerStack);
+        aurelienribon.tweenengine.Tween.to(playerStack, 3, 0.4f).target(0f).start(stage);
 
         loadingStack.getColor().a = 0;
-        b.a.i.a(loadingStack, 3, 0.4f).d(1f).a(stage);
+        aurelienribon.tweenengine.Tween.to(loadingStack, 3, 0.4f).target(1f).start(stage);
     }
 
     /**
@@ -516,13 +516,13 @@ public class CrossroadsOrb extends Table {
      * for its transparent version, the war artwork if a war card was shown.
      */
     public void finishLoading() {
-        stage.b(loadingStack);
-        b.a.i.a(loadingStack, 3, 0.4f).d(0f).a(stage);
+        stage.killTarget(loadingStack);
+        aurelienribon.tweenengine.Tween.to(loadingStack, 3, 0.4f).target(0f).start(stage);
         for (DrawableWidget loadingOrb : loadingOrbs) {
-            b.a.i.a(loadingOrb, 3, 0.4f).d(0.5f).a(stage);
+            aurelienribon.tweenengine.Tween.to(loadingOrb, 3, 0.4f).target(0.5f).start(stage);
         }
-        b.a.i.a(orb, 3, 0.4f).d(0f).a(stage);
-        b.a.i.a(transparentOrb, 3, 0.4f).d(1f).a(stage);
+        aurelienribon.tweenengine.Tween.to(orb, 3, 0.4f).target(0f).start(stage);
+        aurelienribon.tweenengine.Tween.to(transparentOrb, 3, 0.4f).target(1f).start(stage);
     }
 
     /**
@@ -531,8 +531,8 @@ public class CrossroadsOrb extends Table {
      */
     public void removeLoadingOrbs() {
         for (DrawableWidget loadingOrb : loadingOrbs) {
-            stage.b(loadingOrb);
-            b.a.i.a(loadingOrb, 3, 0.5f).a(b.a.a.y.a).d(0f).a(stage);
+            stage.killTarget(loadingOrb);
+            aurelienribon.tweenengine.Tween.to(loadingOrb, 3, 0.5f).ease(aurelienribon.tweenengine.equations.Linear.INOUT).target(0f).start(stage);
         }
     }
 
@@ -540,7 +540,7 @@ public class CrossroadsOrb extends Table {
         if (terrainOrb != null) terrainOrb.setBrighten(selected);
     }
 
-    private Color getTerrainColor(TerrainType terrain) {
+    private Color getTerrainColor(ZoneType terrain) {
         Color color;
         switch (terrain) {
             case PLAINS:
@@ -556,7 +556,7 @@ public class CrossroadsOrb extends Table {
     /**
      * Every terrain currently maps to the plains artwork.
      */
-    private String getTerrainImagePath(TerrainType terrain) {
+    private String getTerrainImagePath(ZoneType terrain) {
         switch (terrain) {
             default:
                 return "CrossroadsScreen/crossroads/Orb_Location_Plains";

@@ -57,7 +57,7 @@ public class DemotedItem extends FriendEntry {
         
         // The icon comes from the league in the latest message's content, so that content and its
         // league must be present when the row is built.
-        Image leagueImage = new Image(skin.getDrawable(UIHelper.leagueTrophyIconPath(request.mostRecentMessage.content.league)));
+        Image leagueImage = new Image(skin.getDrawable(UIHelper.leagueTrophyIconPath(request.mostRecentMessage.extra.league)));
         
         contentTable.add(headingTable).expandX().fillX();
         contentTable.row();
@@ -72,7 +72,7 @@ public class DemotedItem extends FriendEntry {
     public void refreshCount() {
         super.refreshCount();
         // Replaces the fixed demotion text set in buildContent with the text sent in the message.
-        messageLabel.setText(request.mostRecentMessage.content.text);
+        messageLabel.setText(request.mostRecentMessage.extra.text);
         refresh();
     }
 }

@@ -28,6 +28,6 @@ class DisableInvitesListener extends ChangeListener {
       // The toggled state sends "0" and the untoggled state sends "1", which is the inverse of the
       // boolean passed above.
       params.put(ResourceType2.TYPE, this.panel.disableInvitesButton.isToggled()?"0":"1");
-      GameActions.performUserAction(ClientActionType.INBOX_DISABLE_INVITES, this.panel.game.getUser(), params, null);
+      GameActions.userAction(ClientActionType.INBOX_DISABLE_INVITES, this.panel.game.getUser(), params, null);
    }
 }

@@ -3,7 +3,7 @@ package com.prirevik.titanempires.ui.widgets;
 /**
  * Re-enables the icon pulse once the current one has ended.
  */
-class DismissCallback implements b.a.m {
+class DismissCallback implements aurelienribon.tweenengine.TweenCallback {
 	final NotificationWidget widget;
 	
 	DismissCallback(NotificationWidget widget) {
@@ -11,7 +11,7 @@ class DismissCallback implements b.a.m {
 	}
 
 	@Override
-	public void a(int event, b.a.a_2<?> action) {
+	public void onEvent(int event, aurelienribon.tweenengine.BaseTween<?> action) {
 		widget.hasPlayed = false;
 	}
 }

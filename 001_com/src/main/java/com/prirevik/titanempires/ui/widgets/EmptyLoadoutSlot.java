@@ -13,7 +13,7 @@ import com.prirevik.titanempires.util.Localizer;
  * item" label stacked on top of it.
  */
 class EmptyLoadoutSlot extends Stack {
-    public EmptyLoadoutSlot(final AccessLevel accessLevel) {
+    public EmptyLoadoutSlot(final ProfileView accessLevel) {
         this.screen = accessLevel;
 
         Image empty = new Image(accessLevel.skin.getDrawable("BaseScreen/army/loadout_empty"));
@@ -30,5 +30,5 @@ class EmptyLoadoutSlot extends Stack {
         this.add(label);
     }
 
-    final AccessLevel screen;
+    final ProfileView screen;
 }

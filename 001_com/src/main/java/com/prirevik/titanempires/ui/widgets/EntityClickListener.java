@@ -11,7 +11,7 @@ import com.prirevik.titanempires.game.tutorial.TutorialEventData;
  * When the source entity is a game entity, posts a tutorial event saying its action menu is shown;
  * any other object is ignored.
  */
-class EntityClickListener implements b.a.m {
+class EntityClickListener implements aurelienribon.tweenengine.TweenCallback {
     final CityBuildingPanel owner;
     final Object entity;
 
@@ -21,7 +21,7 @@ class EntityClickListener implements b.a.m {
     }
 
     @Override
-    public void a(int type, b.a.a_2<?> source) {
+    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
         if (this.entity instanceof AbstractEntity) {
             // The event is made for the current player and carries the entity in its context so
             // tutorial steps can tell which one was picked.

@@ -38,7 +38,7 @@ class FacebookConnectListener extends ChangeListener {
         extraData.put(ResourceType2.TYPE, "fb connect");
         // The click is reported before the connect starts, so it is logged even when the connect
         // never completes.
-        GameActions.performUserAction(ClientActionType.SOCIAL_CLICK, app.getWorld(), extraData, null);
+        GameActions.userAction(ClientActionType.SOCIAL_CLICK, app.getWorld(), extraData, null);
         // Disabled here so a second tap cannot start a second connect; nothing in this listener
         // enables it again.
         button.setDisabled(true);

@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.ui.widgets;
 
 import com.prirevik.titanempires.game.UnitSource;
-import com.prirevik.titanempires.game.logic.ResourceUtils;
+import com.prirevik.titanempires.game.logic.RewardGranter;
 import com.prirevik.titanempires.messages.ResourceType;
 
 /**
@@ -18,7 +18,7 @@ class FinishNowCostProvider implements UnitSource {
     @Override
     public ResourceType getKind() {
         // Resource type depends on the amount, so getLevel is read first.
-        return ResourceUtils.getEssenceOrDiamonds(this.panel.game.getWorld(), this.getLevel());
+        return RewardGranter.getEssenceOrDiamonds(this.panel.game.getWorld(), this.getLevel());
     }
 
     @Override

@@ -116,7 +116,7 @@ public class FlagMessageWidget extends ChatBubble {
 
         // When message plus name exceed 200 density-scaled units, the wrapped row is used;
         // otherwise the one-line label shows and the wrapped row is ignored so it adds no height.
-        if (messageLabel.getTextBounds().width + nameLabel.getTextBounds().width > UIHelper.scaleForDensity(200)) {
+        if (messageLabel.getGlyphLayout().width + nameLabel.getGlyphLayout().width > UIHelper.scaleForDensity(200)) {
             messageLabel.setVisible(false);
         } else {
             messageLabel.setVisible(true);

@@ -6,12 +6,12 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.prirevik.common.ui.recycle.RowFilter;
 import com.prirevik.titanempires.messages.MessageThreadSummary;
 import com.prirevik.titanempires.ui.DependencySkin;
-import com.prirevik.titanempires.ui.Refreshable2;
+import com.prirevik.titanempires.ui.Refreshable;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
 import com.prirevik.titanempires.util.UIHelper;
 
-public abstract class FriendEntry extends FramedButton implements RowFilter, Refreshable2 {
+public abstract class FriendEntry extends FramedButton implements RowFilter, Refreshable {
 
     protected DependencySkin skin;
     
@@ -62,7 +62,7 @@ public abstract class FriendEntry extends FramedButton implements RowFilter, Ref
     @Override
     public boolean matches(String query) {
         return UIHelper.matchesPattern(request.userInfo.name, query)
-                || UIHelper.matchesPattern(request.mostRecentMessage.content.text, query);
+                || UIHelper.matchesPattern(request.mostRecentMessage.extra.text, query);
     }
 
     /**

@@ -74,7 +74,7 @@ public class FriendInviteTab extends Table {
 		Table bottomRowTable = new Table();
 		bottomRowTable.setBackground(skin.getDrawable("BaseScreen/gifting/gifting_grad_bg"));
 		TextStyle inviteButtonStyle = new TextStyle(this.app.getAssets().getFont("SoupOfJustice", 14), this.skin.getColor("white"), TextEffect.SHADOW);
-		StyledButton inviteButton = new StyledButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("INVITE_FRIENDS"), inviteButtonStyle);
+		TextLabelButton inviteButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("INVITE_FRIENDS"), inviteButtonStyle);
 
 		inviteButton.addListener(new InviteButtonListener(this));
 		TextStyle sentTextStyle = new TextStyle(this.app.getAssets().getFont("BD_Hero_Combined", 12), skin.getColor("beige"), TextEffect.NORMAL);

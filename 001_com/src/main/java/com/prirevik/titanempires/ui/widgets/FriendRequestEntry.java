@@ -53,7 +53,7 @@ public class FriendRequestEntry extends FriendEntry {
         rewardLabel.setVisible(this.request.kingdomInfo.id > 0);
         resourceIcon.setVisible(this.request.kingdomInfo.id > 0);
         
-        messageLabel = new StyledLabel(this.request.mostRecentMessage.content.text,
+        messageLabel = new StyledLabel(this.request.mostRecentMessage.extra.text,
                 new TextStyle("BD_Hero_Combined", 12, skin.getColor("dark_brown"), TextEffect.NORMAL));
         messageLabel.setEllipsis(true);
         
@@ -108,7 +108,7 @@ public class FriendRequestEntry extends FriendEntry {
     @Override
     public void refreshCount() {
         super.refreshCount();
-        messageLabel.setText(this.request.mostRecentMessage.content.text);
+        messageLabel.setText(this.request.mostRecentMessage.extra.text);
         refresh();
     }
 

@@ -7,7 +7,7 @@ import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
 import com.prirevik.titanempires.util.Localizer;
 
-public class FriendRequestPanel extends TitledWidget {
+public class FriendRequestPanel extends ItemSlot {
 
     /**
      * The name argument is ignored; the title always comes from the FRIEND_REQUEST_MESSAGE text.

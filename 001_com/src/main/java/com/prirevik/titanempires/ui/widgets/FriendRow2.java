@@ -28,7 +28,7 @@ class FriendRow2 extends Table {
 		FriendRow r = new FriendRow(this.tab.skin, this.friendRequest);
 		this.add(r).expandX().fillX().padLeft(UIHelper.scaleForDensity(5.0F)).padRight(UIHelper.scaleForDensity(5.0F));
 		TextStyle buttonStyle = new TextStyle(this.tab.app.getAssets().getFont("SoupOfJustice", 14), this.tab.skin.getColor("white"), TextEffect.SHADOW);
-		StyledButton sendRequestButton = new StyledButton(this.tab.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("SEND_REQUEST"), buttonStyle);
+		TextLabelButton sendRequestButton = new TextLabelButton(this.tab.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("SEND_REQUEST"), buttonStyle);
 		// Sent already if clicked this session, or if the pending state shows the other side is
 		// waiting on a user other than us.
 		boolean sentRequest = this.tab.friendIds.contains(friendRequest.playerRow.player.id);

@@ -22,7 +22,7 @@ public class HeaderBar extends Table {
     private Table titleTable;
     private Stack titleStack;
 
-    private LevelButton trailingButton;
+    private ToggleButton trailingButton;
 
     public HeaderBar(DependencySkin assets, final String title, boolean usesHeroFont) {
         this(assets, title, assets.getDrawable("BaseScreen/screen_header/upper_bg"), usesHeroFont);
@@ -35,7 +35,7 @@ public class HeaderBar extends Table {
     public HeaderBar(DependencySkin assets, final String title, Drawable background, boolean usesHeroFont) {
         GameApplication app = (GameApplication) Gdx.app.getApplicationListener();
 
-        LevelButton leadingButton = ScreenHeaders.createBackButton(assets);
+        ToggleButton leadingButton = ScreenHeaders.createBackButton(assets);
         // The font is fetched from the application's asset store rather than the given skin, while
         // the colour comes from the skin.
         TextStyle titleStyle = new TextStyle(app.getAssets().getFont(usesHeroFont ? "BD_Hero_Combined" : "SoupOfJustice", 26), assets.getColor("white"),

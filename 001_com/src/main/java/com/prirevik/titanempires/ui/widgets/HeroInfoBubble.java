@@ -15,7 +15,7 @@ import com.prirevik.titanempires.game.tutorial.TutorialCallback;
 import com.prirevik.titanempires.game.tutorial.TutorialCharacter;
 import com.prirevik.titanempires.game.tutorial.TutorialSide;
 import com.prirevik.titanempires.game.tutorial.TutorialStep;
-import com.prirevik.titanempires.ui.GameSkin;
+import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
@@ -30,7 +30,7 @@ public class HeroInfoBubble extends Table {
     private static final float MIN_WIDTH = UIHelper.scaleForDensity(90.0f);
     private static final float NARROW_WIDTH = UIHelper.scaleForDensity(130.0f);
     private DrawableWidget background;
-    private GameSkin atlas;
+    private DependencySkin atlas;
     private Image arrow;
     Table content;
     private TutorialSide side;
@@ -40,11 +40,11 @@ public class HeroInfoBubble extends Table {
     private float tailOffset;
     private String text;
 
-    public HeroInfoBubble(GameSkin atlas2, TutorialStep step) {
+    public HeroInfoBubble(DependencySkin atlas2, TutorialStep step) {
         this(atlas2, step.getCharacter(), step.getSide(), step.getText(), step.getCallback());
     }
 
-    public HeroInfoBubble(GameSkin atlas2, TutorialCharacter character, TutorialSide side2, String text2) {
+    public HeroInfoBubble(DependencySkin atlas2, TutorialCharacter character, TutorialSide side2, String text2) {
         this(atlas2, character, side2, text2, null);
     }
 
@@ -52,7 +52,7 @@ public class HeroInfoBubble extends Table {
      * With a null skin nothing is built and show() does nothing; the remaining methods then touch
      * null fields.
      */
-    private HeroInfoBubble(GameSkin atlas2, TutorialCharacter character, TutorialSide side2, String text2, TutorialCallback callback) {
+    private HeroInfoBubble(DependencySkin atlas2, TutorialCharacter character, TutorialSide side2, String text2, TutorialCallback callback) {
         this.atlas = atlas2;
         if (atlas2 != null) {
             this.side = side2;

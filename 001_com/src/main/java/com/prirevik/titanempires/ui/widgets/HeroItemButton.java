@@ -27,7 +27,7 @@ import com.prirevik.titanempires.util.UIHelper;
  * Item slot button showing the icon, level badge, level-up marker and craft banner, and opening an
  * ItemDetailPanel as its popup.
  */
-public class HeroItemButton extends LevelButton implements PopupAnchor {
+public class HeroItemButton extends ToggleButton implements PopupAnchor {
 	private static final Color SHADE_COLOR = new Color(0.0F, 0.0F, 0.0F, 0.4F);
 	private Image levelUpIcon;
 	HeroUnit playerState;
@@ -136,7 +136,7 @@ public class HeroItemButton extends LevelButton implements PopupAnchor {
 	
 	@Override
 	public float getPrefWidth() {
-		// -1 is the ItemButtonConfig default and means the LevelButton's own preferred size is
+		// -1 is the ItemButtonConfig default and means the ToggleButton's own preferred size is
 		// used.
 		return this.prefSize == -1.0F ? super.getPrefWidth() : this.prefSize;
 	}

@@ -15,7 +15,7 @@ import com.prirevik.titanempires.util.UIHelper;
  * number in the top-left corner.
  */
 class HeroLoadoutSlot extends Stack {
-    public HeroLoadoutSlot(final AccessLevel accessLevel, Item item) {
+    public HeroLoadoutSlot(final ProfileView accessLevel, Item item) {
         this.screen = accessLevel;
 
         // White at 0.2 alpha gives a faint frame behind the icon.
@@ -54,5 +54,5 @@ class HeroLoadoutSlot extends Stack {
         add(starLevelContainer);
     }
 
-    final AccessLevel screen;
+    final ProfileView screen;
 }

@@ -28,7 +28,7 @@ public abstract class IconTitledRow extends ChatBubble2 {
     public float getPrefHeight() {
         validate();
         float time = timeLabel.getHeight();
-        return time + (Float)MathHelper.min(new Float[] { body.getHeight(), background.getMinHeight(), iconTable.getPrefHeight() });
+        return time + (Float)MathHelper.min(new Float[] { bodyLabel.getHeight(), bgDrawable.getMinHeight(), iconTable.getPrefHeight() });
     }
     
     @Override
@@ -44,39 +44,39 @@ public abstract class IconTitledRow extends ChatBubble2 {
         
         // The body's width loses the background insets and the icon width, so text never runs
         // under the icon.
-        body.setWidth(getWidth() - background.getLeftWidth() - background.getRightWidth() - iconTable.getPrefWidth());
-        float bgh = background.getMinHeight();
-        float th = body.getTextBounds().height;
+        bodyLabel.setWidth(getWidth() - bgDrawable.getLeftWidth() - bgDrawable.getRightWidth() - iconTable.getPrefWidth());
+        float bgh = bgDrawable.getMinHeight();
+        float th = bodyLabel.getGlyphLayout().height;
         float yPad = 0;
         // Text shorter than the background's minimum height is centred; e.g. bgh 40 and text 24
         // give an 8 pixel pad.
         if (bgh > th) {
             yPad = (bgh - th) / 2;
         }
-        body.setBounds(background.getLeftWidth() + iconTable.getPrefWidth(), timeGap + yPad + (timeLabel.isVisible() ? timeLabel.getTextBounds().height : 0), 
-                getWidth() - background.getLeftWidth() - background.getRightWidth() - iconTable.getPrefWidth(),
-                body.getTextBounds().height);
+        bodyLabel.setBounds(bgDrawable.getLeftWidth() + iconTable.getPrefWidth(), timeGap + yPad + (timeLabel.isVisible() ? timeLabel.getGlyphLayout().height : 0), 
+                getWidth() - bgDrawable.getLeftWidth() - bgDrawable.getRightWidth() - iconTable.getPrefWidth(),
+                bodyLabel.getGlyphLayout().height);
         
         float xCoord = 0;
         
         // Own rows put the icon at the left inset; other rows right-align it just before the text
         // and background inset.
         if (isOwn()) {
-            xCoord = background.getLeftWidth();
+            xCoord = bgDrawable.getLeftWidth();
         } else {
-            xCoord = getWidth() - body.getTextBounds().width - background.getRightWidth() - iconTable.getPrefWidth();
+            xCoord = getWidth() - bodyLabel.getGlyphLayout().width - bgDrawable.getRightWidth() - iconTable.getPrefWidth();
         }
 
         float timeh = timeLabel.getHeight() + (0);
         // center the icon vertically above the time label
         iconTable.setBounds(xCoord, timeh + 
-                ((Float)MathHelper.min(new Float[] { body.getHeight(), background.getMinHeight(), iconTable.getPrefHeight() }) - 
+                ((Float)MathHelper.min(new Float[] { bodyLabel.getHeight(), bgDrawable.getMinHeight(), iconTable.getPrefHeight() }) - 
                         iconTable.getPrefHeight()) / 2,
                         iconTable.getPrefWidth(), iconTable.getPrefHeight());
     }
     
     @Override
     protected float getBackgroundWidth() {
-        return body.getTextBounds().width + background.getLeftWidth() + background.getRightWidth() + iconTable.getPrefWidth();
+        return bodyLabel.getGlyphLayout().width + bgDrawable.getLeftWidth() + bgDrawable.getRightWidth() + iconTable.getPrefWidth();
     }
 }

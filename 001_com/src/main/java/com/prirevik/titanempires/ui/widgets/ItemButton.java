@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.ui.widgets;
 
 import com.prirevik.titanempires.game.state.HeroData;
-import com.prirevik.titanempires.ui.GameSkin;
+import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.util.UIHelper;
 
 /**
@@ -11,7 +11,7 @@ public class ItemButton extends ToggleButton {
     public HeroData item;
     protected HeroCard icon;
 
-    public ItemButton(GameSkin styles, HeroData item, boolean hasCooldown) {
+    public ItemButton(DependencySkin styles, HeroData item, boolean hasCooldown) {
         super(styles.getDrawable(UIHelper.getRarityFrame(item.getRarity())));
         this.item = item;
         HeroCardOptions options = new HeroCardOptions();

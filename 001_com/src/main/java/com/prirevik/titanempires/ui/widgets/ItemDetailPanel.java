@@ -58,17 +58,17 @@ class ItemDetailPanel extends ArrowPopup {
 			buttonText = Localizer.getGenericText2("CREATE");
 		}
 		
-		LevelButton actionButton;
+		ToggleButton actionButton;
 		// The item cannot go above the hero's level; a level 5 item on a level 5 hero shows the
 		// unlock level 6 button.
 		boolean levelLocked = this.item.getLevel() >= this.owner.playerState.getLevel();
 		boolean maxLevel = this.item.getLevel() >= ItemStats.getMaxHeroLevel();
-		StyledButton disabledButton;
+		TextLabelButton disabledButton;
 		// Max level is checked before the hero level lock, so a maxed item always shows MAX_LEVEL.
 		if(maxLevel) {
 			style = new TextStyle(this.owner.app.getAssets().getFont("SoupOfJustice", 14), this.skin.getColor("white"), TextEffect.SHADOW);
 			StyledLabel maxLabel = new StyledLabel(Localizer.getGenericText2("MAX_LEVEL"), style);
-			disabledButton = new StyledButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), maxLabel);
+			disabledButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), maxLabel);
 			actionButton = disabledButton;
 			disabledButton.setAlignment(Align.center, Align.center);
 			disabledButton.setDisabled(true);
@@ -76,7 +76,7 @@ class ItemDetailPanel extends ArrowPopup {
 			int nextLevel = this.item.getLevel() + 1;
 			style = new TextStyle(this.owner.app.getAssets().getFont("SoupOfJustice", 14), this.skin.getColor("white"), TextEffect.SHADOW);
 			StyledLabel unlockLabel = new StyledLabel(Localizer.formatText("UNLOCK_LEVEL_FORMAT", nextLevel), style);
-			disabledButton = new StyledButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), unlockLabel);
+			disabledButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), unlockLabel);
 			actionButton = disabledButton;
 			disabledButton.setAlignment(Align.center, Align.center);
 			disabledButton.setDisabled(true);

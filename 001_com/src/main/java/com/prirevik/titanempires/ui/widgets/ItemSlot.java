@@ -11,7 +11,7 @@ public abstract class ItemSlot extends ChatBubble2 {
 
     protected GameApplication game;
 
-    protected LevelButton button;
+    protected ToggleButton button;
 
     public ItemSlot(DependencySkin skin, String text, boolean isOwn) {
         super(skin, text, isOwn);
@@ -24,7 +24,7 @@ public abstract class ItemSlot extends ChatBubble2 {
      * Called from the constructor before subclass fields are initialised, so implementations must
      * not rely on their own fields.
      */
-    protected abstract LevelButton createButton();
+    protected abstract ToggleButton createButton();
 
     @Override
     public float getPrefHeight() {
@@ -32,13 +32,13 @@ public abstract class ItemSlot extends ChatBubble2 {
         // Height stacks the time label over the taller of the body text and the background's
         // minimum height; non-own bubbles add PADDING2 plus the background's bottom edge to leave
         // room for the button.
-        float contentHeight = timeLabel.getHeight() + Math.max(body.getHeight(), background.getMinHeight());
-        return contentHeight + (isOwn() ? 0.0f : PADDING2 + background.getBottomHeight());
+        float contentHeight = timeLabel.getHeight() + Math.max(bodyLabel.getHeight(), bgDrawable.getMinHeight());
+        return contentHeight + (isOwn() ? 0.0f : PADDING2 + bgDrawable.getBottomHeight());
     }
 
     @Override
     protected float getBackgroundWidth() {
-        return Math.max(body.getTextBounds().width, button.getPrefWidth()) + background.getLeftWidth() + background.getRightWidth();
+        return Math.max(bodyLabel.getGlyphLayout().width, button.getPrefWidth()) + bgDrawable.getLeftWidth() + bgDrawable.getRightWidth();
     }
 
     @Override
@@ -58,24 +58,24 @@ public abstract class ItemSlot extends ChatBubble2 {
         } else {
             timeLabel.setBounds(0.0f, 0.0f, 0.0f, 0.0f);
         }
-        body.setWidth(getWidth() - background.getLeftWidth() - background.getRightWidth());
+        bodyLabel.setWidth(getWidth() - bgDrawable.getLeftWidth() - bgDrawable.getRightWidth());
 
         float diff = 0.0f;
         // When the text is shorter than the background's minimum height, diff centres it, e.g.
         // minimum 60 and text 40 give 10.
-        if (background.getMinHeight() > body.getTextBounds().height) {
-            diff = (background.getMinHeight() - body.getTextBounds().height) / 2.0f;
+        if (bgDrawable.getMinHeight() > bodyLabel.getGlyphLayout().height) {
+            diff = (bgDrawable.getMinHeight() - bodyLabel.getGlyphLayout().height) / 2.0f;
         }
 
         // The button is centred on the background width and sits above the time label; for own
         // bubbles its height is zero, so it takes no vertical space.
         button.setBounds(getWidth() - getBackgroundWidth() / 2.0f - button.getWidth() / 2.0f, diff
-                + (timeLabel.isVisible() ? timeLabel.getTextBounds().height : 0.0f), button.getPrefWidth(), isOwn() ? 0.0f : PADDING2);
+                + (timeLabel.isVisible() ? timeLabel.getGlyphLayout().height : 0.0f), button.getPrefWidth(), isOwn() ? 0.0f : PADDING2);
         // Body starts at the left border and is raised by the same centring offset, time-label
         // height and, for non-own bubbles, the button band.
-        body.setBounds(background.getLeftWidth(), diff + (isOwn() ? 0.0f : PADDING2 + background.getBottomHeight())
-                + (timeLabel.isVisible() ? timeLabel.getTextBounds().height : 0.0f), getWidth() - background.getLeftWidth()
-                - background.getRightWidth(), body.getTextBounds().height);
+        bodyLabel.setBounds(bgDrawable.getLeftWidth(), diff + (isOwn() ? 0.0f : PADDING2 + bgDrawable.getBottomHeight())
+                + (timeLabel.isVisible() ? timeLabel.getGlyphLayout().height : 0.0f), getWidth() - bgDrawable.getLeftWidth()
+                - bgDrawable.getRightWidth(), bodyLabel.getGlyphLayout().height);
     }
 
     @Override
@@ -89,9 +89,9 @@ public abstract class ItemSlot extends ChatBubble2 {
     }
 
     public void setButtonText(String text) {
-        // Only a StyledButton has a label; other buttons ignore the text.
-        if (button instanceof StyledButton) {
-            ((StyledButton) button).setLabelText(text);
+        // Only a TextLabelButton has a label; other buttons ignore the text.
+        if (button instanceof TextLabelButton) {
+            ((TextLabelButton) button).setLabelText(text);
         }
     }
 }

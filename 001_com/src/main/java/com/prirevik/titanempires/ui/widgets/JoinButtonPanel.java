@@ -20,11 +20,11 @@ public class JoinButtonPanel extends ItemSlot {
     }
 
     @Override
-    protected LevelButton createButton() {
+    protected ToggleButton createButton() {
         // Only the first call creates the button and its listener, which stops listeners from
         // piling up.
         if (this.button == null) {
-            button = new StyledButton(skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("JOIN"), new TextStyle("SoupOfJustice", 24, skin.getColor("white"), TextEffect.SHADOW));
+            button = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("JOIN"), new TextStyle("SoupOfJustice", 24, skin.getColor("white"), TextEffect.SHADOW));
             button.addListener(new JoinButtonListener(this));
         }
         

@@ -14,10 +14,10 @@ public class JoinKingdomDialog extends ItemSlot {
 	}
 
 	@Override
-	protected LevelButton createButton() {
+	protected ToggleButton createButton() {
 		// Built once and reused, so the listener is attached only one time.
 		if(this.button == null) {
-			this.button = new StyledButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("ACCEPT"), new TextStyle("SoupOfJustice", 24, this.skin.getColor("white"), TextEffect.SHADOW));
+			this.button = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("ACCEPT"), new TextStyle("SoupOfJustice", 24, this.skin.getColor("white"), TextEffect.SHADOW));
 			this.button.addListener(new JoinAcceptListener(this));
 		}
 

@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.utils.Scaling;
-import com.prirevik.titanempires.network.messages.KingdomDetails;
+import com.prirevik.titanempires.messages.KingdomDetails;
 import com.prirevik.titanempires.messages.Tier;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.flags.FlagIconPaths;

@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.ui.widgets;
 
-import com.prirevik.titanempires.network.messages.KingdomDetails;
+import com.prirevik.titanempires.messages.KingdomDetails;
 import com.prirevik.titanempires.ui.DependencySkin;
 
 /**

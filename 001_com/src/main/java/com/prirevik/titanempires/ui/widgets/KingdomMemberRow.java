@@ -210,7 +210,7 @@ public class KingdomMemberRow extends Table implements com.prirevik.titanempires
         rowButton.addListener(new KingdomRowChangeListener(this));
     }
     
-    public LevelButton getButton() {
+    public ToggleButton getButton() {
         return this.rowButton;
     }
     

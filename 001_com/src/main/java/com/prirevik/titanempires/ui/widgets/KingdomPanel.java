@@ -26,7 +26,7 @@ import com.prirevik.titanempires.messages.MemberRole;
 import com.prirevik.titanempires.messages.PlayerKingdomRow;
 import com.prirevik.titanempires.ui.ChatEventListener;
 import com.prirevik.titanempires.ui.DependencySkin;
-import com.prirevik.titanempires.ui.PanelBorders;
+import com.prirevik.titanempires.ui.BorderedStack;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
@@ -255,7 +255,7 @@ public class KingdomPanel extends WidgetGroup implements ChatEventListener {
         bottomPanelTable.add(actionsTable);
         bottomPanelBackground.add(UIHelper.createBackgroundImage(skin, "brown", false));
         bottomPanelBackground.add(bottomPanelTable);
-        bottomPanelBackground.add(PanelBorders.createBorderTable(skin, 0f, false, false));
+        bottomPanelBackground.add(BorderedStack.createBorderTable(skin, 0f, false, false));
         drawerTable.add(bottomPanelBackground).expand().fill();
         // The drawer starts closed, so it must not take touches while the header covers it;
         // DrawerToggleListener changes this.

@@ -21,7 +21,7 @@ import com.prirevik.titanempires.messages.RankCategory;
 import com.prirevik.titanempires.messages.RivalPlayerRow;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.PacketHandler;
-import com.prirevik.titanempires.ui.RivalRowHandler;
+import com.prirevik.titanempires.ui.MessageHandler;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
@@ -63,14 +63,14 @@ public class LeaderboardPanel extends Table {
 
     private ContentHolder contentHolder;
 
-    PlayerRowWidget playerRow;
+    RankRow playerRow;
 
     static PlayerData playerData;
     static int refreshCounter;
 
     Stack loadingStack;
 
-    RivalRowHandler rivalListener;
+    MessageHandler rivalListener;
     PacketHandler topPlayersListener;
     PacketHandler titanPowerListener;
 
@@ -209,8 +209,8 @@ public class LeaderboardPanel extends Table {
             this.swapHighlight = new SwapHighlightTable(this);
             this.bottomBorder = new Table();
             this.bottomBorder.setBackground(this.skin.getDrawable("BaseScreen/singleplayer/black_border_bottom"));
-            this.playerRow = new PlayerRowWidget(this, this.skin, null);
-            this.playerRow.setRowBackground(this.skin.getDrawable("BaseScreen/buttons/button_green"));
+            this.playerRow = new RankRow(this, this.skin, null);
+            this.playerRow.setBackgroundDrawable(this.skin.getDrawable("BaseScreen/buttons/button_green"));
             this.topBorder = new Table();
             this.topBorder.setBackground(this.skin.getDrawable("BaseScreen/singleplayer/black_border_top"));
             this.swapHighlight.add(this.bottomBorder).expandX().fill();
@@ -224,7 +224,7 @@ public class LeaderboardPanel extends Table {
             this.swapHighlight.setTransform(true);
             this.swapHighlight.setOrigin(this.swapHighlight.getPrefWidth() / 2.0F, this.swapHighlight.getPrefHeight() / 2.0F);
 
-            this.rivalScroll = new LoadingPane(this, new LoadingListener(this));
+            this.rivalScroll = new LoadingPane(this, new RankListAdapter2(this));
             Table loading = new Table();
             loading.add(new StyledLabel(Localizer.getGenericText2("GENERIC_LOADING"), new TextStyle("BD_Hero_Combined", 20, this.skin.getColor("white"), TextEffect.SHADOW))).expand();
             this.rivalScroll.setEmptyView(loading);
@@ -251,9 +251,9 @@ public class LeaderboardPanel extends Table {
         final RivalPlayerRow rivalPlayer1 = this.rivalPlayers.get(playerRank2 - 1);
         final RivalPlayerRow rivalPlayer2 = this.rivalPlayers.get(playerRank1 - 1);
 
-        b.a.d_2 mainGroup = b.a.d_2.p();
-        b.a.d_2 swapHighlightAnimation = b.a.d_2.q();
-        b.a.d_2 returnAnimation = b.a.d_2.q();
+        aurelienribon.tweenengine.Timeline mainGroup = aurelienribon.tweenengine.Timeline.createSequence();
+        aurelienribon.tweenengine.Timeline swapHighlightAnimation = aurelienribon.tweenengine.Timeline.createParallel();
+        aurelienribon.tweenengine.Timeline returnAnimation = aurelienribon.tweenengine.Timeline.createParallel();
 
         this.playerRow.getPrefHeight();
         this.playerRow.bindEntry(rivalPlayer1);
@@ -276,19 +276,19 @@ public class LeaderboardPanel extends Table {
         // Input is blocked on the whole stack until SwapCompleteCallback enables it again.
         this.loadingStack.setTouchable(Touchable.disabled);
 
-        mainGroup.a(b.a.i.b(new ScrollToPlayerCallback(this, rivalPlayer1)).a(0.1F));
+        mainGroup.push(aurelienribon.tweenengine.Tween.call(new ScrollToPlayerCallback(this, rivalPlayer1)).delay(0.1F));
 
         float swapHeight = this.rivalScroll.getHeight();
         float targetY = swapHeight / 2.0F;
-        swapHighlightAnimation.a(b.a.i.a(this.swapHighlight.getTweenTarget(), 2, 0.5F).d(targetY).a(b.a.a.aa.a));
+        swapHighlightAnimation.push(aurelienribon.tweenengine.Tween.to(this.swapHighlight.getTweenTarget(), 2, 0.5F).target(targetY).ease(aurelienribon.tweenengine.equations.Quad.IN));
 
         float targetScale = 1.2F;
         float targetOpacity = 1.3F;
-        swapHighlightAnimation.a(b.a.i.a(this.swapHighlight, 2, 0.5F * targetOpacity).d(targetScale).a(b.a.a.e_2.b));
-        swapHighlightAnimation.a(b.a.i.a(this.bottomBorder, 3, 0.5F).d(0.6F));
-        swapHighlightAnimation.a(b.a.i.a(this.topBorder, 3, 0.5F).d(0.6F));
+        swapHighlightAnimation.push(aurelienribon.tweenengine.Tween.to(this.swapHighlight, 2, 0.5F * targetOpacity).target(targetScale).ease(aurelienribon.tweenengine.equations.Bounce.OUT));
+        swapHighlightAnimation.push(aurelienribon.tweenengine.Tween.to(this.bottomBorder, 3, 0.5F).target(0.6F));
+        swapHighlightAnimation.push(aurelienribon.tweenengine.Tween.to(this.topBorder, 3, 0.5F).target(0.6F));
 
-        mainGroup.a(swapHighlightAnimation);
+        mainGroup.push(swapHighlightAnimation);
 
         float maxScrollY = this.rivalScroll.getMaxY();
         // Scroll time in seconds grows by one per 10 ranks moved, clamped to 1..3; a move from 5
@@ -299,23 +299,23 @@ public class LeaderboardPanel extends Table {
         // Centres the target row in the view and clamps the result to 0..max scroll.
         scrollTargetY = Math.min(Math.max(maxScrollY - scrollTargetY + this.rivalScroll.getHeight() / 2.0F, 0.0F), this.rivalScroll.getMaxY());
 
-        mainGroup.a(b.a.i.a(this.rivalScroll, 2, swapDuration).d(scrollTargetY).a(b.a.a.aa.c));
-        mainGroup.a(b.a.i.b(new ScrollToTargetCallback(this, rivalPlayer2)));
+        mainGroup.push(aurelienribon.tweenengine.Tween.to(this.rivalScroll, 2, swapDuration).target(scrollTargetY).ease(aurelienribon.tweenengine.equations.Quad.INOUT));
+        mainGroup.push(aurelienribon.tweenengine.Tween.call(new ScrollToTargetCallback(this, rivalPlayer2)));
 
-        returnAnimation.a(b.a.i.a(this.swapHighlight, 2, 0.75F).d(1.0F).a(b.a.a.e_2.b));
-        returnAnimation.a(b.a.i.a(this.bottomBorder, 3, 0.5F).d(0.0F));
-        returnAnimation.a(b.a.i.a(this.topBorder, 3, 0.5F).d(0.0F));
-        mainGroup.a(returnAnimation);
+        returnAnimation.push(aurelienribon.tweenengine.Tween.to(this.swapHighlight, 2, 0.75F).target(1.0F).ease(aurelienribon.tweenengine.equations.Bounce.OUT));
+        returnAnimation.push(aurelienribon.tweenengine.Tween.to(this.bottomBorder, 3, 0.5F).target(0.0F));
+        returnAnimation.push(aurelienribon.tweenengine.Tween.to(this.topBorder, 3, 0.5F).target(0.0F));
+        mainGroup.push(returnAnimation);
 
-        mainGroup.a(b.a.i.b(new SwapCompleteCallback(this, playerRank2, rivalPlayer1, playerRank1, rivalPlayer2)));
+        mainGroup.push(aurelienribon.tweenengine.Tween.call(new SwapCompleteCallback(this, playerRank2, rivalPlayer1, playerRank1, rivalPlayer2)));
 
         // The highlight color fades back in after the swap completes, then the flag of the second
         // entry is restored.
-        mainGroup.a(b.a.i.a(this.highlightColor, 1, 1.8F).d(1.0F));
-        mainGroup.a(b.a.i.b(new ResetPlayerFlagCallback(this, rivalPlayer2)));
+        mainGroup.push(aurelienribon.tweenengine.Tween.to(this.highlightColor, 1, 1.8F).target(1.0F));
+        mainGroup.push(aurelienribon.tweenengine.Tween.call(new ResetPlayerFlagCallback(this, rivalPlayer2)));
 
-        mainGroup.a(1.0F);
-        mainGroup.a(this.game.getActionManager());
+        mainGroup.delay(1.0F);
+        mainGroup.start(this.game.getActionManager());
     }
 
     /**

@@ -41,7 +41,7 @@ public class LeaguePrizeItem extends FriendEntry {
         // The league's enum name forms the key, so a league named GOLD looks up "LEAGUE_GOLD" for
         // the text.
         messageLabel = new StyledLabel(
-                Localizer.formatText("INBOX_LEAGUE_PRIZE", Localizer.getGenericText("LEAGUE_" + request.mostRecentMessage.content.league.name()))
+                Localizer.formatText("INBOX_LEAGUE_PRIZE", Localizer.getGenericText("LEAGUE_" + request.mostRecentMessage.extra.league.name()))
                 , new TextStyle("BD_Hero_Combined", 12, skin.getColor("dark_brown"), TextEffect.NORMAL));
         messageLabel.setEllipsis(true);
         timeLabel = new StyledLabel("", new TextStyle("BD_Hero_Combined", 12, skin.getColor("dark_brown"), TextEffect.NORMAL));
@@ -59,9 +59,9 @@ public class LeaguePrizeItem extends FriendEntry {
         line1.add(timeLabel).width(timeLabel.getPrefWidth());
         headingTable.add(line1).expandX().fillX();
         
-        Image leagueImage = new Image(skin.getDrawable(UIHelper.leagueTrophyIconPath(request.mostRecentMessage.content.league)));
+        Image leagueImage = new Image(skin.getDrawable(UIHelper.leagueTrophyIconPath(request.mostRecentMessage.extra.league)));
         
-        int amount = request.mostRecentMessage.content.rewardAmount;
+        int amount = request.mostRecentMessage.extra.rewardAmount;
         Label lootLabel = new StyledLabel(UIHelper.formatNumber(amount), new TextStyle("BD_Hero_Combined", 12, skin.getColor("dark_brown"), TextEffect.NORMAL));
         // Only a positive amount shows the diamond icon and number; for zero or below line2 stays
         // empty.
@@ -91,7 +91,7 @@ public class LeaguePrizeItem extends FriendEntry {
         super.refreshCount();
         // Replaces the localized prize text with the message's own text; the reward line is not
         // rebuilt.
-        messageLabel.setText(request.mostRecentMessage.content.text);
+        messageLabel.setText(request.mostRecentMessage.extra.text);
         refresh();
     }
 }

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Titled panel with a claim button that shows a one-day countdown until the reward expires.
  */
-public class LeagueRewardPanel extends TitledWidget implements ProgressSource {
+public class LeagueRewardPanel extends ItemSlot implements ProgressSource {
    private Label claimLabel;
    private Table expiryTable;
    private ProgressBarStack expiryTimer;

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 /**
  * Resets the pulse to its start state, 0.8 alpha at 0.7 scale, before each repeat.
  */
-class LevelPulseCallback implements b.a.m {
+class LevelPulseCallback implements aurelienribon.tweenengine.TweenCallback {
     final ChapterPanel panel;
     final Table levelTable;
 
@@ -14,7 +14,7 @@ class LevelPulseCallback implements b.a.m {
         this.levelTable = levelTable;
     }
 
-    public void a(int type, b.a.a_2<?> event) {
+    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> event) {
         this.levelTable.getColor().a = 0.8F;
         this.levelTable.setScale(0.7F);
     }

@@ -20,12 +20,12 @@ class LevelSelectListener extends ChangeListener {
         // Taps are ignored once an attack screen is loading.
         if (!this.panel.screen.loading) {
             if (this.panel.screen.actor != null) {
-                b.a.i.a(this.panel.screen.actor, 2, 0.2F).d(0.0F).a(this.panel.screen.data);
-                b.a.i.a(this.panel.screen.actor, 3, 0.2F).d(0.0F).a(this.panel.screen.data);
+                aurelienribon.tweenengine.Tween.to(this.panel.screen.actor, 2, 0.2F).target(0.0F).start(this.panel.screen.data);
+                aurelienribon.tweenengine.Tween.to(this.panel.screen.actor, 3, 0.2F).target(0.0F).start(this.panel.screen.data);
             }
 
-            b.a.i.a(this.levelTable, 2, 0.2F).d(1.0F).a(this.panel.screen.data);
-            b.a.i.a(this.levelTable, 3, 0.2F).d(1.0F).a(this.panel.screen.data);
+            aurelienribon.tweenengine.Tween.to(this.levelTable, 2, 0.2F).target(1.0F).start(this.panel.screen.data);
+            aurelienribon.tweenengine.Tween.to(this.levelTable, 3, 0.2F).target(1.0F).start(this.panel.screen.data);
             // Recorded last so the next tap closes this card.
             this.panel.screen.actor = this.levelTable;
         }

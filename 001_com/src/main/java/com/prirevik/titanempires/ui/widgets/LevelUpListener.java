@@ -26,6 +26,6 @@ class LevelUpListener extends ChangeListener {
 		int previousLevel = this.detailPanel.item.getLevel();
 		Map params = new EnumMap<>(ResourceType2.class);
 		params.put(ResourceType2.TYPE, this.detailPanel.item.getKind().name());
-		GameActions.performHeroAction(this.detailPanel.owner.playerState, ClientActionType.LEVEL_UP_ITEM, this.detailPanel.owner.app.getWorld(), params, new ItemLevelUpCallback(this, previousLevel));
+		GameActions.heroAction(this.detailPanel.owner.playerState, ClientActionType.LEVEL_UP_ITEM, this.detailPanel.owner.app.getWorld(), params, new ItemLevelUpCallback(this, previousLevel));
 	}
 }

@@ -10,8 +10,8 @@ import com.prirevik.titanempires.ButtonGroup2;
 import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.Unit2;
-import com.prirevik.titanempires.network.messages.Faction;
-import com.prirevik.titanempires.network.messages.VisualResource;
+import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.VisualResource;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.util.SecureValueStore;
 import com.prirevik.titanempires.util.UIHelper;
@@ -28,7 +28,7 @@ public class ManaDisplay extends Table {
 
     private static final float size = UIHelper.scaleForDensity(50f);
     
-    private Map<Faction, Integer> manaCosts = new LinkedHashMap<Faction, Integer>();
+    private Map<UnitType2, Integer> manaCosts = new LinkedHashMap<UnitType2, Integer>();
     private AttackUnitBar manaCostBar;
 
     private Array<HeroUnit> units = new Array<HeroUnit>(true);
@@ -51,7 +51,7 @@ public class ManaDisplay extends Table {
         SecureValueStore.removeValue("MANA");
     }
 
-    public void setManaCosts(Map<Faction, Integer> costs) {
+    public void setManaCosts(Map<UnitType2, Integer> costs) {
         // The map is kept by reference, not copied; later changes to it show only after the next
         // rebuild.
         manaCosts = costs;
@@ -77,7 +77,7 @@ public class ManaDisplay extends Table {
         rebuild();
     }
     
-    public Faction getCostType() {
+    public UnitType2 getCostType() {
         return manaCostBar.getSelectedUnit();
     }
 
@@ -98,7 +98,7 @@ public class ManaDisplay extends Table {
         // A tween on the cost bar, started on the game's action manager with no delay.
         GameApplication game = (GameApplication)Gdx.app.getApplicationListener();
         // tween type 3 on the cost bar over 0.3 seconds, started right away
-        b.a.i.a(manaCostBar, 3, 0.3f).d(0.0f).a(game.getActionManager());
+        aurelienribon.tweenengine.Tween.to(manaCostBar, 3, 0.3f).target(0.0f).start(game.getActionManager());
     }
 
     public void deselectUnit(Unit2 unit) {

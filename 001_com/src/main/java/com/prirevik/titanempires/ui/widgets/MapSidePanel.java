@@ -8,11 +8,11 @@ import com.prirevik.titanempires.game.data.MapGroup;
 import com.prirevik.titanempires.game.data.MapLayouts;
 import com.prirevik.titanempires.game.data.MapNode;
 import com.prirevik.titanempires.messages.LevelStatus;
-import com.prirevik.titanempires.network.messages.VictoryStatus;
+import com.prirevik.titanempires.messages.VictoryStatus;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.arena.AttackScreen;
 import com.prirevik.titanempires.util.UIHelper;
-import external.callbacks.ActionCallback2;
+import aurelienribon.tweenengine.TweenManager;
 
 public class MapSidePanel extends Table {
 
@@ -23,11 +23,11 @@ public class MapSidePanel extends Table {
     private ArmyPanel header;
     private ChapterList body;
     
-    ActionCallback2 data;
+    TweenManager data;
     Actor actor;
     boolean dirty;
 
-    public MapSidePanel(DependencySkin skin, ActionCallback2 data) {
+    public MapSidePanel(DependencySkin skin, TweenManager data) {
         this.app = (GameApplication)Gdx.app.getApplicationListener();
         this.data = data;
         this.header = new ArmyPanel(skin);

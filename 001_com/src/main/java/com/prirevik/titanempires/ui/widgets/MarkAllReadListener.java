@@ -18,9 +18,9 @@ class MarkAllReadListener extends ChangeListener {
 
    @Override
    public void changed(ChangeEvent event, Actor actor) {
-      this.panel.inboxList.markAllRead();
+      this.panel.inboxList.resetEntries();
       // Zeroes the inbox badge right away instead of waiting for the server.
       this.panel.getTab(ChatTab.INBOX).setBadgeCount(0);
-      GameActions.performUserAction(ClientActionType.INBOX_MARK_ALL_READ, this.panel.game.getUser(), null, null);
+      GameActions.userAction(ClientActionType.INBOX_MARK_ALL_READ, this.panel.game.getUser(), null, null);
    }
 }

@@ -16,7 +16,7 @@ class MessageDispatcher implements EntryListener {
         messageThread.numberUnread = 0;
 
         // Based on the type of MSG, opens a corresponding window handled by the input handler
-        switch(messageThread.mostRecentMessage.sender.type) {
+        switch(messageThread.mostRecentMessage.extra.type) {
             // System and kingdom/league notice threads open with the false flag; every other
             // sender type uses the default constructor.
             case LEAGUE_REWARD:

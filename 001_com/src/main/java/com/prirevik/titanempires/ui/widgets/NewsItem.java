@@ -40,7 +40,7 @@ public class NewsItem extends FriendEntry {
         senderLabel = new StyledLabel(senderName, new TextStyle("BD_Hero_Combined", 12, skin.getColor("dark_brown"), TextEffect.NORMAL));
         senderLabel.setEllipsis(true);
         // only a preview of the first 53 characters is shown
-        String message = request.mostRecentMessage.content.text;
+        String message = request.mostRecentMessage.extra.text;
         // The preview keeps the first 53 characters; for example a 60-character text shows
         // characters 0 through 52, and the label may shorten it further with an ellipsis.
         if(message.length()>53) {
@@ -88,7 +88,7 @@ public class NewsItem extends FriendEntry {
     public void refreshCount() {
         super.refreshCount();
         
-        String message = request.mostRecentMessage.content.text;
+        String message = request.mostRecentMessage.extra.text;
         // Uses the same 53-character cut as buildContent so the preview matches after a refresh.
         if(message.length()>53) {
             message = message.substring(0, 53);

@@ -2,11 +2,11 @@ package com.prirevik.titanempires.ui.widgets;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.titanempires.messages.ChatMessage;
-import com.prirevik.titanempires.ui.GameSkin;
+import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
-import com.prirevik.titanempires.ui.UIContext;
+import com.prirevik.titanempires.ui.ChatEntry;
 import com.prirevik.titanempires.util.Localizer;
 import com.prirevik.titanempires.util.UIHelper;
 
@@ -17,7 +17,7 @@ import com.prirevik.titanempires.util.UIHelper;
 public class NotEligibleNotice extends ChatBubble {
     protected Table content;
 
-    public NotEligibleNotice(GameSkin atlas, UIContext instance, ChatBubbleListener listener) {
+    public NotEligibleNotice(DependencySkin atlas, ChatEntry instance, ChatBubbleListener listener) {
         super(atlas, instance, listener);
     }
 

@@ -54,7 +54,7 @@ public class NotificationPanel extends Table {
     private Array<ResultCallback2> listeners = new Array<ResultCallback2>(true);
     private static final float iconSize = UIHelper.scaleForDensity(50);
     DependencySkin screen;
-    b.a.p tweenManager;
+    aurelienribon.tweenengine.TweenManager tweenManager;
     private Table content, overlay;
     GameApplication app = (GameApplication)Gdx.app.getApplicationListener();
 
@@ -297,7 +297,7 @@ public class NotificationPanel extends Table {
     private void showNext(boolean skipAnimation) {
         // Stops every tween on content before starting new ones so old fade-ins and fade-outs
         // don't fight.
-        tweenManager.b(content);
+        tweenManager.killTarget(content);
 
         if (notifications.size == 0) {
             if (activeView != null) {
@@ -306,16 +306,16 @@ public class NotificationPanel extends Table {
                 } else {
                     // Fades and scales content toward 0 over 0.3 s, then removes the old stack
                     // once that ends.
-                    b.a.i.a(content, 2, 0.3f).d(0).a(tweenManager);
-                    b.a.i.a(content, 3, 0.3f).d(0).a(tweenManager);
+                    aurelienribon.tweenengine.Tween.to(content, 2, 0.3f).target(0).start(tweenManager);
+                    aurelienribon.tweenengine.Tween.to(content, 3, 0.3f).target(0).start(tweenManager);
                     Stack s = activeView.getStack();
-                    b.a.i.b(new StackRemovalOnEnd(this, s)).a(0.3f).a(tweenManager);
+                    aurelienribon.tweenengine.Tween.call(new StackRemovalOnEnd(this, s)).delay(0.3f).start(tweenManager);
 
                 }
                 // This second removal also runs on the quest path, so the view is always taken off
                 // whichever branch ran.
                 Stack s = activeView.getStack();
-                b.a.i.b(new StackRemovalOnHide(this, s)).a(0.3f).a(tweenManager);
+                aurelienribon.tweenengine.Tween.call(new StackRemovalOnHide(this, s)).delay(0.3f).start(tweenManager);
 
                 activeView = null;
             }
@@ -379,16 +379,16 @@ public class NotificationPanel extends Table {
                     // scale 1.
                     content.getColor().a = 0;
                     content.setScale(1.2f);
-                    b.a.i.a(content, 2, 0.3f).d(1).a(tweenManager);
-                    b.a.i.a(content, 3, 0.3f).d(1).a(tweenManager);
+                    aurelienribon.tweenengine.Tween.to(content, 2, 0.3f).target(1).start(tweenManager);
+                    aurelienribon.tweenengine.Tween.to(content, 3, 0.3f).target(1).start(tweenManager);
                 }
             }
         }
     }
 
     private void playQuestAnimation() {
-        b.a.i.a(content, 9, 0.25f).d(0).a(tweenManager);
-        b.a.i.a(content, 6, 0.25f).d(0.5f).a(tweenManager);
+        aurelienribon.tweenengine.Tween.to(content, 9, 0.25f).target(0).start(tweenManager);
+        aurelienribon.tweenengine.Tween.to(content, 6, 0.25f).target(0.5f).start(tweenManager);
 
         // The reward fly-out and quest-button pulse happen only on the city screen; elsewhere the
         // quest view is just removed.
@@ -400,12 +400,12 @@ public class NotificationPanel extends Table {
             animateRewardFly(screen, questPos, rewardPos);
             // The pulse is timed for 1.45 s, about when the flying icon's 0.3 s fade plus 1 s move
             // has ended.
-            b.a.i.b(new QuestCompletionCallback(this, h)).a(1.45f).a(tweenManager);
+            aurelienribon.tweenengine.Tween.call(new QuestCompletionCallback(this, h)).delay(1.45f).start(tweenManager);
             
         }
 
         Stack s = activeView.getStack();
-        b.a.i.b(new StackRemovalOnFinish(this, s)).a(0.3f).a(tweenManager);
+        aurelienribon.tweenengine.Tween.call(new StackRemovalOnFinish(this, s)).delay(0.3f).start(tweenManager);
     }
 
     /**
@@ -454,9 +454,9 @@ public class NotificationPanel extends Table {
         t.add(smoke).size(UIHelper.scaleForDensity(50));
         t.setScale(0);
 
-        b.a.i.a(t, 2, .5f).d(3).a(b.a.a.y.a).a(tweenManager);
-        b.a.i.a(t, 3, .5f).d(0).a(b.a.a.y.a).a(tweenManager);
-        b.a.i.b(new TableRemovalOnEnd(this, t)).a(0.5f).a(tweenManager);
+        aurelienribon.tweenengine.Tween.to(t, 2, .5f).target(3).ease(aurelienribon.tweenengine.equations.Linear.INOUT).start(tweenManager);
+        aurelienribon.tweenengine.Tween.to(t, 3, .5f).target(0).ease(aurelienribon.tweenengine.equations.Linear.INOUT).start(tweenManager);
+        aurelienribon.tweenengine.Tween.call(new TableRemovalOnEnd(this, t)).delay(0.5f).start(tweenManager);
 
         overlay.addActorAt(0, t);
         t.setX(questPos.x);
@@ -472,31 +472,31 @@ public class NotificationPanel extends Table {
         t.setX(questPos.x);
         t.setY(questPos.y);
 
-        b.a.i.a(t, 2, .5f).d(3).a(b.a.a.y.a).a(tweenManager);
-        b.a.i.a(t, 3, .5f).d(0).a(b.a.a.y.a).a(tweenManager);
+        aurelienribon.tweenengine.Tween.to(t, 2, .5f).target(3).ease(aurelienribon.tweenengine.equations.Linear.INOUT).start(tweenManager);
+        aurelienribon.tweenengine.Tween.to(t, 3, .5f).target(0).ease(aurelienribon.tweenengine.equations.Linear.INOUT).start(tweenManager);
         // The dirt cloud drifts up to 50 density pixels left and down from the quest centre while
         // it fades.
-        b.a.i.a(t, 4, .5f).d(questPos.x + (r.nextFloat() * UIHelper.scaleForDensity( 50) - UIHelper.scaleForDensity( 50))).a(b.a.a.y.a).a(tweenManager);
-        b.a.i.a(t, 5, .5f).d(questPos.y + (r.nextFloat() * UIHelper.scaleForDensity( 50) - UIHelper.scaleForDensity( 50))).a(b.a.a.y.a).a(tweenManager);
-        b.a.i.b(new TableRemovalOnFinish(this, t)).a(0.5f).a(tweenManager);
+        aurelienribon.tweenengine.Tween.to(t, 4, .5f).target(questPos.x + (r.nextFloat() * UIHelper.scaleForDensity( 50) - UIHelper.scaleForDensity( 50))).ease(aurelienribon.tweenengine.equations.Linear.INOUT).start(tweenManager);
+        aurelienribon.tweenengine.Tween.to(t, 5, .5f).target(questPos.y + (r.nextFloat() * UIHelper.scaleForDensity( 50) - UIHelper.scaleForDensity( 50))).ease(aurelienribon.tweenengine.equations.Linear.INOUT).start(tweenManager);
+        aurelienribon.tweenengine.Tween.call(new TableRemovalOnFinish(this, t)).delay(0.5f).start(tweenManager);
 
-        b.a.i.a(tbl, 3, .3f).d(1).a(tweenManager);
+        aurelienribon.tweenengine.Tween.to(tbl, 3, .3f).target(1).start(tweenManager);
 
-        b.a.d_2 whole = b.a.d_2.p();
-        b.a.d_2 fadeIn = b.a.d_2.p();
-        fadeIn.a(b.a.i.a(tbl, 2, .3f).d(1));
-        fadeIn.d(.15f);
+        aurelienribon.tweenengine.Timeline whole = aurelienribon.tweenengine.Timeline.createSequence();
+        aurelienribon.tweenengine.Timeline fadeIn = aurelienribon.tweenengine.Timeline.createSequence();
+        fadeIn.push(aurelienribon.tweenengine.Tween.to(tbl, 2, .3f).target(1));
+        fadeIn.pushPause(.15f);
 
         // The move and the scale-up run side by side after a 0.15 s pause that follows the
         // fade-in.
-        b.a.d_2 growAndMove = b.a.d_2.q();
-        growAndMove.a(b.a.i.a(tbl, 8, 1).a(starPos.x, starPos.y).b(selectionPos1.x, selectionPos1.y));
-        growAndMove.a(b.a.i.a(tbl, 3, .2f).d(1));
+        aurelienribon.tweenengine.Timeline growAndMove = aurelienribon.tweenengine.Timeline.createParallel();
+        growAndMove.push(aurelienribon.tweenengine.Tween.to(tbl, 8, 1).target(starPos.x, starPos.y).waypoint(selectionPos1.x, selectionPos1.y));
+        growAndMove.push(aurelienribon.tweenengine.Tween.to(tbl, 3, .2f).target(1));
 
-        whole.a(fadeIn);
-        whole.a(growAndMove);
-        whole.a(b.a.i.b(new TableRemovalOnDone(this, tbl)));
-        whole.a(app.getActionManager());
+        whole.push(fadeIn);
+        whole.push(growAndMove);
+        whole.push(aurelienribon.tweenengine.Tween.call(new TableRemovalOnDone(this, tbl)));
+        whole.start(app.getActionManager());
     }
 
     public void setSuppressQuestFx(boolean suppressQuestFx) {

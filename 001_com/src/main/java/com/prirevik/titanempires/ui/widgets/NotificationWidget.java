@@ -85,12 +85,12 @@ class NotificationWidget extends Stack implements NotificationView {
         if (iconHolder != null && !hasPlayed) {
             iconHolder.setTransform(true);
             iconHolder.setOrigin(iconHolder.getWidth()/2,iconHolder.getHeight()/2);
-            panel.tweenManager.b(iconHolder);
-            b.a.d_2 ag = b.a.d_2.p();
-            ag.a(b.a.i.a(iconHolder, 2, .2f).d(1.2f));
-            ag.a(b.a.i.a(iconHolder, 2, .3f).d(1f));
-            ag.a(b.a.i.b(new DismissCallback(this)));
-            ag.a(panel.tweenManager);
+            panel.tweenManager.killTarget(iconHolder);
+            aurelienribon.tweenengine.Timeline ag = aurelienribon.tweenengine.Timeline.createSequence();
+            ag.push(aurelienribon.tweenengine.Tween.to(iconHolder, 2, .2f).target(1.2f));
+            ag.push(aurelienribon.tweenengine.Tween.to(iconHolder, 2, .3f).target(1f));
+            ag.push(aurelienribon.tweenengine.Tween.call(new DismissCallback(this)));
+            ag.start(panel.tweenManager);
 
             hasPlayed = true;
         }

@@ -5,9 +5,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
 
 /**
- * A LevelButton with one image inset by padding and scaled to fit inside its background.
+ * A ToggleButton with one image inset by padding and scaled to fit inside its background.
  */
-public class PaddedFrame extends LevelButton {
+public class PaddedFrame extends ToggleButton {
 	private Table table = new Table();
 	private DrawableWidget image;
 	

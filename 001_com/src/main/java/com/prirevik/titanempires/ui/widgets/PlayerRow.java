@@ -11,7 +11,7 @@ import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.messages.BasicKingdomInfo;
 import com.prirevik.titanempires.messages.KingdomFlags;
-import com.prirevik.titanempires.network.messages.RankTier;
+import com.prirevik.titanempires.messages.RankTier;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;

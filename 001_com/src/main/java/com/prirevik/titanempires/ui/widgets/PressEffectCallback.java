@@ -3,7 +3,7 @@ package com.prirevik.titanempires.ui.widgets;
 /**
  * Runs when the press animation ends so the next playPressAnimation can start.
  */
-class PressEffectCallback implements b.a.m {
+class PressEffectCallback implements aurelienribon.tweenengine.TweenCallback {
     final ToggleButton button;
 
     PressEffectCallback(ToggleButton button) {
@@ -11,7 +11,7 @@ class PressEffectCallback implements b.a.m {
     }
 
     @Override
-    public void a(int type, b.a.a_2<?> event) {
+    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> event) {
         ((ToggleButton) this.button).animationReady = true;
     }
 }

@@ -17,7 +17,7 @@ import com.prirevik.titanempires.util.UIHelper;
  * rank progress or grandmaster points, and three tab buttons that switch the profile view.
  */
 class ProfileInfoPanel extends Table {
-    public ProfileInfoPanel(final AccessLevel accessLevel) {
+    public ProfileInfoPanel(final ProfileView accessLevel) {
         screen = accessLevel;
 
         final TextStyle name = new TextStyle(accessLevel.app.getAssets().getFont("SoupOfJustice", 18),
@@ -105,5 +105,5 @@ class ProfileInfoPanel extends Table {
         row();
     }
 
-    final AccessLevel screen;
+    final ProfileView screen;
 }

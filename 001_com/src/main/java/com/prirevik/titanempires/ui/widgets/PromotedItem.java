@@ -55,7 +55,7 @@ public class PromotedItem extends FriendEntry {
         
         // The trophy is chosen by the league in the latest message's content; that content must
         // not be null.
-        Image leagueImage = new Image(skin.getDrawable(UIHelper.leagueTrophyIconPath(request.mostRecentMessage.content.league)));
+        Image leagueImage = new Image(skin.getDrawable(UIHelper.leagueTrophyIconPath(request.mostRecentMessage.extra.league)));
         
         contentTable.add(headingTable).expandX().fillX();
         contentTable.row();
@@ -70,7 +70,7 @@ public class PromotedItem extends FriendEntry {
     public void refreshCount() {
         super.refreshCount();
         // From here on the server's text is shown in place of the localized promotion text.
-        messageLabel.setText(request.mostRecentMessage.content.text);
+        messageLabel.setText(request.mostRecentMessage.extra.text);
         refresh();
     }
 }

@@ -40,10 +40,10 @@ class PurchaseClickListener extends ChangeListener {
         if( target instanceof Building2 ) {
             Building2 b = ( Building2 ) target;
             GiftTimerCallback sr = new GiftTimerCallback(this, b);
-            GameActions.performBuildingAction( b, gameState.getType(), callback, owner.app.getWorld(), null, sr);                                
+            GameActions.buildingAction( b, gameState.getType(), callback, owner.app.getWorld(), null, sr);                                
         } else if( target instanceof ObstacleImpl ) {
             ObstacleImpl o = ( ObstacleImpl ) target;
-            GameActions.performObstacleAction( o, gameState.getType(), callback, owner.app.getWorld(), null,
+            GameActions.obstacleAction( o, gameState.getType(), callback, owner.app.getWorld(), null,
                     new ScreenRefreshListener( this ) );
         } else if( target instanceof List ) {
             // The cast is unchecked, so list elements that are not Building2 only fail later,
@@ -52,7 +52,7 @@ class PurchaseClickListener extends ChangeListener {
             List<Building2> buildings = (List<Building2>) target;
             // The list action gets no completion listener, unlike the single building and obstacle
             // paths.
-            GameActions.performBuildingListAction( buildings, gameState.getType(), callback, owner.app.getWorld(), null, null);
+            GameActions.buildingListAction( buildings, gameState.getType(), callback, owner.app.getWorld(), null, null);
         }
     }
 }

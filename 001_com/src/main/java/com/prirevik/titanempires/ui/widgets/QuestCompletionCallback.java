@@ -5,7 +5,7 @@ import com.prirevik.titanempires.arena.CityScreen;
 /**
  * Tween callback that pulses the city screen's quest button when the reward icon is due to land.
  */
-class QuestCompletionCallback implements b.a.m {
+class QuestCompletionCallback implements aurelienribon.tweenengine.TweenCallback {
 	final NotificationPanel panel;
 	final CityScreen cityScreen;
 	QuestCompletionCallback(NotificationPanel p, CityScreen cityScreen) {
@@ -13,7 +13,7 @@ class QuestCompletionCallback implements b.a.m {
 		this.cityScreen = cityScreen;
 	}
     @Override
-    public void a(int type, b.a.a_2<?> event) {
+    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> event) {
     	cityScreen.pulseQuestButton();
     }
 }

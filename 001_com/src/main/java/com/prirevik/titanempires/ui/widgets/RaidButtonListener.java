@@ -20,7 +20,7 @@ class RaidButtonListener extends ChangeListener {
     public void changed(ChangeEvent event, Actor actor) {
         // First asks for the match fee; the screen change only follows once the charge reports
         // success.
-        GameActions.performUserAction(ClientActionType.CHARGE_FOR_MATCH, button.panel.app.getWorld(), null,
+        GameActions.userAction(ClientActionType.CHARGE_FOR_MATCH, button.panel.app.getWorld(), null,
             new RaidChargeCallback(this));
     }
 }

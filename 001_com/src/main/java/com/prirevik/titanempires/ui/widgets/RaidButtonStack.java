@@ -70,12 +70,12 @@ class RaidButtonStack extends Stack {
         attackBtn.getContentTable().add(labelNow).expand().padTop(UIHelper.scaleForDensity(2));
         attackBtn.getContentTable().row();
         attackBtn.getContentTable().add(goldCostStack).expand().fillX().bottom();
-        attackBtn.setTutorialName(TutorialTarget.ATTACK_SCREEN_MULTIPLAYER_RAID_BUTTON.name());
+        attackBtn.setName(TutorialTarget.ATTACK_SCREEN_MULTIPLAYER_RAID_BUTTON.name());
         attackBtn.addListener(new RaidButtonListener(this, panel));
         
         if(EventWindows.isActive(BonusType.BONUS_RAID_RESOURCES, panel.app.getWorld())) {
 	        // Create a sale badge with the raid reward multiplier
-	        Stack multiplierBadge = new SaleBadge(panel.skin, EventWindows.getConstant(EventConstantKey.RAID_BONUS_MULTIPLIER) + "X");
+	        Stack multiplierBadge = new Badge(panel.skin, EventWindows.getConstant(EventConstantKey.RAID_BONUS_MULTIPLIER) + "X");
 	        Table raidBadgeTable = new Table();
 	        // Negative padding pushes the badge half its height above the button and a quarter of
 	        // its width past the right edge.

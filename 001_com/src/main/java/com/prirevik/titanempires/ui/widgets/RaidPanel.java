@@ -9,7 +9,7 @@ import com.prirevik.titanempires.messages.WarState;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.util.UIHelper;
 
-import raid.data.ActionCallback2;
+import aurelienribon.tweenengine.TweenManager;
 
 // Raid button stack, war status and army panel laid out side by side
 public class RaidPanel extends Table {
@@ -19,11 +19,11 @@ public class RaidPanel extends Table {
     GameApplication app = (GameApplication)Gdx.app.getApplicationListener();
     DependencySkin skin;
 
-    ActionCallback2 raidData;
+    TweenManager raidData;
 
     private WarPanel raidStatus;
 
-    public RaidPanel(DependencySkin skin, ActionCallback2 raidData) {
+    public RaidPanel(DependencySkin skin, TweenManager raidData) {
         this.skin = skin;
         this.raidData = raidData;
 

@@ -22,7 +22,7 @@ import com.prirevik.titanempires.util.UIHelper;
  * reset countdown, reward rows, and a grid of past seasons.
  */
 class RankInfoPanel extends Table {
-    public RankInfoPanel(final AccessLevel screen) {
+    public RankInfoPanel(final ProfileView screen) {
         this.screen = screen;
 
         TextStyle rankStyle = new TextStyle(screen.app.getAssets().getFont("SoupOfJustice", 28), screen.skin.getColor("black"), TextEffect.NORMAL);
@@ -31,7 +31,7 @@ class RankInfoPanel extends Table {
                 TextEffect.NORMAL);
         TextStyle headerStyle = new TextStyle(screen.app.getAssets().getFont("SoupOfJustice", 22), screen.skin.getColor("black"), TextEffect.NORMAL);
 
-        StyledLabel currentRank = new StyledLabel(AccessLevel.formatRank(screen.profile.user.rankTier, screen.profile.user.rankNumber.intValue()), rankStyle);
+        StyledLabel currentRank = new StyledLabel(ProfileView.formatRank(screen.profile.user.rankTier, screen.profile.user.rankNumber.intValue()), rankStyle);
 
         StyledLabel nextRank = new StyledLabel(Localizer.getGenericText2("PROFILE_NEXT_RANK"), rewardStyle);
         Image icon = new Image(screen.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.DIAMONDS)), Scaling.fit);
@@ -164,6 +164,6 @@ class RankInfoPanel extends Table {
         resetText.setText(Localizer.formatText("PROFILE_SEASON_RESET", timestamp));
     }
 
-    final AccessLevel screen;
+    final ProfileView screen;
     private StyledLabel resetText;
 }

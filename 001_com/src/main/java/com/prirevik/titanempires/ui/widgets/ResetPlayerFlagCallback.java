@@ -6,7 +6,7 @@ import com.prirevik.titanempires.messages.RivalPlayerRow;
  * Last step of a swap: negates the rank of the entry once more, after the highlight color fades
  * back in.
  */
-class ResetPlayerFlagCallback implements b.a.m {
+class ResetPlayerFlagCallback implements aurelienribon.tweenengine.TweenCallback {
     final LeaderboardPanel panel;
     final RivalPlayerRow player;
 
@@ -16,7 +16,7 @@ class ResetPlayerFlagCallback implements b.a.m {
     }
 
     @Override
-    public void a(int id, b.a.a_2<?> event) {
+    public void onEvent(int id, aurelienribon.tweenengine.BaseTween<?> event) {
         player.rivalRank = Integer.valueOf(-this.player.rivalRank.intValue());
     }
 }

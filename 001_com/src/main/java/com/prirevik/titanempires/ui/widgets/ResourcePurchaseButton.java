@@ -151,7 +151,7 @@ public class ResourcePurchaseButton extends FramedButton implements TableHolder 
 		}
 
 		if (useSale) {
-			SaleBadge saleBadge = new SaleBadge(skin, Localizer.getGenericText2("SALE"));
+			Badge saleBadge = new Badge(skin, Localizer.getGenericText2("SALE"));
 			Table temp = new Table();
 			// The negative top pad of half the badge height makes the badge straddle the button's
 			// top edge.

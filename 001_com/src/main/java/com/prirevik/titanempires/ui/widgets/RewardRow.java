@@ -11,7 +11,7 @@ import com.prirevik.titanempires.util.UIHelper;
  * One horizontal line of currency rewards, each shown as an icon followed by its amount.
  */
 class RewardRow extends Table {
-    public RewardRow(final AccessLevel screen, int goldAmount, int diamonds, TextStyle textStyle) {
+    public RewardRow(final ProfileView screen, int goldAmount, int diamonds, TextStyle textStyle) {
         this.screen = screen;
 
         Image goldIcon = new Image(screen.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.GOLD)));
@@ -32,5 +32,5 @@ class RewardRow extends Table {
         add(diamondLabel).padLeft(UIHelper.scaleForDensity(2)).expandX().left();
     }
 
-    final AccessLevel screen;
+    final ProfileView screen;
 }

@@ -5,14 +5,14 @@ import com.prirevik.titanempires.messages.BasicUserInfo;
 import com.prirevik.titanempires.messages.RivalPlayerRow;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.BoardEntity;
-import com.prirevik.titanempires.ui.RivalRowHandler;
+import com.prirevik.titanempires.ui.MessageHandler;
 import com.prirevik.titanempires.ui.SocialActionHandler;
 
 /**
  * Opens the player popup for a tapped rival row; ignores taps during a swap and taps on the local
  * player's own row.
  */
-class RivalRowClickListener implements RivalRowHandler {
+class RivalRowClickListener implements MessageHandler {
     final LeaderboardPanel panel;
     final DependencySkin context;
 
@@ -34,7 +34,7 @@ class RivalRowClickListener implements RivalRowHandler {
         // Scroll area covers twice the row height so there is room next to the row for the popup.
         this.panel.rivalScroll.scrollTo(target.x, target.y - size.y, size.x, size.y * 2.0F);
         float scrollDiff = this.panel.rivalScroll.getScrollY() - initialScrollY;
-        PlayerPopup popup = new PlayerPopup(this.context, new SocialActionHandler(cell));
+        ActionPopup popup = new ActionPopup(this.context, new SocialActionHandler(cell));
         // Rival rows carry fields directly, so a user info object is built from them for the
         // popup.
         BasicUserInfo info = new BasicUserInfo();
@@ -43,6 +43,6 @@ class RivalRowClickListener implements RivalRowHandler {
         info.name = entry.name;
         info.battleRank = entry.battleRank;
         info.battleRankClass = entry.battleRankClass;
-        popup.showWithOffset(panel.game.getWorld(), info, KingdomDetails.TOP_PLAYERS_LIST, cell, scrollDiff);
+        popup.showWithOffset(panel.game.getWorld(), info, SocialScreen.TOP_PLAYERS_LIST, cell, scrollDiff);
     }
 }

@@ -224,7 +224,7 @@ public class SaveChatBubble extends ChatBubble implements ProgressSource {
         this.textTable.getCell(this.timeLabel).width(this.timeLabel.getPrefWidth());
         this.contentTable.setBounds(2.0f * padding, (getHeight() - this.contentTable.getPrefHeight()) / 2.0f, getWidth() - (4.0f * padding), this.contentTable.getPrefHeight());
         // Uses the last wrapped row's width so the shard icon follows the end of the text.
-        float lastRowWidth = this.messageLabel.getRowWidths().size > 0 ? this.messageLabel.getRowWidths().peek() : this.messageLabel.getTextBounds().width;
+        float lastRowWidth = this.messageLabel.getRowWidths().size > 0 ? this.messageLabel.getRowWidths().peek() : this.messageLabel.getGlyphLayout().width;
         this.shardIcon.setPosition(lastRowWidth + this.textTable.getX() + this.shardIcon.getImageWidth() - UIHelper.scaleForDensity(3.0f), this.messageLabel.getY() + UIHelper.scaleForDensity(7.0f));
     }
 

@@ -8,7 +8,7 @@ import com.prirevik.titanempires.util.UIHelper;
 /**
  * Button sized from the base density unit rather than from its text or drawable.
  */
-final class ScaledButton extends StyledButton {
+final class ScaledButton extends TextLabelButton {
     ScaledButton(Drawable drawable, String text, TextStyle customStyle) {
         super(drawable, text, customStyle);
     }

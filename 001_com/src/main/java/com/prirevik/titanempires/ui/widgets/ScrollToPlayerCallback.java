@@ -7,7 +7,7 @@ import com.prirevik.titanempires.messages.RivalPlayerRow;
 /**
  * Runs at the start of a swap: puts the highlight over the row of the moving entry and shows it.
  */
-class ScrollToPlayerCallback implements b.a.m {
+class ScrollToPlayerCallback implements aurelienribon.tweenengine.TweenCallback {
     final LeaderboardPanel panel;
     final RivalPlayerRow player;
 
@@ -17,13 +17,13 @@ class ScrollToPlayerCallback implements b.a.m {
     }
 
     @Override
-    public void a(int id, b.a.a_2<?> event) {
+    public void onEvent(int id, aurelienribon.tweenengine.BaseTween<?> event) {
         SnapshotArray children = this.panel.rowContainer.getChildren();
-        PlayerRowWidget targetRow = null;
+        RankRow targetRow = null;
         for (int i = 0; i < children.size; i++) {
             Actor actor = (Actor)children.get(i);
-            if (actor instanceof PlayerRowWidget) {
-                PlayerRowWidget row = (PlayerRowWidget)actor;
+            if (actor instanceof RankRow) {
+                RankRow row = (RankRow)actor;
                 // Matched by reference, because rows are recycled and only the bound entry object
                 // identifies the row.
                 if (row.getEntry() == this.player) {

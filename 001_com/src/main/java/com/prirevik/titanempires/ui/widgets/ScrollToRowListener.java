@@ -31,7 +31,7 @@ class ScrollToRowListener implements com.prirevik.titanempires.ui.PacketHandler 
         float scrollOffset = owner.scrollPane.getScrollY() - prevScrollY;
 
         // Show the profile dialog
-        PlayerPopup profileDialog = new PlayerPopup(owner.skin, new com.prirevik.titanempires.ui.SocialActionHandler(entity));
-        profileDialog.showWithOffset(owner.app.getWorld(), packet.info, KingdomDetails.VIEW_KINGDOM, entity, scrollOffset);
+        ActionPopup profileDialog = new ActionPopup(owner.skin, new com.prirevik.titanempires.ui.SocialActionHandler(entity));
+        profileDialog.showWithOffset(owner.app.getWorld(), packet.info, SocialScreen.VIEW_KINGDOM, entity, scrollOffset);
     }
 }

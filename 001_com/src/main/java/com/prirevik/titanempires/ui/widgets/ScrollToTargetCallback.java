@@ -7,7 +7,7 @@ import com.prirevik.titanempires.messages.RivalPlayerRow;
 /**
  * Runs after the scroll reaches the target: eases the highlight onto the row of the other entry.
  */
-class ScrollToTargetCallback implements b.a.m {
+class ScrollToTargetCallback implements aurelienribon.tweenengine.TweenCallback {
     final LeaderboardPanel panel;
     final RivalPlayerRow player;
 
@@ -17,13 +17,13 @@ class ScrollToTargetCallback implements b.a.m {
     }
 
     @Override
-    public void a(int id, b.a.a_2<?> event) {
+    public void onEvent(int id, aurelienribon.tweenengine.BaseTween<?> event) {
         SnapshotArray children = this.panel.rowContainer.getChildren();
-        PlayerRowWidget targetRow = null;
+        RankRow targetRow = null;
         for (int i = 0; i < children.size; i++) {
             Actor actor = (Actor)children.get(i);
-            if (actor instanceof PlayerRowWidget) {
-                PlayerRowWidget row = (PlayerRowWidget)actor;
+            if (actor instanceof RankRow) {
+                RankRow row = (RankRow)actor;
                 // Matched by reference to the bound entry, since rows are recycled.
                 if (row.getEntry() == this.player) {
                     targetRow = row;
@@ -36,7 +36,7 @@ class ScrollToTargetCallback implements b.a.m {
             float rowY = targetRow.getY() - this.panel.rowContainer.getHeight() + this.panel.rivalScroll.getHeight() + this.panel.rivalScroll.getScrollY();
             float rowCenterY = rowY + targetRow.getHeight() * 0.5F;
             // If the row is not currently laid out, the highlight stays where it was.
-            b.a.i.a(this.panel.swapHighlight.getTweenTarget(), 2, 0.5F).d(rowCenterY).a(b.a.a.ai.a).a(this.panel.game.getActionManager());
+            aurelienribon.tweenengine.Tween.to(this.panel.swapHighlight.getTweenTarget(), 2, 0.5F).target(rowCenterY).ease(aurelienribon.tweenengine.equations.Quint.IN).start(this.panel.game.getActionManager());
         }
     }
 }

@@ -12,11 +12,11 @@ class SeasonButtonListener extends ChangeListener {
         panel.screen.selectTab(ProfileTab.SEASON);
     }
 
-    SeasonButtonListener(final ProfileInfoPanel panel, final AccessLevel screen) {
+    SeasonButtonListener(final ProfileInfoPanel panel, final ProfileView screen) {
         this.panel = panel;
         this.screen = screen;
     }
 
     final ProfileInfoPanel panel;
-    final AccessLevel screen;
+    final ProfileView screen;
 }

@@ -16,7 +16,7 @@ import com.prirevik.titanempires.util.UIHelper;
  * top-left when the best flag is set.
  */
 class SeasonHistoryEntry extends Stack {
-    public SeasonHistoryEntry(final AccessLevel accessLevel, int season, int rankNumber, RankTier rank, boolean best) {
+    public SeasonHistoryEntry(final ProfileView accessLevel, int season, int rankNumber, RankTier rank, boolean best) {
         screen = accessLevel;
 
         // 18 is the badge's own size argument, and the cell is set to 50 density-scaled units
@@ -43,5 +43,5 @@ class SeasonHistoryEntry extends Stack {
         }
     }
 
-    final AccessLevel screen;
+    final ProfileView screen;
 }

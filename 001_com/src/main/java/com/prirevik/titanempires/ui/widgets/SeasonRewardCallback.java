@@ -2,7 +2,7 @@ package com.prirevik.titanempires.ui.widgets;
 
 import com.prirevik.titanempires.assets.SoundEffect;
 import com.prirevik.titanempires.game.LoadResultListener;
-import com.prirevik.titanempires.game.logic.ResourceUtils;
+import com.prirevik.titanempires.game.logic.RewardGranter;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.util.Localizer;
 
@@ -28,15 +28,15 @@ class SeasonRewardCallback implements LoadResultListener {
                 // skipped.
                 if (listener.button.rewards.diamonds > 0) {
                     listener.button.game.getInputHandler().showMessage(Localizer.formatText("COLLECT_SEASON_REWARDS_INFO", listener.button.rewards.diamonds), 4.0f, BadgeType.DIAMONDS);
-                    ResourceUtils.addCurrency(listener.button.game.getWorld(), ResourceType.DIAMONDS, listener.button.rewards.diamonds, true, "season end");
+                    RewardGranter.addCurrency(listener.button.game.getWorld(), ResourceType.DIAMONDS, listener.button.rewards.diamonds, true, "season end");
                 }
 
                 if (listener.button.rewards.gold > 0) {
-                    ResourceUtils.addCurrency(listener.button.game.getWorld(), ResourceType.GOLD, listener.button.rewards.gold, true, "season end");
+                    RewardGranter.addCurrency(listener.button.game.getWorld(), ResourceType.GOLD, listener.button.rewards.gold, true, "season end");
                 }
 
                 if (listener.button.rewards.stone > 0) {
-                    ResourceUtils.addCurrency(listener.button.game.getWorld(), ResourceType.STONE, listener.button.rewards.stone, true, "season end");
+                    RewardGranter.addCurrency(listener.button.game.getWorld(), ResourceType.STONE, listener.button.rewards.stone, true, "season end");
                 }
                 // Marks the data claimed before updating the button so both agree.
                 listener.button.rewards.claimed = true;

@@ -53,7 +53,7 @@ public class SenderAvatarItem extends FriendEntry {
             subtitleLabel.setVisible(true);
             avatar.setVisible(true);
         }
-        messageLabel = new StyledLabel(request.mostRecentMessage.content.text, new TextStyle("BD_Hero_Combined", 12, skin.getColor("dark_brown"), TextEffect.NORMAL));
+        messageLabel = new StyledLabel(request.mostRecentMessage.extra.text, new TextStyle("BD_Hero_Combined", 12, skin.getColor("dark_brown"), TextEffect.NORMAL));
         messageLabel.setEllipsis(true);
         timeLabel = new StyledLabel("", new TextStyle("BD_Hero_Combined", 12, skin.getColor("dark_brown"), TextEffect.NORMAL));
         // Sets the time text before its cell width is read from it below.
@@ -104,7 +104,7 @@ public class SenderAvatarItem extends FriendEntry {
     public void refreshCount() {
         super.refreshCount();
         // The sender, kingdom and badge stay as built; only the text and time are updated.
-        messageLabel.setText(request.mostRecentMessage.content.text);
+        messageLabel.setText(request.mostRecentMessage.extra.text);
         refresh();
     }
 }

@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.prirevik.common.ui.util.IteratorHelper;
-import com.prirevik.titanempires.EditableText;
+import com.prirevik.titanempires.Editable;
 import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.TextSpan;
 import com.prirevik.titanempires.WrappedRuntimeException;
@@ -22,13 +22,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class ShadowTextField extends TextField implements EditableText {
+public class ShadowTextField extends TextField implements Editable {
     protected GameApplication    app;
     private Map<Object, TextSpan> spans;
     protected DistanceFieldShader fontShader;
     protected float              outlineWidth = 2;
     
-    public ShadowTextField(final String text, final ShadowTextFieldStyle style) {
+    public ShadowTextField(final String text, final StyledTextFieldStyle style) {
         super(text, style);
 
         spans = new HashMap<Object, TextSpan>();

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.titanempires.GameApplication;
-import com.prirevik.titanempires.network.messages.TerrainType;
+import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.ui.ArrowPopup;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.PopupAnchor;
@@ -90,9 +90,9 @@ public class ShieldWidget extends Stack implements PopupAnchor {
     private void refresh() {
         // With no world or plains region the last shown state stays and the refresh time is not
         // updated, so each frame retries.
-        if (app.getWorld() != null && app.getWorld().getRegion(TerrainType.PLAINS) != null) {
+        if (app.getWorld() != null && app.getWorld().getRegion(ZoneType.PLAINS) != null) {
             // Remaining time in milliseconds; zero or below counts as no shield.
-            long shieldTimer = app.getWorld().getRegion(TerrainType.PLAINS).getShieldExpiration() - ServerTime.currentLocalTime();
+            long shieldTimer = app.getWorld().getRegion(ZoneType.PLAINS).getShieldExpiration() - ServerTime.currentLocalTime();
             if (shieldTimer <= 0) {
                 noShieldLabel.setVisible(true);
                 shieldTimerLabel.setVisible(false);

@@ -4,11 +4,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.titanempires.messages.ResourceType;
-import com.prirevik.titanempires.data.types.SkillInfo;
+import com.prirevik.titanempires.messages.SkillInfo;
 import com.prirevik.titanempires.messages.SkillType;
 import com.prirevik.titanempires.game.data.hero.skills.SkillStats;
 import com.prirevik.titanempires.game.state.HeroData;
-import com.prirevik.titanempires.ui.GameSkin;
+import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.util.UIHelper;
 
 /**
@@ -19,11 +19,11 @@ public class SkillButton extends ToggleButton {
     private HeroData stats;
     private SkillInfo skill;
     private ResourceMeter manaBar;
-    private GameSkin skin;
+    private DependencySkin skin;
     private DrawableWidget selectedFrame;
     private long cooldown;
 
-    public SkillButton(GameSkin styles, SkillInfo skill, HeroData stats, int cost, boolean hideMana) {
+    public SkillButton(DependencySkin styles, SkillInfo skill, HeroData stats, int cost, boolean hideMana) {
         super(styles.getDrawable("BaseScreen/buttons/button_purple"));
         this.skill = skill;
         this.stats = stats;

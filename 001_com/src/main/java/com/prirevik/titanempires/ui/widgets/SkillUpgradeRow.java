@@ -131,7 +131,7 @@ public class SkillUpgradeRow extends Table {
         RichTextBlock skillDescriptionLabel = new RichTextBlock(descriptionText, descriptionStyle, descriptionWidth);
 
         // Action
-        LevelButton actionButton = null;
+        ToggleButton actionButton = null;
 
         actionButton = createActionButton(gameState, selectedSkill, state);
 
@@ -204,13 +204,13 @@ public class SkillUpgradeRow extends Table {
      * Builds the action widget for a state; every branch yields a button, so the caller can attach
      * its listener without a null check.
      */
-    private LevelButton createActionButton(HeroUnit u, Skill s, UpgradeState state) {
+    private ToggleButton createActionButton(HeroUnit u, Skill s, UpgradeState state) {
 
         GameApplication app = ((GameApplication)Gdx.app.getApplicationListener());
         final TextStyle labelStyle = new TextStyle(app.getAssets().getFont("SoupOfJustice", 16), skin.getColor("white"), TextEffect.SHADOW);
 
-        LevelButton button = null;
-        StyledButton blockedButton = null;
+        ToggleButton button = null;
+        TextLabelButton blockedButton = null;
         switch(state) {
             case UPGRADE_IN_PROGRESS: {
                 long endTime = s.levelingEndTime;
@@ -232,7 +232,7 @@ public class SkillUpgradeRow extends Table {
                     textToUse = Localizer.formatText("TITAN_LEVEL_UP_IN_PROGRESS", Localizer.getGenericText2("SKILL"));
                 }
 
-                blockedButton  = new StyledButton(skin.getDrawable("BaseScreen/buttons/button_orange"), textToUse, labelStyle, true);
+                blockedButton  = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_orange"), textToUse, labelStyle, true);
                 button = blockedButton;
                 blockedButton.setDisabled(true);
             }
@@ -240,7 +240,7 @@ public class SkillUpgradeRow extends Table {
             case BLOCKED_ON_TITAN_LEVEL: {
                 // A skill cannot exceed the hero's level, so the hero needs one more level.
                 String textToUse = Localizer.formatText("REQUIRES_LEVEL_FORMAT", u.getLevel()+1);
-                blockedButton  = new StyledButton(skin.getDrawable("BaseScreen/buttons/button_orange"), textToUse, labelStyle, true);
+                blockedButton  = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_orange"), textToUse, labelStyle, true);
                 button = blockedButton;
                 blockedButton.setDisabled(true);
             }
@@ -250,7 +250,7 @@ public class SkillUpgradeRow extends Table {
             }
             break;
             case MAX_LEVEL: {
-                blockedButton  = new StyledButton(skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("MAX_LEVEL"), labelStyle, true);
+                blockedButton  = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("MAX_LEVEL"), labelStyle, true);
                 button = blockedButton;
                 blockedButton.setDisabled(true);
             }
@@ -285,14 +285,14 @@ public class SkillUpgradeRow extends Table {
      * For a rarity-locked skill: when the skill is exactly one rarity above the hero, it shows
      * shard progress or a promote button; otherwise only the required rarity.
      */
-    private LevelButton createBlockedButton(HeroUnit u, Skill s, UpgradeState state) {
+    private ToggleButton createBlockedButton(HeroUnit u, Skill s, UpgradeState state) {
 
         GameApplication app = ((GameApplication)Gdx.app.getApplicationListener());
 
         Rarity skillRarity = SkillStats.getRarity(s.type);
         int minTitanLevel = HeroStats.getRarityTitanLevel(skillRarity);
 
-        LevelButton button = null;
+        ToggleButton button = null;
         if (SkillStats.getRarity(s.type).ordinal() == u.getRarity().ordinal() + 1) {
             int shardsRequired = HeroStats.getRarityCost(skillRarity);
             ResourceType shardType = ShardHeroMap.getShardForHero(u.getUnitType());
@@ -327,7 +327,7 @@ public class SkillUpgradeRow extends Table {
                 button = messageArea;
             } else {
                 // Player's shard requirement has been met, allow them to promote the hero
-                StyledButton pb = new StyledButton(skin.getDrawable("TitanTavernScreen/heroes/button_hero_shard"), Localizer.getGenericText2("PROMOTE"), new TextStyle("SoupOfJustice", 16, skin.getColor("white"), TextEffect.SHADOW));
+                TextLabelButton pb = new TextLabelButton(skin.getDrawable("TitanTavernScreen/heroes/button_hero_shard"), Localizer.getGenericText2("PROMOTE"), new TextStyle("SoupOfJustice", 16, skin.getColor("white"), TextEffect.SHADOW));
                 button = pb;
                 pb.setAlignment(Align.center, Align.center);
 

@@ -87,7 +87,7 @@ public class SleepingHeroPanel extends AccountPopup {
      */
     protected void onWakeRequested(LoadResultListener callbackResult){
         if (hasSleepingHeroes()) {
-            GameActions.performUserAction(ClientActionType.WAKE_UP_ALL_HEROES, game.getWorld(), null, new SleepingHeroCallback(this, callbackResult));
+            GameActions.userAction(ClientActionType.WAKE_UP_ALL_HEROES, game.getWorld(), null, new SleepingHeroCallback(this, callbackResult));
         } else if(callbackResult != null) {
             callbackResult.onResult(true);
         }
@@ -138,7 +138,7 @@ public class SleepingHeroPanel extends AccountPopup {
 
         // The cost is pulled from FinishNowCostProvider, which follows the pending wake count.
         finishNowButton = new ResourceCostButton(skin, currentSkin(), 20, new FinishNowCostProvider(this));
-        finishNowButton.setTutorialName(TutorialTarget.SLEEPING_HERO_PROMPT_FINISH_NOW_BUTTON.name());
+        finishNowButton.setName(TutorialTarget.SLEEPING_HERO_PROMPT_FINISH_NOW_BUTTON.name());
         finishNowButton.addListener(new FinishNowListener(this));
 
         // While this tutorial flag is set, only the finish-now button is added, so the edit and

@@ -15,8 +15,8 @@ import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
 import com.prirevik.titanempires.util.Localizer;
 import com.prirevik.titanempires.util.UIHelper;
-import b.a.ActionBuilder;
-import b.a.ActionCallback2;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
 
 /**
  * Facebook connect upsell. A Stack draws children in add order, so the faded diamonds sit at the
@@ -25,7 +25,7 @@ import b.a.ActionCallback2;
 public class SocialUpsellWidget extends Stack {
    FriendsScreen controller;
 
-   public SocialUpsellWidget(DependencySkin skin, FriendsScreen controller, ActionCallback2 actionManager) {
+   public SocialUpsellWidget(DependencySkin skin, FriendsScreen controller, TweenManager actionManager) {
       this.controller = controller;
       int titleFontSize;
       int infoFontSize;
@@ -56,7 +56,7 @@ public class SocialUpsellWidget extends Stack {
       connectButton.setTransform(true);
       connectButton.setOrigin(connectButton.getPrefWidth() / 2.0F, connectButton.getPrefHeight() / 2.0F);
       // pulse the connect button endlessly
-      ActionBuilder.to(connectButton, 9, 0.75F).target(1.05F).repeatYoyo(-1, 0.0F).start(actionManager);
+      Tween.to(connectButton, 9, 0.75F).target(1.05F).repeatYoyo(-1, 0.0F).start(actionManager);
       TextStyle infoStyle = new TextStyle("BD_Hero_Combined", infoFontSize, skin.getColor("dark_brown"), TextEffect.NORMAL);
       Table buttonRow = new Table();
       buttonRow.setBackground(skin.getDrawable("BaseScreen/attack/name_bg"));

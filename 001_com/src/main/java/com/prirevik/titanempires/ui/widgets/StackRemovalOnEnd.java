@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 /**
  * Tween callback that takes a notification stack off the stage when its tween ends.
  */
-class StackRemovalOnEnd implements b.a.m {
+class StackRemovalOnEnd implements aurelienribon.tweenengine.TweenCallback {
 	final NotificationPanel panel;
 	final Stack s;
 	StackRemovalOnEnd(NotificationPanel h, Stack s) {
@@ -13,7 +13,7 @@ class StackRemovalOnEnd implements b.a.m {
 		this.s = s;
 	}
     @Override
-    public void a(int type, b.a.a_2<?> event) {
+    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> event) {
     	s.remove();
     }
 }

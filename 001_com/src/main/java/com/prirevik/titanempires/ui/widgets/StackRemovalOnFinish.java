@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 /**
  * Tween callback that removes a quest notification stack when its exit effects have finished.
  */
-class StackRemovalOnFinish implements b.a.m {
+class StackRemovalOnFinish implements aurelienribon.tweenengine.TweenCallback {
 	final NotificationPanel panel;
 	final Stack s;
 	StackRemovalOnFinish(NotificationPanel h, Stack s) {
@@ -13,7 +13,7 @@ class StackRemovalOnFinish implements b.a.m {
 		this.s = s;
 	}
     @Override
-    public void a(int type, b.a.a_2<?> event) {
+    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> event) {
     	s.remove();
     }
 }

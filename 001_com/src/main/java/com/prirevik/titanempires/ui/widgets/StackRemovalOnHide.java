@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 /**
  * Tween callback that removes a notification stack after its hide delay has passed.
  */
-class StackRemovalOnHide implements b.a.m {
+class StackRemovalOnHide implements aurelienribon.tweenengine.TweenCallback {
 	final NotificationPanel panel;
 	final Stack s;
 	StackRemovalOnHide(NotificationPanel h, Stack s) {
@@ -13,7 +13,7 @@ class StackRemovalOnHide implements b.a.m {
 		this.s = s;
 	}
     @Override
-    public void a(int type, b.a.a_2<?> event) {
+    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> event) {
     	s.remove();
     }
 }

@@ -12,11 +12,11 @@ class StatsButtonListener extends ChangeListener {
         panel.screen.selectTab(ProfileTab.STATS);
     }
 
-    StatsButtonListener(final ProfileInfoPanel panel, final AccessLevel screen) {
+    StatsButtonListener(final ProfileInfoPanel panel, final ProfileView screen) {
         this.panel = panel;
         this.screen = screen;
     }
 
     final ProfileInfoPanel panel;
-    final AccessLevel screen;
+    final ProfileView screen;
 }

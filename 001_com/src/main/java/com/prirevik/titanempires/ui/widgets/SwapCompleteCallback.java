@@ -7,7 +7,7 @@ import com.prirevik.titanempires.messages.RivalPlayerRow;
  * End of a swap: writes the final arrangement to the list, undoes the rank sign flags, hides the
  * highlight and enables input again.
  */
-class SwapCompleteCallback implements b.a.m {
+class SwapCompleteCallback implements aurelienribon.tweenengine.TweenCallback {
     final LeaderboardPanel panel;
     final int startIndex;
     final RivalPlayerRow startPlayer;
@@ -23,7 +23,7 @@ class SwapCompleteCallback implements b.a.m {
     }
 
     @Override
-    public void a(int id, b.a.a_2<?> event) {
+    public void onEvent(int id, aurelienribon.tweenengine.BaseTween<?> event) {
         // Indices are 1-based ranks, hence the minus one.
         this.panel.rivalPlayers.set(this.startIndex - 1, this.startPlayer);
         this.panel.rivalPlayers.set(this.endIndex - 1, this.endPlayer);

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 /**
  * Tween callback that removes the flying reward icon when its movement sequence completes.
  */
-class TableRemovalOnDone implements b.a.m {
+class TableRemovalOnDone implements aurelienribon.tweenengine.TweenCallback {
 	final NotificationPanel panel;
 	final Table t;
 	TableRemovalOnDone(NotificationPanel h, Table t) {
@@ -13,7 +13,7 @@ class TableRemovalOnDone implements b.a.m {
 		this.t = t;
 	}
     @Override
-    public void a(int type, b.a.a_2<?> event) {
+    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> event) {
     	t.remove();
     }
 }

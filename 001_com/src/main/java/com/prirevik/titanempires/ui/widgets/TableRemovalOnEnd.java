@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 /**
  * Tween callback that removes the smoke-ring table once its grow-and-fade tween ends.
  */
-class TableRemovalOnEnd implements b.a.m {
+class TableRemovalOnEnd implements aurelienribon.tweenengine.TweenCallback {
 	final NotificationPanel panel;
 	final Table t;
 	TableRemovalOnEnd(NotificationPanel h, Table t) {
@@ -13,7 +13,7 @@ class TableRemovalOnEnd implements b.a.m {
 		this.t = t;
 	}
     @Override
-    public void a(int type, b.a.a_2<?> event) {
+    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> event) {
     	t.remove();
     }
 }

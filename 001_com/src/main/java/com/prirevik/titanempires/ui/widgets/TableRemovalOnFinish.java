@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 /**
  * Tween callback that removes the dirt-cloud table once its drift tween ends.
  */
-class TableRemovalOnFinish implements b.a.m {
+class TableRemovalOnFinish implements aurelienribon.tweenengine.TweenCallback {
 	final NotificationPanel panel;
 	final Table t;
 	TableRemovalOnFinish(NotificationPanel h, Table t) {
@@ -13,7 +13,7 @@ class TableRemovalOnFinish implements b.a.m {
 		this.t = t;
 	}
     @Override
-    public void a(int type, b.a.a_2<?> event) {
+    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> event) {
     	t.remove();
     }
 }

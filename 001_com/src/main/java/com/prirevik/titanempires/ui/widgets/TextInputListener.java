@@ -1,10 +1,15 @@
 package com.prirevik.titanempires.ui.widgets;
 
 /**
- * Callback for a text input that reports each typed character and a cancel.
+ * Callback for a text input that reports each typed character, each change of the text and a
+ * cancel.
  */
 public interface TextInputListener {
-    void onCancel();
+    default void onCancel() {
+    }
 
     void onCharTyped(char value);
+
+    default void onTextChanged() {
+    }
 }

@@ -21,26 +21,26 @@ class TitanPowerAdapter extends RecyclingAdapter {
     public void bind(int position, WidgetGroup cell) {
         PlayerRow entry = this.panel.titanPowerPlayers.get(position);
         PlayerRowCell playerRow = (PlayerRowCell)cell;
-        playerRow.bindEntry(entry);
+        playerRow.update(entry);
         // The local player check runs first, so that row stays green even in the top three.
         if (entry.info.userID.longValue() == this.panel.game.getWorld().getPlayerId()) {
-            playerRow.setRowBackground(this.panel.skin.getDrawable("BaseScreen/buttons/button_green"));
+            playerRow.setBackgroundDrawable(this.panel.skin.getDrawable("BaseScreen/buttons/button_green"));
             return;
         }
         switch (position) {
             case 0:
-                playerRow.setRowBackground(this.panel.skin.getDrawable("KingdomTabScreen/kingdom/button_league_gold"));
+                playerRow.setBackgroundDrawable(this.panel.skin.getDrawable("KingdomTabScreen/kingdom/button_league_gold"));
                 break;
             case 1:
-                playerRow.setRowBackground(this.panel.skin.getDrawable("BaseScreen/buttons/button_gray"));
+                playerRow.setBackgroundDrawable(this.panel.skin.getDrawable("BaseScreen/buttons/button_gray"));
                 break;
             case 2:
-                playerRow.setRowBackground(this.panel.skin.getDrawable("BaseScreen/buttons/button_brown"));
+                playerRow.setBackgroundDrawable(this.panel.skin.getDrawable("BaseScreen/buttons/button_brown"));
                 break;
             default:
                 // Parity of the zero-based position chooses between the two tan shades.
                 int localPosition = position;
-                playerRow.setRowBackground(this.panel.skin.getDrawable(localPosition % 2 == 0 ? "BaseScreen/buttons/button_kingdom_tan" : "BaseScreen/buttons/button_kingdom_tan_alt"));
+                playerRow.setBackgroundDrawable(this.panel.skin.getDrawable(localPosition % 2 == 0 ? "BaseScreen/buttons/button_kingdom_tan" : "BaseScreen/buttons/button_kingdom_tan_alt"));
                 break;
         }
     }

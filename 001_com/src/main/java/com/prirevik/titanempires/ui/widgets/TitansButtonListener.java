@@ -12,11 +12,11 @@ class TitansButtonListener extends ChangeListener {
         panel.screen.selectTab(ProfileTab.ARMY);
     }
 
-    TitansButtonListener(final ProfileInfoPanel panel, final AccessLevel screen) {
+    TitansButtonListener(final ProfileInfoPanel panel, final ProfileView screen) {
         this.panel = panel;
         this.screen = screen;
     }
 
     final ProfileInfoPanel panel;
-    final AccessLevel screen;
+    final ProfileView screen;
 }

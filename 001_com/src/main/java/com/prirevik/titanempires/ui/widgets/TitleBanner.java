@@ -15,7 +15,7 @@ import com.prirevik.titanempires.util.UIHelper;
  * Stat value badge: the formatted number centred over a faint translucent background.
  */
 class TitleBanner extends Stack {
-    public TitleBanner(final AccessLevel accessLevel, DependencySkin dependencySkin, float statValue) {
+    public TitleBanner(final ProfileView accessLevel, DependencySkin dependencySkin, float statValue) {
         screen = accessLevel;
         // The application is fetched from the global Gdx listener, not from accessLevel, and
         // colours come from the skin passed in.
@@ -35,5 +35,5 @@ class TitleBanner extends Stack {
         add(statAmountTable);
     }
 
-    final AccessLevel screen;
+    final ProfileView screen;
 }

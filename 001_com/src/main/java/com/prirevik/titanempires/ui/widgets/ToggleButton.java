@@ -174,7 +174,7 @@ public class ToggleButton extends Table implements Disableable {
             this.contentTable.setTransform(true);
             this.contentTable.setOrigin(this.contentTable.getWidth() / 2.0F, this.contentTable.getHeight() / 2.0F);
             this.lastAnimTime = System.currentTimeMillis();
-            b.a.d_2.p().a(b.a.i.a(this.contentTable, 2, 0.15F).d(1.1F)).a(b.a.i.a(this.contentTable, 2, 0.15F).d(1.0F)).a(b.a.i.b(new PressEffectCallback(this))).a(game.getActionManager());
+            aurelienribon.tweenengine.Timeline.createSequence().push(aurelienribon.tweenengine.Tween.to(this.contentTable, 2, 0.15F).target(1.1F)).push(aurelienribon.tweenengine.Tween.to(this.contentTable, 2, 0.15F).target(1.0F)).push(aurelienribon.tweenengine.Tween.call(new PressEffectCallback(this))).start(game.getActionManager());
         }
 
     }
@@ -220,11 +220,11 @@ public class ToggleButton extends Table implements Disableable {
                 pressedScale = 0.95F;
             }
 
-            b.a.i.a(this.contentTable, 2, 0.07F).d(pressedScale).a(game.getActionManager());
+            aurelienribon.tweenengine.Tween.to(this.contentTable, 2, 0.07F).target(pressedScale).start(game.getActionManager());
         } else {
             game.getActionManager().b(this.contentTable);
             pressedScale = 1.0F;
-            b.a.i.a(this.contentTable, 2, 0.1F).d(pressedScale).a(game.getActionManager());
+            aurelienribon.tweenengine.Tween.to(this.contentTable, 2, 0.1F).target(pressedScale).start(game.getActionManager());
         }
 
     }

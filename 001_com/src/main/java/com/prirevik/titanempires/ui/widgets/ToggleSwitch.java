@@ -107,15 +107,15 @@ public class ToggleSwitch extends Stack {
 				animateTime = 0;
 			}
 			if (on){
-		        b.a.i.a(onButton, 3, animateTime).d(1).a(app.getActionManager());
-		        b.a.i.a(offButton, 3, animateTime).d(0).a(app.getActionManager());
+		        aurelienribon.tweenengine.Tween.to(onButton, 3, animateTime).target(1).start(app.getActionManager());
+		        aurelienribon.tweenengine.Tween.to(offButton, 3, animateTime).target(0).start(app.getActionManager());
 		        // Moves the stack to width/2 when on and to padding when off, matching the two
 		        // halves set up in the constructor.
-		        b.a.i.a(buttonStack, 4, animateTime).d(width/2).a(app.getActionManager());
+		        aurelienribon.tweenengine.Tween.to(buttonStack, 4, animateTime).target(width/2).start(app.getActionManager());
 		    } else {
-		    	b.a.i.a(onButton, 3, animateTime).d(0).a(app.getActionManager());
-		        b.a.i.a(offButton, 3, animateTime).d(1).a(app.getActionManager());
-		        b.a.i.a(buttonStack, 4, animateTime).d(padding).a(app.getActionManager());
+		    	aurelienribon.tweenengine.Tween.to(onButton, 3, animateTime).target(0).start(app.getActionManager());
+		        aurelienribon.tweenengine.Tween.to(offButton, 3, animateTime).target(1).start(app.getActionManager());
+		        aurelienribon.tweenengine.Tween.to(buttonStack, 4, animateTime).target(padding).start(app.getActionManager());
 		    }
 			lastOn = on;
 		}

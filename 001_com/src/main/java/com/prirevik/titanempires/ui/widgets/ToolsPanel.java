@@ -158,7 +158,7 @@ public class ToolsPanel extends WidgetGroup implements SlidingContent {
         buttonDrawable = owner.getDrawable("BaseScreen/buttons/button_gray");
         iconDrawable = owner.getDrawable("BaseScreen/region_base_new/icon_tool_help");
         pad = new PaddedFrame(buttonDrawable, iconDrawable, scaleForY(10.0F));
-        pad.setTutorialName(TutorialTarget.TOOLS_HELP_BUTTON.name());
+        pad.setName(TutorialTarget.TOOLS_HELP_BUTTON.name());
         pad.addListener(new HelpClickListener(this, app));
         buttons.add(pad);
 

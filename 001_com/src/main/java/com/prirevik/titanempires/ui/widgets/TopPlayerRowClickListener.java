@@ -32,7 +32,7 @@ class TopPlayerRowClickListener implements PacketHandler {
         // Scroll area covers twice the row height so there is room next to the row for the popup.
         this.panel.topPlayersScroll.scrollTo(target.x, target.y - size.y, size.x, size.y * 2.0F);
         float scrollDiff = this.panel.topPlayersScroll.getScrollY() - initialScrollY;
-        PlayerPopup popup = new PlayerPopup(this.context, new SocialActionHandler(cell));
-        popup.showWithOffset(this.panel.game.getWorld(), entry.info, KingdomDetails.TOP_PLAYERS_LIST, cell, scrollDiff);
+        ActionPopup popup = new ActionPopup(this.context, new SocialActionHandler(cell));
+        popup.showWithOffset(this.panel.game.getWorld(), entry.info, SocialScreen.TOP_PLAYERS_LIST, cell, scrollDiff);
     }
 }

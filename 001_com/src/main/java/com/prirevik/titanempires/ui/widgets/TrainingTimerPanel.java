@@ -35,7 +35,7 @@ public class TrainingTimerPanel extends Table {
         options.showBackground = true;
         options.useCompactArt = false;
         options.inset = .15f;
-        LoadoutSlot loadoutSlot = new LoadoutSlot(options);
+        HeroCard loadoutSlot = new HeroCard(options);
         // The end time is read once here, so later shield changes are not seen.
         endTime = h.getShieldTime();
         

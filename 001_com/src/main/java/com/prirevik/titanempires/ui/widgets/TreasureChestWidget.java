@@ -28,11 +28,11 @@ public class TreasureChestWidget extends Stack {
     private long lastFrameTime;
     private int frameIndex;
 
-    private b.a.p actionPool;
+    private aurelienribon.tweenengine.TweenManager actionPool;
     private boolean active = false;
     boolean busy = false;
 
-    public TreasureChestWidget(final DependencySkin assets, b.a.p actionPool) {
+    public TreasureChestWidget(final DependencySkin assets, aurelienribon.tweenengine.TweenManager actionPool) {
         this.assets = assets;
         this.actionPool = actionPool;
 
@@ -139,11 +139,11 @@ public class TreasureChestWidget extends Stack {
         // Frame i is shown at 0.05*i seconds, so the 11 frames take 0.5 s.
         for (int i = 0; i < frameCount; i++) {
             // Show each frame after a staggered delay
-            b.a.i.b(new TreasureOpenStepListener(this, i)).a(0.05f * i).a(actionPool);
+            aurelienribon.tweenengine.Tween.call(new TreasureOpenStepListener(this, i)).delay(0.05f * i).start(actionPool);
         }
         // Clears busy after frameCount*0.05*0.65 seconds, about 0.36 s. That is before the last
         // open frames at up to 0.5 s, so the glow can start while the chest is still opening.
-        b.a.i.b(new TreasureOpenEndListener(this)).a(frameCount * 0.05f * 0.65f).a(actionPool);
+        aurelienribon.tweenengine.Tween.call(new TreasureOpenEndListener(this)).delay(frameCount * 0.05f * 0.65f).start(actionPool);
     }
 
     public void close() {
@@ -153,9 +153,9 @@ public class TreasureChestWidget extends Stack {
         for (int i = 0; i < frameCount; i++) {
             // Plays frames in reverse: frame i at 0.33 - 0.03*i seconds, so frame 10 comes first
             // at 0.03 s and frame 0 last at 0.33 s.
-            b.a.i.b(new TreasureCloseStepListener(this, i)).a(delay - i * 0.03f).a(actionPool);
+            aurelienribon.tweenengine.Tween.call(new TreasureCloseStepListener(this, i)).delay(delay - i * 0.03f).start(actionPool);
         }
         // Clears busy after about 0.36 s, just after the last close frame at 0.33 s.
-        b.a.i.b(new TreasureCloseEndListener(this)).a(frameCount * 0.05f * 0.65f).a(actionPool);
+        aurelienribon.tweenengine.Tween.call(new TreasureCloseEndListener(this)).delay(frameCount * 0.05f * 0.65f).start(actionPool);
     }
 }

@@ -1,12 +1,12 @@
 package com.prirevik.titanempires.ui.widgets;
 
-import b.a.a_2;
-import b.a.m;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * Clears busy at the end of close. active is already false, so the glow stays hidden.
  */
-class TreasureCloseEndListener implements m {
+class TreasureCloseEndListener implements TweenCallback {
     final TreasureChestWidget owner;
 
     TreasureCloseEndListener(TreasureChestWidget owner) {
@@ -14,7 +14,7 @@ class TreasureCloseEndListener implements m {
     }
 
     @Override
-    public void a(int actionId, a_2<?> event) {
+    public void onEvent(int actionId, BaseTween<?> event) {
         owner.busy = false;
     }
 }

@@ -1,12 +1,12 @@
 package com.prirevik.titanempires.ui.widgets;
 
-import b.a.a_2;
-import b.a.m;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * Delayed step of TreasureChestWidget.close(): shows chest and ray frame index together.
  */
-class TreasureCloseStepListener implements m {
+class TreasureCloseStepListener implements TweenCallback {
     final TreasureChestWidget owner;
     final int index;
 
@@ -16,7 +16,7 @@ class TreasureCloseStepListener implements m {
     }
 
     @Override
-    public void a(int actionId, a_2<?> event) {
+    public void onEvent(int actionId, BaseTween<?> event) {
         owner.showFrame(owner.chestLayer, index);
         owner.showFrame(owner.rayLayer, index);
     }

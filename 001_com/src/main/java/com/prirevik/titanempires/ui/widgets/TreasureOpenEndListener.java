@@ -1,12 +1,12 @@
 package com.prirevik.titanempires.ui.widgets;
 
-import b.a.a_2;
-import b.a.m;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * Ends the open animation by clearing busy, so act() can show the glow.
  */
-class TreasureOpenEndListener implements m {
+class TreasureOpenEndListener implements TweenCallback {
     final TreasureChestWidget owner;
 
     TreasureOpenEndListener(TreasureChestWidget owner) {
@@ -14,7 +14,7 @@ class TreasureOpenEndListener implements m {
     }
 
     @Override
-    public void a(int actionId, a_2<?> event) {
+    public void onEvent(int actionId, BaseTween<?> event) {
         owner.busy = false;
     }
 }

@@ -16,6 +16,6 @@ class TypingListener implements TextInputListener {
 
    @Override
    public void onTextChanged() {
-      this.panel.inboxList.setFilter(this.panel.chatInput.getInputText().toString());
+      this.panel.inboxList.setFilter(this.panel.chatInput.getText().toString());
    }
 }

@@ -31,7 +31,7 @@ public class VipUpsellPanel extends Table {
         setBackground(assets.getDrawable("BaseScreen/chat/Chat_BG_Mid"));
         TextStyle mainTitleLabelStyle = new TextStyle("SoupOfJustice", 24, "white", TextEffect.SHADOW);
 
-        StyledButton buyButton = new StyledButton(assets.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("GET_VIP"), //$NON-NLS-1$
+        TextLabelButton buyButton = new TextLabelButton(assets.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("GET_VIP"), //$NON-NLS-1$
                 new TextStyle("SoupOfJustice", 16, "white", TextEffect.SHADOW));
         buyButton.addListener(new VipButtonListener(this));
 

@@ -119,7 +119,7 @@ class WarPanel extends Stack {
             StyledLabel label = new StyledLabel(Localizer.getGenericText2("WAR_AUTO_QUEUE"), textStyle);
             label.setAlignment(Align.center);
             
-            StyledButton leaveQueue = new StyledButton(owner.skin.getDrawable("BaseScreen/buttons/button_red"), Localizer.getGenericText2("WAR_LEAVE_QUEUE"), 14);
+            TextLabelButton leaveQueue = new TextLabelButton(owner.skin.getDrawable("BaseScreen/buttons/button_red"), Localizer.getGenericText2("WAR_LEAVE_QUEUE"), 14);
             leaveQueue.addListener(new LeaveQueueListener(this));
             
             ToggleSwitch toggle = new ToggleSwitch(owner.skin, UIHelper.scaleForDensity(90), UIHelper.scaleForDensity(35), owner.app.getWarStatus().autoQueue);
@@ -401,7 +401,7 @@ class WarPanel extends Stack {
             
             attackButton.getContentTable().add(attacksStack).expand().fillX().bottom();
             
-            attackButton.addListener(new WarModeClickListener(this, attackButton, attackLabel));
+            attackButton.addListener(new LoadingClickListener(this, attackButton, attackLabel));
             
             retVal = attackButton;
         }

@@ -82,7 +82,7 @@ public abstract class BaseBuildingStats extends BaseStats<BuildingStat> {
 	}
 
 	@Override
-	protected void setValue(int level, BuildingStat stat, String value) {
+	protected void addIndexedValue(int level, BuildingStat stat, String value) {
 		if (enabledStats.contains(stat)) {
 			switch (stat) {
 				case DAMAGE: this.damage[level] = Integer.parseInt(value); break;

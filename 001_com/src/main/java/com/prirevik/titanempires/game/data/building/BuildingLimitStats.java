@@ -3,7 +3,7 @@ package com.prirevik.titanempires.game.data.building;
 import com.prirevik.common.stats.GeneralStats;
 import com.prirevik.titanempires.game.data.Level2;
 import com.prirevik.titanempires.messages.BuildingType;
-import com.prirevik.titanempires.messages.TerrainType;
+import com.prirevik.titanempires.messages.ZoneType;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,17 +15,17 @@ public class BuildingLimitStats {
 	 * These two fields must stay above the static block. It writes to them, and they would still
 	 * be null if they came later.
 	 */
-	static EnumMap<TerrainType, EnumMap<BuildingType, Integer[]>> limitsByTerrain = new EnumMap<TerrainType, EnumMap<BuildingType, Integer[]>>(TerrainType.class);
+	static EnumMap<ZoneType, EnumMap<BuildingType, Integer[]>> limitsByTerrain = new EnumMap<ZoneType, EnumMap<BuildingType, Integer[]>>(ZoneType.class);
 	static List<LimitsStats> allStats = new ArrayList<LimitsStats>(1);
 	static {
-		LimitsStats.load(TerrainType.PLAINS, "plainslimits.tab");
+		LimitsStats.load(ZoneType.PLAINS, "plainslimits.tab");
 	}
 
 	/**
 	 * A terrain with no loaded table gets the shared all-zero array. Callers must not write into
 	 * that array.
 	 */
-	public static Integer[] getLimits(BuildingType type, TerrainType terrain) {
+	public static Integer[] getLimits(BuildingType type, ZoneType terrain) {
 		EnumMap<BuildingType, Integer[]> terrainMap = limitsByTerrain.get(terrain);
 		if (terrainMap != null) {
 			return terrainMap.get(type);

@@ -11,7 +11,7 @@ import com.prirevik.titanempires.game.entity.EffectType;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.entity.PlayerFlag;
 import com.prirevik.titanempires.game.logic.FortifyLogic;
-import com.prirevik.titanempires.network.messages.BuildingType;
+import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.messages.ZoneType;

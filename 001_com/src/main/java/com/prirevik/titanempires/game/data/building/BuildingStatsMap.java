@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.game.data.building;
 
-import com.prirevik.titanempires.network.messages.BuildingType;
+import com.prirevik.titanempires.messages.BuildingType;
 
 import java.util.EnumMap;
 

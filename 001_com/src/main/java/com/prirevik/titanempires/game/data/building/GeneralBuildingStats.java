@@ -3,7 +3,7 @@ package com.prirevik.titanempires.game.data.building;
 import com.prirevik.common.collect.Pair;
 import com.prirevik.common.stats.GeneralStats;
 import com.prirevik.common.util.ParseUtil;
-import com.prirevik.titanempires.network.messages.BuildingType;
+import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ResourceType;
 
 import java.util.EnumMap;

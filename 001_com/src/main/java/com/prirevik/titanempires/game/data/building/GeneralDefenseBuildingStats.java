@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.game.data.building;
 
 import com.prirevik.common.stats.GeneralStats;
-import com.prirevik.titanempires.network.messages.BuildingType;
+import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.game.data.unit.TargetZone;
 import com.prirevik.titanempires.game.entity.EffectType;
 

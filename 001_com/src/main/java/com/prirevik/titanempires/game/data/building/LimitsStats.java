@@ -3,7 +3,7 @@ package com.prirevik.titanempires.game.data.building;
 import com.prirevik.common.stats.GeneralStats;
 import com.prirevik.titanempires.game.data.Level2;
 import com.prirevik.titanempires.messages.BuildingType;
-import com.prirevik.titanempires.messages.TerrainType;
+import com.prirevik.titanempires.messages.ZoneType;
 
 import java.util.EnumMap;
 
@@ -24,7 +24,7 @@ class LimitsStats extends GeneralStats<BuildingType, Level2> {
 	}
 
 	@Override
-	protected void setValue(BuildingType key, Level2 column, String value) {
+	protected void storeCell(BuildingType key, Level2 column, String value) {
 		// A column value of getMaxValue() or more throws ArrayIndexOutOfBoundsException. A
 		// non-numeric cell throws NumberFormatException.
 		limitsByType.get(key)[column.getValue()] = Integer.parseInt(value);
@@ -34,7 +34,7 @@ class LimitsStats extends GeneralStats<BuildingType, Level2> {
 	 * The terrain map shares limitsByType itself rather than a copy. Values loaded into this
 	 * instance therefore show up in getLimits.
 	 */
-	protected static void load(TerrainType terrain, String filename) {
+	protected static void load(ZoneType terrain, String filename) {
 		LimitsStats terrainStats = new LimitsStats();
 		terrainStats.register(filename, BuildingType.class, Level2.class);
 		BuildingLimitStats.limitsByTerrain.put(terrain, terrainStats.limitsByType);

@@ -29,7 +29,7 @@ public class EnvEntityStats extends GeneralStats<CritterType, EnvStatType> {
     public static EnvEntityStats getInstance() { return INSTANCE; }
 
     @Override
-    protected void loadEntry(CritterType key, EnvStatType column, String data) {
+    protected void storeCell(CritterType key, EnvStatType column, String data) {
         switch (column) {
             case DISPLAY:
                 displays.put(key, ArtAsset.fromKey(data));

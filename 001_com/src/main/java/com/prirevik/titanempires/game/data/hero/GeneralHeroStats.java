@@ -61,7 +61,7 @@ public class GeneralHeroStats extends GeneralStats<UnitType2, UnitStatColumn> {
     public static GeneralHeroStats getInstance() { return INSTANCE; }
 
     @Override
-    protected void loadEntry(UnitType2 key, UnitStatColumn column, String data) {
+    protected void storeCell(UnitType2 key, UnitStatColumn column, String data) {
         switch (column) {
             case ATTACK_LOC:
                 // valueOf throws on any text that is not an exact constant name.
@@ -116,10 +116,10 @@ public class GeneralHeroStats extends GeneralStats<UnitType2, UnitStatColumn> {
 
     // Only real heroes are reported; illusions share the original hero's row.
     @Override
-    protected void onMissingEntry(String column, UnitType2 value) {
+    protected void reportMissingRow(String column, UnitType2 value) {
         // Non-heroes are skipped, so their missing cells are not reported.
         if (!HeroStats.isHero(value) || value == UnitType2.STITCHES_ILLUSION) return;
-        super.onMissingEntry(column, value);
+        super.reportMissingRow(column, value);
     }
 
     @Override

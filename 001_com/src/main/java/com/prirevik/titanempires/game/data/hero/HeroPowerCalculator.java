@@ -7,9 +7,9 @@ import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.entity.Garrison;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.entity.UnitStatProvider;
-import com.prirevik.titanempires.network.messages.HeroAbility;
-import com.prirevik.titanempires.network.messages.Rarity;
-import com.prirevik.titanempires.network.messages.TitanType;
+import com.prirevik.titanempires.messages.HeroAbility;
+import com.prirevik.titanempires.messages.Rarity;
+import com.prirevik.titanempires.messages.FormationPosition;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -149,19 +149,19 @@ public class HeroPowerCalculator {
         UnitStatProvider stats = player.getStatProvider();
         switch (row) {
             case 0:
-                bonus += heroPower(player.getHero(stats.getCounter(TitanType.FIRST_LEFT)));
-                bonus += heroPower(player.getHero(stats.getCounter(TitanType.FIRST_MIDDLE)));
-                bonus += heroPower(player.getHero(stats.getCounter(TitanType.FIRST_RIGHT)));
+                bonus += heroPower(player.getHero(stats.getCounter(FormationPosition.FIRST_LEFT)));
+                bonus += heroPower(player.getHero(stats.getCounter(FormationPosition.FIRST_MIDDLE)));
+                bonus += heroPower(player.getHero(stats.getCounter(FormationPosition.FIRST_RIGHT)));
                 break;
             case 1:
-                bonus += heroPower(player.getHero(stats.getCounter(TitanType.SECOND_LEFT)));
-                bonus += heroPower(player.getHero(stats.getCounter(TitanType.SECOND_MIDDLE)));
-                bonus += heroPower(player.getHero(stats.getCounter(TitanType.SECOND_RIGHT)));
+                bonus += heroPower(player.getHero(stats.getCounter(FormationPosition.SECOND_LEFT)));
+                bonus += heroPower(player.getHero(stats.getCounter(FormationPosition.SECOND_MIDDLE)));
+                bonus += heroPower(player.getHero(stats.getCounter(FormationPosition.SECOND_RIGHT)));
                 break;
             case 2:
-                bonus += heroPower(player.getHero(stats.getCounter(TitanType.THIRD_LEFT)));
-                bonus += heroPower(player.getHero(stats.getCounter(TitanType.THIRD_MIDDLE)));
-                bonus += heroPower(player.getHero(stats.getCounter(TitanType.THIRD_RIGHT)));
+                bonus += heroPower(player.getHero(stats.getCounter(FormationPosition.THIRD_LEFT)));
+                bonus += heroPower(player.getHero(stats.getCounter(FormationPosition.THIRD_MIDDLE)));
+                bonus += heroPower(player.getHero(stats.getCounter(FormationPosition.THIRD_RIGHT)));
                 break;
                 
         }
@@ -173,19 +173,19 @@ public class HeroPowerCalculator {
         switch (row) {
             case 0:
                 // A counter above zero marks an occupied slot.
-                bonus += (stats.getCounter(TitanType.FIRST_LEFT) > 0 ? 1 : 0);
-                bonus += (stats.getCounter(TitanType.FIRST_MIDDLE) > 0 ? 1 : 0);
-                bonus += (stats.getCounter(TitanType.FIRST_RIGHT) > 0 ? 1 : 0);
+                bonus += (stats.getCounter(FormationPosition.FIRST_LEFT) > 0 ? 1 : 0);
+                bonus += (stats.getCounter(FormationPosition.FIRST_MIDDLE) > 0 ? 1 : 0);
+                bonus += (stats.getCounter(FormationPosition.FIRST_RIGHT) > 0 ? 1 : 0);
                 break;
             case 1:
-                bonus += (stats.getCounter(TitanType.SECOND_LEFT) > 0 ? 1 : 0);
-                bonus += (stats.getCounter(TitanType.SECOND_MIDDLE) > 0 ? 1 : 0);
-                bonus += (stats.getCounter(TitanType.SECOND_RIGHT) > 0 ? 1 : 0);
+                bonus += (stats.getCounter(FormationPosition.SECOND_LEFT) > 0 ? 1 : 0);
+                bonus += (stats.getCounter(FormationPosition.SECOND_MIDDLE) > 0 ? 1 : 0);
+                bonus += (stats.getCounter(FormationPosition.SECOND_RIGHT) > 0 ? 1 : 0);
                 break;
             case 2:
-                bonus += (stats.getCounter(TitanType.THIRD_LEFT) > 0 ? 1 : 0);
-                bonus += (stats.getCounter(TitanType.THIRD_MIDDLE) > 0 ? 1 : 0);
-                bonus += (stats.getCounter(TitanType.THIRD_RIGHT) > 0 ? 1 : 0);
+                bonus += (stats.getCounter(FormationPosition.THIRD_LEFT) > 0 ? 1 : 0);
+                bonus += (stats.getCounter(FormationPosition.THIRD_MIDDLE) > 0 ? 1 : 0);
+                bonus += (stats.getCounter(FormationPosition.THIRD_RIGHT) > 0 ? 1 : 0);
                 break;
                 
         }

@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.game.data.hero;
 
 import com.prirevik.common.stats.GeneralStats;
-import com.prirevik.titanempires.network.messages.Rarity;
+import com.prirevik.titanempires.messages.Rarity;
 
 import java.util.EnumMap;
 
@@ -31,7 +31,7 @@ public class HeroRarityStats extends GeneralStats<Rarity, TitanStatType> {
     public static HeroRarityStats getInstance() { return INSTANCE; }
 
     @Override
-    protected void loadEntry(Rarity key, TitanStatType statType, String data) {
+    protected void storeCell(Rarity key, TitanStatType statType, String data) {
         switch(statType) {
             case Cost:
                 this.costs.put(key, Integer.parseInt(data));
@@ -50,8 +50,8 @@ public class HeroRarityStats extends GeneralStats<Rarity, TitanStatType> {
     }
 
     @Override
-    protected void onMissingEntry(String s, Rarity rarity) {
-        super.onMissingEntry(s, rarity);
+    protected void reportMissingRow(String s, Rarity rarity) {
+        super.reportMissingRow(s, rarity);
     }
 
     @Override

@@ -4,8 +4,8 @@ import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.Player;
-import com.prirevik.titanempires.network.messages.BuildingType;
-import com.prirevik.titanempires.network.messages.TerrainType;
+import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.messages.UnitType2;
 
 import java.util.Set;
@@ -20,7 +20,7 @@ public class HeroRestrictionStats {
      * Only the PLAINS state is searched; null if there is no such state or no tavern.
      */
     private static ArmyUnit getTavern(Player player) {
-        BattleState state = player.getState(TerrainType.PLAINS);
+        BattleState state = player.getState(ZoneType.PLAINS);
         return state != null ? state.findUnit(BuildingType.TITAN_TAVERN) : null;
     }
 

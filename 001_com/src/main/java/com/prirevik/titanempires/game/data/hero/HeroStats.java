@@ -14,9 +14,9 @@ import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.entity.EffectType;
 import com.prirevik.titanempires.game.entity.Garrison;
 import com.prirevik.titanempires.game.targeting.CombatItems;
-import com.prirevik.titanempires.network.messages.HeroAbility;
+import com.prirevik.titanempires.messages.HeroAbility;
 import com.prirevik.titanempires.messages.ItemType;
-import com.prirevik.titanempires.network.messages.Rarity;
+import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.UnitType;
 import com.prirevik.titanempires.messages.UnitType2;
 
@@ -78,7 +78,7 @@ public class HeroStats extends GeneralStats<Integer, TrainerTimeStatType> {
     }
 
     @Override
-    protected strictfp void loadEntry(Integer key, TrainerTimeStatType tag, String data) {
+    protected strictfp void storeCell(Integer key, TrainerTimeStatType tag, String data) {
         switch (tag) {
             case Cost:
                 // The key is the row's level; any key past the array end throws.

@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.game.data.hero;
 
-import com.prirevik.titanempires.network.messages.Rarity;
+import com.prirevik.titanempires.messages.Rarity;
 
 import java.util.EnumMap;
 

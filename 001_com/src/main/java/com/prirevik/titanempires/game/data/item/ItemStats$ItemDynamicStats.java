@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.game.data.item;
 
 import com.prirevik.common.stats.GeneralStats;
-import com.prirevik.titanempires.network.messages.ItemSlot;
+import com.prirevik.titanempires.messages.ItemType;
 
 import java.util.EnumMap;
 
@@ -10,23 +10,23 @@ import org.a.a.g_2;
 /**
  * Holds one formula per item slot, built from the text of its ITEM_STAT cell.
  */
-public class ItemStats$ItemDynamicStats extends GeneralStats<ItemSlot, ItemStatColumn> {
-    protected EnumMap<ItemSlot, g_2> statsByItem;
+public class ItemStats$ItemDynamicStats extends GeneralStats<ItemType, ItemStatColumn> {
+    protected EnumMap<ItemType, g_2> statsByItem;
 
     protected ItemStats$ItemDynamicStats() {
         super();
-        this.register("dynamicitemstats.tab", ItemSlot.class, ItemStatColumn.class);
+        this.register("dynamicitemstats.tab", ItemType.class, ItemStatColumn.class);
     }
 
     @Override
     protected strictfp void onSizeMismatch(int rows, int columns) {
         // A fresh map is made here, so formulas from any earlier load are dropped before rows are
         // saved.
-        this.statsByItem = new EnumMap<>(ItemSlot.class);
+        this.statsByItem = new EnumMap<>(ItemType.class);
     }
 
     @Override
-    protected strictfp void saveStat(ItemSlot slot, ItemStatColumn column, String value) {
+    protected strictfp void storeCell(ItemType slot, ItemStatColumn column, String value) {
         // Empty cells leave the slot without a formula, which getItemStat treats as 0.
         if(!value.isEmpty()) {
             switch(column) {
@@ -42,11 +42,11 @@ public class ItemStats$ItemDynamicStats extends GeneralStats<ItemSlot, ItemStatC
     }
 
     @Override
-    protected strictfp void onMissingRow(String source, ItemSlot slot) {
+    protected strictfp void reportMissingRow(String source, ItemType slot) {
         // DEFAULT and slots whose name begins with NUMBER_ may be absent from the table without
         // reporting a missing row.
-        if((slot != ItemSlot.DEFAULT) && !slot.name().startsWith("NUMBER_")) {
-            super.onMissingRow(source, slot);
+        if((slot != ItemType.DEFAULT) && !slot.name().startsWith("NUMBER_")) {
+            super.reportMissingRow(source, slot);
         }
     }
 }

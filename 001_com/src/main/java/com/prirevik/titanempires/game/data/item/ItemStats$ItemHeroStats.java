@@ -3,8 +3,8 @@ package com.prirevik.titanempires.game.data.item;
 import com.prirevik.common.stats.GeneralStats;
 import com.prirevik.common.util.EnumUtil;
 import com.prirevik.titanempires.game.data.hero.HeroStats;
-import com.prirevik.titanempires.network.messages.Faction;
-import com.prirevik.titanempires.network.messages.ItemSlot;
+import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.ItemType;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -12,27 +12,27 @@ import java.util.Map;
 /**
  * Maps each faction to the three item slots listed in its row.
  */
-public class ItemStats$ItemHeroStats extends GeneralStats<Faction, HeroItemSlot> {
-    protected Map<Faction, ItemSlot[]> itemsByHero;
+public class ItemStats$ItemHeroStats extends GeneralStats<UnitType2, HeroItemSlot> {
+    protected Map<UnitType2, ItemType[]> itemsByHero;
 
     protected ItemStats$ItemHeroStats() {
         super();
-        this.register("heroitemstats.tab", Faction.class, HeroItemSlot.class);
+        this.register("heroitemstats.tab", UnitType2.class, HeroItemSlot.class);
     }
 
     @Override
     protected strictfp void onSizeMismatch(int rows, int columns) {
         // Rebuilt on each load, so rows from any earlier load do not persist.
-        this.itemsByHero = new EnumMap<>(Faction.class);
+        this.itemsByHero = new EnumMap<>(UnitType2.class);
     }
 
     @Override
-    protected strictfp void saveStat(Faction hero, HeroItemSlot slot, String value) {
-        ItemSlot[] items = this.itemsByHero.get(hero);
+    protected strictfp void storeCell(UnitType2 hero, HeroItemSlot slot, String value) {
+        ItemType[] items = this.itemsByHero.get(hero);
         if(items == null) {
             // The array is made on the first cell seen for a faction; columns not yet read stay
             // null until their cell is saved.
-            items = new ItemSlot[3];
+            items = new ItemType[3];
             this.itemsByHero.put(hero, items);
         }
 
@@ -40,15 +40,15 @@ public class ItemStats$ItemHeroStats extends GeneralStats<Faction, HeroItemSlot>
             case ITEM_1: {
                 // Text that does not name an ItemSlot falls back to DEFAULT instead of failing the
                 // load.
-                items[0] = EnumUtil.parseEnumOr(ItemSlot.class, value, ItemSlot.DEFAULT);
+                items[0] = EnumUtil.parseEnumOr(ItemType.class, value, ItemType.DEFAULT);
                 break;
             }
             case ITEM_2: {
-                items[1] = EnumUtil.parseEnumOr(ItemSlot.class, value, ItemSlot.DEFAULT);
+                items[1] = EnumUtil.parseEnumOr(ItemType.class, value, ItemType.DEFAULT);
                 break;
             }
             case ITEM_3: {
-                items[2] = EnumUtil.parseEnumOr(ItemSlot.class, value, ItemSlot.DEFAULT);
+                items[2] = EnumUtil.parseEnumOr(ItemType.class, value, ItemType.DEFAULT);
                 break;
             }
             default: {
@@ -58,11 +58,11 @@ public class ItemStats$ItemHeroStats extends GeneralStats<Faction, HeroItemSlot>
     }
 
     @Override
-    protected strictfp void onMissingRow(String source, Faction hero) {
+    protected strictfp void reportMissingRow(String source, UnitType2 hero) {
         // Only factions that are heroes, other than STITCHES_ILLUSION, are reported when their row
         // is missing.
-        if(HeroStats.isHero(hero) && (hero != Faction.STITCHES_ILLUSION)) {
-            super.onMissingRow(source, hero);
+        if(HeroStats.isHero(hero) && (hero != UnitType2.STITCHES_ILLUSION)) {
+            super.reportMissingRow(source, hero);
         }
     }
 }

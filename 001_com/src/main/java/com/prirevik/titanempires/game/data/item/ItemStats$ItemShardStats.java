@@ -21,7 +21,7 @@ public class ItemStats$ItemShardStats extends GeneralStats<Integer, ShardStatCol
     }
 
     @Override
-    protected strictfp void saveStat(Integer level, ShardStatColumn column, String value) {
+    protected strictfp void storeCell(Integer level, ShardStatColumn column, String value) {
         switch(column) {
             case Cost: {
                 // A non-numeric cost throws NumberFormatException.

@@ -2,8 +2,8 @@ package com.prirevik.titanempires.game.data.item;
 
 import com.prirevik.titanempires.game.data.hero.HeroStats;
 import com.prirevik.titanempires.game.entity.Garrison;
-import com.prirevik.titanempires.network.messages.Faction;
-import com.prirevik.titanempires.network.messages.ItemSlot;
+import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.ItemType;
 
 import org.a.a.g_2;
 
@@ -37,7 +37,7 @@ public class ItemStats {
     /**
      * Level 0 yields 0 without touching any formula; a slot with no formula also yields 0.
      */
-    public static strictfp float getItemStat(ItemSlot slot, int level) {
+    public static strictfp float getItemStat(ItemType slot, int level) {
         if(level == 0) {
             return 0f;
         }
@@ -57,7 +57,7 @@ public class ItemStats {
         }
     }
 
-    public static strictfp ItemSlot[] getItemsForHero(Faction hero) {
+    public static strictfp ItemType[] getItemsForHero(UnitType2 hero) {
         return ItemStats.heroStats.itemsByHero.get(hero);
     }
 

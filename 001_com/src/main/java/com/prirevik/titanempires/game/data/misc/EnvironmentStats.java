@@ -2,7 +2,7 @@ package com.prirevik.titanempires.game.data.misc;
 
 import com.prirevik.common.stats.GeneralStats;
 import com.prirevik.titanempires.game.data.ArtAsset;
-import com.prirevik.titanempires.network.messages.TerrainType;
+import com.prirevik.titanempires.messages.ZoneType;
 
 import java.util.EnumMap;
 import java.util.HashMap;
@@ -12,13 +12,13 @@ import java.util.Map;
  * Singleton holding ground art per terrain for each footprint size, plus a fixed base art per
  * size.
  */
-public class EnvironmentStats extends GeneralStats<TerrainType, GroundDisplaySize> {
+public class EnvironmentStats extends GeneralStats<ZoneType, GroundDisplaySize> {
     private static EnvironmentStats instance;
-    final EnumMap<TerrainType, ArtAsset> groundDisplay1x1;
-    final EnumMap<TerrainType, ArtAsset> groundDisplay2x2;
-    final EnumMap<TerrainType, ArtAsset> groundDisplay3x3;
-    final EnumMap<TerrainType, ArtAsset> groundDisplay4x4;
-    final EnumMap<TerrainType, ArtAsset> groundDisplay5x5;
+    final EnumMap<ZoneType, ArtAsset> groundDisplay1x1;
+    final EnumMap<ZoneType, ArtAsset> groundDisplay2x2;
+    final EnumMap<ZoneType, ArtAsset> groundDisplay3x3;
+    final EnumMap<ZoneType, ArtAsset> groundDisplay4x4;
+    final EnumMap<ZoneType, ArtAsset> groundDisplay5x5;
     final Map<Integer, ArtAsset> displayBySize;
 
     static {
@@ -28,11 +28,11 @@ public class EnvironmentStats extends GeneralStats<TerrainType, GroundDisplaySiz
 
     private EnvironmentStats() {
         super();
-        this.groundDisplay1x1 = new EnumMap<>(TerrainType.class);
-        this.groundDisplay2x2 = new EnumMap<>(TerrainType.class);
-        this.groundDisplay3x3 = new EnumMap<>(TerrainType.class);
-        this.groundDisplay4x4 = new EnumMap<>(TerrainType.class);
-        this.groundDisplay5x5 = new EnumMap<>(TerrainType.class);
+        this.groundDisplay1x1 = new EnumMap<>(ZoneType.class);
+        this.groundDisplay2x2 = new EnumMap<>(ZoneType.class);
+        this.groundDisplay3x3 = new EnumMap<>(ZoneType.class);
+        this.groundDisplay4x4 = new EnumMap<>(ZoneType.class);
+        this.groundDisplay5x5 = new EnumMap<>(ZoneType.class);
         this.displayBySize = new HashMap<>();
         // These entries are fixed in code rather than read from the table; only sizes 1 to 5 have
         // an entry.
@@ -43,7 +43,7 @@ public class EnvironmentStats extends GeneralStats<TerrainType, GroundDisplaySiz
         // Size 5 reuses the 4x4 base art.
         this.displayBySize.put(Integer.valueOf(5), new ArtAsset("iso/buildings/Ground.atlas:Building_Base_Round_4x4"));
         // Registered last so the maps above exist before any saveStat call fills them.
-        this.register("environmentstats.tab", TerrainType.class, GroundDisplaySize.class);
+        this.register("environmentstats.tab", ZoneType.class, GroundDisplaySize.class);
     }
 
     public static EnvironmentStats getInstance() {
@@ -51,7 +51,7 @@ public class EnvironmentStats extends GeneralStats<TerrainType, GroundDisplaySiz
     }
 
     @Override
-    protected void saveStat(TerrainType terrain, GroundDisplaySize size, String value) {
+    protected void storeCell(ZoneType terrain, GroundDisplaySize size, String value) {
         switch(size) {
             case GROUND_DISPLAY_1X1: {
                 this.groundDisplay1x1.put(terrain, ArtAsset.fromKey(value));
@@ -90,7 +90,7 @@ public class EnvironmentStats extends GeneralStats<TerrainType, GroundDisplaySiz
     /**
      * Returns null when the terrain has no art for that size in the table.
      */
-    public static ArtAsset getGroundDisplay(TerrainType terrain, int size) {
+    public static ArtAsset getGroundDisplay(ZoneType terrain, int size) {
         ArtAsset display;
         switch(size) {
             case 1: {

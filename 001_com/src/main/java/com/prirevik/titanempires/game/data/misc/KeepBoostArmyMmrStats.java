@@ -21,11 +21,11 @@ public class KeepBoostArmyMmrStats extends GeneralStats<Level2, ArmyMmrField> {
     }
 
     @Override
-    protected void onFileStart(String fileName, Level2 level) {
+    protected void reportMissingRow(String fileName, Level2 level) {
     }
 
     @Override
-    protected void loadRow(Level2 level, ArmyMmrField field, String value) {
+    protected void storeCell(Level2 level, ArmyMmrField field, String value) {
         // A blank or unparsable cell falls back to 1500. A repeated level overwrites the earlier
         // entry.
         this.mmrByLevel.put(Integer.valueOf(level.getValue()), Integer.valueOf(ParseUtil.parseIntOr(value, 1500)));

@@ -26,7 +26,7 @@ public class KeepBoostConstantsStats extends GeneralStats<KeepBoostConstant, Kee
     }
 
     @Override
-    protected void loadRow(KeepBoostConstant key, KeepBoostValueField state, String stat) {
+    protected void storeCell(KeepBoostConstant key, KeepBoostValueField state, String stat) {
         // Each constant lands in exactly one map. A lookup in any other map finds nothing.
         switch (key) {
             case DIAMOND_BOOST_DURATION:

@@ -2,7 +2,7 @@ package com.prirevik.titanempires.game.data.misc;
 
 import com.prirevik.common.io.TsvLoader;
 import com.prirevik.common.stats.GeneralStats;
-import com.prirevik.titanempires.network.messages.EventType;
+import com.prirevik.titanempires.messages.ResourceType;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Level reward amounts loaded from a tab file, with one map per resource keyed by row key.
  */
-public class LevelRewardStats extends GeneralStats<String, EventType> {
+public class LevelRewardStats extends GeneralStats<String, ResourceType> {
     private static LevelRewardStats instance = new LevelRewardStats();
 
     public static LevelRewardStats getInstance() {
@@ -25,7 +25,7 @@ public class LevelRewardStats extends GeneralStats<String, EventType> {
     private Map<String, Integer> titaniteByKey = new ConcurrentHashMap<String, Integer>();
 
     public LevelRewardStats() {
-        register("splevelrewards.tab", String.class, EventType.class);
+        register("splevelrewards.tab", String.class, ResourceType.class);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class LevelRewardStats extends GeneralStats<String, EventType> {
     }
 
     @Override
-    protected void parseValue(String key, EventType type, String value) {
+    protected void storeCell(String key, ResourceType type, String value) {
         // Event types other than these three are ignored.
         switch (type) {
             case GOLD:

@@ -152,7 +152,7 @@ public class QuestStats extends GeneralStats<String, QuestColumn> {
     
     
     @Override
-    protected void parseRow(final String rowKey, final QuestColumn columnKey, final String value) {
+    protected void storeCell(final String rowKey, final QuestColumn columnKey, final String value) {
         // A non-numeric row key throws NumberFormatException here instead of being skipped.
         final Integer questId = Integer.parseInt(rowKey);
         if (questId < 0) {
@@ -290,7 +290,7 @@ public class QuestStats extends GeneralStats<String, QuestColumn> {
          * on the next lookup.
          */
         @Override
-        protected void parseRow(final String rowKey, final ConditionSlot columnKey, final String value) {
+        protected void storeCell(final String rowKey, final ConditionSlot columnKey, final String value) {
             ConditionDef cond = this.definitions.get(rowKey);
             if (cond == null) {
                 cond = new ConditionDef();

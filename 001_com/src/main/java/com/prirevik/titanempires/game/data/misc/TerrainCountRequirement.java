@@ -6,7 +6,7 @@ import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.logic.MatchRecords;
-import com.prirevik.titanempires.network.messages.BuildingType;
+import com.prirevik.titanempires.messages.BuildingType;
 import org.a.a.g_2;
 
 import java.util.Iterator;

@@ -19,7 +19,7 @@ public class TreasureMaxRewardStats extends GeneralStats<RewardType2, TreasureMa
     }
 
     @Override
-    protected void parseValue(RewardType2 type, TreasureMaxRewardField field, String value) {
+    protected void storeCell(RewardType2 type, TreasureMaxRewardField field, String value) {
         switch (field) {
             case MAX_VALUE:
                 if (value.length() > 0) {
@@ -41,10 +41,10 @@ public class TreasureMaxRewardStats extends GeneralStats<RewardType2, TreasureMa
     }
 
     @Override
-    protected void parseRow(String tsv, RewardType2 key) {
+    protected void reportMissingRow(String tsv, RewardType2 key) {
         // Rows for NONE are skipped entirely.
         if (key != RewardType2.NONE) {
-            super.parseRow(tsv, key);
+            super.reportMissingRow(tsv, key);
         }
     }
 

@@ -22,7 +22,7 @@ public class TreasureRewardStats extends GeneralStats<TreasureRewardKey, Treasur
     }
 
     @Override
-    protected void parseValue(TreasureRewardKey key, TreasureRewardConstant constant, String value) {
+    protected void storeCell(TreasureRewardKey key, TreasureRewardConstant constant, String value) {
         switch (key) {
             case DIAMOND_COST_ONE:
                 // An unparsable value falls back to the default given here.

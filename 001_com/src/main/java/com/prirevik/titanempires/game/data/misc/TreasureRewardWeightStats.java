@@ -20,7 +20,7 @@ public class TreasureRewardWeightStats extends GeneralStats<RewardType2, Treasur
     }
 
     @Override
-    protected void parseValue(RewardType2 type, TreasureRewardWeightField field, String value) {
+    protected void storeCell(RewardType2 type, TreasureRewardWeightField field, String value) {
         switch (field) {
             case BASE_WEIGHT:
                 // A missing or bad base weight becomes 0.
@@ -47,10 +47,10 @@ public class TreasureRewardWeightStats extends GeneralStats<RewardType2, Treasur
     }
 
     @Override
-    protected void parseRow(String tsv, RewardType2 key) {
+    protected void reportMissingRow(String tsv, RewardType2 key) {
         // Rows for NONE are skipped entirely.
         if (key != RewardType2.NONE) {
-            super.parseRow(tsv, key);
+            super.reportMissingRow(tsv, key);
         }
     }
 }

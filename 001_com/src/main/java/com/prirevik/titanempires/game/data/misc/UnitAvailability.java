@@ -5,29 +5,29 @@ import com.prirevik.titanempires.game.data.unit.UnitStats;
 import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.logic.ResearchLogic;
-import com.prirevik.titanempires.network.messages.Faction;
-import com.prirevik.titanempires.network.messages.TerrainType;
+import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.ZoneType;
 import org.a.a.g_2;
 
 /**
  * Returns the unit count for a faction, or 0 when that faction is not yet unlocked by research.
  */
 class UnitAvailability extends TimedCondition {
-    private Faction unitType;
+    private UnitType2 unitType;
 
-    protected UnitAvailability(CompareOp gte, String key, Faction type, g_2 range, g_2 levelRange) {
+    protected UnitAvailability(CompareOp gte, String key, UnitType2 type, g_2 range, g_2 levelRange) {
         super(gte, key, range, levelRange);
         unitType = type;
     }
 
     @Override
     protected long getPrimaryValue(Player player, int buildingID) {
-        Faction type = unitType;
+        UnitType2 type = unitType;
         // With no fixed faction, the faction name comes from the quest entry for this ID.
         if (type == null) {
             QuestDefinition entry = QuestStats.instance.quests.get(buildingID);
             if (entry != null) {
-                type = EnumUtil.parseEnum(Faction.class, entry.typeName);
+                type = EnumUtil.parseEnum(UnitType2.class, entry.typeName);
             }
         }
         if (type == null) {
@@ -35,7 +35,7 @@ class UnitAvailability extends TimedCondition {
         }
         // The research level needed is read from UnitStats.getRange.
         int reqResearchLevel = UnitStats.getRange(type);
-        BattleState state = player.getBattleState(TerrainType.PLAINS);
+        BattleState state = player.getBattleState(ZoneType.PLAINS);
         // A player without a plains battle state counts as having no units.
         if (state == null) {
             return 0;

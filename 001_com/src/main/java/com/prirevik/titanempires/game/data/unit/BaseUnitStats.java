@@ -68,7 +68,7 @@ public abstract class BaseUnitStats extends BaseStats<UnitStat>
     }
 
     @Override
-    protected void loadStat(int level, UnitStat column, String value)
+    protected void addIndexedValue(int level, UnitStat column, String value)
     {
         // Skipping disabled columns means the null arrays are never written. The file may still
         // hold those columns.

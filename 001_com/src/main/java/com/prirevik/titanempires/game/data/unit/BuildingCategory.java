@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.game.data.unit;
 
-import com.prirevik.titanempires.network.messages.BuildingType;
+import com.prirevik.titanempires.messages.BuildingType;
 
 /** Categories of buildings that units may target. */
 public enum BuildingCategory {

@@ -3,8 +3,8 @@ package com.prirevik.titanempires.game.data.unit;
 import com.prirevik.common.stats.GeneralStats;
 import com.prirevik.titanempires.game.data.hero.HeroStats;
 import com.prirevik.titanempires.game.entity.EffectType;
-import com.prirevik.titanempires.net.messages.Faction;
-import com.prirevik.titanempires.net.messages.TerrainType;
+import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.ZoneType;
 
 import java.util.EnumMap;
 
@@ -12,7 +12,7 @@ import java.util.EnumMap;
  * Per-faction unit properties from unitstats.tab, one map per property. A faction without a value
  * for a property has no entry, so get returns null.
  */
-public class GeneralUnitStats extends GeneralStats<Faction, UnitProperty>
+public class GeneralUnitStats extends GeneralStats<UnitType2, UnitProperty>
 {
     /**
      * The maps must exist before register parses the file. Field initialisers run before the
@@ -20,42 +20,42 @@ public class GeneralUnitStats extends GeneralStats<Faction, UnitProperty>
      */
     private static final GeneralUnitStats instance = new GeneralUnitStats();
 
-    protected final EnumMap<Faction, BuildingCategory> preferredTarget;
-    protected final EnumMap<Faction, Float> preferredBonus;
-    protected final EnumMap<Faction, AttackCategory> attackType;
-    protected final EnumMap<Faction, TargetZone> attackLoc;
-    protected final EnumMap<Faction, Float> splashRadius;
-    protected final EnumMap<Faction, Integer> housingCost;
-    protected final EnumMap<Faction, Integer> moveSpeed;
-    protected final EnumMap<Faction, Long> attackSpeed;
-    protected final EnumMap<Faction, TerrainType> zoneType;
-    protected final EnumMap<Faction, Integer> tcLevel;
-    protected final EnumMap<Faction, Float> range;
-    protected final EnumMap<Faction, EffectType> projectile;
-    protected final EnumMap<Faction, Long> attackDelay;
-    protected final EnumMap<Faction, Integer> walkAnimSpeed;
+    protected final EnumMap<UnitType2, BuildingCategory> preferredTarget;
+    protected final EnumMap<UnitType2, Float> preferredBonus;
+    protected final EnumMap<UnitType2, AttackCategory> attackType;
+    protected final EnumMap<UnitType2, TargetZone> attackLoc;
+    protected final EnumMap<UnitType2, Float> splashRadius;
+    protected final EnumMap<UnitType2, Integer> housingCost;
+    protected final EnumMap<UnitType2, Integer> moveSpeed;
+    protected final EnumMap<UnitType2, Long> attackSpeed;
+    protected final EnumMap<UnitType2, ZoneType> zoneType;
+    protected final EnumMap<UnitType2, Integer> tcLevel;
+    protected final EnumMap<UnitType2, Float> range;
+    protected final EnumMap<UnitType2, EffectType> projectile;
+    protected final EnumMap<UnitType2, Long> attackDelay;
+    protected final EnumMap<UnitType2, Integer> walkAnimSpeed;
 
     private GeneralUnitStats()
     {
         super();
-        this.preferredTarget = new EnumMap<Faction, BuildingCategory>(Faction.class);
-        this.preferredBonus = new EnumMap<Faction, Float>(Faction.class);
-        this.attackType = new EnumMap<Faction, AttackCategory>(Faction.class);
-        this.attackLoc = new EnumMap<Faction, TargetZone>(Faction.class);
-        this.splashRadius = new EnumMap<Faction, Float>(Faction.class);
-        this.housingCost = new EnumMap<Faction, Integer>(Faction.class);
-        this.moveSpeed = new EnumMap<Faction, Integer>(Faction.class);
-        this.attackSpeed = new EnumMap<Faction, Long>(Faction.class);
-        this.zoneType = new  EnumMap<Faction, TerrainType>(Faction.class);
-        this.tcLevel = new EnumMap<Faction, Integer>(Faction.class);
-        this.range = new EnumMap<Faction, Float>(Faction.class);
-        this.projectile = new EnumMap<Faction, EffectType>(Faction.class);
-        this.attackDelay = new EnumMap<Faction, Long>(Faction.class);
-        this.walkAnimSpeed = new EnumMap<Faction, Integer>(Faction.class);
+        this.preferredTarget = new EnumMap<UnitType2, BuildingCategory>(UnitType2.class);
+        this.preferredBonus = new EnumMap<UnitType2, Float>(UnitType2.class);
+        this.attackType = new EnumMap<UnitType2, AttackCategory>(UnitType2.class);
+        this.attackLoc = new EnumMap<UnitType2, TargetZone>(UnitType2.class);
+        this.splashRadius = new EnumMap<UnitType2, Float>(UnitType2.class);
+        this.housingCost = new EnumMap<UnitType2, Integer>(UnitType2.class);
+        this.moveSpeed = new EnumMap<UnitType2, Integer>(UnitType2.class);
+        this.attackSpeed = new EnumMap<UnitType2, Long>(UnitType2.class);
+        this.zoneType = new  EnumMap<UnitType2, ZoneType>(UnitType2.class);
+        this.tcLevel = new EnumMap<UnitType2, Integer>(UnitType2.class);
+        this.range = new EnumMap<UnitType2, Float>(UnitType2.class);
+        this.projectile = new EnumMap<UnitType2, EffectType>(UnitType2.class);
+        this.attackDelay = new EnumMap<UnitType2, Long>(UnitType2.class);
+        this.walkAnimSpeed = new EnumMap<UnitType2, Integer>(UnitType2.class);
 
         // This is called last, after every map is created, because loading writes into those maps
         // through loadStat.
-        register("unitstats.tab", Faction.class, UnitProperty.class);
+        register("unitstats.tab", UnitType2.class, UnitProperty.class);
     }
 
     public static GeneralUnitStats getInstance()
@@ -68,7 +68,7 @@ public class GeneralUnitStats extends GeneralStats<Faction, UnitProperty>
      * parseInt or parseFloat throw NumberFormatException.
      */
     @Override
-    protected void loadStat(Faction f, UnitProperty prop, String value)
+    protected void storeCell(UnitType2 f, UnitProperty prop, String value)
     {
         switch (prop)
         {
@@ -99,7 +99,7 @@ public class GeneralUnitStats extends GeneralStats<Faction, UnitProperty>
                 this.attackSpeed.put(f, (long)(Float.parseFloat(value) * 1000));
                 break;
             case ZONE_TYPE:
-                this.zoneType.put(f, TerrainType.valueOf(value));
+                this.zoneType.put(f, ZoneType.valueOf(value));
                 break;
             case TC_LEVEL:
                 this.tcLevel.put(f, Integer.parseInt(value));
@@ -125,10 +125,10 @@ public class GeneralUnitStats extends GeneralStats<Faction, UnitProperty>
      * Hero factions skip the base defaults, so they get no default entries from this step.
      */
     @Override
-    protected void setDefaults(String fileName, Faction faction)
+    protected void reportMissingRow(String fileName, UnitType2 faction)
     {
         if (!HeroStats.isHero(faction)) {
-            super.setDefaults(fileName, faction);
+            super.reportMissingRow(fileName, faction);
         }
     }
     

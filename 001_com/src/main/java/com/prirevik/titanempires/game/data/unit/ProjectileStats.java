@@ -50,7 +50,7 @@ public class ProjectileStats extends GeneralStats<EffectType, ProjectileStat>
     }
 
     @Override
-    protected void loadStat(EffectType entry, ProjectileStat header, String data)
+    protected void storeCell(EffectType entry, ProjectileStat header, String data)
     {
         switch (header) {
             case MIN_LAUNCH_SPEED:
@@ -86,7 +86,7 @@ public class ProjectileStats extends GeneralStats<EffectType, ProjectileStat>
      * file omits.
      */
     @Override
-    protected void setDefaults(String fileName, EffectType entry)
+    protected void reportMissingRow(String fileName, EffectType entry)
     {
         this.minLaunchAngle.put(entry, 0f);
         this.maxLaunchAngle.put(entry, 90f);

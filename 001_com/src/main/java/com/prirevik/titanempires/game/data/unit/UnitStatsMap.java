@@ -1,35 +1,35 @@
 package com.prirevik.titanempires.game.data.unit;
 
-import com.prirevik.titanempires.network.messages.Faction;
+import com.prirevik.titanempires.messages.UnitType2;
 
 import java.util.EnumMap;
 
 /**
  * Map of unit stats for each faction
  */
-final class UnitStatsMap extends EnumMap<Faction, BaseUnitStats>
+final class UnitStatsMap extends EnumMap<UnitType2, BaseUnitStats>
 {
-    UnitStatsMap(Class<Faction> keyType)
+    UnitStatsMap(Class<UnitType2> keyType)
     {
         super(keyType);
         
         // Factions with their own stats classes; the loop below fills in every other faction.
-        put(Faction.GRUNT, GruntStats.getInstance());
-        put(Faction.TANK, TankStats.getInstance());
-        put(Faction.SCOUT, ScoutStats.getInstance());
-        put(Faction.ARCHER, ArcherStats.getInstance());
-        put(Faction.HEALER, HealerStats.getInstance());
-        put(Faction.RAIDER, RaiderStats.getInstance());
-        put(Faction.BOMBER, BomberStats.getInstance());
-        put(Faction.HAMMERSMITH, HammersmithStats.getInstance());
-        put(Faction.DRAGON, DragonStats.getInstance());
-        put(Faction.ACOLYTE, AcolyteStats.getInstance());
-        put(Faction.ICE_DRAGON, IceDragonStats.getInstance());
-        put(Faction.VILLAGER, VillagerStats.getInstance());
-        put(Faction.BUILDER, BuilderStats.getInstance());
+        put(UnitType2.GRUNT, GruntStats.getInstance());
+        put(UnitType2.TANK, TankStats.getInstance());
+        put(UnitType2.SCOUT, ScoutStats.getInstance());
+        put(UnitType2.ARCHER, ArcherStats.getInstance());
+        put(UnitType2.HEALER, HealerStats.getInstance());
+        put(UnitType2.RAIDER, RaiderStats.getInstance());
+        put(UnitType2.BOMBER, BomberStats.getInstance());
+        put(UnitType2.HAMMERSMITH, HammersmithStats.getInstance());
+        put(UnitType2.DRAGON, DragonStats.getInstance());
+        put(UnitType2.ACOLYTE, AcolyteStats.getInstance());
+        put(UnitType2.ICE_DRAGON, IceDragonStats.getInstance());
+        put(UnitType2.VILLAGER, VillagerStats.getInstance());
+        put(UnitType2.BUILDER, BuilderStats.getInstance());
         
         // Apply defaults
-        for (Faction f : Faction.values())
+        for (UnitType2 f : UnitType2.values())
         {
             // Only factions not already set get the default, so the explicit entries above are
             // kept.

@@ -14,7 +14,7 @@ import com.prirevik.titanempires.game.tutorial.TutorialPrompt;
 import com.prirevik.titanempires.game.tutorial.TutorialSide;
 import com.prirevik.titanempires.game.tutorial.TutorialStep;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
-import com.prirevik.titanempires.messages.Faction;
+import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.messages.TutorialStage;
 import com.prirevik.titanempires.ui.dialog.ModalWindow;
 import com.prirevik.titanempires.arena.AttackScreen;
@@ -129,7 +129,7 @@ public class HeroEquipStep extends TutorialAct {
      */
     public static boolean hasUnequippedTypes(Player player, int countEquipped) {
         // Starts from every Faction and strikes out each one already represented in the army.
-        EnumSet<Faction> typesLeft = EnumSet.allOf(Faction.class);
+        EnumSet<UnitType2> typesLeft = EnumSet.allOf(UnitType2.class);
         Iterator<Building> iterator = player.getBuildings().iterator();
         try {
             while (iterator.hasNext()) {

@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.game.data.hero.skills;
 
 import com.prirevik.common.stats.GeneralStats;
-import com.prirevik.titanempires.network.messages.AbilityType;
+import com.prirevik.titanempires.messages.SkillType;
 
 import java.util.EnumMap;
 
@@ -11,29 +11,29 @@ import org.expression.parser.Expression;
  * Parses the mana cost and stat formulas of each ability from dynamicskillstats.tab into
  * expressions stored per ability.
  */
-public class SkillStats$SkillDynamicStats extends GeneralStats<AbilityType, SkillStatType> {
+public class SkillStats$SkillDynamicStats extends GeneralStats<SkillType, SkillStatType> {
 
-    protected EnumMap<AbilityType, Expression> manaCosts;
-    protected EnumMap<AbilityType, Expression> statXs;
-    protected EnumMap<AbilityType, Expression> statYs;
-    protected EnumMap<AbilityType, Expression> statZs;
-    protected EnumMap<AbilityType, Expression> statWs;
+    protected EnumMap<SkillType, Expression> manaCosts;
+    protected EnumMap<SkillType, Expression> statXs;
+    protected EnumMap<SkillType, Expression> statYs;
+    protected EnumMap<SkillType, Expression> statZs;
+    protected EnumMap<SkillType, Expression> statWs;
 
     protected SkillStats$SkillDynamicStats() {
-        this.register("dynamicskillstats.tab", AbilityType.class, SkillStatType.class);
+        this.register("dynamicskillstats.tab", SkillType.class, SkillStatType.class);
     }
 
     @Override
     protected strictfp void onSizeMismatch(int row, int column) {
-        this.manaCosts = new EnumMap<AbilityType, Expression>(AbilityType.class);
-        this.statXs = new EnumMap<AbilityType, Expression>(AbilityType.class);
-        this.statYs = new EnumMap<AbilityType, Expression>(AbilityType.class);
-        this.statZs = new EnumMap<AbilityType, Expression>(AbilityType.class);
-        this.statWs = new EnumMap<AbilityType, Expression>(AbilityType.class);
+        this.manaCosts = new EnumMap<SkillType, Expression>(SkillType.class);
+        this.statXs = new EnumMap<SkillType, Expression>(SkillType.class);
+        this.statYs = new EnumMap<SkillType, Expression>(SkillType.class);
+        this.statZs = new EnumMap<SkillType, Expression>(SkillType.class);
+        this.statWs = new EnumMap<SkillType, Expression>(SkillType.class);
     }
 
     @Override
-    protected strictfp void storeCell(AbilityType row, SkillStatType column, String stringValue) {
+    protected strictfp void storeCell(SkillType row, SkillStatType column, String stringValue) {
         // An empty cell leaves the ability out of the map, so the getters return 0 for it.
         if (stringValue.isEmpty()) {
             return;
@@ -68,9 +68,9 @@ public class SkillStats$SkillDynamicStats extends GeneralStats<AbilityType, Skil
     }
 
     @Override
-    protected strictfp void reportMissingRow(String id, AbilityType newRow) {
+    protected strictfp void reportMissingRow(String id, SkillType newRow) {
         // A DEFAULT row is allowed to be missing from the table without being reported.
-        if (newRow != AbilityType.DEFAULT) {
+        if (newRow != SkillType.DEFAULT) {
             super.reportMissingRow(id, newRow);
         }
     }

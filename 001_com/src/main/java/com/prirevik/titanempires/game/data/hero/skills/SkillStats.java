@@ -2,10 +2,10 @@ package com.prirevik.titanempires.game.data.hero.skills;
 
 import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.data.hero.HeroStats;
-import com.prirevik.titanempires.network.messages.AbilityType;
-import com.prirevik.titanempires.network.messages.Faction;
-import com.prirevik.titanempires.network.messages.HeroAbility;
-import com.prirevik.titanempires.network.messages.Rarity;
+import com.prirevik.titanempires.messages.SkillType;
+import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.HeroAbility;
+import com.prirevik.titanempires.messages.Rarity;
 
 import org.expression.parser.Expression;
 
@@ -56,19 +56,19 @@ public class SkillStats {
      * Returns null for an ability with no faction entry, because Map.get returns null for a
      * missing key.
      */
-    public static strictfp Faction getFaction(AbilityType type) {
+    public static strictfp UnitType2 getFaction(SkillType type) {
         return GeneralSkillStats.getInstance().unitTypes.get(type);
     }
 
-    public static strictfp Rarity getTier(AbilityType type) {
+    public static strictfp Rarity getTier(SkillType type) {
         return GeneralSkillStats.getInstance().tiers.get(type);
     }
 
-    public static strictfp boolean isActive(AbilityType type) {
+    public static strictfp boolean isActive(SkillType type) {
         return GeneralSkillStats.getInstance().activeKeys.contains(type);
     }
 
-    public static strictfp boolean requiresLocation(AbilityType type) {
+    public static strictfp boolean requiresLocation(SkillType type) {
         return GeneralSkillStats.getInstance().locationKeys.contains(type);
     }
 
@@ -82,7 +82,7 @@ public class SkillStats {
      * @param abilityLevel
      * The level of this spell.
      */
-    public static strictfp int getManaCost(Building casterBuilding, AbilityType abilityType, int abilityLevel) {
+    public static strictfp int getManaCost(Building casterBuilding, SkillType abilityType, int abilityLevel) {
         // The adjustment is always 0 here, so the caster building does not change the result.
         int manaCost = SkillStats.evaluateManaCost(abilityType, abilityLevel, 0);
         return manaCost;
@@ -100,7 +100,7 @@ public class SkillStats {
      * An adjustment to the mana cost of the specified spell ( could be
      * negative, positive or zero, doesn't matter ).
      */
-    private static strictfp int evaluateManaCost(AbilityType abilityType, int abilityLevel, int baseCostAdjustment) {
+    private static strictfp int evaluateManaCost(SkillType abilityType, int abilityLevel, int baseCostAdjustment) {
         int finalResult;
 
         // An ability with no mana expression costs 0.
@@ -164,7 +164,7 @@ public class SkillStats {
      * In stat expressions "x" is the level multiplier and "L" is the zero-based level. At level 3,
      * x = 1.2 and L = 2.
      */
-    public static strictfp float getStatX(AbilityType abilityType, int abilityLevel) {
+    public static strictfp float getStatX(SkillType abilityType, int abilityLevel) {
         float floatResult = 0.0F;
 
         Expression equationX = dynamicStats.statXs.get(abilityType);
@@ -182,7 +182,7 @@ public class SkillStats {
         return floatResult;
     }
 
-    public static strictfp float getStatY(AbilityType abilityType, int abilityLevel) {
+    public static strictfp float getStatY(SkillType abilityType, int abilityLevel) {
         float floatResult = 0.0F;
 
         Expression equationY = dynamicStats.statYs.get(abilityType);
@@ -198,7 +198,7 @@ public class SkillStats {
         return floatResult;
     }
 
-    public static strictfp float getStatZ(AbilityType abilityType, int abilityLevel) {
+    public static strictfp float getStatZ(SkillType abilityType, int abilityLevel) {
         float floatResult = 0.0F;
 
         Expression equationZ = dynamicStats.statZs.get(abilityType);
@@ -214,7 +214,7 @@ public class SkillStats {
         return floatResult;
     }
 
-    public static strictfp float getStatW(AbilityType abilityType, int abilityLevel) {
+    public static strictfp float getStatW(SkillType abilityType, int abilityLevel) {
         float floatResult = 0.0F;
 
         Expression equationW = dynamicStats.statWs.get(abilityType);
@@ -244,19 +244,19 @@ public class SkillStats {
         return 1.0F + (abilityLevel - 1) * levelGrowth;
     }
 
-    public static strictfp boolean hasStatX(AbilityType abilityType) {
+    public static strictfp boolean hasStatX(SkillType abilityType) {
         return hasStat(abilityType, SkillStatType.STAT_X);
     }
 
-    public static strictfp boolean hasStatY(AbilityType abilityType) {
+    public static strictfp boolean hasStatY(SkillType abilityType) {
         return hasStat(abilityType, SkillStatType.STAT_Y);
     }
 
-    public static strictfp boolean hasStatZ(AbilityType abilityType) {
+    public static strictfp boolean hasStatZ(SkillType abilityType) {
         return hasStat(abilityType, SkillStatType.STAT_Z);
     }
 
-    public static strictfp boolean hasStatW(AbilityType abilityType) {
+    public static strictfp boolean hasStatW(SkillType abilityType) {
         return hasStat(abilityType, SkillStatType.STAT_W);
     }
 
@@ -265,7 +265,7 @@ public class SkillStats {
      * expressions, so this list and the data table can disagree. Abilities not listed, and any
      * MANA_COST query, return false.
      */
-    private static strictfp boolean hasStat(AbilityType abilityType, SkillStatType statType) {
+    private static strictfp boolean hasStat(SkillType abilityType, SkillStatType statType) {
         boolean didMatchCase = false;
 
         switch (abilityType) {

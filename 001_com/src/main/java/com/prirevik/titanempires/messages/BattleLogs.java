@@ -1,0 +1,155 @@
+package com.prirevik.titanempires.messages;
+
+import com.prirevik.grunt.FieldAction;
+import com.prirevik.grunt.Message;
+import com.prirevik.grunt.ProtocolVersion;
+import com.prirevik.stream.BackpatchOutputStream;
+import com.prirevik.stream.DataStreams;
+import com.prirevik.stream.MarkableInputStream;
+import java.io.IOException;
+
+/**
+ * Wire message "BattleLogs1". Tagged (V2) layout: each field behind tag 16 in the order declared; nested messages,
+ * lists and maps are framed by a length. Legacy (V1) layout: each field behind an int 42.
+ */
+public class BattleLogs extends Message {
+
+    public Object attackLog = null;
+    public Object battleLog = null;
+    public Object defenseLog = null;
+    public Integer newReplays = 0;
+
+    public BattleLogs() {
+        super("BattleLogs1");
+    }
+
+    public BattleLogs(MarkableInputStream in) throws IOException {
+        super("BattleLogs1", in);
+        // An empty body yields V1 with every field at its default.
+        if (in.available() == 0) {
+            setProtocolVersion(ProtocolVersion.V1);
+            return;
+        }
+        final int type = in.read();
+        if (type == 42) {
+            if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
+                setProtocolVersion(ProtocolVersion.V1);
+                readLegacyFields(in, true);
+            }
+        } else if (type == 43) {
+            readFields(in);
+        } else {
+            throw new RuntimeException("Incompatable grunt version '" + type + "'");
+        }
+    }
+
+    /** Reads the tagged fields in order; false when the resolver asks to stop. */
+    protected boolean readFields(MarkableInputStream in) throws IOException {
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    // this.attackLog keeps its default: its type has no wire form.
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    // this.battleLog keeps its default: its type has no wire form.
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    // this.defenseLog keeps its default: its type has no wire form.
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    this.newReplays = DataStreams.readInt(in);
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        return true;
+    }
+
+    protected void readLegacyFields(MarkableInputStream in, boolean headless) throws IOException {
+        if (headless || (in.available() != 0 && DataStreams.readInt(in) == 42)) {
+            // this.attackLog keeps its default: its type has no wire form.
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            // this.battleLog keeps its default: its type has no wire form.
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            // this.defenseLog keeps its default: its type has no wire form.
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            this.newReplays = DataStreams.readInt(in);
+        } else {
+            return;
+        }
+    }
+
+    @Override
+    public void writeBody(BackpatchOutputStream out) throws IOException {
+        out.write(16);
+        // this.attackLog is not written: its type has no wire form.
+        out.write(16);
+        // this.battleLog is not written: its type has no wire form.
+        out.write(16);
+        // this.defenseLog is not written: its type has no wire form.
+        out.write(16);
+        DataStreams.writeInt(out, this.newReplays);
+    }
+
+    @Override
+    public void writeLegacyBody(BackpatchOutputStream out) throws IOException {
+        DataStreams.writeInt(out, 42);
+        // this.attackLog is not written: its type has no wire form.
+        DataStreams.writeInt(out, 42);
+        // this.battleLog is not written: its type has no wire form.
+        DataStreams.writeInt(out, 42);
+        // this.defenseLog is not written: its type has no wire form.
+        DataStreams.writeInt(out, 42);
+        DataStreams.writeInt(out, this.newReplays);
+    }
+
+    @Override
+    public String toString() {
+        final StringBuilder out = new StringBuilder();
+        out.append("attackLog=").append(this.attackLog);
+        out.append(", battleLog=").append(this.battleLog);
+        out.append(", defenseLog=").append(this.defenseLog);
+        out.append(", newReplays=").append(this.newReplays);
+        return "BattleLogs [" + out + "]";
+    }
+}

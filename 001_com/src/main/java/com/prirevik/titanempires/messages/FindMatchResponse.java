@@ -1,0 +1,362 @@
+package com.prirevik.titanempires.messages;
+
+import com.prirevik.grunt.FieldAction;
+import com.prirevik.grunt.Message;
+import com.prirevik.grunt.ProtocolVersion;
+import com.prirevik.stream.BackpatchOutputStream;
+import com.prirevik.stream.DataStreams;
+import com.prirevik.stream.MarkableInputStream;
+import java.io.IOException;
+
+/**
+ * Wire message "FindMatchResponse1". Tagged (V2) layout: each field behind tag 16 in the order declared; nested messages,
+ * lists and maps are framed by a length. Legacy (V1) layout: each field behind an int 42.
+ */
+public class FindMatchResponse extends Message {
+
+    public Object endDate = null;
+    public Boolean firstCrown = false;
+    public Integer manaAmount = 0;
+    public Object match = null;
+    public Object matchId = null;
+    public Object matchStart = null;
+    public Object opponentName = null;
+    public Object rankDelta = null;
+    public Object save = null;
+    public Boolean secondCrown = false;
+    public Object snapshot = null;
+    public Object stars = null;
+    public Boolean thirdCrown = false;
+
+    public FindMatchResponse() {
+        super("FindMatchResponse1");
+    }
+
+    public FindMatchResponse(MarkableInputStream in) throws IOException {
+        super("FindMatchResponse1", in);
+        // An empty body yields V1 with every field at its default.
+        if (in.available() == 0) {
+            setProtocolVersion(ProtocolVersion.V1);
+            return;
+        }
+        final int type = in.read();
+        if (type == 42) {
+            if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
+                setProtocolVersion(ProtocolVersion.V1);
+                readLegacyFields(in, true);
+            }
+        } else if (type == 43) {
+            readFields(in);
+        } else {
+            throw new RuntimeException("Incompatable grunt version '" + type + "'");
+        }
+    }
+
+    /** Reads the tagged fields in order; false when the resolver asks to stop. */
+    protected boolean readFields(MarkableInputStream in) throws IOException {
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    // this.endDate keeps its default: its type has no wire form.
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    this.firstCrown = DataStreams.readBoolean(in);
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    this.manaAmount = DataStreams.readInt(in);
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    // this.match keeps its default: its type has no wire form.
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    // this.matchId keeps its default: its type has no wire form.
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    // this.matchStart keeps its default: its type has no wire form.
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    // this.opponentName keeps its default: its type has no wire form.
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    // this.rankDelta keeps its default: its type has no wire form.
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    // this.save keeps its default: its type has no wire form.
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    this.secondCrown = DataStreams.readBoolean(in);
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    // this.snapshot keeps its default: its type has no wire form.
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    // this.stars keeps its default: its type has no wire form.
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    this.thirdCrown = DataStreams.readBoolean(in);
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        return true;
+    }
+
+    protected void readLegacyFields(MarkableInputStream in, boolean headless) throws IOException {
+        if (headless || (in.available() != 0 && DataStreams.readInt(in) == 42)) {
+            // this.endDate keeps its default: its type has no wire form.
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            this.firstCrown = DataStreams.readBoolean(in);
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            this.manaAmount = DataStreams.readInt(in);
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            // this.match keeps its default: its type has no wire form.
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            // this.matchId keeps its default: its type has no wire form.
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            // this.matchStart keeps its default: its type has no wire form.
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            // this.opponentName keeps its default: its type has no wire form.
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            // this.rankDelta keeps its default: its type has no wire form.
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            // this.save keeps its default: its type has no wire form.
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            this.secondCrown = DataStreams.readBoolean(in);
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            // this.snapshot keeps its default: its type has no wire form.
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            // this.stars keeps its default: its type has no wire form.
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            this.thirdCrown = DataStreams.readBoolean(in);
+        } else {
+            return;
+        }
+    }
+
+    @Override
+    public void writeBody(BackpatchOutputStream out) throws IOException {
+        out.write(16);
+        // this.endDate is not written: its type has no wire form.
+        out.write(16);
+        DataStreams.writeBoolean(out, this.firstCrown);
+        out.write(16);
+        DataStreams.writeInt(out, this.manaAmount);
+        out.write(16);
+        // this.match is not written: its type has no wire form.
+        out.write(16);
+        // this.matchId is not written: its type has no wire form.
+        out.write(16);
+        // this.matchStart is not written: its type has no wire form.
+        out.write(16);
+        // this.opponentName is not written: its type has no wire form.
+        out.write(16);
+        // this.rankDelta is not written: its type has no wire form.
+        out.write(16);
+        // this.save is not written: its type has no wire form.
+        out.write(16);
+        DataStreams.writeBoolean(out, this.secondCrown);
+        out.write(16);
+        // this.snapshot is not written: its type has no wire form.
+        out.write(16);
+        // this.stars is not written: its type has no wire form.
+        out.write(16);
+        DataStreams.writeBoolean(out, this.thirdCrown);
+    }
+
+    @Override
+    public void writeLegacyBody(BackpatchOutputStream out) throws IOException {
+        DataStreams.writeInt(out, 42);
+        // this.endDate is not written: its type has no wire form.
+        DataStreams.writeInt(out, 42);
+        DataStreams.writeBoolean(out, this.firstCrown);
+        DataStreams.writeInt(out, 42);
+        DataStreams.writeInt(out, this.manaAmount);
+        DataStreams.writeInt(out, 42);
+        // this.match is not written: its type has no wire form.
+        DataStreams.writeInt(out, 42);
+        // this.matchId is not written: its type has no wire form.
+        DataStreams.writeInt(out, 42);
+        // this.matchStart is not written: its type has no wire form.
+        DataStreams.writeInt(out, 42);
+        // this.opponentName is not written: its type has no wire form.
+        DataStreams.writeInt(out, 42);
+        // this.rankDelta is not written: its type has no wire form.
+        DataStreams.writeInt(out, 42);
+        // this.save is not written: its type has no wire form.
+        DataStreams.writeInt(out, 42);
+        DataStreams.writeBoolean(out, this.secondCrown);
+        DataStreams.writeInt(out, 42);
+        // this.snapshot is not written: its type has no wire form.
+        DataStreams.writeInt(out, 42);
+        // this.stars is not written: its type has no wire form.
+        DataStreams.writeInt(out, 42);
+        DataStreams.writeBoolean(out, this.thirdCrown);
+    }
+
+    @Override
+    public String toString() {
+        final StringBuilder out = new StringBuilder();
+        out.append("endDate=").append(this.endDate);
+        out.append(", firstCrown=").append(this.firstCrown);
+        out.append(", manaAmount=").append(this.manaAmount);
+        out.append(", match=").append(this.match);
+        out.append(", matchId=").append(this.matchId);
+        out.append(", matchStart=").append(this.matchStart);
+        out.append(", opponentName=").append(this.opponentName);
+        out.append(", rankDelta=").append(this.rankDelta);
+        out.append(", save=").append(this.save);
+        out.append(", secondCrown=").append(this.secondCrown);
+        out.append(", snapshot=").append(this.snapshot);
+        out.append(", stars=").append(this.stars);
+        out.append(", thirdCrown=").append(this.thirdCrown);
+        return "FindMatchResponse [" + out + "]";
+    }
+}

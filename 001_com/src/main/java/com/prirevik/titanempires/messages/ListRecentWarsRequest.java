@@ -1,0 +1,109 @@
+package com.prirevik.titanempires.messages;
+
+import com.prirevik.grunt.FieldAction;
+import com.prirevik.grunt.Message;
+import com.prirevik.grunt.ProtocolVersion;
+import com.prirevik.stream.BackpatchOutputStream;
+import com.prirevik.stream.DataStreams;
+import com.prirevik.stream.MarkableInputStream;
+import java.io.IOException;
+
+/**
+ * Wire message "ListRecentWars1". Tagged (V2) layout: each field behind tag 16 in the order declared; nested messages,
+ * lists and maps are framed by a length. Legacy (V1) layout: each field behind an int 42.
+ */
+public class ListRecentWarsRequest extends Message {
+
+    public Object kingdomId = null;
+    public Boolean onlyLastWar = false;
+
+    public ListRecentWarsRequest() {
+        super("ListRecentWars1");
+    }
+
+    public ListRecentWarsRequest(MarkableInputStream in) throws IOException {
+        super("ListRecentWars1", in);
+        // An empty body yields V1 with every field at its default.
+        if (in.available() == 0) {
+            setProtocolVersion(ProtocolVersion.V1);
+            return;
+        }
+        final int type = in.read();
+        if (type == 42) {
+            if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
+                setProtocolVersion(ProtocolVersion.V1);
+                readLegacyFields(in, true);
+            }
+        } else if (type == 43) {
+            readFields(in);
+        } else {
+            throw new RuntimeException("Incompatable grunt version '" + type + "'");
+        }
+    }
+
+    /** Reads the tagged fields in order; false when the resolver asks to stop. */
+    protected boolean readFields(MarkableInputStream in) throws IOException {
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    // this.kingdomId keeps its default: its type has no wire form.
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    this.onlyLastWar = DataStreams.readBoolean(in);
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        return true;
+    }
+
+    protected void readLegacyFields(MarkableInputStream in, boolean headless) throws IOException {
+        if (headless || (in.available() != 0 && DataStreams.readInt(in) == 42)) {
+            // this.kingdomId keeps its default: its type has no wire form.
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            this.onlyLastWar = DataStreams.readBoolean(in);
+        } else {
+            return;
+        }
+    }
+
+    @Override
+    public void writeBody(BackpatchOutputStream out) throws IOException {
+        out.write(16);
+        // this.kingdomId is not written: its type has no wire form.
+        out.write(16);
+        DataStreams.writeBoolean(out, this.onlyLastWar);
+    }
+
+    @Override
+    public void writeLegacyBody(BackpatchOutputStream out) throws IOException {
+        DataStreams.writeInt(out, 42);
+        // this.kingdomId is not written: its type has no wire form.
+        DataStreams.writeInt(out, 42);
+        DataStreams.writeBoolean(out, this.onlyLastWar);
+    }
+
+    @Override
+    public String toString() {
+        final StringBuilder out = new StringBuilder();
+        out.append("kingdomId=").append(this.kingdomId);
+        out.append(", onlyLastWar=").append(this.onlyLastWar);
+        return "ListRecentWarsRequest [" + out + "]";
+    }
+}
