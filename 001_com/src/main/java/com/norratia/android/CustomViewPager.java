@@ -1,12 +1,12 @@
 package com.norratia.android;
 
-import a.a.a.e.KC_i;
+import android.support.v4.view.ViewPager;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-public class CustomViewPager extends KC_i {
+public class CustomViewPager extends ViewPager {
 
 	/**
 	 * Paging starts disabled. While it is false, touches are neither intercepted nor handled, so

@@ -1,7 +1,7 @@
 package com.norratia.android;
 
-import a.a.a.a.e_2;
-import a.a.a.a.h;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import a.a.a.c.a_2;
 
 import android.os.Bundle;
@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import java.util.Iterator;
 
-public class NorratiaActivity extends h implements TabListener {
+public class NorratiaActivity extends FragmentActivity implements TabListener {
 
     private TabBar tabBar;
     private TabPagerAdapter pagerAdapter;
@@ -78,9 +78,9 @@ public class NorratiaActivity extends h implements TabListener {
 
             Logger2.log("Initializing mTabFragmentManager...");
             setupStep++;
-            this.tabFragmentManager = new TabFragmentManager(this.d(), tabBar.size());
+            this.tabFragmentManager = new TabFragmentManager(this.getSupportFragmentManager(), tabBar.size());
             setupStep++;
-            this.pagerAdapter = new TabPagerAdapter(this.d(), tabBar, mode);
+            this.pagerAdapter = new TabPagerAdapter(this.getSupportFragmentManager(), tabBar, mode);
             setupStep++;
             this.viewPager = (CustomViewPager) this.findViewById(NorratiaUtils.getResourceId("id", "pager"));
             setupStep++;
@@ -144,7 +144,7 @@ public class NorratiaActivity extends h implements TabListener {
     @Override
     public void onTabUnselected(a_2 tab) {
         // The video of the tab being left is paused if it can be.
-        e_2 fragment = tabFragmentManager.getFragment(tab.g());
+        Fragment fragment = tabFragmentManager.getFragment(tab.g());
         if (fragment != null && fragment instanceof VideoFragment) {
             VideoFragment frag = (VideoFragment) fragment;
             if (frag.videoView.canPause()) {

@@ -17,6 +17,7 @@ public final class NorratiaUtils {
     private static String devKey;
     private static String devSecret;
     private static String appName;
+    private static String videoPath;
 
     private NorratiaUtils() {
     }
@@ -45,6 +46,15 @@ public final class NorratiaUtils {
 
     public static String getAppName() {
         return appName;
+    }
+
+    /** The file of the player's last recording, shown on the video tab. */
+    public static String getVideoPath() {
+        return videoPath;
+    }
+
+    public static void setVideoPath(String path) {
+        videoPath = path;
     }
 
     /** The id of the app's resource of this type ("layout", "id", "color"...) and name, 0 when there is none. */

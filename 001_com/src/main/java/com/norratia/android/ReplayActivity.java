@@ -1,6 +1,6 @@
 package com.norratia.android;
 
-import a.a.a.a.h;
+import android.support.v4.app.FragmentActivity;
 
 import android.os.Bundle;
 import android.view.Gravity;
@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ReplayActivity extends h {
+public class ReplayActivity extends FragmentActivity {
 
 	private boolean backPressed;
 	private BaseReplayFragment fragment;
@@ -63,8 +63,8 @@ public class ReplayActivity extends h {
 			b = new Bundle();
 			b.putString("jsonString", json.toString());
 			fragment = new ReplayFragment();
-			fragment.f(b);
-			this.d().a().a(layout.getId(), fragment).a();
+			fragment.setArguments(b);
+			this.getSupportFragmentManager().beginTransaction().add(layout.getId(), fragment).commit();
 		}
 	}
 }

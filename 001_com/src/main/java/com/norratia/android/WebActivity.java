@@ -1,13 +1,13 @@
 package com.norratia.android;
 
-import a.a.a.a.h;
+import android.support.v4.app.FragmentActivity;
 
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-public class WebActivity extends h {
+public class WebActivity extends FragmentActivity {
 
     private WebFragment webFragment;
 
@@ -33,8 +33,8 @@ public class WebActivity extends h {
         if (savedInstanceState == null) {
             // webFragment is assigned only here, on first creation.
             webFragment = new WebFragment();
-            webFragment.f(this.getIntent().getExtras());
-            this.d().a().a(12321, webFragment).a();
+            webFragment.setArguments(this.getIntent().getExtras());
+            this.getSupportFragmentManager().beginTransaction().add(12321, webFragment).commit();
         }
     }
 

@@ -12,6 +12,6 @@ class ActorLevelListener implements MessageHandler<NotificationMessage> {
     @Override
     public void handle(Connection connection, NotificationMessage msg) {
         // The notification text is shown with a duration of -1.0f.
-        outer.getInputHandler().showMessage(msg.displayString, -1.0f);
+        outer.getInputHandler().showPopup(msg.displayString, -1.0f);
     }
 }

@@ -45,7 +45,7 @@ public class AnalyticsBridge implements AnalyticsTracker {
                 chartBoostInstance = chartBoostClass.getConstructor(Activity.class, String.class, String.class).newInstance(activity, "YOUR_CHARTBOOST_APP_ID", "YOUR_CHARTBOOST_APP_SIGNATURE");
             } catch (Exception ex) {
                 Log.e(logTag, "error", ex);
-                ACRA.getErrorReporter().a(ex);
+                ACRA.getErrorReporter().handleSilentException(ex);
             }
             
             // MobileAppTracker
@@ -54,7 +54,7 @@ public class AnalyticsBridge implements AnalyticsTracker {
                 matInstance = matClass.getConstructor(Activity.class, String.class, String.class).newInstance(activity, "YOUR_MAT_ADVERTISER_ID", "YOUR_MAT_CONVERSION_KEY");
             } catch (Exception ex) {
                 Log.e(logTag, "error", ex);
-                ACRA.getErrorReporter().a(ex);
+                ACRA.getErrorReporter().handleSilentException(ex);
             }
             
             com.google.a.a.a.p.a().a(activity);
@@ -82,7 +82,7 @@ public class AnalyticsBridge implements AnalyticsTracker {
                 matClass.getMethod("measureAction", String.class).invoke(matInstance, name);
             } catch (Exception ex) {
                 Log.e(logTag, "error", ex);
-                ACRA.getErrorReporter().a(ex);
+                ACRA.getErrorReporter().handleSilentException(ex);
             }
             
             // Only this name is mapped to the Facebook standard event; all other names are passed
@@ -104,7 +104,7 @@ public class AnalyticsBridge implements AnalyticsTracker {
                 matClass.getMethod("measureAction", String.class, double.class, String.class).invoke(matInstance, bundleName, price, currency);
             } catch (Exception ex) {
                 Log.e(logTag, "error", ex);
-                ACRA.getErrorReporter().a(ex);
+                ACRA.getErrorReporter().handleSilentException(ex);
             }
             
             // Currency.getInstance throws for a code that is not ISO 4217, and that exception is
@@ -120,7 +120,7 @@ public class AnalyticsBridge implements AnalyticsTracker {
                 chartBoostClass.getMethod("onDestroy").invoke(chartBoostInstance);
             } catch (Exception ex) {
                 Log.e(logTag, "error", ex);
-                ACRA.getErrorReporter().a(ex);
+                ACRA.getErrorReporter().handleSilentException(ex);
             }
         }
     }
@@ -142,7 +142,7 @@ public class AnalyticsBridge implements AnalyticsTracker {
                 matClass.getMethod("measureSession").invoke(matInstance);
             } catch (Exception ex) {
                 Log.e(logTag, "error", ex);
-                ACRA.getErrorReporter().a(ex);
+                ACRA.getErrorReporter().handleSilentException(ex);
             }
         }
     }
@@ -153,7 +153,7 @@ public class AnalyticsBridge implements AnalyticsTracker {
                 chartBoostClass.getMethod("onStart").invoke(chartBoostInstance);
             } catch (Exception ex) {
                 Log.e(logTag, "error", ex);
-                ACRA.getErrorReporter().a(ex);
+                ACRA.getErrorReporter().handleSilentException(ex);
             }
         }
     }
@@ -166,7 +166,7 @@ public class AnalyticsBridge implements AnalyticsTracker {
                 chartBoostClass.getMethod("onStop").invoke(chartBoostInstance);
             } catch (Exception ex) {
                 Log.e(logTag, "error", ex);
-                ACRA.getErrorReporter().a(ex);
+                ACRA.getErrorReporter().handleSilentException(ex);
             }
         }
     }

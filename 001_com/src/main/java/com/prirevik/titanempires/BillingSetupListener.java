@@ -29,7 +29,7 @@ class BillingSetupListener implements l {
                 // the result goes to InventoryListener.
                 owner.billingHelper.a(true, products, owner.inventoryListener);
             } catch (NullPointerException e) {
-                ACRA.getErrorReporter().a(e);
+                ACRA.getErrorReporter().handleSilentException(e);
             }
             // Set even when the inventory query throws, so isLoaded can be true before inventory
             // arrives.

@@ -19,7 +19,7 @@ public class ButtonGroup2 {
     private boolean allowUncheck;
 
     public ButtonGroup2() {
-        this.buttons = new Array(true);
+        this.buttons = new Array(true, 16);
         this.selectedButtons = new Array(1);
         this.maxChecked = 1;
         this.allowUncheck = true;
@@ -31,7 +31,7 @@ public class ButtonGroup2 {
      * one must stay on.
      */
     public ButtonGroup2(ToggleButton... buttons) {
-        this.buttons = new Array(true);
+        this.buttons = new Array(true, 16);
         this.selectedButtons = new Array(1);
         this.maxChecked = 1;
         this.allowUncheck = true;

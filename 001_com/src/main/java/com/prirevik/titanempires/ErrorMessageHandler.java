@@ -48,7 +48,7 @@ class ErrorMessageHandler implements MessageHandler<ErrorResponse> {
                         owner.setAutoBattle(false);
                         // Sticky errors pass -1 as the toast duration; others show for 4 seconds.
                         float duration = (error.errorType == ErrorResponseType.DISCONNECT || error.errorType == ErrorResponseType.STICKY) ? -1.0F : 4.0F;
-                        owner.getInputHandler().getNotifier().showToast(error.errorMessage, duration, BadgeType.DEFAULT);
+                        owner.getInputHandler().showPopupOfType(error.errorMessage, duration, BadgeType.DEFAULT);
                         owner.addMessage(error);
                 }
         }

@@ -31,7 +31,7 @@ class FacebookUserCallback implements GraphUserCallback {
 	@Override
 	public void onCompleted(GraphUser user, Response response) {
 		if (user == null) {
-			ACRA.getErrorReporter().a(new Throwable("" + response.getError()));
+			ACRA.getErrorReporter().handleSilentException(new Throwable("" + response.getError()));
 			// Any failure while reading the error, such as a null error, is reported rather than
 			// thrown.
 			try {
@@ -45,7 +45,7 @@ class FacebookUserCallback implements GraphUserCallback {
 					owner.clearSession();
 				}
 			} catch (Exception e) {
-				ACRA.getErrorReporter().a(e);
+				ACRA.getErrorReporter().handleSilentException(e);
 			}
 			// On failure the listener is dropped without a callback.
 			owner.pendingFriendsListener = null;
@@ -79,7 +79,7 @@ class FacebookUserCallback implements GraphUserCallback {
 					} else if (timeZoneObj instanceof Double) {
 						timeZone = ((Double)timeZoneObj).intValue();
 					} else {
-						ACRA.getErrorReporter().a(new Throwable("Facebook timezone is not an integer or double: " + timeZoneObj));
+						ACRA.getErrorReporter().handleSilentException(new Throwable("Facebook timezone is not an integer or double: " + timeZoneObj));
 					}
 				}
 				Object ageRangeObj = user.getProperty("age_range"); //supplied as object{min} or object{min,max}
@@ -110,7 +110,7 @@ class FacebookUserCallback implements GraphUserCallback {
 				}
 			} catch (Exception e) {
 				// Fields read before a failure are kept, and the rest keep their defaults.
-				ACRA.getErrorReporter().a(e);
+				ACRA.getErrorReporter().handleSilentException(e);
 			}
 			// The id is saved even when reading the profile failed.
 			owner.saveUserId(user.getId());

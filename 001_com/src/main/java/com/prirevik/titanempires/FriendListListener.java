@@ -12,6 +12,6 @@ class FriendListListener implements MessageHandler<UpdateChat> {
     @Override
     public void handle(Connection connection, UpdateChat msg) {
         // The updated chat is handed to the cache.
-        outer.titanCache.updateChat(msg.chat);
+        outer.titanCache.updateMessage(msg.chat);
     }
 }

@@ -17,7 +17,7 @@ class FriendListLoadListener implements MessageHandler<ListFriendsResponse> {
     public void handle(Connection connection, ListFriendsResponse msg) {
         for (Friend friend : msg.friends) {
             // Each friend is put into the cache before the whole list is stored and handled.
-            outer.titanCache.updateFriend(friend);
+            outer.titanCache.cacheApprovedRequest(friend);
         }
         outer.pendingTrades = msg;
         outer.handleFriendList(msg);

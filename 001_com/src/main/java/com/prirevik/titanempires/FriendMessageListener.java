@@ -21,32 +21,32 @@ class FriendMessageListener implements MessageHandler<PersonalMessage> {
     public void handle(Connection connection, PersonalMessage msg) {
         // Messages the player sent are never treated as new.
         boolean newMessage = msg.senderID != outer.getWorld().getTurnCount();
-        if (outer.inputHandler!= null && outer.inputHandler.getScreen() != null && outer.inputHandler.getScreen().getLoadState() != LoadState.UNINITIALIZED) {
+        if (outer.inputHandler!= null && outer.inputHandler.getCurrentScreen() != null && outer.inputHandler.getCurrentScreen().getLoadState() != LoadState.UNINITIALIZED) {
             // When the screen handles the message itself, no banner is shown and the message is
             // cached as not new.
-            if (!outer.inputHandler.getScreen().handlePersonalMessage(msg)) {
-                MessageThreadSummary summary = outer.titanCache.getThread(msg.threadID);
+            if (!outer.inputHandler.getCurrentScreen().handlePersonalMessage(msg)) {
+                MessageThreadSummary summary = outer.titanCache.getMember(msg.threadID);
                 // Threads that are not known and senders who are blocked get no banner, but the
                 // message is still cached.
                 if (summary == null || outer.titanCache.isBlocked(msg.senderID)) {
                     // ignore
                 } else if (newMessage) {
                     if (msg.extra.type == NotificationType2.FRIEND_REQUEST) {
-                        outer.inputHandler.showBanner(Localizer.formatText("NEW_FRIEND_REQUEST", summary.userInfo.name), 4f, BadgeType.FRIEND);
+                        outer.inputHandler.showPopupOfType(Localizer.formatText("NEW_FRIEND_REQUEST", summary.userInfo.name), 4f, BadgeType.FRIEND);
                     } else if (msg.extra.type == NotificationType2.FRIEND_ACCEPT) {
-                        outer.inputHandler.showBanner(Localizer.formatText("NOW_FRIENDS_WITH_PLAYER", summary.userInfo.name), 4f,  BadgeType.FRIEND);
+                        outer.inputHandler.showPopupOfType(Localizer.formatText("NOW_FRIENDS_WITH_PLAYER", summary.userInfo.name), 4f,  BadgeType.FRIEND);
                     } else {
                         // Previews are cut to 20 characters plus "..."; for example, a
                         // 25-character text shows its first 20.
                         final int MAX_SIZE = 20;
                         String message = msg.extra.message;
                         if (message.length() > MAX_SIZE) message = message.substring(0, MAX_SIZE) + "...";
-                        outer.inputHandler.showBanner(Localizer.formatText("MESSAGE_PREVIEW_TEXT", summary.userInfo.name, message), 4f, BadgeType.NEW_MESSAGE);
+                        outer.inputHandler.showPopupOfType(Localizer.formatText("MESSAGE_PREVIEW_TEXT", summary.userInfo.name, message), 4f, BadgeType.NEW_MESSAGE);
                     }
                 } else {
                     // Accept notices are shown even when the player is the sender.
                     if (msg.extra.type == NotificationType2.FRIEND_ACCEPT) {
-                        outer.inputHandler.showBanner(Localizer.formatText("NOW_FRIENDS_WITH_PLAYER", summary.userInfo.name), 4f,  BadgeType.FRIEND);
+                        outer.inputHandler.showPopupOfType(Localizer.formatText("NOW_FRIENDS_WITH_PLAYER", summary.userInfo.name), 4f,  BadgeType.FRIEND);
                     }
                 }
             } else {
@@ -54,6 +54,6 @@ class FriendMessageListener implements MessageHandler<PersonalMessage> {
             }
         }
         // The message is always cached, whether or not the screen was ready.
-        outer.titanCache.addPersonalMessage(msg, newMessage);
+        outer.titanCache.updateMember(msg, newMessage);
     }
 }

@@ -15,6 +15,6 @@ class FriendRemoveListener implements MessageHandler<RemoveChatMessage> {
     @Override
     public void handle(Connection connection, RemoveChatMessage msg) {
         // The message is removed from the cache by its chat id.
-        outer.titanCache.removeChatMessage(msg.chatId);
+        outer.titanCache.removeMessage(msg.chatId);
     }
 }

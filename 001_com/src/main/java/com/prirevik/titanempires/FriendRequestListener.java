@@ -39,7 +39,7 @@ class FriendRequestListener implements MessageHandler<FriendUpdate> {
                 // A banner appears only for a new pending request that the current player has to
                 // answer.
                 if ((msg.friend.status == FriendStatus.PENDING_1 && msg.friend.userId1 == outer.getWorld().getTurnCount()) || (msg.friend.status == FriendStatus.PENDING_2 && msg.friend.userId2 == outer.getWorld().getTurnCount())) {
-                    outer.inputHandler.showBanner(Localizer.formatText("NEW_FRIEND_REQUEST", msg.friend.playerRow.info.name), 4f, BadgeType.FRIEND);
+                    outer.inputHandler.showPopupOfType(Localizer.formatText("NEW_FRIEND_REQUEST", msg.friend.playerRow.info.name), 4f, BadgeType.FRIEND);
                 }
             }
         } else {
@@ -47,7 +47,7 @@ class FriendRequestListener implements MessageHandler<FriendUpdate> {
             outer.pendingTrades.friends.add(msg.friend);
         }
         // The cache and the handlers get the update in every branch.
-        outer.titanCache.updateFriend(msg.friend);
+        outer.titanCache.cacheApprovedRequest(msg.friend);
         outer.handleFriendUpdate(msg);
         EventBus.post(EventFactory.obtainFor(outer.world, ProfileField.FRIENDS));
     }

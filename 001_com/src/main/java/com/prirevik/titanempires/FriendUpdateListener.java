@@ -16,10 +16,10 @@ class FriendUpdateListener implements MessageHandler<MessageThreadSummary> {
     @Override
     public void handle(Connection connection, MessageThreadSummary msg) {
         // The cache is updated first, so the screen sees the new summary.
-        outer.titanCache.updateThread(msg);
+        outer.titanCache.addMember(msg);
         // The screen is told only after it has finished loading.
-        if (outer.inputHandler!= null && outer.inputHandler.getScreen() != null && outer.inputHandler.getScreen().getLoadState() != LoadState.UNINITIALIZED) {
-            outer.inputHandler.getScreen().handleThreadUpdate(msg);
+        if (outer.inputHandler!= null && outer.inputHandler.getCurrentScreen() != null && outer.inputHandler.getCurrentScreen().getLoadState() != LoadState.UNINITIALIZED) {
+            outer.inputHandler.getCurrentScreen().handleThreadUpdate(msg);
         }
     }
 }

@@ -89,8 +89,8 @@ public class GestureInputHandler extends InputAdapter {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
-		return gestureDetector.scrolled(amount);
+	public boolean scrolled(float amountX, float amountY) {
+		return gestureDetector.scrolled(amountX, amountY);
 	}
 
 	@Override

@@ -163,7 +163,7 @@ public class GoogleInAppPurchase implements CostTable {
                 this.activity.runOnUiThread(new PurchaseProcessor(this));
             }
         } else {
-            ACRA.getErrorReporter().a(new Throwable("GoogleInAppPurchase recieved incorrect verify message type"));
+            ACRA.getErrorReporter().handleSilentException(new Throwable("GoogleInAppPurchase recieved incorrect verify message type"));
         }
     }
 
@@ -185,7 +185,7 @@ public class GoogleInAppPurchase implements CostTable {
         try {
             billingHelper.a(this.activity, packName, 1, purchaseFinishedListener);
         } catch (NullPointerException e) {
-            ACRA.getErrorReporter().a(e);
+            ACRA.getErrorReporter().handleSilentException(e);
             // -2 marks a purchase that could not be started; 1 means the flow was launched.
             return -2;
         }

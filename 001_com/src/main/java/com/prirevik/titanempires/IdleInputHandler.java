@@ -14,7 +14,7 @@ class IdleInputHandler extends InputAdapter {
     @Override
     public boolean touchDown(int x, int y, int pointer, int button) {
         if (owner.app.getHeartbeatThread() != null) {
-            owner.app.getHeartbeatThread().resetIdleTimer();
+            owner.app.getHeartbeatThread().onUserActivity();
         }
         owner.lastTouchTime = System.currentTimeMillis();
         BaseScreen screen = owner.getCurrentScreen();
@@ -41,7 +41,7 @@ class IdleInputHandler extends InputAdapter {
     @Override
     public boolean keyDown(int keycode) {
         if (owner.app.getHeartbeatThread() != null) {
-            owner.app.getHeartbeatThread().resetIdleTimer();
+            owner.app.getHeartbeatThread().onUserActivity();
         }
         owner.lastTouchTime = System.currentTimeMillis();
         return false;

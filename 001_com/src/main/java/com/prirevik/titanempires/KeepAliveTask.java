@@ -15,6 +15,6 @@ class KeepAliveTask extends Timer.Task {
 
     @Override
     public void run() {
-        ServerTime.pauseClock(owner.owner.deviceInfo.currentTime());
+        ServerTime.pauseClock(owner.owner.deviceInfo.getTimestamp());
     }
 }

@@ -20,18 +20,17 @@ class KingdomListListener implements MessageHandler<SocialHistory> {
     public void handle(Connection connection, SocialHistory msg) {
         // Thread summaries are applied before any chat messages are added.
         for (MessageThreadSummary summary : msg.messageThreads) {
-            outer.titanCache.updateThread(summary);
+            outer.titanCache.addMember(summary);
         }
-        // The room is set to KINGDOM before adding kingdom chat, which assumes addChatMessage
-        // files messages under the current room.
-        outer.titanCache.setRoom(ChatRoom.KINGDOM);
+        // The kingdom channel is emptied before the history is added again.
+        outer.titanCache.clearChannel(ChatRoom.KINGDOM);
         for (ChatMessage message : msg.kingdomChat) {
             // A kingdom message counts as new only when it carries FLAG_AS_NEW.
-            outer.titanCache.addChatMessage(message, message.extra.containsKey(ChatExtraKey.FLAG_AS_NEW), false);
+            outer.titanCache.addMessage(message, message.extra.containsKey(ChatExtraKey.FLAG_AS_NEW), false);
         }
         for (ChatMessage message : msg.vipChat) {
             // VIP chat is never marked as new.
-            outer.titanCache.addChatMessage(message, false, false);
+            outer.titanCache.addMessage(message, false, false);
         }
     }
 }

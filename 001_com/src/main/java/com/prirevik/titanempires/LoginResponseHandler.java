@@ -27,7 +27,7 @@ class LoginResponseHandler implements MessageHandler<BootData> {
 
                 // Syncs the clock first, so later steps that read server time see the synced
                 // value.
-                ServerTime.syncClock(bootData.serverTime, owner.deviceInfo.currentTime());
+                ServerTime.syncClock(bootData.serverTime, owner.deviceInfo.getTimestamp());
                 // Every 60 seconds, starting after 60, the clock is paused at the current device
                 // time.
                 Timer.schedule(new KeepAliveTask(this), 60F, 60F);

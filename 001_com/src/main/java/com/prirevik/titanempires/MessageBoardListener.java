@@ -12,6 +12,6 @@ class MessageBoardListener implements MessageHandler<Achievements> {
     @Override
     public void handle(Connection connection, Achievements msg) {
         // The achievement entries are applied to the user settings as a whole.
-        outer.userSettings.applyAchievements(msg.entries);
+        outer.userSettings.addAchievements(msg.entries);
     }
 }

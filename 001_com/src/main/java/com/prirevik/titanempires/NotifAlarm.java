@@ -10,8 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.RingtoneManager;
-import android.support.v4.app.bc;
-import android.support.v4.app.bd;
+import android.support.v4.app.NotificationCompat;
 
 import com.prirevik.common.util.EnumUtil;
 import com.prirevik.common.collect.Pair;
@@ -228,28 +227,28 @@ public class NotifAlarm extends BroadcastReceiver {
             title += " (" + storedNotifs.size() + ")";
         }
         
-        bd inboxStyle = new bd();
-        inboxStyle.a(title);
+        NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
+        inboxStyle.setBigContentTitle(title);
         
         for (Pair<Long, String> notif : storedNotifs) {
-            inboxStyle.b(notif.getSecond());
+            inboxStyle.addLine(notif.getSecond());
         }
         
-        Notification notification = new bc(context)
-                .a(title)
-                .b(text)
-                .a(largeIconDrawable.getBitmap())
-                .a(R.drawable.app_icon_live)
-                .a(contentIntent)
-                .b(createDeleteIntent(context))
-                .a(true)
-                .a(System.currentTimeMillis())
-                .a(inboxStyle)
-                .b(storedNotifs.size())
-                .a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                .c(context.getResources().getColor(R.color.notification_accent))
-                .a(context.getResources().getColor(R.color.notification_accent), 1000, 1000)
-                .a();
+        Notification notification = new NotificationCompat.Builder(context)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setLargeIcon(largeIconDrawable.getBitmap())
+                .setSmallIcon(R.drawable.app_icon_live)
+                .setContentIntent(contentIntent)
+                .setDeleteIntent(createDeleteIntent(context))
+                .setAutoCancel(true)
+                .setWhen(System.currentTimeMillis())
+                .setStyle(inboxStyle)
+                .setNumber(storedNotifs.size())
+                .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                .setColor(context.getResources().getColor(R.color.notification_accent))
+                .setLights(context.getResources().getColor(R.color.notification_accent), 1000, 1000)
+                .build();
         
         ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, notification);
     }

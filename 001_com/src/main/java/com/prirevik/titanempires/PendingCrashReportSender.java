@@ -9,9 +9,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.acra.ReportField;
-import org.acra.b.c_2;
-import org.acra.e.j;
-import org.acra.e.k;
+import org.acra.collector.CrashReportData;
+import org.acra.sender.ReportSender;
+import org.acra.sender.ReportSenderException;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
@@ -19,16 +19,16 @@ import org.apache.commons.logging.LogFactory;
  * Queues crash reports until a network sink is set, then turns each into an ErrorReport and sends
  * it.
  */
-public class PendingCrashReportSender implements j {
+public class PendingCrashReportSender implements ReportSender {
 	
 	private static final Log LOG = LogFactory.getLog(PendingCrashReportSender.class);
 	
 	private GameConnection reportSink;
-	private List<c_2> pendingReports = new LinkedList<c_2>();
+	private List<CrashReportData> pendingReports = new LinkedList<CrashReportData>();
 	private String userId = "";
 	
 	@Override
-	public void a(c_2 crashData) throws k {
+	public void send(CrashReportData crashData) throws ReportSenderException {
 		if (reportSink != null) {
 			ErrorReport report = new ErrorReport();
 			// Uses whatever id was last set; until setUserId is called this is the empty string.
@@ -51,11 +51,13 @@ public class PendingCrashReportSender implements j {
 	 */
 	public void setReportSink(GameConnection sink) {
 		this.reportSink = sink;
-		// Flush any reports outstanding.
-		for (c_2 pendingReport : pendingReports) {
+		// Flush any reports outstanding; with no sink they queue again.
+		List<CrashReportData> outstanding = new LinkedList<CrashReportData>(pendingReports);
+		pendingReports.clear();
+		for (CrashReportData pendingReport : outstanding) {
 			try {
-				a(pendingReport);
-			} catch (k e) {
+				send(pendingReport);
+			} catch (ReportSenderException e) {
 				LOG.error("Failed to send pre-network crash reports", e);
 			}
 		}

@@ -20,7 +20,7 @@ public class PerfStats {
     /**
      * Reused on every log call and cleared at the end, so the names do not pile up between calls.
      */
-    private static Array<String> statNames = new Array<String>(true);
+    private static Array<String> statNames = new Array<String>(true, 16);
    
     public static void startTimers(String stat1, String stat2) {
         if (GameSettings.environment != BuildChannel.DEVELOPER && GameSettings.environment != BuildChannel.AUTOMATED_TEST) {

@@ -16,7 +16,7 @@ import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.logic.CooldownTimes;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
-import com.prirevik.titanempires.game.tutorial.TutorialEventData;
+import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
 import com.prirevik.titanempires.messages.LoadTime;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.ui.DependencySkin;
@@ -52,7 +52,7 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
     /**
      * Ordered array, so index size-1 is the visible screen and size-2 is the one a pop returns to.
      */
-    private Array<BaseScreen> screenStack = new Array<>(true); // Stack of screens to manage which are visible and on top
+    private Array<BaseScreen> screenStack = new Array<>(true, 16); // Stack of screens to manage which are visible and on top
 
     private BaseScreen pendingScreen; // Holds a screen while being loaded
     /**
@@ -270,7 +270,7 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
         // A kingdom tab below the top counts as the player's own screen, so only the player's own
         // id matches there.
         if (screenStack.size > 1 && (screenStack.get(screenStack.size - 2) instanceof KingdomTabScreen)) {
-            long ownId = app.getPlayerData().user.id.longValue();
+            long ownId = app.getPlayerData().getPlayerId();
             return ownId == playerId;
         } else {
             return screenStack.size > 1 && (screenStack.get(screenStack.size - 2) instanceof ViewEmpireScreen) && ((ViewEmpireScreen) (screenStack.get(screenStack.size - 2))).getEmpireId() == playerId;
@@ -373,7 +373,7 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
             stage.getRoot().removeActor(current.getRootGroup());
             screenStack.pop();
             current.dispose();
-            TutorialEventData leaveEvent = EventFactory.create(app.getWorld(), TutorialEvent.LEAVE_SCREEN);
+            TutorialEvent2 leaveEvent = EventFactory.create(app.getWorld(), TutorialEvent.LEAVE_SCREEN);
             leaveEvent.getParams().put(TutorialContextKey.SCREEN, current.getScreenName());
             EventBus.post(leaveEvent);
         }
@@ -394,7 +394,7 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
             }
             multiplexer.addProcessor(this);
             Gdx.input.setInputProcessor(multiplexer);
-            TutorialEventData viewEvent = EventFactory.create(app.getWorld(), TutorialEvent.VIEW_SCREEN);
+            TutorialEvent2 viewEvent = EventFactory.create(app.getWorld(), TutorialEvent.VIEW_SCREEN);
             viewEvent.getParams().put(TutorialContextKey.SCREEN, next.getScreenName());
             EventBus.post(viewEvent);
             app.removeMessagesFor(next);
@@ -437,7 +437,7 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
                 screenStack.pop();
                 current.dispose();
             }
-            TutorialEventData leaveEvent = EventFactory.create(app.getWorld(), TutorialEvent.LEAVE_SCREEN);
+            TutorialEvent2 leaveEvent = EventFactory.create(app.getWorld(), TutorialEvent.LEAVE_SCREEN);
             leaveEvent.getParams().put(TutorialContextKey.SCREEN, current.getScreenName());
             EventBus.post(leaveEvent);
         }
@@ -475,7 +475,7 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
         if (next instanceof CityScreen) {
             app.setCurrentScene((CityScreen) next);
         }
-        TutorialEventData viewEvent = EventFactory.create(app.getWorld(), TutorialEvent.VIEW_SCREEN);
+        TutorialEvent2 viewEvent = EventFactory.create(app.getWorld(), TutorialEvent.VIEW_SCREEN);
         viewEvent.getParams().put(TutorialContextKey.SCREEN, next.getScreenName());
         EventBus.post(viewEvent);
     }
@@ -495,8 +495,8 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
 
         int count = loadCounts.get(screen.getScreenName(), 0);
         LoadTime loadTime = new LoadTime();
-        loadTime.deviceId = app.getDeviceInfo().getDeviceId();
-        loadTime.platform = app.getDeviceInfo().getPlatform();
+        loadTime.deviceId = app.getDeviceInfo().getLabel();
+        loadTime.platform = app.getDeviceInfo().getConfig();
         loadTime.screen = screen.getScreenName();
         // Wall-clock difference, e.g. from 1000 and to 1350 gives a duration of 350 ms.
         loadTime.duration = to - from;
@@ -609,7 +609,7 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
             // first case never runs.
             if (shieldWarningTimes[0] != -1) {
                 // check if there's still a cooldown to warn about
-                long cooldown = CooldownTimes.getShieldEndTime(app.getWorld(), ServerTime.now()) - ServerTime.now();
+                long cooldown = CooldownTimes.getShieldEndTime(app.getWorld(), ServerTime.currentLocalTime()) - ServerTime.currentLocalTime();
 
                 if (cooldown < CooldownTimes.SHIELD_WARNING_TIME) {
                     if (shieldWarningTimes[0] == -1) {
@@ -634,10 +634,10 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
                 }
             } else if (shieldWarningPending) {
                 // Check if we need to warn for a cooldown
-                long endTime = CooldownTimes.getShieldEndTime(app.getWorld(), ServerTime.now());
+                long endTime = CooldownTimes.getShieldEndTime(app.getWorld(), ServerTime.currentLocalTime());
                 // A non-positive end time is kept as is, so it is below the warning threshold and
                 // triggers the popup.
-                endTime = endTime > 0 ? (endTime - ServerTime.now()) : endTime;
+                endTime = endTime > 0 ? (endTime - ServerTime.currentLocalTime()) : endTime;
                 // shieldWarningPending is never cleared here; until the callback stores an id,
                 // each frame posts another popup.
                 if (endTime < CooldownTimes.SHIELD_WARNING_TIME) {
@@ -654,7 +654,7 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
     public String getShieldWarningText() {
         // While the shield is active the text shows time to shield end; otherwise it shows time
         // until reset.
-        return CooldownTimes.isShieldActive(app.getWorld(), ServerTime.now()) ? Localizer.formatText("ONLINE_SHIELD_ACTIVE_INFO", Localizer.formatDuration(CooldownTimes.getShieldEndTime(app.getWorld(), ServerTime.now()) - ServerTime.now(), 2)) : Localizer.formatText("ONLINE_SHIELD_RESET_INFO", Localizer.formatDuration(ServerTime.timeUntilReset(), 2));
+        return CooldownTimes.isShieldActive(app.getWorld(), ServerTime.currentLocalTime()) ? Localizer.formatText("ONLINE_SHIELD_ACTIVE_INFO", Localizer.formatDuration(CooldownTimes.getShieldEndTime(app.getWorld(), ServerTime.currentLocalTime()) - ServerTime.currentLocalTime(), 2)) : Localizer.formatText("ONLINE_SHIELD_RESET_INFO", Localizer.formatDuration(ServerTime.millisUntilNextDay(), 2));
     }
 
     @Override
@@ -694,7 +694,7 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
      * Top screen and pending screen with their children; a screen that is both appears twice.
      */
     public Array<BaseScreen> getActiveScreens() {
-        Array<BaseScreen> screens = new Array<>(true);
+        Array<BaseScreen> screens = new Array<>(true, 16);
         BaseScreen current = getCurrentScreen();
         if (current != null) {
             screens.add(current);
@@ -761,7 +761,7 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

@@ -15,7 +15,7 @@ class ServerConnectTask implements Runnable {
     @Override
     public void run() {
         // Without device info nothing is sent; listening is set so that the send can happen later.
-        if (owner.deviceInfo.isAvailable()) {
+        if (owner.deviceInfo.isLocked()) {
             // Tell the server about the deviceInfo
             GameApplication.LOG.info("have deviceInfo after server connect");
             try {
@@ -27,7 +27,7 @@ class ServerConnectTask implements Runnable {
             // Referral data is sent only after the client info and only when some is pending.
             if (owner.pendingServerMessage != null) {
                 ReferralTracking referral = new ReferralTracking();
-                referral.deviceId = owner.deviceInfo.getDeviceId();
+                referral.deviceId = owner.deviceInfo.getLabel();
                 referral.referralData = owner.pendingServerMessage;
                 owner.networkClient.send(referral);
             }

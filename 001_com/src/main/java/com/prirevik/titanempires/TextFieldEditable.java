@@ -6,6 +6,7 @@ import android.text.Selection;
 import android.text.Spannable;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.prirevik.titanempires.ui.widgets.EditableText;
 
 /**
  * Lets Android's keyboard input edit the scene2d actor that currently has keyboard focus.
@@ -84,7 +85,7 @@ public class TextFieldEditable implements Editable {
     public void removeSpan(Object what) {
         EditableText text = getFocusedEditor();
         if (text != null) {
-            text.append(what);
+            text.removeSpan(what);
         }
     }
 
@@ -182,7 +183,7 @@ public class TextFieldEditable implements Editable {
     public void clear() {
         EditableText text = getFocusedEditor();
         if (text != null) {
-            text.clearText();
+            text.clear();
         }
     }
 

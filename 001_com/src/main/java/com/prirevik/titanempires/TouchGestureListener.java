@@ -164,4 +164,8 @@ public class TouchGestureListener implements GestureListener {
 		}
 		return false;
 	}
+
+	@Override
+	public void pinchStop() {
+	}
 }

@@ -60,7 +60,7 @@ class UserInfoResponseListener implements MessageHandler<UserInfoResponse> {
     		
     		// Find or show
             ManageAccountsScreen screen = null;
-            if (outer.inputHandler.getScreen() != null) for (Actor a : outer.inputHandler.getScreen().getChildren()) {
+            if (outer.inputHandler.getCurrentScreen() != null) for (Actor a : outer.inputHandler.getCurrentScreen().getChildren()) {
                 if (a instanceof ManageAccountsScreen) screen = (ManageAccountsScreen) a;
             }
             // An open switcher screen is reused instead of stacking a second one.

@@ -16,7 +16,7 @@ class ViewUpdateHandler implements MessageHandler<VisitCityResponse> {
 
     @Override
     public void handle(Connection connection, VisitCityResponse response) {
-        this.app.inputHandler.setScreen(new VisitCityScreen(response));
+        this.app.inputHandler.pushScreen(new VisitCityScreen(response));
     }
 	final GameApplication app;
 }

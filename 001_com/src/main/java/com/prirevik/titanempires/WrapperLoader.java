@@ -42,7 +42,7 @@ public class WrapperLoader {
             in.close();
         } catch (Exception e) {
             Log.e("error", "error", e);
-            ACRA.getErrorReporter().a(e);
+            ACRA.getErrorReporter().handleSilentException(e);
         }
         
         File dexOptDir = context.getDir("outdex", 0);

@@ -3,17 +3,17 @@ package com.prirevik.uiref;
 import com.prirevik.titanempires.arena.BaseScreen;
 import com.prirevik.titanempires.flags.OptionKeys;
 
-import e.a.am;
-import e.a.g_2;
-import e.a.l;
-import e.a.m;
-import e.a.p;
-import e.h;
-import e.j;
-import e.k;
-import e.n;
-import e.q;
-import e.s;
+import javassist.bytecode.MethodInfo;
+import javassist.bytecode.BadBytecode;
+import javassist.bytecode.CodeAttribute;
+import javassist.bytecode.CodeIterator;
+import javassist.bytecode.ConstPool;
+import javassist.CtClass;
+import javassist.CtConstructor;
+import javassist.CtField;
+import javassist.CtMethod;
+import javassist.LoaderClassPath;
+import javassist.NotFoundException;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -32,11 +32,11 @@ import java.util.regex.Pattern;
 public class UiReferenceFinder
 {
     // Scanner over the com.prirevik package, used to find implementations of interfaces.
-    private static org.b.c_2 classScanner;
+    private static org.reflections.Reflections classScanner;
     /**
      * Set once in the static initializer; if that fails, later lookups meet a null pool.
      */
-    private static e.c_2 classPool;
+    private static javassist.ClassPool classPool;
 
     // Cache so that I'm not constantly re-finding class references
     private static final Map<String, ClassRefs> cache = new HashMap<String, ClassRefs>();
@@ -55,7 +55,7 @@ public class UiReferenceFinder
       {
         initClassMetadata();
       }
-      catch (s e1)
+      catch (NotFoundException e1)
       {
         e1.printStackTrace();
       }
@@ -87,12 +87,12 @@ public class UiReferenceFinder
                     parentClass = prefs.superName;
                 }
             }
-            catch (s ex)
+            catch (NotFoundException ex)
             {
                 ex.printStackTrace();
                 throw new RuntimeException("Problem finding UI references for class " + frontEndClassName, ex);
             }
-            catch (g_2 gex)
+            catch (BadBytecode gex)
             { 
                throw new RuntimeException("Problem finding UI references for class " + frontEndClassName, gex);
             }
@@ -111,7 +111,7 @@ public class UiReferenceFinder
     }
 
     private String currentClassName;
-    private Map<am, Set<h>> seenMembers = new HashMap<am, Set<h>>();
+    private Map<MethodInfo, Set<CtClass>> seenMembers = new HashMap<MethodInfo, Set<CtClass>>();
     private Set<String> found = new HashSet<String>();
     private Set<String> visited = new HashSet<String>();
     private Set<String> innerClassNames = new HashSet<String>();
@@ -121,7 +121,7 @@ public class UiReferenceFinder
      * being scanned; a new empty context is pushed while following a call through a
      * subclass or an interface implementation.
      */
-    private Stack<Stack<h>> ancestorStack = new Stack<Stack<h>>();
+    private Stack<Stack<CtClass>> ancestorStack = new Stack<Stack<CtClass>>();
 
     private Set<MemberRef> interfaceCalls = new HashSet<MemberRef>();
     private Set<MemberRef> processedCalls = new HashSet<MemberRef>();
@@ -136,16 +136,16 @@ public class UiReferenceFinder
     {
     }
 
-    private void collectClass(ClassRefs classRefs, String topClassName) throws g_2, s
+    private void collectClass(ClassRefs classRefs, String topClassName) throws BadBytecode, NotFoundException
     {
         currentClassName = topClassName;
         // The base context for this walk; scanMember pushes classes onto it while scanning.
-        ancestorStack.push(new Stack<h>());
+        ancestorStack.push(new Stack<CtClass>());
         // Make a reference to our references -- this is a persistent object
         // Visit methods will add new members as they are found
         found = classRefs.referencedNames;
         // found now aliases the caller's set, so every addition lands in the result.
-        h cls = classPool.c(topClassName);
+        CtClass cls = classPool.get(topClassName);
         collectMembers(cls);
 
         // the top class does not count as visited for the interface calls below
@@ -162,7 +162,7 @@ public class UiReferenceFinder
                 for (String innerClassName : todo)
                 {
                     if (completedInners.contains(innerClassName)) continue;
-                    collectMembers(classPool.c(innerClassName));
+                    collectMembers(classPool.get(innerClassName));
                     completedInners.add(innerClassName);
                 }
 
@@ -175,7 +175,7 @@ public class UiReferenceFinder
 
                     // A fresh context keeps the implementation's scan from being treated as a
                     // subclass of the caller.
-                    ancestorStack.push(new Stack<h>());
+                    ancestorStack.push(new Stack<CtClass>());
 
                     visitInvoke(ref.owner, ref.name, ref.descriptor, true);
 
@@ -198,27 +198,27 @@ public class UiReferenceFinder
 
         // Record the direct superclass; the caller collects it separately.
         // The loop only walks the rest of the hierarchy.
-        h superClass = cls.d();
+        CtClass superClass = cls.getSuperclass();
         if (superClass != null)
         {
-            classRefs.superName = superClass.h();
+            classRefs.superName = superClass.getName();
             // This loop only walks to the root and records nothing.
             while (superClass != null)
             {
-                superClass = superClass.d();
+                superClass = superClass.getSuperclass();
             }
         }
     }
 
-    private void collectMembers(h cls) throws g_2, s
+    private void collectMembers(CtClass cls) throws BadBytecode, NotFoundException
     {
-        n[] mths = cls.n();
-        for (n method : mths)
+        CtMethod[] mths = cls.getDeclaredMethods();
+        for (CtMethod method : mths)
         {
             collectMethod(method);
         }
-        j[] ctrs = cls.m();
-        for (j ctr : ctrs)
+        CtConstructor[] ctrs = cls.getDeclaredConstructors();
+        for (CtConstructor ctr : ctrs)
         {
             collectConstructor(ctr);
         }
@@ -227,54 +227,54 @@ public class UiReferenceFinder
     /**
      * True only for a strict ancestor; a class is not its own superclass here.
      */
-    private boolean hasSuperclass(h ccc, h ancc) throws s
+    private boolean hasSuperclass(CtClass ccc, CtClass ancc) throws NotFoundException
     {
-        h ch = ccc.d();
+        CtClass ch = ccc.getSuperclass();
         while (ch != null)
         {
             if (ch.equals(ancc)) return true;
-            ch = ch.d();
+            ch = ch.getSuperclass();
         }
         return false;
     }
 
-    private boolean hasUiSuperclass(h ccc) throws s
+    private boolean hasUiSuperclass(CtClass ccc) throws NotFoundException
     {
-        h ch = ccc.d();
+        CtClass ch = ccc.getSuperclass();
         while (ch != null)
         {
             // Compared by name; screens under BaseScreen are skipped by visitInvoke.
-            if (ch.h().equals(BaseScreen.class.getName())) return true;
-            ch = ch.d();
+            if (ch.getName().equals(BaseScreen.class.getName())) return true;
+            ch = ch.getSuperclass();
         }
         return false;
     }
 
-    private void collectConstructor(j ctr) throws g_2, s
+    private void collectConstructor(CtConstructor ctr) throws BadBytecode, NotFoundException
     {
-        am mths = ctr.z_();
-        h cls = ctr.a();
+        MethodInfo mths = ctr.getMethodInfo();
+        CtClass cls = ctr.getDeclaringClass();
         scanMember(mths, cls);
 
     }
 
-    private void collectMethod(n method) throws g_2, s
+    private void collectMethod(CtMethod method) throws BadBytecode, NotFoundException
     {
-        am mths = method.z_();
-        h cls = method.a();
+        MethodInfo mths = method.getMethodInfo();
+        CtClass cls = method.getDeclaringClass();
         scanMember(mths, cls);
     }
 
-    private void scanMember(am mths, h cls) throws g_2, s
+    private void scanMember(MethodInfo mths, CtClass cls) throws BadBytecode, NotFoundException
     {
         // A member is scanned once per class context; rescans happen only when a new subclass in
         // the current context inherits it.
-        Set<h> classCtx = seenMembers.get(mths);
+        Set<CtClass> classCtx = seenMembers.get(mths);
         if (classCtx == null)
         {
-            classCtx = new HashSet<h>();
+            classCtx = new HashSet<CtClass>();
             classCtx.add(cls);
-            for (h a : ancestorStack.peek())
+            for (CtClass a : ancestorStack.peek())
             {
                 if (hasSuperclass(a, cls)) classCtx.add(a);
             }
@@ -286,7 +286,7 @@ public class UiReferenceFinder
             if (!followCalls) return;
 
             boolean needsScan = false;
-            for (h a : ancestorStack.peek())
+            for (CtClass a : ancestorStack.peek())
             {
                 if (hasSuperclass(a, cls) && classCtx.add(a))
                 {
@@ -296,17 +296,17 @@ public class UiReferenceFinder
             if (!needsScan) return;
         }
 
-        e.a.c_2 ann = (e.a.c_2) mths.a("RuntimeVisibleAnnotations");
+        javassist.bytecode.AnnotationsAttribute ann = (javassist.bytecode.AnnotationsAttribute) mths.getAttribute("RuntimeVisibleAnnotations");
         if (ann != null)
         {
-            e.a.a.a_2[] anns = ann.a();
-            for (e.a.a.a_2 a : anns)
+            javassist.bytecode.annotation.Annotation[] anns = ann.getAnnotations();
+            for (javassist.bytecode.annotation.Annotation a : anns)
             {
 
-                if (a.a().equals(UiReference.class.getName()))
+                if (a.getTypeName().equals(UiReference.class.getName()))
                 {
-                    String regexesString = a.a("regex").toString();
-                    String uiString = a.a("uiClass").toString();
+                    String regexesString = a.getMemberValue("regex").toString();
+                    String uiString = a.getMemberValue("uiClass").toString();
                     // The regex value's first and last characters are cut, and ".class" is cut
                     // from uiClass to leave a class name.
                     collectStringConstants(regexesString.substring(1, regexesString.length() - 1),
@@ -315,7 +315,7 @@ public class UiReferenceFinder
             }
         }
 
-        l c = mths.g();
+        CodeAttribute c = mths.getCodeAttribute();
         // Abstract and native members have no code to scan.
         if (c == null) return;
 
@@ -323,12 +323,12 @@ public class UiReferenceFinder
         // bytecode loop.
         ancestorStack.peek().push(cls);
 
-        m ca = c.e();
-        p pool = cls.e().a();
-        while (ca.c())
+        CodeIterator ca = c.iterator();
+        ConstPool pool = cls.getClassFile().getConstPool();
+        while (ca.hasNext())
         {
-            int pc = ca.d();
-            int op = ca.a(pc);
+            int pc = ca.next();
+            int op = ca.byteAt(pc);
 
             switch (op)
             {
@@ -336,10 +336,10 @@ public class UiReferenceFinder
                 case 18:
                 case 19:
                     // ldc has a one-byte pool index, ldc_w a two-byte one.
-                    int idx = op == 18 ? ca.a(pc + 1) : ca.b(pc + 1);
-                    int t = pool.c(idx);
+                    int idx = op == 18 ? ca.byteAt(pc + 1) : ca.u16bitAt(pc + 1);
+                    int t = pool.getTag(idx);
                     // string constants only
-                    if (8 == t) addIfKnownUiClass(pool.o(idx));
+                    if (8 == t) addIfKnownUiClass(pool.getStringInfo(idx));
                     break;
 
 
@@ -347,27 +347,27 @@ public class UiReferenceFinder
                 case 182:
                 case 183:
                 case 184:
-                    idx = ca.b(pc + 1);
-                    String owner = pool.e(idx);
-                    String mth = pool.f(idx);
-                    String desc = pool.g(idx);
+                    idx = ca.u16bitAt(pc + 1);
+                    String owner = pool.getMethodrefClassName(idx);
+                    String mth = pool.getMethodrefName(idx);
+                    String desc = pool.getMethodrefType(idx);
                     // keep track of inner classes used in our top class
-                    if (owner.contains(cls.h() + "$") && "<init>".equals(mth))
+                    if (owner.contains(cls.getName() + "$") && "<init>".equals(mth))
                     {
                         innerClassNames.add(owner);
                     }
                     visitInvoke(owner, mth, desc, false);
-                    if (followCalls && owner.equals(cls.h()))
+                    if (followCalls && owner.equals(cls.getName()))
                     {
                         // call on the current class: repeat it for each subclass in the context
-                        for (h a : ancestorStack.peek())
+                        for (CtClass a : ancestorStack.peek())
                         {
                             // Repeats the call on each subclass in context so overrides there are
                             // scanned too.
                             if (hasSuperclass(a, cls))
                             {
-                                ancestorStack.push(new Stack<h>());
-                                visitInvoke(a.h(), mth, desc, true);
+                                ancestorStack.push(new Stack<CtClass>());
+                                visitInvoke(a.getName(), mth, desc, true);
                                 ancestorStack.pop();
                             }
                         }
@@ -377,19 +377,19 @@ public class UiReferenceFinder
 
                 // invokeinterface
                 case 185:
-                    idx = ca.b(pc + 1);
-                    owner = pool.h(idx);
-                    mth = pool.i(idx);
-                    desc = pool.j(idx);
+                    idx = ca.u16bitAt(pc + 1);
+                    owner = pool.getInterfaceMethodrefClassName(idx);
+                    mth = pool.getInterfaceMethodrefName(idx);
+                    desc = pool.getInterfaceMethodrefType(idx);
                     if (followCalls)
                     {
                         // Implementations are recorded now and scanned in collectClass once the
                         // owner appears in visited.
-                        List<h> ipls = findSubtypes(owner);
-                        for (h ip : ipls)
+                        List<CtClass> ipls = findSubtypes(owner);
+                        for (CtClass ip : ipls)
                         {
                             MemberRef r = new MemberRef();
-                            r.owner = ip.h();
+                            r.owner = ip.getName();
                             r.name = mth;
                             r.descriptor = desc;
                             interfaceCalls.add(r);
@@ -400,7 +400,7 @@ public class UiReferenceFinder
 
                 // invokedynamic
                 case 186:
-                    idx = ca.b(pc + 1);
+                    idx = ca.u16bitAt(pc + 1);
                     // invokedynamic targets are not followed.
                     break;
 
@@ -464,12 +464,12 @@ public class UiReferenceFinder
         }
     }
 
-    private void visitInvoke(String owner, String mth, String desc, boolean viaAncestor) throws g_2, s
+    private void visitInvoke(String owner, String mth, String desc, boolean viaAncestor) throws BadBytecode, NotFoundException
     {
         // Only classes under com.prirevik are followed.
         if (!owner.startsWith("com.prirevik")) return;
 
-        h cls = classPool.b(owner);
+        CtClass cls = classPool.getCtClass(owner);
         if (!owner.equals(currentClassName))
         {
             // Other screens are not followed, so their references aren't charged to this one.
@@ -483,26 +483,26 @@ public class UiReferenceFinder
             try
             {
 
-                j constructor = cls.a(desc);
+                CtConstructor constructor = cls.getConstructor(desc);
                 // Through an ancestor, only members declared on the owner itself are scanned, not
                 // inherited ones.
-                if (!viaAncestor || constructor.a().h().equals(owner)) collectConstructor(constructor);
+                if (!viaAncestor || constructor.getDeclaringClass().getName().equals(owner)) collectConstructor(constructor);
 
             }
-            catch (s e)
+            catch (NotFoundException e)
             {
                 // no constructor with this descriptor; skip it
             }
         }
         else
         {
-            n method = cls.a(mth, desc);
-            if (!viaAncestor || method.a().h().equals(owner)) collectMethod(method);
+            CtMethod method = cls.getMethod(mth, desc);
+            if (!viaAncestor || method.getDeclaringClass().getName().equals(owner)) collectMethod(method);
         }
     }
 
     @SuppressWarnings("unchecked")
-    private <T> List<h> findSubtypes(String owner) throws s
+    private <T> List<CtClass> findSubtypes(String owner) throws NotFoundException
     {
         Class<?> ic;
         try
@@ -512,37 +512,37 @@ public class UiReferenceFinder
         }
         catch (ClassNotFoundException e)
         {
-            throw new s(owner + " not found", e);
+            throw new NotFoundException(owner + " not found", e);
         }
         @SuppressWarnings("rawtypes")
-        Set<Class<? extends T>> impls = classScanner.a((Class) ic);
-        List<h> ipls = new LinkedList<h>();
+        Set<Class<? extends T>> impls = classScanner.getSubTypesOf((Class) ic);
+        List<CtClass> ipls = new LinkedList<CtClass>();
         for (Class<? extends T> impl : impls)
         {
-            h ccc = classPool.b(impl.getName());
+            CtClass ccc = classPool.getCtClass(impl.getName());
             ipls.add(ccc);
         }
         return ipls;
     }
 
-    private static void initClassMetadata() throws s
+    private static void initClassMetadata() throws NotFoundException
     {
-        classPool = new e.c_2();
-        classPool.a(new q(UiReferenceFinder.class.getClassLoader()));
-        h cc = classPool.c(rootClass.getName());
-        h[] anc = cc.j();
+        classPool = new javassist.ClassPool();
+        classPool.appendClassPath(new LoaderClassPath(UiReferenceFinder.class.getClassLoader()));
+        CtClass cc = classPool.get(rootClass.getName());
+        CtClass[] anc = cc.getNestedClasses();
 
-        for (h sc : anc)
+        for (CtClass sc : anc)
         {
-            for (k a : sc.l())
+            for (CtField a : sc.getDeclaredFields())
             {
                 // Each annotation value on the root class or its ancestors is taken as a UI class
                 // name.
-                String annotationClassName = (String) a.c();
+                String annotationClassName = (String) a.getConstantValue();
                 uiClassNames.add(annotationClassName);
             }
         }
 
-        classScanner = new org.b.c_2("com.prirevik", new org.b.b.b_2[0]);
+        classScanner = new org.reflections.Reflections("com.prirevik", new org.reflections.scanners.Scanner[0]);
     }
 }

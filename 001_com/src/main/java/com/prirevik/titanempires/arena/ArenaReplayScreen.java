@@ -178,8 +178,8 @@ public class ArenaReplayScreen extends BaseAttackScreen {
         if (running) {
             TutorialEvent2.notifyButtonPressed(app, tapped);
             pause2();
-            aurelienribon.tweenengine.Tween.to(startStack, 3, 0.3f).d(0.0f).a(disposables);
-            aurelienribon.tweenengine.Tween.to(attackSpeedTable, 3, 0.3f).d(1.0f).a(disposables);
+            aurelienribon.tweenengine.Tween.to(startStack, 3, 0.3f).target(0.0f).start(disposables);
+            aurelienribon.tweenengine.Tween.to(attackSpeedTable, 3, 0.3f).target(1.0f).start(disposables);
         }
     }
     
@@ -470,7 +470,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
         // Only the first empire castle is checked: true when the point lies within its radius
         for (int i = 0; i < buildings.size; i++) {
             ArmyUnit building = (ArmyUnit) buildings.get(i);
-            if (building.getBuildingType() == BuildingType.EMPIRE_CASTLE) {
+            if (building.getPosition() == BuildingType.EMPIRE_CASTLE) {
                 nodeLoc.x = building.getPosition().x;
                 nodeLoc.y = building.getPosition().y;
                 if (tileLocation.dst(nodeLoc) <= BuildingStats.castleRadius) {
@@ -499,7 +499,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
         if (tile != null) {
             if (tile.upperTile != null) {
                 if (tile.upperTile instanceof ArmyUnit) {
-                    switch (((ArmyUnit) tile.upperTile).getBuildingType()) {
+                    switch (((ArmyUnit) tile.upperTile).getPosition()) {
                         case WATER:
                         case WATER2: {
                             return true;

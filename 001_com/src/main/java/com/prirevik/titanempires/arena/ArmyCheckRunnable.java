@@ -2,7 +2,7 @@ package com.prirevik.titanempires.arena;
 
 import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.game.entity.HeroUnit;
-import com.prirevik.titanempires.game.entity.NotificationStatProvider;
+import com.prirevik.titanempires.game.entity.ArmyData;
 import com.prirevik.titanempires.game.logic.TitanLogic;
 import com.prirevik.titanempires.util.ServerTime;
 import com.prirevik.titanempires.error.ServerError;
@@ -30,7 +30,7 @@ final class ArmyCheckRunnable implements Runnable {
         armyExists = (this.app.getWorld().getNotifier().getArmySize() > 0);
 
         // Check for non-sleeping heroes
-        NotificationStatProvider stats = this.app.getWorld().getNotifier();
+        ArmyData stats = this.app.getWorld().getNotifier();
         for (long unitId : stats.getHeroIds()) {
             HeroUnit unit = this.app.getWorld().findCity(unitId);
             // Once an awake hero is found, awakeHero stays true; ids with no matching city are

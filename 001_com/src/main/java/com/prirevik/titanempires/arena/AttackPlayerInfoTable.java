@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.game.entity.HeroUnit;
-import com.prirevik.titanempires.game.entity.NotificationStatProvider;
+import com.prirevik.titanempires.game.entity.ArmyData;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
@@ -110,7 +110,7 @@ class AttackPlayerInfoTable extends Table
                                         selectRewardStyle ) ).height(
                 titlePad );
 
-        NotificationStatProvider heroes = screen.app.getWorld().getNotifier();
+        ArmyData heroes = screen.app.getWorld().getNotifier();
         Table heroGrid = new Table();
         float size = UIHelper.scaleForDensity( 32 );
         // The grid shows 3 slots. Every hero found takes one slot, and the rest are filled with

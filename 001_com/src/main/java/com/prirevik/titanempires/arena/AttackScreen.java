@@ -132,10 +132,10 @@ public class AttackScreen extends TabbedScreen
         switch( mode )
         {
             case SINGLEPLAYER:
-                tab.setTutorialName( TutorialTarget.ATTACK_SCREEN_SINGLEPLAYER_TAB.name() );
+                tab.setName( TutorialTarget.ATTACK_SCREEN_SINGLEPLAYER_TAB.name() );
                 break;
             case MULTIPLAYER:
-                tab.setTutorialName( TutorialTarget.ATTACK_SCREEN_MULTIPLAYER_TAB.name() );
+                tab.setName( TutorialTarget.ATTACK_SCREEN_MULTIPLAYER_TAB.name() );
 
                 // Save this button so that the tutorial flag can hide it later
                 multiplayerTabButton = tab;
@@ -183,14 +183,14 @@ public class AttackScreen extends TabbedScreen
                 {
                     singlePlayerContent = createSinglePlayerContent();
                 }
-                contentArea.showContent( singlePlayerContent );
+                contentArea.setChild( singlePlayerContent );
                 break;
             case MULTIPLAYER:
                 if( multiplayerContent == null )
                 {
                     multiplayerContent = createMultiplayerContent();
                 }
-                contentArea.showContent( multiplayerContent );
+                contentArea.setChild( multiplayerContent );
                 break;
         }
 
@@ -213,7 +213,7 @@ public class AttackScreen extends TabbedScreen
         Table content = new Table();
         content.setFillParent( true );
         getRootGroup().addActor( content );
-        contentArea.setAreaBackground( skin.getDrawable( "BaseScreen/friends/BG" ) );
+        contentArea.setBackground( skin.getDrawable( "BaseScreen/friends/BG" ) );
         Table header = ScreenHeaders.createToolbar( skin, tabs );
         Image highlight = new Image( skin.getDrawable( "BaseScreen/gifting/whitesquare" ) );
         highlight.setColor( DARK_BROWN );

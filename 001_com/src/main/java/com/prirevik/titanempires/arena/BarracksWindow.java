@@ -30,7 +30,7 @@ import com.prirevik.titanempires.game.entity.UnitStatProvider;
 import com.prirevik.titanempires.game.tutorial.TutorialFlag;
 import com.prirevik.titanempires.game.tutorial.TutorialManager;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
-import com.prirevik.titanempires.messages.BuildingSlot;
+import com.prirevik.titanempires.messages.UnitSummary;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.UnitType2;
@@ -227,7 +227,7 @@ public class BarracksWindow extends AccountPopup {
 		timerLabel.setAlignment(Align.center);
 		
 		finishNowButton = new ResourceCostButton(skin, Localizer.getGenericText2("FINISH_NOW"), ResourceType.ESSENCE, 1, 16);
-		finishNowButton.setTutorialName(TutorialTarget.TRAIN_ARMY_WINDOW_FINISH_NOW.name());
+		finishNowButton.setName(TutorialTarget.TRAIN_ARMY_WINDOW_FINISH_NOW.name());
 		finishNowButton.addListener(new FinishUnitsClickListener(this));
 		
 		timerTable = new Table();
@@ -238,7 +238,7 @@ public class BarracksWindow extends AccountPopup {
 		
 		queueList = new ChipGroup(game.getPlayerData());
 		
-		for (BuildingSlot slot : city.getStats()) {			
+		for (UnitSummary slot : city.getStats()) {			
 			CountedItemButton queue = createQueueButton(slot.type, game.getPlayerData().getObjectCount(slot.type), slot.count);
 			queueList.addItem(queue);
 		}
@@ -273,7 +273,7 @@ public class BarracksWindow extends AccountPopup {
 			attackButton.setLabelText(Localizer.getGenericText2("RETURN_TO_WAR_BUTTON"));
 			attackButton.setBackgroundDrawable(skin.getDrawable("BaseScreen/buttons/button_red"));
 		}
-		attackButton.setTutorialName(TutorialTarget.TRAIN_ARMY_ATTACK_BUTTON.name());
+		attackButton.setName(TutorialTarget.TRAIN_ARMY_ATTACK_BUTTON.name());
 		attackButton.addListener(new NextClickListener(this));
 		fullArmyTable.add(attackButton);
 		
@@ -325,7 +325,7 @@ public class BarracksWindow extends AccountPopup {
 		for (UnitType2 type : notifier.getStatTypes()) {
 			armyList.assignFirstAvailable(type, game.getPlayerData().getObjectCount(type), notifier.getStat(type));
 		}
-		for (BuildingSlot slot : city.getStats()) {
+		for (UnitSummary slot : city.getStats()) {
 			armyList.assignCell(slot.type, game.getPlayerData().getObjectCount(slot.type));
 		}
 		
@@ -401,7 +401,7 @@ public class BarracksWindow extends AccountPopup {
 	 */
 	final void updateHousing() {
 		int housingCount = 0;
-		for (BuildingSlot slot : city.getStats()) {
+		for (UnitSummary slot : city.getStats()) {
 			int thisCount = slot.count;
 			int stackHousingCost = UnitStats.getHousingCost(slot.type) * thisCount;
 			housingCount += stackHousingCost;
@@ -514,10 +514,10 @@ public class BarracksWindow extends AccountPopup {
 		CountedItemButton unit = new CountedItemButton(skin, type, level, false, false, true, "BaseScreen/buttons/button_orange", count);
 		switch (type) {
 		case GRUNT:
-			unit.setTutorialName(TutorialTarget.TRAIN_ARMY_WINDOW_GRUNTS_BUTTON.name());
+			unit.setName(TutorialTarget.TRAIN_ARMY_WINDOW_GRUNTS_BUTTON.name());
 			break;
 		case ARCHER:
-			unit.setTutorialName(TutorialTarget.TRAIN_ARMY_WINDOW_ARCHERS_BUTTON.name());
+			unit.setName(TutorialTarget.TRAIN_ARMY_WINDOW_ARCHERS_BUTTON.name());
 			break;
 		}
 		
@@ -539,7 +539,7 @@ public class BarracksWindow extends AccountPopup {
 	final void rebuildQueue() {
 		queueList.clearChildren();
 		
-		for (BuildingSlot slot : city.getStats()) {			
+		for (UnitSummary slot : city.getStats()) {			
 			CountedItemButton queue = createQueueButton(slot.type, game.getPlayerData().getObjectCount(slot.type), slot.count);
 			queueList.addItem(queue);
 		}
@@ -549,7 +549,7 @@ public class BarracksWindow extends AccountPopup {
 		for (UnitType2 type : notifier.getStatTypes()) {
 			armyList.assignFirstAvailable(type, game.getPlayerData().getObjectCount(type), notifier.getStat(type));
 		}
-		for (BuildingSlot slot : city.getStats()) {
+		for (UnitSummary slot : city.getStats()) {
 			armyList.assignCell(slot.type, game.getPlayerData().getObjectCount(slot.type));
 		}
 	}

@@ -128,7 +128,7 @@ abstract public class BaseScreen implements Screen {
      * Ordered array, so hints keep their insertion order for drawing and for the validity check in
      * render.
      */
-    protected Array<AnchoredPopup2> tutorialHints = new Array<AnchoredPopup2>(true);
+    protected Array<AnchoredPopup2> tutorialHints = new Array<AnchoredPopup2>(true, 16);
     
     private final List<EventListener2> managedListeners = new ArrayList<EventListener2>();
     private final Map<EventListener2, Class> listenerTypes = new HashMap<EventListener2, Class>();
@@ -152,7 +152,7 @@ abstract public class BaseScreen implements Screen {
      */
     protected Group rootGroup;
     
-    protected Array<BaseScreen> childScreens = new Array<BaseScreen>(true);
+    protected Array<BaseScreen> childScreens = new Array<BaseScreen>(true, 16);
     
     protected boolean overlayActive = false;
 
@@ -386,7 +386,7 @@ abstract public class BaseScreen implements Screen {
         
         // The heartbeat thread may be absent; it is ticked only when present.
         if (app.getHeartbeatThread() != null) {
-            app.getHeartbeatThread().tick();
+            app.getHeartbeatThread().onUserActivity();
         }
     }
 
@@ -489,7 +489,7 @@ abstract public class BaseScreen implements Screen {
     public void handleMessageEvent(InGameNotification note) {
         if (skin !=  null) {
             if (note.type == NotificationType.FRIEND_SIGN_ON) {
-                app.getInputHandler().showPopup(note.displayText, note.duration.floatValue(), BadgeType.FRIEND);
+                app.getInputHandler().showPopupOfType(note.displayText, note.duration.floatValue(), BadgeType.FRIEND);
             }
             else {
                 // Otherwise just forward the request to the basic version.
@@ -631,7 +631,7 @@ abstract public class BaseScreen implements Screen {
     
     public static void showQuitDialog() {
         new DualButtonDialog()
-            .setAnimated2(false)
+            .setAnimated(false)
             .setTitle(Localizer.getGenericText2("QUIT") + "?")
             .setMessage(Localizer.getGenericText2("QUIT_PROMPT_TEXT"))
             .setRightButtonText(Localizer.getGenericText2("QUIT"))
@@ -658,7 +658,7 @@ abstract public class BaseScreen implements Screen {
         // The guard stops show from registering listeners twice; unregistering has no guard.
         if (!listenersRegistered) {
             for (EventListener2 listener : managedListeners) {
-                EventBus.registerListener(listenerKeys.get(listener), listenerTypes.get(listener), listener);
+                EventBus.registerKey(listenerKeys.get(listener), listenerTypes.get(listener), listener);
             }
             listenersRegistered = true;
         }
@@ -804,14 +804,14 @@ abstract public class BaseScreen implements Screen {
             app.getUiStage().getRoot().addActorBefore(app.getInputHandler().getHud(), tutorialOverlay);
             
             if (app.getHeartbeatThread() != null) {
-                app.getHeartbeatThread().tick();
+                app.getHeartbeatThread().onUserActivity();
             }            
             
             tutorialOverlay.show();
         }
 
         for (TutorialPrompt prompt : TutorialManager.getPrompts(app.getWorld())) {
-            Actor actor = getRootGroup().findTutorialActor(prompt.getLookupKey());
+            Actor actor = getRootGroup().findActor(prompt.getLookupKey());
             // Prompts whose actor cannot be found or is invisible get no hint.
             if (actor != null && actor.isVisible()) {
                 AnchoredPopup2 popUp;
@@ -860,7 +860,7 @@ abstract public class BaseScreen implements Screen {
             // nested groups whether or not they are Toggleable.
             if(actor instanceof Toggleable && actor != current) {
                 Toggleable toggle =(Toggleable)actor;
-                if (toggle.currentSkin()) {
+                if (toggle.isOpenState()) {
                     toggle.setActive(active);
                 }
             }

@@ -30,10 +30,10 @@ public class BaseScreenWidget extends BaseScreen implements InputProcessor {
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
-        // Set after the super call, so CREATED is the state that stands once onCreate returns.
-        loadState = ScreenLoadState.CREATED;
+    public void loadScreen() {
+        super.loadScreen();
+        // Set after the super call, so CREATED is the state that stands once loadScreen returns.
+        state = LoadState.CREATED;
     }
 
     @Override
@@ -77,24 +77,23 @@ public class BaseScreenWidget extends BaseScreen implements InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int i) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
-    @Override
     public boolean showsHud() {
         return false;
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBack() {
         // Back leaves the whole application rather than returning to an earlier screen.
         Gdx.app.exit();
         return true;
     }
 
     @Override
-    public void buildLayout() {
+    public void build() {
         // Each scale gives one label, so nine labels are stacked from y = 0 upward.
         float[] scales = new float[]{0.25f, 0.5f, 0.75f, 1.0f, 2.0f, 3.0f, 4.0f, 5.0f, 6.0f};
         String textureFileName = "fonts/SoupOfJustice.png";
@@ -124,16 +123,16 @@ public class BaseScreenWidget extends BaseScreen implements InputProcessor {
         Texture.TextureFilter textureFilter1 = Texture.TextureFilter.MipMapLinearNearest;
         Texture.TextureFilter textureFilter2 = Texture.TextureFilter.Linear;
         // The filter is applied to the texture of every font page, not only the first.
-        for (int i = 0; i < bitmapFont.getRegions().length; i++) {
+        for (int i = 0; i < bitmapFont.getRegions().size; i++) {
             bitmapFont.getRegion(i).getTexture().setFilter(textureFilter1, textureFilter2);
         }
-        this.labels = new Array<>(true);
+        this.labels = new Array<>(true, 16);
         float drawY = 0.0f;
         for (float scale : scales) {
             // Each label gets its own font copy because setScale changes the font itself. A shared
             // font would leave every label at the last scale.
             BitmapFont bitmapFont2 = SoundEffect.copyFont(bitmapFont);
-            bitmapFont2.setScale(scale);
+            bitmapFont2.getData().setScale(scale);
             StyledLabel label = null;
             // For a non-negative variant the remainder is 0, 1 or 2, so a label is always created.
             switch (this.variant % 3) {

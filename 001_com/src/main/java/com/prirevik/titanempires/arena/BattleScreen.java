@@ -21,8 +21,8 @@ import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.game.entity.BaseCity;
 import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.CombatCity;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.HeroUnit;
@@ -48,13 +48,13 @@ import com.prirevik.titanempires.game.tutorial.TutorialEvent;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
 import com.prirevik.titanempires.game.tutorial.TutorialFlag;
 import com.prirevik.titanempires.game.tutorial.TutorialManager;
-import com.prirevik.titanempires.messages.AllianceMember;
+import com.prirevik.titanempires.messages.CombatBuildingExtra;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.game.entity.City;
 import com.prirevik.titanempires.messages.DeployAction;
 import com.prirevik.titanempires.messages.DeployHeroAction;
 import com.prirevik.titanempires.messages.UnitType2;
-import com.prirevik.titanempires.messages.HeroAbility;
+import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.HeroData;
 import com.prirevik.titanempires.messages.Position;
 import com.prirevik.titanempires.messages.ResourceType;
@@ -205,7 +205,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
         com.prirevik.titanempires.game.entity.Building2 building = (com.prirevik.titanempires.game.entity.Building2)entity;
         if (building.getPosition() == com.prirevik.titanempires.messages.BuildingType.WATER || building.getPosition() == com.prirevik.titanempires.messages.BuildingType.WATER2) {
           Vector3 tmp = unprojectToWorld(screenX, screenY, Pools2.obtainVector3(), false);
-          EventBus.post(EventFactory.createTapEvent(tmp.x, tmp.y, 1));
+          EventBus.post(EventFactory.createStats(tmp.x, tmp.y, 1));
           Pools2.freeVector3(tmp);
         } 
         // Taps on destroyed buildings are never consumed, so other handlers still get them.
@@ -240,7 +240,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
           if (entity instanceof AbstractEntity) {
             this.world.setSelectedEntity((AbstractEntity)entity);
             if (this.tutorialEvents) {
-              TutorialEvent2 event = EventFactory.createTutorialEvent(app.getUser(), TutorialEvent.ENTITY_SELECTED);
+              TutorialEvent2 event = EventFactory.createTutorial(app.getUser(), TutorialEvent.ENTITY_SELECTED);
               event.getData().put(TutorialContextKey.ENTITY, entity);
               EventBus.post(event);
             } 
@@ -252,7 +252,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
   }
   
   @Override
-  protected BaseCity createWorld(ZoneType tt) {
+  protected City2 createWorld(ZoneType tt) {
     this.battle = new CombatCity(tt, 1.0F);
     this.battle.setEditable(false);
     return this.battle;
@@ -405,7 +405,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
   }
   
   @Override
-  public void applyEffect(int targetId, HeroData hero, HeroAbility ability, Position position) {
+  public void applyEffect(int targetId, HeroData hero, Skill ability, Position position) {
     // The search runs from the end of the unit array. A hero that matches but is dead stops the
     // search without triggering anything. A matching hero without this ability keeps the search
     // going.
@@ -467,7 +467,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
   public void endTurn() {
     if (this.tutorialEvents) {
       boolean isWin = isAboveZero(this.battle.getStarCount());
-      TutorialEvent2 event = EventFactory.createTutorialEvent(app.getUser(), TutorialEvent.COMBAT_END);
+      TutorialEvent2 event = EventFactory.createTutorial(app.getUser(), TutorialEvent.COMBAT_END);
       event.getData().put(TutorialContextKey.WIN, Boolean.valueOf(isWin));
       EventBus.post(event);
     } 
@@ -480,7 +480,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     // destroyed buildings.
     this.lastSpewTimes.remove(Long.valueOf(building.getId()));
     // Buildings with no record give no drops.
-    AllianceMember buildingRecord = this.battle.getBuildingRecord(building);
+    CombatBuildingExtra buildingRecord = this.battle.getBuildingRecord(building);
     if (buildingRecord != null)
       for (Map.Entry<ResourceType, Integer> entry : buildingRecord.drops.entrySet()) {
         this.battle.addDamage(entry.getKey(), ((Integer)entry.getValue()).intValue());
@@ -621,19 +621,19 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     switch (unit.getPosition()) {
       case GOLD_MINE:
       case GOLD_STORAGE:
-        AllianceMember buildingRecord = this.battle.getBuildingRecord(unit);
+        CombatBuildingExtra buildingRecord = this.battle.getBuildingRecord(unit);
         if (buildingRecord != null) {
           // The fill ratio is the stored amount minus the looted amount, divided by the storage
           // capacity for this type and level. For example, 3000 stored, 1000 looted and a capacity
           // of 4000 gives 0.5. Buildings with no record keep their current display state.
-          unit.setDisplayState(chooseAbility(unit, (float) (buildingRecord.gold.intValue() - buildingRecord.goldLooted.intValue()) / BuildingStats.getStorageCapacity(unit.getPosition(), unit.getLevel())));
+          unit.setDisplayState(chooseAbility(unit, (float) (buildingRecord.gold.intValue() - buildingRecord.goldLooted.intValue()) / BuildingStats.getProductionRate(unit.getPosition(), unit.getLevel())));
         } 
         break;
       case STONE_QUARRY:
       case STONE_STORAGE:
         buildingRecord = this.battle.getBuildingRecord(unit);
         if (buildingRecord != null) {
-          unit.setDisplayState(chooseAbility(unit, (float) (buildingRecord.stone.intValue() - buildingRecord.stoneLooted.intValue()) / BuildingStats.getStorageCapacity(unit.getPosition(), unit.getLevel())));
+          unit.setDisplayState(chooseAbility(unit, (float) (buildingRecord.stone.intValue() - buildingRecord.stoneLooted.intValue()) / BuildingStats.getProductionRate(unit.getPosition(), unit.getLevel())));
         } 
         break;
     } 

@@ -39,7 +39,7 @@ class BuildingLevelUpHandler implements TweenCallback {
             this.screen.camera.zoomTo(0.5f);
         }
         TextStyle style = new TextStyle(this.screen.app.getFonts().getFont("BD_Hero_Combined", 14), this.screen.skin.getColor("diamond_blue"), TextEffect.SHADOW);
-        this.screen.worldRenderer.showFloatingText(this.building, Localizer.formatText("LEVEL_FORMAT", Integer.valueOf(this.level)), style);
+        this.screen.worldRenderer.addFloatingText(this.building, Localizer.formatText("LEVEL_FORMAT", Integer.valueOf(this.level)), style);
         // A single upgrade or the town centre plays the sound at once; other bulk-upgrade
         // buildings play a quieter delayed sound.
         if (!this.screen.world.isBulkUpgrading() || this.building.getPosition() == BuildingType.TOWN_CENTER) {

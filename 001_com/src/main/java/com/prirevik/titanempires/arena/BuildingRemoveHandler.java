@@ -23,6 +23,6 @@ class BuildingRemoveHandler implements TweenCallback {
     @Override
     public void onEvent(int type, BaseTween<?> source) {
         this.screen.world.removeBuilding(this.building);
-        EventBus.post(EventFactory.create(this.building, false));
+        EventBus.post(EventFactory.createToggle(this.building, false));
     }
 }

@@ -82,7 +82,7 @@ public class ChooseTitansScreen extends BaseScreen {
         // The first three heroes by id order become the column heroes; missing entries leave the
         // column with a null hero.
         for ( Long heroId : app.getPlayer().getHeroes().getIds() ) {
-            team.add( app.getPlayer().getHero( heroId ) );
+            team.add( app.getPlayer().getCity( heroId ) );
         }
         
         int maxLevel = HeroRestrictionStats.getTavernMaxLevel( this.app.getPlayer() );

@@ -19,14 +19,14 @@ class CombatEffectListener implements EventListener2<MovementEvent> {
 
     @Override
     public void onEvent(MovementEvent event) {
-        ParticleEffectActor effect = this.screen.worldRenderer.createEffect(event.getRoute(), event.getDestination(), null, event.getTimestamp(), false);
+        ParticleEffectActor effect = this.screen.worldRenderer.playEffect(event.getRoute(), event.getDestination(), null, event.getTimestamp(), false);
         // Runs before the null check below, so effect must be non-null here.
         effect.setEffectScale(event.getScale());
         // move the effect to the event location over the event's duration
         if (effect != null && event.getTimestamp() > 0L && event.getLocation() != null) {
             // The timestamp is used as a duration in milliseconds, e.g. 1500 gives a 1.5 second
             // tween.
-            Timeline.createSequence().push(Tween.to(effect, 7, event.getTimestamp() / 1000.0F).target(event.getLocation().x, event.getLocation().y, event.getLocation().z).ease(Quad.INOUT)).start(this.screen.tweenManager);
+            Timeline.createSequence().push(Tween.to(effect, 7, event.getTimestamp() / 1000.0F).target(event.getLocation().x, event.getLocation().y, event.getLocation().z).ease(Quad.INOUT)).start(this.screen.disposables);
         }
 
     }

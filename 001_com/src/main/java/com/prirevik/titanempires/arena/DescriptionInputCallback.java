@@ -10,7 +10,7 @@ class DescriptionInputCallback implements ChatCallback {
 	}
 	
 
-	@Override public void currentSkin() { }
+	@Override public void onCancel() { }
 
 	@Override
 	public void onSubmit(String message) {

@@ -49,9 +49,9 @@ class EntityCreatedListener implements EventListener2<EntityEventC> {
 
             // Walls are not removed from the board here, while town centers and every other
             // building type are.
-            if(b.getPosition() == BuildingType.WALL) {
+            if(b.getPosition2() == BuildingType.WALL) {
                this.screen.audioSettings.play(SoundEffect.WALL_DESTROYED);
-            } else if(b.getPosition() == BuildingType.TOWN_CENTER) {
+            } else if(b.getPosition2() == BuildingType.TOWN_CENTER) {
                this.screen.battle.getBoard().removeBuilding(b);
                this.screen.audioSettings.play(SoundEffect.TOWN_CENTER_DESTROYED);
             } else {
@@ -78,11 +78,11 @@ class EntityCreatedListener implements EventListener2<EntityEventC> {
                this.screen.onPointerEvent(oldHealth, newHealth, oldTick, newTick);
             }
 
-            this.screen.disposables.b(b);
+            this.screen.disposables.killTarget(b);
             this.screen.app.getRegistry().remove(b);
             // Rubble stats are looked up on the PLAINS zone no matter where the building stood.
-            BuildingLevelData events = BuildingStats.getStats(b.getPosition(), b.isDisabled(), ZoneType.PLAINS);
-            switch(b.getPosition()) {
+            BuildingLevelData events = BuildingStats.getStats(b.getPosition2(), b.isDisabled(), ZoneType.PLAINS);
+            switch(b.getPosition2()) {
             case TOWN_CENTER:
                // Unlike the other cases, this one does not check events or rubbleType for null
                // before posting.

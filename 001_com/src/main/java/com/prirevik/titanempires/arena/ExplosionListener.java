@@ -21,6 +21,6 @@ class ExplosionListener implements TweenCallback {
 
     @Override
     public void onEvent(final int i, final BaseTween<?> actionEvent) {
-        EventBus.post(EventFactory.createEffectEvent(this.event.position, EffectType.Effect_TownCenterExplosion, -1L, 2.0f));
+        EventBus.post(EventFactory.createMovement(this.event.position, EffectType.Effect_TownCenterExplosion, -1L, 2.0f));
     }
 }

@@ -25,7 +25,7 @@ class FloatingEffectListener implements EventListener2<MovementEvent> {
       // timestamp of 1500 the tween runs for 1.5 seconds.
       if(effect != null && e.getTimestamp() > 0L && e.getOrigin() != null) {
          // Tween the effect toward the origin point over the event's duration (given in milliseconds)
-         aurelienribon.tweenengine.Timeline.createSequence().push(aurelienribon.tweenengine.Tween.to(effect, 7, e.getTimestamp() / 1000.0F).to(e.getOrigin().x, e.getOrigin().y, e.getOrigin().z).a(aurelienribon.tweenengine.TweenEquations.easeNone)).a(this.screen.disposables);
+         aurelienribon.tweenengine.Timeline.createSequence().push(aurelienribon.tweenengine.Tween.to(effect, 7, e.getTimestamp() / 1000.0F).target(e.getOrigin().x, e.getOrigin().y, e.getOrigin().z).ease(aurelienribon.tweenengine.TweenEquations.easeNone)).start(this.screen.disposables);
       }
    }
 }

@@ -34,7 +34,7 @@ class GameStartRunnable implements Runnable {
         if (TutorialManager.isRailIntroComplete(screen.app.getWorld()) || screen.prefs.getInteger("bootCount", 0) > 2) {
             screen.app.getContentManager().scheduleStart(TimeUnit.SECONDS.toMillis(3));
         }
-        EventBus.post(EventFactory.create(screen.app.getWorld(), TutorialEvent.START_APP));
+        EventBus.post(EventFactory.createTutorial(screen.app.getWorld(), TutorialEvent.START_APP));
         if (screen.app.getCityViews().getServerConnection() != null) {
             // Only when the city views have a connection; the ready request goes out 3 s later
             // through the action manager.

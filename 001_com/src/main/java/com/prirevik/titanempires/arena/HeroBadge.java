@@ -19,7 +19,7 @@ class HeroBadge extends FramedButton {
 		super(null);
 		
 		Table bgTable = new Table();
-		bgTable.add(holder.icon).expand().fill().pad(0.15f * size);
+		bgTable.add(holder.container).expand().fill().pad(0.15f * size);
 		
 		// Title label above the badge, in gold.
 		TextStyle textStyle = new TextStyle(app.getAssets().getFont("BD_Hero_Combined", 12), skin.getColor("gold"), TextEffect.SHADOW);

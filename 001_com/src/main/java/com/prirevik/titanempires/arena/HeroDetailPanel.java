@@ -162,7 +162,7 @@ class HeroDetailPanel extends Stack {
             HeroEffect var49 = var50.next();
             var21 = new ItemButtonConfig();
             ToggleButton var22 = new HeroItemButton(this.screen.skin, var1, (Garrison)var49, var21);
-            var22.setTutorialName(TutorialTarget.getValues()[TutorialTarget.HERO_SCREEN_EQUIP_ITEM_1.ordinal() + var15].name());
+            var22.setName(TutorialTarget.getValues()[TutorialTarget.HERO_SCREEN_EQUIP_ITEM_1.ordinal() + var15].name());
             TextStyle var23 = new TextStyle(this.screen.app.getFonts().getFont("BD_Hero_Combined", 14), this.screen.skin.getColor("black"), TextEffect.NORMAL);
             // Only the first space and the first hyphen become line breaks. For example, "Iron
             // Sword-Plus" becomes three lines.

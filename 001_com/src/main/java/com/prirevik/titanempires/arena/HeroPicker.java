@@ -43,7 +43,7 @@ class HeroPicker extends Stack implements SlotListener {
         int addedCount = 0;
 
         for (Building candidate : TitanLogic.getSortedHeroes(screen.app.getPlayer(), true)) {
-            UnitStatProvider stats = screen.app.getPlayer().getStatProvider();
+            UnitStatProvider stats = screen.app.getPlayer().getNotifierView();
             // A hero counts as assigned if its id appears among the stat provider's keys or in any
             // TitanType counter.
             Iterator<Long> keys = stats.getKeys().iterator();
@@ -71,7 +71,7 @@ class HeroPicker extends Stack implements SlotListener {
                 this.heroRow.addActor(cell);
                 // The tutorial name suffix follows the order of shown heroes, not of all owned
                 // heroes, so the first unassigned hero gets suffix 0.
-                cell.setTutorialName(TutorialTarget.RAIDING_ARMY_SELECTION_SCREEN_PICK_HERO_BUTTON.name() + addedCount);
+                cell.setName(TutorialTarget.RAIDING_ARMY_SELECTION_SCREEN_PICK_HERO_BUTTON.name() + addedCount);
                 addedCount++;
             }
         }

@@ -7,7 +7,7 @@ import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.UnitStatProvider;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
-import com.prirevik.titanempires.game.tutorial.TutorialEventData;
+import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
 import com.prirevik.titanempires.messages.FormationPosition;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.widgets.ActorHolder;
@@ -52,7 +52,7 @@ class HeroSlot extends Table implements SlotListener {
         }
 
         FormationPosition slotType = this.getSlotType();
-        UnitStatProvider stats = this.screen.app.getPlayer().getStatProvider();
+        UnitStatProvider stats = this.screen.app.getPlayer().getNotifierView();
         if (slotType == null) {
             // Slot indices come in groups of four, so slots 0-3, 4-7 and 8-11 map to groups 0, 1
             // and 2.
@@ -83,7 +83,7 @@ class HeroSlot extends Table implements SlotListener {
                 // Marks the screen as having unsaved changes; it is set only when the stored
                 // assignment actually changed.
                 this.screen.hasChanges = true;
-                TutorialEventData event = EventFactory.create(this.screen.app.getPlayer(), TutorialEvent.HERO_EQUIPED);
+                TutorialEvent2 event = EventFactory.create(this.screen.app.getPlayer(), TutorialEvent.HERO_EQUIPED);
                 event.getParams().put(TutorialContextKey.HERO, hero);
                 EventBus.post(event);
                 this.screen.refreshTutorial();
@@ -120,7 +120,7 @@ class HeroSlot extends Table implements SlotListener {
         }
 
         FormationPosition slotType = this.getSlotType();
-        UnitStatProvider stats = this.screen.app.getPlayer().getStatProvider();
+        UnitStatProvider stats = this.screen.app.getPlayer().getNotifierView();
         if (slotType == null) {
             // Only clears the group entry if this slot's hero is still the one recorded there, so
             // a hero already moved elsewhere is left alone.

@@ -95,7 +95,7 @@ public class LoadingScreen extends BaseScreen {
             buildSplashScreen(0);
         } else {
             // Set up the input handler.
-            app.getInputHandler().setup(skin, UIHelper.scaleForDensity(25));
+            app.getInputHandler().showHud(skin, UIHelper.scaleForDensity(25));
 
             // Show the logo screen and its animations.
             skin.addTexture("logo_gradient_bg", assetManager.get("ui/logo_gradient_bg.png"));

@@ -26,6 +26,6 @@ class ObjectSelectionListener implements EventListener2<ItemCountEvent> {
 			outer.cityOverlay.flashAt(obstacle.getPosition2().x, obstacle.getPosition2().y);
 		}
 		// The animation runs for every item, tree or not, using the event count as the amount.
-		UIHelper.animateCurrencyFromActor(outer.skin, outer.camera, outer.viewport, (AbstractEntity)event.getItem(), ResourceType.DIAMONDS, event.getCount());
+		UIHelper.animateCurrencyFromActor(outer.skin, outer.isoRenderer, outer.worldRenderer, (AbstractEntity)event.getItem(), ResourceType.DIAMONDS, event.getCount());
 	}
 }

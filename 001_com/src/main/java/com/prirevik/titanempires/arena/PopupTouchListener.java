@@ -38,11 +38,11 @@ class PopupTouchListener extends InputListener {
         // and pointing at the anchor.
         if (event.getTarget() != currentAnchor && event.getTarget() instanceof PopupAnchor) {
             PopupAnchor anchor = (PopupAnchor)event.getTarget();
-            screen.popup = anchor.createPopup();
+            screen.popup = anchor.refreshVisuals();
 
             if (screen.popup != null) {
                 screen.popup.setActor(event.getTarget());
-                Vector2 pos = anchor.getPointerPosition();
+                Vector2 pos = anchor.addInputListeners();
                 screen.getRootGroup().getStage().addActor(screen.popup);
                 screen.popup.setSize(screen.popup.getPrefWidth(), screen.popup.getPrefHeight());
 

@@ -9,7 +9,7 @@ import com.prirevik.grunt.Message;
 import com.prirevik.titanempires.DebugLog;
 import com.prirevik.titanempires.effects.LoadMode;
 import com.prirevik.titanempires.game.logic.MatchRecords;
-import com.prirevik.titanempires.messages.AllianceMember;
+import com.prirevik.titanempires.messages.CombatBuildingExtra;
 import com.prirevik.titanempires.messages.ArenaHero;
 import com.prirevik.titanempires.messages.BasicUserInfo;
 import com.prirevik.titanempires.messages.BattleInfoRequest;
@@ -445,8 +445,8 @@ public class ReplayScreen extends BattleScreen {
         Collections.sort(expected.combatBuildingExtras, bComparer);
         Collections.sort(actual.combatBuildingExtras, bComparer);
         for (int i = 0; i < expected.combatBuildingExtras.size(); i++) {
-            AllianceMember e = (AllianceMember) expected.combatBuildingExtras.get(i);
-            AllianceMember a = (AllianceMember) actual.combatBuildingExtras.get(i);
+            CombatBuildingExtra e = (CombatBuildingExtra) expected.combatBuildingExtras.get(i);
+            CombatBuildingExtra a = (CombatBuildingExtra) actual.combatBuildingExtras.get(i);
             if (!e.toString().equals(a.toString())) {
                 queueAtlas("Failed on verifying building extras");
                 queueAtlas(e.toString());

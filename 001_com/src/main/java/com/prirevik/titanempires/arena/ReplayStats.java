@@ -4,7 +4,7 @@ import com.prirevik.titanempires.DebugLog;
 import com.prirevik.titanempires.game.data.hero.HeroStats;
 import com.prirevik.titanempires.messages.SkillType;
 import com.prirevik.titanempires.messages.ActivateSkillAction;
-import com.prirevik.titanempires.messages.BuildingSlot;
+import com.prirevik.titanempires.messages.UnitSummary;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.messages.HeroSummary;
@@ -27,8 +27,8 @@ class ReplayStats {
     public void recordPassed(ReplayRecord replay) {
         // Slot types only count when slot.count is above 0, while every listed hero counts
         // regardless.
-        List<BuildingSlot> slots = replay.battleRecord.battleInfo.unitSlots;
-        for(BuildingSlot slot : slots) {
+        List<UnitSummary> slots = replay.battleRecord.battleInfo.unitSlots;
+        for(UnitSummary slot : slots) {
             if(slot.count > 0)
                 heroUsage.increment(slot.type);
         }
@@ -51,8 +51,8 @@ class ReplayStats {
     }
 
     public void recordFailed(ReplayRecord replay) {
-        List<BuildingSlot> slots = replay.battleRecord.battleInfo.unitSlots;
-        for(BuildingSlot slot : slots) {
+        List<UnitSummary> slots = replay.battleRecord.battleInfo.unitSlots;
+        for(UnitSummary slot : slots) {
             if(slot.count > 0)
                 failedHeroUsage.increment(slot.type);
         }

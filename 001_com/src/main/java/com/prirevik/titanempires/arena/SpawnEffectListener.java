@@ -76,7 +76,7 @@ class SpawnEffectListener implements EventListener2<AttackEvent> {
                 case DRUID: {
                     // An active DRUID_KARMA buff swaps the normal attack sound for the ability
                     // sound, so only one of the two plays per event.
-                    if (from.getBuff(BuffType.DRUID_KARMA) != null) {
+                    if (from.getEffect(BuffType.DRUID_KARMA) != null) {
                         view.audioSettings.playAbilitySound(SoundEffect.DRUID_KARMA);
                     } else {
                         view.audioSettings.playSound(SoundEffect.DRUID);
@@ -98,7 +98,7 @@ class SpawnEffectListener implements EventListener2<AttackEvent> {
                 case ORC: {
                     // As with the druid, an active ORC_FURY_SLASH buff plays the ability sound in
                     // place of the normal orc sound.
-                    if (from.getBuff(BuffType.ORC_FURY_SLASH) != null) {                        
+                    if (from.getEffect(BuffType.ORC_FURY_SLASH) != null) {                        
                         view.audioSettings.playAbilitySound(SoundEffect.ORC_FURY_SLASH);
                     } else {
                         view.audioSettings.playSound(SoundEffect.ORC);
@@ -156,7 +156,7 @@ class SpawnEffectListener implements EventListener2<AttackEvent> {
                     // The cannon posts a tutorial event only while the view has tutorial events
                     // turned on, and only after its sound has started.
                     if (view.tutorialEvents) {
-                        EventBus.post(EventFactory.create(view.app.getGameState(), TutorialEvent.CANNON_FIRED));
+                        EventBus.post(EventFactory.createTutorial(view.app.getGameState(), TutorialEvent.CANNON_FIRED));
                     }
                     break;
                 }

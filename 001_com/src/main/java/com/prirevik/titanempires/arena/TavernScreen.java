@@ -30,7 +30,7 @@ import com.prirevik.titanempires.game.tutorial.TutorialEvent;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
 import com.prirevik.titanempires.messages.ClientActionType;
-import com.prirevik.titanempires.messages.HeroAbility;
+import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.ResourceType2;
@@ -257,7 +257,7 @@ public class TavernScreen extends ItemListPanel {
       }
 
       this.refreshTabButtons();
-      TutorialEvent2 data = EventFactory.create(this.app.getWorld(), TutorialEvent.TAB_CHANGE);
+      TutorialEvent2 data = EventFactory.createTutorial(this.app.getWorld(), TutorialEvent.TAB_CHANGE);
       data.getParams().put(TutorialContextKey.SCREEN, this.getScreenName());
       data.getParams().put(TutorialContextKey.OLD_VALUE, prevTab);
       data.getParams().put(TutorialContextKey.NEW_VALUE, this.currentTab);
@@ -508,13 +508,13 @@ public class TavernScreen extends ItemListPanel {
       GameActions.heroAction(h, ClientActionType.FINISH_LEVEL_UP_TITAN, this.app.getWorld(), changes, new HeroRefreshCallback(this, h));
    }
 
-   public void startSkillLevelUp(HeroUnit hero, HeroAbility ability) {
+   public void startSkillLevelUp(HeroUnit hero, Skill ability) {
       Map changes = new EnumMap<>(ResourceType2.class);
       changes.put(ResourceType2.ID, ability.type.toString());
       GameActions.heroSkillAction(hero, ability, ClientActionType.START_LEVEL_UP_TITAN_SKILL, this.app.getWorld(), changes, new TitanSkillStartCallback(this, hero));
    }
 
-   public void finishSkillLevelUp(HeroUnit hero, HeroAbility ability) {
+   public void finishSkillLevelUp(HeroUnit hero, Skill ability) {
       Map changes = new EnumMap<>(ResourceType2.class);
       changes.put(ResourceType2.ID, ability.type.toString());
       changes.put(ResourceType2.DIAMONDS, Boolean.toString(true));

@@ -61,7 +61,7 @@ class TitanDragSource extends Source {
         
         // Starting a drag counts as selecting a titan for the tutorial, the same event a tap
         // posts.
-        EventBus.post( EventFactory.create( this.screen.app.getPlayer(), TutorialEvent.CHOOSE_TITAN_SCREEN_TITAN_SELECTED ) );
+        EventBus.post( EventFactory.createTutorial( this.screen.app.getPlayer(), TutorialEvent.CHOOSE_TITAN_SCREEN_TITAN_SELECTED ) );
         this.screen.refreshTutorial();
         
         return payload;

@@ -32,7 +32,7 @@ class TitanSlotChangeListener extends ChangeListener {
             
             // Posted only after the handler has run, so tutorial listeners see the updated
             // selection.
-            EventBus.post( EventFactory.create( this.slot.app.getPlayer(), TutorialEvent.CHOOSE_TITAN_SCREEN_TITAN_SELECTED ) );
+            EventBus.post( EventFactory.createTutorial( this.slot.app.getPlayer(), TutorialEvent.CHOOSE_TITAN_SCREEN_TITAN_SELECTED ) );
             this.slot.owner.refreshTutorial();
             
         } else {

@@ -91,8 +91,8 @@ class TitanSupportPanel extends Table {
             FormationPosition slotType = ChooseTitansScreen.slotTypeFor(slotIndex);
             // Support slots read their hero from the counter of their TitanType; a hero lookup
             // that returns null leaves the slot empty.
-            long heroId = screen.app.getPlayer().getStatProvider().getCounter(slotType);
-            HeroUnit assigned = screen.app.getPlayer().getHero(heroId);
+            long heroId = screen.app.getPlayer().getNotifierView().getCounter(slotType);
+            HeroUnit assigned = screen.app.getPlayer().getCity(heroId);
             if (assigned != null) {
                 supportSlot.setHero(assigned);
             }

@@ -66,7 +66,7 @@ class TreasureListPanel extends Stack {
 		}
 		// At or above the tavern's max level the index becomes -1, which no loop index matches, so
 		// the row is left out.
-		if (HeroRestrictionStats.getTavernLevel(screen.app.getWorld()) >= BuildingStats.getMaxLevel(BuildingType.TITAN_TAVERN)) {
+		if (HeroRestrictionStats.getTavernLevel(screen.app.getWorld()) >= BuildingStats.getLevelCount(BuildingType.TITAN_TAVERN)) {
 			findMoreIndex = -1;
 		}
 		// If every reward is a hero reward, findMoreIndex equals rewards.size() and is never

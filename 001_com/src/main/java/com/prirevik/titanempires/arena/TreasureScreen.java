@@ -223,7 +223,7 @@ public class TreasureScreen extends BaseScreen {
         int goldThreeCostAlt = ChestOpener.getChestCost(this.app.getPlayer(), BuyTreasureType.TEN, System.currentTimeMillis(), true, false);
         TimedInfoRow nextButton = new TimedInfoRow(this.skin, this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.formatText("BUY_FORMAT", new Object[]{Integer.valueOf(10)}), goldThreeCost,
                 goldThreeCostAlt);
-        nextButton.setTutorialName(TutorialTarget.TREASURE_SCREEN_BUY_TEN.name());
+        nextButton.setName(TutorialTarget.TREASURE_SCREEN_BUY_TEN.name());
         nextButton.setBackgroundDrawable(this.skin.getDrawable("BaseScreen/buttons/button_orange"));
         nextButton.addListener(new BuyGoldTreasureListener(this, goldThreeCost));
 
@@ -233,7 +233,7 @@ public class TreasureScreen extends BaseScreen {
         int goldOneCostAlt = ChestOpener.getChestCost(this.app.getPlayer(), BuyTreasureType.THREE, System.currentTimeMillis(), true, false);
         TimedInfoRow nextButton2 = new TimedInfoRow(this.skin, this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.formatText("BUY_FORMAT", new Object[]{Integer.valueOf(3)}), goldOneCost,
                 goldOneCostAlt);
-        nextButton2.setTutorialName(TutorialTarget.TREASURE_SCREEN_BUY_THREE.name());
+        nextButton2.setName(TutorialTarget.TREASURE_SCREEN_BUY_THREE.name());
         nextButton2.setBackgroundDrawable(this.skin.getDrawable("BaseScreen/buttons/button_orange"));
         nextButton2.addListener(new BuyStoneTreasureListener(this, goldOneCost));
 
@@ -370,7 +370,7 @@ public class TreasureScreen extends BaseScreen {
         } else {
             nextButton = new TimedInfoRow(this.skin, this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.formatText("BUY_FORMAT", new Object[]{Integer.valueOf(1)}), cost, costAlt);
         }
-        nextButton.setTutorialName(TutorialTarget.TREASURE_SCREEN_BUY_ONE.name());
+        nextButton.setName(TutorialTarget.TREASURE_SCREEN_BUY_ONE.name());
         nextButton.setBackgroundDrawable(this.skin.getDrawable("BaseScreen/buttons/button_orange"));
         nextButton.addListener(new BuyOneTreasureListener(this, cost));
 

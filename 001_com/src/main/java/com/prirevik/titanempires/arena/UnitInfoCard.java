@@ -36,7 +36,7 @@ class UnitInfoCard extends HeroCardBase {
         this.screen = screen;
         
         // Read once here; both the unit icon and the gold cost below use this level.
-        int level = screen.game.getPlayerData().getUnitLevel( unitType );
+        int level = screen.game.getPlayerData().getObjectCount( unitType );
         
         Table leftTable = new Table();
         Table nameTable = new Table();

@@ -10,7 +10,7 @@ import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.Building2;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.Obstacle;
-import com.prirevik.titanempires.game.entity.TerrainEntity;
+import com.prirevik.titanempires.game.entity.Obstacle;
 import com.prirevik.titanempires.game.entity.Unit2;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
@@ -201,7 +201,7 @@ public class VisitCityScreen extends BaseCityScreen {
 				Building2 building = (Building2)entity;
 				// Water buildings are not selectable; instead the tap is sent as a world-space tap
 				// event. The pooled vector is freed after dispatch.
-				if(building.getType() == BuildingType.WATER || building.getType() == BuildingType.WATER2) {
+				if(building.getPosition() == BuildingType.WATER || building.getPosition() == BuildingType.WATER2) {
 					Vector3 vec = this.unprojectToWorld(screenX, screenY, Pools2.obtainVector3(), false);
 					EventBus.dispatch(EventFactory.obtainTapEvent(vec.x, vec.y, 1));
 					Pools2.freeVector3(vec);
@@ -217,7 +217,7 @@ public class VisitCityScreen extends BaseCityScreen {
 			}
 
 			// Tapping empty ground or terrain clears the selection without zooming.
-			if(entity == null || entity instanceof TerrainEntity) {
+			if(entity == null || entity instanceof Obstacle) {
 				this.selectEntity((GameEntity)null, false, false);
 			}
 		}
@@ -248,7 +248,7 @@ public class VisitCityScreen extends BaseCityScreen {
 			this.world.setSelection((AbstractEntity)entity);
 			this.infoPanel.populate(entity, this.world);
 			if(entity instanceof AbstractEntity) {
-				TutorialEvent2 e1 = EventFactory.obtainTutorialEvent(this.app.getWorld(), TutorialEvent.ENTITY_SELECTED);
+				TutorialEvent2 e1 = EventFactory.createTutorial(this.app.getWorld(), TutorialEvent.ENTITY_SELECTED);
 				e1.getParams().put(TutorialContextKey.ENTITY, entity);
 				EventBus.dispatch(e1);
 			}
@@ -256,7 +256,7 @@ public class VisitCityScreen extends BaseCityScreen {
 			if(entity instanceof Building2) {
 				Building2 e2 = (Building2)entity;
 				// Selecting a WATER2 building also registers it with the world's events.
-				if(e2.getType() == BuildingType.WATER2) {
+				if(e2.getPosition() == BuildingType.WATER2) {
 					this.world.getEvents().addBuilding(e2);
 				}
 			}
@@ -264,7 +264,7 @@ public class VisitCityScreen extends BaseCityScreen {
 			if(entity instanceof ArmyUnit) {
 				// Resource producers and their storages share one sound each; other types use the
 				// defense or generic building sound.
-				switch(((ArmyUnit)entity).getBuildingType()) {
+				switch(((ArmyUnit)entity).getPosition()) {
 				case GOLD_MINE:
 				case GOLD_STORAGE:
 					this.audioSettings.playSound(SoundEffect.goldSelect);
@@ -281,7 +281,7 @@ public class VisitCityScreen extends BaseCityScreen {
 					this.audioSettings.playSound(SoundEffect.wallSelect);
 					break;
 				default:
-					if(BuildingStats.isDefense(((ArmyUnit)entity).getBuildingType())) {
+					if(BuildingStats.isDefense(((ArmyUnit)entity).getPosition())) {
 						this.audioSettings.playSound(SoundEffect.defenseSelect);
 					} else {
 						this.audioSettings.playSound(SoundEffect.buildingSelect);

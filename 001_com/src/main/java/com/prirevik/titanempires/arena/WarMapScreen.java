@@ -122,7 +122,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
     private PaddedFrame   helpButton;
     private NotificationIcon alertIcon;
     private float         zoomSpeed;
-    private SlidingPanel  battleLogView;
+    SlidingPanel  battleLogView;
 
     long                  warId;
     private long          playerId;
@@ -645,7 +645,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
      * Adds one base's rewards on top of the current bar values, with animation. Bases not recorded
      * by refreshResources add nothing.
      */
-    private void collectLoot(long baseId) {
+    void collectLoot(long baseId) {
         if (!collectedIds.contains(baseId)) {
             return;
         }
@@ -1220,7 +1220,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
         Tween.call(new UnitSelectCallback(this, base)).delay(0.8f).start(disposables);
     }
 
-    private void selectTarget(AbstractEntity target) {
+    void selectTarget(AbstractEntity target) {
         if (selectedTarget != null) {
             selectedTarget.setMoving(false);
             warRenderer.unhighlight(selectedTarget);

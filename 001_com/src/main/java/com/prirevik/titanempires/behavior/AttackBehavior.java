@@ -158,10 +158,10 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
 			}
         }
         else if (entity instanceof ArmyUnit) {
-            BuildingType buildingType = ((ArmyUnit)combatant).getBuildingType();
+            BuildingType buildingType = ((ArmyUnit)combatant).getPosition();
             attackType = BuildingStats.getAttackType(buildingType);
-            minRange = BuildingStats.getMinRange(buildingType);
-            maxRange = BuildingStats.getMaxRange(buildingType);
+            minRange = BuildingStats.getAttackBonus(buildingType);
+            maxRange = BuildingStats.getRange(buildingType);
             attackDelay = DamageCalculator.getInstance().attackCooldown(combatant);
             usesProjectile = BuildingStats.usesProjectile(buildingType);
             projectileSpeed = BuildingStats.getProjectileSpeed(buildingType);
@@ -303,7 +303,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
         // 1000 ticks remaining gives 300.
         if(targetDead){ // a unit whose target died gets its remaining cooldown shortened
         	if( entity instanceof Unit)
-        		entity.addEffect( EffectFactory.createCountdownEffect(entity, Math.round(cooldownTicks*0.3f)));
+        		entity.addPendingAction( EffectFactory.createCountdownEffect(entity, Math.round(cooldownTicks*0.3f)));
         }
         
         //stalls attacks on dead targets
@@ -316,7 +316,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
             	
             	if( entity instanceof ArmyUnit ){
             		ArmyUnit building = (ArmyUnit) entity;
-            		if( building.getBuildingType() == BuildingType.MARKSMAN_TOWER && building.isAlive() ){
+            		if( building.getPosition() == BuildingType.MARKSMAN_TOWER && building.isAlive() ){
             			BuffHelper.applyBuff(entity, entity, BuffType.MARKSMAN_FORTIFIED_COUNTDOWN, 1, 0, BuffHelper.DEFAULT_DURATION_MS );
             		}
             	}
@@ -481,7 +481,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
         effectEntity.setProjectile(proj);
         state.addEffectEntity(effectEntity);
 
-        EventBus.post(EventFactory.createLaunchEvent(entity, effectEntity, aimPoint));
+        EventBus.post(EventFactory.createPosition(entity, effectEntity, aimPoint));
     }
 
     private void fireAtLocation() {
@@ -569,8 +569,8 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
         }
     }
     private void fireIceBreath(){
-    	FrostWaveBehavior fwb = EffectFactory.createFrostWave( entity, targetLoc);
-    	fwb.pool.free(fwb);
+    	FrostWaveBehavior fwb = EffectFactory.createFlashEffect( entity, targetLoc);
+    	fwb.returnToPool();
     }
 
     private boolean trySmashShockwave() {
@@ -582,8 +582,8 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
             cooldown.setStacks(cooldown.getStacks() - 1);
             canTrigger = false;
         } else {
-            ShockwaveBehavior shockwave = EffectFactory.createShockwave((Unit)entity, target.getPosition2());
-            shockwave.pool.free(shockwave);
+            ShockwaveBehavior shockwave = EffectFactory.createHealEffect((Unit)entity, target.getPosition2());
+            shockwave.returnToPool();
 
             // Reset the cool down
             if (cooldown == null) {
@@ -610,7 +610,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
             if( critTarget.getKind() == CritterType.FROG ) 
             {
                 critTarget.setHopping(true);
-                critTarget.addEffect( EffectFactory.createAnimationEffect(critTarget, AnimationState.CHEER, 1f) );
+                critTarget.addEffect( EffectFactory.createBeamEffectSingle(critTarget, AnimationState.CHEER, 1f) );
                 // The hop end time uses wall-clock time, not battle ticks.
                 critTarget.setEndTime( System.currentTimeMillis()+5000);
             }
@@ -757,7 +757,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
                     EventBus.post(EventFactory.createKillEvent(target, attacker));
                 }
                 if (flags.getSpell() && attacker instanceof Unit && target instanceof ArmyUnit
-                        && ((ArmyUnit)target).getBuildingType() == BuildingType.WALL) {
+                        && ((ArmyUnit)target).getPosition() == BuildingType.WALL) {
                     Unit attackingUnit = (Unit)attacker;
                     advanceWallStage(attackingUnit, target);
                 }
@@ -767,7 +767,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
                     EventBus.post(EventFactory.createDamageEvent(attacker, target, damage));
                 }
                 else if (flags.getNoReflect()) {
-                    EventBus.post(EventFactory.createDamageEvent(attacker, target, damage, doCrit, false));
+                    EventBus.post(EventFactory.createAttack(attacker, target, damage, doCrit, false));
                 }
 
                 if (attacker instanceof Building) {
@@ -834,7 +834,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
                 float heal = Math.max(1, ItemStats.getItemValue(item) / 100.0f * damage);
 
                 //  apply heal
-                AttackBehavior2.applyHeal(attacker, attacker, heal);
+                AttackBehavior2.applyDamage(attacker, attacker, heal);
             }
         }
     }

@@ -155,7 +155,7 @@ public class AttackBehavior2<T extends GameEntity> extends EntityBehavior<T> imp
         if (targetDead && (entity instanceof Unit)) {
             // When the target has died, a Unit attacker gets a countdown of 30% of the remaining
             // charge time, rounded.
-            entity.addEffect(EffectFactory.createCountdownEffect(entity, Math.round(chargeTimer * 0.3f)));
+            entity.addPendingAction(EffectFactory.createCountdownEffect(entity, Math.round(chargeTimer * 0.3f)));
         }
         
         // If the target is dead, finish out the attack
@@ -293,7 +293,7 @@ public class AttackBehavior2<T extends GameEntity> extends EntityBehavior<T> imp
         BattleState battleState = entity.getBattleState();
         // Listeners come from the battle state's queue, and this behavior is set as their callback
         // so the hit comes back to onHit.
-        EffectEntity listener = (EffectEntity) battleState.getListenerQueue().obtain(battleState);
+        EffectEntity listener = (EffectEntity) battleState.getListenerQueue().create(battleState);
         listener.setCallback(this);
         listener.setEffectType(effectType);
         listener.setPosition(entity.getPosition2());

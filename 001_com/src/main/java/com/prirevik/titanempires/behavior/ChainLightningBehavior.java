@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.Array;
 import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.EffectEntity;
 import com.prirevik.titanempires.game.entity.GameEntity;
-import com.prirevik.titanempires.game.entity.VisualType;
+import com.prirevik.titanempires.game.entity.EffectType;
 import com.prirevik.titanempires.game.targeting.DamageFlags;
 import com.prirevik.titanempires.game.targeting.PairPredicate;
 import com.prirevik.titanempires.game.targeting.RangeCheck;
@@ -56,12 +56,12 @@ public class ChainLightningBehavior extends EntityBehavior<GameEntity> implement
         this.currentTarget = target;
 
         final BattleState b = entity.getBattleState();
-        arc = (EffectEntity) b.getListenerQueue().obtain(b);
+        arc = (EffectEntity) b.getListenerQueue().create(b);
         arc.setCallback((ProjectileCallback) this);
-        arc.setType(VisualType.LIGHTNING);
+        arc.setType(EffectType.LIGHTNING);
         arc.setPosition(source);
         // The arc starts 3.5 units above the source point.
-        arc.getPosition().add(0, 0, 3.5f);
+        arc.getPosition2().add(0, 0, 3.5f);
         // The arc is taken out of the listener set while it flies; the arc behavior is retained so
         // it survives until update or onReset releases it.
         b.removeListener(arc);
@@ -100,11 +100,11 @@ public class ChainLightningBehavior extends EntityBehavior<GameEntity> implement
             // including the first.
             bouncesLeft--;
             if (bouncesLeft > 0) {
-                target = findNext(currentTarget.getPosition());
+                target = findNext(currentTarget.getPosition2());
             }
 
             if (target != null) {
-                spawnArc(currentTarget.getPosition(), target);
+                spawnArc(currentTarget.getPosition2(), target);
             } else {
                 finish(delta);
             }
@@ -155,8 +155,8 @@ public class ChainLightningBehavior extends EntityBehavior<GameEntity> implement
             return;
         }
 
-        // A lethal target ends the chain after this arc, and that strike deals no damage here.
-        if (AttackBehavior.isLethal(currentTarget)) {
+        // A target that dodges ends the chain after this arc, and that strike deals no damage here.
+        if (AttackBehavior.rollDodge(currentTarget)) {
             bouncesLeft = 0;
         } else {
             hitList.add(currentTarget);

@@ -13,9 +13,9 @@ import com.prirevik.titanempires.combatskill.LotusOrbs;
 import com.prirevik.titanempires.combatskill.BlizzardSkill;
 import com.prirevik.titanempires.combatskill.CombatSkill;
 import com.prirevik.titanempires.combatskill.FrozenImpactProjectile;
-import com.prirevik.titanempires.behavior.combatskill.SkillLocationEffect;
-import com.prirevik.titanempires.behavior.combatskill.SkillPointEffect;
-import com.prirevik.titanempires.behavior.combatskill.SkillProjectile;
+import com.prirevik.titanempires.combatskill.HolisticHealerSkill;
+import com.prirevik.titanempires.combatskill.PacifyAura;
+import com.prirevik.titanempires.combatskill.DawnBladeSkill;
 import com.prirevik.titanempires.effects.AnimationState;
 import com.prirevik.titanempires.game.data.unit.ProjectileStats;
 import com.prirevik.titanempires.game.entity.AbstractEntity;
@@ -26,7 +26,7 @@ import com.prirevik.titanempires.game.entity.EffectEntity;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.messages.SkillType;
-import com.prirevik.titanempires.messages.HeroAbility;
+import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.util.Pools2;
 
 /**
@@ -121,7 +121,7 @@ public class EffectFactory {
     public static TurnToward createMoveEffect(GameEntity entity, float localX, float localY) {
         TurnToward turn = obtainFromPool(TurnToward.class);
         turn.entity = entity;
-        turn.setup(entity, localX, localY);
+        turn.setTarget(entity, localX, localY);
         return turn;
     }
 
@@ -241,22 +241,22 @@ public class EffectFactory {
         return castle;
     }
 
-    public static SkillProjectile createSkillProjectile(CombatSkill skill, EffectEntity projectile,
+    public static DawnBladeSkill createBladeMovement(CombatSkill skill, EffectEntity projectile,
             Vector3 target) {
-        SkillProjectile skillProjectile = obtainFromPool(SkillProjectile.class);
-        skillProjectile.setup(skill, projectile, target);
+        DawnBladeSkill skillProjectile = obtainFromPool(DawnBladeSkill.class);
+        skillProjectile.start(skill, projectile, target);
         return skillProjectile;
     }
 
-    public static SkillPointEffect createSkillPointEffect(CombatSkill skill, float x, float y) {
-        SkillPointEffect pointEffect = obtainFromPool(SkillPointEffect.class);
-        pointEffect.setup(skill, x, y);
+    public static PacifyAura createPacifismEffect(CombatSkill skill, float x, float y) {
+        PacifyAura pointEffect = obtainFromPool(PacifyAura.class);
+        pointEffect.start(skill, x, y);
         return pointEffect;
     }
 
-    public static SkillLocationEffect createSkillLocationEffect(CombatSkill skill, float x, float y) {
-        SkillLocationEffect locationEffect = obtainFromPool(SkillLocationEffect.class);
-        locationEffect.setup(skill, x, y);
+    public static HolisticHealerSkill createHealBeam(CombatSkill skill, float x, float y) {
+        HolisticHealerSkill locationEffect = obtainFromPool(HolisticHealerSkill.class);
+        locationEffect.start(skill, x, y);
         return locationEffect;
     }
 
@@ -269,8 +269,8 @@ public class EffectFactory {
         return pathEffect;
     }
 
-    public static CritterBehavior createCritterEffect(CritterEntity critter) {
-        CritterBehavior critterEffect = obtainFromPool(CritterBehavior.class);
+    public static RemoveEntityBehavior createFinishEffect(CritterEntity critter) {
+        RemoveEntityBehavior critterEffect = obtainFromPool(RemoveEntityBehavior.class);
         critterEffect.entity = critter;
         return critterEffect;
     }
@@ -320,7 +320,7 @@ public class EffectFactory {
         return zone;
     }
 
-    public static FrostZoneSkill createSpellProjectile(Building source, HeroAbility to, Vector3 from,
+    public static FrostZoneSkill createSpellProjectile(Building source, Skill to, Vector3 from,
             float offset) {
         FrostZoneSkill zone = obtainFromPool(FrostZoneSkill.class);
         zone.init(source, to, from, offset);

@@ -8,7 +8,6 @@ import com.prirevik.titanempires.effects.EffectType;
 import com.prirevik.titanempires.game.buff.BuffHelper;
 import com.prirevik.titanempires.game.buff.BuffType;
 import com.prirevik.titanempires.game.entity.GameEntity;
-import com.prirevik.titanempires.game.entity.VisualType;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.targeting.DamageFlags;
@@ -39,7 +38,7 @@ public class FrostWaveBehavior extends SweepBehavior<GameEntity> {
 
         // Start from the direction to the target; the height is flattened below so the wave
         // travels along the ground plane.
-        Vector3 end = Pools2.obtainVector3().set(target).sub(source.getPosition());
+        Vector3 end = Pools2.obtainVector3().set(target).sub(source.getPosition2());
         EventBus.post(EventFactory.createEvent(source, EffectType.Projectile_Ice_Dragon));
 
         float s = source.getRadius();
@@ -53,9 +52,9 @@ public class FrostWaveBehavior extends SweepBehavior<GameEntity> {
         // radius 1 and reach 6 the wave runs from 1 to 7 units out.
         start.set(end);
         end.scl(r + s);
-        end.add(source.getPosition());
+        end.add(source.getPosition2());
         start.scl(s);
-        start.add(source.getPosition());
+        start.add(source.getPosition2());
 
         // The pooled vectors are returned right after launch, so launch must copy any values it
         // needs to keep.
@@ -78,7 +77,7 @@ public class FrostWaveBehavior extends SweepBehavior<GameEntity> {
         try {
             while (iterator.hasNext()) {
                 GameEntity target = iterator.next();
-                EventBus.post(EventFactory.createEvent(target.getPosition(), EffectType.Impact_Frost));
+                EventBus.post(EventFactory.createEvent(target.getPosition2(), EffectType.Impact_Frost));
 
                 // A 5% roll per target per hit, drawn from the battle's random source so replays
                 // stay reproducible.
@@ -125,8 +124,8 @@ public class FrostWaveBehavior extends SweepBehavior<GameEntity> {
     }
 
     @Override
-    protected VisualType getVisualState() {
-        return VisualType.INVISIBLE;
+    protected com.prirevik.titanempires.game.entity.EffectType getVisualState() {
+        return com.prirevik.titanempires.game.entity.EffectType.INVISIBLE;
     }
 
     @Override

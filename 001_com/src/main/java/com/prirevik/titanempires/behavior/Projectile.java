@@ -338,7 +338,7 @@ public class Projectile extends EntityBehavior<EffectEntity> {
         if (entity.getCallback() != null) {
             entity.getCallback().onHit(entity, entity.getPosition2());
         }
-        EventBus.post(EventFactory.create(entity));
+        EventBus.post(EventFactory.createObject(entity));
         // lifetimeMillis is 0 or negative after an arc expires, so its negation is the overshoot
         // carried into the finish tick.
         finish(-lifetimeMillis);

@@ -82,7 +82,7 @@ public class RookCastleBehavior extends EntityBehavior<GameEntity> {
                     // The target's actions are processed with false before the link effect is
                     // added.
                     target.processActions(false);
-                    target.addEffect(EffectFactory.createLinkEffect(target, entity));
+                    target.addPendingAction(EffectFactory.createLinkEffect(target, entity));
                 }
             } finally {
                 // Frees the pooled iterator even if a target throws.

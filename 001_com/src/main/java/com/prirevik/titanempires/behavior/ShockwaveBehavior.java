@@ -73,7 +73,7 @@ public class ShockwaveBehavior extends SweepBehavior<Unit> {
     @Override
     protected void onEnd() {
         entity.getBattleState().removeEffectEntity(projectile);
-        EventBus.post(EventFactory.create(projectile));
+        EventBus.post(EventFactory.createObject(projectile));
     }
 
     @Override

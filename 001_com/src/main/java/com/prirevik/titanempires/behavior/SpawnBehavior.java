@@ -40,7 +40,7 @@ public class SpawnBehavior extends EntityBehavior<CritterEntity> {
         drift.set(
                 random.nextFloat() * 2.5f - 2.5f / 2f,
                 random.nextFloat() * 2.5f - 2.5f / 2f,
-                -entity.getPosition().z + 1f);
+                -entity.getPosition2().z + 1f);
     }
 
     @Override

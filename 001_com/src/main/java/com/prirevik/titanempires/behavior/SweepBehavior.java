@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.Array;
 import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.EffectEntity;
 import com.prirevik.titanempires.game.entity.GameEntity;
-import com.prirevik.titanempires.game.entity.VisualType;
+import com.prirevik.titanempires.game.entity.EffectType;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.targeting.PairPredicate;
@@ -66,7 +66,7 @@ public abstract class SweepBehavior<EntityType extends GameEntity> extends Entit
 
         // Create our projectile.
         final BattleState battleState = this.entity.getCombatCity();
-        projectile = (EffectEntity) battleState.getListenerQueue().obtain(battleState);
+        projectile = (EffectEntity) battleState.getListenerQueue().create(battleState);
         projectile.setType(getVisualState());
         projectile.setPosition(start);
         AttackBehavior.faceLocation((GameEntity) projectile, target);
@@ -74,7 +74,7 @@ public abstract class SweepBehavior<EntityType extends GameEntity> extends Entit
 
         // Let the clients know where this launch came from and where it's
         // going.
-        EventBus.post(EventFactory.createEvent(entity, projectile, target));
+        EventBus.post(EventFactory.createPosition(entity, projectile, target));
 
         this.endPosition = Pools2.obtainVector3().set(target);
         this.relativePosition = Pools2.obtainVector3();
@@ -96,7 +96,7 @@ public abstract class SweepBehavior<EntityType extends GameEntity> extends Entit
 
         // First thing we need to determine is if we're moving past our target
         // location.
-        final float distanceLeft = this.endPosition.dst(this.projectile.getPosition());
+        final float distanceLeft = this.endPosition.dst(this.projectile.getPosition2());
         final float distanceTraversedThisTurn = delta / 1000f * projectileSpeed;
         // Finishing when this tick would carry past the end point keeps the projectile from
         // overshooting.
@@ -115,7 +115,7 @@ public abstract class SweepBehavior<EntityType extends GameEntity> extends Entit
             finish(waitTime);
         } else {
             // We're still moving towards the end point.
-            this.projectile.getPosition().lerp(this.endPosition, distanceTraversedThisTurn / distanceLeft);
+            this.projectile.getPosition2().lerp(this.endPosition, distanceTraversedThisTurn / distanceLeft);
             this.travelled += distanceTraversedThisTurn;
 
             // Now for the sweep!
@@ -153,9 +153,9 @@ public abstract class SweepBehavior<EntityType extends GameEntity> extends Entit
         // projectile delta is less than sweep distance, and that the offset
         // along the perpendicular is less than the width.
         relativePosition.set(
-                target.getPosition().x,
-                target.getPosition().y,
-                this.projectile.getPosition().z).sub(this.projectile.getPosition());
+                target.getPosition2().x,
+                target.getPosition2().y,
+                this.projectile.getPosition2().z).sub(this.projectile.getPosition2());
 
         final float forwardDistance = relativePosition.dot(this.direction);
         final float sideDistance = relativePosition.dot(this.perpendicular);
@@ -194,7 +194,7 @@ public abstract class SweepBehavior<EntityType extends GameEntity> extends Entit
         // The projectile is restored as a listener before the impact callback and event run.
         projectile.getBattleState().addListener(projectile);
         if (projectile.getCallback() != null)
-            projectile.getCallback().onHit(projectile, projectile.getPosition());
+            projectile.getCallback().onHit(projectile, projectile.getPosition2());
         EventBus.post(EventFactory.obtain(projectile));
         super.finish(delta);
     }
@@ -209,7 +209,7 @@ public abstract class SweepBehavior<EntityType extends GameEntity> extends Entit
 
     protected abstract float getWidth();
 
-    protected abstract VisualType getVisualState();
+    protected abstract EffectType getVisualState();
 
     protected abstract float getSpeed();
 }

@@ -81,7 +81,7 @@ public class AuroraIcyWinds extends AuroraSkill implements PairPredicate {
             if (nearestDistance <= getRange() && nearestTarget != null) {
                 IcyWindsBolt bolt = returnToPool();
                 // The bounce count comes from the secondary stat, truncated.
-                bolt.init(getSource(), nearestTarget.getPosition(), nearestTarget, faceTarget());
+                bolt.init(getSource(), nearestTarget.getPosition2(), nearestTarget, faceTarget());
                 spawnBolt(bolt);
             }
         } else {
@@ -103,13 +103,13 @@ public class AuroraIcyWinds extends AuroraSkill implements PairPredicate {
     @Override
     public boolean test(GameEntity source, GameEntity possibleTarget) {
         if (possibleTarget != null && !(possibleTarget.getHealth() <= 0)) {
-            if (!(possibleTarget instanceof ArmyUnit) || ((ArmyUnit) possibleTarget).getBuildingType() != BuildingType.WALL) {
+            if (!(possibleTarget instanceof ArmyUnit) || ((ArmyUnit) possibleTarget).getPosition() != BuildingType.WALL) {
                 // Outside a bounce only the current target is skipped; during a bounce every
                 // entity already hit is skipped.
                 if (excluded == null ? target != possibleTarget : !excluded.contains(possibleTarget, true)) {
                     // Distance is measured from the current target, not the owner; target must be
                     // non-null.
-                    float distance = CombatUtil.getEdgeDistanceFrom(source.getBattle().getGame().getCellSize(), target.getPosition(), possibleTarget);
+                    float distance = CombatUtil.getEdgeDistanceFrom(source.getBattle().getGame().getCellSize(), target.getPosition2(), possibleTarget);
                     if (distance < nearestDistance) {
                         nearestTarget = possibleTarget;
                         nearestDistance = distance;

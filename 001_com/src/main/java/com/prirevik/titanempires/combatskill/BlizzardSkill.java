@@ -103,7 +103,7 @@ public class BlizzardSkill extends EntityBehavior<Building> implements PairPredi
     private void spawnBlizzard(Vector3 start, Vector3 end)
     {
         City city = source.battle;
-        EffectEntity effect = (EffectEntity) city.getListenerQueue().obtain(city);
+        EffectEntity effect = (EffectEntity) city.getListenerQueue().create(city);
         effect.setType(EffectType.BLIZZARD);
         effect.setPosition(start);
         effect.setCallback((ProjectileCallback) this);
@@ -147,7 +147,7 @@ public class BlizzardSkill extends EntityBehavior<Building> implements PairPredi
      * ProjectileCallback
      */
     @Override
-    public void onMove(EffectEntity source, float currentX, float currentY)
+    public void onProgress(EffectEntity source, float currentX, float currentY)
     {
     }
 

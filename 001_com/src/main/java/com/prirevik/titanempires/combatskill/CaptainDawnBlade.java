@@ -18,7 +18,7 @@ public class CaptainDawnBlade extends CombatSkill {
     }
 
     @Override
-    public float setPool(GameEntity caster) {
+    public float getMultiplierFor(GameEntity caster) {
         // Primary stat is returned as the pool value.
         return SkillStats.getPrimaryValue(skillDef);
     }
@@ -58,7 +58,7 @@ public class CaptainDawnBlade extends CombatSkill {
 
             EffectEntity effect = (EffectEntity) state.getEffectFactory().create(state);
             effect.setEffectType(EffectType.CAPTAIN_DAWN_BLADE);
-            effect.setPosition(owner.getPosition());
+            effect.setPosition(owner.getPosition2());
             state.addEffect(effect);
 
             effect.setMovement(EffectFactory.createBladeMovement(this, effect, targetLocation));

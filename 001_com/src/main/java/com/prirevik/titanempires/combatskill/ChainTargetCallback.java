@@ -35,7 +35,7 @@ class ChainTargetCallback implements ProjectileCallback {
 		skill.aimPoint = this.targetPos;
 		
 		Array<GameEntity> targets = TargetFinder.collectTargets(skill.owner, skill);
-		AttackBehavior.dealDamageToAll(skill.owner, targets, DamageFlags.CRITICAL, skill.getRange(null));
+		AttackBehavior.dealDamageToAll(skill.owner, targets, DamageFlags.CRITICAL, skill.getMultiplierFor(null));
 		TargetFinder.releaseTargets(targets);
 		
 		skill.aimPoint = null;

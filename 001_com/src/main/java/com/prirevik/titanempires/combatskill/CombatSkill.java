@@ -19,7 +19,7 @@ import com.prirevik.titanempires.game.targeting.AcolyteStacks;
 import com.prirevik.titanempires.game.targeting.CombatItems;
 import com.prirevik.titanempires.game.targeting.TargetFinder;
 import com.prirevik.titanempires.messages.SkillType;
-import com.prirevik.titanempires.messages.HeroAbility;
+import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.ItemType;
 
 import java.util.Random;
@@ -34,7 +34,7 @@ public abstract class CombatSkill {
 
 	// Owner vars
 	protected Building owner;
-	protected HeroAbility skillDef;
+	protected Skill skillDef;
 	protected SkillType skillType;
 	protected City battle;
 	protected Random random;
@@ -59,7 +59,7 @@ public abstract class CombatSkill {
 		skillType = type;
 	}
 
-	protected void init(Building owner, HeroAbility data) {
+	protected void init(Building owner, Skill data) {
 		this.owner = owner;
 		skillDef = data;
 		battle = owner.getCity();
@@ -71,7 +71,7 @@ public abstract class CombatSkill {
 	public Building isStarted() { return owner; }
 
 	/** Returns the ability definition we are using */
-	public HeroAbility getFinishTick() { return skillDef; }
+	public Skill getFinishTick() { return skillDef; }
 
 	/** Returns the type of this ability */
 	public SkillType retain() {
@@ -135,7 +135,7 @@ public abstract class CombatSkill {
 					float hp = ItemStats.getItemValue(casting);
 					Array<GameEntity> units = TargetFinder.collectTargetsFor(owner, CombatItems.STRONG_FILTER);
 					for (GameEntity unit : units) {
-						AttackBehavior2.applyHealing(owner, unit, hp);
+						AttackBehavior2.applyDamage(owner, unit, hp);
 					}
 					TargetFinder.releaseTargets(units);
 				}

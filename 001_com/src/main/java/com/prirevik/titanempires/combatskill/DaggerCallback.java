@@ -30,7 +30,7 @@ class DaggerCallback implements ProjectileCallback {
 	public void onHit(EffectEntity entity, Vector3 targetPos) {
 		// Damage comes from skill.getRange, which does not depend on the target passed in, so
 		// every dagger deals the same amount.
-		AttackBehavior.dealDamage(skill.owner, target, DaggerVolleySkill.FLAGS, skill.getRange(target));
+		AttackBehavior.dealDamage(skill.owner, target, DaggerVolleySkill.FLAGS, skill.getMultiplierFor(target));
 	}
 	
 	@Override

@@ -38,7 +38,7 @@ public class DaggerVolleySkill extends CombatSkill implements PairPredicate {
 	}
 	
 	@Override
-	public float getRange(GameEntity target) {
+	public float getMultiplierFor(GameEntity target) {
 		// This value serves as the per-dagger damage in DaggerCallback. For example, maxRange 10
 		// with time stat 30 gives 3.
 		return owner.getMaxRange() * damageFraction;

@@ -45,7 +45,7 @@ public class DawnBladeSkill extends EntityBehavior<EffectEntity> implements Pair
 		this.scratch = Pools2.obtainVector3();
 		// Points from the target back toward the blade's start, so dotLine in test is measured
 		// along the flight line with its sign reversed.
-		this.direction = Pools2.obtainVector3().set(entity.getPosition()).sub(target).nor();
+		this.direction = Pools2.obtainVector3().set(entity.getPosition2()).sub(target).nor();
 		// Rotating about Z keeps the perpendicular in the ground plane, so dotPerp gives the
 		// sideways offset from the path.
 		perpendicular = Pools2.obtainVector3().set(direction).rotate(Vector3.Z, 90);
@@ -71,7 +71,7 @@ public class DawnBladeSkill extends EntityBehavior<EffectEntity> implements Pair
 				GameEntity entity = victims.get(i);
 				// Only kills count toward the achievement, and walls are excluded.
 				if (entity.getHealth() <= 0) {
-					if (entity instanceof ArmyUnit && ((ArmyUnit) entity).getBuildingType() != BuildingType.WALL) {
+					if (entity instanceof ArmyUnit && ((ArmyUnit) entity).getPosition() != BuildingType.WALL) {
 						hitCount++;
 					}
 				}
@@ -79,7 +79,7 @@ public class DawnBladeSkill extends EntityBehavior<EffectEntity> implements Pair
 			TargetFinder.releaseTargets(victims);
 			
 			entity.getCity().removeEntity(entity);
-			EventBus.post(EventFactory.createEffectEvent(target, EffectType.Effect_Toss_Explode, true));
+			EventBus.post(EventFactory.createMovement(target, EffectType.Effect_Toss_Explode, true));
 			EventBus.post(new MarkerEventD());
 			// Passes the unused part of the frame as time, e.g. 0.5 units left over at speed 20 is
 			// 25 ms.
@@ -99,7 +99,7 @@ public class DawnBladeSkill extends EntityBehavior<EffectEntity> implements Pair
 				for (int i = 0; i < victims.size; i++) {
 					GameEntity entity = victims.get(i);
 					if (entity.getHealth() <= 0) {
-						if (entity instanceof ArmyUnit && ((ArmyUnit) entity).getBuildingType() != BuildingType.WALL) {
+						if (entity instanceof ArmyUnit && ((ArmyUnit) entity).getPosition() != BuildingType.WALL) {
 							hitCount++;
 						}
 					}
@@ -119,7 +119,7 @@ public class DawnBladeSkill extends EntityBehavior<EffectEntity> implements Pair
 			return false;
 		
 		// Uses the blade's own height so only horizontal offset matters.
-		scratch.set(candidate.getPosition().x, candidate.getPosition().y, entity.getPosition().z).sub(entity.getPosition());
+		scratch.set(candidate.getPosition2().x, candidate.getPosition2().y, entity.getPosition().z).sub(entity.getPosition());
 		
 		float dotLine = scratch.dot(direction);
 		float dotPerp = scratch.dot(perpendicular);

@@ -32,7 +32,7 @@ public class DeadlyBlossomSkill extends LotusSkillBase
             elapsedMillis = 0;
 
             CombatUtil.faceCoordinates(owner, targetLocation.x, targetLocation.y);
-            owner.setBehavior(EffectFactory.createAnimationEffect(owner, AnimationState.ABILITY, 1f));
+            owner.setBehavior(EffectFactory.createBeamEffectSingle(owner, AnimationState.ABILITY, 1f));
             startSkill();
             
             return true;

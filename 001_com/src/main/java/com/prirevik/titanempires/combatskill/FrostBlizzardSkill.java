@@ -47,8 +47,8 @@ public class FrostBlizzardSkill extends AuroraSkill {
 			owner.addAction(EffectFactory.createBeamEffectSingle(owner, AnimationState.ABILITY, 1f));
 			owner.addPendingAction(EffectFactory.createAnimatedEffect(this, targetLocation));
 			
-			EventBus.post(EventFactory.createEffectEvent(owner, EffectType.Frost_Mage_Cast_Special));
-			EventBus.post(EventFactory.createEffectEvent(targetLocation, EffectType.Frost_Mage_Blizzard_Ground));
+			EventBus.post(EventFactory.createTimedItem(owner, EffectType.Frost_Mage_Cast_Special));
+			EventBus.post(EventFactory.createMovement(targetLocation, EffectType.Frost_Mage_Blizzard_Ground));
 			
 			return true;
 		}

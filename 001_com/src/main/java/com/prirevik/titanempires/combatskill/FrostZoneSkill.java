@@ -11,7 +11,7 @@ import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.targeting.DamageFlags;
 import com.prirevik.titanempires.game.targeting.PairPredicate;
 import com.prirevik.titanempires.game.targeting.TargetFinder;
-import com.prirevik.titanempires.messages.HeroAbility;
+import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.util.Pools2;
 
 public class FrostZoneSkill extends EntityBehavior<Building> implements PairPredicate
@@ -27,7 +27,7 @@ public class FrostZoneSkill extends EntityBehavior<Building> implements PairPred
         super(null);
     }
 
-    public void init(Building b, HeroAbility skill, Vector3 center, float damage)
+    public void init(Building b, Skill skill, Vector3 center, float damage)
     {
         this.entity = b;
         this.damage = damage;

@@ -29,7 +29,7 @@ public class HealSkill extends CombatSkill {
 		if (owner.tryCast(false)) {
 			elapsed = 0;
 			CombatUtil.faceCoordinates(owner, targetLocation.x, targetLocation.y);
-			owner.addEffect(EffectFactory.createBeamEffectSingle(owner, AnimationState.ABILITY, 1f));
+			owner.addPendingAction(EffectFactory.createBeamEffectSingle(owner, AnimationState.ABILITY, 1f));
 			startSkill();
 			return true;
 		} else
@@ -41,7 +41,7 @@ public class HealSkill extends CombatSkill {
 		elapsed += deltaMs;
 		// The beam effect lasts just over 100 ms, then the skill ends.
 		if (elapsed > 100) {
-			owner.removeEffect(EffectFactory.createHealBeam(this, targetLocation.x, targetLocation.y));
+			owner.addPendingAction(EffectFactory.createHealBeam(this, targetLocation.x, targetLocation.y));
 			return false;
 		} else
 			return true;

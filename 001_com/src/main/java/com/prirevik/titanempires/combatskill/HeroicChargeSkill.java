@@ -46,7 +46,7 @@ public class HeroicChargeSkill extends CombatSkill implements PairPredicate {
 		// Nothing is cast and the timer is not reset if tryCast refuses.
 		if (owner.tryCast(false)) {
 			elapsed = 0;
-			owner.addEffect(EffectFactory.createBeamEffectSingle(owner, AnimationState.ABILITY, 1));
+			owner.addPendingAction(EffectFactory.createBeamEffectSingle(owner, AnimationState.ABILITY, 1));
 			startSkill();
 			return true;
 		} else
@@ -56,7 +56,7 @@ public class HeroicChargeSkill extends CombatSkill implements PairPredicate {
 	@Override
 	public boolean test(GameEntity source, GameEntity candidate) {
 		// Affects candidates within 5 units of the owner, matching canBeInterrupted.
-		return CombatUtil.getDistanceBetween(battle.getGrid().getCenter(), owner.getPosition(), candidate) <= 5f;
+		return CombatUtil.getDistanceBetween(battle.getGrid().getCenter(), owner.getPosition2(), candidate) <= 5f;
 	}
 
 	@Override

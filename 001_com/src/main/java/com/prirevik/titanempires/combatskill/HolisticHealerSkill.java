@@ -39,8 +39,8 @@ public class HolisticHealerSkill extends EntityBehavior<Building> implements Pai
 		healPercent = SkillStats.getPercent(skill.getFinishTick());
 		elapsed = 0;
 		healTimer = 0;
-		EventBus.post(EventFactory.createEffectEvent(entity, EffectType.Druid_Heal_Cast, true));
-		EventBus.post(EventFactory.createEffectEvent(center, EffectType.Druid_Heal, true));
+		EventBus.post(EventFactory.createTimedItem(entity, EffectType.Druid_Heal_Cast, true));
+		EventBus.post(EventFactory.createMovement(center, EffectType.Druid_Heal, true));
 		// The first pulse was posted just above, so the next is due once that effect's duration
 		// passes.
 		nextPulseTime = EffectType.Druid_Heal.getDurationMillis();
@@ -62,7 +62,7 @@ public class HolisticHealerSkill extends EntityBehavior<Building> implements Pai
 		healTimer += deltaMs;
 		
 		if (elapsed >= nextPulseTime) {
-			EventBus.post(EventFactory.createEffectEvent(center, EffectType.Druid_Heal, true));
+			EventBus.post(EventFactory.createMovement(center, EffectType.Druid_Heal, true));
 			nextPulseTime += EffectType.Druid_Heal.getDurationMillis();
 		}
 		
@@ -74,17 +74,17 @@ public class HolisticHealerSkill extends EntityBehavior<Building> implements Pai
 			float hp = 0;
 			GameEntity healTarget = null;
 			for (GameEntity unit : targets) {
-				float newHp = AttackBehavior2.applyHealing(entity, unit, healPercent);
+				float newHp = AttackBehavior2.applyDamage(entity, unit, healPercent);
 				totalHealed += newHp;
 				hp += newHp;
 				// A single heal event is shown, on the unit closest to the center, carrying the
 				// total healed.
-				if (healTarget == null || unit.getPosition().dst(center) < healTarget.getPosition().dst(center))
+				if (healTarget == null || unit.getPosition2().dst(center) < healTarget.getPosition2().dst(center))
 					healTarget = unit;
 			}
 			
 			if (hp > 0 && healTarget != null) {
-				EventBus.post(EventFactory.createHealEvent(entity, healTarget, hp, false, true));
+				EventBus.post(EventFactory.createAttack(entity, healTarget, hp, false, true));
 			}
 			
 			TargetFinder.releaseTargets(targets);

@@ -50,17 +50,17 @@ public class IllusionHelixSkill extends IllusionSkillBase implements ProjectileC
                 EffectEntity effect = (EffectEntity) battle.getEffectFactory().create(battle);
                 effect.setEffectType(EffectType.ILLUSION_HELIX);
                 effect.setCallback(this);
-                effect.setPosition(illusion.getPosition());
+                effect.setPosition(illusion.getPosition2());
                 // Each helix flies from its illusion back to the owner; onArrive applies the
                 // secondary-stat heal.
                 effect.setMovement(Projectile.launchAtUnit(effect, owner, 0));
                 battle.addEffect(effect);
-                EventBus.post(EventFactory.projectileEvent(target, effect, (Vector3) null));
+                EventBus.post(EventFactory.createPosition(target, effect, (Vector3) null));
                 // Always removes index 0, so the loop ends once every illusion has exploded.
                 hallOfMirrors.removeIllusion(0, true);
             }
 
-            AttackBehavior2.heal(owner, owner, owner.getMaxHealth() * getAttackRatio());
+            AttackBehavior2.applyDamage(owner, owner, owner.getMaxHealth() * getAttackRatio());
 
             for (int i = 0; i < getCount(); i++) {
                 // Queues getCount() values, each equal to the tertiary stat times the illusion
@@ -99,7 +99,7 @@ public class IllusionHelixSkill extends IllusionSkillBase implements ProjectileC
 
     @Override
     public void onHit(EffectEntity entity, Vector3 coords) {
-        AttackBehavior2.heal(owner, owner, owner.getMaxHealth() * faceTarget());
+        AttackBehavior2.applyDamage(owner, owner, owner.getMaxHealth() * faceTarget());
 
     }
 

@@ -19,12 +19,12 @@ public class KarmaSkill extends CombatSkill {
     }
 
     @Override
-    protected void onInit() {
+    protected void getTarget() {
 
     }
 
     @Override
-    protected boolean tryCast() {
+    protected boolean onReset() {
 
         // Folds any pending scale into karma and clears it, so the same amount is never counted
         // twice.
@@ -45,7 +45,7 @@ public class KarmaSkill extends CombatSkill {
     }
 
     @Override
-    public float getCurrentValue() {
+    public float canBeInterrupted() {
         return 0;
     }
 

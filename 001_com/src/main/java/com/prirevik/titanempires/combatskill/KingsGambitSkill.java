@@ -43,11 +43,11 @@ public class KingsGambitSkill extends BaseSkill implements ProjectileCallback
     {
         // The effect is obtained from the battle's pool and must be added back to the battle to
         // run.
-        EffectEntity effect = (EffectEntity) battle.getListenerQueue().obtain(battle);
+        EffectEntity effect = (EffectEntity) battle.getListenerQueue().create(battle);
         effect.setType(EffectType.ROOK_KINGS_GAMBIT);
         effect.setCallback(this);
         // The projectile starts at the target and is launched back toward the owner.
-        effect.setPosition(target.getPosition());
+        effect.setPosition(target.getPosition2());
         Projectile proj = Projectile.launchAtUnit(effect, owner, 0f);
         effect.setBehavior(proj);
         battle.addEffect(effect);
@@ -84,7 +84,7 @@ public class KingsGambitSkill extends BaseSkill implements ProjectileCallback
     }
 
     @Override
-    public void onMove(EffectEntity source, float currentX, float currentY)
+    public void onProgress(EffectEntity source, float currentX, float currentY)
     {
 
     }

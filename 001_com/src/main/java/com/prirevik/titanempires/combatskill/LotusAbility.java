@@ -166,7 +166,7 @@ public class LotusAbility extends EntityBehavior<EffectEntity> {
                 // applies every tick.
                 if (cooldown <= 0) {
                     cooldown = 750;
-                    EventBus.post(EventFactory.effectAt(entity.getPosition2(), com.prirevik.titanempires.effects.EffectType.Lotus_Building_Impact));
+                    EventBus.post(EventFactory.createMovement(entity.getPosition2(), com.prirevik.titanempires.effects.EffectType.Lotus_Building_Impact));
                 }
             }
             
@@ -203,7 +203,7 @@ public class LotusAbility extends EntityBehavior<EffectEntity> {
                             type = EffectType.Lotus_Petal_Explosion_Yellow;
                             
                         }
-                        EventBus.post(EventFactory.effectAt(entity.getPosition2(), type));
+                        EventBus.post(EventFactory.createMovement(entity.getPosition2(), type));
                     }
                     
                     break;

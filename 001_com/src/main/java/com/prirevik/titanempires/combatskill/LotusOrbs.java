@@ -97,9 +97,9 @@ public class LotusOrbs extends CombatSkill
         orbCount++;
         spawnsRemaining--;
 
-        EffectEntity effect = (EffectEntity) battle.getListenerQueue().obtain(battle);
+        EffectEntity effect = (EffectEntity) battle.getListenerQueue().create(battle);
         effect.setType(crit ? EffectType.LOTUS_ORB_CRIT : EffectType.LOTUS_ORB);
-        effect.setPosition(owner.getPosition());
+        effect.setPosition(owner.getPosition2());
 
         LotusAbility lotusEffect = EffectFactory.createLotusEffect(effect, owner, orbCount);
         effect.setBehavior(lotusEffect);

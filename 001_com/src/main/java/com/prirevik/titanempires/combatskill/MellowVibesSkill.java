@@ -27,7 +27,7 @@ public class MellowVibesSkill extends CombatSkill implements PairPredicate {
     long pulseTimer = 0;
 
     @Override
-    protected void onInit() {
+    protected void getTarget() {
 
         // The cost and time stats are reused here as the radius and the damage per pulse.
         this.radius = SkillStats.getCost(skillDef);
@@ -35,11 +35,11 @@ public class MellowVibesSkill extends CombatSkill implements PairPredicate {
 
         startSkill();
 
-        EventBus.post(EventFactory.createEffectEvent(owner, EffectType.Druid_Mellow_Vibes, true));
+        EventBus.post(EventFactory.createTimedItem(owner, EffectType.Druid_Mellow_Vibes, true));
     }
 
     @Override
-    protected boolean tryCast() {
+    protected boolean onReset() {
         return false;
     }
 
@@ -81,7 +81,7 @@ public class MellowVibesSkill extends CombatSkill implements PairPredicate {
     }
 
     @Override
-    public float getCurrentValue() {
+    public float canBeInterrupted() {
         return SkillStats.getCost(skillDef);
     }
 

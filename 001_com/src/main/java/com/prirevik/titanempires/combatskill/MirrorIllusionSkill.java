@@ -54,7 +54,7 @@ public class MirrorIllusionSkill extends IllusionSkillBase {
             int size = 5;
             for (int i = 0; i < size; i++) {
                 float radius = target.getBattle().getGame().getCellSize();
-                coords.set(target.getPosition());
+                coords.set(target.getPosition2());
                 float offsetX = this.random.nextBoolean() ? 1 : -1;
                 float offsetY = this.random.nextBoolean() ? 1 : -1;
                 if (this.random.nextBoolean()) {

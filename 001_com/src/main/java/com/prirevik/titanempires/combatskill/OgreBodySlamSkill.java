@@ -30,7 +30,7 @@ public class OgreBodySlamSkill extends CombatSkill implements PairPredicate {
     }
 
     @Override
-    public float getDamageFor(GameEntity target) {
+    public float getMultiplierFor(GameEntity target) {
         return owner.getDamage() * (SkillStats.getPrimaryValue(skillDef) / 100f);
     }
 
@@ -55,8 +55,8 @@ public class OgreBodySlamSkill extends CombatSkill implements PairPredicate {
         if (owner.processActions(false)) {
             // Peak height is half the horizontal distance, so longer jumps arc higher.
             float dist = owner.getPosition2().dst(targetLocation);
-            jump = EffectFactory.createShieldEffect(owner, targetLocation.x, targetLocation.y, 0, dist / 2f);
-            owner.addEffect(jump);
+            jump = EffectFactory.createSpellEffect(owner, targetLocation.x, targetLocation.y, 0, dist / 2f);
+            owner.addPendingAction(jump);
             startSkill();
             locationUnset = true;
             processed = true;
@@ -91,7 +91,7 @@ public class OgreBodySlamSkill extends CombatSkill implements PairPredicate {
             Array<GameEntity> list = TargetFinder.collectTargets(owner, this, TargetFinder.relationFilter);
             // Damage comes from the owner's damage and the primary stat, so the target passed in
             // does not change the amount.
-            AttackBehavior.dealDamageToAll(owner, list, DamageFlags.CRITICAL, getDamageFor(target));
+            AttackBehavior.dealDamageToAll(owner, list, DamageFlags.CRITICAL, getMultiplierFor(target));
             TargetFinder.releaseTargets(list);
             
             
@@ -101,7 +101,7 @@ public class OgreBodySlamSkill extends CombatSkill implements PairPredicate {
                 ((BattleScreen)application.getInputHandler().getCurrentScreen()).setGameSpeed(0.4f);
             }
             
-            EventBus.post(EventFactory.effectAtWithFlag(owner.getPosition2(), EffectType.Ogre_Rock_Bottom, true));
+            EventBus.post(EventFactory.createMovement(owner.getPosition2(), EffectType.Ogre_Rock_Bottom, true));
         }
         return true;
     }

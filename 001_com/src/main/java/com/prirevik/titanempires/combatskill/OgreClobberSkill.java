@@ -53,7 +53,7 @@ public class OgreClobberSkill extends CombatSkill {
             if (BuffHelper.isBuffable(target)) {
                 BuffHelper.applyCombatSkillBuff(owner, target, BuffType.STUN, this);
             }
-            EventBus.post(EventFactory.effectOn(target, EffectType.Ogre_Clobber));
+            EventBus.post(EventFactory.createTimedItem(target, EffectType.Ogre_Clobber));
         }
         // The target is cleared whether or not it procced, so each use needs a fresh target before
         // start.

@@ -27,7 +27,7 @@ public class OgreSquabbleSkill extends CombatSkill implements PairPredicate {
     }
 
     @Override
-    public float getDamageFor(GameEntity target) {
+    public float getMultiplierFor(GameEntity target) {
         return owner.getDamage() * (SkillStats.getPrimaryValue(skillDef) / 100f);
     }
     
@@ -51,8 +51,8 @@ public class OgreSquabbleSkill extends CombatSkill implements PairPredicate {
             int test = list.size;
             
             // Each of the five hits deals a fifth of the total, so the full sequence equals
-            // getDamageFor once.
-            AttackBehavior.dealDamageToAll(owner, list, DamageFlags.AREA, getDamageFor(null) / 5);
+            // getMultiplierFor once.
+            AttackBehavior.dealDamageToAll(owner, list, DamageFlags.AREA, getMultiplierFor(null) / 5);
             TargetFinder.releaseTargets(list);
             
             // The self buff is applied only when something was hit, stacking to the number of
@@ -85,12 +85,12 @@ public class OgreSquabbleSkill extends CombatSkill implements PairPredicate {
         boolean processed = false;
         if (owner.processActions(false)) {
             
-            owner.addEffect(EffectFactory.createAnimationEffect(owner, AnimationState.ABILITY4, 1f, 1));
+            owner.addEffect(EffectFactory.createBeamEffect(owner, AnimationState.ABILITY4, 1f, 1));
             squabbleTimer = 375;
             squabbleCount = 0;
             startSkill();
             processed = true;
-            EventBus.post(EventFactory.effectOn(owner, EffectType.Ogre_Squabble));
+            EventBus.post(EventFactory.createTimedItem(owner, EffectType.Ogre_Squabble));
         }
         return processed;
     }

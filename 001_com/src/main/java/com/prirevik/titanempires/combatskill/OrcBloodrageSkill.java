@@ -38,7 +38,7 @@ public class OrcBloodrageSkill extends CombatSkill {
         
         startSkill();
         
-        EventBus.post(EventFactory.effectAtWithFlag(owner.getPosition2(), EffectType.Orc_Bloodrage, true));
+        EventBus.post(EventFactory.createMovement(owner.getPosition2(), EffectType.Orc_Bloodrage, true));
         
         float healthAfter = owner.getHealthValue();
         EventBus.post(EventFactory.healthChange(owner, owner, healthBefore - healthAfter, false, false));
@@ -68,7 +68,7 @@ public class OrcBloodrageSkill extends CombatSkill {
         // time carries over.
         if (tickTimer >= 1000) {
             tickTimer -= 1000;
-            AttackBehavior2.heal(owner, owner, owner.getMaxHealth() * (SkillStats.getSecondaryValue(skillDef) / 100f));
+            AttackBehavior2.applyDamage(owner, owner, owner.getMaxHealth() * (SkillStats.getSecondaryValue(skillDef) / 100f));
         }
         
         return true;

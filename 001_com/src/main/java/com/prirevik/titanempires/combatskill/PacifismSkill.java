@@ -28,7 +28,7 @@ public class PacifismSkill extends CombatSkill {
     }
 
     @Override
-    protected void onInit() {
+    protected void getTarget() {
         // Nothing
     }
 
@@ -56,7 +56,7 @@ public class PacifismSkill extends CombatSkill {
     }
 
     @Override
-    protected boolean tryCast() {
+    protected boolean onReset() {
 
         // Casts only when the owner's action queue accepts processing; the hold timer is reset
         // here so each cast waits afresh.
@@ -73,8 +73,8 @@ public class PacifismSkill extends CombatSkill {
     }
 
     @Override
-    public float getCurrentValue() {
-        return SkillStats.levelMultiplier(getFinishTime());
+    public float canBeInterrupted() {
+        return SkillStats.levelMultiplier(getFinishTick());
     }
 
 }

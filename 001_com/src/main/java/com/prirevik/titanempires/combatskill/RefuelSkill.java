@@ -23,7 +23,7 @@ public class RefuelSkill extends CombatSkill {
     }
 
     @Override
-    protected void onInit() {
+    protected void getTarget() {
         refuelCharges = (int) SkillStats.getCost(skillDef);
     }
 
@@ -47,7 +47,7 @@ public class RefuelSkill extends CombatSkill {
     }
 
     @Override
-    protected boolean tryCast() {
+    protected boolean onReset() {
 
         // The time stat serves as the percent chance here, the reverse of StunSkill.
         if (random.nextFloat() < (SkillStats.getTime(skillDef) / 100.0f)) {
@@ -60,7 +60,7 @@ public class RefuelSkill extends CombatSkill {
     }
 
     @Override
-    public float getCurrentValue() {
+    public float canBeInterrupted() {
         return 0;
     }
 

@@ -37,7 +37,7 @@ class RicochetCallback implements ProjectileCallback {
 		
 		// A damage event is posted only for ricochets started from the special.
 		if (skill.fromSpecial) {
-			EventBus.post(EventFactory.createDamageEvent(skill.owner, target, damage));
+			EventBus.post(EventFactory.createSpeed(skill.owner, target, damage));
 		}
 	}
 	

@@ -52,7 +52,7 @@ public class RocketBarrageSkill extends CombatSkill implements PairPredicate {
 				// Takes from the end; tryCast inserts at index 0, so rockets launch in the order
 				// they were created.
 				ChainTargetCallback next = rockets.removeIndex(rockets.size - 1);
-				EffectEntity rocket = (EffectEntity) battle.getListenerQueue().obtain(battle);
+				EffectEntity rocket = (EffectEntity) battle.getListenerQueue().create(battle);
 				rocket.setEffectType(EffectType.ENGINEER_ROCKET);
 				rocket.setPosition(owner.getPosition2());
 				rocket.setTarget(next);
@@ -76,13 +76,13 @@ public class RocketBarrageSkill extends CombatSkill implements PairPredicate {
 	}
 
 	@Override
-	protected void onInit() {
+	protected void getTarget() {
 		// Ordered array with capacity 10; order matters because launches pop from the end.
 		rockets = new Array<ChainTargetCallback>(true, 10);
 	}
 
 	@Override
-	public float getDuration(GameEntity target) {
+	public float getMultiplierFor(GameEntity target) {
 		return SkillStats.getTime(skillDef);
 	}
 
@@ -102,7 +102,7 @@ public class RocketBarrageSkill extends CombatSkill implements PairPredicate {
 	}
 
 	@Override
-	protected boolean tryCast() {
+	protected boolean onReset() {
 
 		// The animation is queued only when the owner's actions can proceed; otherwise nothing is
 		// queued and the cast fails.
@@ -127,7 +127,7 @@ public class RocketBarrageSkill extends CombatSkill implements PairPredicate {
 	}
 
 	@Override
-	public float getCurrentValue() {
+	public float canBeInterrupted() {
 		return 5;
 	}
 

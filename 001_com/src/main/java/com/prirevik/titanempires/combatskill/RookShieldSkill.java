@@ -52,7 +52,7 @@ public class RookShieldSkill extends BaseSkill implements PairPredicate
         IteratorPool.free(iterator);
         TargetFinder.releaseTargets(targets);
 
-        EventBus.post(EventFactory.createEffectEvent(owner, EffectType.HeroShieldKnight_Wall));
+        EventBus.post(EventFactory.createTimedItem(owner, EffectType.HeroShieldKnight_Wall));
 
         return true;
     }
@@ -83,6 +83,6 @@ public class RookShieldSkill extends BaseSkill implements PairPredicate
     @Override
     public boolean test(GameEntity entity1, GameEntity entity2)
     {
-        return CombatUtil.getEdgeDistanceFrom(battle.getGrid().getMetrics(), owner.getPosition(), entity2) <= canBeInterrupted();
+        return CombatUtil.getEdgeDistanceFrom(battle.getGrid().getMetrics(), owner.getPosition2(), entity2) <= canBeInterrupted();
     }
 }

@@ -28,7 +28,7 @@ public class ShockBombSkill extends CombatSkill implements PairPredicate {
 	}
 	
 	@Override
-	public float getRange(GameEntity target) {
+	public float getMultiplierFor(GameEntity target) {
 		return SkillStats.getCost(skillDef);
 	}
 	
@@ -77,7 +77,7 @@ public class ShockBombSkill extends CombatSkill implements PairPredicate {
 			// Targets are released only after the iteration is done with them.
 			TargetFinder.releaseTargets(targets);
 			
-			EventBus.post(EventFactory.createEffectEvent(targetLocation, EffectType.Engineer_ShockBomb));
+			EventBus.post(EventFactory.createMovement(targetLocation, EffectType.Engineer_ShockBomb));
 			
 			return true;
 		}

@@ -6,7 +6,7 @@ import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.Platform;
 import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.messages.SkillType;
-import com.prirevik.titanempires.messages.HeroAbility;
+import com.prirevik.titanempires.messages.Skill;
 
 import java.util.EnumMap;
 
@@ -85,7 +85,7 @@ public class SkillRegistry extends EnumMap<SkillType, Class<? extends CombatSkil
 		caster.clearSkills();
 
 		// Gather all the skill data from abilities
-		for (HeroAbility skillData : caster.getAbilities()) {
+		for (Skill skillData : caster.getAbilities()) {
 			// Skills are keyed by type, so abilities sharing a type keep only the last one added.
 			// A null from createSkill is added as-is and init then throws.
 			caster.addSkill(createSkill(skillData));
@@ -94,7 +94,7 @@ public class SkillRegistry extends EnumMap<SkillType, Class<? extends CombatSkil
 	}
 	
 	/** Gets a CombatSkill object associated for a hero casting their skill */
-	public static CombatSkill castSkill(Building caster, HeroAbility skillData) {
+	public static CombatSkill castSkill(Building caster, Skill skillData) {
 		CombatSkill skill = caster.getSkill(skillData.type);
 		if (skill == null) {
 			caster.addSkill(createSkill(skillData));
@@ -109,7 +109,7 @@ public class SkillRegistry extends EnumMap<SkillType, Class<? extends CombatSkil
 	
 
 	/** Creates a CombatSkill from a HeroAbility object */
-	private static CombatSkill createSkill(HeroAbility skill) {
+	private static CombatSkill createSkill(Skill skill) {
 		// An unmapped type gives null here; the resulting exception is caught and null is
 		// returned.
 		Class<? extends CombatSkill> impl = instance.get(skill.type);

@@ -40,7 +40,7 @@ public class StitchesIllusionSkill extends IllusionSkillBase
         RangeCheck.release(check);
         // Clears the location so the blast cannot fire again until a new one is set.
         this.locationUnset = true;
-        EventBus.post(EventFactory.createEffectEventAt(this.targetLocation, EffectType.Stitches_Illusion_Explosion));
+        EventBus.post(EventFactory.createMovement(this.targetLocation, EffectType.Stitches_Illusion_Explosion));
         return true;
     }
 

@@ -16,7 +16,7 @@ public class StunSkill extends CombatSkill {
     }
 
     @Override
-    protected void onInit() {
+    protected void getTarget() {
         //do nothing    
     }
 
@@ -35,7 +35,7 @@ public class StunSkill extends CombatSkill {
     }
 
     @Override
-    protected boolean tryCast() {
+    protected boolean onReset() {
 
         // Cost is a percentage; a cost of 25 stuns on about one roll in four.
         if (random.nextFloat() < (SkillStats.getCost(skillDef) / 100.0f)) {
@@ -49,7 +49,7 @@ public class StunSkill extends CombatSkill {
     }
 
     @Override
-    public float getCurrentValue() {
+    public float canBeInterrupted() {
         return 0;
     }
 

@@ -33,11 +33,11 @@ public class SweepSkill extends CombatSkill implements PairPredicate {
 		// The interval stat acts here as a percent chance to trigger, e.g. 25 gives a one-in-four
 		// chance.
 		if (random.nextFloat() < SkillStats.getInterval(skillDef) / 100f) {
-			center.set(owner.getPosition());
+			center.set(owner.getPosition2());
 			angle = 0;
 			timer = 0;
 			startSkill();
-			EventBus.post(EventFactory.createEffectEvent(owner.getPosition(), EffectType.Captain_Sweep, true));
+			EventBus.post(EventFactory.createEffectEvent(owner.getPosition2(), EffectType.Captain_Sweep, true));
 			wallsHit = 0;
 			return true;
 		} else
@@ -59,7 +59,7 @@ public class SweepSkill extends CombatSkill implements PairPredicate {
 			for (GameEntity entity : targets) {
 				if (entity.getHealth() <= 0) {
 					// Unlike DawnBlade, this counts only destroyed walls.
-					if (entity instanceof ArmyUnit && ((ArmyUnit) entity).getBuildingType() == BuildingType.WALL)
+					if (entity instanceof ArmyUnit && ((ArmyUnit) entity).getPosition() == BuildingType.WALL)
 						wallsHit++;
 				}
 			}
@@ -84,7 +84,7 @@ public class SweepSkill extends CombatSkill implements PairPredicate {
 		if (candidate.getTeam() == target.getTeam() || CombatUtil.getDistanceBetween(battle.getGrid().getCenter(), center, candidate) > 3f)
 			return false;
 		
-		Vector2 relationVector = Pools2.obtainVector2().set(candidate.getPosition().x, candidate.getPosition().y).sub(center.x, center.y);
+		Vector2 relationVector = Pools2.obtainVector2().set(candidate.getPosition2().x, candidate.getPosition2().y).sub(center.x, center.y);
 		float tAngle = relationVector.angle();
 		Pools2.freeVector2(relationVector);
 

@@ -39,7 +39,7 @@ public class CategoryUpdater {
     
     GameApplication app;
     
-    GameApplication.DeviceIdentity connectionInfo;
+    DisplayDefinition connectionInfo;
     
     FileDownloader downloader;
     

@@ -155,9 +155,9 @@ public class FileDownloader2 implements Runnable {
       Gdx.app.log("FileDownloader", "unzipping: " + fileHandle.path());
 
       try {
-         f.a.a.a.b_2 zipFile = new f.a.a.a.b_2(fileHandle.file());
-         zipFile.a(FileDownloader.getAssetsDir().file().getAbsolutePath());
-      } catch (f.a.a.c.a_2 e) {
+         net.lingala.zip4j.core.ZipFile zipFile = new net.lingala.zip4j.core.ZipFile(fileHandle.file());
+         zipFile.extractAll(FileDownloader.getAssetsDir().file().getAbsolutePath());
+      } catch (net.lingala.zip4j.exception.ZipException e) {
          Gdx.app.log("FileDownloader", "Error unzipping", e);
          ((GameApplication)Gdx.app.getApplicationListener()).getServerConnection().reportError(e);
          this.listener.onFailed(baseUrl, fileName);

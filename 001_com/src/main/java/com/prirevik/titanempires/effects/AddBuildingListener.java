@@ -20,6 +20,6 @@ class AddBuildingListener extends ChangeListener {
 
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-    	EventBus.post(EventFactory.create(view.building, PlacementAction.ADD_BUILDING));
+    	EventBus.post(EventFactory.createPlacement(view.building, PlacementAction.ADD_BUILDING));
     }
 }

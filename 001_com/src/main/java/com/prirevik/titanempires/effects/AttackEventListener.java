@@ -14,7 +14,7 @@ class AttackEventListener implements EventListener2<TimedItemEvent> {
      * The event's item is the effect type and its time the duration in ms.
      */
     @Override
-    public void handle(TimedItemEvent value) {
+    public void onEvent(TimedItemEvent value) {
         owner.playEffectForDuration(value.getItem(), value.getTime());
     }
 }

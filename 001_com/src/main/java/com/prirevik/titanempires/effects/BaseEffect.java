@@ -32,7 +32,7 @@ import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.CombatCity;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
-import com.prirevik.titanempires.messages.AllianceMember;
+import com.prirevik.titanempires.messages.CombatBuildingExtra;
 import com.prirevik.titanempires.messages.BattleType;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ResourceType;
@@ -165,7 +165,7 @@ public class BaseEffect extends DecalActor {
 
     /**
      * Starts a short fade on the current info table, then detaches it through
-     * ActorRemovalListener. The fields are cleared at once, so update() stops writing to labels
+     * ActionRemovalListener. The fields are cleared at once, so update() stops writing to labels
      * that are fading out.
      */
     final void removeInfoTable() {
@@ -174,7 +174,7 @@ public class BaseEffect extends DecalActor {
             // fade the table out, then detach it
             aurelienribon.tweenengine.Timeline sequence = aurelienribon.tweenengine.Timeline.createSequence();
             sequence.push(aurelienribon.tweenengine.Tween.to(table, 3, 0.2f).target(0.0f));
-            sequence.push(aurelienribon.tweenengine.Tween.call(new ActorRemovalListener(this, table)));
+            sequence.push(aurelienribon.tweenengine.Tween.call(new ActionRemovalListener(this, table)));
             sequence.start(this.renderer.getAnimationManager());
             this.infoTable = null;
             this.timerLabel = null;
@@ -226,7 +226,7 @@ public class BaseEffect extends DecalActor {
                 if (this.building.getOwner() instanceof CombatCity) {
                     CombatCity combatCity = (CombatCity) this.building.getOwner();
                     if (!combatCity.isPaused() || this.building.isMoving()) {
-                        AllianceMember loot = combatCity.getLootFor(this.building);
+                        CombatBuildingExtra loot = combatCity.getLootFor(this.building);
                         if (loot != null) {
                             goldAmount = loot.gold.intValue();
                             stoneAmount = loot.stone.intValue();
@@ -687,8 +687,8 @@ public class BaseEffect extends DecalActor {
     }
 
     @Override // com.prirevik.titanempires.effects.DecalActor
-    public void draw(IsoRenderer isoRenderer) {
-        super.draw(isoRenderer);
+    public void attach(IsoRenderer isoRenderer) {
+        super.attach(isoRenderer);
     }
 
     @Override // com.prirevik.titanempires.effects.DecalActor

@@ -19,6 +19,6 @@ class CancelPlacementListener2 extends ChangeListener {
      */
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        EventBus.post(EventFactory.create(owner.city, PlacementAction.CANCEL_PLACEMENT));
+        EventBus.post(EventFactory.createPlacement(owner.city, PlacementAction.CANCEL_PLACEMENT));
     }
 }

@@ -34,9 +34,9 @@ class CannonFireListener implements EventListener2<PositionEvent> {
             // The return target is read now, so center is restored to where it was before the
             // kick.
             aurelienribon.tweenengine.Timeline.createSequence()
-                  .push(aurelienribon.tweenengine.Tween.to(this.view.center, 4, 0.1F).a(newX, newY).a(aurelienribon.tweenengine.TweenEquations.easeOutCubic))
-                  .a(aurelienribon.tweenengine.Tween.to(this.view.center, 4, 0.4F).a(this.view.center.x, this.view.center.y).a(aurelienribon.tweenengine.TweenEquations.easeOutQuad))
-                  .a(this.view.actor);
+                  .push(aurelienribon.tweenengine.Tween.to(this.view.center, 4, 0.1F).target(newX, newY).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic))
+                  .push(aurelienribon.tweenengine.Tween.to(this.view.center, 4, 0.4F).target(this.view.center.x, this.view.center.y).ease(aurelienribon.tweenengine.TweenEquations.easeOutQuad))
+                  .start(this.view.actor);
             break;
          case DWARVEN_CANNONBALL:
             x = this.view.sizeSource.getDimensions().width * 0.2F;
@@ -45,9 +45,9 @@ class CannonFireListener implements EventListener2<PositionEvent> {
             newX = this.view.center.x + x * MathUtils.cosDeg(angle);
             newY = this.view.center.y + y * MathUtils.sinDeg(angle);
             aurelienribon.tweenengine.Timeline.createSequence()
-                  .push(aurelienribon.tweenengine.Tween.to(this.view.center, 4, 0.1F).a(newX, newY).a(aurelienribon.tweenengine.TweenEquations.easeOutCubic))
-                  .a(aurelienribon.tweenengine.Tween.to(this.view.center, 4, 0.4F).a(this.view.center.x, this.view.center.y).a(aurelienribon.tweenengine.TweenEquations.easeOutQuad))
-                  .a(this.view.actor);
+                  .push(aurelienribon.tweenengine.Tween.to(this.view.center, 4, 0.1F).target(newX, newY).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic))
+                  .push(aurelienribon.tweenengine.Tween.to(this.view.center, 4, 0.4F).target(this.view.center.x, this.view.center.y).ease(aurelienribon.tweenengine.TweenEquations.easeOutQuad))
+                  .start(this.view.actor);
       }
 
    }

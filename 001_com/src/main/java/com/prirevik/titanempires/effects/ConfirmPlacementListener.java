@@ -20,6 +20,6 @@ class ConfirmPlacementListener extends ChangeListener {
 
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-    	EventBus.post(EventFactory.create(view.building, PlacementAction.CONFIRM_PLACEMENT));
+    	EventBus.post(EventFactory.createPlacement(view.building, PlacementAction.CONFIRM_PLACEMENT));
     }
 }

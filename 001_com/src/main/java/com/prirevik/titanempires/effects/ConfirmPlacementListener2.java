@@ -20,6 +20,6 @@ class ConfirmPlacementListener2 extends ChangeListener {
      */
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        EventBus.post(EventFactory.create(owner.city, PlacementAction.CONFIRM_PLACEMENT));
+        EventBus.post(EventFactory.createPlacement(owner.city, PlacementAction.CONFIRM_PLACEMENT));
     }
 }

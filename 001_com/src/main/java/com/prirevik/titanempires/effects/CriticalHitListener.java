@@ -14,7 +14,7 @@ class CriticalHitListener implements EventListener2<SpeedEvent> {
      * Plays the critical effect on every speed event, with no regard to the event's data.
      */
     @Override
-    public void handle(SpeedEvent value) {
+    public void onEvent(SpeedEvent value) {
         owner.playEffect(EffectType.Critical, true);
     }
 }

@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.effects;
 
-import com.prirevik.titanempires.messages.AllianceMember;
+import com.prirevik.titanempires.messages.CombatBuildingExtra;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.game.entity.CombatCity;
 import com.prirevik.titanempires.game.events.EventListener2;
@@ -25,7 +25,7 @@ class DamageLabelUpdater implements EventListener2<ScaledEvent> {
         float thirdAmount = 0.0F;
         float maxHealth = this.view.building.getMaxHealth();
         float oldHealth = this.view.building.getHealthValue();
-        if (this.view.building.getBuildingType() != BuildingType.WALL) {
+        if (this.view.building.getPosition() != BuildingType.WALL) {
             float newHealth = oldHealth + event.getScale();
             // Smoke shows only when health goes from at or below 30 percent to above it with a
             // positive old value. Example: max 100, old 25, scale +10 gives 35.
@@ -35,7 +35,7 @@ class DamageLabelUpdater implements EventListener2<ScaledEvent> {
         }
         if (this.view.building.getOwner() instanceof CombatCity) {
             CombatCity combatCity = (CombatCity)this.view.building.getOwner();
-            AllianceMember status = null;
+            CombatBuildingExtra status = null;
             // Status is read only when the city is not paused or the building is moving; otherwise
             // all amounts stay zero.
             if (!combatCity.isPaused() || this.view.building.isMoving()) {

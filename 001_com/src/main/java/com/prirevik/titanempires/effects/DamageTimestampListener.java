@@ -11,7 +11,7 @@ class DamageTimestampListener implements EventListener2<ScaledEvent> {
     DamageTimestampListener(UnitEffectLayer owner) { this.owner = owner; }
 
     @Override
-    public void handle(ScaledEvent value) {
+    public void onEvent(ScaledEvent value) {
         // Inactive layers ignore hits, so lastHitTime reflects only hits taken while active.
         if (owner.active) {
             owner.lastHitTime = System.currentTimeMillis();

@@ -172,7 +172,7 @@ public class DecalActor extends UnitEffectLayer {
 
 	public void addLayer(SpriteRegionCache source) {
 		// Create an instance of PooledDecal with an init of a blend bit
-		PooledDecal decal = PooledDecal.obtain(source.getBaseRegion(this.game.getState(), Facing.SE, 0, blended), true);
+		PooledDecal decal = PooledDecal.obtain(source.getRegion(this.game.getState(), Facing.SE, 0, blended), true);
 		decal.setMirrorMode(source.getMode());
 		decal.setFlagged(source.isMirrored());
 

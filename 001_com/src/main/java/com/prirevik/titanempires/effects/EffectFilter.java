@@ -22,7 +22,7 @@ class EffectFilter implements PairPredicate {
     @Override
     public boolean test(GameEntity source, GameEntity target) {
         // A target that carries no no-particle-zone buff never matches.
-        Buff buff = target.getBuff(BuffType.NO_PARTICLE_ZONE);
+        Buff buff = target.getEffect(BuffType.NO_PARTICLE_ZONE);
         // The buff magnitude is compared against this type's ordinal, so the order of the enum
         // constants matters.
         if (buff != null && (buff.getMagnitude() == effectType.ordinal())) {

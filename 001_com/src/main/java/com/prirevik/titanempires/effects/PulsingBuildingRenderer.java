@@ -68,7 +68,7 @@ public class PulsingBuildingRenderer extends DecalActor {
      * Sizes each layer's decal to the building's footprint or range and adds it to the renderer.
      */
     @Override
-    public void draw(IsoRenderer renderer) {
+    public void attach(IsoRenderer renderer) {
         int index = 0;
         boolean mirror = Facing.isMirrored(game.getCameraAngle());
         // A tile radius becomes a diameter in tiles, for example radius 2 gives 2*2+1 = 5 tiles.

@@ -20,6 +20,6 @@ class RemoveBuildingListener extends ChangeListener {
 
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-    	EventBus.post(EventFactory.create(view.building, PlacementAction.REMOVE_BUILDING));
+    	EventBus.post(EventFactory.createPlacement(view.building, PlacementAction.REMOVE_BUILDING));
     }
 }

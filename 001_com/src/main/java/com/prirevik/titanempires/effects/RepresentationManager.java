@@ -68,7 +68,7 @@ import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.game.entity.Unit2;
 import com.prirevik.titanempires.game.entity.WarBuilding;
-import com.prirevik.titanempires.game.events.DeathEvent;
+import com.prirevik.titanempires.game.events.ToggleEvent;
 import com.prirevik.titanempires.game.logic.ShardHeroMap;
 import com.prirevik.titanempires.game.logic.WarLogic;
 import com.prirevik.titanempires.messages.BattleType;
@@ -167,6 +167,10 @@ public class RepresentationManager implements BattleListener {
     private boolean                  combat;
     private WidgetGroup              overlayRoot;
     private DependencySkin                     skin;
+
+    DependencySkin getSkin() {
+        return skin;
+    }
 
     private RenderLayer              debugGroundLayer;
     private RenderLayer              dynamicWaterLayer;
@@ -304,7 +308,7 @@ public class RepresentationManager implements BattleListener {
             try {
                 while (unitTypes.hasNext()) {
                     UnitType2 unitType = unitTypes.next();
-                    loadDef( UnitStats.getDisplay(unitType, playerData.getUnitLevel(unitType)));
+                    loadDef( UnitStats.getDisplay(unitType, playerData.getObjectCount(unitType)));
                 }
             } finally {
                 IteratorHelper.release(unitTypes);
@@ -675,7 +679,7 @@ public class RepresentationManager implements BattleListener {
         float midX = map.getSize() / 2.0f;
         float midY = map.getSize() / 2.0f;
         float fullLen = (float) Math.sqrt(midY * midY + midX * midX);
-        float curLen = deco.getPosition().len();
+        float curLen = deco.getPosition2().len();
         float perc = curLen / fullLen;
         float baseScale = 1.0f;
         switch (deco.getKind()) {
@@ -714,7 +718,7 @@ public class RepresentationManager implements BattleListener {
             float baseScale = this.getObstacleScale(decoActor);
             shadow.setScale(settings.scaleX * baseScale, baseScale * settings.scaleY);
             shadow.setOffset(settings.offsetX * this.camera.tileWidth, settings.offsetY * this.camera.tileHeight);
-            shadow.setColor(1, 1, 1, settings.alpha);
+            shadow.setColorRGBA(1, 1, 1, settings.alpha);
         }
     }
 
@@ -729,7 +733,7 @@ public class RepresentationManager implements BattleListener {
         String shadowName = "BuildingShadow";
         float primaryScale;
         float secondaryScale;
-        switch (buildingReadView.getType()) {
+        switch (buildingReadView.getPosition()) {
             case TITAN_TAVERN: {
                 shadowName = "BuildingShadow";
                 switch (buildingReadView.getLevel()) {
@@ -1479,7 +1483,7 @@ public class RepresentationManager implements BattleListener {
         }
         PooledDecal shadow = assets.loadDecal("iso/misc/Shadows.atlas", shadowName, MirrorMode.NONE, false, LoadMode.FULL);
         DualVectorHolder shadowOverlayActor = new DualVectorHolder(this, buildingReadView, shadow, false, true);
-        shadowOverlayActor.setColor(1, 1, 1, 0.5f);
+        shadowOverlayActor.setColorRGBA(1, 1, 1, 0.5f);
         // The secondary scale is passed first. The two scales differ only for some CircleShadow
         // entries.
         shadowOverlayActor.setScale(secondaryScale, primaryScale);
@@ -1606,7 +1610,7 @@ public class RepresentationManager implements BattleListener {
     private DualVectorHolder createShadow(AbstractEntity entity, float size) {
         PooledDecal shadowEffect = assets.loadDecal("iso/misc/Shadows.atlas", "CircleShadow", MirrorMode.NONE, false, LoadMode.FULL);
         DualVectorHolder shadowOverlayActor = new DualVectorHolder(this, entity, shadowEffect, false, true);
-        shadowOverlayActor.setColor(1, 1, 1, 0.5f);
+        shadowOverlayActor.setColorRGBA(1, 1, 1, 0.5f);
         shadowOverlayActor.setScale(size, size);
         return shadowOverlayActor;
     }
@@ -1647,7 +1651,7 @@ public class RepresentationManager implements BattleListener {
     private void addTerrainBuilding(Building2 warBuilding, LoadMode art) {
         ZoneType terrain = this.getTerrainOf(warBuilding);
         ArtAsset primaryAsset = ArtAsset.EMPTY;
-        ArtAsset secondaryAsset = BuildingStats.getTerrainStats(warBuilding.getType(), warBuilding.getLevel(), terrain);
+        ArtAsset secondaryAsset = BuildingStats.getTerrainStats(warBuilding.getPosition(), warBuilding.getLevel(), terrain);
         if (assets.ensureLoaded(primaryAsset, art)) {
             BaseEffect baseRep = new BaseEffect(this, warBuilding, skin, true);
             attachArt(baseRep, primaryAsset);
@@ -1667,8 +1671,8 @@ public class RepresentationManager implements BattleListener {
      */
     private DecalActor createBuildingSprite(Building2 warBuilding, LoadMode art) {
         BaseEffect buildingRep = null;
-        if (warBuilding.getType() != BuildingType.WALL) {
-            ArtAsset placementStats = BuildingStats.getPlacementStats(warBuilding.getType(), warBuilding.getLevel());
+        if (warBuilding.getPosition() != BuildingType.WALL) {
+            ArtAsset placementStats = BuildingStats.getPlacementStats(warBuilding.getPosition(), warBuilding.getLevel());
             if (assets.ensureLoaded(placementStats, art)) {
                 int rand = this.random.nextInt(2);
                 if (rand == 0) {
@@ -1679,10 +1683,10 @@ public class RepresentationManager implements BattleListener {
                 }
                 buildingRep = new BaseEffect(this, warBuilding, skin, true);
                 buildingRep.setScale(SoundEffect.unitScale, SoundEffect.unitScale);
-                if (warBuilding.getType() == BuildingType.GOLD_MINE) {
+                if (warBuilding.getPosition() == BuildingType.GOLD_MINE) {
                     buildingRep.setScale(SoundEffect.unitScale * 0.75f, SoundEffect.unitScale * 0.75f);
                 }
-                if (warBuilding.getType() == BuildingType.STONE_QUARRY) {
+                if (warBuilding.getPosition() == BuildingType.STONE_QUARRY) {
                     buildingRep.setScale(SoundEffect.unitScale * 0.9f, SoundEffect.unitScale * 0.9f);
                 }
                 attachArt(buildingRep, placementStats);
@@ -1697,7 +1701,7 @@ public class RepresentationManager implements BattleListener {
      * art with its bubble, shadow and optional castle range.
      */
     private void addBuilding(Building2 warBuilding, LoadMode art) {
-        switch (warBuilding.getType()) {
+        switch (warBuilding.getPosition()) {
             case WATER: 
             case WATER2: {
                 this.addTerrainBuilding(warBuilding, art);
@@ -1719,8 +1723,8 @@ public class RepresentationManager implements BattleListener {
                 ZoneType terrain = this.getTerrainOf(warBuilding);
                 // Building art is chosen by the owner's zone, while the terrain overlay uses the
                 // zone of the building's own tile.
-                ArtAsset primaryArt = BuildingStats.getBuildingStats(warBuilding.getType(), warBuilding.getLevel(), warBuilding.getOwner().getZone());
-                ArtAsset secondaryArt = BuildingStats.getTerrainStats(warBuilding.getType(), warBuilding.getLevel(), terrain);
+                ArtAsset primaryArt = BuildingStats.getBuildingStats(warBuilding.getPosition(), warBuilding.getLevel(), warBuilding.getOwner().getZone());
+                ArtAsset secondaryArt = BuildingStats.getTerrainStats(warBuilding.getPosition(), warBuilding.getLevel(), terrain);
                 BaseEffect buildingRep = null;
                 if (underConstruction) {
                     buildingRep = null;
@@ -1729,7 +1733,7 @@ public class RepresentationManager implements BattleListener {
                 }
                 // The archer tower range is sized from the building rep height, so it is only
                 // added once that rep exists.
-                if (!underConstruction && warBuilding.getType() == BuildingType.ARCHER_TOWER) {
+                if (!underConstruction && warBuilding.getPosition() == BuildingType.ARCHER_TOWER) {
                     this.addArcherTowerRange(buildingRep, warBuilding, art);
                 }
                 if (art != LoadMode.LOAD_ONLY && !underConstruction) {
@@ -1740,10 +1744,10 @@ public class RepresentationManager implements BattleListener {
                         BuildingBubble buildingCounter = new BuildingBubble(this, warBuilding, skin);
                         bubblesLayer.add(buildingCounter);
                     }
-                    if (warBuilding.getType() != BuildingType.WATER) {
+                    if (warBuilding.getPosition() != BuildingType.WATER) {
                         addBuildingShadow(warBuilding);
                     }
-                    if (showCastleRange && warBuilding.getType() == BuildingType.EMPIRE_CASTLE) {
+                    if (showCastleRange && warBuilding.getPosition() == BuildingType.EMPIRE_CASTLE) {
                         // Only one castle range overlay is kept in the field.
                         // setPlacementVisible(false) removes the one stored here.
                         rangeOverlay = createRangeOverlay(warBuilding, new ArtAsset("iso/misc/UI.atlas:building_range_white,iso/misc/UI.atlas:building_range_white"), LoadMode.FULL, false, false, false);
@@ -1776,10 +1780,10 @@ public class RepresentationManager implements BattleListener {
             rangeRep.setScale(getBaseUnitScale(UnitType2.ARCHER), getBaseUnitScale(UnitType2.ARCHER));
             this.attachArt(rangeRep, rangeEffect);
             cloudsLayer.add(rangeRep);
-            rangeRep.addListener(DeathEvent.class, new DeathListener(this, warBuilding, rangeRep));
+            rangeRep.addListener(ToggleEvent.class, new DeathListener(this, warBuilding, rangeRep));
             PooledDecal shadowEffect = assets.loadDecal("iso/misc/Shadows.atlas", "CircleShadow", MirrorMode.NONE, false, LoadMode.FULL);
             DualVectorHolder shadowRep = new ScaledOverlay(this, this, warBuilding, shadowEffect, true, true, scale);
-            shadowRep.setColor(1, 1, 1, 0.5f);
+            shadowRep.setColorRGBA(1, 1, 1, 0.5f);
             shadowRep.setScale(0.35f, 0.35f);
             cloudsLayer.add(shadowRep);
             rangeRep.setOffset(0.0f, scale);
@@ -1835,13 +1839,13 @@ public class RepresentationManager implements BattleListener {
             float shadowScale = scale * getCritterShadowScale(critter);
             if (shadowScale != 0.0f) {
                 DualVectorHolder shadowRep = this.createShadow(critter, shadowScale);
-                shadowRep.setColor(1, 1, 1, getCritterAlpha(critter));
+                shadowRep.setColorRGBA(1, 1, 1, getCritterAlpha(critter));
                 shadowsLayer.add(shadowRep);
             }
             // Leaf types are matched by name prefix, so any new LEAF_* constant gets the tween
             // too.
             if (critter.getCritterType().name().startsWith("LEAF")) {
-                ((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.to(critterRep.getTweenTarget(), 1, 2.0f).a(1.6f)).target(0.0f).start(tweenManager);
+                ((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.to(critterRep.getTweenTarget(), 1, 2.0f).delay(1.6f)).target(0.0f).start(tweenManager);
             }
         }
     }
@@ -1923,7 +1927,7 @@ public class RepresentationManager implements BattleListener {
     private void addProjectile(EffectImpl projectile, LoadMode art) {
         SimpleRenderLayer layer = entitiesLayer;
         ArtAsset projectileDef = ProjectileStats.getDisplay(projectile.getEffectType());
-        ProjectileActor projectileRep = this.createProjectileActor(projectile, projectileDef, true, art);
+        SpellEffect projectileRep = this.createProjectileActor(projectile, projectileDef, true, art);
         switch (projectile.getEffectType()) {
             case ARCHER_ARROW: {
                 projectileRep.setScale(computeUnitScale(UnitType2.ARCHER, false) * 0.65f, computeUnitScale(UnitType2.ARCHER, false) * 0.65f);
@@ -1945,11 +1949,11 @@ public class RepresentationManager implements BattleListener {
         switch (projectile.getEffectType()) {
             case ARCHER_ARROW: 
             case ARCHER_TOWER_ARROW: {
-                projectileRep.attachEffect(EffectType.Projectile_ArrowTrail, false);
+                projectileRep.playEffect(EffectType.Projectile_ArrowTrail, false);
                 break;
             }
             case CANNONBALL: {
-                projectileRep.attachEffect(EffectType.Projectile_CannonballTrail, false);
+                projectileRep.playEffect(EffectType.Projectile_CannonballTrail, false);
                 break;
             }
             case LOTUS_ORB: 
@@ -1958,11 +1962,11 @@ public class RepresentationManager implements BattleListener {
                 break;
             }
             case LIGHTNING: {
-                projectileRep.attachEffect(EffectType.Projectile_LightningBall, false);
+                projectileRep.playEffect(EffectType.Projectile_LightningBall, false);
                 break;
             }
             case CAPTAIN_DAWN_BLADE: {
-                projectileRep.attachEffect(EffectType.Captain_Dawn_Blade, false);
+                projectileRep.playEffect(EffectType.Captain_Dawn_Blade, false);
                 break;
             }
             // The dagger trail is a separately loaded decal. Its first layer must be a
@@ -1971,88 +1975,88 @@ public class RepresentationManager implements BattleListener {
                 ArtAsset trailDef = ProjectileStats.getTrailDisplay();
                 assets.ensureLoaded(trailDef, art);
                 DualNameStats trailStats = (DualNameStats) trailDef.layers.get(0);
-                projectileRep.setTrail(assets.loadDecal(trailStats.primaryKey, trailStats.secondaryKey, trailStats.mirrorMode, trailStats.mirrored, LoadMode.NO_LOAD));
+                projectileRep.attachDecal(assets.loadDecal(trailStats.primaryKey, trailStats.secondaryKey, trailStats.mirrorMode, trailStats.mirrored, LoadMode.NO_LOAD));
                 if (projectile.getEffectType() == com.prirevik.titanempires.game.entity.EffectType.GOBLIN_DAGGER) {
                     projectileRep.setScale(1.25f, 1.25f);
-                    projectileRep.setTrailColor(0.74f, 0.05f, 0.2f);
+                    projectileRep.setTint(0.74f, 0.05f, 0.2f);
                 }
                 break;
             }
             case FIREBALL: {
-                projectileRep.attachEffect(EffectType.Projectile_Fireball, false);
+                projectileRep.playEffect(EffectType.Projectile_Fireball, false);
                 break;
             }
             case ICE_MAGIC: {
-                projectileRep.attachEffect(EffectType.Projectile_Frost_Mage, false);
+                projectileRep.playEffect(EffectType.Projectile_Frost_Mage, false);
                 break;
             }
             case BLIZZARD: {
-                projectileRep.attachEffect(EffectType.Projectile_Frost_Mage_IceCrystal, false);
+                projectileRep.playEffect(EffectType.Projectile_Frost_Mage_IceCrystal, false);
                 break;
             }
             case ICY_WINDS: {
-                projectileRep.attachEffect(EffectType.Projectile_Frost_Mage_IcyWinds, false);
+                projectileRep.playEffect(EffectType.Projectile_Frost_Mage_IcyWinds, false);
                 break;
             }
             case FROSTBITE: {
-                projectileRep.attachEffect(EffectType.Projectile_Frost_Mage_Frostbite, false);
+                projectileRep.playEffect(EffectType.Projectile_Frost_Mage_Frostbite, false);
                 break;
             }
             case DRUID_MAGIC: {
-                projectileRep.attachEffect(EffectType.Projectile_Druid, false);
+                projectileRep.playEffect(EffectType.Projectile_Druid, false);
                 break;
             }
             case DRUID_KARMA: {
-                projectileRep.attachEffect(EffectType.Projectile_Druid_Karma, false);
+                projectileRep.playEffect(EffectType.Projectile_Druid_Karma, false);
                 break;
             }
             case ENGINEER_SHOCK_BOMB: {
-                projectileRep.attachEffect(EffectType.Projectile_Engineer_Ball, false);
+                projectileRep.playEffect(EffectType.Projectile_Engineer_Ball, false);
                 break;
             }
             case ENGINEER_ROCKET: {
-                projectileRep.attachEffect(EffectType.Projectile_Rocket, false);
+                projectileRep.playEffect(EffectType.Projectile_Rocket, false);
                 break;
             }
             case ILLUSION_HELIX: {
-                projectileRep.attachEffect(EffectType.Stitches_Illusion_Helix, false);
+                projectileRep.playEffect(EffectType.Stitches_Illusion_Helix, false);
                 break;
             }
             case ROOK_KINGS_GAMBIT: {
-                projectileRep.attachEffect(EffectType.HeroShieldKnight_KingsGambit, false);
+                projectileRep.playEffect(EffectType.HeroShieldKnight_KingsGambit, false);
                 break;
             }
             case SKYWARD_BOLT: {
-                projectileRep.attachEffect(EffectType.Projectile_Skyward, false);
+                projectileRep.playEffect(EffectType.Projectile_Skyward, false);
                 break;
             }
             case DRAGON_FIRE: {
-                projectileRep.attachEffect(EffectType.Projectile_Dragon, false);
+                projectileRep.playEffect(EffectType.Projectile_Dragon, false);
                 break;
             }
             case SHOCKWAVE: {
-                projectileRep.attachEffect(EffectType.Hammersmith_Shockwave, false);
+                projectileRep.playEffect(EffectType.Hammersmith_Shockwave, false);
                 break;
             }
             case ACOLYTE_MAGIC1: {
-                projectileRep.attachEffect(EffectType.Projectile_Acolyte1, false);
+                projectileRep.playEffect(EffectType.Projectile_Acolyte1, false);
                 break;
             }
             case ACOLYTE_MAGIC2: {
-                projectileRep.attachEffect(EffectType.Projectile_Acolyte2, false);
+                projectileRep.playEffect(EffectType.Projectile_Acolyte2, false);
                 break;
             }
             // ACOLYTE_MAGIC3 deliberately shares the second acolyte effect, as the code shows.
             case ACOLYTE_MAGIC3: {
-                projectileRep.attachEffect(EffectType.Projectile_Acolyte2, false);
+                projectileRep.playEffect(EffectType.Projectile_Acolyte2, false);
                 break;
             }
             case ACOLYTE_MAGIC4: {
-                projectileRep.attachEffect(EffectType.Projectile_Acolyte3, false);
+                projectileRep.playEffect(EffectType.Projectile_Acolyte3, false);
                 break;
             }
             case ACOLYTE_MAGIC5: {
-                projectileRep.attachEffect(EffectType.Projectile_Acolyte5, false);
+                projectileRep.playEffect(EffectType.Projectile_Acolyte5, false);
                 break;
             }
             default: {
@@ -2122,10 +2126,10 @@ public class RepresentationManager implements BattleListener {
         return retval;
     }
 
-    private ProjectileActor createProjectileActor(EffectImpl projectile, ArtAsset myAsset, boolean combatMode, LoadMode art) {
-        ProjectileActor retval = null;
+    private SpellEffect createProjectileActor(EffectImpl projectile, ArtAsset myAsset, boolean combatMode, LoadMode art) {
+        SpellEffect retval = null;
         if (assets.ensureLoaded(myAsset, art)) {
-            retval = new ProjectileActor(skin, this, projectile, combatMode, false);
+            retval = new SpellEffect(skin, this, projectile, combatMode, false);
             retval.initialize();
             attachArt(retval, myAsset);
         }
@@ -2139,14 +2143,14 @@ public class RepresentationManager implements BattleListener {
      */
     private BaseEffect createBuildingEffect(Building2 warBuilding, ArtAsset myAsset, boolean combatMode, LoadMode art) {
         boolean hasTimers = false;
-        ArtAsset backArt = BuildingStats.getOverlayStats(warBuilding.getType(), false);
-        ArtAsset frontArt = BuildingStats.getOverlayStats(warBuilding.getType(), true);
+        ArtAsset backArt = BuildingStats.getOverlayStats(warBuilding.getPosition(), false);
+        ArtAsset frontArt = BuildingStats.getOverlayStats(warBuilding.getPosition(), true);
         boolean backLoaded = assets.ensureLoaded(backArt, art);
         boolean overlaysLoaded = assets.ensureLoaded(frontArt, art) && backLoaded;
         BaseEffect retval = null;
         if (assets.ensureLoaded(myAsset, art) && overlaysLoaded) {
             retval = new BaseEffect(this, warBuilding, skin, combatMode);
-            if (warBuilding.getUpgradeEndTime() != 0L || warBuilding.getResearchEndTime() != 0L) {
+            if (warBuilding.getHealth() != 0L || warBuilding.getResearchEndTime() != 0L) {
                 hasTimers = true;
             }
             // While a timer runs the building is drawn between its back and front overlays.
@@ -2159,7 +2163,7 @@ public class RepresentationManager implements BattleListener {
             }
             retval.initialize();
             retval.setScale(SoundEffect.unitScale, SoundEffect.unitScale);
-            if (warBuilding.getType() == BuildingType.ESSENCE_STORAGE) {
+            if (warBuilding.getPosition() == BuildingType.ESSENCE_STORAGE) {
                 applyBaseOffset(retval, warBuilding.getFillPercent());
             }
         }
@@ -2167,18 +2171,18 @@ public class RepresentationManager implements BattleListener {
     }
 
     private DecalActor createSignpost(AbstractEntity entity, ArtAsset myAsset, LoadMode art) {
-        SignpostActor retval = null;
+        ShiftedActorView retval = null;
         if (assets.ensureLoaded(myAsset, art)) {
-            retval = new SignpostActor(skin, this, entity);
+            retval = new ShiftedActorView(skin, this, entity);
             attachArt(retval, myAsset);
         }
         return retval;
     }
 
     private DecalActor createMoveArrows(Building2 warBuilding, ArtAsset myAsset, LoadMode art, boolean highlight) {
-        MoveArrows retval = null;
+        OrbitingIcons retval = null;
         if (assets.ensureLoaded(myAsset, art)) {
-            retval = new MoveArrows(skin, this, warBuilding, highlight);
+            retval = new OrbitingIcons(skin, this, warBuilding, highlight);
             attachArt(retval, myAsset);
         }
         return retval;
@@ -2203,9 +2207,9 @@ public class RepresentationManager implements BattleListener {
     }
 
     private DecalActor createObstacleActor(ObstacleImpl entity, ArtAsset myAsset, boolean combatMode, LoadMode art) {
-        ObstacleActor retval = null;
+        Effect retval = null;
         if (assets.ensureLoaded(myAsset, art)) {
-            retval = new ObstacleActor(this, entity, skin, combatMode);
+            retval = new Effect(this, entity, skin, combatMode);
             attachArt(retval, myAsset);
         }
         return retval;
@@ -2225,7 +2229,7 @@ public class RepresentationManager implements BattleListener {
         DecalActor retval = null;
         if (myAsset != null && assets.ensureLoaded(myAsset, art)) {
             retval = new DecalActor(skin, this, entity, false, false);
-            retval.positionOffset.add(0.01f, 0.0f, 0.01f);
+            retval.offset3D.add(0.01f, 0.0f, 0.01f);
             attachArt(retval, myAsset);
         }
         return retval;
@@ -2282,11 +2286,11 @@ public class RepresentationManager implements BattleListener {
         zoomScale = 1.0f / camera.getOrthoCamera().zoom;
         for (Pair<AbstractEntity, Actor> pair : actorsByEntity) {
             AbstractEntity rep = pair.getFirst();
-            translateBasis.set(rep.getPosition());
+            translateBasis.set(rep.getPosition2());
             if (combat) {
-                camera.toScreenCombat(rep.getPosition().x, rep.getPosition().y, rep.getPosition().z, pos);
+                camera.toScreenCombat(rep.getPosition2().x, rep.getPosition2().y, rep.getPosition2().z, pos);
             } else {
-                camera.toScreen(rep.getPosition(), pos);
+                camera.toScreen(rep.getPosition2(), pos);
             }
             camera.getOrthoCamera().project(pos);
             float offsetX = 0.0f;
@@ -2310,8 +2314,8 @@ public class RepresentationManager implements BattleListener {
         for (Pair<AbstractEntity, Actor> pair : overlayActors) {
             AbstractEntity rep = pair.getFirst();
             Vector3 modPos = Pools2.obtainVector3();
-            modPos.set(rep.getPosition());
-            if (rep instanceof Building2 && ((Building2) rep).getType() == BuildingType.BARRACKS) {
+            modPos.set(rep.getPosition2());
+            if (rep instanceof Building2 && ((Building2) rep).getPosition() == BuildingType.BARRACKS) {
                 modPos.x = (float)(modPos.x - 1.75);
                 modPos.y = (float)(modPos.y + 1.75);
             }
@@ -2555,7 +2559,7 @@ public class RepresentationManager implements BattleListener {
                 }
             }
         } else if (entity instanceof Unit) {
-            playEffect(EffectType.Death, entity.getPosition(), null, true);
+            playEffect(EffectType.Death, entity.getPosition2(), null, true);
         }
     }
 
@@ -2633,7 +2637,7 @@ public class RepresentationManager implements BattleListener {
     @Override
     public void onUpdate(GameEntity entity) {
         if (entity != null) {
-            if (entity instanceof Building2 && ((Building2) entity).getType() == BuildingType.WALL) {
+            if (entity instanceof Building2 && ((Building2) entity).getPosition() == BuildingType.WALL) {
                 markWallsDirty();
             }
         }
@@ -2653,7 +2657,7 @@ public class RepresentationManager implements BattleListener {
             while (nodes.hasNext()) {
                 PathNode tile = nodes.next();
                 if (tile.primary != null && tile.primary instanceof Building2) {
-                    switch (((Building2) tile.primary).getType()) {
+                    switch (((Building2) tile.primary).getPosition()) {
                         case WALL: {
                             updateFacing((Building2) tile.primary);
                             break;
@@ -2665,7 +2669,7 @@ public class RepresentationManager implements BattleListener {
                 }
                 if (tile.primary != tile.secondary && tile.secondary != null && tile.secondary instanceof Building2) {
                     Building2 wall = (Building2) tile.secondary;
-                    if (wall.getType() == BuildingType.WALL) {
+                    if (wall.getPosition() == BuildingType.WALL) {
                         updateFacing(wall);
                     }
                 }
@@ -2706,25 +2710,25 @@ public class RepresentationManager implements BattleListener {
                 PathNode upRightTile = city.getGame().getTile(tileRep.gridX, tileRep.gridY + 1);
                 if (upLeftTile != null && upLeftTile.primary != null && upLeftTile.primary instanceof Building2) {
                     Building2 building = (Building2) upLeftTile.primary;
-                    if (!isSameEntity(upLeftTile.primary, tileRep.primary) && !isSameEntity(upLeftTile.secondary, tileRep.secondary) && !isSameEntity(upLeftTile.primary, tileRep.secondary) && PathfindingHelper.isWallType(building.getType())) {
+                    if (!isSameEntity(upLeftTile.primary, tileRep.primary) && !isSameEntity(upLeftTile.secondary, tileRep.secondary) && !isSameEntity(upLeftTile.primary, tileRep.secondary) && PathfindingHelper.isWallType(building.getPosition())) {
                         upLeft = true;
                     }
                 }
                 if (upLeftTile != null && upLeftTile.secondary != null && upLeftTile.secondary instanceof Building2) {
                     Building2 building = (Building2) upLeftTile.secondary;
-                    if (!isSameEntity(upLeftTile.primary, tileRep.primary) && !isSameEntity(upLeftTile.secondary, tileRep.secondary) && !isSameEntity(upLeftTile.primary, tileRep.secondary) && PathfindingHelper.isWallType(building.getType())) {
+                    if (!isSameEntity(upLeftTile.primary, tileRep.primary) && !isSameEntity(upLeftTile.secondary, tileRep.secondary) && !isSameEntity(upLeftTile.primary, tileRep.secondary) && PathfindingHelper.isWallType(building.getPosition())) {
                         upLeft = true;
                     }
                 }
                 if (upRightTile != null && upRightTile.primary != null && upRightTile.primary instanceof Building2) {
                     Building2 building = (Building2) upRightTile.primary;
-                    if (!isSameEntity(upRightTile.primary, tileRep.primary) && !isSameEntity(upRightTile.secondary, tileRep.secondary) && !isSameEntity(upRightTile.primary, tileRep.secondary) && PathfindingHelper.isWallType(building.getType())) {
+                    if (!isSameEntity(upRightTile.primary, tileRep.primary) && !isSameEntity(upRightTile.secondary, tileRep.secondary) && !isSameEntity(upRightTile.primary, tileRep.secondary) && PathfindingHelper.isWallType(building.getPosition())) {
                         upRight = true;
                     }
                 }
                 if (upRightTile != null && upRightTile.secondary != null && upRightTile.secondary instanceof Building2) {
                     Building2 building = (Building2) upRightTile.secondary;
-                    if (!isSameEntity(upRightTile.primary, tileRep.primary) && !isSameEntity(upRightTile.secondary, tileRep.secondary) && !isSameEntity(upRightTile.primary, tileRep.secondary) && PathfindingHelper.isWallType(building.getType())) {
+                    if (!isSameEntity(upRightTile.primary, tileRep.primary) && !isSameEntity(upRightTile.secondary, tileRep.secondary) && !isSameEntity(upRightTile.primary, tileRep.secondary) && PathfindingHelper.isWallType(building.getPosition())) {
                         upRight = true;
                     }
                 }
@@ -2790,9 +2794,9 @@ public class RepresentationManager implements BattleListener {
             if (camera.getOrthoCamera() != null) {
                 Vector3 pos = Pools2.obtainVector3();
                 if (combat) {
-                    camera.toScreenCombat(entity.getPosition().x, entity.getPosition().y, entity.getPosition().z, pos);
+                    camera.toScreenCombat(entity.getPosition2().x, entity.getPosition2().y, entity.getPosition2().z, pos);
                 } else {
-                    camera.toScreen(entity.getPosition(), pos);
+                    camera.toScreen(entity.getPosition2(), pos);
                 }
                 camera.getOrthoCamera().project(pos);
                 actor.setX(pos.x);
@@ -2844,7 +2848,7 @@ public class RepresentationManager implements BattleListener {
             noScaleActors.add(actor);
             if (camera.getOrthoCamera() != null) {
                 Vector3 pos = Pools2.obtainVector3();
-                camera.toScreen(entity.getPosition(), pos);
+                camera.toScreen(entity.getPosition2(), pos);
                 camera.getOrthoCamera().project(pos);
                 actor.setX(pos.x);
                 actor.setY(pos.y);
@@ -2915,7 +2919,7 @@ public class RepresentationManager implements BattleListener {
      */
     public void addFloatingText(AbstractEntity entity, String text, TextStyle style, float fadeDuration, float appearDuration) {
         StyledLabel label = new StyledLabel(text, style);
-        if (entity instanceof Building2 && ((Building2) entity).getType() == BuildingType.WALL) {
+        if (entity instanceof Building2 && ((Building2) entity).getPosition() == BuildingType.WALL) {
             return;
         }
         MeasuredTable table = new MeasuredTable();
@@ -2940,7 +2944,7 @@ public class RepresentationManager implements BattleListener {
             appearDuration = 0.3f;
             fontSize = 18;
         }
-        if (entity instanceof Building2 && ((Building2) entity).getType() == BuildingType.WALL) {
+        if (entity instanceof Building2 && ((Building2) entity).getPosition() == BuildingType.WALL) {
             return;
         }
         MeasuredTable table = new MeasuredTable();
@@ -3003,7 +3007,7 @@ public class RepresentationManager implements BattleListener {
             healLabelStyle = new TextStyle(assets.getFont("BD_Hero_Combined", 16), this.skin.getColor("bright_green"), TextEffect.SHADOW);
         }
         StyledLabel label = new StyledLabel(text, isHeal ? healLabelStyle : normalLabelStyle);
-        if (entity instanceof Building2 && ((Building2) entity).getType() == BuildingType.WALL) {
+        if (entity instanceof Building2 && ((Building2) entity).getPosition() == BuildingType.WALL) {
             return;
         }
         MeasuredTable table = new MeasuredTable();
@@ -3042,7 +3046,7 @@ public class RepresentationManager implements BattleListener {
         aurelienribon.tweenengine.Timeline schedule = aurelienribon.tweenengine.Timeline.createSequence();
         schedule.push(appear).delay(0.0f);
         schedule.push(fadeOut);
-        schedule.push((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.call(new RemoveTableCallback(this, stylizedTable)).a(0.5f));
+        schedule.push((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.call(new RemoveTableCallback(this, stylizedTable)).delay(0.5f));
         schedule.start(tweenManager);
         addNoScaleActor(entity, stylizedTable);
     }
@@ -3144,10 +3148,10 @@ public class RepresentationManager implements BattleListener {
             Building2 building2 = (Building2) entity;
             if (interactive) {
                 boolean highlight = false;
-                if (building2.getType() == BuildingType.WALL) {
+                if (building2.getPosition() == BuildingType.WALL) {
                     highlight = wallHighlight;
                 }
-                if (building2.getType() == BuildingType.WATER2) {
+                if (building2.getPosition() == BuildingType.WATER2) {
                     highlight = waterHighlight;
                 }
                 if (highlight) {
@@ -3158,12 +3162,12 @@ public class RepresentationManager implements BattleListener {
                     entitiesLayer.add(warGateOverlay);
                 }
             }
-            if (BuildingStats.getRange(building2.getType()) > 0.0f) {
+            if (BuildingStats.getRange(building2.getPosition()) > 0.0f) {
                 DecalActor pulsingResourceRep = createRangeOverlay(building2, new ArtAsset("iso/misc/UI.atlas:building_range_white"), LoadMode.FULL, true, false, true);
                 pulsingResourceRep.setColor(0.0f, 0.0f, 0.0f, 1.0f);
                 groundUiLayer.add(pulsingResourceRep);
             }
-            if (BuildingStats.getAuraRange(building2.getType()) > 0.0f) {
+            if (BuildingStats.getAuraRange(building2.getPosition()) > 0.0f) {
                 PulsingBuildingRenderer pulsingResourceRep = createRangeOverlay(building2, new ArtAsset("iso/misc/UI.atlas:building_range_green,iso/misc/UI.atlas:building_range_green"), LoadMode.FULL, false, true, true);
                 groundUiLayer.add(pulsingResourceRep);
             }
@@ -3206,13 +3210,13 @@ public class RepresentationManager implements BattleListener {
         try {
             while (entityStages.hasNext()) {
                 RenderStage renderable = entityStages.next();
-                if (!(renderable instanceof DecalActor) || !(renderable instanceof MoveArrows)) {
+                if (!(renderable instanceof DecalActor) || !(renderable instanceof OrbitingIcons)) {
                     continue;
                 }
                 DecalActor decal = (DecalActor) renderable;
                 aurelienribon.tweenengine.Timeline fade = aurelienribon.tweenengine.Timeline.createSequence();
-                fade.push(aurelienribon.tweenengine.Tween.to(decal.fadeState, 1, 0.2f).d(0.0f));
-                fade.push(aurelienribon.tweenengine.Tween.call(new RemoveDecalCallback(this, decal)));
+                fade.push(aurelienribon.tweenengine.Tween.to(decal.fadeState, 1, 0.2f).target(0.0f));
+                fade.push(aurelienribon.tweenengine.Tween.call(new DeployCallback(this, decal)));
                 fade.start(tweenManager);
             }
         } finally {
@@ -3230,7 +3234,7 @@ public class RepresentationManager implements BattleListener {
                     continue;
                 }
                 aurelienribon.tweenengine.Timeline fade = aurelienribon.tweenengine.Timeline.createSequence();
-                fade.push(aurelienribon.tweenengine.Tween.to(indicator.fadeState, 1, 0.2f).d(0.0f));
+                fade.push(aurelienribon.tweenengine.Tween.to(indicator.fadeState, 1, 0.2f).target(0.0f));
                 fade.push(aurelienribon.tweenengine.Tween.call(new ReturnCallback(this, indicator)));
                 fade.start(tweenManager);
             }
@@ -3246,7 +3250,7 @@ public class RepresentationManager implements BattleListener {
                 }
                 DecalActor decal = (DecalActor) renderable;
                 aurelienribon.tweenengine.Timeline fade = aurelienribon.tweenengine.Timeline.createSequence();
-                fade.push(aurelienribon.tweenengine.Tween.to(decal.fadeState, 1, 0.2f).d(0.0f));
+                fade.push(aurelienribon.tweenengine.Tween.to(decal.fadeState, 1, 0.2f).target(0.0f));
                 fade.push(aurelienribon.tweenengine.Tween.call(new RecycleCallback(this, decal)));
                 fade.start(tweenManager);
             }
@@ -3269,11 +3273,11 @@ public class RepresentationManager implements BattleListener {
         try {
             while (stages.hasNext()) {
                 RenderStage renderable = stages.next();
-                if (!(renderable instanceof SignpostActor)) {
+                if (!(renderable instanceof ShiftedActorView)) {
                     continue;
                 }
-                SignpostActor signpost = (SignpostActor) renderable;
-                if (signpost.getEntity() == entity && signpost.isActive()) {
+                ShiftedActorView signpost = (ShiftedActorView) renderable;
+                if (signpost.getGame() == entity && signpost.isReady()) {
                     foundSignpost = true;
                 }
             }
@@ -3317,7 +3321,7 @@ public class RepresentationManager implements BattleListener {
         renderables.begin();
         for (int i = 0; i < renderables.size; i++) {
             RenderStage renderable = renderables.get(i);
-            if (renderable instanceof SignpostActor && ((SignpostActor) renderable).getEntity() == entity) {
+            if (renderable instanceof ShiftedActorView && ((ShiftedActorView) renderable).getGame() == entity) {
                 renderables.removeIndex(i);
                 renderable.dispose(assets);
             }
@@ -3389,7 +3393,7 @@ public class RepresentationManager implements BattleListener {
                     continue;
                 }
                 DecalActor actor = (DecalActor) renderstage;
-                if (actor.getEntity() != entity) {
+                if (actor.getGame() != entity) {
                     continue;
                 }
                 actor.applyTint(color);
@@ -3471,7 +3475,7 @@ public class RepresentationManager implements BattleListener {
                 continue;
             }
             HeroEffect rep = (HeroEffect) mesh;
-            if (rep.getEntity() == entity) {
+            if (rep.getGame() == entity) {
                 return rep;
             }
         }

@@ -73,7 +73,7 @@ public class ResourceIcons extends DecalActor {
      * Positions each layer's decal around the building and adds it to the renderer.
      */
     @Override
-    public void draw(IsoRenderer renderer) {
+    public void attach(IsoRenderer renderer) {
         boolean mirror = Facing.isMirrored(game.getCameraAngle());
         int index = 0;
         // A vector and a bounds object are taken from the pool on every pass and returned at the

@@ -13,12 +13,12 @@ class ScaledOverlay extends DualVectorHolder {
         this.scale = s;
     }
     @Override
-    protected float getPeakScale() {
+    protected float getOffsetX() {
         // Example: a base scale of 2 peaks at 2.6.
         return this.scale * 1.3f;
     }
     @Override
-    protected float getScale() {
+    protected float getOffsetY() {
         return this.scale;
     }
     final RepresentationManager owner;

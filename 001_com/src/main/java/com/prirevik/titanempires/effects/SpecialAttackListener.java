@@ -13,7 +13,7 @@ class SpecialAttackListener implements EventListener2<PositionEvent> {
     SpecialAttackListener(UnitEffectLayer owner) { this.owner = owner; }
 
     @Override
-    public void handle(PositionEvent value) {
+    public void onEvent(PositionEvent value) {
         // Picks a launch effect by projectile type; types not listed show nothing.
         switch (value.getTarget().getType()) {
             case CANNONBALL: {

@@ -75,7 +75,7 @@ public abstract class UnitEffectLayer extends BaseEffectLayer {
      * taken as 1, and any count outside 1 to 5 gives null, so callers must check.
      */
     static EffectType findAcolyteCastEffect(GameEntity sourceEntity) {
-        Buff acolyte = sourceEntity.getBuff(BuffType.ACOLYTE_STACK);
+        Buff acolyte = sourceEntity.getEffect(BuffType.ACOLYTE_STACK);
         int acolyteStacks = acolyte == null ? 1 : acolyte.getStacks();
         EffectType effectType = null;
         switch (acolyteStacks) {
@@ -307,7 +307,7 @@ public abstract class UnitEffectLayer extends BaseEffectLayer {
             }
             case FORTIFIED_FLASHING: {
                 float delay = RandomHolder.getWeighted().nextFloat();
-                aurelienribon.tweenengine.Tween.call(new FortifiedFlashingCallback(this, buff)).a(delay).a(app.getTweenManager());
+                aurelienribon.tweenengine.Tween.call(new FortifiedEffectListener(this, buff)).delay(delay).start(app.getTweenManager());
                 break;
             }
             default: {
@@ -327,7 +327,7 @@ public abstract class UnitEffectLayer extends BaseEffectLayer {
         if (shieldEntity == null) {
             return true;
         } else {
-            final Buff buff = shieldEntity.getBuff(BuffType.NO_PARTICLE_ZONE);
+            final Buff buff = shieldEntity.getEffect(BuffType.NO_PARTICLE_ZONE);
             buff.setStacks(buff.getStacks() + 1);
             return false;
         }

@@ -105,7 +105,7 @@ public class ChestOpener {
      * level 0. canClaim may set targetId on the entries it returns.
      */
     public static Array<TreasureReward> getAvailableRewards(Player player, BattleState battleState, long curServerTimeMs) {
-        Array<TreasureReward> availableRewards = new Array<>(true);
+        Array<TreasureReward> availableRewards = new Array<>(true, 16);
         EnumSet<RewardType2> allRewardTypes = EnumSet.allOf(RewardType2.class);
         allRewardTypes.remove(RewardType2.NONE);
         for (RewardType2 rewardType : allRewardTypes) {
@@ -163,7 +163,7 @@ public class ChestOpener {
             if (purchaseCost > 0) {
                 RewardGranter.spendCurrency(player, ResourceType.DIAMONDS, purchaseCost, "Purchase Treasure", chestType.name());
                 // Counts paid opens only; free single chests are left out.
-                player.setFlag(PlayerFlag.DIAMOND_CHEST_OPEN, player.getFlag(PlayerFlag.DIAMOND_CHEST_OPEN) + 1);
+                player.setFlag(PlayerFlag.DIAMOND_CHEST_OPEN, player.getStat(PlayerFlag.DIAMOND_CHEST_OPEN) + 1);
             }
             
             // Get all the reward types so we can consume them as we go
@@ -210,7 +210,7 @@ public class ChestOpener {
             if (rigChestFlag != null) {
                 // The per-type open counter is used as an index into the rigged reward list. Once
                 // the counter passes the end of the list, no rigged reward is given.
-                rigChestIndex = player.getFlag(rigChestFlag);
+                rigChestIndex = player.getStat(rigChestFlag);
             }
             if (rigChestIndex != -1) {
                 RiggedTreasureReward riggedReward = null;
@@ -316,7 +316,7 @@ public class ChestOpener {
             
             if (rigChestFlag != null) {
                 // Moves to the next rigged entry even if nothing rigged was given for this open.
-                player.setFlag(rigChestFlag, rigChestIndex + 1);
+                player.setStat(rigChestFlag, rigChestIndex + 1);
             }
         } catch (ClientErrorException e) {
             queueResult.error = e;
@@ -337,9 +337,9 @@ public class ChestOpener {
             case BOOST_BARRACKS: {
                 ArmyUnit barracks = battleState.getUnitOfType(BuildingType.BARRACKS);
                 if (barracks == null ||
-                        barracks.getConstructionEndTime() > 0 ||
-                        barracks.getUpgradeEndTime() > 0 ||
-                        barracks.getBoostEndTime() - realTimeMs > 0) {
+                        barracks.getMana() > 0 ||
+                        barracks.getHealth() > 0 ||
+                        barracks.getMaxMana() - realTimeMs > 0) {
                     canClaim = false;
                 }
                 break;
@@ -347,7 +347,7 @@ public class ChestOpener {
               case ADDITIONAL_MOATS:
               case ADDITIONAL_WALLS: {
                 PlayerFlag maxFlag = getAdditionalMaxType(reward.type);
-                if (maxFlag == null || player.getFlag(maxFlag) >= getAdditionalCap(reward.type)) {
+                if (maxFlag == null || player.getStat(maxFlag) >= getAdditionalCap(reward.type)) {
                     canClaim = false;
                 }
                 break;
@@ -360,10 +360,10 @@ public class ChestOpener {
                     while (iterator.hasNext()) {
                         ArmyUnit army = iterator.next();
                         long timeLeftMS = 0;
-                        if (army.getConstructionEndTime() > curServerTimeMs) {
-                            timeLeftMS = army.getConstructionEndTime() - curServerTimeMs;
-                        } else if (army.getUpgradeEndTime() > curServerTimeMs) {
-                            timeLeftMS = army.getUpgradeEndTime() - curServerTimeMs;
+                        if (army.getMana() > curServerTimeMs) {
+                            timeLeftMS = army.getMana() - curServerTimeMs;
+                        } else if (army.getHealth() > curServerTimeMs) {
+                            timeLeftMS = army.getHealth() - curServerTimeMs;
                         }
                         
                         // If two units have the same time left, the lower id wins, so the chosen
@@ -375,7 +375,7 @@ public class ChestOpener {
                     }
                 } finally {
                     // Release the iterator once done
-                    IteratorHelper.freeIterator(iterator);
+                    IteratorHelper.markFinished2(iterator);
                 }
                 
                 // A speed-up is offered only when some target has more than 5 minutes left.
@@ -389,7 +389,7 @@ public class ChestOpener {
                 // See if there is a level up available
                 Building mostTimeLeft = null;
                 long mostTimeLeftMS = 0;
-                Iterator<Building> iterator = player.getBuildings().iterator();
+                Iterator<Building> iterator = player.getCityIterable().iterator();
                 try {
                     while (iterator.hasNext()) {
                         Building building = iterator.next();
@@ -404,7 +404,7 @@ public class ChestOpener {
                     }
                 } finally {
                     // Release the iterator once done
-                    IteratorHelper.freeIterator(iterator);
+                    IteratorHelper.markFinished2(iterator);
                 }
                 
                 if (mostTimeLeftMS <= TimeUnit.MINUTES.toMillis(5)) {
@@ -415,8 +415,8 @@ public class ChestOpener {
                 break;
             } case SPEED_UP_RESEARCH: {
                 // Hero research just needs to be more than 5 minutes left
-                if (player.getResearchEndTime() > curServerTimeMs) {
-                    if (player.getResearchEndTime() - curServerTimeMs <= TimeUnit.MINUTES.toMillis(5)) {
+                if (player.getPendingItemTime() > curServerTimeMs) {
+                    if (player.getPendingItemTime() - curServerTimeMs <= TimeUnit.MINUTES.toMillis(5)) {
                         canClaim = false;
                     }
                 } else {
@@ -467,21 +467,21 @@ public class ChestOpener {
                 // Increase the additional count by one
                 PlayerFlag maxFlag = getAdditionalMaxType(reward.type);
                 if (maxFlag != null) {
-                    int flagCount = player.getFlag(maxFlag);
+                    int flagCount = player.getStat(maxFlag);
                     if (flagCount < getAdditionalCap(reward.type)) {
-                        player.setFlag(maxFlag, ++flagCount);
+                        player.setStat(maxFlag, ++flagCount);
                     }
                 }
                 break;
             } case SPEED_UP_BUILDING: {
                 ArmyUnit building = battleState.getUnitById(reward.targetId);
                 if (building != null) {
-                    if (building.getConstructionEndTime() > curServerTimeMs) {
+                    if (building.getMana() > curServerTimeMs) {
                         // Speeds up construction first, and an upgrade only when no construction
                         // is running, the same order canClaim uses to pick the target.
-                        building.setConstructionEndTime(building.getConstructionEndTime() - TreasureStats.getSpeedUpTime());
-                    } else if (building.getUpgradeEndTime() > curServerTimeMs) {
-                        building.setUpgradeEndTime(building.getUpgradeEndTime() - TreasureStats.getSpeedUpTime());
+                        building.setConstructionEndTime(building.getMana() - TreasureStats.getSpeedUpTime());
+                    } else if (building.getHealth() > curServerTimeMs) {
+                        building.setUpgradeEndTime(building.getHealth() - TreasureStats.getSpeedUpTime());
                     }
                 }
                 break;
@@ -492,7 +492,7 @@ public class ChestOpener {
                 }
                 break;
             } case SPEED_UP_RESEARCH: {
-                player.setResearchEndTime(player.getResearchEndTime() - TreasureStats.getSpeedUpTime());
+                player.setResearchEndTime(player.getPendingItemTime() - TreasureStats.getSpeedUpTime());
                 break;
             } default: {
                 resourceType = getResourceForReward(reward.type);

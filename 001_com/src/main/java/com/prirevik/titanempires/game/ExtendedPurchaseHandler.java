@@ -3,7 +3,7 @@ package com.prirevik.titanempires.game;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.messages.ClientActionType;
-import com.prirevik.titanempires.messages.HeroAbility;
+import com.prirevik.titanempires.messages.Skill;
 
 import java.util.Map;
 
@@ -13,12 +13,12 @@ import java.util.Map;
  */
 final class ExtendedPurchaseHandler implements CityLoader {
     final HeroUnit target;
-    final HeroAbility option;
+    final Skill option;
     final ClientActionType action;
     final PlayerData context;
     final Map params;
 
-    ExtendedPurchaseHandler(HeroUnit heroUnit, HeroAbility heroAbility, ClientActionType clientActionType, PlayerData playerData, Map map) {
+    ExtendedPurchaseHandler(HeroUnit heroUnit, Skill heroAbility, ClientActionType clientActionType, PlayerData playerData, Map map) {
         target = heroUnit;
         option = heroAbility;
         action = clientActionType;

@@ -14,12 +14,11 @@ import com.prirevik.titanempires.game.entity.BuildingEvent;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.ObstacleImpl;
-import com.prirevik.titanempires.game.entity.PlacedEntity;
+import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.entity.PlayerFlag;
 import com.prirevik.titanempires.game.entity.ProfileField;
-import com.prirevik.titanempires.game.entity.Titan;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.logic.BuildingBoosts;
@@ -43,7 +42,7 @@ import com.prirevik.titanempires.game.logic.RewardRecord;
 import com.prirevik.titanempires.game.logic.TitanLogic;
 import com.prirevik.titanempires.game.logic.UnitTraining;
 import com.prirevik.titanempires.game.logic.VipUtils;
-import com.prirevik.titanempires.game.logic.WarAttackCooldown;
+import com.prirevik.titanempires.game.logic.WarRewards;
 import com.prirevik.titanempires.game.logic.WarLogic;
 import com.prirevik.titanempires.game.logic.ZoneUnlocks;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
@@ -120,7 +119,7 @@ public class GameActions {
             options.add(new UnitSlot(ClientActionType.SHOW_CANCEL_BUILD));
             options.add(new UnitSlot(ClientActionType.FINISH_BUILD, new DiamondCostSource(player, building)));
         } else {
-            if (building.getUpgradeEndTime() > localTime) {
+            if (building.getHealth() > localTime) {
                 // Upgrading
                 if (BuildingBoosts.canBoost(building, localTime, true)) {
                     UnitSlot boostItem = new UnitSlot(ClientActionType.SHOW_BOOST, BuildingBoosts.getBoostCost(building, player, true), ResourceType.DIAMONDS);
@@ -151,20 +150,20 @@ public class GameActions {
                     // Diamond-priced upgrades get a cost of -1 instead of a computed amount.
                     // Anything reading the slot must treat -1 as "no resource cost shown", not as
                     // a price.
-                    int upgradeCost = ResourceType.DIAMONDS.equals(BuildingStats.getUpgradeResource(building.getType())) ? -1 : BuildingUpgrades.getUpgradeCost(building.getType(), building.getLevel() + 1, player);
-                    UnitSlot upgradeItem = new UnitSlot(ClientActionType.SHOW_UPGRADE, upgradeCost, BuildingStats.getUpgradeResource(building.getType()));
-                    if (building.getType() == BuildingType.WALL && EventWindows.isBonusActive(BonusType.CHEAPER_WALL_UPGRADE, player)) {
+                    int upgradeCost = ResourceType.DIAMONDS.equals(BuildingStats.getCostType(building.getPosition())) ? -1 : BuildingUpgrades.getUpgradeCost(building.getPosition(), building.getLevel() + 1, player);
+                    UnitSlot upgradeItem = new UnitSlot(ClientActionType.SHOW_UPGRADE, upgradeCost, BuildingStats.getCostType(building.getPosition()));
+                    if (building.getPosition() == BuildingType.WALL && EventWindows.isBonusActive(BonusType.CHEAPER_WALL_UPGRADE, player)) {
                         upgradeItem.setCost(upgradeItem.getCost());
                         upgradeItem.setTimerVisible(true);
                         upgradeItem.setTimerEnd(EventWindows.getBonusEndTime(BonusType.CHEAPER_WALL_UPGRADE));
                         // The original price shown next to the discounted wall upgrade comes from
                         // the base cost table for the next level.
-                        upgradeItem.setOriginalCost(BuildingStats.getBaseUpgradeCost(building.getType(), building.getLevel() + 1));
+                        upgradeItem.setOriginalCost(BuildingStats.getSplashRadius(building.getPosition(), building.getLevel() + 1));
                     }
                     options.add(upgradeItem);
                 }
                 
-                switch (building.getType()) {
+                switch (building.getPosition()) {
                     case GOLD_MINE: {
                         options.add(new UnitSlot(ClientActionType.COLLECT_GOLD));
                         break;
@@ -192,7 +191,7 @@ public class GameActions {
             }
             // These type-specific entries are added both while upgrading and when idle, but never
             // while the initial build is still running.
-            switch (building.getType()) {
+            switch (building.getPosition()) {
                 case TITAN_TAVERN: {
                     options.add(new UnitSlot(ClientActionType.SHOW_TITANS));
                     break;
@@ -238,20 +237,20 @@ public class GameActions {
             }
             // Removal and row selection are offered only on the city screen. Other screens, such
             // as the editor, never get them.
-            if (BuildingStats.isRemovable(building.getType()) && app.getScreenManager().getCurrentScreen() instanceof CityScreen) {
+            if (BuildingStats.isRemovable(building.getPosition()) && app.getScreenManager().getCurrentScreen() instanceof CityScreen) {
                 options.add(new UnitSlot(ClientActionType.REMOVE_BUILDING));
                 options.add(new UnitSlot(ClientActionType.SHOW_REMOVE_ALL_BUILDING));
                 if (((CityScreen) app.getScreenManager().getCurrentScreen()).canSelectRow()) {
                     options.add(new UnitSlot(ClientActionType.SELECT_ROW));
                 }
-                if (building.getType() == BuildingType.WATER || building.getType() == BuildingType.WATER2) {
+                if (building.getPosition() == BuildingType.WATER || building.getPosition() == BuildingType.WATER2) {
                     options.add(new UnitSlot(ClientActionType.SELECT_CONNECTED));
                 }
             }
             if (FortifyLogic.canRequestFortification(player, building, ServerTime.currentLocalTime())) {
                 options.add(new UnitSlot(ClientActionType.SHOW_REQUEST_FORTIFICATION));
             }
-            if (BuildingStats.canGarrisonTitan(building.getType())) {
+            if (BuildingStats.canGarrisonTitan(building.getPosition())) {
                 options.add(new UnitSlot(ClientActionType.SHOW_GARRISON_TITAN));
             }
         }
@@ -271,7 +270,7 @@ public class GameActions {
             if (!(app.getScreenManager().getCurrentScreen() instanceof CityScreen)) {
                 return options;
             }
-            switch (list.get(0).getType()) {
+            switch (list.get(0).getPosition()) {
                 case WALL: {
                     CityScreen screen = (CityScreen)app.getScreenManager().getCurrentScreen();
                     // The row is priced at its lowest level. Only buildings at that level are
@@ -283,13 +282,13 @@ public class GameActions {
                     int rowUpgradeCost = 0;
                     // At or above the wall maximum no upgrade entry is offered, but the remove,
                     // rotate and select entries still are.
-                    if (oldestLevel < BuildingStats.getMaxLevel(BuildingType.WALL)) {
+                    if (oldestLevel < BuildingStats.getLevelCount(BuildingType.WALL)) {
                         for (Building2 b : list) {
                             if (b.getLevel() == oldestLevel) {
-                                rowUpgradeCost += BuildingUpgrades.getUpgradeCost(b.getType(), b.getLevel() + 1, player);
+                                rowUpgradeCost += BuildingUpgrades.getUpgradeCost(b.getPosition(), b.getLevel() + 1, player);
                             }
                         }
-                        UnitSlot upgradeItem = new UnitSlot(ClientActionType.UPGRADE_ROW, rowUpgradeCost, BuildingStats.getUpgradeResource(BuildingType.WALL));
+                        UnitSlot upgradeItem = new UnitSlot(ClientActionType.UPGRADE_ROW, rowUpgradeCost, BuildingStats.getCostType(BuildingType.WALL));
                         if (EventWindows.isBonusActive(BonusType.CHEAPER_WALL_UPGRADE, player)) {
                             upgradeItem.setCost(upgradeItem.getCost());
                             upgradeItem.setTimerVisible(true);
@@ -422,7 +421,7 @@ public class GameActions {
                 if (player.getKingdomId() <= 0L) {
                     new JoinKingdomDialog(
                             Localizer.getGenericText2("FORTIFY_UPSELL_TITLE"),
-                            Localizer.formatText("FORTIFY_UPSELL_BODY", Localizer.getBuildingName(building.getType()), Localizer.getGenericText2("FORTIFIED_"+building.getType().name()))
+                            Localizer.formatText("FORTIFY_UPSELL_BODY", Localizer.getBuildingName(building.getPosition()), Localizer.getGenericText2("FORTIFIED_"+building.getPosition().name()))
                             ).show();
                 } else {
                     new FortificationRequestDialog(building).show();
@@ -509,18 +508,18 @@ public class GameActions {
                     switch (actionType) {
                         case UPGRADE:
                             BuildingUpgrades.startUpgrade((ArmyUnit) building, (BattleState) city, (Player) player, localTime);
-                            if (building.getType() != BuildingType.WALL) {
+                            if (building.getPosition() != BuildingType.WALL) {
                                 game.getSettings().playSound(SoundEffect.CONSTRUCTION);
                             } else {
                                 game.getSettings().playSound(SoundEffect.WALL_BUILD);
                             }
                             break;
                         case PLACE_BUILDING: {
-                            if (BuildingRules.replacesExisting(building.getType(), city)) {
+                            if (BuildingRules.replacesExisting(building.getPosition(), city)) {
                                 // The charge happens before the position check. If the check
                                 // throws, the exception path handles the already-charged action
                                 // through dispatchAction.
-                                BuildingRules.chargeReplacement(building.getType(), city, game.getWorld(), localTime);
+                                BuildingRules.chargeReplacement(building.getPosition(), city, game.getWorld(), localTime);
                                 if (!city.getLayout().isValidPosition(building)) {
                                     throw new ClientErrorException(ServerError.INVALID_BUILDING_POSITION);
                                 }
@@ -529,11 +528,11 @@ public class GameActions {
                                 // steps.
                                 city.addBuilding((ArmyUnit) building);
                                 
-                                city.removeEntity(BuildingRules.getReplacedEntity(building.getType(), city));
+                                city.removeEntity(BuildingRules.getReplacedEntity(building.getPosition(), city));
                                 building.markPlaced();
                                 BuildingRules.completeReplacement(building, city, game.getWorld(), localTime);
                             } else {
-                                BuildingRules.chargePlacement(building.getType(), city, game.getWorld(), localTime);
+                                BuildingRules.chargePlacement(building.getPosition(), city, game.getWorld(), localTime);
                                 if (!city.getLayout().isValidPosition(building)) {
                                     throw new ClientErrorException(ServerError.INVALID_BUILDING_POSITION);
                                 }
@@ -582,7 +581,7 @@ public class GameActions {
                             if (game.getScreenManager().getCurrentScreen() instanceof CityScreen) {
                                 ((CityScreen)game.getScreenManager().getCurrentScreen()).showCollected(collected, building, player);
                             }
-                            if (building.getType() == BuildingType.ESSENCE_MILL) {
+                            if (building.getPosition() == BuildingType.ESSENCE_MILL) {
                                 EventBus.post(EventFactory.tutorialEvent(player, TutorialEvent.ESSENCE_COLLECTED));
                             }
                             break;
@@ -594,7 +593,7 @@ public class GameActions {
                             // If removePlaced fails, the open log entry is discarded instead of
                             // ended, and the method returns early with false. The refresh at the
                             // end is skipped on this path.
-                            if (city.removePlaced((PlacedEntity) building)) {
+                            if (city.removePlaced((AbstractEntity) building)) {
                                 // The position is written into the caller's tag map after the move
                                 // and re-attached to the log, so the caller's map is modified.
                                 tags.put(ResourceType2.POSITION, building.getPosition().toString());
@@ -611,7 +610,7 @@ public class GameActions {
                             BuildingRules.removeBuilding(building, city);
                             break;
                         case REMOVE_ALL_BUILDING:
-                            BuildingRules.removeAllOfType(building.getType(), city);
+                            BuildingRules.removeAllOfType(building.getPosition(), city);
                             break;
                         case UNTRAIN_UNIT:
                             UnitTraining.untrainUnits(UnitType2.valueOf(tags.get(ResourceType2.TYPE)), Integer.parseInt(tags.get(ResourceType2.AMOUNT)), building, player, localTime);
@@ -713,7 +712,7 @@ public class GameActions {
                 }
                 return;
             case UPGRADE_ALL_BUILDING: {
-                BuildingType buildingType = list.get(0).getType();
+                BuildingType buildingType = list.get(0).getPosition();
                 // The incoming list is replaced by every unit in the city of the first element's
                 // type. The remaining steps therefore act on all buildings of that type, not just
                 // the selected ones.
@@ -722,14 +721,14 @@ public class GameActions {
                 try {
                     while (iterator.hasNext()) {
                         ArmyUnit unit = iterator.next();
-                        if (unit.getType() == buildingType) {
+                        if (unit.getPosition() == buildingType) {
                             list.add((Building2) unit);
                         }
                     }
                 } finally {
                     // The pooled iterator is released in finally, so it goes back to the helper
                     // even if a cast or type check throws.
-                    IteratorHelper.release(iterator);
+                    IteratorHelper.markFinished2(iterator);
                 }
                 break;
             }
@@ -811,7 +810,7 @@ public class GameActions {
                         }
                     break;
                 case REMOVE_ALL_BUILDING:
-                    BuildingRules.removeAllOfType(list.get(0).getType(), city);
+                    BuildingRules.removeAllOfType(list.get(0).getPosition(), city);
                     break;
                 case UPGRADE_ALL_BUILDING:
                 case UPGRADE_ROW:
@@ -822,7 +821,7 @@ public class GameActions {
                     for (Building2 b : list) {
                         oldestLevel = Math.min(oldestLevel, b.getLevel());
                     }
-                    if (oldestLevel < BuildingStats.getMaxLevel(BuildingType.WALL)) {
+                    if (oldestLevel < BuildingStats.getLevelCount(BuildingType.WALL)) {
                         for (Building2 b : list) {
                             if (b.getLevel() == oldestLevel) {
                                 // Each upgrade runs through the single-building path with null
@@ -870,7 +869,7 @@ public class GameActions {
             if (queuedAction != null) {
                 queuedAction.time = localTime;
                 queuedAction.context = callback;
-                queuedAction.handler = new ObstacleLoadCallback(obstacle, actionType, city, player, tags);
+                queuedAction.handler = new ArmyLoadCallback(obstacle, actionType, city, player, tags);
                 new PurchaseDialog(queuedAction).show();
                 return;
             }
@@ -932,7 +931,7 @@ public class GameActions {
             if (queuedAction != null) {
                 queuedAction.time = localTime;
                 queuedAction.context = callback;
-                queuedAction.handler = new CityActionCallback(city, actionType, player, tags);
+                queuedAction.handler = new ItemLoadCallback(city, actionType, player, tags);
                 new PurchaseDialog(queuedAction).show();
                 return;
             }
@@ -1039,7 +1038,7 @@ public class GameActions {
                         break;
                     case COLLECT_ALL_GIFTS:
                         GiftLogic.collectAllGifts(player, localTime);
-                        EventBus.post(EventFactory.profileEvent(player, ProfileField.GIFTS));
+                        EventBus.post(EventFactory.createPair(player, ProfileField.GIFTS));
                         break;
                     case CREATE_EMPIRE:
                         KingdomHelper.createEmpire((Player) player);
@@ -1064,7 +1063,7 @@ public class GameActions {
                         MatchRecords.chargeForMatch(player);
                         break;
                     case FINISH_WAR_ATTACK_COOLDOWN:
-                        WarAttackCooldown.finishCooldown(player, localTime);
+                        WarRewards.finishWarAttackCooldown(player, localTime);
                         break;
                     case COLLECT_LEAGUE_REWARDS:
                         int reward = RewardGranter.claimLeagueReward(player, localTime);
@@ -1226,10 +1225,10 @@ public class GameActions {
             ActionLog.beginUntimedAction(actionType, 0L, hero.getId(), tags);
             switch (actionType) {
                 case WAKE_UP_HERO:
-                    TitanLogic.wakeUpHero(hero, player, localTime, false);
+                    TitanLogic.wakeHero(hero, player, localTime, false);
                     break;
                 case LEVEL_UP_TITAN:
-                    TitanLogic.levelUpTitan((Titan) hero, (Player) player, localTime);
+                    TitanLogic.levelUpTitan(hero, (Player) player, localTime);
                     break;
                 case EQUIP_ITEM:
                     TitanLogic.equipItem(hero, player, tags);

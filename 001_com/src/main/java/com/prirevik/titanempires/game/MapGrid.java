@@ -28,7 +28,7 @@ public class MapGrid implements Serializable {
     private PathNode[][] tiles;
     private PathNode[][] corners;
     private Array<PathNode> tileList;
-    private Array<PathNode> tempList = new Array(true);
+    private Array<PathNode> tempList = new Array(true, 16);
     private float cellSize;
     private int widthCells;
     private int heightCells;
@@ -114,7 +114,7 @@ public class MapGrid implements Serializable {
         }
 
         // Whether the tile list is ordered is set by Platform.isClient().
-        this.tileList = new Array(Platform.isClient());
+        this.tileList = new Array(Platform.isClient(), 16);
         for (int x = 0; x < tiles.length; x++) {
             for (int y = 0; y < tiles[x].length; y++) {
                 tileList.add(tiles[x][y]);
@@ -133,11 +133,11 @@ public class MapGrid implements Serializable {
             try {
                 iterator.next().clearNeighbors();
             } catch (Throwable e) {
-                IteratorHelper.release(iterator);
+                IteratorHelper.markFinished2(iterator);
                 throw e;
             }
         }
-        IteratorHelper.release(iterator);
+        IteratorHelper.markFinished2(iterator);
     }
 
     public PathNode getTileAt(float brcX, float brcY) {
@@ -402,8 +402,8 @@ public class MapGrid implements Serializable {
 
         // Converts the entity's centre to its lower-left cell: it moves back half the footprint,
         // then truncates to a column and row.
-        int startX = toColumn(entity.getWorldPosition().x - ((float) entity.getSize() * getCellSize() / 2.0f));
-        int startY = toRow(entity.getWorldPosition().y - ((float) entity.getSize() * getCellSize() / 2.0f));
+        int startX = toColumn(entity.getPosition2().x - ((float) entity.getSize() * getCellSize() / 2.0f));
+        int startY = toRow(entity.getPosition2().y - ((float) entity.getSize() * getCellSize() / 2.0f));
 
         if (entity instanceof ArmyUnit) {
             if (((ArmyUnit)entity).getPosition() == BuildingType.WATER) {
@@ -421,8 +421,8 @@ public class MapGrid implements Serializable {
             markEntity(entity);
         }
 
-        int startX = toColumn(entity.getWorldPosition().x - ((float) entity.getSize() * getCellSize() / 2.0f));
-        int startY = toRow(entity.getWorldPosition().y - ((float) entity.getSize() * getCellSize() / 2.0f));
+        int startX = toColumn(entity.getPosition2().x - ((float) entity.getSize() * getCellSize() / 2.0f));
+        int startY = toRow(entity.getPosition2().y - ((float) entity.getSize() * getCellSize() / 2.0f));
 
         claimWaterTiles(entity, startX, startY);
     }
@@ -456,7 +456,7 @@ public class MapGrid implements Serializable {
     }
 
     public void markEntity(GameEntity entity) {
-        snapPosition(entity.getWorldPosition(), entity.getSize());
+        snapPosition(entity.getPosition2(), entity.getSize());
     }
 
     public Vector3 snapPosition(Vector3 pos, int size) {
@@ -539,14 +539,14 @@ public class MapGrid implements Serializable {
                 try {
                     distributeWater((ArmyUnit) iterator.next());
                 } catch (Throwable e) {
-                    IteratorHelper.release(iterator);
+                    IteratorHelper.markFinished2(iterator);
                     throw e;
                 }
             }
-            IteratorHelper.release(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
-        float x = entity.getWorldPosition().x;
-        float y = entity.getWorldPosition().y;
+        float x = entity.getPosition2().x;
+        float y = entity.getPosition2().y;
         int size = entity.getSize();
 
         int startX = toColumn(x - getCellSize() * size / 2.0f);
@@ -591,8 +591,8 @@ public class MapGrid implements Serializable {
     }
 
     public boolean overlapsBuilding(GameEntity entity) {
-        float x = entity.getWorldPosition().x;
-        float y = entity.getWorldPosition().y;
+        float x = entity.getPosition2().x;
+        float y = entity.getPosition2().y;
         int size = entity.getSize();
         int startX = toColumn(x - getCellSize() * size / 2.0f);
         int startY = toRow(y - getCellSize() * size / 2.0f);
@@ -613,8 +613,8 @@ public class MapGrid implements Serializable {
     }
 
     public boolean overlapsOther(GameEntity entity) {
-        float x = entity.getWorldPosition().x;
-        float y = entity.getWorldPosition().y;
+        float x = entity.getPosition2().x;
+        float y = entity.getPosition2().y;
         int size = entity.getSize();
 
         int startX = toColumn(x - getCellSize() * size / 2.0f);
@@ -643,14 +643,14 @@ public class MapGrid implements Serializable {
             return 0;
         }
 
-        float x = entity.getWorldPosition().x;
-        float y = entity.getWorldPosition().y;
+        float x = entity.getPosition2().x;
+        float y = entity.getPosition2().y;
         int size = entity.getSize();
 
         int startX = toColumn(x - getCellSize() * size / 2.0f);
         int startY = toRow(y - getCellSize() * size / 2.0f);
 
-        Array<PathNode> waterTiles = new Array(true);
+        Array<PathNode> waterTiles = new Array(true, 16);
         collectWaterTiles(waterTiles, startX, startY);
 
         return waterTiles.size;
@@ -662,14 +662,14 @@ public class MapGrid implements Serializable {
             return water;
         }
 
-        float x = entity.getWorldPosition().x;
-        float y = entity.getWorldPosition().y;
+        float x = entity.getPosition2().x;
+        float y = entity.getPosition2().y;
         int size = entity.getSize();
 
         int startX = toColumn(x - getCellSize() * size / 2.0f);
         int startY = toRow(y - getCellSize() * size / 2.0f);
 
-        Array<PathNode> waterTiles = new Array(true);
+        Array<PathNode> waterTiles = new Array(true, 16);
         collectWaterTiles(waterTiles, startX, startY);
 
         Iterator<PathNode> iterator = waterTiles.iterator();
@@ -682,11 +682,11 @@ public class MapGrid implements Serializable {
                     }
                 }
             } catch (Throwable e) {
-                IteratorHelper.release(iterator);
+                IteratorHelper.markFinished2(iterator);
                 throw e;
             }
         }
-        IteratorHelper.release(iterator);
+        IteratorHelper.markFinished2(iterator);
 
         return water;
     }

@@ -88,16 +88,16 @@ public class PathNode implements Serializable, Comparable{
 		// overlay, then lower WATER. A node matching none of them returns false.
 		if((upperTile instanceof ArmyUnit) && (((ArmyUnit) upperTile).getPosition() == BuildingType.WATER2))
 		{
-			retVal = (upperTile.getBuff(BuffType.FROZEN_WATER) == null ? true : false);
+			retVal = (upperTile.getEffect(BuffType.FROZEN_WATER) == null ? true : false);
 		}
 		else if((lowerTile instanceof ArmyUnit) && (((ArmyUnit) lowerTile).getPosition() == BuildingType.WATER2)){
-			retVal = (lowerTile.getBuff(BuffType.FROZEN_WATER) == null ? true : false);
+			retVal = (lowerTile.getEffect(BuffType.FROZEN_WATER) == null ? true : false);
 		}
 		else if((overlay != null) && (upperTile == null)){
-			retVal = (overlay.getBuff(BuffType.FROZEN_WATER) == null ? true : false);
+			retVal = (overlay.getEffect(BuffType.FROZEN_WATER) == null ? true : false);
 		}
 		else if((lowerTile instanceof ArmyUnit) && (((ArmyUnit) lowerTile).getPosition() == BuildingType.WATER)){
-			retVal = (lowerTile.getBuff(BuffType.FROZEN_WATER) == null ? true : false);
+			retVal = (lowerTile.getEffect(BuffType.FROZEN_WATER) == null ? true : false);
 		}
 		
 	    return retVal;

@@ -171,7 +171,7 @@ public abstract class ProtoConverter {
             // When the city is listening the hero comes from the live world by id, keeping one
             // shared instance; otherwise a detached copy is read with no player data.
             if (city.isListening()) {
-                building2.setTile(((GameApplication) Gdx.app.getApplicationListener()).getWorld().getHero(AddedBuilding.hero.heroId));
+                building2.setTile(((GameApplication) Gdx.app.getApplicationListener()).getWorld().getCity(AddedBuilding.hero.heroId));
             } else {
                 building2.setTile(ProtoConverter.readHero(AddedBuilding.hero, null));
             }
@@ -197,7 +197,7 @@ public abstract class ProtoConverter {
                 city3.buildings.add(toProtoCity(unit));
             }
         } finally {
-            IteratorHelper.release(units);
+            IteratorHelper.markFinished2(units);
         }
         Iterator obstacles = listener.getListeners().iterator();
         try {
@@ -206,7 +206,7 @@ public abstract class ProtoConverter {
                 city3.obstacles.add(toProtoArmy(obstacle));
             }
         } finally {
-            IteratorHelper.release(obstacles);
+            IteratorHelper.markFinished2(obstacles);
         }
         Iterator<ResourceStock> stocks = listener.getPieces().iterator();
         try {
@@ -215,7 +215,7 @@ public abstract class ProtoConverter {
                 city3.stocks.add(stock);
             }
         } finally {
-            IteratorHelper.release(stocks);
+            IteratorHelper.markFinished2(stocks);
         }
         city3.rules = listener.getRules();
         city3.lastUpdate = listener.getTotal();
@@ -273,7 +273,7 @@ public abstract class ProtoConverter {
                     city2.units.add(stock1);
                 }
             } finally {
-                IteratorHelper.release(stats);
+                IteratorHelper.markFinished2(stats);
             }
         }
         city2.size = unit3.getLevel();
@@ -291,7 +291,7 @@ public abstract class ProtoConverter {
     private static ObstacleData toProtoArmy(Obstacle effect) {
         ObstacleData army = new ObstacleData();
         army.obstacleId = effect.getId();
-        army.position = ProtoConverter.toNetVector(effect.getPosition());
+        army.position = ProtoConverter.toNetVector(effect.getPosition2());
         army.type = effect.getType();
         army.timerTotalTime = effect.getTimerTotal();
         army.clearEndTime.setTime(effect.getClearEndTime());
@@ -325,7 +325,7 @@ public abstract class ProtoConverter {
                 tier.skills.add(skill);
             }
         } finally {
-            IteratorHelper.release(skills);
+            IteratorHelper.markFinished2(skills);
         }
         tier.tier = building.getTier();
         tier.type = building.getType();
@@ -336,7 +336,7 @@ public abstract class ProtoConverter {
                 tier.items.add(ProtoConverter.toProtoAssignment(assignment));
             }
         } finally {
-            IteratorHelper.release(garrisons);
+            IteratorHelper.markFinished2(garrisons);
         }
         // Only positive bonus counts are written, so zero or negative extras are absent from the
         // message.
@@ -379,7 +379,7 @@ public abstract class ProtoConverter {
                     list.add(assignment);
                 }
             } finally {
-                IteratorHelper.release(armies);
+                IteratorHelper.markFinished2(armies);
             }
             // Garrisons are added in ascending order so the hero's slots are filled consistently.
             Collections.sort(list, new AssignmentComparator());

@@ -14,7 +14,7 @@ public class QueueState {
     
     public QueueState() {
         // The true flag makes the libGDX Array ordered, so removals keep item order.
-        this.items = new Array<>(true);
+        this.items = new Array<>(true, 16);
         this.active = false;
         this.count = 0;
         this.target = null;

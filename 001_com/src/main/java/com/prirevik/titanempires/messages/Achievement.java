@@ -231,7 +231,7 @@ public class Achievement extends Message {
                         this.reward = new AchievementRewardMessage();
                         // The reward parses its own legacy fields, with its leading marker already
                         // consumed by the check above.
-                        this.reward.readOptionalFields(in, false);
+                        this.reward.readFieldsOptionally(in, false);
                         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
                             this.completionTime = Long.valueOf(DataStreams.readLong(in));
                         }

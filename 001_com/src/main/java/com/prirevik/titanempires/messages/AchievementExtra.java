@@ -14,6 +14,10 @@ import java.io.IOException;
  */
 public class AchievementExtra extends Message {
 
+    public Object claimState = null;
+    public Long claimedAt = 0L;
+    public Integer progress = 0;
+    public Integer target = 0;
 
     public AchievementExtra() {
         super("AchievementExtra1");
@@ -41,23 +45,111 @@ public class AchievementExtra extends Message {
 
     /** Reads the tagged fields in order; false when the resolver asks to stop. */
     protected boolean readFields(MarkableInputStream in) throws IOException {
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    // this.claimState keeps its default: its type has no wire form.
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    this.claimedAt = DataStreams.readLong(in);
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    this.progress = DataStreams.readInt(in);
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    this.target = DataStreams.readInt(in);
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
         return true;
     }
 
     protected void readLegacyFields(MarkableInputStream in, boolean headless) throws IOException {
+        if (headless || (in.available() != 0 && DataStreams.readInt(in) == 42)) {
+            // this.claimState keeps its default: its type has no wire form.
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            this.claimedAt = DataStreams.readLong(in);
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            this.progress = DataStreams.readInt(in);
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            this.target = DataStreams.readInt(in);
+        } else {
+            return;
+        }
     }
 
     @Override
     public void writeBody(BackpatchOutputStream out) throws IOException {
+        out.write(16);
+        // this.claimState is not written: its type has no wire form.
+        out.write(16);
+        DataStreams.writeLong(out, this.claimedAt);
+        out.write(16);
+        DataStreams.writeInt(out, this.progress);
+        out.write(16);
+        DataStreams.writeInt(out, this.target);
     }
 
     @Override
     public void writeLegacyBody(BackpatchOutputStream out) throws IOException {
+        DataStreams.writeInt(out, 42);
+        // this.claimState is not written: its type has no wire form.
+        DataStreams.writeInt(out, 42);
+        DataStreams.writeLong(out, this.claimedAt);
+        DataStreams.writeInt(out, 42);
+        DataStreams.writeInt(out, this.progress);
+        DataStreams.writeInt(out, 42);
+        DataStreams.writeInt(out, this.target);
     }
 
     @Override
     public String toString() {
         final StringBuilder out = new StringBuilder();
+        out.append("claimState=").append(this.claimState);
+        out.append(", claimedAt=").append(this.claimedAt);
+        out.append(", progress=").append(this.progress);
+        out.append(", target=").append(this.target);
         return "AchievementExtra [" + out + "]";
     }
 }

@@ -445,7 +445,7 @@ public class ActionGroup extends Message {
                     Action2 tmp = new Action2();
                     // Legacy elements are stored row by row, with each Action2 decoding its own
                     // fields. This differs from the packed column layout.
-                    tmp.readLegacy(in, false);
+                    tmp.readFieldsOptionally(in, false);
                     actions.add(tmp);
                 }
 
@@ -454,7 +454,7 @@ public class ActionGroup extends Message {
                     upsellActions = new ArrayList<>(length);
                     for (int arrayIndex = 0; arrayIndex < length; ++arrayIndex) {
                         Action2 tmp = new Action2();
-                        tmp.readLegacy(in, false);
+                        tmp.readFieldsOptionally(in, false);
                         upsellActions.add(tmp);
                     }
                 }

@@ -287,4 +287,10 @@ b.append(", team=").append(team);
 		return b.append("]").toString();
 	}
 
+    // Read and written inline by the messages that carry this type (their names for its parts).
+    public Integer heroIndex = 0;
+    public Integer sequence = 0;
+    public Object skill = null;
+    public Object target = null;
+    // (end of inline fields)
 }

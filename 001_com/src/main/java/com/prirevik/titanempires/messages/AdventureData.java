@@ -526,9 +526,9 @@ public class AdventureData extends Message {
                                                     // of heroes across all users, not the number of
                                                     // users.
                                                     count = readCount(in);
-                                                    hero.skills = new ArrayList<HeroAbility>(count);
+                                                    hero.skills = new ArrayList<Skill>(count);
                                                     for ( int i = 0; i < count; i++ ) {
-                                                        final HeroAbility skill = new HeroAbility();
+                                                        final Skill skill = new Skill();
                                                         hero.skills.add(skill);
                                                     }
                                                 }
@@ -538,7 +538,7 @@ public class AdventureData extends Message {
                                                     case READ: {
                                                         for ( final UserAdventureData userData : this.userAdventureData ) {
                                                             for ( final HeroData hero : userData.heroes ) {
-                                                                for ( final HeroAbility skill : hero.skills ) {
+                                                                for ( final Skill skill : hero.skills ) {
                                                                     int ordinal = DataStreams.readInt(in);
                                                                     // An unknown ability ordinal becomes
                                                                     // AbilityType.DEFAULT.
@@ -562,7 +562,7 @@ public class AdventureData extends Message {
                                                     case READ: {
                                                         for ( final UserAdventureData userData : this.userAdventureData ) {
                                                             for ( final HeroData hero : userData.heroes ) {
-                                                                for ( final HeroAbility skill : hero.skills ) {
+                                                                for ( final Skill skill : hero.skills ) {
                                                                     skill.level = DataStreams.readInt(in);
                                                                 }
                                                             }
@@ -579,7 +579,7 @@ public class AdventureData extends Message {
                                                     case READ: {
                                                         for ( final UserAdventureData userData : this.userAdventureData ) {
                                                             for ( final HeroData hero : userData.heroes ) {
-                                                                for ( final HeroAbility skill : hero.skills ) {
+                                                                for ( final Skill skill : hero.skills ) {
                                                                     skill.exp = DataStreams.readInt(in);
                                                                 }
                                                             }
@@ -596,7 +596,7 @@ public class AdventureData extends Message {
                                                     case READ: {
                                                         for ( final UserAdventureData userData : this.userAdventureData ) {
                                                             for ( final HeroData hero : userData.heroes ) {
-                                                                for ( final HeroAbility skill : hero.skills ) {
+                                                                for ( final Skill skill : hero.skills ) {
                                                                     // Read as a raw long per skill, with no conversion.
                                                                     skill.levelingEndTime = DataStreams.readLong(in);
                                                                 }
@@ -631,9 +631,9 @@ public class AdventureData extends Message {
                                                     // One count per hero, giving that hero's item count,
                                                     // in the same user-then-hero order.
                                                     count = readCount(in);
-                                                    hero.items = new ArrayList<CityUnit>(count);
+                                                    hero.items = new ArrayList<Item>(count);
                                                     for ( int i = 0; i < count; i++ ) {
-                                                        final CityUnit item = new CityUnit();
+                                                        final Item item = new Item();
                                                         hero.items.add(item);
                                                     }
                                                 }
@@ -643,7 +643,7 @@ public class AdventureData extends Message {
                                                     case READ: {
                                                         for ( final UserAdventureData userData : this.userAdventureData ) {
                                                             for ( final HeroData hero : userData.heroes ) {
-                                                                for ( final CityUnit item : hero.items ) {
+                                                                for ( final Item item : hero.items ) {
                                                                     int ordinal = DataStreams.readInt(in);
                                                                     // An unknown slot ordinal becomes ItemSlot.DEFAULT.
                                                                     if ( ordinal >= 0 && ordinal < ItemType.getValues().length ) {
@@ -666,7 +666,7 @@ public class AdventureData extends Message {
                                                     case READ: {
                                                         for ( final UserAdventureData userData : this.userAdventureData ) {
                                                             for ( final HeroData hero : userData.heroes ) {
-                                                                for ( final CityUnit item : hero.items ) {
+                                                                for ( final Item item : hero.items ) {
                                                                     item.level = DataStreams.readInt(in);
                                                                 }
                                                             }
@@ -683,7 +683,7 @@ public class AdventureData extends Message {
                                                     case READ: {
                                                         for ( final UserAdventureData userData : this.userAdventureData ) {
                                                             for ( final HeroData hero : userData.heroes ) {
-                                                                for ( final CityUnit item : hero.items ) {
+                                                                for ( final Item item : hero.items ) {
                                                                     // One long per item. The value is stored as given,
                                                                     // and nothing checks that it matches a hero in this
                                                                     // message.
@@ -703,7 +703,7 @@ public class AdventureData extends Message {
                                                     case READ: {
                                                         for ( final UserAdventureData userData : this.userAdventureData ) {
                                                             for ( final HeroData hero : userData.heroes ) {
-                                                                for ( final CityUnit item : hero.items ) {
+                                                                for ( final Item item : hero.items ) {
                                                                     item.equippedSlot = DataStreams.readInt(in);
                                                                 }
                                                             }
@@ -720,7 +720,7 @@ public class AdventureData extends Message {
                                                     case READ: {
                                                         for ( final UserAdventureData userData : this.userAdventureData ) {
                                                             for ( final HeroData hero : userData.heroes ) {
-                                                                for ( final CityUnit item : hero.items ) {
+                                                                for ( final Item item : hero.items ) {
                                                                     int ordinal = DataStreams.readInt(in);
                                                                     // An unknown rarity ordinal becomes Rarity.COMMON.
                                                                     if ( ordinal >= 0 && ordinal < Rarity.getValues().length ) {
@@ -854,9 +854,9 @@ public class AdventureData extends Message {
                                 for ( final UserAdventureData userData : this.userAdventureData ) {
                                     // One item count per user.
                                     count = readCount(in);
-                                    userData.items = new ArrayList<CityUnit>(count);
+                                    userData.items = new ArrayList<Item>(count);
                                     for ( int i = 0; i < count; i++ ) {
-                                        final CityUnit item = new CityUnit();
+                                        final Item item = new Item();
                                         userData.items.add(item);
                                     }
                                 }
@@ -864,7 +864,7 @@ public class AdventureData extends Message {
                                     switch ( resolveFieldAction(16, in) ) {
                                         case READ: {
                                             for ( final UserAdventureData userData : this.userAdventureData ) {
-                                                for ( final CityUnit item : userData.items ) {
+                                                for ( final Item item : userData.items ) {
                                                     int ordinal = DataStreams.readInt(in);
                                                     // An unknown slot ordinal becomes ItemSlot.DEFAULT.
                                                     if ( ordinal >= 0 && ordinal < ItemType.getValues().length ) {
@@ -885,7 +885,7 @@ public class AdventureData extends Message {
                                     switch ( resolveFieldAction(16, in) ) {
                                         case READ: {
                                             for ( final UserAdventureData userData : this.userAdventureData ) {
-                                                for ( final CityUnit item : userData.items ) {
+                                                for ( final Item item : userData.items ) {
                                                     item.level = DataStreams.readInt(in);
                                                 }
                                             }
@@ -900,7 +900,7 @@ public class AdventureData extends Message {
                                     switch ( resolveFieldAction(16, in) ) {
                                         case READ: {
                                             for ( final UserAdventureData userData : this.userAdventureData ) {
-                                                for ( final CityUnit item : userData.items ) {
+                                                for ( final Item item : userData.items ) {
                                                     item.equippedHeroID = DataStreams.readLong(in);
                                                 }
                                             }
@@ -915,7 +915,7 @@ public class AdventureData extends Message {
                                     switch ( resolveFieldAction(16, in) ) {
                                         case READ: {
                                             for ( final UserAdventureData userData : this.userAdventureData ) {
-                                                for ( final CityUnit item : userData.items ) {
+                                                for ( final Item item : userData.items ) {
                                                     item.equippedSlot = DataStreams.readInt(in);
                                                 }
                                             }
@@ -930,7 +930,7 @@ public class AdventureData extends Message {
                                     switch ( resolveFieldAction(16, in) ) {
                                         case READ: {
                                             for ( final UserAdventureData userData : this.userAdventureData ) {
-                                                for ( final CityUnit item : userData.items ) {
+                                                for ( final Item item : userData.items ) {
                                                     int ordinal = DataStreams.readInt(in);
                                                     // An unknown rarity ordinal becomes Rarity.COMMON.
                                                     if ( ordinal >= 0 && ordinal < Rarity.getValues().length ) {
@@ -2044,7 +2044,7 @@ public class AdventureData extends Message {
         out.write(16);
         for ( final UserAdventureData userData : this.userAdventureData ) {
             for ( final HeroData hero : userData.heroes ) {
-                for ( final HeroAbility skill : hero.skills ) {
+                for ( final Skill skill : hero.skills ) {
                     DataStreams.writeInt(out, skill.type.ordinal());
                 }
             }
@@ -2052,7 +2052,7 @@ public class AdventureData extends Message {
         out.write(16);
         for ( final UserAdventureData userData : this.userAdventureData ) {
             for ( final HeroData hero : userData.heroes ) {
-                for ( final HeroAbility skill : hero.skills ) {
+                for ( final Skill skill : hero.skills ) {
                     DataStreams.writeInt(out, skill.level);
                 }
             }
@@ -2060,7 +2060,7 @@ public class AdventureData extends Message {
         out.write(16);
         for ( final UserAdventureData userData : this.userAdventureData ) {
             for ( final HeroData hero : userData.heroes ) {
-                for ( final HeroAbility skill : hero.skills ) {
+                for ( final Skill skill : hero.skills ) {
                     DataStreams.writeInt(out, skill.exp);
                 }
             }
@@ -2068,7 +2068,7 @@ public class AdventureData extends Message {
         out.write(16);
         for ( final UserAdventureData userData : this.userAdventureData ) {
             for ( final HeroData hero : userData.heroes ) {
-                for ( final HeroAbility skill : hero.skills ) {
+                for ( final Skill skill : hero.skills ) {
                     DataStreams.writeLong(out, skill.levelingEndTime);
                 }
             }
@@ -2086,7 +2086,7 @@ public class AdventureData extends Message {
         out.write(16);
         for ( final UserAdventureData userData : this.userAdventureData ) {
             for ( final HeroData hero : userData.heroes ) {
-                for ( final CityUnit item : hero.items ) {
+                for ( final Item item : hero.items ) {
                     DataStreams.writeInt(out, item.type.ordinal());
                 }
             }
@@ -2094,7 +2094,7 @@ public class AdventureData extends Message {
         out.write(16);
         for ( final UserAdventureData userData : this.userAdventureData ) {
             for ( final HeroData hero : userData.heroes ) {
-                for ( final CityUnit item : hero.items ) {
+                for ( final Item item : hero.items ) {
                     DataStreams.writeInt(out, item.level);
                 }
             }
@@ -2102,7 +2102,7 @@ public class AdventureData extends Message {
         out.write(16);
         for ( final UserAdventureData userData : this.userAdventureData ) {
             for ( final HeroData hero : userData.heroes ) {
-                for ( final CityUnit item : hero.items ) {
+                for ( final Item item : hero.items ) {
                     DataStreams.writeLong(out, item.equippedHeroID);
                 }
             }
@@ -2110,7 +2110,7 @@ public class AdventureData extends Message {
         out.write(16);
         for ( final UserAdventureData userData : this.userAdventureData ) {
             for ( final HeroData hero : userData.heroes ) {
-                for ( final CityUnit item : hero.items ) {
+                for ( final Item item : hero.items ) {
                     DataStreams.writeInt(out, item.equippedSlot);
                 }
             }
@@ -2118,7 +2118,7 @@ public class AdventureData extends Message {
         out.write(16);
         for ( final UserAdventureData userData : this.userAdventureData ) {
             for ( final HeroData hero : userData.heroes ) {
-                for ( final CityUnit item : hero.items ) {
+                for ( final Item item : hero.items ) {
                     DataStreams.writeInt(out, item.tier.ordinal());
                 }
             }
@@ -2170,31 +2170,31 @@ public class AdventureData extends Message {
         }
         out.write(16);
         for ( final UserAdventureData userData : this.userAdventureData ) {
-            for ( final CityUnit item : userData.items ) {
+            for ( final Item item : userData.items ) {
                 DataStreams.writeInt(out, item.type.ordinal());
             }
         }
         out.write(16);
         for ( final UserAdventureData userData : this.userAdventureData ) {
-            for ( final CityUnit item : userData.items ) {
+            for ( final Item item : userData.items ) {
                 DataStreams.writeInt(out, item.level);
             }
         }
         out.write(16);
         for ( final UserAdventureData userData : this.userAdventureData ) {
-            for ( final CityUnit item : userData.items ) {
+            for ( final Item item : userData.items ) {
                 DataStreams.writeLong(out, item.equippedHeroID);
             }
         }
         out.write(16);
         for ( final UserAdventureData userData : this.userAdventureData ) {
-            for ( final CityUnit item : userData.items ) {
+            for ( final Item item : userData.items ) {
                 DataStreams.writeInt(out, item.equippedSlot);
             }
         }
         out.write(16);
         for ( final UserAdventureData userData : this.userAdventureData ) {
-            for ( final CityUnit item : userData.items ) {
+            for ( final Item item : userData.items ) {
                 DataStreams.writeInt(out, item.tier.ordinal());
             }
         }

@@ -631,7 +631,7 @@ public class AdventureLevel extends Message {
 		// Verify same prologue    
 		if (in.available() == 0 || DataStreams.readInt(in) != 42) return;
 		unlockedPath = new AdventureSidePath();
-		unlockedPath.readPartial(in,false);
+		unlockedPath.readFrom(in,false);
 	}
 	/** Writes the message fields in the compact grunt format. */
 	@Override

@@ -1008,12 +1008,12 @@ public class ArenaAttack extends Message {
                                             // leaves the list empty.
                                             this.replay.initCity.mapObjects = new ArrayList<>(count);
                                             for (int i = 0; i < count; i++) {
-                                                this.replay.initCity.mapObjects.add(new MapObject());
+                                                this.replay.initCity.mapObjects.add(new ObstacleData());
                                             }
                                             if (inputStream.available() != 0) {
                                                 switch (resolveFieldAction(16, inputStream)) {
                                                     case READ:
-                                                        for (MapObject mapObject : this.replay.initCity.mapObjects) {
+                                                        for (ObstacleData mapObject : this.replay.initCity.mapObjects) {
                                                             // obstacleId is a long per map object.
                                                             mapObject.obstacleId = DataStreams.readLong(inputStream);
                                                         }
@@ -1030,13 +1030,13 @@ public class ArenaAttack extends Message {
                                                         // Position sub-block for map objects, closed after
                                                         // the posY column.
                                                         inputStream.mark();
-                                                        for (MapObject mapObject : this.replay.initCity.mapObjects) {
+                                                        for (ObstacleData mapObject : this.replay.initCity.mapObjects) {
                                                             mapObject.position = new Position();
                                                         }
                                                         if (inputStream.available() != 0) {
                                                             switch (resolveFieldAction(16, inputStream)) {
                                                                 case READ:
-                                                                    for (MapObject mapObject : this.replay.initCity.mapObjects) {
+                                                                    for (ObstacleData mapObject : this.replay.initCity.mapObjects) {
                                                                         mapObject.position.posX = DataStreams.readFloat(inputStream);
                                                                     }
                                                                     break;
@@ -1049,7 +1049,7 @@ public class ArenaAttack extends Message {
                                                         if (inputStream.available() != 0) {
                                                             switch (resolveFieldAction(16, inputStream)) {
                                                                 case READ:
-                                                                    for (MapObject mapObject : this.replay.initCity.mapObjects) {
+                                                                    for (ObstacleData mapObject : this.replay.initCity.mapObjects) {
                                                                         mapObject.position.posY = DataStreams.readFloat(inputStream);
                                                                     }
                                                                     break;
@@ -1070,7 +1070,7 @@ public class ArenaAttack extends Message {
                                             if (inputStream.available() != 0) {
                                                 switch (resolveFieldAction(16, inputStream)) {
                                                     case READ:
-                                                        for (MapObject mapObject : this.replay.initCity.mapObjects) {
+                                                        for (ObstacleData mapObject : this.replay.initCity.mapObjects) {
                                                             int ordinal = DataStreams.readInt(inputStream);
                                                             // Map-object ordinals outside
                                                             // MapObjectType.getValues() fall back to ROCK_1X1.
@@ -1087,7 +1087,7 @@ public class ArenaAttack extends Message {
                                             if (inputStream.available() != 0) {
                                                 switch (resolveFieldAction(16, inputStream)) {
                                                     case READ:
-                                                        for (MapObject mapObject : this.replay.initCity.mapObjects) {
+                                                        for (ObstacleData mapObject : this.replay.initCity.mapObjects) {
                                                             // clearEndTime is a Date, while timerTotalTime below
                                                             // stays a raw long.
                                                             mapObject.clearEndTime = new Date(DataStreams.readLong(inputStream));
@@ -1102,7 +1102,7 @@ public class ArenaAttack extends Message {
                                             if (inputStream.available() != 0) {
                                                 switch (resolveFieldAction(16, inputStream)) {
                                                     case READ:
-                                                        for (MapObject mapObject : this.replay.initCity.mapObjects) {
+                                                        for (ObstacleData mapObject : this.replay.initCity.mapObjects) {
                                                             mapObject.timerTotalTime = DataStreams.readLong(inputStream);
                                                         }
                                                         break;
@@ -2540,12 +2540,12 @@ public class ArenaAttack extends Message {
                                 int count = readCount(inputStream);
                                 this.combatResults.combatBuildingExtras = new ArrayList<>(count);
                                 for (int i = 0; i < count; i++) {
-                                    this.combatResults.combatBuildingExtras.add(new AllianceMember());
+                                    this.combatResults.combatBuildingExtras.add(new CombatBuildingExtra());
                                 }
                                 if (inputStream.available() != 0) {
                                     switch (resolveFieldAction(16, inputStream)) {
                                         case READ:
-                                            for (AllianceMember member : this.combatResults.combatBuildingExtras) {
+                                            for (CombatBuildingExtra member : this.combatResults.combatBuildingExtras) {
                                                 // memberId is a long per member.
                                                 member.memberId = DataStreams.readLong(inputStream);
                                             }
@@ -2559,7 +2559,7 @@ public class ArenaAttack extends Message {
                                 if (inputStream.available() != 0) {
                                     switch (resolveFieldAction(16, inputStream)) {
                                         case READ:
-                                            for (AllianceMember member : this.combatResults.combatBuildingExtras) {
+                                            for (CombatBuildingExtra member : this.combatResults.combatBuildingExtras) {
                                                 // score is a float per member, the only float column
                                                 // in this list.
                                                 member.score = DataStreams.readFloat(inputStream);
@@ -2574,7 +2574,7 @@ public class ArenaAttack extends Message {
                                 if (inputStream.available() != 0) {
                                     switch (resolveFieldAction(16, inputStream)) {
                                         case READ:
-                                            for (AllianceMember member : this.combatResults.combatBuildingExtras) {
+                                            for (CombatBuildingExtra member : this.combatResults.combatBuildingExtras) {
                                                 // wins, losses, draws, kills, deaths, assists,
                                                 // donations and visits follow as separate int
                                                 // columns in this order.
@@ -2590,7 +2590,7 @@ public class ArenaAttack extends Message {
                                 if (inputStream.available() != 0) {
                                     switch (resolveFieldAction(16, inputStream)) {
                                         case READ:
-                                            for (AllianceMember member : this.combatResults.combatBuildingExtras) {
+                                            for (CombatBuildingExtra member : this.combatResults.combatBuildingExtras) {
                                                 member.losses = DataStreams.readInt(inputStream);
                                             }
                                             break;
@@ -2603,7 +2603,7 @@ public class ArenaAttack extends Message {
                                 if (inputStream.available() != 0) {
                                     switch (resolveFieldAction(16, inputStream)) {
                                         case READ:
-                                            for (AllianceMember member : this.combatResults.combatBuildingExtras) {
+                                            for (CombatBuildingExtra member : this.combatResults.combatBuildingExtras) {
                                                 member.draws = DataStreams.readInt(inputStream);
                                             }
                                             break;
@@ -2616,7 +2616,7 @@ public class ArenaAttack extends Message {
                                 if (inputStream.available() != 0) {
                                     switch (resolveFieldAction(16, inputStream)) {
                                         case READ:
-                                            for (AllianceMember member : this.combatResults.combatBuildingExtras) {
+                                            for (CombatBuildingExtra member : this.combatResults.combatBuildingExtras) {
                                                 member.kills = DataStreams.readInt(inputStream);
                                             }
                                             break;
@@ -2629,7 +2629,7 @@ public class ArenaAttack extends Message {
                                 if (inputStream.available() != 0) {
                                     switch (resolveFieldAction(16, inputStream)) {
                                         case READ:
-                                            for (AllianceMember member : this.combatResults.combatBuildingExtras) {
+                                            for (CombatBuildingExtra member : this.combatResults.combatBuildingExtras) {
                                                 member.deaths = DataStreams.readInt(inputStream);
                                             }
                                             break;
@@ -2642,7 +2642,7 @@ public class ArenaAttack extends Message {
                                 if (inputStream.available() != 0) {
                                     switch (resolveFieldAction(16, inputStream)) {
                                         case READ:
-                                            for (AllianceMember member : this.combatResults.combatBuildingExtras) {
+                                            for (CombatBuildingExtra member : this.combatResults.combatBuildingExtras) {
                                                 member.assists = DataStreams.readInt(inputStream);
                                             }
                                             break;
@@ -2655,7 +2655,7 @@ public class ArenaAttack extends Message {
                                 if (inputStream.available() != 0) {
                                     switch (resolveFieldAction(16, inputStream)) {
                                         case READ:
-                                            for (AllianceMember member : this.combatResults.combatBuildingExtras) {
+                                            for (CombatBuildingExtra member : this.combatResults.combatBuildingExtras) {
                                                 member.donations = DataStreams.readInt(inputStream);
                                             }
                                             break;
@@ -2668,7 +2668,7 @@ public class ArenaAttack extends Message {
                                 if (inputStream.available() != 0) {
                                     switch (resolveFieldAction(16, inputStream)) {
                                         case READ:
-                                            for (AllianceMember member : this.combatResults.combatBuildingExtras) {
+                                            for (CombatBuildingExtra member : this.combatResults.combatBuildingExtras) {
                                                 member.visits = DataStreams.readInt(inputStream);
                                             }
                                             break;
@@ -2687,13 +2687,13 @@ public class ArenaAttack extends Message {
                                             // ResourceType before its size is read. The layout is
                                             // all sizes, then all keys, then all values, with no
                                             // mark().
-                                            for (AllianceMember member : this.combatResults.combatBuildingExtras) {
+                                            for (CombatBuildingExtra member : this.combatResults.combatBuildingExtras) {
                                                 member.eventCounts = new EnumMap<>(ResourceType.class);
                                                 sizes.add(readCount(inputStream));
                                             }
                                             List<List<ResourceType>> keys = new ArrayList<>();
                                             int keyIndex = 0;
-                                            for (AllianceMember member : this.combatResults.combatBuildingExtras) {
+                                            for (CombatBuildingExtra member : this.combatResults.combatBuildingExtras) {
                                                 keys.add(new ArrayList<ResourceType>());
                                                 int entryCount = sizes.get(keyIndex);
                                                 for (int j = 0; j < entryCount; j++) {
@@ -2710,7 +2710,7 @@ public class ArenaAttack extends Message {
                                             }
                                             List<List<Integer>> values = new ArrayList<>();
                                             int valueIndex = 0;
-                                            for (AllianceMember member : this.combatResults.combatBuildingExtras) {
+                                            for (CombatBuildingExtra member : this.combatResults.combatBuildingExtras) {
                                                 values.add(new ArrayList<Integer>());
                                                 int entryCount = sizes.get(valueIndex);
                                                 for (int j = 0; j < entryCount; j++) {
@@ -2720,7 +2720,7 @@ public class ArenaAttack extends Message {
                                                 valueIndex++;
                                             }
                                             int putIndex = 0;
-                                            for (AllianceMember member : this.combatResults.combatBuildingExtras) {
+                                            for (CombatBuildingExtra member : this.combatResults.combatBuildingExtras) {
                                                 List<ResourceType> keyList = keys.get(putIndex);
                                                 List<Integer> valueList = values.get(putIndex);
                                                 int entryCount = sizes.get(putIndex);
@@ -2742,7 +2742,7 @@ public class ArenaAttack extends Message {
                                 if (inputStream.available() != 0) {
                                     switch (resolveFieldAction(16, inputStream)) {
                                         case READ:
-                                            for (AllianceMember member : this.combatResults.combatBuildingExtras) {
+                                            for (CombatBuildingExtra member : this.combatResults.combatBuildingExtras) {
                                                 // joinedTick, leftTick, rank and rewardPoints are
                                                 // int columns that come after the map.
                                                 member.joinedTick = DataStreams.readInt(inputStream);
@@ -2757,7 +2757,7 @@ public class ArenaAttack extends Message {
                                 if (inputStream.available() != 0) {
                                     switch (resolveFieldAction(16, inputStream)) {
                                         case READ:
-                                            for (AllianceMember member : this.combatResults.combatBuildingExtras) {
+                                            for (CombatBuildingExtra member : this.combatResults.combatBuildingExtras) {
                                                 member.leftTick = DataStreams.readInt(inputStream);
                                             }
                                             break;
@@ -2770,7 +2770,7 @@ public class ArenaAttack extends Message {
                                 if (inputStream.available() != 0) {
                                     switch (resolveFieldAction(16, inputStream)) {
                                         case READ:
-                                            for (AllianceMember member : this.combatResults.combatBuildingExtras) {
+                                            for (CombatBuildingExtra member : this.combatResults.combatBuildingExtras) {
                                                 member.rank = DataStreams.readInt(inputStream);
                                             }
                                             break;
@@ -2783,7 +2783,7 @@ public class ArenaAttack extends Message {
                                 if (inputStream.available() != 0) {
                                     switch (resolveFieldAction(16, inputStream)) {
                                         case READ:
-                                            for (AllianceMember member : this.combatResults.combatBuildingExtras) {
+                                            for (CombatBuildingExtra member : this.combatResults.combatBuildingExtras) {
                                                 member.rewardPoints = DataStreams.readInt(inputStream);
                                             }
                                             break;
@@ -3055,10 +3055,10 @@ public class ArenaAttack extends Message {
                 // A new Replay is created only after its tag has been seen, so an absent section
                 // keeps the previous object rather than an empty one.
                 this.replay = new Replay();
-                this.replay.readFields(inputStream, false);
+                this.replay.readLegacy(inputStream, false);
                 if (inputStream.available() != 0 && DataStreams.readInt(inputStream) == 42) {
                     this.combatResults = new CombatResults();
-                    this.combatResults.readFieldsTagged(inputStream, false);
+                    this.combatResults.readFieldsDelimited(inputStream, false);
                 }
             }
         }
@@ -3349,32 +3349,32 @@ public class ArenaAttack extends Message {
         outputStream.reserveLength();
         DataStreams.writeInt(outputStream, this.replay.initCity.mapObjects.size());
         outputStream.write(16);
-        for (MapObject mapObject : this.replay.initCity.mapObjects) {
+        for (ObstacleData mapObject : this.replay.initCity.mapObjects) {
             DataStreams.writeLong(outputStream, mapObject.obstacleId.longValue());
         }
         outputStream.write(16);
         // Opens the map-object position block.
         outputStream.reserveLength();
         outputStream.write(16);
-        for (MapObject mapObject : this.replay.initCity.mapObjects) {
+        for (ObstacleData mapObject : this.replay.initCity.mapObjects) {
             DataStreams.writeFloat(outputStream, mapObject.position.posX.floatValue());
         }
         outputStream.write(16);
-        for (MapObject mapObject : this.replay.initCity.mapObjects) {
+        for (ObstacleData mapObject : this.replay.initCity.mapObjects) {
             DataStreams.writeFloat(outputStream, mapObject.position.posY.floatValue());
         }
         // Closes the map-object position block.
         outputStream.patchLength();
         outputStream.write(16);
-        for (MapObject mapObject : this.replay.initCity.mapObjects) {
+        for (ObstacleData mapObject : this.replay.initCity.mapObjects) {
             DataStreams.writeInt(outputStream, mapObject.type.ordinal());
         }
         outputStream.write(16);
-        for (MapObject mapObject : this.replay.initCity.mapObjects) {
+        for (ObstacleData mapObject : this.replay.initCity.mapObjects) {
             DataStreams.writeLong(outputStream, mapObject.clearEndTime.getTime());
         }
         outputStream.write(16);
-        for (MapObject mapObject : this.replay.initCity.mapObjects) {
+        for (ObstacleData mapObject : this.replay.initCity.mapObjects) {
             DataStreams.writeLong(outputStream, mapObject.timerTotalTime.longValue());
         }
         // Closes the mapObjects list.
@@ -3813,48 +3813,48 @@ public class ArenaAttack extends Message {
         outputStream.reserveLength();
         DataStreams.writeInt(outputStream, this.combatResults.combatBuildingExtras.size());
         outputStream.write(16);
-        for (AllianceMember member : this.combatResults.combatBuildingExtras) {
+        for (CombatBuildingExtra member : this.combatResults.combatBuildingExtras) {
             DataStreams.writeLong(outputStream, member.memberId.longValue());
         }
         outputStream.write(16);
-        for (AllianceMember member : this.combatResults.combatBuildingExtras) {
+        for (CombatBuildingExtra member : this.combatResults.combatBuildingExtras) {
             // score is written as a float to match the reader's readFloat.
             DataStreams.writeFloat(outputStream, member.score.floatValue());
         }
         outputStream.write(16);
-        for (AllianceMember member : this.combatResults.combatBuildingExtras) {
+        for (CombatBuildingExtra member : this.combatResults.combatBuildingExtras) {
             DataStreams.writeInt(outputStream, member.wins.intValue());
         }
         outputStream.write(16);
-        for (AllianceMember member : this.combatResults.combatBuildingExtras) {
+        for (CombatBuildingExtra member : this.combatResults.combatBuildingExtras) {
             DataStreams.writeInt(outputStream, member.losses.intValue());
         }
         outputStream.write(16);
-        for (AllianceMember member : this.combatResults.combatBuildingExtras) {
+        for (CombatBuildingExtra member : this.combatResults.combatBuildingExtras) {
             DataStreams.writeInt(outputStream, member.draws.intValue());
         }
         outputStream.write(16);
-        for (AllianceMember member : this.combatResults.combatBuildingExtras) {
+        for (CombatBuildingExtra member : this.combatResults.combatBuildingExtras) {
             DataStreams.writeInt(outputStream, member.kills.intValue());
         }
         outputStream.write(16);
-        for (AllianceMember member : this.combatResults.combatBuildingExtras) {
+        for (CombatBuildingExtra member : this.combatResults.combatBuildingExtras) {
             DataStreams.writeInt(outputStream, member.deaths.intValue());
         }
         outputStream.write(16);
-        for (AllianceMember member : this.combatResults.combatBuildingExtras) {
+        for (CombatBuildingExtra member : this.combatResults.combatBuildingExtras) {
             DataStreams.writeInt(outputStream, member.assists.intValue());
         }
         outputStream.write(16);
-        for (AllianceMember member : this.combatResults.combatBuildingExtras) {
+        for (CombatBuildingExtra member : this.combatResults.combatBuildingExtras) {
             DataStreams.writeInt(outputStream, member.donations.intValue());
         }
         outputStream.write(16);
-        for (AllianceMember member : this.combatResults.combatBuildingExtras) {
+        for (CombatBuildingExtra member : this.combatResults.combatBuildingExtras) {
             DataStreams.writeInt(outputStream, member.visits.intValue());
         }
         outputStream.write(16);
-        for (AllianceMember member : this.combatResults.combatBuildingExtras) {
+        for (CombatBuildingExtra member : this.combatResults.combatBuildingExtras) {
             // eventCounts sizes come first, then all keys, then all values, with no
             // reserveLength().
             DataStreams.writeInt(outputStream, member.eventCounts.size());
@@ -3862,33 +3862,33 @@ public class ArenaAttack extends Message {
         // Keyed by each map's contents, so members with equal eventCounts share one recorded key
         // list.
         Map<Map<ResourceType, Integer>, List<ResourceType>> eventCountKeys = new HashMap<>();
-        for (AllianceMember member : this.combatResults.combatBuildingExtras) {
+        for (CombatBuildingExtra member : this.combatResults.combatBuildingExtras) {
             eventCountKeys.put(member.eventCounts, new ArrayList<ResourceType>());
             for (ResourceType key : member.eventCounts.keySet()) {
                 DataStreams.writeInt(outputStream, key.ordinal());
                 eventCountKeys.get(member.eventCounts).add(key);
             }
         }
-        for (AllianceMember member : this.combatResults.combatBuildingExtras) {
+        for (CombatBuildingExtra member : this.combatResults.combatBuildingExtras) {
             for (ResourceType key : eventCountKeys.get(member.eventCounts)) {
                 // Unboxing throws if a resource key maps to null.
                 DataStreams.writeInt(outputStream, member.eventCounts.get(key).intValue());
             }
         }
         outputStream.write(16);
-        for (AllianceMember member : this.combatResults.combatBuildingExtras) {
+        for (CombatBuildingExtra member : this.combatResults.combatBuildingExtras) {
             DataStreams.writeInt(outputStream, member.joinedTick.intValue());
         }
         outputStream.write(16);
-        for (AllianceMember member : this.combatResults.combatBuildingExtras) {
+        for (CombatBuildingExtra member : this.combatResults.combatBuildingExtras) {
             DataStreams.writeInt(outputStream, member.leftTick.intValue());
         }
         outputStream.write(16);
-        for (AllianceMember member : this.combatResults.combatBuildingExtras) {
+        for (CombatBuildingExtra member : this.combatResults.combatBuildingExtras) {
             DataStreams.writeInt(outputStream, member.rank.intValue());
         }
         outputStream.write(16);
-        for (AllianceMember member : this.combatResults.combatBuildingExtras) {
+        for (CombatBuildingExtra member : this.combatResults.combatBuildingExtras) {
             DataStreams.writeInt(outputStream, member.rewardPoints.intValue());
         }
         // Closes combatBuildingExtras.

@@ -894,7 +894,7 @@ public class ArenaDoor extends Message {
         this.arenaHeroes = new ArrayList<ArenaHero>( count );
         for (int i = 0; i < count; i++) {
             ArenaHero req = new ArenaHero();
-            req.readFull( in, false );
+            req.readLegacyFields( in, false );
             this.arenaHeroes.add( req );
         }
 

@@ -381,4 +381,11 @@ public class ArmyComposition extends Message {
 		return "ArmyComposition [" + firstField + secondField + thirdField + "]";
 	}
 
+    // Read and written inline by the messages that carry this type (their names for its parts).
+    public Map<BoostType, Long> boosts = new EnumMap<BoostType, Long>(BoostType.class);
+    public List<Long> heroIds = new ArrayList<Long>();
+    public Map<Object, Object> stats = new HashMap<Object, Object>();
+    public Map<Object, Object> unitCounts = new HashMap<Object, Object>();
+    public Map<UnitType2, Integer> units = new EnumMap<UnitType2, Integer>(UnitType2.class);
+    // (end of inline fields)
 }

@@ -3180,13 +3180,13 @@ public class Attack extends Message {
                             replay = new Replay();
                             // The nested readFields gets false, so it reads a leading marker of
                             // its own after the one just consumed here.
-                            replay.readFields(data_in, false);
+                            replay.readLegacy(data_in, false);
                             if (data_in.available() != 0 && DataStreams.readInt(data_in) == 42) {
                                 combatResults = new CombatResults();
-                                combatResults.readFields(data_in, false);
+                                combatResults.readFieldsDelimited(data_in, false);
                                 if (data_in.available() != 0 && DataStreams.readInt(data_in) == 42) {
                                     armyComp = new ArmyComposition();
-                                    armyComp.readFields(data_in, false);
+                                    armyComp.readFieldsLegacy(data_in, false);
                                     if (data_in.available() != 0 && DataStreams.readInt(data_in) == 42) {
                                         warID = DataStreams.readLong(data_in);
                                     }
@@ -4131,4 +4131,12 @@ public class Attack extends Message {
     private FieldAction readFieldHeader(int fieldTag, MarkableInputStream in) throws IOException {
         return resolveFieldAction(fieldTag, in);
     }
+
+    // Read and written inline by the messages that carry this type (their names for its parts).
+    public Object battleId = null;
+    public Object cityId = null;
+    public Object searchId = null;
+    public Object userId = null;
+    public Object warId = null;
+    // (end of inline fields)
 }

@@ -550,10 +550,10 @@ public class AttackSnapshot extends Message
                                 // Buildings are created empty here and then filled one column at a
                                 // time. A column that is missing leaves that field at the
                                 // constructor default for every building.
-                                cityData.buildings = new ArrayList<CityBuilding>(buildingCount);
+                                cityData.buildings = new ArrayList<AddedBuilding>(buildingCount);
                                 for (int i = 0; i < buildingCount; ++i)
                                 {
-                                    CityBuilding building = new CityBuilding();
+                                    AddedBuilding building = new AddedBuilding();
                                     cityData.buildings.add(building);
                                 }
 
@@ -562,7 +562,7 @@ public class AttackSnapshot extends Message
                                     switch (resolveFieldAction(16, in))
                                     {
                                         case READ:
-                                            for (CityBuilding building : cityData.buildings)
+                                            for (AddedBuilding building : cityData.buildings)
                                             {
                                                 building.id = DataStreams.readLong(in);
                                             }
@@ -584,7 +584,7 @@ public class AttackSnapshot extends Message
                                             // a non-null Position with default coordinates.
                                             in.mark();
 
-                                            for (CityBuilding building : cityData.buildings)
+                                            for (AddedBuilding building : cityData.buildings)
                                             {
                                                 building.position = new Position();
                                             }
@@ -594,7 +594,7 @@ public class AttackSnapshot extends Message
                                                 switch (resolveFieldAction(16, in))
                                                 {
                                                     case READ:
-                                                        for (CityBuilding building : cityData.buildings)
+                                                        for (AddedBuilding building : cityData.buildings)
                                                         {
                                                             building.position.posX = DataStreams.readFloat(in);
                                                         }
@@ -610,7 +610,7 @@ public class AttackSnapshot extends Message
                                                 switch (resolveFieldAction(16, in))
                                                 {
                                                     case READ:
-                                                        for (CityBuilding building : cityData.buildings)
+                                                        for (AddedBuilding building : cityData.buildings)
                                                         {
                                                             building.position.posY = DataStreams.readFloat(in);
                                                         }
@@ -633,7 +633,7 @@ public class AttackSnapshot extends Message
                                     switch (resolveFieldAction(16, in))
                                     {
                                         case READ:
-                                            for (CityBuilding building : cityData.buildings)
+                                            for (AddedBuilding building : cityData.buildings)
                                             {
                                                 int ordinal = DataStreams.readInt(in);
                                                 BuildingType value;
@@ -661,7 +661,7 @@ public class AttackSnapshot extends Message
                                     switch (resolveFieldAction(16, in))
                                     {
                                         case READ:
-                                            for (CityBuilding building : cityData.buildings)
+                                            for (AddedBuilding building : cityData.buildings)
                                             {
                                                 building.level = DataStreams.readInt(in);
                                             }
@@ -677,7 +677,7 @@ public class AttackSnapshot extends Message
                                     switch (resolveFieldAction(16, in))
                                     {
                                         case READ:
-                                            for (CityBuilding building : cityData.buildings)
+                                            for (AddedBuilding building : cityData.buildings)
                                             {
                                                 building.startTime = new Date(DataStreams.readLong(in));
                                             }
@@ -693,7 +693,7 @@ public class AttackSnapshot extends Message
                                     switch (resolveFieldAction(16, in))
                                     {
                                         case READ:
-                                            for (CityBuilding building : cityData.buildings)
+                                            for (AddedBuilding building : cityData.buildings)
                                             {
                                                 building.endTime = new Date(DataStreams.readLong(in));
                                             }
@@ -709,7 +709,7 @@ public class AttackSnapshot extends Message
                                     switch (resolveFieldAction(16, in))
                                     {
                                         case READ:
-                                            for (CityBuilding building : cityData.buildings)
+                                            for (AddedBuilding building : cityData.buildings)
                                             {
                                                 building.lastTickTime = new Date(DataStreams.readLong(in));
                                             }
@@ -725,7 +725,7 @@ public class AttackSnapshot extends Message
                                     switch (resolveFieldAction(16, in))
                                     {
                                         case READ:
-                                            for (CityBuilding building : cityData.buildings)
+                                            for (AddedBuilding building : cityData.buildings)
                                             {
                                                 building.ownerId = DataStreams.readLong(in);
                                             }
@@ -741,7 +741,7 @@ public class AttackSnapshot extends Message
                                     switch (resolveFieldAction(16, in))
                                     {
                                         case READ:
-                                            for (CityBuilding building : cityData.buildings)
+                                            for (AddedBuilding building : cityData.buildings)
                                             {
                                                 building.capacity = DataStreams.readInt(in);
                                             }
@@ -757,7 +757,7 @@ public class AttackSnapshot extends Message
                                     switch (resolveFieldAction(16, in))
                                     {
                                         case READ:
-                                            for (CityBuilding building : cityData.buildings)
+                                            for (AddedBuilding building : cityData.buildings)
                                             {
                                                 building.repairTime = new Date(DataStreams.readLong(in));
                                             }
@@ -779,14 +779,14 @@ public class AttackSnapshot extends Message
                                             // one budget, as with skills. A large first count
                                             // leaves less room for the buildings after it.
                                             int slotBudget = in.available();
-                                            for (CityBuilding building : cityData.buildings)
+                                            for (AddedBuilding building : cityData.buildings)
                                             {
                                                 int slotCount = readCount(in, slotBudget);
                                                 slotBudget -= slotCount;
-                                                building.slots = new ArrayList<BuildingSlot>(slotCount);
+                                                building.slots = new ArrayList<UnitSummary>(slotCount);
                                                 for (int i = 0; i < slotCount; ++i)
                                                 {
-                                                    BuildingSlot slot = new BuildingSlot();
+                                                    UnitSummary slot = new UnitSummary();
                                                     building.slots.add(slot);
                                                 }
                                             }
@@ -796,9 +796,9 @@ public class AttackSnapshot extends Message
                                                 switch (resolveFieldAction(16, in))
                                                 {
                                                     case READ:
-                                                        for (CityBuilding building : cityData.buildings)
+                                                        for (AddedBuilding building : cityData.buildings)
                                                         {
-                                                            for (BuildingSlot slot : building.slots)
+                                                            for (UnitSummary slot : building.slots)
                                                             {
                                                                 int ordinal = DataStreams.readInt(in);
                                                                 UnitType2 value;
@@ -827,9 +827,9 @@ public class AttackSnapshot extends Message
                                                 switch (resolveFieldAction(16, in))
                                                 {
                                                     case READ:
-                                                        for (CityBuilding building : cityData.buildings)
+                                                        for (AddedBuilding building : cityData.buildings)
                                                         {
-                                                            for (BuildingSlot slot : building.slots)
+                                                            for (UnitSummary slot : building.slots)
                                                             {
                                                                 slot.count = DataStreams.readInt(in);
                                                             }
@@ -846,9 +846,9 @@ public class AttackSnapshot extends Message
                                                 switch (resolveFieldAction(16, in))
                                                 {
                                                     case READ:
-                                                        for (CityBuilding building : cityData.buildings)
+                                                        for (AddedBuilding building : cityData.buildings)
                                                         {
-                                                            for (BuildingSlot slot : building.slots)
+                                                            for (UnitSummary slot : building.slots)
                                                             {
                                                                 slot.level = DataStreams.readInt(in);
                                                             }
@@ -865,9 +865,9 @@ public class AttackSnapshot extends Message
                                                 switch (resolveFieldAction(16, in))
                                                 {
                                                     case READ:
-                                                        for (CityBuilding building : cityData.buildings)
+                                                        for (AddedBuilding building : cityData.buildings)
                                                         {
-                                                            for (BuildingSlot slot : building.slots)
+                                                            for (UnitSummary slot : building.slots)
                                                             {
                                                                 slot.killed = DataStreams.readInt(in);
                                                             }
@@ -884,9 +884,9 @@ public class AttackSnapshot extends Message
                                                 switch (resolveFieldAction(16, in))
                                                 {
                                                     case READ:
-                                                        for (CityBuilding building : cityData.buildings)
+                                                        for (AddedBuilding building : cityData.buildings)
                                                         {
-                                                            for (BuildingSlot slot : building.slots)
+                                                            for (UnitSummary slot : building.slots)
                                                             {
                                                                 slot.team = DataStreams.readInt(in);
                                                             }
@@ -910,7 +910,7 @@ public class AttackSnapshot extends Message
                                     switch (resolveFieldAction(16, in))
                                     {
                                         case READ:
-                                            for (CityBuilding building : cityData.buildings)
+                                            for (AddedBuilding building : cityData.buildings)
                                             {
                                                 building.stock = DataStreams.readInt(in);
                                             }
@@ -926,7 +926,7 @@ public class AttackSnapshot extends Message
                                     switch (resolveFieldAction(16, in))
                                     {
                                         case READ:
-                                            for (CityBuilding building : cityData.buildings)
+                                            for (AddedBuilding building : cityData.buildings)
                                             {
                                                 building.expiresAt = new Date(DataStreams.readLong(in));
                                             }
@@ -942,7 +942,7 @@ public class AttackSnapshot extends Message
                                     switch (resolveFieldAction(16, in))
                                     {
                                         case READ:
-                                            for (CityBuilding building : cityData.buildings)
+                                            for (AddedBuilding building : cityData.buildings)
                                             {
                                                 building.readyAt = new Date(DataStreams.readLong(in));
                                             }
@@ -958,7 +958,7 @@ public class AttackSnapshot extends Message
                                     switch (resolveFieldAction(16, in))
                                     {
                                         case READ:
-                                            for (CityBuilding building : cityData.buildings)
+                                            for (AddedBuilding building : cityData.buildings)
                                             {
                                                 building.active = DataStreams.readBoolean(in);
                                             }
@@ -974,7 +974,7 @@ public class AttackSnapshot extends Message
                                     switch (resolveFieldAction(16, in))
                                     {
                                         case READ:
-                                            for (CityBuilding building : cityData.buildings)
+                                            for (AddedBuilding building : cityData.buildings)
                                             {
                                                 building.lastOpened = new Date(DataStreams.readLong(in));
                                             }
@@ -996,9 +996,9 @@ public class AttackSnapshot extends Message
                                             // before any hero column is read. The column loops
                                             // below dereference heroData without a null check, so
                                             // this step has to come first.
-                                            for (CityBuilding building : cityData.buildings)
+                                            for (AddedBuilding building : cityData.buildings)
                                             {
-                                                building.heroData = new ArenaHeroData();
+                                                building.heroData = new HeroData();
                                             }
 
                                             if (in.available() != 0)
@@ -1006,7 +1006,7 @@ public class AttackSnapshot extends Message
                                                 switch (resolveFieldAction(16, in))
                                                 {
                                                     case READ:
-                                                        for (CityBuilding building : cityData.buildings)
+                                                        for (AddedBuilding building : cityData.buildings)
                                                         {
                                                             building.heroData.heroId = DataStreams.readLong(in);
                                                         }
@@ -1022,7 +1022,7 @@ public class AttackSnapshot extends Message
                                                 switch (resolveFieldAction(16, in))
                                                 {
                                                     case READ:
-                                                        for (CityBuilding building : cityData.buildings)
+                                                        for (AddedBuilding building : cityData.buildings)
                                                         {
                                                             int ordinal = DataStreams.readInt(in);
                                                             UnitType2 value;
@@ -1048,7 +1048,7 @@ public class AttackSnapshot extends Message
                                                 switch (resolveFieldAction(16, in))
                                                 {
                                                     case READ:
-                                                        for (CityBuilding building : cityData.buildings)
+                                                        for (AddedBuilding building : cityData.buildings)
                                                         {
                                                             int ordinal = DataStreams.readInt(in);
                                                             Rarity value;
@@ -1075,7 +1075,7 @@ public class AttackSnapshot extends Message
                                                 switch (resolveFieldAction(16, in))
                                                 {
                                                     case READ:
-                                                        for (CityBuilding building : cityData.buildings)
+                                                        for (AddedBuilding building : cityData.buildings)
                                                         {
                                                             building.heroData.level = DataStreams.readInt(in);
                                                         }
@@ -1091,7 +1091,7 @@ public class AttackSnapshot extends Message
                                                 switch (resolveFieldAction(16, in))
                                                 {
                                                     case READ:
-                                                        for (CityBuilding building : cityData.buildings)
+                                                        for (AddedBuilding building : cityData.buildings)
                                                         {
                                                             building.heroData.lastUseTime = DataStreams.readLong(in);
                                                         }
@@ -1107,7 +1107,7 @@ public class AttackSnapshot extends Message
                                                 switch (resolveFieldAction(16, in))
                                                 {
                                                     case READ:
-                                                        for (CityBuilding building : cityData.buildings)
+                                                        for (AddedBuilding building : cityData.buildings)
                                                         {
                                                             building.heroData.exp = DataStreams.readInt(in);
                                                         }
@@ -1132,14 +1132,14 @@ public class AttackSnapshot extends Message
                                                         // 10, a first count of 7 leaves 3, and a second
                                                         // count of 4 then throws.
                                                         int skillBudget = in.available();
-                                                        for (CityBuilding building : cityData.buildings)
+                                                        for (AddedBuilding building : cityData.buildings)
                                                         {
                                                             int skillCount = readCount(in, skillBudget);
                                                             skillBudget -= skillCount;
-                                                            building.heroData.skills = new ArrayList<HeroAbility>(skillCount);
+                                                            building.heroData.skills = new ArrayList<Skill>(skillCount);
                                                             for (int i = 0; i < skillCount; ++i)
                                                             {
-                                                                HeroAbility skill = new HeroAbility();
+                                                                Skill skill = new Skill();
                                                                 building.heroData.skills.add(skill);
                                                             }
                                                         }
@@ -1149,9 +1149,9 @@ public class AttackSnapshot extends Message
                                                             switch (resolveFieldAction(16, in))
                                                             {
                                                                 case READ:
-                                                                    for (CityBuilding building : cityData.buildings)
+                                                                    for (AddedBuilding building : cityData.buildings)
                                                                     {
-                                                                        for (HeroAbility skill : building.heroData.skills)
+                                                                        for (Skill skill : building.heroData.skills)
                                                                         {
                                                                             int ordinal = DataStreams.readInt(in);
                                                                             SkillType value;
@@ -1178,9 +1178,9 @@ public class AttackSnapshot extends Message
                                                             switch (resolveFieldAction(16, in))
                                                             {
                                                                 case READ:
-                                                                    for (CityBuilding building : cityData.buildings)
+                                                                    for (AddedBuilding building : cityData.buildings)
                                                                     {
-                                                                        for (HeroAbility skill : building.heroData.skills)
+                                                                        for (Skill skill : building.heroData.skills)
                                                                         {
                                                                             skill.level = DataStreams.readInt(in);
                                                                         }
@@ -1197,9 +1197,9 @@ public class AttackSnapshot extends Message
                                                             switch (resolveFieldAction(16, in))
                                                             {
                                                                 case READ:
-                                                                    for (CityBuilding building : cityData.buildings)
+                                                                    for (AddedBuilding building : cityData.buildings)
                                                                     {
-                                                                        for (HeroAbility skill : building.heroData.skills)
+                                                                        for (Skill skill : building.heroData.skills)
                                                                         {
                                                                             skill.exp = DataStreams.readInt(in);
                                                                         }
@@ -1216,9 +1216,9 @@ public class AttackSnapshot extends Message
                                                             switch (resolveFieldAction(16, in))
                                                             {
                                                                 case READ:
-                                                                    for (CityBuilding building : cityData.buildings)
+                                                                    for (AddedBuilding building : cityData.buildings)
                                                                     {
-                                                                        for (HeroAbility skill : building.heroData.skills)
+                                                                        for (Skill skill : building.heroData.skills)
                                                                         {
                                                                             skill.levelingEndTime = DataStreams.readLong(in);
                                                                         }
@@ -1248,14 +1248,14 @@ public class AttackSnapshot extends Message
                                                         // and checked against one shared byte budget before
                                                         // any item fields are read.
                                                         int itemBudget = in.available();
-                                                        for (CityBuilding building : cityData.buildings)
+                                                        for (AddedBuilding building : cityData.buildings)
                                                         {
                                                             int itemCount = readCount(in, itemBudget);
                                                             itemBudget -= itemCount;
-                                                            building.heroData.items = new ArrayList<CityUnit>(itemCount);
+                                                            building.heroData.items = new ArrayList<Item>(itemCount);
                                                             for (int i = 0; i < itemCount; ++i)
                                                             {
-                                                                CityUnit item = new CityUnit();
+                                                                Item item = new Item();
                                                                 building.heroData.items.add(item);
                                                             }
                                                         }
@@ -1265,9 +1265,9 @@ public class AttackSnapshot extends Message
                                                             switch (resolveFieldAction(16, in))
                                                             {
                                                                 case READ:
-                                                                    for (CityBuilding building : cityData.buildings)
+                                                                    for (AddedBuilding building : cityData.buildings)
                                                                     {
-                                                                        for (CityUnit item : building.heroData.items)
+                                                                        for (Item item : building.heroData.items)
                                                                         {
                                                                             int ordinal = DataStreams.readInt(in);
                                                                             ItemType value;
@@ -1294,9 +1294,9 @@ public class AttackSnapshot extends Message
                                                             switch (resolveFieldAction(16, in))
                                                             {
                                                                 case READ:
-                                                                    for (CityBuilding building : cityData.buildings)
+                                                                    for (AddedBuilding building : cityData.buildings)
                                                                     {
-                                                                        for (CityUnit item : building.heroData.items)
+                                                                        for (Item item : building.heroData.items)
                                                                         {
                                                                             item.level = DataStreams.readInt(in);
                                                                         }
@@ -1313,9 +1313,9 @@ public class AttackSnapshot extends Message
                                                             switch (resolveFieldAction(16, in))
                                                             {
                                                                 case READ:
-                                                                    for (CityBuilding building : cityData.buildings)
+                                                                    for (AddedBuilding building : cityData.buildings)
                                                                     {
-                                                                        for (CityUnit item : building.heroData.items)
+                                                                        for (Item item : building.heroData.items)
                                                                         {
                                                                             item.equippedHeroID = DataStreams.readLong(in);
                                                                         }
@@ -1332,9 +1332,9 @@ public class AttackSnapshot extends Message
                                                             switch (resolveFieldAction(16, in))
                                                             {
                                                                 case READ:
-                                                                    for (CityBuilding building : cityData.buildings)
+                                                                    for (AddedBuilding building : cityData.buildings)
                                                                     {
-                                                                        for (CityUnit item : building.heroData.items)
+                                                                        for (Item item : building.heroData.items)
                                                                         {
                                                                             item.equippedSlot = DataStreams.readInt(in);
                                                                         }
@@ -1351,9 +1351,9 @@ public class AttackSnapshot extends Message
                                                             switch (resolveFieldAction(16, in))
                                                             {
                                                                 case READ:
-                                                                    for (CityBuilding building : cityData.buildings)
+                                                                    for (AddedBuilding building : cityData.buildings)
                                                                     {
-                                                                        for (CityUnit item : building.heroData.items)
+                                                                        for (Item item : building.heroData.items)
                                                                         {
                                                                             int ordinal = DataStreams.readInt(in);
                                                                             Rarity value;
@@ -1393,7 +1393,7 @@ public class AttackSnapshot extends Message
                                                         // buildings, in the same way as the other
                                                         // per-building counts.
                                                         int upgradeBudget = in.available();
-                                                        for (CityBuilding building : cityData.buildings)
+                                                        for (AddedBuilding building : cityData.buildings)
                                                         {
                                                             building.heroData.heroUpgrades = new EnumMap<UnitType,Integer>(UnitType.class);
                                                             int upgradeCount = readCount(in, upgradeBudget);
@@ -1406,7 +1406,7 @@ public class AttackSnapshot extends Message
                                                         // emits them.
                                                         List<List<UnitType>> keyLists = new ArrayList<List<UnitType>>();
                                                         int keyIndex = 0;
-                                                        for (CityBuilding building : cityData.buildings)
+                                                        for (AddedBuilding building : cityData.buildings)
                                                         {
                                                             keyLists.add(new ArrayList<UnitType>());
                                                             int upgradeCount = upgradeCounts.get(keyIndex);
@@ -1432,7 +1432,7 @@ public class AttackSnapshot extends Message
 
                                                         List<List<Integer>> valueLists = new ArrayList<List<Integer>>();
                                                         int valueIndex = 0;
-                                                        for (CityBuilding building : cityData.buildings)
+                                                        for (AddedBuilding building : cityData.buildings)
                                                         {
                                                             valueLists.add(new ArrayList<Integer>());
                                                             int upgradeCount = upgradeCounts.get(valueIndex);
@@ -1448,7 +1448,7 @@ public class AttackSnapshot extends Message
                                                         // building. The EnumMap itself then decides
                                                         // iteration order, not the wire order.
                                                         int putIndex = 0;
-                                                        for (CityBuilding building : cityData.buildings)
+                                                        for (AddedBuilding building : cityData.buildings)
                                                         {
                                                             List<UnitType> keys = keyLists.get(putIndex);
                                                             List<Integer> values = valueLists.get(putIndex);
@@ -1471,7 +1471,7 @@ public class AttackSnapshot extends Message
                                                 switch (resolveFieldAction(16, in))
                                                 {
                                                     case READ:
-                                                        for (CityBuilding building : cityData.buildings)
+                                                        for (AddedBuilding building : cityData.buildings)
                                                         {
                                                             building.heroData.levelingEndTime = new Date(DataStreams.readLong(in));
                                                         }
@@ -1506,10 +1506,10 @@ public class AttackSnapshot extends Message
                                 in.mark();
 
                                 int objectCount = readCount(in, in.available());
-                                cityData.mapObjects = new ArrayList<MapObject>(objectCount);
+                                cityData.mapObjects = new ArrayList<ObstacleData>(objectCount);
                                 for (int i = 0; i < objectCount; ++i)
                                 {
-                                    MapObject mapObject = new MapObject();
+                                    ObstacleData mapObject = new ObstacleData();
                                     cityData.mapObjects.add(mapObject);
                                 }
 
@@ -1518,7 +1518,7 @@ public class AttackSnapshot extends Message
                                     switch (resolveFieldAction(16, in))
                                     {
                                         case READ:
-                                            for (MapObject mapObject : cityData.mapObjects)
+                                            for (ObstacleData mapObject : cityData.mapObjects)
                                             {
                                                 mapObject.obstacleId = DataStreams.readLong(in);
                                             }
@@ -1539,7 +1539,7 @@ public class AttackSnapshot extends Message
                                             // building positions.
                                             in.mark();
 
-                                            for (MapObject mapObject : cityData.mapObjects)
+                                            for (ObstacleData mapObject : cityData.mapObjects)
                                             {
                                                 mapObject.position = new Position();
                                             }
@@ -1549,7 +1549,7 @@ public class AttackSnapshot extends Message
                                                 switch (resolveFieldAction(16, in))
                                                 {
                                                     case READ:
-                                                        for (MapObject mapObject : cityData.mapObjects)
+                                                        for (ObstacleData mapObject : cityData.mapObjects)
                                                         {
                                                             mapObject.position.posX = DataStreams.readFloat(in);
                                                         }
@@ -1565,7 +1565,7 @@ public class AttackSnapshot extends Message
                                                 switch (resolveFieldAction(16, in))
                                                 {
                                                     case READ:
-                                                        for (MapObject mapObject : cityData.mapObjects)
+                                                        for (ObstacleData mapObject : cityData.mapObjects)
                                                         {
                                                             mapObject.position.posY = DataStreams.readFloat(in);
                                                         }
@@ -1588,7 +1588,7 @@ public class AttackSnapshot extends Message
                                     switch (resolveFieldAction(16, in))
                                     {
                                         case READ:
-                                            for (MapObject mapObject : cityData.mapObjects)
+                                            for (ObstacleData mapObject : cityData.mapObjects)
                                             {
                                                 int ordinal = DataStreams.readInt(in);
                                                 MapObjectType value;
@@ -1615,7 +1615,7 @@ public class AttackSnapshot extends Message
                                     switch (resolveFieldAction(16, in))
                                     {
                                         case READ:
-                                            for (MapObject mapObject : cityData.mapObjects)
+                                            for (ObstacleData mapObject : cityData.mapObjects)
                                             {
                                                 mapObject.clearEndTime = new Date(DataStreams.readLong(in));
                                             }
@@ -1631,7 +1631,7 @@ public class AttackSnapshot extends Message
                                     switch (resolveFieldAction(16, in))
                                     {
                                         case READ:
-                                            for (MapObject mapObject : cityData.mapObjects)
+                                            for (ObstacleData mapObject : cityData.mapObjects)
                                             {
                                                 mapObject.timerTotalTime = DataStreams.readLong(in);
                                             }
@@ -1832,7 +1832,7 @@ public class AttackSnapshot extends Message
         if (first || in.available() != 0 && DataStreams.readInt(in) == 42)
         {
             cityData = new City();
-            cityData.readFrom(in, false);
+            cityData.readLegacyFields(in, false);
             if (in.available() != 0 && DataStreams.readInt(in) == 42)
             {
                 snapshotTime = DataStreams.readLong(in);
@@ -1858,7 +1858,7 @@ public class AttackSnapshot extends Message
                                     for (int i = 0; i < extraCount; ++i)
                                     {
                                         CombatBuildingExtra extra = new CombatBuildingExtra();
-                                        extra.readFrom(in, false);
+                                        extra.readLegacyFields(in, false);
                                         combatBuildingExtras.add(extra);
                                     }
                                 }
@@ -1890,19 +1890,19 @@ public class AttackSnapshot extends Message
         out.reserveLength();
         DataStreams.writeInt(out, cityData.buildings.size());
         out.write(16);
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
             DataStreams.writeLong(out, building.id.longValue());
         }
         out.write(16);
         out.reserveLength();
         out.write(16);
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
             DataStreams.writeFloat(out, building.position.posX.floatValue());
         }
         out.write(16);
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
             DataStreams.writeFloat(out, building.position.posY.floatValue());
         }
@@ -1910,42 +1910,42 @@ public class AttackSnapshot extends Message
         // patchLength, in nesting order.
         out.patchLength();
         out.write(16);
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
             DataStreams.writeInt(out, building.type.ordinal());
         }
         out.write(16);
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
             DataStreams.writeInt(out, building.level.intValue());
         }
         out.write(16);
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
             DataStreams.writeLong(out, building.startTime.getTime());
         }
         out.write(16);
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
             DataStreams.writeLong(out, building.endTime.getTime());
         }
         out.write(16);
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
             DataStreams.writeLong(out, building.lastTickTime.getTime());
         }
         out.write(16);
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
             DataStreams.writeLong(out, building.ownerId.longValue());
         }
         out.write(16);
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
             DataStreams.writeInt(out, building.capacity.intValue());
         }
         out.write(16);
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
             DataStreams.writeLong(out, building.repairTime.getTime());
         }
@@ -1953,142 +1953,142 @@ public class AttackSnapshot extends Message
         // The slot group begins with every building's slot count, followed by the slot columns. It
         // is closed after the team column.
         out.reserveLength();
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
             DataStreams.writeInt(out, building.slots.size());
         }
         out.write(16);
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
-            for (BuildingSlot slot : building.slots)
+            for (UnitSummary slot : building.slots)
             {
                 DataStreams.writeInt(out, slot.type.ordinal());
             }
         }
         out.write(16);
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
-            for (BuildingSlot slot : building.slots)
+            for (UnitSummary slot : building.slots)
             {
                 DataStreams.writeInt(out, slot.count.intValue());
             }
         }
         out.write(16);
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
-            for (BuildingSlot slot : building.slots)
+            for (UnitSummary slot : building.slots)
             {
                 DataStreams.writeInt(out, slot.level.intValue());
             }
         }
         out.write(16);
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
-            for (BuildingSlot slot : building.slots)
+            for (UnitSummary slot : building.slots)
             {
                 DataStreams.writeInt(out, slot.killed.intValue());
             }
         }
         out.write(16);
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
-            for (BuildingSlot slot : building.slots)
+            for (UnitSummary slot : building.slots)
             {
                 DataStreams.writeInt(out, slot.team.intValue());
             }
         }
         out.patchLength();
         out.write(16);
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
             DataStreams.writeInt(out, building.stock.intValue());
         }
         out.write(16);
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
             DataStreams.writeLong(out, building.expiresAt.getTime());
         }
         out.write(16);
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
             DataStreams.writeLong(out, building.readyAt.getTime());
         }
         out.write(16);
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
             DataStreams.writeBoolean(out, building.active.booleanValue());
         }
         out.write(16);
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
             DataStreams.writeLong(out, building.lastOpened.getTime());
         }
         out.write(16);
         out.reserveLength();
         out.write(16);
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
             DataStreams.writeLong(out, building.heroData.heroId.longValue());
         }
         out.write(16);
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
             DataStreams.writeInt(out, building.heroData.type.ordinal());
         }
         out.write(16);
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
             DataStreams.writeInt(out, building.heroData.tier.ordinal());
         }
         out.write(16);
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
             DataStreams.writeInt(out, building.heroData.level.intValue());
         }
         out.write(16);
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
             DataStreams.writeLong(out, building.heroData.lastUseTime.longValue());
         }
         out.write(16);
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
             DataStreams.writeInt(out, building.heroData.exp.intValue());
         }
         out.write(16);
         out.reserveLength();
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
             DataStreams.writeInt(out, building.heroData.skills.size());
         }
         out.write(16);
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
-            for (HeroAbility skill : building.heroData.skills)
+            for (Skill skill : building.heroData.skills)
             {
                 DataStreams.writeInt(out, skill.type.ordinal());
             }
         }
         out.write(16);
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
-            for (HeroAbility skill : building.heroData.skills)
+            for (Skill skill : building.heroData.skills)
             {
                 DataStreams.writeInt(out, skill.level.intValue());
             }
         }
         out.write(16);
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
-            for (HeroAbility skill : building.heroData.skills)
+            for (Skill skill : building.heroData.skills)
             {
                 DataStreams.writeInt(out, skill.exp.intValue());
             }
         }
         out.write(16);
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
-            for (HeroAbility skill : building.heroData.skills)
+            for (Skill skill : building.heroData.skills)
             {
                 DataStreams.writeLong(out, skill.levelingEndTime.longValue());
             }
@@ -2096,46 +2096,46 @@ public class AttackSnapshot extends Message
         out.patchLength();
         out.write(16);
         out.reserveLength();
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
             DataStreams.writeInt(out, building.heroData.items.size());
         }
         out.write(16);
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
-            for (CityUnit item : building.heroData.items)
+            for (Item item : building.heroData.items)
             {
                 DataStreams.writeInt(out, item.type.ordinal());
             }
         }
         out.write(16);
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
-            for (CityUnit item : building.heroData.items)
+            for (Item item : building.heroData.items)
             {
                 DataStreams.writeInt(out, item.level.intValue());
             }
         }
         out.write(16);
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
-            for (CityUnit item : building.heroData.items)
+            for (Item item : building.heroData.items)
             {
                 DataStreams.writeLong(out, item.equippedHeroID.longValue());
             }
         }
         out.write(16);
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
-            for (CityUnit item : building.heroData.items)
+            for (Item item : building.heroData.items)
             {
                 DataStreams.writeInt(out, item.equippedSlot.intValue());
             }
         }
         out.write(16);
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
-            for (CityUnit item : building.heroData.items)
+            for (Item item : building.heroData.items)
             {
                 DataStreams.writeInt(out, item.tier.ordinal());
             }
@@ -2143,13 +2143,13 @@ public class AttackSnapshot extends Message
         out.patchLength();
         // Upgrade maps are written as sizes, then keys, then values under a single field tag.
         out.write(16);
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
             DataStreams.writeInt(out, building.heroData.heroUpgrades.size());
         }
         // Remember each map's key order so the values are written in the same order
         Map<Map<UnitType, Integer>, List<UnitType>> upgradeKeys = new HashMap<Map<UnitType, Integer>, List<UnitType>>();
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
             upgradeKeys.put(building.heroData.heroUpgrades, new ArrayList<UnitType>());
             for (UnitType upgrade : building.heroData.heroUpgrades.keySet())
@@ -2161,7 +2161,7 @@ public class AttackSnapshot extends Message
 
         // Values are written only after every building's keys are written, matching the reader,
         // which reads all keys before any values.
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
             for (UnitType upgrade : upgradeKeys.get(building.heroData.heroUpgrades))
             {
@@ -2170,7 +2170,7 @@ public class AttackSnapshot extends Message
         }
 
         out.write(16);
-        for (CityBuilding building : cityData.buildings)
+        for (AddedBuilding building : cityData.buildings)
         {
             DataStreams.writeLong(out, building.heroData.levelingEndTime.getTime());
         }
@@ -2182,35 +2182,35 @@ public class AttackSnapshot extends Message
         out.reserveLength();
         DataStreams.writeInt(out, cityData.mapObjects.size());
         out.write(16);
-        for (MapObject mapObject : cityData.mapObjects)
+        for (ObstacleData mapObject : cityData.mapObjects)
         {
             DataStreams.writeLong(out, mapObject.obstacleId.longValue());
         }
         out.write(16);
         out.reserveLength();
         out.write(16);
-        for (MapObject mapObject : cityData.mapObjects)
+        for (ObstacleData mapObject : cityData.mapObjects)
         {
             DataStreams.writeFloat(out, mapObject.position.posX.floatValue());
         }
         out.write(16);
-        for (MapObject mapObject : cityData.mapObjects)
+        for (ObstacleData mapObject : cityData.mapObjects)
         {
             DataStreams.writeFloat(out, mapObject.position.posY.floatValue());
         }
         out.patchLength();
         out.write(16);
-        for (MapObject mapObject : cityData.mapObjects)
+        for (ObstacleData mapObject : cityData.mapObjects)
         {
             DataStreams.writeInt(out, mapObject.type.ordinal());
         }
         out.write(16);
-        for (MapObject mapObject : cityData.mapObjects)
+        for (ObstacleData mapObject : cityData.mapObjects)
         {
             DataStreams.writeLong(out, mapObject.clearEndTime.getTime());
         }
         out.write(16);
-        for (MapObject mapObject : cityData.mapObjects)
+        for (ObstacleData mapObject : cityData.mapObjects)
         {
             DataStreams.writeLong(out, mapObject.timerTotalTime.longValue());
         }

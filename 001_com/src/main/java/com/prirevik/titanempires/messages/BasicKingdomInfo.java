@@ -6,6 +6,7 @@ import com.prirevik.stream.BackpatchOutputStream;
 import com.prirevik.stream.DataStreams;
 import com.prirevik.stream.MarkableInputStream;
 import java.io.IOException;
+import java.util.Map;
 
 /**
  * Wire form of a kingdom's identity and flag, readable in the legacy layout (42 before each field)
@@ -184,7 +185,7 @@ public class BasicKingdomInfo extends Message {
                 this.name = DataStreams.readString(a_);
                 if (a_.available() != 0 && DataStreams.readInt(a_) == 42) {
                     this.flag = new KingdomFlags();
-                    this.flag.readFull(a_, false);
+                    this.flag.readLegacyFields(a_, false);
                 }
             }
         }
@@ -237,4 +238,13 @@ public class BasicKingdomInfo extends Message {
         String str = "BasicKingdomInfo [" + strIID + strName + strFlag + "]";
         return str;
     }
+
+    // Read and written inline by the messages that carry this type (their names for its parts).
+    public KingdomFlags details = new KingdomFlags();
+    public Object flags = null;
+    public Long id = 0L;
+    public KingdomFlags kingdomFlagsMap = new KingdomFlags();
+    public Long kingdomId = 0L;
+    public Object kingdomName = null;
+    // (end of inline fields)
 }

@@ -308,4 +308,54 @@ public class BasicUserInfo extends Message {
         String str = "BasicUserInfo [" + strIID + strName + strBattleRankClass + strBattleRank + strKingdomID + strKingdomRole + strUserLastActive + strArenaRankClass + strArenaRank + "]";
         return str;
     }
+
+    // Read and written inline by the messages that carry this type (their names for its parts).
+    public Long allianceId = 0L;
+    public Object avatar = null;
+    public Object avatarType = null;
+    public Object bonusLevel = null;
+    public Object bonusTier = null;
+    public String displayName = "";
+    public Object endTime = null;
+    public Long exp = 0L;
+    public Object faction = null;
+    public Long guildID = 0L;
+    public Integer highestBattleRank = 0;
+    public RankTier highestBattleRankClass = RankTier.values()[0];
+    public Long id = 0L;
+    public Object influence = null;
+    public Object kind = null;
+    public Object kingdomId = null;
+    public Long lastActive = 0L;
+    public Object lastActiveTime = null;
+    public Object league = null;
+    public Integer level = 0;
+    public Object mode = null;
+    public RankTier peakRank = RankTier.values()[0];
+    public Integer peakRankLevel = 0;
+    public Long playerId = 0L;
+    public Object playerRole = null;
+    public Object portrait = null;
+    public Object portraitFrame = null;
+    public Integer portraitId = 0;
+    public Integer portraitLevel = 0;
+    public Integer power = 0;
+    public Integer rank = 0;
+    public Integer rankLevel = 0;
+    public Object rankTier = null;
+    public Object rankType = null;
+    public Object role = null;
+    public Object secondaryRankType = null;
+    public Object sortOrder = null;
+    public Object state = null;
+    public Object status = null;
+    public Object tier = null;
+    public Object tierLevel = null;
+    public Long timestamp = 0L;
+    public Integer townHallLevel = 0;
+    public Long trophies = 0L;
+    public Long updatedTime = 0L;
+    public Long userId = 0L;
+    public Integer vipLevel = 0;
+    // (end of inline fields)
 }

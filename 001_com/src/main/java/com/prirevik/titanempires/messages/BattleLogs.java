@@ -17,7 +17,12 @@ public class BattleLogs extends Message {
     public Object attackLog = null;
     public Object battleLog = null;
     public Object defenseLog = null;
+    public Long lastBattleTime = 0L;
+    public Long lastSeenTime = 0L;
     public Integer newReplays = 0;
+    public Integer unreadCount = 0;
+    public Integer unseenCount = 0;
+    public Long userId = 0L;
 
     public BattleLogs() {
         super("BattleLogs1");
@@ -84,7 +89,67 @@ public class BattleLogs extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
+                    this.lastBattleTime = DataStreams.readLong(in);
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    this.lastSeenTime = DataStreams.readLong(in);
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
                     this.newReplays = DataStreams.readInt(in);
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    this.unreadCount = DataStreams.readInt(in);
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    this.unseenCount = DataStreams.readInt(in);
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    this.userId = DataStreams.readLong(in);
                     break;
                 }
                 case RETURN:
@@ -113,7 +178,32 @@ public class BattleLogs extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            this.lastBattleTime = DataStreams.readLong(in);
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            this.lastSeenTime = DataStreams.readLong(in);
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.newReplays = DataStreams.readInt(in);
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            this.unreadCount = DataStreams.readInt(in);
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            this.unseenCount = DataStreams.readInt(in);
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            this.userId = DataStreams.readLong(in);
         } else {
             return;
         }
@@ -128,7 +218,17 @@ public class BattleLogs extends Message {
         out.write(16);
         // this.defenseLog is not written: its type has no wire form.
         out.write(16);
+        DataStreams.writeLong(out, this.lastBattleTime);
+        out.write(16);
+        DataStreams.writeLong(out, this.lastSeenTime);
+        out.write(16);
         DataStreams.writeInt(out, this.newReplays);
+        out.write(16);
+        DataStreams.writeInt(out, this.unreadCount);
+        out.write(16);
+        DataStreams.writeInt(out, this.unseenCount);
+        out.write(16);
+        DataStreams.writeLong(out, this.userId);
     }
 
     @Override
@@ -140,7 +240,17 @@ public class BattleLogs extends Message {
         DataStreams.writeInt(out, 42);
         // this.defenseLog is not written: its type has no wire form.
         DataStreams.writeInt(out, 42);
+        DataStreams.writeLong(out, this.lastBattleTime);
+        DataStreams.writeInt(out, 42);
+        DataStreams.writeLong(out, this.lastSeenTime);
+        DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.newReplays);
+        DataStreams.writeInt(out, 42);
+        DataStreams.writeInt(out, this.unreadCount);
+        DataStreams.writeInt(out, 42);
+        DataStreams.writeInt(out, this.unseenCount);
+        DataStreams.writeInt(out, 42);
+        DataStreams.writeLong(out, this.userId);
     }
 
     @Override
@@ -149,7 +259,12 @@ public class BattleLogs extends Message {
         out.append("attackLog=").append(this.attackLog);
         out.append(", battleLog=").append(this.battleLog);
         out.append(", defenseLog=").append(this.defenseLog);
+        out.append(", lastBattleTime=").append(this.lastBattleTime);
+        out.append(", lastSeenTime=").append(this.lastSeenTime);
         out.append(", newReplays=").append(this.newReplays);
+        out.append(", unreadCount=").append(this.unreadCount);
+        out.append(", unseenCount=").append(this.unseenCount);
+        out.append(", userId=").append(this.userId);
         return "BattleLogs [" + out + "]";
     }
 }

@@ -572,36 +572,36 @@ public class BootData extends Message {
         out.reserveLength();
         DataStreams.writeInt(out, inventory.buildings.size());
         out.write(16);
-        for (BuildingSlot slot : inventory.buildings) {
+        for (UnitSummary slot : inventory.buildings) {
             DataStreams.writeInt(out, slot.kind.ordinal());
         }
         out.write(16);
-        for (BuildingSlot slot : inventory.buildings) {
+        for (UnitSummary slot : inventory.buildings) {
             DataStreams.writeInt(out, slot.level);
         }
         out.write(16);
-        for (BuildingSlot slot : inventory.buildings) {
+        for (UnitSummary slot : inventory.buildings) {
             DataStreams.writeInt(out, slot.count);
         }
         out.write(16);
-        for (BuildingSlot slot : inventory.buildings) {
+        for (UnitSummary slot : inventory.buildings) {
             DataStreams.writeInt(out, slot.tier);
         }
         out.write(16);
-        for (BuildingSlot slot : inventory.buildings) {
+        for (UnitSummary slot : inventory.buildings) {
             DataStreams.writeInt(out, slot.levels.size());
         }
         // Levels maps are written as all slots' sizes, then every slot's keys, then every slot's
         // values in the same per-map key order.
         Map slotLevels_keyOrders = new HashMap<>();
-        for (BuildingSlot slot : inventory.buildings) {
+        for (UnitSummary slot : inventory.buildings) {
             slotLevels_keyOrders.put(slot.levels, new ArrayList<>());
             for (Integer key : slot.levels.keySet()) {
                 DataStreams.writeInt(out, key);
                 ((List) slotLevels_keyOrders.get(slot.levels)).add(key);
             }
         }
-        for (BuildingSlot slot : inventory.buildings) {
+        for (UnitSummary slot : inventory.buildings) {
             for (Integer key : (List<Integer>) slotLevels_keyOrders.get(slot.levels)) {
                 DataStreams.writeInt(out, slot.levels.get(key));
             }

@@ -390,7 +390,7 @@ public class CombatResults extends Message {
                                 dis.mark();
                                 Iterator<UnitDeath> iterator = this.unitDeaths.iterator();
                                 while (iterator.hasNext()) {
-                                    iterator.next().unit = new BuildingSlot();
+                                    iterator.next().unit = new UnitSummary();
                                 }
                                 if (dis.available() != 0) {
                                     switch (this.resolveFieldAction(16, dis)) {
@@ -627,7 +627,7 @@ public class CombatResults extends Message {
             CombatBuildingExtra extra = new CombatBuildingExtra();
             // Each element is read in full, all fields of one element before the next, unlike the
             // column order of the tagged format.
-            extra.readFieldsDelimited(dis, false);
+            extra.readLegacyFields(dis, false);
             this.combatBuildingExtras.add(extra);
             ++i;
         }
@@ -637,7 +637,7 @@ public class CombatResults extends Message {
         int j = 0;
         while (j < deathCount) {
             UnitDeath death = new UnitDeath();
-            death.readFieldsDelimited(dis, false);
+            death.mergeFrom(dis, false);
             this.unitDeaths.add(death);
             ++j;
         }
@@ -827,4 +827,15 @@ public class CombatResults extends Message {
     public String toString() {
         return "CombatResults [" + "didSurrender=" + this.didSurrender + ", combatBuildingExtras=" + this.combatBuildingExtras + ", unitDeaths=" + this.unitDeaths + ", isAutoSync=" + this.isAutoSync + ", startTime=" + this.startTime + "]";
     }
+
+    // Read and written inline by the messages that carry this type (their names for its parts).
+    public Boolean attackerWon = false;
+    public Boolean complete = false;
+    public Date endTime = new Date(0L);
+    public List<PlacedUnit> placedUnits = new ArrayList<PlacedUnit>();
+    public List<PlayerResult> playerResults = new ArrayList<PlayerResult>();
+    public Boolean timedOut = false;
+    public List<UnitResult> unitResults = new ArrayList<UnitResult>();
+    public Boolean won = false;
+    // (end of inline fields)
 }

@@ -208,7 +208,7 @@ public class CreateKingdomRequest extends Message {
                   minInfluence = Integer.valueOf(DataStreams.readInt(stream));
                   if(stream.available() != 0 && DataStreams.readInt(stream) == 42) {
                      flag = new KingdomFlags();
-                     flag.readAll(stream, false);
+                     flag.readLegacyFields(stream, false);
                   }
                }
             }

@@ -287,4 +287,12 @@ public class DeployAction extends Message {
       result.append(", sameTickIndex=").append(this.sameTickIndex);
       return "DeployAction [" + result + "]";
    }
+
+    // Read and written inline by the messages that carry this type (their names for its parts).
+    public Integer count = 0;
+    public Integer level = 0;
+    public Object record = null;
+    public Integer sequence = 0;
+    public String tag = "";
+    // (end of inline fields)
 }

@@ -276,16 +276,16 @@ public class DeployHeroAction extends Message {
 				int temp_size = readListSize(in);
 				// Placeholder entries are created first so each column loop fills the same
 				// elements in order. A column that is absent leaves HeroAbility's defaults.
-				this.heroData.skills = new java.util.ArrayList<HeroAbility>(temp_size);
+				this.heroData.skills = new java.util.ArrayList<Skill>(temp_size);
 				for (int i = 0; i < temp_size; ++i) {
-				   HeroAbility heroAbility = new HeroAbility();
+				   Skill heroAbility = new Skill();
 				   this.heroData.skills.add(heroAbility);
 				}
 
 				if (in.available() != 0) {
 					switch (resolveFieldAction(16, in)) {
 					case READ:
-						for (HeroAbility heroAbility : this.heroData.skills) {
+						for (Skill heroAbility : this.heroData.skills) {
 							int ordheroAbilityId = DataStreams.readInt(in);
 							heroAbility.type = (ordheroAbilityId < 0 || ordheroAbilityId >= SkillType.getValues().length) ? SkillType.DEFAULT : SkillType.getValues()[ordheroAbilityId];
 						}
@@ -300,7 +300,7 @@ public class DeployHeroAction extends Message {
 				if (in.available() != 0) {
 					switch (resolveFieldAction(16, in)) {
 					case READ:
-						for (HeroAbility heroAbility : this.heroData.skills) {
+						for (Skill heroAbility : this.heroData.skills) {
 							heroAbility.level = DataStreams.readInt(in);
 						}
 						break;
@@ -314,7 +314,7 @@ public class DeployHeroAction extends Message {
 				if (in.available() != 0) {
 					switch (resolveFieldAction(16, in)) {
 					case READ:
-						for (HeroAbility heroAbility : this.heroData.skills) {
+						for (Skill heroAbility : this.heroData.skills) {
 							heroAbility.exp = DataStreams.readInt(in);
 						}
 						break;
@@ -328,7 +328,7 @@ public class DeployHeroAction extends Message {
 				if (in.available() != 0) {
 					switch (resolveFieldAction(16, in)) {
 					case READ:
-						for (HeroAbility heroAbility : this.heroData.skills) {
+						for (Skill heroAbility : this.heroData.skills) {
 							heroAbility.levelingEndTime = DataStreams.readLong(in);
 						}
 						break;
@@ -572,7 +572,7 @@ public class DeployHeroAction extends Message {
     		this.tick = DataStreams.readInt(in);
     		if (in.available() != 0 && DataStreams.readInt(in) == 42) {
     			this.heroData = new HeroData();
-    			this.heroData.readTagged(in, false);
+    			this.heroData.readLegacyFields(in, false);
     			if (in.available() != 0 && DataStreams.readInt(in) == 42) {
     				this.position = new Position();
     				this.position.readLegacyFields(in, false);
@@ -620,25 +620,25 @@ public class DeployHeroAction extends Message {
 		// patch after the levelingEndTime column.
 		out.write(16);
 		out.reserveLength();
-		DataStreams.writeInt(out, this.heroData.skills.size()); // size of HeroAbility list
+		DataStreams.writeInt(out, this.heroData.skills.size()); // size of Skill list
 
 		out.write(16);
-		for (HeroAbility heroAbility : this.heroData.skills) {
+		for (Skill heroAbility : this.heroData.skills) {
 			DataStreams.writeInt(out, heroAbility.type.ordinal());
 		}
 		
 		out.write(16);
-		for (HeroAbility heroAbility : this.heroData.skills) {
+		for (Skill heroAbility : this.heroData.skills) {
 			DataStreams.writeInt(out, heroAbility.level);
 		}
 		
 		out.write(16);
-		for (HeroAbility heroAbility : this.heroData.skills) {
+		for (Skill heroAbility : this.heroData.skills) {
 			DataStreams.writeInt(out, heroAbility.exp);
 		}
 		
 		out.write(16);
-		for (HeroAbility heroAbility : this.heroData.skills) {
+		for (Skill heroAbility : this.heroData.skills) {
 			DataStreams.writeLong(out, heroAbility.levelingEndTime);
 		}
 		// Closes the skills length. The items block below opens its own.
@@ -751,4 +751,20 @@ public class DeployHeroAction extends Message {
         buffer.append(", supportingCount").append("=").append(this.supportingCount);
         return "DeployHeroAction [" + buffer + "]";
     }    
+
+    // Read and written inline by the messages that carry this type (their names for its parts).
+    public Integer abilityLevel = 0;
+    public Integer damage = 0;
+    public Integer health = 0;
+    public Object hero = null;
+    public Integer heroCount = 0;
+    public Integer heroSlot = 0;
+    public Integer lane = 0;
+    public Integer rank = 0;
+    public Object record = null;
+    public Integer sequence = 0;
+    public Integer slot = 0;
+    public Integer speed = 0;
+    public String tag = "";
+    // (end of inline fields)
 }

@@ -155,4 +155,9 @@ public class DiamondSale extends Message {
         buffer.append(", endTime").append("=").append(this.endTime);
         return "DiamondSale [" + buffer + "]";
     }    
+
+    // Read and written inline by the messages that carry this type (their names for its parts).
+    public Integer diamonds = 0;
+    public String productId = "";
+    // (end of inline fields)
 }

@@ -199,7 +199,7 @@ extends Message {
                         this.flag = new KingdomFlags();
                         // The flag reads its own legacy fields, with false telling it to check its
                         // own leading marker.
-                        this.flag.readDelimited(markableInputStream, false);
+                        this.flag.readLegacyFields(markableInputStream, false);
                         return;
                     }
                     return;

@@ -3014,13 +3014,13 @@ public class EmpireSaveAttack extends Message {
                         // before its first field. The nested writeTagged must therefore begin with
                         // one, as this class's writeTagged does. The 42 read just before only
                         // signals that a replay follows.
-                        this.replay.readTagged(in_stream, false);
+                        this.replay.readLegacy(in_stream, false);
                         if (in_stream.available() != 0 && DataStreams.readInt(in_stream) == 42) {
                             this.combatResults = new CombatResults();
-                            this.combatResults.readTagged(in_stream, false);
+                            this.combatResults.readFieldsDelimited(in_stream, false);
                             if (in_stream.available() != 0 && DataStreams.readInt(in_stream) == 42) {
                                 this.armyComp = new ArmyComposition();
-                                this.armyComp.readTagged(in_stream, false);
+                                this.armyComp.readFieldsLegacy(in_stream, false);
                             }
                         }
                     }
@@ -3909,11 +3909,11 @@ public class EmpireSaveAttack extends Message {
         DataStreams.writeInt(out_stream, 42);
         DataStreams.writeLong(out_stream, this.chatID.longValue());
         DataStreams.writeInt(out_stream, 42);
-        this.replay.writeTagged(out_stream);
+        this.replay.writeBody(out_stream);
         DataStreams.writeInt(out_stream, 42);
-        this.combatResults.writeTagged(out_stream);
+        this.combatResults.writeBody(out_stream);
         DataStreams.writeInt(out_stream, 42);
-        this.armyComp.writeTagged(out_stream);
+        this.armyComp.writeBody(out_stream);
     }
 
     /**

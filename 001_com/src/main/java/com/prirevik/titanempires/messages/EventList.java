@@ -343,7 +343,7 @@ public class EventList extends Message {
                     Event newEvents = new Event();
                     // Each Event reads its own legacy fields inline, in contrast to the columnar
                     // layout.
-                    newEvents.readFields(in, false);
+                    newEvents.readLegacyFields(in, false);
                     events.add(newEvents);
                 }
             }

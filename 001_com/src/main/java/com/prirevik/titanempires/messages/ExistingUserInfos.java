@@ -694,7 +694,7 @@ public class ExistingUserInfos extends Message {
             UserInfoResponse user = new UserInfoResponse();
             // Each user reads its own nested record in full, one user after another, unlike the
             // column layout of the tagged format.
-            user.parseNested(in, false);
+            user.readLegacyFields(in, false);
             this.users.add(user);
         }
         if (in.available() == 0 || DataStreams.readInt(in) != 42)
@@ -892,7 +892,7 @@ public class ExistingUserInfos extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.users.size());
         for (UserInfoResponse user : this.users) {
-            user.writeNested(out);
+            user.writeBody(out);
         }
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.uniqueUsers);

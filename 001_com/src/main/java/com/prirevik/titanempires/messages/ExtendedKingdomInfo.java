@@ -1145,10 +1145,10 @@ public class ExtendedKingdomInfo extends Message {
          // this message is read.
          if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.kingdomInfo = new KingdomInfo();
-            this.kingdomInfo.readWithHeader(in, false);
+            this.kingdomInfo.readLegacyFields(in, false);
             if (in.available() != 0 && DataStreams.readInt(in) == 42) {
                this.currentWarInfo = new WarInfo();
-               this.currentWarInfo.readWithHeader(in, false);
+               this.currentWarInfo.readLegacyFields(in, false);
             }
          }
 

@@ -7,6 +7,7 @@ import com.prirevik.stream.BackpatchOutputStream;
 import com.prirevik.stream.DataStreams;
 import com.prirevik.stream.MarkableInputStream;
 import java.io.IOException;
+import java.util.Date;
 
 /**
  * Wire message "FindMatchResponse1". Tagged (V2) layout: each field behind tag 16 in the order declared; nested messages,
@@ -14,7 +15,7 @@ import java.io.IOException;
  */
 public class FindMatchResponse extends Message {
 
-    public Object endDate = null;
+    public Date endDate = new Date(0L);
     public Boolean firstCrown = false;
     public Integer manaAmount = 0;
     public Object match = null;
@@ -57,7 +58,7 @@ public class FindMatchResponse extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.endDate keeps its default: its type has no wire form.
+                    this.endDate = new Date(DataStreams.readLong(in));
                     break;
                 }
                 case RETURN:
@@ -215,7 +216,7 @@ public class FindMatchResponse extends Message {
 
     protected void readLegacyFields(MarkableInputStream in, boolean headless) throws IOException {
         if (headless || (in.available() != 0 && DataStreams.readInt(in) == 42)) {
-            // this.endDate keeps its default: its type has no wire form.
+            this.endDate = new Date(DataStreams.readLong(in));
         } else {
             return;
         }
@@ -284,7 +285,7 @@ public class FindMatchResponse extends Message {
     @Override
     public void writeBody(BackpatchOutputStream out) throws IOException {
         out.write(16);
-        // this.endDate is not written: its type has no wire form.
+        DataStreams.writeLong(out, this.endDate.getTime());
         out.write(16);
         DataStreams.writeBoolean(out, this.firstCrown);
         out.write(16);
@@ -314,7 +315,7 @@ public class FindMatchResponse extends Message {
     @Override
     public void writeLegacyBody(BackpatchOutputStream out) throws IOException {
         DataStreams.writeInt(out, 42);
-        // this.endDate is not written: its type has no wire form.
+        DataStreams.writeLong(out, this.endDate.getTime());
         DataStreams.writeInt(out, 42);
         DataStreams.writeBoolean(out, this.firstCrown);
         DataStreams.writeInt(out, 42);

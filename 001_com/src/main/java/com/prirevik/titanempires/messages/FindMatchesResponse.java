@@ -733,7 +733,7 @@ public class FindMatchesResponse extends Message {
                 MatchSummary summary = new MatchSummary();
                 // The legacy layout is written record by record: each summary decodes its own
                 // fields in full before the next one starts.
-                summary.readFields( in, false );
+                summary.readLegacyFields( in, false );
                 matchSummaries.add( summary );
             }
         }

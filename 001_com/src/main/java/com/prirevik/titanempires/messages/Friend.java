@@ -299,7 +299,7 @@ public class Friend extends Message
                                 // before the kingdomInfo one, mirroring the two consecutive
                                 // patchLength calls in writeBody.
                                 markableInputStream.mark();
-                                playerRow.kingdomInfo.flag = new KingdomDetails();
+                                playerRow.kingdomInfo.flag = new KingdomFlags();
                                 if (markableInputStream.available() != 0)
                                     switch (resolveFieldAction(16, markableInputStream)) {
                                     case READ:

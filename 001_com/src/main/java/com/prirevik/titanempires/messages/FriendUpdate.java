@@ -184,7 +184,7 @@ public class FriendUpdate extends Message {
                                         stream.mark();
                                         // flag is the innermost object and is opened with its own
                                         // mark, inside the mark taken for kingdomInfo.
-                                        friend.playerRow.kingdomInfo.flag = new KingdomDetails();
+                                        friend.playerRow.kingdomInfo.flag = new KingdomFlags();
                                         if (stream.available() != 0) switch (resolveFieldAction(16, stream)) {
                                             case READ:
                                                 friend.playerRow.kingdomInfo.flag.rank = DataStreams.readInt(stream);

@@ -368,7 +368,7 @@ public class FullRewardData extends Message {
         this.combatBuildingExtras = new ArrayList<CombatBuildingExtra>(combatBuildingExtrasCount);
         for (int combatBuildingExtrasItem = 0; combatBuildingExtrasItem < combatBuildingExtrasCount; combatBuildingExtrasItem++) {
             CombatBuildingExtra newCombatBuildingExtras = new CombatBuildingExtra();
-            newCombatBuildingExtras.parseFrom(in, false);
+            newCombatBuildingExtras.readLegacyFields(in, false);
             combatBuildingExtras.add(newCombatBuildingExtras);
         }
         if (in.available() == 0 || DataStreams.readInt(in) != 42) {
@@ -377,7 +377,7 @@ public class FullRewardData extends Message {
         
         // rewardData
         this.rewardData = new BonusReward();
-        this.rewardData.readFieldsWithHeader(in, false);
+        this.rewardData.readLegacyFields(in, false);
     }
 
     /**

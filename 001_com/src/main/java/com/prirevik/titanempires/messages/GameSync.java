@@ -260,7 +260,7 @@ public class GameSync extends Message {
             this.actions = new ArrayList<Action2>(fieldCount);
             for (int fieldIndex = 0; fieldIndex < fieldCount; fieldIndex++) {
                 Action2 temp = new Action2();
-                temp.readFieldsOptional(in, false);
+                temp.readFieldsOptionally(in, false);
                 this.actions.add(temp);
             }
         }

@@ -2454,7 +2454,7 @@ public class GetArenaResponse extends Message
 
 								for (int __i = 0; __i < __size; ++__i)
 								{
-									MapObject __obj = new MapObject();
+									ObstacleData __obj = new ObstacleData();
 									this.city.obstacles.add(__obj);
 
 								}
@@ -2464,7 +2464,7 @@ public class GetArenaResponse extends Message
 									{
 										case READ:
 										{
-											for (MapObject __obj : this.city.obstacles)
+											for (ObstacleData __obj : this.city.obstacles)
 												__obj.obstacleId = DataStreams.readLong(__inputStream);
 
 											break;
@@ -2484,7 +2484,7 @@ public class GetArenaResponse extends Message
 										case READ:
 										{
 											__inputStream.mark();
-											for (MapObject __obj : this.city.obstacles)
+											for (ObstacleData __obj : this.city.obstacles)
 												__obj.position = new Position();
 
 											if (__inputStream.available() != 0)
@@ -2493,7 +2493,7 @@ public class GetArenaResponse extends Message
 												{
 													case READ:
 													{
-														for (MapObject __obj : this.city.obstacles)
+														for (ObstacleData __obj : this.city.obstacles)
 															__obj.position.posX = DataStreams.readFloat(__inputStream);
 
 														break;
@@ -2512,7 +2512,7 @@ public class GetArenaResponse extends Message
 												{
 													case READ:
 													{
-														for (MapObject __obj : this.city.obstacles)
+														for (ObstacleData __obj : this.city.obstacles)
 															__obj.position.posY = DataStreams.readFloat(__inputStream);
 
 														break;
@@ -2542,7 +2542,7 @@ public class GetArenaResponse extends Message
 									{
 										case READ:
 										{
-											for (MapObject __obj : this.city.obstacles)
+											for (ObstacleData __obj : this.city.obstacles)
 											{
 												int __ordinal = DataStreams.readInt(__inputStream);
 												__obj.type = __ordinal >= 0
@@ -2566,7 +2566,7 @@ public class GetArenaResponse extends Message
 									{
 										case READ:
 										{
-											for (MapObject __obj : this.city.obstacles)
+											for (ObstacleData __obj : this.city.obstacles)
 												__obj.clearEndTime = new Date(DataStreams.readLong(__inputStream));
 
 											break;
@@ -2585,7 +2585,7 @@ public class GetArenaResponse extends Message
 									{
 										case READ:
 										{
-											for (MapObject __obj : this.city.obstacles)
+											for (ObstacleData __obj : this.city.obstacles)
 												__obj.timerTotalTime = DataStreams.readLong(__inputStream);
 
 											break;
@@ -2822,17 +2822,17 @@ public class GetArenaResponse extends Message
 		if (chunked || inputStream.available() != 0 && DataStreams.readInt(inputStream) == 42)
 		{
 			this.userInfo = new UserInfo();
-			this.userInfo.readFrom(inputStream, false);
+			this.userInfo.readFieldsFrom(inputStream, false);
 
 			if (inputStream.available() != 0 && DataStreams.readInt(inputStream) == 42)
 			{
 				this.kingdomInfo = new BasicKingdomInfo();
-				this.kingdomInfo.readFrom(inputStream, false);
+				this.kingdomInfo.readFull(inputStream, false);
 
 				if (inputStream.available() != 0 && DataStreams.readInt(inputStream) == 42)
 				{
 					this.city = new City();
-					this.city.readFrom(inputStream, false);
+					this.city.readLegacyFields(inputStream, false);
 
 					if (inputStream.available() != 0 && DataStreams.readInt(inputStream) == 42)
 					{
@@ -2843,7 +2843,7 @@ public class GetArenaResponse extends Message
 						for (int __i = 0; __i < __size; ++__i)
 						{
 							ArenaHero hero = new ArenaHero();
-							hero.readFrom(inputStream, false);
+							hero.readLegacyFields(inputStream, false);
 							this.arenaHeroes.add(hero);
 						}
 
@@ -2856,7 +2856,7 @@ public class GetArenaResponse extends Message
 							for (int __i = 0; __i < __attackingSize; ++__i)
 							{
 								UnitSummary unitSummary = new UnitSummary();
-								unitSummary.readFrom(inputStream, false);
+								unitSummary.mergeFrom(inputStream, false);
 								this.attackingUnits.add(unitSummary);
 							}
 
@@ -2869,7 +2869,7 @@ public class GetArenaResponse extends Message
 								for (int __i = 0; __i < __defendingSize; ++__i)
 								{
 									UnitSummary unitSummary = new UnitSummary();
-									unitSummary.readFrom(inputStream, false);
+									unitSummary.mergeFrom(inputStream, false);
 									this.defendingUnits.add(unitSummary);
 								}
 
@@ -3257,7 +3257,7 @@ public class GetArenaResponse extends Message
 				{
 					DataStreams.writeInt(__outputStream, this.city.obstacles.size());
 					__outputStream.write(16);
-					for (MapObject __obj : this.city.obstacles)
+					for (ObstacleData __obj : this.city.obstacles)
 					{
 						DataStreams.writeLong(__outputStream, __obj.obstacleId);
 
@@ -3266,30 +3266,30 @@ public class GetArenaResponse extends Message
 					__outputStream.reserveLength();
 					{
 						__outputStream.write(16);
-						for (MapObject __obj : this.city.obstacles)
+						for (ObstacleData __obj : this.city.obstacles)
 							DataStreams.writeFloat(__outputStream, __obj.position.posX);
 
 						__outputStream.write(16);
-						for (MapObject __obj : this.city.obstacles)
+						for (ObstacleData __obj : this.city.obstacles)
 							DataStreams.writeFloat(__outputStream, __obj.position.posY);
 
 					}
 					__outputStream.patchLength();
 
 					__outputStream.write(16);
-					for (MapObject __obj : this.city.obstacles)
+					for (ObstacleData __obj : this.city.obstacles)
 					{
 						DataStreams.writeInt(__outputStream, __obj.type.ordinal());
 
 					}
 					__outputStream.write(16);
-					for (MapObject __obj : this.city.obstacles)
+					for (ObstacleData __obj : this.city.obstacles)
 					{
 						DataStreams.writeLong(__outputStream, __obj.clearEndTime.getTime());
 
 					}
 					__outputStream.write(16);
-					for (MapObject __obj : this.city.obstacles)
+					for (ObstacleData __obj : this.city.obstacles)
 					{
 						DataStreams.writeLong(__outputStream, __obj.timerTotalTime);
 

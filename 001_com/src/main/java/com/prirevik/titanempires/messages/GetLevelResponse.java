@@ -181,7 +181,7 @@ public class GetLevelResponse extends Message
                       int length = readLength(i, i.available());
                       this.level.city.buildings = new ArrayList(length);
                       for (int index = 0; index < length; index++) {
-                        CityBuilding building = new CityBuilding();
+                        AddedBuilding building = new AddedBuilding();
                         this.level.city.buildings.add(building);
                       }
                       if (i.available() != 0) {
@@ -189,7 +189,7 @@ public class GetLevelResponse extends Message
                           case RETURN: 
                             return false;
                           case READ: 
-                            for (CityBuilding member : this.level.city.buildings) {
+                            for (AddedBuilding member : this.level.city.buildings) {
                               member.buildingId = Long.valueOf(DataStreams.readLong(i));
                             }
                             break;
@@ -203,7 +203,7 @@ public class GetLevelResponse extends Message
                           case READ: 
                             
                             i.mark();
-                            for (CityBuilding member : this.level.city.buildings) {
+                            for (AddedBuilding member : this.level.city.buildings) {
                               member.position = new Position();
                             }
                             if (i.available() != 0) {
@@ -211,7 +211,7 @@ public class GetLevelResponse extends Message
                                 case RETURN: 
                                   return false;
                                 case READ: 
-                                  for (CityBuilding member : this.level.city.buildings) {
+                                  for (AddedBuilding member : this.level.city.buildings) {
                                     member.position.posX = Float.valueOf(DataStreams.readFloat(i));
                                   }
                                   break;
@@ -223,7 +223,7 @@ public class GetLevelResponse extends Message
                                 case RETURN: 
                                   return false;
                                 case READ: 
-                                  for (CityBuilding member : this.level.city.buildings) {
+                                  for (AddedBuilding member : this.level.city.buildings) {
                                     member.position.posY = Float.valueOf(DataStreams.readFloat(i));
                                   }
                                   break;
@@ -240,7 +240,7 @@ public class GetLevelResponse extends Message
                           case RETURN: 
                             return false;
                           case READ: 
-                            for (CityBuilding member : this.level.city.buildings) {
+                            for (AddedBuilding member : this.level.city.buildings) {
                               int ord = DataStreams.readInt(i);
                               member.buildingType = (ord >= 0 ? ord < BuildingType.getValues().length ? BuildingType.getValues()[ord] : BuildingType.DEFAULT : BuildingType.DEFAULT);
                             }
@@ -253,7 +253,7 @@ public class GetLevelResponse extends Message
                           case RETURN: 
                             return false;
                           case READ: 
-                            for (CityBuilding member : this.level.city.buildings) {
+                            for (AddedBuilding member : this.level.city.buildings) {
                               member.level = Integer.valueOf(DataStreams.readInt(i));
                             }
                             break;
@@ -265,7 +265,7 @@ public class GetLevelResponse extends Message
                           case RETURN: 
                             return false;
                           case READ: 
-                            for (CityBuilding member : this.level.city.buildings) {
+                            for (AddedBuilding member : this.level.city.buildings) {
                               member.constructionStart = new Date(DataStreams.readLong(i));
                             }
                             break;
@@ -277,7 +277,7 @@ public class GetLevelResponse extends Message
                           case RETURN: 
                             return false;
                           case READ: 
-                            for (CityBuilding member : this.level.city.buildings) {
+                            for (AddedBuilding member : this.level.city.buildings) {
                               member.constructionEnd = new Date(DataStreams.readLong(i));
                             }
                             break;
@@ -289,7 +289,7 @@ public class GetLevelResponse extends Message
                           case RETURN: 
                             return false;
                           case READ: 
-                            for (CityBuilding member : this.level.city.buildings) {
+                            for (AddedBuilding member : this.level.city.buildings) {
                               member.upgradeEnd = new Date(DataStreams.readLong(i));
                             }
                             break;
@@ -301,7 +301,7 @@ public class GetLevelResponse extends Message
                           case RETURN: 
                             return false;
                           case READ: 
-                            for (CityBuilding member : this.level.city.buildings) {
+                            for (AddedBuilding member : this.level.city.buildings) {
                               member.workerId = Long.valueOf(DataStreams.readLong(i));
                             }
                             break;
@@ -313,7 +313,7 @@ public class GetLevelResponse extends Message
                           case RETURN: 
                             return false;
                           case READ: 
-                            for (CityBuilding member : this.level.city.buildings) {
+                            for (AddedBuilding member : this.level.city.buildings) {
                               member.workerCount = Integer.valueOf(DataStreams.readInt(i));
                             }
                             break;
@@ -325,7 +325,7 @@ public class GetLevelResponse extends Message
                           case RETURN: 
                             return false;
                           case READ: 
-                            for (CityBuilding member : this.level.city.buildings) {
+                            for (AddedBuilding member : this.level.city.buildings) {
                               member.lastCollected = new Date(DataStreams.readLong(i));
                             }
                             break;
@@ -340,12 +340,12 @@ public class GetLevelResponse extends Message
                             
                             i.mark();
                             int remaining = i.available();
-                            for (CityBuilding member : this.level.city.buildings) {
+                            for (AddedBuilding member : this.level.city.buildings) {
                               int length1 = readLength(i, remaining);
                               remaining -= length1;
                               member.slots = new ArrayList(length1);
                               for (int index1 = 0; index1 < length1; index1++) {
-                                BuildingSlot slot = new BuildingSlot();
+                                UnitSummary slot = new UnitSummary();
                                 member.slots.add(slot);
                               }
                             }
@@ -354,8 +354,8 @@ public class GetLevelResponse extends Message
                                 case RETURN: 
                                   return false;
                                 case READ: 
-                                  for (CityBuilding member : this.level.city.buildings) {
-                                    for (BuildingSlot member2 : member.slots) {
+                                  for (AddedBuilding member : this.level.city.buildings) {
+                                    for (UnitSummary member2 : member.slots) {
                                       int ord = DataStreams.readInt(i);
                                       member2.type = (ord >= 0 ? ord < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ord] : UnitType2.DEFAULT : UnitType2.DEFAULT);
                                     }
@@ -369,8 +369,8 @@ public class GetLevelResponse extends Message
                                 case RETURN: 
                                   return false;
                                 case READ: 
-                                  for (CityBuilding member : this.level.city.buildings) {
-                                    for (BuildingSlot member2 : member.slots) {
+                                  for (AddedBuilding member : this.level.city.buildings) {
+                                    for (UnitSummary member2 : member.slots) {
                                       member2.count = Integer.valueOf(DataStreams.readInt(i));
                                     }
                                   }
@@ -383,8 +383,8 @@ public class GetLevelResponse extends Message
                                 case RETURN: 
                                   return false;
                                 case READ: 
-                                  for (CityBuilding member : this.level.city.buildings) {
-                                    for (BuildingSlot member2 : member.slots) {
+                                  for (AddedBuilding member : this.level.city.buildings) {
+                                    for (UnitSummary member2 : member.slots) {
                                       member2.level = Integer.valueOf(DataStreams.readInt(i));
                                     }
                                   }
@@ -397,8 +397,8 @@ public class GetLevelResponse extends Message
                                 case RETURN: 
                                   return false;
                                 case READ: 
-                                  for (CityBuilding member : this.level.city.buildings) {
-                                    for (BuildingSlot member2 : member.slots) {
+                                  for (AddedBuilding member : this.level.city.buildings) {
+                                    for (UnitSummary member2 : member.slots) {
                                       member2.killed = Integer.valueOf(DataStreams.readInt(i));
                                     }
                                   }
@@ -411,8 +411,8 @@ public class GetLevelResponse extends Message
                                 case RETURN: 
                                   return false;
                                 case READ: 
-                                  for (CityBuilding member : this.level.city.buildings) {
-                                    for (BuildingSlot member2 : member.slots) {
+                                  for (AddedBuilding member : this.level.city.buildings) {
+                                    for (UnitSummary member2 : member.slots) {
                                       member2.team = Integer.valueOf(DataStreams.readInt(i));
                                     }
                                   }
@@ -430,7 +430,7 @@ public class GetLevelResponse extends Message
                           case RETURN: 
                             return false;
                           case READ: 
-                            for (CityBuilding member : this.level.city.buildings) {
+                            for (AddedBuilding member : this.level.city.buildings) {
                               member.hitPoints = Integer.valueOf(DataStreams.readInt(i));
                             }
                             break;
@@ -442,7 +442,7 @@ public class GetLevelResponse extends Message
                           case RETURN: 
                             return false;
                           case READ: 
-                            for (CityBuilding member : this.level.city.buildings) {
+                            for (AddedBuilding member : this.level.city.buildings) {
                               member.repairStart = new Date(DataStreams.readLong(i));
                             }
                             break;
@@ -454,7 +454,7 @@ public class GetLevelResponse extends Message
                           case RETURN: 
                             return false;
                           case READ: 
-                            for (CityBuilding member : this.level.city.buildings) {
+                            for (AddedBuilding member : this.level.city.buildings) {
                               member.repairEnd = new Date(DataStreams.readLong(i));
                             }
                             break;
@@ -466,7 +466,7 @@ public class GetLevelResponse extends Message
                           case RETURN: 
                             return false;
                           case READ: 
-                            for (CityBuilding member : this.level.city.buildings) {
+                            for (AddedBuilding member : this.level.city.buildings) {
                               member.active = Boolean.valueOf(DataStreams.readBoolean(i));
                             }
                             break;
@@ -478,7 +478,7 @@ public class GetLevelResponse extends Message
                           case RETURN: 
                             return false;
                           case READ: 
-                            for (CityBuilding member : this.level.city.buildings) {
+                            for (AddedBuilding member : this.level.city.buildings) {
                               member.nextEvent = new Date(DataStreams.readLong(i));
                             }
                             break;
@@ -492,15 +492,15 @@ public class GetLevelResponse extends Message
                           case READ: 
                             
                             i.mark();
-                            for (CityBuilding member : this.level.city.buildings) {
-                              member.heroData = new ArenaHeroData();
+                            for (AddedBuilding member : this.level.city.buildings) {
+                              member.heroData = new HeroData();
                             }
                             if (i.available() != 0) {
                               switch (resolveFieldAction(16, i)) {
                                 case RETURN: 
                                   return false;
                                 case READ: 
-                                  for (CityBuilding member : this.level.city.buildings) {
+                                  for (AddedBuilding member : this.level.city.buildings) {
                                     member.heroData.heroId = Long.valueOf(DataStreams.readLong(i));
                                   }
                                   break;
@@ -512,7 +512,7 @@ public class GetLevelResponse extends Message
                                 case RETURN: 
                                   return false;
                                 case READ: 
-                                  for (CityBuilding member : this.level.city.buildings) {
+                                  for (AddedBuilding member : this.level.city.buildings) {
                                     int ord = DataStreams.readInt(i);
                                     member.heroData.type = (ord >= 0 ? ord < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ord] : UnitType2.DEFAULT : UnitType2.DEFAULT);
                                   }
@@ -525,7 +525,7 @@ public class GetLevelResponse extends Message
                                 case RETURN: 
                                   return false;
                                 case READ: 
-                                  for (CityBuilding member : this.level.city.buildings) {
+                                  for (AddedBuilding member : this.level.city.buildings) {
                                     int ord = DataStreams.readInt(i);
                                     member.heroData.tier = (ord >= 0 ? ord < Rarity.getValues().length ? Rarity.getValues()[ord] : Rarity.COMMON : Rarity.COMMON);
                                   }
@@ -538,7 +538,7 @@ public class GetLevelResponse extends Message
                                 case RETURN: 
                                   return false;
                                 case READ: 
-                                  for (CityBuilding member : this.level.city.buildings) {
+                                  for (AddedBuilding member : this.level.city.buildings) {
                                     member.heroData.level = Integer.valueOf(DataStreams.readInt(i));
                                   }
                                   break;
@@ -550,7 +550,7 @@ public class GetLevelResponse extends Message
                                 case RETURN: 
                                   return false;
                                 case READ: 
-                                  for (CityBuilding member : this.level.city.buildings) {
+                                  for (AddedBuilding member : this.level.city.buildings) {
                                     member.heroData.lastUseTime = Long.valueOf(DataStreams.readLong(i));
                                   }
                                   break;
@@ -562,7 +562,7 @@ public class GetLevelResponse extends Message
                                 case RETURN: 
                                   return false;
                                 case READ: 
-                                  for (CityBuilding member : this.level.city.buildings) {
+                                  for (AddedBuilding member : this.level.city.buildings) {
                                     member.heroData.exp = Integer.valueOf(DataStreams.readInt(i));
                                   }
                                   break;
@@ -577,12 +577,12 @@ public class GetLevelResponse extends Message
                                   
                                   i.mark();
                                   int remaining = i.available();
-                                  for (CityBuilding member : this.level.city.buildings) {
+                                  for (AddedBuilding member : this.level.city.buildings) {
                                     int length1 = readLength(i, remaining);
                                     remaining -= length1;
                                     member.heroData.skills = new ArrayList(length1);
                                     for (int index1 = 0; index1 < length1; index1++) {
-                                      HeroAbility skill = new HeroAbility();
+                                      Skill skill = new Skill();
                                       member.heroData.skills.add(skill);
                                     }
                                   }
@@ -591,8 +591,8 @@ public class GetLevelResponse extends Message
                                       case RETURN: 
                                         return false;
                                       case READ: 
-                                        for (CityBuilding member : this.level.city.buildings) {
-                                          for (HeroAbility member2 : member.heroData.skills) {
+                                        for (AddedBuilding member : this.level.city.buildings) {
+                                          for (Skill member2 : member.heroData.skills) {
                                             int ord = DataStreams.readInt(i);
                                             member2.type = (ord >= 0 ? ord < SkillType.getValues().length ? SkillType.getValues()[ord] : SkillType.DEFAULT : SkillType.DEFAULT);
                                           }
@@ -606,8 +606,8 @@ public class GetLevelResponse extends Message
                                       case RETURN: 
                                         return false;
                                       case READ: 
-                                        for (CityBuilding member : this.level.city.buildings) {
-                                          for (HeroAbility member2 : member.heroData.skills) {
+                                        for (AddedBuilding member : this.level.city.buildings) {
+                                          for (Skill member2 : member.heroData.skills) {
                                             member2.level = Integer.valueOf(DataStreams.readInt(i));
                                           }
                                         }
@@ -620,8 +620,8 @@ public class GetLevelResponse extends Message
                                       case RETURN: 
                                         return false;
                                       case READ: 
-                                        for (CityBuilding member : this.level.city.buildings) {
-                                          for (HeroAbility member2 : member.heroData.skills) {
+                                        for (AddedBuilding member : this.level.city.buildings) {
+                                          for (Skill member2 : member.heroData.skills) {
                                             member2.exp = Integer.valueOf(DataStreams.readInt(i));
                                           }
                                         }
@@ -634,8 +634,8 @@ public class GetLevelResponse extends Message
                                       case RETURN: 
                                         return false;
                                       case READ: 
-                                        for (CityBuilding member : this.level.city.buildings) {
-                                          for (HeroAbility member2 : member.heroData.skills) {
+                                        for (AddedBuilding member : this.level.city.buildings) {
+                                          for (Skill member2 : member.heroData.skills) {
                                             member2.duration = Long.valueOf(DataStreams.readLong(i));
                                           }
                                         }
@@ -656,12 +656,12 @@ public class GetLevelResponse extends Message
                                   
                                   i.mark();
                                   int remaining = i.available();
-                                  for (CityBuilding member : this.level.city.buildings) {
+                                  for (AddedBuilding member : this.level.city.buildings) {
                                     int length1 = readLength(i, remaining);
                                     remaining -= length1;
                                     member.heroData.items = new ArrayList(length1);
                                     for (int index1 = 0; index1 < length1; index1++) {
-                                      CityUnit item = new CityUnit();
+                                      Item item = new Item();
                                       member.heroData.items.add(item);
                                     }
                                   }
@@ -670,8 +670,8 @@ public class GetLevelResponse extends Message
                                       case RETURN: 
                                         return false;
                                       case READ: 
-                                        for (CityBuilding member : this.level.city.buildings) {
-                                          for (CityUnit member2 : member.heroData.items) {
+                                        for (AddedBuilding member : this.level.city.buildings) {
+                                          for (Item member2 : member.heroData.items) {
                                             int ord = DataStreams.readInt(i);
                                             member2.type = (ord >= 0 ? ord < ItemType.getCachedValues().length ? ItemType.getCachedValues()[ord] : ItemType.DEFAULT : ItemType.DEFAULT);
                                           }
@@ -685,8 +685,8 @@ public class GetLevelResponse extends Message
                                       case RETURN: 
                                         return false;
                                       case READ: 
-                                        for (CityBuilding member : this.level.city.buildings) {
-                                          for (CityUnit member2 : member.heroData.items) {
+                                        for (AddedBuilding member : this.level.city.buildings) {
+                                          for (Item member2 : member.heroData.items) {
                                             member2.level = Integer.valueOf(DataStreams.readInt(i));
                                           }
                                         }
@@ -699,8 +699,8 @@ public class GetLevelResponse extends Message
                                       case RETURN: 
                                         return false;
                                       case READ: 
-                                        for (CityBuilding member : this.level.city.buildings) {
-                                          for (CityUnit member2 : member.heroData.items) {
+                                        for (AddedBuilding member : this.level.city.buildings) {
+                                          for (Item member2 : member.heroData.items) {
                                             member2.equippedHeroID = Long.valueOf(DataStreams.readLong(i));
                                           }
                                         }
@@ -713,8 +713,8 @@ public class GetLevelResponse extends Message
                                       case RETURN: 
                                         return false;
                                       case READ: 
-                                        for (CityBuilding member : this.level.city.buildings) {
-                                          for (CityUnit member2 : member.heroData.items) {
+                                        for (AddedBuilding member : this.level.city.buildings) {
+                                          for (Item member2 : member.heroData.items) {
                                             member2.equippedSlot = Integer.valueOf(DataStreams.readInt(i));
                                           }
                                         }
@@ -727,8 +727,8 @@ public class GetLevelResponse extends Message
                                       case RETURN: 
                                         return false;
                                       case READ: 
-                                        for (CityBuilding member : this.level.city.buildings) {
-                                          for (CityUnit member2 : member.heroData.items) {
+                                        for (AddedBuilding member : this.level.city.buildings) {
+                                          for (Item member2 : member.heroData.items) {
                                             int ord = DataStreams.readInt(i);
                                             member2.tier = (ord >= 0 ? ord < Rarity.getValues().length ? Rarity.getValues()[ord] : Rarity.COMMON : Rarity.COMMON);
                                           }
@@ -748,13 +748,13 @@ public class GetLevelResponse extends Message
                                   return false;
                                 case READ: 
                                   List sizes = new ArrayList();
-                                  for (CityBuilding member : this.level.city.buildings) {
+                                  for (AddedBuilding member : this.level.city.buildings) {
                                     member.heroData.heroUpgrades = new EnumMap(UnitType.class);
                                     sizes.add(Integer.valueOf(DataStreams.readInt(i)));
                                   }
                                   List<List> keys = new ArrayList();
                                   int index = 0;
-                                  for (CityBuilding member : this.level.city.buildings) {
+                                  for (AddedBuilding member : this.level.city.buildings) {
                                     keys.add(new ArrayList());
                                     int count = ((Integer)sizes.get(index)).intValue();
                                     for (int index2 = 0; index2 < count; index2++) {
@@ -766,7 +766,7 @@ public class GetLevelResponse extends Message
                                   }
                                   List<List> values = new ArrayList();
                                   index = 0;
-                                  for (CityBuilding member : this.level.city.buildings) {
+                                  for (AddedBuilding member : this.level.city.buildings) {
                                     values.add(new ArrayList());
                                     int count = ((Integer)sizes.get(index)).intValue();
                                     for (int index2 = 0; index2 < count; index2++) {
@@ -776,7 +776,7 @@ public class GetLevelResponse extends Message
                                     index++;
                                   }
                                   index = 0;
-                                  for (CityBuilding member : this.level.city.buildings) {
+                                  for (AddedBuilding member : this.level.city.buildings) {
                                     List _keys = (List)keys.get(index);
                                     List _values = (List)values.get(index);
                                     int l = ((Integer)sizes.get(index)).intValue();
@@ -794,7 +794,7 @@ public class GetLevelResponse extends Message
                                 case RETURN: 
                                   return false;
                                 case READ: 
-                                  for (CityBuilding member : this.level.city.buildings) {
+                                  for (AddedBuilding member : this.level.city.buildings) {
                                     member.heroData.levelingEndTime = new Date(DataStreams.readLong(i));
                                   }
                                   break;
@@ -821,7 +821,7 @@ public class GetLevelResponse extends Message
                       int length = readLength(i, i.available());
                       this.level.city.mapObjects = new ArrayList(length);
                       for (int index = 0; index < length; index++) {
-                        MapObject mapObject = new MapObject();
+                        ObstacleData mapObject = new ObstacleData();
                         this.level.city.mapObjects.add(mapObject);
                       }
                       if (i.available() != 0) {
@@ -829,7 +829,7 @@ public class GetLevelResponse extends Message
                           case RETURN: 
                             return false;
                           case READ: 
-                            for (MapObject member : this.level.city.mapObjects) {
+                            for (ObstacleData member : this.level.city.mapObjects) {
                               member.obstacleId = Long.valueOf(DataStreams.readLong(i));
                             }
                             break;
@@ -843,7 +843,7 @@ public class GetLevelResponse extends Message
                           case READ: 
                             
                             i.mark();
-                            for (MapObject member : this.level.city.mapObjects) {
+                            for (ObstacleData member : this.level.city.mapObjects) {
                               member.position = new Position();
                             }
                             if (i.available() != 0) {
@@ -851,7 +851,7 @@ public class GetLevelResponse extends Message
                                 case RETURN: 
                                   return false;
                                 case READ: 
-                                  for (MapObject member : this.level.city.mapObjects) {
+                                  for (ObstacleData member : this.level.city.mapObjects) {
                                     member.position.posX = Float.valueOf(DataStreams.readFloat(i));
                                   }
                                   break;
@@ -863,7 +863,7 @@ public class GetLevelResponse extends Message
                                 case RETURN: 
                                   return false;
                                 case READ: 
-                                  for (MapObject member : this.level.city.mapObjects) {
+                                  for (ObstacleData member : this.level.city.mapObjects) {
                                     member.position.posY = Float.valueOf(DataStreams.readFloat(i));
                                   }
                                   break;
@@ -880,7 +880,7 @@ public class GetLevelResponse extends Message
                           case RETURN: 
                             return false;
                           case READ: 
-                            for (MapObject member : this.level.city.mapObjects) {
+                            for (ObstacleData member : this.level.city.mapObjects) {
                               int ord = DataStreams.readInt(i);
                               member.type = (ord >= 0 ? ord < MapObjectType.getValues().length ? MapObjectType.getValues()[ord] : MapObjectType.ROCK_1X1 : MapObjectType.ROCK_1X1);
                             }
@@ -893,7 +893,7 @@ public class GetLevelResponse extends Message
                           case RETURN: 
                             return false;
                           case READ: 
-                            for (MapObject member : this.level.city.mapObjects) {
+                            for (ObstacleData member : this.level.city.mapObjects) {
                               member.clearEndTime = new Date(DataStreams.readLong(i));
                             }
                             break;
@@ -905,7 +905,7 @@ public class GetLevelResponse extends Message
                           case RETURN: 
                             return false;
                           case READ: 
-                            for (MapObject member : this.level.city.mapObjects) {
+                            for (ObstacleData member : this.level.city.mapObjects) {
                               member.timerTotalTime = Long.valueOf(DataStreams.readLong(i));
                             }
                             break;
@@ -1068,7 +1068,7 @@ public class GetLevelResponse extends Message
                 int length = readLength(i, i.available());
                 this.rewardData.combatBuildingExtras = new ArrayList(length);
                 for (int index = 0; index < length; index++) {
-                  AllianceMember extra = new AllianceMember();
+                  CombatBuildingExtra extra = new CombatBuildingExtra();
                   this.rewardData.combatBuildingExtras.add(extra);
                 }
                 if (i.available() != 0) {
@@ -1076,7 +1076,7 @@ public class GetLevelResponse extends Message
                     case RETURN: 
                       return false;
                     case READ: 
-                      for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+                      for (CombatBuildingExtra member : this.rewardData.combatBuildingExtras) {
                         member.playerId = Long.valueOf(DataStreams.readLong(i));
                       }
                       break;
@@ -1088,7 +1088,7 @@ public class GetLevelResponse extends Message
                     case RETURN: 
                       return false;
                     case READ: 
-                      for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+                      for (CombatBuildingExtra member : this.rewardData.combatBuildingExtras) {
                         member.score = Float.valueOf(DataStreams.readFloat(i));
                       }
                       break;
@@ -1100,7 +1100,7 @@ public class GetLevelResponse extends Message
                     case RETURN: 
                       return false;
                     case READ: 
-                      for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+                      for (CombatBuildingExtra member : this.rewardData.combatBuildingExtras) {
                         member.rank = Integer.valueOf(DataStreams.readInt(i));
                       }
                       break;
@@ -1112,7 +1112,7 @@ public class GetLevelResponse extends Message
                     case RETURN: 
                       return false;
                     case READ: 
-                      for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+                      for (CombatBuildingExtra member : this.rewardData.combatBuildingExtras) {
                         member.wins = Integer.valueOf(DataStreams.readInt(i));
                       }
                       break;
@@ -1124,7 +1124,7 @@ public class GetLevelResponse extends Message
                     case RETURN: 
                       return false;
                     case READ: 
-                      for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+                      for (CombatBuildingExtra member : this.rewardData.combatBuildingExtras) {
                         member.losses = Integer.valueOf(DataStreams.readInt(i));
                       }
                       break;
@@ -1136,7 +1136,7 @@ public class GetLevelResponse extends Message
                     case RETURN: 
                       return false;
                     case READ: 
-                      for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+                      for (CombatBuildingExtra member : this.rewardData.combatBuildingExtras) {
                         member.draws = Integer.valueOf(DataStreams.readInt(i));
                       }
                       break;
@@ -1148,7 +1148,7 @@ public class GetLevelResponse extends Message
                     case RETURN: 
                       return false;
                     case READ: 
-                      for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+                      for (CombatBuildingExtra member : this.rewardData.combatBuildingExtras) {
                         member.kills = Integer.valueOf(DataStreams.readInt(i));
                       }
                       break;
@@ -1160,7 +1160,7 @@ public class GetLevelResponse extends Message
                     case RETURN: 
                       return false;
                     case READ: 
-                      for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+                      for (CombatBuildingExtra member : this.rewardData.combatBuildingExtras) {
                         member.deaths = Integer.valueOf(DataStreams.readInt(i));
                       }
                       break;
@@ -1172,7 +1172,7 @@ public class GetLevelResponse extends Message
                     case RETURN: 
                       return false;
                     case READ: 
-                      for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+                      for (CombatBuildingExtra member : this.rewardData.combatBuildingExtras) {
                         member.donations = Integer.valueOf(DataStreams.readInt(i));
                       }
                       break;
@@ -1184,7 +1184,7 @@ public class GetLevelResponse extends Message
                     case RETURN: 
                       return false;
                     case READ: 
-                      for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+                      for (CombatBuildingExtra member : this.rewardData.combatBuildingExtras) {
                         member.contribution = Integer.valueOf(DataStreams.readInt(i));
                       }
                       break;
@@ -1197,13 +1197,13 @@ public class GetLevelResponse extends Message
                       return false;
                     case READ: 
                       List sizes = new ArrayList();
-                      for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+                      for (CombatBuildingExtra member : this.rewardData.combatBuildingExtras) {
                         member.resources = new EnumMap(ResourceType.class);
                         sizes.add(Integer.valueOf(DataStreams.readInt(i)));
                       }
                       List<List> keys = new ArrayList();
                       int index = 0;
-                      for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+                      for (CombatBuildingExtra member : this.rewardData.combatBuildingExtras) {
                         keys.add(new ArrayList());
                         int count = ((Integer)sizes.get(index)).intValue();
                         for (int index2 = 0; index2 < count; index2++) {
@@ -1215,7 +1215,7 @@ public class GetLevelResponse extends Message
                       }
                       List<List> values = new ArrayList();
                       index = 0;
-                      for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+                      for (CombatBuildingExtra member : this.rewardData.combatBuildingExtras) {
                         values.add(new ArrayList());
                         int count = ((Integer)sizes.get(index)).intValue();
                         for (int index2 = 0; index2 < count; index2++) {
@@ -1225,7 +1225,7 @@ public class GetLevelResponse extends Message
                         index++;
                       }
                       index = 0;
-                      for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+                      for (CombatBuildingExtra member : this.rewardData.combatBuildingExtras) {
                         List _keys = (List)keys.get(index);
                         List _values = (List)values.get(index);
                         int l = ((Integer)sizes.get(index)).intValue();
@@ -1243,7 +1243,7 @@ public class GetLevelResponse extends Message
                     case RETURN: 
                       return false;
                     case READ: 
-                      for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+                      for (CombatBuildingExtra member : this.rewardData.combatBuildingExtras) {
                         member.points = Integer.valueOf(DataStreams.readInt(i));
                       }
                       break;
@@ -1255,7 +1255,7 @@ public class GetLevelResponse extends Message
                     case RETURN: 
                       return false;
                     case READ: 
-                      for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+                      for (CombatBuildingExtra member : this.rewardData.combatBuildingExtras) {
                         member.rewardPoints = Integer.valueOf(DataStreams.readInt(i));
                       }
                       break;
@@ -1267,7 +1267,7 @@ public class GetLevelResponse extends Message
                     case RETURN: 
                       return false;
                     case READ: 
-                      for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+                      for (CombatBuildingExtra member : this.rewardData.combatBuildingExtras) {
                         member.bonusPoints = Integer.valueOf(DataStreams.readInt(i));
                       }
                       break;
@@ -1279,7 +1279,7 @@ public class GetLevelResponse extends Message
                     case RETURN: 
                       return false;
                     case READ: 
-                      for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+                      for (CombatBuildingExtra member : this.rewardData.combatBuildingExtras) {
                         member.tributes = Integer.valueOf(DataStreams.readInt(i));
                       }
                       break;
@@ -1440,220 +1440,220 @@ public class GetLevelResponse extends Message
     o.reserveLength();
     DataStreams.writeInt(o, this.level.city.buildings.size());
     o.write(16);
-    for (CityBuilding member : this.level.city.buildings) {
+    for (AddedBuilding member : this.level.city.buildings) {
       DataStreams.writeLong(o, member.buildingId.longValue());
     }
     o.write(16);
     o.reserveLength();
     o.write(16);
-    for (CityBuilding member : this.level.city.buildings) {
+    for (AddedBuilding member : this.level.city.buildings) {
       DataStreams.writeFloat(o, member.position.posX.floatValue());
     }
     o.write(16);
-    for (CityBuilding member : this.level.city.buildings) {
+    for (AddedBuilding member : this.level.city.buildings) {
       DataStreams.writeFloat(o, member.position.posY.floatValue());
     }
     o.patchLength();
     o.write(16);
-    for (CityBuilding member : this.level.city.buildings) {
+    for (AddedBuilding member : this.level.city.buildings) {
       DataStreams.writeInt(o, member.buildingType.ordinal());
     }
     o.write(16);
-    for (CityBuilding member : this.level.city.buildings) {
+    for (AddedBuilding member : this.level.city.buildings) {
       DataStreams.writeInt(o, member.level.intValue());
     }
     o.write(16);
-    for (CityBuilding member : this.level.city.buildings) {
+    for (AddedBuilding member : this.level.city.buildings) {
       DataStreams.writeLong(o, member.constructionStart.getTime());
     }
     o.write(16);
-    for (CityBuilding member : this.level.city.buildings) {
+    for (AddedBuilding member : this.level.city.buildings) {
       DataStreams.writeLong(o, member.constructionEnd.getTime());
     }
     o.write(16);
-    for (CityBuilding member : this.level.city.buildings) {
+    for (AddedBuilding member : this.level.city.buildings) {
       DataStreams.writeLong(o, member.upgradeEnd.getTime());
     }
     o.write(16);
-    for (CityBuilding member : this.level.city.buildings) {
+    for (AddedBuilding member : this.level.city.buildings) {
       DataStreams.writeLong(o, member.workerId.longValue());
     }
     o.write(16);
-    for (CityBuilding member : this.level.city.buildings) {
+    for (AddedBuilding member : this.level.city.buildings) {
       DataStreams.writeInt(o, member.workerCount.intValue());
     }
     o.write(16);
-    for (CityBuilding member : this.level.city.buildings) {
+    for (AddedBuilding member : this.level.city.buildings) {
       DataStreams.writeLong(o, member.lastCollected.getTime());
     }
     o.write(16);
     o.reserveLength();
-    for (CityBuilding member : this.level.city.buildings) {
+    for (AddedBuilding member : this.level.city.buildings) {
       DataStreams.writeInt(o, member.slots.size());
     }
     o.write(16);
-    for (CityBuilding member : this.level.city.buildings) {
-      for (BuildingSlot member2 : member.slots) {
+    for (AddedBuilding member : this.level.city.buildings) {
+      for (UnitSummary member2 : member.slots) {
         DataStreams.writeInt(o, member2.type.ordinal());
       }
     }
     o.write(16);
-    for (CityBuilding member : this.level.city.buildings) {
-      for (BuildingSlot member2 : member.slots) {
+    for (AddedBuilding member : this.level.city.buildings) {
+      for (UnitSummary member2 : member.slots) {
         DataStreams.writeInt(o, member2.count.intValue());
       }
     }
     o.write(16);
-    for (CityBuilding member : this.level.city.buildings) {
-      for (BuildingSlot member2 : member.slots) {
+    for (AddedBuilding member : this.level.city.buildings) {
+      for (UnitSummary member2 : member.slots) {
         DataStreams.writeInt(o, member2.level.intValue());
       }
     }
     o.write(16);
-    for (CityBuilding member : this.level.city.buildings) {
-      for (BuildingSlot member2 : member.slots) {
+    for (AddedBuilding member : this.level.city.buildings) {
+      for (UnitSummary member2 : member.slots) {
         DataStreams.writeInt(o, member2.killed.intValue());
       }
     }
     o.write(16);
-    for (CityBuilding member : this.level.city.buildings) {
-      for (BuildingSlot member2 : member.slots) {
+    for (AddedBuilding member : this.level.city.buildings) {
+      for (UnitSummary member2 : member.slots) {
         DataStreams.writeInt(o, member2.team.intValue());
       }
     }
     o.patchLength();
     
     o.write(16);
-    for (CityBuilding member : this.level.city.buildings) {
+    for (AddedBuilding member : this.level.city.buildings) {
       DataStreams.writeInt(o, member.hitPoints.intValue());
     }
     o.write(16);
-    for (CityBuilding member : this.level.city.buildings) {
+    for (AddedBuilding member : this.level.city.buildings) {
       DataStreams.writeLong(o, member.repairStart.getTime());
     }
     o.write(16);
-    for (CityBuilding member : this.level.city.buildings) {
+    for (AddedBuilding member : this.level.city.buildings) {
       DataStreams.writeLong(o, member.repairEnd.getTime());
     }
     o.write(16);
-    for (CityBuilding member : this.level.city.buildings) {
+    for (AddedBuilding member : this.level.city.buildings) {
       DataStreams.writeBoolean(o, member.active.booleanValue());
     }
     o.write(16);
-    for (CityBuilding member : this.level.city.buildings) {
+    for (AddedBuilding member : this.level.city.buildings) {
       DataStreams.writeLong(o, member.nextEvent.getTime());
     }
     o.write(16);
     o.reserveLength();
     o.write(16);
-    for (CityBuilding member : this.level.city.buildings) {
+    for (AddedBuilding member : this.level.city.buildings) {
       DataStreams.writeLong(o, member.heroData.heroId.longValue());
     }
     o.write(16);
-    for (CityBuilding member : this.level.city.buildings) {
+    for (AddedBuilding member : this.level.city.buildings) {
       DataStreams.writeInt(o, member.heroData.type.ordinal());
     }
     o.write(16);
-    for (CityBuilding member : this.level.city.buildings) {
+    for (AddedBuilding member : this.level.city.buildings) {
       DataStreams.writeInt(o, member.heroData.tier.ordinal());
     }
     o.write(16);
-    for (CityBuilding member : this.level.city.buildings) {
+    for (AddedBuilding member : this.level.city.buildings) {
       DataStreams.writeInt(o, member.heroData.level.intValue());
     }
     o.write(16);
-    for (CityBuilding member : this.level.city.buildings) {
+    for (AddedBuilding member : this.level.city.buildings) {
       DataStreams.writeLong(o, member.heroData.lastUseTime.longValue());
     }
     o.write(16);
-    for (CityBuilding member : this.level.city.buildings) {
+    for (AddedBuilding member : this.level.city.buildings) {
       DataStreams.writeInt(o, member.heroData.exp.intValue());
     }
     o.write(16);
     o.reserveLength();
-    for (CityBuilding member : this.level.city.buildings) {
+    for (AddedBuilding member : this.level.city.buildings) {
       DataStreams.writeInt(o, member.heroData.skills.size());
     }
     o.write(16);
-    for (CityBuilding member : this.level.city.buildings) {
-      for (HeroAbility member2 : member.heroData.skills) {
+    for (AddedBuilding member : this.level.city.buildings) {
+      for (Skill member2 : member.heroData.skills) {
         DataStreams.writeInt(o, member2.type.ordinal());
       }
     }
     o.write(16);
-    for (CityBuilding member : this.level.city.buildings) {
-      for (HeroAbility member2 : member.heroData.skills) {
+    for (AddedBuilding member : this.level.city.buildings) {
+      for (Skill member2 : member.heroData.skills) {
         DataStreams.writeInt(o, member2.level.intValue());
       }
     }
     o.write(16);
-    for (CityBuilding member : this.level.city.buildings) {
-      for (HeroAbility member2 : member.heroData.skills) {
+    for (AddedBuilding member : this.level.city.buildings) {
+      for (Skill member2 : member.heroData.skills) {
         DataStreams.writeInt(o, member2.exp.intValue());
       }
     }
     o.write(16);
-    for (CityBuilding member : this.level.city.buildings) {
-      for (HeroAbility member2 : member.heroData.skills) {
+    for (AddedBuilding member : this.level.city.buildings) {
+      for (Skill member2 : member.heroData.skills) {
         DataStreams.writeLong(o, member2.duration.longValue());
       }
     }
     o.patchLength();
     o.write(16);
     o.reserveLength();
-    for (CityBuilding member : this.level.city.buildings) {
+    for (AddedBuilding member : this.level.city.buildings) {
       DataStreams.writeInt(o, member.heroData.items.size());
     }
     o.write(16);
-    for (CityBuilding member : this.level.city.buildings) {
-      for (CityUnit member2 : member.heroData.items) {
+    for (AddedBuilding member : this.level.city.buildings) {
+      for (Item member2 : member.heroData.items) {
         DataStreams.writeInt(o, member2.type.ordinal());
       }
     }
     o.write(16);
-    for (CityBuilding member : this.level.city.buildings) {
-      for (CityUnit member2 : member.heroData.items) {
+    for (AddedBuilding member : this.level.city.buildings) {
+      for (Item member2 : member.heroData.items) {
         DataStreams.writeInt(o, member2.level.intValue());
       }
     }
     o.write(16);
-    for (CityBuilding member : this.level.city.buildings) {
-      for (CityUnit member2 : member.heroData.items) {
+    for (AddedBuilding member : this.level.city.buildings) {
+      for (Item member2 : member.heroData.items) {
         DataStreams.writeLong(o, member2.equippedHeroID.longValue());
       }
     }
     o.write(16);
-    for (CityBuilding member : this.level.city.buildings) {
-      for (CityUnit member2 : member.heroData.items) {
+    for (AddedBuilding member : this.level.city.buildings) {
+      for (Item member2 : member.heroData.items) {
         DataStreams.writeInt(o, member2.equippedSlot.intValue());
       }
     }
     o.write(16);
-    for (CityBuilding member : this.level.city.buildings) {
-      for (CityUnit member2 : member.heroData.items) {
+    for (AddedBuilding member : this.level.city.buildings) {
+      for (Item member2 : member.heroData.items) {
         DataStreams.writeInt(o, member2.tier.ordinal());
       }
     }
     o.patchLength();
     o.write(16);
-    for (CityBuilding member : this.level.city.buildings) {
+    for (AddedBuilding member : this.level.city.buildings) {
       DataStreams.writeInt(o, member.heroData.heroUpgrades.size());
     }
     Map xKeys = new HashMap();
-    for (CityBuilding member : this.level.city.buildings) {
+    for (AddedBuilding member : this.level.city.buildings) {
       xKeys.put(member.heroData.heroUpgrades, new ArrayList());
       for (UnitType temp : member.heroData.heroUpgrades.keySet()) {
         DataStreams.writeInt(o, temp.ordinal());
         ((List)xKeys.get(member.heroData.heroUpgrades)).add(temp);
       }
     }
-    for (CityBuilding member : this.level.city.buildings) {
+    for (AddedBuilding member : this.level.city.buildings) {
       for (UnitType member2 : (List<UnitType>)xKeys.get(member.heroData.heroUpgrades)) {
         DataStreams.writeInt(o, ((Integer)member.heroData.heroUpgrades.get(member2)).intValue());
       }
     }
     o.write(16);
-    for (CityBuilding member : this.level.city.buildings) {
+    for (AddedBuilding member : this.level.city.buildings) {
       DataStreams.writeLong(o, member.heroData.levelingEndTime.getTime());
     }
     o.patchLength();
@@ -1663,30 +1663,30 @@ public class GetLevelResponse extends Message
     o.reserveLength();
     DataStreams.writeInt(o, this.level.city.mapObjects.size());
     o.write(16);
-    for (MapObject member : this.level.city.mapObjects) {
+    for (ObstacleData member : this.level.city.mapObjects) {
       DataStreams.writeLong(o, member.obstacleId.longValue());
     }
     o.write(16);
     o.reserveLength();
     o.write(16);
-    for (MapObject member : this.level.city.mapObjects) {
+    for (ObstacleData member : this.level.city.mapObjects) {
       DataStreams.writeFloat(o, member.position.posX.floatValue());
     }
     o.write(16);
-    for (MapObject member : this.level.city.mapObjects) {
+    for (ObstacleData member : this.level.city.mapObjects) {
       DataStreams.writeFloat(o, member.position.posY.floatValue());
     }
     o.patchLength();
     o.write(16);
-    for (MapObject member : this.level.city.mapObjects) {
+    for (ObstacleData member : this.level.city.mapObjects) {
       DataStreams.writeInt(o, member.type.ordinal());
     }
     o.write(16);
-    for (MapObject member : this.level.city.mapObjects) {
+    for (ObstacleData member : this.level.city.mapObjects) {
       DataStreams.writeLong(o, member.clearEndTime.getTime());
     }
     o.write(16);
-    for (MapObject member : this.level.city.mapObjects) {
+    for (ObstacleData member : this.level.city.mapObjects) {
       DataStreams.writeLong(o, member.timerTotalTime.longValue());
     }
     o.patchLength();
@@ -1735,76 +1735,76 @@ public class GetLevelResponse extends Message
     o.reserveLength();
     DataStreams.writeInt(o, this.rewardData.combatBuildingExtras.size());
     o.write(16);
-    for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+    for (CombatBuildingExtra member : this.rewardData.combatBuildingExtras) {
       DataStreams.writeLong(o, member.playerId.longValue());
     }
     o.write(16);
-    for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+    for (CombatBuildingExtra member : this.rewardData.combatBuildingExtras) {
       DataStreams.writeFloat(o, member.score.floatValue());
     }
     o.write(16);
-    for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+    for (CombatBuildingExtra member : this.rewardData.combatBuildingExtras) {
       DataStreams.writeInt(o, member.rank.intValue());
     }
     o.write(16);
-    for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+    for (CombatBuildingExtra member : this.rewardData.combatBuildingExtras) {
       DataStreams.writeInt(o, member.wins.intValue());
     }
     o.write(16);
-    for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+    for (CombatBuildingExtra member : this.rewardData.combatBuildingExtras) {
       DataStreams.writeInt(o, member.losses.intValue());
     }
     o.write(16);
-    for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+    for (CombatBuildingExtra member : this.rewardData.combatBuildingExtras) {
       DataStreams.writeInt(o, member.draws.intValue());
     }
     o.write(16);
-    for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+    for (CombatBuildingExtra member : this.rewardData.combatBuildingExtras) {
       DataStreams.writeInt(o, member.kills.intValue());
     }
     o.write(16);
-    for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+    for (CombatBuildingExtra member : this.rewardData.combatBuildingExtras) {
       DataStreams.writeInt(o, member.deaths.intValue());
     }
     o.write(16);
-    for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+    for (CombatBuildingExtra member : this.rewardData.combatBuildingExtras) {
       DataStreams.writeInt(o, member.donations.intValue());
     }
     o.write(16);
-    for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+    for (CombatBuildingExtra member : this.rewardData.combatBuildingExtras) {
       DataStreams.writeInt(o, member.contribution.intValue());
     }
     o.write(16);
-    for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+    for (CombatBuildingExtra member : this.rewardData.combatBuildingExtras) {
       DataStreams.writeInt(o, member.resources.size());
     }
     Map xKeys2 = new HashMap();
-    for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+    for (CombatBuildingExtra member : this.rewardData.combatBuildingExtras) {
       xKeys2.put(member.resources, new ArrayList());
       for (ResourceType temp : member.resources.keySet()) {
         DataStreams.writeInt(o, temp.ordinal());
         ((List)xKeys2.get(member.resources)).add(temp);
       }
     }
-    for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+    for (CombatBuildingExtra member : this.rewardData.combatBuildingExtras) {
       for (ResourceType member2 : (List<ResourceType>)xKeys2.get(member.resources)) {
         DataStreams.writeInt(o, ((Integer)member.resources.get(member2)).intValue());
       }
     }
     o.write(16);
-    for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+    for (CombatBuildingExtra member : this.rewardData.combatBuildingExtras) {
       DataStreams.writeInt(o, member.points.intValue());
     }
     o.write(16);
-    for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+    for (CombatBuildingExtra member : this.rewardData.combatBuildingExtras) {
       DataStreams.writeInt(o, member.rewardPoints.intValue());
     }
     o.write(16);
-    for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+    for (CombatBuildingExtra member : this.rewardData.combatBuildingExtras) {
       DataStreams.writeInt(o, member.bonusPoints.intValue());
     }
     o.write(16);
-    for (AllianceMember member : this.rewardData.combatBuildingExtras) {
+    for (CombatBuildingExtra member : this.rewardData.combatBuildingExtras) {
       DataStreams.writeInt(o, member.tributes.intValue());
     }
     o.patchLength();

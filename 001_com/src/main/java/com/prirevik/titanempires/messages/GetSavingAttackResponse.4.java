@@ -158,23 +158,23 @@ public class GetSavingAttackResponse extends Message {
                 // markers, with no values after them.
                 writeInt(stream, battle.slots.size());
                 stream.write(16);
-                for (BuildingSlot slot : battle.slots) {
+                for (UnitSummary slot : battle.slots) {
                     writeInt(stream, slot.type.ordinal());
                 }
                 stream.write(16);
-                for (BuildingSlot slot : battle.slots) {
+                for (UnitSummary slot : battle.slots) {
                     writeInt(stream, slot.level.intValue());
                 }
                 stream.write(16);
-                for (BuildingSlot slot : battle.slots) {
+                for (UnitSummary slot : battle.slots) {
                     writeInt(stream, slot.amount.intValue());
                 }
                 stream.write(16);
-                for (BuildingSlot slot : battle.slots) {
+                for (UnitSummary slot : battle.slots) {
                     writeInt(stream, slot.capacity.intValue());
                 }
                 stream.write(16);
-                for (BuildingSlot slot : battle.slots) {
+                for (UnitSummary slot : battle.slots) {
                     writeInt(stream, slot.bonus.intValue());
                 }
             stream.patchLength();
@@ -410,7 +410,7 @@ public class GetSavingAttackResponse extends Message {
                         // same elements and order for the whole write.
                         writeInt(stream, viewBattle.replay.city.buildings.size());
                         stream.write(16);
-                        for (CityBuilding building : viewBattle.replay.city.buildings) {
+                        for (AddedBuilding building : viewBattle.replay.city.buildings) {
                             writeLong(stream, building.id.longValue());
                         }
                         stream.write(16);
@@ -420,44 +420,44 @@ public class GetSavingAttackResponse extends Message {
                         // the same way, taking its length from the list that encloses it.
                         stream.reserveLength();
                             stream.write(16);
-                            for (CityBuilding building : viewBattle.replay.city.buildings) {
+                            for (AddedBuilding building : viewBattle.replay.city.buildings) {
                                 writeFloat(stream, building.position.x.floatValue());
                             }
                             stream.write(16);
-                            for (CityBuilding building : viewBattle.replay.city.buildings) {
+                            for (AddedBuilding building : viewBattle.replay.city.buildings) {
                                 writeFloat(stream, building.position.y.floatValue());
                             }
                         stream.patchLength();
                         stream.write(16);
-                        for (CityBuilding building : viewBattle.replay.city.buildings) {
+                        for (AddedBuilding building : viewBattle.replay.city.buildings) {
                             writeInt(stream, building.type.ordinal());
                         }
                         stream.write(16);
-                        for (CityBuilding building : viewBattle.replay.city.buildings) {
+                        for (AddedBuilding building : viewBattle.replay.city.buildings) {
                             writeInt(stream, building.level.intValue());
                         }
                         stream.write(16);
-                        for (CityBuilding building : viewBattle.replay.city.buildings) {
+                        for (AddedBuilding building : viewBattle.replay.city.buildings) {
                             writeLong(stream, building.buildStart.getTime());
                         }
                         stream.write(16);
-                        for (CityBuilding building : viewBattle.replay.city.buildings) {
+                        for (AddedBuilding building : viewBattle.replay.city.buildings) {
                             writeLong(stream, building.buildEnd.getTime());
                         }
                         stream.write(16);
-                        for (CityBuilding building : viewBattle.replay.city.buildings) {
+                        for (AddedBuilding building : viewBattle.replay.city.buildings) {
                             writeLong(stream, building.lastCollected.getTime());
                         }
                         stream.write(16);
-                        for (CityBuilding building : viewBattle.replay.city.buildings) {
+                        for (AddedBuilding building : viewBattle.replay.city.buildings) {
                             writeLong(stream, building.storedAmount.longValue());
                         }
                         stream.write(16);
-                        for (CityBuilding building : viewBattle.replay.city.buildings) {
+                        for (AddedBuilding building : viewBattle.replay.city.buildings) {
                             writeInt(stream, building.hitPoints.intValue());
                         }
                         stream.write(16);
-                        for (CityBuilding building : viewBattle.replay.city.buildings) {
+                        for (AddedBuilding building : viewBattle.replay.city.buildings) {
                             writeLong(stream, building.boostEnd.getTime());
                         }
                         stream.write(16);
@@ -467,58 +467,58 @@ public class GetSavingAttackResponse extends Message {
                         // 3 slots write 2, 3, then five type ordinals, five levels, and so on. The
                         // sum of the sizes is the only record of how long each column is.
                         stream.reserveLength();
-                            for (CityBuilding building : viewBattle.replay.city.buildings) {
+                            for (AddedBuilding building : viewBattle.replay.city.buildings) {
                                 writeInt(stream, building.slots.size());
                             }
                             stream.write(16);
-                            for (CityBuilding building : viewBattle.replay.city.buildings) {
-                                for (BuildingSlot slot : building.slots) {
+                            for (AddedBuilding building : viewBattle.replay.city.buildings) {
+                                for (UnitSummary slot : building.slots) {
                                     writeInt(stream, slot.type.ordinal());
                                 }
                             }
                             stream.write(16);
-                            for (CityBuilding building : viewBattle.replay.city.buildings) {
-                                for (BuildingSlot slot : building.slots) {
+                            for (AddedBuilding building : viewBattle.replay.city.buildings) {
+                                for (UnitSummary slot : building.slots) {
                                     writeInt(stream, slot.level.intValue());
                                 }
                             }
                             stream.write(16);
-                            for (CityBuilding building : viewBattle.replay.city.buildings) {
-                                for (BuildingSlot slot : building.slots) {
+                            for (AddedBuilding building : viewBattle.replay.city.buildings) {
+                                for (UnitSummary slot : building.slots) {
                                     writeInt(stream, slot.amount.intValue());
                                 }
                             }
                             stream.write(16);
-                            for (CityBuilding building : viewBattle.replay.city.buildings) {
-                                for (BuildingSlot slot : building.slots) {
+                            for (AddedBuilding building : viewBattle.replay.city.buildings) {
+                                for (UnitSummary slot : building.slots) {
                                     writeInt(stream, slot.capacity.intValue());
                                 }
                             }
                             stream.write(16);
-                            for (CityBuilding building : viewBattle.replay.city.buildings) {
-                                for (BuildingSlot slot : building.slots) {
+                            for (AddedBuilding building : viewBattle.replay.city.buildings) {
+                                for (UnitSummary slot : building.slots) {
                                     writeInt(stream, slot.bonus.intValue());
                                 }
                             }
                         stream.patchLength();
                         stream.write(16);
-                        for (CityBuilding building : viewBattle.replay.city.buildings) {
+                        for (AddedBuilding building : viewBattle.replay.city.buildings) {
                             writeInt(stream, building.workers.intValue());
                         }
                         stream.write(16);
-                        for (CityBuilding building : viewBattle.replay.city.buildings) {
+                        for (AddedBuilding building : viewBattle.replay.city.buildings) {
                             writeLong(stream, building.researchStart.getTime());
                         }
                         stream.write(16);
-                        for (CityBuilding building : viewBattle.replay.city.buildings) {
+                        for (AddedBuilding building : viewBattle.replay.city.buildings) {
                             writeLong(stream, building.researchEnd.getTime());
                         }
                         stream.write(16);
-                        for (CityBuilding building : viewBattle.replay.city.buildings) {
+                        for (AddedBuilding building : viewBattle.replay.city.buildings) {
                             writeBoolean(stream, building.active.booleanValue());
                         }
                         stream.write(16);
-                        for (CityBuilding building : viewBattle.replay.city.buildings) {
+                        for (AddedBuilding building : viewBattle.replay.city.buildings) {
                             writeLong(stream, building.lastRepaired.getTime());
                         }
                         stream.write(16);
@@ -529,27 +529,27 @@ public class GetSavingAttackResponse extends Message {
                         // heroes, and the three copies are edited separately.
                         stream.reserveLength();
                             stream.write(16);
-                            for (CityBuilding building : viewBattle.replay.city.buildings) {
+                            for (AddedBuilding building : viewBattle.replay.city.buildings) {
                                 writeLong(stream, building.garrisonHero.id.longValue());
                             }
                             stream.write(16);
-                            for (CityBuilding building : viewBattle.replay.city.buildings) {
+                            for (AddedBuilding building : viewBattle.replay.city.buildings) {
                                 writeInt(stream, building.garrisonHero.type.ordinal());
                             }
                             stream.write(16);
-                            for (CityBuilding building : viewBattle.replay.city.buildings) {
+                            for (AddedBuilding building : viewBattle.replay.city.buildings) {
                                 writeInt(stream, building.garrisonHero.rarity.ordinal());
                             }
                             stream.write(16);
-                            for (CityBuilding building : viewBattle.replay.city.buildings) {
+                            for (AddedBuilding building : viewBattle.replay.city.buildings) {
                                 writeInt(stream, building.garrisonHero.level.intValue());
                             }
                             stream.write(16);
-                            for (CityBuilding building : viewBattle.replay.city.buildings) {
+                            for (AddedBuilding building : viewBattle.replay.city.buildings) {
                                 writeLong(stream, building.garrisonHero.experience.longValue());
                             }
                             stream.write(16);
-                            for (CityBuilding building : viewBattle.replay.city.buildings) {
+                            for (AddedBuilding building : viewBattle.replay.city.buildings) {
                                 writeInt(stream, building.garrisonHero.stars.intValue());
                             }
                             stream.write(16);
@@ -559,30 +559,30 @@ public class GetSavingAttackResponse extends Message {
                             // type ordinals, three levels, three charges and three cooldowns. A
                             // hero with no abilities adds a 0 and nothing to the columns.
                             stream.reserveLength();
-                                for (CityBuilding building : viewBattle.replay.city.buildings) {
+                                for (AddedBuilding building : viewBattle.replay.city.buildings) {
                                     writeInt(stream, building.garrisonHero.abilities.size());
                                 }
                                 stream.write(16);
-                                for (CityBuilding building : viewBattle.replay.city.buildings) {
-                                    for (HeroAbility ability : building.garrisonHero.abilities) {
+                                for (AddedBuilding building : viewBattle.replay.city.buildings) {
+                                    for (Skill ability : building.garrisonHero.abilities) {
                                         writeInt(stream, ability.type.ordinal());
                                     }
                                 }
                                 stream.write(16);
-                                for (CityBuilding building : viewBattle.replay.city.buildings) {
-                                    for (HeroAbility ability : building.garrisonHero.abilities) {
+                                for (AddedBuilding building : viewBattle.replay.city.buildings) {
+                                    for (Skill ability : building.garrisonHero.abilities) {
                                         writeInt(stream, ability.level.intValue());
                                     }
                                 }
                                 stream.write(16);
-                                for (CityBuilding building : viewBattle.replay.city.buildings) {
-                                    for (HeroAbility ability : building.garrisonHero.abilities) {
+                                for (AddedBuilding building : viewBattle.replay.city.buildings) {
+                                    for (Skill ability : building.garrisonHero.abilities) {
                                         writeInt(stream, ability.charges.intValue());
                                     }
                                 }
                                 stream.write(16);
-                                for (CityBuilding building : viewBattle.replay.city.buildings) {
-                                    for (HeroAbility ability : building.garrisonHero.abilities) {
+                                for (AddedBuilding building : viewBattle.replay.city.buildings) {
+                                    for (Skill ability : building.garrisonHero.abilities) {
                                         writeLong(stream, ability.cooldown.longValue());
                                     }
                                 }
@@ -592,42 +592,42 @@ public class GetSavingAttackResponse extends Message {
                             // then five columns across all heroes' units. Example: heroes with 4
                             // and 0 units write 4, 0, then four values in each column.
                             stream.reserveLength();
-                                for (CityBuilding building : viewBattle.replay.city.buildings) {
+                                for (AddedBuilding building : viewBattle.replay.city.buildings) {
                                     writeInt(stream, building.garrisonHero.units.size());
                                 }
                                 stream.write(16);
-                                for (CityBuilding building : viewBattle.replay.city.buildings) {
-                                    for (CityUnit unit : building.garrisonHero.units) {
+                                for (AddedBuilding building : viewBattle.replay.city.buildings) {
+                                    for (Item unit : building.garrisonHero.units) {
                                         writeInt(stream, unit.type.ordinal());
                                     }
                                 }
                                 stream.write(16);
-                                for (CityBuilding building : viewBattle.replay.city.buildings) {
-                                    for (CityUnit unit : building.garrisonHero.units) {
+                                for (AddedBuilding building : viewBattle.replay.city.buildings) {
+                                    for (Item unit : building.garrisonHero.units) {
                                         writeInt(stream, unit.level.intValue());
                                     }
                                 }
                                 stream.write(16);
-                                for (CityBuilding building : viewBattle.replay.city.buildings) {
-                                    for (CityUnit unit : building.garrisonHero.units) {
+                                for (AddedBuilding building : viewBattle.replay.city.buildings) {
+                                    for (Item unit : building.garrisonHero.units) {
                                         writeLong(stream, unit.experience.longValue());
                                     }
                                 }
                                 stream.write(16);
-                                for (CityBuilding building : viewBattle.replay.city.buildings) {
-                                    for (CityUnit unit : building.garrisonHero.units) {
+                                for (AddedBuilding building : viewBattle.replay.city.buildings) {
+                                    for (Item unit : building.garrisonHero.units) {
                                         writeInt(stream, unit.count.intValue());
                                     }
                                 }
                                 stream.write(16);
-                                for (CityBuilding building : viewBattle.replay.city.buildings) {
-                                    for (CityUnit unit : building.garrisonHero.units) {
+                                for (AddedBuilding building : viewBattle.replay.city.buildings) {
+                                    for (Item unit : building.garrisonHero.units) {
                                         writeInt(stream, unit.state.ordinal());
                                     }
                                 }
                             stream.patchLength();
                             stream.write(16);
-                            for (CityBuilding building : viewBattle.replay.city.buildings) {
+                            for (AddedBuilding building : viewBattle.replay.city.buildings) {
                                 writeInt(stream, building.garrisonHero.extras.size());
                             }
                             // The extras maps of all garrison heroes are flattened like the member
@@ -636,20 +636,20 @@ public class GetSavingAttackResponse extends Message {
                             // back from the recorded lists, a hero's values always follow the
                             // order in which its keys were written.
                             Map<Object, List<UnitType>> garrisonExtraKeys = new HashMap<>();
-                            for (CityBuilding building : viewBattle.replay.city.buildings) {
+                            for (AddedBuilding building : viewBattle.replay.city.buildings) {
                                 garrisonExtraKeys.put(building.garrisonHero.extras, new ArrayList<>());
                                 for (UnitType extra : building.garrisonHero.extras.keySet()) {
                                     writeInt(stream, extra.ordinal());
                                     garrisonExtraKeys.get(building.garrisonHero.extras).add(extra);
                                 }
                             }
-                            for (CityBuilding building : viewBattle.replay.city.buildings) {
+                            for (AddedBuilding building : viewBattle.replay.city.buildings) {
                                 for (UnitType extra : garrisonExtraKeys.get(building.garrisonHero.extras)) {
                                     writeInt(stream, building.garrisonHero.extras.get(extra).intValue());
                                 }
                             }
                             stream.write(16);
-                            for (CityBuilding building : viewBattle.replay.city.buildings) {
+                            for (AddedBuilding building : viewBattle.replay.city.buildings) {
                                 writeLong(stream, building.garrisonHero.restUntil.getTime());
                             }
                         stream.patchLength();
@@ -661,30 +661,30 @@ public class GetSavingAttackResponse extends Message {
                         // remaining columns.
                         writeInt(stream, viewBattle.replay.city.mapObjects.size());
                         stream.write(16);
-                        for (MapObject mapObject : viewBattle.replay.city.mapObjects) {
+                        for (ObstacleData mapObject : viewBattle.replay.city.mapObjects) {
                             writeLong(stream, mapObject.id.longValue());
                         }
                         stream.write(16);
                         stream.reserveLength();
                             stream.write(16);
-                            for (MapObject mapObject : viewBattle.replay.city.mapObjects) {
+                            for (ObstacleData mapObject : viewBattle.replay.city.mapObjects) {
                                 writeFloat(stream, mapObject.position.x.floatValue());
                             }
                             stream.write(16);
-                            for (MapObject mapObject : viewBattle.replay.city.mapObjects) {
+                            for (ObstacleData mapObject : viewBattle.replay.city.mapObjects) {
                                 writeFloat(stream, mapObject.position.y.floatValue());
                             }
                         stream.patchLength();
                         stream.write(16);
-                        for (MapObject mapObject : viewBattle.replay.city.mapObjects) {
+                        for (ObstacleData mapObject : viewBattle.replay.city.mapObjects) {
                             writeInt(stream, mapObject.type.ordinal());
                         }
                         stream.write(16);
-                        for (MapObject mapObject : viewBattle.replay.city.mapObjects) {
+                        for (ObstacleData mapObject : viewBattle.replay.city.mapObjects) {
                             writeLong(stream, mapObject.spawnTime.getTime());
                         }
                         stream.write(16);
-                        for (MapObject mapObject : viewBattle.replay.city.mapObjects) {
+                        for (ObstacleData mapObject : viewBattle.replay.city.mapObjects) {
                             writeLong(stream, mapObject.value.longValue());
                         }
                     stream.patchLength();
@@ -806,25 +806,25 @@ public class GetSavingAttackResponse extends Message {
                             }
                             stream.write(16);
                             for (DeployHeroAction heroAction : viewBattle.replay.heroDeployActions) {
-                                for (HeroAbility ability : heroAction.hero.abilities) {
+                                for (Skill ability : heroAction.hero.abilities) {
                                     writeInt(stream, ability.type.ordinal());
                                 }
                             }
                             stream.write(16);
                             for (DeployHeroAction heroAction : viewBattle.replay.heroDeployActions) {
-                                for (HeroAbility ability : heroAction.hero.abilities) {
+                                for (Skill ability : heroAction.hero.abilities) {
                                     writeInt(stream, ability.level.intValue());
                                 }
                             }
                             stream.write(16);
                             for (DeployHeroAction heroAction : viewBattle.replay.heroDeployActions) {
-                                for (HeroAbility ability : heroAction.hero.abilities) {
+                                for (Skill ability : heroAction.hero.abilities) {
                                     writeInt(stream, ability.charges.intValue());
                                 }
                             }
                             stream.write(16);
                             for (DeployHeroAction heroAction : viewBattle.replay.heroDeployActions) {
-                                for (HeroAbility ability : heroAction.hero.abilities) {
+                                for (Skill ability : heroAction.hero.abilities) {
                                     writeLong(stream, ability.cooldown.longValue());
                                 }
                             }
@@ -836,31 +836,31 @@ public class GetSavingAttackResponse extends Message {
                             }
                             stream.write(16);
                             for (DeployHeroAction heroAction : viewBattle.replay.heroDeployActions) {
-                                for (CityUnit unit : heroAction.hero.units) {
+                                for (Item unit : heroAction.hero.units) {
                                     writeInt(stream, unit.type.ordinal());
                                 }
                             }
                             stream.write(16);
                             for (DeployHeroAction heroAction : viewBattle.replay.heroDeployActions) {
-                                for (CityUnit unit : heroAction.hero.units) {
+                                for (Item unit : heroAction.hero.units) {
                                     writeInt(stream, unit.level.intValue());
                                 }
                             }
                             stream.write(16);
                             for (DeployHeroAction heroAction : viewBattle.replay.heroDeployActions) {
-                                for (CityUnit unit : heroAction.hero.units) {
+                                for (Item unit : heroAction.hero.units) {
                                     writeLong(stream, unit.experience.longValue());
                                 }
                             }
                             stream.write(16);
                             for (DeployHeroAction heroAction : viewBattle.replay.heroDeployActions) {
-                                for (CityUnit unit : heroAction.hero.units) {
+                                for (Item unit : heroAction.hero.units) {
                                     writeInt(stream, unit.count.intValue());
                                 }
                             }
                             stream.write(16);
                             for (DeployHeroAction heroAction : viewBattle.replay.heroDeployActions) {
-                                for (CityUnit unit : heroAction.hero.units) {
+                                for (Item unit : heroAction.hero.units) {
                                     writeInt(stream, unit.state.ordinal());
                                 }
                             }
@@ -994,25 +994,25 @@ public class GetSavingAttackResponse extends Message {
                             }
                             stream.write(16);
                             for (ArenaHero arenaHero : viewBattle.replay.heroes) {
-                                for (HeroAbility ability : arenaHero.hero.abilities) {
+                                for (Skill ability : arenaHero.hero.abilities) {
                                     writeInt(stream, ability.type.ordinal());
                                 }
                             }
                             stream.write(16);
                             for (ArenaHero arenaHero : viewBattle.replay.heroes) {
-                                for (HeroAbility ability : arenaHero.hero.abilities) {
+                                for (Skill ability : arenaHero.hero.abilities) {
                                     writeInt(stream, ability.level.intValue());
                                 }
                             }
                             stream.write(16);
                             for (ArenaHero arenaHero : viewBattle.replay.heroes) {
-                                for (HeroAbility ability : arenaHero.hero.abilities) {
+                                for (Skill ability : arenaHero.hero.abilities) {
                                     writeInt(stream, ability.charges.intValue());
                                 }
                             }
                             stream.write(16);
                             for (ArenaHero arenaHero : viewBattle.replay.heroes) {
-                                for (HeroAbility ability : arenaHero.hero.abilities) {
+                                for (Skill ability : arenaHero.hero.abilities) {
                                     writeLong(stream, ability.cooldown.longValue());
                                 }
                             }
@@ -1024,31 +1024,31 @@ public class GetSavingAttackResponse extends Message {
                             }
                             stream.write(16);
                             for (ArenaHero arenaHero : viewBattle.replay.heroes) {
-                                for (CityUnit unit : arenaHero.hero.units) {
+                                for (Item unit : arenaHero.hero.units) {
                                     writeInt(stream, unit.type.ordinal());
                                 }
                             }
                             stream.write(16);
                             for (ArenaHero arenaHero : viewBattle.replay.heroes) {
-                                for (CityUnit unit : arenaHero.hero.units) {
+                                for (Item unit : arenaHero.hero.units) {
                                     writeInt(stream, unit.level.intValue());
                                 }
                             }
                             stream.write(16);
                             for (ArenaHero arenaHero : viewBattle.replay.heroes) {
-                                for (CityUnit unit : arenaHero.hero.units) {
+                                for (Item unit : arenaHero.hero.units) {
                                     writeLong(stream, unit.experience.longValue());
                                 }
                             }
                             stream.write(16);
                             for (ArenaHero arenaHero : viewBattle.replay.heroes) {
-                                for (CityUnit unit : arenaHero.hero.units) {
+                                for (Item unit : arenaHero.hero.units) {
                                     writeInt(stream, unit.count.intValue());
                                 }
                             }
                             stream.write(16);
                             for (ArenaHero arenaHero : viewBattle.replay.heroes) {
-                                for (CityUnit unit : arenaHero.hero.units) {
+                                for (Item unit : arenaHero.hero.units) {
                                     writeInt(stream, unit.state.ordinal());
                                 }
                             }
@@ -1094,47 +1094,47 @@ public class GetSavingAttackResponse extends Message {
                     // carried to the other.
                     writeInt(stream, viewBattle.result.members.size());
                     stream.write(16);
-                    for (AllianceMember member : viewBattle.result.members) {
+                    for (CombatBuildingExtra member : viewBattle.result.members) {
                         writeLong(stream, member.id.longValue());
                     }
                     stream.write(16);
-                    for (AllianceMember member : viewBattle.result.members) {
+                    for (CombatBuildingExtra member : viewBattle.result.members) {
                         writeFloat(stream, member.contribution.floatValue());
                     }
                     stream.write(16);
-                    for (AllianceMember member : viewBattle.result.members) {
+                    for (CombatBuildingExtra member : viewBattle.result.members) {
                         writeInt(stream, member.level.intValue());
                     }
                     stream.write(16);
-                    for (AllianceMember member : viewBattle.result.members) {
+                    for (CombatBuildingExtra member : viewBattle.result.members) {
                         writeInt(stream, member.rank.intValue());
                     }
                     stream.write(16);
-                    for (AllianceMember member : viewBattle.result.members) {
+                    for (CombatBuildingExtra member : viewBattle.result.members) {
                         writeInt(stream, member.trophies.intValue());
                     }
                     stream.write(16);
-                    for (AllianceMember member : viewBattle.result.members) {
+                    for (CombatBuildingExtra member : viewBattle.result.members) {
                         writeInt(stream, member.donations.intValue());
                     }
                     stream.write(16);
-                    for (AllianceMember member : viewBattle.result.members) {
+                    for (CombatBuildingExtra member : viewBattle.result.members) {
                         writeInt(stream, member.donationsReceived.intValue());
                     }
                     stream.write(16);
-                    for (AllianceMember member : viewBattle.result.members) {
+                    for (CombatBuildingExtra member : viewBattle.result.members) {
                         writeInt(stream, member.attacks.intValue());
                     }
                     stream.write(16);
-                    for (AllianceMember member : viewBattle.result.members) {
+                    for (CombatBuildingExtra member : viewBattle.result.members) {
                         writeInt(stream, member.defenses.intValue());
                     }
                     stream.write(16);
-                    for (AllianceMember member : viewBattle.result.members) {
+                    for (CombatBuildingExtra member : viewBattle.result.members) {
                         writeInt(stream, member.stars.intValue());
                     }
                     stream.write(16);
-                    for (AllianceMember member : viewBattle.result.members) {
+                    for (CombatBuildingExtra member : viewBattle.result.members) {
                         writeInt(stream, member.eventCounts.size());
                     }
                     // A list of maps is written as three flat runs: every member's entry count,
@@ -1144,32 +1144,32 @@ public class GetSavingAttackResponse extends Message {
                     // the key run from the value run, so only the sizes tell where one member's
                     // keys end.
                     Map<Object, List<ResourceType>> memberEventKeys = new HashMap<>();
-                    for (AllianceMember member : viewBattle.result.members) {
+                    for (CombatBuildingExtra member : viewBattle.result.members) {
                         memberEventKeys.put(member.eventCounts, new ArrayList<>());
                         for (ResourceType eventType : member.eventCounts.keySet()) {
                             writeInt(stream, eventType.ordinal());
                             memberEventKeys.get(member.eventCounts).add(eventType);
                         }
                     }
-                    for (AllianceMember member : viewBattle.result.members) {
+                    for (CombatBuildingExtra member : viewBattle.result.members) {
                         for (ResourceType eventType : memberEventKeys.get(member.eventCounts)) {
                             writeInt(stream, member.eventCounts.get(eventType).intValue());
                         }
                     }
                     stream.write(16);
-                    for (AllianceMember member : viewBattle.result.members) {
+                    for (CombatBuildingExtra member : viewBattle.result.members) {
                         writeInt(stream, member.experience.intValue());
                     }
                     stream.write(16);
-                    for (AllianceMember member : viewBattle.result.members) {
+                    for (CombatBuildingExtra member : viewBattle.result.members) {
                         writeInt(stream, member.gold.intValue());
                     }
                     stream.write(16);
-                    for (AllianceMember member : viewBattle.result.members) {
+                    for (CombatBuildingExtra member : viewBattle.result.members) {
                         writeInt(stream, member.food.intValue());
                     }
                     stream.write(16);
-                    for (AllianceMember member : viewBattle.result.members) {
+                    for (CombatBuildingExtra member : viewBattle.result.members) {
                         writeInt(stream, member.stone.intValue());
                     }
                 stream.patchLength();
@@ -1257,76 +1257,76 @@ public class GetSavingAttackResponse extends Message {
                 // sizes, keys and values.
                 writeInt(stream, rewardData.members.size());
                 stream.write(16);
-                for (AllianceMember member : rewardData.members) {
+                for (CombatBuildingExtra member : rewardData.members) {
                     writeLong(stream, member.id.longValue());
                 }
                 stream.write(16);
-                for (AllianceMember member : rewardData.members) {
+                for (CombatBuildingExtra member : rewardData.members) {
                     writeFloat(stream, member.contribution.floatValue());
                 }
                 stream.write(16);
-                for (AllianceMember member : rewardData.members) {
+                for (CombatBuildingExtra member : rewardData.members) {
                     writeInt(stream, member.level.intValue());
                 }
                 stream.write(16);
-                for (AllianceMember member : rewardData.members) {
+                for (CombatBuildingExtra member : rewardData.members) {
                     writeInt(stream, member.rank.intValue());
                 }
                 stream.write(16);
-                for (AllianceMember member : rewardData.members) {
+                for (CombatBuildingExtra member : rewardData.members) {
                     writeInt(stream, member.trophies.intValue());
                 }
                 stream.write(16);
-                for (AllianceMember member : rewardData.members) {
+                for (CombatBuildingExtra member : rewardData.members) {
                     writeInt(stream, member.donations.intValue());
                 }
                 stream.write(16);
-                for (AllianceMember member : rewardData.members) {
+                for (CombatBuildingExtra member : rewardData.members) {
                     writeInt(stream, member.donationsReceived.intValue());
                 }
                 stream.write(16);
-                for (AllianceMember member : rewardData.members) {
+                for (CombatBuildingExtra member : rewardData.members) {
                     writeInt(stream, member.attacks.intValue());
                 }
                 stream.write(16);
-                for (AllianceMember member : rewardData.members) {
+                for (CombatBuildingExtra member : rewardData.members) {
                     writeInt(stream, member.defenses.intValue());
                 }
                 stream.write(16);
-                for (AllianceMember member : rewardData.members) {
+                for (CombatBuildingExtra member : rewardData.members) {
                     writeInt(stream, member.stars.intValue());
                 }
                 stream.write(16);
-                for (AllianceMember member : rewardData.members) {
+                for (CombatBuildingExtra member : rewardData.members) {
                     writeInt(stream, member.eventCounts.size());
                 }
                 Map<Object, List<ResourceType>> rewardMemberEventKeys = new HashMap<>();
-                for (AllianceMember member : rewardData.members) {
+                for (CombatBuildingExtra member : rewardData.members) {
                     rewardMemberEventKeys.put(member.eventCounts, new ArrayList<>());
                     for (ResourceType eventType : member.eventCounts.keySet()) {
                         writeInt(stream, eventType.ordinal());
                         rewardMemberEventKeys.get(member.eventCounts).add(eventType);
                     }
                 }
-                for (AllianceMember member : rewardData.members) {
+                for (CombatBuildingExtra member : rewardData.members) {
                     for (ResourceType eventType : rewardMemberEventKeys.get(member.eventCounts)) {
                         writeInt(stream, member.eventCounts.get(eventType).intValue());
                     }
                 }
                 stream.write(16);
-                for (AllianceMember member : rewardData.members) {
+                for (CombatBuildingExtra member : rewardData.members) {
                     writeInt(stream, member.experience.intValue());
                 }
                 stream.write(16);
-                for (AllianceMember member : rewardData.members) {
+                for (CombatBuildingExtra member : rewardData.members) {
                     writeInt(stream, member.gold.intValue());
                 }
                 stream.write(16);
-                for (AllianceMember member : rewardData.members) {
+                for (CombatBuildingExtra member : rewardData.members) {
                     writeInt(stream, member.food.intValue());
                 }
                 stream.write(16);
-                for (AllianceMember member : rewardData.members) {
+                for (CombatBuildingExtra member : rewardData.members) {
                     writeInt(stream, member.stone.intValue());
                 }
             stream.patchLength();

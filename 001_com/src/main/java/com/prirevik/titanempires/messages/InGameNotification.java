@@ -341,7 +341,7 @@ public class InGameNotification extends Message {
                             switch (fieldAction) {
                             case READ:
                                 markableinputstream.mark();
-                                userInfo.kingdomInfo.flag = new KingdomDetails();
+                                userInfo.kingdomInfo.flag = new KingdomFlags();
                                 if (markableinputstream.available() != 0) {
                                     fieldAction = resolveFieldAction(16, markableinputstream);
                                     switch (fieldAction) {

@@ -197,4 +197,14 @@ public class Item extends Message {
         String t1 = ", tier=" + this.tier;
         return "Item [" + t + l + e + e1 + t1 + "]";
     }
+
+    // Read and written inline by the messages that carry this type (their names for its parts).
+    public Integer amount = 0;
+    public Integer count = 0;
+    public Long equippedHeroId = 0L;
+    public Long experience = 0L;
+    public Long id = 0L;
+    public Rarity rarity = Rarity.values()[0];
+    public ItemType slot = ItemType.values()[0];
+    // (end of inline fields)
 }

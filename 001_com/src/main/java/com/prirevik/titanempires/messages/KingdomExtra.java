@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class KingdomExtra extends Message
 {
-	public KingdomDetails flag = new KingdomDetails();
+	public KingdomFlags flag = new KingdomFlags();
 	public Map<Long, Long> requestLimits = new HashMap<>(0);
 	public Map<Long, Long> inviteLimits = new HashMap<>(0);
 	public Integer warVictories = 0;
@@ -350,7 +350,7 @@ public class KingdomExtra extends Message
 			{
 				case READ:
 					in.mark();
-					this.flag = new KingdomDetails();
+					this.flag = new KingdomFlags();
 					if(in.available() != 0)
 					{
 						switch(this.resolveFieldAction(16, in))
@@ -465,8 +465,8 @@ public class KingdomExtra extends Message
 		// When skipMarker is false, the marker is consumed here before the flag is read.
 		if(skipMarker || in.available() != 0 && DataStreams.readInt(in) == 42)
 		{
-			this.flag = new KingdomDetails();
-			this.flag.readFields(in, false);
+			this.flag = new KingdomFlags();
+			this.flag.readLegacyFields(in, false);
 			if(in.available() != 0 && DataStreams.readInt(in) == 42)
 			{
 				// Unlike the tagged format, legacy maps interleave each key with its value.

@@ -134,7 +134,7 @@ public class KingdomRow extends Message {
                                     switch (action) {
                                         case READ:
                                             inputStream.mark();
-                                            kingdomInfo.basicInfo.flag = new KingdomDetails();
+                                            kingdomInfo.basicInfo.flag = new KingdomFlags();
                                             if (inputStream.available() != 0) {
                                                 action = resolveFieldAction(16, inputStream);
                                                 switch (action) {
@@ -388,7 +388,7 @@ public class KingdomRow extends Message {
         // remain.
         if (flag || inputStream.available() != 0 && DataStreams.readInt(inputStream) == 42) {
             kingdomInfo = new KingdomInfo();
-            kingdomInfo.readFields(inputStream, false);
+            kingdomInfo.readLegacyFields(inputStream, false);
             // The byte ternary just tests whether the int equals 42. That 42 comes from
             // writeLegacyBody before newLeague. If it is missing or wrong, newLeague keeps its
             // earlier value and the int that was read is lost.
@@ -471,4 +471,8 @@ public class KingdomRow extends Message {
         String str = "KingdomRow";
         return str + " [" + ("kingdomInfo=" + kingdomInfo) + ", " + ("newLeague=" + newLeague) + "]";
     }
+
+    // Read and written inline by the messages that carry this type (their names for its parts).
+    public Object AccessLevel = null;
+    // (end of inline fields)
 }

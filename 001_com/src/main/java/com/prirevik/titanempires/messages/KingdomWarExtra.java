@@ -719,12 +719,12 @@ public class KingdomWarExtra extends Message {
         kingdomAData = new KingdomWarData();
         // The nested data is read with OLDMessageFormat false, so KingdomWarData checks its own
         // leading marker.
-        kingdomAData.NEWreadBody(i, false);
+        kingdomAData.readFieldsOptionally(i, false);
         if (i.available() == 0 || DataStreams.readInt(i) != 0x2a) {
             return;
         }
         kingdomBData = new KingdomWarData();
-        kingdomBData.NEWreadBody(i, false);
+        kingdomBData.readFieldsOptionally(i, false);
         if (i.available() == 0 || DataStreams.readInt(i) != 0x2a) {
             return;
         }

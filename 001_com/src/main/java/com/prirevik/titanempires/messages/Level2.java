@@ -1338,7 +1338,7 @@ public class Level2 extends Message {
             // expects its own leading marker, and writeLegacyBody on City is responsible for
             // writing it.
             this.city = new City();
-            this.city.readLegacy(in, false);
+            this.city.readLegacyFields(in, false);
         }
     }
 

@@ -277,7 +277,7 @@ public class ListFriendsResponse extends Message {
                                                     // closed before the kingdom info's own unmark.
                                                     mis.mark();
                                                     for( Friend tmp : friends ) {
-                                                        tmp.playerRow.kingdomInfo.flag = new KingdomDetails();
+                                                        tmp.playerRow.kingdomInfo.flag = new KingdomFlags();
                                                     }
                                                     if ( mis.available() != 0 ) {
                                                         switch ( resolveFieldAction( 16, mis ) ) {
@@ -675,7 +675,7 @@ public class ListFriendsResponse extends Message {
             for( int i = 0; i < sizeFriends; ++i ) {
                 final Friend friend0 = new Friend();
                 // The false argument is passed to Friend.readFields unchanged.
-                friend0.readFields( mis, false );
+                friend0.readFull( mis, false );
                 friends.add( friend0 );
             }
         }

@@ -471,7 +471,7 @@ public class ListRecKingdomsResponse extends Message {
             for (int i = 0; i < size; ++i) {
                 KingdomRow row;
                 row = new KingdomRow();
-                row.readFieldsOptionally(in, false);
+                row.mergeKingdomInfo(in, false);
                 this.kingdoms_.add(row);
             }
         }

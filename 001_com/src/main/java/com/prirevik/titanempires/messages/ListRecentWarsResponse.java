@@ -1,5 +1,7 @@
 package com.prirevik.titanempires.messages;
 
+import com.prirevik.titanempires.network.messages.RecentWar;
+import com.prirevik.titanempires.network.messages.WarParticipant;
 import com.prirevik.grunt.Message;
 import com.prirevik.grunt.ProtocolVersion;
 import com.prirevik.stream.BackpatchOutputStream;
@@ -766,7 +768,7 @@ public class ListRecentWarsResponse extends Message {
                RecentWar war = new RecentWar();
                // Each war parses its own legacy fields, so wars must appear in the stream back to
                // back in list order.
-               war.parseFieldsOptional(in, false);
+               war.readLegacyBody(in, false);
                this.results.add(war);
             }
          }

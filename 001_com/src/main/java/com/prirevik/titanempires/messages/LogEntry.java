@@ -14,11 +14,16 @@ import java.io.IOException;
  */
 public class LogEntry extends Message {
 
+    public Object action = null;
+    public Integer amount = 0;
+    public Boolean critical = false;
     public Boolean killed = false;
     public Integer level = 0;
     public Integer team = 0;
     public Object tier = null;
+    public Integer timestamp = 0;
     public Object type = null;
+    public Object unitType = null;
 
     public LogEntry() {
         super("LogEntry1");
@@ -46,6 +51,42 @@ public class LogEntry extends Message {
 
     /** Reads the tagged fields in order; false when the resolver asks to stop. */
     protected boolean readFields(MarkableInputStream in) throws IOException {
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    // this.action keeps its default: its type has no wire form.
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    this.amount = DataStreams.readInt(in);
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    this.critical = DataStreams.readBoolean(in);
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
@@ -97,7 +138,31 @@ public class LogEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
+                    this.timestamp = DataStreams.readInt(in);
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
                     // this.type keeps its default: its type has no wire form.
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    // this.unitType keeps its default: its type has no wire form.
                     break;
                 }
                 case RETURN:
@@ -111,6 +176,21 @@ public class LogEntry extends Message {
 
     protected void readLegacyFields(MarkableInputStream in, boolean headless) throws IOException {
         if (headless || (in.available() != 0 && DataStreams.readInt(in) == 42)) {
+            // this.action keeps its default: its type has no wire form.
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            this.amount = DataStreams.readInt(in);
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            this.critical = DataStreams.readBoolean(in);
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.killed = DataStreams.readBoolean(in);
         } else {
             return;
@@ -131,7 +211,17 @@ public class LogEntry extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            this.timestamp = DataStreams.readInt(in);
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             // this.type keeps its default: its type has no wire form.
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            // this.unitType keeps its default: its type has no wire form.
         } else {
             return;
         }
@@ -140,6 +230,12 @@ public class LogEntry extends Message {
     @Override
     public void writeBody(BackpatchOutputStream out) throws IOException {
         out.write(16);
+        // this.action is not written: its type has no wire form.
+        out.write(16);
+        DataStreams.writeInt(out, this.amount);
+        out.write(16);
+        DataStreams.writeBoolean(out, this.critical);
+        out.write(16);
         DataStreams.writeBoolean(out, this.killed);
         out.write(16);
         DataStreams.writeInt(out, this.level);
@@ -148,12 +244,22 @@ public class LogEntry extends Message {
         out.write(16);
         // this.tier is not written: its type has no wire form.
         out.write(16);
+        DataStreams.writeInt(out, this.timestamp);
+        out.write(16);
         // this.type is not written: its type has no wire form.
+        out.write(16);
+        // this.unitType is not written: its type has no wire form.
     }
 
     @Override
     public void writeLegacyBody(BackpatchOutputStream out) throws IOException {
         DataStreams.writeInt(out, 42);
+        // this.action is not written: its type has no wire form.
+        DataStreams.writeInt(out, 42);
+        DataStreams.writeInt(out, this.amount);
+        DataStreams.writeInt(out, 42);
+        DataStreams.writeBoolean(out, this.critical);
+        DataStreams.writeInt(out, 42);
         DataStreams.writeBoolean(out, this.killed);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.level);
@@ -162,17 +268,26 @@ public class LogEntry extends Message {
         DataStreams.writeInt(out, 42);
         // this.tier is not written: its type has no wire form.
         DataStreams.writeInt(out, 42);
+        DataStreams.writeInt(out, this.timestamp);
+        DataStreams.writeInt(out, 42);
         // this.type is not written: its type has no wire form.
+        DataStreams.writeInt(out, 42);
+        // this.unitType is not written: its type has no wire form.
     }
 
     @Override
     public String toString() {
         final StringBuilder out = new StringBuilder();
-        out.append("killed=").append(this.killed);
+        out.append("action=").append(this.action);
+        out.append(", amount=").append(this.amount);
+        out.append(", critical=").append(this.critical);
+        out.append(", killed=").append(this.killed);
         out.append(", level=").append(this.level);
         out.append(", team=").append(this.team);
         out.append(", tier=").append(this.tier);
+        out.append(", timestamp=").append(this.timestamp);
         out.append(", type=").append(this.type);
+        out.append(", unitType=").append(this.unitType);
         return "LogEntry [" + out + "]";
     }
 }

@@ -537,7 +537,7 @@ public class MessageThread extends Message {
         for (int i = 0; i < arrayLength; i++) {
             PersonalMessage obj = new PersonalMessage();
             // Each message decodes itself row-wise here, unlike the column-wise tagged layout.
-            obj.readCompact(in, false);
+            obj.readLegacy(in, false);
             this.messages.add(obj);
         }
     }

@@ -615,13 +615,13 @@ public class MessageThreadSummary extends Message {
                         // Nested records are rebuilt and parsed by their own readFields with
                         // hasTag false, since the 42 before them was already read here.
                         this.userInfo = new BasicUserInfo();
-                    	this.userInfo.readFields(inputStream, false);
+                    	this.userInfo.readFull(inputStream, false);
                     	if ((inputStream.available() != 0) && (DataStreams.readInt(inputStream) == 42)) {
                             this.kingdomInfo = new BasicKingdomInfo();
-                        	this.kingdomInfo.readFields(inputStream, false);
+                        	this.kingdomInfo.readFull(inputStream, false);
                         	if ((inputStream.available() != 0) && (DataStreams.readInt(inputStream) == 42)) {
                                 this.mostRecentMessage = new PersonalMessage();
-                            	this.mostRecentMessage.readFields(inputStream, false);
+                            	this.mostRecentMessage.readLegacy(inputStream, false);
                         	}
                     	}
                 	}

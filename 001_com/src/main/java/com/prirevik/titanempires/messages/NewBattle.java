@@ -330,7 +330,7 @@ public class NewBattle extends Message {
                                             // Flag fields are read in the order population,
                                             // capacity, tier, maxTier, wins, losses. This order
                                             // must match writeBody.
-                                            this.battle.attackerKingdom.flag = new KingdomDetails();
+                                            this.battle.attackerKingdom.flag = new KingdomFlags();
                                             if (worldStream.available() != 0) {
                                                 switch (this.resolveFieldAction(16, worldStream)) {
                                                     case READ: {
@@ -592,7 +592,7 @@ public class NewBattle extends Message {
                                     switch (this.resolveFieldAction(16, worldStream)) {
                                         case READ: {
                                             worldStream.mark();
-                                            this.battle.defenderKingdom.flag = new KingdomDetails();
+                                            this.battle.defenderKingdom.flag = new KingdomFlags();
                                             if (worldStream.available() != 0) {
                                                 switch (this.resolveFieldAction(16, worldStream)) {
                                                     case READ: {
@@ -781,13 +781,13 @@ public class NewBattle extends Message {
                                 // remaining bytes with an IOException. That exception propagates
                                 // out of the constructor instead of returning false.
                                 int buildings_size = readSize(worldStream);
-                                this.battle.buildings = new ArrayList<BuildingSlot>(buildings_size);
+                                this.battle.buildings = new ArrayList<UnitSummary>(buildings_size);
                                 // Creates all N entries up front, because the data that follows is
                                 // stored column by column, not entry by entry. A size of 0
                                 // produces an empty list, and each column loop below then reads
                                 // nothing.
                                 for (int i = 0; i < buildings_size; i++) {
-                                    BuildingSlot e = new BuildingSlot();
+                                    UnitSummary e = new UnitSummary();
                                     this.battle.buildings.add(e);
                                 }
                                 // Each column has its own tag byte followed by exactly size
@@ -797,7 +797,7 @@ public class NewBattle extends Message {
                                 if (worldStream.available() != 0) {
                                     switch (this.resolveFieldAction(16, worldStream)) {
                                         case READ: {
-                                            for (BuildingSlot e : this.battle.buildings) {
+                                            for (UnitSummary e : this.battle.buildings) {
                                                 int enum_ordinal = DataStreams.readInt(worldStream);
                                                 // Faction ordinals outside the cached values decode
                                                 // to Faction.DEFAULT.
@@ -820,7 +820,7 @@ public class NewBattle extends Message {
                                             // The second column is count, then come level, killed
                                             // and team. The column order must match the column
                                             // loops in writeBody.
-                                            for (BuildingSlot e : this.battle.buildings) {
+                                            for (UnitSummary e : this.battle.buildings) {
                                                 e.count = DataStreams.readInt(worldStream);
                                             }
                                             break;
@@ -833,7 +833,7 @@ public class NewBattle extends Message {
                                 if (worldStream.available() != 0) {
                                     switch (this.resolveFieldAction(16, worldStream)) {
                                         case READ: {
-                                            for (BuildingSlot e : this.battle.buildings) {
+                                            for (UnitSummary e : this.battle.buildings) {
                                                 e.level = DataStreams.readInt(worldStream);
                                             }
                                             break;
@@ -846,7 +846,7 @@ public class NewBattle extends Message {
                                 if (worldStream.available() != 0) {
                                     switch (this.resolveFieldAction(16, worldStream)) {
                                         case READ: {
-                                            for (BuildingSlot e : this.battle.buildings) {
+                                            for (UnitSummary e : this.battle.buildings) {
                                                 // In BuildingSlot, killed is an int per entry.
                                                 // Compare this with LogEntry, where the killed
                                                 // column holds booleans.
@@ -862,7 +862,7 @@ public class NewBattle extends Message {
                                 if (worldStream.available() != 0) {
                                     switch (this.resolveFieldAction(16, worldStream)) {
                                         case READ: {
-                                            for (BuildingSlot e : this.battle.buildings) {
+                                            for (UnitSummary e : this.battle.buildings) {
                                                 e.team = DataStreams.readInt(worldStream);
                                             }
                                             break;
@@ -1538,7 +1538,7 @@ public class NewBattle extends Message {
                 battle = new BattleEntry();
                 // Passes false so that BattleEntry.readWithHeader does not expect its own leading
                 // marker, since the 42 just read here served that purpose.
-                this.battle.readWithHeader(worldStream, false);
+                this.battle.readLegacyFields(worldStream, false);
             }
         }
     }
@@ -1680,23 +1680,23 @@ public class NewBattle extends Message {
         // Columns are written one field at a time across all entries. Each column is introduced by
         // one tag byte and then holds exactly size values, in the list's iteration order.
         worldStream.write(16);
-        for (BuildingSlot e : this.battle.buildings) {
+        for (UnitSummary e : this.battle.buildings) {
             DataStreams.writeInt(worldStream, e.type.ordinal());
         }
         worldStream.write(16);
-        for (BuildingSlot e : this.battle.buildings) {
+        for (UnitSummary e : this.battle.buildings) {
             DataStreams.writeInt(worldStream, e.count);
         }
         worldStream.write(16);
-        for (BuildingSlot e : this.battle.buildings) {
+        for (UnitSummary e : this.battle.buildings) {
             DataStreams.writeInt(worldStream, e.level);
         }
         worldStream.write(16);
-        for (BuildingSlot e : this.battle.buildings) {
+        for (UnitSummary e : this.battle.buildings) {
             DataStreams.writeInt(worldStream, e.killed);
         }
         worldStream.write(16);
-        for (BuildingSlot e : this.battle.buildings) {
+        for (UnitSummary e : this.battle.buildings) {
             DataStreams.writeInt(worldStream, e.team);
         }
         // Closes the buildings length after the last column.

@@ -239,4 +239,18 @@ public class ObstacleData extends Message {
 
                 + "]";
     }
+
+    // Read and written inline by the messages that carry this type (their names for its parts).
+    public Date clearedAt = new Date(0L);
+    public Date createdAt = new Date(0L);
+    public Date createdTime = new Date(0L);
+    public Long id = 0L;
+    public Long objectID = 0L;
+    public Long objectId = 0L;
+    public Long ownerID = 0L;
+    public Date removalEnd = new Date(0L);
+    public Long reward = 0L;
+    public Long rewardAmount = 0L;
+    public Date spawnTime = new Date(0L);
+    // (end of inline fields)
 }

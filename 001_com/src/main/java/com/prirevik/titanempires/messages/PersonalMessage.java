@@ -409,7 +409,7 @@ public class PersonalMessage extends Message {
                             this.extra = new ChatMessage2();
                             // The nested message reads its own fields; passing false makes it
                             // expect a leading 42 marker.
-                            this.extra.readLegacy( in, false );
+                            this.extra.readLegacyFields( in, false );
 
                             if ( in.available() != 0 && DataStreams.readInt( in ) == 42 ) {
                                 this.messageID = DataStreams.readLong( in );

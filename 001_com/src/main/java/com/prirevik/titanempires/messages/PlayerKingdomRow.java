@@ -290,7 +290,7 @@ public class PlayerKingdomRow
                                     switch (this.resolveFieldAction(16, m)) {
                                         case READ: {
                                             m.mark();
-                                            this.playerRow.kingdomInfo.flag = new KingdomDetails();
+                                            this.playerRow.kingdomInfo.flag = new KingdomFlags();
                                             if (m.available() != 0) {
                                                 switch (this.resolveFieldAction(16, m)) {
                                                     case READ: {

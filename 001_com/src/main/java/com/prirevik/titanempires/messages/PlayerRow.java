@@ -673,4 +673,11 @@ public class PlayerRow extends Message {
 		result.append(", titanPower=").append(titanPower);
 		return "PlayerRow [" + result + "]";
 	}
+
+    // Read and written inline by the messages that carry this type (their names for its parts).
+    public Object Cells = null;
+    public Object Localizer = null;
+    public Object basicInfo = null;
+    public Object user = null;
+    // (end of inline fields)
 }

@@ -130,4 +130,9 @@ public class Position extends Message {
 		result.append(", y=").append(posY);
 		return "Position [" + result + "]";
 	}
+
+    // Read and written inline by the messages that carry this type (their names for its parts).
+    public Float x = 0f;
+    public Float y = 0f;
+    // (end of inline fields)
 }

@@ -708,7 +708,7 @@ public class QuestRewards extends Message {
 
          for(int index = 0; index < n; ++index) {
             HeroData hero = new HeroData();
-            hero.readTagged(i, false);
+            hero.readLegacyFields(i, false);
             this.heroes.add(hero);
          }
 

@@ -426,9 +426,9 @@ public class Replay extends Message {
                                     skillsTotal += skillsSize;
                                     // The capacity comes from a count that readListSize has
                                     // already bounded.
-                                    deployHeroActionsObj.heroData.skills = new ArrayList<HeroAbility>(skillsSize);
+                                    deployHeroActionsObj.heroData.skills = new ArrayList<Skill>(skillsSize);
                                     for (int i = 0; i < skillsSize; i++) {
-                                        HeroAbility skillsObj = new HeroAbility();
+                                        Skill skillsObj = new Skill();
                                         deployHeroActionsObj.heroData.skills.add(skillsObj);
                                     }
                                 }
@@ -441,9 +441,9 @@ public class Replay extends Message {
                                         Iterator<DeployHeroAction> ownerIt = deployHeroActions.iterator();
                                         while (ownerIt.hasNext()) {
                                             DeployHeroAction deployHeroActionsObj = ownerIt.next();
-                                            Iterator<HeroAbility> it2 = deployHeroActionsObj.heroData.skills.iterator();
+                                            Iterator<Skill> it2 = deployHeroActionsObj.heroData.skills.iterator();
                                             while (it2.hasNext()) {
-                                                HeroAbility skillsObj = it2.next();
+                                                Skill skillsObj = it2.next();
                                                 int ordinal = DataStreams.readInt(in);
                                                 // Skill type ordinals outside AbilityType fall back
                                                 // to AbilityType.DEFAULT.
@@ -462,9 +462,9 @@ public class Replay extends Message {
                                         Iterator<DeployHeroAction> ownerIt = deployHeroActions.iterator();
                                         while (ownerIt.hasNext()) {
                                             DeployHeroAction deployHeroActionsObj = ownerIt.next();
-                                            Iterator<HeroAbility> it2 = deployHeroActionsObj.heroData.skills.iterator();
+                                            Iterator<Skill> it2 = deployHeroActionsObj.heroData.skills.iterator();
                                             while (it2.hasNext()) {
-                                                HeroAbility skillsObj = it2.next();
+                                                Skill skillsObj = it2.next();
                                                 skillsObj.level = Integer.valueOf(DataStreams.readInt(in));
                                             }
                                         }
@@ -479,9 +479,9 @@ public class Replay extends Message {
                                         Iterator<DeployHeroAction> ownerIt = deployHeroActions.iterator();
                                         while (ownerIt.hasNext()) {
                                             DeployHeroAction deployHeroActionsObj = ownerIt.next();
-                                            Iterator<HeroAbility> it2 = deployHeroActionsObj.heroData.skills.iterator();
+                                            Iterator<Skill> it2 = deployHeroActionsObj.heroData.skills.iterator();
                                             while (it2.hasNext()) {
-                                                HeroAbility skillsObj = it2.next();
+                                                Skill skillsObj = it2.next();
                                                 skillsObj.exp = Integer.valueOf(DataStreams.readInt(in));
                                             }
                                         }
@@ -496,9 +496,9 @@ public class Replay extends Message {
                                         Iterator<DeployHeroAction> ownerIt = deployHeroActions.iterator();
                                         while (ownerIt.hasNext()) {
                                             DeployHeroAction deployHeroActionsObj = ownerIt.next();
-                                            Iterator<HeroAbility> it2 = deployHeroActionsObj.heroData.skills.iterator();
+                                            Iterator<Skill> it2 = deployHeroActionsObj.heroData.skills.iterator();
                                             while (it2.hasNext()) {
-                                                HeroAbility skillsObj = it2.next();
+                                                Skill skillsObj = it2.next();
                                                 skillsObj.levelingEndTime = Long.valueOf(DataStreams.readLong(in));
                                             }
                                         }
@@ -1077,9 +1077,9 @@ public class Replay extends Message {
                                     ArenaHero arenaHeroesObj = it1.next();
                                     int skillsSize = readListSize(in, skillsTotal);
                                     skillsTotal += skillsSize;
-                                    arenaHeroesObj.hero.skills = new ArrayList<HeroAbility>(skillsSize);
+                                    arenaHeroesObj.hero.skills = new ArrayList<Skill>(skillsSize);
                                     for (int i = 0; i < skillsSize; i++) {
-                                        HeroAbility skillsObj = new HeroAbility();
+                                        Skill skillsObj = new Skill();
                                         arenaHeroesObj.hero.skills.add(skillsObj);
                                     }
                                 }
@@ -1089,9 +1089,9 @@ public class Replay extends Message {
                                         Iterator<ArenaHero> ownerIt = arenaHeroes.iterator();
                                         while (ownerIt.hasNext()) {
                                             ArenaHero arenaHeroesObj = ownerIt.next();
-                                            Iterator<HeroAbility> it2 = arenaHeroesObj.hero.skills.iterator();
+                                            Iterator<Skill> it2 = arenaHeroesObj.hero.skills.iterator();
                                             while (it2.hasNext()) {
-                                                HeroAbility skillsObj = it2.next();
+                                                Skill skillsObj = it2.next();
                                                 int ordinal = DataStreams.readInt(in);
                                                 skillsObj.type = ordinal >= 0 && ordinal < SkillType.values().length ? SkillType.values()[ordinal]
                                                         : SkillType.DEFAULT;
@@ -1108,9 +1108,9 @@ public class Replay extends Message {
                                         Iterator<ArenaHero> ownerIt = arenaHeroes.iterator();
                                         while (ownerIt.hasNext()) {
                                             ArenaHero arenaHeroesObj = ownerIt.next();
-                                            Iterator<HeroAbility> it2 = arenaHeroesObj.hero.skills.iterator();
+                                            Iterator<Skill> it2 = arenaHeroesObj.hero.skills.iterator();
                                             while (it2.hasNext()) {
-                                                HeroAbility skillsObj = it2.next();
+                                                Skill skillsObj = it2.next();
                                                 skillsObj.level = Integer.valueOf(DataStreams.readInt(in));
                                             }
                                         }
@@ -1125,9 +1125,9 @@ public class Replay extends Message {
                                         Iterator<ArenaHero> ownerIt = arenaHeroes.iterator();
                                         while (ownerIt.hasNext()) {
                                             ArenaHero arenaHeroesObj = ownerIt.next();
-                                            Iterator<HeroAbility> it2 = arenaHeroesObj.hero.skills.iterator();
+                                            Iterator<Skill> it2 = arenaHeroesObj.hero.skills.iterator();
                                             while (it2.hasNext()) {
-                                                HeroAbility skillsObj = it2.next();
+                                                Skill skillsObj = it2.next();
                                                 skillsObj.exp = Integer.valueOf(DataStreams.readInt(in));
                                             }
                                         }
@@ -1142,9 +1142,9 @@ public class Replay extends Message {
                                         Iterator<ArenaHero> ownerIt = arenaHeroes.iterator();
                                         while (ownerIt.hasNext()) {
                                             ArenaHero arenaHeroesObj = ownerIt.next();
-                                            Iterator<HeroAbility> it2 = arenaHeroesObj.hero.skills.iterator();
+                                            Iterator<Skill> it2 = arenaHeroesObj.hero.skills.iterator();
                                             while (it2.hasNext()) {
-                                                HeroAbility skillsObj = it2.next();
+                                                Skill skillsObj = it2.next();
                                                 skillsObj.levelingEndTime = Long.valueOf(DataStreams.readLong(in));
                                             }
                                         }
@@ -1414,17 +1414,17 @@ public class Replay extends Message {
                         // as writeBody writes it right after reserveLength.
                         in.mark();
                         int buildingsSize = readListSize(in, 0);
-                        initCity.buildings = new ArrayList<CityBuilding>(buildingsSize);
+                        initCity.buildings = new ArrayList<AddedBuilding>(buildingsSize);
                         for (int i = 0; i < buildingsSize; i++) {
-                            CityBuilding buildingObj = new CityBuilding();
+                            AddedBuilding buildingObj = new AddedBuilding();
                             initCity.buildings.add(buildingObj);
                         }
                         if (in.available() != 0) {
                             switch (resolveFieldAction(16, in)) {
                             case READ:
-                                Iterator<CityBuilding> it = initCity.buildings.iterator();
+                                Iterator<AddedBuilding> it = initCity.buildings.iterator();
                                 while (it.hasNext()) {
-                                    CityBuilding buildingObj = it.next();
+                                    AddedBuilding buildingObj = it.next();
                                     buildingObj.id = Long.valueOf(DataStreams.readLong(in));
                                 }
                                 break;
@@ -1438,17 +1438,17 @@ public class Replay extends Message {
                                 // Building positions: one per building, then all posX values, then
                                 // all posY values.
                                 in.mark();
-                                Iterator<CityBuilding> it = initCity.buildings.iterator();
+                                Iterator<AddedBuilding> it = initCity.buildings.iterator();
                                 while (it.hasNext()) {
-                                    CityBuilding buildingObj = it.next();
+                                    AddedBuilding buildingObj = it.next();
                                     buildingObj.position = new Position();
                                 }
                                 if (in.available() != 0) {
                                     switch (resolveFieldAction(16, in)) {
                                     case READ:
-                                        Iterator<CityBuilding> it1 = initCity.buildings.iterator();
+                                        Iterator<AddedBuilding> it1 = initCity.buildings.iterator();
                                         while (it1.hasNext()) {
-                                            CityBuilding buildingObj = it1.next();
+                                            AddedBuilding buildingObj = it1.next();
                                             buildingObj.position.posX = Float.valueOf(DataStreams.readFloat(in));
                                         }
                                         break;
@@ -1459,9 +1459,9 @@ public class Replay extends Message {
                                 if (in.available() != 0) {
                                     switch (resolveFieldAction(16, in)) {
                                     case READ:
-                                        Iterator<CityBuilding> it1 = initCity.buildings.iterator();
+                                        Iterator<AddedBuilding> it1 = initCity.buildings.iterator();
                                         while (it1.hasNext()) {
-                                            CityBuilding buildingObj = it1.next();
+                                            AddedBuilding buildingObj = it1.next();
                                             buildingObj.position.posY = Float.valueOf(DataStreams.readFloat(in));
                                         }
                                         break;
@@ -1478,9 +1478,9 @@ public class Replay extends Message {
                         if (in.available() != 0) {
                             switch (resolveFieldAction(16, in)) {
                             case READ:
-                                Iterator<CityBuilding> it = initCity.buildings.iterator();
+                                Iterator<AddedBuilding> it = initCity.buildings.iterator();
                                 while (it.hasNext()) {
-                                    CityBuilding buildingObj = it.next();
+                                    AddedBuilding buildingObj = it.next();
                                     int ordinal = DataStreams.readInt(in);
                                     // Building type ordinals outside BuildingType fall back to
                                     // BuildingType.DEFAULT.
@@ -1494,9 +1494,9 @@ public class Replay extends Message {
                         if (in.available() != 0) {
                             switch (resolveFieldAction(16, in)) {
                             case READ:
-                                Iterator<CityBuilding> it = initCity.buildings.iterator();
+                                Iterator<AddedBuilding> it = initCity.buildings.iterator();
                                 while (it.hasNext()) {
-                                    CityBuilding buildingObj = it.next();
+                                    AddedBuilding buildingObj = it.next();
                                     buildingObj.level = Integer.valueOf(DataStreams.readInt(in));
                                 }
                                 break;
@@ -1507,9 +1507,9 @@ public class Replay extends Message {
                         if (in.available() != 0) {
                             switch (resolveFieldAction(16, in)) {
                             case READ:
-                                Iterator<CityBuilding> it = initCity.buildings.iterator();
+                                Iterator<AddedBuilding> it = initCity.buildings.iterator();
                                 while (it.hasNext()) {
-                                    CityBuilding buildingObj = it.next();
+                                    AddedBuilding buildingObj = it.next();
                                     // Times are stored as epoch milliseconds and rebuilt with new
                                     // Date(long).
                                     buildingObj.buildStartTime = new Date(DataStreams.readLong(in));
@@ -1522,9 +1522,9 @@ public class Replay extends Message {
                         if (in.available() != 0) {
                             switch (resolveFieldAction(16, in)) {
                             case READ:
-                                Iterator<CityBuilding> it = initCity.buildings.iterator();
+                                Iterator<AddedBuilding> it = initCity.buildings.iterator();
                                 while (it.hasNext()) {
-                                    CityBuilding buildingObj = it.next();
+                                    AddedBuilding buildingObj = it.next();
                                     buildingObj.buildEndTime = new Date(DataStreams.readLong(in));
                                 }
                                 break;
@@ -1535,9 +1535,9 @@ public class Replay extends Message {
                         if (in.available() != 0) {
                             switch (resolveFieldAction(16, in)) {
                             case READ:
-                                Iterator<CityBuilding> it = initCity.buildings.iterator();
+                                Iterator<AddedBuilding> it = initCity.buildings.iterator();
                                 while (it.hasNext()) {
-                                    CityBuilding buildingObj = it.next();
+                                    AddedBuilding buildingObj = it.next();
                                     buildingObj.lastCollectTime = new Date(DataStreams.readLong(in));
                                 }
                                 break;
@@ -1548,9 +1548,9 @@ public class Replay extends Message {
                         if (in.available() != 0) {
                             switch (resolveFieldAction(16, in)) {
                             case READ:
-                                Iterator<CityBuilding> it = initCity.buildings.iterator();
+                                Iterator<AddedBuilding> it = initCity.buildings.iterator();
                                 while (it.hasNext()) {
-                                    CityBuilding buildingObj = it.next();
+                                    AddedBuilding buildingObj = it.next();
                                     buildingObj.storedAmount = Long.valueOf(DataStreams.readLong(in));
                                 }
                                 break;
@@ -1561,9 +1561,9 @@ public class Replay extends Message {
                         if (in.available() != 0) {
                             switch (resolveFieldAction(16, in)) {
                             case READ:
-                                Iterator<CityBuilding> it = initCity.buildings.iterator();
+                                Iterator<AddedBuilding> it = initCity.buildings.iterator();
                                 while (it.hasNext()) {
-                                    CityBuilding buildingObj = it.next();
+                                    AddedBuilding buildingObj = it.next();
                                     buildingObj.hitPoints = Integer.valueOf(DataStreams.readInt(in));
                                 }
                                 break;
@@ -1574,9 +1574,9 @@ public class Replay extends Message {
                         if (in.available() != 0) {
                             switch (resolveFieldAction(16, in)) {
                             case READ:
-                                Iterator<CityBuilding> it = initCity.buildings.iterator();
+                                Iterator<AddedBuilding> it = initCity.buildings.iterator();
                                 while (it.hasNext()) {
-                                    CityBuilding buildingObj = it.next();
+                                    AddedBuilding buildingObj = it.next();
                                     buildingObj.boostEndTime = new Date(DataStreams.readLong(in));
                                 }
                                 break;
@@ -1591,28 +1591,28 @@ public class Replay extends Message {
                                 // the slot columns in building order.
                                 in.mark();
                                 long slotsTotal = 0;
-                                Iterator<CityBuilding> it = initCity.buildings.iterator();
+                                Iterator<AddedBuilding> it = initCity.buildings.iterator();
                                 while (it.hasNext()) {
-                                    CityBuilding buildingObj = it.next();
+                                    AddedBuilding buildingObj = it.next();
                                     // Each count is checked against the slots of all earlier
                                     // buildings plus the remaining data.
                                     int slotsSize = readListSize(in, slotsTotal);
                                     slotsTotal += slotsSize;
-                                    buildingObj.slots = new ArrayList<BuildingSlot>(slotsSize);
+                                    buildingObj.slots = new ArrayList<UnitSummary>(slotsSize);
                                     for (int i = 0; i < slotsSize; i++) {
-                                        BuildingSlot slotObj = new BuildingSlot();
+                                        UnitSummary slotObj = new UnitSummary();
                                         buildingObj.slots.add(slotObj);
                                     }
                                 }
                                 if (in.available() != 0) {
                                     switch (resolveFieldAction(16, in)) {
                                     case READ:
-                                        Iterator<CityBuilding> it1 = initCity.buildings.iterator();
+                                        Iterator<AddedBuilding> it1 = initCity.buildings.iterator();
                                         while (it1.hasNext()) {
-                                            CityBuilding buildingObj = it1.next();
-                                            Iterator<BuildingSlot> it2 = buildingObj.slots.iterator();
+                                            AddedBuilding buildingObj = it1.next();
+                                            Iterator<UnitSummary> it2 = buildingObj.slots.iterator();
                                             while (it2.hasNext()) {
-                                                BuildingSlot slotObj = it2.next();
+                                                UnitSummary slotObj = it2.next();
                                                 int ordinal = DataStreams.readInt(in);
                                                 // Slot unit ordinals outside Faction fall back to
                                                 // Faction.DEFAULT.
@@ -1627,12 +1627,12 @@ public class Replay extends Message {
                                 if (in.available() != 0) {
                                     switch (resolveFieldAction(16, in)) {
                                     case READ:
-                                        Iterator<CityBuilding> it1 = initCity.buildings.iterator();
+                                        Iterator<AddedBuilding> it1 = initCity.buildings.iterator();
                                         while (it1.hasNext()) {
-                                            CityBuilding buildingObj = it1.next();
-                                            Iterator<BuildingSlot> it2 = buildingObj.slots.iterator();
+                                            AddedBuilding buildingObj = it1.next();
+                                            Iterator<UnitSummary> it2 = buildingObj.slots.iterator();
                                             while (it2.hasNext()) {
-                                                BuildingSlot slotObj = it2.next();
+                                                UnitSummary slotObj = it2.next();
                                                 slotObj.count = Integer.valueOf(DataStreams.readInt(in));
                                             }
                                         }
@@ -1644,12 +1644,12 @@ public class Replay extends Message {
                                 if (in.available() != 0) {
                                     switch (resolveFieldAction(16, in)) {
                                     case READ:
-                                        Iterator<CityBuilding> it1 = initCity.buildings.iterator();
+                                        Iterator<AddedBuilding> it1 = initCity.buildings.iterator();
                                         while (it1.hasNext()) {
-                                            CityBuilding buildingObj = it1.next();
-                                            Iterator<BuildingSlot> it2 = buildingObj.slots.iterator();
+                                            AddedBuilding buildingObj = it1.next();
+                                            Iterator<UnitSummary> it2 = buildingObj.slots.iterator();
                                             while (it2.hasNext()) {
-                                                BuildingSlot slotObj = it2.next();
+                                                UnitSummary slotObj = it2.next();
                                                 slotObj.level = Integer.valueOf(DataStreams.readInt(in));
                                             }
                                         }
@@ -1661,12 +1661,12 @@ public class Replay extends Message {
                                 if (in.available() != 0) {
                                     switch (resolveFieldAction(16, in)) {
                                     case READ:
-                                        Iterator<CityBuilding> it1 = initCity.buildings.iterator();
+                                        Iterator<AddedBuilding> it1 = initCity.buildings.iterator();
                                         while (it1.hasNext()) {
-                                            CityBuilding buildingObj = it1.next();
-                                            Iterator<BuildingSlot> it2 = buildingObj.slots.iterator();
+                                            AddedBuilding buildingObj = it1.next();
+                                            Iterator<UnitSummary> it2 = buildingObj.slots.iterator();
                                             while (it2.hasNext()) {
-                                                BuildingSlot slotObj = it2.next();
+                                                UnitSummary slotObj = it2.next();
                                                 slotObj.queuedCount = Integer.valueOf(DataStreams.readInt(in));
                                             }
                                         }
@@ -1678,12 +1678,12 @@ public class Replay extends Message {
                                 if (in.available() != 0) {
                                     switch (resolveFieldAction(16, in)) {
                                     case READ:
-                                        Iterator<CityBuilding> it1 = initCity.buildings.iterator();
+                                        Iterator<AddedBuilding> it1 = initCity.buildings.iterator();
                                         while (it1.hasNext()) {
-                                            CityBuilding buildingObj = it1.next();
-                                            Iterator<BuildingSlot> it2 = buildingObj.slots.iterator();
+                                            AddedBuilding buildingObj = it1.next();
+                                            Iterator<UnitSummary> it2 = buildingObj.slots.iterator();
                                             while (it2.hasNext()) {
-                                                BuildingSlot slotObj = it2.next();
+                                                UnitSummary slotObj = it2.next();
                                                 slotObj.trainingTicks = Integer.valueOf(DataStreams.readInt(in));
                                             }
                                         }
@@ -1702,9 +1702,9 @@ public class Replay extends Message {
                         if (in.available() != 0) {
                             switch (resolveFieldAction(16, in)) {
                             case READ:
-                                Iterator<CityBuilding> it = initCity.buildings.iterator();
+                                Iterator<AddedBuilding> it = initCity.buildings.iterator();
                                 while (it.hasNext()) {
-                                    CityBuilding buildingObj = it.next();
+                                    AddedBuilding buildingObj = it.next();
                                     buildingObj.researchLevel = Integer.valueOf(DataStreams.readInt(in));
                                 }
                                 break;
@@ -1715,9 +1715,9 @@ public class Replay extends Message {
                         if (in.available() != 0) {
                             switch (resolveFieldAction(16, in)) {
                             case READ:
-                                Iterator<CityBuilding> it = initCity.buildings.iterator();
+                                Iterator<AddedBuilding> it = initCity.buildings.iterator();
                                 while (it.hasNext()) {
-                                    CityBuilding buildingObj = it.next();
+                                    AddedBuilding buildingObj = it.next();
                                     buildingObj.researchStartTime = new Date(DataStreams.readLong(in));
                                 }
                                 break;
@@ -1728,9 +1728,9 @@ public class Replay extends Message {
                         if (in.available() != 0) {
                             switch (resolveFieldAction(16, in)) {
                             case READ:
-                                Iterator<CityBuilding> it = initCity.buildings.iterator();
+                                Iterator<AddedBuilding> it = initCity.buildings.iterator();
                                 while (it.hasNext()) {
-                                    CityBuilding buildingObj = it.next();
+                                    AddedBuilding buildingObj = it.next();
                                     buildingObj.researchEndTime = new Date(DataStreams.readLong(in));
                                 }
                                 break;
@@ -1741,9 +1741,9 @@ public class Replay extends Message {
                         if (in.available() != 0) {
                             switch (resolveFieldAction(16, in)) {
                             case READ:
-                                Iterator<CityBuilding> it = initCity.buildings.iterator();
+                                Iterator<AddedBuilding> it = initCity.buildings.iterator();
                                 while (it.hasNext()) {
-                                    CityBuilding buildingObj = it.next();
+                                    AddedBuilding buildingObj = it.next();
                                     // Pairs with the writeBoolean call in writeBody.
                                     buildingObj.active = DataStreams.readBoolean(in);
                                 }
@@ -1755,9 +1755,9 @@ public class Replay extends Message {
                         if (in.available() != 0) {
                             switch (resolveFieldAction(16, in)) {
                             case READ:
-                                Iterator<CityBuilding> it = initCity.buildings.iterator();
+                                Iterator<AddedBuilding> it = initCity.buildings.iterator();
                                 while (it.hasNext()) {
-                                    CityBuilding buildingObj = it.next();
+                                    AddedBuilding buildingObj = it.next();
                                     buildingObj.heroAssignTime = new Date(DataStreams.readLong(in));
                                 }
                                 break;
@@ -1771,17 +1771,17 @@ public class Replay extends Message {
                                 // Opens the section for each building's hero. Every building gets
                                 // a HeroData, so none is left null after a READ here.
                                 in.mark();
-                                Iterator<CityBuilding> it = initCity.buildings.iterator();
+                                Iterator<AddedBuilding> it = initCity.buildings.iterator();
                                 while (it.hasNext()) {
-                                    CityBuilding buildingObj = it.next();
+                                    AddedBuilding buildingObj = it.next();
                                     buildingObj.hero = new HeroData();
                                 }
                                 if (in.available() != 0) {
                                     switch (resolveFieldAction(16, in)) {
                                     case READ:
-                                        Iterator<CityBuilding> it1 = initCity.buildings.iterator();
+                                        Iterator<AddedBuilding> it1 = initCity.buildings.iterator();
                                         while (it1.hasNext()) {
-                                            CityBuilding buildingObj = it1.next();
+                                            AddedBuilding buildingObj = it1.next();
                                             buildingObj.hero.heroId = Long.valueOf(DataStreams.readLong(in));
                                         }
                                         break;
@@ -1792,9 +1792,9 @@ public class Replay extends Message {
                                 if (in.available() != 0) {
                                     switch (resolveFieldAction(16, in)) {
                                     case READ:
-                                        Iterator<CityBuilding> it1 = initCity.buildings.iterator();
+                                        Iterator<AddedBuilding> it1 = initCity.buildings.iterator();
                                         while (it1.hasNext()) {
-                                            CityBuilding buildingObj = it1.next();
+                                            AddedBuilding buildingObj = it1.next();
                                             int ordinal = DataStreams.readInt(in);
                                             buildingObj.hero.type = ordinal >= 0 && ordinal < UnitType2.values().length ? UnitType2.values()[ordinal] : UnitType2.DEFAULT;
                                         }
@@ -1806,9 +1806,9 @@ public class Replay extends Message {
                                 if (in.available() != 0) {
                                     switch (resolveFieldAction(16, in)) {
                                     case READ:
-                                        Iterator<CityBuilding> it1 = initCity.buildings.iterator();
+                                        Iterator<AddedBuilding> it1 = initCity.buildings.iterator();
                                         while (it1.hasNext()) {
-                                            CityBuilding buildingObj = it1.next();
+                                            AddedBuilding buildingObj = it1.next();
                                             int ordinal = DataStreams.readInt(in);
                                             buildingObj.hero.tier = ordinal >= 0 && ordinal < Rarity.values().length ? Rarity.values()[ordinal] : Rarity.COMMON;
                                         }
@@ -1820,9 +1820,9 @@ public class Replay extends Message {
                                 if (in.available() != 0) {
                                     switch (resolveFieldAction(16, in)) {
                                     case READ:
-                                        Iterator<CityBuilding> it1 = initCity.buildings.iterator();
+                                        Iterator<AddedBuilding> it1 = initCity.buildings.iterator();
                                         while (it1.hasNext()) {
-                                            CityBuilding buildingObj = it1.next();
+                                            AddedBuilding buildingObj = it1.next();
                                             buildingObj.hero.level = Integer.valueOf(DataStreams.readInt(in));
                                         }
                                         break;
@@ -1833,9 +1833,9 @@ public class Replay extends Message {
                                 if (in.available() != 0) {
                                     switch (resolveFieldAction(16, in)) {
                                     case READ:
-                                        Iterator<CityBuilding> it1 = initCity.buildings.iterator();
+                                        Iterator<AddedBuilding> it1 = initCity.buildings.iterator();
                                         while (it1.hasNext()) {
-                                            CityBuilding buildingObj = it1.next();
+                                            AddedBuilding buildingObj = it1.next();
                                             buildingObj.hero.lastUseTime = Long.valueOf(DataStreams.readLong(in));
                                         }
                                         break;
@@ -1846,9 +1846,9 @@ public class Replay extends Message {
                                 if (in.available() != 0) {
                                     switch (resolveFieldAction(16, in)) {
                                     case READ:
-                                        Iterator<CityBuilding> it1 = initCity.buildings.iterator();
+                                        Iterator<AddedBuilding> it1 = initCity.buildings.iterator();
                                         while (it1.hasNext()) {
-                                            CityBuilding buildingObj = it1.next();
+                                            AddedBuilding buildingObj = it1.next();
                                             buildingObj.hero.exp = Integer.valueOf(DataStreams.readInt(in));
                                         }
                                         break;
@@ -1863,26 +1863,26 @@ public class Replay extends Message {
                                         // columns split by those counts.
                                         in.mark();
                                         long skillsTotal = 0;
-                                        Iterator<CityBuilding> it1 = initCity.buildings.iterator();
+                                        Iterator<AddedBuilding> it1 = initCity.buildings.iterator();
                                         while (it1.hasNext()) {
-                                            CityBuilding buildingObj = it1.next();
+                                            AddedBuilding buildingObj = it1.next();
                                             int skillsSize = readListSize(in, skillsTotal);
                                             skillsTotal += skillsSize;
-                                            buildingObj.hero.skills = new ArrayList<HeroAbility>(skillsSize);
+                                            buildingObj.hero.skills = new ArrayList<Skill>(skillsSize);
                                             for (int i = 0; i < skillsSize; i++) {
-                                                HeroAbility skillsObj = new HeroAbility();
+                                                Skill skillsObj = new Skill();
                                                 buildingObj.hero.skills.add(skillsObj);
                                             }
                                         }
                                         if (in.available() != 0) {
                                             switch (resolveFieldAction(16, in)) {
                                             case READ:
-                                                Iterator<CityBuilding> ownerIt = initCity.buildings.iterator();
+                                                Iterator<AddedBuilding> ownerIt = initCity.buildings.iterator();
                                                 while (ownerIt.hasNext()) {
-                                                    CityBuilding buildingObj = ownerIt.next();
-                                                    Iterator<HeroAbility> it2 = buildingObj.hero.skills.iterator();
+                                                    AddedBuilding buildingObj = ownerIt.next();
+                                                    Iterator<Skill> it2 = buildingObj.hero.skills.iterator();
                                                     while (it2.hasNext()) {
-                                                        HeroAbility skillsObj = it2.next();
+                                                        Skill skillsObj = it2.next();
                                                         int ordinal = DataStreams.readInt(in);
                                                         skillsObj.type = ordinal >= 0 && ordinal < SkillType.values().length ? SkillType.values()[ordinal]
                                                                 : SkillType.DEFAULT;
@@ -1896,12 +1896,12 @@ public class Replay extends Message {
                                         if (in.available() != 0) {
                                             switch (resolveFieldAction(16, in)) {
                                             case READ:
-                                                Iterator<CityBuilding> ownerIt = initCity.buildings.iterator();
+                                                Iterator<AddedBuilding> ownerIt = initCity.buildings.iterator();
                                                 while (ownerIt.hasNext()) {
-                                                    CityBuilding buildingObj = ownerIt.next();
-                                                    Iterator<HeroAbility> it2 = buildingObj.hero.skills.iterator();
+                                                    AddedBuilding buildingObj = ownerIt.next();
+                                                    Iterator<Skill> it2 = buildingObj.hero.skills.iterator();
                                                     while (it2.hasNext()) {
-                                                        HeroAbility skillsObj = it2.next();
+                                                        Skill skillsObj = it2.next();
                                                         skillsObj.level = Integer.valueOf(DataStreams.readInt(in));
                                                     }
                                                 }
@@ -1913,12 +1913,12 @@ public class Replay extends Message {
                                         if (in.available() != 0) {
                                             switch (resolveFieldAction(16, in)) {
                                             case READ:
-                                                Iterator<CityBuilding> ownerIt = initCity.buildings.iterator();
+                                                Iterator<AddedBuilding> ownerIt = initCity.buildings.iterator();
                                                 while (ownerIt.hasNext()) {
-                                                    CityBuilding buildingObj = ownerIt.next();
-                                                    Iterator<HeroAbility> it2 = buildingObj.hero.skills.iterator();
+                                                    AddedBuilding buildingObj = ownerIt.next();
+                                                    Iterator<Skill> it2 = buildingObj.hero.skills.iterator();
                                                     while (it2.hasNext()) {
-                                                        HeroAbility skillsObj = it2.next();
+                                                        Skill skillsObj = it2.next();
                                                         skillsObj.exp = Integer.valueOf(DataStreams.readInt(in));
                                                     }
                                                 }
@@ -1930,12 +1930,12 @@ public class Replay extends Message {
                                         if (in.available() != 0) {
                                             switch (resolveFieldAction(16, in)) {
                                             case READ:
-                                                Iterator<CityBuilding> ownerIt = initCity.buildings.iterator();
+                                                Iterator<AddedBuilding> ownerIt = initCity.buildings.iterator();
                                                 while (ownerIt.hasNext()) {
-                                                    CityBuilding buildingObj = ownerIt.next();
-                                                    Iterator<HeroAbility> it2 = buildingObj.hero.skills.iterator();
+                                                    AddedBuilding buildingObj = ownerIt.next();
+                                                    Iterator<Skill> it2 = buildingObj.hero.skills.iterator();
                                                     while (it2.hasNext()) {
-                                                        HeroAbility skillsObj = it2.next();
+                                                        Skill skillsObj = it2.next();
                                                         skillsObj.levelingEndTime = Long.valueOf(DataStreams.readLong(in));
                                                     }
                                                 }
@@ -1956,9 +1956,9 @@ public class Replay extends Message {
                                         // Building-hero items, with the same layout.
                                         in.mark();
                                         long itemsTotal = 0;
-                                        Iterator<CityBuilding> it1 = initCity.buildings.iterator();
+                                        Iterator<AddedBuilding> it1 = initCity.buildings.iterator();
                                         while (it1.hasNext()) {
-                                            CityBuilding buildingObj = it1.next();
+                                            AddedBuilding buildingObj = it1.next();
                                             int itemsSize = readListSize(in, itemsTotal);
                                             itemsTotal += itemsSize;
                                             buildingObj.hero.items = new ArrayList<Item>(itemsSize);
@@ -1970,9 +1970,9 @@ public class Replay extends Message {
                                         if (in.available() != 0) {
                                             switch (resolveFieldAction(16, in)) {
                                             case READ:
-                                                Iterator<CityBuilding> ownerIt = initCity.buildings.iterator();
+                                                Iterator<AddedBuilding> ownerIt = initCity.buildings.iterator();
                                                 while (ownerIt.hasNext()) {
-                                                    CityBuilding buildingObj = ownerIt.next();
+                                                    AddedBuilding buildingObj = ownerIt.next();
                                                     Iterator<Item> it2 = buildingObj.hero.items.iterator();
                                                     while (it2.hasNext()) {
                                                         Item itemsObj = it2.next();
@@ -1991,9 +1991,9 @@ public class Replay extends Message {
                                         if (in.available() != 0) {
                                             switch (resolveFieldAction(16, in)) {
                                             case READ:
-                                                Iterator<CityBuilding> ownerIt = initCity.buildings.iterator();
+                                                Iterator<AddedBuilding> ownerIt = initCity.buildings.iterator();
                                                 while (ownerIt.hasNext()) {
-                                                    CityBuilding buildingObj = ownerIt.next();
+                                                    AddedBuilding buildingObj = ownerIt.next();
                                                     Iterator<Item> it2 = buildingObj.hero.items.iterator();
                                                     while (it2.hasNext()) {
                                                         Item itemsObj = it2.next();
@@ -2008,9 +2008,9 @@ public class Replay extends Message {
                                         if (in.available() != 0) {
                                             switch (resolveFieldAction(16, in)) {
                                             case READ:
-                                                Iterator<CityBuilding> ownerIt = initCity.buildings.iterator();
+                                                Iterator<AddedBuilding> ownerIt = initCity.buildings.iterator();
                                                 while (ownerIt.hasNext()) {
-                                                    CityBuilding buildingObj = ownerIt.next();
+                                                    AddedBuilding buildingObj = ownerIt.next();
                                                     Iterator<Item> it2 = buildingObj.hero.items.iterator();
                                                     while (it2.hasNext()) {
                                                         Item itemsObj = it2.next();
@@ -2025,9 +2025,9 @@ public class Replay extends Message {
                                         if (in.available() != 0) {
                                             switch (resolveFieldAction(16, in)) {
                                             case READ:
-                                                Iterator<CityBuilding> ownerIt = initCity.buildings.iterator();
+                                                Iterator<AddedBuilding> ownerIt = initCity.buildings.iterator();
                                                 while (ownerIt.hasNext()) {
-                                                    CityBuilding buildingObj = ownerIt.next();
+                                                    AddedBuilding buildingObj = ownerIt.next();
                                                     Iterator<Item> it2 = buildingObj.hero.items.iterator();
                                                     while (it2.hasNext()) {
                                                         Item itemsObj = it2.next();
@@ -2042,9 +2042,9 @@ public class Replay extends Message {
                                         if (in.available() != 0) {
                                             switch (resolveFieldAction(16, in)) {
                                             case READ:
-                                                Iterator<CityBuilding> ownerIt = initCity.buildings.iterator();
+                                                Iterator<AddedBuilding> ownerIt = initCity.buildings.iterator();
                                                 while (ownerIt.hasNext()) {
-                                                    CityBuilding buildingObj = ownerIt.next();
+                                                    AddedBuilding buildingObj = ownerIt.next();
                                                     Iterator<Item> it2 = buildingObj.hero.items.iterator();
                                                     while (it2.hasNext()) {
                                                         Item itemsObj = it2.next();
@@ -2072,9 +2072,9 @@ public class Replay extends Message {
                                         // length for them.
                                         List<Integer> in_heroUpgradesSizeSizes = new ArrayList<Integer>();
                                         long upgradesTotal = 0;
-                                        Iterator<CityBuilding> it1 = initCity.buildings.iterator();
+                                        Iterator<AddedBuilding> it1 = initCity.buildings.iterator();
                                         while (it1.hasNext()) {
-                                            CityBuilding buildingObj = it1.next();
+                                            AddedBuilding buildingObj = it1.next();
                                             // The map is created before the count is read, so
                                             // every building hero gets one even when the count is
                                             // zero.
@@ -2087,7 +2087,7 @@ public class Replay extends Message {
                                         int in_heroUpgradesElemKeysIndex = 0;
                                         it1 = initCity.buildings.iterator();
                                         while (it1.hasNext()) {
-                                            CityBuilding buildingObj = it1.next();
+                                            AddedBuilding buildingObj = it1.next();
                                             heroUpgradesElemKeys.add(new ArrayList<UnitType>());
                                             for (int i = 0; i < in_heroUpgradesSizeSizes.get(in_heroUpgradesElemKeysIndex).intValue(); i++) {
                                                 int ordinal = DataStreams.readInt(in);
@@ -2102,7 +2102,7 @@ public class Replay extends Message {
                                         int in_heroUpgradesElemValuesIndex = 0;
                                         it1 = initCity.buildings.iterator();
                                         while (it1.hasNext()) {
-                                            CityBuilding buildingObj = it1.next();
+                                            AddedBuilding buildingObj = it1.next();
                                             heroUpgradesElemValues.add(new ArrayList<Integer>());
                                             for (int i = 0; i < in_heroUpgradesSizeSizes.get(in_heroUpgradesElemValuesIndex).intValue(); i++) {
                                                 Integer in_elemValue = Integer.valueOf(DataStreams.readInt(in));
@@ -2113,7 +2113,7 @@ public class Replay extends Message {
                                         int in_heroUpgradesElemIndex = 0;
                                         it1 = initCity.buildings.iterator();
                                         while (it1.hasNext()) {
-                                            CityBuilding buildingObj = it1.next();
+                                            AddedBuilding buildingObj = it1.next();
                                             List<UnitType> in_heroUpgradesElemKeysList = heroUpgradesElemKeys.get(in_heroUpgradesElemIndex);
                                             List<Integer> in_heroUpgradesElemValuesList = heroUpgradesElemValues.get(in_heroUpgradesElemIndex);
                                             for (int i = 0; i < in_heroUpgradesSizeSizes.get(in_heroUpgradesElemIndex).intValue(); i++) {
@@ -2130,9 +2130,9 @@ public class Replay extends Message {
                                 if (in.available() != 0) {
                                     switch (resolveFieldAction(16, in)) {
                                     case READ:
-                                        Iterator<CityBuilding> it1 = initCity.buildings.iterator();
+                                        Iterator<AddedBuilding> it1 = initCity.buildings.iterator();
                                         while (it1.hasNext()) {
-                                            CityBuilding buildingObj = it1.next();
+                                            AddedBuilding buildingObj = it1.next();
                                             buildingObj.hero.levelingEndTime = new Date(DataStreams.readLong(in));
                                         }
                                         break;
@@ -2160,17 +2160,17 @@ public class Replay extends Message {
                         in.mark();
                         // Top-level count within the city, checked with no earlier total.
                         int mapObjectsSize = readListSize(in, 0);
-                        initCity.mapObjects = new ArrayList<MapObject>(mapObjectsSize);
+                        initCity.mapObjects = new ArrayList<ObstacleData>(mapObjectsSize);
                         for (int i = 0; i < mapObjectsSize; i++) {
-                            MapObject mapObj = new MapObject();
+                            ObstacleData mapObj = new ObstacleData();
                             initCity.mapObjects.add(mapObj);
                         }
                         if (in.available() != 0) {
                             switch (resolveFieldAction(16, in)) {
                             case READ:
-                                Iterator<MapObject> it = initCity.mapObjects.iterator();
+                                Iterator<ObstacleData> it = initCity.mapObjects.iterator();
                                 while (it.hasNext()) {
-                                    MapObject mapObj = it.next();
+                                    ObstacleData mapObj = it.next();
                                     mapObj.id = Long.valueOf(DataStreams.readLong(in));
                                 }
                                 break;
@@ -2184,17 +2184,17 @@ public class Replay extends Message {
                                 // Map-object positions: one per object, then all posX values, then
                                 // all posY values.
                                 in.mark();
-                                Iterator<MapObject> it = initCity.mapObjects.iterator();
+                                Iterator<ObstacleData> it = initCity.mapObjects.iterator();
                                 while (it.hasNext()) {
-                                    MapObject mapObj = it.next();
+                                    ObstacleData mapObj = it.next();
                                     mapObj.position = new Position();
                                 }
                                 if (in.available() != 0) {
                                     switch (resolveFieldAction(16, in)) {
                                     case READ:
-                                        Iterator<MapObject> it1 = initCity.mapObjects.iterator();
+                                        Iterator<ObstacleData> it1 = initCity.mapObjects.iterator();
                                         while (it1.hasNext()) {
-                                            MapObject mapObj = it1.next();
+                                            ObstacleData mapObj = it1.next();
                                             mapObj.position.posX = Float.valueOf(DataStreams.readFloat(in));
                                         }
                                         break;
@@ -2205,9 +2205,9 @@ public class Replay extends Message {
                                 if (in.available() != 0) {
                                     switch (resolveFieldAction(16, in)) {
                                     case READ:
-                                        Iterator<MapObject> it1 = initCity.mapObjects.iterator();
+                                        Iterator<ObstacleData> it1 = initCity.mapObjects.iterator();
                                         while (it1.hasNext()) {
-                                            MapObject mapObj = it1.next();
+                                            ObstacleData mapObj = it1.next();
                                             mapObj.position.posY = Float.valueOf(DataStreams.readFloat(in));
                                         }
                                         break;
@@ -2224,9 +2224,9 @@ public class Replay extends Message {
                         if (in.available() != 0) {
                             switch (resolveFieldAction(16, in)) {
                             case READ:
-                                Iterator<MapObject> it = initCity.mapObjects.iterator();
+                                Iterator<ObstacleData> it = initCity.mapObjects.iterator();
                                 while (it.hasNext()) {
-                                    MapObject mapObj = it.next();
+                                    ObstacleData mapObj = it.next();
                                     int ordinal = DataStreams.readInt(in);
                                     // Map object type ordinals outside MapObjectType fall back to
                                     // ROCK_1X1.
@@ -2240,9 +2240,9 @@ public class Replay extends Message {
                         if (in.available() != 0) {
                             switch (resolveFieldAction(16, in)) {
                             case READ:
-                                Iterator<MapObject> it = initCity.mapObjects.iterator();
+                                Iterator<ObstacleData> it = initCity.mapObjects.iterator();
                                 while (it.hasNext()) {
-                                    MapObject mapObj = it.next();
+                                    ObstacleData mapObj = it.next();
                                     mapObj.createdTime = new Date(DataStreams.readLong(in));
                                 }
                                 break;
@@ -2253,9 +2253,9 @@ public class Replay extends Message {
                         if (in.available() != 0) {
                             switch (resolveFieldAction(16, in)) {
                             case READ:
-                                Iterator<MapObject> it = initCity.mapObjects.iterator();
+                                Iterator<ObstacleData> it = initCity.mapObjects.iterator();
                                 while (it.hasNext()) {
-                                    MapObject mapObj = it.next();
+                                    ObstacleData mapObj = it.next();
                                     mapObj.reward = Long.valueOf(DataStreams.readLong(in));
                                 }
                                 break;
@@ -2492,9 +2492,9 @@ public class Replay extends Message {
         DataStreams.writeInt(out, this.initCity.buildings.size());
         out.write(16);
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
+                AddedBuilding buildingObj = it.next();
                 DataStreams.writeLong(out, buildingObj.id.longValue());
             }
         }
@@ -2503,17 +2503,17 @@ public class Replay extends Message {
         out.reserveLength();
         out.write(16);
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
+                AddedBuilding buildingObj = it.next();
                 DataStreams.writeFloat(out, buildingObj.position.posX.floatValue());
             }
         }
         out.write(16);
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
+                AddedBuilding buildingObj = it.next();
                 DataStreams.writeFloat(out, buildingObj.position.posY.floatValue());
             }
         }
@@ -2521,9 +2521,9 @@ public class Replay extends Message {
         out.patchLength();
         out.write(16);
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
+                AddedBuilding buildingObj = it.next();
                 // Enums are written as ordinal(). The reader maps unknown ordinals to a fallback,
                 // so constant order is part of the format.
                 DataStreams.writeInt(out, buildingObj.type.ordinal());
@@ -2531,58 +2531,58 @@ public class Replay extends Message {
         }
         out.write(16);
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
+                AddedBuilding buildingObj = it.next();
                 DataStreams.writeInt(out, buildingObj.level.intValue());
             }
         }
         out.write(16);
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
+                AddedBuilding buildingObj = it.next();
                 // getTime() gives epoch milliseconds, which the reader turns back into a Date.
                 DataStreams.writeLong(out, buildingObj.buildStartTime.getTime());
             }
         }
         out.write(16);
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
+                AddedBuilding buildingObj = it.next();
                 DataStreams.writeLong(out, buildingObj.buildEndTime.getTime());
             }
         }
         out.write(16);
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
+                AddedBuilding buildingObj = it.next();
                 DataStreams.writeLong(out, buildingObj.lastCollectTime.getTime());
             }
         }
         out.write(16);
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
+                AddedBuilding buildingObj = it.next();
                 DataStreams.writeLong(out, buildingObj.storedAmount.longValue());
             }
         }
         out.write(16);
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
+                AddedBuilding buildingObj = it.next();
                 DataStreams.writeInt(out, buildingObj.hitPoints.intValue());
             }
         }
         out.write(16);
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
+                AddedBuilding buildingObj = it.next();
                 DataStreams.writeLong(out, buildingObj.boostEndTime.getTime());
             }
         }
@@ -2591,60 +2591,60 @@ public class Replay extends Message {
         // order, and that is how the reader splits them back.
         out.reserveLength();
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
+                AddedBuilding buildingObj = it.next();
                 DataStreams.writeInt(out, buildingObj.slots.size());
             }
         }
         out.write(16);
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
+                AddedBuilding buildingObj = it.next();
                 // Slots are flattened across buildings. The per-building counts above are the only
                 // record of where each building's slots end.
-                for (BuildingSlot slotObj : buildingObj.slots) {
+                for (UnitSummary slotObj : buildingObj.slots) {
                     DataStreams.writeInt(out, slotObj.unitType.ordinal());
                 }
             }
         }
         out.write(16);
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
-                for (BuildingSlot slotObj : buildingObj.slots) {
+                AddedBuilding buildingObj = it.next();
+                for (UnitSummary slotObj : buildingObj.slots) {
                     DataStreams.writeInt(out, slotObj.count.intValue());
                 }
             }
         }
         out.write(16);
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
-                for (BuildingSlot slotObj : buildingObj.slots) {
+                AddedBuilding buildingObj = it.next();
+                for (UnitSummary slotObj : buildingObj.slots) {
                     DataStreams.writeInt(out, slotObj.level.intValue());
                 }
             }
         }
         out.write(16);
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
-                for (BuildingSlot slotObj : buildingObj.slots) {
+                AddedBuilding buildingObj = it.next();
+                for (UnitSummary slotObj : buildingObj.slots) {
                     DataStreams.writeInt(out, slotObj.queuedCount.intValue());
                 }
             }
         }
         out.write(16);
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
-                for (BuildingSlot slotObj : buildingObj.slots) {
+                AddedBuilding buildingObj = it.next();
+                for (UnitSummary slotObj : buildingObj.slots) {
                     DataStreams.writeInt(out, slotObj.trainingTicks.intValue());
                 }
             }
@@ -2653,42 +2653,42 @@ public class Replay extends Message {
         out.patchLength();
         out.write(16);
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
+                AddedBuilding buildingObj = it.next();
                 DataStreams.writeInt(out, buildingObj.researchLevel.intValue());
             }
         }
         out.write(16);
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
+                AddedBuilding buildingObj = it.next();
                 DataStreams.writeLong(out, buildingObj.researchStartTime.getTime());
             }
         }
         out.write(16);
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
+                AddedBuilding buildingObj = it.next();
                 DataStreams.writeLong(out, buildingObj.researchEndTime.getTime());
             }
         }
         out.write(16);
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
+                AddedBuilding buildingObj = it.next();
                 // booleanValue() throws if active is null.
                 DataStreams.writeBoolean(out, buildingObj.active.booleanValue());
             }
         }
         out.write(16);
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
+                AddedBuilding buildingObj = it.next();
                 DataStreams.writeLong(out, buildingObj.heroAssignTime.getTime());
             }
         }
@@ -2697,49 +2697,49 @@ public class Replay extends Message {
         out.reserveLength();
         out.write(16);
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
+                AddedBuilding buildingObj = it.next();
                 DataStreams.writeLong(out, buildingObj.hero.heroId.longValue());
             }
         }
         out.write(16);
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
+                AddedBuilding buildingObj = it.next();
                 DataStreams.writeInt(out, buildingObj.hero.type.ordinal());
             }
         }
         out.write(16);
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
+                AddedBuilding buildingObj = it.next();
                 DataStreams.writeInt(out, buildingObj.hero.tier.ordinal());
             }
         }
         out.write(16);
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
+                AddedBuilding buildingObj = it.next();
                 DataStreams.writeInt(out, buildingObj.hero.level.intValue());
             }
         }
         out.write(16);
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
+                AddedBuilding buildingObj = it.next();
                 DataStreams.writeLong(out, buildingObj.hero.lastUseTime.longValue());
             }
         }
         out.write(16);
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
+                AddedBuilding buildingObj = it.next();
                 DataStreams.writeInt(out, buildingObj.hero.exp.intValue());
             }
         }
@@ -2747,48 +2747,48 @@ public class Replay extends Message {
         // Per-building skill counts, followed by flattened skill columns.
         out.reserveLength();
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
+                AddedBuilding buildingObj = it.next();
                 DataStreams.writeInt(out, buildingObj.hero.skills.size());
             }
         }
         out.write(16);
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
-                for (HeroAbility skillsObj : buildingObj.hero.skills) {
+                AddedBuilding buildingObj = it.next();
+                for (Skill skillsObj : buildingObj.hero.skills) {
                     DataStreams.writeInt(out, skillsObj.type.ordinal());
                 }
             }
         }
         out.write(16);
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
-                for (HeroAbility skillsObj : buildingObj.hero.skills) {
+                AddedBuilding buildingObj = it.next();
+                for (Skill skillsObj : buildingObj.hero.skills) {
                     DataStreams.writeInt(out, skillsObj.level.intValue());
                 }
             }
         }
         out.write(16);
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
-                for (HeroAbility skillsObj : buildingObj.hero.skills) {
+                AddedBuilding buildingObj = it.next();
+                for (Skill skillsObj : buildingObj.hero.skills) {
                     DataStreams.writeInt(out, skillsObj.exp.intValue());
                 }
             }
         }
         out.write(16);
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
-                for (HeroAbility skillsObj : buildingObj.hero.skills) {
+                AddedBuilding buildingObj = it.next();
+                for (Skill skillsObj : buildingObj.hero.skills) {
                     DataStreams.writeLong(out, skillsObj.levelingEndTime.longValue());
                 }
             }
@@ -2799,17 +2799,17 @@ public class Replay extends Message {
         // Per-building item counts, followed by flattened item columns.
         out.reserveLength();
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
+                AddedBuilding buildingObj = it.next();
                 DataStreams.writeInt(out, buildingObj.hero.items.size());
             }
         }
         out.write(16);
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
+                AddedBuilding buildingObj = it.next();
                 for (Item itemsObj : buildingObj.hero.items) {
                     DataStreams.writeInt(out, itemsObj.type.ordinal());
                 }
@@ -2817,9 +2817,9 @@ public class Replay extends Message {
         }
         out.write(16);
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
+                AddedBuilding buildingObj = it.next();
                 for (Item itemsObj : buildingObj.hero.items) {
                     DataStreams.writeInt(out, itemsObj.level.intValue());
                 }
@@ -2827,9 +2827,9 @@ public class Replay extends Message {
         }
         out.write(16);
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
+                AddedBuilding buildingObj = it.next();
                 for (Item itemsObj : buildingObj.hero.items) {
                     DataStreams.writeLong(out, itemsObj.equippedHeroID.longValue());
                 }
@@ -2837,9 +2837,9 @@ public class Replay extends Message {
         }
         out.write(16);
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
+                AddedBuilding buildingObj = it.next();
                 for (Item itemsObj : buildingObj.hero.items) {
                     DataStreams.writeInt(out, itemsObj.equippedSlot.intValue());
                 }
@@ -2847,9 +2847,9 @@ public class Replay extends Message {
         }
         out.write(16);
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
+                AddedBuilding buildingObj = it.next();
                 for (Item itemsObj : buildingObj.hero.items) {
                     DataStreams.writeInt(out, itemsObj.tier.ordinal());
                 }
@@ -2862,9 +2862,9 @@ public class Replay extends Message {
         // these counts to know where the keys stop and the values start.
         out.write(16);
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
+                AddedBuilding buildingObj = it.next();
                 DataStreams.writeInt(out, buildingObj.hero.heroUpgrades.size());
             }
         }
@@ -2874,9 +2874,9 @@ public class Replay extends Message {
         // replaces the list with one holding the same keys, so the same values are still written.
         Map<Object, Object> heroUpgradesElemKeys = new HashMap<Object, Object>();
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
+                AddedBuilding buildingObj = it.next();
                 heroUpgradesElemKeys.put(buildingObj.hero.heroUpgrades, new ArrayList<UnitType>());
                 for (UnitType in_elemKey : buildingObj.hero.heroUpgrades.keySet()) {
                     DataStreams.writeInt(out, in_elemKey.ordinal());
@@ -2885,9 +2885,9 @@ public class Replay extends Message {
             }
         }
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
+                AddedBuilding buildingObj = it.next();
                 for (UnitType in_elemKey : (List<UnitType>)heroUpgradesElemKeys.get(buildingObj.hero.heroUpgrades)) {
                     // Each recorded key must map to a non-null value, because intValue() on a null
                     // value throws NullPointerException after the keys are already written.
@@ -2897,9 +2897,9 @@ public class Replay extends Message {
         }
         out.write(16);
         {
-            Iterator<CityBuilding> it = this.initCity.buildings.iterator();
+            Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
-                CityBuilding buildingObj = it.next();
+                AddedBuilding buildingObj = it.next();
                 DataStreams.writeLong(out, buildingObj.hero.levelingEndTime.getTime());
             }
         }
@@ -2914,9 +2914,9 @@ public class Replay extends Message {
         DataStreams.writeInt(out, this.initCity.mapObjects.size());
         out.write(16);
         {
-            Iterator<MapObject> it = this.initCity.mapObjects.iterator();
+            Iterator<ObstacleData> it = this.initCity.mapObjects.iterator();
             while (it.hasNext()) {
-                MapObject mapObj = it.next();
+                ObstacleData mapObj = it.next();
                 DataStreams.writeLong(out, mapObj.id.longValue());
             }
         }
@@ -2924,42 +2924,42 @@ public class Replay extends Message {
         out.reserveLength();
         out.write(16);
         {
-            Iterator<MapObject> it = this.initCity.mapObjects.iterator();
+            Iterator<ObstacleData> it = this.initCity.mapObjects.iterator();
             while (it.hasNext()) {
-                MapObject mapObj = it.next();
+                ObstacleData mapObj = it.next();
                 DataStreams.writeFloat(out, mapObj.position.posX.floatValue());
             }
         }
         out.write(16);
         {
-            Iterator<MapObject> it = this.initCity.mapObjects.iterator();
+            Iterator<ObstacleData> it = this.initCity.mapObjects.iterator();
             while (it.hasNext()) {
-                MapObject mapObj = it.next();
+                ObstacleData mapObj = it.next();
                 DataStreams.writeFloat(out, mapObj.position.posY.floatValue());
             }
         }
         out.patchLength();
         out.write(16);
         {
-            Iterator<MapObject> it = this.initCity.mapObjects.iterator();
+            Iterator<ObstacleData> it = this.initCity.mapObjects.iterator();
             while (it.hasNext()) {
-                MapObject mapObj = it.next();
+                ObstacleData mapObj = it.next();
                 DataStreams.writeInt(out, mapObj.type.ordinal());
             }
         }
         out.write(16);
         {
-            Iterator<MapObject> it = this.initCity.mapObjects.iterator();
+            Iterator<ObstacleData> it = this.initCity.mapObjects.iterator();
             while (it.hasNext()) {
-                MapObject mapObj = it.next();
+                ObstacleData mapObj = it.next();
                 DataStreams.writeLong(out, mapObj.createdTime.getTime());
             }
         }
         out.write(16);
         {
-            Iterator<MapObject> it = this.initCity.mapObjects.iterator();
+            Iterator<ObstacleData> it = this.initCity.mapObjects.iterator();
             while (it.hasNext()) {
-                MapObject mapObj = it.next();
+                ObstacleData mapObj = it.next();
                 DataStreams.writeLong(out, mapObj.reward.longValue());
             }
         }
@@ -3172,7 +3172,7 @@ public class Replay extends Message {
             Iterator<DeployHeroAction> it = this.deployHeroActions.iterator();
             while (it.hasNext()) {
                 DeployHeroAction deployHeroActionsObj = it.next();
-                for (HeroAbility skillsObj : deployHeroActionsObj.heroData.skills) {
+                for (Skill skillsObj : deployHeroActionsObj.heroData.skills) {
                     DataStreams.writeInt(out, skillsObj.type.ordinal());
                 }
             }
@@ -3182,7 +3182,7 @@ public class Replay extends Message {
             Iterator<DeployHeroAction> it = this.deployHeroActions.iterator();
             while (it.hasNext()) {
                 DeployHeroAction deployHeroActionsObj = it.next();
-                for (HeroAbility skillsObj : deployHeroActionsObj.heroData.skills) {
+                for (Skill skillsObj : deployHeroActionsObj.heroData.skills) {
                     DataStreams.writeInt(out, skillsObj.level.intValue());
                 }
             }
@@ -3192,7 +3192,7 @@ public class Replay extends Message {
             Iterator<DeployHeroAction> it = this.deployHeroActions.iterator();
             while (it.hasNext()) {
                 DeployHeroAction deployHeroActionsObj = it.next();
-                for (HeroAbility skillsObj : deployHeroActionsObj.heroData.skills) {
+                for (Skill skillsObj : deployHeroActionsObj.heroData.skills) {
                     DataStreams.writeInt(out, skillsObj.exp.intValue());
                 }
             }
@@ -3202,7 +3202,7 @@ public class Replay extends Message {
             Iterator<DeployHeroAction> it = this.deployHeroActions.iterator();
             while (it.hasNext()) {
                 DeployHeroAction deployHeroActionsObj = it.next();
-                for (HeroAbility skillsObj : deployHeroActionsObj.heroData.skills) {
+                for (Skill skillsObj : deployHeroActionsObj.heroData.skills) {
                     DataStreams.writeLong(out, skillsObj.levelingEndTime.longValue());
                 }
             }
@@ -3517,7 +3517,7 @@ public class Replay extends Message {
             Iterator<ArenaHero> it = this.arenaHeroes.iterator();
             while (it.hasNext()) {
                 ArenaHero arenaHeroesObj = it.next();
-                for (HeroAbility skillsObj : arenaHeroesObj.hero.skills) {
+                for (Skill skillsObj : arenaHeroesObj.hero.skills) {
                     DataStreams.writeInt(out, skillsObj.type.ordinal());
                 }
             }
@@ -3527,7 +3527,7 @@ public class Replay extends Message {
             Iterator<ArenaHero> it = this.arenaHeroes.iterator();
             while (it.hasNext()) {
                 ArenaHero arenaHeroesObj = it.next();
-                for (HeroAbility skillsObj : arenaHeroesObj.hero.skills) {
+                for (Skill skillsObj : arenaHeroesObj.hero.skills) {
                     DataStreams.writeInt(out, skillsObj.level.intValue());
                 }
             }
@@ -3537,7 +3537,7 @@ public class Replay extends Message {
             Iterator<ArenaHero> it = this.arenaHeroes.iterator();
             while (it.hasNext()) {
                 ArenaHero arenaHeroesObj = it.next();
-                for (HeroAbility skillsObj : arenaHeroesObj.hero.skills) {
+                for (Skill skillsObj : arenaHeroesObj.hero.skills) {
                     DataStreams.writeInt(out, skillsObj.exp.intValue());
                 }
             }
@@ -3547,7 +3547,7 @@ public class Replay extends Message {
             Iterator<ArenaHero> it = this.arenaHeroes.iterator();
             while (it.hasNext()) {
                 ArenaHero arenaHeroesObj = it.next();
-                for (HeroAbility skillsObj : arenaHeroesObj.hero.skills) {
+                for (Skill skillsObj : arenaHeroesObj.hero.skills) {
                     DataStreams.writeLong(out, skillsObj.levelingEndTime.longValue());
                 }
             }
@@ -3717,4 +3717,25 @@ public class Replay extends Message {
         ret = ret + "]";
         return ret;
     }
+
+    // Read and written inline by the messages that carry this type (their names for its parts).
+    public List<AbilityUse> abilityUses = new ArrayList<AbilityUse>();
+    public List<Action> actions = new ArrayList<Action>();
+    public Object base = null;
+    public Object baseLayout = null;
+    public City city = new City();
+    public Integer duration = 0;
+    public Integer durationTicks = 0;
+    public List<DeployHeroAction> heroDeployActions = new ArrayList<DeployHeroAction>();
+    public List<HeroDeployEvent> heroDeployments = new ArrayList<HeroDeployEvent>();
+    public List<ReplayHero> heroes = new ArrayList<ReplayHero>();
+    public List<UnitPlacement> placements = new ArrayList<UnitPlacement>();
+    public Integer randomSeed = 0;
+    public Integer seed = 0;
+    public List<ActivateSkillAction> skillActions = new ArrayList<ActivateSkillAction>();
+    public List<SkillCastEvent> skillCasts = new ArrayList<SkillCastEvent>();
+    public Object skills = null;
+    public List<UnitDeployEvent> unitDeployments = new ArrayList<UnitDeployEvent>();
+    public List<UnitEntry> unitEntries = new ArrayList<UnitEntry>();
+    // (end of inline fields)
 }

@@ -114,4 +114,9 @@ public class ReservedBuilding extends Message {
 		str += "]";
 		return str;
 	}
+
+    // Read and written inline by the messages that carry this type (their names for its parts).
+    public Integer count = 0;
+    public BuildingType type = BuildingType.values()[0];
+    // (end of inline fields)
 }

@@ -19,6 +19,7 @@ public class ResourceStock extends Message {
     public Object count = null;
     public Integer level = 0;
     public Object resourceType = null;
+    public Object type = null;
 
     public ResourceStock() {
         super("ResourceStock1");
@@ -107,6 +108,18 @@ public class ResourceStock extends Message {
                     break;
             }
         }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    // this.type keeps its default: its type has no wire form.
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
         return true;
     }
 
@@ -137,6 +150,11 @@ public class ResourceStock extends Message {
         } else {
             return;
         }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            // this.type keeps its default: its type has no wire form.
+        } else {
+            return;
+        }
     }
 
     @Override
@@ -151,6 +169,8 @@ public class ResourceStock extends Message {
         DataStreams.writeInt(out, this.level);
         out.write(16);
         // this.resourceType is not written: its type has no wire form.
+        out.write(16);
+        // this.type is not written: its type has no wire form.
     }
 
     @Override
@@ -165,6 +185,8 @@ public class ResourceStock extends Message {
         DataStreams.writeInt(out, this.level);
         DataStreams.writeInt(out, 42);
         // this.resourceType is not written: its type has no wire form.
+        DataStreams.writeInt(out, 42);
+        // this.type is not written: its type has no wire form.
     }
 
     @Override
@@ -175,6 +197,7 @@ public class ResourceStock extends Message {
         out.append(", count=").append(this.count);
         out.append(", level=").append(this.level);
         out.append(", resourceType=").append(this.resourceType);
+        out.append(", type=").append(this.type);
         return "ResourceStock [" + out + "]";
     }
 }

@@ -9,6 +9,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.EnumMap;
 import java.util.List;
+import com.prirevik.stream.BackpatchOutputStream;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 /**
  * Message carrying a full resync payload. Each field holds a default until the stream supplies it,
@@ -19,7 +23,7 @@ public class ResyncData extends Message {
     public PrivateUserInfo stats = new PrivateUserInfo();
     public GameState inventory = new GameState();
     public BasicKingdomInfo basicKingdomInfo = new BasicKingdomInfo();
-    public List<CityData> entries = new ArrayList<>(0);
+    public List<City> entries = new ArrayList<>(0);
     /**
      * Boxed so it can be set with Boolean.valueOf. It stays false when the stream ends before the
      * last field or that field is not read.
@@ -107,14 +111,14 @@ public class ResyncData extends Message {
                 // are gone after a READ here.
                 this.entries = new ArrayList<>(size);
                 for (int i = 0; i < size; i++) {
-                    this.entries.add(new CityData());
+                    this.entries.add(new City());
                 }
                 // Each column below reads exactly one value per entry, in list order. With 3
                 // entries, the id column is 3 longs, then the ownerId column is 3 longs.
                 if (parse.available() != 0) {
                     switch (resolveFieldAction(16, parse)) {
                         case READ:
-                            for (CityData data : this.entries) {
+                            for (City data : this.entries) {
                                 data.id = DataStreams.readLong(parse);
                             }
                             break;
@@ -125,7 +129,7 @@ public class ResyncData extends Message {
                 if (parse.available() != 0) {
                     switch (resolveFieldAction(16, parse)) {
                         case READ:
-                            for (CityData data : this.entries) {
+                            for (City data : this.entries) {
                                 data.ownerId = DataStreams.readLong(parse);
                             }
                             break;
@@ -140,14 +144,14 @@ public class ResyncData extends Message {
                             // field is read. A city with count 0 contributes no values to any
                             // building column below.
                             parse.mark();
-                            for (CityData data : this.entries) {
+                            for (City data : this.entries) {
                                 // Counts are read one per city in entry order. For counts 2 and 1,
                                 // three building objects exist, and every building column below
                                 // then holds 3 values.
                                 int buildingCount = readCount(parse);
                                 data.buildings = new ArrayList<>(buildingCount);
                                 for (int i = 0; i < buildingCount; i++) {
-                                    data.buildings.add(new CityBuilding());
+                                    data.buildings.add(new AddedBuilding());
                                 }
                             }
                             // Building columns run over all cities and then over the buildings in
@@ -156,8 +160,8 @@ public class ResyncData extends Message {
                             if (parse.available() != 0) {
                                 switch (resolveFieldAction(16, parse)) {
                                     case READ:
-                                        for (CityData data : this.entries) {
-                                            for (CityBuilding building : data.buildings) {
+                                        for (City data : this.entries) {
+                                            for (AddedBuilding building : data.buildings) {
                                                 building.id = DataStreams.readLong(parse);
                                             }
                                         }
@@ -174,8 +178,8 @@ public class ResyncData extends Message {
                                         // but x or y is skipped, that coordinate keeps its
                                         // Position default.
                                         parse.mark();
-                                        for (CityData data : this.entries) {
-                                            for (CityBuilding building : data.buildings) {
+                                        for (City data : this.entries) {
+                                            for (AddedBuilding building : data.buildings) {
                                                 building.position = new Position();
                                             }
                                         }
@@ -185,8 +189,8 @@ public class ResyncData extends Message {
                                         if (parse.available() != 0) {
                                             switch (resolveFieldAction(16, parse)) {
                                                 case READ:
-                                                    for (CityData data : this.entries) {
-                                                        for (CityBuilding building : data.buildings) {
+                                                    for (City data : this.entries) {
+                                                        for (AddedBuilding building : data.buildings) {
                                                             building.position.x = DataStreams.readFloat(parse);
                                                         }
                                                     }
@@ -198,8 +202,8 @@ public class ResyncData extends Message {
                                         if (parse.available() != 0) {
                                             switch (resolveFieldAction(16, parse)) {
                                                 case READ:
-                                                    for (CityData data : this.entries) {
-                                                        for (CityBuilding building : data.buildings) {
+                                                    for (City data : this.entries) {
+                                                        for (AddedBuilding building : data.buildings) {
                                                             building.position.y = DataStreams.readFloat(parse);
                                                         }
                                                     }
@@ -218,8 +222,8 @@ public class ResyncData extends Message {
                             if (parse.available() != 0) {
                                 switch (resolveFieldAction(16, parse)) {
                                     case READ:
-                                        for (CityData data : this.entries) {
-                                            for (CityBuilding building : data.buildings) {
+                                        for (City data : this.entries) {
+                                            for (AddedBuilding building : data.buildings) {
                                                 // The enum travels as its ordinal. A negative or too
                                                 // large value becomes BuildingType.DEFAULT instead
                                                 // of throwing. For example, if there are 5 values,
@@ -236,8 +240,8 @@ public class ResyncData extends Message {
                             if (parse.available() != 0) {
                                 switch (resolveFieldAction(16, parse)) {
                                     case READ:
-                                        for (CityData data : this.entries) {
-                                            for (CityBuilding building : data.buildings) {
+                                        for (City data : this.entries) {
+                                            for (AddedBuilding building : data.buildings) {
                                                 building.level = DataStreams.readInt(parse);
                                             }
                                         }
@@ -249,8 +253,8 @@ public class ResyncData extends Message {
                             if (parse.available() != 0) {
                                 switch (resolveFieldAction(16, parse)) {
                                     case READ:
-                                        for (CityData data : this.entries) {
-                                            for (CityBuilding building : data.buildings) {
+                                        for (City data : this.entries) {
+                                            for (AddedBuilding building : data.buildings) {
                                                 // Dates are read as a long handed to java.util.Date,
                                                 // which treats it as milliseconds since the epoch. A
                                                 // value of 0 gives the epoch itself.
@@ -265,8 +269,8 @@ public class ResyncData extends Message {
                             if (parse.available() != 0) {
                                 switch (resolveFieldAction(16, parse)) {
                                     case READ:
-                                        for (CityData data : this.entries) {
-                                            for (CityBuilding building : data.buildings) {
+                                        for (City data : this.entries) {
+                                            for (AddedBuilding building : data.buildings) {
                                                 building.buildEnd = new Date(DataStreams.readLong(parse));
                                             }
                                         }
@@ -278,8 +282,8 @@ public class ResyncData extends Message {
                             if (parse.available() != 0) {
                                 switch (resolveFieldAction(16, parse)) {
                                     case READ:
-                                        for (CityData data : this.entries) {
-                                            for (CityBuilding building : data.buildings) {
+                                        for (City data : this.entries) {
+                                            for (AddedBuilding building : data.buildings) {
                                                 building.lastCollect = new Date(DataStreams.readLong(parse));
                                             }
                                         }
@@ -291,8 +295,8 @@ public class ResyncData extends Message {
                             if (parse.available() != 0) {
                                 switch (resolveFieldAction(16, parse)) {
                                     case READ:
-                                        for (CityData data : this.entries) {
-                                            for (CityBuilding building : data.buildings) {
+                                        for (City data : this.entries) {
+                                            for (AddedBuilding building : data.buildings) {
                                                 building.storedAmount = DataStreams.readLong(parse);
                                             }
                                         }
@@ -304,8 +308,8 @@ public class ResyncData extends Message {
                             if (parse.available() != 0) {
                                 switch (resolveFieldAction(16, parse)) {
                                     case READ:
-                                        for (CityData data : this.entries) {
-                                            for (CityBuilding building : data.buildings) {
+                                        for (City data : this.entries) {
+                                            for (AddedBuilding building : data.buildings) {
                                                 building.health = DataStreams.readInt(parse);
                                             }
                                         }
@@ -317,8 +321,8 @@ public class ResyncData extends Message {
                             if (parse.available() != 0) {
                                 switch (resolveFieldAction(16, parse)) {
                                     case READ:
-                                        for (CityData data : this.entries) {
-                                            for (CityBuilding building : data.buildings) {
+                                        for (City data : this.entries) {
+                                            for (AddedBuilding building : data.buildings) {
                                                 building.upgradeEnd = new Date(DataStreams.readLong(parse));
                                             }
                                         }
@@ -334,21 +338,21 @@ public class ResyncData extends Message {
                                         // city-then-building order as the other building columns.
                                         // Slot columns then run in city, building, slot order.
                                         parse.mark();
-                                        for (CityData data : this.entries) {
-                                            for (CityBuilding building : data.buildings) {
+                                        for (City data : this.entries) {
+                                            for (AddedBuilding building : data.buildings) {
                                                 int slotCount = readCount(parse);
                                                 building.slots = new ArrayList<>(slotCount);
                                                 for (int i = 0; i < slotCount; i++) {
-                                                    building.slots.add(new BuildingSlot());
+                                                    building.slots.add(new UnitSummary());
                                                 }
                                             }
                                         }
                                         if (parse.available() != 0) {
                                             switch (resolveFieldAction(16, parse)) {
                                                 case READ:
-                                                    for (CityData data : this.entries) {
-                                                        for (CityBuilding building : data.buildings) {
-                                                            for (BuildingSlot slot : building.slots) {
+                                                    for (City data : this.entries) {
+                                                        for (AddedBuilding building : data.buildings) {
+                                                            for (UnitSummary slot : building.slots) {
                                                                 // An out-of-range ordinal falls back to
                                                                 // Faction.DEFAULT, so an unknown faction from a
                                                                 // newer sender does not stop the parse.
@@ -365,9 +369,9 @@ public class ResyncData extends Message {
                                         if (parse.available() != 0) {
                                             switch (resolveFieldAction(16, parse)) {
                                                 case READ:
-                                                    for (CityData data : this.entries) {
-                                                        for (CityBuilding building : data.buildings) {
-                                                            for (BuildingSlot slot : building.slots) {
+                                                    for (City data : this.entries) {
+                                                        for (AddedBuilding building : data.buildings) {
+                                                            for (UnitSummary slot : building.slots) {
                                                                 slot.count = DataStreams.readInt(parse);
                                                             }
                                                         }
@@ -380,9 +384,9 @@ public class ResyncData extends Message {
                                         if (parse.available() != 0) {
                                             switch (resolveFieldAction(16, parse)) {
                                                 case READ:
-                                                    for (CityData data : this.entries) {
-                                                        for (CityBuilding building : data.buildings) {
-                                                            for (BuildingSlot slot : building.slots) {
+                                                    for (City data : this.entries) {
+                                                        for (AddedBuilding building : data.buildings) {
+                                                            for (UnitSummary slot : building.slots) {
                                                                 slot.level = DataStreams.readInt(parse);
                                                             }
                                                         }
@@ -395,9 +399,9 @@ public class ResyncData extends Message {
                                         if (parse.available() != 0) {
                                             switch (resolveFieldAction(16, parse)) {
                                                 case READ:
-                                                    for (CityData data : this.entries) {
-                                                        for (CityBuilding building : data.buildings) {
-                                                            for (BuildingSlot slot : building.slots) {
+                                                    for (City data : this.entries) {
+                                                        for (AddedBuilding building : data.buildings) {
+                                                            for (UnitSummary slot : building.slots) {
                                                                 slot.capacity = DataStreams.readInt(parse);
                                                             }
                                                         }
@@ -410,9 +414,9 @@ public class ResyncData extends Message {
                                         if (parse.available() != 0) {
                                             switch (resolveFieldAction(16, parse)) {
                                                 case READ:
-                                                    for (CityData data : this.entries) {
-                                                        for (CityBuilding building : data.buildings) {
-                                                            for (BuildingSlot slot : building.slots) {
+                                                    for (City data : this.entries) {
+                                                        for (AddedBuilding building : data.buildings) {
+                                                            for (UnitSummary slot : building.slots) {
                                                                 slot.queued = DataStreams.readInt(parse);
                                                             }
                                                         }
@@ -432,8 +436,8 @@ public class ResyncData extends Message {
                             if (parse.available() != 0) {
                                 switch (resolveFieldAction(16, parse)) {
                                     case READ:
-                                        for (CityData data : this.entries) {
-                                            for (CityBuilding building : data.buildings) {
+                                        for (City data : this.entries) {
+                                            for (AddedBuilding building : data.buildings) {
                                                 building.workers = DataStreams.readInt(parse);
                                             }
                                         }
@@ -445,8 +449,8 @@ public class ResyncData extends Message {
                             if (parse.available() != 0) {
                                 switch (resolveFieldAction(16, parse)) {
                                     case READ:
-                                        for (CityData data : this.entries) {
-                                            for (CityBuilding building : data.buildings) {
+                                        for (City data : this.entries) {
+                                            for (AddedBuilding building : data.buildings) {
                                                 building.boostStart = new Date(DataStreams.readLong(parse));
                                             }
                                         }
@@ -458,8 +462,8 @@ public class ResyncData extends Message {
                             if (parse.available() != 0) {
                                 switch (resolveFieldAction(16, parse)) {
                                     case READ:
-                                        for (CityData data : this.entries) {
-                                            for (CityBuilding building : data.buildings) {
+                                        for (City data : this.entries) {
+                                            for (AddedBuilding building : data.buildings) {
                                                 building.boostEnd = new Date(DataStreams.readLong(parse));
                                             }
                                         }
@@ -471,8 +475,8 @@ public class ResyncData extends Message {
                             if (parse.available() != 0) {
                                 switch (resolveFieldAction(16, parse)) {
                                     case READ:
-                                        for (CityData data : this.entries) {
-                                            for (CityBuilding building : data.buildings) {
+                                        for (City data : this.entries) {
+                                            for (AddedBuilding building : data.buildings) {
                                                 // This reads one boolean per building through
                                                 // DataStreams, in city-then-building order.
                                                 building.active = DataStreams.readBoolean(parse);
@@ -486,8 +490,8 @@ public class ResyncData extends Message {
                             if (parse.available() != 0) {
                                 switch (resolveFieldAction(16, parse)) {
                                     case READ:
-                                        for (CityData data : this.entries) {
-                                            for (CityBuilding building : data.buildings) {
+                                        for (City data : this.entries) {
+                                            for (AddedBuilding building : data.buildings) {
                                                 building.repairEnd = new Date(DataStreams.readLong(parse));
                                             }
                                         }
@@ -503,16 +507,16 @@ public class ResyncData extends Message {
                                         // field is read, so the hero columns below never meet a
                                         // building without a hero.
                                         parse.mark();
-                                        for (CityData data : this.entries) {
-                                            for (CityBuilding building : data.buildings) {
+                                        for (City data : this.entries) {
+                                            for (AddedBuilding building : data.buildings) {
                                                 building.hero = new HeroData();
                                             }
                                         }
                                         if (parse.available() != 0) {
                                             switch (resolveFieldAction(16, parse)) {
                                                 case READ:
-                                                    for (CityData data : this.entries) {
-                                                        for (CityBuilding building : data.buildings) {
+                                                    for (City data : this.entries) {
+                                                        for (AddedBuilding building : data.buildings) {
                                                             building.hero.id = DataStreams.readLong(parse);
                                                         }
                                                     }
@@ -524,8 +528,8 @@ public class ResyncData extends Message {
                                         if (parse.available() != 0) {
                                             switch (resolveFieldAction(16, parse)) {
                                                 case READ:
-                                                    for (CityData data : this.entries) {
-                                                        for (CityBuilding building : data.buildings) {
+                                                    for (City data : this.entries) {
+                                                        for (AddedBuilding building : data.buildings) {
                                                             int ordinal = DataStreams.readInt(parse);
                                                             // Both hero enums fall back on an unknown ordinal.
                                                             // Faction falls back to DEFAULT, and rarity falls
@@ -542,8 +546,8 @@ public class ResyncData extends Message {
                                         if (parse.available() != 0) {
                                             switch (resolveFieldAction(16, parse)) {
                                                 case READ:
-                                                    for (CityData data : this.entries) {
-                                                        for (CityBuilding building : data.buildings) {
+                                                    for (City data : this.entries) {
+                                                        for (AddedBuilding building : data.buildings) {
                                                             int ordinal = DataStreams.readInt(parse);
                                                             building.hero.rarity = (ordinal < 0 || ordinal >= Rarity.getValues().length) ? Rarity.COMMON : Rarity.getValues()[ordinal];
                                                         }
@@ -556,8 +560,8 @@ public class ResyncData extends Message {
                                         if (parse.available() != 0) {
                                             switch (resolveFieldAction(16, parse)) {
                                                 case READ:
-                                                    for (CityData data : this.entries) {
-                                                        for (CityBuilding building : data.buildings) {
+                                                    for (City data : this.entries) {
+                                                        for (AddedBuilding building : data.buildings) {
                                                             building.hero.level = DataStreams.readInt(parse);
                                                         }
                                                     }
@@ -569,8 +573,8 @@ public class ResyncData extends Message {
                                         if (parse.available() != 0) {
                                             switch (resolveFieldAction(16, parse)) {
                                                 case READ:
-                                                    for (CityData data : this.entries) {
-                                                        for (CityBuilding building : data.buildings) {
+                                                    for (City data : this.entries) {
+                                                        for (AddedBuilding building : data.buildings) {
                                                             building.hero.experience = DataStreams.readLong(parse);
                                                         }
                                                     }
@@ -582,8 +586,8 @@ public class ResyncData extends Message {
                                         if (parse.available() != 0) {
                                             switch (resolveFieldAction(16, parse)) {
                                                 case READ:
-                                                    for (CityData data : this.entries) {
-                                                        for (CityBuilding building : data.buildings) {
+                                                    for (City data : this.entries) {
+                                                        for (AddedBuilding building : data.buildings) {
                                                             building.hero.stars = DataStreams.readInt(parse);
                                                         }
                                                     }
@@ -599,21 +603,21 @@ public class ResyncData extends Message {
                                                     // building. The ability columns then run in city,
                                                     // building, ability order.
                                                     parse.mark();
-                                                    for (CityData data : this.entries) {
-                                                        for (CityBuilding building : data.buildings) {
+                                                    for (City data : this.entries) {
+                                                        for (AddedBuilding building : data.buildings) {
                                                             int abilityCount = readCount(parse);
                                                             building.hero.abilities = new ArrayList<>(abilityCount);
                                                             for (int i = 0; i < abilityCount; i++) {
-                                                                building.hero.abilities.add(new HeroAbility());
+                                                                building.hero.abilities.add(new Skill());
                                                             }
                                                         }
                                                     }
                                                     if (parse.available() != 0) {
                                                         switch (resolveFieldAction(16, parse)) {
                                                             case READ:
-                                                                for (CityData data : this.entries) {
-                                                                    for (CityBuilding building : data.buildings) {
-                                                                        for (HeroAbility ability : building.hero.abilities) {
+                                                                for (City data : this.entries) {
+                                                                    for (AddedBuilding building : data.buildings) {
+                                                                        for (Skill ability : building.hero.abilities) {
                                                                             int ordinal = DataStreams.readInt(parse);
                                                                             // An unknown ability ordinal becomes
                                                                             // AbilityType.DEFAULT.
@@ -629,9 +633,9 @@ public class ResyncData extends Message {
                                                     if (parse.available() != 0) {
                                                         switch (resolveFieldAction(16, parse)) {
                                                             case READ:
-                                                                for (CityData data : this.entries) {
-                                                                    for (CityBuilding building : data.buildings) {
-                                                                        for (HeroAbility ability : building.hero.abilities) {
+                                                                for (City data : this.entries) {
+                                                                    for (AddedBuilding building : data.buildings) {
+                                                                        for (Skill ability : building.hero.abilities) {
                                                                             ability.level = DataStreams.readInt(parse);
                                                                         }
                                                                     }
@@ -644,9 +648,9 @@ public class ResyncData extends Message {
                                                     if (parse.available() != 0) {
                                                         switch (resolveFieldAction(16, parse)) {
                                                             case READ:
-                                                                for (CityData data : this.entries) {
-                                                                    for (CityBuilding building : data.buildings) {
-                                                                        for (HeroAbility ability : building.hero.abilities) {
+                                                                for (City data : this.entries) {
+                                                                    for (AddedBuilding building : data.buildings) {
+                                                                        for (Skill ability : building.hero.abilities) {
                                                                             ability.rank = DataStreams.readInt(parse);
                                                                         }
                                                                     }
@@ -659,9 +663,9 @@ public class ResyncData extends Message {
                                                     if (parse.available() != 0) {
                                                         switch (resolveFieldAction(16, parse)) {
                                                             case READ:
-                                                                for (CityData data : this.entries) {
-                                                                    for (CityBuilding building : data.buildings) {
-                                                                        for (HeroAbility ability : building.hero.abilities) {
+                                                                for (City data : this.entries) {
+                                                                    for (AddedBuilding building : data.buildings) {
+                                                                        for (Skill ability : building.hero.abilities) {
                                                                             ability.experience = DataStreams.readLong(parse);
                                                                         }
                                                                     }
@@ -686,21 +690,21 @@ public class ResyncData extends Message {
                                                     // abilities. The unit columns follow in city,
                                                     // building, unit order.
                                                     parse.mark();
-                                                    for (CityData data : this.entries) {
-                                                        for (CityBuilding building : data.buildings) {
+                                                    for (City data : this.entries) {
+                                                        for (AddedBuilding building : data.buildings) {
                                                             int unitCount = readCount(parse);
                                                             building.hero.units = new ArrayList<>(unitCount);
                                                             for (int i = 0; i < unitCount; i++) {
-                                                                building.hero.units.add(new CityUnit());
+                                                                building.hero.units.add(new Item());
                                                             }
                                                         }
                                                     }
                                                     if (parse.available() != 0) {
                                                         switch (resolveFieldAction(16, parse)) {
                                                             case READ:
-                                                                for (CityData data : this.entries) {
-                                                                    for (CityBuilding building : data.buildings) {
-                                                                        for (CityUnit unit : building.hero.units) {
+                                                                for (City data : this.entries) {
+                                                                    for (AddedBuilding building : data.buildings) {
+                                                                        for (Item unit : building.hero.units) {
                                                                             int ordinal = DataStreams.readInt(parse);
                                                                             // The bounds check and the lookup both use
                                                                             // getCachedValues, so the checked length always
@@ -717,9 +721,9 @@ public class ResyncData extends Message {
                                                     if (parse.available() != 0) {
                                                         switch (resolveFieldAction(16, parse)) {
                                                             case READ:
-                                                                for (CityData data : this.entries) {
-                                                                    for (CityBuilding building : data.buildings) {
-                                                                        for (CityUnit unit : building.hero.units) {
+                                                                for (City data : this.entries) {
+                                                                    for (AddedBuilding building : data.buildings) {
+                                                                        for (Item unit : building.hero.units) {
                                                                             unit.level = DataStreams.readInt(parse);
                                                                         }
                                                                     }
@@ -732,9 +736,9 @@ public class ResyncData extends Message {
                                                     if (parse.available() != 0) {
                                                         switch (resolveFieldAction(16, parse)) {
                                                             case READ:
-                                                                for (CityData data : this.entries) {
-                                                                    for (CityBuilding building : data.buildings) {
-                                                                        for (CityUnit unit : building.hero.units) {
+                                                                for (City data : this.entries) {
+                                                                    for (AddedBuilding building : data.buildings) {
+                                                                        for (Item unit : building.hero.units) {
                                                                             unit.experience = DataStreams.readLong(parse);
                                                                         }
                                                                     }
@@ -747,9 +751,9 @@ public class ResyncData extends Message {
                                                     if (parse.available() != 0) {
                                                         switch (resolveFieldAction(16, parse)) {
                                                             case READ:
-                                                                for (CityData data : this.entries) {
-                                                                    for (CityBuilding building : data.buildings) {
-                                                                        for (CityUnit unit : building.hero.units) {
+                                                                for (City data : this.entries) {
+                                                                    for (AddedBuilding building : data.buildings) {
+                                                                        for (Item unit : building.hero.units) {
                                                                             unit.count = DataStreams.readInt(parse);
                                                                         }
                                                                     }
@@ -762,9 +766,9 @@ public class ResyncData extends Message {
                                                     if (parse.available() != 0) {
                                                         switch (resolveFieldAction(16, parse)) {
                                                             case READ:
-                                                                for (CityData data : this.entries) {
-                                                                    for (CityBuilding building : data.buildings) {
-                                                                        for (CityUnit unit : building.hero.units) {
+                                                                for (City data : this.entries) {
+                                                                    for (AddedBuilding building : data.buildings) {
+                                                                        for (Item unit : building.hero.units) {
                                                                             int ordinal = DataStreams.readInt(parse);
                                                                             // Unit rarity falls back to COMMON, the same
                                                                             // fallback the hero rarity uses.
@@ -790,8 +794,8 @@ public class ResyncData extends Message {
                                                 case READ:
                                                     // Map entries come as all sizes, then all keys, then all values.
                                                     List<Integer> extraSizes = new ArrayList<>();
-                                                    for (CityData data : this.entries) {
-                                                        for (CityBuilding building : data.buildings) {
+                                                    for (City data : this.entries) {
+                                                        for (AddedBuilding building : data.buildings) {
                                                             // A fresh EnumMap replaces the hero's extras before
                                                             // its size is read. A building with size 0 ends with
                                                             // an empty map, not the old one.
@@ -809,8 +813,8 @@ public class ResyncData extends Message {
                                                     // city-then-building order used for the sizes, so
                                                     // key list n belongs to size n.
                                                     int keyIndex = 0;
-                                                    for (CityData data : this.entries) {
-                                                        for (CityBuilding building : data.buildings) {
+                                                    for (City data : this.entries) {
+                                                        for (AddedBuilding building : data.buildings) {
                                                             extraKeys.add(new ArrayList());
                                                             int keyCount = extraSizes.get(keyIndex);
                                                             for (int i = 0; i < keyCount; i++) {
@@ -828,8 +832,8 @@ public class ResyncData extends Message {
                                                     // valueIndex follows the same order as keyIndex, so
                                                     // value list n pairs with key list n.
                                                     int valueIndex = 0;
-                                                    for (CityData data : this.entries) {
-                                                        for (CityBuilding building : data.buildings) {
+                                                    for (City data : this.entries) {
+                                                        for (AddedBuilding building : data.buildings) {
                                                             extraValues.add(new ArrayList());
                                                             int valueCount = extraSizes.get(valueIndex);
                                                             for (int i = 0; i < valueCount; i++) {
@@ -843,8 +847,8 @@ public class ResyncData extends Message {
                                                     // both columns are fully read. Joining earlier would
                                                     // require values that have not been read yet.
                                                     int entryIndex = 0;
-                                                    for (CityData data : this.entries) {
-                                                        for (CityBuilding building : data.buildings) {
+                                                    for (City data : this.entries) {
+                                                        for (AddedBuilding building : data.buildings) {
                                                             List<UnitType> eKeys = extraKeys.get(entryIndex);
                                                             List<Integer> eValues = extraValues.get(entryIndex);
                                                             int entryCount = extraSizes.get(entryIndex);
@@ -867,8 +871,8 @@ public class ResyncData extends Message {
                                         if (parse.available() != 0) {
                                             switch (resolveFieldAction(16, parse)) {
                                                 case READ:
-                                                    for (CityData data : this.entries) {
-                                                        for (CityBuilding building : data.buildings) {
+                                                    for (City data : this.entries) {
+                                                        for (AddedBuilding building : data.buildings) {
                                                             building.hero.cooldownEnd = new Date(DataStreams.readLong(parse));
                                                         }
                                                     }
@@ -897,7 +901,7 @@ public class ResyncData extends Message {
                             // Obstacle lists are sized per city, and the obstacle columns follow
                             // in city-then-obstacle order.
                             parse.mark();
-                            for (CityData data : this.entries) {
+                            for (City data : this.entries) {
                                 int obstacleCount = readCount(parse);
                                 data.obstacles = new ArrayList<>(obstacleCount);
                                 for (int i = 0; i < obstacleCount; i++) {
@@ -907,7 +911,7 @@ public class ResyncData extends Message {
                             if (parse.available() != 0) {
                                 switch (resolveFieldAction(16, parse)) {
                                     case READ:
-                                        for (CityData data : this.entries) {
+                                        for (City data : this.entries) {
                                             for (Obstacle obstacle : data.obstacles) {
                                                 obstacle.id = DataStreams.readLong(parse);
                                             }
@@ -923,7 +927,7 @@ public class ResyncData extends Message {
                                         // A Position is created for every obstacle before x and y
                                         // are read, in the same way as for buildings.
                                         parse.mark();
-                                        for (CityData data : this.entries) {
+                                        for (City data : this.entries) {
                                             for (Obstacle obstacle : data.obstacles) {
                                                 obstacle.position = new Position();
                                             }
@@ -931,7 +935,7 @@ public class ResyncData extends Message {
                                         if (parse.available() != 0) {
                                             switch (resolveFieldAction(16, parse)) {
                                                 case READ:
-                                                    for (CityData data : this.entries) {
+                                                    for (City data : this.entries) {
                                                         for (Obstacle obstacle : data.obstacles) {
                                                             obstacle.position.x = DataStreams.readFloat(parse);
                                                         }
@@ -944,7 +948,7 @@ public class ResyncData extends Message {
                                         if (parse.available() != 0) {
                                             switch (resolveFieldAction(16, parse)) {
                                                 case READ:
-                                                    for (CityData data : this.entries) {
+                                                    for (City data : this.entries) {
                                                         for (Obstacle obstacle : data.obstacles) {
                                                             obstacle.position.y = DataStreams.readFloat(parse);
                                                         }
@@ -965,7 +969,7 @@ public class ResyncData extends Message {
                             if (parse.available() != 0) {
                                 switch (resolveFieldAction(16, parse)) {
                                     case READ:
-                                        for (CityData data : this.entries) {
+                                        for (City data : this.entries) {
                                             for (Obstacle obstacle : data.obstacles) {
                                                 int ordinal = DataStreams.readInt(parse);
                                                 // An unknown obstacle ordinal becomes
@@ -981,7 +985,7 @@ public class ResyncData extends Message {
                             if (parse.available() != 0) {
                                 switch (resolveFieldAction(16, parse)) {
                                     case READ:
-                                        for (CityData data : this.entries) {
+                                        for (City data : this.entries) {
                                             for (Obstacle obstacle : data.obstacles) {
                                                 obstacle.clearEnd = new Date(DataStreams.readLong(parse));
                                             }
@@ -994,7 +998,7 @@ public class ResyncData extends Message {
                             if (parse.available() != 0) {
                                 switch (resolveFieldAction(16, parse)) {
                                     case READ:
-                                        for (CityData data : this.entries) {
+                                        for (City data : this.entries) {
                                             for (Obstacle obstacle : data.obstacles) {
                                                 obstacle.clearCost = DataStreams.readLong(parse);
                                             }
@@ -1014,7 +1018,7 @@ public class ResyncData extends Message {
                 if (parse.available() != 0) {
                     switch (resolveFieldAction(16, parse)) {
                         case READ:
-                            for (CityData data : this.entries) {
+                            for (City data : this.entries) {
                                 data.lastUpdate = new Date(DataStreams.readLong(parse));
                             }
                             break;
@@ -1025,7 +1029,7 @@ public class ResyncData extends Message {
                 if (parse.available() != 0) {
                     switch (resolveFieldAction(16, parse)) {
                         case READ:
-                            for (CityData data : this.entries) {
+                            for (City data : this.entries) {
                                 int ordinal = DataStreams.readInt(parse);
                                 // An unknown terrain ordinal becomes TerrainType.PLAINS.
                                 data.terrain = (ordinal < 0 || ordinal >= ZoneType.getValues().length) ? ZoneType.PLAINS : ZoneType.getValues()[ordinal];
@@ -1038,7 +1042,7 @@ public class ResyncData extends Message {
                 if (parse.available() != 0) {
                     switch (resolveFieldAction(16, parse)) {
                         case READ:
-                            for (CityData data : this.entries) {
+                            for (City data : this.entries) {
                                 data.score = DataStreams.readFloat(parse);
                             }
                             break;
@@ -1049,7 +1053,7 @@ public class ResyncData extends Message {
                 if (parse.available() != 0) {
                     switch (resolveFieldAction(16, parse)) {
                         case READ:
-                            for (CityData data : this.entries) {
+                            for (City data : this.entries) {
                                 data.power = DataStreams.readLong(parse);
                             }
                             break;
@@ -1060,7 +1064,7 @@ public class ResyncData extends Message {
                 if (parse.available() != 0) {
                     switch (resolveFieldAction(16, parse)) {
                         case READ:
-                            for (CityData data : this.entries) {
+                            for (City data : this.entries) {
                                 data.capacity = DataStreams.readLong(parse);
                             }
                             break;
@@ -1071,7 +1075,7 @@ public class ResyncData extends Message {
                 if (parse.available() != 0) {
                     switch (resolveFieldAction(16, parse)) {
                         case READ:
-                            for (CityData data : this.entries) {
+                            for (City data : this.entries) {
                                 data.level = DataStreams.readInt(parse);
                             }
                             break;
@@ -1085,7 +1089,7 @@ public class ResyncData extends Message {
                             // Building-count lists are sized per city, and the type and count
                             // columns follow in city-then-item order.
                             parse.mark();
-                            for (CityData data : this.entries) {
+                            for (City data : this.entries) {
                                 int countSize = readCount(parse);
                                 data.buildingCounts = new ArrayList<>(countSize);
                                 for (int i = 0; i < countSize; i++) {
@@ -1095,7 +1099,7 @@ public class ResyncData extends Message {
                             if (parse.available() != 0) {
                                 switch (resolveFieldAction(16, parse)) {
                                     case READ:
-                                        for (CityData data : this.entries) {
+                                        for (City data : this.entries) {
                                             for (BuildingCount buildingCount : data.buildingCounts) {
                                                 int ordinal = DataStreams.readInt(parse);
                                                 // This uses the same BuildingType fallback as the
@@ -1111,7 +1115,7 @@ public class ResyncData extends Message {
                             if (parse.available() != 0) {
                                 switch (resolveFieldAction(16, parse)) {
                                     case READ:
-                                        for (CityData data : this.entries) {
+                                        for (City data : this.entries) {
                                             for (BuildingCount buildingCount : data.buildingCounts) {
                                                 buildingCount.count = DataStreams.readInt(parse);
                                             }
@@ -1130,7 +1134,7 @@ public class ResyncData extends Message {
                 if (parse.available() != 0) {
                     switch (resolveFieldAction(16, parse)) {
                         case READ:
-                            for (CityData data : this.entries) {
+                            for (City data : this.entries) {
                                 data.revision = DataStreams.readLong(parse);
                             }
                             break;
@@ -1174,4 +1178,6672 @@ public class ResyncData extends Message {
         return count;
     }
 
+
+    /**
+     * Read the content for the "guild" field on the provided stream.
+     * Return true if the message should continue being read, and false otherwise.
+     */
+    protected boolean readGuild(final MarkableInputStream in) throws IOException {
+        if (in.available() == 0) {
+            return true;
+        }
+        // A RETURN from resolveFieldAction stops reading the whole message: false propagates to
+        // the caller. Any other action skips this field and carries on with the next one.
+        switch(this.resolveFieldAction(16, in)) {
+        case RETURN:
+            return false;
+        default:
+            break;
+        case READ:
+            // The mark is set before the nested fields so that resetToMark below can return the
+            // stream to a known position once the section ends.
+            in.mark();
+            // A fresh UserInfo replaces the field initializer's instance, so values from a
+            // previous read never leak into this one.
+            this.guild = new UserInfo();
+            if (in.available() != 0) {
+                switch(this.resolveFieldAction(16, in)) {
+                case RETURN:
+                    return false;
+                default:
+                    break;
+                case READ:
+                    in.mark();
+                    // This inner section sets its own mark, which replaces the outer one; the
+                    // resetToMark at the end of this block applies to this nested section.
+                    this.guild.basicInfo = new BasicUserInfo();
+                    if (in.available() != 0) {
+                        switch(this.resolveFieldAction(16, in)) {
+                        case RETURN:
+                            return false;
+                        default:
+                            break;
+                        case READ:
+                            // Fields must be read in exactly this order; the wire carries no
+                            // names, so reordering or inserting a read shifts every later value.
+                            this.guild.basicInfo.userID = DataStreams.readLong(in);
+                            break;
+                        }
+                    }
+                    if (in.available() != 0) {
+                        switch(this.resolveFieldAction(16, in)) {
+                        case RETURN:
+                            return false;
+                        default:
+                            break;
+                        case READ:
+                            this.guild.basicInfo.name = DataStreams.readString(in);
+                            break;
+                        }
+                    }
+                    if (in.available() != 0) {
+                        switch(this.resolveFieldAction(16, in)) {
+                        case RETURN:
+                            return false;
+                        default:
+                            break;
+                        case READ:
+                            {
+                                // An ordinal outside the enum range falls back to RankTier.RANK
+                                // rather than throwing, so a newer sender with extra tiers still
+                                // decodes. For example, with 5 cached values, an ordinal of 7 or
+                                // -1 yields RANK.
+                                int ordinal = DataStreams.readInt(in);
+                                this.guild.basicInfo.battleRankClass = ((ordinal >= 0) && (ordinal < RankTier.getCachedValues().length)) ? RankTier.getCachedValues()[ordinal] : RankTier.RANK;
+                            }
+                            break;
+                        }
+                    }
+                    if (in.available() != 0) {
+                        switch(this.resolveFieldAction(16, in)) {
+                        case RETURN:
+                            return false;
+                        default:
+                            break;
+                        case READ:
+                            this.guild.basicInfo.battleRank = DataStreams.readInt(in);
+                            break;
+                        }
+                    }
+                    if (in.available() != 0) {
+                        switch(this.resolveFieldAction(16, in)) {
+                        case RETURN:
+                            return false;
+                        default:
+                            break;
+                        case READ:
+                            this.guild.basicInfo.kingdomID = DataStreams.readLong(in);
+                            break;
+                        }
+                    }
+                    if (in.available() != 0) {
+                        switch(this.resolveFieldAction(16, in)) {
+                        case RETURN:
+                            return false;
+                        default:
+                            break;
+                        case READ:
+                            {
+                                int ordinal = DataStreams.readInt(in);
+                                // The same bounds rule applies here: an out-of-range ordinal
+                                // becomes MemberRole.MEMBER.
+                                this.guild.basicInfo.kingdomRole = ((ordinal >= 0) && (ordinal < MemberRole.getCachedValues().length)) ? MemberRole.getCachedValues()[ordinal] : MemberRole.MEMBER;
+                            }
+                            break;
+                        }
+                    }
+                    if (in.available() != 0) {
+                        switch(this.resolveFieldAction(16, in)) {
+                        case RETURN:
+                            return false;
+                        default:
+                            break;
+                        case READ:
+                            this.guild.basicInfo.userLastActive = DataStreams.readLong(in);
+                            break;
+                        }
+                    }
+                    if (in.available() != 0) {
+                        switch(this.resolveFieldAction(16, in)) {
+                        case RETURN:
+                            return false;
+                        default:
+                            break;
+                        case READ:
+                            {
+                                int ordinal = DataStreams.readInt(in);
+                                this.guild.basicInfo.arenaRankClass = ((ordinal >= 0) && (ordinal < RankTier.getCachedValues().length)) ? RankTier.getCachedValues()[ordinal] : RankTier.RANK;
+                            }
+                            break;
+                        }
+                    }
+                    if (in.available() != 0) {
+                        switch(this.resolveFieldAction(16, in)) {
+                        case RETURN:
+                            return false;
+                        default:
+                            break;
+                        case READ:
+                            this.guild.basicInfo.arenaRank = DataStreams.readInt(in);
+                            break;
+                        }
+                    }
+                    // This closes the nested basicInfo section before the outer UserInfo fields
+                    // continue.
+                    in.resetToMark();
+                    break;
+                }
+            }
+            if (in.available() != 0) {
+                switch(this.resolveFieldAction(16, in)) {
+                case RETURN:
+                    return false;
+                default:
+                    break;
+                case READ:
+                    this.guild.diamonds = DataStreams.readInt(in);
+                    break;
+                }
+            }
+            if (in.available() != 0) {
+                switch(this.resolveFieldAction(16, in)) {
+                case RETURN:
+                    return false;
+                default:
+                    break;
+                case READ:
+                    this.guild.referralCode = DataStreams.readString(in);
+                    break;
+                }
+            }
+            if (in.available() != 0) {
+                switch(this.resolveFieldAction(16, in)) {
+                case RETURN:
+                    return false;
+                default:
+                    break;
+                case READ:
+                    this.guild.vipEndDate = DataStreams.readLong(in);
+                    break;
+                }
+            }
+            if (in.available() != 0) {
+                // This field uses action code 32, not 16; the value is still consumed so that the
+                // following fields stay aligned.
+                switch(this.resolveFieldAction(32, in)) {
+                case RETURN:
+                    return false;
+                default:
+                    break;
+                case READ:
+                    // The value is read off the stream and discarded
+                    DataStreams.readBoolean(in);
+                    break;
+                }
+            }
+            if (in.available() != 0) {
+                switch(this.resolveFieldAction(16, in)) {
+                case RETURN:
+                    return false;
+                default:
+                    break;
+                case READ:
+                    // This is read as a float; a change of type here must match the writer byte
+                    // for byte.
+                    this.guild.influence = DataStreams.readFloat(in);
+                    break;
+                }
+            }
+            if (in.available() != 0) {
+                switch(this.resolveFieldAction(16, in)) {
+                case RETURN:
+                    return false;
+                default:
+                    break;
+                case READ:
+                    this.guild.creationTime = DataStreams.readLong(in);
+                    break;
+                }
+            }
+            if (in.available() != 0) {
+                switch(this.resolveFieldAction(16, in)) {
+                case RETURN:
+                    return false;
+                default:
+                    break;
+                case READ:
+                    this.guild.lastLoginTime = DataStreams.readLong(in);
+                    break;
+                }
+            }
+            // The reset runs only when every field was processed; an early return false leaves the
+            // stream wherever reading stopped.
+            in.resetToMark();
+            break;
+        }
+        // An empty stream, or a field skipped by resolveFieldAction, still counts as success.
+        return true;
+    }
+    /**
+     * Read the content for the "stats" field on the provided stream.
+     * Return true if the message should continue being read, and false otherwise.
+     */
+    protected boolean readProfile(final MarkableInputStream in) throws IOException {
+        if (in.available() == 0) {
+            return true;
+        }
+        switch(this.resolveFieldAction(16, in)) {
+        case RETURN:
+            return false;
+        default:
+            break;
+        case READ:
+            in.mark();
+            // Replaces any previous stats object, so fields missing from the stream keep
+            // PrivateUserInfo's defaults rather than older values.
+            this.stats = new PrivateUserInfo();
+            if (in.available() != 0) {
+                switch(this.resolveFieldAction(16, in)) {
+                case RETURN:
+                    return false;
+                default:
+                    break;
+                case READ:
+                    this.stats.email = DataStreams.readString(in);
+                    break;
+                }
+            }
+            if (in.available() != 0) {
+                switch(this.resolveFieldAction(16, in)) {
+                case RETURN:
+                    return false;
+                default:
+                    break;
+                case READ:
+                    // facebookId is read as a long, while the other platform IDs are strings.
+                    this.stats.facebookId = DataStreams.readLong(in);
+                    break;
+                }
+            }
+            if (in.available() != 0) {
+                switch(this.resolveFieldAction(16, in)) {
+                case RETURN:
+                    return false;
+                default:
+                    break;
+                case READ:
+                    this.stats.googlePlusId = DataStreams.readString(in);
+                    break;
+                }
+            }
+            if (in.available() != 0) {
+                switch(this.resolveFieldAction(16, in)) {
+                case RETURN:
+                    return false;
+                default:
+                    break;
+                case READ:
+                    this.stats.gameCenterId = DataStreams.readString(in);
+                    break;
+                }
+            }
+            if (in.available() != 0) {
+                switch(this.resolveFieldAction(16, in)) {
+                case RETURN:
+                    return false;
+                default:
+                    break;
+                case READ:
+                    this.stats.gameCircleId = DataStreams.readString(in);
+                    break;
+                }
+            }
+            if (in.available() != 0) {
+                switch(this.resolveFieldAction(16, in)) {
+                case RETURN:
+                    return false;
+                default:
+                    break;
+                case READ:
+                    this.stats.facebookName = DataStreams.readString(in);
+                    break;
+                }
+            }
+            if (in.available() != 0) {
+                switch(this.resolveFieldAction(16, in)) {
+                case RETURN:
+                    return false;
+                default:
+                    break;
+                case READ:
+                    this.stats.googlePlusName = DataStreams.readString(in);
+                    break;
+                }
+            }
+            if (in.available() != 0) {
+                switch(this.resolveFieldAction(16, in)) {
+                case RETURN:
+                    return false;
+                default:
+                    break;
+                case READ:
+                    this.stats.gameCenterName = DataStreams.readString(in);
+                    break;
+                }
+            }
+            if (in.available() != 0) {
+                switch(this.resolveFieldAction(16, in)) {
+                case RETURN:
+                    return false;
+                default:
+                    break;
+                case READ:
+                    this.stats.gameCircleName = DataStreams.readString(in);
+                    break;
+                }
+            }
+            // This returns the stream to the mark set at the start of this section.
+            in.resetToMark();
+            break;
+        }
+        return true;
+    }
+
+	// Reads the game state sub-message. Each sub-field is read only while input remains;
+	// a RETURN action aborts the read and reports failure.
+	protected boolean readFields(final MarkableInputStream inputIn) throws IOException {
+		// An empty stream is not an error: the method returns true and keeps the GameState set at
+		// construction.
+		if (inputIn.available() != 0) {
+			switch (resolveFieldAction(16, inputIn)) {
+				case READ:
+					// Opens the nested object. Every beginObject here has a matching endObject on
+					// the same success path. A RETURN inside skips endObject and exits at once.
+					inputIn.beginObject();
+					// Replaced before any sub-field is read, so values from an earlier read never
+					// mix with this one.
+					inventory = new GameState();
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									// Map encoding used throughout: one int entry count, then all
+									// keys, then all values, paired by index. Example: count 2,
+									// keys "a","b", values 5,7 gives {a=5, b=7}. A duplicate key
+									// keeps the later value.
+									List sizes = new ArrayList<>();
+									inventory.itemCounts = new HashMap<>(0);
+									// This size comes straight from the stream through readInt,
+									// not through readCount.
+									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
+									List keys = new ArrayList<>();
+									keys.add(new ArrayList());
+									int keyCount = (Integer) sizes.get(0);
+									for (int i = 0; i < keyCount; i++) {
+										String temp = DataStreams.readString(inputIn);
+										((List) keys.get(0)).add(temp);
+									}
+									List values = new ArrayList<>();
+									values.add(new ArrayList());
+									int valueCount = (Integer) sizes.get(0);
+									for (int i = 0; i < valueCount; i++) {
+										Integer temp = DataStreams.readInt(inputIn);
+										((List) values.get(0)).add(temp);
+									}
+									List keyList = (List) keys.get(0);
+									List valueList = (List) values.get(0);
+									int entryCount = (Integer) sizes.get(0);
+									// Pairing uses the same count as both read loops, so key i
+									// always matches value i.
+									for (int i = 0; i < entryCount; i++) {
+										((Map) inventory.itemCounts).put(keyList.get(i), valueList.get(i));
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									List sizes = new ArrayList<>();
+									inventory.entityCounts = new HashMap<>(0);
+									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
+									List keys = new ArrayList<>();
+									keys.add(new ArrayList());
+									int keyCount = (Integer) sizes.get(0);
+									for (int i = 0; i < keyCount; i++) {
+										Long temp = DataStreams.readLong(inputIn);
+										((List) keys.get(0)).add(temp);
+									}
+									List values = new ArrayList<>();
+									values.add(new ArrayList());
+									int valueCount = (Integer) sizes.get(0);
+									for (int i = 0; i < valueCount; i++) {
+										Integer temp = DataStreams.readInt(inputIn);
+										((List) values.get(0)).add(temp);
+									}
+									List keyList = (List) keys.get(0);
+									List valueList = (List) values.get(0);
+									int entryCount = (Integer) sizes.get(0);
+									for (int i = 0; i < entryCount; i++) {
+										((Map) inventory.entityCounts).put(keyList.get(i), valueList.get(i));
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									List sizes = new ArrayList<>();
+									inventory.questProgress = new HashMap<>(0);
+									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
+									List keys = new ArrayList<>();
+									keys.add(new ArrayList());
+									int keyCount = (Integer) sizes.get(0);
+									for (int i = 0; i < keyCount; i++) {
+										String temp = DataStreams.readString(inputIn);
+										((List) keys.get(0)).add(temp);
+									}
+									List values = new ArrayList<>();
+									values.add(new ArrayList());
+									int valueCount = (Integer) sizes.get(0);
+									for (int i = 0; i < valueCount; i++) {
+										Integer temp = DataStreams.readInt(inputIn);
+										((List) values.get(0)).add(temp);
+									}
+									List keyList = (List) keys.get(0);
+									List valueList = (List) values.get(0);
+									int entryCount = (Integer) sizes.get(0);
+									for (int i = 0; i < entryCount; i++) {
+										((Map) inventory.questProgress).put(keyList.get(i), valueList.get(i));
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					// Read and discarded; not kept in the game state.
+					if (inputIn.available() != 0) {
+						// This value is read to keep the stream aligned and is not kept in the
+						// game state.
+						switch (resolveFieldAction(32, inputIn)) {
+							case READ:
+								{
+									// Only consumed. Removing this read would shift every later
+									// field by 8 bytes.
+									Long.valueOf(DataStreams.readLong(inputIn));
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.lastUpdated = new Date(DataStreams.readLong(inputIn));
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									List sizes = new ArrayList<>();
+									// An EnumMap rejects null keys, so every key gets a fallback
+									// enum rather than null.
+									inventory.timers = new EnumMap<>(TimerType.class);
+									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
+									List keys = new ArrayList<>();
+									keys.add(new ArrayList());
+									int keyCount = (Integer) sizes.get(0);
+									for (int i = 0; i < keyCount; i++) {
+										int ordinal = DataStreams.readInt(inputIn);
+										// Ordinals outside the enum fall back to DEFAULT instead
+										// of throwing. Different ordinals can therefore collapse
+										// onto DEFAULT, and the later value wins.
+										TimerType timerType = ordinal < 0 || ordinal >= TimerType.cachedValues().length ? TimerType.DEFAULT : TimerType.cachedValues()[ordinal];
+										((List) keys.get(0)).add(timerType);
+									}
+									List values = new ArrayList<>();
+									// The map values are nested objects, so their fields sit
+									// inside their own begin/end pair. This pair opens after the
+									// keys and closes before the pairing loop.
+									inputIn.beginObject();
+									values.add(new ArrayList());
+									int valueCount = (Integer) sizes.get(0);
+									// Values are allocated up front, one per key. Each later block
+									// then fills one attribute across all of them in list order
+									// (column layout).
+									for (int i = 0; i < valueCount; i++) {
+										TimerInfo timer = new TimerInfo();
+										((List) values.get(0)).add(timer);
+									}
+									// Each attribute block reads exactly one value per timer. If a
+									// block is skipped, that attribute keeps its constructor
+									// default on every timer.
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												{
+													Iterator iterator = ((List) values.get(0)).iterator();
+													while (iterator.hasNext()) {
+														((TimerInfo) iterator.next()).level = DataStreams.readInt(inputIn);
+													}
+													break;
+												}
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												{
+													Iterator iterator = ((List) values.get(0)).iterator();
+													while (iterator.hasNext()) {
+														((TimerInfo) iterator.next()).amount = DataStreams.readInt(inputIn);
+													}
+													break;
+												}
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												for (TimerInfo timer : (List<TimerInfo>) values.get(0)) {
+													int ordinal = DataStreams.readInt(inputIn);
+													// An unknown timer state maps to NONE.
+													timer.state = ordinal < 0 || ordinal >= TimerState.cachedValues().length ? TimerState.NONE : TimerState.cachedValues()[ordinal];
+												}
+												break;
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												{
+													Iterator iterator = ((List) values.get(0)).iterator();
+													while (iterator.hasNext()) {
+														((TimerInfo) iterator.next()).endTime = DataStreams.readLong(inputIn);
+													}
+													break;
+												}
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									// Closed before pairing keys to values, because pairing reads
+									// nothing from the stream.
+									inputIn.endObject();
+									List keyList = (List) keys.get(0);
+									List valueList = (List) values.get(0);
+									int entryCount = (Integer) sizes.get(0);
+									for (int i = 0; i < entryCount; i++) {
+										((Map) inventory.timers).put(keyList.get(i), valueList.get(i));
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						// Consumed only, to stay aligned; no field receives it.
+						switch (resolveFieldAction(32, inputIn)) {
+							case READ:
+								{
+									Long.valueOf(DataStreams.readLong(inputIn));
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.level = DataStreams.readInt(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.createdAt = new Date(DataStreams.readLong(inputIn));
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.experience = DataStreams.readLong(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.tutorialDone = DataStreams.readBoolean(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.displayName = DataStreams.readString(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.gold = DataStreams.readLong(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.gems = DataStreams.readLong(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									// readCount bounds the list size, so the capacity passed to
+									// ArrayList cannot exceed the input left.
+									int count = readCount(inputIn);
+									inventory.friendIds = new ArrayList<>(count);
+									for (int i = 0; i < count; i++) {
+										Long temp = DataStreams.readLong(inputIn);
+										inventory.friendIds.add(temp);
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.lastLogin = new Date(DataStreams.readLong(inputIn));
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					// The map is built locally and dropped. Its entries are read only to advance
+					// the stream.
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(32, inputIn)) {
+							case READ:
+								{
+									List sizes = new ArrayList<>();
+									Map map = new EnumMap<>(CooldownType.class);
+									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
+									List keys = new ArrayList<>();
+									keys.add(new ArrayList());
+									int keyCount = (Integer) sizes.get(0);
+									for (int i = 0; i < keyCount; i++) {
+										int ordinal = DataStreams.readInt(inputIn);
+										// Unknown cooldown ordinals map to NONE.
+										CooldownType cooldownType = ordinal < 0 || ordinal >= CooldownType.cachedValues().length ? CooldownType.NONE : CooldownType.cachedValues()[ordinal];
+										((List) keys.get(0)).add(cooldownType);
+									}
+									List values = new ArrayList<>();
+									values.add(new ArrayList());
+									int valueCount = (Integer) sizes.get(0);
+									for (int i = 0; i < valueCount; i++) {
+										Long temp = DataStreams.readLong(inputIn);
+										((List) values.get(0)).add(temp);
+									}
+									List keyList = (List) keys.get(0);
+									List valueList = (List) values.get(0);
+									int entryCount = (Integer) sizes.get(0);
+									for (int i = 0; i < entryCount; i++) {
+										map.put(keyList.get(i), valueList.get(i));
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									// Heroes use a column layout. The count is read first and all
+									// HeroData are created empty. Each following block reads one
+									// attribute for every hero in list order, so list order is the
+									// key that joins the columns.
+									inputIn.beginObject();
+									int count = readCount(inputIn);
+									inventory.heroes = new ArrayList<>(count);
+									for (int i = 0; i < count; i++) {
+										HeroData hero = new HeroData();
+										inventory.heroes.add(hero);
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												{
+													Iterator<HeroData> iterator = inventory.heroes.iterator();
+													while (iterator.hasNext()) {
+														iterator.next().id = DataStreams.readLong(inputIn);
+													}
+													break;
+												}
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									// Unknown hero types fall back to DEFAULT and unknown rarities
+									// to COMMON; the stream is never rejected for them.
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												for (HeroData hero : inventory.heroes) {
+													int ordinal = DataStreams.readInt(inputIn);
+													hero.type = ordinal < 0 || ordinal >= UnitType2.cachedValues().length ? UnitType2.DEFAULT : UnitType2.cachedValues()[ordinal];
+												}
+												break;
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												for (HeroData hero : inventory.heroes) {
+													int ordinal = DataStreams.readInt(inputIn);
+													hero.rarity = ordinal < 0 || ordinal >= Rarity.cachedValues().length ? Rarity.COMMON : Rarity.cachedValues()[ordinal];
+												}
+												break;
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												{
+													Iterator<HeroData> iterator = inventory.heroes.iterator();
+													while (iterator.hasNext()) {
+														iterator.next().level = DataStreams.readInt(inputIn);
+													}
+													break;
+												}
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												{
+													Iterator<HeroData> iterator = inventory.heroes.iterator();
+													while (iterator.hasNext()) {
+														iterator.next().experience = DataStreams.readLong(inputIn);
+													}
+													break;
+												}
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												{
+													Iterator<HeroData> iterator = inventory.heroes.iterator();
+													while (iterator.hasNext()) {
+														iterator.next().stars = DataStreams.readInt(inputIn);
+													}
+													break;
+												}
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												// Skill lists are sized per hero in hero order
+												// before any skill attribute is read. Each attribute
+												// block then walks heroes, then their skills.
+												// Example: heroes with 2 and 1 skills read 3 types,
+												// then 3 levels, and so on.
+												inputIn.beginObject();
+												for (HeroData hero : inventory.heroes) {
+													int skillCount = readCount(inputIn);
+													hero.skills = new ArrayList<>(skillCount);
+													for (int i = 0; i < skillCount; i++) {
+														SkillData skill = new SkillData();
+														hero.skills.add(skill);
+													}
+												}
+												if (inputIn.available() != 0) {
+													switch (resolveFieldAction(16, inputIn)) {
+														case READ:
+															{
+																Iterator<HeroData> iterator = inventory.heroes.iterator();
+																while (iterator.hasNext()) {
+																	for (SkillData skill : iterator.next().skills) {
+																		int ordinal = DataStreams.readInt(inputIn);
+																		skill.type = ordinal < 0 || ordinal >= SkillType.cachedValues().length
+																				? SkillType.DEFAULT : SkillType.cachedValues()[ordinal];
+																	}
+																}
+																break;
+															}
+														case RETURN:
+															return false;
+														default:
+															break;
+													}
+												}
+												if (inputIn.available() != 0) {
+													switch (resolveFieldAction(16, inputIn)) {
+														case READ:
+															for (HeroData hero : inventory.heroes) {
+																Iterator<SkillData> iterator = hero.skills.iterator();
+																while (iterator.hasNext()) {
+																	iterator.next().level = DataStreams.readInt(inputIn);
+																}
+															}
+															break;
+														case RETURN:
+															return false;
+														default:
+															break;
+													}
+												}
+												if (inputIn.available() != 0) {
+													switch (resolveFieldAction(16, inputIn)) {
+														case READ:
+															for (HeroData hero : inventory.heroes) {
+																Iterator<SkillData> iterator = hero.skills.iterator();
+																while (iterator.hasNext()) {
+																	iterator.next().slot = DataStreams.readInt(inputIn);
+																}
+															}
+															break;
+														case RETURN:
+															return false;
+														default:
+															break;
+													}
+												}
+												if (inputIn.available() != 0) {
+													switch (resolveFieldAction(16, inputIn)) {
+														case READ:
+															for (HeroData hero : inventory.heroes) {
+																Iterator<SkillData> iterator = hero.skills.iterator();
+																while (iterator.hasNext()) {
+																	iterator.next().unlockTime = DataStreams.readLong(inputIn);
+																}
+															}
+															break;
+														case RETURN:
+															return false;
+														default:
+															break;
+													}
+												}
+												// Closes the skill sub-object opened for this block
+												// only.
+												inputIn.endObject();
+												break;
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												// Items use the same two-level layout as skills:
+												// per-hero counts first, then one attribute column
+												// across all heroes' items.
+												inputIn.beginObject();
+												for (HeroData hero : inventory.heroes) {
+													int itemCount = readCount(inputIn);
+													hero.items = new ArrayList<>(itemCount);
+													for (int i = 0; i < itemCount; i++) {
+														ItemData item = new ItemData();
+														hero.items.add(item);
+													}
+												}
+												if (inputIn.available() != 0) {
+													switch (resolveFieldAction(16, inputIn)) {
+														case READ:
+															{
+																Iterator<HeroData> iterator = inventory.heroes.iterator();
+																while (iterator.hasNext()) {
+																	for (ItemData item : iterator.next().items) {
+																		int ordinal = DataStreams.readInt(inputIn);
+																		item.type = ordinal < 0 || ordinal >= ItemType.cachedValues().length
+																				? ItemType.DEFAULT : ItemType.cachedValues()[ordinal];
+																	}
+																}
+																break;
+															}
+														case RETURN:
+															return false;
+														default:
+															break;
+													}
+												}
+												if (inputIn.available() != 0) {
+													switch (resolveFieldAction(16, inputIn)) {
+														case READ:
+															for (HeroData hero : inventory.heroes) {
+																Iterator<ItemData> iterator = hero.items.iterator();
+																while (iterator.hasNext()) {
+																	iterator.next().level = DataStreams.readInt(inputIn);
+																}
+															}
+															break;
+														case RETURN:
+															return false;
+														default:
+															break;
+													}
+												}
+												if (inputIn.available() != 0) {
+													switch (resolveFieldAction(16, inputIn)) {
+														case READ:
+															for (HeroData hero : inventory.heroes) {
+																Iterator<ItemData> iterator = hero.items.iterator();
+																while (iterator.hasNext()) {
+																	iterator.next().id = DataStreams.readLong(inputIn);
+																}
+															}
+															break;
+														case RETURN:
+															return false;
+														default:
+															break;
+													}
+												}
+												if (inputIn.available() != 0) {
+													switch (resolveFieldAction(16, inputIn)) {
+														case READ:
+															for (HeroData hero : inventory.heroes) {
+																Iterator<ItemData> iterator = hero.items.iterator();
+																while (iterator.hasNext()) {
+																	iterator.next().count = DataStreams.readInt(inputIn);
+																}
+															}
+															break;
+														case RETURN:
+															return false;
+														default:
+															break;
+													}
+												}
+												if (inputIn.available() != 0) {
+													switch (resolveFieldAction(16, inputIn)) {
+														case READ:
+															{
+																Iterator<HeroData> iterator = inventory.heroes.iterator();
+																while (iterator.hasNext()) {
+																	for (ItemData item : iterator.next().items) {
+																		int ordinal = DataStreams.readInt(inputIn);
+																		item.rarity = ordinal < 0 || ordinal >= Rarity.cachedValues().length
+																				? Rarity.COMMON : Rarity.cachedValues()[ordinal];
+																	}
+																}
+																break;
+															}
+														case RETURN:
+															return false;
+														default:
+															break;
+													}
+												}
+												inputIn.endObject();
+												break;
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									// Per-hero stat maps: all heroes' sizes first, then every key
+									// for every hero, then every value. Example: sizes 2,1 read 3
+									// keys, then 3 values; hero 0 gets the first two pairs.
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												{
+													List sizes = new ArrayList<>();
+													Iterator<HeroData> iterator = inventory.heroes.iterator();
+													while (iterator.hasNext()) {
+														iterator.next().stats = new EnumMap<>(StatType.class);
+														// Sizes are stored in hero order. The key, value and
+														// pairing loops all index them with a counter that
+														// advances once per hero.
+														sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
+													}
+													List keys = new ArrayList<>();
+													int keyIndex = 0;
+													for (HeroData hero : inventory.heroes) {
+														keys.add(new ArrayList());
+														int size = (Integer) sizes.get(keyIndex);
+														for (int j = 0; j < size; j++) {
+															int ordinal = DataStreams.readInt(inputIn);
+															// Unknown stat ordinals map to NONE. Two unknowns in
+															// one map collapse into a single NONE entry.
+															StatType statType = ordinal < 0 || ordinal >= StatType.cachedValues().length ? StatType.NONE
+																	: StatType.cachedValues()[ordinal];
+															((List) keys.get(keyIndex)).add(statType);
+														}
+														keyIndex++;
+													}
+													List values = new ArrayList<>();
+													int valueIndex = 0;
+													for (HeroData hero : inventory.heroes) {
+														values.add(new ArrayList());
+														int size = (Integer) sizes.get(valueIndex);
+														for (int j = 0; j < size; j++) {
+															Integer temp = DataStreams.readInt(inputIn);
+															((List) values.get(valueIndex)).add(temp);
+														}
+														valueIndex++;
+													}
+													int mapIndex = 0;
+													for (HeroData hero : inventory.heroes) {
+														List keyList = (List) keys.get(mapIndex);
+														List valueList = (List) values.get(mapIndex);
+														int size = (Integer) sizes.get(mapIndex);
+														for (int j = 0; j < size; j++) {
+															((Map) hero.stats).put(keyList.get(j), valueList.get(j));
+														}
+														mapIndex++;
+													}
+													break;
+												}
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												{
+													Iterator<HeroData> iterator = inventory.heroes.iterator();
+													while (iterator.hasNext()) {
+														iterator.next().acquiredAt = new Date(DataStreams.readLong(inputIn));
+													}
+													break;
+												}
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									// Closes the heroes object. Every hero field read above sits
+									// inside this pair.
+									inputIn.endObject();
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.heroSlots = DataStreams.readInt(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									List sizes = new ArrayList<>();
+									inventory.heroShards = new EnumMap<>(UnitType2.class);
+									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
+									List keys = new ArrayList<>();
+									keys.add(new ArrayList());
+									int keyCount = (Integer) sizes.get(0);
+									for (int i = 0; i < keyCount; i++) {
+										int ordinal = DataStreams.readInt(inputIn);
+										UnitType2 heroType = ordinal < 0 || ordinal >= UnitType2.cachedValues().length ? UnitType2.DEFAULT : UnitType2.cachedValues()[ordinal];
+										((List) keys.get(0)).add(heroType);
+									}
+									List values = new ArrayList<>();
+									values.add(new ArrayList());
+									int valueCount = (Integer) sizes.get(0);
+									for (int i = 0; i < valueCount; i++) {
+										Integer temp = DataStreams.readInt(inputIn);
+										((List) values.get(0)).add(temp);
+									}
+									List keyList = (List) keys.get(0);
+									List valueList = (List) values.get(0);
+									int entryCount = (Integer) sizes.get(0);
+									for (int i = 0; i < entryCount; i++) {
+										((Map) inventory.heroShards).put(keyList.get(i), valueList.get(i));
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									inputIn.beginObject();
+									int count = readCount(inputIn);
+									inventory.items = new ArrayList<>(count);
+									for (int i = 0; i < count; i++) {
+										ItemData item = new ItemData();
+										inventory.items.add(item);
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												for (ItemData item : inventory.items) {
+													int ordinal = DataStreams.readInt(inputIn);
+													item.type = ordinal < 0 || ordinal >= ItemType.cachedValues().length ? ItemType.DEFAULT : ItemType.cachedValues()[ordinal];
+												}
+												break;
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												{
+													Iterator<ItemData> iterator = inventory.items.iterator();
+													while (iterator.hasNext()) {
+														iterator.next().level = DataStreams.readInt(inputIn);
+													}
+													break;
+												}
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												{
+													Iterator<ItemData> iterator = inventory.items.iterator();
+													while (iterator.hasNext()) {
+														iterator.next().id = DataStreams.readLong(inputIn);
+													}
+													break;
+												}
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												{
+													Iterator<ItemData> iterator = inventory.items.iterator();
+													while (iterator.hasNext()) {
+														iterator.next().count = DataStreams.readInt(inputIn);
+													}
+													break;
+												}
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												for (ItemData item : inventory.items) {
+													int ordinal = DataStreams.readInt(inputIn);
+													item.rarity = ordinal < 0 || ordinal >= Rarity.cachedValues().length ? Rarity.COMMON : Rarity.cachedValues()[ordinal];
+												}
+												break;
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									inputIn.endObject();
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.stamina = DataStreams.readLong(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									List sizes = new ArrayList<>();
+									inventory.modeAttempts = new EnumMap<>(ActivityType.class);
+									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
+									List keys = new ArrayList<>();
+									keys.add(new ArrayList());
+									int keyCount = (Integer) sizes.get(0);
+									for (int i = 0; i < keyCount; i++) {
+										int ordinal = DataStreams.readInt(inputIn);
+										ActivityType activityType = ordinal < 0 || ordinal >= ActivityType.cachedValues().length ? ActivityType.BATTLE : ActivityType.cachedValues()[ordinal];
+										((List) keys.get(0)).add(activityType);
+									}
+									List values = new ArrayList<>();
+									values.add(new ArrayList());
+									int valueCount = (Integer) sizes.get(0);
+									for (int i = 0; i < valueCount; i++) {
+										Integer temp = DataStreams.readInt(inputIn);
+										((List) values.get(0)).add(temp);
+									}
+									List keyList = (List) keys.get(0);
+									List valueList = (List) values.get(0);
+									int entryCount = (Integer) sizes.get(0);
+									for (int i = 0; i < entryCount; i++) {
+										((Map) inventory.modeAttempts).put(keyList.get(i), valueList.get(i));
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								// Defense is replaced with a new instance before its fields are
+								// read, so a skipped sub-field leaves the constructor default.
+								inputIn.beginObject();
+								inventory.defense = new DefenseInfo();
+								if (inputIn.available() != 0) {
+									switch (resolveFieldAction(16, inputIn)) {
+										case READ:
+											{
+												int count = readCount(inputIn);
+												inventory.defense.heroIds = new ArrayList<>(count);
+												for (int i = 0; i < count; i++) {
+													Long temp = DataStreams.readLong(inputIn);
+													inventory.defense.heroIds.add(temp);
+												}
+												break;
+											}
+										case RETURN:
+											return false;
+										default:
+											break;
+									}
+								}
+								if (inputIn.available() != 0) {
+									switch (resolveFieldAction(16, inputIn)) {
+										case READ:
+											{
+												List sizes = new ArrayList<>();
+												inventory.defense.heroCounts = new EnumMap<>(UnitType2.class);
+												sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
+												List keys = new ArrayList<>();
+												keys.add(new ArrayList());
+												int keyCount = (Integer) sizes.get(0);
+												for (int i = 0; i < keyCount; i++) {
+													int ordinal = DataStreams.readInt(inputIn);
+													UnitType2 heroType = ordinal < 0 || ordinal >= UnitType2.cachedValues().length ? UnitType2.DEFAULT : UnitType2.cachedValues()[ordinal];
+													((List) keys.get(0)).add(heroType);
+												}
+												List values = new ArrayList<>();
+												values.add(new ArrayList());
+												int valueCount = (Integer) sizes.get(0);
+												for (int i = 0; i < valueCount; i++) {
+													Integer temp = DataStreams.readInt(inputIn);
+													((List) values.get(0)).add(temp);
+												}
+												List keyList = (List) keys.get(0);
+												List valueList = (List) values.get(0);
+												int entryCount = (Integer) sizes.get(0);
+												for (int i = 0; i < entryCount; i++) {
+													((Map) inventory.defense.heroCounts).put(keyList.get(i), valueList.get(i));
+												}
+												break;
+											}
+										case RETURN:
+											return false;
+										default:
+											break;
+									}
+								}
+								if (inputIn.available() != 0) {
+									switch (resolveFieldAction(16, inputIn)) {
+										case READ:
+											{
+												List sizes = new ArrayList<>();
+												inventory.defense.cooldowns = new EnumMap<>(DefenseSlot.class);
+												sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
+												List keys = new ArrayList<>();
+												keys.add(new ArrayList());
+												int keyCount = (Integer) sizes.get(0);
+												for (int i = 0; i < keyCount; i++) {
+													int ordinal = DataStreams.readInt(inputIn);
+													DefenseSlot slot = ordinal < 0 || ordinal >= DefenseSlot.cachedValues().length ? DefenseSlot.DEFAULT : DefenseSlot.cachedValues()[ordinal];
+													((List) keys.get(0)).add(slot);
+												}
+												List values = new ArrayList<>();
+												values.add(new ArrayList());
+												int valueCount = (Integer) sizes.get(0);
+												for (int i = 0; i < valueCount; i++) {
+													Long temp = DataStreams.readLong(inputIn);
+													((List) values.get(0)).add(temp);
+												}
+												List keyList = (List) keys.get(0);
+												List valueList = (List) values.get(0);
+												int entryCount = (Integer) sizes.get(0);
+												for (int i = 0; i < entryCount; i++) {
+													((Map) inventory.defense.cooldowns).put(keyList.get(i), valueList.get(i));
+												}
+												break;
+											}
+										case RETURN:
+											return false;
+										default:
+											break;
+									}
+								}
+								inputIn.endObject();
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.arenaRank = DataStreams.readInt(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.arenaPoints = DataStreams.readInt(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.cameraX = DataStreams.readFloat(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.cameraY = DataStreams.readFloat(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.cameraZoom = DataStreams.readFloat(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.vipLevel = DataStreams.readInt(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.vipPoints = DataStreams.readInt(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.energy = DataStreams.readInt(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.energyUpdated = new Date(DataStreams.readLong(inputIn));
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.goldSpent = DataStreams.readLong(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.gemsSpent = DataStreams.readLong(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.gemsPurchased = DataStreams.readLong(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									List sizes = new ArrayList<>();
+									inventory.settings = new HashMap<>(0);
+									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
+									List keys = new ArrayList<>();
+									keys.add(new ArrayList());
+									int keyCount = (Integer) sizes.get(0);
+									for (int i = 0; i < keyCount; i++) {
+										String temp = DataStreams.readString(inputIn);
+										((List) keys.get(0)).add(temp);
+									}
+									List values = new ArrayList<>();
+									values.add(new ArrayList());
+									int valueCount = (Integer) sizes.get(0);
+									for (int i = 0; i < valueCount; i++) {
+										Boolean temp = DataStreams.readBoolean(inputIn);
+										((List) values.get(0)).add(temp);
+									}
+									List keyList = (List) keys.get(0);
+									List valueList = (List) values.get(0);
+									int entryCount = (Integer) sizes.get(0);
+									for (int i = 0; i < entryCount; i++) {
+										((Map) inventory.settings).put(keyList.get(i), valueList.get(i));
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									List sizes = new ArrayList<>();
+									inventory.completedQuests = new HashMap<>(0);
+									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
+									List keys = new ArrayList<>();
+									keys.add(new ArrayList());
+									int keyCount = (Integer) sizes.get(0);
+									for (int i = 0; i < keyCount; i++) {
+										Integer temp = DataStreams.readInt(inputIn);
+										((List) keys.get(0)).add(temp);
+									}
+									List values = new ArrayList<>();
+									values.add(new ArrayList());
+									int valueCount = (Integer) sizes.get(0);
+									for (int i = 0; i < valueCount; i++) {
+										Boolean temp = DataStreams.readBoolean(inputIn);
+										((List) values.get(0)).add(temp);
+									}
+									List keyList = (List) keys.get(0);
+									List valueList = (List) values.get(0);
+									int entryCount = (Integer) sizes.get(0);
+									for (int i = 0; i < entryCount; i++) {
+										((Map) inventory.completedQuests).put(keyList.get(i), valueList.get(i));
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									List sizes = new ArrayList<>();
+									inventory.claimedRewards = new HashMap<>(0);
+									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
+									List keys = new ArrayList<>();
+									keys.add(new ArrayList());
+									int keyCount = (Integer) sizes.get(0);
+									for (int i = 0; i < keyCount; i++) {
+										Integer temp = DataStreams.readInt(inputIn);
+										((List) keys.get(0)).add(temp);
+									}
+									List values = new ArrayList<>();
+									values.add(new ArrayList());
+									int valueCount = (Integer) sizes.get(0);
+									for (int i = 0; i < valueCount; i++) {
+										Boolean temp = DataStreams.readBoolean(inputIn);
+										((List) values.get(0)).add(temp);
+									}
+									List keyList = (List) keys.get(0);
+									List valueList = (List) values.get(0);
+									int entryCount = (Integer) sizes.get(0);
+									for (int i = 0; i < entryCount; i++) {
+										((Map) inventory.claimedRewards).put(keyList.get(i), valueList.get(i));
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.chapter = DataStreams.readInt(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									inputIn.beginObject();
+									int count = readCount(inputIn);
+									inventory.buildQueue = new ArrayList<>(count);
+									for (int i = 0; i < count; i++) {
+										BuildTask task = new BuildTask();
+										inventory.buildQueue.add(task);
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												for (BuildTask task : inventory.buildQueue) {
+													int ordinal = DataStreams.readInt(inputIn);
+													task.state = ordinal < 0 || ordinal >= BuildState.cachedValues().length ? BuildState.IDLE : BuildState.cachedValues()[ordinal];
+												}
+												break;
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												{
+													Iterator<BuildTask> iterator = inventory.buildQueue.iterator();
+													while (iterator.hasNext()) {
+														iterator.next().buildingId = DataStreams.readLong(inputIn);
+													}
+													break;
+												}
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												{
+													Iterator<BuildTask> iterator = inventory.buildQueue.iterator();
+													while (iterator.hasNext()) {
+														iterator.next().startTime = DataStreams.readLong(inputIn);
+													}
+													break;
+												}
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												{
+													Iterator<BuildTask> iterator = inventory.buildQueue.iterator();
+													while (iterator.hasNext()) {
+														iterator.next().endTime = DataStreams.readLong(inputIn);
+													}
+													break;
+												}
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												{
+													Iterator<BuildTask> iterator = inventory.buildQueue.iterator();
+													while (iterator.hasNext()) {
+														iterator.next().cost = DataStreams.readLong(inputIn);
+													}
+													break;
+												}
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									inputIn.endObject();
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.guildId = DataStreams.readLong(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						// Consumed only; the value is discarded to keep later fields aligned.
+						switch (resolveFieldAction(32, inputIn)) {
+							case READ:
+								{
+									Integer.valueOf(DataStreams.readInt(inputIn));
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(32, inputIn)) {
+							case READ:
+								{
+									Integer.valueOf(DataStreams.readInt(inputIn));
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(32, inputIn)) {
+							case READ:
+								{
+									Long.valueOf(DataStreams.readLong(inputIn));
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(32, inputIn)) {
+							case READ:
+								// The Date is built and thrown away; only the 8-byte read matters.
+								new Date(DataStreams.readLong(inputIn));
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(32, inputIn)) {
+							case READ:
+								{
+									Integer.valueOf(DataStreams.readInt(inputIn));
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.guildJoinTime = DataStreams.readLong(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.guildLeader = DataStreams.readBoolean(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.lastDonation = DataStreams.readLong(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.donationCount = DataStreams.readInt(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.raidTickets = DataStreams.readInt(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.raidWins = DataStreams.readInt(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						// The terrain list is read and discarded. readCount still bounds the loop.
+						switch (resolveFieldAction(32, inputIn)) {
+							case READ:
+								{
+									int count = readCount(inputIn);
+									List values = new ArrayList<>(count);
+									for (int i = 0; i < count; i++) {
+										int ordinal = DataStreams.readInt(inputIn);
+										values.add(ordinal < 0 || ordinal >= ZoneType.cachedValues().length ? ZoneType.PLAINS : ZoneType.cachedValues()[ordinal]);
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.lastRaid = DataStreams.readLong(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.mapLevel = DataStreams.readInt(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									// Quests follow the column layout: create all, then type,
+									// progress, goal and stage for each quest in order.
+									inputIn.beginObject();
+									int count = readCount(inputIn);
+									inventory.quests = new ArrayList<>(count);
+									for (int i = 0; i < count; i++) {
+										QuestData quest = new QuestData();
+										inventory.quests.add(quest);
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												for (QuestData quest : inventory.quests) {
+													int ordinal = DataStreams.readInt(inputIn);
+													quest.type = ordinal < 0 || ordinal >= QuestType.cachedValues().length ? QuestType.DEFAULT : QuestType.cachedValues()[ordinal];
+												}
+												break;
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												{
+													Iterator<QuestData> iterator = inventory.quests.iterator();
+													while (iterator.hasNext()) {
+														iterator.next().progress = DataStreams.readInt(inputIn);
+													}
+													break;
+												}
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												{
+													Iterator<QuestData> iterator = inventory.quests.iterator();
+													while (iterator.hasNext()) {
+														iterator.next().goal = DataStreams.readInt(inputIn);
+													}
+													break;
+												}
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												{
+													Iterator<QuestData> iterator = inventory.quests.iterator();
+													while (iterator.hasNext()) {
+														iterator.next().stage = DataStreams.readInt(inputIn);
+													}
+													break;
+												}
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									// Reward maps per quest use the sizes-then-keys-then-values
+									// layout, the same as the hero stats.
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												{
+													List sizes = new ArrayList<>();
+													Iterator<QuestData> iterator = inventory.quests.iterator();
+													while (iterator.hasNext()) {
+														iterator.next().rewards = new HashMap<>(0);
+														sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
+													}
+													List keys = new ArrayList<>();
+													int keyIndex = 0;
+													for (QuestData quest : inventory.quests) {
+														keys.add(new ArrayList());
+														int size = (Integer) sizes.get(keyIndex);
+														for (int j = 0; j < size; j++) {
+															Integer temp = DataStreams.readInt(inputIn);
+															((List) keys.get(keyIndex)).add(temp);
+														}
+														keyIndex++;
+													}
+													List values = new ArrayList<>();
+													int valueIndex = 0;
+													for (QuestData quest : inventory.quests) {
+														values.add(new ArrayList());
+														int size = (Integer) sizes.get(valueIndex);
+														for (int j = 0; j < size; j++) {
+															Integer temp = DataStreams.readInt(inputIn);
+															((List) values.get(valueIndex)).add(temp);
+														}
+														valueIndex++;
+													}
+													int mapIndex = 0;
+													for (QuestData quest : inventory.quests) {
+														List keyList = (List) keys.get(mapIndex);
+														List valueList = (List) values.get(mapIndex);
+														int size = (Integer) sizes.get(mapIndex);
+														for (int j = 0; j < size; j++) {
+															((Map) quest.rewards).put(keyList.get(j), valueList.get(j));
+														}
+														mapIndex++;
+													}
+													break;
+												}
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									inputIn.endObject();
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									List sizes = new ArrayList<>();
+									inventory.bonusStats = new EnumMap<>(StatType.class);
+									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
+									List keys = new ArrayList<>();
+									keys.add(new ArrayList());
+									int keyCount = (Integer) sizes.get(0);
+									for (int i = 0; i < keyCount; i++) {
+										int ordinal = DataStreams.readInt(inputIn);
+										StatType statType = ordinal < 0 || ordinal >= StatType.cachedValues().length ? StatType.NONE : StatType.cachedValues()[ordinal];
+										((List) keys.get(0)).add(statType);
+									}
+									List values = new ArrayList<>();
+									values.add(new ArrayList());
+									int valueCount = (Integer) sizes.get(0);
+									for (int i = 0; i < valueCount; i++) {
+										Integer temp = DataStreams.readInt(inputIn);
+										((List) values.get(0)).add(temp);
+									}
+									List keyList = (List) keys.get(0);
+									List valueList = (List) values.get(0);
+									int entryCount = (Integer) sizes.get(0);
+									for (int i = 0; i < entryCount; i++) {
+										((Map) inventory.bonusStats).put(keyList.get(i), valueList.get(i));
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									List sizes = new ArrayList<>();
+									inventory.donations = new HashMap<>(0);
+									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
+									List keys = new ArrayList<>();
+									keys.add(new ArrayList());
+									int keyCount = (Integer) sizes.get(0);
+									for (int i = 0; i < keyCount; i++) {
+										Long temp = DataStreams.readLong(inputIn);
+										((List) keys.get(0)).add(temp);
+									}
+									List values = new ArrayList<>();
+									values.add(new ArrayList());
+									int valueCount = (Integer) sizes.get(0);
+									for (int i = 0; i < valueCount; i++) {
+										Integer temp = DataStreams.readInt(inputIn);
+										((List) values.get(0)).add(temp);
+									}
+									List keyList = (List) keys.get(0);
+									List valueList = (List) values.get(0);
+									int entryCount = (Integer) sizes.get(0);
+									for (int i = 0; i < entryCount; i++) {
+										((Map) inventory.donations).put(keyList.get(i), valueList.get(i));
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.lastReset = DataStreams.readLong(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									// Battle records nest three levels: records, entries per
+									// record, and one hero per entry. Each attribute is read
+									// depth-first across all records in list order.
+									inputIn.beginObject();
+									int count = readCount(inputIn);
+									inventory.battleRecords = new ArrayList<>(count);
+									for (int i = 0; i < count; i++) {
+										BattleRecord record = new BattleRecord();
+										inventory.battleRecords.add(record);
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												{
+													Iterator<BattleRecord> iterator = inventory.battleRecords.iterator();
+													while (iterator.hasNext()) {
+														iterator.next().id = DataStreams.readLong(inputIn);
+													}
+													break;
+												}
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												// Entry lists are sized for every record before any
+												// entry field is read.
+												inputIn.beginObject();
+												for (BattleRecord record : inventory.battleRecords) {
+													int entryCount = readCount(inputIn);
+													record.entries = new ArrayList<>(entryCount);
+													for (int i = 0; i < entryCount; i++) {
+														BattleEntry entry = new BattleEntry();
+														record.entries.add(entry);
+													}
+												}
+												if (inputIn.available() != 0) {
+													switch (resolveFieldAction(16, inputIn)) {
+														case READ:
+															// Each entry gets a fresh HeroData before any hero
+															// field is read, so the hero reads below never see a
+															// null hero.
+															inputIn.beginObject();
+															for (BattleRecord record : inventory.battleRecords) {
+																Iterator<BattleEntry> iterator = record.entries.iterator();
+																while (iterator.hasNext()) {
+																	iterator.next().hero = new HeroData();
+																}
+															}
+															if (inputIn.available() != 0) {
+																switch (resolveFieldAction(16, inputIn)) {
+																	case READ:
+																		for (BattleRecord record : inventory.battleRecords) {
+																			Iterator<BattleEntry> iterator = record.entries.iterator();
+																			while (iterator.hasNext()) {
+																				iterator.next().hero.id = DataStreams.readLong(inputIn);
+																			}
+																		}
+																		break;
+																	case RETURN:
+																		return false;
+																	default:
+																		break;
+																}
+															}
+															if (inputIn.available() != 0) {
+																switch (resolveFieldAction(16, inputIn)) {
+																	case READ:
+																		{
+																			Iterator<BattleRecord> iterator = inventory.battleRecords.iterator();
+																			while (iterator.hasNext()) {
+																				for (BattleEntry entry : iterator.next().entries) {
+																					int ordinal = DataStreams.readInt(inputIn);
+																					entry.hero.type = ordinal < 0 || ordinal >= UnitType2.cachedValues().length
+																							? UnitType2.DEFAULT : UnitType2.cachedValues()[ordinal];
+																				}
+																			}
+																			break;
+																		}
+																	case RETURN:
+																		return false;
+																	default:
+																		break;
+																}
+															}
+															if (inputIn.available() != 0) {
+																switch (resolveFieldAction(16, inputIn)) {
+																	case READ:
+																		{
+																			Iterator<BattleRecord> iterator = inventory.battleRecords.iterator();
+																			while (iterator.hasNext()) {
+																				for (BattleEntry entry : iterator.next().entries) {
+																					int ordinal = DataStreams.readInt(inputIn);
+																					entry.hero.rarity = ordinal < 0 || ordinal >= Rarity.cachedValues().length
+																							? Rarity.COMMON : Rarity.cachedValues()[ordinal];
+																				}
+																			}
+																			break;
+																		}
+																	case RETURN:
+																		return false;
+																	default:
+																		break;
+																}
+															}
+															if (inputIn.available() != 0) {
+																switch (resolveFieldAction(16, inputIn)) {
+																	case READ:
+																		for (BattleRecord record : inventory.battleRecords) {
+																			Iterator<BattleEntry> iterator = record.entries.iterator();
+																			while (iterator.hasNext()) {
+																				iterator.next().hero.level = DataStreams.readInt(inputIn);
+																			}
+																		}
+																		break;
+																	case RETURN:
+																		return false;
+																	default:
+																		break;
+																}
+															}
+															if (inputIn.available() != 0) {
+																switch (resolveFieldAction(16, inputIn)) {
+																	case READ:
+																		for (BattleRecord record : inventory.battleRecords) {
+																			Iterator<BattleEntry> iterator = record.entries.iterator();
+																			while (iterator.hasNext()) {
+																				iterator.next().hero.experience = DataStreams.readLong(inputIn);
+																			}
+																		}
+																		break;
+																	case RETURN:
+																		return false;
+																	default:
+																		break;
+																}
+															}
+															if (inputIn.available() != 0) {
+																switch (resolveFieldAction(16, inputIn)) {
+																	case READ:
+																		for (BattleRecord record : inventory.battleRecords) {
+																			Iterator<BattleEntry> iterator = record.entries.iterator();
+																			while (iterator.hasNext()) {
+																				iterator.next().hero.stars = DataStreams.readInt(inputIn);
+																			}
+																		}
+																		break;
+																	case RETURN:
+																		return false;
+																	default:
+																		break;
+																}
+															}
+															if (inputIn.available() != 0) {
+																switch (resolveFieldAction(16, inputIn)) {
+																	case READ:
+																		{
+																			inputIn.beginObject();
+																			Iterator<BattleRecord> iterator = inventory.battleRecords.iterator();
+																			while (iterator.hasNext()) {
+																				for (BattleEntry entry : iterator.next().entries) {
+																					int skillCount = readCount(inputIn);
+																					entry.hero.skills = new ArrayList<>(skillCount);
+																					for (int i = 0; i < skillCount; i++) {
+																						SkillData skill = new SkillData();
+																						entry.hero.skills.add(skill);
+																					}
+																				}
+																			}
+																			if (inputIn.available() != 0) {
+																				switch (resolveFieldAction(16, inputIn)) {
+																					case READ:
+																						for (BattleRecord record : inventory.battleRecords) {
+																							Iterator<BattleEntry> entryIterator = record.entries.iterator();
+																							while (entryIterator.hasNext()) {
+																								for (SkillData skill : entryIterator.next().hero.skills) {
+																									int ordinal = DataStreams.readInt(inputIn);
+																									skill.type = ordinal < 0 || ordinal >= SkillType.cachedValues().length
+																											? SkillType.DEFAULT : SkillType.cachedValues()[ordinal];
+																								}
+																							}
+																						}
+																						break;
+																					case RETURN:
+																						return false;
+																					default:
+																						break;
+																				}
+																			}
+																			if (inputIn.available() != 0) {
+																				switch (resolveFieldAction(16, inputIn)) {
+																					case READ:
+																						{
+																							Iterator<BattleRecord> recordIterator = inventory.battleRecords.iterator();
+																							while (recordIterator.hasNext()) {
+																								for (BattleEntry entry : recordIterator.next().entries) {
+																									Iterator<SkillData> skillIterator = entry.hero.skills.iterator();
+																									while (skillIterator.hasNext()) {
+																										skillIterator.next().level = DataStreams.readInt(inputIn);
+																									}
+																								}
+																							}
+																							break;
+																						}
+																					case RETURN:
+																						return false;
+																					default:
+																						break;
+																				}
+																			}
+																			if (inputIn.available() != 0) {
+																				switch (resolveFieldAction(16, inputIn)) {
+																					case READ:
+																						{
+																							Iterator<BattleRecord> recordIterator = inventory.battleRecords.iterator();
+																							while (recordIterator.hasNext()) {
+																								for (BattleEntry entry : recordIterator.next().entries) {
+																									Iterator<SkillData> skillIterator = entry.hero.skills.iterator();
+																									while (skillIterator.hasNext()) {
+																										skillIterator.next().slot = DataStreams.readInt(inputIn);
+																									}
+																								}
+																							}
+																							break;
+																						}
+																					case RETURN:
+																						return false;
+																					default:
+																						break;
+																				}
+																			}
+																			if (inputIn.available() != 0) {
+																				switch (resolveFieldAction(16, inputIn)) {
+																					case READ:
+																						{
+																							Iterator<BattleRecord> recordIterator = inventory.battleRecords.iterator();
+																							while (recordIterator.hasNext()) {
+																								for (BattleEntry entry : recordIterator.next().entries) {
+																									Iterator<SkillData> skillIterator = entry.hero.skills.iterator();
+																									while (skillIterator.hasNext()) {
+																										skillIterator.next().unlockTime = DataStreams.readLong(inputIn);
+																									}
+																								}
+																							}
+																							break;
+																						}
+																					case RETURN:
+																						return false;
+																					default:
+																						break;
+																				}
+																			}
+																			inputIn.endObject();
+																			break;
+																		}
+																	case RETURN:
+																		return false;
+																	default:
+																		break;
+																}
+															}
+															if (inputIn.available() != 0) {
+																switch (resolveFieldAction(16, inputIn)) {
+																	case READ:
+																		{
+																			inputIn.beginObject();
+																			Iterator<BattleRecord> iterator = inventory.battleRecords.iterator();
+																			while (iterator.hasNext()) {
+																				for (BattleEntry entry : iterator.next().entries) {
+																					int itemCount = readCount(inputIn);
+																					entry.hero.items = new ArrayList<>(itemCount);
+																					for (int i = 0; i < itemCount; i++) {
+																						ItemData item = new ItemData();
+																						entry.hero.items.add(item);
+																					}
+																				}
+																			}
+																			if (inputIn.available() != 0) {
+																				switch (resolveFieldAction(16, inputIn)) {
+																					case READ:
+																						for (BattleRecord record : inventory.battleRecords) {
+																							Iterator<BattleEntry> entryIterator = record.entries.iterator();
+																							while (entryIterator.hasNext()) {
+																								for (ItemData item : entryIterator.next().hero.items) {
+																									int ordinal = DataStreams.readInt(inputIn);
+																									item.type = ordinal < 0 || ordinal >= ItemType.cachedValues().length
+																											? ItemType.DEFAULT : ItemType.cachedValues()[ordinal];
+																								}
+																							}
+																						}
+																						break;
+																					case RETURN:
+																						return false;
+																					default:
+																						break;
+																				}
+																			}
+																			if (inputIn.available() != 0) {
+																				switch (resolveFieldAction(16, inputIn)) {
+																					case READ:
+																						{
+																							Iterator<BattleRecord> recordIterator = inventory.battleRecords.iterator();
+																							while (recordIterator.hasNext()) {
+																								for (BattleEntry entry : recordIterator.next().entries) {
+																									Iterator<ItemData> itemIterator = entry.hero.items.iterator();
+																									while (itemIterator.hasNext()) {
+																										itemIterator.next().level = DataStreams.readInt(inputIn);
+																									}
+																								}
+																							}
+																							break;
+																						}
+																					case RETURN:
+																						return false;
+																					default:
+																						break;
+																				}
+																			}
+																			if (inputIn.available() != 0) {
+																				switch (resolveFieldAction(16, inputIn)) {
+																					case READ:
+																						{
+																							Iterator<BattleRecord> recordIterator = inventory.battleRecords.iterator();
+																							while (recordIterator.hasNext()) {
+																								for (BattleEntry entry : recordIterator.next().entries) {
+																									Iterator<ItemData> itemIterator = entry.hero.items.iterator();
+																									while (itemIterator.hasNext()) {
+																										itemIterator.next().id = DataStreams.readLong(inputIn);
+																									}
+																								}
+																							}
+																							break;
+																						}
+																					case RETURN:
+																						return false;
+																					default:
+																						break;
+																				}
+																			}
+																			if (inputIn.available() != 0) {
+																				switch (resolveFieldAction(16, inputIn)) {
+																					case READ:
+																						{
+																							Iterator<BattleRecord> recordIterator = inventory.battleRecords.iterator();
+																							while (recordIterator.hasNext()) {
+																								for (BattleEntry entry : recordIterator.next().entries) {
+																									Iterator<ItemData> itemIterator = entry.hero.items.iterator();
+																									while (itemIterator.hasNext()) {
+																										itemIterator.next().count = DataStreams.readInt(inputIn);
+																									}
+																								}
+																							}
+																							break;
+																						}
+																					case RETURN:
+																						return false;
+																					default:
+																						break;
+																				}
+																			}
+																			if (inputIn.available() != 0) {
+																				switch (resolveFieldAction(16, inputIn)) {
+																					case READ:
+																						for (BattleRecord record : inventory.battleRecords) {
+																							Iterator<BattleEntry> entryIterator = record.entries.iterator();
+																							while (entryIterator.hasNext()) {
+																								for (ItemData item : entryIterator.next().hero.items) {
+																									int ordinal = DataStreams.readInt(inputIn);
+																									item.rarity = ordinal < 0 || ordinal >= Rarity.cachedValues().length
+																											? Rarity.COMMON : Rarity.cachedValues()[ordinal];
+																								}
+																							}
+																						}
+																						break;
+																					case RETURN:
+																						return false;
+																					default:
+																						break;
+																				}
+																			}
+																			inputIn.endObject();
+																			break;
+																		}
+																	case RETURN:
+																		return false;
+																	default:
+																		break;
+																}
+															}
+															if (inputIn.available() != 0) {
+																switch (resolveFieldAction(16, inputIn)) {
+																	case READ:
+																		{
+																			// Stat sizes are collected flat across all entries
+																			// of all records, in record-then-entry order. Keys,
+																			// values and pairing index that same flat order.
+																			List sizes = new ArrayList<>();
+																			for (BattleRecord record : inventory.battleRecords) {
+																				Iterator<BattleEntry> entryIterator = record.entries.iterator();
+																				while (entryIterator.hasNext()) {
+																					entryIterator.next().hero.stats = new EnumMap<>(StatType.class);
+																					sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
+																				}
+																			}
+																			List keys = new ArrayList<>();
+																			Iterator<BattleRecord> keyIterator = inventory.battleRecords.iterator();
+																			int keyIndex = 0;
+																			while (keyIterator.hasNext()) {
+																				for (BattleEntry entry : keyIterator.next().entries) {
+																					keys.add(new ArrayList());
+																					int size = (Integer) sizes.get(keyIndex);
+																					for (int j = 0; j < size; j++) {
+																						int ordinal = DataStreams.readInt(inputIn);
+																						StatType statType = ordinal < 0 || ordinal >= StatType.cachedValues().length ? StatType.NONE
+																								: StatType.cachedValues()[ordinal];
+																						((List) keys.get(keyIndex)).add(statType);
+																					}
+																					keyIndex++;
+																				}
+																			}
+																			List values = new ArrayList<>();
+																			Iterator<BattleRecord> valueIterator = inventory.battleRecords.iterator();
+																			int valueIndex = 0;
+																			while (valueIterator.hasNext()) {
+																				for (BattleEntry entry : valueIterator.next().entries) {
+																					values.add(new ArrayList());
+																					int size = (Integer) sizes.get(valueIndex);
+																					for (int j = 0; j < size; j++) {
+																						Integer temp = DataStreams.readInt(inputIn);
+																						((List) values.get(valueIndex)).add(temp);
+																					}
+																					valueIndex++;
+																				}
+																			}
+																			int mapIndex = 0;
+																			for (BattleRecord record : inventory.battleRecords) {
+																				Iterator<BattleEntry> entryIterator = record.entries.iterator();
+																				// entryIndex continues from the previous record, so
+																				// the flat index stays aligned across record
+																				// boundaries. Example: records with 2 and 1 entries
+																				// use indexes 0, 1, then 2.
+																				int entryIndex = mapIndex;
+																				while (entryIterator.hasNext()) {
+																					BattleEntry entry = entryIterator.next();
+																					List keyList = (List) keys.get(entryIndex);
+																					List valueList = (List) values.get(entryIndex);
+																					int size = (Integer) sizes.get(entryIndex);
+																					for (int j = 0; j < size; j++) {
+																						((Map) entry.hero.stats)
+																								.put(keyList.get(j), valueList.get(j));
+																					}
+																					entryIndex++;
+																				}
+																				mapIndex = entryIndex;
+																			}
+																			break;
+																		}
+																	case RETURN:
+																		return false;
+																	default:
+																		break;
+																}
+															}
+															if (inputIn.available() != 0) {
+																switch (resolveFieldAction(16, inputIn)) {
+																	case READ:
+																		for (BattleRecord record : inventory.battleRecords) {
+																			Iterator<BattleEntry> iterator = record.entries.iterator();
+																			while (iterator.hasNext()) {
+																				iterator.next().hero.acquiredAt = new Date(DataStreams.readLong(inputIn));
+																			}
+																		}
+																		break;
+																	case RETURN:
+																		return false;
+																	default:
+																		break;
+																}
+															}
+															// Closes the per-entry hero object. The damage
+															// column that follows belongs to the entry itself.
+															inputIn.endObject();
+															break;
+														case RETURN:
+															return false;
+														default:
+															break;
+													}
+												}
+												if (inputIn.available() != 0) {
+													switch (resolveFieldAction(16, inputIn)) {
+														case READ:
+															for (BattleRecord record : inventory.battleRecords) {
+																Iterator<BattleEntry> iterator = record.entries.iterator();
+																while (iterator.hasNext()) {
+																	iterator.next().damage = DataStreams.readInt(inputIn);
+																}
+															}
+															break;
+														case RETURN:
+															return false;
+														default:
+															break;
+													}
+												}
+												// Closes the entries object. Time, mode and score
+												// below are per record.
+												inputIn.endObject();
+												break;
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												{
+													Iterator<BattleRecord> iterator = inventory.battleRecords.iterator();
+													while (iterator.hasNext()) {
+														iterator.next().time = DataStreams.readLong(inputIn);
+													}
+													break;
+												}
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												for (BattleRecord record : inventory.battleRecords) {
+													int ordinal = DataStreams.readInt(inputIn);
+													// Unknown battle modes map to ARENA.
+													record.mode = ordinal < 0 || ordinal >= BattleMode.cachedValues().length ? BattleMode.ARENA : BattleMode.cachedValues()[ordinal];
+												}
+												break;
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												{
+													Iterator<BattleRecord> iterator = inventory.battleRecords.iterator();
+													while (iterator.hasNext()) {
+														iterator.next().score = DataStreams.readFloat(inputIn);
+													}
+													break;
+												}
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									inputIn.endObject();
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									List sizes = new ArrayList<>();
+									inventory.upgradeLevels = new EnumMap<>(UpgradeType.class);
+									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
+									List keys = new ArrayList<>();
+									keys.add(new ArrayList());
+									int keyCount = (Integer) sizes.get(0);
+									for (int i = 0; i < keyCount; i++) {
+										int ordinal = DataStreams.readInt(inputIn);
+										UpgradeType upgradeType = ordinal < 0 || ordinal >= UpgradeType.cachedValues().length ? UpgradeType.DEFAULT : UpgradeType.cachedValues()[ordinal];
+										((List) keys.get(0)).add(upgradeType);
+									}
+									List values = new ArrayList<>();
+									values.add(new ArrayList());
+									int valueCount = (Integer) sizes.get(0);
+									for (int i = 0; i < valueCount; i++) {
+										Integer temp = DataStreams.readInt(inputIn);
+										((List) values.get(0)).add(temp);
+									}
+									List keyList = (List) keys.get(0);
+									List valueList = (List) values.get(0);
+									int entryCount = (Integer) sizes.get(0);
+									for (int i = 0; i < entryCount; i++) {
+										((Map) inventory.upgradeLevels).put(keyList.get(i), valueList.get(i));
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									List sizes = new ArrayList<>();
+									inventory.counters = new HashMap<>(0);
+									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
+									List keys = new ArrayList<>();
+									keys.add(new ArrayList());
+									int keyCount = (Integer) sizes.get(0);
+									for (int i = 0; i < keyCount; i++) {
+										String temp = DataStreams.readString(inputIn);
+										((List) keys.get(0)).add(temp);
+									}
+									List values = new ArrayList<>();
+									values.add(new ArrayList());
+									int valueCount = (Integer) sizes.get(0);
+									for (int i = 0; i < valueCount; i++) {
+										Integer temp = DataStreams.readInt(inputIn);
+										((List) values.get(0)).add(temp);
+									}
+									List keyList = (List) keys.get(0);
+									List valueList = (List) values.get(0);
+									int entryCount = (Integer) sizes.get(0);
+									for (int i = 0; i < entryCount; i++) {
+										((Map) inventory.counters).put(keyList.get(i), valueList.get(i));
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.dailyBattles = DataStreams.readInt(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.dailyRaids = DataStreams.readInt(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.dailyQuests = DataStreams.readInt(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.dailyDonations = DataStreams.readInt(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.dailyReset = DataStreams.readLong(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.loginStreak = DataStreams.readInt(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									int ordinal = DataStreams.readInt(inputIn);
+									inventory.focusStat = ordinal < 0 || ordinal >= StatType.cachedValues().length ? StatType.NONE : StatType.cachedValues()[ordinal];
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.prestige = DataStreams.readInt(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.prestigeTime = DataStreams.readLong(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.tokens = DataStreams.readInt(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(32, inputIn)) {
+							case READ:
+								{
+									Long.valueOf(DataStreams.readLong(inputIn));
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(32, inputIn)) {
+							case READ:
+								{
+									Boolean.valueOf(DataStreams.readBoolean(inputIn));
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(32, inputIn)) {
+							case READ:
+								{
+									int count = readCount(inputIn);
+									List values = new ArrayList<>(count);
+									for (int i = 0; i < count; i++) {
+										values.add(Long.valueOf(DataStreams.readLong(inputIn)));
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(32, inputIn)) {
+							case READ:
+								{
+									Long.valueOf(DataStreams.readLong(inputIn));
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.eventPoints = DataStreams.readInt(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.eventRank = DataStreams.readInt(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.eventTier = DataStreams.readInt(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									List sizes = new ArrayList<>();
+									inventory.heroLevelCaps = new EnumMap<>(UnitType2.class);
+									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
+									List keys = new ArrayList<>();
+									keys.add(new ArrayList());
+									int keyCount = (Integer) sizes.get(0);
+									for (int i = 0; i < keyCount; i++) {
+										int ordinal = DataStreams.readInt(inputIn);
+										UnitType2 heroType = ordinal < 0 || ordinal >= UnitType2.cachedValues().length ? UnitType2.DEFAULT : UnitType2.cachedValues()[ordinal];
+										((List) keys.get(0)).add(heroType);
+									}
+									List values = new ArrayList<>();
+									values.add(new ArrayList());
+									int valueCount = (Integer) sizes.get(0);
+									for (int i = 0; i < valueCount; i++) {
+										Integer temp = DataStreams.readInt(inputIn);
+										((List) values.get(0)).add(temp);
+									}
+									List keyList = (List) keys.get(0);
+									List valueList = (List) values.get(0);
+									int entryCount = (Integer) sizes.get(0);
+									for (int i = 0; i < entryCount; i++) {
+										((Map) inventory.heroLevelCaps).put(keyList.get(i), valueList.get(i));
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									int ordinal = DataStreams.readInt(inputIn);
+									inventory.inviteResponse = ordinal < 0 || ordinal >= ResponseState.cachedValues().length ? ResponseState.NO_RESPONSE : ResponseState.cachedValues()[ordinal];
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.inviteTime = DataStreams.readLong(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.invitesSent = DataStreams.readInt(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.inviterId = DataStreams.readLong(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									int count = readCount(inputIn);
+									inventory.blockedIds = new ArrayList<>(count);
+									for (int i = 0; i < count; i++) {
+										Long temp = DataStreams.readLong(inputIn);
+										inventory.blockedIds.add(temp);
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.email = DataStreams.readString(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.locale = DataStreams.readString(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.deviceId = DataStreams.readString(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.platform = DataStreams.readString(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									int count = readCount(inputIn);
+									inventory.purchaseIds = new ArrayList<>(count);
+									for (int i = 0; i < count; i++) {
+										String temp = DataStreams.readString(inputIn);
+										inventory.purchaseIds.add(temp);
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.lastPurchase = DataStreams.readLong(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									inputIn.beginObject();
+									int count = readCount(inputIn);
+									inventory.mailbox = new ArrayList<>(count);
+									for (int i = 0; i < count; i++) {
+										MailData mail = new MailData();
+										inventory.mailbox.add(mail);
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												{
+													Iterator<MailData> iterator = inventory.mailbox.iterator();
+													while (iterator.hasNext()) {
+														iterator.next().id = DataStreams.readLong(inputIn);
+													}
+													break;
+												}
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												{
+													Iterator<MailData> iterator = inventory.mailbox.iterator();
+													while (iterator.hasNext()) {
+														iterator.next().subject = DataStreams.readString(inputIn);
+													}
+													break;
+												}
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												{
+													Iterator<MailData> iterator = inventory.mailbox.iterator();
+													while (iterator.hasNext()) {
+														iterator.next().sentAt = DataStreams.readLong(inputIn);
+													}
+													break;
+												}
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												{
+													Iterator<MailData> iterator = inventory.mailbox.iterator();
+													while (iterator.hasNext()) {
+														iterator.next().read = DataStreams.readBoolean(inputIn);
+													}
+													break;
+												}
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												for (MailData mail : inventory.mailbox) {
+													int attachmentCount = readCount(inputIn);
+													mail.attachmentIds = new ArrayList<>(attachmentCount);
+													for (int i = 0; i < attachmentCount; i++) {
+														Long temp = DataStreams.readLong(inputIn);
+														mail.attachmentIds.add(temp);
+													}
+												}
+												break;
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												{
+													Iterator<MailData> iterator = inventory.mailbox.iterator();
+													while (iterator.hasNext()) {
+														iterator.next().body = DataStreams.readString(inputIn);
+													}
+													break;
+												}
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									inputIn.endObject();
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.lastMailCheck = DataStreams.readLong(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.unreadMail = DataStreams.readInt(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(32, inputIn)) {
+							case READ:
+								{
+									int ordinal = DataStreams.readInt(inputIn);
+									// The team slot is resolved and then discarded. Both branches
+									// only consume the int.
+									if (ordinal < 0 || ordinal >= TeamSlot.cachedValues().length) {
+										TeamSlot teamSlot = TeamSlot.UNASSIGNED;
+										break;
+									}
+									TeamSlot teamSlot = TeamSlot.cachedValues()[ordinal];
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(32, inputIn)) {
+							case READ:
+								{
+									Integer.valueOf(DataStreams.readInt(inputIn));
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(32, inputIn)) {
+							case READ:
+								{
+									Integer.valueOf(DataStreams.readInt(inputIn));
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(32, inputIn)) {
+							case READ:
+								{
+									List sizes = new ArrayList<>();
+									// Read into a local map and discarded, to advance the stream.
+									Map map = new EnumMap<>(TeamSlot.class);
+									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
+									List keys = new ArrayList<>();
+									keys.add(new ArrayList());
+									int keyCount = (Integer) sizes.get(0);
+									for (int i = 0; i < keyCount; i++) {
+										int ordinal = DataStreams.readInt(inputIn);
+										TeamSlot teamSlot = ordinal < 0 || ordinal >= TeamSlot.cachedValues().length ? TeamSlot.UNASSIGNED : TeamSlot.cachedValues()[ordinal];
+										((List) keys.get(0)).add(teamSlot);
+									}
+									List values = new ArrayList<>();
+									values.add(new ArrayList());
+									int valueCount = (Integer) sizes.get(0);
+									for (int i = 0; i < valueCount; i++) {
+										Integer temp = DataStreams.readInt(inputIn);
+										((List) values.get(0)).add(temp);
+									}
+									List keyList = (List) keys.get(0);
+									List valueList = (List) values.get(0);
+									int entryCount = (Integer) sizes.get(0);
+									for (int i = 0; i < entryCount; i++) {
+										map.put(keyList.get(i), valueList.get(i));
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(32, inputIn)) {
+							case READ:
+								{
+									Integer.valueOf(DataStreams.readInt(inputIn));
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(32, inputIn)) {
+							case READ:
+								{
+									Integer.valueOf(DataStreams.readInt(inputIn));
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(32, inputIn)) {
+							case READ:
+								{
+									int count = readCount(inputIn);
+									List values = new ArrayList<>(count);
+									for (int i = 0; i < count; i++) {
+										int ordinal = DataStreams.readInt(inputIn);
+										values.add(ordinal < 0 || ordinal >= TeamSlot.cachedValues().length ? TeamSlot.UNASSIGNED : TeamSlot.cachedValues()[ordinal]);
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(32, inputIn)) {
+							case READ:
+								{
+									List sizes = new ArrayList<>();
+									// Tier values are read as ordinals; unknown ones become ONE.
+									// The map is discarded.
+									Map map = new HashMap<>(0);
+									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
+									List keys = new ArrayList<>();
+									keys.add(new ArrayList());
+									int keyCount = (Integer) sizes.get(0);
+									for (int i = 0; i < keyCount; i++) {
+										Long temp = DataStreams.readLong(inputIn);
+										((List) keys.get(0)).add(temp);
+									}
+									List values = new ArrayList<>();
+									values.add(new ArrayList());
+									int valueCount = (Integer) sizes.get(0);
+									for (int i = 0; i < valueCount; i++) {
+										int ordinal = DataStreams.readInt(inputIn);
+										Tier tier = ordinal < 0 || ordinal >= Tier.cachedValues().length ? Tier.ONE : Tier.cachedValues()[ordinal];
+										((List) values.get(0)).add(tier);
+									}
+									List keyList = (List) keys.get(0);
+									List valueList = (List) values.get(0);
+									int entryCount = (Integer) sizes.get(0);
+									for (int i = 0; i < entryCount; i++) {
+										map.put(keyList.get(i), valueList.get(i));
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(32, inputIn)) {
+							case READ:
+								{
+									List sizes = new ArrayList<>();
+									Map map = new HashMap<>(0);
+									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
+									List keys = new ArrayList<>();
+									keys.add(new ArrayList());
+									int keyCount = (Integer) sizes.get(0);
+									for (int i = 0; i < keyCount; i++) {
+										String temp = DataStreams.readString(inputIn);
+										((List) keys.get(0)).add(temp);
+									}
+									List values = new ArrayList<>();
+									// These nested reward values are read and dropped, yet their
+									// object pair must still be opened and closed to keep the
+									// stream framed.
+									inputIn.beginObject();
+									values.add(new ArrayList());
+									int valueCount = (Integer) sizes.get(0);
+									for (int i = 0; i < valueCount; i++) {
+										RewardData reward = new RewardData();
+										((List) values.get(0)).add(reward);
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												{
+													Iterator iterator = ((List) values.get(0)).iterator();
+													while (iterator.hasNext()) {
+														((RewardData) iterator.next()).type = DataStreams.readInt(inputIn);
+													}
+													break;
+												}
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												{
+													Iterator iterator = ((List) values.get(0)).iterator();
+													while (iterator.hasNext()) {
+														((RewardData) iterator.next()).amount = DataStreams.readInt(inputIn);
+													}
+													break;
+												}
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												{
+													Iterator iterator = ((List) values.get(0)).iterator();
+													while (iterator.hasNext()) {
+														((RewardData) iterator.next()).chance = DataStreams.readInt(inputIn);
+													}
+													break;
+												}
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									inputIn.endObject();
+									List keyList = (List) keys.get(0);
+									List valueList = (List) values.get(0);
+									int entryCount = (Integer) sizes.get(0);
+									for (int i = 0; i < entryCount; i++) {
+										map.put(keyList.get(i), valueList.get(i));
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									List sizes = new ArrayList<>();
+									inventory.upgradeBonuses = new EnumMap<>(UpgradeType.class);
+									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
+									List keys = new ArrayList<>();
+									keys.add(new ArrayList());
+									int keyCount = (Integer) sizes.get(0);
+									for (int i = 0; i < keyCount; i++) {
+										int ordinal = DataStreams.readInt(inputIn);
+										UpgradeType upgradeType = ordinal < 0 || ordinal >= UpgradeType.cachedValues().length ? UpgradeType.DEFAULT : UpgradeType.cachedValues()[ordinal];
+										((List) keys.get(0)).add(upgradeType);
+									}
+									List values = new ArrayList<>();
+									values.add(new ArrayList());
+									int valueCount = (Integer) sizes.get(0);
+									for (int i = 0; i < valueCount; i++) {
+										Float temp = DataStreams.readFloat(inputIn);
+										((List) values.get(0)).add(temp);
+									}
+									List keyList = (List) keys.get(0);
+									List valueList = (List) values.get(0);
+									int entryCount = (Integer) sizes.get(0);
+									for (int i = 0; i < entryCount; i++) {
+										((Map) inventory.upgradeBonuses).put(keyList.get(i), valueList.get(i));
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.lastUpgrade = DataStreams.readLong(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									int count = readCount(inputIn);
+									inventory.recentOpponents = new ArrayList<>(count);
+									for (int i = 0; i < count; i++) {
+										Long temp = DataStreams.readLong(inputIn);
+										inventory.recentOpponents.add(temp);
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.wins = DataStreams.readInt(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.lastWin = DataStreams.readLong(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.lastLoss = DataStreams.readLong(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.autoBattle = DataStreams.readBoolean(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.battleSpeed = DataStreams.readFloat(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.replayId = DataStreams.readLong(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(32, inputIn)) {
+							case READ:
+								{
+									Boolean.valueOf(DataStreams.readBoolean(inputIn));
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									int count = readCount(inputIn);
+									inventory.favoriteIds = new ArrayList<>(count);
+									for (int i = 0; i < count; i++) {
+										Long temp = DataStreams.readLong(inputIn);
+										inventory.favoriteIds.add(temp);
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.motto = DataStreams.readString(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(32, inputIn)) {
+							case READ:
+								{
+									Long.valueOf(DataStreams.readLong(inputIn));
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									int count = readCount(inputIn);
+									inventory.rivalIds = new ArrayList<>(count);
+									for (int i = 0; i < count; i++) {
+										Long temp = DataStreams.readLong(inputIn);
+										inventory.rivalIds.add(temp);
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(32, inputIn)) {
+							case READ:
+								{
+									Integer.valueOf(DataStreams.readInt(inputIn));
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.titleId = DataStreams.readInt(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.seasonStart = DataStreams.readLong(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.seasonEnd = DataStreams.readLong(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.seasonId = DataStreams.readLong(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									List sizes = new ArrayList<>();
+									inventory.offers = new HashMap<>(0);
+									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
+									List keys = new ArrayList<>();
+									keys.add(new ArrayList());
+									int keyCount = (Integer) sizes.get(0);
+									for (int i = 0; i < keyCount; i++) {
+										String temp = DataStreams.readString(inputIn);
+										((List) keys.get(0)).add(temp);
+									}
+									List values = new ArrayList<>();
+									// Offer values are nested objects: keys first, then all offers
+									// created, then one attribute column per block.
+									inputIn.beginObject();
+									values.add(new ArrayList());
+									int valueCount = (Integer) sizes.get(0);
+									for (int i = 0; i < valueCount; i++) {
+										OfferData offer = new OfferData();
+										((List) values.get(0)).add(offer);
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												{
+													Iterator iterator = ((List) values.get(0)).iterator();
+													while (iterator.hasNext()) {
+														((OfferData) iterator.next()).sku = DataStreams.readString(inputIn);
+													}
+													break;
+												}
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												{
+													Iterator iterator = ((List) values.get(0)).iterator();
+													while (iterator.hasNext()) {
+														((OfferData) iterator.next()).price = DataStreams.readInt(inputIn);
+													}
+													break;
+												}
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												{
+													Iterator iterator = ((List) values.get(0)).iterator();
+													while (iterator.hasNext()) {
+														((OfferData) iterator.next()).quantity = DataStreams.readInt(inputIn);
+													}
+													break;
+												}
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												for (OfferData offer : (List<OfferData>) values.get(0)) {
+													int ordinal = DataStreams.readInt(inputIn);
+													// Unknown offer categories map to NONE.
+													offer.category = ordinal < 0 || ordinal >= OfferCategory.cachedValues().length ? OfferCategory.NONE : OfferCategory.cachedValues()[ordinal];
+												}
+												break;
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									if (inputIn.available() != 0) {
+										switch (resolveFieldAction(16, inputIn)) {
+											case READ:
+												{
+													Iterator iterator = ((List) values.get(0)).iterator();
+													while (iterator.hasNext()) {
+														((OfferData) iterator.next()).limit = DataStreams.readInt(inputIn);
+													}
+													break;
+												}
+											case RETURN:
+												return false;
+											default:
+												break;
+										}
+									}
+									inputIn.endObject();
+									List keyList = (List) keys.get(0);
+									List valueList = (List) values.get(0);
+									int entryCount = (Integer) sizes.get(0);
+									for (int i = 0; i < entryCount; i++) {
+										((Map) inventory.offers).put(keyList.get(i), valueList.get(i));
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.soundEnabled = DataStreams.readBoolean(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.musicEnabled = DataStreams.readBoolean(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									List sizes = new ArrayList<>();
+									inventory.giftsSent = new HashMap<>(0);
+									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
+									List keys = new ArrayList<>();
+									keys.add(new ArrayList());
+									int keyCount = (Integer) sizes.get(0);
+									for (int i = 0; i < keyCount; i++) {
+										Long temp = DataStreams.readLong(inputIn);
+										((List) keys.get(0)).add(temp);
+									}
+									List values = new ArrayList<>();
+									values.add(new ArrayList());
+									int valueCount = (Integer) sizes.get(0);
+									for (int i = 0; i < valueCount; i++) {
+										Integer temp = DataStreams.readInt(inputIn);
+										((List) values.get(0)).add(temp);
+									}
+									List keyList = (List) keys.get(0);
+									List valueList = (List) values.get(0);
+									int entryCount = (Integer) sizes.get(0);
+									for (int i = 0; i < entryCount; i++) {
+										((Map) inventory.giftsSent).put(keyList.get(i), valueList.get(i));
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.lastGift = DataStreams.readLong(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.notificationsEnabled = DataStreams.readBoolean(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									List sizes = new ArrayList<>();
+									inventory.resourceCaps = new EnumMap<>(ResourceType.class);
+									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
+									List keys = new ArrayList<>();
+									keys.add(new ArrayList());
+									int keyCount = (Integer) sizes.get(0);
+									for (int i = 0; i < keyCount; i++) {
+										int ordinal = DataStreams.readInt(inputIn);
+										// Resource maps fall back to GOLD for unknown ordinals,
+										// which can overwrite a real GOLD entry read earlier in
+										// the same map.
+										ResourceType resourceType = ordinal < 0 || ordinal >= ResourceType.cachedValues().length ? ResourceType.GOLD : ResourceType.cachedValues()[ordinal];
+										((List) keys.get(0)).add(resourceType);
+									}
+									List values = new ArrayList<>();
+									values.add(new ArrayList());
+									int valueCount = (Integer) sizes.get(0);
+									for (int i = 0; i < valueCount; i++) {
+										Integer temp = DataStreams.readInt(inputIn);
+										((List) values.get(0)).add(temp);
+									}
+									List keyList = (List) keys.get(0);
+									List valueList = (List) values.get(0);
+									int entryCount = (Integer) sizes.get(0);
+									for (int i = 0; i < entryCount; i++) {
+										((Map) inventory.resourceCaps).put(keyList.get(i), valueList.get(i));
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(32, inputIn)) {
+							case READ:
+								{
+									Integer.valueOf(DataStreams.readInt(inputIn));
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(32, inputIn)) {
+							case READ:
+								{
+									Integer.valueOf(DataStreams.readInt(inputIn));
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(32, inputIn)) {
+							case READ:
+								{
+									int ordinal = DataStreams.readInt(inputIn);
+									// Consumed only; the resolved ResourceType is not stored.
+									if (ordinal < 0 || ordinal >= ResourceType.cachedValues().length) {
+										ResourceType resourceType = ResourceType.GOLD;
+										break;
+									}
+									ResourceType resourceType = ResourceType.cachedValues()[ordinal];
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									int count = readCount(inputIn);
+									inventory.achievements = new ArrayList<>(count);
+									for (int i = 0; i < count; i++) {
+										int ordinal = DataStreams.readInt(inputIn);
+										// Unknown achievements become NONE, so the list can hold
+										// repeated NONE entries.
+										AchievementType achievement = ordinal < 0 || ordinal >= AchievementType.cachedValues().length ? AchievementType.NONE : AchievementType.cachedValues()[ordinal];
+										inventory.achievements.add(achievement);
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.lastAchievement = DataStreams.readLong(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									List sizes = new ArrayList<>();
+									inventory.resourceIncome = new EnumMap<>(ResourceType.class);
+									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
+									List keys = new ArrayList<>();
+									keys.add(new ArrayList());
+									int keyCount = (Integer) sizes.get(0);
+									for (int i = 0; i < keyCount; i++) {
+										int ordinal = DataStreams.readInt(inputIn);
+										ResourceType resourceType = ordinal < 0 || ordinal >= ResourceType.cachedValues().length ? ResourceType.GOLD : ResourceType.cachedValues()[ordinal];
+										((List) keys.get(0)).add(resourceType);
+									}
+									List values = new ArrayList<>();
+									values.add(new ArrayList());
+									int valueCount = (Integer) sizes.get(0);
+									for (int i = 0; i < valueCount; i++) {
+										Integer temp = DataStreams.readInt(inputIn);
+										((List) values.get(0)).add(temp);
+									}
+									List keyList = (List) keys.get(0);
+									List valueList = (List) values.get(0);
+									int entryCount = (Integer) sizes.get(0);
+									for (int i = 0; i < entryCount; i++) {
+										((Map) inventory.resourceIncome).put(keyList.get(i), valueList.get(i));
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									List sizes = new ArrayList<>();
+									inventory.nicknames = new HashMap<>(0);
+									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
+									List keys = new ArrayList<>();
+									keys.add(new ArrayList());
+									int keyCount = (Integer) sizes.get(0);
+									for (int i = 0; i < keyCount; i++) {
+										Long temp = DataStreams.readLong(inputIn);
+										((List) keys.get(0)).add(temp);
+									}
+									List values = new ArrayList<>();
+									values.add(new ArrayList());
+									int valueCount = (Integer) sizes.get(0);
+									for (int i = 0; i < valueCount; i++) {
+										String temp = DataStreams.readString(inputIn);
+										((List) values.get(0)).add(temp);
+									}
+									List keyList = (List) keys.get(0);
+									List valueList = (List) values.get(0);
+									int entryCount = (Integer) sizes.get(0);
+									for (int i = 0; i < entryCount; i++) {
+										((Map) inventory.nicknames).put(keyList.get(i), valueList.get(i));
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.lastHarvest = DataStreams.readLong(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									List sizes = new ArrayList<>();
+									inventory.chestTimes = new HashMap<>(0);
+									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
+									List keys = new ArrayList<>();
+									keys.add(new ArrayList());
+									int keyCount = (Integer) sizes.get(0);
+									for (int i = 0; i < keyCount; i++) {
+										Integer temp = DataStreams.readInt(inputIn);
+										((List) keys.get(0)).add(temp);
+									}
+									List values = new ArrayList<>();
+									values.add(new ArrayList());
+									int valueCount = (Integer) sizes.get(0);
+									for (int i = 0; i < valueCount; i++) {
+										Long temp = DataStreams.readLong(inputIn);
+										((List) values.get(0)).add(temp);
+									}
+									List keyList = (List) keys.get(0);
+									List valueList = (List) values.get(0);
+									int entryCount = (Integer) sizes.get(0);
+									for (int i = 0; i < entryCount; i++) {
+										((Map) inventory.chestTimes).put(keyList.get(i), valueList.get(i));
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									List sizes = new ArrayList<>();
+									inventory.chestCounts = new HashMap<>(0);
+									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
+									List keys = new ArrayList<>();
+									keys.add(new ArrayList());
+									int keyCount = (Integer) sizes.get(0);
+									for (int i = 0; i < keyCount; i++) {
+										Integer temp = DataStreams.readInt(inputIn);
+										((List) keys.get(0)).add(temp);
+									}
+									List values = new ArrayList<>();
+									values.add(new ArrayList());
+									int valueCount = (Integer) sizes.get(0);
+									for (int i = 0; i < valueCount; i++) {
+										Integer temp = DataStreams.readInt(inputIn);
+										((List) values.get(0)).add(temp);
+									}
+									List keyList = (List) keys.get(0);
+									List valueList = (List) values.get(0);
+									int entryCount = (Integer) sizes.get(0);
+									for (int i = 0; i < entryCount; i++) {
+										((Map) inventory.chestCounts).put(keyList.get(i), valueList.get(i));
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									List sizes = new ArrayList<>();
+									inventory.eventTimes = new HashMap<>(0);
+									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
+									List keys = new ArrayList<>();
+									keys.add(new ArrayList());
+									int keyCount = (Integer) sizes.get(0);
+									for (int i = 0; i < keyCount; i++) {
+										Integer temp = DataStreams.readInt(inputIn);
+										((List) keys.get(0)).add(temp);
+									}
+									List values = new ArrayList<>();
+									values.add(new ArrayList());
+									int valueCount = (Integer) sizes.get(0);
+									for (int i = 0; i < valueCount; i++) {
+										Long temp = DataStreams.readLong(inputIn);
+										((List) values.get(0)).add(temp);
+									}
+									List keyList = (List) keys.get(0);
+									List valueList = (List) values.get(0);
+									int entryCount = (Integer) sizes.get(0);
+									for (int i = 0; i < entryCount; i++) {
+										((Map) inventory.eventTimes).put(keyList.get(i), valueList.get(i));
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									List sizes = new ArrayList<>();
+									inventory.abTests = new HashMap<>(0);
+									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
+									List keys = new ArrayList<>();
+									keys.add(new ArrayList());
+									int keyCount = (Integer) sizes.get(0);
+									for (int i = 0; i < keyCount; i++) {
+										String temp = DataStreams.readString(inputIn);
+										((List) keys.get(0)).add(temp);
+									}
+									List values = new ArrayList<>();
+									values.add(new ArrayList());
+									int valueCount = (Integer) sizes.get(0);
+									for (int i = 0; i < valueCount; i++) {
+										Integer temp = DataStreams.readInt(inputIn);
+										((List) values.get(0)).add(temp);
+									}
+									List keyList = (List) keys.get(0);
+									List valueList = (List) values.get(0);
+									int entryCount = (Integer) sizes.get(0);
+									for (int i = 0; i < entryCount; i++) {
+										((Map) inventory.abTests).put(keyList.get(i), valueList.get(i));
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.lastSync = DataStreams.readLong(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.serverTime = DataStreams.readLong(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.serverId = DataStreams.readInt(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.shieldEnd = DataStreams.readLong(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.boostEnd = DataStreams.readLong(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.lastAttack = DataStreams.readLong(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									int count = readCount(inputIn);
+									inventory.attackerIds = new ArrayList<>(count);
+									for (int i = 0; i < count; i++) {
+										Long temp = DataStreams.readLong(inputIn);
+										inventory.attackerIds.add(temp);
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									List sizes = new ArrayList<>();
+									inventory.resourceBonuses = new EnumMap<>(ResourceType.class);
+									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
+									List keys = new ArrayList<>();
+									keys.add(new ArrayList());
+									int keyCount = (Integer) sizes.get(0);
+									for (int i = 0; i < keyCount; i++) {
+										int ordinal = DataStreams.readInt(inputIn);
+										ResourceType resourceType = ordinal < 0 || ordinal >= ResourceType.cachedValues().length ? ResourceType.GOLD : ResourceType.cachedValues()[ordinal];
+										((List) keys.get(0)).add(resourceType);
+									}
+									List values = new ArrayList<>();
+									values.add(new ArrayList());
+									int valueCount = (Integer) sizes.get(0);
+									for (int i = 0; i < valueCount; i++) {
+										Integer temp = DataStreams.readInt(inputIn);
+										((List) values.get(0)).add(temp);
+									}
+									List keyList = (List) keys.get(0);
+									List valueList = (List) values.get(0);
+									int entryCount = (Integer) sizes.get(0);
+									for (int i = 0; i < entryCount; i++) {
+										((Map) inventory.resourceBonuses).put(keyList.get(i), valueList.get(i));
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									List sizes = new ArrayList<>();
+									inventory.offerCategories = new HashMap<>(0);
+									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
+									List keys = new ArrayList<>();
+									keys.add(new ArrayList());
+									int keyCount = (Integer) sizes.get(0);
+									for (int i = 0; i < keyCount; i++) {
+										Long temp = DataStreams.readLong(inputIn);
+										((List) keys.get(0)).add(temp);
+									}
+									List values = new ArrayList<>();
+									values.add(new ArrayList());
+									int valueCount = (Integer) sizes.get(0);
+									for (int i = 0; i < valueCount; i++) {
+										int ordinal = DataStreams.readInt(inputIn);
+										// Values here are enum ordinals; unknown ones map to NONE.
+										OfferCategory category = ordinal < 0 || ordinal >= OfferCategory.cachedValues().length ? OfferCategory.NONE : OfferCategory.cachedValues()[ordinal];
+										((List) values.get(0)).add(category);
+									}
+									List keyList = (List) keys.get(0);
+									List valueList = (List) values.get(0);
+									int entryCount = (Integer) sizes.get(0);
+									for (int i = 0; i < entryCount; i++) {
+										((Map) inventory.offerCategories).put(keyList.get(i), valueList.get(i));
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(32, inputIn)) {
+							case READ:
+								{
+									int ordinal = DataStreams.readInt(inputIn);
+									if (ordinal < 0 || ordinal >= ResourceType.cachedValues().length) {
+										ResourceType resourceType = ResourceType.GOLD;
+										break;
+									}
+									ResourceType resourceType = ResourceType.cachedValues()[ordinal];
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									List sizes = new ArrayList<>();
+									inventory.cooldownEnds = new EnumMap<>(ActionType.class);
+									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
+									List keys = new ArrayList<>();
+									keys.add(new ArrayList());
+									int keyCount = (Integer) sizes.get(0);
+									for (int i = 0; i < keyCount; i++) {
+										int ordinal = DataStreams.readInt(inputIn);
+										ActionType actionType = ordinal < 0 || ordinal >= ActionType.cachedValues().length ? ActionType.DEFAULT : ActionType.cachedValues()[ordinal];
+										((List) keys.get(0)).add(actionType);
+									}
+									List values = new ArrayList<>();
+									values.add(new ArrayList());
+									int valueCount = (Integer) sizes.get(0);
+									for (int i = 0; i < valueCount; i++) {
+										Long temp = DataStreams.readLong(inputIn);
+										((List) values.get(0)).add(temp);
+									}
+									List keyList = (List) keys.get(0);
+									List valueList = (List) values.get(0);
+									int entryCount = (Integer) sizes.get(0);
+									for (int i = 0; i < entryCount; i++) {
+										((Map) inventory.cooldownEnds).put(keyList.get(i), valueList.get(i));
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.lastAction = DataStreams.readLong(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								{
+									List sizes = new ArrayList<>();
+									inventory.resourceStorage = new EnumMap<>(ResourceType.class);
+									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
+									List keys = new ArrayList<>();
+									keys.add(new ArrayList());
+									int keyCount = (Integer) sizes.get(0);
+									for (int i = 0; i < keyCount; i++) {
+										int ordinal = DataStreams.readInt(inputIn);
+										ResourceType resourceType = ordinal < 0 || ordinal >= ResourceType.cachedValues().length ? ResourceType.GOLD : ResourceType.cachedValues()[ordinal];
+										((List) keys.get(0)).add(resourceType);
+									}
+									List values = new ArrayList<>();
+									values.add(new ArrayList());
+									int valueCount = (Integer) sizes.get(0);
+									for (int i = 0; i < valueCount; i++) {
+										Integer temp = DataStreams.readInt(inputIn);
+										((List) values.get(0)).add(temp);
+									}
+									List keyList = (List) keys.get(0);
+									List valueList = (List) values.get(0);
+									int entryCount = (Integer) sizes.get(0);
+									for (int i = 0; i < entryCount; i++) {
+										((Map) inventory.resourceStorage).put(keyList.get(i), valueList.get(i));
+									}
+									break;
+								}
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.firstPurchase = DataStreams.readLong(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					if (inputIn.available() != 0) {
+						switch (resolveFieldAction(16, inputIn)) {
+							case READ:
+								inventory.lastSession = DataStreams.readLong(inputIn);
+								break;
+							case RETURN:
+								return false;
+							default:
+								break;
+						}
+					}
+					// Closes the game-state object opened at the top. All fields above must be
+					// consumed first.
+					inputIn.endObject();
+					break;
+				case RETURN:
+					return false;
+				default:
+					break;
+			}
+		}
+		// Also true when the stream was empty or the resolver skipped the whole object.
+		return true;
+	}
+
+    /**
+     * Parses only the basicKingdomInfo block, field by field. Returns false as soon as
+     * resolveFieldAction answers RETURN for any field, possibly leaving basicKingdomInfo partly
+     * filled; returns true when input runs out or every field was handled.
+     */
+    protected boolean readDetails(MarkableInputStream input) throws IOException {
+        if (input.available() != 0) {
+            switch (this.resolveFieldAction(16, input)) {
+                case READ: {
+                    // The mark here pairs with the resetToMark at the end of this case, so after
+                    // parsing the stream is rewound to the start of the kingdom block. The nested
+                    // flag block sets its own mark, which this mark may not survive if the stream
+                    // keeps only one; reordering the marks changes where the final reset lands.
+                    input.mark();
+                    // Replaced before any field is read, so a RETURN partway through discards the
+                    // earlier kingdom info rather than merging into it.
+                    this.basicKingdomInfo = new BasicKingdomInfo();
+                    if (input.available() != 0) {
+                        switch (this.resolveFieldAction(16, input)) {
+                            case READ: {
+                                this.basicKingdomInfo.kingdomID = DataStreams.readLong(input);
+                                break;
+                            }
+                            case RETURN: {
+                                return false;
+                            }
+                            default:
+                                break;
+                        }
+                    }
+                    if (input.available() != 0) {
+                        switch (this.resolveFieldAction(16, input)) {
+                            case READ: {
+                                this.basicKingdomInfo.name = DataStreams.readString(input);
+                                break;
+                            }
+                            case RETURN: {
+                                return false;
+                            }
+                            default:
+                                break;
+                        }
+                    }
+                    if (input.available() != 0) {
+                        switch (this.resolveFieldAction(16, input)) {
+                            case READ: {
+                                // Marks the start of the flag block so the resetToMark below
+                                // rewinds over the flag fields.
+                                input.mark();
+                                // A fresh flag object, so flag fields absent from the stream keep
+                                // KingdomFlags defaults, not values from a previous message.
+                                this.basicKingdomInfo.flag = new KingdomFlags();
+                                if (input.available() != 0) {
+                                    switch (this.resolveFieldAction(16, input)) {
+                                        case READ: {
+                                            this.basicKingdomInfo.flag.background = DataStreams.readInt(input);
+                                            break;
+                                        }
+                                        case RETURN: {
+                                            return false;
+                                        }
+                                        default:
+                                            break;
+                                    }
+                                }
+                                if (input.available() != 0) {
+                                    switch (this.resolveFieldAction(16, input)) {
+                                        case READ: {
+                                            this.basicKingdomInfo.flag.foreground = DataStreams.readInt(input);
+                                            break;
+                                        }
+                                        case RETURN: {
+                                            return false;
+                                        }
+                                        default:
+                                            break;
+                                    }
+                                }
+                                if (input.available() != 0) {
+                                    switch (this.resolveFieldAction(16, input)) {
+                                        case READ: {
+                                            // out-of-range ordinals fall back to the default tier
+                                            int v = DataStreams.readInt(input);
+                                            this.basicKingdomInfo.flag.tier = v >= 0 && v < Tier.valueArray().length ? Tier.valueArray()[v] : Tier.DEFAULT;
+                                            break;
+                                        }
+                                        case RETURN: {
+                                            return false;
+                                        }
+                                        default:
+                                            break;
+                                    }
+                                }
+                                if (input.available() != 0) {
+                                    switch (this.resolveFieldAction(16, input)) {
+                                        case READ: {
+                                            // Same range check as tier: a negative value or one at
+                                            // or past the number of tiers becomes Tier.DEFAULT
+                                            // instead of throwing.
+                                            int v = DataStreams.readInt(input);
+                                            this.basicKingdomInfo.flag.maxTier = v >= 0 && v < Tier.valueArray().length ? Tier.valueArray()[v] : Tier.DEFAULT;
+                                            break;
+                                        }
+                                        case RETURN: {
+                                            return false;
+                                        }
+                                        default:
+                                            break;
+                                    }
+                                }
+                                if (input.available() != 0) {
+                                    switch (this.resolveFieldAction(16, input)) {
+                                        case READ: {
+                                            this.basicKingdomInfo.flag.symbol = DataStreams.readInt(input);
+                                            break;
+                                        }
+                                        case RETURN: {
+                                            return false;
+                                        }
+                                        default:
+                                            break;
+                                    }
+                                }
+                                if (input.available() != 0) {
+                                    switch (this.resolveFieldAction(16, input)) {
+                                        case READ: {
+                                            this.basicKingdomInfo.flag.symbolColor = DataStreams.readInt(input);
+                                            break;
+                                        }
+                                        case RETURN: {
+                                            return false;
+                                        }
+                                        default:
+                                            break;
+                                    }
+                                }
+                                input.resetToMark();
+                                break;
+                            }
+                            case RETURN: {
+                                return false;
+                            }
+                            default:
+                                break;
+                        }
+                    }
+                    input.resetToMark();
+                    break;
+                }
+                case RETURN: {
+                    return false;
+                }
+                default:
+                    break;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Reads fields in fixed order: guild, stats, inventory, basicKingdomInfo, entries, complete.
+     * The nesting means a missing marker or an empty stream skips that field and every later one,
+     * which then keep their previous values. Each nested type uses a different read method, and
+     * they cannot be swapped without changing the wire format.
+     */
+    protected void readFrom(MarkableInputStream input, boolean readTemplate) throws IOException {
+        int dataSize;
+        int dataIdx;
+        // every field is preceded by a 42 marker; reading stops at the first field without one
+        if (readTemplate || input.available() != 0 && DataStreams.readInt(input) == 42) {
+            this.guild = new UserInfo();
+            this.guild.readFieldsFrom(input, false);
+            if (input.available() != 0 && DataStreams.readInt(input) == 42) {
+                this.stats = new PrivateUserInfo();
+                this.stats.readFieldsOptional(input, false);
+                if (input.available() != 0 && DataStreams.readInt(input) == 42) {
+                    this.inventory = new GameState();
+                    this.inventory.readFields(input, false);
+                    if (input.available() != 0 && DataStreams.readInt(input) == 42) {
+                        this.basicKingdomInfo = new BasicKingdomInfo();
+                        this.basicKingdomInfo.readFull(input, false);
+                        if (input.available() != 0 && DataStreams.readInt(input) == 42) {
+                            dataSize = DataStreams.readInt(input);
+                            // A negative count is rejected before allocation, which would
+                            // otherwise throw IllegalArgumentException from ArrayList.
+                            if (dataSize < 0) {
+                                throw new IOException("Invalid entries size: " + dataSize);
+                            }
+                            // Capacity is capped by the bytes still available, so a huge declared
+                            // count cannot force a huge allocation up front. For example, dataSize
+                            // 1000000 with 200 bytes left reserves 200 slots; the loop still tries
+                            // all entries and fails in City reading if the data runs out.
+                            this.entries = new ArrayList<City>(Math.min(dataSize, input.available()));
+                            for (dataIdx = 0; dataIdx < dataSize; ++dataIdx) {
+                                City val = new City();
+                                val.readFields(input, false);
+                                this.entries.add(val);
+                            }
+                            // The completion flag is optional; without its marker, complete keeps
+                            // its earlier value, false when constructed.
+                            if (input.available() != 0 && DataStreams.readInt(input) == 42) {
+                                this.complete = DataStreams.readBoolean(input);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Writes the message field by field; nested objects and lists are written
+     * column by column inside length-patched blocks. For maps, the key order is
+     * remembered so that the values follow in the same order as the keys.
+     */
+    @Override
+    public void writeBody(BackpatchOutputStream out) throws IOException {
+        // The columnar layout is positional. A reader can only decode it if it consumes exactly
+        // the same sequence of writes, so any change to the order, count or type of writes here
+        // must be matched on the reading side.
+        out.write(16);
+        // Each reserveLength opens a block whose length is filled in by the next unmatched
+        // patchLength. Reserves and patches nest like brackets, so adding or removing one without
+        // its partner shifts every later block.
+        out.reserveLength();
+        out.write(16);
+        out.reserveLength();
+        out.write(16);
+            DataStreams.writeLong(out, this.guild.basicInfo.userID);
+        out.write(16);
+            DataStreams.writeString(out, this.guild.basicInfo.displayName);
+        out.write(16);
+            // Enums go on the wire as ordinal(). Reordering or inserting constants in any enum
+            // written this way changes the values the reader sees, even when the constant names
+            // stay the same.
+            DataStreams.writeInt(out, this.guild.basicInfo.avatarType.ordinal());
+        out.write(16);
+            DataStreams.writeInt(out, this.guild.basicInfo.level);
+        out.write(16);
+            DataStreams.writeLong(out, this.guild.basicInfo.exp);
+        out.write(16);
+            DataStreams.writeInt(out, this.guild.basicInfo.rank.ordinal());
+        out.write(16);
+            DataStreams.writeLong(out, this.guild.basicInfo.kingdomID);
+        out.write(16);
+            DataStreams.writeInt(out, this.guild.basicInfo.role.ordinal());
+        out.write(16);
+            DataStreams.writeInt(out, this.guild.basicInfo.vipLevel);
+        // Closes the block opened for basicInfo, before the remaining guild fields.
+        out.patchLength();
+        out.write(16);
+            DataStreams.writeInt(out, this.guild.diamonds);
+        out.write(16);
+            DataStreams.writeString(out, this.guild.referralCode);
+        out.write(16);
+            DataStreams.writeLong(out, this.guild.vipEndDate);
+        out.write(32);
+        out.write(16);
+            DataStreams.writeFloat(out, this.guild.influence);
+        out.write(16);
+            DataStreams.writeLong(out, this.guild.creationTime);
+        out.write(16);
+            DataStreams.writeLong(out, this.guild.lastLoginTime);
+        // Closes the guild block opened at the start of the method.
+        out.patchLength();
+        out.write(16);
+        out.reserveLength();
+        out.write(16);
+            DataStreams.writeString(out, this.stats.email);
+        out.write(16);
+            DataStreams.writeLong(out, this.stats.facebookId);
+        out.write(16);
+            DataStreams.writeString(out, this.stats.googlePlusId);
+        out.write(16);
+            DataStreams.writeString(out, this.stats.gameCenterId);
+        out.write(16);
+            DataStreams.writeString(out, this.stats.gameCircleId);
+        out.write(16);
+            DataStreams.writeString(out, this.stats.facebookName);
+        out.write(16);
+            DataStreams.writeString(out, this.stats.googlePlusName);
+        out.write(16);
+            DataStreams.writeString(out, this.stats.gameCenterName);
+        out.write(16);
+            DataStreams.writeString(out, this.stats.gameCircleName);
+        out.patchLength();
+        out.write(16);
+        // Opens the block for inventory. It stays open until the patch just before
+        // basicKingdomInfo, so every write in between counts toward its length.
+        out.reserveLength();
+        out.write(16);
+            // Maps are written as the size, then every key, then every value. The keys are
+            // captured in a list while they are written so the values can be emitted in that same
+            // order. For example, if a map holds "a"→1 and "b"→2 and iteration yields b, a, the
+            // output is 2, "b", "a", 2, 1.
+            DataStreams.writeInt(out, this.inventory.countsByName.size());
+            // The key list is stored under the map object itself, so the value loop reads back
+            // exactly the keys written above, regardless of the map's iteration order.
+            Map<Object, List> countsByNameKeys = new HashMap<Object, List>();
+            countsByNameKeys.put(this.inventory.countsByName, new ArrayList());
+            for (String key : this.inventory.countsByName.keySet()) {
+                DataStreams.writeString(out, key);
+                countsByNameKeys.get(this.inventory.countsByName).add(key);
+            }
+            for (String key : (List<String>) countsByNameKeys.get(this.inventory.countsByName)) {
+                // get(key) is unboxed to an int, so a null value under a present key throws
+                // NullPointerException while writing.
+                DataStreams.writeInt(out, this.inventory.countsByName.get(key));
+            }
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.countsById.size());
+            Map<Object, List> countsByIdKeys = new HashMap<Object, List>();
+            countsByIdKeys.put(this.inventory.countsById, new ArrayList());
+            for (Long key : this.inventory.countsById.keySet()) {
+                DataStreams.writeLong(out, key);
+                countsByIdKeys.get(this.inventory.countsById).add(key);
+            }
+            for (Long key : (List<Long>) countsByIdKeys.get(this.inventory.countsById)) {
+                DataStreams.writeInt(out, this.inventory.countsById.get(key));
+            }
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.countsByKey.size());
+            Map<Object, List> countsByKeyKeys = new HashMap<Object, List>();
+            countsByKeyKeys.put(this.inventory.countsByKey, new ArrayList());
+            for (String key : this.inventory.countsByKey.keySet()) {
+                DataStreams.writeString(out, key);
+                countsByKeyKeys.get(this.inventory.countsByKey).add(key);
+            }
+            for (String key : (List<String>) countsByKeyKeys.get(this.inventory.countsByKey)) {
+                DataStreams.writeInt(out, this.inventory.countsByKey.get(key));
+            }
+        out.write(32);
+        out.write(16);
+            // Dates are written as getTime() milliseconds. A null Date field throws
+            // NullPointerException here and stops the whole message.
+            DataStreams.writeLong(out, this.inventory.createdAt.getTime());
+        out.write(16);
+            // The map of achievement records is written in split form: the size and the key
+            // ordinals first, then one column for each record field. Every column follows the
+            // order of the captured key list.
+            DataStreams.writeInt(out, this.inventory.achievements3.size());
+            Map<Object, List> achievements3Keys = new HashMap<Object, List>();
+            achievements3Keys.put(this.inventory.achievements3, new ArrayList());
+            for (AchievementType key : this.inventory.achievements3.keySet()) {
+                DataStreams.writeInt(out, key.ordinal());
+                achievements3Keys.get(this.inventory.achievements3).add(key);
+            }
+        // This block is opened after the keys, so its length covers only the per-field value
+        // columns, not the size or the keys.
+        out.reserveLength();
+        out.write(16);
+            // Each column walks the captured key list again, so entry i of every column belongs to
+            // key i. With keys [K1, K2], the progress column is p(K1), p(K2) and the target column
+            // is t(K1), t(K2).
+            for (AchievementType key : (List<AchievementType>) achievements3Keys.get(this.inventory.achievements3)) {
+                DataStreams.writeInt(out, this.inventory.achievements3.get(key).progress);
+            }
+        out.write(16);
+            for (AchievementType key : (List<AchievementType>) achievements3Keys.get(this.inventory.achievements3)) {
+                DataStreams.writeInt(out, this.inventory.achievements3.get(key).target);
+            }
+        out.write(16);
+            for (AchievementType key : (List<AchievementType>) achievements3Keys.get(this.inventory.achievements3)) {
+                DataStreams.writeInt(out, this.inventory.achievements3.get(key).state.ordinal());
+            }
+        out.write(16);
+            for (AchievementType key : (List<AchievementType>) achievements3Keys.get(this.inventory.achievements3)) {
+                DataStreams.writeLong(out, this.inventory.achievements3.get(key).updateTime);
+            }
+        out.patchLength();
+        out.write(32);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.level);
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.updatedDate.getTime());
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.chatSilenceEndTime);
+        out.write(16);
+            DataStreams.writeBoolean(out, this.inventory.active);
+        out.write(16);
+            DataStreams.writeString(out, this.inventory.title);
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.currencyAmount);
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.currencyCap);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.friendIds2.size());
+            // Plain lists are written as the size followed by the elements in list order. An empty
+            // list writes only a 0.
+            for (Long id : this.inventory.friendIds2) {
+                DataStreams.writeLong(out, id);
+            }
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.expiryDate.getTime());
+        out.write(32);
+        out.write(16);
+        out.reserveLength();
+            // A list of records is written column by column. The element count comes first, then
+            // each field of every element in turn, which is why every column loops over the same
+            // list.
+            DataStreams.writeInt(out, this.inventory.buildings2.size());
+        out.write(16);
+            // Each column must visit the elements in the same order as the count and the other
+            // columns, so the list must not change while this method runs.
+            for (HeroData hero : this.inventory.buildings2) {
+                DataStreams.writeLong(out, hero.heroId);
+            }
+        out.write(16);
+            for (HeroData hero : this.inventory.buildings2) {
+                DataStreams.writeInt(out, hero.type.ordinal());
+            }
+        out.write(16);
+            for (HeroData hero : this.inventory.buildings2) {
+                DataStreams.writeInt(out, hero.tier.ordinal());
+            }
+        out.write(16);
+            for (HeroData hero : this.inventory.buildings2) {
+                DataStreams.writeInt(out, hero.level);
+            }
+        out.write(16);
+            for (HeroData hero : this.inventory.buildings2) {
+                DataStreams.writeLong(out, hero.lastUseTime);
+            }
+        out.write(16);
+            for (HeroData hero : this.inventory.buildings2) {
+                DataStreams.writeInt(out, hero.exp);
+            }
+        out.write(16);
+        // Nested lists are flattened. First one size per parent, then each child field across all
+        // parents in parent order. For example, two heroes with 3 and 1 skills give the sizes 3, 1
+        // followed by four type ordinals.
+        out.reserveLength();
+            for (HeroData hero : this.inventory.buildings2) {
+                DataStreams.writeInt(out, hero.skills.size());
+            }
+        out.write(16);
+            for (HeroData hero : this.inventory.buildings2) {
+                for (Skill ability : hero.skills) {
+                    DataStreams.writeInt(out, ability.type.ordinal());
+                }
+            }
+        out.write(16);
+            for (HeroData hero : this.inventory.buildings2) {
+                for (Skill ability : hero.skills) {
+                    DataStreams.writeInt(out, ability.level);
+                }
+            }
+        out.write(16);
+            for (HeroData hero : this.inventory.buildings2) {
+                for (Skill ability : hero.skills) {
+                    DataStreams.writeInt(out, ability.exp);
+                }
+            }
+        out.write(16);
+            for (HeroData hero : this.inventory.buildings2) {
+                for (Skill ability : hero.skills) {
+                    DataStreams.writeLong(out, ability.levelingEndTime);
+                }
+            }
+        // Closes the skills block opened before the per-hero skill counts.
+        out.patchLength();
+        out.write(16);
+        out.reserveLength();
+            for (HeroData hero : this.inventory.buildings2) {
+                DataStreams.writeInt(out, hero.items.size());
+            }
+        out.write(16);
+            for (HeroData hero : this.inventory.buildings2) {
+                for (Item unit : hero.items) {
+                    DataStreams.writeInt(out, unit.type.ordinal());
+                }
+            }
+        out.write(16);
+            for (HeroData hero : this.inventory.buildings2) {
+                for (Item unit : hero.items) {
+                    DataStreams.writeInt(out, unit.level);
+                }
+            }
+        out.write(16);
+            for (HeroData hero : this.inventory.buildings2) {
+                for (Item unit : hero.items) {
+                    DataStreams.writeLong(out, unit.equippedHeroID);
+                }
+            }
+        out.write(16);
+            for (HeroData hero : this.inventory.buildings2) {
+                for (Item unit : hero.items) {
+                    DataStreams.writeInt(out, unit.equippedSlot);
+                }
+            }
+        out.write(16);
+            for (HeroData hero : this.inventory.buildings2) {
+                for (Item unit : hero.items) {
+                    DataStreams.writeInt(out, unit.tier.ordinal());
+                }
+            }
+        // Closes the items block; the items are flattened the same way as the skills.
+        out.patchLength();
+        out.write(16);
+            // Per-element maps are flattened too: one size per hero, then all keys hero after
+            // hero, then all values in the same hero and key order.
+            for (HeroData hero : this.inventory.buildings2) {
+                DataStreams.writeInt(out, hero.heroUpgrades.size());
+            }
+            // One key list is captured for each hero's map, so the value pass emits each hero's
+            // values in the order its keys were written.
+            Map<Object, List> buildingHeroUpgradeKeys = new HashMap<Object, List>();
+            for (HeroData hero : this.inventory.buildings2) {
+                buildingHeroUpgradeKeys.put(hero.heroUpgrades, new ArrayList());
+                for (UnitType key : hero.heroUpgrades.keySet()) {
+                    DataStreams.writeInt(out, key.ordinal());
+                    buildingHeroUpgradeKeys.get(hero.heroUpgrades).add(key);
+                }
+            }
+            for (HeroData hero : this.inventory.buildings2) {
+                for (UnitType key : (List<UnitType>) buildingHeroUpgradeKeys.get(hero.heroUpgrades)) {
+                    DataStreams.writeInt(out, hero.heroUpgrades.get(key));
+                }
+            }
+        out.write(16);
+            for (HeroData hero : this.inventory.buildings2) {
+                // A null levelingEndTime on any hero throws NullPointerException partway through
+                // this column.
+                DataStreams.writeLong(out, hero.levelingEndTime.getTime());
+            }
+        // Closes the block opened for buildings2 before its element count.
+        out.patchLength();
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.slotCount);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.amountsByType.size());
+            Map<Object, List> amountsByTypeKeys = new HashMap<Object, List>();
+            amountsByTypeKeys.put(this.inventory.amountsByType, new ArrayList());
+            for (UnitType2 key : this.inventory.amountsByType.keySet()) {
+                DataStreams.writeInt(out, key.ordinal());
+                amountsByTypeKeys.get(this.inventory.amountsByType).add(key);
+            }
+            for (UnitType2 key : (List<UnitType2>) amountsByTypeKeys.get(this.inventory.amountsByType)) {
+                DataStreams.writeInt(out, this.inventory.amountsByType.get(key));
+            }
+        out.write(16);
+        out.reserveLength();
+            // The element count is written inside the reserved block, so the block length includes
+            // it.
+            DataStreams.writeInt(out, this.inventory.armies2.size());
+        out.write(16);
+            for (Item unit : this.inventory.armies2) {
+                DataStreams.writeInt(out, unit.type.ordinal());
+            }
+        out.write(16);
+            for (Item unit : this.inventory.armies2) {
+                DataStreams.writeInt(out, unit.level);
+            }
+        out.write(16);
+            for (Item unit : this.inventory.armies2) {
+                DataStreams.writeLong(out, unit.equippedHeroID);
+            }
+        out.write(16);
+            for (Item unit : this.inventory.armies2) {
+                DataStreams.writeInt(out, unit.equippedSlot);
+            }
+        out.write(16);
+            for (Item unit : this.inventory.armies2) {
+                DataStreams.writeInt(out, unit.tier.ordinal());
+            }
+        out.patchLength();
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.version);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.modeCounts.size());
+            Map<Object, List> modeCountsKeys = new HashMap<Object, List>();
+            modeCountsKeys.put(this.inventory.modeCounts, new ArrayList());
+            for (RankCategory key : this.inventory.modeCounts.keySet()) {
+                DataStreams.writeInt(out, key.ordinal());
+                modeCountsKeys.get(this.inventory.modeCounts).add(key);
+            }
+            for (RankCategory key : (List<RankCategory>) modeCountsKeys.get(this.inventory.modeCounts)) {
+                DataStreams.writeInt(out, this.inventory.modeCounts.get(key));
+            }
+        out.write(16);
+        // Opens the block for the settings object, which closes after titanTimes.
+        out.reserveLength();
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.settings.userIds.size());
+            for (Long id : this.inventory.settings.userIds) {
+                DataStreams.writeLong(out, id);
+            }
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.settings.factionCounts.size());
+            Map<Object, List> factionCountsKeys = new HashMap<Object, List>();
+            factionCountsKeys.put(this.inventory.settings.factionCounts, new ArrayList());
+            for (UnitType2 key : this.inventory.settings.factionCounts.keySet()) {
+                DataStreams.writeInt(out, key.ordinal());
+                factionCountsKeys.get(this.inventory.settings.factionCounts).add(key);
+            }
+            for (UnitType2 key : (List<UnitType2>) factionCountsKeys.get(this.inventory.settings.factionCounts)) {
+                DataStreams.writeInt(out, this.inventory.settings.factionCounts.get(key));
+            }
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.settings.titanTimes.size());
+            Map<Object, List> titanTimesKeys = new HashMap<Object, List>();
+            titanTimesKeys.put(this.inventory.settings.titanTimes, new ArrayList());
+            for (FormationPosition key : this.inventory.settings.titanTimes.keySet()) {
+                DataStreams.writeInt(out, key.ordinal());
+                titanTimesKeys.get(this.inventory.settings.titanTimes).add(key);
+            }
+            for (FormationPosition key : (List<FormationPosition>) titanTimesKeys.get(this.inventory.settings.titanTimes)) {
+                // The values here are unboxed to long, while most other maps in this method write
+                // int values.
+                DataStreams.writeLong(out, this.inventory.settings.titanTimes.get(key));
+            }
+        out.patchLength();
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.tier);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.score);
+        out.write(16);
+            DataStreams.writeFloat(out, this.inventory.armyMMR);
+        out.write(16);
+            DataStreams.writeFloat(out, this.inventory.arenaOffenseMMR);
+        out.write(16);
+            DataStreams.writeFloat(out, this.inventory.arenaDefenseMMR);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.attackBonus);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.arenaPoints);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.attemptCount);
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.expiresAt.getTime());
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.coinsEarned);
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.coinsSpent);
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.arenaProtectionEndTime);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.flagsByName.size());
+            Map<Object, List> flagsByNameKeys = new HashMap<Object, List>();
+            flagsByNameKeys.put(this.inventory.flagsByName, new ArrayList());
+            for (String key : this.inventory.flagsByName.keySet()) {
+                DataStreams.writeString(out, key);
+                flagsByNameKeys.get(this.inventory.flagsByName).add(key);
+            }
+            for (String key : (List<String>) flagsByNameKeys.get(this.inventory.flagsByName)) {
+                // Boolean map values are unboxed, so a null value throws NullPointerException.
+                DataStreams.writeBoolean(out, this.inventory.flagsByName.get(key));
+            }
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.flagsById.size());
+            Map<Object, List> flagsByIdKeys = new HashMap<Object, List>();
+            flagsByIdKeys.put(this.inventory.flagsById, new ArrayList());
+            for (Integer key : this.inventory.flagsById.keySet()) {
+                DataStreams.writeInt(out, key);
+                flagsByIdKeys.get(this.inventory.flagsById).add(key);
+            }
+            for (Integer key : (List<Integer>) flagsByIdKeys.get(this.inventory.flagsById)) {
+                DataStreams.writeBoolean(out, this.inventory.flagsById.get(key));
+            }
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.arenaMasterRankRewards.size());
+            Map<Object, List> arenaMasterRankRewardsKeys = new HashMap<Object, List>();
+            arenaMasterRankRewardsKeys.put(this.inventory.arenaMasterRankRewards, new ArrayList());
+            for (Integer key : this.inventory.arenaMasterRankRewards.keySet()) {
+                DataStreams.writeInt(out, key);
+                arenaMasterRankRewardsKeys.get(this.inventory.arenaMasterRankRewards).add(key);
+            }
+            for (Integer key : (List<Integer>) arenaMasterRankRewardsKeys.get(this.inventory.arenaMasterRankRewards)) {
+                DataStreams.writeBoolean(out, this.inventory.arenaMasterRankRewards.get(key));
+            }
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.lastBattleSeasonRewardGiven);
+        out.write(16);
+        // Opens the block for the quests list. It covers the count and the five columns and closes
+        // after timerTotalTime.
+        out.reserveLength();
+            DataStreams.writeInt(out, this.inventory.quests.size());
+        out.write(16);
+            for (BuilderInfo quest : this.inventory.quests) {
+                DataStreams.writeInt(out, quest.status.ordinal());
+            }
+        out.write(16);
+            for (BuilderInfo quest : this.inventory.quests) {
+                DataStreams.writeLong(out, quest.elmId);
+            }
+        out.write(16);
+            for (BuilderInfo quest : this.inventory.quests) {
+                DataStreams.writeLong(out, quest.cityId);
+            }
+        out.write(16);
+            for (BuilderInfo quest : this.inventory.quests) {
+                DataStreams.writeLong(out, quest.timerEndTime);
+            }
+        out.write(16);
+            for (BuilderInfo quest : this.inventory.quests) {
+                DataStreams.writeLong(out, quest.timerTotalTime);
+            }
+        out.patchLength();
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.goldTotal);
+        out.write(32);
+        out.write(32);
+        out.write(32);
+        out.write(32);
+        out.write(32);
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.baseId);
+        out.write(16);
+            DataStreams.writeBoolean(out, this.inventory.premium);
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.cooldownMs);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.kingdomGold);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.resetCount);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.count);
+        out.write(32);
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.battleId);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.batch);
+        out.write(16);
+        out.reserveLength();
+            DataStreams.writeInt(out, this.inventory.buildings.size());
+        out.write(16);
+            for (TutorialAct act : this.inventory.buildings) {
+                DataStreams.writeInt(out, act.type.ordinal());
+            }
+        out.write(16);
+            for (TutorialAct act : this.inventory.buildings) {
+                DataStreams.writeInt(out, act.version);
+            }
+        out.write(16);
+            for (TutorialAct act : this.inventory.buildings) {
+                DataStreams.writeInt(out, act.step);
+            }
+        out.write(16);
+            for (TutorialAct act : this.inventory.buildings) {
+                DataStreams.writeInt(out, act.maxStep);
+            }
+        out.write(16);
+            for (TutorialAct act : this.inventory.buildings) {
+                DataStreams.writeInt(out, act.extraState.size());
+            }
+            // Each tutorial act's extraState map gets its own key list, following the same
+            // flattening pattern as heroUpgrades.
+            Map<Object, List> extraStateKeys = new HashMap<Object, List>();
+            for (TutorialAct act : this.inventory.buildings) {
+                extraStateKeys.put(act.extraState, new ArrayList());
+                for (Integer key : act.extraState.keySet()) {
+                    DataStreams.writeInt(out, key);
+                    extraStateKeys.get(act.extraState).add(key);
+                }
+            }
+            for (TutorialAct act : this.inventory.buildings) {
+                for (Integer key : (List<Integer>) extraStateKeys.get(act.extraState)) {
+                    DataStreams.writeInt(out, act.extraState.get(key));
+                }
+            }
+        out.patchLength();
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.attributeValues.size());
+            Map<Object, List> attributeValuesKeys = new HashMap<Object, List>();
+            attributeValuesKeys.put(this.inventory.attributeValues, new ArrayList());
+            for (UnitType key : this.inventory.attributeValues.keySet()) {
+                DataStreams.writeInt(out, key.ordinal());
+                attributeValuesKeys.get(this.inventory.attributeValues).add(key);
+            }
+            for (UnitType key : (List<UnitType>) attributeValuesKeys.get(this.inventory.attributeValues)) {
+                DataStreams.writeInt(out, this.inventory.attributeValues.get(key));
+            }
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.arenaDefense.size());
+            Map<Object, List> arenaDefenseKeys = new HashMap<Object, List>();
+            arenaDefenseKeys.put(this.inventory.arenaDefense, new ArrayList());
+            for (Long key : this.inventory.arenaDefense.keySet()) {
+                DataStreams.writeLong(out, key);
+                arenaDefenseKeys.get(this.inventory.arenaDefense).add(key);
+            }
+            for (Long key : (List<Long>) arenaDefenseKeys.get(this.inventory.arenaDefense)) {
+                DataStreams.writeInt(out, this.inventory.arenaDefense.get(key));
+            }
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.nextId);
+        out.write(16);
+        // The armies list has three nesting levels: armies, then hero entries per army, then
+        // skills, items and upgrades per hero. Each level opens its own block, and the patches
+        // close them innermost first.
+        out.reserveLength();
+            DataStreams.writeInt(out, this.inventory.armies.size());
+        out.write(16);
+            for (ArenaHero army : this.inventory.armies) {
+                DataStreams.writeLong(out, army.doorUserID);
+            }
+        out.write(16);
+        // One arenaHeroes size is written per army. All later entry columns run over the armies in
+        // order and, within each army, over its entries in order.
+        out.reserveLength();
+            for (ArenaHero army : this.inventory.armies) {
+                DataStreams.writeInt(out, army.arenaHeroes.size());
+            }
+        out.write(16);
+        // This block is opened with no writes between it and the next marker, so its contents
+        // begin with the heroId column that follows.
+        out.reserveLength();
+            for (ArenaHero army : this.inventory.armies) {
+            }
+        out.write(16);
+            for (ArenaHero army : this.inventory.armies) {
+                for (ArenaHeroEntry entry : army.arenaHeroes) {
+                    DataStreams.writeLong(out, entry.hero.heroId);
+                }
+            }
+        out.write(16);
+            for (ArenaHero army : this.inventory.armies) {
+                for (ArenaHeroEntry entry : army.arenaHeroes) {
+                    DataStreams.writeInt(out, entry.hero.type.ordinal());
+                }
+            }
+        out.write(16);
+            for (ArenaHero army : this.inventory.armies) {
+                for (ArenaHeroEntry entry : army.arenaHeroes) {
+                    DataStreams.writeInt(out, entry.hero.tier.ordinal());
+                }
+            }
+        out.write(16);
+            for (ArenaHero army : this.inventory.armies) {
+                for (ArenaHeroEntry entry : army.arenaHeroes) {
+                    DataStreams.writeInt(out, entry.hero.level);
+                }
+            }
+        out.write(16);
+            for (ArenaHero army : this.inventory.armies) {
+                for (ArenaHeroEntry entry : army.arenaHeroes) {
+                    DataStreams.writeLong(out, entry.hero.lastUseTime);
+                }
+            }
+        out.write(16);
+            for (ArenaHero army : this.inventory.armies) {
+                for (ArenaHeroEntry entry : army.arenaHeroes) {
+                    DataStreams.writeInt(out, entry.hero.exp);
+                }
+            }
+        out.write(16);
+        // Skill counts here are written once per entry across all armies. The skill columns after
+        // this therefore hold sum-of-counts values. For example, armies with entries having 2, 0
+        // and 1 skills give 3 values per column.
+        out.reserveLength();
+            for (ArenaHero army : this.inventory.armies) {
+                for (ArenaHeroEntry entry : army.arenaHeroes) {
+                    DataStreams.writeInt(out, entry.hero.skills.size());
+                }
+            }
+        out.write(16);
+            for (ArenaHero army : this.inventory.armies) {
+                for (ArenaHeroEntry entry : army.arenaHeroes) {
+                    for (Skill ability : entry.hero.skills) {
+                        DataStreams.writeInt(out, ability.type.ordinal());
+                    }
+                }
+            }
+        out.write(16);
+            for (ArenaHero army : this.inventory.armies) {
+                for (ArenaHeroEntry entry : army.arenaHeroes) {
+                    for (Skill ability : entry.hero.skills) {
+                        DataStreams.writeInt(out, ability.level);
+                    }
+                }
+            }
+        out.write(16);
+            for (ArenaHero army : this.inventory.armies) {
+                for (ArenaHeroEntry entry : army.arenaHeroes) {
+                    for (Skill ability : entry.hero.skills) {
+                        DataStreams.writeInt(out, ability.exp);
+                    }
+                }
+            }
+        out.write(16);
+            for (ArenaHero army : this.inventory.armies) {
+                for (ArenaHeroEntry entry : army.arenaHeroes) {
+                    for (Skill ability : entry.hero.skills) {
+                        DataStreams.writeLong(out, ability.levelingEndTime);
+                    }
+                }
+            }
+        // Closes the entry-level skills block.
+        out.patchLength();
+        out.write(16);
+        out.reserveLength();
+            for (ArenaHero army : this.inventory.armies) {
+                for (ArenaHeroEntry entry : army.arenaHeroes) {
+                    DataStreams.writeInt(out, entry.hero.items.size());
+                }
+            }
+        out.write(16);
+            for (ArenaHero army : this.inventory.armies) {
+                for (ArenaHeroEntry entry : army.arenaHeroes) {
+                    for (Item unit : entry.hero.items) {
+                        DataStreams.writeInt(out, unit.type.ordinal());
+                    }
+                }
+            }
+        out.write(16);
+            for (ArenaHero army : this.inventory.armies) {
+                for (ArenaHeroEntry entry : army.arenaHeroes) {
+                    for (Item unit : entry.hero.items) {
+                        DataStreams.writeInt(out, unit.level);
+                    }
+                }
+            }
+        out.write(16);
+            for (ArenaHero army : this.inventory.armies) {
+                for (ArenaHeroEntry entry : army.arenaHeroes) {
+                    for (Item unit : entry.hero.items) {
+                        DataStreams.writeLong(out, unit.equippedHeroID);
+                    }
+                }
+            }
+        out.write(16);
+            for (ArenaHero army : this.inventory.armies) {
+                for (ArenaHeroEntry entry : army.arenaHeroes) {
+                    for (Item unit : entry.hero.items) {
+                        DataStreams.writeInt(out, unit.equippedSlot);
+                    }
+                }
+            }
+        out.write(16);
+            for (ArenaHero army : this.inventory.armies) {
+                for (ArenaHeroEntry entry : army.arenaHeroes) {
+                    for (Item unit : entry.hero.items) {
+                        DataStreams.writeInt(out, unit.tier.ordinal());
+                    }
+                }
+            }
+        // Closes the entry-level items block.
+        out.patchLength();
+        out.write(16);
+            for (ArenaHero army : this.inventory.armies) {
+                for (ArenaHeroEntry entry : army.arenaHeroes) {
+                    DataStreams.writeInt(out, entry.hero.heroUpgrades.size());
+                }
+            }
+            // A separate key-list map is used for army heroes, so their captured key orders are
+            // independent of the building heroes above.
+            Map<Object, List> armyHeroUpgradeKeys = new HashMap<Object, List>();
+            for (ArenaHero army : this.inventory.armies) {
+                for (ArenaHeroEntry entry : army.arenaHeroes) {
+                    armyHeroUpgradeKeys.put(entry.hero.heroUpgrades, new ArrayList());
+                    for (UnitType key : entry.hero.heroUpgrades.keySet()) {
+                        DataStreams.writeInt(out, key.ordinal());
+                        armyHeroUpgradeKeys.get(entry.hero.heroUpgrades).add(key);
+                    }
+                }
+            }
+            for (ArenaHero army : this.inventory.armies) {
+                for (ArenaHeroEntry entry : army.arenaHeroes) {
+                    for (UnitType key : (List<UnitType>) armyHeroUpgradeKeys.get(entry.hero.heroUpgrades)) {
+                        DataStreams.writeInt(out, entry.hero.heroUpgrades.get(key));
+                    }
+                }
+            }
+        out.write(16);
+            for (ArenaHero army : this.inventory.armies) {
+                for (ArenaHeroEntry entry : army.arenaHeroes) {
+                    DataStreams.writeLong(out, entry.hero.levelingEndTime.getTime());
+                }
+            }
+        // Closes the block opened before the hero columns of the army entries.
+        out.patchLength();
+        out.write(16);
+            for (ArenaHero army : this.inventory.armies) {
+                for (ArenaHeroEntry entry : army.arenaHeroes) {
+                    // The slot is written after the hero block closes, as a column parallel to the
+                    // entries.
+                    DataStreams.writeInt(out, entry.slot);
+                }
+            }
+        // Closes the block opened before the per-army entry counts.
+        out.patchLength();
+        out.write(16);
+            for (ArenaHero army : this.inventory.armies) {
+                DataStreams.writeLong(out, army.teamPower);
+            }
+        out.write(16);
+            for (ArenaHero army : this.inventory.armies) {
+                DataStreams.writeInt(out, army.formation.ordinal());
+            }
+        out.write(16);
+            for (ArenaHero army : this.inventory.armies) {
+                DataStreams.writeFloat(out, army.mmr);
+            }
+        // Closes the armies block opened before armies.size().
+        out.patchLength();
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.rollCounts.size());
+            Map<Object, List> rollCountsKeys = new HashMap<Object, List>();
+            rollCountsKeys.put(this.inventory.rollCounts, new ArrayList());
+            for (HeroRollType key : this.inventory.rollCounts.keySet()) {
+                DataStreams.writeInt(out, key.ordinal());
+                rollCountsKeys.get(this.inventory.rollCounts).add(key);
+            }
+            for (HeroRollType key : (List<HeroRollType>) rollCountsKeys.get(this.inventory.rollCounts)) {
+                DataStreams.writeInt(out, this.inventory.rollCounts.get(key));
+            }
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.purchaseCounts.size());
+            Map<Object, List> purchaseCountsKeys = new HashMap<Object, List>();
+            purchaseCountsKeys.put(this.inventory.purchaseCounts, new ArrayList());
+            for (String key : this.inventory.purchaseCounts.keySet()) {
+                DataStreams.writeString(out, key);
+                purchaseCountsKeys.get(this.inventory.purchaseCounts).add(key);
+            }
+            for (String key : (List<String>) purchaseCountsKeys.get(this.inventory.purchaseCounts)) {
+                DataStreams.writeInt(out, this.inventory.purchaseCounts.get(key));
+            }
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.battleWins);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.battleLosses);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.defenseWins);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.defenseLosses);
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.lastBattleTime);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.winStreak);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.league.ordinal());
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.leagueRank);
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.leagueEndTime);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.trophies);
+        out.write(32);
+        out.write(32);
+        out.write(32);
+        out.write(32);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.dailyQuestCount);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.weeklyQuestCount);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.loginStreak);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.factionPoints.size());
+            Map<Object, List> factionPointsKeys = new HashMap<Object, List>();
+            factionPointsKeys.put(this.inventory.factionPoints, new ArrayList());
+            for (UnitType2 key : this.inventory.factionPoints.keySet()) {
+                DataStreams.writeInt(out, key.ordinal());
+                factionPointsKeys.get(this.inventory.factionPoints).add(key);
+            }
+            for (UnitType2 key : (List<UnitType2>) factionPointsKeys.get(this.inventory.factionPoints)) {
+                DataStreams.writeInt(out, this.inventory.factionPoints.get(key));
+            }
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.currentStage.ordinal());
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.lastRewardTime);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.rewardDay);
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.lastResetTime);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.pendingFriendIds.size());
+            for (Long id : this.inventory.pendingFriendIds) {
+                DataStreams.writeLong(out, id);
+            }
+        out.write(16);
+            DataStreams.writeString(out, this.inventory.language);
+        out.write(16);
+            DataStreams.writeString(out, this.inventory.platform);
+        out.write(16);
+            DataStreams.writeString(out, this.inventory.deviceModel);
+        out.write(16);
+            DataStreams.writeString(out, this.inventory.appVersion);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.tags.size());
+            for (String tag : this.inventory.tags) {
+                DataStreams.writeString(out, tag);
+            }
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.lastPurchaseTime);
+        out.write(16);
+        out.reserveLength();
+            DataStreams.writeInt(out, this.inventory.achievements.size());
+        out.write(16);
+            for (SocialGift gift : this.inventory.achievements) {
+                DataStreams.writeLong(out, gift.fromUserID);
+            }
+        out.write(16);
+            for (SocialGift gift : this.inventory.achievements) {
+                DataStreams.writeString(out, gift.fromSocialID);
+            }
+        out.write(16);
+            for (SocialGift gift : this.inventory.achievements) {
+                DataStreams.writeLong(out, gift.timeReceived);
+            }
+        out.write(16);
+            for (SocialGift gift : this.inventory.achievements) {
+                DataStreams.writeBoolean(out, gift.claimed);
+            }
+        out.write(16);
+            for (SocialGift gift : this.inventory.achievements) {
+                // Each gift's otherUsers list is written inline, with its size followed by its
+                // ids, inside the column rather than as separate size and value columns.
+                DataStreams.writeInt(out, gift.otherUsers.size());
+                for (Long id : gift.otherUsers) {
+                    DataStreams.writeLong(out, id);
+                }
+            }
+        out.write(16);
+            for (SocialGift gift : this.inventory.achievements) {
+                DataStreams.writeString(out, gift.toSocialID);
+            }
+        out.patchLength();
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.expGained);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.combo);
+        out.write(32);
+        out.write(32);
+        out.write(32);
+        out.write(32);
+        out.write(32);
+        out.write(32);
+        out.write(32);
+        out.write(32);
+        out.write(32);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.bonusMultipliers.size());
+            Map<Object, List> bonusMultipliersKeys = new HashMap<Object, List>();
+            bonusMultipliersKeys.put(this.inventory.bonusMultipliers, new ArrayList());
+            for (HeroRollType key : this.inventory.bonusMultipliers.keySet()) {
+                DataStreams.writeInt(out, key.ordinal());
+                bonusMultipliersKeys.get(this.inventory.bonusMultipliers).add(key);
+            }
+            for (HeroRollType key : (List<HeroRollType>) bonusMultipliersKeys.get(this.inventory.bonusMultipliers)) {
+                DataStreams.writeFloat(out, this.inventory.bonusMultipliers.get(key));
+            }
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.boostTime);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.blockedIds.size());
+            for (Long id : this.inventory.blockedIds) {
+                DataStreams.writeLong(out, id);
+            }
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.boostCount);
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.arenaPoints2);
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.bestArenaPoints);
+        out.write(16);
+            DataStreams.writeBoolean(out, this.inventory.tutorialDone);
+        out.write(16);
+            DataStreams.writeFloat(out, this.inventory.antiMmrPool);
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.checksum);
+        out.write(32);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.blockedIds2.size());
+            for (Long id : this.inventory.blockedIds2) {
+                DataStreams.writeLong(out, id);
+            }
+        out.write(16);
+            DataStreams.writeString(out, this.inventory.country);
+        out.write(32);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.dominated.size());
+            for (Long id : this.inventory.dominated) {
+                DataStreams.writeLong(out, id);
+            }
+        out.write(32);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.mailCount);
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.createdBy);
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.chatId);
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.lastActionId);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.chestsByKey.size());
+            Map<Object, List> chestsByKeyKeys = new HashMap<Object, List>();
+            chestsByKeyKeys.put(this.inventory.chestsByKey, new ArrayList());
+            for (String key : this.inventory.chestsByKey.keySet()) {
+                DataStreams.writeString(out, key);
+                chestsByKeyKeys.get(this.inventory.chestsByKey).add(key);
+            }
+        // For chestsByKey, the block is reserved after the keys, the same way as achievements3.
+        // Its length covers only the five record columns.
+        out.reserveLength();
+        out.write(16);
+            for (String key : (List<String>) chestsByKeyKeys.get(this.inventory.chestsByKey)) {
+                DataStreams.writeString(out, this.inventory.chestsByKey.get(key).chestId);
+            }
+        out.write(16);
+            for (String key : (List<String>) chestsByKeyKeys.get(this.inventory.chestsByKey)) {
+                DataStreams.writeInt(out, this.inventory.chestsByKey.get(key).count);
+            }
+        out.write(16);
+            for (String key : (List<String>) chestsByKeyKeys.get(this.inventory.chestsByKey)) {
+                DataStreams.writeInt(out, this.inventory.chestsByKey.get(key).level);
+            }
+        out.write(16);
+            for (String key : (List<String>) chestsByKeyKeys.get(this.inventory.chestsByKey)) {
+                DataStreams.writeInt(out, this.inventory.chestsByKey.get(key).rarity.ordinal());
+            }
+        out.write(16);
+            for (String key : (List<String>) chestsByKeyKeys.get(this.inventory.chestsByKey)) {
+                DataStreams.writeInt(out, this.inventory.chestsByKey.get(key).slot);
+            }
+        out.patchLength();
+        out.write(16);
+            DataStreams.writeBoolean(out, this.inventory.chestOpened);
+        out.write(16);
+            DataStreams.writeBoolean(out, this.inventory.autoRenew);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.chestCounts.size());
+            Map<Object, List> chestCountsKeys = new HashMap<Object, List>();
+            chestCountsKeys.put(this.inventory.chestCounts, new ArrayList());
+            for (Long key : this.inventory.chestCounts.keySet()) {
+                DataStreams.writeLong(out, key);
+                chestCountsKeys.get(this.inventory.chestCounts).add(key);
+            }
+            for (Long key : (List<Long>) chestCountsKeys.get(this.inventory.chestCounts)) {
+                DataStreams.writeInt(out, this.inventory.chestCounts.get(key));
+            }
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.chestTime);
+        out.write(16);
+            DataStreams.writeBoolean(out, this.inventory.autoPlay);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.currencyAmounts.size());
+            Map<Object, List> currencyAmountsKeys = new HashMap<Object, List>();
+            currencyAmountsKeys.put(this.inventory.currencyAmounts, new ArrayList());
+            for (ResourceType key : this.inventory.currencyAmounts.keySet()) {
+                DataStreams.writeInt(out, key.ordinal());
+                currencyAmountsKeys.get(this.inventory.currencyAmounts).add(key);
+            }
+            for (ResourceType key : (List<ResourceType>) currencyAmountsKeys.get(this.inventory.currencyAmounts)) {
+                DataStreams.writeInt(out, this.inventory.currencyAmounts.get(key));
+            }
+        out.write(32);
+        out.write(32);
+        out.write(32);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.achievements2.size());
+            for (RewardType2 reward : this.inventory.achievements2) {
+                DataStreams.writeInt(out, reward.ordinal());
+            }
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.achievementTime);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.capacityByType.size());
+            Map<Object, List> capacityByTypeKeys = new HashMap<Object, List>();
+            capacityByTypeKeys.put(this.inventory.capacityByType, new ArrayList());
+            for (ResourceType key : this.inventory.capacityByType.keySet()) {
+                DataStreams.writeInt(out, key.ordinal());
+                capacityByTypeKeys.get(this.inventory.capacityByType).add(key);
+            }
+            for (ResourceType key : (List<ResourceType>) capacityByTypeKeys.get(this.inventory.capacityByType)) {
+                DataStreams.writeInt(out, this.inventory.capacityByType.get(key));
+            }
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.namesById.size());
+            Map<Object, List> namesByIdKeys = new HashMap<Object, List>();
+            namesByIdKeys.put(this.inventory.namesById, new ArrayList());
+            for (Long key : this.inventory.namesById.keySet()) {
+                DataStreams.writeLong(out, key);
+                namesByIdKeys.get(this.inventory.namesById).add(key);
+            }
+            for (Long key : (List<Long>) namesByIdKeys.get(this.inventory.namesById)) {
+                DataStreams.writeString(out, this.inventory.namesById.get(key));
+            }
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.builderBundleStartTime);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.activeQuests.size());
+            Map<Object, List> activeQuestsKeys = new HashMap<Object, List>();
+            activeQuestsKeys.put(this.inventory.activeQuests, new ArrayList());
+            for (Integer key : this.inventory.activeQuests.keySet()) {
+                DataStreams.writeInt(out, key);
+                activeQuestsKeys.get(this.inventory.activeQuests).add(key);
+            }
+            for (Integer key : (List<Integer>) activeQuestsKeys.get(this.inventory.activeQuests)) {
+                DataStreams.writeLong(out, this.inventory.activeQuests.get(key));
+            }
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.completedQuests.size());
+            Map<Object, List> completedQuestsKeys = new HashMap<Object, List>();
+            completedQuestsKeys.put(this.inventory.completedQuests, new ArrayList());
+            for (Integer key : this.inventory.completedQuests.keySet()) {
+                DataStreams.writeInt(out, key);
+                completedQuestsKeys.get(this.inventory.completedQuests).add(key);
+            }
+            for (Integer key : (List<Integer>) completedQuestsKeys.get(this.inventory.completedQuests)) {
+                DataStreams.writeInt(out, this.inventory.completedQuests.get(key));
+            }
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.costs.size());
+            Map<Object, List> costsKeys = new HashMap<Object, List>();
+            costsKeys.put(this.inventory.costs, new ArrayList());
+            for (Integer key : this.inventory.costs.keySet()) {
+                DataStreams.writeInt(out, key);
+                costsKeys.get(this.inventory.costs).add(key);
+            }
+            for (Integer key : (List<Integer>) costsKeys.get(this.inventory.costs)) {
+                DataStreams.writeLong(out, this.inventory.costs.get(key));
+            }
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.counterByName.size());
+            Map<Object, List> counterByNameKeys = new HashMap<Object, List>();
+            counterByNameKeys.put(this.inventory.counterByName, new ArrayList());
+            for (String key : this.inventory.counterByName.keySet()) {
+                DataStreams.writeString(out, key);
+                counterByNameKeys.get(this.inventory.counterByName).add(key);
+            }
+            for (String key : (List<String>) counterByNameKeys.get(this.inventory.counterByName)) {
+                DataStreams.writeInt(out, this.inventory.counterByName.get(key));
+            }
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.bestScore);
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.bestTime);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.difficulty);
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.bankedGold);
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.bankedGems);
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.bankedTime);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.queuedIds.size());
+            for (Long id : this.inventory.queuedIds) {
+                DataStreams.writeLong(out, id);
+            }
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.bonusByType.size());
+            Map<Object, List> bonusByTypeKeys = new HashMap<Object, List>();
+            bonusByTypeKeys.put(this.inventory.bonusByType, new ArrayList());
+            for (ResourceType key : this.inventory.bonusByType.keySet()) {
+                DataStreams.writeInt(out, key.ordinal());
+                bonusByTypeKeys.get(this.inventory.bonusByType).add(key);
+            }
+            for (ResourceType key : (List<ResourceType>) bonusByTypeKeys.get(this.inventory.bonusByType)) {
+                DataStreams.writeInt(out, this.inventory.bonusByType.get(key));
+            }
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.entriesById.size());
+            Map<Object, List> entriesByIdKeys = new HashMap<Object, List>();
+            entriesByIdKeys.put(this.inventory.entriesById, new ArrayList());
+            for (Long key : this.inventory.entriesById.keySet()) {
+                DataStreams.writeLong(out, key);
+                entriesByIdKeys.get(this.inventory.entriesById).add(key);
+            }
+            for (Long key : (List<Long>) entriesByIdKeys.get(this.inventory.entriesById)) {
+                // Map values that are enums are written as their ordinal. A null value throws
+                // NullPointerException.
+                DataStreams.writeInt(out, this.inventory.entriesById.get(key).ordinal());
+            }
+        out.write(32);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.totalsByCode.size());
+            Map<Object, List> totalsByCodeKeys = new HashMap<Object, List>();
+            totalsByCodeKeys.put(this.inventory.totalsByCode, new ArrayList());
+            for (LimitedEventType key : this.inventory.totalsByCode.keySet()) {
+                DataStreams.writeInt(out, key.ordinal());
+                totalsByCodeKeys.get(this.inventory.totalsByCode).add(key);
+            }
+            for (LimitedEventType key : (List<LimitedEventType>) totalsByCodeKeys.get(this.inventory.totalsByCode)) {
+                DataStreams.writeLong(out, this.inventory.totalsByCode.get(key));
+            }
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.dailyCount);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.capsByBonus.size());
+            Map<Object, List> capsByBonusKeys = new HashMap<Object, List>();
+            capsByBonusKeys.put(this.inventory.capsByBonus, new ArrayList());
+            for (ResourceType key : this.inventory.capsByBonus.keySet()) {
+                DataStreams.writeInt(out, key.ordinal());
+                capsByBonusKeys.get(this.inventory.capsByBonus).add(key);
+            }
+            for (ResourceType key : (List<ResourceType>) capsByBonusKeys.get(this.inventory.capsByBonus)) {
+                DataStreams.writeInt(out, this.inventory.capsByBonus.get(key));
+            }
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.stateFlags);
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.lastCheck);
+        // Closes the inventory block opened after stats.
+        out.patchLength();
+        out.write(16);
+        out.reserveLength();
+        out.write(16);
+            DataStreams.writeLong(out, this.basicKingdomInfo.kingdomID);
+        out.write(16);
+            DataStreams.writeString(out, this.basicKingdomInfo.name);
+        out.write(16);
+        // Opens the flag block nested inside the kingdom block. The two patches that follow close
+        // the flag block first, then the kingdom block.
+        out.reserveLength();
+        out.write(16);
+            DataStreams.writeInt(out, this.basicKingdomInfo.flag.primaryColor);
+        out.write(16);
+            DataStreams.writeInt(out, this.basicKingdomInfo.flag.secondaryColor);
+        out.write(16);
+            DataStreams.writeInt(out, this.basicKingdomInfo.flag.pattern.ordinal());
+        out.write(16);
+            DataStreams.writeInt(out, this.basicKingdomInfo.flag.symbol.ordinal());
+        out.write(16);
+            DataStreams.writeInt(out, this.basicKingdomInfo.flag.symbolColor);
+        out.write(16);
+            DataStreams.writeInt(out, this.basicKingdomInfo.flag.borderColor);
+        out.patchLength();
+        out.patchLength();
+        out.write(16);
+        // Opens the entries block. It contains every city column and closes just before complete.
+        out.reserveLength();
+            DataStreams.writeInt(out, this.entries.size());
+        out.write(16);
+        // Unlike the inventory section, these loops sit at method indentation, but they follow the
+        // same one-column-per-field rule over this.entries.
+        for (City city : this.entries) {
+            DataStreams.writeLong(out, city.cityID);
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            DataStreams.writeLong(out, city.userID);
+        }
+        out.write(16);
+        // Opens the buildings block. Building counts are written once per city, and every building
+        // column walks entries, then buildings, in that order.
+        out.reserveLength();
+        for (City city : this.entries) {
+            DataStreams.writeInt(out, city.buildings.size());
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                DataStreams.writeLong(out, building.buildingID);
+            }
+        }
+        out.write(16);
+        // The position block contains only the x and y columns that follow, and it closes before
+        // the building types.
+        out.reserveLength();
+        for (City city : this.entries) {
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                DataStreams.writeFloat(out, building.position.x);
+            }
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                DataStreams.writeFloat(out, building.position.y);
+            }
+        }
+        out.patchLength();
+        out.write(16);
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                DataStreams.writeInt(out, building.type.ordinal());
+            }
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                DataStreams.writeInt(out, building.level);
+            }
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                // Building timestamps are written as getTime(). Every building needs non-null
+                // construction, collection, upgrade, training and boost dates.
+                DataStreams.writeLong(out, building.constructionStartTime.getTime());
+            }
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                DataStreams.writeLong(out, building.constructionEndTime.getTime());
+            }
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                DataStreams.writeLong(out, building.lastCollectTime.getTime());
+            }
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                DataStreams.writeLong(out, building.storedAmount);
+            }
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                DataStreams.writeInt(out, building.workerCount);
+            }
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                DataStreams.writeLong(out, building.upgradeEndTime.getTime());
+            }
+        }
+        out.write(16);
+        // Slots are flattened across all buildings of all entries. For example, entries with
+        // buildings holding 2 and 3 slots give 5 entries per slot column.
+        out.reserveLength();
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                DataStreams.writeInt(out, building.slots.size());
+            }
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                for (UnitSummary slot : building.slots) {
+                    DataStreams.writeInt(out, slot.type.ordinal());
+                }
+            }
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                for (UnitSummary slot : building.slots) {
+                    DataStreams.writeInt(out, slot.count);
+                }
+            }
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                for (UnitSummary slot : building.slots) {
+                    DataStreams.writeInt(out, slot.level);
+                }
+            }
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                for (UnitSummary slot : building.slots) {
+                    DataStreams.writeInt(out, slot.killed);
+                }
+            }
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                for (UnitSummary slot : building.slots) {
+                    DataStreams.writeInt(out, slot.team);
+                }
+            }
+        }
+        // Closes the slots block.
+        out.patchLength();
+        out.write(16);
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                DataStreams.writeInt(out, building.rotation);
+            }
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                DataStreams.writeLong(out, building.trainStartTime.getTime());
+            }
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                DataStreams.writeLong(out, building.trainEndTime.getTime());
+            }
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                DataStreams.writeBoolean(out, building.boosted);
+            }
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                DataStreams.writeLong(out, building.boostEndTime.getTime());
+            }
+        }
+        out.write(16);
+        // The hero of every building is written, so building.hero must be non-null for each
+        // building. Its own skill and item blocks nest inside this block.
+        out.reserveLength();
+        for (City city : this.entries) {
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                DataStreams.writeLong(out, building.hero.heroId);
+            }
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                DataStreams.writeInt(out, building.hero.type.ordinal());
+            }
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                DataStreams.writeInt(out, building.hero.tier.ordinal());
+            }
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                DataStreams.writeInt(out, building.hero.level);
+            }
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                DataStreams.writeLong(out, building.hero.lastUseTime);
+            }
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                DataStreams.writeInt(out, building.hero.exp);
+            }
+        }
+        out.write(16);
+        out.reserveLength();
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                DataStreams.writeInt(out, building.hero.skills.size());
+            }
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                for (Skill ability : building.hero.skills) {
+                    DataStreams.writeInt(out, ability.type.ordinal());
+                }
+            }
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                for (Skill ability : building.hero.skills) {
+                    DataStreams.writeInt(out, ability.level);
+                }
+            }
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                for (Skill ability : building.hero.skills) {
+                    DataStreams.writeInt(out, ability.exp);
+                }
+            }
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                for (Skill ability : building.hero.skills) {
+                    DataStreams.writeLong(out, ability.levelingEndTime);
+                }
+            }
+        }
+        out.patchLength();
+        out.write(16);
+        out.reserveLength();
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                DataStreams.writeInt(out, building.hero.items.size());
+            }
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                for (Item unit : building.hero.items) {
+                    DataStreams.writeInt(out, unit.type.ordinal());
+                }
+            }
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                for (Item unit : building.hero.items) {
+                    DataStreams.writeInt(out, unit.level);
+                }
+            }
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                for (Item unit : building.hero.items) {
+                    DataStreams.writeLong(out, unit.equippedHeroID);
+                }
+            }
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                for (Item unit : building.hero.items) {
+                    DataStreams.writeInt(out, unit.equippedSlot);
+                }
+            }
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                for (Item unit : building.hero.items) {
+                    DataStreams.writeInt(out, unit.tier.ordinal());
+                }
+            }
+        }
+        out.patchLength();
+        out.write(16);
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                DataStreams.writeInt(out, building.hero.heroUpgrades.size());
+            }
+        }
+        // Building heroes get their own key-list map, with the same flattening as the army and
+        // arena heroes.
+        Map<Object, List> cityHeroUpgradeKeys = new HashMap<Object, List>();
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                cityHeroUpgradeKeys.put(building.hero.heroUpgrades, new ArrayList());
+                for (UnitType key : building.hero.heroUpgrades.keySet()) {
+                    DataStreams.writeInt(out, key.ordinal());
+                    cityHeroUpgradeKeys.get(building.hero.heroUpgrades).add(key);
+                }
+            }
+        }
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                for (UnitType key : (List<UnitType>) cityHeroUpgradeKeys.get(building.hero.heroUpgrades)) {
+                    DataStreams.writeInt(out, building.hero.heroUpgrades.get(key));
+                }
+            }
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (AddedBuilding building : city.buildings) {
+                DataStreams.writeLong(out, building.hero.levelingEndTime.getTime());
+            }
+        }
+        // The first patch closes the building-hero block and the second closes the buildings
+        // block.
+        out.patchLength();
+        out.patchLength();
+        out.write(16);
+        // Map objects follow the same pattern as buildings: one count per city, then the flattened
+        // columns, with a nested block for the positions.
+        out.reserveLength();
+        for (City city : this.entries) {
+            DataStreams.writeInt(out, city.mapObjects.size());
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (ObstacleData object : city.mapObjects) {
+                DataStreams.writeLong(out, object.objectID);
+            }
+        }
+        out.write(16);
+        out.reserveLength();
+        for (City city : this.entries) {
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (ObstacleData object : city.mapObjects) {
+                DataStreams.writeFloat(out, object.position.x);
+            }
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (ObstacleData object : city.mapObjects) {
+                DataStreams.writeFloat(out, object.position.y);
+            }
+        }
+        out.patchLength();
+        out.write(16);
+        for (City city : this.entries) {
+            for (ObstacleData object : city.mapObjects) {
+                DataStreams.writeInt(out, object.type.ordinal());
+            }
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (ObstacleData object : city.mapObjects) {
+                DataStreams.writeLong(out, object.spawnTime.getTime());
+            }
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (ObstacleData object : city.mapObjects) {
+                DataStreams.writeLong(out, object.ownerID);
+            }
+        }
+        // Closes the mapObjects block.
+        out.patchLength();
+        out.write(16);
+        for (City city : this.entries) {
+            DataStreams.writeLong(out, city.lastCollectTime.getTime());
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            DataStreams.writeInt(out, city.terrain.ordinal());
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            DataStreams.writeFloat(out, city.productionRate);
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            DataStreams.writeLong(out, city.gold);
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            DataStreams.writeLong(out, city.food);
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            DataStreams.writeInt(out, city.wallLevel);
+        }
+        out.write(16);
+        // Resources are flattened across entries as a count per city, then the type and amount
+        // columns.
+        out.reserveLength();
+        for (City city : this.entries) {
+            DataStreams.writeInt(out, city.resources.size());
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (ResourceStock stock : city.resources) {
+                DataStreams.writeInt(out, stock.type.ordinal());
+            }
+        }
+        out.write(16);
+        for (City city : this.entries) {
+            for (ResourceStock stock : city.resources) {
+                DataStreams.writeInt(out, stock.amount);
+            }
+        }
+        out.patchLength();
+        out.write(16);
+        for (City city : this.entries) {
+            DataStreams.writeLong(out, city.lastAttackTime);
+        }
+        // Closes the entries block. complete is the last field and sits outside every block.
+        out.patchLength();
+        out.write(16);
+            // complete is a Boolean. It is written after every block is closed, so the final
+            // reserve/patch balance must already be zero here.
+            DataStreams.writeBoolean(out, this.complete);
+    }
+
+    /**
+     * Writes the older sequential layout. Each part is preceded by the same int 42, then delegated
+     * to the part's own legacy writer, in the same field order as the columnar form.
+     */
+    @Override
+    public void writeLegacyBody(BackpatchOutputStream out) throws IOException {
+        DataStreams.writeInt(out, 42);
+        guild.writeLegacyBody(out);
+        DataStreams.writeInt(out, 42);
+        stats.writeLegacyBody(out);
+        DataStreams.writeInt(out, 42);
+        inventory.writeLegacyBody(out);
+        DataStreams.writeInt(out, 42);
+        basicKingdomInfo.writeLegacyBody(out);
+        DataStreams.writeInt(out, 42);
+        // The entries are written as a count, then each city in full, rather than in columns.
+        DataStreams.writeInt(out, entries.size());
+        for (City x : entries) {
+            x.writeLegacyBody(out);
+        }
+        DataStreams.writeInt(out, 42);
+        DataStreams.writeBoolean(out, complete);
+    }
+
+    @Override
+    public String toString() {
+        return "ResyncData [guild=" + guild + ", stats=" + stats + ", inventory=" + inventory + ", basicKingdomInfo=" + basicKingdomInfo + ", entries=" + entries + ", complete=" + complete + "]";
+    }
+
+    // Read and written inline by the messages that carry this type (their names for its parts).
+    public Object ActionType = null;
+    public Object ActivityType = null;
+    public Object BuildState = null;
+    public Object CooldownType = null;
+    public Object DefenseSlot = null;
+    public Object OfferCategory = null;
+    public Object ResponseState = null;
+    public Object StatType = null;
+    public Object TeamSlot = null;
+    public Object TimerState = null;
+    public Object TimerType = null;
+    // (end of inline fields)
 }

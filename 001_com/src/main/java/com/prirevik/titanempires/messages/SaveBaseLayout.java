@@ -700,9 +700,9 @@ public class SaveBaseLayout extends Message {
 											in.mark();
 											for (AddedBuilding addedBuildings_ : this.addedBuildings) {
 												int n = readSize(in);
-												addedBuildings_.hero.skills = new ArrayList<HeroAbility>(n);
+												addedBuildings_.hero.skills = new ArrayList<Skill>(n);
 												for (int i = 0; i < n; i++) {
-													HeroAbility obj = new HeroAbility();
+													Skill obj = new Skill();
 													addedBuildings_.hero.skills.add(obj);
 												}
 											}
@@ -710,7 +710,7 @@ public class SaveBaseLayout extends Message {
 												switch (resolveFieldAction(16, in)) {
 													case READ:
 														for (AddedBuilding addedBuildings_ : this.addedBuildings) {
-															for (HeroAbility hero_skills_ : addedBuildings_.hero.skills) {
+															for (Skill hero_skills_ : addedBuildings_.hero.skills) {
 																int i = DataStreams.readInt(in);
 																// An unknown skill ordinal falls back to
 																// SkillType.DEFAULT.
@@ -728,7 +728,7 @@ public class SaveBaseLayout extends Message {
 												switch (resolveFieldAction(16, in)) {
 													case READ:
 														for (AddedBuilding addedBuildings_ : this.addedBuildings) {
-															for (HeroAbility skills_ : addedBuildings_.hero.skills) {
+															for (Skill skills_ : addedBuildings_.hero.skills) {
 																skills_.level = DataStreams.readInt(in);
 															}
 														}
@@ -743,7 +743,7 @@ public class SaveBaseLayout extends Message {
 												switch (resolveFieldAction(16, in)) {
 													case READ:
 														for (AddedBuilding addedBuildings_ : this.addedBuildings) {
-															for (HeroAbility skills_ : addedBuildings_.hero.skills) {
+															for (Skill skills_ : addedBuildings_.hero.skills) {
 																skills_.exp = DataStreams.readInt(in);
 															}
 														}
@@ -758,7 +758,7 @@ public class SaveBaseLayout extends Message {
 												switch (resolveFieldAction(16, in)) {
 													case READ:
 														for (AddedBuilding addedBuildings_ : this.addedBuildings) {
-															for (HeroAbility skills_ : addedBuildings_.hero.skills) {
+															for (Skill skills_ : addedBuildings_.hero.skills) {
 																skills_.levelingEndTime = DataStreams.readLong(in);
 															}
 														}
@@ -1005,7 +1005,7 @@ public class SaveBaseLayout extends Message {
 						Position v = new Position();
 						// Each Position is read with its own legacy reader. false means it expects
 						// its own leading marker.
-						v.readBody(in, false);
+						v.readLegacyFields(in, false);
 						this.buildingPositions.put(k, v);
 					}
 					if (in.available() != 0) {
@@ -1015,7 +1015,7 @@ public class SaveBaseLayout extends Message {
 							this.reservedBuildings = new ArrayList<ReservedBuilding>(n_);
 							for (int i = 0; i < n_; i++) {
 								ReservedBuilding element = new ReservedBuilding();
-								element.readBody(in, false);
+								element.readFieldsDetailed(in, false);
 								this.reservedBuildings.add(element);
 							}
 							if (in.available() != 0) {
@@ -1025,7 +1025,7 @@ public class SaveBaseLayout extends Message {
 									this.addedBuildings = new ArrayList<AddedBuilding>(n__);
 									for (int i = 0; i < n__; i++) {
 										AddedBuilding element = new AddedBuilding();
-										element.readBody(in, false);
+										element.readLegacyFields(in, false);
 										this.addedBuildings.add(element);
 									}
 								}
@@ -1245,25 +1245,25 @@ public class SaveBaseLayout extends Message {
 					}
 					out.write(16);
 					for (AddedBuilding element_addedBuildings : this.addedBuildings) {
-						for (HeroAbility item_element_addedBuildings_hero_skills : element_addedBuildings.hero.skills) {
+						for (Skill item_element_addedBuildings_hero_skills : element_addedBuildings.hero.skills) {
 							DataStreams.writeInt(out, item_element_addedBuildings_hero_skills.type.ordinal());
 						}
 					}
 					out.write(16);
 					for (AddedBuilding element_addedBuildings : this.addedBuildings) {
-						for (HeroAbility item_element_addedBuildings_hero_skills : element_addedBuildings.hero.skills) {
+						for (Skill item_element_addedBuildings_hero_skills : element_addedBuildings.hero.skills) {
 							DataStreams.writeInt(out, item_element_addedBuildings_hero_skills.level);
 						}
 					}
 					out.write(16);
 					for (AddedBuilding element_addedBuildings : this.addedBuildings) {
-						for (HeroAbility item_element_addedBuildings_hero_skills : element_addedBuildings.hero.skills) {
+						for (Skill item_element_addedBuildings_hero_skills : element_addedBuildings.hero.skills) {
 							DataStreams.writeInt(out, item_element_addedBuildings_hero_skills.exp);
 						}
 					}
 					out.write(16);
 					for (AddedBuilding element_addedBuildings : this.addedBuildings) {
-						for (HeroAbility item_element_addedBuildings_hero_skills : element_addedBuildings.hero.skills) {
+						for (Skill item_element_addedBuildings_hero_skills : element_addedBuildings.hero.skills) {
 							DataStreams.writeLong(out, item_element_addedBuildings_hero_skills.levelingEndTime);
 						}
 					}

@@ -125,4 +125,9 @@ public class SeasonPosition extends Message {
     public String toString() {
         return "SeasonPosition [rankClass=" + rankClass + ", rank=" + rank + ", season=" + season + "]";
     }
+
+    // Read and written inline by the messages that carry this type (their names for its parts).
+    public RankTier kind = RankTier.values()[0];
+    public Integer score = 0;
+    // (end of inline fields)
 }

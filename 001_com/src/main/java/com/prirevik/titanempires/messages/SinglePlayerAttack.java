@@ -2298,13 +2298,13 @@ public class SinglePlayerAttack extends Message {
 					   int arrSize = readCount(markableinputstream);
 					   combatResults.combatBuildingExtras = new ArrayList<>(arrSize);
 					   for (int i = 0; i < arrSize; i++) {
-						   AllianceMember variable = new AllianceMember();
+						   CombatBuildingExtra variable = new CombatBuildingExtra();
 						   combatResults.combatBuildingExtras.add(variable);
 					   }
 					  if (markableinputstream.available() != 0) {
 						  switch (resolveFieldAction(16, markableinputstream)) {
 							case READ: {
-							  for (AllianceMember allianceMember : combatResults.combatBuildingExtras) {
+							  for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {
 								  allianceMember.memberId = DataStreams.readLong(markableinputstream);
 							  }
 							  break;
@@ -2317,7 +2317,7 @@ public class SinglePlayerAttack extends Message {
 					  if (markableinputstream.available() != 0) {
 						  switch (resolveFieldAction(16, markableinputstream)) {
 							case READ: {
-							  for (AllianceMember allianceMember : combatResults.combatBuildingExtras) {
+							  for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {
 								  // Score is a float column. The other numeric member columns are
 								  // ints apart from memberId.
 								  allianceMember.score = DataStreams.readFloat(markableinputstream);
@@ -2332,7 +2332,7 @@ public class SinglePlayerAttack extends Message {
 					  if (markableinputstream.available() != 0) {
 						  switch (resolveFieldAction(16, markableinputstream)) {
 							case READ: {
-							  for (AllianceMember allianceMember : combatResults.combatBuildingExtras) {
+							  for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {
 								  allianceMember.rank = DataStreams.readInt(markableinputstream);
 							  }
 							  break;
@@ -2345,7 +2345,7 @@ public class SinglePlayerAttack extends Message {
 					  if (markableinputstream.available() != 0) {
 						  switch (resolveFieldAction(16, markableinputstream)) {
 							case READ: {
-							  for (AllianceMember allianceMember : combatResults.combatBuildingExtras) {
+							  for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {
 								  allianceMember.contribution = DataStreams.readInt(markableinputstream);
 							  }
 							  break;
@@ -2358,7 +2358,7 @@ public class SinglePlayerAttack extends Message {
 					  if (markableinputstream.available() != 0) {
 						  switch (resolveFieldAction(16, markableinputstream)) {
 							case READ: {
-							  for (AllianceMember allianceMember : combatResults.combatBuildingExtras) {
+							  for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {
 								  allianceMember.power = DataStreams.readInt(markableinputstream);
 							  }
 							  break;
@@ -2371,7 +2371,7 @@ public class SinglePlayerAttack extends Message {
 					  if (markableinputstream.available() != 0) {
 						  switch (resolveFieldAction(16, markableinputstream)) {
 							case READ: {
-							  for (AllianceMember allianceMember : combatResults.combatBuildingExtras) {
+							  for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {
 								  allianceMember.troops = DataStreams.readInt(markableinputstream);
 							  }
 							  break;
@@ -2384,7 +2384,7 @@ public class SinglePlayerAttack extends Message {
 					  if (markableinputstream.available() != 0) {
 						  switch (resolveFieldAction(16, markableinputstream)) {
 							case READ: {
-							  for (AllianceMember allianceMember : combatResults.combatBuildingExtras) {
+							  for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {
 								  allianceMember.kills = DataStreams.readInt(markableinputstream);
 							  }
 							  break;
@@ -2397,7 +2397,7 @@ public class SinglePlayerAttack extends Message {
 					  if (markableinputstream.available() != 0) {
 						  switch (resolveFieldAction(16, markableinputstream)) {
 							case READ: {
-							  for (AllianceMember allianceMember : combatResults.combatBuildingExtras) {
+							  for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {
 								  allianceMember.deaths = DataStreams.readInt(markableinputstream);
 							  }
 							  break;
@@ -2410,7 +2410,7 @@ public class SinglePlayerAttack extends Message {
 					  if (markableinputstream.available() != 0) {
 						  switch (resolveFieldAction(16, markableinputstream)) {
 							case READ: {
-							  for (AllianceMember allianceMember : combatResults.combatBuildingExtras) {
+							  for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {
 								  allianceMember.wins = DataStreams.readInt(markableinputstream);
 							  }
 							  break;
@@ -2423,7 +2423,7 @@ public class SinglePlayerAttack extends Message {
 					  if (markableinputstream.available() != 0) {
 						  switch (resolveFieldAction(16, markableinputstream)) {
 							case READ: {
-							  for (AllianceMember allianceMember : combatResults.combatBuildingExtras) {
+							  for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {
 								  allianceMember.losses = DataStreams.readInt(markableinputstream);
 							  }
 							  break;
@@ -2440,13 +2440,13 @@ public class SinglePlayerAttack extends Message {
 							  // ordinals become ResourceType.GOLD, and with duplicate keys the
 							  // last value wins.
 							  List<Integer> parentArrayCounts = new ArrayList<>();
-							   for (AllianceMember allianceMember : combatResults.combatBuildingExtras) {
+							   for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {
 								   allianceMember.resourceCounts = new EnumMap<>(ResourceType.class);
 								   parentArrayCounts.add(readCount(markableinputstream));
 							   }
 							   List<List<ResourceType>> equivKeys = new ArrayList<>();
 							   int parentArrayIndex = 0;
-							   for (AllianceMember allianceMember : combatResults.combatBuildingExtras) {
+							   for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {
 								   equivKeys.add(new ArrayList<>());
 								   for (int i = 0; i < parentArrayCounts.get(parentArrayIndex); i++) {
 									   int ordinal = DataStreams.readInt(markableinputstream);
@@ -2457,7 +2457,7 @@ public class SinglePlayerAttack extends Message {
 							   }
 							   List<List<Integer>> equivValues = new ArrayList<>();
 							   parentArrayIndex = 0;
-							   for (AllianceMember allianceMember : combatResults.combatBuildingExtras) {
+							   for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {
 								   equivValues.add(new ArrayList<>());
 								   for (int i = 0; i < parentArrayCounts.get(parentArrayIndex); i++) {
 									   Integer value = DataStreams.readInt(markableinputstream);
@@ -2466,7 +2466,7 @@ public class SinglePlayerAttack extends Message {
 								   parentArrayIndex++;
 							   }
 							   parentArrayIndex = 0;
-							   for (AllianceMember allianceMember : combatResults.combatBuildingExtras) {
+							   for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {
 								   List<ResourceType> keys = equivKeys.get(parentArrayIndex);
 								   List<Integer> values = equivValues.get(parentArrayIndex);
 								   for (int i = 0; i < parentArrayCounts.get(parentArrayIndex); i++) {
@@ -2484,7 +2484,7 @@ public class SinglePlayerAttack extends Message {
 					  if (markableinputstream.available() != 0) {
 						  switch (resolveFieldAction(16, markableinputstream)) {
 							case READ: {
-							  for (AllianceMember allianceMember : combatResults.combatBuildingExtras) {
+							  for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {
 								  allianceMember.joinedAt = DataStreams.readInt(markableinputstream);
 							  }
 							  break;
@@ -2497,7 +2497,7 @@ public class SinglePlayerAttack extends Message {
 					  if (markableinputstream.available() != 0) {
 						  switch (resolveFieldAction(16, markableinputstream)) {
 							case READ: {
-							  for (AllianceMember allianceMember : combatResults.combatBuildingExtras) {
+							  for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {
 								  allianceMember.roleId = DataStreams.readInt(markableinputstream);
 							  }
 							  break;
@@ -2510,7 +2510,7 @@ public class SinglePlayerAttack extends Message {
 					  if (markableinputstream.available() != 0) {
 						  switch (resolveFieldAction(16, markableinputstream)) {
 							case READ: {
-							  for (AllianceMember allianceMember : combatResults.combatBuildingExtras) {
+							  for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {
 								  allianceMember.donations = DataStreams.readInt(markableinputstream);
 							  }
 							  break;
@@ -2523,7 +2523,7 @@ public class SinglePlayerAttack extends Message {
 					  if (markableinputstream.available() != 0) {
 						  switch (resolveFieldAction(16, markableinputstream)) {
 							case READ: {
-							  for (AllianceMember allianceMember : combatResults.combatBuildingExtras) {
+							  for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {
 								  allianceMember.ranking = DataStreams.readInt(markableinputstream);
 							  }
 							  break;
@@ -2890,13 +2890,13 @@ public class SinglePlayerAttack extends Message {
 			replay = new Replay();
 			// The nested reader is called with false because the marker in front of it has just
 			// been read here.
-			replay.readFrom(markableinputstream, false);
+			replay.readLegacy(markableinputstream, false);
 			if (markableinputstream.available() != 0 && DataStreams.readInt(markableinputstream) == 42) {
 				combatResults = new CombatResults();
-				combatResults.readFrom(markableinputstream, false);
+				combatResults.readFieldsDelimited(markableinputstream, false);
 				if (markableinputstream.available() != 0 && DataStreams.readInt(markableinputstream) == 42) {
 					armyComp = new ArmyComposition();
-					armyComp.readFrom(markableinputstream, false);
+					armyComp.readFieldsLegacy(markableinputstream, false);
 					if (markableinputstream.available() != 0 && DataStreams.readInt(markableinputstream) == 42) {
 						levelID = DataStreams.readLong(markableinputstream);
 						if (markableinputstream.available() != 0 && DataStreams.readInt(markableinputstream) == 42) {
@@ -3574,76 +3574,76 @@ public class SinglePlayerAttack extends Message {
 		backpatchoutputstream.reserveLength();
 		DataStreams.writeInt(backpatchoutputstream, combatResults.combatBuildingExtras.size());
 		backpatchoutputstream.write(16);
-		for (AllianceMember allianceMember : combatResults.combatBuildingExtras) {
+		for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {
 			DataStreams.writeLong(backpatchoutputstream, allianceMember.memberId);
 		}
 		backpatchoutputstream.write(16);
-		for (AllianceMember allianceMember : combatResults.combatBuildingExtras) {
+		for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {
 			DataStreams.writeFloat(backpatchoutputstream, allianceMember.score);
 		}
 		backpatchoutputstream.write(16);
-		for (AllianceMember allianceMember : combatResults.combatBuildingExtras) {
+		for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {
 			DataStreams.writeInt(backpatchoutputstream, allianceMember.rank);
 		}
 		backpatchoutputstream.write(16);
-		for (AllianceMember allianceMember : combatResults.combatBuildingExtras) {
+		for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {
 			DataStreams.writeInt(backpatchoutputstream, allianceMember.contribution);
 		}
 		backpatchoutputstream.write(16);
-		for (AllianceMember allianceMember : combatResults.combatBuildingExtras) {
+		for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {
 			DataStreams.writeInt(backpatchoutputstream, allianceMember.power);
 		}
 		backpatchoutputstream.write(16);
-		for (AllianceMember allianceMember : combatResults.combatBuildingExtras) {
+		for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {
 			DataStreams.writeInt(backpatchoutputstream, allianceMember.troops);
 		}
 		backpatchoutputstream.write(16);
-		for (AllianceMember allianceMember : combatResults.combatBuildingExtras) {
+		for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {
 			DataStreams.writeInt(backpatchoutputstream, allianceMember.kills);
 		}
 		backpatchoutputstream.write(16);
-		for (AllianceMember allianceMember : combatResults.combatBuildingExtras) {
+		for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {
 			DataStreams.writeInt(backpatchoutputstream, allianceMember.deaths);
 		}
 		backpatchoutputstream.write(16);
-		for (AllianceMember allianceMember : combatResults.combatBuildingExtras) {
+		for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {
 			DataStreams.writeInt(backpatchoutputstream, allianceMember.wins);
 		}
 		backpatchoutputstream.write(16);
-		for (AllianceMember allianceMember : combatResults.combatBuildingExtras) {
+		for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {
 			DataStreams.writeInt(backpatchoutputstream, allianceMember.losses);
 		}
 		backpatchoutputstream.write(16);
-		for (AllianceMember allianceMember : combatResults.combatBuildingExtras) {
+		for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {
 			DataStreams.writeInt(backpatchoutputstream, allianceMember.resourceCounts.size());
 		}
 		Map<Map<ResourceType, Integer>, List<ResourceType>> equivContainer3 = new HashMap<>();
-		for (AllianceMember allianceMember : combatResults.combatBuildingExtras) {
+		for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {
 			equivContainer3.put(allianceMember.resourceCounts, new ArrayList<>());
 			for (ResourceType key : allianceMember.resourceCounts.keySet()) {
 				DataStreams.writeInt(backpatchoutputstream, key.ordinal());
 				equivContainer3.get(allianceMember.resourceCounts).add(key);
 			}
 		}
-		for (AllianceMember allianceMember : combatResults.combatBuildingExtras) {
+		for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {
 			for (ResourceType key : equivContainer3.get(allianceMember.resourceCounts)) {
 					DataStreams.writeInt(backpatchoutputstream, allianceMember.resourceCounts.get(key));
 			}
 		}
 		backpatchoutputstream.write(16);
-		for (AllianceMember allianceMember : combatResults.combatBuildingExtras) {
+		for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {
 			DataStreams.writeInt(backpatchoutputstream, allianceMember.joinedAt);
 		}
 		backpatchoutputstream.write(16);
-		for (AllianceMember allianceMember : combatResults.combatBuildingExtras) {
+		for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {
 			DataStreams.writeInt(backpatchoutputstream, allianceMember.roleId);
 		}
 		backpatchoutputstream.write(16);
-		for (AllianceMember allianceMember : combatResults.combatBuildingExtras) {
+		for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {
 			DataStreams.writeInt(backpatchoutputstream, allianceMember.donations);
 		}
 		backpatchoutputstream.write(16);
-		for (AllianceMember allianceMember : combatResults.combatBuildingExtras) {
+		for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {
 			DataStreams.writeInt(backpatchoutputstream, allianceMember.ranking);
 		}
 		backpatchoutputstream.patchLength();

@@ -177,4 +177,13 @@ public class Skill extends Message
 
 		return "Skill [" +  type + level + exp + levelingEndTime + "]";
 	}
+
+    // Read and written inline by the messages that carry this type (their names for its parts).
+    public Integer charges = 0;
+    public Long duration = 0L;
+    public Long experience = 0L;
+    public Integer rank = 0;
+    public Integer tier = 0;
+    public Long xp = 0L;
+    // (end of inline fields)
 }

@@ -3390,15 +3390,15 @@ public class Skirmish extends Message
                     // The sub-message is replaced with a fresh instance before its own tagged
                     // read, so no value of the previous replay survives into it.
                     this.replay = new Replay();
-                    this.replay.readFieldsTagged( in, false );
+                    this.replay.readLegacy( in, false );
                     if ( in.available() != 0 && DataStreams.readInt( in ) == 42 )
                     {
                         this.combatResults = new CombatResults();
-                        this.combatResults.readFieldsTagged( in, false );
+                        this.combatResults.readFieldsDelimited( in, false );
                         if ( in.available() != 0 && DataStreams.readInt( in ) == 42 )
                         {
                             this.armyComp = new ArmyComposition();
-                            this.armyComp.readFieldsTagged( in, false );
+                            this.armyComp.readFieldsLegacy( in, false );
                         }
                     }
                 }

@@ -2587,4 +2587,7 @@ public class SocialHistory extends Message {
 		return "SocialHistory [" + sb.toString() + "]";
 	}
 
+    // Read and written inline by the messages that carry this type (their names for its parts).
+    public Object SocialMessageType = null;
+    // (end of inline fields)
 }

@@ -600,7 +600,7 @@ public class StartLevelRewards extends Message {
             this.rewardData = new RewardData();
             // RewardData parses its own legacy body; false is passed so it expects its leading
             // marker in the stream.
-            this.rewardData.parseFrom(in, false);
+            this.rewardData.readFieldsWithHeader(in, false);
          }
       }
 

@@ -486,9 +486,9 @@ public class StartSkirmishResponse extends Message {
                         // Each count is checked by readLength against the bytes still left before
                         // the slot list is allocated.
                         int bLen_2 = readLength(in);
-                        t_.slots = new ArrayList<BuildingSlot>(bLen_2);
+                        t_.slots = new ArrayList<UnitSummary>(bLen_2);
                         for (int i = 0; i < bLen_2; i++) {
-                          BuildingSlot t_2 = new BuildingSlot();
+                          UnitSummary t_2 = new UnitSummary();
                           t_.slots.add(t_2);
                         }
                       }
@@ -498,7 +498,7 @@ public class StartSkirmishResponse extends Message {
                           case RETURN: return false;
                         case READ: 
                             for (AddedBuilding t_ : cityData.buildings) {
-                              for (BuildingSlot t_2 : t_.slots) {
+                              for (UnitSummary t_2 : t_.slots) {
                                 int val = DataStreams.readInt(in);
                                 // Slot type ordinals outside UnitType2 become UnitType2.DEFAULT.
                                 t_2.type = (val >= 0 && val < UnitType2.getCachedValues().length) ? UnitType2.getCachedValues()[val] : UnitType2.DEFAULT;
@@ -513,7 +513,7 @@ public class StartSkirmishResponse extends Message {
                           case RETURN: return false;
                         case READ: 
                             for (AddedBuilding t_ : cityData.buildings) {
-                              for (BuildingSlot t_2 : t_.slots) {
+                              for (UnitSummary t_2 : t_.slots) {
                                 t_2.count = DataStreams.readInt(in);
                               }
                             }
@@ -526,7 +526,7 @@ public class StartSkirmishResponse extends Message {
                           case RETURN: return false;
                         case READ: 
                             for (AddedBuilding t_ : cityData.buildings) {
-                              for (BuildingSlot t_2 : t_.slots) {
+                              for (UnitSummary t_2 : t_.slots) {
                                 t_2.level = DataStreams.readInt(in);
                               }
                             }
@@ -539,7 +539,7 @@ public class StartSkirmishResponse extends Message {
                           case RETURN: return false;
                         case READ: 
                             for (AddedBuilding t_ : cityData.buildings) {
-                              for (BuildingSlot t_2 : t_.slots) {
+                              for (UnitSummary t_2 : t_.slots) {
                                 t_2.killed = DataStreams.readInt(in);
                               }
                             }
@@ -552,7 +552,7 @@ public class StartSkirmishResponse extends Message {
                           case RETURN: return false;
                         case READ: 
                             for (AddedBuilding t_ : cityData.buildings) {
-                              for (BuildingSlot t_2 : t_.slots) {
+                              for (UnitSummary t_2 : t_.slots) {
                                 t_2.team = DataStreams.readInt(in);
                               }
                             }
@@ -1206,10 +1206,10 @@ public class StartSkirmishResponse extends Message {
     if (force || (in.available() != 0 && DataStreams.readInt(in) == 42)) {
       userInfo = new UserInfo();
       // Passing false makes the nested reader look for its own first marker.
-      userInfo.readAll(in, false);
+      userInfo.readFieldsFrom(in, false);
       if (in.available() != 0 && DataStreams.readInt(in) == 42) {
         cityData = new CityData();
-        cityData.readAll(in, false);
+        cityData.readLegacyFields(in, false);
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
           startTime = new Date(DataStreams.readLong(in));
           if (in.available() != 0 && DataStreams.readInt(in) == 42) {
@@ -1335,31 +1335,31 @@ public class StartSkirmishResponse extends Message {
     }
     out.write(16);
     for (AddedBuilding i : cityData.buildings) {
-      for (BuildingSlot i2 : i.slots) {
+      for (UnitSummary i2 : i.slots) {
         DataStreams.writeInt(out, i2.type.ordinal());
       }
     }
     out.write(16);
     for (AddedBuilding i : cityData.buildings) {
-      for (BuildingSlot i2 : i.slots) {
+      for (UnitSummary i2 : i.slots) {
         DataStreams.writeInt(out, i2.count);
       }
     }
     out.write(16);
     for (AddedBuilding i : cityData.buildings) {
-      for (BuildingSlot i2 : i.slots) {
+      for (UnitSummary i2 : i.slots) {
         DataStreams.writeInt(out, i2.level);
       }
     }
     out.write(16);
     for (AddedBuilding i : cityData.buildings) {
-      for (BuildingSlot i2 : i.slots) {
+      for (UnitSummary i2 : i.slots) {
         DataStreams.writeInt(out, i2.killed);
       }
     }
     out.write(16);
     for (AddedBuilding i : cityData.buildings) {
-      for (BuildingSlot i2 : i.slots) {
+      for (UnitSummary i2 : i.slots) {
         DataStreams.writeInt(out, i2.team);
       }
     }

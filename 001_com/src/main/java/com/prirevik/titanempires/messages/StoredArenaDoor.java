@@ -561,7 +561,7 @@ public class StoredArenaDoor extends Message {
                 for (int heroIndex = 0; heroIndex < heroCount; ++heroIndex) {
                     // Each hero is passed false, so it reads its own leading marker.
                     Object arenaHero = new ArenaHero();
-                    ((ArenaHero) arenaHero).readCompact(inputStream, false);
+                    ((ArenaHero) arenaHero).readLegacyFields(inputStream, false);
                     this.arenaHeroes.add((ArenaHero) arenaHero);
                 }
 
@@ -909,4 +909,9 @@ public class StoredArenaDoor extends Message {
      public Long cooldownEndTime;
      public ArenaMode arenaType;
      public Float matchmakingRating;
+
+    // Read and written inline by the messages that carry this type (their names for its parts).
+    public Float power = 0f;
+    public Long savedTime = 0L;
+    // (end of inline fields)
 }

@@ -310,7 +310,7 @@ public class TestPerfReport extends Message {
 			// In the compact form the base has no length prefix. It is read with its own markers,
 			// using skipMarker false.
 			base = new PerfReport();
-			base.readCompact(in, false);
+			base.readTaggedFields(in, false);
 			// frameLengths is read only if its 42 marker follows the base. The later fields are
 			// nested in the same way.
 			if (in.available() != 0 && DataStreams.readInt(in) == 42) {

@@ -30,4 +30,9 @@ public enum TutorialStage {
 	static public TutorialStage[] getValues() {
 		return cachedValues;
 	}
+
+    public static TutorialStage[] cachedValues() {
+        return getValues();
+    }
+
 }

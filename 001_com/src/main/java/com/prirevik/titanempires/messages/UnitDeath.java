@@ -268,4 +268,9 @@ public class UnitDeath extends Message {
 		String heroIdPart = ", heroID=" + this.heroID;
 		return "UnitDeath [" + unitPart + positionPart + isAttackingPart + heroIdPart + "]";
 	}
+
+    // Read and written inline by the messages that carry this type (their names for its parts).
+    public Boolean byTrap = false;
+    public Long timeMillis = 0L;
+    // (end of inline fields)
 }

@@ -179,4 +179,23 @@ public class UnitSummary extends Message {
 		String teamPart = ", team=" + this.team;
 		return "UnitSummary [" + typePart + countPart + levelPart + killedPart + teamPart + "]";
 	}
+
+    // Read and written inline by the messages that carry this type (their names for its parts).
+    public Object amount = null;
+    public Integer capacity = 0;
+    public Integer deployed = 0;
+    public Object destroyed = null;
+    public UnitType2 faction = UnitType2.values()[0];
+    public Integer health = 0;
+    public Integer lost = 0;
+    public Integer power = 0;
+    public Integer queued = 0;
+    public Integer queuedCount = 0;
+    public Integer trained = 0;
+    public Integer trainingTicks = 0;
+    public UnitType2 unitType = UnitType2.values()[0];
+    public Integer wounded = 0;
+    public Integer x = 0;
+    public Integer y = 0;
+    // (end of inline fields)
 }

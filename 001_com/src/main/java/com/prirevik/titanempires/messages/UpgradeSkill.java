@@ -260,7 +260,7 @@ public class UpgradeSkill extends Message {
                         final Item listTemp01 = new Item();
                         // useDefaults=false means each item reads its own leading 42 tag, matching
                         // Item.writeLegacyBody.
-                        listTemp01.readFieldsWithTag(inputStream, false);
+                        listTemp01.readFieldsFrom(inputStream, false);
                         this.items.add(listTemp01);
                     }
                     if (inputStream.available() == 0) {

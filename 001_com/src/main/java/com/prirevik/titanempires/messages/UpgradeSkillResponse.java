@@ -189,7 +189,7 @@ public class UpgradeSkillResponse extends Message {
                 // A fresh Skill is created before the nested read, so fields it does not reach
                 // keep Skill's defaults.
                 this.skill = new Skill();
-                this.skill.readFieldsWithTag(inputStream, false);
+                this.skill.readFieldsChecked(inputStream, false);
                 if (inputStream.available() == 0) {
                     return;
                 }

@@ -27,8 +27,8 @@ public class UserAdventureData extends Message {
      * rely on the concrete map type.
      */
     public Map<UnitType2, Integer> unitLevels = new EnumMap<UnitType2, Integer>(UnitType2.class);
-    public List<ArenaHeroData> heroes = new ArrayList<ArenaHeroData>(0);
-    public List<CityUnit> items = new ArrayList<CityUnit>(0);
+    public List<HeroData> heroes = new ArrayList<HeroData>(0);
+    public List<Item> items = new ArrayList<Item>(0);
 
     public UserAdventureData() {
         super("UserAdventureData1");
@@ -142,17 +142,17 @@ public class UserAdventureData extends Message {
                     // It is closed by the resetToMark call at the end of this case.
                     in0.mark();
                     final int heroCount = readCount(in0, 0);
-                    this.heroes = new ArrayList<ArenaHeroData>(heroCount);
+                    this.heroes = new ArrayList<HeroData>(heroCount);
                     // Hero objects are only placeholders here. A column that is absent or skipped
                     // leaves that property at the ArenaHeroData default for every hero.
                     for (int i = 0; i < heroCount; ++i) {
-                        final ArenaHeroData hero = new ArenaHeroData();
+                        final HeroData hero = new HeroData();
                         this.heroes.add(hero);
                     }
                     if (in0.available() != 0) {
                         switch (this.resolveFieldAction(16, in0)) {
                             case READ:
-                                for (final ArenaHeroData hero : this.heroes) {
+                                for (final HeroData hero : this.heroes) {
                                     hero.heroId = DataStreams.readLong(in0);
                                 }
                                 break;
@@ -165,7 +165,7 @@ public class UserAdventureData extends Message {
                     if (in0.available() != 0) {
                         switch (this.resolveFieldAction(16, in0)) {
                             case READ:
-                                for (final ArenaHeroData hero : this.heroes) {
+                                for (final HeroData hero : this.heroes) {
                                     final int ordinal = DataStreams.readInt(in0);
                                     hero.type = ((ordinal < 0 || ordinal >= UnitType2.getCachedValues().length) ? UnitType2.DEFAULT : UnitType2.getCachedValues()[ordinal]);
                                 }
@@ -179,7 +179,7 @@ public class UserAdventureData extends Message {
                     if (in0.available() != 0) {
                         switch (this.resolveFieldAction(16, in0)) {
                             case READ:
-                                for (final ArenaHeroData hero : this.heroes) {
+                                for (final HeroData hero : this.heroes) {
                                     final int ordinal = DataStreams.readInt(in0);
                                     // An unknown rarity ordinal falls back to Rarity.COMMON, not
                                     // to a DEFAULT constant.
@@ -195,7 +195,7 @@ public class UserAdventureData extends Message {
                     if (in0.available() != 0) {
                         switch (this.resolveFieldAction(16, in0)) {
                             case READ:
-                                for (final ArenaHeroData hero : this.heroes) {
+                                for (final HeroData hero : this.heroes) {
                                     hero.level = DataStreams.readInt(in0);
                                 }
                                 break;
@@ -208,7 +208,7 @@ public class UserAdventureData extends Message {
                     if (in0.available() != 0) {
                         switch (this.resolveFieldAction(16, in0)) {
                             case READ:
-                                for (final ArenaHeroData hero : this.heroes) {
+                                for (final HeroData hero : this.heroes) {
                                     hero.lastUseTime = DataStreams.readLong(in0);
                                 }
                                 break;
@@ -221,7 +221,7 @@ public class UserAdventureData extends Message {
                     if (in0.available() != 0) {
                         switch (this.resolveFieldAction(16, in0)) {
                             case READ:
-                                for (final ArenaHeroData hero : this.heroes) {
+                                for (final HeroData hero : this.heroes) {
                                     hero.exp = DataStreams.readInt(in0);
                                 }
                                 break;
@@ -240,24 +240,24 @@ public class UserAdventureData extends Message {
                             case READ:
                                 in0.mark();
                                 int skillTotal = 0;
-                                for (final ArenaHeroData hero : this.heroes) {
+                                for (final HeroData hero : this.heroes) {
                                     // skillTotal is passed so that the running sum of per-hero
                                     // counts is also checked against the remaining bytes, not only
                                     // each count on its own. For example, with 10 bytes left and 6
                                     // already counted, a count of 5 is rejected.
                                     final int skillCount = readCount(in0, skillTotal);
                                     skillTotal += skillCount;
-                                    hero.skills = new ArrayList<HeroAbility>(skillCount);
+                                    hero.skills = new ArrayList<Skill>(skillCount);
                                     for (int i = 0; i < skillCount; ++i) {
-                                        final HeroAbility ability = new HeroAbility();
+                                        final Skill ability = new Skill();
                                         hero.skills.add(ability);
                                     }
                                 }
                                 if (in0.available() != 0) {
                                     switch (this.resolveFieldAction(16, in0)) {
                                         case READ:
-                                            for (final ArenaHeroData hero : this.heroes) {
-                                                for (final HeroAbility ability : hero.skills) {
+                                            for (final HeroData hero : this.heroes) {
+                                                for (final Skill ability : hero.skills) {
                                                     final int ordinal = DataStreams.readInt(in0);
                                                     ability.type = ((ordinal < 0 || ordinal >= SkillType.getValues().length) ? SkillType.DEFAULT : SkillType.getValues()[ordinal]);
                                                 }
@@ -272,8 +272,8 @@ public class UserAdventureData extends Message {
                                 if (in0.available() != 0) {
                                     switch (this.resolveFieldAction(16, in0)) {
                                         case READ:
-                                            for (final ArenaHeroData hero : this.heroes) {
-                                                for (final HeroAbility ability : hero.skills) {
+                                            for (final HeroData hero : this.heroes) {
+                                                for (final Skill ability : hero.skills) {
                                                     ability.level = DataStreams.readInt(in0);
                                                 }
                                             }
@@ -287,8 +287,8 @@ public class UserAdventureData extends Message {
                                 if (in0.available() != 0) {
                                     switch (this.resolveFieldAction(16, in0)) {
                                         case READ:
-                                            for (final ArenaHeroData hero : this.heroes) {
-                                                for (final HeroAbility ability : hero.skills) {
+                                            for (final HeroData hero : this.heroes) {
+                                                for (final Skill ability : hero.skills) {
                                                     ability.exp = DataStreams.readInt(in0);
                                                 }
                                             }
@@ -302,8 +302,8 @@ public class UserAdventureData extends Message {
                                 if (in0.available() != 0) {
                                     switch (this.resolveFieldAction(16, in0)) {
                                         case READ:
-                                            for (final ArenaHeroData hero : this.heroes) {
-                                                for (final HeroAbility ability : hero.skills) {
+                                            for (final HeroData hero : this.heroes) {
+                                                for (final Skill ability : hero.skills) {
                                                     ability.levelingEndTime = DataStreams.readLong(in0);
                                                 }
                                             }
@@ -332,20 +332,20 @@ public class UserAdventureData extends Message {
                             case READ:
                                 in0.mark();
                                 int itemTotal = 0;
-                                for (final ArenaHeroData hero : this.heroes) {
+                                for (final HeroData hero : this.heroes) {
                                     final int itemCount = readCount(in0, itemTotal);
                                     itemTotal += itemCount;
-                                    hero.items = new ArrayList<CityUnit>(itemCount);
+                                    hero.items = new ArrayList<Item>(itemCount);
                                     for (int i = 0; i < itemCount; ++i) {
-                                        final CityUnit item = new CityUnit();
+                                        final Item item = new Item();
                                         hero.items.add(item);
                                     }
                                 }
                                 if (in0.available() != 0) {
                                     switch (this.resolveFieldAction(16, in0)) {
                                         case READ:
-                                            for (final ArenaHeroData hero : this.heroes) {
-                                                for (final CityUnit item : hero.items) {
+                                            for (final HeroData hero : this.heroes) {
+                                                for (final Item item : hero.items) {
                                                     final int ordinal = DataStreams.readInt(in0);
                                                     item.type = ((ordinal < 0 || ordinal >= ItemType.getCachedValues().length) ? ItemType.DEFAULT : ItemType.getCachedValues()[ordinal]);
                                                 }
@@ -360,8 +360,8 @@ public class UserAdventureData extends Message {
                                 if (in0.available() != 0) {
                                     switch (this.resolveFieldAction(16, in0)) {
                                         case READ:
-                                            for (final ArenaHeroData hero : this.heroes) {
-                                                for (final CityUnit item : hero.items) {
+                                            for (final HeroData hero : this.heroes) {
+                                                for (final Item item : hero.items) {
                                                     item.level = DataStreams.readInt(in0);
                                                 }
                                             }
@@ -375,8 +375,8 @@ public class UserAdventureData extends Message {
                                 if (in0.available() != 0) {
                                     switch (this.resolveFieldAction(16, in0)) {
                                         case READ:
-                                            for (final ArenaHeroData hero : this.heroes) {
-                                                for (final CityUnit item : hero.items) {
+                                            for (final HeroData hero : this.heroes) {
+                                                for (final Item item : hero.items) {
                                                     item.equippedHeroID = DataStreams.readLong(in0);
                                                 }
                                             }
@@ -390,8 +390,8 @@ public class UserAdventureData extends Message {
                                 if (in0.available() != 0) {
                                     switch (this.resolveFieldAction(16, in0)) {
                                         case READ:
-                                            for (final ArenaHeroData hero : this.heroes) {
-                                                for (final CityUnit item : hero.items) {
+                                            for (final HeroData hero : this.heroes) {
+                                                for (final Item item : hero.items) {
                                                     item.equippedSlot = DataStreams.readInt(in0);
                                                 }
                                             }
@@ -405,8 +405,8 @@ public class UserAdventureData extends Message {
                                 if (in0.available() != 0) {
                                     switch (this.resolveFieldAction(16, in0)) {
                                         case READ:
-                                            for (final ArenaHeroData hero : this.heroes) {
-                                                for (final CityUnit item : hero.items) {
+                                            for (final HeroData hero : this.heroes) {
+                                                for (final Item item : hero.items) {
                                                     final int ordinal = DataStreams.readInt(in0);
                                                     item.tier = ((ordinal < 0 || ordinal >= Rarity.getValues().length) ? Rarity.COMMON : Rarity.getValues()[ordinal]);
                                                 }
@@ -435,7 +435,7 @@ public class UserAdventureData extends Message {
                             case READ: {
                                 final List counts = new ArrayList();
                                 int upgradeTotal = 0;
-                                for (final ArenaHeroData hero : this.heroes) {
+                                for (final HeroData hero : this.heroes) {
                                     // Every hero gets a fresh map even when its count is zero, so
                                     // heroUpgrades is never left null once this column is read.
                                     hero.heroUpgrades = new EnumMap<UnitType, Integer>(UnitType.class);
@@ -445,7 +445,7 @@ public class UserAdventureData extends Message {
                                 }
                                 final List rawKeys = new ArrayList();
                                 int keyIndex = 0;
-                                for (final ArenaHeroData hero : this.heroes) {
+                                for (final HeroData hero : this.heroes) {
                                     rawKeys.add(new ArrayList());
                                     final int count = (Integer) counts.get(keyIndex);
                                     for (int j = 0; j < count; ++j) {
@@ -463,7 +463,7 @@ public class UserAdventureData extends Message {
                                 }
                                 final List rawValues = new ArrayList();
                                 int valueIndex = 0;
-                                for (final ArenaHeroData hero : this.heroes) {
+                                for (final HeroData hero : this.heroes) {
                                     rawValues.add(new ArrayList());
                                     final int count = (Integer) counts.get(valueIndex);
                                     for (int l = 0; l < count; ++l) {
@@ -474,7 +474,7 @@ public class UserAdventureData extends Message {
                                     valueIndex++;
                                 }
                                 int heroIndex = 0;
-                                for (final ArenaHeroData hero : this.heroes) {
+                                for (final HeroData hero : this.heroes) {
                                     final List keyList = (List) rawKeys.get(heroIndex);
                                     final List valueList = (List) rawValues.get(heroIndex);
                                     final int count = (Integer) counts.get(heroIndex);
@@ -495,7 +495,7 @@ public class UserAdventureData extends Message {
                     if (in0.available() != 0) {
                         switch (this.resolveFieldAction(16, in0)) {
                             case READ:
-                                for (final ArenaHeroData hero : this.heroes) {
+                                for (final HeroData hero : this.heroes) {
                                     // The wire value is epoch milliseconds, which is converted
                                     // back to a Date.
                                     hero.levelingEndTime = new Date(DataStreams.readLong(in0));
@@ -524,15 +524,15 @@ public class UserAdventureData extends Message {
                 case READ: {
                     in0.mark();
                     final int itemCount = readCount(in0, 0);
-                    this.items = new ArrayList<CityUnit>(itemCount);
+                    this.items = new ArrayList<Item>(itemCount);
                     for (int i = 0; i < itemCount; ++i) {
-                        final CityUnit item = new CityUnit();
+                        final Item item = new Item();
                         this.items.add(item);
                     }
                     if (in0.available() != 0) {
                         switch (this.resolveFieldAction(16, in0)) {
                             case READ:
-                                for (final CityUnit item : this.items) {
+                                for (final Item item : this.items) {
                                     final int ordinal = DataStreams.readInt(in0);
                                     item.type = ((ordinal < 0 || ordinal >= ItemType.getCachedValues().length) ? ItemType.DEFAULT : ItemType.getCachedValues()[ordinal]);
                                 }
@@ -546,7 +546,7 @@ public class UserAdventureData extends Message {
                     if (in0.available() != 0) {
                         switch (this.resolveFieldAction(16, in0)) {
                             case READ:
-                                for (final CityUnit item : this.items) {
+                                for (final Item item : this.items) {
                                     item.level = DataStreams.readInt(in0);
                                 }
                                 break;
@@ -559,7 +559,7 @@ public class UserAdventureData extends Message {
                     if (in0.available() != 0) {
                         switch (this.resolveFieldAction(16, in0)) {
                             case READ:
-                                for (final CityUnit item : this.items) {
+                                for (final Item item : this.items) {
                                     item.equippedHeroID = DataStreams.readLong(in0);
                                 }
                                 break;
@@ -572,7 +572,7 @@ public class UserAdventureData extends Message {
                     if (in0.available() != 0) {
                         switch (this.resolveFieldAction(16, in0)) {
                             case READ:
-                                for (final CityUnit item : this.items) {
+                                for (final Item item : this.items) {
                                     item.equippedSlot = DataStreams.readInt(in0);
                                 }
                                 break;
@@ -585,7 +585,7 @@ public class UserAdventureData extends Message {
                     if (in0.available() != 0) {
                         switch (this.resolveFieldAction(16, in0)) {
                             case READ:
-                                for (final CityUnit item : this.items) {
+                                for (final Item item : this.items) {
                                     final int ordinal = DataStreams.readInt(in0);
                                     item.tier = ((ordinal < 0 || ordinal >= Rarity.getValues().length) ? Rarity.COMMON : Rarity.getValues()[ordinal]);
                                 }
@@ -796,13 +796,13 @@ public class UserAdventureData extends Message {
         }
 
         int listSize0 = readCount(in0, 0);
-        this.heroes = new ArrayList<ArenaHeroData>(listSize0);
+        this.heroes = new ArrayList<HeroData>(listSize0);
 
         for (int i0 = 0; i0 < listSize0; ++i0) {
-            ArenaHeroData item0 = new ArenaHeroData();
+            HeroData item0 = new HeroData();
             // Each legacy hero is self-describing and consumes exactly its own bytes. The order of
             // elements is the only thing that links them to this list.
-            item0.readTagged(in0, false);
+            item0.readLegacyFields(in0, false);
 
             this.heroes.add(item0);
         }
@@ -819,10 +819,10 @@ public class UserAdventureData extends Message {
         }
 
         int listSize1 = readCount(in0, 0);
-        this.items = new ArrayList<CityUnit>(listSize1);
+        this.items = new ArrayList<Item>(listSize1);
 
         for (int i1 = 0; i1 < listSize1; ++i1) {
-            CityUnit item1 = new CityUnit();
+            Item item1 = new Item();
             item1.readFieldsFrom(in0, false);
 
             this.items.add(item1);
@@ -946,42 +946,42 @@ public class UserAdventureData extends Message {
          * Class: long Field: LongField heroId
          */
         out0.write(16);
-        for (ArenaHeroData item1 : this.heroes) {
+        for (HeroData item1 : this.heroes) {
             DataStreams.writeLong(out0, item1.heroId);
         }
         /*
          * Class: Faction Field: EnumField type
          */
         out0.write(16);
-        for (ArenaHeroData item2 : this.heroes) {
+        for (HeroData item2 : this.heroes) {
             DataStreams.writeInt(out0, item2.type.ordinal());
         }
         /*
          * Class: Rarity Field: EnumField tier
          */
         out0.write(16);
-        for (ArenaHeroData item3 : this.heroes) {
+        for (HeroData item3 : this.heroes) {
             DataStreams.writeInt(out0, item3.tier.ordinal());
         }
         /*
          * Class: int Field: IntField level
          */
         out0.write(16);
-        for (ArenaHeroData item4 : this.heroes) {
+        for (HeroData item4 : this.heroes) {
             DataStreams.writeInt(out0, item4.level);
         }
         /*
          * Class: long Field: LongField lastUseTime
          */
         out0.write(16);
-        for (ArenaHeroData item5 : this.heroes) {
+        for (HeroData item5 : this.heroes) {
             DataStreams.writeLong(out0, item5.lastUseTime);
         }
         /*
          * Class: int Field: IntField exp
          */
         out0.write(16);
-        for (ArenaHeroData item6 : this.heroes) {
+        for (HeroData item6 : this.heroes) {
             DataStreams.writeInt(out0, item6.exp);
         }
         /*
@@ -991,7 +991,7 @@ public class UserAdventureData extends Message {
         out0.reserveLength();
         // Per-hero skill counts come first, all together. The ability columns then flatten every
         // hero's skills in this same hero order.
-        for (ArenaHeroData item7 : this.heroes) {
+        for (HeroData item7 : this.heroes) {
             int listLength2 = item7.skills.size();
             DataStreams.writeInt(out0, listLength2);
         }
@@ -999,8 +999,8 @@ public class UserAdventureData extends Message {
          * Class: AbilityType Field: EnumField type
          */
         out0.write(16);
-        for (ArenaHeroData item8 : this.heroes) {
-            for (HeroAbility item9 : item8.skills) {
+        for (HeroData item8 : this.heroes) {
+            for (Skill item9 : item8.skills) {
                 DataStreams.writeInt(out0, item9.type.ordinal());
             }
         }
@@ -1008,8 +1008,8 @@ public class UserAdventureData extends Message {
          * Class: int Field: IntField level
          */
         out0.write(16);
-        for (ArenaHeroData item10 : this.heroes) {
-            for (HeroAbility item11 : item10.skills) {
+        for (HeroData item10 : this.heroes) {
+            for (Skill item11 : item10.skills) {
                 DataStreams.writeInt(out0, item11.level);
             }
         }
@@ -1017,8 +1017,8 @@ public class UserAdventureData extends Message {
          * Class: int Field: IntField exp
          */
         out0.write(16);
-        for (ArenaHeroData item12 : this.heroes) {
-            for (HeroAbility item13 : item12.skills) {
+        for (HeroData item12 : this.heroes) {
+            for (Skill item13 : item12.skills) {
                 DataStreams.writeInt(out0, item13.exp);
             }
         }
@@ -1026,8 +1026,8 @@ public class UserAdventureData extends Message {
          * Class: long Field: LongField levelingEndTime
          */
         out0.write(16);
-        for (ArenaHeroData item14 : this.heroes) {
-            for (HeroAbility item15 : item14.skills) {
+        for (HeroData item14 : this.heroes) {
+            for (Skill item15 : item14.skills) {
                 DataStreams.writeLong(out0, item15.levelingEndTime);
             }
         }
@@ -1039,7 +1039,7 @@ public class UserAdventureData extends Message {
          */
         out0.write(16);
         out0.reserveLength();
-        for (ArenaHeroData item16 : this.heroes) {
+        for (HeroData item16 : this.heroes) {
             int listLength3 = item16.items.size();
             DataStreams.writeInt(out0, listLength3);
         }
@@ -1047,8 +1047,8 @@ public class UserAdventureData extends Message {
          * Class: ItemSlot Field: EnumField type
          */
         out0.write(16);
-        for (ArenaHeroData item17 : this.heroes) {
-            for (CityUnit item18 : item17.items) {
+        for (HeroData item17 : this.heroes) {
+            for (Item item18 : item17.items) {
                 DataStreams.writeInt(out0, item18.type.ordinal());
             }
         }
@@ -1056,8 +1056,8 @@ public class UserAdventureData extends Message {
          * Class: int Field: IntField level
          */
         out0.write(16);
-        for (ArenaHeroData item19 : this.heroes) {
-            for (CityUnit item20 : item19.items) {
+        for (HeroData item19 : this.heroes) {
+            for (Item item20 : item19.items) {
                 DataStreams.writeInt(out0, item20.level);
             }
         }
@@ -1065,8 +1065,8 @@ public class UserAdventureData extends Message {
          * Class: long Field: LongField equippedHeroID
          */
         out0.write(16);
-        for (ArenaHeroData item21 : this.heroes) {
-            for (CityUnit item22 : item21.items) {
+        for (HeroData item21 : this.heroes) {
+            for (Item item22 : item21.items) {
                 DataStreams.writeLong(out0, item22.equippedHeroID);
             }
         }
@@ -1074,8 +1074,8 @@ public class UserAdventureData extends Message {
          * Class: int Field: IntField equippedSlot
          */
         out0.write(16);
-        for (ArenaHeroData item23 : this.heroes) {
-            for (CityUnit item24 : item23.items) {
+        for (HeroData item23 : this.heroes) {
+            for (Item item24 : item23.items) {
                 DataStreams.writeInt(out0, item24.equippedSlot);
             }
         }
@@ -1083,8 +1083,8 @@ public class UserAdventureData extends Message {
          * Class: Rarity Field: EnumField tier
          */
         out0.write(16);
-        for (ArenaHeroData item25 : this.heroes) {
-            for (CityUnit item26 : item25.items) {
+        for (HeroData item25 : this.heroes) {
+            for (Item item26 : item25.items) {
                 DataStreams.writeInt(out0, item26.tier.ordinal());
             }
         }
@@ -1095,12 +1095,12 @@ public class UserAdventureData extends Message {
         out0.write(16);
         // All per-hero upgrade counts are written before any keys, matching the reader's count
         // pass, then key pass, then value pass.
-        for (ArenaHeroData item27 : this.heroes) {
+        for (HeroData item27 : this.heroes) {
             int mapSize3 = item27.heroUpgrades.size();
             DataStreams.writeInt(out0, mapSize3);
         }
         Map keys3 = new HashMap();
-        for (ArenaHeroData item28 : this.heroes) {
+        for (HeroData item28 : this.heroes) {
             // The map object itself is the lookup key here. Keys are recorded per hero as they are
             // written, so the values follow the same order.
             keys3.put(item28.heroUpgrades, new ArrayList());
@@ -1110,7 +1110,7 @@ public class UserAdventureData extends Message {
             }
         }
 
-        for (ArenaHeroData item29 : this.heroes) {
+        for (HeroData item29 : this.heroes) {
             for (UnitType key7 : (List<UnitType>)keys3.get(item29.heroUpgrades)) {
                 DataStreams.writeInt(out0, item29.heroUpgrades.get(key7));
             }
@@ -1119,7 +1119,7 @@ public class UserAdventureData extends Message {
          * Class: Date Field: DateField levelingEndTime
          */
         out0.write(16);
-        for (ArenaHeroData item30 : this.heroes) {
+        for (HeroData item30 : this.heroes) {
             // Sent as epoch milliseconds, so a hero without a levelingEndTime cannot be written.
             DataStreams.writeLong(out0, item30.levelingEndTime.getTime());
         }
@@ -1136,35 +1136,35 @@ public class UserAdventureData extends Message {
          * Class: ItemSlot Field: EnumField type
          */
         out0.write(16);
-        for (CityUnit item31 : this.items) {
+        for (Item item31 : this.items) {
             DataStreams.writeInt(out0, item31.type.ordinal());
         }
         /*
          * Class: int Field: IntField level
          */
         out0.write(16);
-        for (CityUnit item32 : this.items) {
+        for (Item item32 : this.items) {
             DataStreams.writeInt(out0, item32.level);
         }
         /*
          * Class: long Field: LongField equippedHeroID
          */
         out0.write(16);
-        for (CityUnit item33 : this.items) {
+        for (Item item33 : this.items) {
             DataStreams.writeLong(out0, item33.equippedHeroID);
         }
         /*
          * Class: int Field: IntField equippedSlot
          */
         out0.write(16);
-        for (CityUnit item34 : this.items) {
+        for (Item item34 : this.items) {
             DataStreams.writeInt(out0, item34.equippedSlot);
         }
         /*
          * Class: Rarity Field: EnumField tier
          */
         out0.write(16);
-        for (CityUnit item35 : this.items) {
+        for (Item item35 : this.items) {
             DataStreams.writeInt(out0, item35.tier.ordinal());
         }
         out0.patchLength();
@@ -1216,7 +1216,7 @@ public class UserAdventureData extends Message {
         int listSize0 = this.heroes.size();
         DataStreams.writeInt(out0, listSize0);
 
-        for (ArenaHeroData item0 : this.heroes) {
+        for (HeroData item0 : this.heroes) {
             // Each hero writes its own legacy body. readLegacy reads it back through readTagged
             // with pre set to false.
             item0.writeLegacyBody(out0);
@@ -1230,7 +1230,7 @@ public class UserAdventureData extends Message {
         int listSize1 = this.items.size();
         DataStreams.writeInt(out0, listSize1);
 
-        for (CityUnit item1 : this.items) {
+        for (Item item1 : this.items) {
             item1.writeLegacyBody(out0);
         }
     }

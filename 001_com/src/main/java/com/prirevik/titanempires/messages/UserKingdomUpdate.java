@@ -441,7 +441,7 @@ public class UserKingdomUpdate extends Message {
                     kingdomInfo = new KingdomInfo();
                     // The legacy nested body is decoded by KingdomInfo itself. Passing false means
                     // its first marker is still in the stream.
-                    kingdomInfo.readFull(inputstream, false);
+                    kingdomInfo.readLegacyFields(inputstream, false);
                 }
             }
         }

@@ -689,19 +689,19 @@ public class ViewBattleResponse extends Message {
                                                 // length is checked with nothing claimed yet.
                                                 readStream.mark();
                                                 final int list_buildingsLen = readListLength(readStream, 0);
-                                                replay.initCity.buildings = new ArrayList<CityBuilding>(list_buildingsLen);
+                                                replay.initCity.buildings = new ArrayList<AddedBuilding>(list_buildingsLen);
                                                 // All elements are created before any column is
                                                 // read, so each column can fill them in order. A
                                                 // column missing from the stream leaves that member
                                                 // at the element's constructor default.
                                                 for (int i = 0; i < list_buildingsLen; ++i) {
-                                                    final CityBuilding buildingsElement = new CityBuilding();
+                                                    final AddedBuilding buildingsElement = new AddedBuilding();
                                                     replay.initCity.buildings.add(buildingsElement);
                                                 }
                                                 if (readStream.available() != 0) {
                                                     switch (resolveFieldAction(16, readStream)) {
                                                         case READ:
-                                                            for (final CityBuilding building : replay.initCity.buildings) {
+                                                            for (final AddedBuilding building : replay.initCity.buildings) {
                                                                 building.buildingId = DataStreams.readLong(readStream);
                                                             }
                                                             break;
@@ -720,13 +720,13 @@ public class ViewBattleResponse extends Message {
                                                                 // column leaves that coordinate at Position's
                                                                 // default.
                                                                 readStream.mark();
-                                                                for (final CityBuilding building : replay.initCity.buildings) {
+                                                                for (final AddedBuilding building : replay.initCity.buildings) {
                                                                     building.position = new Position();
                                                                 }
                                                                 if (readStream.available() != 0) {
                                                                     switch (resolveFieldAction(16, readStream)) {
                                                                         case READ:
-                                                                            for (final CityBuilding building : replay.initCity.buildings) {
+                                                                            for (final AddedBuilding building : replay.initCity.buildings) {
                                                                                 building.position.posX = DataStreams.readFloat(readStream);
                                                                             }
                                                                             break;
@@ -739,7 +739,7 @@ public class ViewBattleResponse extends Message {
                                                                 if (readStream.available() != 0) {
                                                                     switch (resolveFieldAction(16, readStream)) {
                                                                         case READ:
-                                                                            for (final CityBuilding building : replay.initCity.buildings) {
+                                                                            for (final AddedBuilding building : replay.initCity.buildings) {
                                                                                 building.position.posY = DataStreams.readFloat(readStream);
                                                                             }
                                                                             break;
@@ -761,7 +761,7 @@ public class ViewBattleResponse extends Message {
                                                 if (readStream.available() != 0) {
                                                     switch (resolveFieldAction(16, readStream)) {
                                                         case READ:
-                                                            for (final CityBuilding building : replay.initCity.buildings) {
+                                                            for (final AddedBuilding building : replay.initCity.buildings) {
                                                                 final int piece_type = DataStreams.readInt(readStream);
                                                                 // An out-of-range ordinal becomes
                                                                 // BuildingType.DEFAULT.
@@ -777,7 +777,7 @@ public class ViewBattleResponse extends Message {
                                                 if (readStream.available() != 0) {
                                                     switch (resolveFieldAction(16, readStream)) {
                                                         case READ:
-                                                            for (final CityBuilding building : replay.initCity.buildings) {
+                                                            for (final AddedBuilding building : replay.initCity.buildings) {
                                                                 building.level = DataStreams.readInt(readStream);
                                                             }
                                                             break;
@@ -790,7 +790,7 @@ public class ViewBattleResponse extends Message {
                                                 if (readStream.available() != 0) {
                                                     switch (resolveFieldAction(16, readStream)) {
                                                         case READ:
-                                                            for (final CityBuilding building : replay.initCity.buildings) {
+                                                            for (final AddedBuilding building : replay.initCity.buildings) {
                                                                 // The long is milliseconds since the epoch, as
                                                                 // written by getTime().
                                                                 building.startTime = new Date(DataStreams.readLong(readStream));
@@ -805,7 +805,7 @@ public class ViewBattleResponse extends Message {
                                                 if (readStream.available() != 0) {
                                                     switch (resolveFieldAction(16, readStream)) {
                                                         case READ:
-                                                            for (final CityBuilding building : replay.initCity.buildings) {
+                                                            for (final AddedBuilding building : replay.initCity.buildings) {
                                                                 building.finishTime = new Date(DataStreams.readLong(readStream));
                                                             }
                                                             break;
@@ -818,7 +818,7 @@ public class ViewBattleResponse extends Message {
                                                 if (readStream.available() != 0) {
                                                     switch (resolveFieldAction(16, readStream)) {
                                                         case READ:
-                                                            for (final CityBuilding building : replay.initCity.buildings) {
+                                                            for (final AddedBuilding building : replay.initCity.buildings) {
                                                                 building.upgradeTime = new Date(DataStreams.readLong(readStream));
                                                             }
                                                             break;
@@ -831,7 +831,7 @@ public class ViewBattleResponse extends Message {
                                                 if (readStream.available() != 0) {
                                                     switch (resolveFieldAction(16, readStream)) {
                                                         case READ:
-                                                            for (final CityBuilding building : replay.initCity.buildings) {
+                                                            for (final AddedBuilding building : replay.initCity.buildings) {
                                                                 building.ownerId = DataStreams.readLong(readStream);
                                                             }
                                                             break;
@@ -844,7 +844,7 @@ public class ViewBattleResponse extends Message {
                                                 if (readStream.available() != 0) {
                                                     switch (resolveFieldAction(16, readStream)) {
                                                         case READ:
-                                                            for (final CityBuilding building : replay.initCity.buildings) {
+                                                            for (final AddedBuilding building : replay.initCity.buildings) {
                                                                 building.storedAmount = DataStreams.readInt(readStream);
                                                             }
                                                             break;
@@ -857,7 +857,7 @@ public class ViewBattleResponse extends Message {
                                                 if (readStream.available() != 0) {
                                                     switch (resolveFieldAction(16, readStream)) {
                                                         case READ:
-                                                            for (final CityBuilding building : replay.initCity.buildings) {
+                                                            for (final AddedBuilding building : replay.initCity.buildings) {
                                                                 building.lastCollectTime = new Date(DataStreams.readLong(readStream));
                                                             }
                                                             break;
@@ -875,7 +875,7 @@ public class ViewBattleResponse extends Message {
                                                                 // after the team column.
                                                                 readStream.mark();
                                                                 int claimed_units = 0;
-                                                                for (final CityBuilding building : replay.initCity.buildings) {
+                                                                for (final AddedBuilding building : replay.initCity.buildings) {
                                                                     // Every building's unit count is read back to back
                                                                     // before any unit field. claimed_units carries the
                                                                     // running total into readListLength, so the counts
@@ -894,7 +894,7 @@ public class ViewBattleResponse extends Message {
                                                                 if (readStream.available() != 0) {
                                                                     switch (resolveFieldAction(16, readStream)) {
                                                                         case READ:
-                                                                            for (final CityBuilding building : replay.initCity.buildings) {
+                                                                            for (final AddedBuilding building : replay.initCity.buildings) {
                                                                                 // Units of all buildings form one flattened
                                                                                 // sequence, building by building. Each column must
                                                                                 // therefore hold exactly the sum of the counts read
@@ -916,7 +916,7 @@ public class ViewBattleResponse extends Message {
                                                                 if (readStream.available() != 0) {
                                                                     switch (resolveFieldAction(16, readStream)) {
                                                                         case READ:
-                                                                            for (final CityBuilding building : replay.initCity.buildings) {
+                                                                            for (final AddedBuilding building : replay.initCity.buildings) {
                                                                                 for (final UnitSummary unit : building.units) {
                                                                                     unit.count = DataStreams.readInt(readStream);
                                                                                 }
@@ -931,7 +931,7 @@ public class ViewBattleResponse extends Message {
                                                                 if (readStream.available() != 0) {
                                                                     switch (resolveFieldAction(16, readStream)) {
                                                                         case READ:
-                                                                            for (final CityBuilding building : replay.initCity.buildings) {
+                                                                            for (final AddedBuilding building : replay.initCity.buildings) {
                                                                                 for (final UnitSummary unit : building.units) {
                                                                                     unit.level = DataStreams.readInt(readStream);
                                                                                 }
@@ -946,7 +946,7 @@ public class ViewBattleResponse extends Message {
                                                                 if (readStream.available() != 0) {
                                                                     switch (resolveFieldAction(16, readStream)) {
                                                                         case READ:
-                                                                            for (final CityBuilding building : replay.initCity.buildings) {
+                                                                            for (final AddedBuilding building : replay.initCity.buildings) {
                                                                                 for (final UnitSummary unit : building.units) {
                                                                                     unit.killed = DataStreams.readInt(readStream);
                                                                                 }
@@ -961,7 +961,7 @@ public class ViewBattleResponse extends Message {
                                                                 if (readStream.available() != 0) {
                                                                     switch (resolveFieldAction(16, readStream)) {
                                                                         case READ:
-                                                                            for (final CityBuilding building : replay.initCity.buildings) {
+                                                                            for (final AddedBuilding building : replay.initCity.buildings) {
                                                                                 for (final UnitSummary unit : building.units) {
                                                                                     unit.team = DataStreams.readInt(readStream);
                                                                                 }
@@ -985,7 +985,7 @@ public class ViewBattleResponse extends Message {
                                                 if (readStream.available() != 0) {
                                                     switch (resolveFieldAction(16, readStream)) {
                                                         case READ:
-                                                            for (final CityBuilding building : replay.initCity.buildings) {
+                                                            for (final AddedBuilding building : replay.initCity.buildings) {
                                                                 building.capacity = DataStreams.readInt(readStream);
                                                             }
                                                             break;
@@ -998,7 +998,7 @@ public class ViewBattleResponse extends Message {
                                                 if (readStream.available() != 0) {
                                                     switch (resolveFieldAction(16, readStream)) {
                                                         case READ:
-                                                            for (final CityBuilding building : replay.initCity.buildings) {
+                                                            for (final AddedBuilding building : replay.initCity.buildings) {
                                                                 building.buildTime = new Date(DataStreams.readLong(readStream));
                                                             }
                                                             break;
@@ -1011,7 +1011,7 @@ public class ViewBattleResponse extends Message {
                                                 if (readStream.available() != 0) {
                                                     switch (resolveFieldAction(16, readStream)) {
                                                         case READ:
-                                                            for (final CityBuilding building : replay.initCity.buildings) {
+                                                            for (final AddedBuilding building : replay.initCity.buildings) {
                                                                 building.completeTime = new Date(DataStreams.readLong(readStream));
                                                             }
                                                             break;
@@ -1024,7 +1024,7 @@ public class ViewBattleResponse extends Message {
                                                 if (readStream.available() != 0) {
                                                     switch (resolveFieldAction(16, readStream)) {
                                                         case READ:
-                                                            for (final CityBuilding building : replay.initCity.buildings) {
+                                                            for (final AddedBuilding building : replay.initCity.buildings) {
                                                                 building.enabled = DataStreams.readBoolean(readStream);
                                                             }
                                                             break;
@@ -1037,7 +1037,7 @@ public class ViewBattleResponse extends Message {
                                                 if (readStream.available() != 0) {
                                                     switch (resolveFieldAction(16, readStream)) {
                                                         case READ:
-                                                            for (final CityBuilding building : replay.initCity.buildings) {
+                                                            for (final AddedBuilding building : replay.initCity.buildings) {
                                                                 building.lastTickTime = new Date(DataStreams.readLong(readStream));
                                                             }
                                                             break;
@@ -1055,13 +1055,13 @@ public class ViewBattleResponse extends Message {
                                                                 // a new HeroData, so a missing hero column leaves
                                                                 // HeroData's defaults for all buildings alike.
                                                                 readStream.mark();
-                                                                for (final CityBuilding building : replay.initCity.buildings) {
+                                                                for (final AddedBuilding building : replay.initCity.buildings) {
                                                                     building.garrisonHero = new HeroData();
                                                                 }
                                                                 if (readStream.available() != 0) {
                                                                     switch (resolveFieldAction(16, readStream)) {
                                                                         case READ:
-                                                                            for (final CityBuilding building : replay.initCity.buildings) {
+                                                                            for (final AddedBuilding building : replay.initCity.buildings) {
                                                                                 building.garrisonHero.heroId = DataStreams.readLong(readStream);
                                                                             }
                                                                             break;
@@ -1074,7 +1074,7 @@ public class ViewBattleResponse extends Message {
                                                                 if (readStream.available() != 0) {
                                                                     switch (resolveFieldAction(16, readStream)) {
                                                                         case READ:
-                                                                            for (final CityBuilding building : replay.initCity.buildings) {
+                                                                            for (final AddedBuilding building : replay.initCity.buildings) {
                                                                                 final int piece_type3 = DataStreams.readInt(readStream);
                                                                                 building.garrisonHero.type = ((piece_type3 >= 0 && piece_type3 < UnitType2.getCachedValues().length) ? UnitType2.getCachedValues()[piece_type3] : UnitType2.DEFAULT);
                                                                             }
@@ -1088,7 +1088,7 @@ public class ViewBattleResponse extends Message {
                                                                 if (readStream.available() != 0) {
                                                                     switch (resolveFieldAction(16, readStream)) {
                                                                         case READ:
-                                                                            for (final CityBuilding building : replay.initCity.buildings) {
+                                                                            for (final AddedBuilding building : replay.initCity.buildings) {
                                                                                 final int piece_tier2 = DataStreams.readInt(readStream);
                                                                                 // An out-of-range ordinal becomes Rarity.COMMON.
                                                                                 building.garrisonHero.tier = ((piece_tier2 >= 0 && piece_tier2 < Rarity.getValues().length) ? Rarity.getValues()[piece_tier2] : Rarity.COMMON);
@@ -1103,7 +1103,7 @@ public class ViewBattleResponse extends Message {
                                                                 if (readStream.available() != 0) {
                                                                     switch (resolveFieldAction(16, readStream)) {
                                                                         case READ:
-                                                                            for (final CityBuilding building : replay.initCity.buildings) {
+                                                                            for (final AddedBuilding building : replay.initCity.buildings) {
                                                                                 building.garrisonHero.level = DataStreams.readInt(readStream);
                                                                             }
                                                                             break;
@@ -1116,7 +1116,7 @@ public class ViewBattleResponse extends Message {
                                                                 if (readStream.available() != 0) {
                                                                     switch (resolveFieldAction(16, readStream)) {
                                                                         case READ:
-                                                                            for (final CityBuilding building : replay.initCity.buildings) {
+                                                                            for (final AddedBuilding building : replay.initCity.buildings) {
                                                                                 building.garrisonHero.lastUseTime = DataStreams.readLong(readStream);
                                                                             }
                                                                             break;
@@ -1129,7 +1129,7 @@ public class ViewBattleResponse extends Message {
                                                                 if (readStream.available() != 0) {
                                                                     switch (resolveFieldAction(16, readStream)) {
                                                                         case READ:
-                                                                            for (final CityBuilding building : replay.initCity.buildings) {
+                                                                            for (final AddedBuilding building : replay.initCity.buildings) {
                                                                                 building.garrisonHero.exp = DataStreams.readInt(readStream);
                                                                             }
                                                                             break;
@@ -1147,7 +1147,7 @@ public class ViewBattleResponse extends Message {
                                                                             // items section opens its own mark.
                                                                             readStream.mark();
                                                                             int claimed_garrisonSkills = 0;
-                                                                            for (final CityBuilding building : replay.initCity.buildings) {
+                                                                            for (final AddedBuilding building : replay.initCity.buildings) {
                                                                                 // Per-building skill counts come back to back,
                                                                                 // bounded together through claimed_garrisonSkills.
                                                                                 final int list_skillsLen = readListLength(readStream, claimed_garrisonSkills);
@@ -1160,7 +1160,7 @@ public class ViewBattleResponse extends Message {
                                                                             if (readStream.available() != 0) {
                                                                                 switch (resolveFieldAction(16, readStream)) {
                                                                                     case READ:
-                                                                                        for (final CityBuilding building : replay.initCity.buildings) {
+                                                                                        for (final AddedBuilding building : replay.initCity.buildings) {
                                                                                             for (final Skill skill : building.garrisonHero.skills) {
                                                                                                 final int piece_skillType = DataStreams.readInt(readStream);
                                                                                                 // An out-of-range ordinal becomes HeroSkill.DEFAULT.
@@ -1177,7 +1177,7 @@ public class ViewBattleResponse extends Message {
                                                                             if (readStream.available() != 0) {
                                                                                 switch (resolveFieldAction(16, readStream)) {
                                                                                     case READ:
-                                                                                        for (final CityBuilding building : replay.initCity.buildings) {
+                                                                                        for (final AddedBuilding building : replay.initCity.buildings) {
                                                                                             for (final Skill skill : building.garrisonHero.skills) {
                                                                                                 skill.level = DataStreams.readInt(readStream);
                                                                                             }
@@ -1192,7 +1192,7 @@ public class ViewBattleResponse extends Message {
                                                                             if (readStream.available() != 0) {
                                                                                 switch (resolveFieldAction(16, readStream)) {
                                                                                     case READ:
-                                                                                        for (final CityBuilding building : replay.initCity.buildings) {
+                                                                                        for (final AddedBuilding building : replay.initCity.buildings) {
                                                                                             for (final Skill skill : building.garrisonHero.skills) {
                                                                                                 skill.exp = DataStreams.readInt(readStream);
                                                                                             }
@@ -1207,7 +1207,7 @@ public class ViewBattleResponse extends Message {
                                                                             if (readStream.available() != 0) {
                                                                                 switch (resolveFieldAction(16, readStream)) {
                                                                                     case READ:
-                                                                                        for (final CityBuilding building : replay.initCity.buildings) {
+                                                                                        for (final AddedBuilding building : replay.initCity.buildings) {
                                                                                             for (final Skill skill : building.garrisonHero.skills) {
                                                                                                 skill.levelingEndTime = DataStreams.readLong(readStream);
                                                                                             }
@@ -1232,7 +1232,7 @@ public class ViewBattleResponse extends Message {
                                                                         case READ:
                                                                             readStream.mark();
                                                                             int claimed_garrisonItems = 0;
-                                                                            for (final CityBuilding building : replay.initCity.buildings) {
+                                                                            for (final AddedBuilding building : replay.initCity.buildings) {
                                                                                 // Per-building item counts are bounded together
                                                                                 // through claimed_garrisonItems, in the same way as
                                                                                 // the skill counts.
@@ -1246,7 +1246,7 @@ public class ViewBattleResponse extends Message {
                                                                             if (readStream.available() != 0) {
                                                                                 switch (resolveFieldAction(16, readStream)) {
                                                                                     case READ:
-                                                                                        for (final CityBuilding building : replay.initCity.buildings) {
+                                                                                        for (final AddedBuilding building : replay.initCity.buildings) {
                                                                                             for (final Item item : building.garrisonHero.items) {
                                                                                                 final int piece_itemType = DataStreams.readInt(readStream);
                                                                                                 // An out-of-range ordinal becomes ItemType.DEFAULT.
@@ -1263,7 +1263,7 @@ public class ViewBattleResponse extends Message {
                                                                             if (readStream.available() != 0) {
                                                                                 switch (resolveFieldAction(16, readStream)) {
                                                                                     case READ:
-                                                                                        for (final CityBuilding building : replay.initCity.buildings) {
+                                                                                        for (final AddedBuilding building : replay.initCity.buildings) {
                                                                                             for (final Item item : building.garrisonHero.items) {
                                                                                                 item.level = DataStreams.readInt(readStream);
                                                                                             }
@@ -1278,7 +1278,7 @@ public class ViewBattleResponse extends Message {
                                                                             if (readStream.available() != 0) {
                                                                                 switch (resolveFieldAction(16, readStream)) {
                                                                                     case READ:
-                                                                                        for (final CityBuilding building : replay.initCity.buildings) {
+                                                                                        for (final AddedBuilding building : replay.initCity.buildings) {
                                                                                             for (final Item item : building.garrisonHero.items) {
                                                                                                 item.equippedHeroID = DataStreams.readLong(readStream);
                                                                                             }
@@ -1293,7 +1293,7 @@ public class ViewBattleResponse extends Message {
                                                                             if (readStream.available() != 0) {
                                                                                 switch (resolveFieldAction(16, readStream)) {
                                                                                     case READ:
-                                                                                        for (final CityBuilding building : replay.initCity.buildings) {
+                                                                                        for (final AddedBuilding building : replay.initCity.buildings) {
                                                                                             for (final Item item : building.garrisonHero.items) {
                                                                                                 item.equippedSlot = DataStreams.readInt(readStream);
                                                                                             }
@@ -1308,7 +1308,7 @@ public class ViewBattleResponse extends Message {
                                                                             if (readStream.available() != 0) {
                                                                                 switch (resolveFieldAction(16, readStream)) {
                                                                                     case READ:
-                                                                                        for (final CityBuilding building : replay.initCity.buildings) {
+                                                                                        for (final AddedBuilding building : replay.initCity.buildings) {
                                                                                             for (final Item item : building.garrisonHero.items) {
                                                                                                 final int piece_itemTier = DataStreams.readInt(readStream);
                                                                                                 item.tier = ((piece_itemTier >= 0 && piece_itemTier < Rarity.getValues().length) ? Rarity.getValues()[piece_itemTier] : Rarity.COMMON);
@@ -1340,7 +1340,7 @@ public class ViewBattleResponse extends Message {
                                                                                 // mark is taken here, and nothing checks the sizes
                                                                                 // against the remaining bytes. A negative size reads
                                                                                 // no keys or values and leaves the map empty.
-                                                                                for (final CityBuilding building : replay.initCity.buildings) {
+                                                                                for (final AddedBuilding building : replay.initCity.buildings) {
                                                                                     // The map is replaced before its size is read, so a
                                                                                     // present map section never merges with entries from
                                                                                     // an earlier object.
@@ -1349,7 +1349,7 @@ public class ViewBattleResponse extends Message {
                                                                                 }
                                                                                 final List<List<UnitType>> mapKeys = new ArrayList<List<UnitType>>();
                                                                                 int keyIndex = 0;
-                                                                                for (final CityBuilding building : replay.initCity.buildings) {
+                                                                                for (final AddedBuilding building : replay.initCity.buildings) {
                                                                                     mapKeys.add(new ArrayList<UnitType>());
                                                                                     final int size = mapSizes.get(keyIndex);
                                                                                     for (int k = 0; k < size; ++k) {
@@ -1362,7 +1362,7 @@ public class ViewBattleResponse extends Message {
                                                                                 }
                                                                                 final List<List<Integer>> mapValues = new ArrayList<List<Integer>>();
                                                                                 int valueIndex = 0;
-                                                                                for (final CityBuilding building : replay.initCity.buildings) {
+                                                                                for (final AddedBuilding building : replay.initCity.buildings) {
                                                                                     mapValues.add(new ArrayList<Integer>());
                                                                                     final int size = mapSizes.get(valueIndex);
                                                                                     for (int k = 0; k < size; ++k) {
@@ -1377,7 +1377,7 @@ public class ViewBattleResponse extends Message {
                                                                                 // building's hero then gets {k1=v1, k2=v2} and the
                                                                                 // second's gets {k3=v3}.
                                                                                 int entryIndex = 0;
-                                                                                for (final CityBuilding building : replay.initCity.buildings) {
+                                                                                for (final AddedBuilding building : replay.initCity.buildings) {
                                                                                     final List<UnitType> keys = mapKeys.get(entryIndex);
                                                                                     final List<Integer> values = mapValues.get(entryIndex);
                                                                                     final int size = mapSizes.get(entryIndex);
@@ -1401,7 +1401,7 @@ public class ViewBattleResponse extends Message {
                                                                 if (readStream.available() != 0) {
                                                                     switch (resolveFieldAction(16, readStream)) {
                                                                         case READ:
-                                                                            for (final CityBuilding building : replay.initCity.buildings) {
+                                                                            for (final AddedBuilding building : replay.initCity.buildings) {
                                                                                 building.garrisonHero.levelingEndTime = new Date(DataStreams.readLong(readStream));
                                                                             }
                                                                             break;
@@ -2896,15 +2896,15 @@ public class ViewBattleResponse extends Message {
                                     // The combatBuildingExtras length is checked on its own, with
                                     // nothing claimed.
                                     final int list_combatBuildingExtrasLen = readListLength(readStream, 0);
-                                    combatResults.combatBuildingExtras = new ArrayList<AllianceMember>(list_combatBuildingExtrasLen);
+                                    combatResults.combatBuildingExtras = new ArrayList<CombatBuildingExtra>(list_combatBuildingExtrasLen);
                                     for (int i = 0; i < list_combatBuildingExtrasLen; ++i) {
-                                        final AllianceMember combatBuildingExtrasElement = new AllianceMember();
+                                        final CombatBuildingExtra combatBuildingExtrasElement = new CombatBuildingExtra();
                                         combatResults.combatBuildingExtras.add(combatBuildingExtrasElement);
                                     }
                                     if (readStream.available() != 0) {
                                         switch (resolveFieldAction(16, readStream)) {
                                             case READ:
-                                                for (final AllianceMember member : combatResults.combatBuildingExtras) {
+                                                for (final CombatBuildingExtra member : combatResults.combatBuildingExtras) {
                                                     member.memberId = DataStreams.readLong(readStream);
                                                 }
                                                 break;
@@ -2917,7 +2917,7 @@ public class ViewBattleResponse extends Message {
                                     if (readStream.available() != 0) {
                                         switch (resolveFieldAction(16, readStream)) {
                                             case READ:
-                                                for (final AllianceMember member : combatResults.combatBuildingExtras) {
+                                                for (final CombatBuildingExtra member : combatResults.combatBuildingExtras) {
                                                     member.reputation = DataStreams.readFloat(readStream);
                                                 }
                                                 break;
@@ -2930,7 +2930,7 @@ public class ViewBattleResponse extends Message {
                                     if (readStream.available() != 0) {
                                         switch (resolveFieldAction(16, readStream)) {
                                             case READ:
-                                                for (final AllianceMember member : combatResults.combatBuildingExtras) {
+                                                for (final CombatBuildingExtra member : combatResults.combatBuildingExtras) {
                                                     member.joinRank = DataStreams.readInt(readStream);
                                                 }
                                                 break;
@@ -2943,7 +2943,7 @@ public class ViewBattleResponse extends Message {
                                     if (readStream.available() != 0) {
                                         switch (resolveFieldAction(16, readStream)) {
                                             case READ:
-                                                for (final AllianceMember member : combatResults.combatBuildingExtras) {
+                                                for (final CombatBuildingExtra member : combatResults.combatBuildingExtras) {
                                                     member.score = DataStreams.readInt(readStream);
                                                 }
                                                 break;
@@ -2956,7 +2956,7 @@ public class ViewBattleResponse extends Message {
                                     if (readStream.available() != 0) {
                                         switch (resolveFieldAction(16, readStream)) {
                                             case READ:
-                                                for (final AllianceMember member : combatResults.combatBuildingExtras) {
+                                                for (final CombatBuildingExtra member : combatResults.combatBuildingExtras) {
                                                     member.donations = DataStreams.readInt(readStream);
                                                 }
                                                 break;
@@ -2969,7 +2969,7 @@ public class ViewBattleResponse extends Message {
                                     if (readStream.available() != 0) {
                                         switch (resolveFieldAction(16, readStream)) {
                                             case READ:
-                                                for (final AllianceMember member : combatResults.combatBuildingExtras) {
+                                                for (final CombatBuildingExtra member : combatResults.combatBuildingExtras) {
                                                     member.wins = DataStreams.readInt(readStream);
                                                 }
                                                 break;
@@ -2982,7 +2982,7 @@ public class ViewBattleResponse extends Message {
                                     if (readStream.available() != 0) {
                                         switch (resolveFieldAction(16, readStream)) {
                                             case READ:
-                                                for (final AllianceMember member : combatResults.combatBuildingExtras) {
+                                                for (final CombatBuildingExtra member : combatResults.combatBuildingExtras) {
                                                     member.losses = DataStreams.readInt(readStream);
                                                 }
                                                 break;
@@ -2995,7 +2995,7 @@ public class ViewBattleResponse extends Message {
                                     if (readStream.available() != 0) {
                                         switch (resolveFieldAction(16, readStream)) {
                                             case READ:
-                                                for (final AllianceMember member : combatResults.combatBuildingExtras) {
+                                                for (final CombatBuildingExtra member : combatResults.combatBuildingExtras) {
                                                     member.kills = DataStreams.readInt(readStream);
                                                 }
                                                 break;
@@ -3008,7 +3008,7 @@ public class ViewBattleResponse extends Message {
                                     if (readStream.available() != 0) {
                                         switch (resolveFieldAction(16, readStream)) {
                                             case READ:
-                                                for (final AllianceMember member : combatResults.combatBuildingExtras) {
+                                                for (final CombatBuildingExtra member : combatResults.combatBuildingExtras) {
                                                     member.deaths = DataStreams.readInt(readStream);
                                                 }
                                                 break;
@@ -3021,7 +3021,7 @@ public class ViewBattleResponse extends Message {
                                     if (readStream.available() != 0) {
                                         switch (resolveFieldAction(16, readStream)) {
                                             case READ:
-                                                for (final AllianceMember member : combatResults.combatBuildingExtras) {
+                                                for (final CombatBuildingExtra member : combatResults.combatBuildingExtras) {
                                                     member.assists = DataStreams.readInt(readStream);
                                                 }
                                                 break;
@@ -3037,7 +3037,7 @@ public class ViewBattleResponse extends Message {
                                                 {
                                                     // sizes first, then all keys, then all values
                                                     final List<Integer> mapSizes = new ArrayList<Integer>();
-                                                    for (final AllianceMember member : combatResults.combatBuildingExtras) {
+                                                    for (final CombatBuildingExtra member : combatResults.combatBuildingExtras) {
                                                         // Each eventCounts map is replaced before its size
                                                         // is read. A negative size leaves it empty.
                                                         member.eventCounts = new EnumMap<ResourceType, Integer>(ResourceType.class);
@@ -3045,7 +3045,7 @@ public class ViewBattleResponse extends Message {
                                                     }
                                                     final List<List<ResourceType>> mapKeys = new ArrayList<List<ResourceType>>();
                                                     int keyIndex = 0;
-                                                    for (final AllianceMember member : combatResults.combatBuildingExtras) {
+                                                    for (final CombatBuildingExtra member : combatResults.combatBuildingExtras) {
                                                         mapKeys.add(new ArrayList<ResourceType>());
                                                         final int size = mapSizes.get(keyIndex);
                                                         for (int k = 0; k < size; ++k) {
@@ -3059,7 +3059,7 @@ public class ViewBattleResponse extends Message {
                                                     }
                                                     final List<List<Integer>> mapValues = new ArrayList<List<Integer>>();
                                                     int valueIndex = 0;
-                                                    for (final AllianceMember member : combatResults.combatBuildingExtras) {
+                                                    for (final CombatBuildingExtra member : combatResults.combatBuildingExtras) {
                                                         mapValues.add(new ArrayList<Integer>());
                                                         final int size = mapSizes.get(valueIndex);
                                                         for (int k = 0; k < size; ++k) {
@@ -3069,7 +3069,7 @@ public class ViewBattleResponse extends Message {
                                                         valueIndex++;
                                                     }
                                                     int entryIndex = 0;
-                                                    for (final AllianceMember member : combatResults.combatBuildingExtras) {
+                                                    for (final CombatBuildingExtra member : combatResults.combatBuildingExtras) {
                                                         final List<ResourceType> keys = mapKeys.get(entryIndex);
                                                         final List<Integer> values = mapValues.get(entryIndex);
                                                         final int size = mapSizes.get(entryIndex);
@@ -3089,7 +3089,7 @@ public class ViewBattleResponse extends Message {
                                     if (readStream.available() != 0) {
                                         switch (resolveFieldAction(16, readStream)) {
                                             case READ:
-                                                for (final AllianceMember member : combatResults.combatBuildingExtras) {
+                                                for (final CombatBuildingExtra member : combatResults.combatBuildingExtras) {
                                                     member.rank = DataStreams.readInt(readStream);
                                                 }
                                                 break;
@@ -3102,7 +3102,7 @@ public class ViewBattleResponse extends Message {
                                     if (readStream.available() != 0) {
                                         switch (resolveFieldAction(16, readStream)) {
                                             case READ:
-                                                for (final AllianceMember member : combatResults.combatBuildingExtras) {
+                                                for (final CombatBuildingExtra member : combatResults.combatBuildingExtras) {
                                                     member.contribution = DataStreams.readInt(readStream);
                                                 }
                                                 break;
@@ -3115,7 +3115,7 @@ public class ViewBattleResponse extends Message {
                                     if (readStream.available() != 0) {
                                         switch (resolveFieldAction(16, readStream)) {
                                             case READ:
-                                                for (final AllianceMember member : combatResults.combatBuildingExtras) {
+                                                for (final CombatBuildingExtra member : combatResults.combatBuildingExtras) {
                                                     member.points = DataStreams.readInt(readStream);
                                                 }
                                                 break;
@@ -3128,7 +3128,7 @@ public class ViewBattleResponse extends Message {
                                     if (readStream.available() != 0) {
                                         switch (resolveFieldAction(16, readStream)) {
                                             case READ:
-                                                for (final AllianceMember member : combatResults.combatBuildingExtras) {
+                                                for (final CombatBuildingExtra member : combatResults.combatBuildingExtras) {
                                                     member.lastSeen = DataStreams.readInt(readStream);
                                                 }
                                                 break;
@@ -3491,25 +3491,25 @@ public class ViewBattleResponse extends Message {
                 // it reads its own leading marker. If that marker is missing, the fresh object
                 // keeps its constructor defaults.
                 attackerInfo = new BasicUserInfo();
-                attackerInfo.parseFields(readStream, false);
+                attackerInfo.readFull(readStream, false);
                 if (readStream.available() != 0 && DataStreams.readInt(readStream) == 42) {
                     attackerKingdom = new BasicKingdomInfo();
-                    attackerKingdom.parseFields(readStream, false);
+                    attackerKingdom.readFull(readStream, false);
                     if (readStream.available() != 0 && DataStreams.readInt(readStream) == 42) {
                         defenderInfo = new BasicUserInfo();
-                        defenderInfo.parseFields(readStream, false);
+                        defenderInfo.readFull(readStream, false);
                         if (readStream.available() != 0 && DataStreams.readInt(readStream) == 42) {
                             defenderKingdom = new BasicKingdomInfo();
-                            defenderKingdom.parseFields(readStream, false);
+                            defenderKingdom.readFull(readStream, false);
                             if (readStream.available() != 0 && DataStreams.readInt(readStream) == 42) {
                                 replay = new Replay();
-                                replay.parseFields(readStream, false);
+                                replay.readLegacy(readStream, false);
                                 if (readStream.available() != 0 && DataStreams.readInt(readStream) == 42) {
                                     combatResults = new CombatResults();
-                                    combatResults.parseFields(readStream, false);
+                                    combatResults.readFieldsDelimited(readStream, false);
                                     if (readStream.available() != 0 && DataStreams.readInt(readStream) == 42) {
                                         rewardData = new RewardData();
-                                        rewardData.parseFields(readStream, false);
+                                        rewardData.readFieldsWithHeader(readStream, false);
                                     }
                                 }
                             }
@@ -3687,35 +3687,35 @@ public class ViewBattleResponse extends Message {
         // Example for buildings A and B: count 2, then 16 with A.buildingId and B.buildingId, then
         // 16 with a position block holding both posX values followed by both posY values, and so
         // on for each column.
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             final Long piece_buildingId = arrayItem_buildings.buildingId;
             DataStreams.writeLong(writeStream, piece_buildingId);
         }
         writeStream.write(16);
         writeStream.reserveLength();
         writeStream.write(16);
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             final Float piece_posX = arrayItem_buildings.position.posX;
             DataStreams.writeFloat(writeStream, piece_posX);
         }
         writeStream.write(16);
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             final Float piece_posY = arrayItem_buildings.position.posY;
             DataStreams.writeFloat(writeStream, piece_posY);
         }
         writeStream.patchLength();
         writeStream.write(16);
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             final BuildingType piece_type = arrayItem_buildings.type;
             DataStreams.writeInt(writeStream, piece_type.ordinal());
         }
         writeStream.write(16);
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             final Integer piece_level = arrayItem_buildings.level;
             DataStreams.writeInt(writeStream, piece_level);
         }
         writeStream.write(16);
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             // A Date is carried as the long getTime() returns, milliseconds since the epoch. The
             // reader rebuilds it with new Date(long). A null Date here throws
             // NullPointerException.
@@ -3723,27 +3723,27 @@ public class ViewBattleResponse extends Message {
             DataStreams.writeLong(writeStream, piece_startTime);
         }
         writeStream.write(16);
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             final long piece_finishTime = arrayItem_buildings.finishTime.getTime();
             DataStreams.writeLong(writeStream, piece_finishTime);
         }
         writeStream.write(16);
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             final long piece_upgradeTime = arrayItem_buildings.upgradeTime.getTime();
             DataStreams.writeLong(writeStream, piece_upgradeTime);
         }
         writeStream.write(16);
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             final Long piece_ownerId2 = arrayItem_buildings.ownerId;
             DataStreams.writeLong(writeStream, piece_ownerId2);
         }
         writeStream.write(16);
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             final Integer piece_storedAmount = arrayItem_buildings.storedAmount;
             DataStreams.writeInt(writeStream, piece_storedAmount);
         }
         writeStream.write(16);
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             final long piece_lastCollectTime = arrayItem_buildings.lastCollectTime.getTime();
             DataStreams.writeLong(writeStream, piece_lastCollectTime);
         }
@@ -3751,41 +3751,41 @@ public class ViewBattleResponse extends Message {
         // The per-building unit counts follow the reservation directly, with no 16 between them.
         // This matches the back-to-back readListLength calls in the reader.
         writeStream.reserveLength();
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             final int looplen_units = arrayItem_buildings.units.size();
             DataStreams.writeInt(writeStream, looplen_units);
         }
         writeStream.write(16);
         // Units are written flattened across buildings, in building order, one column at a time.
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             for (final UnitSummary arrayItem_units : arrayItem_buildings.units) {
                 final UnitType2 piece_type2 = arrayItem_units.type;
                 DataStreams.writeInt(writeStream, piece_type2.ordinal());
             }
         }
         writeStream.write(16);
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             for (final UnitSummary arrayItem_units : arrayItem_buildings.units) {
                 final Integer piece_count = arrayItem_units.count;
                 DataStreams.writeInt(writeStream, piece_count);
             }
         }
         writeStream.write(16);
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             for (final UnitSummary arrayItem_units : arrayItem_buildings.units) {
                 final Integer piece_level2 = arrayItem_units.level;
                 DataStreams.writeInt(writeStream, piece_level2);
             }
         }
         writeStream.write(16);
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             for (final UnitSummary arrayItem_units : arrayItem_buildings.units) {
                 final Integer piece_killed = arrayItem_units.killed;
                 DataStreams.writeInt(writeStream, piece_killed);
             }
         }
         writeStream.write(16);
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             for (final UnitSummary arrayItem_units : arrayItem_buildings.units) {
                 final Integer piece_team = arrayItem_units.team;
                 DataStreams.writeInt(writeStream, piece_team);
@@ -3793,27 +3793,27 @@ public class ViewBattleResponse extends Message {
         }
         writeStream.patchLength();
         writeStream.write(16);
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             final Integer piece_capacity = arrayItem_buildings.capacity;
             DataStreams.writeInt(writeStream, piece_capacity);
         }
         writeStream.write(16);
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             final long piece_buildTime = arrayItem_buildings.buildTime.getTime();
             DataStreams.writeLong(writeStream, piece_buildTime);
         }
         writeStream.write(16);
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             final long piece_completeTime = arrayItem_buildings.completeTime.getTime();
             DataStreams.writeLong(writeStream, piece_completeTime);
         }
         writeStream.write(16);
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             final Boolean piece_enabled = arrayItem_buildings.enabled;
             DataStreams.writeBoolean(writeStream, piece_enabled);
         }
         writeStream.write(16);
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             final long piece_lastTickTime = arrayItem_buildings.lastTickTime.getTime();
             DataStreams.writeLong(writeStream, piece_lastTickTime);
         }
@@ -3822,32 +3822,32 @@ public class ViewBattleResponse extends Message {
         // non-null skills, items, heroUpgrades and levelingEndTime.
         writeStream.reserveLength();
         writeStream.write(16);
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             final Long piece_heroId = arrayItem_buildings.garrisonHero.heroId;
             DataStreams.writeLong(writeStream, piece_heroId);
         }
         writeStream.write(16);
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             final UnitType2 piece_type3 = arrayItem_buildings.garrisonHero.type;
             DataStreams.writeInt(writeStream, piece_type3.ordinal());
         }
         writeStream.write(16);
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             final Rarity piece_tier3 = arrayItem_buildings.garrisonHero.tier;
             DataStreams.writeInt(writeStream, piece_tier3.ordinal());
         }
         writeStream.write(16);
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             final Integer piece_level3 = arrayItem_buildings.garrisonHero.level;
             DataStreams.writeInt(writeStream, piece_level3);
         }
         writeStream.write(16);
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             final Long piece_lastUseTime = arrayItem_buildings.garrisonHero.lastUseTime;
             DataStreams.writeLong(writeStream, piece_lastUseTime);
         }
         writeStream.write(16);
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             final Integer piece_exp = arrayItem_buildings.garrisonHero.exp;
             DataStreams.writeInt(writeStream, piece_exp);
         }
@@ -3855,33 +3855,33 @@ public class ViewBattleResponse extends Message {
         // Skill counts for all buildings come first, then each skill column flattened across
         // buildings.
         writeStream.reserveLength();
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             final int looplen_garrisonSkills = arrayItem_buildings.garrisonHero.skills.size();
             DataStreams.writeInt(writeStream, looplen_garrisonSkills);
         }
         writeStream.write(16);
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             for (final Skill arrayItem_skills : arrayItem_buildings.garrisonHero.skills) {
                 final SkillType piece_skillType = arrayItem_skills.type;
                 DataStreams.writeInt(writeStream, piece_skillType.ordinal());
             }
         }
         writeStream.write(16);
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             for (final Skill arrayItem_skills : arrayItem_buildings.garrisonHero.skills) {
                 final Integer piece_skillLevel = arrayItem_skills.level;
                 DataStreams.writeInt(writeStream, piece_skillLevel);
             }
         }
         writeStream.write(16);
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             for (final Skill arrayItem_skills : arrayItem_buildings.garrisonHero.skills) {
                 final Integer piece_skillExp = arrayItem_skills.exp;
                 DataStreams.writeInt(writeStream, piece_skillExp);
             }
         }
         writeStream.write(16);
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             for (final Skill arrayItem_skills : arrayItem_buildings.garrisonHero.skills) {
                 final Long piece_skillLevelingEndTime = arrayItem_skills.levelingEndTime;
                 DataStreams.writeLong(writeStream, piece_skillLevelingEndTime);
@@ -3890,40 +3890,40 @@ public class ViewBattleResponse extends Message {
         writeStream.patchLength();
         writeStream.write(16);
         writeStream.reserveLength();
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             final int looplen_garrisonItems = arrayItem_buildings.garrisonHero.items.size();
             DataStreams.writeInt(writeStream, looplen_garrisonItems);
         }
         writeStream.write(16);
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             for (final Item arrayItem_items : arrayItem_buildings.garrisonHero.items) {
                 final ItemType piece_itemType = arrayItem_items.type;
                 DataStreams.writeInt(writeStream, piece_itemType.ordinal());
             }
         }
         writeStream.write(16);
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             for (final Item arrayItem_items : arrayItem_buildings.garrisonHero.items) {
                 final Integer piece_itemLevel = arrayItem_items.level;
                 DataStreams.writeInt(writeStream, piece_itemLevel);
             }
         }
         writeStream.write(16);
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             for (final Item arrayItem_items : arrayItem_buildings.garrisonHero.items) {
                 final Long piece_itemEquippedHeroID = arrayItem_items.equippedHeroID;
                 DataStreams.writeLong(writeStream, piece_itemEquippedHeroID);
             }
         }
         writeStream.write(16);
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             for (final Item arrayItem_items : arrayItem_buildings.garrisonHero.items) {
                 final Integer piece_itemEquippedSlot = arrayItem_items.equippedSlot;
                 DataStreams.writeInt(writeStream, piece_itemEquippedSlot);
             }
         }
         writeStream.write(16);
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             for (final Item arrayItem_items : arrayItem_buildings.garrisonHero.items) {
                 final Rarity piece_itemTier = arrayItem_items.tier;
                 DataStreams.writeInt(writeStream, piece_itemTier.ordinal());
@@ -3933,7 +3933,7 @@ public class ViewBattleResponse extends Message {
         // Map sizes for every building are written first with no reserved length, matching the
         // reader's unmarked map section.
         writeStream.write(16);
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             // heroUpgrades must be non-null for every building's hero, because size() is called on
             // it directly.
             final int looplen_garrisonUpgrades = arrayItem_buildings.garrisonHero.heroUpgrades.size();
@@ -3946,21 +3946,21 @@ public class ViewBattleResponse extends Message {
         // for an earlier map then follow that later map's key order. This matches the keys already
         // written only while equal maps iterate in the same order. EnumMaps, which the reader
         // builds, iterate in ordinal order.
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             keyCache_garrisonUpgrades.put(arrayItem_buildings.garrisonHero.heroUpgrades, new ArrayList<UnitType>());
             for (final UnitType mapKey_garrisonUpgrades : arrayItem_buildings.garrisonHero.heroUpgrades.keySet()) {
                 DataStreams.writeInt(writeStream, mapKey_garrisonUpgrades.ordinal());
                 keyCache_garrisonUpgrades.get(arrayItem_buildings.garrisonHero.heroUpgrades).add(mapKey_garrisonUpgrades);
             }
         }
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             for (final UnitType mapKey_garrisonUpgrades : keyCache_garrisonUpgrades.get(arrayItem_buildings.garrisonHero.heroUpgrades)) {
                 final Integer piece_garrisonValue = arrayItem_buildings.garrisonHero.heroUpgrades.get(mapKey_garrisonUpgrades);
                 DataStreams.writeInt(writeStream, piece_garrisonValue);
             }
         }
         writeStream.write(16);
-        for (final CityBuilding arrayItem_buildings : replay.initCity.buildings) {
+        for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             final long piece_garrisonLevelingEndTime = arrayItem_buildings.garrisonHero.levelingEndTime.getTime();
             DataStreams.writeLong(writeStream, piece_garrisonLevelingEndTime);
         }
@@ -4483,64 +4483,64 @@ public class ViewBattleResponse extends Message {
         final int looplen_combatBuildingExtras = combatResults.combatBuildingExtras.size();
         DataStreams.writeInt(writeStream, looplen_combatBuildingExtras);
         writeStream.write(16);
-        for (final AllianceMember arrayItem_combatBuildingExtras : combatResults.combatBuildingExtras) {
+        for (final CombatBuildingExtra arrayItem_combatBuildingExtras : combatResults.combatBuildingExtras) {
             final Long piece_memberId = arrayItem_combatBuildingExtras.memberId;
             DataStreams.writeLong(writeStream, piece_memberId);
         }
         writeStream.write(16);
-        for (final AllianceMember arrayItem_combatBuildingExtras : combatResults.combatBuildingExtras) {
+        for (final CombatBuildingExtra arrayItem_combatBuildingExtras : combatResults.combatBuildingExtras) {
             final Float piece_reputation = arrayItem_combatBuildingExtras.reputation;
             DataStreams.writeFloat(writeStream, piece_reputation);
         }
         writeStream.write(16);
-        for (final AllianceMember arrayItem_combatBuildingExtras : combatResults.combatBuildingExtras) {
+        for (final CombatBuildingExtra arrayItem_combatBuildingExtras : combatResults.combatBuildingExtras) {
             final Integer piece_joinRank = arrayItem_combatBuildingExtras.joinRank;
             DataStreams.writeInt(writeStream, piece_joinRank);
         }
         writeStream.write(16);
-        for (final AllianceMember arrayItem_combatBuildingExtras : combatResults.combatBuildingExtras) {
+        for (final CombatBuildingExtra arrayItem_combatBuildingExtras : combatResults.combatBuildingExtras) {
             final Integer piece_score = arrayItem_combatBuildingExtras.score;
             DataStreams.writeInt(writeStream, piece_score);
         }
         writeStream.write(16);
-        for (final AllianceMember arrayItem_combatBuildingExtras : combatResults.combatBuildingExtras) {
+        for (final CombatBuildingExtra arrayItem_combatBuildingExtras : combatResults.combatBuildingExtras) {
             final Integer piece_donations = arrayItem_combatBuildingExtras.donations;
             DataStreams.writeInt(writeStream, piece_donations);
         }
         writeStream.write(16);
-        for (final AllianceMember arrayItem_combatBuildingExtras : combatResults.combatBuildingExtras) {
+        for (final CombatBuildingExtra arrayItem_combatBuildingExtras : combatResults.combatBuildingExtras) {
             final Integer piece_wins = arrayItem_combatBuildingExtras.wins;
             DataStreams.writeInt(writeStream, piece_wins);
         }
         writeStream.write(16);
-        for (final AllianceMember arrayItem_combatBuildingExtras : combatResults.combatBuildingExtras) {
+        for (final CombatBuildingExtra arrayItem_combatBuildingExtras : combatResults.combatBuildingExtras) {
             final Integer piece_losses = arrayItem_combatBuildingExtras.losses;
             DataStreams.writeInt(writeStream, piece_losses);
         }
         writeStream.write(16);
-        for (final AllianceMember arrayItem_combatBuildingExtras : combatResults.combatBuildingExtras) {
+        for (final CombatBuildingExtra arrayItem_combatBuildingExtras : combatResults.combatBuildingExtras) {
             final Integer piece_kills = arrayItem_combatBuildingExtras.kills;
             DataStreams.writeInt(writeStream, piece_kills);
         }
         writeStream.write(16);
-        for (final AllianceMember arrayItem_combatBuildingExtras : combatResults.combatBuildingExtras) {
+        for (final CombatBuildingExtra arrayItem_combatBuildingExtras : combatResults.combatBuildingExtras) {
             final Integer piece_deaths = arrayItem_combatBuildingExtras.deaths;
             DataStreams.writeInt(writeStream, piece_deaths);
         }
         writeStream.write(16);
-        for (final AllianceMember arrayItem_combatBuildingExtras : combatResults.combatBuildingExtras) {
+        for (final CombatBuildingExtra arrayItem_combatBuildingExtras : combatResults.combatBuildingExtras) {
             final Integer piece_assists = arrayItem_combatBuildingExtras.assists;
             DataStreams.writeInt(writeStream, piece_assists);
         }
         writeStream.write(16);
-        for (final AllianceMember arrayItem_combatBuildingExtras : combatResults.combatBuildingExtras) {
+        for (final CombatBuildingExtra arrayItem_combatBuildingExtras : combatResults.combatBuildingExtras) {
             final int looplen_eventCounts = arrayItem_combatBuildingExtras.eventCounts.size();
             DataStreams.writeInt(writeStream, looplen_eventCounts);
         }
         // Same key-order cache for eventCounts. Equal maps share an entry, so they must iterate
         // their keys in the same order.
         final Map<Map<ResourceType, Integer>, List<ResourceType>> keyCache_eventCounts = new HashMap<Map<ResourceType, Integer>, List<ResourceType>>();
-        for (final AllianceMember arrayItem_combatBuildingExtras : combatResults.combatBuildingExtras) {
+        for (final CombatBuildingExtra arrayItem_combatBuildingExtras : combatResults.combatBuildingExtras) {
             keyCache_eventCounts.put(arrayItem_combatBuildingExtras.eventCounts, new ArrayList<ResourceType>());
             for (final ResourceType mapKey_eventCounts : arrayItem_combatBuildingExtras.eventCounts.keySet()) {
                 final ResourceType piece_key3 = mapKey_eventCounts;
@@ -4548,29 +4548,29 @@ public class ViewBattleResponse extends Message {
                 keyCache_eventCounts.get(arrayItem_combatBuildingExtras.eventCounts).add(piece_key3);
             }
         }
-        for (final AllianceMember arrayItem_combatBuildingExtras : combatResults.combatBuildingExtras) {
+        for (final CombatBuildingExtra arrayItem_combatBuildingExtras : combatResults.combatBuildingExtras) {
             for (final ResourceType mapKey_eventCounts : keyCache_eventCounts.get(arrayItem_combatBuildingExtras.eventCounts)) {
                 final Integer piece_value3 = arrayItem_combatBuildingExtras.eventCounts.get(mapKey_eventCounts);
                 DataStreams.writeInt(writeStream, piece_value3);
             }
         }
         writeStream.write(16);
-        for (final AllianceMember arrayItem_combatBuildingExtras : combatResults.combatBuildingExtras) {
+        for (final CombatBuildingExtra arrayItem_combatBuildingExtras : combatResults.combatBuildingExtras) {
             final Integer piece_rank = arrayItem_combatBuildingExtras.rank;
             DataStreams.writeInt(writeStream, piece_rank);
         }
         writeStream.write(16);
-        for (final AllianceMember arrayItem_combatBuildingExtras : combatResults.combatBuildingExtras) {
+        for (final CombatBuildingExtra arrayItem_combatBuildingExtras : combatResults.combatBuildingExtras) {
             final Integer piece_contribution = arrayItem_combatBuildingExtras.contribution;
             DataStreams.writeInt(writeStream, piece_contribution);
         }
         writeStream.write(16);
-        for (final AllianceMember arrayItem_combatBuildingExtras : combatResults.combatBuildingExtras) {
+        for (final CombatBuildingExtra arrayItem_combatBuildingExtras : combatResults.combatBuildingExtras) {
             final Integer piece_points = arrayItem_combatBuildingExtras.points;
             DataStreams.writeInt(writeStream, piece_points);
         }
         writeStream.write(16);
-        for (final AllianceMember arrayItem_combatBuildingExtras : combatResults.combatBuildingExtras) {
+        for (final CombatBuildingExtra arrayItem_combatBuildingExtras : combatResults.combatBuildingExtras) {
             final Integer piece_lastSeen = arrayItem_combatBuildingExtras.lastSeen;
             DataStreams.writeInt(writeStream, piece_lastSeen);
         }
@@ -4702,4 +4702,22 @@ public class ViewBattleResponse extends Message {
         // toString.
         return new StringBuilder("ViewBattleResponse [").append("iD=").append(battleId).append(", attackerInfo=").append(attackerInfo).append(", attackerKingdom=").append(attackerKingdom).append(", defenderInfo=").append(defenderInfo).append(", defenderKingdom=").append(defenderKingdom).append(", replay=").append(replay).append(", combatResults=").append(combatResults).append(", rewardData=").append(rewardData).append("]").toString();
     }
+
+    // Read and written inline by the messages that carry this type (their names for its parts).
+    public Object attacker = null;
+    public Object attackerAlliance = null;
+    public Object combatState = null;
+    public Object defender = null;
+    public Object defenderAlliance = null;
+    public BasicKingdomInfo firstKingdom = new BasicKingdomInfo();
+    public BasicUserInfo firstUser = new BasicUserInfo();
+    public Long id = 0L;
+    public BattleResult result = new BattleResult();
+    public Object results = null;
+    public BattleScore score = new BattleScore();
+    public BasicKingdomInfo secondKingdom = new BasicKingdomInfo();
+    public BasicUserInfo secondUser = new BasicUserInfo();
+    public BattleStats stats = new BattleStats();
+    public BattleSummary summary = new BattleSummary();
+    // (end of inline fields)
 }

@@ -215,7 +215,7 @@ public class WarInfo2 extends Message {
                                 // flag is nested one level deeper, inside kingdomOne. Its group
                                 // closes before kingdomOne's.
                                 reader.mark();
-                                this.info.kingdomOne.flag = new KingdomDetails();
+                                this.info.kingdomOne.flag = new KingdomFlags();
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
@@ -327,7 +327,7 @@ public class WarInfo2 extends Message {
                             switch (resolveFieldAction(16, reader)) {
                             case READ:
                                 reader.mark();
-                                this.info.kingdomTwo.flag = new KingdomDetails();
+                                this.info.kingdomTwo.flag = new KingdomFlags();
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
@@ -484,7 +484,7 @@ public class WarInfo2 extends Message {
                             switch (resolveFieldAction(16, reader)) {
                             case READ:
                                 reader.mark();
-                                this.kingdomA.info.flag = new KingdomDetails();
+                                this.kingdomA.info.flag = new KingdomFlags();
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
@@ -935,7 +935,7 @@ public class WarInfo2 extends Message {
                                                 for (WarPlayerInfo participant : this.kingdomA.participants) {
                                                     // flag is nested inside the kingdom group, so it
                                                     // needs a third mark level below matchSummary.
-                                                    participant.matchSummary.kingdom.flag = new KingdomDetails();
+                                                    participant.matchSummary.kingdom.flag = new KingdomFlags();
                                                 }
                                                 if (reader.available() != 0) {
                                                     switch (resolveFieldAction(16, reader)) {
@@ -1486,7 +1486,7 @@ public class WarInfo2 extends Message {
                             switch (resolveFieldAction(16, reader)) {
                             case READ:
                                 reader.mark();
-                                this.kingdomB.info.flag = new KingdomDetails();
+                                this.kingdomB.info.flag = new KingdomFlags();
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
@@ -1886,7 +1886,7 @@ public class WarInfo2 extends Message {
                                             case READ:
                                                 reader.mark();
                                                 for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                                    participant.matchSummary.kingdom.flag = new KingdomDetails();
+                                                    participant.matchSummary.kingdom.flag = new KingdomFlags();
                                                 }
                                                 if (reader.available() != 0) {
                                                     switch (resolveFieldAction(16, reader)) {
@@ -2407,7 +2407,7 @@ public class WarInfo2 extends Message {
             // Each section gets a new instance before parsing, so fields set on the previous
             // instance do not carry over.
             this.info = new WarInfo();
-            this.info.readFull(in, false);
+            this.info.readLegacyFields(in, false);
             if (in.available() != 0 && DataStreams.readInt(in) == 42) {
                 this.kingdomA = new WarKingdomInfo();
                 this.kingdomA.parseFrom(in, false);
@@ -3155,4 +3155,9 @@ public class WarInfo2 extends Message {
         builder.append("]");
         return builder.toString();
     }
+
+    // Read and written inline by the messages that carry this type (their names for its parts).
+    public Object Level = null;
+    public Object war = null;
+    // (end of inline fields)
 }

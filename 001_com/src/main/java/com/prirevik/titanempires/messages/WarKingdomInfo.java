@@ -1071,7 +1071,7 @@ public class WarKingdomInfo extends Message {
                 WarBattleInfo p = new WarBattleInfo();
                 // Legacy elements are written whole, one after another, unlike the column layout
                 // of the tagged format.
-                p.readFull(in, false);
+                p.readLegacyFields(in, false);
                 this.attacksWon.add(p);
             }
             if ((in.available() == 0) || (DataStreams.readInt(in) != 42))
@@ -1080,7 +1080,7 @@ public class WarKingdomInfo extends Message {
             this.participants = new ArrayList(participantsCount);
             for (int i = 0; i < participantsCount; i++) {
                 WarPlayerInfo p = new WarPlayerInfo();
-                p.readFull(in, false);
+                p.readOptional(in, false);
                 this.participants.add(p);
             }
             if ((in.available() == 0) || (DataStreams.readInt(in) != 42))
@@ -1400,4 +1400,8 @@ public class WarKingdomInfo extends Message {
         infoStr = infoStr + ", extraMapData=" + this.extraMapData;
         return "WarKingdomInfo [" + infoStr + "]";
     }
+
+    // Read and written inline by the messages that carry this type (their names for its parts).
+    public Object kingdom = null;
+    // (end of inline fields)
 }

@@ -533,12 +533,12 @@ public class WarPlayerInfo extends Message {
     protected void readOptional(MarkableInputStream in, boolean force) throws IOException {
         if (force || (in.available() != 0 && DataStreams.readInt(in) == 42)) {
             this.matchSummary = new MatchSummary();
-            this.matchSummary.readFull(in, false);
+            this.matchSummary.readLegacyFields(in, false);
             // data is read only when another 42 marker follows, so a legacy body holding only the
             // match summary leaves data at its default.
             if (in.available() != 0 && DataStreams.readInt(in) == 42) {
                 this.data = new KingdomWarPlayerData();
-                this.data.readFull(in, false);
+                this.data.readFieldsOptionally(in, false);
             }
         }
     }

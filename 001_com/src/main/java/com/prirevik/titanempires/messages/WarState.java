@@ -700,7 +700,7 @@ public class WarState extends Message {
         // WarInfo reads its own legacy fields, including its own leading marker, so forced is
         // false here.
         this.info = new WarInfo();
-        this.info.readLegacy(in, false);
+        this.info.readLegacyFields(in, false);
     }
 
     /**

@@ -503,7 +503,7 @@ public class EnvironmentLoader {
             Array<ArmyUnit> buildingList = city.getBuildingList();
             for (int i = 0; i < buildingList.size; i++) {
                 ArmyUnit building = buildingList.get(i);
-                if (building.getType() == BuildingType.EMPIRE_CASTLE) {
+                if (building.getPosition() == BuildingType.EMPIRE_CASTLE) {
                     castlePos.x = building.getPosition().x;
                     castlePos.y = building.getPosition().y;
                     break;
@@ -729,16 +729,16 @@ public class EnvironmentLoader {
                 group.setElevation(40.0f + scaleDuration);
                 group.setAnimating(true);
                 aurelienribon.tweenengine.Tween action = aurelienribon.tweenengine.Tween.to(group, 1, 1.0f)
-                        .d(scaleDuration).a(i * 0.01f);
+                        .target(scaleDuration).delay(i * 0.01f);
 
-                aurelienribon.tweenengine.Timeline.createSequence().push(action.ease(aurelienribon.tweenengine.equations.Quad.IN)).push(aurelienribon.tweenengine.Tween.call(new TimedEffectListener(this, dm, group))).a(dm.getTweenManager());
+                aurelienribon.tweenengine.Timeline.createSequence().push(action.ease(aurelienribon.tweenengine.equations.Quad.IN)).push(aurelienribon.tweenengine.Tween.call(new TimedEffectListener(this, dm, group))).start(dm.getTweenManager());
 
                 // Sound plays for every tenth tile, only in the first stretch or when at least 30
                 // tiles remain, with up to 3 extra steps of random delay.
                 if (i % 10 == 0 && (i <= 10 || i <= entries.size() - 30)) {
                     int delayOffset = rand.nextInt(4) + i;
                     aurelienribon.tweenengine.Tween soundEffect = aurelienribon.tweenengine.Tween.call(new CommandListener(this, soundManager))
-                            .a(delayOffset * 0.01f + 1.0f - 0.2f);
+                            .delay(delayOffset * 0.01f + 1.0f - 0.2f);
                     soundEffect.start(dm.getTweenManager());
                 }
             }

@@ -121,7 +121,7 @@ public class ArrowPopup extends WidgetGroup {
     /**
      * The maximum width of the content. Its called from layout
      */
-    protected float getMaxWidth() {
+    public float getMaxWidth() {
         // Default cap of 100 dp; subclasses can override it.
         return UIHelper.dpToPx(100);
     }

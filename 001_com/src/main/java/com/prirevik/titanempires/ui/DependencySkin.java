@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TiledDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.common.ui.util.IteratorHelper;
-import com.prirevik.references.ReferenceScanner;
+import com.prirevik.uiref.UiReferenceFinder;
 import com.prirevik.titanempires.BuildChannel;
 import com.prirevik.titanempires.GameSettings;
 import com.prirevik.titanempires.ScreenManager;
@@ -38,7 +38,7 @@ public class DependencySkin extends Skin {
     /**
      * The names we have explicitly added and thus should not be checked.
      */
-    private Array<String> addedNames = new Array<String>(true);
+    private Array<String> addedNames = new Array<String>(true, 16);
 
     /**
      * The owning ScreenManager
@@ -89,7 +89,7 @@ public class DependencySkin extends Skin {
             Iterator<BaseScreen> screenIterator = checkScreens.iterator();
             try {
                 while (screenIterator.hasNext()) {
-                    if (ReferenceScanner.findReferencesForClass(screenIterator.next().getClass(), true).getKeys().contains(dependencyKey)) {
+                    if (UiReferenceFinder.findReferencesForClass(screenIterator.next().getClass(), true).getReferencedNames().contains(dependencyKey)) {
                         allowed = true;
                         break;
                     }

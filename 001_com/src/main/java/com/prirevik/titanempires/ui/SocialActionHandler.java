@@ -101,7 +101,7 @@ public class SocialActionHandler {
                 msg.userId = host.getTimestamp();
                 app.getConnection().send(msg);
                 // The local blocked list is updated at once without waiting for a server reply.
-                app.getTitanCache().removeBlockedUser(host.getTimestamp());
+                app.getTitanCache().unblockUser(host.getTimestamp());
                 break;
             case KINGDOM_VIEW:
                 // getEndTime is used as the kingdom id here, and again for JOIN_KINGDOM and new
@@ -132,7 +132,7 @@ public class SocialActionHandler {
                 break;
             case SEND_MESSAGE:
                 long friendTs = host.getTimestamp();
-                Iterator<MessageThreadSummary> it = app.getTitanCache().getMessageThreads().iterator();
+                Iterator<MessageThreadSummary> it = app.getTitanCache().getMembers().iterator();
                 // The finally block releases the iterator on both the early return and the normal
                 // end of the loop.
                 try {

@@ -37,7 +37,7 @@ public class SpinnerWidget extends Stack {
 	public boolean remove() {
 		if( super.remove() ) {
 			GameApplication app = (GameApplication)Gdx.app.getApplicationListener();
-			app.getActionManager().b( this.table );
+			app.getActionManager().killTarget( this.table );
 			return true;
 		}
 		return false;

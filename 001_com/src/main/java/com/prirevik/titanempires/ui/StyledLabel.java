@@ -71,7 +71,7 @@ public class StyledLabel extends Label {
     @Override
     public float getPrefHeight() {
         // Wrapped text keeps the full label height, since it may span several lines.
-        if (wrap) {
+        if (getWrap()) {
             return super.getPrefHeight();
         }
         // Unwrapped height is half the label's own preferred height plus 4 dp, e.g. 40 px becomes
@@ -89,30 +89,29 @@ public class StyledLabel extends Label {
         color.mul(1.0f, 1.0f, 1.0f, parentAlpha);
 
         // Draw any background.
-        if (style.background != null) {
+        if (getStyle().background != null) {
             batch.setColor(color.r, color.g, color.b, color.a);
-            style.background.draw(batch, getX(), getY(), getWidth(), getHeight());
+            getStyle().background.draw(batch, getX(), getY(), getWidth(), getHeight());
         }
 
         // The cast assumes a TextStyle whenever the custom colour is on; a plain LabelStyle would
         // throw here.
-        if (useCustomColor && ((TextStyle)style).outlineColor != null) {
-            color.mul(((TextStyle)style).outlineColor);
-        } else if (style.fontColor != null) {
-            color.mul(style.fontColor);
+        if (useCustomColor && ((TextStyle)getStyle()).outlineColor != null) {
+            color.mul(((TextStyle)getStyle()).outlineColor);
+        } else if (getStyle().fontColor != null) {
+            color.mul(getStyle().fontColor);
         }
         
-        cache.setColors(color);
+        getBitmapFontCache().setColors(color);
         // Raises the text by six units times the font's vertical scale, e.g. 12 px at scale 2.
-        cache.setPosition(getX(), getY() + (cache.getFont().getScaleY() * getShadowOffset()));
+        getBitmapFontCache().setPosition(getX(), getY() + (getBitmapFontCache().getFont().getScaleY() * getShadowOffset()));
         
-        // The cast means this label can only be drawn with a SpriteBatch.
-        ShaderProgram storageShader = ((SpriteBatch) batch).getCustomShader();
+        ShaderProgram storageShader = batch.getShader();
 
         batch.setShader(shader);
         // At the default outline size and font scale 1 the threshold is 0.25 / 2 = 0.125.
-        shader.setThreshold(0.25f / (outlineSize * cache.getFont().getScaleX()));
-        cache.draw(batch);
+        shader.setThreshold(0.25f / (outlineSize * getBitmapFontCache().getFont().getScaleX()));
+        getBitmapFontCache().draw(batch);
         // Flushes so the queued glyphs use this shader before the previous one is restored.
         batch.flush();
         batch.setShader(storageShader);
@@ -142,7 +141,7 @@ public class StyledLabel extends Label {
             GameApplication app = (GameApplication) Gdx.app.getApplicationListener();
             if (animated) {
                 // Clears anything already running on this label before the new tween starts.
-                app.getActionManager().b(this);
+                app.getActionManager().killTarget(this);
                 aurelienribon.tweenengine.Tween.to(this, 1, time).ease(aurelienribon.tweenengine.equations.Linear.INOUT).target(number).start(app.getActionManager());
             } else {
                 this.number = number;                
@@ -188,7 +187,7 @@ public class StyledLabel extends Label {
     }
 
     public BitmapFont getFont() {
-        return cache.getFont();
+        return getBitmapFontCache().getFont();
     }
 
     public void setUseComma(boolean useComma) {

@@ -6,5 +6,5 @@ public interface Toggleable {
      */
     void setActive(boolean activeSkin);
 
-    boolean currentSkin();
+    boolean isOpenState();
 }

@@ -130,7 +130,7 @@ public class AchievementManager implements BattleEventListener {
 
             }
             // Post an event that the player has been changed.
-            EventBus.post(EventFactory.obtain(self, ProfileField.ACHIEVEMENT));
+            EventBus.post(EventFactory.createPair(self, ProfileField.ACHIEVEMENT));
         }
     }
 

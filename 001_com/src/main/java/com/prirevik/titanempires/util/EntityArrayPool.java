@@ -13,6 +13,6 @@ final class EntityArrayPool extends Pool<Array<GameEntity>> {
     protected Array<GameEntity> createEntityArray() {
         // Ordered arrays keep their element order on removal, unlike unordered removal, which
         // swaps in the last item.
-        return new Array<GameEntity>(true);
+        return new Array<GameEntity>(true, 16);
     }
 }

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Graphics.BufferFormat;
 import com.badlogic.gdx.Graphics.DisplayMode;
 import com.badlogic.gdx.Graphics.GraphicsType;
+import com.badlogic.gdx.Graphics.Monitor;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.GL30;
 
@@ -79,11 +80,6 @@ public class GraphicsWrapper implements Graphics {
     }
 
     @Override
-    public float getTargetDensity() {
-        return delegate.getTargetDensity();
-    }
-
-    @Override
     public boolean supportsDisplayModeChange() {
         return delegate.supportsDisplayModeChange();
     }
@@ -98,18 +94,18 @@ public class GraphicsWrapper implements Graphics {
     }
 
     @Override
-    public DisplayMode getDesktopDisplayMode() {
-        return delegate.getDesktopDisplayMode();
+    public DisplayMode getDisplayMode() {
+        return delegate.getDisplayMode();
     }
 
     @Override
-    public boolean setDisplayMode(DisplayMode displayMode) {
-        return delegate.setDisplayMode(displayMode);
+    public boolean setFullscreenMode(DisplayMode displayMode) {
+        return delegate.setFullscreenMode(displayMode);
     }
 
     @Override
-    public boolean setDisplayMode(int width, int height, boolean fullscreen) {
-        return delegate.setDisplayMode(width, height, fullscreen);
+    public boolean setWindowedMode(int width, int height) {
+        return delegate.setWindowedMode(width, height);
     }
 
     @Override
@@ -172,4 +168,25 @@ public class GraphicsWrapper implements Graphics {
         return delegate.getFrameId();
     }
 
+    @Override public void setGL20(GL20 gl20) { delegate.setGL20(gl20); }
+    @Override public void setGL30(GL30 gl30) { delegate.setGL30(gl30); }
+    @Override public int getBackBufferWidth() { return delegate.getBackBufferWidth(); }
+    @Override public int getBackBufferHeight() { return delegate.getBackBufferHeight(); }
+    @Override public float getBackBufferScale() { return delegate.getBackBufferScale(); }
+    @Override public int getSafeInsetLeft() { return delegate.getSafeInsetLeft(); }
+    @Override public int getSafeInsetTop() { return delegate.getSafeInsetTop(); }
+    @Override public int getSafeInsetBottom() { return delegate.getSafeInsetBottom(); }
+    @Override public int getSafeInsetRight() { return delegate.getSafeInsetRight(); }
+    @Override public com.badlogic.gdx.graphics.glutils.GLVersion getGLVersion() { return delegate.getGLVersion(); }
+    @Override public Monitor getPrimaryMonitor() { return delegate.getPrimaryMonitor(); }
+    @Override public Monitor getMonitor() { return delegate.getMonitor(); }
+    @Override public Monitor[] getMonitors() { return delegate.getMonitors(); }
+    @Override public DisplayMode[] getDisplayModes(Monitor monitor) { return delegate.getDisplayModes(monitor); }
+    @Override public DisplayMode getDisplayMode(Monitor monitor) { return delegate.getDisplayMode(monitor); }
+    @Override public void setUndecorated(boolean undecorated) { delegate.setUndecorated(undecorated); }
+    @Override public void setResizable(boolean resizable) { delegate.setResizable(resizable); }
+    @Override public void setForegroundFPS(int fps) { delegate.setForegroundFPS(fps); }
+    @Override public com.badlogic.gdx.graphics.Cursor newCursor(com.badlogic.gdx.graphics.Pixmap pixmap, int x, int y) { return delegate.newCursor(pixmap, x, y); }
+    @Override public void setCursor(com.badlogic.gdx.graphics.Cursor cursor) { delegate.setCursor(cursor); }
+    @Override public void setSystemCursor(com.badlogic.gdx.graphics.Cursor.SystemCursor cursor) { delegate.setSystemCursor(cursor); }
 }

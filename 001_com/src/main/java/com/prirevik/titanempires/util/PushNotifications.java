@@ -44,7 +44,7 @@ public class PushNotifications {
 		switch (type) {
 			case STARTER_BUNDLE_ENDING:
 			case TITAN_SALE_ENDING:
-				return Localizer.get("STARTER_BUNDLE_ENDING_NOTIF_HEADER");
+				return Localizer.getGenericText("STARTER_BUNDLE_ENDING_NOTIF_HEADER");
 			default:
 				return "Titan Empires";
 		}
@@ -59,11 +59,11 @@ public class PushNotifications {
 		String[] extra = extraInfo.split(":");
 		switch (type) {
 			case STARTER_BUNDLE_ENDING:
-				return Localizer.get("STARTER_BUNDLE_ENDING_NOTIF");
+				return Localizer.getGenericText("STARTER_BUNDLE_ENDING_NOTIF");
 			case TITAN_SALE_ENDING:
-				return Localizer.get("TITAN_BUNDLE_ENDING_NOTIF");
+				return Localizer.getGenericText("TITAN_BUNDLE_ENDING_NOTIF");
 			case BUILDING_COMPLETE:
-				return Localizer.format("BUILDING_COMPLETE_NOTIFICATION", extra[1]);
+				return Localizer.formatText("BUILDING_COMPLETE_NOTIFICATION", extra[1]);
 			case BUILDING_UPGRADE:
 				// An unknown or missing building name parses to DEFAULT, which shows the raw text
 				// from field 1 instead of a localized building name.
@@ -75,7 +75,7 @@ public class PushNotifications {
 					case TITAN_TAVERN:
 						// A non-numeric level parses to 0, which skips the titan message.
 						final int titanTavernLevel = ParseUtil.parseIntOr(extra[2], 0);
-						if (titanTavernLevel > 0) return Localizer.format("TITAN_TAVERN_UPGRADE_NOTIFICATION", Localizer.getTitanName(BuildingStats.getUnlockedTitan(buildingType, titanTavernLevel)));
+						if (titanTavernLevel > 0) return Localizer.formatText("TITAN_TAVERN_UPGRADE_NOTIFICATION", Localizer.getUnitName(BuildingStats.getUnlockedUnit(buildingType, titanTavernLevel)));
 					case RESEARCH:
 						final int researchLevel = ParseUtil.parseIntOr(extra[2], 0);
 						if (researchLevel > 0) {
@@ -84,40 +84,40 @@ public class PushNotifications {
 							// control falls through to TOWN_CENTER.
 							for (UnitType2 f : UnitType2.getAll()) {
 								final int levelAtFaction = UnitStats.getResearchLevel(f, 1);
-								if (levelAtFaction == researchLevel) return Localizer.format("RESEARCH_UPGRADE_NOTIFICATION", Localizer.getTitanName(f));
+								if (levelAtFaction == researchLevel) return Localizer.formatText("RESEARCH_UPGRADE_NOTIFICATION", Localizer.getUnitName(f));
 							}
 						}
 					case TOWN_CENTER:
-						return Localizer.get("TOWN_CENTER_UPGRADE_NOTIFICATION");
+						return Localizer.getGenericText("TOWN_CENTER_UPGRADE_NOTIFICATION");
 					case DEFAULT:
-						return Localizer.format("BUILDING_UPGRADE_NOTIFICATION", extra[1]);
+						return Localizer.formatText("BUILDING_UPGRADE_NOTIFICATION", extra[1]);
 					default:
-						return Localizer.format("BUILDING_UPGRADE_NOTIFICATION", Localizer.getBuildingName(buildingType));
+						return Localizer.formatText("BUILDING_UPGRADE_NOTIFICATION", Localizer.getBuildingName(buildingType));
 				}
 			case OVERTIME_COMPLETE:
-				return Localizer.get("OVERTIME_COMPLETE_NOTIFICATION");
+				return Localizer.getGenericText("OVERTIME_COMPLETE_NOTIFICATION");
 			case UNIT_RESEARCH_COMPLETE:
-				return Localizer.format("UNIT_RESEARCH_NOTIFICATION", extra[1], extra[2]);
+				return Localizer.formatText("UNIT_RESEARCH_NOTIFICATION", extra[1], extra[2]);
 			case RESEARCH_COMPLETE:
-				return Localizer.format("GENERAL_RESEARCH_NOTIFICATION", extra[1]);
+				return Localizer.formatText("GENERAL_RESEARCH_NOTIFICATION", extra[1]);
 			case ALL_MINES_FULL:
-				return Localizer.get("MINES_FULL_NOTIFICATION");
+				return Localizer.getGenericText("MINES_FULL_NOTIFICATION");
 			case INACTIVITY:
-				return Localizer.get("INACTIVITY_NOTIFICATION");
+				return Localizer.getGenericText("INACTIVITY_NOTIFICATION");
 			case ARENA_READY:
-				return Localizer.get("ARENA_READY_NOTIFICATION");
+				return Localizer.getGenericText("ARENA_READY_NOTIFICATION");
 			case ARMY_READY:
-				return Localizer.get("ARMY_READY_NOTIFICIATION");
+				return Localizer.getGenericText("ARMY_READY_NOTIFICIATION");
 			case TREASURE_FULL:
-				return Localizer.get("TREASURE_FULL_NOTIFICATION");
+				return Localizer.getGenericText("TREASURE_FULL_NOTIFICATION");
 			case SEASON_END:
-				return Localizer.get("SEASON_END_NOTIFICATION");
+				return Localizer.getGenericText("SEASON_END_NOTIFICATION");
 			case UNITS_READY:
-				return Localizer.get("UNITS_READY_NOTIFICIATION");
+				return Localizer.getGenericText("UNITS_READY_NOTIFICIATION");
 			case TITANS_AWAKE:
-				return Localizer.get("TITANS_AWAKE_NOTIFICATION");
+				return Localizer.getGenericText("TITANS_AWAKE_NOTIFICATION");
 			case RESOURCE_SHIELD_ENDING:
-				return Localizer.get("RESOURCE_SHIELD_END_NOTIFICATION");
+				return Localizer.getGenericText("RESOURCE_SHIELD_END_NOTIFICATION");
 			case HOLIDAY_TREASURE_1:
 			case HOLIDAY_TREASURE_2:
 			case HOLIDAY_TREASURE_3:
@@ -125,19 +125,19 @@ public class PushNotifications {
 			case HOLIDAY_TREASURE_5:
 			case HOLIDAY_TREASURE_6:
 			case HOLIDAY_TREASURE_7:
-				return Localizer.get("HOLIDAY_TREASURE_NOTIFICATION");
+				return Localizer.getGenericText("HOLIDAY_TREASURE_NOTIFICATION");
 			case TITAN_LEVEL_FINISHED:
-				return Localizer.format("TITAN_LEVEL_FINISHED_NOTIF", extra[1], extra[2]);
+				return Localizer.formatText("TITAN_LEVEL_FINISHED_NOTIF", extra[1], extra[2]);
 			case TITAN_SKILL_FINISHED:
-				return Localizer.format("TITAN_SKILL_FINISHED_NOTIF", extra[1], extra[2], extra[3]);
+				return Localizer.formatText("TITAN_SKILL_FINISHED_NOTIF", extra[1], extra[2], extra[3]);
 			case NEW_QUEST:
-				return Localizer.format("NEW_QUEST_NOTIFICATION");
+				return Localizer.formatText("NEW_QUEST_NOTIFICATION");
 			case WAR_ALMOST_OVER:
-				return Localizer.get("WAR_ALMOST_OVER_NOTIFICATION");
+				return Localizer.getGenericText("WAR_ALMOST_OVER_NOTIFICATION");
 			case WAR_ALMOST_OVER_CLAIM_REWARDS:
-				return Localizer.get("WAR_ALMOST_OVER_CLAIM_REWARDS_NOTIFICATION");
+				return Localizer.getGenericText("WAR_ALMOST_OVER_CLAIM_REWARDS_NOTIFICATION");
 			case WAR_COOLDOWN_READY:
-				return Localizer.get("WAR_COOLDOWN_READY_NOTIFICATION");
+				return Localizer.getGenericText("WAR_COOLDOWN_READY_NOTIFICATION");
 		}
 		// Types not handled above get an empty message.
 		return "";
@@ -170,7 +170,7 @@ public class PushNotifications {
 				Iterator<ArmyUnit> units = cities.next().getUnits().iterator();
 				while (units.hasNext()) {
 					ArmyUnit u = units.next();
-					switch (u.getType()) {
+					switch (u.getPosition()) {
 					case GOLD_MINE:
 					case STONE_QUARRY:
 						// Production is evaluated at the current moment in local time, and the
@@ -237,7 +237,7 @@ public class PushNotifications {
 			try {
 				while (units.hasNext()) {
 					ArmyUnit u = units.next();
-					if (u.getType() == BuildingType.BARRACKS) {
+					if (u.getPosition() == BuildingType.BARRACKS) {
 						// The queue is measured from now in local time; a negative duration is
 						// clamped to 0.
 						final long queueDuration = UnitTraining.getQueueDuration(u, ServerTime.toLocalTime(System.currentTimeMillis()), false);
@@ -320,7 +320,7 @@ public class PushNotifications {
 		// server connection that delivers notifications.
 		if (Platform.isServer()) return;
 		final String notificationKey = buildingCompleteKey(building.getId(), building.getOwner().getTerrainType(), getGame().getWorld().getTurnCount());
-		final String buildingName = Localizer.getBuildingName(building.getType());
+		final String buildingName = Localizer.getBuildingName(building.getPosition());
 		getGame().getServerConnection().scheduleNotification(notificationKey, completionTime, buildingName);
 	}
 
@@ -339,7 +339,7 @@ public class PushNotifications {
 		final String notificationKey = buildingUpgradeKey(building.getId(), building.getOwner().getTerrainType(), getGame().getWorld().getTurnCount());
 		// The extra info is "TYPE:level", with the level after the upgrade. getNotificationMessage
 		// reads the type from field 1 and the level from field 2.
-		final String buildingTypeAndLevel = building.getType().name() + ":" + String.valueOf(building.getLevel() + 1);
+		final String buildingTypeAndLevel = building.getPosition().name() + ":" + String.valueOf(building.getLevel() + 1);
 		getGame().getServerConnection().scheduleNotification(notificationKey, completionTime, buildingTypeAndLevel);
 	}
 
@@ -549,7 +549,7 @@ public class PushNotifications {
 	public static void scheduleTitanLevelFinished(UnitType2 faction, int nextLevel, long completionTime) {
 		if (Platform.isServer()) return;
 		final String notificationKey = titanLevelFinishedKeyForTitan(faction, getGame().getWorld().getTurnCount());
-		final String extraInfo = Localizer.getTitanName(faction) + ":" + UIHelper.formatNumber(nextLevel);
+		final String extraInfo = Localizer.getUnitName(faction) + ":" + UIHelper.formatNumber(nextLevel);
 		getGame().getServerConnection().scheduleNotification(notificationKey, completionTime, extraInfo);
 	}
 
@@ -570,7 +570,7 @@ public class PushNotifications {
 	public static void scheduleTitanSkillFinished(UnitType2 faction, SkillType abilityType, int nextLevel, long completionTime) {
 		if (Platform.isServer()) return;
 		final String notificationKey = titanSkillFinishedKey(faction, getGame().getWorld().getTurnCount());
-		final String extraInfo = Localizer.getTitanName(faction) + ":" + Localizer.getAbilityName(abilityType) + ":" + UIHelper.formatNumber(nextLevel);
+		final String extraInfo = Localizer.getUnitName(faction) + ":" + Localizer.getSkillName(abilityType) + ":" + UIHelper.formatNumber(nextLevel);
 		getGame().getServerConnection().scheduleNotification(notificationKey, completionTime, extraInfo);
 	}
 

@@ -221,15 +221,10 @@ public class SoundManager {
         soundEnabled = newToggle;
         // Enable/disable button click foreground sound
         if (!newToggle) {
-            // Clearing the static click sounds silences every button. Sounds that are already
-            // playing are stopped as well.
-            Button.clickSound = null;
+            // Clearing the static click sound silences every button.
             ToggleButton.clickSound = null;
-            Gdx.audio.stopAllSounds();
         } else {
-            Button.clickSound = assets.get(SoundEffect.CLICK_SOUND, Sound.class);
-            // Both button types share the same loaded click sound.
-            ToggleButton.clickSound = Button.clickSound;
+            ToggleButton.clickSound = assets.get(SoundEffect.CLICK_SOUND, Sound.class);
             BaseScreen currentScreen = app.getInputHandler().getCurrentScreen();
             if (currentScreen != null) {
                 // Lets the current screen load sounds it skipped while sound was off.
@@ -315,9 +310,9 @@ public class SoundManager {
      * Gets the game's volume, or 1 when no volume is set
      */
     public int getVolume() {
-        // Falls back to 1 when the state has no volume, which counts as audible. gameState must be
-        // set before any play call.
-        return gameState.hasVolume() ? gameState.getVolume() : 1;
+        // Falls back to 1 when no state is set, which counts as audible; getCost() holds the
+        // device's music volume.
+        return gameState != null ? gameState.getCost() : 1;
     }
 
     /**

@@ -68,7 +68,7 @@ public class TypeMatchups {
         for (CellCode code : CellCode.values()) {
             // The true flag makes the Array ordered, so matchups keep the order written in
             // equalMatchupList.
-            matchups.put(code, new Array<MatchupEntry>(true));
+            matchups.put(code, new Array<MatchupEntry>(true, 16));
         }
         // Lines up index by index with equalMatchupList. Both arrays must stay the same length and
         // in the same order, or sources get the wrong targets. The loop runs over the string

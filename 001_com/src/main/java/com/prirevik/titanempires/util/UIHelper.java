@@ -162,11 +162,11 @@ public class UIHelper {
     	// Dividing by a float keeps the fraction. 1234567890 / 1e9 gives about 1.23, which the
     	// pattern formats with two decimals.
     	if (Math.abs(number) / 1000000000f >= 1f) {
-    		return Localization.format("BILLION_NUMBER", wholeNumberFormat.format(number / 1000000000f));
+    		return Localizer.formatText("BILLION_NUMBER", wholeNumberFormat.format(number / 1000000000f));
     	} else if (shortened && (Math.abs(number) / 1000000f >= 1f)) {
-    		return Localization.format("MILLION_NUMBER", wholeNumberFormat.format(number / 1000000f));
+    		return Localizer.formatText("MILLION_NUMBER", wholeNumberFormat.format(number / 1000000f));
     	} else if (veryShortened && (Math.abs(number) / 1000f >= 1f)) {
-    		return Localization.format("THOUSAND_NUMBER", wholeNumberFormat.format(number / 1000f));
+    		return Localizer.formatText("THOUSAND_NUMBER", wholeNumberFormat.format(number / 1000f));
     	} else {
     		return wholeNumberFormat.format(number);
     	}
@@ -178,11 +178,11 @@ public class UIHelper {
     
     public static String formatNumber(float number, boolean shortened, boolean veryShortened) {
     	if (Math.abs(number) / 1000000000f >= 1f) {
-    		return Localization.format("BILLION_NUMBER", wholeNumberFormat.format(number / 1000000000f));
+    		return Localizer.formatText("BILLION_NUMBER", wholeNumberFormat.format(number / 1000000000f));
     	} else if (shortened && (Math.abs(number) / 1000000f >= 1f)) {
-    		return Localization.format("MILLION_NUMBER", wholeNumberFormat.format(number / 1000000f));
+    		return Localizer.formatText("MILLION_NUMBER", wholeNumberFormat.format(number / 1000000f));
     	} else if (veryShortened && (Math.abs(number) / 1000f >= 1f)) {
-    		return Localization.format("THOUSAND_NUMBER", wholeNumberFormat.format(number / 1000f));
+    		return Localizer.formatText("THOUSAND_NUMBER", wholeNumberFormat.format(number / 1000f));
     	} else {
     		return wholeNumberFormat.format(number);
     	}
@@ -194,9 +194,9 @@ public class UIHelper {
      */
     public static String formatSignedNumber(int number) {
     	if (Math.abs(number) / 1000000000f >= 1f) {
-    		return Localization.format("BILLION_NUMBER", signedWholeNumberFormat.format(number / 1000000000f));
+    		return Localizer.formatText("BILLION_NUMBER", signedWholeNumberFormat.format(number / 1000000000f));
     	} else if (Math.abs(number) / 1000000f >= 1f) {
-    		return Localization.format("MILLION_NUMBER", signedWholeNumberFormat.format(number / 1000000f));
+    		return Localizer.formatText("MILLION_NUMBER", signedWholeNumberFormat.format(number / 1000000f));
     	} else if (number == 0)
     	{
     		return "0";
@@ -207,9 +207,9 @@ public class UIHelper {
     
     public static String formatSignedNumber(float number) {
     	if (Math.abs(number) / 1000000000f >= 1f) {
-    		return Localization.format("BILLION_NUMBER", signedWholeNumberFormat.format(number / 1000000000f));
+    		return Localizer.formatText("BILLION_NUMBER", signedWholeNumberFormat.format(number / 1000000000f));
     	} else if (Math.abs(number) / 1000000f >= 1f) {
-    		return Localization.format("MILLION_NUMBER", signedWholeNumberFormat.format(number / 1000000f));
+    		return Localizer.formatText("MILLION_NUMBER", signedWholeNumberFormat.format(number / 1000000f));
     	} else if (number == 0)
     	{
     		return "0";
@@ -324,7 +324,7 @@ public class UIHelper {
     	
     	if(type == BuildingType.WATER || type == BuildingType.WATER2)
         {
-        	BaseScreen screen = (BaseScreen) app.getInputHandler().getScreen();
+        	BaseScreen screen = (BaseScreen) app.getInputHandler().getCurrentScreen();
         	DependencySkin skin = screen.getSkin();
         	Stack border = new Stack();
         	DrawableWidget buildingBG = new DrawableWidget(skin.getDrawable("BaseScreen/create/water"));
@@ -340,10 +340,10 @@ public class UIHelper {
         } else if (type == BuildingType.WARCAMP && level > 5) {
             display = ArtAsset.registry.get("ARMYCAMPUI_" + level);
             if (display == null) {
-                display = BuildingStats.getDisplay(type, level, zone);
+                display = BuildingStats.getDisplayData(type, level, zone);
             }
         } else {
-            display = BuildingStats.getDisplay(type, level, zone);
+            display = BuildingStats.getDisplayData(type, level, zone);
         }
         
         // A missing display is reported to the server rather than thrown, and the caller gets the
@@ -355,7 +355,7 @@ public class UIHelper {
         
         SoundEffect assets = app.getAssets();
         if (assets == null) {
-            app.getServerConnection().report(new Throwable("Could not find assetManager on current screen " + app.getInputHandler().getScreen().getClass()));
+            app.getServerConnection().report(new Throwable("Could not find assetManager on current screen " + app.getInputHandler().getCurrentScreen().getClass()));
             return fallbackIcon();
         }
         
@@ -494,7 +494,7 @@ public class UIHelper {
     	GameApplication app = (GameApplication) Gdx.app.getApplicationListener();
         SoundEffect assets = app.getAssets();
         if (assets == null) {
-            app.getServerConnection().report(new Throwable("Could not find assetManager on current screen " + app.getInputHandler().getScreen().getClass()));
+            app.getServerConnection().report(new Throwable("Could not find assetManager on current screen " + app.getInputHandler().getCurrentScreen().getClass()));
         }
         else
         {	
@@ -541,8 +541,8 @@ public class UIHelper {
     private static Stack fallbackIcon() {
         Stack stack = new Stack();
         GameApplication app = (GameApplication) Gdx.app.getApplicationListener();
-        if (app.getInputHandler().getScreen() != null) {
-        	BaseScreen screen = (BaseScreen) app.getInputHandler().getScreen();
+        if (app.getInputHandler().getCurrentScreen() != null) {
+        	BaseScreen screen = (BaseScreen) app.getInputHandler().getCurrentScreen();
             DrawableWidget icon = new DrawableWidget(screen.getSkin().getDrawable("BaseScreen/kingdom_war/icon_bases_large"));
             icon.setScaling(Scaling.fit);
             Table iconTable = new Table();
@@ -1311,8 +1311,8 @@ public class UIHelper {
     public static void animateCurrencyFromActor(DependencySkin skin, IsoRenderer renderer, RepresentationManager representations, AbstractEntity entity, ResourceType type, int amount) {
         GameApplication app = (GameApplication) Gdx.app.getApplicationListener();
         Vector2 entScreenPos = UIHelper.projectToScreen(renderer, entity.getPosition2());
-        Vector2 currencyLabelScreenPos = app.getInputHandler().getScreen().getPopupPosition(type);
-        animateCurrencyCoins(skin, app.getInputHandler().getScreen().getContentGroup(), type, amount, entScreenPos, currencyLabelScreenPos, 0.0f);
+        Vector2 currencyLabelScreenPos = app.getInputHandler().getCurrentScreen().getPopupPosition(type);
+        animateCurrencyCoins(skin, app.getInputHandler().getCurrentScreen().getContentGroup(), type, amount, entScreenPos, currencyLabelScreenPos, 0.0f);
     }
     
     /**

@@ -10,18 +10,18 @@ import com.prirevik.titanempires.game.targeting.DamageFlags;
 public abstract class AbstractEventListener implements TowerListener
 {
 	@Override
-	public void onPairEvent(ArmyUnit self, ArmyUnit paired)
+	public void onUnitRemoved(ArmyUnit self, ArmyUnit paired)
 	{}
 	
 	@Override
-	public void onTargetEvent(ArmyUnit self, GameEntity target)
+	public void onEnemyTick(ArmyUnit self, GameEntity target)
 	{}
 	
 	@Override
-	public void onAttackEvent(ArmyUnit self, GameEntity attackTarget, DamageFlags flags, float damage)
+	public void onDamage(ArmyUnit self, GameEntity attackTarget, DamageFlags flags, float damage)
 	{}
 	
 	@Override
-	public void onTargetRemoved(ArmyUnit self, GameEntity target)
+	public void attack(ArmyUnit self, GameEntity target)
 	{}
 }

@@ -3,7 +3,7 @@ package com.prirevik.titanempires.battle.ai;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.titanempires.behavior.EffectFactory;
-import com.prirevik.titanempires.effects.Angles;
+import com.prirevik.titanempires.effects.TerrainStyles;
 import com.prirevik.titanempires.game.data.env.EnvEntityStats;
 import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.CritterEntity;
@@ -42,8 +42,8 @@ public class ArcSpawnBehavior implements EffectHandler {
     
     /** Helper to set a passed vector to a random position on the side of the map, chosen from the cardinal directions. */
     public static void randomEdgePosition(ZoneType terrainType, Vector3 v, CritterType critterType) {
-        final float mapEdgeX = Angles.getMapEdgeX(terrainType);
-        final float mapEdgeY = Angles.getMapEdgeY(terrainType);
+        final float mapEdgeX = TerrainStyles.getWidth(terrainType);
+        final float mapEdgeY = TerrainStyles.getHeight(terrainType);
         // Along an edge the free coordinate spans [-edge/2, edge/2). For example, edge 20 gives
         // -10 + 20 * r.
         switch (ArcSpawnBehavior.random.nextInt(4)) {
@@ -132,11 +132,11 @@ public class ArcSpawnBehavior implements EffectHandler {
 
     /** Places the critter on a random map edge and sends it along an arc towards the opposite edge. */
     protected void spawnArc(CritterEntity critter) {
-        final BattleState state = critter.getState();
+        final BattleState state = critter.getBattleState();
 
         // Random target offset within the middle half of the map
-        final float mapEdgeX = Angles.getMapEdgeX(state.getRules());
-        final float mapEdgeY = Angles.getMapEdgeY(state.getRules());
+        final float mapEdgeX = TerrainStyles.getWidth(state.getRules());
+        final float mapEdgeY = TerrainStyles.getHeight(state.getRules());
         // Gives an offset in [-edge/4, edge/4). For example, edge 40 gives -10 + 20 * r.
         final float targetOffsetX = -mapEdgeX / 4.0f + mapEdgeX * ArcSpawnBehavior.random.nextFloat() / 2.0f;
         final float targetOffsetY = -mapEdgeY / 4.0f + mapEdgeY * ArcSpawnBehavior.random.nextFloat() / 2.0f;
@@ -149,39 +149,39 @@ public class ArcSpawnBehavior implements EffectHandler {
                         mapEdgeY,
                         randomSpawnDistance(critter.getCritterType()));
                 // The target keeps the spawn height, so the arc endpoints sit at equal z.
-                targetLocation.set(critter.getPosition().x + targetOffsetX,
+                targetLocation.set(critter.getPosition2().x + targetOffsetX,
                         -mapEdgeY,
-                        critter.getPosition().z);
+                        critter.getPosition2().z);
                 break;
             case 1: // Right
                 critter.setPosition(mapEdgeX,
                         -mapEdgeY / 2.0f + mapEdgeY * ArcSpawnBehavior.random.nextFloat(),
                         randomSpawnDistance(critter.getCritterType()));
                 targetLocation.set(-mapEdgeX,
-                        critter.getPosition().y + targetOffsetY,
-                        critter.getPosition().z);
+                        critter.getPosition2().y + targetOffsetY,
+                        critter.getPosition2().z);
                 break;
             case 2: // Bottom
                 critter.setPosition(-mapEdgeX / 2.0f + mapEdgeX * ArcSpawnBehavior.random.nextFloat(),
                         -mapEdgeY,
                         randomSpawnDistance(critter.getCritterType()));
-                targetLocation.set(critter.getPosition().x + targetOffsetX,
+                targetLocation.set(critter.getPosition2().x + targetOffsetX,
                         mapEdgeY,
-                        critter.getPosition().z);
+                        critter.getPosition2().z);
                 break;
             case 3: // Left
                 critter.setPosition(-mapEdgeX,
                         -mapEdgeY / 2.0f + mapEdgeY * ArcSpawnBehavior.random.nextFloat(),
                         randomSpawnDistance(critter.getCritterType()));
                 targetLocation.set(mapEdgeX,
-                        critter.getPosition().y + targetOffsetY,
-                        critter.getPosition().z);
+                        critter.getPosition2().y + targetOffsetY,
+                        critter.getPosition2().z);
                 break;
         }
         
         // Ten points and a sideways spread of 5, meaning each interior point shifts up to 2.5
         // either way.
-        Vector3[] arcPositions = buildDefaultArc(critter.getPosition(), targetLocation, 10, 5.0f, critter.getCritterType());
+        Vector3[] arcPositions = buildDefaultArc(critter.getPosition2(), targetLocation, 10, 5.0f, critter.getCritterType());
 
         // Duration from the arc's length and the critter's speed
         Vector3 spawnDist = Pools2.obtainVector3().set(arcPositions[arcPositions.length - 1]).sub(arcPositions[0]);

@@ -21,7 +21,7 @@ public class AuroraAbility extends CritPhaseAbility {
     }
     
     @Override
-    public float modifyDamage(Unit source, GameEntity target, DamageFlags flags, float damage, boolean targetedTarget, Vector3 finalTargetPosition) {
+    public float adjustDamage(Unit source, GameEntity target, DamageFlags flags, float damage, boolean targetedTarget, Vector3 finalTargetPosition) {
         Building building = (Building) source;
         // Compared by reference, so only that exact flags instance triggers icy winds; an equal
         // but separate instance does not.
@@ -40,9 +40,9 @@ public class AuroraAbility extends CritPhaseAbility {
     }
 
     @Override
-    public void tick(Unit unit, GameEntity target, DamageFlags flags, float damage) {
+    public void onDamageDealt(Unit unit, GameEntity target, DamageFlags flags, float damage) {
         // Runs the base crit-phase tick first, before any Aurora skill fires.
-        super.tick(unit, target, flags, damage);
+        super.onDamageDealt(unit, target, flags, damage);
         final Building building = (Building) unit;
         final CombatSkill deepFreeze = building.getSkill(SkillType.DEEP_FREEZE);
         if (deepFreeze != null) {

@@ -21,12 +21,12 @@ public class BuildingBehavior extends AbstractEventListener {
     }
 
     @Override
-    public void spawnUnits(ArmyUnit self) {
-    	self.addEffect(EffectFactory.createAnimationEffect(self, AnimationState.IDLE, 0.0f, spawnLevel));
+    public void onInit(ArmyUnit self) {
+    	self.addEffect(EffectFactory.createBeamEffect(self, AnimationState.IDLE, 0.0f, spawnLevel));
     }
 
     @Override
-    public void updateSpawning(ArmyUnit self) {
+    public void onHeartbeat(ArmyUnit self) {
     	// Only undamaged buildings spawn.
     	if (self.getHealthValue() < self.getMaxHealth()) {
     		return;
@@ -35,7 +35,7 @@ public class BuildingBehavior extends AbstractEventListener {
             Random rand = self.getBattle().getRandom();
             self.addAction(EffectFactory.createSpawnAction(self, rand.nextInt(360), radius));
             // Spawns at a random angle within the radius, then waits 5 to 10 seconds.
-            self.addAction(EffectFactory.createCooldownAction(self, rand.nextInt(5000) + 5000));
+            self.addAction(EffectFactory.createCountdownEffect(self, rand.nextInt(5000) + 5000));
         }
     }
 }

@@ -18,7 +18,7 @@ public class CaptainAbility extends CritPhaseAbility {
     }
 
     @Override
-    public float modifyDamage(Unit source, GameEntity target, DamageFlags flags, float damage, boolean targetedTarget, Vector3 finalTargetPosition) {
+    public float adjustDamage(Unit source, GameEntity target, DamageFlags flags, float damage, boolean targetedTarget, Vector3 finalTargetPosition) {
         // Assumes the source is a Building.
         CombatSkill abilitySkill = ((Building) source).getSkill(SkillType.SWEEP);
         if (abilitySkill != null) {
@@ -38,10 +38,10 @@ public class CaptainAbility extends CritPhaseAbility {
     }
 
     @Override
-    public void tick(Unit unit, GameEntity target, DamageFlags flags, float damage) {
+    public void onDamageDealt(Unit unit, GameEntity target, DamageFlags flags, float damage) {
         // Runs the base crit-phase tick first, then releases the Captain's mark on the same target
         // every tick.
-        super.tick(unit, target, flags, damage);
+        super.onDamageDealt(unit, target, flags, damage);
         Building building = (Building) unit;
         CombatSkill boostSkill = building.getSkill(SkillType.CAPTAINS_MARK);
         if (boostSkill != null) {

@@ -286,7 +286,7 @@ public abstract class CombatUtil {
                 }
             } else if (entity instanceof ArmyUnit) {
                 ArmyUnit unit = (ArmyUnit) entity;
-                getBuildingHandler(unit).initialize(unit);
+                getBuildingHandler(unit).onInit(unit);
             } else if (entity instanceof CritterEntity) {
                 CritterEntity critter = (CritterEntity) entity;
                 getCritterHandler(critter).onApply(critter);
@@ -300,10 +300,10 @@ public abstract class CombatUtil {
         if (isInvulnerable(entity) || !(CombatUtil.isDefending || CombatUtil.isAttacking)) {
             if (entity instanceof Unit) {
                 Unit unit = (Unit) entity;
-                getUnitHandler(unit).onRemoved(unit);
+                getUnitHandler(unit).update(unit);
             } else if (entity instanceof ArmyUnit) {
                 ArmyUnit unit = (ArmyUnit) entity;
-                getBuildingHandler(unit).onRemoved(unit);
+                getBuildingHandler(unit).onHeartbeat(unit);
             } else if (entity instanceof CritterEntity) {
                 CritterEntity critter = (CritterEntity) entity;
                 getCritterHandler(critter).onRemove(critter);
@@ -319,7 +319,7 @@ public abstract class CombatUtil {
                 getUnitHandler(unit).onDisengage(unit, target);
             } else if (disengaging instanceof ArmyUnit) {
                 ArmyUnit unit = (ArmyUnit) disengaging;
-                getBuildingHandler(unit).onDisengage(unit, target);
+                getBuildingHandler(unit).attack(unit, target);
             }
         }
     }
@@ -345,7 +345,7 @@ public abstract class CombatUtil {
                 Unit target = (Unit) targetEntity;
                 // The primary target is notified before any splash target, and it always gets its
                 // call, even if it already showed up as a splash target of an earlier target.
-                getUnitHandler(target).onBeingAttacked(target, attacker, flags, damage);
+                getUnitHandler(target).onAttack(target, attacker, flags, damage);
                 
                 // Check for units in splash range of target.
                 Array<GameEntity> splashTargets = TargetFinder.collectTargetsFor(target, splashRule);
@@ -362,7 +362,7 @@ public abstract class CombatUtil {
                         // notified only once, with the first target and its damage.
                         if (splashEntity instanceof Unit && !seenList.contains(splashEntity, true)) {
                             Unit splashTarget = (Unit) splashEntity;
-                            getUnitHandler(splashTarget).onAttackEvent(splashTarget, target, attacker, flags, damage);
+                            getUnitHandler(splashTarget).onCombat(splashTarget, target, attacker, flags, damage);
                             seenList.add(splashTarget);
                         }
                     } catch (Throwable e) {
@@ -376,7 +376,7 @@ public abstract class CombatUtil {
                 
             } else if (targetEntity instanceof ArmyUnit) {
                 ArmyUnit target = (ArmyUnit) targetEntity;
-                getBuildingHandler(target).onTargetEvent(target, attacker);
+                getBuildingHandler(target).onEnemyTick(target, attacker);
             }
             
             // Notify the source that it has assigned an attack  
@@ -384,10 +384,10 @@ public abstract class CombatUtil {
                 Unit attackingUnit = (Unit) attacker;
                 // The attacker is notified once per target, after that target and its splash have
                 // been notified.
-                getUnitHandler(attackingUnit).onAttackDealt(attackingUnit, targetEntity, flags, damage);
+                getUnitHandler(attackingUnit).onDamageDealt(attackingUnit, targetEntity, flags, damage);
             } else if (attacker instanceof ArmyUnit) {
                 ArmyUnit attackingBuilding = (ArmyUnit) attacker;
-                getBuildingHandler(attackingBuilding).onAttackEvent(attackingBuilding, targetEntity, flags, damage);
+                getBuildingHandler(attackingBuilding).onDamage(attackingBuilding, targetEntity, flags, damage);
             }
 
         }
@@ -421,7 +421,7 @@ public abstract class CombatUtil {
             getUnitHandler(targetUnit).onEngagedBuilding(targetUnit, engaging);
         } else if (engaged instanceof ArmyUnit) {
             ArmyUnit targetBuilding = (ArmyUnit) engaged;
-            getBuildingHandler(targetBuilding).onPairEvent(targetBuilding, engaging);
+            getBuildingHandler(targetBuilding).onUnitRemoved(targetBuilding, engaging);
         }
     }
     
@@ -567,7 +567,7 @@ public abstract class CombatUtil {
         // abs, so facings of 179 and -179 count as 358 degrees apart, not 2.
         if (Math.abs(newAngle - oldFacing) % 360 > 15) {
             turnAction = EffectFactory.createTeleportEffect(entity, newAngle, duration);
-            entity.addEffect(EffectFactory.createBeamEffect(entity, AnimationState.IDLE, 0, 0));
+            entity.addPendingAction(EffectFactory.createBeamEffect(entity, AnimationState.IDLE, 0, 0));
             entity.addPendingAction(turnAction);
         }
         return turnAction;
@@ -584,7 +584,7 @@ public abstract class CombatUtil {
         float oldFacing = entity.getTimeScale();
         if (Math.abs(newAngle - oldFacing) % 360 > 15) {
             turnAction = EffectFactory.createTeleportEffect(entity, newAngle, duration);
-            entity.addEffect(EffectFactory.createBeamEffect(entity, AnimationState.IDLE, 0, 0));
+            entity.addPendingAction(EffectFactory.createBeamEffect(entity, AnimationState.IDLE, 0, 0));
             entity.addPendingAction(turnAction);
         }
         return turnAction;
@@ -728,28 +728,28 @@ public abstract class CombatUtil {
         if (entity instanceof Unit) {
             // The attacker's handler changes the damage first, and the target's handler then sees
             // that changed amount. Swapping the order changes the result.
-            modifiedAmount = getUnitHandler((Unit) entity).modifyDamage((Unit) entity, other, flags, damage, isCritical, impactPoint);
+            modifiedAmount = getUnitHandler((Unit) entity).adjustDamage((Unit) entity, other, flags, damage, isCritical, impactPoint);
         }
         if (other instanceof Unit) {
-            modifiedAmount = getUnitHandler((Unit) other).onDamageReceived((Unit) other, entity, modifiedAmount);
+            modifiedAmount = getUnitHandler((Unit) other).adjustDamage((Unit) other, entity, modifiedAmount);
         } 
         return modifiedAmount;
     }
     
     public static void applyHealingEffects(GameEntity source, GameEntity target, float healAmount) {
         if (source instanceof Unit) {
-            getUnitHandler((Unit) source).onHealReceived((Unit) source, target, healAmount);
+            getUnitHandler((Unit) source).applyHealingEffects((Unit) source, target, healAmount);
         }
         if (target instanceof Unit) {
             // The handler is looked up from source, not target. If target is a Unit but source is
             // not, this cast throws.
-            getUnitHandler((Unit) source).onHealDealt((Unit) source, target, healAmount);
+            getUnitHandler((Unit) source).onHeal((Unit) source, target, healAmount);
         }
         
         // The heal event is sent only for a positive amount, and it is sent whatever types source
         // and target are.
         if (healAmount > 0) {
-            EventBus.dispatch(EventFactory.create(target, EffectType.Effect_Heal));
+            EventBus.dispatch(EventFactory.createTimedItem(target, EffectType.Effect_Heal));
         }
     }
     

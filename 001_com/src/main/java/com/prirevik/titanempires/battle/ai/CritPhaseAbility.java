@@ -33,7 +33,7 @@ public class CritPhaseAbility extends UnitCombatAI
 	}
 	
 	@Override
-	public boolean rollCrit(Unit attacker, GameEntity defender)
+	public boolean canTarget(Unit attacker, GameEntity defender)
     {
 		Building building = (Building)attacker;
 		float critChance = 0.0f;
@@ -49,7 +49,7 @@ public class CritPhaseAbility extends UnitCombatAI
     }
 	
 	@Override
-    public void chooseTarget(Unit self, GameEntity target, DamageFlags flags, float inputDamage)
+    public void onDamageDealt(Unit self, GameEntity target, DamageFlags flags, float inputDamage)
 	{
 		// if we release a spell, does the phase item let us avoid damage?
         if (flags.getSpell())

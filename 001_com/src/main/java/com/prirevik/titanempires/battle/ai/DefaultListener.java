@@ -16,7 +16,7 @@ public abstract class DefaultListener implements CombatListener {
      * Pass-through: returns the damage unchanged.
      */
     @Override
-    public float modifyDamage(Unit source, GameEntity target, DamageFlags flags, float damage, boolean targetedTarget, Vector3 finalTargetPosition) {
+    public float adjustDamage(Unit source, GameEntity target, DamageFlags flags, float damage, boolean targetedTarget, Vector3 finalTargetPosition) {
         return damage;
     }
 
@@ -26,17 +26,17 @@ public abstract class DefaultListener implements CombatListener {
     }
 
     @Override
-    public void tick(Unit source, GameEntity target, DamageFlags flags, float damage) {
+    public void onDamageDealt(Unit source, GameEntity target, DamageFlags flags, float damage) {
 
     }
 
     @Override
-    public void onDamageDealt(Unit source, GameEntity target, float damage) {
+    public void applyHealingEffects(Unit source, GameEntity target, float damage) {
 
     }
 
     @Override
-    public void onDamageReceived(Unit source, GameEntity target, float damage) {
+    public void onHeal(Unit source, GameEntity target, float damage) {
 
     }
 
@@ -44,7 +44,7 @@ public abstract class DefaultListener implements CombatListener {
      * Returns false by default, so the listener does not claim any target.
      */
     @Override
-    public boolean handlesTarget(Unit currentSource, GameEntity mainTarget) {
+    public boolean canTarget(Unit currentSource, GameEntity mainTarget) {
         return false;
     }
 
@@ -53,7 +53,7 @@ public abstract class DefaultListener implements CombatListener {
      * move speed so the unit stands still while idling.
      */
     protected void playIdle(Unit sourcer) {
-        sourcer.addAction(EffectFactory.createAnimation(sourcer, AnimationState.IDLE, 1f, sourcer.getBattle().getRandom().nextInt(6) + 1));
+        sourcer.addAction(EffectFactory.createBeamEffect(sourcer, AnimationState.IDLE, 1f, sourcer.getBattle().getRandom().nextInt(6) + 1));
         sourcer.setMoveSpeed(0f);
     }
 

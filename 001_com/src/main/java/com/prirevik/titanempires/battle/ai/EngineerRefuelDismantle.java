@@ -15,8 +15,8 @@ public class EngineerRefuelDismantle extends CritPhaseAbility {
 	}
 	
 	@Override
-	public void onRefuelDismantle(Unit thisEntity, GameEntity other, DamageFlags flags, float magnitude) {
-		super.onRefuelDismantle(thisEntity, other, flags, magnitude);
+	public void onDamageDealt(Unit thisEntity, GameEntity other, DamageFlags flags, float magnitude) {
+		super.onDamageDealt(thisEntity, other, flags, magnitude);
 		
 		Building building = (Building) thisEntity;
 		// Release Refuel skill

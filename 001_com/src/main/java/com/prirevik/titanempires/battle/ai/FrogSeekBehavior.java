@@ -22,7 +22,7 @@ public class FrogSeekBehavior extends AbstractEventListener {
     private static final long DISENGAGE_MS = TimeUnit.SECONDS.toMillis(60);
 
     @Override
-    public void initialize(ArmyUnit unit) {
+    public void onInit(ArmyUnit unit) {
         // Random offset of up to one interval, so buildings' checks are spread out instead of
         // firing together.
         if (unit instanceof Building2) {
@@ -32,7 +32,7 @@ public class FrogSeekBehavior extends AbstractEventListener {
     }
 
     @Override
-    public void update(ArmyUnit building) {
+    public void onHeartbeat(ArmyUnit building) {
         if (building instanceof Building2) {
             seekFrog((Building2) building);
         }

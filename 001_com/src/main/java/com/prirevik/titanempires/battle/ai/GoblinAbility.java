@@ -23,7 +23,7 @@ public class GoblinAbility extends CritPhaseAbility
 	}
 	
 	@Override
-	public float modifyDamage(Unit attacker, GameEntity defender, DamageFlags flags, float inputDamage, boolean successCheck, Vector3 offset)
+	public float adjustDamage(Unit attacker, GameEntity defender, DamageFlags flags, float inputDamage, boolean successCheck, Vector3 offset)
 	{
 		// Assumes the attacker is a Building; any other Unit throws ClassCastException.
 		RicochetSkill ricochetSkill = (RicochetSkill)((Building)attacker).getSkill(SkillType.RICOCHET);
@@ -42,7 +42,7 @@ public class GoblinAbility extends CritPhaseAbility
 	}
 	
 	@Override
-	public boolean rollCrit(Unit attacker, GameEntity defender)
+	public boolean canTarget(Unit attacker, GameEntity defender)
     {
 		// Unlike the base class, neither the item value nor the skill value is divided by 100
 		// here.

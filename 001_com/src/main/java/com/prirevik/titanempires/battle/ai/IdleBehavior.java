@@ -31,7 +31,7 @@ public class IdleBehavior extends BarracksBehavior {
     public void initialize(Unit unit) {
         Random r = unit.getBattle().getRandom();
         // The first idle animation plays a random 1 to 6 times.
-        unit.addAction(EffectFactory.createAnimationEffect(unit, AnimationState.IDLE, 1.0f, r.nextInt(6) + 1));
+        unit.addAction(EffectFactory.createBeamEffect(unit, AnimationState.IDLE, 1.0f, r.nextInt(6) + 1));
         // Starts partway through the idle animation, with the duration taken from milliseconds to
         // seconds, so units don't animate in sync.
         unit.setActionTime(r.nextFloat() * unit.getAnimationDuration(AnimationState.IDLE) / 1000.0f);
@@ -149,9 +149,9 @@ public class IdleBehavior extends BarracksBehavior {
                 // 35% chance to cheer 2 to 4 times, otherwise play the idle animation 4 or 5
                 // times.
                 if (r.nextFloat() < 0.35f) {
-                    unit.addAction(EffectFactory.createAnimationEffect(unit, AnimationState.CHEER, 1.0f, r.nextInt(3) + 2));
+                    unit.addAction(EffectFactory.createBeamEffect(unit, AnimationState.CHEER, 1.0f, r.nextInt(3) + 2));
                 } else {
-                    unit.addAction(EffectFactory.createAnimationEffect(unit, AnimationState.IDLE, 1.0f, r.nextInt(2) + 4));
+                    unit.addAction(EffectFactory.createBeamEffect(unit, AnimationState.IDLE, 1.0f, r.nextInt(2) + 4));
                 }
             }
         } else if (targetObs != null) {
@@ -159,9 +159,9 @@ public class IdleBehavior extends BarracksBehavior {
             if (queue != null) {
                 unit.addAction(queue);
                 if (r.nextFloat() < 0.35f) {
-                    unit.addAction(EffectFactory.createAnimationEffect(unit, AnimationState.CHEER, 1.0f, r.nextInt(3) + 2));
+                    unit.addAction(EffectFactory.createBeamEffect(unit, AnimationState.CHEER, 1.0f, r.nextInt(3) + 2));
                 } else {
-                    unit.addAction(EffectFactory.createAnimationEffect(unit, AnimationState.IDLE, 1.0f, r.nextInt(2) + 4));
+                    unit.addAction(EffectFactory.createBeamEffect(unit, AnimationState.IDLE, 1.0f, r.nextInt(2) + 4));
                 }
             }
         } else {
@@ -173,7 +173,7 @@ public class IdleBehavior extends BarracksBehavior {
                     .columnToX(tile_x), game.rowToY(tile_y));
             if (queue != null) {
                 unit.addAction(queue);
-                unit.addAction(EffectFactory.createAnimationEffect(unit, AnimationState.IDLE, 1.0f, 4));
+                unit.addAction(EffectFactory.createBeamEffect(unit, AnimationState.IDLE, 1.0f, 4));
             }
         }
     }

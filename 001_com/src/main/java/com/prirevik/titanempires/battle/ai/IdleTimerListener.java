@@ -9,28 +9,28 @@ import com.prirevik.titanempires.game.targeting.DamageFlags;
  */
 final class IdleTimerListener implements TowerListener {
     @Override
-    public void initialize(ArmyUnit tower) {
+    public void onInit(ArmyUnit tower) {
         // Random start timer in the range [0, 10).
         tower.setTimer(tower.getBattle().getRandom().nextFloat() * 10.0f);
     }
 
     @Override
-    public void update(ArmyUnit tower) {
+    public void onHeartbeat(ArmyUnit tower) {
     }
 
     @Override
-    public void onPairEvent(ArmyUnit tower, ArmyUnit other) {
+    public void onUnitRemoved(ArmyUnit tower, ArmyUnit other) {
     }
 
     @Override
-    public void onTargetEvent(ArmyUnit tower, GameEntity target) {
+    public void onEnemyTick(ArmyUnit tower, GameEntity target) {
     }
 
     @Override
-    public void onAttackEvent(ArmyUnit tower, GameEntity target, DamageFlags flags, float scaleFactor) {
+    public void onDamage(ArmyUnit tower, GameEntity target, DamageFlags flags, float scaleFactor) {
     }
 
     @Override
-    public void onTargetRemoved(ArmyUnit tower, GameEntity target) {
+    public void attack(ArmyUnit tower, GameEntity target) {
     }
 }

@@ -14,7 +14,7 @@ public class KarmaRefillSkill extends CritPhaseAbility {
 	}
 	
 	@Override
-	public void tickKarma(Unit thisEntity, GameEntity other, float magnitude) {
+	public void applyHealingEffects(Unit thisEntity, GameEntity other, float magnitude) {
 		CombatSkill skill = ((Building) thisEntity).getSkill(SkillType.KARMA);
 		if (skill != null) {
 			skill.addProgress(magnitude);

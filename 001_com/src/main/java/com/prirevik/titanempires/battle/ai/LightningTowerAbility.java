@@ -98,9 +98,9 @@ public class LightningTowerAbility extends TowerBehavior
     }
     
     @Override
-    public void onHit(ArmyUnit self, GameEntity target)
+    public void attack(ArmyUnit self, GameEntity target)
     {
     	// apply a chain shock
-        self.addEffect(EffectFactory.createChainEffect(self, target, -1));
+        self.addPendingAction(EffectFactory.createChainEffect(self, target, -1));
     }
 }

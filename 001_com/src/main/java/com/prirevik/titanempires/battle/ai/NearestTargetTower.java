@@ -73,7 +73,7 @@ public class NearestTargetTower extends TowerBehavior {
             }
         } else {
             // With no target, waits 100 before the next search.
-            tower.addAction(EffectFactory.createWaitEffect(tower, 100));
+            tower.addAction(EffectFactory.createCountdownEffect(tower, 100));
         }
     }
 

@@ -20,22 +20,22 @@ public abstract class NoOpListener extends DefaultListener {
     }
 
     @Override
-    public void onTargetReached(Unit source, GameEntity target) {
+    public void onDisengage(Unit source, GameEntity target) {
 
     }
 
     @Override
-    public void onChainAttack(Unit source, Unit destination, GameEntity originalTarget, DamageFlags flags, float damage) {
+    public void onCombat(Unit source, Unit destination, GameEntity originalTarget, DamageFlags flags, float damage) {
 
     }
     
     @Override
-    public void onEnemyKilled(Unit source, ArmyUnit deadEnemy) {
+    public void onEngagedBuilding(Unit source, ArmyUnit deadEnemy) {
 
     }
 
     @Override
-    public void onTargetGained(Unit source, Unit newTarget) {
+    public void onEngagedUnit(Unit source, Unit newTarget) {
 
     }
     
@@ -43,7 +43,7 @@ public abstract class NoOpListener extends DefaultListener {
      * The parameter is named newTarget even though this reports the target that was lost.
      */
     @Override
-    public void onTargetLost(Unit source, Unit newTarget) {
+    public void onDisengageUnit(Unit source, Unit newTarget) {
 
     }
 

@@ -17,7 +17,7 @@ public class OgreAbility extends CritPhaseAbility
 	}
 	
 	@Override
-	public float modifyDamage(Unit attacker, GameEntity defender, DamageFlags flags, float inputDamage, boolean successCheck, Vector3 offset)
+	public float adjustDamage(Unit attacker, GameEntity defender, DamageFlags flags, float inputDamage, boolean successCheck, Vector3 offset)
 	{
 		CombatSkill clobberSkill = ((Building)attacker).getSkill(SkillType.CLOBBER);
 		if (clobberSkill != null)

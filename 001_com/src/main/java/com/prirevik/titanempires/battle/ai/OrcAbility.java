@@ -16,10 +16,10 @@ public class OrcAbility extends CritPhaseAbility
 	}
 	
 	@Override
-    public void resetCooldowns(Unit attacker, GameEntity defender, DamageFlags flags, float inputDamage)
+    public void onDamageDealt(Unit attacker, GameEntity defender, DamageFlags flags, float inputDamage)
 	{
 		// Runs the base reset before any skill releases.
-		super.resetCooldowns(attacker, defender, flags, inputDamage);
+		super.onDamageDealt(attacker, defender, flags, inputDamage);
 		Building building = (Building)attacker;
 		// Fury Slash and Frenzy fire only on spell hits, in that order, each independently of the
 		// other.

@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.behavior.EffectFactory;
-import com.prirevik.titanempires.effects.TerrainLayouts;
+import com.prirevik.titanempires.effects.TerrainStyles;
 import com.prirevik.titanempires.game.data.env.EnvEntityStats;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.BattleState;
@@ -49,7 +49,7 @@ public class RandomStrikeBehavior implements EffectHandler {
 
     private void strikeAtRandomPoint(CritterEntity critter) {
         Vector3 targetPoint = Pools2.obtainVector3();
-        ArcSpawnBehavior.randomEdgePosition(critter.getState().getRules(), targetPoint, critter.getCritterType());
+        ArcSpawnBehavior.randomEdgePosition(critter.getBattleState().getRules(), targetPoint, critter.getCritterType());
         critter.addAction(EffectFactory.createTrailEffect(critter,
                 targetPoint.x, targetPoint.y,
                 EnvEntityStats.getMaxHeight(critter.getCritterType()),
@@ -59,7 +59,7 @@ public class RandomStrikeBehavior implements EffectHandler {
     
     private void strikeAtRandomRect(CritterEntity critter) {
         // Pick a random rectangle of the terrain and travel to it
-        Array<Rectangle> wallRects = TerrainLayouts.forTerrain(critter.getState().getRules()).areas;
+        Array<Rectangle> wallRects = TerrainStyles.forType(critter.getBattleState().getRules()).blockers;
         // With no terrain areas, no rectangle strike is queued.
         if (wallRects.size == 0) { return; }
         Rectangle targetWall = wallRects.get(random.nextInt(wallRects.size));
@@ -71,7 +71,7 @@ public class RandomStrikeBehavior implements EffectHandler {
     
     private void strikeAtRandomUnit(CritterEntity critter) {
         // Pick a random destination unit and travel to it   
-        final BattleState state = critter.getState();
+        final BattleState state = critter.getBattleState();
         GameEntity targetUnit = null;
         
         // The branch depends on getSize(): above 3 it picks among listeners, otherwise among army
@@ -107,7 +107,7 @@ public class RandomStrikeBehavior implements EffectHandler {
         
         // targetUnit stays null when goal falls outside the iterated collection.
         critter.addAction(EffectFactory.createTrailEffect(critter,
-                targetUnit.getPosition().x, targetUnit.getPosition().y,
+                targetUnit.getPosition2().x, targetUnit.getPosition2().y,
                 EnvEntityStats.getMaxHeight(critter.getCritterType()),
                 EnvEntityStats.getSpeed(critter.getCritterType())));
     }

@@ -19,7 +19,7 @@ import java.util.Random;
 public class RespawnBehavior extends IdleBehavior {
 
     @Override
-    public void start(Unit sourcer) {
+    public void initialize(Unit sourcer) {
         // Starts by running a normal update immediately.
         update(sourcer);
     }
@@ -43,9 +43,9 @@ public class RespawnBehavior extends IdleBehavior {
             if (movement != null) {
                 sourcer.addAction(movement);
 
-                sourcer.addAction(EffectFactory.createMoveEffectTo(sourcer, respawnTarget.getPosition()));
+                sourcer.addAction(EffectFactory.createMoveEffectTo(sourcer, respawnTarget.getPosition2()));
                 // Plays the ability animation 2 to 5 times.
-                sourcer.addAction(EffectFactory.createAnimation(sourcer, AnimationState.ABILITY, 1f, 2 + random.nextInt(4)));
+                sourcer.addAction(EffectFactory.createBeamEffect(sourcer, AnimationState.ABILITY, 1f, 2 + random.nextInt(4)));
             }
         }
     }

@@ -14,7 +14,7 @@ public class RookAbility extends CritPhaseAbility
 	}
 	
 	@Override
-	public void resetCombat(Unit attacker, Unit defender)
+	public void onEngagedUnit(Unit attacker, Unit defender)
 	{
 		// Kings Gambit fires on every reset, and the base resetCombat is not called.
 		CombatSkill kingsGambit = ((Building)attacker).getSkill(SkillType.KINGS_GAMBIT);

@@ -21,7 +21,7 @@ public class ScarletAbility extends CritPhaseAbility
 	}
 	
 	@Override
-	public boolean rollCrit(Unit attacker, GameEntity defender)
+	public boolean canTarget(Unit attacker, GameEntity defender)
     {
 		Building building = (Building)attacker;
 		float critChance = 0.0f;

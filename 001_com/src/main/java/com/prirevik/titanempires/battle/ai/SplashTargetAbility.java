@@ -52,7 +52,7 @@ public class SplashTargetAbility extends DefaultListener
 	}
 	
 	@Override
-	public void activate(Unit unit) {
+	public void initialize(Unit unit) {
 		range = unit.getAttackRange();
         rangeSquared = (range * 1.0f);
         rangeSquared *= rangeSquared;
@@ -61,32 +61,32 @@ public class SplashTargetAbility extends DefaultListener
 	}
 	
 	@Override
-	public void deactivate(Unit unit) {
+	public void update(Unit unit) {
 		assignTargets(unit, false);
 	}
 	
 	@Override
-    public void onTargetEvent (Unit self, GameEntity target, DamageFlags flags, float damage) {
+    public void onAttack(Unit self, GameEntity target, DamageFlags flags, float damage) {
     }
 	
 	@Override
-    public void onAttackEvent (Unit self, Unit secondTarget, GameEntity firstTarget, DamageFlags flags, float damage) {
+    public void onCombat(Unit self, Unit secondTarget, GameEntity firstTarget, DamageFlags flags, float damage) {
     }
 	
 	@Override
-    public void onTargetRemoved (Unit self, Unit visible) {
+    public void onDisengageUnit(Unit self, Unit visible) {
     }
 
 	@Override
-    public void onUnitAdded (Unit self, Unit visible) {
+    public void onEngagedUnit(Unit self, Unit visible) {
     }
 	
 	@Override
-    public void onUnitRemoved (Unit self, GameEntity died) {
+    public void onDisengage(Unit self, GameEntity died) {
     }
 	
 	@Override
-    public void onSelfEvent (Unit self, ArmyUnit killer) {
+    public void onEngagedBuilding(Unit self, ArmyUnit killer) {
     }
 	
 	protected void assignTargets(Unit self, boolean assign) {
@@ -207,7 +207,7 @@ public class SplashTargetAbility extends DefaultListener
             
             /* Try to add some variance as to where within a tile we eventually move to, so units don't all clump */
             
-            Array<EntityBehavior> children = path.getActions();
+            Array<EntityBehavior<Unit>> children = path.getActions();
             // Only the final walk step is nudged, pushing the destination up to one cell toward a
             // free adjacent corner.
             if (children.size > 0) {

@@ -9,7 +9,7 @@ import com.prirevik.titanempires.game.entity.CritterEntity;
 public class StartupBehavior implements EffectHandler {
     @Override
     public void onApply(CritterEntity entity) {
-        entity.addEffect(EffectFactory.createStunEffect(entity));
+        entity.addPendingAction(EffectFactory.createStunEffect(entity));
     }
 
     @Override

@@ -40,9 +40,9 @@ public class TowerBehavior implements TowerListener {
     protected int counter;
 
     public TowerBehavior(BuildingType type) {
-        targetZone = BuildingStats.getTargetZone(type);
-        minRange = BuildingStats.getMinRange(type);
-        maxRange = BuildingStats.getMaxRange(type);
+        targetZone = BuildingStats.getDefaultTargetType(type);
+        minRange = BuildingStats.getAttackBonus(type);
+        maxRange = BuildingStats.getRange(type);
         targetCount = BuildingStats.getTargetCount(type);
         requiresClearLine = BuildingStats.requiresClearLine(type);
         clearRange = BuildingStats.getClearRange(type);
@@ -52,7 +52,7 @@ public class TowerBehavior implements TowerListener {
     @Override
     public void onInit(ArmyUnit tower) {
         // Only an active marksman tower gets the fortified countdown buff when it starts.
-        if (tower.isActive() && tower.getBuildingType() == BuildingType.MARKSMAN_TOWER) {
+        if (tower.isActive() && tower.getPosition() == BuildingType.MARKSMAN_TOWER) {
             BuffHelper.applyBuff(tower, tower, BuffType.MARKSMAN_FORTIFIED_COUNTDOWN, 1, 0, BuffHelper.DEFAULT_DURATION_MS);
         }
     }
@@ -78,14 +78,14 @@ public class TowerBehavior implements TowerListener {
                 }
                 // The marksman tower posts a targeting reticle event at the target before it
                 // attacks.
-                if (tower.getBuildingType() == BuildingType.MARKSMAN_TOWER) {
-                    EventBus.post(EventFactory.createEffectEvent(targetEnemy.getPosition(), EffectType.Sniper_Targeting_Reticle));
+                if (tower.getPosition() == BuildingType.MARKSMAN_TOWER) {
+                    EventBus.post(EventFactory.createEffectEvent(targetEnemy.getPosition2(), EffectType.Sniper_Targeting_Reticle));
                 }
                 attack(tower, targetEnemy);
             }
         } else {
             // With no target, waits 100 before searching again.
-            tower.addAction(EffectFactory.createWaitEffect(tower, 100));
+            tower.addAction(EffectFactory.createCountdownEffect(tower, 100));
         }
     }
 
@@ -145,7 +145,7 @@ public class TowerBehavior implements TowerListener {
     
     @Override
     public void onDamage(ArmyUnit source, GameEntity mainTarget, DamageFlags flags, float damage) {
-        switch (source.getBuildingType()) {
+        switch (source.getPosition()) {
             case DWARVEN_TOWER:
                 // A dwarven tower's hit applies a doom buff at the tower's level for 8000 ms.
                 BuffHelper.applyBuff(source, mainTarget, BuffType.DWARVEN_DEFENSIVE_DOOM, source.getLevel(), 0, 8000L);

@@ -56,7 +56,7 @@ public class UnitCombatAI extends DefaultListener {
     }
 
     @Override
-    public void init(Unit unit) {
+    public void initialize(Unit unit) {
         initializing = true;
         logStart("UnitCombatAI init");
         this.range = unit.getAttackRange();
@@ -67,7 +67,7 @@ public class UnitCombatAI extends DefaultListener {
         Object target = this.findTarget(unit, true, false);
         if (target != null) {
             if (target instanceof GameEntity) {
-                EventBus.post(EventFactory.createEvent((GameEntity) target, EffectType.Target, true));
+                EventBus.post(EventFactory.createTimedItem((GameEntity) target, EffectType.Target, true));
             } else if (target instanceof PathNode) {
                 PathNode node = (PathNode) target;
                 Vector3 position = Pools2.obtainVector3().set(node.x, node.y, 0.0F);
@@ -86,7 +86,7 @@ public class UnitCombatAI extends DefaultListener {
     }
 
     @Override
-    public void acquireTarget(Unit unit) {
+    public void update(Unit unit) {
         this.findTarget(unit, false, false);
     }
 
@@ -126,7 +126,7 @@ public class UnitCombatAI extends DefaultListener {
         this.logEnd("UnitCombatAI findTarget1");
         this.logStart("UnitCombatAI findTarget2");
         if (candidates.size == 0) {
-            unit.addBehavior(EffectFactory.createAnimationEffect(unit, AnimationState.IDLE, 1.0F, 2));
+            unit.addBehavior(EffectFactory.createBeamEffect(unit, AnimationState.IDLE, 1.0F, 2));
             target = null;
         } else {
             GameEntity nearest = null;
@@ -182,7 +182,7 @@ public class UnitCombatAI extends DefaultListener {
                     PathNode nearestGoal = pathfinder.findNearestGoal(unit.getBattle(), unit, unit.getGoal(), attackTiles, entityTiles);
                     // When the unit has a goal other than its current position, the nearest attack
                     // tile is refined to a tile the unit can actually move onto.
-                    if (nearestGoal != null && unit.getGoal() != unit.getPosition()) {
+                    if (nearestGoal != null && unit.getGoal() != unit.getPosition2()) {
                         goal = pathfinder.findMoveTile(unit.getBattle(), unit, nearestGoal.x, nearestGoal.y);
                     } else {
                         goal = nearestGoal;
@@ -240,7 +240,7 @@ public class UnitCombatAI extends DefaultListener {
                                         if (actions.size >= 2) {
                                             previous = positionOf((EntityBehavior) actions.get(actions.size - 2));
                                         } else {
-                                            previous = unit.getPosition();
+                                            previous = unit.getPosition2();
                                         }
 
                                         // If nothing blocks the straight line from the previous
@@ -262,7 +262,7 @@ public class UnitCombatAI extends DefaultListener {
 
                             // The attack is appended after any movement, so it only starts once
                             // the unit has arrived.
-                            path.getActions().add(EffectFactory.createDirectAttack(unit, entity));
+                            path.getActions().add(EffectFactory.createProjectileEffect(unit, entity, null, -1));
                             unit.addBehavior(path);
                         } else {
                             pursue(unit, goal, (Unit) target);
@@ -273,8 +273,8 @@ public class UnitCombatAI extends DefaultListener {
                         // When the waypoint is already within range, the unit attacks the wall
                         // blocking the way to the target instead of walking. A burst of 3 limits
                         // how long it keeps attacking the wall.
-                        if (CombatUtil.getSquaredDistanceTo(unit.getPosition(), waypoint) <= this.rangeSquared) {
-                            GameEntity wall = pathfinder.findBlockingWall(waypoint, unit.getBattle(), entity.getPosition());
+                        if (CombatUtil.getSquaredDistanceTo(unit.getPosition2(), waypoint) <= this.rangeSquared) {
+                            GameEntity wall = pathfinder.findBlockingWall(waypoint, unit.getBattle(), entity.getPosition2());
                             target = wall;
                             if (wall != null) {
                                 this.assignMove(unit, wall, 3);
@@ -312,7 +312,7 @@ public class UnitCombatAI extends DefaultListener {
                     } else {
                         PathNode next = waypoint.next;
                         if (CombatUtil.isInCellRange(grid, unit, next)) {
-                            ArmyUnit wall = pathfinder.findBlockingWall(next, unit.getBattle(), entity.getPosition());
+                            ArmyUnit wall = pathfinder.findBlockingWall(next, unit.getBattle(), entity.getPosition2());
                             if (wall != null) {
                                 this.assignMove(unit, wall, 3);
                                 pathTarget = wall;
@@ -396,7 +396,7 @@ public class UnitCombatAI extends DefaultListener {
      * is instead pulled up to two cells back along one randomly chosen axis.
      */
     private void clampToBuilding(ArmyUnit building, Random random, Vector3 point) {
-        Vector3 center = building.getPosition();
+        Vector3 center = building.getPosition2();
         float cellSize = building.getBattle().getGame().getCellSize();
         float minX = center.x + 0.1F - building.getSize() * cellSize / 2.0F;
         float innerX = center.x - 0.1F;
@@ -522,7 +522,7 @@ public class UnitCombatAI extends DefaultListener {
     }
 
     @Override
-    public void onBuildingDestroyed(Unit unit, ArmyUnit building) {
+    public void onEngagedBuilding(Unit unit, ArmyUnit building) {
         EntityBehavior behavior = unit.getActiveBehavior();
         if (behavior != null) {
             if (behavior instanceof ActionQueue) {
@@ -541,7 +541,7 @@ public class UnitCombatAI extends DefaultListener {
                 GameEntity current = attack.getCurrentTarget();
                 // An attack on a wall is cut to a single remaining burst and movement stops, so
                 // the unit re-evaluates soon once a building falls.
-                if (current != null && current instanceof ArmyUnit && ((ArmyUnit) current).getBuildingType() == BuildingType.WALL) {
+                if (current != null && current instanceof ArmyUnit && ((ArmyUnit) current).getPosition() == BuildingType.WALL) {
                     attack.setBurstCount(1);
                     unit.setSpeed(0.0F);
                 }
@@ -559,7 +559,7 @@ public class UnitCombatAI extends DefaultListener {
     }
 
     @Override
-    public void chooseTarget(Unit unit, GameEntity attacker, DamageFlags flags, float damage) {
+    public void onAttack(Unit unit, GameEntity attacker, DamageFlags flags, float damage) {
         // Only attackers that are in the unit's neighbor list trigger retaliation.
         if (attacker instanceof Unit && unit.getNeighbors().contains((Unit) attacker)) {
             boolean movingToUnit = false;
@@ -610,7 +610,7 @@ public class UnitCombatAI extends DefaultListener {
                 try {
                     while (buildings.hasNext()) {
                         ArmyUnit building = (ArmyUnit) buildings.next();
-                        if (building.getHealthPercent() > 0.0F && unit.getCategory().isInCategory(building.getBuildingType())) {
+                        if (building.getHealthPercent() > 0.0F && unit.getCategory().isInCategory(building.getPosition())) {
                             buildingAvailable = true;
                             break;
                         }
@@ -634,7 +634,7 @@ public class UnitCombatAI extends DefaultListener {
             if (CombatUtil.isDefending) {
                 goal = pathfinder.findNearestGoal(unit.getBattle(), unit, attackTiles, entityTiles);
             } else {
-                goal = pathfinder.findNearestGoal(unit.getBattle(), unit, unit.getPosition(), attackTiles, entityTiles);
+                goal = pathfinder.findNearestGoal(unit.getBattle(), unit, unit.getPosition2(), attackTiles, entityTiles);
             }
 
             attackTiles.clear();
@@ -652,11 +652,11 @@ public class UnitCombatAI extends DefaultListener {
             if (waypoint == null || PathfindingHelper.isFlying(unit) || PathfindingHelper.isRangedUnit(unit)) {
                 path = buildPath(unit, goal, (Unit) attacker);
             } else if (PathfindingHelper.isZeroSize(this.unitSize)) {
-                if (CombatUtil.getSquaredDistanceTo(unit.getPosition(), waypoint) < this.rangeSquared) {
-                    ArmyUnit wall = pathfinder.findBlockingWall(waypoint, unit.getBattle(), attacker.getPosition());
+                if (CombatUtil.getSquaredDistanceTo(unit.getPosition2(), waypoint) < this.rangeSquared) {
+                    ArmyUnit wall = pathfinder.findBlockingWall(waypoint, unit.getBattle(), attacker.getPosition2());
                     if (wall != null) {
                         AttackBehavior attack = EffectFactory.createProjectileEffect(unit, wall, null, 3);
-                        path = EffectFactory.createDirectAttack(unit);
+                        path = EffectFactory.createDeathEffect(unit);
                         path.add(attack);
                     }
                 } else {
@@ -671,10 +671,10 @@ public class UnitCombatAI extends DefaultListener {
             } else {
                 PathNode next = waypoint.next;
                 if (CombatUtil.isInCellRange(grid, unit, next)) {
-                    ArmyUnit wall = pathfinder.findBlockingWall(next, unit.getBattle(), attacker.getPosition());
+                    ArmyUnit wall = pathfinder.findBlockingWall(next, unit.getBattle(), attacker.getPosition2());
                     if (wall != null) {
                         AttackBehavior attack = EffectFactory.createProjectileEffect(unit, wall, null, 3);
-                        path = EffectFactory.createDirectAttack(unit);
+                        path = EffectFactory.createDeathEffect(unit);
                         path.add(attack);
                     }
                 } else {
@@ -690,7 +690,7 @@ public class UnitCombatAI extends DefaultListener {
 
             // A unit that was already moving toward another unit only switches when this attacker
             // is within range.
-            if (path != null && (!movingToUnit || distanceSquared(unit.getPosition(), attacker.getPosition()) <= this.rangeSquared)) {
+            if (path != null && (!movingToUnit || distanceSquared(unit.getPosition2(), attacker.getPosition2()) <= this.rangeSquared)) {
                 AttackBehavior attack = EffectFactory.createProjectileEffect(unit, attacker, null, -1);
                 path.getActions().add(attack);
                 // The new plan is added only when setEnabled(false) returns true.
@@ -718,12 +718,12 @@ public class UnitCombatAI extends DefaultListener {
     }
 
     @Override
-    public void onUnitDamaged(Unit unit, Unit damaged, GameEntity attacker, DamageFlags flags, float damage) {
-        this.chooseTarget(unit, attacker, flags, damage);
+    public void onCombat(Unit unit, Unit damaged, GameEntity attacker, DamageFlags flags, float damage) {
+        this.onAttack(unit, attacker, flags, damage);
     }
 
     @Override
-    public void onUnitDied(Unit unit, Unit died) {
+    public void onDisengageUnit(Unit unit, Unit died) {
         EntityBehavior behavior = unit.getActiveBehavior();
         if (behavior != null && behavior instanceof AttackBehavior) {
             AttackBehavior attack = (AttackBehavior) behavior;
@@ -736,7 +736,7 @@ public class UnitCombatAI extends DefaultListener {
     }
 
     @Override
-    public void onUnitReady(Unit unit, Unit other) {
+    public void onEngagedUnit(Unit unit, Unit other) {
         if (unit == other) {
             unit.setEnabled(true);
             unit.setInCombat(true);
@@ -763,8 +763,8 @@ public class UnitCombatAI extends DefaultListener {
             // unit 4 units east stops 0.5 east of the target.
             if (attackRange < 1.0F) {
                 // Stand just within attack range on the line towards the target
-                Vector3 position = unit.getPosition();
-                Vector3 targetPosition = target.getPosition();
+                Vector3 position = unit.getPosition2();
+                Vector3 targetPosition = target.getPosition2();
                 Vector2 offset = Pools2.obtainVector2();
                 offset.x = position.x - targetPosition.x;
                 offset.y = position.y - targetPosition.y;

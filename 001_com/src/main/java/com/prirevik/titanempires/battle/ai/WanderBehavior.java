@@ -3,7 +3,7 @@ package com.prirevik.titanempires.battle.ai;
 import com.badlogic.gdx.math.MathUtils;
 import com.prirevik.titanempires.behavior.ArcMove;
 import com.prirevik.titanempires.behavior.EffectFactory;
-import com.prirevik.titanempires.effects.Angles;
+import com.prirevik.titanempires.effects.TerrainStyles;
 import com.prirevik.titanempires.effects.AnimationState;
 import com.prirevik.titanempires.game.entity.CritterEntity;
 
@@ -19,7 +19,7 @@ public class WanderBehavior implements EffectHandler {
         Random random = entity.getOwner().getRandom();
         // The time scale is a whole number from 0 to 359.
         entity.setTimeScale((float) random.nextInt(360));
-        entity.addEffect(EffectFactory.createAnimationEffect(entity, AnimationState.IDLE, 1.0f, random.nextInt(6) + 1));
+        entity.addEffect(EffectFactory.createBeamEffect(entity, AnimationState.IDLE, 1.0f, random.nextInt(6) + 1));
         // Starts at a random point within one idle cycle; the duration is divided by 1000 before
         // being stored.
         entity.setActionTime((random.nextFloat() * entity.getAnimationDuration(AnimationState.IDLE)) / 1000.0f);
@@ -42,8 +42,8 @@ public class WanderBehavior implements EffectHandler {
                 // replay the idle animation.
                 entity.setStartTime(System.currentTimeMillis() + 2000 + (long)(random.nextFloat() * 10000.0f));
                 
-                float gridWidth = Angles.getWidth(entity.getOwner().getRules());
-                float gridHeight = Angles.getHeight(entity.getOwner().getRules());
+                float gridWidth = TerrainStyles.getWidth(entity.getOwner().getRules());
+                float gridHeight = TerrainStyles.getHeight(entity.getOwner().getRules());
                 // Multiples of 90 degrees give moves along the axes only; cos and sin are still
                 // evaluated in floating point, so the offsets carry small rounding.
                 float angle = random.nextInt(4) * 90;
@@ -65,7 +65,7 @@ public class WanderBehavior implements EffectHandler {
                 
             }
             // Queued on every pass without an end time, so the handler keeps itself scheduled.
-            entity.addEffect(EffectFactory.createAnimationEffect(entity, AnimationState.IDLE, 1.0f, random.nextInt(6) + 1));
+            entity.addEffect(EffectFactory.createBeamEffect(entity, AnimationState.IDLE, 1.0f, random.nextInt(6) + 1));
         }
     }
 }

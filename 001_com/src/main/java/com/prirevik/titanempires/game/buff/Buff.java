@@ -98,7 +98,7 @@ public class Buff {
                 break;
         }
         if (type.isSpecialEffect()) {
-            EventBus.post(EventFactory.createBuffEvent(owner, this.source, this, getRemainingMs(), true));
+            EventBus.post(EventFactory.createTimedBuilding(owner, this.source, this, getRemainingMs(), true));
         }
     }
 
@@ -134,7 +134,7 @@ public class Buff {
         }
 
         if (notifyEachTick) {
-            EventBus.post(EventFactory.createBuffEvent(target, source, this));
+            EventBus.post(EventFactory.createBuilding(target, source, this));
         }
     }
 }

@@ -26,7 +26,7 @@ public class CombatSkillBuff extends Buff {
             case CAPTAIN_MARK:
                 // Posts once when remaining time crosses below 1.5 seconds in this slice.
                 if(getRemainingMs() < 1500 && getRemainingMs() + timeSliceMs >= 1500) {
-                    EventBus.post(EventFactory.createBuffEvent(target, source, this, this.getRemainingMs(), false));
+                    EventBus.post(EventFactory.createTimedBuilding(target, source, this, this.getRemainingMs(), false));
                 }
                 break;
         }
@@ -56,7 +56,7 @@ public class CombatSkillBuff extends Buff {
 
         // Notify once the buff is in effect
         if (elapsedMs >= 0 && getDelayMs() <= 0) {
-            EventBus.post(EventFactory.createBuffEvent(target, this.source, this, getRemainingMs(), false));
+            EventBus.post(EventFactory.createTimedBuilding(target, this.source, this, getRemainingMs(), false));
         }
     }
     

@@ -21,6 +21,8 @@ import java.util.Iterator;
 
 public abstract class AbstractEntity implements GameEntity {
 
+   /** The server's id of this entity; 0 until one is set. */
+   protected long id;
    protected City2 owner;
    protected long tick;
    protected float timeScale;
@@ -47,8 +49,8 @@ public abstract class AbstractEntity implements GameEntity {
    private AnimationState state = AnimationState.IDLE;
    private boolean stateDirty = true;
    
-   protected Array<EntityBehavior<?>> actions = new Array<EntityBehavior<?>>(true);
-   protected Array<EntityBehavior<?>> pendingActions = new Array<EntityBehavior<?>>(true);
+   protected Array<EntityBehavior<?>> actions = new Array<EntityBehavior<?>>(true, 16);
+   protected Array<EntityBehavior<?>> pendingActions = new Array<EntityBehavior<?>>(true, 16);
 
    private float speedMultiplier = 1.0f;
    
@@ -56,6 +58,14 @@ public abstract class AbstractEntity implements GameEntity {
    protected float maxRange = -1;
    
    @Override
+   public long getId() {
+      return id;
+   }
+
+   public void setId(long id) {
+      this.id = id;
+   }
+
    public BattleState getBattleState() {
       return getOwner();
    }
@@ -228,7 +238,7 @@ public abstract class AbstractEntity implements GameEntity {
    }
 
    @Override
-   public boolean allActionsFinished() {
+   public boolean allActionsDone() {
       boolean result = true;
       for (int i = 0; i < actions.size; ++i) {
          if (!actions.get(i).canBeInterrupted()) {
@@ -261,7 +271,7 @@ public abstract class AbstractEntity implements GameEntity {
             }
          }
          finally {
-            IteratorHelper.markFinished(iterator);
+            IteratorHelper.markFinished2(iterator);
          }
          
          actionClock += delta;
@@ -452,7 +462,7 @@ public abstract class AbstractEntity implements GameEntity {
          }
       }
       finally {
-         IteratorHelper.markFinished(keys);
+         IteratorHelper.markFinished2(keys);
       }
    }
 

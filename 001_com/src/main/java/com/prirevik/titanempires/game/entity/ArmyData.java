@@ -96,7 +96,7 @@ public class ArmyData implements UnitStatProvider {
       
       // The event is only posted after power is updated, so listeners see the new total.
       if (notifying) {
-         EventBus.post(EventFactory.createEvent(owner, ProfileField.ARMY_CHANGE));
+         EventBus.post(EventFactory.createPair(owner, ProfileField.ARMY_CHANGE));
       }
    }
 

@@ -1,86 +1,70 @@
 package com.prirevik.titanempires.game.entity;
 
-import com.prirevik.titanempires.messages.BuildingSlot;
 import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.UnitSummary;
 import com.prirevik.titanempires.messages.UnitType2;
 
 /**
  * A unit in an army with rank, count, position, per-faction stats and health, mana and energy
  * pools.
  */
-public interface ArmyUnit extends GameEntity {
+public interface ArmyUnit extends GameEntity
+{
+    int isDisabled();
 
-    // Basic getters
-    int getRank();
-    boolean isAlive();
+    Building getTarget();
 
-    int getLevel();
-
-    int getCount();
+    void setFormation(int level);
 
     BuildingType getPosition();
-    Iterable<BuildingSlot> getStats();
 
-    /**
-     * Bonus for a faction; the meaning of i depends on the implementation.
-     */
-    int getStatBonus(UnitType2 pvpNodeType, int i);
+    long getCount();
 
-    boolean isLocked();
+    void setTime(long t);
 
-    long getGold();
-
-    long getDamage();
-
-    // Setters
-    void setPosition(BuildingType type);
-    void setFormation(int rank);
-    void setTime(long time);
-    void setStat(UnitType2 type, int value);
-
-    long getTimer();
-
-    /**
-     * Count of units still remaining.
-     */
-    void setCount(int remainingUnits);
-
-    void setHealth(long health);
-
-    long getAmount();
-
-    void setSize(int size);
-
-    void setMana(long mana);
-
-    void setEnergy(long energy);
+    int getMaxLevel();
 
     long getHealth();
 
-    /**
-     * Each pool has its own maximum setter; setting a current value does not change its maximum.
-     */
-    void setMaxHealth(long maxHealth);
-
     long getMana();
 
-    void setMaxMana(long maxMana);
+    void setMana(long t);
+
+    void setEnergy(long t);
 
     long getEnergy();
 
-    void setMaxEnergy(long maxEnergy);
+    int getRank();
 
-    void setSpeed(long speed);
+    void setCount(int slot);
+
+    long getTimer();
+
+    void setMaxHealth(long buildTime);
+
+    void setStat(UnitType2 unit, int amount);
+
+    int getStatBonus(UnitType2 unit, int amount);
+
+    Iterable<UnitSummary> getStats();
+
+    void setSize(int workers);
+
+    void setMaxMana(long fortifyTime);
+
+    long getExp();
+
+    boolean isAlive();
+
+    long getGold();
+
+    void setMaxEnergy(long energyReplenish);
+
+    boolean isLocked();
 
     long getMaxMana();
 
+    void setSpeed(long boostEndTime);
+
     long getMaxEnergy();
-
-
-
-    /**
-     * The building this unit is targeting.
-     */
-    Building getTarget();
-
 }

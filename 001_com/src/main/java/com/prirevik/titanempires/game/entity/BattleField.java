@@ -166,7 +166,7 @@ public class BattleField {
             }
         } finally {
             // The iterator is handed back to IteratorHelper even when the loop throws.
-            IteratorHelper.release(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
     }
 

@@ -1,96 +1,81 @@
 package com.prirevik.titanempires.game.entity;
 
-import com.prirevik.titanempires.messages.BuildingType;
-import com.prirevik.titanempires.messages.ResourceType;
-import com.prirevik.titanempires.messages.ResourceStock;
-import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.game.MapGrid;
-
+import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.ResourceStock;
+import com.prirevik.titanempires.messages.ResourceType;
+import com.prirevik.titanempires.messages.ZoneType;
 import java.util.Random;
 
 /**
  * Read and write view of one battle: turn and round counters, the random source, units, critters,
  * events and listeners.
  */
-public interface BattleState {
+public interface BattleState
+{
+    Iterable<? extends ArmyUnit> getUnits();
 
     int getTurnCount();
 
+    int getPlayerCount();
+
+    void setRound(int turn);
+
+    void addUnitEntry(ArmyUnit unit);
+
+    void removeUnit(ArmyUnit unit);
+
+    Iterable<? extends Unit> getEvents();
+
+    void addEvent(Unit force);
+
+    void removeEvent(Unit force);
+
     MapGrid getGame();
 
-    int getPlayerCount();
+    long getTime();
+
+    Random getRandom();
+
+    ArmyUnit getUnitById(long id);
+
+    ArmyUnit findUnitById(long id);
+
+    Iterable<? extends Obstacle> getListeners();
+
+    int getSize();
+
+    void removeObstacle(Obstacle effect);
+
+    void removeProjectile(EffectEntity projectile);
+
+    void addProjectile(EffectEntity projectile);
 
     EntityFactory<EffectEntity> getListenerQueue();
 
     EntityFactory<Building> getQueue();
 
-    void setRound(int roundNumber);
-
     int getIndex();
-
-    void setTurn(int currentTurn);
-
-    void setSpeed(float playbackSpeed);
-
-    /**
-     * Shared random source for the battle, so its call order affects results.
-     */
-    Random getRandom();
-
-    void addUnitEntry(ArmyUnit gameUnit);
-
-    int getSize();
-
-    void addUnit(BuildingType unit, int level);
-
-    /**
-     * Looks up a unit by building type; findUnitById and getUnitById both look up by id.
-     */
-    ArmyUnit findUnit(BuildingType unit);
-
-    long getTime();
-
-    ArmyUnit findUnitById(long unit);
-
-    Iterable<? extends ArmyUnit> getUnits();
-
-    ArmyUnit getUnitById(long unit);
 
     ZoneType getRules();
 
-    void removeUnit(ArmyUnit unit);
-
-    /**
-     * Critters, events, effect listeners and obstacle listeners each have their own removal
-     * method.
-     */
-    void removeCritter(CritterEntity critter);
-
-    void removeEvent(Unit event);
-
-    void removeEffectListener(EffectEntity listener);
-
-    void removeListener(Obstacle listener);
-
-    void addEvent(Unit event);
-
-    /**
-     * Number of current events of the given kind.
-     */
-    int getCountOf(ResourceType kind);
-
-    void addListener(EffectEntity listener);
-
-    Iterable<? extends Unit> getEvents();
-
-    Iterable<? extends Obstacle> getListeners();
-
-    long getTotal();
-
     long getElapsed();
 
-    int getPhase();
+    void setSpeed(float speed);
 
-    Iterable<ResourceStock> getPieces();
+    Iterable<ResourceStock> getUnitArray();
 
+    void addUnit(BuildingType id, int level);
+
+    int getWarcampTotal();
+
+    void setTurn(int itemLevel);
+
+    void removeCritter(CritterEntity child);
+
+    ArmyUnit findUnit(BuildingType buildingType);
+
+    int getCountOf(ResourceType resourceType);
+
+    long getTotal();
 }

@@ -1,9 +1,11 @@
 package com.prirevik.titanempires.game.entity;
 
 import com.prirevik.titanempires.combatskill.CombatSkill;
+import com.prirevik.titanempires.effects.AnimationState;
+import com.prirevik.titanempires.game.data.unit.TargetZone;
+import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.ItemType;
 import com.prirevik.titanempires.messages.Rarity;
-import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.SkillType;
 import com.prirevik.titanempires.messages.UnitType;
 
@@ -12,54 +14,59 @@ import com.prirevik.titanempires.messages.UnitType;
  */
 public interface Building extends Unit
 {
-    int getUnitCount(UnitType type);
+    int getTypeBonus(UnitType type);
 
-    /**
-     * Gets the garrison slot for the given item type.
-     */
-    Garrison getSlot(ItemType resource);
+    void setTypeBonus(UnitType type, int value);
 
-    CombatSkill getCombatSkill(SkillType type);
+    long getLastUpdate();
 
-    void setBuildTime(long time);
+    void setLastUpdate(long lastUpdate);
 
-    void setRarity(Rarity rarity);
+    int getMaxHealth();
 
-    void setUnitCount(UnitType type, int count);
+    float getAttackDamage();
 
-    void addSkill(Skill skill);
+    long getPowerScore();
 
-    void addSlot(Garrison slot);
+    long getXpValue();
 
-    void addCombatSkill(CombatSkill skill);
+    float getArmorValue();
 
-    /**
-     * Looks for the garrison slot that holds the given item type.
-     */
-    Garrison findSlot(ItemType resource);
+    float getScale();
 
-    void setBuildStart(long buildStart);
+    TargetZone getUnitClass();
+
+    float getRange();
+
+    int getLevel2();
+
+    int getXp();
 
     Rarity getRarity();
 
-    long getBuildTime();
+    void setRarity(Rarity rarity);
 
-    int getBuildingLevel();
+    int getSlot();
 
-    Iterable<Skill> getSkills();
+    Iterable<Skill> getEquipment();
 
-    Iterable<? extends Garrison> getSlots();
+    void addEquipment(Skill item);
 
-    void clearSlots();
+    Iterable<Garrison> getEffects2();
 
-    /**
-     * Whether construction has finished.
-     */
-    boolean isComplete();
+    Garrison findEffect(ItemType slot);
 
-    long getBuildStart();
+    void clearBuffs();
 
-    int getCapacity();
+    void addBuff(CombatSkill buff);
 
-    int getMaxLevel();
+    CombatSkill findBuff(SkillType skill);
+
+    boolean hasShield();
+
+    long getShieldTime();
+
+    void setShieldTime(long newTime);
+
+    long getStatFor(AnimationState state);
 }

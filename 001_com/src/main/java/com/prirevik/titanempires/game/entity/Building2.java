@@ -74,7 +74,7 @@ public class Building2 extends AbstractEntity implements ArmyUnit {
 		// stock of the matching resource; TOWN_CENTER maps to TITANITE, and other types refresh
 		// nothing.
 		if (notifyEnabled) {
-			EventBus.post(EventFactory.buildingChanged(this, BuildingEvent.LEVEL));
+			EventBus.post(EventFactory.createDualEntity(this, BuildingEvent.LEVEL));
 			if ((owner != null) && ((owner instanceof City2))) {
 				City2 cityRef = (City2) owner;
 				switch (getPosition()) {
@@ -110,7 +110,7 @@ public class Building2 extends AbstractEntity implements ArmyUnit {
 			// Only barracks get a unit list, sized to the trainable unit count and kept ordered.
 			// For other types resources stays null, so setStat, getStatBonus and addResources need
 			// setPosition(BARRACKS) to have run first.
-			resources = new Array(UnitTraining.trainableUnits.size, true);
+			resources = new Array(true, UnitTraining.trainableUnits.size);
 		}
 		this.type = type;
 	}
@@ -140,7 +140,7 @@ public class Building2 extends AbstractEntity implements ArmyUnit {
 		upgradeTime = t;
 		// Only a positive time posts UPGRADE_STARTED; setting 0 clears the upgrade silently.
 		if ((notifyEnabled) && (t > 0L)) {
-			EventBus.post(EventFactory.buildingChanged(this, BuildingEvent.UPGRADE_STARTED));
+			EventBus.post(EventFactory.createDualEntity(this, BuildingEvent.UPGRADE_STARTED));
 		}
 	}
 
@@ -156,7 +156,7 @@ public class Building2 extends AbstractEntity implements ArmyUnit {
 		// The event fires only when the value actually changes, so re-setting the same end time is
 		// silent.
 		if ((notifyEnabled) && (t != oldT)) {
-			EventBus.post(EventFactory.buildingChanged(this, BuildingEvent.BUILD_END_TIME));
+			EventBus.post(EventFactory.createDualEntity(this, BuildingEvent.BUILD_END_TIME));
 		}
 	}
 
@@ -166,7 +166,7 @@ public class Building2 extends AbstractEntity implements ArmyUnit {
 		timerTotalTime = t;
 		// Same rule as setMana: no event when the total time is unchanged.
 		if ((notifyEnabled) && (oldT != t)) {
-			EventBus.post(EventFactory.buildingChanged(this, BuildingEvent.TIMER_TOTAL_TIME));
+			EventBus.post(EventFactory.createDualEntity(this, BuildingEvent.TIMER_TOTAL_TIME));
 		}
 	}
 
@@ -176,8 +176,8 @@ public class Building2 extends AbstractEntity implements ArmyUnit {
 	}
 
 	@Override
-	public int getHitPoints() {
-		int baseHP = BuildingStats.getHitPoints(type, level, isAlive());
+	public int getSize() {
+		int baseHP = BuildingStats.getDamage(type, level, isAlive());
 		// With a hero assigned, base HP is scaled and truncated: 1000 HP at a 1.25 multiplier
 		// gives 1250.
 		if (tile != null) {
@@ -188,47 +188,47 @@ public class Building2 extends AbstractEntity implements ArmyUnit {
 	}
 
 	@Override
-	public long getBuildTime() {
+	public long getTimestamp() {
 		return BuildingStats.getBuildTime(type, isAlive());
 	}
 
 	@Override
-	public long getBuildCost() {
+	public long getDuration() {
 		// An archer tower costs what an ARCHER unit costs, not a building cost.
 		return getPosition() == BuildingType.ARCHER_TOWER ? UnitStats.getBuildCost(UnitType2.ARCHER)
 				: BuildingStats.getBuildCost(type, isAlive());
 	}
 
 	@Override
-	public float getDamage() {
+	public float getMaxRange() {
 		return BuildingStats.getDamage(type, level, isAlive());
 	}
 
 	@Override
-	public float getSplashRadius() {
+	public float getMinRange() {
 		return 0.0F;
 	}
 
 	@Override
-	public float getArmor() {
+	public float getSpeed() {
 		return BuildingStats.getArmor(type, isAlive());
 	}
 
 	@Override
-	public TargetZone getCategory() {
-		return BuildingStats.getTargetZone(type);
+	public TargetZone getTargetZone() {
+		return BuildingStats.getDefaultTargetType(type);
 	}
 
 	@Override
-	public float getSpeed() {
+	public float getSpeedMultiplier() {
 		return BuildingStats.getSpeed(type);
 	}
 
 	@Override
-	public long getStatFor(AnimationState state) {
+	public long getAnimationLength(AnimationState state) {
 		// Archer towers take their animation timings from the ARCHER unit, matching their cost.
 		return getPosition() == BuildingType.ARCHER_TOWER ? UnitStats.getStatFor(UnitType2.ARCHER, state)
-				: BuildingStats.getStatFor(type, state);
+				: BuildingStats.getAttackDelay(type, state);
 	}
 
 	public void setRange(float n) {
@@ -441,7 +441,7 @@ public class Building2 extends AbstractEntity implements ArmyUnit {
 	public void setMaxEnergy(long energyReplenish) {
 		this.fortificationRequested = energyReplenish;
 		if (notifyEnabled) {
-			EventBus.post(EventFactory.buildingChanged(this, BuildingEvent.FORTIFICATION_REQUESTED));
+			EventBus.post(EventFactory.createDualEntity(this, BuildingEvent.FORTIFICATION_REQUESTED));
 		}
 	}
 
@@ -468,7 +468,7 @@ public class Building2 extends AbstractEntity implements ArmyUnit {
 	public void setSpeed(long boostEndTime) {
 		this.boostEndTime = boostEndTime;
 		if (notifyEnabled) {
-			EventBus.post(EventFactory.buildingChanged(this, BuildingEvent.BOOST_END_TIME));
+			EventBus.post(EventFactory.createDualEntity(this, BuildingEvent.BOOST_END_TIME));
 		}
 	}
 
@@ -512,7 +512,7 @@ public class Building2 extends AbstractEntity implements ArmyUnit {
 		}
 		this.tile = tile;
 		if (notifyEnabled) {
-			EventBus.post(EventFactory.heroChanged(this, newUnit, oldUnit));
+			EventBus.post(EventFactory.createTwoItem(this, newUnit, oldUnit));
 		}
 	}
 

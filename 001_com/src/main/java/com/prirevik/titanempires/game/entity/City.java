@@ -1,80 +1,67 @@
 package com.prirevik.titanempires.game.entity;
 
-import com.prirevik.titanempires.messages.AllianceMember;
+import com.prirevik.titanempires.messages.CombatBuildingExtra;
 
 /**
  * A city's units, members, production rates, stock and capacity figures.
  */
 public interface City extends BattleState
 {
-    Iterable<? extends Unit> getUnitList();
+    Iterable<Unit2> getUnits2();
 
-    Iterable<AllianceMember> getMembers();
+    CombatBuildingExtra getStatus(ArmyUnit unit);
 
-    boolean isDirty();
+    void setStatus(ArmyUnit unit, CombatBuildingExtra status);
 
-    int getTownCenterLevel();
+    Iterable<CombatBuildingExtra> getAllStatuses();
 
-    int getMaxBuildings();
+    boolean isPaused();
 
-    int getMaxGarrison();
+    void setPaused(boolean paused);
 
-    int getEssenceProduction();
+    void setMaxEnergy(int value);
 
-    int getTitaniteProduction();
+    void setSpawnRound(int value);
 
-    int getGoldProduction();
+    void setAttackBonus(int value);
 
-    float getResourceRate();
+    void setDefenseBonus(int value);
 
-    int getStorageCapacity();
+    int getSpeed();
 
-    int getPopulation();
+    void setRange(int value);
 
-    /**
-     * Advances the city to the given device time.
-     */
-    void update(long deviceTime, boolean isOwner);
+    int getRange();
 
-    void setMember(ArmyUnit entry, AllianceMember eventType);
+    void setArmor(int value);
 
-    void setEssenceStock(int x);
+    int getArmor();
 
-    /**
-     * Looks up the alliance member tied to the given unit.
-     */
-    AllianceMember getMember(ArmyUnit owner);
+    void setHealth(int value);
 
-    void setTitaniteStock(int y);
+    void setMaxHealth(int value);
 
-    /**
-     * Marks whether the city has unsaved changes; isDirty reads it back.
-     */
-    void setDirty(boolean dirty);
+    void setShield(int value);
 
-    void setGoldStock(int z);
+    void setMorale(int value);
 
-    void setMaxBuildings(int safemode);
+    int getMorale();
 
-    void setMaxGarrison(int maxLevel);
+    void setFocus(int value);
 
-    void setEssenceProduction(int i);
+    int getFocus();
 
-    void setTitaniteProduction(int j);
+    void setCooldown(int value);
 
-    void setGoldProduction(int k);
+    int getCooldown();
 
-    void setStorageCapacity(int health);
+    float getEnergyRatio();
 
-    void setPopulation(int l);
+    void setEnergy(int value);
 
-    void setTownCenterLevel(int tc);
+    int getEnergy();
 
-    void setBuildingCount(int index);
+    void setOwnerId(int id);
 
-    void setGarrisonCount(int strengthId);
-
-    void setUnitCount(int type);
-
-    void setTimeSpent(int reset);
+    int getOwnerId();
 }

@@ -33,12 +33,12 @@ public class City2 implements BattleState {
 
     private static final Random random = new Random();
 
-    protected Array<ArmyUnit> buildings = new Array<ArmyUnit>(512, true);
-    protected Array<ResourceStock> garrisons = new Array<ResourceStock>(true);
-    protected Array<Unit> units = new Array<Unit>(64, true);
-    private Array<Obstacle> effects = new Array<Obstacle>(64, true);
-    private Array<EffectEntity> projectiles = new Array<EffectEntity>(true);
-    protected Array<CritterEntity> envEntities = new Array<CritterEntity>(true);
+    protected Array<ArmyUnit> buildings = new Array<ArmyUnit>(true, 512);
+    protected Array<ResourceStock> garrisons = new Array<ResourceStock>(true, 16);
+    protected Array<Unit> units = new Array<Unit>(true, 64);
+    private Array<Obstacle> effects = new Array<Obstacle>(true, 64);
+    private Array<EffectEntity> projectiles = new Array<EffectEntity>(true, 16);
+    protected Array<CritterEntity> envEntities = new Array<CritterEntity>(true, 16);
     private MapGrid grid;
 
     private ZoneType terrain;
@@ -54,7 +54,7 @@ public class City2 implements BattleState {
     private Building2 pendingBuilding = null;
     private ObstacleImpl placement = null;
 
-    private Array<BattleListener> listeners = new Array<BattleListener>(true);
+    private Array<BattleListener> listeners = new Array<BattleListener>(true, 16);
 
     private boolean      initialized;
     private boolean      listening = true;
@@ -160,7 +160,7 @@ public class City2 implements BattleState {
                 // getMana() is 0. Later changes go through setTurn instead.
                 if (!initialized) {
                     if (unit.getMana() == 0) {
-                        warcampTotal += BuildingStats.getCapacity(unit.getPosition(), unit.isDisabled());
+                        warcampTotal += BuildingStats.getProductionRate(unit.getPosition(), unit.isDisabled());
                     }
                 }
                 break;
@@ -212,16 +212,16 @@ public class City2 implements BattleState {
             ArmyUnit u = buildings.get(i);
             if (u.getMana() <= 0) {
                 if (resourceType == ResourceType.GOLD && u.getPosition() == BuildingType.GOLD_STORAGE) {
-                    value += BuildingStats.getCapacity(u.getPosition(), u.isDisabled());
+                    value += BuildingStats.getProductionRate(u.getPosition(), u.isDisabled());
                 }
                 if (resourceType == ResourceType.STONE && u.getPosition() == BuildingType.STONE_STORAGE) {
-                    value += BuildingStats.getCapacity(u.getPosition(), u.isDisabled());
+                    value += BuildingStats.getProductionRate(u.getPosition(), u.isDisabled());
                 }
                 if (resourceType == ResourceType.ESSENCE && u.getPosition() == BuildingType.ESSENCE_STORAGE) {
-                    value += BuildingStats.getCapacity(u.getPosition(), u.isDisabled());
+                    value += BuildingStats.getProductionRate(u.getPosition(), u.isDisabled());
                 }
                 if (resourceType == ResourceType.TITANITE && u.getPosition() == BuildingType.TOWN_CENTER) {
-                    value += BuildingStats.getCapacity(u.getPosition(), u.isDisabled());
+                    value += BuildingStats.getProductionRate(u.getPosition(), u.isDisabled());
                 }
             }
         }
@@ -330,7 +330,7 @@ public class City2 implements BattleState {
             }
             return null;
         } finally {
-            IteratorHelper.free(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
     }
 
@@ -436,7 +436,7 @@ public class City2 implements BattleState {
             }
             return null;
         } finally {
-            IteratorHelper.free(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
     }
 
@@ -487,7 +487,7 @@ public class City2 implements BattleState {
                 iterator.next().onDamage(entity);
             }
         } finally {
-            IteratorHelper.free(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
     }
 
@@ -509,7 +509,7 @@ public class City2 implements BattleState {
                 iterator.next().onRemoved(entity);
             }
         } finally {
-            IteratorHelper.free(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
 
         EventBus.post(EventFactory.create(entity, refund));
@@ -522,7 +522,7 @@ public class City2 implements BattleState {
                 iterator.next().onAdded(entity);
             }
         } finally {
-            IteratorHelper.free(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
     }
 
@@ -533,7 +533,7 @@ public class City2 implements BattleState {
                 iterator.next().onUpdate(arg0);
             }
         } finally {
-            IteratorHelper.free(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
     }
 
@@ -544,7 +544,7 @@ public class City2 implements BattleState {
                 iterator.next().onStart(entity);
             }
         } finally {
-            IteratorHelper.free(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
     }
 
@@ -555,7 +555,7 @@ public class City2 implements BattleState {
                 iterator.next().onEnd(entity);
             }
         } finally {
-            IteratorHelper.free(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
     }
 
@@ -566,7 +566,7 @@ public class City2 implements BattleState {
                 iterator.next().onApplied(entity, techLevel, false);
             }
         } finally {
-            IteratorHelper.free(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
     }
 
@@ -577,7 +577,7 @@ public class City2 implements BattleState {
                 iterator.next().onHit(entity);
             }
         } finally {
-            IteratorHelper.free(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
     }
     
@@ -764,7 +764,7 @@ public class City2 implements BattleState {
                 b.setRemoved(true);
             }
         } finally {
-            IteratorHelper.free(buildingIterator);
+            IteratorHelper.markFinished2(buildingIterator);
         }
         Iterator<Unit> unitIterator = units.iterator();
         try {
@@ -774,7 +774,7 @@ public class City2 implements BattleState {
                 u.setRemoved(true);
             }
         } finally {
-            IteratorHelper.free(unitIterator);
+            IteratorHelper.markFinished2(unitIterator);
         }
         garrisons.clear();
         buildings.clear();

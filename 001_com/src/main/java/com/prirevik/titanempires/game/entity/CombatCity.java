@@ -58,7 +58,7 @@ public class CombatCity extends City2 implements City {
       super(terrain, totalHealth);
    
       statusByTarget = new HashMap<Long, CombatBuildingExtra>();
-      units2 = new Array<Unit2>(true);
+      units2 = new Array<Unit2>(true, 16);
       manaEvent = null;
       damageByType = new HashMap<ResourceType, Integer>();
       if (ResourceCostView.getInstance().traceEnabled) {
@@ -187,7 +187,7 @@ public class CombatCity extends City2 implements City {
       }
       finally {
          // Runs in finally so the iterator is marked finished even after an early return.
-         IteratorHelper.markFinished(it);
+         IteratorHelper.markFinished2(it);
       }
       return false;
    }

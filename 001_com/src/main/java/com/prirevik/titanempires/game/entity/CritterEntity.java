@@ -18,54 +18,54 @@ public class CritterEntity extends AbstractEntity {
     }
 
     @Override
-    public int getArmor() {
+    public int getSize() {
         return 0;
     }
 
     @Override
-    public int getMaxHealth() {
+    public int getLevel() {
         // Fixed at 100 for every critter, independent of kind or time.
         return 100;
     }
 
     @Override
-    public long getPowerScore() {
+    public long getTimestamp() {
         return 0;
     }
 
     @Override
-    public long getXpValue() {
+    public long getDuration() {
         return 0;
     }
 
     @Override
-    public float getAttackDamage() {
+    public float getMaxRange() {
         return 0;
     }
 
     @Override
-    public float getArmorValue() {
+    public float getMinRange() {
         return 0;
     }
 
     @Override
-    public float getScale() {
+    public float getSpeed() {
         return 0;
     }
 
     @Override
-    public TargetZone getUnitClass() {
+    public TargetZone getTargetZone() {
         // Returns null, so callers reading the unit class must handle a missing zone.
         return null;
     }
 
     @Override
-    public float getRange() {
+    public float getSpeedMultiplier() {
         return 0;
     }
 
     @Override
-    public long getStatFor(AnimationState state) {
+    public long getAnimationLength(AnimationState state) {
         return 0;
     }
 

@@ -80,6 +80,10 @@ public interface GameEntity
 
     public abstract void decrementLock();
 
+    public abstract long getId();
+
+    public abstract void setId(long id);
+
     public abstract BattleState getBattleState();
 
     public abstract CombatSkillBuff getTypedEffect(BuffType type);

@@ -7,17 +7,17 @@ import com.prirevik.titanempires.messages.ItemType;
  */
 public interface Garrison
 {
-    ItemType getItemType();
+    ItemType getKind();
 
-    void setCount(int basePower);
+    int getLevel();
 
-    void setTimestamp(long val);
-
-    int getCount();
-
-    void setCapacity(int value);
+    void setLevel(int value);
 
     long getTimestamp();
 
-    int getCapacity();
+    void setTimestamp(long value);
+
+    int getCount();
+
+    void setCount(int value);
 }

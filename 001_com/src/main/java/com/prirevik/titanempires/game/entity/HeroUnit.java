@@ -20,7 +20,7 @@ import com.prirevik.titanempires.game.targeting.TargetFinder;
 import com.prirevik.titanempires.messages.SkillType;
 import com.prirevik.titanempires.messages.UnitType;
 import com.prirevik.titanempires.messages.UnitType2;
-import com.prirevik.titanempires.messages.HeroAbility;
+import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.ItemType;
 import com.prirevik.titanempires.messages.Rarity;
 
@@ -46,11 +46,11 @@ public class HeroUnit extends Unit2 implements Building {
     /**
      * Ordered arrays, so removal keeps the remaining items in insertion order.
      */
-    private Array<HeroAbility> equipment = new Array<>(4, true);
-    private Array<Garrison> effects2 = new Array<>(3, true);
+    private Array<Skill> equipment = new Array<>(true, 4);
+    private Array<Garrison> effects2 = new Array<>(true, 3);
 
     // Buffs
-    private Array<CombatSkill> buffs = new Array<>(4, true);
+    private Array<CombatSkill> buffs = new Array<>(true, 4);
     private long shieldTime;
 
     // Cached base stats, computed lazily; the bonus values are added on top
@@ -200,12 +200,12 @@ public class HeroUnit extends Unit2 implements Building {
     }
 
     @Override
-    public Iterable<HeroAbility> getEquipment() {
+    public Iterable<Skill> getEquipment() {
         return equipment;
     }
 
     @Override
-    public void addEquipment(HeroAbility item) {
+    public void addEquipment(Skill item) {
         equipment.add(item);
     }
 
@@ -307,7 +307,7 @@ public class HeroUnit extends Unit2 implements Building {
             // An illusion dies once its buff is gone
             switch (unitType) {
                 case STITCHES_ILLUSION:
-                    if (getBuff(BuffType.STITCHES_ILLUSION) == null) {
+                    if (getEffect(BuffType.STITCHES_ILLUSION) == null) {
                         setHealth(0);
                     }
                     break;
@@ -373,7 +373,7 @@ public class HeroUnit extends Unit2 implements Building {
             }
             TargetFinder.releaseTargets(targets);
             // The explosion effect is posted only when the item is present, after all damage.
-            EventBus.post(EventFactory.createEffectEvent(getPosition2(), EffectType.Explosion));
+            EventBus.post(EventFactory.createMovement(getPosition2(), EffectType.Explosion));
         }
     }
 
@@ -384,12 +384,12 @@ public class HeroUnit extends Unit2 implements Building {
     /**
      * Returns the last equipment item whose leveling end time is set, or null.
      */
-    public HeroAbility findActiveEquipment() {
-        HeroAbility active = null;
-        Iterator<HeroAbility> it = equipment.iterator();
+    public Skill findActiveEquipment() {
+        Skill active = null;
+        Iterator<Skill> it = equipment.iterator();
         try {
             while (it.hasNext()) {
-                HeroAbility item = it.next();
+                Skill item = it.next();
                 // Keeps scanning, so the last matching item wins, not the first.
                 if (item.levelingEndTime > 0) {
                     active = item;

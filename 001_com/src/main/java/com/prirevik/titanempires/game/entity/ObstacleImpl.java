@@ -109,7 +109,7 @@ public class ObstacleImpl extends AbstractEntity implements Obstacle
 
         if (notifyEnabled)
         {
-            EventBus.post(EventFactory.create(this, TimerProperty.CLEAR_END_TIME));
+            EventBus.post(EventFactory.createEntityChange(this, TimerProperty.CLEAR_END_TIME));
         }
     }
 
@@ -122,7 +122,7 @@ public class ObstacleImpl extends AbstractEntity implements Obstacle
         
         if (notifyEnabled)
         {
-            EventBus.post(EventFactory.create(this, TimerProperty.TIMER_TOTAL_TIME));
+            EventBus.post(EventFactory.createEntityChange(this, TimerProperty.TIMER_TOTAL_TIME));
         }
     }
 

@@ -102,7 +102,7 @@ public class PlayerData implements Player {
     public void setDiamonds(int diamonds, String... extraParams) {
         this.diamonds = diamonds;
         if (notifyEnabled) {
-            EventBus.post(EventFactory.profileChanged(this, ProfileField.DIAMONDS));
+            EventBus.post(EventFactory.createPair(this, ProfileField.DIAMONDS));
         }
     }
 
@@ -115,7 +115,7 @@ public class PlayerData implements Player {
     public void setName(String name) {
         this.name = name;
         if (notifyEnabled) {
-            EventBus.post(EventFactory.profileChanged(this, ProfileField.NAME));
+            EventBus.post(EventFactory.createPair(this, ProfileField.NAME));
         }
     }
 
@@ -154,7 +154,7 @@ public class PlayerData implements Player {
             profileData.boostTime = -1L;
         }
         if (notifyEnabled) {
-            EventBus.post(EventFactory.profileChanged(this, ProfileField.KINGDOM));
+            EventBus.post(EventFactory.createPair(this, ProfileField.KINGDOM));
         }
     }
 
@@ -200,7 +200,7 @@ public class PlayerData implements Player {
     public void setVipEndTime(long endTime) {
         this.vipEndTime = endTime;
         if (notifyEnabled) {
-            EventBus.post(EventFactory.profileChanged(this, ProfileField.VIP));
+            EventBus.post(EventFactory.createPair(this, ProfileField.VIP));
         }
     }
 
@@ -211,7 +211,7 @@ public class PlayerData implements Player {
             if (!language.getCode().equals(profileData.title)) {
                 profileData.title = language.getCode();
                 if (notifyEnabled) {
-                    EventBus.post(EventFactory.profileChanged(this, ProfileField.LANGUAGE));
+                    EventBus.post(EventFactory.createPair(this, ProfileField.LANGUAGE));
                 }
             }
         }
@@ -258,7 +258,7 @@ public class PlayerData implements Player {
     public void setObjectCount(UnitType2 entity, int amount) {
         profileData.amountsByType.put(entity, amount);
         if (this.notifyEnabled) {
-            EventBus.post(EventFactory.objectCountChanged(this, entity));
+            EventBus.post(EventFactory.createSelection(this, entity));
         }
     }
 
@@ -321,7 +321,7 @@ public class PlayerData implements Player {
         // The quest event is posted only when the caller asks for a server update as well as
         // notifying being on.
         if (notifyEnabled && updateServer) {
-            EventBus.post(EventFactory.profileChanged(this, ProfileField.QUESTS));
+            EventBus.post(EventFactory.createPair(this, ProfileField.QUESTS));
         }
     }
 
@@ -335,9 +335,9 @@ public class PlayerData implements Player {
         profileData.expiresAt.setTime(lastQuestTime);
     }
 
-    private Array<HeroUnit> cities = new Array<>(true);
+    private Array<HeroUnit> cities = new Array<>(true, 16);
 
-    private Array<CombatStats> armies = new Array<>(true);
+    private Array<CombatStats> armies = new Array<>(true, 16);
 
     @Override
     public int getMaxCities() {
@@ -356,7 +356,7 @@ public class PlayerData implements Player {
         // Rank events fire only on a real change of value, unlike the resource setters, which post
         // on every call when notifying.
         if (oldValue != this.rankLevel && notifyEnabled) {
-            EventBus.post(EventFactory.profileChanged(this, ProfileField.RANK));
+            EventBus.post(EventFactory.createPair(this, ProfileField.RANK));
         }
     }
 
@@ -372,7 +372,7 @@ public class PlayerData implements Player {
         RankTier oldValue = this.rankType;
         this.rankType = rankType;
         if (oldValue != this.rankType && notifyEnabled) {
-            EventBus.post(EventFactory.profileChanged(this, ProfileField.RANK));
+            EventBus.post(EventFactory.createPair(this, ProfileField.RANK));
         }
     }
 
@@ -385,7 +385,7 @@ public class PlayerData implements Player {
         int oldValue = profileData.attackBonus;
         profileData.attackBonus = rankPoints;
         if (oldValue != profileData.attackBonus && notifyEnabled) {
-            EventBus.post(EventFactory.profileChanged(this, ProfileField.RANK));
+            EventBus.post(EventFactory.createPair(this, ProfileField.RANK));
         }
     }
 
@@ -410,7 +410,7 @@ public class PlayerData implements Player {
     }
 
     /** The player's builders. */
-    private Array<Builder> builders = new Array<>(true);
+    private Array<Builder> builders = new Array<>(true, 16);
 
     private Map<TutorialStage, UserTutorialAct> buildingStates = new EnumMap<>(TutorialStage.class);
 
@@ -420,7 +420,7 @@ public class PlayerData implements Player {
     /** Notifier whose notifying state follows {@link #setNotifyEnabled(boolean)}. */
     private ArmyData notifier = new ArmyData(this);
 
-    private Array<EntityRecord> heroes = new Array<>(true);
+    private Array<EntityRecord> heroes = new Array<>(true, 16);
 
     public int getAccumulatedTime() {
         return profileData.arenaPoints;
@@ -450,7 +450,7 @@ public class PlayerData implements Player {
     public void addBuilder(ResourceSource building) {
         builders.add((Builder) building);
         if (notifyEnabled) {
-            EventBus.post(EventFactory.profileChanged(this, ProfileField.BUILDERS));
+            EventBus.post(EventFactory.createPair(this, ProfileField.BUILDERS));
         }
     }
 
@@ -499,7 +499,7 @@ public class PlayerData implements Player {
     public void setGold(int gold, String... extraParams) {
         profileData.buildQueue = gold;
         if (notifyEnabled) {
-            EventBus.post(EventFactory.profileChanged(this, ProfileField.RESOURCE));
+            EventBus.post(EventFactory.createPair(this, ProfileField.RESOURCE));
         }
     }
 
@@ -512,7 +512,7 @@ public class PlayerData implements Player {
     public void setStone(int stone, String... extraParams) {
         profileData.badges = stone;
         if (notifyEnabled) {
-            EventBus.post(EventFactory.profileChanged(this, ProfileField.RESOURCE));
+            EventBus.post(EventFactory.createPair(this, ProfileField.RESOURCE));
         }
     }
 
@@ -545,7 +545,7 @@ public class PlayerData implements Player {
     public void setResearchEndTime(long time) {
         profileData.energyRefillTime = time;
         if (notifyEnabled) {
-            EventBus.post(EventFactory.profileChanged(this, ProfileField.RESEARCH_END_TIME));
+            EventBus.post(EventFactory.createPair(this, ProfileField.RESEARCH_END_TIME));
         }
     }
 
@@ -558,7 +558,7 @@ public class PlayerData implements Player {
     public void setEssence(int essence, String... extraParams) {
         profileData.cap = essence;
         if (notifyEnabled) {
-            EventBus.post(EventFactory.profileChanged(this, ProfileField.RESOURCE));
+            EventBus.post(EventFactory.createPair(this, ProfileField.RESOURCE));
         }
     }
 
@@ -669,7 +669,7 @@ public class PlayerData implements Player {
     public void setTitanite(int titanite, String... extraParams) {
         profileData.boostCount = titanite;
         if (notifyEnabled) {
-            EventBus.post(EventFactory.profileChanged(this, ProfileField.RESOURCE));
+            EventBus.post(EventFactory.createPair(this, ProfileField.RESOURCE));
         }
     }
 
@@ -705,7 +705,7 @@ public class PlayerData implements Player {
     public void setSuperiorTreasures(int treasureCount, String... extraParams) {
         profileData.mailCount = treasureCount;
         if (notifyEnabled) {
-            EventBus.post(EventFactory.profileChanged(this, ProfileField.SUPERIOR_TREASURES));
+            EventBus.post(EventFactory.createPair(this, ProfileField.SUPERIOR_TREASURES));
         }
     }
 
@@ -889,7 +889,7 @@ public class PlayerData implements Player {
     private void setBonusResource(ResourceType type, int value, String... extraParams) {
         profileData.currencyAmounts.put(type, value);
         if (notifyEnabled) {
-            EventBus.post(EventFactory.profileChanged(this, ProfileField.RESOURCE));
+            EventBus.post(EventFactory.createPair(this, ProfileField.RESOURCE));
         }
     }
 
@@ -1139,7 +1139,7 @@ public class PlayerData implements Player {
 
     @Override
     public Platform getServerConfig() {
-        return ((GameApplication) Gdx.app.getApplicationListener()).getDeviceInfo().getPlatform();
+        return ((GameApplication) Gdx.app.getApplicationListener()).getDeviceInfo().getConfig();
     }
 
     public long getLastSessionTime() {
@@ -1160,7 +1160,7 @@ public class PlayerData implements Player {
     public void incrementTrainer() {
         profileData.difficulty = Integer.valueOf(profileData.difficulty.intValue() + 1);
         if (notifyEnabled) {
-            EventBus.post(EventFactory.profileChanged(this, ProfileField.RESOURCE));
+            EventBus.post(EventFactory.createPair(this, ProfileField.RESOURCE));
         }
     }
 

@@ -9,50 +9,41 @@ import com.prirevik.titanempires.messages.UnitType2;
  */
 public interface Unit extends GameEntity
 {
-    UnitType2 getFaction();
+    int getMaxHp();
 
-    int getUnitLevel();
+    BuildingCategory getUnitRole();
 
-    float getAttackSpeed();
+    UnitType2 getUnitType();
 
-    /**
-     * Whether the unit is still alive.
-     */
-    boolean isAlive();
+    void setUnitType(UnitType2 unitType);
 
-    float getMaxHealth();
+    void setLevel(int level);
 
-    float getAttackRange();
+    float getCurrentSpeed();
 
-    Vector3 getPosition();
+    boolean isActive2();
 
-    /**
-     * Called when the unit dies.
-     */
-    void onDeath();
+    void setActive2(boolean active3);
 
-    void setMoveSpeed(float speed);
+    float getArmor();
 
-    void setFaction(UnitType2 type);
+    void setArmor(float armor);
 
-    void setTarget(GameEntity target);
+    float getMagicResist();
 
-    void setAttacking(boolean primary);
+    void setMagicResist(float magicResist);
 
-    BuildingCategory getBuildingCategory();
+    GameEntity getTile();
 
-    void moveTo(float x, float y);
+    void setTile(GameEntity tile);
 
-    void setLevel(int num);
+    Vector3 getMoveTarget();
 
-    void setRank(int ordinal);
+    void setMoveTargetXY(float x, float y);
 
-    void setMaxHealth(float health);
+    void clearMoveTarget();
 
-    /**
-     * The entity this unit is targeting.
-     */
-    GameEntity getTarget();
+    int getStars();
 
-    int getRank();
+    void setStars(int stars);
 }

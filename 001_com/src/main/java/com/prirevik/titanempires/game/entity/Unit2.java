@@ -45,7 +45,7 @@ public class Unit2 extends AbstractEntity implements Unit {
     }
 
     @Override
-    public int getTileMask() {
+    public int getSize() {
         return 0;
     }
 
@@ -58,17 +58,17 @@ public class Unit2 extends AbstractEntity implements Unit {
     }
 
     @Override
-    public long getPowerScore() {
+    public long getTimestamp() {
         return UnitStats.getAttackCooldown(this);
     }
 
     @Override
-    public long getXpValue() {
+    public long getDuration() {
         return UnitStats.getDelay(this);
     }
 
     @Override
-    public float getAttackDamage() {
+    public float getMaxRange() {
         float damage = UnitStats.getLevelFloat(unitType, level);
         // Any non-negative maxRange scales the damage, including 0, which yields 0. For example,
         // 20 * 1.5 = 30.
@@ -76,17 +76,17 @@ public class Unit2 extends AbstractEntity implements Unit {
     }
 
     @Override
-    public float getArmorValue() {
+    public float getMinRange() {
         return UnitStats.getLevelRaw(unitType, level);
     }
 
     @Override
-    public float getScale() {
+    public float getSpeed() {
         return UnitStats.getAttackDelay(unitType);
     }
 
     @Override
-    public TargetZone getUnitClass() {
+    public TargetZone getTargetZone() {
         return UnitStats.getZone(unitType);
     }
 
@@ -96,7 +96,7 @@ public class Unit2 extends AbstractEntity implements Unit {
     }
 
     @Override
-    public float getRange() {
+    public float getSpeedMultiplier() {
         return UnitStats.getSplashRadius(unitType);
     }
 
@@ -142,7 +142,7 @@ public class Unit2 extends AbstractEntity implements Unit {
     }
 
     @Override
-    public long getStateDuration(AnimationState animationState) {
+    public long getAnimationLength(AnimationState animationState) {
         return UnitStats.getStatFor(unitType, animationState);
     }
 

@@ -32,27 +32,32 @@ public class WarBuilding extends AbstractEntity {
     }
 
     @Override
-    public int getBuildTime() {
+    public int getSize() {
         return 0;
     }
 
     @Override
-    public int getLevelCap() {
+    public int getLevel() {
         return 0;
     }
 
     @Override
-    public long getUpgradeTime() {
+    public long getTimestamp() {
         return 0;
     }
 
     @Override
-    public long getDurationTime() {
+    public long getDuration() {
         return 0;
     }
 
     @Override
-    public float getRangeBonus() {
+    public float getMaxRange() {
+        return 0;
+    }
+
+    @Override
+    public float getMinRange() {
         return 0;
     }
 
@@ -62,22 +67,17 @@ public class WarBuilding extends AbstractEntity {
     }
 
     @Override
-    public float getArmor() {
-        return 0;
-    }
-
-    @Override
-    public TargetZone getRequiredBuilding() {
+    public TargetZone getTargetZone() {
         return null;
     }
 
     @Override
-    public float getScale() {
+    public float getSpeedMultiplier() {
         return 0;
     }
 
     @Override
-    public long getEffectDuration(AnimationState animationState) {
+    public long getAnimationLength(AnimationState animationState) {
         return 0;
     }
 

@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.game.events;
 
 import com.prirevik.titanempires.game.entity.Building2;
-import com.prirevik.titanempires.game.entity.EntityInfo;
+import com.prirevik.titanempires.game.entity.BuildingEvent;
 import com.prirevik.titanempires.game.entity.GameEntity;
 
 /**
@@ -10,7 +10,7 @@ import com.prirevik.titanempires.game.entity.GameEntity;
  */
 public class DualEntityEvent extends EntityEvent<GameEntity> {
    private Building2 primary;
-   private EntityInfo secondary;
+   private BuildingEvent secondary;
 
    public DualEntityEvent() {
    }
@@ -23,11 +23,11 @@ public class DualEntityEvent extends EntityEvent<GameEntity> {
       return this.primary;
    }
 
-   public void setSecondary(EntityInfo secondary) {
+   public void setSecondary(BuildingEvent secondary) {
       this.secondary = secondary;
    }
 
-   public EntityInfo getSecondary() {
+   public BuildingEvent getSecondary() {
       return this.secondary;
    }
 

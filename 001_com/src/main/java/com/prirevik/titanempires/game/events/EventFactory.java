@@ -10,7 +10,6 @@ import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.entity.Building2;
-import com.prirevik.titanempires.game.entity.BuildingPart;
 import com.prirevik.titanempires.game.entity.EffectEntity;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.ObstacleImpl;
@@ -21,7 +20,7 @@ import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
 import com.prirevik.titanempires.messages.UnitType2;
-import com.prirevik.titanempires.messages.HeroAbility;
+import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.ZoneType;
 
 import java.lang.reflect.Constructor;
@@ -152,7 +151,7 @@ public class EventFactory {
         return event;
     }
 
-    public static DualEntityEvent createDualEntity(Building2 primary, BuildingPart secondary) {
+    public static DualEntityEvent createDualEntity(Building2 primary, com.prirevik.titanempires.game.entity.BuildingEvent secondary) {
         DualEntityEvent event = obtain(DualEntityEvent.class);
 
         // primary is both the payload and the primary field, so listeners bound to the Building2
@@ -326,7 +325,7 @@ public class EventFactory {
         return event;
     }
 
-    public static ResourceEvent createResource(Building building, HeroAbility resource) {
+    public static ResourceEvent createResource(Building building, Skill resource) {
         ResourceEvent event = obtain(ResourceEvent.class);
 
         event.setBuilding(building);

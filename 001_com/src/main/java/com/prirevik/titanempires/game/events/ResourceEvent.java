@@ -1,19 +1,19 @@
 package com.prirevik.titanempires.game.events;
 
 import com.prirevik.titanempires.game.entity.Building;
-import com.prirevik.titanempires.messages.HeroAbility;
+import com.prirevik.titanempires.messages.Skill;
 
 /**
  * Entity event on a Building carrying a HeroAbility value. Reset clears both that value and the
  * inherited entity.
  */
 public class ResourceEvent extends EntityEvent<Building> {
-   private HeroAbility resource;
+   private Skill resource;
 
    public ResourceEvent() {
    }
 
-   public void setResource(HeroAbility resource) {
+   public void setResource(Skill resource) {
       this.resource = resource;
    }
 
@@ -23,7 +23,7 @@ public class ResourceEvent extends EntityEvent<Building> {
       this.resource = null;
    }
 
-   public HeroAbility getResource() {
+   public Skill getResource() {
       return this.resource;
    }
 }

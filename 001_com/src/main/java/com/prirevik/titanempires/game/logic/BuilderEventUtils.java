@@ -43,7 +43,7 @@ public abstract class BuilderEventUtils {
                     }
                 }
             } finally {
-                IteratorHelper.release(iterator);
+                IteratorHelper.markFinished2(iterator);
             }
             if (hasPurchased) {
                 return 0;

@@ -61,7 +61,7 @@ public abstract class BuildingBoosts {
             case BARRACKS:
                 // The level is clamped into the cost table, so out-of-range levels use the first
                 // or last entry.
-                int boostLevel = Math.max(Math.min(BarracksStats.getInstance().boostCost.length - 1, unit.getBuildingLevel()), 0);
+                int boostLevel = Math.max(Math.min(BarracksStats.getInstance().boostCost.length - 1, unit.isDisabled()), 0);
                 cost = BarracksStats.getInstance().boostCost[boostLevel];
                 if (EventWindows.isActive(BonusType.CHEAPER_BARRACKS_BOOST, player) && !omitTrainTime) {
                     // Example: a cost of 200 with a 25% discount gives 200 - floor(50) = 150. The

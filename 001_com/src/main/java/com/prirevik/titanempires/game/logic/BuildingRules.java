@@ -63,14 +63,14 @@ public abstract class BuildingRules {
         try {
             while (iterator.hasNext()) {
                 ArmyUnit u = (ArmyUnit) iterator.next();
-                if (u.getBuildingType() == buildingType) {
+                if (u.getPosition() == buildingType) {
                     buildLimit--;
                 }
             }
         } finally {
             // The iterator comes from a pool and is returned in finally, so it is released even
             // when a cast or check throws.
-            IteratorHelper.free(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
         if (buildLimit <= 0) {
             throw new ClientErrorException(ServerError.BUILDING_LIMIT_REACHED);
@@ -92,12 +92,12 @@ public abstract class BuildingRules {
         try {
             while (iterator.hasNext()) {
                 ArmyUnit u = (ArmyUnit) iterator.next();
-                if (u.getBuildingType() == buildingType) {
+                if (u.getPosition() == buildingType) {
                     --buildLimit;
                 }
             }
         } finally {
-            IteratorHelper.free(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
         if (buildLimit <= 0) {
             throw new ClientErrorException(ServerError.BUILDING_LIMIT_REACHED);
@@ -124,27 +124,27 @@ public abstract class BuildingRules {
         }
 
         // Set build times
-        long buildTime = BuildingStats.getBuildTime(unit.getBuildingType(), unit.getLevel());
+        long buildTime = BuildingStats.getBuildTime(unit.getPosition(), unit.getLevel());
         // The finish time is absolute local time; the duration is kept as well, so remaining time
         // can be worked out later.
         unit.setBuildFinishTime(currentLocalTime + buildTime);
         unit.setBuildDuration(buildTime);
 
         // The unit is advanced to its own finish time right away.
-        unit.update(unit.getBuildFinishTime());
+        unit.update(unit.getMana());
 
         // Schedule the notification for when the build completes
         PushNotifications.scheduleBuildingComplete(unit, currentLocalTime + buildTime);
 
         // Assign a builder if this building needs one
-        if (BuildingStats.requiresBuilder(unit.getBuildingType(), unit.getLevel())) {
+        if (BuildingStats.requiresBuilder(unit.getPosition(), unit.getLevel())) {
             // A builder is only tied up when the building type and level need one, which matches
             // the check in validateBuild.
             BuilderUtils.assignBuildingJob(player, unit, currentLocalTime);
         }
         // Score is added when construction starts; applyBuildingCompletion adds the build score
         // again on completion.
-        activeBase.addScore(BuildingStats.getBuildScore(unit.getBuildingType(), unit.getLevel()));
+        activeBase.addScore(BuildingStats.getBuildScore(unit.getPosition(), unit.getLevel()));
     }
     
     /**
@@ -152,7 +152,7 @@ public abstract class BuildingRules {
      */
     public static void applyBuildingCompletion(ArmyUnit unit, BattleState battleState, long currentLocalTime) {
         unit.update(currentLocalTime);
-        battleState.addScore(BuildingStats.getBuildScore(unit.getBuildingType(), unit.getLevel()));
+        battleState.addScore(BuildingStats.getBuildScore(unit.getPosition(), unit.getLevel()));
     }
     
     /**
@@ -177,17 +177,17 @@ public abstract class BuildingRules {
         QueuedAction resultAction = null;
         // Options are only offered for a type the city does not already have; otherwise null is
         // returned and no prompt is shown.
-        if (!hasBuildingType(building.getBuildingType(), city)) {
-            if (BuilderUtils.countAvailableBuilders(playerData, currentLocalTime) < 1 && BuildingStats.requiresBuilder(building.getBuildingType(), 1)) {
+        if (!hasBuildingType(building.getPosition(), city)) {
+            if (BuilderUtils.countAvailableBuilders(playerData, currentLocalTime) < 1 && BuildingStats.requiresBuilder(building.getPosition(), 1)) {
                 resultAction = new QueuedAction();
                 // When no builder is free, the prompt starts with the ways to get one, and any
                 // resource option is then added to each of them.
                 resultAction.items.addAll(QueueActions.getBuilderOptions(playerData, currentLocalTime));
             }
-            ResourceType buildingResource = BuildingStats.getCostResource(building.getBuildingType());
+            ResourceType buildingResource = BuildingStats.getCostType(building.getPosition());
             if (buildingResource != null) {
-                QueueItem item = QueueActions.createResourceOption(playerData, buildingResource, BuildingStats.getBuildCost(building.getBuildingType(), 1),
-                                                      "place building", building.getBuildingType().name());
+                QueueItem item = QueueActions.createResourceOption(playerData, buildingResource, BuildingStats.getBuildCost(building.getPosition(), 1),
+                                                      "place building", building.getPosition().name());
                 if (item != null) {
                     if (resultAction == null) {
                         resultAction = new QueuedAction();
@@ -201,7 +201,7 @@ public abstract class BuildingRules {
             if (resultAction != null) {
                 // The prompt is keyed by the localized building name only when there is at least
                 // one option.
-                resultAction.key = Localizer.getBuildingName(building.getBuildingType());
+                resultAction.key = Localizer.getBuildingName(building.getPosition());
             }
         }
         return resultAction;
@@ -212,13 +212,13 @@ public abstract class BuildingRules {
      */
     public static void cancelConstruction(ArmyUnit unit, Player player, long currentLocalTime, boolean forceComplete) throws ClientErrorException {
         // Check if actually building
-        if (unit.getBuildFinishTime() == 0) {
+        if (unit.getMana() == 0) {
             // A finish time of 0 marks a unit that is not under construction.
             throw new ClientErrorException(ServerError.NOT_BUILDING);
         }
         // Completing before the finish time is only allowed when forced, as the premium finish
         // does.
-        if (unit.getBuildFinishTime() > currentLocalTime && !forceComplete) {
+        if (unit.getMana() > currentLocalTime && !forceComplete) {
             throw new ClientErrorException(ServerError.NOT_BUILDING);
         }
 
@@ -236,7 +236,7 @@ public abstract class BuildingRules {
         unit.setBuildDuration(0);
 
         // Unit-specific effects
-        switch (unit.getBuildingType()) {
+        switch (unit.getPosition()) {
             // These side effects run once per completed build: starting essence, a common captain
             // from the tavern, or extra army capacity from a warcamp based on its level.
             case ESSENCE_MILL:
@@ -247,7 +247,7 @@ public abstract class BuildingRules {
                 player.grantUnit(UnitType2.CAPTAIN, Rarity.COMMON, 1, "build tavern");
                 break;
             case WARCAMP:
-                activeBase.setArmyCapacity(activeBase.getArmyCapacity() + BuildingStats.getCapacityBonus(unit.getBuildingType(), unit.getLevel()));
+                activeBase.setArmyCapacity(activeBase.getArmyCapacity() + BuildingStats.getCapacityBonus(unit.getPosition(), unit.getLevel()));
                 break;
             default:
                 break;
@@ -257,8 +257,8 @@ public abstract class BuildingRules {
         PushNotifications.cancelBuildingComplete(unit);
 
         // Post the BUILDING_BUILT tutorial event
-        TutorialEvent2 event = EventFactory.createEvent(player, TutorialEvent.BUILDING_BUILT);
-        event.getParams().put(TutorialContextKey.TYPE, unit.getBuildingType());
+        TutorialEvent2 event = EventFactory.createTutorial(player, TutorialEvent.BUILDING_BUILT);
+        event.getParams().put(TutorialContextKey.TYPE, unit.getPosition());
         EventBus.post(event);
     }
     
@@ -270,10 +270,10 @@ public abstract class BuildingRules {
         if (isPremium) {
             // The diamond price scales with the remaining time; if it comes to 0 or less, the
             // build finishes for free.
-            int timeCost = SpeedUpCosts.getFinishCost(player, unit, SpeedUpCosts.getRemainingTime(unit.getBuildFinishTime(), currentTime));
+            int timeCost = SpeedUpCosts.getFinishCost(player, unit, SpeedUpCosts.getRemainingTime(unit.getMana(), currentTime));
             ResourceType c = ResourceType.DIAMONDS;
             if (timeCost > 0) {
-                RewardGranter.spendCurrency(player, c, timeCost, new String[]{"finish build", unit.getBuildingType().name()});
+                RewardGranter.spendCurrency(player, c, timeCost, new String[]{"finish build", unit.getPosition().name()});
             }
         }
         // A forced finish skips the finish-time check even if time remains.
@@ -286,9 +286,9 @@ public abstract class BuildingRules {
     public static long refundConstruction(ArmyUnit unit, BattleState activeBase, Player player) {
         // Only a unit still under construction (finish time above 0) gets a refund; a finished or
         // unbuilt unit is left alone and nothing is removed.
-        if ( unit.getBuildFinishTime() > 0 ) {
+        if ( unit.getMana() > 0 ) {
             // A level 1 cost is refunded at 0.5, floored, so a cost of 75 gives back 37.
-            refundBuildCost(unit.getBuildingType(), 1, player, activeBase, 0.5f, "refund build");
+            refundBuildCost(unit.getPosition(), 1, player, activeBase, 0.5f, "refund build");
             BuilderUtils.releaseBuilder( player, unit.getCurrentTick(), activeBase.getBaseId() );
             activeBase.removeUnit(unit);
             PushNotifications.cancelBuildingComplete(unit);
@@ -301,7 +301,7 @@ public abstract class BuildingRules {
      * Charges the given player for the cost of building the specified building.
      */
     public static void chargeBuildCost(BuildingType buildingType, int level, Player player, BattleState activeBase, String context) throws ClientErrorException {
-        RewardGranter.spendCurrency(player, BuildingStats.getCostResource(buildingType), 
+        RewardGranter.spendCurrency(player, BuildingStats.getCostType(buildingType), 
                 BuildingStats.getBuildCost(buildingType, level), new String[]{context, buildingType.name(),
                 Integer.toString(level)});
     }
@@ -311,7 +311,7 @@ public abstract class BuildingRules {
      */
     public static void refundBuildCost(BuildingType buildingType, int level, Player player, BattleState activeBase, float proportion, String context) {
         // Flooring means a refund never goes over the exact fraction of the cost.
-        RewardGranter.addCurrency(player, BuildingStats.getCostResource(buildingType), 
+        RewardGranter.addCurrency(player, BuildingStats.getCostType(buildingType), 
                 (int)Math.floor(BuildingStats.getBuildCost(buildingType, level) * proportion), true, new String[]{context,
                 buildingType.name(), Integer.toString(level)});
     }
@@ -322,7 +322,7 @@ public abstract class BuildingRules {
      */
     public static int getBuildDiamondCost(BuildingType buildingType, BattleState activeBase, Player player) {
         int diamondCost = SpeedUpCosts.getTimeCost(player, BuildingStats.getBuildTime(buildingType, 1));
-        ResourceType buildingResource = BuildingStats.getCostResource(buildingType);
+        ResourceType buildingResource = BuildingStats.getCostType(buildingType);
         if (buildingResource != null) {
             int amount = BuildingStats.getBuildCost(buildingType, 1);
             switch(buildingResource) {
@@ -346,13 +346,13 @@ public abstract class BuildingRules {
      */
     public static void removeBuilding(ArmyUnit building, BattleState activeBase) {
         activeBase.removeUnit(building);
-        switch (building.getBuildingType()) {
+        switch (building.getPosition()) {
             case WALL:
             case WATER:
             case WATER2:
                 // Walls and water also hold grid entries, and these must be cleared or the cells
                 // stay occupied.
-                activeBase.removeGridEntries(building.getBuildingType(), building.getLevel());
+                activeBase.removeGridEntries(building.getPosition(), building.getLevel());
                 break;
             default:
                 break;
@@ -369,20 +369,20 @@ public abstract class BuildingRules {
         try {
             while (iterator.hasNext()) {
                 ArmyUnit building = (ArmyUnit) iterator.next();
-                if ( building.getBuildingType() == type ){
+                if ( building.getPosition() == type ){
                     buildingsToRemove.add( building );
                 }
             }
         } finally {
-            IteratorHelper.free(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
         for ( ArmyUnit building : buildingsToRemove ){
             activeBase.removeUnit( building );
-            switch (building.getBuildingType()) {
+            switch (building.getPosition()) {
                 case WALL:
                 case WATER:
                 case WATER2:
-                    activeBase.removeGridEntries( building.getBuildingType(), building.getLevel() );
+                    activeBase.removeGridEntries( building.getPosition(), building.getLevel() );
                     break;
                 default:
                     break;
@@ -404,7 +404,7 @@ public abstract class BuildingRules {
                 }
             }
         } finally {
-            IteratorHelper.free(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
         return hasType;
     }
@@ -425,7 +425,7 @@ public abstract class BuildingRules {
                 }
             }
         } finally {
-            IteratorHelper.free(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
         return topResource;
     }
@@ -444,7 +444,7 @@ public abstract class BuildingRules {
                 }
             }
         } finally {
-            IteratorHelper.free(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
         return buildingCount;
     }

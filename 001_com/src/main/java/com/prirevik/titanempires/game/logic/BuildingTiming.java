@@ -45,7 +45,7 @@ public abstract class BuildingTiming {
      */
     public static long getBuildTimeLeft(ArmyUnit unit, BattleState battle, Player player, boolean hypothetical, boolean commit) throws ClientErrorException {
         long currentTime = ServerTime.toLocalTime(System.currentTimeMillis());
-        long finishConstructionTime = unit.getConstructionEndTime();
+        long finishConstructionTime = unit.getMana();
         long pendingTime = getBarracksPendingTime(unit, battle, player, hypothetical, commit);
         long timeLeft = pendingTime;
         // A construction end time takes precedence. Upgrade and research timers are only looked at
@@ -58,7 +58,7 @@ public abstract class BuildingTiming {
                     // A building that does not auto-complete and has a positive upgrade time stays
                     // as it is until some other path finishes it. Only the other buildings are
                     // cancelled out of construction here.
-                    if (!BuildingStats.autoCompletes(unit.getType()) && BuildingStats.getUpgradeTime(unit.getType(), unit.getLevel()) > 0) {
+                    if (!BuildingStats.autoCompletes(unit.getPosition()) && BuildingStats.getExtraCost(unit.getPosition(), unit.getLevel()) > 0) {
                         
                         // Nothing to do for this case
                         
@@ -75,7 +75,7 @@ public abstract class BuildingTiming {
                 timeLeft = pendingTime;
             }
         } else {
-            long finishUpgradeTime = unit.getUpgradeEndTime();
+            long finishUpgradeTime = unit.getHealth();
             
             // Add the time to finish upgrade
             if (finishUpgradeTime > 0) {
@@ -83,7 +83,7 @@ public abstract class BuildingTiming {
                 
                 if (timeLeft <= 0) {
                     if (commit) {
-                        if(BuildingStats.autoCompletes(unit.getType())) {
+                        if(BuildingStats.autoCompletes(unit.getPosition())) {
                             // need to upgrade to next level
                             BuildingUpgrades.completeUpgrade(unit, battle, player, currentTime, false);
                         }
@@ -95,13 +95,13 @@ public abstract class BuildingTiming {
                     timeLeft = pendingTime;
                 }
             } else {
-                switch (unit.getType()) {
+                switch (unit.getPosition()) {
                     case RESEARCH:
                         // Without commit the research timer is never read, so RESEARCH falls
                         // through with the pending time.
                         if (commit) {
                             // Add in any time for research left
-                            long finishResearch = player.getResearchEndTime();
+                            long finishResearch = player.getPendingItemTime();
                             
                             if (finishResearch > 0) {
                                 timeLeft = diffTime(finishResearch, currentTime);
@@ -109,7 +109,7 @@ public abstract class BuildingTiming {
                                 // if this is 0 or less then the research is complete
                                 if (timeLeft <= 0) {
                                     if (commit && !hypothetical) {
-                                        UnitType research = player.getCurrentResearch();
+                                        UnitType research = player.getPendingItemType();
                                         
                                         if (research != null && research != UnitType.NONE) {
                                             ResearchLogic.completeResearch(battle, player, currentTime, hypothetical);
@@ -148,7 +148,7 @@ public abstract class BuildingTiming {
         long currentTime = ServerTime.toLocalTime(System.currentTimeMillis());
         long pendingTime = 0l;
         
-        switch (unit.getType()) {
+        switch (unit.getPosition()) {
             case BARRACKS:
                 if (commit) {
                     // Training time is only fetched when commit is set. Without it the result is
@@ -178,14 +178,14 @@ public abstract class BuildingTiming {
      */
     public static QueuedAction buildFinishNowOffer(Building2 building, City2 entity, PlayerData playerData, long currentTime) {
         int diamondCost = 0;
-        if (building.getUpgradeEndTime() > 0) {
-            long timeRemaining = building.getUpgradeEndTime() - currentTime;
+        if (building.getHealth() > 0) {
+            long timeRemaining = building.getHealth() - currentTime;
             diamondCost = BuildingTiming.getDiamondCostForTime(playerData, building, timeRemaining);
         }
         // When both end times are set, the construction end time overwrites the upgrade-based
         // cost.
-        if (building.getConstructionEndTime() > 0) {
-            long timeRemaining = building.getConstructionEndTime() - currentTime;
+        if (building.getMana() > 0) {
+            long timeRemaining = building.getMana() - currentTime;
             diamondCost = BuildingTiming.getDiamondCostForTime(playerData, building, timeRemaining);
         }
         ResourceType type = ResourceType.DIAMONDS;
@@ -194,7 +194,7 @@ public abstract class BuildingTiming {
         // No offer is made when the cost is zero, including when free time covers the remaining
         // time. In that case the method returns null.
         if (diamondCost > 0 && type != null) {
-            QueueItem item = QueueActions.createResourceOption(playerData, type, diamondCost, "building finish now", building.getType().name());
+            QueueItem item = QueueActions.createResourceOption(playerData, type, diamondCost, "building finish now", building.getPosition().name());
             if (item != null) {
                 offer = new QueuedAction();
                 offer.items.add(item);

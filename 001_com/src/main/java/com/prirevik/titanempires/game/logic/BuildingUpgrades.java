@@ -52,13 +52,13 @@ public abstract class BuildingUpgrades {
     public static boolean canUpgrade(Player player, ArmyUnit army, BattleState battle, long currentTime) {
         // A building can upgrade only below max level and with no upgrade or construction running.
         // The research building also needs no research timer to be running.
-        return (army.getLevel() < BuildingStats.getMaxLevel(army.getType())
-            && army.getUpgradeEndTime() <= 0 && army.getConstructionEndTime() <= 0
-            && (army.getType() != BuildingType.RESEARCH || player.getResearchEndTime() <= 0));
+        return (army.getLevel() < BuildingStats.getLevelCount(army.getPosition())
+            && army.getHealth() <= 0 && army.getMana() <= 0
+            && (army.getPosition() != BuildingType.RESEARCH || player.getPendingItemTime() <= 0));
     }
     
     public static int getUpgradeCost(BuildingType type, int toLevel, Player player) {
-        int cost = BuildingStats.getBaseUpgradeCost(type, toLevel);
+        int cost = BuildingStats.getSplashRadius(type, toLevel);
         if(type == BuildingType.WALL && EventWindows.isActive(BonusType.CHEAPER_WALL_UPGRADE, player)) {
             // The multiply-assign casts the float result back to int, which truncates it. Example:
             // a base of 1000 with 15% off gives 850, and a fractional result is rounded down.
@@ -68,7 +68,7 @@ public abstract class BuildingUpgrades {
     }
     
     private static void chargeUpgradeCost(BuildingType buildingType, int toLevel, Player player, BattleState battleState, String path) throws ClientErrorException {
-        ResourceType upgradeType = BuildingStats.getUpgradeResourceType(buildingType);
+        ResourceType upgradeType = BuildingStats.getCostType(buildingType);
         if(upgradeType == null) {
             LOG.error("No upgrade resource type for " + buildingType, new ClientErrorException(ServerError.ERROR));
             throw new ClientErrorException(ServerError.ERROR);
@@ -86,49 +86,49 @@ public abstract class BuildingUpgrades {
             throw new ClientErrorException(ServerError.CANT_UPGRADE_BUILDING);
         }
         
-        long time = BuildingStats.getUpgradeTime(army.getType(), army.getLevel() + 1);
+        long time = BuildingStats.getExtraCost(army.getPosition(), army.getLevel() + 1);
         
         // Make sure town center is high enough level
-        if (battle.getTownCenterLevel() < BuildingStats.getRequiredTownCenterLevel(army.getType(), army.getLevel() + 1)) {
+        if (battle.getTownCenterLevel() < BuildingStats.getAttackIntervalAt(army.getPosition(), army.getLevel() + 1)) {
             throw new ClientErrorException(ServerError.NEED_HIGHER_TOWN_CENTER_LEVEL);
         }
         
         // Make sure there's an available builder
         int freeBuilders = BuilderUtils.countFreeBuilders(player, currentTime);
-        if (freeBuilders < 1 && BuildingStats.needsBuilder(army.getType(), army.getLevel() + 1)) {
+        if (freeBuilders < 1 && BuildingStats.needsBuilder(army.getPosition(), army.getLevel() + 1)) {
             throw new ClientErrorException(ServerError.NO_FREE_BUILDERS);
         }
         
         // Can't upgrade while researching something
-        if (army.getType() == BuildingType.RESEARCH && player.getCurrentResearch() != null && player.getCurrentResearch() != UnitType.NONE) {
+        if (army.getPosition() == BuildingType.RESEARCH && player.getPendingItemType() != null && player.getPendingItemType() != UnitType.NONE) {
             throw new ClientErrorException(ServerError.CANT_UPGRADE_WHILE_RESEARCHING);
         }
         
         // Charge them, collect resources and set the end time and the duration
-        chargeUpgradeCost(army.getType(), army.getLevel() + 1, player, battle, "upgrade");
+        chargeUpgradeCost(army.getPosition(), army.getLevel() + 1, player, battle, "upgrade");
         // Resources are collected before the end time is set, so output up to now is banked at the
         // old level.
         BuildingProduction.collectResources(army, battle, player, currentTime);
         army.setUpgradeEndTime(currentTime + time);
         army.setUpgradeDuration(time);
         
-        if (BuildingStats.isResourceProducer(army.getType())) {
+        if (BuildingStats.isProducer(army.getPosition())) {
             // A producer's collect clock is moved to the upgrade end time, so nothing accrues
             // while it upgrades.
-            army.setLastCollectTime(army.getUpgradeEndTime());
+            army.setLastCollectTime(army.getHealth());
         }
         
-        if (BuildingStats.needsBuilder(army.getType(), army.getLevel() + 1)) {
+        if (BuildingStats.needsBuilder(army.getPosition(), army.getLevel() + 1)) {
             BuilderUtils.assignBuildingJob(player, army, currentTime);
         }
         
         // Create scheduled notification
-        if (army.getType() != BuildingType.WALL) {
+        if (army.getPosition() != BuildingType.WALL) {
             // This uses wall-clock time, not currentTime, which comes from the local server clock.
             PushNotifications.scheduleBuildingUpgrade(army, time + System.currentTimeMillis());
         }
         
-        TutorialEvent2 tutorialEvent = EventFactory.create(player, TutorialEvent.BUILDING_UPGRADE_STARTED);
+        TutorialEvent2 tutorialEvent = EventFactory.createTutorial(player, TutorialEvent.BUILDING_UPGRADE_STARTED);
         tutorialEvent.getParams().put(TutorialContextKey.BUILDING, army);
         EventBus.post(tutorialEvent);
         
@@ -136,17 +136,17 @@ public abstract class BuildingUpgrades {
 
     public static void completeUpgrade(ArmyUnit army, BattleState battle, Player player, long currentTime, boolean responseWatchdog) throws ClientErrorException {
         // If the building isn't done upgrading then we can't complete it
-        if (army.getUpgradeEndTime() == 0 || (army.getUpgradeEndTime() > currentTime && !responseWatchdog)) {
+        if (army.getHealth() == 0 || (army.getHealth() > currentTime && !responseWatchdog)) {
             throw new ClientErrorException(ServerError.NOT_UPGRADING);
         }
         
         // The level is capped at max so a repeated completion cannot overshoot it.
-        army.setLevel(Math.min(army.getLevel() + 1, BuildingStats.getMaxLevel(army.getType())));
+        army.setLevel(Math.min(army.getLevel() + 1, BuildingStats.getLevelCount(army.getPosition())));
         
         // Make the builder available
         BuilderUtils.setBuilderFinishTime(player, army.getBuildingId(), battle.getCityId(), currentTime);
 
-        long endTime = army.getUpgradeEndTime();
+        long endTime = army.getHealth();
         // Collection restarts at whichever is earlier, now or the end time, so time after the end
         // time counts at the new level.
         long makeupTime = Math.min(currentTime, endTime);
@@ -155,23 +155,23 @@ public abstract class BuildingUpgrades {
         army.setUpgradeEndTime(0);
         army.setUpgradeDuration(0);
         
-        TutorialEvent2 tutorialEvent = EventFactory.create(player, TutorialEvent.BUILDING_UPGRADED);
-        tutorialEvent.getParams().put(TutorialContextKey.TYPE, army.getType());
+        TutorialEvent2 tutorialEvent = EventFactory.createTutorial(player, TutorialEvent.BUILDING_UPGRADED);
+        tutorialEvent.getParams().put(TutorialContextKey.TYPE, army.getPosition());
         EventBus.post(tutorialEvent);
         applyUpgradeEffects(army, battle, player, currentTime, makeupTime, endTime);
     }
     
     public static void applyUpgradeEffects(ArmyUnit army, BattleState battle, Player player, long currentTime, long makeupTime, long endTime) {
-        switch (army.getType()) {
+        switch (army.getPosition()) {
             case TOWN_CENTER:
                 // The town center adds its new level to power, on top of the general power delta
                 // added below.
                 battle.addPower(army.getLevel());
-                player.getAchievements().update(player, AchievementType.KEEP_UPGRADE, army.getLevel());
+                player.getGameState().onStep(player, AchievementType.KEEP_UPGRADE, army.getLevel());
                 player.setKeepUpgradeTime(currentTime);
                 break;
             case RESEARCH:
-                player.getAchievements().update(player, AchievementType.UNLOCK_TANKS, army.getLevel());
+                player.getGameState().onStep(player, AchievementType.UNLOCK_TANKS, army.getLevel());
                 for (UnitType2 unitType : UnitType2.values()) {
                     if (HeroStats.isHero(unitType)) {
                     }
@@ -188,27 +188,27 @@ public abstract class BuildingUpgrades {
         army.setHealth((float) army.getMaxHealth());
         
         // Upgrading the warcamp increases its defense
-        if (army.getType() == BuildingType.WARCAMP) {
+        if (army.getPosition() == BuildingType.WARCAMP) {
             // Only the difference between the old and new levels is added, so the stored defense
             // stays cumulative.
-            float upgradePoints = BuildingStats.getDefense(army.getType(), army.getLevel()) - BuildingStats.getDefense(army.getType(), army.getLevel() - 1);
+            float upgradePoints = BuildingStats.getDefense(army.getPosition(), army.getLevel()) - BuildingStats.getDefense(army.getPosition(), army.getLevel() - 1);
             battle.setDefense(upgradePoints + battle.getDefense());
         }
         
         PushNotifications.cancelBuildingUpgrade(army);
         
         // Every army increases power
-        int powerUpgradeAmount = BuildingStats.getPower(army.getType(), army.getLevel()) - BuildingStats.getPower(army.getType(), army.getLevel() - 1);
+        int powerUpgradeAmount = BuildingStats.getPower(army.getPosition(), army.getLevel()) - BuildingStats.getPower(army.getPosition(), army.getLevel() - 1);
         battle.addPower(powerUpgradeAmount);
     }
     
     public static void finishUpgrade(ArmyUnit army, BattleState battle, Player player, long currentTime, boolean chargeDiamonds) throws ClientErrorException {
         if(chargeDiamonds) {
             // A finish already past its end time gives a negative duration, which costs nothing.
-            int diamondCost = BuildingTiming.getDiamondCostForTime(player, army, BuildingTiming.diffTime(army.getUpgradeEndTime(), currentTime));
+            int diamondCost = BuildingTiming.getDiamondCostForTime(player, army, BuildingTiming.diffTime(army.getHealth(), currentTime));
             ResourceType resourceCurrency = ResourceType.DIAMONDS;
             if(diamondCost > 0) {
-                RewardGranter.spendCurrency(player, resourceCurrency, diamondCost, "finish upgrade", army.getType().name(), Integer.toString(army.getLevel() + 1));
+                RewardGranter.spendCurrency(player, resourceCurrency, diamondCost, "finish upgrade", army.getPosition().name(), Integer.toString(army.getLevel() + 1));
             }
         }
         
@@ -218,9 +218,9 @@ public abstract class BuildingUpgrades {
     }
     
     public static long cancelUpgrade(ArmyUnit army, BattleState battle, Player player, long currentTime) {
-        if (army.getUpgradeEndTime() > 0) {
+        if (army.getHealth() > 0) {
             // Half of the next level's cost is refunded.
-            BuildingRules.refundBuildCost(army.getType(), army.getLevel() + 1, player, battle, 0.5f, "refund upgrade");
+            BuildingRules.refundBuildCost(army.getPosition(), army.getLevel() + 1, player, battle, 0.5f, "refund upgrade");
             BuilderUtils.releaseBuilder(player, army.getBuildingId(), battle.getCityId());
             army.setUpgradeEndTime(0);
             army.setUpgradeDuration(0);
@@ -234,22 +234,22 @@ public abstract class BuildingUpgrades {
     }
     
     public static UpgradeResearchType getUpgradeState(ArmyUnit ar, BattleState battleState, Player player, long currentTime) {
-        if(ar.getType() == BuildingType.WALL) {
+        if(ar.getPosition() == BuildingType.WALL) {
             // The walls can never upgrade or research
             return UpgradeResearchType.NONE;
         }
         
         // Upgrades without a build time don't need a free builder
-        int maxLevel = Math.min(ar.getLevel()+1, BuildingStats.getMaxLevel(ar.getType()));
+        int maxLevel = Math.min(ar.getLevel()+1, BuildingStats.getLevelCount(ar.getPosition()));
         // Free-builder mode, or an upgrade with no build time, skips the builder check.
         boolean freeBuilder = player.getFreeBuilderMode() == 1
-                || BuildingStats.getUpgradeTime(ar.getType(), maxLevel) <= 0;
+                || BuildingStats.getExtraCost(ar.getPosition(), maxLevel) <= 0;
         boolean upgradePossible = canUpgrade(player, ar, battleState, currentTime) 
                 && canAffordUpgrade(ar, battleState, player, currentTime, freeBuilder);
         
         // Then, check if this building can research something
-        boolean researchPossible = (ar.getType() == BuildingType.RESEARCH
-                && ar.getUpgradeEndTime() == 0 && ar.getConstructionEndTime() == 0
+        boolean researchPossible = (ar.getPosition() == BuildingType.RESEARCH
+                && ar.getHealth() == 0 && ar.getMana() == 0
                 && ResearchLogic.canStartAnyResearch(player, battleState));
         
         if(upgradePossible) {
@@ -269,9 +269,9 @@ public abstract class BuildingUpgrades {
     
     public static boolean canAffordUpgrade(ArmyUnit ar, BattleState battle, Player player, long currentTime, boolean freeBuilder) {
         // Check resources.
-        ResourceType upgradeType = BuildingStats.getUpgradeResourceType(ar.getType());
+        ResourceType upgradeType = BuildingStats.getCostType(ar.getPosition());
         if(upgradeType != null) {
-            int upgradeCost = getUpgradeCost(ar.getType(), ar.getLevel()+1, player);
+            int upgradeCost = getUpgradeCost(ar.getPosition(), ar.getLevel()+1, player);
             if((upgradeType == ResourceType.GOLD && player.getGold() < upgradeCost)
                     || (upgradeType == ResourceType.STONE && player.getStone() < upgradeCost)
                     || (upgradeType == ResourceType.ESSENCE && player.getEssence() < upgradeCost)
@@ -282,7 +282,7 @@ public abstract class BuildingUpgrades {
         }
         
         // Check city level.
-        if(battle.getTownCenterLevel() < BuildingStats.getRequiredTownCenterLevel(ar.getType(), ar.getLevel()+1)) {
+        if(battle.getTownCenterLevel() < BuildingStats.getAttackIntervalAt(ar.getPosition(), ar.getLevel()+1)) {
             return false;
         }
         
@@ -292,13 +292,13 @@ public abstract class BuildingUpgrades {
         }
         
         // Can't upgrade buildings while doing research.
-        if(ar.getType() == BuildingType.RESEARCH && player.getCurrentResearch() != null
-                && player.getCurrentResearch() != UnitType.NONE) {
+        if(ar.getPosition() == BuildingType.RESEARCH && player.getPendingItemType() != null
+                && player.getPendingItemType() != UnitType.NONE) {
             return false;
         }
         
         // Can't upgrade buildings while already upgrading.
-        if(ar.getUpgradeEndTime() > 0) {
+        if(ar.getHealth() > 0) {
             return false;
         }
         
@@ -306,13 +306,13 @@ public abstract class BuildingUpgrades {
     }
     
     public static int getNextUpgradeCost(ArmyUnit army, BattleState battle, Player player) {
-        return getUpgradeCostForLevel(army.getType(), battle, player, army.getLevel()+1);
+        return getUpgradeCostForLevel(army.getPosition(), battle, player, army.getLevel()+1);
     }
     
     public static int getUpgradeCostForLevel(BuildingType type, BattleState battle, Player player, int level) {
-        long upgradeTime = BuildingStats.getUpgradeTime(type, level);
+        long upgradeTime = BuildingStats.getExtraCost(type, level);
         int cost = BuildingTiming.getDiamondCostForRemaining(player, upgradeTime);
-        ResourceType upgradeType = BuildingStats.getUpgradeResourceType(type);
+        ResourceType upgradeType = BuildingStats.getCostType(type);
         
         if(upgradeType != null) {
             int resourceAmount = getUpgradeCost(type, level, player);
@@ -340,7 +340,7 @@ public abstract class BuildingUpgrades {
         }
         
         // Make sure town center is high enough level
-        if(battle.getTownCenterLevel() < BuildingStats.getRequiredTownCenterLevel(army.getType(), army.getLevel()+1)) {
+        if(battle.getTownCenterLevel() < BuildingStats.getAttackIntervalAt(army.getPosition(), army.getLevel()+1)) {
             throw new ClientErrorException(ServerError.NEED_HIGHER_TOWN_CENTER_LEVEL);
         }
         
@@ -351,23 +351,23 @@ public abstract class BuildingUpgrades {
             throw new ClientErrorException(ServerError.NOT_ENOUGH_DIAMONDS, diamondsToTake - player.getDiamonds());
         }
         
-        ResourceType upgradeType = BuildingStats.getUpgradeResourceType(army.getType());
+        ResourceType upgradeType = BuildingStats.getCostType(army.getPosition());
         if(upgradeType != null) {
-            int resourceAmount = getUpgradeCost(army.getType(), army.getLevel()+1, player);
+            int resourceAmount = getUpgradeCost(army.getPosition(), army.getLevel()+1, player);
             if(resourceAmount > 0) {
                 // The missing resources are bought first, so that chargeUpgradeCost can spend them
                 // straight away.
                 ResourceCosts.purchaseResource(player, upgradeType, resourceAmount, false, currentTime,
-                                               "upgrade now", army.getType().name());
+                                               "upgrade now", army.getPosition().name());
             }
         }
         
-        chargeUpgradeCost(army.getType(), army.getLevel()+1, player, battle, "upgrade now");
+        chargeUpgradeCost(army.getPosition(), army.getLevel()+1, player, battle, "upgrade now");
         
         // This charges for the full upgrade time minus free time, because there is no timer.
-        int diamondsForBuild = BuildingTiming.getDiamondCostForTime(player, army, BuildingStats.getUpgradeTime(army.getType(), army.getLevel()+1));
+        int diamondsForBuild = BuildingTiming.getDiamondCostForTime(player, army, BuildingStats.getExtraCost(army.getPosition(), army.getLevel()+1));
         if(diamondsForBuild > 0) {
-            RewardGranter.spendCurrency(player, ResourceType.DIAMONDS, diamondsForBuild, "upgrade now", army.getType().name(), Integer.toString(army.getLevel()+1));
+            RewardGranter.spendCurrency(player, ResourceType.DIAMONDS, diamondsForBuild, "upgrade now", army.getPosition().name(), Integer.toString(army.getLevel()+1));
         }
         
         // Upgrade army
@@ -388,23 +388,23 @@ public abstract class BuildingUpgrades {
         // Only add an upgrade offer if we can actually upgrade. If the building
         // is being upgraded, don't add an offer.
         if(canUpgrade(player, army, battle, currentTime)
-           && army.getLevel() < BuildingStats.getMaxLevel(army.getType())
-           && battle.getTownCenterLevel() >= BuildingStats.getRequiredTownCenterLevel(army.getType(), army.getLevel()+1)) {
+           && army.getLevel() < BuildingStats.getLevelCount(army.getPosition())
+           && battle.getTownCenterLevel() >= BuildingStats.getAttackIntervalAt(army.getPosition(), army.getLevel()+1)) {
             // Queue builders
             int freeBuilders = BuilderUtils.countFreeBuilders(player, currentTime);
             // Builder purchase options come first. The resource option is then added to each of
             // them.
-            if(freeBuilders < 1 && BuildingStats.needsBuilder(army.getType(), army.getLevel()+1)) {
+            if(freeBuilders < 1 && BuildingStats.needsBuilder(army.getPosition(), army.getLevel()+1)) {
                 offer = new QueuedAction();
                 offer.items.addAll(QueueActions.getBuilderOptions(player, currentTime));
             }
             
             // Queue resources
-            ResourceType type = BuildingStats.getUpgradeResourceType(army.getType());
+            ResourceType type = BuildingStats.getCostType(army.getPosition());
             if(type != null) {
                 QueueItem item = QueueActions.createResourceOption(player, type,
-                                                                          getUpgradeCost(army.getType(), army.getLevel()+1, player),
-                                                                          "building upgrade", army.getType().name());
+                                                                          getUpgradeCost(army.getPosition(), army.getLevel()+1, player),
+                                                                          "building upgrade", army.getPosition().name());
                 if(item != null) {
                     if(offer == null) {
                         offer = new QueuedAction();
@@ -416,7 +416,7 @@ public abstract class BuildingUpgrades {
             }
             
             if(offer != null) {
-                offer.key = Localizer.getBuildingName(army.getType());
+                offer.key = Localizer.getBuildingName(army.getPosition());
             }
         }
         
@@ -428,15 +428,15 @@ public abstract class BuildingUpgrades {
         
         // Have a player pay to upgrade all walls of the lowest level in a row at the same time. Only
         // do this if the lowest level is below max level and the town center is high enough.
-        ResourceType resourceType = BuildingStats.getUpgradeResourceType(BuildingType.WALL);
+        ResourceType resourceType = BuildingStats.getCostType(BuildingType.WALL);
         if(resourceType != null) {
             // Check to see if we're at max level
             int minLevel = Integer.MAX_VALUE;
             for(Building2 building : buildings) {
                 minLevel = Math.min(minLevel, building.getLevel());
             }
-            if(minLevel < BuildingStats.getMaxLevel(BuildingType.WALL)
-               && city.getTownCenterLevel() >= BuildingStats.getRequiredTownCenterLevel(BuildingType.WALL, minLevel+1)) {
+            if(minLevel < BuildingStats.getLevelCount(BuildingType.WALL)
+               && city.getTownCenterLevel() >= BuildingStats.getAttackIntervalAt(BuildingType.WALL, minLevel+1)) {
                 // Sum the cost of upgrading every wall at the lowest level
                 int totalCost = 0;
                 BuildingType lastType = BuildingType.DEFAULT;
@@ -444,11 +444,11 @@ public abstract class BuildingUpgrades {
                     // Only walls at the lowest level count towards the cost. The town center
                     // requirement is also checked only for that level.
                     if(building.getLevel() == minLevel) {
-                        int currentCost = getUpgradeCost(building.getType(), building.getLevel()+1, player);
+                        int currentCost = getUpgradeCost(building.getPosition(), building.getLevel()+1, player);
                         totalCost += currentCost;
                     }
                     // This records the type of the last building in the list, whatever its level.
-                    lastType = building.getType();
+                    lastType = building.getPosition();
                 }
                 
                 // Add a queue item for the resources

@@ -115,7 +115,7 @@ public class FortifyLogic {
         BuilderUtils.startFortifying(player, builderId, time);
         // The achievement receives the new total, so the increment has to come first.
         player.setFortifiedCount(player.getFortifiedCount() + 1);
-        player.getAchievements().updateAchievement(player, AchievementType.MASTER_BUILDER, 
+        player.getGameState().onStep(player, AchievementType.MASTER_BUILDER, 
                 player.getFortifiedCount());
         player.recordEvent("EMPIRE_MEMBERS_FORTIFIED");
         player.setStat(PlayerFlag.EMPIRE_MEMBERS_FORTIFIED, player.getStat(PlayerFlag.EMPIRE_MEMBERS_FORTIFIED) + 1);
@@ -208,7 +208,7 @@ public class FortifyLogic {
             }
         } finally {
             // release the iterator once done
-            IteratorHelper.freeIterator(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
         
         return fortifying;

@@ -82,7 +82,7 @@ public abstract class HeroSlotPicker {
     }
 
     private static int getUsedSlots(Player p, UnitType2 hero) {
-        Building heroBldg = p.getHero(hero);
+        Building heroBldg = p.getCity(hero);
         if (heroBldg != null) {
             return getRaritySlots(heroBldg.getRarity());
         }

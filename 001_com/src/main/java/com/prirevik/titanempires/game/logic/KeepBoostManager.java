@@ -213,13 +213,13 @@ public abstract class KeepBoostManager {
         try {
             while (units.hasNext()) {
                 ArmyUnit unit = units.next();
-                Integer count = currentTypeCounts.get(unit.getBuildingType());
+                Integer count = currentTypeCounts.get(unit.getPosition());
                 if (count == null) {
                     count = 0;
                 }
-                currentTypeCounts.put(unit.getBuildingType(), count + 1);
+                currentTypeCounts.put(unit.getPosition(), count + 1);
 
-                if (isNonCountedBuilding(unit.getBuildingType())) {
+                if (isNonCountedBuilding(unit.getPosition())) {
                     continue;
                 }
 
@@ -228,7 +228,7 @@ public abstract class KeepBoostManager {
                 // raised.
                 if (unit.getHealth() > 0) {
                     BuildingUpgrades.finishUpgrade(unit, shellState, player, now, false);
-                    if (unit.getBuildingType() == BuildingType.TOWN_CENTER) {
+                    if (unit.getPosition() == BuildingType.TOWN_CENTER) {
                         completedTH = true;
                     }
                 }
@@ -237,7 +237,7 @@ public abstract class KeepBoostManager {
                 }
             }
         } finally {
-            IteratorHelper.free(units);
+            IteratorHelper.markFinished2(units);
         }
         int keepLevel = getKeepBoostLevel(player);
         // A bundle build loops once for each keep level still missing, and at least once. For
@@ -253,14 +253,14 @@ public abstract class KeepBoostManager {
             try {
                 while (upgradeUnits.hasNext()) {
                     ArmyUnit unit = upgradeUnits.next();
-                    if (isNonCountedBuilding(unit.getBuildingType())|| unit.getBuildingType() == BuildingType.TOWN_CENTER) {
+                    if (isNonCountedBuilding(unit.getPosition())|| unit.getPosition() == BuildingType.TOWN_CENTER) {
                         continue;
                     }
                     int level = unit.getLevel();
-                    int maxLevel = BuildingStats.getBaseLevel(unit.getBuildingType());
+                    int maxLevel = BuildingStats.getBaseLevel(unit.getPosition());
                     // Steps down from the type's top level to the highest level this town hall
                     // level allows, but never below the unit's current level.
-                    while (maxLevel > level && townHallLevel < BuildingStats.getRequiredTownLevel(unit.getBuildingType(), maxLevel)) {
+                    while (maxLevel > level && townHallLevel < BuildingStats.getAttackIntervalAt(unit.getPosition(), maxLevel)) {
                         maxLevel--;
                     }
                     for (int c = level + 1; c <= maxLevel; c++) {
@@ -268,7 +268,7 @@ public abstract class KeepBoostManager {
                     }
                 }
             } finally {
-                IteratorHelper.free(upgradeUnits);
+                IteratorHelper.markFinished2(upgradeUnits);
             }
             // Rebuild everything allowed by the new THL
             for (BuildingType buildingType : BuildingType.getValues()) {
@@ -279,7 +279,7 @@ public abstract class KeepBoostManager {
                 if (currentBuildingCount == null) {
                     currentBuildingCount = 0;
                 }
-                int allowedBuildingCount = BuildingStats.getBuildingCap(player, buildingType, townHallLevel, ZoneType.PLAINS);
+                int allowedBuildingCount = BuildingStats.getMaxCount(player, buildingType, townHallLevel, ZoneType.PLAINS);
 
                 // Adds only the missing copies up to the cap. The count is updated after each one,
                 // so later passes add only the extra copies a higher cap allows.
@@ -297,7 +297,7 @@ public abstract class KeepBoostManager {
                     MapGrid map = shellState.getGame();
                     // Position is the tile corner plus half the footprint, rounded up. For
                     // example, size 3 gives an offset of 2 tiles.
-                    int translatedPosition = (int) Math.ceil(BuildingStats.getSizePair(buildingType).getFirst() / 2f);
+                    int translatedPosition = (int) Math.ceil(BuildingStats.getSize(buildingType).getFirst() / 2f);
                     float colClamp = map.columnToX((int) ourPair.getFirst().x + translatedPosition);
                     float rowClamp = map.rowToY((int) ourPair.getFirst().y + translatedPosition);
                     Vector3 loc = new Vector3(colClamp, rowClamp, 0);
@@ -323,7 +323,7 @@ public abstract class KeepBoostManager {
                     // New buildings start at level 1 and are levelled up to the highest level the
                     // town hall level allows.
                     int maxLevel = BuildingStats.getBaseLevel(buildingType);
-                    while (maxLevel > 1 && townHallLevel < BuildingStats.getRequiredTownLevel(buildingType, maxLevel)) {
+                    while (maxLevel > 1 && townHallLevel < BuildingStats.getAttackIntervalAt(buildingType, maxLevel)) {
                         maxLevel--;
                     } // So we can get the max level
                     for (int e = 2; e <= maxLevel; e++) {
@@ -389,7 +389,7 @@ public abstract class KeepBoostManager {
                 }
             }
         } finally {
-            IteratorHelper.free(units);
+            IteratorHelper.markFinished2(units);
         }
     }
 
@@ -496,13 +496,13 @@ public abstract class KeepBoostManager {
         try {
             while (units.hasNext()) {
                 ArmyUnit unit = units.next();
-                Integer count = currentTypeCounts.get(unit.getBuildingType());
+                Integer count = currentTypeCounts.get(unit.getPosition());
                 if (count == null) {
                     count = 0;
                 }
-                currentTypeCounts.put(unit.getBuildingType(), count + 1);
+                currentTypeCounts.put(unit.getPosition(), count + 1);
 
-                if (isNonCountedBuilding(unit.getBuildingType())) {
+                if (isNonCountedBuilding(unit.getPosition())) {
                     continue;
                 }
 
@@ -522,21 +522,21 @@ public abstract class KeepBoostManager {
                     totalSpent += BuildingTiming.getDiamondCostForTime(player, unit, diff);
                 }
 
-                if (unit.getBuildingType() == BuildingType.TOWN_CENTER){
+                if (unit.getPosition() == BuildingType.TOWN_CENTER){
                     totalSpent += BuildingUpgrades.getNextUpgradeCost(unit, state, player);
                 }
                 else {
-                    int maxLevel = BuildingStats.getBaseLevel(unit.getBuildingType());
-                    while (maxLevel > level && townHallLevel < BuildingStats.getRequiredTownLevel(unit.getBuildingType(), maxLevel)) {
+                    int maxLevel = BuildingStats.getBaseLevel(unit.getPosition());
+                    while (maxLevel > level && townHallLevel < BuildingStats.getAttackIntervalAt(unit.getPosition(), maxLevel)) {
                         maxLevel--;
                     }
                     for (int c = level + 1; c <= maxLevel; c++) {
-                        totalSpent += BuildingUpgrades.getUpgradeCostForLevel(unit.getBuildingType(), state, player, c);
+                        totalSpent += BuildingUpgrades.getUpgradeCostForLevel(unit.getPosition(), state, player, c);
                     }
                 }
             }
         } finally {
-            IteratorHelper.free(units);
+            IteratorHelper.markFinished2(units);
         }
 
         // Add in the costs of reconstruction
@@ -548,11 +548,11 @@ public abstract class KeepBoostManager {
             if (currentBuildingCount == null) {
                 currentBuildingCount = 0;
             }
-            int allowedBuildingCount = BuildingStats.getBuildingCap(player, buildingType, townHallLevel, ZoneType.PLAINS);
+            int allowedBuildingCount = BuildingStats.getMaxCount(player, buildingType, townHallLevel, ZoneType.PLAINS);
             for (int c = currentBuildingCount; c < allowedBuildingCount; c++) {
                 totalSpent += BuildingRules.getBuildDiamondCost(buildingType, state, player);
                 int maxLevel = BuildingStats.getBaseLevel(buildingType);
-                while (maxLevel > 1 && townHallLevel < BuildingStats.getRequiredTownLevel(buildingType, maxLevel)) {
+                while (maxLevel > 1 && townHallLevel < BuildingStats.getAttackIntervalAt(buildingType, maxLevel)) {
                     maxLevel--;
                 } // So we can get the max level
                 for (int e = 2; e <= maxLevel; e++) {
@@ -584,7 +584,7 @@ public abstract class KeepBoostManager {
         int startColumn = plainsHalfSize;
         int startRow = plainsHalfSize;
 
-        int size = BuildingStats.getSizePair(type).getFirst();
+        int size = BuildingStats.getSize(type).getFirst();
 
         List<ArmyUnit> canBumpUnits = new ArrayList<ArmyUnit>(size * size);
         List<Obstacle> canBumpBlockers = new ArrayList<Obstacle>(size * size);
@@ -633,7 +633,7 @@ public abstract class KeepBoostManager {
                                     continue;
                                 }
                                 if (tile.upperTile != null && tile.upperTile instanceof ArmyUnit) {
-                                    if (((ArmyUnit) tile.upperTile).getBuildingType() == BuildingType.WATER2) {
+                                    if (((ArmyUnit) tile.upperTile).getPosition() == BuildingType.WATER2) {
                                         waterFront = true;
                                         continue;
                                     }
@@ -667,7 +667,7 @@ public abstract class KeepBoostManager {
                         if (bestWallSpot == null && wallSpot == null) {
                             boolean wallClear = true;
                             for (ArmyUnit u : canBumpUnits) {
-                                if (u.getBuildingType() != BuildingType.WALL) {
+                                if (u.getPosition() != BuildingType.WALL) {
                                     wallClear = false;
                                     break;
                                 }
@@ -703,7 +703,7 @@ public abstract class KeepBoostManager {
 
     private static void clearKeepSpot(BattleState state, BuildingType type, Vector2 location) {
         // Despite its name, this holds the full footprint width.
-        Integer halfSize = BuildingStats.getSizePair(type).getFirst();
+        Integer halfSize = BuildingStats.getSize(type).getFirst();
         int column = (int) location.x;
         int row = (int) location.y;
         MapGrid map = state.getGame();

@@ -112,7 +112,7 @@ public abstract class MatchRecords {
                 cost += passableCost(units.next());
             }
         } finally {
-            IteratorHelper.free(units);
+            IteratorHelper.markFinished2(units);
         }
         city.setBuildingCount(cost);
 
@@ -148,7 +148,7 @@ public abstract class MatchRecords {
                 }
             }
         } finally {
-            IteratorHelper.free(buildings);
+            IteratorHelper.markFinished2(buildings);
         }
 
         city.setAvailableGold(rewardData.available.gold);
@@ -289,7 +289,7 @@ public abstract class MatchRecords {
                 extra.healthRatio = 1.0F - (unit.getHealth() / unit.getMaxHealth());
             }
         } finally {
-            IteratorHelper.free(units);
+            IteratorHelper.markFinished2(units);
         }
 
         // All extras are copied, including any set by applySnapshot for buildings not visited
@@ -301,7 +301,7 @@ public abstract class MatchRecords {
                 results.combatBuildingExtras.add(extra);
             }
         } finally {
-            IteratorHelper.free(extras);
+            IteratorHelper.markFinished2(extras);
         }
 
         // Kick us out of tracking mode.
@@ -338,7 +338,7 @@ public abstract class MatchRecords {
             boolean successfulAttack = hasCollectable(city);
 
             for (DeployHeroAction heroAction : attackRecord.replay.deployHeroActions) {
-                Building hero = player.getHero(heroAction.heroData.id);
+                Building hero = player.getCity(heroAction.heroData.id);
                 if (hero != null) {
                     hero.setLastBattleTime(ServerTime.toServerTime(System.currentTimeMillis()));
                 }
@@ -349,15 +349,15 @@ public abstract class MatchRecords {
             grantBattleAchievements(player, attackRecord.replay, successfulAttack, false, city.getStars());
             grantAttackAchievements(player, successfulAttack, shadowID, false, city.getStars());
             if (successfulAttack) {
-                player.getAchievements().addProgress(player, AchievementType.GOING_STREAKING, 1);
+                player.getGameState().onFinish(player, AchievementType.GOING_STREAKING, 1);
                 // Only attacks made in a war, meaning warId greater than 0, count toward this
                 // achievement.
                 if (attackRecord.warId > 0) {
-                    player.getAchievements().addProgress(player, AchievementType.WIN_WAR_ATTACK, 1);
+                    player.getGameState().onFinish(player, AchievementType.WIN_WAR_ATTACK, 1);
                 }
-            } else if (player.getAchievements() instanceof AchievementManager) {
-                if ( ((AchievementManager)player.getAchievements()).getClaimState(AchievementType.GOING_STREAKING) ==  ClaimState.NONE) {
-                    player.getAchievements().resetProgress(player, AchievementType.GOING_STREAKING);
+            } else if (player.getGameState() instanceof AchievementManager) {
+                if ( ((AchievementManager)player.getGameState()).getClaimState(AchievementType.GOING_STREAKING) ==  ClaimState.NONE) {
+                    player.getGameState().onStart(player, AchievementType.GOING_STREAKING);
                 }
             }
             
@@ -412,17 +412,17 @@ public abstract class MatchRecords {
 
             // This uses setProgress, not addProgress, so the achievement's progress becomes the
             // shadowID value itself.
-            player.getAchievements().setProgress(player, AchievementType.CANT_TAKE_IT_WITH_YOU, shadowID);
+            player.getGameState().onStep(player, AchievementType.CANT_TAKE_IT_WITH_YOU, shadowID);
 
             // This requires three stars, and shadowID must be 0.
             if (shadowID == 0 && stars == 3) {
-                player.getAchievements().addProgress(player, AchievementType.TAPPED_OUT, 1);
+                player.getGameState().onFinish(player, AchievementType.TAPPED_OUT, 1);
             }
 
             // The surrendered argument is true for single player commits and false for multiplayer
             // ones, so this counts single player wins.
             if (surrendered) {
-                player.getAchievements().addProgress(player, AchievementType.COMPLETE_CAMPAIGN, 1);
+                player.getGameState().onFinish(player, AchievementType.COMPLETE_CAMPAIGN, 1);
             }
 
         }
@@ -441,7 +441,7 @@ public abstract class MatchRecords {
             // additionally needs deployments that are all archers; an empty deploy list has no
             // archers, so it fails.
             if (replay.deployHeroActions.size() == 0) {
-                player.getAchievements().addProgress(player, AchievementType.UNSUNG_HEROES, 1);
+                player.getGameState().onFinish(player, AchievementType.UNSUNG_HEROES, 1);
 
                 boolean hasArchers = false;
                 boolean hasOthers = false;
@@ -455,26 +455,26 @@ public abstract class MatchRecords {
                 }
 
                 if (hasArchers && !hasOthers) {
-                    player.getAchievements().addProgress(player, AchievementType.STRAIGHT_ARROW, 1);
+                    player.getGameState().onFinish(player, AchievementType.STRAIGHT_ARROW, 1);
                 }
             }
 
             // This counts a win with no unit deployments at all, whether or not heroes were
             // deployed.
             if (replay.deployActions.size() == 0) {
-                player.getAchievements().addProgress(player, AchievementType.TITANIC, 1);
+                player.getGameState().onFinish(player, AchievementType.TITANIC, 1);
             }
 
             if (shadow2) {
-                player.getAchievements().addProgress(player, AchievementType.SHADOW_STOMPER, 1);
+                player.getGameState().onFinish(player, AchievementType.SHADOW_STOMPER, 1);
             } else {
-                player.getAchievements().addProgress(player, AchievementType.SMASH_AND_GRAB, 1);
+                player.getGameState().onFinish(player, AchievementType.SMASH_AND_GRAB, 1);
 
                 // The tick difference times 25 ms gives the battle length. The threshold is 180000
                 // - 3000 = 177000 ms, that is, winning with three stars in the last three seconds.
                 long battleMillis = (replay.combatEndTick - replay.combatStartTick) * 25L;
                 if (stars == 3 && battleMillis >= THREE_MINUTES_MILLIS - TimeUnit.SECONDS.toMillis(3L)) {
-                    player.getAchievements().addProgress(player, AchievementType.NICK_OF_TIME, 1);
+                    player.getGameState().onFinish(player, AchievementType.NICK_OF_TIME, 1);
                 }
             }
         }
@@ -503,7 +503,7 @@ public abstract class MatchRecords {
             boolean successfulAttack = hasCollectable(city);
 
             for (DeployHeroAction heroAction : defenseRecord.replay.deployHeroActions) {
-                Building hero = localPlayer.getHero(heroAction.heroData.id);
+                Building hero = localPlayer.getCity(heroAction.heroData.id);
                 if (hero != null) {
                     hero.setLastBattleTime(ServerTime.toServerTime(System.currentTimeMillis()));
                 }
@@ -533,7 +533,7 @@ public abstract class MatchRecords {
             for (DeployHeroAction heroAction : raidRecord.replay.deployHeroActions) {
                 // Only heroes on team 2 have their last battle time updated.
                 if (heroAction.team == 2) {
-                    Building hero = player.getHero(heroAction.heroData.id);
+                    Building hero = player.getCity(heroAction.heroData.id);
                     if (hero != null) {
                         hero.setLastBattleTime(ServerTime.toServerTime(System.currentTimeMillis()));
                     }
@@ -852,7 +852,7 @@ public abstract class MatchRecords {
                 lookup.put(copy.buildingId, copy);
             }
         } finally {
-            IteratorHelper.free(extras);
+            IteratorHelper.markFinished2(extras);
         }
 
         Iterator<ArmyUnit> units = matchState.getBuildings().iterator();
@@ -865,7 +865,7 @@ public abstract class MatchRecords {
                 extra.healthRatio = 1.0f - (unit.getHealth() / unit.getMaxHealth());
             }
         } finally {
-            IteratorHelper.free(units);
+            IteratorHelper.markFinished2(units);
         }
 
         Iterator<CombatBuildingExtra> values = lookup.values().iterator();
@@ -875,7 +875,7 @@ public abstract class MatchRecords {
                 cr.combatBuildingExtras.add(extra);
             }
         } finally {
-            IteratorHelper.free(values);
+            IteratorHelper.markFinished2(values);
         }
 
         // The sync is marked as surrendered and automatic, so the server can tell it apart from

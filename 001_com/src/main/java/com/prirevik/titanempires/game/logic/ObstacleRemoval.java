@@ -81,7 +81,7 @@ public abstract class ObstacleRemoval {
                 remaining++;
             }
         } finally {
-            IteratorHelper.free(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
 
         if (remaining == 0) {

@@ -76,7 +76,7 @@ public class QuestAlertTracker {
                 }
             }
         } finally {
-            IteratorHelper.release(selected);
+            IteratorHelper.markFinished2(selected);
         }
 
         if (questId != null) {

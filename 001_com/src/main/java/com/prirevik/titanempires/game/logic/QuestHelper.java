@@ -128,18 +128,18 @@ public abstract class QuestHelper {
                 }
             }
         } finally {
-            IteratorHelper.release(requirementNames);
+            IteratorHelper.markFinished2(requirementNames);
         }
 
         // A forced-claim counter is used up one per claim, and the entry is removed once it
         // reaches zero.
-        int force = player.getNamedCounter("FORCE_CLAIMABLE_" + questId);
+        int force = player.getCounter("FORCE_CLAIMABLE_" + questId);
         if (force > 0) {
             force--;
             if (force > 0) {
-                player.setNamedCounter("FORCE_CLAIMABLE_" + questId, force );
+                player.setCounter("FORCE_CLAIMABLE_" + questId, force );
             } else {
-                player.removeNamedCounter("FORCE_CLAIMABLE_" + questId);
+                player.removeCounter("FORCE_CLAIMABLE_" + questId);
             }
         }
 
@@ -148,7 +148,7 @@ public abstract class QuestHelper {
         // A negative reward quantity means "fill to capacity": the grant is the gap between
         // capacity and the current amount.
         if (goldReward < 0) {
-            goldReward = RewardCalculator.getCapacity(
+            goldReward = BuildingProduction.getPlainsCapacity(
                 gold,
                 player) - player.getResource(gold);
         } else if ((player.getPlatform() == ReportPlatform.IPHONE ||
@@ -166,10 +166,10 @@ public abstract class QuestHelper {
         final long timeNow = ServerTime.currentLocalTime();
         // The per-quest count must be incremented before it is read again below, because the type
         // total is derived from it.
-        int oldVal = player.getQuestCompletionCount(questId);
-        player.setQuestCompletionCount(questId, oldVal + 1);
+        int oldVal = player.getQuestState(questId);
+        player.setQuestState(questId, oldVal + 1);
 
-        player.setQuestCompletionTime(questId, timeNow);
+        player.setItemTime(questId, timeNow);
 
         // per-type totals are kept under negative quest ids
         int key;
@@ -180,10 +180,10 @@ public abstract class QuestHelper {
             key = -1;
         }
 
-        int quests = player.getQuestCompletionCount(questId);
-        player.setQuestCompletionCount(key, quests + 1);
+        int quests = player.getQuestState(questId);
+        player.setQuestState(key, quests + 1);
 
-        player.setQuestCompletionTime(key, timeNow);
+        player.setItemTime(key, timeNow);
 
         player.removeSelectedQuest(questId);
 
@@ -226,7 +226,7 @@ public abstract class QuestHelper {
                 }
             }
         } finally {
-            IteratorHelper.release(requirementNames);
+            IteratorHelper.markFinished2(requirementNames);
         }
     }
 
@@ -241,7 +241,7 @@ public abstract class QuestHelper {
 
     public static int maxSelectedQuests(Player player) {
         // having completed quest 100 opens a third slot
-        return (player.getQuestCompletionCount(100) > 0 ? 3 : 2);
+        return (player.getQuestState(100) > 0 ? 3 : 2);
     }
 
     /**
@@ -249,7 +249,7 @@ public abstract class QuestHelper {
      * start time of any selected quest that is not a plain QUEST.
      */
     public static long lastDailyQuestTime(Player player) {
-        long lastDailyQuestTimeFromCountersGamedata = player.getQuestCompletionTime(-2);
+        long lastDailyQuestTimeFromCountersGamedata = player.getItemTime(-2);
         long lastDailyQuestTime;
 
         if (lastDailyQuestTimeFromCountersGamedata == 0L) {
@@ -268,7 +268,7 @@ public abstract class QuestHelper {
                     lastDailyQuestTime = Math.max(lastDailyQuestTime, player.getQuestStartTime(questId));
                 }
             } finally {
-                IteratorHelper.release(selected);
+                IteratorHelper.markFinished2(selected);
             }
         }
 
@@ -335,7 +335,7 @@ public abstract class QuestHelper {
                 }
             }
         } finally {
-            IteratorHelper.release(questIds);
+            IteratorHelper.markFinished2(questIds);
         }
 
         int idxInTotal = -1;
@@ -369,8 +369,8 @@ public abstract class QuestHelper {
     }
 
     public static int sumRefreshCounters(Player player) {
-        return player.getQuestCompletionCount(-1) +
-            player.getQuestCompletionCount(-2);
+        return player.getQuestState(-1) +
+            player.getQuestState(-2);
     }
 
     /** Returns true if all of the quest's unlock requirements are satisfied. */
@@ -392,7 +392,7 @@ public abstract class QuestHelper {
                 }
             }
         } finally {
-            IteratorHelper.release(requirementNames);
+            IteratorHelper.markFinished2(requirementNames);
         }
 
         return true;
@@ -410,7 +410,7 @@ public abstract class QuestHelper {
                 }
             }
         } finally {
-            IteratorHelper.release(selected);
+            IteratorHelper.markFinished2(selected);
         }
 
         if (!found) {
@@ -419,7 +419,7 @@ public abstract class QuestHelper {
 
         // A positive forced-claim counter bypasses the completion requirements, but the quest
         // still has to be selected.
-        int fakeClaimable = player.getNamedCounter("FORCE_CLAIMABLE_" + questId);
+        int fakeClaimable = player.getCounter("FORCE_CLAIMABLE_" + questId);
         if (fakeClaimable > 0) {
             return true;
         }
@@ -441,7 +441,7 @@ public abstract class QuestHelper {
                 }
             }
         } finally {
-            IteratorHelper.release(reqNames);
+            IteratorHelper.markFinished2(reqNames);
         }
 
         return true;
@@ -485,7 +485,7 @@ public abstract class QuestHelper {
                 total += req.getProgressNum(player, questId);
             }
         } finally {
-            IteratorHelper.release(reqNames);
+            IteratorHelper.markFinished2(reqNames);
         }
 
         return total;
@@ -512,7 +512,7 @@ public abstract class QuestHelper {
                 total += req.getProgressDenom(player, questId);
             }
         } finally {
-            IteratorHelper.release(reqNames);
+            IteratorHelper.markFinished2(reqNames);
         }
 
         return total;

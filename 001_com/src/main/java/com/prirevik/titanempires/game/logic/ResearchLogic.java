@@ -79,7 +79,7 @@ public class ResearchLogic {
      */
     public static void startResearch(UnitType type, BattleState b, Player p, long time) throws ClientErrorException {
         ArmyUnit researchBuilding = null;
-        if (p.getResearchEndTime() != 0) {
+        if (p.getPendingItemTime() != 0) {
             throw new ClientErrorException(ServerError.ALREADY_RESEARCHING);
         }
         // Target level is one past the current level, e.g. current 2 means level 3 is priced and
@@ -113,7 +113,7 @@ public class ResearchLogic {
             // Gold is spent before any player state changes, so a failed spend leaves no research
             // half-started.
             RewardGranter.spendCurrency(p, ResourceType.GOLD, finishCost, new String[]{"research", type.name(), Integer.toString(cLevel)});
-            p.setResearchingLevel(cLevel);
+            p.setPendingItemCount(cLevel);
             p.setResearching(type);
             long researchTime = ResearchStats.getResearchTime(type, cLevel);
             p.setResearchEndTime(time + researchTime);
@@ -212,11 +212,11 @@ public class ResearchLogic {
      */
     public static UnitType finishResearch(BattleState b, Player p, long time, boolean rushed) throws ClientErrorException {
         ArmyUnit researchBuilding = null;
-        if (p.getResearchEndTime() == 0 || (p.getResearchEndTime() > time && !rushed)) {
+        if (p.getPendingItemTime() == 0 || (p.getPendingItemTime() > time && !rushed)) {
             throw new ClientErrorException(ServerError.NOT_RESEARCHING);
         }
-        UnitType bdg = p.getResearching();
-        int level = p.getResearchingLevel();
+        UnitType bdg = p.getPendingItemType();
+        int level = p.getPendingItemCount();
         UnitType2 unitType = getUnitForResearch(bdg);
         if (unitType != null) {
             p.setUnitLevel(unitType, level);
@@ -232,7 +232,7 @@ public class ResearchLogic {
         }
         // In-progress fields are cleared before the building search, so a missing building throws
         // after the player state has already changed.
-        p.setResearchingLevel(0);
+        p.setPendingItemCount(0);
         p.setResearching((UnitType) null);
         p.setResearchEndTime(0L);
         p.setResearchLevel(bdg, level);
@@ -258,7 +258,7 @@ public class ResearchLogic {
             NotificationScheduler.cancelResearch(bdg, b.getRules());
         }
         if (unitType != null) {
-            p.getAchievements().updateProgress(p, AchievementType.BIGGER_IS_BETTER, level);
+            p.getGameState().onStep(p, AchievementType.BIGGER_IS_BETTER, level);
         }
         return bdg;
     }
@@ -270,7 +270,7 @@ public class ResearchLogic {
     public static UnitType finishResearchWithDiamonds(BattleState b, Player p, long time) throws ClientErrorException {
         int finishCost = getFinishCostDiamonds(p, b, time);
         if (finishCost > 0) {
-            RewardGranter.spendCurrency(p, ResourceType.DIAMONDS, finishCost, new String[]{"finish research", p.getResearching().name(), Integer.toString(p.getResearchingLevel())});
+            RewardGranter.spendCurrency(p, ResourceType.DIAMONDS, finishCost, new String[]{"finish research", p.getPendingItemType().name(), Integer.toString(p.getPendingItemCount())});
         }
         return finishResearch(b, p, time, true);
     }
@@ -279,7 +279,7 @@ public class ResearchLogic {
      * Cost depends only on time left until the research end time; the base is unused.
      */
     public static int getFinishCostDiamonds(Player p, BattleState b, long now) {
-        return RushCostCalculator.getDiamondCost(RushCostCalculator.getRemainingTime(p.getResearchEndTime(), now));
+        return RushCostCalculator.getDiamondCost(RushCostCalculator.getRemainingTime(p.getPendingItemTime(), now));
     }
 
     /**
@@ -287,7 +287,7 @@ public class ResearchLogic {
      * canResearch.
      */
     public static boolean canStartAnyResearch(Player p, BattleState b) {
-        if (!(p.getResearching() == null || p.getResearching() == UnitType.NONE)) {
+        if (!(p.getPendingItemType() == null || p.getPendingItemType() == UnitType.NONE)) {
             return false;
         }
         for (UnitType key : UnitType.getValues()) {

@@ -64,7 +64,7 @@ public abstract class RewardGranter {
                     player.setEssence(before - amount, reason);
                     // Only essence spending counts toward an achievement, and only after the
                     // deduction succeeded.
-                    player.getGameState().onAchievement(player, AchievementType.SPEND_ESSENCE, amount);
+                    player.getGameState().onFinish(player, AchievementType.SPEND_ESSENCE, amount);
                     break;
                 case DIAMONDS:
                     before = player.getDiamonds();
@@ -273,7 +273,7 @@ public abstract class RewardGranter {
             }
         } finally {
             // Releases the pooled iterator even if iteration throws.
-            IteratorHelper.release(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
 
         for (ResourceType reward : rewardTypes) {
@@ -296,7 +296,7 @@ public abstract class RewardGranter {
                 attackIntensity += iterator.next().getPhase();
             }
         } finally {
-            IteratorHelper.release(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
 
         int additionalArmySize = Math.min(15, player.getStat(PlayerFlag.ADDITIONAL_MAX_ARMY));

@@ -54,7 +54,7 @@ public abstract class SpecialDiamondBundles {
         }
         switch (EnumUtil.enumAt(BundleKind.class, campaignType, BundleKind.CONTROL)) {
             case SEVEN_DAY:
-                return player.getLimitedEventEnd(LimitedEventType.SPECIAL_DIAMOND_ALL_END);
+                return player.getTimer(LimitedEventType.SPECIAL_DIAMOND_ALL_END);
             case SERIES_UNLOCK:
                 // Section choice relies on the name's last character; any ending other than 2, 3
                 // or 4 uses the fifth end time.
@@ -78,16 +78,16 @@ public abstract class SpecialDiamondBundles {
                     // The second bundle shows only with a builder campaign active or no builder
                     // event time left.
                     if (builderEnabled || BuilderEventUtils.getBuilderEventRemaining(player, "", now) <= 0) {
-                        return player.getLimitedEventEnd(LimitedEventType.SPECIAL_DIAMOND_2_END);
+                        return player.getTimer(LimitedEventType.SPECIAL_DIAMOND_2_END);
                     }
                     return 0;
                 } else if (section.endsWith("3")) {
-                    return player.getLimitedEventEnd(LimitedEventType.SPECIAL_DIAMOND_3_END);
+                    return player.getTimer(LimitedEventType.SPECIAL_DIAMOND_3_END);
                 } else {
                     if (section.endsWith("4")) {
-                        return player.getLimitedEventEnd(LimitedEventType.SPECIAL_DIAMOND_4_END);
+                        return player.getTimer(LimitedEventType.SPECIAL_DIAMOND_4_END);
                     }
-                    return player.getLimitedEventEnd(LimitedEventType.SPECIAL_DIAMOND_5_END);
+                    return player.getTimer(LimitedEventType.SPECIAL_DIAMOND_5_END);
                 }
             case NONE:
                 return 0;

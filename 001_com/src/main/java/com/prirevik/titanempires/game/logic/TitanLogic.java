@@ -60,7 +60,7 @@ public abstract class TitanLogic {
     private static final long SLEEP_DURATION_MS = TimeUnit.MILLISECONDS.convert(30, TimeUnit.MINUTES);
 
     // Reused buffer for the level-ups collected by collectSkillLevelUps() when they are not applied immediately
-    private static Array<Pair<Building, Skill>> pendingLevelUps = new Array(true);
+    private static Array<Pair<Building, Skill>> pendingLevelUps = new Array(true, 16);
     
     public static Comparator<Building> heroComparator = new HeroRestrictionComparator();
     
@@ -117,7 +117,7 @@ public abstract class TitanLogic {
     }
     
     public static void wakeAllHeroes(Player player, long time) throws ClientErrorException {
-        Iterator iter$ = player.getStatProvider().getKeys().iterator();
+        Iterator iter$ = player.getNotifierView().getKeys().iterator();
         try {
             while (iter$.hasNext()) {
                     long id = (Long) iter$.next();
@@ -129,7 +129,7 @@ public abstract class TitanLogic {
                     }
             }
         } finally {
-            IteratorHelper.markFinished(iter$);
+            IteratorHelper.markFinished2(iter$);
         }
     }
 
@@ -145,7 +145,7 @@ public abstract class TitanLogic {
         int fee = UnitTraining.getFinishEssenceCost(barracks, player, time);
         RewardGranter.spendCurrency(player,	RewardGranter.getEssenceOrDiamonds(player, fee), fee, new String[]{"wake up heroes and finish units"});
         
-        Iterator iter$ = player.getStatProvider().getKeys().iterator();
+        Iterator iter$ = player.getNotifierView().getKeys().iterator();
         try {
             while (iter$.hasNext()) {
                     long id = (Long) iter$.next();
@@ -155,7 +155,7 @@ public abstract class TitanLogic {
                     }
             }
         } finally {
-            IteratorHelper.markFinished(iter$);
+            IteratorHelper.markFinished2(iter$);
         }
         
         // The training queue is finished with the flag set to true, because its cost was already
@@ -195,7 +195,7 @@ public abstract class TitanLogic {
                 }
             }
         } finally {
-            IteratorHelper.markFinished(iter$);
+            IteratorHelper.markFinished2(iter$);
         }
         
         QueuedAction action = null;
@@ -223,7 +223,7 @@ public abstract class TitanLogic {
                 }
             }
         } finally {
-            IteratorHelper.markFinished(iter$);
+            IteratorHelper.markFinished2(iter$);
         }
         
         BattleState plains = player.getTile(ZoneType.PLAINS);
@@ -267,7 +267,7 @@ public abstract class TitanLogic {
                 }
             }
         } finally {
-            IteratorHelper.markFinished(itemIter$);
+            IteratorHelper.markFinished2(itemIter$);
         }
         
         if (item == null) {
@@ -290,7 +290,7 @@ public abstract class TitanLogic {
                 }
             }
         } finally {
-            IteratorHelper.markFinished(iter$);
+            IteratorHelper.markFinished2(iter$);
         }
         
         if (itemReplaced != null) {
@@ -334,7 +334,7 @@ public abstract class TitanLogic {
                     ((Garrison) iter$.next()).setPosition(pos++);
                 }
             } finally {
-                IteratorHelper.markFinished(iter$);
+                IteratorHelper.markFinished2(iter$);
             }
         }
         
@@ -352,7 +352,7 @@ public abstract class TitanLogic {
                 gear.add(g.getItemType());
             }
         } finally {
-            IteratorHelper.markFinished(iter$);
+            IteratorHelper.markFinished2(iter$);
         }
         
         List<Garrison> gearItems = new ArrayList(gear.size());
@@ -396,18 +396,18 @@ public abstract class TitanLogic {
     
     public static List<Building> getSortedHeroes(Player player, boolean restrict) {
         List<Building> sortedHeroes = new ArrayList();
-        Iterator iter$ = player.getBuildings().iterator();
+        Iterator iter$ = player.getCityIterable().iterator();
         try {
             while (iter$.hasNext()) {
                 Building Building = (Building) iter$.next();
                 sortedHeroes.add(Building);
             }
         } finally {
-            IteratorHelper.markFinished(iter$);
+            IteratorHelper.markFinished2(iter$);
         }
         
         List<Long> orderList = new LinkedList();
-        Iterator iter$2 = player.getStatProvider().getKeys().iterator();
+        Iterator iter$2 = player.getNotifierView().getKeys().iterator();
         try {
             while (iter$2.hasNext()) {
                 long slot = (Long) iter$2.next();
@@ -418,7 +418,7 @@ public abstract class TitanLogic {
                 }
             }
         } finally {
-            IteratorHelper.markFinished(iter$2);
+            IteratorHelper.markFinished2(iter$2);
         }
         Collections.sort(sortedHeroes, new PreferredHeroComparator(restrict, orderList));
         return sortedHeroes;
@@ -466,7 +466,7 @@ public abstract class TitanLogic {
     
     public static int countSleepingHeroes(Player player) {
         int total = 0;
-        Iterator iter$ = player.getBuildings().iterator();
+        Iterator iter$ = player.getCityIterable().iterator();
         try {
             while (iter$.hasNext()) {
                 Building h = (Building) iter$.next();
@@ -475,7 +475,7 @@ public abstract class TitanLogic {
                 }
             }
         } finally {
-            IteratorHelper.markFinished(iter$);
+            IteratorHelper.markFinished2(iter$);
         }
         return total;
     }
@@ -551,7 +551,7 @@ public abstract class TitanLogic {
             completed.clear();
         }
         
-        Iterator iter$ = player.getBuildings().iterator();
+        Iterator iter$ = player.getCityIterable().iterator();
         try {
             while (iter$.hasNext()) {
                 Building Building = (Building) iter$.next();
@@ -568,10 +568,10 @@ public abstract class TitanLogic {
                         }
                     }
                 }
-                IteratorHelper.markFinished(iter$2);
+                IteratorHelper.markFinished2(iter$2);
             }
         } finally {
-            IteratorHelper.markFinished(iter$);
+            IteratorHelper.markFinished2(iter$);
         }
 
         // Otherwise queue a completion action for each finished skill
@@ -587,7 +587,7 @@ public abstract class TitanLogic {
                             ClientActionType.COMPLETE_LEVEL_UP_TITAN_SKILL, (PlayerData)player, null, null);
                 }
             } finally {
-                IteratorHelper.markFinished(iter$2);
+                IteratorHelper.markFinished2(iter$2);
             }
         }
         return completed;
@@ -720,14 +720,14 @@ public abstract class TitanLogic {
         HeroGroup heroInfo = new HeroGroup();
         
         int tieredUnits = 0;
-        Iterator iter$ = player.getBuildings().iterator();
+        Iterator iter$ = player.getCityIterable().iterator();
         try {
             while (iter$.hasNext()) {
                 Building t = (Building) iter$.next();
                 tieredUnits++;
             }
         } finally {
-            IteratorHelper.markFinished(iter$);
+            IteratorHelper.markFinished2(iter$);
         }
         
         // A player must keep at least one building, so converting the only one is refused.
@@ -742,8 +742,8 @@ public abstract class TitanLogic {
         
         heroInfo.heroIds = (getConvertRewards(titan));
         
-        if (player.getStatProvider().isReady(titan.getId())) {
-            player.getStatProvider().setTimestamp(titan.getId());
+        if (player.getNotifierView().isReady(titan.getId())) {
+            player.getNotifierView().setTimestamp(titan.getId());
         }
         
         if (player.getSessionTimes().containsKey(titan.getId())) {
@@ -822,7 +822,7 @@ public abstract class TitanLogic {
     }
 
     public static int countOpenHeroSlots(Player player) {
-        UnitStatProvider provider = player.getStatProvider();
+        UnitStatProvider provider = player.getNotifierView();
         List citySkip = new ArrayList();
         int totalHeroes = 0;
         Iterator iter$ = provider.getKeys().iterator();
@@ -835,7 +835,7 @@ public abstract class TitanLogic {
                 }
             }
         } finally {
-            IteratorHelper.markFinished(iter$);
+            IteratorHelper.markFinished2(iter$);
         }
 
         // These are the open squad slots: the tavern maximum minus the hero keys that are in use
@@ -857,7 +857,7 @@ public abstract class TitanLogic {
             // count. Empty positions add 0, which matches no real id.
             citySkip.add(Long.valueOf(provider.getCounter(pos)));
         }
-        Iterator iter$2 = player.getBuildings().iterator();
+        Iterator iter$2 = player.getCityIterable().iterator();
         int openCitySlots = 0;
         try {
             while (iter$2.hasNext()) {
@@ -867,7 +867,7 @@ public abstract class TitanLogic {
                 }
             }
         } finally {
-            IteratorHelper.markFinished(iter$2);
+            IteratorHelper.markFinished2(iter$2);
         }
 
         // The result is capped both by the buildings that could fill a slot and by the slot count
@@ -888,7 +888,7 @@ public abstract class TitanLogic {
     public static Building getNextWakingHero(Player player) {
         Building heroningAwakeEarliest = null;
         
-        Iterator iter$ = player.getBuildings().iterator();
+        Iterator iter$ = player.getCityIterable().iterator();
         try {
             while (iter$.hasNext()) {
                 Building h = (Building) iter$.next();
@@ -901,7 +901,7 @@ public abstract class TitanLogic {
                 }
             }
         } finally {
-            IteratorHelper.markFinished(iter$);
+            IteratorHelper.markFinished2(iter$);
         }
         
         return heroningAwakeEarliest;
@@ -913,7 +913,7 @@ public abstract class TitanLogic {
         // is sent as actions instead.
         Collection woke = (serverSide ? new ArrayList(0) : null);
         
-        Iterator iter$ = player.getBuildings().iterator();
+        Iterator iter$ = player.getCityIterable().iterator();
         try {
             while (iter$.hasNext()) {
                 Building h = (Building) iter$.next();
@@ -926,7 +926,7 @@ public abstract class TitanLogic {
                 }
             }
         } finally {
-            IteratorHelper.markFinished(iter$);
+            IteratorHelper.markFinished2(iter$);
         }
         
         return woke;

@@ -86,7 +86,7 @@ public abstract class UnitTraining {
      * Sums housing cost times count over every type the player's unit stats hold.
      */
     public static int getQueuedHousing( Player player ) {
-        UnitStatProvider itemStack = player.getUnitStats();
+        UnitStatProvider itemStack = player.getNotifierView();
         int housing = 0;
         for ( UnitType2 type : itemStack.getStatTypes() ) {
             int housingCost = UnitStats.getHousingCost( type );
@@ -113,7 +113,7 @@ public abstract class UnitTraining {
         }
 
         // Spend the money
-        int cost = player.getUnitLevel( unitType );
+        int cost = player.getObjectCount( unitType );
         // Gold is charged before the units are queued, so a failed spend throws and leaves the
         // queue untouched.
         chargeTrainCost( unitType, cost, player, number );
@@ -153,7 +153,7 @@ public abstract class UnitTraining {
 
         // Can't train if player has reached the maximum number of unit types
         else {
-            UnitStatProvider unitStatProvider = player.getUnitStats();
+            UnitStatProvider unitStatProvider = player.getNotifierView();
             // The unit counts as already present if it appears in the player's stats or the army's
             // slots; present types never hit the limit.
             boolean created = false;
@@ -198,7 +198,7 @@ public abstract class UnitTraining {
         numberToRemove = Math.max( 0, Math.min( numInQueue, numberToRemove ) );
 
         // Refund how many were removed
-        int cost = player.getUnitLevel( unitType );
+        int cost = player.getObjectCount( unitType );
         // The refund happens before the queue is adjusted and uses the player's current unit
         // level.
         refundTrainCost( unitType, cost, player, numberToRemove );
@@ -251,7 +251,7 @@ public abstract class UnitTraining {
         double unitTrainTime = GameConstants.getIntValue( GameConstant.TRAIN_TIME_PER_SPACE ) * 1000 * UnitStats.getHousingCost( unitType ) * 1L;
 
         // Divide by one plus the speed upgrade level
-        unitTrainTime /= ( BuildingStats.getTrainingSpeedBonus( armyUnit.getBuildingType(), armyUnit.getLevel() ) + 1.0 );
+        unitTrainTime /= ( BuildingStats.getTrainingSpeedBonus( armyUnit.getPosition(), armyUnit.getLevel() ) + 1.0 );
 
         // Divide by the boost factor, if such a boost applies
         unitTrainTime /= ( time < armyUnit.getMaxMana() ) ? GameConstants.getIntValue( GameConstant.BOOST_SPEED ) : 1;
@@ -340,7 +340,7 @@ public abstract class UnitTraining {
         applyUnitsAdded( armyBuilding, unitType, 1, player, false );
 
         // The achievement is updated with the player's total unit count after each completion.
-        player.getAchievements().update( player, AchievementType.YOU_AND_WHAT_ARMY, player.getUnitStats().getCount() );
+        player.getGameState().onStep( player, AchievementType.YOU_AND_WHAT_ARMY, player.getNotifierView().getCount() );
     }
 
     /**
@@ -356,7 +356,7 @@ public abstract class UnitTraining {
 
         if ( trainError == null ) {
             // Get the cost of training the units
-            final int unitLevel = playerData.getUnitLevel( unitType );
+            final int unitLevel = playerData.getObjectCount( unitType );
             int cost = UnitStats.getIntLevel( unitType, unitLevel ) * number;
 
             // Add gold as a purchase option
@@ -410,7 +410,7 @@ public abstract class UnitTraining {
             armyBuilding.setEnergy( 0 );
         }
 
-        player.getAchievements().update( player, AchievementType.YOU_AND_WHAT_ARMY, player.getUnitStats().getCount() );
+        player.getGameState().onStep( player, AchievementType.YOU_AND_WHAT_ARMY, player.getNotifierView().getCount() );
     }
 
     /**
@@ -420,8 +420,8 @@ public abstract class UnitTraining {
         long unitDurationToFinish = 0;
 
         // Find the player's sleeping buildings and add half their remaining time to the total
-        for ( long buildingId : player.getUnitStats().getKeys() ) {
-            Building building = player.getBuilding( buildingId );
+        for ( long buildingId : player.getNotifierView().getKeys() ) {
+            Building building = player.findCityByKind( buildingId );
             if ( building != null && TitanLogic.isSleeping( building, time ) ) {
                 // Half of each sleeping building's remaining time is added; a building that has
                 // already woken adds nothing.
@@ -489,8 +489,8 @@ public abstract class UnitTraining {
 
     private static void applyUnitsAdded( ArmyUnit army, UnitType2 unitType, int amount, Player player, boolean boosted ) {
         // Add the units to the player's army
-        int dbAmount = player.getUnitStats().getStat( unitType );
-        player.getUnitStats().setStat( unitType, dbAmount + amount );
+        int dbAmount = player.getNotifierView().getStat( unitType );
+        player.getNotifierView().setStat( unitType, dbAmount + amount );
 
         EventBus.post( new ItemStackEvent( army, unitType, amount, boosted ) );
     }
@@ -520,7 +520,7 @@ public abstract class UnitTraining {
 
         // Determine that unit retraining wouldn't exceed the number of unit types the player may have
         Set<UnitType2> allUnlockedTypes = new HashSet<>();
-        for ( UnitType2 unitType : player.getUnitStats().getStatTypes() ) {
+        for ( UnitType2 unitType : player.getNotifierView().getStatTypes() ) {
             allUnlockedTypes.add( unitType );
         }
 
@@ -574,7 +574,7 @@ public abstract class UnitTraining {
         int goldCost = 0;
         for ( Map.Entry<UnitType2, Integer> entry : player.getRetrainArmy().entrySet() ) {
             int count = entry.getValue();
-            int level = player.getUnitLevel( entry.getKey() );
+            int level = player.getObjectCount( entry.getKey() );
             goldCost += UnitStats.getIntLevel( entry.getKey(), level ) * count;
         }
         return goldCost;
@@ -590,7 +590,7 @@ public abstract class UnitTraining {
             for ( UnitType2 type : getTrainableUnits() ) {
                 ServerError error = getTrainError( type, 1, barracks, battleState, player );
                 if ( error == null ) {
-                    int level = player.getUnitLevel( type );
+                    int level = player.getObjectCount( type );
                     int goldCost = UnitStats.getIntLevel( type, level );
                     // Only the cost of a single unit is compared against the player's gold.
                     if ( player.getGold() >= goldCost ) {

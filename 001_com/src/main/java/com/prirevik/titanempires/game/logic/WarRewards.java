@@ -40,7 +40,7 @@ public abstract class WarRewards {
                 tree.add(rewards.next(), 1);
             }
         } finally {
-            IteratorHelper.free(rewards);
+            IteratorHelper.markFinished2(rewards);
         }
 
         // Advance through the tree
@@ -153,7 +153,7 @@ public abstract class WarRewards {
                 heroTree.add(heroes.next(), 1);
             }
         } finally {
-            IteratorHelper.free(heroes);
+            IteratorHelper.markFinished2(heroes);
         }
 
         // Use the current multipliers for the reward reward

@@ -47,14 +47,14 @@ public class AcolyteStacks
         }
         finally
         {
-            IteratorHelper.release(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
         
         // No acolyte in range, or every one full, leaves bestTarget null and the call does
         // nothing.
         if (bestTarget != null)
         {
-            Buff buff = bestTarget.getBuff(BuffType.ACOLYTE_STACK);
+            Buff buff = bestTarget.getEffect(BuffType.ACOLYTE_STACK);
             if (buff == null)
             {
                 // The first stack comes from a new buff at the skill level; -1 is passed as the

@@ -19,7 +19,7 @@ final class AcolyteTargetFilter implements PairPredicate
     {
         if (target instanceof Unit && ((Unit) target).getUnitType() == UnitType2.ACOLYTE)
         {
-            Buff stackBuff = target.getBuff(BuffType.ACOLYTE_STACK);
+            Buff stackBuff = target.getEffect(BuffType.ACOLYTE_STACK);
             // A missing buff counts as zero stacks and passes.
             return stackBuff == null || stackBuff.getStacks() < 5;
         }

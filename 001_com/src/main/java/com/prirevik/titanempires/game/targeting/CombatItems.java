@@ -51,7 +51,7 @@ public class CombatItems {
         if ( sorSkullItem != null ) {
 
             // Check to see if the damage source changes
-            Buff currentStackBuff = target.getBuff( BuffType.STACKING_DAMAGE );
+            Buff currentStackBuff = target.getEffect( BuffType.STACKING_DAMAGE );
             // Compared by reference; a different source entity resets the stacks.
             if ( currentStackBuff != null && currentStackBuff.getSource() != source ) {
                 // The source changed, forget about previous stacks
@@ -63,7 +63,7 @@ public class CombatItems {
             BuffHelper.applyBuff( source, target, BuffType.STACKING_DAMAGE, sorSkullItem.getLevel(), 0L, STACK_DELAY_MS );
 
             // Add a stack (either new or a brand new source)
-            if ( currentStackBuff == null || target.getBuff( BuffType.STACKING_DAMAGE_STACK ) == null ) {
+            if ( currentStackBuff == null || target.getEffect( BuffType.STACKING_DAMAGE_STACK ) == null ) {
                 BuffHelper.applyBuff( source, target, BuffType.STACKING_DAMAGE_STACK, 1, 0L, 1000L );
             }
         }

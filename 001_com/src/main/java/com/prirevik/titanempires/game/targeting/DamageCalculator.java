@@ -77,7 +77,7 @@ public class DamageCalculator
         }
         finally
         {
-            IteratorHelper.release(buffIterator);
+            IteratorHelper.markFinished2(buffIterator);
         }
 
         if (attacker instanceof Building)
@@ -115,7 +115,7 @@ public class DamageCalculator
             }
             finally
             {
-                IteratorHelper.release(sourceIterator);
+                IteratorHelper.markFinished2(sourceIterator);
             }
 
             // The collected array goes back to TargetFinder only after its iterator has been
@@ -153,7 +153,7 @@ public class DamageCalculator
     public float calculateDamage(GameEntity attacker, GameEntity target, DamageFlags flags, float base, boolean doCrit)
     {
         // If the target is invulnerable, then nothing scales or affects damage
-        if (target.getBuff(BuffType.INVULNERABLE) != null)
+        if (target.getEffect(BuffType.INVULNERABLE) != null)
         {
             return 0.0f;
         }
@@ -237,7 +237,7 @@ public class DamageCalculator
                     case ORC_FURY_SLASH:
                         damageFactor *= 1.0f + SkillStats.getTime(((CombatSkillBuff) buff).getSkill().getLevel()) / 100.0f;
                         activeEffectTypes.add(BuffType.ORC_FURY_SLASH);
-                        EventBus.post(EventFactory.createEffect(target, EffectType.Orc_Slash, true));
+                        EventBus.post(EventFactory.createTimedItem(target, EffectType.Orc_Slash, true));
                         break;
                     case ORC_BERZERKING:
                         damageFactor *= 1.0f + (SkillStats.getCost(((CombatSkillBuff) buff).getSkill().getLevel()) * (float) buff.getStacks()) / 100.0f;
@@ -261,7 +261,7 @@ public class DamageCalculator
         }
         finally
         {
-            IteratorHelper.release(attackerIterator);
+            IteratorHelper.markFinished2(attackerIterator);
         }
 
         // Used effects are removed from the attacker
@@ -299,7 +299,7 @@ public class DamageCalculator
         }
         finally
         {
-            IteratorHelper.release(targetIterator);
+            IteratorHelper.markFinished2(targetIterator);
         }
 
         for (BuffType strenCD : activeEffectTypes)
@@ -334,7 +334,7 @@ public class DamageCalculator
                 }
                 finally
                 {
-                    IteratorHelper.release(sourceIterator);
+                    IteratorHelper.markFinished2(sourceIterator);
                 }
 
                 TargetFinder.releaseTargets(sjTargets);

@@ -8,7 +8,7 @@ import com.prirevik.titanempires.game.buff.CombatSkillBuff;
 import com.prirevik.titanempires.messages.ItemType;
 import com.prirevik.titanempires.game.data.hero.skills.SkillStats;
 import com.prirevik.titanempires.game.data.item.ItemStats;
-import com.prirevik.titanempires.game.entity.EquippedItem;
+import com.prirevik.titanempires.game.entity.Garrison;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.entity.Unit;
@@ -23,7 +23,7 @@ public class MoveSpeedCalculator {
         float multiplier = 1.0f;
         // The multiplier buff replaces the starting 1.0 instead of scaling it, so it must be
         // applied before the other bonuses.
-        Buff speedBuff = unit.getBuff(BuffType.MOVE_SPEED_MULTIPLIER);
+        Buff speedBuff = unit.getEffect(BuffType.MOVE_SPEED_MULTIPLIER);
         if (speedBuff != null) {
             // The magnitude is a percentage of base speed. For example, a magnitude of 80 gives
             // 0.8.
@@ -36,7 +36,7 @@ public class MoveSpeedCalculator {
             multiplier *= (SkillStats.getCost(chargeBuff.getSkill().getLevel()) / 100.0f) + 1.0f;
         }
         if (unit instanceof Building) {
-            EquippedItem speedItem = CombatItems.getItem((Building) unit, ItemType.MOVE_SPEED);
+            Garrison speedItem = CombatItems.getItem((Building) unit, ItemType.MOVE_SPEED);
             if (speedItem != null) {
                 multiplier *= (ItemStats.getItemValue(speedItem) / 100.0f) + 1.0f;
             }

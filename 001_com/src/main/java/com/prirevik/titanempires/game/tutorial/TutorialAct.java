@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.game.entity.Player;
-import com.prirevik.titanempires.game.entity.ResearchState;
+import com.prirevik.titanempires.game.entity.TutorialProgress;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.messages.ChangeTutorialExtraState;
 import com.prirevik.titanempires.messages.ChangeTutorialStep;
@@ -38,31 +38,31 @@ public abstract class TutorialAct {
      * Called only while the act is incomplete; params may be an empty immutable map, so
      * implementations must not write into it.
      */
-    public abstract void handleEvent(Player player, ResearchState state, TutorialEvent trigger, Map<TutorialContextKey, Object> params);
+    public abstract void handleEvent(Player player, TutorialProgress state, TutorialEvent trigger, Map<TutorialContextKey, Object> params);
     
     /**
      * Appends to a list shared by every incomplete act in the same pass; implementations should
      * add, never clear or replace entries.
      */
-    public abstract void collectPrompts(Player player, ResearchState state, List<TutorialPrompt> prompts);
+    public abstract void collectPrompts(Player player, TutorialProgress state, List<TutorialPrompt> prompts);
     
     /**
      * Returning true for any incomplete act makes the flag active for the player; context is null
      * when the caller passes none.
      */
-    public abstract boolean isFlagSuppressed(Player player, ResearchState state, TutorialFlag flag, Object context);
+    public abstract boolean isFlagSuppressed(Player player, TutorialProgress state, TutorialFlag flag, Object context);
     
     /**
      * Return null to let later acts in stage order supply the step instead.
      */
-    public abstract TutorialStep getStep(Player player, ResearchState state);
+    public abstract TutorialStep getStep(Player player, TutorialProgress state);
     
     /**
      * Completion is a threshold on the current stage, so stages past the required one also count
      * as complete.
      */
-    public boolean isComplete(Player player, ResearchState state) {
-        return state.getStage() >= getRequiredStage();
+    public boolean isComplete(Player player, TutorialProgress state) {
+        return state.getStep() >= getRequiredStage();
     }
     
     /**
@@ -75,10 +75,10 @@ public abstract class TutorialAct {
      * Keeps the max stage as a high-water mark, so moving the stage backwards leaves the max stage
      * unchanged.
      */
-    protected void setStage(Player player, ResearchState state, int stage) {
-        state.setStage(stage);
-        if (stage > state.getMaxStage()) {
-            state.setMaxStage(stage);
+    protected void setStage(Player player, TutorialProgress state, int stage) {
+        state.setStep(stage);
+        if (stage > state.getMaxStep()) {
+            state.setMaxStep(stage);
         }
 
         // The server is told of the new stage before local listeners see the state event.
@@ -93,8 +93,8 @@ public abstract class TutorialAct {
     /**
      * Skips the message and event when the stage is unchanged, so repeated calls are cheap.
      */
-    protected void updateStage(Player player, ResearchState state, int stage) {
-        if (state.getStage() != stage) {
+    protected void updateStage(Player player, TutorialProgress state, int stage) {
+        if (state.getStep() != stage) {
             setStage(player, state, stage);
         }
     }
@@ -102,8 +102,8 @@ public abstract class TutorialAct {
     /**
      * Sends nothing when the slot already holds the value.
      */
-    public void setSlot(Player player, ResearchState state, int index, int value) {
-        if (state.getExtraState(index) != value) {
+    public void setSlot(Player player, TutorialProgress state, int index, int value) {
+        if (state.getCounter(index) != value) {
             applySlot(player, state, index, value);
         }
     }
@@ -112,8 +112,8 @@ public abstract class TutorialAct {
      * Unlike setStage, this posts no TutorialStateEvent, so listeners are not told of slot
      * changes.
      */
-    private void applySlot(Player player, ResearchState state, int slot, int value) {
-        state.setExtraState(slot, value);
+    private void applySlot(Player player, TutorialProgress state, int slot, int value) {
+        state.putCounter(slot, value);
         
         ChangeTutorialExtraState message = new ChangeTutorialExtraState();
         message.type = state.getType();

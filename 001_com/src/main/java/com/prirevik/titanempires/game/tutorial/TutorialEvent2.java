@@ -59,7 +59,7 @@ public class TutorialEvent2 extends PooledEvent {
      * Builds a BUTTON_PRESSED event keyed by the actor's tutorial name and posts it at once.
      */
     public static void notifyButtonPressed(GameApplication app, Actor actor) {
-        TutorialEvent2 event = EventFactory.createTutorialEvent(app.getWorld(), TutorialEvent.BUTTON_PRESSED);
+        TutorialEvent2 event = EventFactory.createTutorial(app.getWorld(), TutorialEvent.BUTTON_PRESSED);
         // A null tutorial name is stored as a TYPE of null rather than skipped.
         event.getParams().put(TutorialContextKey.TYPE, actor.getTutorialName());
         EventBus.post(event);

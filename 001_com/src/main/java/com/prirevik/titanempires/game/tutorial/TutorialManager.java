@@ -2,7 +2,7 @@ package com.prirevik.titanempires.game.tutorial;
 
 import com.prirevik.common.logging.LogProvider;
 import com.prirevik.titanempires.game.entity.Player;
-import com.prirevik.titanempires.game.entity.ResearchState;
+import com.prirevik.titanempires.game.entity.TutorialProgress;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.ItemStackEvent;
 import com.prirevik.titanempires.game.tutorial2.BaseManagementTutorial;
@@ -13,12 +13,11 @@ import com.prirevik.titanempires.game.tutorial.craft.CraftTitanTutorial;
 import com.prirevik.titanempires.game.tutorial.craft.CraftTitanTutorial2;
 import com.prirevik.titanempires.game.tutorial.craft.FreeRollsTutorial;
 import com.prirevik.titanempires.game.tutorial.equip.HeroEquipStep;
-import com.prirevik.titanempires.game.tutorial.intro.IntroTutorial;
+import com.prirevik.titanempires.game.tutorial.acts.IntroTutorial;
 import com.prirevik.titanempires.game.tutorial.items.ItemManagementTutorial;
 import com.prirevik.titanempires.game.tutorial.items.ItemManagementTutorialV2;
 import com.prirevik.titanempires.game.tutorial.notify.FirstTimeNotifsStep;
 import com.prirevik.titanempires.game.tutorial3.RailIntroTutorial;
-import com.prirevik.titanempires.game.tutorial.rail.Tutorial3IntroTutorial;
 import com.prirevik.titanempires.game.tutorial.titan.TitanTutorialStageOne;
 import com.prirevik.titanempires.game.tutorial.titan.TitanTutorialStageTwo;
 import com.prirevik.titanempires.game.war.firstrun.WarFirstRunPhase;
@@ -76,7 +75,7 @@ public class TutorialManager {
         registerAct(new TitanTutorialStageOne());
         registerAct(new TitanTutorialStageTwo());
         registerAct(new RailIntroTutorial());
-        registerAct(new Tutorial3IntroTutorial());
+        registerAct(new com.prirevik.titanempires.game.tutorial3.IntroTutorial());
         registerAct(new FirstTimeNotifsStep());
         // Throwing here makes class initialisation fail, so the manager cannot be used with
         // duplicate acts.
@@ -113,7 +112,7 @@ public class TutorialManager {
      * Throws if the state's type and version match no registered act, for example a version with
      * no act.
      */
-    private static TutorialAct getAct(ResearchState state) {
+    private static TutorialAct getAct(TutorialProgress state) {
         TutorialAct act = actsByType.get(state.getType()).get(state.getVersion());
         if (act == null) {
             throw new IllegalArgumentException("No tutorial acts registered for type: " + state.getType() + ", version: " + state.getVersion());
@@ -127,7 +126,7 @@ public class TutorialManager {
      */
     static void dispatchEvent(Player player, TutorialEvent trigger, Map<TutorialContextKey, Object> params) {
         for (TutorialStage stage : TutorialStage.getValues()) {
-            ResearchState state = player.getTutorialState(stage);
+            TutorialProgress state = player.getBuildingState(stage);
             if (state != null) {
                 TutorialAct act = getAct(state);
                 if (!act.isComplete(player, state)) {
@@ -145,7 +144,7 @@ public class TutorialManager {
      * A player with no state for the type counts as complete.
      */
     public static boolean isActComplete(Player player, TutorialStage type) {
-        ResearchState state = player.getTutorialState(type);
+        TutorialProgress state = player.getBuildingState(type);
         return state == null || getAct(state).isComplete(player, state);
     }
 
@@ -159,7 +158,7 @@ public class TutorialManager {
     public static boolean isFlagActiveWith(Player world, TutorialFlag flag, Object context) {
         boolean flagSuppressed = false;
         for (TutorialStage stage : TutorialStage.getValues()) {
-            ResearchState state = world.getTutorialState(stage);
+            TutorialProgress state = world.getBuildingState(stage);
             if (state != null) {
                 TutorialAct act = getAct(state);
                 if (!act.isComplete(world, state) && act.isFlagSuppressed(world, state, flag, context)) {
@@ -176,7 +175,7 @@ public class TutorialManager {
      */
     public static TutorialStep getCurrentStep(Player world) {
         for (TutorialStage stage : TutorialStage.getValues()) {
-            ResearchState state = world.getTutorialState(stage);
+            TutorialProgress state = world.getBuildingState(stage);
             if (state != null) {
                 TutorialAct act = getAct(state);
                 if (!act.isComplete(world, state)) {
@@ -198,7 +197,7 @@ public class TutorialManager {
     public static List<TutorialPrompt> getPrompts(Player world) {
         prompts.clear();
         for (TutorialStage stage : TutorialStage.getValues()) {
-            ResearchState state = world.getTutorialState(stage);
+            TutorialProgress state = world.getBuildingState(stage);
             if (state != null) {
                 TutorialAct act = getAct(state);
                 if (!act.isComplete(world, state)) {
@@ -214,7 +213,7 @@ public class TutorialManager {
      */
     public static void resetActs(Player world) {
         for (TutorialStage stage : TutorialStage.getValues()) {
-            ResearchState state = world.getTutorialState(stage);
+            TutorialProgress state = world.getBuildingState(stage);
             if (state != null) {
                 TutorialAct act = getAct(state);
                 if (!act.isComplete(world, state)) {
@@ -267,11 +266,11 @@ public class TutorialManager {
      * Returns the completion result, so it is true once the act is complete; a null state gives
      * false.
      */
-    public static boolean isActActive(Player application, ResearchState state) {
+    public static boolean isActActive(Player application, TutorialProgress state) {
         return state != null ? getAct(state).isComplete(application, state) : false;
     }
 
-    public static int getRequiredStage(ResearchState state) {
+    public static int getRequiredStage(TutorialProgress state) {
         return getAct(state).getRequiredStage();
     }
 }

@@ -13,9 +13,9 @@ import com.prirevik.titanempires.game.QueueItem;
 import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.game.entity.City;
+import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.Player;
-import com.prirevik.titanempires.game.entity.ResearchState;
+import com.prirevik.titanempires.game.entity.TutorialProgress;
 import com.prirevik.titanempires.game.entity.ResourceSource;
 import com.prirevik.titanempires.game.logic.UnitTraining;
 import com.prirevik.titanempires.game.tutorial.PromptKind;
@@ -63,11 +63,11 @@ public class BaseManagementTutorial extends TutorialAct {
     }
 
     @Override
-    public void handleEvent(Player player, ResearchState tutorials, TutorialEvent event, Map<TutorialContextKey, Object> args) {
+    public void handleEvent(Player player, TutorialProgress tutorials, TutorialEvent event, Map<TutorialContextKey, Object> args) {
         // The stage is read once here, before any transition below, so the second switch acts on
         // the stage this event started with. For example, ESSENCE_COLLECTED at stage 4 moves to 5,
         // but the build check for stage 5 does not run until a later event.
-        int stage = tutorials.getStage();
+        int stage = tutorials.getStep();
         switch (event) {
             case START_APP:
                 advanceStep(player, tutorials);
@@ -210,7 +210,7 @@ public class BaseManagementTutorial extends TutorialAct {
 
         if (currentScreen instanceof CityScreen) {
             CityScreen cityScreen = (CityScreen) currentScreen;
-            City city = cityScreen.getCity();
+            City2 city = cityScreen.getCity();
             ArmyUnit barracks = getBuildingFor(city, BuildingType.BARRACKS);
             
             if (UnitTraining.isHousingFull(barracks, city, player)) {
@@ -232,7 +232,7 @@ public class BaseManagementTutorial extends TutorialAct {
 
         if (currentScreen instanceof CityScreen) {
             CityScreen cityScreen = (CityScreen) currentScreen;
-            City city = cityScreen.getCity();
+            City2 city = cityScreen.getCity();
             ArmyUnit barracks = getBuildingFor(city, BuildingType.BARRACKS);
             if (UnitTraining.isHousingFull(barracks, city, player) && UnitTraining.getArmyHousing(barracks) == 0) {
                 return true;
@@ -248,8 +248,8 @@ public class BaseManagementTutorial extends TutorialAct {
      * step each, because they are in one else-if chain. For example, stage 5 with a WARCAMP
      * becomes 6, and it becomes 7 only if a fully built BARRACKS also exists.
      */
-    private void advanceStep(Player player, ResearchState tutorials) {
-        int stage = tutorials.getStage();
+    private void advanceStep(Player player, TutorialProgress tutorials) {
+        int stage = tutorials.getStep();
         // Stages 2, 3 and 5 advance as soon as the building is placed, finished or not, because
         // mustBeBuilt is null.
         if (stage == 2 && hasBuilding(BuildingType.ESSENCE_MILL, player, null)) {
@@ -299,7 +299,7 @@ public class BaseManagementTutorial extends TutorialAct {
      * Only BUILDING_BUILT with a matching TYPE advances. The stage is then rechecked, so buildings
      * placed earlier can skip further steps.
      */
-    private void advanceOnBuild(BuildingType type, int nextStage, Player player, ResearchState tutorials, TutorialEvent event, Map<TutorialContextKey, Object> args) {
+    private void advanceOnBuild(BuildingType type, int nextStage, Player player, TutorialProgress tutorials, TutorialEvent event, Map<TutorialContextKey, Object> args) {
         switch (event) {
             case BUILDING_BUILT:
                 if (type.equals(args.get(TutorialContextKey.TYPE))) {
@@ -310,8 +310,8 @@ public class BaseManagementTutorial extends TutorialAct {
     }
 
     @Override
-    public boolean isFlagSuppressed(Player player, ResearchState tutorials, TutorialFlag flag, Object target) {
-        int stage = tutorials.getStage();
+    public boolean isFlagSuppressed(Player player, TutorialProgress tutorials, TutorialFlag flag, Object target) {
+        int stage = tutorials.getStep();
         // Each flag is suppressed up to and including the stage given. For example, the chat tab
         // stays hidden through stage 9 and appears from stage 10.
         switch (flag) {
@@ -352,8 +352,8 @@ public class BaseManagementTutorial extends TutorialAct {
     }
 
     @Override
-    public TutorialStep getStep(Player player, ResearchState tutorials) {
-        int stage = tutorials.getStage();
+    public TutorialStep getStep(Player player, TutorialProgress tutorials) {
+        int stage = tutorials.getStep();
         // Text is a localization key, and it is resolved with this act's type and version.
         String text = "";
         TutorialSide side = null;
@@ -750,10 +750,10 @@ public class BaseManagementTutorial extends TutorialAct {
     }
 
     @Override
-    public void collectPrompts(Player player, ResearchState tutorials, List<TutorialPrompt> out) {
+    public void collectPrompts(Player player, TutorialProgress tutorials, List<TutorialPrompt> out) {
         // Prompts mark the UI targets to highlight for the current stage. Stages with no case add
         // nothing.
-        switch (tutorials.getStage()) {
+        switch (tutorials.getStep()) {
             case 1: // upgrade TC
                 addUpgradeButtons(BuildingType.TOWN_CENTER, player, out);
                 break;
@@ -877,7 +877,7 @@ public class BaseManagementTutorial extends TutorialAct {
 
         if (currentScreen instanceof CityScreen) {
             CityScreen cityScreen = (CityScreen) currentScreen;
-            City city = cityScreen.getCity();
+            City2 city = cityScreen.getCity();
             ArmyUnit barracks = getBuildingFor(city, BuildingType.BARRACKS);
             if (UnitTraining.isHousingFull(barracks, city, player) && UnitTraining.getArmyHousing(barracks) == 0) {
                 return ArmyWindowAction.NONE;
@@ -923,7 +923,7 @@ public class BaseManagementTutorial extends TutorialAct {
         return ArmyWindowAction.NONE;
     }
 
-    private ArmyUnit getBuildingFor(City city, BuildingType type) {
+    private ArmyUnit getBuildingFor(City2 city, BuildingType type) {
         return city.findUnit(type);
     }
 
@@ -999,7 +999,7 @@ public class BaseManagementTutorial extends TutorialAct {
 
         if (currentScreen instanceof CityScreen) {
             CityScreen cityScreen = (CityScreen) currentScreen;
-            City city = cityScreen.getCity();
+            City2 city = cityScreen.getCity();
             ArmyUnit building2 = getBuildingFor(city, building);
             if (!cityScreen.getActors().isEmpty()) {
                 BuildingUpgradeTable upgrade = null;
@@ -1119,7 +1119,7 @@ public class BaseManagementTutorial extends TutorialAct {
                 return modalWindow != null ? 
                         (BuildingStats.getCategory(building) != modalWindow.getSelectedCategory() ? BuildingAction.SELECT_CREATE_TAB : BuildingAction.SELECT_CREATE_BUILDING) : BuildingAction.NONE;
             } else {
-                if (cityScreen.updateCamera().getBuildingType() == building) {
+                if (cityScreen.updateCamera().getPosition() == building) {
                     return BuildingAction.PRESS_GREEN_CHECK;
                 }                    
             }

@@ -13,7 +13,7 @@ import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.Player;
-import com.prirevik.titanempires.game.entity.ResearchState;
+import com.prirevik.titanempires.game.entity.TutorialProgress;
 import com.prirevik.titanempires.game.logic.UnitTraining;
 import com.prirevik.titanempires.game.tutorial.TutorialAct;
 import com.prirevik.titanempires.game.tutorial.TutorialCharacter;
@@ -79,10 +79,10 @@ public class TutorialHints extends TutorialAct {
     }
 
     @Override
-    public void handleEvent(final Player player, final ResearchState tutorialState, final TutorialEvent tutorialEvent, final Map<TutorialContextKey, Object> map) {
+    public void handleEvent(final Player player, final TutorialProgress tutorialState, final TutorialEvent tutorialEvent, final Map<TutorialContextKey, Object> map) {
         // Read once before the event switch; both switches test this value even after updateStage
         // has moved the step, so the second switch acts on the step the event arrived in.
-        final int currentStep = tutorialState.getCurrentStep();
+        final int currentStep = tutorialState.getStep();
         switch (tutorialEvent) {
         case ACT_COMPLETE: {
             // Starts this act only when the INTRO act finishes while the step is still 0.
@@ -250,8 +250,8 @@ public class TutorialHints extends TutorialAct {
      * Skips steps whose building is already finished: 1 to 2 with a mill, 2 to 3 with storage, 4
      * to 5 with a warcamp, then 5 to 6 with barracks and 9 to 10 with research.
      */
-    private void advanceStep(final Player player, final ResearchState tutorialState) {
-        int newStep = tutorialState.getCurrentStep();
+    private void advanceStep(final Player player, final TutorialProgress tutorialState) {
+        int newStep = tutorialState.getStep();
         final int step = newStep;
         // Only one of steps 1, 2 and 4 can move per call, and 2 does not go on to 3 then 4, since
         // step 3 needs the collect event.
@@ -299,7 +299,7 @@ public class TutorialHints extends TutorialAct {
      * whose buildings already exist are skipped in the same call.
      */
     private void advanceOnBuilt(final BuildingType buildingType, final int n,
-            final Player player, final ResearchState tutorialState,
+            final Player player, final TutorialProgress tutorialState,
             final TutorialEvent tutorialEvent, final Map<TutorialContextKey, Object> map) {
         switch (tutorialEvent) {
         case BUILDING_BUILT: {
@@ -316,11 +316,11 @@ public class TutorialHints extends TutorialAct {
     }
 
     @Override
-    public boolean isFlagSuppressed(final Player player, final ResearchState tutorialState,
+    public boolean isFlagSuppressed(final Player player, final TutorialProgress tutorialState,
             final TutorialFlag flag, final Object o) {
         // The retrain prompt is hidden up to step 10 and shown from 11 on, when the second attack
         // starts.
-        final int currentStep = tutorialState.getCurrentStep();
+        final int currentStep = tutorialState.getStep();
         switch (flag) {
         case HIDE_RETRAIN_PROMPT:
             return currentStep <= 10;
@@ -330,12 +330,12 @@ public class TutorialHints extends TutorialAct {
     }
 
     @Override
-    public TutorialStep getStep(final Player player, final ResearchState tutorialState) {
+    public TutorialStep getStep(final Player player, final TutorialProgress tutorialState) {
         TutorialSide side = null;
         String string = "";
         TutorialCharacter character = TutorialCharacter.CAPTAIN;
         BuildingType buildingType = null;
-        final int currentStep = tutorialState.getCurrentStep();
+        final int currentStep = tutorialState.getStep();
         switch (currentStep) {
         case 1: {
             // Most steps speak only on the city screen; on other screens no dialog is shown for
@@ -702,9 +702,9 @@ public class TutorialHints extends TutorialAct {
     }
 
     @Override
-    public void collectPrompts(final Player player, final ResearchState tutorialState,
+    public void collectPrompts(final Player player, final TutorialProgress tutorialState,
             final List<TutorialPrompt> list) {
-        final int currentStep = tutorialState.getCurrentStep();
+        final int currentStep = tutorialState.getStep();
 
         switch (currentStep) {
         case 1: {
@@ -990,7 +990,7 @@ public class TutorialHints extends TutorialAct {
                     }
                 } else {
                     // Placing a different building type gives NONE instead of a confirm hint.
-                    if (cityScreen.updateCamera().getBuildingType() == buildingType) {
+                    if (cityScreen.updateCamera().getPosition() == buildingType) {
                         return CreateBuildingAction.PRESS_GREEN_CHECK;
                     }
                     return CreateBuildingAction.NONE;

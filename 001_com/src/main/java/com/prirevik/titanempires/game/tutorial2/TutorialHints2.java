@@ -11,9 +11,9 @@ import com.prirevik.titanempires.game.JobState;
 import com.prirevik.titanempires.game.QueueItem;
 import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.game.entity.AbstractEntity;
-import com.prirevik.titanempires.game.entity.City;
+import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.Player;
-import com.prirevik.titanempires.game.entity.ResearchState;
+import com.prirevik.titanempires.game.entity.TutorialProgress;
 import com.prirevik.titanempires.game.entity.ResourceSource;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.tutorial.PromptKind;
@@ -70,12 +70,12 @@ public class TutorialHints2 extends TutorialAct {
     }
 
     @Override
-    public void handleEvent(Player player, ResearchState rs, TutorialEvent event, Map<TutorialContextKey, Object> context) {
+    public void handleEvent(Player player, TutorialProgress rs, TutorialEvent event, Map<TutorialContextKey, Object> context) {
         // The stage is read once here, and both switches below test this value even after
         // updateStage has changed it. One event can therefore pass the event switch and the build
         // switch on the stage it had before the event. For example, at stage 2 a BUILDING_BUILT
         // event is still routed to the ESSENCE_MILL check.
-        int stage = rs.getStageIndex();
+        int stage = rs.getStep();
         switch (event) {
             case ACT_COMPLETE:
                 // Stage 1 is entered only once the INTRO act has completed and this act is still
@@ -225,7 +225,7 @@ public class TutorialHints2 extends TutorialAct {
             return false;
         }
         if (base instanceof CityScreen) {
-            City city = ((CityScreen) base).getCity();
+            City2 city = ((CityScreen) base).getCity();
             ArmyUnit barracks = getBuildingOfType(city, BuildingType.BARRACKS);
             if (UnitTraining.isHousingFull(barracks, city, player)) {
                 return true;
@@ -244,7 +244,7 @@ public class TutorialHints2 extends TutorialAct {
             return false;
         }
         if (base instanceof CityScreen) {
-            City city = ((CityScreen) base).getCity();
+            City2 city = ((CityScreen) base).getCity();
             ArmyUnit barracks = getBuildingOfType(city, BuildingType.BARRACKS);
             if (UnitTraining.isHousingFull(barracks, city, player) && (UnitTraining.getArmyHousing(barracks) == 0)) {
                 return true;
@@ -253,8 +253,8 @@ public class TutorialHints2 extends TutorialAct {
         return false;
     }
 
-    private void advanceStep(Player player, ResearchState rs) {
-        int upgradeIdx = rs.getStageIndex();
+    private void advanceStep(Player player, TutorialProgress rs) {
+        int upgradeIdx = rs.getStep();
         // This skips build stages whose building already exists. Only one of the 2→3, 3→4 or 5→6
         // jumps can happen per call, because they form an else-if chain. The 6→7 and 10→11 checks
         // are separate ifs, so 5 can reach 7 in a single call. A null predicate matches a building
@@ -310,7 +310,7 @@ public class TutorialHints2 extends TutorialAct {
      * Only BUILDING_BUILT events whose TYPE context equals cb move the stage to newIdx. All other
      * events are ignored.
      */
-    private void advanceOnBuilt(BuildingType cb, int newIdx, Player player, ResearchState rs, TutorialEvent event,
+    private void advanceOnBuilt(BuildingType cb, int newIdx, Player player, TutorialProgress rs, TutorialEvent event,
             Map<TutorialContextKey, Object> context) {
         switch (event) {
             case BUILDING_BUILT:
@@ -326,8 +326,8 @@ public class TutorialHints2 extends TutorialAct {
     }
 
     @Override
-    public boolean isFlagSuppressed(Player player, ResearchState rs, TutorialFlag flag, Object arg) {
-        int stage = rs.getStageIndex();
+    public boolean isFlagSuppressed(Player player, TutorialProgress rs, TutorialFlag flag, Object arg) {
+        int stage = rs.getStep();
         switch (flag) {
             case HIDE_ALL_BUT_SINGLE_PLAYER_ATTACK_BUTTONS:
                 return stage < 12;
@@ -355,12 +355,12 @@ public class TutorialHints2 extends TutorialAct {
     }
 
     @Override
-    public TutorialStep getStep(Player player, ResearchState rs) {
+    public TutorialStep getStep(Player player, TutorialProgress rs) {
         TutorialSide side = null;
         String textKey = "";
         BuildingType forcedTarget = null;
         TutorialCharacter character = TutorialCharacter.CAPTAIN;
-        switch (rs.getStageIndex()) {
+        switch (rs.getStep()) {
             case 1: {
                 UpgradeTutorialAction state = getUpgradeState(BuildingType.TOWN_CENTER, player);
                 switch (state) {
@@ -717,8 +717,8 @@ public class TutorialHints2 extends TutorialAct {
     }
 
     @Override
-    public void collectPrompts(Player player, ResearchState rs, List<TutorialPrompt> outPrompts) {
-        switch (rs.getStageIndex()) {
+    public void collectPrompts(Player player, TutorialProgress rs, List<TutorialPrompt> outPrompts) {
+        switch (rs.getStep()) {
             case 1: {
                 addUpgradeTargets(BuildingType.TOWN_CENTER, player, outPrompts);
                 break;
@@ -756,7 +756,7 @@ public class TutorialHints2 extends TutorialAct {
                     // This cast relies on the isScreenOfType(AttackScreen) check just above, which
                     // tests the same top screen.
                     AttackScreen as = (AttackScreen) gameApp.getScreenManager().getTopScreen();
-                    if (as.getMode() != GameMode.SINGLEPLAYER) {
+                    if (as.getCurrentTab() != GameMode.SINGLEPLAYER) {
                         outPrompts.add(new TutorialPrompt(PromptKind.QUEST, TutorialTarget.ATTACK_SCREEN_SINGLEPLAYER_TAB, ""));
                     } else if (isTopWindowOfType(SleepingHeroPanel.class)) {
                         outPrompts.add(new TutorialPrompt(PromptKind.QUEST, TutorialTarget.SLEEPING_HERO_PROMPT_FINISH_NOW_BUTTON, ""));
@@ -803,8 +803,8 @@ public class TutorialHints2 extends TutorialAct {
                 if (isScreenOfType(AttackScreen.class)) {
                     GameApplication gameApp = (GameApplication) Gdx.app.getApplicationListener();
                     AttackScreen as = (AttackScreen) gameApp.getScreenManager().getTopScreen();
-                    as.getMode();
-                    if (as.getMode() != GameMode.MULTIPLAYER) {
+                    as.getCurrentTab();
+                    if (as.getCurrentTab() != GameMode.MULTIPLAYER) {
                         outPrompts.add(new TutorialPrompt(PromptKind.QUEST, TutorialTarget.ATTACK_SCREEN_MULTIPLAYER_TAB, ""));
                     } else if (isTopWindowOfType(SleepingHeroPanel.class)) {
                         outPrompts.add(new TutorialPrompt(PromptKind.QUEST, TutorialTarget.SLEEPING_HERO_PROMPT_FINISH_NOW_BUTTON, ""));
@@ -897,7 +897,7 @@ public class TutorialHints2 extends TutorialAct {
 
         if (base instanceof CityScreen) {
             CityScreen cs = (CityScreen) base;
-            City city = cs.getCity();
+            City2 city = cs.getCity();
             ArmyUnit barracks = getBuildingOfType(city, BuildingType.BARRACKS);
 
             // Full housing with getArmyHousing of 0 yields no barracks prompt, before any window
@@ -953,7 +953,7 @@ public class TutorialHints2 extends TutorialAct {
     /**
      * This returns whatever the city gives for the type, which callers here allow to be null.
      */
-    private ArmyUnit getBuildingOfType(City city, BuildingType type) {
+    private ArmyUnit getBuildingOfType(City2 city, BuildingType type) {
         return city.getBuilding(type);
     }
 
@@ -1039,7 +1039,7 @@ public class TutorialHints2 extends TutorialAct {
 
         if (base instanceof CityScreen) {
             CityScreen cs = (CityScreen) base;
-            City city = cs.getCity();
+            City2 city = cs.getCity();
             ArmyUnit building = getBuildingOfType(city, cb);
             // With nothing open, selecting the building asks to open the upgrade window. Any other
             // selection asks to select the building first.

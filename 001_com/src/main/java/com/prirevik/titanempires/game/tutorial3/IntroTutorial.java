@@ -14,7 +14,7 @@ import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.Player;
-import com.prirevik.titanempires.game.entity.ResearchState;
+import com.prirevik.titanempires.game.entity.TutorialProgress;
 import com.prirevik.titanempires.game.entity.ResourceSource;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
@@ -73,10 +73,10 @@ public class IntroTutorial extends TutorialAct {
     }
     
     @Override
-    public void handleEvent(Player player, ResearchState researchState, TutorialEvent event, Map<TutorialContextKey, Object> context) {
+    public void handleEvent(Player player, TutorialProgress researchState, TutorialEvent event, Map<TutorialContextKey, Object> context) {
         // The stage is read once, before any event handling, so both switches below act on the
         // stage the event arrived in, even if the first switch has already moved the stage on.
-        int currentStage = researchState.getStage();
+        int currentStage = researchState.getStep();
         
         switch (event) {
             case START_APP:
@@ -87,24 +87,24 @@ public class IntroTutorial extends TutorialAct {
                     // Stages 15 and 16 belong to the first post-battle outcome and retrain
                     // screens. On a restart those screens are gone, so the flow resumes at the
                     // essence mill build.
-                    advanceTo(player, researchState, 17); //Back to building the essence mill
+                    updateStage(player, researchState, 17); //Back to building the essence mill
                 } else if (currentStage == 22 || currentStage == 23) {
                     // Stages 22 and 23 are the same post-battle point for the second battle. A
                     // restart resumes at the cannon build.
-                    advanceTo(player, researchState, 24); //Back to building the cannon
+                    updateStage(player, researchState, 24); //Back to building the cannon
                 }
                 break;
             case VIEW_SCREEN:
                 if (TutorialTarget.CITY_SCREEN.name().equals(context.get(TutorialContextKey.SCREEN))) {
                     advanceStep(player, researchState);
                     if (currentStage == 0) {
-                        advanceTo(player, researchState, 1);
+                        updateStage(player, researchState, 1);
                     } else if (currentStage > 5 && currentStage < 15) {
-                        advanceTo(player, researchState, 5);
+                        updateStage(player, researchState, 5);
                     } else if (currentStage > 19 && currentStage < 22) {
                         // Stages 20 and 21 belong to the second battle. Returning to the city from
                         // them rewinds to stage 19.
-                        advanceTo(player, researchState, 19);
+                        updateStage(player, researchState, 19);
                     } else if (currentStage == 26) {
                         // Stage 26 is the name pick. The dialog is reopened each time the city
                         // screen is shown until the change button is pressed.
@@ -115,9 +115,9 @@ public class IntroTutorial extends TutorialAct {
                     if (currentStage == 5) {
                         // Opening the single player attack screen moves into battle setup. This is
                         // stage 6 for the first attack and stage 20 for the second.
-                        advanceTo(player, researchState, 6);
+                        updateStage(player, researchState, 6);
                     } else if (currentStage == 19) {
-                        advanceTo(player, researchState, 20);
+                        updateStage(player, researchState, 20);
                     }
                 }
                 break;
@@ -126,9 +126,9 @@ public class IntroTutorial extends TutorialAct {
                     // Leaving the attack screen after a battle moves on from the outcome step to
                     // the retrain step.
                     if (currentStage == 15) {
-                        advanceTo(player, researchState, 16);
+                        updateStage(player, researchState, 16);
                     } else if (currentStage == 22) {
-                        advanceTo(player, researchState, 23);
+                        updateStage(player, researchState, 23);
                     }
                 }
                 break;
@@ -136,17 +136,17 @@ public class IntroTutorial extends TutorialAct {
                 // Only the attack screen start button counts here, and only at stage 10 or 20.
                 // Presses of the same button at other stages are ignored.
                 if (currentStage == 10 && TutorialTarget.ATTACK_SCREEN_START_BUTTON.name().equals(context.get(TutorialContextKey.TYPE))) {
-                    advanceTo(player, researchState, 11);
+                    updateStage(player, researchState, 11);
                 } else if (currentStage == 20 && TutorialTarget.ATTACK_SCREEN_START_BUTTON.name().equals(context.get(TutorialContextKey.TYPE))) {
-                    advanceTo(player, researchState, 21);
+                    updateStage(player, researchState, 21);
                 } else if (currentStage == 26 && TutorialTarget.CHANGE_NAME_POPUP_CHANGE_BUTTON.name().equals(context.get(TutorialContextKey.TYPE))) {
                     // Order matters here. Completion of this act is posted with the act type, then
                     // the stage is set to 27, the value returned by getRequiredStage, and only
                     // then is the next quest shown.
-                    TutorialEvent2 complete = EventFactory.create(player, TutorialEvent.ACT_COMPLETE);
+                    TutorialEvent2 complete = EventFactory.createTutorial(player, TutorialEvent.ACT_COMPLETE);
                     complete.getParams().put(TutorialContextKey.TYPE, getType());
                     EventBus.post(complete);
-                    advanceTo(player, researchState, 27);
+                    updateStage(player, researchState, 27);
                     QuestsDialog.showNextQuest();
                 }
                 break;
@@ -157,11 +157,11 @@ public class IntroTutorial extends TutorialAct {
                 ModalWindow window = (ModalWindow)context.get(TutorialContextKey.WINDOW);
                 if (currentStage == 16) {
                     if (window instanceof RetrainDialog) {
-                        advanceTo(player, researchState, 17);
+                        updateStage(player, researchState, 17);
                     }
                 } else if (currentStage == 23) {
                     if (window instanceof RetrainDialog) {
-                        advanceTo(player, researchState, 24);
+                        updateStage(player, researchState, 24);
                     }
                 }
                 break;
@@ -169,21 +169,21 @@ public class IntroTutorial extends TutorialAct {
                 if (currentStage == 14) {
                     // The battle result is not checked, so a loss moves the flow on just like a
                     // win.
-                    advanceTo(player, researchState, 15); //Advance if they won or lost
+                    updateStage(player, researchState, 15); //Advance if they won or lost
                 } else if (currentStage == 21) {
-                    advanceTo(player, researchState, 22); //Advance if they won or lost
+                    updateStage(player, researchState, 22); //Advance if they won or lost
                 }
                 break;
             case UNIT_CREATED:
                 // Creating a unit is not enough to leave stage 4. The barracks must also be idle,
                 // meaning housing is full and nothing is still queued.
                 if (currentStage == 4 && hasIdleBarracks(player)) {
-                    advanceTo(player, researchState, 5);
+                    updateStage(player, researchState, 5);
                 }
                 break;
             case SELECT_ATTACK_UNIT:
                 if (currentStage == 6) {
-                    advanceTo(player, researchState, 7);
+                    updateStage(player, researchState, 7);
                 }
                 break;
             case DEPLOY_UNIT:
@@ -193,23 +193,23 @@ public class IntroTutorial extends TutorialAct {
                     // The flow moves on once at least ten grunts have been deployed in total.
                     // Fewer keeps the player at stage 7.
                     if (counts.get(UnitType2.GRUNT) >= 10) {
-                        advanceTo(player, researchState, 8);
+                        updateStage(player, researchState, 8);
                     }
                 }
                 break;
             case SELECT_ATTACK_HERO:
                 if (currentStage == 8) {
-                    advanceTo(player, researchState, 9);
+                    updateStage(player, researchState, 9);
                 }
                 break;
             case DEPLOY_HERO:
                 if (currentStage == 9) {
-                    advanceTo(player, researchState, 10);
+                    updateStage(player, researchState, 10);
                 }
                 break;
             case BUILDING_DAMAGED:
                 if (currentStage == 11) {
-                    advanceTo(player, researchState, 12);
+                    updateStage(player, researchState, 12);
                     // MarkerEventA is posted only when the stage actually changes. Damage at any
                     // other stage posts nothing.
                     EventBus.post(new MarkerEventA());
@@ -219,19 +219,19 @@ public class IntroTutorial extends TutorialAct {
                 // Selecting the ability at stage 11 skips stage 12, so a player who uses the
                 // ability before any building is damaged still reaches stage 13.
                 if (currentStage == 11 || currentStage == 12) {
-                    advanceTo(player, researchState, 13);
+                    updateStage(player, researchState, 13);
                     EventBus.post(new MarkerEventA());
                 }
                 break;
             case USE_HERO_ABILITY:
                 if (currentStage == 13) {
-                    advanceTo(player, researchState, 14);
+                    updateStage(player, researchState, 14);
                     EventBus.post(new MarkerEventB());
                 }
                 break;
             case ESSENCE_COLLECTED:
                 if (currentStage == 18) {
-                    advanceTo(player, researchState, 19);
+                    updateStage(player, researchState, 19);
                 }
                 break;
             case BUILDING_UPGRADE_STARTED:
@@ -243,16 +243,16 @@ public class IntroTutorial extends TutorialAct {
                     // The name dialog opens before the stage becomes 26. Only upgrading the town
                     // centre counts; other upgrades leave stage 25 in place.
                     openDialog();
-                    advanceTo(player, researchState, 26);
+                    updateStage(player, researchState, 26);
                 }
                 break;
             case RETRAIN_PROMPT_UNITS_QUEUED:
                 // Queueing units from the retrain prompt ends the retrain step the same way
                 // closing the dialog does.
                 if (currentStage == 16) {
-                    advanceTo(player, researchState, 17);
+                    updateStage(player, researchState, 17);
                 } else if (currentStage == 23) {
-                    advanceTo(player, researchState, 24);
+                    updateStage(player, researchState, 24);
                 }
                 break;
             default:
@@ -293,8 +293,8 @@ public class IntroTutorial extends TutorialAct {
     }
 
     @Override
-    public boolean isActionBlocked(Player player, ResearchState researchState, TutorialFlag flag, Object context) {
-        int currentStage = researchState.getStage();
+    public boolean isFlagSuppressed(Player player, TutorialProgress researchState, TutorialFlag flag, Object context) {
+        int currentStage = researchState.getStep();
         
         // Flags listed in this switch stay on for the whole act, whatever the stage.
         switch (flag) {
@@ -416,13 +416,13 @@ public class IntroTutorial extends TutorialAct {
     }
 
     @Override
-    public TutorialStep getStep(Player player, ResearchState researchState) {
+    public TutorialStep getStep(Player player, TutorialProgress researchState) {
         // type stays null unless the step needs a building, here only when selecting the town
         // centre to upgrade.
         String key = null;
         BuildingType type = null;
         
-        switch (researchState.getStage()) {
+        switch (researchState.getStep()) {
             case 1: //Build tavern
                 switch (getBuildState(BuildingType.TITAN_TAVERN, player)) {
                     case OPEN_CREATE:
@@ -627,8 +627,8 @@ public class IntroTutorial extends TutorialAct {
     }
 
     @Override
-    public void collectPrompts(Player player, ResearchState researchState, List<TutorialPrompt> result) {
-        switch (researchState.getStage()) {
+    public void collectPrompts(Player player, TutorialProgress researchState, List<TutorialPrompt> result) {
+        switch (researchState.getStep()) {
             case 1: //Build tavern
                 addBuildQuests(BuildingType.TITAN_TAVERN, player, result, true);
                 break;
@@ -736,11 +736,11 @@ public class IntroTutorial extends TutorialAct {
     
     /**
      * This catches up when the player already did what the stage asks, for example after a
-     * restart. It moves at most one stage per call, and in every other case it calls advanceTo
+     * restart. It moves at most one stage per call, and in every other case it calls updateStage
      * with the unchanged stage.
      */
-    private void advanceStep(Player player, ResearchState researchState) {
-        int currentStage = researchState.getStage();
+    private void advanceStep(Player player, TutorialProgress researchState) {
+        int currentStage = researchState.getStep();
         
         //We can advance in certain easy to check cases
         final int result;
@@ -760,7 +760,7 @@ public class IntroTutorial extends TutorialAct {
             result = currentStage;
         }
         
-        advanceTo(player, researchState, result);
+        updateStage(player, researchState, result);
     }
     
     /**
@@ -824,11 +824,11 @@ public class IntroTutorial extends TutorialAct {
      * After the jump, advanceStep may hop once more. For example, at stage 1 a built tavern sets
      * stage 2, and if a warcamp is already finished the stage becomes 3.
      */
-    private void advanceOnBuilt(BuildingType type, int to, Player player, ResearchState researchState, TutorialEvent event, Map<TutorialContextKey, Object> context) {
+    private void advanceOnBuilt(BuildingType type, int to, Player player, TutorialProgress researchState, TutorialEvent event, Map<TutorialContextKey, Object> context) {
         switch (event) {
             case BUILDING_BUILT:
                 if (type.equals(context.get(TutorialContextKey.TYPE))) {
-                    advanceTo(player, researchState, to);
+                    updateStage(player, researchState, to);
                     advanceStep(player, researchState);
                 }
                 break;
@@ -1099,7 +1099,7 @@ public class IntroTutorial extends TutorialAct {
                             }
                             return BuildTutorialStep.NONE;
                         }
-                    } else if (screen.updateCamera().getBuildingType() == type) {
+                    } else if (screen.updateCamera().getPosition() == type) {
                         return BuildTutorialStep.PRESS_GREEN_CHECK;
                     }
                     // A different building being placed falls through to NONE.

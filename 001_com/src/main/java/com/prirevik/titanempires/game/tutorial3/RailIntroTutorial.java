@@ -11,7 +11,7 @@ import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.Player;
-import com.prirevik.titanempires.game.entity.ResearchState;
+import com.prirevik.titanempires.game.entity.TutorialProgress;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.events.MarkerEventA;
@@ -55,7 +55,7 @@ import java.util.Map;
 
 /**
  * Tutorial act that walks a new player through building, training, two single-player attacks and
- * picking a name, driven by an integer stage stored in ResearchState. Stages run from 0 to 27;
+ * picking a name, driven by an integer stage stored in TutorialProgress. Stages run from 0 to 27;
  * events move the stage forward, and getStep, collectPrompts and isFlagSuppressed all read the
  * same stage, so renumbering one stage means changing every switch in this class.
  */
@@ -77,9 +77,9 @@ public class RailIntroTutorial extends TutorialAct {
     }
 
     @Override
-    public void handleEvent(Player player, ResearchState state, TutorialEvent event, Map<TutorialContextKey, Object> params) {
+    public void handleEvent(Player player, TutorialProgress state, TutorialEvent event, Map<TutorialContextKey, Object> params) {
         // Generic event handling
-        int curStage = state.getStage();
+        int curStage = state.getStep();
         switch (event) {
             case START_APP: {
                 // advanceStep may change the stored stage, but the checks below still use the
@@ -132,7 +132,7 @@ public class RailIntroTutorial extends TutorialAct {
                 } else if (curStage == 20 && TutorialTarget.ATTACK_SCREEN_START_BUTTON.name().equals(params.get(TutorialContextKey.TYPE))) {
                     updateStage(player, state, 21);
                 } else if (curStage == 26 && TutorialTarget.CHANGE_NAME_POPUP_CHANGE_BUTTON.name().equals(params.get(TutorialContextKey.TYPE))) {
-                    TutorialEvent2 tutorialEvent2 = EventFactory.createTutorialEvent(player, TutorialEvent.ACT_COMPLETE);
+                    TutorialEvent2 tutorialEvent2 = EventFactory.createTutorial(player, TutorialEvent.ACT_COMPLETE);
                     tutorialEvent2.getParams().put(TutorialContextKey.TYPE, getType());
                     EventBus.post(tutorialEvent2);
                     updateStage(player, state, 27);
@@ -268,8 +268,8 @@ public class RailIntroTutorial extends TutorialAct {
     }
 
     @Override
-    public boolean isFlagSuppressed(Player player, ResearchState state, TutorialFlag flag, Object params) {
-        int curStage = state.getStage();
+    public boolean isFlagSuppressed(Player player, TutorialProgress state, TutorialFlag flag, Object params) {
+        int curStage = state.getStep();
         switch (flag) {
             case SHOW_TUTORIAL_HELP_BUTTON:
             case HIDE_CHAT_TAB:
@@ -342,12 +342,12 @@ public class RailIntroTutorial extends TutorialAct {
     }
 
     @Override
-    public TutorialStep getStep(Player player, ResearchState state) {
+    public TutorialStep getStep(Player player, TutorialProgress state) {
         // Stages with no text, and sub-steps that match no case, return null, so no step panel is
         // shown.
         String textKey = null;
         BuildingType buildingType = null;
-        switch (state.getStage()) {
+        switch (state.getStep()) {
             case 1: {
                 CreateStep createState = getCreateState(BuildingType.TITAN_TAVERN, player);
                 switch (createState) {
@@ -465,8 +465,8 @@ public class RailIntroTutorial extends TutorialAct {
     }
 
     @Override
-    public void collectPrompts(Player player, ResearchState state, List<TutorialPrompt> prompts) {
-        switch (state.getStage()) {
+    public void collectPrompts(Player player, TutorialProgress state, List<TutorialPrompt> prompts) {
+        switch (state.getStep()) {
             case 1: {
                 addCreateHints(BuildingType.TITAN_TAVERN, player, prompts, true);
             } break;
@@ -576,8 +576,8 @@ public class RailIntroTutorial extends TutorialAct {
      * finished when the app starts. At most one stage is skipped per call, and updateStage is
      * always called, even with the unchanged stage.
      */
-    private void advanceStep(Player player, ResearchState state) {
-        int curStage = state.getStage();
+    private void advanceStep(Player player, TutorialProgress state) {
+        int curStage = state.getStep();
         if (curStage == 1 && hasBuildingState(BuildingType.TITAN_TAVERN, player, true)) {
             curStage = 2;
         } else if (curStage == 2 && hasBuildingState(BuildingType.WARCAMP, player, true)) {
@@ -639,7 +639,7 @@ public class RailIntroTutorial extends TutorialAct {
      * After moving to nextStage, advanceStep runs at once, so a later building that is already
      * finished skips its stage too.
      */
-    private void onBuildingBuilt(BuildingType buildingType, int nextStage, Player player, ResearchState state, TutorialEvent event, Map<TutorialContextKey, Object> params) {
+    private void onBuildingBuilt(BuildingType buildingType, int nextStage, Player player, TutorialProgress state, TutorialEvent event, Map<TutorialContextKey, Object> params) {
         switch (event) {
             case BUILDING_BUILT: {
                 if (buildingType.equals(params.get(TutorialContextKey.TYPE))) {
@@ -676,7 +676,7 @@ public class RailIntroTutorial extends TutorialAct {
                 case DOESNT_EXIST: {
                     // While a building of a different type is being placed, no hint applies.
                     if (cityScreen.getPlacingBuilding() != null) {
-                        if (cityScreen.getPlacingBuilding().getBuildingType() == buildingType) {
+                        if (cityScreen.getPlacingBuilding().getPosition() == buildingType) {
                             return CreateStep.PRESS_GREEN_CHECK;
                         }
                     } else {

@@ -1,5 +1,6 @@
 package com.prirevik.titanempires.network.messages;
 
+import com.prirevik.titanempires.messages.*;
 import com.prirevik.grunt.Message;
 import com.prirevik.grunt.ProtocolVersion;
 import com.prirevik.stream.BackpatchOutputStream;
@@ -1561,7 +1562,7 @@ public class BattleLog extends Message {
                 BattleEntry entry = new BattleEntry();
                 // Each entry decodes itself with readFull, so the legacy layout stores one battle
                 // after another rather than column by column.
-                entry.readFull(in, false);
+                entry.readLegacyFields(in, false);
                 battles.add(entry);
             }
         }

@@ -578,7 +578,7 @@ public class MessageFactory implements com.prirevik.grunt.MessageFactory {
 			case 215: message = new FindMatchesResponse ( dis ); break;
 			case 216: message = new DailyTreasureRewardUpdate ( dis ); break;
 			// Id 217 is registered as "CombatBuildingExtra1" but builds AllianceMember.
-			case 217: message = new AllianceMember( dis ); break;
+			case 217: message = new CombatBuildingExtra( dis ); break;
 			case 218: message = new FullRewardData( dis ); break;
 			// Id 219 is registered as "UserExtra1" but builds GameState.
 			case 219: message = new GameState( dis ); break;

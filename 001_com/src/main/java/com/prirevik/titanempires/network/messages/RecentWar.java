@@ -1,5 +1,6 @@
 package com.prirevik.titanempires.network.messages;
 
+import com.prirevik.titanempires.messages.*;
 import com.prirevik.grunt.FieldAction;
 import com.prirevik.grunt.Message;
 import com.prirevik.grunt.ProtocolVersion;
@@ -782,7 +783,7 @@ public class RecentWar extends Message {
         // Each legacy section is introduced by a 42 marker
         if (forceNext || mis.available() != 0 && DataStreams.readInt(mis) == 42) {
             info = new WarInfo();
-            info.readLegacyBody(mis, false);
+            info.readLegacyFields(mis, false);
             // The participant section is optional. If the stream ends or the next int is not 42,
             // the current participants list is kept.
             if (mis.available() != 0 && DataStreams.readInt(mis) == 42) {
@@ -792,7 +793,7 @@ public class RecentWar extends Message {
                 participants = new ArrayList<>(len);
                 for (int i = 0; i < len; ++i) {
                     WarParticipant wp = new WarParticipant();
-                    wp.readLegacyBody(mis, false);
+                    wp.mergeInfo(mis, false);
                     participants.add(wp);
                 }
             }

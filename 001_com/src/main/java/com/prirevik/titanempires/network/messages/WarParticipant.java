@@ -1,5 +1,6 @@
 package com.prirevik.titanempires.network.messages;
 
+import com.prirevik.titanempires.messages.*;
 import com.prirevik.grunt.Message;
 import com.prirevik.grunt.ProtocolVersion;
 import com.prirevik.stream.BackpatchOutputStream;

@@ -61,7 +61,7 @@ public class SimpleRenderLayer implements RenderLayer {
     public void draw(IsoRenderer r) {
         this.items.begin();
         for(int i = 0, maxItems = this.items.size ; i < maxItems ; ++i) {
-            this.items.items[i].draw(r);
+            this.items.items[i].attach(r);
         }
         this.items.end();
     }

@@ -61,7 +61,7 @@ public class SortedRenderLayer implements RenderLayer {
         if(grp != null) {
             // Removing goes through DelayedRemovalArray, so a removal made during an update or
             // draw pass waits until that pass ends. Empty groups are never removed.
-            grp.items.remove(item);
+            grp.items.removeValue(item, true);
         }
     }
     
@@ -100,7 +100,7 @@ public class SortedRenderLayer implements RenderLayer {
                 DelayedRemovalArray<RenderStage> items = iterator.next().items; 
                 items.begin();
                 for(int i = 0, maxItems = items.size ; i < maxItems ; ++i) {
-                    items.items[i].draw(r);
+                    items.items[i].attach(r);
                 }
                 items.end();
                 // Flushing after every group forces lower zOrder groups to be fully drawn before

@@ -151,7 +151,7 @@ public class AccountPopup extends ModalWindow {
         return this;
     }
 
-    public AccountPopup setBlocking(boolean popIme) {
+    public ModalWindow setBlocking(boolean popIme) {
         return hideNow(popIme);
     }
 
@@ -178,7 +178,7 @@ public class AccountPopup extends ModalWindow {
         return this;
     }
 
-    public AccountPopup show() {
+    public ModalWindow show() {
         return playShowAnimation();
     }
 

@@ -132,6 +132,6 @@ public class AccountRecoveryDialog extends AccountPopup {
      * to act on.
      */
     final void confirmClearAuth(LoginType loginType, long profileId) {
-        new DualButtonDialog().setTitle(Localizer.getGenericText2("CLEAR_AUTH_TITLE")).setMessage(Localizer.getGenericText2("CLEAR_AUTH_INFO")).setRightButtonText(Localizer.getGenericText2("CLEAR")).setLeftButtonText(Localizer.getGenericText2("CANCEL")).setCallback(new ButtonTwoHandler(this, profileId, loginType)).currentSkin();
+        new DualButtonDialog().setTitle(Localizer.getGenericText2("CLEAR_AUTH_TITLE")).setMessage(Localizer.getGenericText2("CLEAR_AUTH_INFO")).setRightButtonText(Localizer.getGenericText2("CLEAR")).setLeftButtonText(Localizer.getGenericText2("CANCEL")).setCallback(new ButtonTwoHandler(this, profileId, loginType)).show();
     }
 }

@@ -15,7 +15,7 @@ import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
-import com.prirevik.titanempires.ui.widgets.ContentHolder;
+import com.prirevik.titanempires.ui.widgets.ActorHolder;
 import com.prirevik.titanempires.ui.widgets.ProgressBarWidget;
 import com.prirevik.titanempires.ui.widgets.TextLabelButton;
 import com.prirevik.titanempires.util.AchievementManager;
@@ -28,7 +28,7 @@ import com.prirevik.titanempires.util.UIHelper;
  */
 class AchievementRow extends Table {
     final AchievementsScreen parent;
-    private ContentHolder rewardSlot = new ContentHolder(null);
+    private ActorHolder rewardSlot = new ActorHolder(null);
     private Image emptyIcon;
     private Image fullIcon;
     private Table fullIconHolder;

@@ -28,7 +28,7 @@ class ActionBlockConfirmListener extends ChangeListener {
             blockUser.userId = this.owner.targetId;
             this.owner.game.getConnection().sendMessage(blockUser);
             // The local cache is updated right after sending, without waiting for a server reply.
-            this.owner.game.getTitanCache().addBlockedUser(this.owner.targetId);
+            this.owner.game.getTitanCache().blockUser(this.owner.targetId);
         }
     }
 }

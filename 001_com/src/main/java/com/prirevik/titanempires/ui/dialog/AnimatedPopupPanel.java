@@ -145,7 +145,7 @@ public class AnimatedPopupPanel extends ModalWindow implements Toggleable {
     }
 
     @Override // com.prirevik.titanempires.ui.Toggleable
-    public boolean currentSkin() {
+    public boolean isOpenState() {
         return this.shown;
     }
 }

@@ -14,7 +14,7 @@ import com.prirevik.titanempires.messages.BasicKingdomInfo;
 import com.prirevik.titanempires.messages.BasicUserInfo;
 import com.prirevik.titanempires.messages.BattleEntry;
 import com.prirevik.titanempires.messages.BattleMode;
-import com.prirevik.titanempires.messages.BuildingSlot;
+import com.prirevik.titanempires.messages.UnitSummary;
 import com.prirevik.titanempires.messages.GameConstant;
 import com.prirevik.titanempires.messages.HeroSummary;
 import com.prirevik.titanempires.messages.RankTier;
@@ -288,7 +288,7 @@ class BattleLogEntry2 extends Table implements BoardEntity {
         }
         
         // Heroes count toward the first row; units wrap into rows of five, the rest go to the last row
-        for(BuildingSlot defense : battle.defenses) {
+        for(UnitSummary defense : battle.defenses) {
             UnitCountStack stack = new UnitCountStack(this.screen.skin, defense.unitType, defense.level, defense.amount, defense.destroyed);
             if(i < 5) {
                 heroSection.add(stack).size(cellSize).padRight(pad);

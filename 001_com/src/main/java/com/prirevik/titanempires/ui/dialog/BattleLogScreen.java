@@ -16,7 +16,7 @@ import java.util.List;
  * Battle log dialog with one tab per log type; each tab's list pane is built on first view and
  * then reused.
  */
-public class BattleLogScreen extends AbstractItemListDialog {
+public class BattleLogScreen extends AbstractItemListDialog<BattleLogButton, BattleLogType> {
 
     /**
      * Tab order follows insertion order here: defense first, then attack.
@@ -36,12 +36,12 @@ public class BattleLogScreen extends AbstractItemListDialog {
 
     public BattleLogScreen( boolean fromBaseScreen ) {
         this.fromBaseScreen = fromBaseScreen;
-        currentSkin();
+        initItems();
     }
 
     @Override
-    protected void currentSkin() {
-        super.currentSkin();
+    protected void initItems() {
+        super.initItems();
 
         final Table headerTable = ScreenHeaders.createLeftAlignedToolbar(skin, items);
         frameStack.add(headerTable);
@@ -80,7 +80,7 @@ public class BattleLogScreen extends AbstractItemListDialog {
     }
 
     @Override
-    protected void selectTab(Object obj) {
+    protected void bindItemData(BattleLogType obj) {
         showLog((BattleLogType) obj);
     }
 
@@ -91,10 +91,10 @@ public class BattleLogScreen extends AbstractItemListDialog {
     protected void showLog(final BattleLogType type) {
         switch(type) {
             case ATTACK_LOG:
-                itemWidgets.setContent(getAttackLogPane());
+                itemWidgets.setChild(getAttackLogPane());
                 break;
             case DEFENSE_LOG:
-                itemWidgets.setContent(getDefenseLogPane());
+                itemWidgets.setChild(getDefenseLogPane());
                 break;
         }
         currentType = type;
@@ -122,7 +122,7 @@ public class BattleLogScreen extends AbstractItemListDialog {
     }
 
     @Override
-    protected TabButton createTabView( Object obj ) {
+    protected BattleLogButton createItemWidget( BattleLogType obj ) {
         return createTabButton((BattleLogType) obj);
     }
 

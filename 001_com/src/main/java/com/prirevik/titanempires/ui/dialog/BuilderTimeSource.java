@@ -18,12 +18,12 @@ class BuilderTimeSource implements ProgressSource {
     }
 
     @Override
-    public long getEndTime() {
+    public long getTotal() {
         return this.endTime;
     }
 
     @Override
-    public long getTimeLeft() {
+    public long getRemaining() {
         return builder.endTime - System.currentTimeMillis();
     }
 }

@@ -11,7 +11,7 @@ import com.prirevik.titanempires.game.entity.Building2;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.UnitStatProvider;
 import com.prirevik.titanempires.game.logic.HeroBonusMath;
-import com.prirevik.titanempires.messages.BuildingSlot;
+import com.prirevik.titanempires.messages.UnitSummary;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.messages.ZoneType;
@@ -92,7 +92,7 @@ public class BuildingInfoDialog extends AccountPopup {
             CellRow grid = new CellRow(this.skin, 6, UIHelper.scaleForDensity(40.0f), 12);
             Iterator slotIterator = getArmySlots().iterator();
             while (slotIterator.hasNext()) {
-                BuildingSlot slot = (BuildingSlot) slotIterator.next();
+                UnitSummary slot = (UnitSummary) slotIterator.next();
                 // Each slot fills the next free cell; cells past the grid's capacity depend on
                 // CellRow's handling.
                 grid.assignFirstAvailable(slot.type, slot.level.intValue(), slot.count.intValue());
@@ -121,21 +121,21 @@ public class BuildingInfoDialog extends AccountPopup {
      * When visiting another city, the slots come from that screen's clearSelection(); otherwise
      * they are built from the local world's unit stats.
      */
-    private List<BuildingSlot> getArmySlots() {
+    private List<UnitSummary> getArmySlots() {
         if (this.game.getInputHandler().getTopScreen() instanceof VisitCityScreen) {
             return ((VisitCityScreen) this.game.getInputHandler().getTopScreen()).clearSelection();
         }
-        List<BuildingSlot> slots = new ArrayList<>();
-        UnitStatProvider stats = this.game.getWorld().getUnitStats();
+        List<UnitSummary> slots = new ArrayList<>();
+        UnitStatProvider stats = this.game.getWorld().getNotifierView();
         Iterator statTypeIterator = stats.getStatTypes().iterator();
         while (statTypeIterator.hasNext()) {
             // The iterator is marked finished on both the exception path and the normal path, so
             // it is released even when a cast or lookup throws.
             try {
                 UnitType2 unitType = (UnitType2) statTypeIterator.next();
-                BuildingSlot slot = new BuildingSlot();
+                UnitSummary slot = new UnitSummary();
                 slot.count = stats.getStat(unitType);
-                slot.level = this.game.getWorld().getUnitLevel(unitType);
+                slot.level = this.game.getWorld().getObjectCount(unitType);
                 slot.type = unitType;
                 slots.add(slot);
             } catch (Throwable th) {

@@ -228,9 +228,9 @@ class BuildingSummaryRow extends Table {
             if (BuildingStats.isStorage(group.buildingType)) {
                 currentStat = 0.0f;
                 for (BuildingEntry entry22 : group.entries) {
-                    currentStat += BuildingStats.getCapacity(group.buildingType, entry22.currentLevel);
+                    currentStat += BuildingStats.getProductionRate(group.buildingType, entry22.currentLevel);
                 }
-                upgradedStat = BuildingStats.getCapacity(group.buildingType, maxUpgraded) * group.entries.size();
+                upgradedStat = BuildingStats.getProductionRate(group.buildingType, maxUpgraded) * group.entries.size();
                 statName = Localizer.getGenericText2("MAX_STORAGE");
             }
             if (BuildingStats.isProducer(group.buildingType)) {
@@ -250,7 +250,7 @@ class BuildingSummaryRow extends Table {
                     currentStat = RewardGranter.getMaxArmy(this.screen.game.getKingdom());
                     upgradedStat = currentStat;
                     for (BuildingEntry entry4 : group.entries) {
-                        upgradedStat += BuildingStats.getCapacity(BuildingType.WARCAMP, maxUpgraded) - BuildingStats.getCapacity(BuildingType.WARCAMP, entry4.currentLevel);
+                        upgradedStat += BuildingStats.getProductionRate(BuildingType.WARCAMP, maxUpgraded) - BuildingStats.getProductionRate(BuildingType.WARCAMP, entry4.currentLevel);
                     }
                     statName = Localizer.getGenericText2("KEEP_TOTAL_HOUSING_SPACE");
                     break;

@@ -52,14 +52,14 @@ import java.util.Set;
 public class BuildingUpgradeTable extends AccountPopup {
 
     public BuildingUpgradeTable(Building2 building) {
-        super(Localizer.getBuildingName(building.getType()));
+        super(Localizer.getBuildingName(building.getPosition()));
 
         int upgradeLevel = building.getLevel() + 1;
-        BuildingType buildingType = building.getType();
+        BuildingType buildingType = building.getPosition();
         // The upgrade is allowed only when the owner's town center level meets the required level
         // for the next level. This flag disables both buttons and switches the layout to the
         // locked warning.
-        boolean canUpgrade = building.getOwner().getTownCenterLevel() >= BuildingStats.getRequiredLevel(buildingType, upgradeLevel);
+        boolean canUpgrade = building.getOwner().getTownCenterLevel() >= BuildingStats.getAttackIntervalAt(buildingType, upgradeLevel);
 
         titleRow.padTop(titleRow.getPadTop() + UIHelper.scaleForDensity(10)).padBottom(UIHelper.scaleForDensity(5));
         titleRow.row();
@@ -71,12 +71,12 @@ public class BuildingUpgradeTable extends AccountPopup {
         PlayerData playerData = game.getPlayerData();
         // A research building with a pending item shows a gray button that opens the research
         // dialog instead of the upgrade cost. In that case upgradeButton stays null.
-        if (building.getType() == BuildingType.RESEARCH && playerData.getPendingItemType() != null && playerData.getPendingItemType() != UnitType.NONE) {
+        if (building.getPosition() == BuildingType.RESEARCH && playerData.getPendingItemType() != null && playerData.getPendingItemType() != UnitType.NONE) {
             TextStyle style = new TextStyle("SoupOfJustice", 16, skin.getColor("white"), TextEffect.SHADOW);
             researchButton = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_gray"), Localizer.getGenericText2("RESEARCH_IN_PROGRESS"), style, true);
             researchButton.addListener(new ResearchInfoListener(this, building));
         } else {
-            long upgradeTime = BuildingStats.getUpgradeTime(building.getType(), building.getLevel() + 1);
+            long upgradeTime = BuildingStats.getUpgradeTime(building.getPosition(), building.getLevel() + 1);
             String upgradeText = Localizer.getGenericText2("UPGRADE");
 
             // A zero or negative upgrade time is treated as an instant upgrade, and only the label
@@ -85,19 +85,19 @@ public class BuildingUpgradeTable extends AccountPopup {
                 upgradeText = Localizer.getGenericText2("INSTANT_UPGRADE");
             }
 
-            ResourceType upgradeResource = BuildingStats.getUpgradeResource(buildingType);
+            ResourceType upgradeResource = BuildingStats.getCostType(buildingType);
             int upgradeCost = BuildingUpgrades.getUpgradeCost(buildingType, upgradeLevel, playerData);
             // Without an active cheaper-wall event the discount equals the full cost. The row then
             // gets the same number twice.
             int discountCost = upgradeCost;
             if (buildingType == BuildingType.WALL) {
                 if (EventWindows.isActive(BonusType.CHEAPER_WALL_UPGRADE, playerData)) {
-                    discountCost = BuildingStats.getCheaperWallCost(building.getType(), building.getLevel() + 1);
+                    discountCost = BuildingStats.getCheaperWallCost(building.getPosition(), building.getLevel() + 1);
                 }
             }
             upgradeButton = new TimedInfoRow(skin, skin.getDrawable(UIHelper.currencyIconPath(upgradeResource)), upgradeText, upgradeCost, discountCost, upgradeResource, upgradeTime);
 
-            if (BuildingStats.getUpgradeResource(buildingType) != ResourceType.DIAMONDS) {
+            if (BuildingStats.getCostType(buildingType) != ResourceType.DIAMONDS) {
                 upgradeButton.setBackgroundDrawable(skin.getDrawable("BaseScreen/buttons/button_orange"));
             }
             upgradeButton.setDisabled(!canUpgrade);
@@ -107,7 +107,7 @@ public class BuildingUpgradeTable extends AccountPopup {
 
             // Affordability is checked against the full cost, not discountCost. The value turns
             // red only when the owner's balance minus that cost is negative.
-            if (!canAffordResource(game.getPlayerData(), building.getOwner(), BuildingStats.getUpgradeResource(buildingType),
+            if (!canAffordResource(game.getPlayerData(), building.getOwner(), BuildingStats.getCostType(buildingType),
                     BuildingUpgrades.getUpgradeCost(buildingType, upgradeLevel, playerData))) {
                 upgradeButton.setValueColor(skin.getColor("red"));
             }
@@ -115,11 +115,11 @@ public class BuildingUpgradeTable extends AccountPopup {
 
         // This is recomputed outside the else branch because the research-in-progress path never
         // sets it. The instant-upgrade button still needs it there.
-        long upgradeTime = BuildingStats.getUpgradeTime(building.getType(), building.getLevel() + 1);
+        long upgradeTime = BuildingStats.getUpgradeTime(building.getPosition(), building.getLevel() + 1);
         ResourceCostButton instantUpgradeButton = null;
         // The diamond "upgrade now" button exists only when the normal upgrade costs something
         // other than diamonds and takes time. Diamond or instant upgrades get no second button.
-        if (BuildingStats.getUpgradeResource(buildingType) != ResourceType.DIAMONDS && upgradeTime > 0) {
+        if (BuildingStats.getCostType(buildingType) != ResourceType.DIAMONDS && upgradeTime > 0) {
             int nextCost = BuildingUpgrades.getNextUpgradeCost(building, building.getOwner(), game.getPlayerData());
             instantUpgradeButton = new ResourceCostButton(skin, Localizer.getGenericText2("UPGRADE_NOW"), ResourceType.DIAMONDS, nextCost, 20);
             instantUpgradeButton.setDisabled(!canUpgrade);
@@ -127,7 +127,7 @@ public class BuildingUpgradeTable extends AccountPopup {
         }
 
         StyledLabel warningLabel = new StyledLabel(Localizer.formatText("UPGRADE_REQUIRES_BUILDING_LEVEL", new Object[] {
-                BuildingStats.getRequiredLevel(buildingType, upgradeLevel), Localizer.getBuildingName(BuildingType.TOWN_CENTER)
+                BuildingStats.getAttackIntervalAt(buildingType, upgradeLevel), Localizer.getBuildingName(BuildingType.TOWN_CENTER)
         }), new TextStyle("BD_Hero_Combined", 16, skin.getColor("white"), TextEffect.SHADOW));
         warningLabel.setWrap(true);
         // centered
@@ -174,7 +174,7 @@ public class BuildingUpgradeTable extends AccountPopup {
         sunburstStack.add(sunburstTable);
         sunburstStack.add(buildingTable);
 
-        if (building.getType() == BuildingType.TOWN_CENTER || building.getType() == BuildingType.TITAN_TAVERN) {
+        if (building.getPosition() == BuildingType.TOWN_CENTER || building.getPosition() == BuildingType.TITAN_TAVERN) {
             Table statsTable = new Table();
             statsTable.add(new BuildingStatsTable2(skin, building, true)).expandY();
             statsTable.row();
@@ -182,7 +182,7 @@ public class BuildingUpgradeTable extends AccountPopup {
 
             Table infoTable = new Table();
             infoTable.defaults().padLeft(UIHelper.scaleForDensity(2)).padRight(UIHelper.scaleForDensity(2));
-            if (building.getType() == BuildingType.TOWN_CENTER) {
+            if (building.getPosition() == BuildingType.TOWN_CENTER) {
                 for (BuildingType type : getUpgradableBuildings(building.getLevel(), building.getOwner().getTerrain())) {
                     // Water is skipped from the town center's increase cards.
                     if (type == BuildingType.WATER) {
@@ -190,8 +190,8 @@ public class BuildingUpgradeTable extends AccountPopup {
                     }
                     // Counts are compared in the plains zone regardless of the owner's terrain.
                     // For example, going from 2 to 3 allowed gives a card showing 1.
-                    int currentValue = BuildingStats.getValueAt(playerData, type, building.getLevel(), ZoneType.PLAINS);
-                    int nextValue = BuildingStats.getValueAt(playerData, type, building.getLevel() + 1, ZoneType.PLAINS);
+                    int currentValue = BuildingStats.getMaxCount(playerData, type, building.getLevel(), ZoneType.PLAINS);
+                    int nextValue = BuildingStats.getMaxCount(playerData, type, building.getLevel() + 1, ZoneType.PLAINS);
 
                     ResearchCard card = new ResearchCard(skin, type, nextValue - currentValue, "yellow");
                     infoTable.add(card);
@@ -211,7 +211,7 @@ public class BuildingUpgradeTable extends AccountPopup {
 
             // Tavern cards are shown only below its max level, so the lookups for level + 1 stay
             // in range.
-            if (building.getType() == BuildingType.TITAN_TAVERN && building.getLevel() < BuildingStats.getMaxLevel(BuildingType.TITAN_TAVERN)) {
+            if (building.getPosition() == BuildingType.TITAN_TAVERN && building.getLevel() < BuildingStats.getMaxLevel(BuildingType.TITAN_TAVERN)) {
                 UnitType2 nextHero = HeroRestrictionStats.getHeroAtLevel(building.getLevel() + 1);
 
                 Table heroIcon = new Table();
@@ -247,7 +247,7 @@ public class BuildingUpgradeTable extends AccountPopup {
             // The card strip is capped at 80% of the screen width and spans both columns under the
             // icon and stats.
             bodyTable.add(sc).maxWidth(Gdx.graphics.getWidth() * 0.8f).expand().fillX().colspan(2);
-        } else if (building.getType() == BuildingType.RESEARCH) {
+        } else if (building.getPosition() == BuildingType.RESEARCH) {
             Table statsTable = new Table();
             statsTable.add(new BuildingStatsTable2(skin, building, true)).expandY();
             statsTable.row();
@@ -327,9 +327,9 @@ public class BuildingUpgradeTable extends AccountPopup {
      */
     private List<BuildingType> getUpgradableBuildings(int townCenterLevel, ZoneType terrain) {
         List<BuildingType> results = new ArrayList<BuildingType>();
-        if (townCenterLevel < BuildingStats.getMaxLevel(BuildingType.TOWN_CENTER)) {
+        if (townCenterLevel < BuildingStats.getLevelCount(BuildingType.TOWN_CENTER)) {
             for (BuildingType type : BuildingType.getValues()) {
-                if (BuildingStats.getValueAt(game.getPlayerData(), type, townCenterLevel, terrain) < BuildingStats.getValueAt(game.getPlayerData(), type, townCenterLevel + 1,
+                if (BuildingStats.getMaxCount(game.getPlayerData(), type, townCenterLevel, terrain) < BuildingStats.getMaxCount(game.getPlayerData(), type, townCenterLevel + 1,
                         terrain)) {
                     results.add(type);
                 }
@@ -345,7 +345,7 @@ public class BuildingUpgradeTable extends AccountPopup {
      */
     private Set<UnitType> getNewResearch(int townCenterLevel, Player player) {
         Set<UnitType> results = new HashSet<UnitType>();
-        if (townCenterLevel < BuildingStats.getMaxLevel(BuildingType.RESEARCH)) {
+        if (townCenterLevel < BuildingStats.getLevelCount(BuildingType.RESEARCH)) {
             for (UnitType type : UnitType.getCachedValues()) {
                 if (ResearchLogic.isUnitResearch(type)) {
                     continue;
@@ -365,7 +365,7 @@ public class BuildingUpgradeTable extends AccountPopup {
      */
     private Set<UnitType2> getNewHeroes(int townCenterLevel, BattleState player) {
         Set<UnitType2> results = new HashSet<UnitType2>();
-        if (townCenterLevel < BuildingStats.getMaxLevel(BuildingType.RESEARCH)) {
+        if (townCenterLevel < BuildingStats.getLevelCount(BuildingType.RESEARCH)) {
             for (UnitType2 type : UnitType2.getCachedValues()) {
                 if (HeroStats.isHero(type)) {
                     continue;
@@ -381,20 +381,20 @@ public class BuildingUpgradeTable extends AccountPopup {
 
     private int getBuildingUpgradeCount(int townCenterLevel, ZoneType terrain) {
         int buildingUpgradesCount = 0;
-        if (townCenterLevel < BuildingStats.getMaxLevel(BuildingType.TOWN_CENTER)) {
+        if (townCenterLevel < BuildingStats.getLevelCount(BuildingType.TOWN_CENTER)) {
             for (BuildingType buildingType : BuildingType.getValues()) {
                 int maxLevel = 0;
                 // Counts how many levels of this building type become allowed exactly at the next
                 // town center level.
-                for (int i = 1; i <= BuildingStats.getMaxLevel(buildingType); i++) {
-                    if (townCenterLevel + 1 == BuildingStats.getRequiredLevel(buildingType, i)) {
+                for (int i = 1; i <= BuildingStats.getLevelCount(buildingType); i++) {
+                    if (townCenterLevel + 1 == BuildingStats.getAttackIntervalAt(buildingType, i)) {
                         maxLevel++;
                     }
                 }
 
                 // That count is weighted by how many more of the type are allowed. For example, 1
                 // extra copy times 3 newly allowed levels gives 3.
-                buildingUpgradesCount += (BuildingStats.getValueAt(game.getPlayerData(), buildingType, townCenterLevel + 1, terrain) - BuildingStats.getValueAt(game
+                buildingUpgradesCount += (BuildingStats.getMaxCount(game.getPlayerData(), buildingType, townCenterLevel + 1, terrain) - BuildingStats.getMaxCount(game
                         .getPlayerData(), buildingType, townCenterLevel, terrain))
                         * maxLevel;
             }
@@ -404,7 +404,7 @@ public class BuildingUpgradeTable extends AccountPopup {
 
     private int getResearchUpgradeCount(int townCenterLevel) {
         int researchUpgradeCount = 0;
-        if (townCenterLevel < BuildingStats.getMaxLevel(BuildingType.RESEARCH)) {
+        if (townCenterLevel < BuildingStats.getLevelCount(BuildingType.RESEARCH)) {
             // Counts every research level, across all types, whose town center requirement is
             // exactly the next level.
             for (UnitType researchType : UnitType.getCachedValues()) {

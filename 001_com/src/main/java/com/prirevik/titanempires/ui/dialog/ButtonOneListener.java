@@ -18,7 +18,7 @@ class ButtonOneListener extends ChangeListener {
         // The choice is reported and the dialog marked dismissed only when a callback is set;
         // without one the dialog still closes.
         if (owner.callback != null) {
-            owner.callback.onChoice(ChoiceButton.BUTTON_1);
+            owner.callback.onButtonClicked(ChoiceButton.BUTTON_1);
             owner.dismissed = true;
         }
 

@@ -18,7 +18,7 @@ class ButtonTwoListener extends ChangeListener {
         // Same as the first button but reports BUTTON_2; dismissed is set only when a callback was
         // told.
         if (owner.callback != null) {
-            owner.callback.onChoice(ChoiceButton.BUTTON_2);
+            owner.callback.onButtonClicked(ChoiceButton.BUTTON_2);
             owner.dismissed = true;
         }
 

@@ -18,6 +18,6 @@ class ClaimFinish implements TweenCallback {
     @Override
     public void onEvent(int type, BaseTween<?> source) {
         this.row.dialog.rebuilt = false;
-        this.row.dialog.currentSkin();
+        this.row.dialog.refreshQuests();
     }
 }

@@ -74,13 +74,13 @@ public class ConfirmDialog extends AccountPopup {
      * Returns this so the call can be chained with the other setters.
      */
     @Override
-    public ConfirmDialog setCloseable(boolean canClose) {
+    public ConfirmDialog setAnimated(boolean canClose) {
         this.animated = canClose;
         return this;
     }
     
     @Override
-    public ConfirmDialog setAnimated4(boolean fade) {
+    public ConfirmDialog setBlocking(boolean fade) {
         this.blocking = fade;
         return this;
     }

@@ -40,7 +40,7 @@ public class CreditsDialog extends AccountPopup {
         creditsTable.add().height(creditsStyle.font.getCapHeight());
         creditsTable.row();
         // The version comes from the device info at the time the dialog is built.
-        StyledLabel versionLabel = this.createCreditLabel("Titan Empires tm " + this.game.getDeviceInfo().getVersion(), creditsStyle);
+        StyledLabel versionLabel = this.createCreditLabel("Titan Empires tm " + this.game.getDeviceInfo().getName(), creditsStyle);
         creditsTable.add(versionLabel).expand();
         creditsTable.row();
         Label copyrightLabel = this.createCreditLabel(Localizer.getText("CREDITS_COPYRIGHT"), creditsStyle);

@@ -72,7 +72,7 @@ public class EventPromptDialog extends AccountPopup {
         titleLabel.setText(Localizer.getGenericText2("EVENT_PROMPT_TITLE"));
     }
 
-    private void showEvent(Event event) {
+    void showEvent(Event event) {
         PromoDetailPanel detailPanel = new PromoDetailPanel(this, skin, event);
         eventList.setChild(detailPanel);
 

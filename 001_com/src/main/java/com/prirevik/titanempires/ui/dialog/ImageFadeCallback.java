@@ -20,6 +20,6 @@ class ImageFadeCallback implements aurelienribon.tweenengine.TweenCallback {
         // resets it.
         image.getColor().a = 0.7F;
         parentScreen.shakeContent(UIHelper.scaleForDensity(5.0F));
-        parentScreen.currentSkin();
+        parentScreen.spawnParticles();
     }
 }

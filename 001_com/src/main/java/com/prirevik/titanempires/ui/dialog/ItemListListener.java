@@ -11,7 +11,7 @@ class ItemListListener implements Callback {
     }
 
     @Override
-    public void onItemChanged(Object selected) {
+    public void onAdded(Object selected) {
         // The selected value is applied to the dialog first, then the tutorial highlights are
         // refreshed for the new state.
         dialog.bindItemData(selected);
@@ -19,5 +19,5 @@ class ItemListListener implements Callback {
     }
     
     @Override
-    public void onItemRemoved(Object removed) {}
+    public void onRemoved(Object removed) {}
 }

@@ -25,13 +25,13 @@ public class JoinEmpireUpsellPanel extends AccountPopup {
         
         // Each perk pairs a localized line with an icon; the second uses the shard currency icon
         // rather than a fixed path.
-        topTable.add(createPerkRow(Localizer.getGenericText2("JOIN_EMPIRE_UPSELL_FORTIFY"), SkinManager.getDrawable("BaseScreen/region_base_new/icon_fortify")));
+        topTable.add(createPerkRow(Localizer.getGenericText2("JOIN_EMPIRE_UPSELL_FORTIFY"), this.skin.getDrawable("BaseScreen/region_base_new/icon_fortify")));
         topTable.row();
-        topTable.add(createPerkRow(Localizer.getGenericText2("JOIN_EMPIRE_UPSELL_SAVES"), SkinManager.getDrawable(UIHelper.currencyIconPath(ResourceType.ITEM_SHARD))));
+        topTable.add(createPerkRow(Localizer.getGenericText2("JOIN_EMPIRE_UPSELL_SAVES"), this.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.ITEM_SHARD))));
         topTable.row();
-        topTable.add(createPerkRow(Localizer.getGenericText2("JOIN_EMPIRE_UPSELL_WARS"), SkinManager.getDrawable("BaseScreen/region_base_new/icon_train")));
+        topTable.add(createPerkRow(Localizer.getGenericText2("JOIN_EMPIRE_UPSELL_WARS"), this.skin.getDrawable("BaseScreen/region_base_new/icon_train")));
         
-        TextLabelButton confirmBtn = new TextLabelButton(SkinManager.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("ACTION_JOIN_KINGDOM"), new TextStyle("SoupOfJustice", 16, "white", TextEffect.SHADOW));
+        TextLabelButton confirmBtn = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("ACTION_JOIN_KINGDOM"), new TextStyle("SoupOfJustice", 16, "white", TextEffect.SHADOW));
         confirmBtn.addListener(new JoinKingdomListener(this));
         
         bodyTable.add(topTable).padTop(UIHelper.scaleForDensity(10));

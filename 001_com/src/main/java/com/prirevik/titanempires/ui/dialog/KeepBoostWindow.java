@@ -186,9 +186,9 @@ public class KeepBoostWindow extends AccountPopup
         float rightOffsetPercent = -0.14f;
         float bottomOffsetPercent = offsetPercent;
         
-        float leftOffset = background.getLeftWidth()   * leftOffsetPercent;
-        float rightOffset = background.getRightWidth()  * rightOffsetPercent;
-        float bottomOffset = background.getBottomHeight() * bottomOffsetPercent;
+        float leftOffset = getBackground().getLeftWidth()   * leftOffsetPercent;
+        float rightOffset = getBackground().getRightWidth()  * rightOffsetPercent;
+        float bottomOffset = getBackground().getBottomHeight() * bottomOffsetPercent;
 
         Table backgroundTable = new Table();
         backgroundTable.setRound(false);

@@ -172,7 +172,7 @@ public class ManageAccountsScreen extends AccountPopup {
      * True only when the account has no email, no positive Facebook ID and no Game Center, Game
      * Circle or Google+ ID.
      */
-    private boolean isEmptyAccount (PrivateUserInfo li) {
+    boolean isEmptyAccount (PrivateUserInfo li) {
         return  (li.email == null || li.email.length() <= 0) &&
                 (li.facebookId == null || li.facebookId <= 0L) &&
                 (li.gameCenterId == null || li.gameCenterId.length() <= 0) &&
@@ -198,7 +198,7 @@ public class ManageAccountsScreen extends AccountPopup {
             }
         }
 
-        allLoginInfoInPhone.privateLoginInfo.email = GameApplication.toStringOrNull(game.getDeviceInfo().getEmail());
+        allLoginInfoInPhone.privateLoginInfo.email = GameApplication.toStringOrNull(game.getDeviceInfo().getSound());
 
         SocialLoginManager cityViewMap = game.getCityViews();
         if (cityViewMap.getFacebookLogin() != null ) {

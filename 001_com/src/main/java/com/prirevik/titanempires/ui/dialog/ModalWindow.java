@@ -93,7 +93,7 @@ public abstract class ModalWindow extends Table {
 	}
     
     protected void notifyShown() {
-        TutorialEvent2 event = EventFactory.create(game.getWorld(), TutorialEvent.MODAL_WINDOW_SHOWN);
+        TutorialEvent2 event = EventFactory.createTutorial(game.getWorld(), TutorialEvent.MODAL_WINDOW_SHOWN);
         event.getParams().put(TutorialContextKey.WINDOW, this);
         EventBus.post(event);
         refreshTutorialHighlights();
@@ -220,7 +220,7 @@ public abstract class ModalWindow extends Table {
     	    // window as hidden.
     	    onHide();
     
-            TutorialEvent2 event = EventFactory.create(game.getWorld(), TutorialEvent.MODAL_WINDOW_HIDDEN);
+            TutorialEvent2 event = EventFactory.createTutorial(game.getWorld(), TutorialEvent.MODAL_WINDOW_HIDDEN);
             event.getParams().put(TutorialContextKey.WINDOW, this);
             EventBus.post(event);
             

@@ -16,6 +16,6 @@ class NameEditListener extends ChangeListener {
 
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        (new ChangeNameDialog()).open();
+        (new ChangeNameDialog()).show();
     }
 }

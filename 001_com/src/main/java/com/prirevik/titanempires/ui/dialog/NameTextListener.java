@@ -15,9 +15,10 @@ class NameTextListener implements TextFieldListener {
     }
 
     @Override
-    public void keyTyped(TextField field, char c) {}
+    public void keyTyped(TextField field, char c) {
+        textChanged(field.getText());
+    }
 
-    @Override
     public void textChanged(String text) {
         // 16 characters is the same upper bound the change listener checks after trimming; the
         // count here includes surrounding spaces.

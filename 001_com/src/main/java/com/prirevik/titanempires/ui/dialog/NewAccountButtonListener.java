@@ -36,7 +36,7 @@ class NewAccountButtonListener extends ChangeListener {
 
         if (badAccountExists) {
             // The warning's right button buys a new account, and Cancel does nothing.
-            new DualButtonDialog().setAnimated2(false).setTitle(Localizer.getGenericText2("ACCOUNTS_AT_RISK")).setMessage(Localizer.getGenericText2("ACCOUNTS_AT_RISK_INFO")).setRightButtonText(Localizer.getGenericText2("NEW_ACCOUNT")).setLeftButtonText(Localizer.getGenericText2("CANCEL")).setCallback(new AccountsAtRiskDialogListener(this)).show();
+            new DualButtonDialog().setAnimated(false).setTitle(Localizer.getGenericText2("ACCOUNTS_AT_RISK")).setMessage(Localizer.getGenericText2("ACCOUNTS_AT_RISK_INFO")).setRightButtonText(Localizer.getGenericText2("NEW_ACCOUNT")).setLeftButtonText(Localizer.getGenericText2("CANCEL")).setCallback(new AccountsAtRiskDialogListener(this)).show();
         } else {
             // A price of 0 switches the title, message and button text from the buy wording to the
             // create wording.

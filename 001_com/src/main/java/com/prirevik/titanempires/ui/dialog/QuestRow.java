@@ -61,7 +61,7 @@ class QuestRow extends Stack {
             Image questImage = new Image(skin.getDrawable("BaseScreen/quests/blue_quest"), Scaling.fit);
             Image timerImage = new Image(skin.getDrawable("BaseScreen/region_base_new/icon_timer"), Scaling.fit);
             Table timerTable = new Table();
-            timerTable.add(timerImage).size(QuestsDialog.ICON_SIZE * 0.6F).expand().top().left();
+            timerTable.add(timerImage).size(QuestsDialog.rowHeight * 0.6F).expand().top().left();
             timedIcon.add(questImage);
             timedIcon.add(timerTable);
         }
@@ -83,7 +83,7 @@ class QuestRow extends Stack {
         StyledLabel titleLabel = new StyledLabel(this.entry.name, titleStyle);
         titleLabel.setWrap(true);
         Table rowTable = new Table();
-        rowTable.add(rowIcon).size(QuestsDialog.ICON_SIZE).padLeft(QuestsDialog.ROW_PADDING);
+        rowTable.add(rowIcon).size(QuestsDialog.rowHeight).padLeft(QuestsDialog.rowOffset);
         this.infoTable = new Table();
         ProgressBarWidget progressBar;
         Table titleTable;
@@ -128,7 +128,7 @@ class QuestRow extends Stack {
             claimButton.getContentTable().add(claimIcon).size(claimAmountLabel.getPrefHeight()).expandX().right().padRight(UIHelper.scaleForDensity(2.0F));
             claimButton.getContentTable().add(claimAmountLabel).expandX().left().padLeft(UIHelper.scaleForDensity(2.0F));
             claimButton.addListener(new QuestRowClaimListener(this, questsDialog, this.entry));
-            this.infoTable.add(claimButton).height(QuestsDialog.ICON_SIZE - UIHelper.scaleForDensity(5.0F)).width(UIHelper.scaleForDensity(100.0F)).padRight(UIHelper.scaleForDensity(5.0F));
+            this.infoTable.add(claimButton).height(QuestsDialog.rowHeight - UIHelper.scaleForDensity(5.0F)).width(UIHelper.scaleForDensity(100.0F)).padRight(UIHelper.scaleForDensity(5.0F));
         } else if (this.entry.description != null && this.entry.description.length() > 0) {
             String buttonTextKey;
             // Quest id 48 keeps the same link behaviour and only changes the button caption.
@@ -140,7 +140,7 @@ class QuestRow extends Stack {
 
             TextLabelButton linkButton = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_dark_blue"), Localizer.get(buttonTextKey), buttonStyle);
             linkButton.addListener(new QuestRowConnectListener(this, questsDialog, this.entry));
-            this.infoTable.add(linkButton).height(QuestsDialog.ICON_SIZE - UIHelper.scaleForDensity(5.0F)).width(UIHelper.scaleForDensity(100.0F)).padRight(UIHelper.scaleForDensity(5.0F));
+            this.infoTable.add(linkButton).height(QuestsDialog.rowHeight - UIHelper.scaleForDensity(5.0F)).width(UIHelper.scaleForDensity(100.0F)).padRight(UIHelper.scaleForDensity(5.0F));
         }
 
         rowTable.add(this.infoTable).expandX().fillX();
@@ -202,9 +202,9 @@ class QuestRow extends Stack {
         // On the city screen, coins fly to that screen's popup position for the currency.
         // Elsewhere, a burst of icons plays at the claim point.
         if (this.dialog.app.getScreenManager().getCurrentScreen() instanceof CityScreen) {
-            UIHelper.animateCurrencyCoins(this.dialog.skin, this.dialog.rewardArea, this.entry.rewardType, this.entry.rewardAmount, claimPosition, this.dialog.app.getScreenManager().getCurrentScreen().getPopupPosition(this.entry.rewardType), 0.0F);
+            UIHelper.animateCurrencyCoins(this.dialog.skin, this.dialog.container, this.entry.rewardType, this.entry.rewardAmount, claimPosition, this.dialog.app.getScreenManager().getCurrentScreen().getPopupPosition(this.entry.rewardType), 0.0F);
         } else {
-            UIHelper.animateIconBurst(this.dialog.skin, this.dialog.rewardArea, UIHelper.currencyIconPath(this.entry.rewardType), UIHelper.quantizeCoinCount(this.entry.rewardType, this.entry.rewardAmount), claimPosition);
+            UIHelper.animateIconBurst(this.dialog.skin, this.dialog.container, UIHelper.currencyIconPath(this.entry.rewardType), UIHelper.quantizeCoinCount(this.entry.rewardType, this.entry.rewardAmount), claimPosition);
         }
 
         this.dialog.shake(UIHelper.scaleForDensity(3.0F));

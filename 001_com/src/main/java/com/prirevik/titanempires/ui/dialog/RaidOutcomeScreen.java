@@ -201,7 +201,7 @@ public class RaidOutcomeScreen extends ModalWindow {
         crownsCount = hasThirdCrown && crownsWon > 2 ? crownsCount + 1 : crownsCount;
         StyledLabel crownsLabel = new StyledLabel(UIHelper.formatSignedNumber(crownsCount), style);
         if (crownsCount > 0) {
-            EventBus.post(EventFactory.create(game.getPlayerState(), TutorialEvent.CROWNS_WON));
+            EventBus.post(EventFactory.createTutorial(game.getPlayerState(), TutorialEvent.CROWNS_WON));
         }
         pointsGroup.add(new Image(skin.getDrawable(UIHelper.smallCrownIconPath(true)), Scaling.fit)).size(UIHelper.scaleForDensity(20));
         pointsGroup.add(rankPointsLabel).padLeft(UIHelper.scaleForDensity(3));
@@ -703,7 +703,7 @@ public class RaidOutcomeScreen extends ModalWindow {
         Tween.call(new RewardPanelStepB(this)).delay(animLength).start(updater);
     }
 
-    private void shakeScreen(float shakeAmount) {
+    void shakeScreen(float shakeAmount) {
 
         // Earlier tweens on contentHolder are stopped first so a second shake cannot fight a
         // running one.

@@ -90,7 +90,7 @@ class ResearchActionHandler implements ResearchActionHandler2 {
 					// Keeps the last research building found
 					while (units.hasNext()) {
 						ArmyUnit unit = (ArmyUnit) units.next();
-						if (unit.getType() != BuildingType.RESEARCH) continue;
+						if (unit.getPosition() != BuildingType.RESEARCH) continue;
 						researchBuilding = unit;
 					}
 				} finally {

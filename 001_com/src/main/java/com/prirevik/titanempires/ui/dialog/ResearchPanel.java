@@ -16,7 +16,7 @@ import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
-import com.prirevik.titanempires.ui.widgets.ContentHolder;
+import com.prirevik.titanempires.ui.widgets.ActorHolder;
 import com.prirevik.titanempires.ui.widgets.ResourceCostButton;
 import com.prirevik.titanempires.ui.widgets.TextLabelButton;
 import com.prirevik.titanempires.util.Localizer;
@@ -27,7 +27,7 @@ import com.prirevik.titanempires.util.Localizer;
  */
 public class ResearchPanel extends Table {
     protected Label descLabel;
-    protected ContentHolder buttonHolder;
+    protected ActorHolder buttonHolder;
     protected GameApplication app;
     protected UnitType researchType;
     protected BattleState city;
@@ -64,7 +64,7 @@ public class ResearchPanel extends Table {
         // Max level gets no click listener and stays disabled, so it is purely informational.
         this.maxLevelButton.setDisabled(true);
         // Holds the single button that updateResearch picks.
-        this.buttonHolder = new ContentHolder(null);
+        this.buttonHolder = new ActorHolder(null);
         this.redColor = stage.getColor("red");
         this.whiteColor = stage.getColor("white");
         // One listener serves all clickable buttons and tells them apart by which actor fired.
@@ -110,7 +110,7 @@ public class ResearchPanel extends Table {
                 this.startButton.setValue(cost2);
                 // Cost shows in red when gold is short, but the button still stays clickable.
                 this.startButton.setFontColor(cost2 > playerData.getGold() ? this.redColor : this.whiteColor);
-                this.startButton.setTime(ResearchStats.getTime(extraKind, currentLevel + 1));
+                this.startButton.setTimer(ResearchStats.getTime(extraKind, currentLevel + 1));
                 this.buttonHolder.setChild(this.startButton);
             } else {
                 this.needLevelButton.setLabelText(Localizer.formatText("RESEARCH_NEEDED_LEVEL", Integer.valueOf(tcLevel), Localizer.getBuildingName(BuildingType.RESEARCH)));

@@ -15,7 +15,7 @@ class ResearchSelectListener implements ResearchSelectedCallback {
 	}
 
 	@Override
-	public void onSelected(UnitType research, BattleState state) {
+	public void onResearchSelected(UnitType research, BattleState state) {
 		this.dialog.showResearchDetail(research, state);
 	}
 }

@@ -1,5 +1,6 @@
 package com.prirevik.titanempires.ui.dialog;
 
+import com.prirevik.titanempires.ui.Cells;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
@@ -79,7 +80,7 @@ public class ResourceBarWidget extends Stack {
             this.deltaLabel.setText("");
             // The delta cell is ignored when there is no change, so the empty label takes no
             // layout space.
-            this.deltaCell.ignore(true);
+            Cells.ignore(this.deltaCell, true);
         } else {
                 final int diff = pending - current;
                 this.deltaLabel.setText(UIHelper.formatSignedShortNumber(diff));
@@ -89,7 +90,7 @@ public class ResourceBarWidget extends Stack {
             } else {
                 this.deltaLabel.setStyle(this.normalStyle);
             }
-            this.deltaCell.ignore(false);
+            Cells.ignore(this.deltaCell, false);
         }
     }
 
@@ -105,7 +106,7 @@ public class ResourceBarWidget extends Stack {
         // Exact float equality means values that differ only by rounding still show a delta.
         if (pending == current) {
             this.deltaLabel.setText("");
-            this.deltaCell.ignore(true);
+            Cells.ignore(this.deltaCell, true);
         } else {
             final float diff = pending - current;
             this.deltaLabel.setText(UIHelper.formatSignedNumber(diff));
@@ -114,7 +115,7 @@ public class ResourceBarWidget extends Stack {
             } else {
                 this.deltaLabel.setStyle(this.normalStyle);
             }
-            this.deltaCell.ignore(false);
+            Cells.ignore(this.deltaCell, false);
         }
     }
 

@@ -20,7 +20,7 @@ class RetrainCallback implements LoadResultListener {
     public void onResult(boolean success) {
         this.listener.dialog.hide();
         if(success) {
-            EventBus.post(EventFactory.create(this.listener.dialog.game.getPlayer(), TutorialEvent.RETRAIN_PROMPT_UNITS_QUEUED));
+            EventBus.post(EventFactory.createTutorial(this.listener.dialog.game.getPlayer(), TutorialEvent.RETRAIN_PROMPT_UNITS_QUEUED));
         }
 
     }

@@ -26,7 +26,7 @@ class RewardPanelCountUp implements Runnable {
         if (!fadeOut) {
             // The bar's maximum is the points needed for the next rank level. It is reset to 0
             // without animation before the count-up starts.
-            this.screen.rankBar.setValues(0, UserRankingHelper.getBpLevel(this.screen.rankType, this.screen.rankLevel + 1), false);
+            this.screen.rankBar.setValue(0, UserRankingHelper.getBpLevel(this.screen.rankType, this.screen.rankLevel + 1), false);
             // The 0.25 s pause lets the reset show before the 0.5 s linear fill.
             this.screen.rankBar.addAction(Actions.sequence(Actions.delay(0.25F), ActionFactory.createLinearAction(this.targetValue, 0.5F)));
         } else {

@@ -19,7 +19,7 @@ class RewardPanelDismissListener extends ChangeListener {
     @Override
     public void changed(ChangeEvent event, Actor actor) {
         TutorialEvent2.notifyButtonPressed(screen.game, actor);
-        ChangeNameDialog nameDialog = new ChangeNameDialog().resetNameField().build();
+        ChangeNameDialog nameDialog = new ChangeNameDialog().resetNameField().playShowAnimationChained();
         nameDialog.switchToNewTitle();
         // Removed before dismissing so repeated taps cannot open more name dialogs.
         screen.continueButton.removeListener(this);

@@ -21,9 +21,9 @@ class RewardPanelGrant implements TweenCallback {
         screen.goldLabel.setNumber(0);
         screen.stoneLabel.setNumber(0);
         screen.titaniteLabel.setNumber(0);
-        screen.goldRewardCell.setNumber(screen.goldAmount + screen.vipGoldAmount);
-        screen.stoneRewardCell.setNumber(screen.stoneAmount + screen.vipStoneAmount);
-        screen.titaniteRewardCell.setNumber(screen.titaniteAmount + screen.vipTitaniteAmount);
+        screen.goldRewardCell.setLevel(screen.goldAmount + screen.vipGoldAmount);
+        screen.stoneRewardCell.setLevel(screen.stoneAmount + screen.vipStoneAmount);
+        screen.titaniteRewardCell.setLevel(screen.titaniteAmount + screen.vipTitaniteAmount);
         screen.game.getSoundManager().play(SoundEffect.REWARDS_COUNTED);
     }
 }

@@ -19,7 +19,7 @@ class RewardPanelRefresh implements Runnable {
 
     @Override
     public void run() {
-        screen.rankBar.setValues(UserRankingHelper.getBpLevel(screen.rankType, screen.rankLevel + 1), UserRankingHelper.getBpLevel(screen.rankType, screen.rankLevel + 1), false);
-        screen.rankBar.setValues(UserRankingHelper.getBpLevel(screen.rankType, screen.rankLevel + 1) + screen.rankPoints + screen.rankDelta, UserRankingHelper.getBpLevel(screen.rankType, screen.rankLevel + 1), true);
+        screen.rankBar.setValue(UserRankingHelper.getBpLevel(screen.rankType, screen.rankLevel + 1), UserRankingHelper.getBpLevel(screen.rankType, screen.rankLevel + 1), false);
+        screen.rankBar.setValue(UserRankingHelper.getBpLevel(screen.rankType, screen.rankLevel + 1) + screen.rankPoints + screen.rankDelta, UserRankingHelper.getBpLevel(screen.rankType, screen.rankLevel + 1), true);
     }
 }

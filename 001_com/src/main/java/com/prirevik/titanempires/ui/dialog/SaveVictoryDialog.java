@@ -1,5 +1,6 @@
 package com.prirevik.titanempires.ui.dialog;
 
+import com.prirevik.titanempires.ui.Cells;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.StyledLabel;
@@ -24,7 +25,7 @@ public class SaveVictoryDialog extends RaidOutcomeScreen {
     }
 
     @Override
-    public void currentSkin() {
+    protected void currentSkin() {
         super.currentSkin();
         // Removes every raid-result panel the parent builds. ConquestPanel is the only one that
         // can be null, so it alone is checked.
@@ -41,7 +42,7 @@ public class SaveVictoryDialog extends RaidOutcomeScreen {
         }
 
         // The card cell is ignored instead of removed, so it takes no space in the layout.
-        this.cardCell.ignore();
+        Cells.ignore(this.cardCell);
         if(this.victory) {
             StyledLabel label = new StyledLabel(Localizer.formatText("WAIT_AFTER_SUCCESSFUL_SAVE", new Object[]{this.saveName}), new TextStyle("SoupOfJustice", 16, this.skin.getColor("white"), TextEffect.SHADOW));
             label.setWrap(true);

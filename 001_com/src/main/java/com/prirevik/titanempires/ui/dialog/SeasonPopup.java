@@ -60,8 +60,8 @@ public class SeasonPopup extends ModalWindow {
    public SeasonPopup(aurelienribon.tweenengine.TweenManager stage2, TimedSlot league) {
       // Loads the popup sound and blocks until loading finishes, so it can be played without a
       // missing-asset failure.
-      GameContext.getAssets().load(SoundEffect.SEASON_POPUP, Sound.class);
-      GameContext.getAssets().finishLoading();
+      this.game.getAssets().load(SoundEffect.SEASON_POPUP, Sound.class);
+      this.game.getAssets().finishLoading();
       this.stage = stage2;
       this.seasonData = league;
       this.rank = league.getOwner();
@@ -106,7 +106,7 @@ public class SeasonPopup extends ModalWindow {
     * 0.
     */
    public void refreshResources(boolean updateChange) {
-      PlayerData playerData = GameContext.getPlayer();
+      PlayerData playerData = this.game.getPlayer();
       int goldCap = BuildingProduction.getPlainsCapacity(ResourceType.GOLD, playerData);
       int goldPlainsCap = goldCap + 0;
       int stoneCap = BuildingProduction.getPlainsCapacity(ResourceType.STONE, playerData);
@@ -118,11 +118,11 @@ public class SeasonPopup extends ModalWindow {
       // The constructor calls this before the bar exists only if the order above changes; the
       // guard makes that a no-op rather than a crash.
       if (this.resourceBar != null) {
-         this.resourceBar.updateResource(ResourceType.TITANITE, GameContext.getPlayer().getTitanite(), titanitePlainsCap, updateChange);
-         this.resourceBar.updateResource(ResourceType.GOLD, GameContext.getPlayer().getGold(), goldPlainsCap, updateChange);
-         this.resourceBar.updateResource(ResourceType.ESSENCE, GameContext.getPlayer().getEssence(), essencePlainsCap, updateChange);
-         this.resourceBar.updateResource(ResourceType.STONE, GameContext.getPlayer().getStone(), stonePlainsCap, updateChange);
-         this.resourceBar.updateResource(ResourceType.DIAMONDS, GameContext.getPlayer().getDiamonds(), 0, updateChange);
+         this.resourceBar.updateResource(ResourceType.TITANITE, this.game.getPlayer().getTitanite(), titanitePlainsCap, updateChange);
+         this.resourceBar.updateResource(ResourceType.GOLD, this.game.getPlayer().getGold(), goldPlainsCap, updateChange);
+         this.resourceBar.updateResource(ResourceType.ESSENCE, this.game.getPlayer().getEssence(), essencePlainsCap, updateChange);
+         this.resourceBar.updateResource(ResourceType.STONE, this.game.getPlayer().getStone(), stonePlainsCap, updateChange);
+         this.resourceBar.updateResource(ResourceType.DIAMONDS, this.game.getPlayer().getDiamonds(), 0, updateChange);
       }
 
    }
@@ -166,14 +166,14 @@ public class SeasonPopup extends ModalWindow {
       popupGroup.push(aurelienribon.tweenengine.Tween.call(new SettingsUpdateCallback(this)).delay(2.0F));
       popupGroup.delay(0.3F);
       popupGroup.start(this.stage);
-      GameContext.getSoundPlayer().play(SoundEffect.REWARD_COLLECT);
+      this.game.getSoundManager().play(SoundEffect.REWARD_COLLECT);
       this.popupStack.add(raysTable);
       this.popupStack.add(this.rankTable);
       this.popupStack.add(this.masterTable);
    }
 
    final void showCongrats() {
-      TextStyle titleStyle = new TextStyle(GameContext.getAssets().getFont("SoupOfJustice", 32), this.skin.getColor("white"), TextEffect.SHADOW);
+      TextStyle titleStyle = new TextStyle(this.game.getAssets().getFont("SoupOfJustice", 32), this.skin.getColor("white"), TextEffect.SHADOW);
       StyledLabel title = new StyledLabel(Localizer.getGenericText2("CONGRATS"), titleStyle);
       this.congratsTable = new Table();
       this.congratsTable.add(title).expandX().padBottom(UIHelper.scaleForDensity(5.0F));
@@ -192,7 +192,7 @@ public class SeasonPopup extends ModalWindow {
     * SettingsRemoveButtonCallback.
     */
    final void hideCongrats() {
-      GameContext.getSoundPlayer().play(SoundEffect.BUTTON_CLOSE);
+      this.game.getSoundManager().play(SoundEffect.BUTTON_CLOSE);
       aurelienribon.tweenengine.Timeline popupGroup = aurelienribon.tweenengine.Timeline.createSequence();
       popupGroup.push(aurelienribon.tweenengine.Tween.to(this.congratsTable, 2, 0.3F).target(1.1F));
       popupGroup.push(aurelienribon.tweenengine.Tween.call(new SettingsLoadCallback(this)));
@@ -206,7 +206,7 @@ public class SeasonPopup extends ModalWindow {
     * scale 0 to 1.1 and then 1.0.
     */
    final void showRewards() {
-      TextStyle titleStyle = new TextStyle(GameContext.getAssets().getFont("SoupOfJustice", 32), this.skin.getColor("white"), TextEffect.SHADOW);
+      TextStyle titleStyle = new TextStyle(this.game.getAssets().getFont("SoupOfJustice", 32), this.skin.getColor("white"), TextEffect.SHADOW);
       String seasonString = Localizer.formatText("SEASON_NUMBER", this.seasonNumber);
       StyledLabel titleLabel = new StyledLabel(seasonString, titleStyle);
       // Grandmaster shows an ordinal place, for example 3 becomes "3" plus the suffix from
@@ -219,20 +219,20 @@ public class SeasonPopup extends ModalWindow {
          seasonString = Localizer.formatText("YOU_ACHIEVED_MASTER", Localizer.getGenericText2(tier.name()), rankString);
       }
 
-      TextStyle seasonStyle = new TextStyle(GameContext.getAssets().getFont("BD_Hero_Combined", 18), this.skin.getColor("white"), TextEffect.SHADOW);
+      TextStyle seasonStyle = new TextStyle(this.game.getAssets().getFont("BD_Hero_Combined", 18), this.skin.getColor("white"), TextEffect.SHADOW);
       StyledLabel seasonLabel = new StyledLabel(seasonString, seasonStyle);
       Table seasonTable = new Table();
       seasonTable.add(titleLabel).expand().bottom().padBottom(UIHelper.scaleForDensity(2.0F));
       seasonTable.row();
       seasonTable.add(seasonLabel).expandX().padBottom(UIHelper.scaleForDensity(5.0F));
       Table buttonTable = new Table();
-      TextStyle rankingStyle = new TextStyle(GameContext.getAssets().getFont("SoupOfJustice", 16), this.skin.getColor("white"), TextEffect.SHADOW);
+      TextStyle rankingStyle = new TextStyle(this.game.getAssets().getFont("SoupOfJustice", 16), this.skin.getColor("white"), TextEffect.SHADOW);
       StyledLabel rankingLabel = new StyledLabel(Localizer.getGenericText2("REWARDS"), rankingStyle);
       Stack rewardsBackgroundStack = new Stack();
       Image imgRewardsBackground = new Image(this.skin.getDrawable("BaseScreen/gifting/whiterounded"));
       imgRewardsBackground.setColor(0.0F, 0.0F, 0.0F, 0.7F);
       Table packContent = new Table();
-      TextStyle amountStyle = new TextStyle(GameContext.getAssets().getFont("BD_Hero_Combined", 16), this.skin.getColor("white"), TextEffect.SHADOW);
+      TextStyle amountStyle = new TextStyle(this.game.getAssets().getFont("BD_Hero_Combined", 16), this.skin.getColor("white"), TextEffect.SHADOW);
       Image imgGoldImage = new Image(this.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.GOLD)), Scaling.fit);
       StyledLabel goldLabel = new StyledLabel(UIHelper.formatSignedNumber(this.goldReward), amountStyle);
       Image imgStoneImage = new Image(this.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.STONE)), Scaling.fit);
@@ -293,16 +293,16 @@ public class SeasonPopup extends ModalWindow {
     * of 300/200 = 1.5. With no overflow it stays 0. Diamonds always pass 0.
     */
    final void flyRewardsToBar(Image imgGold, Image imgStone, Image imgDiamond) {
-      int goldCap = BuildingProduction.getPlainsCapacity(ResourceType.GOLD, GameContext.getPlayer());
-      int stoneCap = BuildingProduction.getPlainsCapacity(ResourceType.STONE, GameContext.getPlayer());
+      int goldCap = BuildingProduction.getPlainsCapacity(ResourceType.GOLD, this.game.getPlayer());
+      int stoneCap = BuildingProduction.getPlainsCapacity(ResourceType.STONE, this.game.getPlayer());
       float goldRatio = 0.0F;
       float stoneRatio = 0.0F;
-      int goldOver = GameContext.getPlayer().getGold() + this.goldReward - goldCap;
+      int goldOver = this.game.getPlayer().getGold() + this.goldReward - goldCap;
       if (goldOver > 0) {
          goldRatio = (float)this.goldReward / (float)goldOver;
       }
 
-      int stoneOver = GameContext.getPlayer().getStone() + this.stoneReward - stoneCap;
+      int stoneOver = this.game.getPlayer().getStone() + this.stoneReward - stoneCap;
       if (stoneOver > 0) {
          stoneRatio = (float)this.stoneReward / (float)stoneOver;
       }
@@ -326,7 +326,7 @@ public class SeasonPopup extends ModalWindow {
          UIHelper.animateCurrencyCoins(this.skin, this.effectLayer, ResourceType.DIAMONDS, this.diamondReward, position, target, 0.0F);
       }
 
-      aurelienribon.tweenengine.Tween.call(new SettingsDelayCallback(this)).delay(1.0F).start(this.stage);
+      aurelienribon.tweenengine.Tween.call(new SettingsResetCallback(this)).delay(1.0F).start(this.stage);
    }
 
    /**
@@ -335,7 +335,7 @@ public class SeasonPopup extends ModalWindow {
     */
    private Vector2 getResourceBarTarget(ResourceType resourceType) {
       Vector2 vector;
-      CityResourceTable resourceBar = (CityResourceTable)GameContext.getClient().getScreen().getTutorialStage().findTutorialActor(TutorialTarget.CITY_RESOURCE_TABLE.name());
+      CityResourceTable resourceBar = (CityResourceTable)this.game.getClient().getScreen().getTutorialStage().findTutorialActor(TutorialTarget.CITY_RESOURCE_TABLE.name());
       if (resourceBar != null) {
          vector = resourceBar.getResourceBarOffset(resourceType);
       } else {
@@ -350,30 +350,30 @@ public class SeasonPopup extends ModalWindow {
     * detaches the rewards table once the shrink finishes.
     */
    final void hideRewards() {
-      aurelienribon.tweenengine.Tween.call(new TableRemoveCallback(this)).a(0.3F).a(this.stage);
+      aurelienribon.tweenengine.Tween.call(new TableRemoveCallback(this)).delay(0.3F).start(this.stage);
       aurelienribon.tweenengine.Timeline popupGroup = aurelienribon.tweenengine.Timeline.createSequence();
       popupGroup.push(aurelienribon.tweenengine.Tween.to(this.rewardsTable, 2, 0.3F).target(0.0F));
       popupGroup.push(aurelienribon.tweenengine.Tween.call(new PopupDismissListener(this))).start(this.stage);
    }
 
    final void showNewSeason() {
-      TextStyle titleStyle = new TextStyle(GameContext.getAssets().getFont("SoupOfJustice", 32), this.skin.getColor("white"), TextEffect.SHADOW);
+      TextStyle titleStyle = new TextStyle(this.game.getAssets().getFont("SoupOfJustice", 32), this.skin.getColor("white"), TextEffect.SHADOW);
       // The title uses the slot's index, while showRewards uses its level.
       String seasonString = Localizer.formatText("SEASON_NUMBER", this.seasonData.getIndex());
       StyledLabel titleLabel = new StyledLabel(seasonString, titleStyle);
-      TextStyle seasonStyle = new TextStyle(GameContext.getAssets().getFont("BD_Hero_Combined", 18), this.skin.getColor("white"), TextEffect.SHADOW);
+      TextStyle seasonStyle = new TextStyle(this.game.getAssets().getFont("BD_Hero_Combined", 18), this.skin.getColor("white"), TextEffect.SHADOW);
       StyledLabel seasonLabel = new StyledLabel(Localizer.getGenericText2("THE_NEW_SEASON_HAS_STARTED"), seasonStyle);
       Table seasonTable = new Table();
       seasonTable.add(titleLabel).expand().bottom().padBottom(UIHelper.scaleForDensity(2.0F));
       seasonTable.row();
       seasonTable.add(seasonLabel).expandX().padBottom(UIHelper.scaleForDensity(5.0F));
       Table buttonTable = new Table();
-      TextStyle rankingStyle = new TextStyle(GameContext.getAssets().getFont("BD_Hero_Combined", 14), this.skin.getColor("white"), TextEffect.SHADOW);
+      TextStyle rankingStyle = new TextStyle(this.game.getAssets().getFont("BD_Hero_Combined", 14), this.skin.getColor("white"), TextEffect.SHADOW);
       StyledLabel rankingLabel = new StyledLabel(Localizer.getGenericText2("FIGHT_YOUR_WAY_TO_THE_TOP"), rankingStyle);
       // Alignment 1 is centre in libGDX Align.
       rankingLabel.setAlignment(1);
       TextLabelButton playButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_green"), Localizer.getGenericText2("SEASON_GO_BUTTON"), new TextStyle("SoupOfJustice", 20, this.skin.getColor("white"), TextEffect.SHADOW));
-      playButton.addListener(new SettingsResetCallback(this));
+      playButton.addListener(new SettingsRefreshListener(this));
       buttonTable.add(rankingLabel);
       buttonTable.row();
       buttonTable.add(playButton).expand().top().padTop(UIHelper.scaleForDensity(5.0F));
@@ -389,11 +389,11 @@ public class SeasonPopup extends ModalWindow {
       contentTable.setScale(0.0F);
       aurelienribon.tweenengine.Timeline popupGroup = aurelienribon.tweenengine.Timeline.createSequence();
       popupGroup.push(aurelienribon.tweenengine.Tween.to(contentTable, 2, 0.3F).target(1.1F));
-      popupGroup.push(aurelienribon.tweenengine.Tween.b(new TrainerAttackCallback(this)));
-      popupGroup.a(b.aurelienribon.tweenengine.Tween(contentTable, 2, 0.3F).d(1.0F));
-      popupGroup.a(b.aurelienribon.tweenengine.Tween(new ShopOpenCallback(this)));
-      popupGroup.a(this.stage);
-      GameContext.getSoundPlayer().play(SoundEffect.NEW_SEASON);
+      popupGroup.push(aurelienribon.tweenengine.Tween.call(new TrainerAttackCallback(this)));
+      popupGroup.push(aurelienribon.tweenengine.Tween.to(contentTable, 2, 0.3F).target(1.0F));
+      popupGroup.push(aurelienribon.tweenengine.Tween.call(new ShopOpenCallback(this)));
+      popupGroup.start(this.stage);
+      this.game.getSoundManager().play(SoundEffect.NEW_SEASON);
       this.popupStack.addActorAt(0, contentTable);
    }
 
@@ -402,10 +402,11 @@ public class SeasonPopup extends ModalWindow {
     * place.
     */
    final void hideRankPopup() {
-      b.a.i.a(aurelienribon.tweenengine.TweenrtonkTable, 2, 0.3F).d(0.0F).a(this.stage);
-      b.a.d_2 aurelienribon.tweenengine.Timelineoup = b.a.d_2.aurelienribon.tweenengine.Timeline    popupGroup.a(b.a.i.push(aurelienribon.tweenengine.TweenmtosterTable, 2, 0.3F).d(1.2F));
-      popupGroup.a(b.a.i.push(aurelienribon.tweenengine.TweenmtosterTable, 2, 0.2F).d(1.0F));
-      popupGroup.a(this.stage);
+      aurelienribon.tweenengine.Tween.to(this.rankTable, 2, 0.3F).target(0.0F).start(this.stage);
+      aurelienribon.tweenengine.Timeline popupGroup = aurelienribon.tweenengine.Timeline.createSequence();
+      popupGroup.push(aurelienribon.tweenengine.Tween.to(this.masterTable, 2, 0.3F).target(1.2F));
+      popupGroup.push(aurelienribon.tweenengine.Tween.to(this.masterTable, 2, 0.2F).target(1.0F));
+      popupGroup.start(this.stage);
    }
 
    /**
@@ -413,12 +414,13 @@ public class SeasonPopup extends ModalWindow {
     * density units; then it moves back to the popup's starting x and y. For example, starting at
     * 10 gives 10, 8, 6.4, and so on, about 13 steps.
     */
-   private void shakeContent(float highestTremorAmt) {
+   void shakeContent(float highestTremorAmt) {
       // Clears any running actions on the content first, so an earlier shake cannot fight this
       // one.
-      this.stage.b(this.contentTable);
+      this.stage.killTarget(this.contentTable);
       int currentTremor = 0;
-      b.a.d_2 aurelienribon.tweenengine.Timeline b.a.d_2.aurelienribon.tweenengine.Timeline    float ogX = this.getX();
+      aurelienribon.tweenengine.Timeline group = aurelienribon.tweenengine.Timeline.createSequence();
+      float ogX = this.getX();
       float ogY = this.getY();
 
       // Shake in a rotating pattern of directions, weakening each step.
@@ -438,14 +440,16 @@ public class SeasonPopup extends ModalWindow {
             yOffset = highestTremorAmt * -1.0F;
          }
 
-         group.a(b.a.i.push(aurelienribon.tweenengine.TweencontentTable, 8, 0.05F).a(xOffset, yOffset).a(b.a.a.y.aurelienribon.tweenengine.equations.Linear       highestTremorAmt *= 0.8F;
+         group.push(aurelienribon.tweenengine.Tween.to(this.contentTable, 8, 0.05F).target(xOffset, yOffset).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
+         highestTremorAmt *= 0.8F;
          ++currentTremor;
          if (currentTremor == 4) {
             currentTremor = 0;
          }
       }
 
-      group.a(b.a.i.push(aurelienribon.tweenengine.TweencontentTable, 8, 0.05F).a(ogX, ogY).a(b.a.a.y.aurelienribon.tweenengine.equations.Linear    group.a(this.stage);
+      group.push(aurelienribon.tweenengine.Tween.to(this.contentTable, 8, 0.05F).target(ogX, ogY).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
+      group.start(this.stage);
       this.spawnParticles();
    }
 
@@ -454,7 +458,7 @@ public class SeasonPopup extends ModalWindow {
     * fly 500 to 1000 units out in a random direction, shrink and fade. Each removes itself through
     * its finished callback.
     */
-   private void spawnParticles() {
+   void spawnParticles() {
       Random r = new Random();
       Vector2 position = new Vector2((float)(Gdx.graphics.getWidth() / 2), (float)(Gdx.graphics.getHeight() / 2));
       UIHelper.scaleForDensity(10.0F);
@@ -472,10 +476,13 @@ public class SeasonPopup extends ModalWindow {
          imgTable.setX(position.x);
          imgTable.setY(position.y);
          this.particleLayer.addActorAt(0, imgTable);
-         b.a.d_2 aurelienribon.tweenengine.Timelinee = b.a.d_2.aurelienribon.tweenengine.Timeline       sequence.a(b.a.i.push(aurelienribon.tweenengine.Tweenble, 2, 2.0F).d(4.0F).a(b.a.a.y.aurelienribon.tweenengine.equations.Linear       sequence.a(b.a.i.push(aurelienribon.tweenengine.Tweenble, 3, 2.0F).d(0.0F));
-         b.a.d_2 aurelienribon.tweenengine.Timelineroup = b.a.d_2.aurelienribon.tweenengine.Timeline       actionGroup.a(sequence);
-         actionGroup.a(b.a.i.b(aurelienribon.tweenengine.TweenacallleRemoveCallback(this, imgTable)));
-         actionGroup.a(this.stage);
+         aurelienribon.tweenengine.Timeline sequence = aurelienribon.tweenengine.Timeline.createParallel();
+         sequence.push(aurelienribon.tweenengine.Tween.to(imgTable, 2, 2.0F).target(4.0F).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
+         sequence.push(aurelienribon.tweenengine.Tween.to(imgTable, 3, 2.0F).target(0.0F));
+         aurelienribon.tweenengine.Timeline actionGroup = aurelienribon.tweenengine.Timeline.createSequence();
+         actionGroup.push(sequence);
+         actionGroup.push(aurelienribon.tweenengine.Tween.call(new TableRemoveCallback(this, imgTable)));
+         actionGroup.start(this.stage);
       }
 
       for(int i = 0; i < 15; ++i) {
@@ -494,17 +501,19 @@ public class SeasonPopup extends ModalWindow {
          this.particleLayer.addActorAt(0, imgTable);
          imgTable.setX(position.x);
          imgTable.setY(position.y);
-         b.a.d_2 moaurelienribon.tweenengine.Timeline = b.a.d_2.q(aurelienribon.tweenengine.Timeline     movePhase.a(b.a.i.a(imaurelienribon.tweenengine.Tweene, 8, 1.75F).a(b.a.a.y.ease)aurelienribon.tweenengine.equations.Linearosition.x, endPosition.y));
-         movePhase.a(b.a.i.a(imaurelienribon.tweenengine.Tweene, 3, 0.875F).a(0.875F).d(0.0F));
-         movePhase.a(b.a.i.a(imaurelienribon.tweenengine.Tweene, 2, 1.75F).a(b.a.a.y.ease)aurelienribon.tweenengine.equations.Linear));
-         b.a.d_2 acaurelienribon.tweenengine.Timelineup = b.a.d_2.p(aurelienribon.tweenengine.Timeline     actionGroup.a(movePhase);
-         actionGroup.a(b.a.i.b(neaurelienribon.tweenengine.TweenleRemoveCallbackAlt(this, imgTable)));
-         actionGroup.a(this.stage);
+         aurelienribon.tweenengine.Timeline movePhase = aurelienribon.tweenengine.Timeline.createParallel();
+         movePhase.push(aurelienribon.tweenengine.Tween.to(imgTable, 8, 1.75F).ease(aurelienribon.tweenengine.equations.Linear.INOUT).target(endPosition.x, endPosition.y));
+         movePhase.push(aurelienribon.tweenengine.Tween.to(imgTable, 3, 0.875F).delay(0.875F).target(0.0F));
+         movePhase.push(aurelienribon.tweenengine.Tween.to(imgTable, 2, 1.75F).ease(aurelienribon.tweenengine.equations.Linear.INOUT).target(0.5F));
+         aurelienribon.tweenengine.Timeline actionGroup = aurelienribon.tweenengine.Timeline.createSequence();
+         actionGroup.push(movePhase);
+         actionGroup.push(aurelienribon.tweenengine.Tween.call(new TableRemoveCallbackAlt(this, imgTable)));
+         actionGroup.start(this.stage);
          // Each icon spins either slowly (a 10-second turn) or fast (a 0.5-second turn), in a
          // random direction, with no end.
          float spinTime = r.nextBoolean() ? 10.0F : 0.5F;
          float spinAngle = (float)(r.nextBoolean() ? 360 : -360);
-         b.a.i.a(aurelienribon.tweenengine.Tweenble, 1, spinTime).e(spinAngle).a(b.a.a.y.aurelienribon.tweenengine.equations.Linear, 0.0F).a(this.stage);
+         aurelienribon.tweenengine.Tween.to(imgTable, 1, spinTime).targetRelative(spinAngle).ease(aurelienribon.tweenengine.equations.Linear.INOUT).repeat(-1, 0.0F).start(this.stage);
          // Only the x and y copied into the tween above are used, so the pooled vector can go back
          // to the pool at once.
          Pools2.freeVector2(endPosition);

@@ -66,7 +66,7 @@ public class ShareReplayDialog extends AccountPopup implements ChatCallback {
     }
     
     @Override
-    public void currentSkin() {
+    public void onCancel() {
         return;
     }
 }

@@ -15,6 +15,6 @@ class ShowRecoveryListener extends ChangeListener {
     @Override
     public void changed(ChangeEvent event, Actor actor) {
         // A new dialog opens on each press; this screen stays open underneath it.
-        new LostAccountDialog().open();
+        new LostAccountDialog().show();
     }
 }

@@ -91,10 +91,10 @@ public class StartCombatDialog extends SleepingHeroPanel {
         
         // Keep the button in its loading state once combat was started
         if (started) {
-            finishNowButton.setSource((UnitSource) null);
-            finishNowButton.setProgress(0);
+            finishNowButton.setCostSource((UnitSource) null);
+            finishNowButton.setValue(0);
             finishNowButton.setDisabled(true);
-            finishNowButton.setLabelText(Localizer.getGenericText2("GENERIC_LOADING"));
+            finishNowButton.setText(Localizer.getGenericText2("GENERIC_LOADING"));
         }
     }
 
@@ -150,10 +150,10 @@ public class StartCombatDialog extends SleepingHeroPanel {
     protected void onWakeRequested(LoadResultListener listener) {  
         // The button is locked and marked loading before the request goes out so it cannot be
         // pressed twice while waiting.
-        finishNowButton.setSource((UnitSource) null);
-        finishNowButton.setProgress(0);
+        finishNowButton.setCostSource((UnitSource) null);
+        finishNowButton.setValue(0);
         finishNowButton.setDisabled(true);
-        finishNowButton.setLabelText(Localizer.getGenericText2("GENERIC_LOADING"));
+        finishNowButton.setText(Localizer.getGenericText2("GENERIC_LOADING"));
         // Remembered so a later buildUi keeps the loading state.
         started = true;
         

@@ -61,8 +61,8 @@ class TrainingProgressStack extends Stack implements ProgressSource {
         // Recomputed every frame from the barracks state. Example: total 240 and 60 elapsed gives
         // remaining 180 and fraction 0.75; the value can go below zero once more time has passed
         // than the current train times add up to.
-        progressBar.setFractionImmediate((float)getProgress() / (float)getTotal());
-        progressLabel.setText(Localizer.formatDuration(getProgress(), 2));
+        progressBar.setFractionImmediate((float)getRemaining() / (float)getTotal());
+        progressLabel.setText(Localizer.formatDuration(getRemaining(), 2));
     }
 
     @Override
@@ -71,7 +71,7 @@ class TrainingProgressStack extends Stack implements ProgressSource {
     }
 
     @Override
-    public long getProgress() {
+    public long getRemaining() {
         long totalRemaining = 0;
         Iterator<UnitSummary> stats = barracks.getStats().iterator();
         try {

@@ -87,7 +87,7 @@ class LootButtonListener extends ChangeListener {
             // Viewing is reported on both paths, after any collect report.
             GameActions.userAction(ClientActionType.VIEW_WAR_RESULTS, window.game.getPlayer(), null, null);
             // Kill pulsing tweens
-            window.updater.b(this.button);
+            window.updater.killTarget(this.button);
         }
     }
     

@@ -64,14 +64,14 @@ public class WarRewardsPopup extends ModalWindow {
         int slot = 0;
         for (Map.Entry<ResourceType, Integer> kvp : rewards.entrySet()) {
             WidgetHolder holder = new WidgetHolder();
-            holder.text = Localizer.getGenericText2(kvp.getKey().name());
+            holder.label = Localizer.getGenericText2(kvp.getKey().name());
             // Hero shards replace the generic resource name with a title built from the hero's
             // unit name.
             if (ShardHeroMap.isHeroShard(kvp.getKey())) {
-                holder.text = Localizer.formatText("TREASURE_REWARD_TITAN_SHARD", Localizer.getUnitName2(ShardHeroMap.getHeroForShard(kvp.getKey())));
+                holder.label = Localizer.formatText("TREASURE_REWARD_TITAN_SHARD", Localizer.getUnitName2(ShardHeroMap.getHeroForShard(kvp.getKey())));
             }
-            holder.amount = kvp.getValue();
-            holder.icon = createRewardIcon(kvp.getKey());
+            holder.width = kvp.getValue();
+            holder.container = createRewardIcon(kvp.getKey());
             holder.index = slot++;
             widgetList.add(holder);
         }

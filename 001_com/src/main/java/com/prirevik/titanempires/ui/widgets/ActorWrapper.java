@@ -37,7 +37,7 @@ public class ActorWrapper extends ScreenBoundGroup<Image, ActorWrapper> {
     
     @Override
     protected void onChildAdded() {
-        Iterator<ActorWrapper> iterator = getSiblings().iterator();
+        Iterator<ActorWrapper> iterator = getChildGroups().iterator();
         try {
             while (iterator.hasNext()) {
                 if (iterator.next().isVisible()) {

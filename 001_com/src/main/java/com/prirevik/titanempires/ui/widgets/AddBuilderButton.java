@@ -26,12 +26,12 @@ public class AddBuilderButton extends FramedButton {
         StyledLabel addLabel = new StyledLabel(Localizer.getText("ADD_BUILDER"), addStyle);
         // With 2 builders, nextIndex is 3 and the label reads "3" plus the locale's ordinal
         // suffix.
-        int builders = ClientContext.getPlayer().getBuilderCount();
+        int builders = this.app.getPlayer().getBuilderCount();
         int nextIndex = builders + 1;
         String nextStr = nextIndex + Localizer.getOrdinalSuffix(nextIndex);
         TextStyle anotherStyle = new TextStyle("BD_Hero_Combined", 12, skin.getColor("black"), TextEffect.NORMAL);
         this.anotherBuilderLabel = new StyledLabel(Localizer.formatText("ADD_ANOTHER_BUILDER", nextStr), anotherStyle);
-        int cost = BuilderPricing.getNextBuilderCost(ClientContext.getPlayer());
+        int cost = BuilderPricing.getNextBuilderCost(this.app.getPlayer());
         this.purchaseWidget = new BuilderCostWidget(skin, Localizer.getText("PURCHASE_BUILDER"), cost);
         Stack stack = new Stack();
         DrawableWidget backArt = new DrawableWidget(skin.getDrawable("CityScreen/builder/builder_feature"));
@@ -55,7 +55,7 @@ public class AddBuilderButton extends FramedButton {
     }
 
     private void refreshVisuals() {
-        int builders = ClientContext.getPlayer().getBuilderCount();
+        int builders = this.app.getPlayer().getBuilderCount();
         // Five is the cap: at five or more the button is disabled and the cost is hidden. Nothing
         // shown here turns it back on if the count drops.
         if (builders >= 5) {
@@ -67,25 +67,25 @@ public class AddBuilderButton extends FramedButton {
                 this.purchaseWidget.setVisible(false);
             }
         } else {
-            int currentBuilders = ClientContext.getPlayer().getBuilderCount();
+            int currentBuilders = this.app.getPlayer().getBuilderCount();
             int nextIndex = currentBuilders + 1;
             String nextStr = nextIndex + Localizer.getOrdinalSuffix(nextIndex);
             if (this.anotherBuilderLabel != null) {
                 this.anotherBuilderLabel.setText(Localizer.formatText("ADD_ANOTHER_BUILDER", nextStr));
             }
             if (this.purchaseWidget != null) {
-                this.purchaseWidget.setCost(BuilderPricing.getNextBuilderCost(ClientContext.getPlayer()));
+                this.purchaseWidget.setCost(BuilderPricing.getNextBuilderCost(this.app.getPlayer()));
             }
         }
         // Storing the count last means act() sees no difference until the player's count changes
         // again.
-        this.builderCount = ClientContext.getPlayer().getBuilderCount();
+        this.builderCount = this.app.getPlayer().getBuilderCount();
     }
 
     @Override
     public void act(float delta) {
         super.act(delta);
-        if (ClientContext.getPlayer().getBuilderCount() != this.builderCount) {
+        if (this.app.getPlayer().getBuilderCount() != this.builderCount) {
             refreshVisuals();
         }
     }

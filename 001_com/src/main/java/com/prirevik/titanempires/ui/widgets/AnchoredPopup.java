@@ -26,10 +26,10 @@ public class AnchoredPopup extends TutorialArrowHint {
     
     @Override
     public void attachTo(Actor overlaidComponent) {
-        this.attachedActor = overlaidComponent;
-        // Off-stage actors only get attachedActor stored here; it is not added, positioned or
+        this.anchor = overlaidComponent;
+        // Off-stage actors are only stored as the anchor here; it is not added, positioned or
         // given a listener.
-        if (attachedActor.getStage() != null) {
+        if (anchor.getStage() != null) {
             Group parent = overlaidComponent.getParent();
             if (parent instanceof WidgetGroup) {
                 ((WidgetGroup)parent).validate();
@@ -40,7 +40,7 @@ public class AnchoredPopup extends TutorialArrowHint {
             parent.addActor(this);
             Vector2 offset = computeOffset(overlaidComponent);
             setPosition(offset.x, offset.y);
-            overlaidComponent.addListener(attachListener);
+            overlaidComponent.addListener(dismissListener);
         }
     }
     
@@ -57,7 +57,7 @@ public class AnchoredPopup extends TutorialArrowHint {
      */
     @Override
     public boolean updatePosition() {
-        return attachedActor.getStage() != null;
+        return anchor.getStage() != null;
     }
     
     @Override

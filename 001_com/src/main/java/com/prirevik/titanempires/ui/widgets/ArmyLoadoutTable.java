@@ -30,11 +30,11 @@ class ArmyLoadoutTable extends Table {
         long id;
         for(i = 0; heroIds.hasNext(); ++i) {
             id = (Long)heroIds.next();
-            HeroUnit hero = this.owner.game.getUser().getHero(id);
+            HeroUnit hero = this.owner.game.getUser().getCity(id);
             // An id with no hero still takes a slot, shown empty, so the layout keeps its
             // positions.
             if (hero == null) {
-                EmptyLoadoutSlot slot = new EmptyLoadoutSlot(this.assets.getDrawable("BaseScreen/army/loadout_empty"));
+                DrawableWidget slot = new DrawableWidget(this.assets.getDrawable("BaseScreen/army/loadout_empty"));
                 if (i == 0) {
                     this.add(slot).size(ArmyPanel.sideWidth).colspan(2).expandX();
                     this.row();

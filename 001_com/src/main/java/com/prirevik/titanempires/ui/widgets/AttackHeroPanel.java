@@ -53,12 +53,12 @@ public class AttackHeroPanel extends Table {
      * Heroes chosen through selectHero; their tables are rebuilt with skill buttons instead of a
      * hero button. Checked by identity.
      */
-    private Array<HeroUnit>                     readyHeroes                         = new Array<HeroUnit>( true );
+    private Array<HeroUnit>                     readyHeroes                         = new Array<HeroUnit>( true, 16 );
     /**
      * Unit types reported through onHeroReady. Once its size equals heroes.size the panel fades
      * out and removes itself.
      */
-    private Array<UnitType2>           readyTypes                          = new Array<UnitType2>( true );
+    private Array<UnitType2>           readyTypes                          = new Array<UnitType2>( true, 16 );
 
     private boolean                             unlockAll;
     GameApplication                     app;
@@ -89,7 +89,7 @@ public class AttackHeroPanel extends Table {
      */
     private void rebuildButtons() {
         clearChildren();
-        buttons = new Array<ToggleButton>( true );
+        buttons = new Array<ToggleButton>( true, 16 );
         Table heroesTable = new Table();
         add( heroesTable );
 
@@ -145,7 +145,7 @@ public class AttackHeroPanel extends Table {
                 if( b instanceof ItemButton )
                 {
                     ItemButton h = (ItemButton)b;
-                    if(h.getHero().getUnitType() == hero.getUnitType())
+                    if(h.getItem().getUnitType() == hero.getUnitType())
                     {
                         h.setToggled( false );
                         buttonGroup.removeButton( h );
@@ -214,7 +214,7 @@ public class AttackHeroPanel extends Table {
      */
     void castSkill( SkillButton button, Skill skill ) {
         
-        TutorialEvent2 event = EventFactory.create(this.app.getWorld(), TutorialEvent.SELECT_HERO_ABILITY);
+        TutorialEvent2 event = EventFactory.createTutorial(this.app.getWorld(), TutorialEvent.SELECT_HERO_ABILITY);
         event.getParams().put( TutorialContextKey.TYPE,  skill.type);
         EventBus.post(event);
         
@@ -297,7 +297,7 @@ public class AttackHeroPanel extends Table {
     }
 
     private void updateHeroButton(ItemButton h) {
-        if( TitanLogic.isSleeping( h.getHero(), ServerTime.toLocalTime( System.currentTimeMillis() ) ) && !unlockAll ) {
+        if( TitanLogic.isSleeping( h.getItem(), ServerTime.toLocalTime( System.currentTimeMillis() ) ) && !unlockAll ) {
             h.setDisabled( true );
         }
         else {

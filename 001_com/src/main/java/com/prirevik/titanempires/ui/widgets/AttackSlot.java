@@ -1,5 +1,6 @@
 package com.prirevik.titanempires.ui.widgets;
 
+import com.prirevik.titanempires.ui.Cells;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
@@ -220,7 +221,7 @@ public class AttackSlot extends ToggleButton {
      * centered and white.
      */
     public void setFraction(int num, int denom) {
-        this.nameRow.getCell(this.costIcon).ignore();
+        Cells.ignore(this.nameRow.getCell(this.costIcon));
         this.nameRow.getCell(this.nameLabel).center();
         this.nameLabel.setText(Localization.format("FRACTION", num, denom));
         this.headerBox.setVisible(true);
@@ -255,12 +256,12 @@ public class AttackSlot extends ToggleButton {
             this.nameLabel.setText(Localization.get("FREE").toUpperCase(Locale.US));
             // Once ignored the icon cell stays out of layout, and nothing here restores it, even
             // for a later positive cost.
-            this.nameRow.getCell(this.costIcon).ignore();
+            Cells.ignore(this.nameRow.getCell(this.costIcon));
             this.nameRow.getCell(this.nameLabel).center();
             this.headerBox.setVisible(true);
         } else if (cost == -1) {
             this.nameLabel.setText("");
-            this.nameRow.getCell(this.costIcon).ignore();
+            Cells.ignore(this.nameRow.getCell(this.costIcon));
             this.nameRow.getCell(this.nameLabel).center();
             this.headerBox.setVisible(false);
         }

@@ -42,7 +42,7 @@ public class AttackUnitBar extends Table {
 			UnitType2 type = entry.getKey();
 			int count = entry.getValue();
 			
-			CountedItemButton unitButton = new CountedItemButton(defaultSkin, type, game.getWorld().getUnitLevel(type), true, true, false, "BaseScreen/buttons/button_orange", count);
+			CountedItemButton unitButton = new CountedItemButton(defaultSkin, type, game.getWorld().getObjectCount(type), true, true, false, "BaseScreen/buttons/button_orange", count);
 			if (type == UnitType2.GRUNT) {
 				unitButton.setName(TutorialTarget.ATTACK_SCREEN_GRUNT_BUTTON.name());
 			} else if (type == UnitType2.SCOUT) {

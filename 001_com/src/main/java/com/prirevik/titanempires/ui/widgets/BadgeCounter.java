@@ -64,7 +64,7 @@ public class BadgeCounter extends ScreenBoundGroup<Label, BadgeCounter> {
 
     @Override
     protected void onChildAdded() {
-        Iterator<BadgeCounter> iterator = getChildren().iterator();
+        Iterator<BadgeCounter> iterator = getChildGroups().iterator();
         int total = 0;
 
         while (iterator.hasNext()) {

@@ -24,7 +24,7 @@ public class BadgedIcon extends Stack {
         this.iconType = faction;
         this.badge = new TroopLevelStars(screen, level);
         DrawableWidget icon = new DrawableWidget(screen.getDrawable(UIHelper.unitIconPath(faction)));
-        icon.applyScaling(Scaling.stretch);
+        icon.setScaling(Scaling.stretch);
         Table iconTable = new Table();
         iconTable.add(icon).expand().fill().padLeft(leftIconPadding).padRight(rightIconPadding).padTop(topIconPadding).padBottom(bottomIconPadding);
         Table badgeTable = new Table();

@@ -146,7 +146,7 @@ public class BuilderBundleButton extends FramedButton implements TableHolder {
     }
 
     @Override
-    public Table refreshVisuals() {
+    public Table getIcon() {
         return overlay;
     }
 }

@@ -188,7 +188,7 @@ public class BuilderBundleWidget extends FramedButton implements TableHolder {
     }
 
     @Override
-    public Table refreshVisuals() {
+    public Table getIcon() {
         return footerTable;
     }
 }

@@ -155,7 +155,7 @@ public class BuildingButton extends FramedButton {
         
         // Price table
         Table priceTable = new Table();
-        int cost = BuildingStats.getCost(type, 1);
+        int cost = BuildingStats.getSplashRadius(type, 1);
         // The currency icon appears only when a real price is shown, meaning no building of this
         // type exists yet and the cost is above zero. Otherwise an empty expanding cell keeps the
         // label right-aligned in the same position.
@@ -245,16 +245,16 @@ public class BuildingButton extends FramedButton {
             PlayerData pd = ((GameApplication) Gdx.app.getApplicationListener()).getWorld();
             switch (res) {
             case GOLD:
-                ret = pd.getGold() >= BuildingStats.getCost(type, 1);
+                ret = pd.getGold() >= BuildingStats.getSplashRadius(type, 1);
                 break;
             case STONE:
-                ret = pd.getStone() >= BuildingStats.getCost(type, 1);
+                ret = pd.getStone() >= BuildingStats.getSplashRadius(type, 1);
                 break;
             case DIAMONDS:
-                ret = pd.getDiamonds() >= BuildingStats.getCost(type, 1);
+                ret = pd.getDiamonds() >= BuildingStats.getSplashRadius(type, 1);
                 break;
             case ESSENCE:
-                ret = pd.getEssence() >= BuildingStats.getCost(type, 1);
+                ret = pd.getEssence() >= BuildingStats.getSplashRadius(type, 1);
                 break;
             default:
                 ret = false;
@@ -280,7 +280,7 @@ public class BuildingButton extends FramedButton {
             // Searches higher town center levels for the first one that raises the limit. For
             // example, at level 3 with a limit of 2, if level 5 allows 3, the message asks for
             // town center 5. If no level raises it, a hard-limit message is shown instead.
-            for(int test = required + 1; test <= BuildingStats.getMaxLevel(BuildingType.TOWN_CENTER); ++test) {
+            for(int test = required + 1; test <= BuildingStats.getLevelCount(BuildingType.TOWN_CENTER); ++test) {
                 int testLimit = BuildingStats.getMaxCount(player, type, test, city.getZoneType());
                 if(testLimit > hardLimit) {
                     required = test;
@@ -294,7 +294,7 @@ public class BuildingButton extends FramedButton {
         
         // WATER2 always shows its price, even when one already exists.
         if(!BuildingRules.hasBuildingType(type, city) || type == BuildingType.WATER2) {
-            int buildingCost = BuildingStats.getCost(type, 1);
+            int buildingCost = BuildingStats.getSplashRadius(type, 1);
             if(buildingCost <= 0) {
                 return Localizer.getGenericText2("FREE");
             }
@@ -324,7 +324,7 @@ public class BuildingButton extends FramedButton {
         Iterator iterator = city.getUnits().iterator();
         try {
             while(iterator.hasNext()) {
-                if(((ArmyUnit) iterator.next()).getType() == type) {
+                if(((ArmyUnit) iterator.next()).getPosition() == type) {
                     count++;
                 }
             }

@@ -37,7 +37,7 @@ public class BuildingStatsTable extends Table {
      * the rest it is null at this point.
      */
     public void updateStats(Building serverBuildingData) {
-        int maxLevel = BuildingStats.getMaxLevel(this.buildingType);
+        int maxLevel = BuildingStats.getLevelCount(this.buildingType);
         float baseOwner = HeroBonusMath.getHeroBonus(this.building.getTile());
         float baseTotal = HeroBonusMath.getHeroBonus(serverBuildingData);
         float heroBonus = HeroBonusMath.getMaxBonus();
@@ -66,7 +66,7 @@ public class BuildingStatsTable extends Table {
         float baseOwner = HeroBonusMath.getHeroBonus(selectedBuilding.getTile());
         float baseTotal = HeroBonusMath.getHeroBonus(serverBuildingData);
         float heroBonus = HeroBonusMath.getMaxBonus();
-        int maxLevel = BuildingStats.getMaxLevel(this.buildingType);
+        int maxLevel = BuildingStats.getLevelCount(this.buildingType);
         float barWidth = UIHelper.scaleForDensity(100.0f);
         Drawable barProgress = skin.getDrawable("BaseScreen/research/hp_progress");
         Drawable barBonus = skin.getDrawable("BaseScreen/research/hp_progress_bonus");
@@ -123,12 +123,12 @@ public class BuildingStatsTable extends Table {
             add(new StyledLabel(UIHelper.formatNumber(1000.0f / BuildingStats.getAttackInterval(this.buildingType, false)) + " / second", barValueStyle)).align(this.valueAlign);
             row();
             add(new StyledLabel(Localizer.getText("BUILDING_STAT_ATTACK_TARGETS") + ":", barLabelStyle)).align(this.labelAlign);
-            add(new StyledLabel(attackTypeText(BuildingStats.getTargetZone(this.buildingType)), barValueStyle)).align(this.valueAlign);
+            add(new StyledLabel(attackTypeText(BuildingStats.getDefaultTargetType(this.buildingType)), barValueStyle)).align(this.valueAlign);
             row();
             add(new StyledLabel(Localizer.getText("BUILDING_STAT_DAMAGE_TYPE") + ":", barLabelStyle)).align(this.labelAlign);
             add(new StyledLabel(damageTypeText(BuildingStats.getDamageShape(this.buildingType)), barValueStyle)).align(this.valueAlign);
         }
-        if (BuildingStats.isResourceProducer(this.buildingType)) {
+        if (BuildingStats.isProducer(this.buildingType)) {
             ResourceBarWidget prodBar = new ResourceBarWidget(barProgress, barBonus, barBg, statLabelStyle);
             prodBar.setSubtitle("/hr");
             // Production has no hero bonus, so the current value is given for both of the first
@@ -139,7 +139,7 @@ public class BuildingStatsTable extends Table {
             add(prodBar).size(barWidth, resourcesLabel.getPrefHeight()).align(this.valueAlign);
             row();
             ResourceBarWidget storeBar = new ResourceBarWidget(barProgress, barBonus, barBg, statLabelStyle);
-            storeBar.setValues(BuildingStats.getStorageCapacity(this.buildingType, this.level), BuildingStats.getStorageCapacity(this.buildingType, this.level), BuildingStats.getStorageCapacity(this.buildingType, maxLevel), false);
+            storeBar.setValues(BuildingStats.getProductionRate(this.buildingType, this.level), BuildingStats.getProductionRate(this.buildingType, this.level), BuildingStats.getProductionRate(this.buildingType, maxLevel), false);
             StyledLabel bigVaultLabel = new StyledLabel(Localizer.getText("BUILDING_STAT_STORAGE") + ":", barLabelStyle);
             add(bigVaultLabel).align(this.labelAlign);
             add(storeBar).size(barWidth, bigVaultLabel.getPrefHeight()).align(this.valueAlign);
@@ -147,7 +147,7 @@ public class BuildingStatsTable extends Table {
         }
         if (BuildingStats.isStorage(this.buildingType)) {
             ResourceBarWidget storageBar2 = new ResourceBarWidget(barProgress, barBonus, barBg, statLabelStyle);
-            storageBar2.setValues(BuildingStats.getStorageCapacity(this.buildingType, this.level), BuildingStats.getStorageCapacity(this.buildingType, this.level), BuildingStats.getStorageCapacity(this.buildingType, maxLevel), false);
+            storageBar2.setValues(BuildingStats.getProductionRate(this.buildingType, this.level), BuildingStats.getProductionRate(this.buildingType, this.level), BuildingStats.getProductionRate(this.buildingType, maxLevel), false);
             StyledLabel smallVaultLabel = new StyledLabel(Localizer.getText("BUILDING_STAT_STORAGE") + ":", barLabelStyle);
             if (this.buildingType == BuildingType.WARCAMP) {
                 smallVaultLabel.setText(Localizer.getText("BUILDING_STAT_ARMY_SIZE") + ":");

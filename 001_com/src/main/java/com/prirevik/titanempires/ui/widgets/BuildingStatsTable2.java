@@ -82,7 +82,7 @@ public class BuildingStatsTable2 extends Table {
         }
         // The max level gives each bar its full scale: current, next and max are passed in that
         // order.
-        int maxLevel = BuildingStats.getMaxLevel(type);
+        int maxLevel = BuildingStats.getLevelCount(type);
 
         // The bar width is scaled for screen density, so bars keep the same physical size on every
         // device.
@@ -103,11 +103,11 @@ public class BuildingStatsTable2 extends Table {
         ResourceBarWidget hpBarComponent = new ResourceBarWidget(keepHpDrawable, keepHpIncrease, keepHpBg, barLabelStyle);
         // These multiplied values are used only when not upgrading; the upgrade path passes the
         // raw stats.
-        float hitPointsAtThisLevel = BuildingStats.getHitPoints(type, level, false)*multiplier;
-        float hitPointsAtMaxLevel = BuildingStats.getHitPoints(type, maxLevel, false)*multiplier;
-        hpBarComponent.setValues(BuildingStats.getHitPoints(type, level, false),
-                upgrading ? BuildingStats.getHitPoints(type, nextLevel, false) : hitPointsAtThisLevel,
-                upgrading ? BuildingStats.getHitPoints(type, maxLevel, false) : hitPointsAtMaxLevel,
+        float hitPointsAtThisLevel = BuildingStats.getDamage(type, level, false)*multiplier;
+        float hitPointsAtMaxLevel = BuildingStats.getDamage(type, maxLevel, false)*multiplier;
+        hpBarComponent.setValues(BuildingStats.getDamage(type, level, false),
+                upgrading ? BuildingStats.getDamage(type, nextLevel, false) : hitPointsAtThisLevel,
+                upgrading ? BuildingStats.getDamage(type, maxLevel, false) : hitPointsAtMaxLevel,
                 false);
         
         StyledLabel hpLabel = new StyledLabel(Localizer.getGenericText2("BUILDING_STAT_HP") + ":", textStyle);
@@ -169,7 +169,7 @@ public class BuildingStatsTable2 extends Table {
             
             // Attack targets
             add(new StyledLabel(Localizer.getGenericText2("BUILDING_STAT_ATTACK_TARGETS") + ":" , textStyle)).align(labelAlign);
-            add(new StyledLabel(attackTypeText(BuildingStats.getTargetZone(type)), textStyleVal)).align(valueAlign);
+            add(new StyledLabel(attackTypeText(BuildingStats.getDefaultTargetType(type)), textStyleVal)).align(valueAlign);
             row();
             
             // Damage type line
@@ -182,9 +182,9 @@ public class BuildingStatsTable2 extends Table {
             // Production
             ResourceBarWidget productionBarComponent = new ResourceBarWidget(keepHpDrawable, keepHpIncrease, keepHpBg, barLabelStyle);
             productionBarComponent.setSubtitle("/hr");
-            productionBarComponent.setValues(BuildingStats.getProductionPerHour(type, level),
-                    BuildingStats.getProductionPerHour(type, nextLevel),
-                    BuildingStats.getProductionPerHour(type, maxLevel),
+            productionBarComponent.setValues(BuildingStats.getTrainTime(type, level),
+                    BuildingStats.getTrainTime(type, nextLevel),
+                    BuildingStats.getTrainTime(type, maxLevel),
                     false);
             StyledLabel productionLabel = new StyledLabel(Localizer.getGenericText2("BUILDING_STAT_PRODUCTION") + ":", textStyle);
             add(productionLabel).align(labelAlign);
@@ -193,9 +193,9 @@ public class BuildingStatsTable2 extends Table {
     
             // Storage
             ResourceBarWidget storageBarComponent = new ResourceBarWidget(keepHpDrawable, keepHpIncrease, keepHpBg, barLabelStyle);
-            storageBarComponent.setValues(BuildingStats.getStorage(type, level),
-                    BuildingStats.getStorage(type, nextLevel),
-                    BuildingStats.getStorage(type, maxLevel),
+            storageBarComponent.setValues(BuildingStats.getProductionRate(type, level),
+                    BuildingStats.getProductionRate(type, nextLevel),
+                    BuildingStats.getProductionRate(type, maxLevel),
                     false);
             StyledLabel storageLabel = new StyledLabel(Localizer.getGenericText2("BUILDING_STAT_STORAGE") + ":", textStyle);
             add(storageLabel).align(labelAlign);
@@ -203,12 +203,12 @@ public class BuildingStatsTable2 extends Table {
             row();
         }
         
-        if (BuildingStats.hasStorage(type)) {
+        if (BuildingStats.isStorage(type)) {
             // Storage
             ResourceBarWidget storageBarComponent = new ResourceBarWidget(keepHpDrawable, keepHpIncrease, keepHpBg, barLabelStyle);
-            storageBarComponent.setValues(BuildingStats.getStorage(type, level),
-                    BuildingStats.getStorage(type, nextLevel),
-                    BuildingStats.getStorage(type, maxLevel),
+            storageBarComponent.setValues(BuildingStats.getProductionRate(type, level),
+                    BuildingStats.getProductionRate(type, nextLevel),
+                    BuildingStats.getProductionRate(type, maxLevel),
                     false);
             StyledLabel storageLabel = new StyledLabel(Localizer.getGenericText2("BUILDING_STAT_STORAGE") + ":", textStyle);
             if(type == BuildingType.TOWN_CENTER){
@@ -231,7 +231,7 @@ public class BuildingStatsTable2 extends Table {
             ResourceBarWidget TavernBarComponent = new ResourceBarWidget(keepHpDrawable, keepHpIncrease, keepHpBg, barLabelStyle);
             TavernBarComponent.setValues(HeroRestrictionStats.getTavernCapacityAt(level),
                     HeroRestrictionStats.getTavernCapacityAt(nextLevel),
-                    HeroRestrictionStats.getTavernCapacityAt(BuildingStats.getMaxLevel(BuildingType.TITAN_TAVERN)),
+                    HeroRestrictionStats.getTavernCapacityAt(BuildingStats.getLevelCount(BuildingType.TITAN_TAVERN)),
                     false);
             StyledLabel tavernLabel = new StyledLabel(Localizer.getGenericText2("BUILDING_STAT_MAX_TITAN_LEVEL") + ":", textStyle);
             add(tavernLabel).align(labelAlign);

@@ -87,7 +87,7 @@ public abstract class ChatBubble extends WidgetGroup implements BoardEntity, Ref
     public long getStartTime() {
         // Returns the cached friend's friendId as the start time, or 0 when the sender is not a
         // cached friend.
-        Friend friend = this.app.getTitanCache().getFriend(this.entry.message.senderInfo.userId.longValue());
+        Friend friend = this.app.getTitanCache().getApprovedRequest(this.entry.message.senderInfo.userId.longValue());
         if (friend == null) {
             return 0;
         }
@@ -95,7 +95,7 @@ public abstract class ChatBubble extends WidgetGroup implements BoardEntity, Ref
     }
 
     @Override
-    public long getSenderId() {
+    public long getTimestamp() {
         return this.entry.message.senderInfo.userId;
     }
 
@@ -149,7 +149,7 @@ public abstract class ChatBubble extends WidgetGroup implements BoardEntity, Ref
     }
 
     @Override
-    public Vector2 getAnchorPosition() {
+    public Vector2 addInputListeners() {
         Vector2 loc = localToStageCoordinates(new Vector2());
         // Anchors at 80% of the width and at half the height. For a 200x40 bubble at stage (0,0)
         // this gives (160,20).
@@ -186,7 +186,7 @@ public abstract class ChatBubble extends WidgetGroup implements BoardEntity, Ref
     }
 
     @Override
-    public String getSubtitle() {
+    public String getName3() {
         return null;
     }
 

@@ -26,8 +26,8 @@ class ChatTabBadge extends BadgeCounter {
    }
 
    @Override
-   protected boolean isBadgeVisible() {
+   public boolean isVisible() {
       // Adds the isOnStage check to the base visibility rule.
-      return super.isBadgeVisible() && isOnStage((Actor)this);
+      return super.isVisible() && isOnScreen((Actor)this);
    }
 }

@@ -34,11 +34,11 @@ public class CityAttackCounter extends FramedButton {
 		DrawableWidget icon = new DrawableWidget(defaultSkin.getDrawable("CityScreen/region_base_new/icon_attack"));
 		icon.setScaling(Scaling.fit);
 		
-		TextStyle armyLabelStyle = new TextStyle(game.getAssets().getFont("SoupOfJustice", 16), defaultSkin.getColor("white"), TextEffect.SHADOW);
+		TextStyle armyLabelStyle = new TextStyle(app.getAssets().getFont("SoupOfJustice", 16), defaultSkin.getColor("white"), TextEffect.SHADOW);
 		StyledLabel armyLabel = new StyledLabel(Localizer.getGenericText2("ATTACK").toUpperCase(Locale.US), armyLabelStyle);
 		DrawableWidget houseIcon2 = new DrawableWidget(defaultSkin.getDrawable(UIHelper.currencyIconPath(ResourceType.HOUSING_SPACE)));
 		DrawableWidget longArmyBG = new DrawableWidget(defaultSkin.getDrawable("CityScreen/region_base_new/AttackButton_ArmyBG"));
-		TextStyle countStyle = new TextStyle(game.getAssets().getFont("BD_Hero_Combined", 12), defaultSkin.getColor("gold"), TextEffect.SHADOW);
+		TextStyle countStyle = new TextStyle(app.getAssets().getFont("BD_Hero_Combined", 12), defaultSkin.getColor("gold"), TextEffect.SHADOW);
 		// Placeholder text; act replaces it with the real count on the first frame.
 		this.countLabel = new StyledLabel("0/0", countStyle);
 
@@ -84,8 +84,8 @@ public class CityAttackCounter extends FramedButton {
 	}
 
 	private void refreshVisuals() {
-		int armyCount = game.getWorld().getArmy().getUsedSpace();
-		int maxCapacity = RewardGranter.getMaxArmy(game.getWorld());
+		int armyCount = app.getWorld().getArmy().getUsedSpace();
+		int maxCapacity = RewardGranter.getMaxArmy(app.getWorld());
 
 		if (this.lastCount != armyCount || this.lastCapacity != maxCapacity) {
 			lastCount = armyCount;

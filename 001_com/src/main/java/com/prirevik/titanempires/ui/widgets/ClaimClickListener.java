@@ -26,7 +26,7 @@ class ClaimClickListener extends ChangeListener {
         button.button.setDisabled(true);
         // The reward id is passed as a decimal string under the ID key.
         Map<ResourceType2, String> params = new EnumMap<>(ResourceType2.class);
-        params.put(ResourceType2.ID, Long.toString(button.rewardId));
+        params.put(ResourceType2.ID, Long.toString(button.timestamp));
         GameActions.userAction(ClientActionType.COLLECT_SEASON_REWARDS, button.game.getWorld(), params, new SeasonRewardCallback(this));
     }
 }

@@ -14,6 +14,6 @@ class ClaimLeadershipListener extends ChangeListener {
     @Override
     public void changed(ChangeEvent event, Actor actor) {
         // The dialog is given this panel's kingdom id, read when the button is pressed.
-        new ClaimLeadershipDialog(panel.empireInfo.kingdomInfo.basicInfo.kingdomID).open();
+        new ClaimLeadershipDialog(panel.empireInfo.kingdomInfo.basicInfo.kingdomID).show();
     }
 }

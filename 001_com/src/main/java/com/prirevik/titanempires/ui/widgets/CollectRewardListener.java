@@ -26,7 +26,7 @@ class CollectRewardListener extends ChangeListener {
       this.panel.button.setDisabled(true);
       Map params = new EnumMap(ResourceType2.class);
       // The id is passed as a decimal string under the ID key.
-      params.put(ResourceType2.ID, Long.toString(this.panel.rewardId));
+      params.put(ResourceType2.ID, Long.toString(this.panel.timestamp));
       GameActions.userAction(ClientActionType.COLLECT_LEAGUE_REWARDS, this.panel.game.getWorld(), params, new CollectRewardCallback(this));
    }
 }

@@ -62,9 +62,9 @@ public class DemotedItem extends FriendEntry {
         contentTable.add(headingTable).expandX().fillX();
         contentTable.row();
         contentTable.add(messageLabel).expandX().fillX().padLeft(UIHelper.scaleForDensity(5));
-        getRootTable().pad(UIHelper.scaleForDensity(3), UIHelper.scaleForDensity(5), UIHelper.scaleForDensity(3), UIHelper.scaleForDensity(5));
-        getRootTable().add(leagueImage).size(UIHelper.scaleForDensity(35)).padRight(UIHelper.scaleForDensity(5));
-        getRootTable().add(contentTable).expand().fill();
+        getContentTable().pad(UIHelper.scaleForDensity(3), UIHelper.scaleForDensity(5), UIHelper.scaleForDensity(3), UIHelper.scaleForDensity(5));
+        getContentTable().add(leagueImage).size(UIHelper.scaleForDensity(35)).padRight(UIHelper.scaleForDensity(5));
+        getContentTable().add(contentTable).expand().fill();
         
     }
 

@@ -201,7 +201,7 @@ public class DiamondPurchaseCard extends FramedButton implements TableHolder {
     }
 
     @Override
-    public Table refreshVisuals() {
+    public Table getIcon() {
         return infoPanelTable;
     }
     

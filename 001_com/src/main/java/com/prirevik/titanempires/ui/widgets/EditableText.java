@@ -3,10 +3,9 @@ package com.prirevik.titanempires.ui.widgets;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.TextBounds;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
@@ -15,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField.DefaultOnscreenKeyboard;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField.OnscreenKeyboard;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.FloatArray;
 import com.badlogic.gdx.utils.IntArray;
 import com.badlogic.gdx.utils.TimeUtils;
@@ -56,7 +56,7 @@ public class EditableText extends WidgetGroup implements Editable {
     protected TextInputListener listener;
     protected InputListener inputListener;
 
-    private final TextBounds textBounds = new TextBounds();
+    private final GlyphLayout textBounds = new GlyphLayout();
 
     protected float outlineWidth = 2.0f;
 
@@ -120,15 +120,15 @@ public class EditableText extends WidgetGroup implements Editable {
         // Rows count downward from the top of the text block, which sits at the vertical centre;
         // the result is clamped to the last row index below.
         cursorRow = (int)Math.floor((textBounds.height / 2 + getHeight() / 2 - y) / style.font.getLineHeight());
-        if (fontCache.getRowInfo().size > 0) {
-            cursorRow = Math.max(0, Math.min(cursorRow, fontCache.getRowInfo().peek()));
+        if (getRowInfo().size > 0) {
+            cursorRow = Math.max(0, Math.min(cursorRow, getRowInfo().peek()));
         }
 
         float[] glyphPositions = this.glyphPositions.items;
         int i = 0;
         // Skips to the first glyph on the chosen row; rowInfo holds one row number per glyph.
-        while (i < fontCache.getRowInfo().size) {
-            if (fontCache.getRowInfo().get(i) != cursorRow)
+        while (i < getRowInfo().size) {
+            if (getRowInfo().get(i) != cursorRow)
                 i++;
             else
                 break;
@@ -176,7 +176,7 @@ public class EditableText extends WidgetGroup implements Editable {
             text = " ";
         }
 
-        textBounds.set(fontCache.getFont().getWrappedBounds(text, width));
+        textBounds.setText(fontCache.getFont(), text, Color.WHITE, width, Align.left, true);
     }
 
     public static String trimLeading(String toBeTrimmed) {
@@ -208,8 +208,6 @@ public class EditableText extends WidgetGroup implements Editable {
         setText("");
         setCursorPosition(0);
         attachments.clear();
-        // Keyboard suggestions are reset so the IME does not offer words from the cleared text.
-        Gdx.app.resetKeyboardSuggestions();
     }
 
     @Override
@@ -224,15 +222,15 @@ public class EditableText extends WidgetGroup implements Editable {
                 text = this.hint;
             }
 
-            fontCache.setWrappedText(text, 0, 0, textBounds.width, HAlignment.LEFT);
+            fontCache.setText(text, 0, 0, textBounds.width, Align.left, true);
 
             // Positions start out absolute across the whole string; the loop below turns them into
             // positions inside each wrapped row so cursor x works per row.
-            style.font.computeGlyphAdvancesAndPositions(text, glyphAdvances, glyphPositions);
+            computeGlyphAdvancesAndPositions(text);
 
             float width = 0;
             boolean nonCodeFound = false;
-            IntArray rowInfo = fontCache.getRowInfo();
+            IntArray rowInfo = getRowInfo();
             int currentRow = 0;
 
             // make glyph positions relative to the start of their row
@@ -287,6 +285,49 @@ public class EditableText extends WidgetGroup implements Editable {
     }
 
     protected boolean wasFocused = false;
+
+    /**
+     * Fills the advance and the unwrapped x position of each character, plus one trailing entry for
+     * the end of the text.
+     */
+    private void computeGlyphAdvancesAndPositions(String text) {
+        BitmapFont.BitmapFontData data = style.font.getData();
+        glyphAdvances.clear();
+        glyphPositions.clear();
+        float x = 0;
+        for (int i = 0; i < text.length(); i++) {
+            BitmapFont.Glyph glyph = data.getGlyph(text.charAt(i));
+            float advance = glyph == null ? 0 : glyph.xadvance * data.scaleX;
+            glyphAdvances.add(advance);
+            glyphPositions.add(x);
+            x += advance;
+        }
+        glyphAdvances.add(0);
+        glyphPositions.add(x);
+    }
+
+    /**
+     * The wrapped row of each laid-out glyph, in glyph order, from the font cache's last layout.
+     */
+    private IntArray getRowInfo() {
+        rowInfo.clear();
+        int row = -1;
+        float rowY = Float.NaN;
+        for (GlyphLayout layout : fontCache.getLayouts()) {
+            for (GlyphLayout.GlyphRun run : layout.runs) {
+                if (run.y != rowY) {
+                    rowY = run.y;
+                    row++;
+                }
+                for (int i = 0; i < run.glyphs.size; i++) {
+                    rowInfo.add(row);
+                }
+            }
+        }
+        return rowInfo;
+    }
+
+    private final IntArray rowInfo = new IntArray();
     private FloatArray glyphAdvances = new FloatArray();
     private FloatArray glyphPositions = new FloatArray();
     protected String text = "";
@@ -325,9 +366,8 @@ public class EditableText extends WidgetGroup implements Editable {
             // The text is centred vertically using the bounds from the last layout.
             fontCache.setPosition(x + style.background.getLeftWidth(), y + height / 2 + textBounds.height / 2);
 
-            // The cast assumes the batch is a SpriteBatch; the old shader is put back after the
-            // flush.
-            ShaderProgram oldShader = ((SpriteBatch)batch).getCustomShader();
+            // The old shader is put back after the flush.
+            ShaderProgram oldShader = batch.getShader();
             batch.setShader(shader);
             // The edge threshold for the distance field shrinks as the outline widens or the font
             // scales up. For example, width 2 at scale 1 gives 0.125.
@@ -348,7 +388,7 @@ public class EditableText extends WidgetGroup implements Editable {
                     float cursorX = glyphPositions.get(index);
                     // Moves down from the top by the rows between the last row and the cursor row,
                     // plus half the descent.
-                    float cursorY = y + (getPrefHeight() - textBounds.height) / 2 + ((fontCache.getRowInfo().size > 0 ? fontCache.getRowInfo().peek()-cursorRow : 0)*style.font.getLineHeight() + style.font.getDescent() / 2);
+                    float cursorY = y + (getPrefHeight() - textBounds.height) / 2 + ((getRowInfo().size > 0 ? getRowInfo().peek()-cursorRow : 0)*style.font.getLineHeight() + style.font.getDescent() / 2);
                     cursorX = fontCache.getX() + cursorX;
                     style.iconDrawable.draw(batch, cursorX, cursorY, style.iconDrawable.getMinWidth(),
                             style.font.getCapHeight());
@@ -375,9 +415,9 @@ public class EditableText extends WidgetGroup implements Editable {
         // The cursor row is taken from rowInfo at the index just before the cursor, so a cursor at
         // the end of a row stays on that row.
         cursorPos = MathUtils.clamp(cursorPosition, 0, text.length());
-        if(fontCache.getRowInfo().size > 0) {
-            int index = MathUtils.clamp(cursorPos, 0, fontCache.getRowInfo().size - 1);
-            cursorRow = fontCache.getRowInfo().get(Math.max(0, index - 1));
+        if(getRowInfo().size > 0) {
+            int index = MathUtils.clamp(cursorPos, 0, getRowInfo().size - 1);
+            cursorRow = getRowInfo().get(Math.max(0, index - 1));
         } else {
             cursorRow = 0; 
         }

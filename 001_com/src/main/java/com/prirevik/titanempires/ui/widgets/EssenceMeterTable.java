@@ -41,7 +41,7 @@ class EssenceMeterTable extends ArrowPopup {
     }
     
     @Override
-    protected float getMaxWidth() {
+    public float getMaxWidth() {
         return UIHelper.scaleForDensity(200.f);
     }
     

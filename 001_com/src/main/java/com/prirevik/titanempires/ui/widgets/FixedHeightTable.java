@@ -40,6 +40,6 @@ public class FixedHeightTable extends Table {
         // height.
         content.getRankImage().setHeight(prefHeight);
         content.getRankImage().layout();
-        return content.getRankImage().getContentWidth();
+        return content.getRankImage().getDrawnWidth();
     }
 }

@@ -1,5 +1,6 @@
 package com.prirevik.titanempires.ui.widgets;
 
+import com.prirevik.titanempires.ui.Cells;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -67,7 +68,7 @@ public class FlagMessageWidget extends ChatBubble {
         float f = getAvatarSize();
         avatar.getRankImage().setSize(UIHelper.scaleForDensity(100), f);
         avatar.getRankImage().layout();
-        float rankW = avatar.getRankImage().getImageWidth();
+        float rankW = avatar.getRankImage().getDrawnWidth();
 
         // Messages carrying the staff key show the tinted logo in place of the rank avatar, with
         // the same cell size.
@@ -103,13 +104,13 @@ public class FlagMessageWidget extends ChatBubble {
 
         // Move the header bounds if no flag is showing!
         if ( entry.message.senderInfo.kingdomId > 0 && entry.message.room != ChatRoom.KINGDOM) {
-            flagTable.getCell(subtitleLabel).ignore(false);
-            flagTable.getCell(flagWidget).ignore(false);
+            Cells.ignore(flagTable.getCell(subtitleLabel), false);
+            Cells.ignore(flagTable.getCell(flagWidget), false);
             subtitleLabel.setVisible(true);
             flagWidget.setVisible(true);
         } else {
-            flagTable.getCell(subtitleLabel).ignore(true);
-            flagTable.getCell(flagWidget).ignore(true);
+            Cells.ignore(flagTable.getCell(subtitleLabel), true);
+            Cells.ignore(flagTable.getCell(flagWidget), true);
             subtitleLabel.setVisible(false);
             flagWidget.setVisible(false);
         }
@@ -121,7 +122,7 @@ public class FlagMessageWidget extends ChatBubble {
         } else {
             messageLabel.setVisible(true);
             titleLabel.setVisible(false);
-            rootTable.getCell(textTable).ignore();
+            Cells.ignore(rootTable.getCell(textTable));
         }
 
         addActor(rootTable);

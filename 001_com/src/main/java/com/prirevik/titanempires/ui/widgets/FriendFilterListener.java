@@ -20,7 +20,6 @@ class FriendFilterListener implements TextFieldListener {
         this.friendsTable.rebuildList();
     }
 
-    @Override
     public void textChanged(String text) {
         this.friendsTable.filterText = text;
         this.friendsTable.rebuildList();

@@ -51,7 +51,7 @@ public class GenericMessageWidget extends ChatBubble {
         // matches the fitted image.
         avatar.getRankImage().setSize(UIHelper.scaleForDensity(100), f);
         avatar.getRankImage().layout();
-        float rankW = avatar.getRankImage().getImageWidth();
+        float rankW = avatar.getRankImage().getDrawnWidth();
         avatarTable.add(avatar).size(rankW, f).expandY().top();
 
         nameLabel.setEllipsis(true);

@@ -29,7 +29,7 @@ class HeroButtonListener extends ChangeListener {
     public void changed( ChangeEvent event, Actor actor ) {
         if( button.isToggled() ) {
             owner.selectedHero = hero;
-            TutorialEvent2 tutEvent = EventFactory.create(owner.app.getWorld(), TutorialEvent.SELECT_ATTACK_HERO);
+            TutorialEvent2 tutEvent = EventFactory.createTutorial(owner.app.getWorld(), TutorialEvent.SELECT_ATTACK_HERO);
             tutEvent.getParams().put( TutorialContextKey.TYPE, hero.getUnitType() );
             EventBus.post(tutEvent);
         }

@@ -3,6 +3,7 @@ package com.prirevik.titanempires.ui.widgets;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -64,7 +65,7 @@ public class HeroInfoBubble extends Table {
             this.label.setAlignment(1);
             // The label is capped at the text's single-line width plus 5 so short text does not
             // stretch the bubble, while MIN_WIDTH keeps very short text readable.
-            float partialTextWidth = this.label.getFont().getBounds(text2).width + UIHelper.scaleForDensity(5.0f);
+            float partialTextWidth = new GlyphLayout(this.label.getFont(), text2).width + UIHelper.scaleForDensity(5.0f);
             Table labelTable = new Table();
             labelTable.add(this.label).expand().fill().pad(UIHelper.scaleForDensity(5.0f)).minWidth(MIN_WIDTH).maxWidth(partialTextWidth).prefWidth(partialTextWidth);
             // The close button is added only for steps that have a callback; otherwise the bubble

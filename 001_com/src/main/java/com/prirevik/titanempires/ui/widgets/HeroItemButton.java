@@ -9,7 +9,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.titanempires.GameApplication;
-import com.prirevik.titanempires.game.entity.BaseStats;
 import com.prirevik.titanempires.game.entity.CombatStats;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.targeting.CombatItems;
@@ -128,7 +127,7 @@ public class HeroItemButton extends ToggleButton implements PopupAnchor {
 		
 	}
 	
-	private static String backgroundPath(ItemButtonConfig config, BaseStats stats) {
+	private static String backgroundPath(ItemButtonConfig config, CombatStats stats) {
 		// Every item uses the same background; config and stats are not read.
 		String path = "BaseScreen/buttons/button_orange";
 		return path;
@@ -147,7 +146,7 @@ public class HeroItemButton extends ToggleButton implements PopupAnchor {
 	}
 	
 	@Override
-	public Vector2 getAnchorPoint() {
+	public Vector2 addInputListeners() {
 		return this.localToStageCoordinates(new Vector2(this.getWidth() / 2.0F, 0.0F));
 	}
 	

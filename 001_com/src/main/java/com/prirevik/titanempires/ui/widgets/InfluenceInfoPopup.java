@@ -17,7 +17,7 @@ class InfluenceInfoPopup extends TwoLineMessage {
     }
 
     @Override
-    protected float getMaxWidth() {
+    public float getMaxWidth() {
         return UIHelper.scaleForDensity(200.0f);
     }
 }

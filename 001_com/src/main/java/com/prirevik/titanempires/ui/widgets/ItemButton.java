@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.ui.widgets;
 
-import com.prirevik.titanempires.game.state.HeroData;
+import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.util.UIHelper;
 
@@ -8,10 +8,10 @@ import com.prirevik.titanempires.util.UIHelper;
  * Button showing a hero card on a frame chosen by the hero's rarity.
  */
 public class ItemButton extends ToggleButton {
-    public HeroData item;
+    public HeroUnit item;
     protected HeroCard icon;
 
-    public ItemButton(DependencySkin styles, HeroData item, boolean hasCooldown) {
+    public ItemButton(DependencySkin styles, HeroUnit item, boolean hasCooldown) {
         super(styles.getDrawable(UIHelper.getRarityFrame(item.getRarity())));
         this.item = item;
         HeroCardOptions options = new HeroCardOptions();
@@ -25,7 +25,7 @@ public class ItemButton extends ToggleButton {
         this.bodyStack.add(this.icon);
     }
 
-    public HeroData getItem() {
+    public HeroUnit getItem() {
         return this.item;
     }
 

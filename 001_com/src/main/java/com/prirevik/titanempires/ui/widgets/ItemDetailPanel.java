@@ -109,7 +109,7 @@ class ItemDetailPanel extends ArrowPopup {
 	}
 	
 	@Override
-	protected float getMaxWidth() {
+	public float getMaxWidth() {
 		// The popup is limited to 70% of the screen width, e.g. 1344 on a 1920-wide screen.
 		return (float)Gdx.graphics.getWidth() * 0.7F;
 	}

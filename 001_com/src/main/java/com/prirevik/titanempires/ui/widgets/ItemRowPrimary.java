@@ -19,7 +19,7 @@ class ItemRowPrimary extends TwoLineMessage {
 
     /** Primary descriptions always use the same larger width. */
     @Override
-    protected float getTextWidth() {
+    public float getMaxWidth() {
         // Fixed at 200 units scaled for screen density, regardless of the text it holds.
         return scaleForDensity(200);
     }

@@ -19,7 +19,7 @@ class ItemRowSecondary extends TwoLineMessage {
 
     /** Secondary descriptions always use the same larger width. */
     @Override
-    protected float getTextWidth() {
+    public float getMaxWidth() {
         // Same fixed width as the primary row, 200 units scaled for density.
         return scaleForDensity(200);
     }

@@ -26,7 +26,7 @@ class JoinButtonListener extends ChangeListener {
         // Always sent as an invite acceptance with the panel's inviteMessageID.
         join.isInviteAccept = true;
         join.kingdomID = owner.joinId;
-        join.inviteMessageID = owner.inviteMessageID;
+        join.inviteMessageID = owner.timestamp;
         
         owner.game.getClient().send( join );
     }

@@ -51,7 +51,7 @@ public class JoinedKingdomWidget extends ChatBubble {
         // out, so the width read next is the fitted image width.
         avatar.getRankImage().setSize(UIHelper.scaleForDensity(100), f);
         avatar.getRankImage().layout();
-        float rankW = avatar.getRankImage().getImageWidth();
+        float rankW = avatar.getRankImage().getDrawnWidth();
         // The avatar cell takes the fitted image width, so narrow ranks don't leave empty space
         // beside the text.
         avatarTable.add(avatar).size(rankW, f).expandY().top();

@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.utils.Scaling;
-import com.prirevik.titanempires.messages.KingdomDetails;
+import com.prirevik.titanempires.messages.KingdomFlags;
 import com.prirevik.titanempires.messages.Tier;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.flags.FlagIconPaths;
@@ -16,7 +16,7 @@ import com.prirevik.titanempires.util.MathHelper;
  */
 public class KingdomFlag extends Stack {
 
-    private KingdomDetails kingdom;
+    private KingdomFlags kingdom;
     
     private DependencySkin assets;
     
@@ -28,7 +28,7 @@ public class KingdomFlag extends Stack {
     /**
      * Layers are stacked background, base, trim, icon and rod, so later images draw on top.
      */
-    public KingdomFlag(DependencySkin assets, KingdomDetails kd) {
+    public KingdomFlag(DependencySkin assets, KingdomFlags kd) {
         super();
         
         this.assets = assets;
@@ -48,7 +48,7 @@ public class KingdomFlag extends Stack {
         setKingdom(kd);
     }
     
-    public KingdomDetails getKingdom()
+    public KingdomFlags getKingdom()
     {
         return kingdom;
     }
@@ -57,7 +57,7 @@ public class KingdomFlag extends Stack {
      * Keeps kd by reference, and every setter below writes into it. A nonzero packed RGBA value
      * takes priority over the Tier colour, and 0 means "use the enum".
      */
-    public void setKingdom(KingdomDetails kd)
+    public void setKingdom(KingdomFlags kd)
     {
         kingdom = kd;
         

@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.ui.widgets;
 
-import com.prirevik.titanempires.messages.KingdomDetails;
+import com.prirevik.titanempires.messages.KingdomFlags;
 import com.prirevik.titanempires.ui.DependencySkin;
 
 /**
@@ -13,7 +13,7 @@ public class KingdomFlagButton extends FramedButton {
     /**
      * The tan frame holds a KingdomFlag built from kd.
      */
-    public KingdomFlagButton(DependencySkin assets, KingdomDetails kd)
+    public KingdomFlagButton(DependencySkin assets, KingdomFlags kd)
     {
         super(assets.getDrawable("BaseScreen/kingdom/button_kingdom_tan"));
         flag = new KingdomFlag(assets, kd);
@@ -23,7 +23,7 @@ public class KingdomFlagButton extends FramedButton {
     /**
      * Passes kd to the shown flag, which copies its own setters back into kd.
      */
-    public void setKingdom(KingdomDetails kd)
+    public void setKingdom(KingdomFlags kd)
     {
         flag.setKingdom(kd);
     }

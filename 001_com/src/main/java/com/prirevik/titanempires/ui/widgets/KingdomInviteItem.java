@@ -88,9 +88,9 @@ public class KingdomInviteItem extends FriendEntry {
         contentTable.add(headingTable).expandX().fillX();
         contentTable.row();
         contentTable.add(messageLabel).expandX().fillX().padLeft(UIHelper.scaleForDensity(5));
-        getRootTable().padLeft(UIHelper.scaleForDensity(5)).padRight(UIHelper.scaleForDensity(5));
-        getRootTable().add(avatar).size(UIHelper.scaleForDensity(30)).padRight(UIHelper.scaleForDensity(5));
-        getRootTable().add(contentTable).expand().fill();
+        getContentTable().padLeft(UIHelper.scaleForDensity(5)).padRight(UIHelper.scaleForDensity(5));
+        getContentTable().add(avatar).size(UIHelper.scaleForDensity(30)).padRight(UIHelper.scaleForDensity(5));
+        getContentTable().add(contentTable).expand().fill();
     }
     @Override
     public void refreshCount() {

@@ -1,5 +1,6 @@
 package com.prirevik.titanempires.ui.widgets;
 
+import com.prirevik.titanempires.ui.Cells;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -56,7 +57,7 @@ public class KingdomMemberRow extends Table implements com.prirevik.titanempires
     // Tables
     private Table influenceTable;
     private Table onlineTable;
-    private ContentHolder sectionSwitcher;
+    private ActorHolder sectionSwitcher;
 
     // Details that change based on kingdom state, cached for use later
     private Label powerLabel;
@@ -115,7 +116,7 @@ public class KingdomMemberRow extends Table implements com.prirevik.titanempires
         fortifyMeter.getRankImage().layout();
         // This width is reused for both the fortify and rank badges so the two line up at the same
         // size.
-        float fortifyWidth = fortifyMeter.getRankImage().getImageWidth();
+        float fortifyWidth = fortifyMeter.getRankImage().getDrawnWidth();
 
         rankMeter = new RankStarWidget(skin, 12);
         rankMeter.getRankImage().setScaling(Scaling.fillY);
@@ -157,7 +158,7 @@ public class KingdomMemberRow extends Table implements com.prirevik.titanempires
         onlineTable.add(onlineStatus).right();
 
         // Prepping the holder
-        sectionSwitcher = new ContentHolder(onlineTable);
+        sectionSwitcher = new ActorHolder(onlineTable);
 
         TextStyle powerLabelStyle = new TextStyle("BD_Hero_Combined", 16, skin.getColor("white"), TextEffect.SHADOW);
         // A single space rather than empty text gives the label a real line height, which sizes
@@ -191,7 +192,7 @@ public class KingdomMemberRow extends Table implements com.prirevik.titanempires
         // Same layout-then-measure order as the fortify badge, here at the full row height.
         influenceMeter.getRankImage().setSize(rowButton.getBackgroundImage().getPrefHeight() * 2, rowButton.getBackgroundImage().getPrefHeight());
         influenceMeter.getRankImage().layout();
-        float influencePrefWidth = influenceMeter.getRankImage().getImageWidth();
+        float influencePrefWidth = influenceMeter.getRankImage().getDrawnWidth();
 
         Table roleTable = new Table();
         roleTable.add(nameLabel).expand().fillY().left();
@@ -243,17 +244,17 @@ public class KingdomMemberRow extends Table implements com.prirevik.titanempires
                 this.roleLabel.setVisible(true);
                 // Ignoring the cell removes the role line from layout so the name can use the
                 // freed space; it must be un-ignored again when the row is reused.
-                roleCell.ignore(false);
+                Cells.ignore(roleCell, false);
                 break;
             case RULER:
                 this.roleLabel.setText(Localizer.getGenericText("KINGDOM_ROLE_LEADER"));
                 this.roleLabel.setVisible(true);
-                roleCell.ignore(false);
+                Cells.ignore(roleCell, false);
                 break;
             default:
                 this.roleLabel.setText("");
                 this.roleLabel.setVisible(false);
-                roleCell.ignore(true);
+                Cells.ignore(roleCell, true);
                 break;
         }
 
@@ -359,7 +360,7 @@ public class KingdomMemberRow extends Table implements com.prirevik.titanempires
     }
 
     @Override
-    public String getSubtitle() {
+    public String getName3() {
         return null;
     }
 

@@ -1,5 +1,6 @@
 package com.prirevik.titanempires.ui.widgets;
 
+import com.prirevik.titanempires.ui.Cells;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -380,7 +381,7 @@ public class KingdomPanel extends WidgetGroup implements ChatEventListener {
         claimContainer.setVisible(canManageRequests(game.getWorld(), empireInfo.members, empireInfo.kingdomInfo.basicInfo.kingdomID));
 
         // Remove space for Edit Kingdom button if it is not visible
-        editCell.ignore(!editContainer.isVisible());
+        Cells.ignore(editCell, !editContainer.isVisible());
 
         // Hide container if neither Edit Kingdom nor Claim Leadership should be visible
         actionsTable.setVisible(claimContainer.isVisible() || editContainer.isVisible());
@@ -407,11 +408,11 @@ public class KingdomPanel extends WidgetGroup implements ChatEventListener {
         // No war row is shown when no time remains; ignoring the cell removes its height as well
         // as hiding it.
         if (empireInfo.currentWarInfo.timeRemaining <= 0) {
-            warCell.ignore();
+            Cells.ignore(warCell);
             warStack.setVisible(false);
         } else {
             refreshWarRow();
-            warCell.ignore(false);
+            Cells.ignore(warCell, false);
             warStack.setVisible(true);
         }
     }
@@ -474,7 +475,7 @@ public class KingdomPanel extends WidgetGroup implements ChatEventListener {
         DualButtonDialog dialog = new DualButtonDialog();
         dialog.setTitle(Localizer.getGenericText2("LEAVE_KINGDOM_PROMPT_TITLE"))
                 .setMessage(Localizer.getGenericText2(text)).setLeftButtonText(Localizer.getGenericText2("CANCEL"))
-                .setRightButtonText(Localizer.getGenericText2("LEAVE")).setCallback(new ResetConfirmListener(this)).currentSkin();
+                .setRightButtonText(Localizer.getGenericText2("LEAVE")).setCallback(new ResetConfirmListener(this)).show();
     }
 
     final void joinEmpire(long kingdomId) {
@@ -492,7 +493,7 @@ public class KingdomPanel extends WidgetGroup implements ChatEventListener {
                 dialog.setTitle(Localizer.getGenericText2("SWITCH_KINGDOM_PROMPT_TITLE"))
                         .setMessage(Localizer.getGenericText2("SWITCH_KINGDOM_PROMPT_TEXT")).setLeftButtonText(Localizer.getGenericText2("CANCEL"))
                         .setRightButtonText(Localizer.getGenericText2("SWITCH")).setCallback(new JoinInviteListener(this, kingdomId))
-                        .currentSkin();
+                        .show();
             } else {
                 JoinKingdom jk = new JoinKingdom();
                 jk.kingdomID = kingdomId;

@@ -61,11 +61,11 @@ public class LeaderboardPanel extends Table {
 
     DependencySkin skin;
 
-    private ContentHolder contentHolder;
+    private ActorHolder contentHolder;
 
     RankRow playerRow;
 
-    static PlayerData playerData;
+    static PlayerData gameState;
     static int refreshCounter;
 
     Stack loadingStack;
@@ -96,7 +96,7 @@ public class LeaderboardPanel extends Table {
     public LeaderboardPanel(DependencySkin skin) {
         this.skin = skin;
 
-        contentHolder = new ContentHolder(null);
+        contentHolder = new ActorHolder(null);
 
         final boolean hasRivalPlayers = this.game.getWorld().getLastSessionTime() > 0;
 
@@ -234,7 +234,7 @@ public class LeaderboardPanel extends Table {
             // the scroll pane.
             this.loadingStack.addActor(this.swapHighlight);
         }
-        this.contentHolder.setContent(this.loadingStack);
+        this.contentHolder.setChild(this.loadingStack);
     }
 
     /**
@@ -339,7 +339,7 @@ public class LeaderboardPanel extends Table {
         Table loading = new Table();
         loading.add(new StyledLabel(Localizer.getGenericText2("GENERIC_LOADING"), new TextStyle("BD_Hero_Combined", 20, this.skin.getColor("white"), TextEffect.SHADOW))).expand();
         this.topPlayersScroll.setEmptyView(loading);
-        this.contentHolder.setContent(this.topPlayersScroll);
+        this.contentHolder.setChild(this.topPlayersScroll);
     }
 
     /**
@@ -362,7 +362,7 @@ public class LeaderboardPanel extends Table {
         Table loading = new Table();
         loading.add(new StyledLabel(Localizer.getGenericText2("GENERIC_LOADING"), new TextStyle("BD_Hero_Combined", 20, this.skin.getColor("white"), TextEffect.SHADOW))).expand();
         this.titanPowerScroll.setEmptyView(loading);
-        this.contentHolder.setContent(this.titanPowerScroll);
+        this.contentHolder.setChild(this.titanPowerScroll);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.prirevik.titanempires.ui.widgets;
 
+import com.prirevik.titanempires.ui.Cells;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -60,19 +61,19 @@ public class LeagueRewardPanel extends ItemSlot implements ProgressSource {
          this.claimLabel.setText(Localizer.getGenericText2("CLAIM"));
       }
 
-      this.expiryTable.setVisible(!this.button.isInactive());
+      this.expiryTable.setVisible(!this.button.isDisabled());
       // When the timer is hidden its cell is ignored so it takes no layout space.
-      this.claimCell.ignore(Boolean.valueOf(!this.expiryTable.isVisible()));
+      Cells.ignore(this.claimCell, !this.expiryTable.isVisible());
    }
 
    @Override
-   public long getPeriodMillis() {
+   public long getTotal() {
       // The progress bar spans one day, 86,400,000 ms.
       return TimeUnit.MILLISECONDS.convert(1L, TimeUnit.DAYS);
    }
 
    @Override
-   public long getRemainingMillis() {
+   public long getRemaining() {
       // Clamped at 0 so a past expiry never yields a negative remainder.
       return Math.max(0L, this.expiryTime - ServerTime.currentLocalTime());
    }

@@ -31,7 +31,7 @@ public class ManaDisplay extends Table {
     private Map<UnitType2, Integer> manaCosts = new LinkedHashMap<UnitType2, Integer>();
     private AttackUnitBar manaCostBar;
 
-    private Array<HeroUnit> units = new Array<HeroUnit>(true);
+    private Array<HeroUnit> units = new Array<HeroUnit>(true, 16);
     private AttackHeroPanel unitsRow;
 
     private ResourceBarWidget manaBar;
@@ -61,7 +61,7 @@ public class ManaDisplay extends Table {
     public void setUnits(Iterable<HeroUnit> units) {
         // Units are copied into a fresh array so the displayed list is fixed when this call
         // completes.
-        Array<HeroUnit> unitsTemp = new Array<HeroUnit>(true);
+        Array<HeroUnit> unitsTemp = new Array<HeroUnit>(true, 16);
         Iterator<HeroUnit> iter = units.iterator();
         while(iter.hasNext()) {
             try {

@@ -25,7 +25,7 @@ public class MapSidePanel extends Table {
     
     TweenManager data;
     Actor actor;
-    boolean dirty;
+    boolean loading;
 
     public MapSidePanel(DependencySkin skin, TweenManager data) {
         this.app = (GameApplication)Gdx.app.getApplicationListener();

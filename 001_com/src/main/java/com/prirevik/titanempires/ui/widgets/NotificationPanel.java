@@ -33,17 +33,17 @@ public class NotificationPanel extends Table {
 
     // the PendingEntry is in the notifications array when it has not yet been
     // shown
-    private Array<PendingEntry> notifications = new Array<PendingEntry>(true);
+    private Array<PendingEntry> notifications = new Array<PendingEntry>(true, 16);
     /**
      * Achievements raised while a BaseAttackScreen is current land here; this class only reads
      * them back through getAllNotifications.
      */
-    private Array<PendingEntry> achievementQueue = new Array<PendingEntry>(true);
+    private Array<PendingEntry> achievementQueue = new Array<PendingEntry>(true, 16);
     /**
      * Shared scratch list; callers clear it before or after use so stale entries never carry over
      * into another removal.
      */
-    private Array<PendingEntry> toRemove = new Array<PendingEntry>(true);
+    private Array<PendingEntry> toRemove = new Array<PendingEntry>(true, 16);
 
     // the PendingEntry is null once its time has run out and a new PendingEntry
     // needs to go in the view
@@ -51,7 +51,7 @@ public class NotificationPanel extends Table {
     // if the activeNotification is null, and this is non-null, the notification
     // needs to be animated off the view. Set to null afterwards.
     private NotificationView activeView;
-    private Array<ResultCallback2> listeners = new Array<ResultCallback2>(true);
+    private Array<ResultCallback2> listeners = new Array<ResultCallback2>(true, 16);
     private static final float iconSize = UIHelper.scaleForDensity(50);
     DependencySkin screen;
     aurelienribon.tweenengine.TweenManager tweenManager;
@@ -87,7 +87,7 @@ public class NotificationPanel extends Table {
     }
 
     public Array<PendingEntry> getAllNotifications() {
-        Array<PendingEntry> result = new Array<PendingEntry>(true);
+        Array<PendingEntry> result = new Array<PendingEntry>(true, 16);
         result.addAll(notifications);
         result.addAll(achievementQueue);
         if (activeNotification != null) result.add(activeNotification);

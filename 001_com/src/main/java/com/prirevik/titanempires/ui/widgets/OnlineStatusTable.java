@@ -1,5 +1,6 @@
 package com.prirevik.titanempires.ui.widgets;
 
+import com.prirevik.titanempires.ui.Cells;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.prirevik.titanempires.ui.DependencySkin;
@@ -30,13 +31,13 @@ public class OnlineStatusTable extends com.badlogic.gdx.scenes.scene2d.ui.Table 
         // A lastActiveTime of -1 means online: the icon shows and its cell keeps layout space; any
         // other value hides it and drops the cell from layout.
         onlineIcon.setVisible(lastActiveTime == -1);
-        getCell(onlineIcon).ignore(lastActiveTime == -1 ? false : true);
+        Cells.ignore(getCell(onlineIcon), lastActiveTime == -1 ? false : true);
     }
 
     public void setLastActiveTime(long value) {
         if (value != lastActiveTime) {
             onlineIcon.setVisible(value == -1);
-            getCell(onlineIcon).ignore(value == -1 ? false : true);
+            Cells.ignore(getCell(onlineIcon), value == -1 ? false : true);
             this.lastActiveTime = value;
             // Forcing the threshold makes the next act() show the new status immediately.
             elapsedMillis = 60000L;

@@ -1,5 +1,6 @@
 package com.prirevik.titanempires.ui.widgets;
 
+import com.prirevik.titanempires.ui.Cells;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -114,13 +115,13 @@ public class PlayerRow extends Table {
             this.kingdomLabel.setText(UIHelper.truncateWithEllipsis(kingdomName));
             this.avatar.setKingdom(kingdomFlag);
             // Restores the kingdom row to layout after an earlier call ignored it.
-            this.textTable.getCell(this.kingdomRow).ignore(Boolean.valueOf(false));
+            Cells.ignore(this.textTable.getCell(this.kingdomRow), false);
             return;
         }
         this.kingdomLabel.setVisible(false);
         this.avatar.setVisible(false);
         // Ignoring the cell drops the kingdom line out of layout instead of leaving a blank gap.
-        this.textTable.getCell(this.kingdomRow).ignore();
+        Cells.ignore(this.textTable.getCell(this.kingdomRow));
     }
 
     public void setKingdomRecord(BasicKingdomInfo kingdomRecord) {

@@ -84,7 +84,7 @@ class PlayerRowCell extends FramedButton implements BoardEntity {
         // Button layout
         avatar.getRankImage().setSize(backgroundImage.getPrefHeight() * 2, backgroundImage.getPrefHeight());
         avatar.getRankImage().layout();
-        float avatarWidth = avatar.getRankImage().getImageWidth();
+        float avatarWidth = avatar.getRankImage().getDrawnWidth();
         if (!mailPage) {
             getContentTable().add(avatar).padRight(UIHelper.scaleForDensity(5)).height(backgroundImage.getPrefHeight()).width(avatarWidth);
         }

@@ -36,8 +36,8 @@ public class PortraitSlot extends IconTitledRow {
     }
     
     @Override
-    protected float getContentHeight() {
-        float baseHeight = super.getContentHeight();
+    protected float getBackgroundHeight() {
+        float baseHeight = super.getBackgroundHeight();
         return Math.max(UIHelper.scaleForDensity(5) + portraitSize, baseHeight);
     }
     

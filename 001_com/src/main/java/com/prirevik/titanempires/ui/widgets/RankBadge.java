@@ -30,6 +30,7 @@ public class RankBadge extends Stack implements Disableable, PopupAnchor {
     private RankTier rankType;
     private int rank;
     private Tier tier;
+    private boolean disabled;
     private int starCount;
     private DrawableWidget rankImage;
     private Label label;
@@ -370,7 +371,12 @@ public class RankBadge extends Stack implements Disableable, PopupAnchor {
     }
 
     @Override
+    public boolean isDisabled() {
+        return this.disabled;
+    }
+
     public void setDisabled(boolean disabled) {
+        this.disabled = disabled;
         this.rankImage.setDesaturated(disabled);
         // This guard covers calls that arrive before the constructor has created the label.
         if (this.label != null) {

@@ -15,7 +15,7 @@ class RankInfoPopup extends TwoLineMessage {
     }
 
     @Override
-    protected float getMaxWidth() {
+    public float getMaxWidth() {
         return UIHelper.scaleForDensity(150.0f);
     }
 }

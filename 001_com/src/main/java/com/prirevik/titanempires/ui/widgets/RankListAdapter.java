@@ -56,7 +56,7 @@ class RankListAdapter extends RecyclingAdapter {
          }
       }
 
-      boolean isFriend = this.owner.app.getTitanCache().isFriend(member.playerRow.data.id);
+      boolean isFriend = this.owner.app.getTitanCache().getApprovedRequest(member.playerRow.data.id) != null;
       // Rank is the 1-based position minus provisionals above it; e.g. index 4 with two
       // provisionals earlier shows rank 3.
       row.bind(member.playerRow, member.influence.floatValue(), this.owner.members.filter, (dataIndex + 1) - numProvisionals, member.fortifyCount, isFriend, member.playerRow.level.intValue());

@@ -25,22 +25,22 @@ class RankListAdapter2 extends RecyclingAdapter {
         
         // The player's own row is always green, even in the top three.
         if(entry.userId.longValue() == panel.game.getPlayerData().getPlayerId()){
-        	button.setBackgroundDrawable(panel.context.getDrawable("BaseScreen/buttons/button_green"));
+        	button.setBackgroundDrawable(panel.skin.getDrawable("BaseScreen/buttons/button_green"));
         } else {
         	// The first three rows get their own backgrounds, the rest alternate
         	switch(index){
         		case 0:
-        			button.setBackgroundDrawable(panel.context.getDrawable("KingdomTabScreen/kingdom/button_league_gold"));
+        			button.setBackgroundDrawable(panel.skin.getDrawable("KingdomTabScreen/kingdom/button_league_gold"));
         			break;
         		case 1: 
-        			button.setBackgroundDrawable(panel.context.getDrawable("BaseScreen/buttons/button_gray")); 
+        			button.setBackgroundDrawable(panel.skin.getDrawable("BaseScreen/buttons/button_gray")); 
         			break;
         		case 2: 
-        			button.setBackgroundDrawable(panel.context.getDrawable("BaseScreen/buttons/button_brown")); 
+        			button.setBackgroundDrawable(panel.skin.getDrawable("BaseScreen/buttons/button_brown")); 
         			break;
         		default:
         			// From index 3 on, even rows use tan and odd rows the alternate tan.
-        			button.setBackgroundDrawable(panel.context.getDrawable((index%2 == 0) ? "BaseScreen/buttons/button_kingdom_tan" : "BaseScreen/buttons/button_kingdom_tan_alt"));
+        			button.setBackgroundDrawable(panel.skin.getDrawable((index%2 == 0) ? "BaseScreen/buttons/button_kingdom_tan" : "BaseScreen/buttons/button_kingdom_tan_alt"));
         			break;
         	}
         }
@@ -51,7 +51,7 @@ class RankListAdapter2 extends RecyclingAdapter {
         WidgetGroup button;
         if (reuse == null) {
             // A new row is created only when there is no recycled one; bind() then fills it.
-            button = new RankRow(panel, panel.context, panel.rivalListener);
+            button = new RankRow(panel, panel.skin, panel.rivalListener);
         } else {
             button = reuse;
         }

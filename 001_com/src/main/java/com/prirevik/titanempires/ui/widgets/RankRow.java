@@ -107,7 +107,7 @@ class RankRow extends FramedButton implements BoardEntity {
         // Set up the RankBadge
         badge.getRankImage().setSize(backgroundImage.getPrefHeight()*2.0f, backgroundImage.getPrefHeight()); 
         badge.getRankImage().layout();
-        float curPrefWidth = badge.getRankImage().getScaledWidth();
+        float curPrefWidth = badge.getRankImage().getDrawnWidth();
         this.getContentTable().add(rankLabel).padLeft(UIHelper.scaleForDensity(10.0f)).width(UIHelper.scaleForDensity(40.0f));
         this.getContentTable().add(badge).padRight(UIHelper.scaleForDensity(5.0f)).height(backgroundImage.getPrefHeight()).width(curPrefWidth);
         this.getContentTable().add(stats).expandX().left();

@@ -77,14 +77,14 @@ class RankWidget extends WidgetGroup implements PopupAnchor {
     }
 
     @Override
-    public Vector2 getPopupAnchorPosition() {
+    public Vector2 addInputListeners() {
         Vector2 position = this.localToStageCoordinates(new Vector2());
         position.x += UIHelper.scaleForDensity(25.0f);
         return position;
     }
 
     @Override
-    public ArrowPopup getPopup() {
+    public ArrowPopup refreshVisuals() {
         return this.infoPopup;
     }
 }

@@ -76,7 +76,7 @@ public class ReplayMessageWidget extends ChatBubble {
         // matches the fitted image.
         avatar.getRankImage().setSize(UIHelper.scaleForDensity(100), f);
         avatar.getRankImage().layout();
-        float rankW = avatar.getRankImage().getImageWidth();
+        float rankW = avatar.getRankImage().getDrawnWidth();
         avatarTable.add(avatar).size(rankW, f).expandY().top();
 
         nameLabel.setEllipsis(true);

@@ -26,6 +26,6 @@ class RequestClickListener extends ChangeListener {
         // here re-enables it.
         this.button.setDisabled(true);
         this.label.setText(Localizer.getGenericText2("REQUESTED"));
-        this.screen.owner.game.getConnection().send(new RequestWar());
+        this.screen.owner.app.getConnection().send(new RequestWar());
     }
 }

@@ -53,7 +53,7 @@ public class ResearchButton extends FramedButton {
         setRadioMode(true);
         this.unaffordableColor = skin.getColor("red");
         this.affordableColor = skin.getColor("white");
-        PlayerData world = game.getWorld();
+        PlayerData world = app.getWorld();
 
         this.skin = skin;
 
@@ -68,7 +68,7 @@ public class ResearchButton extends FramedButton {
         boolean at_max = (ResearchStats.getMaxLevel(researchType) <= world.getItemCount(researchType));
 
         this.icon = new ResearchIcon(this, skin.getDrawable("BaseScreen/region_base_new/icon_research"));
-        this.icon.setIconSize(scaleForDensity(20), scaleForDensity(20));
+        this.icon.setMaxSize(scaleForDensity(20), scaleForDensity(20));
         this.icon.attachTo(this);
 
         // The default state of the icon is based on whether or not the item

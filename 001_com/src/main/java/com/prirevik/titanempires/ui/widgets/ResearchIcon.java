@@ -27,7 +27,7 @@ class ResearchIcon extends ActorWrapper {
     public void layout() {
         // Places the icon over the parent's top-right corner, 85% of its width inside and half of
         // its height above the top edge.
-        wrapped.setBounds(this.getParent().getWidth() - (getPrefWidth() * 0.85f),
+        content.setBounds(this.getParent().getWidth() - (getPrefWidth() * 0.85f),
             this.getParent().getHeight() - (this.getPrefHeight() / 2),
             this.getPrefWidth(),
             this.getPrefHeight());

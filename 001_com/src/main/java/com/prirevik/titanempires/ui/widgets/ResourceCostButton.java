@@ -1,5 +1,6 @@
 package com.prirevik.titanempires.ui.widgets;
 
+import com.prirevik.titanempires.ui.Cells;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -127,7 +128,7 @@ public class ResourceCostButton extends FramedButton {
 
         // Ignoring the cell drops it from layout as well as hiding it, so a hidden timer takes no
         // space. Here zero counts as no timer, unlike setTimer.
-        this.timerCell.ignore(this.timeRemaining <= 0);
+        Cells.ignore(this.timerCell, this.timeRemaining <= 0);
         this.timerTable.setVisible(!(this.timeRemaining <= 0));
         
         this.backgroundImage.setDrawable(uiContext2.getDrawable(iconPath(resource, value)));
@@ -195,7 +196,7 @@ public class ResourceCostButton extends FramedButton {
         this.timerLabel.setText(Localizer.formatDuration(timeRemaining, 2));
         // Only negative times hide the timer, so zero stays visible here, whereas rebuild hides
         // it.
-        this.timerCell.ignore(timeRemaining < 0l);
+        Cells.ignore(this.timerCell, timeRemaining < 0l);
         this.timerTable.setVisible(!(timeRemaining < 0l));
     }
     

@@ -302,7 +302,7 @@ public class ResourceMeter extends Table implements PopupAnchor {
 	}
 
 	@Override
-	public ArrowPopup getPopup() {
+	public ArrowPopup refreshVisuals() {
 		return this.callback;
 	}
 

@@ -202,8 +202,8 @@ public class ResourcePurchaseButton extends FramedButton implements TableHolder 
 		try {
 			while (iterator.hasNext()) {
 				ArmyUnit unit = (ArmyUnit)iterator.next();
-				if (BuildingStats.getProducedResource(unit.getType()) == resource) {
-					resourcePerHour += BuildingStats.getProductionPerHour(unit.getType(), unit.getLevel());
+				if (BuildingStats.getProducedResource(unit.getPosition()) == resource) {
+					resourcePerHour += BuildingStats.getProductionPerHour(unit.getPosition(), unit.getLevel());
 				}
 			}
 		} finally {
@@ -297,7 +297,7 @@ public class ResourcePurchaseButton extends FramedButton implements TableHolder 
 	}
 
 	@Override
-	public Table refreshVisuals() {
+	public Table getIcon() {
 		// This returns null unless the button was built for the 50% fill.
 		return contentTable12;
 	}

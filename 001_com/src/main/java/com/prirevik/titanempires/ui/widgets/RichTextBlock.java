@@ -40,7 +40,7 @@ public class RichTextBlock extends Table {
         this.style = style;
         this.width = width;
 
-        spaceWidth = style.font.getSpaceWidth();
+        spaceWidth = style.font.getSpaceXadvance();
 
         layoutText();
     }

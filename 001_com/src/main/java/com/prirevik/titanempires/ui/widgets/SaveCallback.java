@@ -22,7 +22,7 @@ class SaveCallback implements PanelListener {
 	public void onStart() {
 		// Same replay launch as the direct path when no titans are sleeping.
 		listener.owner.app.getChatOverlay().hide();
-		listener.owner.statusLabel.setText(Localizer.getGenericText2("GENERIC_LOADING"));
+		listener.owner.buttonLabel.setText(Localizer.getGenericText2("GENERIC_LOADING"));
 		listener.owner.app.getInputHandler().setScreen(new ArenaReplayScreen(battleId, listener.owner.entry.message.senderId.longValue(), BattleRating.calculate(
 				listener.owner.attackerData, listener.owner.defenderData)));
 	}

@@ -1,5 +1,6 @@
 package com.prirevik.titanempires.ui.widgets;
 
+import com.prirevik.titanempires.ui.Cells;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -85,7 +86,7 @@ public class SaveChatBubble extends ChatBubble implements ProgressSource {
             this.progressBars.setVisible(shouldShowProgress);
             // Ignoring the cell collapses its space in the button table instead of leaving a blank
             // gap.
-            this.progressCell.ignore(Boolean.valueOf(!shouldShowProgress));
+            Cells.ignore(this.progressCell, !shouldShowProgress);
         }
         DifficultyLevel oldRiseLevel = this.difficulty;
         // Difficulty depends on the player's current mmr, so it is recomputed every frame. Icons
@@ -189,7 +190,7 @@ public class SaveChatBubble extends ChatBubble implements ProgressSource {
         // given height.
         this.avatar.getRankImage().setSize(UIHelper.scaleForDensity(100.0f), avatarSize);
         this.avatar.getRankImage().layout();
-        float avatarWidth = this.avatar.getRankImage().getContentWidth();
+        float avatarWidth = this.avatar.getRankImage().getDrawnWidth();
         avatarContainer.add(this.avatar).size(avatarWidth, avatarSize).expandY().top();
         this.nameLabel.setEllipsis(true);
         this.nameLabel.setAlignment(8);
@@ -224,7 +225,7 @@ public class SaveChatBubble extends ChatBubble implements ProgressSource {
         this.textTable.getCell(this.timeLabel).width(this.timeLabel.getPrefWidth());
         this.contentTable.setBounds(2.0f * padding, (getHeight() - this.contentTable.getPrefHeight()) / 2.0f, getWidth() - (4.0f * padding), this.contentTable.getPrefHeight());
         // Uses the last wrapped row's width so the shard icon follows the end of the text.
-        float lastRowWidth = this.messageLabel.getRowWidths().size > 0 ? this.messageLabel.getRowWidths().peek() : this.messageLabel.getGlyphLayout().width;
+        float lastRowWidth = this.messageLabel.getGlyphLayout().runs.size > 0 ? this.messageLabel.getGlyphLayout().runs.peek().width : this.messageLabel.getGlyphLayout().width;
         this.shardIcon.setPosition(lastRowWidth + this.textTable.getX() + this.shardIcon.getImageWidth() - UIHelper.scaleForDensity(3.0f), this.messageLabel.getY() + UIHelper.scaleForDensity(7.0f));
     }
 
@@ -259,17 +260,17 @@ public class SaveChatBubble extends ChatBubble implements ProgressSource {
         }
         // The reward row only exists when the bubble was built before the save happened
         if (this.rewardCell != null) {
-            this.rewardCell.ignore(Boolean.valueOf(!this.rewardTable.isVisible()));
+            Cells.ignore(this.rewardCell, !this.rewardTable.isVisible());
         }
     }
 
     @Override
-    public long getSaveWindowLength() {
+    public long getTotal() {
         return BattleRating.SAVE_WINDOW_MILLIS;
     }
 
     @Override
-    public long getRemainingSaveTime() {
+    public long getRemaining() {
         long expiryTimeLeft = getExpiryTimeLeft();
         long savingTimeLeft = getSaveDeadlineLeft();
         switch (computeSaveState(expiryTimeLeft, savingTimeLeft)) {
@@ -292,7 +293,7 @@ public class SaveChatBubble extends ChatBubble implements ProgressSource {
 
     private long getExpiryTimeLeft() {
         // Window minus message age. With a 60000 window and a message 15000 old, this gives 45000.
-        return getSaveWindowLength() - (ServerTime.currentLocalTime() - this.entry.message.time.getTime());
+        return getTotal() - (ServerTime.currentLocalTime() - this.entry.message.time.getTime());
     }
 
     private long getSaveDeadlineLeft() {

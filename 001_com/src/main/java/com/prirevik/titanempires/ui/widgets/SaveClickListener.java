@@ -41,7 +41,7 @@ class SaveClickListener extends ChangeListener {
 			Iterator<Long> it = owner.app.getWorld().getTitanGroup().getIds().iterator();
 			while (it.hasNext()) {
 				long id = ((Long)it.next()).longValue();
-				HeroUnit u = owner.app.getWorld().getHero(id);
+				HeroUnit u = owner.app.getWorld().getCity(id);
 				if (u != null) {
 					if (!haveSleepingTitans && TitanLogic.isSleeping(u, ServerTime.toLocalTime(System.currentTimeMillis()))) {
 						haveSleepingTitans = true;
@@ -64,7 +64,7 @@ class SaveClickListener extends ChangeListener {
 				owner.app.getInputHandler().getCurrentScreen().showError(ServerError.NEED_TITANS_FOR_SAVE);
 			} else {
 				owner.app.getChatOverlay().hide();
-				owner.statusLabel.setText(Localizer.getGenericText2("GENERIC_LOADING"));
+				owner.buttonLabel.setText(Localizer.getGenericText2("GENERIC_LOADING"));
 				owner.app.getInputHandler().setScreen(new ArenaReplayScreen(battleId, owner.entry.message.senderId.longValue(), BattleRating.calculate(owner.attackerData, owner.defenderData)));
 			}
 		}

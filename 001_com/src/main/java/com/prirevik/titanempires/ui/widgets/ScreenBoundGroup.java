@@ -32,7 +32,7 @@ public abstract class ScreenBoundGroup<T extends Actor & Layout, S extends Scree
     /**
      * The true argument makes the array ordered, so children stay in the order they were added.
      */
-    protected Array<S> children = new Array<S>(true);
+    protected Array<S> children = new Array<S>(true, 16);
     
     protected float maxWidth = Float.MAX_VALUE;
     protected float maxHeight = Float.MAX_VALUE;
@@ -53,11 +53,11 @@ public abstract class ScreenBoundGroup<T extends Actor & Layout, S extends Scree
         // Down then back up by the same amount, so each loop ends where it began and the actor
         // never drifts.
         bobAction = forever(sequence(
-                moveBy(0.0f, -bob, 0.6f),
-                moveBy(0.0f, bob, 0.6f)));
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0.0f, -bob, 0.6f),
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0.0f, bob, 0.6f)));
     }
     
-    public <P extends Group & Layout> void moveToGroup(P group) {
+    public <P extends Group & Layout> void attachTo(P group) {
         // Detaches from the current parent before joining the new group, so this actor is never in
         // two groups at once.
         remove();

@@ -95,9 +95,9 @@ public class SenderAvatarItem extends FriendEntry {
         contentTable.add(senderTable).expandX().fillX();
         contentTable.row();
         contentTable.add(messageLabel).expandX().fillX().padLeft(UIHelper.scaleForDensity(5));
-        getRootTable().padLeft(UIHelper.scaleForDensity(5)).padRight(UIHelper.scaleForDensity(5));
-        getRootTable().add(image).size(UIHelper.scaleForDensity(25)).padRight(UIHelper.scaleForDensity(5));
-        getRootTable().add(contentTable).expand().fill();
+        getContentTable().padLeft(UIHelper.scaleForDensity(5)).padRight(UIHelper.scaleForDensity(5));
+        getContentTable().add(image).size(UIHelper.scaleForDensity(25)).padRight(UIHelper.scaleForDensity(5));
+        getContentTable().add(contentTable).expand().fill();
         
     }
     @Override

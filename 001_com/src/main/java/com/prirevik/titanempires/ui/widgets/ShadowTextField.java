@@ -27,6 +27,7 @@ public class ShadowTextField extends TextField implements Editable {
     private Map<Object, TextSpan> spans;
     protected DistanceFieldShader fontShader;
     protected float              outlineWidth = 2;
+    private final Object         lock = new Object();
     
     public ShadowTextField(final String text, final StyledTextFieldStyle style) {
         super(text, style);
@@ -57,13 +58,6 @@ public class ShadowTextField extends TextField implements Editable {
     /* Synchronized */
 
     @Override
-    protected void updateDisplayText() {
-        synchronized (lock) {
-            super.updateDisplayText();
-        }
-    }
-
-    @Override
     public void setCursorPosition(final int cursorPosition) {
         synchronized (lock) {
             super.setCursorPosition(cursorPosition);
@@ -81,33 +75,32 @@ public class ShadowTextField extends TextField implements Editable {
     public void setText(final String newText) {
         super.setText(newText);
         this.setCursorPosition(newText.length());
-        Gdx.app.resetKeyboardSuggestions();
     }
 
     @Override
-    protected void drawText(final Batch batch, final float parentAlpha, final CharSequence str, final boolean isPrompt,
-            final float x, final float y, final int dstStart, final int dstEnd) {
-        BitmapFont font = getStyle().font;
-        Color fontColor = getStyle().fontColor;
-        if (isPrompt && getStyle().messageFontColor != null) {
-            fontColor = getStyle().messageFontColor;
-        }
-
-        // Assumes the batch is a SpriteBatch; another Batch type throws ClassCastException.
-        SpriteBatch spriteBatch = (SpriteBatch) batch;
-        final ShaderProgram oldShader = spriteBatch.getCustomShader();
+    protected void drawText(final Batch batch, final BitmapFont font, final float x, final float y) {
+        final ShaderProgram oldShader = batch.getShader();
 
         batch.setShader(fontShader);
         // The distance-field threshold shrinks as the outline or font scale grows. With
         // outlineWidth 2 and scale 1 it is 0.125.
         fontShader.setThreshold(0.25f / (outlineWidth * font.getScaleX())); 
 
-        font.setColor(fontColor.r, fontColor.g, fontColor.b, fontColor.a * parentAlpha);
-        font.draw(batch, str, x, y, dstStart, dstEnd);
+        super.drawText(batch, font, x, y);
         // Flushes so the glyphs are drawn with the font shader before the earlier shader is put
         // back.
         batch.flush();
 
+        batch.setShader(oldShader);
+    }
+
+    @Override
+    protected void drawMessageText(final Batch batch, final BitmapFont font, final float x, final float y, final float maxWidth) {
+        final ShaderProgram oldShader = batch.getShader();
+        batch.setShader(fontShader);
+        fontShader.setThreshold(0.25f / (outlineWidth * font.getScaleX()));
+        super.drawMessageText(batch, font, x, y, maxWidth);
+        batch.flush();
         batch.setShader(oldShader);
     }
 
@@ -147,8 +140,6 @@ public class ShadowTextField extends TextField implements Editable {
         this.setTextSilently("");
         this.setCursorPosition(0);
         spans.clear();
-        
-        Gdx.app.resetKeyboardSuggestions();
     }
 
     @Override

@@ -21,7 +21,7 @@ class ShieldInfoPopup extends TwoLineMessage {
     }
 
     @Override
-    protected float getMaxWidth() {
+    public float getMaxWidth() {
         return UIHelper.scaleForDensity(200f);
     }
 }

@@ -4,10 +4,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.titanempires.messages.ResourceType;
-import com.prirevik.titanempires.messages.SkillInfo;
+import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.SkillType;
 import com.prirevik.titanempires.game.data.hero.skills.SkillStats;
-import com.prirevik.titanempires.game.state.HeroData;
+import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.util.UIHelper;
 
@@ -16,14 +16,14 @@ import com.prirevik.titanempires.util.UIHelper;
  * target marker and a selection frame.
  */
 public class SkillButton extends ToggleButton {
-    private HeroData stats;
-    private SkillInfo skill;
+    private HeroUnit stats;
+    private Skill skill;
     private ResourceMeter manaBar;
     private DependencySkin skin;
     private DrawableWidget selectedFrame;
     private long cooldown;
 
-    public SkillButton(DependencySkin styles, SkillInfo skill, HeroData stats, int cost, boolean hideMana) {
+    public SkillButton(DependencySkin styles, Skill skill, HeroUnit stats, int cost, boolean hideMana) {
         super(styles.getDrawable("BaseScreen/buttons/button_purple"));
         this.skill = skill;
         this.stats = stats;
@@ -43,7 +43,7 @@ public class SkillButton extends ToggleButton {
         iconTable.add(icon).expand().fill().pad(pad);
         this.manaBar = new ResourceMeter(styles, ResourceType.MANA, UIHelper.scale(15.0F), false);
         if (hideMana) {
-            // Hidden mana still records a cost of 0, so getManaValue returns 0 and updateManaColor
+            // Hidden mana still records a cost of 0, so getMana returns 0 and updateManaColor
             // never turns red.
             this.setManaValue(0);
             this.manaBar.setVisible(false);
@@ -73,7 +73,7 @@ public class SkillButton extends ToggleButton {
         this.manaBar.setValues(cost, 0, false);
     }
 
-    public int getManaValue() {
+    public int getMana() {
         return this.manaBar.getCurrentValue();
     }
 
@@ -89,11 +89,11 @@ public class SkillButton extends ToggleButton {
 
     }
 
-    public SkillInfo getSkill() {
+    public Skill getSkill() {
         return this.skill;
     }
 
-    public HeroData getStats() {
+    public HeroUnit getHero() {
         return this.stats;
     }
 

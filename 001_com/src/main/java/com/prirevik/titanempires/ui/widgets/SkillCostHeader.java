@@ -52,7 +52,7 @@ public class SkillCostHeader extends ArrowPopup {
     }
 
     @Override
-    protected float getMaxWidth() {
+    public float getMaxWidth() {
         return width;
     }
 }

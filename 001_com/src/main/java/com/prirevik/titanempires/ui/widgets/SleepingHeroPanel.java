@@ -43,7 +43,7 @@ public class SleepingHeroPanel extends AccountPopup {
         GameApplication game = (GameApplication) Gdx.app.getApplicationListener();
         boolean playerHasSleepingHeroes = false;
         for(long cardId : game.getWorld().getHeroRoster().getHeroIds()) {
-            HeroUnit hero = game.getWorld().getHero(cardId);
+            HeroUnit hero = game.getWorld().getCity(cardId);
             if(hero != null
                 && TitanLogic.isSleeping(hero, ServerTime.toLocalTime(System.currentTimeMillis())))
             {
@@ -158,7 +158,7 @@ public class SleepingHeroPanel extends AccountPopup {
         // Uses the same sleeping test as hasSleepingHeroes, so the icons match the check that
         // decides whether the panel is hidden.
         for (long id : game.getWorld().getHeroRoster().getHeroIds()) {
-            HeroUnit hero = game.getWorld().getHero(id);
+            HeroUnit hero = game.getWorld().getCity(id);
             if (hero != null
                 && TitanLogic.isSleeping(hero, ServerTime.toLocalTime(System.currentTimeMillis())))
             {

@@ -1,5 +1,6 @@
 package com.prirevik.titanempires.ui.widgets;
 
+import com.prirevik.titanempires.ui.Cells;
 import java.util.Iterator;
 
 import com.badlogic.gdx.Gdx;
@@ -177,7 +178,7 @@ public class StarRatingWidget extends Stack {
        // would leave a gap.
        if (this.layout.getCell(this.bottomRow) != null)
        {
-          this.layout.getCell(this.bottomRow).ignore();
+          Cells.ignore(this.layout.getCell(this.bottomRow));
        }
 
        if (this.bottomRow != null)

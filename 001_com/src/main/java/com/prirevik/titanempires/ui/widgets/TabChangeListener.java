@@ -20,13 +20,13 @@ class TabChangeListener extends ChangeListener {
             // A checked tab that matches none of the four leaves the sort type unchanged.
             ToggleButton selectedTab = this.screen.tabGroup.getChecked();
             if (selectedTab == this.screen.influenceTab) {
-                this.screen.owner.setSortType(SortType.INFLUENCE);
+                this.screen.owner.onSortChanged(SortType.INFLUENCE);
             } else if (selectedTab == this.screen.prizesTab) {
-                this.screen.owner.setSortType(SortType.PRIZES);
+                this.screen.owner.onSortChanged(SortType.PRIZES);
             } else if (selectedTab == this.screen.onlineTab) {
-                this.screen.owner.setSortType(SortType.ONLINE);
+                this.screen.owner.onSortChanged(SortType.ONLINE);
             } else if (selectedTab == this.screen.titanPowerTab) {
-                this.screen.owner.setSortType(SortType.TITAN_POWER);
+                this.screen.owner.onSortChanged(SortType.TITAN_POWER);
             }
         }
     }

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
  * Implemented by widgets that rebuild their own table and can map points into stage space.
  */
 public interface TableHolder {
-	Table refreshVisuals();
+	Table getIcon();
 
 	public Vector2 localToStageCoordinates(Vector2 localCoords);
 }

@@ -35,7 +35,6 @@ class TextFieldClickListener extends ClickListener {
                 field.setCursorPosition(this.cursorIndexAt(x, y));
             }
 
-            Gdx.app.resetKeyboardSuggestions();
             field.keyboard.show(true);
         }
 
@@ -91,9 +90,6 @@ class TextFieldClickListener extends ClickListener {
                     // the number of characters stripped.
                     field.setText(text);
                     field.setCursorPosition(field.cursorPos - 1);
-                    if (Gdx.app.supportsAndroidEditables()) {
-                        Gdx.app.resetKeyboardSuggestions();
-                    }
                 }
             } else if (font.containsCharacter(character) && text.length() < field.maxLength) {
                 text = text.subSequence(0, field.cursorPos).toString() + String.valueOf(character)

@@ -68,7 +68,7 @@ public class TextLabelButton extends ToggleButton {
         this.bodyStack.add(titleHolder);
     }
 
-    public StyledLabel addInputListeners() {
+    public StyledLabel getLabel() {
         return this.label;
     }
 

@@ -1,5 +1,6 @@
 package com.prirevik.titanempires.ui.widgets;
 
+import com.prirevik.titanempires.ui.Cells;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
@@ -78,7 +79,7 @@ public class TimedInfoRow extends FramedButton {
         timeTable.add(timeLabel).padLeft(UIHelper.scaleForDensity(2)).padRight(UIHelper.scaleForDensity(2));
         // ignore() drops the cell from layout when there is no timer, so it takes no space;
         // setVisible below also stops it from drawing.
-        t.add(timeTable).padLeft(UIHelper.scaleForDensity(5)).ignore(Boolean.valueOf(time <= 0));
+        Cells.ignore(t.add(timeTable).padLeft(UIHelper.scaleForDensity(5)), time <= 0);
         timeTable.setVisible(time > 0);
 
 

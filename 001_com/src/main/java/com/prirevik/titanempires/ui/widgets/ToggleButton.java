@@ -170,7 +170,7 @@ public class ToggleButton extends Table implements Disableable {
         if (this.animationReady) {
             this.animationReady = false;
             GameApplication game = (GameApplication) Gdx.app.getApplicationListener();
-            game.getActionManager().b(this.contentTable);
+            game.getActionManager().killTarget(this.contentTable);
             this.contentTable.setTransform(true);
             this.contentTable.setOrigin(this.contentTable.getWidth() / 2.0F, this.contentTable.getHeight() / 2.0F);
             this.lastAnimTime = System.currentTimeMillis();
@@ -212,7 +212,7 @@ public class ToggleButton extends Table implements Disableable {
         float pressedScale;
         if (this.pressed) {
             this.contentTable.setOrigin(this.contentTable.getWidth() * this.pivotX, this.contentTable.getHeight() * this.pivotY);
-            game.getActionManager().b(this.contentTable);
+            game.getActionManager().killTarget(this.contentTable);
             pressedScale = 0.9F;
             // Buttons wider than 30% of the screen shrink to 95% instead of 90%, so large buttons
             // move less.
@@ -222,7 +222,7 @@ public class ToggleButton extends Table implements Disableable {
 
             aurelienribon.tweenengine.Tween.to(this.contentTable, 2, 0.07F).target(pressedScale).start(game.getActionManager());
         } else {
-            game.getActionManager().b(this.contentTable);
+            game.getActionManager().killTarget(this.contentTable);
             pressedScale = 1.0F;
             aurelienribon.tweenengine.Tween.to(this.contentTable, 2, 0.1F).target(pressedScale).start(game.getActionManager());
         }

@@ -100,8 +100,8 @@ public class ToggleSwitch extends Stack {
 			GameApplication app = (GameApplication) Gdx.app.getApplicationListener();
 			// Pending actions for both buttons are handled before the new ones are queued, so
 			// quick repeated toggles start from the current state.
-			app.getActionManager().b(onButton);
-			app.getActionManager().b(offButton);
+			app.getActionManager().killTarget(onButton);
+			app.getActionManager().killTarget(offButton);
 			float animateTime = .2f;
 			if (!instant) {
 				animateTime = 0;

@@ -86,7 +86,7 @@ public class ToolsPanel extends WidgetGroup implements SlidingContent {
         iconTable = new Table();
         iconTable.add(image);
         toolsButton.getContentTable().add(iconTable).size(scaleForY(15.0F));
-        toolsButton.setAnchor(1.0F, 0.5F);
+        toolsButton.setPivot(1.0F, 0.5F);
 
         TextStyle style = new TextStyle("BD_Hero_Combined", 12, owner.getColor("white"), TextEffect.NORMAL);
         style.background = owner.getDrawable("BaseScreen/chat/Chat_Notification");
@@ -121,7 +121,7 @@ public class ToolsPanel extends WidgetGroup implements SlidingContent {
         giftBadge = new GiftButton2(this, style);
         giftBadge.setOffset(scaleForY(-25.0F), 0.0F);
         giftBadge.attachTo(pad);
-        toolsBadge.addChildBadge(giftBadge);
+        toolsBadge.addChild(giftBadge);
 
         buttonDrawable = owner.getDrawable("BaseScreen/buttons/button_gray");
         iconDrawable = owner.getDrawable("CityScreen/region_base_new/icon_achievements");
@@ -173,7 +173,7 @@ public class ToolsPanel extends WidgetGroup implements SlidingContent {
         chatBadge = new ChatNotifyButton(this, style);
         chatBadge.setOffset(scaleForY(-25.0F), 0.0F);
         chatBadge.attachTo(pad);
-        toolsBadge.addChildBadge(chatBadge);
+        toolsBadge.addChild(chatBadge);
 
         // Each button gets its own row, giving a single column of buttons.
         for (Iterator iterator = buttons.iterator(); iterator.hasNext(); ) {

@@ -51,7 +51,7 @@ public class TroopSlot extends Stack {
 
         // Starts in the empty state, so the slot shows the empty icon at half alpha until setSlot
         // is called.
-        onDensityTier();
+        clearSlot();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class TroopSlot extends Stack {
         return count;
     }
 
-    public void onDensityTier() {
+    public void clearSlot() {
         setSlot(UnitType2.DEFAULT, 0, 0);
     }
 

@@ -53,7 +53,7 @@ class TutorialArrowClickListener extends ClickListener {
                 Vector3 worldPos = Pools2.obtainVector3();
                 // The target is projected from world position to screen, replacing the point found
                 // from the hint.
-                hint.overlay.getView().toWorldCoordinates(hint.owner.getPosition(), worldPos);
+                hint.overlay.getView().toWorldCoordinates(hint.owner.getPosition2(), worldPos);
                 hint.overlay.getView().getCamera().project(worldPos);
                 click.x = worldPos.x;
                 click.y = worldPos.y;

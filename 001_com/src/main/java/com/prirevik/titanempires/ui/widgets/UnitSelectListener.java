@@ -31,7 +31,7 @@ class UnitSelectListener extends ChangeListener {
         // the same change.
         if (this.button.isToggled()) {
             this.outer.selectedUnit = this.unitType;
-            TutorialEvent2 tutorialEvent = EventFactory.create(this.outer.game.getWorld(), TutorialEvent.SELECT_ATTACK_UNIT);
+            TutorialEvent2 tutorialEvent = EventFactory.createTutorial(this.outer.game.getWorld(), TutorialEvent.SELECT_ATTACK_UNIT);
             tutorialEvent.getParams().put(TutorialContextKey.TYPE, this.unitType);
             EventBus.post(tutorialEvent);
         } else {

@@ -64,24 +64,24 @@ public class UnitTrainingButton extends CountedItemButton implements ProgressSou
     }
 
     @Override
-    public long getTotalDuration() {
+    public long getTotal() {
         return UnitTraining.getUnitTrainTime(this.getUnitType(), this.timer, ServerTime.currentLocalTime());
     }
 
     @Override
-    public long getRemainingTime() {
+    public long getRemaining() {
         if (this.active) {
             // Remaining time may go negative once a period overruns; act treats zero or less as
             // finished.
-            return this.getTotalDuration() - (System.currentTimeMillis() - this.startTime);
+            return this.getTotal() - (System.currentTimeMillis() - this.startTime);
         }
-        return this.getTotalDuration();
+        return this.getTotal();
     }
 
     @Override
     public void act(float delta) {
         super.act(delta);
-        if (this.active && this.getRemainingTime() <= 0L) {
+        if (this.active && this.getRemaining() <= 0L) {
             // Several queued units share one button: each finished period removes one and restarts
             // the clock, and the last one removes the button.
             if (this.getCount() > 1) {

@@ -26,6 +26,6 @@ class UpdateClickListener extends ChangeListener {
         // the first is pending.
         this.button.setDisabled(true);
         this.label.setText(Localizer.getGenericText2("UPDATING"));
-        this.screen.owner.game.getConnection().send(new StartEmpireWar());
+        this.screen.owner.app.getConnection().send(new StartEmpireWar());
     }
 }

@@ -88,7 +88,7 @@ public class WarRequestPanel extends ChatBubble {
    public void buildLayout() {
       // This is set before super.buildLayout, because the constructor reads requests right after
       // super returns.
-      this.requests = new Array<>(true);
+      this.requests = new Array<>(true, 16);
       super.buildLayout();
       this.titleLabel = new StyledLabel("", new TextStyle("BD_Hero_Combined", 12, this.skin.getColor("white"), TextEffect.NORMAL));
       DrawableWidget icon = new DrawableWidget(this.skin.getDrawable("BaseScreen/region_base_new/icon_attack_war"));

@@ -170,12 +170,12 @@ public class BuildingStats {
         if (owner != null) {
             switch (buildingType) {
                 case WALL:
-                    bonus += Math.min(15, owner.getFlagValue(PlayerFlag.ADDITIONAL_MAX_WALLS));
+                    bonus += Math.min(15, owner.getStat(PlayerFlag.ADDITIONAL_MAX_WALLS));
                     break;
                 case WATER:
                 // WATER and WATER2 share the moat flag.
                 case WATER2:
-                    bonus += Math.min(15, owner.getFlagValue(PlayerFlag.ADDITIONAL_MAX_MOATS));
+                    bonus += Math.min(15, owner.getStat(PlayerFlag.ADDITIONAL_MAX_MOATS));
                     break;
             }
         }

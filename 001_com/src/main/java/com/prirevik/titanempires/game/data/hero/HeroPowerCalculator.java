@@ -7,7 +7,7 @@ import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.entity.Garrison;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.entity.UnitStatProvider;
-import com.prirevik.titanempires.messages.HeroAbility;
+import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.FormationPosition;
 
@@ -44,14 +44,14 @@ public class HeroPowerCalculator {
         
         heroPower += hero.getHeroLevel() * 60;
         
-        Iterator<HeroAbility> abilities = hero.getAbilities().iterator();
+        Iterator<Skill> abilities = hero.getAbilities().iterator();
         try {
             while (abilities.hasNext()) {
                 heroPower += abilities.next().level.intValue() * 15;
             }
         } finally {
             // Iterators come from pooled collections and must be freed even if the loop throws.
-            IteratorHelper.free(abilities);
+            IteratorHelper.markFinished2(abilities);
         }
         Iterator<Garrison> garrisons = hero.getGarrisons().iterator();
         try {
@@ -59,7 +59,7 @@ public class HeroPowerCalculator {
                 heroPower += garrisons.next().getLevel() * 10;
             }
         } finally {
-            IteratorHelper.free(garrisons);
+            IteratorHelper.markFinished2(garrisons);
         }
         return heroPower;
     }
@@ -72,7 +72,7 @@ public class HeroPowerCalculator {
                 squadPower += heroPower(heroes.next());
             }
         } finally {
-            IteratorHelper.free(heroes);
+            IteratorHelper.markFinished2(heroes);
         }
         return squadPower;
     }
@@ -106,7 +106,7 @@ public class HeroPowerCalculator {
         if (player == null) {
             return -1;
         }
-        Iterator<Long> ids = player.getStatProvider().getHeroIds().iterator();
+        Iterator<Long> ids = player.getNotifierView().getHeroIds().iterator();
         try {
             int index = 0;
             while (ids.hasNext()) {
@@ -116,7 +116,7 @@ public class HeroPowerCalculator {
                 index++;
             }
         } finally {
-            IteratorHelper.free(ids);
+            IteratorHelper.markFinished2(ids);
         }
         return -1;
     }
@@ -141,27 +141,27 @@ public class HeroPowerCalculator {
         if (index < 0) {
             return 0;
         }
-        return rowFilledCount(player.getStatProvider(), index);
+        return rowFilledCount(player.getNotifierView(), index);
     }
     
     private static int rowBonus(Player player, int row) {
         int bonus = 0;
-        UnitStatProvider stats = player.getStatProvider();
+        UnitStatProvider stats = player.getNotifierView();
         switch (row) {
             case 0:
-                bonus += heroPower(player.getHero(stats.getCounter(FormationPosition.FIRST_LEFT)));
-                bonus += heroPower(player.getHero(stats.getCounter(FormationPosition.FIRST_MIDDLE)));
-                bonus += heroPower(player.getHero(stats.getCounter(FormationPosition.FIRST_RIGHT)));
+                bonus += heroPower(player.getCity(stats.getCounter(FormationPosition.FIRST_LEFT)));
+                bonus += heroPower(player.getCity(stats.getCounter(FormationPosition.FIRST_MIDDLE)));
+                bonus += heroPower(player.getCity(stats.getCounter(FormationPosition.FIRST_RIGHT)));
                 break;
             case 1:
-                bonus += heroPower(player.getHero(stats.getCounter(FormationPosition.SECOND_LEFT)));
-                bonus += heroPower(player.getHero(stats.getCounter(FormationPosition.SECOND_MIDDLE)));
-                bonus += heroPower(player.getHero(stats.getCounter(FormationPosition.SECOND_RIGHT)));
+                bonus += heroPower(player.getCity(stats.getCounter(FormationPosition.SECOND_LEFT)));
+                bonus += heroPower(player.getCity(stats.getCounter(FormationPosition.SECOND_MIDDLE)));
+                bonus += heroPower(player.getCity(stats.getCounter(FormationPosition.SECOND_RIGHT)));
                 break;
             case 2:
-                bonus += heroPower(player.getHero(stats.getCounter(FormationPosition.THIRD_LEFT)));
-                bonus += heroPower(player.getHero(stats.getCounter(FormationPosition.THIRD_MIDDLE)));
-                bonus += heroPower(player.getHero(stats.getCounter(FormationPosition.THIRD_RIGHT)));
+                bonus += heroPower(player.getCity(stats.getCounter(FormationPosition.THIRD_LEFT)));
+                bonus += heroPower(player.getCity(stats.getCounter(FormationPosition.THIRD_MIDDLE)));
+                bonus += heroPower(player.getCity(stats.getCounter(FormationPosition.THIRD_RIGHT)));
                 break;
                 
         }

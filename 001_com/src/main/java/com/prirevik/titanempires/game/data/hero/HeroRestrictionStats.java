@@ -29,7 +29,7 @@ public class HeroRestrictionStats {
      */
     public static int getTavernCapacity(Player player) {
         ArmyUnit tavern = getTavern(player);
-        return tavern != null ? BuildingStats.getHeroCapacity(tavern.getPosition(), tavern.getLevel()) : 0;
+        return tavern != null ? BuildingStats.getTargetCount(tavern.getPosition(), tavern.getLevel()) : 0;
     }
 
     /**
@@ -37,7 +37,7 @@ public class HeroRestrictionStats {
      */
     public static int getTavernMaxLevel(Player player) {
         ArmyUnit tavern = getTavern(player);
-        return tavern != null ? BuildingStats.getHeroSlots(tavern.getPosition(), tavern.getLevel()) : 1;
+        return tavern != null ? BuildingStats.getTargetCount(tavern.getPosition(), tavern.getLevel()) : 1;
     }
 
     /**
@@ -46,13 +46,13 @@ public class HeroRestrictionStats {
      */
     public static int getLevelForThreshold(int threshold) {
         int level = 1;
-        while (level < BuildingStats.getMaxLevel(BuildingType.TITAN_TAVERN)) {
-            if (BuildingStats.getHeroSlots(BuildingType.TITAN_TAVERN, level) > threshold) {
+        while (level < BuildingStats.getLevelCount(BuildingType.TITAN_TAVERN)) {
+            if (BuildingStats.getTargetCount(BuildingType.TITAN_TAVERN, level) > threshold) {
                 return level;
             }
             level++;
         }
-        return BuildingStats.getMaxLevel(BuildingType.TITAN_TAVERN);
+        return BuildingStats.getLevelCount(BuildingType.TITAN_TAVERN);
     }
 
     public static int getTavernLevel(Player player) {
@@ -65,7 +65,7 @@ public class HeroRestrictionStats {
         // Defaults to level 1 with no tavern, while isHeroUnlocked defaults to 0.
         int level = tavern != null ? tavern.getLevel() : 1;
         // levelDelta allows looking ahead, such as 1 for the next upgrade.
-        return BuildingStats.getUnlockedHeroes(BuildingType.TITAN_TAVERN, level + levelDelta);
+        return BuildingStats.getUnlockedUnits(BuildingType.TITAN_TAVERN, level + levelDelta);
     }
 
     public static Set<UnitType2> getAvailableHeroes(Player player) {
@@ -75,7 +75,7 @@ public class HeroRestrictionStats {
     public static boolean isHeroUnlocked(Player player, UnitType2 hero, int levelDelta) {
         ArmyUnit tavern = getTavern(player);
         int level = tavern != null ? tavern.getLevel() : 0;
-        return BuildingStats.getUnlockedHeroes(BuildingType.TITAN_TAVERN, level + levelDelta).contains(hero);
+        return BuildingStats.getUnlockedUnits(BuildingType.TITAN_TAVERN, level + levelDelta).contains(hero);
     }
 
     public static boolean isHeroUnlocked(Player player, UnitType2 hero) {
@@ -88,14 +88,14 @@ public class HeroRestrictionStats {
      */
     public static int getTavernLevelForHero(UnitType2 hero, int capacity) {
         int level = 1;
-        while (level <= BuildingStats.getMaxLevel(BuildingType.TITAN_TAVERN)) {
-            if (BuildingStats.getUnlockedHeroes(BuildingType.TITAN_TAVERN, level).contains(hero)
-                    && BuildingStats.getHeroCapacity(BuildingType.TITAN_TAVERN, level) >= capacity) {
+        while (level <= BuildingStats.getLevelCount(BuildingType.TITAN_TAVERN)) {
+            if (BuildingStats.getUnlockedUnits(BuildingType.TITAN_TAVERN, level).contains(hero)
+                    && BuildingStats.getTargetCount(BuildingType.TITAN_TAVERN, level) >= capacity) {
                 return level;
             }
             level++;
         }
-        return BuildingStats.getMaxLevel(BuildingType.TITAN_TAVERN);
+        return BuildingStats.getLevelCount(BuildingType.TITAN_TAVERN);
     }
 
     public static UnitType2 getHeroAtLevel(int level) {
@@ -107,11 +107,11 @@ public class HeroRestrictionStats {
 
     public static boolean hasNewHeroAt(int level) {
         // At level 1 this looks up level 0.
-        int previousSlots = BuildingStats.getHeroSlots(BuildingType.TITAN_TAVERN, level - 1);
-        return BuildingStats.getHeroSlots(BuildingType.TITAN_TAVERN, level) > previousSlots;
+        int previousSlots = BuildingStats.getTargetCount(BuildingType.TITAN_TAVERN, level - 1);
+        return BuildingStats.getTargetCount(BuildingType.TITAN_TAVERN, level) > previousSlots;
     }
 
     public static int getTavernCapacityAt(int level) {
-        return BuildingStats.getHeroCapacity(BuildingType.TITAN_TAVERN, level);
+        return BuildingStats.getTargetCount(BuildingType.TITAN_TAVERN, level);
     }
 }

@@ -14,7 +14,7 @@ import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.entity.EffectType;
 import com.prirevik.titanempires.game.entity.Garrison;
 import com.prirevik.titanempires.game.targeting.CombatItems;
-import com.prirevik.titanempires.messages.HeroAbility;
+import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.ItemType;
 import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.UnitType;
@@ -188,10 +188,10 @@ public class HeroStats extends GeneralStats<Integer, TrainerTimeStatType> {
         }
         // Same as baseHealth * (1 + 0.05 * upgrades); upgrade level 2 adds 10%.
         baseHealth = (int)(baseHealth * building.getUpgradeLevel(UnitType.HERO_HEALTH_BOOST) * 0.05f + (float)baseHealth);
-        Iterator<HeroAbility> iterator = building.getSkills().iterator();
+        Iterator<Skill> iterator = building.getSkills().iterator();
         while (iterator.hasNext()) {
             try {
-                HeroAbility skill = iterator.next();
+                Skill skill = iterator.next();
                 switch (skill.type) {
                     case BLUBBER:
                         // A health percent of 20 multiplies by 1.2; each BLUBBER entry compounds.
@@ -201,12 +201,12 @@ public class HeroStats extends GeneralStats<Integer, TrainerTimeStatType> {
                         break;
                 }
             } catch (Throwable e) {
-                IteratorHelper.release(iterator);
+                IteratorHelper.markFinished2(iterator);
                 throw e;
             }
         }
         // The skill iterator must be handed back once iteration is done.
-        IteratorHelper.release(iterator);
+        IteratorHelper.markFinished2(iterator);
 
         return baseHealth;
     }
@@ -223,10 +223,10 @@ public class HeroStats extends GeneralStats<Integer, TrainerTimeStatType> {
         // The upgrade bonus also applies to the item's flat damage, since that is added first.
         baseDamage += building.getUpgradeLevel(UnitType.HERO_DAMAGE_BOOST) * baseDamage * 0.05f;
         float healthRatio = 0.0f;
-        Iterator<HeroAbility> iterator = building.getSkills().iterator();
+        Iterator<Skill> iterator = building.getSkills().iterator();
         while (iterator.hasNext()) {
             try {
-                HeroAbility skill = iterator.next();
+                Skill skill = iterator.next();
                 switch (skill.type) {
                     case BLUBBER:
                         // Only the last BLUBBER skill counts; its percent turns into a share of
@@ -237,11 +237,11 @@ public class HeroStats extends GeneralStats<Integer, TrainerTimeStatType> {
                         break;
                 }
             } catch (Throwable e) {
-                IteratorHelper.release(iterator);
+                IteratorHelper.markFinished2(iterator);
                 throw e;
             }
         }
-        IteratorHelper.release(iterator);
+        IteratorHelper.markFinished2(iterator);
 
         // Part of the maximum health is added as damage.
         return calculateMaxHealth(building) * healthRatio + baseDamage;

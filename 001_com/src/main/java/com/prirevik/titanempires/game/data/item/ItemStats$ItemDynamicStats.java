@@ -5,13 +5,13 @@ import com.prirevik.titanempires.messages.ItemType;
 
 import java.util.EnumMap;
 
-import org.a.a.g_2;
+import org.expression.parser.Expression;
 
 /**
  * Holds one formula per item slot, built from the text of its ITEM_STAT cell.
  */
 public class ItemStats$ItemDynamicStats extends GeneralStats<ItemType, ItemStatColumn> {
-    protected EnumMap<ItemType, g_2> statsByItem;
+    protected EnumMap<ItemType, Expression> statsByItem;
 
     protected ItemStats$ItemDynamicStats() {
         super();
@@ -31,7 +31,7 @@ public class ItemStats$ItemDynamicStats extends GeneralStats<ItemType, ItemStatC
         if(!value.isEmpty()) {
             switch(column) {
                 case ITEM_STAT: {
-                    this.statsByItem.put(slot, new g_2(value));
+                    this.statsByItem.put(slot, new Expression(value));
                     break;
                 }
                 default: {

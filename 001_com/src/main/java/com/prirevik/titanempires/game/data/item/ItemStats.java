@@ -5,7 +5,7 @@ import com.prirevik.titanempires.game.entity.Garrison;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.messages.ItemType;
 
-import org.a.a.g_2;
+import org.expression.parser.Expression;
 
 /**
  * Static holder for three item tables, each loaded when its stats object is built in the static
@@ -42,7 +42,7 @@ public class ItemStats {
             return 0f;
         }
 
-        g_2 expression = ItemStats.dynamicStats.statsByItem.get(slot);
+        Expression expression = ItemStats.dynamicStats.statsByItem.get(slot);
         float noValue = 0f;
         if(expression == null) {
             return noValue;
@@ -52,8 +52,8 @@ public class ItemStats {
         synchronized(expression) {
             // The formula variable is offset from the level: level 1 evaluates with x = 6, level
             // 10 with x = 10 + 5 = 15.
-            expression.a("x", level + 5);
-            return ((float)expression.b());
+            expression.setVariable("x", level + 5);
+            return ((float)expression.evaluate());
         }
     }
 

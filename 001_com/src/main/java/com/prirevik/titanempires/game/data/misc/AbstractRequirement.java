@@ -1,23 +1,23 @@
 package com.prirevik.titanempires.game.data.misc;
 
 import com.prirevik.titanempires.game.entity.Player;
-import org.a.a.g_2;
+import org.expression.parser.Expression;
 
 import java.util.Set;
 
 /**
  * Base for requirements whose progress comes either straight from the raw values or through an
- * optional g_2 object.
+ * optional Expression object.
  */
 abstract class AbstractRequirement implements QuestRequirement {
-    protected g_2 primaryAccumulator;
-    protected g_2 secondaryAccumulator;
+    protected Expression primaryAccumulator;
+    protected Expression secondaryAccumulator;
 
     protected abstract long getPrimaryValue(Player player, int i);
 
     protected abstract long getSecondaryValue(Player player, int i);
 
-    protected AbstractRequirement(g_2 primaryAccumulator2, g_2 secondaryAccumulator2) {
+    protected AbstractRequirement(Expression primaryAccumulator2, Expression secondaryAccumulator2) {
         this.primaryAccumulator = primaryAccumulator2;
         this.secondaryAccumulator = secondaryAccumulator2;
     }
@@ -25,7 +25,7 @@ abstract class AbstractRequirement implements QuestRequirement {
     @Override
     public int getProgressNum(Player player, int questId) {
         int retval;
-        // With no g_2 object, the raw primary value is cast to int, which truncates large longs.
+        // With no Expression object, the raw primary value is cast to int, which truncates large longs.
         if (this.primaryAccumulator == null) {
             return (int) getPrimaryValue(player, questId);
         }
@@ -33,7 +33,7 @@ abstract class AbstractRequirement implements QuestRequirement {
         // threads.
         synchronized (this.primaryAccumulator) {
             updatePrimary(player, questId);
-            retval = (int) this.primaryAccumulator.b();
+            retval = (int) this.primaryAccumulator.evaluate();
         }
         return retval;
     }
@@ -46,7 +46,7 @@ abstract class AbstractRequirement implements QuestRequirement {
         }
         synchronized (this.secondaryAccumulator) {
             updateSecondary(player, questId);
-            retval = (int) this.secondaryAccumulator.b();
+            retval = (int) this.secondaryAccumulator.evaluate();
         }
         return retval;
     }
@@ -64,25 +64,25 @@ abstract class AbstractRequirement implements QuestRequirement {
     }
 
     /**
-     * Only the keys the g_2 object reports ("P" for primary, "V" for secondary) are supplied.
+     * Only the keys the Expression object reports ("P" for primary, "V" for secondary) are supplied.
      */
     protected void updatePrimary(Player player, int questId) {
-        Set<String> keys = this.primaryAccumulator.c();
+        Set<String> keys = this.primaryAccumulator.getVariableNames();
         if (keys.contains("P")) {
-            this.primaryAccumulator.a("P", getPrimaryValue(player, questId));
+            this.primaryAccumulator.setVariable("P", getPrimaryValue(player, questId));
         }
         if (keys.contains("V")) {
-            this.primaryAccumulator.a("V", getSecondaryValue(player, questId));
+            this.primaryAccumulator.setVariable("V", getSecondaryValue(player, questId));
         }
     }
 
     protected void updateSecondary(Player player, int questId) {
-        Set<String> keys = this.secondaryAccumulator.c();
+        Set<String> keys = this.secondaryAccumulator.getVariableNames();
         if (keys.contains("P")) {
-            this.secondaryAccumulator.a("P", getPrimaryValue(player, questId));
+            this.secondaryAccumulator.setVariable("P", getPrimaryValue(player, questId));
         }
         if (keys.contains("V")) {
-            this.secondaryAccumulator.a("V", getSecondaryValue(player, questId));
+            this.secondaryAccumulator.setVariable("V", getSecondaryValue(player, questId));
         }
     }
 

@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.game.data.misc;
 
 import com.prirevik.titanempires.game.entity.Player;
-import org.a.a.g_2;
+import org.expression.parser.Expression;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * are always 0.
  */
 class AllOfRequirement extends LetteredConditions {
-    public AllOfRequirement(List<QuestRequirement> conditions, g_2 primary, g_2 secondary) {
+    public AllOfRequirement(List<QuestRequirement> conditions, Expression primary, Expression secondary) {
         super(conditions, primary, secondary);
     }
 

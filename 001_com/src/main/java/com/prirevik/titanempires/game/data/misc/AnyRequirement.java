@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.game.data.misc;
 
 import com.prirevik.titanempires.game.entity.Player;
-import org.a.a.g_2;
+import org.expression.parser.Expression;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  */
 class AnyRequirement extends LetteredConditions {
 
-    public AnyRequirement(List<QuestRequirement> reqs, g_2 buildingIDRange, g_2 levelRange) {
+    public AnyRequirement(List<QuestRequirement> reqs, Expression buildingIDRange, Expression levelRange) {
         super(reqs, buildingIDRange, levelRange);
     }
 

@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.game.data.misc;
 
-import org.a.a.g_2;
+import org.expression.parser.Expression;
 
 /**
  * Raw condition row with public fields, filled in before being turned into a condition.
@@ -10,6 +10,6 @@ class ConditionDef {
     public CompareOp operator;
     public String key;
     public String label;
-    public g_2 minValue;
-    public g_2 maxValue;
+    public Expression minValue;
+    public Expression maxValue;
 }

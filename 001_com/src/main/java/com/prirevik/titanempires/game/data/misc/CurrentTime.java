@@ -2,14 +2,14 @@ package com.prirevik.titanempires.game.data.misc;
 
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.util.ServerTime;
-import org.a.a.g_2;
+import org.expression.parser.Expression;
 
 /**
  * Returns the current server-local time; the player is not used.
  */
 class CurrentTime extends TimedCondition {
 
-    protected CurrentTime(CompareOp gte, String key, g_2 range, g_2 levelRange) {
+    protected CurrentTime(CompareOp gte, String key, Expression range, Expression levelRange) {
         super(gte, key, range, levelRange);
     }
 

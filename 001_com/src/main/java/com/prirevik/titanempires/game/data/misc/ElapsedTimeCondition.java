@@ -1,14 +1,14 @@
 package com.prirevik.titanempires.game.data.misc;
 
 import com.prirevik.titanempires.game.entity.Player;
-import org.a.a.g_2;
+import org.expression.parser.Expression;
 
 /**
  * Compares the player's elapsed time against the timer expression.
  */
 class ElapsedTimeCondition extends TimedCondition {
 
-	protected ElapsedTimeCondition(CompareOp target, String timer, g_2 primary, g_2 secondary) {
+	protected ElapsedTimeCondition(CompareOp target, String timer, Expression primary, Expression secondary) {
 		super(target, timer, primary, secondary);
 	}
 

@@ -2,11 +2,11 @@ package com.prirevik.titanempires.game.data.misc;
 
 import com.prirevik.titanempires.game.entity.Player;
 
-import org.a.a.g_2;
+import org.expression.parser.Expression;
 
 class EmpireRoleRequirement extends TimedCondition {
     
-    protected EmpireRoleRequirement(final CompareOp op, final String key, final g_2 min, final g_2 max) {
+    protected EmpireRoleRequirement(final CompareOp op, final String key, final Expression min, final Expression max) {
         super(op, key, min, max);
     }
     

@@ -5,11 +5,11 @@ import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.Platform;
 import com.prirevik.titanempires.game.entity.Player;
 
-import org.a.a.g_2;
+import org.expression.parser.Expression;
 
 class FacebookConnectedRequirement extends TimedCondition {
     
-    protected FacebookConnectedRequirement(final CompareOp op, final String key, final g_2 min, final g_2 max) {
+    protected FacebookConnectedRequirement(final CompareOp op, final String key, final Expression min, final Expression max) {
         super(op, key, min, max);
     }
     

@@ -5,13 +5,13 @@ import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.messages.UnitType2;
 
-import org.a.a.g_2;
+import org.expression.parser.Expression;
 
 class HeroLevelRequirement extends TimedCondition {
     
     private UnitType2 unitType;
     
-    protected HeroLevelRequirement(final CompareOp op, final String key, final UnitType2 t, final g_2 min, final g_2 max) {
+    protected HeroLevelRequirement(final CompareOp op, final String key, final UnitType2 t, final Expression min, final Expression max) {
         super(op, key, min, max);
         this.unitType = t;
     }
@@ -32,11 +32,11 @@ class HeroLevelRequirement extends TimedCondition {
             if (def != null) {
                 final UnitType2 unit = EnumUtil.parseEnum(UnitType2.class, def.typeName);
                 if (unit != null) {
-                    building = player.getBuilding(unit);
+                    building = player.findCityByKind(unit);
                 }
             }
         } else {
-            building = player.getBuilding(this.unitType);
+            building = player.findCityByKind(this.unitType);
         }
         
         if (building != null) {

@@ -6,7 +6,7 @@ import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.UnitType2;
 
-import org.a.a.g_2;
+import org.expression.parser.Expression;
 
 /**
  * Checks the tier of a certain hero.
@@ -15,7 +15,7 @@ class HeroTierRequirement extends TimedCondition {
     
     private UnitType2 unitType;
     
-    protected HeroTierRequirement(final CompareOp op, final String key, final UnitType2 t, final g_2 min, final g_2 max) {
+    protected HeroTierRequirement(final CompareOp op, final String key, final UnitType2 t, final Expression min, final Expression max) {
         super(op, key, min, max);
         this.unitType = t;
     }
@@ -35,11 +35,11 @@ class HeroTierRequirement extends TimedCondition {
             if (def != null) {
                 final UnitType2 unit = EnumUtil.parseEnum(UnitType2.class, def.typeName);
                 if (unit != null) {
-                    building = player.getBuilding(unit);
+                    building = player.findCityByKind(unit);
                 }
             }
         } else {
-            building = player.getBuilding(this.unitType);
+            building = player.findCityByKind(this.unitType);
         }
         
         if (building == null) {

@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.game.data.misc;
 
 import com.prirevik.titanempires.game.entity.Player;
-import org.a.a.g_2;
+import org.expression.parser.Expression;
 
 /**
  * Reads the maximum of one stat slot, or the larger of two slots for the combined index.
@@ -9,7 +9,7 @@ import org.a.a.g_2;
 class IndexedMaxStat extends TimedCondition {
     private int statIndex;
 
-    protected IndexedMaxStat(CompareOp gte, String key, int statidx, g_2 range, g_2 levelRange) {
+    protected IndexedMaxStat(CompareOp gte, String key, int statidx, Expression range, Expression levelRange) {
         super(gte, key, range, levelRange);
         statIndex = statidx;
     }

@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.game.data.misc;
 
 import com.prirevik.titanempires.game.entity.Player;
-import org.a.a.g_2;
+import org.expression.parser.Expression;
 
 /**
  * Reads one stat slot, or the sum of two slots for the combined index.
@@ -9,7 +9,7 @@ import org.a.a.g_2;
 class IndexedSumStat extends TimedCondition {
     private int statIndex;
 
-    protected IndexedSumStat(CompareOp gte, String key, int statidx, g_2 range, g_2 levelRange) {
+    protected IndexedSumStat(CompareOp gte, String key, int statidx, Expression range, Expression levelRange) {
         super(gte, key, range, levelRange);
         statIndex = statidx;
     }

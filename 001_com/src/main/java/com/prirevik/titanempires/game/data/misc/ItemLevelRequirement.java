@@ -7,14 +7,14 @@ import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.messages.ItemType;
 import com.prirevik.titanempires.messages.UnitType2;
 
-import org.a.a.g_2;
+import org.expression.parser.Expression;
 
 class ItemLevelRequirement extends TimedCondition {
     
     private UnitType2 unitType;
     private ItemType itemType;
     
-    protected ItemLevelRequirement(final CompareOp op, final String key, final UnitType2 t, final ItemType s, final g_2 min, final g_2 max) {
+    protected ItemLevelRequirement(final CompareOp op, final String key, final UnitType2 t, final ItemType s, final Expression min, final Expression max) {
         super(op, key, min, max);
         this.unitType = t;
         this.itemType = s;
@@ -38,12 +38,12 @@ class ItemLevelRequirement extends TimedCondition {
                 if (parts.length > 0) {
                     UnitType2 unit = EnumUtil.parseEnum(UnitType2.class, parts[0]);
                     if (unit != null) {
-                        building = player.getBuilding(unit);
+                        building = player.findCityByKind(unit);
                     }
                 }
             }
         } else {
-            building = player.getBuilding(this.unitType);
+            building = player.findCityByKind(this.unitType);
         }
         
         if (building != null) {

@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.game.data.misc;
 
 import com.prirevik.titanempires.game.entity.Player;
-import org.a.a.g_2;
+import org.expression.parser.Expression;
 
 import java.util.List;
 import java.util.Set;
@@ -14,7 +14,7 @@ abstract class LetteredConditions extends AbstractRequirement {
 	
 	protected List<QuestRequirement> levels;
 	
-	public LetteredConditions(List<QuestRequirement> levels, g_2 primary, g_2 secondary) {
+	public LetteredConditions(List<QuestRequirement> levels, Expression primary, Expression secondary) {
 		super(primary, secondary);
 		this.levels = levels;
 	}
@@ -23,7 +23,7 @@ abstract class LetteredConditions extends AbstractRequirement {
 	protected void updatePrimary(Player player, int index) {
 		super.updatePrimary(player, index);
 		
-		Set<String> letters = primaryAccumulator.c();
+		Set<String> letters = primaryAccumulator.getVariableNames();
 		
 		// The letters A-E and a-e stand for the first five requirements
 		int i = 0;
@@ -32,12 +32,12 @@ abstract class LetteredConditions extends AbstractRequirement {
 		for (QuestRequirement req : levels) {			
 			String currentLetterUpper = Character.toString((char) ('A' + i));
 			if (letters.contains(currentLetterUpper)) {
-				primaryAccumulator.a(currentLetterUpper, req.getProgressNum(player, index));
+				primaryAccumulator.setVariable(currentLetterUpper, req.getProgressNum(player, index));
 			}
 			
 			String currentLetterLower = currentLetterUpper.toLowerCase();
 			if (letters.contains(currentLetterLower)) {
-				primaryAccumulator.a(currentLetterLower, req.getProgressDenom(player, index));
+				primaryAccumulator.setVariable(currentLetterLower, req.getProgressDenom(player, index));
 			}
 			
 			++i;
@@ -49,7 +49,7 @@ abstract class LetteredConditions extends AbstractRequirement {
 	protected void updateSecondary(Player player, int index) {
 		super.updateSecondary(player, index);
 		
-		Set<String> letters = secondaryAccumulator.c();
+		Set<String> letters = secondaryAccumulator.getVariableNames();
 		
 		int i = 0;
 		// The secondary side swaps the roles: uppercase is the denominator and lowercase the
@@ -57,12 +57,12 @@ abstract class LetteredConditions extends AbstractRequirement {
 		for (QuestRequirement req : levels) {			
 			String currentLetterUpper = Character.toString((char) ('A' + i));
 			if (letters.contains(currentLetterUpper)) {
-				secondaryAccumulator.a(currentLetterUpper, req.getProgressDenom(player, index));
+				secondaryAccumulator.setVariable(currentLetterUpper, req.getProgressDenom(player, index));
 			}
 			
 			String currentLetterLower = currentLetterUpper.toLowerCase();
 			if (letters.contains(currentLetterLower)) {
-				secondaryAccumulator.a(currentLetterLower, req.getProgressNum(player, index));
+				secondaryAccumulator.setVariable(currentLetterLower, req.getProgressNum(player, index));
 			}
 			
 			++i;

@@ -3,7 +3,7 @@ package com.prirevik.titanempires.game.data.misc;
 import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.Player;
-import org.a.a.g_2;
+import org.expression.parser.Expression;
 
 import java.util.Iterator;
 
@@ -12,7 +12,7 @@ import java.util.Iterator;
  */
 class MaxUnitLevel extends TimedCondition {
 
-    protected MaxUnitLevel(CompareOp gte, String key, g_2 range, g_2 levelRange) {
+    protected MaxUnitLevel(CompareOp gte, String key, Expression range, Expression levelRange) {
         super(gte, key, range, levelRange);
     }
 
@@ -27,7 +27,7 @@ class MaxUnitLevel extends TimedCondition {
             }
         } finally {
             // Runs in finally so the iterator is marked finished even if a battle state throws.
-            IteratorHelper.markFinished(iter);
+            IteratorHelper.markFinished2(iter);
         }
         return highestCount;
     }

@@ -1,14 +1,14 @@
 package com.prirevik.titanempires.game.data.misc;
 
 import com.prirevik.titanempires.game.entity.Player;
-import org.a.a.g_2;
+import org.expression.parser.Expression;
 
 /**
  * The value compared is the ordinal of the player's status, so reordering that enum changes
  * results.
  */
 class PhaseRequirement extends TimedCondition {
-    protected PhaseRequirement(CompareOp compareOp, String underlyingValue, g_2 primary, g_2 secondary) {
+    protected PhaseRequirement(CompareOp compareOp, String underlyingValue, Expression primary, Expression secondary) {
         super(compareOp, underlyingValue, primary, secondary);
     }
 

@@ -2,7 +2,7 @@ package com.prirevik.titanempires.game.data.misc;
 
 import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.game.entity.Player;
-import org.a.a.g_2;
+import org.expression.parser.Expression;
 
 import java.util.Iterator;
 
@@ -13,7 +13,7 @@ import java.util.Iterator;
 class QuestCountRequirement extends TimedCondition {
     private int filter;
 
-    protected QuestCountRequirement(CompareOp compareOp, String underlyingValue, int filter, g_2 primary, g_2 secondary) {
+    protected QuestCountRequirement(CompareOp compareOp, String underlyingValue, int filter, Expression primary, Expression secondary) {
         super(compareOp, underlyingValue, primary, secondary);
         this.filter = filter;
     }

@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.game.data.misc;
 
 import com.prirevik.titanempires.game.entity.Player;
-import org.a.a.g_2;
+import org.expression.parser.Expression;
 
 /**
  * Tracks a named per-player counter, keyed by the quest when no explicit name is given.
@@ -10,7 +10,7 @@ class QuestExtraCondition extends TimedCondition {
 	
 	private String extraName;
 	
-	protected QuestExtraCondition(CompareOp target, String timer, String name, g_2 primary, g_2 secondary) {
+	protected QuestExtraCondition(CompareOp target, String timer, String name, Expression primary, Expression secondary) {
 		super(target, timer, primary, secondary);
 		extraName = name;
 	}
@@ -24,7 +24,7 @@ class QuestExtraCondition extends TimedCondition {
 	public void update(Player p, int index) { p.setCounter(getExtraKey(index), 0); }
 	
 	@Override
-	public void onUpdate(Player p, int index) { p.addCounter(getExtraKey(index)); }
+	public void onUpdate(Player p, int index) { p.incrementCounter(getExtraKey(index)); }
 	
 	@Override
 	public void reset(Player p, int index) { p.removeCounter(getExtraKey(index)); }

@@ -13,7 +13,7 @@ import com.prirevik.titanempires.messages.ReviewResponse;
 import com.prirevik.titanempires.messages.SkillType;
 import com.prirevik.titanempires.messages.UnitType2;
 
-import org.a.a.g_2;
+import org.expression.parser.Expression;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -253,8 +253,8 @@ public class QuestStats extends GeneralStats<String, QuestColumn> {
     /**
      * An empty cell means no time bound and gives null.
      */
-    private static g_2 parseTime(final String value) {
-        return (value == null || value.isEmpty()) ? null : new g_2(value);
+    private static Expression parseTime(final String value) {
+        return (value == null || value.isEmpty()) ? null : new Expression(value);
     }
     
     
@@ -377,8 +377,8 @@ public class QuestStats extends GeneralStats<String, QuestColumn> {
         public QuestRequirement createRequirement(final ConditionDef cond) {
             QuestRequirement result = null;
             
-            final g_2 min = cond.minValue;
-            final g_2 max = cond.maxValue;
+            final Expression min = cond.minValue;
+            final Expression max = cond.maxValue;
             final CompareOp op = cond.operator;
             final String key = cond.key;
             

@@ -8,7 +8,7 @@ import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.SkillType;
 import com.prirevik.titanempires.messages.UnitType2;
 
-import org.a.a.g_2;
+import org.expression.parser.Expression;
 
 import java.util.Iterator;
 
@@ -17,7 +17,7 @@ class SkillLevelRequirement extends TimedCondition {
     private UnitType2 unitType;
     private SkillType skillType;
     
-    protected SkillLevelRequirement(final CompareOp op, final String key, final UnitType2 t, final SkillType s, final g_2 min, final g_2 max) {
+    protected SkillLevelRequirement(final CompareOp op, final String key, final UnitType2 t, final SkillType s, final Expression min, final Expression max) {
         super(op, key, min, max);
         this.unitType = t;
         this.skillType = s;
@@ -41,12 +41,12 @@ class SkillLevelRequirement extends TimedCondition {
                 if (parts.length > 0) {
                     UnitType2 unit = EnumUtil.parseEnum(UnitType2.class, parts[0]);
                     if (unit != null) {
-                        building = player.getBuilding(unit);
+                        building = player.findCityByKind(unit);
                     }
                 }
             }
         } else {
-            building = player.getBuilding(this.unitType);
+            building = player.findCityByKind(this.unitType);
         }
         
         if (building != null) {
@@ -76,7 +76,7 @@ class SkillLevelRequirement extends TimedCondition {
                     }
                 } finally {
                     // the iterator is handed back on every exit
-                    IteratorHelper.release(iterator);
+                    IteratorHelper.markFinished2(iterator);
                 }
             }
         }

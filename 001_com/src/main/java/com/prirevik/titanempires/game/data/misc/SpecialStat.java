@@ -1,14 +1,14 @@
 package com.prirevik.titanempires.game.data.misc;
 
 import com.prirevik.titanempires.game.entity.Player;
-import org.a.a.g_2;
+import org.expression.parser.Expression;
 
 /**
  * Compares the player's special stat; the building ID is ignored.
  */
 class SpecialStat extends TimedCondition {
 
-    protected SpecialStat(CompareOp gte, String key, g_2 range, g_2 levelRange) {
+    protected SpecialStat(CompareOp gte, String key, Expression range, Expression levelRange) {
         super(gte, key, range, levelRange);
     }
 

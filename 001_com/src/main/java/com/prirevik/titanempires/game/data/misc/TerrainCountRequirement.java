@@ -7,7 +7,7 @@ import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.logic.MatchRecords;
 import com.prirevik.titanempires.messages.BuildingType;
-import org.a.a.g_2;
+import org.expression.parser.Expression;
 
 import java.util.Iterator;
 
@@ -18,7 +18,7 @@ import java.util.Iterator;
 class TerrainCountRequirement extends TimedCondition {
     private BuildingType terrainType;
 
-    protected TerrainCountRequirement(CompareOp compareOp, String underlyingValue, BuildingType terrainType2, g_2 primary, g_2 secondary) {
+    protected TerrainCountRequirement(CompareOp compareOp, String underlyingValue, BuildingType terrainType2, Expression primary, Expression secondary) {
         super(compareOp, underlyingValue, primary, secondary);
         this.terrainType = terrainType2;
     }

@@ -6,7 +6,7 @@ import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.messages.BuildingType;
-import org.a.a.g_2;
+import org.expression.parser.Expression;
 
 import java.util.Iterator;
 
@@ -16,7 +16,7 @@ import java.util.Iterator;
 class TerrainMaxRequirement extends TimedCondition {
     private BuildingType terrainType;
 
-    protected TerrainMaxRequirement(CompareOp compareOp, String underlyingValue, BuildingType terrainType2, g_2 primary, g_2 secondary) {
+    protected TerrainMaxRequirement(CompareOp compareOp, String underlyingValue, BuildingType terrainType2, Expression primary, Expression secondary) {
         super(compareOp, underlyingValue, primary, secondary);
         this.terrainType = terrainType2;
     }

@@ -2,7 +2,7 @@ package com.prirevik.titanempires.game.data.misc;
 
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.util.ServerTime;
-import org.a.a.g_2;
+import org.expression.parser.Expression;
 
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -14,25 +14,25 @@ import java.util.concurrent.TimeUnit;
 abstract class TimedCondition extends AbstractRequirement {
 	
 	protected CompareOp target;
-	protected g_2 timer;
+	protected Expression timer;
 	
-	protected TimedCondition(CompareOp target, String timer, g_2 primary, g_2 secondary) {
+	protected TimedCondition(CompareOp target, String timer, Expression primary, Expression secondary) {
 		super(primary, secondary);
 		
 		this.target = target;
 		
 		// A null or empty timer leaves the timer null, so the secondary value is always 0.
 		if ( !(timer == null || timer.isEmpty()) ) {
-			this.timer = new g_2(timer);
+			this.timer = new Expression(timer);
 			
 			// Unit letters in the expression stand for their length in milliseconds
 			String timeLetter; 
 			// Only letters the expression actually uses are bound; for example "2*H" evaluates to
 			// 7200000.
-			Set<String> timeLetters = this.timer.c();
-			if (timeLetters.contains(timeLetter = "H")) this.timer.a(timeLetter, TimeUnit.MILLISECONDS.convert(1, TimeUnit.HOURS));
-			if (timeLetters.contains(timeLetter = "M")) this.timer.a(timeLetter, TimeUnit.MILLISECONDS.convert(1, TimeUnit.MINUTES));
-			if (timeLetters.contains(timeLetter = "S")) this.timer.a(timeLetter, TimeUnit.MILLISECONDS.convert(1, TimeUnit.SECONDS));
+			Set<String> timeLetters = this.timer.getVariableNames();
+			if (timeLetters.contains(timeLetter = "H")) this.timer.setVariable(timeLetter, TimeUnit.MILLISECONDS.convert(1, TimeUnit.HOURS));
+			if (timeLetters.contains(timeLetter = "M")) this.timer.setVariable(timeLetter, TimeUnit.MILLISECONDS.convert(1, TimeUnit.MINUTES));
+			if (timeLetters.contains(timeLetter = "S")) this.timer.setVariable(timeLetter, TimeUnit.MILLISECONDS.convert(1, TimeUnit.SECONDS));
 		}
 	}
 	
@@ -47,7 +47,7 @@ abstract class TimedCondition extends AbstractRequirement {
 			synchronized (timer) {
 				updateTimeValues(player);
 				// The evaluated result is truncated to a whole long.
-				timerValue = (long) timer.b();
+				timerValue = (long) timer.evaluate();
 			}
 		}
 		return timerValue;
@@ -65,9 +65,9 @@ abstract class TimedCondition extends AbstractRequirement {
 	 * always bound to 0.
 	 */
 	protected void updateTimeValues(Player player) {
-		Set<String> timeLetters = timer.c();
-		if (timeLetters.contains("T")) timer.a("T", ServerTime.currentLocalTime());
-		if (timeLetters.contains("Z")) timer.a("Z", ServerTime.millisIntoDay(ServerTime.currentLocalTime()));
-		if (timeLetters.contains("O")) timer.a("O", 0.0);
+		Set<String> timeLetters = timer.getVariableNames();
+		if (timeLetters.contains("T")) timer.setVariable("T", ServerTime.currentLocalTime());
+		if (timeLetters.contains("Z")) timer.setVariable("Z", ServerTime.millisIntoDay(ServerTime.currentLocalTime()));
+		if (timeLetters.contains("O")) timer.setVariable("O", 0.0);
 	}
 }

@@ -1,14 +1,14 @@
 package com.prirevik.titanempires.game.data.misc;
 
 import com.prirevik.titanempires.game.entity.Player;
-import org.a.a.g_2;
+import org.expression.parser.Expression;
 
 /**
  * Returns the player's total count; the index argument is ignored.
  */
 class TotalCount extends TimedCondition {
 
-    protected TotalCount(CompareOp gte, String key, g_2 range, g_2 levelRange) {
+    protected TotalCount(CompareOp gte, String key, Expression range, Expression levelRange) {
         super(gte, key, range, levelRange);
     }
 

@@ -7,7 +7,7 @@ import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.logic.ResearchLogic;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.messages.ZoneType;
-import org.a.a.g_2;
+import org.expression.parser.Expression;
 
 /**
  * Returns the unit count for a faction, or 0 when that faction is not yet unlocked by research.
@@ -15,7 +15,7 @@ import org.a.a.g_2;
 class UnitAvailability extends TimedCondition {
     private UnitType2 unitType;
 
-    protected UnitAvailability(CompareOp gte, String key, UnitType2 type, g_2 range, g_2 levelRange) {
+    protected UnitAvailability(CompareOp gte, String key, UnitType2 type, Expression range, Expression levelRange) {
         super(gte, key, range, levelRange);
         unitType = type;
     }

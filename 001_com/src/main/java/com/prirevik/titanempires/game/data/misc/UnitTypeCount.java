@@ -3,7 +3,7 @@ package com.prirevik.titanempires.game.data.misc;
 import com.prirevik.common.util.EnumUtil;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.entity.PlayerFlag;
-import org.a.a.g_2;
+import org.expression.parser.Expression;
 
 /**
  * Returns how many times the player holds a flag, taken either from the fixed flag or from the
@@ -12,7 +12,7 @@ import org.a.a.g_2;
 class UnitTypeCount extends TimedCondition {
     private PlayerFlag unitClass;
 
-    protected UnitTypeCount(CompareOp gte, String key, PlayerFlag clazz, g_2 range, g_2 levelRange) {
+    protected UnitTypeCount(CompareOp gte, String key, PlayerFlag clazz, Expression range, Expression levelRange) {
         super(gte, key, range, levelRange);
         unitClass = clazz;
     }
@@ -30,9 +30,9 @@ class UnitTypeCount extends TimedCondition {
                 return 0;
             }
 
-            return player.getFlagCount(flag);
+            return player.getStat(flag);
         } else {
-            return (player.getFlagCount(unitClass));
+            return (player.getStat(unitClass));
         }
     }
 }

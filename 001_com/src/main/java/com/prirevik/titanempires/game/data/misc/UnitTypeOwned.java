@@ -3,7 +3,7 @@ package com.prirevik.titanempires.game.data.misc;
 import com.prirevik.common.util.EnumUtil;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.entity.PlayerFlag;
-import org.a.a.g_2;
+import org.expression.parser.Expression;
 
 /**
  * Returns 1 when the player has the flag and 0 otherwise, resolving the flag the same way as
@@ -12,7 +12,7 @@ import org.a.a.g_2;
 class UnitTypeOwned extends TimedCondition {
     private PlayerFlag unitClass;
 
-    protected UnitTypeOwned(CompareOp gte, String key, PlayerFlag clazz, g_2 range, g_2 levelRange) {
+    protected UnitTypeOwned(CompareOp gte, String key, PlayerFlag clazz, Expression range, Expression levelRange) {
         super(gte, key, range, levelRange);
         unitClass = clazz;
     }

@@ -99,7 +99,7 @@ public class UnitStats {
 
         BuildingCategory targeting = unit.getTargetCategory();
         UnitType2 type = unit.getUnitType();
-        BuildingType army = group.getBuildingType();
+        BuildingType army = group.getPosition();
         switch (targeting) {
             case NON_WALLS:
                 if (!targeting.isInCategory(army)) {
@@ -204,7 +204,7 @@ public class UnitStats {
                 }
                 break;
             case ACOLYTE_MAGIC1:
-                Buff buff = unit.getBuff(BuffType.ACOLYTE_STACK);
+                Buff buff = unit.getEffect(BuffType.ACOLYTE_STACK);
                 // No buff counts as one stack; any count outside 1 to 5 keeps ACOLYTE_MAGIC1.
                 int stacks = (buff == null ? 1 : buff.getStacks());
                 switch (stacks) {

@@ -4,15 +4,15 @@ import com.badlogic.gdx.Gdx;
 import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.arena.SinglePlayerAttackScreen;
 import com.prirevik.titanempires.game.entity.Player;
-import com.prirevik.titanempires.game.entity.ResearchState;
+import com.prirevik.titanempires.game.entity.TutorialProgress;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
-import com.prirevik.titanempires.game.events.CombatPauseEvent;
-import com.prirevik.titanempires.game.events.CombatResumeEvent;
+import com.prirevik.titanempires.game.events.MarkerEventA;
+import com.prirevik.titanempires.game.events.MarkerEventB;
 import com.prirevik.titanempires.game.tutorial.TutorialAct;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
-import com.prirevik.titanempires.game.tutorial.TutorialEventInstance;
+import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
 import com.prirevik.titanempires.game.tutorial.TutorialFlag;
 import com.prirevik.titanempires.game.tutorial.PromptKind;
 import com.prirevik.titanempires.game.tutorial.TutorialPrompt;
@@ -58,9 +58,9 @@ public class IntroTutorial extends TutorialAct {
 	}
 	
 	@Override
-	public void handleEvent(Player player, ResearchState state, TutorialEvent event, Map<TutorialContextKey, Object> context) {
+	public void handleEvent(Player player, TutorialProgress state, TutorialEvent event, Map<TutorialContextKey, Object> context) {
 		
-		int stage = state.getStage();
+		int stage = state.getStep();
 		
 		switch (event) {
 			
@@ -74,7 +74,7 @@ public class IntroTutorial extends TutorialAct {
 					((GameApplication) Gdx.app.getApplicationListener()).getInputHandler().show(screen);
 				} else if (stage >= 12) {
 					updateStage(player, state, 14);
-					TutorialEventInstance gameEvent = EventFactory.create(player, TutorialEvent.ACT_COMPLETE);
+					TutorialEvent2 gameEvent = EventFactory.create(player, TutorialEvent.ACT_COMPLETE);
 					gameEvent.getParams().put(TutorialContextKey.TYPE, getType());
 					EventBus.post(gameEvent);
 				}
@@ -94,7 +94,7 @@ public class IntroTutorial extends TutorialAct {
 					updateStage(player, state, 13);
 				} else if (stage >= 13 && TutorialTarget.CITY_SCREEN.name().equals(context.get(TutorialContextKey.SCREEN))) {
 					updateStage(player, state, 14);
-					TutorialEventInstance gameEvent = EventFactory.create(player, TutorialEvent.ACT_COMPLETE);
+					TutorialEvent2 gameEvent = EventFactory.create(player, TutorialEvent.ACT_COMPLETE);
 					gameEvent.getParams().put(TutorialContextKey.TYPE, getType());
 					EventBus.post(gameEvent);
 				}
@@ -138,7 +138,7 @@ public class IntroTutorial extends TutorialAct {
 					// already at 6 and is ignored.
 					if (cannonShots >= 2) {
 						updateStage(player, state, 6);
-						EventBus.post(new CombatPauseEvent());
+						EventBus.post(new MarkerEventA());
 					}
 				}
 				
@@ -156,7 +156,7 @@ public class IntroTutorial extends TutorialAct {
 				
 				if (stage == 7) {
 					updateStage(player, state, 8);
-					EventBus.post(new CombatResumeEvent());
+					EventBus.post(new MarkerEventB());
 				}
 				
 				break;
@@ -165,7 +165,7 @@ public class IntroTutorial extends TutorialAct {
 				
 				if (stage == 8) {
 					updateStage(player, state, 9);
-					EventBus.post(new CombatPauseEvent());
+					EventBus.post(new MarkerEventA());
 				}
 				
 				break;
@@ -176,7 +176,7 @@ public class IntroTutorial extends TutorialAct {
 				// the stage 9 hint and still pauses.
 				if (stage == 8 || stage == 9) {
 					updateStage(player, state, 10);
-					EventBus.post(new CombatPauseEvent());
+					EventBus.post(new MarkerEventA());
 				}
 				
 				break;
@@ -185,7 +185,7 @@ public class IntroTutorial extends TutorialAct {
 				
 				if (stage == 10) {
 					updateStage(player, state, 11);
-					EventBus.post(new CombatResumeEvent());
+					EventBus.post(new MarkerEventB());
 				}
 				
 				break;
@@ -206,12 +206,12 @@ public class IntroTutorial extends TutorialAct {
 	}
 	
 	@Override
-	public boolean isFlagSuppressed(Player player, ResearchState state, TutorialFlag flag, Object context) {
+	public boolean isFlagSuppressed(Player player, TutorialProgress state, TutorialFlag flag, Object context) {
 				
 		// Returning true suppresses the flag; any flag not matched below, or matched outside its
 		// stage range, falls through to false.
 		boolean result = true;
-		int stage = state.getStage();
+		int stage = state.getStep();
 		
 		switch (flag) {
 			
@@ -325,14 +325,14 @@ public class IntroTutorial extends TutorialAct {
 	}
 	
 	@Override
-	public TutorialStep getStep(Player player, ResearchState state) {
+	public TutorialStep getStep(Player player, TutorialProgress state) {
 		
 		TutorialStep result = null;
 		// Stages with no case keep side null, so no step is built and null is returned.
 		String key = "";
 		TutorialSide side = null;
 		
-		switch (state.getStage()) {
+		switch (state.getStep()) {
 
 			case 2: 
 				key = "SELECT_UNITS";
@@ -386,11 +386,11 @@ public class IntroTutorial extends TutorialAct {
 	}
 	
 	@Override
-	public void collectPrompts(Player player, ResearchState state, List<TutorialPrompt> prompts) {
+	public void collectPrompts(Player player, TutorialProgress state, List<TutorialPrompt> prompts) {
 		
 		// Stages 5, 8 and 11 get no prompt while the battle is running; the finger prompts use
 		// fixed numeric positions that are the same for stages 3 and 7.
-		switch (state.getStage()) {
+		switch (state.getStep()) {
 			case 2:			
 				prompts.add(new TutorialPrompt(PromptKind.QUEST, TutorialTarget.ATTACK_SCREEN_GRUNT_BUTTON, ""));
 				break;

@@ -2,7 +2,7 @@ package com.prirevik.titanempires.game.tutorial.campaign;
 
 import com.prirevik.titanempires.game.data.unit.UnitStats;
 import com.prirevik.titanempires.game.entity.Player;
-import com.prirevik.titanempires.game.entity.ResearchState;
+import com.prirevik.titanempires.game.entity.TutorialProgress;
 import com.prirevik.titanempires.game.tutorial.TutorialAct;
 import com.prirevik.titanempires.game.tutorial.TutorialCharacter;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
@@ -55,8 +55,8 @@ public class CampaignTutorial extends TutorialAct {
      * that matches no branch leaves the stage as it is.
      */
     @Override
-    public void handleEvent(Player player, ResearchState state, TutorialEvent event, Map<TutorialContextKey, Object> data) {
-        int stage = state.getStage();
+    public void handleEvent(Player player, TutorialProgress state, TutorialEvent event, Map<TutorialContextKey, Object> data) {
+        int stage = state.getStep();
         switch (event) {
             case START_APP: {
                 // On restart, send the player back to an earlier step
@@ -189,8 +189,8 @@ public class CampaignTutorial extends TutorialAct {
      * and stages outside the ranges, return false.
      */
     @Override
-    public boolean isFlagSuppressed(Player player, ResearchState state, TutorialFlag flag, Object testValue) {
-        int stage = state.getStage();
+    public boolean isFlagSuppressed(Player player, TutorialProgress state, TutorialFlag flag, Object testValue) {
+        int stage = state.getStep();
         switch (flag) {
             // Combat tutorial events are on for every stage of this act.
             case FIRE_COMBAT_TUTORIAL_EVENTS:
@@ -232,12 +232,12 @@ public class CampaignTutorial extends TutorialAct {
     }
 
     @Override
-    public TutorialStep getStep(Player player, ResearchState state) {
+    public TutorialStep getStep(Player player, TutorialProgress state) {
         TutorialSide side = null;
         TutorialStep step = null;
 
         TutorialSide rb;
-        int stage = state.getStage();
+        int stage = state.getStep();
         TutorialCharacter who = TutorialCharacter.CAPTAIN;
         // Only stages 5, 6, 8, 11, 15 and 19 get a side. Every other case, including the explicit
         // nulls, produces no step.
@@ -286,8 +286,8 @@ public class CampaignTutorial extends TutorialAct {
     }
 
     @Override
-    public void collectPrompts(Player player, ResearchState state, List<TutorialPrompt> prompts) {
-        int stage = state.getStage();
+    public void collectPrompts(Player player, TutorialProgress state, List<TutorialPrompt> prompts) {
+        int stage = state.getStep();
         switch (stage) {
             case 1:
                 prompts.add(new TutorialPrompt(PromptKind.QUEST, TutorialTarget.REGION_SCREEN_FOREST_ZONE, "HELP!"));

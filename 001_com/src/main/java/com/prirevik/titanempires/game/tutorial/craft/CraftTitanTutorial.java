@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.game.tutorial.craft;
 
 import com.prirevik.titanempires.game.entity.Player;
-import com.prirevik.titanempires.game.entity.ResearchState;
+import com.prirevik.titanempires.game.entity.TutorialProgress;
 import com.prirevik.titanempires.game.tutorial.TutorialAct;
 import com.prirevik.titanempires.game.tutorial.TutorialCharacter;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
@@ -46,8 +46,8 @@ public class CraftTitanTutorial extends TutorialAct {
     }
 
     @Override
-    public void handleEvent(Player player, ResearchState tutorialOverview, TutorialEvent event, Map<TutorialContextKey, Object> params) {
-        int currentStage = tutorialOverview.getStage();
+    public void handleEvent(Player player, TutorialProgress tutorialOverview, TutorialEvent event, Map<TutorialContextKey, Object> params) {
+        int currentStage = tutorialOverview.getStep();
 
         switch (event) {
             case ACT_COMPLETE: {
@@ -157,8 +157,8 @@ public class CraftTitanTutorial extends TutorialAct {
     // ===========================================================================
 
     @Override
-    public boolean isFlagSuppressed(Player player, ResearchState activeRecord, TutorialFlag flag, Object param) {
-        final int currentStage = activeRecord.getStage();
+    public boolean isFlagSuppressed(Player player, TutorialProgress activeRecord, TutorialFlag flag, Object param) {
+        final int currentStage = activeRecord.getStep();
         switch (flag) {
             case DISABLE_CRAFT_TITAN_BUTTON: {
                 // The craft button stays disabled through stage 1 unless the craft flow for a
@@ -212,8 +212,8 @@ public class CraftTitanTutorial extends TutorialAct {
     }
 
     @Override
-    public void collectPrompts(Player player, ResearchState activeRecord, List<TutorialPrompt> outPrompts) {
-        switch (activeRecord.getStage()) {
+    public void collectPrompts(Player player, TutorialProgress activeRecord, List<TutorialPrompt> outPrompts) {
+        switch (activeRecord.getStep()) {
             case 1: {
                 // The hero button prompt is added first, then at most one highlighted prompt for
                 // the current craft step. NONE adds only the hero button.
@@ -251,14 +251,14 @@ public class CraftTitanTutorial extends TutorialAct {
     }
 
     @Override
-    public TutorialStep getStep(Player player, ResearchState activeRecord) {
+    public TutorialStep getStep(Player player, TutorialProgress activeRecord) {
         // DRUID is the default speaker, but stage 1, the only case that sets a side, switches it
         // to CAPTAIN.
         TutorialCharacter character = TutorialCharacter.DRUID;
         TutorialSide side = null;
         String texKey = "";
 
-        switch (activeRecord.getStage()) {
+        switch (activeRecord.getStep()) {
             case 1: {
                 character = TutorialCharacter.CAPTAIN;
                 switch (getCraftStep(UnitType2.DRUID, Rarity.COMMON)) {

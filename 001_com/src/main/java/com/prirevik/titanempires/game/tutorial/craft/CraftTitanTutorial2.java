@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.game.tutorial.craft;
 
 import com.prirevik.titanempires.game.entity.Player;
-import com.prirevik.titanempires.game.entity.ResearchState;
+import com.prirevik.titanempires.game.entity.TutorialProgress;
 import com.prirevik.titanempires.game.tutorial.TutorialAct;
 import com.prirevik.titanempires.game.tutorial.TutorialCharacter;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Tutorial act driven by a numeric stage from ResearchState. Events move the stage forward, flags
+ * Tutorial act driven by a numeric stage from TutorialProgress. Events move the stage forward, flags
  * gate UI while the stage is low, and stage 1 supplies the step text and prompts.
  */
 public class CraftTitanTutorial2 extends TutorialAct {
@@ -42,10 +42,10 @@ public class CraftTitanTutorial2 extends TutorialAct {
     }
 
     @Override
-    public void handleEvent(Player player, ResearchState state, TutorialEvent event, Map<TutorialContextKey, Object> context) {
+    public void handleEvent(Player player, TutorialProgress state, TutorialEvent event, Map<TutorialContextKey, Object> context) {
         // Every transition below fires only from specific earlier stages. A replayed or
         // out-of-order event therefore never moves the stage backwards.
-        int tutorialStage = state.getStage();
+        int tutorialStage = state.getStep();
         switch(event) {
             case QUEST_DONE: {
                 // Only a QUEST-type completion advances the stage. Other quest types fall through
@@ -172,10 +172,10 @@ public class CraftTitanTutorial2 extends TutorialAct {
     }
 
     @Override
-    public boolean isFlagSuppressed(Player player, ResearchState state, TutorialFlag flag, Object context) {
+    public boolean isFlagSuppressed(Player player, TutorialProgress state, TutorialFlag flag, Object context) {
         // Returning true means the flag's effect applies at this stage. Anything not matched falls
         // through to false.
-        int tutorialStage = state.getStage();
+        int tutorialStage = state.getStep();
         switch(flag) {
             case HIDE_CONVERT_AND_LEVEL_UP_BUTTONS:
             case HIDE_QUEST_TAB:
@@ -236,12 +236,12 @@ public class CraftTitanTutorial2 extends TutorialAct {
     }
 
     @Override
-    public TutorialStep getStep(Player player, ResearchState state) {
+    public TutorialStep getStep(Player player, TutorialProgress state) {
         TutorialSide side;
         String text;
         // DRUID is the default speaker, but stage 1 switches to CAPTAIN.
         TutorialCharacter character = TutorialCharacter.DRUID;
-        switch(state.getStage()) {
+        switch(state.getStep()) {
             case 1: {
                 character = TutorialCharacter.CAPTAIN;
                 switch(this.getCraftStage(UnitType2.DRUID, Rarity.COMMON)) {
@@ -294,11 +294,11 @@ public class CraftTitanTutorial2 extends TutorialAct {
     }
 
     @Override
-    public void collectPrompts(Player player, ResearchState state, List<TutorialPrompt> prompts) {
+    public void collectPrompts(Player player, TutorialProgress state, List<TutorialPrompt> prompts) {
         // Prompts carry an empty localization key. They only point at targets and show no text of
         // their own.
         String locKey = "";
-        switch(state.getStage()) {
+        switch(state.getStep()) {
             case 1: {
                 // Prompts are suppressed while any window is open, so they cannot overlay a
                 // dialog.

@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.game.tutorial.craft;
 
 import com.prirevik.titanempires.game.entity.Player;
-import com.prirevik.titanempires.game.entity.ResearchState;
+import com.prirevik.titanempires.game.entity.TutorialProgress;
 import com.prirevik.titanempires.game.tutorial.TutorialAct;
 import com.prirevik.titanempires.game.tutorial.TutorialCharacter;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
@@ -43,8 +43,8 @@ public class FreeRollsTutorial extends TutorialAct {
     }
 
     @Override
-    public void handleEvent(Player player, ResearchState tutorialOverview, TutorialEvent event, Map<TutorialContextKey, Object> params) {
-        int currentStage = tutorialOverview.getStage();
+    public void handleEvent(Player player, TutorialProgress tutorialOverview, TutorialEvent event, Map<TutorialContextKey, Object> params) {
+        int currentStage = tutorialOverview.getStep();
 
         switch (event) {
             case ACT_COMPLETE: {
@@ -153,8 +153,8 @@ public class FreeRollsTutorial extends TutorialAct {
     // ===========================================================================
 
     @Override
-    public boolean isFlagSuppressed(Player player, ResearchState activeRecord, TutorialFlag flag, Object param) {
-        final int currentStage = activeRecord.getStage();
+    public boolean isFlagSuppressed(Player player, TutorialProgress activeRecord, TutorialFlag flag, Object param) {
+        final int currentStage = activeRecord.getStep();
         switch (flag) {
             case HIDE_DIAMOND_QUEST_BUTTONS: {
                 // Diamond quest buttons stay hidden from stage 1 through 10 inclusive. Stage 0 and
@@ -190,8 +190,8 @@ public class FreeRollsTutorial extends TutorialAct {
     }
 
     @Override
-    public void collectPrompts(Player player, ResearchState activeRecord, List<TutorialPrompt> outPrompts) {
-        switch (activeRecord.getStage()) {
+    public void collectPrompts(Player player, TutorialProgress activeRecord, List<TutorialPrompt> outPrompts) {
+        switch (activeRecord.getStep()) {
             case 1: {
                 // Stage 1 prompts need both a roll to spend and no open window. With rolls but a
                 // window open, nothing is added.
@@ -226,14 +226,14 @@ public class FreeRollsTutorial extends TutorialAct {
     }
 
     @Override
-    public TutorialStep getStep(Player player, ResearchState activeRecord) {
+    public TutorialStep getStep(Player player, TutorialProgress activeRecord) {
         TutorialCharacter character = TutorialCharacter.CAPTAIN;
         // side stays null unless a stage case sets it, and a null side makes getStep return null,
         // so no step is shown.
         TutorialSide side = null;
         String texKey = "";
 
-        switch (activeRecord.getStage()) {
+        switch (activeRecord.getStep()) {
             case 1: {
                 if (isQuestTabShown() && hasRewardRolls(player)) {
                     side = TutorialSide.RIGHT;

@@ -3,7 +3,7 @@ package com.prirevik.titanempires.game.tutorial.equip;
 import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.entity.Player;
-import com.prirevik.titanempires.game.entity.ResearchState;
+import com.prirevik.titanempires.game.entity.TutorialProgress;
 import com.prirevik.titanempires.game.tutorial.PromptKind;
 import com.prirevik.titanempires.game.tutorial.TutorialAct;
 import com.prirevik.titanempires.game.tutorial.TutorialCharacter;
@@ -58,10 +58,10 @@ public class HeroEquipStep extends TutorialAct {
     }
 
     @Override
-    public void handleEvent(Player player, ResearchState research, TutorialEvent event, Map<TutorialContextKey, Object> eventData) {
+    public void handleEvent(Player player, TutorialProgress research, TutorialEvent event, Map<TutorialContextKey, Object> eventData) {
         // Stage 0 means the act has not started yet. It only leaves 0 when the INTRO act
         // completes.
-        int stage = research.getStage();
+        int stage = research.getStep();
         switch (event) {
             case START_APP:
             case VIEW_SCREEN:
@@ -108,7 +108,7 @@ public class HeroEquipStep extends TutorialAct {
      * army.
      */
     public static boolean hasEquippedHeroes(Player player, int count) {
-        Iterator<Building> iterator = player.getBuildings().iterator();
+        Iterator<Building> iterator = player.getCityIterable().iterator();
         try {
             while (iterator.hasNext()) {
                 Building building = iterator.next();
@@ -130,7 +130,7 @@ public class HeroEquipStep extends TutorialAct {
     public static boolean hasUnequippedTypes(Player player, int countEquipped) {
         // Starts from every Faction and strikes out each one already represented in the army.
         EnumSet<UnitType2> typesLeft = EnumSet.allOf(UnitType2.class);
-        Iterator<Building> iterator = player.getBuildings().iterator();
+        Iterator<Building> iterator = player.getCityIterable().iterator();
         try {
             while (iterator.hasNext()) {
                 Building building = iterator.next();
@@ -142,7 +142,7 @@ public class HeroEquipStep extends TutorialAct {
         } finally {
             IteratorHelper.free(iterator);
         }
-        Iterator<Building> unequipped = player.getBuildings().iterator();
+        Iterator<Building> unequipped = player.getCityIterable().iterator();
         try {
             while (unequipped.hasNext()) {
                 Building building = unequipped.next();
@@ -156,7 +156,7 @@ public class HeroEquipStep extends TutorialAct {
     }
 
     @Override
-    public boolean isFlagSuppressed(Player player, ResearchState research, TutorialFlag flag, Object eventData) {
+    public boolean isFlagSuppressed(Player player, TutorialProgress research, TutorialFlag flag, Object eventData) {
         switch (flag) {
             case PREVENT_HERO_SACRIFICING:
                 // Hero sacrificing stays blocked for as long as this act is active.
@@ -168,9 +168,9 @@ public class HeroEquipStep extends TutorialAct {
     }
 
     @Override
-    public TutorialStep getStep(Player player, ResearchState research) {
+    public TutorialStep getStep(Player player, TutorialProgress research) {
         String text = "";
-        int stage = research.getStage();
+        int stage = research.getStep();
         TutorialSide target = null;
         TutorialCharacter speaker = TutorialCharacter.CAPTAIN;
         switch (stage) {
@@ -200,8 +200,8 @@ public class HeroEquipStep extends TutorialAct {
     }
 
     @Override
-    public void collectPrompts(Player player, ResearchState research, List<TutorialPrompt> prompts) {
-        int stage = research.getStage();
+    public void collectPrompts(Player player, TutorialProgress research, List<TutorialPrompt> prompts) {
+        int stage = research.getStep();
         switch (stage) {
             case STEP_CHOOSE_TITANS_1_2:
             case STEP_INFO_EQUIP_2:

@@ -4,7 +4,7 @@ import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.entity.Garrison;
 import com.prirevik.titanempires.game.entity.Player;
-import com.prirevik.titanempires.game.entity.ResearchState;
+import com.prirevik.titanempires.game.entity.TutorialProgress;
 import com.prirevik.titanempires.game.tutorial.TutorialAct;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
@@ -42,11 +42,11 @@ public class ItemManagementTutorial extends TutorialAct {
     }
 
     @Override
-    public void handleEvent(Player player, ResearchState stage, TutorialEvent event,
+    public void handleEvent(Player player, TutorialProgress stage, TutorialEvent event,
             Map<TutorialContextKey, Object> ctx) {
         // Every branch below moves progress only from the exact level it tests, so an event that
         // arrives at the wrong level is ignored.
-        int level = stage.getProgress();
+        int level = stage.getStep();
         switch (event) {
             // On restart, mid-screen steps fall back to the step that sends the player to that
             // screen, because the app does not reopen on the screen the player left.
@@ -151,7 +151,7 @@ public class ItemManagementTutorial extends TutorialAct {
         if (foundItem) {
             // This runs only after an item is found, so players without one are spared the
             // building scan.
-            Iterator<Building> buildings = player.getBuildings().iterator();
+            Iterator<Building> buildings = player.getCityIterable().iterator();
             try {
                 while (buildings.hasNext()) {
                     if (isCaptainWithDamageBoost(buildings.next())) {
@@ -196,7 +196,7 @@ public class ItemManagementTutorial extends TutorialAct {
     }
 
     @Override
-    public void collectPrompts(Player player, ResearchState stage, List<TutorialPrompt> out) {
+    public void collectPrompts(Player player, TutorialProgress stage, List<TutorialPrompt> out) {
     }
 
     @Override
@@ -204,12 +204,12 @@ public class ItemManagementTutorial extends TutorialAct {
     }
 
     @Override
-    public TutorialStep getStep(Player player, ResearchState stage) {
+    public TutorialStep getStep(Player player, TutorialProgress stage) {
         return null;
     }
 
     @Override
-    public boolean isFlagActive(Player player, ResearchState stage, TutorialFlag flag, Object ctx) {
+    public boolean isFlagSuppressed(Player player, TutorialProgress stage, TutorialFlag flag, Object ctx) {
         return false;
     }
 

@@ -4,7 +4,7 @@ import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.entity.Garrison;
 import com.prirevik.titanempires.game.entity.Player;
-import com.prirevik.titanempires.game.entity.ResearchState;
+import com.prirevik.titanempires.game.entity.TutorialProgress;
 import com.prirevik.titanempires.game.tutorial.PromptKind;
 import com.prirevik.titanempires.game.tutorial.TutorialAct;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
@@ -43,11 +43,11 @@ public class ItemManagementTutorialV2 extends TutorialAct {
     }
 
     @Override
-    public void handleEvent(Player player, ResearchState stage, TutorialEvent event,
+    public void handleEvent(Player player, TutorialProgress stage, TutorialEvent event,
             Map<TutorialContextKey, Object> ctx) {
         // Each branch changes progress only from the exact level it checks. Late or repeated
         // events at other levels do nothing.
-        int level = stage.getProgress();
+        int level = stage.getStep();
         switch (event) {
             // On restart, steps 2 and 3 fall back to 1, and steps 5 and 6 fall back to 4, so the
             // player is sent back to the right screen first.
@@ -164,7 +164,7 @@ public class ItemManagementTutorialV2 extends TutorialAct {
         }
 
         if (foundItem) {
-            Iterator<Building> buildings = player.getBuildings().iterator();
+            Iterator<Building> buildings = player.getCityIterable().iterator();
             try {
                 while (buildings.hasNext()) {
                     if (isCaptainWithDamageBoost(buildings.next())) {
@@ -214,8 +214,8 @@ public class ItemManagementTutorialV2 extends TutorialAct {
     }
 
     @Override
-    public boolean isFlagActive(Player player, ResearchState stage, TutorialFlag flag, Object ctx) {
-        int level = stage.getProgress();
+    public boolean isFlagSuppressed(Player player, TutorialProgress stage, TutorialFlag flag, Object ctx) {
+        int level = stage.getStep();
         // HIDE_QUEST_TAB is on only at level 7, during the captain, dialog and press steps.
         // SELECT_TITANS_TAB and NONE leave it off.
         switch (flag) {
@@ -238,14 +238,14 @@ public class ItemManagementTutorialV2 extends TutorialAct {
     }
 
     @Override
-    public TutorialStep getStep(Player player, ResearchState stage) {
+    public TutorialStep getStep(Player player, TutorialProgress stage) {
         return null;
     }
 
     @Override
-    public void collectPrompts(Player player, ResearchState stage, List<TutorialPrompt> out) {
+    public void collectPrompts(Player player, TutorialProgress stage, List<TutorialPrompt> out) {
         // At most one prompt is added for each progress level. Levels 0 and 4 add none.
-        switch (stage.getProgress()) {
+        switch (stage.getStep()) {
             case 1:
                 if (hasDamageBoostItem(player)) {
                     // no prompt at this step

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.game.data.hero.HeroRestrictionStats;
 import com.prirevik.titanempires.game.entity.Player;
-import com.prirevik.titanempires.game.entity.ResearchState;
+import com.prirevik.titanempires.game.entity.TutorialProgress;
 import com.prirevik.titanempires.game.tutorial.PromptKind;
 import com.prirevik.titanempires.game.tutorial.TutorialAct;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
@@ -71,8 +71,8 @@ public class FirstTimeNotifsStep extends TutorialAct {
     }
 
     @Override
-    public void handleEvent(Player player, ResearchState research, TutorialEvent event, Map<TutorialContextKey, Object> eventData) {
-        ResearchState railTutorial = player.getTutorialState(TutorialStage.RAIL_INTRO);
+    public void handleEvent(Player player, TutorialProgress research, TutorialEvent event, Map<TutorialContextKey, Object> eventData) {
+        TutorialProgress railTutorial = player.getBuildingState(TutorialStage.RAIL_INTRO);
         // While a RAIL_INTRO state exists but that act is not active, this act reacts to nothing.
         if ((railTutorial != null) && !TutorialManager.isActActive(player, railTutorial)) {
             return;
@@ -96,11 +96,11 @@ public class FirstTimeNotifsStep extends TutorialAct {
             else if (TutorialTarget.CHOOSE_TITANS.name().equals(eventData.get(TutorialContextKey.SCREEN))) {
                 // Both set-titans notifications can queue on the same screen visit. Each one only
                 // queues if its slot is still 0.
-                if (research.getSlot(STEP_SET_TITANS_SCREEN_AFTER_2_TITANS_UNLOCKED) == 0
+                if (research.getCounter(STEP_SET_TITANS_SCREEN_AFTER_2_TITANS_UNLOCKED) == 0
                         && hasTwoRestrictedHeroes(player)) {
                     enqueueStep(research, STEP_SET_TITANS_SCREEN_AFTER_2_TITANS_UNLOCKED);
                 }
-                if (research.getSlot(STEP_SET_TITANS_SCREEN_AFTER_2_SLOTS_UNLOCKED) == 0
+                if (research.getCounter(STEP_SET_TITANS_SCREEN_AFTER_2_SLOTS_UNLOCKED) == 0
                         && hasEnoughRestrictionLevel(player)) {
                     enqueueStep(research, STEP_SET_TITANS_SCREEN_AFTER_2_SLOTS_UNLOCKED);
                 }
@@ -175,7 +175,7 @@ public class FirstTimeNotifsStep extends TutorialAct {
         }
     }
     
-    private void handleTavernScreen(Player player, ResearchState research, TavernTab tavernTab) {
+    private void handleTavernScreen(Player player, TutorialProgress research, TavernTab tavernTab) {
         // Clearing first keeps only one tavern notification pending when switching tabs.
         dismissQueue(player, research);
         if (tavernTab == TavernTab.TAVERN_STATS) {
@@ -208,7 +208,7 @@ public class FirstTimeNotifsStep extends TutorialAct {
     /**
      * Removes the head by index, then removes any other copy by value, and records it as seen.
      */
-    private void completeFirstStep(Player player, ResearchState research) {
+    private void completeFirstStep(Player player, TutorialProgress research) {
         if (!queue.isEmpty()) {
             Integer step = queue.remove(0);
             queue.remove(step);
@@ -220,7 +220,7 @@ public class FirstTimeNotifsStep extends TutorialAct {
      * Only the head is recorded as seen. Queued entries behind it are discarded without touching
      * their slots, so they can queue again later.
      */
-    private void dismissQueue(Player player, ResearchState research) {
+    private void dismissQueue(Player player, TutorialProgress research) {
         if (!queue.isEmpty()) {
             Integer step = queue.get(0);
             queue.remove(step);
@@ -230,9 +230,9 @@ public class FirstTimeNotifsStep extends TutorialAct {
         titanSelectPending = false;
     }
 
-    private void enqueueStep(ResearchState research, int step) {
+    private void enqueueStep(TutorialProgress research, int step) {
         // Skips steps already seen or already queued, so each step appears at most once in queue.
-        if (research.getSlot(step) != 0 || queue.contains(step)) {
+        if (research.getCounter(step) != 0 || queue.contains(step)) {
             return;
         }
         switch (step) {
@@ -260,7 +260,7 @@ public class FirstTimeNotifsStep extends TutorialAct {
     }
 
     @Override
-    public boolean isFlagSuppressed(Player player, ResearchState research, TutorialFlag flag, Object eventData) {
+    public boolean isFlagSuppressed(Player player, TutorialProgress research, TutorialFlag flag, Object eventData) {
         if (!queue.isEmpty()) {
             Integer step = queue.get(0);
             switch (flag) {
@@ -280,7 +280,7 @@ public class FirstTimeNotifsStep extends TutorialAct {
     }
 
     @Override
-    public TutorialStep getStep(Player player, ResearchState research) {
+    public TutorialStep getStep(Player player, TutorialProgress research) {
         if (queue.isEmpty()) {
             return null;
         }
@@ -336,7 +336,7 @@ public class FirstTimeNotifsStep extends TutorialAct {
     }
 
     @Override
-    public void collectPrompts(Player player, ResearchState research, List<TutorialPrompt> prompts) {
+    public void collectPrompts(Player player, TutorialProgress research, List<TutorialPrompt> prompts) {
         if (titanSelectPending) {
             // Points at the first pick-hero button only.
             prompts.add(new TutorialPrompt(PromptKind.QUEST, TutorialTarget.RAIDING_ARMY_SELECTION_SCREEN_PICK_HERO_BUTTON, "").setIndex(0));

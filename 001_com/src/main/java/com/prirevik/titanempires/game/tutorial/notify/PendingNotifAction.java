@@ -3,7 +3,7 @@ package com.prirevik.titanempires.game.tutorial.notify;
 import com.badlogic.gdx.Gdx;
 import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.game.entity.Player;
-import com.prirevik.titanempires.game.entity.ResearchState;
+import com.prirevik.titanempires.game.entity.TutorialProgress;
 import com.prirevik.titanempires.game.tutorial.TutorialCallback;
 
 /**
@@ -14,9 +14,9 @@ class PendingNotifAction implements TutorialCallback {
     private final FirstTimeNotifsStep owner;
     final Integer stepId;
     final Player state;
-    final ResearchState context;
+    final TutorialProgress context;
     
-    PendingNotifAction(FirstTimeNotifsStep owner, Integer idx, Player state, ResearchState research) {
+    PendingNotifAction(FirstTimeNotifsStep owner, Integer idx, Player state, TutorialProgress research) {
         this.owner = owner;
         stepId = idx;
         this.state = state;

@@ -8,7 +8,7 @@ import com.prirevik.titanempires.arena.CityScreen;
 import com.prirevik.titanempires.game.data.hero.HeroStats;
 import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.entity.Player;
-import com.prirevik.titanempires.game.entity.ResearchState;
+import com.prirevik.titanempires.game.entity.TutorialProgress;
 import com.prirevik.titanempires.game.tutorial.PromptKind;
 import com.prirevik.titanempires.game.tutorial.TutorialAct;
 import com.prirevik.titanempires.game.tutorial.TutorialCharacter;
@@ -55,8 +55,8 @@ public class TitanTutorialStageOne extends TutorialAct {
 
     @SuppressWarnings("unused")
     @Override
-    public void handleEvent(Player player, ResearchState researchItem, TutorialEvent event, Map<TutorialContextKey, Object> eventContext) {
-        final int stage = researchItem.getStage();
+    public void handleEvent(Player player, TutorialProgress researchItem, TutorialEvent event, Map<TutorialContextKey, Object> eventContext) {
+        final int stage = researchItem.getStep();
         switch (event) {
             // Only a completion of the INTRO act starts this tutorial, and only from stage 0, so a
             // repeated event cannot reset progress.
@@ -75,8 +75,8 @@ public class TitanTutorialStageOne extends TutorialAct {
     }
     
     @Override
-    public boolean isFlagSuppressed(Player player, ResearchState researchItem, TutorialFlag flag, Object flagContext) {
-        final int stage = researchItem.getStage();
+    public boolean isFlagSuppressed(Player player, TutorialProgress researchItem, TutorialFlag flag, Object flagContext) {
+        final int stage = researchItem.getStep();
         switch (flag) {
             // While the player is being pointed at the hero button, the create button is hidden so
             // it cannot pull focus.
@@ -117,12 +117,12 @@ public class TitanTutorialStageOne extends TutorialAct {
     }
     
     @Override
-    public TutorialStep getStep(Player player, ResearchState researchItem) {
+    public TutorialStep getStep(Player player, TutorialProgress researchItem) {
         TutorialSide side = null;
         String stepName = "";
         TutorialCharacter character = TutorialCharacter.DRUID;
         
-        final int stage = researchItem.getStage();
+        final int stage = researchItem.getStep();
         // Steps are shown only in stage 1, and only when no window is open. Every other state
         // returns null.
         switch (stage) {
@@ -173,7 +173,7 @@ public class TitanTutorialStageOne extends TutorialAct {
         } else {
             int heroCount = 0;
             boolean captainFound = false;
-            Iterator<Building> iterator = player.getBuildings().iterator();
+            Iterator<Building> iterator = player.getCityIterable().iterator();
             // The iterator is freed in finally, so it is released even if a building accessor
             // throws partway through the loop.
             try {
@@ -209,8 +209,8 @@ public class TitanTutorialStageOne extends TutorialAct {
     }
     
     @Override
-    public void collectPrompts(Player player, ResearchState researchItem, List<TutorialPrompt> prompts) {
-        final int stage = researchItem.getStage();
+    public void collectPrompts(Player player, TutorialProgress researchItem, List<TutorialPrompt> prompts) {
+        final int stage = researchItem.getStep();
         switch (stage) {
             case 1: {
                 switch (getTitanState(player)) {

@@ -8,7 +8,7 @@ import com.prirevik.titanempires.arena.CityScreen;
 import com.prirevik.titanempires.game.data.hero.HeroStats;
 import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.entity.Player;
-import com.prirevik.titanempires.game.entity.ResearchState;
+import com.prirevik.titanempires.game.entity.TutorialProgress;
 import com.prirevik.titanempires.game.tutorial.PromptKind;
 import com.prirevik.titanempires.game.tutorial.TutorialAct;
 import com.prirevik.titanempires.game.tutorial.TutorialCharacter;
@@ -55,8 +55,8 @@ public class TitanTutorialStageTwo extends TutorialAct {
 
     @SuppressWarnings("unused")
     @Override
-    public void handleEvent(Player player, ResearchState researchItem, TutorialEvent event, Map<TutorialContextKey, Object> eventContext) {
-        final int stage = researchItem.getStage();
+    public void handleEvent(Player player, TutorialProgress researchItem, TutorialEvent event, Map<TutorialContextKey, Object> eventContext) {
+        final int stage = researchItem.getStep();
         switch (event) {
             case ACT_COMPLETE: {
                 // once the intro act is complete, this tutorial starts
@@ -89,8 +89,8 @@ public class TitanTutorialStageTwo extends TutorialAct {
     }
     
     @Override
-    public boolean isFlagSuppressed(Player player, ResearchState researchItem, TutorialFlag flag, Object flagContext) {
-        final int stage = researchItem.getStage();
+    public boolean isFlagSuppressed(Player player, TutorialProgress researchItem, TutorialFlag flag, Object flagContext) {
+        final int stage = researchItem.getStep();
         switch (flag) {
             case HIDE_CREATE_BUTTON: {
                 if (stage == 1) {
@@ -135,12 +135,12 @@ public class TitanTutorialStageTwo extends TutorialAct {
     }
     
     @Override
-    public TutorialStep getStep(Player player, ResearchState researchItem) {
+    public TutorialStep getStep(Player player, TutorialProgress researchItem) {
         TutorialSide side = null;
         String stepName = "";
         TutorialCharacter character = TutorialCharacter.DRUID;
         
-        final int stage = researchItem.getStage();
+        final int stage = researchItem.getStep();
         switch (stage) {
             case 1: {
                 switch (getTitanState(player)) {
@@ -185,7 +185,7 @@ public class TitanTutorialStageTwo extends TutorialAct {
         } else {
             int heroCount = 0;
             boolean captainFound = false;
-            Iterator<Building> iterator = player.getBuildings().iterator();
+            Iterator<Building> iterator = player.getCityIterable().iterator();
             try {
                 while (iterator.hasNext()) {
                     Building building = iterator.next();
@@ -217,8 +217,8 @@ public class TitanTutorialStageTwo extends TutorialAct {
     }
     
     @Override
-    public void collectPrompts(Player player, ResearchState researchItem, List<TutorialPrompt> prompts) {
-        final int stage = researchItem.getStage();
+    public void collectPrompts(Player player, TutorialProgress researchItem, List<TutorialPrompt> prompts) {
+        final int stage = researchItem.getStep();
         switch (stage) {
             case 1: {
                 switch (getTitanState(player)) {

@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.game.war.firstrun;
 
 import com.prirevik.titanempires.game.entity.Player;
-import com.prirevik.titanempires.game.entity.ResearchState;
+import com.prirevik.titanempires.game.entity.TutorialProgress;
 import com.prirevik.titanempires.game.tutorial.TutorialAct;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
@@ -22,31 +22,31 @@ public class WarFirstRunPhase extends TutorialAct {
     private static boolean started = false;
 
     @Override
-    public TutorialStage getStage() { return TutorialStage.WAR_FIRST_RUN; }
+    public TutorialStage getType() { return TutorialStage.WAR_FIRST_RUN; }
 
     @Override
-    public int getFirstStep() { return 1; }
+    public int getVersion() { return 1; }
 
     @Override
-    public int getLastStep() { return 7; }
+    public int getRequiredStage() { return 7; }
 
     /**
      * Any event at all jumps straight to the last step (7), so this act finishes on the first
      * event it receives.
      */
     @Override
-    public void onEvent(Player player, ResearchState researchState, TutorialEvent event, Map<TutorialContextKey, Object> context) { this.setStep(player, researchState, 7); }
+    public void handleEvent(Player player, TutorialProgress researchState, TutorialEvent event, Map<TutorialContextKey, Object> context) { this.setStage(player, researchState, 7); }
 
     @Override
-    public boolean hasFlag(Player player, ResearchState researchState, TutorialFlag flag, final Object context) { return false; }
+    public boolean isFlagSuppressed(Player player, TutorialProgress researchState, TutorialFlag flag, final Object context) { return false; }
     
     @Override
-    public void addPrompts(Player player, ResearchState researchState, List<TutorialPrompt> prompts) {
+    public void collectPrompts(Player player, TutorialProgress researchState, List<TutorialPrompt> prompts) {
         
     }
     
     @Override
-    public TutorialStep getCurrentStep(Player player, ResearchState researchState) {
+    public TutorialStep getStep(Player player, TutorialProgress researchState) {
         return null;
     }
     
@@ -54,7 +54,7 @@ public class WarFirstRunPhase extends TutorialAct {
      * Clears the static started flag; being static, it is shared by every instance of this act.
      */
     @Override
-    public void reset() {
+    public void cleanup() {
         started = false;
     }
 }

@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.game.war.setup;
 
 import com.prirevik.titanempires.game.entity.Player;
-import com.prirevik.titanempires.game.entity.ResearchState;
+import com.prirevik.titanempires.game.entity.TutorialProgress;
 import com.prirevik.titanempires.game.tutorial.TutorialAct;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
@@ -19,26 +19,26 @@ import java.util.Map;
 public class WarSetupPhase extends TutorialAct {
 
     @Override
-    public TutorialStage getStage() { return TutorialStage.WAR_SETUP; }
+    public TutorialStage getType() { return TutorialStage.WAR_SETUP; }
 
     @Override
-    public int getFirstStep() { return 1; }
+    public int getVersion() { return 1; }
 
     @Override
-    public int getLastStep() { return 9; }
+    public int getRequiredStage() { return 9; }
 
     /**
      * Any event jumps straight to the last step (9), so the act finishes on the first event it
      * receives.
      */
     @Override
-    public void onEvent(Player player, ResearchState researchState, TutorialEvent event, Map<TutorialContextKey, Object> context) { this.setStep(player, researchState, 9); }
+    public void handleEvent(Player player, TutorialProgress researchState, TutorialEvent event, Map<TutorialContextKey, Object> context) { this.setStage(player, researchState, 9); }
 
     @Override
-    public boolean hasFlag(Player player, ResearchState researchState, TutorialFlag flag, final Object context) { return false; }
+    public boolean isFlagSuppressed(Player player, TutorialProgress researchState, TutorialFlag flag, final Object context) { return false; }
 
     @Override
-    public void addPrompts(Player player, ResearchState researchState, List<TutorialPrompt> prompts) {
+    public void collectPrompts(Player player, TutorialProgress researchState, List<TutorialPrompt> prompts) {
         
     }
     
@@ -46,10 +46,10 @@ public class WarSetupPhase extends TutorialAct {
      * Always null; no step object is exposed for this act.
      */
     @Override
-    public TutorialStep getCurrentStep(Player player, ResearchState researchState) {
+    public TutorialStep getStep(Player player, TutorialProgress researchState) {
         return null;
     }
     
     @Override
-    public void reset() { }
+    public void cleanup() { }
 }

@@ -4,7 +4,7 @@ import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.data.hero.HeroStats;
 import com.prirevik.titanempires.messages.SkillType;
 import com.prirevik.titanempires.messages.UnitType2;
-import com.prirevik.titanempires.messages.HeroAbility;
+import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.Rarity;
 
 import org.expression.parser.Expression;
@@ -129,7 +129,7 @@ public class SkillStats {
      * that spell. If the specified spell does not have the "X" variable
      * associated with it, this method will return 0.
      */
-    public static strictfp float getStatX(HeroAbility heroAbility) {
+    public static strictfp float getStatX(Skill heroAbility) {
         return getStatX(heroAbility.type, heroAbility.level.intValue());
     }
 
@@ -138,7 +138,7 @@ public class SkillStats {
      * that spell. If the specified spell does not have the "Y" variable
      * associated with it, this method will return 0.
      */
-    public static strictfp float getStatY(HeroAbility heroAbility) {
+    public static strictfp float getStatY(Skill heroAbility) {
         return getStatY(heroAbility.type, heroAbility.level.intValue());
     }
 
@@ -147,7 +147,7 @@ public class SkillStats {
      * that spell. If the specified spell does not have the "Z" variable
      * associated with it, this method will return 0.
      */
-    public static strictfp float getStatZ(HeroAbility heroAbility) {
+    public static strictfp float getStatZ(Skill heroAbility) {
         return getStatZ(heroAbility.type, heroAbility.level.intValue());
     }
 
@@ -156,7 +156,7 @@ public class SkillStats {
      * that spell. If the specified spell does not have the "W" variable
      * associated with it, this method will return 0.
      */
-    public static strictfp float getStatW(HeroAbility heroAbility) {
+    public static strictfp float getStatW(Skill heroAbility) {
         return getStatW(heroAbility.type, heroAbility.level.intValue());
     }
 

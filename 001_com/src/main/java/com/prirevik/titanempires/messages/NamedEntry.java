@@ -1,0 +1,178 @@
+package com.prirevik.titanempires.messages;
+
+import com.prirevik.grunt.FieldAction;
+import com.prirevik.grunt.Message;
+import com.prirevik.grunt.ProtocolVersion;
+import com.prirevik.stream.BackpatchOutputStream;
+import com.prirevik.stream.DataStreams;
+import com.prirevik.stream.MarkableInputStream;
+import java.io.IOException;
+
+/**
+ * Value type, also readable on its own as "NamedEntry1". Tagged (V2) layout: each field behind tag 16 in the order declared; nested messages,
+ * lists and maps are framed by a length. Legacy (V1) layout: each field behind an int 42.
+ */
+public class NamedEntry extends Message {
+
+    public Object flag = null;
+    public Integer maxValue = 0;
+    public String name = "";
+    public Integer order = 0;
+    public Integer value = 0;
+
+    public NamedEntry() {
+        super("NamedEntry1");
+    }
+
+    public NamedEntry(MarkableInputStream in) throws IOException {
+        super("NamedEntry1", in);
+        // An empty body yields V1 with every field at its default.
+        if (in.available() == 0) {
+            setProtocolVersion(ProtocolVersion.V1);
+            return;
+        }
+        final int type = in.read();
+        if (type == 42) {
+            if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
+                setProtocolVersion(ProtocolVersion.V1);
+                readLegacyFields(in, true);
+            }
+        } else if (type == 43) {
+            readFields(in);
+        } else {
+            throw new RuntimeException("Incompatable grunt version '" + type + "'");
+        }
+    }
+
+    /** Reads the tagged fields in order; false when the resolver asks to stop. */
+    protected boolean readFields(MarkableInputStream in) throws IOException {
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    // this.flag keeps its default: its type has no wire form.
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    this.maxValue = DataStreams.readInt(in);
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    this.name = DataStreams.readString(in);
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    this.order = DataStreams.readInt(in);
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    this.value = DataStreams.readInt(in);
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        return true;
+    }
+
+    protected void readLegacyFields(MarkableInputStream in, boolean headless) throws IOException {
+        if (headless || (in.available() != 0 && DataStreams.readInt(in) == 42)) {
+            // this.flag keeps its default: its type has no wire form.
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            this.maxValue = DataStreams.readInt(in);
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            this.name = DataStreams.readString(in);
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            this.order = DataStreams.readInt(in);
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            this.value = DataStreams.readInt(in);
+        } else {
+            return;
+        }
+    }
+
+    @Override
+    public void writeBody(BackpatchOutputStream out) throws IOException {
+        out.write(16);
+        // this.flag is not written: its type has no wire form.
+        out.write(16);
+        DataStreams.writeInt(out, this.maxValue);
+        out.write(16);
+        DataStreams.writeString(out, this.name);
+        out.write(16);
+        DataStreams.writeInt(out, this.order);
+        out.write(16);
+        DataStreams.writeInt(out, this.value);
+    }
+
+    @Override
+    public void writeLegacyBody(BackpatchOutputStream out) throws IOException {
+        DataStreams.writeInt(out, 42);
+        // this.flag is not written: its type has no wire form.
+        DataStreams.writeInt(out, 42);
+        DataStreams.writeInt(out, this.maxValue);
+        DataStreams.writeInt(out, 42);
+        DataStreams.writeString(out, this.name);
+        DataStreams.writeInt(out, 42);
+        DataStreams.writeInt(out, this.order);
+        DataStreams.writeInt(out, 42);
+        DataStreams.writeInt(out, this.value);
+    }
+
+    @Override
+    public String toString() {
+        final StringBuilder out = new StringBuilder();
+        out.append("flag=").append(this.flag);
+        out.append(", maxValue=").append(this.maxValue);
+        out.append(", name=").append(this.name);
+        out.append(", order=").append(this.order);
+        out.append(", value=").append(this.value);
+        return "NamedEntry [" + out + "]";
+    }
+}

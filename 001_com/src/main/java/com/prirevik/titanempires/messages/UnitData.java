@@ -1,0 +1,413 @@
+package com.prirevik.titanempires.messages;
+
+import com.prirevik.grunt.FieldAction;
+import com.prirevik.grunt.Message;
+import com.prirevik.grunt.ProtocolVersion;
+import com.prirevik.stream.BackpatchOutputStream;
+import com.prirevik.stream.DataStreams;
+import com.prirevik.stream.MarkableInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Value type, also readable on its own as "UnitData1". Tagged (V2) layout: each field behind tag 16 in the order declared; nested messages,
+ * lists and maps are framed by a length. Legacy (V1) layout: each field behind an int 42.
+ */
+public class UnitData extends Message {
+
+    public Long experience = 0L;
+    public Long id = 0L;
+    public List<Item> items = new ArrayList<Item>();
+    public Integer level = 0;
+    public Rarity rarity = Rarity.values()[0];
+    public List<Skill> skills = new ArrayList<Skill>();
+    public Integer stars = 0;
+    public Map<UnitType, Integer> stats = new EnumMap<UnitType, Integer>(UnitType.class);
+    public UnitType2 type = UnitType2.values()[0];
+    public Date updatedAt = new Date(0L);
+
+    public UnitData() {
+        super("UnitData1");
+    }
+
+    public UnitData(MarkableInputStream in) throws IOException {
+        super("UnitData1", in);
+        // An empty body yields V1 with every field at its default.
+        if (in.available() == 0) {
+            setProtocolVersion(ProtocolVersion.V1);
+            return;
+        }
+        final int type = in.read();
+        if (type == 42) {
+            if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
+                setProtocolVersion(ProtocolVersion.V1);
+                readLegacyFields(in, true);
+            }
+        } else if (type == 43) {
+            readFields(in);
+        } else {
+            throw new RuntimeException("Incompatable grunt version '" + type + "'");
+        }
+    }
+
+    /** Reads the tagged fields in order; false when the resolver asks to stop. */
+    protected boolean readFields(MarkableInputStream in) throws IOException {
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    this.experience = DataStreams.readLong(in);
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    this.id = DataStreams.readLong(in);
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    in.mark();
+                    int count0 = DataStreams.readInt(in);
+                    this.items = new ArrayList<Item>(count0);
+                    for (int n0 = 0; n0 < count0; n0++) {
+                        Item element0;
+                        in.mark();
+                        Item value1 = new Item();
+                        value1.readFields(in);
+                        in.resetToMark();
+                        element0 = value1;
+                        this.items.add(element0);
+                    }
+                    in.resetToMark();
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    this.level = DataStreams.readInt(in);
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    int ordinal0 = DataStreams.readInt(in);
+                    this.rarity = (ordinal0 >= 0 && ordinal0 < Rarity.values().length) ? Rarity.values()[ordinal0] : Rarity.values()[0];
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    in.mark();
+                    int count0 = DataStreams.readInt(in);
+                    this.skills = new ArrayList<Skill>(count0);
+                    for (int n0 = 0; n0 < count0; n0++) {
+                        Skill element0;
+                        in.mark();
+                        Skill value1 = new Skill();
+                        value1.readFields(in);
+                        in.resetToMark();
+                        element0 = value1;
+                        this.skills.add(element0);
+                    }
+                    in.resetToMark();
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    this.stars = DataStreams.readInt(in);
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    in.mark();
+                    int count0 = DataStreams.readInt(in);
+                    this.stats.clear();
+                    for (int n0 = 0; n0 < count0; n0++) {
+                        UnitType key0;
+                        Integer val0;
+                        int ordinal1 = DataStreams.readInt(in);
+                        key0 = (ordinal1 >= 0 && ordinal1 < UnitType.values().length) ? UnitType.values()[ordinal1] : UnitType.values()[0];
+                        val0 = DataStreams.readInt(in);
+                        this.stats.put(key0, val0);
+                    }
+                    in.resetToMark();
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    int ordinal0 = DataStreams.readInt(in);
+                    this.type = (ordinal0 >= 0 && ordinal0 < UnitType2.values().length) ? UnitType2.values()[ordinal0] : UnitType2.values()[0];
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    this.updatedAt = new Date(DataStreams.readLong(in));
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        return true;
+    }
+
+    protected void readLegacyFields(MarkableInputStream in, boolean headless) throws IOException {
+        if (headless || (in.available() != 0 && DataStreams.readInt(in) == 42)) {
+            this.experience = DataStreams.readLong(in);
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            this.id = DataStreams.readLong(in);
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            in.mark();
+            int count0 = DataStreams.readInt(in);
+            this.items = new ArrayList<Item>(count0);
+            for (int n0 = 0; n0 < count0; n0++) {
+                Item element0;
+                in.mark();
+                Item value1 = new Item();
+                value1.readFields(in);
+                in.resetToMark();
+                element0 = value1;
+                this.items.add(element0);
+            }
+            in.resetToMark();
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            this.level = DataStreams.readInt(in);
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            int ordinal0 = DataStreams.readInt(in);
+            this.rarity = (ordinal0 >= 0 && ordinal0 < Rarity.values().length) ? Rarity.values()[ordinal0] : Rarity.values()[0];
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            in.mark();
+            int count0 = DataStreams.readInt(in);
+            this.skills = new ArrayList<Skill>(count0);
+            for (int n0 = 0; n0 < count0; n0++) {
+                Skill element0;
+                in.mark();
+                Skill value1 = new Skill();
+                value1.readFields(in);
+                in.resetToMark();
+                element0 = value1;
+                this.skills.add(element0);
+            }
+            in.resetToMark();
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            this.stars = DataStreams.readInt(in);
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            in.mark();
+            int count0 = DataStreams.readInt(in);
+            this.stats.clear();
+            for (int n0 = 0; n0 < count0; n0++) {
+                UnitType key0;
+                Integer val0;
+                int ordinal1 = DataStreams.readInt(in);
+                key0 = (ordinal1 >= 0 && ordinal1 < UnitType.values().length) ? UnitType.values()[ordinal1] : UnitType.values()[0];
+                val0 = DataStreams.readInt(in);
+                this.stats.put(key0, val0);
+            }
+            in.resetToMark();
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            int ordinal0 = DataStreams.readInt(in);
+            this.type = (ordinal0 >= 0 && ordinal0 < UnitType2.values().length) ? UnitType2.values()[ordinal0] : UnitType2.values()[0];
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            this.updatedAt = new Date(DataStreams.readLong(in));
+        } else {
+            return;
+        }
+    }
+
+    @Override
+    public void writeBody(BackpatchOutputStream out) throws IOException {
+        out.write(16);
+        DataStreams.writeLong(out, this.experience);
+        out.write(16);
+        DataStreams.writeLong(out, this.id);
+        out.write(16);
+        out.reserveLength();
+        DataStreams.writeInt(out, this.items.size());
+        for (Item item : this.items) {
+            out.reserveLength();
+            item.writeBody(out);
+            out.patchLength();
+        }
+        out.patchLength();
+        out.write(16);
+        DataStreams.writeInt(out, this.level);
+        out.write(16);
+        DataStreams.writeInt(out, this.rarity.ordinal());
+        out.write(16);
+        out.reserveLength();
+        DataStreams.writeInt(out, this.skills.size());
+        for (Skill item : this.skills) {
+            out.reserveLength();
+            item.writeBody(out);
+            out.patchLength();
+        }
+        out.patchLength();
+        out.write(16);
+        DataStreams.writeInt(out, this.stars);
+        out.write(16);
+        out.reserveLength();
+        DataStreams.writeInt(out, this.stats.size());
+        for (Map.Entry<UnitType, Integer> entry : this.stats.entrySet()) {
+            DataStreams.writeInt(out, entry.getKey().ordinal());
+            DataStreams.writeInt(out, entry.getValue());
+        }
+        out.patchLength();
+        out.write(16);
+        DataStreams.writeInt(out, this.type.ordinal());
+        out.write(16);
+        DataStreams.writeLong(out, this.updatedAt.getTime());
+    }
+
+    @Override
+    public void writeLegacyBody(BackpatchOutputStream out) throws IOException {
+        DataStreams.writeInt(out, 42);
+        DataStreams.writeLong(out, this.experience);
+        DataStreams.writeInt(out, 42);
+        DataStreams.writeLong(out, this.id);
+        DataStreams.writeInt(out, 42);
+        out.reserveLength();
+        DataStreams.writeInt(out, this.items.size());
+        for (Item item : this.items) {
+            out.reserveLength();
+            item.writeBody(out);
+            out.patchLength();
+        }
+        out.patchLength();
+        DataStreams.writeInt(out, 42);
+        DataStreams.writeInt(out, this.level);
+        DataStreams.writeInt(out, 42);
+        DataStreams.writeInt(out, this.rarity.ordinal());
+        DataStreams.writeInt(out, 42);
+        out.reserveLength();
+        DataStreams.writeInt(out, this.skills.size());
+        for (Skill item : this.skills) {
+            out.reserveLength();
+            item.writeBody(out);
+            out.patchLength();
+        }
+        out.patchLength();
+        DataStreams.writeInt(out, 42);
+        DataStreams.writeInt(out, this.stars);
+        DataStreams.writeInt(out, 42);
+        out.reserveLength();
+        DataStreams.writeInt(out, this.stats.size());
+        for (Map.Entry<UnitType, Integer> entry : this.stats.entrySet()) {
+            DataStreams.writeInt(out, entry.getKey().ordinal());
+            DataStreams.writeInt(out, entry.getValue());
+        }
+        out.patchLength();
+        DataStreams.writeInt(out, 42);
+        DataStreams.writeInt(out, this.type.ordinal());
+        DataStreams.writeInt(out, 42);
+        DataStreams.writeLong(out, this.updatedAt.getTime());
+    }
+
+    @Override
+    public String toString() {
+        final StringBuilder out = new StringBuilder();
+        out.append("experience=").append(this.experience);
+        out.append(", id=").append(this.id);
+        out.append(", items=").append(this.items);
+        out.append(", level=").append(this.level);
+        out.append(", rarity=").append(this.rarity);
+        out.append(", skills=").append(this.skills);
+        out.append(", stars=").append(this.stars);
+        out.append(", stats=").append(this.stats);
+        out.append(", type=").append(this.type);
+        out.append(", updatedAt=").append(this.updatedAt);
+        return "UnitData [" + out + "]";
+    }
+}
