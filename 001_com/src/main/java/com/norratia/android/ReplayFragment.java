@@ -12,13 +12,14 @@ import android.widget.VideoView;
  * Plays a shared replay under its title.
  */
 public class ReplayFragment extends BaseReplayFragment {
+    TextView titleView;
     VideoView videoView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout layout = new LinearLayout(getActivity());
         layout.setOrientation(LinearLayout.VERTICAL);
-        TextView titleView = new TextView(getActivity());
+        titleView = new TextView(getActivity());
         titleView.setText(title);
         layout.addView(titleView);
         videoView = new VideoView(getActivity());

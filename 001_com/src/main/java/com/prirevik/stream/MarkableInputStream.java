@@ -37,7 +37,17 @@ public class MarkableInputStream extends ByteArrayInputStream
         pos = marks.remove(0);
     }
 
-    /** The message readers' name for resetToMark. */
+    /** The message readers' names for mark and resetToMark. */
+    public void beginObject() throws IOException
+    {
+        mark();
+    }
+
+    public void endObject()
+    {
+        resetToMark();
+    }
+
     public void unmark()
     {
         resetToMark();

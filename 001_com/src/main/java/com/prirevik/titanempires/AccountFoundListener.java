@@ -17,7 +17,7 @@ class AccountFoundListener implements MessageHandler<ExistingUserInfos> {
         // Before the game starts, the infos are kept in pendingAccountInfos to be shown later.
         if (outer.gameStarted) {
             ManageAccountsScreen screen = null;
-            if (outer.inputHandler.getCurrentScreen() != null) for (Actor a : outer.inputHandler.getCurrentScreen().getChildren()) {
+            if (outer.inputHandler.getCurrentScreen() != null) for (Actor a : outer.inputHandler.getCurrentScreen().getActors()) {
                 if (a instanceof ManageAccountsScreen) screen = (ManageAccountsScreen) a;
             }
 

@@ -16,8 +16,8 @@ class ActorEventListener implements MessageHandler<InGameNotification> {
     @Override
     public void handle(Connection connection, InGameNotification msg) {
         // Notifications that arrive before the screen has loaded are dropped, not queued.
-        if (outer.inputHandler != null && outer.inputHandler.getCurrentScreen() != null && outer.inputHandler.getCurrentScreen().getLoadState() != LoadState.UNINITIALIZED) {
-            outer.inputHandler.getCurrentScreen().showNotification(msg);
+        if (outer.inputHandler != null && outer.inputHandler.getCurrentScreen() != null && outer.inputHandler.getCurrentScreen().getState() != LoadState.UNINITIALIZED) {
+            outer.inputHandler.getCurrentScreen().handleMessageEvent(msg);
         }
     }
 }

@@ -7,9 +7,9 @@ import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.entity.City2;
-import com.prirevik.titanempires.messages.City;
+import com.prirevik.titanempires.messages.CityData;
 
-class CityUpdateListener implements MessageHandler<City> {
+class CityUpdateListener implements MessageHandler<CityData> {
 	final GameApplication outer;
 	CityUpdateListener(GameApplication g) {
 		outer = g;
@@ -18,7 +18,7 @@ class CityUpdateListener implements MessageHandler<City> {
 	 * Called when a single city update has come in.
 	 */
     @Override
-    public void handle(Connection conn, City msg) {
+    public void handle(Connection conn, CityData msg) {
         // Build the city from the new data, store it and pass it on
         boolean firstUpdate = outer.performAction(msg.zoneId);
         City2 cityData = new City2(msg.zoneId, 1.0f);

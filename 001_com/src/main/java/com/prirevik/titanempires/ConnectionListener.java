@@ -17,9 +17,9 @@ class ConnectionListener implements FileDownloadListener {
 
     @Override
     public void onComplete(String url, String target, String result) {
-        // The result of the first download is used as the next address; its callback builds the
-        // server-down message.
-        this.client.downloadAsync(result, new ConnectionCallback(this));
+        // The downloaded status file is read line by line; its callback builds the server-down
+        // message.
+        this.client.readLines(result, new ConnectionCallback(this));
     }
 
     @Override

@@ -37,7 +37,7 @@ class EmpireMemberChangeHandler implements MessageHandler<UserKingdomUpdate> {
                 this.app.inputHandler.getCurrentScreen().handleMessageEvent(notification);
                 // Counts once per join, because the id is compared before the new id is stored.
                 this.app.world.getAchievementTracker().addProgress(this.app.world, AchievementType.JOIN_EMPIRE, 1);
-            } else if (this.app.world.getKingdomRole() != update.kingdomRole && update.kingdomId.longValue() != 0L) {
+            } else if (this.app.world.getPlayerRole() != update.kingdomRole && update.kingdomId.longValue() != 0L) {
                 notification = new InGameNotification();
                 notification.type = NotificationType.GENERIC;
                 notification.duration = 3.0F;
@@ -63,7 +63,7 @@ class EmpireMemberChangeHandler implements MessageHandler<UserKingdomUpdate> {
             if (screen instanceof ViewEmpireScreen) {
                 ViewEmpireScreen empireScreen = (ViewEmpireScreen)screen;
                 if (empireScreen.getEmpireId() == update.kingdomId.longValue()) {
-                    empireScreen.requestEmpire();
+                    empireScreen.requestMembers();
                 }
             }
         }

@@ -26,7 +26,7 @@ class EmpireSaveHandler implements MessageHandler<AttackSaved> {
         RewardGranter.addCurrency(this.app.world, ResourceType.DIAMONDS, saved.diamondsGained.intValue(), true, new String[]{"save empire"});
         // Needs a current screen; the message lists gold, stone, titanite and diamonds in that
         // order.
-        this.app.inputHandler.getCurrentScreen().showNotification(Localizer.formatText("EMPIRE_SAVE_NOTIF", new Object[]{saved.goldRefunded, saved.stoneRefunded, saved.titaniteRefunded, saved.diamondsGained}));
+        this.app.inputHandler.getCurrentScreen().showText(Localizer.formatText("EMPIRE_SAVE_NOTIF", new Object[]{saved.goldRefunded, saved.stoneRefunded, saved.titaniteRefunded, saved.diamondsGained}));
     }
 	final GameApplication app;
 }

@@ -21,10 +21,10 @@ class FriendMessageListener implements MessageHandler<PersonalMessage> {
     public void handle(Connection connection, PersonalMessage msg) {
         // Messages the player sent are never treated as new.
         boolean newMessage = msg.senderID != outer.getWorld().getTurnCount();
-        if (outer.inputHandler!= null && outer.inputHandler.getCurrentScreen() != null && outer.inputHandler.getCurrentScreen().getLoadState() != LoadState.UNINITIALIZED) {
+        if (outer.inputHandler!= null && outer.inputHandler.getCurrentScreen() != null && outer.inputHandler.getCurrentScreen().getState() != LoadState.UNINITIALIZED) {
             // When the screen handles the message itself, no banner is shown and the message is
             // cached as not new.
-            if (!outer.inputHandler.getCurrentScreen().handlePersonalMessage(msg)) {
+            if (!outer.inputHandler.getCurrentScreen().onGameEvent(msg)) {
                 MessageThreadSummary summary = outer.titanCache.getMember(msg.threadID);
                 // Threads that are not known and senders who are blocked get no banner, but the
                 // message is still cached.

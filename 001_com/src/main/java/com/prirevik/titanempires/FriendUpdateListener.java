@@ -18,8 +18,8 @@ class FriendUpdateListener implements MessageHandler<MessageThreadSummary> {
         // The cache is updated first, so the screen sees the new summary.
         outer.titanCache.addMember(msg);
         // The screen is told only after it has finished loading.
-        if (outer.inputHandler!= null && outer.inputHandler.getCurrentScreen() != null && outer.inputHandler.getCurrentScreen().getLoadState() != LoadState.UNINITIALIZED) {
-            outer.inputHandler.getCurrentScreen().handleThreadUpdate(msg);
+        if (outer.inputHandler!= null && outer.inputHandler.getCurrentScreen() != null && outer.inputHandler.getCurrentScreen().getState() != LoadState.UNINITIALIZED) {
+            outer.inputHandler.getCurrentScreen().onGameEvent(msg);
         }
     }
 }

@@ -41,7 +41,7 @@ class InventoryListener implements m {
                     }
                 }
             } finally {
-                IteratorHelper.release(items);
+                IteratorHelper.markFinished2(items);
             }
 
             // Send each owned purchase to the server for verification
@@ -74,7 +74,7 @@ class InventoryListener implements m {
                     }
                 }
             } finally {
-                IteratorHelper.release(ownedItems);
+                IteratorHelper.markFinished2(ownedItems);
             }
         }
     }

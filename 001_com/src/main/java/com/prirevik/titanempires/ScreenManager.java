@@ -247,7 +247,7 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
                     }
                 }
             } finally {
-                IteratorHelper.release(iterator);
+                IteratorHelper.markFinished2(iterator);
             }
             if (count > 1) {
                 result = true;
@@ -373,7 +373,7 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
             stage.getRoot().removeActor(current.getRootGroup());
             screenStack.pop();
             current.dispose();
-            TutorialEvent2 leaveEvent = EventFactory.create(app.getWorld(), TutorialEvent.LEAVE_SCREEN);
+            TutorialEvent2 leaveEvent = EventFactory.createTutorial(app.getWorld(), TutorialEvent.LEAVE_SCREEN);
             leaveEvent.getParams().put(TutorialContextKey.SCREEN, current.getScreenName());
             EventBus.post(leaveEvent);
         }
@@ -394,7 +394,7 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
             }
             multiplexer.addProcessor(this);
             Gdx.input.setInputProcessor(multiplexer);
-            TutorialEvent2 viewEvent = EventFactory.create(app.getWorld(), TutorialEvent.VIEW_SCREEN);
+            TutorialEvent2 viewEvent = EventFactory.createTutorial(app.getWorld(), TutorialEvent.VIEW_SCREEN);
             viewEvent.getParams().put(TutorialContextKey.SCREEN, next.getScreenName());
             EventBus.post(viewEvent);
             app.removeMessagesFor(next);
@@ -437,7 +437,7 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
                 screenStack.pop();
                 current.dispose();
             }
-            TutorialEvent2 leaveEvent = EventFactory.create(app.getWorld(), TutorialEvent.LEAVE_SCREEN);
+            TutorialEvent2 leaveEvent = EventFactory.createTutorial(app.getWorld(), TutorialEvent.LEAVE_SCREEN);
             leaveEvent.getParams().put(TutorialContextKey.SCREEN, current.getScreenName());
             EventBus.post(leaveEvent);
         }
@@ -475,7 +475,7 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
         if (next instanceof CityScreen) {
             app.setCurrentScene((CityScreen) next);
         }
-        TutorialEvent2 viewEvent = EventFactory.create(app.getWorld(), TutorialEvent.VIEW_SCREEN);
+        TutorialEvent2 viewEvent = EventFactory.createTutorial(app.getWorld(), TutorialEvent.VIEW_SCREEN);
         viewEvent.getParams().put(TutorialContextKey.SCREEN, next.getScreenName());
         EventBus.post(viewEvent);
     }
@@ -562,7 +562,7 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
                 }
             }
         } finally {
-            IteratorHelper.release(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
         return null;
 
@@ -609,9 +609,9 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
             // first case never runs.
             if (shieldWarningTimes[0] != -1) {
                 // check if there's still a cooldown to warn about
-                long cooldown = CooldownTimes.getShieldEndTime(app.getWorld(), ServerTime.currentLocalTime()) - ServerTime.currentLocalTime();
+                long cooldown = CooldownTimes.getTimeUntilReady(app.getWorld(), ServerTime.currentLocalTime()) - ServerTime.currentLocalTime();
 
-                if (cooldown < CooldownTimes.SHIELD_WARNING_TIME) {
+                if (cooldown < CooldownTimes.THIRTY_MINUTES_MILLIS) {
                     if (shieldWarningTimes[0] == -1) {
                         showPopupWithCallback(getShieldWarningText(), -1, BadgeType.ONLINE_SHIELD_WARNING, new ShieldPrimaryCallback(this));
                     } else if (!hasHudTimer(shieldWarningTimes[0])) {
@@ -634,13 +634,13 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
                 }
             } else if (shieldWarningPending) {
                 // Check if we need to warn for a cooldown
-                long endTime = CooldownTimes.getShieldEndTime(app.getWorld(), ServerTime.currentLocalTime());
+                long endTime = CooldownTimes.getTimeUntilReady(app.getWorld(), ServerTime.currentLocalTime());
                 // A non-positive end time is kept as is, so it is below the warning threshold and
                 // triggers the popup.
                 endTime = endTime > 0 ? (endTime - ServerTime.currentLocalTime()) : endTime;
                 // shieldWarningPending is never cleared here; until the callback stores an id,
                 // each frame posts another popup.
-                if (endTime < CooldownTimes.SHIELD_WARNING_TIME) {
+                if (endTime < CooldownTimes.THIRTY_MINUTES_MILLIS) {
                     showPopupWithCallback(getShieldWarningText(), -1, BadgeType.ONLINE_SHIELD_WARNING, new ShieldRetryCallback(this));
                 }
             }
@@ -654,7 +654,7 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
     public String getShieldWarningText() {
         // While the shield is active the text shows time to shield end; otherwise it shows time
         // until reset.
-        return CooldownTimes.isShieldActive(app.getWorld(), ServerTime.currentLocalTime()) ? Localizer.formatText("ONLINE_SHIELD_ACTIVE_INFO", Localizer.formatDuration(CooldownTimes.getShieldEndTime(app.getWorld(), ServerTime.currentLocalTime()) - ServerTime.currentLocalTime(), 2)) : Localizer.formatText("ONLINE_SHIELD_RESET_INFO", Localizer.formatDuration(ServerTime.millisUntilNextDay(), 2));
+        return CooldownTimes.isCooldownActive(app.getWorld(), ServerTime.currentLocalTime()) ? Localizer.formatText("ONLINE_SHIELD_ACTIVE_INFO", Localizer.formatDuration(CooldownTimes.getTimeUntilReady(app.getWorld(), ServerTime.currentLocalTime()) - ServerTime.currentLocalTime(), 2)) : Localizer.formatText("ONLINE_SHIELD_RESET_INFO", Localizer.formatDuration(ServerTime.millisUntilNextDay(), 2));
     }
 
     @Override
@@ -686,7 +686,7 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
                 iterator.next().getState();
             }
         } finally {
-            IteratorHelper.release(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
     }
 

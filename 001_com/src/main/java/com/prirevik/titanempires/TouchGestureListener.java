@@ -49,7 +49,7 @@ public class TouchGestureListener implements GestureListener {
 
 		// A selected hero overrides the unit type, and the skill is used only when neither is set.
 		if (selectedHero != null) {
-			selectedUnit = selectedHero.getFaction();
+			selectedUnit = selectedHero.getUnitType();
 		}
 
 		if (selectedUnit == null && skill != null) {

@@ -51,16 +51,16 @@ class UserInfoResponseListener implements MessageHandler<UserInfoResponse> {
     				// the earlier one.
     				own.townCenterLevels.put(city.getRules(), city.getPlayerCount());
     			} catch (Throwable e) {
-    				IteratorHelper.free(iterator);
+    				IteratorHelper.markFinished2(iterator);
     				throw e;
     			}
     		}
-    		IteratorHelper.free(iterator);
+    		IteratorHelper.markFinished2(iterator);
     		infos.users.add(own);
     		
     		// Find or show
             ManageAccountsScreen screen = null;
-            if (outer.inputHandler.getCurrentScreen() != null) for (Actor a : outer.inputHandler.getCurrentScreen().getChildren()) {
+            if (outer.inputHandler.getCurrentScreen() != null) for (Actor a : outer.inputHandler.getCurrentScreen().getActors()) {
                 if (a instanceof ManageAccountsScreen) screen = (ManageAccountsScreen) a;
             }
             // An open switcher screen is reused instead of stacking a second one.

@@ -22,8 +22,8 @@ class WarRequestListener implements MessageHandler<ChatMessage> {
         if (outer.getWorld() != null) myID = outer.getWorld().getTurnCount();
         // The toast is shown only once the screen has finished loading; the message is cached
         // either way.
-        if (msg.type == MessageType.WAR_REQUEST && outer.inputHandler != null && outer.inputHandler.getCurrentScreen() != null && outer.inputHandler.getCurrentScreen().getLoadState() != LoadState.UNINITIALIZED) {
-            outer.inputHandler.getCurrentScreen().showToast(Localizer.formatText("WAR_REQUEST_1", msg.senderInfo.name), 3f);
+        if (msg.type == MessageType.WAR_REQUEST && outer.inputHandler != null && outer.inputHandler.getCurrentScreen() != null && outer.inputHandler.getCurrentScreen().getState() != LoadState.UNINITIALIZED) {
+            outer.inputHandler.getCurrentScreen().showMessage(Localizer.formatText("WAR_REQUEST_1", msg.senderInfo.name), 3f);
         }
         // Messages the player sent are not marked as new.
         outer.titanCache.addMessage(msg, msg.senderInfo.userId != myID, true);

@@ -207,7 +207,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
                 }
             }
         } finally {
-            IteratorHelper.free(units);
+            IteratorHelper.markFinished2(units);
         }
         // Attackers get their building skills set up and are reported through onUnitSpawned before
         // the combat hooks below run.
@@ -221,20 +221,20 @@ public class ArenaReplayScreen extends BaseAttackScreen {
                 onUnitSpawned(attacker);
             }
         } finally {
-            IteratorHelper.free(attackers);
+            IteratorHelper.markFinished2(attackers);
         }
         // Fades the battle view out and the timer in.
         aurelienribon.tweenengine.Tween.to(battleView, 3, 0.3f).target(0.0f).start(disposables);
         aurelienribon.tweenengine.Tween.to(timerTable, 3, 0.3f).target(1.0f).start(disposables);
         // Every building, unit and attacker is passed to CombatUtil.onAdded; each iterator is
         // freed in a finally block, even if a cast fails.
-        Iterator<?> buildings = battle.getBuildings().iterator();
+        Iterator<?> buildings = battle.getUnits().iterator();
         try {
             while (buildings.hasNext()) {
                 CombatUtil.onAdded((GameEntity) (ArmyUnit) buildings.next());
             }
         } finally {
-            IteratorHelper.free(buildings);
+            IteratorHelper.markFinished2(buildings);
         }
         Iterator<?> airUnits = battle.getUnits().iterator();
         try {
@@ -242,7 +242,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
                 CombatUtil.onAdded((GameEntity) (Unit) airUnits.next());
             }
         } finally {
-            IteratorHelper.free(airUnits);
+            IteratorHelper.markFinished2(airUnits);
         }
         Iterator<Unit2> addedAttackers = battle.getAttackers().iterator();
         try {
@@ -250,7 +250,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
                 CombatUtil.onAdded((GameEntity) (Unit) addedAttackers.next());
             }
         } finally {
-            IteratorHelper.free(addedAttackers);
+            IteratorHelper.markFinished2(addedAttackers);
         }
     }
     
@@ -276,14 +276,14 @@ public class ArenaReplayScreen extends BaseAttackScreen {
             }
             case LOAD_ASSETS: {
                 this.loadCity(replay.initCity, true, false);
-                Iterator<?> buildings = battle.getBuildings().iterator();
+                Iterator<?> buildings = battle.getUnits().iterator();
                 try {
                     // Every building from the loaded city is put on team 2.
                     while (buildings.hasNext()) {
                         ((ArmyUnit) buildings.next()).setTeam(2);
                     }
                 } finally {
-                    IteratorHelper.free(buildings);
+                    IteratorHelper.markFinished2(buildings);
                 }
                 this.load(LoadMode.LOAD_ONLY);
                 loadState = ArenaState.WAIT_ON_LOAD;

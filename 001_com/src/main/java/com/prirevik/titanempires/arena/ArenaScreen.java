@@ -115,7 +115,7 @@ public class ArenaScreen extends BaseAttackScreen {
 				HeroUnit h = ProtoConverter.readHero(p.hero, null);
 				h.setOwner(battle);
 				// Heroes enter the battle at full health.
-				h.setHealth((float) h.getMaxHp());
+				h.setHealth((float) h.getSize());
 				int lane = p.lane;
 				Vector3 tmp = h.getPosition2();
 				if (lane == 1) {
@@ -153,7 +153,7 @@ public class ArenaScreen extends BaseAttackScreen {
 					unit.setUnitType(summary.type);
 					unit.setLevel(summary.level);
 					unit.setOwner(battle);
-					unit.setHealth((float) unit.getMaxHp());
+					unit.setHealth((float) unit.getSize());
 					unit.setActive2(false);
 					unit.setNotifyEnabled(true);
 					unit.setPriority(lane);
@@ -198,7 +198,7 @@ public class ArenaScreen extends BaseAttackScreen {
 			}
 		} finally {
 			// Pooled iterators are returned in finally so an exception does not leak them.
-			IteratorHelper.free(units);
+			IteratorHelper.markFinished2(units);
 		}
 		Iterator<Unit2> groundUnits = battle.getGroundUnits().iterator();
 		try {
@@ -213,7 +213,7 @@ public class ArenaScreen extends BaseAttackScreen {
 				deploy.extra = MatchRecords.unitHash(unit);
 			}
 		} finally {
-			IteratorHelper.free(groundUnits);
+			IteratorHelper.markFinished2(groundUnits);
 		}
 	}
 	
@@ -234,7 +234,7 @@ public class ArenaScreen extends BaseAttackScreen {
 				}
 			}
 		} finally {
-			IteratorHelper.free(units);
+			IteratorHelper.markFinished2(units);
 		}
 		Iterator<Unit2> groundUnits = battle.getGroundUnits().iterator();
 		try {
@@ -246,7 +246,7 @@ public class ArenaScreen extends BaseAttackScreen {
 				onUnitSpawned(unit);
 			}
 		} finally {
-			IteratorHelper.free(groundUnits);
+			IteratorHelper.markFinished2(groundUnits);
 		}
 		// Fades fadeTarget over 0.3 seconds; the animation is added to disposables so it is
 		// cleaned up with the screen.
@@ -254,14 +254,14 @@ public class ArenaScreen extends BaseAttackScreen {
 		
 		// Every army unit, unit and ground unit is announced to the combat AI. An entity present
 		// in more than one collection is announced once per collection.
-		Iterator armyUnits = battle.getArmyUnits().iterator();
+		Iterator armyUnits = battle.getEvents().iterator();
 		try {
 			while (armyUnits.hasNext()) {
 				ArmyUnit unit = (ArmyUnit) armyUnits.next();
 				CombatUtil.onAdded((GameEntity) unit);
 			}
 		} finally {
-			IteratorHelper.free(armyUnits);
+			IteratorHelper.markFinished2(armyUnits);
 		}
 		Iterator allUnits = battle.getUnits().iterator();
 		try {
@@ -270,7 +270,7 @@ public class ArenaScreen extends BaseAttackScreen {
 				CombatUtil.onAdded((GameEntity) unit);
 			}
 		} finally {
-			IteratorHelper.free(allUnits);
+			IteratorHelper.markFinished2(allUnits);
 		}
 		Iterator<Unit2> allGroundUnits = battle.getGroundUnits().iterator();
 		try {
@@ -279,7 +279,7 @@ public class ArenaScreen extends BaseAttackScreen {
 				CombatUtil.onAdded((GameEntity) unit);
 			}
 		} finally {
-			IteratorHelper.free(allGroundUnits);
+			IteratorHelper.markFinished2(allGroundUnits);
 		}
 	}
 	

@@ -41,7 +41,7 @@ final class ArmyCheckRunnable implements Runnable {
         // If no units or heroes, show an error
         if (!(armyExists || awakeHero)) {
             this.app.getInputHandler().getCurrentScreen().refresh();
-            this.app.getInputHandler().getCurrentScreen().showError(ServerError.NEED_ARMY_OR_TITANS_FOR_BATTLE);
+            this.app.getInputHandler().getCurrentScreen().showDialog(ServerError.NEED_ARMY_OR_TITANS_FOR_BATTLE);
             return;
         }
 

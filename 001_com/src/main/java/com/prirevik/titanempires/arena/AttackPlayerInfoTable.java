@@ -143,7 +143,7 @@ class AttackPlayerInfoTable extends Table
         finally
         {
             // The iterator is released even if building a card throws.
-            IteratorHelper.release( iterator );
+            IteratorHelper.markFinished2( iterator );
         }
 
         while( emptySlots > 0 )

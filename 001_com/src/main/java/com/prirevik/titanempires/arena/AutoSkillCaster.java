@@ -107,7 +107,7 @@ public class AutoSkillCaster extends SinglePlayerAttackScreen {
 				} finally {
 					// The iterator is released in finally so it is returned even if a unit getter
 					// throws.
-					IteratorHelper.release(iterator);
+					IteratorHelper.markFinished2(iterator);
 				}
 
 				if (!hasLivingAttackers) endBattle = true;
@@ -139,7 +139,7 @@ public class AutoSkillCaster extends SinglePlayerAttackScreen {
 					}
 				}
 			} finally {
-				IteratorHelper.release(iterator);
+				IteratorHelper.markFinished2(iterator);
 			}
 
 			// Choose a hero to cast a skill

@@ -105,7 +105,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 		}
 	}
 
-	private void setInteractionMode(EditMode newMode) {
+	void setInteractionMode(EditMode newMode) {
 		if (interactionMode != newMode) {
 			interactionMode = newMode;
 		}
@@ -143,7 +143,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 					}
 				}
 			} finally {
-				IteratorHelper.release(unitIterator);
+				IteratorHelper.markFinished2(unitIterator);
 			}
 			int id = 0;
 			Iterator<ReservedBuilding> pieceIterator = baseLayout.getPieces().iterator();
@@ -166,7 +166,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 					id++;
 				}
 			} finally {
-				IteratorHelper.release(pieceIterator);
+				IteratorHelper.markFinished2(pieceIterator);
 			}
 
 			// Tops the tray up with level 1 WATER2 buildings until board and tray together hold
@@ -203,7 +203,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 					}
 				}
 			} finally {
-				IteratorHelper.release(countIterator);
+				IteratorHelper.markFinished2(countIterator);
 			}
 			updateSaveButton();
 			return true;
@@ -220,7 +220,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 			}
 			// Loading progress maps into 0.2 to 1.0. For example, half-loaded assets give 0.2 +
 			// 0.8 × 0.5 = 0.6.
-			offset = 0.2f + (0.8f * assetLoader.getProgress());
+			offset = 0.2f + (0.8f * assetManager.getProgress());
 		}
 		return offset;
 	}
@@ -338,7 +338,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 				unitsOnBoard.add(unitIterator.next());
 			}
 		} finally {
-			IteratorHelper.release(unitIterator);
+			IteratorHelper.markFinished2(unitIterator);
 		}
 		for (ArmyUnit unit : unitsOnBoard) {
 			removeBuilding(unit, false);
@@ -404,14 +404,14 @@ public class BaseEditorScreen extends BaseCityScreen {
 			return;
 		}
 		Map<Long,ArmyUnit> baseBuildings = new HashMap<>();
-		Iterator<ArmyUnit> baseIterator = app.getCity(ZoneType.PLAINS).getBuildings().iterator();
+		Iterator<ArmyUnit> baseIterator = app.getCity(ZoneType.PLAINS).getUnits().iterator();
 		try {
 			while (baseIterator.hasNext()) {
 				ArmyUnit unit = baseIterator.next();
 				baseBuildings.put(unit.getCurrentTick(), unit);
 			}
 		} finally {
-			IteratorHelper.release(baseIterator);
+			IteratorHelper.markFinished2(baseIterator);
 		}
 		SaveBaseLayout save = new SaveBaseLayout();
 		save.cityId = app.getCity(ZoneType.PLAINS).getId();
@@ -441,7 +441,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 				}
 			}
 		} finally {
-			IteratorHelper.release(unitIterator);
+			IteratorHelper.markFinished2(unitIterator);
 		}
 		// saveInProgress blocks placing, removing and selecting until onMessage sees an
 		// ErrorResponse. On success, MapLoadCallback takes over.
@@ -478,7 +478,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 					}
 				}
 			} finally {
-				IteratorHelper.release(unitIterator);
+				IteratorHelper.markFinished2(unitIterator);
 			}
 			if (picked != null) {
 				removeBuilding(picked, true);
@@ -549,7 +549,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 				}
 			}
 		} finally {
-			IteratorHelper.release(unitIterator);
+			IteratorHelper.markFinished2(unitIterator);
 		}
 		int maxCount = BuildingStats.getMaxCount(app.getPlayer(), type, this.world.getPlayerCount(), ZoneType.PLAINS);
 		// Don't allow placing if there are too many buildings already placed or if there are too many buildings of this type
@@ -714,9 +714,9 @@ public class BaseEditorScreen extends BaseCityScreen {
 				// Play the drag sound at most every 125 ms.
 				if (System.currentTimeMillis() > this.lastDragTime + 125) {
 					if (selectedBuilding.getPosition() == BuildingType.WALL) {
-						audioSettings.play(SoundEffect.WALL_DRAG);
+						audioSettings.playSound(SoundEffect.WALL_DRAG);
 					} else {
-						audioSettings.play(SoundEffect.BUILDING_DRAG);
+						audioSettings.playSound(SoundEffect.BUILDING_DRAG);
 					}
 					this.lastDragTime = System.currentTimeMillis();
 				}
@@ -849,29 +849,29 @@ public class BaseEditorScreen extends BaseCityScreen {
 				switch( ((ArmyUnit)selectedEntity).getPosition() ) {
 					case GOLD_MINE:
 					case GOLD_STORAGE:
-						this.audioSettings.play(SoundEffect.SELECT_GOLD);
+						this.audioSettings.playSound(SoundEffect.SELECT_GOLD);
 						break;
 					case STONE_QUARRY:
 					case STONE_STORAGE:
-						this.audioSettings.play(SoundEffect.SELECT_STONE);
+						this.audioSettings.playSound(SoundEffect.SELECT_STONE);
 						break;
 					case ESSENCE_MILL:
 					case ESSENCE_STORAGE:
-						this.audioSettings.play(SoundEffect.SELECT_ESSENCE);
+						this.audioSettings.playSound(SoundEffect.SELECT_ESSENCE);
 						break;
 					case WALL:
-						this.audioSettings.play(SoundEffect.SELECT_WALL);
+						this.audioSettings.playSound(SoundEffect.SELECT_WALL);
 						break;
 					default:
 						if( BuildingStats.isDefense(((ArmyUnit)selectedEntity).getPosition()) ){
-							this.audioSettings.play(SoundEffect.SELECT_DEFENSE);
+							this.audioSettings.playSound(SoundEffect.SELECT_DEFENSE);
 						} else {
-							this.audioSettings.play(SoundEffect.SELECT_BUILDING);
+							this.audioSettings.playSound(SoundEffect.SELECT_BUILDING);
 						}
 						break;
 				}
 			} else if( selectedEntity instanceof Obstacle ){
-				this.audioSettings.play(SoundEffect.SELECT_OBSTACLE);
+				this.audioSettings.playSound(SoundEffect.SELECT_OBSTACLE);
 			}
 			setInteractionMode(EditMode.BUILDING_SELECTED);
 		} else {
@@ -1124,7 +1124,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 		// Don't leave if the keyboard is open!
 		if (app.getStage().getKeyboardFocus() == null) {
 			if (app.getScreenManager().canGoBack()) {
-				app.getScreenManager().goBack();
+				app.getScreenManager().popScreen();
 			}
 		}
 	}

@@ -475,6 +475,10 @@ abstract public class BaseScreen implements Screen {
         return true;
     }
 
+    /** Rebuilds what the screen shows from the current game state; screens that show state override it. */
+    public void refresh() {
+    }
+
     /**
      * Shows a message on the HUD
      */

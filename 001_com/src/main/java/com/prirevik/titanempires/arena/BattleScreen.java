@@ -50,7 +50,7 @@ import com.prirevik.titanempires.game.tutorial.TutorialFlag;
 import com.prirevik.titanempires.game.tutorial.TutorialManager;
 import com.prirevik.titanempires.messages.CombatBuildingExtra;
 import com.prirevik.titanempires.messages.BuildingType;
-import com.prirevik.titanempires.game.entity.City;
+import com.prirevik.titanempires.messages.City;
 import com.prirevik.titanempires.messages.DeployAction;
 import com.prirevik.titanempires.messages.DeployHeroAction;
 import com.prirevik.titanempires.messages.UnitType2;
@@ -201,7 +201,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     if (entity instanceof com.prirevik.titanempires.game.entity.Building2) {
       // A destroyed water building still reacts to taps by posting a tap event at the world point.
       // The vector comes from a pool and must be freed after the post.
-      if (entity.getHealth() <= 0.0F) {
+      if (entity.getHealthValue() <= 0.0F) {
         com.prirevik.titanempires.game.entity.Building2 building = (com.prirevik.titanempires.game.entity.Building2)entity;
         if (building.getPosition() == com.prirevik.titanempires.messages.BuildingType.WATER || building.getPosition() == com.prirevik.titanempires.messages.BuildingType.WATER2) {
           Vector3 tmp = unprojectToWorld(screenX, screenY, Pools2.obtainVector3(), false);
@@ -212,7 +212,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
         return false;
       } 
       alreadyTargeting = true;
-      if (this.world.getSelectedEntity() == entity) {
+      if (this.world.getSelection() == entity) {
         resolveTarget((GameEntity)null, true);
       } else {
         resolveTarget(entity, true);
@@ -232,21 +232,21 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
    */
   protected void resolveTarget(GameEntity entity, boolean direct) {
     if (this.world != null) {
-      AbstractEntity actor = this.world.getSelectedEntity();
+      AbstractEntity actor = this.world.getSelection();
       // When the same entity is passed again, nothing happens. This is why tap passes null to
       // deselect instead.
       if (actor == null || actor != entity)
         if (entity != null) {
           if (entity instanceof AbstractEntity) {
-            this.world.setSelectedEntity((AbstractEntity)entity);
+            this.world.setSelection((AbstractEntity)entity);
             if (this.tutorialEvents) {
               TutorialEvent2 event = EventFactory.createTutorial(app.getUser(), TutorialEvent.ENTITY_SELECTED);
-              event.getData().put(TutorialContextKey.ENTITY, entity);
+              event.getParams().put(TutorialContextKey.ENTITY, entity);
               EventBus.post(event);
             } 
           } 
         } else {
-          this.world.setSelectedEntity((AbstractEntity)null);
+          this.world.setSelection((AbstractEntity)null);
         }  
     } 
   }
@@ -287,7 +287,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     unit.setUnitType(action.unitType);
     unit.setLevel(action.level.intValue());
     unit.setPosition(action.position.x.floatValue(), action.position.y.floatValue(), height);
-    unit.setHealth((float) unit.getMaxHealth());
+    unit.setHealth((float) unit.getSize());
     unit.setSpawned(true);
     unit.setTeam(action.team.intValue());
     unit.setSpawnTick(this.world.getCurrentTick());
@@ -308,37 +308,37 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     if (!this.silent)
       switch (unit.getUnitType()) {
         case ARCHER:
-          this.audioSettings.playRandomVariant(SoundEffect.ARCHER_DEPLOY);
+          this.audioSettings.playRandomSound(SoundEffect.ARCHER_DEPLOY);
           break;
         case TANK:
-          this.audioSettings.playRandomVariant(SoundEffect.TANK_DEPLOY);
+          this.audioSettings.playRandomSound(SoundEffect.TANK_DEPLOY);
           break;
         case HEALER:
-          this.audioSettings.playRandomVariant(SoundEffect.HEALER_DEPLOY);
+          this.audioSettings.playRandomSound(SoundEffect.HEALER_DEPLOY);
           break;
         case GRUNT:
-          this.audioSettings.playRandomVariant(SoundEffect.GRUNT_DEPLOY);
+          this.audioSettings.playRandomSound(SoundEffect.GRUNT_DEPLOY);
           break;
         case RAIDER:
-          this.audioSettings.playRandomVariant(SoundEffect.RAIDER_DEPLOY);
+          this.audioSettings.playRandomSound(SoundEffect.RAIDER_DEPLOY);
           break;
         case SCOUT:
-          this.audioSettings.playRandomVariant(SoundEffect.SCOUT_DEPLOY);
+          this.audioSettings.playRandomSound(SoundEffect.SCOUT_DEPLOY);
           break;
         case BOMBER:
-          this.audioSettings.playRandomVariant(SoundEffect.BOMBER_DEPLOY);
+          this.audioSettings.playRandomSound(SoundEffect.BOMBER_DEPLOY);
           break;
         case DRAGON:
-          this.audioSettings.playRandomVariant(SoundEffect.DRAGON_DEPLOY);
+          this.audioSettings.playRandomSound(SoundEffect.DRAGON_DEPLOY);
           break;
         case HAMMERSMITH:
-          this.audioSettings.playRandomVariant(SoundEffect.HAMMERSMITH_DEPLOY);
+          this.audioSettings.playRandomSound(SoundEffect.HAMMERSMITH_DEPLOY);
           break;
         case ACOLYTE:
-          this.audioSettings.playRandomVariant(SoundEffect.ACOLYTE_DEPLOY);
+          this.audioSettings.playRandomSound(SoundEffect.ACOLYTE_DEPLOY);
           break;
         case ICE_DRAGON:
-          this.audioSettings.playRandomVariant(SoundEffect.DRAGON_DEPLOY);
+          this.audioSettings.playRandomSound(SoundEffect.DRAGON_DEPLOY);
           break;
         case STITCHES_ILLUSION:
           this.audioSettings.playSound(SoundEffect.STITCHES_ILLUSION_DEPLOY);
@@ -355,7 +355,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     // and before the hero is added.
     HeroUnit unit = ProtoConverter.createHeroUnit(action.hero, null);
     unit.setCity(this.battle);
-    unit.setHealth((float) unit.getMaxHealth());
+    unit.setHealth((float) unit.getSize());
     unit.setPosition(action.position.x.floatValue(), action.position.y.floatValue(), height);
     unit.setSpawned(true);
     unit.setDeployed(true);
@@ -398,7 +398,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
           break;
         case ROOK:
           // This deploy sound plays at half volume.
-          this.audioSettings.playSoundAtVolume(SoundEffect.ROOK_DEPLOY, 0.5F);
+          this.audioSettings.playSound(SoundEffect.ROOK_DEPLOY, 0.5F);
           break;
       }  
     return unit;
@@ -415,7 +415,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
       Unit2 unit = (Unit2)units.get(i);
       // A match needs the hero type, the same id and the same owner as the target id.
       if (unit instanceof HeroUnit && unit.getId() == hero.id.longValue() && targetId == unit.getOwnerId()) {
-        if (unit.getHealth() <= 0.0F)
+        if (unit.getHealthValue() <= 0.0F)
           return; 
         CombatSkill effect = ((HeroUnit)unit).findEffect(ability.type);
         if (effect != null) {
@@ -468,7 +468,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     if (this.tutorialEvents) {
       boolean isWin = isAboveZero(this.battle.getStarCount());
       TutorialEvent2 event = EventFactory.createTutorial(app.getUser(), TutorialEvent.COMBAT_END);
-      event.getData().put(TutorialContextKey.WIN, Boolean.valueOf(isWin));
+      event.getParams().put(TutorialContextKey.WIN, Boolean.valueOf(isWin));
       EventBus.post(event);
     } 
     updateCamera();
@@ -485,7 +485,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
       for (Map.Entry<ResourceType, Integer> entry : buildingRecord.drops.entrySet()) {
         this.battle.addDamage(entry.getKey(), ((Integer)entry.getValue()).intValue());
         RewardGranter.addCurrency(app.getUser(), entry.getKey(), ((Integer)entry.getValue()).intValue(), true, new String[] { "Destroyed Building" });
-        UIHelper.animateCurrencyFromActor(this.skin, this.stage, this.ResourceIcons, building, entry.getKey(), ((Integer)entry.getValue()).intValue());
+        UIHelper.animateCurrencyFromActor(this.skin, this.isoRenderer, this.worldRenderer, building, entry.getKey(), ((Integer)entry.getValue()).intValue());
         aurelienribon.tweenengine.Tween.call(new StatEntryCallback(this, entry)).delay(1.0F).start(this.disposables);
         if (entry.getKey() == ResourceType.ITEM_SHARD) {
           this.audioSettings.playSound(SoundEffect.ITEM_SHARD_DROP);
@@ -577,15 +577,15 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
       this.spewTypes.clear();
       if (holder.first > 0) {
         this.spewTypes.add(EffectType.CoinSpew);
-        this.audioSettings.playRandomVariant(SoundEffect.COIN_SPEW);
+        this.audioSettings.playRandomSound(SoundEffect.COIN_SPEW);
       } 
       if (holder.third > 0) {
         this.spewTypes.add(EffectType.TitaniteSpew);
-        this.audioSettings.playRandomVariant(SoundEffect.TITANITE_SPEW);
+        this.audioSettings.playRandomSound(SoundEffect.TITANITE_SPEW);
       } 
       if (holder.second > 0) {
         this.spewTypes.add(EffectType.StoneSpew);
-        this.audioSettings.playRandomVariant(SoundEffect.STONE_SPEW);
+        this.audioSettings.playRandomSound(SoundEffect.STONE_SPEW);
       } 
       if (this.spewTypes.size > 0) {
         // One effect is picked at random from the resource types that changed, but every changed
@@ -701,7 +701,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
   @Override
   public boolean handleBack() {
     if (!closeTopActor() && app.getStage().getKeyboardFocus() == null)
-      app.getScreenManager().goBack(); 
+      app.getScreenManager().popScreen(); 
     return true;
   }
   
@@ -749,7 +749,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
   public void load(LoadMode mode, boolean forReplay) {
     super.load(mode, forReplay);
     if (this.battle != null) {
-      this.ResourceIcons.prepare(this.battle, app.getUser(), mode);
+      this.worldRenderer.loadCombatCity(this.battle, app.getUser(), mode);
       if (mode != LoadMode.NO_LOAD && forReplay)
         loadBuildingSounds(); 
       if (mode != LoadMode.NO_LOAD) {
@@ -772,7 +772,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
         IteratorHelper.markFinished2(iter);
       } 
     } 
-    this.ResourceIcons.setLoading(false);
+    this.worldRenderer.setLoading(false);
   }
   
   public boolean isRunning() {
@@ -983,7 +983,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
   protected void applyWorld(City inCity, boolean checkHealth) {
     super.applyWorld(inCity, checkHealth);
     // After the world is applied, every building is switched to display mode 2.
-    Iterator<ArmyUnit> iter = this.world.getBuildings().iterator();
+    Iterator<ArmyUnit> iter = this.world.getUnits().iterator();
     try {
       while (iter.hasNext())
         ((ArmyUnit)iter.next()).setDisplayMode(2); 
@@ -996,8 +996,8 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
    * Returns the first town center found, or null when there is none.
    */
   protected ArmyUnit findTownCenter() {
-    for (int i = 0; i < this.battle.getBuildings().size; i++) {
-      ArmyUnit candidate = (ArmyUnit)this.battle.getBuildings().get(i);
+    for (int i = 0; i < this.battle.getUnits().size; i++) {
+      ArmyUnit candidate = (ArmyUnit)this.battle.getUnits().get(i);
       if (candidate.getPosition() == com.prirevik.titanempires.messages.BuildingType.TOWN_CENTER)
         return candidate; 
     } 

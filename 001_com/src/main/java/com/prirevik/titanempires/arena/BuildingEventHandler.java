@@ -32,7 +32,7 @@ class BuildingEventHandler implements EventListener2<DualEntityEvent> {
                     // A building outside the multi-selection is reselected to rebuild its panel;
                     // inside it, the whole selection panel refreshes.
                     if (this.screen.selectedBuildings.size() <= 0 || !this.screen.selectedBuildings.contains(event.getEntity())) {
-                        if (event.getEntity() == this.screen.world.getSelectedEntity()) {
+                        if (event.getEntity() == this.screen.world.getSelection()) {
                             // Clearing first forces the selection to rebuild rather than be
                             // treated as unchanged.
                             this.screen.selectEntity((GameEntity) null, false, false);
@@ -46,7 +46,7 @@ class BuildingEventHandler implements EventListener2<DualEntityEvent> {
                     return;
                 case UPGRADE_STARTED:
                 case UPGRADE_CANCELLED:
-                    this.screen.world.updateEntity((GameEntity) event.getPrimary());
+                    this.screen.world.addEntity((GameEntity) event.getPrimary());
                     if (event.getPrimary().getTile() != null) {
                         // Schedules the next screen update for the tile's start time so the timer
                         // display follows the change.
@@ -61,7 +61,7 @@ class BuildingEventHandler implements EventListener2<DualEntityEvent> {
                         AbstractEntity abstractEntity;
                         // walls levelled outside a bulk upgrade only refresh, without the level-up effect
                         boolean skipEffect;
-                        AbstractEntity selected = this.screen.world.getSelectedEntity();
+                        AbstractEntity selected = this.screen.world.getSelection();
                         if (!BuildingStats.isWall(event.getPrimary().getPosition())) {
                             abstractEntity = selected;
                             skipEffect = false;
@@ -83,7 +83,7 @@ class BuildingEventHandler implements EventListener2<DualEntityEvent> {
                         if (!skipEffect) {
                             this.screen.playLevelUpEffect(isSelected, event.getPrimary());
                         } else {
-                            this.screen.world.updateEntity((GameEntity) event.getPrimary());
+                            this.screen.world.addEntity((GameEntity) event.getPrimary());
                         }
                         // When skipping the effect, a selected wall is cleared and reselected to
                         // refresh its panel; otherwise the selection is only cleared.
@@ -115,12 +115,12 @@ class BuildingEventHandler implements EventListener2<DualEntityEvent> {
                     // mana just updates the entity, negative mana does nothing.
                     if (event.getPrimary().getMana() != 0 || BuildingStats.isWall(event.getPrimary().getPosition())) {
                         if (event.getPrimary().getMana() > 0) {
-                            this.screen.world.updateEntity((GameEntity) event.getPrimary());
+                            this.screen.world.addEntity((GameEntity) event.getPrimary());
                             return;
                         }
                         return;
                     }
-                    AbstractEntity selectedEntity = this.screen.world.getSelectedEntity();
+                    AbstractEntity selectedEntity = this.screen.world.getSelection();
                     // Same tick comparison as for LEVEL decides whether the finished building was
                     // selected.
                     boolean wasSelected = selectedEntity != null && event.getEntity().getCurrentTick() == selectedEntity.getCurrentTick();
@@ -133,8 +133,8 @@ class BuildingEventHandler implements EventListener2<DualEntityEvent> {
                 case FORTIFICATION_REQUESTED:
                     // Only the panel of the selected entity needs refreshing for a fortification
                     // request.
-                    if (event.getEntity() == this.screen.world.getSelectedEntity()) {
-                        this.screen.selectionPanel.refreshEntity(this.screen.world.getSelectedEntity(), this.screen.world);
+                    if (event.getEntity() == this.screen.world.getSelection()) {
+                        this.screen.selectionPanel.refreshEntity(this.screen.world.getSelection(), this.screen.world);
                         return;
                     }
                     return;

@@ -115,16 +115,16 @@ class BuildingPalette extends Stack {
          List<BuildingGroup> groups = new ArrayList<>();
          // Both highlights are cleared first so a WALL or WATER2 that is no longer in the list
          // does not stay lit.
-         this.screen.resourceIcons.setWallHighlight(false);
-         this.screen.resourceIcons.setWaterHighlight(false);
+         this.screen.worldRenderer.setWallHighlight(false);
+         this.screen.worldRenderer.setWaterHighlight(false);
 
          for(ArmyUnit building : this.buildings) {
             if(building.getPosition() == BuildingType.WALL) {
-               this.screen.resourceIcons.setWallHighlight(true);
+               this.screen.worldRenderer.setWallHighlight(true);
             }
 
             if(building.getPosition() == BuildingType.WATER2) {
-               this.screen.resourceIcons.setWaterHighlight(true);
+               this.screen.worldRenderer.setWaterHighlight(true);
             }
 
             // Buildings of the same type and level share one button.

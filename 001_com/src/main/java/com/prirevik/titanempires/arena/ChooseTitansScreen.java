@@ -30,12 +30,12 @@ public class ChooseTitansScreen extends BaseScreen {
      * Read once at class load from the screen width, so a slot is 10% of the width (a 1280 px
      * screen gives 128 px) and does not follow later resizes.
      */
-    private static final float slotSize = Gdx.graphics.getWidth() * 0.1f;
+    static final float SLOT_SIZE = Gdx.graphics.getWidth() * 0.1f;
     
     /**
      * A card is the slot size less a density-scaled 6 px margin.
      */
-    static final float cardSize = slotSize - UIHelper.scaleForDensity( 6.0f );
+    static final float cardSize = SLOT_SIZE - UIHelper.scaleForDensity( 6.0f );
     
     private HeroPicker dockBar;
     
@@ -95,7 +95,7 @@ public class ChooseTitansScreen extends BaseScreen {
             }
             
             // The column index times 4 gives the base slot number, 0, 4 or 8, which lines up with
-            // the gaps in toSlotPosition.
+            // the gaps in slotTypeFor.
             TitanSupportPanel col = new TitanSupportPanel( this, i * 4, hero );
             
             // Columns at or beyond the tavern max level are locked. A max level of 1 leaves only
@@ -128,10 +128,10 @@ public class ChooseTitansScreen extends BaseScreen {
         }
         
         // The content height is whatever remains after the header and the dock bar, so the dock
-        // bar keeps its full slotSize height.
-        dockRoot.add( content ).expand().fill().height( Gdx.graphics.getHeight() - headerBar.getPrefHeight() - slotSize );
+        // bar keeps its full SLOT_SIZE height.
+        dockRoot.add( content ).expand().fill().height( Gdx.graphics.getHeight() - headerBar.getPrefHeight() - SLOT_SIZE );
         dockRoot.row();
-        dockRoot.add( this.dockBar ).height( slotSize ).expand().bottom().fillX();
+        dockRoot.add( this.dockBar ).height( SLOT_SIZE ).expand().bottom().fillX();
         
         Table root = new Table();
         root.setFillParent( true );
@@ -171,7 +171,7 @@ public class ChooseTitansScreen extends BaseScreen {
         }
     }
     
-    private TitanCell createSlot( HeroUnit titan, SlotListener listener, boolean highlighted ) {
+    TitanCell createTitanCell( HeroUnit titan, SlotListener listener, boolean highlighted ) {
         // A highlighted card is drawn 10% larger than cardSize.
         float size = highlighted ? cardSize * 1.1f : cardSize;
         TitanSlot slot = new TitanSlot( this, this.skin, titan, listener, this.dragCallback );
@@ -196,7 +196,7 @@ public class ChooseTitansScreen extends BaseScreen {
      * Slot numbers 1-3, 5-7 and 9-11 map to the front, second and third rows, left to right.
      * Numbers 0, 4 and 8, and anything out of range, return null.
      */
-    private static FormationPosition toSlotPosition( int slot ) {
+    static FormationPosition slotTypeFor( int slot ) {
         switch ( slot ) {
             case 1:
                 return FormationPosition.FIRST_LEFT;

@@ -92,7 +92,7 @@ public class CritterSpawner {
                 }
             }
         } finally {
-            IteratorHelper.release(critters);
+            IteratorHelper.markFinished2(critters);
         }
 
         // Spawn frogs.
@@ -133,7 +133,7 @@ public class CritterSpawner {
                               h * random.nextFloat() - (h / 2.0f),
                               EnvEntityStats.getBobAmplitude(type));
 
-        entity.setHealth(entity.getMaxHealth());
+        entity.setHealth(entity.getSize());
 
         entity.setNotifyEnabled(true);
 
@@ -147,7 +147,7 @@ public class CritterSpawner {
         CritterEntity entity = new CritterEntity(world);
         entity.setKind(CritterType.CARDINAL);
         entity.setPositionXYZ(0.0f, 0.0f, 0.0f);
-        entity.setHealth(entity.getMaxHealth());
+        entity.setHealth(entity.getSize());
         entity.setNotifyEnabled(true);
 
         CombatUtil.onAdded((GameEntity) entity);
@@ -159,7 +159,7 @@ public class CritterSpawner {
         CritterEntity entity = new CritterEntity(world);
         entity.setKind(CritterType.CROW);
         entity.setPositionXYZ(0.0f, 0.0f, 0.0f);
-        entity.setHealth(entity.getMaxHealth());
+        entity.setHealth(entity.getSize());
         entity.setNotifyEnabled(true);
 
         CombatUtil.onAdded((GameEntity) entity);
@@ -176,7 +176,7 @@ public class CritterSpawner {
               h = Angles.getHeight(entity.getOwner().getRules());
 
         entity.setPositionXYZ(w * random.nextFloat() - (w / 2.0f), h * random.nextFloat() - (h / 2.0f), 0.0f);
-        entity.setHealth(entity.getMaxHealth());
+        entity.setHealth(entity.getSize());
         entity.setNotifyEnabled(true);
 
         CombatUtil.onAdded((GameEntity) entity);
@@ -195,7 +195,7 @@ public class CritterSpawner {
             // Each leaf lands within half a unit of (x, y), at a height from 2 to 3.
             entity.setPositionXYZ(x + random.nextFloat() - 0.5f, y + random.nextFloat() - 0.5f, 2.0f + random.nextFloat());
 
-            entity.setHealth(entity.getMaxHealth());
+            entity.setHealth(entity.getSize());
 
             entity.setNotifyEnabled(true);
 
@@ -218,7 +218,7 @@ public class CritterSpawner {
                 }
             }
         } finally {
-            IteratorHelper.release(units);
+            IteratorHelper.markFinished2(units);
         }
 
         // Scale our roll by the amount of water we found.
@@ -247,7 +247,7 @@ public class CritterSpawner {
                 entity.setKind(CritterType.FISH);
 
                 entity.setPosition(unit.getPosition2());
-                entity.setHealth(entity.getMaxHealth());
+                entity.setHealth(entity.getSize());
 
                 // Half of the fish get time scale 180 and the rest get 0.
                 entity.setTimeScale(random.nextBoolean() ? 180.0f : 0.0f);
@@ -260,7 +260,7 @@ public class CritterSpawner {
                 return;
             }
         } finally {
-            IteratorHelper.release(waterUnits);
+            IteratorHelper.markFinished2(waterUnits);
         }
     }
 }

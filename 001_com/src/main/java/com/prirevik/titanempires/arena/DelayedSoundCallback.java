@@ -15,6 +15,6 @@ class DelayedSoundCallback implements aurelienribon.tweenengine.TweenCallback {
 
 	@Override
 	public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> event) {
-		skill.owner.audioSettings.play(SoundEffect.ROCK_BOTTOM);
+		skill.owner.audioSettings.playSound(SoundEffect.ROCK_BOTTOM);
 	}
 }

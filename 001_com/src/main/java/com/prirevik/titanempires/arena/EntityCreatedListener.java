@@ -5,7 +5,7 @@ import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.data.BuildingLevelData;
 import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.game.entities.BoardEntity;
+import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.HeroUnit;
@@ -42,21 +42,21 @@ class EntityCreatedListener implements EventListener2<EntityEventC> {
          // Building; any other ArmyUnit would throw ClassCastException.
          if(victim instanceof ArmyUnit) {
             b = (Building)victim;
-            this.screen.battle.removeEntity((BoardEntity)b);
-            if(this.screen.world.getSelected() == b) {
+            this.screen.battle.removeEntity((AbstractEntity)b);
+            if(this.screen.world.getSelection() == b) {
                this.screen.resolveTarget((GameEntity)null, false);
             }
 
             // Walls are not removed from the board here, while town centers and every other
             // building type are.
             if(b.getPosition2() == BuildingType.WALL) {
-               this.screen.audioSettings.play(SoundEffect.WALL_DESTROYED);
+               this.screen.audioSettings.playSound(SoundEffect.WALL_DESTROYED);
             } else if(b.getPosition2() == BuildingType.TOWN_CENTER) {
                this.screen.battle.getBoard().removeBuilding(b);
-               this.screen.audioSettings.play(SoundEffect.TOWN_CENTER_DESTROYED);
+               this.screen.audioSettings.playSound(SoundEffect.TOWN_CENTER_DESTROYED);
             } else {
                this.screen.battle.getBoard().removeBuilding(b);
-               this.screen.audioSettings.play(SoundEffect.BUILDING_DESTROYED);
+               this.screen.audioSettings.playSound(SoundEffect.BUILDING_DESTROYED);
             }
 
             // Tick and health are read before and after onDestroyed, so only a change it makes
@@ -129,22 +129,22 @@ class EntityCreatedListener implements EventListener2<EntityEventC> {
                this.screen.audioSettings.playOnce(SoundEffect.BOMBER_DEATH);
                break;
             case CAPTAIN:
-               this.screen.audioSettings.play(SoundEffect.CAPTAIN_DEATH);
+               this.screen.audioSettings.playSound(SoundEffect.CAPTAIN_DEATH);
                break;
             case DRUID:
-               this.screen.audioSettings.play(SoundEffect.DRUID_DEATH);
+               this.screen.audioSettings.playSound(SoundEffect.DRUID_DEATH);
                break;
             case ENGINEER:
-               this.screen.audioSettings.play(SoundEffect.ENGINEER_DEATH);
+               this.screen.audioSettings.playSound(SoundEffect.ENGINEER_DEATH);
                break;
             case GOBLIN:
-               this.screen.audioSettings.play(SoundEffect.GOBLIN_DEATH);
+               this.screen.audioSettings.playSound(SoundEffect.GOBLIN_DEATH);
                break;
             case OGRE:
-               this.screen.audioSettings.play(SoundEffect.OGRE_DEATH);
+               this.screen.audioSettings.playSound(SoundEffect.OGRE_DEATH);
                break;
             case ORC:
-               this.screen.audioSettings.play(SoundEffect.ORC_DEATH);
+               this.screen.audioSettings.playSound(SoundEffect.ORC_DEATH);
                break;
             case DRAGON:
             case ICE_DRAGON:
@@ -154,19 +154,19 @@ class EntityCreatedListener implements EventListener2<EntityEventC> {
                this.screen.audioSettings.playOnce(SoundEffect.HAMMERSMITH_DEATH);
                break;
             case SCARLET:
-               this.screen.audioSettings.play(SoundEffect.SCARLET_DEATH);
+               this.screen.audioSettings.playSound(SoundEffect.SCARLET_DEATH);
                break;
             case STITCHES:
-               this.screen.audioSettings.play(SoundEffect.STITCHES_DEATH);
+               this.screen.audioSettings.playSound(SoundEffect.STITCHES_DEATH);
                break;
             case AURORA:
-               this.screen.audioSettings.play(SoundEffect.AURORA_DEATH);
+               this.screen.audioSettings.playSound(SoundEffect.AURORA_DEATH);
                break;
             case ACOLYTE:
                this.screen.audioSettings.playOnce(SoundEffect.ACOLYTE_DEATH);
                break;
             case ROOK:
-               this.screen.audioSettings.play(SoundEffect.ROOK_DEATH);
+               this.screen.audioSettings.playSound(SoundEffect.ROOK_DEATH);
             }
 
             // Every unit except STITCHES_ILLUSION is recorded as a UnitDeath in the match records.

@@ -18,7 +18,7 @@ class FloatingEffectListener implements EventListener2<MovementEvent> {
 
    @Override
    public void onEvent(MovementEvent e) {
-      ParticleEffectActor effect = this.screen.effects.createEffect(e.getRoute(), e.getDestination(), null, e.getTimestamp(), false);
+      ParticleEffectActor effect = this.screen.worldRenderer.playEffect(e.getRoute(), e.getDestination(), null, e.getTimestamp(), false);
       // The event's speed is used as the effect's scale; walls set it to 0.65.
       effect.setScale(e.getSpeed());
       // A timestamp of 0 or an origin that is null leaves the effect where it was created. For a

@@ -42,7 +42,7 @@ public class FriendsScreen extends ItemListPanel {
     private FriendInviteTab invitePanel;
     private boolean facebookRequested;
     /**
-     * Starts empty. buildLayout and refreshHeader put the toolbar into it.
+     * Starts empty. build and refreshHeader put the toolbar into it.
      */
     private ActorHolder contentHolder = new ActorHolder((Actor) null);
     private SocialTab initialTab;
@@ -51,17 +51,17 @@ public class FriendsScreen extends ItemListPanel {
      * The tab hooks receive Object; anything other than a SocialTab fails the cast.
      */
     @Override
-    protected void onSelectTab(Object type) {
+    protected void onItemAdded(Object type) {
         onTabSelected((SocialTab) type);
     }
 
     @Override
-    protected void selectTab(Object action) {
+    protected void onItemRemoved(Object action) {
         showTab((SocialTab) action);
     }
 
     @Override
-    protected TabButton createTabButton(Object type) {
+    protected TabButton createView(Object type) {
         return createGiftButton((SocialTab) type);
     }
 
@@ -74,7 +74,7 @@ public class FriendsScreen extends ItemListPanel {
         this.initialTab = initialTab2;
         // The listener is registered and the friend list is requested at construction. Later tab
         // switches retry the request, but at most one is sent per screen.
-        addListener(PairEvent.class, new SocialEventListener(this));
+        addListener2(PairEvent.class, new SocialEventListener(this));
         loadFacebookFriends();
     }
 
@@ -98,7 +98,7 @@ public class FriendsScreen extends ItemListPanel {
     }
 
     @Override
-    protected List<SocialTab> getTabs() {
+    protected List<SocialTab> getItems() {
         List<SocialTab> tabs = new ArrayList<>();
         for (SocialTab tab : SocialTab.values()) {
             tabs.add(tab);
@@ -122,16 +122,16 @@ public class FriendsScreen extends ItemListPanel {
         this.currentTab = action;
         switch (action) {
             case GIFTS:
-                this.placeholder.setContent(getGiftsView());
+                this.placeholder.setChild(getGiftsView());
                 break;
             case INVITE:
-                this.placeholder.setContent(getInviteView());
+                this.placeholder.setChild(getInviteView());
                 break;
             case FRIENDS:
-                this.placeholder.setContent(getFriendsView());
+                this.placeholder.setChild(getFriendsView());
                 break;
             case CONNECT:
-                this.placeholder.setContent(getConnectView());
+                this.placeholder.setChild(getConnectView());
                 break;
         }
         loadFacebookFriends();
@@ -170,8 +170,8 @@ public class FriendsScreen extends ItemListPanel {
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
+    public void loadScreen() {
+        super.loadScreen();
         // Queued SocialGift and GiftClaimed messages are discarded once the base creation has run.
         this.app.removeMessagesOfClass(SocialGift.class);
         this.app.removeMessagesOfClass(GiftClaimed.class);
@@ -197,8 +197,8 @@ public class FriendsScreen extends ItemListPanel {
     }
 
     @Override
-    public void buildLayout() {
-        super.buildLayout();
+    public void build() {
+        super.build();
         Table rightParent = new Table();
         rightParent.setFillParent(true);
         getRootGroup().addActor(rightParent);
@@ -269,7 +269,7 @@ public class FriendsScreen extends ItemListPanel {
     }
 
     @Override
-    public boolean onNetworkMessage(Message m) {
+    public boolean onGameEvent(Message m) {
         // Friend and gift messages count as handled even when their panel is not built yet. Only
         // other messages return false.
         if (m instanceof FriendUpdate || (m instanceof ListFriendsResponse)) {

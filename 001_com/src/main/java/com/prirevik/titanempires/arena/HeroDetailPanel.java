@@ -13,7 +13,6 @@ import com.prirevik.titanempires.assets.SoundEffect;
 import com.prirevik.titanempires.game.data.hero.HeroPowerCalculator;
 import com.prirevik.titanempires.game.data.hero.HeroStats;
 import com.prirevik.titanempires.game.entity.Garrison;
-import com.prirevik.titanempires.game.objects.HeroEffect;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
 import com.prirevik.titanempires.ui.StyledLabel;
@@ -152,14 +151,14 @@ class HeroDetailPanel extends Stack {
       int var15 = 0;
 
       ItemButtonConfig var21;
-      Iterator<HeroEffect> var50 = var1.getEffects2().iterator();
+      Iterator<Garrison> var50 = var1.getEffects2().iterator();
       // the item iterator has to be released, also when building a button fails
       try {
          // var15 counts the items, so each button gets the next tutorial target after
          // HERO_SCREEN_EQUIP_ITEM_1. More items than targets after it would index past the end of
          // the values array.
          for(; var50.hasNext(); var15++) {
-            HeroEffect var49 = var50.next();
+            Garrison var49 = var50.next();
             var21 = new ItemButtonConfig();
             ToggleButton var22 = new HeroItemButton(this.screen.skin, var1, (Garrison)var49, var21);
             var22.setName(TutorialTarget.getValues()[TutorialTarget.HERO_SCREEN_EQUIP_ITEM_1.ordinal() + var15].name());

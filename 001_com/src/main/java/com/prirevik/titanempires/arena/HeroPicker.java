@@ -98,7 +98,7 @@ class HeroPicker extends Stack implements SlotListener {
         // Starts at scale 0 around the cell centre and grows to 1 over 0.3 seconds.
         cell.setScale(0.0F);
         cell.setOrigin(ChooseTitansScreen.SLOT_SIZE / 2.0F, ChooseTitansScreen.SLOT_SIZE / 2.0F);
-        Tween.to(cell, 2, 0.3F).target(1.0F).start(this.screen.tweenManager);
+        Tween.to(cell, 2, 0.3F).target(1.0F).start(this.screen.disposables);
         // Returned heroes are inserted at the front of the row.
         this.heroRow.addActorAt(0, cell);
         this.screen.setHighlighted(false);

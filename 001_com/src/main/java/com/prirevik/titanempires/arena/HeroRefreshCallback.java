@@ -21,7 +21,7 @@ class HeroRefreshCallback implements LoadResultListener {
         // Nothing is updated on failure, leaving views showing the previous hero data.
         if (success) {
             if (this.owner.statsView != null) {
-                this.owner.statsView.updateHero(this.hero);
+                this.owner.statsView.showTitan(this.hero);
             }
 
             if (this.owner.skillsView != null) {

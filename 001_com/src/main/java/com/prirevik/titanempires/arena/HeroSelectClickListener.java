@@ -19,7 +19,7 @@ class HeroSelectClickListener extends ChangeListener {
 
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        screen.unitInfo.setUnitType(hero);
+        screen.unitInfo.setHero(hero);
     }
 
 }

@@ -15,7 +15,7 @@ class HeroSelectListener implements EventListener2<UnitEvent> {
         // Events with no unit are ignored, so the bottom bar keeps its last tick rather than
         // receiving a null dereference.
         if (event.getUnit() != null) {
-            this.owner.bottomBar.onTick(event.getUnit().getCurrentTick());
+            this.owner.bottomBar.selectHeroById(event.getUnit().getCurrentTick());
         }
     }
 }

@@ -21,7 +21,7 @@ class HeroUpdateCallback implements LoadResultListener {
         // Either view may be null, so each is checked separately.
         if (success) {
             if (this.owner.statsView != null) {
-                this.owner.statsView.updateHero(this.hero);
+                this.owner.statsView.showTitan(this.hero);
             }
 
             if (this.owner.skillsView != null) {

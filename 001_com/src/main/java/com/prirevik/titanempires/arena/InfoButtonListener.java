@@ -16,6 +16,6 @@ class InfoButtonListener extends ChangeListener {
 
 	@Override
 	public void changed(ChangeEvent event, Actor actor) {
-		this.visitCityScreen.app.getInputHandler().goBack();
+		this.visitCityScreen.app.getInputHandler().popScreen();
 	}
 }

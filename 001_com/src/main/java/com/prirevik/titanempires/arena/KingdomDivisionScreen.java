@@ -41,7 +41,7 @@ public class KingdomDivisionScreen extends BaseScreen {
     }
 
     @Override
-    public void buildLayout() {
+    public void build() {
         Table rootTable = new Table();
         rootTable.setFillParent(true);
         getRootGroup().addActor(rootTable);

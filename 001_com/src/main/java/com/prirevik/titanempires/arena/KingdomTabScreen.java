@@ -47,7 +47,7 @@ import java.util.List;
  * Screen with one tab per RankingTab; each tab's panel is built lazily on first selection, cached,
  * and dropped in releaseResources so the next selection rebuilds it.
  */
-public class KingdomTabScreen extends ItemListPanel<RankingTab, TabButton> implements ChatEventListener {
+public class KingdomTabScreen extends ItemListPanel<LeagueTabButton, RankingTab> implements ChatEventListener {
 
     private Table joinPanel;
     /**
@@ -101,7 +101,7 @@ public class KingdomTabScreen extends ItemListPanel<RankingTab, TabButton> imple
     }
 
     @Override
-    protected LeagueTabButton newTabView(RankingTab item) {
+    protected LeagueTabButton createView(RankingTab item) {
         // Common button style
         Button.ButtonStyle buttonStyle = new Button.ButtonStyle(skin.getDrawable("BaseScreen/friends/Nav_Tab"),
                 skin.getDrawable("BaseScreen/friends/Nav_Tab_Down"),
@@ -133,7 +133,7 @@ public class KingdomTabScreen extends ItemListPanel<RankingTab, TabButton> imple
         placeholder.setBackground(skin.getDrawable("BaseScreen/friends/BG"));
 
         // Add the top bar
-        root.add(ScreenHeaders.createHeaderBar(skin, title)).expandX().fillX().height(BASE_DP_SIZE);
+        root.add(ScreenHeaders.createToolbar(skin, itemList)).expandX().fillX().height(BASE_DP_SIZE);
         root.row();
         root.add(placeholder).expand().fill();
     }
@@ -340,19 +340,19 @@ public class KingdomTabScreen extends ItemListPanel<RankingTab, TabButton> imple
     protected void switchToTab(RankingTab newTab) {
         switch (newTab) {
             case JOIN_KINGDOM:
-                placeholder.setContent(createJoinKingdomPanel());
+                placeholder.setChild(createJoinKingdomPanel());
                 break;
             case KINGDOM_LEAGUES:
-                placeholder.setContent(createLeaguesPanel());
+                placeholder.setChild(createLeaguesPanel());
                 break;
             case YOUR_KINGDOM:
-                placeholder.setContent(createYourKingdomPanel());
+                placeholder.setChild(createYourKingdomPanel());
                 break;
             case YOUR_RANKING:
-                placeholder.setContent(createRankingPanel());
+                placeholder.setChild(createRankingPanel());
                 break;
             case TOP_PLAYERS:
-                placeholder.setContent(createTopPlayersPanel());
+                placeholder.setChild(createTopPlayersPanel());
                 break;
             default:
                 break;
@@ -369,11 +369,11 @@ public class KingdomTabScreen extends ItemListPanel<RankingTab, TabButton> imple
             rankingView.unsubscribe();
         }
 
-        releaseActor(joinPanel);
-        releaseActor(leaguesPanel);
-        releaseActor(yourKingdomPanel);
-        releaseActor(rankingView);
-        releaseActor(topPlayersPanel);
+        invalidateLayouts(joinPanel);
+        invalidateLayouts(leaguesPanel);
+        invalidateLayouts(yourKingdomPanel);
+        invalidateLayouts(rankingView);
+        invalidateLayouts(topPlayersPanel);
 
         // Cleared so the next switchToTab rebuilds each panel. The cached recommendations, search
         // results and members view are kept.

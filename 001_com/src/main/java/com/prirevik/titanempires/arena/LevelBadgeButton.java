@@ -24,14 +24,14 @@ class LevelBadgeButton extends FramedButton {
         super(skin.getDrawable("BaseScreen/buttons/button_orange"));
         this.owner = owner;
 
-        TextStyle t = new TextStyle(ActorChangeListener.getFonts().getFont("BD_Hero_Combined", 12),
+        TextStyle t = new TextStyle(owner.app.getFonts().getFont("BD_Hero_Combined", 12),
                 skin.getColor("white"), TextEffect.SHADOW);
         StyledLabel label = new StyledLabel(Localizer.formatText("LEVEL_FORMAT",
                 new Object[] { UIHelper.formatNumber(building.getLevel()) }), t);
 
         // An alignment of 1 centres the text.
         label.setAlignment(1);
-        t = new TextStyle(ActorChangeListener.getFonts().getFont("BD_Hero_Combined", 12), skin.getColor("white"),
+        t = new TextStyle(owner.app.getFonts().getFont("BD_Hero_Combined", 12), skin.getColor("white"),
                 TextEffect.SHADOW);
         StyledLabel countLabel = new StyledLabel(UIHelper.formatNumber(maxCount) + "x", t);
         countLabel.setAlignment(1);
@@ -48,8 +48,8 @@ class LevelBadgeButton extends FramedButton {
         // leave room for the count label; all others get none.
         if (UIHelper.isDefenseOrStorageBuilding(building.getPosition()))
             bottomPadding = UIHelper.scaleForDensity(5);
-        // The icon size is three quarters of BaseEditorScreen.D.
-        subTable.add(UIHelper.buildingIcon(BaseEditorScreen.D * 0.75f, building.getPosition(), ZoneType.PLAINS,
+        // The icon size is three quarters of BaseEditorScreen.bottomBarHeight.
+        subTable.add(UIHelper.buildingIcon(BaseEditorScreen.bottomBarHeight * 0.75f, building.getPosition(), ZoneType.PLAINS,
                 building.getLevel(), true)).expand().pad(UIHelper.scaleForDensity(0), UIHelper.scaleForDensity(0),
                         bottomPadding, UIHelper.scaleForDensity(0));
         // A Stack draws the text table over the icon table, in the order the two are added.

@@ -5,7 +5,7 @@ import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.assets.AssetLoaderParameters;
 import com.badlogic.gdx.assets.loaders.TextureLoader.TextureParameter;
 import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -98,7 +98,7 @@ public class LoadingScreen extends BaseScreen {
             app.getInputHandler().showHud(skin, UIHelper.scaleForDensity(25));
 
             // Show the logo screen and its animations.
-            skin.addTexture("logo_gradient_bg", assetManager.get("ui/logo_gradient_bg.png"));
+            skin.add("logo_gradient_bg", assetManager.get("ui/logo_gradient_bg.png"));
             DrawableWidget drawableBg = new DrawableWidget(skin.getDrawable("logo_gradient_bg"));
             drawableBg.setGlow(true);
             drawableBg.setFillParent(true);
@@ -182,7 +182,7 @@ public class LoadingScreen extends BaseScreen {
         Table tableObj = new Table();
         
         tableObj.setFillParent(true);
-        skin.addTexture("splash_bg", assetManager.get("ui/splash_normal.png"));
+        skin.add("splash_bg", assetManager.get("ui/splash_normal.png"));
         DrawableWidget bgImage = new DrawableWidget(skin.getDrawable("splash_bg"));
         bgImage.setGlow(true);
         bgImage.setScaling(Scaling.fill);
@@ -223,7 +223,7 @@ public class LoadingScreen extends BaseScreen {
     @Override
     public void render(float delta) {
         Gdx.gl.glClearColor(0, 0, 0, 1);
-        Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
         super.render(delta);
 
         // Do a little bit of work.
@@ -359,7 +359,7 @@ public class LoadingScreen extends BaseScreen {
     @Override
     public void show() {
         super.show();
-        if (audioSettings.isEnabled()) {
+        if (audioSettings.isSoundEnabled()) {
             Sound sfx = assetManager.getOrLoad(SoundEffect.STARTUP, (AssetLoaderParameters.LoadedCallback) null);
             if (sfx != null) {
                 sfx.play();

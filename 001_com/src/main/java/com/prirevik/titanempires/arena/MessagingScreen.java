@@ -305,7 +305,7 @@ public class MessagingScreen extends BaseScreen implements BoardEntity {
     }
 
     @Override
-    public boolean handleMessageEvent(Message msg) {
+    public boolean onGameEvent(Message msg) {
         if (msg instanceof PersonalMessage) {
             PersonalMessage pm = (PersonalMessage) msg;
 

@@ -21,12 +21,12 @@ class OrbSoundListener implements EventListener2<PositionEvent> {
         EffectEntity effectentity = positionevent.getTarget();
         switch(effectentity.getEffectType()) {
         case ILLUSION_HELIX:
-            owner.audioSettings.play(SoundEffect.ILLUSION_HELIX);
+            owner.audioSettings.playSound(SoundEffect.ILLUSION_HELIX);
             break;
 
         case LOTUS_ORB:
         case LOTUS_ORB_CRIT:
-            owner.audioSettings.play(SoundEffect.LOTUS_ORB);
+            owner.audioSettings.playSound(SoundEffect.LOTUS_ORB);
             break;
         }
     }

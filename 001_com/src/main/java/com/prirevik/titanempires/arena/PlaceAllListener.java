@@ -19,7 +19,7 @@ class PlaceAllListener extends ChangeListener {
     @Override
     public void changed(ChangeEvent event, Actor actor) {
         // An empty tray only shows a notice and places nothing.
-        if (this.owner.buildingTray.getBuildingList().size() == 0) {
+        if (this.owner.buildingTray.getBuildings().size() == 0) {
             this.owner.showText(Localizer.getGenericText("NOTHING_TO_PLACE"));
         } else if (this.owner.closed) {
             this.owner.autoPlaceBuildings();

@@ -66,7 +66,7 @@ class ProfileEventListener implements EventListener2<PairEvent> {
             case FRIENDS:
             case GIFTS:
                 // Not null-guarded, unlike the banner and chat panel.
-                this.screen.secondaryPanel.refresh();
+                this.screen.secondaryPanel.refreshBadges();
                 break;
             default:
                 break;

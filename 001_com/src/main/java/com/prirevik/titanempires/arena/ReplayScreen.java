@@ -468,7 +468,7 @@ public class ReplayScreen extends BattleScreen {
         // Leaves the screen only if no top actor was closed and nothing has keyboard focus; the
         // back press is always consumed.
         if ((!closeTopActor()) && (this.app.getStage().getKeyboardFocus() == null)) {
-            this.app.getScreenManager().goBack();
+            this.app.getScreenManager().popScreen();
         }
         return true;
     }

@@ -40,13 +40,13 @@ class ResearchClickListener extends ChangeListener {
                 }
             } catch ( Throwable e ) {
                 // hand the iterator back before rethrowing
-                IteratorHelper.release( iterator );
+                IteratorHelper.markFinished2( iterator );
                 // The iterator is released on both paths, so it is handed back exactly once
                 // whether or not the loop throws.
                 throw e;
             }
         }
-        IteratorHelper.release( iterator );
+        IteratorHelper.markFinished2( iterator );
         // With no research building present, the click does nothing.
         if ( research != null ) {
             new BuildingUpgradeTable( research ).show();

@@ -20,17 +20,17 @@ class ResourceEventListener implements EventListener2<ProductEvent> {
         if (event.getLevel() != 0) {
             switch (event.getProduct()) {
                 case GOLD:
-                    this.screen.audioSettings.play(SoundEffect.GOLD_COLLECTED);
+                    this.screen.audioSettings.playSound(SoundEffect.GOLD_COLLECTED);
                     break;
                 case STONE:
-                    this.screen.audioSettings.play(SoundEffect.STONE_COLLECTED);
+                    this.screen.audioSettings.playSound(SoundEffect.STONE_COLLECTED);
                     break;
                 case ESSENCE:
-                    this.screen.audioSettings.play(SoundEffect.ESSENCE_COLLECTED);
+                    this.screen.audioSettings.playSound(SoundEffect.ESSENCE_COLLECTED);
                     break;
                 case TITANITE:
                     // Titanite plays at volume 0.6.
-                    this.screen.audioSettings.play(SoundEffect.TITANITE_COLLECTED, 0.6F);
+                    this.screen.audioSettings.playSound(SoundEffect.TITANITE_COLLECTED, 0.6F);
                     break;
                 default:
                     break;

@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.arena;
 
-import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.prirevik.titanempires.ui.widgets.ToolsPanel;
 import com.prirevik.titanempires.ui.widgets.PanelSide;
 import com.prirevik.titanempires.ui.widgets.SlidingPanel;
 
@@ -10,7 +10,7 @@ import com.prirevik.titanempires.ui.widgets.SlidingPanel;
 class RightAlignedWidget extends SlidingPanel {
     final CityScreen screen;
 
-    RightAlignedWidget(final CityScreen cityScreen, final WidgetGroup widgetGroup) {
+    RightAlignedWidget(final CityScreen cityScreen, final ToolsPanel widgetGroup) {
         super(widgetGroup);
         this.screen = cityScreen;
     }

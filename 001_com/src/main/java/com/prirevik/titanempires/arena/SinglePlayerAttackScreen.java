@@ -121,7 +121,7 @@ public class SinglePlayerAttackScreen extends BaseAttackScreen {
 		super.clearSelection();
 		// The defense record is started with the seed and start date from the level response; if
 		// this runs before that response, both are still zero.
-		MatchRecords.beginDefense(app.getPlayerData(), attackerState, battle, defenderState, -1, battleSeed, startDate, isQuickDeployAllowed(), defenderName);
+		MatchRecords.beginDefense(app.getPlayerData(), replay, battle, replayPlayer, -1, battleSeed, startDate, isQuickDeployAllowed(), defenderName);
 	}
 
 	@Override

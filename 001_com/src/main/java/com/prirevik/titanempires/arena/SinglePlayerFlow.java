@@ -16,7 +16,7 @@ public class SinglePlayerFlow {
     final WeightedRandom random;
     private ArmyGenerator generator;
     private int attempts;
-    private Phase phase;
+    private ScreenState phase;
     private float elapsed;
     private long lastRunTime;
     GameApplication app;
@@ -36,7 +36,7 @@ public class SinglePlayerFlow {
         this.random = new WeightedRandom(42L);
         this.generator = new ArmyGenerator(this.random);
         this.attempts = 0;
-        this.phase = Phase.BOOTING;
+        this.phase = ScreenState.BOOTING;
         this.elapsed = 0.0f;
         this.lastRunTime = -1L;
         this.app = app;
@@ -48,7 +48,7 @@ public class SinglePlayerFlow {
         switch (this.phase) {
             case BOOTING: {
                 if (this.app.isReloadPending()) {
-                    this.phase = Phase.CITY_SCREEN;
+                    this.phase = ScreenState.CITY_SCREEN;
                     break;
                 }
                 break;
@@ -63,7 +63,7 @@ public class SinglePlayerFlow {
                 if (this.lastRunTime < this.app.getPerfStats(TutorialTarget.CITY_SCREEN.name()).value) {
                     this.lastRunTime = this.app.getPerfStats(TutorialTarget.CITY_SCREEN.name()).value;
                     Gdx.app.postRunnable(new RandomBoolRefresher(this));
-                    this.phase = Phase.SINGLE_PLAYER_LOAD;
+                    this.phase = ScreenState.SINGLE_PLAYER_LOAD;
                     break;
                 }
                 break;
@@ -73,7 +73,7 @@ public class SinglePlayerFlow {
                     this.generator.setOwner(this.screen.world);
                     this.generator.generateArmy(this.screen);
                     this.screen.clearSelection();
-                    this.phase = Phase.SINGLE_PLAYER_ATTACKING;
+                    this.phase = ScreenState.SINGLE_PLAYER_ATTACKING;
                     break;
                 }
                 break;
@@ -87,7 +87,7 @@ public class SinglePlayerFlow {
                     this.app.getInputHandler().reset();
                     // Attempts go from 0 to 10 before exit, so eleven battles run in total.
                     if (this.attempts < 10) {
-                        this.phase = Phase.CITY_SCREEN;
+                        this.phase = ScreenState.CITY_SCREEN;
                         ++this.attempts;
                         break;
                     }

@@ -18,53 +18,53 @@ class SkillSoundListener implements EventListener2<ResourceEvent> {
     public void onEvent(ResourceEvent resourceevent) {
         switch(resourceevent.getResource().type) {
 		case CHECKMATE:
-			owner.audioSettings.play(SoundEffect.CHECKMATE);
+			owner.audioSettings.playSound(SoundEffect.CHECKMATE);
 			break;
 		case DEEP_FREEZE:
-			owner.audioSettings.play(SoundEffect.DEEP_FREEZE);
+			owner.audioSettings.playSound(SoundEffect.DEEP_FREEZE);
 			break;
 		// FROSTBITE and ICY_WINDS both use the shared frost sound.
 		case FROSTBITE:
-			owner.audioSettings.play(SoundEffect.FROST);
+			owner.audioSettings.playSound(SoundEffect.FROST);
 			break;
 		case BLIZZARD:
-			owner.audioSettings.play(SoundEffect.BLIZZARD);
+			owner.audioSettings.playSound(SoundEffect.BLIZZARD);
 			break;
 		case BLOODRAGE:
-			owner.audioSettings.play(SoundEffect.BLOODRAGE);
+			owner.audioSettings.playSound(SoundEffect.BLOODRAGE);
 			break;
 		case CLOBBER:
-			owner.audioSettings.play(SoundEffect.CLOBBER);
+			owner.audioSettings.playSound(SoundEffect.CLOBBER);
 			break;
 		case DAWN_BLADE:
-			owner.audioSettings.play(SoundEffect.DAWN_BLADE);
+			owner.audioSettings.playSound(SoundEffect.DAWN_BLADE);
 			break;
 		case DEATH_SPIRAL:
-			owner.audioSettings.play(SoundEffect.DEATH_SPIRAL);
+			owner.audioSettings.playSound(SoundEffect.DEATH_SPIRAL);
 			break;
 		case DISMANTLE:
-			owner.audioSettings.play(SoundEffect.DISMANTLE);
+			owner.audioSettings.playSound(SoundEffect.DISMANTLE);
 			break;
 		case EXPLOSIVE_EXIT:
-			owner.audioSettings.play(SoundEffect.EXPLOSIVE_EXIT);
+			owner.audioSettings.playSound(SoundEffect.EXPLOSIVE_EXIT);
 			break;
 		case HEAL:
-			owner.audioSettings.play(SoundEffect.HEAL);
+			owner.audioSettings.playSound(SoundEffect.HEAL);
 			break;
 		case HEROIC_CHARGE:
-			owner.audioSettings.play(SoundEffect.HEROIC_CHARGE);
+			owner.audioSettings.playSound(SoundEffect.HEROIC_CHARGE);
 			break;
 		case ICY_WINDS:
-			owner.audioSettings.play(SoundEffect.FROST);
+			owner.audioSettings.playSound(SoundEffect.FROST);
 			break;
 		case PACIFISM:
-			owner.audioSettings.play(SoundEffect.PACIFISM);
+			owner.audioSettings.playSound(SoundEffect.PACIFISM);
 			break;
 		case RAZORS_EDGE:
-			owner.audioSettings.play(SoundEffect.RAZORS_EDGE);
+			owner.audioSettings.playSound(SoundEffect.RAZORS_EDGE);
 			break;
 		case ROCKET_SCIENCE:
-			owner.audioSettings.play(SoundEffect.ROCKET_SCIENCE);
+			owner.audioSettings.playSound(SoundEffect.ROCKET_SCIENCE);
 			break;
 		case ROCK_BOTTOM:
 			// the sound is played after a short delay
@@ -75,13 +75,13 @@ class SkillSoundListener implements EventListener2<ResourceEvent> {
 			owner.audioSettings.playWithVolume(SoundEffect.SHIELD_WALL, 0.6F);
 			break;
 		case SHOCK_BOMB:
-			owner.audioSettings.play(SoundEffect.SHOCK_BOMB);
+			owner.audioSettings.playSound(SoundEffect.SHOCK_BOMB);
 			break;
 		case SQUABBLE:
-			owner.audioSettings.play(SoundEffect.SQUABBLE);
+			owner.audioSettings.playSound(SoundEffect.SQUABBLE);
 			break;
 		case SWEEP:
-			owner.audioSettings.play(SoundEffect.SWEEP);
+			owner.audioSettings.playSound(SoundEffect.SWEEP);
 			break;
 		default:
 			break;

@@ -3,7 +3,7 @@ package com.prirevik.titanempires.arena;
 import com.badlogic.gdx.Gdx;
 import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.game.entity.PlayerData;
-import com.prirevik.titanempires.game.entity.ResearchState;
+import com.prirevik.titanempires.game.entity.TutorialProgress;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.tutorial.TutorialManager;
 import com.prirevik.titanempires.game.tutorial.TutorialStateEvent;
@@ -30,12 +30,12 @@ class SkipTutorialResultListener implements ButtonCallback {
         if (choiceButton == ChoiceButton.BUTTON_2) {
             final PlayerData world = this.parent.screen.app.getWorld();
             // Does nothing when there is no state for the rail intro stage.
-            final ResearchState buildingState = world.getBuildingState(TutorialStage.RAIL_INTRO);
+            final TutorialProgress buildingState = world.getBuildingState(TutorialStage.RAIL_INTRO);
             if (buildingState != null) {
                 final int requiredStage = TutorialManager.getRequiredStage(buildingState);
                 // The local state is set before the message is sent and the event posted, so
                 // listeners already see the new stage.
-                buildingState.setRequiredStage(requiredStage);
+                buildingState.setStep(requiredStage);
                 final ChangeTutorialStep changeTutorialStep = new ChangeTutorialStep();
                 changeTutorialStep.step = requiredStage;
                 changeTutorialStep.type = TutorialStage.RAIL_INTRO;

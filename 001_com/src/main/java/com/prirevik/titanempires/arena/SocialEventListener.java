@@ -11,7 +11,7 @@ class SocialEventListener implements EventListener2<PairEvent> {
     }
 
     @Override
-    public void onSocialEvent(PairEvent event) {
+    public void onEvent(PairEvent event) {
         // DIAMONDS rebuilds the friends list only if that panel exists. FRIENDS and GIFTS refresh
         // the badges. Other sources are ignored.
         switch (event.getSource()) {

@@ -16,6 +16,6 @@ class SpellSoundListener implements EventListener2<MarkerEventC> {
 
     @Override
     public void onEvent(MarkerEventC markereventc) {
-        owner.audioSettings.play(SoundEffect.SPELL);
+        owner.audioSettings.playSound(SoundEffect.SPELL);
     }
 }

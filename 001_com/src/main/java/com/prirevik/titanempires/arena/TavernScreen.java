@@ -65,7 +65,7 @@ public class TavernScreen extends ItemListPanel {
     * Tab order follows the static initializer below, stats first, then skills; the list is shared
     * by every instance.
     */
-   private static final List<ContentHolder> tabs = new ArrayList<ContentHolder>();
+   private static final List<TavernTab> tabs = new ArrayList<TavernTab>();
    /**
     * Height of the roster footer under both pages, 75 density-scaled units on large screens and 65
     * otherwise.
@@ -85,11 +85,11 @@ public class TavernScreen extends ItemListPanel {
     * selectedTab is the tab to check when building; currentTab is the one shown, and
     * releaseResources copies it back so a rebuild reopens the same tab.
     */
-   private ContentHolder selectedTab = ContentHolder.TAVERN_STATS;
-   private ContentHolder currentTab = ContentHolder.TAVERN_STATS;
+   private TavernTab selectedTab = TavernTab.TAVERN_STATS;
+   private TavernTab currentTab = TavernTab.TAVERN_STATS;
 
    // Accessors used by the listener and callback classes of this package for the private members below.
-   static ToggleButton accessBuildLevelUpButton(TavernScreen screen, HeroUnit hero, MapObjectType status) {
+   static ToggleButton accessBuildLevelUpButton(TavernScreen screen, HeroUnit hero, HeroLevelState status) {
       return screen.buildLevelUpButton(hero, status);
    }
 
@@ -101,7 +101,7 @@ public class TavernScreen extends ItemListPanel {
       screen.refreshCurrency(animate);
    }
 
-   public TavernScreen(ContentHolder tab) {
+   public TavernScreen(TavernTab tab) {
       super(TutorialTarget.TITAN_TAVERN_SCREEN.name());
       this.selectedTab = tab;
       this.queueAsset(SoundEffect.TITAN_LEVEL_UP_START, Sound.class);
@@ -122,7 +122,7 @@ public class TavernScreen extends ItemListPanel {
    }
 
    public TavernScreen() {
-      this(ContentHolder.TAVERN_STATS);
+      this(TavernTab.TAVERN_STATS);
    }
 
    @Override
@@ -131,7 +131,7 @@ public class TavernScreen extends ItemListPanel {
       Table layout = new Table();
       layout.setFillParent(true);
       this.getRootGroup().addActor(layout);
-      this.placeholder.setBackgroundDrawable(this.skin.getDrawable("BaseScreen/friends/BG"));
+      this.placeholder.setBackground(this.skin.getDrawable("BaseScreen/friends/BG"));
       Table topBar = ScreenHeaders.createToolbarWithListener(this.skin, this.itemList, ScreenHeaders.createCloseListener());
       this.titaniteWidget = new ResourceMeter(this.skin, ResourceType.TITANITE, UIHelper.scaleForDensity(25.0F), true);
       this.titaniteWidget.setStateFlags(false, true);
@@ -160,7 +160,7 @@ public class TavernScreen extends ItemListPanel {
       TavernButton button;
       while(tabIterator.hasNext()) {
          button = (TavernButton)tabIterator.next();
-         if (button.getTab() == this.selectedTab) {
+         if (button.getValue() == this.selectedTab) {
             button.getButton().setChecked(true);
          } else {
             button.getButton().setChecked(false);
@@ -185,7 +185,7 @@ public class TavernScreen extends ItemListPanel {
    /**
     * A null hero is ignored, so the current hero and the views stay as they were.
     */
-   private void setHero(HeroUnit newHero) {
+   void setHero(HeroUnit newHero) {
       if (newHero != null) {
          this.hero = newHero;
          if (this.statsView != null) {
@@ -228,7 +228,7 @@ public class TavernScreen extends ItemListPanel {
 
    }
 
-   protected TavernButton createTabButton(ContentHolder tab) {
+   protected TavernButton createTabButton(TavernTab tab) {
       ButtonStyle tabStyle = new ButtonStyle(this.skin.getDrawable("BaseScreen/friends/Nav_Tab"), this.skin.getDrawable("BaseScreen/friends/Nav_Tab_Down"), this.skin.getDrawable("BaseScreen/friends/Nav_Tab_Active"));
       TavernButton btn = new TavernButton(this.skin, tabStyle, tab);
       this.itemList.add(btn);
@@ -236,7 +236,7 @@ public class TavernScreen extends ItemListPanel {
    }
 
    @Override
-   protected List<ContentHolder> getItems() {
+   protected List<TavernTab> getItems() {
       return tabs;
    }
 
@@ -244,16 +244,16 @@ public class TavernScreen extends ItemListPanel {
     * Rebuilds the page for the new tab, then posts a tutorial TAB_CHANGE event carrying the old
     * and new tab.
     */
-   protected void switchTab(ContentHolder tab) {
-      ContentHolder prevTab = this.currentTab;
+   protected void switchTab(TavernTab tab) {
+      TavernTab prevTab = this.currentTab;
       this.currentTab = tab;
       // Any tab other than these two leaves the placeholder content unchanged.
       switch(tab) {
       case TAVERN_STATS:
-         this.placeholder.setContent(this.buildStatsPage());
+         this.placeholder.setChild(this.buildStatsPage());
          break;
       case TAVERN_SKILLS:
-         this.placeholder.setContent(this.buildSkillsPage());
+         this.placeholder.setChild(this.buildSkillsPage());
       }
 
       this.refreshTabButtons();
@@ -264,26 +264,26 @@ public class TavernScreen extends ItemListPanel {
       EventBus.post(data);
    }
 
-   public ContentHolder getCurrentTab() {
+   public TavernTab getCurrentTab() {
       return this.currentTab;
    }
 
-   protected void onTabShowHook(ContentHolder prevTab) {
+   protected void onTabShowHook(TavernTab prevTab) {
    }
 
    @Override
-   protected void onTabShown(Object prevTab) {
-      this.onTabShowHook((ContentHolder)prevTab);
+   protected void onItemAdded(Object prevTab) {
+      this.onTabShowHook((TavernTab)prevTab);
    }
 
    @Override
-   protected void changeTab(Object newTab) {
-      this.switchTab((ContentHolder)newTab);
+   protected void onItemRemoved(Object newTab) {
+      this.switchTab((TavernTab)newTab);
    }
 
    @Override
-   protected TabButton buildTabButton(Object item) {
-      return this.createTabButton((ContentHolder)item);
+   protected TabButton createView(Object item) {
+      return this.createTabButton((TavernTab)item);
    }
 
    @Override
@@ -358,12 +358,12 @@ public class TavernScreen extends ItemListPanel {
 
       while(tabIterator.hasNext()) {
          TavernButton button = (TavernButton)tabIterator.next();
-         if (button.getTab() == this.currentTab) {
+         if (button.getValue() == this.currentTab) {
             button.getBadge().setVisible(false);
-         } else if (button.getTab() == ContentHolder.TAVERN_SKILLS) {
+         } else if (button.getValue() == TavernTab.TAVERN_SKILLS) {
             // this.hero may still be null here, so countAvailableUpgrades must accept it.
             button.getBadge().setVisible(SkillUpgradeRow.countAvailableUpgrades(this.hero) > 0);
-         } else if (button.getTab() == ContentHolder.TAVERN_STATS) {
+         } else if (button.getValue() == TavernTab.TAVERN_STATS) {
             button.getBadge().setVisible(levelUpAlertCount(this.hero) > 0);
          } else {
             button.getBadge().setVisible(false);
@@ -380,15 +380,15 @@ public class TavernScreen extends ItemListPanel {
     * Checks run in priority order: max level, then locked, then tavern too low for the next level,
     * then a level-up running, then whether titanite is enough.
     */
-   static MapObjectType getTitanState(HeroUnit hero) {
+   static HeroLevelState getTitanState(HeroUnit hero) {
       GameApplication gameApp = (GameApplication)Gdx.app.getApplicationListener();
-      MapObjectType status;
+      HeroLevelState status;
       if (hero.getLevel() >= HeroStats.maxLevel) {
-         status = MapObjectType.TITAN_AT_MAX_LEVEL;
+         status = HeroLevelState.TITAN_AT_MAX_LEVEL;
       } else if (!HeroRestrictionStats.isHeroUnlocked(gameApp.getWorld(), hero.getUnitType())) {
-         status = MapObjectType.TITAN_LOCKED;
+         status = HeroLevelState.TITAN_LOCKED;
       } else if (hero.getLevel() + 1 > HeroRestrictionStats.getTavernCapacity(gameApp.getWorld())) {
-         status = MapObjectType.NEED_TITAN_TAVERN_UPGRADE;
+         status = HeroLevelState.NEED_TITAN_TAVERN_UPGRADE;
       } else {
          Building titanOnLevelUp = gameApp.getWorld().findCityByKind(hero.getUnitType());
          // A building that is found but not in progress counts as no level-up running.
@@ -397,11 +397,11 @@ public class TavernScreen extends ItemListPanel {
          }
 
          if (titanOnLevelUp != null) {
-            status = MapObjectType.LEVEL_UP_IN_PROGRESS;
+            status = HeroLevelState.LEVEL_UP_IN_PROGRESS;
          } else if (hero.getLevel() < HeroRestrictionStats.getTavernCapacity(gameApp.getWorld())) {
-            status = gameApp.getWorld().getTitanite() >= TitanLogic.getLevelUpCostAmount(hero) ? MapObjectType.LEVEL_UP_AVAILABLE : MapObjectType.LEVEL_UP_NEED_TITANITE;
+            status = gameApp.getWorld().getTitanite() >= TitanLogic.getLevelUpCostAmount(hero) ? HeroLevelState.LEVEL_UP_AVAILABLE : HeroLevelState.LEVEL_UP_NEED_TITANITE;
          } else {
-            status = MapObjectType.NEED_TITAN_TAVERN_UPGRADE;
+            status = HeroLevelState.NEED_TITAN_TAVERN_UPGRADE;
          }
       }
 
@@ -412,7 +412,7 @@ public class TavernScreen extends ItemListPanel {
     * Picks label, paying resource and cost from the state; timed finish buttons pay in diamonds,
     * level-up buttons pay in titanite, and the other states show a disabled plain button.
     */
-   private ToggleButton buildLevelUpButton(HeroUnit hero, MapObjectType status) {
+   ToggleButton buildLevelUpButton(HeroUnit hero, HeroLevelState status) {
       Building titanToLevelUp = this.app.getWorld().findCityByKind(hero.getUnitType());
       ResourceType heldBy = null;
       int amount = 0;
@@ -422,7 +422,7 @@ public class TavernScreen extends ItemListPanel {
       boolean hasEnough = true;
       boolean disabled = false;
       // The badge appears only when a level-up can start and at least one trainer is free.
-      showNotification = status == MapObjectType.LEVEL_UP_AVAILABLE && this.app.getWorld().getResource(ResourceType.TRAINER) - TitanLogic.countSleepingHeroes(this.app.getWorld()) > 0;
+      showNotification = status == HeroLevelState.LEVEL_UP_AVAILABLE && this.app.getWorld().getResource(ResourceType.TRAINER) - TitanLogic.countSleepingHeroes(this.app.getWorld()) > 0;
       String text;
       switch(status) {
       case LEVEL_UP_IN_PROGRESS:
@@ -436,7 +436,7 @@ public class TavernScreen extends ItemListPanel {
          // hero.
          amount = BuildingTiming.getDiamondCostForTime(this.app.getWorld(), this.hero, shieldEndTime);
          if (titanToLevelUp != null) {
-            levelUpFinishTime = titanToLevelUp.getEndTime();
+            levelUpFinishTime = titanToLevelUp.getShieldTime();
          }
          break;
       case LEVEL_UP_AVAILABLE:
@@ -537,13 +537,13 @@ public class TavernScreen extends ItemListPanel {
          try {
             heroes.add(heroIterator.next());
          } catch (Throwable e) {
-            IteratorHelper.release(heroIterator);
+            IteratorHelper.markFinished2(heroIterator);
             throw e;
          }
       }
 
       // The iterator has to be handed back once the heroes are copied out.
-      IteratorHelper.release(heroIterator);
+      IteratorHelper.markFinished2(heroIterator);
 
       for (HeroUnit hero : heroes) {
          result += SkillUpgradeRow.countAvailableUpgrades(hero);
@@ -583,15 +583,15 @@ public class TavernScreen extends ItemListPanel {
       if (!hero.isLocked()) {
          GameApplication gameApp = (GameApplication)Gdx.app.getApplicationListener();
          int trainersInUse = gameApp.getWorld().getResource(ResourceType.TRAINER) - TitanLogic.countSleepingHeroes(gameApp.getWorld());
-         return getTitanState(hero) == MapObjectType.LEVEL_UP_AVAILABLE && trainersInUse > 0 ? 1 : 0;
+         return getTitanState(hero) == HeroLevelState.LEVEL_UP_AVAILABLE && trainersInUse > 0 ? 1 : 0;
       } else {
          return 0;
       }
    }
 
    static {
-      tabs.add(ContentHolder.TAVERN_STATS);
-      tabs.add(ContentHolder.TAVERN_SKILLS);
+      tabs.add(TavernTab.TAVERN_STATS);
+      tabs.add(TavernTab.TAVERN_SKILLS);
       footerHeight = UIHelper.isLargeScreen() ? UIHelper.scaleForDensity(75.0F) : UIHelper.scaleForDensity(65.0F);
    }
 }

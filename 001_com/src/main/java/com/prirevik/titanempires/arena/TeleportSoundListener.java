@@ -30,9 +30,9 @@ class TeleportSoundListener implements EventListener2<TimedBuildingEvent> {
 
         case ROOK_CASTLE_TELEPORT:
             if(timedbuildingevent.isFlag())
-                owner.audioSettings.play(SoundEffect.ROOK_TELEPORT_START);
+                owner.audioSettings.playSound(SoundEffect.ROOK_TELEPORT_START);
             else
-                owner.audioSettings.play(SoundEffect.ROOK_TELEPORT_END);
+                owner.audioSettings.playSound(SoundEffect.ROOK_TELEPORT_END);
             break;
         }
     }

@@ -13,7 +13,7 @@ import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
 import com.prirevik.titanempires.ui.widgets.ProgressBarWidget;
-import com.prirevik.titanempires.util.Localization;
+import com.prirevik.titanempires.util.Localizer;
 import com.prirevik.titanempires.util.UIHelper;
 
 import java.util.ArrayList;
@@ -128,8 +128,8 @@ class TitanSupportPanel extends Table {
             // 300 = 0.5.
             float fraction = (float) totalPower / (HeroPowerCalculator.maxPower() * 3);
             this.progressBar.setFractionImmediate(fraction);
-            this.attackSpeedLabel.setText(this.supportLabel(leader.hero.getFaction()));
-            this.valueLabel.setText(this.formatSupportValue(leader.hero.getFaction(), fraction));
+            this.attackSpeedLabel.setText(this.supportLabel(leader.hero.getUnitType()));
+            this.valueLabel.setText(this.formatSupportValue(leader.hero.getUnitType(), fraction));
 
             for (HeroSlot supportSlot : this.slots) {
                 if (!supportSlot.isLeaderSlot() && supportSlot.hero != null) {
@@ -147,7 +147,7 @@ class TitanSupportPanel extends Table {
 
     private String formatSupportValue(UnitType2 faction, float fraction) {
         // The full bar maps to 30%, e.g. fraction 0.5 shows 15.
-        return Localization.format("TITAN_SUPPORT_VALUE", new Object[]{Float.valueOf(0.3F * fraction * 100.0F)});
+        return Localizer.formatText("TITAN_SUPPORT_VALUE", new Object[]{Float.valueOf(0.3F * fraction * 100.0F)});
     }
 
     private String supportLabel(UnitType2 faction) {
@@ -155,27 +155,27 @@ class TitanSupportPanel extends Table {
         switch (faction) {
             case CAPTAIN:
             case STITCHES:
-                label = Localization.format("TITAN_SUPPORT_ATTACK_SPEED", new Object[0]);
+                label = Localizer.formatText("TITAN_SUPPORT_ATTACK_SPEED", new Object[0]);
                 break;
             case DRUID:
-                label = Localization.format("TITAN_SUPPORT_HEALING", new Object[0]);
+                label = Localizer.formatText("TITAN_SUPPORT_HEALING", new Object[0]);
                 break;
             case OGRE:
             case ROOK:
-                label = Localization.format("TITAN_SUPPORT_HEALTH", new Object[0]);
+                label = Localizer.formatText("TITAN_SUPPORT_HEALTH", new Object[0]);
                 break;
             case SCARLET:
-                label = Localization.format("TITAN_SUPPORT_CRIT_CHANCE", new Object[0]);
+                label = Localizer.formatText("TITAN_SUPPORT_CRIT_CHANCE", new Object[0]);
                 break;
             case AURORA:
             case ENGINEER:
-                label = Localization.format("TITAN_SUPPORT_DISABLE_DURATION", new Object[0]);
+                label = Localizer.formatText("TITAN_SUPPORT_DISABLE_DURATION", new Object[0]);
                 break;
             case ORC:
-                label = Localization.format("TITAN_SUPPORT_DAMAGE", new Object[0]);
+                label = Localizer.formatText("TITAN_SUPPORT_DAMAGE", new Object[0]);
                 break;
             case GOBLIN:
-                label = Localization.format("TITAN_SUPPORT_CRIT_DAMAGE", new Object[0]);
+                label = Localizer.formatText("TITAN_SUPPORT_CRIT_DAMAGE", new Object[0]);
                 break;
             // Factions without a support stat get an empty label.
             default:

@@ -23,7 +23,7 @@ class TrainerButtonListener extends ClickListener {
             (new AddTrainerScreen()).show();
         } else {
             // At the cap the player gets the max-trainers error instead of the add screen.
-            this.owner.showError(ServerError.MAX_TRAINERS);
+            this.owner.showDialog(ServerError.MAX_TRAINERS);
         }
     }
 }

@@ -20,7 +20,7 @@ class TreasureOfferTable extends Table {
      */
     public TreasureOfferTable(TreasureScreen screen, String iconName, String actionText,
                               String priceText) {
-        this(screen, TreasureScreen.createIconStack(screen.skin, iconName), actionText, priceText);
+        this(screen, TreasureScreen.createIcon(screen.skin, iconName), actionText, priceText);
     }
 
     public TreasureOfferTable(TreasureScreen screen, Stack stack, String actionText,

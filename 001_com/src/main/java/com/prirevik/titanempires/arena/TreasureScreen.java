@@ -119,15 +119,15 @@ public class TreasureScreen extends BaseScreen {
         this.treasureState = treasureState;
         queueAsset(SoundEffect.TREASURE_OPEN, Sound.class);
         queueAsset(SoundEffect.TREASURE_REVEAL, Sound.class);
-        addListener(PairEvent.class, new ResourceEventListener3(this));
-        addListener(FlagEvent.class, new ResourceCapListener(this));
+        addListener2(PairEvent.class, new ResourceEventListener3(this));
+        addListener2(FlagEvent.class, new ResourceCapListener(this));
     }
 
     /**
      * Passes the current diamond count as both meter values. Does nothing before build has created
      * the meter.
      */
-    private void updateDiamonds(boolean flash) {
+    void refreshResources(boolean flash) {
         if (this.diamondBalance != null) {
             this.diamondBalance.setValues(this.app.getPlayer().getDiamonds(), this.app.getPlayer().getDiamonds(), flash);
         }
@@ -138,7 +138,7 @@ public class TreasureScreen extends BaseScreen {
         super.show();
         // Replaces the placeholder values that build puts in the meter with the player's real
         // balance.
-        updateDiamonds(false);
+        refreshResources(false);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class TreasureScreen extends BaseScreen {
         this.headerHeight = titleLabel.getPrefHeight();
 
         this.diamondBalance = new ResourceMeter(this.skin, ResourceType.DIAMONDS, UIHelper.scaleForDensity(25.0f), false);
-        // Placeholder values. show() overwrites them through updateDiamonds.
+        // Placeholder values. show() overwrites them through refreshResources.
         this.diamondBalance.setValues(CityResourceTable.getMaxAmount(ResourceType.DIAMONDS), CityResourceTable.getMaxAmount(ResourceType.DIAMONDS), false);
         this.diamondBalance.addListener(new DiamondButtonClickListener(this));
 
@@ -171,7 +171,7 @@ public class TreasureScreen extends BaseScreen {
         Image accent = new Image(this.skin.getDrawable("BaseScreen/gifting/whitesquare"));
         accent.setColor(darkBrown);
 
-        TreasureListPanel2 leftTable = new TreasureListPanel2(this);
+        TreasureListPanel leftTable = new TreasureListPanel(this);
 
         Table shardButtonSlot = new Table();
 
@@ -399,7 +399,7 @@ public class TreasureScreen extends BaseScreen {
             this.opening = true;
             this.firstTime = false;
 
-            AudioSettings.play(SoundEffect.TREASURE_OPEN);
+            this.audioSettings.playSound(SoundEffect.TREASURE_OPEN);
             // Only a single-chest purchase consumes the free badge.
             if (this.hintPopup != null && buyType == BuyTreasureType.ONE) {
                 this.hintPopup.setCount(0);
@@ -443,7 +443,7 @@ public class TreasureScreen extends BaseScreen {
      * grows with the chest count: 0.5 s for one, 0.8 s for three, and 1.2 s for any other type,
      * which includes ten.
      */
-    private void hideChests(BuyTreasureType buyType) {
+    void showTreasure(BuyTreasureType buyType) {
         aurelienribon.tweenengine.Tween.to(this.chestTable, 8, 0.3f).target(Gdx.graphics.getHeight() * -0.15f, Gdx.graphics.getHeight() * 0.14f).start(this.disposables);
         aurelienribon.tweenengine.Tween.to(this.chestTable, 2, 0.3f).target(0.7f).start(this.disposables);
 
@@ -590,7 +590,7 @@ public class TreasureScreen extends BaseScreen {
      * "TREASURE_REWARD_<type>_SHORT_DESC_2". Level 0 or below uses the plain key or the hero-shard
      * format.
      */
-    private String rewardShortDescription(RewardType2 type, int level) {
+    String rewardShortDescription(RewardType2 type, int level) {
         if (level > 0) {
             return Localizer.getString("TREASURE_REWARD_" + type.toString() + "_SHORT_DESC_" + level);
         }
@@ -598,12 +598,12 @@ public class TreasureScreen extends BaseScreen {
         return unit == null ? Localizer.getString("TREASURE_REWARD_" + type.toString() + "_SHORT_DESC") : Localizer.formatText("TREASURE_REWARD_TITAN_SHARD_SHORT_DESC", new Object[]{Localizer.getUnitName2(unit)});
     }
 
-    private String rewardTitle(RewardType2 type) {
+    String rewardTitle(RewardType2 type) {
         UnitType2 unit = ChestOpener.getHeroForReward(type);
         return unit == null ? Localizer.getString("TREASURE_REWARD_" + type.toString()) : Localizer.formatText("TREASURE_REWARD_TITAN_SHARD", new Object[]{Localizer.getUnitName2(unit)});
     }
 
-    private Stack rewardIcon(TreasureReward reward) {
+    Stack rewardIcon(TreasureReward reward) {
         switch (reward.type) {
             case ADDITIONAL_ARMY: {
                 return TreasureScreen.createIcon(this.skin, "BaseScreen/region_base_new/icon_train");
@@ -666,7 +666,7 @@ public class TreasureScreen extends BaseScreen {
         new BuyDiamondsPopup().open();
     }
 
-    private static Stack createIcon(DependencySkin skin, String path) {
+    static Stack createIcon(DependencySkin skin, String path) {
         Stack root = new Stack();
         Image img = new Image(skin.getDrawable(path), Scaling.fit);
         root.add(img);

@@ -16,6 +16,6 @@ class TriggerSoundListener implements EventListener2<MarkerEventD> {
 
     @Override
     public void onEvent(MarkerEventD markereventd) {
-        owner.audioSettings.play(SoundEffect.TRIGGER);
+        owner.audioSettings.playSound(SoundEffect.TRIGGER);
     }
 }

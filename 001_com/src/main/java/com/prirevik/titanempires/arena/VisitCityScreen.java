@@ -129,7 +129,7 @@ public class VisitCityScreen extends BaseCityScreen {
 	public void show() {
 		super.show();
 		// The chat panel is registered here on show and also in build.
-		this.app.getTitanCache().register(this.chatPanel);
+		this.app.getTitanCache().setListener(this.chatPanel);
 	}
 
 	@Override
@@ -142,7 +142,7 @@ public class VisitCityScreen extends BaseCityScreen {
 		Table infoTable = new Table();
 		infoTable.add(this.infoPanel).expand().bottom().fillX().padBottom(UIHelper.scaleForDensity(5.0F));
 		this.chatPanel = new SocialPanel(this.skin);
-		this.app.getTitanCache().register(this.chatPanel);
+		this.app.getTitanCache().setListener(this.chatPanel);
 		this.slidingPanel = new SlidingPanel(this.chatPanel);
 		// The back button's style depends on whether the previous screen was the war map.
 		final ReturnButton backButton = new ReturnButton(this.skin, this.app.getInputHandler().getPreviousScreen() instanceof WarMapScreen);
@@ -203,7 +203,7 @@ public class VisitCityScreen extends BaseCityScreen {
 				// event. The pooled vector is freed after dispatch.
 				if(building.getPosition() == BuildingType.WATER || building.getPosition() == BuildingType.WATER2) {
 					Vector3 vec = this.unprojectToWorld(screenX, screenY, Pools2.obtainVector3(), false);
-					EventBus.dispatch(EventFactory.obtainTapEvent(vec.x, vec.y, 1));
+					EventBus.post(EventFactory.obtainTapEvent(vec.x, vec.y, 1));
 					Pools2.freeVector3(vec);
 					return false;
 				}
@@ -250,7 +250,7 @@ public class VisitCityScreen extends BaseCityScreen {
 			if(entity instanceof AbstractEntity) {
 				TutorialEvent2 e1 = EventFactory.createTutorial(this.app.getWorld(), TutorialEvent.ENTITY_SELECTED);
 				e1.getParams().put(TutorialContextKey.ENTITY, entity);
-				EventBus.dispatch(e1);
+				EventBus.post(e1);
 			}
 
 			if(entity instanceof Building2) {

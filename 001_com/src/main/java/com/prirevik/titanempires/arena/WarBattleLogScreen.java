@@ -137,7 +137,7 @@ public class WarBattleLogScreen extends BaseScreen {
     	return true;
 	}
 	
-    private Color getRowColor(long kingdomId, boolean fade, boolean doYourCheck) {
+    Color getRowColor(long kingdomId, boolean fade, boolean doYourCheck) {
     	Color c;
 	    // The "you" colour applies only when doYourCheck is false; with it true every row falls
 	    // through to the faded or plain background.
@@ -159,7 +159,7 @@ public class WarBattleLogScreen extends BaseScreen {
         return c;
     }
     
-    private Color getYourRowColor(long kingdomId) {
+    Color getYourRowColor(long kingdomId) {
     	Color c;
 	    if(kingdomId == app.getUser().getKingdomId()) {
 	        c = new Color(Colors.get("empire_war_you"));

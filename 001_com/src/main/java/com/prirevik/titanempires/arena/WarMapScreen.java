@@ -155,7 +155,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
         queueAsset(SoundEffect.LOOT_SHARD, Sound.class);
         queueAsset(SoundEffect.BASE_EXPLOSION, Sound.class);
         queueAsset(SoundEffect.BASE_OCCUPIED, Sound.class);
-        addListener(MovementEvent.class, new EffectEventHandler(this));
+        addListener2(MovementEvent.class, new EffectEventHandler(this));
     }
 
     @Override
@@ -251,7 +251,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
             } finally {
                 // Board iterators are released in finally, so the helper gets them back even if a
                 // unit throws.
-                IteratorHelper.free(units);
+                IteratorHelper.markFinished2(units);
             }
             if (useDefSide) {
                 activeBoard = defenseBoard;
@@ -325,7 +325,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
                         }
                     }
                 } finally {
-                    IteratorHelper.free(units);
+                    IteratorHelper.markFinished2(units);
                 }
                 attackBoard.assignPlayerNames(attacker.participants, defender.participants);
             }
@@ -350,7 +350,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
                         }
                     }
                 } finally {
-                    IteratorHelper.free(units);
+                    IteratorHelper.markFinished2(units);
                 }
                 defenseBoard.assignPlayerNames(attacker.participants, defender.participants);
             }
@@ -624,7 +624,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
                 }
             }
         } finally {
-            IteratorHelper.free(units);
+            IteratorHelper.markFinished2(units);
         }
         
         resourceBar.clearLoot();
@@ -1111,7 +1111,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
                 }
             }
         } finally {
-            IteratorHelper.free(units);
+            IteratorHelper.markFinished2(units);
         }
         if (updated) {
             refreshResources();
@@ -1401,6 +1401,11 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
     }
 
     @Override
+    public boolean scrolled(float amountX, float amountY) {
+        return scrolled((int) amountY);
+    }
+
+    @Override
     public void show() {
         super.show();
         // Captured before freshLoad is reset, so the camera focus knows whether the intro is
@@ -1446,7 +1451,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
                         }
                     }
                 } finally {
-                    IteratorHelper.free(units);
+                    IteratorHelper.markFinished2(units);
                 }
             }
             showSelectionAfter(selectedUnit,  autoFocus ? 2.0f : 0.0f);

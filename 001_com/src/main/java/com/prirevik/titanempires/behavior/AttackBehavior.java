@@ -116,7 +116,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
 
         if (entity instanceof Unit) {
             Unit unit = (Unit)combatant;
-            UnitType2 unitType = unit.getFaction();
+            UnitType2 unitType = unit.getUnitType();
             // For units the impact delay never exceeds the attack interval.
             attackDelay = Math.min(DamageCalculator.getInstance().attackCooldown(combatant), cooldownTicks);
             maxRange = unit.getMaxRange();
@@ -127,7 +127,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
             else {
                 attackType = UnitStats.getAttackVariant(unit);
             }
-            switch (unit.getFaction()) {
+            switch (unit.getUnitType()) {
             case ARCHER:
                 muzzleOffset.set(0.0f, 0.0f, 0.8f);
                 break;
@@ -519,7 +519,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
         final float aoe = entity.getAttackRange() * scale;
         if (entity instanceof Unit) {
             Unit unit = (Unit)entity;
-            switch (unit.getFaction()) {
+            switch (unit.getUnitType()) {
             case HAMMERSMITH: {
                 // A Hammersmith swing that triggers a shockwave skips the normal hit; one that
                 // doesn't falls through to it.
@@ -635,7 +635,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
         // only applies if the dodge chance is positive
         final float dodge = 0.0f;
         if (dodge > 0.0f) {
-            float currentRoll = target.getBattle().getRandom().nextFloat();
+            float currentRoll = target.getBattleState().getRandom().nextFloat();
             // all in decimal form
             if (currentRoll < dodge) {
                 showDodgeEffect(target);
@@ -811,7 +811,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
 			if (attackingUnit.getAttackPhase() == 3) {
 				// Reset the attack timer and phase so they constantly go at the
 				// wall over and over.
-				attackingUnit.setAttackTimer((int)Math.floor( target.getHealthValue()/(attackingUnit.getMaxHealth() - target.getHealthValue())) * 3 * 1000.0f / attackingUnit.getAttackInterval() * attackingUnit.getSpeedFactor());
+				attackingUnit.setAttackTimer((int)Math.floor( target.getHealthValue()/(attackingUnit.getMaxHealth() - target.getHealthValue())) * 3 * 1000.0f / attackingUnit.getMaxHealth() * attackingUnit.getSpeedFactor());
 				attackingUnit.setPreviousHealth(target.getHealthValue());
 				attackingUnit.setAttackPhase(0);
 			}

@@ -67,7 +67,7 @@ public class AttackBehavior2<T extends GameEntity> extends EntityBehavior<T> imp
         // The heal buff must come off before targetObj is cleared, or it would stay on the old
         // target.
         if (targetObj != null) {
-            targetObj.removeBuff(BuffType.HEALER_HEAL);
+            targetObj.removeEffect(BuffType.HEALER_HEAL);
         }
         // The shot count goes back to 1, while targetLoc and spawnOffset are kept.
         shotsLeft = 1;
@@ -334,7 +334,7 @@ public class AttackBehavior2<T extends GameEntity> extends EntityBehavior<T> imp
         super.finish(delta);
         // The buff is removed after the base finish, on every way an attack can end.
         if (targetObj != null) {
-            targetObj.removeBuff(BuffType.HEALER_HEAL);
+            targetObj.removeEffect(BuffType.HEALER_HEAL);
         }
     }
 

@@ -49,7 +49,7 @@ public class ChainLightningBehavior extends EntityBehavior<GameEntity> implement
         // Bounces search within a radius of 5 around the last target.
         this.rangeQuery = RangeCheck.createRange(5f);
 
-        spawnArc(this.entity.getPosition(), target);
+        spawnArc(this.entity.getPosition2(), target);
     }
 
     private void spawnArc(Vector3 source, GameEntity target) {
@@ -58,7 +58,7 @@ public class ChainLightningBehavior extends EntityBehavior<GameEntity> implement
         final BattleState b = entity.getBattleState();
         arc = (EffectEntity) b.getListenerQueue().create(b);
         arc.setCallback((ProjectileCallback) this);
-        arc.setType(EffectType.LIGHTNING);
+        arc.setEffectType(EffectType.LIGHTNING);
         arc.setPosition(source);
         // The arc starts 3.5 units above the source point.
         arc.getPosition2().add(0, 0, 3.5f);

@@ -165,8 +165,8 @@ public class EffectFactory {
     public static Projectile createMissileEffect(EffectEntity effectEntity, Vector3 target) {
         Projectile projectile = obtainFromPool(Projectile.class);
         projectile.entity = effectEntity;
-        projectile.launchAngle = ProjectileStats.getSpeedScale(effectEntity.getProjectileType());
-        projectile.speed = ProjectileStats.getMaxLaunchSpeed(effectEntity.getProjectileType());
+        projectile.launchAngle = ProjectileStats.getSpeedScale(effectEntity.getEffectType());
+        projectile.speed = ProjectileStats.getMaxLaunchSpeed(effectEntity.getEffectType());
         projectile.targetPos.set(target);
         projectile.velocity.set(target).sub(effectEntity.getPosition2()).nor()
                 .scl(projectile.speed);
@@ -182,8 +182,8 @@ public class EffectFactory {
             float z, float t, float radius) {
         Projectile projectile = obtainFromPool(Projectile.class);
         projectile.entity = effectEntity;
-        projectile.launchAngle = ProjectileStats.getSpeedScale(effectEntity.getProjectileType());
-        projectile.speed = ProjectileStats.getMaxLaunchSpeed(effectEntity.getProjectileType());
+        projectile.launchAngle = ProjectileStats.getSpeedScale(effectEntity.getEffectType());
+        projectile.speed = ProjectileStats.getMaxLaunchSpeed(effectEntity.getEffectType());
         projectile.velocity.set(x, y, z);
         projectile.homingStrength = (float) Math.sqrt((x * x) + (y * y));
         projectile.target = null;
@@ -211,7 +211,7 @@ public class EffectFactory {
 
     public static AttackBehavior2<Unit> createAttackEffect(Unit source, GameEntity other, int hit) {
         AttackBehavior2<Unit> settings = obtainUnitAttack();
-        settings.setup(source, other, hit);
+        settings.startAttack(source, other, hit);
         return settings;
     }
 
@@ -353,7 +353,7 @@ public class EffectFactory {
     public static ArcMove createRingEffect(CritterEntity entity, float angleOfBoil, float tipDistance,
             float radius, float range) {
         ArcMove arcMove = obtainFromPool(ArcMove.class);
-        arcMove.setup(entity, angleOfBoil, tipDistance, radius, range);
+        arcMove.launch(entity, angleOfBoil, tipDistance, radius, range);
         return arcMove;
     }
 

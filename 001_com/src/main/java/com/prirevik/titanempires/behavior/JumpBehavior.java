@@ -98,10 +98,10 @@ public class JumpBehavior extends EntityBehavior<Unit> {
         if (ResourceCostView.getInstance().debug) {
             Logger2.log(String.format("TICK %d: Entity %s jumped from %s to %s",
                     EventScheduler.getCurrentTurn(),
-                    entity, entity.getPosition(), this.target));
+                    entity, entity.getPosition2(), this.target));
         }
 
-        this.velocity.set(this.target).sub(this.entity.getPosition());
+        this.velocity.set(this.target).sub(this.entity.getPosition2());
 
         // Calculate the best velocity vector to make this happen.
         float length = this.velocity.len();
@@ -140,7 +140,7 @@ public class JumpBehavior extends EntityBehavior<Unit> {
             // Don't forget gravity.
             this.velocity.z -= this.gravity * delta / 1000;
             // Apply the position update.
-            this.entity.getPosition().add(this.tmpPosition);
+            this.entity.getPosition2().add(this.tmpPosition);
         }
         // Make sure that we're facing the direction we're moving in.
         this.entity.setAngle(this.tmpVelocity2.set(this.velocity.x, this.velocity.y).angle());

@@ -66,7 +66,7 @@ public class ShockwaveBehavior extends SweepBehavior<Unit> {
                 hitUnits.add(hit);
             }
         } finally {
-            IteratorHelper.free(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
     }
 

@@ -65,7 +65,7 @@ public class SpawnBehavior extends EntityBehavior<CritterEntity> {
         } else {
             // Move us.
             this.tmpPosition.set(this.drift).scl(delta / 1000.0f);
-            this.entity.getPosition().add(this.tmpPosition);
+            this.entity.getPosition2().add(this.tmpPosition);
         }
     }
 }

@@ -30,7 +30,7 @@ public class AuroraDeepFreeze extends AuroraSkill {
             }
         }
         // Dead targets are rejected; a null target would throw here.
-        if (!(target.getHealth() <= 0)) {
+        if (!(target.getHealthValue() <= 0)) {
             return true;
         }
         return false;

@@ -97,19 +97,19 @@ public class AuroraIcyWinds extends AuroraSkill implements PairPredicate {
         effect.setXY(targetLocation.x, targetLocation.y);
         effect.setCallback(bolt);
         effect.setMovement(Projectile.createProjectile(effect, bolt.position));
-        battle.addEffect(effect);
+        battle.addProjectile(effect);
     }
 
     @Override
     public boolean test(GameEntity source, GameEntity possibleTarget) {
-        if (possibleTarget != null && !(possibleTarget.getHealth() <= 0)) {
+        if (possibleTarget != null && !(possibleTarget.getHealthValue() <= 0)) {
             if (!(possibleTarget instanceof ArmyUnit) || ((ArmyUnit) possibleTarget).getPosition() != BuildingType.WALL) {
                 // Outside a bounce only the current target is skipped; during a bounce every
                 // entity already hit is skipped.
                 if (excluded == null ? target != possibleTarget : !excluded.contains(possibleTarget, true)) {
                     // Distance is measured from the current target, not the owner; target must be
                     // non-null.
-                    float distance = CombatUtil.getEdgeDistanceFrom(source.getBattle().getGame().getCellSize(), target.getPosition2(), possibleTarget);
+                    float distance = CombatUtil.getEdgeDistanceFrom(source.getBattleState().getGame().getCellSize(), target.getPosition2(), possibleTarget);
                     if (distance < nearestDistance) {
                         nearestTarget = possibleTarget;
                         nearestDistance = distance;

@@ -104,11 +104,11 @@ public class BlizzardSkill extends EntityBehavior<Building> implements PairPredi
     {
         City city = source.battle;
         EffectEntity effect = (EffectEntity) city.getListenerQueue().create(city);
-        effect.setType(EffectType.BLIZZARD);
+        effect.setEffectType(EffectType.BLIZZARD);
         effect.setPosition(start);
         effect.setCallback((ProjectileCallback) this);
         effect.setBehavior(Projectile.createProjectile(effect, end));
-        city.addEffect(effect);
+        city.addProjectile(effect);
     }
 
     // /////////////////////////////////////////////////////
@@ -122,7 +122,7 @@ public class BlizzardSkill extends EntityBehavior<Building> implements PairPredi
     public boolean test(GameEntity entity1, GameEntity entity2)
     {
         // Targets count when their edge lies within the skill radius of the blizzard center.
-        float dist = CombatUtil.getEdgeDistanceFrom(entity1.getCity().getGrid().getMetrics(), this.center, entity2);
+        float dist = CombatUtil.getEdgeDistanceFrom(entity1.getCombatCity().getGrid().getMetrics(), this.center, entity2);
         return dist <= source.canBeInterrupted(); 
     }
 

@@ -62,7 +62,7 @@ public abstract class CombatSkill {
 	protected void init(Building owner, Skill data) {
 		this.owner = owner;
 		skillDef = data;
-		battle = owner.getCity();
+		battle = owner.getCombatCity();
 		random = battle.getRandom();
 		getTarget();
 	}
@@ -120,7 +120,7 @@ public abstract class CombatSkill {
 	/** The call for executing abilities, firing off the initial effect, and handling use events. */
 	public boolean cast(boolean isForPractice) {
 		// Dead owners never cast, and start acts as a precondition that can veto the cast.
-		if (owner.getHealth() <= 0 || !start()) {
+		if (owner.getHealthValue() <= 0 || !start()) {
 			return false;
 		}
 		

@@ -108,7 +108,7 @@ public class DaggerVolleySkill extends CombatSkill implements PairPredicate {
 					this.daggerQueue.insert(0, rbc);
 				}
 			} finally {
-				IteratorHelper.free(iterator);
+				IteratorHelper.markFinished2(iterator);
 			}
 			this.daggerQueue.shuffle(random);
 			

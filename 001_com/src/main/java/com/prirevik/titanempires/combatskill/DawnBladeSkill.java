@@ -58,7 +58,7 @@ public class DawnBladeSkill extends EntityBehavior<EffectEntity> implements Pair
 	public void update(long deltaMs) {
 		// This local shadows the travelled-distance field; here it is the remaining gap to the
 		// target.
-		float distance = target.dst(entity.getPosition());
+		float distance = target.dst(entity.getPosition2());
 		float moveDelta = speed *(deltaMs / 1000f);
 		
 		// Arrival is detected when this frame's step would overshoot, e.g. speed 20, 100 ms gives
@@ -70,7 +70,7 @@ public class DawnBladeSkill extends EntityBehavior<EffectEntity> implements Pair
 			for (int i = 0; i < victims.size; i++) {
 				GameEntity entity = victims.get(i);
 				// Only kills count toward the achievement, and walls are excluded.
-				if (entity.getHealth() <= 0) {
+				if (entity.getHealthValue() <= 0) {
 					if (entity instanceof ArmyUnit && ((ArmyUnit) entity).getPosition() != BuildingType.WALL) {
 						hitCount++;
 					}
@@ -78,7 +78,7 @@ public class DawnBladeSkill extends EntityBehavior<EffectEntity> implements Pair
 			}
 			TargetFinder.releaseTargets(victims);
 			
-			entity.getCity().removeEntity(entity);
+			entity.getCombatCity().removeEntity(entity);
 			EventBus.post(EventFactory.createMovement(target, EffectType.Effect_Toss_Explode, true));
 			EventBus.post(new MarkerEventD());
 			// Passes the unused part of the frame as time, e.g. 0.5 units left over at speed 20 is
@@ -89,7 +89,7 @@ public class DawnBladeSkill extends EntityBehavior<EffectEntity> implements Pair
 			}
 		} else {
 			// Lerping by moveDelta/distance moves exactly moveDelta units toward the target.
-			entity.getPosition().lerp(target, moveDelta / distance);
+			entity.getPosition2().lerp(target, moveDelta / distance);
 			this.distance += moveDelta;
 			// Path damage fires once more than 1 unit has accumulated; the field then goes
 			// negative and must climb back past 1 before firing again.
@@ -98,7 +98,7 @@ public class DawnBladeSkill extends EntityBehavior<EffectEntity> implements Pair
 				AttackBehavior.dealDamageToAll(skill.isStarted(), victims, DamageFlags.CRITICAL, skill.getMultiplierFor(null));
 				for (int i = 0; i < victims.size; i++) {
 					GameEntity entity = victims.get(i);
-					if (entity.getHealth() <= 0) {
+					if (entity.getHealthValue() <= 0) {
 						if (entity instanceof ArmyUnit && ((ArmyUnit) entity).getPosition() != BuildingType.WALL) {
 							hitCount++;
 						}
@@ -119,7 +119,7 @@ public class DawnBladeSkill extends EntityBehavior<EffectEntity> implements Pair
 			return false;
 		
 		// Uses the blade's own height so only horizontal offset matters.
-		scratch.set(candidate.getPosition2().x, candidate.getPosition2().y, entity.getPosition().z).sub(entity.getPosition());
+		scratch.set(candidate.getPosition2().x, candidate.getPosition2().y, entity.getPosition2().z).sub(entity.getPosition2());
 		
 		float dotLine = scratch.dot(direction);
 		float dotPerp = scratch.dot(perpendicular);

@@ -68,9 +68,9 @@ public class FatalFurySkill extends LotusSkillBase
         hitCount++;
         if (!hasCrit || !hasNormal)
         {
-            if (orb.getType() == com.prirevik.titanempires.game.entity.EffectType.LOTUS_ORB)
+            if (orb.getEffectType() == com.prirevik.titanempires.game.entity.EffectType.LOTUS_ORB)
                 hasNormal = true;
-            else if (orb.getType() == com.prirevik.titanempires.game.entity.EffectType.LOTUS_ORB_CRIT)
+            else if (orb.getEffectType() == com.prirevik.titanempires.game.entity.EffectType.LOTUS_ORB_CRIT)
                 hasCrit = true;
         }
         // Fires exactly once, when the last expected orb lands.

@@ -96,7 +96,7 @@ public class FrozenImpactProjectile extends SweepBehavior<Building> {
             }
 
             if (secondary != null) {
-                CombatSkill blizzardSkill = cast.owner.getSkill(SkillType.BLIZZARD);
+                CombatSkill blizzardSkill = cast.owner.findBuff(SkillType.BLIZZARD);
                 // Secondary hits are frozen only when the owner has BLIZZARD, at that skill's
                 // level.
                 if (blizzardSkill != null) {

@@ -56,7 +56,7 @@ public class HallOfMirrors extends IllusionSkillBase {
 
         // illusions that have run out of health are removed here
         for (int i = 0; i < illusions.size; i++) {
-            if (illusions.get(i).getHealth() <= 0) {
+            if (illusions.get(i).getHealthValue() <= 0) {
                 // Dead illusions still trigger the explosion path, so an illusion killed by damage
                 // also detonates.
                 removeIllusion(i, true);
@@ -115,13 +115,13 @@ public class HallOfMirrors extends IllusionSkillBase {
             illusion.setUnitType(UnitType2.STITCHES_ILLUSION);
             illusion.setPlayer(owner.getPlayer()); // player
 
-            Iterator<Garrison> iterator = owner.getGarrisons().iterator();
+            Iterator<Garrison> iterator = owner.getEffects2().iterator();
             try {
                 while (iterator.hasNext()) {
                     Garrison garrison = iterator.next();
                     // Allied aura items are not copied, so illusions do not stack extra allied
                     // buffs.
-                    if (!alliedBuffTypes.contains(garrison.getItemType())) {
+                    if (!alliedBuffTypes.contains(garrison.getKind())) {
                         CombatStats stats = new CombatStats(garrison);
                         garrison.setMasterStats(illusion.getMasterStats()); // masterstats
                         illusion.addStats(stats);
@@ -139,7 +139,7 @@ public class HallOfMirrors extends IllusionSkillBase {
             illusion.setHealthScale(faceTarget());
             illusion.setHealth(illusion.getMaxHealth());
             illusion.setSummoned(true);
-            illusion.setFaction(owner.getFaction());
+            illusion.setFaction(owner.getUnitType());
             world.addUnit(illusion);
             illusions.add(illusion);
             // Buff duration comes from the tertiary stat in milliseconds; 4 seconds gives 4000.
@@ -157,7 +157,7 @@ public class HallOfMirrors extends IllusionSkillBase {
             Unit illusion = illusions.get(index);
             if (explode) {
                 // create cascade explosion if they have the skill
-                CombatSkill skill = owner.getSkill(SkillType.EXPLOSIVE_EXIT);
+                CombatSkill skill = owner.findBuff(SkillType.EXPLOSIVE_EXIT);
                 if (skill != null) {
                     skill.setTargetLocation(illusion.getPosition2());
                     skill.release();

@@ -41,7 +41,7 @@ public class IllusionHelixSkill extends IllusionSkillBase implements ProjectileC
     @Override
     protected boolean onReset() {
         boolean retval = false;
-        HallOfMirrors hallOfMirrors = (HallOfMirrors) owner.getSkill(SkillType.HALL_OF_MIRRORS);
+        HallOfMirrors hallOfMirrors = (HallOfMirrors) owner.findBuff(SkillType.HALL_OF_MIRRORS);
         if (hallOfMirrors != null) {
             // Count is read before the loop, because the loop empties the list.
             int count = hallOfMirrors.illusions.size;
@@ -54,7 +54,7 @@ public class IllusionHelixSkill extends IllusionSkillBase implements ProjectileC
                 // Each helix flies from its illusion back to the owner; onArrive applies the
                 // secondary-stat heal.
                 effect.setMovement(Projectile.launchAtUnit(effect, owner, 0));
-                battle.addEffect(effect);
+                battle.addProjectile(effect);
                 EventBus.post(EventFactory.createPosition(target, effect, (Vector3) null));
                 // Always removes index 0, so the loop ends once every illusion has exploded.
                 hallOfMirrors.removeIllusion(0, true);
@@ -85,7 +85,7 @@ public class IllusionHelixSkill extends IllusionSkillBase implements ProjectileC
         float retval = 0;
         if (pendingValues.size > 0) {
             if (pendingValues.size == 1) {
-                owner.removeBuff(BuffType.STITCHES_POWERUP);
+                owner.removeEffect(BuffType.STITCHES_POWERUP);
             }
             retval = pendingValues.removeIndex(0);
         }

@@ -44,13 +44,13 @@ public class KingsGambitSkill extends BaseSkill implements ProjectileCallback
         // The effect is obtained from the battle's pool and must be added back to the battle to
         // run.
         EffectEntity effect = (EffectEntity) battle.getListenerQueue().create(battle);
-        effect.setType(EffectType.ROOK_KINGS_GAMBIT);
+        effect.setEffectType(EffectType.ROOK_KINGS_GAMBIT);
         effect.setCallback(this);
         // The projectile starts at the target and is launched back toward the owner.
         effect.setPosition(target.getPosition2());
         Projectile proj = Projectile.launchAtUnit(effect, owner, 0f);
         effect.setBehavior(proj);
-        battle.addEffect(effect);
+        battle.addProjectile(effect);
         // Posted after the effect is added so listeners can find the effect in the battle.
         EventBus.post(EventFactory.createProjectileEvent(target, effect, (Vector3) null));
 

@@ -123,7 +123,7 @@ public class LotusAbility extends EntityBehavior<EffectEntity> {
             case DEADLY_BLOSSOM:
                 v = 10;
                 a = 2;
-                blossomSkill = (DeadlyBlossomSkill)owner.getSkill(SkillType.DEADLY_BLOSSOMS);
+                blossomSkill = (DeadlyBlossomSkill)owner.findBuff(SkillType.DEADLY_BLOSSOMS);
                 if (blossomSkill != null) {
                     // Tertiary stat is a percent, e.g. 150 gives mod 1.5, scaling the periodic
                     // aura damage below.
@@ -135,7 +135,7 @@ public class LotusAbility extends EntityBehavior<EffectEntity> {
                 v = 7;
                 // Looked up every frame and used unchecked on arrival, so the owner must still
                 // hold FATALE_FURY while an orb is in that phase.
-                furySkill = (FatalFurySkill)owner.getSkill(SkillType.FATALE_FURY);
+                furySkill = (FatalFurySkill)owner.findBuff(SkillType.FATALE_FURY);
                 targetPos.set(source.owner.getPosition2());
                 break;
             case SPAWNING:

@@ -98,12 +98,12 @@ public class LotusOrbs extends CombatSkill
         spawnsRemaining--;
 
         EffectEntity effect = (EffectEntity) battle.getListenerQueue().create(battle);
-        effect.setType(crit ? EffectType.LOTUS_ORB_CRIT : EffectType.LOTUS_ORB);
+        effect.setEffectType(crit ? EffectType.LOTUS_ORB_CRIT : EffectType.LOTUS_ORB);
         effect.setPosition(owner.getPosition2());
 
         LotusAbility lotusEffect = EffectFactory.createLotusEffect(effect, owner, orbCount);
         effect.setBehavior(lotusEffect);
-        battle.addEffect(effect);
+        battle.addProjectile(effect);
 
         // Orbs fill slots from the front, so index orbCount minus one is the newest orb.
         orbs[orbCount - 1] = lotusEffect;

@@ -29,7 +29,7 @@ public class MirrorIllusionSkill extends IllusionSkillBase {
         boolean retval = false;
         // Primary stat is a percent chance; 25 means 25%.
         if (this.random.nextFloat() < getChance()) {
-            HallOfMirrors skill = (HallOfMirrors) owner.getSkill(SkillType.HALL_OF_MIRRORS);
+            HallOfMirrors skill = (HallOfMirrors) owner.findBuff(SkillType.HALL_OF_MIRRORS);
             // Without HALL_OF_MIRRORS nothing spawns, but a passed roll still reports success.
             if (skill != null) {
                 Vector3 closestNode = Pools2.obtainVector3();
@@ -53,7 +53,7 @@ public class MirrorIllusionSkill extends IllusionSkillBase {
             // look for an open spot in a chebyshev distance of 2
             int size = 5;
             for (int i = 0; i < size; i++) {
-                float radius = target.getBattle().getGame().getCellSize();
+                float radius = target.getBattleState().getGame().getCellSize();
                 coords.set(target.getPosition2());
                 float offsetX = this.random.nextBoolean() ? 1 : -1;
                 float offsetY = this.random.nextBoolean() ? 1 : -1;
@@ -66,7 +66,7 @@ public class MirrorIllusionSkill extends IllusionSkillBase {
                 // With a 32 cell size an offset of 1 moves the point 64 units.
                 coords.x = offsetX * 2 * radius + coords.x;
                 coords.y += offsetY * 2 * radius;
-                PathNode node = owner.getBattle().getGame().getTileAt(coords.x, coords.y);
+                PathNode node = owner.getBattleState().getGame().getTileAt(coords.x, coords.y);
                 if (node != null && !node.isFrozen()) {
                     // it's open, we'll take it
                     return;

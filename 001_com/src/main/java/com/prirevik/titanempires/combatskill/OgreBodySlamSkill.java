@@ -110,7 +110,7 @@ public class OgreBodySlamSkill extends CombatSkill implements PairPredicate {
     public boolean test(GameEntity utarget, GameEntity possible) {
         // Distance is measured in tiles using the map's tile size; the limit is one tile
         // inclusive.
-        return CombatUtil.distanceTo(utarget.getBattle().getMap().getTileSize(), utarget.getPosition2(), possible) <= 1f;
+        return CombatUtil.distanceTo(utarget.getBattleState().getMap().getTileSize(), utarget.getPosition2(), possible) <= 1f;
     }
 
     @Override

@@ -78,7 +78,7 @@ public class PacifyAura extends EntityBehavior<Building> implements PairPredicat
                     }
                 }
             } finally {
-                IteratorHelper.free(iterator);
+                IteratorHelper.markFinished2(iterator);
             }
             TargetFinder.releaseTargets(targets);
             EventBus.post(EventFactory.createEffectEvent(entity, EffectType.Druid_Heal_Cast, -1));

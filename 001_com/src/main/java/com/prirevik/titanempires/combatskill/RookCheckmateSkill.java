@@ -25,7 +25,7 @@ public class RookCheckmateSkill extends BaseSkill
      */
     protected boolean onReset()
     {
-        owner.removeBuff(BuffType.ROOK_CHECKMATE_READY);
+        owner.removeEffect(BuffType.ROOK_CHECKMATE_READY);
         // Invulnerable, untargetable and checkmate buffs all share one duration: the skill time in
         // seconds, turned into milliseconds.
         BuffHelper.applyBuff(owner, owner, BuffType.INVULNERABLE, 1, 0, faceTarget());

@@ -88,17 +88,17 @@ public class SkillRegistry extends EnumMap<SkillType, Class<? extends CombatSkil
 		for (Skill skillData : caster.getAbilities()) {
 			// Skills are keyed by type, so abilities sharing a type keep only the last one added.
 			// A null from createSkill is added as-is and init then throws.
-			caster.addSkill(createSkill(skillData));
-			caster.getSkill(skillData.type).init(caster, skillData);
+			caster.addEquipment(createSkill(skillData));
+			caster.findBuff(skillData.type).init(caster, skillData);
 		}
 	}
 	
 	/** Gets a CombatSkill object associated for a hero casting their skill */
 	public static CombatSkill castSkill(Building caster, Skill skillData) {
-		CombatSkill skill = caster.getSkill(skillData.type);
+		CombatSkill skill = caster.findBuff(skillData.type);
 		if (skill == null) {
-			caster.addSkill(createSkill(skillData));
-			skill = caster.getSkill(skillData.type);
+			caster.addEquipment(createSkill(skillData));
+			skill = caster.findBuff(skillData.type);
 		}
 		
 		// Re-inits on every cast, which also reruns getTarget and refreshes owner and city.

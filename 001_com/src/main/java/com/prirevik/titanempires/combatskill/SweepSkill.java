@@ -57,7 +57,7 @@ public class SweepSkill extends CombatSkill implements PairPredicate {
 			Array<GameEntity> targets = TargetFinder.collectTargets(owner, this, TargetFinder.relationFilter);
 			AttackBehavior.dealDamageToAll(owner, targets, sweepConfig, owner.getAttackRange() + SkillStats.getValue(skillDef));
 			for (GameEntity entity : targets) {
-				if (entity.getHealth() <= 0) {
+				if (entity.getHealthValue() <= 0) {
 					// Unlike DawnBlade, this counts only destroyed walls.
 					if (entity instanceof ArmyUnit && ((ArmyUnit) entity).getPosition() == BuildingType.WALL)
 						wallsHit++;
@@ -81,7 +81,7 @@ public class SweepSkill extends CombatSkill implements PairPredicate {
 	public boolean test(GameEntity source, GameEntity candidate) {
 		// Uses target's team as the side to spare, so target must be set while the sweep runs.
 		// Reach is 3 units from where the sweep began.
-		if (candidate.getTeam() == target.getTeam() || CombatUtil.getDistanceBetween(battle.getGrid().getCenter(), center, candidate) > 3f)
+		if (candidate.getTeam() == target.getTeam() || CombatUtil.getDistanceBetween(battle.getGame().getCenter(), center, candidate) > 3f)
 			return false;
 		
 		Vector2 relationVector = Pools2.obtainVector2().set(candidate.getPosition2().x, candidate.getPosition2().y).sub(center.x, center.y);

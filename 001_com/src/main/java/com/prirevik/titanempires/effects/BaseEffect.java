@@ -88,9 +88,9 @@ public class BaseEffect extends DecalActor {
     }
 
     @Override // com.prirevik.titanempires.effects.DecalActor
-    public void refreshEffects() {
+    public void applyAllBuffs() {
         boolean isListening;
-        super.refreshEffects();
+        super.applyAllBuffs();
         switch (this.app.getPendingAction()) {
             case NORMAL:
             case VISIT:
@@ -175,7 +175,7 @@ public class BaseEffect extends DecalActor {
             aurelienribon.tweenengine.Timeline sequence = aurelienribon.tweenengine.Timeline.createSequence();
             sequence.push(aurelienribon.tweenengine.Tween.to(table, 3, 0.2f).target(0.0f));
             sequence.push(aurelienribon.tweenengine.Tween.call(new ActionRemovalListener(this, table)));
-            sequence.start(this.renderer.getAnimationManager());
+            sequence.start(this.context.getTweenManager());
             this.infoTable = null;
             this.timerLabel = null;
             this.progressBar = null;
@@ -237,7 +237,7 @@ public class BaseEffect extends DecalActor {
                 // Shown loot is scaled by the share of health left, e.g. health 300 of 1200 with
                 // 800 gold shows 200. A hitPoints of 0 gives NaN or infinity here, and NaN fails
                 // every "> 0" test below.
-                float hitPoints = this.building.getHitPoints();
+                float hitPoints = this.building.getHealthValue();
                 float healthValue = this.building.getHealthValue();
                 float goldValue = (healthValue / hitPoints) * goldAmount;
                 float stoneValue = (healthValue / hitPoints) * stoneAmount;
@@ -246,8 +246,8 @@ public class BaseEffect extends DecalActor {
                 // getExp() holds the fortify end time, and Long.MAX_VALUE means there is no timer
                 // to count down.
                 if (this.building.isMoving() && this.building.isAlive()) {
-                    TextStyle timerStyle = new TextStyle(this.assets.getFont("BD_Hero_Combined", 35), this.skin.getColor("diamond_blue"), TextEffect.SHADOW);
-                    TextStyle fortifiedStyle = new TextStyle(this.assets.getFont("BD_Hero_Combined", 35), this.skin.getColor("diamond_blue"), TextEffect.SHADOW);
+                    TextStyle timerStyle = new TextStyle(this.renderer.getFont("BD_Hero_Combined", 35), this.skin.getColor("diamond_blue"), TextEffect.SHADOW);
+                    TextStyle fortifiedStyle = new TextStyle(this.renderer.getFont("BD_Hero_Combined", 35), this.skin.getColor("diamond_blue"), TextEffect.SHADOW);
                     StyledLabel fortifiedLabel = new StyledLabel(Localizer.getGenericText2("FORTIFIED"), fortifiedStyle);
                     StyledLabel fortifiedTypeLabel = new StyledLabel(Localizer.getGenericText2("FORTIFIED_" + this.building.getPosition()), fortifiedStyle);
                     this.fortifyLabel = new StyledLabel(Localizer.formatDuration(this.building.getExp() - ServerTime.currentLocalTime(), 3), timerStyle);
@@ -276,7 +276,7 @@ public class BaseEffect extends DecalActor {
                     }
                 }
                 if (this.building.isMoving() && isListening && FortifyLogic.isFortificationRequested(this.building, ServerTime.currentLocalTime())) {
-                    TextStyle requestedStyle = new TextStyle(this.assets.getFont("BD_Hero_Combined", 35), this.skin.getColor("diamond_blue"), TextEffect.SHADOW);
+                    TextStyle requestedStyle = new TextStyle(this.renderer.getFont("BD_Hero_Combined", 35), this.skin.getColor("diamond_blue"), TextEffect.SHADOW);
                     StyledLabel requestedLabel = new StyledLabel(Localizer.getGenericText2("FORTIFICATION_REQUESTED"), requestedStyle);
                     requestedLabel.setAlignment(1);
                     table.row();
@@ -287,16 +287,16 @@ public class BaseEffect extends DecalActor {
                     // the selected building. In every other case the warning is shown.
                     boolean showWarning = ((!this.building.isDragging() || !(this.building.getOwner() instanceof City2)) || this.building.getOwner().getSelection() == this.building);
                     if (showWarning) {
-                        TextStyle warningStyle = new TextStyle(this.assets.getFont("BD_Hero_Combined", 40), this.skin.getColor("white"), TextEffect.SHADOW);
+                        TextStyle warningStyle = new TextStyle(this.renderer.getFont("BD_Hero_Combined", 40), this.skin.getColor("white"), TextEffect.SHADOW);
                         this.warningLabel = new StyledLabel("", warningStyle);
                         table.row();
                         table.add(this.warningLabel);
                     }
                 }
                 if (this.building.isMoving() && !this.building.isDragging() && !this.building.isActive()) {
-                    TextStyle nameStyle = new TextStyle(this.assets.getFont("BD_Hero_Combined", 40), this.skin.getColor("white"), TextEffect.SHADOW);
+                    TextStyle nameStyle = new TextStyle(this.renderer.getFont("BD_Hero_Combined", 40), this.skin.getColor("white"), TextEffect.SHADOW);
                     StyledLabel nameLabel = new StyledLabel(Localizer.getBuildingName(this.building.getPosition()), nameStyle);
-                    TextStyle levelStyle = new TextStyle(this.assets.getFont("BD_Hero_Combined", 35), this.skin.getColor("gold"), TextEffect.SHADOW);
+                    TextStyle levelStyle = new TextStyle(this.renderer.getFont("BD_Hero_Combined", 35), this.skin.getColor("gold"), TextEffect.SHADOW);
                     StyledLabel levelLabel = new StyledLabel(Localizer.formatText("LEVEL_FORMAT", Integer.valueOf(this.building.getLevel())), levelStyle);
                     // The upgrade end time is stored in getHealth() and the build end time in
                     // getMana(). The build text is set second, so it wins when both are set.
@@ -317,7 +317,7 @@ public class BaseEffect extends DecalActor {
                     }
                     PlayerData world = this.app.getWorld();
                     if (this.building.getPosition() == BuildingType.RESEARCH && world.getPendingItemTime() > 0) {
-                        TextStyle researchStyle = new TextStyle(this.assets.getFont("BD_Hero_Combined", 35), this.skin.getColor("purple"), TextEffect.SHADOW);
+                        TextStyle researchStyle = new TextStyle(this.renderer.getFont("BD_Hero_Combined", 35), this.skin.getColor("purple"), TextEffect.SHADOW);
                         StyledLabel researchLabel = new StyledLabel(Localizer.formatText("RESEARCHING", Localizer.getResearchName(world.getPendingResearch())), researchStyle);
                         table.row();
                         table.add(researchLabel).padTop(10.0f);
@@ -337,7 +337,7 @@ public class BaseEffect extends DecalActor {
                         // its order.
                         if (goldValue > 0.0f) {
                             Image goldIcon = new Image(this.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.GOLD)), Scaling.fit);
-                            TextStyle goldStyle = new TextStyle(this.assets.getFont("BD_Hero_Combined", 35), this.skin.getColor(UIHelper.currencyColorName(ResourceType.GOLD)), TextEffect.SHADOW);
+                            TextStyle goldStyle = new TextStyle(this.renderer.getFont("BD_Hero_Combined", 35), this.skin.getColor(UIHelper.currencyColorName(ResourceType.GOLD)), TextEffect.SHADOW);
                             this.goldLabel = new StyledLabel(UIHelper.formatNumber((int)goldValue, true, true), goldStyle);
                             goldTable = new Table();
                             goldTable.add(goldIcon).size(this.goldLabel.getPrefHeight() * 1.2f).padRight(5.0f);
@@ -345,7 +345,7 @@ public class BaseEffect extends DecalActor {
                         }
                         if (stoneValue > 0.0f) {
                             Image stoneIcon = new Image(this.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.STONE)), Scaling.fit);
-                            TextStyle stoneStyle = new TextStyle(this.assets.getFont("BD_Hero_Combined", 35), this.skin.getColor(UIHelper.currencyColorName(ResourceType.STONE)), TextEffect.SHADOW);
+                            TextStyle stoneStyle = new TextStyle(this.renderer.getFont("BD_Hero_Combined", 35), this.skin.getColor(UIHelper.currencyColorName(ResourceType.STONE)), TextEffect.SHADOW);
                             this.stoneLabel = new StyledLabel(UIHelper.formatNumber((int)stoneValue, true, true), stoneStyle);
                             stoneTable = new Table();
                             stoneTable.add(stoneIcon).size(this.stoneLabel.getPrefHeight() * 1.2f).padRight(5.0f);
@@ -353,7 +353,7 @@ public class BaseEffect extends DecalActor {
                         }
                         if (titaniteValue > 0.0f) {
                             Image titaniteIcon = new Image(this.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.TITANITE)), Scaling.fit);
-                            TextStyle titaniteStyle = new TextStyle(this.assets.getFont("BD_Hero_Combined", 35), this.skin.getColor(UIHelper.currencyColorName(ResourceType.TITANITE)), TextEffect.SHADOW);
+                            TextStyle titaniteStyle = new TextStyle(this.renderer.getFont("BD_Hero_Combined", 35), this.skin.getColor(UIHelper.currencyColorName(ResourceType.TITANITE)), TextEffect.SHADOW);
                             this.titaniteLabel = new StyledLabel(UIHelper.formatNumber((int)titaniteValue, true, true), titaniteStyle);
                             titaniteTable = new Table();
                             titaniteTable.add(titaniteIcon).size(this.titaniteLabel.getPrefHeight() * 1.2f).padRight(5.0f);
@@ -425,7 +425,7 @@ public class BaseEffect extends DecalActor {
                     // is formatted from the float value, not truncated to int.
                     if (goldValue > 0.0f) {
                         Image goldIcon = new Image(this.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.GOLD)), Scaling.fit);
-                        TextStyle goldStyle = new TextStyle(this.assets.getFont("BD_Hero_Combined", 35), this.skin.getColor(UIHelper.currencyColorName(ResourceType.GOLD)), TextEffect.SHADOW);
+                        TextStyle goldStyle = new TextStyle(this.renderer.getFont("BD_Hero_Combined", 35), this.skin.getColor(UIHelper.currencyColorName(ResourceType.GOLD)), TextEffect.SHADOW);
                         this.goldLabel = new StyledLabel(UIHelper.formatNumber(goldValue, true, true), goldStyle);
                         Table goldTable = new Table();
                         goldTable.add(goldIcon).size(this.goldLabel.getPrefHeight() * 1.2f).padRight(5.0f);
@@ -435,7 +435,7 @@ public class BaseEffect extends DecalActor {
                     }
                     if (stoneValue > 0.0f) {
                         Image stoneIcon = new Image(this.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.STONE)), Scaling.fit);
-                        TextStyle stoneStyle = new TextStyle(this.assets.getFont("BD_Hero_Combined", 35), this.skin.getColor(UIHelper.currencyColorName(ResourceType.STONE)), TextEffect.SHADOW);
+                        TextStyle stoneStyle = new TextStyle(this.renderer.getFont("BD_Hero_Combined", 35), this.skin.getColor(UIHelper.currencyColorName(ResourceType.STONE)), TextEffect.SHADOW);
                         this.stoneLabel = new StyledLabel(UIHelper.formatNumber(stoneValue, true, true), stoneStyle);
                         Table stoneTable = new Table();
                         stoneTable.add(stoneIcon).size(this.stoneLabel.getPrefHeight() * 1.2f).padRight(5.0f);
@@ -445,7 +445,7 @@ public class BaseEffect extends DecalActor {
                     }
                     if (titaniteValue > 0.0f) {
                         Image titaniteIcon = new Image(this.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.TITANITE)), Scaling.fit);
-                        TextStyle titaniteStyle = new TextStyle(this.assets.getFont("BD_Hero_Combined", 35), this.skin.getColor(UIHelper.currencyColorName(ResourceType.TITANITE)), TextEffect.SHADOW);
+                        TextStyle titaniteStyle = new TextStyle(this.renderer.getFont("BD_Hero_Combined", 35), this.skin.getColor(UIHelper.currencyColorName(ResourceType.TITANITE)), TextEffect.SHADOW);
                         this.titaniteLabel = new StyledLabel(UIHelper.formatNumber(titaniteValue, true, true), titaniteStyle);
                         Table titaniteTable = new Table();
                         titaniteTable.add(titaniteIcon).size(this.titaniteLabel.getPrefHeight() * 1.2f).padRight(5.0f);
@@ -501,7 +501,7 @@ public class BaseEffect extends DecalActor {
                     this.progressBar.setWidth(240.0f);
                     this.progressBar.setHeight(40.0f);
                     this.progressBar.setSymmetricInsets(8.0f, 8.0f);
-                    TextStyle progressStyle = new TextStyle(this.assets.getFont("BD_Hero_Combined", 30), this.skin.getColor("white"), TextEffect.SHADOW);
+                    TextStyle progressStyle = new TextStyle(this.renderer.getFont("BD_Hero_Combined", 30), this.skin.getColor("white"), TextEffect.SHADOW);
                     this.timerLabel = new StyledLabel("0D", progressStyle);
                     Table timerTable = new Table();
                     timerTable.add(this.timerLabel).padTop(-14.0f).padBottom(4.0f);
@@ -542,7 +542,7 @@ public class BaseEffect extends DecalActor {
     private Table buildHeroTable() {
         Table table = new Table();
         if (this.building.getTile() != null) {
-            UnitType2 faction = this.building.getTile().getFaction();
+            UnitType2 faction = this.building.getTile().getUnitType();
             int power = HeroPowerCalculator.calculatePower(this.building.getTile());
             Image heroIcon = new Image(this.skin.getDrawable(UIHelper.unitIconPath(faction)), Scaling.fit);
             TextStyle powerStyle = new TextStyle(this.app.getAssets().getFont("BD_Hero_Combined", 30), this.skin.getColor("white"), TextEffect.SHADOW);

@@ -51,11 +51,11 @@ public abstract class BaseEffectLayer implements RenderStage {
                 EventListener2<?> listener = iterator.next();
                 EventBus.unregister(this.game, listener);
             } catch (Throwable e) {
-                IteratorHelper.free(iterator);
+                IteratorHelper.markFinished2(iterator);
                 throw e;
             }
         }
-        IteratorHelper.free(iterator);
+        IteratorHelper.markFinished2(iterator);
         // Clearing the list after unregistering prevents a second unregister of the same
         // listeners.
         this.listeners.clear();

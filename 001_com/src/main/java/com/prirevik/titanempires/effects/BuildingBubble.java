@@ -95,7 +95,7 @@ public class BuildingBubble extends UnitEffectLayer {
                     padBottom = UIHelper.scaleForDensity(200.0F);
                 }
                 bubbleTable.add(bubble).padBottom(padBottom);
-                context.attachActor(building, bubbleTable);
+                context.addNoScaleActor(building, bubbleTable);
                 // The tutorial is refreshed only while the RAIL_INTRO act is unfinished, so it can
                 // point at the new bubble.
                 if (!TutorialManager.isActComplete(app.getWorld(), TutorialStage.RAIL_INTRO)) {

@@ -16,7 +16,7 @@ class BuildingDestroyedListener implements EventListener2<ReferenceEvent> {
         // Ignored once the view is inactive, so a second destroy event plays nothing and does not
         // rerun handleDestroyed.
         if(this.view.active) {
-        	this.view.playEffect(EffectType.Building_Destroyed, 1000L, 0.75f, false);
+        	this.view.playEffectAt(EffectType.Building_Destroyed, 1000L, 0.75f, false);
         	this.view.handleDestroyed();
         }
     }

@@ -23,13 +23,13 @@ class BuildingStateListener implements EventListener2<ToggleEvent> {
                 this.owner.prepareRemoval();
                 // Set before the fade starts, so other code can see the removal is under way.
                 this.owner.fading = true;
-            	(aurelienribon.tweenengine.Tween.to(view, 5, 0.3f).target(0.0f, 0.0f)).start(this.owner.actor);
-                (aurelienribon.tweenengine.Tween.call(new ResetFlagCallback(this)).delay(0.3f)).start(this.owner.actor);
+            	(aurelienribon.tweenengine.Tween.to(view, 5, 0.3f).target(0.0f, 0.0f)).start(this.owner.tweenManager);
+                (aurelienribon.tweenengine.Tween.call(new ResetFlagCallback(this)).delay(0.3f)).start(this.owner.tweenManager);
             } else {
                 // Start far above and drop into place
                 (this.view.getOffset()).y = 3000.0f;
-                (aurelienribon.tweenengine.Tween.to(view, 2, 0.3f).ease(aurelienribon.tweenengine.equations.Linear.INOUT).target(0.0f)).start(this.owner.actor);
-                (aurelienribon.tweenengine.Tween.call(new DestroyedSoundCallback(this)).delay(0.3f)).start(this.owner.actor);
+                (aurelienribon.tweenengine.Tween.to(view, 2, 0.3f).ease(aurelienribon.tweenengine.equations.Linear.INOUT).target(0.0f)).start(this.owner.tweenManager);
+                (aurelienribon.tweenengine.Tween.call(new DestroyedSoundCallback(this)).delay(0.3f)).start(this.owner.tweenManager);
             }
         }
     }

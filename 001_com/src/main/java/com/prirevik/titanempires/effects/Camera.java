@@ -196,6 +196,10 @@ public class Camera extends OrthographicCamera implements ScrollListener {
         return false;
     }
 
+    @Override
+    public void pinchStop() {
+    }
+
 
     @Override
     public boolean scrolled(int amount) {

@@ -23,31 +23,31 @@ class CannonFireListener implements EventListener2<PositionEvent> {
       float newX;
       float newY;
       // Recoil: kick back opposite to the facing direction, then return
-      switch(event.getTarget().getType()) {
+      switch(event.getTarget().getEffectType()) {
          case CANNONBALL:
             x = this.view.sizeSource.getDimensions().width * 0.2F;
             y = this.view.sizeSource.getDimensions().height * 0.2F;
             // Example: facing 30 degrees gives a recoil angle of 210 degrees after normalizing.
-            angle = Facing.normalizeAngle(this.view.entity.getFacingAngle() - 180.0F);
-            newX = this.view.center.x + x * MathUtils.cosDeg(angle);
-            newY = this.view.center.y + y * MathUtils.sinDeg(angle);
+            angle = Facing.normalizeAngle(this.view.game.getFacingAngle() - 180.0F);
+            newX = this.view.offset.x + x * MathUtils.cosDeg(angle);
+            newY = this.view.offset.y + y * MathUtils.sinDeg(angle);
             // The return target is read now, so center is restored to where it was before the
             // kick.
             aurelienribon.tweenengine.Timeline.createSequence()
-                  .push(aurelienribon.tweenengine.Tween.to(this.view.center, 4, 0.1F).target(newX, newY).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic))
-                  .push(aurelienribon.tweenengine.Tween.to(this.view.center, 4, 0.4F).target(this.view.center.x, this.view.center.y).ease(aurelienribon.tweenengine.TweenEquations.easeOutQuad))
-                  .start(this.view.actor);
+                  .push(aurelienribon.tweenengine.Tween.to(this.view.offset, 4, 0.1F).target(newX, newY).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic))
+                  .push(aurelienribon.tweenengine.Tween.to(this.view.offset, 4, 0.4F).target(this.view.offset.x, this.view.offset.y).ease(aurelienribon.tweenengine.TweenEquations.easeOutQuad))
+                  .start(this.view.tweenManager);
             break;
          case DWARVEN_CANNONBALL:
             x = this.view.sizeSource.getDimensions().width * 0.2F;
             y = this.view.sizeSource.getDimensions().height * 0.2F;
-            angle = Facing.normalizeAngle(this.view.entity.getFacingAngle() - 180.0F);
-            newX = this.view.center.x + x * MathUtils.cosDeg(angle);
-            newY = this.view.center.y + y * MathUtils.sinDeg(angle);
+            angle = Facing.normalizeAngle(this.view.game.getFacingAngle() - 180.0F);
+            newX = this.view.offset.x + x * MathUtils.cosDeg(angle);
+            newY = this.view.offset.y + y * MathUtils.sinDeg(angle);
             aurelienribon.tweenengine.Timeline.createSequence()
-                  .push(aurelienribon.tweenengine.Tween.to(this.view.center, 4, 0.1F).target(newX, newY).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic))
-                  .push(aurelienribon.tweenengine.Tween.to(this.view.center, 4, 0.4F).target(this.view.center.x, this.view.center.y).ease(aurelienribon.tweenengine.TweenEquations.easeOutQuad))
-                  .start(this.view.actor);
+                  .push(aurelienribon.tweenengine.Tween.to(this.view.offset, 4, 0.1F).target(newX, newY).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic))
+                  .push(aurelienribon.tweenengine.Tween.to(this.view.offset, 4, 0.4F).target(this.view.offset.x, this.view.offset.y).ease(aurelienribon.tweenengine.TweenEquations.easeOutQuad))
+                  .start(this.view.tweenManager);
       }
 
    }

@@ -419,11 +419,11 @@ public class ChainEffect implements RenderStage {
                 
             } catch (Throwable e) {
                 // The iterator is marked finished on both the normal and the exceptional exit.
-                IteratorHelper.markFinished(iterator);
+                IteratorHelper.markFinished2(iterator);
                 throw e;
             }
         }
-        IteratorHelper.markFinished(iterator);
+        IteratorHelper.markFinished2(iterator);
         // Free temp vectors
         Pools2.freeVector2(offset);
         Pools2.freeVector2(flip);

@@ -30,7 +30,7 @@ class DamageLabelUpdater implements EventListener2<ScaledEvent> {
             // Smoke shows only when health goes from at or below 30 percent to above it with a
             // positive old value. Example: max 100, old 25, scale +10 gives 35.
             if (oldHealth > 0.0F && oldHealth / maxHealth <= 0.3F && 0.3F < newHealth / maxHealth) {
-                this.view.showEffect(EffectType.Building_Smoking_Damage, false);
+                this.view.playEffect(EffectType.Building_Smoking_Damage, false);
             }
         }
         if (this.view.building.getOwner() instanceof CombatCity) {
@@ -54,17 +54,17 @@ class DamageLabelUpdater implements EventListener2<ScaledEvent> {
         // Example: 1000 resource at 50 of 100 health shows 500. Zero max health gives NaN.
         secondAmount *= oldHealth / maxHealth;
         thirdAmount *= oldHealth / maxHealth;
-        if (this.view.firstResourceLabel != null) {
+        if (this.view.goldLabel != null) {
             // Casting to int truncates fractions before formatting.
-            this.view.firstResourceLabel.setText(UIHelper.formatNumber((int)firstAmount, true, true));
+            this.view.goldLabel.setText(UIHelper.formatNumber((int)firstAmount, true, true));
         }
 
-        if (this.view.secondResourceLabel != null) {
-            this.view.secondResourceLabel.setText(UIHelper.formatNumber((int)secondAmount, true, true));
+        if (this.view.stoneLabel != null) {
+            this.view.stoneLabel.setText(UIHelper.formatNumber((int)secondAmount, true, true));
         }
 
-        if (this.view.thirdResourceLabel != null) {
-            this.view.thirdResourceLabel.setText(UIHelper.formatNumber((int)thirdAmount, true, true));
+        if (this.view.titaniteLabel != null) {
+            this.view.titaniteLabel.setText(UIHelper.formatNumber((int)thirdAmount, true, true));
         }
 
     }

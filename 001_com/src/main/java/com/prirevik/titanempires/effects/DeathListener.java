@@ -15,7 +15,7 @@ class DeathListener implements EventListener2<ToggleEvent> {
             Vector3 loc = new Vector3(unit.getPosition2());
             loc.x += -1.0f;
             loc.y += 1.0f;
-            owner.spawnEffect(EffectType.Death, loc, null, true);
+            owner.playEffect(EffectType.Death, loc, null, true);
             owner.cloudsLayer.remove(effect);
         }
         else {

@@ -55,7 +55,7 @@ public class DecalActor extends UnitEffectLayer {
 	public DecalActor(DependencySkin skin, RepresentationManager repManager, AbstractEntity entity, boolean createProvider, boolean isRepTypeSlot, boolean hasResetEvent) {
 		super(skin, repManager, entity, isRepTypeSlot);
 
-		layers = new Array<Layer>(true, 8, Layer.class, true);
+		layers = new Array<Layer>(true, 8, Layer.class);
 		tint = new Color(1, 1, 1, 1);
 		offset = new Vector2();
 		offset3D = new Vector3();
@@ -319,7 +319,7 @@ public class DecalActor extends UnitEffectLayer {
 					layer.decal.release(provider);
 			}
 		} finally {
-			IteratorHelper.free(iterator);
+			IteratorHelper.markFinished2(iterator);
 		}
 		layers.clear();
 	}

@@ -32,12 +32,12 @@ public class DecalBatch implements GroupStrategy, Disposable {
      * A pool of {@link Array}s reused for the value buckets
      */
     Pool<Array<Decal>> arrayPool = new DecalArrayPool(this, 16);
-	Array<Array<Decal>> groups = new Array<Array<Decal>>(true);
+	Array<Array<Decal>> groups = new Array<Array<Decal>>(true, 16);
 	/**
 	 * Lookup table for Decal arrays by Material
 	 */
 	ObjectMap<DecalMaterial, Array<Decal>> materialGroups = new ObjectMap<DecalMaterial, Array<Decal>>();
-	private Array<Array<Decal>> zOrderGroups = new Array<Array<Decal>>(true);
+	private Array<Array<Decal>> zOrderGroups = new Array<Array<Decal>>(true, 16);
 	private float alphaTestThreshold = 0.25f;
 	private boolean alphaTestEnabled = false;
 	private ShaderProgram opaqueShader;
@@ -133,11 +133,11 @@ public class DecalBatch implements GroupStrategy, Disposable {
 		        } catch (Throwable t) {
 		            // The iterator is returned before rethrowing so it is not leaked when adding
 		            // fails.
-		            IteratorHelper.free(iterator);
+		            IteratorHelper.markFinished2(iterator);
 		            throw t;
 		        }
 		    }
-		    IteratorHelper.free(iterator);
+		    IteratorHelper.markFinished2(iterator);
 		    // Contents are rebuilt in ascending bucket order; order within a bucket follows the
 		    // input.
 		    contents.clear();
@@ -148,11 +148,11 @@ public class DecalBatch implements GroupStrategy, Disposable {
 		            contents.addAll(bucket);
 		            bucket.clear();
 		        } catch (Throwable t) {
-		            IteratorHelper.free(bucketIterator);
+		            IteratorHelper.markFinished2(bucketIterator);
 		            throw t;
 		        }
 		    }
-		    IteratorHelper.free(bucketIterator);
+		    IteratorHelper.markFinished2(bucketIterator);
 		    // Buckets go back to the pool each group, so zOrderGroups is empty between calls.
 		    arrayPool.freeAll(zOrderGroups);
 		    zOrderGroups.clear();

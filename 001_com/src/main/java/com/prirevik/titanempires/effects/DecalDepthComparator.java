@@ -27,14 +27,14 @@ class DecalDepthComparator implements Comparator {
     public int compareDecals(Decal decal, Decal otherDecal) {
         PooledDecal t = (PooledDecal) decal;
         PooledDecal other = (PooledDecal) otherDecal;
-        float res = DecalBatch.compareFloats(t.position.y, other.position.y);
+        float res = DecalBatch.compareFloats(t.getPosition().y, other.getPosition().y);
         if (res < 0) {
             return 1;
         }
         if (res > 0) {
             return -1;
         }
-        res = DecalBatch.compareFloats(t.position.x, other.position.x);
+        res = DecalBatch.compareFloats(t.getPosition().x, other.getPosition().x);
         if (res < 0) {
             return 1;
         }

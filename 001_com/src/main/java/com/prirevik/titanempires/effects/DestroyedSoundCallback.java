@@ -13,6 +13,6 @@ class DestroyedSoundCallback implements aurelienribon.tweenengine.TweenCallback 
 
     @Override
     public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
-    	listener.owner.playEffect(EffectType.Building_Destroyed, 300L, 1.0f, false);
+    	listener.owner.playEffectAt(EffectType.Building_Destroyed, 300L, 1.0f, false);
     }
 }

@@ -110,7 +110,7 @@ public class Effect extends DecalActor {
             cell.height(table.getPrefHeight() + height);
              
             placedActor = actor;
-            context.addActor(city, placedActor);
+            context.addEntityActor(city, placedActor);
         }
     }
 

@@ -18,6 +18,6 @@ class FadeOutListener implements EventListener2<EntityEventC> {
         aurelienribon.tweenengine.Tween action = aurelienribon.tweenengine.Tween.to(this.view, 5, 0.3f);
         action.target(0.01f, 0.01f);
         action.setCallback(new CompleteHideCallback(this));
-        action.start(this.view.actor);
+        action.start(this.view.tweenManager);
     }
 }

@@ -189,7 +189,7 @@ public class HeroEffect extends DecalActor {
         if ((HeroStats.isHero(unit.getUnitType())) && TitanLogic.isSleeping((Building) unit, ServerTime.currentLocalTime())) {
             if (zzzTable == null) {
                 zzzTable = createHealthBar();
-                context.addActor(unit, zzzTable);
+                context.addEntityActor(unit, zzzTable);
             }
         } else {
             if (zzzTable != null) {

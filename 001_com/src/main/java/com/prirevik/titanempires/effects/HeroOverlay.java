@@ -107,8 +107,8 @@ public class HeroOverlay extends DecalActor implements Prioritized {
                 // Zoom fade starts 60% of the way through the zoom range and reaches full
                 // transparency at 85%. With zoom from 1 to 3, opacity is 1 at zoom 2.2 and 0 at
                 // zoom 2.7.
-                final float n3 = (camera.getMaxZoom() - camera.getMinZoom()) * 0.6f;
-                final float opacity = 1.0f - ramp(n3, n3 + (camera.getMaxZoom() - camera.getMinZoom()) * 0.25f, camera.zoom);
+                final float n3 = (camera.getMaxZoom() - camera.minZoom) * 0.6f;
+                final float opacity = 1.0f - ramp(n3, n3 + (camera.getMaxZoom() - camera.minZoom) * 0.25f, camera.zoom);
                 this.renderWithTransform(isoRenderer, this.tmpCoords);
                 this.projected.set(this.tmpCoords.x1, this.tmpCoords.y1, 0.0f);
                 camera.project(this.projected);
@@ -290,7 +290,7 @@ public class HeroOverlay extends DecalActor implements Prioritized {
                 t7.row();
                 t7.add().height(t.getPrefHeight() + this.getAnchorX());
                 this.infoTable = t7;
-                this.context.attachActor(this.hero, this.infoTable);
+                this.context.addNoScaleActor(this.hero, this.infoTable);
                 this.fadeInOverlay();
             }
         }

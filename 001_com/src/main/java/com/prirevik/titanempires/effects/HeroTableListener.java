@@ -21,7 +21,7 @@ class HeroTableListener implements EventListener2<VisibilityEvent> {
 		// Only heroes get a marker; other units keep heroTable null.
 		if (this.owner.heroTable == null && HeroStats.isHero(this.owner.unit.getUnitType())) {
 			this.owner.heroTable = this.owner.getPriority();
-			this.owner.context.addActor(this.owner.unit, this.owner.heroTable);
+			this.owner.context.addEntityActor(this.owner.unit, this.owner.heroTable);
 		}
 		if (this.owner.heroTable != null) {
 			this.owner.heroTable.setVisible(false);

@@ -79,6 +79,8 @@ public class IsoRenderer {
         float y;
         if (decal.getTextureRegion() instanceof TextureAtlas.AtlasRegion) {
             TextureAtlas.AtlasRegion textureRegion = (TextureAtlas.AtlasRegion) decal.getTextureRegion();
+            // The registration point comes from the region's "reg" value in the atlas, 0 when absent.
+            int[] reg = textureRegion.findValue("reg");
 
             // compensate for whitespace stripped by the packer and shift by the registration point
             float xDiff = textureRegion.offsetX + textureRegion.packedWidth / 2.0f - textureRegion.originalWidth / 2.0f;
@@ -86,10 +88,10 @@ public class IsoRenderer {
             // centre shift of the trimmed image.
             float yDiff = textureRegion.offsetY + textureRegion.packedHeight / 2.0f - textureRegion.originalHeight / 2.0f;
 
-            xDiff = xDiff + (textureRegion.originalWidth / 2.0f - textureRegion.regX);
+            xDiff = xDiff + (textureRegion.originalWidth / 2.0f - (reg != null ? reg[0] : 0));
             // The y sum is negated, because atlas offsets count upward while the registration
             // point counts downward.
-            yDiff = textureRegion.originalHeight / 2.0f - textureRegion.regY - yDiff;
+            yDiff = textureRegion.originalHeight / 2.0f - (reg != null ? reg[1] : 0) - yDiff;
 
             x = xDiff * decal.getScaleX();
             y = yDiff * decal.getScaleY();

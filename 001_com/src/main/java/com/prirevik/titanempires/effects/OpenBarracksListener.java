@@ -37,7 +37,7 @@ class OpenBarracksListener extends ChangeListener {
                     }
                 }
             } finally {
-                IteratorHelper.release(iterator);
+                IteratorHelper.markFinished2(iterator);
             }
         }
         if (barracks != null) {

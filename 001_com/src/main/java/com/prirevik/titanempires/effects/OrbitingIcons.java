@@ -31,7 +31,7 @@ public class OrbitingIcons extends DecalActor {
             }
         }
 
-    public float getOffset() {
+    public float getOffset2() {
         return offset;
     }
 

@@ -130,7 +130,7 @@ public class ParticleEffectActor implements RenderStage {
     		        }
     		    }
 		    } finally {
-		        IteratorHelper.release(emitters);
+		        IteratorHelper.markFinished2(emitters);
 		    }
 		    Pools2.freePoint3(bounds);
 		}
@@ -183,7 +183,7 @@ public class ParticleEffectActor implements RenderStage {
     	        scaleValue(emitter.getYOffsetValue(), scale);
     	    }
 	    } finally {
-	        IteratorHelper.release(emitters);
+	        IteratorHelper.markFinished2(emitters);
 	    }
 	}
 	

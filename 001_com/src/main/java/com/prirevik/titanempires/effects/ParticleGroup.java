@@ -52,15 +52,15 @@ public class ParticleGroup implements RenderStage {
                     PooledDecal sprite = spriteIterator.next();
                     world.getDecalBatch().add(sprite);
                 }
-                IteratorHelper.free(spriteIterator);
+                IteratorHelper.markFinished2(spriteIterator);
             } catch (Throwable e) {
                 // The outer iterator is freed here and the exception is rethrown, so the free call
                 // after the loop is not reached twice.
-                IteratorHelper.free(sprayIterator);
+                IteratorHelper.markFinished2(sprayIterator);
                 throw e;
             }
         }
-        IteratorHelper.free(sprayIterator);
+        IteratorHelper.markFinished2(sprayIterator);
 
         Iterator<BurstEmitter> burstIterator = this.burstEmitters.iterator();
         while (burstIterator.hasNext()) {
@@ -70,13 +70,13 @@ public class ParticleGroup implements RenderStage {
                     PooledDecal sprite = spriteIterator.next();
                     world.getDecalBatch().add(sprite);
                 }
-                IteratorHelper.free(spriteIterator);
+                IteratorHelper.markFinished2(spriteIterator);
             } catch (Throwable e) {
-                IteratorHelper.free(burstIterator);
+                IteratorHelper.markFinished2(burstIterator);
                 throw e;
             }
         }
-        IteratorHelper.free(burstIterator);
+        IteratorHelper.markFinished2(burstIterator);
     }
 
     /**
@@ -90,22 +90,22 @@ public class ParticleGroup implements RenderStage {
             try {
                 sprayIterator.next().update(delta);
             } catch (Throwable e) {
-                IteratorHelper.free(sprayIterator);
+                IteratorHelper.markFinished2(sprayIterator);
                 throw e;
             }
         }
-        IteratorHelper.free(sprayIterator);
+        IteratorHelper.markFinished2(sprayIterator);
 
         Iterator<BurstEmitter> burstIterator = this.burstEmitters.iterator();
         while (burstIterator.hasNext()) {
             try {
                 burstIterator.next().update(delta);
             } catch (Throwable e) {
-                IteratorHelper.free(burstIterator);
+                IteratorHelper.markFinished2(burstIterator);
                 throw e;
             }
         }
-        IteratorHelper.free(burstIterator);
+        IteratorHelper.markFinished2(burstIterator);
     }
 
     @Override

@@ -297,7 +297,7 @@ public class RepresentationManager implements BattleListener {
             }
         } finally {
             // The iterators come from a helper pool and must be released even if loading throws.
-            IteratorHelper.release(deployedUnits);
+            IteratorHelper.markFinished2(deployedUnits);
         }
         if (art != LoadMode.NO_LOAD) {
             addAtlasName("iso/projectiles/GenericProjectiles.atlas");
@@ -311,7 +311,7 @@ public class RepresentationManager implements BattleListener {
                     loadDef( UnitStats.getDisplay(unitType, playerData.getObjectCount(unitType)));
                 }
             } finally {
-                IteratorHelper.release(unitTypes);
+                IteratorHelper.markFinished2(unitTypes);
             }
             Iterator<HeroUnit> heroes = playerData.getHeroes().iterator();
             try {
@@ -319,7 +319,7 @@ public class RepresentationManager implements BattleListener {
                     loadDef( HeroStats.getDisplay(heroes.next().getUnitType()));
                 }
             } finally {
-                IteratorHelper.release(heroes);
+                IteratorHelper.markFinished2(heroes);
             }
         }
         PerfStats.stopTimer("RepresentationManager.loadCombatCity deployedUnits:" + art);
@@ -355,17 +355,17 @@ public class RepresentationManager implements BattleListener {
                 }
             }
         } finally {
-            IteratorHelper.release(units);
+            IteratorHelper.markFinished2(units);
         }
         PerfStats.stopTimer("RepresentationManager.loadCity units:" + art);
         PerfStats.startTimer("RepresentationManager.loadCity buildings:" + art);
-        Iterator<?> buildings = city.getBuildings().iterator();
+        Iterator<?> buildings = city.getUnits().iterator();
         try {
             while (buildings.hasNext()) {
                 addBuilding((Building2) buildings.next(), art);
             }
         } finally {
-            IteratorHelper.release(buildings);
+            IteratorHelper.markFinished2(buildings);
         }
         PerfStats.stopTimer("RepresentationManager.loadCity buildings:" + art);
         PerfStats.startTimer("RepresentationManager.loadCity obstacles:" + art);
@@ -375,7 +375,7 @@ public class RepresentationManager implements BattleListener {
                 addObstacle((ObstacleImpl) obstacles.next(), art);
             }
         } finally {
-            IteratorHelper.release(obstacles);
+            IteratorHelper.markFinished2(obstacles);
         }
         PerfStats.stopTimer("RepresentationManager.loadCity obstacles:" + art);
         PerfStats.startTimer("RepresentationManager.loadCity env:" + art);
@@ -461,7 +461,7 @@ public class RepresentationManager implements BattleListener {
     }
 
     public void refreshTerrain() {
-        envRenderer.refresh(getCamera().getOrthoCamera());
+        envRenderer.refresh(getCamera().getLayer());
     }
 
     /**
@@ -682,7 +682,7 @@ public class RepresentationManager implements BattleListener {
         float curLen = deco.getPosition2().len();
         float perc = curLen / fullLen;
         float baseScale = 1.0f;
-        switch (deco.getKind()) {
+        switch (deco.getType()) {
             case CART: {
                 baseScale = 0.85f;
                 break;
@@ -711,13 +711,13 @@ public class RepresentationManager implements BattleListener {
      * and are turned into pixels using the tile size.
      */
     private void addObstacleShadow(ObstacleImpl decoActor) {
-        ShadowSettings settings = ObstacleShadowTable.shadows.get(decoActor.getKind());
+        ShadowSettings settings = ObstacleShadowTable.shadows.get(decoActor.getType());
         if (settings != null) {
             DualVectorHolder shadow = this.createDefaultShadow(decoActor);
             shadowsLayer.add(shadow);
             float baseScale = this.getObstacleScale(decoActor);
             shadow.setScale(settings.scaleX * baseScale, baseScale * settings.scaleY);
-            shadow.setOffset(settings.offsetX * this.camera.tileWidth, settings.offsetY * this.camera.tileHeight);
+            shadow.setOffset(settings.offsetX * this.camera.width, settings.offsetY * this.camera.height);
             shadow.setColorRGBA(1, 1, 1, settings.alpha);
         }
     }
@@ -1489,7 +1489,7 @@ public class RepresentationManager implements BattleListener {
         shadowOverlayActor.setScale(secondaryScale, primaryScale);
         // Both offsets are scaled by tileWidth, not tileHeight. For example, a secondary offset of
         // -0.4 with a 64-pixel tile gives -25.6.
-        shadowOverlayActor.setOffset(this.camera.tileWidth * shadowSecondaryOffset, this.camera.tileWidth * shadowPrimaryOffset);
+        shadowOverlayActor.setOffset(this.camera.width * shadowSecondaryOffset, this.camera.width * shadowPrimaryOffset);
         shadowsLayer.add(shadowOverlayActor);
     }
 
@@ -1810,7 +1810,7 @@ public class RepresentationManager implements BattleListener {
      */
     private void addObstacle(ObstacleImpl deco, LoadMode art) {
         ZoneType terrain = this.getTerrainOf(deco);
-        ArtAsset decoDef = ObstacleStats.getDisplay(terrain, deco.getKind());
+        ArtAsset decoDef = ObstacleStats.getDisplay(terrain, deco.getType());
         DecalActor decoRep = this.createObstacleActor(deco, decoDef, true, art);
         if (art != LoadMode.LOAD_ONLY) {
             entitiesLayer.add(decoRep);
@@ -1827,11 +1827,11 @@ public class RepresentationManager implements BattleListener {
      * tween.
      */
     private void addCritter(CritterEntity critter, LoadMode art) {
-        DecalActor critterRep = createPlainActor(critter, EnvEntityStats.getDisplay(critter.getCritterType()), false, art);
+        DecalActor critterRep = createPlainActor(critter, EnvEntityStats.getDisplay(critter.getKind()), false, art);
         if (art != LoadMode.LOAD_ONLY) {
-            float scale = getCritterScale(critter.getCritterType());
+            float scale = getCritterScale(critter.getKind());
             critterRep.setScale(scale, scale);
-            if (critter.getCritterType() == CritterType.FISH) {
+            if (critter.getKind() == CritterType.FISH) {
                 critterRep.setDrift(0.0f, 0.0f, 0.25f);
             }
             entitiesLayer.add(critterRep);
@@ -1844,7 +1844,7 @@ public class RepresentationManager implements BattleListener {
             }
             // Leaf types are matched by name prefix, so any new LEAF_* constant gets the tween
             // too.
-            if (critter.getCritterType().name().startsWith("LEAF")) {
+            if (critter.getKind().name().startsWith("LEAF")) {
                 ((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.to(critterRep.getTweenTarget(), 1, 2.0f).delay(1.6f)).target(0.0f).start(tweenManager);
             }
         }
@@ -1883,7 +1883,7 @@ public class RepresentationManager implements BattleListener {
 
     private float getCritterAlpha(CritterEntity critterEntity) {
         float retval = 0.25f;
-        switch (critterEntity.getCritterType()) {
+        switch (critterEntity.getKind()) {
             case BUTTERFLY_A: 
             case BUTTERFLY_B:
             case BUTTERFLY_C: {
@@ -1899,7 +1899,7 @@ public class RepresentationManager implements BattleListener {
 
     private float getCritterShadowScale(CritterEntity critter) {
         float scale = 0.0f;
-        switch (critter.getCritterType()) {
+        switch (critter.getKind()) {
             case CROW: 
             case CARDINAL: {
                 scale = 0.3f;
@@ -2283,16 +2283,16 @@ public class RepresentationManager implements BattleListener {
         Vector3 pos = Pools2.obtainVector3();
         // For example, a camera zoom of 2 gives labels a scale of 0.5, so they keep a constant
         // size on screen.
-        zoomScale = 1.0f / camera.getOrthoCamera().zoom;
+        zoomScale = 1.0f / camera.getLayer().zoom;
         for (Pair<AbstractEntity, Actor> pair : actorsByEntity) {
             AbstractEntity rep = pair.getFirst();
             translateBasis.set(rep.getPosition2());
             if (combat) {
-                camera.toScreenCombat(rep.getPosition2().x, rep.getPosition2().y, rep.getPosition2().z, pos);
+                camera.toIsoCoords(rep.getPosition2().x, rep.getPosition2().y, rep.getPosition2().z, pos);
             } else {
-                camera.toScreen(rep.getPosition2(), pos);
+                camera.toIsoCoords(rep.getPosition2(), pos);
             }
-            camera.getOrthoCamera().project(pos);
+            camera.getLayer().project(pos);
             float offsetX = 0.0f;
             float offsetY = 0.0f;
             // A MeasuredTable carries its own pixel offset from the projected anchor.
@@ -2319,8 +2319,8 @@ public class RepresentationManager implements BattleListener {
                 modPos.x = (float)(modPos.x - 1.75);
                 modPos.y = (float)(modPos.y + 1.75);
             }
-            camera.toScreen(modPos, pos);
-            camera.getOrthoCamera().project(pos);
+            camera.toIsoCoords(modPos, pos);
+            camera.getLayer().project(pos);
             Actor actor = pair.getSecond();
             float actorScale = zoomScale;
             actor.setOrigin(actor.getWidth() / 2.0f, 0.0f);
@@ -2336,8 +2336,8 @@ public class RepresentationManager implements BattleListener {
         for (Pair<Vector2, Actor> pair : tileActors) {
             PathNode tile = city.getGame().getTile((int) pair.getFirst().x, (int) pair.getFirst().y);
             translateBasis.set(tile.worldX, tile.worldY, 0.0f);
-            camera.toScreen(translateBasis, pos);
-            camera.getOrthoCamera().project(pos);
+            camera.toIsoCoords(translateBasis, pos);
+            camera.getLayer().project(pos);
             pair.getSecond().setX(pos.x);
             pair.getSecond().setY(pos.y);
             pair.getSecond().act(delta);
@@ -2397,12 +2397,12 @@ public class RepresentationManager implements BattleListener {
                 PerfStats.startTimer(
                     ProfilerLabels.getLabel("RepresentationManager.render ", layer.getType()));
                 // The placement grid layer is skipped entirely while placement is hidden.
-                if (layer.getType() == RenderLayerType.PLACEMENT && !placementVisible) {
+                if (layer.getLayer() == RenderLayerType.PLACEMENT && !placementVisible) {
                     PerfStats.stopTimer(
                         ProfilerLabels.getLabel("RepresentationManager.render ", layer.getType()));
                     continue;
                 }
-                if (layer.getType() == RenderLayerType.MAIN_ENV_LAYER) {
+                if (layer.getLayer() == RenderLayerType.MAIN_ENV_LAYER) {
                     Gdx.gl.glEnable(GL20.GL_STENCIL_TEST);
                 }
                 PerfStats.startTimer(
@@ -2423,7 +2423,7 @@ public class RepresentationManager implements BattleListener {
                             ProfilerLabels.getLabel("RepresentationManager.render-flush", layer.getType()));
                     }
                 }
-                if (layer.getType() == RenderLayerType.MAIN_ENV_LAYER) {
+                if (layer.getLayer() == RenderLayerType.MAIN_ENV_LAYER) {
                     Gdx.gl.glDisable(GL20.GL_STENCIL_TEST);
                 }
                 PerfStats.stopTimer(ProfilerLabels.getLabel("RepresentationManager.render ", layer.getType()));
@@ -2483,13 +2483,13 @@ public class RepresentationManager implements BattleListener {
         try {
             while (layerIterator.hasNext()) {
                 RenderLayer layer = layerIterator.next();
-                if (layer.getType() == type) {
+                if (layer.getLayer() == type) {
                     layer.add(renderable);
                     return;
                 }
             }
         } finally {
-            IteratorHelper.release(layerIterator);
+            IteratorHelper.markFinished2(layerIterator);
         }
         log.error("Failed to find a render group [" + type + "] to add this renderable to [" + renderable + "]");
     }
@@ -2580,7 +2580,7 @@ public class RepresentationManager implements BattleListener {
                 layerIterator.next().dispose(assets);
             }
         } finally {
-            IteratorHelper.release(layerIterator);
+            IteratorHelper.markFinished2(layerIterator);
         }
         clearAllActors();
         if (uiAtlas != null) {
@@ -2603,7 +2603,7 @@ public class RepresentationManager implements BattleListener {
                 assets.unload(atlas);
             }
         } finally {
-            IteratorHelper.release(atlasNames);
+            IteratorHelper.markFinished2(atlasNames);
         }
         loadedAtlases.clear();
         Iterator<ArtAsset> defs = loadedDefs.iterator();
@@ -2613,7 +2613,7 @@ public class RepresentationManager implements BattleListener {
                 assets.unloadArt(art);
             }
         } finally {
-            IteratorHelper.release(defs);
+            IteratorHelper.markFinished2(defs);
         }
         loadedDefs.clear();
         tweenManager.killAll();
@@ -2675,7 +2675,7 @@ public class RepresentationManager implements BattleListener {
                 }
             }
         } finally {
-            IteratorHelper.release(nodes);
+            IteratorHelper.markFinished2(nodes);
         }
         wallsDirty = false;
     }
@@ -2777,7 +2777,7 @@ public class RepresentationManager implements BattleListener {
                 return;
             }
         } finally {
-            IteratorHelper.release(stages);
+            IteratorHelper.markFinished2(stages);
         }
     }
 
@@ -2791,14 +2791,14 @@ public class RepresentationManager implements BattleListener {
             setScaleTree(zoomScale, actor);
             actorsByEntity.add(new Pair<>(entity, actor));
             overlayRoot.addActor(actor);
-            if (camera.getOrthoCamera() != null) {
+            if (camera.getLayer() != null) {
                 Vector3 pos = Pools2.obtainVector3();
                 if (combat) {
-                    camera.toScreenCombat(entity.getPosition2().x, entity.getPosition2().y, entity.getPosition2().z, pos);
+                    camera.toIsoCoords(entity.getPosition2().x, entity.getPosition2().y, entity.getPosition2().z, pos);
                 } else {
-                    camera.toScreen(entity.getPosition2(), pos);
+                    camera.toIsoCoords(entity.getPosition2(), pos);
                 }
-                camera.getOrthoCamera().project(pos);
+                camera.getLayer().project(pos);
                 actor.setX(pos.x);
                 actor.setY(pos.y);
                 Pools2.freeVector3(pos);
@@ -2846,10 +2846,10 @@ public class RepresentationManager implements BattleListener {
             actorsByEntity.add(new Pair<>(entity, actor));
             overlayRoot.addActor(actor);
             noScaleActors.add(actor);
-            if (camera.getOrthoCamera() != null) {
+            if (camera.getLayer() != null) {
                 Vector3 pos = Pools2.obtainVector3();
-                camera.toScreen(entity.getPosition2(), pos);
-                camera.getOrthoCamera().project(pos);
+                camera.toIsoCoords(entity.getPosition2(), pos);
+                camera.getLayer().project(pos);
                 actor.setX(pos.x);
                 actor.setY(pos.y);
                 Pools2.freeVector3(pos);
@@ -3070,7 +3070,7 @@ public class RepresentationManager implements BattleListener {
                 return bubble;
             }
         } finally {
-            IteratorHelper.release(bubbles);
+            IteratorHelper.markFinished2(bubbles);
         }
         return null;
     }
@@ -3220,7 +3220,7 @@ public class RepresentationManager implements BattleListener {
                 fade.start(tweenManager);
             }
         } finally {
-            IteratorHelper.release(entityStages);
+            IteratorHelper.markFinished2(entityStages);
         }
         Iterator<RenderStage> groundUiStages = groundUiLayer.iterateItems().iterator();
         try {
@@ -3239,7 +3239,7 @@ public class RepresentationManager implements BattleListener {
                 fade.start(tweenManager);
             }
         } finally {
-            IteratorHelper.release(groundUiStages);
+            IteratorHelper.markFinished2(groundUiStages);
         }
         Iterator<RenderStage> groundUi2Stages = groundUi2Layer.iterateItems().iterator();
         try {
@@ -3255,7 +3255,7 @@ public class RepresentationManager implements BattleListener {
                 fade.start(tweenManager);
             }
         } finally {
-            IteratorHelper.release(groundUi2Stages);
+            IteratorHelper.markFinished2(groundUi2Stages);
         }
     }
 
@@ -3282,7 +3282,7 @@ public class RepresentationManager implements BattleListener {
                 }
             }
         } finally {
-            IteratorHelper.release(stages);
+            IteratorHelper.markFinished2(stages);
         }
         if (entity instanceof Building2 && !foundSignpost) {
             DecalActor signpostRep = createSignpost((Building2) entity, getSignpostArt(upgradeResearchType), LoadMode.FULL);
@@ -3352,7 +3352,7 @@ public class RepresentationManager implements BattleListener {
                     ringRegion = region;
                 }
             } finally {
-                IteratorHelper.release(regions);
+                IteratorHelper.markFinished2(regions);
             }
             PooledDecal effect = PooledDecal.fromRegion(ringRegion, true);
             abilityRing = new ScalingSprite(effect, tweenManager);
@@ -3375,7 +3375,7 @@ public class RepresentationManager implements BattleListener {
                 entity.applyTint(color);
             }
         } finally {
-            IteratorHelper.release(stages);
+            IteratorHelper.markFinished2(stages);
         }
     }
 
@@ -3399,7 +3399,7 @@ public class RepresentationManager implements BattleListener {
                 actor.applyTint(color);
             }
         } finally {
-            IteratorHelper.release(stages);
+            IteratorHelper.markFinished2(stages);
         }
     }
 
@@ -3444,7 +3444,7 @@ public class RepresentationManager implements BattleListener {
                 break;
             }
         } finally {
-            IteratorHelper.release(reps);
+            IteratorHelper.markFinished2(reps);
         }
         if (target != null) {
             applyBaseOffset(target, percent);
@@ -3549,7 +3549,7 @@ public class RepresentationManager implements BattleListener {
         Iterator<RenderLayer> layerIterator = layers.iterator();
         try {
             while (layerIterator.hasNext()) {
-                if (layerIterator.next().getType() == RenderLayerType.WAR_TILE_LAYERS) {
+                if (layerIterator.next().getLayer() == RenderLayerType.WAR_TILE_LAYERS) {
                     for (RenderStage renderable : entitiesLayer.getItems()) {
                         if (!(renderable instanceof HeroOverlay)) {
                             continue;
@@ -3562,7 +3562,7 @@ public class RepresentationManager implements BattleListener {
                 }
             }
         } finally {
-            IteratorHelper.release(layerIterator);
+            IteratorHelper.markFinished2(layerIterator);
         }
         return null;
     }

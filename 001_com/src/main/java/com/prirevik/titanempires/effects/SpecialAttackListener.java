@@ -15,9 +15,9 @@ class SpecialAttackListener implements EventListener2<PositionEvent> {
     @Override
     public void onEvent(PositionEvent value) {
         // Picks a launch effect by projectile type; types not listed show nothing.
-        switch (value.getTarget().getType()) {
+        switch (value.getTarget().getEffectType()) {
             case CANNONBALL: {
-                ParticleEffectActor actor = owner.context.spawnEffect(EffectType.Building_Cannon_Fire, value.getEntity()
+                ParticleEffectActor actor = owner.context.playEffect(EffectType.Building_Cannon_Fire, value.getEntity()
                         .getPosition2(), owner, true);
 
                 Vector3 offset = Pools2.obtainVector3();
@@ -31,11 +31,11 @@ class SpecialAttackListener implements EventListener2<PositionEvent> {
                 break;
             }
             case CATAPULT_STONE: {
-                owner.context.spawnEffect(EffectType.Building_Catapult_Launch, value.getEntity().getPosition2(), null, true);
+                owner.context.playEffect(EffectType.Building_Catapult_Launch, value.getEntity().getPosition2(), null, true);
                 break;
             }
             case SHOCKWAVE: {
-                owner.context.spawnEffect(EffectType.Hammersmith_Hammer_Impact, value.getEntity().getPosition2(), null, true);
+                owner.context.playEffect(EffectType.Hammersmith_Hammer_Impact, value.getEntity().getPosition2(), null, true);
                 break;
             }
             case ACOLYTE_MAGIC1:
@@ -46,12 +46,12 @@ class SpecialAttackListener implements EventListener2<PositionEvent> {
                 // Stack counts outside 1 to 5 give no effect.
                 EffectType effectType = UnitEffectLayer.findAcolyteCastEffect(value.getEntity());
                 if (effectType != null) {
-                    owner.context.spawnEffect(effectType, value.getEntity().getPosition2(), owner, true);
+                    owner.context.playEffect(effectType, value.getEntity().getPosition2(), owner, true);
                 }
                 break;
             }
             case ICE_MAGIC: {
-                owner.context.spawnEffect(EffectType.Frost_Mage_Cast, value.getEntity().getPosition2(), null, true);
+                owner.context.playEffect(EffectType.Frost_Mage_Cast, value.getEntity().getPosition2(), null, true);
                 break;
             }
             default: {

@@ -37,7 +37,7 @@ public class SpellEffect extends DecalActor {
         // active2 is set only by deactivate, so this check only runs while the effect is winding
         // down.
         if (this.active2) {
-            switch (this.ability.getType()) {
+            switch (this.ability.getEffectType()) {
                 case FIREBALL:
                 case DRUID_MAGIC:
                 // Fireball, druid magic and lightning keep the actor alive until every particle
@@ -95,7 +95,7 @@ public class SpellEffect extends DecalActor {
     @Override
 	public void applyAllBuffs() {
         super.applyAllBuffs();
-        switch (this.ability.getType()) {
+        switch (this.ability.getEffectType()) {
             case LOTUS_ORB:
                 playEffect(EffectType.Lotus_Petals_Falling_Yellow, false);
                 return;
@@ -128,7 +128,7 @@ public class SpellEffect extends DecalActor {
         } finally {
             // Pooled iterators are returned in finally so that an exception in release or
             // removeActor does not leak them.
-            IteratorHelper.free(layerIterator);
+            IteratorHelper.markFinished2(layerIterator);
         }
 
         this.layers.clear();
@@ -139,7 +139,7 @@ public class SpellEffect extends DecalActor {
                 ((ParticleEffectActor) particleIterator.next()).effect.allowCompletion();
             }
         } finally {
-            IteratorHelper.free(particleIterator);
+            IteratorHelper.markFinished2(particleIterator);
         }
 
     }

@@ -27,12 +27,12 @@ public class TextureRegionDecal extends PooledDecal {
 	 */
 	@Override
 	public float getX() {
-		return position.x + (dimensions.x / 2f);
+		return getPosition().x + (dimensions.x / 2f);
 	}
 
 	@Override
 	public float getY() {
-		return position.y + (dimensions.y / 2f);
+		return getPosition().y + (dimensions.y / 2f);
 	}
 
 	/**
@@ -60,10 +60,10 @@ public class TextureRegionDecal extends PooledDecal {
 	@Override
 	protected void resetVertices() {
 		// The quad spans from position to position plus dimensions, flat at z 0.
-		float left = position.x;
-		float right = position.x + dimensions.x;
-		float top = position.y + dimensions.y;
-		float bottom = position.y;
+		float left = getPosition().x;
+		float right = getPosition().x + dimensions.x;
+		float top = getPosition().y + dimensions.y;
+		float bottom = getPosition().y;
 
 		vertices[X1] = left;
 		vertices[Y1] = top;

@@ -17,7 +17,7 @@ class TimedEffectListener implements aurelienribon.tweenengine.TweenCallback {
 
   @Override
   public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
-    target.getCamera().getShake().start(0.4f);
+    target.getCamera().getLayer().shake(0.4f);
     flag.setHidden(false);
   }
 }

@@ -60,7 +60,7 @@ public class TreasureBubble extends UnitEffectLayer {
 				// Offset is scaled for screen density, unlike the fixed sizes inside the bubble.
 				float bubbleHeight = UIHelper.scaleForDensity(160);
 				bubbleTable.add(bubbleActor).padBottom(bubbleHeight);
-				context.addActor(hero, bubbleTable);
+				context.addEntityActor(hero, bubbleTable);
 			}
 		} 
 

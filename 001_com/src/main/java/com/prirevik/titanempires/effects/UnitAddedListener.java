@@ -18,7 +18,7 @@ class UnitAddedListener implements EventListener2<BuildingEvent> {
     @Override
     public void onEvent(final BuildingEvent buildingEvent) {
         if (buildingEvent.getEntity() instanceof AbstractEntity) {
-            this.owner.handleEntityEvent((AbstractEntity)buildingEvent.getEntity(), buildingEvent.getBuilding(), false);
+            this.owner.applyBuff((AbstractEntity)buildingEvent.getEntity(), buildingEvent.getBuilding(), false);
         }
     }
 }

@@ -18,7 +18,7 @@ class UnitChangedListener implements EventListener2<TimedBuildingEvent> {
     @Override
     public void onEvent(final TimedBuildingEvent timedBuildingEvent) {
         if (timedBuildingEvent.getEntity() instanceof AbstractEntity) {
-            this.owner.handleEntityEvent((AbstractEntity)timedBuildingEvent.getEntity(), timedBuildingEvent.getBuilding(), timedBuildingEvent.isFlag());
+            this.owner.applyBuff((AbstractEntity)timedBuildingEvent.getEntity(), timedBuildingEvent.getBuilding(), timedBuildingEvent.isFlag());
         }
     }
 }

@@ -112,7 +112,7 @@ public abstract class UnitEffectLayer extends BaseEffectLayer {
                 applyBuff(game, buff, false);
             }
         } finally {
-            IteratorHelper.free(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
     }
 
@@ -233,7 +233,7 @@ public abstract class UnitEffectLayer extends BaseEffectLayer {
                     playEffect(EffectType.Frost_Mage_Deep_Freeze_Shatter, true);
                     // Guarded so a second remove call does not try to remove the decal twice.
                     if (deepFreezeEffect != null) {
-                        context.removeBuffDecal(buff.getType(), deepFreezeEffect);
+                        context.removeBuffEffect(buff.getType(), deepFreezeEffect);
                         deepFreezeEffect = null;
                     }
                 } else if (!(game.getHealthValue() <= 0)) {
@@ -241,7 +241,7 @@ public abstract class UnitEffectLayer extends BaseEffectLayer {
                     playEffectForDuration(EffectType.Frost_Mage_Cold_Vapor, buff.getRemainingMs());
                     // Only one decal per layer; repeated applies reuse it.
                     if (deepFreezeEffect == null) {
-                        deepFreezeEffect = context.addBuffDecal(unit, buff.getType(), getAnchorX());
+                        deepFreezeEffect = context.playBuffEffect(unit, buff.getType(), getAnchorX());
                         deepFreezeEffect.setAlpha(0.6f);
                     }
                 }
@@ -258,9 +258,9 @@ public abstract class UnitEffectLayer extends BaseEffectLayer {
             }
             case ROOK_CASTLE_TELEPORT: {
                 if (remove) {
-                    context.spawnEffect(EffectType.HeroShieldKnight_Castle, game.getPosition2(), this, true);
+                    context.playEffect(EffectType.HeroShieldKnight_Castle, game.getPosition2(), this, true);
                 } else {
-                    context.spawnEffect(EffectType.HeroShieldKnight_CastleTeleportOut, game.getPosition2(), this, true);
+                    context.playEffect(EffectType.HeroShieldKnight_CastleTeleportOut, game.getPosition2(), this, true);
                 }
                 break;
             }
@@ -344,14 +344,14 @@ public abstract class UnitEffectLayer extends BaseEffectLayer {
         // so a later update reuses it.
         clearEffects();
         if (barTable != null) {
-            context.removeHealthBar(barTable);
+            context.removeActor(barTable);
         }
     }
     
     @Override
     public void deactivate() {
         super.deactivate();
-        context.removeHealthBar(barTable);
+        context.removeActor(barTable);
     }
     
     private Table createHealthBar() {
@@ -450,7 +450,7 @@ public abstract class UnitEffectLayer extends BaseEffectLayer {
                 // The bar is built on first need and kept afterwards.
                 if (barTable == null) {
                     barTable = createHealthBar();
-                    context.addHealthBar(game, barTable);
+                    context.addEntityActor(game, barTable);
                 }
                 
                 // If we should draw the healthbar, make sure it's completely visible and up to date
@@ -581,7 +581,7 @@ public abstract class UnitEffectLayer extends BaseEffectLayer {
                 iterator.next().dispose(renderer);
             }
         } finally {
-            IteratorHelper.free(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
         effects.clear();
     }

@@ -19,7 +19,7 @@ class UnitEventListener implements EventListener2<BuildingEvent> {
     @Override
     public void onEvent(BuildingEvent event) {
     	if(event.getEntity() instanceof AbstractEntity){
-    		view.handleUnitEvent((AbstractEntity)event.getEntity(), event.getBuilding(), false);
+    		view.applyBuff((AbstractEntity)event.getEntity(), event.getBuilding(), false);
     	}
     }
 }

@@ -5,7 +5,7 @@ import com.prirevik.titanempires.game.events.EventListener2;
 import com.prirevik.titanempires.game.events.TimedBuildingEvent;
 
 /**
- * Same as the plain unit listener, but passes the event's own flag through to handleUnitEvent.
+ * Same as the plain unit listener, but passes the event's own flag through to applyBuff.
  */
 class UnitEventWithFlagListener implements EventListener2<TimedBuildingEvent> {
     
@@ -18,7 +18,7 @@ class UnitEventWithFlagListener implements EventListener2<TimedBuildingEvent> {
     @Override
     public void onEvent(TimedBuildingEvent event) {
     	if(event.getEntity() instanceof AbstractEntity) {
-    		view.handleUnitEvent((AbstractEntity)event.getEntity(), event.getBuilding(), event.isFlag());
+    		view.applyBuff((AbstractEntity)event.getEntity(), event.getBuilding(), event.isFlag());
     	}
     }
 }

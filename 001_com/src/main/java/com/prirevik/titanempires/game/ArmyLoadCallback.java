@@ -12,7 +12,7 @@ import java.util.Map;
  */
 final class ArmyLoadCallback implements CityLoader {
     /**
-     * Held as the concrete ObstacleImpl and handed unchanged to performObstacleActionFull.
+     * Held as the concrete ObstacleImpl and handed unchanged to obstacleAction.
      */
     final ObstacleImpl army;
     final ClientActionType data;

@@ -23,6 +23,6 @@ final class AssignmentComparator implements Comparator {
     public int compareByOrder(Garrison first, Garrison second) {
         // Subtraction can overflow if orders are far apart, such as large values of opposite sign;
         // it is correct only for small order values.
-        return first.getOrder() - second.getOrder();
+        return first.getCount() - second.getCount();
     }
 }

@@ -35,7 +35,7 @@ final class CancelUpgradeClickListener implements ButtonCallback {
       // leaves the upgrade running.
       if (button == ChoiceButton.BUTTON_2) {
          // All captured arguments are passed through unchanged, and the callback is handed to
-         // performBuildingActionFull rather than called here.
+         // buildingAction rather than called here.
          GameActions.buildingAction(this.game, ClientActionType.CANCEL_UPGRADE, this.screen, this.building, this.params, this.skipBoostOffer, this.callback);
       }
    }

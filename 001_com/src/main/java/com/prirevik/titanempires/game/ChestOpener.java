@@ -144,7 +144,7 @@ public class ChestOpener {
                     // restarts from this open.
                     if (purchaseCost == 0) {
                         player.setLastFreeTreasureTime(curServerTimeMs);
-                        queueResult.usedFreeChest = true;
+                        queueResult.active = true;
                     }
                     break;
                 } case THREE: {
@@ -163,7 +163,7 @@ public class ChestOpener {
             if (purchaseCost > 0) {
                 RewardGranter.spendCurrency(player, ResourceType.DIAMONDS, purchaseCost, "Purchase Treasure", chestType.name());
                 // Counts paid opens only; free single chests are left out.
-                player.setFlag(PlayerFlag.DIAMOND_CHEST_OPEN, player.getStat(PlayerFlag.DIAMOND_CHEST_OPEN) + 1);
+                player.setStat(PlayerFlag.DIAMOND_CHEST_OPEN, player.getStat(PlayerFlag.DIAMOND_CHEST_OPEN) + 1);
             }
             
             // Get all the reward types so we can consume them as we go
@@ -190,14 +190,14 @@ public class ChestOpener {
                             randValue = fakeRand.poll();
                         } else {
                             randValue = rand.nextFloat();
-                            queueResult.randomCount++;
+                            queueResult.count++;
                         }
                         rollStoredAmount(player, randValue, reward);
                         // Caps the rolled amount to the slots the hero can still take, so the
                         // amount may end up 0.
                         reward.amount = HeroSlotPicker.getAvailableSlots(player, resourceType, reward.amount);
                         claimReward(reward, player, battleState, curServerTimeMs);
-                        queueResult.rewards.add(reward);
+                        queueResult.items.add(reward);
                     }
                 }
             } else if (chestType == BuyTreasureType.ONE) {
@@ -245,14 +245,14 @@ public class ChestOpener {
                         reward.level = 0;
                         
                         claimReward(reward, player, battleState, curServerTimeMs);
-                        queueResult.rewards.add(reward);
+                        queueResult.items.add(reward);
                     }
                 }
             }
             
             // Decide what reward type they get, dropping types that can't be claimed, then
             // decide how much they get
-            while (queueResult.rewards.size < numRewards && allRewardTypes.size() > 0) {
+            while (queueResult.items.size < numRewards && allRewardTypes.size() > 0) {
                 TreasureReward reward = new TreasureReward();
                 reward.level = 0;
                 
@@ -267,7 +267,7 @@ public class ChestOpener {
                     randValue = fakeRand.poll();
                 } else {
                     randValue = rand.nextFloat();
-                    queueResult.randomCount++;
+                    queueResult.count++;
                 }
                 // Scales a 0..1 roll onto the total weight. For example, with a total weight of
                 // 200, a roll of 0.3 picks the entry at 60.
@@ -286,7 +286,7 @@ public class ChestOpener {
                         randValue = fakeRand.poll();
                     } else {
                         randValue = rand.nextFloat();
-                        queueResult.randomCount++;
+                        queueResult.count++;
                     }
                     
                     reward.level = levels.getAt((int)(randValue * levels.totalWeight()));
@@ -304,13 +304,13 @@ public class ChestOpener {
                         randValue = fakeRand.poll();
                     } else {
                         randValue = rand.nextFloat();
-                        queueResult.randomCount++;
+                        queueResult.count++;
                     }
                     rollStoredAmount(player, randValue, reward);
                     
                     // Finally claim the reward and put it in the results
                     claimReward(reward, player, battleState, curServerTimeMs);
-                    queueResult.rewards.add(reward);
+                    queueResult.items.add(reward);
                 }
             }
             
@@ -319,7 +319,7 @@ public class ChestOpener {
                 player.setStat(rigChestFlag, rigChestIndex + 1);
             }
         } catch (ClientErrorException e) {
-            queueResult.error = e;
+            queueResult.target = e;
         }
         return queueResult;
     }
@@ -335,7 +335,7 @@ public class ChestOpener {
         
         switch (reward.type) {
             case BOOST_BARRACKS: {
-                ArmyUnit barracks = battleState.getUnitOfType(BuildingType.BARRACKS);
+                ArmyUnit barracks = battleState.findUnit(BuildingType.BARRACKS);
                 if (barracks == null ||
                         barracks.getMana() > 0 ||
                         barracks.getHealth() > 0 ||
@@ -382,7 +382,7 @@ public class ChestOpener {
                 if (mostTimeLeftMS <= TimeUnit.MINUTES.toMillis(5)) {
                     canClaim = false;
                 } else if (mostTimeLeft != null) {
-                    reward.targetId = mostTimeLeft.getId();
+                    reward.rewardId = mostTimeLeft.getId();
                 }
                 break;
             } case SPEED_UP_LEVEL_UP: {
@@ -393,8 +393,8 @@ public class ChestOpener {
                 try {
                     while (iterator.hasNext()) {
                         Building building = iterator.next();
-                        if (building.getLevelUpEndTime() > curServerTimeMs) {
-                            long timeLeftMS = building.getLevelUpEndTime() - curServerTimeMs;
+                        if (building.getShieldTime() > curServerTimeMs) {
+                            long timeLeftMS = building.getShieldTime() - curServerTimeMs;
                             // Ties keep the building found first.
                             if (timeLeftMS > mostTimeLeftMS) {
                                 mostTimeLeftMS = timeLeftMS;
@@ -410,7 +410,7 @@ public class ChestOpener {
                 if (mostTimeLeftMS <= TimeUnit.MINUTES.toMillis(5)) {
                     canClaim = false;
                 } else if (mostTimeLeft != null) {
-                    reward.targetId = mostTimeLeft.getId();
+                    reward.rewardId = mostTimeLeft.getId();
                 }
                 break;
             } case SPEED_UP_RESEARCH: {
@@ -456,9 +456,9 @@ public class ChestOpener {
         switch (reward.type) {
             case BOOST_BARRACKS: {
                 // If they have a barracks, boost
-                ArmyUnit barracks = battleState.getUnitOfType(BuildingType.BARRACKS);
+                ArmyUnit barracks = battleState.findUnit(BuildingType.BARRACKS);
                 if (barracks != null) {
-                    barracks.setBoostEndTime(BuildingBoosts.getBoostDuration(barracks) + curServerTimeMs);
+                    barracks.setSpeed(BuildingBoosts.getBoostDuration(barracks) + curServerTimeMs);
                 }
                 break;
             } case ADDITIONAL_ARMY:
@@ -474,21 +474,21 @@ public class ChestOpener {
                 }
                 break;
             } case SPEED_UP_BUILDING: {
-                ArmyUnit building = battleState.getUnitById(reward.targetId);
+                ArmyUnit building = battleState.getUnitById(reward.rewardId);
                 if (building != null) {
                     if (building.getMana() > curServerTimeMs) {
                         // Speeds up construction first, and an upgrade only when no construction
                         // is running, the same order canClaim uses to pick the target.
-                        building.setConstructionEndTime(building.getMana() - TreasureStats.getSpeedUpTime());
+                        building.setMana(building.getMana() - TreasureStats.getSpeedUpTime());
                     } else if (building.getHealth() > curServerTimeMs) {
-                        building.setUpgradeEndTime(building.getHealth() - TreasureStats.getSpeedUpTime());
+                        building.setHealth(building.getHealth() - TreasureStats.getSpeedUpTime());
                     }
                 }
                 break;
             } case SPEED_UP_LEVEL_UP: {
-                Building building = player.getBuilding(reward.targetId);
+                Building building = player.getBuilding(reward.rewardId);
                 if (building != null) {
-                    building.setLevelUpEndTime(building.getLevelUpEndTime() - TreasureStats.getSpeedUpTime());
+                    building.setLevelUpEndTime(building.getShieldTime() - TreasureStats.getSpeedUpTime());
                 }
                 break;
             } case SPEED_UP_RESEARCH: {
@@ -589,7 +589,7 @@ public class ChestOpener {
                 break;
             } case GOLD: {
                 // Scale by 0.5 to 2x randomly, capped by the plains capacity to make sure we don't produce too much of this resource
-                int resourceLimit = TreasureStats.getCapacityMultiplier() * player.getTerrain(ZoneType.PLAINS).getProductionRate(ResourceType.GOLD) + TreasureStats.getAddedGold();
+                int resourceLimit = TreasureStats.getCapacityMultiplier() * player.getTile(ZoneType.PLAINS).getProductionRate(ResourceType.GOLD) + TreasureStats.getAddedGold();
                 // The base is capped at capacityMultiplier * plains rate + the added amount, then
                 // scaled by 0.5 + 1.5*rand. For example, base 1000, limit 800, roll 0.5 gives
                 // 800*1.25 = 1000.
@@ -597,12 +597,12 @@ public class ChestOpener {
                 break;
             } case STONE: {
                 // Scale by 0.5 to 2x randomly, capped by the plains capacity to make sure we don't produce too much of this resource
-                int resourceLimit = TreasureStats.getCapacityMultiplier() * player.getTerrain(ZoneType.PLAINS).getProductionRate(ResourceType.STONE) + TreasureStats.getAddedStone();
+                int resourceLimit = TreasureStats.getCapacityMultiplier() * player.getTile(ZoneType.PLAINS).getProductionRate(ResourceType.STONE) + TreasureStats.getAddedStone();
                 reward = (int)(Math.min(reward, resourceLimit) * (0.5f + randValue * 1.5f));
                 break;
             } case TITANITE: {
                 // Scale by 0.5 to 2x randomly, capped by the plains capacity to make sure we don't produce too much of this resource
-                int resourceLimit = TreasureStats.getCapacityMultiplier() * player.getTerrain(ZoneType.PLAINS).getProductionRate(ResourceType.TITANITE) + TreasureStats.getAddedTitanite();
+                int resourceLimit = TreasureStats.getCapacityMultiplier() * player.getTile(ZoneType.PLAINS).getProductionRate(ResourceType.TITANITE) + TreasureStats.getAddedTitanite();
                 reward = (int)(Math.min(reward, resourceLimit) * (0.5f + randValue * 1.5f));
                 break;
             } case DIAMONDS:

@@ -123,10 +123,10 @@ public class GameActions {
                 // Upgrading
                 if (BuildingBoosts.canBoost(building, localTime, true)) {
                     UnitSlot boostItem = new UnitSlot(ClientActionType.SHOW_BOOST, BuildingBoosts.getBoostCost(building, player, true), ResourceType.DIAMONDS);
-                    if (EventWindows.isBonusActive(BonusType.CHEAPER_BARRACKS_BOOST, player)) {
+                    if (EventWindows.isActive(BonusType.CHEAPER_BARRACKS_BOOST, player)) {
                         boostItem.setCost(BuildingBoosts.getBoostCost(building, player, false));
                         boostItem.setTimerVisible(true);
-                        boostItem.setTimerEnd(EventWindows.getBonusEndTime(BonusType.CHEAPER_BARRACKS_BOOST));
+                        boostItem.setTimerEnd(EventWindows.getEnd(BonusType.CHEAPER_BARRACKS_BOOST));
                     }
                     options.add(boostItem);
                 }
@@ -138,10 +138,10 @@ public class GameActions {
                 
                 if (BuildingBoosts.canBoost(building, localTime, true)) {
                     UnitSlot boostItem = new UnitSlot(ClientActionType.SHOW_BOOST, BuildingBoosts.getBoostCost(building, player, true), ResourceType.DIAMONDS);
-                    if (EventWindows.isBonusActive(BonusType.CHEAPER_BARRACKS_BOOST, player)) {
+                    if (EventWindows.isActive(BonusType.CHEAPER_BARRACKS_BOOST, player)) {
                         boostItem.setCost(BuildingBoosts.getBoostCost(building, player, false));
                         boostItem.setTimerVisible(true);
-                        boostItem.setTimerEnd(EventWindows.getBonusEndTime(BonusType.CHEAPER_BARRACKS_BOOST));
+                        boostItem.setTimerEnd(EventWindows.getEnd(BonusType.CHEAPER_BARRACKS_BOOST));
                     }
                     options.add(boostItem);
                 }
@@ -152,10 +152,10 @@ public class GameActions {
                     // a price.
                     int upgradeCost = ResourceType.DIAMONDS.equals(BuildingStats.getCostType(building.getPosition())) ? -1 : BuildingUpgrades.getUpgradeCost(building.getPosition(), building.getLevel() + 1, player);
                     UnitSlot upgradeItem = new UnitSlot(ClientActionType.SHOW_UPGRADE, upgradeCost, BuildingStats.getCostType(building.getPosition()));
-                    if (building.getPosition() == BuildingType.WALL && EventWindows.isBonusActive(BonusType.CHEAPER_WALL_UPGRADE, player)) {
+                    if (building.getPosition() == BuildingType.WALL && EventWindows.isActive(BonusType.CHEAPER_WALL_UPGRADE, player)) {
                         upgradeItem.setCost(upgradeItem.getCost());
                         upgradeItem.setTimerVisible(true);
-                        upgradeItem.setTimerEnd(EventWindows.getBonusEndTime(BonusType.CHEAPER_WALL_UPGRADE));
+                        upgradeItem.setTimerEnd(EventWindows.getEnd(BonusType.CHEAPER_WALL_UPGRADE));
                         // The original price shown next to the discounted wall upgrade comes from
                         // the base cost table for the next level.
                         upgradeItem.setOriginalCost(BuildingStats.getSplashRadius(building.getPosition(), building.getLevel() + 1));
@@ -203,10 +203,10 @@ public class GameActions {
                 case TOWN_CENTER:
                     // The per-city boost takes precedence. The kingdom scan runs only when that
                     // boost is not available.
-                    if (KeepBoostManager.isBoostAvailable(player, city, localTime)) {
+                    if (KeepBoostManager.canBuildKeep(player, city, localTime)) {
                         UnitSlot boostItem = new UnitSlot(ClientActionType.SHOW_KEEP_BOOST);
                         boostItem.setTimerVisible(true);
-                        boostItem.setTimerEnd(KeepBoostManager.getBoostEndTime(player));
+                        boostItem.setTimerEnd(KeepBoostManager.getKeepDeadline(player));
                         options.add(boostItem);
                     } else {
                         // Uses the last kingdom that still has a keep boost running
@@ -223,7 +223,7 @@ public class GameActions {
                             boostItem.setTimerVisible(true);
                             // getRemainingBoostTime returns a duration. Adding localTime turns it
                             // into the absolute end time the timer expects.
-                            boostItem.setTimerEnd(KeepBoostManager.getRemainingBoostTime(player, defaultKingdomId, localTime) + localTime);
+                            boostItem.setTimerEnd(KeepBoostManager.getKeepBoostRemaining(player, defaultKingdomId, localTime) + localTime);
                             options.add(boostItem);
                         }
                     }
@@ -247,7 +247,7 @@ public class GameActions {
                     options.add(new UnitSlot(ClientActionType.SELECT_CONNECTED));
                 }
             }
-            if (FortifyLogic.canRequestFortification(player, building, ServerTime.currentLocalTime())) {
+            if (FortifyLogic.isFortifiable(player, building, ServerTime.currentLocalTime())) {
                 options.add(new UnitSlot(ClientActionType.SHOW_REQUEST_FORTIFICATION));
             }
             if (BuildingStats.canGarrisonTitan(building.getPosition())) {
@@ -289,10 +289,10 @@ public class GameActions {
                             }
                         }
                         UnitSlot upgradeItem = new UnitSlot(ClientActionType.UPGRADE_ROW, rowUpgradeCost, BuildingStats.getCostType(BuildingType.WALL));
-                        if (EventWindows.isBonusActive(BonusType.CHEAPER_WALL_UPGRADE, player)) {
+                        if (EventWindows.isActive(BonusType.CHEAPER_WALL_UPGRADE, player)) {
                             upgradeItem.setCost(upgradeItem.getCost());
                             upgradeItem.setTimerVisible(true);
-                            upgradeItem.setTimerEnd(EventWindows.getBonusEndTime(BonusType.CHEAPER_WALL_UPGRADE));
+                            upgradeItem.setTimerEnd(EventWindows.getEnd(BonusType.CHEAPER_WALL_UPGRADE));
                             // This back-calculates the undiscounted price from the already
                             // discounted cost. With a cost of 800 and a 20 percent discount, 800 /
                             // (1 - 0.2) = 1000. A discount constant of 100 would divide by zero,
@@ -331,7 +331,7 @@ public class GameActions {
      */
     public static List<UnitSlot> getObstacleOptions(ObstacleImpl obstacle, City2 city, PlayerData player) {
         List<UnitSlot> options = new ArrayList<>();
-        options.add(new UnitSlot(ClientActionType.REMOVE_OBSTACLE, ObstacleStats.getRemovalCost(obstacle.getType()), ObstacleStats.getRemovalResource(obstacle.getType())));
+        options.add(new UnitSlot(ClientActionType.REMOVE_OBSTACLE, ObstacleStats.getRemovalCost(obstacle.getType()), ObstacleStats.getCostType(obstacle.getType())));
         return options;
     }
     
@@ -471,23 +471,23 @@ public class GameActions {
                     QueuedAction queuedAction = null;
                     switch (actionType) {
                         case UPGRADE:
-                            queuedAction = BuildingUpgrades.prepareUpgrade(building, city, player, localTime);
+                            queuedAction = BuildingUpgrades.getUpgradeOffer(building, city, player, localTime);
                             break;
                         case PLACE_BUILDING:
                             queuedAction = BuildingRules.preparePlacement(building, city, player, localTime);
                             break;
                         case TRAIN_UNIT:
-                            queuedAction = UnitTraining.prepareTraining(UnitType2.valueOf(tags.get(ResourceType2.TYPE)), Integer.parseInt(tags.get(ResourceType2.AMOUNT)), building, city, player, localTime);
+                            queuedAction = UnitTraining.createTrainOrder(UnitType2.valueOf(tags.get(ResourceType2.TYPE)), Integer.parseInt(tags.get(ResourceType2.AMOUNT)), building, city, player, localTime);
                             break;
                         case FINISH_UNITS:
-                            queuedAction = UnitTraining.prepareFinishUnits(building, player, localTime);
+                            queuedAction = UnitTraining.createFinishOrder(building, player, localTime);
                             break;
                         case RETRAIN_UNITS:
-                            queuedAction = UnitTraining.prepareRetrain(player, localTime);
+                            queuedAction = UnitTraining.createRetrainOrder(player, localTime);
                             break;
                         case FINISH_BUILD:
                         case FINISH_UPGRADE:
-                            queuedAction = BuildingTiming.prepareFinish(building, city, player, localTime);
+                            queuedAction = BuildingTiming.buildFinishNowOffer(building, city, player, localTime);
                             break;
                         default:
                             break;
@@ -515,7 +515,7 @@ public class GameActions {
                             }
                             break;
                         case PLACE_BUILDING: {
-                            if (BuildingRules.replacesExisting(building.getPosition(), city)) {
+                            if (BuildingRules.hasBuildingType(building.getPosition(), city)) {
                                 // The charge happens before the position check. If the check
                                 // throws, the exception path handles the already-charged action
                                 // through dispatchAction.
@@ -538,21 +538,21 @@ public class GameActions {
                                 }
                                 city.addBuilding((ArmyUnit) building);
                                 building.markPlaced();
-                                BuildingRules.completePlacement((ArmyUnit) building, (BattleState) city, (Player) game.getWorld(), localTime);
+                                BuildingRules.startConstruction((ArmyUnit) building, (BattleState) city, (Player) game.getWorld(), localTime);
                             }
                             break;
                         }
                         case TRAIN_UNIT:
-                            UnitTraining.trainUnits(UnitType2.valueOf(tags.get(ResourceType2.TYPE)), Integer.parseInt(tags.get(ResourceType2.AMOUNT)), (ArmyUnit) building, (BattleState) city, (Player) player, localTime);
+                            UnitTraining.trainUnit(UnitType2.valueOf(tags.get(ResourceType2.TYPE)), Integer.parseInt(tags.get(ResourceType2.AMOUNT)), (ArmyUnit) building, (BattleState) city, (Player) player, localTime);
                             break;
                         case FINISH_UNITS:
-                            UnitTraining.finishUnits((ArmyUnit) building, (Player) player, localTime);
+                            UnitTraining.finishTraining((ArmyUnit) building, (Player) player, localTime);
                             break;
                         case RETRAIN_UNITS:
                             UnitTraining.retrainUnits(building, city, player, localTime);
                             break;
                         case FINISH_BUILD:
-                            BuildingRules.finishBuild(building, city, player, localTime, true);
+                            BuildingRules.finishConstruction(building, city, player, localTime, true);
                             break;
                         case FINISH_UPGRADE:
                             BuildingUpgrades.finishUpgrade(building, city, player, localTime, true);
@@ -568,7 +568,7 @@ public class GameActions {
                             break;
                         case CANCEL_UPGRADE:
                             BuildingUpgrades.cancelUpgrade(building, city, player, localTime);
-                            EventBus.post(EventFactory.buildingEvent(building, BuildingEvent.UPGRADE_CANCELLED));
+                            EventBus.post(EventFactory.createDualEntity(building, BuildingEvent.UPGRADE_CANCELLED));
                             break;
                         case UPGRADE_NOW:
                             BuildingUpgrades.upgradeNow(building, city, player, localTime);
@@ -577,17 +577,17 @@ public class GameActions {
                         case COLLECT_STONE:
                         case COLLECT_ESSENCE:
                         case COLLECT_TITANITE: {
-                            int collected = BuildingProduction.collect(building, city, player, localTime);
+                            int collected = BuildingProduction.collectResources(building, city, player, localTime);
                             if (game.getScreenManager().getCurrentScreen() instanceof CityScreen) {
                                 ((CityScreen)game.getScreenManager().getCurrentScreen()).showCollected(collected, building, player);
                             }
                             if (building.getPosition() == BuildingType.ESSENCE_MILL) {
-                                EventBus.post(EventFactory.tutorialEvent(player, TutorialEvent.ESSENCE_COLLECTED));
+                                EventBus.post(EventFactory.createTutorial(player, TutorialEvent.ESSENCE_COLLECTED));
                             }
                             break;
                         }
                         case CANCEL_BUILD:
-                            BuildingRules.cancelBuild(building, city, player);
+                            BuildingRules.refundConstruction(building, city, player);
                             break;
                         case MOVE_BUILDING:
                             // If removePlaced fails, the open log entry is discarded instead of
@@ -610,17 +610,17 @@ public class GameActions {
                             BuildingRules.removeBuilding(building, city);
                             break;
                         case REMOVE_ALL_BUILDING:
-                            BuildingRules.removeAllOfType(building.getPosition(), city);
+                            BuildingRules.removeBuildingsOfType(building.getPosition(), city);
                             break;
                         case UNTRAIN_UNIT:
-                            UnitTraining.untrainUnits(UnitType2.valueOf(tags.get(ResourceType2.TYPE)), Integer.parseInt(tags.get(ResourceType2.AMOUNT)), building, player, localTime);
+                            UnitTraining.removeUnits(UnitType2.valueOf(tags.get(ResourceType2.TYPE)), Integer.parseInt(tags.get(ResourceType2.AMOUNT)), building, player, localTime);
                             break;
                         case FORTIFY_REQUEST:
-                            FortifyLogic.requestFortification(building, city, player, localTime);
+                            FortifyLogic.requestFortify(building, city, player, localTime);
                             player.getGameState().addAchievementProgress(player, AchievementType.RAISE_THE_BULWARK, 1);
                             break;
                         case BOOST:
-                            BuildingBoosts.boost(building, player, localTime);
+                            BuildingBoosts.boostBuilding(building, player, localTime);
                             break;
                         case GARRISON_TITAN: {
                             // Long.parseLong throws NumberFormatException when the ID tag is
@@ -757,7 +757,7 @@ public class GameActions {
             switch (actionType) {
                 case UPGRADE_ALL_BUILDING:
                 case UPGRADE_ROW:
-                    queuedAction = BuildingUpgrades.prepareUpgradeAll(list, city, player, localTime);
+                    queuedAction = BuildingUpgrades.getWallRowUpgradeOffer(list, city, player, localTime);
                     break;
                 default:
                     break;
@@ -810,7 +810,7 @@ public class GameActions {
                         }
                     break;
                 case REMOVE_ALL_BUILDING:
-                    BuildingRules.removeAllOfType(list.get(0).getPosition(), city);
+                    BuildingRules.removeBuildingsOfType(list.get(0).getPosition(), city);
                     break;
                 case UPGRADE_ALL_BUILDING:
                 case UPGRADE_ROW:
@@ -861,7 +861,7 @@ public class GameActions {
             QueuedAction queuedAction = null;
             switch (actionType) {
                 case REMOVE_OBSTACLE:
-                    queuedAction = ObstacleRemoval.prepareRemoval(obstacle, city, player, localTime);
+                    queuedAction = ObstacleRemoval.buildObstacleRemovalReward(obstacle, city, player, localTime);
                     break;
                 default:
                     break;
@@ -979,28 +979,28 @@ public class GameActions {
                     queuedAction = RewardGranter.createUnlockSlotReward(player);
                     break;
                 case CREATE_EMPIRE:
-                    queuedAction = KingdomHelper.prepareCreateEmpire(player);
+                    queuedAction = KingdomHelper.buildCreateKingdomDialog(player);
                     break;
                 case FORTIFY:
-                    queuedAction = FortifyLogic.prepareFortify(player, localTime);
+                    queuedAction = FortifyLogic.createPendingFortifyReport(player, localTime);
                     break;
                 case FINISH_FORTIFY:
-                    queuedAction = FortifyLogic.prepareFinishFortify(player, Long.parseLong(tags.get(ResourceType2.ID)), localTime);
+                    queuedAction = FortifyLogic.createFinishFortifyNowReport(player, Long.parseLong(tags.get(ResourceType2.ID)), localTime);
                     break;
                 case WAKE_UP_ALL_HEROES:
-                    queuedAction = TitanLogic.prepareWakeUpAll(player, localTime);
+                    queuedAction = TitanLogic.buildWakeAllHeroesReward(player, localTime);
                     break;
                 case WAKE_UP_HEROES_FINISH_UNITS:
-                    queuedAction = TitanLogic.prepareWakeUpFinishUnits(player, localTime);
+                    queuedAction = TitanLogic.buildWakeAllHeroesAndBarracksReward(player, localTime);
                     break;
                 case CRAFT_TITAN:
-                    queuedAction = TitanLogic.prepareCraft(player, UnitType2.valueOf(tags.get(ResourceType2.TYPE)), Rarity.valueOf(tags.get(ResourceType2.TIER)), localTime);
+                    queuedAction = TitanLogic.buildCraftTitanReward(player, UnitType2.valueOf(tags.get(ResourceType2.TYPE)), Rarity.valueOf(tags.get(ResourceType2.TIER)), localTime);
                     break;
                 case CHARGE_FOR_MATCH:
-                    queuedAction = MatchRecords.prepareMatchCharge(player, localTime);
+                    queuedAction = MatchRecords.createFindMatchOrder(player, localTime);
                     break;
                 case FINISH_WAR_ATTACK_COOLDOWN:
-                    queuedAction = WarLogic.prepareFinishCooldown(player, localTime);
+                    queuedAction = WarLogic.createCooldownUpsell(player, localTime);
                     break;
                 default:
                     break;
@@ -1018,17 +1018,17 @@ public class GameActions {
             ActionLog.beginAction(actionType, 0L, 0L, tags, localTime);
             // Zone unlock actions bypass the switch entirely.
             if (ZoneUnlocks.handles(actionType)) {
-                ZoneUnlocks.perform(actionType, player, localTime, false);
+                ZoneUnlocks.unlockZone(actionType, player, localTime, false);
             } else {
                 switch (actionType) {
                     case UNLOCK_ARMY_UNIT_SLOT:
                         RewardGranter.unlockUnitSlot((Player) player);
                         break;
                     case WAKE_UP_ALL_HEROES:
-                        TitanLogic.wakeUpAll((Player) player, localTime);
+                        TitanLogic.wakeAllHeroes((Player) player, localTime);
                         break;
                     case COMPLETE_QUEST:
-                        QuestHelper.completeQuest(Integer.valueOf(tags.get(ResourceType2.ID)), (Player) player);
+                        QuestHelper.claimQuest(Integer.valueOf(tags.get(ResourceType2.ID)), (Player) player);
                         break;
                     case BUY_BUILDER:
                         BuilderUtils.buyBuilder(player);
@@ -1037,30 +1037,30 @@ public class GameActions {
                                 BadgeType.BUILDER);
                         break;
                     case COLLECT_ALL_GIFTS:
-                        GiftLogic.collectAllGifts(player, localTime);
+                        GiftLogic.openGifts(player, localTime);
                         EventBus.post(EventFactory.createPair(player, ProfileField.GIFTS));
                         break;
                     case CREATE_EMPIRE:
-                        KingdomHelper.createEmpire((Player) player);
+                        KingdomHelper.createKingdom((Player) player);
                         break;
                     case FORTIFY:
-                        FortifyLogic.fortify((Player) player, Long.parseLong(tags.get(ResourceType2.ID)), localTime);
+                        FortifyLogic.fortifyWithBuilder((Player) player, Long.parseLong(tags.get(ResourceType2.ID)), localTime);
                         break;
                     case FINISH_FORTIFY: {
                         // Diamonds are used only when the tag is present. A null map would already
                         // fail on the ID parse below.
                         boolean useDiamonds = tags != null && tags.containsKey(ResourceType2.DIAMONDS);
-                        FortifyLogic.finishFortify(player, Long.parseLong(tags.get(ResourceType2.ID)), localTime, useDiamonds);
+                        FortifyLogic.finishFortifyWithDiamonds(player, Long.parseLong(tags.get(ResourceType2.ID)), localTime, useDiamonds);
                         break;
                     }
                     case WAKE_UP_HEROES_FINISH_UNITS:
-                        TitanLogic.wakeUpAllFinishUnits((Player) player, localTime);
+                        TitanLogic.wakeHeroesAndFinishUnits((Player) player, localTime);
                         break;
                     case CRAFT_TITAN:
                         TitanLogic.craftTitan(player, UnitType2.valueOf(tags.get(ResourceType2.TYPE)), Rarity.valueOf(tags.get(ResourceType2.TIER)));
                         break;
                     case CHARGE_FOR_MATCH:
-                        MatchRecords.chargeForMatch(player);
+                        MatchRecords.chargeMatchFee(player);
                         break;
                     case FINISH_WAR_ATTACK_COOLDOWN:
                         WarRewards.finishWarAttackCooldown(player, localTime);
@@ -1101,14 +1101,14 @@ public class GameActions {
                         }
                         // The UPSELL key, not its value, controls this flag. Its presence turns
                         // the flag false.
-                        ResourceCosts.buyResource(player, resourceType, amount, !tags.containsKey(ResourceType2.UPSELL), localTime, reason, upsell);
+                        ResourceCosts.purchaseResource(player, resourceType, amount, !tags.containsKey(ResourceType2.UPSELL), localTime, reason, upsell);
                         break;
                     }
                     case EVENTS_VIEWED:
                         player.getProfileData().eventsViewedTime = localTime;
                         break;
                     case BUY_TRAINER:
-                        TitanLogic.buyTrainer(player);
+                        TitanLogic.addTrainer(player);
                         break;
                     case REVIEW_APP:
                     case SKIPPED_REVIEW:
@@ -1203,10 +1203,10 @@ public class GameActions {
             QueuedAction queuedAction = null;
             switch (actionType) {
                 case WAKE_UP_HERO:
-                    queuedAction = TitanLogic.prepareWakeUp(hero, player, localTime);
+                    queuedAction = TitanLogic.buildWakeHeroReward(hero, player, localTime);
                     break;
                 case LEVEL_UP_TITAN:
-                    queuedAction = TitanLogic.prepareLevelUp(hero, player, localTime);
+                    queuedAction = TitanLogic.buildLevelUpTitanReward(hero, player, localTime);
                     break;
                 default:
                     break;
@@ -1222,7 +1222,7 @@ public class GameActions {
         try {
             // Hero actions are logged without a timestamp, although localTime is still passed to
             // the logic calls.
-            ActionLog.beginUntimedAction(actionType, 0L, hero.getId(), tags);
+            ActionLog.beginAction(actionType, 0L, hero.getId(), tags);
             switch (actionType) {
                 case WAKE_UP_HERO:
                     TitanLogic.wakeHero(hero, player, localTime, false);
@@ -1234,7 +1234,7 @@ public class GameActions {
                     TitanLogic.equipItem(hero, player, tags);
                     break;
                 case UNEQUIP_ITEM:
-                    TitanLogic.unequipItem(hero, player, tags, false);
+                    TitanLogic.getItemForHero(hero, player, tags, false);
                     break;
                 case CONVERT_TITAN:
                     TitanLogic.convertTitan(hero, player);
@@ -1242,13 +1242,13 @@ public class GameActions {
                 case FINISH_LEVEL_UP_TITAN:
                     // The DIAMONDS tag is checked only for presence, and a null map means no
                     // diamonds.
-                    TitanLogic.finishLevelUp(hero, player, localTime, (tags != null) ? tags.containsKey(ResourceType2.DIAMONDS) : false);
+                    TitanLogic.finishLevelUpTitan(hero, player, localTime, (tags != null) ? tags.containsKey(ResourceType2.DIAMONDS) : false);
                     break;
                 case COMPLETE_LEVEL_UP_TITAN:
-                    TitanLogic.completeLevelUp(player, hero);
+                    TitanLogic.applyLevelUp(player, hero);
                     break;
                 case UPGRADE_TITAN_RARITY:
-                    TitanLogic.upgradeRarity(player, hero);
+                    TitanLogic.upgradeTitanRarity(player, hero);
                     break;
                 case LEVEL_UP_ITEM:
                     TitanLogic.levelUpItem(hero, player, tags);
@@ -1282,7 +1282,7 @@ public class GameActions {
             QueuedAction queuedAction = null;
             switch (actionType) {
                 case START_LEVEL_UP_TITAN_SKILL:
-                    queuedAction = TitanLogic.prepareSkillLevelUp(hero, skill, player, localTime);
+                    queuedAction = TitanLogic.buildLevelUpSkillReward(hero, skill, player, localTime);
                     break;
                 default:
                     break;
@@ -1302,18 +1302,18 @@ public class GameActions {
         }
         tags.put(ResourceType2.ID, skill.type.toString());
         try {
-            ActionLog.beginUntimedAction(actionType, 0L, hero.getId(), tags);
+            ActionLog.beginAction(actionType, 0L, hero.getId(), tags);
             switch (actionType) {
                 case START_LEVEL_UP_TITAN_SKILL:
-                    TitanLogic.startSkillLevelUp(player, hero, skill, localTime);
+                    TitanLogic.levelUpTitanSkill(player, hero, skill, localTime);
                     break;
                 case COMPLETE_LEVEL_UP_TITAN_SKILL:
-                    TitanLogic.completeSkillLevelUp(player, skill);
+                    TitanLogic.applySkillLevelUp(player, skill);
                     break;
                 case FINISH_LEVEL_UP_TITAN_SKILL:
                     // The tags are non-null here because of the step above, so no null check is
                     // needed.
-                    TitanLogic.finishSkillLevelUp(player, hero, skill, localTime, tags.containsKey(ResourceType2.DIAMONDS));
+                    TitanLogic.finishLevelUpTitanSkill(player, hero, skill, localTime, tags.containsKey(ResourceType2.DIAMONDS));
                     break;
                 default:
                     break;

@@ -12,7 +12,7 @@ import java.util.Map;
  */
 final class ListCityLoadCallback implements CityLoader {
     /**
-     * Entries are passed through untyped; performBuildingListActionFull decides what each element
+     * Entries are passed through untyped; buildingListAction decides what each element
      * must be.
      */
     final List list;

@@ -159,7 +159,7 @@ public abstract class ProtoConverter {
         building2.setTime(AddedBuilding.time.getTime());
         building2.setHealth(AddedBuilding.health.getTime());
         building2.setEnergy(AddedBuilding.energy);
-        building2.setLevel((int) AddedBuilding.level);
+        building2.setFormation((int) AddedBuilding.level);
         building2.setMaxHealth(AddedBuilding.maxHealth.getTime());
         building2.addResources(AddedBuilding.units);
         building2.setSize((int) AddedBuilding.size);
@@ -180,7 +180,7 @@ public abstract class ProtoConverter {
         }
         // Re-sets hit points from the value just computed so setter side effects run after all
         // fields are in place.
-        building2.setHitPoints((float) building2.getHitPoints());
+        building2.setHitPoints((float) building2.getSize());
         return building2;
     }
 
@@ -318,7 +318,7 @@ public abstract class ProtoConverter {
         tier.lastUseTime = building.getLastUseTime();
         tier.level = building.getLevel();
         tier.levelingEndTime = new Date(building.getLevelingEndTime());
-        Iterator<Skill> skills = building.getSkills().iterator();
+        Iterator<Skill> skills = building.getEquipment().iterator();
         try {
             while (skills.hasNext()) {
                 Skill skill = skills.next();
@@ -327,9 +327,9 @@ public abstract class ProtoConverter {
         } finally {
             IteratorHelper.markFinished2(skills);
         }
-        tier.tier = building.getTier();
+        tier.tier = building.getRarity();
         tier.type = building.getType();
-        Iterator garrisons = building.getGarrisons().iterator();
+        Iterator garrisons = building.getEffects2().iterator();
         try {
             while (garrisons.hasNext()) {
                 Garrison assignment = (Garrison) garrisons.next();
@@ -392,7 +392,7 @@ public abstract class ProtoConverter {
         }
         // Health is reset to full max HP after all upgrades are applied, so the order of these
         // steps matters.
-        hero.setHealth((float) hero.getMaxHp());
+        hero.setHealth((float) hero.getSize());
         return hero;
     }
 
@@ -408,9 +408,9 @@ public abstract class ProtoConverter {
     public static Item toProtoAssignment(Garrison station) {
         Item fh = new Item();
         fh.equippedHeroID = station.getHeroId();
-        fh.equippedSlot = station.getOrder();
+        fh.equippedSlot = station.getCount();
         fh.level = station.getLevel();
-        fh.type = station.getType();
+        fh.type = station.getKind();
         return fh;
     }
 

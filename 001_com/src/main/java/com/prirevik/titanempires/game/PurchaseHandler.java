@@ -13,7 +13,7 @@ final class PurchaseHandler implements CityLoader {
     final ClientActionType action;
     final PlayerData context;
     /**
-     * Raw map passed through unchanged to performUserActionFull.
+     * Raw map passed through unchanged to userAction.
      */
     final Map params;
 

@@ -165,7 +165,7 @@ public abstract class QueueActions {
             item.state = JobState.FINISH_TRAINER;
             // diffTime gives the time left until the trainer's end time, which is then priced in
             // diamonds.
-            item.progress = BuildingTiming.getDiamondCostForTime(city, trainer, BuildingTiming.diffTime(trainer.getEndTime(), now));
+            item.progress = BuildingTiming.getDiamondCostForTime(city, trainer, BuildingTiming.diffTime(trainer.getShieldTime(), now));
             final QueueEntry entry = new QueueEntry();
             entry.label = Localizer.getGenericText2("ALL_TRAINERS_BUSY_INFO");
             item.source = new TrainerSpeedUpCost(city, trainer);

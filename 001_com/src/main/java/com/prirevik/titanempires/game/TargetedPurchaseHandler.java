@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * Like PurchaseHandler, but the action is applied to a specific hero through
- * performHeroActionFull.
+ * heroAction.
  */
 final class TargetedPurchaseHandler implements CityLoader {
     final HeroUnit target;

@@ -1,63 +1,14 @@
 package com.prirevik.titanempires.messages;
 
-import com.prirevik.grunt.FieldAction;
-import com.prirevik.grunt.Message;
-import com.prirevik.grunt.ProtocolVersion;
-import com.prirevik.stream.BackpatchOutputStream;
-import com.prirevik.stream.DataStreams;
-import com.prirevik.stream.MarkableInputStream;
-import java.io.IOException;
-
 /**
- * Value type, also readable on its own as "ArenaType1". Tagged (V2) layout: each field behind tag 16 in the order declared; nested messages,
- * lists and maps are framed by a length. Legacy (V1) layout: each field behind an int 42.
+ * Sent as its ordinal, so the order of the constants is part of the protocol.
  */
-public class ArenaType extends Message {
+public enum ArenaType {
+    ARENA;
 
+    private static final ArenaType[] cachedValues = values();
 
-    public ArenaType() {
-        super("ArenaType1");
-    }
-
-    public ArenaType(MarkableInputStream in) throws IOException {
-        super("ArenaType1", in);
-        // An empty body yields V1 with every field at its default.
-        if (in.available() == 0) {
-            setProtocolVersion(ProtocolVersion.V1);
-            return;
-        }
-        final int type = in.read();
-        if (type == 42) {
-            if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
-                setProtocolVersion(ProtocolVersion.V1);
-                readLegacyFields(in, true);
-            }
-        } else if (type == 43) {
-            readFields(in);
-        } else {
-            throw new RuntimeException("Incompatable grunt version '" + type + "'");
-        }
-    }
-
-    /** Reads the tagged fields in order; false when the resolver asks to stop. */
-    protected boolean readFields(MarkableInputStream in) throws IOException {
-        return true;
-    }
-
-    protected void readLegacyFields(MarkableInputStream in, boolean headless) throws IOException {
-    }
-
-    @Override
-    public void writeBody(BackpatchOutputStream out) throws IOException {
-    }
-
-    @Override
-    public void writeLegacyBody(BackpatchOutputStream out) throws IOException {
-    }
-
-    @Override
-    public String toString() {
-        final StringBuilder out = new StringBuilder();
-        return "ArenaType [" + out + "]";
+    public static ArenaType[] cachedValues() {
+        return cachedValues;
     }
 }

@@ -450,9 +450,9 @@ public class Attack extends Message {
                                                                         for (UnitSummary unit : building.units) {
                                                                             int ordinal = DataStreams.readInt(data_in);
                                                                             // Unit ordinals outside UnitType's cached values
-                                                                            // decode as UnitType.DEFAULT.
+                                                                            // decode as UnitType2.DEFAULT.
                                                                             unit.type = ordinal >= 0 && ordinal < UnitType.getCachedValues().length
-                                                                                    ? UnitType.getCachedValues()[ordinal] : UnitType.DEFAULT;
+                                                                                    ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
                                                                         }
                                                                     }
                                                                     break;
@@ -635,9 +635,9 @@ public class Attack extends Message {
                                                                     for (AddedBuilding building : replay.initCity.buildings) {
                                                                         int ordinal = DataStreams.readInt(data_in);
                                                                         // Hero types share the UnitType enum with units, so
-                                                                        // an unknown ordinal also becomes UnitType.DEFAULT.
+                                                                        // an unknown ordinal also becomes UnitType2.DEFAULT.
                                                                         building.hero.type = ordinal >= 0 && ordinal < UnitType.getCachedValues().length
-                                                                                ? UnitType.getCachedValues()[ordinal] : UnitType.DEFAULT;
+                                                                                ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
                                                                     }
                                                                     break;
                                                                 case RETURN:
@@ -1353,9 +1353,9 @@ public class Attack extends Message {
                                             for (DeployAction action : replay.deployActions) {
                                                 int ordinal = DataStreams.readInt(data_in);
                                                 // Unknown unit ordinals in deploy actions decode as
-                                                // UnitType.DEFAULT.
+                                                // UnitType2.DEFAULT.
                                                 action.unitType = ordinal >= 0 && ordinal < UnitType.getCachedValues().length
-                                                        ? UnitType.getCachedValues()[ordinal] : UnitType.DEFAULT;
+                                                        ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
                                             }
                                             break;
                                         case RETURN:
@@ -1528,7 +1528,7 @@ public class Attack extends Message {
                                                         for (DeployHeroAction heroAction : replay.deployHeroActions) {
                                                             int ordinal = DataStreams.readInt(data_in);
                                                             heroAction.heroData.type = ordinal >= 0 && ordinal < UnitType.getCachedValues().length
-                                                                    ? UnitType.getCachedValues()[ordinal] : UnitType.DEFAULT;
+                                                                    ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
                                                         }
                                                         break;
                                                     case RETURN:
@@ -2138,7 +2138,7 @@ public class Attack extends Message {
                                                         for (ArenaHero arenaHero : replay.arenaHeroes) {
                                                             int ordinal = DataStreams.readInt(data_in);
                                                             arenaHero.hero.type = ordinal >= 0 && ordinal < UnitType.getCachedValues().length
-                                                                    ? UnitType.getCachedValues()[ordinal] : UnitType.DEFAULT;
+                                                                    ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
                                                         }
                                                         break;
                                                     case RETURN:
@@ -2824,7 +2824,7 @@ public class Attack extends Message {
                                                         for (UnitDeath death : combatResults.unitDeaths) {
                                                             int ordinal = DataStreams.readInt(data_in);
                                                             death.unit.type = ordinal >= 0 && ordinal < UnitType.getCachedValues().length
-                                                                    ? UnitType.getCachedValues()[ordinal] : UnitType.DEFAULT;
+                                                                    ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
                                                         }
                                                         break;
                                                     case RETURN:
@@ -3057,11 +3057,11 @@ public class Attack extends Message {
                                 int keyCount = (Integer) counts.get(0);
                                 for (int j = 0; j < keyCount; j++) {
                                     int ordinal = DataStreams.readInt(data_in);
-                                    // Unknown unit ordinals collapse into UnitType.DEFAULT;
+                                    // Unknown unit ordinals collapse into UnitType2.DEFAULT;
                                     // duplicate keys overwrite, so the map may end with fewer
                                     // entries than its size.
                                     UnitType key = ordinal >= 0 && ordinal < UnitType.getCachedValues().length
-                                            ? UnitType.getCachedValues()[ordinal] : UnitType.DEFAULT;
+                                            ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
                                     ((List) keyLists.get(0)).add(key);
                                 }
                                 List valueLists = new ArrayList<>();

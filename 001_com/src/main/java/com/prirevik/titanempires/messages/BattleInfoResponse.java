@@ -1237,7 +1237,7 @@ public class BattleInfoResponse extends Message {
                                 int ordinal = DataStreams.readInt(in);
                                 // Unknown ordinals fall back to StarRating.NONE.
                                 this.battleInfo.victoryStatus =
-                                    (ordinal >= 0 && ordinal < StarRating.getValues().length) ? StarRating.getValues()[ordinal] : StarRating.NONE;
+                                    (ordinal >= 0 && ordinal < VictoryStatus.getValues().length) ? VictoryStatus.getValues()[ordinal] : VictoryStatus.NONE;
                             }
                             break;
                         default:
@@ -6052,6 +6052,6 @@ public class BattleInfoResponse extends Message {
     }
 
     // Read and written inline by the messages that carry this type (their names for its parts).
-    public Object StarRating = null;
+    public Object VictoryStatus = null;
     // (end of inline fields)
 }

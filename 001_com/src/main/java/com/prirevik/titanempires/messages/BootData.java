@@ -2299,7 +2299,7 @@ public class BootData extends Message {
                                 this.inventory.countsByName = new HashMap(0);
                                 // Maps are laid out as one count, then all keys, then all values,
                                 // which are paired by index only after both runs are read.
-                                lengths.add(DataStreams.readInt(in).intValue());
+                                lengths.add(DataStreams.readInt(in));
                                 List keys = new ArrayList();
                                 keys.add(new ArrayList());
                                 int i = 0;
@@ -2337,7 +2337,7 @@ public class BootData extends Message {
                                 // The map is built from long keys and int values, laid out as
                                 // described above.
                                 this.inventory.countsById = new HashMap(0);
-                                outerLengths.add(DataStreams.readInt(in).intValue());
+                                outerLengths.add(DataStreams.readInt(in));
                                 List outerKeys = new ArrayList();
                                 outerKeys.add(new ArrayList());
                                 int i = 0;
@@ -2371,7 +2371,7 @@ public class BootData extends Message {
                             case READ: {
                                 List outerLengths = new ArrayList();
                                 this.inventory.valuesByName = new HashMap(0);
-                                outerLengths.add(DataStreams.readInt(in).intValue());
+                                outerLengths.add(DataStreams.readInt(in));
                                 List outerKeys = new ArrayList();
                                 outerKeys.add(new ArrayList());
                                 int i = 0;
@@ -2433,7 +2433,7 @@ public class BootData extends Message {
                                 // After the key ordinals come every entry's progress, then every
                                 // target, then claim states, then claim times.
                                 this.inventory.achievements3 = new EnumMap(AchievementType.class);
-                                outerLengths.add(DataStreams.readInt(in).intValue());
+                                outerLengths.add(DataStreams.readInt(in));
                                 List outerKeys = new ArrayList();
                                 outerKeys.add(new ArrayList());
                                 int i = 0;
@@ -2443,7 +2443,7 @@ public class BootData extends Message {
                                     // AchievementType.DEFAULT instead of failing. Several unknown
                                     // ordinals therefore land on the same key, and the map keeps
                                     // only the value paired with the last one.
-                                    int ordinal = DataStreams.readInt(in).intValue();
+                                    int ordinal = DataStreams.readInt(in);
                                     if (ordinal < 0 || ordinal >= AchievementType.cachedValues().length) {
                                         value = AchievementType.DEFAULT;
                                     } else {
@@ -2473,7 +2473,7 @@ public class BootData extends Message {
                                             return false;
                                         case READ:
                                             for (AchievementExtra item : (List<AchievementExtra>) outerValues.get(0)) {
-                                                item.progress = DataStreams.readInt(in).intValue();
+                                                item.progress = DataStreams.readInt(in);
                                             }
                                             break;
                                     }
@@ -2484,7 +2484,7 @@ public class BootData extends Message {
                                             return false;
                                         case READ:
                                             for (AchievementExtra item : (List<AchievementExtra>) outerValues.get(0)) {
-                                                item.target = DataStreams.readInt(in).intValue();
+                                                item.target = DataStreams.readInt(in);
                                             }
                                             break;
                                     }
@@ -2496,7 +2496,7 @@ public class BootData extends Message {
                                         case READ:
                                             for (AchievementExtra item : (List<AchievementExtra>) outerValues.get(0)) {
                                                 ClaimState claimState;
-                                                int ordinal2 = DataStreams.readInt(in).intValue();
+                                                int ordinal2 = DataStreams.readInt(in);
                                                 if (ordinal2 < 0 || ordinal2 >= ClaimState.cachedValues().length) {
                                                     // Unknown claim-state ordinals decode to
                                                     // ClaimState.NONE.
@@ -2515,7 +2515,7 @@ public class BootData extends Message {
                                             return false;
                                         case READ:
                                             for (AchievementExtra item : (List<AchievementExtra>) outerValues.get(0)) {
-                                                item.claimedAt = DataStreams.readLong(in).longValue();
+                                                item.claimedAt = DataStreams.readLong(in);
                                             }
                                             break;
                                     }
@@ -2549,7 +2549,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.level = DataStreams.readInt(in).intValue();
+                                this.inventory.level = DataStreams.readInt(in);
                                 break;
                         }
                     }
@@ -2567,7 +2567,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.chatSilenceEndTime = DataStreams.readLong(in).longValue();
+                                this.inventory.chatSilenceEndTime = DataStreams.readLong(in);
                                 break;
                         }
                     }
@@ -2576,7 +2576,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.active = DataStreams.readBoolean(in).booleanValue();
+                                this.inventory.active = DataStreams.readBoolean(in);
                                 break;
                         }
                     }
@@ -2594,7 +2594,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.currencyAmount = DataStreams.readLong(in).longValue();
+                                this.inventory.currencyAmount = DataStreams.readLong(in);
                                 break;
                         }
                     }
@@ -2603,7 +2603,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.currencyCap = DataStreams.readLong(in).longValue();
+                                this.inventory.currencyCap = DataStreams.readLong(in);
                                 break;
                         }
                     }
@@ -2612,7 +2612,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ: {
-                                int size = DataStreams.readInt(in).intValue();
+                                int size = DataStreams.readInt(in);
                                 // size is passed as the initial capacity before any element is
                                 // read. A negative size makes ArrayList throw
                                 // IllegalArgumentException. The map sections behave differently: a
@@ -2644,13 +2644,13 @@ public class BootData extends Message {
                             case READ: {
                                 List outerLengths = new ArrayList();
                                 Map values = new EnumMap(BonusType.class);
-                                outerLengths.add(DataStreams.readInt(in).intValue());
+                                outerLengths.add(DataStreams.readInt(in));
                                 List outerKeys = new ArrayList();
                                 outerKeys.add(new ArrayList());
                                 int i = 0;
                                 while (i < ((Integer) outerLengths.get(0)).intValue()) {
                                     BonusType value;
-                                    int ordinal = DataStreams.readInt(in).intValue();
+                                    int ordinal = DataStreams.readInt(in);
                                     if (ordinal < 0 || ordinal >= BonusType.cachedValues().length) {
                                         // Unknown bonus ordinals decode to BonusType.NONE.
                                         value = BonusType.NONE;
@@ -2688,7 +2688,7 @@ public class BootData extends Message {
                                 // and exp values. After those come the nested skills, items and
                                 // upgrade sections, and last the leveling end times.
                                 in.mark();
-                                int size = DataStreams.readInt(in).intValue();
+                                int size = DataStreams.readInt(in);
                                 this.inventory.buildings2 = new ArrayList(size);
                                 for (int i3 = 0; i3 < size; i3++) {
                                     // Every HeroData is created before any column, so each column
@@ -2702,7 +2702,7 @@ public class BootData extends Message {
                                             return false;
                                         case READ:
                                             for (HeroData hero : this.inventory.buildings2) {
-                                                hero.heroId = DataStreams.readLong(in).longValue();
+                                                hero.heroId = DataStreams.readLong(in);
                                             }
                                             break;
                                     }
@@ -2714,7 +2714,7 @@ public class BootData extends Message {
                                         case READ:
                                             for (HeroData hero : this.inventory.buildings2) {
                                                 UnitType2 faction;
-                                                int ordinal3 = DataStreams.readInt(in).intValue();
+                                                int ordinal3 = DataStreams.readInt(in);
                                                 if (ordinal3 < 0 || ordinal3 >= UnitType2.cachedValues().length) {
                                                     // Unknown faction ordinals fall back to
                                                     // Faction.DEFAULT.
@@ -2734,7 +2734,7 @@ public class BootData extends Message {
                                         case READ:
                                             for (HeroData hero : this.inventory.buildings2) {
                                                 Rarity rarity;
-                                                int ordinal4 = DataStreams.readInt(in).intValue();
+                                                int ordinal4 = DataStreams.readInt(in);
                                                 if (ordinal4 < 0 || ordinal4 >= Rarity.cachedValues().length) {
                                                     // Unknown rarity ordinals fall back to
                                                     // Rarity.COMMON.
@@ -2753,7 +2753,7 @@ public class BootData extends Message {
                                             return false;
                                         case READ:
                                             for (HeroData hero : this.inventory.buildings2) {
-                                                hero.level = DataStreams.readInt(in).intValue();
+                                                hero.level = DataStreams.readInt(in);
                                             }
                                             break;
                                     }
@@ -2764,7 +2764,7 @@ public class BootData extends Message {
                                             return false;
                                         case READ:
                                             for (HeroData hero : this.inventory.buildings2) {
-                                                hero.lastUseTime = DataStreams.readLong(in).longValue();
+                                                hero.lastUseTime = DataStreams.readLong(in);
                                             }
                                             break;
                                     }
@@ -2775,7 +2775,7 @@ public class BootData extends Message {
                                             return false;
                                         case READ:
                                             for (HeroData hero : this.inventory.buildings2) {
-                                                hero.exp = DataStreams.readInt(in).intValue();
+                                                hero.exp = DataStreams.readInt(in);
                                             }
                                             break;
                                     }
@@ -2791,7 +2791,7 @@ public class BootData extends Message {
                                             // levels, exps and leveling end times in the same way.
                                             in.mark();
                                             for (HeroData hero : this.inventory.buildings2) {
-                                                int length = DataStreams.readInt(in).intValue();
+                                                int length = DataStreams.readInt(in);
                                                 // hero.skills is replaced only when this column is
                                                 // READ. Otherwise each hero keeps whatever skills
                                                 // list HeroData already holds.
@@ -2809,7 +2809,7 @@ public class BootData extends Message {
                                                         for (HeroData hero : this.inventory.buildings2) {
                                                             for (Skill skill : hero.skills) {
                                                                 SkillType skillType;
-                                                                int ordinal5 = DataStreams.readInt(in).intValue();
+                                                                int ordinal5 = DataStreams.readInt(in);
                                                                 if (ordinal5 < 0 || ordinal5 >= SkillType.cachedValues().length) {
                                                                     // Unknown skill ordinals fall back to
                                                                     // SkillType.DEFAULT.
@@ -2830,7 +2830,7 @@ public class BootData extends Message {
                                                     case READ:
                                                         for (HeroData hero : this.inventory.buildings2) {
                                                             for (Skill skill : hero.skills) {
-                                                                skill.level = DataStreams.readInt(in).intValue();
+                                                                skill.level = DataStreams.readInt(in);
                                                             }
                                                         }
                                                         break;
@@ -2843,7 +2843,7 @@ public class BootData extends Message {
                                                     case READ:
                                                         for (HeroData hero : this.inventory.buildings2) {
                                                             for (Skill skill : hero.skills) {
-                                                                skill.exp = DataStreams.readInt(in).intValue();
+                                                                skill.exp = DataStreams.readInt(in);
                                                             }
                                                         }
                                                         break;
@@ -2856,7 +2856,7 @@ public class BootData extends Message {
                                                     case READ:
                                                         for (HeroData hero : this.inventory.buildings2) {
                                                             for (Skill skill : hero.skills) {
-                                                                skill.levelingEndTime = DataStreams.readLong(in).longValue();
+                                                                skill.levelingEndTime = DataStreams.readLong(in);
                                                             }
                                                         }
                                                         break;
@@ -2879,7 +2879,7 @@ public class BootData extends Message {
                                             // across all items of all heroes in hero order.
                                             in.mark();
                                             for (HeroData hero : this.inventory.buildings2) {
-                                                int length = DataStreams.readInt(in).intValue();
+                                                int length = DataStreams.readInt(in);
                                                 hero.items = new ArrayList(length);
                                                 for (int i = 0; i < length; i++) {
                                                     Item item = new Item();
@@ -2894,7 +2894,7 @@ public class BootData extends Message {
                                                         for (HeroData hero : this.inventory.buildings2) {
                                                             for (Item item : hero.items) {
                                                                 ItemType itemType;
-                                                                int ordinal6 = DataStreams.readInt(in).intValue();
+                                                                int ordinal6 = DataStreams.readInt(in);
                                                                 if (ordinal6 < 0 || ordinal6 >= ItemType.cachedValues().length) {
                                                                     // Unknown item ordinals fall back to
                                                                     // ItemType.DEFAULT.
@@ -2915,7 +2915,7 @@ public class BootData extends Message {
                                                     case READ:
                                                         for (HeroData hero : this.inventory.buildings2) {
                                                             for (Item item : hero.items) {
-                                                                item.level = DataStreams.readInt(in).intValue();
+                                                                item.level = DataStreams.readInt(in);
                                                             }
                                                         }
                                                         break;
@@ -2928,7 +2928,7 @@ public class BootData extends Message {
                                                     case READ:
                                                         for (HeroData hero : this.inventory.buildings2) {
                                                             for (Item item : hero.items) {
-                                                                item.equippedHeroID = DataStreams.readLong(in).longValue();
+                                                                item.equippedHeroID = DataStreams.readLong(in);
                                                             }
                                                         }
                                                         break;
@@ -2941,7 +2941,7 @@ public class BootData extends Message {
                                                     case READ:
                                                         for (HeroData hero : this.inventory.buildings2) {
                                                             for (Item item : hero.items) {
-                                                                item.equippedSlot = DataStreams.readInt(in).intValue();
+                                                                item.equippedSlot = DataStreams.readInt(in);
                                                             }
                                                         }
                                                         break;
@@ -2955,7 +2955,7 @@ public class BootData extends Message {
                                                         for (HeroData hero : this.inventory.buildings2) {
                                                             for (Item item : hero.items) {
                                                                 Rarity rarity;
-                                                                int ordinal7 = DataStreams.readInt(in).intValue();
+                                                                int ordinal7 = DataStreams.readInt(in);
                                                                 if (ordinal7 < 0 || ordinal7 >= Rarity.cachedValues().length) {
                                                                     rarity = Rarity.COMMON;
                                                                 } else {
@@ -2985,7 +2985,7 @@ public class BootData extends Message {
                                             Iterator<HeroData> iterator = this.inventory.buildings2.iterator();
                                             while (iterator.hasNext()) {
                                                 iterator.next().heroUpgrades = new EnumMap(UnitType.class);
-                                                outerLengths.add(DataStreams.readInt(in).intValue());
+                                                outerLengths.add(DataStreams.readInt(in));
                                             }
                                             List outerKeys = new ArrayList();
                                             // k indexes heroes in list order. It has to start at 0
@@ -2997,7 +2997,7 @@ public class BootData extends Message {
                                                 int length = ((Integer) outerLengths.get(k)).intValue();
                                                 for (int i = 0; i < length; i++) {
                                                     UnitType value;
-                                                    int ordinal = DataStreams.readInt(in).intValue();
+                                                    int ordinal = DataStreams.readInt(in);
                                                     if (ordinal < 0 || ordinal >= UnitType.cachedValues().length) {
                                                         // Unknown unit ordinals fall back to UnitType.NONE.
                                                         value = UnitType.NONE;
@@ -3057,7 +3057,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.slotCount = DataStreams.readInt(in).intValue();
+                                this.inventory.slotCount = DataStreams.readInt(in);
                                 break;
                         }
                     }
@@ -3068,13 +3068,13 @@ public class BootData extends Message {
                             case READ: {
                                 List outerLengths = new ArrayList();
                                 this.inventory.amountsByType = new EnumMap(UnitType2.class);
-                                outerLengths.add(DataStreams.readInt(in).intValue());
+                                outerLengths.add(DataStreams.readInt(in));
                                 List outerKeys = new ArrayList();
                                 outerKeys.add(new ArrayList());
                                 int i = 0;
                                 while (i < ((Integer) outerLengths.get(0)).intValue()) {
                                     UnitType2 value;
-                                    int ordinal = DataStreams.readInt(in).intValue();
+                                    int ordinal = DataStreams.readInt(in);
                                     if (ordinal < 0 || ordinal >= UnitType2.cachedValues().length) {
                                         value = UnitType2.DEFAULT;
                                     } else {
@@ -3110,7 +3110,7 @@ public class BootData extends Message {
                                 // items, without the per-hero lengths. This mark() pairs with the
                                 // resetToMark() at the end of this section.
                                 in.mark();
-                                int size = DataStreams.readInt(in).intValue();
+                                int size = DataStreams.readInt(in);
                                 this.inventory.armies2 = new ArrayList(size);
                                 for (int i = 0; i < size; i++) {
                                     Item item = new Item();
@@ -3123,7 +3123,7 @@ public class BootData extends Message {
                                         case READ:
                                             for (Item item : this.inventory.armies2) {
                                                 ItemType itemType;
-                                                int ordinal = DataStreams.readInt(in).intValue();
+                                                int ordinal = DataStreams.readInt(in);
                                                 if (ordinal < 0 || ordinal >= ItemType.cachedValues().length) {
                                                     itemType = ItemType.DEFAULT;
                                                 } else {
@@ -3140,7 +3140,7 @@ public class BootData extends Message {
                                             return false;
                                         case READ:
                                             for (Item item : this.inventory.armies2) {
-                                                item.level = DataStreams.readInt(in).intValue();
+                                                item.level = DataStreams.readInt(in);
                                             }
                                             break;
                                     }
@@ -3151,7 +3151,7 @@ public class BootData extends Message {
                                             return false;
                                         case READ:
                                             for (Item item : this.inventory.armies2) {
-                                                item.equippedHeroID = DataStreams.readLong(in).longValue();
+                                                item.equippedHeroID = DataStreams.readLong(in);
                                             }
                                             break;
                                     }
@@ -3162,7 +3162,7 @@ public class BootData extends Message {
                                             return false;
                                         case READ:
                                             for (Item item : this.inventory.armies2) {
-                                                item.equippedSlot = DataStreams.readInt(in).intValue();
+                                                item.equippedSlot = DataStreams.readInt(in);
                                             }
                                             break;
                                     }
@@ -3174,7 +3174,7 @@ public class BootData extends Message {
                                         case READ:
                                             for (Item item : this.inventory.armies2) {
                                                 Rarity rarity;
-                                                int ordinal2 = DataStreams.readInt(in).intValue();
+                                                int ordinal2 = DataStreams.readInt(in);
                                                 if (ordinal2 < 0 || ordinal2 >= Rarity.cachedValues().length) {
                                                     rarity = Rarity.COMMON;
                                                 } else {
@@ -3195,7 +3195,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.version = DataStreams.readLong(in).longValue();
+                                this.inventory.version = DataStreams.readLong(in);
                                 break;
                         }
                     }
@@ -3206,13 +3206,13 @@ public class BootData extends Message {
                             case READ: {
                                 List outerLengths = new ArrayList();
                                 this.inventory.modeCounts = new EnumMap(RankCategory.class);
-                                outerLengths.add(DataStreams.readInt(in).intValue());
+                                outerLengths.add(DataStreams.readInt(in));
                                 List outerKeys = new ArrayList();
                                 outerKeys.add(new ArrayList());
                                 int i = 0;
                                 while (i < ((Integer) outerLengths.get(0)).intValue()) {
                                     RankCategory value;
-                                    int ordinal = DataStreams.readInt(in).intValue();
+                                    int ordinal = DataStreams.readInt(in);
                                     if (ordinal < 0 || ordinal >= RankCategory.cachedValues().length) {
                                         value = RankCategory.BATTLE;
                                     } else {
@@ -3257,7 +3257,7 @@ public class BootData extends Message {
                                         case RETURN:
                                             return false;
                                         case READ: {
-                                            int size = DataStreams.readInt(in).intValue();
+                                            int size = DataStreams.readInt(in);
                                             this.inventory.settings.heroes = new ArrayList(size);
                                             for (int i4 = 0; i4 < size; i4++) {
                                                 Long item = DataStreams.readLong(in);
@@ -3274,13 +3274,13 @@ public class BootData extends Message {
                                         case READ: {
                                             List outerLengths = new ArrayList();
                                             this.inventory.settings.unitTypes = new EnumMap(UnitType2.class);
-                                            outerLengths.add(DataStreams.readInt(in).intValue());
+                                            outerLengths.add(DataStreams.readInt(in));
                                             List outerKeys = new ArrayList();
                                             outerKeys.add(new ArrayList());
                                             int i = 0;
                                             while (i < ((Integer) outerLengths.get(0)).intValue()) {
                                                 UnitType2 value;
-                                                int ordinal = DataStreams.readInt(in).intValue();
+                                                int ordinal = DataStreams.readInt(in);
                                                 if (ordinal < 0 || ordinal >= UnitType2.cachedValues().length) {
                                                     value = UnitType2.DEFAULT;
                                                 } else {
@@ -3314,13 +3314,13 @@ public class BootData extends Message {
                                         case READ: {
                                             List outerLengths = new ArrayList();
                                             this.inventory.settings.supportingTitans = new EnumMap(FormationPosition.class);
-                                            outerLengths.add(DataStreams.readInt(in).intValue());
+                                            outerLengths.add(DataStreams.readInt(in));
                                             List outerKeys = new ArrayList();
                                             outerKeys.add(new ArrayList());
                                             int i = 0;
                                             while (i < ((Integer) outerLengths.get(0)).intValue()) {
                                                 FormationPosition value;
-                                                int ordinal = DataStreams.readInt(in).intValue();
+                                                int ordinal = DataStreams.readInt(in);
                                                 if (ordinal < 0 || ordinal >= FormationPosition.cachedValues().length) {
                                                     // Unknown position ordinals fall back to
                                                     // FormationPosition.DEFAULT.
@@ -3358,7 +3358,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.tier = DataStreams.readInt(in).intValue();
+                                this.inventory.tier = DataStreams.readInt(in);
                                 break;
                         }
                     }
@@ -3367,7 +3367,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.score = DataStreams.readInt(in).intValue();
+                                this.inventory.score = DataStreams.readInt(in);
                                 break;
                         }
                     }
@@ -3378,7 +3378,7 @@ public class BootData extends Message {
                             case READ:
                                 // The three MMR values are floats. Reading them as int or long
                                 // would misalign every later field.
-                                this.inventory.armyMMR = DataStreams.readFloat(in).floatValue();
+                                this.inventory.armyMMR = DataStreams.readFloat(in);
                                 break;
                         }
                     }
@@ -3387,7 +3387,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.arenaOffenseMMR = DataStreams.readFloat(in).floatValue();
+                                this.inventory.arenaOffenseMMR = DataStreams.readFloat(in);
                                 break;
                         }
                     }
@@ -3396,7 +3396,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.arenaDefenseMMR = DataStreams.readFloat(in).floatValue();
+                                this.inventory.arenaDefenseMMR = DataStreams.readFloat(in);
                                 break;
                         }
                     }
@@ -3405,7 +3405,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.attackBonus = DataStreams.readInt(in).intValue();
+                                this.inventory.attackBonus = DataStreams.readInt(in);
                                 break;
                         }
                     }
@@ -3414,7 +3414,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.arenaPoints = DataStreams.readInt(in).intValue();
+                                this.inventory.arenaPoints = DataStreams.readInt(in);
                                 break;
                         }
                     }
@@ -3423,7 +3423,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.attemptCount = DataStreams.readInt(in).intValue();
+                                this.inventory.attemptCount = DataStreams.readInt(in);
                                 break;
                         }
                     }
@@ -3441,7 +3441,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.coinsEarned = DataStreams.readLong(in).longValue();
+                                this.inventory.coinsEarned = DataStreams.readLong(in);
                                 break;
                         }
                     }
@@ -3450,7 +3450,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.coinsSpent = DataStreams.readLong(in).longValue();
+                                this.inventory.coinsSpent = DataStreams.readLong(in);
                                 break;
                         }
                     }
@@ -3459,7 +3459,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.arenaProtectionEndTime = DataStreams.readLong(in).longValue();
+                                this.inventory.arenaProtectionEndTime = DataStreams.readLong(in);
                                 break;
                         }
                     }
@@ -3470,7 +3470,7 @@ public class BootData extends Message {
                             case READ: {
                                 List outerLengths = new ArrayList();
                                 this.inventory.flagsByName = new HashMap(0);
-                                outerLengths.add(DataStreams.readInt(in).intValue());
+                                outerLengths.add(DataStreams.readInt(in));
                                 List outerKeys = new ArrayList();
                                 outerKeys.add(new ArrayList());
                                 int i = 0;
@@ -3504,7 +3504,7 @@ public class BootData extends Message {
                             case READ: {
                                 List outerLengths = new ArrayList();
                                 this.inventory.flagsById = new HashMap(0);
-                                outerLengths.add(DataStreams.readInt(in).intValue());
+                                outerLengths.add(DataStreams.readInt(in));
                                 List outerKeys = new ArrayList();
                                 outerKeys.add(new ArrayList());
                                 int i = 0;
@@ -3538,7 +3538,7 @@ public class BootData extends Message {
                             case READ: {
                                 List outerLengths = new ArrayList();
                                 this.inventory.arenaMasterRankRewards = new HashMap(0);
-                                outerLengths.add(DataStreams.readInt(in).intValue());
+                                outerLengths.add(DataStreams.readInt(in));
                                 List outerKeys = new ArrayList();
                                 outerKeys.add(new ArrayList());
                                 int i = 0;
@@ -3570,7 +3570,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.lastBattleSeasonRewardGiven = DataStreams.readInt(in).intValue();
+                                this.inventory.lastBattleSeasonRewardGiven = DataStreams.readInt(in);
                                 break;
                         }
                     }
@@ -3583,7 +3583,7 @@ public class BootData extends Message {
                                 // cityId, timer end time and total timer time. This mark() pairs
                                 // with the resetToMark() at the end of this section.
                                 in.mark();
-                                int size = DataStreams.readInt(in).intValue();
+                                int size = DataStreams.readInt(in);
                                 this.inventory.quests = new ArrayList(size);
                                 for (int i5 = 0; i5 < size; i5++) {
                                     BuilderInfo builder = new BuilderInfo();
@@ -3596,7 +3596,7 @@ public class BootData extends Message {
                                         case READ:
                                             for (BuilderInfo builder : this.inventory.quests) {
                                                 BuilderStatus builderStatus;
-                                                int ordinal = DataStreams.readInt(in).intValue();
+                                                int ordinal = DataStreams.readInt(in);
                                                 if (ordinal < 0 || ordinal >= BuilderStatus.cachedValues().length) {
                                                     // Unknown status ordinals fall back to
                                                     // BuilderStatus.IDLE.
@@ -3615,7 +3615,7 @@ public class BootData extends Message {
                                             return false;
                                         case READ:
                                             for (BuilderInfo builder : this.inventory.quests) {
-                                                builder.elmId = DataStreams.readLong(in).longValue();
+                                                builder.elmId = DataStreams.readLong(in);
                                             }
                                             break;
                                     }
@@ -3626,7 +3626,7 @@ public class BootData extends Message {
                                             return false;
                                         case READ:
                                             for (BuilderInfo builder : this.inventory.quests) {
-                                                builder.cityId = DataStreams.readLong(in).longValue();
+                                                builder.cityId = DataStreams.readLong(in);
                                             }
                                             break;
                                     }
@@ -3637,7 +3637,7 @@ public class BootData extends Message {
                                             return false;
                                         case READ:
                                             for (BuilderInfo builder : this.inventory.quests) {
-                                                builder.timerEndTime = DataStreams.readLong(in).longValue();
+                                                builder.timerEndTime = DataStreams.readLong(in);
                                             }
                                             break;
                                     }
@@ -3648,7 +3648,7 @@ public class BootData extends Message {
                                             return false;
                                         case READ:
                                             for (BuilderInfo builder : this.inventory.quests) {
-                                                builder.timerTotalTime = DataStreams.readLong(in).longValue();
+                                                builder.timerTotalTime = DataStreams.readLong(in);
                                             }
                                             break;
                                     }
@@ -3663,7 +3663,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.goldTotal = DataStreams.readLong(in).longValue();
+                                this.inventory.goldTotal = DataStreams.readLong(in);
                                 break;
                         }
                     }
@@ -3721,7 +3721,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.baseId = DataStreams.readLong(in).longValue();
+                                this.inventory.baseId = DataStreams.readLong(in);
                                 break;
                         }
                     }
@@ -3730,7 +3730,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.premium = DataStreams.readBoolean(in).booleanValue();
+                                this.inventory.premium = DataStreams.readBoolean(in);
                                 break;
                         }
                     }
@@ -3739,7 +3739,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.cooldownMs = DataStreams.readLong(in).longValue();
+                                this.inventory.cooldownMs = DataStreams.readLong(in);
                                 break;
                         }
                     }
@@ -3748,7 +3748,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.kingdomGold = DataStreams.readInt(in).intValue();
+                                this.inventory.kingdomGold = DataStreams.readInt(in);
                                 break;
                         }
                     }
@@ -3757,7 +3757,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.kingdomSlots = DataStreams.readInt(in).intValue();
+                                this.inventory.kingdomSlots = DataStreams.readInt(in);
                                 break;
                         }
                     }
@@ -3766,7 +3766,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.count = DataStreams.readInt(in).intValue();
+                                this.inventory.count = DataStreams.readInt(in);
                                 break;
                         }
                     }
@@ -3777,10 +3777,10 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ: {
-                                int size = DataStreams.readInt(in).intValue();
+                                int size = DataStreams.readInt(in);
                                 List<ZoneType> zones = new ArrayList<ZoneType>(size);
                                 for (int j = 0; j < size; j++) {
-                                    int ordinal = DataStreams.readInt(in).intValue();
+                                    int ordinal = DataStreams.readInt(in);
                                     zones.add(ordinal >= 0 && ordinal < ZoneType.cachedValues().length ? ZoneType.cachedValues()[ordinal] : ZoneType.PLAINS);
                                 }
                                 break;
@@ -3792,7 +3792,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.battleId = DataStreams.readLong(in).longValue();
+                                this.inventory.battleId = DataStreams.readLong(in);
                                 break;
                         }
                     }
@@ -3801,7 +3801,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.batch = DataStreams.readInt(in).intValue();
+                                this.inventory.batch = DataStreams.readInt(in);
                                 break;
                         }
                     }
@@ -3815,7 +3815,7 @@ public class BootData extends Message {
                                 // This mark() pairs with the resetToMark() at the end of this
                                 // section.
                                 in.mark();
-                                int size = DataStreams.readInt(in).intValue();
+                                int size = DataStreams.readInt(in);
                                 this.inventory.buildings = new ArrayList(size);
                                 for (int i6 = 0; i6 < size; i6++) {
                                     TutorialAct act = new TutorialAct();
@@ -3828,7 +3828,7 @@ public class BootData extends Message {
                                         case READ:
                                             for (TutorialAct act : this.inventory.buildings) {
                                                 TutorialStage tutorialStage;
-                                                int ordinal = DataStreams.readInt(in).intValue();
+                                                int ordinal = DataStreams.readInt(in);
                                                 if (ordinal < 0 || ordinal >= TutorialStage.cachedValues().length) {
                                                     // Unknown stage ordinals fall back to
                                                     // TutorialStage.DEFAULT.
@@ -3847,7 +3847,7 @@ public class BootData extends Message {
                                             return false;
                                         case READ:
                                             for (TutorialAct act : this.inventory.buildings) {
-                                                act.version = DataStreams.readInt(in).intValue();
+                                                act.version = DataStreams.readInt(in);
                                             }
                                             break;
                                     }
@@ -3858,7 +3858,7 @@ public class BootData extends Message {
                                             return false;
                                         case READ:
                                             for (TutorialAct act : this.inventory.buildings) {
-                                                act.step = DataStreams.readInt(in).intValue();
+                                                act.step = DataStreams.readInt(in);
                                             }
                                             break;
                                     }
@@ -3869,7 +3869,7 @@ public class BootData extends Message {
                                             return false;
                                         case READ:
                                             for (TutorialAct act : this.inventory.buildings) {
-                                                act.maxStep = DataStreams.readInt(in).intValue();
+                                                act.maxStep = DataStreams.readInt(in);
                                             }
                                             break;
                                     }
@@ -3888,7 +3888,7 @@ public class BootData extends Message {
                                             Iterator<TutorialAct> iterator = this.inventory.buildings.iterator();
                                             while (iterator.hasNext()) {
                                                 iterator.next().extraState = new HashMap(0);
-                                                outerLengths.add(DataStreams.readInt(in).intValue());
+                                                outerLengths.add(DataStreams.readInt(in));
                                             }
                                             List outerKeys = new ArrayList();
                                             int k = 0;
@@ -3940,13 +3940,13 @@ public class BootData extends Message {
                             case READ: {
                                 List outerLengths = new ArrayList();
                                 this.inventory.attributeValues = new EnumMap(UnitType.class);
-                                outerLengths.add(DataStreams.readInt(in).intValue());
+                                outerLengths.add(DataStreams.readInt(in));
                                 List outerKeys = new ArrayList();
                                 outerKeys.add(new ArrayList());
                                 int i = 0;
                                 while (i < ((Integer) outerLengths.get(0)).intValue()) {
                                     UnitType value;
-                                    int ordinal = DataStreams.readInt(in).intValue();
+                                    int ordinal = DataStreams.readInt(in);
                                     if (ordinal < 0 || ordinal >= UnitType.cachedValues().length) {
                                         value = UnitType.NONE;
                                     } else {
@@ -3980,7 +3980,7 @@ public class BootData extends Message {
                             case READ: {
                                 List outerLengths = new ArrayList();
                                 this.inventory.arenaDefense = new HashMap(0);
-                                outerLengths.add(DataStreams.readInt(in).intValue());
+                                outerLengths.add(DataStreams.readInt(in));
                                 List outerKeys = new ArrayList();
                                 outerKeys.add(new ArrayList());
                                 int i = 0;
@@ -4012,7 +4012,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.nextId = DataStreams.readLong(in).longValue();
+                                this.inventory.nextId = DataStreams.readLong(in);
                                 break;
                         }
                     }
@@ -4026,7 +4026,7 @@ public class BootData extends Message {
                                 // saved times, arena types and power. This mark() pairs with the
                                 // resetToMark() that closes the door list.
                                 in.mark();
-                                int size = DataStreams.readInt(in).intValue();
+                                int size = DataStreams.readInt(in);
                                 this.inventory.armies = new ArrayList(size);
                                 for (int i7 = 0; i7 < size; i7++) {
                                     StoredArenaDoor door = new StoredArenaDoor();
@@ -4038,7 +4038,7 @@ public class BootData extends Message {
                                             return false;
                                         case READ:
                                             for (StoredArenaDoor door : this.inventory.armies) {
-                                                door.doorUserID = DataStreams.readLong(in).longValue();
+                                                door.doorUserID = DataStreams.readLong(in);
                                             }
                                             break;
                                     }
@@ -4054,7 +4054,7 @@ public class BootData extends Message {
                                             // resetToMark() after the positions.
                                             in.mark();
                                             for (StoredArenaDoor door : this.inventory.armies) {
-                                                int length = DataStreams.readInt(in).intValue();
+                                                int length = DataStreams.readInt(in);
                                                 door.arenaHeroes = new ArrayList(length);
                                                 for (int i = 0; i < length; i++) {
                                                     ArenaHero arenaHero = new ArenaHero();
@@ -4085,7 +4085,7 @@ public class BootData extends Message {
                                                                 case READ:
                                                                     for (StoredArenaDoor door : this.inventory.armies) {
                                                                         for (ArenaHero arenaHero : door.arenaHeroes) {
-                                                                            arenaHero.hero.heroId = DataStreams.readLong(in).longValue();
+                                                                            arenaHero.hero.heroId = DataStreams.readLong(in);
                                                                         }
                                                                     }
                                                                     break;
@@ -4099,7 +4099,7 @@ public class BootData extends Message {
                                                                     for (StoredArenaDoor door : this.inventory.armies) {
                                                                         for (ArenaHero arenaHero : door.arenaHeroes) {
                                                                             UnitType2 faction;
-                                                                            int ordinal8 = DataStreams.readInt(in).intValue();
+                                                                            int ordinal8 = DataStreams.readInt(in);
                                                                             if (ordinal8 < 0 || ordinal8 >= UnitType2.cachedValues().length) {
                                                                                 faction = UnitType2.DEFAULT;
                                                                             } else {
@@ -4119,7 +4119,7 @@ public class BootData extends Message {
                                                                     for (StoredArenaDoor door : this.inventory.armies) {
                                                                         for (ArenaHero arenaHero : door.arenaHeroes) {
                                                                             Rarity rarity;
-                                                                            int ordinal9 = DataStreams.readInt(in).intValue();
+                                                                            int ordinal9 = DataStreams.readInt(in);
                                                                             if (ordinal9 < 0 || ordinal9 >= Rarity.cachedValues().length) {
                                                                                 rarity = Rarity.COMMON;
                                                                             } else {
@@ -4138,7 +4138,7 @@ public class BootData extends Message {
                                                                 case READ:
                                                                     for (StoredArenaDoor door : this.inventory.armies) {
                                                                         for (ArenaHero arenaHero : door.arenaHeroes) {
-                                                                            arenaHero.hero.level = DataStreams.readInt(in).intValue();
+                                                                            arenaHero.hero.level = DataStreams.readInt(in);
                                                                         }
                                                                     }
                                                                     break;
@@ -4151,7 +4151,7 @@ public class BootData extends Message {
                                                                 case READ:
                                                                     for (StoredArenaDoor door : this.inventory.armies) {
                                                                         for (ArenaHero arenaHero : door.arenaHeroes) {
-                                                                            arenaHero.hero.lastUseTime = DataStreams.readLong(in).longValue();
+                                                                            arenaHero.hero.lastUseTime = DataStreams.readLong(in);
                                                                         }
                                                                     }
                                                                     break;
@@ -4164,7 +4164,7 @@ public class BootData extends Message {
                                                                 case READ:
                                                                     for (StoredArenaDoor door : this.inventory.armies) {
                                                                         for (ArenaHero arenaHero : door.arenaHeroes) {
-                                                                            arenaHero.hero.exp = DataStreams.readInt(in).intValue();
+                                                                            arenaHero.hero.exp = DataStreams.readInt(in);
                                                                         }
                                                                     }
                                                                     break;
@@ -4182,7 +4182,7 @@ public class BootData extends Message {
                                                                     in.mark();
                                                                     for (StoredArenaDoor door : this.inventory.armies) {
                                                                         for (ArenaHero arenaHero : door.arenaHeroes) {
-                                                                            int length = DataStreams.readInt(in).intValue();
+                                                                            int length = DataStreams.readInt(in);
                                                                             arenaHero.hero.skills = new ArrayList(length);
                                                                             for (int i = 0; i < length; i++) {
                                                                                 Skill skill = new Skill();
@@ -4199,7 +4199,7 @@ public class BootData extends Message {
                                                                                     for (ArenaHero arenaHero : door.arenaHeroes) {
                                                                                         for (Skill skill : arenaHero.hero.skills) {
                                                                                             SkillType skillType;
-                                                                                            int skillOrdinal = DataStreams.readInt(in).intValue();
+                                                                                            int skillOrdinal = DataStreams.readInt(in);
                                                                                             if (skillOrdinal < 0 || skillOrdinal >= SkillType.cachedValues().length) {
                                                                                                 skillType = SkillType.DEFAULT;
                                                                                             } else {
@@ -4220,7 +4220,7 @@ public class BootData extends Message {
                                                                                 for (StoredArenaDoor door : this.inventory.armies) {
                                                                                     for (ArenaHero arenaHero : door.arenaHeroes) {
                                                                                         for (Skill skill : arenaHero.hero.skills) {
-                                                                                            skill.level = DataStreams.readInt(in).intValue();
+                                                                                            skill.level = DataStreams.readInt(in);
                                                                                         }
                                                                                     }
                                                                                 }
@@ -4235,7 +4235,7 @@ public class BootData extends Message {
                                                                                 for (StoredArenaDoor door : this.inventory.armies) {
                                                                                     for (ArenaHero arenaHero : door.arenaHeroes) {
                                                                                         for (Skill skill : arenaHero.hero.skills) {
-                                                                                            skill.exp = DataStreams.readInt(in).intValue();
+                                                                                            skill.exp = DataStreams.readInt(in);
                                                                                         }
                                                                                     }
                                                                                 }
@@ -4250,7 +4250,7 @@ public class BootData extends Message {
                                                                                 for (StoredArenaDoor door : this.inventory.armies) {
                                                                                     for (ArenaHero arenaHero : door.arenaHeroes) {
                                                                                         for (Skill skill : arenaHero.hero.skills) {
-                                                                                            skill.levelingEndTime = DataStreams.readLong(in).longValue();
+                                                                                            skill.levelingEndTime = DataStreams.readLong(in);
                                                                                         }
                                                                                     }
                                                                                 }
@@ -4273,7 +4273,7 @@ public class BootData extends Message {
                                                                     in.mark();
                                                                     for (StoredArenaDoor door : this.inventory.armies) {
                                                                         for (ArenaHero arenaHero : door.arenaHeroes) {
-                                                                            int length = DataStreams.readInt(in).intValue();
+                                                                            int length = DataStreams.readInt(in);
                                                                             arenaHero.hero.items = new ArrayList(length);
                                                                             for (int i = 0; i < length; i++) {
                                                                                 Item item = new Item();
@@ -4290,7 +4290,7 @@ public class BootData extends Message {
                                                                                     for (ArenaHero arenaHero : door.arenaHeroes) {
                                                                                         for (Item item : arenaHero.hero.items) {
                                                                                             ItemType itemType;
-                                                                                            int itemOrdinal = DataStreams.readInt(in).intValue();
+                                                                                            int itemOrdinal = DataStreams.readInt(in);
                                                                                             if (itemOrdinal < 0 || itemOrdinal >= ItemType.cachedValues().length) {
                                                                                                 itemType = ItemType.DEFAULT;
                                                                                             } else {
@@ -4311,7 +4311,7 @@ public class BootData extends Message {
                                                                                 for (StoredArenaDoor door : this.inventory.armies) {
                                                                                     for (ArenaHero arenaHero : door.arenaHeroes) {
                                                                                         for (Item item : arenaHero.hero.items) {
-                                                                                            item.level = DataStreams.readInt(in).intValue();
+                                                                                            item.level = DataStreams.readInt(in);
                                                                                         }
                                                                                     }
                                                                                 }
@@ -4326,7 +4326,7 @@ public class BootData extends Message {
                                                                                 for (StoredArenaDoor door : this.inventory.armies) {
                                                                                     for (ArenaHero arenaHero : door.arenaHeroes) {
                                                                                         for (Item item : arenaHero.hero.items) {
-                                                                                            item.equippedHeroID = DataStreams.readLong(in).longValue();
+                                                                                            item.equippedHeroID = DataStreams.readLong(in);
                                                                                         }
                                                                                     }
                                                                                 }
@@ -4341,7 +4341,7 @@ public class BootData extends Message {
                                                                                 for (StoredArenaDoor door : this.inventory.armies) {
                                                                                     for (ArenaHero arenaHero : door.arenaHeroes) {
                                                                                         for (Item item : arenaHero.hero.items) {
-                                                                                            item.equippedSlot = DataStreams.readInt(in).intValue();
+                                                                                            item.equippedSlot = DataStreams.readInt(in);
                                                                                         }
                                                                                     }
                                                                                 }
@@ -4357,7 +4357,7 @@ public class BootData extends Message {
                                                                                     for (ArenaHero arenaHero : door.arenaHeroes) {
                                                                                         for (Item item : arenaHero.hero.items) {
                                                                                             Rarity rarity;
-                                                                                            int rarityOrdinal = DataStreams.readInt(in).intValue();
+                                                                                            int rarityOrdinal = DataStreams.readInt(in);
                                                                                             if (rarityOrdinal < 0 || rarityOrdinal >= Rarity.cachedValues().length) {
                                                                                                 rarity = Rarity.COMMON;
                                                                                             } else {
@@ -4388,7 +4388,7 @@ public class BootData extends Message {
                                                                     for (StoredArenaDoor door : this.inventory.armies) {
                                                                         for (ArenaHero arenaHero : door.arenaHeroes) {
                                                                             arenaHero.hero.heroUpgrades = new EnumMap(UnitType.class);
-                                                                            outerLengths.add(DataStreams.readInt(in).intValue());
+                                                                            outerLengths.add(DataStreams.readInt(in));
                                                                         }
                                                                     }
                                                                     List outerKeys = new ArrayList();
@@ -4399,7 +4399,7 @@ public class BootData extends Message {
                                                                             int length = ((Integer) outerLengths.get(k)).intValue();
                                                                             for (int i = 0; i < length; i++) {
                                                                                 UnitType value;
-                                                                                int ordinal = DataStreams.readInt(in).intValue();
+                                                                                int ordinal = DataStreams.readInt(in);
                                                                                 if (ordinal < 0 || ordinal >= UnitType.cachedValues().length) {
                                                                                     value = UnitType.NONE;
                                                                                 } else {
@@ -4468,7 +4468,7 @@ public class BootData extends Message {
                                                         // section.
                                                         for (StoredArenaDoor door : this.inventory.armies) {
                                                             for (ArenaHero arenaHero : door.arenaHeroes) {
-                                                                arenaHero.position = DataStreams.readInt(in).intValue();
+                                                                arenaHero.position = DataStreams.readInt(in);
                                                             }
                                                         }
                                                         break;
@@ -4486,7 +4486,7 @@ public class BootData extends Message {
                                             return false;
                                         case READ:
                                             for (StoredArenaDoor door : this.inventory.armies) {
-                                                door.savedTime = DataStreams.readLong(in).longValue();
+                                                door.savedTime = DataStreams.readLong(in);
                                             }
                                             break;
                                     }
@@ -4498,7 +4498,7 @@ public class BootData extends Message {
                                         case READ:
                                             for (StoredArenaDoor door : this.inventory.armies) {
                                                 ArenaType arenaType;
-                                                int ordinal = DataStreams.readInt(in).intValue();
+                                                int ordinal = DataStreams.readInt(in);
                                                 if (ordinal < 0 || ordinal >= ArenaType.cachedValues().length) {
                                                     // Unknown arena ordinals fall back to
                                                     // ArenaType.ARENA.
@@ -4518,7 +4518,7 @@ public class BootData extends Message {
                                         case READ:
                                             for (StoredArenaDoor door : this.inventory.armies) {
                                                 // power is read as a float, one per door.
-                                                door.power = DataStreams.readFloat(in).floatValue();
+                                                door.power = DataStreams.readFloat(in);
                                             }
                                             break;
                                     }
@@ -4536,13 +4536,13 @@ public class BootData extends Message {
                             case READ: {
                                 List outerLengths = new ArrayList();
                                 this.inventory.statLevels = new EnumMap(StatType.class);
-                                outerLengths.add(DataStreams.readInt(in).intValue());
+                                outerLengths.add(DataStreams.readInt(in));
                                 List outerKeys = new ArrayList();
                                 outerKeys.add(new ArrayList());
                                 int i = 0;
                                 while (i < ((Integer) outerLengths.get(0)).intValue()) {
                                     StatType value;
-                                    int ordinal = DataStreams.readInt(in).intValue();
+                                    int ordinal = DataStreams.readInt(in);
                                     if (ordinal < 0 || ordinal >= StatType.cachedValues().length) {
                                         value = StatType.DEFAULT;
                                     } else {
@@ -4576,7 +4576,7 @@ public class BootData extends Message {
                             case READ: {
                                 List outerLengths = new ArrayList();
                                 this.inventory.countersByName = new HashMap(0);
-                                outerLengths.add(DataStreams.readInt(in).intValue());
+                                outerLengths.add(DataStreams.readInt(in));
                                 List outerKeys = new ArrayList();
                                 outerKeys.add(new ArrayList());
                                 int i = 0;
@@ -4608,7 +4608,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.questStage = DataStreams.readInt(in).intValue();
+                                this.inventory.questStage = DataStreams.readInt(in);
                                 break;
                         }
                     }
@@ -4617,7 +4617,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.questProgress = DataStreams.readInt(in).intValue();
+                                this.inventory.questProgress = DataStreams.readInt(in);
                                 break;
                         }
                     }
@@ -4626,7 +4626,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.refreshCount = DataStreams.readInt(in).intValue();
+                                this.inventory.refreshCount = DataStreams.readInt(in);
                                 break;
                         }
                     }
@@ -4635,7 +4635,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.resetCount = DataStreams.readInt(in).intValue();
+                                this.inventory.resetCount = DataStreams.readInt(in);
                                 break;
                         }
                     }
@@ -4644,7 +4644,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.lastRefreshTime = DataStreams.readLong(in).longValue();
+                                this.inventory.lastRefreshTime = DataStreams.readLong(in);
                                 break;
                         }
                     }
@@ -4653,7 +4653,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.selectionIndex = DataStreams.readInt(in).intValue();
+                                this.inventory.selectionIndex = DataStreams.readInt(in);
                                 break;
                         }
                     }
@@ -4662,7 +4662,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ: {
-                                int ordinal = DataStreams.readInt(in).intValue();
+                                int ordinal = DataStreams.readInt(in);
                                 // Unknown ordinals leave selectedUnitType as UnitType.NONE.
                                 this.inventory.selectedUnitType = ordinal < 0 || ordinal >= UnitType.cachedValues().length ? UnitType.NONE : UnitType.cachedValues()[ordinal];
                                 break;
@@ -4674,7 +4674,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.selectedLevel = DataStreams.readInt(in).intValue();
+                                this.inventory.selectedLevel = DataStreams.readInt(in);
                                 break;
                         }
                     }
@@ -4683,7 +4683,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.selectionTime = DataStreams.readLong(in).longValue();
+                                this.inventory.selectionTime = DataStreams.readLong(in);
                                 break;
                         }
                     }
@@ -4692,7 +4692,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.rewardCount = DataStreams.readInt(in).intValue();
+                                this.inventory.rewardCount = DataStreams.readInt(in);
                                 break;
                         }
                     }
@@ -4721,7 +4721,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ: {
-                                int size = DataStreams.readInt(in).intValue();
+                                int size = DataStreams.readInt(in);
                                 List ids = new ArrayList(size);
                                 for (int j = 0; j < size; j++) {
                                     ids.add(Long.valueOf(DataStreams.readLong(in)));
@@ -4744,7 +4744,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.streakDays = DataStreams.readInt(in).intValue();
+                                this.inventory.streakDays = DataStreams.readInt(in);
                                 break;
                         }
                     }
@@ -4753,7 +4753,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.streakBest = DataStreams.readInt(in).intValue();
+                                this.inventory.streakBest = DataStreams.readInt(in);
                                 break;
                         }
                     }
@@ -4762,7 +4762,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.streakRewardsClaimed = DataStreams.readInt(in).intValue();
+                                this.inventory.streakRewardsClaimed = DataStreams.readInt(in);
                                 break;
                         }
                     }
@@ -4773,13 +4773,13 @@ public class BootData extends Message {
                             case READ: {
                                 List outerLengths = new ArrayList();
                                 this.inventory.factionLevels = new EnumMap(UnitType2.class);
-                                outerLengths.add(DataStreams.readInt(in).intValue());
+                                outerLengths.add(DataStreams.readInt(in));
                                 List outerKeys = new ArrayList();
                                 outerKeys.add(new ArrayList());
                                 int i = 0;
                                 while (i < ((Integer) outerLengths.get(0)).intValue()) {
                                     UnitType2 value;
-                                    int ordinal = DataStreams.readInt(in).intValue();
+                                    int ordinal = DataStreams.readInt(in);
                                     if (ordinal < 0 || ordinal >= UnitType2.cachedValues().length) {
                                         value = UnitType2.DEFAULT;
                                     } else {
@@ -4811,9 +4811,9 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ: {
-                                int ordinal = DataStreams.readInt(in).intValue();
+                                int ordinal = DataStreams.readInt(in);
                                 // Unknown ordinals decode to ResponseStatus.NO_RESPONSE.
-                                this.inventory.responseStatus = ordinal < 0 || ordinal >= ResponseStatus.cachedValues().length ? ResponseStatus.NO_RESPONSE : ResponseStatus.cachedValues()[ordinal];
+                                this.inventory.responseStatus = ordinal < 0 || ordinal >= ReviewResponse.cachedValues().length ? ReviewResponse.NO_RESPONSE : ReviewResponse.cachedValues()[ordinal];
                                 break;
                             }
                         }
@@ -4823,7 +4823,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.responseTime = DataStreams.readLong(in).longValue();
+                                this.inventory.responseTime = DataStreams.readLong(in);
                                 break;
                         }
                     }
@@ -4832,7 +4832,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.responseCount = DataStreams.readInt(in).intValue();
+                                this.inventory.responseCount = DataStreams.readInt(in);
                                 break;
                         }
                     }
@@ -4841,7 +4841,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.groupId = DataStreams.readLong(in).longValue();
+                                this.inventory.groupId = DataStreams.readLong(in);
                                 break;
                         }
                     }
@@ -4850,7 +4850,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ: {
-                                int size = DataStreams.readInt(in).intValue();
+                                int size = DataStreams.readInt(in);
                                 this.inventory.groupMemberIds = new ArrayList(size);
                                 for (int j = 0; j < size; j++) {
                                     Long item = DataStreams.readLong(in);
@@ -4901,7 +4901,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ: {
-                                int size = DataStreams.readInt(in).intValue();
+                                int size = DataStreams.readInt(in);
                                 this.inventory.notices = new ArrayList(size);
                                 for (int j = 0; j < size; j++) {
                                     String item = DataStreams.readString(in);
@@ -4916,7 +4916,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.lastNoticeTime = DataStreams.readLong(in).longValue();
+                                this.inventory.lastNoticeTime = DataStreams.readLong(in);
                                 break;
                         }
                     }
@@ -4929,7 +4929,7 @@ public class BootData extends Message {
                                 // senderName, sentTime, accepted, relatedIds and message. This
                                 // mark() pairs with the resetToMark() at the end of this section.
                                 in.mark();
-                                int size = DataStreams.readInt(in).intValue();
+                                int size = DataStreams.readInt(in);
                                 this.inventory.requests = new ArrayList(size);
                                 for (int j = 0; j < size; j++) {
                                     RequestInfo request = new RequestInfo();
@@ -4941,7 +4941,7 @@ public class BootData extends Message {
                                             return false;
                                         case READ:
                                             for (RequestInfo request : this.inventory.requests) {
-                                                request.senderId = DataStreams.readLong(in).longValue();
+                                                request.senderId = DataStreams.readLong(in);
                                             }
                                             break;
                                     }
@@ -4963,7 +4963,7 @@ public class BootData extends Message {
                                             return false;
                                         case READ:
                                             for (RequestInfo request : this.inventory.requests) {
-                                                request.sentTime = DataStreams.readLong(in).longValue();
+                                                request.sentTime = DataStreams.readLong(in);
                                             }
                                             break;
                                     }
@@ -4974,7 +4974,7 @@ public class BootData extends Message {
                                             return false;
                                         case READ:
                                             for (RequestInfo request : this.inventory.requests) {
-                                                request.accepted = DataStreams.readBoolean(in).booleanValue();
+                                                request.accepted = DataStreams.readBoolean(in);
                                             }
                                             break;
                                     }
@@ -4990,7 +4990,7 @@ public class BootData extends Message {
                                             // first and then each column. The two layouts are not
                                             // interchangeable.
                                             for (RequestInfo request : this.inventory.requests) {
-                                                int length = DataStreams.readInt(in).intValue();
+                                                int length = DataStreams.readInt(in);
                                                 request.relatedIds = new ArrayList(length);
                                                 for (int i = 0; i < length; i++) {
                                                     Long item = DataStreams.readLong(in);
@@ -5021,7 +5021,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.lastRequestTime = DataStreams.readLong(in).longValue();
+                                this.inventory.lastRequestTime = DataStreams.readLong(in);
                                 break;
                         }
                     }
@@ -5030,7 +5030,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.requestLimit = DataStreams.readInt(in).intValue();
+                                this.inventory.requestLimit = DataStreams.readInt(in);
                                 break;
                         }
                     }
@@ -5041,12 +5041,12 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ: {
-                                int ordinal = DataStreams.readInt(in).intValue();
-                                if (ordinal < 0 || ordinal >= Assignment.cachedValues().length) {
-                                    Assignment assignment = Assignment.UNASSIGNED;
+                                int ordinal = DataStreams.readInt(in);
+                                if (ordinal < 0 || ordinal >= Anchor.cachedValues().length) {
+                                    Anchor assignment = Anchor.UNASSIGNED;
                                     break;
                                 }
-                                Assignment assignment = Assignment.cachedValues()[ordinal];
+                                Anchor assignment = Anchor.cachedValues()[ordinal];
                                 break;
                             }
                         }
@@ -5077,18 +5077,18 @@ public class BootData extends Message {
                                 return false;
                             case READ: {
                                 List outerLengths = new ArrayList();
-                                Map values = new EnumMap(Assignment.class);
-                                outerLengths.add(DataStreams.readInt(in).intValue());
+                                Map values = new EnumMap(Anchor.class);
+                                outerLengths.add(DataStreams.readInt(in));
                                 List outerKeys = new ArrayList();
                                 outerKeys.add(new ArrayList());
                                 int i = 0;
                                 while (i < ((Integer) outerLengths.get(0)).intValue()) {
-                                    Assignment value;
-                                    int ordinal = DataStreams.readInt(in).intValue();
-                                    if (ordinal < 0 || ordinal >= Assignment.cachedValues().length) {
-                                        value = Assignment.UNASSIGNED;
+                                    Anchor value;
+                                    int ordinal = DataStreams.readInt(in);
+                                    if (ordinal < 0 || ordinal >= Anchor.cachedValues().length) {
+                                        value = Anchor.UNASSIGNED;
                                     } else {
-                                        value = Assignment.cachedValues()[ordinal];
+                                        value = Anchor.cachedValues()[ordinal];
                                     }
                                     ((List) outerKeys.get(0)).add(value);
                                     i++;
@@ -5136,11 +5136,11 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ: {
-                                int size = DataStreams.readInt(in).intValue();
+                                int size = DataStreams.readInt(in);
                                 List assignments = new ArrayList(size);
                                 for (int j = 0; j < size; j++) {
-                                    int ordinal = DataStreams.readInt(in).intValue();
-                                    assignments.add(ordinal < 0 || ordinal >= Assignment.cachedValues().length ? Assignment.UNASSIGNED : Assignment.cachedValues()[ordinal]);
+                                    int ordinal = DataStreams.readInt(in);
+                                    assignments.add(ordinal < 0 || ordinal >= Anchor.cachedValues().length ? Anchor.UNASSIGNED : Anchor.cachedValues()[ordinal]);
                                 }
                                 break;
                             }
@@ -5155,7 +5155,7 @@ public class BootData extends Message {
                             case READ: {
                                 List outerLengths = new ArrayList();
                                 Map values = new HashMap(0);
-                                outerLengths.add(DataStreams.readInt(in).intValue());
+                                outerLengths.add(DataStreams.readInt(in));
                                 List outerKeys = new ArrayList();
                                 outerKeys.add(new ArrayList());
                                 int i = 0;
@@ -5169,7 +5169,7 @@ public class BootData extends Message {
                                 i = 0;
                                 while (i < ((Integer) outerLengths.get(0)).intValue()) {
                                     Multiplier value;
-                                    int ordinal = DataStreams.readInt(in).intValue();
+                                    int ordinal = DataStreams.readInt(in);
                                     if (ordinal < 0 || ordinal >= Multiplier.cachedValues().length) {
                                         value = Multiplier.ONE;
                                     } else {
@@ -5197,7 +5197,7 @@ public class BootData extends Message {
                             case READ: {
                                 List outerLengths = new ArrayList();
                                 Map values = new HashMap(0);
-                                outerLengths.add(DataStreams.readInt(in).intValue());
+                                outerLengths.add(DataStreams.readInt(in));
                                 List outerKeys = new ArrayList();
                                 outerKeys.add(new ArrayList());
                                 int i = 0;
@@ -5223,7 +5223,7 @@ public class BootData extends Message {
                                             return false;
                                         case READ:
                                             for (ProgressData item : (List<ProgressData>) outerValues.get(0)) {
-                                                item.progress = DataStreams.readInt(in).intValue();
+                                                item.progress = DataStreams.readInt(in);
                                             }
                                             break;
                                     }
@@ -5234,7 +5234,7 @@ public class BootData extends Message {
                                             return false;
                                         case READ:
                                             for (ProgressData item : (List<ProgressData>) outerValues.get(0)) {
-                                                item.goal = DataStreams.readInt(in).intValue();
+                                                item.goal = DataStreams.readInt(in);
                                             }
                                             break;
                                     }
@@ -5245,7 +5245,7 @@ public class BootData extends Message {
                                             return false;
                                         case READ:
                                             for (ProgressData item : (List<ProgressData>) outerValues.get(0)) {
-                                                item.reward = DataStreams.readInt(in).intValue();
+                                                item.reward = DataStreams.readInt(in);
                                             }
                                             break;
                                     }
@@ -5268,13 +5268,13 @@ public class BootData extends Message {
                             case READ: {
                                 List outerLengths = new ArrayList();
                                 this.inventory.statMultipliers = new EnumMap(StatType.class);
-                                outerLengths.add(DataStreams.readInt(in).intValue());
+                                outerLengths.add(DataStreams.readInt(in));
                                 List outerKeys = new ArrayList();
                                 outerKeys.add(new ArrayList());
                                 int i = 0;
                                 while (i < ((Integer) outerLengths.get(0)).intValue()) {
                                     StatType value;
-                                    int ordinal = DataStreams.readInt(in).intValue();
+                                    int ordinal = DataStreams.readInt(in);
                                     if (ordinal < 0 || ordinal >= StatType.cachedValues().length) {
                                         value = StatType.DEFAULT;
                                     } else {
@@ -5308,7 +5308,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.multiplierEndTime = DataStreams.readLong(in).longValue();
+                                this.inventory.multiplierEndTime = DataStreams.readLong(in);
                                 break;
                         }
                     }
@@ -5317,7 +5317,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ: {
-                                int size = DataStreams.readInt(in).intValue();
+                                int size = DataStreams.readInt(in);
                                 this.inventory.blockedIds = new ArrayList(size);
                                 for (int j = 0; j < size; j++) {
                                     Long item = DataStreams.readLong(in);
@@ -5332,7 +5332,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.blockCount = DataStreams.readInt(in).intValue();
+                                this.inventory.blockCount = DataStreams.readInt(in);
                                 break;
                         }
                     }
@@ -5341,7 +5341,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.lastLoginTime = DataStreams.readLong(in).longValue();
+                                this.inventory.lastLoginTime = DataStreams.readLong(in);
                                 break;
                         }
                     }
@@ -5350,7 +5350,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.firstLoginTime = DataStreams.readLong(in).longValue();
+                                this.inventory.firstLoginTime = DataStreams.readLong(in);
                                 break;
                         }
                     }
@@ -5359,7 +5359,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.notificationsEnabled = DataStreams.readBoolean(in).booleanValue();
+                                this.inventory.notificationsEnabled = DataStreams.readBoolean(in);
                                 break;
                         }
                     }
@@ -5368,7 +5368,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.ratingScore = DataStreams.readFloat(in).floatValue();
+                                this.inventory.ratingScore = DataStreams.readFloat(in);
                                 break;
                         }
                     }
@@ -5377,7 +5377,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.lastRatingTime = DataStreams.readLong(in).longValue();
+                                this.inventory.lastRatingTime = DataStreams.readLong(in);
                                 break;
                         }
                     }
@@ -5395,7 +5395,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ: {
-                                int size = DataStreams.readInt(in).intValue();
+                                int size = DataStreams.readInt(in);
                                 this.inventory.recentIds = new ArrayList(size);
                                 for (int j = 0; j < size; j++) {
                                     Long item = DataStreams.readLong(in);
@@ -5428,7 +5428,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ: {
-                                int size = DataStreams.readInt(in).intValue();
+                                int size = DataStreams.readInt(in);
                                 this.inventory.pendingIds = new ArrayList(size);
                                 for (int j = 0; j < size; j++) {
                                     Long item = DataStreams.readLong(in);
@@ -5452,7 +5452,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.pendingCount = DataStreams.readInt(in).intValue();
+                                this.inventory.pendingCount = DataStreams.readInt(in);
                                 break;
                         }
                     }
@@ -5461,7 +5461,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.offerStartTime = DataStreams.readLong(in).longValue();
+                                this.inventory.offerStartTime = DataStreams.readLong(in);
                                 break;
                         }
                     }
@@ -5470,7 +5470,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.offerEndTime = DataStreams.readLong(in).longValue();
+                                this.inventory.offerEndTime = DataStreams.readLong(in);
                                 break;
                         }
                     }
@@ -5479,7 +5479,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.offerId = DataStreams.readLong(in).longValue();
+                                this.inventory.offerId = DataStreams.readLong(in);
                                 break;
                         }
                     }
@@ -5490,7 +5490,7 @@ public class BootData extends Message {
                             case READ: {
                                 List outerLengths = new ArrayList();
                                 this.inventory.entriesByName = new HashMap(0);
-                                outerLengths.add(DataStreams.readInt(in).intValue());
+                                outerLengths.add(DataStreams.readInt(in));
                                 List outerKeys = new ArrayList();
                                 outerKeys.add(new ArrayList());
                                 int i = 0;
@@ -5528,7 +5528,7 @@ public class BootData extends Message {
                                             return false;
                                         case READ:
                                             for (NamedEntry item : (List<NamedEntry>) outerValues.get(0)) {
-                                                item.value = DataStreams.readInt(in).intValue();
+                                                item.value = DataStreams.readInt(in);
                                             }
                                             break;
                                     }
@@ -5539,7 +5539,7 @@ public class BootData extends Message {
                                             return false;
                                         case READ:
                                             for (NamedEntry item : (List<NamedEntry>) outerValues.get(0)) {
-                                                item.maxValue = DataStreams.readInt(in).intValue();
+                                                item.maxValue = DataStreams.readInt(in);
                                             }
                                             break;
                                     }
@@ -5551,7 +5551,7 @@ public class BootData extends Message {
                                         case READ:
                                             for (NamedEntry item : (List<NamedEntry>) outerValues.get(0)) {
                                                 EntryFlag entryFlag;
-                                                int ordinal = DataStreams.readInt(in).intValue();
+                                                int ordinal = DataStreams.readInt(in);
                                                 if (ordinal < 0 || ordinal >= EntryFlag.cachedValues().length) {
                                                     // Unknown flag ordinals fall back to EntryFlag.NONE.
                                                     entryFlag = EntryFlag.NONE;
@@ -5569,7 +5569,7 @@ public class BootData extends Message {
                                             return false;
                                         case READ:
                                             for (NamedEntry item : (List<NamedEntry>) outerValues.get(0)) {
-                                                item.order = DataStreams.readInt(in).intValue();
+                                                item.order = DataStreams.readInt(in);
                                             }
                                             break;
                                     }
@@ -5590,7 +5590,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.offerSeen = DataStreams.readBoolean(in).booleanValue();
+                                this.inventory.offerSeen = DataStreams.readBoolean(in);
                                 break;
                         }
                     }
@@ -5599,7 +5599,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.offerBought = DataStreams.readBoolean(in).booleanValue();
+                                this.inventory.offerBought = DataStreams.readBoolean(in);
                                 break;
                         }
                     }
@@ -5610,7 +5610,7 @@ public class BootData extends Message {
                             case READ: {
                                 List outerLengths = new ArrayList();
                                 this.inventory.amountsById = new HashMap(0);
-                                outerLengths.add(DataStreams.readInt(in).intValue());
+                                outerLengths.add(DataStreams.readInt(in));
                                 List outerKeys = new ArrayList();
                                 outerKeys.add(new ArrayList());
                                 int i = 0;
@@ -5642,7 +5642,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.lastPurchaseTime = DataStreams.readLong(in).longValue();
+                                this.inventory.lastPurchaseTime = DataStreams.readLong(in);
                                 break;
                         }
                     }
@@ -5651,7 +5651,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.firstPurchaseDone = DataStreams.readBoolean(in).booleanValue();
+                                this.inventory.firstPurchaseDone = DataStreams.readBoolean(in);
                                 break;
                         }
                     }
@@ -5662,13 +5662,13 @@ public class BootData extends Message {
                             case READ: {
                                 List outerLengths = new ArrayList();
                                 this.inventory.resourceAmounts = new EnumMap(ResourceType.class);
-                                outerLengths.add(DataStreams.readInt(in).intValue());
+                                outerLengths.add(DataStreams.readInt(in));
                                 List outerKeys = new ArrayList();
                                 outerKeys.add(new ArrayList());
                                 int i = 0;
                                 while (i < ((Integer) outerLengths.get(0)).intValue()) {
                                     ResourceType value;
-                                    int ordinal = DataStreams.readInt(in).intValue();
+                                    int ordinal = DataStreams.readInt(in);
                                     // Unknown ordinals fall back to ResourceType.GOLD. They share
                                     // that key with a real GOLD entry, and whichever of them comes
                                     // last in the stream sets the stored value.
@@ -5723,7 +5723,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ: {
-                                int ordinal = DataStreams.readInt(in).intValue();
+                                int ordinal = DataStreams.readInt(in);
                                 if (ordinal < 0 || ordinal >= ResourceType.cachedValues().length) {
                                     ResourceType resourceType = ResourceType.GOLD;
                                     break;
@@ -5738,13 +5738,13 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ: {
-                                int size = DataStreams.readInt(in).intValue();
+                                int size = DataStreams.readInt(in);
                                 // Unknown feature ordinals are kept in the list as
                                 // FeatureType.NONE, so the list length always matches size.
                                 this.inventory.unlockedFeatures = new ArrayList(size);
                                 for (int j = 0; j < size; j++) {
                                     FeatureType featureType;
-                                    int ordinal = DataStreams.readInt(in).intValue();
+                                    int ordinal = DataStreams.readInt(in);
                                     if (ordinal < 0 || ordinal >= FeatureType.cachedValues().length) {
                                         featureType = FeatureType.NONE;
                                     } else {
@@ -5761,7 +5761,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.featureUnlockTime = DataStreams.readLong(in).longValue();
+                                this.inventory.featureUnlockTime = DataStreams.readLong(in);
                                 break;
                         }
                     }
@@ -5772,13 +5772,13 @@ public class BootData extends Message {
                             case READ: {
                                 List outerLengths = new ArrayList();
                                 this.inventory.resourceCaps = new EnumMap(ResourceType.class);
-                                outerLengths.add(DataStreams.readInt(in).intValue());
+                                outerLengths.add(DataStreams.readInt(in));
                                 List outerKeys = new ArrayList();
                                 outerKeys.add(new ArrayList());
                                 int i = 0;
                                 while (i < ((Integer) outerLengths.get(0)).intValue()) {
                                     ResourceType value;
-                                    int ordinal = DataStreams.readInt(in).intValue();
+                                    int ordinal = DataStreams.readInt(in);
                                     if (ordinal < 0 || ordinal >= ResourceType.cachedValues().length) {
                                         value = ResourceType.GOLD;
                                     } else {
@@ -5812,7 +5812,7 @@ public class BootData extends Message {
                             case READ: {
                                 List outerLengths = new ArrayList();
                                 this.inventory.namesById = new HashMap(0);
-                                outerLengths.add(DataStreams.readInt(in).intValue());
+                                outerLengths.add(DataStreams.readInt(in));
                                 List outerKeys = new ArrayList();
                                 outerKeys.add(new ArrayList());
                                 int i = 0;
@@ -5844,7 +5844,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.lastNameChangeTime = DataStreams.readLong(in).longValue();
+                                this.inventory.lastNameChangeTime = DataStreams.readLong(in);
                                 break;
                         }
                     }
@@ -5855,7 +5855,7 @@ public class BootData extends Message {
                             case READ: {
                                 List outerLengths = new ArrayList();
                                 this.inventory.timesByIndex = new HashMap(0);
-                                outerLengths.add(DataStreams.readInt(in).intValue());
+                                outerLengths.add(DataStreams.readInt(in));
                                 List outerKeys = new ArrayList();
                                 outerKeys.add(new ArrayList());
                                 int i = 0;
@@ -5889,7 +5889,7 @@ public class BootData extends Message {
                             case READ: {
                                 List outerLengths = new ArrayList();
                                 this.inventory.countsByIndex = new HashMap(0);
-                                outerLengths.add(DataStreams.readInt(in).intValue());
+                                outerLengths.add(DataStreams.readInt(in));
                                 List outerKeys = new ArrayList();
                                 outerKeys.add(new ArrayList());
                                 int i = 0;
@@ -5923,7 +5923,7 @@ public class BootData extends Message {
                             case READ: {
                                 List outerLengths = new ArrayList();
                                 this.inventory.expiryByIndex = new HashMap(0);
-                                outerLengths.add(DataStreams.readInt(in).intValue());
+                                outerLengths.add(DataStreams.readInt(in));
                                 List outerKeys = new ArrayList();
                                 outerKeys.add(new ArrayList());
                                 int i = 0;
@@ -5957,7 +5957,7 @@ public class BootData extends Message {
                             case READ: {
                                 List outerLengths = new ArrayList();
                                 this.inventory.limitsByName = new HashMap(0);
-                                outerLengths.add(DataStreams.readInt(in).intValue());
+                                outerLengths.add(DataStreams.readInt(in));
                                 List outerKeys = new ArrayList();
                                 outerKeys.add(new ArrayList());
                                 int i = 0;
@@ -5989,7 +5989,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.lastCollectTime = DataStreams.readLong(in).longValue();
+                                this.inventory.lastCollectTime = DataStreams.readLong(in);
                                 break;
                         }
                     }
@@ -5998,7 +5998,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.nextCollectTime = DataStreams.readLong(in).longValue();
+                                this.inventory.nextCollectTime = DataStreams.readLong(in);
                                 break;
                         }
                     }
@@ -6007,7 +6007,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.collectCount = DataStreams.readInt(in).intValue();
+                                this.inventory.collectCount = DataStreams.readInt(in);
                                 break;
                         }
                     }
@@ -6016,7 +6016,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.lastClaimTime = DataStreams.readLong(in).longValue();
+                                this.inventory.lastClaimTime = DataStreams.readLong(in);
                                 break;
                         }
                     }
@@ -6025,7 +6025,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.nextClaimTime = DataStreams.readLong(in).longValue();
+                                this.inventory.nextClaimTime = DataStreams.readLong(in);
                                 break;
                         }
                     }
@@ -6034,7 +6034,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.claimWindowEnd = DataStreams.readLong(in).longValue();
+                                this.inventory.claimWindowEnd = DataStreams.readLong(in);
                                 break;
                         }
                     }
@@ -6043,7 +6043,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ: {
-                                int size = DataStreams.readInt(in).intValue();
+                                int size = DataStreams.readInt(in);
                                 this.inventory.claimedIds = new ArrayList(size);
                                 for (int j = 0; j < size; j++) {
                                     Long item = DataStreams.readLong(in);
@@ -6060,13 +6060,13 @@ public class BootData extends Message {
                             case READ: {
                                 List outerLengths = new ArrayList();
                                 this.inventory.resourceRewards = new EnumMap(ResourceType.class);
-                                outerLengths.add(DataStreams.readInt(in).intValue());
+                                outerLengths.add(DataStreams.readInt(in));
                                 List outerKeys = new ArrayList();
                                 outerKeys.add(new ArrayList());
                                 int i = 0;
                                 while (i < ((Integer) outerLengths.get(0)).intValue()) {
                                     ResourceType value;
-                                    int ordinal = DataStreams.readInt(in).intValue();
+                                    int ordinal = DataStreams.readInt(in);
                                     if (ordinal < 0 || ordinal >= ResourceType.cachedValues().length) {
                                         value = ResourceType.GOLD;
                                     } else {
@@ -6100,7 +6100,7 @@ public class BootData extends Message {
                             case READ: {
                                 List outerLengths = new ArrayList();
                                 this.inventory.flagsByEntryId = new HashMap(0);
-                                outerLengths.add(DataStreams.readInt(in).intValue());
+                                outerLengths.add(DataStreams.readInt(in));
                                 List outerKeys = new ArrayList();
                                 outerKeys.add(new ArrayList());
                                 int i = 0;
@@ -6114,7 +6114,7 @@ public class BootData extends Message {
                                 i = 0;
                                 while (i < ((Integer) outerLengths.get(0)).intValue()) {
                                     EntryFlag value;
-                                    int ordinal = DataStreams.readInt(in).intValue();
+                                    int ordinal = DataStreams.readInt(in);
                                     if (ordinal < 0 || ordinal >= EntryFlag.cachedValues().length) {
                                         // Unknown flag ordinals become EntryFlag.NONE. Keys here
                                         // are longs, so duplicates come only from repeated IDs,
@@ -6143,7 +6143,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ: {
-                                int ordinal = DataStreams.readInt(in).intValue();
+                                int ordinal = DataStreams.readInt(in);
                                 if (ordinal < 0 || ordinal >= ResourceType.cachedValues().length) {
                                     ResourceType resourceType = ResourceType.GOLD;
                                     break;
@@ -6160,13 +6160,13 @@ public class BootData extends Message {
                             case READ: {
                                 List outerLengths = new ArrayList();
                                 this.inventory.timerEnds = new EnumMap(TimerType.class);
-                                outerLengths.add(DataStreams.readInt(in).intValue());
+                                outerLengths.add(DataStreams.readInt(in));
                                 List outerKeys = new ArrayList();
                                 outerKeys.add(new ArrayList());
                                 int i = 0;
                                 while (i < ((Integer) outerLengths.get(0)).intValue()) {
                                     TimerType value;
-                                    int ordinal = DataStreams.readInt(in).intValue();
+                                    int ordinal = DataStreams.readInt(in);
                                     if (ordinal < 0 || ordinal >= TimerType.cachedValues().length) {
                                         // Unknown timer ordinals fall back to TimerType.DEFAULT.
                                         value = TimerType.DEFAULT;
@@ -6199,7 +6199,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.lastTimerUpdate = DataStreams.readLong(in).longValue();
+                                this.inventory.lastTimerUpdate = DataStreams.readLong(in);
                                 break;
                         }
                     }
@@ -6210,13 +6210,13 @@ public class BootData extends Message {
                             case READ: {
                                 List outerLengths = new ArrayList();
                                 this.inventory.resourceSpent = new EnumMap(ResourceType.class);
-                                outerLengths.add(DataStreams.readInt(in).intValue());
+                                outerLengths.add(DataStreams.readInt(in));
                                 List outerKeys = new ArrayList();
                                 outerKeys.add(new ArrayList());
                                 int i = 0;
                                 while (i < ((Integer) outerLengths.get(0)).intValue()) {
                                     ResourceType value;
-                                    int ordinal = DataStreams.readInt(in).intValue();
+                                    int ordinal = DataStreams.readInt(in);
                                     if (ordinal < 0 || ordinal >= ResourceType.cachedValues().length) {
                                         value = ResourceType.GOLD;
                                     } else {
@@ -6248,7 +6248,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.totalEarned = DataStreams.readLong(in).longValue();
+                                this.inventory.totalEarned = DataStreams.readLong(in);
                                 break;
                         }
                     }
@@ -6257,7 +6257,7 @@ public class BootData extends Message {
                             case RETURN:
                                 return false;
                             case READ:
-                                this.inventory.totalSpent = DataStreams.readLong(in).longValue();
+                                this.inventory.totalSpent = DataStreams.readLong(in);
                                 break;
                         }
                     }
@@ -8992,8 +8992,8 @@ public class BootData extends Message {
                                                     case READ:
                                                         for (BattleEntry entry : alliance.attackLog.battles) {
                                                             int ordinal = DataStreams.readInt(stream);
-                                                            entry.starRating = ordinal >= 0 && ordinal < StarRating.getValues().length
-                                                                    ? StarRating.getValues()[ordinal] : StarRating.NONE;
+                                                            entry.starRating = ordinal >= 0 && ordinal < VictoryStatus.getValues().length
+                                                                    ? VictoryStatus.getValues()[ordinal] : VictoryStatus.NONE;
                                                         }
                                                         break;
                                                     case RETURN:
@@ -10349,8 +10349,8 @@ public class BootData extends Message {
                                                     case READ:
                                                         for (BattleEntry entry : alliance.defenseLog.battles) {
                                                             int ordinal = DataStreams.readInt(stream);
-                                                            entry.starRating = ordinal >= 0 && ordinal < StarRating.getValues().length
-                                                                    ? StarRating.getValues()[ordinal] : StarRating.NONE;
+                                                            entry.starRating = ordinal >= 0 && ordinal < VictoryStatus.getValues().length
+                                                                    ? VictoryStatus.getValues()[ordinal] : VictoryStatus.NONE;
                                                         }
                                                         break;
                                                     case RETURN:
@@ -11742,7 +11742,7 @@ public class BootData extends Message {
     public Object FeatureType = null;
     public Object Multiplier = null;
     public Object ResponseStatus = null;
-    public Object StarRating = null;
+    public Object VictoryStatus = null;
     public Object StatType = null;
     public Object TimerType = null;
     // (end of inline fields)

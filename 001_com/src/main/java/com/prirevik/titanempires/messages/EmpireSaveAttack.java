@@ -3037,7 +3037,7 @@ public class EmpireSaveAttack extends Message {
      * mark() right after its marker and is closed by backpatch() in reverse order. This mirrors
      * the reader's mark()/resetToMark() pairs.
      */
-    @Override
+    
     public void writeFields(BackpatchOutputStream out_stream) throws IOException {
         out_stream.write(16);
         DataStreams.writeLong(out_stream, this.originalDefenderID.longValue());
@@ -3896,7 +3896,7 @@ public class EmpireSaveAttack extends Message {
     }
 
     /** Writes the legacy V1 format, where every field is preceded by the marker 42. */
-    @Override
+    
     public void writeTagged(BackpatchOutputStream out_stream) throws IOException {
         // In the legacy format, every field is preceded by the int 42, including each nested
         // object. Each nested object's own writeTagged then supplies the markers for its fields.

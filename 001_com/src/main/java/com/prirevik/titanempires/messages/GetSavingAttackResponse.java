@@ -1145,7 +1145,7 @@ public class GetSavingAttackResponse extends Message {
                     case READ: {
                         final int o = DataStreams.readInt(stream);
                         // An unknown ordinal becomes StarRating.NONE.
-                        this.attack.victory = ((o < 0 || o >= StarRating.cachedValues().length)?StarRating.NONE:StarRating.cachedValues()[o]);
+                        this.attack.victory = ((o < 0 || o >= VictoryStatus.cachedValues().length)?VictoryStatus.NONE:VictoryStatus.cachedValues()[o]);
                         break;
                     }
                     case RETURN: {
@@ -2316,9 +2316,9 @@ public class GetSavingAttackResponse extends Message {
                                                             for (UnitSummary unit : building.units) {
                                                                 int index = DataStreams.readInt(stream);
                                                                 // An unknown unit type index becomes
-                                                                // UnitType.DEFAULT.
+                                                                // UnitType2.DEFAULT.
                                                                 unit.type = index >= 0 && index < UnitType.getCachedValues().length
-                                                                        ? UnitType.getCachedValues()[index] : UnitType.DEFAULT;
+                                                                        ? UnitType2.getCachedValues()[index] : UnitType2.DEFAULT;
                                                             }
                                                         }
                                                         break;
@@ -2496,9 +2496,9 @@ public class GetSavingAttackResponse extends Message {
                                                         for (AddedBuilding building : this.economy.replay.initCity.buildings) {
                                                             int index = DataStreams.readInt(stream);
                                                             // Hero type uses the UnitType array, with the same
-                                                            // UnitType.DEFAULT fallback as units.
+                                                            // UnitType2.DEFAULT fallback as units.
                                                             building.hero.type = index >= 0 && index < UnitType.getCachedValues().length
-                                                                    ? UnitType.getCachedValues()[index] : UnitType.DEFAULT;
+                                                                    ? UnitType2.getCachedValues()[index] : UnitType2.DEFAULT;
                                                         }
                                                         break;
                                                     case RETURN:
@@ -3200,9 +3200,9 @@ public class GetSavingAttackResponse extends Message {
                                     case READ:
                                         for (UnitDeployEvent event : this.economy.replay.unitDeployments) {
                                             int index = DataStreams.readInt(stream);
-                                            // An unknown unit type index becomes UnitType.DEFAULT.
+                                            // An unknown unit type index becomes UnitType2.DEFAULT.
                                             event.type = index >= 0 && index < UnitType.getCachedValues().length
-                                                    ? UnitType.getCachedValues()[index] : UnitType.DEFAULT;
+                                                    ? UnitType2.getCachedValues()[index] : UnitType2.DEFAULT;
                                         }
                                         break;
                                     case RETURN:
@@ -3374,7 +3374,7 @@ public class GetSavingAttackResponse extends Message {
                                                 for (HeroDeployEvent event : this.economy.replay.heroDeployments) {
                                                     int index = DataStreams.readInt(stream);
                                                     event.hero.type = index >= 0 && index < UnitType.getCachedValues().length
-                                                            ? UnitType.getCachedValues()[index] : UnitType.DEFAULT;
+                                                            ? UnitType2.getCachedValues()[index] : UnitType2.DEFAULT;
                                                 }
                                                 break;
                                             case RETURN:
@@ -3980,7 +3980,7 @@ public class GetSavingAttackResponse extends Message {
                                                 for (ReplayHero replayHero : this.economy.replay.heroes) {
                                                     int index = DataStreams.readInt(stream);
                                                     replayHero.hero.type = index >= 0 && index < UnitType.getCachedValues().length
-                                                            ? UnitType.getCachedValues()[index] : UnitType.DEFAULT;
+                                                            ? UnitType2.getCachedValues()[index] : UnitType2.DEFAULT;
                                                 }
                                                 break;
                                             case RETURN:
@@ -4662,9 +4662,9 @@ public class GetSavingAttackResponse extends Message {
                                                 for (UnitDeployment deployment : this.economy.stats.deployments) {
                                                     int index = DataStreams.readInt(stream);
                                                     // An unknown unit type index becomes
-                                                    // UnitType.DEFAULT.
+                                                    // UnitType2.DEFAULT.
                                                     deployment.unit.type = index >= 0 && index < UnitType.getCachedValues().length
-                                                            ? UnitType.getCachedValues()[index] : UnitType.DEFAULT;
+                                                            ? UnitType2.getCachedValues()[index] : UnitType2.DEFAULT;
                                                 }
                                                 break;
                                             case RETURN:
@@ -5492,6 +5492,6 @@ public class GetSavingAttackResponse extends Message {
 
     // Read and written inline by the messages that carry this type (their names for its parts).
     public Object HeroUpgradeType = null;
-    public Object StarRating = null;
+    public Object VictoryStatus = null;
     // (end of inline fields)
 }

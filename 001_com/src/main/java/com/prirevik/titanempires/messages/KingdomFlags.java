@@ -14,7 +14,6 @@ import java.io.IOException;
  */
 public class KingdomFlags extends Message {
 
-    public Integer InputId = 0;
     public Integer background = 0;
     public Integer backgroundColor = 0;
     public Integer backgroundId = 0;
@@ -24,6 +23,7 @@ public class KingdomFlags extends Message {
     public Integer bannerId = 0;
     public Object baseColor = null;
     public Object baseColorValue = null;
+    public Tier bestTier = Tier.values()[0];
     public Integer bonus = 0;
     public Integer borderColor = 0;
     public Integer borderIndex = 0;
@@ -160,18 +160,6 @@ public class KingdomFlags extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.InputId = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.background = DataStreams.readInt(in);
                     break;
                 }
@@ -270,6 +258,19 @@ public class KingdomFlags extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     // this.baseColorValue keeps its default: its type has no wire form.
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    int ordinal0 = DataStreams.readInt(in);
+                    this.bestTier = (ordinal0 >= 0 && ordinal0 < Tier.values().length) ? Tier.values()[ordinal0] : Tier.values()[0];
                     break;
                 }
                 case RETURN:
@@ -1566,11 +1567,6 @@ public class KingdomFlags extends Message {
 
     protected void readLegacyFields(MarkableInputStream in, boolean headless) throws IOException {
         if (headless || (in.available() != 0 && DataStreams.readInt(in) == 42)) {
-            this.InputId = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.background = DataStreams.readInt(in);
         } else {
             return;
@@ -1613,6 +1609,12 @@ public class KingdomFlags extends Message {
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             // this.baseColorValue keeps its default: its type has no wire form.
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            int ordinal0 = DataStreams.readInt(in);
+            this.bestTier = (ordinal0 >= 0 && ordinal0 < Tier.values().length) ? Tier.values()[ordinal0] : Tier.values()[0];
         } else {
             return;
         }
@@ -2162,8 +2164,6 @@ public class KingdomFlags extends Message {
     @Override
     public void writeBody(BackpatchOutputStream out) throws IOException {
         out.write(16);
-        DataStreams.writeInt(out, this.InputId);
-        out.write(16);
         DataStreams.writeInt(out, this.background);
         out.write(16);
         DataStreams.writeInt(out, this.backgroundColor);
@@ -2181,6 +2181,8 @@ public class KingdomFlags extends Message {
         // this.baseColor is not written: its type has no wire form.
         out.write(16);
         // this.baseColorValue is not written: its type has no wire form.
+        out.write(16);
+        DataStreams.writeInt(out, this.bestTier.ordinal());
         out.write(16);
         DataStreams.writeInt(out, this.bonus);
         out.write(16);
@@ -2398,8 +2400,6 @@ public class KingdomFlags extends Message {
     @Override
     public void writeLegacyBody(BackpatchOutputStream out) throws IOException {
         DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.InputId);
-        DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.background);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.backgroundColor);
@@ -2417,6 +2417,8 @@ public class KingdomFlags extends Message {
         // this.baseColor is not written: its type has no wire form.
         DataStreams.writeInt(out, 42);
         // this.baseColorValue is not written: its type has no wire form.
+        DataStreams.writeInt(out, 42);
+        DataStreams.writeInt(out, this.bestTier.ordinal());
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.bonus);
         DataStreams.writeInt(out, 42);
@@ -2634,8 +2636,7 @@ public class KingdomFlags extends Message {
     @Override
     public String toString() {
         final StringBuilder out = new StringBuilder();
-        out.append("InputId=").append(this.InputId);
-        out.append(", background=").append(this.background);
+        out.append("background=").append(this.background);
         out.append(", backgroundColor=").append(this.backgroundColor);
         out.append(", backgroundId=").append(this.backgroundId);
         out.append(", backgroundIndex=").append(this.backgroundIndex);
@@ -2644,6 +2645,7 @@ public class KingdomFlags extends Message {
         out.append(", bannerId=").append(this.bannerId);
         out.append(", baseColor=").append(this.baseColor);
         out.append(", baseColorValue=").append(this.baseColorValue);
+        out.append(", bestTier=").append(this.bestTier);
         out.append(", bonus=").append(this.bonus);
         out.append(", borderColor=").append(this.borderColor);
         out.append(", borderIndex=").append(this.borderIndex);

@@ -63,7 +63,7 @@ public class MessageThread extends Message {
      * Reads the tagged, column-wise layout that writeBody produces: threadId, then one
      * length-prefixed block whose inner columns each hold one value per message.
      */
-    @Override
+    
     protected boolean readMetaTag(MarkableInputStream in) throws IOException {
         // Running out of input between fields is normal and keeps the remaining defaults; this is
         // how an older, shorter sender stays readable.
@@ -521,7 +521,7 @@ public class MessageThread extends Message {
      * sentinel stops reading and keeps the defaults. readArrayCount true skips the leading
      * sentinel check, because the constructor has already read the marker bytes.
      */
-    @Override
+    
     protected void readCompact(MarkableInputStream in, boolean readArrayCount) throws IOException {
         if (!readArrayCount && (in.available() == 0 || DataStreams.readInt(in) != 42)) return;
 

@@ -45,12 +45,12 @@ public class MessageThreadExtra extends Message {
     /**
      * Reports success without consuming any bytes.
      */
-    @Override
+    
     protected boolean readMetaTag(MarkableInputStream in) {
         return true;
     }
 
-    @Override
+    
     protected void readCompact(MarkableInputStream in, boolean readArrayCount) {
     }
 

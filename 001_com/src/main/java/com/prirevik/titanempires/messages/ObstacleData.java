@@ -241,6 +241,8 @@ public class ObstacleData extends Message {
     }
 
     // Read and written inline by the messages that carry this type (their names for its parts).
+    public Long clearCost = 0L;
+    public Date clearEnd = new Date(0L);
     public Date clearedAt = new Date(0L);
     public Date createdAt = new Date(0L);
     public Date createdTime = new Date(0L);

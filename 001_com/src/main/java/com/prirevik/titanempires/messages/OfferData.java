@@ -14,7 +14,7 @@ import java.io.IOException;
  */
 public class OfferData extends Message {
 
-    public OfferCategory category = new OfferCategory();
+    public OfferCategory category = OfferCategory.values()[0];
     public Integer limit = 0;
     public Integer price = 0;
     public Integer quantity = 0;
@@ -49,11 +49,8 @@ public class OfferData extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    in.mark();
-                    OfferCategory value0 = new OfferCategory();
-                    value0.readFields(in);
-                    in.resetToMark();
-                    this.category = value0;
+                    int ordinal0 = DataStreams.readInt(in);
+                    this.category = (ordinal0 >= 0 && ordinal0 < OfferCategory.values().length) ? OfferCategory.values()[ordinal0] : OfferCategory.values()[0];
                     break;
                 }
                 case RETURN:
@@ -115,11 +112,8 @@ public class OfferData extends Message {
 
     protected void readLegacyFields(MarkableInputStream in, boolean headless) throws IOException {
         if (headless || (in.available() != 0 && DataStreams.readInt(in) == 42)) {
-            in.mark();
-            OfferCategory value0 = new OfferCategory();
-            value0.readFields(in);
-            in.resetToMark();
-            this.category = value0;
+            int ordinal0 = DataStreams.readInt(in);
+            this.category = (ordinal0 >= 0 && ordinal0 < OfferCategory.values().length) ? OfferCategory.values()[ordinal0] : OfferCategory.values()[0];
         } else {
             return;
         }
@@ -148,9 +142,7 @@ public class OfferData extends Message {
     @Override
     public void writeBody(BackpatchOutputStream out) throws IOException {
         out.write(16);
-        out.reserveLength();
-        this.category.writeBody(out);
-        out.patchLength();
+        DataStreams.writeInt(out, this.category.ordinal());
         out.write(16);
         DataStreams.writeInt(out, this.limit);
         out.write(16);
@@ -164,9 +156,7 @@ public class OfferData extends Message {
     @Override
     public void writeLegacyBody(BackpatchOutputStream out) throws IOException {
         DataStreams.writeInt(out, 42);
-        out.reserveLength();
-        this.category.writeBody(out);
-        out.patchLength();
+        DataStreams.writeInt(out, this.category.ordinal());
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.limit);
         DataStreams.writeInt(out, 42);

@@ -675,8 +675,6 @@ public class PlayerRow extends Message {
 	}
 
     // Read and written inline by the messages that carry this type (their names for its parts).
-    public Object Cells = null;
-    public Object Localizer = null;
     public Object basicInfo = null;
     public Object user = null;
     // (end of inline fields)

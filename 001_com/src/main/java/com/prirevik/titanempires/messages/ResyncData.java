@@ -905,14 +905,14 @@ public class ResyncData extends Message {
                                 int obstacleCount = readCount(parse);
                                 data.obstacles = new ArrayList<>(obstacleCount);
                                 for (int i = 0; i < obstacleCount; i++) {
-                                    data.obstacles.add(new Obstacle());
+                                    data.obstacles.add(new ObstacleData());
                                 }
                             }
                             if (parse.available() != 0) {
                                 switch (resolveFieldAction(16, parse)) {
                                     case READ:
                                         for (City data : this.entries) {
-                                            for (Obstacle obstacle : data.obstacles) {
+                                            for (ObstacleData obstacle : data.obstacles) {
                                                 obstacle.id = DataStreams.readLong(parse);
                                             }
                                         }
@@ -928,7 +928,7 @@ public class ResyncData extends Message {
                                         // are read, in the same way as for buildings.
                                         parse.mark();
                                         for (City data : this.entries) {
-                                            for (Obstacle obstacle : data.obstacles) {
+                                            for (ObstacleData obstacle : data.obstacles) {
                                                 obstacle.position = new Position();
                                             }
                                         }
@@ -936,7 +936,7 @@ public class ResyncData extends Message {
                                             switch (resolveFieldAction(16, parse)) {
                                                 case READ:
                                                     for (City data : this.entries) {
-                                                        for (Obstacle obstacle : data.obstacles) {
+                                                        for (ObstacleData obstacle : data.obstacles) {
                                                             obstacle.position.x = DataStreams.readFloat(parse);
                                                         }
                                                     }
@@ -949,7 +949,7 @@ public class ResyncData extends Message {
                                             switch (resolveFieldAction(16, parse)) {
                                                 case READ:
                                                     for (City data : this.entries) {
-                                                        for (Obstacle obstacle : data.obstacles) {
+                                                        for (ObstacleData obstacle : data.obstacles) {
                                                             obstacle.position.y = DataStreams.readFloat(parse);
                                                         }
                                                     }
@@ -970,7 +970,7 @@ public class ResyncData extends Message {
                                 switch (resolveFieldAction(16, parse)) {
                                     case READ:
                                         for (City data : this.entries) {
-                                            for (Obstacle obstacle : data.obstacles) {
+                                            for (ObstacleData obstacle : data.obstacles) {
                                                 int ordinal = DataStreams.readInt(parse);
                                                 // An unknown obstacle ordinal becomes
                                                 // ObstacleType.ROCK_1X1.
@@ -986,7 +986,7 @@ public class ResyncData extends Message {
                                 switch (resolveFieldAction(16, parse)) {
                                     case READ:
                                         for (City data : this.entries) {
-                                            for (Obstacle obstacle : data.obstacles) {
+                                            for (ObstacleData obstacle : data.obstacles) {
                                                 obstacle.clearEnd = new Date(DataStreams.readLong(parse));
                                             }
                                         }
@@ -999,7 +999,7 @@ public class ResyncData extends Message {
                                 switch (resolveFieldAction(16, parse)) {
                                     case READ:
                                         for (City data : this.entries) {
-                                            for (Obstacle obstacle : data.obstacles) {
+                                            for (ObstacleData obstacle : data.obstacles) {
                                                 obstacle.clearCost = DataStreams.readLong(parse);
                                             }
                                         }
@@ -4320,7 +4320,7 @@ public class ResyncData extends Message {
 							case READ:
 								{
 									int ordinal = DataStreams.readInt(inputIn);
-									inventory.inviteResponse = ordinal < 0 || ordinal >= ResponseState.cachedValues().length ? ResponseState.NO_RESPONSE : ResponseState.cachedValues()[ordinal];
+									inventory.inviteResponse = ordinal < 0 || ordinal >= ReviewResponse.cachedValues().length ? ReviewResponse.NO_RESPONSE : ReviewResponse.cachedValues()[ordinal];
 									break;
 								}
 							case RETURN:
@@ -4600,11 +4600,11 @@ public class ResyncData extends Message {
 									int ordinal = DataStreams.readInt(inputIn);
 									// The team slot is resolved and then discarded. Both branches
 									// only consume the int.
-									if (ordinal < 0 || ordinal >= TeamSlot.cachedValues().length) {
-										TeamSlot teamSlot = TeamSlot.UNASSIGNED;
+									if (ordinal < 0 || ordinal >= Anchor.cachedValues().length) {
+										Anchor teamSlot = Anchor.UNASSIGNED;
 										break;
 									}
-									TeamSlot teamSlot = TeamSlot.cachedValues()[ordinal];
+									Anchor teamSlot = Anchor.cachedValues()[ordinal];
 									break;
 								}
 							case RETURN:
@@ -4645,14 +4645,14 @@ public class ResyncData extends Message {
 								{
 									List sizes = new ArrayList<>();
 									// Read into a local map and discarded, to advance the stream.
-									Map map = new EnumMap<>(TeamSlot.class);
+									Map map = new EnumMap<>(Anchor.class);
 									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
 									List keys = new ArrayList<>();
 									keys.add(new ArrayList());
 									int keyCount = (Integer) sizes.get(0);
 									for (int i = 0; i < keyCount; i++) {
 										int ordinal = DataStreams.readInt(inputIn);
-										TeamSlot teamSlot = ordinal < 0 || ordinal >= TeamSlot.cachedValues().length ? TeamSlot.UNASSIGNED : TeamSlot.cachedValues()[ordinal];
+										Anchor teamSlot = ordinal < 0 || ordinal >= Anchor.cachedValues().length ? Anchor.UNASSIGNED : Anchor.cachedValues()[ordinal];
 										((List) keys.get(0)).add(teamSlot);
 									}
 									List values = new ArrayList<>();
@@ -4710,7 +4710,7 @@ public class ResyncData extends Message {
 									List values = new ArrayList<>(count);
 									for (int i = 0; i < count; i++) {
 										int ordinal = DataStreams.readInt(inputIn);
-										values.add(ordinal < 0 || ordinal >= TeamSlot.cachedValues().length ? TeamSlot.UNASSIGNED : TeamSlot.cachedValues()[ordinal]);
+										values.add(ordinal < 0 || ordinal >= Anchor.cachedValues().length ? Anchor.UNASSIGNED : Anchor.cachedValues()[ordinal]);
 									}
 									break;
 								}

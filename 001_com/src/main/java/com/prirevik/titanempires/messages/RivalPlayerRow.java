@@ -13,7 +13,7 @@ public class RivalPlayerRow extends com.prirevik.grunt.Message{
    /**
     * Also the fallback when a received ordinal is out of range for RankTier.
     */
-   public com.prirevik.titanempires.network.messages.RankTier battleRankClass  = com.prirevik.titanempires.network.messages.RankTier.RANK;
+   public com.prirevik.titanempires.messages.RankTier battleRankClass  = com.prirevik.titanempires.messages.RankTier.RANK;
    public Integer battleRank  = 0;
    public com.prirevik.titanempires.messages.BasicKingdomInfo kingdomInfo  = new com.prirevik.titanempires.messages.BasicKingdomInfo();
    public Integer rivalRank  = 0;
@@ -74,10 +74,10 @@ public class RivalPlayerRow extends com.prirevik.grunt.Message{
                int ordinal = DataStreams.readInt(mis);
                // An ordinal outside the enum, for example 5 when RankTier has 3 values, maps to
                // RANK instead of failing.
-               if(ordinal < 0 || ordinal >= com.prirevik.titanempires.network.messages.RankTier.getCachedValues().length)
-                  battleRankClass = com.prirevik.titanempires.network.messages.RankTier.RANK;
+               if(ordinal < 0 || ordinal >= com.prirevik.titanempires.messages.RankTier.getCachedValues().length)
+                  battleRankClass = com.prirevik.titanempires.messages.RankTier.RANK;
                else
-                  battleRankClass = com.prirevik.titanempires.network.messages.RankTier.getCachedValues()[ordinal];
+                  battleRankClass = com.prirevik.titanempires.messages.RankTier.getCachedValues()[ordinal];
                break;
             case RETURN:
                return false;
@@ -167,10 +167,10 @@ public class RivalPlayerRow extends com.prirevik.grunt.Message{
                               case READ:
                                  int ordinal = DataStreams.readInt(mis);
                                  // Out-of-range tier ordinals map to KingdomTier.DEFAULT.
-                                 if(ordinal < 0 || ordinal >= com.prirevik.titanempires.network.messages.KingdomTier.getCachedValues().length)
-                                    kingdomInfo.flag.tier = com.prirevik.titanempires.network.messages.KingdomTier.DEFAULT;
+                                 if(ordinal < 0 || ordinal >= com.prirevik.titanempires.messages.Tier.getCachedValues().length)
+                                    kingdomInfo.flag.tier = com.prirevik.titanempires.messages.Tier.DEFAULT;
                                  else
-                                    kingdomInfo.flag.tier = com.prirevik.titanempires.network.messages.KingdomTier.getCachedValues()[ordinal];
+                                    kingdomInfo.flag.tier = com.prirevik.titanempires.messages.Tier.getCachedValues()[ordinal];
                                  break;
                               case RETURN:
                                  return false;
@@ -179,10 +179,10 @@ public class RivalPlayerRow extends com.prirevik.grunt.Message{
                            switch(resolveFieldAction(16,mis)){
                               case READ:
                                  int ordinal = DataStreams.readInt(mis);
-                                 if(ordinal < 0 || ordinal >= com.prirevik.titanempires.network.messages.KingdomTier.getCachedValues().length)
-                                    kingdomInfo.flag.previousTier = com.prirevik.titanempires.network.messages.KingdomTier.DEFAULT;
+                                 if(ordinal < 0 || ordinal >= com.prirevik.titanempires.messages.Tier.getCachedValues().length)
+                                    kingdomInfo.flag.previousTier = com.prirevik.titanempires.messages.Tier.DEFAULT;
                                  else
-                                    kingdomInfo.flag.previousTier = com.prirevik.titanempires.network.messages.KingdomTier.getCachedValues()[ordinal];
+                                    kingdomInfo.flag.previousTier = com.prirevik.titanempires.messages.Tier.getCachedValues()[ordinal];
                                  break;
                               case RETURN:
                                  return false;
@@ -232,10 +232,10 @@ public class RivalPlayerRow extends com.prirevik.grunt.Message{
                   magic = DataStreams.readInt(mis);
                   if(magic == 42){
                      int ordinal = DataStreams.readInt(mis);
-                     if(ordinal < 0 || ordinal >= com.prirevik.titanempires.network.messages.RankTier.getCachedValues().length)
-                        battleRankClass = com.prirevik.titanempires.network.messages.RankTier.RANK;
+                     if(ordinal < 0 || ordinal >= com.prirevik.titanempires.messages.RankTier.getCachedValues().length)
+                        battleRankClass = com.prirevik.titanempires.messages.RankTier.RANK;
                      else
-                        battleRankClass = com.prirevik.titanempires.network.messages.RankTier.getCachedValues()[ordinal];
+                        battleRankClass = com.prirevik.titanempires.messages.RankTier.getCachedValues()[ordinal];
                      if(mis.available() != 0){
                         magic = DataStreams.readInt(mis);
                         if(magic == 42){

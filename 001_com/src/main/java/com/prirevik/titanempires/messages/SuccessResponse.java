@@ -14,12 +14,12 @@ public class SuccessResponse extends Message {
 		super("SuccessResponse1");
 	}
 
-	@Override
+	
 	protected boolean readFields(MarkableInputStream in) {
 		return true;
 	}
 
-	@Override
+	
 	protected void readCompact(MarkableInputStream in, boolean skipMarker) {
 	}
 

@@ -14,12 +14,12 @@ public class SurrenderWar extends Message {
 		super("SurrenderWar1");
 	}
 
-	@Override
+	
 	protected boolean readFields(MarkableInputStream in) {
 		return true;
 	}
 
-	@Override
+	
 	protected void readCompact(MarkableInputStream in, boolean skipMarker) {
 	}
 

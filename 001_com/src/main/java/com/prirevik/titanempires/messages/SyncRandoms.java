@@ -43,7 +43,7 @@ public class SyncRandoms extends Message {
 		}
 	}
 
-	@Override
+	
 	protected boolean readFields(MarkableInputStream in) throws IOException {
 		// Each field is optional at the end of the stream. A body cut short after any field keeps
 		// the defaults of the fields after it.
@@ -98,7 +98,7 @@ public class SyncRandoms extends Message {
 		return true;
 	}
 
-	@Override
+	
 	protected void readCompact(MarkableInputStream in, boolean skipMarker) throws IOException {
 		// When skipMarker is true, the constructor has already consumed the leading 42 marker.
 		if (skipMarker || (in.available() != 0 && DataStreams.readInt(in) == 42)) {

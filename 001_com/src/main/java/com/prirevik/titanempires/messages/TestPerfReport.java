@@ -49,7 +49,7 @@ public class TestPerfReport extends Message {
 		}
 	}
 
-	@Override
+	
 	protected boolean readFields(MarkableInputStream in) throws IOException {
 		// The nested base report comes first on the wire. A RETURN from inside it stops the whole
 		// read.
@@ -304,7 +304,7 @@ public class TestPerfReport extends Message {
 		return true;
 	}
 
-	@Override
+	
 	protected void readCompact(MarkableInputStream in, boolean skipMarker) throws IOException {
 		if (skipMarker || (in.available() != 0 && DataStreams.readInt(in) == 42)) {
 			// In the compact form the base has no length prefix. It is read with its own markers,

@@ -40,7 +40,7 @@ public class ThirdPartyAchievementUpdated extends Message {
 		}
 	}
 
-	@Override
+	
 	protected boolean readFields(MarkableInputStream in) throws IOException {
 		if (in.available() == 0)
 			return true;
@@ -78,7 +78,7 @@ public class ThirdPartyAchievementUpdated extends Message {
 		return true;
 	}
 
-	@Override
+	
 	protected void readCompact(MarkableInputStream in, boolean skipMarker) throws IOException {
 		if (skipMarker || (in.available() != 0 && DataStreams.readInt(in) == 42)) {
 			{

@@ -83,7 +83,7 @@ public class VisitCityResponse extends Message {
      * Sections are read in a fixed order that must match the writer. A RETURN action in any
      * section stops the whole body, and every later section keeps its defaults.
      */
-    @Override
+    
     protected boolean readBody( MarkableInputStream in ) throws IOException {
 
         if ( !this.readCity( in ) ) {
@@ -2723,8 +2723,8 @@ public class VisitCityResponse extends Message {
 																		for (UnitSummary unit : obj2.units) {
 																			int unit_type_enum = DataStreams.readInt(in);
 																			// Out-of-range unit type ordinals become
-																			// UnitType.DEFAULT.
-																			unit.type = unit_type_enum >= 0 && unit_type_enum < UnitType.getCachedValues().length ? UnitType.getCachedValues()[unit_type_enum] : UnitType.DEFAULT;
+																			// UnitType2.DEFAULT.
+																			unit.type = unit_type_enum >= 0 && unit_type_enum < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[unit_type_enum] : UnitType2.DEFAULT;
 																		}
 																	}
 																	break;
@@ -2828,7 +2828,7 @@ public class VisitCityResponse extends Message {
 																			int unit_type_enum = DataStreams.readInt(in);
 																			// Hero type decodes through the UnitType table, with
 																			// the same DEFAULT fallback as units.
-																			hero.type = unit_type_enum >= 0 && unit_type_enum < UnitType.getCachedValues().length ? UnitType.getCachedValues()[unit_type_enum] : UnitType.DEFAULT;
+																			hero.type = unit_type_enum >= 0 && unit_type_enum < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[unit_type_enum] : UnitType2.DEFAULT;
 																		}
 																	}
 																	break;
@@ -3081,7 +3081,7 @@ public class VisitCityResponse extends Message {
 														// Read and discarded
 														for (BattleEntry obj2 : battleLogs.attackLog.battles) {
 															int assignment_enum = DataStreams.readInt(in);
-															AssignmentStatus assignment = assignment_enum >= 0 && assignment_enum < AssignmentStatus.getCachedValues().length ? AssignmentStatus.getCachedValues()[assignment_enum] : AssignmentStatus.UNASSIGNED;
+															Anchor assignment = assignment_enum >= 0 && assignment_enum < Anchor.getCachedValues().length ? Anchor.getCachedValues()[assignment_enum] : Anchor.UNASSIGNED;
 														}
 														break;
 													case RETURN:
@@ -4258,7 +4258,7 @@ public class VisitCityResponse extends Message {
 																	for (BattleEntry obj2 : battleLogs.defenseLog.battles) {
 																		for (UnitSummary unit : obj2.units) {
 																			int unit_type_enum = DataStreams.readInt(in);
-																			unit.type = unit_type_enum >= 0 && unit_type_enum < UnitType.getCachedValues().length ? UnitType.getCachedValues()[unit_type_enum] : UnitType.DEFAULT;
+																			unit.type = unit_type_enum >= 0 && unit_type_enum < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[unit_type_enum] : UnitType2.DEFAULT;
 																		}
 																	}
 																	break;
@@ -4359,7 +4359,7 @@ public class VisitCityResponse extends Message {
 																	for (BattleEntry obj2 : battleLogs.defenseLog.battles) {
 																		for (HeroSummary hero : obj2.heroes) {
 																			int unit_type_enum = DataStreams.readInt(in);
-																			hero.type = unit_type_enum >= 0 && unit_type_enum < UnitType.getCachedValues().length ? UnitType.getCachedValues()[unit_type_enum] : UnitType.DEFAULT;
+																			hero.type = unit_type_enum >= 0 && unit_type_enum < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[unit_type_enum] : UnitType2.DEFAULT;
 																		}
 																	}
 																	break;
@@ -4603,7 +4603,7 @@ public class VisitCityResponse extends Message {
 														// Read and discarded
 														for (BattleEntry obj2 : battleLogs.defenseLog.battles) {
 															int assignment_enum = DataStreams.readInt(in);
-															AssignmentStatus assignment = assignment_enum >= 0 && assignment_enum < AssignmentStatus.getCachedValues().length ? AssignmentStatus.getCachedValues()[assignment_enum] : AssignmentStatus.UNASSIGNED;
+															Anchor assignment = assignment_enum >= 0 && assignment_enum < Anchor.getCachedValues().length ? Anchor.getCachedValues()[assignment_enum] : Anchor.UNASSIGNED;
 														}
 														break;
 													case RETURN:

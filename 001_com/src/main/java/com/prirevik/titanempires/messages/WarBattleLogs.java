@@ -72,7 +72,7 @@ public class WarBattleLogs extends Message {
         // so far keep their values and the rest keep their defaults.
         this.parseFields(in);
     }
-    @Override
+    
     protected boolean parseFields(MarkableInputStream in) throws IOException {
         if (in.available() != 0) {
             switch (this.resolveFieldAction(16, in)) {
@@ -1523,8 +1523,8 @@ public class WarBattleLogs extends Message {
                                                             int index = DataStreams.readInt(stream);
                                                             // An out-of-range stars index falls back to
                                                             // StarRating.NONE.
-                                                            entry.stars = index >= 0 && index < StarRating.getValues().length ? StarRating.getValues()[index]
-                                                                    : StarRating.NONE;
+                                                            entry.stars = index >= 0 && index < VictoryStatus.getValues().length ? VictoryStatus.getValues()[index]
+                                                                    : VictoryStatus.NONE;
                                                         }
                                                         break;
                                                     case RETURN:
@@ -2811,8 +2811,8 @@ public class WarBattleLogs extends Message {
                                                     case READ:
                                                         for (BattleEntry entry : battleLogs.defenseLog.battles) {
                                                             int index = DataStreams.readInt(stream);
-                                                            entry.stars = index >= 0 && index < StarRating.getValues().length ? StarRating.getValues()[index]
-                                                                    : StarRating.NONE;
+                                                            entry.stars = index >= 0 && index < VictoryStatus.getValues().length ? VictoryStatus.getValues()[index]
+                                                                    : VictoryStatus.NONE;
                                                         }
                                                         break;
                                                     case RETURN:
@@ -4186,6 +4186,6 @@ public class WarBattleLogs extends Message {
     }
 
     // Read and written inline by the messages that carry this type (their names for its parts).
-    public Object StarRating = null;
+    public Object VictoryStatus = null;
     // (end of inline fields)
 }

@@ -1066,9 +1066,9 @@ public class WarInfo2 extends Message {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
                                             int ordinal = DataStreams.readInt(reader);
-                                            // Out-of-range level ordinals become Level.ONE.
-                                            participant.matchSummary.level = ((ordinal < 0) ? Level.ONE
-                                                    : ((ordinal >= Level.getValues().length) ? Level.ONE
+                                            // Out-of-range level ordinals become Level3.ONE.
+                                            participant.matchSummary.level = ((ordinal < 0) ? Level3.ONE
+                                                    : ((ordinal >= Level3.getValues().length) ? Level3.ONE
                                                             : Level.getValues()[ordinal]));
                                         }
                                         break;
@@ -2010,8 +2010,8 @@ public class WarInfo2 extends Message {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
                                             int ordinal = DataStreams.readInt(reader);
-                                            participant.matchSummary.level = ((ordinal < 0) ? Level.ONE
-                                                    : ((ordinal >= Level.getValues().length) ? Level.ONE
+                                            participant.matchSummary.level = ((ordinal < 0) ? Level3.ONE
+                                                    : ((ordinal >= Level3.getValues().length) ? Level3.ONE
                                                             : Level.getValues()[ordinal]));
                                         }
                                         break;
@@ -3157,7 +3157,6 @@ public class WarInfo2 extends Message {
     }
 
     // Read and written inline by the messages that carry this type (their names for its parts).
-    public Object Level = null;
     public Object war = null;
     // (end of inline fields)
 }

@@ -100,7 +100,7 @@ public class EnvironmentLoader {
                         blocker.width * renderer.scaleX, blocker.height * renderer.scaleY));
             }
         } finally {
-            IteratorHelper.free(blockerIterator);
+            IteratorHelper.markFinished2(blockerIterator);
         }
         Array<Segment2> segments = new Array<>(true, 16);
         Iterator<Segment> segmentIterator = barrierSet.segments.iterator();
@@ -114,7 +114,7 @@ public class EnvironmentLoader {
                         segment.waveHeight * renderer.scaleX, segment.speed));
             }
         } finally {
-            IteratorHelper.free(segmentIterator);
+            IteratorHelper.markFinished2(segmentIterator);
         }
         Vector2 origin = new Vector2(barrierSet.origin.x * renderer.scaleX, barrierSet.origin.y * renderer.scaleY);
         float spacing = barrierSet.spacing * renderer.scaleX;
@@ -137,7 +137,7 @@ public class EnvironmentLoader {
                         tweenCallback, splashRegion));
             }
         } finally {
-            IteratorHelper.free(emitterIterator);
+            IteratorHelper.markFinished2(emitterIterator);
         }
         Array<BurstEmitter> bursts = new Array<>(true, 16);
         Iterator<Puff> puffIterator = effectSet.puffs.iterator();
@@ -150,7 +150,7 @@ public class EnvironmentLoader {
                         tweenCallback, puffRegion));
             }
         } finally {
-            IteratorHelper.free(puffIterator);
+            IteratorHelper.markFinished2(puffIterator);
         }
         ParticleGroup particleGroup = new ParticleGroup(sprays, bursts);
         return particleGroup;
@@ -170,7 +170,7 @@ public class EnvironmentLoader {
                 dm.addToLayer(createSpriteFrame(frameIterator.next()), RenderLayerType.BASE_WATER_LAYER);
             }
         } finally {
-            IteratorHelper.free(frameIterator);
+            IteratorHelper.markFinished2(frameIterator);
         }
         // Ripple layer
         Iterator<Pebble> pebbleIterator = typeData.pebbles.iterator();
@@ -179,7 +179,7 @@ public class EnvironmentLoader {
                 dm.addToLayer(createPebble(pebbleIterator.next(), ripple), RenderLayerType.RIPPLE_LAYER);
             }
         } finally {
-            IteratorHelper.free(pebbleIterator);
+            IteratorHelper.markFinished2(pebbleIterator);
         }
         Iterator<BarrierSet> barrierIterator = typeData.barrierSets.iterator();
         try {
@@ -187,7 +187,7 @@ public class EnvironmentLoader {
                 dm.addToLayer(createBarrierSet(barrierIterator.next()), RenderLayerType.BASE_WATER_LAYER);
             }
         } finally {
-            IteratorHelper.free(barrierIterator);
+            IteratorHelper.markFinished2(barrierIterator);
         }
         Iterator<EffectSet> effectIterator = typeData.effectSets.iterator();
         try {
@@ -197,7 +197,7 @@ public class EnvironmentLoader {
                 dm.addToLayer(createWaterfall(effectsSet, manager, particle, splash), RenderLayerType.WATERFALL_LAYER);
             }
         } finally {
-            IteratorHelper.free(effectIterator);
+            IteratorHelper.markFinished2(effectIterator);
         }
     }
 
@@ -388,7 +388,7 @@ public class EnvironmentLoader {
                 maxHeight = Math.max(maxHeight, 2 * region.originalHeight);
             }
         } finally {
-            IteratorHelper.free(sizeIterator);
+            IteratorHelper.markFinished2(sizeIterator);
         }
         Iterator<AtlasRegion> regionIterator = atlas.getRegions().iterator();
         try {
@@ -434,7 +434,7 @@ public class EnvironmentLoader {
                 dm.addToLayer(entry, RenderLayerType.MAIN_ENV_LAYER);
             }
         } finally {
-            IteratorHelper.free(regionIterator);
+            IteratorHelper.markFinished2(regionIterator);
         }
         
         PerfStats.stopTimer("EnvironmentLoader.createEnvironment" + loadMode);

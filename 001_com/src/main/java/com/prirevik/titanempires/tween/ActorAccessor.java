@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  */
 public class ActorAccessor implements aurelienribon.tweenengine.TweenAccessor<Actor> {
 
-    @Override // b.a.l
+    @Override // TweenAccessor
     public int getValues(Actor actor, int tweenType, float[] returnValues) {
         switch (tweenType) {
             case 1:
@@ -51,7 +51,7 @@ public class ActorAccessor implements aurelienribon.tweenengine.TweenAccessor<Ac
         }
     }
 
-    @Override // b.a.l
+    @Override // TweenAccessor
     public void setValues(Actor actor, int tweenType, float[] newValues) {
         switch (tweenType) {
             case 1:

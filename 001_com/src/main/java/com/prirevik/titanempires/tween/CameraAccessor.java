@@ -7,7 +7,7 @@ import com.prirevik.titanempires.effects.Camera;
  */
 public class CameraAccessor implements aurelienribon.tweenengine.TweenAccessor<Camera> {
 
-    @Override // b.a.l
+    @Override // TweenAccessor
     public int getValues(Camera target, int tweenType, float[] returnValues) {
         switch (tweenType) {
             case 1:
@@ -28,7 +28,7 @@ public class CameraAccessor implements aurelienribon.tweenengine.TweenAccessor<C
         }
     }
 
-    @Override // b.a.l
+    @Override // TweenAccessor
     public void setValues(Camera target, int tweenType, float[] newValues) {
         switch (tweenType) {
             case 1:

@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.Color;
  */
 public class ColorAccessor implements aurelienribon.tweenengine.TweenAccessor<Color> {
 
-    @Override // b.a.l
+    @Override // TweenAccessor
     public int getValues(Color target, int tweenType, float[] returnValues) {
         switch (tweenType) {
             case 1:
@@ -33,7 +33,7 @@ public class ColorAccessor implements aurelienribon.tweenengine.TweenAccessor<Co
         }
     }
 
-    @Override // b.a.l
+    @Override // TweenAccessor
     public void setValues(Color target, int tweenType, float[] newValues) {
         switch (tweenType) {
             case 1:

@@ -4,11 +4,11 @@ import com.prirevik.titanempires.effects.PulsingBuildingRenderer;
 
 /**
  * Drives one float on PulsingBuildingRenderer under tween type 0, read through getScale2 and
- * written through setScale.
+ * written through setScale2.
  */
 public class DimmerAccessor implements aurelienribon.tweenengine.TweenAccessor<PulsingBuildingRenderer> {
 
-    @Override // b.a.l
+    @Override // TweenAccessor
     public int getValues(PulsingBuildingRenderer target, int tweenType, float[] returnValues) {
         switch (tweenType) {
             case 0:
@@ -20,11 +20,11 @@ public class DimmerAccessor implements aurelienribon.tweenengine.TweenAccessor<P
         }
     }
 
-    @Override // b.a.l
+    @Override // TweenAccessor
     public void setValues(PulsingBuildingRenderer target, int tweenType, float[] newValues) {
         switch (tweenType) {
             case 0:
-                target.setScale(newValues[0]);
+                target.setScale2(newValues[0]);
                 break;
             default:
                 assert false;

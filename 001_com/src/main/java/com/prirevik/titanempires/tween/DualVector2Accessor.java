@@ -8,7 +8,7 @@ import com.prirevik.titanempires.effects.DualVectorHolder;
  */
 public class DualVector2Accessor implements aurelienribon.tweenengine.TweenAccessor<DualVectorHolder> {
 
-    @Override // b.a.l
+    @Override // TweenAccessor
     public int getValues(DualVectorHolder holder, int tweenType, float[] returnValues) {
         switch (tweenType) {
             case 1:
@@ -29,7 +29,7 @@ public class DualVector2Accessor implements aurelienribon.tweenengine.TweenAcces
         }
     }
 
-    @Override // b.a.l
+    @Override // TweenAccessor
     public void setValues(DualVectorHolder holder, int tweenType, float[] newValues) {
         // Both vectors are fetched up front; only the one matching the type is changed.
         Vector2 current = holder.getCurrent();

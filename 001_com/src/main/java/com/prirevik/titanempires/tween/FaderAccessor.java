@@ -8,7 +8,7 @@ import com.prirevik.titanempires.effects.OrbitingIcons;
  */
 public class FaderAccessor implements aurelienribon.tweenengine.TweenAccessor<OrbitingIcons> {
 
-    @Override // b.a.l
+    @Override // TweenAccessor
     public int getValues(OrbitingIcons target, int tweenType, float[] returnValues) {
         switch (tweenType) {
             case 0:
@@ -20,7 +20,7 @@ public class FaderAccessor implements aurelienribon.tweenengine.TweenAccessor<Or
         }
     }
 
-    @Override // b.a.l
+    @Override // TweenAccessor
     public void setValues(OrbitingIcons target, int tweenType, float[] newValues) {
         switch (tweenType) {
             case 0:

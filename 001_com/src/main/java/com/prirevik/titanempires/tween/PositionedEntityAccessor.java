@@ -9,7 +9,7 @@ import com.prirevik.titanempires.game.entity.AbstractEntity;
  */
 public class PositionedEntityAccessor implements aurelienribon.tweenengine.TweenAccessor<AbstractEntity> {
 
-    @Override // b.a.l
+    @Override // TweenAccessor
     public int getValues(AbstractEntity target, int tweenType, float[] returnValues) {
         switch (tweenType) {
             case 1:
@@ -44,7 +44,7 @@ public class PositionedEntityAccessor implements aurelienribon.tweenengine.Tween
         }
     }
 
-    @Override // b.a.l
+    @Override // TweenAccessor
     public void setValues(AbstractEntity target, int tweenType, float[] newValues) {
         // The position is fetched once so that axes not being tweened are passed back unchanged.
         Vector3 position = target.getPosition2();

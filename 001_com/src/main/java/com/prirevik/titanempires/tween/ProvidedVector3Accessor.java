@@ -9,7 +9,7 @@ import com.prirevik.titanempires.effects.ParticleEffectActor;
  */
 public class ProvidedVector3Accessor implements aurelienribon.tweenengine.TweenAccessor<ParticleEffectActor> {
 
-    @Override // b.a.l
+    @Override // TweenAccessor
     public int getValues(ParticleEffectActor effectActor, int tweenType, float[] returnValues) {
         Vector3 targetVector = effectActor.getPosition();
         switch (tweenType) {
@@ -45,7 +45,7 @@ public class ProvidedVector3Accessor implements aurelienribon.tweenengine.TweenA
         }
     }
 
-    @Override // b.a.l
+    @Override // TweenAccessor
     public void setValues(ParticleEffectActor effectActor, int tweenType, float[] newValues) {
         // If offset and position differ, a single-axis tween resets the other two axes to the
         // offset's values on every update.

@@ -7,7 +7,7 @@ import com.prirevik.titanempires.ui.widgets.MeasuredTable;
  */
 public class ScalableImageAccessor implements aurelienribon.tweenengine.TweenAccessor<MeasuredTable> {
 
-    @Override // b.a.l
+    @Override // TweenAccessor
     public int getValues(MeasuredTable target, int tweenType, float[] returnValues) {
         switch (tweenType) {
             case 1:
@@ -29,7 +29,7 @@ public class ScalableImageAccessor implements aurelienribon.tweenengine.TweenAcc
         }
     }
 
-    @Override // b.a.l
+    @Override // TweenAccessor
     public void setValues(MeasuredTable target, int tweenType, float[] newValues) {
         switch (tweenType) {
             case 1:

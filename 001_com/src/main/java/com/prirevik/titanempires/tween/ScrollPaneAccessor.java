@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
  */
 public class ScrollPaneAccessor implements aurelienribon.tweenengine.TweenAccessor<ScrollPane> {
 
-    @Override // b.a.l
+    @Override // TweenAccessor
     public int getValues(ScrollPane target, int tweenType, float[] returnValues) {
         switch (tweenType) {
             case 1:
@@ -26,7 +26,7 @@ public class ScrollPaneAccessor implements aurelienribon.tweenengine.TweenAccess
         }
     }
 
-    @Override // b.a.l
+    @Override // TweenAccessor
     public void setValues(ScrollPane target, int tweenType, float[] newValues) {
         switch (tweenType) {
             case 1:

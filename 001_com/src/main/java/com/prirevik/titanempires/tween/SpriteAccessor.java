@@ -8,7 +8,7 @@ import com.prirevik.titanempires.effects.PooledDecal;
  */
 public class SpriteAccessor implements aurelienribon.tweenengine.TweenAccessor<PooledDecal> {
 
-    @Override // b.a.l
+    @Override // TweenAccessor
     public int getValues(PooledDecal target, int tweenType, float[] returnValues) {
         switch (tweenType) {
             case 1:
@@ -44,7 +44,7 @@ public class SpriteAccessor implements aurelienribon.tweenengine.TweenAccessor<P
         }
     }
 
-    @Override // b.a.l
+    @Override // TweenAccessor
     public void setValues(PooledDecal target, int tweenType, float[] newValues) {
         switch (tweenType) {
             case 1:

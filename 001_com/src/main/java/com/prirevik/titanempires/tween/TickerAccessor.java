@@ -7,7 +7,7 @@ import com.prirevik.titanempires.effects.ParticleEffectGroup;
  */
 public class TickerAccessor implements aurelienribon.tweenengine.TweenAccessor<ParticleEffectGroup> {
 
-    @Override // b.a.l
+    @Override // TweenAccessor
     public int getValues(ParticleEffectGroup target, int tweenType, float[] returnValues) {
         switch (tweenType) {
             case 1:
@@ -19,7 +19,7 @@ public class TickerAccessor implements aurelienribon.tweenengine.TweenAccessor<P
         }
     }
 
-    @Override // b.a.l
+    @Override // TweenAccessor
     public void setValues(ParticleEffectGroup target, int tweenType, float[] newValues) {
         switch (tweenType) {
             case 1:

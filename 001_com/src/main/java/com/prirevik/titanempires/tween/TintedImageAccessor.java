@@ -7,7 +7,7 @@ import com.prirevik.titanempires.ui.widgets.OffsetTable;
  */
 public class TintedImageAccessor implements aurelienribon.tweenengine.TweenAccessor<OffsetTable> {
 
-    @Override // b.a.l
+    @Override // TweenAccessor
     public int getValues(OffsetTable target, int tweenType, float[] returnValues) {
         switch (tweenType) {
             case 1:
@@ -22,7 +22,7 @@ public class TintedImageAccessor implements aurelienribon.tweenengine.TweenAcces
         }
     }
 
-    @Override // b.a.l
+    @Override // TweenAccessor
     public void setValues(OffsetTable target, int tweenType, float[] newValues) {
         switch (tweenType) {
             case 1:

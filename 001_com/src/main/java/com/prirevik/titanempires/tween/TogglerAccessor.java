@@ -7,7 +7,7 @@ import com.prirevik.titanempires.ui.StyledLabel;
  */
 public class TogglerAccessor implements aurelienribon.tweenengine.TweenAccessor<StyledLabel> {
 
-    @Override // b.a.l
+    @Override // TweenAccessor
     public int getValues(StyledLabel target, int tweenType, float[] returnValues) {
         switch (tweenType) {
             case 1:
@@ -23,7 +23,7 @@ public class TogglerAccessor implements aurelienribon.tweenengine.TweenAccessor<
         }
     }
 
-    @Override // b.a.l
+    @Override // TweenAccessor
     public void setValues(StyledLabel target, int tweenType, float[] newValues) {
         switch (tweenType) {
             case 1:

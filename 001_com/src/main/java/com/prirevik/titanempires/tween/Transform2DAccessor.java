@@ -8,7 +8,7 @@ import com.prirevik.titanempires.effects.DecalActor;
  */
 public class Transform2DAccessor implements aurelienribon.tweenengine.TweenAccessor<DecalActor> {
 
-    @Override // b.a.l
+    @Override // TweenAccessor
     public int getValues(DecalActor target, int tweenType, float[] returnValues) {
         switch (tweenType) {
             case 1:
@@ -36,7 +36,7 @@ public class Transform2DAccessor implements aurelienribon.tweenengine.TweenAcces
         }
     }
 
-    @Override // b.a.l
+    @Override // TweenAccessor
     public void setValues(DecalActor target, int tweenType, float[] newValues) {
         // Both vectors are fetched before the switch; each case changes one and passes it back to
         // the setter.

@@ -7,7 +7,7 @@ import com.badlogic.gdx.math.Vector2;
  */
 public class Vector2Accessor implements aurelienribon.tweenengine.TweenAccessor<Vector2> {
 
-    @Override // b.a.l
+    @Override // TweenAccessor
     public int getValues(Vector2 target, int tweenType, float[] returnValues) {
         switch (tweenType) {
             case 1:
@@ -28,7 +28,7 @@ public class Vector2Accessor implements aurelienribon.tweenengine.TweenAccessor<
         }
     }
 
-    @Override // b.a.l
+    @Override // TweenAccessor
     public void setValues(Vector2 target, int tweenType, float[] newValues) {
         switch (tweenType) {
             case 1:

@@ -7,7 +7,7 @@ import com.badlogic.gdx.math.Vector3;
  */
 public class Vector3Accessor implements aurelienribon.tweenengine.TweenAccessor<Vector3> {
 
-    @Override // b.a.l
+    @Override // TweenAccessor
     public int getValues(Vector3 target, int tweenType, float[] returnValues) {
         switch (tweenType) {
             case 1:
@@ -42,7 +42,7 @@ public class Vector3Accessor implements aurelienribon.tweenengine.TweenAccessor<
         }
     }
 
-    @Override // b.a.l
+    @Override // TweenAccessor
     public void setValues(Vector3 target, int tweenType, float[] newValues) {
         switch (tweenType) {
             case 1:

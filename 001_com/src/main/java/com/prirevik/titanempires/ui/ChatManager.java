@@ -160,7 +160,7 @@ public class ChatManager {
 					}
 				}
 			} finally {
-				IteratorHelper.release(itr);
+				IteratorHelper.markFinished2(itr);
 			}
 		}
 	}
@@ -206,7 +206,7 @@ public class ChatManager {
 					this.listener.onMemberAdded(summary);
 				}
 			} finally {
-				IteratorHelper.release(itr);
+				IteratorHelper.markFinished2(itr);
 			}
 		}
 	}

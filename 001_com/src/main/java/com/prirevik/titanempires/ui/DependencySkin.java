@@ -96,7 +96,7 @@ public class DependencySkin extends Skin {
                 }
             } finally {
                 // Releases the iterator even if the scan throws.
-                IteratorHelper.release(screenIterator);
+                IteratorHelper.markFinished2(screenIterator);
             }
 
             if (!allowed) {
@@ -115,7 +115,7 @@ public class DependencySkin extends Skin {
                             }
                         }
                     } finally {
-                        IteratorHelper.release(callerIterator);
+                        IteratorHelper.markFinished2(callerIterator);
                     }
                     if (null != caller) {
                         break;
@@ -137,7 +137,7 @@ public class DependencySkin extends Skin {
                         sb.append(nameIterator.next().getScreenName()).append(',');
                     }
                 } finally {
-                    IteratorHelper.release(nameIterator);
+                    IteratorHelper.markFinished2(nameIterator);
                 }
                 sb.append("] trying to access missing dependency asset: ").append(optionKey);
                 log.error(sb.toString());

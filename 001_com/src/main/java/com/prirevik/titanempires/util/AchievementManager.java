@@ -54,11 +54,11 @@ public class AchievementManager implements BattleEventListener {
                 logicAchievements.add(handler.secondaryReward);
                 logicAchievements.add(handler.primaryReward);
             } catch (Throwable t) {
-                IteratorHelper.release(handlers);
+                IteratorHelper.markFinished2(handlers);
                 throw t;
             }
         }
-        IteratorHelper.release(handlers);
+        IteratorHelper.markFinished2(handlers);
 
         defaultAchievements = new ArrayList<AchievementType>();
         defaultAchievements.add(AchievementType.FACEBOOK_LIKE);

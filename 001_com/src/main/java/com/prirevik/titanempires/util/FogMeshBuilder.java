@@ -93,16 +93,16 @@ public class FogMeshBuilder {
         List<ArmyUnit> armies = new ArrayList<>();
         // The iterator is released on both the normal path and the exception path before the
         // exception is rethrown.
-        Iterator<ArmyUnit> iterator = city.getUnits().iterator();
+        Iterator<? extends ArmyUnit> iterator = city.getUnits().iterator();
         while (iterator.hasNext()) {
             try {
                 armies.add(iterator.next());
             } catch (Throwable t) {
-                IteratorHelper.release(iterator);
+                IteratorHelper.markFinished2(iterator);
                 throw t;
             }
         }
-        IteratorHelper.release(iterator);
+        IteratorHelper.markFinished2(iterator);
 
         if (city.getSelectedBuilding() != null) {
             armies.add(city.getSelectedBuilding());

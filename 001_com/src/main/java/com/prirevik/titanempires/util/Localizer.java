@@ -601,25 +601,25 @@ public class Localizer {
     }
 
     public static String getSkillDescription(Skill skill, int nextLevel) {
-        String amount = UIHelper.formatNumber(SkillStats.getCost(skill));
-        String time = UIHelper.formatNumber(SkillStats.getTime(skill));
-        String levelMult = UIHelper.formatNumber(SkillStats.getLevelMultiplier(skill));
-        String levelGrowth = UIHelper.formatNumber(SkillStats.getLevelGrowth(skill));
+        String amount = UIHelper.formatNumber(SkillStats.getStatX(skill));
+        String time = UIHelper.formatNumber(SkillStats.getStatY(skill));
+        String levelMult = UIHelper.formatNumber(SkillStats.getStatZ(skill));
+        String levelGrowth = UIHelper.formatNumber(SkillStats.getStatW(skill));
 
         String cost2 = "", time2 = "", levelMult2 = "", levelGrowth2 = "";
 
         // The "(+N)" growth hints appear only when previewing a different level, and only for
         // stats that increase.
         if (skill.level != nextLevel) {
-            float costDif = SkillStats.getCost(skill.type, nextLevel) - SkillStats.getCost(skill.type, skill.level);
-            float timeDif = SkillStats.getTime(skill.type, nextLevel) - SkillStats.getTime(skill.type, skill.level);
-            float levelMultDif = SkillStats.getLevelMultiplier(skill.type, nextLevel) - SkillStats.getLevelMultiplier(skill.type, skill.level);
-            float levelGrowthDif = SkillStats.getLevelGrowth(skill.type, nextLevel) - SkillStats.getLevelGrowth(skill.type, skill.level);
+            float costDif = SkillStats.getStatX(skill.type, nextLevel) - SkillStats.getStatX(skill.type, skill.level);
+            float timeDif = SkillStats.getStatY(skill.type, nextLevel) - SkillStats.getStatY(skill.type, skill.level);
+            float levelMultDif = SkillStats.getStatZ(skill.type, nextLevel) - SkillStats.getStatZ(skill.type, skill.level);
+            float levelGrowthDif = SkillStats.getStatW(skill.type, nextLevel) - SkillStats.getStatW(skill.type, skill.level);
 
-            boolean costIsPercent = SkillStats.isCostPercent(skill.type);
-            boolean timeIsPercent = SkillStats.isTimePercent(skill.type);
-            boolean levelMultIsPercent = SkillStats.isLevelMultiplierPercent(skill.type);
-            boolean levelGrowthIsPercent = SkillStats.isLevelGrowthPercent(skill.type);
+            boolean costIsPercent = SkillStats.hasStatX(skill.type);
+            boolean timeIsPercent = SkillStats.hasStatY(skill.type);
+            boolean levelMultIsPercent = SkillStats.hasStatZ(skill.type);
+            boolean levelGrowthIsPercent = SkillStats.hasStatW(skill.type);
 
             if (costDif > 0) {
                 cost2 = " (+" + UIHelper.formatNumber(costDif) + (costIsPercent ? "%" : "") + ") ";

@@ -167,7 +167,7 @@ public class PushNotifications {
 		Iterator<City2> cities = playerData.getWorlds().iterator();
 		try {
 			while (cities.hasNext()) {
-				Iterator<ArmyUnit> units = cities.next().getUnits().iterator();
+				Iterator<? extends ArmyUnit> units = cities.next().getUnits().iterator();
 				while (units.hasNext()) {
 					ArmyUnit u = units.next();
 					switch (u.getPosition()) {
@@ -183,10 +183,10 @@ public class PushNotifications {
 				}
 				// The per-city iterator is freed only on the normal path; an exception skips this
 				// and only the city iterator is freed in the finally block.
-				IteratorHelper.free(units);
+				IteratorHelper.markFinished2(units);
 			}
 		} finally {
-			IteratorHelper.free(cities);
+			IteratorHelper.markFinished2(cities);
 		}
 		// A duration of 0 means nothing is left to fill, and 0 is returned rather than the current
 		// time.
@@ -233,7 +233,7 @@ public class PushNotifications {
 		long ttf = 0;
 		City2 fieldPlains = (City2) playerData.getTile(ZoneType.PLAINS);
 		if (fieldPlains != null) {
-			Iterator<ArmyUnit> units = fieldPlains.getUnits().iterator();
+			Iterator<? extends ArmyUnit> units = fieldPlains.getUnits().iterator();
 			try {
 				while (units.hasNext()) {
 					ArmyUnit u = units.next();
@@ -247,7 +247,7 @@ public class PushNotifications {
 					}
 				}
 			} finally {
-				IteratorHelper.free(units);
+				IteratorHelper.markFinished2(units);
 			}
 		}
 		return (ttf != 0 ? System.currentTimeMillis() + ttf : 0);

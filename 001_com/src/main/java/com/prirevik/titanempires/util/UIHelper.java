@@ -391,7 +391,7 @@ public class UIHelper {
         			}
         		}
         	} finally {
-        		IteratorHelper.release(environmentLayers);
+        		IteratorHelper.markFinished2(environmentLayers);
         	}
         }
         
@@ -472,7 +472,7 @@ public class UIHelper {
                 }
             }
         } finally {
-            IteratorHelper.release(displayLayers);
+            IteratorHelper.markFinished2(displayLayers);
         }
 
         // If every layer failed or the display had no usable layers, the empty stack is replaced
@@ -523,7 +523,7 @@ public class UIHelper {
                 	}
                 }
             } finally {
-                IteratorHelper.release(arenaLayers);
+                IteratorHelper.markFinished2(arenaLayers);
             }
         }
                 

@@ -89,9 +89,9 @@ public class UiWalker {
             clickRandomTouch();
         } else if (screen instanceof CityScreen && RANDOM.nextFloat() < 0.25f) {
             CityScreen cityScreen = (CityScreen) screen;
-            if (cityScreen.getCity() != null && cityScreen.getCity().getUnits().size > 0) {
-                cityScreen.isBlocking(cityScreen.getCity().getUnits()
-                        .get(RANDOM.nextInt(cityScreen.getCity().getUnits().size)));
+            if (cityScreen.getCity() != null && cityScreen.getCity().getBuildingList().size > 0) {
+                cityScreen.isBlocking(cityScreen.getCity().getBuildingList()
+                        .get(RANDOM.nextInt(cityScreen.getCity().getBuildingList().size)));
             }
         } else {
             // Fallback when nothing earlier fired: enabled targets inside the screen's content
@@ -168,11 +168,11 @@ public class UiWalker {
                         clickListener = (ClickListener) l;
                     }
                 } catch (Throwable t) {
-                    IteratorHelper.release(listeners);
+                    IteratorHelper.markFinished2(listeners);
                     throw t;
                 }
             }
-            IteratorHelper.release(listeners);
+            IteratorHelper.markFinished2(listeners);
 
             // If the actor has a click listener and is visible, then we have a
             // potential target.
@@ -229,11 +229,11 @@ public class UiWalker {
                         clickListener = (ClickListener) l;
                     }
                 } catch (Throwable t) {
-                    IteratorHelper.release(listeners);
+                    IteratorHelper.markFinished2(listeners);
                     throw t;
                 }
             }
-            IteratorHelper.release(listeners);
+            IteratorHelper.markFinished2(listeners);
 
             // If the actor has a click listener and is visible, then we have a
             // potential target.
@@ -282,7 +282,7 @@ public class UiWalker {
             return true;
         }
 
-        if (TutorialTarget.TOOLS_HELP_BUTTON.name().equals(a.getTutorialName())) {
+        if (TutorialTarget.TOOLS_HELP_BUTTON.name().equals(a.getName())) {
             return true;
         }
         return false;

@@ -10,12 +10,12 @@ import java.util.Iterator;
 public class IteratorHelper {
 
 	/**
-	 * Marks the iterator as finished if it is an {@link ArrayIterator}; otherwise nothing happens.
+	 * Rewinds the iterator if it is an {@link ArrayIterator} (libGDX 1.9 keeps no iterator pool to hand it back to); otherwise nothing happens.
 	 */
 	public static void markFinished2(Iterator<?> iterator) {
 		// Other iterator types are ignored.
 		if (iterator instanceof ArrayIterator<?>) {
-			((ArrayIterator<?>)iterator).markFinished();
+			((ArrayIterator<?>)iterator).reset();
 		}
 	}
 

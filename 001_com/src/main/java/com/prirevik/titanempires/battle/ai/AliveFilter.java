@@ -9,6 +9,6 @@ import com.prirevik.titanempires.game.targeting.PairPredicate;
 final class AliveFilter implements PairPredicate {
     @Override
     public boolean test(GameEntity source, GameEntity target) {
-        return target.getHitPoints() > 0.0f;
+        return target.getHealthValue() > 0.0f;
     }
 }

@@ -147,7 +147,7 @@ public class ArcSpawnBehavior implements EffectHandler {
             case 0: // Top
                 critter.setPosition(-mapEdgeX / 2.0f + mapEdgeX * ArcSpawnBehavior.random.nextFloat(),
                         mapEdgeY,
-                        randomSpawnDistance(critter.getCritterType()));
+                        randomSpawnDistance(critter.getKind()));
                 // The target keeps the spawn height, so the arc endpoints sit at equal z.
                 targetLocation.set(critter.getPosition2().x + targetOffsetX,
                         -mapEdgeY,
@@ -156,7 +156,7 @@ public class ArcSpawnBehavior implements EffectHandler {
             case 1: // Right
                 critter.setPosition(mapEdgeX,
                         -mapEdgeY / 2.0f + mapEdgeY * ArcSpawnBehavior.random.nextFloat(),
-                        randomSpawnDistance(critter.getCritterType()));
+                        randomSpawnDistance(critter.getKind()));
                 targetLocation.set(-mapEdgeX,
                         critter.getPosition2().y + targetOffsetY,
                         critter.getPosition2().z);
@@ -164,7 +164,7 @@ public class ArcSpawnBehavior implements EffectHandler {
             case 2: // Bottom
                 critter.setPosition(-mapEdgeX / 2.0f + mapEdgeX * ArcSpawnBehavior.random.nextFloat(),
                         -mapEdgeY,
-                        randomSpawnDistance(critter.getCritterType()));
+                        randomSpawnDistance(critter.getKind()));
                 targetLocation.set(critter.getPosition2().x + targetOffsetX,
                         mapEdgeY,
                         critter.getPosition2().z);
@@ -172,7 +172,7 @@ public class ArcSpawnBehavior implements EffectHandler {
             case 3: // Left
                 critter.setPosition(-mapEdgeX,
                         -mapEdgeY / 2.0f + mapEdgeY * ArcSpawnBehavior.random.nextFloat(),
-                        randomSpawnDistance(critter.getCritterType()));
+                        randomSpawnDistance(critter.getKind()));
                 targetLocation.set(mapEdgeX,
                         critter.getPosition2().y + targetOffsetY,
                         critter.getPosition2().z);
@@ -181,13 +181,13 @@ public class ArcSpawnBehavior implements EffectHandler {
         
         // Ten points and a sideways spread of 5, meaning each interior point shifts up to 2.5
         // either way.
-        Vector3[] arcPositions = buildDefaultArc(critter.getPosition2(), targetLocation, 10, 5.0f, critter.getCritterType());
+        Vector3[] arcPositions = buildDefaultArc(critter.getPosition2(), targetLocation, 10, 5.0f, critter.getKind());
 
         // Duration from the arc's length and the critter's speed
         Vector3 spawnDist = Pools2.obtainVector3().set(arcPositions[arcPositions.length - 1]).sub(arcPositions[0]);
 
         critter.addAction(EffectFactory.createPathEffect(critter, arcPositions,
-                (long) (spawnDist.len() / EnvEntityStats.getSpeed(critter.getCritterType()) * 1000)));
+                (long) (spawnDist.len() / EnvEntityStats.getSpeed(critter.getKind()) * 1000)));
         critter.addAction(EffectFactory.createFinishEffect(critter));
 
         // Only spawnDist goes back to the pool here; targetLocation and the arc vectors stay out

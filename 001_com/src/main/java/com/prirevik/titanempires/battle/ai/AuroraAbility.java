@@ -26,7 +26,7 @@ public class AuroraAbility extends CritPhaseAbility {
         // Compared by reference, so only that exact flags instance triggers icy winds; an equal
         // but separate instance does not.
         if (flags == AuroraIcyWinds.TRIGGER_FLAGS) {
-            final AuroraIcyWinds icyWinds = (AuroraIcyWinds) building.getSkill(SkillType.ICY_WINDS);
+            final AuroraIcyWinds icyWinds = (AuroraIcyWinds) building.findBuff(SkillType.ICY_WINDS);
             if (icyWinds != null) {
                 icyWinds.setTarget(target);
                 icyWinds.setTargetPosition(finalTargetPosition);
@@ -44,7 +44,7 @@ public class AuroraAbility extends CritPhaseAbility {
         // Runs the base crit-phase tick first, before any Aurora skill fires.
         super.onDamageDealt(unit, target, flags, damage);
         final Building building = (Building) unit;
-        final CombatSkill deepFreeze = building.getSkill(SkillType.DEEP_FREEZE);
+        final CombatSkill deepFreeze = building.findBuff(SkillType.DEEP_FREEZE);
         if (deepFreeze != null) {
             deepFreeze.setTarget(target);
             deepFreeze.release();
@@ -52,7 +52,7 @@ public class AuroraAbility extends CritPhaseAbility {
         
         // Icy winds only pulses on spell damage, but deep freeze is released on every tick.
         if (flags.getSpell()) {
-            AuroraIcyWinds icyWinds = (AuroraIcyWinds) building.getSkill(SkillType.ICY_WINDS);
+            AuroraIcyWinds icyWinds = (AuroraIcyWinds) building.findBuff(SkillType.ICY_WINDS);
             if (icyWinds != null) {
                 icyWinds.tryPulse();
             }

@@ -29,11 +29,11 @@ public class BarracksBehavior extends NoOpListener {
 
     @Override
     public void initialize(Unit unit) {
-        Random r = unit.getBattle().getRandom();
+        Random r = unit.getBattleState().getRandom();
 
         Unit2 spawn = (Unit2) unit;
         long managerId = spawn.getStatLong(StatKey.BUILDING_ID);
-        ArmyUnit warcamp = unit.getBattle().getUnitById(managerId);
+        ArmyUnit warcamp = unit.getBattleState().getUnitById(managerId);
         // Only reassigns when the unit's stored building is a barracks. The replacement is a
         // random warcamp.
         if (warcamp != null && warcamp.getPosition() == BuildingType.BARRACKS) {
@@ -53,7 +53,7 @@ public class BarracksBehavior extends NoOpListener {
 
     @Override
     public void update(Unit unit) {
-        BattleState state = unit.getBattle();
+        BattleState state = unit.getBattleState();
         Random r = state.getRandom();
 
         float unitMod = PathfindingHelper.getCostModifier(unit.getUnitType());
@@ -106,7 +106,7 @@ public class BarracksBehavior extends NoOpListener {
     }
 
     private ArmyUnit findWarcamp(Unit unit, ArmyUnit currentWarcamp) {
-        BattleState state = unit.getBattle();
+        BattleState state = unit.getBattleState();
         candidates.clear();
         Iterator<ArmyUnit> iterator = state.getUnits().iterator();
         try {
@@ -122,7 +122,7 @@ public class BarracksBehavior extends NoOpListener {
                 }
             }
         } finally {
-            IteratorHelper.free(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
         if (candidates.size == 0) {
             return null;

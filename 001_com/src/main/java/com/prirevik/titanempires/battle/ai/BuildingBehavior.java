@@ -32,7 +32,7 @@ public class BuildingBehavior extends AbstractEventListener {
     		return;
     	}
         if (self.getHealth() == 0 && self.getMana() == 0) {
-            Random rand = self.getBattle().getRandom();
+            Random rand = self.getBattleState().getRandom();
             self.addAction(EffectFactory.createSpawnAction(self, rand.nextInt(360), radius));
             // Spawns at a random angle within the radius, then waits 5 to 10 seconds.
             self.addAction(EffectFactory.createCountdownEffect(self, rand.nextInt(5000) + 5000));

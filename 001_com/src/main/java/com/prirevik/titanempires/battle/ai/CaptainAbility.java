@@ -20,7 +20,7 @@ public class CaptainAbility extends CritPhaseAbility {
     @Override
     public float adjustDamage(Unit source, GameEntity target, DamageFlags flags, float damage, boolean targetedTarget, Vector3 finalTargetPosition) {
         // Assumes the source is a Building.
-        CombatSkill abilitySkill = ((Building) source).getSkill(SkillType.SWEEP);
+        CombatSkill abilitySkill = ((Building) source).findBuff(SkillType.SWEEP);
         if (abilitySkill != null) {
             abilitySkill.setTarget(target);
             // Adds the skill's finish time only when the release succeeds; otherwise the damage
@@ -43,7 +43,7 @@ public class CaptainAbility extends CritPhaseAbility {
         // every tick.
         super.onDamageDealt(unit, target, flags, damage);
         Building building = (Building) unit;
-        CombatSkill boostSkill = building.getSkill(SkillType.CAPTAINS_MARK);
+        CombatSkill boostSkill = building.findBuff(SkillType.CAPTAINS_MARK);
         if (boostSkill != null) {
             boostSkill.setTarget(target);
             boostSkill.release();

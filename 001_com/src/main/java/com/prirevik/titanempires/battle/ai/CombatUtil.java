@@ -226,22 +226,22 @@ public abstract class CombatUtil {
             } catch (Throwable e) {
                 // Frees the pooled iterator before rethrowing, so a failing handler does not leak
                 // it; the normal path frees it once after the loop.
-                IteratorHelper.free(unitIterator);
+                IteratorHelper.markFinished2(unitIterator);
                 throw e;
             }
         }
-        IteratorHelper.free(unitIterator);
+        IteratorHelper.markFinished2(unitIterator);
 
         Iterator<Unit> eventIterator = state.getEvents().iterator();
         while (eventIterator.hasNext()) {
             try {
                 onAdded(eventIterator.next());
             } catch (Throwable e) {
-                IteratorHelper.free(eventIterator);
+                IteratorHelper.markFinished2(eventIterator);
                 throw e;
             }
         }
-        IteratorHelper.free(eventIterator);
+        IteratorHelper.markFinished2(eventIterator);
     }
     
     public static TowerListener getBuildingHandler(ArmyUnit unit) {
@@ -368,11 +368,11 @@ public abstract class CombatUtil {
                     } catch (Throwable e) {
                         // Frees the iterator before rethrowing, so a failing splash handler does
                         // not leak it.
-                        IteratorHelper.free(iterator);
+                        IteratorHelper.markFinished2(iterator);
                         throw e;
                     }
                 }
-                IteratorHelper.free(iterator);
+                IteratorHelper.markFinished2(iterator);
                 
             } else if (targetEntity instanceof ArmyUnit) {
                 ArmyUnit target = (ArmyUnit) targetEntity;
@@ -439,7 +439,7 @@ public abstract class CombatUtil {
 
     public static float getEdgeDistance(GameEntity entity, GameEntity target) {
         // The cell size from the game is used as the ratio between world units and cells.
-        return getEdgeDistanceFrom(entity.getBattle().getGame().getCellSize(), entity.getPosition2(), target);
+        return getEdgeDistanceFrom(entity.getBattleState().getGame().getCellSize(), entity.getPosition2(), target);
     }
     
     /**
@@ -485,7 +485,7 @@ public abstract class CombatUtil {
     
     public static Vector3 pickExitDirectionFrom(Unit source, GameEntity entity, Vector3 position, Random rand) {
         Vector3 other = entity.getPosition2();
-        float ratio = source.getBattle().getGame().getCellSize();
+        float ratio = source.getBattleState().getGame().getCellSize();
         float radius = CombatUtil.getRadius(entity);
         
         // Bounds of the entity's footprint
@@ -542,7 +542,7 @@ public abstract class CombatUtil {
     public static float getCenterDistance(GameEntity entity, GameEntity other) {
         Vector3 entityPosition = entity.getPosition2();
         Vector3 otherPosition = other.getPosition2();
-        float ratio = entity.getBattle().getGame().getCellSize();
+        float ratio = entity.getBattleState().getGame().getCellSize();
 
         float dx = entityPosition.x - otherPosition.x;
         float dy = entityPosition.y - otherPosition.y;

@@ -53,7 +53,7 @@ public abstract class DefaultListener implements CombatListener {
      * move speed so the unit stands still while idling.
      */
     protected void playIdle(Unit sourcer) {
-        sourcer.addAction(EffectFactory.createBeamEffect(sourcer, AnimationState.IDLE, 1f, sourcer.getBattle().getRandom().nextInt(6) + 1));
+        sourcer.addAction(EffectFactory.createBeamEffect(sourcer, AnimationState.IDLE, 1f, sourcer.getBattleState().getRandom().nextInt(6) + 1));
         sourcer.setMoveSpeed(0f);
     }
 

@@ -20,14 +20,14 @@ public class EngineerRefuelDismantle extends CritPhaseAbility {
 		
 		Building building = (Building) thisEntity;
 		// Release Refuel skill
-		CombatSkill skill = building.getSkill(SkillType.REFUEL);
+		CombatSkill skill = building.findBuff(SkillType.REFUEL);
 		if (skill != null) {
 			skill.setTarget(other);
 			skill.release();
 		}
 		
 		// Release Dismantle skill
-		skill = building.getSkill(SkillType.DISMANTLE);
+		skill = building.findBuff(SkillType.DISMANTLE);
 		if (skill != null) {
 			skill.setTarget(other);
 			skill.release();

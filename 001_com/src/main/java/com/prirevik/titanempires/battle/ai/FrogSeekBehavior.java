@@ -27,7 +27,7 @@ public class FrogSeekBehavior extends AbstractEventListener {
         // firing together.
         if (unit instanceof Building2) {
             ((Building2) unit).setStartTimeA(System.currentTimeMillis() +
-                    (long) (unit.getBattle().getRandom().nextFloat() * DISENGAGE_MS));
+                    (long) (unit.getBattleState().getRandom().nextFloat() * DISENGAGE_MS));
         }
     }
 
@@ -61,7 +61,7 @@ public class FrogSeekBehavior extends AbstractEventListener {
                         }
                     }
                 } finally {
-                    IteratorHelper.free(iterator);
+                    IteratorHelper.markFinished2(iterator);
                 }
             }
         }

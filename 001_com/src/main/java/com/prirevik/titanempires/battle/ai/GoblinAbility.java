@@ -26,7 +26,7 @@ public class GoblinAbility extends CritPhaseAbility
 	public float adjustDamage(Unit attacker, GameEntity defender, DamageFlags flags, float inputDamage, boolean successCheck, Vector3 offset)
 	{
 		// Assumes the attacker is a Building; any other Unit throws ClassCastException.
-		RicochetSkill ricochetSkill = (RicochetSkill)((Building)attacker).getSkill(SkillType.RICOCHET);
+		RicochetSkill ricochetSkill = (RicochetSkill)((Building)attacker).findBuff(SkillType.RICOCHET);
 		if (ricochetSkill != null)
 		{
 			// The origin uses only the offset's x and y; z is ignored.
@@ -54,7 +54,7 @@ public class GoblinAbility extends CritPhaseAbility
 			critChance += ItemStats.getItemValue(garrison);
 		}
 
-		CombatSkill razorsEdge = building.getSkill(SkillType.RAZORS_EDGE);
+		CombatSkill razorsEdge = building.findBuff(SkillType.RAZORS_EDGE);
         if (razorsEdge != null)
         {
             critChance += SkillStats.getCost(razorsEdge.getFinishTick());
@@ -63,7 +63,7 @@ public class GoblinAbility extends CritPhaseAbility
         boolean crit = false;
         // When Malice exists the accumulated chance is handed to it and its release result decides
         // the crit; no random roll happens here.
-        CombatSkill malice = building.getSkill(SkillType.MALICE);
+        CombatSkill malice = building.findBuff(SkillType.MALICE);
         if (malice != null)
         {
         	malice.setValue(critChance);

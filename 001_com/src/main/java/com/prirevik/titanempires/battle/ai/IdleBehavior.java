@@ -29,7 +29,7 @@ import java.util.Random;
 public class IdleBehavior extends BarracksBehavior {
     @Override
     public void initialize(Unit unit) {
-        Random r = unit.getBattle().getRandom();
+        Random r = unit.getBattleState().getRandom();
         // The first idle animation plays a random 1 to 6 times.
         unit.addAction(EffectFactory.createBeamEffect(unit, AnimationState.IDLE, 1.0f, r.nextInt(6) + 1));
         // Starts partway through the idle animation, with the duration taken from milliseconds to
@@ -46,7 +46,7 @@ public class IdleBehavior extends BarracksBehavior {
             return;
         }
 
-        BattleState state = unit.getBattle();
+        BattleState state = unit.getBattleState();
         MapGrid game = state.getGame();
         Random r = state.getRandom();
 
@@ -61,7 +61,7 @@ public class IdleBehavior extends BarracksBehavior {
             }
         } finally {
             // Iterators are returned to their pool even if the loop throws.
-            IteratorHelper.free(obstacleIterator);
+            IteratorHelper.markFinished2(obstacleIterator);
         }
 
         Iterator<ArmyUnit> buildingIterator = state.getUnits().iterator();
@@ -72,7 +72,7 @@ public class IdleBehavior extends BarracksBehavior {
                 }
             }
         } finally {
-            IteratorHelper.free(buildingIterator);
+            IteratorHelper.markFinished2(buildingIterator);
         }
         ArmyUnit targetUnit = null;
         Obstacle targetObs = null;
@@ -97,7 +97,7 @@ public class IdleBehavior extends BarracksBehavior {
                     }
                 }
             } finally {
-                IteratorHelper.free(pickIterator);
+                IteratorHelper.markFinished2(pickIterator);
             }
             // No building matched, so the index left over after the building pass is spent on
             // obstacles.
@@ -116,7 +116,7 @@ public class IdleBehavior extends BarracksBehavior {
                         }
                     }
                 } finally {
-                    IteratorHelper.free(obstaclePickIterator);
+                    IteratorHelper.markFinished2(obstaclePickIterator);
                 }
             }
         }
@@ -137,7 +137,7 @@ public class IdleBehavior extends BarracksBehavior {
                 }
             }
         } finally {
-            IteratorHelper.free(matchIterator);
+            IteratorHelper.markFinished2(matchIterator);
         }
 
         ActionQueue<Unit> queue = null;

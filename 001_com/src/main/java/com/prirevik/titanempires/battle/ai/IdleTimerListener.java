@@ -11,7 +11,7 @@ final class IdleTimerListener implements TowerListener {
     @Override
     public void onInit(ArmyUnit tower) {
         // Random start timer in the range [0, 10).
-        tower.setTimer(tower.getBattle().getRandom().nextFloat() * 10.0f);
+        tower.setTimer(tower.getBattleState().getRandom().nextFloat() * 10.0f);
     }
 
     @Override

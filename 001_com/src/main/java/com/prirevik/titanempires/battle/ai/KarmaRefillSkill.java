@@ -15,7 +15,7 @@ public class KarmaRefillSkill extends CritPhaseAbility {
 	
 	@Override
 	public void applyHealingEffects(Unit thisEntity, GameEntity other, float magnitude) {
-		CombatSkill skill = ((Building) thisEntity).getSkill(SkillType.KARMA);
+		CombatSkill skill = ((Building) thisEntity).findBuff(SkillType.KARMA);
 		if (skill != null) {
 			skill.addProgress(magnitude);
 			skill.release();

@@ -59,7 +59,7 @@ public class LightningTowerAbility extends TowerBehavior
                 	
                 	// Once a special unit has been found, ordinary units are no longer tracked,
                 	// although non-Unit entities still are.
-                	if (UnitStats.isSpecial(unit.getFaction()))
+                	if (UnitStats.isSpecial(unit.getUnitType()))
                     {
                     	float dist = CombatUtil.getCenterDistance(self, unit);
                     	if (dist < closestSpecialDist && dist > this.minRange)
@@ -89,7 +89,7 @@ public class LightningTowerAbility extends TowerBehavior
                 }
             }
         } finally {
-            IteratorHelper.release(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
         TargetFinder.releaseTargets(entities);
 

@@ -49,7 +49,7 @@ public class NearestTargetTower extends TowerBehavior {
             while (iterator.hasNext()) {
                 GameEntity enemy = iterator.next();
                 // skip dead units
-                if (enemy.getHitPoints() <= 0) { continue; }
+                if (enemy.getHealthValue() <= 0) { continue; }
                 // Check for nearest unit within targetZone
                 if (enemy instanceof Unit && !candidateZone.canTargetUnit((Unit) enemy)) { continue; }
                 // Try to aim at closer enemy
@@ -62,7 +62,7 @@ public class NearestTargetTower extends TowerBehavior {
                 targetEnemy = enemy;
             }
         } finally {
-            IteratorHelper.free(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
         TargetFinder.freeTargets(targets);
         if (targetEnemy != null) {

@@ -19,7 +19,7 @@ public class OgreAbility extends CritPhaseAbility
 	@Override
 	public float adjustDamage(Unit attacker, GameEntity defender, DamageFlags flags, float inputDamage, boolean successCheck, Vector3 offset)
 	{
-		CombatSkill clobberSkill = ((Building)attacker).getSkill(SkillType.CLOBBER);
+		CombatSkill clobberSkill = ((Building)attacker).findBuff(SkillType.CLOBBER);
 		if (clobberSkill != null)
 		{
 			clobberSkill.setTarget(defender);

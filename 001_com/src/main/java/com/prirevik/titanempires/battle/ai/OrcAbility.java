@@ -25,13 +25,13 @@ public class OrcAbility extends CritPhaseAbility
 		// other.
 		if (flags.getSpell())
 		{
-			CombatSkill furySlash = building.getSkill(SkillType.FURY_SLASH);
+			CombatSkill furySlash = building.findBuff(SkillType.FURY_SLASH);
 			if (furySlash != null)
 			{
 				furySlash.release();
 			}
 			
-			CombatSkill frenzy = building.getSkill(SkillType.FRENZY);
+			CombatSkill frenzy = building.findBuff(SkillType.FRENZY);
 			if (frenzy != null)
 			{
 				frenzy.release();

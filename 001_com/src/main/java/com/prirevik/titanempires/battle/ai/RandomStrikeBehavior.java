@@ -49,11 +49,11 @@ public class RandomStrikeBehavior implements EffectHandler {
 
     private void strikeAtRandomPoint(CritterEntity critter) {
         Vector3 targetPoint = Pools2.obtainVector3();
-        ArcSpawnBehavior.randomEdgePosition(critter.getBattleState().getRules(), targetPoint, critter.getCritterType());
+        ArcSpawnBehavior.randomEdgePosition(critter.getBattleState().getRules(), targetPoint, critter.getKind());
         critter.addAction(EffectFactory.createTrailEffect(critter,
                 targetPoint.x, targetPoint.y,
-                EnvEntityStats.getMaxHeight(critter.getCritterType()),
-                EnvEntityStats.getSpeed(critter.getCritterType())));
+                EnvEntityStats.getMaxHeight(critter.getKind()),
+                EnvEntityStats.getSpeed(critter.getKind())));
         critter.addAction(EffectFactory.createFinishEffect(critter));
     }
     
@@ -65,8 +65,8 @@ public class RandomStrikeBehavior implements EffectHandler {
         Rectangle targetWall = wallRects.get(random.nextInt(wallRects.size));
         critter.addAction(EffectFactory.createTrailEffect(critter,
                 targetWall.x, targetWall.y,
-                EnvEntityStats.getMinHeight(critter.getCritterType()),
-                EnvEntityStats.getSpeed(critter.getCritterType())));
+                EnvEntityStats.getMinHeight(critter.getKind()),
+                EnvEntityStats.getSpeed(critter.getKind())));
     }
     
     private void strikeAtRandomUnit(CritterEntity critter) {
@@ -87,7 +87,7 @@ public class RandomStrikeBehavior implements EffectHandler {
                     ++i;
                 }
             } finally {
-                IteratorHelper.free(iterator);
+                IteratorHelper.markFinished2(iterator);
             }
         } else {
             // nextInt throws when there are no army units, since its bound must be positive.
@@ -101,15 +101,15 @@ public class RandomStrikeBehavior implements EffectHandler {
                     ++i;
                 }
             } finally {
-                IteratorHelper.free(iterator);
+                IteratorHelper.markFinished2(iterator);
             }
         }
         
         // targetUnit stays null when goal falls outside the iterated collection.
         critter.addAction(EffectFactory.createTrailEffect(critter,
                 targetUnit.getPosition2().x, targetUnit.getPosition2().y,
-                EnvEntityStats.getMaxHeight(critter.getCritterType()),
-                EnvEntityStats.getSpeed(critter.getCritterType())));
+                EnvEntityStats.getMaxHeight(critter.getKind()),
+                EnvEntityStats.getSpeed(critter.getKind())));
     }
 
 }

@@ -29,7 +29,7 @@ public class RespawnBehavior extends IdleBehavior {
         Builder2 builder = (Builder2) sourcer;
         long currentTimeMs = ServerTime.toLocalTime(System.currentTimeMillis());
         long respawnId = builder.getRespawnInfo().getUnitId();
-        final BattleState battleState = sourcer.getBattle();
+        final BattleState battleState = sourcer.getBattleState();
         Random random = battleState.getRandom();
 
         ArmyUnit respawnTarget = battleState.getUnitById(respawnId);

@@ -17,7 +17,7 @@ public class RookAbility extends CritPhaseAbility
 	public void onEngagedUnit(Unit attacker, Unit defender)
 	{
 		// Kings Gambit fires on every reset, and the base resetCombat is not called.
-		CombatSkill kingsGambit = ((Building)attacker).getSkill(SkillType.KINGS_GAMBIT);
+		CombatSkill kingsGambit = ((Building)attacker).findBuff(SkillType.KINGS_GAMBIT);
 		if (kingsGambit != null)
 		{
 			kingsGambit.setTarget(defender);

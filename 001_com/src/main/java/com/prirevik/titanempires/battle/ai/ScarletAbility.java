@@ -35,7 +35,7 @@ public class ScarletAbility extends CritPhaseAbility
 		// without scaling.
 		critChance *= HeroPowerCalculator.heroMultiplier(building);
 
-        CombatSkill bloomingStrike = building.getSkill(SkillType.BLOOMING_STRIKE);
+        CombatSkill bloomingStrike = building.findBuff(SkillType.BLOOMING_STRIKE);
         boolean crit = false;
         if (bloomingStrike != null)
         {

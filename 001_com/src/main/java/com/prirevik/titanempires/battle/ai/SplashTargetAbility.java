@@ -142,7 +142,7 @@ public class SplashTargetAbility extends DefaultListener
         } finally {
             // The iterator and target array are pooled and must be released even if iteration
             // throws.
-            IteratorHelper.release(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
         TargetFinder.releaseTargets(targets);
 
@@ -169,12 +169,12 @@ public class SplashTargetAbility extends DefaultListener
         if (nearest.size <= 0) {
             // With no candidates there is a 10% chance of a random 3-unit step; a 250 countdown is
             // always queued to retry later.
-            if (self.getBattle().getRandom().nextFloat() < 0.1f) {
-                float angle = self.getBattle().getRandom().nextFloat() * 360;
+            if (self.getBattleState().getRandom().nextFloat() < 0.1f) {
+                float angle = self.getBattleState().getRandom().nextFloat() * 360;
                 
                 float targetX = (float) (self.getPosition2().x + 3.0f * Math.cos(angle * MathUtils.degRad));
                 float targetY = (float) (self.getPosition2().y + 3.0f * Math.sin(angle * MathUtils.degRad));
-                ActionQueue<Unit> move = PathfindingHelper.getInstance().findPath(self.getBattle(),
+                ActionQueue<Unit> move = PathfindingHelper.getInstance().findPath(self.getBattleState(),
                         self, targetX, targetY);
                 if (move != null) {
                     self.addAction(move);
@@ -186,7 +186,7 @@ public class SplashTargetAbility extends DefaultListener
         
         ObjectMap<PathNode, GameEntity> goals = new ObjectMap<PathNode, GameEntity>();
         ObjectMap<PathNode, GameEntity> currentSolution = new ObjectMap<PathNode, GameEntity>();
-        MapGrid map = self.getBattle().getGame();
+        MapGrid map = self.getBattleState().getGame();
         Iterator<GameEntity> nearestIterator = nearest.iterator();
         try {
             while (nearestIterator.hasNext()) {
@@ -195,11 +195,11 @@ public class SplashTargetAbility extends DefaultListener
                 collectTargetsInRadius(nearestIterator.next(), map, range, currentSolution, goals);
             }
         } finally {
-            IteratorHelper.release(nearestIterator);
+            IteratorHelper.markFinished2(nearestIterator);
         }
 
         PathNode nearestNeighbor = PathfindingHelper.getInstance().findNearestGoal(
-                self.getBattle(), self, self.getPosition2(), goals, currentSolution);
+                self.getBattleState(), self, self.getPosition2(), goals, currentSolution);
 
         if (nearestNeighbor != null) {
             
@@ -212,7 +212,7 @@ public class SplashTargetAbility extends DefaultListener
             // free adjacent corner.
             if (children.size > 0) {
                 
-                Random rand = self.getBattle().getRandom();
+                Random rand = self.getBattleState().getRandom();
                 GameEntity target = goals.get(nearestNeighbor);
                 EntityBehavior lastChild = children.get(children.size - 1);
                 
@@ -222,7 +222,7 @@ public class SplashTargetAbility extends DefaultListener
                     Vector3 destination = walkBehavior.getDestination();
                     Vector3 exit = CombatUtil.pickExitDirectionFrom(self, target, rand);
                     
-                    PathNode adjacent = self.getBattle().getGame().getCorner(
+                    PathNode adjacent = self.getBattleState().getGame().getCorner(
                             (int) (map.toColumn(destination.x) + exit.x), (int) (map.toRow(destination.y) + exit.y));
                     // The nudge applies only if the adjacent corner exists, has no upper tile, and
                     // can be reached from the chosen goal.

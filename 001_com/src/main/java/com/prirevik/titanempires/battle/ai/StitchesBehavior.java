@@ -28,7 +28,7 @@ public class StitchesBehavior extends CritPhaseAbility implements CombatListener
         if (flags.getSpell()) {
             // Assumes the owner is always a Building; any other Unit fails this cast.
             Building b = (Building) owner;
-            CombatSkill skill2 = b.getSkill(SkillType.MISDIRECTION);
+            CombatSkill skill2 = b.findBuff(SkillType.MISDIRECTION);
             // Misdirection is cast only when the owner has that skill, and only after spell
             // damage.
             if (skill2 != null) {
@@ -44,7 +44,7 @@ public class StitchesBehavior extends CritPhaseAbility implements CombatListener
         Building b = (Building) owner;
 
         // The skill found under THE_PRESTIGE must be an IllusionHelixSkill, or this cast fails.
-        IllusionHelixSkill skill = (IllusionHelixSkill) b.getSkill(SkillType.THE_PRESTIGE);
+        IllusionHelixSkill skill = (IllusionHelixSkill) b.findBuff(SkillType.THE_PRESTIGE);
         if (skill != null) {
             // consumeValue is called on every damage adjustment, whatever the flags, and adds its
             // value to the damage.

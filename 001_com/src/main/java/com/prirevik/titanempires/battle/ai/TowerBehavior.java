@@ -108,7 +108,7 @@ public class TowerBehavior implements TowerListener {
             while (iterator.hasNext()) {
                 GameEntity enemy = iterator.next();
                 // skip dead units
-                if (enemy.getHitPoints() <= 0) { continue; }
+                if (enemy.getHealthValue() <= 0) { continue; }
                 // Ignore untargetable
                 if (BuffHelper.isUntargetable(tower, enemy)) { continue; }
                 // Try to aim at closer enemy
@@ -120,7 +120,7 @@ public class TowerBehavior implements TowerListener {
                 targetEnemy = enemy;
             }
         } finally {
-            IteratorHelper.free(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
         TargetFinder.freeTargets(targets);
 

@@ -114,7 +114,7 @@ public class UnitCombatAI extends DefaultListener {
         // Units with no building category, or a retried search, take every valid target. Units
         // with a category first try targets matching secondaryFilter and fall back to the full set
         // when none match.
-        if (unit.getCategory() == BuildingCategory.NONE || retrying) {
+        if (unit.getUnitRole() == BuildingCategory.NONE || retrying) {
             candidates = TargetFinder.collectTargets(unit, CombatUtil.neighborRuleB, targetFilter, TargetFinder.relationFilter);
         } else {
             candidates = TargetFinder.collectTargetsOrEmpty(unit, CombatUtil.neighborRuleB, targetFilter, secondaryFilter, TargetFinder.relationFilter);
@@ -133,7 +133,7 @@ public class UnitCombatAI extends DefaultListener {
             // Start at Float.MAX_VALUE so the first in-range candidate always replaces it. The <=
             // comparison means that on equal distances the later candidate wins.
             float nearestDistance = 3.4028235E38F;
-            MapGrid grid = unit.getBattle().getGame();
+            MapGrid grid = unit.getBattleState().getGame();
             Iterator candidateIterator = candidates.iterator();
 
             try {
@@ -148,7 +148,7 @@ public class UnitCombatAI extends DefaultListener {
                     }
                 }
             } finally {
-                IteratorHelper.markFinished(candidateIterator);
+                IteratorHelper.markFinished2(candidateIterator);
             }
 
             if (nearest != null) {
@@ -169,7 +169,7 @@ public class UnitCombatAI extends DefaultListener {
                         addTiles(candidate, grid, this.range, entityTiles, attackTiles, this.unitSize);
                     }
                 } finally {
-                    IteratorHelper.markFinished(tileIterator);
+                    IteratorHelper.markFinished2(tileIterator);
                 }
 
                 this.logEnd("UnitCombatAI findTarget addTiles");
@@ -177,13 +177,13 @@ public class UnitCombatAI extends DefaultListener {
                 PathNode goal = null;
                 PathfindingHelper pathfinder = PathfindingHelper.getInstance();
                 if (CombatUtil.isDefending) {
-                    goal = pathfinder.findNearestGoal(unit.getBattle(), unit, attackTiles, entityTiles);
+                    goal = pathfinder.findNearestGoal(unit.getBattleState(), unit, attackTiles, entityTiles);
                 } else {
-                    PathNode nearestGoal = pathfinder.findNearestGoal(unit.getBattle(), unit, unit.getGoal(), attackTiles, entityTiles);
+                    PathNode nearestGoal = pathfinder.findNearestGoal(unit.getBattleState(), unit, unit.getGoal(), attackTiles, entityTiles);
                     // When the unit has a goal other than its current position, the nearest attack
                     // tile is refined to a tile the unit can actually move onto.
                     if (nearestGoal != null && unit.getGoal() != unit.getPosition2()) {
-                        goal = pathfinder.findMoveTile(unit.getBattle(), unit, nearestGoal.x, nearestGoal.y);
+                        goal = pathfinder.findMoveTile(unit.getBattleState(), unit, nearestGoal.x, nearestGoal.y);
                     } else {
                         goal = nearestGoal;
                     }
@@ -202,8 +202,8 @@ public class UnitCombatAI extends DefaultListener {
                         if (target instanceof ArmyUnit) {
                             ActionQueue path = PathfindingHelper.buildPath(unit, goal);
                             Array actions = path.getActions();
-                            if (!HeroStats.isHero(unit.getFaction()) && actions.size > 0) {
-                                Random random = unit.getBattle().getRandom();
+                            if (!HeroStats.isHero(unit.getUnitType()) && actions.size > 0) {
+                                Random random = unit.getBattleState().getRandom();
                                 EntityBehavior last = (EntityBehavior) actions.get(actions.size - 1);
                                 if (last instanceof WalkBehavior) {
                                     Vector3 destination = ((WalkBehavior) last).getDestination();
@@ -218,7 +218,7 @@ public class UnitCombatAI extends DefaultListener {
                                             Vector3 direction = CombatUtil.pickExitDirection(unit, entity, random);
                                             int column = grid.toColumn(destination.x);
                                             int row = grid.toRow(destination.y);
-                                            PathNode corner = unit.getBattle().getGame().getCorner((int) (column + direction.x),
+                                            PathNode corner = unit.getBattleState().getGame().getCorner((int) (column + direction.x),
                                                     (int) (row + direction.y));
                                             // The offset is only applied if the neighbouring
                                             // corner is empty, reachable and not cut off
@@ -252,7 +252,7 @@ public class UnitCombatAI extends DefaultListener {
                                             destination.set(adjusted);
                                         } else {
                                             actions.add(EffectFactory.createPositionEffect(unit, adjusted.x, adjusted.y,
-                                                    PathfindingHelper.getCostModifier(unit.getFaction())));
+                                                    PathfindingHelper.getCostModifier(unit.getUnitType())));
                                         }
 
                                         Pools2.freeVector3(adjusted);
@@ -274,7 +274,7 @@ public class UnitCombatAI extends DefaultListener {
                         // blocking the way to the target instead of walking. A burst of 3 limits
                         // how long it keeps attacking the wall.
                         if (CombatUtil.getSquaredDistanceTo(unit.getPosition2(), waypoint) <= this.rangeSquared) {
-                            GameEntity wall = pathfinder.findBlockingWall(waypoint, unit.getBattle(), entity.getPosition2());
+                            GameEntity wall = pathfinder.findBlockingWall(waypoint, unit.getBattleState(), entity.getPosition2());
                             target = wall;
                             if (wall != null) {
                                 this.assignMove(unit, wall, 3);
@@ -312,7 +312,7 @@ public class UnitCombatAI extends DefaultListener {
                     } else {
                         PathNode next = waypoint.next;
                         if (CombatUtil.isInCellRange(grid, unit, next)) {
-                            ArmyUnit wall = pathfinder.findBlockingWall(next, unit.getBattle(), entity.getPosition2());
+                            ArmyUnit wall = pathfinder.findBlockingWall(next, unit.getBattleState(), entity.getPosition2());
                             if (wall != null) {
                                 this.assignMove(unit, wall, 3);
                                 pathTarget = wall;
@@ -397,7 +397,7 @@ public class UnitCombatAI extends DefaultListener {
      */
     private void clampToBuilding(ArmyUnit building, Random random, Vector3 point) {
         Vector3 center = building.getPosition2();
-        float cellSize = building.getBattle().getGame().getCellSize();
+        float cellSize = building.getBattleState().getGame().getCellSize();
         float minX = center.x + 0.1F - building.getSize() * cellSize / 2.0F;
         float innerX = center.x - 0.1F;
         float maxX = innerX + building.getSize() * cellSize / 2.0F;
@@ -450,11 +450,11 @@ public class UnitCombatAI extends DefaultListener {
             // Zero-size attackers: column and row are the entity's lower-left cell, found by
             // stepping half its footprint back from its center, so size 3 with cell size 1 moves
             // 1.5 cells left and down from the center.
-            int column = grid.toColumn(entity.getPosition().x - grid.getCellSize() * size / 2.0F);
-            int row = grid.toRow(entity.getPosition().y - grid.getCellSize() * size / 2.0F);
+            int column = grid.toColumn(entity.getPosition2().x - grid.getCellSize() * size / 2.0F);
+            int row = grid.toRow(entity.getPosition2().y - grid.getCellSize() * size / 2.0F);
             // The tile under the entity's center goes into entityTiles, not attackTiles, and is
             // passed to the pathfinder separately from the tiles an attacker may stand on.
-            addTile(entity, grid, entityTiles, grid.toColumn(entity.getPosition().x), grid.toRow(entity.getPosition().y));
+            addTile(entity, grid, entityTiles, grid.toColumn(entity.getPosition2().x), grid.toRow(entity.getPosition2().y));
 
             int dx;
             int dy;
@@ -486,8 +486,8 @@ public class UnitCombatAI extends DefaultListener {
                 }
             }
         } else {
-            int column = grid.toColumn(entity.getPosition().x - grid.getCellSize() * size / 2.0F);
-            int row = grid.toRow(entity.getPosition().y - grid.getCellSize() * size / 2.0F);
+            int column = grid.toColumn(entity.getPosition2().x - grid.getCellSize() * size / 2.0F);
+            int row = grid.toRow(entity.getPosition2().y - grid.getCellSize() * size / 2.0F);
             // Sized attackers: offset widens each edge strip by attackerSize - 1 cells, so a wide
             // attacker whose anchor lies off the footprint still overlaps it. halfSize shortens
             // the reach by half the attacker's width. For example, size 2 against a size 3
@@ -575,7 +575,7 @@ public class UnitCombatAI extends DefaultListener {
                         while (actions.hasNext()) {
                             EntityBehavior action = (EntityBehavior) actions.next();
                             if (isMovingToUnit(action)) {
-                                IteratorHelper.markFinished(actions);
+                                IteratorHelper.markFinished2(actions);
                                 movingToUnit = true;
                                 break search;
                             }
@@ -583,7 +583,7 @@ public class UnitCombatAI extends DefaultListener {
                             ++otherCount;
                         }
 
-                        IteratorHelper.markFinished(actions);
+                        IteratorHelper.markFinished2(actions);
                     } else if (isMovingToUnit(behavior)) {
                         movingToUnit = true;
                         break;
@@ -592,7 +592,7 @@ public class UnitCombatAI extends DefaultListener {
                     }
                 }
             } finally {
-                IteratorHelper.markFinished(behaviors);
+                IteratorHelper.markFinished2(behaviors);
             }
 
             // A unit already heading for a unit, with nothing else queued, keeps its current plan.
@@ -601,22 +601,22 @@ public class UnitCombatAI extends DefaultListener {
             }
 
             boolean buildingAvailable = false;
-            BattleState battle = unit.getBattle();
+            BattleState battle = unit.getBattleState();
             // Units with a building category keep attacking buildings while any building of their
             // category is still alive.
-            if (unit.getCategory() != BuildingCategory.NONE) {
+            if (unit.getUnitRole() != BuildingCategory.NONE) {
                 Iterator buildings = battle.getUnits().iterator();
 
                 try {
                     while (buildings.hasNext()) {
                         ArmyUnit building = (ArmyUnit) buildings.next();
-                        if (building.getHealthPercent() > 0.0F && unit.getCategory().isInCategory(building.getPosition())) {
+                        if (building.getHealthPercent() > 0.0F && unit.getUnitRole().isInCategory(building.getPosition())) {
                             buildingAvailable = true;
                             break;
                         }
                     }
                 } finally {
-                    IteratorHelper.markFinished(buildings);
+                    IteratorHelper.markFinished2(buildings);
                 }
 
                 if (buildingAvailable) {
@@ -628,13 +628,13 @@ public class UnitCombatAI extends DefaultListener {
             PathfindingHelper pathfinder = PathfindingHelper.getInstance();
             ObjectMap attackTiles = mapPool.obtain();
             ObjectMap entityTiles = mapPool.obtain();
-            MapGrid grid = unit.getBattle().getGame();
+            MapGrid grid = unit.getBattleState().getGame();
             addTiles(attacker, grid, this.range, entityTiles, attackTiles, this.unitSize);
             PathNode goal;
             if (CombatUtil.isDefending) {
-                goal = pathfinder.findNearestGoal(unit.getBattle(), unit, attackTiles, entityTiles);
+                goal = pathfinder.findNearestGoal(unit.getBattleState(), unit, attackTiles, entityTiles);
             } else {
-                goal = pathfinder.findNearestGoal(unit.getBattle(), unit, unit.getPosition2(), attackTiles, entityTiles);
+                goal = pathfinder.findNearestGoal(unit.getBattleState(), unit, unit.getPosition2(), attackTiles, entityTiles);
             }
 
             attackTiles.clear();
@@ -653,7 +653,7 @@ public class UnitCombatAI extends DefaultListener {
                 path = buildPath(unit, goal, (Unit) attacker);
             } else if (PathfindingHelper.isZeroSize(this.unitSize)) {
                 if (CombatUtil.getSquaredDistanceTo(unit.getPosition2(), waypoint) < this.rangeSquared) {
-                    ArmyUnit wall = pathfinder.findBlockingWall(waypoint, unit.getBattle(), attacker.getPosition2());
+                    ArmyUnit wall = pathfinder.findBlockingWall(waypoint, unit.getBattleState(), attacker.getPosition2());
                     if (wall != null) {
                         AttackBehavior attack = EffectFactory.createProjectileEffect(unit, wall, null, 3);
                         path = EffectFactory.createDeathEffect(unit);
@@ -671,7 +671,7 @@ public class UnitCombatAI extends DefaultListener {
             } else {
                 PathNode next = waypoint.next;
                 if (CombatUtil.isInCellRange(grid, unit, next)) {
-                    ArmyUnit wall = pathfinder.findBlockingWall(next, unit.getBattle(), attacker.getPosition2());
+                    ArmyUnit wall = pathfinder.findBlockingWall(next, unit.getBattleState(), attacker.getPosition2());
                     if (wall != null) {
                         AttackBehavior attack = EffectFactory.createProjectileEffect(unit, wall, null, 3);
                         path = EffectFactory.createDeathEffect(unit);
@@ -770,7 +770,7 @@ public class UnitCombatAI extends DefaultListener {
                 offset.y = position.y - targetPosition.y;
                 offset.nor().scl(attackRange * 1.0F);
                 offset.add(targetPosition.x, targetPosition.y);
-                WalkBehavior approach = EffectFactory.createPositionEffect(unit, offset.x, offset.y, PathfindingHelper.getCostModifier(unit.getFaction()));
+                WalkBehavior approach = EffectFactory.createPositionEffect(unit, offset.x, offset.y, PathfindingHelper.getCostModifier(unit.getUnitType()));
                 Pools2.freeVector2(offset);
                 actions.add(approach);
             }

@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.game.data;
 
 import com.badlogic.gdx.math.Vector2;
-import com.prirevik.titanempires.messages.StarRating;
+import com.prirevik.titanempires.messages.VictoryStatus;
 
 /**
  * One selectable point on a map layout; position is in fractions of the map's width and height.
@@ -11,6 +11,6 @@ public class MapNode {
 	public String name;
 	public int index;
 	public boolean locked;
-	public StarRating alignment = StarRating.NONE;
+	public VictoryStatus alignment = VictoryStatus.NONE;
     public boolean interactive = true;
 }

@@ -78,7 +78,7 @@ public abstract class StatsRegistry {
 
         statsList.add(TreasureStats.generalStats);
         statsList.add(TreasureStats.chestStats);
-        statsList.add(ResourceDropHelper.stats);
+        statsList.add(ResourceDropHelper.dropStats);
         statsList.add(QuestStats.getInstance());
         statsList.add(QuestStats.getRequirementStats());
         statsList.add(TreasureStats.chestRewardStats);

@@ -345,7 +345,7 @@ public abstract class AbstractEntity implements GameEntity {
       if (moving != newMoving || attacking != newAttacking) {
          moving = newMoving;
          attacking = newAttacking;
-         EventBus.post(EventFactory.createStatesEvent(this, moving, attacking));
+         EventBus.post(EventFactory.createVisibility(this, moving, attacking));
       }
    }
 
@@ -372,14 +372,14 @@ public abstract class AbstractEntity implements GameEntity {
       }
       
       // Never heal over max hp
-      if (health > getMaxHp()) {
-         health = getMaxHp();
+      if (health > getSize()) {
+         health = getSize();
       }
       
       this.health = health;
       
       if (notifyEnabled) {
-         EventBus.post(EventFactory.createHealthChangeEvent(this, previousHealth - health));
+         EventBus.post(EventFactory.createScaled(this, previousHealth - health));
    
          // Death handling happens only with notify on; effects are cleared after the death event.
          if (health <= 0f) {
@@ -420,7 +420,7 @@ public abstract class AbstractEntity implements GameEntity {
    public void addEffect(Buff effect) {
       // Replaces any existing buff of the same type without applying its end effect.
       effects.put(effect.getType(), effect);
-      EventBus.post(EventFactory.createBuffAddedEvent(this, this, effect));
+      EventBus.post(EventFactory.createBuilding(this, this, effect));
    }
    
    @Override

@@ -46,7 +46,7 @@ public interface ArmyUnit extends GameEntity
 
     int getStatBonus(UnitType2 unit, int amount);
 
-    Iterable<UnitSummary> getStats();
+    com.badlogic.gdx.utils.Array<UnitSummary> getStats();
 
     void setSize(int workers);
 

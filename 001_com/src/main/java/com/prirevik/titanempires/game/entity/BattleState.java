@@ -13,7 +13,7 @@ import java.util.Random;
  */
 public interface BattleState
 {
-    Iterable<? extends ArmyUnit> getUnits();
+    Iterable<ArmyUnit> getUnits();
 
     int getTurnCount();
 
@@ -25,7 +25,7 @@ public interface BattleState
 
     void removeUnit(ArmyUnit unit);
 
-    Iterable<? extends Unit> getEvents();
+    Iterable<Unit> getEvents();
 
     void addEvent(Unit force);
 
@@ -41,7 +41,7 @@ public interface BattleState
 
     ArmyUnit findUnitById(long id);
 
-    Iterable<? extends Obstacle> getListeners();
+    Iterable<Obstacle> getListeners();
 
     int getSize();
 
@@ -63,7 +63,7 @@ public interface BattleState
 
     void setSpeed(float speed);
 
-    Iterable<ResourceStock> getUnitArray();
+    Iterable<ResourceStock> getPieces();
 
     void addUnit(BuildingType id, int level);
 

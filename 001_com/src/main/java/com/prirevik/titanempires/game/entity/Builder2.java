@@ -5,7 +5,7 @@ import com.prirevik.titanempires.messages.UnitType2;
 /**
  * City unit of the BUILDER faction, tied to one resource building.
  */
-public class Builder2 extends Item {
+public class Builder2 extends Unit2 {
     private ResourceSource home;
 
     /**

@@ -1,11 +1,9 @@
 package com.prirevik.titanempires.game.entity;
 
 import com.prirevik.titanempires.combatskill.CombatSkill;
-import com.prirevik.titanempires.effects.AnimationState;
-import com.prirevik.titanempires.game.data.unit.TargetZone;
-import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.ItemType;
 import com.prirevik.titanempires.messages.Rarity;
+import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.SkillType;
 import com.prirevik.titanempires.messages.UnitType;
 
@@ -21,22 +19,6 @@ public interface Building extends Unit
     long getLastUpdate();
 
     void setLastUpdate(long lastUpdate);
-
-    int getMaxHealth();
-
-    float getAttackDamage();
-
-    long getPowerScore();
-
-    long getXpValue();
-
-    float getArmorValue();
-
-    float getScale();
-
-    TargetZone getUnitClass();
-
-    float getRange();
 
     int getLevel2();
 
@@ -56,6 +38,10 @@ public interface Building extends Unit
 
     Garrison findEffect(ItemType slot);
 
+    void addEffect(Garrison item);
+
+    Garrison removeEffect(ItemType slot);
+
     void clearBuffs();
 
     void addBuff(CombatSkill buff);
@@ -67,6 +53,4 @@ public interface Building extends Unit
     long getShieldTime();
 
     void setShieldTime(long newTime);
-
-    long getStatFor(AnimationState state);
 }

@@ -127,7 +127,7 @@ public class Building2 extends AbstractEntity implements ArmyUnit {
 
 	@Override
 	public int getMaxLevel() {
-		return (Integer) BuildingStats.getLevelRange(type).getMax();
+		return BuildingStats.getLevelCount(type);
 	}
 
 	@Override
@@ -181,7 +181,7 @@ public class Building2 extends AbstractEntity implements ArmyUnit {
 		// With a hero assigned, base HP is scaled and truncated: 1000 HP at a 1.25 multiplier
 		// gives 1250.
 		if (tile != null) {
-			float modifier = HeroBonusMath.getHealthMultiplier(tile);
+			float modifier = HeroBonusMath.getHeroBonus(tile);
 			return (int) (baseHP * modifier);
 		}
 		return baseHP;
@@ -343,7 +343,7 @@ public class Building2 extends AbstractEntity implements ArmyUnit {
 	}
 
 	@Override
-	public Iterable<UnitSummary> getStats() {
+	public Array<UnitSummary> getStats() {
 		return resources;
 	}
 

@@ -117,7 +117,7 @@ public class City2 implements BattleState {
     }
 
     @Override
-    public Iterable<? extends ArmyUnit> getUnits() {
+    public Iterable<ArmyUnit> getUnits() {
         return buildings;
     }
     
@@ -273,7 +273,7 @@ public class City2 implements BattleState {
     }
 
     @Override
-    public Iterable<? extends Unit> getEvents() {
+    public Iterable<Unit> getEvents() {
         return units;
     }
     
@@ -346,7 +346,7 @@ public class City2 implements BattleState {
     }
 
     @Override
-    public Iterable<? extends Obstacle> getListeners() {
+    public Iterable<Obstacle> getListeners() {
         return effects;
     }
 
@@ -512,7 +512,7 @@ public class City2 implements BattleState {
             IteratorHelper.markFinished2(iterator);
         }
 
-        EventBus.post(EventFactory.create(entity, refund));
+        EventBus.post(EventFactory.createFlagged(entity, refund));
     }
 
     public void notifyAdded(GameEntity entity) {
@@ -797,7 +797,7 @@ public class City2 implements BattleState {
     }
 
     @Override
-    public Iterable<ResourceStock> getUnitArray() {
+    public Iterable<ResourceStock> getPieces() {
         return garrisons;
     }
 

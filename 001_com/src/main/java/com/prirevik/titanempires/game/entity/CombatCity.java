@@ -143,7 +143,7 @@ public class CombatCity extends City2 implements City {
    }
 
    @Override
-   public Iterable<Unit2> getUnits2() {
+   public Array<Unit2> getUnits2() {
       return units2;
    }
 

@@ -18,12 +18,12 @@ public class CritterEntity extends AbstractEntity {
     }
 
     @Override
-    public int getSize() {
+    public int getLevel() {
         return 0;
     }
 
     @Override
-    public int getLevel() {
+    public int getSize() {
         // Fixed at 100 for every critter, independent of kind or time.
         return 100;
     }

@@ -80,6 +80,8 @@ public interface GameEntity
 
     public abstract void decrementLock();
 
+    public abstract City2 getOwner();
+
     public abstract long getId();
 
     public abstract void setId(long id);

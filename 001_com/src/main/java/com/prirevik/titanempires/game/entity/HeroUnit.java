@@ -88,7 +88,7 @@ public class HeroUnit extends Unit2 implements Building {
     }
 
     @Override
-    public int getMaxHealth() {
+    public int getSize() {
         // Computed once on first read; later changes only take effect after isDisabled()
         // recomputes it. Example: base 500 and bonus 50 give 550.
         if (baseHealth < 0) {
@@ -101,11 +101,11 @@ public class HeroUnit extends Unit2 implements Building {
         // Recomputes the base even when cached, then refills health to the new maximum including
         // the current bonus.
         baseHealth = HeroStats.calculateMaxHealth(this);
-        setHealth((getMaxHealth()));
+        setHealth((getSize()));
     }
 
     @Override
-    public float getAttackDamage() {
+    public float getMaxRange() {
         // Same lazy cache as health; a calculated damage below zero would be recomputed on every
         // call.
         if (baseAttack < 0) {
@@ -115,32 +115,32 @@ public class HeroUnit extends Unit2 implements Building {
     }
 
     @Override
-    public long getPowerScore() {
+    public long getTimestamp() {
         return HeroStats.calculateAttackIntervalMs(this);
     }
 
     @Override
-    public long getXpValue() {
+    public long getDuration() {
         return HeroStats.getAttackDelayMs(unitType);
     }
 
     @Override
-    public float getArmorValue() {
+    public float getMinRange() {
         return HeroStats.getAttackIntervalMs(unitType);
     }
 
     @Override
-    public float getScale() {
+    public float getSpeed() {
         return HeroStats.getSplashRadius(unitType);
     }
 
     @Override
-    public TargetZone getUnitClass() {
-        return HeroStats.getAttackLocation(unitType);
+    public TargetZone getTargetZone() {
+        return HeroStats.getAttackType(unitType);
     }
 
     @Override
-    public float getRange() {
+    public float getSpeedMultiplier() {
         return HeroStats.getRange(unitType);
     }
 
@@ -221,7 +221,7 @@ public class HeroUnit extends Unit2 implements Building {
         try {
             while (it.hasNext()) {
                 Garrison effect = it.next();
-                if (effect.getSlot() == slot) {
+                if (effect.getKind() == slot) {
                     return effect;
                 }
             }
@@ -245,7 +245,7 @@ public class HeroUnit extends Unit2 implements Building {
         try {
             while (it.hasNext()) {
                 Garrison candidate = it.next();
-                if (candidate.getSlot() == slot) {
+                if (candidate.getKind() == slot) {
                     effect = candidate;
                     break;
                 }
@@ -344,7 +344,7 @@ public class HeroUnit extends Unit2 implements Building {
     }
 
     @Override
-    public long getStatFor(AnimationState state) {
+    public long getAnimationLength(AnimationState state) {
         return UnitStats.getStatFor(unitType, state);
     }
 

@@ -26,7 +26,7 @@ public class ObstacleImpl extends AbstractEntity implements Obstacle
     public int getSize()
     {
         // Width comes from the stats for the type; setType must be called first.
-        return ObstacleStats.getSize(type).getWidth();
+        return ObstacleStats.getSize(type).getFirst();
     }
 
     @Override

@@ -49,7 +49,7 @@ public interface Player
 
     int getCityIndex(String zone);
 
-    Iterable<HeroUnit> getCityIterable();
+    Iterable<Building> getCityIterable();
 
     void removeCity(Building city);
 

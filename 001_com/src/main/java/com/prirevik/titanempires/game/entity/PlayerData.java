@@ -237,8 +237,10 @@ public class PlayerData implements Player {
     }
 
     @Override
-    public Iterable<HeroUnit> getCityIterable() {
-        return cities;
+    @SuppressWarnings("unchecked")
+    public Iterable<Building> getCityIterable() {
+        // Every entry is a HeroUnit, which is a Building.
+        return (Iterable<Building>) (Iterable<?>) cities;
     }
 
     public Array<HeroUnit> getCities() {

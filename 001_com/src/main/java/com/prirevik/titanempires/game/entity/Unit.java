@@ -9,7 +9,7 @@ import com.prirevik.titanempires.messages.UnitType2;
  */
 public interface Unit extends GameEntity
 {
-    int getMaxHp();
+    int getTileMask();
 
     BuildingCategory getUnitRole();
 

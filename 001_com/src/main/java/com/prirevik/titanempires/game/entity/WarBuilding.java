@@ -7,7 +7,7 @@ import com.prirevik.titanempires.game.data.unit.TargetZone;
 import com.prirevik.titanempires.game.logic.WarLogic;
 import com.prirevik.titanempires.messages.WarPlayerInfo;
 import com.prirevik.titanempires.util.Localizer;
-import com.prirevik.titanempires.util.TimeUtil;
+import com.prirevik.titanempires.util.ServerTime;
 
 /**
  * Map marker for one war participant; the stat overrides return zero or null because this entity
@@ -36,8 +36,7 @@ public class WarBuilding extends AbstractEntity {
         return 0;
     }
 
-    @Override
-    public int getLevel() {
+    public int getLevelCap() {
         return 0;
     }
 
@@ -136,12 +135,12 @@ public class WarBuilding extends AbstractEntity {
         long smoke = 0;
         if (WarLogic.isOwnedByOtherEmpire(building)) {
             // Remaining time until data.endTime; it goes negative if that time has already passed.
-            fire = building.data.endTime - TimeUtil.currentLocalTime();
-            smoke = building.data.endTime - TimeUtil.currentLocalTime();
+            fire = building.data.endTime - ServerTime.currentLocalTime();
+            smoke = building.data.endTime - ServerTime.currentLocalTime();
         } else if (WarLogic.isRecentlyConquered(building)) {
             // A recently conquered building shows smoke only, lasting until the player's
             // conquestEndTime.
-            smoke = building.player.conquestEndTime - TimeUtil.currentLocalTime();
+            smoke = building.player.conquestEndTime - ServerTime.currentLocalTime();
         }
 
         this.addEffect(new Buff(this, this, BuffType.WAR_BUILDING_FIRE, 1, 1, 0, fire));

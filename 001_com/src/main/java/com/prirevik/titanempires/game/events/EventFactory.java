@@ -127,7 +127,7 @@ public class EventFactory {
 
     public static ObjectEvent createObject(EffectEntity effect) {
         ObjectEvent event = obtain(ObjectEvent.class);
-        event.setEffect(effect);
+        event.setEntity(effect);
 
         return event;
     }
@@ -177,7 +177,7 @@ public class EventFactory {
         EntityChangeEvent event = obtain(EntityChangeEvent.class);
 
         // No payload entity is set here, so owner-bound listeners do not fire for this event.
-        event.setPrevious(last);
+        event.setEntity(last);
         event.setCurrent(payload);
 
         return event;
@@ -205,7 +205,7 @@ public class EventFactory {
         PlainEventA event = obtain(PlainEventA.class);
 
         event.setEntity(payload);
-        event.setTarget(entity);
+        event.setSubject(entity);
         // Clears the location so a reused event never carries both a target and a stale location.
         event.setLocation((Vector3) null);
 
@@ -218,7 +218,7 @@ public class EventFactory {
         event.setEntity(payload);
         event.setLocation(location);
         // Clears the target so only the location is set.
-        event.setTarget((GameEntity) null);
+        event.setSubject((GameEntity) null);
 
         return event;
     }
@@ -227,8 +227,8 @@ public class EventFactory {
         BuildingEvent event = obtain(BuildingEvent.class);
 
         event.setEntity(payload);
-        event.setTarget(target);
-        event.setBuff(building);
+        event.setSubject(target);
+        event.setBuilding(building);
 
         return event;
     }
@@ -237,8 +237,8 @@ public class EventFactory {
         TimedBuildingEvent event = obtain(TimedBuildingEvent.class);
 
         event.setEntity(payload);
-        event.setTarget(target);
-        event.setBuff(building);
+        event.setSubject(target);
+        event.setBuilding(building);
         event.setTime(cost);
         event.setFlag(temporary);
 
@@ -280,7 +280,7 @@ public class EventFactory {
         event.setRoute(path);
         event.setDestination(target);
         // Origin is always reset to null on creation.
-        event.setOrigin((Vector3) null);
+        event.setLocation((Vector3) null);
         event.setTimestamp(timestamp);
         event.setSpeed(speed);
 
@@ -308,7 +308,7 @@ public class EventFactory {
         PlainEventB event = obtain(PlainEventB.class);
 
         event.setEntity(payload);
-        event.setTarget(entity);
+        event.setSubject(entity);
         // Same target-or-location exclusivity as createPlainA.
         event.setLocation((Vector3) null);
 
@@ -320,7 +320,7 @@ public class EventFactory {
 
         event.setEntity(payload);
         event.setLocation(location);
-        event.setTarget((GameEntity) null);
+        event.setSubject((GameEntity) null);
 
         return event;
     }
@@ -328,7 +328,7 @@ public class EventFactory {
     public static ResourceEvent createResource(Building building, Skill resource) {
         ResourceEvent event = obtain(ResourceEvent.class);
 
-        event.setBuilding(building);
+        event.setEntity(building);
         event.setResource(resource);
 
         return event;
@@ -371,7 +371,7 @@ public class EventFactory {
     public static SpeedEvent createSpeed(GameEntity payload, GameEntity target, float speed) {
         SpeedEvent event = obtain(SpeedEvent.class);
 
-        event.setEntity(payload);
+        event.setAttacker(payload);
         event.setTarget(target);
         event.setSpeed(speed);
 
@@ -381,7 +381,7 @@ public class EventFactory {
     public static AttackEvent createAttack(GameEntity payload, GameEntity target, float damage, boolean critical, boolean blocked) {
         AttackEvent event = obtain(AttackEvent.class);
 
-        event.setEntity(payload);
+        event.setAttacker(payload);
         event.setTarget(target);
         event.setDamage(damage);
         event.setCritical(critical);
@@ -396,7 +396,7 @@ public class EventFactory {
     public static AttackerEvent createAttacker(GameEntity target, GameEntity payload) {
         AttackerEvent event = obtain(AttackerEvent.class);
 
-        event.setEntity(payload);
+        event.setAttacker(payload);
         event.setTarget(target);
 
         return event;
@@ -404,7 +404,7 @@ public class EventFactory {
 
     public static SlotEvent createSlot(Unit unit) {
         SlotEvent event = obtain(SlotEvent.class);
-        event.setUnit(unit);
+        event.setEntity(unit);
 
         return event;
     }

@@ -9,7 +9,7 @@ import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.ProductEvent;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.BattleState;
-import com.prirevik.titanempires.game.entity.Building;
+import com.prirevik.titanempires.game.entity.Building2;
 import com.prirevik.titanempires.game.entity.City;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.entity.PlayerFlag;
@@ -39,10 +39,10 @@ public class BuildingProduction {
     public static int computeProduction(ArmyUnit resourceStructure, boolean hasBoost, long currentTime) {
         int totalToGive = 0;
         BuildingType buildingType = resourceStructure.getPosition();
-        long productionSpeed = BuildingStats.getProductionInterval(buildingType, resourceStructure.isDisabled());
+        long productionSpeed = BuildingStats.getTrainTimeMillis(buildingType, resourceStructure.isDisabled());
 
         if (productionSpeed > 0) {
-            int capacity = BuildingStats.getCapacity(buildingType, resourceStructure.isDisabled());
+            int capacity = BuildingStats.getProductionRate(buildingType, resourceStructure.isDisabled());
             int totalProduced = 0;
             // Nothing is produced while an upgrade or build is still pending.
             if (resourceStructure.getHealth() <= currentTime && resourceStructure.getMana() <= currentTime) {
@@ -70,10 +70,10 @@ public class BuildingProduction {
 
     public static long getTimeToFull(ArmyUnit resourceStructure, Player player, long localTime) {
         BuildingType buildingType = resourceStructure.getPosition();
-        long productionSpeed = BuildingStats.getProductionInterval(buildingType, resourceStructure.isDisabled());
+        long productionSpeed = BuildingStats.getTrainTimeMillis(buildingType, resourceStructure.isDisabled());
 
         if (productionSpeed > 0) {
-            int capacity = BuildingStats.getCapacity(buildingType, resourceStructure.isDisabled());
+            int capacity = BuildingStats.getProductionRate(buildingType, resourceStructure.isDisabled());
 
             int remaining = capacity - getCollectableAmount(resourceStructure, player, localTime);
             if (remaining > 0) {
@@ -91,7 +91,7 @@ public class BuildingProduction {
     /**
      * @return the {@link BadgeType} which represents the current state of the given structure.
      */
-    public static BadgeType getBuildingStatus(Building structure, Player player) {
+    public static BadgeType getBuildingStatus(Building2 structure, Player player) {
 
         if (structure.getOwner() instanceof City) {
             if (!structure.getOwner().isActive()) {
@@ -107,13 +107,13 @@ public class BuildingProduction {
         long localTimeProduction = ServerTime.toLocalTime(System.currentTimeMillis());
 
         // Badges are shown only on structures at full health.
-        if (!(structure.getHealthValue() < structure.getHitPoints())) {
+        if (!(structure.getHealthValue() < structure.getSize())) {
 
             // finished upgrades always need a badge to collect them
             if (structure.getHealth() != 0) {
                 if (structure.getHealth() < localTimeProduction) {
                     return BadgeType.UPGRADE_FINISHED;
-                } else if (BuildingStats.hidesBadgeWhileBusy(structure.getPosition2())) {
+                } else if (BuildingStats.hidesBadgeWhileBusy(structure.getPosition())) {
                     return BadgeType.NONE;
                 }
             }
@@ -122,7 +122,7 @@ public class BuildingProduction {
             if (structure.getMana() != 0) {
                 if (structure.getMana() < localTimeProduction) {
                     return BadgeType.BUILD_FINISHED;
-                } else if (BuildingStats.hidesBadgeWhileBusy(structure.getPosition2())) {
+                } else if (BuildingStats.hidesBadgeWhileBusy(structure.getPosition())) {
                     return BadgeType.NONE;
                 }
             }
@@ -132,18 +132,18 @@ public class BuildingProduction {
                 return BadgeType.NONE;
             }
 
-            if (structure.getPosition2() == BuildingType.BARRACKS && UnitTraining.canTrainAnyUnit(player, structure.getOwner())) {
+            if (structure.getPosition() == BuildingType.BARRACKS && UnitTraining.canTrainAnyUnit(player, structure.getOwner())) {
                 return BadgeType.TRAIN;
             }
 
-            if (structure.getPosition2() == BuildingType.RESEARCH) {
+            if (structure.getPosition() == BuildingType.RESEARCH) {
                 UpgradeResearchType researchStatus = BuildingUpgrades.getUpgradeState(structure, structure.getOwner(), player, ServerTime.toLocalTime(System.currentTimeMillis()));
                 if (researchStatus == UpgradeResearchType.RESEARCH || researchStatus == UpgradeResearchType.UPGRADE_RESEARCH) {
                     return BadgeType.RESEARCH;
                 }
             }
 
-            if (structure.getPosition2() == BuildingType.EMPIRE_CASTLE) {
+            if (structure.getPosition() == BuildingType.EMPIRE_CASTLE) {
 
                 if ((player.getLeagueDiamonds() > 0) && (player.getLeagueDiamondsExpiry() > ServerTime.currentLocalTime())) {
                     return BadgeType.LEAGUE_DIAMONDS;
@@ -159,7 +159,7 @@ public class BuildingProduction {
             }
 
             // Show full/normal badge based on storage availability
-            ResourceType resourceType = BuildingStats.getResourceType(structure.getPosition2());
+            ResourceType resourceType = BuildingStats.getResourceType(structure.getPosition());
             final int plainsCapacity = getPlainsCapacity(resourceType, player);
             boolean hasStorageCapacity = getResourceStock(resourceType, player) < plainsCapacity;
             // With no plains storage at all, no collection badge is shown.
@@ -167,7 +167,7 @@ public class BuildingProduction {
                 return BadgeType.NONE;
             } else if (!hasStorageCapacity) {
                 return BadgeType.FULL;
-            } else if ((uncollectedCount < (BuildingStats.getCapacity(structure.getPosition2(), structure.getBuildingLevel()) / 100)) || (structure.getCount() >= (localTimeProduction - 90000))) {
+            } else if ((uncollectedCount < (BuildingStats.getCapacity(structure.getPosition(), structure.getBuildingLevel()) / 100)) || (structure.getCount() >= (localTimeProduction - 90000))) {
                 return BadgeType.NONE;
             } else {
                 return hasStorageCapacity ? BadgeType.NORMAL : BadgeType.FULL;
@@ -202,7 +202,7 @@ public class BuildingProduction {
      */
     public static int getPlainsCapacity(ResourceType resourceType, Player player) {
         int count = 0;
-        BattleState plains = player.getTerrainState(ZoneType.PLAINS);
+        BattleState plains = player.getTile(ZoneType.PLAINS);
         if (plains != null) {
             count += plains.getCountOf(resourceType);
         }
@@ -265,7 +265,7 @@ public class BuildingProduction {
 
         // This structure's share of the player's current stock, capped at its own capacity.
         if (playerCurrentResources > 0) {
-            int individualCapacity = BuildingStats.getCapacity(resourceStructure.getPosition(), resourceStructure.isDisabled());
+            int individualCapacity = BuildingStats.getProductionRate(resourceStructure.getPosition(), resourceStructure.isDisabled());
             // The share is this building's capacity divided by total capacity, times the stock.
             // Example: 1000/4000 * 2000 = 500, capped at 1000.
             float tilePercentage = ((float) individualCapacity / (float) plainsCapacity) * playerCurrentResources;

@@ -48,12 +48,12 @@ public abstract class BuildingRules {
     public static void validateBuild(BuildingType buildingType, BattleState activeBase, Player player, long currentLocalTime) throws ClientErrorException {
         // Both checks must pass before a builder shortage blocks the build: a type that needs no
         // builder at level 1 can start with every builder busy.
-        if (BuilderUtils.countFreeBuilders(player, currentLocalTime) < 1 && BuildingStats.requiresBuilder(buildingType, 1)) {
+        if (BuilderUtils.countFreeBuilders(player, currentLocalTime) < 1 && BuildingStats.hasExtraCost(buildingType, 1)) {
             throw new ClientErrorException(ServerError.NO_FREE_BUILDERS);
         }
         // The limit depends on town center level plus the base's bonus; zero or less means this
         // type is not unlocked yet, which is reported separately from hitting the cap.
-        int buildLimit = BuildingStats.getBuildLimit(player, buildingType, activeBase.getTownCenterLevel(), activeBase.getBuildLimitBonus());
+        int buildLimit = BuildingStats.getBuildLimit(player, buildingType, activeBase.getPlayerCount(), activeBase.getBuildLimitBonus());
         if ( buildLimit <= 0 ) {
             throw new ClientErrorException(ServerError.NEED_TO_UPGRADE_TOWN_CENTER_TO_BUILD);
         }
@@ -84,7 +84,7 @@ public abstract class BuildingRules {
      * Same limit rules as validateBuild, without the builder check and without charging any cost.
      */
     public static void validateBuildLimit(BuildingType buildingType, BattleState activeBase, Player player, long currentLocalTime) throws ClientErrorException {
-        int buildLimit = BuildingStats.getBuildLimit(player, buildingType, activeBase.getTownCenterLevel(), activeBase.getBuildLimitBonus());
+        int buildLimit = BuildingStats.getBuildLimit(player, buildingType, activeBase.getPlayerCount(), activeBase.getBuildLimitBonus());
         if ( buildLimit <= 0 ) {
             throw new ClientErrorException(ServerError.NEED_TO_UPGRADE_TOWN_CENTER_TO_BUILD);
         }
@@ -114,20 +114,20 @@ public abstract class BuildingRules {
      * @throws ClientErrorException if construction could not start.
      */
     public static void startConstruction( ArmyUnit unit, BattleState activeBase, Player player, long currentLocalTime ) throws ClientErrorException {
-        MapGrid grid = activeBase.getGrid();
-        if (!grid.canPlace(unit)) { // Check if position valid
+        MapGrid grid = activeBase.getGame();
+        if (!grid.canPlaceEntity(unit)) { // Check if position valid
             throw new ClientErrorException(ServerError.INVALID_BUILDING_POSITION);
         }
         // The grid is rebuilt only on the server after a valid placement check.
         if (Platform.isServer()) {
-            grid.rebuild();
+            grid.updateTiles();
         }
 
         // Set build times
-        long buildTime = BuildingStats.getBuildTime(unit.getPosition(), unit.getLevel());
+        long buildTime = BuildingStats.getExtraCost(unit.getPosition(), unit.getLevel());
         // The finish time is absolute local time; the duration is kept as well, so remaining time
         // can be worked out later.
-        unit.setBuildFinishTime(currentLocalTime + buildTime);
+        unit.setMana(currentLocalTime + buildTime);
         unit.setBuildDuration(buildTime);
 
         // The unit is advanced to its own finish time right away.
@@ -137,7 +137,7 @@ public abstract class BuildingRules {
         PushNotifications.scheduleBuildingComplete(unit, currentLocalTime + buildTime);
 
         // Assign a builder if this building needs one
-        if (BuildingStats.requiresBuilder(unit.getPosition(), unit.getLevel())) {
+        if (BuildingStats.hasExtraCost(unit.getPosition(), unit.getLevel())) {
             // A builder is only tied up when the building type and level need one, which matches
             // the check in validateBuild.
             BuilderUtils.assignBuildingJob(player, unit, currentLocalTime);
@@ -161,12 +161,12 @@ public abstract class BuildingRules {
      * @throws ClientErrorException if the position is invalid.
      */
     public static void validatePlacement( ArmyUnit unit, BattleState activeBase, Player player, long currentLocalTime ) throws ClientErrorException {
-        MapGrid grid = activeBase.getGrid();
-        if (!grid.canPlace(unit)) { // Check if position valid
+        MapGrid grid = activeBase.getGame();
+        if (!grid.canPlaceEntity(unit)) { // Check if position valid
             throw new ClientErrorException(ServerError.INVALID_BUILDING_POSITION);
         }
         if (Platform.isServer()) {
-            grid.rebuild();
+            grid.updateTiles();
         }
     }
     
@@ -178,7 +178,7 @@ public abstract class BuildingRules {
         // Options are only offered for a type the city does not already have; otherwise null is
         // returned and no prompt is shown.
         if (!hasBuildingType(building.getPosition(), city)) {
-            if (BuilderUtils.countAvailableBuilders(playerData, currentLocalTime) < 1 && BuildingStats.requiresBuilder(building.getPosition(), 1)) {
+            if (BuilderUtils.countFreeBuilders(playerData, currentLocalTime) < 1 && BuildingStats.hasExtraCost(building.getPosition(), 1)) {
                 resultAction = new QueuedAction();
                 // When no builder is free, the prompt starts with the ways to get one, and any
                 // resource option is then added to each of them.
@@ -186,7 +186,7 @@ public abstract class BuildingRules {
             }
             ResourceType buildingResource = BuildingStats.getCostType(building.getPosition());
             if (buildingResource != null) {
-                QueueItem item = QueueActions.createResourceOption(playerData, buildingResource, BuildingStats.getBuildCost(building.getPosition(), 1),
+                QueueItem item = QueueActions.createResourceOption(playerData, buildingResource, BuildingStats.getSplashRadius(building.getPosition(), 1),
                                                       "place building", building.getPosition().name());
                 if (item != null) {
                     if (resultAction == null) {
@@ -232,7 +232,7 @@ public abstract class BuildingRules {
 
         // Zeroing the finish time marks the unit as no longer building, so a second call fails the
         // check above.
-        unit.setBuildFinishTime(0);
+        unit.setMana(0);
         unit.setBuildDuration(0);
 
         // Unit-specific effects
@@ -270,7 +270,7 @@ public abstract class BuildingRules {
         if (isPremium) {
             // The diamond price scales with the remaining time; if it comes to 0 or less, the
             // build finishes for free.
-            int timeCost = SpeedUpCosts.getFinishCost(player, unit, SpeedUpCosts.getRemainingTime(unit.getMana(), currentTime));
+            int timeCost = BuildingTiming.getDiamondCostForTime(player, unit, BuildingTiming.diffTime(unit.getMana(), currentTime));
             ResourceType c = ResourceType.DIAMONDS;
             if (timeCost > 0) {
                 RewardGranter.spendCurrency(player, c, timeCost, new String[]{"finish build", unit.getPosition().name()});
@@ -302,7 +302,7 @@ public abstract class BuildingRules {
      */
     public static void chargeBuildCost(BuildingType buildingType, int level, Player player, BattleState activeBase, String context) throws ClientErrorException {
         RewardGranter.spendCurrency(player, BuildingStats.getCostType(buildingType), 
-                BuildingStats.getBuildCost(buildingType, level), new String[]{context, buildingType.name(),
+                BuildingStats.getSplashRadius(buildingType, level), new String[]{context, buildingType.name(),
                 Integer.toString(level)});
     }
 
@@ -312,7 +312,7 @@ public abstract class BuildingRules {
     public static void refundBuildCost(BuildingType buildingType, int level, Player player, BattleState activeBase, float proportion, String context) {
         // Flooring means a refund never goes over the exact fraction of the cost.
         RewardGranter.addCurrency(player, BuildingStats.getCostType(buildingType), 
-                (int)Math.floor(BuildingStats.getBuildCost(buildingType, level) * proportion), true, new String[]{context,
+                (int)Math.floor(BuildingStats.getSplashRadius(buildingType, level) * proportion), true, new String[]{context,
                 buildingType.name(), Integer.toString(level)});
     }
     
@@ -321,10 +321,10 @@ public abstract class BuildingRules {
      * stone costs, that amount converted to diamonds.
      */
     public static int getBuildDiamondCost(BuildingType buildingType, BattleState activeBase, Player player) {
-        int diamondCost = SpeedUpCosts.getTimeCost(player, BuildingStats.getBuildTime(buildingType, 1));
+        int diamondCost = BuildingTiming.getDiamondCostForRemaining(player, BuildingStats.getExtraCost(buildingType, 1));
         ResourceType buildingResource = BuildingStats.getCostType(buildingType);
         if (buildingResource != null) {
-            int amount = BuildingStats.getBuildCost(buildingType, 1);
+            int amount = BuildingStats.getSplashRadius(buildingType, 1);
             switch(buildingResource) {
                 case DIAMONDS:
                 case ESSENCE:
@@ -395,7 +395,7 @@ public abstract class BuildingRules {
      */
     public static boolean hasBuildingType( BuildingType type, BattleState activeBase ){
         boolean hasType = false;
-        Iterator<ResourceStock> iterator = activeBase.getResourceStocks().iterator();
+        Iterator<ResourceStock> iterator = activeBase.getPieces().iterator();
         try {
             while (iterator.hasNext()) {
                 ResourceStock resourceStock = iterator.next();
@@ -415,7 +415,7 @@ public abstract class BuildingRules {
      */
     public static ResourceStock getTopTypeCount( BuildingType type, BattleState activeBase ) {
         ResourceStock topResource = null;
-        Iterator<ResourceStock> iterator = activeBase.getResourceStocks().iterator();
+        Iterator<ResourceStock> iterator = activeBase.getPieces().iterator();
         try {
             while (iterator.hasNext()) {
                 ResourceStock thisBuilding = iterator.next();
@@ -435,7 +435,7 @@ public abstract class BuildingRules {
      */
     public static int countBuildingsOfType(BuildingType buildingType, BattleState activeBase ) {
         int buildingCount = 0;
-        Iterator<ResourceStock> iterator = activeBase.getResourceStocks().iterator();
+        Iterator<ResourceStock> iterator = activeBase.getPieces().iterator();
         try {
             while (iterator.hasNext()) {
                 ResourceStock thisBuilding = iterator.next();

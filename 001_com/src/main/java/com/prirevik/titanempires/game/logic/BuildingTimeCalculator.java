@@ -16,7 +16,7 @@ public abstract class BuildingTimeCalculator {
         long remainingBuildTime = 0L;
         // The current time is converted to local time before comparing with the obstacle end time.
         long pastTime = ServerTime.toLocalTime(System.currentTimeMillis());
-        long endTime = def.getEndTime();
+        long endTime = def.getClearEndTime();
 
         // An end time of 0 or less leaves the result at 0.
         if (endTime > 0L) {
@@ -24,7 +24,7 @@ public abstract class BuildingTimeCalculator {
             // An end time already passed clamps to 0 instead of returning a negative duration.
             if (remainingBuildTime <= 0L) {
                 if (remainingGold) {
-                    switch (def.getObstacleType()) {
+                    switch (def.getType()) {
                     }
                 }
                 remainingBuildTime = 0L;

@@ -67,7 +67,7 @@ public abstract class BuildingTiming {
                     }
                     
                     // clear out the upgrade duration
-                    unit.setUpgradeDuration(0);
+                    unit.setEnergy(0);
                 }
                 
                 // Once a timer has expired, the result falls back to the barracks pending time,
@@ -89,7 +89,7 @@ public abstract class BuildingTiming {
                         }
                         
                         // clear out the upgrade duration
-                        unit.setUpgradeDuration(0);
+                        unit.setEnergy(0);
                     }
                     
                     timeLeft = pendingTime;

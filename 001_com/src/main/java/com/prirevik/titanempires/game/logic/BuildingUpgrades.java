@@ -89,13 +89,13 @@ public abstract class BuildingUpgrades {
         long time = BuildingStats.getExtraCost(army.getPosition(), army.getLevel() + 1);
         
         // Make sure town center is high enough level
-        if (battle.getTownCenterLevel() < BuildingStats.getAttackIntervalAt(army.getPosition(), army.getLevel() + 1)) {
+        if (battle.getPlayerCount() < BuildingStats.getAttackIntervalAt(army.getPosition(), army.getLevel() + 1)) {
             throw new ClientErrorException(ServerError.NEED_HIGHER_TOWN_CENTER_LEVEL);
         }
         
         // Make sure there's an available builder
         int freeBuilders = BuilderUtils.countFreeBuilders(player, currentTime);
-        if (freeBuilders < 1 && BuildingStats.needsBuilder(army.getPosition(), army.getLevel() + 1)) {
+        if (freeBuilders < 1 && BuildingStats.hasExtraCost(army.getPosition(), army.getLevel() + 1)) {
             throw new ClientErrorException(ServerError.NO_FREE_BUILDERS);
         }
         
@@ -109,16 +109,16 @@ public abstract class BuildingUpgrades {
         // Resources are collected before the end time is set, so output up to now is banked at the
         // old level.
         BuildingProduction.collectResources(army, battle, player, currentTime);
-        army.setUpgradeEndTime(currentTime + time);
-        army.setUpgradeDuration(time);
+        army.setHealth(currentTime + time);
+        army.setEnergy(time);
         
         if (BuildingStats.isProducer(army.getPosition())) {
             // A producer's collect clock is moved to the upgrade end time, so nothing accrues
             // while it upgrades.
-            army.setLastCollectTime(army.getHealth());
+            army.setTime(army.getHealth());
         }
         
-        if (BuildingStats.needsBuilder(army.getPosition(), army.getLevel() + 1)) {
+        if (BuildingStats.hasExtraCost(army.getPosition(), army.getLevel() + 1)) {
             BuilderUtils.assignBuildingJob(player, army, currentTime);
         }
         
@@ -141,19 +141,19 @@ public abstract class BuildingUpgrades {
         }
         
         // The level is capped at max so a repeated completion cannot overshoot it.
-        army.setLevel(Math.min(army.getLevel() + 1, BuildingStats.getLevelCount(army.getPosition())));
+        army.setFormation(Math.min(army.getLevel() + 1, BuildingStats.getLevelCount(army.getPosition())));
         
         // Make the builder available
-        BuilderUtils.setBuilderFinishTime(player, army.getBuildingId(), battle.getCityId(), currentTime);
+        BuilderUtils.setBuilderFinishTime(player, army.getId(), battle.getCityId(), currentTime);
 
         long endTime = army.getHealth();
         // Collection restarts at whichever is earlier, now or the end time, so time after the end
         // time counts at the new level.
         long makeupTime = Math.min(currentTime, endTime);
-        army.setLastCollectTime(makeupTime);
+        army.setTime(makeupTime);
                 
-        army.setUpgradeEndTime(0);
-        army.setUpgradeDuration(0);
+        army.setHealth(0);
+        army.setEnergy(0);
         
         TutorialEvent2 tutorialEvent = EventFactory.createTutorial(player, TutorialEvent.BUILDING_UPGRADED);
         tutorialEvent.getParams().put(TutorialContextKey.TYPE, army.getPosition());
@@ -185,7 +185,7 @@ public abstract class BuildingUpgrades {
         }
         
         // Any level change restores full health at the new level's maximum.
-        army.setHealth((float) army.getMaxHealth());
+        army.setHealth((float) army.getSize());
         
         // Upgrading the warcamp increases its defense
         if (army.getPosition() == BuildingType.WARCAMP) {
@@ -221,11 +221,11 @@ public abstract class BuildingUpgrades {
         if (army.getHealth() > 0) {
             // Half of the next level's cost is refunded.
             BuildingRules.refundBuildCost(army.getPosition(), army.getLevel() + 1, player, battle, 0.5f, "refund upgrade");
-            BuilderUtils.releaseBuilder(player, army.getBuildingId(), battle.getCityId());
-            army.setUpgradeEndTime(0);
-            army.setUpgradeDuration(0);
+            BuilderUtils.releaseBuilder(player, army.getId(), battle.getCityId());
+            army.setHealth(0);
+            army.setEnergy(0);
             // Collection restarts now, because startUpgrade had moved it forward to the end time.
-            army.setLastCollectTime(currentTime);
+            army.setTime(currentTime);
             
             PushNotifications.cancelBuildingUpgrade(army);
         }
@@ -282,7 +282,7 @@ public abstract class BuildingUpgrades {
         }
         
         // Check city level.
-        if(battle.getTownCenterLevel() < BuildingStats.getAttackIntervalAt(ar.getPosition(), ar.getLevel()+1)) {
+        if(battle.getPlayerCount() < BuildingStats.getAttackIntervalAt(ar.getPosition(), ar.getLevel()+1)) {
             return false;
         }
         
@@ -340,7 +340,7 @@ public abstract class BuildingUpgrades {
         }
         
         // Make sure town center is high enough level
-        if(battle.getTownCenterLevel() < BuildingStats.getAttackIntervalAt(army.getPosition(), army.getLevel()+1)) {
+        if(battle.getPlayerCount() < BuildingStats.getAttackIntervalAt(army.getPosition(), army.getLevel()+1)) {
             throw new ClientErrorException(ServerError.NEED_HIGHER_TOWN_CENTER_LEVEL);
         }
         
@@ -371,14 +371,14 @@ public abstract class BuildingUpgrades {
         }
         
         // Upgrade army
-        army.setLevel(army.getLevel()+1);
+        army.setFormation(army.getLevel()+1);
         
         // Passing 0 for makeupTime and endTime marks an instant upgrade.
         applyUpgradeEffects(army, battle, player, currentTime, 0, 0);
     }
     
     public static void applyLevelUp(ArmyUnit army, BattleState battle, Player player, long currentTime) {
-        army.setLevel(army.getLevel() + 1);
+        army.setFormation(army.getLevel() + 1);
         applyUpgradeEffects(army, battle, player, currentTime, 0, 0);
     }
     
@@ -389,12 +389,12 @@ public abstract class BuildingUpgrades {
         // is being upgraded, don't add an offer.
         if(canUpgrade(player, army, battle, currentTime)
            && army.getLevel() < BuildingStats.getLevelCount(army.getPosition())
-           && battle.getTownCenterLevel() >= BuildingStats.getAttackIntervalAt(army.getPosition(), army.getLevel()+1)) {
+           && battle.getPlayerCount() >= BuildingStats.getAttackIntervalAt(army.getPosition(), army.getLevel()+1)) {
             // Queue builders
             int freeBuilders = BuilderUtils.countFreeBuilders(player, currentTime);
             // Builder purchase options come first. The resource option is then added to each of
             // them.
-            if(freeBuilders < 1 && BuildingStats.needsBuilder(army.getPosition(), army.getLevel()+1)) {
+            if(freeBuilders < 1 && BuildingStats.hasExtraCost(army.getPosition(), army.getLevel()+1)) {
                 offer = new QueuedAction();
                 offer.items.addAll(QueueActions.getBuilderOptions(player, currentTime));
             }
@@ -436,7 +436,7 @@ public abstract class BuildingUpgrades {
                 minLevel = Math.min(minLevel, building.getLevel());
             }
             if(minLevel < BuildingStats.getLevelCount(BuildingType.WALL)
-               && city.getTownCenterLevel() >= BuildingStats.getAttackIntervalAt(BuildingType.WALL, minLevel+1)) {
+               && city.getPlayerCount() >= BuildingStats.getAttackIntervalAt(BuildingType.WALL, minLevel+1)) {
                 // Sum the cost of upgrading every wall at the lowest level
                 int totalCost = 0;
                 BuildingType lastType = BuildingType.DEFAULT;

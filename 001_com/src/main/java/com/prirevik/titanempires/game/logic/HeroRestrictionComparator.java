@@ -14,8 +14,8 @@ final class HeroRestrictionComparator implements Comparator {
     }
 
     public int compareByRequirement(Building e1, Building e2) {
-        int e1lvlRequirement = HeroRestrictionStats.getTavernLevelForHero(e1.getHeroType(), 1);
-        int e2lvlRequirement = HeroRestrictionStats.getTavernLevelForHero(e2.getHeroType(), 1);
+        int e1lvlRequirement = HeroRestrictionStats.getTavernLevelForHero(e1.getUnitType(), 1);
+        int e2lvlRequirement = HeroRestrictionStats.getTavernLevelForHero(e2.getUnitType(), 1);
         // Plain subtraction of the two levels; this stays correct as long as the levels remain
         // small.
         return e1lvlRequirement - e2lvlRequirement;

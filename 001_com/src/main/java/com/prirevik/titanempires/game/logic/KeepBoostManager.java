@@ -308,14 +308,14 @@ public abstract class KeepBoostManager {
                     // When ids is 0, numbering starts from the first obstacle's own uid, and that
                     // value becomes the reported starting id.
                     if (ids == 0) {
-                        nextId = obstacle.getUid();
+                        nextId = obstacle.getId();
                         ids = nextId;
                     }
                     obstacle.setUid(nextId);
                     nextId++;
                     obstacle.setBuildingType(buildingType);
                     obstacle.setPosition(loc);
-                    obstacle.setLevel(1);
+                    obstacle.setFormation(1);
                     obstacle.setScale(obstacle.getTime());
                     BuildingRules.applyBuildingCompletion(obstacle, shellState, now);
                     builder.setObstacleAt(obstacle);
@@ -380,12 +380,12 @@ public abstract class KeepBoostManager {
         try {
             while (units.hasNext()) {
                 ArmyUnit unit = units.next();
-                ArmyUnit oldUnit = oldState.getUnitById(unit.getUid());
+                ArmyUnit oldUnit = oldState.getUnitById(unit.getId());
                 if (oldUnit == null) {
-                    rewards.rewardsByTime.put(unit.getUid(), new Pair<>(0, unit.getLevel()));
+                    rewards.rewardsByTime.put(unit.getId(), new Pair<>(0, unit.getLevel()));
                 }
                 else {
-                    rewards.rewardsByTime.put(unit.getUid(), new Pair<>(oldUnit.getLevel(), unit.getLevel()));
+                    rewards.rewardsByTime.put(unit.getId(), new Pair<>(oldUnit.getLevel(), unit.getLevel()));
                 }
             }
         } finally {
@@ -721,7 +721,7 @@ public abstract class KeepBoostManager {
                         BuildingRules.removeBuilding((ArmyUnit) tile.upperTile, state);
                         continue;
                     }
-                    state.removeListener((Obstacle) tile.upperTile);
+                    state.removeObstacle((Obstacle) tile.upperTile);
                     continue;
                 }
             }

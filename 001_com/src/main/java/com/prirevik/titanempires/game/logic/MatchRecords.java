@@ -106,7 +106,7 @@ public abstract class MatchRecords {
         // Walls and water count as 0 in the building count, so the destruction ratio is measured
         // only against buildings that can be destroyed.
         int cost = 0;
-        Iterator<ArmyUnit> units = city.getBuildings().iterator();
+        Iterator<ArmyUnit> units = city.getUnits().iterator();
         try {
             while (units.hasNext()) {
                 cost += passableCost(units.next());
@@ -137,11 +137,11 @@ public abstract class MatchRecords {
 
         // Every building must end up with an extra. finalizeIdle, mergeIdle and completeBuilding
         // dereference getCombatExtra without a null check.
-        Iterator<ArmyUnit> buildings = city.getBuildings().iterator();
+        Iterator<ArmyUnit> buildings = city.getUnits().iterator();
         try {
             while (buildings.hasNext()) {
                 ArmyUnit building = buildings.next();
-                if (city.getCombatExtra(building) == null) {
+                if (city.getStatus(building) == null) {
                     CombatBuildingExtra buildingData = new CombatBuildingExtra();
                     buildingData.buildingId = building.getId();
                     city.setCombatExtra(building, buildingData);
@@ -278,15 +278,15 @@ public abstract class MatchRecords {
 
         results.didSurrender = surrendered;
 
-        Iterator<ArmyUnit> units = city.getBuildings().iterator();
+        Iterator<ArmyUnit> units = city.getUnits().iterator();
         try {
             while (units.hasNext()) {
                 ArmyUnit unit = units.next();
-                CombatBuildingExtra extra = city.getCombatExtra(unit);
+                CombatBuildingExtra extra = city.getStatus(unit);
                 // The stored healthRatio is the fraction destroyed, not the health left. For
                 // example, health 30 of max 120 is stored as 0.75. This assumes getMaxHealth is
                 // never 0.
-                extra.healthRatio = 1.0F - (unit.getHealth() / unit.getMaxHealth());
+                extra.healthRatio = 1.0F - (unit.getHealth() / unit.getSize());
             }
         } finally {
             IteratorHelper.markFinished2(units);
@@ -612,11 +612,11 @@ public abstract class MatchRecords {
     public static String unitHash(Unit unit) {
         // Health is truncated to an int before hashing, so fractional health differences give the
         // same hash.
-        return computeHash(unit.getType(), unit.getLevel(), (int) unit.getHealth(), UnitStats.getDamagePerSecond(unit.getType(), unit.getLevel()));
+        return computeHash(unit.getType(), unit.getLevel(), (int) unit.getHealthValue(), UnitStats.getDamagePerSecond(unit.getType(), unit.getLevel()));
     }
 
     public static String heroHash(Building heroBuilding) {
-        return computeHash(heroBuilding.getType(), heroBuilding.getLevel(), (int) heroBuilding.getHealth(), HeroStats.calculateDps(heroBuilding));
+        return computeHash(heroBuilding.getType(), heroBuilding.getLevel(), (int) heroBuilding.getHealthValue(), HeroStats.calculateDps(heroBuilding));
     }
 
     public static String computeHash(UnitType2 type, int strength, int maxHealth, float damagePerSecond) {
@@ -645,7 +645,7 @@ public abstract class MatchRecords {
     public static int matchFeeFor(Player user) {
 
         int gold = 0;
-        BattleState base = user.getBase(ZoneType.PLAINS);
+        BattleState base = user.getTile(ZoneType.PLAINS);
         if (base != null) {
             // The fee is 0 when the player has no plains base.
             gold = BuildingStats.getFindMatchCost(BuildingType.TOWN_CENTER, base.getLevel());
@@ -666,13 +666,13 @@ public abstract class MatchRecords {
         CountHolder ledger = new CountHolder();
         // Negative health is clamped to 0, so destroyedPct never goes above 1. For example, health
         // -5 of max 100 gives 1.0.
-        float destroyedPct = 1.0f - (Math.max(0.0f, unit.getHealth()) / unit.getMaxHealth());
+        float destroyedPct = 1.0f - (Math.max(0.0f, unit.getHealth()) / unit.getSize());
 
         CombatBuildingExtra buildingData;
 
         switch (unit.getPosition()) {
             case TOWN_CENTER:
-                buildingData = ownerCity.getCombatExtra(unit);
+                buildingData = ownerCity.getStatus(unit);
                 if (buildingData != null) {
                     // Each delta is the new cumulative share minus what was already taken. With
                     // capacity 1000 at 40% and 250 already collected, the delta is 150 and the
@@ -706,7 +706,7 @@ public abstract class MatchRecords {
 
             case GOLD_MINE:
             case GOLD_STORAGE:
-                buildingData = ownerCity.getCombatExtra(unit);
+                buildingData = ownerCity.getStatus(unit);
                 if (buildingData != null) {
                     int storedGoldDelta = (int) (buildingData.goldCapacity * destroyedPct - buildingData.goldCollected);
                     buildingData.goldCollected = (int) (buildingData.goldCapacity * destroyedPct);
@@ -720,7 +720,7 @@ public abstract class MatchRecords {
 
             case STONE_QUARRY:
             case STONE_STORAGE:
-                buildingData = ownerCity.getCombatExtra(unit);
+                buildingData = ownerCity.getStatus(unit);
                 if (buildingData != null) {
                     int storedStoneDelta = (int) (buildingData.stoneCapacity * destroyedPct - buildingData.stoneCollected);
                     buildingData.stoneCollected = (int) (buildingData.stoneCapacity * destroyedPct);
@@ -733,7 +733,7 @@ public abstract class MatchRecords {
                 break;
 
             case TITAN_TAVERN:
-                buildingData = ownerCity.getCombatExtra(unit);
+                buildingData = ownerCity.getStatus(unit);
                 if (buildingData != null) {
                     int storedXpDelta = (int) (buildingData.xpCapacity * destroyedPct - buildingData.xpCollected);
                     buildingData.xpCollected = (int) (buildingData.xpCapacity * destroyedPct);
@@ -855,14 +855,14 @@ public abstract class MatchRecords {
             IteratorHelper.markFinished2(extras);
         }
 
-        Iterator<ArmyUnit> units = matchState.getBuildings().iterator();
+        Iterator<ArmyUnit> units = matchState.getUnits().iterator();
         try {
             while (units.hasNext()) {
                 ArmyUnit unit = units.next();
                 // This throws if a building has no extra. applySnapshot guarantees that every
                 // building has one.
                 CombatBuildingExtra extra = lookup.get(unit.getId());
-                extra.healthRatio = 1.0f - (unit.getHealth() / unit.getMaxHealth());
+                extra.healthRatio = 1.0f - (unit.getHealth() / unit.getSize());
             }
         } finally {
             IteratorHelper.markFinished2(units);
@@ -918,7 +918,7 @@ public abstract class MatchRecords {
 
     public static void completeBuilding(City state, ArmyUnit building) {
         // A destroyed building is stored with a ratio of 1, the fully destroyed value.
-        state.getCombatExtra(building).healthRatio = 1.0f;
+        state.getStatus(building).healthRatio = 1.0f;
         float prevScore = state.getDestructionRatio();
         state.setDestroyedCount(state.getDestroyedCount() + passableCost(building));
         float nextScore = state.getDestructionRatio();

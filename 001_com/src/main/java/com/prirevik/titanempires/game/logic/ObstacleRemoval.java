@@ -51,7 +51,7 @@ public abstract class ObstacleRemoval {
 
         int remaining = 0;
 
-        MapObjectType obstacle = obstacleDef.getObstacleType();
+        MapObjectType obstacle = obstacleDef.getType();
 
         // The removal cost is spent before anything changes, so a failed payment leaves the
         // obstacle in place.
@@ -63,15 +63,15 @@ public abstract class ObstacleRemoval {
         }
 
         if (Platform.isClient()) {
-            state.removeListener(obstacleDef);
+            state.removeObstacle(obstacleDef);
             if (obstacleDef instanceof ObstacleImpl)
                 EventBus.post(EventFactory.obtainForObstacle((ObstacleImpl) obstacleDef, diamondCost));
         } else {
-            state.removeListener(obstacleDef);
+            state.removeObstacle(obstacleDef);
         }
 
         // The refund is added after the listener is removed, on client and server alike.
-        player.setDiamonds(player.getDiamonds() + diamondCost, "remove obstacle", obstacleDef.getObstacleType().name());
+        player.setDiamonds(player.getDiamonds() + diamondCost, "remove obstacle", obstacleDef.getType().name());
 
         // Count the obstacles still left
         Iterator<?> iterator = state.getListeners().iterator();
@@ -95,11 +95,11 @@ public abstract class ObstacleRemoval {
             long currentTime) {
         QueuedAction action = null;
         QueueItem purchase = null;
-        ResourceType costType = ObstacleStats.getCostType(obstacleDefinition.getObstacleType());
+        ResourceType costType = ObstacleStats.getCostType(obstacleDefinition.getType());
         // Obstacles with no cost type return null rather than an action.
         if (costType != null) {
             purchase = QueueActions.createResourceOption(player, costType, ObstacleStats.getRemovalCost(obstacleDefinition
-                    .getObstacleType()), "remove obstacle", obstacleDefinition.getObstacleType().name());
+                    .getType()), "remove obstacle", obstacleDefinition.getType().name());
             if (purchase != null && action == null) {
                 action = new QueuedAction();
                 action.items.add(purchase);
@@ -107,7 +107,7 @@ public abstract class ObstacleRemoval {
         }
 
         if (action != null) {
-            action.key = Localizer.getObstacleName(obstacleDefinition.getObstacleType());
+            action.key = Localizer.getObstacleName(obstacleDefinition.getType());
         }
 
         return action;

@@ -42,8 +42,8 @@ final class PreferredHeroComparator implements Comparator {
     }
 
     private int compareByTavernLevel(Building left, Building right) {
-        int i = HeroRestrictionStats.getTavernLevelForHero(left.getHeroType(), 1);
-        int j = HeroRestrictionStats.getTavernLevelForHero(right.getHeroType(), 1);
+        int i = HeroRestrictionStats.getTavernLevelForHero(left.getUnitType(), 1);
+        int j = HeroRestrictionStats.getTavernLevelForHero(right.getUnitType(), 1);
         return i - j;
     }
 }

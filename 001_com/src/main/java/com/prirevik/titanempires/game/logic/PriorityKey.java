@@ -3,15 +3,11 @@ package com.prirevik.titanempires.game.logic;
 /**
  * Orders preferred keys first, then by ascending weight; equal flag and weight compare as 0.
  */
-class PriorityKey implements Comparable {
+class PriorityKey implements Comparable<PriorityKey> {
     private final boolean preferred;
     private final int weight;
 
     @Override
-    public int compareTo(Object other) {
-        return compareTo((PriorityKey) other);
-    }
-
     public int compareTo(PriorityKey o) {
         if (this.preferred != o.preferred) {
             // Preferred sorts before non-preferred, e.g. (true, 9) comes before (false, 1).

@@ -50,7 +50,7 @@ public class QuestAlertTracker {
 
         boolean newQuest = false;
         Integer questId = null;
-        Iterator<Integer> selected = player.getSelectedQuests().iterator();
+        Iterator<Integer> selected = player.getTrackedIds().iterator();
         try {
             while (selected.hasNext()) {
                 Integer id = selected.next();

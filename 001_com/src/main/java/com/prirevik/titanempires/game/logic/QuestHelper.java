@@ -185,7 +185,7 @@ public abstract class QuestHelper {
 
         player.setItemTime(key, timeNow);
 
-        player.removeSelectedQuest(questId);
+        player.untrackId(questId);
 
         // fill in remaining quest slots
         while (claimRandomQuest(player) >= 0);
@@ -213,7 +213,7 @@ public abstract class QuestHelper {
      * the quest's completion requirements.
      */
     public static void startQuest(int questId, Player player) {
-        player.addSelectedQuest(questId);
+        player.trackId(questId);
 
         RequirementStats stats = QuestStats.getRequirementStats();
 
@@ -233,7 +233,7 @@ public abstract class QuestHelper {
     public static int countSelectedQuests(Player player) {
         int count = 0;
         // Counts by iterating because the selected collection is only exposed as an Iterable.
-        for (@SuppressWarnings("unused") Integer selected : player.getSelectedQuests()) {
+        for (@SuppressWarnings("unused") Integer selected : player.getTrackedIds()) {
             count++;
         }
         return count;
@@ -256,7 +256,7 @@ public abstract class QuestHelper {
             lastDailyQuestTime = 0L;
         } else {
             lastDailyQuestTime = lastDailyQuestTimeFromCountersGamedata;
-            Iterator<Integer> selected = player.getSelectedQuests().iterator();
+            Iterator<Integer> selected = player.getTrackedIds().iterator();
             try {
                 while (selected.hasNext()) {
                     int questId = selected.next();
@@ -265,7 +265,7 @@ public abstract class QuestHelper {
                         continue;
                     }
 
-                    lastDailyQuestTime = Math.max(lastDailyQuestTime, player.getQuestStartTime(questId));
+                    lastDailyQuestTime = Math.max(lastDailyQuestTime, player.getTrackedTime(questId));
                 }
             } finally {
                 IteratorHelper.markFinished2(selected);
@@ -312,7 +312,7 @@ public abstract class QuestHelper {
                     continue;
                 }
 
-                if (player.getQuestStartTime(questId) > 0) {
+                if (player.getTrackedTime(questId) > 0) {
                     continue;
                 }
 
@@ -344,7 +344,7 @@ public abstract class QuestHelper {
 
         if (totalWeight > 0) {
             // random based on weights
-            long baseSeed = player.getUserId() +
+            long baseSeed = player.getPlayerId() +
                 (sumRefreshCounters(player) * 47) +
                 countSelectedQuests(player);
             idxInTotal = new Random(baseSeed).nextInt(totalWeight);
@@ -401,7 +401,7 @@ public abstract class QuestHelper {
     /** Returns true if the requirements to claim a quest reward are met. */
     public static boolean isQuestClaimable(int questId, Player player) {
         boolean found = false;
-        Iterator<Integer> selected = player.getSelectedQuests().iterator();
+        Iterator<Integer> selected = player.getTrackedIds().iterator();
         try {
             while (selected.hasNext()) {
                 if (selected.next() == questId) {

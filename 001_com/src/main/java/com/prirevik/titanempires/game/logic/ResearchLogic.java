@@ -84,11 +84,11 @@ public class ResearchLogic {
         }
         // Target level is one past the current level, e.g. current 2 means level 3 is priced and
         // timed.
-        int cLevel = p.getResearchLevel(type) + 1;
+        int cLevel = p.getItemCount(type) + 1;
         if (cLevel > ResearchStats.getMaxLevel(type)) {
             throw new ClientErrorException(ServerError.RESEARCH_AT_MAX_LEVEL);
         }
-        int reqTC = ResearchStats.getRequiredLevel(type, cLevel);
+        int reqTC = ResearchStats.getTcLevel(type, cLevel);
         if (getResearchBuildingLevel(b) < reqTC) {
             throw new ClientErrorException(ServerError.NEED_TO_UPGRADE_TOWN_CENTER_TO_RESEARCH);
         }
@@ -114,16 +114,16 @@ public class ResearchLogic {
             // half-started.
             RewardGranter.spendCurrency(p, ResourceType.GOLD, finishCost, new String[]{"research", type.name(), Integer.toString(cLevel)});
             p.setPendingItemCount(cLevel);
-            p.setResearching(type);
-            long researchTime = ResearchStats.getResearchTime(type, cLevel);
+            p.setPendingItemType(type);
+            long researchTime = ResearchStats.getTime(type, cLevel);
             p.setResearchEndTime(time + researchTime);
             researchBuilding.setEnergy(researchTime);
             if (isUnitResearch(type)) {
                 // Research level is not raised until finish, so current level plus one here equals
                 // cLevel. Notifications are timed from the wall clock, not from the passed time.
-                NotificationScheduler.scheduleUnitResearch(getUnitForResearch(type), b.getRules(), p.getResearchLevel(type) + 1, researchTime + System.currentTimeMillis());
+                NotificationScheduler.scheduleUnitResearch(getUnitForResearch(type), b.getRules(), p.getItemCount(type) + 1, researchTime + System.currentTimeMillis());
             } else {
-                NotificationScheduler.scheduleResearch(type, b.getRules(), p.getResearchLevel(type) + 1, researchTime + System.currentTimeMillis());
+                NotificationScheduler.scheduleResearch(type, b.getRules(), p.getItemCount(type) + 1, researchTime + System.currentTimeMillis());
             }
         }
     }
@@ -219,7 +219,7 @@ public class ResearchLogic {
         int level = p.getPendingItemCount();
         UnitType2 unitType = getUnitForResearch(bdg);
         if (unitType != null) {
-            p.setUnitLevel(unitType, level);
+            p.setObjectCount(unitType, level);
         } else {
             Iterator it = p.getHeroes().iterator();
             try {
@@ -233,10 +233,10 @@ public class ResearchLogic {
         // In-progress fields are cleared before the building search, so a missing building throws
         // after the player state has already changed.
         p.setPendingItemCount(0);
-        p.setResearching((UnitType) null);
+        p.setPendingItemType((UnitType) null);
         p.setResearchEndTime(0L);
-        p.setResearchLevel(bdg, level);
-        p.setResearchLevel(bdg, level);
+        p.setItemCount(bdg, level);
+        p.setItemCount(bdg, level);
         Iterator it = b.getUnits().iterator();
         try {
             while (it.hasNext()) {
@@ -279,7 +279,7 @@ public class ResearchLogic {
      * Cost depends only on time left until the research end time; the base is unused.
      */
     public static int getFinishCostDiamonds(Player p, BattleState b, long now) {
-        return RushCostCalculator.getDiamondCost(RushCostCalculator.getRemainingTime(p.getPendingItemTime(), now));
+        return BuildingTiming.getDiamondCostForMs(BuildingTiming.diffTime(p.getPendingItemTime(), now));
     }
 
     /**
@@ -307,12 +307,12 @@ public class ResearchLogic {
         if (research == UnitType.NONE) {
             return false;
         }
-        BattleState mainBase = player.getBase(ZoneType.PLAINS);
+        BattleState mainBase = player.getTile(ZoneType.PLAINS);
         if (mainBase == null) {
             return false;
         }
-        int currentLevel = player.getResearchLevel(research);
-        if (currentLevel >= ResearchStats.getMaxLevel(research) || getResearchBuildingLevel(mainBase) < ResearchStats.getRequiredLevel(research, currentLevel + 1) || player.getGold() < ResearchStats.getCost(research, currentLevel + 1)) {
+        int currentLevel = player.getItemCount(research);
+        if (currentLevel >= ResearchStats.getMaxLevel(research) || getResearchBuildingLevel(mainBase) < ResearchStats.getTcLevel(research, currentLevel + 1) || player.getGold() < ResearchStats.getCost(research, currentLevel + 1)) {
             z = false;
         }
         return z;

@@ -60,7 +60,7 @@ public abstract class TitanLogic {
     private static final long SLEEP_DURATION_MS = TimeUnit.MILLISECONDS.convert(30, TimeUnit.MINUTES);
 
     // Reused buffer for the level-ups collected by collectSkillLevelUps() when they are not applied immediately
-    private static Array<Pair<Building, Skill>> pendingLevelUps = new Array(true, 16);
+    private static Collection<Pair<Building, Skill>> pendingLevelUps = new ArrayList<Pair<Building, Skill>>();
     
     public static Comparator<Building> heroComparator = new HeroRestrictionComparator();
     
@@ -87,7 +87,7 @@ public abstract class TitanLogic {
     public static boolean isSleeping(Building building, long time) {
         // Sleep lasts from the start time until start plus SLEEP_DURATION_MS, exclusive at the
         // end. Setting the start time to 0 makes this false for any current time.
-        return building.getSleepStartTime() + getSleepDuration(building) > time;
+        return building.getLastUpdate() + getSleepDuration(building) > time;
     }
 
     public static long getSleepDuration(Building building) {
@@ -97,7 +97,7 @@ public abstract class TitanLogic {
     public static int getRemainingSleepTime(Building building, long time) {
         // The remaining milliseconds are priced by the half-time diamond rate, with at least 1
         // charged. At the exact wake-up instant the difference is 0 but the cost is still 1.
-        return Math.max(1, BuildingTiming.getHalfTimeDiamondCost(building.getSleepStartTime() + getSleepDuration(building) - time));
+        return Math.max(1, BuildingTiming.getHalfTimeDiamondCost(building.getLastUpdate() + getSleepDuration(building) - time));
     }
 
     public static void wakeHero(Building building, Player player, long time, boolean free) throws ClientErrorException {
@@ -113,7 +113,7 @@ public abstract class TitanLogic {
         }
         // A start time of 0 ends the sleep, because 0 plus the duration is in the past for any
         // real timestamp.
-        building.setSleepStartTime(0L);
+        building.setLastUpdate(0L);
     }
     
     public static void wakeAllHeroes(Player player, long time) throws ClientErrorException {
@@ -169,7 +169,7 @@ public abstract class TitanLogic {
         QueuedAction action = null;
         int remainingSleepTime = getRemainingSleepTime(sleepingHero, time);
         QueueItem confirmOption = QueueActions.createResourceOption(player,
-                RewardGranter.getEssenceOrDiamonds(player, remainingSleepTime), remainingSleepTime, "wake hero", sleepingHero.getFaction().name());
+                RewardGranter.getEssenceOrDiamonds(player, remainingSleepTime), remainingSleepTime, "wake hero", sleepingHero.getUnitType().name());
         // A null option leaves the action null, and callers then get null back.
         if (confirmOption != null) {
             action = new QueuedAction();
@@ -261,7 +261,7 @@ public abstract class TitanLogic {
                 Garrison g = (Garrison) itemIter$.next();
                 // Only an unequipped item (hero id 0) whose type and level both match is taken,
                 // and the first match wins.
-                if (g.getItemType() == itemType && g.getLevel() == itemLevel && g.getHeroId() == 0L) {
+                if (g.getKind() == itemType && g.getLevel() == itemLevel && g.getHeroId() == 0L) {
                     item = g;
                     break;
                 }
@@ -280,7 +280,7 @@ public abstract class TitanLogic {
         // end leaves itemReplaced null, so nothing is unequipped.
         int position = Integer.parseInt((String)hash.get(ResourceType2.POSITION));
         int indx = 0;
-        Iterator iter$ = Building.getGarrisons().iterator();
+        Iterator iter$ = Building.getEffects2().iterator();
         try {
             while (iter$.hasNext()) {
                 Garrison g = (Garrison) iter$.next();
@@ -301,7 +301,7 @@ public abstract class TitanLogic {
         
         item.setHeroId(Building.getId());
         item.setPosition(position);
-        Building.addGarrison(item);
+        Building.addEffect(item);
         
         return new Pair<Garrison, Garrison>(itemReplaced, item);
     }
@@ -312,7 +312,7 @@ public abstract class TitanLogic {
     }
     
     private static Garrison getHeroItem(Building Building, ItemType itemType, boolean keepPositions) throws ClientErrorException {
-        Garrison item = Building.getGarrison(itemType);
+        Garrison item = Building.findEffect(itemType);
         
         if (item == null) {
             throw new ClientErrorException(ServerError.ERROR);
@@ -328,7 +328,7 @@ public abstract class TitanLogic {
         item.setPosition(0);
         if (!keepPositions && slot < 2) {
             int pos = 0;
-            Iterator iter$ = Building.getGarrisons().iterator();
+            Iterator iter$ = Building.getEffects2().iterator();
             try {
                 while (iter$.hasNext()) {
                     ((Garrison) iter$.next()).setPosition(pos++);
@@ -345,11 +345,11 @@ public abstract class TitanLogic {
         // The types are copied first, so that getHeroItem below renumbers positions without the
         // garrisons being iterated at the same time.
         List<ItemType> gear = new ArrayList(3);
-        Iterator iter$ = Building.getGarrisons().iterator();
+        Iterator iter$ = Building.getEffects2().iterator();
         try {
             while (iter$.hasNext()) {
                 Garrison g = (Garrison) iter$.next();
-                gear.add(g.getItemType());
+                gear.add(g.getKind());
             }
         } finally {
             IteratorHelper.markFinished2(iter$);
@@ -364,7 +364,7 @@ public abstract class TitanLogic {
     }
     
     public static Garrison levelUpItem(Building Building, Player player, Map<ResourceType2, String> hash) throws ClientErrorException {
-        Garrison item = Building.findGarrison(ItemType.valueOf((String) hash.get(ResourceType2.TYPE)));
+        Garrison item = Building.findEffect(ItemType.valueOf((String) hash.get(ResourceType2.TYPE)));
         
         if (item == null) {
             throw new ClientErrorException(ServerError.ERROR);
@@ -500,19 +500,19 @@ public abstract class TitanLogic {
         
         // Reaching the end time does not raise the level. The level rises only when finish,
         // complete or apply is called.
-        titan.setLevelUpEndTime(time + timeCost);
+        titan.setShieldTime(time + timeCost);
     }
     
     public static void finishLevelUpTitan(Building titan, Player player, long time, boolean canApplyServerSide) throws ClientErrorException {
         // A finish after the end time gives a cost of 0 or less, so nothing is spent and the level
         // still goes up.
         int diamondCost = BuildingTiming.getDiamondCostForTime(player, titan,
-            BuildingTiming.diffTime(titan.getLevelUpEndTime(), time));
+            BuildingTiming.diffTime(titan.getShieldTime(), time));
         ResourceType diamonds = ResourceType.DIAMONDS;
         
         if (diamondCost > 0) {
             RewardGranter.spendCurrency(player, diamonds, diamondCost,
-                new String[]{"finish titan level up", titan.getFaction().name(), Integer.toString(titan.getLevel() + 1)});
+                new String[]{"finish titan level up", titan.getUnitType().name(), Integer.toString(titan.getLevel() + 1)});
         }
         incrementTitanLevel(player, titan);
     }
@@ -535,7 +535,7 @@ public abstract class TitanLogic {
         // Clearing the end time to 0 marks the titan as no longer leveling. The squad power is
         // refreshed because the level feeds into it.
         titan.setLevel(titan.getLevel() + 1);
-        titan.setLevelUpEndTime(0L);
+        titan.setShieldTime(0L);
         HeroPowerCalculator.refreshSquadPower(player);
     }
 
@@ -555,7 +555,7 @@ public abstract class TitanLogic {
         try {
             while (iter$.hasNext()) {
                 Building Building = (Building) iter$.next();
-                Iterator iter$2 = Building.getSkills().iterator();
+                Iterator iter$2 = Building.getEquipment().iterator();
                 while (iter$2.hasNext()) {
                     Skill skill = (Skill) iter$2.next();
                     // Both bounds are strict: an end time of 0 means not leveling, and a skill
@@ -577,7 +577,7 @@ public abstract class TitanLogic {
         // Otherwise queue a completion action for each finished skill
         if (!applyImmediately) {
             // Completion actions are queued only after the scan has finished, so
-            // performHeroSkillAction runs on the collected pairs and not while the building and
+            // heroSkillAction runs on the collected pairs and not while the building and
             // skill iterators are open.
             Iterator iter$2 = completed.iterator();
             try {
@@ -610,22 +610,22 @@ public abstract class TitanLogic {
                 throw new ClientErrorException(ServerError.ERROR);
         }
         
-        ResourceType required = ShardHeroMap.getShardForHero (titan.getFaction());
+        ResourceType required = ShardHeroMap.getShardForHero (titan.getUnitType());
         int shardsHeld = player.getCurrencyAmount(required);
         int cost = HeroStats.getRarityCost(nextRarity);
         if (shardsHeld < cost) {
             throw new ClientErrorException(ServerError.NEED_HERO_SHARDS);
         }
         
-        RewardGranter.spendCurrency(player, required, cost, new String[]{"upgrade titan rarity", titan.getFaction().name(), nextRarity.toString()});
+        RewardGranter.spendCurrency(player, required, cost, new String[]{"upgrade titan rarity", titan.getUnitType().name(), nextRarity.toString()});
         
-        List<Skill> newSkills = getUnlockedSkills(titan.getFaction(), nextRarity);
+        List<Skill> newSkills = getUnlockedSkills(titan.getUnitType(), nextRarity);
         
         for (Skill skill : newSkills) {
             // getUnlockedSkills returns every skill up to nextRarity, and only those of exactly
             // that rarity are new. The lower ones were added at earlier upgrades.
             if (SkillStats.getSkillRarity(skill.type) == nextRarity) {
-                titan.addSkill(skill);
+                titan.addEquipment(skill);
             }
         }
         // The rarity is set after the skills are added and the shards are spent. If spending
@@ -693,7 +693,7 @@ public abstract class TitanLogic {
     public static int getConversionShards(Building titan) {
         // The conversion refund is 20% of the craft cost, rounded. A RARE titan on the server
         // gives 0.2 × 5000 = 1000.
-        return Math.round(0.2F * getCraftCost(titan.getFaction(), titan.getRarity()));
+        return Math.round(0.2F * getCraftCost(titan.getUnitType(), titan.getRarity()));
     }
     
     public static int getTotalLevelUpCost(Building titan) {
@@ -786,7 +786,7 @@ public abstract class TitanLogic {
         }
         
         int cost = getLevelUpCostAmount(titan);
-        QueueItem confirmOption = QueueActions.createResourceOption(player,	ResourceType.TITANITE, cost, "level up titan", titan.getFaction().name());
+        QueueItem confirmOption = QueueActions.createResourceOption(player,	ResourceType.TITANITE, cost, "level up titan", titan.getUnitType().name());
         if (confirmOption != null) {
             if (action == null) {
                 action = new QueuedAction();
@@ -797,7 +797,7 @@ public abstract class TitanLogic {
         }
         
         if (action != null) {
-            action.key = Localizer.formatText("LEVEL_UP_TITAN", new Object[]{Localizer.getUnitName(titan.getFaction())});
+            action.key = Localizer.formatText("LEVEL_UP_TITAN", new Object[]{Localizer.getUnitName(titan.getUnitType())});
         }
         
         return action;
@@ -807,7 +807,7 @@ public abstract class TitanLogic {
         QueuedAction action = null;
         
         int cost = SkillStats.getCost(skill.level.intValue());
-        QueueItem confirmOption = QueueActions.createResourceOption(player, ResourceType.TITANITE, cost, "level up titan", Building.getFaction().name());
+        QueueItem confirmOption = QueueActions.createResourceOption(player, ResourceType.TITANITE, cost, "level up titan", Building.getUnitType().name());
         
         if (confirmOption != null) {
             action = new QueuedAction();
@@ -895,7 +895,7 @@ public abstract class TitanLogic {
                 
                 if (h.isSleeping()) {
                     // Ties keep the first one seen in iteration order.
-                    if (heroningAwakeEarliest == null ||h.getLevelUpEndTime() < heroningAwakeEarliest.getLevelUpEndTime()) {
+                    if (heroningAwakeEarliest == null ||h.getShieldTime() < heroningAwakeEarliest.getShieldTime()) {
                         heroningAwakeEarliest = h;
                     }
                 }
@@ -918,7 +918,7 @@ public abstract class TitanLogic {
             while (iter$.hasNext()) {
                 Building h = (Building) iter$.next();
                 // A titan ends leveling only once now is strictly past its end time.
-                if (h.isSleeping() && now > h.getLevelUpEndTime()) {
+                if (h.isSleeping() && now > h.getShieldTime()) {
                     if (woke != null) {
                         woke.add(h);
                     }

@@ -57,7 +57,7 @@ public abstract class UnitTraining {
 
     static {
         // The true argument makes the array ordered, so the sort below is kept in iteration order.
-        trainableUnits = new Array<UnitType2>( true );
+        trainableUnits = new Array<UnitType2>( true, 16 );
         for ( UnitType2 unitType : UnitType2.values() ) {
             if ( !HeroStats.isHero( unitType ) && UnitStats.isTrainable( unitType ) ) {
                 trainableUnits.add( unitType );
@@ -421,11 +421,11 @@ public abstract class UnitTraining {
 
         // Find the player's sleeping buildings and add half their remaining time to the total
         for ( long buildingId : player.getNotifierView().getKeys() ) {
-            Building building = player.findCityByKind( buildingId );
+            Building building = player.getCity( buildingId );
             if ( building != null && TitanLogic.isSleeping( building, time ) ) {
                 // Half of each sleeping building's remaining time is added; a building that has
                 // already woken adds nothing.
-                long timeRemaining = ( building.getSleepStart() + TitanLogic.getSleepDuration( building ) - time ) / 2;
+                long timeRemaining = ( building.getLastUpdate() + TitanLogic.getSleepDuration( building ) - time ) / 2;
                 if ( timeRemaining > 0 ) {
                     unitDurationToFinish += timeRemaining;
                 }
@@ -502,7 +502,7 @@ public abstract class UnitTraining {
         // Check that each unit type of the retrain army can be trained and sum the housing it needs
         int reqSpaces = 0;
         // Copied into a TreeMap so types are checked and queued in a fixed key order.
-        Map<UnitType2, Integer> retrainUnits = new TreeMap<>( player.getRetrainArmy() );
+        Map<UnitType2, Integer> retrainUnits = new TreeMap<>( player.getObjectCosts() );
         for ( Map.Entry<UnitType2, Integer> entry : retrainUnits.entrySet() ) {
             ServerError trainError = getTrainError( entry.getKey(), entry.getValue(), armyBuilding, battleState, player );
             if ( trainError != null ) {
@@ -547,7 +547,7 @@ public abstract class UnitTraining {
             addUnitToQueue( armyBuilding, entry.getKey(), entry.getValue(), time );
         }
 
-        player.onRetrain();
+        player.clearObjectCosts();
     }
 
     /**
@@ -572,7 +572,7 @@ public abstract class UnitTraining {
     /** Calculates the gold cost of retraining the player's stored retrain army */
     public static int getRetrainCost( Player player ) {
         int goldCost = 0;
-        for ( Map.Entry<UnitType2, Integer> entry : player.getRetrainArmy().entrySet() ) {
+        for ( Map.Entry<UnitType2, Integer> entry : player.getObjectCosts().entrySet() ) {
             int count = entry.getValue();
             int level = player.getObjectCount( entry.getKey() );
             goldCost += UnitStats.getIntLevel( entry.getKey(), level ) * count;

@@ -18,6 +18,6 @@ final class UnitTypeComparator implements Comparator {
     /** Sorts units based on their training level at level 1 */
     public int compareByLevel(UnitType2 left, UnitType2 right) {
         // Subtraction assumes the training levels are small enough not to overflow int.
-        return UnitStats.getTrainingLevel(left, 1) - UnitStats.getTrainingLevel(right, 1);
+        return UnitStats.getTcLevel(left, 1) - UnitStats.getTcLevel(right, 1);
     }
 }

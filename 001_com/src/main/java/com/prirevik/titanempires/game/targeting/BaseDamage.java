@@ -51,7 +51,7 @@ public class BaseDamage
         }
 
         // Effects on target
-        Iterator<Buff> iterator = target.getBuffs().iterator();
+        Iterator<Buff> iterator = target.getEffects().iterator();
         try
         {
             while (iterator.hasNext())
@@ -83,7 +83,7 @@ public class BaseDamage
         float scaledDamage = base * damageFactor + addedDamage;
 
         // The capped value is not used; the damage is returned uncapped
-        Math.min(target.getMaxHealth() - target.getDamageTaken(), scaledDamage);
+        Math.min(target.getSize() - target.getDamageTaken(), scaledDamage);
 
         return scaledDamage;
     }

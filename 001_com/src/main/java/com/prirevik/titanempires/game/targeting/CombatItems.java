@@ -55,7 +55,7 @@ public class CombatItems {
             // Compared by reference; a different source entity resets the stacks.
             if ( currentStackBuff != null && currentStackBuff.getSource() != source ) {
                 // The source changed, forget about previous stacks
-                target.removeBuff( BuffType.STACKING_DAMAGE );
+                target.removeEffect( BuffType.STACKING_DAMAGE );
                 currentStackBuff = null;
             }
 

@@ -51,7 +51,7 @@ public class DamageCalculator
     {
         float attackSpeedFactor = 1.0f;
 
-        Iterator<Buff> buffIterator = attacker.getBuffs().iterator();
+        Iterator<Buff> buffIterator = attacker.getEffects().iterator();
         try
         {
             while (buffIterator.hasNext())
@@ -134,7 +134,7 @@ public class DamageCalculator
     {
         float attackSpeedFactor = attackSpeedMultiplier(entity);
 
-        long cooldown = (long) (entity.getAttackCooldown() / Math.max(1.0f, attackSpeedFactor));
+        long cooldown = (long) (entity.getTimestamp() / Math.max(1.0f, attackSpeedFactor));
 
         return cooldown;
     }
@@ -143,7 +143,7 @@ public class DamageCalculator
     {
         // Turns the interval into a rate, scales it and turns it back; 500 ms at factor 2 gives
         // 250 ms. A factor of 0 divides by zero.
-        return (long) (1000.0f / ((1000.0f / entity.getAttackInterval()) * attackSpeedMultiplier(entity)));
+        return (long) (1000.0f / ((1000.0f / entity.getDuration()) * attackSpeedMultiplier(entity)));
     }
 
     /**
@@ -204,7 +204,7 @@ public class DamageCalculator
 
         // Effects on the attacker
         float addedDamage = 0.0f;
-        Iterator<Buff> attackerIterator = attacker.getBuffs().iterator();
+        Iterator<Buff> attackerIterator = attacker.getEffects().iterator();
         try
         {
             while (attackerIterator.hasNext())
@@ -267,13 +267,13 @@ public class DamageCalculator
         // Used effects are removed from the attacker
         for (BuffType strenCD : activeEffectTypes)
         {
-            attacker.removeBuff(strenCD);
+            attacker.removeEffect(strenCD);
         }
         // The set is empty from here on, so the later loop on the target removes nothing.
         activeEffectTypes.clear();
 
         // Effects on target
-        Iterator<Buff> targetIterator = target.getBuffs().iterator();
+        Iterator<Buff> targetIterator = target.getEffects().iterator();
         try
         {
             while (targetIterator.hasNext())
@@ -304,7 +304,7 @@ public class DamageCalculator
 
         for (BuffType strenCD : activeEffectTypes)
         {
-            target.removeBuff(strenCD);
+            target.removeEffect(strenCD);
         }
 
         // Hero bonuses of the attacker

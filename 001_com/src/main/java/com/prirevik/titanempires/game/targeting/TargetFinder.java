@@ -82,7 +82,7 @@ public class TargetFinder {
      */
     private static <T extends ArmyUnit> Array<GameEntity> collectBuildingTargets(T source, boolean firstOnly, PairPredicate filter1, PairPredicate filter2, PairPredicate filter3, PairPredicate filter4) {
         Array targets = Pools2.obtainEntityArray();
-        City city = source.getCity();
+        City city = source.getCombatCity();
         if (city != null) {
             // An owned source drops the fresh array and switches to the full scan, with the
             // opposite-side filter as the base filter.
@@ -132,7 +132,7 @@ public class TargetFinder {
      */
     private static <T extends Unit> Array<GameEntity> collectBuildingTargets(T source, boolean firstOnly, PairPredicate filter1, PairPredicate filter2, PairPredicate filter3, PairPredicate filter4) {
         Array targets = Pools2.obtainEntityArray();
-        City city = source.getCity();
+        City city = source.getCombatCity();
         if (city != null) {
             if (source.getOwnerId() > 0) {
                 releaseTargets(targets);
@@ -140,7 +140,7 @@ public class TargetFinder {
             } else if (city instanceof CombatCity) {
                 CombatCity combatCity = (CombatCity) city;
                 if (source.isRanged()) {
-                    Array armies = combatCity.getArmies();
+                    Array armies = combatCity.getUnits2();
                     for (int i = 0; i < armies.size; i++) {
                         ArmyUnit army = (ArmyUnit) armies.get(i);
                         if (passesFilters(source, army, null, filter1, filter2, filter3, filter4)) {
@@ -152,7 +152,7 @@ public class TargetFinder {
                             }
                         }
                     }
-                    Array garrisoned = combatCity.getGarrisonedUnits();
+                    Array garrisoned = combatCity.getUnitArray();
                     for (int i = 0; i < garrisoned.size; i++) {
                         Unit unit = (Unit) garrisoned.get(i);
                         if (passesFilters(source, unit, null, filter1, filter2, filter3, filter4)) {
@@ -176,7 +176,7 @@ public class TargetFinder {
                 }
             } else if (source.isRanged()) {
                 boolean found = false;
-                Iterator iterator = city.getArmyUnits().iterator();
+                Iterator iterator = city.getEvents().iterator();
                 while (iterator.hasNext()) {
                     try {
                         ArmyUnit army = (ArmyUnit) iterator.next();
@@ -193,7 +193,7 @@ public class TargetFinder {
                 // The garrison list is skipped entirely once a first-only search has already found
                 // a target.
                 if (!firstOnly || !found) {
-                    Iterator garrisonIterator = city.getGarrisonUnits().iterator();
+                    Iterator garrisonIterator = city.getUnitArray().iterator();
                     while (garrisonIterator.hasNext()) {
                         try {
                             Unit unit = (Unit) garrisonIterator.next();
@@ -286,25 +286,25 @@ public class TargetFinder {
      */
     private static <T extends ArmyUnit> Array<GameEntity> collectAlliedBuildingTargets(T source, boolean firstOnly, PairPredicate filter1, PairPredicate filter2, PairPredicate filter3, PairPredicate filter4) {
         Array targets = Pools2.obtainEntityArray();
-        City city = source.getCity();
+        City city = source.getCombatCity();
         if (city != null) {
             if (source.getOwnerId() > 0) {
                 releaseTargets(targets);
                 targets = collectTargetsFull(source, firstOnly, false, sameSideFilter, filter1, filter2, filter3, filter4);
             } else if (city instanceof CombatCity) {
                 CombatCity combatCity = (CombatCity) city;
-                Array armies = combatCity.getArmies();
+                Array armies = combatCity.getUnits2();
                 for (int i = 0; i < armies.size; i++) {
                     ArmyUnit army = (ArmyUnit) armies.get(i);
                     // Armies with a build value of 0 or less are excluded from allied targeting.
-                    if (BuildingStats.getBuildValue(army.getPosition(), army.isDisabled(), false) > 0 && passesFilters(source, army, null, filter1, filter2, filter3, filter4)) {
+                    if (BuildingStats.getDamage(army.getPosition(), army.isDisabled(), false) > 0 && passesFilters(source, army, null, filter1, filter2, filter3, filter4)) {
                         targets.add(army);
                         if (firstOnly) {
                             return targets;
                         }
                     }
                 }
-                Array garrisoned = combatCity.getGarrisonedUnits();
+                Array garrisoned = combatCity.getUnitArray();
                 for (int i = 0; i < garrisoned.size; i++) {
                     Unit unit = (Unit) garrisoned.get(i);
                     if (passesFilters(source, unit, null, filter1, filter2, filter3, filter4)) {
@@ -316,11 +316,11 @@ public class TargetFinder {
                 }
             } else {
                 boolean found = false;
-                Iterator iterator = city.getArmyUnits().iterator();
+                Iterator iterator = city.getEvents().iterator();
                 while (iterator.hasNext()) {
                     try {
                         ArmyUnit army = (ArmyUnit) iterator.next();
-                        if ((!firstOnly || !found) && BuildingStats.getBuildValue(army.getPosition(), army.isDisabled(), false) > 0 && passesFilters(source, army, null, filter1, filter2, filter3, filter4)) {
+                        if ((!firstOnly || !found) && BuildingStats.getDamage(army.getPosition(), army.isDisabled(), false) > 0 && passesFilters(source, army, null, filter1, filter2, filter3, filter4)) {
                             targets.add(army);
                             found = true;
                         }
@@ -331,7 +331,7 @@ public class TargetFinder {
                 }
                 IteratorHelper.markFinished2(iterator);
                 if (!firstOnly || !found) {
-                    Iterator garrisonIterator = city.getGarrisonUnits().iterator();
+                    Iterator garrisonIterator = city.getUnitArray().iterator();
                     while (garrisonIterator.hasNext()) {
                         try {
                             Unit unit = (Unit) garrisonIterator.next();
@@ -357,7 +357,7 @@ public class TargetFinder {
      */
     private static <T extends Unit> Array<GameEntity> collectAlliedBuildingTargets(T source, boolean firstOnly, PairPredicate filter1, PairPredicate filter2, PairPredicate filter3, PairPredicate filter4) {
         Array targets = Pools2.obtainEntityArray();
-        City city = source.getCity();
+        City city = source.getCombatCity();
         if (city != null) {
             if (source.getOwnerId() > 0) {
                 releaseTargets(targets);
@@ -376,17 +376,17 @@ public class TargetFinder {
                         }
                     }
                 } else {
-                    Array armies = combatCity.getArmies();
+                    Array armies = combatCity.getUnits2();
                     for (int i = 0; i < armies.size; i++) {
                         ArmyUnit army = (ArmyUnit) armies.get(i);
-                        if (BuildingStats.getBuildValue(army.getPosition(), army.isDisabled(), false) > 0 && passesFilters(source, army, null, filter1, filter2, filter3, filter4)) {
+                        if (BuildingStats.getDamage(army.getPosition(), army.isDisabled(), false) > 0 && passesFilters(source, army, null, filter1, filter2, filter3, filter4)) {
                             targets.add(army);
                             if (firstOnly) {
                                 return targets;
                             }
                         }
                     }
-                    Array garrisoned = combatCity.getGarrisonedUnits();
+                    Array garrisoned = combatCity.getUnitArray();
                     for (int i = 0; i < garrisoned.size; i++) {
                         Unit unit = (Unit) garrisoned.get(i);
                         if (passesFilters(source, unit, null, filter1, filter2, filter3, filter4)) {
@@ -415,11 +415,11 @@ public class TargetFinder {
                 IteratorHelper.markFinished2(iterator);
             } else {
                 boolean found = false;
-                Iterator iterator = city.getArmyUnits().iterator();
+                Iterator iterator = city.getEvents().iterator();
                 while (iterator.hasNext()) {
                     try {
                         ArmyUnit army = (ArmyUnit) iterator.next();
-                        if ((!firstOnly || !found) && BuildingStats.getBuildValue(army.getPosition(), army.isDisabled(), false) > 0 && passesFilters(source, army, null, filter1, filter2, filter3, filter4)) {
+                        if ((!firstOnly || !found) && BuildingStats.getDamage(army.getPosition(), army.isDisabled(), false) > 0 && passesFilters(source, army, null, filter1, filter2, filter3, filter4)) {
                             targets.add(army);
                             found = true;
                         }
@@ -430,7 +430,7 @@ public class TargetFinder {
                 }
                 IteratorHelper.markFinished2(iterator);
                 if (!firstOnly || !found) {
-                    Iterator garrisonIterator = city.getGarrisonUnits().iterator();
+                    Iterator garrisonIterator = city.getUnitArray().iterator();
                     while (garrisonIterator.hasNext()) {
                         try {
                             Unit unit = (Unit) garrisonIterator.next();
@@ -521,21 +521,21 @@ public class TargetFinder {
         // Scans in a fixed order of armies, then garrisons, then units. In first-only mode this
         // order decides which entity wins.
         Array<GameEntity> targets = Pools2.obtainEntityArray();
-        City city = source.getCity();
+        City city = source.getCombatCity();
         if (city != null) {
             if (city instanceof CombatCity) {
                 CombatCity combatCity = (CombatCity) city;
-                Array armies = combatCity.getArmies();
+                Array armies = combatCity.getUnits2();
                 for (int i = 0; i < armies.size; i++) {
                     ArmyUnit army = (ArmyUnit) armies.get(i);
-                    if ((includeAll || BuildingStats.getBuildValue(army.getPosition(), army.isDisabled(), false) > 0) && passesFilters(source, army, baseFilter, filter1, filter2, filter3, filter4)) {
+                    if ((includeAll || BuildingStats.getDamage(army.getPosition(), army.isDisabled(), false) > 0) && passesFilters(source, army, baseFilter, filter1, filter2, filter3, filter4)) {
                         targets.add(army);
                         if (firstOnly) {
                             return targets;
                         }
                     }
                 }
-                Array garrisoned = combatCity.getGarrisonedUnits();
+                Array garrisoned = combatCity.getUnitArray();
                 for (int i = 0; i < garrisoned.size; i++) {
                     Unit unit = (Unit) garrisoned.get(i);
                     if (passesFilters(source, unit, baseFilter, filter1, filter2, filter3, filter4)) {
@@ -557,13 +557,13 @@ public class TargetFinder {
                 }
             } else {
                 boolean found = false;
-                Iterator armyIterator = city.getArmyUnits().iterator();
+                Iterator armyIterator = city.getEvents().iterator();
                 while (armyIterator.hasNext()) {
                     try {
                         ArmyUnit army = (ArmyUnit) armyIterator.next();
                         // Outside a combat city, armies are always screened by build value,
                         // whatever includeAll says.
-                        if ((!firstOnly || !found) && BuildingStats.getBuildValue(army.getPosition(), army.isDisabled(), false) > 0
+                        if ((!firstOnly || !found) && BuildingStats.getDamage(army.getPosition(), army.isDisabled(), false) > 0
                                 && passesFilters(source, army, baseFilter, filter1, filter2, filter3, filter4)) {
                             targets.add(army);
                             found = true;
@@ -577,7 +577,7 @@ public class TargetFinder {
                 // Each later list is walked only if a first-only search still has nothing, or if
                 // every match is wanted.
                 if (!firstOnly || !found) {
-                    Iterator garrisonIterator = city.getGarrisonUnits().iterator();
+                    Iterator garrisonIterator = city.getUnitArray().iterator();
                     while (garrisonIterator.hasNext()) {
                         try {
                             Unit unit = (Unit) garrisonIterator.next();

@@ -61,7 +61,7 @@ public class TutorialEvent2 extends PooledEvent {
     public static void notifyButtonPressed(GameApplication app, Actor actor) {
         TutorialEvent2 event = EventFactory.createTutorial(app.getWorld(), TutorialEvent.BUTTON_PRESSED);
         // A null tutorial name is stored as a TYPE of null rather than skipped.
-        event.getParams().put(TutorialContextKey.TYPE, actor.getTutorialName());
+        event.getParams().put(TutorialContextKey.TYPE, actor.getName());
         EventBus.post(event);
     }
 }

@@ -273,7 +273,7 @@ public class BaseManagementTutorial extends TutorialAct {
     
     private boolean hasBuilding(BuildingType type, Player player, Boolean mustBeBuilt) {
         // Only the PLAINS base is searched, so buildings elsewhere never satisfy a tutorial check.
-        Iterator iterator = player.getBase(ZoneType.PLAINS).getUnits().iterator();
+        Iterator iterator = player.getTile(ZoneType.PLAINS).getUnits().iterator();
         try {
             while (iterator.hasNext()) {
                 ArmyUnit unit = (ArmyUnit) iterator.next();
@@ -291,7 +291,7 @@ public class BaseManagementTutorial extends TutorialAct {
             }
             return false;
         } finally {
-            IteratorHelper.release(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
     }
     
@@ -1101,7 +1101,7 @@ public class BaseManagementTutorial extends TutorialAct {
                                 numTargets++;
                             }
                         } finally {
-                            IteratorHelper.release(iterator);
+                            IteratorHelper.markFinished2(iterator);
                         }
 
                         // Counts resource sources. With more than one, speeding up is suggested;

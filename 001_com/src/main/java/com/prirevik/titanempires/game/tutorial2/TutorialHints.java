@@ -788,7 +788,7 @@ public class TutorialHints extends TutorialAct {
         this.isTopWindowOfType(StartCombatDialog.class);
         final BaseScreen currentScreen = ((GameApplication) Gdx.app.getApplicationListener()).getInputHandler().getCurrentScreen();
         if (currentScreen != null) {
-            for (final Actor next : currentScreen.getWindows()) {
+            for (final Actor next : currentScreen.getActors()) {
                 if (StartCombatDialog.class.isInstance(next)) {
                     return ((StartCombatDialog) next).getPendingWakeCount() <= player.getGems();
                 }
@@ -846,14 +846,14 @@ public class TutorialHints extends TutorialAct {
             }
             // With no window open, a selected barracks needs its window opened; anything else
             // selected or nothing selected needs the barracks selected.
-            if (cityScreen.getWindows().isEmpty()) {
-                final AbstractEntity m = city2.getSelectedEntity();
+            if (cityScreen.getActors().isEmpty()) {
+                final AbstractEntity m = city2.getSelection();
                 // The null check is part of instanceof already; getPosition here holds the
                 // building type, as it does in hasBuilding.
                 return (m != null && m instanceof ArmyUnit && ((ArmyUnit) m).getPosition() == BuildingType.BARRACKS) ? BarracksAction.OPEN_WINDOW : BarracksAction.SELECT_BARACKS;
             }
             BarracksWindow barracksMenu = null;
-            final Iterator<Actor> iterator = cityScreen.getWindows().iterator();
+            final Iterator<Actor> iterator = cityScreen.getActors().iterator();
             while (iterator.hasNext()) {
                 final Actor next = iterator.next();
                 if (next instanceof BarracksWindow) {
@@ -952,7 +952,7 @@ public class TutorialHints extends TutorialAct {
             // An unfinished building wins over everything else: speed it up if it is selected,
             // otherwise select it.
             if (this.hasBuilding(buildingType, player, false)) {
-                final AbstractEntity m = cityScreen.getCity().getSelectedEntity();
+                final AbstractEntity m = cityScreen.getCity().getSelection();
                 if (m != null && m instanceof ArmyUnit && ((ArmyUnit) m).getPosition() == buildingType) {
                     return CreateBuildingAction.SPEEDUP;
                 }
@@ -968,9 +968,9 @@ public class TutorialHints extends TutorialAct {
                 if (cityScreen.updateCamera() == null) {
                     // With windows open, only a build menu counts; any other window gives NONE so
                     // no hint points past it.
-                    if (!cityScreen.getWindows().isEmpty()) {
+                    if (!cityScreen.getActors().isEmpty()) {
                         BuildMenu buildMenu = null;
-                        for (final Actor next : cityScreen.getWindows()) {
+                        for (final Actor next : cityScreen.getActors()) {
                             if (next instanceof BuildMenu) {
                                 buildMenu = (BuildMenu) next;
                                 break;

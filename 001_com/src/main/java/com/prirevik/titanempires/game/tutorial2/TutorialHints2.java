@@ -220,7 +220,7 @@ public class TutorialHints2 extends TutorialAct {
      */
     private boolean hasBarracks(Player player) {
         GameApplication gameApp = (GameApplication) Gdx.app.getApplicationListener();
-        BaseScreen base = gameApp.getScreenManager().getTopScreen();
+        BaseScreen base = gameApp.getScreenManager().getCurrentScreen();
         if (base == null) {
             return false;
         }
@@ -239,7 +239,7 @@ public class TutorialHints2 extends TutorialAct {
      */
     private boolean hasIdleBarracks(Player player) {
         GameApplication gameApp = (GameApplication) Gdx.app.getApplicationListener();
-        BaseScreen base = gameApp.getScreenManager().getTopScreen();
+        BaseScreen base = gameApp.getScreenManager().getCurrentScreen();
         if (base == null) {
             return false;
         }
@@ -302,7 +302,7 @@ public class TutorialHints2 extends TutorialAct {
         } finally {
             // The iterator is marked finished on every path, including the early return from
             // inside the loop.
-            IteratorHelper.markFinished(it);
+            IteratorHelper.markFinished2(it);
         }
     }
 
@@ -755,7 +755,7 @@ public class TutorialHints2 extends TutorialAct {
                     GameApplication gameApp = (GameApplication) Gdx.app.getApplicationListener();
                     // This cast relies on the isScreenOfType(AttackScreen) check just above, which
                     // tests the same top screen.
-                    AttackScreen as = (AttackScreen) gameApp.getScreenManager().getTopScreen();
+                    AttackScreen as = (AttackScreen) gameApp.getScreenManager().getCurrentScreen();
                     if (as.getCurrentTab() != GameMode.SINGLEPLAYER) {
                         outPrompts.add(new TutorialPrompt(PromptKind.QUEST, TutorialTarget.ATTACK_SCREEN_SINGLEPLAYER_TAB, ""));
                     } else if (isTopWindowOfType(SleepingHeroPanel.class)) {
@@ -802,7 +802,7 @@ public class TutorialHints2 extends TutorialAct {
                 // Prompt to open multiplayer tab
                 if (isScreenOfType(AttackScreen.class)) {
                     GameApplication gameApp = (GameApplication) Gdx.app.getApplicationListener();
-                    AttackScreen as = (AttackScreen) gameApp.getScreenManager().getTopScreen();
+                    AttackScreen as = (AttackScreen) gameApp.getScreenManager().getCurrentScreen();
                     as.getCurrentTab();
                     if (as.getCurrentTab() != GameMode.MULTIPLAYER) {
                         outPrompts.add(new TutorialPrompt(PromptKind.QUEST, TutorialTarget.ATTACK_SCREEN_MULTIPLAYER_TAB, ""));
@@ -848,7 +848,7 @@ public class TutorialHints2 extends TutorialAct {
     private boolean isSleepingHeroReady(Player player) {
         isTopWindowOfType(StartCombatDialog.class);
         GameApplication gameApp = (GameApplication) Gdx.app.getApplicationListener();
-        BaseScreen base = gameApp.getScreenManager().getTopScreen();
+        BaseScreen base = gameApp.getScreenManager().getCurrentScreen();
         if (base != null) {
             // The first StartCombatDialog among the top screen's actors decides the result. It is
             // ready when its pending wake count is at most the player's maximum, for example 3
@@ -890,7 +890,7 @@ public class TutorialHints2 extends TutorialAct {
 
     private BarracksTutorialAction getBarracksState(Player player) {
         GameApplication gameApp = (GameApplication) Gdx.app.getApplicationListener();
-        BaseScreen base = gameApp.getScreenManager().getTopScreen();
+        BaseScreen base = gameApp.getScreenManager().getCurrentScreen();
         if (base == null) {
             return BarracksTutorialAction.NONE;
         }
@@ -1032,7 +1032,7 @@ public class TutorialHints2 extends TutorialAct {
 
     private UpgradeTutorialAction getUpgradeState(BuildingType cb, Player player) {
         GameApplication gameApp = (GameApplication) Gdx.app.getApplicationListener();
-        BaseScreen base = gameApp.getScreenManager().getTopScreen();
+        BaseScreen base = gameApp.getScreenManager().getCurrentScreen();
         if (base == null) {
             return UpgradeTutorialAction.NONE;
         }
@@ -1084,7 +1084,7 @@ public class TutorialHints2 extends TutorialAct {
 
     private BuildTutorialAction getCreateState(BuildingType cb, Player player) {
         GameApplication gameApp = (GameApplication) Gdx.app.getApplicationListener();
-        BaseScreen base = gameApp.getScreenManager().getTopScreen();
+        BaseScreen base = gameApp.getScreenManager().getCurrentScreen();
         if (base == null) {
             return BuildTutorialAction.NONE;
         }
@@ -1158,7 +1158,7 @@ public class TutorialHints2 extends TutorialAct {
                                 builders++;
                             }
                         } finally {
-                            IteratorHelper.markFinished(builderIt);
+                            IteratorHelper.markFinished2(builderIt);
                         }
                         return (builders > 1) ? BuildTutorialAction.BUILDER_UPSELL_SPEEDUP : BuildTutorialAction.BUILDER_UPSELL_BUY;
                     }

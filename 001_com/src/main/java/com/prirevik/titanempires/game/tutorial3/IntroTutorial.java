@@ -769,7 +769,7 @@ public class IntroTutorial extends TutorialAct {
      * first unit of the given type is looked at.
      */
     private BuildStatus getBuildingState(BuildingType type, Player player) {
-        BattleState battleState = player.getBattleState(ZoneType.PLAINS);
+        BattleState battleState = player.getTile(ZoneType.PLAINS);
         // The wall clock is converted with ServerTime.toLocalTime before being compared with unit
         // times.
         long now = ServerTime.toLocalTime(System.currentTimeMillis());
@@ -792,7 +792,7 @@ public class IntroTutorial extends TutorialAct {
         } finally {
             // The iterator is freed on every exit path, including the early returns from inside
             // the loop.
-            IteratorHelper.free(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
     }
     
@@ -802,7 +802,7 @@ public class IntroTutorial extends TutorialAct {
      * construction.
      */
     private boolean hasBuilding(BuildingType type, Player player, Boolean complete) {
-        Iterator<ArmyUnit> iterator = player.getBattleState(ZoneType.PLAINS).getUnits().iterator();
+        Iterator<ArmyUnit> iterator = player.getTile(ZoneType.PLAINS).getUnits().iterator();
         //The iterator is released on every exit
         try {
             while (iterator.hasNext()) {
@@ -816,7 +816,7 @@ public class IntroTutorial extends TutorialAct {
             }
             return false;
         } finally {
-            IteratorHelper.free(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
     }
     
@@ -1081,7 +1081,7 @@ public class IntroTutorial extends TutorialAct {
                                             count++;
                                         }
                                     } finally {
-                                        IteratorHelper.free(sources);
+                                        IteratorHelper.markFinished2(sources);
                                     }
                                     // At most one resource source means the player is told to buy
                                     // a builder; two or more mean a speedup. For example, 1 source

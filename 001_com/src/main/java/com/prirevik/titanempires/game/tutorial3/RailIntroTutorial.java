@@ -598,7 +598,7 @@ public class RailIntroTutorial extends TutorialAct {
         // Converts the device clock so it can be compared with the completion times stored on
         // buildings.
         long serverNow = ServerTime.toLocalTime(System.currentTimeMillis());
-        Iterator<ArmyUnit> units = player.getTerrain(ZoneType.PLAINS).getUnits().iterator();
+        Iterator<ArmyUnit> units = player.getTile(ZoneType.PLAINS).getUnits().iterator();
         try {
             while (units.hasNext()) {
                 ArmyUnit unit = units.next();
@@ -611,7 +611,7 @@ public class RailIntroTutorial extends TutorialAct {
             }
             return ConstructionState.DOESNT_EXIST;
         } finally {
-            IteratorHelper.free(units);
+            IteratorHelper.markFinished2(units);
         }
     }
 
@@ -620,7 +620,7 @@ public class RailIntroTutorial extends TutorialAct {
      * only unfinished ones. Only the PLAINS terrain is searched.
      */
     private boolean hasBuildingState(final BuildingType buildingType, Player player, final Boolean finished) {
-        Iterator<ArmyUnit> units = player.getTerrain(ZoneType.PLAINS).getUnits().iterator();
+        Iterator<ArmyUnit> units = player.getTile(ZoneType.PLAINS).getUnits().iterator();
         try {
             while (units.hasNext()) {
                 ArmyUnit unit = units.next();
@@ -631,7 +631,7 @@ public class RailIntroTutorial extends TutorialAct {
             }
             return false;
         } finally {
-            IteratorHelper.free(units);
+            IteratorHelper.markFinished2(units);
         }
     }
 
@@ -713,7 +713,7 @@ public class RailIntroTutorial extends TutorialAct {
                                         numBuilders++;
                                     }
                                 } finally {
-                                    IteratorHelper.free(builders);
+                                    IteratorHelper.markFinished2(builders);
                                 }
                                 // With more than one builder the upsell offers finishing the
                                 // builder instead of buying one.

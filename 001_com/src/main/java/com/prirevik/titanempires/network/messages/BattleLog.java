@@ -1199,7 +1199,7 @@ public class BattleLog extends Message {
                         for (BattleEntry FIELD_BATTLES : battles) {
                             final int tmpVal = DataStreams.readInt(in);
                             // An unknown star rating becomes StarRating.NONE.
-                            FIELD_BATTLES.stars = (tmpVal < 0 || tmpVal >= StarRating.getValues().length ? StarRating.NONE : StarRating.getValues()[tmpVal]);
+                            FIELD_BATTLES.stars = (tmpVal < 0 || tmpVal >= VictoryStatus.getValues().length ? VictoryStatus.NONE : VictoryStatus.getValues()[tmpVal]);
                         }
                         break;
                     case RETURN:

@@ -58,7 +58,7 @@ public class PlacementBoundsLayer implements RenderLayer {
             for(int i = 0 ; i < this.bounds.width ; ++i) {
                 for(int j = 0 ; j < this.bounds.height ; ++j) {
                     tmp3.set(i + startX, j + startY, 0);
-                    r.toIsoPoint(tmp3, tmpBounds);
+                    r.toIsoCoords(tmp3, tmpBounds);
                     // Cells are stored column-major: column i, row j maps to i * height + j.
                     Decal d = acquiredDecals.get(((int)this.bounds.height * i) + j);
                     d.setPosition(tmpBounds.x, tmpBounds.y, d.getZ());

@@ -85,7 +85,7 @@ public class SortedRenderLayer implements RenderLayer {
             }
         } finally {
             // The iterator is freed in finally so it goes back to its pool even if a stage throws.
-            IteratorHelper.free(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
     }
 
@@ -108,7 +108,7 @@ public class SortedRenderLayer implements RenderLayer {
                 r.flush(this.getLayer().animated);
             }
         } finally {
-            IteratorHelper.free(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
     }
 
@@ -129,7 +129,7 @@ public class SortedRenderLayer implements RenderLayer {
                 items.clear();
             }
         } finally {
-            IteratorHelper.free(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
         // Clearing the groups also drops their zOrder entries; the next add builds them again.
         this.groups.clear();

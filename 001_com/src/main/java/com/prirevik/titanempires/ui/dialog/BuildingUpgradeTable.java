@@ -59,7 +59,7 @@ public class BuildingUpgradeTable extends AccountPopup {
         // The upgrade is allowed only when the owner's town center level meets the required level
         // for the next level. This flag disables both buttons and switches the layout to the
         // locked warning.
-        boolean canUpgrade = building.getOwner().getTownCenterLevel() >= BuildingStats.getAttackIntervalAt(buildingType, upgradeLevel);
+        boolean canUpgrade = building.getOwner().getPlayerCount() >= BuildingStats.getAttackIntervalAt(buildingType, upgradeLevel);
 
         titleRow.padTop(titleRow.getPadTop() + UIHelper.scaleForDensity(10)).padBottom(UIHelper.scaleForDensity(5));
         titleRow.row();

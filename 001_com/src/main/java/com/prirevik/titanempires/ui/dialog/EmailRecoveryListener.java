@@ -16,7 +16,7 @@ class EmailRecoveryListener extends ChangeListener {
     public void changed(ChangeEvent event, Actor actor) {
         // The user ID is sent as text and the user's details form the body, so support can
         // identify the account.
-        this.owner.game.getServerConnection().sendEmail(String.valueOf(this.owner.game.getWorld().getUserId()),
+        this.owner.game.getServerConnection().sendEmail(String.valueOf(this.owner.game.getWorld().getPlayerId()),
                 "TE Account Issue",
                 "recovery@support.example",
                 this.owner.game.getWorld().getUserInfo().getDetails());

@@ -32,7 +32,7 @@ class FinishFortifyListener extends ChangeListener {
         // On success the callback zeroes startTime and rebuilds the panel so the row shows as
         // fortified.
         GameActions
-                .performUserActionFull(ClientActionType.FINISH_FORTIFY, row.panel.game.getUser(), actionData, false,
+                .userAction(ClientActionType.FINISH_FORTIFY, row.panel.game.getUser(), actionData, false,
                                        new FinishFortifyCallback(this));
     }
 

@@ -37,8 +37,8 @@ class HeroComparator implements Comparator {
          }
       } else {
          // Tiers are compared by reference first, and by ordinal only when they differ.
-         if(first.getTier() != second.getTier()) {
-            if(first.getTier().ordinal() > second.getTier().ordinal()) {
+         if(first.getRarity() != second.getRarity()) {
+            if(first.getRarity().ordinal() > second.getRarity().ordinal()) {
                result = -1;
             } else {
                result = 1;

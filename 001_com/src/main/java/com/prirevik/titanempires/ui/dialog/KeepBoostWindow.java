@@ -156,7 +156,7 @@ public class KeepBoostWindow extends AccountPopup
         // Negative padding of 30% of the badge height pushes the badge past the button's top-right
         // corner.
         powTable.add(powBadge).expand().top().right().pad(powBadge.getPrefHeight() * -.3f);
-        buyButton.getOverlay().add(powTable);
+        buyButton.getExtraTable().add(powTable);
         
         TextStyle countdownStyle = new TextStyle("BD_Hero_Combined", 14, skin.getColor("black"), TextEffect.NORMAL);
         // Left empty here; act() fills it with the remaining time.

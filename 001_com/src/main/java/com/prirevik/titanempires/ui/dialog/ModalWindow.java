@@ -109,10 +109,10 @@ public abstract class ModalWindow extends Table {
         }
         tutorialHighlights.clear();
         for (TutorialPrompt tutorialPrompt : TutorialManager.getPrompts(game.getWorld())) {
-            Actor actor = findTutorialActor(tutorialPrompt.getLookupKey());
+            Actor actor = findActor(tutorialPrompt.getLookupKey());
             if (actor != null && actor.isVisible()) {
                 TutorialArrowHint instruction = new TutorialArrowHint(skin, tutorialPrompt);
-                instruction.setBounce(tutorialPrompt.isBounce());
+                instruction.setFlipped(tutorialPrompt.isBounce());
                 instruction.attachTo(actor);
                 tutorialHighlights.add(instruction);
             }
@@ -251,8 +251,8 @@ public abstract class ModalWindow extends Table {
 	        updater.killAll();
 	    }
 	    
-	    if (registered) {
-	        BaseScreen.showDialog(this);
+	    if (registered && game.getInputHandler().getCurrentScreen() != null) {
+	        game.getInputHandler().getCurrentScreen().removeActor2(this);
 	    }
 		return super.remove();
 	}
@@ -286,7 +286,7 @@ public abstract class ModalWindow extends Table {
 	     // Throws if the window was built without a skin, since updater is then null.
 	     updater.update(delta);
 	     for (TutorialArrowHint instruction : tutorialHighlights) {
-             instruction.update();
+             instruction.updatePosition();
          }
 	 }
 	 

@@ -50,7 +50,7 @@ public class StartCombatDialog extends SleepingHeroPanel {
             } finally {
                 // Iterators are handed back through IteratorHelper in finally so they are released
                 // even if a cast throws.
-                IteratorHelper.release(iterator);
+                IteratorHelper.markFinished2(iterator);
             }
         }
     }
@@ -110,7 +110,7 @@ public class StartCombatDialog extends SleepingHeroPanel {
                     }
                 }
             } finally {
-                IteratorHelper.release(iterator);
+                IteratorHelper.markFinished2(iterator);
             }
         }
         
@@ -130,7 +130,7 @@ public class StartCombatDialog extends SleepingHeroPanel {
                 totalTrainTime += trainTime * unit.count;
             }
         } finally {
-            IteratorHelper.release(stats);
+            IteratorHelper.markFinished2(stats);
         }
         
         // cannot show an empty bar

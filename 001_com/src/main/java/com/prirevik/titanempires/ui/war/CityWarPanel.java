@@ -12,7 +12,7 @@ import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.game.logic.WarLogic;
 import com.prirevik.titanempires.messages.RankTier;
 import com.prirevik.titanempires.messages.ResourceType;
-import com.prirevik.titanempires.messages.StarRating;
+import com.prirevik.titanempires.messages.VictoryStatus;
 import com.prirevik.titanempires.messages.WarPlayerInfo;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.StyledLabel;
@@ -253,16 +253,16 @@ public class CityWarPanel extends Stack {
             wontLetGoLabel.setWrap(true);
             wontLetGo.getContentTable().add(wontLetGoLabel).expand().fill();
         } else if (WarLogic.hasAttackOn(city)) {
-            StarRating stars = WarLogic.getAttackOn(city);
+            VictoryStatus stars = WarLogic.getAttackOn(city);
             // Any star rating other than one, two or three stars shows zero filled stars.
             int visibleStars = 0;
-            if (stars == StarRating.ONE_STAR) {
+            if (stars == VictoryStatus.ONE_STAR) {
                 visibleStars = 1;
             }
-            if (stars == StarRating.TWO_STAR) {
+            if (stars == VictoryStatus.TWO_STAR) {
                 visibleStars = 2;
             }
-            if (stars == StarRating.THREE_STAR) {
+            if (stars == VictoryStatus.THREE_STAR) {
                 visibleStars = 3;
             }
             Table starTable = new Table();

@@ -291,7 +291,7 @@ public class ActionPopup extends WidgetGroup {
                 actions.remove(PlayerAction.KINGDOM_VIEW);
                 if(theirKingdom == ourKingdom){
                     addAddFriendOption(actions, origin.getTimestamp());
-                    switch(player.getKingdomRole()){
+                    switch(player.getPlayerRole()){
                         case RULER:
                             actions.add(PlayerAction.CROWN_LEADER);
                             // A ruler may promote plain members, demote elders, and has no promote

@@ -105,7 +105,7 @@ public class AttackHeroPanel extends Table {
             }
         }
         finally {
-            IteratorHelper.release( heroIterator );
+            IteratorHelper.markFinished2( heroIterator );
         }
     }
 
@@ -125,7 +125,7 @@ public class AttackHeroPanel extends Table {
             }
         }
         finally {
-            IteratorHelper.release( skillIterator );
+            IteratorHelper.markFinished2( skillIterator );
         }
         return skills.size();
     }
@@ -154,7 +154,7 @@ public class AttackHeroPanel extends Table {
             }
         }
         finally {
-            IteratorHelper.release( buttonIterator );
+            IteratorHelper.markFinished2( buttonIterator );
         }
         
         for(int i = 0; i < heroes.size; i++){
@@ -204,7 +204,7 @@ public class AttackHeroPanel extends Table {
             }
         }
         finally {
-            IteratorHelper.release( buttonIterator );
+            IteratorHelper.markFinished2( buttonIterator );
         }
     }
 
@@ -324,7 +324,7 @@ public class AttackHeroPanel extends Table {
             }
         }
         finally {
-            IteratorHelper.release( buttonIterator );
+            IteratorHelper.markFinished2( buttonIterator );
         }
     }
 
@@ -342,7 +342,7 @@ public class AttackHeroPanel extends Table {
             }
         }
         finally {
-            IteratorHelper.release( heroIterator );
+            IteratorHelper.markFinished2( heroIterator );
         }
         return true;
     }

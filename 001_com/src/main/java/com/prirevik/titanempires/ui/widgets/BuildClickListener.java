@@ -20,6 +20,6 @@ class BuildClickListener extends ChangeListener {
     @Override
     public void changed(ChangeEvent event, Actor actor) {
         // The dialog always describes level 1 of this building type in the city's zone.
-        new BuildingInfoDialog(this.owner.buildingType, 1, this.city.getZoneType(), false, null).show();
+        new BuildingInfoDialog(this.owner.buildingType, 1, this.city.getRules(), false, null).show();
     }
 }

@@ -119,7 +119,7 @@ public class BuilderBundleButton extends FramedButton implements TableHolder {
         // Create the overlay
         if(level == 1) {
             overlay = ResourcePurchaseButton.createInfoPanel(skin, ResourceType.DIAMONDS);
-            getOverlayTable().add(overlay);
+            getExtraTable().add(overlay);
         }
         (getContentTable()).add(wrapper).expand().fill();
     }

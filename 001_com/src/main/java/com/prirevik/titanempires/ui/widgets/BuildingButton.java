@@ -107,14 +107,14 @@ public class BuildingButton extends FramedButton {
         
         // Despite the name, this label shows the level-1 build time, not a price. The price goes
         // in statusLabel.
-        String costString = Localizer.formatDurationShort(BuildingStats.getBuildTime(type, 1));
+        String costString = Localizer.formatDurationShort(BuildingStats.getExtraCost(type, 1));
         costLabel = new StyledLabel(costString, costTextStyle);
 
         // Count how many are owned out of the limit
         int owned = countOwned(type, city);
         // The limit depends on the town center level and zone. When owned >= hardLimit the button
         // is shown as maxed out and disabled further down.
-        int hardLimit = BuildingStats.getMaxCount(app.getWorld(), type, city.getTownCenterLevel(), city.getZoneType());
+        int hardLimit = BuildingStats.getMaxCount(app.getWorld(), type, city.getPlayerCount(), city.getRules());
         String countString = owned + "/" + hardLimit;
         countLabel = new StyledLabel(countString, costTextStyle);
 
@@ -273,15 +273,15 @@ public class BuildingButton extends FramedButton {
     private static String describeCost(BuildingType type, BattleState city, Player player) {
         // Check if we're at the limit for this building
         int owned = countOwned(type, city);
-        int hardLimit = BuildingStats.getMaxCount(player, type, city.getTownCenterLevel(), city.getZoneType());
+        int hardLimit = BuildingStats.getMaxCount(player, type, city.getPlayerCount(), city.getRules());
         if(owned >= hardLimit) {
             boolean hasNext = false;
-            int required = city.getTownCenterLevel();
+            int required = city.getPlayerCount();
             // Searches higher town center levels for the first one that raises the limit. For
             // example, at level 3 with a limit of 2, if level 5 allows 3, the message asks for
             // town center 5. If no level raises it, a hard-limit message is shown instead.
             for(int test = required + 1; test <= BuildingStats.getLevelCount(BuildingType.TOWN_CENTER); ++test) {
-                int testLimit = BuildingStats.getMaxCount(player, type, test, city.getZoneType());
+                int testLimit = BuildingStats.getMaxCount(player, type, test, city.getRules());
                 if(testLimit > hardLimit) {
                     required = test;
                     hasNext = true;
@@ -330,7 +330,7 @@ public class BuildingButton extends FramedButton {
             }
         } finally {
             // Release the iterator
-            IteratorHelper.free(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
         
         return count;

@@ -26,7 +26,7 @@ class EntityClickListener implements aurelienribon.tweenengine.TweenCallback {
             // The event is made for the current player and carries the entity in its context so
             // tutorial steps can tell which one was picked.
             TutorialEvent2 event = EventFactory.create(this.owner.app.getPlayer(), TutorialEvent.ENTITY_ACTIONS_SHOW);
-            event.getContext().put(TutorialContextKey.ENTITY, this.entity);
+            event.getParams().put(TutorialContextKey.ENTITY, this.entity);
             EventBus.post(event);
         }
 

@@ -35,11 +35,11 @@ class FriendRow2 extends Table {
 
 		// PENDING_1 pairs with userId1 and PENDING_2 with userId2; a match that is not the local
 		// user counts as already sent.
-		if(this.friendRequest.status == FriendStatus.PENDING_1 && this.friendRequest.userId1.longValue() != this.tab.app.getWorld().getUserId()) {
+		if(this.friendRequest.status == FriendStatus.PENDING_1 && this.friendRequest.userId1.longValue() != this.tab.app.getWorld().getPlayerId()) {
 			sentRequest = true;
 		}
 
-		if(this.friendRequest.status == FriendStatus.PENDING_2 && this.friendRequest.userId2.longValue() != this.tab.app.getWorld().getUserId()) {
+		if(this.friendRequest.status == FriendStatus.PENDING_2 && this.friendRequest.userId2.longValue() != this.tab.app.getWorld().getPlayerId()) {
 			sentRequest = true;
 		}
 

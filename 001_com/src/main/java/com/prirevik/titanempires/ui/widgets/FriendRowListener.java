@@ -17,7 +17,7 @@ class FriendRowListener extends ChangeListener {
 	public void changed(ChangeEvent e, Actor a) {
 		AddFriend addFriend = new AddFriend();
 		// The target is whichever of the two ids is not the local user.
-		addFriend.userID = this.row.friendRequest.userId1.longValue() == this.row.tab.app.getWorld().getUserId() ? this.row.friendRequest.userId2 : this.row.friendRequest.userId1;
+		addFriend.userID = this.row.friendRequest.userId1.longValue() == this.row.tab.app.getWorld().getPlayerId() ? this.row.friendRequest.userId2 : this.row.friendRequest.userId1;
 		this.row.tab.app.getConnection().send(addFriend);
 		// Recorded before the rebuild so the new row shows "SENT" instead of the button.
 		this.row.tab.friendIds.add(this.row.friendRequest.playerRow.player.id);

@@ -87,7 +87,7 @@ public class FriendsTable extends Table {
             for (Friend friend : this.getPendingRequests()) {
                 // Repeats the incoming-request test from getPendingRequests, so both must change
                 // together.
-                if (!this.isFilteredOut(friend) && (friend.status == FriendStatus.PENDING_1 && friend.userId1.longValue() == this.game.getWorld().getUserId() || friend.status == FriendStatus.PENDING_2 && friend.userId2.longValue() == this.game.getWorld().getUserId())) {
+                if (!this.isFilteredOut(friend) && (friend.status == FriendStatus.PENDING_1 && friend.userId1.longValue() == this.game.getWorld().getPlayerId() || friend.status == FriendStatus.PENDING_2 && friend.userId2.longValue() == this.game.getWorld().getPlayerId())) {
                     FriendRow row = new FriendRow(this.screen, friend);
                     TextLabelButton acceptButton = new TextLabelButton(this.screen.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("ACCEPT"), new TextStyle("SoupOfJustice", 12, this.screen.getColor("white"), TextEffect.SHADOW));
                     TextLabelButton notNowButton = new TextLabelButton(this.screen.getDrawable("BaseScreen/buttons/button_brown"), Localizer.getGenericText2("NOT NOW"), new TextStyle("SoupOfJustice", 12, this.screen.getColor("white"), TextEffect.SHADOW));
@@ -156,7 +156,7 @@ public class FriendsTable extends Table {
         ListFriendsResponse response = this.game.getPendingTrades();
         if (response != null) {
             for (Friend friend : response.friends) {
-                if (friend.status == FriendStatus.PENDING_1 && friend.userId1.longValue() == this.game.getWorld().getUserId() || friend.status == FriendStatus.PENDING_2 && friend.userId2.longValue() == this.game.getWorld().getUserId()) {
+                if (friend.status == FriendStatus.PENDING_1 && friend.userId1.longValue() == this.game.getWorld().getPlayerId() || friend.status == FriendStatus.PENDING_2 && friend.userId2.longValue() == this.game.getWorld().getPlayerId()) {
                     requests.add(friend);
                 }
             }
@@ -191,7 +191,7 @@ public class FriendsTable extends Table {
         ListFriendsResponse response = this.game.getPendingTrades();
         if (response != null) {
             for (Friend friend : response.friends) {
-                if (friend.status == FriendStatus.PENDING_1 && friend.userId1.longValue() != this.game.getWorld().getUserId() || friend.status == FriendStatus.PENDING_2 && friend.userId2.longValue() != this.game.getWorld().getUserId()) {
+                if (friend.status == FriendStatus.PENDING_1 && friend.userId1.longValue() != this.game.getWorld().getPlayerId() || friend.status == FriendStatus.PENDING_2 && friend.userId2.longValue() != this.game.getWorld().getPlayerId()) {
                     sent.add(friend);
                 }
             }

@@ -45,7 +45,7 @@ class HeroSkillsTable extends Table {
             }
         }
         finally {
-            IteratorHelper.release( skillIterator );
+            IteratorHelper.markFinished2( skillIterator );
         }
         // Highest rarity ordinal first.
         Collections.sort( skills, new SkillOrderComparator( this, parent ) );

@@ -34,7 +34,7 @@ class ItemDetailPanel extends ArrowPopup {
 	final void rebuild() {
 		// Clearing first lets rebuild run again after a level-up without duplicating rows.
 		this.content.clearChildren();
-		ResourceBarWidget shardBar = new ResourceBarWidget(this.skin, ResourceType.ITEM_SHARD, UIHelper.scaleForDensity(25.0F), false);
+		ResourceMeter shardBar = new ResourceMeter(this.skin, ResourceType.ITEM_SHARD, UIHelper.scaleForDensity(25.0F), false);
 		// Set to 1000/1000 first, then to the real count with 0, likely so the bar starts from a
 		// known state before the real value is shown.
 		shardBar.setValues(1000, 1000, false);

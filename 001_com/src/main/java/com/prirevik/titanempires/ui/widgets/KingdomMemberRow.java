@@ -226,7 +226,7 @@ public class KingdomMemberRow extends Table implements com.prirevik.titanempires
         com.prirevik.titanempires.GameApplication app = (com.prirevik.titanempires.GameApplication) Gdx.app.getApplicationListener();
         // The local player's own row is green and not touchable, so tapping yourself never opens a
         // profile.
-        if (member.info.id == app.getWorld().getUserId()) {
+        if (member.info.id == app.getWorld().getPlayerId()) {
             rowButton.setBackgroundDrawable(greenBackground);
             this.setTouchable(Touchable.disabled);
         } else {

@@ -34,7 +34,7 @@ public class ManaDisplay extends Table {
     private Array<HeroUnit> units = new Array<HeroUnit>(true, 16);
     private AttackHeroPanel unitsRow;
 
-    private ResourceBarWidget manaBar;
+    private ResourceMeter manaBar;
 
     private Table bottomRow;
     
@@ -109,7 +109,7 @@ public class ManaDisplay extends Table {
 
     public void handleAction(SkillButton button) {
         unitsRow.startCooldown(button);
-        button.setSelected(false);
+        button.setToggled(false);
         // Clears the shared group, cost bar and hero selection so no choice stays armed after the
         // action fires.
         manaLayout.uncheckAll();
@@ -135,7 +135,7 @@ public class ManaDisplay extends Table {
         // The mana bar is made once and reused across rebuilds so its current value and animation
         // survive; it starts full at the mana maximum.
         if(manaBar == null) {
-            manaBar = new ResourceBarWidget(screen, VisualResource.MANA, UIHelper.scaleForDensity(20f), false);
+            manaBar = new ResourceMeter(screen, VisualResource.MANA, UIHelper.scaleForDensity(20f), false);
             manaBar.setValues(CityResourceTable.getMaxAmount(VisualResource.MANA), CityResourceTable.getMaxAmount(VisualResource.MANA), false);
             manaBar.setExtraPadding(1.0f);
         }

@@ -137,7 +137,7 @@ public class NotificationPanel extends Table {
                     }
                 }
             } finally {
-                IteratorHelper.free(it);
+                IteratorHelper.markFinished2(it);
             }
             if (gotIt) {
                 // An early return leaves toRemove filled, but the next call clears it before use.
@@ -163,7 +163,7 @@ public class NotificationPanel extends Table {
                 }
             }
         } finally {
-            IteratorHelper.free(it);
+            IteratorHelper.markFinished2(it);
         }
         if (activeNotification != null && activeNotification.getId() == id) {
             activeNotification.setName(text);
@@ -188,7 +188,7 @@ public class NotificationPanel extends Table {
                 }
             }
         } finally {
-            IteratorHelper.free(it);
+            IteratorHelper.markFinished2(it);
         }
         notifications.removeAll(toRemove, true);
         toRemove.clear();
@@ -201,7 +201,7 @@ public class NotificationPanel extends Table {
                 listenerIt.next().onResult(id, result);
             }
         } finally {
-            IteratorHelper.free(listenerIt);
+            IteratorHelper.markFinished2(listenerIt);
         }
     }
 
@@ -231,7 +231,7 @@ public class NotificationPanel extends Table {
                 }
             }
         } finally {
-            IteratorHelper.free(it);
+            IteratorHelper.markFinished2(it);
         }
         notifications.removeAll(toRemove, true);
         toRemove.clear();
@@ -334,7 +334,7 @@ public class NotificationPanel extends Table {
                     }
                 }
             } finally {
-                IteratorHelper.free(it);
+                IteratorHelper.markFinished2(it);
             }
             if (activeNotification == null) {
                 // otherwise take the done item with the smallest elapsed value
@@ -347,7 +347,7 @@ public class NotificationPanel extends Table {
                         }
                     }
                 } finally {
-                    IteratorHelper.free(doneIt);
+                    IteratorHelper.markFinished2(doneIt);
                 }
             }
             if (activeNotification != null) {

@@ -47,7 +47,7 @@ class PurchaseClickListener extends ChangeListener {
                     new ScreenRefreshListener( this ) );
         } else if( target instanceof List ) {
             // The cast is unchecked, so list elements that are not Building2 only fail later,
-            // inside performBuildingListAction.
+            // inside buildingListAction.
             @SuppressWarnings ( "unchecked" )
             List<Building2> buildings = (List<Building2>) target;
             // The list action gets no completion listener, unlike the single building and obstacle

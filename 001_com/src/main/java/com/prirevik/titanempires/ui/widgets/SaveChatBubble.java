@@ -145,7 +145,7 @@ public class SaveChatBubble extends ChatBubble implements ProgressSource {
         }
         String secondText = Localizer.formatText("CHAT_SAVE_MEMBER_TEXT", getSenderName());
         this.messageLabel = new StyledLabel(secondText, new TextStyle("BD_Hero_Combined", 12, skin.getColor("white"), TextEffect.NORMAL));
-        this.nameLabel = new StyledLabel(this.entry.message.senderInfo.userId.longValue() == this.app.getWorld().getUserId() ? Localizer.getText("CHAT_YOU") : getSenderName(), new TextStyle("BD_Hero_Combined", 16, skin.getColor("gold"), TextEffect.NORMAL));
+        this.nameLabel = new StyledLabel(this.entry.message.senderInfo.userId.longValue() == this.app.getWorld().getPlayerId() ? Localizer.getText("CHAT_YOU") : getSenderName(), new TextStyle("BD_Hero_Combined", 16, skin.getColor("gold"), TextEffect.NORMAL));
         this.timeLabel = new StyledLabel("", new TextStyle("BD_Hero_Combined", 10, skin.getColor("light_brown"), TextEffect.NORMAL));
         this.kingdomLabel = new StyledLabel(this.entry.message.kingdomInfo.name, new TextStyle("BD_Hero_Combined", 10, skin.getColor("light_brown"), TextEffect.NORMAL));
         this.buttonLabel = new StyledLabel(Localizer.getText("CHAT_SAVE_MEMBER_BUTTON"), new TextStyle("SoupOfJustice", 16, skin.getColor("white"), TextEffect.SHADOW));
@@ -161,7 +161,7 @@ public class SaveChatBubble extends ChatBubble implements ProgressSource {
         this.saveButton.getContentTable().row();
         this.progressCell = this.saveButton.getContentTable().add(this.progressBars).padTop(UIHelper.scaleForDensity(5.0f)).expandX().fillX().padLeft(UIHelper.scaleForDensity(5.0f)).padRight(UIHelper.scaleForDensity(5.0f));
         this.saveButton.addListener(new SaveClickListener(this));
-        if (this.entry.message.senderInfo.userId.longValue() == this.app.getWorld().getUserId()) {
+        if (this.entry.message.senderInfo.userId.longValue() == this.app.getWorld().getPlayerId()) {
             this.saveButton.setDisabled(true);
         } else if (this.app.getWorld().hasLostBattle(Long.parseLong(this.entry.message.extra.get(ChatExtraKey.BATTLE_ID)))) {
             this.saveButton.setDisabled(true);
@@ -306,7 +306,7 @@ public class SaveChatBubble extends ChatBubble implements ProgressSource {
         String completeName = this.entry.message.extra.get(ChatExtraKey.SAVED_BY_NAME);
         // Checks run in order: completed, joined too late, own message, expired, cooldown
         // outlasting the message, cooldown running, then saveable.
-        return !completeName.isEmpty() ? SaveState.CANT_SAVE_COMPLETED : this.app.getWorld().getClanJoinTime() > this.entry.message.time.getTime() ? SaveState.CANT_SAVE_JOIN_DATE_TOO_LATE : this.app.getWorld().getUserId() == this.entry.message.senderInfo.userId.longValue() ? SaveState.CANT_SAVE_YOURSELF : expiryMillis <= 0 ? SaveState.CANT_SAVE_EXPIRED : deadlineMillis > expiryMillis ? SaveState.CANT_SAVE_WILL_EXPIRE : deadlineMillis > 0 ? SaveState.WAIT_FOR_SAVE : SaveState.CAN_SAVE;
+        return !completeName.isEmpty() ? SaveState.CANT_SAVE_COMPLETED : this.app.getWorld().getClanJoinTime() > this.entry.message.time.getTime() ? SaveState.CANT_SAVE_JOIN_DATE_TOO_LATE : this.app.getWorld().getPlayerId() == this.entry.message.senderInfo.userId.longValue() ? SaveState.CANT_SAVE_YOURSELF : expiryMillis <= 0 ? SaveState.CANT_SAVE_EXPIRED : deadlineMillis > expiryMillis ? SaveState.CANT_SAVE_WILL_EXPIRE : deadlineMillis > 0 ? SaveState.WAIT_FOR_SAVE : SaveState.CAN_SAVE;
     }
 
     private String localizeName(String name) {

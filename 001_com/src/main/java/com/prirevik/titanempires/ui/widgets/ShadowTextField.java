@@ -221,11 +221,11 @@ public class ShadowTextField extends TextField implements Editable {
                     results.add((T) span.getSpan());
                 }
             } catch (Throwable e) {
-                IteratorHelper.release(iterator);
+                IteratorHelper.markFinished2(iterator);
                 throw e;
             }
         }
-        IteratorHelper.release(iterator);
+        IteratorHelper.markFinished2(iterator);
 
         // Builds an array of the requested runtime type; a null kind returns null above instead.
         ret = (T[]) Array.newInstance(kind, results.size());

@@ -421,7 +421,7 @@ public class BuildingStats {
     }
 
     public static int getLevelCount(BuildingType type) {
-        return statsByType.get(type).levelCount;
+        return statsByType.get(type).maxLevel;
     }
 
     public static float getLevelValue(BuildingType type, int level) {

@@ -53,7 +53,7 @@ public class HeroPowerCalculator {
             // Iterators come from pooled collections and must be freed even if the loop throws.
             IteratorHelper.markFinished2(abilities);
         }
-        Iterator<Garrison> garrisons = hero.getGarrisons().iterator();
+        Iterator<Garrison> garrisons = hero.getEffects2().iterator();
         try {
             while (garrisons.hasNext()) {
                 heroPower += garrisons.next().getLevel() * 10;
@@ -193,7 +193,7 @@ public class HeroPowerCalculator {
     }
     
     public static float heroMultiplier(Building hero) {
-        return multiplier(hero.getLevel(), hero.getTier());
+        return multiplier(hero.getLevel(), hero.getRarity());
     }
     
     /**

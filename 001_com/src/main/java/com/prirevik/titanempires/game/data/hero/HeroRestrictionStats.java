@@ -20,7 +20,7 @@ public class HeroRestrictionStats {
      * Only the PLAINS state is searched; null if there is no such state or no tavern.
      */
     private static ArmyUnit getTavern(Player player) {
-        BattleState state = player.getState(ZoneType.PLAINS);
+        BattleState state = player.getTile(ZoneType.PLAINS);
         return state != null ? state.findUnit(BuildingType.TITAN_TAVERN) : null;
     }
 

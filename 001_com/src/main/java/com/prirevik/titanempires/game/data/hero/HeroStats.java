@@ -184,11 +184,11 @@ public class HeroStats extends GeneralStats<Integer, TrainerTimeStatType> {
         }
         Garrison healthItem = CombatItems.getItem(building, ItemType.HEALTH_BOOST);
         if (healthItem != null) {
-            baseHealth = (int)(baseHealth + ItemStats.getEffectValue(healthItem.getItemType(), healthItem.getItemLevel()));
+            baseHealth = (int)(baseHealth + ItemStats.getEffectValue(healthItem.getKind(), healthItem.getLevel()));
         }
         // Same as baseHealth * (1 + 0.05 * upgrades); upgrade level 2 adds 10%.
         baseHealth = (int)(baseHealth * building.getUpgradeLevel(UnitType.HERO_HEALTH_BOOST) * 0.05f + (float)baseHealth);
-        Iterator<Skill> iterator = building.getSkills().iterator();
+        Iterator<Skill> iterator = building.getEquipment().iterator();
         while (iterator.hasNext()) {
             try {
                 Skill skill = iterator.next();
@@ -218,12 +218,12 @@ public class HeroStats extends GeneralStats<Integer, TrainerTimeStatType> {
         baseDamage *= (float)(1.0f + (float)(building.getLevel() - 1) * 0.05f);
         Garrison boostItem = CombatItems.getItem(building, ItemType.DAMAGE_BOOST);
         if (boostItem != null) {
-            baseDamage += ItemStats.getEffectValue(boostItem.getItemType(), boostItem.getItemLevel());
+            baseDamage += ItemStats.getEffectValue(boostItem.getKind(), boostItem.getLevel());
         }
         // The upgrade bonus also applies to the item's flat damage, since that is added first.
         baseDamage += building.getUpgradeLevel(UnitType.HERO_DAMAGE_BOOST) * baseDamage * 0.05f;
         float healthRatio = 0.0f;
-        Iterator<Skill> iterator = building.getSkills().iterator();
+        Iterator<Skill> iterator = building.getEquipment().iterator();
         while (iterator.hasNext()) {
             try {
                 Skill skill = iterator.next();
@@ -259,7 +259,7 @@ public class HeroStats extends GeneralStats<Integer, TrainerTimeStatType> {
         if (speedItem != null) {
             // Item value is a percent speed-up: 25 turns 2 attacks per second into 2.5, and 500 ms
             // into 400 ms.
-            attacksPerSecond *= 1.0f * (ItemStats.getEffectValue(speedItem.getItemType(), speedItem.getItemLevel()) / 100.0f + 1.0f);
+            attacksPerSecond *= 1.0f * (ItemStats.getEffectValue(speedItem.getKind(), speedItem.getLevel()) / 100.0f + 1.0f);
         }
         return (long)(1000.0f / attacksPerSecond);
     }

@@ -16,6 +16,6 @@ class EmpireRoleRequirement extends TimedCondition {
      */
     @Override
     protected long getPrimaryValue(final Player player, final int questId) {
-        return player.getEmpireRole().ordinal();
+        return player.getPlayerRole().ordinal();
     }
 }

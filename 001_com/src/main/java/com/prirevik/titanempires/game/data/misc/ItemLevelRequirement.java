@@ -56,12 +56,12 @@ class ItemLevelRequirement extends TimedCondition {
                     if (parts.length > 1) {
                         final ItemType item = EnumUtil.parseEnum(ItemType.class, parts[1]);
                         if (item != null) {
-                            garrison = building.getGarrison(item);
+                            garrison = building.findEffect(item);
                         }
                     }
                 }
             } else {
-                garrison = building.getGarrison(this.itemType);
+                garrison = building.findEffect(this.itemType);
             }
             
             // Reports the garrison count, not a level; no building or garrison counts as 0.

@@ -60,21 +60,21 @@ public class QuestStats extends GeneralStats<String, QuestColumn> {
     
     
     /**
-     * Reads the minLevel field, which holds the PRIORITY column; a missing quest gives 0.
+     * Reads the priority field, which holds the PRIORITY column; a missing quest gives 0.
      */
     public static int getPriority(final int questId) {
         final QuestDefinition def = instance.quests.get(questId);
-        return (def == null) ? 0 : def.minLevel;
+        return (def == null) ? 0 : def.priority;
     }
     
     
     /**
-     * Reads the maxLevel field, which holds the WEIGHT column; a missing quest gives 0, though a
+     * Reads the weight field, which holds the WEIGHT column; a missing quest gives 0, though a
      * loaded quest with an empty cell gives 1.
      */
     public static int getWeight(final int questId) {
         final QuestDefinition def = instance.quests.get(questId);
-        return (def == null) ? 0 : def.maxLevel;
+        return (def == null) ? 0 : def.weight;
     }
     
     
@@ -181,10 +181,10 @@ public class QuestStats extends GeneralStats<String, QuestColumn> {
                 def.keyName = value;
                 break;
             case PRIORITY:
-                def.minLevel = parseInt(value);
+                def.priority = parseInt(value);
                 break;
             case WEIGHT:
-                def.maxLevel = parseIntOrDefault(value, 1);
+                def.weight = parseIntOrDefault(value, 1);
                 break;
             case ACTION_URL:
                 if (value.isEmpty() || value.contains("://")) {

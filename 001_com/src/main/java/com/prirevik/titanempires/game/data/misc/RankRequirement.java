@@ -13,6 +13,6 @@ class RankRequirement extends TimedCondition {
 
     @Override
     protected long getPrimaryValue(Player player, int questId) {
-        return (long) player.getRank().ordinal();
+        return (long) player.getRankType().ordinal();
     }
 }

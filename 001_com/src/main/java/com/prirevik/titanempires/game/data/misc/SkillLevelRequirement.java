@@ -63,7 +63,7 @@ class SkillLevelRequirement extends TimedCondition {
             }
             
             if (skill != null) {
-                final Iterator<Skill> iterator = building.getSkills().iterator();
+                final Iterator<Skill> iterator = building.getEquipment().iterator();
                 try {
                     while (iterator.hasNext()) {
                         final Skill s = iterator.next();

@@ -35,7 +35,7 @@ class UnitAvailability extends TimedCondition {
         }
         // The research level needed is read from UnitStats.getRange.
         int reqResearchLevel = UnitStats.getRange(type);
-        BattleState state = player.getBattleState(ZoneType.PLAINS);
+        BattleState state = player.getTile(ZoneType.PLAINS);
         // A player without a plains battle state counts as having no units.
         if (state == null) {
             return 0;

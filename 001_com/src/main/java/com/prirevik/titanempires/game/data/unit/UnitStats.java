@@ -97,7 +97,7 @@ public class UnitStats {
         // 1.0 means no bonus; only a matching target replaces it with the type's preferredBonus.
         float mult = 1.0f;
 
-        BuildingCategory targeting = unit.getTargetCategory();
+        BuildingCategory targeting = unit.getUnitRole();
         UnitType2 type = unit.getUnitType();
         BuildingType army = group.getPosition();
         switch (targeting) {

@@ -74,7 +74,7 @@ public class IntroTutorial extends TutorialAct {
 					((GameApplication) Gdx.app.getApplicationListener()).getInputHandler().show(screen);
 				} else if (stage >= 12) {
 					updateStage(player, state, 14);
-					TutorialEvent2 gameEvent = EventFactory.create(player, TutorialEvent.ACT_COMPLETE);
+					TutorialEvent2 gameEvent = EventFactory.createTutorial(player, TutorialEvent.ACT_COMPLETE);
 					gameEvent.getParams().put(TutorialContextKey.TYPE, getType());
 					EventBus.post(gameEvent);
 				}
@@ -94,7 +94,7 @@ public class IntroTutorial extends TutorialAct {
 					updateStage(player, state, 13);
 				} else if (stage >= 13 && TutorialTarget.CITY_SCREEN.name().equals(context.get(TutorialContextKey.SCREEN))) {
 					updateStage(player, state, 14);
-					TutorialEvent2 gameEvent = EventFactory.create(player, TutorialEvent.ACT_COMPLETE);
+					TutorialEvent2 gameEvent = EventFactory.createTutorial(player, TutorialEvent.ACT_COMPLETE);
 					gameEvent.getParams().put(TutorialContextKey.TYPE, getType());
 					EventBus.post(gameEvent);
 				}

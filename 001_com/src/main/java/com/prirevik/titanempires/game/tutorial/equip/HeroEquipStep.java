@@ -119,7 +119,7 @@ public class HeroEquipStep extends TutorialAct {
         } finally {
             // Iterators from getBuildings() are handed back through IteratorHelper in finally.
             // This happens on both the early return and the fallthrough.
-            IteratorHelper.free(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
     }
     
@@ -135,23 +135,23 @@ public class HeroEquipStep extends TutorialAct {
             while (iterator.hasNext()) {
                 Building building = iterator.next();
                 if (player.getArmy().contains(building.getId())) {
-                    typesLeft.remove(building.getFaction());
+                    typesLeft.remove(building.getUnitType());
                     countEquipped--;
                 }
             }
         } finally {
-            IteratorHelper.free(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
         Iterator<Building> unequipped = player.getCityIterable().iterator();
         try {
             while (unequipped.hasNext()) {
                 Building building = unequipped.next();
-                if (!player.getArmy().contains(building.getId()) && typesLeft.contains(building.getFaction()))
+                if (!player.getArmy().contains(building.getId()) && typesLeft.contains(building.getUnitType()))
                     return true;
             }
             return false;
         } finally {
-            IteratorHelper.free(unequipped);
+            IteratorHelper.markFinished2(unequipped);
         }
     }
 

@@ -137,7 +137,7 @@ public class ItemManagementTutorial extends TutorialAct {
             while (items.hasNext()) {
                 Garrison item = items.next();
                 // only items not assigned to anyone count
-                if (item.getOwnerId() == 0L && item.getType() == ItemType.DAMAGE_BOOST) {
+                if (item.getOwnerId() == 0L && item.getKind() == ItemType.DAMAGE_BOOST) {
                     foundItem = true;
                     break;
                 }
@@ -145,7 +145,7 @@ public class ItemManagementTutorial extends TutorialAct {
         } finally {
             // The iterator is released in finally, so an exception during the scan still returns
             // it.
-            IteratorHelper.freeIterator(items);
+            IteratorHelper.markFinished2(items);
         }
 
         if (foundItem) {
@@ -159,7 +159,7 @@ public class ItemManagementTutorial extends TutorialAct {
                     }
                 }
             } finally {
-                IteratorHelper.freeIterator(buildings);
+                IteratorHelper.markFinished2(buildings);
             }
             return false;
         }
@@ -181,14 +181,14 @@ public class ItemManagementTutorial extends TutorialAct {
             Iterator<Garrison> items = building.getEquippedItems().iterator();
             try {
                 while (items.hasNext()) {
-                    if (items.next().getType() == ItemType.DAMAGE_BOOST) {
+                    if (items.next().getKind() == ItemType.DAMAGE_BOOST) {
                         // This exits inside the try, and the finally still frees the iterator.
                         return false /* captain cant already have a damage boost */;
                     }
                     equippedCount++;
                 }
             } finally {
-                IteratorHelper.freeIterator(items);
+                IteratorHelper.markFinished2(items);
             }
             return equippedCount < 3;
         }

@@ -153,14 +153,14 @@ public class ItemManagementTutorialV2 extends TutorialAct {
             while (items.hasNext()) {
                 Garrison item = items.next();
                 // only items not assigned to anyone count
-                if (item.getOwnerId() == 0L && item.getType() == ItemType.DAMAGE_BOOST) {
+                if (item.getOwnerId() == 0L && item.getKind() == ItemType.DAMAGE_BOOST) {
                     foundItem = true;
                     break;
                 }
             }
         } finally {
             // Freed in finally, so the iterator is returned even if the loop throws.
-            IteratorHelper.freeIterator(items);
+            IteratorHelper.markFinished2(items);
         }
 
         if (foundItem) {
@@ -172,7 +172,7 @@ public class ItemManagementTutorialV2 extends TutorialAct {
                     }
                 }
             } finally {
-                IteratorHelper.freeIterator(buildings);
+                IteratorHelper.markFinished2(buildings);
             }
             return false;
         }
@@ -194,7 +194,7 @@ public class ItemManagementTutorialV2 extends TutorialAct {
             Iterator<Garrison> items = building.getEquippedItems().iterator();
             try {
                 while (items.hasNext()) {
-                    if (items.next().getType() == ItemType.DAMAGE_BOOST) {
+                    if (items.next().getKind() == ItemType.DAMAGE_BOOST) {
                         // This returns from inside the try, and the finally still frees the
                         // iterator.
                         return false /* captain cant already have a damage boost */;
@@ -202,7 +202,7 @@ public class ItemManagementTutorialV2 extends TutorialAct {
                     equippedCount++;
                 }
             } finally {
-                IteratorHelper.freeIterator(items);
+                IteratorHelper.markFinished2(items);
             }
             return equippedCount < 3;
         }

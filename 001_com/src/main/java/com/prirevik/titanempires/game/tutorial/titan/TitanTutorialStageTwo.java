@@ -198,7 +198,7 @@ public class TitanTutorialStageTwo extends TutorialAct {
                     heroCount++;
                 }
             } finally {
-                IteratorHelper.freeIterator(iterator);
+                IteratorHelper.markFinished2(iterator);
             }
             // Fewer than two buildings of any kind means no hint.
             if (heroCount < 2) {

@@ -19,7 +19,7 @@ public class SkillStats {
      * Starts at HeroStats.levelGrowth but is overwritten with the row count minus one once the
      * skill experience table sizes itself.
      */
-    public static int maxLevel = HeroStats.levelGrowth;
+    public static int maxLevel = HeroStats.maxLevel;
 
     /**
      * Cost to upgrade from the given level to the next, read from the next level's row; returns -1

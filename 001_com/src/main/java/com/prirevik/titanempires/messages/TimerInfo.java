@@ -1,0 +1,157 @@
+package com.prirevik.titanempires.messages;
+
+import com.prirevik.grunt.FieldAction;
+import com.prirevik.grunt.Message;
+import com.prirevik.grunt.ProtocolVersion;
+import com.prirevik.stream.BackpatchOutputStream;
+import com.prirevik.stream.DataStreams;
+import com.prirevik.stream.MarkableInputStream;
+import java.io.IOException;
+
+/**
+ * Value type, also readable on its own as "TimerInfo1". Tagged (V2) layout: each field behind tag 16 in the order declared; nested messages,
+ * lists and maps are framed by a length. Legacy (V1) layout: each field behind an int 42.
+ */
+public class TimerInfo extends Message {
+
+    public Integer amount = 0;
+    public Long endTime = 0L;
+    public Integer level = 0;
+    public TimerState state = TimerState.values()[0];
+
+    public TimerInfo() {
+        super("TimerInfo1");
+    }
+
+    public TimerInfo(MarkableInputStream in) throws IOException {
+        super("TimerInfo1", in);
+        // An empty body yields V1 with every field at its default.
+        if (in.available() == 0) {
+            setProtocolVersion(ProtocolVersion.V1);
+            return;
+        }
+        final int type = in.read();
+        if (type == 42) {
+            if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
+                setProtocolVersion(ProtocolVersion.V1);
+                readLegacyFields(in, true);
+            }
+        } else if (type == 43) {
+            readFields(in);
+        } else {
+            throw new RuntimeException("Incompatable grunt version '" + type + "'");
+        }
+    }
+
+    /** Reads the tagged fields in order; false when the resolver asks to stop. */
+    protected boolean readFields(MarkableInputStream in) throws IOException {
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    this.amount = DataStreams.readInt(in);
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    this.endTime = DataStreams.readLong(in);
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    this.level = DataStreams.readInt(in);
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    int ordinal0 = DataStreams.readInt(in);
+                    this.state = (ordinal0 >= 0 && ordinal0 < TimerState.values().length) ? TimerState.values()[ordinal0] : TimerState.values()[0];
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        return true;
+    }
+
+    protected void readLegacyFields(MarkableInputStream in, boolean headless) throws IOException {
+        if (headless || (in.available() != 0 && DataStreams.readInt(in) == 42)) {
+            this.amount = DataStreams.readInt(in);
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            this.endTime = DataStreams.readLong(in);
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            this.level = DataStreams.readInt(in);
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            int ordinal0 = DataStreams.readInt(in);
+            this.state = (ordinal0 >= 0 && ordinal0 < TimerState.values().length) ? TimerState.values()[ordinal0] : TimerState.values()[0];
+        } else {
+            return;
+        }
+    }
+
+    @Override
+    public void writeBody(BackpatchOutputStream out) throws IOException {
+        out.write(16);
+        DataStreams.writeInt(out, this.amount);
+        out.write(16);
+        DataStreams.writeLong(out, this.endTime);
+        out.write(16);
+        DataStreams.writeInt(out, this.level);
+        out.write(16);
+        DataStreams.writeInt(out, this.state.ordinal());
+    }
+
+    @Override
+    public void writeLegacyBody(BackpatchOutputStream out) throws IOException {
+        DataStreams.writeInt(out, 42);
+        DataStreams.writeInt(out, this.amount);
+        DataStreams.writeInt(out, 42);
+        DataStreams.writeLong(out, this.endTime);
+        DataStreams.writeInt(out, 42);
+        DataStreams.writeInt(out, this.level);
+        DataStreams.writeInt(out, 42);
+        DataStreams.writeInt(out, this.state.ordinal());
+    }
+
+    @Override
+    public String toString() {
+        final StringBuilder out = new StringBuilder();
+        out.append("amount=").append(this.amount);
+        out.append(", endTime=").append(this.endTime);
+        out.append(", level=").append(this.level);
+        out.append(", state=").append(this.state);
+        return "TimerInfo [" + out + "]";
+    }
+}

@@ -1,0 +1,444 @@
+#!/usr/bin/env python3
+"""Writes the placeholder assets the game loads, from the names the code uses.
+
+Run from anywhere: python3 tools/make_placeholders.py
+Writes into 001_com/src/main/assets (Android assets, also read by the desktop start) and
+001_com/src/main/resources (class path):
+  - ETC/XHDPI/ui/<Atlas>.atlas + .png for each "ui/<Atlas>.atlas" the code names: one region per
+    "<Atlas>/..." string literal in the code,
+    each a solid rectangle with a dark outline, coloured from its name (colour words, and
+    down/active/disabled states differ), icons with their word on them. The ETC/XHDPI prefix is
+    what AssetFileResolver puts before "ui/" and "iso/" names (GameApplication.getMediaFormat
+    and getScreenDensity).
+  - ETC/XHDPI/ui/logo_gradient_bg.png, splash_normal.png: plain backgrounds.
+  - ETC/XHDPI/iso/...: the atlases (with their named regions), .animdata and .png files that the
+    iso art specs in the code name.
+  - fonts/BD_Hero_Combined.fnt/.png, fonts/SoupOfJustice.fnt/.png: libGDX's arial-15 from the
+    gdx jar in ~/.m2; proximanova_light.otf: DejaVu Sans ExtraLight (Debian fonts-dejavu-extra).
+  - sounds/*.ogg, music/*.ogg: a half-second silent Vorbis clip (made with sox; shorter ones decode
+    to nothing in libGDX's OggInputStream) for each SoundEffect constant and numbered variant.
+  - resources: the localization bundles with the keys the code asks for, privacy.txt, tos.txt.
+Python 3 standard library only, apart from sox for the sound clip.
+"""
+import glob
+import hashlib
+import os
+import re
+import shutil
+import struct
+import subprocess
+import zipfile
+import zlib
+
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+SRC = [os.path.join(ROOT, d) for d in ("001_com/src/main/java", "002_secondary/src/main/java")]
+ASSETS = os.path.join(ROOT, "001_com/src/main/assets")
+RES = os.path.join(ROOT, "001_com/src/main/resources")
+UI = os.path.join(ASSETS, "ETC/XHDPI/ui")
+PKG = "com/prirevik/titanempires"
+
+
+def java_files():
+    for d in SRC:
+        for f in glob.glob(d + "/**/*.java", recursive=True):
+            with open(f, encoding="utf-8", errors="replace") as fh:
+                yield f, fh.read()
+
+
+SOURCES = list(java_files())
+
+
+def write(path, data):
+    os.makedirs(os.path.dirname(path), exist_ok=True)
+    with open(path, "wb") as fh:
+        fh.write(data if isinstance(data, bytes) else data.encode("utf-8"))
+
+
+# ------------------------------------------------------------------ images
+
+def png(w, h, pixels):
+    """pixels: bytearray of w*h*4 RGBA."""
+    raw = b"".join(b"\0" + bytes(pixels[y * w * 4:(y + 1) * w * 4]) for y in range(h))
+
+    def chunk(kind, data):
+        return struct.pack(">I", len(data)) + kind + data + struct.pack(">I", zlib.crc32(kind + data))
+    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", w, h, 8, 6, 0, 0, 0))
+            + chunk(b"IDAT", zlib.compress(raw, 9)) + chunk(b"IEND", b""))
+
+
+# 3x5 glyphs, rows top to bottom
+GLYPHS = dict(zip("ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789+<>?", (
+    "010101111101101 110101110101110 011100100100011 110101101101110 111100110100111 "
+    "111100110100100 011100101101011 101101111101101 111010010010111 001001001101010 "
+    "101101110101101 100100100100111 101111111101101 110101101101101 010101101101010 "
+    "110101110100100 010101101110011 110101110101101 011100010001110 111010010010010 "
+    "101101101101111 101101101101010 101101111111101 101101010101101 101101010010010 "
+    "111001010100111 010101101101010 010110010010111 110001010100111 110001010001110 "
+    "101101111001001 111100110001110 011100110101010 111001010010010 010101010101010 "
+    "010101011001110 000010111010000 001010100010001 100010001010100 110001010000010").split()))
+
+COLOURS = {
+    "dark_blue": (30, 50, 130), "dark_green": (20, 100, 40), "light_tan": (200, 180, 130),
+    "blue": (50, 90, 200), "green": (40, 150, 60), "orange": (220, 120, 30), "red": (190, 40, 40),
+    "tan": (170, 140, 90), "purple": (120, 60, 170), "gray": (120, 120, 120), "grey": (120, 120, 120),
+    "white": (230, 230, 230), "brown": (110, 70, 40), "yellow": (220, 200, 40), "gold": (210, 170, 30),
+    "black": (25, 25, 25), "pink": (220, 110, 170), "silver": (180, 180, 195), "bronze": (170, 110, 50),
+    "copper": (180, 90, 50), "platinum": (150, 200, 210), "diamond": (90, 200, 230), "stone": (130, 125, 115),
+    "wood": (140, 100, 60), "titanite": (80, 170, 190), "essence": (150, 60, 200),
+}
+
+
+BACKGROUND = re.compile(r"bg|popup|panel|frame|background|bubble|typebox|tab|ribbon|header|glow|area|rays|sunburst|starburst", re.I)
+
+
+def colour(name):
+    low = name.lower()
+    leaf = low.rsplit("/", 1)[-1]
+    base = None
+    for word in sorted(COLOURS, key=len, reverse=True):
+        if re.search(r"(^|_)" + word + r"(_|$|\d)", leaf):
+            base = COLOURS[word]
+            break
+    if base is None:
+        h = hashlib.md5(name.encode()).digest()
+        # mid-dark colours keep white and black text readable; backgrounds darker still
+        base = tuple((30 + h[i] % 70) if BACKGROUND.search(leaf) else (60 + h[i] % 110) for i in range(3))
+    r, g, b = base
+    if re.search(r"(^|_)(down|pressed)($|_)", leaf):
+        r, g, b = r * 0.55, g * 0.55, b * 0.55
+    elif re.search(r"(^|_)(active|checked|selected|current|on|full|available)($|_)", leaf):
+        r, g, b = (r + 255) / 2, (g + 255) / 2, (b + 110) / 2
+    elif re.search(r"(disabled|gray|greyed|inactive|locked|empty|closed)", leaf):
+        m = (r + g + b) / 3
+        r, g, b = (r + m) / 2 * 0.7, (g + m) / 2 * 0.7, (b + m) / 2 * 0.7
+    return int(r), int(g), int(b)
+
+
+def size(name):
+    leaf = name.rsplit("/", 1)[-1]
+    low = leaf.lower()
+    if "logo_circle" in low:
+        return 128, 128
+    if "logo" in low:
+        return 256, 128
+    if "border" in low:
+        return 16, 16
+    if "progress" in low or "_bar" in low or "bar_" in low or "slider" in low:
+        return 64, 16
+    if "button" in low and "icon" not in low:
+        return 128, 48
+    if BACKGROUND.search(low):
+        return 64, 64
+    if "large" in low or "image" in low or "treasurechest" in low:
+        return 96, 96
+    if "small" in low:
+        return 24, 24
+    return 48, 48
+
+
+def word(name, w):
+    """The word drawn on icons and other regions that no label covers; None for backgrounds."""
+    leaf = name.rsplit("/", 1)[-1]
+    low = leaf.lower()
+    if w < 32 or re.search(r"bg|popup|panel|frame|background|bubble|typebox|tab|ribbon|header|glow|"
+                           r"border|progress|bar|slider|button_|area|rays|burst|water|cursor", low):
+        if not ("icon" in low or "plus" in low):
+            return None
+    if leaf == "Close_X":
+        return "X"
+    if leaf == "Back_Arrow":
+        return "<"
+    parts = [p for p in re.split(r"[_\W]+", low) if p and p not in (
+        "icon", "hud", "image", "large", "small", "xlarge", "button", "level1", "level2", "level3",
+        "level4", "level5", "the", "item", "skill", "flag", "rank", "arena", "new", "bg")]
+    text = (parts[0] if parts else low).upper()
+    if "plus" in low:
+        text = "+"
+    return "".join(c for c in text if c in GLYPHS)[:max(1, (w - 4) // 8)] or "?"
+
+
+def draw_rect(pix, pw, x0, y0, w, h, rgb, edge=2):
+    r, g, b = rgb
+    dark = (r // 3, g // 3, b // 3)
+    edge = edge if min(w, h) >= 12 else 0
+    for y in range(y0, y0 + h):
+        for x in range(x0, x0 + w):
+            c = dark if (x - x0 < edge or y - y0 < edge or x0 + w - 1 - x < edge or y0 + h - 1 - y < edge) else (r, g, b)
+            i = (y * pw + x) * 4
+            pix[i:i + 4] = bytes((c[0], c[1], c[2], 255))
+
+
+def draw_text(pix, pw, x0, y0, w, h, text, rgb):
+    light = (rgb[0] * 299 + rgb[1] * 587 + rgb[2] * 114) / 1000 > 140
+    ink = b"\x10\x10\x10\xff" if light else b"\xff\xff\xff\xff"
+    scale = 2 if len(text) * 8 <= w - 4 and h >= 14 else 1
+    tw, th = len(text) * 4 * scale - scale, 5 * scale
+    sx, sy = x0 + (w - tw) // 2, y0 + (h - th) // 2
+    for n, ch in enumerate(text):
+        rows = GLYPHS[ch]
+        for gy in range(5):
+            for gx in range(3):
+                if rows[gy * 3 + gx] == "1":
+                    for dy in range(scale):
+                        for dx in range(scale):
+                            px, py = sx + (n * 4 + gx) * scale + dx, sy + gy * scale + dy
+                            i = (py * pw + px) * 4
+                            pix[i:i + 4] = ink
+
+
+def atlas(base, names, sizer=size):
+    """Shelf-packs one page; writes <base>.png and <base>.atlas (libGDX text format)."""
+    atlas_name = os.path.basename(base)
+    items = sorted(((sizer(n), n) for n in names), key=lambda t: (-t[0][1], t[1]))
+    page_w, pad, x, y, shelf, placed = 1024, 2, 0, 0, 0, []
+    for (w, h), n in items:
+        if x + w > page_w:
+            x, y, shelf = 0, y + shelf + pad, 0
+        placed.append((n, x, y, w, h))
+        x, shelf = x + w + pad, max(shelf, h)
+    page_h = max(y + shelf, 2)
+    if not placed:
+        page_w = 2
+    pix = bytearray(page_w * page_h * 4)
+    lines = ["", atlas_name + ".png", "size: %d,%d" % (page_w, page_h), "format: RGBA8888",
+             "filter: Linear,Linear", "repeat: none"]
+    for n, x, y, w, h in sorted(placed, key=lambda t: t[0]):
+        rgb = colour(n)
+        # backgrounds stretch far, so only the other regions get an outline
+        draw_rect(pix, page_w, x, y, w, h, rgb, 0 if BACKGROUND.search(n.rsplit("/", 1)[-1]) else 2)
+        text = word(n, w)
+        if text:
+            draw_text(pix, page_w, x, y, w, h, text, rgb)
+        lines += [n, "  rotate: false", "  xy: %d, %d" % (x, y), "  size: %d, %d" % (w, h),
+                  "  orig: %d, %d" % (w, h), "  offset: 0, 0", "  index: -1"]
+    write(base + ".png", png(page_w, page_h, pix))
+    write(base + ".atlas", "\n".join(lines) + "\n")
+
+
+def plain_image(path, w, h, rgb):
+    pix = bytearray(w * h * 4)
+    draw_rect(pix, w, 0, 0, w, h, rgb, 0)
+    write(path, png(w, h, pix))
+
+
+def make_ui():
+    # every "ui/<Name>.atlas" the code loads, with every "<Name>/..." literal as a region
+    atlases = sorted(set(n for _, text in SOURCES for n in re.findall(r'"ui/(\w+)\.atlas"', text)))
+    literals = set()
+    for _, text in SOURCES:
+        literals.update(re.findall(r'"((?:%s)/[^"\\]+)"' % "|".join(atlases), text))
+    for a in atlases:
+        atlas(os.path.join(UI, a), sorted(n for n in literals if n.split("/", 1)[0] == a and not n.endswith("/")))
+    plain_image(os.path.join(UI, "logo_gradient_bg.png"), 32, 32, (20, 30, 70))
+    plain_image(os.path.join(UI, "splash_normal.png"), 64, 64, (30, 70, 40))
+
+
+def make_iso():
+    """The iso art the ArtAsset specs name ("path[:REGION][?options]", comma-separated layers):
+    atlases with the named regions, .animdata files (EffectAtlasLoader's format, one IDLE/SE frame
+    that SpriteRegionCache falls back on) with an atlas of the same name beside them, plain .png."""
+    iso = os.path.join(ASSETS, "ETC/XHDPI")
+    regions = {}
+    for _, text in SOURCES:
+        for lit in re.findall(r'"([^"\\]*)"', text):
+            for piece in lit.split(","):
+                m = re.match(r"^(iso/[\w/.-]+\.(atlas|animdata|png))(?::([^?]+))?", piece.strip())
+                if not m:
+                    continue
+                path, kind, region = m.groups()
+                if kind == "atlas":
+                    regions.setdefault(path[:-6], set()).update([region] if region else [])
+                elif kind == "animdata":
+                    stem = os.path.basename(path)[:-9]
+                    write(os.path.join(iso, path), "IDLE,SE,%s\n%s\n1.0\n" % (stem, stem))
+                    regions.setdefault(path[:-9], set()).add(stem)
+                else:
+                    plain_image(os.path.join(iso, path), 32, 32, colour(path))
+    iso_sizes = {"buildings": (128, 96), "units": (32, 48), "projectiles": (16, 16)}
+    for base, names in sorted(regions.items()):
+        atlas(os.path.join(iso, base), sorted(names), lambda n, b=base: iso_sizes.get(b.split("/")[1], (96, 64)))
+
+
+# ------------------------------------------------------------------ fonts
+
+def make_fonts():
+    jars = glob.glob(os.path.expanduser("~/.m2/repository/com/badlogicgames/gdx/gdx/1.9.14/gdx-1.9.14.jar"))
+    with zipfile.ZipFile(jars[0]) as jar:
+        fnt = jar.read("com/badlogic/gdx/utils/arial-15.fnt").decode("utf-8")
+        page = jar.read("com/badlogic/gdx/utils/arial-15.png")
+    for name in ("BD_Hero_Combined", "SoupOfJustice"):
+        write(os.path.join(ASSETS, "fonts", name + ".fnt"), fnt.replace('file="arial-15.png"', 'file="%s.png"' % name))
+        write(os.path.join(ASSETS, "fonts", name + ".png"), page)
+    os.makedirs(ASSETS, exist_ok=True)
+    shutil.copyfile("/usr/share/fonts/truetype/dejavu/DejaVuSans-ExtraLight.ttf", os.path.join(ASSETS, "proximanova_light.otf"))
+
+
+# ------------------------------------------------------------------ sounds
+
+def make_sounds():
+    with open(os.path.join(SRC[0], PKG, "assets/SoundEffect.java"), encoding="utf-8") as fh:
+        text = fh.read()
+    files = set(re.findall(r'=\s*"((?:sounds|music)/[^"]+\.ogg)"', text))
+    # the numbered variants AssetFileResolver expects: name_1.ogg .. name_3.ogg (two for TWO_VARIANT)
+    for const, f in re.findall(r'(VARIED_SOUND_\d+|TWO_VARIANT_SOUND_\d+) = "([^"]+)"', text):
+        files.update(f.replace(".ogg", "_%d.ogg" % i) for i in range(1, 3 if const.startswith("TWO") else 4))
+    clip = os.path.join(ASSETS, "sounds/.silence.ogg")
+    os.makedirs(os.path.dirname(clip), exist_ok=True)
+    subprocess.run(["sox", "-R", "-n", "-r", "8000", "-c", "1", "-C", "-1", clip, "trim", "0", "0.5"], check=True)
+    for f in sorted(files):
+        os.makedirs(os.path.dirname(os.path.join(ASSETS, f)), exist_ok=True)
+        shutil.copyfile(clip, os.path.join(ASSETS, f))
+    os.remove(clip)
+
+
+# ------------------------------------------------------------------ texts
+
+def enum_constants(rel):
+    with open(os.path.join(SRC[0], PKG, rel), encoding="utf-8") as fh:
+        text = re.sub(r"//[^\n]*|/\*.*?\*/", "", fh.read(), flags=re.S)
+    body = text[text.index("{", text.index(" enum ")) + 1:]
+    body = body[:min(i for i in (body.find(";"), body.find("}"), len(body)) if i >= 0)]
+    while re.search(r"\([^()]*\)", body):
+        body = re.sub(r"\([^()]*\)", "", body)
+    return [c.strip() for c in body.split(",") if re.match(r"^[A-Za-z_]\w*$", c.strip())]
+
+
+def human(key):
+    words = re.sub(r"_+", " ", key).strip().lower()
+    return words[:1].upper() + words[1:]
+
+
+def call_args(text, start):
+    """Top-level arguments of the call whose '(' is at start."""
+    depth, args, cur, i = 0, [], "", start
+    while i < len(text):
+        c = text[i]
+        if c == '"':
+            j = i + 1
+            while text[j] != '"':
+                j += 2 if text[j] == "\\" else 1
+            cur += text[i:j + 1]
+            i = j + 1
+            continue
+        if c in "([{":
+            depth += 1
+            if depth == 1:
+                i += 1
+                continue
+        elif c in ")]}":
+            depth -= 1
+            if depth == 0:
+                args.append(cur.strip())
+                return args
+        elif c == "," and depth == 1:
+            args.append(cur.strip())
+            cur = ""
+            i += 1
+            continue
+        cur += c
+        i += 1
+    return args
+
+
+def generic_keys():
+    """Keys of the generic bundle: literals in the first argument of the Localizer calls, with the
+    fewest format arguments any formatText call passes for each."""
+    keys = {}
+    for _, text in SOURCES:
+        for m in re.finditer(r"Localizer\.(getGenericText2?|formatText|getText|getString|get)\s*\(", text):
+            args = call_args(text, m.end() - 1)
+            if not args:
+                continue
+            n = len(args) - 1 if m.group(1) == "formatText" else 0
+            for k in re.findall(r'"([A-Z][A-Z0-9_]*)"', args[0]):
+                keys[k] = min(keys.get(k, n), n) if k in keys else n
+    return keys
+
+
+def tutorial_keys():
+    """(stage, "" or "data") -> keys: the literals a tutorial file assigns to the key argument of
+    its Localizer.getTutorial* calls, for each TutorialStage the file names (Localizer.java:644-676)."""
+    found = {}
+    for _, text in SOURCES:
+        stages = set(re.findall(r"TutorialStage\.([A-Z_]+)", text))
+        for m in re.finditer(r"Localizer\.getTutorial(Step|Text|Data|Style)\s*\(", text):
+            args = call_args(text, m.end() - 1)
+            if len(args) < 3:
+                continue
+            lits = re.findall(r'"([A-Za-z0-9_]+)"', args[2])
+            if re.match(r"^\w+$", args[2]):
+                for rhs in re.findall(r"\b%s\s*=\s*([^;]+);" % args[2], text):
+                    lits += re.findall(r'"([A-Za-z0-9_]+)"', rhs)
+            prefix = "STEP_" if m.group(1) == "Step" else ""
+            for stage in stages:
+                found.setdefault((stage, "data" if m.group(1) in ("Data", "Style") else ""), set()).update(prefix + k for k in lits)
+    return found
+
+
+def props(entries):
+    out = ["# Placeholder texts (tools/make_placeholders.py)."]
+    for k, v in entries:
+        out.append("%s=%s" % (k, v.replace("\\", "\\\\")))
+    return "\n".join(out) + "\n"
+
+
+def make_texts():
+    loc = os.path.join(RES, PKG, "util/localization")
+
+    def bundle(name, entries):
+        write(os.path.join(loc, name + ".properties"), props(entries))
+
+    msg = "messages/"
+    buildings = enum_constants(msg + "BuildingType.java")
+    units = enum_constants(msg + "UnitType2.java")
+    resources = enum_constants(msg + "ResourceType.java")
+    gen = generic_keys()
+    generic = [(k, human(k) + (": " + " ".join(["%s"] * n) if n else "")) for k, n in sorted(gen.items())]
+    generic += [(r, human(r)) for r in resources if r not in gen]
+    generic += [("FORTIFIED_" + b, "Fortified " + human(b).lower()) for b in buildings]
+    generic = [(k, "%s of %s MB" if k == "MB_DOWNLOAD_FORMAT" else v) for k, v in generic]
+    bundle("generic", generic)
+    tips = ["Upgrade your town center to build more.", "Heroes grow stronger with each battle.",
+            "Walls slow down attackers.", "Collect gold and stone often.", "Research makes your army stronger."]
+    bundle("tips", [("TIP_%d" % i, "Tip %d: %s" % (i + 1, tips[i % len(tips)])) for i in range(69)])
+    bundle("names", [("prefix%d" % i, "Sir") for i in range(58)] + [("name%d" % i, "Hero%d" % i) for i in range(92)]
+           + [("suffix%d" % i, "the Bold") for i in range(8)])
+    bundle("buildings", [e for b in buildings for e in (
+        (b, human(b)), (b + "_DESC", "A " + human(b).lower() + "."),
+        (b + "_DESC_LONG", "A " + human(b).lower() + " of your city."))])
+    bundle("obstacles", [(o, human(o)) for o in enum_constants(msg + "ObstacleType.java")])
+    bundle("actions", [(a, human(a)) for a in enum_constants(msg + "ClientActionType.java")])
+    bundle("units", [e for u in units for e in (
+        (u, human(u)), (u + "_PLURAL", human(u) + "s"), (u + "_DESC", "A " + human(u).lower() + " unit."))])
+    bundle("levels", [])
+    bundle("achievements", [e for a in enum_constants(msg + "AchievementType.java") for e in (
+        (a, human(a)), (a + "_DESC", human(a) + ": %d"), (a + "_ACTION", "Go"))])
+    bundle("skills", [e for s in enum_constants(msg + "SkillType.java") for e in (
+        (s, human(s)), (s + "_DESC", human(s) + ": %1$s, %2$s s"))])
+    bundle("items", [e for t in enum_constants(msg + "ItemType.java") for e in (
+        (t, human(t)), (t + "_DESC", "A " + human(t).lower() + " item."), (t + "_SPECIFIC_DESC", human(t) + " %s"))])
+    bundle("quests", [])
+    bundle("time", [("DAYS", "%sd"), ("HOURS", "%sh"), ("MINUTES", "%sm"), ("SECONDS", "%ss")])
+    bundle("research", [(r, human(r)) for r in enum_constants(msg + "UnitType.java")])
+    flavor = {"TINY": 25, "CRANK": 25}
+    bundle("heroFlavor", [("%s_%d" % (c, i), "Onward!") for c in enum_constants("game/tutorial/TutorialCharacter.java")
+                          if c in flavor or c in ("CAPTAIN", "DRUID", "ORC", "ENGINEER", "GOBLIN", "SCARLET", "STITCHES", "AURORA", "ROOK")
+                          for i in range(1, flavor.get(c, 50) + 1)])
+    bundle("errors", [(e, human(e) + ".") for e in enum_constants("error/ServerError.java")])
+    steps = tutorial_keys()
+    for stage in enum_constants(msg + "TutorialStage.java"):
+        name = stage.lower().replace("_", "")
+        bundle("tutorial/" + name, [(k, human(k.replace("STEP_", "", 1)) + ".")
+                                    for k in sorted(steps.get((stage, ""), ()))])
+        # data: "side,character" (RailIntroTutorial.createStepInfo)
+        bundle("tutorial/" + name + "data", [(k, "RIGHT,VILLAGER") for k in sorted(steps.get((stage, "data"), ()))])
+    write(os.path.join(RES, "privacy.txt"), "This placeholder privacy policy will be replaced by the real one.\n")
+    write(os.path.join(RES, "tos.txt"), "These placeholder terms of service will be replaced by the real ones.\n")
+
+
+if __name__ == "__main__":
+    make_ui()
+    make_iso()
+    make_fonts()
+    make_sounds()
+    make_texts()
