@@ -40,7 +40,7 @@ class UserInfoResponseListener implements MessageHandler<UserInfoResponse> {
     		UserInfoResponse own = new UserInfoResponse();
     		own.authType = LoginType.DEVICE;
     		own.info.userId = outer.getWorld().getTurnCount();
-    		own.info.name = outer.getWorld().getUnits();
+    		own.info.name = outer.getWorld().getName();
     		// The iterator is freed on both the normal and the failing path, and the failure is
     		// thrown again.
     		Iterator iterator = outer.worlds.iterator();

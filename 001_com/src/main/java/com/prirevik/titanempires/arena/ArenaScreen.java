@@ -115,7 +115,7 @@ public class ArenaScreen extends BaseAttackScreen {
 				HeroUnit h = ProtoConverter.readHero(p.hero, null);
 				h.setOwner(battle);
 				// Heroes enter the battle at full health.
-				h.setHealth((float) h.getSize());
+				h.setHealth((float) h.getMaxHealth());
 				int lane = p.lane;
 				Vector3 tmp = h.getPosition2();
 				if (lane == 1) {
@@ -153,7 +153,7 @@ public class ArenaScreen extends BaseAttackScreen {
 					unit.setUnitType(summary.type);
 					unit.setLevel(summary.level);
 					unit.setOwner(battle);
-					unit.setHealth((float) unit.getSize());
+					unit.setHealth((float) unit.getMaxHealth());
 					unit.setActive2(false);
 					unit.setNotifyEnabled(true);
 					unit.setPriority(lane);

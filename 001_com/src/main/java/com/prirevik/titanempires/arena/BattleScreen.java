@@ -287,7 +287,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     unit.setUnitType(action.unitType);
     unit.setLevel(action.level.intValue());
     unit.setPosition(action.position.x.floatValue(), action.position.y.floatValue(), height);
-    unit.setHealth((float) unit.getSize());
+    unit.setHealth((float) unit.getMaxHealth());
     unit.setSpawned(true);
     unit.setTeam(action.team.intValue());
     unit.setSpawnTick(this.world.getCurrentTick());
@@ -355,7 +355,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     // and before the hero is added.
     HeroUnit unit = ProtoConverter.createHeroUnit(action.hero, null);
     unit.setCity(this.battle);
-    unit.setHealth((float) unit.getSize());
+    unit.setHealth((float) unit.getMaxHealth());
     unit.setPosition(action.position.x.floatValue(), action.position.y.floatValue(), height);
     unit.setSpawned(true);
     unit.setDeployed(true);
@@ -1017,7 +1017,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
   }
   
   // pops a star badge in at the top of the screen and flies it into the star rating widget
-  private void showUpgradeBadge(final int tier) {
+  void showUpgradeBadge(final int tier) {
     float size = com.prirevik.titanempires.util.UIHelper.scaleForDensity(80.0F);
     Image background = new Image(this.skin.getDrawable(com.prirevik.titanempires.util.UIHelper.getEmptyStarIcon()), Scaling.fit);
     // The badge shows a filled star only when that tier has already been unlocked; otherwise it

@@ -133,7 +133,7 @@ public class CritterSpawner {
                               h * random.nextFloat() - (h / 2.0f),
                               EnvEntityStats.getBobAmplitude(type));
 
-        entity.setHealth(entity.getSize());
+        entity.setHealth(entity.getMaxHealth());
 
         entity.setNotifyEnabled(true);
 
@@ -147,7 +147,7 @@ public class CritterSpawner {
         CritterEntity entity = new CritterEntity(world);
         entity.setKind(CritterType.CARDINAL);
         entity.setPositionXYZ(0.0f, 0.0f, 0.0f);
-        entity.setHealth(entity.getSize());
+        entity.setHealth(entity.getMaxHealth());
         entity.setNotifyEnabled(true);
 
         CombatUtil.onAdded((GameEntity) entity);
@@ -159,7 +159,7 @@ public class CritterSpawner {
         CritterEntity entity = new CritterEntity(world);
         entity.setKind(CritterType.CROW);
         entity.setPositionXYZ(0.0f, 0.0f, 0.0f);
-        entity.setHealth(entity.getSize());
+        entity.setHealth(entity.getMaxHealth());
         entity.setNotifyEnabled(true);
 
         CombatUtil.onAdded((GameEntity) entity);
@@ -176,7 +176,7 @@ public class CritterSpawner {
               h = Angles.getHeight(entity.getOwner().getRules());
 
         entity.setPositionXYZ(w * random.nextFloat() - (w / 2.0f), h * random.nextFloat() - (h / 2.0f), 0.0f);
-        entity.setHealth(entity.getSize());
+        entity.setHealth(entity.getMaxHealth());
         entity.setNotifyEnabled(true);
 
         CombatUtil.onAdded((GameEntity) entity);
@@ -195,7 +195,7 @@ public class CritterSpawner {
             // Each leaf lands within half a unit of (x, y), at a height from 2 to 3.
             entity.setPositionXYZ(x + random.nextFloat() - 0.5f, y + random.nextFloat() - 0.5f, 2.0f + random.nextFloat());
 
-            entity.setHealth(entity.getSize());
+            entity.setHealth(entity.getMaxHealth());
 
             entity.setNotifyEnabled(true);
 
@@ -247,7 +247,7 @@ public class CritterSpawner {
                 entity.setKind(CritterType.FISH);
 
                 entity.setPosition(unit.getPosition2());
-                entity.setHealth(entity.getSize());
+                entity.setHealth(entity.getMaxHealth());
 
                 // Half of the fish get time scale 180 and the rest get 0.
                 entity.setTimeScale(random.nextBoolean() ? 180.0f : 0.0f);

@@ -13,6 +13,6 @@ class DelayedResetCallback implements aurelienribon.tweenengine.TweenCallback {
 
    @Override
    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> event) {
-      this.screen.startWaves(3);
+      this.screen.showUpgradeBadge(3);
    }
 }

@@ -25,7 +25,7 @@ class HeroRefreshCallback implements LoadResultListener {
             }
 
             if (this.owner.skillsView != null) {
-                this.owner.skillsView.updateHero(this.hero);
+                this.owner.skillsView.refreshForTeam(this.hero);
             }
         }
     }

@@ -12,6 +12,6 @@ class ScreenShakeCallback implements aurelienribon.tweenengine.TweenCallback {
 
 	@Override
 	public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> event) {
-		owner.setPhase(2);
+		owner.showUpgradeBadge(2);
 	}
 }

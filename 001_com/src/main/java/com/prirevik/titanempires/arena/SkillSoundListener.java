@@ -72,7 +72,7 @@ class SkillSoundListener implements EventListener2<ResourceEvent> {
 			break;
 		case SHIELD_WALL:
 			// Played at 0.6 volume instead of the default.
-			owner.audioSettings.playWithVolume(SoundEffect.SHIELD_WALL, 0.6F);
+			owner.audioSettings.playSound(SoundEffect.SHIELD_WALL, 0.6F);
 			break;
 		case SHOCK_BOMB:
 			owner.audioSettings.playSound(SoundEffect.SHOCK_BOMB);

@@ -16,7 +16,7 @@ class ViewRefreshListener extends ChangeListener {
 
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        this.owner.refreshBoard();
+        this.owner.refreshRenderer();
     }
 
 }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.FloatArray;
 import com.prirevik.common.ui.util.IteratorHelper;
-import com.prirevik.titanempires.ResourceCostView;
+import com.prirevik.titanempires.FlagSettings;
 import com.prirevik.titanempires.battle.ai.CombatUtil;
 import com.prirevik.titanempires.combatskill.AuroraIcyWinds;
 import com.prirevik.titanempires.effects.AnimationState;
@@ -715,8 +715,8 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
             // is based on the unreduced amount.
             floatingDamage += damage;
             
-            if (ResourceCostView.getInstance().debugLogging)
-                Logger2.log(String.format("TICK %d: Entity %s attacked Target %s for %.0f damage", EventScheduler.getCurrentTurn(), attacker, target, damage));
+            if (FlagSettings.getInstance().logEnabled)
+                Logger2.info(String.format("TICK %d: Entity %s attacked Target %s for %.0f damage", EventScheduler.getCurrentTurn(), attacker, target, damage));
 
             // a rook shield consumes stacks and blocks the hit
             Buff shieldCount = target.getEffect(BuffType.ROOK_SHIELD);
@@ -811,7 +811,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
 			if (attackingUnit.getAttackPhase() == 3) {
 				// Reset the attack timer and phase so they constantly go at the
 				// wall over and over.
-				attackingUnit.setAttackTimer((int)Math.floor( target.getHealthValue()/(attackingUnit.getMaxHealth() - target.getHealthValue())) * 3 * 1000.0f / attackingUnit.getMaxHealth() * attackingUnit.getSpeedFactor());
+				attackingUnit.setAttackTimer((int)Math.floor( target.getHealthValue()/(attackingUnit.getMaxHealth() - target.getHealthValue())) * 3 * 1000.0f / attackingUnit.getTimestamp() * attackingUnit.getSpeedFactor());
 				attackingUnit.setPreviousHealth(target.getHealthValue());
 				attackingUnit.setAttackPhase(0);
 			}

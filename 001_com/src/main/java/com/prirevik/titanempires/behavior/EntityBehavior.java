@@ -2,7 +2,7 @@ package com.prirevik.titanempires.behavior;
 
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pool.Poolable;
-import com.prirevik.titanempires.ResourceCostView;
+import com.prirevik.titanempires.FlagSettings;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.replay.EventScheduler;
 
@@ -79,14 +79,14 @@ public abstract class EntityBehavior<T extends GameEntity> implements Poolable {
     
     public void retain() {
         retainCount++;
-        if (ResourceCostView.getInstance().debugLogging)
-            Logger2.log(String.format("TICK %d: %s retained : %d", EventScheduler.getCurrentTurn(), this.getClass().getSimpleName(), retainCount), new Throwable());
+        if (FlagSettings.getInstance().logEnabled)
+            Logger2.info(String.format("TICK %d: %s retained : %d", EventScheduler.getCurrentTurn(), this.getClass().getSimpleName(), retainCount), new Throwable());
     }
     
     public void release() {
         retainCount--;
-        if (ResourceCostView.getInstance().debugLogging)
-            Logger2.log(String.format("TICK %d: %s released : %d", EventScheduler.getCurrentTurn(), this.getClass().getSimpleName(), retainCount), new Throwable());       
+        if (FlagSettings.getInstance().logEnabled)
+            Logger2.info(String.format("TICK %d: %s released : %d", EventScheduler.getCurrentTurn(), this.getClass().getSimpleName(), retainCount), new Throwable());       
         // A release without a retain also returns the behavior to its pool, since the count falls
         // to 0 or below.
         if (retainCount <= 0) {

@@ -2,7 +2,7 @@ package com.prirevik.titanempires.behavior;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
-import com.prirevik.titanempires.ResourceCostView;
+import com.prirevik.titanempires.FlagSettings;
 import com.prirevik.titanempires.effects.AnimationState;
 import com.prirevik.titanempires.game.entity.StatKey;
 import com.prirevik.titanempires.game.entity.Unit;
@@ -95,8 +95,8 @@ public class JumpBehavior extends EntityBehavior<Unit> {
                 }
             }
         }
-        if (ResourceCostView.getInstance().debug) {
-            Logger2.log(String.format("TICK %d: Entity %s jumped from %s to %s",
+        if (FlagSettings.getInstance().debugEnabled) {
+            Logger2.info(String.format("TICK %d: Entity %s jumped from %s to %s",
                     EventScheduler.getCurrentTurn(),
                     entity, entity.getPosition2(), this.target));
         }

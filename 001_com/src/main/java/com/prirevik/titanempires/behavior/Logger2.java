@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.behavior;
 
-import com.prirevik.titanempires.ResourceCostView;
+import com.prirevik.titanempires.FlagSettings;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.impl.NoOpLog;
@@ -21,7 +21,7 @@ public class Logger2 {
     static {
         // The choice is made once, when the class loads, so changing the setting later has no
         // effect.
-        if (ResourceCostView.getSettings().debugLog) {
+        if (FlagSettings.getInstance().logEnabled) {
             log = new SimpleLog("DebugLog");
         } else {
             // With debug logging off, every call is discarded.

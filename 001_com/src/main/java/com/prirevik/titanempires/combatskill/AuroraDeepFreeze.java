@@ -51,13 +51,13 @@ public class AuroraDeepFreeze extends AuroraSkill {
     }
 
     private float getChance() {
-        return SkillStats.getPrimaryValue(skillDef) / 100;
+        return SkillStats.getStatX(skillDef) / 100;
     }
 
     @Override
     public long getCooldown(Buff buff) {
         // Cooldown is the secondary stat in seconds, converted to milliseconds.
-        return (long) (SkillStats.getSecondaryValue(skillDef) * 1000);
+        return (long) (SkillStats.getStatY(skillDef) * 1000);
     }
 
     @Override

@@ -134,19 +134,19 @@ public class AuroraIcyWinds extends AuroraSkill implements PairPredicate {
 
     private float getChance() {
         // Tertiary stat is a percent chance.
-        return SkillStats.getTertiaryValue(skillDef) / 100;
+        return SkillStats.getStatZ(skillDef) / 100;
     }
 
     private int getSource() {
-        return (int) SkillStats.getSecondaryValue(skillDef);
+        return (int) SkillStats.getStatY(skillDef);
     }
 
     final float getRange() {
-        return SkillStats.getQuaternaryValue(skillDef);
+        return SkillStats.getStatW(skillDef);
     }
 
     public float faceTarget() {
-        return SkillStats.getPrimaryValue(skillDef) * HeroPowerCalculator.heroMultiplier(owner);
+        return SkillStats.getStatX(skillDef) * HeroPowerCalculator.heroMultiplier(owner);
 
     }
 

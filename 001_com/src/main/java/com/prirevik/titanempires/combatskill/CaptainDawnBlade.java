@@ -20,7 +20,7 @@ public class CaptainDawnBlade extends CombatSkill {
     @Override
     public float getMultiplierFor(GameEntity caster) {
         // Primary stat is returned as the pool value.
-        return SkillStats.getPrimaryValue(skillDef);
+        return SkillStats.getStatX(skillDef);
     }
 
     @Override

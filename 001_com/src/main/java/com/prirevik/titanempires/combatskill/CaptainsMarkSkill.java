@@ -28,7 +28,7 @@ public class CaptainsMarkSkill extends CombatSkill {
 
 	@Override
 	public long getCooldown(Buff buff) {
-		return (long) (SkillStats.getValue(skillDef) * 1000);
+		return (long) (SkillStats.getStatY(skillDef) * 1000);
 	}
 
 	@Override

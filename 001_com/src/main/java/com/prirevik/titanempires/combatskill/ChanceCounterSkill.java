@@ -20,7 +20,7 @@ public class ChanceCounterSkill extends CombatSkill {
 	protected boolean onReset() {
 		// Each miss raises the chance. For example, with scale 10, cost 5 and two misses: 0.10 + 2
 		// * 0.05 = 0.20.
-		float chance = scale / 100f + hitCounter * (SkillStats.getCost(skillDef) / 100f);
+		float chance = scale / 100f + hitCounter * (SkillStats.getStatX(skillDef) / 100f);
 		if (random.nextFloat() < chance) {
 			hitCounter = 0;
 			return true;

@@ -32,9 +32,9 @@ public class DaggerVolleySkill extends CombatSkill implements PairPredicate {
 	
 	@Override
 	protected void getTarget() {
-		this.volleyRange = SkillStats.getCost(skillDef);
+		this.volleyRange = SkillStats.getStatX(skillDef);
 		this.daggerQueue = new Array<DaggerCallback>(true, 1);
-		this.damageFraction = SkillStats.getTime(skillDef) / 100f;
+		this.damageFraction = SkillStats.getStatY(skillDef) / 100f;
 	}
 	
 	@Override
@@ -141,7 +141,7 @@ public class DaggerVolleySkill extends CombatSkill implements PairPredicate {
 	
 	@Override
 	public float canBeInterrupted() {
-		return SkillStats.getCost(skillDef);
+		return SkillStats.getStatX(skillDef);
 	}
 	
 }

@@ -65,7 +65,7 @@ public class DawnBladeSkill extends EntityBehavior<EffectEntity> implements Pair
 		// 2 units against 1.5 remaining.
 		if (moveDelta > distance) {
 			Array<GameEntity> victims = TargetFinder.collectTargets(skill.isStarted(), area);
-			AttackBehavior.dealDamageToAll(skill.isStarted(), victims, DamageFlags.CRITICAL, SkillStats.getValue(skill.getFinishTick()));
+			AttackBehavior.dealDamageToAll(skill.isStarted(), victims, DamageFlags.CRITICAL, SkillStats.getStatY(skill.getFinishTick()));
 			
 			for (int i = 0; i < victims.size; i++) {
 				GameEntity entity = victims.get(i);

@@ -77,6 +77,6 @@ public class DeadlyBlossomSkill extends LotusSkillBase
 
     public float canBeInterrupted()
     {
-        return SkillStats.getTime(skillDef);
+        return SkillStats.getStatY(skillDef);
     }
 }

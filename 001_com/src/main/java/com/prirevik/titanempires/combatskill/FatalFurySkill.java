@@ -58,7 +58,7 @@ public class FatalFurySkill extends LotusSkillBase
 
     public float canBeInterrupted()
     {
-        return SkillStats.levelMultiplier(skillDef);
+        return SkillStats.getStatZ(skillDef);
     }
 
     public void onOrbHit(EffectEntity orb)
@@ -83,7 +83,7 @@ public class FatalFurySkill extends LotusSkillBase
     private void fireFury(int lotusCount)
     {
         // Base cost plus the time value per orb; cost 100, time 20 and 3 orbs give 160.
-        float damage = (SkillStats.getCost(skillDef) + (SkillStats.getTime(skillDef) * lotusCount));
+        float damage = (SkillStats.getStatX(skillDef) + (SkillStats.getStatY(skillDef) * lotusCount));
         // Resetting remainingHits to -1 lets start succeed again.
         remainingHits = -1;
         hitCount = 0;

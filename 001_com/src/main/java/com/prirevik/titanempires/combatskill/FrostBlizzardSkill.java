@@ -57,14 +57,14 @@ public class FrostBlizzardSkill extends AuroraSkill {
 	
 	@Override
 	public float canBeInterrupted() {
-		return SkillStats.getTime(skillDef);
+		return SkillStats.getStatY(skillDef);
 	}
 	
 	/**
 	 * Cost stat scaled by the hero multiplier, for example 50 * 1.2 = 60.
 	 */
 	final float getDamage() {
-		return SkillStats.getCost(skillDef) * HeroPowerCalculator.heroMultiplier(owner);
+		return SkillStats.getStatX(skillDef) * HeroPowerCalculator.heroMultiplier(owner);
 	}
 	
 }

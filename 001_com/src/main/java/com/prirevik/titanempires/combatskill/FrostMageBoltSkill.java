@@ -71,13 +71,13 @@ public class FrostMageBoltSkill extends AuroraSkill {
     }
 
     public float getDamage() {
-        return SkillStats.getPrimaryValue(skillDef) * HeroPowerCalculator.heroMultiplier(owner);
+        return SkillStats.getStatX(skillDef) * HeroPowerCalculator.heroMultiplier(owner);
     }
 
     /**
      * Despite the name, this returns the sweep width that FrozenImpactProjectile uses.
      */
     public float faceTarget() {
-        return SkillStats.getSecondaryValue(skillDef);
+        return SkillStats.getStatY(skillDef);
     }
 }

@@ -31,7 +31,7 @@ public class FrostZoneSkill extends EntityBehavior<Building> implements PairPred
     {
         this.entity = b;
         this.damage = damage;
-        this.duration = SkillStats.levelMultiplier(skill);
+        this.duration = SkillStats.getStatZ(skill);
         this.center = Pools2.obtainVector3().set(center);
     }
 

@@ -177,18 +177,18 @@ public class HallOfMirrors extends IllusionSkillBase {
 
     private float getDamageRatio() {
         // Stats are percentages; 150 gives a damage scale of 1.5.
-        return SkillStats.getPrimaryValue(skillDef) / 100;
+        return SkillStats.getStatX(skillDef) / 100;
     }
 
     private float faceTarget() {
-        return SkillStats.getSecondaryValue(skillDef) / 100;
+        return SkillStats.getStatY(skillDef) / 100;
     }
 
     private int returnToPool() {
-        return (int) (SkillStats.getTertiaryValue(skillDef) * 1000);
+        return (int) (SkillStats.getStatZ(skillDef) * 1000);
     }
 
     private int onDone() {
-        return (int) (SkillStats.getQuaternaryValue(skillDef) * 1000);
+        return (int) (SkillStats.getStatW(skillDef) * 1000);
     }
 }

@@ -49,6 +49,6 @@ public class HealSkill extends CombatSkill {
 
 	@Override
 	public float canBeInterrupted() {
-		return SkillStats.getRange(getFinishTick());
+		return SkillStats.getStatW(getFinishTick());
 	}
 }

@@ -38,7 +38,7 @@ public class HeroicChargeSkill extends CombatSkill implements PairPredicate {
 	@Override
 	public long getCooldown(Buff buff) {
 		// Cooldown is taken from the range stat in seconds, converted to milliseconds.
-		return (long) (SkillStats.getRange(skillDef) * 1000);
+		return (long) (SkillStats.getStatW(skillDef) * 1000);
 	}
 	
 	@Override

@@ -32,11 +32,11 @@ public class HolisticHealerSkill extends EntityBehavior<Building> implements Pai
 		entity = skill.isStarted();
 		center = Pools2.obtainVector3().set(x, y, 0);
 		// Stats are in seconds and stored in milliseconds.
-		healInterval = (long) (SkillStats.getInterval(skill.getFinishTick()) * 1000);
-		healDuration = (long) (SkillStats.getValue(skill.getFinishTick()) * 1000);
+		healInterval = (long) (SkillStats.getStatX(skill.getFinishTick()) * 1000);
+		healDuration = (long) (SkillStats.getStatY(skill.getFinishTick()) * 1000);
 		// The range stat serves as the heal radius in test.
-		healPower = SkillStats.getRange(skill.getFinishTick());
-		healPercent = SkillStats.getPercent(skill.getFinishTick());
+		healPower = SkillStats.getStatW(skill.getFinishTick());
+		healPercent = SkillStats.getStatZ(skill.getFinishTick());
 		elapsed = 0;
 		healTimer = 0;
 		EventBus.post(EventFactory.createTimedItem(entity, EffectType.Druid_Heal_Cast, true));

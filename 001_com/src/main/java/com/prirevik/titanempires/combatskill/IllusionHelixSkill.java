@@ -117,19 +117,19 @@ public class IllusionHelixSkill extends IllusionSkillBase implements ProjectileC
 
     // START STATS
     private float faceTarget() {
-        return SkillStats.getSecondaryValue(skillDef) / 100;
+        return SkillStats.getStatY(skillDef) / 100;
     }
 
     private float getAttackRatio() {
-        return SkillStats.getPrimaryValue(skillDef) / 100;
+        return SkillStats.getStatX(skillDef) / 100;
     }
 
     private int getCount() {
-        return (int) SkillStats.getQuaternaryValue(skillDef);
+        return (int) SkillStats.getStatW(skillDef);
     }
 
     private float getValue() {
-        return SkillStats.getTertiaryValue(skillDef);
+        return SkillStats.getStatZ(skillDef);
     }
 
     @Override

@@ -33,11 +33,11 @@ public class KarmaSkill extends CombatSkill {
             scale = 0.0f;
         }
 
-        if (karma >= SkillStats.getCost(skillDef)) {
+        if (karma >= SkillStats.getStatX(skillDef)) {
             karmaCount ++;
             // Subtracts the cost instead of zeroing, so overflow carries over: with cost 10 and
             // karma 13, 3 remains for the next cast.
-            karma -= SkillStats.getCost(skillDef);
+            karma -= SkillStats.getStatX(skillDef);
             BuffHelper.applyCombatSkillBuff(owner, owner, BuffType.DRUID_KARMA, this);
             return true;
         }

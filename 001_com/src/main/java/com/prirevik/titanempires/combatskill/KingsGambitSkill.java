@@ -59,12 +59,12 @@ public class KingsGambitSkill extends BaseSkill implements ProjectileCallback
 
     public float canBeInterrupted()
     {
-        return SkillStats.getTime(skillDef);
+        return SkillStats.getStatY(skillDef);
     }
     
     private float getDamage()
     {
-        return SkillStats.getCost(skillDef);
+        return SkillStats.getStatX(skillDef);
     }
 
     // /////////////////////////////////////////////////////

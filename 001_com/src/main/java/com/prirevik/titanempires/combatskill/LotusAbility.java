@@ -63,7 +63,7 @@ public class LotusAbility extends EntityBehavior<EffectEntity> {
         this.spawnTimer = 250;
         // The quaternary stat is used as the aura radius passed to RangeCheck, not as a damage
         // amount.
-        this.damage = SkillStats.getQuaternaryValue(source.skillDef);
+        this.damage = SkillStats.getStatW(source.skillDef);
         targetPos = Pools2.obtainVector3();
         anchorPos = Pools2.obtainVector3();
         velocity = Pools2.obtainVector3();
@@ -127,7 +127,7 @@ public class LotusAbility extends EntityBehavior<EffectEntity> {
                 if (blossomSkill != null) {
                     // Tertiary stat is a percent, e.g. 150 gives mod 1.5, scaling the periodic
                     // aura damage below.
-                    mod = SkillStats.getTertiaryValue(blossomSkill.skillDef)/100f;
+                    mod = SkillStats.getStatZ(blossomSkill.skillDef)/100f;
                 }
                 targetPos.set(anchorPos);
                 break;
@@ -157,7 +157,7 @@ public class LotusAbility extends EntityBehavior<EffectEntity> {
             
             // Quarter of the primary stat per 250 ms tick, i.e. the full primary value per second
             // at mod 1.
-            float damageEach = SkillStats.getPrimaryValue(source.skillDef) * mod * 0.25f;
+            float damageEach = SkillStats.getStatX(source.skillDef) * mod * 0.25f;
             
             AttackBehavior.dealDamageToAll(owner, targets, DamageFlags.DEFAULT, damageEach);
             
@@ -193,7 +193,7 @@ public class LotusAbility extends EntityBehavior<EffectEntity> {
                 case DEADLY_BLOSSOM:
                     
                     if (blossomSkill != null) {
-                        damageArea(DamageFlags.AREA, SkillStats.getSecondaryValue(blossomSkill.skillDef), SkillStats.getPrimaryValue(blossomSkill.skillDef));
+                        damageArea(DamageFlags.AREA, SkillStats.getStatY(blossomSkill.skillDef), SkillStats.getStatX(blossomSkill.skillDef));
                         
                         // Removal happens before the explosion effect is posted, so the effect
                         // uses the position already snapped to the target.

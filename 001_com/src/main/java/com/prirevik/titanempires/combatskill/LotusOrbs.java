@@ -34,8 +34,8 @@ public class LotusOrbs extends CombatSkill
     protected void getTarget()
     {
         this.angle = 0f;
-        this.spawnDelay = SkillStats.levelMultiplier(skillDef);
-        this.maxDurationMillis = (int)(SkillStats.getTime(skillDef) * 1000);
+        this.spawnDelay = SkillStats.getStatZ(skillDef);
+        this.maxDurationMillis = (int)(SkillStats.getStatY(skillDef) * 1000);
         this.orbTimer = this.maxDurationMillis;
 
         for (int i = 0; i < orbs.length; i++)

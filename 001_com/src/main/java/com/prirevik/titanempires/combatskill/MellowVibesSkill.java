@@ -30,8 +30,8 @@ public class MellowVibesSkill extends CombatSkill implements PairPredicate {
     protected void getTarget() {
 
         // The cost and time stats are reused here as the radius and the damage per pulse.
-        this.radius = SkillStats.getCost(skillDef);
-        this.effectValue = SkillStats.getTime(skillDef);
+        this.radius = SkillStats.getStatX(skillDef);
+        this.effectValue = SkillStats.getStatY(skillDef);
 
         startSkill();
 
@@ -82,7 +82,7 @@ public class MellowVibesSkill extends CombatSkill implements PairPredicate {
 
     @Override
     public float canBeInterrupted() {
-        return SkillStats.getCost(skillDef);
+        return SkillStats.getStatX(skillDef);
     }
 
 }

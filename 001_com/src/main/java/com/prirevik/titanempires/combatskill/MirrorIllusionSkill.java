@@ -76,7 +76,7 @@ public class MirrorIllusionSkill extends IllusionSkillBase {
     }
 
     private float getChance() {
-        return SkillStats.getPrimaryValue(skillDef) / 100;
+        return SkillStats.getStatX(skillDef) / 100;
     }
 
     @Override

@@ -31,7 +31,7 @@ public class OgreBodySlamSkill extends CombatSkill implements PairPredicate {
 
     @Override
     public float getMultiplierFor(GameEntity target) {
-        return owner.getDamage() * (SkillStats.getPrimaryValue(skillDef) / 100f);
+        return owner.getDamage() * (SkillStats.getStatX(skillDef) / 100f);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class OgreClobberSkill extends CombatSkill {
     @Override
     public long getCooldown(Buff buff) {
         // Tertiary stat is in seconds, e.g. 4.5 gives a 4500 ms cooldown.
-        return (long) (SkillStats.getTertiaryValue(skillDef) * 1000f);
+        return (long) (SkillStats.getStatZ(skillDef) * 1000f);
     }
     
     @Override
@@ -42,10 +42,10 @@ public class OgreClobberSkill extends CombatSkill {
     @Override
     protected boolean onReset() {
         // Primary stat is a percent proc chance, e.g. 25 procs when the roll is below 0.25.
-        boolean procced = random.nextFloat() < SkillStats.getPrimaryValue(skillDef) / 100f;
+        boolean procced = random.nextFloat() < SkillStats.getStatX(skillDef) / 100f;
         if (procced) {
             // Secondary stat is a percent of the owner's damage, e.g. 200 means double damage.
-            float damage = owner.getDamage() * (SkillStats.getSecondaryValue(skillDef) / 100f);
+            float damage = owner.getDamage() * (SkillStats.getStatY(skillDef) / 100f);
             AttackBehavior.dealDamage(owner, target, DamageFlags.AREA, damage);
             
             // The stun is applied only to targets BuffHelper reports as buffable; damage and the

@@ -28,12 +28,12 @@ public class OgreSquabbleSkill extends CombatSkill implements PairPredicate {
 
     @Override
     public float getMultiplierFor(GameEntity target) {
-        return owner.getDamage() * (SkillStats.getPrimaryValue(skillDef) / 100f);
+        return owner.getDamage() * (SkillStats.getStatX(skillDef) / 100f);
     }
     
     @Override
     public long getCooldown(Buff buff) {
-        return (long) (SkillStats.getTertiaryValue(skillDef) * 1000f);
+        return (long) (SkillStats.getStatZ(skillDef) * 1000f);
     }
 
     @Override

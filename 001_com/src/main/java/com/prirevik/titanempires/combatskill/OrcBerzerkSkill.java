@@ -15,7 +15,7 @@ public class OrcBerzerkSkill extends CombatSkill {
         // them.
         Buff buff = BuffHelper.applyCombatSkillBuff(owner, owner, BuffType.ORC_BERZERKING, this);
         buff.setStacks(0);
-        this.maxStacks = (int)SkillStats.getSecondaryValue(skillDef);
+        this.maxStacks = (int)SkillStats.getStatY(skillDef);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class OrcBloodrageSkill extends CombatSkill {
     @Override
     protected void getTarget() {
         // Tertiary stat is in seconds; the same length is both the rage duration and the cooldown.
-        bloodrageDuration = (long)(SkillStats.getTertiaryValue(skillDef) * 1000f);
+        bloodrageDuration = (long)(SkillStats.getStatZ(skillDef) * 1000f);
     }
     
     @Override
@@ -32,7 +32,7 @@ public class OrcBloodrageSkill extends CombatSkill {
         float healthBefore = owner.getHealthValue();
         
         // Quaternary stat is the percent of current health spent, e.g. 30 leaves 70 percent.
-        owner.setHealth(owner.getHealthValue() * (1 - (SkillStats.getQuaternaryValue(skillDef) / 100f)));
+        owner.setHealth(owner.getHealthValue() * (1 - (SkillStats.getStatW(skillDef) / 100f)));
         
         BuffHelper.applyCombatSkillBuff(owner, owner, BuffType.ORC_BLOODRAGE, this);
         
@@ -68,7 +68,7 @@ public class OrcBloodrageSkill extends CombatSkill {
         // time carries over.
         if (tickTimer >= 1000) {
             tickTimer -= 1000;
-            AttackBehavior2.applyDamage(owner, owner, owner.getMaxHealth() * (SkillStats.getSecondaryValue(skillDef) / 100f));
+            AttackBehavior2.applyDamage(owner, owner, owner.getMaxHealth() * (SkillStats.getStatY(skillDef) / 100f));
         }
         
         return true;

@@ -20,7 +20,7 @@ public class OrcFrenzySkill extends CombatSkill {
 
     @Override
     public long getCooldown(Buff buff) {
-        return (long)(SkillStats.getPrimaryValue(skillDef) * 1000f);
+        return (long)(SkillStats.getStatX(skillDef) * 1000f);
     }
 
     @Override
@@ -31,7 +31,7 @@ public class OrcFrenzySkill extends CombatSkill {
         if (buff == null) {
             BuffHelper.applyCombatSkillBuff(owner, owner, BuffType.ORC_FRENZY, this);
         } else {
-            buff.setStacks(Math.min((int)SkillStats.getTertiaryValue(skillDef), buff.getStacks() + 1));
+            buff.setStacks(Math.min((int)SkillStats.getStatZ(skillDef), buff.getStacks() + 1));
             if (buff instanceof CombatSkillBuff) {
                 ((CombatSkillBuff)buff).refreshDuration();
             }

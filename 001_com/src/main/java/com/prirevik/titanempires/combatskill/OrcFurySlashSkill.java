@@ -13,7 +13,7 @@ public class OrcFurySlashSkill extends CombatSkill {
     protected void getTarget() {
         // Starting at 1 means the first slash fires after hitsPerSlash - 1 calls.
         hitCount = 1;
-        hitsPerSlash = SkillStats.getPrimaryValue(skillDef);
+        hitsPerSlash = SkillStats.getStatX(skillDef);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class PacifismSkill extends CombatSkill {
 
     @Override
     public float canBeInterrupted() {
-        return SkillStats.levelMultiplier(getFinishTick());
+        return SkillStats.getStatZ(getFinishTick());
     }
 
 }

@@ -44,8 +44,8 @@ public class PacifyAura extends EntityBehavior<Building> implements PairPredicat
 		this.center = Pools2.obtainVector3().set(x, y, 0);
         
         // Time stat is in seconds; 2.5 gives 2500 ms.
-        this.durationMs = (long)(SkillStats.getTime(source.getFinishTick()) * 1000.0f);
-        this.range = SkillStats.levelMultiplier(source.getFinishTick());
+        this.durationMs = (long)(SkillStats.getStatY(source.getFinishTick()) * 1000.0f);
+        this.range = SkillStats.getStatZ(source.getFinishTick());
         this.elapsedTime = 0;
         // Starting the timer at 2000 makes the first pulse fire on the first update instead of 2
         // seconds in.

@@ -16,7 +16,7 @@ public class RazorsEdgeSkill extends CombatSkill {
 	@Override
 	public long getCooldown(Buff source) {
 		// Level multiplier in seconds converted to ms, for example 2.5 gives 2500.
-		return (long) (SkillStats.levelMultiplier(skillDef) * 1000);
+		return (long) (SkillStats.getStatZ(skillDef) * 1000);
 	}
 	
 	@Override

@@ -24,7 +24,7 @@ public class RefuelSkill extends CombatSkill {
 
     @Override
     protected void getTarget() {
-        refuelCharges = (int) SkillStats.getCost(skillDef);
+        refuelCharges = (int) SkillStats.getStatX(skillDef);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class RefuelSkill extends CombatSkill {
     protected boolean onReset() {
 
         // The time stat serves as the percent chance here, the reverse of StunSkill.
-        if (random.nextFloat() < (SkillStats.getTime(skillDef) / 100.0f)) {
+        if (random.nextFloat() < (SkillStats.getStatY(skillDef) / 100.0f)) {
             BuffHelper.applyCombatSkillBuff(owner, target, BuffType.ENGINEER_REFUEL, this);
             // Clearing the target forces a new target before the next cast.
             target = null;

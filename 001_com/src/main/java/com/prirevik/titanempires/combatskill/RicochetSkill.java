@@ -64,7 +64,7 @@ public class RicochetSkill extends CombatSkill implements PairPredicate {
 		rbc.targetPos = new Vector3().set(bestTarget.getPosition2());
 		rbc.target = bestTarget;
 		// Percent scaling, for example scale 100 and cost 40 give 40 damage.
-		rbc.damage = this.scale * SkillStats.getCost(skillDef) / 100f;
+		rbc.damage = this.scale * SkillStats.getStatX(skillDef) / 100f;
 		
 		EffectEntity handle = battle.getEffectPool().obtain(battle);
 		handle.setEffectType(EffectType.GOBLIN_DAGGER);

@@ -83,7 +83,7 @@ public class RocketBarrageSkill extends CombatSkill implements PairPredicate {
 
 	@Override
 	public float getMultiplierFor(GameEntity target) {
-		return SkillStats.getTime(skillDef);
+		return SkillStats.getStatY(skillDef);
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class RocketBarrageSkill extends CombatSkill implements PairPredicate {
 		}
 
 		// The cost stat is the rocket count; a fractional value is truncated, so 3.9 gives 3.
-		int count = (int) SkillStats.getCost(skillDef);
+		int count = (int) SkillStats.getStatX(skillDef);
 		for (int i = 0; i < count; i++) {
 			ChainTargetCallback rocket = new ChainTargetCallback(this);
 			rocket.targetPos = new Vector3();

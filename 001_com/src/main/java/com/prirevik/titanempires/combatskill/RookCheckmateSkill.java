@@ -41,13 +41,13 @@ public class RookCheckmateSkill extends BaseSkill
 
     private float getPercent()
     {
-        return SkillStats.getCost(skillDef) / 100f;
+        return SkillStats.getStatX(skillDef) / 100f;
     }
 
     private long faceTarget()
     {
         // Skill time is in seconds; 1.5 becomes 1500 ms.
-        return (long)(SkillStats.getTime(skillDef) * 1000f);
+        return (long)(SkillStats.getStatY(skillDef) * 1000f);
     }
 
     public float canBeInterrupted()

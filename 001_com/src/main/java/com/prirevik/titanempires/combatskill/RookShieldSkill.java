@@ -59,7 +59,7 @@ public class RookShieldSkill extends BaseSkill implements PairPredicate
 
     public float canBeInterrupted()
     {
-        return SkillStats.getTime(skillDef);
+        return SkillStats.getStatY(skillDef);
     }
 
     /**
@@ -67,13 +67,13 @@ public class RookShieldSkill extends BaseSkill implements PairPredicate
      */
     public int getWallSize()
     {
-        return (int)SkillStats.getCost(skillDef);
+        return (int)SkillStats.getStatX(skillDef);
     }
 
     public long getCooldown(Buff b)
     {
         // Cooldown is the level multiplier read as seconds; 8 gives 8000 ms.
-        return (long)(SkillStats.levelMultiplier(skillDef) * 1000);
+        return (long)(SkillStats.getStatZ(skillDef) * 1000);
     }
 
     // /////////////////////////////////////////////////

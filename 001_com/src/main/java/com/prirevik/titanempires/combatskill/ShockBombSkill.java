@@ -29,7 +29,7 @@ public class ShockBombSkill extends CombatSkill implements PairPredicate {
 	
 	@Override
 	public float getMultiplierFor(GameEntity target) {
-		return SkillStats.getCost(skillDef);
+		return SkillStats.getStatX(skillDef);
 	}
 	
 	@Override
@@ -97,7 +97,7 @@ public class ShockBombSkill extends CombatSkill implements PairPredicate {
 	@Override
 	public long getCooldown(Buff source) {
 		// The time stat is in seconds. For example, 4 s * 1000 * 1.5 gives 6000 ms.
-		return (long) (SkillStats.getTime(skillDef) * 1000 * HeroPowerCalculator.heroMultiplier(owner));
+		return (long) (SkillStats.getStatY(skillDef) * 1000 * HeroPowerCalculator.heroMultiplier(owner));
 	}
 	
 	@Override

@@ -46,11 +46,11 @@ public class StitchesIllusionSkill extends IllusionSkillBase
 
     public float canBeInterrupted()
     {
-        return SkillStats.getTime(skillDef);
+        return SkillStats.getStatY(skillDef);
     }
 
     public float getDamage()
     {
-        return SkillStats.getCost(skillDef);
+        return SkillStats.getStatX(skillDef);
     }
 }

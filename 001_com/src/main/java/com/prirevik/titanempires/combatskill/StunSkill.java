@@ -23,7 +23,7 @@ public class StunSkill extends CombatSkill {
     @Override
     public long getCooldown(Buff buff) {
         // Time stat is in seconds; 1.5 gives a 1500 ms cooldown.
-        return (long)(SkillStats.getTime(skillDef) * 1000f);
+        return (long)(SkillStats.getStatY(skillDef) * 1000f);
     }
     
     @Override
@@ -38,7 +38,7 @@ public class StunSkill extends CombatSkill {
     protected boolean onReset() {
 
         // Cost is a percentage; a cost of 25 stuns on about one roll in four.
-        if (random.nextFloat() < (SkillStats.getCost(skillDef) / 100.0f)) {
+        if (random.nextFloat() < (SkillStats.getStatX(skillDef) / 100.0f)) {
             BuffHelper.applyCombatSkillBuff(owner, target, BuffType.STUN, this);
             // Clearing the target makes start() fail until a new target is assigned, so one target
             // is stunned at most once per assignment.

@@ -32,7 +32,7 @@ public class SweepSkill extends CombatSkill implements PairPredicate {
 	public boolean onReset() {
 		// The interval stat acts here as a percent chance to trigger, e.g. 25 gives a one-in-four
 		// chance.
-		if (random.nextFloat() < SkillStats.getInterval(skillDef) / 100f) {
+		if (random.nextFloat() < SkillStats.getStatX(skillDef) / 100f) {
 			center.set(owner.getPosition2());
 			angle = 0;
 			timer = 0;
@@ -55,7 +55,7 @@ public class SweepSkill extends CombatSkill implements PairPredicate {
 			timer -= 10;
 			angle += 15;
 			Array<GameEntity> targets = TargetFinder.collectTargets(owner, this, TargetFinder.relationFilter);
-			AttackBehavior.dealDamageToAll(owner, targets, sweepConfig, owner.getAttackRange() + SkillStats.getValue(skillDef));
+			AttackBehavior.dealDamageToAll(owner, targets, sweepConfig, owner.getAttackRange() + SkillStats.getStatY(skillDef));
 			for (GameEntity entity : targets) {
 				if (entity.getHealthValue() <= 0) {
 					// Unlike DawnBlade, this counts only destroyed walls.

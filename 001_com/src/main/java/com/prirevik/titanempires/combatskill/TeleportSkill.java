@@ -47,7 +47,7 @@ public class TeleportSkill extends BaseSkill {
     @Override
     public long getCooldown(Buff buff) {
         // Primary stat is the cooldown in seconds, e.g. 12 gives 12000 ms.
-        return (long)(SkillStats.getPrimaryValue(skillDef) * 1000);
+        return (long)(SkillStats.getStatX(skillDef) * 1000);
     }
     
 

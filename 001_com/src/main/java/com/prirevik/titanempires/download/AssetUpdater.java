@@ -132,7 +132,7 @@ public class AssetUpdater {
     public static boolean isCategoryMissing(AssetCategory mightBeMissing) {
         boolean didDetectMissingCopies = false;
         AssetFileResolver assetResolver = new AssetFileResolver();
-        String someAssetPath = AssetFileResolver.getRandomExternalPath(mightBeMissing);
+        String someAssetPath = AssetFileResolver.getCategoryPath(mightBeMissing);
         
         System.out.println("getRandomExternalPath(" + mightBeMissing + ")=" + someAssetPath);
         if (someAssetPath != null) {

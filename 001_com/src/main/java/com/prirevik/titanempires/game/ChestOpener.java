@@ -143,7 +143,7 @@ public class ChestOpener {
                     // A zero price on the single chest means it was free, so the free timer
                     // restarts from this open.
                     if (purchaseCost == 0) {
-                        player.setLastFreeTreasureTime(curServerTimeMs);
+                        player.setLastFreeTime(curServerTimeMs);
                         queueResult.active = true;
                     }
                     break;
@@ -177,7 +177,7 @@ public class ChestOpener {
             // ten slots, because the loop below stops once the result list reaches numRewards.
             if (chestType == BuyTreasureType.TEN) {
                 rigChestFlag = PlayerFlag.TEN_CHEST_OPEN;
-                RewardType2 heroReward = player.getResearchReward();
+                RewardType2 heroReward = player.getFirstBattle();
                 if (heroReward != null) {
                     ResourceType resourceType = getResourceForReward(heroReward);
                     if (HeroSlotPicker.isResearchAllowed(player, resourceType, true)) {
@@ -486,9 +486,9 @@ public class ChestOpener {
                 }
                 break;
             } case SPEED_UP_LEVEL_UP: {
-                Building building = player.getBuilding(reward.rewardId);
+                Building building = player.getCity(reward.rewardId);
                 if (building != null) {
-                    building.setLevelUpEndTime(building.getShieldTime() - TreasureStats.getSpeedUpTime());
+                    building.setShieldTime(building.getShieldTime() - TreasureStats.getSpeedUpTime());
                 }
                 break;
             } case SPEED_UP_RESEARCH: {
@@ -657,11 +657,11 @@ public class ChestOpener {
     
     public static long getGraceRemaining(Player player, long curServerTimeMs) {
         // A negative value means the wait has already passed.
-        return player.getLastFreeTreasureTime() + TreasureStats.getFreeTreasureWaitTime() - curServerTimeMs;
+        return player.getLastFreeTime() + TreasureStats.getFreeTreasureWaitTime() - curServerTimeMs;
     }
     
     public static boolean isGraceExpired(Player player, long curServerTimeMs) {
-        return player.getLastFreeTreasureTime() + TreasureStats.getFreeTreasureWaitTime() < curServerTimeMs;
+        return player.getLastFreeTime() + TreasureStats.getFreeTreasureWaitTime() < curServerTimeMs;
     }
 
     /**
@@ -674,7 +674,7 @@ public class ChestOpener {
             instance.dailyShardPending = true;
             GameActions.userAction(ClientActionType.SET_DAILY_SHARD_REWARD, (PlayerData) player, null, new DailyShardCallback());
         } else {
-            List<RewardType2> assignedResearch = player.getAssignedResearch();
+            List<RewardType2> assignedResearch = player.getBattles();
             List<ResourceType> preferredResearch = new ArrayList<>();
             if (assignedResearch != null) {
                 for (RewardType2 assigned : assignedResearch) {
@@ -688,7 +688,7 @@ public class ChestOpener {
             if (delegate != null) {
                 UnitType2 hero = ShardHeroMap.getHeroForShard(delegate);
                 if (hero != null) {
-                    player.setResearchReward(getRewardForHero(hero));
+                    player.addBattle(getRewardForHero(hero));
                 }
             }
             player.setDailyShardTime(ServerTime.currentLocalTime());

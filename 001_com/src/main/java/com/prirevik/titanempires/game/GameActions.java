@@ -114,7 +114,7 @@ public class GameActions {
         // The three states are exclusive. An unfinished build offers only cancel and finish. An
         // upgrade in progress offers boost, cancel and finish. Only an idle building gets the
         // upgrade and collect entries.
-        if (building.getBuildEndTime() > localTime) {
+        if (building.getMana() > localTime) {
             // Building not done
             options.add(new UnitSlot(ClientActionType.SHOW_CANCEL_BUILD));
             options.add(new UnitSlot(ClientActionType.FINISH_BUILD, new DiamondCostSource(player, building)));

@@ -1074,8 +1074,8 @@ public class ArenaAttack extends Message {
                                                             int ordinal = DataStreams.readInt(inputStream);
                                                             // Map-object ordinals outside
                                                             // MapObjectType.getValues() fall back to ROCK_1X1.
-                                                            mapObject.type = ordinal >= 0 && ordinal < MapObjectType.getValues().length
-                                                                    ? MapObjectType.getValues()[ordinal] : MapObjectType.ROCK_1X1;
+                                                            mapObject.type = ordinal >= 0 && ordinal < ObstacleType.getValues().length
+                                                                    ? ObstacleType.getValues()[ordinal] : ObstacleType.ROCK_1X1;
                                                         }
                                                         break;
                                                     case RETURN:

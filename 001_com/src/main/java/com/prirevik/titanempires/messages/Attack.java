@@ -4133,10 +4133,10 @@ public class Attack extends Message {
     }
 
     // Read and written inline by the messages that carry this type (their names for its parts).
-    public Object battleId = null;
-    public Object cityId = null;
-    public Object searchId = null;
-    public Object userId = null;
-    public Object warId = null;
+    public Long battleId = 0L;
+    public Long cityId = 0L;
+    public Long searchId = 0L;
+    public Long userId = 0L;
+    public Long warId = 0L;
     // (end of inline fields)
 }

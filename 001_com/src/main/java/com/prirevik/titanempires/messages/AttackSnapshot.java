@@ -1591,15 +1591,15 @@ public class AttackSnapshot extends Message
                                             for (ObstacleData mapObject : cityData.mapObjects)
                                             {
                                                 int ordinal = DataStreams.readInt(in);
-                                                MapObjectType value;
+                                                ObstacleType value;
                                                 // An unknown map-object ordinal becomes ROCK_1X1.
-                                                if (ordinal >= 0 && ordinal < MapObjectType.getValues().length)
+                                                if (ordinal >= 0 && ordinal < ObstacleType.getValues().length)
                                                 {
-                                                    value = MapObjectType.getValues()[ordinal];
+                                                    value = ObstacleType.getValues()[ordinal];
                                                 }
                                                 else
                                                 {
-                                                    value = MapObjectType.ROCK_1X1;
+                                                    value = ObstacleType.ROCK_1X1;
                                                 }
                                                 mapObject.type = value;
                                             }

@@ -189,7 +189,7 @@ public class BasicUserInfo extends Message {
      * Legacy reader: each field sits behind a 42 int, and nesting stops at the first absent or
      * wrong marker, keeping defaults for the remaining fields.
      */
-    protected void readFull(MarkableInputStream a_, boolean a_read) throws IOException {
+    public void readFull(MarkableInputStream a_, boolean a_read) throws IOException {
         if (a_read || (a_.available() != 0 && DataStreams.readInt(a_) == 42)) {
             RankTier rankTier;
             MemberRole memberRole;
@@ -325,7 +325,7 @@ public class BasicUserInfo extends Message {
     public Long id = 0L;
     public Object influence = null;
     public Object kind = null;
-    public Object kingdomId = null;
+    public Long kingdomId = 0L;
     public Long lastActive = 0L;
     public Object lastActiveTime = null;
     public Object league = null;

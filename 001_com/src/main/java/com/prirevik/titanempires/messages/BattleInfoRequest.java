@@ -14,7 +14,7 @@ import java.io.IOException;
  */
 public class BattleInfoRequest extends Message {
 
-    public Object battleId = null;
+    public Long battleId = 0L;
 
     public BattleInfoRequest() {
         super("BattleInfoRequest1");
@@ -41,11 +41,11 @@ public class BattleInfoRequest extends Message {
     }
 
     /** Reads the tagged fields in order; false when the resolver asks to stop. */
-    protected boolean readFields(MarkableInputStream in) throws IOException {
+    public boolean readFields(MarkableInputStream in) throws IOException {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.battleId keeps its default: its type has no wire form.
+                    this.battleId = DataStreams.readLong(in);
                     break;
                 }
                 case RETURN:
@@ -57,9 +57,9 @@ public class BattleInfoRequest extends Message {
         return true;
     }
 
-    protected void readLegacyFields(MarkableInputStream in, boolean headless) throws IOException {
+    public void readLegacyFields(MarkableInputStream in, boolean headless) throws IOException {
         if (headless || (in.available() != 0 && DataStreams.readInt(in) == 42)) {
-            // this.battleId keeps its default: its type has no wire form.
+            this.battleId = DataStreams.readLong(in);
         } else {
             return;
         }
@@ -68,13 +68,13 @@ public class BattleInfoRequest extends Message {
     @Override
     public void writeBody(BackpatchOutputStream out) throws IOException {
         out.write(16);
-        // this.battleId is not written: its type has no wire form.
+        DataStreams.writeLong(out, this.battleId);
     }
 
     @Override
     public void writeLegacyBody(BackpatchOutputStream out) throws IOException {
         DataStreams.writeInt(out, 42);
-        // this.battleId is not written: its type has no wire form.
+        DataStreams.writeLong(out, this.battleId);
     }
 
     @Override

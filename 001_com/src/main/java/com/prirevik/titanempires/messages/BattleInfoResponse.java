@@ -2920,7 +2920,7 @@ public class BattleInfoResponse extends Message {
             for(ObstacleData val : this.extraInfo.replay.city.obstacles) {
             int ordinal = DataStreams.readInt(in);
             // Obstacle ordinals outside the table fall back to MapObjectType.ROCK_1X1.
-            val.type = ordinal >= 0 && ordinal < MapObjectType.getValues().length ? MapObjectType.getValues()[ordinal] : MapObjectType.ROCK_1X1;
+            val.type = ordinal >= 0 && ordinal < ObstacleType.getValues().length ? ObstacleType.getValues()[ordinal] : ObstacleType.ROCK_1X1;
             }
             break;
             case RETURN:
@@ -6050,8 +6050,4 @@ public class BattleInfoResponse extends Message {
         sb.append(", viewBattle=").append(this.extraInfo);
         return "BattleInfoResponse [" + sb + "]";
     }
-
-    // Read and written inline by the messages that carry this type (their names for its parts).
-    public Object VictoryStatus = null;
-    // (end of inline fields)
 }

@@ -47,7 +47,7 @@ public class BonusReward extends Message {
     }
 
     /** Reads the tagged fields in order; false when the resolver asks to stop. */
-    protected boolean readFields(MarkableInputStream in) throws IOException {
+    public boolean readFields(MarkableInputStream in) throws IOException {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
@@ -135,7 +135,7 @@ public class BonusReward extends Message {
         return true;
     }
 
-    protected void readLegacyFields(MarkableInputStream in, boolean headless) throws IOException {
+    public void readLegacyFields(MarkableInputStream in, boolean headless) throws IOException {
         if (headless || (in.available() != 0 && DataStreams.readInt(in) == 42)) {
             this.availableGold = DataStreams.readInt(in);
         } else {

@@ -1228,7 +1228,7 @@ public class BootData extends Message {
                           for (ObstacleData mapObject : city.mapObjects) {
                             int ordinal = DataStreams.readInt(mis);
                             // A map-object type ordinal outside the range becomes ROCK_1X1.
-                            mapObject.type = ordinal >= 0 && ordinal < MapObjectType.values().length ? MapObjectType.values()[ordinal] : MapObjectType.ROCK_1X1;
+                            mapObject.type = ordinal >= 0 && ordinal < ObstacleType.values().length ? ObstacleType.values()[ordinal] : ObstacleType.ROCK_1X1;
                           }
                         }
                         break;
@@ -11734,16 +11734,4 @@ public class BootData extends Message {
 
         return strMsg.toString();
     }
-
-    // Read and written inline by the messages that carry this type (their names for its parts).
-    public Object ArenaType = null;
-    public Object Assignment = null;
-    public Object EntryFlag = null;
-    public Object FeatureType = null;
-    public Object Multiplier = null;
-    public Object ResponseStatus = null;
-    public Object VictoryStatus = null;
-    public Object StatType = null;
-    public Object TimerType = null;
-    // (end of inline fields)
 }

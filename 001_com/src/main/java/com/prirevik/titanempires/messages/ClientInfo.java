@@ -14,7 +14,7 @@ import java.io.IOException;
  */
 public class ClientInfo extends Message {
 
-    public Object deviceId = null;
+    public String deviceId = "";
 
     public ClientInfo() {
         super("ClientInfo1");
@@ -41,11 +41,11 @@ public class ClientInfo extends Message {
     }
 
     /** Reads the tagged fields in order; false when the resolver asks to stop. */
-    protected boolean readFields(MarkableInputStream in) throws IOException {
+    public boolean readFields(MarkableInputStream in) throws IOException {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.deviceId keeps its default: its type has no wire form.
+                    this.deviceId = DataStreams.readString(in);
                     break;
                 }
                 case RETURN:
@@ -57,9 +57,9 @@ public class ClientInfo extends Message {
         return true;
     }
 
-    protected void readLegacyFields(MarkableInputStream in, boolean headless) throws IOException {
+    public void readLegacyFields(MarkableInputStream in, boolean headless) throws IOException {
         if (headless || (in.available() != 0 && DataStreams.readInt(in) == 42)) {
-            // this.deviceId keeps its default: its type has no wire form.
+            this.deviceId = DataStreams.readString(in);
         } else {
             return;
         }
@@ -68,13 +68,13 @@ public class ClientInfo extends Message {
     @Override
     public void writeBody(BackpatchOutputStream out) throws IOException {
         out.write(16);
-        // this.deviceId is not written: its type has no wire form.
+        DataStreams.writeString(out, this.deviceId);
     }
 
     @Override
     public void writeLegacyBody(BackpatchOutputStream out) throws IOException {
         DataStreams.writeInt(out, 42);
-        // this.deviceId is not written: its type has no wire form.
+        DataStreams.writeString(out, this.deviceId);
     }
 
     @Override

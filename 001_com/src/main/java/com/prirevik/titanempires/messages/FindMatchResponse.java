@@ -19,7 +19,7 @@ public class FindMatchResponse extends Message {
     public Boolean firstCrown = false;
     public Integer manaAmount = 0;
     public Object match = null;
-    public Object matchId = null;
+    public Long matchId = 0L;
     public Object matchStart = null;
     public Object opponentName = null;
     public Object rankDelta = null;
@@ -54,7 +54,7 @@ public class FindMatchResponse extends Message {
     }
 
     /** Reads the tagged fields in order; false when the resolver asks to stop. */
-    protected boolean readFields(MarkableInputStream in) throws IOException {
+    public boolean readFields(MarkableInputStream in) throws IOException {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
@@ -106,7 +106,7 @@ public class FindMatchResponse extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.matchId keeps its default: its type has no wire form.
+                    this.matchId = DataStreams.readLong(in);
                     break;
                 }
                 case RETURN:
@@ -214,7 +214,7 @@ public class FindMatchResponse extends Message {
         return true;
     }
 
-    protected void readLegacyFields(MarkableInputStream in, boolean headless) throws IOException {
+    public void readLegacyFields(MarkableInputStream in, boolean headless) throws IOException {
         if (headless || (in.available() != 0 && DataStreams.readInt(in) == 42)) {
             this.endDate = new Date(DataStreams.readLong(in));
         } else {
@@ -236,7 +236,7 @@ public class FindMatchResponse extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.matchId keeps its default: its type has no wire form.
+            this.matchId = DataStreams.readLong(in);
         } else {
             return;
         }
@@ -293,7 +293,7 @@ public class FindMatchResponse extends Message {
         out.write(16);
         // this.match is not written: its type has no wire form.
         out.write(16);
-        // this.matchId is not written: its type has no wire form.
+        DataStreams.writeLong(out, this.matchId);
         out.write(16);
         // this.matchStart is not written: its type has no wire form.
         out.write(16);
@@ -323,7 +323,7 @@ public class FindMatchResponse extends Message {
         DataStreams.writeInt(out, 42);
         // this.match is not written: its type has no wire form.
         DataStreams.writeInt(out, 42);
-        // this.matchId is not written: its type has no wire form.
+        DataStreams.writeLong(out, this.matchId);
         DataStreams.writeInt(out, 42);
         // this.matchStart is not written: its type has no wire form.
         DataStreams.writeInt(out, 42);

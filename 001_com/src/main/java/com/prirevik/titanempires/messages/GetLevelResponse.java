@@ -882,7 +882,7 @@ public class GetLevelResponse extends Message
                           case READ: 
                             for (ObstacleData member : this.level.city.mapObjects) {
                               int ord = DataStreams.readInt(i);
-                              member.type = (ord >= 0 ? ord < MapObjectType.getValues().length ? MapObjectType.getValues()[ord] : MapObjectType.ROCK_1X1 : MapObjectType.ROCK_1X1);
+                              member.type = (ord >= 0 ? ord < ObstacleType.getValues().length ? ObstacleType.getValues()[ord] : ObstacleType.ROCK_1X1 : ObstacleType.ROCK_1X1);
                             }
                             break;
                         }

@@ -14,7 +14,7 @@ import java.io.IOException;
  */
 public class GetProfile extends Message {
 
-    public Object playerId = null;
+    public Long playerId = 0L;
 
     public GetProfile() {
         super("GetProfile1");
@@ -41,11 +41,11 @@ public class GetProfile extends Message {
     }
 
     /** Reads the tagged fields in order; false when the resolver asks to stop. */
-    protected boolean readFields(MarkableInputStream in) throws IOException {
+    public boolean readFields(MarkableInputStream in) throws IOException {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.playerId keeps its default: its type has no wire form.
+                    this.playerId = DataStreams.readLong(in);
                     break;
                 }
                 case RETURN:
@@ -57,9 +57,9 @@ public class GetProfile extends Message {
         return true;
     }
 
-    protected void readLegacyFields(MarkableInputStream in, boolean headless) throws IOException {
+    public void readLegacyFields(MarkableInputStream in, boolean headless) throws IOException {
         if (headless || (in.available() != 0 && DataStreams.readInt(in) == 42)) {
-            // this.playerId keeps its default: its type has no wire form.
+            this.playerId = DataStreams.readLong(in);
         } else {
             return;
         }
@@ -68,13 +68,13 @@ public class GetProfile extends Message {
     @Override
     public void writeBody(BackpatchOutputStream out) throws IOException {
         out.write(16);
-        // this.playerId is not written: its type has no wire form.
+        DataStreams.writeLong(out, this.playerId);
     }
 
     @Override
     public void writeLegacyBody(BackpatchOutputStream out) throws IOException {
         DataStreams.writeInt(out, 42);
-        // this.playerId is not written: its type has no wire form.
+        DataStreams.writeLong(out, this.playerId);
     }
 
     @Override

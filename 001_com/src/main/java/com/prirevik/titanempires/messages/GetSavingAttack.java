@@ -14,7 +14,7 @@ import java.io.IOException;
  */
 public class GetSavingAttack extends Message {
 
-    public Object battleId = null;
+    public Long battleId = 0L;
     public Object battleSeed = null;
 
     public GetSavingAttack() {
@@ -42,11 +42,11 @@ public class GetSavingAttack extends Message {
     }
 
     /** Reads the tagged fields in order; false when the resolver asks to stop. */
-    protected boolean readFields(MarkableInputStream in) throws IOException {
+    public boolean readFields(MarkableInputStream in) throws IOException {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.battleId keeps its default: its type has no wire form.
+                    this.battleId = DataStreams.readLong(in);
                     break;
                 }
                 case RETURN:
@@ -70,9 +70,9 @@ public class GetSavingAttack extends Message {
         return true;
     }
 
-    protected void readLegacyFields(MarkableInputStream in, boolean headless) throws IOException {
+    public void readLegacyFields(MarkableInputStream in, boolean headless) throws IOException {
         if (headless || (in.available() != 0 && DataStreams.readInt(in) == 42)) {
-            // this.battleId keeps its default: its type has no wire form.
+            this.battleId = DataStreams.readLong(in);
         } else {
             return;
         }
@@ -86,7 +86,7 @@ public class GetSavingAttack extends Message {
     @Override
     public void writeBody(BackpatchOutputStream out) throws IOException {
         out.write(16);
-        // this.battleId is not written: its type has no wire form.
+        DataStreams.writeLong(out, this.battleId);
         out.write(16);
         // this.battleSeed is not written: its type has no wire form.
     }
@@ -94,7 +94,7 @@ public class GetSavingAttack extends Message {
     @Override
     public void writeLegacyBody(BackpatchOutputStream out) throws IOException {
         DataStreams.writeInt(out, 42);
-        // this.battleId is not written: its type has no wire form.
+        DataStreams.writeLong(out, this.battleId);
         DataStreams.writeInt(out, 42);
         // this.battleSeed is not written: its type has no wire form.
     }

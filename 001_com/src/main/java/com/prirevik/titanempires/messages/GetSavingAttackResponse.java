@@ -2956,8 +2956,8 @@ public class GetSavingAttackResponse extends Message {
                                                     // An unknown map object type becomes
                                                     // MapObjectType.ROCK_1X1, an ordinary type, so the
                                                     // fallback cannot be told apart from a real rock.
-                                                    mapObject.type = index >= 0 && index < MapObjectType.getValues().length
-                                                            ? MapObjectType.getValues()[index] : MapObjectType.ROCK_1X1;
+                                                    mapObject.type = index >= 0 && index < ObstacleType.getValues().length
+                                                            ? ObstacleType.getValues()[index] : ObstacleType.ROCK_1X1;
                                                 }
                                                 break;
                                             case RETURN:
@@ -5489,9 +5489,4 @@ public class GetSavingAttackResponse extends Message {
         fields += ", header=" + header;
         return "GetSavingAttackResponse [" + fields + "]";
     }
-
-    // Read and written inline by the messages that carry this type (their names for its parts).
-    public Object HeroUpgradeType = null;
-    public Object VictoryStatus = null;
-    // (end of inline fields)
 }

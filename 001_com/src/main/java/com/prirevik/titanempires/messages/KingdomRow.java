@@ -261,7 +261,7 @@ public class KingdomRow extends Message {
                             case READ:
                                 int ordinal = DataStreams.readInt(inputStream);
                                 kingdomInfo.accessLevel =
-                                        (ordinal < 0 || ordinal >= AccessLevel.getLevels().length) ? AccessLevel.PRIVATE : AccessLevel.getLevels()[ordinal];
+                                        (ordinal < 0 || ordinal >= MemberPolicy.getLevels().length) ? MemberPolicy.PRIVATE : MemberPolicy.getLevels()[ordinal];
                                 break;
                             case RETURN:
                                 return false;
@@ -471,8 +471,4 @@ public class KingdomRow extends Message {
         String str = "KingdomRow";
         return str + " [" + ("kingdomInfo=" + kingdomInfo) + ", " + ("newLeague=" + newLeague) + "]";
     }
-
-    // Read and written inline by the messages that carry this type (their names for its parts).
-    public Object AccessLevel = null;
-    // (end of inline fields)
 }

@@ -14,7 +14,7 @@ import java.io.IOException;
  */
 public class ListRecentWarsRequest extends Message {
 
-    public Object kingdomId = null;
+    public Long kingdomId = 0L;
     public Boolean onlyLastWar = false;
 
     public ListRecentWarsRequest() {
@@ -42,11 +42,11 @@ public class ListRecentWarsRequest extends Message {
     }
 
     /** Reads the tagged fields in order; false when the resolver asks to stop. */
-    protected boolean readFields(MarkableInputStream in) throws IOException {
+    public boolean readFields(MarkableInputStream in) throws IOException {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.kingdomId keeps its default: its type has no wire form.
+                    this.kingdomId = DataStreams.readLong(in);
                     break;
                 }
                 case RETURN:
@@ -70,9 +70,9 @@ public class ListRecentWarsRequest extends Message {
         return true;
     }
 
-    protected void readLegacyFields(MarkableInputStream in, boolean headless) throws IOException {
+    public void readLegacyFields(MarkableInputStream in, boolean headless) throws IOException {
         if (headless || (in.available() != 0 && DataStreams.readInt(in) == 42)) {
-            // this.kingdomId keeps its default: its type has no wire form.
+            this.kingdomId = DataStreams.readLong(in);
         } else {
             return;
         }
@@ -86,7 +86,7 @@ public class ListRecentWarsRequest extends Message {
     @Override
     public void writeBody(BackpatchOutputStream out) throws IOException {
         out.write(16);
-        // this.kingdomId is not written: its type has no wire form.
+        DataStreams.writeLong(out, this.kingdomId);
         out.write(16);
         DataStreams.writeBoolean(out, this.onlyLastWar);
     }
@@ -94,7 +94,7 @@ public class ListRecentWarsRequest extends Message {
     @Override
     public void writeLegacyBody(BackpatchOutputStream out) throws IOException {
         DataStreams.writeInt(out, 42);
-        // this.kingdomId is not written: its type has no wire form.
+        DataStreams.writeLong(out, this.kingdomId);
         DataStreams.writeInt(out, 42);
         DataStreams.writeBoolean(out, this.onlyLastWar);
     }

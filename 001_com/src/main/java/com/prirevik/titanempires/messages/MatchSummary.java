@@ -26,7 +26,7 @@ public class MatchSummary extends Message {
     public Boolean captured = false;
     public Integer casualties = 0;
     public Integer cityCount = 0;
-    public Object cityId = null;
+    public Long cityId = 0L;
     public Integer conquestBonus = 0;
     public Object conquestBonusEndTime = null;
     public Integer conquestPoints = 0;
@@ -137,7 +137,7 @@ public class MatchSummary extends Message {
     }
 
     /** Reads the tagged fields in order; false when the resolver asks to stop. */
-    protected boolean readFields(MarkableInputStream in) throws IOException {
+    public boolean readFields(MarkableInputStream in) throws IOException {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
@@ -273,7 +273,7 @@ public class MatchSummary extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.cityId keeps its default: its type has no wire form.
+                    this.cityId = DataStreams.readLong(in);
                     break;
                 }
                 case RETURN:
@@ -1312,7 +1312,7 @@ public class MatchSummary extends Message {
         return true;
     }
 
-    protected void readLegacyFields(MarkableInputStream in, boolean headless) throws IOException {
+    public void readLegacyFields(MarkableInputStream in, boolean headless) throws IOException {
         if (headless || (in.available() != 0 && DataStreams.readInt(in) == 42)) {
             this.attackCount = DataStreams.readInt(in);
         } else {
@@ -1369,7 +1369,7 @@ public class MatchSummary extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.cityId keeps its default: its type has no wire form.
+            this.cityId = DataStreams.readLong(in);
         } else {
             return;
         }
@@ -1839,7 +1839,7 @@ public class MatchSummary extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.cityCount);
         out.write(16);
-        // this.cityId is not written: its type has no wire form.
+        DataStreams.writeLong(out, this.cityId);
         out.write(16);
         DataStreams.writeInt(out, this.conquestBonus);
         out.write(16);
@@ -2043,7 +2043,7 @@ public class MatchSummary extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.cityCount);
         DataStreams.writeInt(out, 42);
-        // this.cityId is not written: its type has no wire form.
+        DataStreams.writeLong(out, this.cityId);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.conquestBonus);
         DataStreams.writeInt(out, 42);

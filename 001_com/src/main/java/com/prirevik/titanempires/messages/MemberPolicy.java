@@ -24,4 +24,8 @@ public enum MemberPolicy {
     public static MemberPolicy[] getValues() {
         return cachedValues;
     }
+
+    public static MemberPolicy[] getLevels() {
+        return cachedValues;
+    }
 }

@@ -2230,7 +2230,7 @@ public class Replay extends Message {
                                     int ordinal = DataStreams.readInt(in);
                                     // Map object type ordinals outside MapObjectType fall back to
                                     // ROCK_1X1.
-                                    mapObj.type = ordinal >= 0 && ordinal < MapObjectType.values().length ? MapObjectType.values()[ordinal] : MapObjectType.ROCK_1X1;
+                                    mapObj.type = ordinal >= 0 && ordinal < ObstacleType.values().length ? ObstacleType.values()[ordinal] : ObstacleType.ROCK_1X1;
                                 }
                                 break;
                             case RETURN:

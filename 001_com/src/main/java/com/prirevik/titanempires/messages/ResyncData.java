@@ -7832,18 +7832,4 @@ public class ResyncData extends Message {
     public String toString() {
         return "ResyncData [guild=" + guild + ", stats=" + stats + ", inventory=" + inventory + ", basicKingdomInfo=" + basicKingdomInfo + ", entries=" + entries + ", complete=" + complete + "]";
     }
-
-    // Read and written inline by the messages that carry this type (their names for its parts).
-    public Object ActionType = null;
-    public Object ActivityType = null;
-    public Object BuildState = null;
-    public Object CooldownType = null;
-    public Object DefenseSlot = null;
-    public Object OfferCategory = null;
-    public Object ResponseState = null;
-    public Object StatType = null;
-    public Object TeamSlot = null;
-    public Object TimerState = null;
-    public Object TimerType = null;
-    // (end of inline fields)
 }

@@ -2586,8 +2586,4 @@ public class SocialHistory extends Message {
 		sb.append(", vIPChat=").append(this.vipChat);
 		return "SocialHistory [" + sb.toString() + "]";
 	}
-
-    // Read and written inline by the messages that carry this type (their names for its parts).
-    public Object SocialMessageType = null;
-    // (end of inline fields)
 }

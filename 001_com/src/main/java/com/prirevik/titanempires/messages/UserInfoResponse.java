@@ -49,7 +49,7 @@ public class UserInfoResponse extends Message {
     }
 
     /** Reads the tagged fields in order; false when the resolver asks to stop. */
-    protected boolean readFields(MarkableInputStream in) throws IOException {
+    public boolean readFields(MarkableInputStream in) throws IOException {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
@@ -149,7 +149,7 @@ public class UserInfoResponse extends Message {
         return true;
     }
 
-    protected void readLegacyFields(MarkableInputStream in, boolean headless) throws IOException {
+    public void readLegacyFields(MarkableInputStream in, boolean headless) throws IOException {
         if (headless || (in.available() != 0 && DataStreams.readInt(in) == 42)) {
             int ordinal0 = DataStreams.readInt(in);
             this.authType = (ordinal0 >= 0 && ordinal0 < LoginType.values().length) ? LoginType.values()[ordinal0] : LoginType.values()[0];

@@ -1552,7 +1552,7 @@ public class VisitCityResponse extends Message {
 												int value = DataStreams.readInt(in);
 												// Out-of-range values decode as
 												// MapObjectType.ROCK_1X1.
-												key.type = value >= 0 && value < MapObjectType.cachedValues().length ? MapObjectType.cachedValues()[value] : MapObjectType.ROCK_1X1;
+												key.type = value >= 0 && value < ObstacleType.cachedValues().length ? ObstacleType.cachedValues()[value] : ObstacleType.ROCK_1X1;
 											}
 											break;
 										case RETURN:
@@ -5955,10 +5955,4 @@ public class VisitCityResponse extends Message {
         builder.append("]");
         return builder.toString();
     }
-
-    // Read and written inline by the messages that carry this type (their names for its parts).
-    public Object AssignmentStatus = null;
-    public Object Multiplier = null;
-    public Object Terrain = null;
-    // (end of inline fields)
 }

@@ -4184,8 +4184,4 @@ public class WarBattleLogs extends Message {
         String lastViewedText = ", endTime=" + endTime;
         return "WarBattleLogs [" + warIDText + kingdomAText + kingdomBText + battleLogsText + lastViewedText + "]";
     }
-
-    // Read and written inline by the messages that carry this type (their names for its parts).
-    public Object VictoryStatus = null;
-    // (end of inline fields)
 }

@@ -1069,7 +1069,7 @@ public class WarInfo2 extends Message {
                                             // Out-of-range level ordinals become Level3.ONE.
                                             participant.matchSummary.level = ((ordinal < 0) ? Level3.ONE
                                                     : ((ordinal >= Level3.getValues().length) ? Level3.ONE
-                                                            : Level.getValues()[ordinal]));
+                                                            : Level3.getValues()[ordinal]));
                                         }
                                         break;
                                     case RETURN:
@@ -2012,7 +2012,7 @@ public class WarInfo2 extends Message {
                                             int ordinal = DataStreams.readInt(reader);
                                             participant.matchSummary.level = ((ordinal < 0) ? Level3.ONE
                                                     : ((ordinal >= Level3.getValues().length) ? Level3.ONE
-                                                            : Level.getValues()[ordinal]));
+                                                            : Level3.getValues()[ordinal]));
                                         }
                                         break;
                                     case RETURN:

@@ -20,6 +20,7 @@ import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.GameSettings;
 import com.prirevik.titanempires.PerfStats;
 import com.prirevik.titanempires.assets.SoundEffect;
+import com.prirevik.titanempires.effects.*;
 import com.prirevik.titanempires.game.HexCell;
 import com.prirevik.titanempires.game.MapGrid;
 import com.prirevik.titanempires.game.PathNode;

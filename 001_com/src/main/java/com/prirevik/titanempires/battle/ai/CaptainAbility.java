@@ -26,7 +26,7 @@ public class CaptainAbility extends CritPhaseAbility {
             // Adds the skill's finish time only when the release succeeds; otherwise the damage
             // passes through unchanged.
             if (abilitySkill.release()) {
-                return damage + SkillStats.getTime(abilitySkill.getFinishTick());
+                return damage + SkillStats.getStatY(abilitySkill.getFinishTick());
             }
         }
         return damage;

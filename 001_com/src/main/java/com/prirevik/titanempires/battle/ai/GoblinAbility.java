@@ -57,7 +57,7 @@ public class GoblinAbility extends CritPhaseAbility
 		CombatSkill razorsEdge = building.findBuff(SkillType.RAZORS_EDGE);
         if (razorsEdge != null)
         {
-            critChance += SkillStats.getCost(razorsEdge.getFinishTick());
+            critChance += SkillStats.getStatX(razorsEdge.getFinishTick());
         }
         
         boolean crit = false;

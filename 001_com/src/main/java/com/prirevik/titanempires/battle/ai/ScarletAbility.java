@@ -39,7 +39,7 @@ public class ScarletAbility extends CritPhaseAbility
         boolean crit = false;
         if (bloomingStrike != null)
         {
-            critChance += SkillStats.getCost(bloomingStrike.getFinishTick()) / 100f;
+            critChance += SkillStats.getStatX(bloomingStrike.getFinishTick()) / 100f;
             
             crit = building.getCombatCity().getRandom().nextFloat() < critChance;
             

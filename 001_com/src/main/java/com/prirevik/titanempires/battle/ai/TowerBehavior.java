@@ -2,7 +2,7 @@ package com.prirevik.titanempires.battle.ai;
 
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.common.ui.util.IteratorHelper;
-import com.prirevik.titanempires.ResourceCostView;
+import com.prirevik.titanempires.FlagSettings;
 import com.prirevik.titanempires.behavior.EffectFactory;
 import com.prirevik.titanempires.behavior.Logger2;
 import com.prirevik.titanempires.effects.EffectType;
@@ -72,8 +72,8 @@ public class TowerBehavior implements TowerListener {
         GameEntity targetEnemy = findTarget(tower, capital);
         if (targetEnemy != null) {
             if (!requiresClearLine || CombatUtil.findBlocker(tower, targetEnemy, clearRange) == null) {
-                if (ResourceCostView.getInstance().debugLogging) {
-                    Logger2.log(String.format("TICK %d: Building %s aquired Target %s",
+                if (FlagSettings.getInstance().logEnabled) {
+                    Logger2.info(String.format("TICK %d: Building %s aquired Target %s",
                             EventScheduler.getCurrentTurn(), tower, targetEnemy));
                 }
                 // The marksman tower posts a targeting reticle event at the target before it

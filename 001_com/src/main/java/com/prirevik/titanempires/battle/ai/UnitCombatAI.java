@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.Pool;
 import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.PerfStats;
-import com.prirevik.titanempires.ResourceCostView;
+import com.prirevik.titanempires.FlagSettings;
 import com.prirevik.titanempires.behavior.ActionQueue;
 import com.prirevik.titanempires.behavior.AttackBehavior;
 import com.prirevik.titanempires.behavior.ChaseBehavior;
@@ -359,8 +359,8 @@ public class UnitCombatAI extends DefaultListener {
         // Candidates are released before any recursive retry, so each call frees only the list it
         // collected.
         TargetFinder.releaseTargets(candidates);
-        if (ResourceCostView.getInstance().debug && target != null) {
-            Logger2.log(
+        if (FlagSettings.getInstance().debugEnabled && target != null) {
+            Logger2.info(
                     String.format("TICK %d: Unit %s aquired Target %s", EventScheduler.getCurrentTurn(), unit, target));
         }
 

@@ -8,9 +8,9 @@ import java.util.Map.Entry;
 
 import org.apache.commons.logging.Log;
 
-import com.prirevik.common.enums.EnumHelper;
-import com.prirevik.common.logging.LogHelper;
-import com.prirevik.common.stats.StatsFileParser;
+import com.prirevik.common.util.EnumUtil;
+import com.prirevik.common.logging.LogProvider;
+import com.prirevik.common.io.TsvLoader;
 import com.prirevik.common.collect.Pair;
 
 /**
@@ -19,7 +19,7 @@ import com.prirevik.common.collect.Pair;
  */
 public abstract class GeneralStats<Row, Col extends Enum<Col>> {
 
-    protected static final Log          log          = LogHelper.getLogger();
+    protected static final Log          log          = LogProvider.getCallerLog();
 
     /**
      * Maps each registered filename to its row and column classes, so loadFromMap can reparse the
@@ -36,16 +36,16 @@ public abstract class GeneralStats<Row, Col extends Enum<Col>> {
         columnTypes.put(filename, columns);
         String path = getFilePrefix();
         if (rowClass.isEnum()) {
-            applyEnumRows(StatsFileParser.loadEnumTable(path + filename, colClass, rowClass), rowClass, filename);
+            applyEnumRows(TsvLoader.readEnumMap(path + filename, colClass, (Class) rowClass), rowClass, filename);
         } else if (rowClass == Integer.class) {
-            applyIntRows(StatsFileParser.loadIntTable(path + filename), rowClass, colClass, filename);
+            applyIntRows(TsvLoader.readStringRows(path + filename), rowClass, colClass, filename);
         } else if (rowClass == String.class) {
-            applyStringRows(StatsFileParser.loadStringTable(path + filename, colClass), rowClass, filename);
+            applyStringRows(TsvLoader.readRowMap(path + filename, colClass), rowClass, filename);
         }
     }
 
     protected String getFilePrefix() {
-        return StatsFileParser.getDataPath(this.getClass());
+        return TsvLoader.packagePath(this.getClass());
     }
 
     /**
@@ -54,11 +54,11 @@ public abstract class GeneralStats<Row, Col extends Enum<Col>> {
      */
     protected void parseTable(String filename, String stringData, Class<Row> rowClass, Class<Col> colClass) {
         if (rowClass.isEnum()) {
-            applyEnumRows(StatsFileParser.parseEnumTable(filename, new BufferedReader(new StringReader(stringData), 256), colClass, rowClass), rowClass, filename);
+            applyEnumRows(TsvLoader.readEnumMapFromReader(filename, new BufferedReader(new StringReader(stringData), 256), colClass, (Class) rowClass), rowClass, filename);
         } else if (rowClass == Integer.class) {
-            applyIntRows(StatsFileParser.parseIntTable(filename, new BufferedReader(new StringReader(stringData), 256)), rowClass, colClass, filename);
+            applyIntRows(TsvLoader.parseStringRows(filename, new BufferedReader(new StringReader(stringData), 256)), rowClass, colClass, filename);
         } else if (rowClass == String.class) {
-            applyStringRows(StatsFileParser.parseStringTable(filename, new BufferedReader(new StringReader(stringData), 256), colClass), rowClass, filename);
+            applyStringRows(TsvLoader.readRowMapFromReader(filename, new BufferedReader(new StringReader(stringData), 256), colClass), rowClass, filename);
         }
     }
 
@@ -142,7 +142,7 @@ public abstract class GeneralStats<Row, Col extends Enum<Col>> {
                     value = columns.get(col);
                     // Column headers arrive as text and are turned into Col here; a header that
                     // fails to parse ends this row at that cell.
-                    column = EnumHelper.parse(colClass, col);
+                    column = EnumUtil.parseEnum(colClass, col);
                     setCell(row, column, value);
                 }
             }

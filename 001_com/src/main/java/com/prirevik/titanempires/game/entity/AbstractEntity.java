@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.prirevik.common.ui.util.IteratorHelper;
-import com.prirevik.titanempires.ResourceCostView;
+import com.prirevik.titanempires.FlagSettings;
 import com.prirevik.titanempires.behavior.ActionQueue;
 import com.prirevik.titanempires.behavior.EntityBehavior;
 import com.prirevik.titanempires.behavior.Logger2;
@@ -286,9 +286,9 @@ public abstract class AbstractEntity implements GameEntity {
             if (!action.isStarted()) {
                action.start();
             }
-            if (ResourceCostView.getInstance().tickLogging) {
+            if (FlagSettings.getInstance().logEnabled) {
                if (getCurrentTick() >= 0 && !action.getClass().getSimpleName().equalsIgnoreCase("PauseAction") && !action.getClass().getSimpleName().equalsIgnoreCase("AnimateAction")) {
-                  Logger2.log("TICK " + EventScheduler.getCurrentTurn() + ": " + this.getClass().getSimpleName() + "\t" + getCurrentTick() + "\t" + action.getClass().getSimpleName());
+                  Logger2.info("TICK " + EventScheduler.getCurrentTurn() + ": " + this.getClass().getSimpleName() + "\t" + getCurrentTick() + "\t" + action.getClass().getSimpleName());
                }
             }
             action.update(delta);
@@ -372,8 +372,8 @@ public abstract class AbstractEntity implements GameEntity {
       }
       
       // Never heal over max hp
-      if (health > getSize()) {
-         health = getSize();
+      if (health > getMaxHealth()) {
+         health = getMaxHealth();
       }
       
       this.health = health;

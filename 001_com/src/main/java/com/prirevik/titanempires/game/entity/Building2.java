@@ -177,6 +177,11 @@ public class Building2 extends AbstractEntity implements ArmyUnit {
 
 	@Override
 	public int getSize() {
+		return BuildingStats.getSize(type).getFirst();
+	}
+
+	@Override
+	public int getMaxHealth() {
 		int baseHP = BuildingStats.getDamage(type, level, isAlive());
 		// With a hero assigned, base HP is scaled and truncated: 1000 HP at a 1.25 multiplier
 		// gives 1250.

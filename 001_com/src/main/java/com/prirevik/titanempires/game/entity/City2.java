@@ -655,9 +655,9 @@ public class City2 implements BattleState {
                 if (currentTile.overlay != null) {
                     GameEntity overlappingEntity = currentTile.overlay;
 
-                    tmpBounds.set(overlappingEntity.getPosition2().x - overlappingEntity.getMaxLevel() / 2.0F,
-                            overlappingEntity.getPosition2().y - overlappingEntity.getMaxLevel() / 2.0F,
-                            overlappingEntity.getMaxLevel(), overlappingEntity.getMaxLevel());
+                    tmpBounds.set(overlappingEntity.getPosition2().x - overlappingEntity.getSize() / 2.0F,
+                            overlappingEntity.getPosition2().y - overlappingEntity.getSize() / 2.0F,
+                            overlappingEntity.getSize(), overlappingEntity.getSize());
                     // Only entities fully contained in this footprint are collected. An entity
                     // that sticks out past any edge is kept.
                     if (overlaps(entityRect, tmpBounds)) {

@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Array;
 import com.prirevik.common.random.LoggingRandom;
 import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.PerfStats;
-import com.prirevik.titanempires.ResourceCostView;
+import com.prirevik.titanempires.FlagSettings;
 import com.prirevik.titanempires.behavior.EffectFactory;
 import com.prirevik.titanempires.behavior.Logger2;
 import com.prirevik.titanempires.behavior.ManaRegenBehavior;
@@ -61,7 +61,7 @@ public class CombatCity extends City2 implements City {
       units2 = new Array<Unit2>(true, 16);
       manaEvent = null;
       damageByType = new HashMap<ResourceType, Integer>();
-      if (ResourceCostView.getInstance().traceEnabled) {
+      if (FlagSettings.getInstance().logEnabled) {
          LoggingRandom lr = new LoggingRandom(42);
          lr.setLog(Logger2.getLog());
          lr.setTrace(true);

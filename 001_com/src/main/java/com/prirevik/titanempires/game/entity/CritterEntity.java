@@ -24,6 +24,11 @@ public class CritterEntity extends AbstractEntity {
 
     @Override
     public int getSize() {
+        return 0;
+    }
+
+    @Override
+    public int getMaxHealth() {
         // Fixed at 100 for every critter, independent of kind or time.
         return 100;
     }

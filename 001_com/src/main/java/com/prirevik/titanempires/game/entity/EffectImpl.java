@@ -25,6 +25,12 @@ public class EffectImpl extends AbstractEntity implements EffectEntity
     }
 
     @Override
+    public int getMaxHealth()
+    {
+        return 0;
+    }
+
+    @Override
     public int getLevel()
     {
         return 0;

@@ -103,7 +103,12 @@ public interface GameEntity
 
     public abstract void setSpeedMultiplier(float f);
 
+    /**
+     * Footprint in tiles (0 for units); hit points are getHealthValue() of getMaxHealth().
+     */
     public abstract int getSize();
+
+    public abstract int getMaxHealth();
 
     public abstract void setHealth(float val);
 

@@ -88,7 +88,7 @@ public class HeroUnit extends Unit2 implements Building {
     }
 
     @Override
-    public int getSize() {
+    public int getMaxHealth() {
         // Computed once on first read; later changes only take effect after isDisabled()
         // recomputes it. Example: base 500 and bonus 50 give 550.
         if (baseHealth < 0) {
@@ -101,7 +101,7 @@ public class HeroUnit extends Unit2 implements Building {
         // Recomputes the base even when cached, then refills health to the new maximum including
         // the current bonus.
         baseHealth = HeroStats.calculateMaxHealth(this);
-        setHealth((getSize()));
+        setHealth((getMaxHealth()));
     }
 
     @Override

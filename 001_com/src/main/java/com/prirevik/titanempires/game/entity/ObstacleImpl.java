@@ -30,6 +30,12 @@ public class ObstacleImpl extends AbstractEntity implements Obstacle
     }
 
     @Override
+    public int getMaxHealth()
+    {
+        return 0;
+    }
+
+    @Override
     public int getLevel()
     {
         // Obstacles have no level, timestamp, duration, range or speed, so these getters all

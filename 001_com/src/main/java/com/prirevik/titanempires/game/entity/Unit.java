@@ -9,7 +9,6 @@ import com.prirevik.titanempires.messages.UnitType2;
  */
 public interface Unit extends GameEntity
 {
-    int getTileMask();
 
     BuildingCategory getUnitRole();
 

@@ -45,12 +45,12 @@ public class Unit2 extends AbstractEntity implements Unit {
     }
 
     @Override
-    public int getTileMask() {
+    public int getSize() {
         return 0;
     }
 
     @Override
-    public int getSize() {
+    public int getMaxHealth() {
         int maxHp = UnitStats.getIntLevel(unitType, level);
         // A positive minRange scales the looked-up value, and the cast truncates. For example, 400
         // * 1.5 = 600 and 401 * 1.5 = 601.
@@ -311,9 +311,9 @@ public class Unit2 extends AbstractEntity implements Unit {
             // This is checked on every damaging call once the threshold is crossed, so progress is
             // reported again on each later hit. For a maxHp of 500, a tank reports once it has
             // taken 1000 damage and an orc once it has taken 1500.
-            if (unitType == UnitType2.TANK && MatchRecords.hasPending() && getStatFloat(StatKey.DAMAGE_TAKEN) >= getSize() * 2) {
+            if (unitType == UnitType2.TANK && MatchRecords.hasPending() && getStatFloat(StatKey.DAMAGE_TAKEN) >= getMaxHealth() * 2) {
                 AchievementManager.reportProgress(AchievementType.PRACTICE_MEDICINE, 1);
-            } else if (unitType == UnitType2.ORC && MatchRecords.hasPending() && getStatFloat(StatKey.DAMAGE_TAKEN) >= getSize() * 3) {
+            } else if (unitType == UnitType2.ORC && MatchRecords.hasPending() && getStatFloat(StatKey.DAMAGE_TAKEN) >= getMaxHealth() * 3) {
                 AchievementManager.reportProgress(AchievementType.WREAK_HAVOK, 1);
             }
         }

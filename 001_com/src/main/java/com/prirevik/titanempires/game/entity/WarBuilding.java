@@ -41,6 +41,11 @@ public class WarBuilding extends AbstractEntity {
     }
 
     @Override
+    public int getMaxHealth() {
+        return 0;
+    }
+
+    @Override
     public long getTimestamp() {
         return 0;
     }

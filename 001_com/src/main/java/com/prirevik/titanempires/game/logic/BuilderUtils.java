@@ -81,7 +81,7 @@ public class BuilderUtils {
         final int startBuilders = player.getBuilderCount();
         int usedBuilders = 0;
 
-        Iterator<ResourceSource> iterator = player.getBuilders().iterator();
+        Iterator<? extends ResourceSource> iterator = player.getBuilders().iterator();
         try {
             while (iterator.hasNext()) {
                 ResourceSource r = iterator.next();
@@ -98,7 +98,7 @@ public class BuilderUtils {
     }
 
     public static void assignBuildingJob(Player player, ArmyUnit newBuilding, long localTime) {
-        Iterator<ResourceSource> iterator = player.getBuilders().iterator();
+        Iterator<? extends ResourceSource> iterator = player.getBuilders().iterator();
         try {
             while (iterator.hasNext()) {
                 ResourceSource r = iterator.next();
@@ -106,7 +106,7 @@ public class BuilderUtils {
                 // and nothing is reported.
                 if (r.getDuration() <= localTime) {
                     r.setStartTime(newBuilding.getBattleState().getTime());
-                    r.setPhaseStart(newBuilding.getUnitId());
+                    r.setPhaseStart(newBuilding.getId());
                     r.setDuration(newBuilding.getEnergy());
                     long mana = newBuilding.getMana();
                     // A build end time still in the future marks a new build. Otherwise the job is
@@ -128,7 +128,7 @@ public class BuilderUtils {
     }
 
     public static ResourceSource startFortifying(Player player, long startTime, long localTime) {
-        Iterator<ResourceSource> iterator = player.getBuilders().iterator();
+        Iterator<? extends ResourceSource> iterator = player.getBuilders().iterator();
         try {
             while (iterator.hasNext()) {
                 ResourceSource r = iterator.next();
@@ -181,7 +181,7 @@ public class BuilderUtils {
     }
 
     private static ResourceSource findBuilder(Player player, long startTime, long endTime) {
-        Iterator<ResourceSource> iterator = player.getBuilders().iterator();
+        Iterator<? extends ResourceSource> iterator = player.getBuilders().iterator();
         try {
             while (iterator.hasNext()) {
                 ResourceSource s = iterator.next();
@@ -198,7 +198,7 @@ public class BuilderUtils {
     }
 
     public static void releaseBuilder(Player player, long startTime, long endTime) {
-        Iterator<ResourceSource> iterator = player.getBuilders().iterator();
+        Iterator<? extends ResourceSource> iterator = player.getBuilders().iterator();
         try {
             while (iterator.hasNext()) {
                 ResourceSource s = iterator.next();
@@ -225,7 +225,7 @@ public class BuilderUtils {
         long then = (long) (localTime - updateSeconds);
 
         boolean finisihed = false;
-        Iterator<ResourceSource> iterator = player.getBuilders().iterator();
+        Iterator<? extends ResourceSource> iterator = player.getBuilders().iterator();
         try {
             while (iterator.hasNext()) {
                 ResourceSource r = iterator.next();

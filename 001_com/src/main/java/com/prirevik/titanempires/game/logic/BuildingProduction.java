@@ -107,7 +107,7 @@ public class BuildingProduction {
         long localTimeProduction = ServerTime.toLocalTime(System.currentTimeMillis());
 
         // Badges are shown only on structures at full health.
-        if (!(structure.getHealthValue() < structure.getSize())) {
+        if (!(structure.getHealthValue() < structure.getMaxHealth())) {
 
             // finished upgrades always need a badge to collect them
             if (structure.getHealth() != 0) {

@@ -128,7 +128,7 @@ public abstract class BuildingRules {
         // The finish time is absolute local time; the duration is kept as well, so remaining time
         // can be worked out later.
         unit.setMana(currentLocalTime + buildTime);
-        unit.setBuildDuration(buildTime);
+        unit.setEnergy(buildTime);
 
         // The unit is advanced to its own finish time right away.
         unit.update(unit.getMana());
@@ -233,7 +233,7 @@ public abstract class BuildingRules {
         // Zeroing the finish time marks the unit as no longer building, so a second call fails the
         // check above.
         unit.setMana(0);
-        unit.setBuildDuration(0);
+        unit.setEnergy(0);
 
         // Unit-specific effects
         switch (unit.getPosition()) {
@@ -244,7 +244,7 @@ public abstract class BuildingRules {
                 player.setEssence(player.getEssence() + GameConstants.getIntValue(GameConstant.STARTING_STORAGE_ESSENCE), "starting storage essence");
                 break;
             case TITAN_TAVERN:
-                player.grantUnit(UnitType2.CAPTAIN, Rarity.COMMON, 1, "build tavern");
+                player.handleEvent(UnitType2.CAPTAIN, Rarity.COMMON, 1, "build tavern");
                 break;
             case WARCAMP:
                 activeBase.setArmyCapacity(activeBase.getArmyCapacity() + BuildingStats.getCapacityBonus(unit.getPosition(), unit.getLevel()));

@@ -185,7 +185,7 @@ public abstract class BuildingUpgrades {
         }
         
         // Any level change restores full health at the new level's maximum.
-        army.setHealth((float) army.getSize());
+        army.setHealth((float) army.getMaxHealth());
         
         // Upgrading the warcamp increases its defense
         if (army.getPosition() == BuildingType.WARCAMP) {

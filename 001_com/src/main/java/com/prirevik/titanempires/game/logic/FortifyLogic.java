@@ -219,7 +219,7 @@ public class FortifyLogic {
      * below zero.
      */
     public static int getCastleLevel(BattleState state, final long currentTime) {
-        ArmyUnit castle = state.findBuilding(BuildingType.EMPIRE_CASTLE);
+        ArmyUnit castle = state.findUnit(BuildingType.EMPIRE_CASTLE);
         if (castle == null) {
             return 0;
         }

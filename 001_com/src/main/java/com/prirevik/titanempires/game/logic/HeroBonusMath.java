@@ -14,7 +14,7 @@ import java.util.Iterator;
  */
 public class HeroBonusMath {
     public static ArmyUnit findActiveResearch(Player p, long id) {
-        Iterator it = p.getBases().iterator();
+        Iterator it = p.getWorlds().iterator();
         try {
             while (it.hasNext()) {
                 // Searches every base and returns the first unit with the id, or null.

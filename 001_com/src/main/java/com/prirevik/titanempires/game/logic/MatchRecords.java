@@ -286,7 +286,7 @@ public abstract class MatchRecords {
                 // The stored healthRatio is the fraction destroyed, not the health left. For
                 // example, health 30 of max 120 is stored as 0.75. This assumes getMaxHealth is
                 // never 0.
-                extra.healthRatio = 1.0F - (unit.getHealth() / unit.getSize());
+                extra.healthRatio = 1.0F - (unit.getHealthValue() / unit.getMaxHealth());
             }
         } finally {
             IteratorHelper.markFinished2(units);
@@ -666,7 +666,7 @@ public abstract class MatchRecords {
         CountHolder ledger = new CountHolder();
         // Negative health is clamped to 0, so destroyedPct never goes above 1. For example, health
         // -5 of max 100 gives 1.0.
-        float destroyedPct = 1.0f - (Math.max(0.0f, unit.getHealth()) / unit.getSize());
+        float destroyedPct = 1.0f - (Math.max(0.0f, unit.getHealthValue()) / unit.getMaxHealth());
 
         CombatBuildingExtra buildingData;
 
@@ -862,7 +862,7 @@ public abstract class MatchRecords {
                 // This throws if a building has no extra. applySnapshot guarantees that every
                 // building has one.
                 CombatBuildingExtra extra = lookup.get(unit.getId());
-                extra.healthRatio = 1.0f - (unit.getHealth() / unit.getSize());
+                extra.healthRatio = 1.0f - (unit.getHealthValue() / unit.getMaxHealth());
             }
         } finally {
             IteratorHelper.markFinished2(units);

@@ -224,7 +224,7 @@ public class ResearchLogic {
             Iterator it = p.getHeroes().iterator();
             try {
                 while (it.hasNext()) {
-                    ((Building) it.next()).applyResearch(bdg, level);
+                    ((Building) it.next()).setTypeBonus(bdg, level);
                 }
             } finally {
                 IteratorHelper.markFinished2(it);

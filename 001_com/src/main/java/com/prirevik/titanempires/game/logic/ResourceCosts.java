@@ -82,7 +82,7 @@ public abstract class ResourceCosts {
 	 * Get the max amount of resource you can refill with a given fraction
 	 */
 	public static int getMaxRefillAmount(BattleState activeBase, Player player, float fillFraction, ResourceType resourceType) {
-		int maxResource = ResourceProduction.getPlainsCapacity(resourceType, player);
+		int maxResource = BuildingProduction.getPlainsCapacity(resourceType, player);
 		int maxCanFill = 0;
 		// For a partial fill, the fraction is allowed only if it fits entirely in the free space;
 		// otherwise the result is 0 and it is not cut down.
@@ -170,16 +170,16 @@ public abstract class ResourceCosts {
 			case STONE:
 			case TITANITE:
 				// Recalculate threshold with a check to make sure you cannot buy more than possible due to cap
-				amount = scale ? MathUtils.clamp(originalAmount, 0, ResourceProduction.getPlainsCapacity(resourceType, player) - player.getResource(resourceType)) : MathUtils.clamp(originalAmount, 0, originalAmount);
+				amount = scale ? MathUtils.clamp(originalAmount, 0, BuildingProduction.getPlainsCapacity(resourceType, player) - player.getResource(resourceType)) : MathUtils.clamp(originalAmount, 0, originalAmount);
 				currencyTypeString = "purchase " + resourceType.name().toLowerCase(Locale.US);
 				break;
 			case ESSENCE:
 				// Recalculate threshold with a check to make sure you cannot buy more than possible due to cap
-				amount = scale ? MathUtils.clamp(originalAmount, 0, ResourceProduction.getPlainsCapacity(resourceType, player) - player.getResource(resourceType)) : MathUtils.clamp(originalAmount, 0, originalAmount);
+				amount = scale ? MathUtils.clamp(originalAmount, 0, BuildingProduction.getPlainsCapacity(resourceType, player) - player.getResource(resourceType)) : MathUtils.clamp(originalAmount, 0, originalAmount);
 				currencyTypeString = "purchase " + resourceType.name().toLowerCase(Locale.US);
 				break;
 			case GOLD:
-				amount = scale ? MathUtils.clamp(originalAmount, 0, ResourceProduction.getPlainsCapacity(resourceType, player) - player.getResource(resourceType)) : MathUtils.clamp(originalAmount, 0, originalAmount);
+				amount = scale ? MathUtils.clamp(originalAmount, 0, BuildingProduction.getPlainsCapacity(resourceType, player) - player.getResource(resourceType)) : MathUtils.clamp(originalAmount, 0, originalAmount);
 				currencyTypeString = "purchase " + resourceType.name().toLowerCase(Locale.US);
 				break;
 			case SUPERIOR_TREASURE:

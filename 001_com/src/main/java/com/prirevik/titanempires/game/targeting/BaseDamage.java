@@ -83,7 +83,7 @@ public class BaseDamage
         float scaledDamage = base * damageFactor + addedDamage;
 
         // The capped value is not used; the damage is returned uncapped
-        Math.min(target.getSize() - target.getDamageTaken(), scaledDamage);
+        Math.min(target.getMaxHealth() - target.getDamageTaken(), scaledDamage);
 
         return scaledDamage;
     }

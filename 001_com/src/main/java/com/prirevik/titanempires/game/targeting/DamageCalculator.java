@@ -62,15 +62,15 @@ public class DamageCalculator
                     case ORC_FRENZY:
                         // These casts assume each such buff is a CombatSkillBuff; any other kind
                         // throws ClassCastException.
-                        attackSpeedFactor *= 1.0f + SkillStats.getTime(((CombatSkillBuff) buff).getSkill().getLevel()) * (float) buff.getStacks() / 100.0f;
+                        attackSpeedFactor *= 1.0f + SkillStats.getStatY(((CombatSkillBuff) buff).getSkill().getFinishTick()) * (float) buff.getStacks() / 100.0f;
                         break;
 
                     case DRUID_PACIFISM:
-                        attackSpeedFactor *= 1.0f - SkillStats.getCost(((CombatSkillBuff) buff).getSkill().getLevel()) / 100.0f;
+                        attackSpeedFactor *= 1.0f - SkillStats.getStatX(((CombatSkillBuff) buff).getSkill().getFinishTick()) / 100.0f;
                         break;
 
                     case CAPTAIN_HEROIC_CHARGE:
-                        attackSpeedFactor *= 1.0f + SkillStats.getTime(((CombatSkillBuff) buff).getSkill().getLevel()) / 100.0f;
+                        attackSpeedFactor *= 1.0f + SkillStats.getStatY(((CombatSkillBuff) buff).getSkill().getFinishTick()) / 100.0f;
                         break;
                 }
             }
@@ -226,21 +226,21 @@ public class DamageCalculator
                         }
                         break;
                     case ORC_BLOODRAGE:
-                        damageFactor *= 1.0f + SkillStats.getCost(((CombatSkillBuff) buff).getSkill().getLevel()) / 100.0f;
+                        damageFactor *= 1.0f + SkillStats.getStatX(((CombatSkillBuff) buff).getSkill().getFinishTick()) / 100.0f;
                         break;
                     case DRUID_KARMA:
                         // Karma adds flat damage after scaling, so base multipliers do not scale
                         // it.
-                        addedDamage += SkillStats.getTime(((CombatSkillBuff) buff).getSkill().getLevel());
+                        addedDamage += SkillStats.getStatY(((CombatSkillBuff) buff).getSkill().getFinishTick());
                         activeEffectTypes.add(BuffType.DRUID_KARMA);
                         break;
                     case ORC_FURY_SLASH:
-                        damageFactor *= 1.0f + SkillStats.getTime(((CombatSkillBuff) buff).getSkill().getLevel()) / 100.0f;
+                        damageFactor *= 1.0f + SkillStats.getStatY(((CombatSkillBuff) buff).getSkill().getFinishTick()) / 100.0f;
                         activeEffectTypes.add(BuffType.ORC_FURY_SLASH);
                         EventBus.post(EventFactory.createTimedItem(target, EffectType.Orc_Slash, true));
                         break;
                     case ORC_BERZERKING:
-                        damageFactor *= 1.0f + (SkillStats.getCost(((CombatSkillBuff) buff).getSkill().getLevel()) * (float) buff.getStacks()) / 100.0f;
+                        damageFactor *= 1.0f + (SkillStats.getStatX(((CombatSkillBuff) buff).getSkill().getFinishTick()) * (float) buff.getStacks()) / 100.0f;
                         break;
                     case MARKSMAN_FORTIFIED:
                         damageFactor *= 2.0f;
@@ -282,13 +282,13 @@ public class DamageCalculator
                 switch (buff.getType())
                 {
                     case ROOK_CASTLE:
-                        damageFactor *= (1.0f - SkillStats.getTime(((CombatSkillBuff) buff).getSkill().getLevel()) / 100.0f);
+                        damageFactor *= (1.0f - SkillStats.getStatY(((CombatSkillBuff) buff).getSkill().getFinishTick()) / 100.0f);
                         break;
                     case OGRE_SQUABBLE:
-                        damageFactor *= 1.0f - (SkillStats.getTime(((CombatSkillBuff) buff).getSkill().getLevel()) * (float) buff.getStacks()) / 100.0f;
+                        damageFactor *= 1.0f - (SkillStats.getStatY(((CombatSkillBuff) buff).getSkill().getFinishTick()) * (float) buff.getStacks()) / 100.0f;
                         break;
                     case CAPTAIN_MARK:
-                        damageFactor *= 1.0f + SkillStats.getCost(((CombatSkillBuff) buff).getSkill().getLevel()) / 100.0f;
+                        damageFactor *= 1.0f + SkillStats.getStatX(((CombatSkillBuff) buff).getSkill().getFinishTick()) / 100.0f;
                         break;
                     case DWARVEN_DEFENSIVE_DOOM:
                         // Scales up with magnitude: magnitude 2 gives 1.35.
@@ -359,7 +359,7 @@ public class DamageCalculator
         // Also acts as the null check, since instanceof is false for null.
         if (razorsBuff instanceof CombatSkillBuff)
         {
-            critMult += SkillStats.getTime(((CombatSkillBuff) razorsBuff).getSkill().getLevel()) / 100.0f;
+            critMult += SkillStats.getStatY(((CombatSkillBuff) razorsBuff).getSkill().getFinishTick()) / 100.0f;
         }
 
         // Only goblin buildings have their crit multiplier scaled by the hero multiplier.

@@ -33,7 +33,7 @@ public class MoveSpeedCalculator {
         if (chargeBuff != null) {
             // Each percentage bonus stacks multiplicatively. For example, 20 gives a factor of
             // 1.2, and with an earlier 0.8 the result is 0.96.
-            multiplier *= (SkillStats.getCost(chargeBuff.getSkill().getLevel()) / 100.0f) + 1.0f;
+            multiplier *= (SkillStats.getStatX(chargeBuff.getSkill().getFinishTick()) / 100.0f) + 1.0f;
         }
         if (unit instanceof Building) {
             Garrison speedItem = CombatItems.getItem((Building) unit, ItemType.MOVE_SPEED);

@@ -779,7 +779,7 @@ public class RecentWar extends Message {
      * then that many WarParticipant legacy bodies. forceNext is true when the caller has already
      * consumed the first marker. Without it, a missing first marker leaves both fields unchanged.
      */
-    protected void readLegacyBody(MarkableInputStream mis, boolean forceNext) throws IOException {
+    public void readLegacyBody(MarkableInputStream mis, boolean forceNext) throws IOException {
         // Each legacy section is introduced by a 42 marker
         if (forceNext || mis.available() != 0 && DataStreams.readInt(mis) == 42) {
             info = new WarInfo();

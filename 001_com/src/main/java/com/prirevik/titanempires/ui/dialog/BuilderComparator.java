@@ -16,6 +16,6 @@ final class BuilderComparator implements Comparator {
 	public int compareBuilders(BuildingButton x, BuildingButton y) {
 		// Lock state decides first; buttons with the same lock state are ordered by the difference
 		// of their refreshVisuals() values.
-		return x.isLocked() && !y.isLocked()? 1 : (!x.isLocked() && y.isLocked()? -1 : x.refreshVisuals() - y.refreshVisuals());
+		return x.isDisabled() && !y.isDisabled()? 1 : (!x.isDisabled() && y.isDisabled()? -1 : x.refreshVisuals() - y.refreshVisuals());
 	}
 }

@@ -66,7 +66,7 @@ public class BuildingButton extends FramedButton {
         // The info button gets its own listener that opens the info dialog. Selection is handled
         // separately by BuildingSelectListener, which ignores events whose actor is not this
         // button.
-        setInfoButton(infoButton);
+        registerPressable(infoButton);
         infoButton.addListener(new BuildClickListener(this, city));
         
         addListener(new BuildingSelectListener(this));

@@ -41,10 +41,10 @@ class HeroHealthBar extends Table {
     public void act( float delta ) {
         super.act( delta );
         float healthPercent = 0f;
-        if( hero.getSize() > 0 ) {
+        if( hero.getMaxHealth() > 0 ) {
             // Division is float only if the getters return float. Max HP of 0 or less leaves the
             // bar empty.
-            healthPercent = hero.getHealthValue() / hero.getSize();
+            healthPercent = hero.getHealthValue() / hero.getMaxHealth();
         }
         healthBar.setFractionImmediate( healthPercent );
         // Dims a dead hero to 0.3 opacity. Nothing here restores it if health returns.

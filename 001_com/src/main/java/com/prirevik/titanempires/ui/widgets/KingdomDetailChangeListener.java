@@ -2,7 +2,7 @@ package com.prirevik.titanempires.ui.widgets;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
-import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener$ChangeEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 
 /**
  * Reports the bound kingdom to the select listener; does nothing until both the listener and a
@@ -16,7 +16,7 @@ class KingdomDetailChangeListener extends ChangeListener {
     }
 
     @Override
-    public void changed(ChangeListener$ChangeEvent event, Actor actor) {
+    public void changed(ChangeEvent event, Actor actor) {
         if ((owner.selectListener != null) && (owner.kingdom != null)) {
             owner.selectListener.onStandingSelected(owner.kingdom);
         }

@@ -2,7 +2,7 @@ package com.prirevik.titanempires.ui.widgets;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
-import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener$ChangeEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 
 /**
  * Passes the bound member and its row to the selection handler on a click; with no handler set,
@@ -16,7 +16,7 @@ class KingdomRowChangeListener extends ChangeListener {
     }
 
     @Override
-    public void changed(ChangeListener$ChangeEvent event, Actor actor) {
+    public void changed(ChangeEvent event, Actor actor) {
         if (owner.selectionListener != null) {
             owner.selectionListener.handlePacket(owner.member, owner);
         }

@@ -147,7 +147,7 @@ public class LootRewardsPanel extends Table implements GridListener {
 
    @Override
    public void setSelected(ResourceType resource, int amount) {
-      this.lootBar.addLoot(resource, amount);
+      this.lootBar.addResource(resource, amount);
    }
 
    public void clearLoot() {
@@ -160,6 +160,6 @@ public class LootRewardsPanel extends Table implements GridListener {
 
    @Override
    public Vector2 toScreenPosition(ResourceType resource) {
-      return resource == ResourceType.GOLD ? this.goldIcon.localToStageCoordinates(new Vector2(this.goldIcon.getWidth() / 2.0F, this.goldIcon.getHeight() / 2.0F)) : (resource == ResourceType.STONE ? this.stoneIcon.localToStageCoordinates(new Vector2(this.stoneIcon.getWidth() / 2.0F, this.stoneIcon.getHeight() / 2.0F)) : (resource == ResourceType.TITANITE ? this.titaniteIcon.localToStageCoordinates(new Vector2(this.titaniteIcon.getWidth() / 2.0F, this.titaniteIcon.getHeight() / 2.0F)) : (ShardHeroMap.isHeroShardItem(resource) ? this.lootBar.getIconPosition(resource) : new Vector2())));
+      return resource == ResourceType.GOLD ? this.goldIcon.localToStageCoordinates(new Vector2(this.goldIcon.getWidth() / 2.0F, this.goldIcon.getHeight() / 2.0F)) : (resource == ResourceType.STONE ? this.stoneIcon.localToStageCoordinates(new Vector2(this.stoneIcon.getWidth() / 2.0F, this.stoneIcon.getHeight() / 2.0F)) : (resource == ResourceType.TITANITE ? this.titaniteIcon.localToStageCoordinates(new Vector2(this.titaniteIcon.getWidth() / 2.0F, this.titaniteIcon.getHeight() / 2.0F)) : (ShardHeroMap.isHeroShardItem(resource) ? this.lootBar.getResourceCenter(resource) : new Vector2())));
    }
 }

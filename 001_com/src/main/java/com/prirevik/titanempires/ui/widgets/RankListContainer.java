@@ -15,6 +15,6 @@ class RankListContainer extends WidgetGroup {
 
    @Override
    public float getPrefHeight() {
-      return this.owner.memberList.getContentHeight();
+      return this.owner.memberList.getDrawerHeight();
    }
 }

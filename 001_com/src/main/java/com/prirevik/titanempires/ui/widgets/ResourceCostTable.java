@@ -141,7 +141,7 @@ public class ResourceCostTable extends Table implements GridListener {
 
     @Override
     public void setSelected(ResourceType type, int amountChange) {
-    	essenceGauge.setAmount(type, amountChange);
+    	essenceGauge.addResource(type, amountChange);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class ResourceCostTable extends Table implements GridListener {
                 break;
             default:
                 if (ShardHeroMap.isHeroShardItem(type)) {
-                    position = essenceGauge.toScreenPosition(type);
+                    position = essenceGauge.getResourceCenter(type);
                 } else {
                     position = new Vector2();
                 }

@@ -187,7 +187,7 @@ public class HeroStats extends GeneralStats<Integer, TrainerTimeStatType> {
             baseHealth = (int)(baseHealth + ItemStats.getEffectValue(healthItem.getKind(), healthItem.getLevel()));
         }
         // Same as baseHealth * (1 + 0.05 * upgrades); upgrade level 2 adds 10%.
-        baseHealth = (int)(baseHealth * building.getUpgradeLevel(UnitType.HERO_HEALTH_BOOST) * 0.05f + (float)baseHealth);
+        baseHealth = (int)(baseHealth * building.getTypeBonus(UnitType.HERO_HEALTH_BOOST) * 0.05f + (float)baseHealth);
         Iterator<Skill> iterator = building.getEquipment().iterator();
         while (iterator.hasNext()) {
             try {
@@ -221,7 +221,7 @@ public class HeroStats extends GeneralStats<Integer, TrainerTimeStatType> {
             baseDamage += ItemStats.getEffectValue(boostItem.getKind(), boostItem.getLevel());
         }
         // The upgrade bonus also applies to the item's flat damage, since that is added first.
-        baseDamage += building.getUpgradeLevel(UnitType.HERO_DAMAGE_BOOST) * baseDamage * 0.05f;
+        baseDamage += building.getTypeBonus(UnitType.HERO_DAMAGE_BOOST) * baseDamage * 0.05f;
         float healthRatio = 0.0f;
         Iterator<Skill> iterator = building.getEquipment().iterator();
         while (iterator.hasNext()) {

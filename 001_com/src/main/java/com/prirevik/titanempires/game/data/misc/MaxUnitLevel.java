@@ -20,7 +20,7 @@ class MaxUnitLevel extends TimedCondition {
     protected long getPrimaryValue(Player player, int buildingID) {
         // Stays 0 when the player has no battle states.
         int highestCount = 0;
-        Iterator<BattleState> iter = player.getBattleStates().iterator();
+        Iterator<? extends BattleState> iter = player.getWorlds().iterator();
         try {
             while (iter.hasNext()) {
                 highestCount = Math.max(highestCount, iter.next().getPlayerCount());

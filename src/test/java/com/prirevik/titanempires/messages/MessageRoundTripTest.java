@@ -1,0 +1,104 @@
+package com.prirevik.titanempires.messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.IOException;
+
+import org.junit.Test;
+
+import com.prirevik.grunt.Message;
+import com.prirevik.grunt.ProtocolVersion;
+import com.prirevik.stream.BackpatchOutputStream;
+import com.prirevik.stream.DataStreams;
+import com.prirevik.stream.MarkableInputStream;
+
+/**
+ * Job A3: message families written as on the wire (type name, ids, version byte, body) and read
+ * back by their stream constructors, the way network/messages/MessageFactory builds them.
+ */
+public class MessageRoundTripTest {
+
+    private static MarkableInputStream frame(Message message) throws IOException {
+        BackpatchOutputStream out = new BackpatchOutputStream();
+        message.writeTo(out);
+        return new MarkableInputStream(out.toByteArray());
+    }
+
+    /** Reads the type name as MessageFactory does and checks it before the body is read. */
+    private static MarkableInputStream body(Message message, String expectedType) throws IOException {
+        MarkableInputStream in = frame(message);
+        assertEquals(expectedType, DataStreams.readBoundedString(in, 30));
+        return in;
+    }
+
+    @Test
+    public void clientInfoComesBackWithItsDeviceId() throws IOException {
+        ClientInfo sent = new ClientInfo();
+        sent.deviceId = "Pixel 7 / 14";
+        sent.setMessageId(7);
+        ClientInfo read = new ClientInfo(body(sent, "ClientInfo1"));
+        assertEquals("Pixel 7 / 14", read.deviceId);
+        assertEquals(7, read.getMessageId());
+        assertEquals(sent.toString(), read.toString());
+    }
+
+    @Test
+    public void requestsWithOneIdRoundTrip() throws IOException {
+        GetProfile profile = new GetProfile();
+        profile.playerId = 1234567890123L;
+        assertEquals(1234567890123L, (long) new GetProfile(body(profile, "GetProfile1")).playerId);
+
+        AddFriend friend = new AddFriend();
+        friend.userID = 42L;
+        assertEquals(42L, (long) new AddFriend(body(friend, "AddFriend1")).userID);
+    }
+
+    @Test
+    public void nestedMessagesEnumsAndMapsRoundTrip() throws IOException {
+        UserInfoResponse sent = new UserInfoResponse();
+        sent.authType = LoginType.values()[LoginType.values().length - 1];
+        sent.battlePoints = 310;
+        sent.info.name = "Aldric";
+        sent.info.userID = 99L;
+        sent.info.kingdomRole = MemberRole.ELDER;
+        sent.kingdomInfo.name = "North";
+        sent.townCenterLevels.put(ZoneType.PLAINS, 6);
+        sent.townCenterLevels.put(ZoneType.WAR, 2);
+
+        UserInfoResponse read = new UserInfoResponse(body(sent, "UserInfoResponse1"));
+        assertEquals(sent.authType, read.authType);
+        assertEquals(310, (int) read.battlePoints);
+        assertEquals("Aldric", read.info.name);
+        assertEquals(MemberRole.ELDER, read.info.kingdomRole);
+        assertEquals("North", read.kingdomInfo.name);
+        assertEquals(sent.townCenterLevels, read.townCenterLevels);
+        assertEquals(sent.toString(), read.toString());
+    }
+
+    @Test
+    public void legacyLayoutIsReadBackToo() throws IOException {
+        BattleInfoRequest sent = new BattleInfoRequest();
+        sent.battleId = 555L;
+        sent.setProtocolVersion(ProtocolVersion.V1);
+        MarkableInputStream in = body(sent, "BattleInfoRequest1");
+        BattleInfoRequest read = new BattleInfoRequest(in);
+        assertEquals(555L, (long) read.battleId);
+        assertEquals(0, in.available());
+    }
+
+    @Test
+    public void anUnknownProtocolVersionIsRefused() throws IOException {
+        BackpatchOutputStream out = new BackpatchOutputStream();
+        DataStreams.writeInt(out, 1);
+        DataStreams.writeInt(out, 0);
+        out.write(44);
+        try {
+            new AddFriend(new MarkableInputStream(out.toByteArray()));
+            fail("version byte 44 was accepted");
+        } catch (RuntimeException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("Incompatable grunt version '44'"));
+        }
+    }
+}

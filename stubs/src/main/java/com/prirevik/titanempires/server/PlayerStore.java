@@ -1,0 +1,62 @@
+/*
+ * Game server stand-in (PLAN.md §5; the game's server is not part of the program): every player's state,
+ * kept in memory in the project's own message types, keyed by the device id the client sends in
+ * ClientInfo. It changes only through what the clients send and the time that passes.
+ */
+package com.prirevik.titanempires.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.KingdomInfo;
+import com.prirevik.titanempires.messages.PrivateUserInfo;
+import com.prirevik.titanempires.messages.UserInfo;
+
+public class PlayerStore {
+
+    /** One player's kept state. */
+    public static class Player {
+        public final String deviceId;
+        public final UserInfo profile = new UserInfo();
+        public final PrivateUserInfo account = new PrivateUserInfo();
+        public final KingdomInfo kingdom = new KingdomInfo();
+        /** The city actions the server accepted, in the order they came. */
+        public final List<Action2> actions = new ArrayList<>();
+        /** Server time (ms) of the last message from this player. */
+        public long lastSeen;
+        /** lastSeen as it was when the current login began (0 on the first). */
+        public long previousSeen;
+
+        Player(String deviceId, long id, long now) {
+            this.deviceId = deviceId;
+            profile.basicInfo.userID = id;
+            profile.basicInfo.userLastActive = now;
+            profile.creationTime = now;
+        }
+    }
+
+    private final Map<String, Player> players = new LinkedHashMap<>();
+    private long nextId = 1;
+
+    /** The player of this device, created on its first login; the login time is recorded. */
+    public synchronized Player login(String deviceId, long now) {
+        Player player = players.get(deviceId);
+        if (player == null) {
+            player = new Player(deviceId, nextId++, now);
+            players.put(deviceId, player);
+            player.lastSeen = 0;
+        }
+        player.previousSeen = player.lastSeen;
+        player.profile.lastLoginTime = now;
+        player.profile.basicInfo.userLastActive = now;
+        player.lastSeen = now;
+        return player;
+    }
+
+    public synchronized Player get(String deviceId) {
+        return players.get(deviceId);
+    }
+}

@@ -1,0 +1,72 @@
+/*
+ * Game server stand-in (PLAN.md §5; the game's server is not part of the program): accepts clients on
+ * 127.0.0.1 and runs one ServerSession per client, with a fresh codec of the client's class and the
+ * handlers the stand-in registers.
+ */
+package com.prirevik.titanempires.server;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.HashMap;
+import java.util.Map;
+
+import com.prirevik.grunt.Message;
+import com.prirevik.grunt.MessageCodec;
+import com.prirevik.grunt.MessageFactory;
+import com.prirevik.grunt.MessageHandler;
+
+public class StandInServer implements Runnable {
+
+    private final ServerSocket serverSocket;
+    private final MessageFactory factory;
+    private final Class<? extends MessageCodec> codecClass;
+    private final Map<Class<? extends Message>, MessageHandler<? extends Message>> handlers = new HashMap<>();
+
+    /** Listens on 127.0.0.1 at the given port (0: any free port). */
+    public StandInServer(int port, MessageFactory factory, Class<? extends MessageCodec> codecClass) throws IOException {
+        this.serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        this.factory = factory;
+        this.codecClass = codecClass;
+    }
+
+    public <M extends Message> StandInServer handle(Class<M> clazz, MessageHandler<M> handler) {
+        handlers.put(clazz, handler);
+        return this;
+    }
+
+    public int getPort() {
+        return serverSocket.getLocalPort();
+    }
+
+    /** Accepts clients until closed; each gets its own thread. */
+    @Override
+    public void run() {
+        while (!serverSocket.isClosed()) {
+            try {
+                Socket socket = serverSocket.accept();
+                MessageCodec codec = codecClass.getDeclaredConstructor().newInstance();
+                Thread t = new Thread(new ServerSession(socket, factory, codec, handlers), "stand-in session " + socket.getPort());
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                if (!serverSocket.isClosed()) e.printStackTrace();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("codec " + codecClass, e);
+            }
+        }
+    }
+
+    /** Starts the accept loop on a daemon thread. */
+    public StandInServer start() {
+        Thread t = new Thread(this, "stand-in server " + getPort());
+        t.setDaemon(true);
+        t.start();
+        return this;
+    }
+
+    public void close() throws IOException {
+        serverSocket.close();
+    }
+}
