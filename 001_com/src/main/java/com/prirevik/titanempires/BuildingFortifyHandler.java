@@ -30,7 +30,7 @@ class BuildingFortifyHandler implements MessageHandler<BuildingFortified> {
                 if(building != null) {
                     // The fortify end time is kept in the unit's max mana field.
                     building.setMaxMana(message.fortifyEndTime.longValue());
-                    building.setHitPoints((float)building.getMaxHitPoints());
+                    building.setHealth((float)building.getMaxHealth());
                     String text = Localizer.formatText("BUILDING_FORTIFIED_NOTIF", new Object[]{message.fortifiedByUser.basicInfo.name, Localizer.getBuildingName(building.getPosition())});
                     this.app.inputHandler.getCurrentScreen().showMessage(text, 3.0F);
                     // Id 0 means no building lost fortification; the same id means fortify moved
@@ -41,7 +41,7 @@ class BuildingFortifyHandler implements MessageHandler<BuildingFortified> {
                             // Ending the old fortification at the current local time makes it
                             // expire at once.
                             previousBuilding.setMaxMana(ServerTime.toLocalTime(System.currentTimeMillis()));
-                            previousBuilding.setHitPoints((float)building.getMaxHitPoints());
+                            previousBuilding.setHealth((float)building.getMaxHealth());
                         }
                     }
                 }

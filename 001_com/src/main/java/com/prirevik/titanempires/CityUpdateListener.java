@@ -7,9 +7,9 @@ import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.entity.City2;
-import com.prirevik.titanempires.messages.CityData;
+import com.prirevik.titanempires.messages.City;
 
-class CityUpdateListener implements MessageHandler<CityData> {
+class CityUpdateListener implements MessageHandler<City> {
 	final GameApplication outer;
 	CityUpdateListener(GameApplication g) {
 		outer = g;
@@ -18,7 +18,7 @@ class CityUpdateListener implements MessageHandler<CityData> {
 	 * Called when a single city update has come in.
 	 */
     @Override
-    public void handle(Connection conn, CityData msg) {
+    public void handle(Connection conn, City msg) {
         // Build the city from the new data, store it and pass it on
         boolean firstUpdate = outer.performAction(msg.zoneId);
         City2 cityData = new City2(msg.zoneId, 1.0f);
@@ -28,7 +28,7 @@ class CityUpdateListener implements MessageHandler<CityData> {
         outer.handleCityData(msg);
         
         // No zone event is posted when performAction returns true, that is, on the first update.
-        if (!firstUpdate) EventBus.post(EventFactory.obtainForZone(msg.zoneId));
+        if (!firstUpdate) EventBus.post(EventFactory.createAction(msg.zoneId));
         Gdx.app.log("HeroCitiesGame", "received updated CityData for zone " + msg.zoneId + " city ID " + msg.cityId);
     }
 }

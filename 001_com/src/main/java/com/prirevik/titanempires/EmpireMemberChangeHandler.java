@@ -36,7 +36,7 @@ class EmpireMemberChangeHandler implements MessageHandler<UserKingdomUpdate> {
                 notification.displayText = Localizer.formatText("JOIN_KINGDOM_NOTIF", new Object[] { update.kingdomInfo.basicInfo.name });
                 this.app.inputHandler.getCurrentScreen().handleMessageEvent(notification);
                 // Counts once per join, because the id is compared before the new id is stored.
-                this.app.world.getAchievementTracker().addProgress(this.app.world, AchievementType.JOIN_EMPIRE, 1);
+                this.app.world.getGameState().onStep(this.app.world, AchievementType.JOIN_EMPIRE, 1);
             } else if (this.app.world.getPlayerRole() != update.kingdomRole && update.kingdomId.longValue() != 0L) {
                 notification = new InGameNotification();
                 notification.type = NotificationType.GENERIC;
@@ -71,7 +71,7 @@ class EmpireMemberChangeHandler implements MessageHandler<UserKingdomUpdate> {
         // These run last, so the checks above compare the update against the old id and role.
         this.app.playerData = update.kingdomInfo;
         this.app.world.setKingdomId(update.kingdomId.longValue());
-        this.app.world.setKingdomRole(update.kingdomRole);
+        this.app.world.setPlayerRole(update.kingdomRole);
     }
 
 	final GameApplication app;

@@ -22,6 +22,6 @@ class FriendListLoadListener implements MessageHandler<ListFriendsResponse> {
         outer.pendingTrades = msg;
         outer.handleFriendList(msg);
         // A FRIENDS profile event is posted once the list has been applied.
-        EventBus.post(EventFactory.obtainFor(outer.world, ProfileField.FRIENDS));
+        EventBus.post(EventFactory.createPair(outer.world, ProfileField.FRIENDS));
     }
 }

@@ -20,7 +20,7 @@ class FriendMessageListener implements MessageHandler<PersonalMessage> {
     @Override
     public void handle(Connection connection, PersonalMessage msg) {
         // Messages the player sent are never treated as new.
-        boolean newMessage = msg.senderID != outer.getWorld().getTurnCount();
+        boolean newMessage = msg.senderID != outer.getWorld().getPlayerId();
         if (outer.inputHandler!= null && outer.inputHandler.getCurrentScreen() != null && outer.inputHandler.getCurrentScreen().getState() != LoadState.UNINITIALIZED) {
             // When the screen handles the message itself, no banner is shown and the message is
             // cached as not new.

@@ -38,7 +38,7 @@ class FriendRequestListener implements MessageHandler<FriendUpdate> {
                 outer.pendingTrades.friends.add(msg.friend);
                 // A banner appears only for a new pending request that the current player has to
                 // answer.
-                if ((msg.friend.status == FriendStatus.PENDING_1 && msg.friend.userId1 == outer.getWorld().getTurnCount()) || (msg.friend.status == FriendStatus.PENDING_2 && msg.friend.userId2 == outer.getWorld().getTurnCount())) {
+                if ((msg.friend.status == FriendStatus.PENDING_1 && msg.friend.userId1 == outer.getWorld().getPlayerId()) || (msg.friend.status == FriendStatus.PENDING_2 && msg.friend.userId2 == outer.getWorld().getPlayerId())) {
                     outer.inputHandler.showPopupOfType(Localizer.formatText("NEW_FRIEND_REQUEST", msg.friend.playerRow.info.name), 4f, BadgeType.FRIEND);
                 }
             }
@@ -49,6 +49,6 @@ class FriendRequestListener implements MessageHandler<FriendUpdate> {
         // The cache and the handlers get the update in every branch.
         outer.titanCache.cacheApprovedRequest(msg.friend);
         outer.handleFriendUpdate(msg);
-        EventBus.post(EventFactory.obtainFor(outer.world, ProfileField.FRIENDS));
+        EventBus.post(EventFactory.createPair(outer.world, ProfileField.FRIENDS));
     }
 }

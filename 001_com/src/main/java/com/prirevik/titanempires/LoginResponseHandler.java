@@ -66,7 +66,7 @@ class LoginResponseHandler implements MessageHandler<BootData> {
                         owner.showSoftUpdateDialog();
                 }
                 // The world must be loaded before the titan loop below reads it.
-                owner.world = ProtoConverter.loadSave(bootData.profile, bootData.inventory);
+                owner.world = ProtoConverter.fromCityProto(bootData.profile, bootData.inventory);
                 owner.playerData = bootData.buildings;
                 for (Long id : owner.world.getTitans().byId.keySet()) {
                         // Id 0 is skipped; every other titan id is requested from the cache.

@@ -19,7 +19,7 @@ class NotificationReadHandler implements MessageHandler<GiftClaimed> {
 
     @Override
     public void handle(Connection connection, GiftClaimed claimed) {
-        Iterator records = this.app.world.getGiftRecords().iterator();
+        Iterator records = this.app.world.getHeroes().iterator();
         try {
             while (records.hasNext()) {
                 EntityRecord record = (EntityRecord) records.next();

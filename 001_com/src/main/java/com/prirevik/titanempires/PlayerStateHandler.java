@@ -16,7 +16,7 @@ class PlayerStateHandler implements MessageHandler<SocialGift> {
 
     @Override
     public void handle(Connection connection, SocialGift gift) {
-        this.app.world.addGift(ProtoConverter.convert(gift));
+        this.app.world.addHero(ProtoConverter.readTimer(gift));
         this.app.dispatch(gift);
     }
 	final GameApplication app;

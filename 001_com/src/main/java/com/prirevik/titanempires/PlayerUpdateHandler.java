@@ -16,7 +16,7 @@ class PlayerUpdateHandler implements MessageHandler<Item> {
 
     @Override
     public void handle(Connection connection, Item item) {
-        this.app.world.addItem(ProtoConverter.convert(item));
+        this.app.world.addArmy(ProtoConverter.readAssignment(item));
     }
 	final GameApplication app;
 }

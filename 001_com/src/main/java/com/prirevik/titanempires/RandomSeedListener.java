@@ -16,7 +16,7 @@ class RandomSeedListener implements MessageHandler<SyncRandoms> {
         // A negative count means reseed the generator from resetSeed; zero or more means advance
         // it by that many draws.
         if (msg.consumeCount < 0) {
-            outer.getWorld().setRandomSeed(msg.type, msg.resetSeed);
+            outer.getWorld().seedRandom(msg.type, msg.resetSeed);
         } else {
             Random r = outer.getWorld().getRandom(msg.type);
             // Drawing the same number of floats keeps the client generator in step with the

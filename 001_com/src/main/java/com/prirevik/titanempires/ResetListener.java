@@ -11,7 +11,7 @@ class ResetListener implements MessageHandler<ReconnectionComplete> {
 	}
     @Override
     public void handle(Connection connection, ReconnectionComplete msg) {
-        // The network client is opened again once the server reports the reconnection as complete.
-        outer.networkClient.open();
+        // Once the server reports the reconnection as complete, the messages queued meanwhile are sent.
+        outer.networkClient.flushQueue();
     }
 }

@@ -21,13 +21,13 @@ class ResourceBatchHandler implements MessageHandler<PostPurchaseUserUpdate> {
     public void handle(Connection connection, PostPurchaseUserUpdate update) {
         // Flags are replaced whole; event times are set per entry, so events missing from the map
         // keep their old times.
-        this.app.world.setFlags(update.flags);
+        this.app.world.setFlagMap(update.flags);
         Iterator entries = update.times.entrySet().iterator();
 
         while(entries.hasNext()) {
             Map.Entry entry = (Map.Entry)entries.next();
             // Each value must be a non-null Long; a null value would throw on unboxing.
-            this.app.world.setLimitedEventTime((LimitedEventType)entry.getKey(), ((Long)entry.getValue()).longValue());
+            this.app.world.setTimer((LimitedEventType)entry.getKey(), ((Long)entry.getValue()).longValue());
         }
 
         this.app.dispatch(update);

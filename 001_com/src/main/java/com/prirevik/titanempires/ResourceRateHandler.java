@@ -15,8 +15,8 @@ class ResourceRateHandler implements MessageHandler<DailyTreasureRewardUpdate> {
 
     @Override
     public void handle(Connection connection, DailyTreasureRewardUpdate update) {
-        this.app.world.getUserStats().dailyTreasurePreviousTypes = update.previousTypes;
-        this.app.world.getUserStats().dailyTreasureUpdateTime = update.updateTime;
+        this.app.world.getProfileData().dailyTreasurePreviousTypes = update.previousTypes;
+        this.app.world.getProfileData().dailyTreasureUpdateTime = update.updateTime;
         this.app.dispatch(update);
     }
 	final GameApplication app;

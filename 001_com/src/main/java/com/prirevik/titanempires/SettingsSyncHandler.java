@@ -15,9 +15,9 @@ class SettingsSyncHandler implements MessageHandler<UserExtraRewardDiff> {
 
     @Override
     public void handle(Connection connection, UserExtraRewardDiff diff) {
-        this.app.world.getUserStats().kingdomDiamonds = diff.kingdomDiamonds;
-        this.app.world.getUserStats().kingdomGold = diff.kingdomGold;
-        this.app.world.getUserStats().kingdomStone = diff.kingdomStone;
+        this.app.world.getProfileData().kingdomDiamonds = diff.kingdomDiamonds;
+        this.app.world.getProfileData().kingdomGold = diff.kingdomGold;
+        this.app.world.getProfileData().kingdomStone = diff.kingdomStone;
     }
 	final GameApplication app;
 }

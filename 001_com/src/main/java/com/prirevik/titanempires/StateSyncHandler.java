@@ -25,11 +25,11 @@ class StateSyncHandler implements MessageHandler<HeroData> {
 
         while(items.hasNext()) {
             Item item = (Item)items.next();
-            CombatStats stats = ProtoConverter.convert(item);
-            this.app.world.addItem(stats);
+            CombatStats stats = ProtoConverter.readAssignment(item);
+            this.app.world.addArmy(stats);
         }
 
-        this.app.world.setHero(ProtoConverter.convert(heroData, this.app.world));
+        this.app.world.setHero(ProtoConverter.readHero(heroData, this.app.world));
         // Listeners hear only after the world holds the new hero.
         this.app.dispatch(heroData);
     }

@@ -18,11 +18,11 @@ class UnitUpdateHandler implements MessageHandler<OnlineAttackSync> {
     @Override
     public void handle(Connection connection, OnlineAttackSync sync) {
         City city = this.app.getCity(sync.cityID.longValue());
-        // A sync for a city not loaded on this client is dropped, and so is not forwarded to the
-        // network client.
+        // A sync for a city not loaded on this client is dropped, and so is not passed on to the
+        // screens.
         if(city != null) {
-            MatchRecords.applySync(this.app.world, city, sync);
-            this.app.networkClient.handleAttackSync(sync);
+            MatchRecords.applyMultiplayerLosses(this.app.world, city, sync);
+            this.app.dispatch(sync);
         }
     }
 	final GameApplication app;

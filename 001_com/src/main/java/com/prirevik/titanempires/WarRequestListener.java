@@ -19,7 +19,7 @@ class WarRequestListener implements MessageHandler<ChatMessage> {
     public void handle(Connection connection, ChatMessage msg) {
         // When no world is loaded yet, myID stays 0, so every message counts as from someone else.
         long myID = 0;
-        if (outer.getWorld() != null) myID = outer.getWorld().getTurnCount();
+        if (outer.getWorld() != null) myID = outer.getWorld().getPlayerId();
         // The toast is shown only once the screen has finished loading; the message is cached
         // either way.
         if (msg.type == MessageType.WAR_REQUEST && outer.inputHandler != null && outer.inputHandler.getCurrentScreen() != null && outer.inputHandler.getCurrentScreen().getState() != LoadState.UNINITIALIZED) {

@@ -34,16 +34,16 @@ class WorldDataListener implements MessageHandler<ResyncData> {
         long lastCheckpoint = 0;
         if (outer.world != null) { // preserve randoms in case of reconnect
             lastRandoms = outer.world.getRandoms();
-            lastCheckpoint = outer.world.getLimitedEvent(LimitedEventType.WAR_LOOT_LAST_COLLECTED);
+            lastCheckpoint = outer.world.getTimer(LimitedEventType.WAR_LOOT_LAST_COLLECTED);
         }
         // The old world must be read before this line, because readWorld replaces it and the old
         // values would be lost.
-        outer.world = ProtoConverter.readWorld(msg.guild, msg.inventory);
+        outer.world = ProtoConverter.fromCityProto(msg.guild, msg.inventory);
         // A null here means first login, so the freshly read world keeps whatever randoms and
         // checkpoint the server sent.
         if (lastRandoms != null) { // preserve randoms in case of reconnect
             outer.world.setRandoms(lastRandoms);
-            outer.world.setLimitedEvent(LimitedEventType.WAR_LOOT_LAST_COLLECTED, lastCheckpoint);
+            outer.world.setTimer(LimitedEventType.WAR_LOOT_LAST_COLLECTED, lastCheckpoint);
         }
         for (City cityData : msg.entries) {
             // Each city is built from the server data and appended to worlds, one entry per city
@@ -65,7 +65,7 @@ class WorldDataListener implements MessageHandler<ResyncData> {
             if (a instanceof QuestsDialog) screen = (QuestsDialog) a;
         }
         if (screen != null) screen.refreshQuests();
-        QuestHelper.updateWorld(outer.world);
+        QuestHelper.scheduleQuestRefresh(outer.world);
         outer.needsRefresh = false;
     }
 }

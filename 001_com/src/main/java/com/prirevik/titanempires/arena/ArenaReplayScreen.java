@@ -267,7 +267,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
     @Override
     public float updateLoading(int millis) {
         // The battle type is set on every call, whatever the load state.
-        app.setBattleType(BattleType.REPLAY);
+        app.setPendingAction(BattleType.REPLAY);
         float progress;
         switch (loadState) {
             case WAIT_FOR_BATTLE: {

@@ -102,7 +102,7 @@ public class ArenaScreen extends BaseAttackScreen {
 			Gdx.app.log("SinglePlayerAttackScreen", "have Level");
 			GetArenaResponse response = (GetArenaResponse)message;
 			setCity(response.city);
-			this.arenaLevel = ProtoConverter.loadSave(response.userInfo, null);
+			this.arenaLevel = ProtoConverter.fromCityProto(response.userInfo, null);
 			this.manaBar.setMana(response.startingMana.intValue(), true);
 			// Makes getRowOffset start polling asset loading; it clears this flag once assets
 			// finish.
@@ -135,7 +135,7 @@ public class ArenaScreen extends BaseAttackScreen {
 			spawnUnits(1, response.attackingUnits, tmp);
 			spawnUnits(2, response.defendingUnits, tmp);
 			Pools2.freeVector3(tmp);
-			this.app.setBattleType(BattleType.ARENA);
+			this.app.setPendingAction(BattleType.ARENA);
 			load(LoadMode.LOAD_ONLY);
 			return true;
 		}
@@ -301,7 +301,7 @@ public class ArenaScreen extends BaseAttackScreen {
 		if (loading) {
 			if (this.app.getAssets().update(delta)) {
 				loading = false;
-				this.app.setBattleType(BattleType.ARENA);
+				this.app.setPendingAction(BattleType.ARENA);
 				load(LoadMode.NO_LOAD);
 			}
 			return 0.2f + 0.8f * this.app.getAssets().getProgress();

@@ -268,7 +268,7 @@ public class BarracksWindow extends AccountPopup {
 		fullArmyLabel.setAlignment(Align.center);
 		fullArmyTable.add(fullArmyLabel).expandX().fillX();
 		attackButton = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_orange"), new StyledLabel(Localizer.getGenericText2("ATTACK"), new TextStyle("SoupOfJustice", 16, skin.getColor("white"), TextEffect.SHADOW)));
-		if (game.getScreenStack().getTopScreen() instanceof WarMapScreen) {
+		if (game.getScreenStack().getCurrentScreen() instanceof WarMapScreen) {
 			attackButton.getLabel().setAlignment(Align.center);
 			attackButton.setLabelText(Localizer.getGenericText2("RETURN_TO_WAR_BUTTON"));
 			attackButton.setBackgroundDrawable(skin.getDrawable("BaseScreen/buttons/button_red"));
@@ -499,7 +499,7 @@ public class BarracksWindow extends AccountPopup {
 		}
 		if (error != null) {
 			if (!auto) {
-				game.getScreenStack().getTopScreen().showDialog(error);
+				game.getScreenStack().getCurrentScreen().showDialog(error);
 			}
 			amount = 0;
 		}

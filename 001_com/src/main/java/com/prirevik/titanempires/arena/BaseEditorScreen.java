@@ -129,7 +129,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 			return false;
 		} else {
 			enterWorld(ProtoConverter.toWorld(baseLayout), false, false, false);
-			app.setBattleType(BattleType.PLAYER_BASE_EDITOR);
+			app.setPendingAction(BattleType.PLAYER_BASE_EDITOR);
 			load(LoadMode.LOAD_ONLY);
 			this.loading = true;
 			// Counts WATER2 already on the board first. The layout pieces below add to the same
@@ -397,7 +397,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 		// building must be placed before a save is sent.
 		if (!this.dirty) {
 			// Nothing has changed, go straight back to the city
-			app.getScreenManager().setScreen(new CityScreen(ZoneType.PLAINS, false), true);
+			app.getScreenManager().pushScreen(new CityScreen(ZoneType.PLAINS, false), true);
 			return;
 		} else if (this.buildingTray.hasBuildingNotReady()) {
 			showTextOnce(Localizer.getGenericText2("BASE_EDITOR_PLACE_ALL_BUILDINGS"));
@@ -1123,7 +1123,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 	final void hideKeyboard() {
 		// Don't leave if the keyboard is open!
 		if (app.getStage().getKeyboardFocus() == null) {
-			if (app.getScreenManager().canGoBack()) {
+			if (app.getScreenManager().hasMultipleScreens()) {
 				app.getScreenManager().popScreen();
 			}
 		}

@@ -76,8 +76,8 @@ class BattleLogRow extends Table implements BoardEntity {
       String clanName = entry.side.name;
       // When the attacking player is the local player, the name shows the localized "you" text and
       // the row uses the "_you" arrow image.
-      if(entry.side.playerId.longValue() == this.parent.app.getPlayer().getId()) {
-         clanName = Localizer.getText("CHAT_YOU");
+      if(entry.side.playerId.longValue() == this.parent.app.getPlayer().getPlayerId()) {
+         clanName = Localizer.getGenericText("CHAT_YOU");
       }
 
       this.nameLabel = new StyledLabel(clanName, rowStyle);
@@ -85,7 +85,7 @@ class BattleLogRow extends Table implements BoardEntity {
       StyledLabel powerLabel = new StyledLabel(entry.percent + "%", rowStyle);
       Stack rowStack = new Stack();
       Image pointedRow = new Image(this.parent.skin.getDrawable("WarBattleLogScreen/war_update/pointed_row_right"));
-      if(entry.side.playerId.longValue() == this.parent.app.getPlayer().getId()) {
+      if(entry.side.playerId.longValue() == this.parent.app.getPlayer().getPlayerId()) {
          pointedRow = new Image(this.parent.skin.getDrawable("WarBattleLogScreen/war_update/pointed_row_right_you"));
       }
 

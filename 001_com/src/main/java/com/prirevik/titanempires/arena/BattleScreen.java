@@ -286,10 +286,10 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     Unit2 unit = new Unit2(this.world);
     unit.setUnitType(action.unitType);
     unit.setLevel(action.level.intValue());
-    unit.setPosition(action.position.x.floatValue(), action.position.y.floatValue(), height);
+    unit.setPositionXYZ(action.position.x.floatValue(), action.position.y.floatValue(), height);
     unit.setHealth((float) unit.getMaxHealth());
     unit.setSpawned(true);
-    unit.setTeam(action.team.intValue());
+    unit.setPriority(action.team.intValue());
     unit.setSpawnTick(this.world.getCurrentTick());
     // The record is stored on the action before the unit is added to the battle, so whoever
     // handles the action can reach it.
@@ -356,10 +356,10 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     HeroUnit unit = ProtoConverter.createHeroUnit(action.hero, null);
     unit.setCity(this.battle);
     unit.setHealth((float) unit.getMaxHealth());
-    unit.setPosition(action.position.x.floatValue(), action.position.y.floatValue(), height);
+    unit.setPositionXYZ(action.position.x.floatValue(), action.position.y.floatValue(), height);
     unit.setSpawned(true);
     unit.setDeployed(true);
-    unit.setTeam(action.team.intValue());
+    unit.setPriority(action.team.intValue());
     unit.setRank(action.rank.intValue());
     unit.setAbilityLevel(action.abilityLevel.intValue());
     unit.isDisabled();
@@ -414,7 +414,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     while (i >= 0) {
       Unit2 unit = (Unit2)units.get(i);
       // A match needs the hero type, the same id and the same owner as the target id.
-      if (unit instanceof HeroUnit && unit.getId() == hero.id.longValue() && targetId == unit.getOwnerId()) {
+      if (unit instanceof HeroUnit && unit.getId() == hero.id.longValue() && targetId == unit.getPriority()) {
         if (unit.getHealthValue() <= 0.0F)
           return; 
         CombatSkill effect = ((HeroUnit)unit).findEffect(ability.type);
@@ -596,7 +596,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
         // throttled; only the visual effect is.
         if (!recentlySpewed(unit.getId())) {
           recordSpew(unit.getId());
-          EventBus.post(EventFactory.createEffectEvent(unit.getCenter(), type, -1L, 0.85F));
+          EventBus.post(EventFactory.createMovement(unit.getCenter(), type, -1L, 0.85F));
         } 
       } 
     } 

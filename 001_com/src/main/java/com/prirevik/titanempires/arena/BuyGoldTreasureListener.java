@@ -23,12 +23,12 @@ class BuyGoldTreasureListener extends ChangeListener {
     @Override
     public void changed(ChangeListener.ChangeEvent event, Actor actor) {
         TutorialEvent2.notifyButtonPressed(this.screen.app, actor);
-        if (this.screen.app.getWorld().getBalance() >= cost) {
+        if (this.screen.app.getWorld().getDiamonds() >= cost) {
             // With enough balance, a purchase block shows an error message instead of opening
             // chests.
             if (TreasureScreen.gameLogic.isPurchaseBlocked()) {
                 this.screen.overlayManager
-                        .showMessage(Localizer.getGenericText2("TREASURE_ERROR_PURCHASE_ERROR"), 2.0f);
+                        .showPopup(Localizer.getGenericText2("TREASURE_ERROR_PURCHASE_ERROR"), 2.0f);
             }
             else {
                 this.screen.openChests(BuyTreasureType.TEN);

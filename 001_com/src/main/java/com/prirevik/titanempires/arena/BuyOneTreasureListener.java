@@ -22,7 +22,7 @@ class BuyOneTreasureListener extends ChangeListener {
     @Override
     public void changed(ChangeListener.ChangeEvent event, Actor actor) {
         TutorialEvent2.notifyButtonPressed(this.screen.app, actor);
-        if (this.screen.app.getWorld().getBalance() >= cost) {
+        if (this.screen.app.getWorld().getDiamonds() >= cost) {
             this.screen.openChests(BuyTreasureType.ONE);
         }
         else {

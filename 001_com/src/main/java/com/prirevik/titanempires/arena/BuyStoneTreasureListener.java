@@ -23,10 +23,10 @@ class BuyStoneTreasureListener extends ChangeListener {
     @Override
     public void changed(ChangeListener.ChangeEvent event, Actor actor) {
         TutorialEvent2.notifyButtonPressed(this.screen.app, actor);
-        if (this.screen.app.getWorld().getBalance() >= cost) {
+        if (this.screen.app.getWorld().getDiamonds() >= cost) {
             if (TreasureScreen.gameLogic.isPurchaseBlocked()) {
                 this.screen.overlayManager
-                        .showMessage(Localizer.getGenericText2("TREASURE_ERROR_PURCHASE_ERROR"), 2.0f);
+                        .showPopup(Localizer.getGenericText2("TREASURE_ERROR_PURCHASE_ERROR"), 2.0f);
             }
             else {
                 this.screen.openChests(BuyTreasureType.THREE);

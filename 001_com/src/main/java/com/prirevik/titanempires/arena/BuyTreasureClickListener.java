@@ -25,9 +25,9 @@ class BuyTreasureClickListener extends ChangeListener {
     public void changed(ChangeListener.ChangeEvent event, Actor actor) {
         if (this.cardType == BuyTreasureType.TEN && TreasureScreen.gameLogic.isPurchaseBlocked()) {
             this.screen.app.getInputHandler()
-                    .showMessage(Localizer.getGenericText2("TREASURE_ERROR_PURCHASE_ERROR"), 2.0f);
+                    .showPopup(Localizer.getGenericText2("TREASURE_ERROR_PURCHASE_ERROR"), 2.0f);
         }
-        else if (this.screen.app.getWorld().getBalance() >= this.cost) {
+        else if (this.screen.app.getWorld().getDiamonds() >= this.cost) {
             // The chest table is faded in only when no opening is already running, so an active
             // animation is not restarted.
             if (!this.screen.opening) {

@@ -2,7 +2,7 @@ package com.prirevik.titanempires.arena;
 
 import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.battle.ai.CombatUtil;
-import com.prirevik.titanempires.effects.Angles;
+import com.prirevik.titanempires.scene.EnvironmentLoader;
 import com.prirevik.titanempires.game.data.env.EnvEntityStats;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.City2;
@@ -126,8 +126,8 @@ public class CritterSpawner {
         entity.setKind(type);
 
         // Positions fall uniformly within a w by h area centred on the origin.
-        float w = Angles.getWidth(entity.getOwner().getRules()),
-              h = Angles.getHeight(entity.getOwner().getRules());
+        float w = EnvironmentLoader.getHalfWidth(entity.getOwner().getRules()),
+              h = EnvironmentLoader.getHalfHeight(entity.getOwner().getRules());
 
         entity.setPositionXYZ(w * random.nextFloat() - (w / 2.0f),
                               h * random.nextFloat() - (h / 2.0f),
@@ -172,8 +172,8 @@ public class CritterSpawner {
         CritterEntity entity = new CritterEntity(world);
         entity.setKind(CritterType.FROG);
 
-        float w = Angles.getWidth(entity.getOwner().getRules()),
-              h = Angles.getHeight(entity.getOwner().getRules());
+        float w = EnvironmentLoader.getHalfWidth(entity.getOwner().getRules()),
+              h = EnvironmentLoader.getHalfHeight(entity.getOwner().getRules());
 
         entity.setPositionXYZ(w * random.nextFloat() - (w / 2.0f), h * random.nextFloat() - (h / 2.0f), 0.0f);
         entity.setHealth(entity.getMaxHealth());

@@ -33,6 +33,6 @@ class EnterArenaClickListener extends ChangeListener {
       }
 
       // With no sleeping hero found, or an empty id list, the item slot screen opens at once.
-      this.menu.screen.app.getScreens().push(new ItemSlotPanel(this.menu.screen.loadouts));
+      this.menu.screen.app.getScreens().pushScreen(new ItemSlotPanel(this.menu.screen.loadouts));
    }
 }

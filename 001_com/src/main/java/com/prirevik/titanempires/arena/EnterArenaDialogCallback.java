@@ -16,7 +16,7 @@ class EnterArenaDialogCallback implements PanelListener {
    @Override
    public void onStart() {
       // Pushes the same screen as the no-sleeper path, so both routes stay alike.
-      this.clickListener.menu.screen.app.getScreens().push(new ItemSlotPanel(this.clickListener.menu.screen.loadouts));
+      this.clickListener.menu.screen.app.getScreens().pushScreen(new ItemSlotPanel(this.clickListener.menu.screen.loadouts));
    }
 
    @Override

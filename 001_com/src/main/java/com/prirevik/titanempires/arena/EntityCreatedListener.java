@@ -108,25 +108,25 @@ class EntityCreatedListener implements EventListener2<EntityEventC> {
             // playOnce.
             switch(unit.getUnitType()) {
             case ARCHER:
-               this.screen.audioSettings.playOnce(SoundEffect.ARCHER_DEATH);
+               this.screen.audioSettings.playSound(SoundEffect.ARCHER_DEATH);
                break;
             case TANK:
-               this.screen.audioSettings.playOnce(SoundEffect.TANK_DEATH);
+               this.screen.audioSettings.playSound(SoundEffect.TANK_DEATH);
                break;
             case HEALER:
-               this.screen.audioSettings.playOnce(SoundEffect.HEALER_DEATH);
+               this.screen.audioSettings.playSound(SoundEffect.HEALER_DEATH);
                break;
             case GRUNT:
-               this.screen.audioSettings.playOnce(SoundEffect.GRUNT_DEATH);
+               this.screen.audioSettings.playSound(SoundEffect.GRUNT_DEATH);
                break;
             case RAIDER:
-               this.screen.audioSettings.playOnce(SoundEffect.RAIDER_DEATH);
+               this.screen.audioSettings.playSound(SoundEffect.RAIDER_DEATH);
                break;
             case SCOUT:
-               this.screen.audioSettings.playOnce(SoundEffect.SCOUT_DEATH);
+               this.screen.audioSettings.playSound(SoundEffect.SCOUT_DEATH);
                break;
             case BOMBER:
-               this.screen.audioSettings.playOnce(SoundEffect.BOMBER_DEATH);
+               this.screen.audioSettings.playSound(SoundEffect.BOMBER_DEATH);
                break;
             case CAPTAIN:
                this.screen.audioSettings.playSound(SoundEffect.CAPTAIN_DEATH);
@@ -148,10 +148,10 @@ class EntityCreatedListener implements EventListener2<EntityEventC> {
                break;
             case DRAGON:
             case ICE_DRAGON:
-               this.screen.audioSettings.playOnce(SoundEffect.DRAGON_DEATH);
+               this.screen.audioSettings.playSound(SoundEffect.DRAGON_DEATH);
                break;
             case HAMMERSMITH:
-               this.screen.audioSettings.playOnce(SoundEffect.HAMMERSMITH_DEATH);
+               this.screen.audioSettings.playSound(SoundEffect.HAMMERSMITH_DEATH);
                break;
             case SCARLET:
                this.screen.audioSettings.playSound(SoundEffect.SCARLET_DEATH);
@@ -163,7 +163,7 @@ class EntityCreatedListener implements EventListener2<EntityEventC> {
                this.screen.audioSettings.playSound(SoundEffect.AURORA_DEATH);
                break;
             case ACOLYTE:
-               this.screen.audioSettings.playOnce(SoundEffect.ACOLYTE_DEATH);
+               this.screen.audioSettings.playSound(SoundEffect.ACOLYTE_DEATH);
                break;
             case ROOK:
                this.screen.audioSettings.playSound(SoundEffect.ROOK_DEATH);

@@ -31,14 +31,14 @@ public class HeroCard2 extends Table {
         if (u != null) {
             if (showingDetails) {
                 // Detail view shows at least one unit even when none are owned.
-                UnitStatsCard ui = new UnitStatsCard(screen, u, Math.max(1, screen.game.getGameState().getUnitCount(u)), null, new HeroDetailClickListener(this, u));
+                UnitStatsCard ui = new UnitStatsCard(screen, u, Math.max(1, screen.game.getGameState().getObjectCount(u)), null, new HeroDetailClickListener(this, u));
                 content.setChild(ui);
             } else {
                 UnitType nextType = ResearchLogic.getResearchForUnit(u);
                 boolean upgrade = ResearchLogic.canResearch(screen.game.getGameState(), nextType);
                 CardState state = CardState.DEFAULT;
                 // No units owned takes priority over an available upgrade.
-                if (screen.game.getGameState().getUnitCount(u) <= 0) {
+                if (screen.game.getGameState().getObjectCount(u) <= 0) {
                     state = CardState.LOCKED;
                 } else if (upgrade) {
                     state = CardState.UPGRADE_AVAILABLE;

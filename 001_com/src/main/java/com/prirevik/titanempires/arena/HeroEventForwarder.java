@@ -16,7 +16,7 @@ class HeroEventForwarder implements EventListener2<ItemStackEvent> {
         // Forwards only when the city screen exists and is not already on top, so it is never
         // handled twice.
         CityScreen realScreen = screen.game.getCityScreen();
-        if (realScreen != null && screen.game.getScreenStack().getTop() != realScreen) {
+        if (realScreen != null && screen.game.getScreenStack().getCurrentScreen() != realScreen) {
             realScreen.onGameEvent(event);
         }
     }

@@ -154,7 +154,7 @@ class HeroRosterPanel extends Stack {
      * Selects the owned hero with this id; does nothing if the id is unknown.
      */
     public void selectHeroById(long id) {
-        HeroUnit hero = screen.app.getGameState().getHeroById(id);
+        HeroUnit hero = screen.app.getGameState().findCity(id);
         if (hero != null) {
             for (HeroCard card : heroCards) {
                 // Matching is by unit type, so the card for a locked placeholder of that type is

@@ -83,7 +83,7 @@ class HeroSlot extends Table implements SlotListener {
                 // Marks the screen as having unsaved changes; it is set only when the stored
                 // assignment actually changed.
                 this.screen.hasChanges = true;
-                TutorialEvent2 event = EventFactory.create(this.screen.app.getPlayer(), TutorialEvent.HERO_EQUIPED);
+                TutorialEvent2 event = EventFactory.createTutorial(this.screen.app.getPlayer(), TutorialEvent.HERO_EQUIPED);
                 event.getParams().put(TutorialContextKey.HERO, hero);
                 EventBus.post(event);
                 this.screen.refreshTutorial();

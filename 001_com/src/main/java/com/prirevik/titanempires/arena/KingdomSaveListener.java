@@ -32,6 +32,6 @@ class KingdomSaveListener extends ChangeListener {
 		ourKingdom.details.flags = outer.kingdomType;
 		
 		outer.app.getConnection().send(message);
-		outer.app.getNavigator().goBack();
+		outer.app.getNavigator().popScreen();
 	}
 }

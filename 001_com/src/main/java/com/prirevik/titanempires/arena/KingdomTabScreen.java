@@ -114,7 +114,7 @@ public class KingdomTabScreen extends ItemListPanel<LeagueTabButton, RankingTab>
         List<RankingTab> tabList = new ArrayList<RankingTab>();
         for (RankingTab rankTab : RankingTab.values()) {
             // Show this tab as long as it's not Your Kingdom, or they're in a kingdom
-            if (rankTab != RankingTab.YOUR_KINGDOM || app.getUser().getKingdomID() != 0) {
+            if (rankTab != RankingTab.YOUR_KINGDOM || app.getUser().getKingdomId() != 0) {
                 tabList.add(rankTab);
             }
         }
@@ -281,7 +281,7 @@ public class KingdomTabScreen extends ItemListPanel<LeagueTabButton, RankingTab>
             RequestExtendedKingdomInfoMessage reqExInfo = new RequestExtendedKingdomInfoMessage();
             // The members request is sent on every rebuild, so returning to the tab after a
             // release loads the data again.
-            reqExInfo.kingdomId = app.getUser().getKingdomID();
+            reqExInfo.kingdomId = app.getUser().getKingdomId();
             reqExInfo.addHandler(ExtendedKingdomInfo.class, new MembersCallback(this, reqExInfo));
             app.getNetwork().send(reqExInfo);
 
@@ -294,7 +294,7 @@ public class KingdomTabScreen extends ItemListPanel<LeagueTabButton, RankingTab>
     private Actor createRankingPanel() {
         if (rankingView == null) {
             // Shows the current user's own profile.
-            rankingView = new ProfileView(skin, app.getUser().getID(), null);
+            rankingView = new ProfileView(skin, app.getUser().getPlayerId(), null);
         }
         return rankingView;
     }

@@ -90,7 +90,7 @@ class MapRebuildTask implements Runnable {
             }
         }
         // The screen switch comes last so it shows the city only after every change above is done.
-        this.owner.owner.app.getScreenManager().setScreen(new CityScreen(ZoneType.PLAINS, false), true);
+        this.owner.owner.app.getScreenManager().pushScreen(new CityScreen(ZoneType.PLAINS, false), true);
     }
 
 }

@@ -185,7 +185,7 @@ public class MessagingScreen extends BaseScreen implements BoardEntity {
                 "SEND"), new TextStyle("SoupOfJustice", 20, skin.getColor("white"), TextEffect.SHADOW));
         sendButton.addListener(new SendClickListener(this));
 
-        chatWidget = new MessageListPanel(skin, app.getUser().getId(), conversation);
+        chatWidget = new MessageListPanel(skin, app.getUser().getPlayerId(), conversation);
 
         inputBar = new Table();
 
@@ -298,7 +298,7 @@ public class MessagingScreen extends BaseScreen implements BoardEntity {
 
         PersonalMessage latestChatMessage = new PersonalMessage();
         latestChatMessage.isUnread = false;
-        latestChatMessage.senderID = app.getUser().getId();
+        latestChatMessage.senderID = app.getUser().getPlayerId();
         latestChatMessage.timestamp = ServerTime.toLocalTime(System.currentTimeMillis());
         latestChatMessage.extra.text = msg;
         return latestChatMessage;

@@ -23,7 +23,7 @@ class NextClickListener extends ChangeListener {
         if (TutorialManager.isFlagActive(screen.game.getGameState(), TutorialFlag.SKIP_MODE_SELECTION_SCREEN)) {
             screen.attackButton.setDisabled(true);
             MapSidePanel.showRewardsThen(screen.game, new NextCallback(this));
-        } else if (screen.game.getScreenStack().getTop() instanceof WarMapScreen) {
+        } else if (screen.game.getScreenStack().getCurrentScreen() instanceof WarMapScreen) {
             // A war map already on top is simply returned to.
             screen.goBack();
         } else {

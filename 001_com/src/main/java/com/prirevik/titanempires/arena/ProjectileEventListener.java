@@ -24,11 +24,11 @@ class ProjectileEventListener implements EventListener2<ObjectEvent> {
         // Effect types without a case fall to the default branch and play no sound.
         switch (eff.getEffectType()) {
             case CATAPULT_STONE: {
-                view.audioSettings.playLoudSound(SoundEffect.CATAPULT_STONE);
+                view.audioSettings.playSound(SoundEffect.CATAPULT_STONE);
                 break;
             }
             case FIREBALL: {
-                view.audioSettings.playLoudSound(SoundEffect.FIREBALL);
+                view.audioSettings.playSound(SoundEffect.FIREBALL);
                 break;
             }
             case ENGINEER_ROCKET: {
@@ -42,7 +42,7 @@ class ProjectileEventListener implements EventListener2<ObjectEvent> {
                 break;
             }
             case DRAGON_FIRE: {
-                view.audioSettings.playLoudSound(SoundEffect.DRAGON_FIRE);
+                view.audioSettings.playSound(SoundEffect.DRAGON_FIRE);
                 break;
             }
             default: {

@@ -273,7 +273,7 @@ public class RaidAttackScreen extends BaseAttackScreen {
          // rewards and mana are set in any case.
          if (this.findCity(response.match.cityId) != null) {
             this.applyMatch(response.match, true, false);
-            this.enemyPlayer = ProtoConverter.loadSave(response.save, null);
+            this.enemyPlayer = ProtoConverter.fromCityProto(response.save, null);
             this.opponentName = response.opponentName;
             this.matchStartTime = response.matchStart;
             this.matchEndTime = response.endDate.getTime();
@@ -320,7 +320,7 @@ public class RaidAttackScreen extends BaseAttackScreen {
       if (this.loading) {
          if (this.app.getAssets().update(millisLimit)) {
             this.loading = false;
-            this.app.setBattleType(BattleType.RAID);
+            this.app.setPendingAction(BattleType.RAID);
             this.load(LoadMode.NO_LOAD);
          }
 

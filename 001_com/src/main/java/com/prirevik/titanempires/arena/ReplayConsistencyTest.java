@@ -100,7 +100,7 @@ public class ReplayConsistencyTest extends ReplayScreen {
 				// A new screen is made for the first replay with no simulation; the rest wait for
 				// later calls.
 				ReplayConsistencyTest replayTest = new ReplayConsistencyTest(replays, replay);
-				app.getScreenManager().setScreen(replayTest);
+				app.getScreenManager().showScreen(replayTest);
 				queued = true;
 				break;
 			}

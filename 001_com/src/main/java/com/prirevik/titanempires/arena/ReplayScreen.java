@@ -116,14 +116,14 @@ public class ReplayScreen extends BattleScreen {
         this.hud2.setAttackerName(left.name);
 
         // If you were the player
-        if (left.userId == this.app.getUser().getId()) {
+        if (left.userId == this.app.getUser().getPlayerId()) {
             this.hud2.setAttackerName(Localizer.getGenericText2("YOU"));
         }
 
         // Skipped in single-player, where the defender name is the base name and must not be
         // replaced.
         if (info.battleInfo.battleMode != BattleMode.SINGLE_PLAYER) {
-            if (right.userId == this.app.getUser().getId()) {
+            if (right.userId == this.app.getUser().getPlayerId()) {
                 this.hud2.setDefenderName(Localizer.getGenericText2("YOU"));
             }
         }
@@ -296,7 +296,7 @@ public class ReplayScreen extends BattleScreen {
     @Override
     public float getRowOffset(int row) {
         // Sets the battle type as REPLAY on every call, before any phase work.
-        this.app.setBattleType(BattleType.REPLAY);
+        this.app.setPendingAction(BattleType.REPLAY);
 
         switch (this.state3) {
             // Stays in this phase until applyReplayInfo sets LOAD_ASSETS.

@@ -49,7 +49,7 @@ class ResourceAndArmyChangeListener implements EventListener2<PairEvent> {
             try {
                 while (typeIterator.hasNext()) {
                     UnitType2 type = typeIterator.next();
-                    screen.armyList.setUnitCount(type, screen.game.getGameState().getUnitCount(type), stats.getStat(type));
+                    screen.armyList.setUnitCount(type, screen.game.getGameState().getObjectCount(type), stats.getStat(type));
                 }
             } finally {
                 IteratorPool.free(typeIterator);
@@ -61,7 +61,7 @@ class ResourceAndArmyChangeListener implements EventListener2<PairEvent> {
                     UnitSummary count = summaryIterator.next();
                     // Summary units update counts without stats; types in both passes are set
                     // twice.
-                    screen.armyList.setUnitCount(count.type, screen.game.getGameState().getUnitCount(count.type));
+                    screen.armyList.setUnitCount(count.type, screen.game.getGameState().getObjectCount(count.type));
                 }
             } finally {
                 IteratorPool.free(summaryIterator);

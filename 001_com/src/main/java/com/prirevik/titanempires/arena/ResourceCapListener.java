@@ -38,13 +38,13 @@ class ResourceCapListener implements EventListener2<FlagEvent> {
         // the soft-cap message is shown for 10 seconds.
         if (event.isEnabled()) {
             this.screen.app.getInputHandler()
-                    .showMessage(Localizer.formatText("TREASURE_RESOURCE_CAP_HARD",
+                    .showPopupOfType(Localizer.formatText("TREASURE_RESOURCE_CAP_HARD",
                             new Object[]{Localizer.getGenericText2(event.getData().name())}), -1f,
                             badgeType);
         }
         else {
             this.screen.app.getInputHandler()
-                    .showMessage(Localizer.formatText("TREASURE_RESOURCE_CAP_SOFT",
+                    .showPopupOfType(Localizer.formatText("TREASURE_RESOURCE_CAP_SOFT",
                             new Object[]{Localizer.getGenericText2(event.getData().name())}), 10f,
                             badgeType);
         }

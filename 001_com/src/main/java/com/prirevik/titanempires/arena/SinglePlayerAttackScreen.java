@@ -146,7 +146,7 @@ public class SinglePlayerAttackScreen extends BaseAttackScreen {
 			boolean finished = app.getAssets().update(delta);
 			if (finished) {
 				loading = false;
-				app.setBattleType(BattleType.SINGLE_PLAYER);
+				app.setPendingAction(BattleType.SINGLE_PLAYER);
 				// Assets are already loaded here, so the final load step uses NO_LOAD.
 				startLoad(LoadMode.NO_LOAD);
 			}
@@ -211,7 +211,7 @@ public class SinglePlayerAttackScreen extends BaseAttackScreen {
 
 				// Quick-start the battle
 				assetManager.finishLoading();
-				app.setBattleType(BattleType.SINGLE_PLAYER);
+				app.setPendingAction(BattleType.SINGLE_PLAYER);
 				startLoad(LoadMode.FULL);
 			}
 			// The level response is reported as unhandled (false), while StartLevelRewards returns

@@ -22,7 +22,7 @@ class SkipModeSelectionListener extends ChangeListener {
         if (TutorialManager.isFlagActive(this.screen.app.getPlayer(), TutorialFlag.SKIP_MODE_SELECTION_SCREEN)) {
             MapSidePanel.showRewardsThen(this.screen.app, new NoOpTask(this));
         } else {
-            this.screen.app.getScreenManager().setScreen(new AttackScreen());
+            this.screen.app.getScreenManager().showScreen(new AttackScreen());
         }
     }
 }

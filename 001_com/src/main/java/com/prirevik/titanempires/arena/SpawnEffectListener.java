@@ -55,7 +55,7 @@ class SpawnEffectListener implements EventListener2<AttackEvent> {
                     // the WALL position; any other target, including a null one, gets the normal
                     // raider sound.
                     if (event.getTarget() instanceof ArmyUnit && ((ArmyUnit)event.getTarget()).getPosition() == BuildingType.WALL) {
-                        view.audioSettings.playLoudSound(SoundEffect.RAIDER_WALL);
+                        view.audioSettings.playSound(SoundEffect.RAIDER_WALL);
                     } else {
                         view.audioSettings.playSound(SoundEffect.RAIDER);
                     }
@@ -106,11 +106,11 @@ class SpawnEffectListener implements EventListener2<AttackEvent> {
                     break;
                 }
                 case DRAGON: {
-                    view.audioSettings.playLoudSound(SoundEffect.DRAGON);
+                    view.audioSettings.playSound(SoundEffect.DRAGON);
                     break;
                 }
                 case HAMMERSMITH: {
-                    view.audioSettings.playLoudSound(SoundEffect.HAMMERSMITH);
+                    view.audioSettings.playSound(SoundEffect.HAMMERSMITH);
                     break;
                 }
                 case SCARLET: {
@@ -169,7 +169,7 @@ class SpawnEffectListener implements EventListener2<AttackEvent> {
                     break;
                 }
                 case CATAPULT: {
-                    view.audioSettings.playLoudSound(SoundEffect.CATAPULT);
+                    view.audioSettings.playSound(SoundEffect.CATAPULT);
                     break;
                 }
                 case DWARVEN_TOWER: {
@@ -181,7 +181,7 @@ class SpawnEffectListener implements EventListener2<AttackEvent> {
                     break;
                 }
                 case MARKSMAN_TOWER: {
-                    view.audioSettings.playLoudSound(SoundEffect.MARKSMAN_TOWER);
+                    view.audioSettings.playSound(SoundEffect.MARKSMAN_TOWER);
                     break;
                 }
                 default: {

@@ -151,7 +151,7 @@ public class TreasureScreen extends BaseScreen {
 
     @Override
     public void build() {
-        Table titleLabel = ScreenHeaders.createTitledButton(this.skin, Localizer.getString("BUY_TREASURE_CHESTS"), false);
+        Table titleLabel = ScreenHeaders.createTitledButton(this.skin, Localizer.getGenericText("BUY_TREASURE_CHESTS"), false);
         this.headerHeight = titleLabel.getPrefHeight();
 
         this.diamondBalance = new ResourceMeter(this.skin, ResourceType.DIAMONDS, UIHelper.scaleForDensity(25.0f), false);
@@ -176,7 +176,7 @@ public class TreasureScreen extends BaseScreen {
         Table shardButtonSlot = new Table();
 
         TextStyle countStyle = new TextStyle(this.app.getFonts().getFont("SoupOfJustice", 16), this.skin.getColor("yellow"), TextEffect.SHADOW);
-        StyledLabel bestValueLabel = new StyledLabel(Localizer.getString("BEST_VALUE"), countStyle);
+        StyledLabel bestValueLabel = new StyledLabel(Localizer.getGenericText("BEST_VALUE"), countStyle);
         TextStyle freeStyle = new TextStyle(this.app.getFonts().getFont("BD_Hero_Combined", 12), this.skin.getColor("white"), TextEffect.SHADOW);
 
         StyledLabel freeInLabel = new FreeTreasureTimerLabel(this, "Free in:", freeStyle);
@@ -197,7 +197,7 @@ public class TreasureScreen extends BaseScreen {
 
         ResourceType rewardType = ChestOpener.getResourceForReward(rewardHero);
 
-        StyledLabel guaranteeTextLabel = new StyledLabel(Localizer.getString("GUARANTEED_AT_LEAST_ONE"), freeStyle);
+        StyledLabel guaranteeTextLabel = new StyledLabel(Localizer.getGenericText("GUARANTEED_AT_LEAST_ONE"), freeStyle);
         Image cardIcon = new Image(this.skin.getDrawable(UIHelper.currencyShardIconPath(rewardType, true)), Scaling.fit);
         // The constructor text is only an initial value for the timer label.
         CooldownTimerLabel cooldownLabel = new CooldownTimerLabel(this, "12hr 10m", freeStyle);
@@ -208,7 +208,7 @@ public class TreasureScreen extends BaseScreen {
 
         guaranteeLabelTable.add(cooldownLabel).colspan(2);
 
-        StyledLabel upgradeLabel = new StyledLabel(Localizer.getString("GUARANTEED_ONE_FORMAT"), freeStyle);
+        StyledLabel upgradeLabel = new StyledLabel(Localizer.getGenericText("GUARANTEED_ONE_FORMAT"), freeStyle);
 
         rolloverContent.add(bestValueLabel).colspan(2).expandX();
         rolloverContent.row();
@@ -321,7 +321,7 @@ public class TreasureScreen extends BaseScreen {
             Image timerIcon = new Image(this.skin.getDrawable("BaseScreen/region_base_new/icon_timer"));
 
             TextStyle timerLabelStyle = new TextStyle(this.app.getFonts().getFont("BD_Hero_Combined", 18), this.skin.getColor("pink"), TextEffect.SHADOW);
-            StyledLabel tempLabel = new StyledLabel(Localizer.getString("SALE"), timerLabelStyle);
+            StyledLabel tempLabel = new StyledLabel(Localizer.getGenericText("SALE"), timerLabelStyle);
             CountdownLabel timerLabel = new CountdownLabel(timerLabelStyle, endTime);
 
             labelTable.add(tempLabel).colspan(2).expandX().pad(UIHelper.scaleForDensity(5));
@@ -366,7 +366,7 @@ public class TreasureScreen extends BaseScreen {
         ToggleButton nextButton;
         // A cost of zero or less shows the free-open button instead of a priced row.
         if (cost <= 0) {
-            nextButton = new ResourceCostButton(this.skin, Localizer.getString("OPEN_FREE"), ResourceType.DIAMONDS, cost, 18);
+            nextButton = new ResourceCostButton(this.skin, Localizer.getGenericText("OPEN_FREE"), ResourceType.DIAMONDS, cost, 18);
         } else {
             nextButton = new TimedInfoRow(this.skin, this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.formatText("BUY_FORMAT", new Object[]{Integer.valueOf(1)}), cost, costAlt);
         }
@@ -533,7 +533,7 @@ public class TreasureScreen extends BaseScreen {
             rewardButtonsTable.getColor().a = 0.0f;
 
             TextStyle messageStyle = new TextStyle(this.app.getFonts().getFont("SoupOfJustice", 18), this.skin.getColor("white"), TextEffect.SHADOW);
-            StyledLabel labelText = new StyledLabel(Localizer.getString("OK"), messageStyle);
+            StyledLabel labelText = new StyledLabel(Localizer.getGenericText("OK"), messageStyle);
             TextLabelButton okButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), labelText);
             okButton.addListener(new RefreshClickListener(this));
 
@@ -542,7 +542,7 @@ public class TreasureScreen extends BaseScreen {
             // just been used.
             int rerollCost = ChestOpener.getChestCost(this.app.getPlayer(), type, System.currentTimeMillis(), false, isFreeRollReady());
             int rerollCostAlt = ChestOpener.getChestCost(this.app.getPlayer(), type, System.currentTimeMillis(), true, isFreeRollReady());
-            TimedInfoRow rerollButton = new TimedInfoRow(this.skin, this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getString("BUY_AGAIN"), rerollCost, rerollCostAlt);
+            TimedInfoRow rerollButton = new TimedInfoRow(this.skin, this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("BUY_AGAIN"), rerollCost, rerollCostAlt);
             rerollButton.setBackgroundDrawable(this.skin.getDrawable("BaseScreen/buttons/button_orange"));
             rerollButton.addListener(new BuyTreasureClickListener(this, type, rerollCost));
 
@@ -582,7 +582,7 @@ public class TreasureScreen extends BaseScreen {
 
     private String rewardDescription(RewardType2 type) {
         UnitType2 unit = ChestOpener.getHeroForReward(type);
-        return unit == null ? Localizer.getString("TREASURE_REWARD_" + type.toString() + "_DESC") : Localizer.formatText("TREASURE_REWARD_TITAN_SHARD_DESC", new Object[]{Localizer.getUnitName2(unit)});
+        return unit == null ? Localizer.getGenericText("TREASURE_REWARD_" + type.toString() + "_DESC") : Localizer.formatText("TREASURE_REWARD_TITAN_SHARD_DESC", new Object[]{Localizer.getUnitName2(unit)});
     }
 
     /**
@@ -592,15 +592,15 @@ public class TreasureScreen extends BaseScreen {
      */
     String rewardShortDescription(RewardType2 type, int level) {
         if (level > 0) {
-            return Localizer.getString("TREASURE_REWARD_" + type.toString() + "_SHORT_DESC_" + level);
+            return Localizer.getGenericText("TREASURE_REWARD_" + type.toString() + "_SHORT_DESC_" + level);
         }
         UnitType2 unit = ChestOpener.getHeroForReward(type);
-        return unit == null ? Localizer.getString("TREASURE_REWARD_" + type.toString() + "_SHORT_DESC") : Localizer.formatText("TREASURE_REWARD_TITAN_SHARD_SHORT_DESC", new Object[]{Localizer.getUnitName2(unit)});
+        return unit == null ? Localizer.getGenericText("TREASURE_REWARD_" + type.toString() + "_SHORT_DESC") : Localizer.formatText("TREASURE_REWARD_TITAN_SHARD_SHORT_DESC", new Object[]{Localizer.getUnitName2(unit)});
     }
 
     String rewardTitle(RewardType2 type) {
         UnitType2 unit = ChestOpener.getHeroForReward(type);
-        return unit == null ? Localizer.getString("TREASURE_REWARD_" + type.toString()) : Localizer.formatText("TREASURE_REWARD_TITAN_SHARD", new Object[]{Localizer.getUnitName2(unit)});
+        return unit == null ? Localizer.getGenericText("TREASURE_REWARD_" + type.toString()) : Localizer.formatText("TREASURE_REWARD_TITAN_SHARD", new Object[]{Localizer.getUnitName2(unit)});
     }
 
     Stack rewardIcon(TreasureReward reward) {

@@ -133,7 +133,7 @@ public class WarBattleLogScreen extends BaseScreen {
     	// An open overlay is closed before any screen navigation; back is always reported as
     	// handled.
     	if(app.getScreenManager().hasOverlays()) app.getScreenManager().closeOverlay();
-    	else if(app.getScreenManager().canGoBack()) app.getScreenManager().goBack();
+    	else if(app.getScreenManager().hasMultipleScreens()) app.getScreenManager().popScreen();
     	return true;
 	}
 	

@@ -569,7 +569,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
         boolean alert = false;
         if (app.getWarInfo().kingdomA.info.id.longValue() == app.getKingdomInfo().info.id.longValue()) {
             for (WarBattleInfo player : app.getWarInfo().kingdomA.attacksWon) {
-                if (player.attacker == app.getPlayer().getId()) {
+                if (player.attacker == app.getPlayer().getPlayerId()) {
                     continue;
                 }
                 if (player.endTime > app.getPlayer().getWarProfile().lastBattleLogView) {
@@ -581,7 +581,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
         
         if (app.getWarInfo().kingdomB.info.id.longValue() == app.getKingdomInfo().info.id.longValue()) {
             for (WarBattleInfo player : app.getWarInfo().kingdomB.attacksWon) {
-                if (player.attacker == app.getPlayer().getId()) {
+                if (player.attacker == app.getPlayer().getPlayerId()) {
                     continue;
                 }
                 if (player.endTime > app.getPlayer().getWarProfile().lastBattleLogView) {
@@ -1050,7 +1050,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
                     }
                     if (WarLogic.isInvolvedInWar(warState) && base.isShielded()) {
                         if (!base.isSelectable()
-                                && base.getBuilding().data.occupierId == app.getPlayer().getId()) {
+                                && base.getBuilding().data.occupierId == app.getPlayer().getPlayerId()) {
                             // An occupation by us counts only if it is newer than the last
                             // recorded occupy time. Before any time is recorded, the last login
                             // time is used instead.
@@ -1069,7 +1069,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
                                 updated = true;
                             }
                         } else if (!base.isHighlighted()
-                                && lastOccupation > app.getPlayer().getEventTime(LimitedEventType.WAR_LOOT_LAST_COLLECTED)
+                                && lastOccupation > app.getPlayer().getTimer(LimitedEventType.WAR_LOOT_LAST_COLLECTED)
                                 && (lastOccupation > getLastLootTime(buildingID))
                                 && (System.currentTimeMillis() - base.getEndTime() > waitToHighlight)) {
                             base.setHighlighted(true);
@@ -1510,7 +1510,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
             if (app.getStage().getKeyboardFocus() == null && app.getScreenManager().hasPreviousScreen()) {
                 app.getScreenManager().popScreen();
             }else {
-                app.getScreenManager().setScreen(new CityScreen(ZoneType.PLAINS, false));
+                app.getScreenManager().showScreen(new CityScreen(ZoneType.PLAINS, false));
             }
         }
         return true;

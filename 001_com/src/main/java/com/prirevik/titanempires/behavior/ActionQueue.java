@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.behavior;
 
 import com.badlogic.gdx.utils.Array;
-import com.prirevik.common.util.pool.Iterators;
+import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.game.entity.GameEntity;
 
 import java.util.Iterator;
@@ -12,7 +12,7 @@ public class ActionQueue<T extends GameEntity> extends EntityBehavior<T> {
 
 	public ActionQueue() {
 		super(null);
-		children = new Array<EntityBehavior<T>>(true);
+		children = new Array<EntityBehavior<T>>(true, 16);
 	}
 	
 	@Override
@@ -67,7 +67,7 @@ public class ActionQueue<T extends GameEntity> extends EntityBehavior<T> {
 			}
 			return true;
 		} finally {
-			Iterators.release(iterator);
+			IteratorHelper.markFinished2(iterator);
 		}
 	}
 }

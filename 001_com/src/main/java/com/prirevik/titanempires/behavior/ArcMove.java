@@ -76,7 +76,7 @@ public class ArcMove extends EntityBehavior<CritterEntity> {
 		velocity.z += 9.8f * time;
 		airTime = (long) (time * 1000);
 		
-		EventBus.post(EventFactory.createCritterEvent(entity));
+		EventBus.post(EventFactory.createEntityA(entity));
 	}
 	
 	
@@ -95,7 +95,7 @@ public class ArcMove extends EntityBehavior<CritterEntity> {
 			velocity.z -= gravity * (dt / 1000f);
 			entity.getPosition2().add(step);
 		}
-		entity.setRotation(heading.set(velocity.x, velocity.y).angle());
+		entity.setFacingAngle(heading.set(velocity.x, velocity.y).angle());
 	}
 	
 	

@@ -152,7 +152,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
             
             // A new target starts the wall-attack phase tracking from that target's current
             // health.
-            if(targetObj != null && targetObj != unit.getTarget()) {
+            if(targetObj != null && targetObj != unit.getTile()) {
 				unit.setPreviousHealth(targetObj.getHealthValue());
 				unit.setAttackPhase(1);
 			}
@@ -214,7 +214,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
     public void beginSwing() {
         entity.setState(AnimationState.ATTACK);
         long coolDown = DamageCalculator.getInstance().attackIntervalMs(entity);
-        animTicks = entity.getAnimationTicks(AnimationState.ATTACK);
+        animTicks = entity.getAnimationLength(AnimationState.ATTACK);
         attackDuration = animTicks;
         // The animation runs at normal speed only when it fits inside the attack interval;
         // otherwise it is sped up by the attack speed multiplier.
@@ -270,7 +270,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
             if( target != null )
             {
 	            // Range is measured from the attacker's position to the target's edge.
-	            float rawDist = CombatUtil.getEdgeDistanceFrom( entity.getBattle().getGame().getScale(), entity.getPosition2(), target);
+	            float rawDist = CombatUtil.getEdgeDistanceFrom( entity.getBattleState().getGame().getCellSize(), entity.getPosition2(), target);
 	            // A target whose radius exceeds the distance counts as in range even beyond
 	            // maxRange.
 	            if( rawDist > maxRange && rawDist > CombatUtil.getRadius(target))
@@ -329,10 +329,10 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
                 }
                 damageDealt = true;
                 if (target != null) {
-                    EventBus.post(EventFactory.createAttackEvent(entity, target));
+                    EventBus.post(EventFactory.createPlainA(entity, target));
                 }
                 else if (targetLoc != null) {
-                    EventBus.post(EventFactory.createAttackEvent(entity, targetLoc));
+                    EventBus.post(EventFactory.createPlainA(entity, targetLoc));
 
                 }
             }
@@ -404,7 +404,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
     public static void faceLocation(GameEntity attacker, Vector3 loc) {
         Vector2 vec2 = Pools2.obtainVector2();
         vec2.set(loc.x, loc.y).sub(attacker.getPosition2().x, attacker.getPosition2().y);
-        attacker.setFacing(vec2.angle());
+        attacker.setFacingAngle(vec2.angle());
         Pools2.freeVector2(vec2);
     }
     
@@ -432,8 +432,8 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
             break;
         }
 
-        BattleState state = entity.getBattle();
-        EffectEntity effectEntity = state.getEffectPool().obtain( state);
+        BattleState state = entity.getBattleState();
+        EffectEntity effectEntity = state.getListenerQueue().create( state);
 
         // setup the projectile params (e.g. caller, caster, etc)
         effectEntity.setCallback( this);
@@ -446,7 +446,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
         Vector3 loc = effectEntity.getPosition2();
         // The muzzle offset is rotated by the attacker's facing about Z so it leaves from the
         // right side of the model.
-        Vector3 muzzleAdjustedPos = Pools2.obtainVector3().set(muzzleOffset).rotate(Vector3.Z, entity.getFacing());
+        Vector3 muzzleAdjustedPos = Pools2.obtainVector3().set(muzzleOffset).rotate(Vector3.Z, entity.getFacingAngle());
         loc.add(muzzleAdjustedPos);
         Pools2.freeVector3(muzzleAdjustedPos);
         if (target != null)
@@ -456,7 +456,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
                 // aim at a random point in a box around the building's center
                 if(target instanceof ArmyUnit){
                     City city = target.getCombatCity();
-                    float toMaxRad2 = city.getGame().getScale() * target.getRadius2() / 2;
+                    float toMaxRad2 = city.getGame().getCellSize() * target.getRadius2() / 2;
                     Random rand = city.getRandom();
                 	Vector3 offsetTarget = Pools2.obtainVector3().set(target.getPosition2());
                 	offsetTarget.add( rand.nextFloat() * toMaxRad2 - toMaxRad2 / 2, rand.nextFloat() * toMaxRad2 - toMaxRad2 / 2, 0 );
@@ -478,8 +478,8 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
             proj = Projectile.createProjectile( effectEntity, aimPoint);
         }
 
-        effectEntity.setProjectile(proj);
-        state.addEffectEntity(effectEntity);
+        effectEntity.addAction(proj);
+        state.addProjectile(effectEntity);
 
         EventBus.post(EventFactory.createPosition(entity, effectEntity, aimPoint));
     }
@@ -513,10 +513,10 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
             return;
         }
         // special case, check for if we have an AOE
-        float scale = entity.getBattle().getGame().getScale();
+        float scale = entity.getBattleState().getGame().getCellSize();
         // A positive attack range makes the hit an area attack around targetLoc; zero or less hits
         // only the single target.
-        final float aoe = entity.getAttackRange() * scale;
+        final float aoe = entity.getSpeedMultiplier() * scale;
         if (entity instanceof Unit) {
             Unit unit = (Unit)entity;
             switch (unit.getUnitType()) {
@@ -610,7 +610,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
             if( critTarget.getKind() == CritterType.FROG ) 
             {
                 critTarget.setHopping(true);
-                critTarget.addEffect( EffectFactory.createBeamEffectSingle(critTarget, AnimationState.CHEER, 1f) );
+                critTarget.addAction(EffectFactory.createBeamEffectSingle(critTarget, AnimationState.CHEER, 1f) );
                 // The hop end time uses wall-clock time, not battle ticks.
                 critTarget.setEndTime( System.currentTimeMillis()+5000);
             }
@@ -646,7 +646,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
     }
 
     public static void showDodgeEffect(GameEntity target) {
-        EventBus.post(EventFactory.createEffectEvent(target, com.prirevik.titanempires.effects.EffectType.Effect_Dodge));
+        EventBus.post(EventFactory.createTimedItem(target, com.prirevik.titanempires.effects.EffectType.Effect_Dodge));
     }
 
     public static boolean dealDamage(GameEntity combatant, GameEntity target, DamageFlags flags, float damageScale) {
@@ -754,7 +754,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
                 target.setHealth(target.getHealthValue() - damage);
                 if (target.getHealthValue() <= 0) {
                     killCount++;
-                    EventBus.post(EventFactory.createKillEvent(target, attacker));
+                    EventBus.post(EventFactory.createAttacker(target, attacker));
                 }
                 if (flags.getSpell() && attacker instanceof Unit && target instanceof ArmyUnit
                         && ((ArmyUnit)target).getPosition() == BuildingType.WALL) {
@@ -764,7 +764,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
                 // Crit hits post a plain damage event; non-crit hits post one only when flags set
                 // no-reflect.
                 if (doCrit) {
-                    EventBus.post(EventFactory.createDamageEvent(attacker, target, damage));
+                    EventBus.post(EventFactory.createSpeed(attacker, target, damage));
                 }
                 else if (flags.getNoReflect()) {
                     EventBus.post(EventFactory.createAttack(attacker, target, damage, doCrit, false));

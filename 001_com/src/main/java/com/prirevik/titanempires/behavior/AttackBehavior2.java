@@ -104,7 +104,7 @@ public class AttackBehavior2<T extends GameEntity> extends EntityBehavior<T> imp
         if (entity instanceof Unit) {
             Unit actor = (Unit) entity;
             cooldownTimer = DamageCalculator.getInstance().attackIntervalMs(entity);
-            attackSpeed = actor.getRange();
+            attackSpeed = actor.getSpeedMultiplier();
             cooldownTimer = DamageCalculator.getInstance().attackIntervalMs(entity);
             damageDealt = 0;
             
@@ -173,9 +173,9 @@ public class AttackBehavior2<T extends GameEntity> extends EntityBehavior<T> imp
                 }
                 this.done = true;
                 if (this.targetObj != null) {
-                    EventBus.post(EventFactory.createAttackEvent(entity, targetObj));
+                    EventBus.post(EventFactory.createPlainA(entity, targetObj));
                 } else if (this.targetLoc != null) {
-                    EventBus.post(EventFactory.createAttackEvent(entity, targetLoc));
+                    EventBus.post(EventFactory.createPlainA(entity, targetLoc));
                 }
             }
             
@@ -218,7 +218,7 @@ public class AttackBehavior2<T extends GameEntity> extends EntityBehavior<T> imp
             target.set(targetLoc.x, targetLoc.y);
         }
         target.sub(entity.getPosition2().x, entity.getPosition2().y);
-        entity.setRotation(target.angle());
+        entity.setFacingAngle(target.angle());
         Pools2.freeVector2(target);
     }
     
@@ -301,7 +301,7 @@ public class AttackBehavior2<T extends GameEntity> extends EntityBehavior<T> imp
         // A homing type follows targetObj when there is one, otherwise it homes on the point. A
         // type that is not homing always flies to targetLoc.
         listener.addAction((targetObj != null) ? (ProjectileStats.isHoming(effectType) ? Projectile.launchAtUnit(listener, targetObj, attackTimer) : Projectile.createProjectile(listener, target)) : (ProjectileStats.isHoming(effectType) ? Projectile.launchAtPoint(listener, target, attackTimer) : Projectile.createProjectile(listener, target)));
-        battleState.spawnEffect(listener);
+        battleState.addProjectile(listener);
     }
     
     

@@ -147,7 +147,7 @@ public class ButterflyFlight extends EntityBehavior<GameEntity> {
 		entity.setPositionXYZ(entity.getPosition2().x, entity.getPosition2().y, alpha);
 		
 		// Face toward displacement
-		entity.setRotation(facing.set(displacement.x, displacement.y).angle());
+		entity.setFacingAngle(facing.set(displacement.x, displacement.y).angle());
 		
 		// Return once the butterfly gets close enough to home
 		if (displacement.set(home).sub(entity.getPosition2()).len() < 1.0f) {

@@ -64,7 +64,7 @@ public class ChainLightningBehavior extends EntityBehavior<GameEntity> implement
         arc.getPosition2().add(0, 0, 3.5f);
         // The arc is taken out of the listener set while it flies; the arc behavior is retained so
         // it survives until update or onReset releases it.
-        b.removeListener(arc);
+        b.removeProjectile(arc);
         arcBehavior = Projectile.launchAtUnit(arc, currentTarget, 0);
         arcBehavior.retain();
         entity.addPendingAction(arcBehavior);

@@ -35,7 +35,7 @@ public class ChaseBehavior extends EntityBehavior<GameEntity> {
         super.start();
         GameEntity actor = entity;
         // The entity's range is used as the reach for the edge-distance test.
-        float attackSpeed = actor.getRange();
+        float attackSpeed = actor.getSpeedMultiplier();
         
         // If we're within range, hit
         if (CombatUtil.getEdgeDistance(actor, target) <= attackSpeed) {

@@ -30,7 +30,7 @@ public class DelayedAction extends EntityBehavior<GameEntity> {
 		this.level = level;
 		// The delay is the animation duration times level times rate, added to any leftover. For
 		// example, duration 1000, level 2 and rate 0.5 give 1000 ticks.
-		remaining = (long)((entity.getAnimationDuration(targetAnimation)) * (level * rate) + remaining);
+		remaining = (long)((entity.getAnimationLength(targetAnimation)) * (level * rate) + remaining);
 	}
 
 	@Override

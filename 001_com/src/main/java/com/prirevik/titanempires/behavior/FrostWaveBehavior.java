@@ -3,7 +3,7 @@ package com.prirevik.titanempires.behavior;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectSet;
-import com.prirevik.common.collections.iterators.IteratorPool;
+import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.effects.EffectType;
 import com.prirevik.titanempires.game.buff.BuffHelper;
 import com.prirevik.titanempires.game.buff.BuffType;
@@ -39,7 +39,7 @@ public class FrostWaveBehavior extends SweepBehavior<GameEntity> {
         // Start from the direction to the target; the height is flattened below so the wave
         // travels along the ground plane.
         Vector3 end = Pools2.obtainVector3().set(target).sub(source.getPosition2());
-        EventBus.post(EventFactory.createEvent(source, EffectType.Projectile_Ice_Dragon));
+        EventBus.post(EventFactory.createTimedItem(source, EffectType.Projectile_Ice_Dragon));
 
         float s = source.getRadius();
         float r = source.getReach();
@@ -77,7 +77,7 @@ public class FrostWaveBehavior extends SweepBehavior<GameEntity> {
         try {
             while (iterator.hasNext()) {
                 GameEntity target = iterator.next();
-                EventBus.post(EventFactory.createEvent(target.getPosition2(), EffectType.Impact_Frost));
+                EventBus.post(EventFactory.createMovement(target.getPosition2(), EffectType.Impact_Frost));
 
                 // A 5% roll per target per hit, drawn from the battle's random source so replays
                 // stay reproducible.
@@ -87,7 +87,7 @@ public class FrostWaveBehavior extends SweepBehavior<GameEntity> {
                 hitTargets.add(target);
             }
         } finally {
-            IteratorPool.free(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
 
         if (secondary != null) {
@@ -100,7 +100,7 @@ public class FrostWaveBehavior extends SweepBehavior<GameEntity> {
                     BuffHelper.applyBuff(entity, target, BuffType.FROZEN_WATER, 1, 0L, -1L);
                 }
             } finally {
-                IteratorPool.free(secondaryIterator);
+                IteratorHelper.markFinished2(secondaryIterator);
             }
         }
 
@@ -108,7 +108,7 @@ public class FrostWaveBehavior extends SweepBehavior<GameEntity> {
 
     @Override
     protected void onEnd() {
-        entity.getBattleState().addListener(projectile);
+        entity.getBattleState().addProjectile(projectile);
         EventBus.post(EventFactory.obtain(projectile));
     }
 

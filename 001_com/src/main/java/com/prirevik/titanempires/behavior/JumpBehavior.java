@@ -143,7 +143,7 @@ public class JumpBehavior extends EntityBehavior<Unit> {
             this.entity.getPosition2().add(this.tmpPosition);
         }
         // Make sure that we're facing the direction we're moving in.
-        this.entity.setAngle(this.tmpVelocity2.set(this.velocity.x, this.velocity.y).angle());
+        this.entity.setFacingAngle(this.tmpVelocity2.set(this.velocity.x, this.velocity.y).angle());
     }
 
     public Vector3 getTarget2() {

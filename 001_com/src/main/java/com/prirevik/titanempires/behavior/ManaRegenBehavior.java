@@ -48,7 +48,7 @@ public class ManaRegenBehavior extends EntityBehavior<GameEntity> {
             int integer = (int) this.accumulated;
             this.accumulated = this.accumulated - integer;
             // An event is posted every tick, even when the whole amount is 0.
-            EventBus.post(EventFactory.createEvent(this.entity, integer));
+            EventBus.post(EventFactory.createEntityCount(this.entity, integer));
         }
     }
 

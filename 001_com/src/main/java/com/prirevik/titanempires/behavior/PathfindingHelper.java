@@ -932,23 +932,23 @@ public class PathfindingHelper {
         int side = random.nextInt(4);
         switch (side) {
             case 0: {
-                adjustedX += 0.5f * cellSize * target.getRadius();
-                adjustedY += (random.nextFloat() - 0.5f) * cellSize * target.getRadius();
+                adjustedX += 0.5f * cellSize * target.getSize();
+                adjustedY += (random.nextFloat() - 0.5f) * cellSize * target.getSize();
                 break;
             }
             case 1: {
-                adjustedX -= 0.5f * cellSize * target.getRadius();
-                adjustedY += (random.nextFloat() - 0.5f) * cellSize * target.getRadius();
+                adjustedX -= 0.5f * cellSize * target.getSize();
+                adjustedY += (random.nextFloat() - 0.5f) * cellSize * target.getSize();
                 break;
             }
             case 2: {
-                adjustedX += (random.nextFloat() - 0.5f) * cellSize * target.getRadius();
-                adjustedY += 0.5f * cellSize * target.getRadius();
+                adjustedX += (random.nextFloat() - 0.5f) * cellSize * target.getSize();
+                adjustedY += 0.5f * cellSize * target.getSize();
                 break;
             }
             case 3: {
-                adjustedX += (random.nextFloat() - 0.5f) * cellSize * target.getRadius();
-                adjustedY -= 0.5f * cellSize * target.getRadius();
+                adjustedX += (random.nextFloat() - 0.5f) * cellSize * target.getSize();
+                adjustedY -= 0.5f * cellSize * target.getSize();
                 break;
             }
         }

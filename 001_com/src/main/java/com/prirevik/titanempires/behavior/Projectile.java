@@ -273,7 +273,7 @@ public class Projectile extends EntityBehavior<EffectEntity> {
                     // into a rotation in degrees.
                     float angle = (float) Math.atan2(tmpVec.z, (float) Math.sqrt(tmpVec.x
                             * tmpVec.x + tmpVec.y * tmpVec.y));
-                    entity.setRotation(-angle * MathUtils.radiansToDegrees);
+                    entity.setFacingAngle(-angle * MathUtils.radiansToDegrees);
                     entity.getPosition2().add(tmpVec);
                     distanceTravelled += travelDistance;
                     if (entity.getCallback() != null) {
@@ -312,7 +312,7 @@ public class Projectile extends EntityBehavior<EffectEntity> {
                     * velocity.x + velocity.y * velocity.y));
             // Spin accumulates across updates and is added on top of the pitch.
             rotation += msElapsed * spinRate / 1000f;
-            entity.setRotation(-angle * MathUtils.radiansToDegrees + rotation);
+            entity.setFacingAngle(-angle * MathUtils.radiansToDegrees + rotation);
             // Gravity is applied after the move, so each step uses the velocity from the start of
             // that step.
             velocity.z -= gravity * msElapsed / 1000f;
@@ -329,12 +329,12 @@ public class Projectile extends EntityBehavior<EffectEntity> {
         // The facing comes from a rotated mix of the velocity components, with a third of the
         // vertical part added in.
         tmpVec2D.set(velocity.x + velocity.y, velocity.y - velocity.x + velocity.z / 3);
-        entity.setFacing(Facing.fromAngle(tmpVec2D.angle()));
+        entity.setFacingAngle(Facing.fromAngle(tmpVec2D.angle()));
     }
 
     public void impact() {
         // The entity is removed from the battle before the view and events are told of the impact.
-        entity.getBattleState().removeEffectEntity(entity);
+        entity.getBattleState().removeProjectile(entity);
         if (entity.getCallback() != null) {
             entity.getCallback().onHit(entity, entity.getPosition2());
         }

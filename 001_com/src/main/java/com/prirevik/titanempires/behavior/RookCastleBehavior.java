@@ -75,7 +75,7 @@ public class RookCastleBehavior extends EntityBehavior<GameEntity> {
                     float distance = CombatUtil.getEdgeDistance(target, entity);
                     // The range checked is the target's own attack range against its edge distance
                     // from the building.
-                    if (!(distance <= target.getAttackRange())) {
+                    if (!(distance <= target.getSpeedMultiplier())) {
                         continue;
                     }
                     

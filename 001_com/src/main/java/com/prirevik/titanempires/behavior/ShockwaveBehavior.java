@@ -55,7 +55,7 @@ public class ShockwaveBehavior extends SweepBehavior<Unit> {
     @Override
     protected void onHit(Array<GameEntity> targets) {
         // All targets hit in this sweep take the unit's damage scaled by the shockwave multiplier.
-        AttackBehavior.dealDamageToAll(entity, targets, DamageFlags.ABILITY, entity.getDamage() * GameConstants.getFloatValue(GameConstant.HAMMERSMITH_SHOCKWAVE_MULT));
+        AttackBehavior.dealDamageToAll(entity, targets, DamageFlags.ABILITY, entity.getMaxRange() * GameConstants.getFloatValue(GameConstant.HAMMERSMITH_SHOCKWAVE_MULT));
         
         Iterator<GameEntity> iterator = targets.iterator();
         try {
@@ -72,7 +72,7 @@ public class ShockwaveBehavior extends SweepBehavior<Unit> {
 
     @Override
     protected void onEnd() {
-        entity.getBattleState().removeEffectEntity(projectile);
+        entity.getBattleState().removeProjectile(projectile);
         EventBus.post(EventFactory.createObject(projectile));
     }
 

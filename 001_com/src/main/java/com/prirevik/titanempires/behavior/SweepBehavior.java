@@ -70,7 +70,7 @@ public abstract class SweepBehavior<EntityType extends GameEntity> extends Entit
         projectile.setEffectType(getVisualState());
         projectile.setPosition(start);
         AttackBehavior.faceLocation((GameEntity) projectile, target);
-        battleState.removeListener(projectile);
+        battleState.removeProjectile(projectile);
 
         // Let the clients know where this launch came from and where it's
         // going.
@@ -107,7 +107,7 @@ public abstract class SweepBehavior<EntityType extends GameEntity> extends Entit
 
             onEnd();
 
-            projectile.getCombatCity().addListener(projectile);
+            projectile.getCombatCity().addProjectile(projectile);
 
             // We complete the final segment by looking at the difference
             // between the distance traversed and the distance left.
@@ -192,7 +192,7 @@ public abstract class SweepBehavior<EntityType extends GameEntity> extends Entit
     @SuppressWarnings("unchecked")
     protected void finish(long delta) {
         // The projectile is restored as a listener before the impact callback and event run.
-        projectile.getBattleState().addListener(projectile);
+        projectile.getBattleState().addProjectile(projectile);
         if (projectile.getCallback() != null)
             projectile.getCallback().onHit(projectile, projectile.getPosition2());
         EventBus.post(EventFactory.obtain(projectile));

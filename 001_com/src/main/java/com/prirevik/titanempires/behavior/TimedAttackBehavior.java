@@ -34,9 +34,9 @@ public abstract class TimedAttackBehavior<T extends GameEntity> extends EntityBe
         retryBehavior = null;
         
         // The cooldown starts full, so the first shot can fire on the first update.
-        cooldownTicks = startEntity.getAttackCooldown();
+        cooldownTicks = startEntity.getTimestamp();
         cooldownRemaining = cooldownTicks;
-        minRange = startEntity.getAttackRange();
+        minRange = startEntity.getSpeedMultiplier();
         // maxRange is taken from the move speed, not from a range stat.
         maxRange = startEntity.getMoveSpeed();
     }

@@ -39,7 +39,7 @@ public class TurnToward extends EntityBehavior<GameEntity> {
         float dx = this.targetX - pos.x;
         
         // Radians to degrees
-        this.entity.setRotation((float) Math.atan2(dy, dx) * 57.295776f);
+        this.entity.setFacingAngle((float) Math.atan2(dy, dx) * 57.295776f);
         
         // A negative delta is handed to finish, so the elapsed frame time is reported as spent and
         // not as leftover.

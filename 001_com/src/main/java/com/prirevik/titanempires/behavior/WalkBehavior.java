@@ -2,7 +2,7 @@ package com.prirevik.titanempires.behavior;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
-import com.prirevik.common.collections.iterators.IteratorPool;
+import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.effects.AnimationState;
 import com.prirevik.titanempires.game.data.hero.HeroStats;
 import com.prirevik.titanempires.game.data.unit.UnitStats;
@@ -99,7 +99,7 @@ public class WalkBehavior extends EntityBehavior<Unit> {
         // We have to convert our 3D move vector into a 2D facing vector.
         if (!facingLocked) {
             // Facing comes from the start-time step, not the current offset to the destination.
-            entity.setAngle(tmpDirection2.set(step.x, step.y).angle());
+            entity.setFacingAngle(tmpDirection2.set(step.x, step.y).angle());
         }
     }
 
@@ -140,14 +140,14 @@ public class WalkBehavior extends EntityBehavior<Unit> {
                         }
                     }
                     // Freed outside a finally, unlike the outer iterator.
-                    IteratorPool.free(queueIterator);
+                    IteratorHelper.markFinished2(queueIterator);
                 } else if (b instanceof WalkBehavior) {
                     wb = (WalkBehavior) b;
                     break;
                 }
             }
         } finally {
-            IteratorPool.free(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
         return wb;
     }

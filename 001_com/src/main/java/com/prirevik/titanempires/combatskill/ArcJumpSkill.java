@@ -75,8 +75,8 @@ public class ArcJumpSkill extends EntityBehavior<Unit> {
         // Adds an upward speed of 9.8 * time, since update pulls it down at 19.6 per second.
         velocity.z += 9.8f * time;
         landTick = (long)(time * 1000) + riseDelay;
-        landingTimer = landTick + entity.getAnimationDuration(AnimationState.ABILITY3) - ability3Lead;
-        ability2Tick = entity.getAnimationDuration(AnimationState.ABILITY);
+        landingTimer = landTick + entity.getAnimationLength(AnimationState.ABILITY3) - ability3Lead;
+        ability2Tick = entity.getAnimationLength(AnimationState.ABILITY);
         ability3Tick = landTick - ability3Lead;
         entity.playAnimation(AnimationState.ABILITY);
         entity.setAnimationLooping(false);
@@ -102,7 +102,7 @@ public class ArcJumpSkill extends EntityBehavior<Unit> {
             finish(-landingTimer);
         }
         
-        entity.setFacing(facing.set(velocity.x, velocity.y).angle());
+        entity.setFacingAngle(facing.set(velocity.x, velocity.y).angle());
         if (elapsed > landTick) {
             // Once landed, the position is snapped to the landing point to remove integration
             // drift.

@@ -91,12 +91,12 @@ public class AuroraIcyWinds extends AuroraSkill implements PairPredicate {
     }
 
     void spawnBolt(IcyWindsBolt bolt) {
-        EffectEntity effect = (EffectEntity) battle.getEffectFactory().create(battle);
+        EffectEntity effect = (EffectEntity) battle.getListenerQueue().create(battle);
         effect.setEffectType(EffectType.ICY_WINDS);
         // The bolt starts at targetLocation, which each bounce moves to the last hit position.
         effect.setXY(targetLocation.x, targetLocation.y);
         effect.setCallback(bolt);
-        effect.setMovement(Projectile.createProjectile(effect, bolt.position));
+        effect.addAction(Projectile.createProjectile(effect, bolt.position));
         battle.addProjectile(effect);
     }
 

@@ -107,7 +107,7 @@ public class BlizzardSkill extends EntityBehavior<Building> implements PairPredi
         effect.setEffectType(EffectType.BLIZZARD);
         effect.setPosition(start);
         effect.setCallback((ProjectileCallback) this);
-        effect.setBehavior(Projectile.createProjectile(effect, end));
+        effect.addAction(Projectile.createProjectile(effect, end));
         city.addProjectile(effect);
     }
 
@@ -122,7 +122,7 @@ public class BlizzardSkill extends EntityBehavior<Building> implements PairPredi
     public boolean test(GameEntity entity1, GameEntity entity2)
     {
         // Targets count when their edge lies within the skill radius of the blizzard center.
-        float dist = CombatUtil.getEdgeDistanceFrom(entity1.getCombatCity().getGrid().getMetrics(), this.center, entity2);
+        float dist = CombatUtil.getEdgeDistanceFrom(entity1.getCombatCity().getGame().getCellSize(), this.center, entity2);
         return dist <= source.canBeInterrupted(); 
     }
 
@@ -183,7 +183,7 @@ public class BlizzardSkill extends EntityBehavior<Building> implements PairPredi
                 for (int i = 0; i < nearbyEntities.size; ++i)
                 {
                     GameEntity entity = nearbyEntities.get(i);
-                    EntityBehavior b = entity.getBehavior();
+                    EntityBehavior b = entity.getCurrentAction();
                     if (b == null)
                     {
                         continue;

@@ -40,7 +40,7 @@ public class CaptainDawnBlade extends CombatSkill {
             // Consumes the target location so that the next cast needs a new one.
             locationUnset = true;
             CombatUtil.faceCoordinates(this.owner, targetLocation.x, targetLocation.y);
-            owner.setAction(EffectFactory.createBeamEffectSingle(owner, AnimationState.ABILITY2, 1f));
+            owner.addAction(EffectFactory.createBeamEffectSingle(owner, AnimationState.ABILITY2, 1f));
             startSkill();
             return true;
         }
@@ -56,12 +56,12 @@ public class CaptainDawnBlade extends CombatSkill {
             locationUnset = true;
             BattleState state = owner.getState();
 
-            EffectEntity effect = (EffectEntity) state.getEffectFactory().create(state);
+            EffectEntity effect = (EffectEntity) state.getListenerQueue().create(state);
             effect.setEffectType(EffectType.CAPTAIN_DAWN_BLADE);
             effect.setPosition(owner.getPosition2());
             state.addEffect(effect);
 
-            effect.setMovement(EffectFactory.createBladeMovement(this, effect, targetLocation));
+            effect.addAction(EffectFactory.createBladeMovement(this, effect, targetLocation));
 
             // Returning false ends the skill after the single throw.
             return false;

@@ -126,7 +126,7 @@ public abstract class CombatSkill {
 		
 		// Events, cast count and item effects happen only when onReset reports the cast went off.
 		if (onReset()) {
-			EventBus.post(EventFactory.createAbilityEvent(owner, skillDef));
+			EventBus.post(EventFactory.createResource(owner, skillDef));
 			++castCount;
 			
 			if (isForPractice) {

@@ -81,12 +81,12 @@ public class DaggerVolleySkill extends CombatSkill implements PairPredicate {
 				break;
 			}
 			
-			EffectEntity handle = battle.getEffectPool().obtain(battle);
+			EffectEntity handle = battle.getListenerQueue().create(battle);
 			handle.setEffectType(EffectType.GOBLIN_DAGGER);
 			handle.setPosition(owner.getPosition2());
 			handle.setCallback(callback);
 			handle.addAction(Projectile.createProjectile(handle, callback.targetPos));
-			battle.spawn(handle);
+			battle.addProjectile(handle);
 			
 			// Return to queue for follow-up
 			this.daggerQueue.insert(0, callback);
@@ -134,7 +134,7 @@ public class DaggerVolleySkill extends CombatSkill implements PairPredicate {
 			return false;
 		}
 		
-		float dist = CombatUtil.getEdgeDistanceFrom(owner.getBattleContext().getGrid().getCellSize(), owner.getPosition2(), other);
+		float dist = CombatUtil.getEdgeDistanceFrom(owner.getBattleState().getGame().getCellSize(), owner.getPosition2(), other);
 		
 		return dist <= volleyRange;
 	}

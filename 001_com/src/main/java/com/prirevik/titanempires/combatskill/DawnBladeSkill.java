@@ -78,7 +78,7 @@ public class DawnBladeSkill extends EntityBehavior<EffectEntity> implements Pair
 			}
 			TargetFinder.releaseTargets(victims);
 			
-			entity.getCombatCity().removeEntity(entity);
+			entity.getCombatCity().removeProjectile(entity);
 			EventBus.post(EventFactory.createMovement(target, EffectType.Effect_Toss_Explode, true));
 			EventBus.post(new MarkerEventD());
 			// Passes the unused part of the frame as time, e.g. 0.5 units left over at speed 20 is
@@ -115,7 +115,7 @@ public class DawnBladeSkill extends EntityBehavior<EffectEntity> implements Pair
 	@Override
 	public boolean test(GameEntity source, GameEntity candidate) {
 		// Units inside the 2-unit explosion radius are left for the final blast.
-		if (CombatUtil.getDistanceBetween(source.getCurrentCity().getGrid().getCenter(), target, candidate) <= 2f)
+		if (CombatUtil.getDistanceBetween(source.getCombatCity().getGame().getCenter(), target, candidate) <= 2f)
 			return false;
 		
 		// Uses the blade's own height so only horizontal offset matters.

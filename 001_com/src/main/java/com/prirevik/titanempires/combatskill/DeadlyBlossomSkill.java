@@ -32,7 +32,7 @@ public class DeadlyBlossomSkill extends LotusSkillBase
             elapsedMillis = 0;
 
             CombatUtil.faceCoordinates(owner, targetLocation.x, targetLocation.y);
-            owner.setBehavior(EffectFactory.createBeamEffectSingle(owner, AnimationState.ABILITY, 1f));
+            owner.addAction(EffectFactory.createBeamEffectSingle(owner, AnimationState.ABILITY, 1f));
             startSkill();
             
             return true;

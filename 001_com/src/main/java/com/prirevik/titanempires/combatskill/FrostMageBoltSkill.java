@@ -50,13 +50,13 @@ public class FrostMageBoltSkill extends AuroraSkill {
             locationUnset = true;
             CombatUtil.faceCoordinates(owner, targetLocation.x, targetLocation.y);
 
-            owner.setAction(EffectFactory.createBeamEffectSingle(owner, AnimationState.ATTACK, 1));
+            owner.addAction(EffectFactory.createBeamEffectSingle(owner, AnimationState.ATTACK, 1));
             Vector3 shootPosTwo = Pools2.obtainVector3().set(targetLocation).sub(owner.getPosition2());
             // Normalises the direction to 500 units; a target exactly at the owner's position
             // gives zero length and NaN components.
             shootPosTwo.scl(500 / shootPosTwo.len());
             shootPosTwo.add(owner.getPosition2());
-            owner.addBehavior(EffectFactory.createOrbitEffect(this, shootPosTwo));
+            owner.addAction(EffectFactory.createOrbitEffect(this, shootPosTwo));
             Pools2.freeVector3(shootPosTwo);
             EventBus.post(EventFactory.createTimedItem(owner, EffectType.Frost_Mage_Cast_Special));
             retval = true;

@@ -63,7 +63,7 @@ public class FrostZoneSkill extends EntityBehavior<Building> implements PairPred
 
     public boolean test(GameEntity entity1, GameEntity entity2)
     {
-        float dist = CombatUtil.getEdgeDistanceFrom(entity1.getCombatCity().getGrid().getMetrics(), this.center, entity2);
+        float dist = CombatUtil.getEdgeDistanceFrom(entity1.getCombatCity().getGame().getCellSize(), this.center, entity2);
         // Hits only the band between the previous and current radius, so each target is hit once
         // as the ring passes.
         return lastTick <= dist && dist < elapsed; 

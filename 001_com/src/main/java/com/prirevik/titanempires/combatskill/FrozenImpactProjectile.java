@@ -3,7 +3,7 @@ package com.prirevik.titanempires.combatskill;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectSet;
-import com.prirevik.common.util.pool.IteratorRecycler;
+import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.behavior.AttackBehavior;
 import com.prirevik.titanempires.behavior.SweepBehavior;
 import com.prirevik.titanempires.effects.EffectType;
@@ -92,7 +92,7 @@ public class FrozenImpactProjectile extends SweepBehavior<Building> {
                     hitUnits.add(e);
                 }
             } finally {
-                IteratorRecycler.recycle(iterator);
+                IteratorHelper.markFinished2(iterator);
             }
 
             if (secondary != null) {
@@ -112,7 +112,7 @@ public class FrozenImpactProjectile extends SweepBehavior<Building> {
 
     @Override
     protected void onEnd() {
-        entity.getBattle().removeEntity(projectile);
+        entity.getBattleState().removeProjectile(projectile);
         EventBus.post(EventFactory.entityEvent(projectile));
     }
 

@@ -2,7 +2,7 @@ package com.prirevik.titanempires.combatskill;
 
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
-import com.prirevik.common.util.pool.IteratorRecycler;
+import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.effects.EffectType;
 import com.prirevik.titanempires.game.MapGrid;
 import com.prirevik.titanempires.game.PathNode;
@@ -129,7 +129,7 @@ public class HallOfMirrors extends IllusionSkillBase {
                 }
             } finally {
                 // Iterator goes back to the recycler even if stat copying throws.
-                IteratorRecycler.recycle(iterator);
+                IteratorHelper.markFinished2(iterator);
             }
 
             illusion.setPosition(coords);

@@ -47,13 +47,13 @@ public class IllusionHelixSkill extends IllusionSkillBase implements ProjectileC
             int count = hallOfMirrors.illusions.size;
             while (hallOfMirrors.illusions.size > 0) {
                 Unit illusion = hallOfMirrors.illusions.get(0);
-                EffectEntity effect = (EffectEntity) battle.getEffectFactory().create(battle);
+                EffectEntity effect = (EffectEntity) battle.getListenerQueue().create(battle);
                 effect.setEffectType(EffectType.ILLUSION_HELIX);
                 effect.setCallback(this);
                 effect.setPosition(illusion.getPosition2());
                 // Each helix flies from its illusion back to the owner; onArrive applies the
                 // secondary-stat heal.
-                effect.setMovement(Projectile.launchAtUnit(effect, owner, 0));
+                effect.addAction(Projectile.launchAtUnit(effect, owner, 0));
                 battle.addProjectile(effect);
                 EventBus.post(EventFactory.createPosition(target, effect, (Vector3) null));
                 // Always removes index 0, so the loop ends once every illusion has exploded.

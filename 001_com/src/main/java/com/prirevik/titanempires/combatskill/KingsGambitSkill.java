@@ -49,10 +49,10 @@ public class KingsGambitSkill extends BaseSkill implements ProjectileCallback
         // The projectile starts at the target and is launched back toward the owner.
         effect.setPosition(target.getPosition2());
         Projectile proj = Projectile.launchAtUnit(effect, owner, 0f);
-        effect.setBehavior(proj);
+        effect.addAction(proj);
         battle.addProjectile(effect);
         // Posted after the effect is added so listeners can find the effect in the battle.
-        EventBus.post(EventFactory.createProjectileEvent(target, effect, (Vector3) null));
+        EventBus.post(EventFactory.createPosition(target, effect, (Vector3) null));
 
         return true;
     }

@@ -260,7 +260,7 @@ public class LotusAbility extends EntityBehavior<EffectEntity> {
     }
     
     public void remove(final long dt) {
-        entity.getBattle().removeEntity(entity);
+        entity.getBattleState().removeProjectile(entity);
         EventBus.post(EventFactory.entityRemoved(entity));
         finish(dt);
     }

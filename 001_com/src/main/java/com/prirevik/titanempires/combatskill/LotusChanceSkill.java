@@ -21,7 +21,7 @@ public class LotusChanceSkill extends LotusSkillBase
     protected boolean onReset()
     {
         // Skill time is a percent chance; 30 gives a 0.3 chance to spawn one timed crit orb.
-        if (owner.getSimulation().getRandom().nextFloat() < SkillStats.getStatY(skillDef) / 100f)
+        if (owner.getBattleState().getRandom().nextFloat() < SkillStats.getStatY(skillDef) / 100f)
         {
             LotusOrbs lotus = getOrCreateLotus();
             if (lotus != null)

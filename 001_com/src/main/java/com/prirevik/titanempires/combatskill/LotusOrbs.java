@@ -102,13 +102,13 @@ public class LotusOrbs extends CombatSkill
         effect.setPosition(owner.getPosition2());
 
         LotusAbility lotusEffect = EffectFactory.createLotusEffect(effect, owner, orbCount);
-        effect.setBehavior(lotusEffect);
+        effect.addAction(lotusEffect);
         battle.addProjectile(effect);
 
         // Orbs fill slots from the front, so index orbCount minus one is the newest orb.
         orbs[orbCount - 1] = lotusEffect;
 
-        EventBus.post(EventFactory.createProjectileEvent(target, effect, (Vector3) null));
+        EventBus.post(EventFactory.createPosition(target, effect, (Vector3) null));
 
         if (orbCount >= 5)
         {

@@ -31,7 +31,7 @@ public class OgreBodySlamSkill extends CombatSkill implements PairPredicate {
 
     @Override
     public float getMultiplierFor(GameEntity target) {
-        return owner.getDamage() * (SkillStats.getStatX(skillDef) / 100f);
+        return owner.getMaxRange() * (SkillStats.getStatX(skillDef) / 100f);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class OgreBodySlamSkill extends CombatSkill implements PairPredicate {
     public boolean test(GameEntity utarget, GameEntity possible) {
         // Distance is measured in tiles using the map's tile size; the limit is one tile
         // inclusive.
-        return CombatUtil.distanceTo(utarget.getBattleState().getMap().getTileSize(), utarget.getPosition2(), possible) <= 1f;
+        return CombatUtil.distanceTo(utarget.getBattleState().getGame().getCellSize(), utarget.getPosition2(), possible) <= 1f;
     }
 
     @Override

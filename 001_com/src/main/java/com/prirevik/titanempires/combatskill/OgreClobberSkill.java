@@ -45,7 +45,7 @@ public class OgreClobberSkill extends CombatSkill {
         boolean procced = random.nextFloat() < SkillStats.getStatX(skillDef) / 100f;
         if (procced) {
             // Secondary stat is a percent of the owner's damage, e.g. 200 means double damage.
-            float damage = owner.getDamage() * (SkillStats.getStatY(skillDef) / 100f);
+            float damage = owner.getMaxRange() * (SkillStats.getStatY(skillDef) / 100f);
             AttackBehavior.dealDamage(owner, target, DamageFlags.AREA, damage);
             
             // The stun is applied only to targets BuffHelper reports as buffable; damage and the

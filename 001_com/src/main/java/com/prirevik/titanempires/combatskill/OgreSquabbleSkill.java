@@ -28,7 +28,7 @@ public class OgreSquabbleSkill extends CombatSkill implements PairPredicate {
 
     @Override
     public float getMultiplierFor(GameEntity target) {
-        return owner.getDamage() * (SkillStats.getStatX(skillDef) / 100f);
+        return owner.getMaxRange() * (SkillStats.getStatX(skillDef) / 100f);
     }
     
     @Override
@@ -85,7 +85,7 @@ public class OgreSquabbleSkill extends CombatSkill implements PairPredicate {
         boolean processed = false;
         if (owner.processActions(false)) {
             
-            owner.addEffect(EffectFactory.createBeamEffect(owner, AnimationState.ABILITY4, 1f, 1));
+            owner.addAction(EffectFactory.createBeamEffect(owner, AnimationState.ABILITY4, 1f, 1));
             squabbleTimer = 375;
             squabbleCount = 0;
             startSkill();
@@ -98,7 +98,7 @@ public class OgreSquabbleSkill extends CombatSkill implements PairPredicate {
     @Override
     public boolean test(GameEntity utarget, GameEntity target) {
         // Hits everything within two tiles of the ogre, inclusive.
-        return CombatUtil.distanceTo(utarget.getBattleState().getMap().getTileSize(), utarget.getPosition2(), target) <= 2;
+        return CombatUtil.distanceTo(utarget.getBattleState().getGame().getCellSize(), utarget.getPosition2(), target) <= 2;
     }
 
     @Override

@@ -81,7 +81,7 @@ public class PacifyAura extends EntityBehavior<Building> implements PairPredicat
                 IteratorHelper.markFinished2(iterator);
             }
             TargetFinder.releaseTargets(targets);
-            EventBus.post(EventFactory.createEffectEvent(entity, EffectType.Druid_Heal_Cast, -1));
+            EventBus.post(EventFactory.createTimedItem(entity, EffectType.Druid_Heal_Cast, -1));
             EventBus.post(EventFactory.createMovement(center, EffectType.Druid_Pacify, true));
         }
 	}

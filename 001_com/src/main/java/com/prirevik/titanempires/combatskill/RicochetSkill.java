@@ -66,13 +66,13 @@ public class RicochetSkill extends CombatSkill implements PairPredicate {
 		// Percent scaling, for example scale 100 and cost 40 give 40 damage.
 		rbc.damage = this.scale * SkillStats.getStatX(skillDef) / 100f;
 		
-		EffectEntity handle = battle.getEffectPool().obtain(battle);
+		EffectEntity handle = battle.getListenerQueue().create(battle);
 		handle.setEffectType(EffectType.GOBLIN_DAGGER);
 		// The dagger starts at targetLocation and flies to the recorded target's position.
 		handle.setPositionXY(targetLocation.x, targetLocation.y);
 		handle.setCallback(rbc);
 		handle.addAction(Projectile.createProjectile(handle, rbc.targetPos));
-		battle.spawn(handle);
+		battle.addProjectile(handle);
 		
 		return true;
 	}
@@ -87,7 +87,7 @@ public class RicochetSkill extends CombatSkill implements PairPredicate {
 			return false;
 		}
 		
-		float dist = CombatUtil.getEdgeDistanceFrom(owner.getBattleContext().getGrid().getCellSize(), target.getPosition2(), other);
+		float dist = CombatUtil.getEdgeDistanceFrom(owner.getBattleState().getGame().getCellSize(), target.getPosition2(), other);
 		if (dist < this.bestDistance) {
 			this.bestTarget = other;
 			this.bestDistance = dist;

@@ -56,7 +56,7 @@ public class RocketBarrageSkill extends CombatSkill implements PairPredicate {
 				rocket.setEffectType(EffectType.ENGINEER_ROCKET);
 				rocket.setPosition(owner.getPosition2());
 				rocket.setTarget(next);
-				rocket.setProjectile(Projectile.createProjectile(rocket, next.targetPos));
+				rocket.addAction(Projectile.createProjectile(rocket, next.targetPos));
 				battle.addEntity(rocket);
 			}
 		}

@@ -35,7 +35,7 @@ public class RookCheckmateSkill extends BaseSkill
         PulseBehavior p = EffectFactory.createZoneEffect(owner, faceTarget(), owner.getMaxHealth() * getPercent());
         // Behaviors are cleared first so the zone pulse becomes the owner's only behavior.
         owner.clearBehaviors(true);
-        owner.setBehavior(p);
+        owner.addAction(p);
         return true;
     }
 

@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.combatskill;
 
 import com.badlogic.gdx.utils.Array;
-import com.prirevik.common.util.pool.IteratorPool;
+import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.battle.ai.CombatUtil;
 import com.prirevik.titanempires.effects.EffectType;
 import com.prirevik.titanempires.game.buff.Buff;
@@ -45,11 +45,11 @@ public class RookShieldSkill extends BaseSkill implements PairPredicate
             }
             catch (Throwable t)
             {
-                IteratorPool.free(iterator);
+                IteratorHelper.markFinished2(iterator);
                 throw t;
             }
         }
-        IteratorPool.free(iterator);
+        IteratorHelper.markFinished2(iterator);
         TargetFinder.releaseTargets(targets);
 
         EventBus.post(EventFactory.createTimedItem(owner, EffectType.HeroShieldKnight_Wall));
@@ -83,6 +83,6 @@ public class RookShieldSkill extends BaseSkill implements PairPredicate
     @Override
     public boolean test(GameEntity entity1, GameEntity entity2)
     {
-        return CombatUtil.getEdgeDistanceFrom(battle.getGame().getMetrics(), owner.getPosition2(), entity2) <= canBeInterrupted();
+        return CombatUtil.getEdgeDistanceFrom(battle.getGame().getCellSize(), owner.getPosition2(), entity2) <= canBeInterrupted();
     }
 }

@@ -91,7 +91,7 @@ public class ShockBombSkill extends CombatSkill implements PairPredicate {
 		}
 		
 		// Any living entity within 3 of the target location
-		return CombatUtil.getEdgeDistanceFrom(owner.getBattleContext().getGrid().getCellSize(), targetLocation, other) <= 3;
+		return CombatUtil.getEdgeDistanceFrom(owner.getBattleState().getGame().getCellSize(), targetLocation, other) <= 3;
 	}
 	
 	@Override

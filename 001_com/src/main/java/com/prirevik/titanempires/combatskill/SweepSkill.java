@@ -37,7 +37,7 @@ public class SweepSkill extends CombatSkill implements PairPredicate {
 			angle = 0;
 			timer = 0;
 			startSkill();
-			EventBus.post(EventFactory.createEffectEvent(owner.getPosition2(), EffectType.Captain_Sweep, true));
+			EventBus.post(EventFactory.createMovement(owner.getPosition2(), EffectType.Captain_Sweep, true));
 			wallsHit = 0;
 			return true;
 		} else
@@ -55,7 +55,7 @@ public class SweepSkill extends CombatSkill implements PairPredicate {
 			timer -= 10;
 			angle += 15;
 			Array<GameEntity> targets = TargetFinder.collectTargets(owner, this, TargetFinder.relationFilter);
-			AttackBehavior.dealDamageToAll(owner, targets, sweepConfig, owner.getAttackRange() + SkillStats.getStatY(skillDef));
+			AttackBehavior.dealDamageToAll(owner, targets, sweepConfig, owner.getSpeedMultiplier() + SkillStats.getStatY(skillDef));
 			for (GameEntity entity : targets) {
 				if (entity.getHealthValue() <= 0) {
 					// Unlike DawnBlade, this counts only destroyed walls.
@@ -81,7 +81,7 @@ public class SweepSkill extends CombatSkill implements PairPredicate {
 	public boolean test(GameEntity source, GameEntity candidate) {
 		// Uses target's team as the side to spare, so target must be set while the sweep runs.
 		// Reach is 3 units from where the sweep began.
-		if (candidate.getTeam() == target.getTeam() || CombatUtil.getDistanceBetween(battle.getGame().getCenter(), center, candidate) > 3f)
+		if (candidate.getPriority() == target.getPriority() || CombatUtil.getDistanceBetween(battle.getGame().getCenter(), center, candidate) > 3f)
 			return false;
 		
 		Vector2 relationVector = Pools2.obtainVector2().set(candidate.getPosition2().x, candidate.getPosition2().y).sub(center.x, center.y);

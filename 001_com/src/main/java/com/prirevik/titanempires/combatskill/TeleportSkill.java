@@ -17,7 +17,7 @@ public class TeleportSkill extends BaseSkill {
         // locationUnset means no destination has been chosen, so the teleport is refused.
         if (locationUnset) { //No target
             log.warn("Tried castling without targetLoc");
-        } else if (owner.allActionsDone() && !battle.getMap().getTile(targetLocation.x, targetLocation.y).isBlocked()) {
+        } else if (owner.allActionsDone() && !battle.getGame().getTile(targetLocation.x, targetLocation.y).isBlocked()) {
             started = true;
         }
         return started;

@@ -396,7 +396,7 @@ public class BaseEffect extends DecalActor {
                         addIcon.setScalingMode(Scaling.fit);
                         addButton.getContentTable().add(addIcon).size(100.0f);
                         addButton.addListener(new AddBuildingListener(this));
-                        addButton.setTutorialName(TutorialTarget.CITY_SCREEN_CONFIRM_PLACEMENT_BUTTON.name());
+                        addButton.setName(TutorialTarget.CITY_SCREEN_CONFIRM_PLACEMENT_BUTTON.name());
                         if (atLimit) {
                             addButton.setInactive(true);
                         }
@@ -468,7 +468,7 @@ public class BaseEffect extends DecalActor {
                     confirmIcon.setScalingMode(Scaling.fit);
                     confirmButton.getContentTable().add(confirmIcon).size(120.0f);
                     confirmButton.addListener(new ConfirmPlacementListener(this));
-                    confirmButton.setTutorialName(TutorialTarget.CITY_SCREEN_CONFIRM_PLACEMENT_BUTTON.name());
+                    confirmButton.setName(TutorialTarget.CITY_SCREEN_CONFIRM_PLACEMENT_BUTTON.name());
                     FramedButton cancelButton = new FramedButton(this.skin.getDrawable("BaseScreen/buttons/button_red"));
                     DrawableWidget cancelIcon = new DrawableWidget(this.skin.getDrawable("BaseScreen/region_base_new/icon_cancel"));
                     cancelIcon.setScalingMode(Scaling.fit);

@@ -123,7 +123,7 @@ public class BuildingBubble extends UnitEffectLayer {
             case UPGRADE_FINISHED:
             case KEEP_BOOST_AVAILABLE:
                 bubble = createBubble("BaseScreen/region_base/blue_bubble_bg", "BaseScreen/region_base_new/icon_builder", false);
-                bubble.setTutorialName(TutorialTarget.FINISH_BUILDING_BUBBLE.name());
+                bubble.setName(TutorialTarget.FINISH_BUILDING_BUBBLE.name());
                 break;
             case WAR_SHARD_REWARDS:
                 bubble = createBubble("BaseScreen/region_base/blue_bubble_bg",
@@ -153,7 +153,7 @@ public class BuildingBubble extends UnitEffectLayer {
                         bubble = createBubble("BaseScreen/region_base_new/bubble_green", UIHelper.currencyIconPath(ResourceType.ESSENCE), true);
                     } else {
                         bubble = createBubble("BaseScreen/region_base_new/bubble_green", UIHelper.currencyIconPath(ResourceType.ESSENCE), false);
-                        bubble.setTutorialName(TutorialTarget.ESSENCE_COLLECTION_BUBBLE.name());
+                        bubble.setName(TutorialTarget.ESSENCE_COLLECTION_BUBBLE.name());
                     }
                 } else if (building.getPosition() == BuildingType.TOWN_CENTER) {
                     if (state == BadgeType.FULL) {

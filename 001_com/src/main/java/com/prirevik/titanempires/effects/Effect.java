@@ -83,7 +83,7 @@ public class Effect extends DecalActor {
                 checkMark.setScaling(Scaling.fit);
                 confirmButton.getContentTable().add(checkMark).size(100);
                 confirmButton.addListener(new ConfirmPlacementListener2(this));
-                confirmButton.setTutorialName(TutorialTarget.CITY_SCREEN_CONFIRM_PLACEMENT_BUTTON.name());
+                confirmButton.setName(TutorialTarget.CITY_SCREEN_CONFIRM_PLACEMENT_BUTTON.name());
                 
                 FramedButton cancelButton = new FramedButton(skin.getDrawable("BaseScreen/buttons/button_red"));
                 DrawableWidget crossout = new DrawableWidget(skin.getDrawable("BaseScreen/region_base_new/icon_cancel"));

@@ -70,7 +70,7 @@ public class PulsingBuildingRenderer extends DecalActor {
     @Override
     public void attach(IsoRenderer renderer) {
         int index = 0;
-        boolean mirror = Facing.isMirrored(game.getCameraAngle());
+        boolean mirror = Facing.isMirrored(game.getFacingAngle());
         // A tile radius becomes a diameter in tiles, for example radius 2 gives 2*2+1 = 5 tiles.
         int radius = (int) BuildingStats.m(building.getPosition());
         if(useRange) {
@@ -112,7 +112,7 @@ public class PulsingBuildingRenderer extends DecalActor {
                     break;
                 case FULL:
                     decal.setScaleX(scale.x);
-                    decal.setRotationZ(Facing.getRotation(game.getCameraAngle()));
+                    decal.setRotationZ(Facing.getRotation(game.getFacingAngle()));
                     break;
                 default:
                     decal.setScaleX(scale.x);

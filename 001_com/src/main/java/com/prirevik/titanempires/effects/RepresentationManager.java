@@ -1676,10 +1676,10 @@ public class RepresentationManager implements BattleListener {
             if (assets.ensureLoaded(placementStats, art)) {
                 int rand = this.random.nextInt(2);
                 if (rand == 0) {
-                    warBuilding.setRotation(0.0f);
+                    warBuilding.setFacingAngle(0.0f);
                 }
                 if (rand == 1) {
-                    warBuilding.setRotation(180.0f);
+                    warBuilding.setFacingAngle(180.0f);
                 }
                 buildingRep = new BaseEffect(this, warBuilding, skin, true);
                 buildingRep.setScale(SoundEffect.unitScale, SoundEffect.unitScale);
@@ -1790,16 +1790,16 @@ public class RepresentationManager implements BattleListener {
             shadowRep.setOffset(0.0f, scale);
             int rand = (new Random()).nextInt(4);
             if (rand == 0) {
-                warBuilding.setRotation(0.0f);
+                warBuilding.setFacingAngle(0.0f);
             }
             if (rand == 1) {
-                warBuilding.setRotation(90.0f);
+                warBuilding.setFacingAngle(90.0f);
             }
             if (rand == 2) {
-                warBuilding.setRotation(180.0f);
+                warBuilding.setFacingAngle(180.0f);
             }
             if (rand == 3) {
-                warBuilding.setRotation(270.0f);
+                warBuilding.setFacingAngle(270.0f);
             }
         }
     }

@@ -74,7 +74,7 @@ public class ResourceIcons extends DecalActor {
      */
     @Override
     public void attach(IsoRenderer renderer) {
-        boolean mirror = Facing.isMirrored(game.getCameraAngle());
+        boolean mirror = Facing.isMirrored(game.getFacingAngle());
         int index = 0;
         // A vector and a bounds object are taken from the pool on every pass and returned at the
         // end of the same pass, so nothing outlives one layer.
@@ -134,7 +134,7 @@ public class ResourceIcons extends DecalActor {
 	            break;
 	        case FULL:
 	            decal.setScaleX(scale.x);
-	            decal.setRotationZ(Facing.getRotation(game.getCameraAngle()));
+	            decal.setRotationZ(Facing.getRotation(game.getFacingAngle()));
 	            break;
 	        default:
 	            decal.setScaleX(scale.x);

@@ -124,9 +124,9 @@ public class GameActions {
                 if (BuildingBoosts.canBoost(building, localTime, true)) {
                     UnitSlot boostItem = new UnitSlot(ClientActionType.SHOW_BOOST, BuildingBoosts.getBoostCost(building, player, true), ResourceType.DIAMONDS);
                     if (EventWindows.isActive(BonusType.CHEAPER_BARRACKS_BOOST, player)) {
-                        boostItem.setCost(BuildingBoosts.getBoostCost(building, player, false));
-                        boostItem.setTimerVisible(true);
-                        boostItem.setTimerEnd(EventWindows.getEnd(BonusType.CHEAPER_BARRACKS_BOOST));
+                        boostItem.setCount(BuildingBoosts.getBoostCost(building, player, false));
+                        boostItem.setEnabled(true);
+                        boostItem.setTime(EventWindows.getEnd(BonusType.CHEAPER_BARRACKS_BOOST));
                     }
                     options.add(boostItem);
                 }
@@ -139,9 +139,9 @@ public class GameActions {
                 if (BuildingBoosts.canBoost(building, localTime, true)) {
                     UnitSlot boostItem = new UnitSlot(ClientActionType.SHOW_BOOST, BuildingBoosts.getBoostCost(building, player, true), ResourceType.DIAMONDS);
                     if (EventWindows.isActive(BonusType.CHEAPER_BARRACKS_BOOST, player)) {
-                        boostItem.setCost(BuildingBoosts.getBoostCost(building, player, false));
-                        boostItem.setTimerVisible(true);
-                        boostItem.setTimerEnd(EventWindows.getEnd(BonusType.CHEAPER_BARRACKS_BOOST));
+                        boostItem.setCount(BuildingBoosts.getBoostCost(building, player, false));
+                        boostItem.setEnabled(true);
+                        boostItem.setTime(EventWindows.getEnd(BonusType.CHEAPER_BARRACKS_BOOST));
                     }
                     options.add(boostItem);
                 }
@@ -153,9 +153,9 @@ public class GameActions {
                     int upgradeCost = ResourceType.DIAMONDS.equals(BuildingStats.getCostType(building.getPosition())) ? -1 : BuildingUpgrades.getUpgradeCost(building.getPosition(), building.getLevel() + 1, player);
                     UnitSlot upgradeItem = new UnitSlot(ClientActionType.SHOW_UPGRADE, upgradeCost, BuildingStats.getCostType(building.getPosition()));
                     if (building.getPosition() == BuildingType.WALL && EventWindows.isActive(BonusType.CHEAPER_WALL_UPGRADE, player)) {
-                        upgradeItem.setCost(upgradeItem.getCost());
-                        upgradeItem.setTimerVisible(true);
-                        upgradeItem.setTimerEnd(EventWindows.getEnd(BonusType.CHEAPER_WALL_UPGRADE));
+                        upgradeItem.setCount(upgradeItem.getCount());
+                        upgradeItem.setEnabled(true);
+                        upgradeItem.setTime(EventWindows.getEnd(BonusType.CHEAPER_WALL_UPGRADE));
                         // The original price shown next to the discounted wall upgrade comes from
                         // the base cost table for the next level.
                         upgradeItem.setOriginalCost(BuildingStats.getSplashRadius(building.getPosition(), building.getLevel() + 1));
@@ -205,8 +205,8 @@ public class GameActions {
                     // boost is not available.
                     if (KeepBoostManager.canBuildKeep(player, city, localTime)) {
                         UnitSlot boostItem = new UnitSlot(ClientActionType.SHOW_KEEP_BOOST);
-                        boostItem.setTimerVisible(true);
-                        boostItem.setTimerEnd(KeepBoostManager.getKeepDeadline(player));
+                        boostItem.setEnabled(true);
+                        boostItem.setTime(KeepBoostManager.getKeepDeadline(player));
                         options.add(boostItem);
                     } else {
                         // Uses the last kingdom that still has a keep boost running
@@ -220,10 +220,10 @@ public class GameActions {
                         }
                         if (hasKeepBoost) {
                             UnitSlot boostItem = new UnitSlot(ClientActionType.SHOW_KEEP_BOOST);
-                            boostItem.setTimerVisible(true);
+                            boostItem.setEnabled(true);
                             // getRemainingBoostTime returns a duration. Adding localTime turns it
                             // into the absolute end time the timer expects.
-                            boostItem.setTimerEnd(KeepBoostManager.getKeepBoostRemaining(player, defaultKingdomId, localTime) + localTime);
+                            boostItem.setTime(KeepBoostManager.getKeepBoostRemaining(player, defaultKingdomId, localTime) + localTime);
                             options.add(boostItem);
                         }
                     }
@@ -290,14 +290,14 @@ public class GameActions {
                         }
                         UnitSlot upgradeItem = new UnitSlot(ClientActionType.UPGRADE_ROW, rowUpgradeCost, BuildingStats.getCostType(BuildingType.WALL));
                         if (EventWindows.isActive(BonusType.CHEAPER_WALL_UPGRADE, player)) {
-                            upgradeItem.setCost(upgradeItem.getCost());
-                            upgradeItem.setTimerVisible(true);
-                            upgradeItem.setTimerEnd(EventWindows.getEnd(BonusType.CHEAPER_WALL_UPGRADE));
+                            upgradeItem.setCount(upgradeItem.getCount());
+                            upgradeItem.setEnabled(true);
+                            upgradeItem.setTime(EventWindows.getEnd(BonusType.CHEAPER_WALL_UPGRADE));
                             // This back-calculates the undiscounted price from the already
                             // discounted cost. With a cost of 800 and a 20 percent discount, 800 /
                             // (1 - 0.2) = 1000. A discount constant of 100 would divide by zero,
                             // giving an infinite float that the int cast clamps.
-                            upgradeItem.setOriginalCost((int) (upgradeItem.getCost() / (1 - (EventWindows.getConstant(EventConstantKey.WALL_PERCENT_OFF) / 100f))));
+                            upgradeItem.setOriginalCost((int) (upgradeItem.getCount() / (1 - (EventWindows.getConstant(EventConstantKey.WALL_PERCENT_OFF) / 100f))));
                         }
                         options.add(upgradeItem);
                     }
@@ -408,9 +408,9 @@ public class GameActions {
                 // A kingdom id of 0 means no kingdom, so the join tab opens instead of the
                 // own-kingdom tab.
                 if (game.getWorld().getKingdomId() == 0L) {
-                    game.getScreenManager().setScreen(new KingdomTabScreen(RankingTab.JOIN_KINGDOM));
+                    game.getScreenManager().showScreen(new KingdomTabScreen(RankingTab.JOIN_KINGDOM));
                 } else {
-                    game.getScreenManager().setScreen(new KingdomTabScreen(RankingTab.YOUR_KINGDOM));
+                    game.getScreenManager().showScreen(new KingdomTabScreen(RankingTab.YOUR_KINGDOM));
                 }
                 if (callback != null) {
                     callback.onResult(true);
@@ -434,7 +434,7 @@ public class GameActions {
                 new DualButtonDialog()
                     .setTitle(Localizer.getGenericText2("CANCEL_UPGRADE_TITLE"))
                     .setMessage(Localizer.getGenericText2("CANCEL_UPGRADE_MESSAGE"))
-                    .setLeftButton(Localizer.getGenericText2("NO"))
+                    .setLeftButtonText(Localizer.getGenericText2("NO"))
                     .setRightButton(Localizer.getGenericText2("YES"))
                     .setListener(new CancelUpgradeClickListener(building, city, player, tags, ignoreCurrency, callback))
                     .open();
@@ -443,7 +443,7 @@ public class GameActions {
                 new DualButtonDialog()
                     .setTitle(Localizer.getGenericText2("CANCEL_BUILD_TITLE"))
                     .setMessage(Localizer.getGenericText2("CANCEL_BUILD_MESSAGE"))
-                    .setLeftButton(Localizer.getGenericText2("NO"))
+                    .setLeftButtonText(Localizer.getGenericText2("NO"))
                     .setRightButton(Localizer.getGenericText2("YES"))
                     .setListener(new CancelBuildClickListener(building, city, player, tags, ignoreCurrency, callback))
                     .open();
@@ -451,12 +451,12 @@ public class GameActions {
             case SHOW_BOOST:
                 new ConfirmDialog(BuildingBoosts.getBoostCost(building, player, false), BuildingBoosts.getBoostCost(building, player, true), Localizer.getGenericText2("BOOST"))
                     .setTitle(Localizer.getGenericText2("BOOST_TITLE"))
-                    .setMessage(Localizer.formatText("BOOST_MESSAGE", GameConstants.get(GameConstant.BOOST_SPEED), (BuildingBoosts.getBoostDuration(building) / 1000L / 60L)))
+                    .setMessage(Localizer.formatText("BOOST_MESSAGE", GameConstants.getIntValue(GameConstant.BOOST_SPEED), (BuildingBoosts.getBoostDuration(building) / 1000L / 60L)))
                     .setListener(new BoostClickListener(building, city, player, tags, ignoreCurrency, callback))
                     .open();
                 break;
             case SHOW_TITANS:
-                game.getScreenManager().setScreen(new TavernScreen());
+                game.getScreenManager().showScreen(new TavernScreen());
                 break;
             case SHOW_KEEP_BOOST:
                 new KeepBoostWindow().show();
@@ -617,7 +617,7 @@ public class GameActions {
                             break;
                         case FORTIFY_REQUEST:
                             FortifyLogic.requestFortify(building, city, player, localTime);
-                            player.getGameState().addAchievementProgress(player, AchievementType.RAISE_THE_BULWARK, 1);
+                            player.getGameState().onStep(player, AchievementType.RAISE_THE_BULWARK, 1);
                             break;
                         case BOOST:
                             BuildingBoosts.boostBuilding(building, player, localTime);
@@ -1032,7 +1032,7 @@ public class GameActions {
                         break;
                     case BUY_BUILDER:
                         BuilderUtils.buyBuilder(player);
-                        game.getScreenManager().showNotification(
+                        game.getScreenManager().showPopupOfType(
                                 Localizer.formatText("YOU_ADDED_A_BUILDER", Localizer.getRandomTip(false)), 4,
                                 BadgeType.BUILDER);
                         break;
@@ -1067,7 +1067,7 @@ public class GameActions {
                         break;
                     case COLLECT_LEAGUE_REWARDS:
                         int reward = RewardGranter.claimLeagueReward(player, localTime);
-                        game.getScreenManager().showNotification(
+                        game.getScreenManager().showPopupOfType(
                                 Localizer.formatText("COLLECT_LEAGUE_REWARDS_INFO", reward), 4, BadgeType.DIAMONDS);
                         break;
                     case COLLECT_SEASON_REWARDS:
@@ -1115,15 +1115,15 @@ public class GameActions {
                         // no-op
                         break;
                     case NEVER_REVIEW:
-                        player.setReviewResponse(ReviewResponse.NEVER);
+                        player.setPendingAction(ReviewResponse.NEVER);
                         break;
                     case BUY_NEW_ACCOUNT:
                         RewardGranter.buyAccount(player);
                         break;
                     case COLLECT_SOCIAL_REWARD:
                         RewardGranter.addSocialFriendReward(player, (tags != null) ? tags.get(ResourceType2.ID) : null);
-                        game.getScreenManager().showNotification(
-                                Localizer.formatText("COLLECT_SOCIAL_REWARD_INFO", GameConstants.get(GameConstant.SOCIAL_FRIEND_REWARD)), 4, BadgeType.DIAMONDS);
+                        game.getScreenManager().showPopupOfType(
+                                Localizer.formatText("COLLECT_SOCIAL_REWARD_INFO", GameConstants.getIntValue(GameConstant.SOCIAL_FRIEND_REWARD)), 4, BadgeType.DIAMONDS);
                         break;
                     case VIEW_BATTLE_LOG:
                         player.getProfileData().lastViewedBattleLogId = Long.parseLong(tags.get(ResourceType2.ID));

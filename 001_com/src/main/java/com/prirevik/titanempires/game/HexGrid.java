@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.game;
 
 import com.badlogic.gdx.math.Vector2;
-import com.prirevik.titanempires.effects.Angles;
+import com.prirevik.titanempires.scene.EnvironmentLoader;
 import com.prirevik.titanempires.game.entity.WarBuilding;
 
 /**
@@ -89,7 +89,7 @@ public class HexGrid {
                 float cellX = cell.centerX;
                 // With checkAngle the target point is raised by half the angle for the occupant,
                 // shifting hit testing toward where the view is drawn.
-                float cellY = cell.centerY + (checkAngle ? Angles.getAngle(cell.occupantId) * .5f : 0);
+                float cellY = cell.centerY + (checkAngle ? EnvironmentLoader.getLayerOffset(cell.occupantId) * .5f : 0);
                 float distance = Vector2.dst2(x, y, cellX, cellY);
                 // Strict comparison keeps the first cell found on ties; an empty grid returns
                 // null.

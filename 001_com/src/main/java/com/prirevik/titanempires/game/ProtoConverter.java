@@ -101,11 +101,11 @@ public abstract class ProtoConverter {
             // playerData.getArmies().
             for (Item item : state.armies2) {
                 CombatStats assignment = ProtoConverter.readAssignment(item);
-                playerData.addAssignment(assignment);
+                playerData.addArmy(assignment);
             }
             for (HeroData tier1 : state.buildings2) {
                 HeroUnit hero = ProtoConverter.readHero(tier1, playerData);
-                playerData.addHeroUnit(hero);
+                playerData.addCity(hero);
             }
             Iterator<Map.Entry<String, Integer>> it2 = state.badgeCounts.entrySet().iterator();
             while (it2.hasNext()) {
@@ -137,7 +137,7 @@ public abstract class ProtoConverter {
                 playerData.getNotifier().setTitanTime(position, state.settings.titanTimes.get((Object) position));
             }
             for (SocialGift badgeAchieved : state.achievements) {
-                playerData.addRecord(readTimer(badgeAchieved));
+                playerData.addHero(readTimer(badgeAchieved));
             }
         }
         playerData.setProfileData(state);
@@ -152,7 +152,7 @@ public abstract class ProtoConverter {
     public static Building2 readCity(AddedBuilding AddedBuilding, City2 city) {
         Building2 building2 = new Building2(city);
         building2.setId(AddedBuilding.id);
-        building2.setLocation(toVector3(AddedBuilding.position.posX.floatValue(), AddedBuilding.position.posY.floatValue()));
+        building2.setPosition(toVector3(AddedBuilding.position.posX.floatValue(), AddedBuilding.position.posY.floatValue()));
         building2.setFormation((int) AddedBuilding.formation);
         building2.setPosition(AddedBuilding.buildingType);
         building2.setMana(AddedBuilding.mana.getTime());
@@ -180,7 +180,7 @@ public abstract class ProtoConverter {
         }
         // Re-sets hit points from the value just computed so setter side effects run after all
         // fields are in place.
-        building2.setHitPoints((float) building2.getSize());
+        building2.setHealth((float) building2.getMaxHealth());
         return building2;
     }
 
@@ -235,7 +235,7 @@ public abstract class ProtoConverter {
             // Buildings of type DEFAULT are dropped and never added to the city.
             if (building2.getPosition() == BuildingType.DEFAULT) continue;
             // Loaded entities are marked dirty so they are treated as changed after loading.
-            building2.setDirty(true);
+            building2.setStateDirty(true);
             city.addUnitEntry((ArmyUnit) building2);
             TutorialTarget tag = TutorialManager.toScreen(building2.getPosition());
             // Only building types that map to a tutorial target get a tag.
@@ -247,8 +247,8 @@ public abstract class ProtoConverter {
         }
         for (ObstacleData obstacleData : loader.obstacles) {
             ObstacleImpl army = ProtoConverter.readArmy(obstacleData, city);
-            army.setDirty(true);
-            city.addEffect((Obstacle) army);
+            army.setStateDirty(true);
+            city.addObstacle((Obstacle) army);
         }
     }
 
@@ -257,7 +257,7 @@ public abstract class ProtoConverter {
         city2.id = unit3.getId();
         city2.mana.setTime(unit3.getMana());
         city2.formation = unit3.isDisabled();
-        city2.position = ProtoConverter.toNetVector(unit3.getLocation());
+        city2.position = ProtoConverter.toNetVector(unit3.getPosition2());
         city2.buildingType = unit3.getPosition();
         city2.health.setTime(unit3.getHealth());
         city2.time.setTime(unit3.getCount());
@@ -293,7 +293,7 @@ public abstract class ProtoConverter {
         army.obstacleId = effect.getId();
         army.position = ProtoConverter.toNetVector(effect.getPosition2());
         army.type = effect.getType();
-        army.timerTotalTime = effect.getTimerTotal();
+        army.timerTotalTime = effect.getTimerTotalTime();
         army.clearEndTime.setTime(effect.getClearEndTime());
         return army;
     }
@@ -303,7 +303,7 @@ public abstract class ProtoConverter {
         army2.setId(army.obstacleId);
         army2.setPosition(ProtoConverter.toVector3(army.position.posX.floatValue(), army.position.posY.floatValue()));
         army2.setType(army.type);
-        army2.setTimerTotal(army.timerTotalTime);
+        army2.setTimerTotalTime(army.timerTotalTime);
         army2.setClearEndTime(army.clearEndTime.getTime());
         // Rotation comes from id parity: even ids get 0 degrees, odd ids 180. Example: id 7 gives
         // 180.
@@ -315,9 +315,9 @@ public abstract class ProtoConverter {
         HeroData tier = new HeroData();
         tier.exp = building.getSlot();
         tier.heroId = building.getId();
-        tier.lastUseTime = building.getLastUseTime();
+        tier.lastUseTime = building.getLastUpdate();
         tier.level = building.getLevel();
-        tier.levelingEndTime = new Date(building.getLevelingEndTime());
+        tier.levelingEndTime = new Date(building.getShieldTime());
         Iterator<Skill> skills = building.getEquipment().iterator();
         try {
             while (skills.hasNext()) {
@@ -328,7 +328,7 @@ public abstract class ProtoConverter {
             IteratorHelper.markFinished2(skills);
         }
         tier.tier = building.getRarity();
-        tier.type = building.getType();
+        tier.type = building.getUnitType();
         Iterator garrisons = building.getEffects2().iterator();
         try {
             while (garrisons.hasNext()) {
@@ -341,7 +341,7 @@ public abstract class ProtoConverter {
         // Only positive bonus counts are written, so zero or negative extras are absent from the
         // message.
         for (UnitType prototype : UnitType.getCachedValues()) {
-            int bonus = building.getExtraCount(prototype);
+            int bonus = building.getTypeBonus(prototype);
             if (bonus <= 0) continue;
             tier.heroUpgrades.put(prototype, bonus);
         }
@@ -363,10 +363,10 @@ public abstract class ProtoConverter {
             hero.addEquipment(skill);
         }
         hero.setRarity(tier.tier);
-        hero.setHeroType(tier.type);
+        hero.setUnitType(tier.type);
         if (state == null) {
             for (Item assignment : tier.items) {
-                hero.addCombatStats(ProtoConverter.readAssignment(assignment));
+                hero.addEffect(ProtoConverter.readAssignment(assignment));
             }
         } else {
             List<Garrison> list = new ArrayList<>(3);
@@ -375,7 +375,7 @@ public abstract class ProtoConverter {
                 while (armies.hasNext()) {
                     Garrison assignment = armies.next();
                     // Ids compared with != are longs here, so this is a value comparison.
-                    if (assignment.getHeroId() != hero.getId()) continue;
+                    if (assignment.getTimestamp() != hero.getId()) continue;
                     list.add(assignment);
                 }
             } finally {
@@ -392,14 +392,14 @@ public abstract class ProtoConverter {
         }
         // Health is reset to full max HP after all upgrades are applied, so the order of these
         // steps matters.
-        hero.setHealth((float) hero.getSize());
+        hero.setHealth((float) hero.getMaxHealth());
         return hero;
     }
 
     public static CombatStats readAssignment(Item assignment) {
         CombatStats station = new CombatStats();
         station.setKind(assignment.type);
-        station.setAmount((int) assignment.level);
+        station.setCount((int) assignment.level);
         station.setTimestamp(assignment.equippedHeroID);
         station.setLevel((int) assignment.equippedSlot);
         return station;
@@ -407,7 +407,7 @@ public abstract class ProtoConverter {
 
     public static Item toProtoAssignment(Garrison station) {
         Item fh = new Item();
-        fh.equippedHeroID = station.getHeroId();
+        fh.equippedHeroID = station.getTimestamp();
         fh.equippedSlot = station.getCount();
         fh.level = station.getLevel();
         fh.type = station.getKind();

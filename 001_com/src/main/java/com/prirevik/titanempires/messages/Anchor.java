@@ -31,4 +31,8 @@ public enum Anchor
     public static Anchor[] cachedValues() {
         return getValues();
     }
+
+    public static Anchor[] getCachedValues() {
+        return getValues();
+    }
 }

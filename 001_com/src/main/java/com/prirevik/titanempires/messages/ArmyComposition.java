@@ -383,9 +383,13 @@ public class ArmyComposition extends Message {
 
     // Read and written inline by the messages that carry this type (their names for its parts).
     public Map<BoostType, Long> boosts = new EnumMap<BoostType, Long>(BoostType.class);
+    public Map<Object, Object> factionCounts = new HashMap<Object, Object>();
     public List<Long> heroIds = new ArrayList<Long>();
-    public Map<Object, Object> stats = new HashMap<Object, Object>();
-    public Map<Object, Object> unitCounts = new HashMap<Object, Object>();
+    public List<Long> pendingIds = new ArrayList<Long>();
+    public Map<ArmyStatType, Integer> stats = new EnumMap<ArmyStatType, Integer>(ArmyStatType.class);
+    public Map<Object, Object> titanTimes = new HashMap<Object, Object>();
+    public Map<UnitType2, Integer> unitCounts = new EnumMap<UnitType2, Integer>(UnitType2.class);
     public Map<UnitType2, Integer> units = new EnumMap<UnitType2, Integer>(UnitType2.class);
+    public List<Long> userIds = new ArrayList<Long>();
     // (end of inline fields)
 }

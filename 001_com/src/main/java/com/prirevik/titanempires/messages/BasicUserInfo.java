@@ -344,7 +344,7 @@ public class BasicUserInfo extends Message {
     public Integer rankLevel = 0;
     public Object rankTier = null;
     public Object rankType = null;
-    public Object role = null;
+    public MemberRole role = MemberRole.values()[0];
     public Object secondaryRankType = null;
     public Object sortOrder = null;
     public Object state = null;

@@ -33,7 +33,7 @@ public class KingdomFlags extends Message {
     public Integer cost = 0;
     public Integer count = 0;
     public Integer crest = 0;
-    public Object currentTier = null;
+    public Tier currentTier = Tier.values()[0];
     public Integer emblem = 0;
     public Integer emblemColor = 0;
     public Integer emblemId = 0;
@@ -98,7 +98,7 @@ public class KingdomFlags extends Message {
     public Integer secondaryId = 0;
     public Tier secondaryTier = Tier.values()[0];
     public Integer secondaryValue = 0;
-    public Object shape = null;
+    public Integer shape = 0;
     public Integer shield = 0;
     public Integer shieldLevel = 0;
     public Integer size = 0;
@@ -115,8 +115,8 @@ public class KingdomFlags extends Message {
     public Integer thirdId = 0;
     public Integer thirdValue = 0;
     public Tier tier = Tier.values()[0];
-    public Object tierA = null;
-    public Object tierB = null;
+    public Tier tierA = Tier.values()[0];
+    public Tier tierB = Tier.values()[0];
     public Integer timeout = 0;
     public Integer total = 0;
     public Object trim = null;
@@ -390,7 +390,8 @@ public class KingdomFlags extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.currentTier keeps its default: its type has no wire form.
+                    int ordinal0 = DataStreams.readInt(in);
+                    this.currentTier = (ordinal0 >= 0 && ordinal0 < Tier.values().length) ? Tier.values()[ordinal0] : Tier.values()[0];
                     break;
                 }
                 case RETURN:
@@ -1180,7 +1181,7 @@ public class KingdomFlags extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.shape keeps its default: its type has no wire form.
+                    this.shape = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -1385,7 +1386,8 @@ public class KingdomFlags extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.tierA keeps its default: its type has no wire form.
+                    int ordinal0 = DataStreams.readInt(in);
+                    this.tierA = (ordinal0 >= 0 && ordinal0 < Tier.values().length) ? Tier.values()[ordinal0] : Tier.values()[0];
                     break;
                 }
                 case RETURN:
@@ -1397,7 +1399,8 @@ public class KingdomFlags extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.tierB keeps its default: its type has no wire form.
+                    int ordinal0 = DataStreams.readInt(in);
+                    this.tierB = (ordinal0 >= 0 && ordinal0 < Tier.values().length) ? Tier.values()[ordinal0] : Tier.values()[0];
                     break;
                 }
                 case RETURN:
@@ -1664,7 +1667,8 @@ public class KingdomFlags extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.currentTier keeps its default: its type has no wire form.
+            int ordinal0 = DataStreams.readInt(in);
+            this.currentTier = (ordinal0 >= 0 && ordinal0 < Tier.values().length) ? Tier.values()[ordinal0] : Tier.values()[0];
         } else {
             return;
         }
@@ -1999,7 +2003,7 @@ public class KingdomFlags extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.shape keeps its default: its type has no wire form.
+            this.shape = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -2085,12 +2089,14 @@ public class KingdomFlags extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.tierA keeps its default: its type has no wire form.
+            int ordinal0 = DataStreams.readInt(in);
+            this.tierA = (ordinal0 >= 0 && ordinal0 < Tier.values().length) ? Tier.values()[ordinal0] : Tier.values()[0];
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.tierB keeps its default: its type has no wire form.
+            int ordinal0 = DataStreams.readInt(in);
+            this.tierB = (ordinal0 >= 0 && ordinal0 < Tier.values().length) ? Tier.values()[ordinal0] : Tier.values()[0];
         } else {
             return;
         }
@@ -2202,7 +2208,7 @@ public class KingdomFlags extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.crest);
         out.write(16);
-        // this.currentTier is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.currentTier.ordinal());
         out.write(16);
         DataStreams.writeInt(out, this.emblem);
         out.write(16);
@@ -2332,7 +2338,7 @@ public class KingdomFlags extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.secondaryValue);
         out.write(16);
-        // this.shape is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.shape);
         out.write(16);
         DataStreams.writeInt(out, this.shield);
         out.write(16);
@@ -2366,9 +2372,9 @@ public class KingdomFlags extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.tier.ordinal());
         out.write(16);
-        // this.tierA is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.tierA.ordinal());
         out.write(16);
-        // this.tierB is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.tierB.ordinal());
         out.write(16);
         DataStreams.writeInt(out, this.timeout);
         out.write(16);
@@ -2438,7 +2444,7 @@ public class KingdomFlags extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.crest);
         DataStreams.writeInt(out, 42);
-        // this.currentTier is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.currentTier.ordinal());
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.emblem);
         DataStreams.writeInt(out, 42);
@@ -2568,7 +2574,7 @@ public class KingdomFlags extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.secondaryValue);
         DataStreams.writeInt(out, 42);
-        // this.shape is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.shape);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.shield);
         DataStreams.writeInt(out, 42);
@@ -2602,9 +2608,9 @@ public class KingdomFlags extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.tier.ordinal());
         DataStreams.writeInt(out, 42);
-        // this.tierA is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.tierA.ordinal());
         DataStreams.writeInt(out, 42);
-        // this.tierB is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.tierB.ordinal());
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.timeout);
         DataStreams.writeInt(out, 42);

@@ -14,7 +14,7 @@ import java.io.IOException;
  */
 public class KingdomInfo extends Message {
 
-    public Object accessLevel = null;
+    public MemberPolicy accessLevel = MemberPolicy.values()[0];
     public MemberPolicy accessPolicy = MemberPolicy.values()[0];
     public BasicKingdomInfo basicInfo = new BasicKingdomInfo();
     public Integer capacity = 0;
@@ -93,7 +93,8 @@ public class KingdomInfo extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.accessLevel keeps its default: its type has no wire form.
+                    int ordinal0 = DataStreams.readInt(in);
+                    this.accessLevel = (ordinal0 >= 0 && ordinal0 < MemberPolicy.values().length) ? MemberPolicy.values()[ordinal0] : MemberPolicy.values()[0];
                     break;
                 }
                 case RETURN:
@@ -696,7 +697,8 @@ public class KingdomInfo extends Message {
 
     public void readLegacyFields(MarkableInputStream in, boolean headless) throws IOException {
         if (headless || (in.available() != 0 && DataStreams.readInt(in) == 42)) {
-            // this.accessLevel keeps its default: its type has no wire form.
+            int ordinal0 = DataStreams.readInt(in);
+            this.accessLevel = (ordinal0 >= 0 && ordinal0 < MemberPolicy.values().length) ? MemberPolicy.values()[ordinal0] : MemberPolicy.values()[0];
         } else {
             return;
         }
@@ -958,7 +960,7 @@ public class KingdomInfo extends Message {
     @Override
     public void writeBody(BackpatchOutputStream out) throws IOException {
         out.write(16);
-        // this.accessLevel is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.accessLevel.ordinal());
         out.write(16);
         DataStreams.writeInt(out, this.accessPolicy.ordinal());
         out.write(16);
@@ -1064,7 +1066,7 @@ public class KingdomInfo extends Message {
     @Override
     public void writeLegacyBody(BackpatchOutputStream out) throws IOException {
         DataStreams.writeInt(out, 42);
-        // this.accessLevel is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.accessLevel.ordinal());
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.accessPolicy.ordinal());
         DataStreams.writeInt(out, 42);

@@ -64,4 +64,8 @@ public enum ObstacleType {
     public static ObstacleType[] getCachedValues() {
         return getValues();
     }
+
+    public static ObstacleType[] cachedValues() {
+        return getValues();
+    }
 }

@@ -12,4 +12,8 @@ public enum ReviewResponse {
     public static ReviewResponse[] getValues() {
         return VALUES;
     }
+
+    public static ReviewResponse[] cachedValues() {
+        return getValues();
+    }
 }

@@ -1111,8 +1111,8 @@ public class SocialHistory extends Message {
 															field = DataStreams.readInt(in);
 															// Unknown social message type ordinals become
 															// PRIVATE_MESSAGE.
-															t.mostRecentMessage.extra.type = field >= 0 && field < SocialMessageType.getValues().length
-															? SocialMessageType.getValues()[field] : SocialMessageType.PRIVATE_MESSAGE;
+															t.mostRecentMessage.extra.type = field >= 0 && field < NotificationType2.getValues().length
+															? NotificationType2.getValues()[field] : NotificationType2.PRIVATE_MESSAGE;
 														}
 														break;
 													case RETURN:

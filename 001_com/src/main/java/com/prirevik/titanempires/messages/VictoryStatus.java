@@ -18,4 +18,8 @@ public enum VictoryStatus
     {
         return cachedValues;
     }
+
+    public static VictoryStatus[] cachedValues() {
+        return getValues();
+    }
 }

@@ -5,6 +5,8 @@ import com.prirevik.grunt.Connection;
 import com.prirevik.grunt.ConnectionException;
 import com.prirevik.grunt.Message;
 import com.prirevik.grunt.MessageHandler;
+import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ActionGroup;
 import com.prirevik.titanempires.messages.Logout;
 import com.prirevik.titanempires.util.CallerFileLookup;
 
@@ -83,6 +85,16 @@ public class GameConnection {
 
     public void send(Message m) {
         sendMessage(m, false);
+    }
+
+    /** One player action, sent as it happens (ActionLog with no session open). */
+    public void sendAction(Action2 action) {
+        send(action);
+    }
+
+    /** The actions of one session, sent together when the session ends. */
+    public void sendActionGroup(ActionGroup group) {
+        send(group);
     }
 
     public void sendMessage(Message m, boolean isResend) {

@@ -69,16 +69,16 @@ public class EnvironmentLoader {
     }
 
     private WaterFrameSprite createSpriteFrame(SpriteFrame spriteFrame) {
-        return new WaterFrameSprite(waterTexture, noiseTexture, spriteFrame.x * renderer.scaleX, spriteFrame.y * renderer.scaleY,
-                spriteFrame.width * renderer.scaleX, spriteFrame.height * renderer.scaleY, spriteFrame.depth,
+        return new WaterFrameSprite(waterTexture, noiseTexture, spriteFrame.x * renderer.width, spriteFrame.y * renderer.height,
+                spriteFrame.width * renderer.width, spriteFrame.height * renderer.height, spriteFrame.depth,
                 spriteFrame.waveSpeed, spriteFrame.waveScale,
-                spriteFrame.flowDirection.x * renderer.scaleX, spriteFrame.flowDirection.y * renderer.scaleY,
-                spriteFrame.shoreWidth * renderer.scaleX, spriteFrame.shoreFade * renderer.scaleX, spriteFrame.opacity);
+                spriteFrame.flowDirection.x * renderer.width, spriteFrame.flowDirection.y * renderer.height,
+                spriteFrame.shoreWidth * renderer.width, spriteFrame.shoreFade * renderer.width, spriteFrame.opacity);
     }
 
     private PebbleSprite createPebble(Pebble pebble, TextureRegion barrierPellet) {
-        return new PebbleSprite(barrierPellet, pebble.x * renderer.scaleX, pebble.y * renderer.scaleY,
-                pebble.width * renderer.scaleX, pebble.height * renderer.scaleY, pebble.rippleCount, pebble.rippleSpeed);
+        return new PebbleSprite(barrierPellet, pebble.x * renderer.width, pebble.y * renderer.height,
+                pebble.width * renderer.width, pebble.height * renderer.height, pebble.rippleCount, pebble.rippleSpeed);
     }
 
     public RingEmitter createRingEmitter(float interval, float speed, float xRadius, float yRadius, int alpha, float strokeWidth, float maxAlphaAtDist) {
@@ -97,8 +97,8 @@ public class EnvironmentLoader {
         try {
             while (blockerIterator.hasNext()) {
                 Rectangle blocker = blockerIterator.next();
-                blockers.add(new Rectangle(blocker.x * renderer.scaleX, blocker.y * renderer.scaleY,
-                        blocker.width * renderer.scaleX, blocker.height * renderer.scaleY));
+                blockers.add(new Rectangle(blocker.x * renderer.width, blocker.y * renderer.height,
+                        blocker.width * renderer.width, blocker.height * renderer.height));
             }
         } finally {
             IteratorHelper.markFinished2(blockerIterator);
@@ -108,24 +108,24 @@ public class EnvironmentLoader {
         try {
             while (segmentIterator.hasNext()) {
                 Segment segment = segmentIterator.next();
-                segments.add(new Segment2(segment.x1 * renderer.scaleX, segment.y1 * renderer.scaleY,
-                        segment.x2 * renderer.scaleX, segment.y2 * renderer.scaleY,
-                        segment.width * renderer.scaleX, segment.startOffset * renderer.scaleX,
-                        segment.endOffset * renderer.scaleX, segment.waveLength * renderer.scaleX,
-                        segment.waveHeight * renderer.scaleX, segment.speed));
+                segments.add(new Segment2(segment.x1 * renderer.width, segment.y1 * renderer.height,
+                        segment.x2 * renderer.width, segment.y2 * renderer.height,
+                        segment.width * renderer.width, segment.startOffset * renderer.width,
+                        segment.endOffset * renderer.width, segment.waveLength * renderer.width,
+                        segment.waveHeight * renderer.width, segment.speed));
             }
         } finally {
             IteratorHelper.markFinished2(segmentIterator);
         }
-        Vector2 origin = new Vector2(barrierSet.origin.x * renderer.scaleX, barrierSet.origin.y * renderer.scaleY);
-        float spacing = barrierSet.spacing * renderer.scaleX;
-        float radius = barrierSet.radius * renderer.scaleX;
+        Vector2 origin = new Vector2(barrierSet.origin.x * renderer.width, barrierSet.origin.y * renderer.height);
+        float spacing = barrierSet.spacing * renderer.width;
+        float radius = barrierSet.radius * renderer.width;
         return new BarrierSprite(waterTexture, noiseTexture, blockers, segments, origin, spacing, radius, barrierSet.threshold);
     }
 
     private ParticleGroup createWaterfall(EffectSet effectSet, aurelienribon.tweenengine.TweenManager tweenCallback, TextureRegion splashRegion, TextureRegion puffRegion) {
-        float scalar = renderer.scaleX;
-        float zScalar = renderer.scaleY;
+        float scalar = renderer.width;
+        float zScalar = renderer.height;
         Array<SprayEmitter> sprays = new Array<>(true, 16);
         Iterator<ParticleEmitter2> emitterIterator = effectSet.emitters.iterator();
         try {
@@ -235,7 +235,7 @@ public class EnvironmentLoader {
         String cityTilePattern = "abcabcbcacadcacababcdcacabcadabdacbd";
         int tilePatternIndex = 0;
 
-        float offsetX = -renderer.scaleX * (float)battleState.getGame().getWidthCells() / 2;
+        float offsetX = -renderer.width * (float)battleState.getGame().getWidthCells() / 2;
         for (int x = 0; x < battleState.getGame().getWidthCells(); x++) {
             for (int y = 0; y < battleState.getGame().getHeightCells(); y++) {
 
@@ -420,8 +420,8 @@ public class EnvironmentLoader {
 
                 TextureRegionDecal environmentDecal = TextureRegionDecal.create(region, true);
 
-                float xPosition = -renderer.scaleX * getHalfWidth(type) / 2;
-                float yPosition = renderer.scaleY * getHalfHeight(type) / 2;
+                float xPosition = -renderer.width * getHalfWidth(type) / 2;
+                float yPosition = renderer.height * getHalfHeight(type) / 2;
                 
                 // Regions are drawn at twice their original pixel size, matching the doubled grid
                 // step used for the offsets.
@@ -512,7 +512,7 @@ public class EnvironmentLoader {
             }
         }
         
-        float offsetX = -renderer.scaleX * (float)city.getGame().getWidthCells() / 2;
+        float offsetX = -renderer.width * (float)city.getGame().getWidthCells() / 2;
         int deleted = 0;
         int added = 0;
         int updated = 0;

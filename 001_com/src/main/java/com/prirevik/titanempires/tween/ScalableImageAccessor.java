@@ -33,7 +33,7 @@ public class ScalableImageAccessor implements aurelienribon.tweenengine.TweenAcc
     public void setValues(MeasuredTable target, int tweenType, float[] newValues) {
         switch (tweenType) {
             case 1:
-                target.setMinWidth(newValues[0]);
+                target.setMinimumWidth(newValues[0]);
                 return;
             case 2:
                 // Alpha is written into the Color the table returns, without going through
@@ -44,7 +44,7 @@ public class ScalableImageAccessor implements aurelienribon.tweenengine.TweenAcc
                 target.setScale(newValues[0]);
                 return;
             case 4:
-                target.setMinHeight(newValues[0]);
+                target.setMinimumHeight(newValues[0]);
                 return;
             default:
                 assert false;

@@ -76,8 +76,8 @@ public class AchievementManager implements BattleEventListener {
         if (Gdx.app != null) {
             GameApplication application = (GameApplication) Gdx.app.getApplicationListener();
             PlayerData pd = application.getWorld();
-            Player p = pd.getGameState();
-            p.onAchievementProgress(pd, achievement, currentDelta);
+            BattleEventListener p = pd.getGameState();
+            p.onStep(pd, achievement, currentDelta);
         }
     }
 

@@ -319,14 +319,14 @@ public class PushNotifications {
 		// Every schedule and cancel method is a no-op on the server; only the client holds a
 		// server connection that delivers notifications.
 		if (Platform.isServer()) return;
-		final String notificationKey = buildingCompleteKey(building.getId(), building.getOwner().getTerrainType(), getGame().getWorld().getTurnCount());
+		final String notificationKey = buildingCompleteKey(building.getId(), building.getOwner().getRules(), getGame().getWorld().getPlayerId());
 		final String buildingName = Localizer.getBuildingName(building.getPosition());
 		getGame().getServerConnection().scheduleNotification(notificationKey, completionTime, buildingName);
 	}
 
 	public static void cancelBuildingComplete(ArmyUnit building) {
 		if (Platform.isServer()) return;
-		final String notificationKey = buildingCompleteKey(building.getId(), building.getOwner().getTerrainType(), getGame().getWorld().getTurnCount());
+		final String notificationKey = buildingCompleteKey(building.getId(), building.getOwner().getRules(), getGame().getWorld().getPlayerId());
 		getGame().getServerConnection().cancelNotification(notificationKey);
 	}
 
@@ -336,7 +336,7 @@ public class PushNotifications {
 
 	public static void scheduleBuildingUpgrade(ArmyUnit building, long completionTime) {
 		if (Platform.isServer()) return;
-		final String notificationKey = buildingUpgradeKey(building.getId(), building.getOwner().getTerrainType(), getGame().getWorld().getTurnCount());
+		final String notificationKey = buildingUpgradeKey(building.getId(), building.getOwner().getRules(), getGame().getWorld().getPlayerId());
 		// The extra info is "TYPE:level", with the level after the upgrade. getNotificationMessage
 		// reads the type from field 1 and the level from field 2.
 		final String buildingTypeAndLevel = building.getPosition().name() + ":" + String.valueOf(building.getLevel() + 1);
@@ -345,7 +345,7 @@ public class PushNotifications {
 
 	public static void cancelBuildingUpgrade(ArmyUnit building) {
 		if (Platform.isServer()) return;
-		final String notificationKey = buildingUpgradeKey(building.getId(), building.getOwner().getTerrainType(), getGame().getWorld().getTurnCount());
+		final String notificationKey = buildingUpgradeKey(building.getId(), building.getOwner().getRules(), getGame().getWorld().getPlayerId());
 		getGame().getServerConnection().cancelNotification(notificationKey);
 	}
 
@@ -355,7 +355,7 @@ public class PushNotifications {
 
 	public static void scheduleUnitResearch(UnitType2 faction, ZoneType terrain, int nextLevelTitans, long completionTime) {
 		if (Platform.isServer()) return;
-		final String notificationKey = unitResearchKey(faction, terrain, getGame().getWorld().getTurnCount());
+		final String notificationKey = unitResearchKey(faction, terrain, getGame().getWorld().getPlayerId());
 		// The unit name comes first and the titan count second, matching the two fields that
 		// UNIT_RESEARCH_COMPLETE formats.
 		final String factionAndTitans = Localizer.getUnitName(faction) + ":" + String.valueOf(nextLevelTitans);
@@ -364,7 +364,7 @@ public class PushNotifications {
 
 	public static void cancelUnitResearch(UnitType2 faction, ZoneType terrain) {
 		if (Platform.isServer()) return;
-		final String notificationKey = unitResearchKey(faction, terrain, getGame().getWorld().getTurnCount());
+		final String notificationKey = unitResearchKey(faction, terrain, getGame().getWorld().getPlayerId());
 		getGame().getServerConnection().cancelNotification(notificationKey);
 	}
 
@@ -374,14 +374,14 @@ public class PushNotifications {
 
 	public static void scheduleResearch(UnitType type, ZoneType terrain, int nextLevel, long completionTime) {
 		if (Platform.isServer()) return;
-		final String notificationKey = researchKey(type, terrain, getGame().getWorld().getTurnCount());
+		final String notificationKey = researchKey(type, terrain, getGame().getWorld().getPlayerId());
 		final String researchName = Localizer.getResearchName(type);
 		getGame().getServerConnection().scheduleNotification(notificationKey, completionTime, researchName);
 	}
 
 	public static void cancelResearch(UnitType type, ZoneType terrain) {
 		if (Platform.isServer()) return;
-		final String notificationKey = researchKey(type, terrain, getGame().getWorld().getTurnCount());
+		final String notificationKey = researchKey(type, terrain, getGame().getWorld().getPlayerId());
 		getGame().getServerConnection().cancelNotification(notificationKey);
 	}
 
@@ -391,13 +391,13 @@ public class PushNotifications {
 
 	public static void scheduleAllMinesFull(long completionTime) {
 		if (Platform.isServer()) return;
-		final String notificationKey = allMinesFullKey(getGame().getWorld().getTurnCount());
+		final String notificationKey = allMinesFullKey(getGame().getWorld().getPlayerId());
 		getGame().getServerConnection().scheduleNotification(notificationKey, completionTime, "");
 	}
 
 	public static void cancelAllMinesFull() {
 		if (Platform.isServer()) return;
-		final String notificationKey = allMinesFullKey(getGame().getWorld().getTurnCount());
+		final String notificationKey = allMinesFullKey(getGame().getWorld().getPlayerId());
 		getGame().getServerConnection().cancelNotification(notificationKey);
 	}
 
@@ -411,7 +411,7 @@ public class PushNotifications {
 		getGame().getServerConnection().cancelNotification(NotificationType.INACTIVITY.name());
 
 		// Then schedule new one
-		final long turn = getGame().getWorld().getTurnCount();
+		final long turn = getGame().getWorld().getPlayerId();
 		// No new inactivity notification is scheduled while the turn count is 0.
 		if (turn > 0) {
 			final String notificationKey = inactivityKey(turn);
@@ -425,13 +425,13 @@ public class PushNotifications {
 
 	public static void scheduleArenaReady(long completionTime) {
 		if (Platform.isServer()) return;
-		final String notificationKey = arenaReadyKey(getGame().getWorld().getTurnCount());
+		final String notificationKey = arenaReadyKey(getGame().getWorld().getPlayerId());
 		getGame().getServerConnection().scheduleNotification(notificationKey, completionTime, "");
 	}
 
 	public static void cancelArenaReady() {
 		if (Platform.isServer()) return;
-		final String notificationKey = arenaReadyKey(getGame().getWorld().getTurnCount());
+		final String notificationKey = arenaReadyKey(getGame().getWorld().getPlayerId());
 		getGame().getServerConnection().cancelNotification(notificationKey);
 	}
 
@@ -441,13 +441,13 @@ public class PushNotifications {
 
 	public static void scheduleSeasonEnd(long completionTime) {
 		if (Platform.isServer()) return;
-		final String notificationKey = seasonEndKey(getGame().getWorld().getTurnCount());
+		final String notificationKey = seasonEndKey(getGame().getWorld().getPlayerId());
 		getGame().getServerConnection().scheduleNotification(notificationKey, completionTime, "");
 	}
 
 	public static void cancelSeasonEnd() {
 		if (Platform.isServer()) return;
-		final String notificationKey = seasonEndKey(getGame().getWorld().getTurnCount());
+		final String notificationKey = seasonEndKey(getGame().getWorld().getPlayerId());
 		getGame().getServerConnection().cancelNotification(notificationKey);
 	}
 
@@ -457,13 +457,13 @@ public class PushNotifications {
 
 	public static void scheduleUnitsReady(long completionTime) {
 		if (Platform.isServer()) return;
-		final String notificationKey = unitsReadyKey(getGame().getWorld().getTurnCount());
+		final String notificationKey = unitsReadyKey(getGame().getWorld().getPlayerId());
 		getGame().getServerConnection().scheduleNotification(notificationKey, completionTime, "");
 	}
 
 	public static void cancelUnitsReady() {
 		if (Platform.isServer()) return;
-		final String notificationKey = unitsReadyKey(getGame().getWorld().getTurnCount());
+		final String notificationKey = unitsReadyKey(getGame().getWorld().getPlayerId());
 		getGame().getServerConnection().cancelNotification(notificationKey);
 	}
 
@@ -473,13 +473,13 @@ public class PushNotifications {
 
 	public static void scheduleTitansAwake(long completionTime) {
 		if (Platform.isServer()) return;
-		final String notificationKey = titansAwakeKey(getGame().getWorld().getTurnCount());
+		final String notificationKey = titansAwakeKey(getGame().getWorld().getPlayerId());
 		getGame().getServerConnection().scheduleNotification(notificationKey, completionTime, "");
 	}
 
 	public static void cancelTitansAwake() {
 		if (Platform.isServer()) return;
-		final String notificationKey = titansAwakeKey(getGame().getWorld().getTurnCount());
+		final String notificationKey = titansAwakeKey(getGame().getWorld().getPlayerId());
 		getGame().getServerConnection().cancelNotification(notificationKey);
 	}
 
@@ -497,7 +497,7 @@ public class PushNotifications {
 		// used in cancelHolidayTreasures.
 		final int numDrops = 7;
 		for (int i = 0 ; i < numDrops ; i++) {
-			final String notificationKey = holidayTreasureKey(i + 1, getGame().getWorld().getTurnCount());
+			final String notificationKey = holidayTreasureKey(i + 1, getGame().getWorld().getPlayerId());
 			// There is one drop per day starting at distributionDate. Drops at or after
 			// lastDistributionDate are skipped; for example, if the last date is 3 days after the
 			// start, only drops 1 to 3 are scheduled.
@@ -512,7 +512,7 @@ public class PushNotifications {
 		if (Platform.isServer()) return;
 		final int numDrops = 7;
 		for (int i = 0 ; i < numDrops ; i++) {
-			final String notificationKey = holidayTreasureKey(i + 1, getGame().getWorld().getTurnCount());
+			final String notificationKey = holidayTreasureKey(i + 1, getGame().getWorld().getPlayerId());
 			getGame().getServerConnection().cancelNotification(notificationKey);
 		}
 
@@ -524,13 +524,13 @@ public class PushNotifications {
 
 	public static void scheduleResourceShieldEnding(long completionTime) {
 		if (Platform.isServer()) return;
-		final String notificationKey = resourceShieldEndingKey(getGame().getWorld().getTurnCount());
+		final String notificationKey = resourceShieldEndingKey(getGame().getWorld().getPlayerId());
 		getGame().getServerConnection().scheduleNotification(notificationKey, completionTime, "");
 	}
 
 	public static void cancelResourceShieldEnding() {
 		if (Platform.isServer()) return;
-		final String notificationKey = resourceShieldEndingKey(getGame().getWorld().getTurnCount());
+		final String notificationKey = resourceShieldEndingKey(getGame().getWorld().getPlayerId());
 		getGame().getServerConnection().cancelNotification(notificationKey);
 	}
 
@@ -548,18 +548,18 @@ public class PushNotifications {
 
 	public static void scheduleTitanLevelFinished(UnitType2 faction, int nextLevel, long completionTime) {
 		if (Platform.isServer()) return;
-		final String notificationKey = titanLevelFinishedKeyForTitan(faction, getGame().getWorld().getTurnCount());
+		final String notificationKey = titanLevelFinishedKeyForTitan(faction, getGame().getWorld().getPlayerId());
 		final String extraInfo = Localizer.getUnitName(faction) + ":" + UIHelper.formatNumber(nextLevel);
 		getGame().getServerConnection().scheduleNotification(notificationKey, completionTime, extraInfo);
 	}
 
 	public static void cancelTitanLevelFinished() {
 		if (Platform.isServer()) return;
-		getGame().getServerConnection().cancelNotification(titanLevelFinishedKey(getGame().getWorld().getTurnCount()));
+		getGame().getServerConnection().cancelNotification(titanLevelFinishedKey(getGame().getWorld().getPlayerId()));
 		// Only factions returned by HeroStats.getTitans() are cancelled; a key scheduled for any
 		// other faction stays pending.
 		for (UnitType2 f : HeroStats.getTitans()) {
-			getGame().getServerConnection().cancelNotification(titanLevelFinishedKeyForTitan(f, getGame().getWorld().getTurnCount()));
+			getGame().getServerConnection().cancelNotification(titanLevelFinishedKeyForTitan(f, getGame().getWorld().getPlayerId()));
 		}
 	}
 
@@ -569,7 +569,7 @@ public class PushNotifications {
 
 	public static void scheduleTitanSkillFinished(UnitType2 faction, SkillType abilityType, int nextLevel, long completionTime) {
 		if (Platform.isServer()) return;
-		final String notificationKey = titanSkillFinishedKey(faction, getGame().getWorld().getTurnCount());
+		final String notificationKey = titanSkillFinishedKey(faction, getGame().getWorld().getPlayerId());
 		final String extraInfo = Localizer.getUnitName(faction) + ":" + Localizer.getSkillName(abilityType) + ":" + UIHelper.formatNumber(nextLevel);
 		getGame().getServerConnection().scheduleNotification(notificationKey, completionTime, extraInfo);
 	}
@@ -577,7 +577,7 @@ public class PushNotifications {
 	public static void cancelTitanSkillFinished() {
 		if (Platform.isServer()) return;
 		for (UnitType2 f : HeroStats.getTitans()) {
-			getGame().getServerConnection().cancelNotification(titanSkillFinishedKey(f, getGame().getWorld().getTurnCount()));
+			getGame().getServerConnection().cancelNotification(titanSkillFinishedKey(f, getGame().getWorld().getPlayerId()));
 		}
 	}
 
@@ -587,13 +587,13 @@ public class PushNotifications {
 
 	public static void scheduleNewQuest(long completionTime) {
 		if (Platform.isServer()) return;
-		final String notificationKey = newQuestKey(getGame().getWorld().getTurnCount());
+		final String notificationKey = newQuestKey(getGame().getWorld().getPlayerId());
 		getGame().getServerConnection().scheduleNotification(notificationKey, completionTime, "");
 	}
 
 	public static void cancelNewQuest() {
 		if (Platform.isServer()) return;
-		final String notificationKey = newQuestKey(getGame().getWorld().getTurnCount());
+		final String notificationKey = newQuestKey(getGame().getWorld().getPlayerId());
 		getGame().getServerConnection().cancelNotification(notificationKey);
 	}
 
@@ -607,25 +607,25 @@ public class PushNotifications {
 
 	public static void scheduleWarAlmostOver(long completionTime) {
 		if (Platform.isServer()) return;
-		final String notificationKey = warAlmostOverKey(getGame().getWorld().getTurnCount());
+		final String notificationKey = warAlmostOverKey(getGame().getWorld().getPlayerId());
 		getGame().getServerConnection().scheduleNotification(notificationKey, completionTime, "");
 	}
 
 	public static void scheduleWarAlmostOverClaimRewards(long completionTime) {
 		if (Platform.isServer()) return;
-		final String notificationKey = warAlmostOverClaimRewardsKey(getGame().getWorld().getTurnCount());
+		final String notificationKey = warAlmostOverClaimRewardsKey(getGame().getWorld().getPlayerId());
 		getGame().getServerConnection().scheduleNotification(notificationKey, completionTime, "");
 	}
 
 	public static void cancelWarAlmostOver() {
 		if (Platform.isServer()) return;
-		final String notificationKey = warAlmostOverKey(getGame().getWorld().getTurnCount());
+		final String notificationKey = warAlmostOverKey(getGame().getWorld().getPlayerId());
 		getGame().getServerConnection().cancelNotification(notificationKey);
 	}
 	
 	public static void cancelWarAlmostOverClaimRewards() {
 		if (Platform.isServer()) return;
-		final String notificationKey = warAlmostOverClaimRewardsKey(getGame().getWorld().getTurnCount());
+		final String notificationKey = warAlmostOverClaimRewardsKey(getGame().getWorld().getPlayerId());
 		getGame().getServerConnection().cancelNotification(notificationKey);
 	}
 
@@ -635,13 +635,13 @@ public class PushNotifications {
 
 	public static void scheduleWarCooldownReady(long completionTime) {
 		if (Platform.isServer()) return;
-		final String notificationKey = warCooldownReadyKey(getGame().getWorld().getTurnCount());
+		final String notificationKey = warCooldownReadyKey(getGame().getWorld().getPlayerId());
 		getGame().getServerConnection().scheduleNotification(notificationKey, completionTime, "");
 	}
 
 	public static void cancelWarCooldownReady() {
 		if (Platform.isServer()) return;
-		final String notificationKey = warCooldownReadyKey(getGame().getWorld().getTurnCount());
+		final String notificationKey = warCooldownReadyKey(getGame().getWorld().getPlayerId());
 		getGame().getServerConnection().cancelNotification(notificationKey);
 	}
 

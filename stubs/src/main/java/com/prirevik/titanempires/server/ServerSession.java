@@ -87,7 +87,8 @@ public class ServerSession implements Connection, Runnable {
                 }
                 receive(codec.decode(frame));
             }
-        } catch (IOException | ConnectionException e) {
+        } catch (IOException | ConnectionException | RuntimeException e) {
+            // A frame the codec cannot decode ends the session, as it ends the client's.
             LOG.log(Level.INFO, "session ended: " + e);
         } finally {
             close();

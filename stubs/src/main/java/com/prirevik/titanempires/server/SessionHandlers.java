@@ -1,6 +1,6 @@
 /*
  * Game server stand-in (PLAN.md §5; the game's server is not part of the program): the answers to the
- * requests that need no boot data: Ping, the city actions (ActionGroup) and purchase verification.
+ * requests that need no boot data: Ping, Logout, the city actions (ActionGroup) and purchase verification.
  * Purchases: the stand-in holds no store key, so no purchase is ever verified and nothing is granted.
  */
 package com.prirevik.titanempires.server;
@@ -10,6 +10,7 @@ import com.prirevik.titanempires.messages.ActionGroup;
 import com.prirevik.titanempires.messages.ErrorResponseType;
 import com.prirevik.titanempires.messages.IAPVerificationRequest;
 import com.prirevik.titanempires.messages.IAPVerificationResponse;
+import com.prirevik.titanempires.messages.Logout;
 import com.prirevik.titanempires.messages.Ping;
 
 public final class SessionHandlers {
@@ -21,6 +22,11 @@ public final class SessionHandlers {
         server.handle(Ping.class, (c, ping) -> {
             ServerSession s = (ServerSession) c;
             if (s.player != null) s.player.lastSeen = System.currentTimeMillis();
+        });
+        server.handle(Logout.class, (c, logout) -> {
+            ServerSession s = (ServerSession) c;
+            if (s.player != null) s.player.lastSeen = System.currentTimeMillis();
+            s.close();
         });
         server.handle(ActionGroup.class, (c, group) -> {
             ServerSession s = (ServerSession) c;

@@ -145,7 +145,7 @@ public class ArcSpawnBehavior implements EffectHandler {
         switch (ArcSpawnBehavior.random.nextInt(4)) {
             // Spawn on a random edge and target the opposite edge
             case 0: // Top
-                critter.setPosition(-mapEdgeX / 2.0f + mapEdgeX * ArcSpawnBehavior.random.nextFloat(),
+                critter.setPositionXYZ(-mapEdgeX / 2.0f + mapEdgeX * ArcSpawnBehavior.random.nextFloat(),
                         mapEdgeY,
                         randomSpawnDistance(critter.getKind()));
                 // The target keeps the spawn height, so the arc endpoints sit at equal z.
@@ -154,7 +154,7 @@ public class ArcSpawnBehavior implements EffectHandler {
                         critter.getPosition2().z);
                 break;
             case 1: // Right
-                critter.setPosition(mapEdgeX,
+                critter.setPositionXYZ(mapEdgeX,
                         -mapEdgeY / 2.0f + mapEdgeY * ArcSpawnBehavior.random.nextFloat(),
                         randomSpawnDistance(critter.getKind()));
                 targetLocation.set(-mapEdgeX,
@@ -162,7 +162,7 @@ public class ArcSpawnBehavior implements EffectHandler {
                         critter.getPosition2().z);
                 break;
             case 2: // Bottom
-                critter.setPosition(-mapEdgeX / 2.0f + mapEdgeX * ArcSpawnBehavior.random.nextFloat(),
+                critter.setPositionXYZ(-mapEdgeX / 2.0f + mapEdgeX * ArcSpawnBehavior.random.nextFloat(),
                         -mapEdgeY,
                         randomSpawnDistance(critter.getKind()));
                 targetLocation.set(critter.getPosition2().x + targetOffsetX,
@@ -170,7 +170,7 @@ public class ArcSpawnBehavior implements EffectHandler {
                         critter.getPosition2().z);
                 break;
             case 3: // Left
-                critter.setPosition(-mapEdgeX,
+                critter.setPositionXYZ(-mapEdgeX,
                         -mapEdgeY / 2.0f + mapEdgeY * ArcSpawnBehavior.random.nextFloat(),
                         randomSpawnDistance(critter.getKind()));
                 targetLocation.set(mapEdgeX,
@@ -187,7 +187,7 @@ public class ArcSpawnBehavior implements EffectHandler {
         Vector3 spawnDist = Pools2.obtainVector3().set(arcPositions[arcPositions.length - 1]).sub(arcPositions[0]);
 
         critter.addAction(EffectFactory.createPathEffect(critter, arcPositions,
-                (long) (spawnDist.len() / EnvEntityStats.getSpeed(critter.getKind()) * 1000)));
+                (long) (spawnDist.len() / EnvEntityStats.getMoveSpeed(critter.getKind()) * 1000)));
         critter.addAction(EffectFactory.createFinishEffect(critter));
 
         // Only spawnDist goes back to the pool here; targetLocation and the arc vectors stay out

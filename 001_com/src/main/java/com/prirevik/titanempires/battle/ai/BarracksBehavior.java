@@ -46,9 +46,9 @@ public class BarracksBehavior extends NoOpListener {
         }
         
         // Fallback: random facing and 2 to 7 idle loops, started at a random offset.
-        unit.setAngle(r.nextInt(360));
+        unit.setFacingAngle(r.nextInt(360));
         unit.addAction(EffectFactory.createBeamEffect(unit, AnimationState.IDLE, 1.0f, r.nextInt(6) + 2));
-        unit.setActionTime(r.nextFloat() * unit.getAnimationDuration(AnimationState.IDLE) / 1000.0f);
+        unit.setActionTime(r.nextFloat() * unit.getAnimationLength(AnimationState.IDLE) / 1000.0f);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class BuildingBehavior extends AbstractEventListener {
 
     @Override
     public void onInit(ArmyUnit self) {
-    	self.addEffect(EffectFactory.createBeamEffect(self, AnimationState.IDLE, 0.0f, spawnLevel));
+    	self.addAction(EffectFactory.createBeamEffect(self, AnimationState.IDLE, 0.0f, spawnLevel));
     }
 
     @Override

@@ -108,7 +108,7 @@ public abstract class CombatUtil {
         // is filled.
         for (BuildingType type : BuildingType.values()) {
             if (combinedBuildingHandlers.get(type) == null) {
-                if (BuildingStats.isTower(type)) {
+                if (BuildingStats.isDefenseTowerWithCenter(type)) {
                     combinedBuildingHandlers.put(type, new NearestTargetTower(type));
                 } else {
                     combinedBuildingHandlers.put(type, defaultBuildingHandler);
@@ -127,7 +127,7 @@ public abstract class CombatUtil {
         battleBuildingHandlers.put(BuildingType.LIGHTNING_TOWER, new LightningTowerAbility());
         for (BuildingType type : BuildingType.values()) {
             if (battleBuildingHandlers.get(type) == null) {
-                if (BuildingStats.isTower(type)) {
+                if (BuildingStats.isDefenseTowerWithCenter(type)) {
                     battleBuildingHandlers.put(type, new TowerBehavior(type));
                 } else {
                     battleBuildingHandlers.put(type, defaultBuildingHandler);
@@ -258,7 +258,7 @@ public abstract class CombatUtil {
     
     public static EffectHandler getCritterHandler(CritterEntity unit) {
         // The key passed to the lookup is the critter's isDisabled().
-        return critterHandlers.get(unit.isDisabled());       
+        return critterHandlers.get(unit.getKind());       
     }
     
     public static boolean canTarget(GameEntity source, GameEntity target) {
@@ -530,7 +530,7 @@ public abstract class CombatUtil {
     public static float getRadius(GameEntity entity) {
         float radius = 0;
         if (entity instanceof ArmyUnit) {
-            radius = ((ArmyUnit) entity).getRadius();
+            radius = ((ArmyUnit) entity).getSize();
         } else if (entity instanceof Unit) {
             // Every Unit counts as a fixed footprint of 1.25 cells. Other entities get 0, which
             // makes edge distance the same as distance to the centre.
@@ -710,8 +710,8 @@ public abstract class CombatUtil {
             target.y = position.y;
             // The offset is within plus or minus half of radius times cell size on each axis, so
             // the spawn point stays inside the spawner's square.
-            target.x += (random.nextFloat() - 0.5f) * ratio * spawner.getRadius();
-            target.y += (random.nextFloat() - 0.5f) * ratio * spawner.getRadius();
+            target.x += (random.nextFloat() - 0.5f) * ratio * spawner.getSize();
+            target.y += (random.nextFloat() - 0.5f) * ratio * spawner.getSize();
         }
     } 
     
@@ -749,7 +749,7 @@ public abstract class CombatUtil {
         // The heal event is sent only for a positive amount, and it is sent whatever types source
         // and target are.
         if (healAmount > 0) {
-            EventBus.dispatch(EventFactory.createTimedItem(target, EffectType.Effect_Heal));
+            EventBus.post(EventFactory.createTimedItem(target, EffectType.Effect_Heal));
         }
     }
     
@@ -773,7 +773,7 @@ public abstract class CombatUtil {
     public static boolean isLargeUnit(GameEntity actor) {
         if (actor instanceof ArmyUnit) {
             // For buildings, being a tower counts as large; the key is getPosition().
-            return BuildingStats.isTower(((ArmyUnit) actor).getPosition());
+            return BuildingStats.isDefenseTowerWithCenter(((ArmyUnit) actor).getPosition());
         } else if (actor instanceof Unit) {
             return UnitStats.isTrainable(((Unit) actor).getUnitType()); 
         }

@@ -34,7 +34,7 @@ public class IdleBehavior extends BarracksBehavior {
         unit.addAction(EffectFactory.createBeamEffect(unit, AnimationState.IDLE, 1.0f, r.nextInt(6) + 1));
         // Starts partway through the idle animation, with the duration taken from milliseconds to
         // seconds, so units don't animate in sync.
-        unit.setActionTime(r.nextFloat() * unit.getAnimationDuration(AnimationState.IDLE) / 1000.0f);
+        unit.setActionTime(r.nextFloat() * unit.getAnimationLength(AnimationState.IDLE) / 1000.0f);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class IdleBehavior extends BarracksBehavior {
     }
 
     private boolean isTargetableBuilding(ArmyUnit unit) {
-        return !BuildingStats.isWall(unit.getPosition());
+        return !BuildingStats.isWaterOrWall(unit.getPosition());
     }
 
     @Override

@@ -31,10 +31,10 @@ public class NearestTargetTower extends TowerBehavior {
 
     @Override
     public void onHeartbeat(ArmyUnit tower) {
-        City capital = tower.getCapital();
+        City capital = tower.getCombatCity();
         
         // if capital no longer exists or we are dead, quit
-        if (capital == null || tower.getHitPoints() <= 0) { return; }
+        if (capital == null || tower.getHealthValue() <= 0) { return; }
 
         // Despite the name, this starts as the raw outer range and is compared directly against
         // the value from getCenterDistance.
@@ -64,7 +64,7 @@ public class NearestTargetTower extends TowerBehavior {
         } finally {
             IteratorHelper.markFinished2(iterator);
         }
-        TargetFinder.freeTargets(targets);
+        TargetFinder.releaseTargets(targets);
         if (targetEnemy != null) {
             // A blocked target means no shot and no wait effect, so the next heartbeat retries at
             // once.

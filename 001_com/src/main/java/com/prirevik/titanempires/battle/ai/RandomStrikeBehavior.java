@@ -53,7 +53,7 @@ public class RandomStrikeBehavior implements EffectHandler {
         critter.addAction(EffectFactory.createTrailEffect(critter,
                 targetPoint.x, targetPoint.y,
                 EnvEntityStats.getMaxHeight(critter.getKind()),
-                EnvEntityStats.getSpeed(critter.getKind())));
+                EnvEntityStats.getMoveSpeed(critter.getKind())));
         critter.addAction(EffectFactory.createFinishEffect(critter));
     }
     
@@ -66,7 +66,7 @@ public class RandomStrikeBehavior implements EffectHandler {
         critter.addAction(EffectFactory.createTrailEffect(critter,
                 targetWall.x, targetWall.y,
                 EnvEntityStats.getMinHeight(critter.getKind()),
-                EnvEntityStats.getSpeed(critter.getKind())));
+                EnvEntityStats.getMoveSpeed(critter.getKind())));
     }
     
     private void strikeAtRandomUnit(CritterEntity critter) {
@@ -91,8 +91,8 @@ public class RandomStrikeBehavior implements EffectHandler {
             }
         } else {
             // nextInt throws when there are no army units, since its bound must be positive.
-            final int goal = random.nextInt(state.getArmyUnitCount());
-            Iterator<ArmyUnit> iterator = state.getArmyUnits().iterator();
+            final int goal = random.nextInt(state.getTurnCount());
+            Iterator<ArmyUnit> iterator = state.getUnits().iterator();
             int i = 0;
             try {
                 while (iterator.hasNext()) {
@@ -109,7 +109,7 @@ public class RandomStrikeBehavior implements EffectHandler {
         critter.addAction(EffectFactory.createTrailEffect(critter,
                 targetUnit.getPosition2().x, targetUnit.getPosition2().y,
                 EnvEntityStats.getMaxHeight(critter.getKind()),
-                EnvEntityStats.getSpeed(critter.getKind())));
+                EnvEntityStats.getMoveSpeed(critter.getKind())));
     }
 
 }

@@ -53,7 +53,7 @@ public class SplashTargetAbility extends DefaultListener
 	
 	@Override
 	public void initialize(Unit unit) {
-		range = unit.getAttackRange();
+		range = unit.getSpeedMultiplier();
         rangeSquared = (range * 1.0f);
         rangeSquared *= rangeSquared;
         // Targets are assigned once on activation and again on deactivation.

@@ -59,10 +59,10 @@ public class TowerBehavior implements TowerListener {
 
     @Override
     public void onHeartbeat(ArmyUnit tower) {
-        City capital = tower.getCapital();
+        City capital = tower.getCombatCity();
         
         // if capital no longer exists or we are dead, quit
-        if (capital == null || tower.getHitPoints() <= 0) { return; }
+        if (capital == null || tower.getHealthValue() <= 0) { return; }
 
         // Only acts when both health and mana are exactly zero; any nonzero value skips the
         // heartbeat.
@@ -79,7 +79,7 @@ public class TowerBehavior implements TowerListener {
                 // The marksman tower posts a targeting reticle event at the target before it
                 // attacks.
                 if (tower.getPosition() == BuildingType.MARKSMAN_TOWER) {
-                    EventBus.post(EventFactory.createEffectEvent(targetEnemy.getPosition2(), EffectType.Sniper_Targeting_Reticle));
+                    EventBus.post(EventFactory.createMovement(targetEnemy.getPosition2(), EffectType.Sniper_Targeting_Reticle));
                 }
                 attack(tower, targetEnemy);
             }
@@ -122,7 +122,7 @@ public class TowerBehavior implements TowerListener {
         } finally {
             IteratorHelper.markFinished2(iterator);
         }
-        TargetFinder.freeTargets(targets);
+        TargetFinder.releaseTargets(targets);
 
         return targetEnemy;
     }

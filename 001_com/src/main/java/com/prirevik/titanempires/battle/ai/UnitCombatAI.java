@@ -59,7 +59,7 @@ public class UnitCombatAI extends DefaultListener {
     public void initialize(Unit unit) {
         initializing = true;
         logStart("UnitCombatAI init");
-        this.range = unit.getAttackRange();
+        this.range = unit.getSpeedMultiplier();
         // rangeSquared is compared with squared distances, so it saves a square root on each
         // check.
         this.rangeSquared = this.range * 1.0F;
@@ -71,7 +71,7 @@ public class UnitCombatAI extends DefaultListener {
             } else if (target instanceof PathNode) {
                 PathNode node = (PathNode) target;
                 Vector3 position = Pools2.obtainVector3().set(node.x, node.y, 0.0F);
-                EventBus.post(EventFactory.createEvent(position, EffectType.Target, true));
+                EventBus.post(EventFactory.createMovement(position, EffectType.Target, true));
                 Pools2.freeVector3(position);
             }
 
@@ -126,7 +126,7 @@ public class UnitCombatAI extends DefaultListener {
         this.logEnd("UnitCombatAI findTarget1");
         this.logStart("UnitCombatAI findTarget2");
         if (candidates.size == 0) {
-            unit.addBehavior(EffectFactory.createBeamEffect(unit, AnimationState.IDLE, 1.0F, 2));
+            unit.addAction(EffectFactory.createBeamEffect(unit, AnimationState.IDLE, 1.0F, 2));
             target = null;
         } else {
             GameEntity nearest = null;
@@ -263,7 +263,7 @@ public class UnitCombatAI extends DefaultListener {
                             // The attack is appended after any movement, so it only starts once
                             // the unit has arrived.
                             path.getActions().add(EffectFactory.createProjectileEffect(unit, entity, null, -1));
-                            unit.addBehavior(path);
+                            unit.addAction(path);
                         } else {
                             pursue(unit, goal, (Unit) target);
                         }
@@ -301,9 +301,9 @@ public class UnitCombatAI extends DefaultListener {
                                 }
                             }
 
-                            unit.addBehavior(path);
+                            unit.addAction(path);
                             if (CombatUtil.isDefending) {
-                                unit.queueBehavior(EffectFactory.createStatusEffect(unit, -1));
+                                unit.addPendingAction(EffectFactory.createStatusEffect(unit, -1));
                             }
 
                             target = waypoint;
@@ -328,9 +328,9 @@ public class UnitCombatAI extends DefaultListener {
                                 }
                             }
 
-                            unit.addBehavior(path);
+                            unit.addAction(path);
                             if (CombatUtil.isDefending) {
-                                unit.queueBehavior(EffectFactory.createStatusEffect(unit, -1));
+                                unit.addPendingAction(EffectFactory.createStatusEffect(unit, -1));
                             }
 
                             // For sized units, the value reported is the tile above the waypoint,
@@ -369,7 +369,7 @@ public class UnitCombatAI extends DefaultListener {
         if (retry) {
             target = this.findTarget(unit, initial, true);
         } else {
-            GameEntity current = unit.getTargetEntity();
+            GameEntity current = unit.getTile();
             // Switching to a different target stops the unit's current movement.
             if (current != null && current != target) {
                 unit.setSpeed(0.0F);
@@ -378,7 +378,7 @@ public class UnitCombatAI extends DefaultListener {
             // Only entities are stored as the unit's target. Tile results (PathNode) are returned
             // but not stored.
             if (target instanceof GameEntity) {
-                unit.setTarget((GameEntity) target);
+                unit.setTile((GameEntity) target);
             }
         }
 
@@ -523,7 +523,7 @@ public class UnitCombatAI extends DefaultListener {
 
     @Override
     public void onEngagedBuilding(Unit unit, ArmyUnit building) {
-        EntityBehavior behavior = unit.getActiveBehavior();
+        EntityBehavior behavior = unit.getCurrentAction();
         if (behavior != null) {
             if (behavior instanceof ActionQueue) {
                 Array actions = ((ActionQueue) behavior).getActions();
@@ -564,7 +564,7 @@ public class UnitCombatAI extends DefaultListener {
         if (attacker instanceof Unit && unit.getNeighbors().contains((Unit) attacker)) {
             boolean movingToUnit = false;
             int otherCount = 0;
-            Iterator behaviors = unit.getBehaviors().iterator();
+            Iterator behaviors = unit.getActions().iterator();
 
             try {
                 search: while (behaviors.hasNext()) {
@@ -695,7 +695,7 @@ public class UnitCombatAI extends DefaultListener {
                 path.getActions().add(attack);
                 // The new plan is added only when setEnabled(false) returns true.
                 if (unit.setEnabled(false)) {
-                    unit.addBehavior(path);
+                    unit.addAction(path);
                 }
             }
         }
@@ -708,7 +708,7 @@ public class UnitCombatAI extends DefaultListener {
     }
 
     protected void assignMove(Unit unit, GameEntity target, int burstCount) {
-        unit.addBehavior(EffectFactory.createProjectileEffect(unit, target, null, burstCount));
+        unit.addAction(EffectFactory.createProjectileEffect(unit, target, null, burstCount));
     }
 
     private static float distanceSquared(Vector3 first, Vector3 second) {
@@ -724,7 +724,7 @@ public class UnitCombatAI extends DefaultListener {
 
     @Override
     public void onDisengageUnit(Unit unit, Unit died) {
-        EntityBehavior behavior = unit.getActiveBehavior();
+        EntityBehavior behavior = unit.getCurrentAction();
         if (behavior != null && behavior instanceof AttackBehavior) {
             AttackBehavior attack = (AttackBehavior) behavior;
             if (attack.getCurrentTarget() == died) {
@@ -757,7 +757,7 @@ public class UnitCombatAI extends DefaultListener {
         }
 
         if (shortPath) {
-            float attackRange = unit.getAttackRange();
+            float attackRange = unit.getSpeedMultiplier();
             // Units whose range is below one cell get an extra step to a point exactly attackRange
             // away from the target, along the line toward the unit. For example, with range 0.5 a
             // unit 4 units east stops 0.5 east of the target.
@@ -780,6 +780,6 @@ public class UnitCombatAI extends DefaultListener {
     }
 
     static void pursue(Unit unit, PathNode goal, Unit target) {
-        unit.addBehavior(buildPath(unit, goal, target));
+        unit.addAction(buildPath(unit, goal, target));
     }
 }

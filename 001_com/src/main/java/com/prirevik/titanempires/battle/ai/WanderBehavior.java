@@ -19,10 +19,10 @@ public class WanderBehavior implements EffectHandler {
         Random random = entity.getOwner().getRandom();
         // The time scale is a whole number from 0 to 359.
         entity.setTimeScale((float) random.nextInt(360));
-        entity.addEffect(EffectFactory.createBeamEffect(entity, AnimationState.IDLE, 1.0f, random.nextInt(6) + 1));
+        entity.addAction(EffectFactory.createBeamEffect(entity, AnimationState.IDLE, 1.0f, random.nextInt(6) + 1));
         // Starts at a random point within one idle cycle; the duration is divided by 1000 before
         // being stored.
-        entity.setActionTime((random.nextFloat() * entity.getAnimationDuration(AnimationState.IDLE)) / 1000.0f);
+        entity.setActionTime((random.nextFloat() * entity.getAnimationLength(AnimationState.IDLE)) / 1000.0f);
     }
     
     @Override
@@ -65,7 +65,7 @@ public class WanderBehavior implements EffectHandler {
                 
             }
             // Queued on every pass without an end time, so the handler keeps itself scheduled.
-            entity.addEffect(EffectFactory.createBeamEffect(entity, AnimationState.IDLE, 1.0f, random.nextInt(6) + 1));
+            entity.addAction(EffectFactory.createBeamEffect(entity, AnimationState.IDLE, 1.0f, random.nextInt(6) + 1));
         }
     }
 }

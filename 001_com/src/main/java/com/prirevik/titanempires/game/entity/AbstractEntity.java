@@ -56,6 +56,7 @@ public abstract class AbstractEntity implements GameEntity {
    
    protected float minRange = -1;
    protected float maxRange = -1;
+   protected float facingAngle;
    
    @Override
    public long getId() {
@@ -126,7 +127,7 @@ public abstract class AbstractEntity implements GameEntity {
       }
       position.set(x, y, z);
       // Posted on every call, whether or not notify is on.
-      EventBus.post(EventFactory.createPositionEvent(this));
+      EventBus.post(EventFactory.createEntityB(this));
    }
 
    @Override
@@ -384,7 +385,7 @@ public abstract class AbstractEntity implements GameEntity {
          // Death handling happens only with notify on; effects are cleared after the death event.
          if (health <= 0f) {
             onDeath();
-            EventBus.post(EventFactory.createDeathEvent(this));
+            EventBus.post(EventFactory.createEntityC(this));
             clearEffects();
          }
       }
@@ -519,6 +520,16 @@ public abstract class AbstractEntity implements GameEntity {
    
    public boolean isActive() {
       return active;
+   }
+   
+   @Override
+   public float getFacingAngle() {
+      return facingAngle;
+   }
+   
+   @Override
+   public void setFacingAngle(float degrees) {
+      facingAngle = degrees;
    }
    
    @Override

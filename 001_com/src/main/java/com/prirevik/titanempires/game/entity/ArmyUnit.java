@@ -17,6 +17,7 @@ public interface ArmyUnit extends GameEntity
     void setFormation(int level);
 
     BuildingType getPosition();
+    void setPosition(BuildingType type);
 
     long getCount();
 
@@ -25,6 +26,7 @@ public interface ArmyUnit extends GameEntity
     int getMaxLevel();
 
     long getHealth();
+    void setHealth(long t);
 
     long getMana();
 

@@ -3,7 +3,7 @@ package com.prirevik.titanempires.game.entity;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.common.ui.util.IteratorHelper;
-import com.prirevik.titanempires.effects.Angles;
+import com.prirevik.titanempires.scene.EnvironmentLoader;
 import com.prirevik.titanempires.game.HexCell;
 import com.prirevik.titanempires.game.HexGrid;
 import com.prirevik.titanempires.game.logic.WarLogic;
@@ -50,7 +50,7 @@ public class BattleField {
     public void addUnit(WarBuilding b, HexCell cell) {
         this.units.add(b);
         this.grid.assignView(b, cell);
-        b.setPositionXYZ(cell.view.getPosition2().x, cell.view.getPosition2().y, Angles.toAngle(cell.occupantId));
+        b.setPositionXYZ(cell.view.getPosition2().x, cell.view.getPosition2().y, EnvironmentLoader.getLayerOffset(cell.occupantId));
     }
 
     public HexGrid getGrid() {

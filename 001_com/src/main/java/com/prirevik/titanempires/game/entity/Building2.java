@@ -199,14 +199,14 @@ public class Building2 extends AbstractEntity implements ArmyUnit {
 
 	@Override
 	public long getDuration() {
-		// An archer tower costs what an ARCHER unit costs, not a building cost.
-		return getPosition() == BuildingType.ARCHER_TOWER ? UnitStats.getBuildCost(UnitType2.ARCHER)
+		// An archer tower takes the ARCHER unit's attack delay, not a building one.
+		return getPosition() == BuildingType.ARCHER_TOWER ? UnitStats.getWalkAnimSpeed(UnitType2.ARCHER)
 				: BuildingStats.getBuildCost(type, isAlive());
 	}
 
 	@Override
 	public float getMaxRange() {
-		return BuildingStats.getDamage(type, level, isAlive());
+		return BuildingStats.getSpeedBonus(type, level, isAlive());
 	}
 
 	@Override
@@ -216,7 +216,7 @@ public class Building2 extends AbstractEntity implements ArmyUnit {
 
 	@Override
 	public float getSpeed() {
-		return BuildingStats.getArmor(type, isAlive());
+		return BuildingStats.getHealth(type, isAlive());
 	}
 
 	@Override
@@ -226,7 +226,7 @@ public class Building2 extends AbstractEntity implements ArmyUnit {
 
 	@Override
 	public float getSpeedMultiplier() {
-		return BuildingStats.getSpeed(type);
+		return BuildingStats.getRange(type);
 	}
 
 	@Override
@@ -259,12 +259,12 @@ public class Building2 extends AbstractEntity implements ArmyUnit {
 				CombatUtil.onEngagedBuilding((GameEntity) city.getUnitArray().get(i), this);
 			}
 
-			for (int i = city.getDefenderArray().size - 1; i >= 0; i--) {
-				CombatUtil.onEngagedBuilding((GameEntity) city.getDefenderArray().get(i), this);
+			for (int i = city.getUnitList().size - 1; i >= 0; i--) {
+				CombatUtil.onEngagedBuilding((GameEntity) city.getUnitList().get(i), this);
 			}
 
-			for (int i = city.getAttackerArray().size - 1; i >= 0; i--) {
-				CombatUtil.onEngagedBuilding((GameEntity) city.getAttackerArray().get(i), this);
+			for (int i = city.getBuildingList().size - 1; i >= 0; i--) {
+				CombatUtil.onEngagedBuilding((GameEntity) city.getBuildingList().get(i), this);
 			}
 		}
 	}
@@ -452,7 +452,7 @@ public class Building2 extends AbstractEntity implements ArmyUnit {
 
 	@Override
 	public float getMoveSpeed() {
-		return BuildingStats.getMoveSpeed(type);
+		return BuildingStats.getAttackBonus(type);
 	}
 
 	@Override

@@ -29,6 +29,7 @@ public interface City extends BattleState
 
     void setDefenseBonus(int value);
 
+    void setSpeed(int value);
     int getSpeed();
 
     void setRange(int value);
@@ -66,4 +67,9 @@ public interface City extends BattleState
     void setOwnerId(int id);
 
     int getOwnerId();
+
+    /**
+     * Advances the simulation by the given milliseconds; the flag tells whether entities act.
+     */
+    void update(long time, boolean enabled);
 }

@@ -242,7 +242,7 @@ public class City2 implements BattleState {
         // the one stored.
         buildingsByType.put(unit.getPosition(), null);
         buildings.removeValue(unit, true);
-        grid.isTraversable((GameEntity) unit);
+        grid.refreshEntity((GameEntity) unit);
 
         if (initialized) {
             EventBus.post(new TargetFlagEvent(this, unit, false));
@@ -371,7 +371,7 @@ public class City2 implements BattleState {
     @Override
     public void removeObstacle(Obstacle effect) {
         effects.removeValue(effect, true);
-        grid.isTraversable(effect);
+        grid.refreshEntity(effect);
 
         removeEntityQuietly(effect);
     }
@@ -416,12 +416,12 @@ public class City2 implements BattleState {
     
     @Override
     public EntityFactory<EffectEntity> getListenerQueue() {
-        return EntityFactories.projectiles();
+        return EntityFactories.getArmyFactory();
     }
 
     @Override
     public EntityFactory<Building> getQueue() {
-        return EntityFactories.buildings();
+        return EntityFactories.getStructureFactory();
     }
     
     public Obstacle findEffectById(long id) {
@@ -593,7 +593,7 @@ public class City2 implements BattleState {
         if (this.pendingBuilding != null) {
             this.pendingBuilding.setMoving(false);
             notifyReleased(pendingBuilding);
-            this.pendingBuilding.dispose();
+            this.pendingBuilding.resetActions();
             removeEntityQuietly((GameEntity) pendingBuilding);
         }
 
@@ -622,7 +622,7 @@ public class City2 implements BattleState {
             clearFootprint((ArmyUnit) arg0);
         }
 
-        grid.isTraversable(arg0);
+        grid.refreshEntity(arg0);
         grid.placeEntityAligned(arg0, false);
         notifyUpdated(arg0);
         return true;
@@ -638,19 +638,19 @@ public class City2 implements BattleState {
         }
         
         Rectangle entityRect = Pools2.obtainRectangle().set(
-                entity.getPosition2().x - entity.getMaxLevel() / 2.0F, entity.getPosition2().y - entity.getMaxLevel() / 2.0F,
-                entity.getMaxLevel(), entity.getMaxLevel());
+                entity.getPosition2().x - entity.getSize() / 2.0F, entity.getPosition2().y - entity.getSize() / 2.0F,
+                entity.getSize(), entity.getSize());
         
         // The tile under the lower-left corner of the footprint. The scan below covers
         // getMaxLevel() columns and rows starting from it.
-        PathNode startTile = grid.getTileAt(entity.getPosition2().x - entity.getMaxLevel() / 2.0F,
-                entity.getPosition2().y - entity.getMaxLevel() / 2.0F);
+        PathNode startTile = grid.getTileAt(entity.getPosition2().x - entity.getSize() / 2.0F,
+                entity.getPosition2().y - entity.getSize() / 2.0F);
         // A set is used because one overlay can cover several scanned tiles, and it must be
         // removed only once.
         ObjectSet<GameEntity> entitiesToRemove = new ObjectSet<GameEntity>();
         Rectangle tmpBounds = Pools2.obtainRectangle();
-        for (int x = 0; x < entity.getMaxLevel(); x++) {
-            for (int y = 0; y < entity.getMaxLevel(); y++) {
+        for (int x = 0; x < entity.getSize(); x++) {
+            for (int y = 0; y < entity.getSize(); y++) {
                 PathNode currentTile = grid.getTile(startTile.column + x, startTile.row + y);
                 if (currentTile.overlay != null) {
                     GameEntity overlappingEntity = currentTile.overlay;
@@ -710,7 +710,7 @@ public class City2 implements BattleState {
      * returns true.
      */
     public boolean moveBuilding(Building2 building, float x, float y, float z) {
-        building.setPosition(grid.snapPosition(new Vector3(x, y, z), building.getMaxLevel()));
+        building.setPosition(grid.snapPosition(new Vector3(x, y, z), building.getSize()));
         grid.clearTileRefs((GameEntity) building);
         grid.placeEntityAlignedWater(building, false);
         notifyAdded(building);
@@ -751,7 +751,7 @@ public class City2 implements BattleState {
     }
 
     /**
-     * Every building and unit is marked dead and removed before the lists are cleared. Projectiles
+     * Listeners are told of every building and unit removed before the lists are cleared. Projectiles
      * and environment entities are left in place, and the tiles are rebuilt from the current
      * terrain.
      */
@@ -760,8 +760,7 @@ public class City2 implements BattleState {
         try {
             while (buildingIterator.hasNext()) {
                 ArmyUnit b = buildingIterator.next();
-                b.setDead(true);
-                b.setRemoved(true);
+                notifyRemoved(b);
             }
         } finally {
             IteratorHelper.markFinished2(buildingIterator);
@@ -770,8 +769,7 @@ public class City2 implements BattleState {
         try {
             while (unitIterator.hasNext()) {
                 Unit u = unitIterator.next();
-                u.setDead(true);
-                u.setRemoved(true);
+                notifyRemoved(u);
             }
         } finally {
             IteratorHelper.markFinished2(unitIterator);

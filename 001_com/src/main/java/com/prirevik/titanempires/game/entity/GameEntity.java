@@ -152,4 +152,11 @@ public interface GameEntity
 
     public abstract float getMoveSpeed();
 
+    /**
+     * Direction the entity faces, in degrees counter-clockwise from east.
+     */
+    public abstract float getFacingAngle();
+
+    public abstract void setFacingAngle(float degrees);
+
 }

@@ -278,7 +278,7 @@ public class HeroUnit extends Unit2 implements Building {
         // Returns the first buff of that type when several are present.
         for (int i = 0; i < buffs.size; i++) {
             CombatSkill buff = buffs.get(i);
-            if (buff.getType() == skill) {
+            if (buff.retain() == skill) {
                 return buff;
             }
         }

@@ -87,7 +87,7 @@ public interface Player
 
     void addBuilder(ResourceSource building);
 
-    ResearchState getBuildingState(TutorialStage type);
+    TutorialProgress getBuildingState(TutorialStage type);
 
     int getItemCount(UnitType type);
 

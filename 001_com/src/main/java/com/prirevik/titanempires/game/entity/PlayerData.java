@@ -251,6 +251,15 @@ public class PlayerData implements Player {
         cities.add((HeroUnit) city);
     }
 
+    /** Puts a hero the server sent in place of the one held under its id, or adds it. */
+    public void setHero(HeroUnit hero) {
+        HeroUnit old = findCity(hero.getId());
+        if (old != null) {
+            cities.removeValue(old, true);
+        }
+        cities.add(hero);
+    }
+
     @Override
     public void removeCity(Building city) {
         cities.removeValue((HeroUnit) city, true);
@@ -457,7 +466,7 @@ public class PlayerData implements Player {
     }
 
     @Override
-    public ResearchState getBuildingState(TutorialStage type) {
+    public TutorialProgress getBuildingState(TutorialStage type) {
         return buildingStates.get(type);
     }
 
@@ -858,7 +867,7 @@ public class PlayerData implements Player {
             // the last one in the array is returned; null when none match.
             while (iterator.hasNext()) {
                 HeroUnit c = iterator.next();
-                if (c.getType() != type) {
+                if (c.getUnitType() != type) {
                     continue;
                 }
                 city = c;

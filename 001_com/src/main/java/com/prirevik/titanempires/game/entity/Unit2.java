@@ -51,7 +51,7 @@ public class Unit2 extends AbstractEntity implements Unit {
 
     @Override
     public int getMaxHealth() {
-        int maxHp = UnitStats.getIntLevel(unitType, level);
+        int maxHp = UnitStats.getHp(unitType, level);
         // A positive minRange scales the looked-up value, and the cast truncates. For example, 400
         // * 1.5 = 600 and 401 * 1.5 = 601.
         return minRange > 0 ? (int) (maxHp * minRange) : maxHp;
@@ -156,8 +156,8 @@ public class Unit2 extends AbstractEntity implements Unit {
             combatCity.removeEvent((Unit) this);
             // The loop walks from the end, so if the element just visited is removed during the
             // callbacks, the remaining indexes stay valid.
-            for (int i = combatCity.getActiveUnitArray().size - 1; i >= 0; i--) {
-                Unit unit = combatCity.getActiveUnitArray().get(i);
+            for (int i = combatCity.getUnitArray().size - 1; i >= 0; i--) {
+                Unit unit = combatCity.getUnitArray().get(i);
                 // A unit that counts this one as a compatible target disengages from it. Every
                 // other unit gets the engaged callback instead.
                 if (TargetFinder.isCompatibleTarget(this, unit)) {

@@ -28,6 +28,9 @@ import java.util.concurrent.TimeUnit;
 public class FortifyLogic {
     
     public static final long FIVE_MINUTES  = TimeUnit.MINUTES.toMillis(5);
+
+    /** Last part of a fortification during which it flashes (Building2 gives it FORTIFIED_FLASHING). */
+    public static final long FORTIFY_WARNING_TIME = TimeUnit.SECONDS.toMillis(30);
     
     /**
      * Multiplier of 1.25 for the town center and 1 otherwise; a damage of 100 against a town

@@ -612,7 +612,7 @@ public abstract class MatchRecords {
     public static String unitHash(Unit unit) {
         // Health is truncated to an int before hashing, so fractional health differences give the
         // same hash.
-        return computeHash(unit.getType(), unit.getLevel(), (int) unit.getHealthValue(), UnitStats.getDamagePerSecond(unit.getType(), unit.getLevel()));
+        return computeHash(unit.getUnitType(), unit.getLevel(), (int) unit.getHealthValue(), UnitStats.getDamagePerSecond(unit.getUnitType(), unit.getLevel()));
     }
 
     public static String heroHash(Building heroBuilding) {

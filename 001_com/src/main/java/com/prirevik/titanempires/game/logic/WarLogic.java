@@ -107,7 +107,7 @@ public abstract class WarLogic {
         GameApplication game = (GameApplication) Gdx.app.getApplicationListener();
         // The side ids are compared with the player's own id rather than a kingdom id, and joining
         // after the war began always excludes the player.
-        return !game.getWorld().getProfileData().joinedAfterWar && (war.kingdomA.id.longValue() == game.getPlayerData().playerId.id.longValue() || (war.kingdomB.id.longValue() == game.getPlayerData().playerId.id.longValue()));
+        return !game.getWorld().getProfileData().joinedAfterWar && (war.kingdomA.id.longValue() == game.getKingdomInfo().playerId.id.longValue() || (war.kingdomB.id.longValue() == game.getKingdomInfo().playerId.id.longValue()));
     }
 
     /** Returns time that an occupied zone is no longer occupied. */
@@ -265,7 +265,7 @@ public abstract class WarLogic {
         if (game.getActiveBattle() != null) {
             warEndTime = game.getActiveBattle().war.endTime;
         }
-        long myID = game.getPlayerData().playerId.id.longValue();
+        long myID = game.getKingdomInfo().playerId.id.longValue();
         int attacksWon = 0;
         if (game.getActiveBattle() != null) {
             if (game.getActiveBattle().kingdomA.kingdom.id.longValue() == myID) {
@@ -298,10 +298,10 @@ public abstract class WarLogic {
         WarKingdomInfo side = null;
 
         if (game.getActiveBattle() != null) {
-            if (game.getActiveBattle().kingdomA.kingdom.id.longValue() == game.getPlayerData().playerId.id.longValue()) {
+            if (game.getActiveBattle().kingdomA.kingdom.id.longValue() == game.getKingdomInfo().playerId.id.longValue()) {
                 side = game.getActiveBattle().kingdomA;
             }
-            if (game.getActiveBattle().kingdomB.kingdom.id.longValue() == game.getPlayerData().playerId.id.longValue()) {
+            if (game.getActiveBattle().kingdomB.kingdom.id.longValue() == game.getKingdomInfo().playerId.id.longValue()) {
                 side = game.getActiveBattle().kingdomB;
             }
         }
@@ -369,7 +369,7 @@ public abstract class WarLogic {
         if (opponent != null) {
             // The notice and sound are shown only when the player's kingdom is one of the two
             // sides.
-            game.getInputHandler().showMessage(Localizer.formatText("WAR_STARTED_INFO", opponent.name), 4, BadgeType.DEFAULT);
+            game.getInputHandler().showPopupOfType(Localizer.formatText("WAR_STARTED_INFO", opponent.name), 4, BadgeType.DEFAULT);
             game.getSettings().playSound(SoundEffect.WAR_STARTED);
         }
     }
@@ -378,7 +378,7 @@ public abstract class WarLogic {
         GameApplication game = (GameApplication) Gdx.app.getApplicationListener();
         // No notice is shown on the war map screen.
         if (!(game.getInputHandler().getCurrentScreen() instanceof WarMapScreen)) {
-            game.getInputHandler().showMessage(Localizer.getGenericText2("WAR_ENDED_INFO"), 4, BadgeType.DEFAULT);
+            game.getInputHandler().showPopupOfType(Localizer.getGenericText2("WAR_ENDED_INFO"), 4, BadgeType.DEFAULT);
         }
     }
 

@@ -23,7 +23,7 @@ public class BaseDamage
      */
     public static float baseDamage(GameEntity source, GameEntity target)
     {
-        float result = source.getDamage();
+        float result = source.getMaxRange();
 
         // Bonus damage vs. armies
         if (source instanceof Unit && target instanceof ArmyUnit)
@@ -83,7 +83,7 @@ public class BaseDamage
         float scaledDamage = base * damageFactor + addedDamage;
 
         // The capped value is not used; the damage is returned uncapped
-        Math.min(target.getMaxHealth() - target.getDamageTaken(), scaledDamage);
+        Math.min(target.getMaxHealth() - target.getHealthValue(), scaledDamage);
 
         return scaledDamage;
     }

@@ -355,7 +355,7 @@ public class DamageCalculator
     {
         float critMult = GameConstants.getFloatValue(GameConstant.CRIT_DAMAGE_MULT);
         // Goblin razor's edge raises the crit multiplier
-        CombatSkillBuff razorsBuff = attacker.getSkillBuff(BuffType.GOBLIN_RAZORS_EDGE);
+        CombatSkillBuff razorsBuff = attacker.getTypedEffect(BuffType.GOBLIN_RAZORS_EDGE);
         // Also acts as the null check, since instanceof is false for null.
         if (razorsBuff instanceof CombatSkillBuff)
         {

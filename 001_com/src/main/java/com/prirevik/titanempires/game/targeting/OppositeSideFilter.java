@@ -8,6 +8,6 @@ import com.prirevik.titanempires.game.entity.GameEntity;
 final class OppositeSideFilter implements PairPredicate {
     @Override
     public boolean test(GameEntity source, GameEntity target) {
-        return source.getOwnerId() != target.getOwnerId();
+        return source.getPriority() != target.getPriority();
     }
 }

@@ -9,6 +9,6 @@ import com.prirevik.titanempires.game.entity.GameEntity;
 final class SameSideFilter implements PairPredicate {
     @Override
     public boolean test(GameEntity source, GameEntity target) {
-        return source.getOwnerId() == target.getOwnerId();
+        return source.getPriority() == target.getPriority();
     }
 }

@@ -1,5 +1,6 @@
 package com.prirevik.titanempires.game.targeting;
 
+import com.prirevik.titanempires.behavior.PathfindingHelper;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.prirevik.common.ui.util.IteratorHelper;
@@ -86,7 +87,7 @@ public class TargetFinder {
         if (city != null) {
             // An owned source drops the fresh array and switches to the full scan, with the
             // opposite-side filter as the base filter.
-            if (source.getOwnerId() > 0) {
+            if (source.getPriority() > 0) {
                 releaseTargets(targets);
                 targets = collectTargetsFull(source, firstOnly, false, oppositeSideFilter, filter1, filter2, filter3, filter4);
             } else if (city instanceof CombatCity) {
@@ -134,12 +135,12 @@ public class TargetFinder {
         Array targets = Pools2.obtainEntityArray();
         City city = source.getCombatCity();
         if (city != null) {
-            if (source.getOwnerId() > 0) {
+            if (source.getPriority() > 0) {
                 releaseTargets(targets);
                 targets = collectTargetsFull(source, firstOnly, false, oppositeSideFilter, filter1, filter2, filter3, filter4);
             } else if (city instanceof CombatCity) {
                 CombatCity combatCity = (CombatCity) city;
-                if (source.isRanged()) {
+                if (PathfindingHelper.isRangedUnit(source)) {
                     Array armies = combatCity.getUnits2();
                     for (int i = 0; i < armies.size; i++) {
                         ArmyUnit army = (ArmyUnit) armies.get(i);
@@ -174,7 +175,7 @@ public class TargetFinder {
                         }
                     }
                 }
-            } else if (source.isRanged()) {
+            } else if (PathfindingHelper.isRangedUnit(source)) {
                 boolean found = false;
                 Iterator iterator = city.getEvents().iterator();
                 while (iterator.hasNext()) {
@@ -288,7 +289,7 @@ public class TargetFinder {
         Array targets = Pools2.obtainEntityArray();
         City city = source.getCombatCity();
         if (city != null) {
-            if (source.getOwnerId() > 0) {
+            if (source.getPriority() > 0) {
                 releaseTargets(targets);
                 targets = collectTargetsFull(source, firstOnly, false, sameSideFilter, filter1, filter2, filter3, filter4);
             } else if (city instanceof CombatCity) {
@@ -359,12 +360,12 @@ public class TargetFinder {
         Array targets = Pools2.obtainEntityArray();
         City city = source.getCombatCity();
         if (city != null) {
-            if (source.getOwnerId() > 0) {
+            if (source.getPriority() > 0) {
                 releaseTargets(targets);
                 targets = collectTargetsFull(source, firstOnly, false, sameSideFilter, filter1, filter2, filter3, filter4);
             } else if (city instanceof CombatCity) {
                 CombatCity combatCity = (CombatCity) city;
-                if (source.isRanged()) {
+                if (PathfindingHelper.isRangedUnit(source)) {
                     Array units = combatCity.getUnitArray();
                     for (int i = 0; i < units.size; i++) {
                         Unit unit = (Unit) units.get(i);
@@ -397,7 +398,7 @@ public class TargetFinder {
                         }
                     }
                 }
-            } else if (source.isRanged()) {
+            } else if (PathfindingHelper.isRangedUnit(source)) {
                 boolean found = false;
                 Iterator iterator = city.getUnits().iterator();
                 while (iterator.hasNext()) {
@@ -647,13 +648,13 @@ public class TargetFinder {
         boolean compatible = false;
         // Two owner ids of 0 or less count as unowned. Two owned entities match only on equal ids,
         // and an owned entity never matches an unowned one.
-        if (first.getOwnerId() <= 0 && second.getOwnerId() <= 0) {
+        if (first.getPriority() <= 0 && second.getPriority() <= 0) {
             if (first instanceof Unit) {
                 compatible = matchesUnitKind((Unit) first, second);
             } else if (second instanceof Unit) {
                 compatible = matchesUnitKind((Unit) second, first);
             }
-        } else if (first.getOwnerId() == second.getOwnerId()) {
+        } else if (first.getPriority() == second.getPriority()) {
             compatible = true;
         }
         return compatible;
@@ -665,11 +666,11 @@ public class TargetFinder {
      */
     private static boolean matchesUnitKind(Unit unit, GameEntity other) {
         if (other instanceof Unit) {
-            if (((Unit) other).isRanged() != unit.isRanged()) {
+            if (PathfindingHelper.isRangedUnit((Unit) other) != PathfindingHelper.isRangedUnit(unit)) {
                 return false;
             }
             return true;
-        } else if (unit.isRanged()) {
+        } else if (PathfindingHelper.isRangedUnit(unit)) {
             return false;
         } else {
             return true;

@@ -13,7 +13,7 @@ import com.prirevik.titanempires.game.data.building.BuildingGroup;
 import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.PlayerData;
-import com.prirevik.titanempires.game.entity.ResearchState;
+import com.prirevik.titanempires.game.entity.TutorialProgress;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.logic.BuilderEventUtils;
@@ -160,7 +160,7 @@ public class BuildMenu extends AnimatedPopupPanel {
 		categoryGroup.setMinCheckCount(0);
 		
 		BuildingTab firstAddItem = null;
-		ResearchState railProgress = gameApp.getWorld().getBuildingState(TutorialStage.RAIL_INTRO);
+		TutorialProgress railProgress = gameApp.getWorld().getBuildingState(TutorialStage.RAIL_INTRO);
 		
 		for (BuildingGroup group : BuildingGroup.getEconomyGroups()) {
 
@@ -184,7 +184,7 @@ public class BuildMenu extends AnimatedPopupPanel {
 			} else if (firstAddItem == null) {
 				// The army tab is preferred only once the rail intro progress has reached its
 				// goal; otherwise the treasure tab is the default.
-				boolean preferredCategory = (group == BuildingGroup.ARMY && railProgress != null && railProgress.getProgress() >= railProgress.getGoal())
+				boolean preferredCategory = (group == BuildingGroup.ARMY && railProgress != null && railProgress.getStep() >= railProgress.getMaxStep())
 						|| group == BuildingGroup.TREASURE;
 				if (preferredCategory) {
 					firstAddItem = tab;
@@ -502,7 +502,7 @@ public class BuildMenu extends AnimatedPopupPanel {
 		        if (productNames != null && productNames.contains(productName)) {
 		            // A purchase of this product is already in progress.
 	                if (game.getInputHandler().getHud() != null) {
-	                    game.getInputHandler().getHud().showMessage(Localizer.getText("IAP_ERROR_PURCHASE_IN_PROGRESS"));
+	                    game.getInputHandler().getHud().showMessage(Localizer.getGenericText("IAP_ERROR_PURCHASE_IN_PROGRESS"));
 	                }
 	            }
 		        
@@ -523,7 +523,7 @@ public class BuildMenu extends AnimatedPopupPanel {
                     openPurchaseWebsite();
                     break;
                 case -5:
-                    game.getInputHandler().showToast(Localizer.getText("IOS_PURCHASING_UPGRADE"), 10);
+                    game.getInputHandler().showToast(Localizer.getGenericText("IOS_PURCHASING_UPGRADE"), 10);
                     isFinished = false;
                     break;
                 case 1:

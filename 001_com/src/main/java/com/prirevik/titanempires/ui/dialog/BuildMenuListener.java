@@ -22,7 +22,7 @@ class BuildMenuListener implements BuildingSelectionHandler {
 		if (TutorialManager.isFlagActiveWith(buildMenu.gameApp.getWorld(), TutorialFlag.CREATE_MENU_PREVENT_BUILDING, building)) {
 			// Prevent the user from being able to buy any buildings.
 			buildMenu.gameApp.getInputHandler().getHud()
-					.showBadgeMessage(Localizer.getText("TUTORIAL_PREVENTED_ERROR"), 5, BadgeType.TUTORIAL);
+					.showBadgeMessage(Localizer.getGenericText("TUTORIAL_PREVENTED_ERROR"), 5, BadgeType.TUTORIAL);
 		} else {
 			buildMenu.gameApp.getInputHandler().setActiveBadge(BadgeType.TUTORIAL);
 			if (buildMenu.callback != null)

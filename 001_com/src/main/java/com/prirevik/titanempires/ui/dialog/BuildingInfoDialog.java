@@ -39,7 +39,7 @@ public class BuildingInfoDialog extends AccountPopup {
     public BuildingInfoDialog(Building2 building) {
         // The built flag is true while getHealth() is greater than the current local time,
         // comparing that value as a timestamp.
-        this(building.getPosition(), building.isDisabled(), building.getOwner().getTerrainType(), building.getHealth() > ServerTime.currentLocalTime(), building.getTile());
+        this(building.getPosition(), building.isDisabled(), building.getOwner().getRules(), building.getHealth() > ServerTime.currentLocalTime(), building.getTile());
     }
 
     public BuildingInfoDialog(BuildingType buildingType, int buildingLevel, ZoneType terrainType, boolean built, HeroUnit garrison) {
@@ -122,8 +122,8 @@ public class BuildingInfoDialog extends AccountPopup {
      * they are built from the local world's unit stats.
      */
     private List<UnitSummary> getArmySlots() {
-        if (this.game.getInputHandler().getTopScreen() instanceof VisitCityScreen) {
-            return ((VisitCityScreen) this.game.getInputHandler().getTopScreen()).clearSelection();
+        if (this.game.getInputHandler().getCurrentScreen() instanceof VisitCityScreen) {
+            return ((VisitCityScreen) this.game.getInputHandler().getCurrentScreen()).clearSelection();
         }
         List<UnitSummary> slots = new ArrayList<>();
         UnitStatProvider stats = this.game.getWorld().getNotifierView();

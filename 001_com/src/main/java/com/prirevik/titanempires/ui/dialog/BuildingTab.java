@@ -33,7 +33,7 @@ class BuildingTab extends WidgetGroup implements ButtonProvider {
 		this.buildingType = type;
 		this.contents = new Table();
 
-		StyledLabel name = new StyledLabel(Localizer.getText("CREATE_TAB_" + type.name()),
+		StyledLabel name = new StyledLabel(Localizer.getGenericText("CREATE_TAB_" + type.name()),
 				new TextStyle("BD_Hero_Combined", 20, skin.getColor("white"), TextEffect.SHADOW));
 		// Empty expanding cells on both sides keep the name and badge centered together.
 		this.contents.add().expandX();

@@ -31,7 +31,7 @@ class BuyBuilderListener extends ChangeListener {
 	public void changed(ChangeEvent event, Actor actor) {
 		// While the tutorial blocks builder purchases, a popup is shown and nothing is bought.
 		if(TutorialManager.isFlagActive(this.screen.gameApp.getWorld(), TutorialFlag.CREATE_MENU_PREVENT_BUYING_BUILDER)) {
-			this.screen.gameApp.getInputHandler().getCurrentScreen().showPopup(Localizer.getText("TUTORIAL_PREVENTED_ERROR"),
+			this.screen.gameApp.getInputHandler().getCurrentScreen().showPopup(Localizer.getGenericText("TUTORIAL_PREVENTED_ERROR"),
 			        5, BadgeType.TUTORIAL);
 			return;
 		} else {
@@ -50,8 +50,8 @@ class BuyBuilderListener extends ChangeListener {
 			// The dialog shows the diamond price from the same cost lookup used in the check
 			// above.
 			MessageDialog md = new MessageDialog(ResourceType.DIAMONDS, BuilderUtils.getNextBuilderCost(this.screen.gameApp.getWorld()));
-			md.setTitle(Localizer.getText("BUY_BUILDER"))
-				.setMessage(questionText).setLeftButtonText(Localizer.getText("BUY_BUILDER"))
+			md.setTitle(Localizer.getGenericText("BUY_BUILDER"))
+				.setMessage(questionText).setLeftButtonText(Localizer.getGenericText("BUY_BUILDER"))
 				.setCallback(new BuyBuilderConfirmListener(this)).show();
         } else {
             GameActions.userAction(ClientActionType.BUY_BUILDER, this.screen.gameApp.getWorld(), null, null);

@@ -32,7 +32,7 @@ final class BuyResourceListener extends ChangeListener {
 		// no dialog opens.
 		if (TutorialManager.isFlagActive(app.getWorld(), TutorialFlag.CREATE_MENU_PREVENT_FILLING_RESOURCES_WITH_DIAMONDS)) {
 			// Prevent the user from filling resources with diamonds.
-			app.getInputHandler().getHud().showBadgeMessage(Localizer.getText("TUTORIAL_PREVENTED_ERROR"), 5, BadgeType.TUTORIAL);
+			app.getInputHandler().getHud().showBadgeMessage(Localizer.getGenericText("TUTORIAL_PREVENTED_ERROR"), 5, BadgeType.TUTORIAL);
 		} else {
 			app.getInputHandler().setActiveBadge(BadgeType.TUTORIAL);
 			// The price uses the local time when tapped, not when the button was built.
@@ -40,9 +40,9 @@ final class BuyResourceListener extends ChangeListener {
 			// The fraction becomes a whole percent for the text, so 0.5 shows as 50 and 0.333
 			// truncates to 33.
 			int percent = (int) (this.percent * 100);
-			new ConfirmDialog(price, price, Localizer.getText("BUY_RESOURCE_PURCHASE"))
-					.setTitle(Localizer.formatText("BUY_RESOURCE_TITLE", Localizer.getText(resource.name())))
-					.setBody(Localizer.formatText("BUY_RESOURCE_INFO", Localizer.getText(resource.name()), percent))
+			new ConfirmDialog(price, price, Localizer.getGenericText("BUY_RESOURCE_PURCHASE"))
+					.setTitle(Localizer.formatText("BUY_RESOURCE_TITLE", Localizer.getGenericText(resource.name())))
+					.setBody(Localizer.formatText("BUY_RESOURCE_INFO", Localizer.getGenericText(resource.name()), percent))
 					.setCallback(new BuyResourceConfirmListener(BuyResourceListener.this)).show();
 		}
 	}

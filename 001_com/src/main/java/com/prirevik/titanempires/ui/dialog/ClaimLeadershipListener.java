@@ -26,7 +26,7 @@ class ClaimLeadershipListener extends ChangeListener {
 
         // The screen is updated at once as though the claim had succeeded, but only if it listens
         // to chat events.
-        BaseScreen ui = this.dialog.game.getUi().getScreen();
+        BaseScreen ui = this.dialog.game.getUi().getCurrentScreen();
         if (ui instanceof ChatEventListener) {
         		((ChatEventListener) ui).onRoleSwapped(MemberRole.RULER, MemberRole.ELDER);
         		((ChatEventListener) ui).onMemberRoleChanged(dialog.game.getPlayer().getKingdomId(), MemberRole.RULER);

@@ -19,7 +19,7 @@ public class CreditsDialog extends AccountPopup {
      * one cap-height tall.
      */
     public CreditsDialog() {
-        super("Titan Empires " + Localizer.getText("CREDITS"));
+        super("Titan Empires " + Localizer.getGenericText("CREDITS"));
 
         TextStyle creditsStyle = new TextStyle("BD_Hero_Combined", 16, this.skin.getColor("dark_brown"),
                 TextEffect.NORMAL);
@@ -43,7 +43,7 @@ public class CreditsDialog extends AccountPopup {
         StyledLabel versionLabel = this.createCreditLabel("Titan Empires tm " + this.game.getDeviceInfo().getName(), creditsStyle);
         creditsTable.add(versionLabel).expand();
         creditsTable.row();
-        Label copyrightLabel = this.createCreditLabel(Localizer.getText("CREDITS_COPYRIGHT"), creditsStyle);
+        Label copyrightLabel = this.createCreditLabel(Localizer.getGenericText("CREDITS_COPYRIGHT"), creditsStyle);
         Label termsLabel = this.createCreditLabel(Localizer.formatText("CREDITS_TERMS", "www.strategy-game.example"), creditsStyle);
         termsLabel.setWrap(true);
         // 1 = centered

@@ -14,7 +14,7 @@ public class CrownLeaderDialog extends AccountPopup {
      * The leader id is kept for the listener that sends the request.
      */
     public CrownLeaderDialog(long leaderId, String leaderName) {
-        super(Localizer.getText("ACTION_CROWN_LEADER"));
+        super(Localizer.getGenericText("ACTION_CROWN_LEADER"));
 
         this.leaderId = leaderId;
 
@@ -27,7 +27,7 @@ public class CrownLeaderDialog extends AccountPopup {
         label.setAlignment(1);
 
         TextLabelButton crownLeader = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"),
-                Localizer.getText("ACTION_CROWN_LEADER"),
+                Localizer.getGenericText("ACTION_CROWN_LEADER"),
                 new TextStyle("SoupOfJustice", 16, this.skin.getColor("white"), TextEffect.SHADOW));
         crownLeader.addListener(new CrownLeaderListener(this));
 

@@ -26,7 +26,7 @@ class EditArmyListener extends ChangeListener {
 
     @Override
     public void changed(ChangeListener.ChangeEvent event, Actor actor) {
-        City2 city = (City2)this.dialog.game.getPlayer().getCityByTerrain(ZoneType.PLAINS);
+        City2 city = (City2)this.dialog.game.getPlayer().getTile(ZoneType.PLAINS);
         if(city != null) {
             Building2 barracks = null;
             Iterator iterator = city.getUnits().iterator();

@@ -111,8 +111,8 @@ public class EventPromptDialog extends AccountPopup {
         for (Event e : game.getEventRegistry().events) {
             // Events for another city, events that exclude the player, and disabled events are
             // skipped before any type check.
-            if ((e.targetCityId > 0 && game.getWorld().getId() != e.targetCityId)
-                    || e.excludedUserIds.contains(game.getPlayer().getId()) || !e.enabled) {
+            if ((e.targetCityId > 0 && game.getWorld().getPlayerId() != e.targetCityId)
+                    || e.excludedUserIds.contains(game.getPlayer().getPlayerId()) || !e.enabled) {
                 continue;
             }
 
@@ -276,11 +276,11 @@ public class EventPromptDialog extends AccountPopup {
                 if (localTime < event.startTime.getTime()) {
                     continue;
                 }
-                if (event.targetCityId > 0 && game.getWorld().getId() != event.targetCityId) {
+                if (event.targetCityId > 0 && game.getWorld().getPlayerId() != event.targetCityId) {
                     continue;
                 }
 
-                if (event.excludedUserIds.contains(game.getPlayer().getId())) {
+                if (event.excludedUserIds.contains(game.getPlayer().getPlayerId())) {
                     continue;
                 }
 

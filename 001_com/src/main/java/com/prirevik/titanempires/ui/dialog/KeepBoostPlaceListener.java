@@ -44,7 +44,7 @@ class KeepBoostPlaceListener extends ChangeListener
                 window.hide();
                 
                 GameActions.buildingAction((Building2)townCenter, ClientActionType.KEEP_BOOST, city, window.game.getUser(), null, null);
-                window.game.getSoundManager().play(SoundEffect.KEEP_BOOST);
+                window.game.getSoundManager().playSound(SoundEffect.KEEP_BOOST);
             }
         }
     }

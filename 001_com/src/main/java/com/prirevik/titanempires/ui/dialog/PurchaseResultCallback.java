@@ -36,7 +36,7 @@ class PurchaseResultCallback implements LoadResultListener {
 				msg = Localizer.formatText("PURCHASED_VIP_ADDITIONAL_NOTIF", durationString);
 			}
 			// The notification is shown for 5 seconds.
-			this.screen.game.getScreenManager().showNotification(msg, 5.0f, BadgeType.BUY_VIP);
+			this.screen.game.getScreenManager().showPopupOfType(msg, 5.0f, BadgeType.BUY_VIP);
 			return;
 		}
 		this.screen.oneDayButton.setDisabled(false);

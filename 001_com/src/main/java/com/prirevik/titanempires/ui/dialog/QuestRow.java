@@ -107,7 +107,7 @@ class QuestRow extends Stack {
         if (!this.entry.isComplete) {
             TextStyle rewardsHeaderStyle = new TextStyle(questsDialog.app.getFonts().getFont("BD_Hero_Combined", 14), skin.getColor("dark_brown"), TextEffect.NORMAL);
             Table rewardTable = new Table();
-            StyledLabel rewardsLabel = new StyledLabel(Localizer.get("REWARDS"), rewardsHeaderStyle);
+            StyledLabel rewardsLabel = new StyledLabel(Localizer.getGenericText("REWARDS"), rewardsHeaderStyle);
             Image rewardIcon = new Image(skin.getDrawable(UIHelper.currencyIconPath(this.entry.rewardType)), Scaling.fit);
             StyledLabel rewardAmountLabel = new StyledLabel(QuestsDialog.getSlotName(this.entry.rewardAmount), rewardStyle);
             rewardTable.add(rewardsLabel).expandX().colspan(2);
@@ -120,7 +120,7 @@ class QuestRow extends Stack {
 
         if (this.entry.isComplete) {
             FramedButton claimButton = new FramedButton(skin.getDrawable("BaseScreen/buttons/button_orange"));
-            StyledLabel claimLabel = new StyledLabel(Localizer.get("CLAIM"), buttonStyle);
+            StyledLabel claimLabel = new StyledLabel(Localizer.getGenericText("CLAIM"), buttonStyle);
             Image claimIcon = new Image(skin.getDrawable(UIHelper.currencyIconPath(this.entry.rewardType)), Scaling.fit);
             StyledLabel claimAmountLabel = new StyledLabel(QuestsDialog.getSlotName(this.entry.rewardAmount), rewardStyle);
             claimButton.getContentTable().add(claimLabel).colspan(2).expandX();
@@ -138,7 +138,7 @@ class QuestRow extends Stack {
                 buttonTextKey = "VIEW";
             }
 
-            TextLabelButton linkButton = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_dark_blue"), Localizer.get(buttonTextKey), buttonStyle);
+            TextLabelButton linkButton = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_dark_blue"), Localizer.getGenericText(buttonTextKey), buttonStyle);
             linkButton.addListener(new QuestRowConnectListener(this, questsDialog, this.entry));
             this.infoTable.add(linkButton).height(QuestsDialog.rowHeight - UIHelper.scaleForDensity(5.0F)).width(UIHelper.scaleForDensity(100.0F)).padRight(UIHelper.scaleForDensity(5.0F));
         }
@@ -154,7 +154,7 @@ class QuestRow extends Stack {
             Stack badge = new Stack();
             Image badgeImage = new Image(skin.getDrawable("BaseScreen/create/badge"));
             TextStyle badgeStyle = new TextStyle(questsDialog.app.getFonts().getFont("SoupOfJustice", 12), skin.getColor("white"), TextEffect.SHADOW);
-            StyledLabel badgeLabel = new StyledLabel(Localizer.get("NEW"), badgeStyle);
+            StyledLabel badgeLabel = new StyledLabel(Localizer.getGenericText("NEW"), badgeStyle);
             Table badgeTable = new Table();
             badgeTable.add(badgeLabel).pad(UIHelper.scaleForDensity(2.0F)).padLeft(UIHelper.scaleForDensity(5.0F)).padRight(UIHelper.scaleForDensity(5.0F));
             badge.add(badgeImage);
@@ -186,7 +186,7 @@ class QuestRow extends Stack {
         // runs.
         this.infoTable.clearChildren();
         TextStyle claimedStyle = new TextStyle(this.dialog.app.getFonts().getFont("SoupOfJustice", 26), this.dialog.skin.getColor("dark_brown"), TextEffect.NORMAL);
-        StyledLabel claimedLabel = new StyledLabel(Localizer.get("CLAIMED"), claimedStyle);
+        StyledLabel claimedLabel = new StyledLabel(Localizer.getGenericText("CLAIMED"), claimedStyle);
         Stack claimedStack = new Stack();
         Table scaleTable = new Table();
         scaleTable.add(claimedLabel).expand();
@@ -220,6 +220,6 @@ class QuestRow extends Stack {
         // for that scaling to render.
         Tween.to(this, 2, 0.3F).target(0.0F).delay(1.0F).start(this.dialog.updater);
         Tween.call(new ClaimFinish(this)).delay(1.5F).start(this.dialog.updater);
-        this.dialog.app.getSoundManager().playOnce(SoundEffect.QUEST_CLAIMED);
+        this.dialog.app.getSoundManager().playSound(SoundEffect.QUEST_CLAIMED);
     }
 }

@@ -159,16 +159,16 @@ public class QuestsDialog extends AccountPopup {
         // Toast wording follows a fixed order: complete, then progress, then daily, then new, then
         // the plain name.
         if (questEntry.isComplete) {
-            gameApplication.getScreenManager().showRewardToast(Localizer.formatText("QUEST_COMPLETE_FORMAT", questEntry.name), questEntry.rewardType, questEntry.rewardAmount, f, true);
+            gameApplication.getScreenManager().showQuestPopup(Localizer.formatText("QUEST_COMPLETE_FORMAT", questEntry.name), questEntry.rewardType, questEntry.rewardAmount, f, true);
         } else if (questEntry.hasProgress && questEntry.progress > 0.0f) {
             // The progress ratio becomes a whole percent, so 0.456 shows as 45.
-            gameApplication.getScreenManager().showRewardToast(Localizer.formatText("QUEST_PROGRESS_FORMAT", Integer.valueOf((int) (questEntry.progress * 100.0f)), questEntry.name), questEntry.rewardType, questEntry.rewardAmount, f, false);
+            gameApplication.getScreenManager().showQuestPopup(Localizer.formatText("QUEST_PROGRESS_FORMAT", Integer.valueOf((int) (questEntry.progress * 100.0f)), questEntry.name), questEntry.rewardType, questEntry.rewardAmount, f, false);
         } else if (questEntry.isDaily) {
-            gameApplication.getScreenManager().showRewardToast(Localizer.formatText("QUEST_DAILY_FORMAT", questEntry.name), questEntry.rewardType, questEntry.rewardAmount, f, false);
+            gameApplication.getScreenManager().showQuestPopup(Localizer.formatText("QUEST_DAILY_FORMAT", questEntry.name), questEntry.rewardType, questEntry.rewardAmount, f, false);
         } else if (questEntry.isNew) {
-            gameApplication.getScreenManager().showRewardToast(Localizer.formatText("QUEST_NEW_FORMAT", questEntry.name), questEntry.rewardType, questEntry.rewardAmount, f, false);
+            gameApplication.getScreenManager().showQuestPopup(Localizer.formatText("QUEST_NEW_FORMAT", questEntry.name), questEntry.rewardType, questEntry.rewardAmount, f, false);
         } else {
-            gameApplication.getScreenManager().showRewardToast(questEntry.name, questEntry.rewardType, questEntry.rewardAmount, f, false);
+            gameApplication.getScreenManager().showQuestPopup(questEntry.name, questEntry.rewardType, questEntry.rewardAmount, f, false);
         }
     }
 

@@ -627,7 +627,7 @@ public class RaidOutcomeScreen extends ModalWindow {
 
         game.getSoundPlayer().stopAll();
         if (victory) {
-            game.getSoundPlayer().play(SoundEffect.RAID_VICTORY);
+            game.getSoundPlayer().playSound(SoundEffect.RAID_VICTORY);
             // forceCaptain always picks CAPTAIN even with no heroes. Otherwise a random hero is
             // drawn, which is only reached when the list is non-empty, so nextInt never gets 0.
             if (heroes.size() > 0 || forceCaptain) {
@@ -646,7 +646,7 @@ public class RaidOutcomeScreen extends ModalWindow {
                 }
             }
         } else {
-            game.getSoundPlayer().play(SoundEffect.RAID_DEFEAT);
+            game.getSoundPlayer().playSound(SoundEffect.RAID_DEFEAT);
         }
 
         // The window starts transparent and fades in over 0.3 s.
@@ -746,7 +746,7 @@ public class RaidOutcomeScreen extends ModalWindow {
         goldRewardCell.setLevel(goldAmount);
         stoneRewardCell.setLevel(stoneAmount);
         titaniteRewardCell.setLevel(titaniteAmount);
-        game.getSoundPlayer().play(SoundEffect.REWARD_REVEAL);
+        game.getSoundPlayer().playSound(SoundEffect.REWARD_REVEAL);
 
         // Bonus raids run two extra timed steps at 1.5 s and 2.0 s. Other raids move on after 0.5
         // s.
@@ -872,7 +872,7 @@ public class RaidOutcomeScreen extends ModalWindow {
     protected void onHide() {
         remove();
         if (!this.forceCaptain) {
-            game.getScreens().getCurrent().clearActors();
+            game.getScreens().getCurrentScreen().clearActors();
             if (returnToMap) {
                 if (!game.getScreens().hasPrevious()) {
                     game.getScreens().show(game.getCity());
@@ -900,7 +900,7 @@ public class RaidOutcomeScreen extends ModalWindow {
     public void act(float delta) {
         super.act(delta);
         // Once the current screen holds more than one actor, the hero bubble is removed for good.
-        if (game.getScreens().getCurrent() != null && game.getScreens().getCurrent().getActors().size() > 1) {
+        if (game.getScreens().getCurrentScreen() != null && game.getScreens().getCurrentScreen().getActors().size() > 1) {
             if (captainActor != null) {
                 captainActor.remove();
                 captainActor = null;
@@ -921,7 +921,7 @@ public class RaidOutcomeScreen extends ModalWindow {
             }
         }
         // The window removes itself as soon as the current screen is no longer an attack screen.
-        if (!(game.getScreens().getCurrent() instanceof BaseAttackScreen)) {
+        if (!(game.getScreens().getCurrentScreen() instanceof BaseAttackScreen)) {
             this.remove();
         }
     }

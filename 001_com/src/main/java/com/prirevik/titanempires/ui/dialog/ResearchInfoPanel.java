@@ -49,6 +49,6 @@ public class ResearchInfoPanel extends ResearchPanel {
         subtitleLabel.setText(Localizer.formatText("LEVEL_FORMAT", Math.min(maxLevel, curLevel + 1)));
         // The description key comes from the enum constant name plus "_INFO", so renaming a
         // constant also changes the text it looks up.
-        descLabel.setText(Localizer.getText(kind.name() + "_INFO"));
+        descLabel.setText(Localizer.getGenericText(kind.name() + "_INFO"));
     }
 }

@@ -26,7 +26,7 @@ class RetrainButtonListener extends ChangeListener {
 
     @Override
     public void changed(ChangeListener.ChangeEvent event, Actor actor) {
-        City2 city = (City2)this.dialog.game.getPlayer().getCityByTerrain(ZoneType.PLAINS);
+        City2 city = (City2)this.dialog.game.getPlayer().getTile(ZoneType.PLAINS);
         // With no plains city, or no barracks in it, pressing the button does nothing and the
         // dialog stays open.
         if(city != null) {

@@ -24,6 +24,6 @@ class RewardPanelGrant implements TweenCallback {
         screen.goldRewardCell.setLevel(screen.goldAmount + screen.vipGoldAmount);
         screen.stoneRewardCell.setLevel(screen.stoneAmount + screen.vipStoneAmount);
         screen.titaniteRewardCell.setLevel(screen.titaniteAmount + screen.vipTitaniteAmount);
-        screen.game.getSoundManager().play(SoundEffect.REWARDS_COUNTED);
+        screen.game.getSoundManager().playSound(SoundEffect.REWARDS_COUNTED);
     }
 }

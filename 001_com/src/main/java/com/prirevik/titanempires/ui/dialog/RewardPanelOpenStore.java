@@ -17,6 +17,6 @@ class RewardPanelOpenStore implements TweenCallback {
 
     @Override
     public void onEvent(int actionType, BaseTween<?> event) {
-        screen.game.getSoundManager().play(SoundEffect.RESULT_REVEAL);
+        screen.game.getSoundManager().playSound(SoundEffect.RESULT_REVEAL);
     }
 }

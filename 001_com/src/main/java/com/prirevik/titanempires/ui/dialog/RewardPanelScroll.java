@@ -22,6 +22,6 @@ class RewardPanelScroll implements TweenCallback {
     @Override
     public void onEvent(int actionType, BaseTween<?> event) {
         screen.shakeScreen(UIHelper.scaleForDensity(2.0F));
-        screen.game.getSoundManager().play(SoundEffect.RESULT_SLAM);
+        screen.game.getSoundManager().playSound(SoundEffect.RESULT_SLAM);
     }
 }

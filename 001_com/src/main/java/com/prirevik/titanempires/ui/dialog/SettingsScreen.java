@@ -40,7 +40,7 @@ public class SettingsScreen extends AccountPopup {
       StyledLabel notificationsLabel = new StyledLabel(Localizer.getGenericText2("NOTIFICATIONS"), labelStyle);
       StyledLabel nameLabel = new StyledLabel(Localizer.getGenericText2("NAME"), labelStyle);
       StyledLabel languageLabel = new StyledLabel(Localizer.getGenericText2("LANGUAGE"), labelStyle);
-      Object[] userIdArgs = new Object[]{Long.valueOf(this.game.getUser().getId())};
+      Object[] userIdArgs = new Object[]{Long.valueOf(this.game.getUser().getPlayerId())};
       StyledLabel userIdLabel = new StyledLabel(Localizer.formatText("USER_ID_FORMAT", userIdArgs), labelStyle);
       Object[] versionArgs = new Object[]{this.game.getBuildInfo().getVersion()};
       StyledLabel versionLabel = new StyledLabel(Localizer.formatText("APP_VERSION", versionArgs), labelStyle);

@@ -18,7 +18,7 @@ class StarPopListener implements TweenCallback {
      */
     @Override
     public void onEvent(int sourcePoint, BaseTween<?> event) {
-        this.star.screen.game.getAudio().play(SoundEffect.STAR_EARNED);
+        this.star.screen.game.getAudio().playSound(SoundEffect.STAR_EARNED);
         this.star.screen.shakeScreen(UIHelper.scaleForDensity(3f));
     }
 }

@@ -24,7 +24,7 @@ final class TapjoyListener extends ChangeListener {
 		if(this.screen.getStatsTracker() != null) {
 			this.screen.getStatsTracker().showOffers();
 		} else {
-			this.screen.getInputHandler().getCurrentScreen().showTextPopup(Localizer.getText("TAPJOY_NOT_AVAILABLE"));
+			this.screen.getInputHandler().getCurrentScreen().showTextPopup(Localizer.getGenericText("TAPJOY_NOT_AVAILABLE"));
 		}
 	}
 	

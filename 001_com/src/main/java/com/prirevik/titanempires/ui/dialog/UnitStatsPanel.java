@@ -107,13 +107,13 @@ public class UnitStatsPanel extends ResearchPanel {
 		int targetLevel = unlocked ? currentLevel + 1 : currentLevel;
 		int maxLevel = ResearchStats.getMaxLevel(research);
 
-		int health = UnitStats.getIntLevel(unit, currentLevel);
+		int health = UnitStats.getHp(unit, currentLevel);
 		// The next level is capped at the research max level, so a maxed troop shows no further
 		// gain.
-		int healthNext = UnitStats.getIntLevel(unit, Math.min(targetLevel, maxLevel));
+		int healthNext = UnitStats.getHp(unit, Math.min(targetLevel, maxLevel));
 		// The bar's maximum uses the unit's own max level, which can differ from the research max
 		// level.
-		int healthMax = UnitStats.getIntLevel(unit, UnitStats.getMaxLevel(unit));
+		int healthMax = UnitStats.getHp(unit, UnitStats.getMaxLevel(unit));
 		healthBar.setValues(health, healthNext, healthMax, false);
 		// The healer has no damage; its raw level value is shown and the label reads healing
 		// instead.

@@ -91,7 +91,7 @@ public class CityWarPanel extends Stack {
         unit.setScaling(Scaling.fit);
         // The unit icon is tinted with the recommended colour except at the GRANDMASTER tier,
         // where it keeps its own colours.
-        if (app.getWorld().getRankTier() != RankTier.GRANDMASTER) {
+        if (app.getWorld().getRankType() != RankTier.GRANDMASTER) {
             unit.setColor(WarLogic.getRecommendedColor());
         }
         TextStyle numberStyle = new TextStyle(app.getFonts().getFont("BD_Hero_Combined", 12), WarLogic.getRecommendedColor(), TextEffect.SHADOW);

@@ -28,6 +28,6 @@ class OccupyConfirmRunnable implements Runnable {
         this.panel.app.getConnection().send( start );
         // The screen switches right after the send, without waiting for a reply, so the raid
         // screen gets its values from the local city data.
-        this.panel.app.getInputHandler().setScreen( new RaidAttackScreen( WarLogic.isRecentlyConquered( this.panel.city ), WarLogic.getTotalPoints( this.panel.city ), this.panel.city.city.matchSummary.userID.longValue() ) );
+        this.panel.app.getInputHandler().showScreen( new RaidAttackScreen( WarLogic.isRecentlyConquered( this.panel.city ), WarLogic.getTotalPoints( this.panel.city ), this.panel.city.city.matchSummary.userID.longValue() ) );
     }
 }

@@ -181,9 +181,9 @@ public class WarResultsWindow extends AccountPopup {
             
             // If the user's kingdom won the war win otherwise not so much
             if (this.game.getOwnKingdom().info.kingdomId.longValue() == lastResults.info.winnerKingdomId.longValue()) {
-                game.getSoundPlayer().play(SoundEffect.WAR_WON);
+                game.getSoundPlayer().playSound(SoundEffect.WAR_WON);
             } else {
-                game.getSoundPlayer().play(SoundEffect.WAR_LOST);
+                game.getSoundPlayer().playSound(SoundEffect.WAR_LOST);
             }
         }
     }

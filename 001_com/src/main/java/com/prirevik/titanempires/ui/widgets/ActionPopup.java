@@ -179,8 +179,8 @@ public class ActionPopup extends WidgetGroup {
 
         if (playerKingdom != 0) {
             // In a private kingdom only rulers and elders may invite; other roles get no invite.
-            if (game.getPlayerData().memberPolicy == MemberPolicy.PRIVATE) {
-                switch (game.getWorld().getLocalRole()) {
+            if (game.getKingdomInfo().memberPolicy == MemberPolicy.PRIVATE) {
+                switch (game.getWorld().getPlayerRole()) {
                     case RULER:
                     case ELDER:
                         into.add(PlayerAction.KINGDOM_INVITE);

@@ -23,7 +23,7 @@ public class AddBuilderButton extends FramedButton {
     public AddBuilderButton(DependencySkin skin) {
         super(skin.getDrawable("BaseScreen/buttons/button_dark_blue"));
         TextStyle addStyle = new TextStyle("SoupOfJustice", 18, skin.getColor("white"), TextEffect.SHADOW);
-        StyledLabel addLabel = new StyledLabel(Localizer.getText("ADD_BUILDER"), addStyle);
+        StyledLabel addLabel = new StyledLabel(Localizer.getGenericText("ADD_BUILDER"), addStyle);
         // With 2 builders, nextIndex is 3 and the label reads "3" plus the locale's ordinal
         // suffix.
         int builders = this.app.getPlayer().getBuilderCount();
@@ -32,7 +32,7 @@ public class AddBuilderButton extends FramedButton {
         TextStyle anotherStyle = new TextStyle("BD_Hero_Combined", 12, skin.getColor("black"), TextEffect.NORMAL);
         this.anotherBuilderLabel = new StyledLabel(Localizer.formatText("ADD_ANOTHER_BUILDER", nextStr), anotherStyle);
         int cost = BuilderPricing.getNextBuilderCost(this.app.getPlayer());
-        this.purchaseWidget = new BuilderCostWidget(skin, Localizer.getText("PURCHASE_BUILDER"), cost);
+        this.purchaseWidget = new BuilderCostWidget(skin, Localizer.getGenericText("PURCHASE_BUILDER"), cost);
         Stack stack = new Stack();
         DrawableWidget backArt = new DrawableWidget(skin.getDrawable("CityScreen/builder/builder_feature"));
         backArt.setScaling(Scaling.fit);
@@ -61,7 +61,7 @@ public class AddBuilderButton extends FramedButton {
         if (builders >= 5) {
             setDisabled(true);
             if (this.anotherBuilderLabel != null) {
-                this.anotherBuilderLabel.setText(Localizer.getText("MAX_BUILDERS"));
+                this.anotherBuilderLabel.setText(Localizer.getGenericText("MAX_BUILDERS"));
             }
             if (this.purchaseWidget != null) {
                 this.purchaseWidget.setVisible(false);

@@ -218,8 +218,8 @@ public class AttackHeroPanel extends Table {
         event.getParams().put( TutorialContextKey.TYPE,  skill.type);
         EventBus.post(event);
         
-        if( app.getInputHandler().getScreen() instanceof BaseAttackScreen ) {
-            BaseAttackScreen screen = (BaseAttackScreen)app.getInputHandler().getScreen();
+        if( app.getInputHandler().getCurrentScreen() instanceof BaseAttackScreen ) {
+            BaseAttackScreen screen = (BaseAttackScreen)app.getInputHandler().getCurrentScreen();
             if( SkillStats.isTargetedSkill( skill.type ) ) {
                 screen.setSelectedSkill( button, skill.type );
             }
@@ -230,8 +230,8 @@ public class AttackHeroPanel extends Table {
     }
 
     final void resetTargeting() {
-        if( app.getInputHandler().getScreen() instanceof BaseAttackScreen ) {
-            ((BaseAttackScreen)app.getInputHandler().getScreen()).clearSelection2();
+        if( app.getInputHandler().getCurrentScreen() instanceof BaseAttackScreen ) {
+            ((BaseAttackScreen)app.getInputHandler().getCurrentScreen()).clearSelection2();
         }
     }
 
@@ -254,8 +254,8 @@ public class AttackHeroPanel extends Table {
 
         // && binds tighter than ||: disabled while an attack screen's battle is still running, or
         // while the hero sleeps and unlockAll is off.
-        if( app.getInputHandler().getScreen() instanceof BaseAttackScreen
-                && !((BaseAttackScreen)app.getInputHandler().getScreen()).isBattleEnded()
+        if( app.getInputHandler().getCurrentScreen() instanceof BaseAttackScreen
+                && !((BaseAttackScreen)app.getInputHandler().getCurrentScreen()).isBattleEnded()
                 || TitanLogic.isSleeping( b.getHero(), ServerTime.toLocalTime( System.currentTimeMillis() ) ) && !unlockAll
                 ) {
             b.setDisabled( true );

@@ -121,27 +121,27 @@ public class AttackSlot extends ToggleButton {
         StyledLabel typeLabel = new StyledLabel(name.toUpperCase(Locale.US), typeFont);
         typeLabel.setAlignment(1, 1);
         typeLabel.setWrap(true);
-        iconTable.add(this.portraitFrame).fill().expand().pad(padding).padTop(Math.max(UIHelper.scale(4.0F), padding));
+        iconTable.add(this.portraitFrame).fill().expand().pad(padding).padTop(Math.max(UIHelper.scaleForDensity(4.0F), padding));
         // An empty name adds no label row, so the portrait takes the whole icon table.
         if (name.length() > 0) {
             iconTable.row();
-            iconTable.add(typeLabel).expandX().fillX().padBottom(UIHelper.scale(4.0F));
+            iconTable.add(typeLabel).expandX().fillX().padBottom(UIHelper.scaleForDensity(4.0F));
         }
 
         this.bodyStack.add(iconTable);
         this.nameRow = new Table();
         this.nameLabel = new StyledLabel(" ", new TextStyle("BD_Hero_Combined", 12, skin.getColor("white"), TextEffect.SHADOW));
-        this.nameRow.add(this.costIcon).size(this.nameLabel.getPrefHeight()).expandX().right().padRight(UIHelper.scale(2.0F));
+        this.nameRow.add(this.costIcon).size(this.nameLabel.getPrefHeight()).expandX().right().padRight(UIHelper.scaleForDensity(2.0F));
         this.nameRow.add(this.nameLabel).expandX().left();
         this.nameRow.setBackground(skin.getDrawable("BaseScreen/attack/name_bg"));
         this.headerBox = new Table();
-        this.headerBox.add(this.nameRow).height(this.nameLabel.getPrefHeight() + UIHelper.scale(3.0F)).expand().top().fillX();
+        this.headerBox.add(this.nameRow).height(this.nameLabel.getPrefHeight() + UIHelper.scaleForDensity(3.0F)).expand().top().fillX();
         this.headerBox.setVisible(false);
         this.bodyStack.add(this.headerBox);
         if (slot.isEnabled()) {
             Image nameTab = new Image(skin.getDrawable("BaseScreen/gifting/whitesquare"));
             Table timerTab = new Table();
-            timerTab.add(nameTab).expand().fillX().pad(UIHelper.scale(5.0F)).padTop(UIHelper.scale(7.0F)).top().height(UIHelper.scale(2.0F));
+            timerTab.add(nameTab).expand().fillX().pad(UIHelper.scaleForDensity(5.0F)).padTop(UIHelper.scaleForDensity(7.0F)).top().height(UIHelper.scaleForDensity(2.0F));
             this.bodyStack.add(timerTab);
             timerTab = new Table();
             if (slot.getTitle().length() > 0) {
@@ -155,8 +155,8 @@ public class AttackSlot extends ToggleButton {
             long timeLeft = slot.getTime() - TimeUtil.now();
             this.giftTimerLabel = new StyledLabel(Localization.formatTime(timeLeft, 2), new TextStyle("BD_Hero_Combined", 12, skin.getColor("pink"), TextEffect.SHADOW));
             Table tmpTable = new Table();
-            tmpTable.add(heroIcon).size(this.giftTimerLabel.getPrefHeight()).expandX().right().padRight(UIHelper.scale(2.0F));
-            tmpTable.add(this.giftTimerLabel).expandX().left().padLeft(UIHelper.scale(2.0F));
+            tmpTable.add(heroIcon).size(this.giftTimerLabel.getPrefHeight()).expandX().right().padRight(UIHelper.scaleForDensity(2.0F));
+            tmpTable.add(this.giftTimerLabel).expandX().left().padLeft(UIHelper.scaleForDensity(2.0F));
             timerTab.add(tmpTable).expandX().fillX();
             // An amount of -1 means no reward row; a 5-unit spacer keeps the tab's bottom padding
             // instead.
@@ -165,12 +165,12 @@ public class AttackSlot extends ToggleButton {
                 StyledLabel rewardCount = new StyledLabel(UIHelper.formatNumber(slot.getAmount()), new TextStyle("BD_Hero_Combined", 12, skin.getColor("white"), TextEffect.SHADOW));
                 Image rewardIcon = new Image(skin.getDrawable(UIHelper.getResourceIcon(slot.getPrototype())), Scaling.fit);
                 tmpTable = new Table();
-                tmpTable.add(rewardIcon).size(rewardCount.getPrefHeight()).expandX().right().padRight(UIHelper.scale(2.0F));
-                tmpTable.add(rewardCount).expandX().left().padLeft(UIHelper.scale(2.0F));
-                timerTab.add(tmpTable).expandX().fillX().padBottom(UIHelper.scale(5.0F));
+                tmpTable.add(rewardIcon).size(rewardCount.getPrefHeight()).expandX().right().padRight(UIHelper.scaleForDensity(2.0F));
+                tmpTable.add(rewardCount).expandX().left().padLeft(UIHelper.scaleForDensity(2.0F));
+                timerTab.add(tmpTable).expandX().fillX().padBottom(UIHelper.scaleForDensity(5.0F));
             } else {
                 timerTab.row();
-                timerTab.add().size(UIHelper.scale(5.0F));
+                timerTab.add().size(UIHelper.scaleForDensity(5.0F));
             }
 
             Stack timerStack = new Stack();
@@ -181,7 +181,7 @@ public class AttackSlot extends ToggleButton {
             Table tempTable = new Table();
             // The negative top pad, the stack's own height less 3, lifts the timer tab so it sits
             // mostly above the button's top edge.
-            tempTable.add(timerStack).expand().fillX().top().padTop(-timerStack.getPrefHeight() + UIHelper.scale(3.0F));
+            tempTable.add(timerStack).expand().fillX().top().padTop(-timerStack.getPrefHeight() + UIHelper.scaleForDensity(3.0F));
             // Inserted at index 0 so it is drawn beneath the background and the other body layers.
             this.bodyStack.addActorAt(0, tempTable);
         }
@@ -192,9 +192,9 @@ public class AttackSlot extends ToggleButton {
         Table timerTab = new Table();
         timerTab.setBackground(skin.getDrawable("BaseScreen/attack/name_bg"));
         timerTab.add(new DrawableWidget(skin.getDrawable("BaseScreen/region_base_new/icon_timer"))).size(this.timerLabel.getPrefHeight());
-        timerTab.add(this.timerLabel).padLeft(UIHelper.scale(2.0F)).padRight(UIHelper.scale(2.0F));
+        timerTab.add(this.timerLabel).padLeft(UIHelper.scaleForDensity(2.0F)).padRight(UIHelper.scaleForDensity(2.0F));
         this.timerBox = new Table();
-        this.timerBox.add(timerTab).height(this.timerLabel.getPrefHeight() + UIHelper.scale(3.0F)).expand().top().fillX();
+        this.timerBox.add(timerTab).height(this.timerLabel.getPrefHeight() + UIHelper.scaleForDensity(3.0F)).expand().top().fillX();
         this.timerBox.setVisible(this.remainingTime > 0);
         this.bodyStack.add(this.timerBox);
     }
@@ -275,7 +275,7 @@ public class AttackSlot extends ToggleButton {
     public void setHeroIcon(UnitType2 faction) {
         KingdomFlag flag = new KingdomFlag(this.skin, faction);
         Table flagTable = new Table();
-        flagTable.add(flag).size(UIHelper.scale(30.0F)).expand();
+        flagTable.add(flag).size(UIHelper.scaleForDensity(30.0F)).expand();
         this.portraitFrame.setChild(flagTable);
     }
 }

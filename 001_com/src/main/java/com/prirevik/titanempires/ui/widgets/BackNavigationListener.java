@@ -19,8 +19,8 @@ final class BackNavigationListener extends ChangeListener {
     @Override
     public void changed(ChangeEvent event, Actor actor) {
         // The quit dialog only appears when there is no history to go back to.
-        if (app.getInputHandler().canGoBack()) {
-            app.getInputHandler().goBack();
+        if (app.getInputHandler().hasMultipleScreens()) {
+            app.getInputHandler().popScreen();
         } else {
             BaseScreen.showQuitDialog();
         }

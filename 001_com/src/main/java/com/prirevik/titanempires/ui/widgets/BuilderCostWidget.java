@@ -33,7 +33,7 @@ public class BuilderCostWidget extends Stack {
         currencyIcon.setScaling(Scaling.fit);
         DrawableWidget saleGraphic = new DrawableWidget(skin.getDrawable("CityScreen/builder/red_pow"));
         saleGraphic.setScaling(Scaling.fit);
-        StyledLabel saleLabel = new StyledLabel(Localizer.getText("SALE").toUpperCase(Locale.US), new TextStyle("BD_Hero_Combined", 14, skin.getColor("white"), TextEffect.NORMAL));
+        StyledLabel saleLabel = new StyledLabel(Localizer.getGenericText("SALE").toUpperCase(Locale.US), new TextStyle("BD_Hero_Combined", 14, skin.getColor("white"), TextEffect.NORMAL));
         // Alignment 1 is centered in libGDX, so the text sits in the middle of the badge graphic.
         saleLabel.setAlignment(1, 1);
         Stack saleStack = new Stack();

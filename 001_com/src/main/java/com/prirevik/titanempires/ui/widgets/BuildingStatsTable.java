@@ -81,7 +81,7 @@ public class BuildingStatsTable extends Table {
         float curHealth = BuildingStats.getHealth(this.buildingType, this.level, false);
         float maxHealth = BuildingStats.getHealth(this.buildingType, maxLevel, false);
         this.primaryBar.setValues(Math.round(curHealth * baseOwner), Math.round(curHealth * baseTotal), Math.round(maxHealth * heroBonus), false);
-        StyledLabel hpLabel = new StyledLabel(Localizer.getText("BUILDING_STAT_HP") + ":", barLabelStyle);
+        StyledLabel hpLabel = new StyledLabel(Localizer.getGenericText("BUILDING_STAT_HP") + ":", barLabelStyle);
         add(hpLabel).align(this.labelAlign);
         add(this.primaryBar).size(barWidth, hpLabel.getPrefHeight()).align(this.valueAlign);
         row();
@@ -96,7 +96,7 @@ public class BuildingStatsTable extends Table {
             float curDamage = BuildingStats.getDamage(this.buildingType, this.level, false);
             float maxDamage = BuildingStats.getDamage(this.buildingType, maxLevel, false);
             this.secondaryBar.setValues(Math.round(curDamage * baseOwner), Math.round(curDamage * baseTotal), Math.round(maxDamage * heroBonus), false);
-            StyledLabel damageLabel = new StyledLabel(Localizer.getText("BUILDING_STAT_DAMAGE") + ":", barLabelStyle);
+            StyledLabel damageLabel = new StyledLabel(Localizer.getGenericText("BUILDING_STAT_DAMAGE") + ":", barLabelStyle);
             add(damageLabel).align(this.labelAlign);
             add(this.secondaryBar).size(barWidth, damageLabel.getPrefHeight()).align(this.valueAlign);
             row();
@@ -107,7 +107,7 @@ public class BuildingStatsTable extends Table {
                 float curDwarfBonus = (0.05f * this.level) + 0.25f;
                 float maxDwarfBonus = (0.05f * maxLevel) + 0.25f;
                 dwarfBar.setValues(curDwarfBonus * 100.0f, 100.0f * curDwarfBonus, 100.0f * maxDwarfBonus, false);
-                StyledLabel dwarfLabel = new StyledLabel(Localizer.getText("DWARVEN_DEBUFF_INFO_LABEL") + ":", barLabelStyle);
+                StyledLabel dwarfLabel = new StyledLabel(Localizer.getGenericText("DWARVEN_DEBUFF_INFO_LABEL") + ":", barLabelStyle);
                 // This row() ends the row holding the empty spacer. Without it, the debuff row
                 // would share a line with damage.
                 row();
@@ -117,15 +117,15 @@ public class BuildingStatsTable extends Table {
             // An 8 unit empty cell puts a gap before the attack detail rows.
             add().height(UIHelper.scaleForDensity(8.0f));
             row();
-            add(new StyledLabel(Localizer.getText("BUILDING_STAT_ATTACK_SPEED") + ":", barLabelStyle)).align(this.labelAlign);
+            add(new StyledLabel(Localizer.getGenericText("BUILDING_STAT_ATTACK_SPEED") + ":", barLabelStyle)).align(this.labelAlign);
             // The attack interval is read as milliseconds, so 1000 divided by it gives attacks per
             // second. An interval of 500 shows 2.
             add(new StyledLabel(UIHelper.formatNumber(1000.0f / BuildingStats.getAttackInterval(this.buildingType, false)) + " / second", barValueStyle)).align(this.valueAlign);
             row();
-            add(new StyledLabel(Localizer.getText("BUILDING_STAT_ATTACK_TARGETS") + ":", barLabelStyle)).align(this.labelAlign);
+            add(new StyledLabel(Localizer.getGenericText("BUILDING_STAT_ATTACK_TARGETS") + ":", barLabelStyle)).align(this.labelAlign);
             add(new StyledLabel(attackTypeText(BuildingStats.getDefaultTargetType(this.buildingType)), barValueStyle)).align(this.valueAlign);
             row();
-            add(new StyledLabel(Localizer.getText("BUILDING_STAT_DAMAGE_TYPE") + ":", barLabelStyle)).align(this.labelAlign);
+            add(new StyledLabel(Localizer.getGenericText("BUILDING_STAT_DAMAGE_TYPE") + ":", barLabelStyle)).align(this.labelAlign);
             add(new StyledLabel(damageTypeText(BuildingStats.getDamageShape(this.buildingType)), barValueStyle)).align(this.valueAlign);
         }
         if (BuildingStats.isProducer(this.buildingType)) {
@@ -134,13 +134,13 @@ public class BuildingStatsTable extends Table {
             // Production has no hero bonus, so the current value is given for both of the first
             // two bar values.
             prodBar.setValues(BuildingStats.getProductionRate(this.buildingType, this.level), BuildingStats.getProductionRate(this.buildingType, this.level), BuildingStats.getProductionRate(this.buildingType, maxLevel), false);
-            StyledLabel resourcesLabel = new StyledLabel(Localizer.getText("BUILDING_STAT_PRODUCTION") + ":", barLabelStyle);
+            StyledLabel resourcesLabel = new StyledLabel(Localizer.getGenericText("BUILDING_STAT_PRODUCTION") + ":", barLabelStyle);
             add(resourcesLabel).align(this.labelAlign);
             add(prodBar).size(barWidth, resourcesLabel.getPrefHeight()).align(this.valueAlign);
             row();
             ResourceBarWidget storeBar = new ResourceBarWidget(barProgress, barBonus, barBg, statLabelStyle);
             storeBar.setValues(BuildingStats.getProductionRate(this.buildingType, this.level), BuildingStats.getProductionRate(this.buildingType, this.level), BuildingStats.getProductionRate(this.buildingType, maxLevel), false);
-            StyledLabel bigVaultLabel = new StyledLabel(Localizer.getText("BUILDING_STAT_STORAGE") + ":", barLabelStyle);
+            StyledLabel bigVaultLabel = new StyledLabel(Localizer.getGenericText("BUILDING_STAT_STORAGE") + ":", barLabelStyle);
             add(bigVaultLabel).align(this.labelAlign);
             add(storeBar).size(barWidth, bigVaultLabel.getPrefHeight()).align(this.valueAlign);
             row();
@@ -148,9 +148,9 @@ public class BuildingStatsTable extends Table {
         if (BuildingStats.isStorage(this.buildingType)) {
             ResourceBarWidget storageBar2 = new ResourceBarWidget(barProgress, barBonus, barBg, statLabelStyle);
             storageBar2.setValues(BuildingStats.getProductionRate(this.buildingType, this.level), BuildingStats.getProductionRate(this.buildingType, this.level), BuildingStats.getProductionRate(this.buildingType, maxLevel), false);
-            StyledLabel smallVaultLabel = new StyledLabel(Localizer.getText("BUILDING_STAT_STORAGE") + ":", barLabelStyle);
+            StyledLabel smallVaultLabel = new StyledLabel(Localizer.getGenericText("BUILDING_STAT_STORAGE") + ":", barLabelStyle);
             if (this.buildingType == BuildingType.WARCAMP) {
-                smallVaultLabel.setText(Localizer.getText("BUILDING_STAT_ARMY_SIZE") + ":");
+                smallVaultLabel.setText(Localizer.getGenericText("BUILDING_STAT_ARMY_SIZE") + ":");
             }
             add(smallVaultLabel).align(this.labelAlign);
             add(storageBar2).size(barWidth, smallVaultLabel.getPrefHeight()).align(this.valueAlign);
@@ -161,7 +161,7 @@ public class BuildingStatsTable extends Table {
             // The fortification bar is the level itself against max level, so level 4 of 10 fills
             // 40%.
             fortBar.setValues(this.level, this.level, maxLevel, false);
-            StyledLabel fortLabel = new StyledLabel(Localizer.getText("BUILDING_STAT_FORTIFICATIONS") + ":", barLabelStyle);
+            StyledLabel fortLabel = new StyledLabel(Localizer.getGenericText("BUILDING_STAT_FORTIFICATIONS") + ":", barLabelStyle);
             add(fortLabel).align(this.labelAlign);
             add(fortBar).size(barWidth, fortLabel.getPrefHeight());
             row();
@@ -171,14 +171,14 @@ public class BuildingStatsTable extends Table {
             speedBar.setSubtitle("%");
             // The bonus fraction is shown as a percent of base speed, so 0.25 displays as 125.
             speedBar.setValues((BuildingStats.getProductionSpeedBonus(this.buildingType, this.level) * 100.0f) + 100.0f, (BuildingStats.getProductionSpeedBonus(this.buildingType, this.level) * 100.0f) + 100.0f, (BuildingStats.getProductionSpeedBonus(this.buildingType, maxLevel) * 100.0f) + 100.0f, false);
-            StyledLabel speedLabel = new StyledLabel(Localizer.getText("BUILDING_STAT_PRODUCTION_SPEED") + ":", barLabelStyle);
+            StyledLabel speedLabel = new StyledLabel(Localizer.getGenericText("BUILDING_STAT_PRODUCTION_SPEED") + ":", barLabelStyle);
             add(speedLabel).align(this.labelAlign);
             add(speedBar).size(barWidth, speedLabel.getPrefHeight());
             row();
             Table infoBox = new Table();
             infoBox.setBackground(skin.getDrawable("BaseScreen/gifting/gifting_grad_bg"));
             infoBox.padLeft(UIHelper.scaleForDensity(3.0f)).padRight(UIHelper.scaleForDensity(3.0f));
-            StyledLabel speedInfoLabel = new StyledLabel(Localizer.getText("BARRACKS_PRODUCTION_SPEED_INFO"), new TextStyle("BD_Hero_Combined", 12, "beige", TextEffect.NORMAL));
+            StyledLabel speedInfoLabel = new StyledLabel(Localizer.getGenericText("BARRACKS_PRODUCTION_SPEED_INFO"), new TextStyle("BD_Hero_Combined", 12, "beige", TextEffect.NORMAL));
             speedInfoLabel.setWrap(true);
             speedInfoLabel.setAlignment(16);
             infoBox.add(speedInfoLabel).width(UIHelper.scaleForDensity(145.0f));
@@ -192,10 +192,10 @@ public class BuildingStatsTable extends Table {
      * matching text key.
      */
     private static String attackTypeText(TargetZone targetZone) {
-        return Localizer.getText("BUILDING_ATTACK_TYPE_" + targetZone.name());
+        return Localizer.getGenericText("BUILDING_ATTACK_TYPE_" + targetZone.name());
     }
 
     private static String damageTypeText(DamageShape damageShape) {
-        return Localizer.getText("BUILDING_DAMAGE_TYPE_" + damageShape.name());
+        return Localizer.getGenericText("BUILDING_DAMAGE_TYPE_" + damageShape.name());
     }
 }

@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.ui.widgets;
 
-import static com.prirevik.titanempires.util.UIHelper.scaleForY;
+import static com.prirevik.titanempires.util.UIHelper.scaleForDensity;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -23,7 +23,7 @@ public class CellRow extends Table {
 
     public CellRow(DependencySkin skin, int numCells, float cellSize, int itemSize) {
         // Defaults are set before any cell is added so that every cell receives the side padding.
-        defaults().padLeft(scaleForY(2.0F)).padRight(scaleForY(2.0F));
+        defaults().padLeft(scaleForDensity(2.0F)).padRight(scaleForDensity(2.0F));
 
         for (int i = 0; i < numCells; i++) {
             TroopSlot cell = new TroopSlot(skin, itemSize);

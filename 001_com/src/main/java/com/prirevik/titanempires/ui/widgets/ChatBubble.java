@@ -46,7 +46,7 @@ public abstract class ChatBubble extends WidgetGroup implements BoardEntity, Ref
     protected String getSenderName() {
         // Falls back to a bracketed localized placeholder when the entry, message or name is
         // missing, or when the name is empty.
-        return entry != null && entry.message != null && entry.message.senderInfo.name != null && !entry.message.senderInfo.name.isEmpty() ? entry.message.senderInfo.name : "<" + Localizer.getText("NO_NAME") + ">";
+        return entry != null && entry.message != null && entry.message.senderInfo.name != null && !entry.message.senderInfo.name.isEmpty() ? entry.message.senderInfo.name : "<" + Localizer.getGenericText("NO_NAME") + ">";
     }
 
     protected Color getNameColor() {
@@ -195,7 +195,7 @@ public abstract class ChatBubble extends WidgetGroup implements BoardEntity, Ref
         if (this.timeLabel != null) {
             // The 1000 argument is passed alongside the "just now" text, which is used in place of
             // a time-ago string.
-            this.timeLabel.setText(Localizer.getTimeAgoOr(this.entry.message.time.getTime(), Localizer.getText("CHAT_JUST_NOW"), 1000));
+            this.timeLabel.setText(Localizer.getTimeAgoOr(this.entry.message.time.getTime(), Localizer.getGenericText("CHAT_JUST_NOW"), 1000));
         }
     }
 

@@ -40,7 +40,7 @@ public class ChatJoinRequestWidget extends ChatBubble {
 
         // Comparing the sender's id with the current user's id shows the localized "you" text for
         // the player's own messages instead of their name.
-        String name = entry.message.senderInfo.userId == this.app.getUser().getId() ? Localizer.getGenericText("CHAT_YOU") : getSenderName();
+        String name = entry.message.senderInfo.userId == this.app.getUser().getPlayerId() ? Localizer.getGenericText("CHAT_YOU") : getSenderName();
         nameLabel = new StyledLabel(name, new TextStyle("BD_Hero_Combined", 16, skin.getColor("gold"), TextEffect.NORMAL));
         timeLabel = new StyledLabel("", new TextStyle("BD_Hero_Combined", 10, skin.getColor("light_brown"), TextEffect.NORMAL));
         subtitleLabel = new StyledLabel("", new TextStyle("BD_Hero_Combined", 10, skin.getColor("light_brown"), TextEffect.NORMAL));

@@ -154,7 +154,7 @@ public class CityBuildingPanel extends Table {
                     // Empire status is read only when the world has players, so it is not touched
                     // before player data exists.
                     if (app.getWorld().getPlayerCount() > 0) {
-                        aSlot.setRemainingTime(app.getPlayerData().empireStatus.remainingTime);
+                        aSlot.setRemainingTime(app.getKingdomInfo().empireStatus.remainingTime);
                     }
                 }
 

@@ -21,10 +21,10 @@ final class CloseScreenListener extends ChangeListener {
     	GameApplication g = (GameApplication) Gdx.app.getApplicationListener();
     	// Closing the screen takes priority. The war map, which cannot be closed, leads to a new
     	// plains city screen; any other screen shows the quit dialog.
-    	if (g.getInputHandler().canCloseScreen()) {
-    		g.getInputHandler().closeScreen();
+    	if (g.getInputHandler().hasMultipleScreens()) {
+    		g.getInputHandler().popScreen();
     	} else if (g.getInputHandler().getCurrentScreen() instanceof WarMapScreen) {
-    		g.getInputHandler().setScreen(new CityScreen(ZoneType.PLAINS, false));
+    		g.getInputHandler().showScreen(new CityScreen(ZoneType.PLAINS, false));
     	} else {
     		BaseScreen.showQuitDialog();
     	}

@@ -22,7 +22,7 @@ class CollectResultCallback implements LoadResultListener {
     public void onResult(boolean success)
     {
         // Reports the total computed at build time, not a value from the server reply.
-        this.listener.panel.game.getInputHandler().showNotification(Localizer.formatText("OPEN_GIFT_REWARD_INFO", new Object[] { Integer.valueOf(this.listener.panel.giftTotal) }), 4.0F, BadgeType.DIAMONDS);
+        this.listener.panel.game.getInputHandler().showPopupOfType(Localizer.formatText("OPEN_GIFT_REWARD_INFO", new Object[] { Integer.valueOf(this.listener.panel.giftTotal) }), 4.0F, BadgeType.DIAMONDS);
         this.listener.panel.openButton.setDisabled(false);
 
         // On failure the cards stay so the player can retry.

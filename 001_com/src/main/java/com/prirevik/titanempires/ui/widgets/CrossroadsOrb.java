@@ -237,7 +237,7 @@ public class CrossroadsOrb extends Table {
             int playerCount = game.getServerConfig().warInfo.firstKingdomPoints;
             int opponentCount = game.getServerConfig().warInfo.secondKingdomPoints;
             // the player's own kingdom is always listed first
-            if (game.getPlayerData().kingdom.id.longValue() == opponentKingdom.id.longValue()) {
+            if (game.getKingdomInfo().kingdom.id.longValue() == opponentKingdom.id.longValue()) {
                 playerKingdom = game.getServerConfig().warInfo.secondKingdom;
                 opponentKingdom = game.getServerConfig().warInfo.firstKingdom;
                 playerCount = game.getServerConfig().warInfo.secondKingdomPoints;
@@ -388,7 +388,7 @@ public class CrossroadsOrb extends Table {
 
         // Players in the GRANDMASTER tier see three crown or star slots instead of the signed rank
         // change.
-        if (game.getWorld().getRankTier() == RankTier.GRANDMASTER) {
+        if (game.getWorld().getRankType() == RankTier.GRANDMASTER) {
             Image rankIconA = new Image(skin.getDrawable(info.firstCrown.booleanValue() ? UIHelper.smallCrownIconPath(true ): UIHelper.smallStarIconPath(false)));
             Image rankIconB = new Image(skin.getDrawable(info.secondCrown.booleanValue() ? UIHelper.smallCrownIconPath(true ): UIHelper.smallStarIconPath(false)));
             Image rankIconC = new Image(skin.getDrawable(info.thirdCrown.booleanValue() ? UIHelper.smallCrownIconPath(true ): UIHelper.smallStarIconPath(false)));

@@ -15,6 +15,6 @@ class EditKingdomListener extends ChangeListener {
     public void changed(ChangeEvent event, Actor actor) {
         // The kingdom screen is built from the current player's data, not from this panel's
         // kingdom.
-        panel.game.getInputHandler().showScreen(new CreateKingdomScreen(panel.game.getPlayerData()));
+        panel.game.getInputHandler().showScreen(new CreateKingdomScreen(panel.game.getKingdomInfo()));
     }
 }

@@ -18,6 +18,6 @@ class EditorModeClickListener extends ChangeListener {
     public void changed(ChangeEvent event, Actor actor) {
         // Closes the drawer with false, then replaces the current screen with the base editor.
         app.getInputHandler().getDrawerManager().setActiveContent(null, false);
-        app.getInputHandler().setScreen(new BaseEditorScreen());
+        app.getInputHandler().showScreen(new BaseEditorScreen());
     }
 };

@@ -25,7 +25,7 @@ class EntityClickListener implements aurelienribon.tweenengine.TweenCallback {
         if (this.entity instanceof AbstractEntity) {
             // The event is made for the current player and carries the entity in its context so
             // tutorial steps can tell which one was picked.
-            TutorialEvent2 event = EventFactory.create(this.owner.app.getPlayer(), TutorialEvent.ENTITY_ACTIONS_SHOW);
+            TutorialEvent2 event = EventFactory.createTutorial(this.owner.app.getPlayer(), TutorialEvent.ENTITY_ACTIONS_SHOW);
             event.getParams().put(TutorialContextKey.ENTITY, this.entity);
             EventBus.post(event);
         }

@@ -19,6 +19,6 @@ class GiftClickListener extends ChangeListener {
         // Closes the drawer with false before switching to the friends screen, unlike the dialog
         // listeners, which pass true.
         app.getInputHandler().getDrawerManager().setActiveContent(null, false);
-        app.getInputHandler().setScreen(new FriendsScreen());
+        app.getInputHandler().showScreen(new FriendsScreen());
     }
 }

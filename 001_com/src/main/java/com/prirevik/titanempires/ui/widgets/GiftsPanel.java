@@ -69,7 +69,7 @@ public class GiftsPanel extends Table
 		// sendSlot is only created by the connected branch of rebuild, so this is skipped while
 		// signed out.
 		if (this.sendSlot != null) {
-			long dailyResetTime = this.game.getWorld().getPlayerData().lastStatsTime.longValue();
+			long dailyResetTime = this.game.getWorld().getProfileData().lastStatsTime.longValue();
 			long currentLocalTime = ServerTime.currentLocalTime();
 			// A different day from the last stats time means gifts can be sent again.
 			if (GiftLogic.isDifferentDay(dailyResetTime, currentLocalTime)) {
@@ -114,7 +114,7 @@ public class GiftsPanel extends Table
 			infoBody.setWrap(true);
 			infoBody.setAlignment(Align.left);
 
-			long dailyResetTime = this.game.getWorld().getPlayerData().lastStatsTime.longValue();
+			long dailyResetTime = this.game.getWorld().getProfileData().lastStatsTime.longValue();
 			long currentLocalTime = ServerTime.currentLocalTime();
 			// Despite its name, true means the last stats time falls on a different day, i.e.
 			// sending is available.
@@ -168,7 +168,7 @@ public class GiftsPanel extends Table
 			// valued at index 2.
 			int giftIndex = this.game.getWorld().getReceivedGiftCount();
 			@SuppressWarnings("unchecked")
-			Iterator<EntityRecord> iterator1 = this.game.getWorld().getGiftRecords().iterator();
+			Iterator<EntityRecord> iterator1 = this.game.getWorld().getHeroes().iterator();
 			try {
 				while (iterator1.hasNext()) {
 					EntityRecord gift = iterator1.next();

@@ -111,7 +111,7 @@ public class HeroItemButton extends ToggleButton implements PopupAnchor {
 	public void act(float delta) {
 		super.act(delta);
 		if(this.levelUpIcon != null) {
-			boolean canLevelUp = CombatItems.canSpendShards(this.item, this.app.getWorld().getResourceCount(ResourceType.ITEM_SHARD), this.playerState, this.app.getWorld());
+			boolean canLevelUp = CombatItems.canSpendShards(this.item, this.app.getWorld().getResource(ResourceType.ITEM_SHARD), this.playerState, this.app.getWorld());
 			if(this.item.isFlag()) {
 				canLevelUp = false;
 			}

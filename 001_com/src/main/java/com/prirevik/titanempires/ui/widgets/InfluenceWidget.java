@@ -43,7 +43,7 @@ class InfluenceWidget extends WidgetGroup implements PopupAnchor {
         this.addActor(this.background);
         this.addActor(this.icon);
         this.addActor(this.nameTable);
-        this.infoPopup = new InfluenceInfoPopup(this, skin, Localizer.getText("EMPIRE_INFLUENCE_INFO_TITLE"), Localizer.getText("EMPIRE_INFLUENCE_INFO_TEXT"), screen);
+        this.infoPopup = new InfluenceInfoPopup(this, skin, Localizer.getGenericText("EMPIRE_INFLUENCE_INFO_TITLE"), Localizer.getGenericText("EMPIRE_INFLUENCE_INFO_TEXT"), screen);
         // Touch is enabled so the widget can receive touches and open its popup.
         this.setTouchable(Touchable.enabled);
     }

@@ -38,7 +38,7 @@ class ItemDetailPanel extends ArrowPopup {
 		// Set to 1000/1000 first, then to the real count with 0, likely so the bar starts from a
 		// known state before the real value is shown.
 		shardBar.setValues(1000, 1000, false);
-		shardBar.setValues(this.owner.app.getWorld().getResourceCount(ResourceType.ITEM_SHARD), 0, false);
+		shardBar.setValues(this.owner.app.getWorld().getResource(ResourceType.ITEM_SHARD), 0, false);
 		shardBar.setCallback(new TwoLineMessage(this.skin, Localizer.getGenericText2("ITEM_SHARD"), Localizer.getGenericText2("ITEM_SHARD_DESC")));
 		TextStyle style = new TextStyle(this.owner.app.getAssets().getFont("SoupOfJustice", 16), this.skin.getColor("white"), TextEffect.NORMAL);
 		StyledLabel nameLabel = new StyledLabel(Localizer.getItemName(this.item.getKind()), style);
@@ -85,7 +85,7 @@ class ItemDetailPanel extends ArrowPopup {
 			actionButton = costButton;
 			costButton.addListener(new LevelUpListener(this));
 			// The button stays clickable when shards are short; only the cost turns pink.
-			if(shardCost > this.owner.app.getWorld().getResourceCount(ResourceType.ITEM_SHARD)) {
+			if(shardCost > this.owner.app.getWorld().getResource(ResourceType.ITEM_SHARD)) {
 				costButton.setFontColor(Colors.get("pink"));
 			}
 		}

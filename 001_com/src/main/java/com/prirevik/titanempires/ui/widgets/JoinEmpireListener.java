@@ -21,7 +21,7 @@ class JoinEmpireListener extends ChangeListener {
     public void changed(ChangeListener.ChangeEvent event, Actor actor) {
         // The button shows loading text and is disabled before the screen switch, so a second
         // click cannot open another war map.
-        this.button.setLabelText(Localizer.getText("GENERIC_LOADING"));
+        this.button.setLabelText(Localizer.getGenericText("GENERIC_LOADING"));
         this.button.setDisabled(true);
         // Both ids are unboxed here, so a null war or summary id throws instead of opening the
         // map.

@@ -484,11 +484,11 @@ public class KingdomPanel extends WidgetGroup implements ChatEventListener {
         if ((int) game.getWorld().getCameraZoom() < empireInfo.kingdomInfo.influenceRequired) {
             String text = Localizer.formatText("NOT_ENOUGH_INFLUENCE", empireInfo.kingdomInfo.influenceRequired,
                     (int) game.getWorld().getCameraZoom());
-            game.getInputHandler().showNotification(text, 5, BadgeType.DEFAULT);
+            game.getInputHandler().showPopupOfType(text, 5, BadgeType.DEFAULT);
         } else if (empireInfo.kingdomInfo.joinPolicy != MemberPolicy.PRIVATE) {
             // A kingdom id of 0 means the player has no kingdom, so the request is sent at once;
             // otherwise the player must confirm switching first.
-            if (game.getPlayerData().basicInfo.kingdomID.longValue() != 0) {
+            if (game.getKingdomInfo().basicInfo.kingdomID.longValue() != 0) {
                 DualButtonDialog dialog = new DualButtonDialog();
                 dialog.setTitle(Localizer.getGenericText2("SWITCH_KINGDOM_PROMPT_TITLE"))
                         .setMessage(Localizer.getGenericText2("SWITCH_KINGDOM_PROMPT_TEXT")).setLeftButtonText(Localizer.getGenericText2("CANCEL"))
@@ -500,7 +500,7 @@ public class KingdomPanel extends WidgetGroup implements ChatEventListener {
                 jk.isInviteAccept = false;
                 game.getConnection().send(jk);
                 if (empireInfo.kingdomInfo.joinPolicy == MemberPolicy.INVITE) {
-                    game.getInputHandler().showNotification(Localizer.formatText("JOIN_INVITE_ONLY_EMPIRE_NOTIF", empireInfo.kingdomInfo.basicInfo.name), 3,
+                    game.getInputHandler().showPopupOfType(Localizer.formatText("JOIN_INVITE_ONLY_EMPIRE_NOTIF", empireInfo.kingdomInfo.basicInfo.name), 3,
                             BadgeType.DEFAULT);
                     // Invite-only kingdoms get one request, so the button is disabled until the
                     // panel is rebuilt.
@@ -508,7 +508,7 @@ public class KingdomPanel extends WidgetGroup implements ChatEventListener {
                 }
             }
         } else {
-            game.getInputHandler().showNotification(Localizer.getGenericText2("JOIN_PRIVATE_EMPIRE_NOTIF"), 3, BadgeType.DEFAULT);
+            game.getInputHandler().showPopupOfType(Localizer.getGenericText2("JOIN_PRIVATE_EMPIRE_NOTIF"), 3, BadgeType.DEFAULT);
         }
     }
 

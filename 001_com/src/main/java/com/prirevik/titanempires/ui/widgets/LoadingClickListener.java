@@ -27,6 +27,6 @@ class LoadingClickListener extends ChangeListener {
         this.label.setText(Localizer.getGenericText2("GENERIC_LOADING"));
         // The guild id is read without a null check, so this path needs the player to be in a
         // guild.
-        this.screen.owner.app.getInputHandler().showScreen(new WarMapScreen(this.screen.owner.app.getPlayerData().playerId.longValue(), this.screen.owner.app.getPlayerData().guild.id.longValue(), false));
+        this.screen.owner.app.getInputHandler().showScreen(new WarMapScreen(this.screen.owner.app.getKingdomInfo().playerId.longValue(), this.screen.owner.app.getKingdomInfo().guild.id.longValue(), false));
     }
 }

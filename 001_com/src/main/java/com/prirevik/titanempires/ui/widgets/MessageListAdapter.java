@@ -75,7 +75,7 @@ class MessageListAdapter extends RecyclingAdapter {
                 
                 // The checks run in order: already a member, then inviter left the kingdom, then
                 // invite already handled.
-                if (message.extra.kingdomId.longValue() == owner.game.getPlayerData().kingdom.id.longValue()) {
+                if (message.extra.kingdomId.longValue() == owner.game.getKingdomInfo().kingdom.id.longValue()) {
                     // If player is part of kingdom, don't show button pressable
                     jbp.setButtonDisabled(true);
                     jbp.setButtonText(Localizer.getGenericText2("JOINED"));
@@ -113,7 +113,7 @@ class MessageListAdapter extends RecyclingAdapter {
                 bubble.setText(Localizer.getGenericText2("JOIN_KINGDOM_REQUEST"));
                 dialog.setKingdomId(owner.profile.userInfo.id);
                 
-                if (owner.profile.userInfo.kingdomId.longValue() == owner.game.getPlayerData().kingdom.id.longValue()) {
+                if (owner.profile.userInfo.kingdomId.longValue() == owner.game.getKingdomInfo().kingdom.id.longValue()) {
                     // If player is part of kingdom, don't show button pressable
                     dialog.setButtonDisabled(true);
                 } else if (message.extra.handled) {

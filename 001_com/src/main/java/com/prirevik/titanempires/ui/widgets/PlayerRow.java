@@ -57,7 +57,7 @@ public class PlayerRow extends Table {
         this.kingdomLabel = new StyledLabel("Player Kingdom", kingdomNameStyle);
 
         // The flag starts as the local player's own flag until setKingdomInfo sets another.
-        this.avatar = new KingdomFlag(skin, this.game.getPlayerData().playerId.flag);
+        this.avatar = new KingdomFlag(skin, this.game.getKingdomInfo().playerId.flag);
 
         this.vipTable = new Table();
 

@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.ui.widgets;
 
-import static com.prirevik.titanempires.util.UIHelper.scaleForY;
+import static com.prirevik.titanempires.util.UIHelper.scaleForDensity;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
@@ -31,7 +31,7 @@ public class ProgressBarStack extends Stack {
         // No guard here: a total of zero divides by zero, giving NaN or infinity as the fraction.
         // With total 100 and remaining 25 the fraction is 0.75.
         bar.setFractionImmediate(1.0000f - (float) timer.getRemaining() / timer.getTotal());
-        bar.setSymmetricInsets(scaleForY(2.0F), scaleForY(2.0F));
+        bar.setSymmetricInsets(scaleForDensity(2.0F), scaleForDensity(2.0F));
         add(bar);
         add(label);
     }

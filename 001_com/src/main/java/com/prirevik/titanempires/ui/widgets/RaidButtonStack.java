@@ -123,8 +123,8 @@ class RaidButtonStack extends Stack {
     private void refreshShield() {
         // With no world or plains zone the labels keep their old state and lastUpdate stays
         // unchanged, so the check runs again every frame.
-        if(panel.app.getWorld() != null && panel.app.getWorld().getZone(ZoneType.PLAINS) != null) {
-	        long shieldEndTime = panel.app.getWorld().getZone(ZoneType.PLAINS).getShieldEndTime();
+        if(panel.app.getWorld() != null && panel.app.getWorld().getTile(ZoneType.PLAINS) != null) {
+	        long shieldEndTime = panel.app.getWorld().getTile(ZoneType.PLAINS).getShieldEndTime();
 	        long timeAfterNow = shieldEndTime - ServerTime.currentLocalTime();
 	        // A shield end time at or before now is treated as no shield.
 	        if (timeAfterNow <= 0) {

@@ -72,8 +72,8 @@ class RankWidget extends WidgetGroup implements PopupAnchor {
         this.invalidate();
         // A new popup replaces the old one on every call; until the first call getPopup returns
         // null.
-        this.infoPopup = new RankInfoPopup(this, this.skin, Localizer.getText("EMPIRE_RANK_INFO_TITLE"),
-                Localizer.formatText("EMPIRE_RANK_INFO_TEXT", Localizer.getText("LEAGUE_" + league.name())));
+        this.infoPopup = new RankInfoPopup(this, this.skin, Localizer.getGenericText("EMPIRE_RANK_INFO_TITLE"),
+                Localizer.formatText("EMPIRE_RANK_INFO_TEXT", Localizer.getGenericText("LEAGUE_" + league.name())));
     }
 
     @Override

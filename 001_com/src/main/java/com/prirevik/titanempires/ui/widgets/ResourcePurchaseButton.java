@@ -198,7 +198,7 @@ public class ResourcePurchaseButton extends FramedButton implements TableHolder 
 		int resourcePerHour = 0;
 		// The iterator is released in finally, so it is returned even if a unit cast or a stats
 		// lookup throws.
-		Iterator iterator = app.getWorld().getZone(ZoneType.PLAINS).getUnits().iterator();
+		Iterator iterator = app.getWorld().getTile(ZoneType.PLAINS).getUnits().iterator();
 		try {
 			while (iterator.hasNext()) {
 				ArmyUnit unit = (ArmyUnit)iterator.next();

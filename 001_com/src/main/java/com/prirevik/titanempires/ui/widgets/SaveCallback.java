@@ -23,7 +23,7 @@ class SaveCallback implements PanelListener {
 		// Same replay launch as the direct path when no titans are sleeping.
 		listener.owner.app.getChatOverlay().hide();
 		listener.owner.buttonLabel.setText(Localizer.getGenericText2("GENERIC_LOADING"));
-		listener.owner.app.getInputHandler().setScreen(new ArenaReplayScreen(battleId, listener.owner.entry.message.senderId.longValue(), BattleRating.calculate(
+		listener.owner.app.getInputHandler().showScreen(new ArenaReplayScreen(battleId, listener.owner.entry.message.senderId.longValue(), BattleRating.calculate(
 				listener.owner.attackerData, listener.owner.defenderData)));
 	}
 

@@ -61,14 +61,14 @@ public class SaveChatBubble extends ChatBubble implements ProgressSource {
         boolean shouldShowProgress = true;
         switch (computeSaveState(expiryTimeLeft, savingTimeLeft)) {
             case CAN_SAVE:
-                this.buttonLabel.setText(Localizer.getText("AVENGE"));
+                this.buttonLabel.setText(Localizer.getGenericText("AVENGE"));
                 break;
             case WAIT_FOR_SAVE:
-                this.buttonLabel.setText(Localizer.getText("WAIT_TO_SAVE"));
+                this.buttonLabel.setText(Localizer.getGenericText("WAIT_TO_SAVE"));
                 isDisabled = true;
                 break;
             case CANT_SAVE_WILL_EXPIRE:
-                this.buttonLabel.setText(Localizer.getText("SAVE_WILL_EXPIRE"));
+                this.buttonLabel.setText(Localizer.getGenericText("SAVE_WILL_EXPIRE"));
                 isDisabled = true;
                 shouldShowProgress = false;
                 break;
@@ -145,10 +145,10 @@ public class SaveChatBubble extends ChatBubble implements ProgressSource {
         }
         String secondText = Localizer.formatText("CHAT_SAVE_MEMBER_TEXT", getSenderName());
         this.messageLabel = new StyledLabel(secondText, new TextStyle("BD_Hero_Combined", 12, skin.getColor("white"), TextEffect.NORMAL));
-        this.nameLabel = new StyledLabel(this.entry.message.senderInfo.userId.longValue() == this.app.getWorld().getPlayerId() ? Localizer.getText("CHAT_YOU") : getSenderName(), new TextStyle("BD_Hero_Combined", 16, skin.getColor("gold"), TextEffect.NORMAL));
+        this.nameLabel = new StyledLabel(this.entry.message.senderInfo.userId.longValue() == this.app.getWorld().getPlayerId() ? Localizer.getGenericText("CHAT_YOU") : getSenderName(), new TextStyle("BD_Hero_Combined", 16, skin.getColor("gold"), TextEffect.NORMAL));
         this.timeLabel = new StyledLabel("", new TextStyle("BD_Hero_Combined", 10, skin.getColor("light_brown"), TextEffect.NORMAL));
         this.kingdomLabel = new StyledLabel(this.entry.message.kingdomInfo.name, new TextStyle("BD_Hero_Combined", 10, skin.getColor("light_brown"), TextEffect.NORMAL));
-        this.buttonLabel = new StyledLabel(Localizer.getText("CHAT_SAVE_MEMBER_BUTTON"), new TextStyle("SoupOfJustice", 16, skin.getColor("white"), TextEffect.SHADOW));
+        this.buttonLabel = new StyledLabel(Localizer.getGenericText("CHAT_SAVE_MEMBER_BUTTON"), new TextStyle("SoupOfJustice", 16, skin.getColor("white"), TextEffect.SHADOW));
         this.progressBars = new ProgressBarStack(skin, this);
         this.difficultyIcons = new DifficultyIcons(skin, 1, UIHelper.scaleForDensity(20.0f), UIHelper.scaleForDensity(-2.5f));
         this.shardIcon = new Image(skin.getDrawable(UIHelper.currencyIconPath(ResourceType.ITEM_SHARD)), Scaling.fit);
@@ -165,13 +165,13 @@ public class SaveChatBubble extends ChatBubble implements ProgressSource {
             this.saveButton.setDisabled(true);
         } else if (this.app.getWorld().hasLostBattle(Long.parseLong(this.entry.message.extra.get(ChatExtraKey.BATTLE_ID)))) {
             this.saveButton.setDisabled(true);
-            this.buttonLabel.setText(Localizer.getText("SAVE_DEFEAT"));
+            this.buttonLabel.setText(Localizer.getGenericText("SAVE_DEFEAT"));
         }
         String availableUntil = this.entry.message.extra.get(ChatExtraKey.SAVE_AVAILABLE_UNTIL);
         // Checked once at build time; later changes come only through setMessage.
         if (availableUntil == null || ServerTime.toLocalTime(System.currentTimeMillis()) > Long.parseLong(availableUntil)) {
             this.saveButton.setDisabled(true);
-            this.buttonLabel.setText(Localizer.getText("CHAT_SAVE_BUTTON_EXPIRED"));
+            this.buttonLabel.setText(Localizer.getGenericText("CHAT_SAVE_BUTTON_EXPIRED"));
         }
         String savedByName = this.entry.message.extra.get(ChatExtraKey.SAVED_BY_NAME);
         // Assumes SAVED_BY_NAME is always present; the empty string means nobody has saved yet.
@@ -245,7 +245,7 @@ public class SaveChatBubble extends ChatBubble implements ProgressSource {
         String availableUntil = this.entry.message.extra.get(ChatExtraKey.SAVE_AVAILABLE_UNTIL);
         if (availableUntil == null || ServerTime.toLocalTime(System.currentTimeMillis()) > Long.parseLong(availableUntil)) {
             this.saveButton.setDisabled(true);
-            this.buttonLabel.setText(Localizer.getText("CHAT_SAVE_BUTTON_EXPIRED"));
+            this.buttonLabel.setText(Localizer.getGenericText("CHAT_SAVE_BUTTON_EXPIRED"));
         }
         String savedByName = this.entry.message.extra.get(ChatExtraKey.SAVED_BY_NAME);
         if (!savedByName.isEmpty()) {
@@ -311,7 +311,7 @@ public class SaveChatBubble extends ChatBubble implements ProgressSource {
 
     private String localizeName(String name) {
         // Shows the player's own name as the localized "you" text.
-        return name.equals(this.app.getWorld().getName()) ? Localizer.getText("CHAT_YOU") : name;
+        return name.equals(this.app.getWorld().getName()) ? Localizer.getGenericText("CHAT_YOU") : name;
     }
 
     @Override

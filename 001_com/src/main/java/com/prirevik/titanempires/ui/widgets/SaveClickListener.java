@@ -65,7 +65,7 @@ class SaveClickListener extends ChangeListener {
 			} else {
 				owner.app.getChatOverlay().hide();
 				owner.buttonLabel.setText(Localizer.getGenericText2("GENERIC_LOADING"));
-				owner.app.getInputHandler().setScreen(new ArenaReplayScreen(battleId, owner.entry.message.senderId.longValue(), BattleRating.calculate(owner.attackerData, owner.defenderData)));
+				owner.app.getInputHandler().showScreen(new ArenaReplayScreen(battleId, owner.entry.message.senderId.longValue(), BattleRating.calculate(owner.attackerData, owner.defenderData)));
 			}
 		}
 	}

@@ -18,8 +18,8 @@ class ScreenRefreshListener implements LoadResultListener {
 
     @Override
     public void onResult( boolean succeeded ) {
-        if( owner.owner.app.getInputHandler().getScreen() instanceof CityScreen ) {
-            ((CityScreen)owner.owner.app.getInputHandler().getScreen()).selectEntity( (GameEntity) null, false, false );
+        if( owner.owner.app.getInputHandler().getCurrentScreen() instanceof CityScreen ) {
+            ((CityScreen)owner.owner.app.getInputHandler().getCurrentScreen()).selectEntity( (GameEntity) null, false, false );
         }
     }
 

@@ -33,15 +33,15 @@ public class SkillButton extends ToggleButton {
         Drawable iconImage = styles.getDrawable(UIHelper.getSkillIcon(skill.type));
         DrawableWidget icon = new DrawableWidget(iconImage);
         icon.setScaling(Scaling.fit);
-        float pad = UIHelper.scale(10.0F);
+        float pad = UIHelper.scaleForDensity(10.0F);
         // This skill's icon uses 2 units of padding instead of 10, so it fills more of the button.
         if (skill.type == SkillType.FATALE_FURY) {
-            pad = UIHelper.scale(2.0F);
+            pad = UIHelper.scaleForDensity(2.0F);
         }
 
         Table iconTable = new Table();
         iconTable.add(icon).expand().fill().pad(pad);
-        this.manaBar = new ResourceMeter(styles, ResourceType.MANA, UIHelper.scale(15.0F), false);
+        this.manaBar = new ResourceMeter(styles, ResourceType.MANA, UIHelper.scaleForDensity(15.0F), false);
         if (hideMana) {
             // Hidden mana still records a cost of 0, so getMana returns 0 and updateManaColor
             // never turns red.
@@ -63,7 +63,7 @@ public class SkillButton extends ToggleButton {
             DrawableWidget targetIcon = new DrawableWidget(styles.getDrawable("BaseAttackScreen/attack/spell_target"));
             targetIcon.setScaling(Scaling.fit);
             tmp = new Table();
-            tmp.add(targetIcon).expand().top().left().pad(UIHelper.scale(3.0F)).size(UIHelper.scale(10.0F));
+            tmp.add(targetIcon).expand().top().left().pad(UIHelper.scaleForDensity(3.0F)).size(UIHelper.scaleForDensity(10.0F));
             this.bodyStack.add(tmp);
         }
 

@@ -296,7 +296,7 @@ public class SkillUpgradeRow extends Table {
         if (SkillStats.getRarity(s.type).ordinal() == u.getRarity().ordinal() + 1) {
             int shardsRequired = HeroStats.getRarityCost(skillRarity);
             ResourceType shardType = ShardHeroMap.getShardForHero(u.getUnitType());
-            int shardsNeeded = app.getWorld().getCurrencyAmount(shardType);
+            int shardsNeeded = app.getWorld().getResource(shardType);
 
             // "shardsNeeded" holds the shards owned, not the shortfall.
             if (shardsNeeded < shardsRequired) {
@@ -490,7 +490,7 @@ public class SkillUpgradeRow extends Table {
 
                         int shardsRequired = HeroStats.getRarityCost(skillRarity);
                         ResourceType shardType = ShardHeroMap.getShardForHero(u.getUnitType());
-                        int shardsNeeded = app.getWorld().getCurrencyAmount(shardType);
+                        int shardsNeeded = app.getWorld().getResource(shardType);
 
                         if (shardsNeeded >= shardsRequired) {
                             // Set to 1 rather than incremented, so any number of promotable skills

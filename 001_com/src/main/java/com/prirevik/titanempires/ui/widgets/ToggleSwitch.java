@@ -41,8 +41,8 @@ public class ToggleSwitch extends Stack {
 		Table textTable = new Table();
 		textTable.setFillParent(true);
         TextStyle textStyle = new TextStyle(app.getAssets().getFont("SoupOfJustice", 14), skin.getColor("white"), TextEffect.SHADOW);
-		onButton = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_green"), Localizer.getString("ON"), textStyle);
-		offButton = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_red"), Localizer.getString("OFF"), textStyle);
+		onButton = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_green"), Localizer.getGenericText("ON"), textStyle);
+		offButton = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_red"), Localizer.getGenericText("OFF"), textStyle);
 		buttonStack = new Stack();
 		buttonStack.add(offButton);
 		buttonStack.add(onButton);

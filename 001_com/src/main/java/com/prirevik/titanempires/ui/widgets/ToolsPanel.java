@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.ui.widgets;
 
-import static com.prirevik.titanempires.util.UIHelper.scaleForY;
+import static com.prirevik.titanempires.util.UIHelper.scaleForDensity;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -33,9 +33,9 @@ public class ToolsPanel extends WidgetGroup implements SlidingContent {
      */
     private GameApplication app;
 
-    private static final float buttonSize = scaleForY(35.0F);
-    private static final float padding = scaleForY(5.0F);
-    private static final float topPadding = scaleForY(3.0F);
+    private static final float buttonSize = scaleForDensity(35.0F);
+    private static final float padding = scaleForDensity(5.0F);
+    private static final float topPadding = scaleForDensity(3.0F);
 
     private DependencySkin owner;
     private Table contentTable;
@@ -85,7 +85,7 @@ public class ToolsPanel extends WidgetGroup implements SlidingContent {
 
         iconTable = new Table();
         iconTable.add(image);
-        toolsButton.getContentTable().add(iconTable).size(scaleForY(15.0F));
+        toolsButton.getContentTable().add(iconTable).size(scaleForDensity(15.0F));
         toolsButton.setPivot(1.0F, 0.5F);
 
         TextStyle style = new TextStyle("BD_Hero_Combined", 12, owner.getColor("white"), TextEffect.NORMAL);
@@ -93,7 +93,7 @@ public class ToolsPanel extends WidgetGroup implements SlidingContent {
         // The tools badge must exist before populateButtons, which registers the gift and chat
         // badges as its children.
         toolsBadge = new ToolsToggleButton(this, style);
-        toolsBadge.setOffset(scaleForY(-20.0F), 0.0F);
+        toolsBadge.setOffset(scaleForDensity(-20.0F), 0.0F);
         toolsBadge.attachTo(toolsButton);
         addActor(toolsButton);
 
@@ -115,17 +115,17 @@ public class ToolsPanel extends WidgetGroup implements SlidingContent {
         TextStyle style = new TextStyle("BD_Hero_Combined", 12, owner.getColor("white"), TextEffect.NORMAL);
         Drawable buttonDrawable = owner.getDrawable("BaseScreen/buttons/button_gray");
         Drawable iconDrawable = owner.getDrawable("BaseScreen/region_base_new/icon_gift");
-        PaddedFrame pad = new PaddedFrame(buttonDrawable, iconDrawable, scaleForY(10.0F));
+        PaddedFrame pad = new PaddedFrame(buttonDrawable, iconDrawable, scaleForDensity(10.0F));
         pad.addListener(new GiftClickListener(this, app));
         buttons.add(pad);
         giftBadge = new GiftButton2(this, style);
-        giftBadge.setOffset(scaleForY(-25.0F), 0.0F);
+        giftBadge.setOffset(scaleForDensity(-25.0F), 0.0F);
         giftBadge.attachTo(pad);
         toolsBadge.addChild(giftBadge);
 
         buttonDrawable = owner.getDrawable("BaseScreen/buttons/button_gray");
         iconDrawable = owner.getDrawable("CityScreen/region_base_new/icon_achievements");
-        pad = new PaddedFrame(buttonDrawable, iconDrawable, scaleForY(10.0F));
+        pad = new PaddedFrame(buttonDrawable, iconDrawable, scaleForDensity(10.0F));
         pad.addListener(new AchievementsClickListener(this, app));
         buttons.add(pad);
 
@@ -139,39 +139,39 @@ public class ToolsPanel extends WidgetGroup implements SlidingContent {
         stack.add(drawableWidget);
         // The VIP icon sits in a stack inside a plain framed button instead of a PaddedFrame.
         Cell cell = button.getContentTable().add(stack);
-        cell.pad(scaleForY(5.0F));
+        cell.pad(scaleForDensity(5.0F));
         button.addListener(new VipClickListener(this, app));
         buttons.add(button);
 
         buttonDrawable = owner.getDrawable("BaseScreen/buttons/button_gray");
         iconDrawable = owner.getDrawable("CityScreen/region_base_new/icon_editor_mode");
-        pad = new PaddedFrame(buttonDrawable, iconDrawable, scaleForY(3.0F));
+        pad = new PaddedFrame(buttonDrawable, iconDrawable, scaleForDensity(3.0F));
         pad.addListener(new EditorModeClickListener(this, app));
         buttons.add(pad);
 
         buttonDrawable = owner.getDrawable("BaseScreen/buttons/button_gray");
         iconDrawable = owner.getDrawable("CityScreen/region_base_new/icon_tool_setting");
-        pad = new PaddedFrame(buttonDrawable, iconDrawable, scaleForY(10.0F));
+        pad = new PaddedFrame(buttonDrawable, iconDrawable, scaleForDensity(10.0F));
         pad.addListener(new ToolSettingClickListener(this, app));
         buttons.add(pad);
 
         buttonDrawable = owner.getDrawable("BaseScreen/buttons/button_gray");
         iconDrawable = owner.getDrawable("BaseScreen/region_base_new/icon_tool_help");
-        pad = new PaddedFrame(buttonDrawable, iconDrawable, scaleForY(10.0F));
+        pad = new PaddedFrame(buttonDrawable, iconDrawable, scaleForDensity(10.0F));
         pad.setName(TutorialTarget.TOOLS_HELP_BUTTON.name());
         pad.addListener(new HelpClickListener(this, app));
         buttons.add(pad);
 
         buttonDrawable = owner.getDrawable("BaseScreen/buttons/button_gray");
         iconDrawable = owner.getDrawable("CityScreen/region_base_new/icon_events_gray");
-        pad = new PaddedFrame(buttonDrawable, iconDrawable, scaleForY(10.0F));
+        pad = new PaddedFrame(buttonDrawable, iconDrawable, scaleForDensity(10.0F));
         pad.addListener(new EventsClickListener(this, app));
         buttons.add(pad);
         // Sets the background on the shared style object after the gift badge was made with it, so
         // the gift badge may see this change too.
         style.background = owner.getDrawable("BaseScreen/chat/Chat_Notification");
         chatBadge = new ChatNotifyButton(this, style);
-        chatBadge.setOffset(scaleForY(-25.0F), 0.0F);
+        chatBadge.setOffset(scaleForDensity(-25.0F), 0.0F);
         chatBadge.attachTo(pad);
         toolsBadge.addChild(chatBadge);
 

@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.ui.widgets;
 
-import static com.prirevik.titanempires.util.UIHelper.scaleForY;
+import static com.prirevik.titanempires.util.UIHelper.scaleForDensity;
 
 import com.prirevik.titanempires.ui.TextStyle;
 
@@ -18,11 +18,11 @@ class ToolsToggleButton extends BadgeCounter {
 
     @Override
     public float getPrefWidth() {
-        return scaleForY(20.0F);
+        return scaleForDensity(20.0F);
     }
 
     @Override
     public float getPrefHeight() {
-        return scaleForY(20.0F);
+        return scaleForDensity(20.0F);
     }
 }

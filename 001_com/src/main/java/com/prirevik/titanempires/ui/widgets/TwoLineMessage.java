@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.ui.widgets;
 
-import static com.prirevik.titanempires.util.UIHelper.scaleForY;
+import static com.prirevik.titanempires.util.UIHelper.scaleForDensity;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.prirevik.titanempires.ui.ArrowPopup;
@@ -30,7 +30,7 @@ public class TwoLineMessage extends ArrowPopup {
         content.row();
         // Width is the wider of the two labels, capped at the max width less the 3+3 side padding,
         // so long messages wrap instead of overflowing.
-        content.add(msgLabel).fillX().expand().width(Math.min(getMaxWidth() - scaleForY(6.0F), Math.max(msgWidth, titleLabel.getPrefWidth())))
-                .padLeft(scaleForY(3.0F)).padRight(scaleForY(3.0F));
+        content.add(msgLabel).fillX().expand().width(Math.min(getMaxWidth() - scaleForDensity(6.0F), Math.max(msgWidth, titleLabel.getPrefWidth())))
+                .padLeft(scaleForDensity(3.0F)).padRight(scaleForDensity(3.0F));
     }
 }

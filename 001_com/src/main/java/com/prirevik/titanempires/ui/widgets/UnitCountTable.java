@@ -34,7 +34,7 @@ public class UnitCountTable extends Table {
             Image bg = new Image(skin.getDrawable("BaseScreen/multiplayer_attack/unit_bg"));
             // The cell takes the world's current amount of the unit, while the label shows the
             // count given in the map.
-            UnitCostCell unitCostCell = new UnitCostCell(skin, entry.getKey(), gameApplication.getWorld().getUnitAmount(entry.getKey()), false, UIHelper.scaleForDensity(1.5f),
+            UnitCostCell unitCostCell = new UnitCostCell(skin, entry.getKey(), gameApplication.getWorld().getObjectCount(entry.getKey()), false, UIHelper.scaleForDensity(1.5f),
                     UIHelper.scaleForDensity(1.5f), UIHelper.scaleForDensity(1.5f), UIHelper.scaleForDensity(2.5f));
             TextStyle style = new TextStyle(gameApplication.getAssets().getFont("BD_Hero_Combined", 16), skin.getColor("white"), TextEffect.SHADOW);
             StyledLabel label = new StyledLabel(Localizer.formatText("TIMES_FORMAT", entry.getValue()), style);

@@ -49,7 +49,7 @@ public class WarEndedPanel extends ChatBubble {
       this.titleLabel = new StyledLabel(Localizer.getGenericText2("WAR_ENDED"), new TextStyle("BD_Hero_Combined", 12, this.skin.getColor("white"), TextEffect.NORMAL));
       // The won/lost title needs a positive winner id that matches one side. Otherwise the neutral
       // title stays.
-      if (winnerKingdomId > 0L && winnerKingdomId == this.app.getPlayerData().kingdom.id.longValue()) {
+      if (winnerKingdomId > 0L && winnerKingdomId == this.app.getKingdomInfo().kingdom.id.longValue()) {
          this.titleLabel.setText(Localizer.getGenericText2("WAR_ENDED_CHAT_WON"));
       } else if (winnerKingdomId > 0L && winnerKingdomId == this.entry.message.otherKingdomInfo.id.longValue()) {
          this.titleLabel.setText(Localizer.getGenericText2("WAR_ENDED_CHAT_LOST"));
@@ -80,7 +80,7 @@ public class WarEndedPanel extends ChatBubble {
       // The winner tag goes over the own kingdom's flag when it won. Any other positive id puts it
       // on the other flag, even one matching neither kingdom. This check has no >0 guard, but the
       // own kingdom id is assumed to be positive.
-      if (winnerKingdomId == this.app.getPlayerData().kingdom.id.longValue()) {
+      if (winnerKingdomId == this.app.getKingdomInfo().kingdom.id.longValue()) {
          attackerStack.add(winnerLabel);
       } else if (winnerKingdomId > 0L) {
          defenderStack.add(winnerLabel);

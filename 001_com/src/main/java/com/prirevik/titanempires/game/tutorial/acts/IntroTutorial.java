@@ -71,7 +71,7 @@ public class IntroTutorial extends TutorialAct {
 				if (stage >= 0 && stage <= 11) {
 					updateStage(player, state, 1);
 					SinglePlayerAttackScreen screen = new SinglePlayerAttackScreen(false, true, "starting1");
-					((GameApplication) Gdx.app.getApplicationListener()).getInputHandler().show(screen);
+					((GameApplication) Gdx.app.getApplicationListener()).getInputHandler().showScreen(screen);
 				} else if (stage >= 12) {
 					updateStage(player, state, 14);
 					TutorialEvent2 gameEvent = EventFactory.createTutorial(player, TutorialEvent.ACT_COMPLETE);
@@ -89,7 +89,7 @@ public class IntroTutorial extends TutorialAct {
 					// restart the intro battle from the beginning
 					updateStage(player, state, 1);
 					SinglePlayerAttackScreen screen = new SinglePlayerAttackScreen(false, true, "starting1");
-					((GameApplication) Gdx.app.getApplicationListener()).getInputHandler().show(screen);
+					((GameApplication) Gdx.app.getApplicationListener()).getInputHandler().showScreen(screen);
 				} else if (stage == 12) {
 					updateStage(player, state, 13);
 				} else if (stage >= 13 && TutorialTarget.CITY_SCREEN.name().equals(context.get(TutorialContextKey.SCREEN))) {

@@ -1,0 +1,715 @@
+package com.prirevik.titanempires;
+
+import aurelienribon.tweenengine.TweenManager;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.utils.viewport.ScreenViewport;
+import com.prirevik.grunt.ConnectionException;
+import com.prirevik.grunt.Message;
+import com.prirevik.titanempires.arena.BaseScreen;
+import com.prirevik.titanempires.arena.CityScreen;
+import com.prirevik.titanempires.arena.LoadingScreen;
+import com.prirevik.titanempires.arena.RaidAttackScreen;
+import com.prirevik.titanempires.assets.SoundEffect;
+import com.prirevik.titanempires.download.AssetUpdater;
+import com.prirevik.titanempires.download.CompressionType;
+import com.prirevik.titanempires.download.FileDownloader;
+import com.prirevik.titanempires.download.ScreenDensity;
+import com.prirevik.titanempires.effects.IsoRenderer;
+import com.prirevik.titanempires.game.TimedSlot;
+import com.prirevik.titanempires.game.entity.BattleState;
+import com.prirevik.titanempires.game.entity.City;
+import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.PlayerData;
+import com.prirevik.titanempires.messages.*;
+import com.prirevik.titanempires.network.GameConnection;
+import com.prirevik.titanempires.ui.ChatManager;
+import com.prirevik.titanempires.ui.DistanceFieldShader;
+import com.prirevik.titanempires.ui.UiShaderProgram;
+import com.prirevik.titanempires.ui.widgets.NotificationPanel;
+import com.prirevik.titanempires.util.AchievementManager;
+import com.prirevik.titanempires.util.DisplayDefinition;
+import com.prirevik.titanempires.util.SoundManager;
+import com.prirevik.titanempires.util.UpdateRequest;
+import com.prirevik.titanempires.util.UpdateMode;
+import com.prirevik.titanempires.util.Localizer;
+import com.prirevik.titanempires.ui.dialog.ButtonCallback;
+import com.prirevik.titanempires.ui.dialog.DualButtonDialog;
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The game: owns the connection to the game server, the screen stack, the assets and the player's
+ * world. The launcher of each platform builds it and hands it to libGDX.
+ */
+public class GameApplication implements ApplicationListener {
+
+    public static final Log LOG = LogFactory.getLog("HeroCitiesGame");
+    /** Delay before the first ping after login, in seconds. */
+    public static final float SHORT_TIMEOUT_SECONDS = 10f;
+    /** Interval between pings, in seconds. */
+    public static final float LONG_TIMEOUT_SECONDS = 30f;
+
+    /** Device-side services the launcher supplies: notifications, error reports, links, overlay flags. */
+    public interface PlatformServices {
+        void scheduleNotification(String key, long time, String extra);
+        void cancelNotification(String key);
+        void report(Throwable t);
+        void reportError(Throwable t);
+        void reportError(String message);
+        void reportException(Throwable t);
+        void log(String message);
+        void setOverlay(boolean overlay);
+        void setBlocking(boolean blocking);
+        void openUrl(String url);
+        void reload();
+        void reset();
+        void sendEmail(String userId, String subject, String to, String body);
+        List<String> getAccountEmails();
+        String formatTimestamp(long time);
+        String getKeyboardInfo();
+        String getKeyboardName();
+        void openSupportRequest(String userId, String subject, String to, String body);
+    }
+
+    /** Receives the server's answers to in-app purchases. */
+    public interface PurchaseListener {
+        void attach(GameConnection connection);
+        void onIapVerification(IAPVerificationResponse msg);
+        void onInAppPurchaseVerified(InAppPurchaseVerified msg);
+        void onInAppPurchaseVerifiedAndGiven(InAppPurchaseVerifiedAndGiven msg);
+        void onInAppPurchaseError(InAppPurchaseError msg);
+        void onAmazonVerification(AmazonVerificationResponse msg);
+    }
+
+    /** Analytics tracker that learns the user id at login. */
+    public interface StatsTracker {
+        void setUserId(String userId);
+        void showOffers();
+    }
+
+    // Set by the launcher.
+    PlatformServices serverConnection;
+    PurchaseListener sessionListener;
+    StatsTracker statsTracker;
+    DisplayDefinition deviceInfo;
+    CostTable costTable;
+
+    // Engine objects, built in create().
+    SoundEffect assetManager;
+    ScreenManager inputHandler;
+    SoundManager soundManager;
+    DistanceFieldShader distanceFieldShader;
+    DistanceFieldShader outlineShader;
+    DistanceFieldShader dropShadowShader;
+    Stage uiStage;
+    Stage videoStage;
+    Stage screenStage;
+    TweenManager tweenManager;
+    AssetUpdater contentManager;
+    IsoRenderer isoRenderer;
+    CityScreen cityScreen;
+
+    // Session state, filled by the message handlers of this package.
+    GameConnection networkClient;
+    PlayerData world;
+    TimedSlot player;
+    KingdomInfo playerData;
+    ChatManager titanCache = new ChatManager();
+    ListFriendsResponse pendingTrades;
+    BattleLogs worldInfo;
+    EventList battleState;
+    DiamondSales lastResponse;
+    RiggedTreasureRewards cityState;
+    Array<City2> worlds = new Array<>();
+    Set<Long> timestamps = new HashSet<>();
+    AchievementManager userSettings = new AchievementManager();
+    SocialLoginManager cityViews;
+    Long lastSyncTime;
+    Long lastLocalTime;
+    boolean needsRefresh;
+    UpdateRequest pendingDialog;
+    ExistingUserInfos pendingAccountInfos;
+    String serverDownMessage;
+    boolean gameStarted;
+    boolean disconnecting;
+    boolean stickyError;
+    boolean listening;
+    boolean needsUpdate;
+    String pendingServerMessage;
+    String clientId;
+    int sessionId;
+
+    private final Array<Message> messages = new Array<>();
+    private final Map<Long, Long> occupyTimes = new HashMap<>();
+    private final Map<Long, Long> attackTimes = new HashMap<>();
+    private final Map<Long, Long> lootTimes = new HashMap<>();
+    private String host;
+    private int port;
+    private final String contentUrl;
+    private boolean reloadPending;
+    private boolean loadPending;
+    private boolean ignoreErrors;
+    private boolean warMapOpen;
+    private boolean autoBattle;
+    private int selectedWarBase = -1;
+    private long lastFreeTreasureTime;
+
+    /**
+     * The game server is read from the setting te.server (system property, or environment variable
+     * TE_SERVER) as host:port, localhost:10100 when unset; its content index from te.content
+     * (TE_CONTENT), by default the content handler on the same host.
+     */
+    public GameApplication(PlatformServices services, DisplayDefinition device) {
+        this.serverConnection = services;
+        this.deviceInfo = device;
+        String server = setting("te.server", "TE_SERVER", "localhost:" + ServerEndpoint.LIVE.getPort());
+        int colon = server.lastIndexOf(':');
+        this.host = colon < 0 ? server : server.substring(0, colon);
+        this.port = colon < 0 ? ServerEndpoint.LIVE.getPort() : Integer.parseInt(server.substring(colon + 1));
+        this.contentUrl = setting("te.content", "TE_CONTENT", "http://" + host + ":10070/contenthandler/index.txt");
+        this.clientId = contentUrl;
+    }
+
+    private static String setting(String property, String env, String fallback) {
+        String value = System.getProperty(property);
+        if (value == null) value = System.getenv(env);
+        return value == null || value.isEmpty() ? fallback : value;
+    }
+
+    public static String toStringOrNull(String value) {
+        return value == null ? null : value.toString();
+    }
+
+    // ---------------------------------------------------------------- lifecycle
+
+    @Override
+    public void create() {
+        assetManager = new SoundEffect();
+        screenStage = new Stage(new ScreenViewport());
+        uiStage = new Stage(new ScreenViewport());
+        videoStage = new Stage(new ScreenViewport());
+        inputHandler = new ScreenManager(screenStage);
+        soundManager = new SoundManager(this);
+        ShaderProgram.pedantic = false;
+        distanceFieldShader = new DistanceFieldShader(Gdx.files.internal("shaders/font.vert"), Gdx.files.internal("shaders/font.frag"));
+        outlineShader = new DistanceFieldShader(Gdx.files.internal("shaders/font.vert"), Gdx.files.internal("shaders/font_outline.frag"));
+        dropShadowShader = new DistanceFieldShader(Gdx.files.internal("shaders/font.vert"), Gdx.files.internal("shaders/font_shadow.frag"));
+        tweenManager = new TweenManager();
+        PerfStats.startTimer("FullLoad");
+        // The login runs while the loading screen loads the assets.
+        connect();
+        inputHandler.pushScreen(new LoadingScreen(this, false));
+    }
+
+    /** Opens the connection to the game server; the handlers are set up once it is open. */
+    void connect() {
+        networkClient = new GameConnection(new ConnectionIssueTask(this), new ServerConnectTask(this, System.currentTimeMillis()));
+        networkClient.setEndpoint(host, port);
+        networkClient.connect(new ServerConnectTask(this, System.currentTimeMillis()), new ConnectionIssueTask(this));
+    }
+
+    @Override
+    public void render() {
+        float delta = Math.min(Gdx.graphics.getDeltaTime(), 0.2f);
+        // The client info waits for the device info (see ServerConnectTask).
+        if (listening && deviceInfo.isLocked()) {
+            listening = false;
+            new DelayedClientInfoTask(this, System.currentTimeMillis()).run();
+        }
+        tweenManager.update(delta);
+        Gdx.gl.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+        inputHandler.render();
+        screenStage.act(delta);
+        screenStage.draw();
+        videoStage.act(delta);
+        videoStage.draw();
+        uiStage.act(delta);
+        uiStage.draw();
+    }
+
+    @Override
+    public void resize(int width, int height) {
+        screenStage.getViewport().update(width, height, true);
+        videoStage.getViewport().update(width, height, true);
+        inputHandler.resize(width, height);
+    }
+
+    @Override
+    public void pause() {
+        inputHandler.pause();
+    }
+
+    @Override
+    public void resume() {
+        inputHandler.resume();
+    }
+
+    @Override
+    public void dispose() {
+        inputHandler.dispose();
+        if (networkClient != null) {
+            networkClient.disconnect(true);
+        }
+        uiStage.dispose();
+        videoStage.dispose();
+        screenStage.dispose();
+    }
+
+    // ---------------------------------------------------------------- connection and session
+
+    /** Tells the server who we are and sets up the listeners for its messages. */
+    public void sendClientInfo(boolean delayed, long connectTime) throws ConnectionException {
+        registerHandlers();
+        ClientInfo info = new ClientInfo();
+        info.deviceId = deviceInfo.getLabel();
+        LOG.info("client info " + (delayed ? "after device info" : "at connect") + ", connected at " + connectTime);
+        networkClient.send(info);
+    }
+
+    private void registerHandlers() throws ConnectionException {
+        GameConnection c = networkClient;
+        c.registerHandler(BootData.class, new LoginResponseHandler(this));
+        c.registerHandler(ResyncData.class, new WorldDataListener(this));
+        c.registerHandler(com.prirevik.titanempires.messages.City.class, new CityUpdateListener(this));
+        c.registerHandler(ErrorResponse.class, new ErrorMessageHandler(this));
+        c.registerHandler(UpdateClient.class, new UpdateMessageHandler(this));
+        c.registerHandler(ChangeServer.class, new ServerInfoListener(this));
+        c.registerHandler(ExistingUserInfos.class, new AccountFoundListener(this));
+        c.registerHandler(ReconnectionComplete.class, new ResetListener(this));
+        c.registerHandler(SyncRandoms.class, new RandomSeedListener(this));
+        c.registerHandler(Achievements.class, new MessageBoardListener(this));
+        c.registerHandler(AmazonVerificationResponse.class, new TrackerMessageListener5(this));
+        c.registerHandler(AttackSaved.class, new EmpireSaveHandler(this));
+        c.registerHandler(BattleInfoResponse.class, new MessageForwarder(this));
+        c.registerHandler(BuildingFortified.class, new BuildingFortifyHandler(this));
+        c.registerHandler(ChatMessage.class, new WarRequestListener(this));
+        c.registerHandler(DailyTreasureRewardUpdate.class, new ResourceRateHandler(this));
+        c.registerHandler(DiamondSales.class, new EventSetHandler(this));
+        c.registerHandler(Event.class, new ForwardListener(this));
+        c.registerHandler(EventList.class, new MapLoadHandler(this));
+        c.registerHandler(FindMatchResponse.class, new ForwardListener4(this));
+        c.registerHandler(FindMatchesResponse.class, new FindMatchesHandler(this));
+        c.registerHandler(FriendUpdate.class, new FriendRequestListener(this));
+        c.registerHandler(GetArenaResponse.class, new ForwardListener5(this));
+        c.registerHandler(GetLevelResponse.class, new ForwardListener3(this));
+        c.registerHandler(GetSavingAttackResponse.class, new ChangeEventForwarder(this));
+        c.registerHandler(GiftClaimed.class, new NotificationReadHandler(this));
+        c.registerHandler(HeroData.class, new StateSyncHandler(this));
+        c.registerHandler(IAPVerificationResponse.class, new TrackerMessageListener(this));
+        c.registerHandler(InAppPurchaseError.class, new TrackerMessageListener4(this));
+        c.registerHandler(InAppPurchaseVerified.class, new TrackerMessageListener2(this));
+        c.registerHandler(InAppPurchaseVerifiedAndGiven.class, new TrackerMessageListener3(this));
+        c.registerHandler(InGameNotification.class, new ActorEventListener(this));
+        c.registerHandler(Item.class, new PlayerUpdateHandler(this));
+        c.registerHandler(KingdomInfo.class, new StateUpdateHandler(this));
+        c.registerHandler(ListFriendsResponse.class, new FriendListLoadListener(this));
+        c.registerHandler(MessageThreadSummary.class, new FriendUpdateListener(this));
+        c.registerHandler(NewBattle.class, new HistoryEntryHandler(this));
+        c.registerHandler(NotificationMessage.class, new ActorLevelListener(this));
+        c.registerHandler(OnlineAttackSync.class, new UnitUpdateHandler(this));
+        c.registerHandler(PersonalMessage.class, new FriendMessageListener(this));
+        c.registerHandler(PickupBuilding.class, new PickupBuildingHandler(this));
+        c.registerHandler(PostPurchaseUserUpdate.class, new ResourceBatchHandler(this));
+        c.registerHandler(RemoveChatMessage.class, new FriendRemoveListener(this));
+        c.registerHandler(ResourceUpdate.class, new ToolGrantHandler(this));
+        c.registerHandler(SocialGift.class, new PlayerStateHandler(this));
+        c.registerHandler(SocialHistory.class, new KingdomListListener(this));
+        c.registerHandler(StartLevelRewards.class, new EventForwarder(this));
+        c.registerHandler(UpdateChat.class, new FriendListListener(this));
+        c.registerHandler(UpdateThirdPartyAchievement.class, new BroadcastHandler(this));
+        c.registerHandler(UserExtraRewardDiff.class, new SettingsSyncHandler(this));
+        c.registerHandler(UserInfoResponse.class, new UserInfoResponseListener(this));
+        c.registerHandler(UserKingdomUpdate.class, new EmpireMemberChangeHandler(this));
+        c.registerHandler(VisitCityResponse.class, new ViewUpdateHandler(this));
+    }
+
+    public GameConnection getConnection() { return networkClient; }
+    public GameConnection getNetwork() { return networkClient; }
+    public GameConnection getClient() { return networkClient; }
+    public GameConnection getNetworkClient() { return networkClient; }
+    public GameConnection getMessenger() { return networkClient; }
+    public GameConnection getServer() { return networkClient; }
+
+    public boolean isConnected() { return networkClient != null && !disconnecting; }
+
+    public String getClientId() { return clientId; }
+
+    public String getBackupContentUrl() { return contentUrl; }
+
+    public boolean hasBlockingError() { return stickyError; }
+
+    public boolean isIgnoreErrors() { return ignoreErrors; }
+
+    public void setIgnoreErrors(boolean ignore) { ignoreErrors = ignore; }
+
+    /** Queues a message for the screens; a screen takes the messages it handles when it is shown. */
+    public void addMessage(Message message) {
+        synchronized (messages) { messages.add(message); }
+    }
+
+    /** Hands a server message to the current screen on the render thread; kept for later if it does not take it. */
+    public void dispatch(Message message) {
+        Gdx.app.postRunnable(() -> {
+            BaseScreen screen = inputHandler.getCurrentScreen();
+            if (screen == null || !screen.onGameEvent(message)) addMessage(message);
+        });
+    }
+
+    public void removeMessagesOfClass(Class<? extends Message> type) {
+        synchronized (messages) {
+            for (int i = messages.size - 1; i >= 0; i--) {
+                if (messages.get(i).getClass() == type) messages.removeIndex(i);
+            }
+        }
+    }
+
+    public void clearCachedMessage(Class<? extends Message> type) { removeMessagesOfClass(type); }
+
+    public void registerMessage(Class<? extends Message> type) { removeMessagesOfClass(type); }
+
+    public void registerMessageType(Class<? extends Message> type) { removeMessagesOfClass(type); }
+
+    /** Offers the kept messages to a screen that is being shown; those it takes are dropped. */
+    public void removeMessagesFor(BaseScreen screen) {
+        synchronized (messages) {
+            for (int i = 0; i < messages.size; ) {
+                if (screen.onGameEvent(messages.get(i))) messages.removeIndex(i);
+                else i++;
+            }
+        }
+    }
+
+    /** Fetches the server's status text, shown in the server-down dialog; it sits next to the content index. */
+    public void fetchServerStatus() {
+        serverDownMessage = "";
+        FileDownloader downloader = new FileDownloader();
+        downloader.downloadAsync(contentUrl.substring(0, contentUrl.lastIndexOf('/') + 1) + "status.txt",
+                new ConnectionListener(this, downloader));
+    }
+
+    /** Starts the game again from the loading screen, on the server a redirect names if there is one. */
+    public void restartGame(long delay, ChangeServer redirect) {
+        if (redirect != null) {
+            host = redirect.host;
+            port = redirect.port;
+        }
+        Timer.schedule(new Timer.Task() {
+            @Override
+            public void run() {
+                if (networkClient != null) networkClient.disconnect(true);
+                disconnecting = false;
+                stickyError = false;
+                gameStarted = false;
+                world = null;
+                worlds.clear();
+                cityScreen = null;
+                connect();
+                inputHandler.pushScreen(new LoadingScreen(GameApplication.this, false), true);
+            }
+        }, delay / 1000f);
+    }
+
+    public void checkAppUpdated(String url, boolean exit) {
+    }
+
+    public void switchAccount(long userId) {
+    }
+
+    public void loginWith(Object login) {
+    }
+
+    public void loadAccountFrom(Object service) {
+    }
+
+    public void setInstallReferrer(String referrer) {
+        pendingServerMessage = referrer;
+    }
+
+    // ---------------------------------------------------------------- world and player
+
+    public PlayerData getWorld() { return world; }
+    public PlayerData getPlayer() { return world; }
+    public PlayerData getPlayerData() { return world; }
+    public PlayerData getUser() { return world; }
+    public PlayerData getGameState() { return world; }
+    public PlayerData getPlayerState() { return world; }
+
+    public KingdomInfo getKingdomInfo() { return playerData; }
+    public ChatManager getTitanCache() { return titanCache; }
+    public ListFriendsResponse getPendingTrades() { return pendingTrades; }
+    public int countPendingTrades() { return pendingTrades == null ? 0 : pendingTrades.friends.size(); }
+    public BattleLogs getBattleLogs() { return worldInfo; }
+    public RiggedTreasureRewards getPendingRewards() { return cityState; }
+    public Array<City2> getWorlds() { return worlds; }
+    public long getLastSyncTime() { return lastSyncTime == null ? 0 : lastSyncTime; }
+    public long getLastLoginTime() { return lastLocalTime == null ? 0 : lastLocalTime; }
+    public long getLastFreeTreasureTime() { return lastFreeTreasureTime; }
+    public void setLastFreeTreasureTime(long time) { lastFreeTreasureTime = time; }
+    public Map<Long, Long> getOccupyTimes() { return occupyTimes; }
+    public Map<Long, Long> getAttackTimes() { return attackTimes; }
+    public Map<Long, Long> getLootTimes() { return lootTimes; }
+    public int getSelectedWarBase() { return selectedWarBase; }
+    public void setSelectedWarBase(int base) { selectedWarBase = base; }
+    public void setSelectedWarBase(long base) { selectedWarBase = (int) base; }
+    public void setWarMapOpen(boolean open) { warMapOpen = open; }
+    public void setAutoBattle(boolean on) { autoBattle = on; }
+
+    public City2 getCity(ZoneType zone) { return getWorldForTerrain(zone); }
+    public City getCity(long id) { return null; }
+    public City2 getWorldForTerrain(ZoneType zone) {
+        for (City2 city : worlds) {
+            if (city.getRules() == zone) return city;
+        }
+        return null;
+    }
+    public City2 getTerrainWorld(ZoneType zone) { return getWorldForTerrain(zone); }
+    public City getCityForZone(ZoneType zone) { return null; }
+
+    /** Returns true when the first data of this zone arrives. */
+    public boolean performAction(ZoneType zone) { return getWorldForTerrain(zone) == null; }
+
+    public void handleResync(ResyncData msg) { addMessage(msg); }
+    public void handleCityData(com.prirevik.titanempires.messages.City msg) { addMessage(msg); }
+    public void handleEvent(Event msg) { addMessage(msg); }
+    public void handleEventList(EventList msg) { addMessage(msg); }
+    public void handleFriendList(ListFriendsResponse msg) { addMessage(msg); }
+    public void handleFriendUpdate(FriendUpdate msg) { addMessage(msg); }
+    public void handleMatchResponse(FindMatchResponse msg) { addMessage(msg); }
+    public void handleLevelResponse(GetLevelResponse msg) { addMessage(msg); }
+    public void handleArenaResponse(GetArenaResponse msg) { addMessage(msg); }
+    public void applyAchievement(UpdateThirdPartyAchievement msg) { addMessage(msg); }
+
+    public AchievementManager getUserSettings() { return userSettings; }
+
+    // ---------------------------------------------------------------- screens, stages, dialogs
+
+    public ScreenManager getInputHandler() { return inputHandler; }
+    public ScreenManager getScreenManager() { return inputHandler; }
+    public ScreenManager getScreens() { return inputHandler; }
+    public ScreenManager getNavigator() { return inputHandler; }
+    public ScreenManager getScreenStack() { return inputHandler; }
+    public ScreenManager getUi() { return inputHandler; }
+
+    public TweenManager getActionManager() { return tweenManager; }
+    public TweenManager getTweenManager() { return tweenManager; }
+    public Stage getUiStage() { return uiStage; }
+    public Stage getStage() { return uiStage; }
+    public Stage getVideoStage() { return videoStage; }
+    public IsoRenderer getIsoRenderer() { return isoRenderer; }
+
+    /** The home city screen, built by startWorld. */
+    public CityScreen getCurrentScreen() { return cityScreen; }
+    public CityScreen getCityScreen() { return cityScreen; }
+    public CityScreen getCurrentScene() { return cityScreen; }
+    public void setCurrentScene(CityScreen screen) { cityScreen = screen; }
+
+    /** Prepares the home city; the loading screen shows it once it is created. */
+    public void startWorld(ZoneType zone) {
+        if (cityScreen == null) {
+            cityScreen = new CityScreen(zone, false);
+        }
+        gameStarted = true;
+    }
+
+    public void prepareScreen(RaidAttackScreen screen) {
+        screen.loadScreen();
+    }
+
+    /** Shows the update dialog that arrived before the game started. */
+    public void processPendingDialog() {
+        if (pendingDialog != null && pendingDialog.mode == UpdateMode.UPDATE) {
+            showSuccessUpdateDialog((String) pendingDialog.params.get("message"),
+                    (String) pendingDialog.params.get("updateURL"), (String) pendingDialog.params.get("updatePackage"));
+        }
+        pendingDialog = null;
+    }
+
+    /** A newer version exists; playing on is allowed. */
+    public void showSoftUpdateDialog() {
+        showDialog(Localizer.getGenericText("UPDATE_TITLE"), Localizer.getGenericText("UPDATE_AVAILABLE"),
+                Localizer.getGenericText("UPDATE"), Localizer.getGenericText("CANCEL"), new CancelDialogListener(this));
+    }
+
+    /** The server requires an update: the first button opens the update address, every choice quits. */
+    public void showSuccessUpdateDialog(String message, String updateUrl, String updatePackage) {
+        showDialog(Localizer.getGenericText("UPDATE_TITLE"), message, Localizer.getGenericText("UPDATE"),
+                Localizer.getGenericText("QUIT"), new DialogButtonListener(this, false, updatePackage, updateUrl));
+    }
+
+    public void showReloadDialog(String title, String message, String key, String button, ExitOnDismissListener listener) {
+        showDialog(title, message, button, Localizer.getGenericText("QUIT"),
+                listener != null ? listener : new ExitDialogListener(this));
+    }
+
+    public void showErrorDialog(String title, String message, String key, String button, ExitOnDismissListener listener) {
+        showReloadDialog(title, message, key, button, listener);
+    }
+
+    public void showServerDownDialog() {
+        showReloadDialog(Localizer.getGenericText("CONNECTION_LOST"), serverDownMessage, "serverDown",
+                Localizer.getGenericText("RELOAD"), null);
+    }
+
+    /** Dialogs may be asked for from the network thread; they are built on the render thread. */
+    private void showDialog(String title, String message, String button1, String button2, ButtonCallback callback) {
+        Gdx.app.postRunnable(() -> new DualButtonDialog().setTitle(title).setMessage(message)
+                .setLeftButtonText(button1).setRightButtonText(button2).setCallback(callback).show());
+    }
+
+    public boolean isGameStarted() { return gameStarted; }
+    public boolean isReloadPending() { return reloadPending; }
+    public void markReloadPending() { reloadPending = true; }
+    public void setLoadPending(boolean pending) { loadPending = pending; }
+
+    public void recordEvent(String name) {
+        LOG.info("screen " + name);
+    }
+
+    // ---------------------------------------------------------------- assets
+
+    public SoundEffect getAssets() { return assetManager; }
+    public SoundEffect getFonts() { return assetManager; }
+    public SoundEffect getFontManager() { return assetManager; }
+    public SoundEffect getFontProvider() { return assetManager; }
+    public SoundEffect getFontCatalog() { return assetManager; }
+    public SoundEffect getAssetManager() { return assetManager; }
+
+    public SoundManager getSoundManager() { return soundManager; }
+    public SoundManager getSettings() { return soundManager; }
+    public SoundManager getSoundPlayer() { return soundManager; }
+    public SoundManager getAudio() { return soundManager; }
+
+    public DistanceFieldShader getDistanceFieldShader() { return distanceFieldShader; }
+    public DistanceFieldShader getNormalShader() { return distanceFieldShader; }
+    public DistanceFieldShader getOutlineShader() { return outlineShader; }
+    public DistanceFieldShader getDropShadowShader() { return dropShadowShader; }
+    public DistanceFieldShader getShadowShader() { return dropShadowShader; }
+    public ShaderProgram getBatchShader() { return distanceFieldShader; }
+    public ShaderProgram getBatchSorter() { return distanceFieldShader; }
+    public UiShaderProgram getMainAtlas() { return null; }
+
+    public ScreenDensity getScreenDensity(boolean fallback) {
+        return fallback ? ScreenDensity.HDPI : ScreenDensity.XHDPI;
+    }
+
+    public CompressionType getMediaFormat(boolean fallback) {
+        return CompressionType.ETC;
+    }
+
+    /** Queues the two fonts every screen uses; the loading screen waits for the asset manager. */
+    public void loadDefaultFonts() {
+        assetManager.load("fonts/BD_Hero_Combined.fnt", BitmapFont.class);
+        assetManager.load("fonts/SoupOfJustice.fnt", BitmapFont.class);
+    }
+
+    public AssetUpdater getContentManager() { return contentManager; }
+    public void setContentManager(AssetUpdater updater) { contentManager = updater; }
+
+    // ---------------------------------------------------------------- platform
+
+    public PlatformServices getServerConnection() { return serverConnection; }
+    public PurchaseListener getPurchaseListener() { return sessionListener; }
+    public CostTable getSessionListener() { return costTable; }
+    public CostTable getCostTable() { return costTable; }
+    public StatsTracker getStatsTracker() { return statsTracker; }
+    public DisplayDefinition getDeviceInfo() { return deviceInfo; }
+
+    public void openUrl(String url) { serverConnection.openUrl(url); }
+    public void openLink(String url) { serverConnection.openUrl(url); }
+    public void handleDeepLink(String link) { }
+    public void recordError(String error) { serverConnection.reportError(error); }
+
+    /** Hands over the launcher's purchase and analytics services. */
+    public void setPlatform(PurchaseListener purchases, StatsTracker stats, CostTable costs, SocialLoginManager logins) {
+        this.cityViews = logins;
+        this.sessionListener = purchases;
+        this.statsTracker = stats;
+        this.costTable = costs;
+    }
+
+    // ---------------------------------------------------------------- state kept for other screens
+
+    private RenderThrottle heartbeat;
+    private SocialLoginManager.ServiceConnection serviceConnection;
+    private BattleType pendingAction = BattleType.NORMAL;
+
+    public RenderThrottle getHeartbeatThread() { return heartbeat; }
+    public void setHeartbeatThread(RenderThrottle throttle) { heartbeat = throttle; }
+    public BattleType getPendingAction() { return pendingAction; }
+    public void setPendingAction(BattleType type) { pendingAction = type; }
+    public int getSelectedIndex() { return 0; }
+    public boolean isLocalTeamTwo() { return false; }
+    public boolean isDebugMode() { return GameSettings.debugEnabled; }
+    public boolean shouldSkipIntro() { return false; }
+    public boolean shouldShowRetrain() { return false; }
+    public int countUnfinished() { return 0; }
+    public long getTopDiamondEndTime() { return 0; }
+    public long getLeaguePrizeTime() { return 0; }
+    public long sendPendingData(String key) { return 0; }
+    public int getTerrainCount(ZoneType zone) { return 0; }
+    public int getBuildingCount(UnitType2 type, Rarity rarity) { return 0; }
+    public City2 getKeep(ZoneType zone) { return getWorldForTerrain(zone); }
+    public City2 getTile(ZoneType zone) { return getWorldForTerrain(zone); }
+    public BattleState getTileById(long id) { return null; }
+    public City2 getCity() { return cityScreen == null ? null : cityScreen.getCity(); }
+    public WarInfo2 getWarInfo() { return null; }
+    public WarInfo2 getActiveBattle() { return null; }
+    public WarState getWarResult() { return null; }
+    public Object getWarStatus() { return null; }
+    public Object getServerConfig() { return null; }
+    public Object getOwnKingdom() { return null; }
+    public Object getKingdom() { return null; }
+    public Object getKingdomManager() { return null; }
+    public Object getKingdomRegistry() { return null; }
+    public Object getLeagueStatus() { return null; }
+    public Object getEventRegistry() { return null; }
+    public Object getEventData() { return null; }
+    public void requestEvent(long eventId) { }
+    public Object getPerfStats(String name) { return null; }
+    public Object getState() { return null; }
+    public Object getAttackState() { return null; }
+    public Object getUserData() { return null; }
+    public Object getWorldInfo() { return null; }
+    public Object getRankings() { return null; }
+    public Object getBattleLog() { return null; }
+    public Object getBattleReport() { return null; }
+    public AchievementManager getAchievementManager() { return userSettings; }
+    public NotificationPanel getHud() { return inputHandler.getHud(); }
+    public Object getChatOverlay() { return null; }
+    public TweenManager getActionCallback() { return tweenManager; }
+    public void cancelAction() { }
+    public Object showQuitDialog() { return null; }
+    public void setEnabled(boolean enabled) { }
+    public SocialLoginManager getCityViews() { return cityViews; }
+    public Object getSocialManager() { return null; }
+    public Object getSocialNetworks() { return null; }
+    public Object getSocialServices() { return null; }
+    public Object getServices() { return null; }
+    public Object getPlatformServices() { return null; }
+    public Object getPlatform() { return null; }
+    public Object getSupport() { return null; }
+    public Object getPurchaseManager() { return null; }
+    public Object getErrorReporter() { return null; }
+    public Object getUserManager() { return null; }
+    public Object getBuildInfo() { return null; }
+    public Object getNotificationSettings() { return null; }
+    public void onLoginChanged(Object login) { }
+    public void linkSocialNetwork(Object network) { }
+    public void setSocialNetwork(Object network) { }
+    public void setServerConnection(SocialLoginManager.ServiceConnection connection) { serviceConnection = connection; }
+    public void onFacebookConnected(Object service) { }
+}

@@ -1,0 +1,234 @@
+package com.prirevik.titanempires;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * The Android launcher: builds the platform helpers, then runs the game.
+ */
+public class MainActivity extends AndroidApplication implements GameApplication.PlatformServices, SocialLoginManager {
+
+    private static final String TAG = "HeroCitiesGame";
+
+    GameApplication game;
+    FacebookManager facebook;
+    AnalyticsBridge analytics;
+    GoogleInAppPurchase purchases;
+    GooglePlusService googlePlus;
+    DeviceInfo deviceInfo;
+    NotifAlarm notifications;
+    TextFieldEditable editable;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Platform.setPlatform(PlatformType.ANDROID);
+        facebook = new FacebookManager(this, savedInstanceState);
+        analytics = new AnalyticsBridge(this, facebook.getAppEventsLogger());
+        purchases = new GoogleInAppPurchase(this, analytics);
+        googlePlus = new GooglePlusService(this);
+        deviceInfo = new DeviceInfo(this);
+        notifications = new NotifAlarm(this);
+
+        game = new GameApplication(this, deviceInfo);
+        game.setPlatform(null, null, purchases, this);
+        editable = new TextFieldEditable(game);
+
+        AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
+        config.useAccelerometer = false;
+        config.useCompass = false;
+        initialize(game, config);
+
+        RenderThrottle throttle = new RenderThrottle();
+        throttle.setDaemon(true);
+        game.setHeartbeatThread(throttle);
+        throttle.start();
+        deviceInfo.collectDeviceInfo(this);
+        WindowResizeHelper.attach(this);
+        readNotificationExtras(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        readNotificationExtras(intent);
+    }
+
+    /** A notification that opened the game names its type and zone (see NotifAlarm). */
+    void readNotificationExtras(Intent intent) {
+        if (intent == null) return;
+        String type = intent.getStringExtra(getPackageName() + ".type");
+        if (type != null) {
+            log("opened from notification " + type + " zone " + intent.getStringExtra(getPackageName() + ".start_zone_key"));
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        facebook.onActivityResult(requestCode, resultCode, data);
+        googlePlus.onActivityResult(requestCode, resultCode, data);
+        purchases.handleActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        facebook.onSaveState(outState);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        analytics.onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        facebook.onResume();
+        analytics.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        facebook.onPause();
+        analytics.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        analytics.onStop();
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        facebook.onDestroy();
+        analytics.onDestroy();
+        purchases.dispose();
+        super.onDestroy();
+    }
+
+    // ---------------------------------------------------------------- GameApplication.PlatformServices
+
+    @Override
+    public void scheduleNotification(String key, long time, String extra) {
+        notifications.enqueueNotification(this, key, time, extra);
+    }
+
+    @Override
+    public void cancelNotification(String key) {
+        notifications.removeFromQueue(this, key);
+    }
+
+    @Override
+    public void report(Throwable t) {
+        Log.e(TAG, "report", t);
+    }
+
+    @Override
+    public void reportError(Throwable t) {
+        Log.e(TAG, "error", t);
+    }
+
+    @Override
+    public void reportError(String message) {
+        Log.e(TAG, message);
+    }
+
+    @Override
+    public void reportException(Throwable t) {
+        Log.e(TAG, "exception", t);
+    }
+
+    @Override
+    public void log(String message) {
+        Log.i(TAG, message);
+    }
+
+    @Override
+    public void setOverlay(boolean overlay) {
+    }
+
+    @Override
+    public void setBlocking(boolean blocking) {
+    }
+
+    @Override
+    public void openUrl(String url) {
+        if (url != null) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        }
+    }
+
+    @Override
+    public void reload() {
+        recreate();
+    }
+
+    @Override
+    public void reset() {
+        recreate();
+    }
+
+    @Override
+    public void sendEmail(String userId, String subject, String to, String body) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + to));
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject + " " + userId);
+        intent.putExtra(Intent.EXTRA_TEXT, body);
+        startActivity(intent);
+    }
+
+    @Override
+    public List<String> getAccountEmails() {
+        List<String> emails = new ArrayList<>();
+        if (deviceInfo.getSound() != null) emails.add(deviceInfo.getSound());
+        return emails;
+    }
+
+    @Override
+    public String formatTimestamp(long time) {
+        return DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date(time));
+    }
+
+    @Override
+    public String getKeyboardInfo() {
+        return android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.DEFAULT_INPUT_METHOD);
+    }
+
+    @Override
+    public String getKeyboardName() {
+        return getKeyboardInfo();
+    }
+
+    @Override
+    public void openSupportRequest(String userId, String subject, String to, String body) {
+        sendEmail(userId, subject, to, body);
+    }
+
+    // ---------------------------------------------------------------- SocialLoginManager
+
+    @Override public SocialNetwork getSocialNetwork() { return facebook; }
+    @Override public SocialNetwork getFacebookUser() { return facebook; }
+    @Override public SocialNetwork getFacebookLogin() { return facebook; }
+    @Override public SocialNetwork getGameCenterLogin() { return null; }
+    @Override public SocialNetwork getGooglePlusLogin() { return googlePlus; }
+    @Override public SocialNetwork getGameCircleLogin() { return null; }
+    @Override public ImageLoader getSocialImageLoader() { return null; }
+    @Override public ServiceConnection getServerConnection() { return null; }
+    @Override public AchievementView getAchievementsView() { return null; }
+    @Override public AchievementView getLeaderboardView() { return null; }
+    @Override public AchievementView getProfileView() { return null; }
+}

@@ -1,0 +1,365 @@
+package com.prirevik.titanempires.arena;
+
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.prirevik.grunt.Message;
+import com.prirevik.titanempires.GestureInputHandler;
+import com.prirevik.titanempires.effects.LoadMode;
+import com.prirevik.titanempires.game.PathNode;
+import com.prirevik.titanempires.game.ProtoConverter;
+import com.prirevik.titanempires.game.entity.AbstractEntity;
+import com.prirevik.titanempires.game.entity.ArmyUnit;
+import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.HeroUnit;
+import com.prirevik.titanempires.game.entity.Unit2;
+import com.prirevik.titanempires.game.tutorial.TutorialFlag;
+import com.prirevik.titanempires.game.tutorial.TutorialManager;
+import com.prirevik.titanempires.messages.City;
+import com.prirevik.titanempires.messages.DeployAction;
+import com.prirevik.titanempires.messages.SkillType;
+import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.ui.dialog.ButtonCallback;
+import com.prirevik.titanempires.ui.dialog.ChoiceButton;
+import com.prirevik.titanempires.ui.dialog.DualButtonDialog;
+import com.prirevik.titanempires.ui.widgets.ManaDisplay;
+import com.prirevik.titanempires.ui.widgets.SkillButton;
+import com.prirevik.titanempires.util.Localizer;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Base of the screens where the player attacks (campaign level, raid, war attack, arena): the
+ * selection of a unit, titan or skill from the attack bar, deploying it where the player taps,
+ * the mana bar, and the loading and battle hooks the attack screens fill in.
+ */
+public abstract class BaseAttackScreen extends BattleScreen {
+
+    protected ManaDisplay manaBar;
+    protected boolean quickStart;
+    protected boolean transitioning;
+    protected boolean loadDeferred;
+    protected Map<UnitType2, Integer> unitLimits = new HashMap<UnitType2, Integer>();
+    protected int startGold, startStone, startTitanite;
+    protected int goldCapacity, stoneCapacity, titaniteCapacity;
+    protected Table startTable;
+    protected Stack startStack;
+    protected Table attackSpeedTable;
+
+    private final GestureInputHandler inputHandler;
+    private UnitType2 selectedUnitType;
+    private HeroUnit selectedHero;
+    private SkillType selectedSkill;
+    private SkillType pendingSkill;
+    private SkillButton selectedSkillButton;
+    private final Vector3 areaTarget = new Vector3();
+    private boolean battleEnded;
+    private int deployCount;
+
+    public BaseAttackScreen(String screenName) {
+        super(screenName);
+        this.inputHandler = new GestureInputHandler(this);
+    }
+
+    @Override
+    public InputProcessor[] getInputProcessors() {
+        return new InputProcessor[] { this.inputHandler, createCameraController(this.camera), this };
+    }
+
+    @Override
+    public void build() {
+        super.build();
+        this.manaBar = new ManaDisplay(this.skin);
+    }
+
+    @Override
+    protected boolean isLoadDeferred() {
+        return this.loadDeferred;
+    }
+
+    // --- loading ------------------------------------------------------------------------------
+
+    public void startLoad(LoadMode mode) {
+        load(mode, false);
+    }
+
+    /** Load progress from 0 to 1 for the loading screen, given the frame time in ms. */
+    public float updateLoading(int millis) {
+        return 1.0f;
+    }
+
+    /** The raid screens name the load progress hook so; it falls back to updateLoading. */
+    public float advanceLoad(int millisLimit) {
+        return updateLoading(millisLimit);
+    }
+
+    @Override
+    public float advanceTime(int deltaTimeMs) {
+        return advanceLoad(deltaTimeMs);
+    }
+
+    /** Runs the battle simulation for the given time in ms. */
+    public void advanceTime(long delta) {
+        if (this.replayPlayer != null) {
+            advanceClock(delta);
+        }
+    }
+
+    public void setCity(City city) {
+        enterWorld(city, false, false);
+    }
+
+    public boolean handleMessage(Message message) {
+        return false;
+    }
+
+    @Override
+    public boolean onMessage(Message message) {
+        return handleMessage(message);
+    }
+
+    // --- battle hooks ---------------------------------------------------------------------------
+
+    protected void setupBattle() {
+    }
+
+    protected void prepareBattle() {
+        onPrepare();
+    }
+
+    protected void beginBattle() {
+        this.running = true;
+        this.battleEnded = false;
+    }
+
+    protected void endBattle(boolean won) {
+        this.battleEnded = true;
+        if (won) {
+            showWinPrompt2();
+        } else {
+            showLosePrompt2();
+        }
+    }
+
+    protected void showWinPrompt2() {
+    }
+
+    protected void showLosePrompt2() {
+    }
+
+    protected void onQuit() {
+        app.getInputHandler().popScreen();
+    }
+
+    protected boolean isSetupOnly() {
+        return false;
+    }
+
+    protected boolean isWarMode() {
+        return false;
+    }
+
+    protected boolean isWarAttack() {
+        return false;
+    }
+
+    protected boolean isQuickDeployAllowed() {
+        return false;
+    }
+
+    protected boolean allUnitsDeployed() {
+        return false;
+    }
+
+    protected boolean isUnderLimit(int value) {
+        return true;
+    }
+
+    protected void updateArmy(ArmyUnit armyUnit, float delta) {
+    }
+
+    protected void handleBuildingDeath(Building2 building) {
+        onDestroyed(building);
+    }
+
+    protected void onUnitDeath(Unit2 unit) {
+        onUnitRemoved(unit);
+    }
+
+    protected void onActorTapped(Actor tapped) {
+    }
+
+    public boolean isBattleEnded() {
+        return this.battleEnded;
+    }
+
+    // --- HUD ------------------------------------------------------------------------------------
+
+    protected void rebuildUnitBar() {
+        if (this.manaBar != null) {
+            this.manaBar.refresh();
+        }
+    }
+
+    public void refreshPanels() {
+        rebuildUnitBar();
+        refreshHud();
+    }
+
+    public void refreshLayout() {
+        relayout();
+    }
+
+    public void addManaWithAnimation(int amount, AbstractEntity source) {
+        this.manaBar.setMana(this.manaBar.getMana() + amount, false);
+    }
+
+    /** Asks whether to leave the battle; leaving ends it as lost. */
+    public void showLeaveDialog() {
+        DualButtonDialog dialog = new DualButtonDialog();
+        dialog.setTitle(Localizer.getGenericText2("QUIT") + "?");
+        dialog.setLeftButtonText(Localizer.getGenericText2("CANCEL"));
+        dialog.setRightButtonText(Localizer.getGenericText2("QUIT"));
+        dialog.setCallback(new LeaveChoice(this));
+        setupLeaveDialog(dialog);
+        dialog.show();
+    }
+
+    protected void setupLeaveDialog(DualButtonDialog leaveDialog) {
+    }
+
+    public void showError(String message) {
+        showTextOnce(message);
+    }
+
+    // --- selection and deploying ------------------------------------------------------------------
+
+    public UnitType2 getSelectedUnitType() {
+        return this.selectedUnitType;
+    }
+
+    public void setSelectedUnitType(UnitType2 type) {
+        this.selectedUnitType = type;
+        this.selectedHero = null;
+    }
+
+    public HeroUnit getSelectedHero() {
+        return this.selectedHero;
+    }
+
+    public void setSelectedHero(HeroUnit hero) {
+        this.selectedHero = hero;
+        this.selectedUnitType = null;
+    }
+
+    public SkillType getSelectedSkill() {
+        return this.selectedSkill;
+    }
+
+    public SkillType getPendingSkill() {
+        return this.pendingSkill;
+    }
+
+    public boolean hasSelection() {
+        return this.selectedUnitType != null || this.selectedHero != null || this.selectedSkill != null;
+    }
+
+    /** A targeted skill was picked on the hero panel: it is cast where the player taps next. */
+    public void setSelectedSkill(SkillButton button, SkillType skill) {
+        this.selectedSkillButton = button;
+        this.selectedSkill = skill;
+        this.pendingSkill = skill;
+    }
+
+    public void clearSelection2() {
+        this.selectedSkillButton = null;
+        this.selectedSkill = null;
+        this.pendingSkill = null;
+    }
+
+    /** Placing is blocked once the battle is over or while the tutorial forbids it. */
+    public boolean isPlacementBlocked() {
+        return this.closed || this.battleEnded || TutorialManager.isFlagActive(app.getWorld(), TutorialFlag.PREVENT_UNIT_PLACING);
+    }
+
+    /** Board cell under a screen point, or null off the board. */
+    protected PathNode findPathNode(float screenX, float screenY) {
+        Vector3 pos = unprojectToWorld(screenX, screenY, new Vector3(), false);
+        if (this.world == null || !this.world.getGame().isInside(pos.x, pos.y)) {
+            return null;
+        }
+        return this.world.getGame().getTileAt(pos.x, pos.y);
+    }
+
+    /** Units land on free cells only. */
+    protected boolean canDeployAt(PathNode tile, UnitType2 unitType) {
+        return tile != null && tile.upperTile == null && !tile.blocked;
+    }
+
+    public boolean tryDeployUnit(UnitType2 type, float x, float y) {
+        if (type == null || isPlacementBlocked() || !isUnderLimit(this.deployCount + 1)) {
+            return false;
+        }
+        return canDeployAt(findPathNode(x, y), type);
+    }
+
+    /** Deploys the selected unit type at a screen point. */
+    public void deployAt(float x, float y) {
+        if (this.selectedUnitType == null) {
+            return;
+        }
+        DeployAction action = new DeployAction();
+        action.unitType = this.selectedUnitType;
+        action.position = ProtoConverter.toNetVector(unprojectToWorld(x, y, new Vector3(), false));
+        action.team = 0;
+        buildMoveView(action);
+        this.deployCount++;
+    }
+
+    public void deployHeroAt(HeroUnit hero, float x, float y) {
+        setSelectedHero(hero);
+        this.selectedUnitType = hero.getUnitType();
+        deployAt(x, y);
+        this.selectedUnitType = null;
+        this.selectedHero = null;
+    }
+
+    /** Marks the area a pending skill will hit while the finger is held down. */
+    public void applyAreaEffect(float x, float y) {
+        unprojectToWorld(x, y, this.areaTarget, false);
+    }
+
+    public void useSkillAt(SkillType skill, float x, float y) {
+        castSkill(this.selectedSkillButton, skill, (int) x, (int) y);
+    }
+
+    /** Casts a skill at a screen point (0,0 for untargeted skills) and clears the skill selection. */
+    public void castSkill(SkillButton button, SkillType skill, int x, int y) {
+        if (isPlacementBlocked()) {
+            return;
+        }
+        if (button != null) {
+            button.setCooldown(System.currentTimeMillis());
+        }
+        clearSelection2();
+    }
+
+    static class LeaveChoice implements ButtonCallback {
+        final BaseAttackScreen screen;
+
+        LeaveChoice(BaseAttackScreen screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onButtonClicked(ChoiceButton button) {
+            if (button == ChoiceButton.BUTTON_2) {
+                this.screen.endBattle(false);
+                this.screen.onQuit();
+            }
+        }
+    }
+}

@@ -1,0 +1,562 @@
+package com.prirevik.titanempires.arena;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.prirevik.titanempires.effects.LoadMode;
+import com.prirevik.titanempires.game.GameActions;
+import com.prirevik.titanempires.game.entity.AbstractEntity;
+import com.prirevik.titanempires.game.entity.ArmyUnit;
+import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.GameEntity;
+import com.prirevik.titanempires.game.entity.PlayerData;
+import com.prirevik.titanempires.game.entity.Unit;
+import com.prirevik.titanempires.game.entity.Unit2;
+import com.prirevik.titanempires.game.events.DualEntityEvent;
+import com.prirevik.titanempires.game.events.EntityChangeEvent;
+import com.prirevik.titanempires.game.events.FlaggedEvent;
+import com.prirevik.titanempires.game.events.ItemCountEvent;
+import com.prirevik.titanempires.game.events.ItemStackEvent;
+import com.prirevik.titanempires.game.events.MovementEvent;
+import com.prirevik.titanempires.game.events.PairEvent;
+import com.prirevik.titanempires.game.events.PlacementEvent;
+import com.prirevik.titanempires.game.events.ProductEvent;
+import com.prirevik.titanempires.game.events.SelectionEvent;
+import com.prirevik.titanempires.game.events.TargetFlagEvent;
+import com.prirevik.titanempires.game.events.TwoItemEvent;
+import com.prirevik.titanempires.game.events.TypedEntityEvent;
+import com.prirevik.titanempires.game.logic.RewardRecord;
+import com.prirevik.titanempires.game.tutorial.TutorialManager;
+import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.ClientActionType;
+import com.prirevik.titanempires.messages.ResourceType;
+import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.ZoneType;
+import com.prirevik.titanempires.ui.TextEffect;
+import com.prirevik.titanempires.ui.TextStyle;
+import com.prirevik.titanempires.ui.dialog.BuildMenu;
+import com.prirevik.titanempires.ui.widgets.BadgeCounter;
+import com.prirevik.titanempires.ui.widgets.CityBuildingPanel;
+import com.prirevik.titanempires.ui.widgets.CityResourceTable;
+import com.prirevik.titanempires.ui.widgets.PaddedFrame;
+import com.prirevik.titanempires.ui.widgets.PlayerRow;
+import com.prirevik.titanempires.ui.widgets.SlidingPanel;
+import com.prirevik.titanempires.ui.widgets.SocialPanel;
+import com.prirevik.titanempires.ui.widgets.ToolsPanel;
+import com.prirevik.titanempires.util.UIHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The player's own city: the board of the given zone with its HUD (player banner, resources,
+ * chat and tools drawers, building info panel), building selection and row selection, and
+ * placing new buildings picked from the build menu. The split-out listeners of this package
+ * react to the game events and call back into it.
+ */
+public class CityScreen extends BaseCityScreen {
+
+    final ZoneType zone;
+    /** Second constructor argument; every caller in the tree passes false. */
+    final boolean reloaded;
+
+    PlayerRow playerBanner;
+    CityResourceTable resourceBar;
+    SocialPanel chatPanel;
+    ToolsPanel secondaryPanel;
+    CityBuildingPanel selectionPanel;
+    BadgeCounter battleLogBadge;
+    BuildMenu buildingPanel;
+    Actor report;
+    AbstractEntity selectedEntity;
+    boolean hasActiveMarchers;
+    long saleTimerId;
+
+    final List<Building2> selectedBuildings = new ArrayList<Building2>();
+    final Map<BuildingType, Integer> buildingCounts = new HashMap<BuildingType, Integer>();
+    private final List<Runnable> prompts = new ArrayList<Runnable>();
+
+    private Building2 placingBuilding;
+    private SelectionMode interactionState = SelectionMode.NORMAL;
+    private Stack rootStack;
+
+    public CityScreen(ZoneType zone, boolean reloaded) {
+        super("CityScreen");
+        this.zone = zone;
+        this.reloaded = reloaded;
+        this.world = app.getCity(zone);
+        addListener2(DualEntityEvent.class, new BuildingEventHandler(this));
+        addListener2(PairEvent.class, new ProfileEventListener(this));
+        addListener2(PlacementEvent.class, new PlacementEventListener(this));
+        addListener2(MovementEvent.class, new CombatEffectListener(this));
+        addListener2(ProductEvent.class, new ResourceEventListener(this));
+        addListener2(TypedEntityEvent.class, new ElementStatusListener(this));
+        addListener2(TargetFlagEvent.class, new RefreshListener(this));
+        addListener2(TwoItemEvent.class, new ApplyRefreshListener(this));
+        addListener2(ItemStackEvent.class, new CityEventListener(this));
+        addListener2(FlaggedEvent.class, new EmpireStateListener(this));
+        addListener2(EntityChangeEvent.class, new TimerEventListener(this));
+        addListener2(ItemCountEvent.class, new ObjectSelectionListener(this));
+        addListener2(SelectionEvent.class, new ItemUpdateListener(this));
+    }
+
+    @Override
+    public void build() {
+        super.build();
+        this.rootStack = new Stack();
+        this.rootStack.setFillParent(true);
+        getRootGroup().addActor(this.rootStack);
+
+        this.playerBanner = new PlayerRow(this.skin);
+        this.playerBanner.setName(app.getPlayer().getName());
+        this.resourceBar = new CityResourceTable(this.skin);
+        this.battleLogBadge = new BadgeCounter(new TextStyle("BD_Hero_Combined", 12, this.skin.getColor("white"), TextEffect.SHADOW));
+        this.battleLogBadge.addListener(new ShowDialogListener(this));
+        this.selectionPanel = new CityBuildingPanel(app, this.skin);
+        this.chatPanel = new SocialPanel(this.skin);
+        this.secondaryPanel = new ToolsPanel(this.skin);
+
+        Table top = new Table();
+        top.add(this.playerBanner).expandX().left().top();
+        top.add(this.resourceBar).right().top();
+        top.row();
+        top.add(this.battleLogBadge).colspan(2).expand().bottom().left().size(UIHelper.smallIconSize);
+        Table menu = new Table();
+        menu.add(menuButton("icon_builder", new OpenCityScreenListener(this))).size(UIHelper.largeIconSize);
+        menu.add(menuButton("icon_heroes", new OpenPanelListener(this))).size(UIHelper.largeIconSize);
+        menu.add(menuButton("icon_treasurechest", new OpenCityInfoListener(this))).size(UIHelper.largeIconSize);
+        menu.add(menuButton("icon_raid", new SkipModeSelectionListener(this))).size(UIHelper.largeIconSize);
+        Table bottom = new Table();
+        bottom.add(this.selectionPanel).expand().bottom().fillX();
+        bottom.add(menu).bottom().right();
+        this.rootStack.add(top);
+        this.rootStack.add(bottom);
+        this.rootStack.add(new SlidingPanel(this.chatPanel));
+        this.rootStack.add(new RightAlignedWidget(this, this.secondaryPanel));
+    }
+
+    private PaddedFrame menuButton(String icon, ChangeListener listener) {
+        PaddedFrame button = new PaddedFrame(this.skin.getDrawable("BaseScreen/buttons/button_white"),
+                this.skin.getDrawable("BaseScreen/region_base_new/" + icon), UIHelper.scaleForDensity(7.0f));
+        button.addListener(listener);
+        return button;
+    }
+
+    @Override
+    public void loadScreen() {
+        super.loadScreen();
+        if (this.world != null) {
+            refreshBuildingCounts();
+            load(LoadMode.FULL);
+        }
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        app.getTitanCache().setListener(this.chatPanel);
+        refreshResources(false);
+        runNextPrompt();
+    }
+
+    /** Trained units come out of their barracks and join the city's units. */
+    public void onGameEvent(ItemStackEvent event) {
+        if (this.world == null) {
+            return;
+        }
+        for (int i = 0; i < event.getCount(); i++) {
+            Unit2 unit = new Unit2(this.world, event.getItem());
+            placeUnit(unit);
+            this.world.addEvent(unit);
+        }
+        Gdx.app.postRunnable(new UpgradeCheckTask(this));
+    }
+
+    /** Units of the type stop what they are doing (their type changed, e.g. by research). */
+    public void stopUnitsOfType(UnitType2 type) {
+        for (Unit unit : this.world.getEvents()) {
+            if (unit.getUnitType() == type && unit instanceof AbstractEntity) {
+                ((AbstractEntity) unit).resetActions();
+            }
+        }
+    }
+
+    /** A building's bubble was tapped: resources are collected, anything else selects the building. */
+    public void onBuildingTapped(long id, Building2 building, PlayerData player) {
+        ClientActionType collect = null;
+        switch (building.getPosition()) {
+            case GOLD_MINE:
+                collect = ClientActionType.COLLECT_GOLD;
+                break;
+            case STONE_QUARRY:
+                collect = ClientActionType.COLLECT_STONE;
+                break;
+            case ESSENCE_MILL:
+                collect = ClientActionType.COLLECT_ESSENCE;
+                break;
+            default:
+                break;
+        }
+        if (collect != null) {
+            GameActions.buildingAction(building, collect, this.world, player, null, null);
+        } else {
+            selectEntity(building, false, false);
+        }
+    }
+
+    public ZoneType getZone() {
+        return this.zone;
+    }
+
+    public CityResourceTable getResourceBar() {
+        return this.resourceBar;
+    }
+
+    public ToolsPanel getSecondaryPanel() {
+        return this.secondaryPanel;
+    }
+
+    public Building2 getPlacingBuilding() {
+        return this.placingBuilding;
+    }
+
+    /** The building being placed, or null when none is. */
+    public Building2 updateCamera() {
+        return this.placingBuilding;
+    }
+
+    public void setInteractionState(SelectionMode state) {
+        this.interactionState = state;
+        if (state != SelectionMode.PLACING_BUILDING) {
+            this.placingBuilding = null;
+        }
+    }
+
+    // --- selection --------------------------------------------------------------------------
+
+    @Override
+    public boolean tap(float screenX, float screenY, int count, int button) {
+        if (count != 1 || this.interactionState == SelectionMode.PLACING_BUILDING) {
+            return false;
+        }
+        GameEntity entity = pickEntity(screenX, screenY, false);
+        if (entity != null && entity == this.world.getSelection()) {
+            selectEntity((GameEntity) null, false, false);
+        } else {
+            selectEntity(entity, false, false);
+        }
+        return false;
+    }
+
+    /** Selects one entity (null clears), fills the info panel and drops any row selection. */
+    public void selectEntity(GameEntity entity, boolean alsoZoom, boolean isInEditMode) {
+        clearSelectedBuildings();
+        AbstractEntity old = this.world.getSelection();
+        if (entity instanceof AbstractEntity) {
+            this.selectedEntity = (AbstractEntity) entity;
+            this.world.setSelection(this.selectedEntity);
+            this.selectionPanel.populate(entity, this.world);
+            this.interactionState = SelectionMode.OBJECT_SELECTED;
+            if (alsoZoom) {
+                this.camera.animateTo(new com.badlogic.gdx.math.Vector2(entity.getPosition2().x, entity.getPosition2().y), null);
+            }
+        } else {
+            this.selectedEntity = null;
+            this.world.setSelection(null);
+            if (old != null && !isInEditMode) {
+                this.selectionPanel.populate(null, this.world);
+            }
+            this.interactionState = SelectionMode.NORMAL;
+        }
+    }
+
+    @Override
+    public void clearSelection() {
+        selectEntity((GameEntity) null, false, false);
+    }
+
+    public void clearSelectedBuildings() {
+        this.selectedBuildings.clear();
+        if (this.interactionState == SelectionMode.ROW_SELECTED) {
+            this.interactionState = SelectionMode.NORMAL;
+        }
+    }
+
+    /** A row is offered for a single selected wall only. */
+    public boolean canSelectRow() {
+        return this.selectedBuildings.isEmpty() && this.world.getSelection() instanceof Building2
+                && ((Building2) this.world.getSelection()).getPosition() == BuildingType.WALL;
+    }
+
+    /** More can be added while a row is selected and a neighbour of the same type lies on its line. */
+    public boolean canSelectMore() {
+        return !this.selectedBuildings.isEmpty() && rowCandidates(this.selectedBuildings.get(0)).size() > this.selectedBuildings.size();
+    }
+
+    /** Selects the unbroken line of same-type buildings through the given one along its row. */
+    public void selectRow(Building2 building) {
+        List<Building2> row = rowCandidates(building);
+        this.selectedBuildings.clear();
+        this.selectedBuildings.addAll(row);
+        this.world.setSelection(null);
+        this.interactionState = SelectionMode.ROW_SELECTED;
+    }
+
+    /** Selects every same-type building connected to the given one (water patches). */
+    public void selectConnected(Building2 building) {
+        this.selectedBuildings.clear();
+        for (ArmyUnit unit : this.world.getGame().getConnectedWater(building)) {
+            this.selectedBuildings.add((Building2) unit);
+        }
+        if (!this.selectedBuildings.contains(building)) {
+            this.selectedBuildings.add(0, building);
+        }
+        this.world.setSelection(null);
+        this.interactionState = SelectionMode.ROW_SELECTED;
+    }
+
+    /** Turns the selected row by a quarter around its first building, if the new cells are free. */
+    public void rotateRow() {
+        if (this.selectedBuildings.size() < 2) {
+            return;
+        }
+        Vector3 pivot = this.selectedBuildings.get(0).getPosition2().cpy();
+        for (Building2 b : this.selectedBuildings) {
+            Vector3 p = b.getPosition2();
+            this.world.moveEntity(b, pivot.x - (p.y - pivot.y), pivot.y + (p.x - pivot.x), p.z);
+        }
+        GameActions.buildingListAction(new ArrayList<Building2>(this.selectedBuildings), ClientActionType.MOVE_BUILDING, this.world, app.getWorld(), null, new RefreshOnConfirmCallback(this));
+    }
+
+    private List<Building2> rowCandidates(Building2 building) {
+        List<Building2> row = new ArrayList<Building2>();
+        row.add(building);
+        float cell = this.world.getGame().getCellSize();
+        Vector3 start = building.getPosition2();
+        for (int dir = -1; dir <= 1; dir += 2) {
+            for (int step = 1; ; step++) {
+                Building2 next = buildingAt(building.getPosition(), start.x + dir * step * cell, start.y);
+                if (next == null) {
+                    break;
+                }
+                row.add(next);
+            }
+        }
+        return row;
+    }
+
+    private Building2 buildingAt(BuildingType type, float x, float y) {
+        for (ArmyUnit unit : this.world.getUnits()) {
+            if (unit instanceof Building2 && unit.getPosition() == type) {
+                Vector3 p = ((Building2) unit).getPosition2();
+                if (Math.abs(p.x - x) < 0.01f && Math.abs(p.y - y) < 0.01f) {
+                    return (Building2) unit;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void showRemoveAll(Building2 building) {
+        GameActions.buildingAction(building, ClientActionType.REMOVE_ALL_BUILDING, this.world, app.getWorld(), null, null);
+    }
+
+    // --- placing ----------------------------------------------------------------------------
+
+    /** Starts placing a new building of the given type, at the given board point or a free spot. */
+    public void startPlacingBuilding(BuildingType type, Vector3 at) {
+        Building2 building = new Building2(this.world);
+        building.setPosition(type);
+        building.setFormation(1);
+        Vector3 pos = at != null ? at.cpy() : new Vector3(this.camera.position);
+        this.world.findNearbyPlacement(type, 1, pos);
+        building.setPositionXYZ(pos.x, pos.y, pos.z);
+        this.placingBuilding = building;
+        this.interactionState = SelectionMode.PLACING_BUILDING;
+        if (this.buildingPanel != null) {
+            this.buildingPanel.remove();
+        }
+        refreshRenderer();
+    }
+
+    /** Sends the placement of the building being placed when its spot is free. */
+    public void confirmPlacement() {
+        Building2 building = this.placingBuilding;
+        if (building == null || isOverlapping()) {
+            return;
+        }
+        GameActions.buildingAction(building, ClientActionType.PLACE_BUILDING, this.world, app.getWorld(), null,
+                new ChainedCallback(this, building, new PlacementCallback(this, building)));
+    }
+
+    /** The build-menu "add" on a placed building: the next building of its type is placed next to it. */
+    public void tryBuildSelected() {
+        AbstractEntity selected = this.world.getSelection();
+        if (selected instanceof Building2) {
+            startPlacingBuilding(((Building2) selected).getPosition(), ((Building2) selected).getPosition2());
+        }
+    }
+
+    public void placeBuildingAutomatically(Building2 building) {
+        snapNearSameType(building);
+        confirmPlacement();
+    }
+
+    /** Moves a building to the nearest free spot next to others of its type. */
+    public void snapNearSameType(Building2 building) {
+        Vector3 pos = building.getPosition2().cpy();
+        if (this.world.findNearbyPlacement(building.getPosition(), building.getMaxLevel(), pos)) {
+            building.setPositionXYZ(pos.x, pos.y, pos.z);
+        }
+        refreshRenderer();
+    }
+
+    public void clearPlacingBuilding(Building2 building) {
+        if (this.placingBuilding == building) {
+            this.placingBuilding = null;
+        }
+        this.world.removeEntity(building);
+        this.interactionState = SelectionMode.NORMAL;
+        refreshRenderer();
+    }
+
+    /** Cancels placing; with reset, moved buildings go back to their saved spots. */
+    public void initUnitPositions(boolean reset) {
+        if (this.placingBuilding != null) {
+            clearPlacingBuilding(this.placingBuilding);
+        }
+        if (reset) {
+            for (ArmyUnit unit : this.world.getUnits()) {
+                if (unit instanceof AbstractEntity && ((AbstractEntity) unit).getSavedPosition() != null) {
+                    ((AbstractEntity) unit).resetPosition(((AbstractEntity) unit).getSavedPosition());
+                }
+            }
+        }
+        refreshRenderer();
+    }
+
+    public void requestRemoveBuilding() {
+        AbstractEntity selected = this.world.getSelection();
+        if (selected instanceof Building2) {
+            GameActions.buildingAction((Building2) selected, ClientActionType.REMOVE_BUILDING, this.world, app.getWorld(), null, null);
+        }
+    }
+
+    public boolean isOverlapping() {
+        return this.placingBuilding != null && !this.world.getGame().canPlaceEntity(this.placingBuilding);
+    }
+
+    public boolean isObstacleBlocked() {
+        return this.placingBuilding != null && this.world.getGame().overlapsOther(this.placingBuilding);
+    }
+
+    // --- HUD refreshes ------------------------------------------------------------------------
+
+    public void refreshResources(boolean animate) {
+        PlayerData player = app.getWorld();
+        for (ResourceType type : new ResourceType[] { ResourceType.GOLD, ResourceType.STONE, ResourceType.ESSENCE, ResourceType.DIAMONDS }) {
+            this.resourceBar.updateResource(type, player.getResource(type), CityResourceTable.getMaxAmount(type), animate);
+        }
+    }
+
+    public void updateStorageLevels() {
+        refreshResources(false);
+    }
+
+    public void checkStorageOverflow(int index, Building2 building, PlayerData player) {
+        refreshResources(true);
+    }
+
+    public void showCollected(int amount, Building2 building, PlayerData player) {
+        UIHelper.animateCurrencyFromActor(this.skin, this.isoRenderer, this.worldRenderer, building, ResourceType.GOLD, amount);
+        refreshResources(true);
+    }
+
+    public void refreshHud() {
+        refreshResources(false);
+        refreshQuestBadge();
+    }
+
+    public void refreshTimers(boolean animate) {
+        if (this.world.getSelection() != null) {
+            this.selectionPanel.refresh(this.world.getSelection(), this.world);
+        }
+    }
+
+    public void refreshStatus() {
+        refreshHud();
+    }
+
+    public void refreshBuildMenu() {
+        refreshBuildingCounts();
+        if (this.buildingPanel != null) {
+            this.buildingPanel.rebuildItems();
+        }
+    }
+
+    public void refreshBuildingCounts() {
+        this.buildingCounts.clear();
+        for (ArmyUnit unit : this.world.getUnits()) {
+            Integer n = this.buildingCounts.get(unit.getPosition());
+            this.buildingCounts.put(unit.getPosition(), n == null ? 1 : n + 1);
+        }
+    }
+
+    public void refreshQuestBadge() {
+        this.secondaryPanel.refreshBadges();
+    }
+
+    public void pulseQuestButton() {
+        refreshQuestBadge();
+    }
+
+    public void rebuildAttackButton() {
+    }
+
+    public void playLevelUpEffect(boolean selected, Building2 building) {
+        Gdx.app.postRunnable(new UpgradeCheckTask(this));
+        if (selected) {
+            selectEntity(building, false, false);
+        }
+    }
+
+    public void animateUpgradeRewards(RewardRecord rewards) {
+        refreshResources(true);
+    }
+
+    public void applyBuildingUpdate(SelectionInfo info) {
+        refreshRenderer();
+        refreshBuildMenu();
+    }
+
+    // --- prompts ------------------------------------------------------------------------------
+
+    /** Queues a prompt (dialog, tutorial step) to run when no other window is open. */
+    public void showPrompt(Runnable prompt) {
+        this.prompts.add(prompt);
+        if (getActors().isEmpty()) {
+            runNextPrompt();
+        }
+    }
+
+    public void runNextPrompt() {
+        if (!this.prompts.isEmpty()) {
+            this.prompts.remove(0).run();
+        } else {
+            refreshTutorial();
+        }
+    }
+
+    @Override
+    public void removeActor2(Actor actor) {
+        super.removeActor2(actor);
+        if (getActors().isEmpty() && TutorialManager.getCurrentStep(app.getWorld()) == null) {
+            runNextPrompt();
+        }
+    }
+}

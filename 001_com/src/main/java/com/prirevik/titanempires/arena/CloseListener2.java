@@ -1,0 +1,18 @@
+package com.prirevik.titanempires.arena;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+
+/** The war map's switch-kingdoms button: plays the side switch to the other board. */
+class CloseListener2 extends ChangeListener {
+    final WarMapScreen screen;
+
+    CloseListener2(WarMapScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void changed(ChangeEvent event, Actor actor) {
+        this.screen.playSideSwitch();
+    }
+}

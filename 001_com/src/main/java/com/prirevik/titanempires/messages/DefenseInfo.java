@@ -1,0 +1,160 @@
+package com.prirevik.titanempires.messages;
+
+import com.prirevik.grunt.FieldAction;
+import com.prirevik.grunt.Message;
+import com.prirevik.grunt.ProtocolVersion;
+import com.prirevik.stream.BackpatchOutputStream;
+import com.prirevik.stream.DataStreams;
+import com.prirevik.stream.MarkableInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Value type, also readable on its own as "DefenseInfo1". Tagged (V2) layout: each field behind tag 16 in the order declared; nested messages,
+ * lists and maps are framed by a length. Legacy (V1) layout: each field behind an int 42.
+ */
+public class DefenseInfo extends Message {
+
+    public Object cooldowns = null;
+    public Object heroCounts = null;
+    public List<Object> heroIds = new ArrayList<Object>();
+
+    public DefenseInfo() {
+        super("DefenseInfo1");
+    }
+
+    public DefenseInfo(MarkableInputStream in) throws IOException {
+        super("DefenseInfo1", in);
+        // An empty body yields V1 with every field at its default.
+        if (in.available() == 0) {
+            setProtocolVersion(ProtocolVersion.V1);
+            return;
+        }
+        final int type = in.read();
+        if (type == 42) {
+            if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
+                setProtocolVersion(ProtocolVersion.V1);
+                readLegacyFields(in, true);
+            }
+        } else if (type == 43) {
+            readFields(in);
+        } else {
+            throw new RuntimeException("Incompatable grunt version '" + type + "'");
+        }
+    }
+
+    /** Reads the tagged fields in order; false when the resolver asks to stop. */
+    public boolean readFields(MarkableInputStream in) throws IOException {
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    // this.cooldowns keeps its default: its type has no wire form.
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    // this.heroCounts keeps its default: its type has no wire form.
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    in.mark();
+                    int count0 = DataStreams.readInt(in);
+                    this.heroIds = new ArrayList<Object>(count0);
+                    for (int n0 = 0; n0 < count0; n0++) {
+                        Object element0;
+                        // element0 keeps its default: its type has no wire form.
+                        this.heroIds.add(element0);
+                    }
+                    in.resetToMark();
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        return true;
+    }
+
+    public void readLegacyFields(MarkableInputStream in, boolean headless) throws IOException {
+        if (headless || (in.available() != 0 && DataStreams.readInt(in) == 42)) {
+            // this.cooldowns keeps its default: its type has no wire form.
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            // this.heroCounts keeps its default: its type has no wire form.
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            in.mark();
+            int count0 = DataStreams.readInt(in);
+            this.heroIds = new ArrayList<Object>(count0);
+            for (int n0 = 0; n0 < count0; n0++) {
+                Object element0;
+                // element0 keeps its default: its type has no wire form.
+                this.heroIds.add(element0);
+            }
+            in.resetToMark();
+        } else {
+            return;
+        }
+    }
+
+    @Override
+    public void writeBody(BackpatchOutputStream out) throws IOException {
+        out.write(16);
+        // this.cooldowns is not written: its type has no wire form.
+        out.write(16);
+        // this.heroCounts is not written: its type has no wire form.
+        out.write(16);
+        out.reserveLength();
+        DataStreams.writeInt(out, this.heroIds.size());
+        for (Object item : this.heroIds) {
+            // item is not written: its type has no wire form.
+        }
+        out.patchLength();
+    }
+
+    @Override
+    public void writeLegacyBody(BackpatchOutputStream out) throws IOException {
+        DataStreams.writeInt(out, 42);
+        // this.cooldowns is not written: its type has no wire form.
+        DataStreams.writeInt(out, 42);
+        // this.heroCounts is not written: its type has no wire form.
+        DataStreams.writeInt(out, 42);
+        out.reserveLength();
+        DataStreams.writeInt(out, this.heroIds.size());
+        for (Object item : this.heroIds) {
+            // item is not written: its type has no wire form.
+        }
+        out.patchLength();
+    }
+
+    @Override
+    public String toString() {
+        final StringBuilder out = new StringBuilder();
+        out.append("cooldowns=").append(this.cooldowns);
+        out.append(", heroCounts=").append(this.heroCounts);
+        out.append(", heroIds=").append(this.heroIds);
+        return "DefenseInfo [" + out + "]";
+    }
+}

@@ -1,0 +1,20 @@
+package com.prirevik.titanempires.ui.widgets;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+
+/**
+ * Tab handler that shows the rival players list of the leaderboard.
+ */
+class RivalTabListener extends ChangeListener {
+    final LeaderboardPanel panel;
+
+    RivalTabListener(LeaderboardPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void changed(ChangeEvent event, Actor actor) {
+        this.panel.showRivals();
+    }
+}

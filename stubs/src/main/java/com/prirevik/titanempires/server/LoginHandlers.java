@@ -1,0 +1,85 @@
+/*
+ * Game server stand-in (PLAN.md §5; the game's server is not part of the program): the login and resync
+ * answers. ClientInfo logs the device's player in and gets BootData built from that player's kept state
+ * (read by the client's LoginResponseHandler); RequestResync gets ResyncData from the same state (read by
+ * WorldDataListener). The game constants are the server's defaults in GameConstants (set when the
+ * platform is SERVER, as GameServerStandIn.main sets it). The game-data tables are not sent
+ * (BootData.properties stays empty): the client keeps the copies it ships with.
+ */
+package com.prirevik.titanempires.server;
+
+import com.prirevik.grunt.ConnectionException;
+import com.prirevik.grunt.ProtocolVersion;
+import com.prirevik.titanempires.game.GameConstants;
+import com.prirevik.titanempires.messages.BootData;
+import com.prirevik.titanempires.messages.ClientInfo;
+import com.prirevik.titanempires.messages.ErrorResponseType;
+import com.prirevik.titanempires.messages.GameConstant;
+import com.prirevik.titanempires.messages.RequestResync;
+import com.prirevik.titanempires.messages.ResyncData;
+
+public final class LoginHandlers {
+
+    private LoginHandlers() {
+    }
+
+    public static void register(StandInServer server, PlayerStore store) {
+        server.handle(ClientInfo.class, (c, info) -> {
+            ServerSession s = (ServerSession) c;
+            long now = System.currentTimeMillis();
+            s.player = store.login(String.valueOf(info.deviceId), now);
+            try {
+                s.send(bootData(s.player, now));
+            } catch (ConnectionException e) {
+                s.close();
+            }
+        });
+        server.handle(RequestResync.class, (c, request) -> {
+            ServerSession s = (ServerSession) c;
+            try {
+                if (s.player == null) {
+                    s.sendError("Not logged in", ErrorResponseType.DISCONNECT);
+                    return;
+                }
+                s.send(resyncData(s.player));
+            } catch (ConnectionException e) {
+                s.close();
+            }
+        });
+    }
+
+    /** The boot data of the player as kept now; BootData has only the legacy (V1) writer. */
+    static BootData bootData(PlayerStore.Player p, long now) {
+        BootData boot = new BootData();
+        boot.setProtocolVersion(ProtocolVersion.V1);
+        synchronized (p) {
+            boot.serverTime = now;
+            boot.profile = p.profile;
+            boot.economy = p.account;
+            boot.buildings = p.kingdom;
+            boot.name = p.profile.basicInfo.name;
+            boot.lastSyncTime = now;
+            boot.endTime = now;
+            boot.lastSeen = p.previousSeen;
+        }
+        for (GameConstant constant : GameConstant.values()) {
+            int amount = GameConstants.getIntValue(constant);
+            float rate = GameConstants.getFloatValue(constant);
+            if (amount != 0) boot.amounts.put(constant, amount);
+            if (rate != 0) boot.resourceRates.put(constant, rate);
+        }
+        return boot;
+    }
+
+    static ResyncData resyncData(PlayerStore.Player p) {
+        ResyncData resync = new ResyncData();
+        resync.setProtocolVersion(ProtocolVersion.V1);
+        synchronized (p) {
+            resync.guild = p.profile;
+            resync.stats = p.account;
+            resync.basicKingdomInfo = p.kingdom.basicInfo;
+            resync.complete = true;
+        }
+        return resync;
+    }
+}
