@@ -20,15 +20,15 @@ class CityUpdateListener implements MessageHandler<City> {
     @Override
     public void handle(Connection conn, City msg) {
         // Build the city from the new data, store it and pass it on
-        boolean firstUpdate = outer.performAction(msg.zoneId);
-        City2 cityData = new City2(msg.zoneId, 1.0f);
+        boolean firstUpdate = outer.performAction(msg.zone);
+        City2 cityData = new City2(msg.zone, 1.0f);
         ProtoConverter.loadSave(msg, cityData);
         // Every update appends a new City2 to worlds.
         outer.worlds.add(cityData);
         outer.handleCityData(msg);
         
         // No zone event is posted when performAction returns true, that is, on the first update.
-        if (!firstUpdate) EventBus.post(EventFactory.createAction(msg.zoneId));
-        Gdx.app.log("HeroCitiesGame", "received updated CityData for zone " + msg.zoneId + " city ID " + msg.cityId);
+        if (!firstUpdate) EventBus.post(EventFactory.createAction(msg.zone));
+        Gdx.app.log("HeroCitiesGame", "received updated CityData for zone " + msg.zone + " city ID " + msg.cityId);
     }
 }

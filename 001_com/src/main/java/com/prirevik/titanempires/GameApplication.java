@@ -1,6 +1,41 @@
 package com.prirevik.titanempires;
 
 import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.Tween;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.prirevik.titanempires.effects.Camera;
+import com.prirevik.titanempires.effects.DecalActor;
+import com.prirevik.titanempires.effects.DualVectorHolder;
+import com.prirevik.titanempires.effects.OrbitingIcons;
+import com.prirevik.titanempires.effects.ParticleEffectActor;
+import com.prirevik.titanempires.effects.ParticleEffectGroup;
+import com.prirevik.titanempires.effects.PooledDecal;
+import com.prirevik.titanempires.effects.PulsingBuildingRenderer;
+import com.prirevik.titanempires.game.entity.AbstractEntity;
+import com.prirevik.titanempires.tween.ActorAccessor;
+import com.prirevik.titanempires.tween.CameraAccessor;
+import com.prirevik.titanempires.tween.ColorAccessor;
+import com.prirevik.titanempires.tween.DimmerAccessor;
+import com.prirevik.titanempires.tween.DualVector2Accessor;
+import com.prirevik.titanempires.tween.FaderAccessor;
+import com.prirevik.titanempires.tween.PositionedEntityAccessor;
+import com.prirevik.titanempires.tween.ProvidedVector3Accessor;
+import com.prirevik.titanempires.tween.ScalableImageAccessor;
+import com.prirevik.titanempires.tween.ScrollPaneAccessor;
+import com.prirevik.titanempires.tween.SpriteAccessor;
+import com.prirevik.titanempires.tween.TickerAccessor;
+import com.prirevik.titanempires.tween.TintedImageAccessor;
+import com.prirevik.titanempires.tween.TogglerAccessor;
+import com.prirevik.titanempires.tween.Transform2DAccessor;
+import com.prirevik.titanempires.tween.Vector2Accessor;
+import com.prirevik.titanempires.tween.Vector3Accessor;
+import com.prirevik.titanempires.ui.StyledLabel;
+import com.prirevik.titanempires.ui.widgets.MeasuredTable;
+import com.prirevik.titanempires.ui.widgets.OffsetTable;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
@@ -195,6 +230,29 @@ public class GameApplication implements ApplicationListener {
 
     // ---------------------------------------------------------------- lifecycle
 
+    /** The tween engine finds each target's accessor by class; CrossroadsOrb tweens four values at once. */
+    private static void registerTweenAccessors() {
+        Tween.setCombinedAttributesLimit(4);
+        Tween.setWaypointsLimit(1);
+        Tween.registerAccessor(Actor.class, new ActorAccessor());
+        Tween.registerAccessor(Camera.class, new CameraAccessor());
+        Tween.registerAccessor(Color.class, new ColorAccessor());
+        Tween.registerAccessor(PulsingBuildingRenderer.class, new DimmerAccessor());
+        Tween.registerAccessor(DualVectorHolder.class, new DualVector2Accessor());
+        Tween.registerAccessor(OrbitingIcons.class, new FaderAccessor());
+        Tween.registerAccessor(AbstractEntity.class, new PositionedEntityAccessor());
+        Tween.registerAccessor(ParticleEffectActor.class, new ProvidedVector3Accessor());
+        Tween.registerAccessor(MeasuredTable.class, new ScalableImageAccessor());
+        Tween.registerAccessor(ScrollPane.class, new ScrollPaneAccessor());
+        Tween.registerAccessor(PooledDecal.class, new SpriteAccessor());
+        Tween.registerAccessor(ParticleEffectGroup.class, new TickerAccessor());
+        Tween.registerAccessor(OffsetTable.class, new TintedImageAccessor());
+        Tween.registerAccessor(StyledLabel.class, new TogglerAccessor());
+        Tween.registerAccessor(DecalActor.class, new Transform2DAccessor());
+        Tween.registerAccessor(Vector2.class, new Vector2Accessor());
+        Tween.registerAccessor(Vector3.class, new Vector3Accessor());
+    }
+
     @Override
     public void create() {
         assetManager = new SoundEffect();
@@ -208,6 +266,7 @@ public class GameApplication implements ApplicationListener {
         outlineShader = new DistanceFieldShader(Gdx.files.internal("shaders/font.vert"), Gdx.files.internal("shaders/font_outline.frag"));
         dropShadowShader = new DistanceFieldShader(Gdx.files.internal("shaders/font.vert"), Gdx.files.internal("shaders/font_shadow.frag"));
         tweenManager = new TweenManager();
+        registerTweenAccessors();
         PerfStats.startTimer("FullLoad");
         // The login runs while the loading screen loads the assets.
         connect();

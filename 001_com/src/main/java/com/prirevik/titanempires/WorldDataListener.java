@@ -48,8 +48,8 @@ class WorldDataListener implements MessageHandler<ResyncData> {
         for (City cityData : msg.entries) {
             // Each city is built from the server data and appended to worlds, one entry per city
             // in msg.entries.
-            outer.performAction(cityData.zoneId);
-            City2 city = new City2(cityData.zoneId, 1.0f);
+            outer.performAction(cityData.zone);
+            City2 city = new City2(cityData.zone, 1.0f);
             ProtoConverter.loadSave(cityData, city);
             outer.worlds.add(city);
         }

@@ -237,7 +237,7 @@ public class BaseEffect extends DecalActor {
                 // Shown loot is scaled by the share of health left, e.g. health 300 of 1200 with
                 // 800 gold shows 200. A hitPoints of 0 gives NaN or infinity here, and NaN fails
                 // every "> 0" test below.
-                float hitPoints = this.building.getHealthValue();
+                float hitPoints = this.building.getMaxHealth();
                 float healthValue = this.building.getHealthValue();
                 float goldValue = (healthValue / hitPoints) * goldAmount;
                 float stoneValue = (healthValue / hitPoints) * stoneAmount;
@@ -393,16 +393,16 @@ public class BaseEffect extends DecalActor {
                         }
                         FramedButton addButton = new FramedButton(this.skin.getDrawable("BaseScreen/buttons/button_green"));
                         DrawableWidget addIcon = new DrawableWidget(this.skin.getDrawable("BaseScreen/region_base_new/icon_add"));
-                        addIcon.setScalingMode(Scaling.fit);
+                        addIcon.setScaling(Scaling.fit);
                         addButton.getContentTable().add(addIcon).size(100.0f);
                         addButton.addListener(new AddBuildingListener(this));
                         addButton.setName(TutorialTarget.CITY_SCREEN_CONFIRM_PLACEMENT_BUTTON.name());
                         if (atLimit) {
-                            addButton.setInactive(true);
+                            addButton.setDisabled(true);
                         }
                         FramedButton removeButton = new FramedButton(this.skin.getDrawable("BaseScreen/buttons/button_red"));
                         DrawableWidget removeIcon = new DrawableWidget(this.skin.getDrawable("BaseScreen/region_base_new/icon_cancel"));
-                        removeIcon.setScalingMode(Scaling.fit);
+                        removeIcon.setScaling(Scaling.fit);
                         removeButton.getContentTable().add(removeIcon).size(80.0f);
                         removeButton.addListener(new RemoveBuildingListener(this));
                         Table buttonRow = new Table();
@@ -416,7 +416,7 @@ public class BaseEffect extends DecalActor {
                             table.add().size(140.0f);
                         }
                     }
-                    if (needsBottomPadding()) {
+                    if (isBarVisible()) {
                         table.row();
                         table.add().size(35.0f);
                     }
@@ -465,13 +465,13 @@ public class BaseEffect extends DecalActor {
                 if (isListening && this.building.isActive()) {
                     FramedButton confirmButton = new FramedButton(this.skin.getDrawable("BaseScreen/buttons/button_green"));
                     DrawableWidget confirmIcon = new DrawableWidget(this.skin.getDrawable("BaseScreen/region_base_new/icon_confirm"));
-                    confirmIcon.setScalingMode(Scaling.fit);
+                    confirmIcon.setScaling(Scaling.fit);
                     confirmButton.getContentTable().add(confirmIcon).size(120.0f);
                     confirmButton.addListener(new ConfirmPlacementListener(this));
                     confirmButton.setName(TutorialTarget.CITY_SCREEN_CONFIRM_PLACEMENT_BUTTON.name());
                     FramedButton cancelButton = new FramedButton(this.skin.getDrawable("BaseScreen/buttons/button_red"));
                     DrawableWidget cancelIcon = new DrawableWidget(this.skin.getDrawable("BaseScreen/region_base_new/icon_cancel"));
-                    cancelIcon.setScalingMode(Scaling.fit);
+                    cancelIcon.setScaling(Scaling.fit);
                     cancelButton.getContentTable().add(cancelIcon).size(100.0f);
                     cancelButton.addListener(new CancelPlacementListener(this));
                     Table buttonRow = new Table();
@@ -529,7 +529,7 @@ public class BaseEffect extends DecalActor {
                     wrapper.row();
                     wrapper.add().height(getAnchorX() + table.getPrefHeight());
                     this.infoTable = wrapper;
-                    this.renderer.attachInfoTable(this.building, this.infoTable);
+                    this.context.addEntityActor(this.building, this.infoTable);
                 }
             }
         }
@@ -571,9 +571,9 @@ public class BaseEffect extends DecalActor {
         if (this.building.getPosition() == BuildingType.WATER2) {
             return UIHelper.scaleForDensity(100.0f);
         }
-        // The footprint is the grid cell size times getMaxLevel(). halfDiagonal is half its
+        // The footprint is the grid cell size times getSize(), in tiles. halfDiagonal is half its
         // diagonal, e.g. a footprint of 100 gives sqrt(100²+100²)/2 ≈ 70.7.
-        float footprint = this.renderer.getGrid().cellSize * this.building.getMaxLevel();
+        float footprint = this.building.getOwner().getGame().getCellSize() * this.building.getSize();
         float halfDiagonal = (float) Math.sqrt(footprint * footprint + footprint * footprint) / 2.0f;
         float height = 0.0f;
         // Takes the tallest candidate over all layers whose region is an AtlasRegion; other region

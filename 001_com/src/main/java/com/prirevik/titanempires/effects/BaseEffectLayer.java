@@ -20,7 +20,7 @@ import java.util.Iterator;
 public abstract class BaseEffectLayer implements RenderStage {
     protected RepresentationManager context;
     protected AbstractEntity game;
-    protected Array<EventListener2<?>> listeners = new Array<EventListener2<?>>(true);
+    protected Array<EventListener2<?>> listeners = new Array<EventListener2<?>>(true, 16);
     protected GameApplication app;
     protected SoundEffect renderer;
     protected boolean active = true;
@@ -36,7 +36,7 @@ public abstract class BaseEffectLayer implements RenderStage {
     }
 
     public <E extends PooledEvent> void addListener(Class<E> eventClass, EventListener2<E> listener) {
-        EventBus.register(eventClass, this.game, listener);
+        EventBus.addListener(eventClass, this.game, listener);
         this.listeners.add(listener);
     }
 
@@ -49,7 +49,7 @@ public abstract class BaseEffectLayer implements RenderStage {
         while (iterator.hasNext()) {
             try {
                 EventListener2<?> listener = iterator.next();
-                EventBus.unregister(this.game, listener);
+                EventBus.removeListener(this.game, listener);
             } catch (Throwable e) {
                 IteratorHelper.markFinished2(iterator);
                 throw e;

@@ -99,7 +99,7 @@ public class BuildingBubble extends UnitEffectLayer {
                 // The tutorial is refreshed only while the RAIL_INTRO act is unfinished, so it can
                 // point at the new bubble.
                 if (!TutorialManager.isActComplete(app.getWorld(), TutorialStage.RAIL_INTRO)) {
-                    app.getInputHandler().getScreen().updateTutorial();
+                    app.getInputHandler().getCurrentScreen().updateTutorial();
                 }
             }
         }

@@ -14,10 +14,10 @@ class BuildingDestroyedListener implements EventListener2<ReferenceEvent> {
     @Override
     public void onEvent(ReferenceEvent event) {
         // Ignored once the view is inactive, so a second destroy event plays nothing and does not
-        // rerun handleDestroyed.
+        // rerun the table rebuild.
         if(this.view.active) {
         	this.view.playEffectAt(EffectType.Building_Destroyed, 1000L, 0.75f, false);
-        	this.view.handleDestroyed();
+        	this.view.rebuildInfoTable();
         }
     }
 }

@@ -19,15 +19,15 @@ class BuildingPropertyListener implements EventListener2<DualEntityEvent> {
                 case TIMER_TOTAL_TIME:
                 case LEVEL:
                 case FORTIFICATION_REQUESTED:
-                    this.view.refreshStatus();
+                    this.view.rebuildInfoTable();
                     break;
                 case BOOST_END_TIME:
                     // The boost clock shows with duration -1 while the boost end time is still
                     // ahead of local time; otherwise it is removed.
                     if (event.getPrimary().getMaxMana() > ServerTime.currentLocalTime()) {
-                        this.view.playEffect(EffectType.Building_Boost_Clock, -1, 1.0f, true);
+                        this.view.playEffectAt(EffectType.Building_Boost_Clock, -1, 1.0f, true);
                     } else {
-                        this.view.removeEffect(EffectType.Building_Boost_Clock);
+                        this.view.removeEffectsOf(EffectType.Building_Boost_Clock);
                     }
                 default:
                     break;

@@ -20,9 +20,9 @@ class BuildingStateListener implements EventListener2<ToggleEvent> {
         if(this.owner.active) {
             boolean isEnabled = event.isEnabled();
             if(isEnabled) {
-                this.owner.prepareRemoval();
+                this.owner.removeInfoTable();
                 // Set before the fade starts, so other code can see the removal is under way.
-                this.owner.fading = true;
+                this.owner.skipRebuild = true;
             	(aurelienribon.tweenengine.Tween.to(view, 5, 0.3f).target(0.0f, 0.0f)).start(this.owner.tweenManager);
                 (aurelienribon.tweenengine.Tween.call(new ResetFlagCallback(this)).delay(0.3f)).start(this.owner.tweenManager);
             } else {

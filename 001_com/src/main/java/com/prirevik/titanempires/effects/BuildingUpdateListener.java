@@ -19,8 +19,8 @@ class BuildingUpdateListener implements EventListener2<VisibilityEvent> {
         // Events that arrive while the effect is inactive are ignored; they do not trigger a
         // refresh.
         if(owner.active) {
-            owner.refreshState();
-            owner.refreshPosition();
+            owner.rebuildInfoTable();
+            owner.updateHealthBar();
         }
     }
 }

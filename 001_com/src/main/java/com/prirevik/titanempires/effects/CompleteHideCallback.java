@@ -12,6 +12,6 @@ class CompleteHideCallback implements aurelienribon.tweenengine.TweenCallback {
 
     @Override
     public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
-        this.listener.view.hide();
+        this.listener.view.deactivate();
     }
 }

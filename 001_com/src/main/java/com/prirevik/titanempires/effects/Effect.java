@@ -70,14 +70,14 @@ public class Effect extends DecalActor {
             Table table = new Table();
             // The name shows only outside placement, so it never appears together with the
             // buttons.
-            if (city.isSelected() && !city.isBeingPlaced()) {
-                TextStyle timeStyle = new TextStyle(fonts.getFont("BD_Hero_Combined", 40), skin.getColor(
+            if (city.isMoving() && !city.isActive()) {
+                TextStyle timeStyle = new TextStyle(renderer.getFont("BD_Hero_Combined", 40), skin.getColor(
                         "white"), TextEffect.SHADOW);
                 StyledLabel label = new StyledLabel(Localizer.getObstacleName(city.getType()), timeStyle);
                 table.row();
                 table.add(label);
             }
-            if (city.isBeingPlaced()) {
+            if (city.isActive()) {
                 FramedButton confirmButton = new FramedButton(skin.getDrawable("BaseScreen/buttons/button_green"));
                 DrawableWidget checkMark = new DrawableWidget(skin.getDrawable("BaseScreen/region_base_new/icon_confirm"));
                 checkMark.setScaling(Scaling.fit);
@@ -121,7 +121,7 @@ public class Effect extends DecalActor {
     private float tallestIconHeight() {
         float height = 0;
         for (int i = 0; i < layers.size; i ++) {
-            Decal decal = layers.get(i).decal;
+            PooledDecal decal = layers.get(i).decal;
             if (decal.getTextureRegion() instanceof AtlasRegion) {
                 AtlasRegion reg = (AtlasRegion) decal.getTextureRegion();
                 float iconHeight = reg.offsetY + reg.packedHeight;
@@ -137,18 +137,17 @@ public class Effect extends DecalActor {
     @Override
     public void update(IsoRenderer isoRenderer, float deltaTime, float totalTime) {
         super.update(isoRenderer, deltaTime, totalTime);
-        City2 info = city.getCity();
+        City2 info = city.getOwner();
         BuildingTimeCalculator.getRemainingBuildTime(city, info, app.getWorld(), false,
                 info.isListening());
         // Deactivation waits until every pending task has finished.
-        if (this.pendingClose && getPendingTasks().size == 0) {
+        if (this.pendingClose && getEffects().size == 0) {
             this.active = false;
         }
 
     }
 
 
-    @Override
     public void refresh() {
         // Defers the work to the rendering thread through postRunnable.
         Gdx.app.postRunnable(new DirtEffectTask(this));

@@ -5,9 +5,9 @@ import com.prirevik.titanempires.game.entity.EdgeMode;
 import com.prirevik.titanempires.ui.DependencySkin;
 
 /**
- * Army unit whose sprite variant follows an edge mode.
+ * Building whose sprite variant follows an edge mode.
  */
-public class FacingEffect extends ArmyUnit {
+public class FacingEffect extends BaseEffect {
 
     private EdgeMode facing;
 

@@ -24,8 +24,8 @@ class OpenBarracksListener extends ChangeListener {
     @Override
     public void changed(ChangeEvent event, Actor actor) {
         ArmyUnit barracks = null;
-        if (owner.app.getInputHandler().getScreen() instanceof CityScreen) {
-            Iterator iterator = ((CityScreen) owner.app.getInputHandler().getScreen()).getCity().getUnits().iterator();
+        if (owner.app.getInputHandler().getCurrentScreen() instanceof CityScreen) {
+            Iterator iterator = ((CityScreen) owner.app.getInputHandler().getCurrentScreen()).getCity().getUnits().iterator();
             // the iterator is handed back to the helper even if the loop throws
             try {
                 // The loop does not stop at a match, so with several barracks the last one found

@@ -20,8 +20,8 @@ class OpenResearchListener extends ChangeListener {
     @Override
     public void changed(ChangeEvent event, Actor actor) {
         UnitType researchSlot = null;
-        if (owner.app.getInputHandler().getScreen() instanceof CityScreen) {
-            CityScreen screen = (CityScreen)owner.app.getInputHandler().getScreen();
+        if (owner.app.getInputHandler().getCurrentScreen() instanceof CityScreen) {
+            CityScreen screen = (CityScreen)owner.app.getInputHandler().getCurrentScreen();
             for (UnitType type : UnitType.getCachedValues()) {
                 if (ResearchLogic.canResearch(owner.app.getWorld(), type)) {
                     researchSlot = type;

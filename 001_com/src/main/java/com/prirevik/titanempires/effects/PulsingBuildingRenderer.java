@@ -28,6 +28,9 @@ public class PulsingBuildingRenderer extends DecalActor {
     
     // True if we're rendering the range of the building instead of its footprint
     private boolean useRange = false;
+
+    // True for an overlay that stays when the others fade out, such as the castle range
+    private boolean persistent = false;
     
     public PulsingBuildingRenderer(DependencySkin rm, RepresentationManager repMgr, Building2 reference, boolean useRange, boolean pulse, boolean isSelected){
         super(rm, repMgr, reference, false, false);
@@ -141,5 +144,13 @@ public class PulsingBuildingRenderer extends DecalActor {
 
     public void setHighlighted(boolean highlighted) {
         this.highlighted = highlighted;
+    }
+
+    public void setPersistent(boolean persistent) {
+        this.persistent = persistent;
+    }
+
+    public boolean isPersistent() {
+        return persistent;
     }
 }

@@ -601,7 +601,7 @@ public class RepresentationManager implements BattleListener {
         if (assets.ensureLoaded(def, art)) {
             HeroEffect heroRep = new HeroEffect(this, warHero, skin, combat);
             attachArt(heroRep, def);
-            heroRep.initialize();
+            heroRep.applyAllBuffs();
             float heroScale = getUnitScale(warHero.getUnitType());
             heroRep.setScale(heroScale, heroScale);
             entitiesLayer.add(heroRep);
@@ -622,7 +622,7 @@ public class RepresentationManager implements BattleListener {
         if (assets.ensureLoaded(def, art)) {
             HeroEffect unitRep = new HeroEffect(this, unitImpl, skin, combat);
             attachArt(unitRep, def);
-            unitRep.initialize();
+            unitRep.applyAllBuffs();
             float initialScale = getBaseUnitScale(unitImpl.getUnitType());
             unitRep.setScale(initialScale, initialScale);
             addUnitShadow(unitImpl);
@@ -676,8 +676,8 @@ public class RepresentationManager implements BattleListener {
      */
     private float getObstacleScale(ObstacleImpl deco) {
         MapGrid map = deco.getOwner().getGame();
-        float midX = map.getSize() / 2.0f;
-        float midY = map.getSize() / 2.0f;
+        float midX = map.getWidthCells() / 2.0f;
+        float midY = map.getHeightCells() / 2.0f;
         float fullLen = (float) Math.sqrt(midY * midY + midX * midX);
         float curLen = deco.getPosition2().len();
         float perc = curLen / fullLen;
@@ -1775,7 +1775,7 @@ public class RepresentationManager implements BattleListener {
         ArtAsset rangeEffect = UnitStats.getDisplay(UnitType2.ARCHER, 1);
         if (assets.ensureLoaded(rangeEffect, art)) {
             // For example, a building rep 120 pixels tall lifts the archer and its shadow by 30.
-            float scale = buildingRep.getHeight() * 0.25f;
+            float scale = buildingRep.getAnchorX() * 0.25f;
             DecalActor rangeRep = new ScaledEffect(this, this.skin, this, warBuilding, true, false, true, scale);
             rangeRep.setScale(getBaseUnitScale(UnitType2.ARCHER), getBaseUnitScale(UnitType2.ARCHER));
             this.attachArt(rangeRep, rangeEffect);
@@ -2130,7 +2130,7 @@ public class RepresentationManager implements BattleListener {
         SpellEffect retval = null;
         if (assets.ensureLoaded(myAsset, art)) {
             retval = new SpellEffect(skin, this, projectile, combatMode, false);
-            retval.initialize();
+            retval.applyAllBuffs();
             attachArt(retval, myAsset);
         }
         return retval;
@@ -2161,7 +2161,7 @@ public class RepresentationManager implements BattleListener {
             if (hasTimers) {
                 attachArt(retval, frontArt);
             }
-            retval.initialize();
+            retval.applyAllBuffs();
             retval.setScale(SoundEffect.unitScale, SoundEffect.unitScale);
             if (warBuilding.getPosition() == BuildingType.ESSENCE_STORAGE) {
                 applyBaseOffset(retval, warBuilding.getFillPercent());
@@ -2272,9 +2272,9 @@ public class RepresentationManager implements BattleListener {
         PerfStats.startTimer("RepresentationManager.update2");
         for (int i = 0, n = layers.size; i < n; i++) {
                 RenderLayer layer = layers.get(i);
-                PerfStats.startTimer(ProfilerLabels.getLabel("RepresentationManager.update ", layer.getType()));
+                PerfStats.startTimer(ProfilerLabels.getLabel("RepresentationManager.update ", layer.getLayer()));
                 layer.update(camera, delta, time);
-                PerfStats.stopTimer(ProfilerLabels.getLabel("RepresentationManager.update ", layer.getType()));
+                PerfStats.stopTimer(ProfilerLabels.getLabel("RepresentationManager.update ", layer.getLayer()));
         }
         PerfStats.stopTimer("RepresentationManager.update2");
         PerfStats.startTimer("RepresentationManager.update3");
@@ -2335,7 +2335,7 @@ public class RepresentationManager implements BattleListener {
         // act() is called directly.
         for (Pair<Vector2, Actor> pair : tileActors) {
             PathNode tile = city.getGame().getTile((int) pair.getFirst().x, (int) pair.getFirst().y);
-            translateBasis.set(tile.worldX, tile.worldY, 0.0f);
+            translateBasis.set(tile.x, tile.y, 0.0f);
             camera.toIsoCoords(translateBasis, pos);
             camera.getLayer().project(pos);
             pair.getSecond().setX(pos.x);
@@ -2395,38 +2395,38 @@ public class RepresentationManager implements BattleListener {
         for (int i = 0, n = layers.size; i < n; i++) {
                 RenderLayer layer = layers.get(i);
                 PerfStats.startTimer(
-                    ProfilerLabels.getLabel("RepresentationManager.render ", layer.getType()));
+                    ProfilerLabels.getLabel("RepresentationManager.render ", layer.getLayer()));
                 // The placement grid layer is skipped entirely while placement is hidden.
                 if (layer.getLayer() == RenderLayerType.PLACEMENT && !placementVisible) {
                     PerfStats.stopTimer(
-                        ProfilerLabels.getLabel("RepresentationManager.render ", layer.getType()));
+                        ProfilerLabels.getLabel("RepresentationManager.render ", layer.getLayer()));
                     continue;
                 }
                 if (layer.getLayer() == RenderLayerType.MAIN_ENV_LAYER) {
                     Gdx.gl.glEnable(GL20.GL_STENCIL_TEST);
                 }
                 PerfStats.startTimer(
-                    ProfilerLabels.getLabel("RepresentationManager.render-render", layer.getType()));
-                layer.render(isoCam);
+                    ProfilerLabels.getLabel("RepresentationManager.render-render", layer.getLayer()));
+                layer.draw(isoCam);
                 PerfStats.stopTimer(
-                    ProfilerLabels.getLabel("RepresentationManager.render-render", layer.getType()));
+                    ProfilerLabels.getLabel("RepresentationManager.render-render", layer.getLayer()));
                 RenderLayer nextLayer = null;
                 if (i + 1 < layers.size) nextLayer = layers.get(i + 1);
                 // Consecutive layers of the same type share one flush, which only happens after
                 // the last of them.
-                if (layer.getType().flushAfter) {
-                    if (nextLayer == null || (nextLayer.getType() != layer.getType())) {
+                if (layer.getLayer().flushAfter) {
+                    if (nextLayer == null || (nextLayer.getLayer() != layer.getLayer())) {
                         PerfStats.startTimer(
-                            ProfilerLabels.getLabel("RepresentationManager.render-flush", layer.getType()));
-                        isoCam.flush(layer.getType().flushMode);
+                            ProfilerLabels.getLabel("RepresentationManager.render-flush", layer.getLayer()));
+                        isoCam.flush(layer.getLayer().flushMode);
                         PerfStats.stopTimer(
-                            ProfilerLabels.getLabel("RepresentationManager.render-flush", layer.getType()));
+                            ProfilerLabels.getLabel("RepresentationManager.render-flush", layer.getLayer()));
                     }
                 }
                 if (layer.getLayer() == RenderLayerType.MAIN_ENV_LAYER) {
                     Gdx.gl.glDisable(GL20.GL_STENCIL_TEST);
                 }
-                PerfStats.stopTimer(ProfilerLabels.getLabel("RepresentationManager.render ", layer.getType()));
+                PerfStats.stopTimer(ProfilerLabels.getLabel("RepresentationManager.render ", layer.getLayer()));
         }
         PerfStats.stopTimer("RepresentationManager.render");
         Gdx.gl.glDisable(GL20.GL_DEPTH_TEST);
@@ -2509,7 +2509,7 @@ public class RepresentationManager implements BattleListener {
             // Load soldier textures
             loadUnit((Unit2)entity, LoadMode.FULL, combat);
         } else if (entity instanceof Building2) {
-            switch (((Building) entity).getType()) {
+            switch (((Building2) entity).getPosition()) {
                 case WATER:
                 // Adding water or walls marks their shared reps for rebuild, before the building's
                 // own rep is added.
@@ -2543,8 +2543,8 @@ public class RepresentationManager implements BattleListener {
     public void onRemoved(GameEntity entity) {
         removeActorsFor((AbstractEntity) entity);
         tweenManager.killTarget(entity);
-        if (entity instanceof Building) {
-            switch (((Building) entity).getType()) {
+        if (entity instanceof Building2) {
+            switch (((Building2) entity).getPosition()) {
                 case WATER: 
                 case WATER2: {
                     waterDirty = true;
@@ -2656,10 +2656,10 @@ public class RepresentationManager implements BattleListener {
         try {
             while (nodes.hasNext()) {
                 PathNode tile = nodes.next();
-                if (tile.primary != null && tile.primary instanceof Building2) {
-                    switch (((Building2) tile.primary).getPosition()) {
+                if (tile.upperTile != null && tile.upperTile instanceof Building2) {
+                    switch (((Building2) tile.upperTile).getPosition()) {
                         case WALL: {
-                            updateFacing((Building2) tile.primary);
+                            updateFacing((Building2) tile.upperTile);
                             break;
                         }
                         default: {
@@ -2667,8 +2667,8 @@ public class RepresentationManager implements BattleListener {
                         }
                     }
                 }
-                if (tile.primary != tile.secondary && tile.secondary != null && tile.secondary instanceof Building2) {
-                    Building2 wall = (Building2) tile.secondary;
+                if (tile.upperTile != tile.lowerTile && tile.lowerTile != null && tile.lowerTile instanceof Building2) {
+                    Building2 wall = (Building2) tile.lowerTile;
                     if (wall.getPosition() == BuildingType.WALL) {
                         updateFacing(wall);
                     }
@@ -2700,35 +2700,35 @@ public class RepresentationManager implements BattleListener {
     private EdgeMode computeEdgeMode(Building2 warBuilding) {
         EdgeMode em = EdgeMode.NORMAL;
         MapGrid map = city.getGame();
-        Vector3 pos = warBuilding.getPosition();
+        Vector3 pos = warBuilding.getPosition2();
         if (map != null && pos != null) {
             PathNode tileRep = map.getTileAt(pos.x, pos.y);
             boolean upLeft = false;
             boolean upRight = false;
             if (tileRep != null) {
-                PathNode upLeftTile = city.getGame().getTile(tileRep.gridX - 1, tileRep.gridY);
-                PathNode upRightTile = city.getGame().getTile(tileRep.gridX, tileRep.gridY + 1);
-                if (upLeftTile != null && upLeftTile.primary != null && upLeftTile.primary instanceof Building2) {
-                    Building2 building = (Building2) upLeftTile.primary;
-                    if (!isSameEntity(upLeftTile.primary, tileRep.primary) && !isSameEntity(upLeftTile.secondary, tileRep.secondary) && !isSameEntity(upLeftTile.primary, tileRep.secondary) && PathfindingHelper.isWallType(building.getPosition())) {
+                PathNode upLeftTile = city.getGame().getTile(tileRep.column - 1, tileRep.row);
+                PathNode upRightTile = city.getGame().getTile(tileRep.column, tileRep.row + 1);
+                if (upLeftTile != null && upLeftTile.upperTile != null && upLeftTile.upperTile instanceof Building2) {
+                    Building2 building = (Building2) upLeftTile.upperTile;
+                    if (!isSameEntity(upLeftTile.upperTile, tileRep.upperTile) && !isSameEntity(upLeftTile.lowerTile, tileRep.lowerTile) && !isSameEntity(upLeftTile.upperTile, tileRep.lowerTile) && PathfindingHelper.isWallType(building.getPosition())) {
                         upLeft = true;
                     }
                 }
-                if (upLeftTile != null && upLeftTile.secondary != null && upLeftTile.secondary instanceof Building2) {
-                    Building2 building = (Building2) upLeftTile.secondary;
-                    if (!isSameEntity(upLeftTile.primary, tileRep.primary) && !isSameEntity(upLeftTile.secondary, tileRep.secondary) && !isSameEntity(upLeftTile.primary, tileRep.secondary) && PathfindingHelper.isWallType(building.getPosition())) {
+                if (upLeftTile != null && upLeftTile.lowerTile != null && upLeftTile.lowerTile instanceof Building2) {
+                    Building2 building = (Building2) upLeftTile.lowerTile;
+                    if (!isSameEntity(upLeftTile.upperTile, tileRep.upperTile) && !isSameEntity(upLeftTile.lowerTile, tileRep.lowerTile) && !isSameEntity(upLeftTile.upperTile, tileRep.lowerTile) && PathfindingHelper.isWallType(building.getPosition())) {
                         upLeft = true;
                     }
                 }
-                if (upRightTile != null && upRightTile.primary != null && upRightTile.primary instanceof Building2) {
-                    Building2 building = (Building2) upRightTile.primary;
-                    if (!isSameEntity(upRightTile.primary, tileRep.primary) && !isSameEntity(upRightTile.secondary, tileRep.secondary) && !isSameEntity(upRightTile.primary, tileRep.secondary) && PathfindingHelper.isWallType(building.getPosition())) {
+                if (upRightTile != null && upRightTile.upperTile != null && upRightTile.upperTile instanceof Building2) {
+                    Building2 building = (Building2) upRightTile.upperTile;
+                    if (!isSameEntity(upRightTile.upperTile, tileRep.upperTile) && !isSameEntity(upRightTile.lowerTile, tileRep.lowerTile) && !isSameEntity(upRightTile.upperTile, tileRep.lowerTile) && PathfindingHelper.isWallType(building.getPosition())) {
                         upRight = true;
                     }
                 }
-                if (upRightTile != null && upRightTile.secondary != null && upRightTile.secondary instanceof Building2) {
-                    Building2 building = (Building2) upRightTile.secondary;
-                    if (!isSameEntity(upRightTile.primary, tileRep.primary) && !isSameEntity(upRightTile.secondary, tileRep.secondary) && !isSameEntity(upRightTile.primary, tileRep.secondary) && PathfindingHelper.isWallType(building.getPosition())) {
+                if (upRightTile != null && upRightTile.lowerTile != null && upRightTile.lowerTile instanceof Building2) {
+                    Building2 building = (Building2) upRightTile.lowerTile;
+                    if (!isSameEntity(upRightTile.upperTile, tileRep.upperTile) && !isSameEntity(upRightTile.lowerTile, tileRep.lowerTile) && !isSameEntity(upRightTile.upperTile, tileRep.lowerTile) && PathfindingHelper.isWallType(building.getPosition())) {
                         upRight = true;
                     }
                 }
@@ -2769,11 +2769,11 @@ public class RepresentationManager implements BattleListener {
                     continue;
                 }
                 FacingEffect facingActor = (FacingEffect) stage;
-                AbstractEntity building = facingActor.getEntity();
+                AbstractEntity building = facingActor.getGame();
                 if (building == null || building != warBuilding) {
                     continue;
                 }
-                facingActor.setEdgeMode(em);
+                facingActor.setFacing(em);
                 return;
             }
         } finally {
@@ -2956,7 +2956,7 @@ public class RepresentationManager implements BattleListener {
         if (showIcon) {
             Stack stack = new Stack();
             if (ShardHeroMap.isShard(resource)) {
-                float iconSize = UIHelper.scale(45.0f);
+                float iconSize = UIHelper.scaleForDensity(45.0f);
                 stack.add(new Image(skin.getDrawable(UIHelper.getResourceIcon(resource)), Scaling.fit));
                 Table labelTable = new Table();
                 labelTable.add(label).expand().bottom().padBottom(0.1f * iconSize);
@@ -2967,7 +2967,7 @@ public class RepresentationManager implements BattleListener {
                 // The icon size follows the label height: 1.5× for item shards and 1.2× otherwise.
                 float iconSize = resource == ResourceType.ITEM_SHARD ? label.getPrefHeight() * 1.5f : label.getPrefHeight() * 1.2f;
                 table.add( stack).size( iconSize);
-                table.add( label).padLeft(UIHelper.scale(3.0f));
+                table.add( label).padLeft(UIHelper.scaleForDensity(3.0f));
             }
         } else {
             table.add( label);
@@ -2977,7 +2977,7 @@ public class RepresentationManager implements BattleListener {
 
     public void addUnitIcon(AbstractEntity entity, UnitType2 unitType, int amount) {
         if (entity != null) {
-            float iconSize = UIHelper.scale(25.0f);
+            float iconSize = UIHelper.scaleForDensity(25.0f);
             MeasuredTable table = new MeasuredTable();
             table.setTransform(true);
             table.setScale(0.0f);
@@ -2987,7 +2987,7 @@ public class RepresentationManager implements BattleListener {
             Stack stack = new Stack();
             stack.add(new Image(skin.getDrawable(UIHelper.getUnitIcon(unitType)), Scaling.fit));
             table.add( stack).size( iconSize);
-            table.add( label).padLeft(UIHelper.scale(3.0f));
+            table.add( label).padLeft(UIHelper.scaleForDensity(3.0f));
             animateTable(entity, table, 1.0f, 1.0f, 0.15f);
         }
     }
@@ -3015,7 +3015,7 @@ public class RepresentationManager implements BattleListener {
         table.setScale(0.0f);
         table.getColor().a = 0.0f;
         if (isCrit) {
-            StyledLabel critLabel = new StyledLabel(Localizer.get("CRIT_TEXT").toUpperCase(Locale.US), critLabelStyle);
+            StyledLabel critLabel = new StyledLabel(Localizer.getGenericText("CRIT_TEXT").toUpperCase(Locale.US), critLabelStyle);
             Table crit = new Table();
             crit.add( critLabel);
             crit.setTransform(true);
@@ -3035,14 +3035,14 @@ public class RepresentationManager implements BattleListener {
      */
     private void animateTable(AbstractEntity entity, Table stylizedTable, float fadeScale, float fadeDuration, float appearDuration) {
         aurelienribon.tweenengine.Timeline fadeOut = aurelienribon.tweenengine.Timeline.createParallel();
-        fadeOut.push(aurelienribon.tweenengine.Tween.to(stylizedTable, 1, fadeDuration).ease(aurelienribon.tweenengine.equations.Linear.INOUT).targetRelative(UIHelper.scale(50.0f)));
+        fadeOut.push(aurelienribon.tweenengine.Tween.to(stylizedTable, 1, fadeDuration).ease(aurelienribon.tweenengine.equations.Linear.INOUT).targetRelative(UIHelper.scaleForDensity(50.0f)));
         fadeOut.push(aurelienribon.tweenengine.Tween.to(stylizedTable, 2, fadeDuration).target(0.0f));
         fadeOut.push(aurelienribon.tweenengine.Tween.to(stylizedTable, 3, fadeDuration).target(0.7f * fadeScale));
         fadeOut.delay(0.2f);
         aurelienribon.tweenengine.Timeline appear = aurelienribon.tweenengine.Timeline.createParallel();
         appear.push(aurelienribon.tweenengine.Tween.to(stylizedTable, 2, appearDuration).target(1.0f));
         appear.push(aurelienribon.tweenengine.Tween.to(stylizedTable, 3, appearDuration).target(1.0f * fadeScale));
-        appear.push(aurelienribon.tweenengine.Tween.to(stylizedTable, 1, appearDuration).ease(aurelienribon.tweenengine.equations.Linear.INOUT).targetRelative(UIHelper.scale(25.0f)));
+        appear.push(aurelienribon.tweenengine.Tween.to(stylizedTable, 1, appearDuration).ease(aurelienribon.tweenengine.equations.Linear.INOUT).targetRelative(UIHelper.scaleForDensity(25.0f)));
         aurelienribon.tweenengine.Timeline schedule = aurelienribon.tweenengine.Timeline.createSequence();
         schedule.push(appear).delay(0.0f);
         schedule.push(fadeOut);
@@ -3064,7 +3064,7 @@ public class RepresentationManager implements BattleListener {
         try {
             while (bubbles.hasNext()) {
                 BuildingBubble bubble = (BuildingBubble) bubbles.next();
-                if (bubble.getBuilding() != building) {
+                if (bubble.getPriority() != building) {
                     continue;
                 }
                 return bubble;
@@ -3080,7 +3080,7 @@ public class RepresentationManager implements BattleListener {
      * used.
      */
     public ParticleEffectActor playEffect(EffectType effectType, Vector3 target, UnitEffectLayer attachTo, boolean looping) {
-        long maxTime = looping ? -1L : effectType.getDuration();
+        long maxTime = looping ? -1L : effectType.getDurationMillis();
         return playEffect(effectType, target, attachTo, maxTime, false);
     }
 
@@ -3096,7 +3096,7 @@ public class RepresentationManager implements BattleListener {
         if (attachTo != null) {
             effXOffset = attachTo.getOffsetX();
             effYOffset = attachTo.getOffsetY();
-            ent = attachTo.entity;
+            ent = attachTo.game;
         }
         Vector2 off = Pools2.obtainVector2().set(0.0f, 0.0f);
         effectType.computeOffset(off, ent, effXOffset, effYOffset);
@@ -3114,11 +3114,11 @@ public class RepresentationManager implements BattleListener {
      */
     public void placeParticleEffect(ParticleEffectActor actor, Vector3 target) {
         actor.setPosition(target);
-        if (actor.type.isAboveEntities()) {
+        if (actor.key.isAboveEntities()) {
             addRenderable(actor, RenderLayerType.PARTICLES_ABOVE_ENTITIES);
             return;
         }
-        if (actor.type.isGround()) {
+        if (actor.key.isGround()) {
             addRenderable(actor, RenderLayerType.PARTICLES_GROUND);
             return;
         }
@@ -3164,7 +3164,7 @@ public class RepresentationManager implements BattleListener {
             }
             if (BuildingStats.getRange(building2.getPosition()) > 0.0f) {
                 DecalActor pulsingResourceRep = createRangeOverlay(building2, new ArtAsset("iso/misc/UI.atlas:building_range_white"), LoadMode.FULL, true, false, true);
-                pulsingResourceRep.setColor(0.0f, 0.0f, 0.0f, 1.0f);
+                pulsingResourceRep.setColorRGBA(0.0f, 0.0f, 0.0f, 1.0f);
                 groundUiLayer.add(pulsingResourceRep);
             }
             if (BuildingStats.getAuraRange(building2.getPosition()) > 0.0f) {
@@ -3173,19 +3173,19 @@ public class RepresentationManager implements BattleListener {
             }
             if (interactive) {
                 DecalActor pulsingResourceRep;
-                if (building2.getTier() == 2) {
-                    pulsingResourceRep = createResourceOverlay(building2, new ArtAsset(ResourceIcons.tier2Art()), LoadMode.FULL, false);
+                if (building2.getSize() == 2) {
+                    pulsingResourceRep = createResourceOverlay(building2, new ArtAsset(ResourceIcons.cornerRegionNames()), LoadMode.FULL, false);
                     groundUi2Layer.add(pulsingResourceRep);
-                } else if (building2.getTier() == 3) {
-                    pulsingResourceRep = createResourceOverlay(building2, new ArtAsset(ResourceIcons.tier3Art()), LoadMode.FULL, false);
+                } else if (building2.getSize() == 3) {
+                    pulsingResourceRep = createResourceOverlay(building2, new ArtAsset(ResourceIcons.mediumRegionNames()), LoadMode.FULL, false);
                     groundUi2Layer.add(pulsingResourceRep);
-                } else if (building2.getTier() == 4) {
-                    pulsingResourceRep = createResourceOverlay(building2, new ArtAsset(ResourceIcons.tier4Art()), LoadMode.FULL, false);
+                } else if (building2.getSize() == 4) {
+                    pulsingResourceRep = createResourceOverlay(building2, new ArtAsset(ResourceIcons.largeRegionNames()), LoadMode.FULL, false);
                     groundUi2Layer.add(pulsingResourceRep);
                 }
             }
         } else if (combat && entity instanceof WarBuilding) {
-            ArtAsset circleArt = new ArtAsset(SelectionEllipse.getArt());
+            ArtAsset circleArt = new ArtAsset(SelectionEllipse.getAtlasRegion());
             DecalActor ellipse = createWarBuildingSelection((WarBuilding) entity, circleArt, LoadMode.FULL, false);
             groundUi2Layer.add(ellipse);
         }
@@ -3215,7 +3215,7 @@ public class RepresentationManager implements BattleListener {
                 }
                 DecalActor decal = (DecalActor) renderable;
                 aurelienribon.tweenengine.Timeline fade = aurelienribon.tweenengine.Timeline.createSequence();
-                fade.push(aurelienribon.tweenengine.Tween.to(decal.fadeState, 1, 0.2f).target(0.0f));
+                fade.push(aurelienribon.tweenengine.Tween.to(decal.tint, 1, 0.2f).target(0.0f));
                 fade.push(aurelienribon.tweenengine.Tween.call(new DeployCallback(this, decal)));
                 fade.start(tweenManager);
             }
@@ -3234,7 +3234,7 @@ public class RepresentationManager implements BattleListener {
                     continue;
                 }
                 aurelienribon.tweenengine.Timeline fade = aurelienribon.tweenengine.Timeline.createSequence();
-                fade.push(aurelienribon.tweenengine.Tween.to(indicator.fadeState, 1, 0.2f).target(0.0f));
+                fade.push(aurelienribon.tweenengine.Tween.to(indicator.tint2, 1, 0.2f).target(0.0f));
                 fade.push(aurelienribon.tweenengine.Tween.call(new ReturnCallback(this, indicator)));
                 fade.start(tweenManager);
             }
@@ -3250,7 +3250,7 @@ public class RepresentationManager implements BattleListener {
                 }
                 DecalActor decal = (DecalActor) renderable;
                 aurelienribon.tweenengine.Timeline fade = aurelienribon.tweenengine.Timeline.createSequence();
-                fade.push(aurelienribon.tweenengine.Tween.to(decal.fadeState, 1, 0.2f).target(0.0f));
+                fade.push(aurelienribon.tweenengine.Tween.to(decal.tint, 1, 0.2f).target(0.0f));
                 fade.push(aurelienribon.tweenengine.Tween.call(new RecycleCallback(this, decal)));
                 fade.start(tweenManager);
             }
@@ -3456,7 +3456,7 @@ public class RepresentationManager implements BattleListener {
      * 2 give -5 × 100 × 0.4 / 2 = -100.
      */
     private void applyBaseOffset(BaseEffect rep, float percent) {
-        rep.setDrawOffset(0.0f, -5.0f * rep.getHeight() * (1.0f - percent) / camera.pixelScale);
+        rep.setDrawOffset(0.0f, -5.0f * rep.getAnchorX() * (1.0f - percent) / camera.pixelScale);
     }
 
     public void markWaterDirty() {
@@ -3494,7 +3494,7 @@ public class RepresentationManager implements BattleListener {
                 layer = cloudsLayer;
                 buffRep = createEntityRep(entity, LoadMode.FULL);
                 float scaler = multiplier / 350.0f;
-                buffRep.scaleVector.set(scaler, scaler);
+                buffRep.scale.set(scaler, scaler);
                 break;
             }
             default: {

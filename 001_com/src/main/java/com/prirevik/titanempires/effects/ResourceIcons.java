@@ -20,7 +20,7 @@ public class ResourceIcons extends DecalActor {
     
     /**
      * Returns a comma-terminated list of atlas region names, one per corner layer. The four
-     * entries line up with the four offsets draw uses when getMaxLevel() is 2.
+     * entries line up with the four offsets draw uses when getSize() is 2.
      */
     public static String cornerRegionNames() {
         String retVal = "";
@@ -32,7 +32,7 @@ public class ResourceIcons extends DecalActor {
     }
     
     /**
-     * Eight region names, matching the eight edge and corner offsets draw uses when getMaxLevel()
+     * Eight region names, matching the eight edge and corner offsets draw uses when getSize()
      * is 3.
      */
     public static String mediumRegionNames() {
@@ -49,7 +49,7 @@ public class ResourceIcons extends DecalActor {
     }
 
     /**
-     * Twelve region names; edge regions repeat because a footprint with getMaxLevel() of 4 has two
+     * Twelve region names; edge regions repeat because a footprint with getSize() of 4 has two
      * tiles along each edge.
      */
     public static String largeRegionNames() {
@@ -83,15 +83,15 @@ public class ResourceIcons extends DecalActor {
 	        Vector3 buildingXY = Pools2.obtainVector3();
 	        buildingXY.set(building.getPosition2());
 	        // Offset each layer onto its edge or corner tile, depending on the footprint size
-	        if (building.getMaxLevel() == 2){
+	        if (building.getSize() == 2){
 	        	if (i == 0) buildingXY.add(0.5f, -0.5f, 0);
 	        	if (i == 1) buildingXY.add(-0.5f, -0.5f, 0);
 	        	if (i == 2) buildingXY.add(0.5f, 0.5f, 0);
 	        	if (i == 3) buildingXY.add(-0.5f, 0.5f, 0);
 	        }
-	        // For getMaxLevel() of 3 the offsets are whole tiles, e.g. layer 2 lands one tile
+	        // For getSize() of 3 the offsets are whole tiles, e.g. layer 2 lands one tile
 	        // right and one down, at (+1, -1).
-	        if (building.getMaxLevel() == 3){
+	        if (building.getSize() == 3){
 	        	if (i == 0) buildingXY.add(0, -1f, 0);
 	        	if (i == 1) buildingXY.add(1f, 0, 0);
 	        	if (i == 2) buildingXY.add(1f, -1f, 0);
@@ -101,9 +101,9 @@ public class ResourceIcons extends DecalActor {
 	        	if (i == 6) buildingXY.add(-1f, 0f, 0);
 	        	if (i == 7) buildingXY.add(0f, 1f, 0);
 	        }
-	        // For getMaxLevel() of 4 the offsets fall on half tiles, out to 1.5, so each of the
+	        // For getSize() of 4 the offsets fall on half tiles, out to 1.5, so each of the
 	        // twelve decals sits on a tile centre of the outer ring.
-	        if (building.getMaxLevel() == 4){
+	        if (building.getSize() == 4){
 	        	if (i == 0) buildingXY.add(-0.5f, -1.5f, 0);
 	        	if (i == 1) buildingXY.add(0.5f, -1.5f, 0);
 	        	if (i == 2) buildingXY.add(1.5f, -0.5f, 0);

@@ -28,7 +28,7 @@ public class SelectionEllipse extends DecalActor
     @Override
     public void attach(final IsoRenderer isoRenderer) {
         // Mirroring is decided once per call, from the entity's time scale.
-        final boolean c = Facing.isMirrored(this.entity.getTimeScale());
+        final boolean c = Facing.isMirrored(this.game.getTimeScale());
         int n = 0;
         // Every layer gets the hero's projected position. The pooled point and vector are freed at
         // the end of each iteration, after addDecal, so addDecal must not keep a reference to
@@ -55,7 +55,7 @@ public class SelectionEllipse extends DecalActor
                 }
                 case FULL: {
                     decal.setScaleX(this.scale.x * this.scaleMultiplier);
-                    decal.setRotationZ(Facing.getRotation(this.entity.getTimeScale()));
+                    decal.setRotationZ(Facing.getRotation(this.game.getTimeScale()));
                     break;
                 }
                 default: {

@@ -19,7 +19,7 @@ class SpellHitListener implements EventListener2<ObjectEvent> {
 	
 	@Override
 	public void onEvent(ObjectEvent event) {
-        SkillType abilityType = this.effect.ability.getEffectType();
+        com.prirevik.titanempires.game.entity.EffectType abilityType = this.effect.ability.getEffectType();
         switch (abilityType) {
             case CATAPULT_STONE: {
                 // Shake strength runs from 0.5 for catapult stones down to 0.1 for blizzard. Druid

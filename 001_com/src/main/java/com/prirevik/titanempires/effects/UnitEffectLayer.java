@@ -381,14 +381,14 @@ public abstract class UnitEffectLayer extends BaseEffectLayer {
                 healthBar = new ProgressBarWidget(bgDrawable, fgDrawable, false);
                 healthBar.setWidth(80);
                 healthBar.setHeight(36);
-                healthBar.setSideInsets(8, 8);
+                healthBar.setSymmetricInsets(8, 8);
             } else {
                 Drawable bgDrawable = skin.getDrawable("BaseScreen/attack/attack_bar_bg");
                 Drawable fgDrawable = pickBarDrawable(localFriendly, false);
                 healthBar = new ProgressBarWidget(bgDrawable, fgDrawable, false);
                 healthBar.setWidth(130);
                 healthBar.setHeight(36);
-                healthBar.setSideInsets(8, 8);
+                healthBar.setSymmetricInsets(8, 8);
                 if (building.getPosition() == BuildingType.ARCHER_TOWER) {}
             }
         } else {
@@ -397,7 +397,7 @@ public abstract class UnitEffectLayer extends BaseEffectLayer {
             healthBar = new ProgressBarWidget(bgDrawable, fgDrawable, false);
             healthBar.setWidth(80);
             healthBar.setHeight(30);
-            healthBar.setSideInsets(8, 8);
+            healthBar.setSymmetricInsets(8, 8);
         }
         float hp;
         if (game.getMaxHealth() > 0) {

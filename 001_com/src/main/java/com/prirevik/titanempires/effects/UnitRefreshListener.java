@@ -13,7 +13,7 @@ class UnitRefreshListener implements EventListener2<VisibilityEvent> {
     @Override
     public void onEvent(final VisibilityEvent visibilityEvent) {
         // Rebuilds only while the overlay is shown. Events received while hidden are dropped.
-        if (this.owner.shown) {
+        if (this.owner.showInfo) {
             this.owner.rebuildOverlay();
         }
     }

@@ -1931,7 +1931,7 @@ public class AdventureData extends Message {
         // Records each map's key order as it is written, so the values pass emits values in
         // exactly the same order as the keys. EnumMap compares by contents, so two users with
         // equal maps share one entry, which lists the same keys either way.
-        Map<EnumMap<UnitType2, Integer>, List<UnitType2>> unitTypeKeys = new HashMap<EnumMap<UnitType2, Integer>, List<UnitType2>>();
+        Map<Map<UnitType2, Integer>, List<UnitType2>> unitTypeKeys = new HashMap<Map<UnitType2, Integer>, List<UnitType2>>();
         for ( final UserAdventureData userData : this.userAdventureData ) {
             unitTypeKeys.put(userData.armyComposition.unitTypes, new ArrayList<UnitType2>());
             // EnumMap iterates keys in ordinal order, so keys go out in ascending ordinal order.
@@ -1951,7 +1951,7 @@ public class AdventureData extends Message {
         for ( final UserAdventureData userData : this.userAdventureData ) {
             DataStreams.writeInt(out, userData.armyComposition.supportingTitans.size());
         }
-        Map<EnumMap<FormationPosition, Long>, List<FormationPosition>> titanKeys = new HashMap<EnumMap<FormationPosition, Long>, List<FormationPosition>>();
+        Map<Map<FormationPosition, Long>, List<FormationPosition>> titanKeys = new HashMap<Map<FormationPosition, Long>, List<FormationPosition>>();
         for ( final UserAdventureData userData : this.userAdventureData ) {
             titanKeys.put(userData.armyComposition.supportingTitans, new ArrayList<FormationPosition>());
             for ( final FormationPosition titan : userData.armyComposition.supportingTitans.keySet() ) {
@@ -1976,7 +1976,7 @@ public class AdventureData extends Message {
         for ( final UserAdventureData userData : this.userAdventureData ) {
             DataStreams.writeInt(out, userData.unitLevels.size());
         }
-        Map<EnumMap<UnitType2, Integer>, List<UnitType2>> unitLevelKeys = new HashMap<EnumMap<UnitType2, Integer>, List<UnitType2>>();
+        Map<Map<UnitType2, Integer>, List<UnitType2>> unitLevelKeys = new HashMap<Map<UnitType2, Integer>, List<UnitType2>>();
         for ( final UserAdventureData userData : this.userAdventureData ) {
             unitLevelKeys.put(userData.unitLevels, new ArrayList<UnitType2>());
             for ( final UnitType2 faction : userData.unitLevels.keySet() ) {
@@ -2136,7 +2136,7 @@ public class AdventureData extends Message {
         }
         // Keyed by map contents. Heroes with equal upgrade maps share one entry, and that entry
         // lists the same keys either way.
-        Map<EnumMap<UnitType, Integer>, List<UnitType>> upgradeKeys = new HashMap<EnumMap<UnitType, Integer>, List<UnitType>>();
+        Map<Map<UnitType, Integer>, List<UnitType>> upgradeKeys = new HashMap<Map<UnitType, Integer>, List<UnitType>>();
         for ( final UserAdventureData userData : this.userAdventureData ) {
             for ( final HeroData hero : userData.heroes ) {
                 upgradeKeys.put(hero.heroUpgrades, new ArrayList<UnitType>());

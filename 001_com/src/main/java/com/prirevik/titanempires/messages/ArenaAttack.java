@@ -1155,7 +1155,7 @@ public class ArenaAttack extends Message {
                                     switch (resolveFieldAction(16, inputStream)) {
                                         case READ:
                                             // score is a float and population is a long.
-                                            this.replay.initCity.score = DataStreams.readFloat(inputStream);
+                                            this.replay.initCity.score = (long) DataStreams.readFloat(inputStream);
                                             break;
                                         case RETURN:
                                             return false;

@@ -386,7 +386,7 @@ public class ArmyComposition extends Message {
     public Map<Object, Object> factionCounts = new HashMap<Object, Object>();
     public List<Long> heroIds = new ArrayList<Long>();
     public List<Long> pendingIds = new ArrayList<Long>();
-    public Map<ArmyStatType, Integer> stats = new EnumMap<ArmyStatType, Integer>(ArmyStatType.class);
+    public Map<ArmyStatType, Long> stats = new EnumMap<ArmyStatType, Long>(ArmyStatType.class);
     public Map<Object, Object> titanTimes = new HashMap<Object, Object>();
     public Map<UnitType2, Integer> unitCounts = new EnumMap<UnitType2, Integer>(UnitType2.class);
     public Map<UnitType2, Integer> units = new EnumMap<UnitType2, Integer>(UnitType2.class);

@@ -3050,7 +3050,7 @@ public class Attack extends Message {
                                 // A single map rather than one per list element, so the counts
                                 // list holds one entry. The three passes each run once, but the
                                 // layout is still size, then all keys, then all values.
-                                armyComp.unitTypes = new EnumMap<>(UnitType.class);
+                                armyComp.unitTypes = new EnumMap<>(UnitType2.class);
                                 counts.add(Integer.valueOf(DataStreams.readInt(data_in)));
                                 List keyLists = new ArrayList<>();
                                 keyLists.add(new ArrayList());
@@ -3060,7 +3060,7 @@ public class Attack extends Message {
                                     // Unknown unit ordinals collapse into UnitType2.DEFAULT;
                                     // duplicate keys overwrite, so the map may end with fewer
                                     // entries than its size.
-                                    UnitType key = ordinal >= 0 && ordinal < UnitType.getCachedValues().length
+                                    UnitType2 key = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length
                                             ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
                                     ((List) keyLists.get(0)).add(key);
                                 }
@@ -4055,11 +4055,11 @@ public class Attack extends Message {
         DataStreams.writeInt(out, armyComp.unitTypes.size());
         Map unitTypeKeys = new HashMap<>();
         unitTypeKeys.put(armyComp.unitTypes, new ArrayList<>());
-        for (UnitType key : armyComp.unitTypes.keySet()) {
+        for (UnitType2 key : armyComp.unitTypes.keySet()) {
             DataStreams.writeInt(out, key.ordinal());
             ((List) unitTypeKeys.get(armyComp.unitTypes)).add(key);
         }
-        for (UnitType key : (List<UnitType>) unitTypeKeys.get(armyComp.unitTypes)) {
+        for (UnitType2 key : (List<UnitType2>) unitTypeKeys.get(armyComp.unitTypes)) {
             DataStreams.writeInt(out, armyComp.unitTypes.get(key).intValue());
         }
         out.write(16);

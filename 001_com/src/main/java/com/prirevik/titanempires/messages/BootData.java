@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 import com.prirevik.stream.BackpatchOutputStream;
 import java.util.Iterator;
+import com.prirevik.titanempires.network.messages.BattleLog;
 
 public class BootData extends Message {
 
@@ -1416,7 +1417,7 @@ public class BootData extends Message {
               switch (this.resolveFieldAction(16, mis)) {
                 case READ:
                   for (City city : this.records) {
-                    city.lastUpdate = DataStreams.readLong(mis);
+                    city.lastUpdate = new Date(DataStreams.readLong(mis));
                   }
                   break;
                 case RETURN:
@@ -4497,14 +4498,14 @@ public class BootData extends Message {
                                             return false;
                                         case READ:
                                             for (StoredArenaDoor door : this.inventory.armies) {
-                                                ArenaType arenaType;
+                                                ArenaMode arenaType;
                                                 int ordinal = DataStreams.readInt(in);
-                                                if (ordinal < 0 || ordinal >= ArenaType.cachedValues().length) {
+                                                if (ordinal < 0 || ordinal >= ArenaMode.getConstants().length) {
                                                     // Unknown arena ordinals fall back to
-                                                    // ArenaType.ARENA.
-                                                    arenaType = ArenaType.ARENA;
+                                                    // ArenaMode.ARENA.
+                                                    arenaType = ArenaMode.ARENA;
                                                 } else {
-                                                    arenaType = ArenaType.cachedValues()[ordinal];
+                                                    arenaType = ArenaMode.getConstants()[ordinal];
                                                 }
                                                 door.arenaType = arenaType;
                                             }
@@ -4813,7 +4814,7 @@ public class BootData extends Message {
                             case READ: {
                                 int ordinal = DataStreams.readInt(in);
                                 // Unknown ordinals decode to ResponseStatus.NO_RESPONSE.
-                                this.inventory.responseStatus = ordinal < 0 || ordinal >= ReviewResponse.cachedValues().length ? ReviewResponse.NO_RESPONSE : ReviewResponse.cachedValues()[ordinal];
+                                this.inventory.responseStatus = ordinal < 0 || ordinal >= ResponseStatus.getValues().length ? ResponseStatus.NO_RESPONSE : ResponseStatus.getValues()[ordinal];
                                 break;
                             }
                         }
@@ -6332,7 +6333,7 @@ public class BootData extends Message {
 												case RETURN:
 													return false;
 												case READ:
-													this.buildings.basicInfo.kingdomFlagsMap.InputId = DataStreams.readInt(in);
+													this.buildings.basicInfo.kingdomFlagsMap.id = DataStreams.readInt(in);
 													break;
 											}
 										}
@@ -7417,12 +7418,12 @@ public class BootData extends Message {
                                 // event carries its own count, then that many ordinals. A count of
                                 // 0 gives that event an empty list and reads nothing more for it.
                                 final int platformCount = readCount(input);
-                                event.platforms = new ArrayList<Platform>(platformCount);
+                                event.platforms = new ArrayList<ReportPlatform>(platformCount);
                                 for (int index = 0; index < platformCount ; ++ index) {
                                     final int ordinal = DataStreams.readInt(input);
-                                    // Unknown platform ordinals fall back to Platform.DEFAULT, so
+                                    // Unknown platform ordinals fall back to ReportPlatform.DEFAULT, so
                                     // one bad entry does not fail the whole list.
-                                    final Platform platform = ordinal >= 0 && ordinal < Platform.cachedValues().length ? Platform.cachedValues()[ordinal] : Platform.DEFAULT;
+                                    final ReportPlatform platform = ordinal >= 0 && ordinal < ReportPlatform.getCachedValues().length ? ReportPlatform.getCachedValues()[ordinal] : ReportPlatform.DEFAULT;
                                     event.platforms.add(platform);
                                 }
                             }
@@ -8932,7 +8933,7 @@ public class BootData extends Message {
                                                 switch (resolveFieldAction(16, stream)) {
                                                     case READ:
                                                         for (BattleEntry entry : alliance.attackLog.battles) {
-                                                            entry.stars = DataStreams.readInt(stream);
+                                                            int stars = DataStreams.readInt(stream); entry.stars = stars >= 0 && stars < VictoryStatus.getValues().length ? VictoryStatus.getValues()[stars] : VictoryStatus.getValues()[0];
                                                         }
                                                         break;
                                                     case RETURN:
@@ -10295,7 +10296,7 @@ public class BootData extends Message {
                                                 switch (resolveFieldAction(16, stream)) {
                                                     case READ:
                                                         for (BattleEntry entry : alliance.defenseLog.battles) {
-                                                            entry.stars = DataStreams.readInt(stream);
+                                                            int stars = DataStreams.readInt(stream); entry.stars = stars >= 0 && stars < VictoryStatus.getValues().length ? VictoryStatus.getValues()[stars] : VictoryStatus.getValues()[0];
                                                         }
                                                         break;
                                                     case RETURN:
@@ -11253,16 +11254,16 @@ public class BootData extends Message {
                 profile = new UserInfo();
                 // Nested messages are always merged with fixed set to false, so each one checks
                 // its own leading marker.
-                profile.mergeFrom(stream, false);
+                profile.readFieldsFrom(stream, false);
                 if (stream.available() != 0 && (DataStreams.readInt(stream)) == 0x2A) {
                     economy = new PrivateUserInfo();
-                    economy.mergeFrom(stream, false);
+                    economy.readFieldsOptional(stream, false);
                     if (stream.available() != 0 && (DataStreams.readInt(stream)) == 0x2A) {
                         inventory = new GameState();
-                        inventory.mergeFrom(stream, false);
+                        inventory.readLegacyFields(stream, false);
                         if (stream.available() != 0 && (DataStreams.readInt(stream)) == 0x2A) {
                             buildings = new KingdomInfo();
-                            buildings.mergeFrom(stream, false);
+                            buildings.readLegacyFields(stream, false);
                             // No field takes this slot, yet its long must still be read so that
                             // every later marker and value stays aligned. Dropping the read would
                             // shift tutorialDone and every field after it by eight bytes.
@@ -11278,7 +11279,7 @@ public class BootData extends Message {
                                         // reading it is the only way to reach the next marker.
                                         if (stream.available() != 0 && (DataStreams.readInt(stream)) == 0x2A) {
                                             // message read and discarded
-                                            new TimedEvents().mergeFrom(stream, false);
+                                            new TimedEvents().readFieldsAfterHeader(stream, false);
                                             if (stream.available() != 0 && (DataStreams.readInt(stream)) == 0x2A) {
                                                 // A zero or negative count skips the loop and leaves
                                                 // boosters empty. The old map is replaced rather
@@ -11305,7 +11306,7 @@ public class BootData extends Message {
                                                     for (int i = 0; i < recordCount; i++) {
                                                         City value = null;
                                                         value = new City();
-                                                        value.mergeFrom(stream, false);
+                                                        value.readLegacyFields(stream, false);
                                                         records.add(value);
                                                     }
                                                     if (stream.available() != 0 && (DataStreams.readInt(stream)) == 0x2A) {
@@ -11334,10 +11335,10 @@ public class BootData extends Message {
                                                                             }
                                                                             if (stream.available() != 0 && (DataStreams.readInt(stream)) == 0x2A) {
                                                                                 achievements2 = new CombatResults();
-                                                                                achievements2.mergeFrom(stream, false);
+                                                                                achievements2.readFieldsDelimited(stream, false);
                                                                                 if (stream.available() != 0 && (DataStreams.readInt(stream)) == 0x2A) {
                                                                                     events = new EventList();
-                                                                                    events.mergeFrom(stream, false);
+                                                                                    events.readEventList(stream, false);
                                                                                     if (stream.available() != 0 && (DataStreams.readInt(stream)) == 0x2A) {
                                                                                         // Keys and values alternate as strings; a repeated
                                                                                         // key keeps the last value read.
@@ -11369,13 +11370,13 @@ public class BootData extends Message {
                                                                                             }
                                                                                             if (stream.available() != 0 && (DataStreams.readInt(stream)) == 0x2A) {
                                                                                                 missions = new DiamondSales();
-                                                                                                missions.mergeFrom(stream, false);
+                                                                                                missions.readDelimited(stream, false);
                                                                                                 // As with the TimedEvents slot, this TitanSale is
                                                                                                 // parsed only to move past it, which keeps amounts
                                                                                                 // and the fields after it aligned.
                                                                                                 if (stream.available() != 0 && (DataStreams.readInt(stream)) == 0x2A) {
                                                                                                     // message read and discarded
-                                                                                                    new TitanSale().mergeFrom(stream, false);
+                                                                                                    new TitanSale().readFieldsAfterHeader(stream, false);
                                                                                                     if (stream.available() != 0 && (DataStreams.readInt(stream)) == 0x2A) {
                                                                                                         // Each entry is an enum ordinal followed by an int.
                                                                                                         int amountCount = DataStreams.readInt(stream);
@@ -11412,7 +11413,7 @@ public class BootData extends Message {
                                                                                                                 for (int i = 0; i < entryCount; i++) {
                                                                                                                     SeasonPosition value = null;
                                                                                                                     value = new SeasonPosition();
-                                                                                                                    value.mergeFrom(stream, false);
+                                                                                                                    value.readFieldsNested(stream, false);
                                                                                                                     entries.add(value);
                                                                                                                 }
                                                                                                                 if (stream.available() != 0 && (DataStreams.readInt(stream)) == 0x2A) {
@@ -11432,13 +11433,13 @@ public class BootData extends Message {
                                                                                                                     }
                                                                                                                     if (stream.available() != 0 && (DataStreams.readInt(stream)) == 0x2A) {
                                                                                                                         messages = new RiggedTreasureRewards();
-                                                                                                                        messages.mergeFrom(stream, false);
+                                                                                                                        messages.readFieldsWithHeader(stream, false);
                                                                                                                         if (stream.available() != 0 && (DataStreams.readInt(stream)) == 0x2A) {
                                                                                                                             alliance = new BattleLogs();
-                                                                                                                            alliance.mergeFrom(stream, false);
+                                                                                                                            alliance.readLegacyFields(stream, false);
                                                                                                                             if (stream.available() != 0 && (DataStreams.readInt(stream)) == 0x2A) {
                                                                                                                                 achievements = new WarState();
-                                                                                                                                achievements.mergeFrom(stream, false);
+                                                                                                                                achievements.readLegacy(stream, false);
                                                                                                                             }
                                                                                                                         }
                                                                                                                     }

@@ -405,8 +405,8 @@ public class ChatMessage2 extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.resourceAmounts.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0;
-                        Object val0;
+                        Object key0 = null;
+                        Object val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.resourceAmounts.put(key0, val0);
@@ -769,8 +769,8 @@ public class ChatMessage2 extends Message {
             int count0 = DataStreams.readInt(in);
             this.resourceAmounts.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0;
-                Object val0;
+                Object key0 = null;
+                Object val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.resourceAmounts.put(key0, val0);

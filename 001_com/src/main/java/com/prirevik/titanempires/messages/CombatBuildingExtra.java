@@ -433,8 +433,8 @@ public class CombatBuildingExtra extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.drops.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0;
-                        Object val0;
+                        Object key0 = null;
+                        Object val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.drops.put(key0, val0);
@@ -1242,8 +1242,8 @@ public class CombatBuildingExtra extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.resources.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0;
-                        Object val0;
+                        Object key0 = null;
+                        Object val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.resources.put(key0, val0);
@@ -1923,8 +1923,8 @@ public class CombatBuildingExtra extends Message {
             int count0 = DataStreams.readInt(in);
             this.drops.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0;
-                Object val0;
+                Object key0 = null;
+                Object val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.drops.put(key0, val0);
@@ -2298,8 +2298,8 @@ public class CombatBuildingExtra extends Message {
             int count0 = DataStreams.readInt(in);
             this.resources.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0;
-                Object val0;
+                Object key0 = null;
+                Object val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.resources.put(key0, val0);

@@ -77,7 +77,7 @@ public class DefenseInfo extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.heroIds = new ArrayList<Object>(count0);
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object element0;
+                        Object element0 = null;
                         // element0 keeps its default: its type has no wire form.
                         this.heroIds.add(element0);
                     }
@@ -109,7 +109,7 @@ public class DefenseInfo extends Message {
             int count0 = DataStreams.readInt(in);
             this.heroIds = new ArrayList<Object>(count0);
             for (int n0 = 0; n0 < count0; n0++) {
-                Object element0;
+                Object element0 = null;
                 // element0 keeps its default: its type has no wire form.
                 this.heroIds.add(element0);
             }

@@ -476,7 +476,7 @@ public class EmpireSaveAttack extends Message {
                                     switch (resolveFieldAction(16, in_stream)) {
                                     case READ:
                                         for (AddedBuilding building : this.replay.initCity.buildings) {
-                                            building.health = DataStreams.readInt(in_stream);
+                                            building.health = new Date(DataStreams.readInt(in_stream));
                                         }
                                         break;
                                     case RETURN:
@@ -1123,7 +1123,7 @@ public class EmpireSaveAttack extends Message {
                         if (in_stream.available() != 0) {
                             switch (resolveFieldAction(16, in_stream)) {
                             case READ:
-                                this.replay.initCity.population = DataStreams.readInt(in_stream);
+                                this.replay.initCity.population = (long) DataStreams.readInt(in_stream);
                                 break;
                             case RETURN:
                                 return false;
@@ -3151,7 +3151,7 @@ public class EmpireSaveAttack extends Message {
         out_stream.backpatch();
         out_stream.write(16);
         for (AddedBuilding building : this.replay.initCity.buildings) {
-            DataStreams.writeInt(out_stream, building.health.intValue());
+            DataStreams.writeInt(out_stream, (int) building.health.getTime());
         }
         out_stream.write(16);
         for (AddedBuilding building : this.replay.initCity.buildings) {
@@ -3893,6 +3893,16 @@ public class EmpireSaveAttack extends Message {
         }
         // Closes the army composition block, the last mark still open in this method.
         out_stream.backpatch();
+    }
+
+    @Override
+    public void writeBody(BackpatchOutputStream out_stream) throws IOException {
+        writeFields(out_stream);
+    }
+
+    @Override
+    public void writeLegacyBody(BackpatchOutputStream out_stream) throws IOException {
+        writeTagged(out_stream);
     }
 
     /** Writes the legacy V1 format, where every field is preceded by the marker 42. */

@@ -24,7 +24,7 @@ public class Event extends Message {
     public String bannerText = "";
     public String bodyKey = "";
     public BonusType bonusType = BonusType.values()[0];
-    public List<Object> buttonText = new ArrayList<Object>();
+    public String buttonText = "";
     public List<Object> cardButtonText = new ArrayList<Object>();
     public Object cardDescription = null;
     public Object cardTitle = null;
@@ -192,15 +192,7 @@ public class Event extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    in.mark();
-                    int count0 = DataStreams.readInt(in);
-                    this.buttonText = new ArrayList<Object>(count0);
-                    for (int n0 = 0; n0 < count0; n0++) {
-                        Object element0;
-                        // element0 keeps its default: its type has no wire form.
-                        this.buttonText.add(element0);
-                    }
-                    in.resetToMark();
+                    this.buttonText = DataStreams.readString(in);
                     break;
                 }
                 case RETURN:
@@ -216,7 +208,7 @@ public class Event extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.cardButtonText = new ArrayList<Object>(count0);
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object element0;
+                        Object element0 = null;
                         // element0 keeps its default: its type has no wire form.
                         this.cardButtonText.add(element0);
                     }
@@ -892,15 +884,7 @@ public class Event extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            in.mark();
-            int count0 = DataStreams.readInt(in);
-            this.buttonText = new ArrayList<Object>(count0);
-            for (int n0 = 0; n0 < count0; n0++) {
-                Object element0;
-                // element0 keeps its default: its type has no wire form.
-                this.buttonText.add(element0);
-            }
-            in.resetToMark();
+            this.buttonText = DataStreams.readString(in);
         } else {
             return;
         }
@@ -909,7 +893,7 @@ public class Event extends Message {
             int count0 = DataStreams.readInt(in);
             this.cardButtonText = new ArrayList<Object>(count0);
             for (int n0 = 0; n0 < count0; n0++) {
-                Object element0;
+                Object element0 = null;
                 // element0 keeps its default: its type has no wire form.
                 this.cardButtonText.add(element0);
             }
@@ -1201,12 +1185,7 @@ public class Event extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.bonusType.ordinal());
         out.write(16);
-        out.reserveLength();
-        DataStreams.writeInt(out, this.buttonText.size());
-        for (Object item : this.buttonText) {
-            // item is not written: its type has no wire form.
-        }
-        out.patchLength();
+        DataStreams.writeString(out, this.buttonText);
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.cardButtonText.size());
@@ -1340,12 +1319,7 @@ public class Event extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.bonusType.ordinal());
         DataStreams.writeInt(out, 42);
-        out.reserveLength();
-        DataStreams.writeInt(out, this.buttonText.size());
-        for (Object item : this.buttonText) {
-            // item is not written: its type has no wire form.
-        }
-        out.patchLength();
+        DataStreams.writeString(out, this.buttonText);
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.cardButtonText.size());

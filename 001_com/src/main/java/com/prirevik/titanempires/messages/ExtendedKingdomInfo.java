@@ -775,7 +775,7 @@ public class ExtendedKingdomInfo extends Message {
                case RETURN:
                   return false;
                case READ:
-                  this.kingdomInfo.score = DataStreams.readInt(in);
+                  this.kingdomInfo.score = (float) DataStreams.readInt(in);
                }
             }
 

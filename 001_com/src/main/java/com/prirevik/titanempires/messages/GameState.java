@@ -27,7 +27,7 @@ public class GameState extends Message {
     public Map<Object, Object> achievements3 = new HashMap<Object, Object>();
     public Boolean active = false;
     public Map<Object, Object> activeQuests = new HashMap<Object, Object>();
-    public Long amountsById = 0L;
+    public Map<Long, Integer> amountsById = new HashMap<Long, Integer>();
     public Map<Object, Object> amountsByType = new HashMap<Object, Object>();
     public Float antiMmrPool = 0f;
     public String appVersion = "";
@@ -162,8 +162,8 @@ public class GameState extends Message {
     public Long firstLoginTime = 0L;
     public Long firstPurchase = 0L;
     public Boolean firstPurchaseDone = false;
-    public Long flagsByEntryId = 0L;
-    public List<Object> flagsById = new ArrayList<Object>();
+    public Map<Long, EntryFlag> flagsByEntryId = new HashMap<Long, EntryFlag>();
+    public Map<Integer, Boolean> flagsById = new HashMap<Integer, Boolean>();
     public Map<Object, Object> flagsByName = new HashMap<Object, Object>();
     public StatType focusStat = StatType.values()[0];
     public Object fortifyCount = null;
@@ -411,8 +411,7 @@ public class GameState extends Message {
                     for (int n0 = 0; n0 < count0; n0++) {
                         SocialGift element0;
                         in.mark();
-                        SocialGift value1 = new SocialGift();
-                        value1.readFields(in);
+                        SocialGift value1 = new SocialGift(in);
                         in.resetToMark();
                         element0 = value1;
                         this.achievements.add(element0);
@@ -433,7 +432,7 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.achievements2 = new ArrayList<Object>(count0);
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object element0;
+                        Object element0 = null;
                         // element0 keeps its default: its type has no wire form.
                         this.achievements2.add(element0);
                     }
@@ -453,8 +452,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.achievements3.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0;
-                        Object val0;
+                        Object key0 = null;
+                        Object val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.achievements3.put(key0, val0);
@@ -487,8 +486,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.activeQuests.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0;
-                        Object val0;
+                        Object key0 = null;
+                        Object val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.activeQuests.put(key0, val0);
@@ -505,7 +504,7 @@ public class GameState extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.amountsById = DataStreams.readLong(in);
+                    this.amountsById = readAmountsById(in);
                     break;
                 }
                 case RETURN:
@@ -521,8 +520,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.amountsByType.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0;
-                        Object val0;
+                        Object key0 = null;
+                        Object val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.amountsByType.put(key0, val0);
@@ -567,8 +566,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.arenaDefense.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0;
-                        Object val0;
+                        Object key0 = null;
+                        Object val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.arenaDefense.put(key0, val0);
@@ -601,8 +600,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.arenaMasterRankRewards.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0;
-                        Object val0;
+                        Object key0 = null;
+                        Object val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.arenaMasterRankRewards.put(key0, val0);
@@ -755,7 +754,7 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.attackerIds = new ArrayList<Object>(count0);
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object element0;
+                        Object element0 = null;
                         // element0 keeps its default: its type has no wire form.
                         this.attackerIds.add(element0);
                     }
@@ -787,8 +786,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.attributeValues.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0;
-                        Object val0;
+                        Object key0 = null;
+                        Object val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.attributeValues.put(key0, val0);
@@ -845,8 +844,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.badgeCounts.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0;
-                        Object val0;
+                        Object key0 = null;
+                        Object val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.badgeCounts.put(key0, val0);
@@ -1099,7 +1098,7 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.bonusAmounts = new ArrayList<Object>(count0);
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object element0;
+                        Object element0 = null;
                         // element0 keeps its default: its type has no wire form.
                         this.bonusAmounts.add(element0);
                     }
@@ -1119,8 +1118,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.bonusByType.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0;
-                        Object val0;
+                        Object key0 = null;
+                        Object val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.bonusByType.put(key0, val0);
@@ -1141,8 +1140,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.bonusMultipliers.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0;
-                        Object val0;
+                        Object key0 = null;
+                        Object val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.bonusMultipliers.put(key0, val0);
@@ -1367,7 +1366,7 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.capacityByType = new ArrayList<Object>(count0);
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object element0;
+                        Object element0 = null;
                         // element0 keeps its default: its type has no wire form.
                         this.capacityByType.add(element0);
                     }
@@ -1387,8 +1386,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.capsByBonus.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0;
-                        Object val0;
+                        Object key0 = null;
+                        Object val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.capsByBonus.put(key0, val0);
@@ -1457,8 +1456,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.chestCounts.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0;
-                        Object val0;
+                        Object key0 = null;
+                        Object val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.chestCounts.put(key0, val0);
@@ -1515,8 +1514,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.chestsByKey.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0;
-                        Object val0;
+                        Object key0 = null;
+                        Object val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.chestsByKey.put(key0, val0);
@@ -1549,7 +1548,7 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.claimedIds = new ArrayList<Object>(count0);
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object element0;
+                        Object element0 = null;
                         // element0 keeps its default: its type has no wire form.
                         this.claimedIds.add(element0);
                     }
@@ -1629,8 +1628,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.completedQuests.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0;
-                        Object val0;
+                        Object key0 = null;
+                        Object val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.completedQuests.put(key0, val0);
@@ -1675,8 +1674,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.costs.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0;
-                        Object val0;
+                        Object key0 = null;
+                        Object val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.costs.put(key0, val0);
@@ -1709,8 +1708,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.counterByName.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0;
-                        Object val0;
+                        Object key0 = null;
+                        Object val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.counterByName.put(key0, val0);
@@ -1767,8 +1766,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.countsById.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0;
-                        Object val0;
+                        Object key0 = null;
+                        Object val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.countsById.put(key0, val0);
@@ -1801,7 +1800,7 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.countsByKey = new ArrayList<Object>(count0);
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object element0;
+                        Object element0 = null;
                         // element0 keeps its default: its type has no wire form.
                         this.countsByKey.add(element0);
                     }
@@ -1821,8 +1820,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.countsByName.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0;
-                        Object val0;
+                        Object key0 = null;
+                        Object val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.countsByName.put(key0, val0);
@@ -1879,8 +1878,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.currencyAmounts.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0;
-                        Object val0;
+                        Object key0 = null;
+                        Object val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.currencyAmounts.put(key0, val0);
@@ -2213,8 +2212,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.entriesById.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0;
-                        Object val0;
+                        Object key0 = null;
+                        Object val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.entriesById.put(key0, val0);
@@ -2367,8 +2366,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.factionPoints.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0;
-                        Object val0;
+                        Object key0 = null;
+                        Object val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.factionPoints.put(key0, val0);
@@ -2389,7 +2388,7 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.favoriteIds = new ArrayList<Object>(count0);
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object element0;
+                        Object element0 = null;
                         // element0 keeps its default: its type has no wire form.
                         this.favoriteIds.add(element0);
                     }
@@ -2453,7 +2452,7 @@ public class GameState extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.flagsByEntryId = DataStreams.readLong(in);
+                    this.flagsByEntryId = readFlagsByEntryId(in);
                     break;
                 }
                 case RETURN:
@@ -2467,12 +2466,10 @@ public class GameState extends Message {
                 case READ: {
                     in.mark();
                     int count0 = DataStreams.readInt(in);
-                    this.flagsById = new ArrayList<Object>(count0);
-                    for (int n0 = 0; n0 < count0; n0++) {
-                        Object element0;
-                        // element0 keeps its default: its type has no wire form.
-                        this.flagsById.add(element0);
-                    }
+                    this.flagsById = new HashMap<Integer, Boolean>();
+                    List<Integer> flagKeys = new ArrayList<Integer>(count0);
+                    for (int n0 = 0; n0 < count0; n0++) flagKeys.add(DataStreams.readInt(in));
+                    for (int n0 = 0; n0 < count0; n0++) this.flagsById.put(flagKeys.get(n0), DataStreams.readBoolean(in));
                     in.resetToMark();
                     break;
                 }
@@ -2489,8 +2486,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.flagsByName.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0;
-                        Object val0;
+                        Object key0 = null;
+                        Object val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.flagsByName.put(key0, val0);
@@ -2548,7 +2545,7 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.friendIds = new ArrayList<Object>(count0);
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object element0;
+                        Object element0 = null;
                         // element0 keeps its default: its type has no wire form.
                         this.friendIds.add(element0);
                     }
@@ -2684,7 +2681,7 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.groupMemberIds = new ArrayList<Object>(count0);
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object element0;
+                        Object element0 = null;
                         // element0 keeps its default: its type has no wire form.
                         this.groupMemberIds.add(element0);
                     }
@@ -3524,8 +3521,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.modeCounts.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0;
-                        Object val0;
+                        Object key0 = null;
+                        Object val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.modeCounts.put(key0, val0);
@@ -3582,8 +3579,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.namesById.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0;
-                        Object val0;
+                        Object key0 = null;
+                        Object val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.namesById.put(key0, val0);
@@ -3652,7 +3649,7 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.notices = new ArrayList<Object>(count0);
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object element0;
+                        Object element0 = null;
                         // element0 keeps its default: its type has no wire form.
                         this.notices.add(element0);
                     }
@@ -3800,7 +3797,7 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.pendingIds = new ArrayList<Object>(count0);
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object element0;
+                        Object element0 = null;
                         // element0 keeps its default: its type has no wire form.
                         this.pendingIds.add(element0);
                     }
@@ -3820,8 +3817,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.personalRewards.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0;
-                        Object val0;
+                        Object key0 = null;
+                        Object val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.personalRewards.put(key0, val0);
@@ -3890,8 +3887,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.purchaseCounts.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0;
-                        Object val0;
+                        Object key0 = null;
+                        Object val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.purchaseCounts.put(key0, val0);
@@ -3912,7 +3909,7 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.purchaseIds = new ArrayList<Object>(count0);
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object element0;
+                        Object element0 = null;
                         // element0 keeps its default: its type has no wire form.
                         this.purchaseIds.add(element0);
                     }
@@ -4036,7 +4033,7 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.recentIds = new ArrayList<Object>(count0);
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object element0;
+                        Object element0 = null;
                         // element0 keeps its default: its type has no wire form.
                         this.recentIds.add(element0);
                     }
@@ -4056,7 +4053,7 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.recentOpponents = new ArrayList<Object>(count0);
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object element0;
+                        Object element0 = null;
                         // element0 keeps its default: its type has no wire form.
                         this.recentOpponents.add(element0);
                     }
@@ -4305,7 +4302,7 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.rivalIds = new ArrayList<Object>(count0);
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object element0;
+                        Object element0 = null;
                         // element0 keeps its default: its type has no wire form.
                         this.rivalIds.add(element0);
                     }
@@ -4325,8 +4322,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.rollCounts.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0;
-                        Object val0;
+                        Object key0 = null;
+                        Object val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.rollCounts.put(key0, val0);
@@ -4616,7 +4613,7 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.tags = new ArrayList<Object>(count0);
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object element0;
+                        Object element0 = null;
                         // element0 keeps its default: its type has no wire form.
                         this.tags.add(element0);
                     }
@@ -4744,8 +4741,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.totalsByCode.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0;
-                        Object val0;
+                        Object key0 = null;
+                        Object val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.totalsByCode.put(key0, val0);
@@ -4802,7 +4799,7 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.unclaimedWars = new ArrayList<Object>(count0);
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object element0;
+                        Object element0 = null;
                         // element0 keeps its default: its type has no wire form.
                         this.unclaimedWars.add(element0);
                     }
@@ -4822,7 +4819,7 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.unlockedFeatures = new ArrayList<Object>(count0);
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object element0;
+                        Object element0 = null;
                         // element0 keeps its default: its type has no wire form.
                         this.unlockedFeatures.add(element0);
                     }
@@ -4938,8 +4935,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.warAttacks.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0;
-                        Object val0;
+                        Object key0 = null;
+                        Object val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.warAttacks.put(key0, val0);
@@ -5010,8 +5007,7 @@ public class GameState extends Message {
             for (int n0 = 0; n0 < count0; n0++) {
                 SocialGift element0;
                 in.mark();
-                SocialGift value1 = new SocialGift();
-                value1.readFields(in);
+                SocialGift value1 = new SocialGift(in);
                 in.resetToMark();
                 element0 = value1;
                 this.achievements.add(element0);
@@ -5025,7 +5021,7 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.achievements2 = new ArrayList<Object>(count0);
             for (int n0 = 0; n0 < count0; n0++) {
-                Object element0;
+                Object element0 = null;
                 // element0 keeps its default: its type has no wire form.
                 this.achievements2.add(element0);
             }
@@ -5038,8 +5034,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.achievements3.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0;
-                Object val0;
+                Object key0 = null;
+                Object val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.achievements3.put(key0, val0);
@@ -5058,8 +5054,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.activeQuests.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0;
-                Object val0;
+                Object key0 = null;
+                Object val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.activeQuests.put(key0, val0);
@@ -5069,7 +5065,7 @@ public class GameState extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.amountsById = DataStreams.readLong(in);
+            this.amountsById = readAmountsById(in);
         } else {
             return;
         }
@@ -5078,8 +5074,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.amountsByType.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0;
-                Object val0;
+                Object key0 = null;
+                Object val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.amountsByType.put(key0, val0);
@@ -5103,8 +5099,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.arenaDefense.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0;
-                Object val0;
+                Object key0 = null;
+                Object val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.arenaDefense.put(key0, val0);
@@ -5123,8 +5119,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.arenaMasterRankRewards.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0;
-                Object val0;
+                Object key0 = null;
+                Object val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.arenaMasterRankRewards.put(key0, val0);
@@ -5207,7 +5203,7 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.attackerIds = new ArrayList<Object>(count0);
             for (int n0 = 0; n0 < count0; n0++) {
-                Object element0;
+                Object element0 = null;
                 // element0 keeps its default: its type has no wire form.
                 this.attackerIds.add(element0);
             }
@@ -5225,8 +5221,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.attributeValues.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0;
-                Object val0;
+                Object key0 = null;
+                Object val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.attributeValues.put(key0, val0);
@@ -5255,8 +5251,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.badgeCounts.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0;
-                Object val0;
+                Object key0 = null;
+                Object val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.badgeCounts.put(key0, val0);
@@ -5383,7 +5379,7 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.bonusAmounts = new ArrayList<Object>(count0);
             for (int n0 = 0; n0 < count0; n0++) {
-                Object element0;
+                Object element0 = null;
                 // element0 keeps its default: its type has no wire form.
                 this.bonusAmounts.add(element0);
             }
@@ -5396,8 +5392,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.bonusByType.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0;
-                Object val0;
+                Object key0 = null;
+                Object val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.bonusByType.put(key0, val0);
@@ -5411,8 +5407,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.bonusMultipliers.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0;
-                Object val0;
+                Object key0 = null;
+                Object val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.bonusMultipliers.put(key0, val0);
@@ -5532,7 +5528,7 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.capacityByType = new ArrayList<Object>(count0);
             for (int n0 = 0; n0 < count0; n0++) {
-                Object element0;
+                Object element0 = null;
                 // element0 keeps its default: its type has no wire form.
                 this.capacityByType.add(element0);
             }
@@ -5545,8 +5541,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.capsByBonus.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0;
-                Object val0;
+                Object key0 = null;
+                Object val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.capsByBonus.put(key0, val0);
@@ -5580,8 +5576,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.chestCounts.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0;
-                Object val0;
+                Object key0 = null;
+                Object val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.chestCounts.put(key0, val0);
@@ -5610,8 +5606,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.chestsByKey.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0;
-                Object val0;
+                Object key0 = null;
+                Object val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.chestsByKey.put(key0, val0);
@@ -5630,7 +5626,7 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.claimedIds = new ArrayList<Object>(count0);
             for (int n0 = 0; n0 < count0; n0++) {
-                Object element0;
+                Object element0 = null;
                 // element0 keeps its default: its type has no wire form.
                 this.claimedIds.add(element0);
             }
@@ -5668,8 +5664,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.completedQuests.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0;
-                Object val0;
+                Object key0 = null;
+                Object val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.completedQuests.put(key0, val0);
@@ -5693,8 +5689,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.costs.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0;
-                Object val0;
+                Object key0 = null;
+                Object val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.costs.put(key0, val0);
@@ -5713,8 +5709,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.counterByName.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0;
-                Object val0;
+                Object key0 = null;
+                Object val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.counterByName.put(key0, val0);
@@ -5743,8 +5739,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.countsById.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0;
-                Object val0;
+                Object key0 = null;
+                Object val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.countsById.put(key0, val0);
@@ -5763,7 +5759,7 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.countsByKey = new ArrayList<Object>(count0);
             for (int n0 = 0; n0 < count0; n0++) {
-                Object element0;
+                Object element0 = null;
                 // element0 keeps its default: its type has no wire form.
                 this.countsByKey.add(element0);
             }
@@ -5776,8 +5772,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.countsByName.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0;
-                Object val0;
+                Object key0 = null;
+                Object val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.countsByName.put(key0, val0);
@@ -5806,8 +5802,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.currencyAmounts.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0;
-                Object val0;
+                Object key0 = null;
+                Object val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.currencyAmounts.put(key0, val0);
@@ -5958,8 +5954,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.entriesById.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0;
-                Object val0;
+                Object key0 = null;
+                Object val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.entriesById.put(key0, val0);
@@ -6028,8 +6024,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.factionPoints.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0;
-                Object val0;
+                Object key0 = null;
+                Object val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.factionPoints.put(key0, val0);
@@ -6043,7 +6039,7 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.favoriteIds = new ArrayList<Object>(count0);
             for (int n0 = 0; n0 < count0; n0++) {
-                Object element0;
+                Object element0 = null;
                 // element0 keeps its default: its type has no wire form.
                 this.favoriteIds.add(element0);
             }
@@ -6072,19 +6068,17 @@ public class GameState extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.flagsByEntryId = DataStreams.readLong(in);
+            this.flagsByEntryId = readFlagsByEntryId(in);
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             in.mark();
             int count0 = DataStreams.readInt(in);
-            this.flagsById = new ArrayList<Object>(count0);
-            for (int n0 = 0; n0 < count0; n0++) {
-                Object element0;
-                // element0 keeps its default: its type has no wire form.
-                this.flagsById.add(element0);
-            }
+            this.flagsById = new HashMap<Integer, Boolean>();
+            List<Integer> flagKeys = new ArrayList<Integer>(count0);
+            for (int n0 = 0; n0 < count0; n0++) flagKeys.add(DataStreams.readInt(in));
+            for (int n0 = 0; n0 < count0; n0++) this.flagsById.put(flagKeys.get(n0), DataStreams.readBoolean(in));
             in.resetToMark();
         } else {
             return;
@@ -6094,8 +6088,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.flagsByName.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0;
-                Object val0;
+                Object key0 = null;
+                Object val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.flagsByName.put(key0, val0);
@@ -6125,7 +6119,7 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.friendIds = new ArrayList<Object>(count0);
             for (int n0 = 0; n0 < count0; n0++) {
-                Object element0;
+                Object element0 = null;
                 // element0 keeps its default: its type has no wire form.
                 this.friendIds.add(element0);
             }
@@ -6191,7 +6185,7 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.groupMemberIds = new ArrayList<Object>(count0);
             for (int n0 = 0; n0 < count0; n0++) {
-                Object element0;
+                Object element0 = null;
                 // element0 keeps its default: its type has no wire form.
                 this.groupMemberIds.add(element0);
             }
@@ -6569,8 +6563,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.modeCounts.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0;
-                Object val0;
+                Object key0 = null;
+                Object val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.modeCounts.put(key0, val0);
@@ -6599,8 +6593,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.namesById.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0;
-                Object val0;
+                Object key0 = null;
+                Object val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.namesById.put(key0, val0);
@@ -6634,7 +6628,7 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.notices = new ArrayList<Object>(count0);
             for (int n0 = 0; n0 < count0; n0++) {
-                Object element0;
+                Object element0 = null;
                 // element0 keeps its default: its type has no wire form.
                 this.notices.add(element0);
             }
@@ -6705,7 +6699,7 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.pendingIds = new ArrayList<Object>(count0);
             for (int n0 = 0; n0 < count0; n0++) {
-                Object element0;
+                Object element0 = null;
                 // element0 keeps its default: its type has no wire form.
                 this.pendingIds.add(element0);
             }
@@ -6718,8 +6712,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.personalRewards.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0;
-                Object val0;
+                Object key0 = null;
+                Object val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.personalRewards.put(key0, val0);
@@ -6753,8 +6747,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.purchaseCounts.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0;
-                Object val0;
+                Object key0 = null;
+                Object val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.purchaseCounts.put(key0, val0);
@@ -6768,7 +6762,7 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.purchaseIds = new ArrayList<Object>(count0);
             for (int n0 = 0; n0 < count0; n0++) {
-                Object element0;
+                Object element0 = null;
                 // element0 keeps its default: its type has no wire form.
                 this.purchaseIds.add(element0);
             }
@@ -6836,7 +6830,7 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.recentIds = new ArrayList<Object>(count0);
             for (int n0 = 0; n0 < count0; n0++) {
-                Object element0;
+                Object element0 = null;
                 // element0 keeps its default: its type has no wire form.
                 this.recentIds.add(element0);
             }
@@ -6849,7 +6843,7 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.recentOpponents = new ArrayList<Object>(count0);
             for (int n0 = 0; n0 < count0; n0++) {
-                Object element0;
+                Object element0 = null;
                 // element0 keeps its default: its type has no wire form.
                 this.recentOpponents.add(element0);
             }
@@ -6965,7 +6959,7 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.rivalIds = new ArrayList<Object>(count0);
             for (int n0 = 0; n0 < count0; n0++) {
-                Object element0;
+                Object element0 = null;
                 // element0 keeps its default: its type has no wire form.
                 this.rivalIds.add(element0);
             }
@@ -6978,8 +6972,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.rollCounts.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0;
-                Object val0;
+                Object key0 = null;
+                Object val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.rollCounts.put(key0, val0);
@@ -7108,7 +7102,7 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.tags = new ArrayList<Object>(count0);
             for (int n0 = 0; n0 < count0; n0++) {
-                Object element0;
+                Object element0 = null;
                 // element0 keeps its default: its type has no wire form.
                 this.tags.add(element0);
             }
@@ -7166,8 +7160,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.totalsByCode.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0;
-                Object val0;
+                Object key0 = null;
+                Object val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.totalsByCode.put(key0, val0);
@@ -7196,7 +7190,7 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.unclaimedWars = new ArrayList<Object>(count0);
             for (int n0 = 0; n0 < count0; n0++) {
-                Object element0;
+                Object element0 = null;
                 // element0 keeps its default: its type has no wire form.
                 this.unclaimedWars.add(element0);
             }
@@ -7209,7 +7203,7 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.unlockedFeatures = new ArrayList<Object>(count0);
             for (int n0 = 0; n0 < count0; n0++) {
-                Object element0;
+                Object element0 = null;
                 // element0 keeps its default: its type has no wire form.
                 this.unlockedFeatures.add(element0);
             }
@@ -7262,8 +7256,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.warAttacks.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0;
-                Object val0;
+                Object key0 = null;
+                Object val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.warAttacks.put(key0, val0);
@@ -7330,7 +7324,7 @@ public class GameState extends Message {
         }
         out.patchLength();
         out.write(16);
-        DataStreams.writeLong(out, this.amountsById);
+        writeAmountsById(out, this.amountsById);
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.amountsByType.size());
@@ -7797,13 +7791,13 @@ public class GameState extends Message {
         out.write(16);
         DataStreams.writeBoolean(out, this.firstPurchaseDone);
         out.write(16);
-        DataStreams.writeLong(out, this.flagsByEntryId);
+        writeFlagsByEntryId(out, this.flagsByEntryId);
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.flagsById.size());
-        for (Object item : this.flagsById) {
-            // item is not written: its type has no wire form.
-        }
+        List<Integer> flagKeys = new ArrayList<Integer>(this.flagsById.keySet());
+        for (Integer key : flagKeys) DataStreams.writeInt(out, key);
+        for (Integer key : flagKeys) DataStreams.writeBoolean(out, this.flagsById.get(key));
         out.patchLength();
         out.write(16);
         out.reserveLength();
@@ -8379,7 +8373,7 @@ public class GameState extends Message {
         }
         out.patchLength();
         DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.amountsById);
+        writeAmountsById(out, this.amountsById);
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.amountsByType.size());
@@ -8846,13 +8840,13 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeBoolean(out, this.firstPurchaseDone);
         DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.flagsByEntryId);
+        writeFlagsByEntryId(out, this.flagsByEntryId);
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.flagsById.size());
-        for (Object item : this.flagsById) {
-            // item is not written: its type has no wire form.
-        }
+        List<Integer> flagKeys = new ArrayList<Integer>(this.flagsById.keySet());
+        for (Integer key : flagKeys) DataStreams.writeInt(out, key);
+        for (Integer key : flagKeys) DataStreams.writeBoolean(out, this.flagsById.get(key));
         out.patchLength();
         DataStreams.writeInt(out, 42);
         out.reserveLength();
@@ -9722,5 +9716,41 @@ public class GameState extends Message {
         out.append(", winStreak=").append(this.winStreak);
         out.append(", wins=").append(this.wins);
         return "GameState [" + out + "]";
+    }
+    /** Count, then every key (long), then every value (int), as BootData reads them. */
+    private static Map<Long, Integer> readAmountsById(MarkableInputStream in) throws IOException {
+        int count = DataStreams.readInt(in);
+        List<Long> keys = new ArrayList<Long>(count);
+        for (int n = 0; n < count; n++) keys.add(DataStreams.readLong(in));
+        Map<Long, Integer> map = new HashMap<Long, Integer>();
+        for (int n = 0; n < count; n++) map.put(keys.get(n), DataStreams.readInt(in));
+        return map;
+    }
+
+    private static void writeAmountsById(BackpatchOutputStream out, Map<Long, Integer> map) throws IOException {
+        List<Long> keys = new ArrayList<Long>(map.keySet());
+        DataStreams.writeInt(out, keys.size());
+        for (Long key : keys) DataStreams.writeLong(out, key);
+        for (Long key : keys) DataStreams.writeInt(out, map.get(key));
+    }
+
+    /** Count, then every key (long), then every flag ordinal; unknown ordinals become NONE. */
+    private static Map<Long, EntryFlag> readFlagsByEntryId(MarkableInputStream in) throws IOException {
+        int count = DataStreams.readInt(in);
+        List<Long> keys = new ArrayList<Long>(count);
+        for (int n = 0; n < count; n++) keys.add(DataStreams.readLong(in));
+        Map<Long, EntryFlag> map = new HashMap<Long, EntryFlag>();
+        for (int n = 0; n < count; n++) {
+            int ordinal = DataStreams.readInt(in);
+            map.put(keys.get(n), ordinal < 0 || ordinal >= EntryFlag.cachedValues().length ? EntryFlag.NONE : EntryFlag.cachedValues()[ordinal]);
+        }
+        return map;
+    }
+
+    private static void writeFlagsByEntryId(BackpatchOutputStream out, Map<Long, EntryFlag> map) throws IOException {
+        List<Long> keys = new ArrayList<Long>(map.keySet());
+        DataStreams.writeInt(out, keys.size());
+        for (Long key : keys) DataStreams.writeLong(out, key);
+        for (Long key : keys) DataStreams.writeInt(out, map.get(key).ordinal());
     }
 }

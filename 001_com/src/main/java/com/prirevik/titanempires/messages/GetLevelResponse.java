@@ -1300,7 +1300,7 @@ public class GetLevelResponse extends Message
               case READ: 
                 
                 i.mark();
-                this.rewardData.rewardData = new RewardData();
+                this.rewardData.rewardData = new BonusReward();
                 if (i.available() != 0) {
                   switch (resolveFieldAction(16, i)) {
                     case RETURN: 
@@ -1781,7 +1781,7 @@ public class GetLevelResponse extends Message
     Map xKeys2 = new HashMap();
     for (CombatBuildingExtra member : this.rewardData.combatBuildingExtras) {
       xKeys2.put(member.resources, new ArrayList());
-      for (ResourceType temp : member.resources.keySet()) {
+      for (ResourceType temp : (java.util.Set<ResourceType>) (java.util.Set) member.resources.keySet()) {
         DataStreams.writeInt(o, temp.ordinal());
         ((List)xKeys2.get(member.resources)).add(temp);
       }

@@ -2,6 +2,7 @@ package com.prirevik.titanempires.messages;
 
 import com.prirevik.grunt.ProtocolVersion;
 import com.prirevik.grunt.Message;
+import com.prirevik.grunt.FieldAction;
 import com.prirevik.stream.DataStreams;
 import com.prirevik.stream.MarkableInputStream;
 import java.io.IOException;
@@ -5431,19 +5432,19 @@ public class GetSavingAttackResponse extends Message {
 		// Each following field is present only when preceded by the marker value 42
 		if ((force) || ((is.available() != 0) && (DataStreams.readInt(is) == 42))) {
 			this.attack = new BattleEntry();
-			this.attack.readFrom(is, false);
+			this.attack.readLegacyFields(is, false);
 			// Every marker check reads an int. A value other than 42 is consumed, and reading
 			// stops there, leaving the remaining fields at their defaults.
 			if ((is.available() != 0) && (DataStreams.readInt(is) == 42)) {
 				this.economy = new ViewBattleResponse();
-				this.economy.readFrom(is, false);
+				this.economy.parseFields(is, false);
 				if ((is.available() != 0) && (DataStreams.readInt(is) == 42)) {
 					// If this field is missing, revision keeps its starting value of 0, or
 					// whatever was read earlier.
 					this.revision = Integer.valueOf(DataStreams.readInt(is));
 					if ((is.available() != 0) && (DataStreams.readInt(is) == 42)) {
 						this.header = new FullRewardData();
-						this.header.readFrom(is, false);
+						this.header.parseFrom(is, false);
 					}
 				}
 			}

@@ -420,8 +420,8 @@ public class HeroData extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.unitBonuses.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0;
-                        Object val0;
+                        Object key0 = null;
+                        Object val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.unitBonuses.put(key0, val0);
@@ -692,8 +692,8 @@ public class HeroData extends Message {
             int count0 = DataStreams.readInt(in);
             this.unitBonuses.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0;
-                Object val0;
+                Object key0 = null;
+                Object val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.unitBonuses.put(key0, val0);

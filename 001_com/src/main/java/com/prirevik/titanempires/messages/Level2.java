@@ -511,7 +511,7 @@ public class Level2 extends Message {
                             switch (resolveFieldAction(16, in)) {
                             case READ:
                                 for (AddedBuilding building_2 : this.city.buildings) {
-                                    building_2.health = DataStreams.readInt(in);
+                                    building_2.health = new Date(DataStreams.readInt(in));
                                 }
                                 break;
                             case RETURN:
@@ -1204,7 +1204,7 @@ public class Level2 extends Message {
                 if (in.available() != 0) {
                     switch (resolveFieldAction(16, in)) {
                     case READ:
-                        this.city.population = DataStreams.readInt(in);
+                        this.city.population = (long) DataStreams.readInt(in);
                         break;
                     case RETURN:
                         return false;
@@ -1276,7 +1276,7 @@ public class Level2 extends Message {
                 if (in.available() != 0) {
                     switch (resolveFieldAction(16, in)) {
                     case READ:
-                        this.city.lastUpdated = DataStreams.readLong(in);
+                        this.city.lastUpdated = new Date(DataStreams.readLong(in));
                         break;
                     case RETURN:
                         return false;
@@ -1488,7 +1488,7 @@ public class Level2 extends Message {
         // Write field health
         out.write(16);
         for (AddedBuilding building_1: this.city.buildings) {
-            DataStreams.writeInt(out, building_1.health);
+            DataStreams.writeInt(out, (int) building_1.health.getTime());
         }
         // Write field repairEnd
         out.write(16);
@@ -1728,7 +1728,7 @@ public class Level2 extends Message {
 
         // Write field population
         out.write(16);
-        DataStreams.writeInt(out, this.city.population);
+        DataStreams.writeInt(out, this.city.population.intValue());
 
         // Write field reservedBuildings
         out.write(16);
@@ -1749,7 +1749,7 @@ public class Level2 extends Message {
         out.patchLength();
         // Write field lastUpdated
         out.write(16);
-        DataStreams.writeLong(out, this.city.lastUpdated);
+        DataStreams.writeLong(out, this.city.lastUpdated.getTime());
 
         // Closes the city block opened right after the position field.
         out.patchLength();

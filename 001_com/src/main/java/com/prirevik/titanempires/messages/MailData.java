@@ -56,7 +56,7 @@ public class MailData extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.attachmentIds = new ArrayList<Object>(count0);
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object element0;
+                        Object element0 = null;
                         // element0 keeps its default: its type has no wire form.
                         this.attachmentIds.add(element0);
                     }
@@ -138,7 +138,7 @@ public class MailData extends Message {
             int count0 = DataStreams.readInt(in);
             this.attachmentIds = new ArrayList<Object>(count0);
             for (int n0 = 0; n0 < count0; n0++) {
-                Object element0;
+                Object element0 = null;
                 // element0 keeps its default: its type has no wire form.
                 this.attachmentIds.add(element0);
             }

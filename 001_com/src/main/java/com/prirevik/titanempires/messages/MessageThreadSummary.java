@@ -741,14 +741,14 @@ public class MessageThreadSummary extends Message {
         // same list, so the values stay aligned with the keys. For an EnumMap this is ordinal
         // order.
         resourceAmountsTemp1.put(this.mostRecentMessage.extra.resourceAmounts, new ArrayList());
-        for (ResourceType resourceAmountsTemp2 : this.mostRecentMessage.extra.resourceAmounts.keySet()) {
+        for (ResourceType resourceAmountsTemp2 : (java.util.Set<ResourceType>) (java.util.Set) this.mostRecentMessage.extra.resourceAmounts.keySet()) {
             DataStreams.writeInt(outputStream, resourceAmountsTemp2.ordinal());
             ((List)resourceAmountsTemp1.get(this.mostRecentMessage.extra.resourceAmounts)).add(resourceAmountsTemp2);
         }
         for (ResourceType resourceAmountsTemp2 : (List<ResourceType>)resourceAmountsTemp1.get(this.mostRecentMessage.extra.resourceAmounts)) {
             // A null value in resourceAmounts would fail when unboxed here, after the count and
             // keys are already written.
-            DataStreams.writeInt(outputStream, this.mostRecentMessage.extra.resourceAmounts.get(resourceAmountsTemp2));
+            DataStreams.writeInt(outputStream, (Integer) this.mostRecentMessage.extra.resourceAmounts.get(resourceAmountsTemp2));
         }
         outputStream.patchLength();
         outputStream.write(16);

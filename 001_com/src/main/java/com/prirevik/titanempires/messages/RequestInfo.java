@@ -80,7 +80,7 @@ public class RequestInfo extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.relatedIds = new ArrayList<Object>(count0);
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object element0;
+                        Object element0 = null;
                         // element0 keeps its default: its type has no wire form.
                         this.relatedIds.add(element0);
                     }
@@ -148,7 +148,7 @@ public class RequestInfo extends Message {
             int count0 = DataStreams.readInt(in);
             this.relatedIds = new ArrayList<Object>(count0);
             for (int n0 = 0; n0 < count0; n0++) {
-                Object element0;
+                Object element0 = null;
                 // element0 keeps its default: its type has no wire form.
                 this.relatedIds.add(element0);
             }

@@ -535,7 +535,7 @@ public class SaveBaseLayout extends Message {
 						switch (resolveFieldAction(16, in)) {
 							case READ:
 								for (AddedBuilding addedBuildings_ : this.addedBuildings) {
-									addedBuildings_.health = DataStreams.readInt(in);
+									addedBuildings_.health = new Date(DataStreams.readInt(in));
 								}
 								break;
 							case RETURN:
@@ -1190,7 +1190,7 @@ public class SaveBaseLayout extends Message {
 			out.patchLength();
 			out.write(16);
 			for (AddedBuilding element_addedBuildings : this.addedBuildings) {
-				DataStreams.writeInt(out, element_addedBuildings.health);
+				DataStreams.writeInt(out, (int) element_addedBuildings.health.getTime());
 			}
 			out.write(16);
 			for (AddedBuilding element_addedBuildings : this.addedBuildings) {

@@ -1257,7 +1257,7 @@ public class Skirmish extends Message
                                     switch ( this.resolveFieldAction( 16, in ) )
                                     {
                                         case READ:
-                                            this.replay.initCity.lastUpdate = DataStreams.readLong( in );
+                                            this.replay.initCity.lastUpdate = new Date(DataStreams.readLong( in ));
                                             break;
                                         case RETURN:
                                             return false;
@@ -3806,7 +3806,7 @@ public class Skirmish extends Message
         out.write( 16 );
         DataStreams.writeLong( out, this.replay.initCity.seed.longValue() );
         out.write( 16 );
-        DataStreams.writeLong( out, this.replay.initCity.lastUpdate.longValue() );
+        DataStreams.writeLong( out, this.replay.initCity.lastUpdate.getTime() );
         out.write( 16 );
         DataStreams.writeInt( out, this.replay.initCity.cityLevel.intValue() );
 

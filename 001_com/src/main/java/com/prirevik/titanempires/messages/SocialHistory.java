@@ -1153,9 +1153,9 @@ public class SocialHistory extends Message {
 														for (MessageThreadSummary t : this.messageThreads) {
 															field = DataStreams.readInt(in);
 															// ResourceType uses getCachedValues() and falls back
-															// to COPPER.
+															// to the first value.
 															t.mostRecentMessage.extra.resourceType = field >= 0 && field < ResourceType.getCachedValues().length
-															? ResourceType.getCachedValues()[field] : ResourceType.COPPER;
+															? ResourceType.getCachedValues()[field] : ResourceType.getCachedValues()[0];
 														}
 														break;
 													case RETURN:
@@ -1305,7 +1305,7 @@ public class SocialHistory extends Message {
 															for (int j = 0; j < k; ++j) {
 																RewardType i;
 																field = DataStreams.readInt(in);
-																i = field >= 0 && field < RewardType.getValues().length ? RewardType.getValues()[field] : RewardType.GOLD;
+																i = field >= 0 && field < RewardType.getValues().length ? RewardType.getValues()[field] : RewardType.DEFAULT;
 																extrakeys.get(extrakeysIdx).add(i);
 															}
 															extrakeysIdx += 1;

@@ -307,7 +307,7 @@ public class UserKingdomUpdate extends Message {
                     if(markableinputstream.available() != 0) {
                         switch(resolveFieldAction(16, markableinputstream)) {
                             case READ:
-                                kingdomInfo.score = DataStreams.readInt(markableinputstream);
+                                kingdomInfo.score = (float) DataStreams.readInt(markableinputstream);
                                 break;
 
                             case RETURN:

@@ -658,7 +658,7 @@ public class ViewBattleResponse extends Message {
                                 // Opens the initCity block, closed by the resetToMark after
                                 // revision.
                                 readStream.mark();
-                                replay.initCity = new CityData();
+                                replay.initCity = new City();
                                 if (readStream.available() != 0) {
                                     switch (resolveFieldAction(16, readStream)) {
                                         case READ:
@@ -845,7 +845,7 @@ public class ViewBattleResponse extends Message {
                                                     switch (resolveFieldAction(16, readStream)) {
                                                         case READ:
                                                             for (final AddedBuilding building : replay.initCity.buildings) {
-                                                                building.storedAmount = DataStreams.readInt(readStream);
+                                                                building.storedAmount = (long) DataStreams.readInt(readStream);
                                                             }
                                                             break;
                                                         case RETURN:
@@ -1568,7 +1568,7 @@ public class ViewBattleResponse extends Message {
                                         case READ:
                                             final int piece_terrain = DataStreams.readInt(readStream);
                                             // An out-of-range terrain ordinal becomes City.PLAINS.
-                                            replay.initCity.terrain = ((piece_terrain >= 0 && piece_terrain < City.getValues().length) ? City.getValues()[piece_terrain] : City.PLAINS);
+                                            replay.initCity.terrain = ((piece_terrain >= 0 && piece_terrain < ZoneType.getValues().length) ? ZoneType.getValues()[piece_terrain] : ZoneType.PLAINS);
                                             break;
                                         case RETURN:
                                             return false;
@@ -1601,7 +1601,7 @@ public class ViewBattleResponse extends Message {
                                 if (readStream.available() != 0) {
                                     switch (resolveFieldAction(16, readStream)) {
                                         case READ:
-                                            replay.initCity.lastUpdateTime = DataStreams.readLong(readStream);
+                                            replay.initCity.lastUpdateTime = new Date(DataStreams.readLong(readStream));
                                             break;
                                         case RETURN:
                                             return false;
@@ -2944,7 +2944,7 @@ public class ViewBattleResponse extends Message {
                                         switch (resolveFieldAction(16, readStream)) {
                                             case READ:
                                                 for (final CombatBuildingExtra member : combatResults.combatBuildingExtras) {
-                                                    member.score = DataStreams.readInt(readStream);
+                                                    member.score = (float) DataStreams.readInt(readStream);
                                                 }
                                                 break;
                                             case RETURN:
@@ -3416,9 +3416,9 @@ public class ViewBattleResponse extends Message {
                     if (readStream.available() != 0) {
                         switch (resolveFieldAction(16, readStream)) {
                             case READ:
-                                // bonusdStone2 is read after bonusGold and before
+                                // bonusStone is read after bonusGold and before
                                 // availableTitanite. This position must match writeBody.
-                                rewardData.bonusdStone2 = DataStreams.readInt(readStream);
+                                rewardData.bonusStone = DataStreams.readInt(readStream);
                                 break;
                             case RETURN:
                                 return false;
@@ -3440,7 +3440,7 @@ public class ViewBattleResponse extends Message {
                     if (readStream.available() != 0) {
                         switch (resolveFieldAction(16, readStream)) {
                             case READ:
-                                rewardData.bonusdTitanite2 = DataStreams.readInt(readStream);
+                                rewardData.bonusTitanite = DataStreams.readInt(readStream);
                                 break;
                             case RETURN:
                                 return false;
@@ -3739,7 +3739,7 @@ public class ViewBattleResponse extends Message {
         }
         writeStream.write(16);
         for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
-            final Integer piece_storedAmount = arrayItem_buildings.storedAmount;
+            final Integer piece_storedAmount = arrayItem_buildings.storedAmount.intValue();
             DataStreams.writeInt(writeStream, piece_storedAmount);
         }
         writeStream.write(16);
@@ -4010,7 +4010,7 @@ public class ViewBattleResponse extends Message {
         final long piece_createdTime = replay.initCity.createdTime.getTime();
         DataStreams.writeLong(writeStream, piece_createdTime);
         writeStream.write(16);
-        final City piece_terrain = replay.initCity.terrain;
+        final ZoneType piece_terrain = replay.initCity.terrain;
         DataStreams.writeInt(writeStream, piece_terrain.ordinal());
         writeStream.write(16);
         final Float piece_scale = replay.initCity.scale;
@@ -4019,7 +4019,7 @@ public class ViewBattleResponse extends Message {
         final Long piece_seed = replay.initCity.seed;
         DataStreams.writeLong(writeStream, piece_seed);
         writeStream.write(16);
-        final Long piece_lastUpdateTime = replay.initCity.lastUpdateTime;
+        final Long piece_lastUpdateTime = replay.initCity.lastUpdateTime.getTime();
         DataStreams.writeLong(writeStream, piece_lastUpdateTime);
         writeStream.write(16);
         final Integer piece_level = replay.initCity.level;
@@ -4499,7 +4499,7 @@ public class ViewBattleResponse extends Message {
         }
         writeStream.write(16);
         for (final CombatBuildingExtra arrayItem_combatBuildingExtras : combatResults.combatBuildingExtras) {
-            final Integer piece_score = arrayItem_combatBuildingExtras.score;
+            final Integer piece_score = arrayItem_combatBuildingExtras.score.intValue();
             DataStreams.writeInt(writeStream, piece_score);
         }
         writeStream.write(16);
@@ -4656,15 +4656,15 @@ public class ViewBattleResponse extends Message {
         final Integer piece_bonusGold = rewardData.bonusGold;
         DataStreams.writeInt(writeStream, piece_bonusGold);
         writeStream.write(16);
-        // bonusdStone2 goes out after bonusGold and before availableTitanite, the same position
+        // bonusStone goes out after bonusGold and before availableTitanite, the same position
         // readRewardData reads it from.
-        final Integer piece_bonusStone = rewardData.bonusdStone2;
+        final Integer piece_bonusStone = rewardData.bonusStone;
         DataStreams.writeInt(writeStream, piece_bonusStone);
         writeStream.write(16);
         final Integer piece_availableTitanite = rewardData.availableTitanite;
         DataStreams.writeInt(writeStream, piece_availableTitanite);
         writeStream.write(16);
-        final Integer piece_bonusTitanite = rewardData.bonusdTitanite2;
+        final Integer piece_bonusTitanite = rewardData.bonusTitanite;
         DataStreams.writeInt(writeStream, piece_bonusTitanite);
         writeStream.patchLength();
     }

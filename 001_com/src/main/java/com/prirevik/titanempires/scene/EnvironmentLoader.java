@@ -168,7 +168,7 @@ public class EnvironmentLoader {
         Iterator<SpriteFrame> frameIterator = typeData.spriteFrames.iterator();
         try {
             while (frameIterator.hasNext()) {
-                dm.addToLayer(createSpriteFrame(frameIterator.next()), RenderLayerType.BASE_WATER_LAYER);
+                dm.addRenderable(createSpriteFrame(frameIterator.next()), RenderLayerType.BASE_WATER_LAYER);
             }
         } finally {
             IteratorHelper.markFinished2(frameIterator);
@@ -177,7 +177,7 @@ public class EnvironmentLoader {
         Iterator<Pebble> pebbleIterator = typeData.pebbles.iterator();
         try {
             while (pebbleIterator.hasNext()) {
-                dm.addToLayer(createPebble(pebbleIterator.next(), ripple), RenderLayerType.RIPPLE_LAYER);
+                dm.addRenderable(createPebble(pebbleIterator.next(), ripple), RenderLayerType.RIPPLE_LAYER);
             }
         } finally {
             IteratorHelper.markFinished2(pebbleIterator);
@@ -185,7 +185,7 @@ public class EnvironmentLoader {
         Iterator<BarrierSet> barrierIterator = typeData.barrierSets.iterator();
         try {
             while (barrierIterator.hasNext()) {
-                dm.addToLayer(createBarrierSet(barrierIterator.next()), RenderLayerType.BASE_WATER_LAYER);
+                dm.addRenderable(createBarrierSet(barrierIterator.next()), RenderLayerType.BASE_WATER_LAYER);
             }
         } finally {
             IteratorHelper.markFinished2(barrierIterator);
@@ -195,7 +195,7 @@ public class EnvironmentLoader {
             while (effectIterator.hasNext()) {
                 EffectSet effectsSet = effectIterator.next();
                 aurelienribon.tweenengine.TweenManager manager = dm.getTweenManager();
-                dm.addToLayer(createWaterfall(effectsSet, manager, particle, splash), RenderLayerType.WATERFALL_LAYER);
+                dm.addRenderable(createWaterfall(effectsSet, manager, particle, splash), RenderLayerType.WATERFALL_LAYER);
             }
         } finally {
             IteratorHelper.markFinished2(effectIterator);
@@ -211,7 +211,7 @@ public class EnvironmentLoader {
         
         // Clear out old tiles
         for (SpriteEffect groundTile : groundTiles) {
-            dm.removeEntry(groundTile);
+            dm.removeTileRep(groundTile);
         }
         groundTiles.clear();
 
@@ -286,7 +286,7 @@ public class EnvironmentLoader {
                 tileDecal.setPosition(tileX + currentRegion.originalWidth / 2, tileY, tileDecal.getZ());
                 SpriteEffect entry = new SpriteEffect(tileDecal);
 
-                dm.addEntry(null, entry);
+                dm.addTileRep(null, entry);
                 groundTiles.add(entry);
             }
         }
@@ -432,7 +432,7 @@ public class EnvironmentLoader {
                         yPosition - imageOffsetY * maxHeight - 2 * region.originalHeight, environmentDecal.getZ());
 
                 SpriteEffect entry = new SpriteEffect(environmentDecal);
-                dm.addToLayer(entry, RenderLayerType.MAIN_ENV_LAYER);
+                dm.addRenderable(entry, RenderLayerType.MAIN_ENV_LAYER);
             }
         } finally {
             IteratorHelper.markFinished2(regionIterator);
@@ -531,23 +531,23 @@ public class EnvironmentLoader {
                         // keep a highlight; every other tile drops its existing sprite.
                         if (tile.movesLeft < 2 || tile.movesLeft > 4 || tile.isTraversable()) {
                             // outside the shown range: remove any existing tile
-                            SpriteEffect tileEntry = dm.getTileSprite(x, y);
+                            SpriteEffect tileEntry = dm.getTileRep(x, y);
                             if (tileEntry != null) {
                                 deleted++;
                                 // Passing the existing entry back to setTileSprite is how a tile's
                                 // sprite gets cleared here; no new sprite is created for these
                                 // cells.
-                                dm.setTileSprite(tileEntry, x, y);
+                                dm.removeTileRepAt(tileEntry, x, y);
                             }
                             continue;
                         }
                     } else {
                         if (castlePos.dst(tile.x, tile.y) > BuildingStats.ownedRadius || ArenaReplayScreen.isWaterTile(tile)) {
                             // too far from the castle or a water tile: remove any existing tile
-                            SpriteEffect tileEntry = dm.getTileSprite(x, y);
+                            SpriteEffect tileEntry = dm.getTileRep(x, y);
                             if (tileEntry != null) {
                                 deleted++;
-                                dm.setTileSprite(tileEntry, x, y);
+                                dm.removeTileRepAt(tileEntry, x, y);
                             }
                             continue;
                         }
@@ -581,7 +581,7 @@ public class EnvironmentLoader {
                 // Existing sprites are reused and only their alpha is changed, which avoids
                 // obtaining new pooled decals on every refresh; the counters only track how many
                 // tiles were removed, updated, left alone or added.
-                SpriteEffect tileEntry = dm.getTileSprite(x, y);
+                SpriteEffect tileEntry = dm.getTileRep(x, y);
                 if (tileEntry != null && tileEntry.getSprite() != null) {
                     if (tileEntry.getSprite().getAlpha() == alpha) {
                         // no update
@@ -601,7 +601,7 @@ public class EnvironmentLoader {
                 tileDecal.setAlpha(alpha);
                 tileDecal.setScale(SoundEffect.textureScale);
                 tileDecal.setPosition(tileX, tileY, tileDecal.getZ());
-                dm.addTileSprite(new SpriteEffect(tileDecal), city.getGame().getWidthCells(), x, y);
+                dm.addTileRepAt(new SpriteEffect(tileDecal), city.getGame().getWidthCells(), x, y);
             }
         }
         
@@ -693,7 +693,7 @@ public class EnvironmentLoader {
                         ParticleEffectGroup group = createWarTile(random, assets, dm.getTweenManager(), hexCell, z, true, false,
                                 z == -1 ? inactiveCellStateColor : null);
 
-                        dm.addToLayer(group, RenderLayerType.WAR_TILE_LAYERS);
+                        dm.addRenderable(group, RenderLayerType.WAR_TILE_LAYERS);
 
                         if (z != -1) {
                             entries.add(new Pair<>(z, group));
@@ -701,7 +701,7 @@ public class EnvironmentLoader {
                     }
                     entries.add(new Pair<>(centerIdx, ground));
                 }
-                dm.addToLayer(ground, RenderLayerType.WAR_TILE_LAYERS);
+                dm.addRenderable(ground, RenderLayerType.WAR_TILE_LAYERS);
             }
         }
 
@@ -710,7 +710,7 @@ public class EnvironmentLoader {
         // The vignette is kept in a field so updateVignette can resize it when the camera changes.
         vignetteDecal = PooledDecal.obtain(atlas.findRegion("vignette_layer"), true);
         updateVignette(camera);
-        dm.addToLayer(new SpriteEffect(vignetteDecal), RenderLayerType.MAIN_ENV_LAYER);
+        dm.addRenderable(new SpriteEffect(vignetteDecal), RenderLayerType.MAIN_ENV_LAYER);
 
         if (shouldPlayAnimations) {
             // Shuffling before the sort randomises the order of entries that the comparator ranks
