@@ -101,4 +101,23 @@ public class MessageRoundTripTest {
             assertTrue(e.getMessage(), e.getMessage().contains("Incompatable grunt version '44'"));
         }
     }
+
+    /** Job A2: the boot state the server sends at login, in the V1 layout the server uses for it. */
+    @Test
+    public void bootDataComesBackInTheLegacyLayout() throws IOException {
+        BootData sent = new BootData();
+        sent.serverTime = 1700000000000L;
+        sent.name = "Player One";
+        sent.tutorialDone = true;
+        sent.amounts.put(GameConstant.values()[0], 250);
+        BackpatchOutputStream out = new BackpatchOutputStream();
+        sent.writeWithVersion(out, ProtocolVersion.V1);
+        MarkableInputStream in = new MarkableInputStream(out.toByteArray());
+        assertEquals("BootData1", DataStreams.readBoundedString(in, 30));
+        BootData read = new BootData(in);
+        assertEquals(1700000000000L, (long) read.serverTime);
+        assertEquals("Player One", read.name);
+        assertTrue(read.tutorialDone);
+        assertEquals(Integer.valueOf(250), read.amounts.get(GameConstant.values()[0]));
+    }
 }
