@@ -12,10 +12,6 @@ public class Session {
 		return instance;
 	}
 
-	public Forum getForum() {
-		return forum;
-	}
-
 	public void setForum(Forum forum) {
 		this.forum = forum;
 	}

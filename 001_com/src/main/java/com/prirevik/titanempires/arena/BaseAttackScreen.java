@@ -241,11 +241,6 @@ public abstract class BaseAttackScreen extends BattleScreen {
         return this.selectedUnitType;
     }
 
-    public void setSelectedUnitType(UnitType2 type) {
-        this.selectedUnitType = type;
-        this.selectedHero = null;
-    }
-
     public HeroUnit getSelectedHero() {
         return this.selectedHero;
     }

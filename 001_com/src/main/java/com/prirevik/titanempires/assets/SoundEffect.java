@@ -407,10 +407,6 @@ public class SoundEffect extends AssetManager implements ShaderProvider {
         this.skipOptional = skipOptional;
     }
 
-    public boolean isSkipOptional() {
-        return skipOptional;
-    }
-
     public boolean assetExists(String fileName) {
         return getFileHandleResolver().resolve(fileName).exists();
     }

@@ -23,10 +23,4 @@ public class o {
 	public p a(String sku) {
 		return purchases.get(sku);
 	}
-
-	/** Records a purchase as owned; only a test calls this, the stand-in store itself never sells. */
-	public void addPurchase(p purchase, q details) {
-		purchases.put(purchase.b(), purchase);
-		skus.put(details.a(), details);
-	}
 }
