@@ -11,7 +11,7 @@ class ClearRequestRunnable implements Runnable {
 	public void run() {
 		// Completes once with success and clears the listener, so repeat runs do nothing.
 		if (owner.listener != null) {
-			owner.listener.onComplete(true);
+			owner.listener.onResult(true);
 			owner.listener = null;
 		}
 	}

@@ -39,7 +39,7 @@ class FriendMessageListener implements MessageHandler<PersonalMessage> {
                         // Previews are cut to 20 characters plus "..."; for example, a
                         // 25-character text shows its first 20.
                         final int MAX_SIZE = 20;
-                        String message = msg.extra.message;
+                        String message = msg.extra.text;
                         if (message.length() > MAX_SIZE) message = message.substring(0, MAX_SIZE) + "...";
                         outer.inputHandler.showPopupOfType(Localizer.formatText("MESSAGE_PREVIEW_TEXT", summary.userInfo.name, message), 4f, BadgeType.NEW_MESSAGE);
                     }

@@ -25,10 +25,9 @@ class FriendRequestListener implements MessageHandler<FriendUpdate> {
             for (int i = 0; i < outer.pendingTrades.friends.size(); i++) {
                 Friend old = outer.pendingTrades.friends.get(i);
                 if (old.friendId.equals(msg.friend.friendId)) {
-                    // The display name and last-seen time are taken from the old entry, which
-                    // assumes the update does not carry them.
-                    msg.friend.socialInfo.displayName = old.socialInfo.displayName;
-                    msg.friend.socialInfo.lastSeen = old.socialInfo.lastSeen;
+                    // The social info is taken from the old entry, which assumes the update does
+                    // not carry it.
+                    msg.friend.socialInfo = old.socialInfo;
                     outer.pendingTrades.friends.set(i, msg.friend);
                     updated = true;
                     break;

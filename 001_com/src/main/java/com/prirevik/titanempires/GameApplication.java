@@ -38,6 +38,7 @@ import com.prirevik.titanempires.ui.widgets.MeasuredTable;
 import com.prirevik.titanempires.ui.widgets.OffsetTable;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
@@ -57,7 +58,9 @@ import com.prirevik.titanempires.download.CompressionType;
 import com.prirevik.titanempires.download.FileDownloader;
 import com.prirevik.titanempires.download.ScreenDensity;
 import com.prirevik.titanempires.effects.IsoRenderer;
+import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.TimedSlot;
+import com.prirevik.titanempires.game.tutorial.TutorialManager;
 import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.City;
 import com.prirevik.titanempires.game.entity.City2;
@@ -68,6 +71,7 @@ import com.prirevik.titanempires.ui.ChatManager;
 import com.prirevik.titanempires.ui.DistanceFieldShader;
 import com.prirevik.titanempires.ui.UiShaderProgram;
 import com.prirevik.titanempires.ui.widgets.NotificationPanel;
+import com.prirevik.titanempires.ui.widgets.SlidingPanel;
 import com.prirevik.titanempires.util.AchievementManager;
 import com.prirevik.titanempires.util.DisplayDefinition;
 import com.prirevik.titanempires.util.SoundManager;
@@ -129,6 +133,12 @@ public class GameApplication implements ApplicationListener {
         void onAmazonVerification(AmazonVerificationResponse msg);
     }
 
+    /** The support forum (UserVoice on Android): its start view, or one forum by id. */
+    public interface SupportNavigator {
+        void show();
+        void openScreen(int forumId);
+    }
+
     /** Analytics tracker that learns the user id at login. */
     public interface StatsTracker {
         void setUserId(String userId);
@@ -141,6 +151,7 @@ public class GameApplication implements ApplicationListener {
     StatsTracker statsTracker;
     DisplayDefinition deviceInfo;
     CostTable costTable;
+    SupportNavigator navigator;
 
     // Engine objects, built in create().
     SoundEffect assetManager;
@@ -172,6 +183,8 @@ public class GameApplication implements ApplicationListener {
     Set<Long> timestamps = new HashSet<>();
     AchievementManager userSettings = new AchievementManager();
     SocialLoginManager cityViews;
+    WarState warState;
+    WarInfo2 warInfo;
     Long lastSyncTime;
     Long lastLocalTime;
     boolean needsRefresh;
@@ -179,6 +192,7 @@ public class GameApplication implements ApplicationListener {
     ExistingUserInfos pendingAccountInfos;
     String serverDownMessage;
     boolean gameStarted;
+    boolean seasonPopupShown;
     boolean disconnecting;
     boolean stickyError;
     boolean listening;
@@ -394,6 +408,12 @@ public class GameApplication implements ApplicationListener {
         c.registerHandler(UserInfoResponse.class, new UserInfoResponseListener(this));
         c.registerHandler(UserKingdomUpdate.class, new EmpireMemberChangeHandler(this));
         c.registerHandler(VisitCityResponse.class, new ViewUpdateHandler(this));
+        // Every other message goes to the screens; the war state and the war are kept for the panels that show them.
+        c.registerHandler(Message.class, (source, msg) -> {
+            if (msg instanceof WarState) warState = (WarState) msg;
+            if (msg instanceof WarInfo2) warInfo = (WarInfo2) msg;
+            dispatch(msg);
+        });
     }
 
     public GameConnection getConnection() { return networkClient; }
@@ -436,7 +456,10 @@ public class GameApplication implements ApplicationListener {
         }
     }
 
-    public void clearCachedMessage(Class<? extends Message> type) { removeMessagesOfClass(type); }
+    public void clearCachedMessage(Class<? extends Message> type) {
+        if (type == WarInfo2.class) warInfo = null;
+        removeMessagesOfClass(type);
+    }
 
     public void registerMessage(Class<? extends Message> type) { removeMessagesOfClass(type); }
 
@@ -512,6 +535,9 @@ public class GameApplication implements ApplicationListener {
     public ListFriendsResponse getPendingTrades() { return pendingTrades; }
     public int countPendingTrades() { return pendingTrades == null ? 0 : pendingTrades.friends.size(); }
     public BattleLogs getBattleLogs() { return worldInfo; }
+    /** The battle-log badge: the battles the player has not looked at yet. */
+    public int getWorldCount() { return worldInfo == null ? 0 : worldInfo.unseenCount; }
+    public EventList getEventList() { return battleState; }
     public RiggedTreasureRewards getPendingRewards() { return cityState; }
     public Array<City2> getWorlds() { return worlds; }
     public long getLastSyncTime() { return lastSyncTime == null ? 0 : lastSyncTime; }
@@ -538,11 +564,43 @@ public class GameApplication implements ApplicationListener {
     public City2 getTerrainWorld(ZoneType zone) { return getWorldForTerrain(zone); }
     public City getCityForZone(ZoneType zone) { return null; }
 
-    /** Returns true when the first data of this zone arrives. */
-    public boolean performAction(ZoneType zone) { return getWorldForTerrain(zone) == null; }
+    /**
+     * Called before the city of a zone is added from new server data: drops the zone's old city, so
+     * worlds keeps one city per zone. Returns true when the first data of this zone arrives.
+     */
+    public boolean performAction(ZoneType zone) {
+        City2 old = getWorldForTerrain(zone);
+        if (old != null) worlds.removeValue(old, true);
+        return old == null;
+    }
 
-    public void handleResync(ResyncData msg) { addMessage(msg); }
-    public void handleCityData(com.prirevik.titanempires.messages.City msg) { addMessage(msg); }
+    /** Adds a city, in place of the city its zone had. */
+    public void addWorld(City2 city) {
+        performAction(city.getRules());
+        worlds.add(city);
+    }
+
+    /** The last city data the server sent for each zone; createCity rebuilds a city from it. */
+    private final Map<ZoneType, com.prirevik.titanempires.messages.City> cityData = new HashMap<>();
+
+    /** Builds the zone's city afresh from the last data the server sent and puts it in place of the old one. */
+    public City2 createCity(ZoneType zone) {
+        City2 city = new City2(zone, 1.0f);
+        city.setTerrain(zone);
+        com.prirevik.titanempires.messages.City data = cityData.get(zone);
+        if (data != null) ProtoConverter.loadSave(data, city);
+        addWorld(city);
+        return city;
+    }
+
+    public void handleResync(ResyncData msg) {
+        for (com.prirevik.titanempires.messages.City city : msg.entries) cityData.put(city.zone, city);
+        addMessage(msg);
+    }
+    public void handleCityData(com.prirevik.titanempires.messages.City msg) {
+        cityData.put(msg.zone, msg);
+        addMessage(msg);
+    }
     public void handleEvent(Event msg) { addMessage(msg); }
     public void handleEventList(EventList msg) { addMessage(msg); }
     public void handleFriendList(ListFriendsResponse msg) { addMessage(msg); }
@@ -559,7 +617,9 @@ public class GameApplication implements ApplicationListener {
     public ScreenManager getInputHandler() { return inputHandler; }
     public ScreenManager getScreenManager() { return inputHandler; }
     public ScreenManager getScreens() { return inputHandler; }
-    public ScreenManager getNavigator() { return inputHandler; }
+    /** The support forum the help screen opens; null where the platform has none. */
+    public SupportNavigator getNavigator() { return navigator; }
+    public void setNavigator(SupportNavigator navigator) { this.navigator = navigator; }
     public ScreenManager getScreenStack() { return inputHandler; }
     public ScreenManager getUi() { return inputHandler; }
 
@@ -630,12 +690,33 @@ public class GameApplication implements ApplicationListener {
     }
 
     public boolean isGameStarted() { return gameStarted; }
+    /** True while a tutorial act of the player has a step to show. */
+    public boolean isInTutorial() { return world != null && TutorialManager.getCurrentStep(world) != null; }
+    public void setSeasonPopupShown(boolean shown) { seasonPopupShown = shown; }
     public boolean isReloadPending() { return reloadPending; }
     public void markReloadPending() { reloadPending = true; }
     public void setLoadPending(boolean pending) { loadPending = pending; }
 
+    /** When a screen was last shown, by screen name. */
+    public static class ScreenStat {
+        public long value;
+    }
+
+    private final Map<String, ScreenStat> screenStats = new HashMap<>();
+
+    /** The screen manager calls this each time it shows a screen. */
     public void recordEvent(String name) {
         LOG.info("screen " + name);
+        getPerfStats(name).value = System.currentTimeMillis();
+    }
+
+    public ScreenStat getPerfStats(String name) {
+        ScreenStat stat = screenStats.get(name);
+        if (stat == null) {
+            stat = new ScreenStat();
+            screenStats.put(name, stat);
+        }
+        return stat;
     }
 
     // ---------------------------------------------------------------- assets
@@ -725,47 +806,62 @@ public class GameApplication implements ApplicationListener {
     public City2 getTile(ZoneType zone) { return getWorldForTerrain(zone); }
     public BattleState getTileById(long id) { return null; }
     public City2 getCity() { return cityScreen == null ? null : cityScreen.getCity(); }
-    public WarInfo2 getWarInfo() { return null; }
-    public WarInfo2 getActiveBattle() { return null; }
-    public WarState getWarResult() { return null; }
-    public Object getWarStatus() { return null; }
-    public Object getServerConfig() { return null; }
-    public Object getOwnKingdom() { return null; }
-    public Object getKingdom() { return null; }
-    public Object getKingdomManager() { return null; }
-    public Object getKingdomRegistry() { return null; }
-    public Object getLeagueStatus() { return null; }
-    public Object getEventRegistry() { return null; }
-    public Object getEventData() { return null; }
+    /** The war the war map shows, from the last WarInfo2 the server sent. */
+    public WarInfo2 getWarInfo() { return warInfo; }
+    public WarInfo2 getActiveBattle() { return warInfo; }
+    /** The player's war: queue state, auto-queue and the current war, from the last WarState. */
+    public WarState getWarResult() { return warState; }
+    public WarState getWarStatus() { return warState; }
+    public WarState getServerConfig() { return warState; }
+    /** The store's products; the keep bundles among them. */
+    public CostTable getKingdomRegistry() { return costTable; }
+    /** The kingdom's league: its tier and rank. */
+    public KingdomInfo getLeagueStatus() { return playerData; }
+    public EventList getEventRegistry() { return battleState; }
+    public EventList getEventData() { return battleState; }
     public void requestEvent(long eventId) { }
-    public Object getPerfStats(String name) { return null; }
-    public Object getState() { return null; }
-    public Object getAttackState() { return null; }
-    public Object getUserData() { return null; }
-    public Object getWorldInfo() { return null; }
-    public Object getRankings() { return null; }
-    public Object getBattleLog() { return null; }
-    public Object getBattleReport() { return null; }
+    public CityScreen getState() { return cityScreen; }
+    public BattleLogs getWorldInfo() { return worldInfo; }
+    /** The player's season ranking (tier, place, season) from the boot data. */
+    public TimedSlot getRankings() { return player; }
+    public TimedSlot getTimedSlot() { return player; }
     public AchievementManager getAchievementManager() { return userSettings; }
     public NotificationPanel getHud() { return inputHandler.getHud(); }
-    public Object getChatOverlay() { return null; }
+    /** The open sliding panel of the screen (the chat when a chat entry is tapped). */
+    public SlidingPanel getChatOverlay() { return inputHandler.getPanelManager().getActivePanel(); }
     public TweenManager getActionCallback() { return tweenManager; }
     public void cancelAction() { }
     public Object showQuitDialog() { return null; }
     public void setEnabled(boolean enabled) { }
     public SocialLoginManager getCityViews() { return cityViews; }
-    public Object getSocialManager() { return null; }
-    public Object getSocialNetworks() { return null; }
-    public Object getSocialServices() { return null; }
-    public Object getServices() { return null; }
-    public Object getPlatformServices() { return null; }
-    public Object getPlatform() { return null; }
-    public Object getSupport() { return null; }
-    public Object getPurchaseManager() { return null; }
-    public Object getErrorReporter() { return null; }
-    public Object getUserManager() { return null; }
-    public Object getBuildInfo() { return null; }
-    public Object getNotificationSettings() { return null; }
+    /** Chat, friends and message threads; the social panels listen to it. */
+    public ChatManager getSocialManager() { return titanCache; }
+    public SocialLoginManager getServices() { return cityViews; }
+    public SocialLoginManager getPlatformServices() { return cityViews; }
+    /** The device and build: the app's version name among them. */
+    public DisplayDefinition getBuildInfo() { return deviceInfo; }
+
+    private NotificationSettings notificationSettings;
+
+    public NotificationSettings getNotificationSettings() {
+        if (notificationSettings == null) notificationSettings = new NotificationSettings();
+        return notificationSettings;
+    }
+
+    /**
+     * The player's choice to get local notifications. On Android these preferences are the shared
+     * preferences NotifAlarm reads before it shows a notification.
+     */
+    public static class NotificationSettings {
+        private final Preferences prefs = Gdx.app.getPreferences("hc_notifs_queue");
+
+        public boolean isEnabled() { return prefs.getBoolean("hc_notifs_enabled", true); }
+
+        public void setEnabled(boolean enabled) {
+            prefs.putBoolean("hc_notifs_enabled", enabled);
+            prefs.flush();
+        }
+    }
     public void onLoginChanged(Object login) { }
     public void linkSocialNetwork(Object network) { }
     public void setSocialNetwork(Object network) { }

@@ -51,27 +51,28 @@ class LoginResponseHandler implements MessageHandler<BootData> {
                 owner.lastResponse = bootData.missions;
                 owner.cityState = bootData.messages;
                 owner.worldInfo = bootData.alliance;
+                owner.warState = bootData.achievements;
 
-                GameApplication.LOG.info("UserID: " + bootData.profile.key.id + " KingdomID: " + bootData.buildings.key.id);
+                GameApplication.LOG.info("UserID: " + bootData.profile.basicInfo.userID + " KingdomID: " + bootData.buildings.basicInfo.kingdomID);
                 // Attached after the handler has set up state, so the listener starts on a ready
                 // session.
                 if (owner.sessionListener != null) {
                         owner.sessionListener.attach(owner.networkClient);
                 }
                 if (owner.statsTracker != null) {
-                        owner.statsTracker.setUserId(Long.toString(bootData.profile.key.id));
+                        owner.statsTracker.setUserId(Long.toString(bootData.profile.basicInfo.userID));
                 }
                 DataRegistry.addOverrides(bootData.boosters);
                 if (bootData.flagged) {
                         owner.showSoftUpdateDialog();
                 }
-                // The world must be loaded before the titan loop below reads it.
+                // The world must be loaded before the blocked-id loop below reads it.
                 owner.world = ProtoConverter.fromCityProto(bootData.profile, bootData.inventory);
                 owner.playerData = bootData.buildings;
-                for (Long id : owner.world.getTitans().byId.keySet()) {
-                        // Id 0 is skipped; every other titan id is requested from the cache.
+                for (Long id : owner.world.getProfileData().blockedIds) {
+                        // Id 0 is skipped; every other blocked id is handed to the chat manager.
                         if (id.longValue() != 0) {
-                                owner.titanCache.request(id.longValue());
+                                owner.titanCache.blockUser(id.longValue());
                         }
                 }
                 // Queued only after all state is set, so consumers of the message see a loaded

@@ -41,6 +41,18 @@ public class MainActivity extends AndroidApplication implements GameApplication.
 
         game = new GameApplication(this, deviceInfo);
         game.setPlatform(null, null, purchases, this);
+        // The help screen's FAQ opens the support portal, its feedback and ideas buttons one forum each.
+        game.setNavigator(new GameApplication.SupportNavigator() {
+            @Override
+            public void show() {
+                com.uservoice.uservoicesdk.UserVoice.launchUserVoice(MainActivity.this);
+            }
+
+            @Override
+            public void openScreen(int forumId) {
+                com.uservoice.uservoicesdk.model.Forum.loadForum(forumId, new ForumLaunchCallback(MainActivity.this, MainActivity.this));
+            }
+        });
         editable = new TextFieldEditable(game);
 
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();

@@ -15,8 +15,8 @@ class ResourceRateHandler implements MessageHandler<DailyTreasureRewardUpdate> {
 
     @Override
     public void handle(Connection connection, DailyTreasureRewardUpdate update) {
-        this.app.world.getProfileData().dailyTreasurePreviousTypes = update.previousTypes;
-        this.app.world.getProfileData().dailyTreasureUpdateTime = update.updateTime;
+        this.app.world.getProfileData().achievements2 = update.previousTypes;
+        this.app.world.getProfileData().achievementTime = update.updateTime;
         this.app.dispatch(update);
     }
 	final GameApplication app;

@@ -21,6 +21,7 @@ import com.prirevik.titanempires.messages.LoadTime;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.TimeListener;
+import com.prirevik.titanempires.ui.Toggleable;
 import com.prirevik.titanempires.arena.BaseCityScreen;
 import com.prirevik.titanempires.arena.BaseScreen;
 import com.prirevik.titanempires.arena.CityScreen;
@@ -64,6 +65,7 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
     private boolean paused;
 
     NotificationPanel hud;
+    private final PanelManager panels = new PanelManager(this);
     private CityScreen cityCache;
     GameApplication app;
 
@@ -198,6 +200,28 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
 
     public NotificationPanel getHud() {
         return hud;
+    }
+
+    /** The sliding panels of the current screen; the tools drawer is one of them. */
+    public PanelManager getPanelManager() {
+        return panels;
+    }
+
+    public PanelManager getDrawerManager() {
+        return panels;
+    }
+
+    /** The open sliding panel, or null. */
+    public Toggleable getToggleable() {
+        return panels.getActivePanel();
+    }
+
+    /** Rebuilds the current screen from the game state. */
+    public void refresh() {
+        BaseScreen screen = getCurrentScreen();
+        if (screen != null) {
+            screen.refresh();
+        }
     }
 
     /**
@@ -546,6 +570,21 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
      */
     public BaseScreen getCurrentScreen() {
         return screenStack.size > 0 ? screenStack.peek() : null;
+    }
+
+    /**
+     * @return the screen a pop returns to, or null when there is none
+     */
+    public BaseScreen getPreviousScreen() {
+        return screenStack.size > 1 ? screenStack.get(screenStack.size - 2) : null;
+    }
+
+    /**
+     * @return the city screen being shown, or null when another screen is on top
+     */
+    public CityScreen getCurrentCity() {
+        BaseScreen screen = getCurrentScreen();
+        return screen instanceof CityScreen ? (CityScreen) screen : null;
     }
 
     /**

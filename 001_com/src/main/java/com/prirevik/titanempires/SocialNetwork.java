@@ -18,6 +18,12 @@ public interface SocialNetwork {
     /** Opens the game's page on the network. */
     void connect();
 
+    /** Connects and reports the outcome to the callback. */
+    default void connect(BoolCallback callback) {
+        setCallback(callback);
+        connect();
+    }
+
     /** Invites friends; the argument is the invite's caption or the invitee. */
     void login(String caption);
 

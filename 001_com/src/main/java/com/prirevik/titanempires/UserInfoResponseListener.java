@@ -30,7 +30,7 @@ class UserInfoResponseListener implements MessageHandler<UserInfoResponse> {
         Gdx.app.log("HeroCitiesGame", "userInfoResponse: " + msg);
     	// Only another valid account that has not already been handled triggers the account
     	// switcher.
-    	if (msg.info.userId > 0 && msg.info.userId != outer.getWorld().getPlayerId() && !outer.timestamps.contains(msg.info.userId)) {
+    	if (msg.info.userID > 0 && msg.info.userID != outer.getWorld().getPlayerId() && !outer.timestamps.contains(msg.info.userID)) {
     		ExistingUserInfos infos = new ExistingUserInfos();
     		// The set always holds exactly two users: the one found and the current player.
     		infos.uniqueUsers = 2;
@@ -39,7 +39,7 @@ class UserInfoResponseListener implements MessageHandler<UserInfoResponse> {
     		// Add our own info
     		UserInfoResponse own = new UserInfoResponse();
     		own.authType = LoginType.DEVICE;
-    		own.info.userId = outer.getWorld().getPlayerId();
+    		own.info.userID = outer.getWorld().getPlayerId();
     		own.info.name = outer.getWorld().getName();
     		// The iterator is freed on both the normal and the failing path, and the failure is
     		// thrown again.

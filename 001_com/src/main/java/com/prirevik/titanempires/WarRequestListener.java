@@ -26,6 +26,6 @@ class WarRequestListener implements MessageHandler<ChatMessage> {
             outer.inputHandler.getCurrentScreen().showMessage(Localizer.formatText("WAR_REQUEST_1", msg.senderInfo.name), 3f);
         }
         // Messages the player sent are not marked as new.
-        outer.titanCache.addMessage(msg, msg.senderInfo.userId != myID, true);
+        outer.titanCache.addMessage(msg, msg.senderInfo.userID != myID, true);
     }
 }

@@ -7,4 +7,7 @@ import android.content.Context;
 public class UserVoice {
 	public static void launchForum(Context context) {
 	}
+
+	public static void launchUserVoice(Context context) {
+	}
 }

@@ -17,13 +17,13 @@ import com.prirevik.titanempires.game.logic.TitanLogic;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.ItemType;
-import com.prirevik.titanempires.messages.MapPoint;
-import com.prirevik.titanempires.messages.SkillType;
+import com.prirevik.titanempires.messages.Position;
+import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.game.PathNode;
-import com.prirevik.titanempires.ui.deploy.DeployAction;
-import com.prirevik.titanempires.ui.deploy.DeployTarget;
+import com.prirevik.titanempires.arena.AutoSkillCaster;
+import com.prirevik.titanempires.arena.RewardEntry;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,18 +44,18 @@ import java.util.Stack;
  */
 public class ArmyGenerator {
     /**
-     * Largest army budget: warcamp limit at the town centre's required level times the warcamp
-     * multiplier, plus 15.
+     * Largest army budget: warcamp limit at the town centre's top level times the warcamp
+     * capacity at its top level, plus 15.
      */
     private static final int maxCost = BuildingStats
-            .getBuildingLimit(null, BuildingType.WARCAMP, BuildingStats.getRequiredLevel(BuildingType.TOWN_CENTER), ZoneType.PLAINS)
-            * BuildingStats.getMultiplier(BuildingType.WARCAMP, BuildingStats.getRequiredLevel(BuildingType.WARCAMP)) + 15;
+            .getMaxCount(null, BuildingType.WARCAMP, BuildingStats.getLevelCount(BuildingType.TOWN_CENTER), ZoneType.PLAINS)
+            * BuildingStats.getProductionRate(BuildingType.WARCAMP, BuildingStats.getLevelCount(BuildingType.WARCAMP)) + 15;
     private static final Set<UnitType2> unitTypes = EnumSet.noneOf(UnitType2.class);
     private static final int minUnitCost;
     private static final Set<ItemType> itemTypes;
     private City2 owner;
     private ArrayList<PathNode> spawnUnits;
-    private Stack<MapPoint> spawnPoints = new Stack<>();
+    private Stack<Position> spawnPoints = new Stack<>();
     private WeightedRandom random;
 
     static {
@@ -82,11 +82,11 @@ public class ArmyGenerator {
         this.random = random;
     }
 
-    public void generateArmy(DeployTarget caster) {
+    public void generateArmy(AutoSkillCaster caster) {
         // Nine equally likely layouts; cases 0 to 4 pass true (train mode or no items), cases 5 to
         // 8 pass false and allow items.
         int type = random.nextInt(9);
-        List<DeployAction> actions = null;
+        List<RewardEntry> actions = null;
         switch (type) {
         case 0:
             actions = buildSingleTypeSquad(caster, true);
@@ -123,8 +123,8 @@ public class ArmyGenerator {
         }
     }
 
-    private void addUnitsToArmy(DeployTarget caster, List<DeployAction> actions) {
-        for (DeployAction details : actions) {
+    private void addUnitsToArmy(AutoSkillCaster caster, List<RewardEntry> actions) {
+        for (RewardEntry details : actions) {
             // Actions without a unit are hero placements; all others are applied as troop
             // placements.
             if (details.unit == null) {
@@ -135,8 +135,8 @@ public class ArmyGenerator {
         }
     }
 
-    private List<DeployAction> buildSingleTypeSquad(DeployTarget caster, boolean trainMode) {
-        List<DeployAction> actions = new LinkedList<>();
+    private List<RewardEntry> buildSingleTypeSquad(AutoSkillCaster caster, boolean trainMode) {
+        List<RewardEntry> actions = new LinkedList<>();
         UnitType2 unitType = random.pick(unitTypes);
 
         // Re-rolls until something other than HEALER is chosen, so a squad of only healers is
@@ -165,19 +165,19 @@ public class ArmyGenerator {
 
             army -= unitCost;
             if (army >= 0) {
-                MapPoint point = spawnPoints.pop();
+                Position point = spawnPoints.pop();
                 int itemLevel = maxItems > 0 ? randomBonus() : 0;
                 if (maxItems > 0) {
                     maxItems--;
                 }
-                actions.add(new DeployAction(point, unitType, maxLevel, itemLevel));
+                actions.add(new RewardEntry(point, unitType, maxLevel, itemLevel));
             }
         }
         return actions;
     }
 
-    private List<DeployAction> buildMixedSquad(DeployTarget caster, boolean trainMode) {
-        List<DeployAction> actions = new LinkedList<>();
+    private List<RewardEntry> buildMixedSquad(AutoSkillCaster caster, boolean trainMode) {
+        List<RewardEntry> actions = new LinkedList<>();
         int army = random.nextInt(maxCost - minUnitCost);
         // Budget lies in minUnitCost+1 to maxCost, so the cheapest unit always fits.
         army += minUnitCost + 1; // make sure army is large enough
@@ -212,7 +212,7 @@ public class ArmyGenerator {
                 if (army < cost) { // Stop picking a type once the remaining budget is below its cost
                     validTypes.remove(unitType);
                 }
-                MapPoint point = spawnPoints.pop();
+                Position point = spawnPoints.pop();
                 int itemLevel = 0;
                 if (!trainMode) {
                     // The first unit never gets an item, the second always does, and later ones
@@ -226,25 +226,25 @@ public class ArmyGenerator {
                         itemLevel = random.nextBoolean() ? randomBonus() : 0;
                     }
                 }
-                actions.add(new DeployAction(point, unitType, levels.get(unitType).intValue(), itemLevel));
+                actions.add(new RewardEntry(point, unitType, levels.get(unitType).intValue(), itemLevel));
             }
         }
         return actions;
     }
 
-    private List<DeployAction> buildHeroSquad(DeployTarget caster) {
-        List<DeployAction> actions = new LinkedList<>();
+    private List<RewardEntry> buildHeroSquad(AutoSkillCaster caster) {
+        List<RewardEntry> actions = new LinkedList<>();
         HeroUnit hero = createHero(HeroStats.heroTypes);
         if (spawnPoints.size() <= 0) {
             fillSpawnPoints(10);
         }
-        MapPoint point = spawnPoints.pop();
-        actions.add(new DeployAction(point, hero, 0));
+        Position point = spawnPoints.pop();
+        actions.add(new RewardEntry(point, hero, 0));
         return actions;
     }
 
-    private List<DeployAction> buildThreeHeroSquad(DeployTarget caster, boolean noItems) {
-        List<DeployAction> actions = new LinkedList<>();
+    private List<RewardEntry> buildThreeHeroSquad(AutoSkillCaster caster, boolean noItems) {
+        List<RewardEntry> actions = new LinkedList<>();
         // One or two heroes get items unless noItems is set.
         int itemRoll = 1 + random.nextInt(2);
         int numItems = (noItems ? 0 : itemRoll);
@@ -259,18 +259,18 @@ public class ArmyGenerator {
             if (spawnPoints.size() <= 0) {
                 fillSpawnPoints(10);
             }
-            MapPoint point = spawnPoints.pop();
+            Position point = spawnPoints.pop();
             int itemLevel = numItems > 0 ? randomBonus() : 0;
             if (numItems > 0) {
                 numItems--;
             }
-            actions.add(new DeployAction(point, hero, itemLevel));
+            actions.add(new RewardEntry(point, hero, itemLevel));
         }
         return actions;
     }
 
-    private List<DeployAction> buildHeroTroopSquad(DeployTarget caster, boolean trainMode) {
-        List<DeployAction> actions = new LinkedList<>();
+    private List<RewardEntry> buildHeroTroopSquad(AutoSkillCaster caster, boolean trainMode) {
+        List<RewardEntry> actions = new LinkedList<>();
         actions.addAll(buildMixedSquad(caster, trainMode));
         Collection<UnitType2> availableHeroes = EnumUtil.enumSetOf(UnitType2.class, HeroStats.heroTypes);
 
@@ -284,12 +284,12 @@ public class ArmyGenerator {
             if (spawnPoints.size() <= 0) {
                 fillSpawnPoints(10);
             }
-            MapPoint point = spawnPoints.pop();
+            Position point = spawnPoints.pop();
             int itemLevel = toEquip > 0 ? randomBonus() : 0;
             if (toEquip > 0) {
                 toEquip--;
             }
-            actions.add(new DeployAction(point, hero, itemLevel));
+            actions.add(new RewardEntry(point, hero, itemLevel));
         }
         // Shuffles so heroes and troops are not always deployed in the same order.
         Collections.shuffle(actions, random);
@@ -303,11 +303,11 @@ public class ArmyGenerator {
 
         HeroUnit hero = new HeroUnit(owner);
         hero.setBaseHp(1000 + random.nextInt(1000));
-        hero.setHeroLevel(level);
+        hero.setLevel(level);
         hero.setUnitType(unitType);
         hero.setRarity(type);
 
-        for (SkillType skill : TitanLogic.getUnlockedSkills(unitType, type)) {
+        for (Skill skill : TitanLogic.getUnlockedSkills(unitType, type)) {
             skill.level = random.nextInt(SkillStats.maxLevel) + 1;
             hero.addEquipment(skill);
         }
@@ -321,7 +321,7 @@ public class ArmyGenerator {
             item.setTimestamp(hero.getCurrentTick());
             // Item level equals its index, so items go 0, 1, 2.
             item.setLevel(i);
-            hero.addStats(item);
+            hero.addEffect(item);
         }
 
         int power = random.nextInt(4);
@@ -339,7 +339,7 @@ public class ArmyGenerator {
         // movesLeft equal to 2.
         if (spawnUnits == null) {
             spawnUnits = new ArrayList<>();
-            Iterator<PathNode> iterator = owner.getGame().getNodes().iterator();
+            Iterator<PathNode> iterator = owner.getGame().getTiles().iterator();
             try {
                 while (iterator.hasNext()) {
                     PathNode node = iterator.next();
@@ -358,10 +358,10 @@ public class ArmyGenerator {
         while (spawnPoints.size() < aboveAmount) {
             PathNode node = random.pick(spawnUnits);
             for (int i = 0; i < 4; i++) { // Add 4 jittered points around the node
-                MapPoint point = new MapPoint();
+                Position point = new Position();
                 // Jitter is plus or minus 0.5 on each axis around the node.
-                point.posX = node.x + random.nextFloat() - 0.5f;
-                point.posY = node.y + random.nextFloat() - 0.5f;
+                point.x = node.x + random.nextFloat() - 0.5f;
+                point.y = node.y + random.nextFloat() - 0.5f;
                 spawnPoints.push(point);
             }
         }

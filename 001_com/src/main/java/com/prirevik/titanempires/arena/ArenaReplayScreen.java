@@ -98,7 +98,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
         // supplies the replay.
         loadDeferred = true;
         initShardCounts();
-        app.setBattleMode(true);
+        app.setAutoBattle(true);
     }
     
     /**
@@ -115,7 +115,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
         super.loadScreen();
         // The expected response is registered before the request is sent, so a fast reply is not
         // missed.
-        app.expectResponse(GetSavingAttackResponse.class);
+        app.registerMessage(GetSavingAttackResponse.class);
         GetSavingAttack request = new GetSavingAttack();
         request.battleId = battleId;
         request.battleSeed = battleSeed;
@@ -134,9 +134,9 @@ public class ArenaReplayScreen extends BaseAttackScreen {
             // it.
             replay.combatEndTick = 0;
             manaBar.setMana(replayInfo.revision.intValue(), true);
-            hud.setDefenderName(replayInfo.attack.defender.name);
-            hud.setAttackerName(replayInfo.attack.attacker.name);
-            markerLayout.reset();
+            hud2.setRightMessage(replayInfo.attack.defender.name);
+            hud2.setLeftMessage(replayInfo.attack.attacker.name);
+            markerLayout.setStars(0, false);
             // Moving to LOAD_ASSETS is what lets updateLoading leave WAIT_FOR_BATTLE; until a
             // response arrives, progress stays at 0.
             loadState = ArenaState.LOAD_ASSETS;
@@ -156,7 +156,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
         super.rebuildUnitBar();
         // Unit counts are emptied so the unit bar shows no deployable stock, and the mana is set
         // again after the rebuild.
-        manaBar.setUnitCounts(Collections.<UnitType2, Integer> emptyMap());
+        manaBar.setManaCosts(Collections.<UnitType2, Integer> emptyMap());
         manaBar.setMana(manaBar.getMana(), true);
     }
     
@@ -164,11 +164,11 @@ public class ArenaReplayScreen extends BaseAttackScreen {
     public void show() {
         super.show();
         clearSelection();
-        // Pause and resume run while silent is true, so changing the replay time step does not
+        // Pause and resume run while silent is true, so advancing the replay by one step does not
         // play their side effects.
         silent = true;
         pause2();
-        replayPlayer.setTimeStep(0.026f);
+        replayPlayer.advance(0.026f);
         resume2();
         silent = false;
     }
@@ -190,14 +190,14 @@ public class ArenaReplayScreen extends BaseAttackScreen {
     protected void clearSelection() {
         FullRewardData rewardData = new FullRewardData();
         rewardData.rewardData = replayInfo.economy.rewardData;
-        rewardData.combatBuildingExtras = replayInfo.economy.combatState.buildingExtras;
+        rewardData.combatBuildingExtras = replayInfo.economy.combatResults.combatBuildingExtras;
         // The reward snapshot is applied to the battle before the raid is begun, so beginRaid sees
         // the saved rewards and building extras.
         MatchRecords.applySnapshot(battle, rewardData);
         refreshHud();
         super.clearSelection();
         MatchRecords.beginRaid(app.getUser(), replay, battle, ServerTime.toLocalTime(System.currentTimeMillis()),
-                battleId, replayInfo.attack.defender.id.longValue(), battleSeed);
+                battleId, replayInfo.attack.defender.userID.longValue(), battleSeed);
         Iterator<?> units = battle.getUnits().iterator();
         try {
             while (units.hasNext()) {
@@ -211,7 +211,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
         }
         // Attackers get their building skills set up and are reported through onUnitSpawned before
         // the combat hooks below run.
-        Iterator<Unit2> attackers = battle.getAttackers().iterator();
+        Iterator<Unit2> attackers = battle.getUnitArray().iterator();
         try {
             while (attackers.hasNext()) {
                 Unit2 attacker = attackers.next();
@@ -244,7 +244,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
         } finally {
             IteratorHelper.markFinished2(airUnits);
         }
-        Iterator<Unit2> addedAttackers = battle.getAttackers().iterator();
+        Iterator<Unit2> addedAttackers = battle.getUnitArray().iterator();
         try {
             while (addedAttackers.hasNext()) {
                 CombatUtil.onAdded((GameEntity) (Unit) addedAttackers.next());
@@ -275,12 +275,12 @@ public class ArenaReplayScreen extends BaseAttackScreen {
                 break;
             }
             case LOAD_ASSETS: {
-                this.loadCity(replay.initCity, true, false);
+                this.enterWorld(replay.initCity, true, false);
                 Iterator<?> buildings = battle.getUnits().iterator();
                 try {
                     // Every building from the loaded city is put on team 2.
                     while (buildings.hasNext()) {
-                        ((ArmyUnit) buildings.next()).setTeam(2);
+                        ((ArmyUnit) buildings.next()).setPriority(2);
                     }
                 } finally {
                     IteratorHelper.markFinished2(buildings);
@@ -318,9 +318,6 @@ public class ArenaReplayScreen extends BaseAttackScreen {
     
     @Override
     public void load(LoadMode loadMode, boolean resetWorld) {
-        if (loadingOverlay != null) {
-            loadingOverlay.setDone(true);
-        }
         super.load(loadMode, resetWorld);
         // Unit preloading happens only when assets are loaded and the world is reset.
         if ((loadMode != LoadMode.NO_LOAD) && (resetWorld)) {
@@ -339,7 +336,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
             while (iterator3.hasNext()) {
                 units.add(iterator3.next().hero.type);
             }
-            this.preloadUnits(units);
+            this.loadUnitSounds(units);
         }
     }
     
@@ -372,7 +369,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
         Building view = super.buildAttackView(action);
         if (view != null) {
             // A team of 0 or below in the action falls back to team 1.
-            view.setTeam((action.team.intValue() > 0) ? action.team.intValue() : 1);
+            view.setPriority((action.team.intValue() > 0) ? action.team.intValue() : 1);
         }
         return view;
     }
@@ -381,7 +378,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
     public Unit buildMoveView(DeployAction action) {
         Unit view = super.buildMoveView(action);
         if (view != null) {
-            view.setTeam((action.team.intValue() > 0) ? action.team.intValue() : 1);
+            view.setPriority((action.team.intValue() > 0) ? action.team.intValue() : 1);
         }
         return view;
     }
@@ -402,15 +399,15 @@ public class ArenaReplayScreen extends BaseAttackScreen {
             Pools2.freeVector2(tileLocation);
             return;
         }
-        attackerHero.setLineupBonus(HeroPowerCalculator.heroBonusFromLineup(app.getUser(), attackerHero.getCurrentTick()));
-        attackerHero.setHeroBonus(HeroPowerCalculator.heroBonus(app.getUser(), attackerHero.getCurrentTick()));
+        attackerHero.setXp(HeroPowerCalculator.heroBonusFromLineup(app.getUser(), attackerHero.getCurrentTick()));
+        attackerHero.setLevel2(HeroPowerCalculator.heroBonus(app.getUser(), attackerHero.getCurrentTick()));
         // The action is recorded into the replay before it is applied, so the recording keeps the
         // same order as playback.
-        DeployHeroAction action = renderer.createHeroAction(attackerHero, 2, tileLocation.x,
+        DeployHeroAction action = renderer.addAttack(attackerHero, 2, tileLocation.x,
                 tileLocation.y);
-        replayPlayer.record(action);
-        replayPlayer.apply(action);
-        TutorialEvent2 event = EventFactory.createEvent(app.getUser(), TutorialEvent.DEPLOY_HERO);
+        replayPlayer.addPending(action);
+        replayPlayer.dispatch(action);
+        TutorialEvent2 event = EventFactory.createTutorial(app.getUser(), TutorialEvent.DEPLOY_HERO);
         event.getParams().put(TutorialContextKey.TYPE, attackerHero.getUnitType());
         EventBus.post(event);
         Pools2.freeVector2(tileLocation);
@@ -466,14 +463,14 @@ public class ArenaReplayScreen extends BaseAttackScreen {
             return false;
         }
         Vector2 nodeLoc = Pools2.obtainVector2();
-        Array<?> buildings = battle.getBuildingArray();
+        Array<?> buildings = battle.getBuildingList();
         // Only the first empire castle is checked: true when the point lies within its radius
         for (int i = 0; i < buildings.size; i++) {
             ArmyUnit building = (ArmyUnit) buildings.get(i);
             if (building.getPosition() == BuildingType.EMPIRE_CASTLE) {
-                nodeLoc.x = building.getPosition().x;
-                nodeLoc.y = building.getPosition().y;
-                if (tileLocation.dst(nodeLoc) <= BuildingStats.castleRadius) {
+                nodeLoc.x = building.getPosition2().x;
+                nodeLoc.y = building.getPosition2().y;
+                if (tileLocation.dst(nodeLoc) <= BuildingStats.castleValue) {
                     Pools2.freeVector2(tileLocation);
                     Pools2.freeVector2(nodeLoc);
                     return true;
@@ -523,7 +520,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
                 // When time runs out, a battle that has started is ended; otherwise the setup is
                 // run instead.
                 if (battle.hasStarted()) {
-                    renderer.endBattle();
+                    renderer.initCount();
                 } else {
                     clearSelection();
                 }
@@ -545,8 +542,8 @@ public class ArenaReplayScreen extends BaseAttackScreen {
         // The lose prompt also uses this dialog, so both results show the same save dialog with
         // the shard rewards.
         new SaveVictoryDialog(skin, new ArrayList<>(), replayInfo.attack.defender.name).setSaveAttempted(quickStart)
-                .setResult(battle.getResult(), false, false, false)
-                .setResources(shardCounts).show();
+                .setCrownResult(battle.getStars(), false, false, false)
+                .setLootRewards(shardCounts).show2();
     }
 
     @Override

@@ -70,8 +70,8 @@ public class ArenaScreen extends BaseAttackScreen {
 	 * Kept index-aligned with heroUnits: deployHeroAt reads heroTokens.get(i) for
 	 * heroUnits.get(i), so both must grow in the same order.
 	 */
-	private Array<DeployHeroAction> heroTokens = new Array<DeployHeroAction>(true);
-	private Array<Building> heroUnits = new Array<Building>(true);
+	private Array<DeployHeroAction> heroTokens = new Array<DeployHeroAction>(true, 16);
+	private Array<Building> heroUnits = new Array<Building>(true, 16);
 	public ArenaScreen(ArenaMode battleSetup, long startTime) {
 		super(TutorialTarget.ARENA.name());
 		this.unitLimits = new HashMap<UnitType2, Integer>();
@@ -87,7 +87,7 @@ public class ArenaScreen extends BaseAttackScreen {
 		
 		// Registered before the request is sent, so the expectation is in place before a reply can
 		// arrive.
-		this.app.expectMessage(Level2.class);
+		this.app.registerMessage(Level2.class);
 		
 		GetArenaMessage msg = new GetArenaMessage();
 		// The request's userId field is filled from the startTime constructor argument.
@@ -127,7 +127,7 @@ public class ArenaScreen extends BaseAttackScreen {
 				h.setActive2(false);
 				h.setNotifyEnabled(true);
 				h.setPriority(2);
-				this.world.addUnit((Unit) h);
+				this.world.addEvent((Unit) h);
 			}
 			// One pooled vector is shared by both spawnUnits calls and freed afterwards, so
 			// spawnUnits must not keep a reference to it.
@@ -146,7 +146,7 @@ public class ArenaScreen extends BaseAttackScreen {
 		// Each call places two groups (group index 1 and 2), and each group holds every summary's
 		// full count. So every unit count is spawned twice, once per group.
 		for (int i = 1; i <= 2; i++) {
-			ArenaLayout.placeUnitGroup(tmp, battleSetup, lane, i);
+			ArenaLayout.placeInArena(tmp, battleSetup, lane, i);
 			for (UnitSummary summary : units) {
 				for (int u = 0; u < summary.count; u++) {
 					Unit2 unit = new Unit2(battle);
@@ -161,9 +161,9 @@ public class ArenaScreen extends BaseAttackScreen {
 					unit.setPosition(tmp);
 					// Lane 1 units are attackers; any other lane value makes them defenders.
 					if (lane == 1) {
-						battle.addAttacker((Unit) unit);
+						battle.addCombatUnit((Unit) unit);
 					} else {
-						battle.addDefender((Unit) unit);
+						battle.addEvent((Unit) unit);
 					}
 				}
 			}
@@ -184,15 +184,15 @@ public class ArenaScreen extends BaseAttackScreen {
 				Unit unit = (Unit) units.next();
 				if (unit instanceof HeroUnit) {
 					HeroUnit hero = (HeroUnit)unit;
-					DeployHeroAction heroToken = this.renderer.createHeroDeploy(hero, hero.getPriority(), hero.getPosition2().x, hero.getPosition2().y);
-					replayPlayer.record(heroToken);
+					DeployHeroAction heroToken = this.renderer.addAttack(hero, hero.getPriority(), hero.getPosition2().x, hero.getPosition2().y);
+					replayPlayer.addPending(heroToken);
 					// The hash is attached after record, so whatever record keeps must see this
 					// later write for the hash to reach the replay.
 					heroToken.extra = MatchRecords.heroHash(hero);
 				} else if (unit instanceof Unit2) {
 					Unit2 ground = (Unit2)unit;
-					DeployAction deploy = this.renderer.createUnitDeploy(ground.getUnitType(), ground.getLevel(), ground.getPriority(), ground.getPosition2().x, ground.getPosition2().y);
-					replayPlayer.record(deploy);
+					DeployAction deploy = this.renderer.addMove(ground.getUnitType(), ground.getLevel(), ground.getPriority(), ground.getPosition2().x, ground.getPosition2().y);
+					replayPlayer.addPending(deploy);
 					deploy.extra = MatchRecords.unitHash(ground);
 				}
 			}
@@ -200,7 +200,7 @@ public class ArenaScreen extends BaseAttackScreen {
 			// Pooled iterators are returned in finally so an exception does not leak them.
 			IteratorHelper.markFinished2(units);
 		}
-		Iterator<Unit2> groundUnits = battle.getGroundUnits().iterator();
+		Iterator<Unit2> groundUnits = battle.getUnitArray().iterator();
 		try {
 			while (groundUnits.hasNext()) {
 				Unit2 unit = groundUnits.next();
@@ -208,8 +208,8 @@ public class ArenaScreen extends BaseAttackScreen {
 				if ((unit instanceof HeroUnit)) {
 					continue;
 				}
-				DeployAction deploy = this.renderer.createUnitDeploy(unit.getUnitType(), unit.getLevel(), unit.getPriority(), unit.getPosition2().x, unit.getPosition2().y);
-				replayPlayer.record(deploy);
+				DeployAction deploy = this.renderer.addMove(unit.getUnitType(), unit.getLevel(), unit.getPriority(), unit.getPosition2().x, unit.getPosition2().y);
+				replayPlayer.addPending(deploy);
 				deploy.extra = MatchRecords.unitHash(unit);
 			}
 		} finally {
@@ -236,7 +236,7 @@ public class ArenaScreen extends BaseAttackScreen {
 		} finally {
 			IteratorHelper.markFinished2(units);
 		}
-		Iterator<Unit2> groundUnits = battle.getGroundUnits().iterator();
+		Iterator<Unit2> groundUnits = battle.getUnitArray().iterator();
 		try {
 			while (groundUnits.hasNext()) {
 				Unit2 unit = groundUnits.next();
@@ -272,7 +272,7 @@ public class ArenaScreen extends BaseAttackScreen {
 		} finally {
 			IteratorHelper.markFinished2(allUnits);
 		}
-		Iterator<Unit2> allGroundUnits = battle.getGroundUnits().iterator();
+		Iterator<Unit2> allGroundUnits = battle.getUnitArray().iterator();
 		try {
 			while (allGroundUnits.hasNext()) {
 				Unit unit = allGroundUnits.next();
@@ -324,9 +324,8 @@ public class ArenaScreen extends BaseAttackScreen {
 	@Override
 	public Building buildAttackView(DeployHeroAction deploy) {
 		Building h = super.buildAttackView(deploy);
-		// Each built hero view is also tracked in heroUnits, which is index-aligned with
-		// heroTokens.
-		battle.addHero(h);
+		// The battle already holds the hero (super added it); each built hero is also tracked in
+		// heroUnits, which is index-aligned with heroTokens.
 		heroUnits.add(h);
 		return h;
 	}
@@ -395,14 +394,14 @@ public class ArenaScreen extends BaseAttackScreen {
 			slotAssignments.put(hero, slot);
 			assignSlot(lane, slot);
 			ArenaLayout.placeInArena(hero.getPosition2(), battleSetup, 1, slot.getFirst(), slot.getSecond());
-			hero.setLevel2(HeroPowerCalculator.heroBonus(this.app.getUser(), hero.getHeroData()));
-			hero.setXp(HeroPowerCalculator.heroBonusFromLineup(this.app.getUser(), hero.getHeroData()));
-			DeployHeroAction token = this.renderer.createHeroDeploy(hero, 1, hero.getPosition2().x, hero.getPosition2().y);
+			hero.setLevel2(HeroPowerCalculator.heroBonus(this.app.getUser(), hero.getId()));
+			hero.setXp(HeroPowerCalculator.heroBonusFromLineup(this.app.getUser(), hero.getId()));
+			DeployHeroAction token = this.renderer.addAttack(hero, 1, hero.getPosition2().x, hero.getPosition2().y);
 			// The deploy is applied and recorded immediately only if the battle is running and the
 			// token's tick matches the current replay tick.
-			if (running && replayPlayer.getTick() == token.tick.intValue()) {
-				replayPlayer.apply(token);
-				replayPlayer.record(token);
+			if (running && replayPlayer.getTurn() == token.tick.intValue()) {
+				replayPlayer.dispatch(token);
+				replayPlayer.addPending(token);
 			}
 			heroTokens.add(token);
 		}

@@ -27,11 +27,11 @@ final class ArmyCheckRunnable implements Runnable {
         boolean awakeHero = false;
 
         // Check for an existing army first
-        armyExists = (this.app.getWorld().getNotifier().getArmySize() > 0);
+        armyExists = (this.app.getWorld().getNotifier().getCount() > 0);
 
         // Check for non-sleeping heroes
         ArmyData stats = this.app.getWorld().getNotifier();
-        for (long unitId : stats.getHeroIds()) {
+        for (long unitId : stats.getUnitIds()) {
             HeroUnit unit = this.app.getWorld().findCity(unitId);
             // Once an awake hero is found, awakeHero stays true; ids with no matching city are
             // skipped.

@@ -214,7 +214,7 @@ public class AttackScreen extends TabbedScreen
         content.setFillParent( true );
         getRootGroup().addActor( content );
         contentArea.setBackground( skin.getDrawable( "BaseScreen/friends/BG" ) );
-        Table header = ScreenHeaders.createToolbar( skin, tabs );
+        Table header = ScreenHeaders.createToolbar( skin, (List) tabs );
         Image highlight = new Image( skin.getDrawable( "BaseScreen/gifting/whitesquare" ) );
         highlight.setColor( DARK_BROWN );
         content.add( header ).expandX().fillX().height( BASE_DP_SIZE );
@@ -316,11 +316,11 @@ public class AttackScreen extends TabbedScreen
         GameApplication app = (GameApplication)Gdx.app.getApplicationListener();
         PlayerData world = app.getWorld();
         // A shield is active while its expiry is still later than the current local server time.
-        boolean hasShield = world.getTile( ZoneType.PLAINS ).getShieldExpiry() > ServerTime.currentLocalTime();
+        boolean hasShield = world.getTile( ZoneType.PLAINS ).getTotal() > ServerTime.currentLocalTime();
         boolean sleepingHeroes = false;
 
         // Check if there are any sleeping heroes
-        for( long hero : world.getNotifier().getHeroIds() )
+        for( long hero : world.getNotifier().getUnitIds() )
         {
             HeroUnit city = world.findCity( hero );
             if( city != null )
@@ -350,7 +350,7 @@ public class AttackScreen extends TabbedScreen
         }
         if( barracks != null )
         {
-            int armyQueueSize = UnitTraining.getQueueSize( barracks );
+            int armyQueueSize = UnitTraining.getArmyHousing( barracks );
             if( armyQueueSize > 0 )
             {
                 hasTroops = true;

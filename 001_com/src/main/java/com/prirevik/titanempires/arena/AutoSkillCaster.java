@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.arena;
 
-import com.badlogic.gdx.utils.Array;
+import java.util.ArrayList;
 import com.prirevik.common.random.WeightedRandom;
 import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.combatskill.CombatSkill;
@@ -29,7 +29,7 @@ public class AutoSkillCaster extends SinglePlayerAttackScreen {
 	 * Returns a per-key sequence number starting at 0: the first call for a key yields 0, the
 	 * second 1, and so on. Keys are levels or ticks passed in by the callers.
 	 */
-	private int showUpgradeBadge(int level) {
+	private int nextSequence(int level) {
 		Integer cur = castCounts.get(level);
 		if (cur == null) {
 			cur = Integer.valueOf(-1);
@@ -41,8 +41,8 @@ public class AutoSkillCaster extends SinglePlayerAttackScreen {
 	}
 
 	// Pools for new arrays and stuff so we don't make a ton of garbage
-	private Array<HeroUnit> units = new Array<HeroUnit>(true);
-	private Array<CombatSkill> skills = new Array<CombatSkill>(true);
+	private ArrayList<HeroUnit> units = new ArrayList<HeroUnit>(16);
+	private ArrayList<CombatSkill> skills = new ArrayList<CombatSkill>(16);
 
 	private WeightedRandom targeter;
 	public AutoSkillCaster(String fileName, boolean autoCast, WeightedRandom targeter) {
@@ -55,14 +55,14 @@ public class AutoSkillCaster extends SinglePlayerAttackScreen {
 	public void applyHeroAction(RewardEntry re) {
 		// The sequence number is taken before maxTurn is updated, so entries sharing a level get
 		// distinct indices 0, 1, 2...
-		DeployAction action = controller.createDeployAction(re.detail, re.count, 1,
+		DeployAction action = renderer.addMoveWithIds(re.detail, re.count, 1,
 		        re.item.x.floatValue(), re.item.y.floatValue(),
-		        re.level, showUpgradeBadge(re.level));
+		        re.level, nextSequence(re.level));
 		// Only tick-0 actions are added and sent here; actions for other ticks are created but not
 		// added or sent by this method.
 		if (action.tick == 0) {
-			simulation.addAction(action);
-			simulation.sendAction(action);
+			replayPlayer.addPending(action);
+			replayPlayer.dispatch(action);
 		}
 		// maxTurn tracks the highest level seen, and onUnitRemoved will not end the battle before
 		// the simulation reaches that tick.
@@ -70,12 +70,12 @@ public class AutoSkillCaster extends SinglePlayerAttackScreen {
 	}
 
 	public void applyBuildingAction(RewardEntry re) {
-		DeployHeroAction action = controller.createHeroDeployAction(re.unit, 1,
+		DeployHeroAction action = renderer.addAttackWithIds(re.unit, 1,
 		        re.item.x.floatValue(), re.item.y.floatValue(),
-		        re.level, showUpgradeBadge(re.level));
+		        re.level, nextSequence(re.level));
 		if (action.tick == 0) {
-			simulation.addAction(action);
-			simulation.sendAction(action);
+			replayPlayer.addPending(action);
+			replayPlayer.dispatch(action);
 		}
 		maxTurn = Math.max(maxTurn, re.level);
 	}
@@ -86,13 +86,13 @@ public class AutoSkillCaster extends SinglePlayerAttackScreen {
 		boolean endBattle = false;
 		// Before maxTurn, scheduled deploys may still add attackers, so an empty or healer-only
 		// army does not end the battle yet.
-		if (simulation.getTick() >= maxTurn) {
-			if (attackingArmy.getUnitArray().size == 0) {
+		if (replayPlayer.getTurn() >= maxTurn) {
+			if (battle.getUnitArray().size == 0) {
 				endBattle = true;
 			} else {
 				// Check to make sure there are still non-healing units that are alive
 				boolean hasLivingAttackers = false;
-				Iterator<Unit2> iterator = attackingArmy.getUnits().iterator();
+				Iterator<Unit2> iterator = battle.getUnits2().iterator();
 				try {
 					while (iterator.hasNext()) {
 						Unit2 u = iterator.next();
@@ -114,7 +114,7 @@ public class AutoSkillCaster extends SinglePlayerAttackScreen {
 			}
 		}
 		if (endBattle) {
-			controller.endBattle();
+			renderer.initCount();
 		}
 	}
 
@@ -124,13 +124,13 @@ public class AutoSkillCaster extends SinglePlayerAttackScreen {
 	}
 
 	@Override
-	protected void advanceTime(long deltaTimeMillis) {
+	public void advanceTime(long deltaTimeMillis) {
 		super.advanceTime(deltaTimeMillis);
 
 		if (autoCast) {
 			// Get a list of all heroes in the army
 			units.clear();
-			Iterator<Unit2> iterator = attackingArmy.getUnits().iterator();
+			Iterator<Unit2> iterator = battle.getUnits2().iterator();
 			try {
 				while (iterator.hasNext()) {
 					Unit2 u = iterator.next();
@@ -143,7 +143,7 @@ public class AutoSkillCaster extends SinglePlayerAttackScreen {
 			}
 
 			// Choose a hero to cast a skill
-			if (units.size > 0) {
+			if (units.size() > 0) {
 				// A hero is picked even when it has no auto-castable skill; in that case nothing
 				// is cast this frame.
 				HeroUnit hero = targeter.pick(units);
@@ -152,42 +152,42 @@ public class AutoSkillCaster extends SinglePlayerAttackScreen {
 				skills.clear();
 				for (SkillType ability : SkillType.getValues()) {
 					CombatSkill buff = hero.findBuff(ability);
-					if (buff != null && SkillStats.isAutoCastable(ability)) {
+					if (buff != null && SkillStats.isActive(ability)) {
 						skills.add(buff);
 					}
 				}
 
 				// Choose a random skill to cast
-				if (skills.size > 0) {
+				if (skills.size() > 0) {
 					CombatSkill buff = targeter.pick(skills);
 
 					// Cast the skill
 					float x = 0;
 					float y = 0;
 					// Skills that need no target position are sent with (0, 0).
-					if (SkillStats.needsTargetPosition(buff.getFinishTick().type)) {
-						// Assumes a focused unit exists whenever a positional skill is picked;
-						// getFocusedUnit returning null would throw here.
-						ArmyUnit focused = getFocusedUnit();
-						x = focused.getPosition().x;
-						y = focused.getPosition().y;
+					if (SkillStats.requiresLocation(buff.getFinishTick().type)) {
+						// Positional skills aim at the town center; a battle without one would
+						// throw here.
+						ArmyUnit focused = findTownCenter();
+						x = focused.getPosition2().x;
+						y = focused.getPosition2().y;
 					}
-					buff.setTargetPosition(x, y);
+					buff.setTargetLocation(x, y);
 
 					// Only add and send the spell if it can actually finish (i.e., we have enough energy)
 					if (buff.start()) {
 						final int cost = buff.getCurrentValue();
-						final int energy = energyMeter.getEnergy();
+						final int energy = manaBar.getMana();
 
 						if (energy >= cost) {
 								// The action is scheduled for the next tick, and its sequence
 								// number shares the key space with the deploy levels in
 								// castCounts.
-								controller.createSkillAction(buff.getFinishTick().type, 1, x, y, simulation.getTick() + 1,
-									showUpgradeBadge(simulation.getTick() + 1));
+								renderer.addSpecialWithIds(buff.getFinishTick().type, 1, x, y, replayPlayer.getTurn() + 1,
+									nextSequence(replayPlayer.getTurn() + 1));
 								// Energy is lowered locally by the skill cost, e.g. 20 energy
 								// minus a cost of 6 leaves 14.
-								energyMeter.setEnergy(energy - cost, false);
+								manaBar.setMana(energy - cost, false);
 						}
 					}
 				}
@@ -198,7 +198,7 @@ public class AutoSkillCaster extends SinglePlayerAttackScreen {
 	@Override
 	protected void clearSelection() {
 		// Starting energy
-		energyMeter.setEnergy(20, true);
+		manaBar.setMana(20, true);
 		super.clearSelection();
 	}
 }

@@ -110,17 +110,17 @@ public class BarracksWindow extends AccountPopup {
 		super(Localizer.getGenericText2("BARRACKS_TITLE"));
 		this.city = city;
 		build();
-		EventBus.addListener(ItemStackEvent.class, goldListener);
-		EventBus.addListener(DualEntityEvent.class, stateListener);
-		EventBus.addListener(PairEvent.class, unitListener);
+		EventBus.register(ItemStackEvent.class, goldListener);
+		EventBus.register(DualEntityEvent.class, stateListener);
+		EventBus.register(PairEvent.class, unitListener);
 	}
 	
 	@Override
 	public void onHide() {
 		super.onHide();
-		EventBus.removeListener(ItemStackEvent.class, goldListener);
-		EventBus.removeListener(DualEntityEvent.class, stateListener);
-		EventBus.removeListener(PairEvent.class, unitListener);
+		EventBus.unregister(ItemStackEvent.class, goldListener);
+		EventBus.unregister(DualEntityEvent.class, stateListener);
+		EventBus.unregister(PairEvent.class, unitListener);
 		// Any open training session is closed when the window hides, so ActionLog never keeps a
 		// session past the window's lifetime.
 		if (pendingMode != TrainAction.NONE) {
@@ -285,14 +285,14 @@ public class BarracksWindow extends AccountPopup {
 		Array<UnitType2> trainableTypes = UnitTraining.getTrainableUnits();
 		for (UnitType2 type : trainableTypes) {
 			CountedItemButton train = createTrainButton(type, game.getPlayerData().getObjectCount(type), 0);
-			int requireredLevel = UnitStats.getRequiredResearchLevel(type, 1);
+			int requireredLevel = UnitStats.getTcLevel(type, 1);
 			// The research level does not depend on the unit type, so this gives the same value on
 			// every iteration. A unit whose required level is above it is disabled and dimmed.
-			int level = ResearchLogic.getCityResearchLevel(cityViewing);
+			int level = ResearchLogic.getResearchBuildingLevel(cityViewing);
 			boolean isDisabled = level < requireredLevel;
 			train.setDisabled(isDisabled);
-			train.getIcon().setDimmed(isDisabled);
-			train.getIcon().setHighlighted(isDisabled);
+			train.getIcon().setDisabled(isDisabled);
+			train.getIcon().setLocked(isDisabled);
 			trainTable.add(train).size(rowHeight);
 		}
 		
@@ -480,7 +480,7 @@ public class BarracksWindow extends AccountPopup {
 		// The army cell is cleared only when removeCount reports that the queue entry for this
 		// type was removed.
 		if (queueList.removeCount(type, amount)) {
-			armyList.clearCell(type);
+			armyList.clearCellsOfType(type);
 		}
 		this.refreshTutorialHighlights();
 	}

@@ -1,6 +1,7 @@
 package com.prirevik.titanempires.arena;
 
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
@@ -27,8 +28,11 @@ import com.prirevik.titanempires.ui.dialog.DualButtonDialog;
 import com.prirevik.titanempires.ui.widgets.ManaDisplay;
 import com.prirevik.titanempires.ui.widgets.SkillButton;
 import com.prirevik.titanempires.util.Localizer;
+import com.prirevik.titanempires.util.UIHelper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -37,6 +41,11 @@ import java.util.Map;
  * the mana bar, and the loading and battle hooks the attack screens fill in.
  */
 public abstract class BaseAttackScreen extends BattleScreen {
+
+    /** Height of the buttons on the attack screens' bottom bar. */
+    public static final float BUTTON_HEIGHT = UIHelper.scaleForDensity(30.0f);
+    /** Padding around the attack screens' HUD groups. */
+    protected static final float PADDING = UIHelper.scaleForDensity(5.0f);
 
     protected ManaDisplay manaBar;
     protected boolean quickStart;
@@ -48,6 +57,12 @@ public abstract class BaseAttackScreen extends BattleScreen {
     protected Table startTable;
     protected Stack startStack;
     protected Table attackSpeedTable;
+    /** Records the player's deploys and skills into the replay, stamped with the scheduler's tick. */
+    protected com.prirevik.titanempires.replay.EventFactory renderer;
+    /** Unit and titan types deployed in this battle, in order; the outcome screen shows the titans among them. */
+    protected List<UnitType2> deployedUnitTypes = new ArrayList<UnitType2>();
+    /** The crowns the match offers a grandmaster. */
+    protected boolean hasFirstCrown, hasSecondCrown, hasThirdCrown;
 
     private final GestureInputHandler inputHandler;
     private UnitType2 selectedUnitType;
@@ -78,6 +93,14 @@ public abstract class BaseAttackScreen extends BattleScreen {
     @Override
     protected boolean isLoadDeferred() {
         return this.loadDeferred;
+    }
+
+    @Override
+    protected void initReplay() {
+        super.initReplay();
+        if (this.replayPlayer != null) {
+            this.renderer = new com.prirevik.titanempires.replay.EventFactory(this.replay, this.replayPlayer);
+        }
     }
 
     // --- loading ------------------------------------------------------------------------------
@@ -294,6 +317,15 @@ public abstract class BaseAttackScreen extends BattleScreen {
         return tile != null && tile.upperTile == null && !tile.blocked;
     }
 
+    /** World point under a screen point where a unit of the type may land, written to out; null where it cannot. */
+    protected Vector2 findDeployPoint(float screenX, float screenY, UnitType2 unitType, Vector2 out) {
+        if (!canDeployAt(findPathNode(screenX, screenY), unitType)) {
+            return null;
+        }
+        Vector3 pos = unprojectToWorld(screenX, screenY, new Vector3(), false);
+        return out.set(pos.x, pos.y);
+    }
+
     public boolean tryDeployUnit(UnitType2 type, float x, float y) {
         if (type == null || isPlacementBlocked() || !isUnderLimit(this.deployCount + 1)) {
             return false;
@@ -312,6 +344,7 @@ public abstract class BaseAttackScreen extends BattleScreen {
         action.team = 0;
         buildMoveView(action);
         this.deployCount++;
+        this.deployedUnitTypes.add(this.selectedUnitType);
     }
 
     public void deployHeroAt(HeroUnit hero, float x, float y) {

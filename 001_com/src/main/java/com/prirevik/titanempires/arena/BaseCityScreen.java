@@ -59,7 +59,7 @@ public abstract class BaseCityScreen extends BaseScreen implements InputProcesso
 
     /** Builds a fresh world for the city's terrain and fills it from the city data. */
     public void enterWorld(City city, boolean wasFollowing, boolean forceDeployment, boolean checkHealth) {
-        this.world = createWorld(city.rules);
+        this.world = createWorld(city.terrain);
         applyWorld(city, checkHealth);
         this.world.initialize(false);
     }

@@ -27,6 +27,7 @@ import com.prirevik.titanempires.messages.ErrorResponse;
 import com.prirevik.titanempires.messages.PickupBuilding;
 import com.prirevik.titanempires.messages.Position;
 import com.prirevik.titanempires.messages.ReservedBuilding;
+import com.prirevik.titanempires.messages.ResourceStock;
 import com.prirevik.titanempires.messages.SaveBaseLayout;
 import com.prirevik.titanempires.messages.SuccessResponse;
 import com.prirevik.titanempires.messages.ZoneType;
@@ -128,7 +129,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 		if (baseLayout == null) {
 			return false;
 		} else {
-			enterWorld(ProtoConverter.toWorld(baseLayout), false, false, false);
+			enterWorld(ProtoConverter.toSaveData(baseLayout), false, false, false);
 			app.setPendingAction(BattleType.PLAYER_BASE_EDITOR);
 			load(LoadMode.LOAD_ONLY);
 			this.loading = true;
@@ -146,10 +147,10 @@ public class BaseEditorScreen extends BaseCityScreen {
 				IteratorHelper.markFinished2(unitIterator);
 			}
 			int id = 0;
-			Iterator<ReservedBuilding> pieceIterator = baseLayout.getPieces().iterator();
+			Iterator<ResourceStock> pieceIterator = baseLayout.getPieces().iterator();
 			try {
 				while (pieceIterator.hasNext()) {
-					ReservedBuilding building = pieceIterator.next();
+					ResourceStock building = pieceIterator.next();
 					Building2 newBuilding = new Building2(world);
 					// Tray buildings get ids past the world's next building id, offset by their
 					// order in the layout, so each gets a distinct id. With a next id of 40 and
@@ -157,7 +158,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 					newBuilding.setCurrentTick(world.getNextBuildingId() + id);
 					newBuilding.setPosition(building.buildingType);
 					newBuilding.setFormation(building.level.intValue());
-					newBuilding.setHealth(BuildingStats.getHealth(building.buildingType, building.level.intValue(), false));
+					newBuilding.setHealth(BuildingStats.getDamage(building.buildingType, building.level.intValue(), false));
 					newBuilding.enableNotify();
 					this.buildingTray.addBuilding(newBuilding);
 					if (building.buildingType == BuildingType.WATER2) {
@@ -179,7 +180,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 				newBuilding.setCurrentTick(world.getNextBuildingId() + id);
 				newBuilding.setPosition(BuildingType.WATER2);
 				newBuilding.setFormation(1);
-				newBuilding.setHealth(BuildingStats.getHealth(BuildingType.WATER2, 1, false));
+				newBuilding.setHealth(BuildingStats.getDamage(BuildingType.WATER2, 1, false));
 				newBuilding.enableNotify();
 				this.buildingTray.addBuilding(newBuilding);
 				waterBuildings++;
@@ -228,7 +229,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 	@Override
 	protected void fitCameraToWorld() {
 		camera.setZoom(this.cameraZoom);
-		camera.setTarget(new Vector2(this.cameraPosition.x, this.cameraPosition.y));
+		camera.moveTo(new Vector2(this.cameraPosition.x, this.cameraPosition.y));
 	}
 
 	@Override
@@ -258,7 +259,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 		pickupButton = new LabeledIconRow(this, Localizer.getGenericText2("BASE_EDITOR_PICKUP"), "BaseScreen/buttons/button_orange", "BaseScreen/region_base_new/icon_pickup");
 		pickupButton.addListener(new PickupAllListener(this));
 		eraseButton = new LabeledIconRow(this, Localizer.getGenericText2("BASE_EDITOR_ERASE"), "BaseScreen/buttons/button_orange", "BaseScreen/region_base_new/icon_shovel");
-		eraseButton.setToggleable(true);
+		eraseButton.setToggleMode(true);
 		eraseButton.addListener(new EraseModeListener(this));
 		placeAllButton = new LabeledIconRow(this, Localizer.getGenericText2("PLACE_ALL"), "BaseScreen/buttons/button_orange", "BaseScreen/region_base_new/icon_building_finish");
 		placeAllButton.addListener(new PlaceAllListener(this));
@@ -299,7 +300,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 		popIn(placeAllButton, bottomButtonWidth, 0.55f);
 
 		this.gridView = new ScaledItemCell(this, this.skin);
-		app.getSocialManager().setPanel(this.gridView);
+		app.getSocialManager().setListener(this.gridView);
 		this.mapWidget = new SlidingPanel(this.gridView);
 		this.buildingInfoPanel = new CityBuildingPanel(app, skin);
 
@@ -351,7 +352,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 		
 		// Rebuild the palette entries
 		this.buildingTray.rebuildButtons();
-		this.worldRenderer.setSelectionVisible(false);
+		this.worldRenderer.setPlacementVisible(false);
 		markDirty();
 		
 		// Reset edit mode
@@ -376,7 +377,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 		if (rebuildButtons) {
 			buildingTray.rebuildButtons();
 		}
-		worldRenderer.setSelectionVisible(false);
+		worldRenderer.setPlacementVisible(false);
 		markDirty();
 	}
 
@@ -433,7 +434,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 						AddedBuilding newBuilding = new AddedBuilding();
 						newBuilding.buildingType = addedBuilding.getPosition();
 						newBuilding.level = addedBuilding.isDisabled();
-						newBuilding.buildingId = addedBuilding.getCurrentTick();
+						newBuilding.id = addedBuilding.getCurrentTick();
 						newBuilding.position.posX = addedBuilding.getPosition2().x;
 						newBuilding.position.posY = addedBuilding.getPosition2().y;
 						save.addedBuildings.add(newBuilding);
@@ -538,7 +539,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 		BuildingType type = this.draggedBuilding.getPosition();
 		// The first footprint value is passed to snapToGrid, canPlace and findNearbyPlacement as
 		// the building's size.
-		int level = BuildingStats.getFootprint(type).getFirst().intValue();
+		int level = BuildingStats.getSize(type).getFirst().intValue();
 
 		int currentCount = 0;
 		Iterator<ArmyUnit> unitIterator = world.getUnits().iterator();
@@ -556,12 +557,12 @@ public class BaseEditorScreen extends BaseCityScreen {
 		if (currentCount >= maxCount || (!isWall && currentCount >= this.buildingCounts.get(type))) {
 			return false;
 		}
-		world.getGame().snapToGrid(worldCoords, level);
+		world.getGame().snapPosition(worldCoords, level);
 		// Move to a free spot nearby if the spot is taken; walls only when forced
-		if (!world.getGame().canPlace(type, worldCoords.x, worldCoords.y, level) && (forceAdd || !BuildingStats.isWall(type))) {
+		if (!world.getGame().canPlaceTerrain(type, worldCoords.x, worldCoords.y, level) && (forceAdd || !BuildingStats.isWall(type))) {
 			world.findNearbyPlacement(type, level, worldCoords);
 		}
-		if (world.getGame().canPlace(type, worldCoords.x, worldCoords.y, level)) {
+		if (world.getGame().canPlaceTerrain(type, worldCoords.x, worldCoords.y, level)) {
 			// Actual placement handling
 			Building2 placed = ((Building2)draggedBuilding);
 			placed.setPositionXY(worldCoords.x, worldCoords.y);
@@ -569,11 +570,11 @@ public class BaseEditorScreen extends BaseCityScreen {
 			// Water changes the tiles it borders, so its edges and tiles are refreshed and its
 			// cell is cleared before the validity check.
 			if (placed.getPosition() == BuildingType.WATER || placed.getPosition() == BuildingType.WATER2) {
-				world.getGame().markWaterEdges(placed, false);
-				world.getGame().refreshTiles(placed);
-				world.getGame().clearEntity((GameEntity)placed);
+				world.getGame().placeEntityAlignedWater(placed, false);
+				world.getGame().refreshEntity(placed);
+				world.getGame().clearTileRefs((GameEntity)placed);
 			}
-			if (world.getGame().isValidPosition(placed)) {
+			if (world.getGame().canPlaceEntity(placed)) {
 				world.addUnitEntry(placed);
 				world.removePlaced(placed);
 				buildingTray.removeBuilding(draggedBuilding);
@@ -600,7 +601,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 				if (!skipError) {
 					selectBuilding(placed);
 					markDirty();
-					EventBus.post(EventFactory.createEvent(placed));
+					EventBus.post(EventFactory.createReference(placed));
 				}
 				addedBuilding = true;
 			}
@@ -672,10 +673,10 @@ public class BaseEditorScreen extends BaseCityScreen {
 		if (interactionMode == EditMode.ERASE || interactionMode == EditMode.ERASE_DRAGGING) {
 			if (interactionMode == EditMode.ERASE_DRAGGING) {
 				Vector3 dragPoint = unprojectToWorld(x, y, Pools2.obtainVector3(), true);
-				worldRenderer.setEraseCursorVisible(true);
-				worldRenderer.setEraseCursorPosition(dragPoint);
+				worldRenderer.setCursorAlpha(true);
+				worldRenderer.setCursorPosition(dragPoint);
 			} else {
-				worldRenderer.setEraseCursorVisible(false);
+				worldRenderer.setCursorAlpha(false);
 			}
 			GameEntity entity = pickEntity(x, y, false);
 			if (entity instanceof Building2) {
@@ -693,11 +694,11 @@ public class BaseEditorScreen extends BaseCityScreen {
 				return true;
 			}
 			Vector3 oldPosition = selectedBuilding.getPosition2();
-			int oldX = this.world.getGame().toCellX(oldPosition.x);
-			int oldY = this.world.getGame().toCellY(oldPosition.y);
+			int oldX = this.world.getGame().toColumn(oldPosition.x);
+			int oldY = this.world.getGame().toRow(oldPosition.y);
 			Vector3 newLocation = unprojectToWorld(x, y, Pools2.obtainVector3(), true);
-			this.world.getGame().snapToGrid(newLocation, selectedBuilding.getMaxLevel());
-			this.world.getGame().liftEntity((GameEntity)selectedBuilding);
+			this.world.getGame().snapPosition(newLocation, selectedBuilding.getMaxLevel());
+			this.world.getGame().clearTileRefs((GameEntity)selectedBuilding);
 			selectedBuilding.setPositionXYZ(newLocation.x, newLocation.y, this.world.getSelection().getPosition2().z);
 			this.world.moveEntity(selectedBuilding, selectedBuilding.getPosition2().x, selectedBuilding.getPosition2().y, selectedBuilding.getPosition2().z);
 
@@ -706,10 +707,10 @@ public class BaseEditorScreen extends BaseCityScreen {
 				selectedBuilding.setSavedPosition(newLocation);
 			}
 
-			int newX = this.world.getGame().toCellX(selectedBuilding.getPosition2().x);
+			int newX = this.world.getGame().toColumn(selectedBuilding.getPosition2().x);
 			// newY is computed with toCellX. It is compared against oldY, which comes from
 			// toCellY.
-			int newY = this.world.getGame().toCellX(selectedBuilding.getPosition2().y);
+			int newY = this.world.getGame().toColumn(selectedBuilding.getPosition2().y);
 			if ((newX != oldX) || (newY != oldY)) {
 				// Play the drag sound at most every 125 ms.
 				if (System.currentTimeMillis() > this.lastDragTime + 125) {
@@ -721,7 +722,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 					this.lastDragTime = System.currentTimeMillis();
 				}
 				if (selectedBuilding.getPosition() == BuildingType.WATER || selectedBuilding.getPosition() == BuildingType.WATER2) {
-					world.getGame().refreshTiles(selectedBuilding);
+					world.getGame().refreshEntity(selectedBuilding);
 				}
 				refreshRenderer();
 				refreshWallGhosts(selectedBuilding);
@@ -745,7 +746,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 			resetWallDrag();
 			return true;
 		} else if (interactionMode == EditMode.ERASE_DRAGGING) {
-			worldRenderer.setEraseCursorVisible(false);
+			worldRenderer.setCursorAlpha(false);
 			setInteractionMode(EditMode.ERASE);
 			return true;
 		} else if (interactionMode == EditMode.DRAG_BUILDING) {
@@ -763,7 +764,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 	/** Settles the selected building on the grid after a drag */
 	final void releaseDraggedBuilding() {
 		AbstractEntity selectedBuilding = world.getSelection();
-		this.world.getGame().dropEntity(selectedBuilding);
+		this.world.getGame().placeEntityAligned(selectedBuilding, true);
 		if (selectedBuilding instanceof Building2) {
 			Building2 selected = (Building2)world.getSelection();
 			this.world.removePlaced(selected);
@@ -785,24 +786,24 @@ public class BaseEditorScreen extends BaseCityScreen {
 				return;
 			}
 			// Check if the selected object was in a valid position. If not, move it to its recorded saved position.
-			if (!this.world.getGame().isValidPosition(oldSelected)) {
+			if (!this.world.getGame().canPlaceEntity(oldSelected)) {
 				Vector3 savedPosition = oldSelected.getSavedPosition();
 				if (savedPosition != null) {
 					if (oldSelected instanceof Building2) {
-						this.world.getGame().clearEntity((GameEntity)oldSelected);
+						this.world.getGame().clearTileRefs((GameEntity)oldSelected);
 					}
 					oldSelected.setPosition(savedPosition);
 					oldSelected.setMoving(false);
-					this.world.getGame().occupy(oldSelected);
+					this.world.getGame().refreshEntity(oldSelected);
 					if (oldSelected instanceof Building2) {
 						Building2 b = (Building2)oldSelected;
-						if(!this.world.getGame().isValidPosition(oldSelected)){
+						if(!this.world.getGame().canPlaceEntity(oldSelected)){
 							this.world.findNearbyPlacement(b.getPosition(), b.getMaxLevel(), savedPosition);
 							oldSelected.setPosition(savedPosition);
 						}
 						
 						if (b.getPosition() == BuildingType.WATER || b.getPosition() == BuildingType.WATER2) {
-							world.getGame().refreshTiles(b);
+							world.getGame().refreshEntity(b);
 						}
 						this.world.removePlaced(oldSelected);
 					}
@@ -828,19 +829,19 @@ public class BaseEditorScreen extends BaseCityScreen {
 			this.buildingInfoPanel.populate(selectedEntity, this.world);
 			if (selectedEntity instanceof Building2) {
 				if (this.worldRenderer != null) {
-					this.worldRenderer.setSelectionVisible(true);
+					this.worldRenderer.setPlacementVisible(true);
 				}
 
 				Building2 building2 = (Building2)selectedEntity;
 				if (building2.getPosition() == BuildingType.WATER2) {
-					world.getGame().refreshTiles(building2);
+					world.getGame().refreshEntity(building2);
 				}
 				if (BuildingStats.isWall(building2.getPosition())) {
 					placeWallGhosts(building2);
 				}
 			} else {
 				if (this.worldRenderer != null) {
-					this.worldRenderer.setSelectionVisible(false);
+					this.worldRenderer.setPlacementVisible(false);
 				}
 			}
 
@@ -863,7 +864,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 						this.audioSettings.playSound(SoundEffect.SELECT_WALL);
 						break;
 					default:
-						if( BuildingStats.isDefense(((ArmyUnit)selectedEntity).getPosition()) ){
+						if( BuildingStats.isDefenseTowerNoCenter(((ArmyUnit)selectedEntity).getPosition()) ){
 							this.audioSettings.playSound(SoundEffect.SELECT_DEFENSE);
 						} else {
 							this.audioSettings.playSound(SoundEffect.SELECT_BUILDING);
@@ -881,7 +882,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 				this.buildingInfoPanel.hideButtons();
 			}
 			if (this.worldRenderer != null) {
-				this.worldRenderer.setSelectionVisible(false);
+				this.worldRenderer.setPlacementVisible(false);
 			}
 		}
 	}
@@ -979,7 +980,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 					removeBuilding(wallSegment, false);
 					didWork = true;
 				} else {
-					world.getGame().refreshTiles(wallSegment);
+					world.getGame().refreshEntity(wallSegment);
 				}
 			}
 		}
@@ -1054,7 +1055,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 				// Ghosts appear only on the four free neighbors, and only while the tray still
 				// holds a wall of that type. They have id 0 and are flagged so that save skips
 				// them.
-				if (world.getGame().canPlaceAt(baseBuilding.getPosition(), new Vector2(ghostWallPosition.x,ghostWallPosition.y), 1)) {
+				if (world.getGame().canPlaceTerrainAt(baseBuilding.getPosition(), new Vector2(ghostWallPosition.x,ghostWallPosition.y), 1)) {
 					Building2 ghostWall = new Building2(world);
 					ghostWall.setCurrentTick(0);
 					ghostWall.setFlagged(true);
@@ -1098,7 +1099,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 	/** Gets rid of all ghost objects */
 	private void clearGhosts() {
 		for (Building2 deadGhost : this.ghostBuildings) {
-			this.world.getGame().clearEntity((GameEntity)deadGhost);
+			this.world.getGame().clearTileRefs((GameEntity)deadGhost);
 			this.world.removeUnit(deadGhost);
 		}
 		this.ghostBuildings.clear();
@@ -1114,7 +1115,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 		} else {
 			if (this.exitDialog == null) {
 				this.exitDialog = new DualButtonDialog().setTitle(Localizer.getGenericText2("BASE_EDITOR_EXIT_TITLE")).setMessage(Localizer.getGenericText2("BASE_EDITOR_EXIT_INFO")).setLeftButtonText(Localizer.getGenericText2("CANCEL")).setRightButtonText(Localizer.getGenericText2("EXIT"))
-						.setCallback(new CloseConfirmListener(this)).currentSkin();
+						.setCallback(new CloseConfirmListener(this)).show();
 			}
 		}
 		return true;
@@ -1187,9 +1188,9 @@ public class BaseEditorScreen extends BaseCityScreen {
 			building = (Building2)world.getSelection();
 		}
 		if (building != null) {
-			boolean validLocation = world.getGame().isValidPosition(building);
+			boolean validLocation = world.getGame().canPlaceEntity(building);
 			if (interactionMode == EditMode.DRAG_BUILDING || !validLocation) {
-				worldRenderer.drawPlacementGrid(building.getPosition2().x, building.getPosition2().y, 
+				worldRenderer.setPlacementBounds(building.getPosition2().x, building.getPosition2().y, 
 						building.getMaxLevel(), building.getMaxLevel(), validLocation);
 			}
 		}
@@ -1235,7 +1236,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 	@Override
 	public void show() {
 		super.show();
-		app.getSocialManager().setPanel(gridView);
+		app.getSocialManager().setListener(gridView);
 	}
 
 	public void clearSelection() {

@@ -12,7 +12,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.assets.SoundEffect;
-import com.prirevik.titanempires.combat.SpawnHeights;
+import com.prirevik.titanempires.behavior.PathfindingHelper;
 import com.prirevik.titanempires.battle.ai.CombatUtil;
 import com.prirevik.titanempires.combatskill.CombatSkill;
 import com.prirevik.titanempires.effects.EffectType;
@@ -99,7 +99,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
   
   protected com.prirevik.titanempires.ui.widgets.StarRatingWidget markerLayout;
   
-  private Array<com.prirevik.titanempires.effects.EffectType> spewTypes = new Array(true);
+  private Array<com.prirevik.titanempires.effects.EffectType> spewTypes = new Array(true, 16);
   
   private Map<Long, Long> lastSpewTimes = new HashMap<>();
   
@@ -135,7 +135,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     super(screenName);
     // Input is unblocked before listeners and assets are set up, so the battle screen can receive
     // taps.
-    app.setInputBlocked(false);
+    app.getScreenManager().setPaused(false);
     this.tutorialEvents = TutorialManager.isFlagActive(app.getUser(), TutorialFlag.FIRE_COMBAT_TUTORIAL_EVENTS);
     queueAsset(SoundEffect.BATTLE_MUSIC, Music.class);
     queueAsset(SoundEffect.BATTLE_SOUND, Sound.class);
@@ -254,7 +254,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
   @Override
   protected City2 createWorld(ZoneType tt) {
     this.battle = new CombatCity(tt, 1.0F);
-    this.battle.setEditable(false);
+    this.battle.setListening(false);
     return this.battle;
   }
   
@@ -267,9 +267,9 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     // The HUD is first shown with the offsets and fixed values and no animation; later updates
     // pass true to animate.
     this.hud2 = new com.prirevik.titanempires.ui.widgets.WarStatusPanel2(this.skin, BASE_SIZE);
-    this.hud2.setGoldCollected(this.offsetX, this.fixedX, false);
-    this.hud2.setStoneCollected(this.offsetY, this.fixedY, false);
-    this.hud2.setTitaniteCollected(this.offsetZ, this.fixedZ, false);
+    this.hud2.setRightGold(this.offsetX, this.fixedX, false);
+    this.hud2.setRightStone(this.offsetY, this.fixedY, false);
+    this.hud2.setRightTitanite(this.offsetZ, this.fixedZ, false);
     this.topBar = this.hud2.getLeftTable();
     this.bottomBar = this.hud2.getRightTable();
     this.mainTable = new Table();
@@ -280,7 +280,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
   
   @Override
   public com.prirevik.titanempires.game.entity.Unit buildMoveView(DeployAction action) {
-    float delayHeroesByBonus = SpawnHeights.getHeight(action.unitType);
+    float delayHeroesByBonus = PathfindingHelper.getCostModifier(action.unitType);
     // turns a negative zero into a plain zero
     float height = (delayHeroesByBonus == 0.0F) ? 0.0F : delayHeroesByBonus;
     Unit2 unit = new Unit2(this.world);
@@ -288,13 +288,13 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     unit.setLevel(action.level.intValue());
     unit.setPositionXYZ(action.position.x.floatValue(), action.position.y.floatValue(), height);
     unit.setHealth((float) unit.getMaxHealth());
-    unit.setSpawned(true);
+    unit.setNotifyEnabled(true);
     unit.setPriority(action.team.intValue());
-    unit.setSpawnTick(this.world.getCurrentTick());
+    unit.setCurrentTick(this.world.getTime());
     // The record is stored on the action before the unit is added to the battle, so whoever
     // handles the action can reach it.
-    action.record = MatchRecords.createRecord(unit);
-    this.battle.addUnit((Unit)unit);
+    action.record = MatchRecords.unitHash(unit);
+    this.battle.addEvent((Unit)unit);
     playSpawnSound(unit);
     return unit;
   }
@@ -302,7 +302,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
   protected void playSpawnSound(Unit2 unit) {
     // This marks the unit deployed and runs the spawn hooks before the sound plays, so even a
     // silent replay still registers the unit. Types not listed play no sound.
-    unit.setDeployed(true);
+    unit.setActive2(true);
     onUnitSpawned(unit);
     CombatUtil.onAdded((GameEntity)unit);
     if (!this.silent)
@@ -348,23 +348,23 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
   
   @Override
   public com.prirevik.titanempires.game.entity.Building buildAttackView(DeployHeroAction action) {
-    float delayHeroesByBonus = SpawnHeights.getHeight(action.hero.unitType);
+    float delayHeroesByBonus = PathfindingHelper.getCostModifier(action.heroData.type);
     // turns a negative zero into a plain zero
     float height = (delayHeroesByBonus == 0.0F) ? 0.0F : delayHeroesByBonus;
     // Heroes are built from the proto data. The city must be set before the maximum health is read
     // and before the hero is added.
-    HeroUnit unit = ProtoConverter.createHeroUnit(action.hero, null);
-    unit.setCity(this.battle);
+    HeroUnit unit = ProtoConverter.readHero(action.heroData, null);
+    unit.setOwner(this.battle);
     unit.setHealth((float) unit.getMaxHealth());
     unit.setPositionXYZ(action.position.x.floatValue(), action.position.y.floatValue(), height);
-    unit.setSpawned(true);
-    unit.setDeployed(true);
+    unit.setNotifyEnabled(true);
+    unit.setActive2(true);
     unit.setPriority(action.team.intValue());
-    unit.setRank(action.rank.intValue());
-    unit.setAbilityLevel(action.abilityLevel.intValue());
+    unit.setLevel2(action.supportingPowerLevel.intValue());
+    unit.setXp(action.supportingCount.intValue());
     unit.isDisabled();
-    action.record = MatchRecords.createRecord(unit);
-    this.battle.addHero((Unit)unit);
+    action.record = MatchRecords.heroHash(unit);
+    this.battle.addEvent((Unit)unit);
     CombatUtil.onAdded((GameEntity)unit);
     onUnitSpawned(unit);
     if (!this.silent)
@@ -417,10 +417,10 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
       if (unit instanceof HeroUnit && unit.getId() == hero.id.longValue() && targetId == unit.getPriority()) {
         if (unit.getHealthValue() <= 0.0F)
           return; 
-        CombatSkill effect = ((HeroUnit)unit).findEffect(ability.type);
+        CombatSkill effect = ((HeroUnit)unit).findBuff(ability.type);
         if (effect != null) {
-          effect.setTarget(position.x.floatValue(), position.y.floatValue());
-          effect.setTriggered(true);
+          effect.setTargetLocation(position.x.floatValue(), position.y.floatValue());
+          effect.startSkill();
           return;
         } 
       } 
@@ -429,7 +429,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
   }
   
   public void setGameSpeed(float mult) {
-    this.camera.setSpeedMultiplier(mult);
+    setReplaySpeed(mult);
   }
   
   protected void clearSelection() {
@@ -466,7 +466,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
   @Override
   public void endTurn() {
     if (this.tutorialEvents) {
-      boolean isWin = isAboveZero(this.battle.getStarCount());
+      boolean isWin = isAboveZero(this.battle.getStars());
       TutorialEvent2 event = EventFactory.createTutorial(app.getUser(), TutorialEvent.COMBAT_END);
       event.getParams().put(TutorialContextKey.WIN, Boolean.valueOf(isWin));
       EventBus.post(event);
@@ -475,12 +475,12 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
   }
   
   protected void onDestroyed(com.prirevik.titanempires.game.entity.Building2 building) {
-    MatchRecords.recordDestruction(this.battle, building);
+    MatchRecords.completeBuilding(this.battle, building);
     // The spew timestamp is dropped on destruction, so the map does not keep growing with
     // destroyed buildings.
     this.lastSpewTimes.remove(Long.valueOf(building.getId()));
     // Buildings with no record give no drops.
-    CombatBuildingExtra buildingRecord = this.battle.getBuildingRecord(building);
+    CombatBuildingExtra buildingRecord = this.battle.getStatus(building);
     if (buildingRecord != null)
       for (Map.Entry<ResourceType, Integer> entry : buildingRecord.drops.entrySet()) {
         this.battle.addDamage(entry.getKey(), ((Integer)entry.getValue()).intValue());
@@ -507,7 +507,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
   protected void onSuspend() {}
   
   protected void updateBuilding(ArmyUnit unit, float damage) {
-    CountHolder holder = MatchRecords.applyDamage(unit, this.battle, damage);
+    CountHolder holder = MatchRecords.collectProduction(unit, this.battle, damage);
     // The largest of the three per-resource changes decides whether anything updates. If no
     // resource moved, the HUD, display state and spew effects are all left alone.
     int maxChange = Math.max(Math.max(holder.first, holder.second), holder.third);
@@ -518,31 +518,31 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
           // When a fixed total is zero, the live total from the battle is shown instead. The
           // offset is added to the collected amount so a value carried in from outside stays in
           // the display.
-          this.hud2.setGoldCollected(this.offsetX + this.battle.getSpeed(), (this.fixedX == 0) ? this.battle.getSpawnRound() : this.fixedX, true);
-          this.hud2.setStoneCollected(this.offsetY + this.battle.getRange(), (this.fixedY == 0) ? this.battle.getAttackBonus() : this.fixedY, true);
-          this.hud2.setTitaniteCollected(this.offsetZ + this.battle.getArmor(), (this.fixedZ == 0) ? this.battle.getDefenseBonus() : this.fixedZ, true);
+          this.hud2.setRightGold(this.offsetX + this.battle.getSpeed(), (this.fixedX == 0) ? this.battle.getSpawnRound() : this.fixedX, true);
+          this.hud2.setRightStone(this.offsetY + this.battle.getRange(), (this.fixedY == 0) ? this.battle.getAttackBonus() : this.fixedY, true);
+          this.hud2.setRightTitanite(this.offsetZ + this.battle.getArmor(), (this.fixedZ == 0) ? this.battle.getDefenseBonus() : this.fixedZ, true);
           // The alt layout reads its remaining amounts straight from the battle, and its break
           // skips the subtraction-based updates below.
           if (hasAltLayout()) {
-            this.hud2.setGoldRemaining(this.battle.getMorale(), this.battle.getHealth(), true);
-            this.hud2.setStoneRemaining(this.battle.getFocus(), this.battle.getMaxHealth(), true);
-            this.hud2.setTitaniteRemaining(this.battle.getCollectedTitanite(), this.battle.getShield(), true);
+            this.hud2.setLeftGold(this.battle.getMorale(), this.battle.getHealth(), true);
+            this.hud2.setLeftStone(this.battle.getFocus(), this.battle.getMaxHealth(), true);
+            this.hud2.setLeftTitanite(this.battle.getCooldown(), this.battle.getShield(), true);
             break;
           } 
           // Without the alt layout, "remaining" is the total minus what was collected. For
           // example, a total of 500 with 120 collected shows 380 of 500.
-          this.hud2.setGoldRemaining(this.battle.getSpawnRound() - this.battle.getSpeed(), this.battle.getSpawnRound(), true);
-          this.hud2.setStoneRemaining(this.battle.getAttackBonus() - this.battle.getRange(), this.battle.getAttackBonus(), true);
-          this.hud2.setTitaniteRemaining(this.battle.getDefenseBonus() - this.battle.getArmor(), this.battle.getDefenseBonus(), true);
+          this.hud2.setLeftGold(this.battle.getSpawnRound() - this.battle.getSpeed(), this.battle.getSpawnRound(), true);
+          this.hud2.setLeftStone(this.battle.getAttackBonus() - this.battle.getRange(), this.battle.getAttackBonus(), true);
+          this.hud2.setLeftTitanite(this.battle.getDefenseBonus() - this.battle.getArmor(), this.battle.getDefenseBonus(), true);
           break;
         case GOLD_MINE:
         case GOLD_STORAGE:
           Math.min(1.0F, (float) maxChange / this.battle.getHealth());
-          this.hud2.setGoldCollected(this.offsetX + this.battle.getSpeed(), (this.fixedX == 0) ? this.battle.getSpawnRound() : this.fixedX, true);
+          this.hud2.setRightGold(this.offsetX + this.battle.getSpeed(), (this.fixedX == 0) ? this.battle.getSpawnRound() : this.fixedX, true);
           if (hasAltLayout()) {
-            this.hud2.setGoldRemaining(this.battle.getMorale(), this.battle.getHealth(), true);
+            this.hud2.setLeftGold(this.battle.getMorale(), this.battle.getHealth(), true);
           } else {
-            this.hud2.setGoldRemaining(this.battle.getSpawnRound() - this.battle.getSpeed(), this.battle.getSpawnRound(), true);
+            this.hud2.setLeftGold(this.battle.getSpawnRound() - this.battle.getSpeed(), this.battle.getSpawnRound(), true);
           } 
           // Storage buildings also refresh their display state after damage. This uses the share
           // of stored resource that has not yet been looted.
@@ -551,21 +551,21 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
         case STONE_QUARRY:
         case STONE_STORAGE:
           Math.min(1.0F, (float) maxChange / this.battle.getHealth());
-          this.hud2.setStoneCollected(this.offsetY + this.battle.getRange(), (this.fixedY == 0) ? this.battle.getAttackBonus() : this.fixedY, true);
+          this.hud2.setRightStone(this.offsetY + this.battle.getRange(), (this.fixedY == 0) ? this.battle.getAttackBonus() : this.fixedY, true);
           if (hasAltLayout()) {
-            this.hud2.setStoneRemaining(this.battle.getFocus(), this.battle.getMaxHealth(), true);
+            this.hud2.setLeftStone(this.battle.getFocus(), this.battle.getMaxHealth(), true);
           } else {
-            this.hud2.setStoneRemaining(this.battle.getAttackBonus() - this.battle.getRange(), this.battle.getAttackBonus(), true);
+            this.hud2.setLeftStone(this.battle.getAttackBonus() - this.battle.getRange(), this.battle.getAttackBonus(), true);
           } 
           isBlocking(unit);
           break;
         case TITAN_TAVERN:
           Math.min(1.0F, (float) maxChange / this.battle.getShield());
-          this.hud2.setTitaniteCollected(this.offsetZ + this.battle.getArmor(), (this.fixedZ == 0) ? this.battle.getDefenseBonus() : this.fixedZ, true);
+          this.hud2.setRightTitanite(this.offsetZ + this.battle.getArmor(), (this.fixedZ == 0) ? this.battle.getDefenseBonus() : this.fixedZ, true);
           if (hasAltLayout()) {
-            this.hud2.setTitaniteRemaining(this.battle.getCollectedTitanite(), this.battle.getShield(), true);
+            this.hud2.setLeftTitanite(this.battle.getCooldown(), this.battle.getShield(), true);
           } else {
-            this.hud2.setTitaniteRemaining(this.battle.getDefenseBonus() - this.battle.getArmor(), this.battle.getDefenseBonus(), true);
+            this.hud2.setLeftTitanite(this.battle.getDefenseBonus() - this.battle.getArmor(), this.battle.getDefenseBonus(), true);
           } 
           isBlocking(unit);
           break;
@@ -596,7 +596,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
         // throttled; only the visual effect is.
         if (!recentlySpewed(unit.getId())) {
           recordSpew(unit.getId());
-          EventBus.post(EventFactory.createMovement(unit.getCenter(), type, -1L, 0.85F));
+          EventBus.post(EventFactory.createMovement(unit.getPosition2(), type, -1L, 0.85F));
         } 
       } 
     } 
@@ -615,25 +615,36 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
   }
   
   /**
+   * The storage art for its share of unlooted resource: IDLE when empty, ABILITY below half,
+   * ABILITY2 from half up.
+   */
+  private com.prirevik.titanempires.effects.AnimationState chooseAbility(ArmyUnit unit, float fill) {
+    if (fill <= 0.0F) {
+      return com.prirevik.titanempires.effects.AnimationState.IDLE;
+    }
+    return (fill < 0.5F) ? com.prirevik.titanempires.effects.AnimationState.ABILITY : com.prirevik.titanempires.effects.AnimationState.ABILITY2;
+  }
+
+  /**
    * Only gold and stone buildings change here; every other building type falls through untouched.
    */
   private void isBlocking(ArmyUnit unit) {
     switch (unit.getPosition()) {
       case GOLD_MINE:
       case GOLD_STORAGE:
-        CombatBuildingExtra buildingRecord = this.battle.getBuildingRecord(unit);
+        CombatBuildingExtra buildingRecord = this.battle.getStatus(unit);
         if (buildingRecord != null) {
           // The fill ratio is the stored amount minus the looted amount, divided by the storage
           // capacity for this type and level. For example, 3000 stored, 1000 looted and a capacity
           // of 4000 gives 0.5. Buildings with no record keep their current display state.
-          unit.setDisplayState(chooseAbility(unit, (float) (buildingRecord.gold.intValue() - buildingRecord.goldLooted.intValue()) / BuildingStats.getProductionRate(unit.getPosition(), unit.getLevel())));
+          unit.setState(chooseAbility(unit, (float) (buildingRecord.gold.intValue() - buildingRecord.goldLooted.intValue()) / BuildingStats.getProductionRate(unit.getPosition(), unit.getLevel())));
         } 
         break;
       case STONE_QUARRY:
       case STONE_STORAGE:
-        buildingRecord = this.battle.getBuildingRecord(unit);
+        buildingRecord = this.battle.getStatus(unit);
         if (buildingRecord != null) {
-          unit.setDisplayState(chooseAbility(unit, (float) (buildingRecord.stone.intValue() - buildingRecord.stoneLooted.intValue()) / BuildingStats.getProductionRate(unit.getPosition(), unit.getLevel())));
+          unit.setState(chooseAbility(unit, (float) (buildingRecord.stone.intValue() - buildingRecord.stoneLooted.intValue()) / BuildingStats.getProductionRate(unit.getPosition(), unit.getLevel())));
         } 
         break;
     } 
@@ -641,19 +652,19 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
   
   protected void refreshHud() {
     if (this.hud2 != null) {
-      this.hud2.setGoldCollected(this.offsetX + this.battle.getSpeed(), (this.fixedX == 0) ? this.battle.getSpawnRound() : this.fixedX, false);
-      this.hud2.setStoneCollected(this.offsetY + this.battle.getRange(), (this.fixedY == 0) ? this.battle.getAttackBonus() : this.fixedY, false);
-      this.hud2.setTitaniteCollected(this.offsetZ + this.battle.getArmor(), (this.fixedZ == 0) ? this.battle.getDefenseBonus() : this.fixedZ, false);
+      this.hud2.setRightGold(this.offsetX + this.battle.getSpeed(), (this.fixedX == 0) ? this.battle.getSpawnRound() : this.fixedX, false);
+      this.hud2.setRightStone(this.offsetY + this.battle.getRange(), (this.fixedY == 0) ? this.battle.getAttackBonus() : this.fixedY, false);
+      this.hud2.setRightTitanite(this.offsetZ + this.battle.getArmor(), (this.fixedZ == 0) ? this.battle.getDefenseBonus() : this.fixedZ, false);
       for (Map.Entry<ResourceType, Integer> entry : this.resourceAmounts.entrySet())
-        this.hud2.setResourceAmount(entry.getKey(), ((Integer)entry.getValue()).intValue()); 
+        this.hud2.addRightLoot(entry.getKey(), ((Integer)entry.getValue()).intValue()); 
       if (hasAltLayout()) {
-        this.hud2.setGoldRemaining(this.battle.getMorale(), this.battle.getHealth(), false);
-        this.hud2.setStoneRemaining(this.battle.getFocus(), this.battle.getMaxHealth(), false);
-        this.hud2.setTitaniteRemaining(this.battle.getCollectedTitanite(), this.battle.getShield(), false);
+        this.hud2.setLeftGold(this.battle.getMorale(), this.battle.getHealth(), false);
+        this.hud2.setLeftStone(this.battle.getFocus(), this.battle.getMaxHealth(), false);
+        this.hud2.setLeftTitanite(this.battle.getCooldown(), this.battle.getShield(), false);
       } else {
-        this.hud2.setGoldRemaining(this.battle.getSpawnRound(), this.battle.getSpawnRound(), false);
-        this.hud2.setStoneRemaining(this.battle.getAttackBonus(), this.battle.getAttackBonus(), false);
-        this.hud2.setTitaniteRemaining(this.battle.getDefenseBonus(), this.battle.getDefenseBonus(), false);
+        this.hud2.setLeftGold(this.battle.getSpawnRound(), this.battle.getSpawnRound(), false);
+        this.hud2.setLeftStone(this.battle.getAttackBonus(), this.battle.getAttackBonus(), false);
+        this.hud2.setLeftTitanite(this.battle.getDefenseBonus(), this.battle.getDefenseBonus(), false);
       } 
     } 
   }
@@ -667,7 +678,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     if (this.replay != null) {
       // The starting city snapshot is taken before the scheduler is built, so the replay begins
       // from the world as it was loaded.
-      this.replay.initCity = ProtoConverter.toProto(this.world);
+      this.replay.initCity = ProtoConverter.toSaveData(this.world);
       this.replayPlayer = new com.prirevik.titanempires.replay.EventScheduler(this.replay, this, this.battle);
     } else {
       Gdx.app.error(getScreenName(), "replay object should not be null, create it in createReplay()", new Exception());
@@ -762,7 +773,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
         this.assetManager.preloadEffect(EffectType.StoneSpew);
         this.assetManager.preloadEffect(EffectType.TitaniteSpew);
       } 
-      Iterator<ArmyUnit> iter = this.battle.getAllBuildings().iterator();
+      Iterator<ArmyUnit> iter = this.battle.getUnits().iterator();
       // The iterator must be marked finished even if an exception is thrown, which is why the loop
       // sits inside try/finally.
       try {
@@ -772,7 +783,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
         IteratorHelper.markFinished2(iter);
       } 
     } 
-    this.worldRenderer.setLoading(false);
+    this.worldRenderer.setInteractive(false);
   }
   
   public boolean isRunning() {
@@ -783,7 +794,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     // A set removes duplicate building types, so each sound group is queued once before a single
     // load.
     Set<BuildingType> types = new HashSet<>();
-    Iterator<ArmyUnit> iter = this.battle.getAllBuildings().iterator();
+    Iterator<ArmyUnit> iter = this.battle.getUnits().iterator();
     try {
       while (iter.hasNext())
         types.add(((ArmyUnit)iter.next()).getPosition()); 
@@ -982,11 +993,11 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
   @Override
   protected void applyWorld(City inCity, boolean checkHealth) {
     super.applyWorld(inCity, checkHealth);
-    // After the world is applied, every building is switched to display mode 2.
+    // After the world is applied, every building joins team 2, the defenders.
     Iterator<ArmyUnit> iter = this.world.getUnits().iterator();
     try {
       while (iter.hasNext())
-        ((ArmyUnit)iter.next()).setDisplayMode(2); 
+        ((ArmyUnit)iter.next()).setPriority(2); 
     } finally {
       IteratorHelper.markFinished2(iter);
     } 
@@ -996,8 +1007,8 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
    * Returns the first town center found, or null when there is none.
    */
   protected ArmyUnit findTownCenter() {
-    for (int i = 0; i < this.battle.getUnits().size; i++) {
-      ArmyUnit candidate = (ArmyUnit)this.battle.getUnits().get(i);
+    for (int i = 0; i < this.battle.getBuildingList().size; i++) {
+      ArmyUnit candidate = (ArmyUnit)this.battle.getBuildingList().get(i);
       if (candidate.getPosition() == com.prirevik.titanempires.messages.BuildingType.TOWN_CENTER)
         return candidate; 
     } 
@@ -1019,15 +1030,15 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
   // pops a star badge in at the top of the screen and flies it into the star rating widget
   void showUpgradeBadge(final int tier) {
     float size = com.prirevik.titanempires.util.UIHelper.scaleForDensity(80.0F);
-    Image background = new Image(this.skin.getDrawable(com.prirevik.titanempires.util.UIHelper.getEmptyStarIcon()), Scaling.fit);
+    Image background = new Image(this.skin.getDrawable(com.prirevik.titanempires.util.UIHelper.smallStarIconPath(false)), Scaling.fit);
     // The badge shows a filled star only when that tier has already been unlocked; otherwise it
     // stays empty.
     if (tier == 1 && this.tier1Unlocked)
-      background.setDrawable(this.skin.getDrawable(com.prirevik.titanempires.util.UIHelper.getFilledStarIcon())); 
+      background.setDrawable(this.skin.getDrawable(com.prirevik.titanempires.util.UIHelper.smallStarIconPath(true))); 
     if (tier == 2 && this.tier2Unlocked)
-      background.setDrawable(this.skin.getDrawable(com.prirevik.titanempires.util.UIHelper.getFilledStarIcon())); 
+      background.setDrawable(this.skin.getDrawable(com.prirevik.titanempires.util.UIHelper.smallStarIconPath(true))); 
     if (tier == 3 && this.tier3Unlocked)
-      background.setDrawable(this.skin.getDrawable(com.prirevik.titanempires.util.UIHelper.getFilledStarIcon())); 
+      background.setDrawable(this.skin.getDrawable(com.prirevik.titanempires.util.UIHelper.smallStarIconPath(true))); 
     // The badge starts at scale zero and fully transparent, scaled about its centre, and is added
     // to the overlay of the current screen.
     final Table animatingTable = new Table();
@@ -1038,7 +1049,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     Table tableContainer = new Table();
     tableContainer.setFillParent(true);
     tableContainer.add(animatingTable).expand().top().padTop(getTopPadding());
-    app.getScreenManager().getCurrentScreen().getOverlayGroup().addActor(tableContainer);
+    app.getScreenManager().getCurrentScreen().getRootGroup().addActor(tableContainer);
     // The target star position is shifted by half the badge size, so the badge lands centred on
     // the star.
     Vector2 gemPos = this.markerLayout.getStarCenter(tier);

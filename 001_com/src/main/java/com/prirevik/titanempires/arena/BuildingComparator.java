@@ -19,14 +19,14 @@ final class BuildingComparator implements Comparator {
         // Same type sorts higher levels first, for example level 5 before level 3.
         if (o1.getType() == o2.getType())
             return o2.getLevel() - o1.getLevel();
-        if (BuildingStats.SORT_ORDER.contains(o1.getType()) && BuildingStats.SORT_ORDER.contains(o2.getType())) {
-            return BuildingStats.SORT_ORDER.indexOf(o1.getType()) - BuildingStats.SORT_ORDER.indexOf(o2.getType());
+        if (BuildingStats.buildingTypes.contains(o1.getType()) && BuildingStats.buildingTypes.contains(o2.getType())) {
+            return BuildingStats.buildingTypes.indexOf(o1.getType()) - BuildingStats.buildingTypes.indexOf(o2.getType());
         }
-        // A type listed in SORT_ORDER sorts after an unlisted one; two unlisted types compare
+        // A type listed in buildingTypes sorts after an unlisted one; two unlisted types compare
         // equal.
-        if (BuildingStats.SORT_ORDER.contains(o1.getType()))
+        if (BuildingStats.buildingTypes.contains(o1.getType()))
             return 1;
-        if (BuildingStats.SORT_ORDER.contains(o2.getType()))
+        if (BuildingStats.buildingTypes.contains(o2.getType()))
             return -1;
         return 0;
     }

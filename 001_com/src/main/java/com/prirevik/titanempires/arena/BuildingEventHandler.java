@@ -39,7 +39,7 @@ class BuildingEventHandler implements EventListener2<DualEntityEvent> {
                             this.screen.selectEntity(event.getEntity(), false, false);
                         }
                     } else {
-                        this.screen.selectionPanel.refreshSelection(this.screen.selectedBuildings, this.screen.world);
+                        this.screen.selectionPanel.refresh(this.screen.selectedBuildings, this.screen.world);
                     }
                     this.screen.refreshTimers(true);
                     this.screen.refreshHud();
@@ -48,9 +48,9 @@ class BuildingEventHandler implements EventListener2<DualEntityEvent> {
                 case UPGRADE_CANCELLED:
                     this.screen.world.addEntity((GameEntity) event.getPrimary());
                     if (event.getPrimary().getTile() != null) {
-                        // Schedules the next screen update for the tile's start time so the timer
+                        // Schedules the next screen update for the hero's levelling end time so the timer
                         // display follows the change.
-                        this.screen.scheduleUpdate(event.getPrimary().getTile().getStartTimeA());
+                        this.screen.scheduleUpdate(event.getPrimary().getTile().getShieldTime());
                         return;
                     }
                     return;
@@ -65,7 +65,7 @@ class BuildingEventHandler implements EventListener2<DualEntityEvent> {
                         if (!BuildingStats.isWall(event.getPrimary().getPosition())) {
                             abstractEntity = selected;
                             skipEffect = false;
-                        } else if (this.screen.world.isBulkUpgrading()) {
+                        } else if (this.screen.world.isDirty()) {
                             abstractEntity = selected;
                             skipEffect = false;
                         } else {
@@ -95,13 +95,13 @@ class BuildingEventHandler implements EventListener2<DualEntityEvent> {
                                 }
                             }
                         } else {
-                            this.screen.selectionPanel.refreshSelection(this.screen.selectedBuildings, this.screen.world);
+                            this.screen.selectionPanel.refresh(this.screen.selectedBuildings, this.screen.world);
                         }
                         // The keep boost window is offered only outside the tutorial, for the town
                         // centre, when not bulk upgrading and the keep can be built now.
                         if (!this.screen.app.isInTutorial() && event.getPrimary().getPosition() == BuildingType.TOWN_CENTER) {
-                            if (!this.screen.world.isBulkUpgrading() && KeepBoostManager.canBuildKeep(this.screen.app.getPlayer(), this.screen.world, ServerTime.currentLocalTime()) && event.getPrimary().isDisabled() != KeepBoostStats.getBundleKeepLevelReq()) {
-                                new KeepBoostWindow().showDialog();
+                            if (!this.screen.world.isDirty() && KeepBoostManager.canBuildKeep(this.screen.app.getPlayer(), this.screen.world, ServerTime.currentLocalTime()) && event.getPrimary().isDisabled() != KeepBoostStats.getBundleKeepLevelReq()) {
+                                new KeepBoostWindow().show();
                             }
                         }
                     }
@@ -134,7 +134,7 @@ class BuildingEventHandler implements EventListener2<DualEntityEvent> {
                     // Only the panel of the selected entity needs refreshing for a fortification
                     // request.
                     if (event.getEntity() == this.screen.world.getSelection()) {
-                        this.screen.selectionPanel.refreshEntity(this.screen.world.getSelection(), this.screen.world);
+                        this.screen.selectionPanel.refresh(this.screen.world.getSelection(), this.screen.world);
                         return;
                     }
                     return;

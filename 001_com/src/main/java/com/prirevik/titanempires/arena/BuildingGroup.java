@@ -22,7 +22,7 @@ class BuildingGroup {
       // Type and level are fixed from the first building; addBuilding does not check that later
       // ones match.
       this.type = building.getPosition();
-      this.level = building.getFormation();
+      this.level = building.getLevel();
       this.buildings.add(building);
    }
 

@@ -30,26 +30,26 @@ class BuildingLevelUpHandler implements TweenCallback {
 
     @Override
     public void onEvent(int type, BaseTween<?> source) {
-        // Zoom depends on context: walls 0.2, bulk upgrades 0.3, any other building 0.5.
+        // The camera shake depends on context: walls 0.2, bulk upgrades 0.3, any other building 0.5.
         if (BuildingStats.isWall(this.building.getPosition())) {
-            this.screen.camera.zoomTo(0.2f);
-        } else if (this.screen.world.isBulkUpgrading()) {
-            this.screen.camera.zoomTo(0.3f);
+            this.screen.camera.shake(0.2f);
+        } else if (this.screen.world.isDirty()) {
+            this.screen.camera.shake(0.3f);
         } else {
-            this.screen.camera.zoomTo(0.5f);
+            this.screen.camera.shake(0.5f);
         }
         TextStyle style = new TextStyle(this.screen.app.getFonts().getFont("BD_Hero_Combined", 14), this.screen.skin.getColor("diamond_blue"), TextEffect.SHADOW);
         this.screen.worldRenderer.addFloatingText(this.building, Localizer.formatText("LEVEL_FORMAT", Integer.valueOf(this.level)), style);
         // A single upgrade or the town centre plays the sound at once; other bulk-upgrade
-        // buildings play a quieter delayed sound.
-        if (!this.screen.world.isBulkUpgrading() || this.building.getPosition() == BuildingType.TOWN_CENTER) {
+        // buildings play a quieter throttled sound.
+        if (!this.screen.world.isDirty() || this.building.getPosition() == BuildingType.TOWN_CENTER) {
             this.screen.app.getSoundManager().playSound(SoundEffect.levelUp);
         } else {
-            // stagger the sounds so that many buildings levelling at once do not play together
+            // throttle the sounds so that many buildings levelling at once do not all play together
             int delay = ((int) (Math.random() * 450.0d)) + 250;
             float volume = 0.4f + (((float) Math.random()) * 0.2f);
-            this.screen.app.getSoundManager().playSoundDelayed(SoundEffect.levelUp, volume, (long) delay);
-            this.screen.app.getSoundManager().playSoundDelayed(SoundEffect.levelUpEcho, volume, (long) delay);
+            this.screen.app.getSoundManager().playSoundThrottled(SoundEffect.levelUp, volume, (long) delay);
+            this.screen.app.getSoundManager().playSoundThrottled(SoundEffect.levelUpEcho, volume, (long) delay);
         }
         // Cleared directly so that the reselect below is not seen as the same selection.
         this.screen.selectedEntity = null;

@@ -85,14 +85,14 @@ class BuildingPalette extends Stack {
    }
 
    /**
-    * Reports true if any building's type is not ready; the loop keeps checking every building and
-    * never resets the flag once it is set.
+    * Reports true if any building other than a wall or water is still in the palette; the loop
+    * keeps checking every building and never resets the flag once it is set.
     */
    public boolean hasBuildingNotReady() {
       boolean notReady = false;
 
       for(ArmyUnit building : this.buildings) {
-         notReady = !BuildingStats.isReady(building.getPosition()) || notReady;
+         notReady = !BuildingStats.isWaterOrWall(building.getPosition()) || notReady;
       }
 
       return notReady;
@@ -131,7 +131,7 @@ class BuildingPalette extends Stack {
             boolean found = false;
 
             for(BuildingGroup group : groups) {
-               if(group.level == building.getFormation() && group.type == building.getPosition()) {
+               if(group.level == building.getLevel() && group.type == building.getPosition()) {
                   group.addBuilding(building);
                   found = true;
                   break;
@@ -179,7 +179,7 @@ class BuildingPalette extends Stack {
     */
    public ArmyUnit findBuilding(BuildingType type, int level) {
       for(ArmyUnit building : this.buildings) {
-         if(building.getPosition() == type && building.getFormation() == level) {
+         if(building.getPosition() == type && building.getLevel() == level) {
             return building;
          }
       }

@@ -22,7 +22,7 @@ class BuildingRemoveHandler implements TweenCallback {
 
     @Override
     public void onEvent(int type, BaseTween<?> source) {
-        this.screen.world.removeBuilding(this.building);
+        this.screen.world.removeUnit(this.building);
         EventBus.post(EventFactory.createToggle(this.building, false));
     }
 }

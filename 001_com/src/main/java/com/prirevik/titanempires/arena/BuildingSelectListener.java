@@ -22,7 +22,7 @@ class BuildingSelectListener extends ChangeListener {
    public void changed(ChangeListener.ChangeEvent event, Actor actor) {
       if(this.button.isToggled()) {
          this.palette.screen.draggedBuilding = this.group.getFirstBuilding();
-         this.palette.screen.draggedButton = this.button;
+         this.palette.screen.activeToggle = this.button;
          // Placing and erasing are exclusive, so picking a building turns erase off.
          if(this.palette.screen.eraseButton.isToggled()) {
             this.palette.screen.eraseButton.setToggled(false);

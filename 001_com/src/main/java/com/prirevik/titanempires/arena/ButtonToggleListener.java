@@ -20,11 +20,11 @@ class ButtonToggleListener extends ChangeListener {
     @Override
     public void changed(ChangeListener.ChangeEvent event, Actor actor) {
         if (this.button.toggled) {
-            this.button.setDrawable(this.screen.skin.getDrawable("BaseAttackScreen/buttons/button_orange_down"));
+            this.button.setBackgroundDrawable(this.screen.skin.getDrawable("BaseAttackScreen/buttons/button_orange_down"));
             this.screen.setGameSpeed(2f);
         }
         else {
-            this.button.setDrawable(this.screen.skin.getDrawable("BaseScreen/buttons/button_orange"));
+            this.button.setBackgroundDrawable(this.screen.skin.getDrawable("BaseScreen/buttons/button_orange"));
             this.screen.setGameSpeed(1f);
         }
     }

@@ -26,7 +26,7 @@ class BuyGoldTreasureListener extends ChangeListener {
         if (this.screen.app.getWorld().getDiamonds() >= cost) {
             // With enough balance, a purchase block shows an error message instead of opening
             // chests.
-            if (TreasureScreen.gameLogic.isPurchaseBlocked()) {
+            if (TreasureScreen.chestOpener.isDailyShardPending()) {
                 this.screen.overlayManager
                         .showPopup(Localizer.getGenericText2("TREASURE_ERROR_PURCHASE_ERROR"), 2.0f);
             }

@@ -24,7 +24,7 @@ class BuyStoneTreasureListener extends ChangeListener {
     public void changed(ChangeListener.ChangeEvent event, Actor actor) {
         TutorialEvent2.notifyButtonPressed(this.screen.app, actor);
         if (this.screen.app.getWorld().getDiamonds() >= cost) {
-            if (TreasureScreen.gameLogic.isPurchaseBlocked()) {
+            if (TreasureScreen.chestOpener.isDailyShardPending()) {
                 this.screen.overlayManager
                         .showPopup(Localizer.getGenericText2("TREASURE_ERROR_PURCHASE_ERROR"), 2.0f);
             }

@@ -23,7 +23,7 @@ class BuyTreasureClickListener extends ChangeListener {
 
     @Override
     public void changed(ChangeListener.ChangeEvent event, Actor actor) {
-        if (this.cardType == BuyTreasureType.TEN && TreasureScreen.gameLogic.isPurchaseBlocked()) {
+        if (this.cardType == BuyTreasureType.TEN && TreasureScreen.chestOpener.isDailyShardPending()) {
             this.screen.app.getInputHandler()
                     .showPopup(Localizer.getGenericText2("TREASURE_ERROR_PURCHASE_ERROR"), 2.0f);
         }

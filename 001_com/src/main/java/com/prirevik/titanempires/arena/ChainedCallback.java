@@ -24,7 +24,7 @@ class ChainedCallback implements LoadResultListener {
         if (b) {
             this.screen.setInteractionState(SelectionMode.NORMAL);
         } else {
-            this.unit.setTimer(0L);
+            this.unit.setTime(0L);
             this.screen.clearPlacingBuilding(this.unit);
         }
         if (this.next != null) {

@@ -81,8 +81,8 @@ public class ChooseTitansScreen extends BaseScreen {
 
         // The first three heroes by id order become the column heroes; missing entries leave the
         // column with a null hero.
-        for ( Long heroId : app.getPlayer().getHeroes().getIds() ) {
-            team.add( app.getPlayer().getCity( heroId ) );
+        for ( Long heroId : app.getPlayer().getNotifier().getUnitIds() ) {
+            team.add( app.getPlayer().findCity( heroId ) );
         }
         
         int maxLevel = HeroRestrictionStats.getTavernMaxLevel( this.app.getPlayer() );
@@ -166,7 +166,7 @@ public class ChooseTitansScreen extends BaseScreen {
         // The team is sent to the server only when something changed, and the flag is cleared so a
         // later hide does not resend it.
         if ( this.hasChanges ) {
-            app.getServer().sendTeam( app.getPlayer().getHeroes().getTeamIds() );
+            app.getServer().send( app.getPlayer().getNotifierView().getSource() );
             hasChanges = false;
         }
     }

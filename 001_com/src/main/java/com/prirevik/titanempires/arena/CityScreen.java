@@ -18,7 +18,6 @@ import com.prirevik.titanempires.game.entity.Unit2;
 import com.prirevik.titanempires.game.events.DualEntityEvent;
 import com.prirevik.titanempires.game.events.EntityChangeEvent;
 import com.prirevik.titanempires.game.events.FlaggedEvent;
-import com.prirevik.titanempires.game.events.ItemCountEvent;
 import com.prirevik.titanempires.game.events.ItemStackEvent;
 import com.prirevik.titanempires.game.events.MovementEvent;
 import com.prirevik.titanempires.game.events.PairEvent;
@@ -30,6 +29,7 @@ import com.prirevik.titanempires.game.events.TwoItemEvent;
 import com.prirevik.titanempires.game.events.TypedEntityEvent;
 import com.prirevik.titanempires.game.logic.RewardRecord;
 import com.prirevik.titanempires.game.tutorial.TutorialManager;
+import com.prirevik.titanempires.game.tutorial.TutorialTarget;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ResourceType;
@@ -46,6 +46,7 @@ import com.prirevik.titanempires.ui.widgets.PlayerRow;
 import com.prirevik.titanempires.ui.widgets.SlidingPanel;
 import com.prirevik.titanempires.ui.widgets.SocialPanel;
 import com.prirevik.titanempires.ui.widgets.ToolsPanel;
+import com.prirevik.titanempires.util.ServerTime;
 import com.prirevik.titanempires.util.UIHelper;
 
 import java.util.ArrayList;
@@ -81,12 +82,14 @@ public class CityScreen extends BaseCityScreen {
     final Map<BuildingType, Integer> buildingCounts = new HashMap<BuildingType, Integer>();
     private final List<Runnable> prompts = new ArrayList<Runnable>();
 
+    /** Local server time of the next timer refresh asked for by scheduleUpdate; 0 when none. */
+    private long scheduledUpdateTime;
     private Building2 placingBuilding;
     private SelectionMode interactionState = SelectionMode.NORMAL;
     private Stack rootStack;
 
     public CityScreen(ZoneType zone, boolean reloaded) {
-        super("CityScreen");
+        super(TutorialTarget.CITY_SCREEN.name());
         this.zone = zone;
         this.reloaded = reloaded;
         this.world = app.getCity(zone);
@@ -101,7 +104,6 @@ public class CityScreen extends BaseCityScreen {
         addListener2(ItemStackEvent.class, new CityEventListener(this));
         addListener2(FlaggedEvent.class, new EmpireStateListener(this));
         addListener2(EntityChangeEvent.class, new TimerEventListener(this));
-        addListener2(ItemCountEvent.class, new ObjectSelectionListener(this));
         addListener2(SelectionEvent.class, new ItemUpdateListener(this));
     }
 
@@ -174,7 +176,6 @@ public class CityScreen extends BaseCityScreen {
             placeUnit(unit);
             this.world.addEvent(unit);
         }
-        Gdx.app.postRunnable(new UpgradeCheckTask(this));
     }
 
     /** Units of the type stop what they are doing (their type changed, e.g. by research). */
@@ -278,6 +279,11 @@ public class CityScreen extends BaseCityScreen {
     @Override
     public void clearSelection() {
         selectEntity((GameEntity) null, false, false);
+    }
+
+    /** The buildings selected together (a row of walls); the selection panel shows them. */
+    public List<Building2> getSelectedUnits() {
+        return this.selectedBuildings;
     }
 
     public void clearSelectedBuildings() {
@@ -482,6 +488,21 @@ public class CityScreen extends BaseCityScreen {
         refreshQuestBadge();
     }
 
+    /** Refreshes the timers and the HUD once the given local server time is reached. */
+    public void scheduleUpdate(long time) {
+        this.scheduledUpdateTime = time;
+    }
+
+    @Override
+    public void render(float delta) {
+        if (this.scheduledUpdateTime > 0L && ServerTime.currentLocalTime() >= this.scheduledUpdateTime) {
+            this.scheduledUpdateTime = 0L;
+            refreshTimers(true);
+            refreshHud();
+        }
+        super.render(delta);
+    }
+
     public void refreshTimers(boolean animate) {
         if (this.world.getSelection() != null) {
             this.selectionPanel.refresh(this.world.getSelection(), this.world);
@@ -519,7 +540,6 @@ public class CityScreen extends BaseCityScreen {
     }
 
     public void playLevelUpEffect(boolean selected, Building2 building) {
-        Gdx.app.postRunnable(new UpgradeCheckTask(this));
         if (selected) {
             selectEntity(building, false, false);
         }

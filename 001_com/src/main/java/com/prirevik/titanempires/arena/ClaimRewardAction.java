@@ -25,7 +25,7 @@ class ClaimRewardAction implements aurelienribon.tweenengine.TweenCallback {
       this.tray.screen.audioSettings.playSound(SoundEffect.ORB_SELECT);
       StartAttack request = new StartAttack();
       request.startTime = this.card.info.startTime;
-      request.userID = this.card.info.user.id;
+      request.userID = this.card.info.user.userID;
       request.searchID = this.card.info.searchId;
       request.cityID = this.card.info.cityId;
       request.warAttack = this.card.info.warAttacks.intValue() > 0;
@@ -33,7 +33,7 @@ class ClaimRewardAction implements aurelienribon.tweenengine.TweenCallback {
 
       while(iterator.hasNext()) {
          Long id = (Long)iterator.next();
-         if(id.longValue() != this.card.info.user.id.longValue()) {
+         if(id.longValue() != this.card.info.user.userID.longValue()) {
             request.rejectedMatches.add(id);
          }
       }
@@ -49,7 +49,7 @@ class ClaimRewardAction implements aurelienribon.tweenengine.TweenCallback {
          }
 
          // Total passed is war attacks plus pending, for example 2 + 1 = 3.
-         this.tray.screen.pendingChest = new RaidAttackScreen(hasPending, this.card.info.warAttacks.intValue() + this.card.info.pendingCount.intValue(), this.card.info.user.id.longValue());
+         this.tray.screen.pendingChest = new RaidAttackScreen(hasPending, this.card.info.warAttacks.intValue() + this.card.info.pendingCount.intValue(), this.card.info.user.userID.longValue());
       } else {
          this.tray.screen.pendingChest = new RaidAttackScreen();
       }

@@ -21,12 +21,12 @@ class CombatEffectListener implements EventListener2<MovementEvent> {
     public void onEvent(MovementEvent event) {
         ParticleEffectActor effect = this.screen.worldRenderer.playEffect(event.getRoute(), event.getDestination(), null, event.getTimestamp(), false);
         // Runs before the null check below, so effect must be non-null here.
-        effect.setEffectScale(event.getScale());
+        effect.setScale(event.getSpeed());
         // move the effect to the event location over the event's duration
-        if (effect != null && event.getTimestamp() > 0L && event.getLocation() != null) {
+        if (effect != null && event.getTimestamp() > 0L && event.getDestination() != null) {
             // The timestamp is used as a duration in milliseconds, e.g. 1500 gives a 1.5 second
             // tween.
-            Timeline.createSequence().push(Tween.to(effect, 7, event.getTimestamp() / 1000.0F).target(event.getLocation().x, event.getLocation().y, event.getLocation().z).ease(Quad.INOUT)).start(this.screen.disposables);
+            Timeline.createSequence().push(Tween.to(effect, 7, event.getTimestamp() / 1000.0F).target(event.getDestination().x, event.getDestination().y, event.getDestination().z).ease(Quad.INOUT)).start(this.screen.disposables);
         }
 
     }

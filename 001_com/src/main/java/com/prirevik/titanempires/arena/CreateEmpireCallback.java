@@ -29,7 +29,7 @@ class CreateEmpireCallback implements LoadResultListener {
 			message.newMemberPolicy			= owner.outer.joinPolicy;
 			
 			owner.outer.app.getConnection().send(message);
-			owner.outer.app.getNavigator().showHome();
+			owner.outer.app.getScreenManager().popToCity();
 		}
 	}
 }

@@ -22,12 +22,12 @@ class CreateEmpireListener extends ChangeListener {
 		final String empireName = outer.getName2();
 		// if the empire name is blank
 		if (empireName.length() == 0) {
-			outer.app.getNavigator().getErrorHandler().showError(ServerError.NO_EMPIRE_NAME);
+			outer.showDialog(ServerError.NO_EMPIRE_NAME);
 			return;
 		}
 		
 		if (!ChangeNameDialog.isValidName(empireName)) {
-			outer.app.getNavigator().getErrorHandler().showError(ServerError.ILLEGAL_EMPIRENAME);
+			outer.showDialog(ServerError.ILLEGAL_EMPIRENAME);
 			return;
 		}
 		

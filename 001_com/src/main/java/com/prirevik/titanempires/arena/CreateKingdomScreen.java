@@ -117,7 +117,7 @@ public class CreateKingdomScreen extends BaseScreen {
 		// determine the kingdom type
 		if(kingdomType == null) {
 			if(editing) {
-				kingdomType = (editData.details.flags);
+				kingdomType = (editData.info.flags);
 			} else {
 				kingdomType = UIHelper.createRandomStyle();
 			}
@@ -163,7 +163,7 @@ public class CreateKingdomScreen extends BaseScreen {
 		Table kingdomControls = new Table();
 		Table influenceControl = new Table();
 		influenceControl.add(influenceDecreaseButton).padRight(UIHelper.scaleForDensity(25));
-		influenceControl.add(new Image(skin.getDrawable(UIHelper.getIconPath("INFLUENCE_ICON")))).size(influenceLabel.getPrefHeight()).padRight(UIHelper.scaleForDensity(4));
+		influenceControl.add(new Image(skin.getDrawable(UIHelper.iconPathForName("INFLUENCE_ICON")))).size(influenceLabel.getPrefHeight()).padRight(UIHelper.scaleForDensity(4));
 		// Fixed width keeps the buttons from shifting as the number changes.
 		influenceControl.add(influenceLabel).width(influenceLabel.getPrefWidth());
 		influenceControl.add(influenceIncreaseButton).padLeft(UIHelper.scaleForDensity(25));
@@ -196,7 +196,7 @@ public class CreateKingdomScreen extends BaseScreen {
 			// Saved text wins over the kingdom data, so edits made before leaving the screen are
 			// not overwritten.
 			if(savedName.length() == 0) {
-				nameField.setText(editData.details.name);
+				nameField.setText(editData.info.name);
 			}
 			if(savedDescription.length() == 0) {
 				descriptionField.setText(editData.description);

@@ -112,7 +112,7 @@ public class CrossroadsScreen extends BaseScreen {
       Table refreshTable = new Table();
       refreshTable.add(this.refreshButton).width(UIHelper.scaleForDensity(80.0F)).height(UIHelper.scaleForDensity(40.0F)).expand().bottom().right().pad(UIHelper.scaleForDensity(5.0F));
       this.cardTray = new CardTray(this);
-      this.costBar = new WarStatusPanel2(this.skin, BattleScreen.resourceBarStyle);
+      this.costBar = new WarStatusPanel2(this.skin, BattleScreen.BASE_SIZE);
       this.costBar.rebuild(true, false, false, false);
       Table costBarTable = new Table();
       costBarTable.add(this.costBar).expand().top().fillX().padTop(UIHelper.scaleForDensity(-10.0F));
@@ -207,7 +207,7 @@ public class CrossroadsScreen extends BaseScreen {
             this.pendingChest.getRowOffset(33);
             break;
          case ERROR:
-            this.app.getScreens().recover();
+            this.app.getScreens().popScreen();
             break;
          case CREATED:
             // Waits until more than one second has passed since the choice and the screen is

@@ -32,12 +32,12 @@ class DamageEventListener implements EventListener2<ScaledEvent> {
             // A Unit defender with tutorial events on takes this branch, so it never reaches the
             // ArmyUnit branch below even if it is also an ArmyUnit.
             if (this.owner.tutorialEvents && (defender instanceof Unit)) {
-                TutorialEvent2 eventx = EventFactory.obtain(owner.app.getClassKey(), TutorialEvent.UNIT_ATTACKED);
+                TutorialEvent2 eventx = EventFactory.createTutorial(owner.app.getPlayer(), TutorialEvent.UNIT_ATTACKED);
                 eventx.getParams().put(TutorialContextKey.TYPE, ((Unit) defender).getUnitType());
                 EventBus.post(eventx);
             } else if (defender instanceof ArmyUnit) {
                 if (this.owner.tutorialEvents) {
-                    TutorialEvent2 eventx = EventFactory.obtain(owner.app.getClassKey(), TutorialEvent.BUILDING_DAMAGED);
+                    TutorialEvent2 eventx = EventFactory.createTutorial(owner.app.getPlayer(), TutorialEvent.BUILDING_DAMAGED);
                     eventx.getParams().put(TutorialContextKey.TYPE, ((ArmyUnit) defender).getPosition());
                     EventBus.post(eventx);
                 }

@@ -17,7 +17,7 @@ class DialogShowTask implements Runnable {
 
     public void run() {
         EventPromptDialog dialog = new EventPromptDialog();
-        dialog.setOnClose(this.task);
-        dialog.showDialog();
+        dialog.addHideListener(this.task);
+        dialog.show();
     }
 }

@@ -37,10 +37,10 @@ class ElementStatusListener implements EventListener2<TypedEntityEvent> {
                         final Array unitList = this.screen.world.getUnitList();
                         for (int i = 0; i < unitList.size; ++i) {
                             final Unit unit = (Unit)unitList.get(i);
-                            // Only the first unit tied to this builder is flagged; the loop stops
-                            // there.
-                            if (unit instanceof Builder2 && ((Builder2)unit).getBuilder() == builder) {
-                                unit.setFlagged(true);
+                            // Only the first unit tied to this builder drops its queued actions,
+                            // so its AI picks the new target; the loop stops there.
+                            if (unit instanceof Builder2 && ((Builder2)unit).getHome() == builder) {
+                                unit.processActions(true);
                                 break;
                             }
                         }

@@ -22,9 +22,9 @@ class EmpireStateListener implements EventListener2<FlaggedEvent> {
 
 	@Override
 	public void onEvent(FlaggedEvent event) {
-		// Reacts only to a disable of the local player; enables and other entities' flags change
+		// Reacts only to a disable of the selected entity; enables and other entities' flags change
 		// nothing.
-		if(event.getEntity() == outer.world.getLocalPlayer() && !event.isEnabled()) {
+		if(event.getEntity() == outer.world.getSelection() && !event.isEnabled()) {
 			outer.selectEntity((GameEntity)null, false, false);
 		}
 	}

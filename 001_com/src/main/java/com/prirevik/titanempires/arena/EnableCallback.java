@@ -3,7 +3,7 @@ package com.prirevik.titanempires.arena;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
 
-/** End of the intro: the base attributes (names, shields, timers) become visible. */
+/** End of the intro: the treasure bubbles over the bases may show. */
 class EnableCallback implements TweenCallback {
     final WarMapScreen screen;
 
@@ -13,6 +13,6 @@ class EnableCallback implements TweenCallback {
 
     @Override
     public void onEvent(int type, BaseTween<?> source) {
-        this.screen.warRenderer.setAttributesVisible(true);
+        this.screen.warRenderer.setPendingUpdate(true);
     }
 }

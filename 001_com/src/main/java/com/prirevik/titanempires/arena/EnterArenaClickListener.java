@@ -23,7 +23,7 @@ class EnterArenaClickListener extends ChangeListener {
    public void changed(ChangeEvent event, Actor actor) {
       // The first id whose hero is found and asleep at the current server time opens the popup and
       // stops the loop; ids that resolve to null are skipped.
-      for(long allSleeping : this.menu.screen.app.getPlayerData().getNotifier().getIds()) {
+      for(long allSleeping : this.menu.screen.app.getPlayerData().getNotifier().getUnitIds()) {
          HeroUnit hero = this.menu.screen.app.getPlayerData().findCity(allSleeping);
          if (hero != null && TitanLogic.isSleeping(hero, ServerTime.toLocalTime(System.currentTimeMillis()))) {
             SleepingHeroPanel menuPopup = new SleepingHeroPanel(new EnterArenaDialogCallback(this));

@@ -2,11 +2,11 @@ package com.prirevik.titanempires.arena;
 
 import com.prirevik.titanempires.assets.SoundEffect;
 import com.prirevik.titanempires.game.ProtoConverter;
-import com.prirevik.titanempires.game.data.BuildingLevelData;
+import com.prirevik.titanempires.game.data.ArtAsset;
 import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.AbstractEntity;
-import com.prirevik.titanempires.game.entity.Building;
+import com.prirevik.titanempires.game.entity.Building2;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.Unit2;
@@ -37,11 +37,11 @@ class EntityCreatedListener implements EventListener2<EntityEventC> {
    public void onEvent(EntityEventC e) {
       GameEntity victim = e.getEntity();
       if(this.screen.state == LoadState.CREATED) {
-         Building b;
-         // An ArmyUnit is handled as a Building here, so the cast assumes every ArmyUnit is a
-         // Building; any other ArmyUnit would throw ClassCastException.
+         Building2 b;
+         // An ArmyUnit is handled as a Building2 here, so the cast assumes every ArmyUnit is a
+         // Building2; any other ArmyUnit would throw ClassCastException.
          if(victim instanceof ArmyUnit) {
-            b = (Building)victim;
+            b = (Building2)victim;
             this.screen.battle.removeEntity((AbstractEntity)b);
             if(this.screen.world.getSelection() == b) {
                this.screen.resolveTarget((GameEntity)null, false);
@@ -49,48 +49,48 @@ class EntityCreatedListener implements EventListener2<EntityEventC> {
 
             // Walls are not removed from the board here, while town centers and every other
             // building type are.
-            if(b.getPosition2() == BuildingType.WALL) {
+            if(b.getPosition() == BuildingType.WALL) {
                this.screen.audioSettings.playSound(SoundEffect.WALL_DESTROYED);
-            } else if(b.getPosition2() == BuildingType.TOWN_CENTER) {
-               this.screen.battle.getBoard().removeBuilding(b);
+            } else if(b.getPosition() == BuildingType.TOWN_CENTER) {
+               this.screen.battle.getGame().clearTileRefs(b);
                this.screen.audioSettings.playSound(SoundEffect.TOWN_CENTER_DESTROYED);
             } else {
-               this.screen.battle.getBoard().removeBuilding(b);
+               this.screen.battle.getGame().clearTileRefs(b);
                this.screen.audioSettings.playSound(SoundEffect.BUILDING_DESTROYED);
             }
 
-            // Tick and health are read before and after onDestroyed, so only a change it makes
+            // Stars and destruction ratio are read before and after onDestroyed, so only a change it makes
             // triggers the tutorial or pointer updates.
-            int oldTick = this.screen.battle.getCurrentTick();
-            float oldHealth = this.screen.battle.getHealthValue();
+            int oldTick = this.screen.battle.getStars();
+            float oldHealth = this.screen.battle.getEnergyRatio();
             this.screen.onDestroyed(b);
-            float newHealth = this.screen.battle.getHealthValue();
-            int newTick = this.screen.battle.getCurrentTick();
+            float newHealth = this.screen.battle.getEnergyRatio();
+            int newTick = this.screen.battle.getStars();
             // Both updates below are skipped while markerLayout is null.
             if(newTick != oldTick && this.screen.markerLayout != null) {
                this.screen.onTutorialStep(oldTick, newTick);
             }
 
             if(newHealth != oldHealth && this.screen.markerLayout != null) {
-               // The owner is set before onPointerEvent, so the pointer update sees the current
-               // owner.
-               this.screen.markerLayout.setOwner(this.screen.battle.getOwner());
+               // The percent is set before onPointerEvent, so the pointer update sees the current
+               // percent.
+               this.screen.markerLayout.setPercent(this.screen.battle.getEnergyPercent());
                this.screen.onPointerEvent(oldHealth, newHealth, oldTick, newTick);
             }
 
             this.screen.disposables.killTarget(b);
-            this.screen.app.getRegistry().remove(b);
+            this.screen.app.getTweenManager().killTarget(b);
             // Rubble stats are looked up on the PLAINS zone no matter where the building stood.
-            BuildingLevelData events = BuildingStats.getStats(b.getPosition2(), b.isDisabled(), ZoneType.PLAINS);
-            switch(b.getPosition2()) {
+            ArtAsset events = BuildingStats.getDisplayData(b.getPosition(), b.isDisabled(), ZoneType.PLAINS);
+            switch(b.getPosition()) {
             case TOWN_CENTER:
                // Unlike the other cases, this one does not check events or rubbleType for null
                // before posting.
-               EventBus.post(EventFactory.createEvent(b.getPosition2(), events.rubbleType, true));
+               EventBus.post(EventFactory.createMovement(b.getPosition2(), events.rubbleType, true));
                break;
             case WALL:
                if(events != null && events.rubbleType != null) {
-                  MovementEvent event = EventFactory.createEvent(b.getPosition2(), events.rubbleType, true);
+                  MovementEvent event = EventFactory.createMovement(b.getPosition2(), events.rubbleType, true);
                   // Wall rubble is the only kind posted with a speed set, and
                   // FloatingEffectListener uses that speed as the effect's scale.
                   event.setSpeed(0.65F);
@@ -99,7 +99,7 @@ class EntityCreatedListener implements EventListener2<EntityEventC> {
                break;
             default:
                if(events != null && events.rubbleType != null) {
-                  EventBus.post(EventFactory.createEvent(b.getPosition2(), events.rubbleType, true));
+                  EventBus.post(EventFactory.createMovement(b.getPosition2(), events.rubbleType, true));
                }
             }
          } else if(victim instanceof Unit2) {
@@ -176,9 +176,9 @@ class EntityCreatedListener implements EventListener2<EntityEventC> {
                event1.position = ProtoConverter.toNetVector(unit.getPosition2());
                event1.unit.type = unit.getUnitType();
                event1.unit.level = unit.getLevel();
-               event1.unit.priority = unit.getPriority();
+               event1.unit.team = unit.getPriority();
                if(unit instanceof HeroUnit) {
-                  event1.heroID = unit.getHeroId();
+                  event1.heroID = unit.getId();
                }
 
                MatchRecords.addEvent(event1);

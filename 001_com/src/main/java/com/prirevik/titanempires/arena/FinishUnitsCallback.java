@@ -29,7 +29,7 @@ class FinishUnitsCallback implements LoadResultListener {
         // forward as a tutorial event upon success
         if (success) {
             // The tutorial event is sent before highlights refresh so they reflect it.
-            EventBus.dispatch(EventFactory.obtain(listener.screen.game.getGameState(), TutorialEvent.FINISH_NOW_ON_UNITS));
+            EventBus.post(EventFactory.createTutorial(listener.screen.game.getGameState(), TutorialEvent.FINISH_NOW_ON_UNITS));
             listener.screen.refreshTutorialHighlights();
         }
     }

@@ -20,7 +20,7 @@ class FlagBadgeListener extends ChangeListener {
         FlagDesignButton box = (FlagDesignButton) actor;
         if (box.toggled) {
             // Only the trim is copied; the preview's other fields do not change the edited flag.
-            flagPicker.flagWidget.setTrimStyle(box.getDesign().trim.intValue());
+            flagPicker.flagWidget.setTrimStyle(box.getDesign().trimStyle.intValue());
         }
     }
 

@@ -80,7 +80,7 @@ public class FlagChooserScreen extends BaseScreen {
         if (interactive) {
             content.add(ScreenHeaders.createHeaderBarWithCallback(skin, Localizer.getGenericText2("CHOOSE_FLAG"), 0, new FlagConfirmListener(this))).expandX().fillX().height(BASE_DP_SIZE);
         } else {
-            content.add(ScreenHeaders.createTitledButton(skin, Localizer.getGenericText2("CHOOSE_FLAG"), false).getActor()).expandX().fillX().height(BASE_DP_SIZE);
+            content.add(ScreenHeaders.createTitledButton(skin, Localizer.getGenericText2("CHOOSE_FLAG"), false)).expandX().fillX().height(BASE_DP_SIZE);
         }
         content.row();
         content.add(mainContent).expand().fill();

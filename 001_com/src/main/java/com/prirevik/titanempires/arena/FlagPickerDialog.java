@@ -72,7 +72,7 @@ public class FlagPickerDialog extends BaseScreen {
                     .expandX().fillX().height(BASE_DP_SIZE);
         }
         else {
-            table.add(ScreenHeaders.createTitledButton(skin, Localizer.getGenericText2("CHOOSE_FLAG"), false).refreshVisuals()).expandX().fillX()
+            table.add(ScreenHeaders.createTitledButton(skin, Localizer.getGenericText2("CHOOSE_FLAG"), false)).expandX().fillX()
                     .height(BASE_DP_SIZE);
         }
         table.row();
@@ -184,11 +184,11 @@ public class FlagPickerDialog extends BaseScreen {
             KingdomFlags indivFlag = new KingdomFlags();
             // Previews use the DEFAULT icon color, not the WHITE used for the emblem previews.
             indivFlag.iconColor = Tier.DEFAULT;
-            indivFlag.trim = k;
+            indivFlag.trimStyle = k;
             FlagDesignButton design = new FlagDesignButton(skin, indivFlag);
             design.addListener(trimSelect);
             trimGroup.addButton(design);
-            if (indivFlag.trim == this.flag.trim) {
+            if (indivFlag.trimStyle == this.flag.trimStyle) {
                 design.setToggled(true);
             }
             kingdomFlagTrimSwatchTable.add(design).size(designSize);

@@ -21,11 +21,11 @@ class FloatingEffectListener implements EventListener2<MovementEvent> {
       ParticleEffectActor effect = this.screen.worldRenderer.playEffect(e.getRoute(), e.getDestination(), null, e.getTimestamp(), false);
       // The event's speed is used as the effect's scale; walls set it to 0.65.
       effect.setScale(e.getSpeed());
-      // A timestamp of 0 or an origin that is null leaves the effect where it was created. For a
+      // A timestamp of 0 or a null destination leaves the effect where it was created. For a
       // timestamp of 1500 the tween runs for 1.5 seconds.
-      if(effect != null && e.getTimestamp() > 0L && e.getOrigin() != null) {
-         // Tween the effect toward the origin point over the event's duration (given in milliseconds)
-         aurelienribon.tweenengine.Timeline.createSequence().push(aurelienribon.tweenengine.Tween.to(effect, 7, e.getTimestamp() / 1000.0F).target(e.getOrigin().x, e.getOrigin().y, e.getOrigin().z).ease(aurelienribon.tweenengine.TweenEquations.easeNone)).start(this.screen.disposables);
+      if(effect != null && e.getTimestamp() > 0L && e.getDestination() != null) {
+         // Tween the effect toward the destination over the event's duration (given in milliseconds)
+         aurelienribon.tweenengine.Timeline.createSequence().push(aurelienribon.tweenengine.Tween.to(effect, 7, e.getTimestamp() / 1000.0F).target(e.getDestination().x, e.getDestination().y, e.getDestination().z).ease(aurelienribon.tweenengine.TweenEquations.easeNone)).start(this.screen.disposables);
       }
    }
 }

@@ -13,6 +13,6 @@ class FriendActionCallback implements ActionCallback {
     public void run() {
         // The current screen is refreshed so menu options and friend state are rebuilt after the
         // action.
-        parent.screen.app.getScreenManager().refresh();
+        parent.screen.app.getScreenManager().getCurrentScreen().refresh();
     }
 }

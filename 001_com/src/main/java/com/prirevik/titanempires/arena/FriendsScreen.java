@@ -80,7 +80,7 @@ public class FriendsScreen extends ItemListPanel {
 
     @Override
     public void show() {
-        Map<ResourceType2, Object> details = new EnumMap<>(ResourceType2.class);
+        Map<ResourceType2, String> details = new EnumMap<>(ResourceType2.class);
         details.put(ResourceType2.TYPE, "hud gift box");
         // The click is recorded with type "hud gift box" before the base show runs.
         GameActions.userAction(ClientActionType.SOCIAL_CLICK, this.app.getWorld(), details, null);
@@ -118,7 +118,7 @@ public class FriendsScreen extends ItemListPanel {
      * currentTab is what releaseResources later keeps as initialTab. Retrying the friend request
      * on every switch covers a connection made after construction.
      */
-    protected void showTab(SocialTab action) {
+    public void showTab(SocialTab action) {
         this.currentTab = action;
         switch (action) {
             case GIFTS:

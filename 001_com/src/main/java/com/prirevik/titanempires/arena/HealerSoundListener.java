@@ -24,7 +24,7 @@ class HealerSoundListener implements EventListener2<PlainEventB> {
             Unit unit = (Unit)gameentity;
             switch(unit.getUnitType()) {
             case HEALER:
-                owner.audioSettings.playUnitAbilitySound(SoundEffect.HEALER);
+                owner.audioSettings.playSound(SoundEffect.HEALER);
                 break;
             }
         }

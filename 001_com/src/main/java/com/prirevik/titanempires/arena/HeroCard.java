@@ -75,12 +75,12 @@ class HeroCard extends ToggleButton {
 
       if(var1 == HeroLevelState.TITAN_LOCKED) {
          if(this.portrait != null && this.portrait.getIcon() != null) {
-            this.portrait.getIcon().setLocked(true);
-            this.setLocked(true);
+            this.portrait.getIcon().setDesaturated(true);
+            this.setDisabled(true);
          }
       } else if(this.portrait != null && this.portrait.getIcon() != null) {
-         this.portrait.getIcon().setLocked(false);
-         this.setLocked(false);
+         this.portrait.getIcon().setDesaturated(false);
+         this.setDisabled(false);
       }
 
    }

@@ -30,7 +30,7 @@ class HeroDamageListener implements EventListener2<SpeedEvent> {
         if (isHero && !this.owner.closed && !defenderIsHero) {
             // The speed is negated before rounding, so a speed of 12.4 shows as -12.
             int amount = MathUtils.round(-objs.getSpeed());
-            this.owner.damageText.show((AbstractEntity) objs.getTarget(), UIHelper.formatSignedNumber(amount), true,
+            this.owner.worldRenderer.addCritText((AbstractEntity) objs.getTarget(), UIHelper.formatSignedNumber(amount), true,
                     false);
         }
     }

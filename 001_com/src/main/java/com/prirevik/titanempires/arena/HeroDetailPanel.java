@@ -7,12 +7,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
-import com.prirevik.common.collections.pool.IteratorPool;
+import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.common.util.ParseUtil;
 import com.prirevik.titanempires.assets.SoundEffect;
 import com.prirevik.titanempires.game.data.hero.HeroPowerCalculator;
 import com.prirevik.titanempires.game.data.hero.HeroStats;
 import com.prirevik.titanempires.game.entity.Garrison;
+import com.prirevik.titanempires.game.entity.CombatStats;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
 import com.prirevik.titanempires.ui.StyledLabel;
@@ -160,12 +161,12 @@ class HeroDetailPanel extends Stack {
          for(; var50.hasNext(); var15++) {
             Garrison var49 = var50.next();
             var21 = new ItemButtonConfig();
-            ToggleButton var22 = new HeroItemButton(this.screen.skin, var1, (Garrison)var49, var21);
+            ToggleButton var22 = new HeroItemButton(this.screen.skin, var1, (CombatStats)var49, var21);
             var22.setName(TutorialTarget.getValues()[TutorialTarget.HERO_SCREEN_EQUIP_ITEM_1.ordinal() + var15].name());
             TextStyle var23 = new TextStyle(this.screen.app.getFonts().getFont("BD_Hero_Combined", 14), this.screen.skin.getColor("black"), TextEffect.NORMAL);
             // Only the first space and the first hyphen become line breaks. For example, "Iron
             // Sword-Plus" becomes three lines.
-            StyledLabel var24 = new StyledLabel(Localizer.getGenericText(var49.getNameKey()).replaceFirst(" ", "\n").replaceFirst("-", "\n"), var23);
+            StyledLabel var24 = new StyledLabel(Localizer.getItemName(var49.getKind()).replaceFirst(" ", "\n").replaceFirst("-", "\n"), var23);
             var24.setAlignment(1);
             Table var25 = new Table();
             var25.add(var22).size(var14);
@@ -176,7 +177,7 @@ class HeroDetailPanel extends Stack {
             var13.add(var25).padRight(UIHelper.scaleForDensity(5.0F));
          }
       } finally {
-         IteratorPool.free(var50);
+         IteratorHelper.markFinished2(var50);
       }
 
       HeroUnit var51 = var1;
@@ -210,10 +211,10 @@ class HeroDetailPanel extends Stack {
       TextStyle var39 = new TextStyle(this.screen.app.getFonts().getFont("BD_Hero_Combined", 14), this.screen.skin.getColor("black"), TextEffect.NORMAL);
       StyledLabel var40 = new StyledLabel(Localizer.getGenericText2("SPEED"), var39);
       StyledLabel var41 = new StyledLabel(Localizer.getGenericText2("RANGE"), var39);
-      StyledLabel var42 = new StyledLabel(Localizer.formatText("TILES_PER_SECOND", UIHelper.formatDecimal(var1.getCurrentSpeed())), var39);
-      StyledLabel var43 = new StyledLabel(Localizer.formatText("RANGE_TILES", UIHelper.formatDecimal(var1.getRange())), var39);
+      StyledLabel var42 = new StyledLabel(Localizer.formatText("TILES_PER_SECOND", UIHelper.formatNumber(var1.getCurrentSpeed())), var39);
+      StyledLabel var43 = new StyledLabel(Localizer.formatText("RANGE_TILES", UIHelper.formatNumber(var1.getSpeedMultiplier())), var39);
       // Any range below one tile is shown as melee instead of a number.
-      if(var1.getRange() < 1.0F) {
+      if(var1.getSpeedMultiplier() < 1.0F) {
          var43.setText(Localizer.getGenericText2("MELEE"));
       }
 

@@ -34,7 +34,7 @@ class HeroHealListener implements EventListener2<AttackEvent> {
                 // damage keeps its positive sign.
                 amount *= -1;
             }
-            this.owner.damageText.show((AbstractEntity) objs.getTarget(), UIHelper.formatSignedNumber(amount),
+            this.owner.worldRenderer.addCritText((AbstractEntity) objs.getTarget(), UIHelper.formatSignedNumber(amount),
                     objs.isCritical(), objs.isBlocked());
         }
     }

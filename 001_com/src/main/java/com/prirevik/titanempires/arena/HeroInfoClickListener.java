@@ -16,6 +16,6 @@ class HeroInfoClickListener extends ChangeListener {
 
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        this.owner.owner.app.getScreenManager().show(new ArenaScreen(this.owner.room.details, this.owner.room.header.id.longValue()));
+        this.owner.owner.app.getScreenManager().pushScreen(new ArenaScreen(this.owner.room.arenaType, this.owner.room.opponentInfo.userID.longValue()));
     }
 }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.prirevik.common.util.pool.IteratorPool;
+import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.ButtonGroup2;
 import com.prirevik.titanempires.game.data.hero.HeroStats;
 import com.prirevik.titanempires.game.data.item.ItemStats;
@@ -70,14 +70,14 @@ class HeroRosterPanel extends Stack {
 
         // Construct a list of all hero entities that are either owned or locked
         List<HeroUnit> allHeroes = new ArrayList<HeroUnit>();
-        Iterator<HeroUnit> heroIterator = s.app.getGameState().getHeroes().iterator();
+        Iterator<HeroUnit> heroIterator = s.app.getGameState().getCities().iterator();
         // The iterator comes from a pool and is returned in finally even if adding throws.
         try {
             while (heroIterator.hasNext()) {
                 allHeroes.add(heroIterator.next());
             }
         } finally {
-            IteratorPool.free(heroIterator);
+            IteratorHelper.markFinished2(heroIterator);
         }
         // Each unlockable type not already owned gets a placeholder unit shown as locked.
         for (UnitType2 lockedHeroType : unlockableHeroTypes) {
@@ -86,7 +86,7 @@ class HeroRosterPanel extends Stack {
             // Placeholder starts at common rarity with one star and is never added to the game
             // state.
             HeroUnit lockedUnit = new HeroUnit(null);
-            lockedUnit.setFaction(lockedHeroType);
+            lockedUnit.setUnitType(lockedHeroType);
             lockedUnit.setRarity(Rarity.COMMON);
             lockedUnit.setStars(1);
             lockedUnit.setLocked(true);
@@ -97,7 +97,7 @@ class HeroRosterPanel extends Stack {
                 itemStack.setTimestamp(0);
                 itemStack.setKind(itemType);
                 itemStack.setFlag(true);
-                lockedUnit.addEquipment(itemStack);
+                lockedUnit.addEffect(itemStack);
             }
         }
 
@@ -111,13 +111,13 @@ class HeroRosterPanel extends Stack {
             // The card is registered both in heroCards for id lookup and in the group for single
             // selection.
             HeroCard card = new HeroCard(s, s.skin, hero);
-            card.setSelectable(true);
+            card.setToggleMode(true);
             card.addListener(new HeroRosterSelectListener(this, s, hero));
             heroCards.add(card);
             group.addButton(card);
             wrapper.add(card);
             NotificationIcon badge = new NotificationIcon(s.skin);
-            badge.setTarget(card);
+            badge.attachTo(card);
             // Badges start hidden; updateBadgeVisibility decides when they show.
             badge.setVisible(false);
             // Keyed by unit identity, so a placeholder and a later owned unit of the same type get
@@ -159,9 +159,9 @@ class HeroRosterPanel extends Stack {
             for (HeroCard card : heroCards) {
                 // Matching is by unit type, so the card for a locked placeholder of that type is
                 // switched to the owned unit.
-                if (card.refreshVisuals().getUnitType() == hero.getUnitType()) {
+                if (card.getTitan().getUnitType() == hero.getUnitType()) {
                     card.setTitan(hero);
-                    card.setSelected(true);
+                    card.setToggled(true);
                 }
             }
             screen.setHero(hero);

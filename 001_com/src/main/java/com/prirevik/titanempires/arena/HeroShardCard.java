@@ -112,7 +112,7 @@ class HeroShardCard extends Table {
         // next rarity.
         if (this.hero.getLevel() >= this.requiredShards) {
             NotificationIcon notificationIcon = new NotificationIcon(this.owner.skin);
-            notificationIcon.attach(promoteButton);
+            notificationIcon.attachTo(promoteButton);
             notificationIcon.setVisible(true);
         }
 

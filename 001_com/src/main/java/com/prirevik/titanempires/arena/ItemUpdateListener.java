@@ -28,9 +28,9 @@ class ItemUpdateListener implements EventListener2<SelectionEvent> {
                 while (iterator.hasNext()) {
                     final Unit unit = (Unit) iterator.next();
                     if (unit.getUnitType() == selectionEvent.getTarget()) {
-                        // The count comes from the application's world, while the entity is
+                        // The level comes from the application's world, while the entity is
                         // re-added to the screen's world.
-                        unit.setCount(this.screen.app.getWorld().getObjectCount(selectionEvent.getTarget()));
+                        unit.setLevel(this.screen.app.getWorld().getObjectCount(selectionEvent.getTarget()));
                         this.screen.world.addEntity((GameEntity) unit);
                     }
                 }

@@ -29,9 +29,9 @@ class KingdomSaveListener extends ChangeListener {
 		ourKingdom.description = message.description;
 		ourKingdom.minInfluence = outer.influence;
 		ourKingdom.newMemberPolicy = outer.joinPolicy;
-		ourKingdom.details.flags = outer.kingdomType;
+		ourKingdom.info.flags = outer.kingdomType;
 		
 		outer.app.getConnection().send(message);
-		outer.app.getNavigator().popScreen();
+		outer.app.getScreenManager().popScreen();
 	}
 }

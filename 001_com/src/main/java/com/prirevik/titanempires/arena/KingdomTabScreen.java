@@ -245,12 +245,12 @@ public class KingdomTabScreen extends ItemListPanel<LeagueTabButton, RankingTab>
                 LeagueCard card = new LeagueCard(skin, tier);
                 // A rank of 0 means the player has no standing, so no card is marked active, even
                 // in the matching tier.
-                boolean isActive = (tier == app.getLeagueStatus().tier && app.getLeagueStatus().standing.rank != 0);
+                boolean isActive = (tier == app.getLeagueStatus().leagueTier && app.getLeagueStatus().rank != 0);
                 card.updateRankState(isActive);
 
                 // If this isn't the top diamond tier, then set the end time for the season.
                 if (tier != LeagueTier.TOP_DIAMOND) {
-                    card.setEndTime(app.getLeagueStatus().seasonEndTime);
+                    card.setEndTime(app.getLeaguePrizeTime());
                 } else {
                     card.setEndTime(app.getTopDiamondEndTime());
                 }

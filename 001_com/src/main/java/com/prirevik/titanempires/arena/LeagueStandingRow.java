@@ -67,7 +67,7 @@ class LeagueStandingRow extends Table {
         influenceLabel = new StyledLabel(" ", whiteStyle);
         Table influenceContainer = new Table();
         influenceContainer
-                .add(new Image(skin.getDrawable(UIHelper.iconPathForKey("INFLUENCE_ICON")))).size(influenceLabel.getPrefHeight()).padTop(UIHelper.scaleForDensity(2));
+                .add(new Image(skin.getDrawable(UIHelper.iconPathForName("INFLUENCE_ICON")))).size(influenceLabel.getPrefHeight()).padTop(UIHelper.scaleForDensity(2));
         influenceContainer.add(influenceLabel).padLeft(UIHelper.scaleForDensity(3));
 
         Table rewardTable = new Table();
@@ -102,15 +102,15 @@ class LeagueStandingRow extends Table {
     public void update(KingdomRow standing, int i) {
         this.standing = standing;
         rankLabel.setText(String.valueOf(i));
-        nameLabel.setText(standing.kingdomInfo.kingdom.name);
-        flagWidget.setKingdom(standing.kingdomInfo.kingdom.flags);
+        nameLabel.setText(standing.kingdomInfo.info.name);
+        flagWidget.setKingdom(standing.kingdomInfo.info.flags);
 
         recordLabel.setText(standing.kingdomInfo.wins + " : " + standing.kingdomInfo.losses);
         // The member count is always shown against a fixed maximum of 50, whatever the kingdom's
         // real limit is.
         membersLabel.setText(standing.kingdomInfo.memberCount + "/" + 50);
         // Calls floatValue(), so totalInfluence must not be null.
-        influenceLabel.setText(UIHelper.formatDecimal(standing.kingdomInfo.totalInfluence.floatValue()));
+        influenceLabel.setText(UIHelper.formatNumber(standing.kingdomInfo.totalInfluence.floatValue()));
 
     }
 

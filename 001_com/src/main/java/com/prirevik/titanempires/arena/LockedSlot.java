@@ -33,7 +33,7 @@ class LockedSlot extends Stack {
         Image lock = new Image( this.screen.skin.getDrawable( "ChooseTitansScreen/heroes/lock" ), Scaling.fit );
         Table lockTable = new Table();
         lockTable.add( lock ).expand().fill().pad( UIHelper.scaleForDensity( 10.0f ) );
-        TextStyle style = new TextStyle( this.screen.app.getUi().getFont( "BD_Hero_Combined", 12 ), this.screen.skin.getColor( "dark_brown" ), TextEffect.NORMAL );
+        TextStyle style = new TextStyle( this.screen.app.getFonts().getFont( "BD_Hero_Combined", 12 ), this.screen.skin.getColor( "dark_brown" ), TextEffect.NORMAL );
         // The level comes from getLevelForThreshold for the column index and is filled into the
         // localized format.
         StyledLabel lockedSlotLabel = new StyledLabel( Localizer.formatText( "TITAN_SLOT_LOCKED_FORMAT", lockedLevel ), style );

@@ -1,13 +1,14 @@
 package com.prirevik.titanempires.arena;
 
-import com.prirevik.common.util.collections.IteratorUtils;
+import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.game.ProtoConverter;
+import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.messages.AddedBuilding;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.Position;
-import com.prirevik.titanempires.messages.ReservedBuilding;
+import com.prirevik.titanempires.messages.ResourceStock;
 import com.prirevik.titanempires.messages.ZoneType;
 
 import java.util.ArrayList;
@@ -29,15 +30,16 @@ class MapRebuildTask implements Runnable {
     public void run() {
         City2 loaded = this.owner.owner.app.createCity(ZoneType.PLAINS);
 
-        // each iterator is handed back to IteratorUtils once its loop ends
+        // Every building is first lifted off the grid; each iterator is handed back to
+        // IteratorHelper once its loop ends
         Iterator unitIterator = loaded.getUnits().iterator();
         try {
             while (unitIterator.hasNext()) {
                 ArmyUnit unit = (ArmyUnit) unitIterator.next();
-                loaded.getGame().addEntity(unit);
+                loaded.getGame().refreshEntity(unit);
             }
         } finally {
-            IteratorUtils.release(unitIterator);
+            IteratorHelper.markFinished2(unitIterator);
         }
 
         List<ArmyUnit> toRemove = new ArrayList<ArmyUnit>();
@@ -52,14 +54,14 @@ class MapRebuildTask implements Runnable {
                     toRemove.add(unit);
                 } else {
                     unit.setPositionXY(pos.posX.floatValue(), pos.posY.floatValue());
-                    loaded.removePlaced(unit);
+                    loaded.removePlaced((AbstractEntity) unit);
                     // Each placed unit is moved to its saved coordinates before the game is
                     // notified.
-                    loaded.getGame().fireEntityEvent(unit, false);
+                    loaded.fireEntityEvent(unit, false);
                 }
             }
         } finally {
-            IteratorUtils.release(placedIterator);
+            IteratorHelper.markFinished2(placedIterator);
         }
         for (ArmyUnit armyUnit : toRemove) {
             loaded.removeUnit(armyUnit);
@@ -71,19 +73,19 @@ class MapRebuildTask implements Runnable {
         for (AddedBuilding added : this.owner.mapData.addedBuildings) {
             Object newUnit = ProtoConverter.readCity(added, loaded);
             loaded.addUnitEntry((ArmyUnit) newUnit);
-            ReservedBuilding topLev = null;
-            Iterator<ReservedBuilding> pieceIterator = loaded.getPieces().iterator();
+            ResourceStock topLev = null;
+            Iterator<ResourceStock> pieceIterator = loaded.getPieces().iterator();
             try {
                 while (pieceIterator.hasNext()) {
-                    ReservedBuilding building = pieceIterator.next();
+                    ResourceStock building = pieceIterator.next();
                     // If several pieces match, the last one found is removed, and only one piece
                     // is removed per added building.
-                    if (building.buildingType == added.posX && building.level == added.posY) {
+                    if (building.buildingType == added.buildingType && building.level.intValue() == added.level.intValue()) {
                         topLev = building;
                     }
                 }
             } finally {
-                IteratorUtils.release(pieceIterator);
+                IteratorHelper.markFinished2(pieceIterator);
             }
             if (topLev != null) {
                 loaded.removeGarrison(topLev);

@@ -99,13 +99,13 @@ public class MessagingScreen extends BaseScreen implements BoardEntity {
     public MessagingScreen(MessageThreadSummary conv, boolean enableInput) {
         // Delegating here also builds a SocialActionHandler, which the line at the end of this
         // constructor then replaces.
-        this(conv.userInfo.userId.longValue(), conv.userInfo.kingdomId.longValue(), conv.userInfo.name);
+        this(conv.userInfo.userID.longValue(), conv.userInfo.kingdomID.longValue(), conv.userInfo.name);
         this.messageId = conv.threadId;
         conversation = conv;
         this.inputEnabled = enableInput;
 
         // A user id of 0 always turns input off, whatever enableInput says.
-        if (conv.userInfo.userId == 0) {
+        if (conv.userInfo.userID == 0) {
             this.inputEnabled = false;
         }
 
@@ -228,11 +228,11 @@ public class MessagingScreen extends BaseScreen implements BoardEntity {
     private Set<PlayerAction> buildMenuOptions() {
         Set<PlayerAction> actions = EnumSet.noneOf(PlayerAction.class);
 
-        long allianceId = app.getKingdomManager().kingdom.id;
+        long allianceId = app.getKingdomInfo().info.kingdomID;
         // getEndTime returns kingdomId, so this is the target's kingdom id; 0 means the target has
         // none and no view action is offered.
         long targetAllianceId = getEndTime();
-        Friend f = app.getSocialManager().getFriend(targetId);
+        Friend f = app.getSocialManager().getApprovedRequest(targetId);
         boolean isApproved = f != null && f.status == FriendStatus.APPROVED;
 
         if (!isApproved) {
@@ -281,8 +281,8 @@ public class MessagingScreen extends BaseScreen implements BoardEntity {
                 app.getClient().send(msg);
                 PersonalMessage personalMessage = queueAtlas(msg.message);
                 // Only existing threads pass the message to the social manager here; new threads
-                // are registered through updateThread once the thread is created.
-                app.getSocialManager().addMessage(personalMessage, false);
+                // are registered through addMember once the thread is created.
+                app.getSocialManager().updateMember(personalMessage, false);
                 currentChat.messages.add(personalMessage);
             }
             chatWidget.refreshScroll();
@@ -321,7 +321,7 @@ public class MessagingScreen extends BaseScreen implements BoardEntity {
 
             // getTimestamp returns targetId, so a summary for the other user adopts its thread id
             // for this screen.
-            if (summary.userInfo.userId.longValue() == this.getTimestamp()) {
+            if (summary.userInfo.userID.longValue() == this.getTimestamp()) {
                 conversation = summary;
                 messageId = conversation.threadId;
                 this.chatWidget.setProfile(conversation);

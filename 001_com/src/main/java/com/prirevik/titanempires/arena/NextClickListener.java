@@ -25,11 +25,11 @@ class NextClickListener extends ChangeListener {
             MapSidePanel.showRewardsThen(screen.game, new NextCallback(this));
         } else if (screen.game.getScreenStack().getCurrentScreen() instanceof WarMapScreen) {
             // A war map already on top is simply returned to.
-            screen.goBack();
+            screen.hide();
         } else {
 	        // The attack screen is pushed before going back.
-	        screen.game.getScreenStack().push(new AttackScreen());
-	        screen.goBack();
+	        screen.game.getScreenStack().pushScreen(new AttackScreen());
+	        screen.hide();
 	    }
 	}
 }

@@ -16,6 +16,6 @@ class OpenCityInfoListener extends ChangeListener {
 
     @Override
     public void changed(final ChangeListener.ChangeEvent event, final Actor actor) {
-        this.screen.app.getInputHandler().navigateTo(new TreasureScreen(this.screen.world));
+        this.screen.app.getInputHandler().pushScreen(new TreasureScreen(this.screen.world));
     }
 }

@@ -20,6 +20,6 @@ class OpenCityScreenListener extends ChangeListener {
     public void changed(final ChangeListener.ChangeEvent event, final Actor actor) {
         // The selection is cleared first, so nothing stays selected while the menu is open.
         this.screen.selectEntity((GameEntity) null, false, false);
-        (this.screen.buildingPanel = new BuildMenu(this.screen.skin, this.screen.world, this.screen.buildingCounts, "CityScreen", new CityScreenCallback(this))).display();
+        (this.screen.buildingPanel = new BuildMenu(this.screen.skin, this.screen.world, this.screen.buildingCounts, "CityScreen", new CityScreenCallback(this))).show();
     }
 }

@@ -17,6 +17,6 @@ class OpenPanelListener extends ChangeListener {
 
     @Override
     public void changed(final ChangeListener.ChangeEvent event, final Actor actor) {
-        this.screen.app.getInputHandler().navigateTo(new TavernScreen());
+        this.screen.app.getInputHandler().pushScreen(new TavernScreen());
     }
 }

@@ -20,14 +20,14 @@ class PickupAllListener extends ChangeListener {
     @Override
     public void changed(ChangeEvent event, Actor actor) {
         // With a zero count no dialog opens and nothing is cleared.
-        if (this.owner.pickupSource.getCount() == 0) {
+        if (this.owner.world.getTurnCount() == 0) {
             this.owner.showText(Localizer.getGenericText("NOTHING_TO_PICK_UP"));
         } else {
             new DualButtonDialog().setTitle(Localizer.getGenericText("PICKUP_ALL_TITLE"))
                     .setMessage(Localizer.getGenericText("PICKUP_ALL_INFO"))
                     .setLeftButtonText(Localizer.getGenericText("NO"))
                     .setRightButtonText(Localizer.getGenericText("YES")).setCallback(new PickupAllDialogListener(this))
-                    .currentSkin();
+                    .show();
         }
     }
 

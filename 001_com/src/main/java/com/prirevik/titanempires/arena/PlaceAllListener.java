@@ -21,14 +21,14 @@ class PlaceAllListener extends ChangeListener {
         // An empty tray only shows a notice and places nothing.
         if (this.owner.buildingTray.getBuildings().size() == 0) {
             this.owner.showText(Localizer.getGenericText("NOTHING_TO_PLACE"));
-        } else if (this.owner.closed) {
+        } else if (this.owner.placeMore) {
             this.owner.autoPlaceBuildings();
         } else {
             new DualButtonDialog().setTitle(Localizer.getGenericText("PLACE_ALL_TITLE"))
                     .setMessage(Localizer.getGenericText("PLACE_ALL_INFO"))
                     .setLeftButtonText(Localizer.getGenericText("NO"))
                     .setRightButtonText(Localizer.getGenericText("YES")).setCallback(new PlaceAllDialogListener(this))
-                    .currentSkin();
+                    .show();
         }
     }
 

@@ -17,7 +17,7 @@ class PopupShowTask implements Runnable {
 
     public void run() {
         BuilderBundleDialog dialog = new BuilderBundleDialog();
-        dialog.setOnClose(this.task);
-        dialog.showDialog();
+        dialog.addHideListener(this.task);
+        dialog.show();
     }
 }

@@ -20,7 +20,7 @@ class ProfileEventListener implements EventListener2<PairEvent> {
             case VIP:
                 // The banner can be null, so each banner update is guarded.
                 if (this.screen.playerBanner != null) {
-                    this.screen.playerBanner.setVipLevel(this.screen.app.getPlayer().getVipLevel());
+                    this.screen.playerBanner.setVip(this.screen.app.getPlayer().isVip());
                 }
                 break;
             case DIAMONDS:
@@ -34,11 +34,11 @@ class ProfileEventListener implements EventListener2<PairEvent> {
                 break;
             case KINGDOM:
                 if (this.screen.playerBanner != null) {
-                    this.screen.playerBanner.setKingdom(this.screen.app.getKingdomState().kingdom);
+                    this.screen.playerBanner.setKingdomRecord(this.screen.app.getKingdomInfo().info);
                 }
 
                 // without a kingdom the kingdom chat tab falls back to global
-                if (this.screen.chatPanel != null && this.screen.app.getKingdomState().kingdom.id.longValue() == 0L
+                if (this.screen.chatPanel != null && this.screen.app.getKingdomInfo().info.kingdomID.longValue() == 0L
                         && this.screen.chatPanel.getSelectedTab() == ChatTab.KINGDOM) {
                     this.screen.chatPanel.selectTab(ChatTab.GLOBAL);
                 }

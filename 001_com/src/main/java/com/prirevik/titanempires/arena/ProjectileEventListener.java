@@ -38,7 +38,7 @@ class ProjectileEventListener implements EventListener2<ObjectEvent> {
             // The lotus orb is routed through the ability channel, while the heavy projectiles use
             // the loud channel.
             case LOTUS_ORB: {
-                view.audioSettings.playAbilitySound(SoundEffect.LOTUS_ORB);
+                view.audioSettings.playSound(SoundEffect.LOTUS_ORB);
                 break;
             }
             case DRAGON_FIRE: {

@@ -58,7 +58,7 @@ public class RaidAttackScreen extends BaseAttackScreen {
    protected int tertiaryBonus = 0;
    private boolean loading;
    private PlayerData enemyPlayer;
-   private long remainingTime = MatchRecords.attackDuration;
+   private long remainingTime = MatchRecords.THREE_MINUTES_MILLIS;
    private boolean isWar = false;
    private boolean isWarAttackRound = false;
    private int warRound = 0;
@@ -76,9 +76,9 @@ public class RaidAttackScreen extends BaseAttackScreen {
       this.rankType = var1.getRankType();
       this.rankLevel = var1.getRankLevel();
       this.rankPoints = var1.getRankPoints();
-      this.goldStock = var1.getGold();
-      this.stoneStock = var1.getStone();
-      this.titaniteStock = var1.getTitanite();
+      this.startGold = var1.getGold();
+      this.startStone = var1.getStone();
+      this.startTitanite = var1.getTitanite();
       this.goldCapacity = BuildingProduction.getPlainsCapacity(ResourceType.GOLD, var1);
       this.stoneCapacity = BuildingProduction.getPlainsCapacity(ResourceType.STONE, var1);
       this.titaniteCapacity = BuildingProduction.getPlainsCapacity(ResourceType.TITANITE, var1);
@@ -92,27 +92,27 @@ public class RaidAttackScreen extends BaseAttackScreen {
       this.isWar = true;
       this.isWarAttackRound = isWarAttackRound;
       this.warRound = warRound;
-      this.matchId = this.app.getSession().state.matchId;
+      this.matchId = this.app.getWarResult().info.id;
       this.warId = warId;
       Map rewards = WarLogic.getWarResourceRewards();
-      this.goldStock = 0;
-      this.stoneStock = 0;
-      this.titaniteStock = 0;
+      this.startGold = 0;
+      this.startStone = 0;
+      this.startTitanite = 0;
       // Capacity is set to Integer.MAX_VALUE so war loot is never capped by the player's storage.
       this.goldCapacity = Integer.MAX_VALUE;
       this.stoneCapacity = Integer.MAX_VALUE;
       this.titaniteCapacity = Integer.MAX_VALUE;
       // A resource missing from the war rewards keeps a stock of 0.
       if (rewards.containsKey(ResourceType.GOLD)) {
-         this.goldStock = ((Integer)rewards.get(ResourceType.GOLD)).intValue();
+         this.startGold = ((Integer)rewards.get(ResourceType.GOLD)).intValue();
       }
 
       if (rewards.containsKey(ResourceType.STONE)) {
-         this.stoneStock = ((Integer)rewards.get(ResourceType.STONE)).intValue();
+         this.startStone = ((Integer)rewards.get(ResourceType.STONE)).intValue();
       }
 
       if (rewards.containsKey(ResourceType.TITANITE)) {
-         this.titaniteStock = ((Integer)rewards.get(ResourceType.TITANITE)).intValue();
+         this.startTitanite = ((Integer)rewards.get(ResourceType.TITANITE)).intValue();
       }
 
       // Only hero shard entries are copied into the reward map; the three base resources were
@@ -120,7 +120,7 @@ public class RaidAttackScreen extends BaseAttackScreen {
       for(Object item : rewards.entrySet()) {
          Map.Entry entry = (Map.Entry)item;
          if (ShardHeroMap.isHeroShardItem((ResourceType)entry.getKey())) {
-            ((Map)this.rewardMap).put(entry.getKey(), entry.getValue());
+            ((Map)this.resourceAmounts).put(entry.getKey(), entry.getValue());
          }
       }
    }
@@ -129,13 +129,13 @@ public class RaidAttackScreen extends BaseAttackScreen {
    public void loadScreen() {
       super.loadScreen();
       // Drops the match-list handler so a late list response cannot reach this screen.
-      this.app.removeHandler(FindMatchesResponse.class);
+      this.app.removeMessagesOfClass(FindMatchesResponse.class);
    }
 
    @Override
    public void build() {
       super.build();
-      this.infoPanel.configure(true, true, true, this.isWar);
+      this.hud2.rebuild(true, true, true, this.isWar);
       TextStyle font = new TextStyle(this.app.getAssets().getFont("BD_Hero_Combined", 14), this.skin.getColor("white"), TextEffect.SHADOW);
       Table timerTable = new Table();
       Image timerIcon = new Image(this.skin.getDrawable("BaseScreen/region_base_new/icon_timer"));
@@ -147,7 +147,7 @@ public class RaidAttackScreen extends BaseAttackScreen {
       timerTable.add(this.timerLabel).padLeft(UIHelper.scaleForDensity(5.0F)).minWidth(this.timerLabel.getPrefWidth());
       this.contentOverlay = new Table();
       this.timerOverlay = new Table();
-      this.timerOverlay.add(timerTable).expandY().top().padTop(PADDING);
+      this.timerOverlay.add(timerTable).expandY().top().padTop(getTopPadding());
       // The timer starts transparent and fades in when the attack begins, as the content overlay
       // fades out.
       this.timerOverlay.getColor().a = 0.0F;
@@ -170,11 +170,11 @@ public class RaidAttackScreen extends BaseAttackScreen {
       // A war always goes back to the war map. A raid pops back only if the battle finished,
       // otherwise it pushes the crossroads screen.
       if (this.isWar) {
-         this.app.getScreens().push(new WarMapScreen(this.matchId, this.app.getAccount().playerState.playerId.longValue(), false));
-      } else if (this.battle.isFinished()) {
-         this.app.getScreens().pop();
+         this.app.getScreens().pushScreen(new WarMapScreen(this.matchId, this.app.getPlayerData().getPlayerId(), false));
+      } else if (this.battle.hasStarted()) {
+         this.app.getScreens().popScreen();
       } else {
-         this.app.getScreens().push(new CrossroadsScreen());
+         this.app.getScreens().pushScreen(new CrossroadsScreen());
       }
    }
 
@@ -206,9 +206,9 @@ public class RaidAttackScreen extends BaseAttackScreen {
       // enemyPlayer must already be set or this throws.
       MatchRecords.beginAttack(
          playerData,
-         this.attackState,
+         this.replay,
          this.battle,
-         this.attackOptions,
+         this.replayPlayer,
          this.enemyPlayer.getPlayerId(),
          this.opponentName,
          this.matchStartTime,
@@ -216,12 +216,12 @@ public class RaidAttackScreen extends BaseAttackScreen {
          this.matchId
       );
       // Restarting the timer here makes the countdown run from the moment the attack begins.
-      this.remainingTime = MatchRecords.attackDuration;
+      this.remainingTime = MatchRecords.THREE_MINUTES_MILLIS;
       // Cross-fades over 0.3 s: the timer to opaque, the content to transparent.
       aurelienribon.tweenengine.Tween.to(this.timerOverlay, 3, 0.3F).target(1.0F).start(this.disposables);
       aurelienribon.tweenengine.Tween.to(this.contentOverlay, 3, 0.3F).target(0.0F).start(this.disposables);
       if (!this.isWar) {
-         this.rankBar.setRankDelta(this.rankDelta);
+         this.markerLayout.flashValue(this.rankDelta);
       }
    }
 
@@ -231,13 +231,13 @@ public class RaidAttackScreen extends BaseAttackScreen {
       if (!this.isWar && !this.shieldMessageShown) {
          // Shows the opponent-shield popup once when loot reaches half of the total gold and
          // stone, e.g. 500 of 1000. If the total is 0, the ratio is NaN and the check fails.
-         int total = this.battle.getTotalGold() + this.battle.getTotalStone();
-         int loot = this.battle.getGoldLoot() + this.battle.getStoneLoot();
+         int total = this.battle.getSpawnRound() + this.battle.getAttackBonus();
+         int loot = this.battle.getSpeed() + this.battle.getRange();
          boolean ratioMet = (float)loot / (float)total >= 0.5F;
          if (ratioMet) {
             this.shieldMessageShown = true;
             String timeStr = Localizer.formatText("OPPONENT_SHIELD_ACTIVE", Localizer.formatDuration(GameConstants.getIntValue(GameConstant.BASE_PROTECTION_TIME), 1));
-            this.app.getScreens().showPopup(timeStr, 4.0F, BadgeType.SHIELD);
+            this.app.getScreens().showPopupOfType(timeStr, 4.0F, BadgeType.SHIELD);
          }
       }
    }
@@ -250,7 +250,7 @@ public class RaidAttackScreen extends BaseAttackScreen {
          if (!MatchRecords.commitAttack(this.battle, this.app.getPlayerData(), this.enemyPlayer, this.quickStart, this.manaBar.getMana()) && this.quickStart) {
             AttackSkipped skipMessage = new AttackSkipped();
             skipMessage.userID = this.enemyPlayer.getPlayerId();
-            skipMessage.cityID = this.world.getCityId();
+            skipMessage.cityID = this.world.getId();
             this.app.getNetwork().send(skipMessage);
          }
 
@@ -271,8 +271,8 @@ public class RaidAttackScreen extends BaseAttackScreen {
          FindMatchResponse response = (FindMatchResponse)msg;
          // Match data and loading are applied only when the match city is known; names, stars,
          // rewards and mana are set in any case.
-         if (this.findCity(response.match.cityId) != null) {
-            this.applyMatch(response.match, true, false);
+         if (response.match.cityId.longValue() != 0L) {
+            this.enterWorld(response.match, true, false);
             this.enemyPlayer = ProtoConverter.fromCityProto(response.save, null);
             this.opponentName = response.opponentName;
             this.matchStartTime = response.matchStart;
@@ -284,25 +284,25 @@ public class RaidAttackScreen extends BaseAttackScreen {
             this.loading = true;
          }
 
-         this.infoPanel.setOpponentName(response.save.owner.name);
-         this.infoPanel.setPlayerName(Localizer.getGenericText2("YOU"));
+         this.hud2.setLeftMessage(response.save.basicInfo.name);
+         this.hud2.setRightMessage(Localizer.getGenericText2("YOU"));
          this.starCount = response.stars;
          this.rankDelta = response.rankDelta;
-         this.achievementProgress = response.snapshot.rewards.achievementProgress;
-         this.secondaryBonus = response.snapshot.rewards.secondaryBonus;
-         this.tertiaryBonus = response.snapshot.rewards.tertiaryBonus;
+         this.achievementProgress = response.snapshot.rewardData.bonusGold;
+         this.secondaryBonus = response.snapshot.rewardData.bonusStone;
+         this.tertiaryBonus = response.snapshot.rewardData.bonusTitanite;
          this.manaBar.setMana(response.manaAmount.intValue(), true);
          if (this.isWar) {
             // In war the bar shows the war round in place of the raid stars.
-            this.rankBar.setStars(this.warRound);
+            this.markerLayout.setMaxStars(this.warRound);
          } else if (this.app.getPlayerData().getRankType() != RankTier.GRANDMASTER) {
-            this.rankBar.setStars(this.starCount);
+            this.markerLayout.setMaxStars(this.starCount);
          }
 
          // Grandmaster replaces stars with crowns, so the bar is reset before the crowns are set.
          if (this.app.getPlayerData().getRankType() == RankTier.GRANDMASTER) {
-            this.rankBar.reset();
-            this.rankBar.setCrowns(response.firstCrown.booleanValue(), response.secondCrown.booleanValue(), response.thirdCrown.booleanValue());
+            this.markerLayout.setStars(0, false);
+            this.markerLayout.setAltStyles(response.firstCrown.booleanValue(), response.secondCrown.booleanValue(), response.thirdCrown.booleanValue());
             this.hasFirstCrown = response.firstCrown;
             this.hasSecondCrown = response.secondCrown;
             this.hasThirdCrown = response.thirdCrown;
@@ -340,8 +340,8 @@ public class RaidAttackScreen extends BaseAttackScreen {
       if (this.remainingTime > 0L) {
          this.remainingTime -= timeDelta;
          if (this.remainingTime <= 0L) {
-            if (this.battle.isFinished()) {
-               this.renderer.finish();
+            if (this.battle.hasStarted()) {
+               this.endTurn();
             } else {
                this.clearSelection();
             }
@@ -360,9 +360,9 @@ public class RaidAttackScreen extends BaseAttackScreen {
 
    @Override
    protected void showWinPrompt2() {
-      int gold = this.battle.getGoldLoot();
-      int health = this.battle.getStoneLoot();
-      int iron = this.battle.getTitaniteLoot();
+      int gold = this.battle.getSpeed();
+      int health = this.battle.getRange();
+      int iron = this.battle.getArmor();
       int goldB = 0;
       int healthB = 0;
       int ironB = 0;
@@ -383,18 +383,18 @@ public class RaidAttackScreen extends BaseAttackScreen {
 
       RaidOutcomeScreen raidOutcome = new RaidOutcomeScreen(this.skin, this.deployedUnitTypes);
       raidOutcome.setRank(this.rankType, this.rankLevel, this.rankPoints)
-         .setRankDelta(MatchRecords.computeStarUpgradeCost(this.battle.getCrownCount(), 0, this.starCount))
+         .setRankDelta(MatchRecords.computeStarUpgradeCost(this.battle.getStars(), 0, this.starCount))
          .setGoldRewards(gold, goldB)
          .setStoneRewards(health, healthB)
          .setTitaniteRewards(iron, ironB)
          .setBonusRaid(this.app.getPlayerData().isVip())
-         .setCrownResult(this.battle.getCrownCount(), this.hasFirstCrown, this.hasSecondCrown, this.hasThirdCrown)
-         .setRewardMultiplier(this.battle.getRewardMultiplier())
-         .setLootRewards(this.battle.getLootRewards());
+         .setCrownResult(this.battle.getStars(), this.hasFirstCrown, this.hasSecondCrown, this.hasThirdCrown)
+         .setRewardMultiplier(this.battle.getEnergyPercent())
+         .setLootRewards(this.battle.getDamageByType());
       if (this.isWar) {
          raidOutcome.setConquest(
-            MatchRecords.computeStarUpgradeCost(this.battle.getCrownCount(), 0, this.warRound),
-            this.app.getPlayerData().getProfileData().attacks.size(),
+            MatchRecords.computeStarUpgradeCost(this.battle.getStars(), 0, this.warRound),
+            this.app.getPlayerData().getProfileData().warAttacks.size(),
             GameConstants.getIntValue(GameConstant.MAX_ATTACKS_PER_WAR),
             this.isWarAttackRound
          );
@@ -403,15 +403,15 @@ public class RaidAttackScreen extends BaseAttackScreen {
       raidOutcome.show2();
       // Achievement progress from the match snapshot is added only on a win.
       this.app
-         .getAchievements()
-         .addProgress(this.app.getPlayerData(), AchievementType.GOLDEN_FEVER, this.achievementProgress);
+         .getAchievementManager()
+         .onFinish(this.app.getPlayerData(), AchievementType.GOLDEN_FEVER, this.achievementProgress);
    }
 
    @Override
    protected void showLosePrompt2() {
-      int gold = this.battle.getGoldLoot();
-      int health = this.battle.getStoneLoot();
-      int iron = this.battle.getTitaniteLoot();
+      int gold = this.battle.getSpeed();
+      int health = this.battle.getRange();
+      int iron = this.battle.getArmor();
       int goldB = 0;
       int healthB = 0;
       int ironB = 0;
@@ -435,13 +435,13 @@ public class RaidAttackScreen extends BaseAttackScreen {
          .setRankDelta(this.rankDelta)
          .setBonusRaid(this.app.getPlayerData().isVip())
          .setTitaniteRewards(iron, ironB)
-         .setCrownResult(this.battle.getCrownCount(), this.hasFirstCrown, this.hasSecondCrown, this.hasThirdCrown)
-         .setRewardMultiplier(this.battle.getRewardMultiplier())
-         .setLootRewards(this.battle.getLootRewards());
+         .setCrownResult(this.battle.getStars(), this.hasFirstCrown, this.hasSecondCrown, this.hasThirdCrown)
+         .setRewardMultiplier(this.battle.getEnergyPercent())
+         .setLootRewards(this.battle.getDamageByType());
       if (this.isWar) {
          raidOutcome.setConquest(
             0,
-            this.app.getPlayerData().getProfileData().attacks.size(),
+            this.app.getPlayerData().getProfileData().warAttacks.size(),
             GameConstants.getIntValue(GameConstant.MAX_ATTACKS_PER_WAR),
             this.isWarAttackRound
          );
@@ -469,7 +469,7 @@ public class RaidAttackScreen extends BaseAttackScreen {
          if (!this.isWar && !this.shieldMessageShown) {
             this.shieldMessageShown = true;
             String timeStr = Localizer.formatText("OPPONENT_SHIELD_ACTIVE", Localizer.formatDuration(GameConstants.getIntValue(GameConstant.BASE_PROTECTION_TIME), 1));
-            this.app.getScreens().showPopup(timeStr, 4.0F, BadgeType.SHIELD);
+            this.app.getScreens().showPopupOfType(timeStr, 4.0F, BadgeType.SHIELD);
          }
       }
    }

@@ -14,6 +14,6 @@ class RandomBoolRefresher implements Runnable {
 
     public void run() {
         this.owner.screen = new AutoSkillCaster(SinglePlayerFlow.levelNames[25], this.owner.random.nextBoolean(), this.owner.random);
-        this.owner.app.getScreenManager().setScreen(this.owner.screen);
+        this.owner.app.getScreenManager().pushScreen(this.owner.screen);
     }
 }

@@ -15,7 +15,7 @@ class RecommendedRunnable implements Runnable {
     public void run() {
         // Stored first, because refreshRecommendations checks this list to choose the empty-state
         // text.
-        callback.kingdomTab.recommendedKingdoms = response.kingdoms;
+        callback.kingdomTab.recommendedKingdoms = response.kingdoms_;
         callback.kingdomTab.refreshRecommendations();
     }
 }

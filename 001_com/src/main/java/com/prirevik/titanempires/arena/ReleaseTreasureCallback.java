@@ -12,6 +12,6 @@ class ReleaseTreasureCallback implements aurelienribon.tweenengine.TweenCallback
 
     @Override
     public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
-        this.screen.chestView.revealAll();
+        this.screen.chestView.open();
     }
 }

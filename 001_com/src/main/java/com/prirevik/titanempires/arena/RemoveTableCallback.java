@@ -19,7 +19,7 @@ class RemoveTableCallback implements aurelienribon.tweenengine.TweenCallback {
 
    @Override
    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> event) {
-      this.screen.markerLayout.setActive(this.index, true);
+      this.screen.markerLayout.setStars(this.index, true);
       this.table.remove();
    }
 }

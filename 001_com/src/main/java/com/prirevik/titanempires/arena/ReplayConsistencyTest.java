@@ -26,7 +26,7 @@ public class ReplayConsistencyTest extends ReplayScreen {
 	@Override
 	public void show() {
 		super.show();
-		startPlayback();
+		loadBuildingSounds();
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public class ReplayConsistencyTest extends ReplayScreen {
 	protected void updateCamera() {
 		super.updateCamera();
 		// Runs once per updateCamera call and increments simulationCount for this replay.
-		currentReplay.addSimulation(replayMessage.extraInfo.result, outcome, replayMessage);
+		currentReplay.addSimulation(replayMessage.extraInfo.combatResults, outcome, replayMessage);
 		// Since addSimulation has just run, simulationCount is at least 1 here unless it was
 		// negative, so the rerun branch is rarely taken.
 		if(currentReplay.simulationCount < 1){

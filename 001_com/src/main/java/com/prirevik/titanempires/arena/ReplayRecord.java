@@ -35,8 +35,8 @@ public class ReplayRecord {
 		Set<BuildingType> units = new HashSet<BuildingType>();
 
 		// Duplicate building types collapse, so each type counts once per replay.
-		for(AddedBuilding building : this.battleRecord.extraInfo.replay.base.buildings) {
-			units.add(building.type);
+		for(AddedBuilding building : this.battleRecord.extraInfo.replay.initCity.buildings) {
+			units.add(building.buildingType);
 		}
 
 		return units;

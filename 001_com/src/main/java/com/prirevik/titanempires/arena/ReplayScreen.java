@@ -18,6 +18,7 @@ import com.prirevik.titanempires.messages.BattleMode;
 import com.prirevik.titanempires.messages.BattleType;
 import com.prirevik.titanempires.messages.City;
 import com.prirevik.titanempires.messages.CombatResults;
+import com.prirevik.titanempires.messages.VictoryStatus;
 import com.prirevik.titanempires.messages.DeployAction;
 import com.prirevik.titanempires.messages.DeployHeroAction;
 import com.prirevik.titanempires.messages.FullRewardData;
@@ -94,7 +95,7 @@ public class ReplayScreen extends BattleScreen {
         // loading can start.
         if (replay != -1L) {
             // Registered before the request is sent so that the response is waited for.
-            this.app.waitForResponse(BattleInfoResponse.class);
+            this.app.registerMessage(BattleInfoResponse.class);
             BattleInfoRequest message = new BattleInfoRequest();
             message.battleId = replay;
             this.app.getNetwork().send(message);
@@ -112,19 +113,19 @@ public class ReplayScreen extends BattleScreen {
         BasicUserInfo left = info.battleInfo.attacker;
         BasicUserInfo right = info.battleInfo.defender;
         // Single-player battles have no real defender, so the target base name is shown instead.
-        this.hud2.setDefenderName(info.battleInfo.battleMode == BattleMode.SINGLE_PLAYER ? Localizer.getNameBase(info.battleInfo.targetBase) : right.name);
-        this.hud2.setAttackerName(left.name);
+        this.hud2.setRightMessage(info.battleInfo.battleMode == BattleMode.SINGLE_PLAYER ? Localizer.getNameBase(info.battleInfo.targetBase) : right.name);
+        this.hud2.setLeftMessage(left.name);
 
         // If you were the player
-        if (left.userId == this.app.getUser().getPlayerId()) {
-            this.hud2.setAttackerName(Localizer.getGenericText2("YOU"));
+        if (left.userID == this.app.getUser().getPlayerId()) {
+            this.hud2.setLeftMessage(Localizer.getGenericText2("YOU"));
         }
 
         // Skipped in single-player, where the defender name is the base name and must not be
         // replaced.
         if (info.battleInfo.battleMode != BattleMode.SINGLE_PLAYER) {
-            if (right.userId == this.app.getUser().getPlayerId()) {
-                this.hud2.setDefenderName(Localizer.getGenericText2("YOU"));
+            if (right.userID == this.app.getUser().getPlayerId()) {
+                this.hud2.setRightMessage(Localizer.getGenericText2("YOU"));
             }
         }
 
@@ -149,7 +150,7 @@ public class ReplayScreen extends BattleScreen {
     public void build() {
         super.build();
         this.worldView = new SocialPanel(this.skin);
-        this.app.getSocialManager().register(this.worldView);
+        this.app.getSocialManager().setListener(this.worldView);
         this.overlay = new SlidingPanel(this.worldView);
 
         // Overlay contents
@@ -219,12 +220,12 @@ public class ReplayScreen extends BattleScreen {
         overlayButtons.add(shareButton).size(UIHelper.scaleForDensity(60.0f)).pad(UIHelper.scaleForDensity(5.0f));
         overlayButtons.add(this.buttonSwitcher).size(UIHelper.scaleForDensity(60.0f)).expandX().top().right().pad(UIHelper.scaleForDensity(5.0f));
 
-        this.topBar.add(this.markerLayout).width(panelWidth + UIHelper.scaleForDensity(10.0f)).expandX().left().padLeft(UIHelper.scaleForDensity(-10.0f))
+        this.topBar.add(this.markerLayout).width(BASE_SIZE + UIHelper.scaleForDensity(10.0f)).expandX().left().padLeft(UIHelper.scaleForDensity(-10.0f))
                 .padTop(UIHelper.scaleForDensity(2.0f));
         this.topBar.row();
         this.topBar.add().expand();
 
-        this.bottomBar.add(leaveButton).width(panelWidth).height(BaseAttackScreen.BUTTON_HEIGHT).expandX().right();
+        this.bottomBar.add(leaveButton).width(BASE_SIZE).height(BaseAttackScreen.BUTTON_HEIGHT).expandX().right();
         this.bottomBar.row();
         this.bottomBar.add(this.statusLabel).expand().right().top().padTop(UIHelper.scaleForDensity(3.0f));
 
@@ -244,14 +245,14 @@ public class ReplayScreen extends BattleScreen {
     @Override
     public boolean shouldBlockBack() {
         // Back is also blocked while the overlay panel is open.
-        return (super.shouldBlockBack()) || (this.overlay.isActive());
+        return (super.shouldBlockBack()) || (this.overlay.isOpenState());
     }
 
     @Override
     public void render(float delta) {
         super.render(delta);
         // Each tick counts as 25 ms. For example, 400 ticks remaining gives 10000 ms.
-        int ticksRemaining = this.replay.combatEndTick.intValue() - this.replayPlayer.getTick();
+        int ticksRemaining = this.replay.combatEndTick.intValue() - this.replayPlayer.getTurn();
         long duration = ticksRemaining * 25L;
         this.timerLabel.setText(Localizer.formatDurationShort(duration));
     }
@@ -270,7 +271,7 @@ public class ReplayScreen extends BattleScreen {
         Vector3 pos = Pools2.obtainVector3();
         pos.set(this.camera.position);
         float zoom = this.camera.zoom;
-        itemIconDrawables.reset();
+        markerLayout.setStars(0, false);
 
         enterWorld(this.replay.initCity, true, false);
         load(LoadMode.LOAD_ONLY, false);
@@ -282,7 +283,7 @@ public class ReplayScreen extends BattleScreen {
         this.closed = false;
 
         initReplay();
-        this.camera.panTo(new Vector2(pos.x, pos.y));
+        this.camera.moveTo(new Vector2(pos.x, pos.y));
         this.camera.setZoom(zoom);
         // The pooled vector must go back to the pool only after its last read.
         Pools2.freeVector3(pos);
@@ -359,10 +360,10 @@ public class ReplayScreen extends BattleScreen {
             units.add(action.unitType);
         }
         for (DeployHeroAction action : this.replay.deployHeroActions) {
-            units.add(action.heroData.unitType);
+            units.add(action.heroData.type);
         }
         for (ArenaHero action : this.replay.arenaHeroes) {
-            units.add(action.hero.unitType);
+            units.add(action.hero.type);
         }
 
         loadUnitSounds(units);
@@ -375,11 +376,11 @@ public class ReplayScreen extends BattleScreen {
         // must already be set.
         FullRewardData reward = new FullRewardData();
         reward.rewardData = this.replayMessage.extraInfo.rewardData;
-        reward.combatBuildingExtras = this.replayMessage.extraInfo.results.combatBuildingExtras;
+        reward.combatBuildingExtras = this.replayMessage.extraInfo.combatResults.combatBuildingExtras;
         MatchRecords.applySnapshot(this.battle, reward);
 
         // The fourth HUD element is shown only when bonusCount is positive.
-        this.hud2.setElementsVisible(true, true, true, this.replayMessage.battleInfo.bonusCount.intValue() > 0 ? true : false);
+        this.hud2.rebuild(true, true, true, this.replayMessage.battleInfo.bonusCount.intValue() > 0 ? true : false);
         refreshHud();
     }
 
@@ -398,14 +399,14 @@ public class ReplayScreen extends BattleScreen {
     protected void updateCamera() {
         super.updateCamera();
         this.buttonSwitcher.setChild(this.restartButton);
-        this.outcome = MatchRecords.computeResults(this.battle, this.replayMessage.extraInfo.results.didSurrender.booleanValue());
+        this.outcome = MatchRecords.takeIdle(this.battle, this.replayMessage.extraInfo.combatResults.didSurrender.booleanValue());
         if (this.sendResult) {
             ReplayVerificationMessage message = new ReplayVerificationMessage();
             message.battleId = this.replayMessage.battleInfo.battleId;
             // verified covers unit deaths and building extras; victoryCorrect checks the winner
             // separately.
-            message.verified = compareOutcomes(this.replayMessage.extraInfo.results, this.outcome);
-            message.victoryCorrect = (MatchRecords.isVictory(this.battle.getWinner()) == this.replayMessage.battleInfo.victory);
+            message.verified = compareOutcomes(this.replayMessage.extraInfo.combatResults, this.outcome);
+            message.victoryCorrect = ((MatchRecords.starRankOf(this.battle.getStars()) != VictoryStatus.NONE) == this.replayMessage.battleInfo.victory);
             this.app.getNetwork().send(message);
         }
     }

@@ -27,7 +27,7 @@ class ReplayStats {
     public void recordPassed(ReplayRecord replay) {
         // Slot types only count when slot.count is above 0, while every listed hero counts
         // regardless.
-        List<UnitSummary> slots = replay.battleRecord.battleInfo.unitSlots;
+        List<UnitSummary> slots = replay.battleRecord.battleInfo.attackerSlots;
         for(UnitSummary slot : slots) {
             if(slot.count > 0)
                 heroUsage.increment(slot.type);
@@ -39,19 +39,19 @@ class ReplayStats {
         for(BuildingType units : replay.getUnitTypes()) {
             buildingUsage.increment(units);
         }
-        List<ActivateSkillAction> skills = replay.battleRecord.extraInfo.replay.skills;
+        List<ActivateSkillAction> skills = replay.battleRecord.extraInfo.replay.activateSkillActions;
         for(ActivateSkillAction skill : skills) {
             skillUsage.increment(skill.skillType);
         }
 
         // A defender id of 0 marks an attack counted as a shadow attack.
-        if(replay.battleRecord.extraInfo.defender.id == 0L) {
+        if(replay.battleRecord.extraInfo.defenderInfo.userID.longValue() == 0L) {
             shadowAttacks++;
         }
     }
 
     public void recordFailed(ReplayRecord replay) {
-        List<UnitSummary> slots = replay.battleRecord.battleInfo.unitSlots;
+        List<UnitSummary> slots = replay.battleRecord.battleInfo.attackerSlots;
         for(UnitSummary slot : slots) {
             if(slot.count > 0)
                 failedHeroUsage.increment(slot.type);
@@ -63,12 +63,12 @@ class ReplayStats {
         for(BuildingType units : replay.getUnitTypes()) {
             failedBuildingUsage.increment(units);
         }
-        List<ActivateSkillAction> skills = replay.battleRecord.extraInfo.replay.skills;
+        List<ActivateSkillAction> skills = replay.battleRecord.extraInfo.replay.activateSkillActions;
         for(ActivateSkillAction skill : skills) {
             failedSkillUsage.increment(skill.skillType);
         }
 
-        if(replay.battleRecord.extraInfo.defender.id == 0) {
+        if(replay.battleRecord.extraInfo.defenderInfo.userID.longValue() == 0) {
             failedShadowAttacks++;
         }
     }

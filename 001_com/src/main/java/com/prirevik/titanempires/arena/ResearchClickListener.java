@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.game.entity.Building;
+import com.prirevik.titanempires.game.entity.Building2;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.ui.dialog.BuildingUpgradeTable;
 
@@ -28,15 +28,15 @@ class ResearchClickListener extends ChangeListener {
     @Override
     public void changed( ChangeEvent event, Actor actor ) {
         // If several entities match, the last one found wins.
-        Building research = null;
-        Iterator iterator = card.screen.game.getState().getEntityManager().getEntities().iterator();
+        Building2 research = null;
+        Iterator iterator = card.screen.game.getState().getCity().getUnits().iterator();
         while ( iterator.hasNext() ) {
             try {
                 // Every entity is cast to ArmyUnit; any other type throws and goes through the
                 // catch below.
                 ArmyUnit unit = (ArmyUnit) iterator.next();
                 if ( unit.getPosition() == BuildingType.RESEARCH ) {
-                    research = (Building) unit;
+                    research = (Building2) unit;
                 }
             } catch ( Throwable e ) {
                 // hand the iterator back before rethrowing

@@ -34,7 +34,7 @@ class ResearchLevelListener implements EventListener2<DualEntityEvent> {
                     if (actor instanceof CountedItemButton) {
                         CountedItemButton btn = (CountedItemButton)actor;
                         // Uses the level needed for tier 1 of each unit type.
-                        int level = UnitStats.getRequiredResearchLevel(btn.getUnitType(), 1);
+                        int level = UnitStats.getTcLevel(btn.getUnitType(), 1);
                         // Button, icon and lock state are all driven from the same comparison.
                         btn.setDisabled(researchLevel < level);
                         btn.getIcon().setDisabled(researchLevel < level);

@@ -23,7 +23,7 @@ class ResetCityListener implements TweenCallback {
     @Override
     public void onEvent(final int i, final BaseTween<?> actionEvent) {
         this.screen.app.addWorld((City2)this.target.owner);
-        this.screen.app.getInputHandler().navigateTo(new CityScreen(ZoneType.PLAINS, false));
+        this.screen.app.getInputHandler().pushScreen(new CityScreen(ZoneType.PLAINS, false));
         this.screen.app.getInputHandler().getScreenStack().setInputEnabled(false);
         this.screen.app.getTimedEvents().setPaused(false);
     }

@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.arena;
 
-import com.prirevik.common.util.pool.IteratorPool;
+import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.game.ActionLog;
 import com.prirevik.titanempires.game.entity.UnitStatProvider;
 import com.prirevik.titanempires.game.events.EventListener2;
@@ -31,40 +31,40 @@ class ResourceAndArmyChangeListener implements EventListener2<PairEvent> {
             int requestedNum = BuildingProduction.getPlainsCapacity(ResourceType.GOLD, screen.game.getGameState());
             // A gain is shown only for a positive gold capacity; zero or less shows nothing.
             if (requestedNum > 0) {
-                screen.goldBar.showGain(screen.game.getGameState().getPlayerId(), requestedNum, true);
+                screen.goldBar.setValues(screen.game.getGameState().getGold(), requestedNum, true);
             }
             break;
         case ARMY_CHANGE:
             // Update stats on change
             screen.updateHousing();
             screen.housingLabel.setText(Localizer.formatText("GENERIC_AMOUNT", 
-                    screen.game.getGameState().getArmySize(), RewardGranter.getMaxArmy(screen.game.getGameState())));
+                    screen.game.getGameState().getNotifierStateCount(), RewardGranter.getMaxArmy(screen.game.getGameState())));
             // The list is cleared first, then filled from army stats and from the city's unit
             // summaries.
-            screen.armyList.clearEntries();
+            screen.armyList.refreshCells();
 
-            UnitStatProvider stats = screen.game.getGameState().getArmyStats();
+            UnitStatProvider stats = screen.game.getGameState().getNotifierView();
             Iterator<UnitType2> typeIterator = stats.getStatTypes().iterator();
             // Pooled iterator, returned in finally so an exception does not leak it.
             try {
                 while (typeIterator.hasNext()) {
                     UnitType2 type = typeIterator.next();
-                    screen.armyList.setUnitCount(type, screen.game.getGameState().getObjectCount(type), stats.getStat(type));
+                    screen.armyList.assignFirstAvailable(type, screen.game.getGameState().getObjectCount(type), stats.getStat(type));
                 }
             } finally {
-                IteratorPool.free(typeIterator);
+                IteratorHelper.markFinished2(typeIterator);
             }
 
-            Iterator<UnitSummary> summaryIterator = screen.city.getUnitSummaries().iterator();
+            Iterator<UnitSummary> summaryIterator = screen.city.getStats().iterator();
             try {
                 while (summaryIterator.hasNext()) {
                     UnitSummary count = summaryIterator.next();
                     // Summary units update counts without stats; types in both passes are set
                     // twice.
-                    screen.armyList.setUnitCount(count.type, screen.game.getGameState().getObjectCount(count.type));
+                    screen.armyList.assignCell(count.type, screen.game.getGameState().getObjectCount(count.type));
                 }
             } finally {
-                IteratorPool.free(summaryIterator);
+                IteratorHelper.markFinished2(summaryIterator);
             }
             
             // Any army change closes an open training log session and resets the mode.

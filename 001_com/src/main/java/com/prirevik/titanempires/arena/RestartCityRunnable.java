@@ -13,6 +13,6 @@ class RestartCityRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.screen.app.getInputHandler().navigateTo(new CityScreen(this.screen.zone, false));
+        this.screen.app.getInputHandler().pushScreen(new CityScreen(this.screen.zone, false));
     }
 }

@@ -4,7 +4,7 @@ import com.prirevik.titanempires.game.events.EventListener2;
 import com.prirevik.titanempires.game.events.MarkerEventB;
 
 /**
- * Pauses the screen only if the battle has finished; otherwise the event has no effect.
+ * Pauses the screen only if the battle has started; otherwise the event has no effect.
  */
 class ResumeCheckListener implements EventListener2<MarkerEventB> {
    final BattleScreen screen;
@@ -16,7 +16,7 @@ class ResumeCheckListener implements EventListener2<MarkerEventB> {
 
    @Override
    public void onEvent(MarkerEventB e) {
-      if(this.screen.battle.isFinished()) {
+      if(this.screen.battle.hasStarted()) {
          this.screen.pause2();
       }
 

@@ -25,8 +25,8 @@ class RoomInfoTable extends Table {
     final void build() {
         // With a null room, build() adds nothing and the table stays empty.
         if ( room != null ) {
-            TextStyle nameStyle = new TextStyle( owner.app.getUi().getFont( "SoupOfJustice", 26 ), owner.skin.getColor( "white" ), TextEffect.SHADOW );
-            TextStyle heroNameStyle = new TextStyle( owner.app.getUi().getFont( "BD_Hero_Combined", 18 ), owner.skin.getColor( "dark_brown" ), TextEffect.NORMAL );
+            TextStyle nameStyle = new TextStyle( owner.app.getFonts().getFont( "SoupOfJustice", 26 ), owner.skin.getColor( "white" ), TextEffect.SHADOW );
+            TextStyle heroNameStyle = new TextStyle( owner.app.getFonts().getFont( "BD_Hero_Combined", 18 ), owner.skin.getColor( "dark_brown" ), TextEffect.NORMAL );
             String name = room.opponentInfo.name;
             // An empty opponent name is shown as "Unknown..." so the label is never blank.
             if ( name.isEmpty() ) {
@@ -49,7 +49,7 @@ class RoomInfoTable extends Table {
             // +12/-5".
             StyledLabel pointsLabel = new StyledLabel( String.format( "Points: +%d/-%d", room.availableArenaPoints, room.loseableArenaPoints ), heroNameStyle );
             StyledLabel isLockedLabel = new StyledLabel( room.isLocked ? "Door is Locked!" : "Door is Open", heroNameStyle );
-            TextStyle buttonStyle = new TextStyle( owner.app.getUi().getFont( "SoupOfJustice", 18 ), owner.skin.getColor( "white" ), TextEffect.SHADOW );
+            TextStyle buttonStyle = new TextStyle( owner.app.getFonts().getFont( "SoupOfJustice", 18 ), owner.skin.getColor( "white" ), TextEffect.SHADOW );
             TextLabelButton roomEnter = new TextLabelButton( owner.skin.getDrawable( "BaseScreen/buttons/button_tan" ), "Enter", buttonStyle );
             // A locked door still gets the button and its listener, but the button is disabled.
             if ( room.isLocked ) {

@@ -24,7 +24,7 @@ class ScoutSoundListener implements EventListener2<EntityEventA> {
             Unit unit = (Unit)gameentity;
             switch(unit.getUnitType()) {
             case SCOUT:
-                owner.audioSettings.playUnitSound(SoundEffect.SCOUT);
+                owner.audioSettings.playSound(SoundEffect.SCOUT);
                 break;
             }
         }

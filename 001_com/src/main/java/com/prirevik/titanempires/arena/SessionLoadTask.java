@@ -20,7 +20,7 @@ class SessionLoadTask implements Runnable {
     public void run() {
         TimedSlot slot = this.screen.app.getTimedSlot();
         SeasonPopup popup = new SeasonPopup(this.screen.disposables, slot);
-        popup.setOnClose(this.task);
+        popup.addHideListener(this.task);
         popup.show();
         // Recorded after showing, so the popup is marked as seen even if it is closed at once.
         this.screen.app.setSeasonPopupShown(true);

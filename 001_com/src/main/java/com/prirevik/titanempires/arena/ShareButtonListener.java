@@ -27,7 +27,7 @@ class ShareButtonListener extends ChangeListener {
         ShareReplayDialog shareReplayDialog = new ShareReplayDialog(
                 this.screen.replayMessage.battleInfo.attacker.name + " " + Localizer.getGenericText2("VERSUS") + " " + opponent,
                 this.screen.replayMessage.battleInfo.battleId);
-        shareReplayDialog.open();
+        shareReplayDialog.show();
     }
 
 }

@@ -14,6 +14,6 @@ class ShowTopPlayersTask implements Runnable {
     }
 
     public void run() {
-        this.handler.screen.overlayManager.showOverlay(new KingdomTabScreen(RankingTab.TOP_PLAYERS));
+        this.handler.screen.overlayManager.pushScreen(new KingdomTabScreen(RankingTab.TOP_PLAYERS));
     }
 }

@@ -98,7 +98,7 @@ public class SinglePlayerAttackScreen extends BaseAttackScreen {
 		// In quick-start mode no GetLevelResponse is requested here, so levelReceived stays false
 		// unless a response arrives some other way.
 		if (!this.quickStart2) {
-			app.expectMessage(GetLevelResponse.class);
+			app.registerMessage(GetLevelResponse.class);
 			GetLevelMessage getLevelMessage = new GetLevelMessage();
 			getLevelMessage.requestedLevel = subtitle;
 			app.getClient().send(getLevelMessage);
@@ -113,7 +113,7 @@ public class SinglePlayerAttackScreen extends BaseAttackScreen {
 	@Override
 	public void build () {
 		super.build();
-		battleHud.configure(true, true, false, false);
+		hud2.rebuild(true, true, false, false);
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public class SinglePlayerAttackScreen extends BaseAttackScreen {
 		
 		// The result is rebuilt on every camera update that is not during a transition, so
 		// getBattleResult returns the latest snapshot.
-		battleResult = MatchRecords.createBattleResult(battle, app.getPlayerData(), quickStart, isQuickDeployAllowed(), defenderName, manaBar.getDeployedUnits());
+		battleResult = MatchRecords.commitDefense(battle, app.getPlayerData(), quickStart, isQuickDeployAllowed(), defenderName, manaBar.getMana());
 
 		super.updateCamera();
 	}
@@ -165,14 +165,14 @@ public class SinglePlayerAttackScreen extends BaseAttackScreen {
 			GetLevelResponse loadLevel = (GetLevelResponse) message;
 			Level2 level = loadLevel.level;
 			startDate = loadLevel.startTime.getTime();
-			battleSeed = loadLevel.seed;
+			battleSeed = loadLevel.levelID;
 
 			// The map must be loaded before the snapshot is applied and setupBattle runs, because
 			// both work on the battle built from it.
-			loadMap(level.mapData, true, false);
+			enterWorld(level.city, true, false);
 
 			// Apply the level snapshot to the battle
-			MatchRecords.applySnapshot(battle, loadLevel.snapshot);
+			MatchRecords.applySnapshot(battle, loadLevel.rewardData);
 			setupBattle();
 
 			// Start the loading
@@ -181,25 +181,24 @@ public class SinglePlayerAttackScreen extends BaseAttackScreen {
 			loading = true;
 
 			// Rewards of the level
-			goldReward = loadLevel.snapshot.rewards.gold;
-			stoneReward = loadLevel.snapshot.rewards.stone;
-			titaniteReward = loadLevel.snapshot.rewards.titanite;
+			goldReward = loadLevel.rewardData.rewardData.availableGold;
+			stoneReward = loadLevel.rewardData.rewardData.availableStone;
+			titaniteReward = loadLevel.rewardData.rewardData.availableTitanite;
 			
-			outcome = loadLevel.outcome;
-			tutorialHelper.setOutcome(outcome);
+			outcome = loadLevel.availableRaidPoints;
+			markerLayout.setMaxStars(outcome);
 			
-			// An outcome of 0 also refreshes the tutorial helper; any other value only sets the
-			// outcome.
+			// A level with no raid points to win hides the points row of the star bar.
 			if (outcome == 0) {
-				tutorialHelper.refresh();
+				markerLayout.hideBottomRow();
 			}
 
-			battleHud.setDefenderName(Localizer.getLevelName(level.name));
-			battleHud.setAttackerName(Localizer.getGenericText2("YOU"));
-			defenderName = level.name;
+			hud2.setLeftMessage(Localizer.getLevelName(level.nameKey));
+			hud2.setRightMessage(Localizer.getGenericText2("YOU"));
+			defenderName = level.nameKey;
 
 			// Set the player's mana
-			this.manaBar.setMana(loadLevel.mana.intValue(), true);
+			this.manaBar.setMana(loadLevel.startingMana.intValue(), true);
 
 			// We're done
 			levelReceived = true;
@@ -221,10 +220,10 @@ public class SinglePlayerAttackScreen extends BaseAttackScreen {
 			// Rewards sent when the level starts
 			StartLevelRewards levelRewards = (StartLevelRewards)message;
 			// These values replace the rewards and outcome taken from the level snapshot.
-			this.goldReward = levelRewards.snapshot.rewards.gold;
-			this.stoneReward = levelRewards.snapshot.rewards.stone;
-			this.titaniteReward = levelRewards.snapshot.rewards.titanite;
-			this.outcome = levelRewards.outcome;
+			this.goldReward = levelRewards.rewardData.rewardData.availableGold;
+			this.stoneReward = levelRewards.rewardData.rewardData.availableStone;
+			this.titaniteReward = levelRewards.rewardData.rewardData.availableTitanite;
+			this.outcome = levelRewards.availableRaidPoints;
 			return true;
 		}
 		return false;
@@ -232,9 +231,9 @@ public class SinglePlayerAttackScreen extends BaseAttackScreen {
 
 	@Override
 	protected void showWinPrompt2 () {		
-		int goldRecord = battle.getGoldLooted();
-		int stoneRecord = battle.getStoneLooted();
-		int titaniteRecord = battle.getTitaniteLooted();
+		int goldRecord = battle.getSpeed();
+		int stoneRecord = battle.getRange();
+		int titaniteRecord = battle.getArmor();
 		int goldAmountDoubled = 0;
 		int stoneAmountDoubled = 0;
 		int titaniteAmountDoubled = 0;
@@ -256,7 +255,7 @@ public class SinglePlayerAttackScreen extends BaseAttackScreen {
 			titaniteAmountDoubled = VipUtils.getVipDoubleReward3(titaniteRecord, startDate, app.getPlayerData());
 		}
 		
-		new RaidOutcomeScreen(skin, stage)
+		new RaidOutcomeScreen(skin, deployedUnitTypes)
 		.setGoldRewards(goldRecord, goldAmountDoubled)
 		.setRank(attackPlan, rankLevel, rankPoints)
 		.setRankDelta(MatchRecords.computeStarUpgradeCost(battle.getStars(), 0, outcome))
@@ -265,19 +264,19 @@ public class SinglePlayerAttackScreen extends BaseAttackScreen {
 		.setBonusRaid(app.getPlayerData().isVip())
 		.setSuppressAnimation(true)
 		.setCrownResult(battle.getStars(), false, false, false)
-		.setRewardMultiplier(battle.getRewardMultiplier())
-		.setLootRewards(battle.getLootRewards())
+		.setRewardMultiplier(battle.getEnergyPercent())
+		.setLootRewards(battle.getDamageByType())
 		.show2();
 		
 		// Achievement progress uses the level's reward gold, not the looted gold shown above.
-		app.getAchievements().addProgress(app.getPlayerData(), AchievementType.GOLDEN_FEVER, goldReward);
+		app.getAchievementManager().onFinish(app.getPlayerData(), AchievementType.GOLDEN_FEVER, goldReward);
 	}
 
 	@Override
 	protected void showLosePrompt2 () {	
-		int goldRecord = battle.getGoldLooted();
-		int stoneRecord = battle.getStoneLooted();
-		int titaniteRecord = battle.getTitaniteLooted();
+		int goldRecord = battle.getSpeed();
+		int stoneRecord = battle.getRange();
+		int titaniteRecord = battle.getArmor();
 		int goldAmountDoubled = 0;
 		int stoneAmountDoubled = 0;
 		int titaniteAmountDoubled = 0;
@@ -298,7 +297,7 @@ public class SinglePlayerAttackScreen extends BaseAttackScreen {
 			titaniteAmountDoubled = VipUtils.getVipDoubleReward3(titaniteRecord, startDate, app.getPlayerData());
 		}
 		
-		new RaidOutcomeScreen(skin, stage)
+		new RaidOutcomeScreen(skin, deployedUnitTypes)
 		.setGoldRewards(goldRecord, goldAmountDoubled)
 		.setStoneRewards(stoneRecord, stoneAmountDoubled)
 		.setRank(attackPlan, rankLevel, rankPoints)
@@ -306,7 +305,7 @@ public class SinglePlayerAttackScreen extends BaseAttackScreen {
 		.setTitaniteRewards(titaniteRecord, titaniteAmountDoubled)
 		.setSuppressAnimation(true)
 		.setBonusRaid(app.getPlayerData().isVip())
-		.setCrownResult(battle.getStars(), false, false, false).setRewardMultiplier(battle.getRewardMultiplier()).setLootRewards(battle.getLootRewards()).show2();
+		.setCrownResult(battle.getStars(), false, false, false).setRewardMultiplier(battle.getEnergyPercent()).setLootRewards(battle.getDamageByType()).show2();
 	}
 
 	protected SinglePlayerAttack getBattleResult() {
@@ -321,12 +320,12 @@ public class SinglePlayerAttackScreen extends BaseAttackScreen {
 		
 		// Hero group, hero panel and unit button follow the tutorial flags each time this is
 		// called; when placing is blocked, any current selection is cleared first.
-		this.manaBar.getHeroGroup().setVisible(!hideHeroSelection);
-		this.manaBar.getHeroPanel().setVisible(!hideHeroSelection);
+		this.manaBar.getUnitsRow().setVisible(!hideHeroSelection);
+		this.manaBar.getUnitsRow().setVisible(!hideHeroSelection);
 		if (preventUnitPlacing) {
-			this.manaBar.deselectAll();
+			this.manaBar.refresh();
 		}
-		this.manaBar.getUnitButton().setDisabled(preventUnitPlacing);
+		this.manaBar.getCostRow().setButtonsDisabled(preventUnitPlacing);
 		super.refreshTutorial();
 	}
 }

@@ -44,7 +44,7 @@ class SkipTutorialResultListener implements ButtonCallback {
                 // Name entry starts from an empty field with the new title.
                 final ChangeNameDialog changeNameDialog = new ChangeNameDialog().resetNameField();
                 changeNameDialog.switchToNewTitle();
-                changeNameDialog.open();
+                changeNameDialog.show();
             }
         }
     }

@@ -4,7 +4,7 @@ import com.prirevik.titanempires.game.buff.BuffType;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.Unit;
-import com.prirevik.titanempires.game.events.AttackEvent;
+import com.prirevik.titanempires.game.events.PlainEventA;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.events.EventListener2;
@@ -15,7 +15,7 @@ import com.prirevik.titanempires.messages.BuildingType;
 /**
  * Plays the sound for the unit or building that triggered the event
  */
-class SpawnEffectListener implements EventListener2<AttackEvent> {
+class SpawnEffectListener implements EventListener2<PlainEventA> {
     
     final BattleScreen view;
     
@@ -24,7 +24,7 @@ class SpawnEffectListener implements EventListener2<AttackEvent> {
     }
     
     @Override
-    public void onEvent(AttackEvent event) {
+    public void onEvent(PlainEventA event) {
         
         // Entities that are neither a Unit nor an ArmyUnit fall through both branches and play
         // nothing.
@@ -54,7 +54,7 @@ class SpawnEffectListener implements EventListener2<AttackEvent> {
                     // The raider uses the louder wall sound only when its target is an ArmyUnit in
                     // the WALL position; any other target, including a null one, gets the normal
                     // raider sound.
-                    if (event.getTarget() instanceof ArmyUnit && ((ArmyUnit)event.getTarget()).getPosition() == BuildingType.WALL) {
+                    if (event.getSubject() instanceof ArmyUnit && ((ArmyUnit)event.getSubject()).getPosition() == BuildingType.WALL) {
                         view.audioSettings.playSound(SoundEffect.RAIDER_WALL);
                     } else {
                         view.audioSettings.playSound(SoundEffect.RAIDER);
@@ -77,7 +77,7 @@ class SpawnEffectListener implements EventListener2<AttackEvent> {
                     // An active DRUID_KARMA buff swaps the normal attack sound for the ability
                     // sound, so only one of the two plays per event.
                     if (from.getEffect(BuffType.DRUID_KARMA) != null) {
-                        view.audioSettings.playAbilitySound(SoundEffect.DRUID_KARMA);
+                        view.audioSettings.playSound(SoundEffect.DRUID_KARMA);
                     } else {
                         view.audioSettings.playSound(SoundEffect.DRUID);
                     }
@@ -99,7 +99,7 @@ class SpawnEffectListener implements EventListener2<AttackEvent> {
                     // As with the druid, an active ORC_FURY_SLASH buff plays the ability sound in
                     // place of the normal orc sound.
                     if (from.getEffect(BuffType.ORC_FURY_SLASH) != null) {                        
-                        view.audioSettings.playAbilitySound(SoundEffect.ORC_FURY_SLASH);
+                        view.audioSettings.playSound(SoundEffect.ORC_FURY_SLASH);
                     } else {
                         view.audioSettings.playSound(SoundEffect.ORC);
                     }
@@ -126,17 +126,17 @@ class SpawnEffectListener implements EventListener2<AttackEvent> {
                     break;
                 }
                 case ACOLYTE: {
-                    // The three repeated sounds differ only in their arguments: acolyte and ice
+                    // The three random-variant sounds differ only in their arguments: acolyte and ice
                     // dragon pass 1.0f and 2, rook passes 0.25f and 3.
-                    view.audioSettings.playSoundRepeated(SoundEffect.ACOLYTE, 1.0f, 2);
+                    view.audioSettings.playRandomSound(SoundEffect.ACOLYTE, 1.0f, 2);
                     break;
                 }
                 case ROOK: {
-                    view.audioSettings.playSoundRepeated(SoundEffect.ROOK, 0.25f, 3);
+                    view.audioSettings.playRandomSound(SoundEffect.ROOK, 0.25f, 3);
                     break;
                 }
                 case ICE_DRAGON: {
-                    view.audioSettings.playSoundRepeated(SoundEffect.ICE_DRAGON, 1.0f, 2);
+                    view.audioSettings.playRandomSound(SoundEffect.ICE_DRAGON, 1.0f, 2);
                     break;
                 }
                 default: {

@@ -30,7 +30,7 @@ public class TavernButton extends TabButton<TavernTab> {
 		badge = new NotificationIcon(skin);
 		// Shifted down by a density-scaled 5 units.
 		badge.setOffset(0, UIHelper.scaleForDensity(-5));
-		badge.setTarget(this);
+		badge.attachTo(this);
 	}
 	
 	public NotificationIcon getBadge() {

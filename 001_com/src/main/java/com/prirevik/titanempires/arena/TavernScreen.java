@@ -392,7 +392,7 @@ public class TavernScreen extends ItemListPanel {
       } else {
          Building titanOnLevelUp = gameApp.getWorld().findCityByKind(hero.getUnitType());
          // A building that is found but not in progress counts as no level-up running.
-         if (titanOnLevelUp != null && !titanOnLevelUp.isInProgress()) {
+         if (titanOnLevelUp != null && !titanOnLevelUp.hasShield()) {
             titanOnLevelUp = null;
          }
 
@@ -484,7 +484,7 @@ public class TavernScreen extends ItemListPanel {
       button.setDisabled(disabled);
       if (showNotification) {
          NotificationIcon badge = new NotificationIcon(this.skin);
-         badge.attach(button);
+         badge.attachTo(button);
          badge.setVisible(true);
       }
 
@@ -531,7 +531,7 @@ public class TavernScreen extends ItemListPanel {
       List<HeroUnit> heroes = new ArrayList<>();
       // The iterator must be released on every path, so it is released before rethrowing a
       // failure.
-      Iterator<HeroUnit> heroIterator = player.getCityIterable().iterator();
+      Iterator<HeroUnit> heroIterator = player.getCities().iterator();
 
       while(heroIterator.hasNext()) {
          try {

@@ -25,7 +25,7 @@ class TeleportSoundListener implements EventListener2<TimedBuildingEvent> {
         switch(buff.getType()) {
         case AURORA_DEEP_FREEZE:
             if(!timedbuildingevent.isFlag() && buff.getSource() instanceof Unit && ((Unit)buff.getSource()).getUnitType() == UnitType2.ICE_DRAGON)
-                owner.audioSettings.playUnitSound(SoundEffect.ICE_DRAGON_FREEZE);
+                owner.audioSettings.playSound(SoundEffect.ICE_DRAGON_FREEZE);
             break;
 
         case ROOK_CASTLE_TELEPORT:

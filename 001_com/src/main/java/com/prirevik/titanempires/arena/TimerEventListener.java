@@ -19,10 +19,10 @@ class TimerEventListener implements EventListener2<EntityChangeEvent> {
 		switch(event.getCurrent()) {
 			case TIMER_TOTAL_TIME:
 			case CLEAR_END_TIME:
-				// Entities on other ticks are ignored, so their timer changes leave the panel as
+				// Entities other than the selected one are ignored, so their timer changes leave the panel as
 				// is.
-				if(event.getEntity().getCurrentTick() == outer.world.getLocalPlayer().getCurrentTick()) {
-					outer.selectionPanel.refreshFor(outer.world.getLocalPlayer(), outer.world);
+				if(event.getEntity().getCurrentTick() == outer.world.getSelection().getCurrentTick()) {
+					outer.selectionPanel.refresh(outer.world.getSelection(), outer.world);
 				}
 				break;
 			default:

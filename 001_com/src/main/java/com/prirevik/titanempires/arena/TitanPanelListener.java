@@ -14,7 +14,7 @@ class TitanPanelListener implements ButtonCallback {
     public void onButtonClicked(ChoiceButton button) {
         // A deferred load forces a layout refresh before any button is handled, whichever button
         // was pressed.
-        if (this.owner.screen.isLoadDeferred()) {
+        if (this.owner.isLoadDeferred()) {
             this.owner.refreshLayout();
         }
 
@@ -22,9 +22,9 @@ class TitanPanelListener implements ButtonCallback {
             // No break follows, so this case falls into default; that is harmless only while
             // default stays empty.
             case BUTTON_2:
-                // The flag is set before reset and refreshLayout so both see quick start enabled.
+                // The flag is set before the start tick is taken and refreshLayout runs, so both see quick start enabled.
                 this.owner.quickStart = true;
-                this.owner.renderer.reset();
+                this.owner.renderer.syncTurn();
                 this.owner.refreshLayout();
             default:
         }

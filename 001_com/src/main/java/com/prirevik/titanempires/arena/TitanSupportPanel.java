@@ -92,7 +92,7 @@ class TitanSupportPanel extends Table {
             // Support slots read their hero from the counter of their TitanType; a hero lookup
             // that returns null leaves the slot empty.
             long heroId = screen.app.getPlayer().getNotifierView().getCounter(slotType);
-            HeroUnit assigned = screen.app.getPlayer().getCity(heroId);
+            HeroUnit assigned = screen.app.getPlayer().findCity(heroId);
             if (assigned != null) {
                 supportSlot.setHero(assigned);
             }

@@ -18,7 +18,7 @@ class ToggleSideCallback implements TweenCallback {
     @Override
     public void onEvent(int type, BaseTween<?> source) {
         this.screen.activeBoard = this.screen.activeBoard == this.screen.attackBoard ? this.screen.defenseBoard : this.screen.attackBoard;
-        this.screen.warRenderer.load(LoadMode.FULL, this.screen.activeBoard, false);
+        this.screen.warRenderer.loadBattleField(LoadMode.FULL, this.screen.activeBoard, false);
         this.screen.fitCameraToMap();
         boolean attackerSide = this.screen.activeBoard.getTimestamp() == this.screen.attacker.info.id;
         this.screen.switchKingdomsButton.setBackground(this.screen.getSkin().getDrawable(attackerSide ? "BaseScreen/buttons/button_green" : "BaseScreen/buttons/button_white"));

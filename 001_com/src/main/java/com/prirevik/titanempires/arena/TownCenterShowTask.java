@@ -17,7 +17,7 @@ class TownCenterShowTask implements Runnable {
 
     public void run() {
         KeepBoostWindow dialog = new KeepBoostWindow();
-        dialog.setOnClose(this.task);
-        dialog.showDialog();
+        dialog.addHideListener(this.task);
+        dialog.show();
     }
 }

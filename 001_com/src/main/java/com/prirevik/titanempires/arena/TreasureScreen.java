@@ -382,7 +382,7 @@ public class TreasureScreen extends BaseScreen {
             messageStyle.background = this.skin.getDrawable("BaseScreen/chat/Chat_Notification");
             this.hintPopup = new TreasureIconActor(this, messageStyle);
             this.hintPopup.setOffset(0.0f, 0.0f);
-            this.hintPopup.registerPressable(nextButton);
+            this.hintPopup.attachTo(nextButton);
             this.hintPopup.setCount(1);
         }
 
@@ -663,7 +663,7 @@ public class TreasureScreen extends BaseScreen {
     }
 
     void showInfo() {
-        new BuyDiamondsPopup().open();
+        new BuyDiamondsPopup().show();
     }
 
     static Stack createIcon(DependencySkin skin, String path) {

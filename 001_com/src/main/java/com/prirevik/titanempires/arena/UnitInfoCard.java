@@ -77,7 +77,7 @@ class UnitInfoCard extends HeroCardBase {
             TextStyle unlockSty = new TextStyle( screen.game.getAssets().getFont( "BD_Hero_Combined", 12 ), screen.skin.getColor( "red" ), TextEffect.NORMAL );
             // The unlock level is looked up for level 1, the level at which the unit first becomes
             // available.
-            int levelNeeded = UnitStats.getUnlockLevel( unitType, 1 );
+            int levelNeeded = UnitStats.getTcLevel( unitType, 1 );
             String building = Localizer.getBuildingName( BuildingType.RESEARCH );
             // The message nests a formatted level inside the region format, for example research
             // building name plus a level-3 text.

@@ -157,23 +157,23 @@ class UnitStatsCard extends HeroCardBase {
     }
     
     /**
-     * Returns health for non-heroes and the hero level for heroes; a hero card needs a non-null
+     * Returns the unit health, for heroes their max health; a hero card needs a non-null
      * unit.
      */
     private float getLevel() {
-        return HeroStats.isHero( unitType ) ? HeroStats.getHeroLevel(unit) : UnitStats.getHealth( unitType, level );
+        return HeroStats.isHero( unitType ) ? HeroStats.calculateMaxHealth(unit) : UnitStats.getHp( unitType, level );
     }
     
     /**
      * For heroes this equals getLevel, so the health bar fraction is 1.
      */
     private float getMaxLevel() {
-        return HeroStats.isHero( unitType ) ? HeroStats.getHeroLevel(unit) : UnitStats.getHealth( unitType, UnitStats.getMaxLevel( unitType ) );
+        return HeroStats.isHero( unitType ) ? HeroStats.calculateMaxHealth(unit) : UnitStats.getHp( unitType, UnitStats.getMaxLevel( unitType ) );
     }
 
     private float getDamage() {
         // Non-hero damage is clamped at zero so a negative stat never gives a negative fill.
-        return HeroStats.isHero( unitType ) ? HeroStats.getHeroDamage(unit) : Math.max( 0, UnitStats.getDamagePerSecond( unitType, level ) );
+        return HeroStats.isHero( unitType ) ? HeroStats.calculateDps(unit) : Math.max( 0, UnitStats.getDamagePerSecond( unitType, level ) );
     }
     
     /**
@@ -188,7 +188,7 @@ class UnitStatsCard extends HeroCardBase {
     }
     
     private float getMaxDamage() {
-        return HeroStats.isHero( unitType ) ? HeroStats.getHeroDamage(unit) : Math.max( 0, UnitStats.getDamagePerSecond( unitType, UnitStats.getMaxLevel( unitType ) ) );
+        return HeroStats.isHero( unitType ) ? HeroStats.calculateDps(unit) : Math.max( 0, UnitStats.getDamagePerSecond( unitType, UnitStats.getMaxLevel( unitType ) ) );
     }
 
     private float getSpeed() {

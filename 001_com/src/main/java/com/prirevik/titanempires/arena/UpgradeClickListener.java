@@ -26,6 +26,6 @@ class UpgradeClickListener extends ChangeListener {
     @Override
     public void changed( ChangeEvent event, Actor actor ) {
         // Opens the research entry tied to this unit type.
-        new ResearchDialog( card.screen.game.getState().getEntityManager(), ResearchLogic.getResearchForUnit( unitType ) ).currentSkin();
+        new ResearchDialog( card.screen.game.getState().getCity(), ResearchLogic.getResearchForUnit( unitType ) ).currentSkin();
     }
 }

@@ -15,6 +15,6 @@ class ViewKingdomListener extends ChangeListener {
 	public void changed(ChangeEvent event, Actor actor) {
 		// The edit flag is passed on, so the chooser knows whether an existing kingdom is being
 		// edited.
-		outer.app.getNavigator().show(new FlagChooserScreen(outer.kingdomSelectListener, outer.kingdomType, outer.editing));
+		outer.app.getScreenManager().pushScreen(new FlagChooserScreen(outer.kingdomSelectListener, outer.kingdomType, outer.editing));
 	}
 }

@@ -17,7 +17,7 @@ class ViewShowTask implements Runnable {
 
     public void run() {
         RetrainDialog dialog = new RetrainDialog();
-        dialog.setOnClose(this.task);
-        dialog.showDialog();
+        dialog.addHideListener(this.task);
+        dialog.show();
     }
 }

@@ -122,7 +122,7 @@ public class VisitCityScreen extends BaseCityScreen {
 	public void performLoad(LoadMode mode, boolean async) {
 		super.performLoad(mode, async);
 		// Resource icons are turned off on every load because this city belongs to someone else.
-		ResourceIcons.setEnabled(false);
+		this.worldRenderer.setInteractive(false);
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public class VisitCityScreen extends BaseCityScreen {
 		PlayerRow playerRow = new PlayerRow(this.skin);
 		playerRow.setName(this.visitData.basicInfo.name);
 		playerRow.setKingdomInfo(this.empireInfo.kingdomID.longValue(), this.empireInfo.name, this.empireInfo.flag);
-		playerRow.setPortrait(this.visitData.basicInfo.portraitFrame, this.visitData.basicInfo.portraitId.intValue(), -1);
+		playerRow.setPortrait(this.visitData.basicInfo.battleRankClass, this.visitData.basicInfo.battleRank.intValue(), -1);
 		playerRow.enableClickToView(this.visitData.basicInfo.kingdomID.longValue());
 		FramedButton empireButton = new FramedButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"));
 		KingdomFlag kFlag = new KingdomFlag(this.skin, this.empireInfo.flag);
@@ -164,7 +164,7 @@ public class VisitCityScreen extends BaseCityScreen {
 		Table menuTable = new Table();
 		// A positive influence gives the layout with the empire button; otherwise only back and
 		// battle-log buttons are shown and no empire button.
-		if(this.visitData.basicInfo.influence > 0L) {
+		if(this.visitData.influence > 0L) {
 			menuTable.add(battleLogButton).colspan(2).expand().bottom().right().size(UIHelper.smallIconSize).padBottom(UIHelper.scaleForDensity(5.0F));
 			menuTable.row();
 			menuTable.add(backButton).size(UIHelper.largeIconSize);
@@ -189,7 +189,15 @@ public class VisitCityScreen extends BaseCityScreen {
 	public boolean handleBack() {
 		// The base screen gets the first chance to handle back; only if it declines does the
 		// sliding chat panel close.
-		return super.handleBack() || this.slidingPanel.closeIfOpen();
+		if (super.handleBack()) {
+			return true;
+		}
+		if (!this.slidingPanel.isOpenState()) {
+			return false;
+		}
+		// setActive(true) closes the panel with its slide animation.
+		this.slidingPanel.setActive(true);
+		return true;
 	}
 
 	@Override
@@ -203,7 +211,7 @@ public class VisitCityScreen extends BaseCityScreen {
 				// event. The pooled vector is freed after dispatch.
 				if(building.getPosition() == BuildingType.WATER || building.getPosition() == BuildingType.WATER2) {
 					Vector3 vec = this.unprojectToWorld(screenX, screenY, Pools2.obtainVector3(), false);
-					EventBus.post(EventFactory.obtainTapEvent(vec.x, vec.y, 1));
+					EventBus.post(EventFactory.createStats(vec.x, vec.y, 1));
 					Pools2.freeVector3(vec);
 					return false;
 				}
@@ -255,9 +263,9 @@ public class VisitCityScreen extends BaseCityScreen {
 
 			if(entity instanceof Building2) {
 				Building2 e2 = (Building2)entity;
-				// Selecting a WATER2 building also registers it with the world's events.
+				// Selecting a WATER2 building refreshes its place on the grid.
 				if(e2.getPosition() == BuildingType.WATER2) {
-					this.world.getEvents().addBuilding(e2);
+					this.world.getGame().refreshEntity(e2);
 				}
 			}
 
@@ -281,7 +289,7 @@ public class VisitCityScreen extends BaseCityScreen {
 					this.audioSettings.playSound(SoundEffect.wallSelect);
 					break;
 				default:
-					if(BuildingStats.isDefense(((ArmyUnit)entity).getPosition())) {
+					if(BuildingStats.isDefenseTowerNoCenter(((ArmyUnit)entity).getPosition())) {
 						this.audioSettings.playSound(SoundEffect.defenseSelect);
 					} else {
 						this.audioSettings.playSound(SoundEffect.buildingSelect);
@@ -294,7 +302,7 @@ public class VisitCityScreen extends BaseCityScreen {
 			this.world.setSelection((AbstractEntity)null);
 			// The panel is cleared only if something was selected before and edit mode is off.
 			if(oldEntity != null && !isInEditMode) {
-				this.infoPanel.clearSelection();
+				this.infoPanel.hideButtons();
 			}
 		}
 	}

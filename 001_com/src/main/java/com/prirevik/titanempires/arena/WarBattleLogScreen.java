@@ -132,8 +132,7 @@ public class WarBattleLogScreen extends BaseScreen {
 	public boolean handleBack() {
     	// An open overlay is closed before any screen navigation; back is always reported as
     	// handled.
-    	if(app.getScreenManager().hasOverlays()) app.getScreenManager().closeOverlay();
-    	else if(app.getScreenManager().hasMultipleScreens()) app.getScreenManager().popScreen();
+    	if(!app.getScreenManager().getCurrentScreen().closeTopActor() && app.getScreenManager().hasMultipleScreens()) app.getScreenManager().popScreen();
     	return true;
 	}
 	
@@ -221,13 +220,13 @@ public class WarBattleLogScreen extends BaseScreen {
 		
 		List<Object> entries = new ArrayList<Object>();
 		boolean header = true;
-		for (int i = 0; i < battleUpdate.battleLogs.attackLog.entries.size(); i++) {
+		for (int i = 0; i < battleUpdate.battleLogs.attackLog.battles.size(); i++) {
 			// the "older" header goes before the first entry past the new replays
 			if (i >= newReplays && header) {
 				entries.add(Localizer.getGenericText2("OLDER"));
 				header = false;
 			}
-			entries.add(battleUpdate.battleLogs.attackLog.entries.get(i));
+			entries.add(battleUpdate.battleLogs.attackLog.battles.get(i));
 		}
 		// Always appended last, so the list is never empty even with no battles.
 		entries.add(Localizer.getGenericText2("WAR_STARTED_ROW"));
@@ -263,7 +262,7 @@ public class WarBattleLogScreen extends BaseScreen {
 		
 		// When the viewer is the defender the two sides swap so the viewer's empire is always
 		// shown on the left.
-		if(app.getKingdom().info.kingdomID.longValue() == this.defenderEmpire.kingdomID.longValue()) {
+		if(app.getKingdomInfo().info.kingdomID.longValue() == this.defenderEmpire.kingdomID.longValue()) {
 			this.attackerEmpire = battleUpdate.defenderLog;
 			this.defenderEmpire = battleUpdate.attackerLog;
 		}
@@ -271,7 +270,7 @@ public class WarBattleLogScreen extends BaseScreen {
 		int attackerScore = 0;
 		int defenderScore = 0;
 		// Entries whose attacker matches neither empire add to no score.
-		for (BattleEntry entry : battleUpdate.battleLogs.attackLog.entries) {
+		for (BattleEntry entry : battleUpdate.battleLogs.attackLog.battles) {
 			if (entry.attacker.kingdomID.longValue() == attackerEmpire.kingdomID.longValue()) {
 				attackerScore += (entry.points + entry.bonusPoints);
 			} else if (entry.attacker.kingdomID.longValue() == defenderEmpire.kingdomID.longValue()) {
@@ -296,7 +295,7 @@ public class WarBattleLogScreen extends BaseScreen {
 		StyledLabel attackerScoreLbl = new StyledLabel(UIHelper.formatNumber(attackerScore), scoreStyle);
 		StyledLabel defenderScoreLbl = new StyledLabel(UIHelper.formatNumber(defenderScore), scoreStyle);
 		
-		Image vsImg = UIHelper.createSpacerImage(skin, false);
+		Image vsImg = UIHelper.conquestIcon(skin, false);
 		Table contentsTable = new Table();
 		
 		contentsTable.add(attackerFlag)

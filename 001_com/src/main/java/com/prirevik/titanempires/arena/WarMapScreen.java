@@ -244,7 +244,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
             try {
                 while (units.hasNext()) {
                     WarBuilding base = units.next();
-                    if (base.getBuilding().data.id == app.getSelectedWarBase()) {
+                    if (base.getBuilding().data.userID == app.getSelectedWarBase()) {
                         useDefSide = false;
                     }
                 }
@@ -295,10 +295,10 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
             // kingdomB entry wins.
             Map<Long, WarPlayerInfo> updatedPlayers = new HashMap<Long, WarPlayerInfo>();
             for (WarPlayerInfo player : update.kingdomA.players) {
-                updatedPlayers.put(player.data.id, player);
+                updatedPlayers.put(player.data.userID, player);
             }
             for (WarPlayerInfo player : update.kingdomB.players) {
-                updatedPlayers.put(player.data.id, player);
+                updatedPlayers.put(player.data.userID, player);
             }
             
             // New recommendations; clear selection visuals if present
@@ -310,15 +310,15 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
                 try {
                     while (units.hasNext()) {
                         WarBuilding base = units.next();
-                        if (updatedPlayers.containsKey(base.getBuilding().data.id)) {
-                            base.setBuilding(updatedPlayers.get(base.getBuilding().data.id));
+                        if (updatedPlayers.containsKey(base.getBuilding().data.userID)) {
+                            base.setBuilding(updatedPlayers.get(base.getBuilding().data.userID));
                             if (this.selectedTarget == base) {
                                 // Update selection panel
                                 refreshSelectionPanel(false);
                             }
                         }
                         if (update.recommendedTarget > -1) {
-                            base.setRecommended(base.getBuilding().data.id.longValue() == update.recommendedTarget.longValue());
+                            base.setRecommended(base.getBuilding().data.userID.longValue() == update.recommendedTarget.longValue());
                             if (base.isRecommended()) {
                                 attackBoard.setSelected(base);
                             }
@@ -335,15 +335,15 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
                 try {
                     while (units.hasNext()) {
                         WarBuilding base = units.next();
-                        if (updatedPlayers.containsKey(base.getBuilding().data.id)) {
-                            base.setBuilding(updatedPlayers.get(base.getBuilding().data.id));
+                        if (updatedPlayers.containsKey(base.getBuilding().data.userID)) {
+                            base.setBuilding(updatedPlayers.get(base.getBuilding().data.userID));
                             if (this.selectedTarget == base) {
                                 // Update selection panel
                                 refreshSelectionPanel(false);
                             }
                         }
                         if (update.recommendedTarget > -1) {
-                            base.setRecommended(base.getBuilding().data.id.longValue() == update.recommendedTarget.longValue());
+                            base.setRecommended(base.getBuilding().data.userID.longValue() == update.recommendedTarget.longValue());
                             if (base.isRecommended()) {
                                 defenseBoard.setSelected(base);
                             }
@@ -376,27 +376,19 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
         
         if (attacker != null && defender != null) {
             if (warMapView != null && result.info.id > 0) {
+                // Only the scores: the war info carries no per-kingdom destroyed/stars counts
+                // (statsA/statsB have no wire form), and the scoreboard shows the scores alone.
                 if (isFlipped) {
                     warMapView.setScore(attacker.info.id, result.info.scoreB);
-                    warMapView.setStat(attacker.info.id, result.info.statsB.destroyed);
-                    warMapView.setStat(attacker.info.id, result.info.statsB.stars);
-                    
                     warMapView.setScore(defender.info.id, result.info.scoreA);
-                    warMapView.setStat(defender.info.id, result.info.statsA.destroyed);
-                    warMapView.setStat(defender.info.id, result.info.statsA.stars);
                 } else {
                     warMapView.setScore(attacker.info.id, result.info.scoreA);
-                    warMapView.setStat(attacker.info.id, result.info.statsA.destroyed);
-                    warMapView.setStat(attacker.info.id, result.info.statsA.stars);
-                    
                     warMapView.setScore(defender.info.id, result.info.scoreB);
-                    warMapView.setStat(defender.info.id, result.info.statsB.destroyed);
-                    warMapView.setStat(defender.info.id, result.info.statsB.stars);
                 }
             }
             this.warState = result.info;
             if (result.info.id <= 0) {
-                endWar(result.info.won);
+                endWar(result.info.active);
             }
         }
     }
@@ -471,7 +463,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
         refreshWarInfo();
         refreshSelectionPanel(false);
 
-        new WarResultsWindow().open();
+        new WarResultsWindow().show();
     }
 
     @Override
@@ -488,7 +480,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
         StyledLabel returnButtonText = new StyledLabel(Localizer.getGenericText2("RETURN_HOME_BUTTON"),
                 new TextStyle("SoupOfJustice", 14, skin.getColor("white"), TextEffect.SHADOW));
         returnButtonText.setAlignment(Align.center);
-        returnButton.getContent().add(returnButtonText).expand();
+        returnButton.getContentTable().add(returnButtonText).expand();
         returnButton.addListener(ScreenHeaders.createCloseListener());
 
         // battle logs
@@ -501,14 +493,14 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
         alertIcon.attachTo(battleLogButton);
         
         battleLog = new SocialPanel(skin);
-        app.getSocialManager().addPanel(battleLog);
+        app.getSocialManager().setListener(battleLog);
         battleLogView = new SlidingPanel(battleLog);
         
         helpButton = new PaddedFrame(
                 skin.getDrawable("BaseScreen/buttons/button_white"),
                 skin.getDrawable("BaseScreen/region_base_new/icon_tool_help"), 
                 UIHelper.scaleForDensity(8.0f));
-        helpButton.getIcon().setColor(WarLogic.getRecommendedColor());
+        helpButton.getImage().setColor(WarLogic.getRecommendedColor());
         helpButton.addListener(new OpenScreenListener(this));
         
         switchKingdomsButton = new PaddedFrame(
@@ -572,7 +564,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
                 if (player.attacker == app.getPlayer().getPlayerId()) {
                     continue;
                 }
-                if (player.endTime > app.getPlayer().getWarProfile().lastBattleLogView) {
+                if (player.endTime > app.getPlayer().getProfileData().lastViewedBattleLogId) {
                     alert = true;
                     break;
                 }
@@ -584,7 +576,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
                 if (player.attacker == app.getPlayer().getPlayerId()) {
                     continue;
                 }
-                if (player.endTime > app.getPlayer().getWarProfile().lastBattleLogView) {
+                if (player.endTime > app.getPlayer().getProfileData().lastViewedBattleLogId) {
                     alert = true;
                     break;
                 }
@@ -614,11 +606,11 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
                 if (!base.isHighlighted() && !base.isSelectable()) {
                     continue;
                 }
-                Map<ResourceType, Integer> rewards = WarLogic.getOccupationRewards(base.getBuilding().data.id);
+                Map<ResourceType, Integer> rewards = WarLogic.getOccupationRewards(base.getBuilding().data.userID);
                 for (Map.Entry<ResourceType, Integer> reward : rewards.entrySet()) {
                     ResourceType resourceType = reward.getKey();
                     if (warRewards.containsKey(resourceType)) {
-                        collectedIds.add(base.getBuilding().data.id);
+                        collectedIds.add(base.getBuilding().data.userID);
                         warRewards.put(resourceType, warRewards.get(resourceType) - reward.getValue());
                     }
                 }
@@ -770,14 +762,14 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
             isoRenderer.setLayer(camera);
             spriteBatch = new DecalBatch(camera, app.getBatchShader(), app.getBatchSorter());
             warRenderer = new RepresentationManager(assetManager, isoRenderer, this.rootGroup, skin, true);
-            warRenderer.load(LoadMode.LOAD_ONLY, this.activeBoard, freshLoad);
+            warRenderer.loadBattleField(LoadMode.LOAD_ONLY, this.activeBoard, freshLoad);
             fitCameraToMap();
         }
         if (stage == 1) {
             // Full load of rep manager
-            warRenderer.load(LoadMode.FULL, this.activeBoard, freshLoad);
+            warRenderer.loadBattleField(LoadMode.FULL, this.activeBoard, freshLoad);
             fitCameraToMap();
-            warRenderer.finishLoading();
+            assetManager.finishLoading();
             state = LoadState.CREATED;
             playIntroAnimation();
             resuming = false;
@@ -791,7 +783,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
     private void refreshUnitActors() {
         Array<WarBuilding> units = activeBoard.getUnits();
         for (int i = 0; i < units.size; i++) {
-            HeroOverlay unitUI = warRenderer.getOverlay(units.get(i));
+            HeroOverlay unitUI = warRenderer.findWarTileEffect(units.get(i));
             unitUI.fadeIn();
         }
     }
@@ -823,11 +815,11 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
     }
 
     private void animateSelection(final WarBuilding base, float delaySeconds) {
-        final HeroOverlay unitUI = warRenderer.getOverlay(base);
+        final HeroOverlay unitUI = warRenderer.findWarTileEffect(base);
         // Each overlay starts 40 tile heights above its spot and eases down over 1 s.
         float yMovement = 40.0f * isoRenderer.height;
-        float startY = unitUI.getPosition().y;
-        unitUI.setPosition(unitUI.getPosition().x, startY + yMovement);
+        float startY = unitUI.getOffset().y;
+        unitUI.setOffset(unitUI.getOffset().x, startY + yMovement);
 
         Timeline selectGroup = Timeline.createSequence();
         Tween slideInPhase = Tween.to(unitUI, 2, 1.0f).target(startY).delay(delaySeconds);
@@ -881,13 +873,13 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
         
         Vector2 finalPosition = new Vector2(centerX, centerY);
        
-        camera.setWorldSize(finalMapWidth, finalMapHeight);
+        camera.setViewportSize(finalMapWidth, finalMapHeight);
 
-        camera.setFocus(finalPosition);
-        camera.setWorldCenter(new Vector2(centerX, centerY));
+        camera.moveTo(finalPosition);
+        camera.setPanBounds(new Vector2(centerX, centerY));
         float zoom = camera.getMaxZoom();
         // The camera starts slightly zoomed in from the maximum, at 90%.
-        camera.setZoomLevel(zoom * 0.9f);
+        camera.setZoom(zoom * 0.9f);
     }
 
     @Override
@@ -1040,8 +1032,8 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
         try {
             while (units.hasNext()) {
                 WarBuilding base = units.next();
-                long buildingID = base.getBuilding().data.id;
-                long lastOccupation = base.getBuilding().data.occupiedTime;
+                long buildingID = base.getBuilding().data.userID;
+                long lastOccupation = base.getBuilding().data.baseLastAttackedTime;
                 if (WarLogic.isOccupied(base.getBuilding())) {
                     if (base.isRecommended()) {
                         base.setRecommended(false);
@@ -1050,7 +1042,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
                     }
                     if (WarLogic.isInvolvedInWar(warState) && base.isShielded()) {
                         if (!base.isSelectable()
-                                && base.getBuilding().data.occupierId == app.getPlayer().getPlayerId()) {
+                                && base.getBuilding().data.attackLockUserID == app.getPlayer().getPlayerId()) {
                             // An occupation by us counts only if it is newer than the last
                             // recorded occupy time. Before any time is recorded, the last login
                             // time is used instead.
@@ -1061,7 +1053,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
                                 // Storing the occupy time keeps this base from being picked up
                                 // again on the next tick.
                                 app.getOccupyTimes().put(buildingID, ServerTime.currentLocalTime());
-                                warRenderer.refreshUnit(base, isAnimating());
+                                warRenderer.refreshWarBuilding(base, isAnimating());
                                 if (isAnimating()) {
                                     animateSelection(base, animationTime);
                                 }
@@ -1073,7 +1065,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
                                 && (lastOccupation > getLastLootTime(buildingID))
                                 && (System.currentTimeMillis() - base.getEndTime() > waitToHighlight)) {
                             base.setHighlighted(true);
-                            warRenderer.refreshUnit(base, isAnimating());
+                            warRenderer.refreshWarBuilding(base, isAnimating());
                             if (isAnimating()) {
                                 animateSelection(base, animationTime);
                             }
@@ -1100,7 +1092,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
                         requestWarState();
                     }
                     if (base.isBurning()) {
-                        warRenderer.refreshUnit(base, isAnimating());
+                        warRenderer.refreshWarBuilding(base, isAnimating());
                         if (isAnimating()) {
                             animateSelection(base, animationTime); 
                         }
@@ -1127,10 +1119,10 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
             if (camera!= null) {
                 disposables.killTarget(camera);
                 Vector3 cityPosition = Pools2.obtainVector3();
-                isoRenderer.projectToView(occupiedBase.getPosition2().x, occupiedBase.getPosition2().y, occupiedBase.getPosition2().z, cityPosition);
+                isoRenderer.toIsoCoords(occupiedBase.getPosition2().x, occupiedBase.getPosition2().y, occupiedBase.getPosition2().z, cityPosition);
                 camera.position.x = cityPosition.x;
                 camera.position.y = cityPosition.y;
-                camera.setZoomLevel(camera.getMinZoom() + (camera.getMaxZoom() - camera.getMinZoom()) * 0.2f);
+                camera.setZoom(camera.getMinZoom() + (camera.getMaxZoom() - camera.getMinZoom()) * 0.2f);
             }
         }
     }
@@ -1184,7 +1176,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
         base.setEndTime(System.currentTimeMillis());
         
         int offset = 0;
-        long buildingId = base.getBuilding().data.id;
+        long buildingId = base.getBuilding().data.userID;
         Map<ResourceType, Integer> collectedRewards = WarLogic.getOccupationRewards(buildingId);
         float lootPhaseTime = withAnimation ? 1.35f : 0.0f;
         for (Map.Entry<ResourceType, Integer> reward : collectedRewards.entrySet()) {
@@ -1196,7 +1188,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
         Tween.call(new TimedRemoveCallback(this, buildingId)).delay(lootPhaseTime + 1.0f).start(disposables);
         GameActions.userAction(ClientActionType.COLLECT_WAR_BASE, app.getPlayer(), null, null);
         long collectionTime = ServerTime.currentLocalTime();
-        app.getLootTimes().put(base.getBuilding().data.id, collectionTime);
+        app.getLootTimes().put(base.getBuilding().data.userID, collectionTime);
         UpdateUserTime updateUserTime = new UpdateUserTime();
         updateUserTime.time = collectionTime;
         updateUserTime.type = LimitedEventType.WAR_LOOT_LAST_COLLECTED;
@@ -1214,7 +1206,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
 
     public void destroyBase(WarBuilding base, boolean noZoom) {
         base.setBurning(true);
-        EventBus.post(EventFactory.createEffect(base.getPosition2(), EffectType.Building_Keep_War_Explosion2, EffectType.Building_Keep_War_Explosion2.getDuration(), 1.5f));
+        EventBus.post(EventFactory.createMovement(base.getPosition2(), EffectType.Building_Keep_War_Explosion2, EffectType.Building_Keep_War_Explosion2.getDurationMillis(), 1.5f));
         float delay = 0.7f;
         Tween.call(new CameraZoomCallback(this, noZoom)).delay(delay).start(disposables);
         Tween.call(new UnitSelectCallback(this, base)).delay(0.8f).start(disposables);
@@ -1223,11 +1215,11 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
     void selectTarget(AbstractEntity target) {
         if (selectedTarget != null) {
             selectedTarget.setMoving(false);
-            warRenderer.unhighlight(selectedTarget);
+            warRenderer.resetActorColors();
         }
         if (target != null) {
             target.setMoving(true);
-            warRenderer.highlight(target);
+            warRenderer.tintEntity(target);
             if (target instanceof WarBuilding) {
                 WarBuilding selected = (WarBuilding) target;
                 // Tapping a base with uncollected loot collects it and plays its destruction.
@@ -1235,7 +1227,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
                     collectWarLoot(selected, true);
                     destroyBase(selected, false);
                 }
-                app.setSelectedWarBase(selected.getBuilding().data.id);
+                app.setSelectedWarBase(selected.getBuilding().data.userID);
             }
         } else {
             app.setSelectedWarBase(0);
@@ -1300,7 +1292,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
         if (selectedTarget instanceof WarBuilding) {
             WarBuilding selected = (WarBuilding) selectedTarget;
             boolean yourAttack = (attackBoard.getTimestamp() == app.getKingdomInfo().info.id) 
-                    && app.getPlayer().getWarProfile().attackEnabled;
+                    && app.getPlayer().getProfileData().joinedAfterWar;
             CityWarPanel panel = new CityWarPanel(skin, selected.getBuilding(), 
                                                   WarLogic.isInvolvedInWar(warState), 
                                                   this.activeBoard.getTimestamp() == (app.getKingdomInfo().info.id), 
@@ -1395,6 +1387,10 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
     }
 
     @Override
+    public void pinchStop() {
+    }
+
+    @Override
     public boolean scrolled(int amount) {
         disposables.killTarget(camera);
         return false;
@@ -1415,12 +1411,12 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
         if (freshLoad) {
             Tween.call(new EnableCallback(this)).delay(1.7f).start(disposables);
         } else {
-            warRenderer.setAttributesVisible(true);
+            warRenderer.setPendingUpdate(true);
         }
         freshLoad = false;
         
         if (app.shouldShowRetrain()) {
-            new RetrainDialog().open();
+            new RetrainDialog().show();
         }
         if (statusLabel != null) {
             statusLabel.setText(WarLogic.getAttacksLeftText());
@@ -1446,7 +1442,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
                 try {
                     while (units.hasNext()) {
                         WarBuilding base = units.next();
-                        if (base.getBuilding().data.id == app.getSelectedWarBase()) {
+                        if (base.getBuilding().data.userID == app.getSelectedWarBase()) {
                             selectedUnit = base;
                         }
                     }
@@ -1507,7 +1503,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
         // Back first closes a top popup. Otherwise it pops to the previous screen, or opens the
         // city screen when there is none or a widget holds keyboard focus.
         if (!closeTopActor()) {
-            if (app.getStage().getKeyboardFocus() == null && app.getScreenManager().hasPreviousScreen()) {
+            if (app.getStage().getKeyboardFocus() == null && app.getScreenManager().hasMultipleScreens()) {
                 app.getScreenManager().popScreen();
             }else {
                 app.getScreenManager().showScreen(new CityScreen(ZoneType.PLAINS, false));

@@ -9,7 +9,6 @@ import com.prirevik.titanempires.FlagSettings;
 import com.prirevik.titanempires.battle.ai.CombatUtil;
 import com.prirevik.titanempires.combatskill.AuroraIcyWinds;
 import com.prirevik.titanempires.effects.AnimationState;
-import com.prirevik.titanempires.effects.Effect2Type;
 import com.prirevik.titanempires.replay.EventScheduler;
 import com.prirevik.titanempires.game.buff.Buff;
 import com.prirevik.titanempires.game.buff.BuffHelper;
@@ -159,12 +158,12 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
         }
         else if (entity instanceof ArmyUnit) {
             BuildingType buildingType = ((ArmyUnit)combatant).getPosition();
-            attackType = BuildingStats.getAttackType(buildingType);
+            attackType = BuildingStats.getSpecialAbility(buildingType);
             minRange = BuildingStats.getAttackBonus(buildingType);
             maxRange = BuildingStats.getRange(buildingType);
             attackDelay = DamageCalculator.getInstance().attackCooldown(combatant);
-            usesProjectile = BuildingStats.usesProjectile(buildingType);
-            projectileSpeed = BuildingStats.getProjectileSpeed(buildingType);
+            usesProjectile = BuildingStats.isArtillery(buildingType);
+            projectileSpeed = BuildingStats.getArcDegrees(buildingType);
             switch (buildingType) {
             case CANNON:
                 muzzleOffset.set(1.0f, 0.0f, 0.6f);
@@ -456,7 +455,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
                 // aim at a random point in a box around the building's center
                 if(target instanceof ArmyUnit){
                     City city = target.getCombatCity();
-                    float toMaxRad2 = city.getGame().getCellSize() * target.getRadius2() / 2;
+                    float toMaxRad2 = city.getGame().getCellSize() * CombatUtil.getRadius(target) / 2;
                     Random rand = city.getRandom();
                 	Vector3 offsetTarget = Pools2.obtainVector3().set(target.getPosition2());
                 	offsetTarget.add( rand.nextFloat() * toMaxRad2 - toMaxRad2 / 2, rand.nextFloat() * toMaxRad2 - toMaxRad2 / 2, 0 );
@@ -598,7 +597,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
 
     private void hitTarget(EffectEntity projectileEffect, GameEntity target, Vector3 targetLoc) {
         DamageFlags flags = getDamageFlags(projectileEffect);
-        float damageScale = entity.getDamageMultiplier();
+        float damageScale = entity.getMaxRange();
         if(canDamage)
             dealDamageAt(entity, target, targetLoc, flags, damageScale);
 
@@ -795,11 +794,11 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
                 Buff buff = target.getEffect(BuffType.CASTING_DOT);
                 // An existing DOT weaker than this item's time-scaled value is replaced; a
                 // stronger one is kept.
-                if (buff != null && BuffHelper.getBuffValue(buff) < BuffHelper.scaleByTime(CombatItems.SHORT_DELAY_MS, BuffType.CASTING_DOT .getCastingDotValue(item.getAmount()))) {
+                if (buff != null && BuffHelper.getBuffValue(buff) < BuffHelper.scaleByTime(CombatItems.SHORT_DELAY_MS, BuffType.CASTING_DOT .getCastingDotValue(item.getLevel()))) {
                     buff = null;
                 }
                 if (buff == null) {
-                    BuffHelper.applyBuff(attacker, target, BuffType.CASTING_DOT, item.getAmount(), 0, CombatItems.SHORT_DELAY_MS);
+                    BuffHelper.applyBuff(attacker, target, BuffType.CASTING_DOT, item.getLevel(), 0, CombatItems.SHORT_DELAY_MS);
                 }
             }
         }
@@ -811,7 +810,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
 			if (attackingUnit.getAttackPhase() == 3) {
 				// Reset the attack timer and phase so they constantly go at the
 				// wall over and over.
-				attackingUnit.setAttackTimer((int)Math.floor( target.getHealthValue()/(attackingUnit.getMaxHealth() - target.getHealthValue())) * 3 * 1000.0f / attackingUnit.getTimestamp() * attackingUnit.getSpeedFactor());
+				attackingUnit.setAttackTimer((int)Math.floor( target.getHealthValue()/(attackingUnit.getMaxHealth() - target.getHealthValue())) * 3 * 1000.0f / attackingUnit.getTimestamp() * DamageCalculator.getInstance().attackSpeedMultiplier(attackingUnit));
 				attackingUnit.setPreviousHealth(target.getHealthValue());
 				attackingUnit.setAttackPhase(0);
 			}

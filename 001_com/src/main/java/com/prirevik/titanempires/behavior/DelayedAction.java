@@ -36,8 +36,8 @@ public class DelayedAction extends EntityBehavior<GameEntity> {
 	@Override
 	public void start() {
 		super.start();
-		entity.setAnimation(target);
-		entity.setAnimationSpeed(rate);
+		entity.setState(target);
+		entity.setSpeedMultiplier(rate);
 	}
 	
 	@Override

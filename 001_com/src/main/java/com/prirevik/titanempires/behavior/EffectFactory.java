@@ -339,8 +339,14 @@ public class EffectFactory {
         lotus.entity = entity;
         // The dragon's FLYING_LOTUS ability state is cast to LotusOrbs, and a ClassCastException
         // follows if it holds another type.
-        lotus.setup(dragon, (LotusOrbs) dragon.getAbilityState(SkillType.FLYING_LOTUS), toll);
+        lotus.setup(dragon, (LotusOrbs) dragon.findBuff(SkillType.FLYING_LOTUS), toll);
         return lotus;
+    }
+
+    public static SpawnAction createSpawnAction(ArmyUnit spawner, int angle, float radius) {
+        SpawnAction spawn = obtainFromPool(SpawnAction.class);
+        spawn.init(spawner, angle, radius);
+        return spawn;
     }
 
     public static CountdownEffect createCountdownEffect(GameEntity entity, int maxTransitions) {

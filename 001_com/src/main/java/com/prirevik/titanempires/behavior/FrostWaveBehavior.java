@@ -9,6 +9,7 @@ import com.prirevik.titanempires.game.buff.BuffHelper;
 import com.prirevik.titanempires.game.buff.BuffType;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.events.EventBus;
+import com.prirevik.titanempires.battle.ai.CombatUtil;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.targeting.DamageFlags;
 import com.prirevik.titanempires.util.Pools2;
@@ -41,8 +42,8 @@ public class FrostWaveBehavior extends SweepBehavior<GameEntity> {
         Vector3 end = Pools2.obtainVector3().set(target).sub(source.getPosition2());
         EventBus.post(EventFactory.createTimedItem(source, EffectType.Projectile_Ice_Dragon));
 
-        float s = source.getRadius();
-        float r = source.getReach();
+        float s = CombatUtil.getRadius(source);
+        float r = source.getSpeedMultiplier();
 
         // Zeroing z before normalizing keeps the sweep horizontal even when the target sits higher
         // or lower than the source.
@@ -72,7 +73,7 @@ public class FrostWaveBehavior extends SweepBehavior<GameEntity> {
 
     @Override
     protected void onHitWithSecondary(Array<GameEntity> targets, Array<GameEntity> secondary) {
-        AttackBehavior.applyDamage(entity, targets, DamageFlags.ABILITY, entity.getMaxRange() * 1f);
+        AttackBehavior.dealDamageToAll(entity, targets, DamageFlags.ABILITY, entity.getMaxRange() * 1f);
         Iterator<GameEntity> iterator = targets.iterator();
         try {
             while (iterator.hasNext()) {
@@ -109,7 +110,7 @@ public class FrostWaveBehavior extends SweepBehavior<GameEntity> {
     @Override
     protected void onEnd() {
         entity.getBattleState().addProjectile(projectile);
-        EventBus.post(EventFactory.obtain(projectile));
+        EventBus.post(EventFactory.createObject(projectile));
     }
 
     @Override

@@ -11,6 +11,6 @@ public class LightningLaunchBehavior extends TimedAttackBehavior<ArmyUnit> {
 
         // We fire one at the target, which will bounce up to count targets.
         ChainLightningBehavior chain = EffectFactory.createBounceEffect(this.entity, this.target, count);
-        this.entity.setChainBehavior(chain);
+        this.entity.addAction(chain);
     }
 }

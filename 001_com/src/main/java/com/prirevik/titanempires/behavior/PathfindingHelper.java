@@ -289,8 +289,8 @@ public class PathfindingHelper {
     }
 
     /**
-     * The floor is 20 for SCOUT and 5 for every other type, and the unit's own maximum cost wins
-     * if it is larger. For example, a getMaxCost() of 12 gives 20 for a SCOUT and 12 for other
+     * The floor is 20 for SCOUT and 5 for every other type, and the unit's attack range wins
+     * if it is larger. For example, a getSpeedMultiplier() (attack range) of 12 gives 20 for a SCOUT and 12 for other
      * types.
      */
     private float getMinCost(Unit unit) {
@@ -306,7 +306,7 @@ public class PathfindingHelper {
                 break;
             }
         }
-        return Math.max(minCost, unit.getMaxCost());
+        return Math.max(minCost, unit.getSpeedMultiplier());
     }
 
     /**

@@ -4,7 +4,6 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectSet;
 import com.prirevik.common.ui.util.IteratorHelper;
-import com.prirevik.titanempires.effects.ParticleType;
 import com.prirevik.titanempires.game.GameConstants;
 import com.prirevik.titanempires.game.data.unit.ProjectileStats;
 import com.prirevik.titanempires.game.data.unit.TargetZone;
@@ -61,7 +60,7 @@ public class ShockwaveBehavior extends SweepBehavior<Unit> {
         try {
             while (iterator.hasNext()) {
                 GameEntity hit = iterator.next();
-                EventBus.post(EventFactory.create(hit.getPosition2(), com.prirevik.titanempires.effects.EffectType.Hammersmith_Building_Impact));
+                EventBus.post(EventFactory.createMovement(hit.getPosition2(), com.prirevik.titanempires.effects.EffectType.Hammersmith_Building_Impact));
                 // Recorded so test rejects the entity for the rest of this shockwave.
                 hitUnits.add(hit);
             }

@@ -195,7 +195,7 @@ public abstract class SweepBehavior<EntityType extends GameEntity> extends Entit
         projectile.getBattleState().addProjectile(projectile);
         if (projectile.getCallback() != null)
             projectile.getCallback().onHit(projectile, projectile.getPosition2());
-        EventBus.post(EventFactory.obtain(projectile));
+        EventBus.post(EventFactory.createObject(projectile));
         super.finish(delta);
     }
 

@@ -77,12 +77,12 @@ public abstract class TimedAttackBehavior<T extends GameEntity> extends EntityBe
             if (shotsLeft == 0) {
                 finish(cooldownRemaining);
             }
-            EventBus.post(EventFactory.create(entity, target));
+            EventBus.post(EventFactory.createPlainA(entity, target));
         }
         // A turn towards the target is created after every update that does not return early, and
         // is retained until it finishes.
         if (retryBehavior == null) {
-            retryBehavior = CombatUtil.createTurnBehavior(entity, target, BuildingStats.getTurnSpeed(BuildingType.CANNON));
+            retryBehavior = CombatUtil.turnTowardUnit(entity, target, BuildingStats.getArcDegrees(BuildingType.CANNON));
             if (retryBehavior != null) {
                 retryBehavior.retain();
             }

@@ -78,10 +78,10 @@ public class ArcJumpSkill extends EntityBehavior<Unit> {
         landingTimer = landTick + entity.getAnimationLength(AnimationState.ABILITY3) - ability3Lead;
         ability2Tick = entity.getAnimationLength(AnimationState.ABILITY);
         ability3Tick = landTick - ability3Lead;
-        entity.playAnimation(AnimationState.ABILITY);
-        entity.setAnimationLooping(false);
+        entity.setState(AnimationState.ABILITY);
+        entity.setStateDirty(false);
         elapsed = 0;
-        entity.setDestination(startPos.x, startPos.y);
+        entity.setMoveTargetXY(startPos.x, startPos.y);
     }
 
     @Override
@@ -115,11 +115,11 @@ public class ArcJumpSkill extends EntityBehavior<Unit> {
         
         //Fire off the animations
         if (tmpElapsed < ability2Tick && elapsed >= ability2Tick) {
-            entity.playAnimation(AnimationState.ABILITY2);
+            entity.setState(AnimationState.ABILITY2);
         }
         if (tmpElapsed < ability3Tick && elapsed >= ability3Tick) {
-            entity.playAnimation(AnimationState.ABILITY3);
-            entity.setAnimationLooping(false);
+            entity.setState(AnimationState.ABILITY3);
+            entity.setStateDirty(false);
         }
         
     }

@@ -94,7 +94,7 @@ public class AuroraIcyWinds extends AuroraSkill implements PairPredicate {
         EffectEntity effect = (EffectEntity) battle.getListenerQueue().create(battle);
         effect.setEffectType(EffectType.ICY_WINDS);
         // The bolt starts at targetLocation, which each bounce moves to the last hit position.
-        effect.setXY(targetLocation.x, targetLocation.y);
+        effect.setPositionXY(targetLocation.x, targetLocation.y);
         effect.setCallback(bolt);
         effect.addAction(Projectile.createProjectile(effect, bolt.position));
         battle.addProjectile(effect);

@@ -201,7 +201,7 @@ public class BlizzardSkill extends EntityBehavior<Building> implements PairPredi
                     }
 
                     if (b instanceof WalkBehavior)
-                        entity.clearBehaviors(false);
+                        entity.processActions(false);
                 }
             }
         }

@@ -27,7 +27,7 @@ public class CaptainDawnBlade extends CombatSkill {
     public boolean start() {
         if (locationUnset) {
             log.warn("Tried throwing blade without targetLoc");
-        } else if (owner.canAct()) {
+        } else if (owner.allActionsDone()) {
             return true;
         }
         return false;
@@ -35,7 +35,7 @@ public class CaptainDawnBlade extends CombatSkill {
 
     @Override
     public boolean onReset() {
-        if (this.owner.beginAttack(false)) {
+        if (this.owner.processActions(false)) {
             elapsed = 0;
             // Consumes the target location so that the next cast needs a new one.
             locationUnset = true;
@@ -54,12 +54,12 @@ public class CaptainDawnBlade extends CombatSkill {
         // keep the skill running.
         if (elapsed > 100) {
             locationUnset = true;
-            BattleState state = owner.getState();
+            BattleState state = owner.getBattleState();
 
             EffectEntity effect = (EffectEntity) state.getListenerQueue().create(state);
             effect.setEffectType(EffectType.CAPTAIN_DAWN_BLADE);
             effect.setPosition(owner.getPosition2());
-            state.addEffect(effect);
+            state.addProjectile(effect);
 
             effect.addAction(EffectFactory.createBladeMovement(this, effect, targetLocation));
 

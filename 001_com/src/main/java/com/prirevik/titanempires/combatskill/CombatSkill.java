@@ -183,7 +183,7 @@ public abstract class CombatSkill {
 	
 	private int valueAt(int tick) {
 		// Throws if skillDef was never set through init.
-		return SkillStats.getLevelValue(owner, skillDef.type, tick);
+		return SkillStats.getManaCost(owner, skillDef.type, tick);
 	}
 	
 	// Implementation

@@ -110,7 +110,7 @@ public class DaggerVolleySkill extends CombatSkill implements PairPredicate {
 			} finally {
 				IteratorHelper.markFinished2(iterator);
 			}
-			this.daggerQueue.shuffle(random);
+			for (int i = this.daggerQueue.size - 1; i > 0; i--) this.daggerQueue.swap(i, random.nextInt(i + 1));
 			
 			owner.addAction(EffectFactory.createBeamEffectSingle(owner, AnimationState.ABILITY, 1f));
 			startSkill();

@@ -115,7 +115,7 @@ public class DawnBladeSkill extends EntityBehavior<EffectEntity> implements Pair
 	@Override
 	public boolean test(GameEntity source, GameEntity candidate) {
 		// Units inside the 2-unit explosion radius are left for the final blast.
-		if (CombatUtil.getDistanceBetween(source.getCombatCity().getGame().getCenter(), target, candidate) <= 2f)
+		if (CombatUtil.getEdgeDistanceFrom(source.getCombatCity().getGame().getCellSize(), target, candidate) <= 2f)
 			return false;
 		
 		// Uses the blade's own height so only horizontal offset matters.

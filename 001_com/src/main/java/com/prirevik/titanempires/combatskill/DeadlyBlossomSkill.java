@@ -21,13 +21,13 @@ public class DeadlyBlossomSkill extends LotusSkillBase
             log.warn("Tried activating deadly blossoms without targetLoc");
             return false;
         }
-        return owner.canAct();
+        return owner.allActionsDone();
     }
 
     protected boolean onReset()
     {
         // Proceeds only when the owner's behaviors could be cleared; otherwise activation fails.
-        if (this.owner.clearBehaviors(false))
+        if (this.owner.processActions(false))
         {
             elapsedMillis = 0;
 

@@ -28,7 +28,7 @@ public class FatalFurySkill extends LotusSkillBase
     public boolean start()
     {
         // Blocked while earlier orbs are still in flight, marked by remainingHits above zero.
-        return (remainingHits <= 0) && owner.canAct();
+        return (remainingHits <= 0) && owner.allActionsDone();
     }
 
     protected boolean onReset()

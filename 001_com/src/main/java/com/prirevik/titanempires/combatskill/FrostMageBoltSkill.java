@@ -35,7 +35,7 @@ public class FrostMageBoltSkill extends AuroraSkill {
             // Activation needs a target location; it is consumed on a successful cast.
             if (locationUnset) {
                 log.warn(this.getClass().toString() + " tried activating without valid target loc");
-            } else if (owner.canAct()) {
+            } else if (owner.allActionsDone()) {
                 retval = true;
             }
         }
@@ -45,7 +45,7 @@ public class FrostMageBoltSkill extends AuroraSkill {
     @Override
     protected boolean onReset() {
         boolean retval = false;
-        if (owner.beginAttack(false)) {
+        if (owner.processActions(false)) {
             // Marking the location as used means the next cast needs a fresh one.
             locationUnset = true;
             CombatUtil.faceCoordinates(owner, targetLocation.x, targetLocation.y);

@@ -48,7 +48,7 @@ public class FrostZoneSkill extends EntityBehavior<Building> implements PairPred
         // Damage is dealt each time the ring has grown by at least one unit since the last tick.
         if (elapsed >= lastTick + 1)
         {
-            Array<GameEntity> targets = TargetFinder.collectMatchingTargets(entity, this);
+            Array<GameEntity> targets = TargetFinder.collectTargets(entity, this);
             AttackBehavior.dealDamageToAll(entity, targets, DamageFlags.AREA, damage);
             TargetFinder.releaseTargets(targets);
 

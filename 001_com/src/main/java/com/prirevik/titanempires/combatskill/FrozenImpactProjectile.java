@@ -113,7 +113,7 @@ public class FrozenImpactProjectile extends SweepBehavior<Building> {
     @Override
     protected void onEnd() {
         entity.getBattleState().removeProjectile(projectile);
-        EventBus.post(EventFactory.entityEvent(projectile));
+        EventBus.post(EventFactory.createObject(projectile));
     }
 
     @Override
@@ -123,7 +123,7 @@ public class FrozenImpactProjectile extends SweepBehavior<Building> {
 
     @Override
     protected float getSpeed() {
-        return ProjectileStats.getSpeed(getVisualState());
+        return ProjectileStats.getMaxLaunchSpeed(getVisualState());
     }
 
     @Override

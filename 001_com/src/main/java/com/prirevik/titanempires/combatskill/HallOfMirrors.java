@@ -14,7 +14,7 @@ import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.entity.CombatStats;
 import com.prirevik.titanempires.game.entity.Garrison;
 import com.prirevik.titanempires.game.entity.Unit;
-import com.prirevik.titanempires.game.entity.UnitBattleState;
+import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.messages.ItemType;
@@ -73,7 +73,7 @@ public class HallOfMirrors extends IllusionSkillBase {
     public boolean start() {
         if (locationUnset) {
             log.warn("Tried activating deadly blossoms without targetLoc");
-        } else if (owner.canAct()) {
+        } else if (owner.allActionsDone()) {
             return true;
         }
         return false;
@@ -110,10 +110,10 @@ public class HallOfMirrors extends IllusionSkillBase {
                 removeIllusion(0, true);
             }
 
-            UnitBattleState world = owner.getState();
-            Building illusion = (Building) world.getUnitFactory().create(world);
+            BattleState world = owner.getBattleState();
+            Building illusion = world.getQueue().create(world);
             illusion.setUnitType(UnitType2.STITCHES_ILLUSION);
-            illusion.setPlayer(owner.getPlayer()); // player
+            illusion.setPriority(owner.getPriority()); // player: the owner's side
 
             Iterator<Garrison> iterator = owner.getEffects2().iterator();
             try {
@@ -124,7 +124,7 @@ public class HallOfMirrors extends IllusionSkillBase {
                     if (!alliedBuffTypes.contains(garrison.getKind())) {
                         CombatStats stats = new CombatStats(garrison);
                         garrison.setMasterStats(illusion.getMasterStats()); // masterstats
-                        illusion.addStats(stats);
+                        illusion.addEffect(stats);
                     }
                 }
             } finally {
@@ -133,19 +133,19 @@ public class HallOfMirrors extends IllusionSkillBase {
             }
 
             illusion.setPosition(coords);
-            illusion.setDamageScale(getDamageRatio());
+            illusion.setMaxRange(getDamageRatio());
             // Max health must be scaled before health is set to it, or the illusion starts at the
             // unscaled value.
-            illusion.setHealthScale(faceTarget());
+            illusion.setMinRange(faceTarget());
             illusion.setHealth(illusion.getMaxHealth());
             illusion.setSummoned(true);
             illusion.setFaction(owner.getUnitType());
-            world.addUnit(illusion);
+            world.addEvent(illusion);
             illusions.add(illusion);
             // Buff duration comes from the tertiary stat in milliseconds; 4 seconds gives 4000.
             BuffHelper.applyBuff(owner, illusion, BuffType.STITCHES_ILLUSION, 0, 0, returnToPool());
-            EventBus.post(EventFactory.entityEvent(illusion));
-            EventBus.post(EventFactory.effectAt(illusion.getPosition2(), EffectType.Stitches_Illusion_Spawn));
+            EventBus.post(EventFactory.createEntityA(illusion));
+            EventBus.post(EventFactory.createMovement(illusion.getPosition2(), EffectType.Stitches_Illusion_Spawn));
             retval = true;
         }
         return retval;

@@ -18,7 +18,7 @@ public class HealSkill extends CombatSkill {
 		if (locationUnset) {
 			log.warn("Tried healing without targetLoc");
 			return false;
-		} else if (owner.isReady())
+		} else if (owner.allActionsDone())
 			return true;
 		else
 			return false;
@@ -26,7 +26,7 @@ public class HealSkill extends CombatSkill {
 	
 	@Override
 	protected boolean onReset() {
-		if (owner.tryCast(false)) {
+		if (owner.processActions(false)) {
 			elapsed = 0;
 			CombatUtil.faceCoordinates(owner, targetLocation.x, targetLocation.y);
 			owner.addPendingAction(EffectFactory.createBeamEffectSingle(owner, AnimationState.ABILITY, 1f));

@@ -44,7 +44,7 @@ public class HeroicChargeSkill extends CombatSkill implements PairPredicate {
 	@Override
 	protected boolean onReset() {
 		// Nothing is cast and the timer is not reset if tryCast refuses.
-		if (owner.tryCast(false)) {
+		if (owner.processActions(false)) {
 			elapsed = 0;
 			owner.addPendingAction(EffectFactory.createBeamEffectSingle(owner, AnimationState.ABILITY, 1));
 			startSkill();
@@ -56,7 +56,7 @@ public class HeroicChargeSkill extends CombatSkill implements PairPredicate {
 	@Override
 	public boolean test(GameEntity source, GameEntity candidate) {
 		// Affects candidates within 5 units of the owner, matching canBeInterrupted.
-		return CombatUtil.getDistanceBetween(battle.getGame().getCenter(), owner.getPosition2(), candidate) <= 5f;
+		return CombatUtil.getEdgeDistanceFrom(battle.getGame().getCellSize(), owner.getPosition2(), candidate) <= 5f;
 	}
 
 	@Override

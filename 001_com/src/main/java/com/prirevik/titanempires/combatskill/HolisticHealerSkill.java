@@ -93,7 +93,7 @@ public class HolisticHealerSkill extends EntityBehavior<Building> implements Pai
 
 	@Override
 	public boolean test(GameEntity source, GameEntity candidate) {
-		return CombatUtil.getDistanceBetween(source.getCombatCity().getGame().getCenter(), center, candidate) <= healPower;
+		return CombatUtil.getEdgeDistanceFrom(source.getCombatCity().getGame().getCellSize(), center, candidate) <= healPower;
 	}
 	
 	@Override

@@ -199,7 +199,7 @@ public class LotusAbility extends EntityBehavior<EffectEntity> {
                         // uses the position already snapped to the target.
                         remove(0);
                         EffectType type = EffectType.Lotus_Petal_Explosion_Red;
-                        if (entity.getType() == com.prirevik.titanempires.game.entity.EffectType.LOTUS_ORB) {
+                        if (entity.getEffectType() == com.prirevik.titanempires.game.entity.EffectType.LOTUS_ORB) {
                             type = EffectType.Lotus_Petal_Explosion_Yellow;
                             
                         }
@@ -242,7 +242,7 @@ public class LotusAbility extends EntityBehavior<EffectEntity> {
             // Pitch comes from the vertical component against the horizontal length of this
             // frame's step, so the orb tilts along its flight.
             float angle = (float) Math.atan2(path.z , (float) Math.sqrt(path.x * path.x + path.y * path.y));
-            entity.setPitch(-angle * MathUtils.radiansToDegrees);
+            entity.setFacingAngle(-angle * MathUtils.radiansToDegrees);
             
             entity.getPosition2().add(path);
             
@@ -261,7 +261,7 @@ public class LotusAbility extends EntityBehavior<EffectEntity> {
     
     public void remove(final long dt) {
         entity.getBattleState().removeProjectile(entity);
-        EventBus.post(EventFactory.entityRemoved(entity));
+        EventBus.post(EventFactory.createObject(entity));
         finish(dt);
     }
     

@@ -9,6 +9,6 @@ public abstract class LotusSkillBase extends CombatSkill
     protected LotusOrbs getOrCreateLotus()
     {
         // Looked up once and cached; a null result is looked up again on the next call.
-        return lotus != null ? lotus : (lotus = (LotusOrbs)owner.getAbility(SkillType.FLYING_LOTUS));
+        return lotus != null ? lotus : (lotus = (LotusOrbs)owner.findBuff(SkillType.FLYING_LOTUS));
     }
 }

@@ -110,7 +110,7 @@ public class OgreBodySlamSkill extends CombatSkill implements PairPredicate {
     public boolean test(GameEntity utarget, GameEntity possible) {
         // Distance is measured in tiles using the map's tile size; the limit is one tile
         // inclusive.
-        return CombatUtil.distanceTo(utarget.getBattleState().getGame().getCellSize(), utarget.getPosition2(), possible) <= 1f;
+        return CombatUtil.getEdgeDistanceFrom(utarget.getBattleState().getGame().getCellSize(), utarget.getPosition2(), possible) <= 1f;
     }
 
     @Override

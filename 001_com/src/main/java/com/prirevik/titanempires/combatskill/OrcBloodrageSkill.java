@@ -41,7 +41,7 @@ public class OrcBloodrageSkill extends CombatSkill {
         EventBus.post(EventFactory.createMovement(owner.getPosition2(), EffectType.Orc_Bloodrage, true));
         
         float healthAfter = owner.getHealthValue();
-        EventBus.post(EventFactory.healthChange(owner, owner, healthBefore - healthAfter, false, false));
+        EventBus.post(EventFactory.createAttack(owner, owner, healthBefore - healthAfter, false, false));
         
         return true;
     }

@@ -89,7 +89,7 @@ public class PacifyAura extends EntityBehavior<Building> implements PairPredicat
 	@Override
 	public boolean test(GameEntity input1, GameEntity input2) {
 		// Range is measured from the aura centre, not from the building's own position.
-		return CombatUtil.getEdgeDistanceFrom(input1.getDefinition().getStats().getRange(), center, input2) <= range;
+		return CombatUtil.getEdgeDistanceFrom(input1.getBattleState().getGame().getCellSize(), center, input2) <= range;
 	}
 	
 	@Override

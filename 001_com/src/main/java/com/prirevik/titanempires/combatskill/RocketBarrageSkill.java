@@ -30,7 +30,7 @@ public class RocketBarrageSkill extends CombatSkill implements PairPredicate {
 		}
 		// Hit test: a target counts when its edge is within 1 unit of the aim point; with no aim
 		// point nothing is hit.
-		return CombatUtil.getEdgeDistanceFrom(input1.getDefinition().getStats().getRange(),aimPoint, input2) <= 1.0f;
+		return CombatUtil.getEdgeDistanceFrom(input1.getBattleState().getGame().getCellSize(),aimPoint, input2) <= 1.0f;
 	}
 
 	@Override
@@ -55,9 +55,9 @@ public class RocketBarrageSkill extends CombatSkill implements PairPredicate {
 				EffectEntity rocket = (EffectEntity) battle.getListenerQueue().create(battle);
 				rocket.setEffectType(EffectType.ENGINEER_ROCKET);
 				rocket.setPosition(owner.getPosition2());
-				rocket.setTarget(next);
+				rocket.setCallback(next);
 				rocket.addAction(Projectile.createProjectile(rocket, next.targetPos));
-				battle.addEntity(rocket);
+				battle.addProjectile(rocket);
 			}
 		}
 

@@ -34,7 +34,7 @@ public class RookCheckmateSkill extends BaseSkill
         // Zone strength scales with max health; a cost of 25 on 2000 max health gives 500.
         PulseBehavior p = EffectFactory.createZoneEffect(owner, faceTarget(), owner.getMaxHealth() * getPercent());
         // Behaviors are cleared first so the zone pulse becomes the owner's only behavior.
-        owner.clearBehaviors(true);
+        owner.processActions(true);
         owner.addAction(p);
         return true;
     }

@@ -41,7 +41,7 @@ public class RookShieldSkill extends BaseSkill implements PairPredicate
             try
             {
                 GameEntity entity = iterator.next();
-                BuffHelper.applyCombatSkillBuffWithValue(owner, entity, BuffType.ROOK_SHIELD, this, getWallSize());
+                BuffHelper.applyCombatSkillBuff(owner, entity, BuffType.ROOK_SHIELD, this, getWallSize());
             }
             catch (Throwable t)
             {

@@ -60,7 +60,7 @@ public class ShockBombSkill extends CombatSkill implements PairPredicate {
 			// Damage is dealt before buffs are applied, so targets it kills are skipped by the
 			// health check below.
 			Array<GameEntity> targets = TargetFinder.collectTargets(owner, this);
-			AttackBehavior.dealDamageToAll(owner, targets, DamageFlags.CRITICAL, getRange(null));
+			AttackBehavior.dealDamageToAll(owner, targets, DamageFlags.CRITICAL, getMultiplierFor(null));
 			
 			Iterator<GameEntity> iterator = targets.iterator();
 			try {

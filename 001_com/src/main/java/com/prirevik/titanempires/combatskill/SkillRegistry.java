@@ -82,13 +82,13 @@ public class SkillRegistry extends EnumMap<SkillType, Class<? extends CombatSkil
 
 	/** Sets up the given building with its abilities */
 	public static void initSkills(Building caster) {
-		caster.clearSkills();
+		caster.clearBuffs();
 
 		// Gather all the skill data from abilities
-		for (Skill skillData : caster.getAbilities()) {
+		for (Skill skillData : caster.getEquipment()) {
 			// Skills are keyed by type, so abilities sharing a type keep only the last one added.
 			// A null from createSkill is added as-is and init then throws.
-			caster.addEquipment(createSkill(skillData));
+			caster.addBuff(createSkill(skillData));
 			caster.findBuff(skillData.type).init(caster, skillData);
 		}
 	}
@@ -97,7 +97,7 @@ public class SkillRegistry extends EnumMap<SkillType, Class<? extends CombatSkil
 	public static CombatSkill castSkill(Building caster, Skill skillData) {
 		CombatSkill skill = caster.findBuff(skillData.type);
 		if (skill == null) {
-			caster.addEquipment(createSkill(skillData));
+			caster.addBuff(createSkill(skillData));
 			skill = caster.findBuff(skillData.type);
 		}
 		

@@ -33,7 +33,7 @@ public class StitchesIllusionSkill extends IllusionSkillBase
         }
         // Skill time is used as the blast radius around the target location.
         RangeCheck check = RangeCheck.create(this.targetLocation, this.canBeInterrupted());
-        Array<GameEntity> targets = TargetFinder.collectTargetsInRange(this.owner, check);
+        Array<GameEntity> targets = TargetFinder.collectTargets(this.owner, check);
         float damage = this.getDamage();
         AttackBehavior.dealDamageToAll(this.owner, targets, DamageFlags.AREA, damage);
         TargetFinder.releaseTargets(targets);

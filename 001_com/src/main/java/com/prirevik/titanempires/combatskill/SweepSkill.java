@@ -81,7 +81,7 @@ public class SweepSkill extends CombatSkill implements PairPredicate {
 	public boolean test(GameEntity source, GameEntity candidate) {
 		// Uses target's team as the side to spare, so target must be set while the sweep runs.
 		// Reach is 3 units from where the sweep began.
-		if (candidate.getPriority() == target.getPriority() || CombatUtil.getDistanceBetween(battle.getGame().getCenter(), center, candidate) > 3f)
+		if (candidate.getPriority() == target.getPriority() || CombatUtil.getEdgeDistanceFrom(battle.getGame().getCellSize(), center, candidate) > 3f)
 			return false;
 		
 		Vector2 relationVector = Pools2.obtainVector2().set(candidate.getPosition2().x, candidate.getPosition2().y).sub(center.x, center.y);

@@ -17,7 +17,7 @@ public class TeleportSkill extends BaseSkill {
         // locationUnset means no destination has been chosen, so the teleport is refused.
         if (locationUnset) { //No target
             log.warn("Tried castling without targetLoc");
-        } else if (owner.allActionsDone() && !battle.getGame().getTile(targetLocation.x, targetLocation.y).isBlocked()) {
+        } else if (owner.allActionsDone() && !battle.getGame().getTileAt(targetLocation.x, targetLocation.y).isFrozen()) {
             started = true;
         }
         return started;
@@ -27,7 +27,7 @@ public class TeleportSkill extends BaseSkill {
     protected boolean onReset() {
         boolean ok = false;
         if (owner.processActions(false)) {
-            owner.addEffect(EffectFactory.createTeleportEffect(this, targetLocation.x, targetLocation.y, owner.getPosition2().z));
+            owner.addAction(EffectFactory.createShieldEffectAt(this, targetLocation.x, targetLocation.y, owner.getPosition2().z));
             ok = true;
         }
         return ok;

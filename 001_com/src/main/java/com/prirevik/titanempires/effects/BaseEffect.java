@@ -119,9 +119,9 @@ public class BaseEffect extends DecalActor {
                 // The keep power effect plays only for a listening owner that has an active boost,
                 // a level boost, or a power boost.
                 if (this.building.getOwner().isListening()) {
-                    boolean hasActiveBoost = KeepBoostManager.getBoostRemaining(this.app.getWorld(), "", ServerTime.currentLocalTime()) > 0L;
-                    boolean hasLevelBoost = KeepBoostManager.hasLevelBoost(this.app.getWorld(), this.building.getLevel(), ServerTime.currentLocalTime()) || hasActiveBoost;
-                    if (KeepBoostManager.isPowerBoosted(this.app.getWorld(), this.building.getOwner(), ServerTime.currentLocalTime(), true) || hasLevelBoost) {
+                    boolean hasActiveBoost = KeepBoostManager.getKeepBoostRemaining(this.app.getWorld(), "", ServerTime.currentLocalTime()) > 0L;
+                    boolean hasLevelBoost = KeepBoostManager.isKeepBoostEligible(this.app.getWorld(), this.building.getLevel(), ServerTime.currentLocalTime()) || hasActiveBoost;
+                    if (KeepBoostManager.canBuildKeepForced(this.app.getWorld(), this.building.getOwner(), ServerTime.currentLocalTime(), true) || hasLevelBoost) {
                         playEffect(EffectType.Building_Keep_Power_Level, false);
                         return;
                     }
@@ -203,9 +203,9 @@ public class BaseEffect extends DecalActor {
                 this.timersEnabled = false;
             }
             removeInfoTable();
-            if (this.labelsEnabled && this.skin != null) {
+            if (this.timersEnabled && this.skin != null) {
                 if (isListening) {
-                    BadgeType badgeType = BuildingProduction.getBadge(this.building, this.app.getWorld());
+                    BadgeType badgeType = BuildingProduction.getBuildingStatus(this.building, this.app.getWorld());
                     if (badgeType == BadgeType.NORMAL || badgeType == BadgeType.FULL) {
                         return;
                     }
@@ -226,7 +226,7 @@ public class BaseEffect extends DecalActor {
                 if (this.building.getOwner() instanceof CombatCity) {
                     CombatCity combatCity = (CombatCity) this.building.getOwner();
                     if (!combatCity.isPaused() || this.building.isMoving()) {
-                        CombatBuildingExtra loot = combatCity.getLootFor(this.building);
+                        CombatBuildingExtra loot = combatCity.getStatus(this.building);
                         if (loot != null) {
                             goldAmount = loot.gold.intValue();
                             stoneAmount = loot.stone.intValue();
@@ -259,7 +259,7 @@ public class BaseEffect extends DecalActor {
                         BaseScreen screen = this.app.getInputHandler().getCurrentScreen();
                         boolean showFortifyTimer;
                         if (screen instanceof VisitCityScreen) {
-                            long visitedKingdomId = ((VisitCityScreen) screen).updateCamera().owner.kingdomId;
+                            long visitedKingdomId = ((VisitCityScreen) screen).getVisitData().basicInfo.kingdomID;
                             long kingdomId = this.app.getWorld().getKingdomId();
                             // On a visited city, the fortify timer appears only when both kingdom
                             // ids are non-zero and equal. In battles it is never shown.
@@ -275,14 +275,14 @@ public class BaseEffect extends DecalActor {
                         }
                     }
                 }
-                if (this.building.isMoving() && isListening && FortifyLogic.isFortificationRequested(this.building, ServerTime.currentLocalTime())) {
+                if (this.building.isMoving() && isListening && FortifyLogic.isRecentlyBuilt(this.building, ServerTime.currentLocalTime())) {
                     TextStyle requestedStyle = new TextStyle(this.renderer.getFont("BD_Hero_Combined", 35), this.skin.getColor("diamond_blue"), TextEffect.SHADOW);
                     StyledLabel requestedLabel = new StyledLabel(Localizer.getGenericText2("FORTIFICATION_REQUESTED"), requestedStyle);
                     requestedLabel.setAlignment(1);
                     table.row();
                     table.add(requestedLabel).padBottom(UIHelper.scaleForDensity(12.0f)).center();
                 }
-                if (isListening && BuildingStats.isRepeatPlaceable(this.building.getPosition()) && (this.building.isMoving() || this.building.isActive())) {
+                if (isListening && BuildingStats.isWaterOrWall(this.building.getPosition()) && (this.building.isMoving() || this.building.isActive())) {
                     // A dragged building in the player's City2 shows the warning only while it is
                     // the selected building. In every other case the warning is shown.
                     boolean showWarning = ((!this.building.isDragging() || !(this.building.getOwner() instanceof City2)) || this.building.getOwner().getSelection() == this.building);
@@ -318,7 +318,7 @@ public class BaseEffect extends DecalActor {
                     PlayerData world = this.app.getWorld();
                     if (this.building.getPosition() == BuildingType.RESEARCH && world.getPendingItemTime() > 0) {
                         TextStyle researchStyle = new TextStyle(this.renderer.getFont("BD_Hero_Combined", 35), this.skin.getColor("purple"), TextEffect.SHADOW);
-                        StyledLabel researchLabel = new StyledLabel(Localizer.formatText("RESEARCHING", Localizer.getResearchName(world.getPendingResearch())), researchStyle);
+                        StyledLabel researchLabel = new StyledLabel(Localizer.formatText("RESEARCHING", Localizer.getResearchName(world.getPendingItemType())), researchStyle);
                         table.row();
                         table.add(researchLabel).padTop(10.0f);
                     }
@@ -371,7 +371,7 @@ public class BaseEffect extends DecalActor {
                         table.row();
                         table.add(buildHeroTable());
                     }
-                    if (isListening && BuildingStats.isRepeatPlaceable(this.building.getPosition()) && !inEditor) {
+                    if (isListening && BuildingStats.isWaterOrWall(this.building.getPosition()) && !inEditor) {
                         // The add button is disabled at rank 15 or higher, or when the owner
                         // already has the maximum number of units of this type.
                         boolean atLimit = this.building.getRank() >= 15;
@@ -512,11 +512,11 @@ public class BaseEffect extends DecalActor {
                     table.add(stack).height(40.0f).padTop(20.0f);
                 }
                 // The spacers leave room for the TRAIN and RESEARCH badges drawn over the table.
-                if (this.building.getPosition() == BuildingType.BARRACKS && BuildingProduction.getBadge(this.building, currentWorld) == BadgeType.TRAIN) {
+                if (this.building.getPosition() == BuildingType.BARRACKS && BuildingProduction.getBuildingStatus(this.building, currentWorld) == BadgeType.TRAIN) {
                     table.row();
                     table.add().size(30.0f);
                 }
-                if (this.building.getPosition() == BuildingType.RESEARCH && BuildingProduction.getBadge(this.building, currentWorld) == BadgeType.RESEARCH) {
+                if (this.building.getPosition() == BuildingType.RESEARCH && BuildingProduction.getBuildingStatus(this.building, currentWorld) == BadgeType.RESEARCH) {
                     table.row();
                     table.add().size(55.0f);
                 }
@@ -543,7 +543,7 @@ public class BaseEffect extends DecalActor {
         Table table = new Table();
         if (this.building.getTile() != null) {
             UnitType2 faction = this.building.getTile().getUnitType();
-            int power = HeroPowerCalculator.calculatePower(this.building.getTile());
+            int power = HeroPowerCalculator.heroPower(this.building.getTile());
             Image heroIcon = new Image(this.skin.getDrawable(UIHelper.unitIconPath(faction)), Scaling.fit);
             TextStyle powerStyle = new TextStyle(this.app.getAssets().getFont("BD_Hero_Combined", 30), this.skin.getColor("white"), TextEffect.SHADOW);
             StyledLabel powerLabel = new StyledLabel(UIHelper.formatNumber(power), powerStyle);
@@ -585,7 +585,7 @@ public class BaseEffect extends DecalActor {
                 // Corrects for whitespace the atlas packer trimmed, so the packed image's centre
                 // is measured against the original image's centre.
                 float centerOffset = atlasRegion.offsetY + (atlasRegion.packedHeight / 2.0f) - (atlasRegion.originalHeight / 2.0f);
-                float originOffset = ((atlasRegion.originalHeight / 2.0f) - atlasRegion.regY) - centerOffset;
+                float originOffset = ((atlasRegion.originalHeight / 2.0f) - atlasRegion.offsetY) - centerOffset;
                 float scaledOffset = pooledDecal.getScaleY() * originOffset;
                 // Candidate height is 70% of the packed height plus the half diagonal, minus the
                 // origin offset scaled by the decal's Y scale.
@@ -628,7 +628,7 @@ public class BaseEffect extends DecalActor {
         // below is still updated.
         try {
             City2 owner = this.building.getOwner();
-            long remaining = BuildingTiming.getRemainingTime(this.building, owner, this.app.getWorld(), false, owner.isListening());
+            long remaining = BuildingTiming.getBuildTimeLeft(this.building, owner, this.app.getWorld(), false, owner.isListening());
             if (this.timerLabel != null) {
                 this.timerLabel.setText(Localizer.formatDuration(remaining, 2));
             }
@@ -659,10 +659,10 @@ public class BaseEffect extends DecalActor {
             } else if (this.building.isDragging() && overlapsBuilding()) {
                 this.warningLabel.setText(Localizer.getGenericText2("OVERLAPPING"));
                 this.warningLabel.setColor(this.skin.getColor("pink"));
-            } else if (this.building.getOwner().getGame().hasObstacleAt(this.building)) {
+            } else if (this.building.getOwner().getGame().overlapsBuilding(this.building)) {
                 this.warningLabel.setText(Localizer.getGenericText2("INTERSECTS_OBSTACLE"));
                 this.warningLabel.setColor(this.skin.getColor("pink"));
-            } else if (this.building.getOwner().getGame().hasOverlapAt(this.building)) {
+            } else if (this.building.getOwner().getGame().overlapsOther(this.building)) {
                 this.warningLabel.setText(Localizer.getGenericText2("OVERLAPPING"));
                 this.warningLabel.setColor(this.skin.getColor("pink"));
             } else if (this.building.getPosition() == BuildingType.WATER || this.building.getPosition() == BuildingType.WATER2) {

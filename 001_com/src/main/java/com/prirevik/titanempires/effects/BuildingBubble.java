@@ -99,7 +99,7 @@ public class BuildingBubble extends UnitEffectLayer {
                 // The tutorial is refreshed only while the RAIL_INTRO act is unfinished, so it can
                 // point at the new bubble.
                 if (!TutorialManager.isActComplete(app.getWorld(), TutorialStage.RAIL_INTRO)) {
-                    app.getInputHandler().getCurrentScreen().updateTutorial();
+                    app.getInputHandler().getCurrentScreen().refreshTutorial();
                 }
             }
         }
@@ -127,7 +127,7 @@ public class BuildingBubble extends UnitEffectLayer {
                 break;
             case WAR_SHARD_REWARDS:
                 bubble = createBubble("BaseScreen/region_base/blue_bubble_bg",
-                        this.app.getWorld().getProfileData().warRewards.size() > 0? "BaseScreen/war_update/icon_loot" : "BaseScreen/war_update/icon_war_history", false);
+                        this.app.getWorld().getProfileData().unclaimedRewards.size() > 0? "BaseScreen/war_update/icon_loot" : "BaseScreen/war_update/icon_war_history", false);
                 break;
             case LEAGUE_DIAMONDS:
                 bubble = createBubble("BaseScreen/region_base/blue_bubble_bg", UIHelper.currencyIconPath(ResourceType.DIAMONDS), false);
@@ -197,7 +197,7 @@ public class BuildingBubble extends UnitEffectLayer {
         
         Table wrapper = new Table();
         FramedButton button = new FramedButton(bg);
-        button.setClickListener(new BubbleActionListener(this, app));
+        button.addListener(new BubbleActionListener(this, app));
         button.setGlowing(showGlow);
         
         DrawableWidget drawable = new DrawableWidget(icon);

@@ -174,6 +174,10 @@ public class Camera extends OrthographicCamera implements ScrollListener {
         return fitZoom;
     }
 
+    public float getMinZoom() {
+        return minZoom;
+    }
+
     public float getMaxZoom() {
         return maxZoom;
     }

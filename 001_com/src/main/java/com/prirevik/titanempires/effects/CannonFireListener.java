@@ -25,8 +25,8 @@ class CannonFireListener implements EventListener2<PositionEvent> {
       // Recoil: kick back opposite to the facing direction, then return
       switch(event.getTarget().getEffectType()) {
          case CANNONBALL:
-            x = this.view.sizeSource.getDimensions().width * 0.2F;
-            y = this.view.sizeSource.getDimensions().height * 0.2F;
+            x = this.view.context.getCamera().width * 0.2F;
+            y = this.view.context.getCamera().height * 0.2F;
             // Example: facing 30 degrees gives a recoil angle of 210 degrees after normalizing.
             angle = Facing.normalizeAngle(this.view.game.getFacingAngle() - 180.0F);
             newX = this.view.offset.x + x * MathUtils.cosDeg(angle);
@@ -39,8 +39,8 @@ class CannonFireListener implements EventListener2<PositionEvent> {
                   .start(this.view.tweenManager);
             break;
          case DWARVEN_CANNONBALL:
-            x = this.view.sizeSource.getDimensions().width * 0.2F;
-            y = this.view.sizeSource.getDimensions().height * 0.2F;
+            x = this.view.context.getCamera().width * 0.2F;
+            y = this.view.context.getCamera().height * 0.2F;
             angle = Facing.normalizeAngle(this.view.game.getFacingAngle() - 180.0F);
             newX = this.view.offset.x + x * MathUtils.cosDeg(angle);
             newY = this.view.offset.y + y * MathUtils.sinDeg(angle);

@@ -81,7 +81,7 @@ public class ChainEffect implements RenderStage {
         int ip = 0;
         for (int i = 0; i < rects.size; i++) {
             Rectangle rect = rects.get(i);
-            float[] vArray = MeshFactory.buildQuad(rect.x, rect.y, rect.width, rect.height, 1, 1, tileScale, tileScale, Color.WHITE, 0, 0);
+            float[] vArray = MeshFactory.buildGrid(rect.x, rect.y, rect.width, rect.height, 1, 1, tileScale, tileScale, Color.WHITE, 0, 0);
             short[] iArray = MeshFactory.buildIndices(1, 1);
             
             // Correct the indices to account for buffered vertices

@@ -1,16 +1,17 @@
 package com.prirevik.titanempires.effects;
 
+import com.prirevik.titanempires.scene.EnvironmentLoader;
 import com.prirevik.titanempires.assets.SoundEffect;
 import com.prirevik.titanempires.util.SoundManager;
 
-class CommandListener implements aurelienribon.tweenengine.TweenCallback {
+public class CommandListener implements aurelienribon.tweenengine.TweenCallback {
   /**
    * Stored but never read.
    */
-  final Angles owner;
+  final EnvironmentLoader owner;
   final SoundManager player;
 
-  CommandListener(Angles owner, SoundManager player) {
+  public CommandListener(EnvironmentLoader owner, SoundManager player) {
     this.owner = owner;
     this.player = player;
   }

@@ -71,7 +71,7 @@ public class DecalActor extends UnitEffectLayer {
 		tweenManager = repManager.getTweenManager();
 
 		if (entity.getOwner() != null) {
-			enabled = entity.getOwner().isEnabled();
+			enabled = entity.getOwner().isListening();
 		}
 
 		registerListeners(this, createProvider, hasResetEvent);
@@ -100,7 +100,7 @@ public class DecalActor extends UnitEffectLayer {
 
 		// Reaches 1 when the first layer's height is twice the metrics base height; e.g. height
 		// 200 with base 50 clamps to 1.
-		float scaleVar = MathUtils.clamp(getAnchorX() / (context.getMetrics().baseHeight * 2.0F), 0.0F, 1.0F);
+		float scaleVar = MathUtils.clamp(getAnchorX() / (context.getCamera().height * 2.0F), 0.0F, 1.0F);
 		// Larger decals pulse less: ratio 0 gives 1.4, ratio 1 gives 1.08, ratio 0.5 gives 1.24.
 		scaleVar = Interpolation.linear.apply(1.4F, 1.08F, scaleVar);
 		float pulsingMult;

@@ -16,21 +16,21 @@ class DirtEffectTask implements Runnable {
     
     @Override
     public void run() {
-        // Set before playing so anything checking dirtStarted sees the effect as running from the
+        // Set before playing so anything checking pendingClose sees the effect as running from the
         // same frame it starts.
-        effect.dirtStarted = true;
+        effect.pendingClose = true;
         effect.playEffectAt(EffectType.Dirt, 1000, 0.5f, false);
-        // Three tweens run together; onFinished fires when the group ends. The shake repeats
+        // Three tweens run together; they run on the effect's tween manager. The shake repeats
         // ceil(1000 / 75) = 14 times, about 1000 ms at 0.075 s each.
         Timeline.createParallel().push(
                 Tween.to(effect, 5, 1)
                 .target(0.01f, 0.01f)).push(
-                        Tween.to(effect.fadeTarget, 1, 1)
+                        Tween.to(effect.tint, 1, 1)
                         .target(0.0f)).push(
-                                (Tween) Tween.to(effect.target, 1, 0.075f)
+                                (Tween) Tween.to(effect.offset, 1, 0.075f)
                                 .target(UIHelper.scaleForDensity(-3))
                                 .repeat((int)Math.ceil((double)1000 / 75), 0.0f))
-                                .start(effect.onFinished);
+                                .start(effect.tweenManager);
     }
     
 }

@@ -26,10 +26,9 @@ class EffectFilter implements PairPredicate {
         // The buff magnitude is compared against this type's ordinal, so the order of the enum
         // constants matters.
         if (buff != null && (buff.getMagnitude() == effectType.ordinal())) {
-            Vector2 center = source.getBattleState().getGame().getCenter();
-            // The distance is measured from the source's position relative to the battle grid's
-            // center.
-            float distance = CombatUtil.getDistanceBetween(center, source.getPosition2(), target);
+            float cellSize = source.getBattleState().getGame().getCellSize();
+            // The distance is measured in cells from the source's position to the target's edge.
+            float distance = CombatUtil.getEdgeDistanceFrom(cellSize, source.getPosition2(), target);
             if (distance <= effectType.getMaxRange()) {
                 return true;
             }

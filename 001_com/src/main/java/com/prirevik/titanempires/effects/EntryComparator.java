@@ -1,18 +1,19 @@
 package com.prirevik.titanempires.effects;
 
+import com.prirevik.titanempires.scene.EnvironmentLoader;
 import com.prirevik.common.collect.Pair;
 import java.util.Comparator;
 
 /**
  * Orders pairs by their integer key.
  */
-class EntryComparator implements Comparator<Pair<Integer, ParticleEffectGroup>> {
+public class EntryComparator implements Comparator<Pair<Integer, ParticleEffectGroup>> {
   /**
    * Stored but never read; the ordering depends only on the keys.
    */
-  final Angles owner;
+  final EnvironmentLoader owner;
 
-  EntryComparator(Angles owner) {
+  public EntryComparator(EnvironmentLoader owner) {
     this.owner = owner;
   }
 

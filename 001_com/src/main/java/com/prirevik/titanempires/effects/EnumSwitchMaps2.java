@@ -33,59 +33,59 @@ class EnumSwitchMaps2 {
 		// Rule for every table: its length always matches the current values().length of its enum,
 		// so any ordinal indexes it without going out of bounds. A constant added later has no
 		// entry set here and reads 0.
-		$SwitchMap$com$prirevik$titanempires$game$BuildActionType = new int[com.prirevik.titanempires.game.BuildActionType.values().length];
+		$SwitchMap$com$prirevik$titanempires$game$BuildActionType = new int[com.prirevik.titanempires.game.UpgradeResearchType.values().length];
 		try {
 			// The stored numbers are switch labels, counted from 1 in the order the cases are
 			// listed. A switch reads table[value.ordinal()]. Here, if RESEARCH has ordinal 4,
 			// entry 4 holds 1 and selects the first case. Any entry left at 0 falls to the default
 			// branch.
-			$SwitchMap$com$prirevik$titanempires$game$BuildActionType[com.prirevik.titanempires.game.BuildActionType.RESEARCH.ordinal()] = 1;
+			$SwitchMap$com$prirevik$titanempires$game$BuildActionType[com.prirevik.titanempires.game.UpgradeResearchType.RESEARCH.ordinal()] = 1;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$BuildActionType[com.prirevik.titanempires.game.BuildActionType.UPGRADE.ordinal()] = 2;
+			$SwitchMap$com$prirevik$titanempires$game$BuildActionType[com.prirevik.titanempires.game.UpgradeResearchType.UPGRADE.ordinal()] = 2;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$BuildActionType[com.prirevik.titanempires.game.BuildActionType.UPGRADE_RESEARCH.ordinal()] = 3;
+			$SwitchMap$com$prirevik$titanempires$game$BuildActionType[com.prirevik.titanempires.game.UpgradeResearchType.UPGRADE_RESEARCH.ordinal()] = 3;
 		} catch (NoSuchFieldError e1) {}
 		// The twelve critter constants take labels 1 to 12 in the order written. The label follows
 		// this order, not the ordinal, so reordering the enum itself does not change which case
 		// runs.
-		$SwitchMap$com$prirevik$titanempires$game$entities$AmbientCritterType = new int[com.prirevik.titanempires.game.entities.AmbientCritterType.values().length];
+		$SwitchMap$com$prirevik$titanempires$game$entities$AmbientCritterType = new int[com.prirevik.titanempires.game.entity.CritterType.values().length];
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$AmbientCritterType[com.prirevik.titanempires.game.entities.AmbientCritterType.BUTTERFLY_A.ordinal()] = 1;
+			$SwitchMap$com$prirevik$titanempires$game$entities$AmbientCritterType[com.prirevik.titanempires.game.entity.CritterType.BUTTERFLY_A.ordinal()] = 1;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$AmbientCritterType[com.prirevik.titanempires.game.entities.AmbientCritterType.BUTTERFLY_B.ordinal()] = 2;
+			$SwitchMap$com$prirevik$titanempires$game$entities$AmbientCritterType[com.prirevik.titanempires.game.entity.CritterType.BUTTERFLY_B.ordinal()] = 2;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$AmbientCritterType[com.prirevik.titanempires.game.entities.AmbientCritterType.BUTTERFLY_C.ordinal()] = 3;
+			$SwitchMap$com$prirevik$titanempires$game$entities$AmbientCritterType[com.prirevik.titanempires.game.entity.CritterType.BUTTERFLY_C.ordinal()] = 3;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$AmbientCritterType[com.prirevik.titanempires.game.entities.AmbientCritterType.CARDINAL.ordinal()] = 4;
+			$SwitchMap$com$prirevik$titanempires$game$entities$AmbientCritterType[com.prirevik.titanempires.game.entity.CritterType.CARDINAL.ordinal()] = 4;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$AmbientCritterType[com.prirevik.titanempires.game.entities.AmbientCritterType.CROW.ordinal()] = 5;
+			$SwitchMap$com$prirevik$titanempires$game$entities$AmbientCritterType[com.prirevik.titanempires.game.entity.CritterType.CROW.ordinal()] = 5;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$AmbientCritterType[com.prirevik.titanempires.game.entities.AmbientCritterType.FISH.ordinal()] = 6;
+			$SwitchMap$com$prirevik$titanempires$game$entities$AmbientCritterType[com.prirevik.titanempires.game.entity.CritterType.FISH.ordinal()] = 6;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$AmbientCritterType[com.prirevik.titanempires.game.entities.AmbientCritterType.FROG.ordinal()] = 7;
+			$SwitchMap$com$prirevik$titanempires$game$entities$AmbientCritterType[com.prirevik.titanempires.game.entity.CritterType.FROG.ordinal()] = 7;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$AmbientCritterType[com.prirevik.titanempires.game.entities.AmbientCritterType.LEAF_A.ordinal()] = 8;
+			$SwitchMap$com$prirevik$titanempires$game$entities$AmbientCritterType[com.prirevik.titanempires.game.entity.CritterType.LEAF_A.ordinal()] = 8;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$AmbientCritterType[com.prirevik.titanempires.game.entities.AmbientCritterType.LEAF_B.ordinal()] = 9;
+			$SwitchMap$com$prirevik$titanempires$game$entities$AmbientCritterType[com.prirevik.titanempires.game.entity.CritterType.LEAF_B.ordinal()] = 9;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$AmbientCritterType[com.prirevik.titanempires.game.entities.AmbientCritterType.LEAF_C.ordinal()] = 10;
+			$SwitchMap$com$prirevik$titanempires$game$entities$AmbientCritterType[com.prirevik.titanempires.game.entity.CritterType.LEAF_C.ordinal()] = 10;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$AmbientCritterType[com.prirevik.titanempires.game.entities.AmbientCritterType.LEAF_D.ordinal()] = 11;
+			$SwitchMap$com$prirevik$titanempires$game$entities$AmbientCritterType[com.prirevik.titanempires.game.entity.CritterType.LEAF_D.ordinal()] = 11;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$AmbientCritterType[com.prirevik.titanempires.game.entities.AmbientCritterType.LEAF_E.ordinal()] = 12;
+			$SwitchMap$com$prirevik$titanempires$game$entities$AmbientCritterType[com.prirevik.titanempires.game.entity.CritterType.LEAF_E.ordinal()] = 12;
 		} catch (NoSuchFieldError e1) {}
 		// The projectile labels run 1 to 28 with no gaps. If a label is inserted here, every
 		// switch that relies on the later numbers must be renumbered to match.
@@ -176,18 +176,18 @@ class EnumSwitchMaps2 {
 		} catch (NoSuchFieldError e1) {}
 		// FacingMode uses labels 1 to 4, in the order BOTH, NORMAL, UP_LEFT, UP_RIGHT. For
 		// example, UP_LEFT.ordinal() indexes the entry that holds 3.
-		$SwitchMap$com$prirevik$titanempires$game$entities$FacingMode = new int[com.prirevik.titanempires.game.entities.FacingMode.values().length];
+		$SwitchMap$com$prirevik$titanempires$game$entities$FacingMode = new int[com.prirevik.titanempires.game.entity.EdgeMode.values().length];
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$FacingMode[com.prirevik.titanempires.game.entities.FacingMode.BOTH.ordinal()] = 1;
+			$SwitchMap$com$prirevik$titanempires$game$entities$FacingMode[com.prirevik.titanempires.game.entity.EdgeMode.BOTH.ordinal()] = 1;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$FacingMode[com.prirevik.titanempires.game.entities.FacingMode.NORMAL.ordinal()] = 2;
+			$SwitchMap$com$prirevik$titanempires$game$entities$FacingMode[com.prirevik.titanempires.game.entity.EdgeMode.NORMAL.ordinal()] = 2;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$FacingMode[com.prirevik.titanempires.game.entities.FacingMode.UP_LEFT.ordinal()] = 3;
+			$SwitchMap$com$prirevik$titanempires$game$entities$FacingMode[com.prirevik.titanempires.game.entity.EdgeMode.UP_LEFT.ordinal()] = 3;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$game$entities$FacingMode[com.prirevik.titanempires.game.entities.FacingMode.UP_RIGHT.ordinal()] = 4;
+			$SwitchMap$com$prirevik$titanempires$game$entities$FacingMode[com.prirevik.titanempires.game.entity.EdgeMode.UP_RIGHT.ordinal()] = 4;
 		} catch (NoSuchFieldError e1) {}
 		// The Rarity labels follow the listed order from COMMON (1) to LEGENDARY (4). Any further
 		// Rarity constant reads 0 and takes the default branch.

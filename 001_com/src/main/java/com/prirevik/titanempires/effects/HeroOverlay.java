@@ -189,7 +189,7 @@ public class HeroOverlay extends DecalActor implements Prioritized {
             String s3;
             // An empty owner name shows the localized NO_NAME text. Both branches build the same
             // styles.
-            if (this.hero.getBuilding().info.owner.name.length() == 0) {
+            if (this.hero.getBuilding().matchSummary.user.name.length() == 0) {
                 final String genericText2 = Localizer.getGenericText2("NO_NAME");
                 textStyle4 = new TextStyle(this.renderer.getFont("BD_Hero_Combined", 26), yellow, TextEffect.SHADOW);
                 textStyle5 = new TextStyle(this.renderer.getFont("BD_Hero_Combined", 24), WarLogic.getRecommendedColor(), TextEffect.SHADOW);
@@ -197,7 +197,7 @@ public class HeroOverlay extends DecalActor implements Prioritized {
                 s3 = genericText2;
             }
             else {
-                final String b = this.hero.getBuilding().info.owner.name;
+                final String b = this.hero.getBuilding().matchSummary.user.name;
                 textStyle4 = new TextStyle(this.renderer.getFont("BD_Hero_Combined", 26), yellow, TextEffect.SHADOW);
                 textStyle5 = new TextStyle(this.renderer.getFont("BD_Hero_Combined", 24), WarLogic.getRecommendedColor(), TextEffect.SHADOW);
                 textStyle6 = new TextStyle(this.renderer.getFont("BD_Hero_Combined", 24), WarLogic.getRecommendedColor(), TextEffect.SHADOW);
@@ -206,12 +206,12 @@ public class HeroOverlay extends DecalActor implements Prioritized {
             final StyledLabel styledLabel2 = new StyledLabel("#" + this.hero.getQueueIndex(), textStyle4);
             final StyledLabel styledLabel3 = new StyledLabel(s3, textStyle5);
             // Difficulty ordinal is zero-based, so the lowest difficulty shows one icon.
-            final DifficultyIcons difficultyIcons = new DifficultyIcons(this.skin, 1 + this.hero.getBuilding().info.difficulty.ordinal(), 80.0f, -15.0f);
+            final DifficultyIcons difficultyIcons = new DifficultyIcons(this.skin, 1 + this.hero.getBuilding().matchSummary.level.ordinal(), 80.0f, -15.0f);
             final Table t2 = new Table();
             t2.add(difficultyIcons);
             if (WarLogic.isRecentlyConquered(this.hero.getBuilding())) {
                 final Table t3 = new Table();
-                final Image crownIcon = UIHelper.crownIcon(this.skin, true);
+                final Image crownIcon = UIHelper.conquestIcon(this.skin, true);
                 final StyledLabel styledLabel4 = new StyledLabel("+", new TextStyle(this.renderer.getFont("BD_Hero_Combined", 50), color, TextEffect.SHADOW));
                 t3.add(crownIcon).size(70.0f);
                 t3.add(styledLabel4).padLeft(-10.0f);
@@ -268,8 +268,8 @@ public class HeroOverlay extends DecalActor implements Prioritized {
                     final StyledLabel styledLabel8 = new StyledLabel(WarLogic.getFormattedPoints(this.hero.getBuilding()), textStyle6);
                     styledLabel8.setColor(WarLogic.isRecentlyConquered(this.hero.getBuilding()) ? WarLogic.getOrangeColor() : WarLogic.getRecommendedColor());
                     styledLabel8.setText(WarLogic.getFormattedPoints(this.hero.getBuilding()));
-                    final Image crownIcon2 = UIHelper.crownIcon(this.skin, false);
-                    final Image crownIcon3 = UIHelper.crownIcon(this.skin, true);
+                    final Image crownIcon2 = UIHelper.conquestIcon(this.skin, false);
+                    final Image crownIcon3 = UIHelper.conquestIcon(this.skin, true);
                     final Stack stack2 = new Stack();
                     stack2.add(crownIcon2);
                     stack2.add(crownIcon3);
@@ -294,6 +294,11 @@ public class HeroOverlay extends DecalActor implements Prioritized {
                 this.fadeInOverlay();
             }
         }
+    }
+
+    /** Fades the info panel in, as at the end of a base's drop-in. */
+    public void fadeIn() {
+        this.fadeInOverlay();
     }
 
     private void fadeInOverlay() {

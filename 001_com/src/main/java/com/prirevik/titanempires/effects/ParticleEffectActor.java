@@ -5,7 +5,6 @@ import com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter.RangedNumericValue;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter.ScaledNumericValue;
-import com.badlogic.gdx.graphics.g3d.decals.Decal;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.common.ui.util.IteratorHelper;
@@ -33,6 +32,7 @@ public class ParticleEffectActor implements RenderStage {
     
     private boolean stopped;
     private long elapsed, endTime;
+    private float rotation;
 
     /**
      * A negative msecs means no end time; a non-persistent actor with negative msecs starts
@@ -53,9 +53,10 @@ public class ParticleEffectActor implements RenderStage {
         this.layer = key.getDirection();
         
         effect.setFlip(key.isBlocking(), key.isOverlay());
-        effect.setScale(scale);
+        effect.scaleEffect(scale);
         if(rotation != 0f) {
-            effect.setRotation(rotation);
+            rotateEmitters(rotation);
+            this.rotation = rotation;
         }
     }
     
@@ -115,47 +116,17 @@ public class ParticleEffectActor implements RenderStage {
 			} else {
 				parent.toIsoCoords(position, bounds);
 			}
-			this.effect.setPosition(bounds.getX1() + anchor.x, bounds.getY1() + anchor.y, this.offset.z);
+			// The particles become decals when HCDecalBatch draws the effect.
+			this.effect.setPosition(bounds.getX1() + anchor.x, bounds.getY1() + anchor.y);
 		    dirty = false;
-		    // Stays dirty while any emitter still has an empty decal slot
-		    Iterator<ParticleEmitter> emitters = this.effect.getEmitters().iterator();
-		    try {
-    		    while(emitters.hasNext()) {
-    		        for(Decal decal : emitters.next().getDecals()) {
-        		        if(decal != null) {
-        		            ((PooledDecal)decal).addOffset(bounds);
-        		        } else {
-        		            dirty = true;
-        		        }
-    		        }
-    		    }
-		    } finally {
-		        IteratorHelper.markFinished2(emitters);
-		    }
 		    Pools2.freePoint3(bounds);
 		}
 		this.effect.update(delta);
-		
-        // Tags each decal with its emitter index and the actor's layer every frame, since the
-        // emitters may create decals during update.
-        for(int i = 0; i < this.effect.getEmitters().size; i+= 1) {
-            for(Decal decal : this.effect.getEmitters().get(i).getDecals()) {
-                if(decal != null) {
-                    decal.value = i;
-                    ((PooledDecal)decal).setZOrder(layer);
-                }
-            }
-        }
-		// A completed effect that is not stopped restarts until elapsed reaches endTime. Reset
-		// drops scale and rotation, so they are saved first and then restored.
+		// A completed effect that is not stopped restarts until elapsed reaches endTime; the
+		// reset keeps its scale and rotation.
 		if(this.effect.isComplete() && !stopped) {
 		    if(endTime < 0 || elapsed < endTime) {
-		        float scale = this.effect.getScale();
-		        float rotation = this.effect.getRotation();
-    		    this.effect.reset();
-    		    this.effect.setScale(scale);
-    		    this.effect.setRotation(rotation);
-    		    this.effect.firstUpdate();
+    		    this.effect.reset(false);
 		    }
 		}
 	}
@@ -174,8 +145,8 @@ public class ParticleEffectActor implements RenderStage {
 	    try {
     	    while(emitters.hasNext()){
     	        ParticleEmitter emitter = emitters.next();
-    	        scaleValue(emitter.getSizeX(), scale);
-    	        scaleValue(emitter.getSizeY(), scale);
+    	        scaleValue(emitter.getXScale(), scale);
+    	        scaleValue(emitter.getYScale(), scale);
     	        scaleValue(emitter.getVelocity(), scale);
     	        scaleValue(emitter.getWind(), scale);
     	        scaleValue(emitter.getGravity(), scale);
@@ -187,6 +158,16 @@ public class ParticleEffectActor implements RenderStage {
 	    }
 	}
 	
+	/** Turns the emission angle and the particles' own rotation of every emitter by the degrees. */
+	private void rotateEmitters(float degrees) {
+	    for(ParticleEmitter emitter : effect.getEmitters()) {
+	        for(ScaledNumericValue value : new ScaledNumericValue[] {emitter.getAngle(), emitter.getRotation()}) {
+	            value.setLow(value.getLowMin() + degrees, value.getLowMax() + degrees);
+	            value.setHigh(value.getHighMin() + degrees, value.getHighMax() + degrees);
+	        }
+	    }
+	}
+
 	/**
 	 * Ranged values only carry a low range, so only that range is scaled.
 	 */
@@ -246,6 +227,10 @@ public class ParticleEffectActor implements RenderStage {
     	    if(scale != 1.0f) {
     	        setScale(1.0f);
     	    }
+    	    if(rotation != 0f) {
+    	        rotateEmitters(-rotation);
+    	        rotation = 0f;
+    	    }
     	    ((PooledEffect)this.effect).free();
     	}
         if(this.position != null) {
@@ -263,7 +248,7 @@ public class ParticleEffectActor implements RenderStage {
     }
     
     public void stop() {
-        this.effect.setEmittersEnabled(false);
+        this.effect.allowCompletion();
         stopped = true;
     }
 }

@@ -141,9 +141,9 @@ public class ParticleEffectGroup implements Prioritized, RenderStage {
         if(!noScorch) {
             HexCell tile = this.tile;
             if(tile.occupantId >= 0) {
-                if(tile.view != null && WarLogic.isRecentlyConquered(tile.view.getStatus())) {
+                if(tile.view != null && WarLogic.isRecentlyConquered(tile.view.getBuilding())) {
                     result = true;
-                } else if(tile.view != null && WarLogic.isOccupied(tile.view.getStatus())) {
+                } else if(tile.view != null && WarLogic.isOccupied(tile.view.getBuilding())) {
                     result = true;
                 }
             }

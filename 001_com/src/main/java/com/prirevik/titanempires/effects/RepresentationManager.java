@@ -29,6 +29,7 @@ import com.prirevik.titanempires.PerfStats;
 import com.prirevik.titanempires.ProfilerLabels;
 import com.prirevik.titanempires.assets.SoundEffect;
 import com.prirevik.titanempires.behavior.PathfindingHelper;
+import com.prirevik.titanempires.scene.EnvironmentLoader;
 import com.prirevik.titanempires.scene.layer.PlacementBoundsLayer;
 import com.prirevik.titanempires.scene.layer.RenderLayer;
 import com.prirevik.titanempires.scene.layer.RenderLayerType;
@@ -162,7 +163,7 @@ public class RepresentationManager implements BattleListener {
      */
     private int                      mapErrorCount         = 0;
     SoundEffect                      assets;
-    private Angles          envRenderer;
+    private EnvironmentLoader          envRenderer;
     private IsoRenderer                    camera;
     private boolean                  combat;
     private WidgetGroup              overlayRoot;
@@ -200,7 +201,7 @@ public class RepresentationManager implements BattleListener {
      */
     public RepresentationManager(SoundEffect assets, IsoRenderer camera, Group uiBase, DependencySkin skin, boolean combat) {
         this.assets = assets;
-        this.envRenderer = new Angles(assets, camera);
+        this.envRenderer = new EnvironmentLoader(assets, camera);
         this.camera = camera;
         this.combat = combat;
         // A null skin is logged with a stack trace, but construction carries on.
@@ -269,7 +270,7 @@ public class RepresentationManager implements BattleListener {
         assets.loadAsset("iso/misc/Shadows.atlas", TextureAtlas.class, new TextureAtlasLoader.TextureAtlasParameter(false));
         assets.loadAsset("iso/misc/UI.atlas", TextureAtlas.class, new TextureAtlasLoader.TextureAtlasParameter(false));
         assets.loadAsset("iso/env/WaterTiles.atlas", TextureAtlas.class, new TextureAtlasLoader.TextureAtlasParameter(false));
-        Angles.preload(assets);
+        EnvironmentLoader.loadWaterTexture(assets);
         assets.finishLoading();
         shadowAtlas = assets.getAsset("iso/misc/Shadows.atlas", TextureAtlas.class);
         uiAtlas = assets.getAsset("iso/misc/UI.atlas", TextureAtlas.class);
@@ -304,7 +305,7 @@ public class RepresentationManager implements BattleListener {
             addAtlasName("iso/buildings/Rubble.atlas");
             // Unit art depends on the player's level for each type, so each type is loaded at its
             // current level.
-            Iterator<UnitType2> unitTypes = playerData.getArmies().getUnitTypes().iterator();
+            Iterator<UnitType2> unitTypes = playerData.getProfileData().amountsByType.keySet().iterator();
             try {
                 while (unitTypes.hasNext()) {
                     UnitType2 unitType = unitTypes.next();
@@ -313,7 +314,7 @@ public class RepresentationManager implements BattleListener {
             } finally {
                 IteratorHelper.markFinished2(unitTypes);
             }
-            Iterator<HeroUnit> heroes = playerData.getHeroes().iterator();
+            Iterator<HeroUnit> heroes = playerData.getCities().iterator();
             try {
                 while (heroes.hasNext()) {
                     loadDef( HeroStats.getDisplay(heroes.next().getUnitType()));
@@ -369,7 +370,7 @@ public class RepresentationManager implements BattleListener {
         }
         PerfStats.stopTimer("RepresentationManager.loadCity buildings:" + art);
         PerfStats.startTimer("RepresentationManager.loadCity obstacles:" + art);
-        Iterator<?> obstacles = city.getObstacles().iterator();
+        Iterator<?> obstacles = city.getListeners().iterator();
         try {
             while (obstacles.hasNext()) {
                 addObstacle((ObstacleImpl) obstacles.next(), art);
@@ -381,7 +382,7 @@ public class RepresentationManager implements BattleListener {
         PerfStats.startTimer("RepresentationManager.loadCity env:" + art);
         // The environment load happens before the cursor is created, because the cursor is a
         // CritterEntity tied to the city stored above.
-        envRenderer.loadEnv((City2) city, this, art, combat);
+        envRenderer.createEnvironment((City2) city, this, art, combat);
         if (createCursor) {
             addCursorIndicator(art);
         }
@@ -452,16 +453,16 @@ public class RepresentationManager implements BattleListener {
      */
     public void loadBattleField(LoadMode art, BattleField battleCity, boolean isAttacker) {
         buildingReps.clear();
-        envRenderer.loadBattleEnv(this, art, battleCity, isAttacker);
+        envRenderer.createBattleEnvironment(this, art, battleCity, isAttacker);
 
-        Array<?> buildings = battleCity.getWarBuildings();
+        Array<?> buildings = battleCity.getUnits();
         for (int i = 0; i < buildings.size; i++) {
             refreshWarBuilding(art, (WarBuilding) buildings.get(i), isAttacker);
         }
     }
 
     public void refreshTerrain() {
-        envRenderer.refresh(getCamera().getLayer());
+        envRenderer.updateVignette(getCamera().getLayer());
     }
 
     /**
@@ -471,11 +472,11 @@ public class RepresentationManager implements BattleListener {
      */
     private void refreshWarBuilding(LoadMode art, WarBuilding warBuilding, boolean isAttacker) {
         BuildingType type = BuildingType.TOWN_CENTER;
-        if (WarLogic.isOccupied(warBuilding.getOccupant()) && !warBuilding.isDestroyed() && !warBuilding.isProtected()) {
+        if (WarLogic.isOccupied(warBuilding.getBuilding()) && !warBuilding.isDestroyed() && !warBuilding.isShielded()) {
             warBuilding.setBurning(true);
             // In LOAD_ONLY mode the overlay may be null, so it is only touched inside the
             // LOAD_ONLY check.
-            HeroOverlay rubble = createHeroOverlay(warBuilding, BuildingStats.getPlacementStats(type, warBuilding.getLevel()), false, art);
+            HeroOverlay rubble = createHeroOverlay(warBuilding, BuildingStats.getDisplayCategory(type, warBuilding.getLevel()), false, art);
             if (art != LoadMode.LOAD_ONLY) {
                 rubble.setScale(0.75f, 0.75f);
                 entitiesLayer.add(rubble);
@@ -485,7 +486,7 @@ public class RepresentationManager implements BattleListener {
             }
         } else {
             warBuilding.setBurning(false);
-            HeroOverlay towerRep = createHeroOverlay(warBuilding, BuildingStats.getBuildingStats(type, warBuilding.getLevel(), ZoneType.WAR), true, art);
+            HeroOverlay towerRep = createHeroOverlay(warBuilding, BuildingStats.getDisplayData(type, warBuilding.getLevel(), ZoneType.WAR), true, art);
             if (art != LoadMode.LOAD_ONLY) {
                 addWarBuildingShadow(warBuilding, isAttacker);
                 towerRep.setScale(0.5f, 0.5f);
@@ -556,10 +557,10 @@ public class RepresentationManager implements BattleListener {
         shadowRep.setScale(y, x);
         // For the attacker the shadow starts fully faded and is tweened in, instead of popping in.
         if (isAttacker) {
-            shadowRep.setFade(0.0f);
+            shadowRep.setScaleMultiplier(0.0f);
             ((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.to(shadowRep, 6, 0.5f).delay(1.25f)).target(1.0f).start(tweenManager);
         }
-        shadowRep.setShadowOffset(new Vector2(rotation, offset));
+        shadowRep.setOffset(new Vector2(rotation, offset));
         shadowsLayer.add(shadowRep);
     }
 
@@ -570,7 +571,7 @@ public class RepresentationManager implements BattleListener {
     public void refreshWarBuilding(WarBuilding warBuilding, boolean isAttacker) {
         buildingReps.begin();
         for (HeroOverlay towerEffect : buildingReps) {
-            if (towerEffect.getTarget() != warBuilding) {
+            if (towerEffect.createHealthBar() != warBuilding) {
                 continue;
             }
             buildingReps.removeValue(towerEffect, true);
@@ -707,11 +708,11 @@ public class RepresentationManager implements BattleListener {
     }
 
     /**
-     * Only obstacle kinds listed in the shadow table get a shadow. The table offsets are in tiles
+     * Only obstacle kinds with a SHADOW cell in the obstacle table get a shadow. The table offsets are in tiles
      * and are turned into pixels using the tile size.
      */
     private void addObstacleShadow(ObstacleImpl decoActor) {
-        ShadowSettings settings = ObstacleShadowTable.shadows.get(decoActor.getType());
+        ShadowSettings settings = ObstacleStats.getShadow(decoActor.getType());
         if (settings != null) {
             DualVectorHolder shadow = this.createDefaultShadow(decoActor);
             shadowsLayer.add(shadow);
@@ -1621,7 +1622,7 @@ public class RepresentationManager implements BattleListener {
      */
     private void addBuildingFacing(Building2 warBuilding, LoadMode art) {
         EdgeMode em = computeEdgeMode(warBuilding);
-        FacingEffect towerRep = addBuildingEffect(warBuilding, BuildingStats.getEdgeStats(em, warBuilding.getLevel()), em, art);
+        FacingEffect towerRep = addBuildingEffect(warBuilding, BuildingStats.getWallDisplayData(em, warBuilding.getLevel()), em, art);
         if (towerRep != null) {
             entitiesLayer.add(towerRep);
         }
@@ -1632,12 +1633,12 @@ public class RepresentationManager implements BattleListener {
     }
 
     /**
-     * Entities with no tile are treated as being on plains.
+     * Entities with no owning city are treated as being on plains.
      */
     private ZoneType getTerrainOf(GameEntity tileEntity) {
         ZoneType terrain;
-        if (tileEntity.getTile() != null) {
-            terrain = tileEntity.getTile().getZone();
+        if (tileEntity.getOwner() != null) {
+            terrain = tileEntity.getOwner().getRules();
         } else {
             terrain = ZoneType.PLAINS;
         }
@@ -1651,7 +1652,7 @@ public class RepresentationManager implements BattleListener {
     private void addTerrainBuilding(Building2 warBuilding, LoadMode art) {
         ZoneType terrain = this.getTerrainOf(warBuilding);
         ArtAsset primaryAsset = ArtAsset.EMPTY;
-        ArtAsset secondaryAsset = BuildingStats.getTerrainStats(warBuilding.getPosition(), warBuilding.getLevel(), terrain);
+        ArtAsset secondaryAsset = BuildingStats.getEnvironmentDisplay(warBuilding.getPosition(), warBuilding.getLevel(), terrain);
         if (assets.ensureLoaded(primaryAsset, art)) {
             BaseEffect baseRep = new BaseEffect(this, warBuilding, skin, true);
             attachArt(baseRep, primaryAsset);
@@ -1672,7 +1673,7 @@ public class RepresentationManager implements BattleListener {
     private DecalActor createBuildingSprite(Building2 warBuilding, LoadMode art) {
         BaseEffect buildingRep = null;
         if (warBuilding.getPosition() != BuildingType.WALL) {
-            ArtAsset placementStats = BuildingStats.getPlacementStats(warBuilding.getPosition(), warBuilding.getLevel());
+            ArtAsset placementStats = BuildingStats.getDisplayCategory(warBuilding.getPosition(), warBuilding.getLevel());
             if (assets.ensureLoaded(placementStats, art)) {
                 int rand = this.random.nextInt(2);
                 if (rand == 0) {
@@ -1697,7 +1698,7 @@ public class RepresentationManager implements BattleListener {
 
     /**
      * Water goes to terrain reps and walls to edge-aware facing reps. Any other building gets
-     * either a construction sprite, if build progress is short of build time, or the full building
+     * either a construction sprite, while it is under construction, or the full building
      * art with its bubble, shadow and optional castle range.
      */
     private void addBuilding(Building2 warBuilding, LoadMode art) {
@@ -1713,7 +1714,7 @@ public class RepresentationManager implements BattleListener {
             }
             default: {
                 boolean underConstruction = false;
-                if (warBuilding.getBuildProgress() < warBuilding.getBuildTime()) {
+                if (warBuilding.isUnderConstruction()) {
                     DecalActor buildingDecal = this.createBuildingSprite(warBuilding, art);
                     if (art != LoadMode.LOAD_ONLY) {
                         groundUiLayer.add(buildingDecal);
@@ -1721,10 +1722,9 @@ public class RepresentationManager implements BattleListener {
                     underConstruction = true;
                 }
                 ZoneType terrain = this.getTerrainOf(warBuilding);
-                // Building art is chosen by the owner's zone, while the terrain overlay uses the
-                // zone of the building's own tile.
-                ArtAsset primaryArt = BuildingStats.getBuildingStats(warBuilding.getPosition(), warBuilding.getLevel(), warBuilding.getOwner().getZone());
-                ArtAsset secondaryArt = BuildingStats.getTerrainStats(warBuilding.getPosition(), warBuilding.getLevel(), terrain);
+                // Building art and the terrain overlay are both chosen by the owner's zone.
+                ArtAsset primaryArt = BuildingStats.getDisplayData(warBuilding.getPosition(), warBuilding.getLevel(), warBuilding.getOwner().getRules());
+                ArtAsset secondaryArt = BuildingStats.getEnvironmentDisplay(warBuilding.getPosition(), warBuilding.getLevel(), terrain);
                 BaseEffect buildingRep = null;
                 if (underConstruction) {
                     buildingRep = null;
@@ -1738,8 +1738,6 @@ public class RepresentationManager implements BattleListener {
                 }
                 if (art != LoadMode.LOAD_ONLY && !underConstruction) {
                     entitiesLayer.add(buildingRep);
-                    // This checks a separate under-construction flag on the entity, not the
-                    // progress test above.
                     if (!warBuilding.isUnderConstruction()) {
                         BuildingBubble buildingCounter = new BuildingBubble(this, warBuilding, skin);
                         bubblesLayer.add(buildingCounter);
@@ -1815,8 +1813,8 @@ public class RepresentationManager implements BattleListener {
         if (art != LoadMode.LOAD_ONLY) {
             entitiesLayer.add(decoRep);
             float baseScale = getObstacleScale(deco);
-            float width = decoRep.getSize().x * baseScale * SoundEffect.unitScale;
-            float height = baseScale * decoRep.getSize().y * SoundEffect.unitScale;
+            float width = decoRep.getScale().x * baseScale * SoundEffect.unitScale;
+            float height = baseScale * decoRep.getScale().y * SoundEffect.unitScale;
             decoRep.setScale(width, height);
             addObstacleShadow(deco);
         }
@@ -1832,7 +1830,7 @@ public class RepresentationManager implements BattleListener {
             float scale = getCritterScale(critter.getKind());
             critterRep.setScale(scale, scale);
             if (critter.getKind() == CritterType.FISH) {
-                critterRep.setDrift(0.0f, 0.0f, 0.25f);
+                critterRep.setOffset3D(0.0f, 0.0f, 0.25f);
             }
             entitiesLayer.add(critterRep);
             // For example, a FROG gives 1.75 × 0.1 = 0.175, and a CROW gives 1.2 × 0.3 = 0.36.
@@ -1845,7 +1843,7 @@ public class RepresentationManager implements BattleListener {
             // Leaf types are matched by name prefix, so any new LEAF_* constant gets the tween
             // too.
             if (critter.getKind().name().startsWith("LEAF")) {
-                ((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.to(critterRep.getTweenTarget(), 1, 2.0f).delay(1.6f)).target(0.0f).start(tweenManager);
+                ((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.to(critterRep.getColor(), 1, 2.0f).delay(1.6f)).target(0.0f).start(tweenManager);
             }
         }
     }
@@ -1926,7 +1924,7 @@ public class RepresentationManager implements BattleListener {
      */
     private void addProjectile(EffectImpl projectile, LoadMode art) {
         SimpleRenderLayer layer = entitiesLayer;
-        ArtAsset projectileDef = ProjectileStats.getDisplay(projectile.getEffectType());
+        ArtAsset projectileDef = ProjectileStats.getDisplayData(projectile.getEffectType());
         SpellEffect projectileRep = this.createProjectileActor(projectile, projectileDef, true, art);
         switch (projectile.getEffectType()) {
             case ARCHER_ARROW: {
@@ -1975,7 +1973,7 @@ public class RepresentationManager implements BattleListener {
                 ArtAsset trailDef = ProjectileStats.getTrailDisplay();
                 assets.ensureLoaded(trailDef, art);
                 DualNameStats trailStats = (DualNameStats) trailDef.layers.get(0);
-                projectileRep.attachDecal(assets.loadDecal(trailStats.primaryKey, trailStats.secondaryKey, trailStats.mirrorMode, trailStats.mirrored, LoadMode.NO_LOAD));
+                projectileRep.attachDecal(assets.loadDecal(trailStats.primaryKey, trailStats.secondaryKey, trailStats.mirrorMode, trailStats.mirror, LoadMode.NO_LOAD));
                 if (projectile.getEffectType() == com.prirevik.titanempires.game.entity.EffectType.GOBLIN_DAGGER) {
                     projectileRep.setScale(1.25f, 1.25f);
                     projectileRep.setTint(0.74f, 0.05f, 0.2f);
@@ -2090,8 +2088,8 @@ public class RepresentationManager implements BattleListener {
                     decalImplActor.addLayer(assets.getAsset(namedArt.assetPath, SpriteRegionCache.class));
                 } else if (art instanceof DualNameStats) {
                     DualNameStats dualArt = (DualNameStats) art;
-                    PooledDecal effect = assets.loadDecal(dualArt.primaryKey, dualArt.secondaryKey, dualArt.mirrorMode, dualArt.mirrored, LoadMode.NO_LOAD);
-                    effect.setCombatMode(combatMode);
+                    PooledDecal effect = assets.loadDecal(dualArt.primaryKey, dualArt.secondaryKey, dualArt.mirrorMode, dualArt.mirror, LoadMode.NO_LOAD);
+                    effect.setFlagged(combatMode);
                     decalImplActor.addDecal(effect);
                 }
             }
@@ -2137,20 +2135,20 @@ public class RepresentationManager implements BattleListener {
     }
 
     /**
-     * Returns null unless the main art and both overlays are loaded. While an upgrade or research
+     * Returns null unless the main art and both overlays are loaded. While an upgrade or build
      * timer is running, the back overlay is attached before the building and the front one after
      * it, so layer order gives the stacking. Essence storage is shifted by its fill level.
      */
     private BaseEffect createBuildingEffect(Building2 warBuilding, ArtAsset myAsset, boolean combatMode, LoadMode art) {
         boolean hasTimers = false;
-        ArtAsset backArt = BuildingStats.getOverlayStats(warBuilding.getPosition(), false);
-        ArtAsset frontArt = BuildingStats.getOverlayStats(warBuilding.getPosition(), true);
+        ArtAsset backArt = BuildingStats.getDisplayImage(warBuilding.getPosition(), false);
+        ArtAsset frontArt = BuildingStats.getDisplayImage(warBuilding.getPosition(), true);
         boolean backLoaded = assets.ensureLoaded(backArt, art);
         boolean overlaysLoaded = assets.ensureLoaded(frontArt, art) && backLoaded;
         BaseEffect retval = null;
         if (assets.ensureLoaded(myAsset, art) && overlaysLoaded) {
             retval = new BaseEffect(this, warBuilding, skin, combatMode);
-            if (warBuilding.getHealth() != 0L || warBuilding.getResearchEndTime() != 0L) {
+            if (warBuilding.getHealth() != 0L || warBuilding.getMana() != 0L) {
                 hasTimers = true;
             }
             // While a timer runs the building is drawn between its back and front overlays.
@@ -2222,9 +2220,9 @@ public class RepresentationManager implements BattleListener {
     public DecalActor createEntityRep(AbstractEntity entity, LoadMode art) {
         ArtAsset myAsset = null;
         if (entity instanceof Building2) {
-            myAsset = ArtAsset.randomBuildingArts.get(RandomHolder.getWeighted().nextInt(ArtAsset.randomBuildingArts.size));
+            myAsset = ArtAsset.ICEBERG_BUILDINGS.get(RandomHolder.getWeighted().nextInt(ArtAsset.ICEBERG_BUILDINGS.size));
         } else if (entity instanceof Unit2) {
-            myAsset = ArtAsset.randomUnitArts.get(RandomHolder.getWeighted().nextInt(ArtAsset.randomUnitArts.size));
+            myAsset = ArtAsset.ICEBERG_UNITS.get(RandomHolder.getWeighted().nextInt(ArtAsset.ICEBERG_UNITS.size));
         }
         DecalActor retval = null;
         if (myAsset != null && assets.ensureLoaded(myAsset, art)) {
@@ -2295,10 +2293,11 @@ public class RepresentationManager implements BattleListener {
             camera.getLayer().project(pos);
             float offsetX = 0.0f;
             float offsetY = 0.0f;
-            // A MeasuredTable carries its own pixel offset from the projected anchor.
+            // A MeasuredTable carries its own pixel offset from the projected anchor: tween type 1
+            // (its minimum width) raises it, type 4 (its minimum height) shifts it sideways.
             if (pair.getSecond() instanceof MeasuredTable) {
-                offsetY = ((MeasuredTable) pair.getSecond()).getOffsetY();
-                offsetX = ((MeasuredTable) pair.getSecond()).getOffsetX();
+                offsetY = ((MeasuredTable) pair.getSecond()).getMinimumWidth();
+                offsetX = ((MeasuredTable) pair.getSecond()).getMinimumHeight();
             }
             pair.getSecond().setX(offsetX + pos.x);
             pair.getSecond().setY(pos.y + offsetY);
@@ -2385,10 +2384,10 @@ public class RepresentationManager implements BattleListener {
             Gdx.gl.glEnable(GL20.GL_STENCIL_TEST);
             Gdx.gl.glStencilFunc(519, 1, -1);
             Gdx.gl.glStencilOp(7681, 7681, 7681);
-            isoCam.getMeshBatch().setCutout(true);
+            isoCam.getGroupStrategy().setAlphaTestEnabled(true);
             waterPatchRep.attach(isoCam);
             PerfStats.stopTimer("RepresentationManager.render waterPatchReps cutout");
-            isoCam.getMeshBatch().setCutout(false);
+            isoCam.getGroupStrategy().setAlphaTestEnabled(false);
             Gdx.gl.glStencilFunc(517, 1, 255);
             Gdx.gl.glDisable(GL20.GL_STENCIL_TEST);
         }
@@ -2414,11 +2413,11 @@ public class RepresentationManager implements BattleListener {
                 if (i + 1 < layers.size) nextLayer = layers.get(i + 1);
                 // Consecutive layers of the same type share one flush, which only happens after
                 // the last of them.
-                if (layer.getLayer().flushAfter) {
+                if (layer.getLayer().background) {
                     if (nextLayer == null || (nextLayer.getLayer() != layer.getLayer())) {
                         PerfStats.startTimer(
                             ProfilerLabels.getLabel("RepresentationManager.render-flush", layer.getLayer()));
-                        isoCam.flush(layer.getLayer().flushMode);
+                        isoCam.flush(layer.getLayer().animated);
                         PerfStats.stopTimer(
                             ProfilerLabels.getLabel("RepresentationManager.render-flush", layer.getLayer()));
                     }
@@ -2565,7 +2564,7 @@ public class RepresentationManager implements BattleListener {
 
     public void setPlacementBounds(float x, float y, int w, int h, boolean good) {
         groundUiNoScaleLayer.setBounds(x, y, w, h);
-        groundUiNoScaleLayer.setValid(good);
+        groundUiNoScaleLayer.setVisible(good);
     }
 
     /**
@@ -2951,19 +2950,19 @@ public class RepresentationManager implements BattleListener {
         table.setTransform(true);
         table.setScale(0.0f);
         table.getColor().a = 0.0f;
-        TextStyle style = new TextStyle(assets.getFont("BD_Hero_Combined", fontSize), this.skin.getColor(UIHelper.getResourceColor(resource)), TextEffect.SHADOW);
+        TextStyle style = new TextStyle(assets.getFont("BD_Hero_Combined", fontSize), this.skin.getColor(UIHelper.currencyColorName(resource)), TextEffect.SHADOW);
         StyledLabel label = new StyledLabel(UIHelper.formatNumber(amount), style);
         if (showIcon) {
             Stack stack = new Stack();
-            if (ShardHeroMap.isShard(resource)) {
+            if (ShardHeroMap.isHeroShard(resource)) {
                 float iconSize = UIHelper.scaleForDensity(45.0f);
-                stack.add(new Image(skin.getDrawable(UIHelper.getResourceIcon(resource)), Scaling.fit));
+                stack.add(new Image(skin.getDrawable(UIHelper.currencyIconPath(resource)), Scaling.fit));
                 Table labelTable = new Table();
                 labelTable.add(label).expand().bottom().padBottom(0.1f * iconSize);
                 stack.add(labelTable);
                 table.add( stack).size( iconSize);
             } else {
-                stack.add(new Image(skin.getDrawable(UIHelper.getResourceIcon(resource)), Scaling.fit));
+                stack.add(new Image(skin.getDrawable(UIHelper.currencyIconPath(resource)), Scaling.fit));
                 // The icon size follows the label height: 1.5× for item shards and 1.2× otherwise.
                 float iconSize = resource == ResourceType.ITEM_SHARD ? label.getPrefHeight() * 1.5f : label.getPrefHeight() * 1.2f;
                 table.add( stack).size( iconSize);
@@ -2985,7 +2984,7 @@ public class RepresentationManager implements BattleListener {
             TextStyle style = new TextStyle(assets.getFont("BD_Hero_Combined", 16), Colors.get("white"), TextEffect.SHADOW);
             StyledLabel label = new StyledLabel(UIHelper.formatNumber(amount), style);
             Stack stack = new Stack();
-            stack.add(new Image(skin.getDrawable(UIHelper.getUnitIcon(unitType)), Scaling.fit));
+            stack.add(new Image(skin.getDrawable(UIHelper.unitIconPath(unitType)), Scaling.fit));
             table.add( stack).size( iconSize);
             table.add( label).padLeft(UIHelper.scaleForDensity(3.0f));
             animateTable(entity, table, 1.0f, 1.0f, 0.15f);
@@ -3094,14 +3093,14 @@ public class RepresentationManager implements BattleListener {
         float effXOffset = 0.0f;
         float effYOffset = 0.0f;
         if (attachTo != null) {
-            effXOffset = attachTo.getOffsetX();
-            effYOffset = attachTo.getOffsetY();
+            effXOffset = attachTo.getAnchorX();
+            effYOffset = attachTo.getAnchorY();
             ent = attachTo.game;
         }
         Vector2 off = Pools2.obtainVector2().set(0.0f, 0.0f);
         effectType.computeOffset(off, ent, effXOffset, effYOffset);
-        float xOffset = effectType.getOffsetX(ent, effXOffset, effYOffset);
-        float yOffset = effectType.getOffsetY(ent, effXOffset, effYOffset);
+        float xOffset = effectType.getSpawnFactor(ent, effXOffset, effYOffset);
+        float yOffset = effectType.getAngleOffset(ent, effXOffset, effYOffset);
         ParticleEffectActor retval = new ParticleEffectActor(effectType, effect, off, xOffset, yOffset, maxTime, persistent);
         placeParticleEffect(retval, target);
         Pools2.freeVector2(off);
@@ -3114,11 +3113,11 @@ public class RepresentationManager implements BattleListener {
      */
     public void placeParticleEffect(ParticleEffectActor actor, Vector3 target) {
         actor.setPosition(target);
-        if (actor.key.isAboveEntities()) {
+        if (actor.key.isAmbient()) {
             addRenderable(actor, RenderLayerType.PARTICLES_ABOVE_ENTITIES);
             return;
         }
-        if (actor.key.isGround()) {
+        if (actor.key.isCleaveEffect()) {
             addRenderable(actor, RenderLayerType.PARTICLES_GROUND);
             return;
         }
@@ -3126,10 +3125,10 @@ public class RepresentationManager implements BattleListener {
     }
 
     public void refreshCity(City2 city2, boolean useAttacker) {
-        envRenderer.refreshCity(city2, this, LoadMode.FULL, useAttacker);
+        envRenderer.addGroundTiles(city2, this, LoadMode.FULL, useAttacker);
     }
 
-    public Angles getEnvRenderer() {
+    public EnvironmentLoader getEnvRenderer() {
         return envRenderer;
     }
 
@@ -3354,7 +3353,7 @@ public class RepresentationManager implements BattleListener {
             } finally {
                 IteratorHelper.markFinished2(regions);
             }
-            PooledDecal effect = PooledDecal.fromRegion(ringRegion, true);
+            PooledDecal effect = PooledDecal.obtain(ringRegion, true);
             abilityRing = new ScalingSprite(effect, tweenManager);
             abilityRing.setPosition(position);
             abilityRing.setScale(translationDelta);
@@ -3452,11 +3451,11 @@ public class RepresentationManager implements BattleListener {
     }
 
     /**
-     * Lowers the rep by the unfilled fraction. For example, height 100, percent 0.6 and pixelScale
+     * Lowers the rep by the unfilled fraction. For example, height 100, percent 0.6 and unit scale
      * 2 give -5 × 100 × 0.4 / 2 = -100.
      */
     private void applyBaseOffset(BaseEffect rep, float percent) {
-        rep.setDrawOffset(0.0f, -5.0f * rep.getAnchorX() * (1.0f - percent) / camera.pixelScale);
+        rep.setOffset(0.0f, -5.0f * rep.getAnchorX() * (1.0f - percent) / SoundEffect.unitScale);
     }
 
     public void markWaterDirty() {
@@ -3555,7 +3554,7 @@ public class RepresentationManager implements BattleListener {
                             continue;
                         }
                         HeroOverlay warTileActor = (HeroOverlay) renderable;
-                        if (warTileActor.getTarget() == warBuilding) {
+                        if (warTileActor.createHealthBar() == warBuilding) {
                             return warTileActor;
                         }
                     }

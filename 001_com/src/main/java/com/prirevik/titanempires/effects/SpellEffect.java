@@ -44,7 +44,7 @@ public class SpellEffect extends DecalActor {
                 // has finished; every other type is turned off on the next update.
                 case LIGHTNING: {
                     // these stay alive until their particles have finished
-                    if (this.getParticles().size == 0) {
+                    if (this.effects.size == 0) {
                         this.active = false;
                     }
                     break;
@@ -120,20 +120,20 @@ public class SpellEffect extends DecalActor {
             while (layerIterator.hasNext()) {
                 Layer l = (Layer) layerIterator.next();
                 if (l.source != null) {
-                    this.renderer.removeActor(l.source);
+                    this.renderer.releaseCache(l.source);
                 } else {
                     l.decal.release(this.renderer);
                 }
             }
         } finally {
             // Pooled iterators are returned in finally so that an exception in release or
-            // removeActor does not leak them.
+            // releaseCache does not leak them.
             IteratorHelper.markFinished2(layerIterator);
         }
 
         this.layers.clear();
 
-        Iterator particleIterator = this.particles.iterator();
+        Iterator particleIterator = this.effects.iterator();
         try {
             while (particleIterator.hasNext()) {
                 ((ParticleEffectActor) particleIterator.next()).effect.allowCompletion();

@@ -1,5 +1,6 @@
 package com.prirevik.titanempires.effects;
 
+import com.prirevik.titanempires.behavior.AttackBehavior;
 import com.prirevik.titanempires.game.events.EventListener2;
 import com.prirevik.titanempires.game.events.ObjectEvent;
 import com.prirevik.titanempires.messages.SkillType;
@@ -59,7 +60,7 @@ class SpellHitListener implements EventListener2<ObjectEvent> {
                 // The explosion looks at the attacker's current target. A live ArmyUnit gets the
                 // fortified variant; anything else, including null or a dead unit, gets the
                 // unfortified one.
-                GameEntity target = event.getEntity().getAttack().getTarget();
+                GameEntity target = ((AttackBehavior<?>) event.getEntity().getCallback()).getTarget();
                 if (target instanceof ArmyUnit && ((ArmyUnit)target).isAlive()) {
                     this.effect.context.playEffect(EffectType.Skyward_Explosion_Fortified, event.getEntity().getPosition2(), null, true);
                     break;

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
     @Override
     public void onEvent(int type, BaseTween<?> source) {
-        this.owner.showTable(this.table);
+        this.table.setVisible(true);
     }
 
     TableShowCallback(RepresentationManager owner, Table table) {

@@ -125,9 +125,7 @@ public class TerrainEffectLayer extends BaseEffect {
         Vector3 tmp = Pools2.obtainVector3().set(worldX, worldY, 0.0f).add(this.offset3D);
         world.toIsoCoords(tmp, worldVec);
         Pools2.freeVector3(tmp);
-        // This overwrites the projected coordinates with offset, so the toIsoCoords result is not
-        // used in the final position.
-        worldVec.set(this.offset);
+        worldVec.add(this.offset);
 
         // Take the terrain type for this tile and draw the terrain tiles
         Array<MatchupEntry> matchups = TypeMatchups.getMatchups(tile != null ? tile.kind : CellCode.NONE);

@@ -100,7 +100,7 @@ public class TreasureBubble extends UnitEffectLayer {
 		Drawable battleCups = skin.getDrawable(icon);
 		Table bubbleTable = new Table();
 		FramedButton bubbleButton =  new FramedButton(bubbleSkin);
-		bubbleButton.setClickListener(new BubbleClickListener(this));
+		bubbleButton.addListener(new BubbleClickListener(this));
 		bubbleButton.setToggled(preget);
 		chestIcon = new DrawableWidget(battleCups);
 		chestIcon.setScaling(Scaling.fill);

@@ -208,7 +208,7 @@ public abstract class UnitEffectLayer extends BaseEffectLayer {
                 break;
             }
             case ORC_FRENZY: {
-                playEffectForDuration(OrcFrenzySkill.frenzyTier(buff), buff.getRemainingMs());
+                playEffectForDuration(OrcFrenzySkill.getFrenzyEffect(buff), buff.getRemainingMs());
                 break;
             }
             case ORC_BLOODRAGE: {

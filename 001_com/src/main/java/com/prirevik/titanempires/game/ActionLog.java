@@ -105,7 +105,7 @@ public abstract class ActionLog {
      * @param time the time of the session
      * @param forced if true, the event queue is flushed after each action of the session
      */
-    public static void beginSession(long time, boolean forced) {
+    public static void beginSession(long time, boolean forced) throws ClientErrorException {
         // Only the outermost call creates the group; a nested call only arms skipNextEnd, so the
         // matching inner endSession is swallowed.
         if (currentSession == null) {

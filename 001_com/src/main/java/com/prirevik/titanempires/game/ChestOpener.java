@@ -231,7 +231,7 @@ public class ChestOpener {
                 }
                 
                 if (riggedReward != null) {
-                    int amount = riggedReward.amount;
+                    int amount = riggedReward.rewardAmount;
                     ResourceType resourceType = getResourceForReward(riggedReward.rewardType);
                     if (ShardHeroMap.isHeroShard(resourceType)) {
                         // Hero shard amounts are capped to the available slots; if the cap brings
@@ -589,7 +589,7 @@ public class ChestOpener {
                 break;
             } case GOLD: {
                 // Scale by 0.5 to 2x randomly, capped by the plains capacity to make sure we don't produce too much of this resource
-                int resourceLimit = TreasureStats.getCapacityMultiplier() * player.getTile(ZoneType.PLAINS).getProductionRate(ResourceType.GOLD) + TreasureStats.getAddedGold();
+                int resourceLimit = TreasureStats.getCapacityMultiplier() * player.getTile(ZoneType.PLAINS).getCountOf(ResourceType.GOLD) + TreasureStats.getAddedGold();
                 // The base is capped at capacityMultiplier * plains rate + the added amount, then
                 // scaled by 0.5 + 1.5*rand. For example, base 1000, limit 800, roll 0.5 gives
                 // 800*1.25 = 1000.
@@ -597,12 +597,12 @@ public class ChestOpener {
                 break;
             } case STONE: {
                 // Scale by 0.5 to 2x randomly, capped by the plains capacity to make sure we don't produce too much of this resource
-                int resourceLimit = TreasureStats.getCapacityMultiplier() * player.getTile(ZoneType.PLAINS).getProductionRate(ResourceType.STONE) + TreasureStats.getAddedStone();
+                int resourceLimit = TreasureStats.getCapacityMultiplier() * player.getTile(ZoneType.PLAINS).getCountOf(ResourceType.STONE) + TreasureStats.getAddedStone();
                 reward = (int)(Math.min(reward, resourceLimit) * (0.5f + randValue * 1.5f));
                 break;
             } case TITANITE: {
                 // Scale by 0.5 to 2x randomly, capped by the plains capacity to make sure we don't produce too much of this resource
-                int resourceLimit = TreasureStats.getCapacityMultiplier() * player.getTile(ZoneType.PLAINS).getProductionRate(ResourceType.TITANITE) + TreasureStats.getAddedTitanite();
+                int resourceLimit = TreasureStats.getCapacityMultiplier() * player.getTile(ZoneType.PLAINS).getCountOf(ResourceType.TITANITE) + TreasureStats.getAddedTitanite();
                 reward = (int)(Math.min(reward, resourceLimit) * (0.5f + randValue * 1.5f));
                 break;
             } case DIAMONDS:
@@ -691,7 +691,7 @@ public class ChestOpener {
                     player.addBattle(getRewardForHero(hero));
                 }
             }
-            player.setDailyShardTime(ServerTime.currentLocalTime());
+            player.setSpecialTime(ServerTime.currentLocalTime());
         }
     }
 }

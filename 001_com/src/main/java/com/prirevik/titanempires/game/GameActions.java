@@ -158,7 +158,7 @@ public class GameActions {
                         upgradeItem.setTime(EventWindows.getEnd(BonusType.CHEAPER_WALL_UPGRADE));
                         // The original price shown next to the discounted wall upgrade comes from
                         // the base cost table for the next level.
-                        upgradeItem.setOriginalCost(BuildingStats.getSplashRadius(building.getPosition(), building.getLevel() + 1));
+                        upgradeItem.setIndex(BuildingStats.getSplashRadius(building.getPosition(), building.getLevel() + 1));
                     }
                     options.add(upgradeItem);
                 }
@@ -212,8 +212,8 @@ public class GameActions {
                         // Uses the last kingdom that still has a keep boost running
                         boolean hasKeepBoost = false;
                         String defaultKingdomId = "";
-                        for (String kingdomId : app.getKingdomRegistry().getIds()) {
-                            if (app.getKingdomRegistry().isActive(kingdomId) && KeepBoostManager.hasKeepBoost(player, kingdomId)) {
+                        for (String kingdomId : app.getKingdomRegistry().getNames()) {
+                            if (app.getKingdomRegistry().isEnabled(kingdomId) && KeepBoostManager.isKeepBundleOffered(player, kingdomId)) {
                                 hasKeepBoost = true;
                                 defaultKingdomId = kingdomId;
                             }
@@ -237,7 +237,7 @@ public class GameActions {
             }
             // Removal and row selection are offered only on the city screen. Other screens, such
             // as the editor, never get them.
-            if (BuildingStats.isRemovable(building.getPosition()) && app.getScreenManager().getCurrentScreen() instanceof CityScreen) {
+            if (BuildingStats.isWaterOrWall(building.getPosition()) && app.getScreenManager().getCurrentScreen() instanceof CityScreen) {
                 options.add(new UnitSlot(ClientActionType.REMOVE_BUILDING));
                 options.add(new UnitSlot(ClientActionType.SHOW_REMOVE_ALL_BUILDING));
                 if (((CityScreen) app.getScreenManager().getCurrentScreen()).canSelectRow()) {
@@ -250,7 +250,7 @@ public class GameActions {
             if (FortifyLogic.isFortifiable(player, building, ServerTime.currentLocalTime())) {
                 options.add(new UnitSlot(ClientActionType.SHOW_REQUEST_FORTIFICATION));
             }
-            if (BuildingStats.canGarrisonTitan(building.getPosition())) {
+            if (BuildingStats.isDefenseTowerNoCenter(building.getPosition())) {
                 options.add(new UnitSlot(ClientActionType.SHOW_GARRISON_TITAN));
             }
         }
@@ -297,7 +297,7 @@ public class GameActions {
                             // discounted cost. With a cost of 800 and a 20 percent discount, 800 /
                             // (1 - 0.2) = 1000. A discount constant of 100 would divide by zero,
                             // giving an infinite float that the int cast clamps.
-                            upgradeItem.setOriginalCost((int) (upgradeItem.getCount() / (1 - (EventWindows.getConstant(EventConstantKey.WALL_PERCENT_OFF) / 100f))));
+                            upgradeItem.setIndex((int) (upgradeItem.getCount() / (1 - (EventWindows.getConstant(EventConstantKey.WALL_PERCENT_OFF) / 100f))));
                         }
                         options.add(upgradeItem);
                     }
@@ -349,7 +349,7 @@ public class GameActions {
         switch (actionType) {
             case EDITOR_PICK_UP_BUILDING:
                 if (game.getScreenManager().getCurrentScreen() instanceof BaseEditorScreen) {
-                    ((BaseEditorScreen) game.getScreenManager().getCurrentScreen()).pickUpBuilding();
+                    ((BaseEditorScreen) game.getScreenManager().getCurrentScreen()).clearSelection();
                 }
                 break;
             case INFO:
@@ -359,7 +359,7 @@ public class GameActions {
                 }
                 break;
             case SHOW_RESEARCH:
-                new ResearchDialog(city).open();
+                new ResearchDialog(city).show();
                 if (callback != null) {
                     callback.onResult(true);
                 }
@@ -428,32 +428,32 @@ public class GameActions {
                 }
                 break;
             case SHOW_GARRISON_TITAN:
-                new GarrisonTowerDialog(building).open();
+                new GarrisonTowerDialog(building).show();
                 break;
             case SHOW_CANCEL_UPGRADE:
                 new DualButtonDialog()
                     .setTitle(Localizer.getGenericText2("CANCEL_UPGRADE_TITLE"))
                     .setMessage(Localizer.getGenericText2("CANCEL_UPGRADE_MESSAGE"))
                     .setLeftButtonText(Localizer.getGenericText2("NO"))
-                    .setRightButton(Localizer.getGenericText2("YES"))
-                    .setListener(new CancelUpgradeClickListener(building, city, player, tags, ignoreCurrency, callback))
-                    .open();
+                    .setRightButtonText(Localizer.getGenericText2("YES"))
+                    .setCallback(new CancelUpgradeClickListener(building, city, player, tags, ignoreCurrency, callback))
+                    .show();
                 break;
             case SHOW_CANCEL_BUILD:
                 new DualButtonDialog()
                     .setTitle(Localizer.getGenericText2("CANCEL_BUILD_TITLE"))
                     .setMessage(Localizer.getGenericText2("CANCEL_BUILD_MESSAGE"))
                     .setLeftButtonText(Localizer.getGenericText2("NO"))
-                    .setRightButton(Localizer.getGenericText2("YES"))
-                    .setListener(new CancelBuildClickListener(building, city, player, tags, ignoreCurrency, callback))
-                    .open();
+                    .setRightButtonText(Localizer.getGenericText2("YES"))
+                    .setCallback(new CancelBuildClickListener(building, city, player, tags, ignoreCurrency, callback))
+                    .show();
                 break;
             case SHOW_BOOST:
                 new ConfirmDialog(BuildingBoosts.getBoostCost(building, player, false), BuildingBoosts.getBoostCost(building, player, true), Localizer.getGenericText2("BOOST"))
                     .setTitle(Localizer.getGenericText2("BOOST_TITLE"))
-                    .setMessage(Localizer.formatText("BOOST_MESSAGE", GameConstants.getIntValue(GameConstant.BOOST_SPEED), (BuildingBoosts.getBoostDuration(building) / 1000L / 60L)))
-                    .setListener(new BoostClickListener(building, city, player, tags, ignoreCurrency, callback))
-                    .open();
+                    .setBody(Localizer.formatText("BOOST_MESSAGE", GameConstants.getIntValue(GameConstant.BOOST_SPEED), (BuildingBoosts.getBoostDuration(building) / 1000L / 60L)))
+                    .setCallback(new BoostClickListener(building, city, player, tags, ignoreCurrency, callback))
+                    .show();
                 break;
             case SHOW_TITANS:
                 game.getScreenManager().showScreen(new TavernScreen());
@@ -474,7 +474,7 @@ public class GameActions {
                             queuedAction = BuildingUpgrades.getUpgradeOffer(building, city, player, localTime);
                             break;
                         case PLACE_BUILDING:
-                            queuedAction = BuildingRules.preparePlacement(building, city, player, localTime);
+                            queuedAction = BuildingRules.placeBuildingResult(building, city, player, localTime);
                             break;
                         case TRAIN_UNIT:
                             queuedAction = UnitTraining.createTrainOrder(UnitType2.valueOf(tags.get(ResourceType2.TYPE)), Integer.parseInt(tags.get(ResourceType2.AMOUNT)), building, city, player, localTime);
@@ -519,25 +519,25 @@ public class GameActions {
                                 // The charge happens before the position check. If the check
                                 // throws, the exception path handles the already-charged action
                                 // through dispatchAction.
-                                BuildingRules.chargeReplacement(building.getPosition(), city, game.getWorld(), localTime);
-                                if (!city.getLayout().isValidPosition(building)) {
+                                BuildingRules.validateBuildLimit(building.getPosition(), city, game.getWorld(), localTime);
+                                if (!city.getGame().canPlaceEntity(building)) {
                                     throw new ClientErrorException(ServerError.INVALID_BUILDING_POSITION);
                                 }
                                 // The new building is added before the replaced entity is removed,
                                 // so the city is never left without one of them between the two
                                 // steps.
-                                city.addBuilding((ArmyUnit) building);
+                                city.addUnitEntry((ArmyUnit) building);
                                 
-                                city.removeEntity(BuildingRules.getReplacedEntity(building.getPosition(), city));
-                                building.markPlaced();
-                                BuildingRules.completeReplacement(building, city, game.getWorld(), localTime);
+                                city.removeGarrison(BuildingRules.getTopTypeCount(building.getPosition(), city));
+                                building.setStateDirty(true);
+                                BuildingRules.applyBuildingCompletion(building, city, localTime);
                             } else {
-                                BuildingRules.chargePlacement(building.getPosition(), city, game.getWorld(), localTime);
-                                if (!city.getLayout().isValidPosition(building)) {
+                                BuildingRules.validateBuild(building.getPosition(), city, game.getWorld(), localTime);
+                                if (!city.getGame().canPlaceEntity(building)) {
                                     throw new ClientErrorException(ServerError.INVALID_BUILDING_POSITION);
                                 }
-                                city.addBuilding((ArmyUnit) building);
-                                building.markPlaced();
+                                city.addUnitEntry((ArmyUnit) building);
+                                building.setStateDirty(true);
                                 BuildingRules.startConstruction((ArmyUnit) building, (BattleState) city, (Player) game.getWorld(), localTime);
                             }
                             break;
@@ -558,13 +558,13 @@ public class GameActions {
                             BuildingUpgrades.finishUpgrade(building, city, player, localTime, true);
                             break;
                         case COMPLETE_BUILD:
-                            BuildingRules.completeBuild(building, player, localTime, false);
+                            BuildingRules.cancelConstruction(building, player, localTime, false);
                             break;
                         case COMPLETE_UPGRADE:
                             BuildingUpgrades.completeUpgrade(building, city, player, localTime, false);
                             // The completion time is stamped after completeUpgrade, so it reflects
                             // this action's local time.
-                            building.setUpgradeCompleteTime(localTime);
+                            building.setTime(localTime);
                             break;
                         case CANCEL_UPGRADE:
                             BuildingUpgrades.cancelUpgrade(building, city, player, localTime);
@@ -668,7 +668,7 @@ public class GameActions {
                 // The placement hook runs only after the log entry has closed successfully, so a
                 // failed placement never triggers it.
                 if (actionType == ClientActionType.PLACE_BUILDING) {
-                    city.onBuildingPlaced((ArmyUnit) building);
+                    city.placeBuilding(building, UpgradeResearchType.NONE);
                 }
                 if (callback != null) {
                     callback.onResult(true);
@@ -789,7 +789,7 @@ public class GameActions {
                             Iterator<Building2> it = movingBuildings.iterator();
                             while (it.hasNext()) {
                                 Building2 b = it.next();
-                                if (city.getLayout().isValidPosition(b)) {
+                                if (city.getGame().canPlaceEntity(b)) {
                                     moveTags = new EnumMap<ResourceType2, String>(ResourceType2.class);
                                     moveTags.put(ResourceType2.POSITION, b.getPosition().toString());
                                     // Each move is logged as its own action inside the open
@@ -920,10 +920,10 @@ public class GameActions {
             QueuedAction queuedAction = null;
             switch (actionType) {
                 case RESEARCH:
-                    queuedAction = ResearchLogic.prepareResearch(UnitType.valueOf(tags.get(ResourceType2.TYPE)), city, player, localTime);
+                    queuedAction = ResearchLogic.startResearchWithCost(UnitType.valueOf(tags.get(ResourceType2.TYPE)), city, player, localTime);
                     break;
                 case FINISH_RESEARCH:
-                    queuedAction = ResearchLogic.prepareFinishResearch(city, player, localTime);
+                    queuedAction = ResearchLogic.startResearchWithCost(city, player, localTime);
                     break;
                 default:
                     break;
@@ -943,7 +943,7 @@ public class GameActions {
                     ResearchLogic.startResearch(UnitType.valueOf(tags.get(ResourceType2.TYPE)), (BattleState) city, (Player) player, localTime);
                     break;
                 case FINISH_RESEARCH:
-                    ResearchLogic.finishResearch((BattleState) city, (Player) player, localTime);
+                    ResearchLogic.finishResearchWithDiamonds((BattleState) city, (Player) player, localTime);
                     break;
                 default:
                     Gdx.app.error("TAG", "No handling for command " + actionType + " in cityAction", new Exception());
@@ -1017,7 +1017,7 @@ public class GameActions {
             // Player-level actions have no city or building, so both ids are logged as 0.
             ActionLog.beginAction(actionType, 0L, 0L, tags, localTime);
             // Zone unlock actions bypass the switch entirely.
-            if (ZoneUnlocks.handles(actionType)) {
+            if (ZoneUnlocks.isZoneUnlocked(actionType)) {
                 ZoneUnlocks.unlockZone(actionType, player, localTime, false);
             } else {
                 switch (actionType) {
@@ -1031,7 +1031,7 @@ public class GameActions {
                         QuestHelper.claimQuest(Integer.valueOf(tags.get(ResourceType2.ID)), (Player) player);
                         break;
                     case BUY_BUILDER:
-                        BuilderUtils.buyBuilder(player);
+                        BuilderUtils.addBuilder(player);
                         game.getScreenManager().showPopupOfType(
                                 Localizer.formatText("YOU_ADDED_A_BUILDER", Localizer.getRandomTip(false)), 4,
                                 BadgeType.BUILDER);
@@ -1127,7 +1127,7 @@ public class GameActions {
                         break;
                     case VIEW_BATTLE_LOG:
                         player.getProfileData().lastViewedBattleLogId = Long.parseLong(tags.get(ResourceType2.ID));
-                        game.getWorldInfo().battleLogBadgeCount = 0;
+                        game.getWorldInfo().unseenCount = 0;
                         break;
                     case VIEW_TREASURE:
                     case SET_FB_LIKED:
@@ -1152,7 +1152,7 @@ public class GameActions {
                         // updateQuests is called again and again until it reports zero changes.
                         // Completing one quest can make another eligible, so a single pass would
                         // leave the list stale.
-                        while (QuestHelper.updateQuests((Player) player) > 0) {
+                        while (QuestHelper.claimRandomQuest((Player) player) > 0) {
                             // repeat until no quest changes any more
                         }
                         break;
@@ -1160,7 +1160,7 @@ public class GameActions {
                         player.setQuestsViewedTime(localTime);
                         break;
                     case COLLECT_WAR_BASE:
-                        player.getProfileData().warBaseCollectedTime = localTime;
+                        player.setTimer(com.prirevik.titanempires.messages.LimitedEventType.WAR_LOOT_LAST_COLLECTED, localTime);
                         break;
                     case VIEW_WAR_RESULTS:
                         player.setFlag(PlayerFlag.HAS_UNVIEWED_WAR_RESULTS, false);
@@ -1339,7 +1339,7 @@ public class GameActions {
         } else {
             GameApplication game = (GameApplication) Gdx.app.getApplicationListener();
             String reason = ErrorMessages.getMessage(Localizer.getCurrentLanguage(), ex);
-            game.getScreenManager().getCurrentScreen().showMessage(reason);
+            game.getScreenManager().getCurrentScreen().showMessage(reason, 5.0f);
         }
     }
 }

@@ -533,8 +533,8 @@ public class MapGrid implements Serializable {
     public boolean canPlaceAt(GameEntity entity, boolean checkOverlay) {
         // On the server, every unit in the entity's group has its count recomputed before the
         // placement check. Each unit in the group is cast to ArmyUnit.
-        if (Platform.isServer() && entity.getGroup() != null) {
-            Iterator<?> iterator = entity.getGroup().getUnits().iterator();
+        if (Platform.isServer() && entity.getBattleState() != null) {
+            Iterator<?> iterator = entity.getBattleState().getUnits().iterator();
             while (iterator.hasNext()) {
                 try {
                     distributeWater((ArmyUnit) iterator.next());

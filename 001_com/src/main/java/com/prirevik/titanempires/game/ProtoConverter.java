@@ -77,17 +77,17 @@ public abstract class ProtoConverter {
      */
     public static PlayerData fromCityProto(UserInfo display, GameState state) {
         PlayerData playerData = new PlayerData();
-        playerData.setPlayerId(display.basicInfo.playerId);
+        playerData.setPlayerId(display.basicInfo.userID);
         playerData.setDiamonds(display.diamonds, new String[0]);
         playerData.setName(display.basicInfo.name);
-        playerData.setKingdomId(display.basicInfo.kingdomId);
-        playerData.setRankType(display.basicInfo.rankType);
+        playerData.setKingdomId(display.basicInfo.kingdomID);
+        playerData.setRankType(display.basicInfo.battleRankClass);
         playerData.setIconName(display.referralCode);
         playerData.setVipEndTime(display.vipEndDate);
-        playerData.setRankLevel(display.basicInfo.rankLevel);
-        playerData.setPlayerRole(display.basicInfo.playerRole);
-        playerData.setSortOrder(display.basicInfo.sortOrder);
-        playerData.setSecondaryRankType(display.basicInfo.secondaryRankType);
+        playerData.setRankLevel(display.basicInfo.battleRank);
+        playerData.setPlayerRole(display.basicInfo.kingdomRole);
+        playerData.setSortOrder(display.basicInfo.arenaRank);
+        playerData.setSecondaryRankType(display.basicInfo.arenaRankClass);
         playerData.setSyncTime(display.creationTime);
         playerData.setCameraZoom(display.influence);
         playerData.setLastSeenTime(display.lastLoginTime);
@@ -127,14 +127,14 @@ public abstract class ProtoConverter {
             for (Map.Entry<UnitType, Integer> integerEntry : state.attributeValues.entrySet()) {
                 playerData.setItemCount(integerEntry.getKey(), integerEntry.getValue());
             }
-            for (Long id : state.settings.pendingIds) {
-                playerData.getNotifier().addPendingId(id);
+            for (Long id : state.settings.heroes) {
+                playerData.getNotifier().addUnit(id);
             }
-            for (Map.Entry<UnitType2, Integer> integerEntry : state.settings.factionCounts.entrySet()) {
-                playerData.getNotifier().setFactionCount(integerEntry.getKey(), integerEntry.getValue());
+            for (Map.Entry<UnitType2, Integer> integerEntry : state.settings.unitTypes.entrySet()) {
+                playerData.getNotifier().setStat(integerEntry.getKey(), integerEntry.getValue());
             }
-            for (FormationPosition position : state.settings.titanTimes.keySet()) {
-                playerData.getNotifier().setTitanTime(position, state.settings.titanTimes.get((Object) position));
+            for (FormationPosition position : state.settings.supportingTitans.keySet()) {
+                playerData.getNotifier().setCounter(position, state.settings.supportingTitans.get(position));
             }
             for (SocialGift badgeAchieved : state.achievements) {
                 playerData.addHero(readTimer(badgeAchieved));
@@ -171,7 +171,7 @@ public abstract class ProtoConverter {
             // When the city is listening the hero comes from the live world by id, keeping one
             // shared instance; otherwise a detached copy is read with no player data.
             if (city.isListening()) {
-                building2.setTile(((GameApplication) Gdx.app.getApplicationListener()).getWorld().getCity(AddedBuilding.hero.heroId));
+                building2.setTile(((GameApplication) Gdx.app.getApplicationListener()).getWorld().findCity(AddedBuilding.hero.heroId));
             } else {
                 building2.setTile(ProtoConverter.readHero(AddedBuilding.hero, null));
             }
@@ -218,7 +218,7 @@ public abstract class ProtoConverter {
             IteratorHelper.markFinished2(stocks);
         }
         city3.rules = listener.getRules();
-        city3.lastUpdate = listener.getTotal();
+        city3.lastUpdate = new Date(listener.getTotal());
         return city3;
     }
 
@@ -227,9 +227,10 @@ public abstract class ProtoConverter {
      * are added.
      */
     public static void loadSave(City loader, City2 city) {
+        city.setId(loader.cityId);
         city.setTime(loader.time);
         city.setTerrain(loader.rules);
-        city.setLastUpdate(loader.lastUpdate);
+        city.setLastUpdate(loader.lastUpdate.getTime());
         for (AddedBuilding AddedBuilding2 : loader.buildings) {
             Building2 building2 = ProtoConverter.readCity(AddedBuilding2, city);
             // Buildings of type DEFAULT are dropped and never added to the city.
@@ -243,7 +244,7 @@ public abstract class ProtoConverter {
             building2.setTag(tag.name());
         }
         for (ResourceStock stock : loader.stocks) {
-            city.setStock(stock.resourceType, stock.count);
+            city.addUnit(stock.buildingType, stock.level);
         }
         for (ObstacleData obstacleData : loader.obstacles) {
             ObstacleImpl army = ProtoConverter.readArmy(obstacleData, city);
@@ -262,7 +263,7 @@ public abstract class ProtoConverter {
         city2.health.setTime(unit3.getHealth());
         city2.time.setTime(unit3.getCount());
         city2.energy = unit3.getEnergy();
-        city2.level = unit3.getRankLevel();
+        city2.level = unit3.isDisabled();
         city2.maxHealth.setTime(unit3.getTimer());
         // A null stats list leaves units empty instead of throwing.
         if (unit3.getStats() != null) {
@@ -307,7 +308,7 @@ public abstract class ProtoConverter {
         army2.setClearEndTime(army.clearEndTime.getTime());
         // Rotation comes from id parity: even ids get 0 degrees, odd ids 180. Example: id 7 gives
         // 180.
-        army2.setRotation((float) (army.obstacleId % 2L == 0L ? 0 : 180));
+        army2.setFacingAngle((float) (army.obstacleId % 2L == 0L ? 0 : 180));
         return army2;
     }
 
@@ -399,9 +400,9 @@ public abstract class ProtoConverter {
     public static CombatStats readAssignment(Item assignment) {
         CombatStats station = new CombatStats();
         station.setKind(assignment.type);
-        station.setCount((int) assignment.level);
+        station.setCount((int) assignment.equippedSlot);
         station.setTimestamp(assignment.equippedHeroID);
-        station.setLevel((int) assignment.equippedSlot);
+        station.setLevel((int) assignment.level);
         return station;
     }
 

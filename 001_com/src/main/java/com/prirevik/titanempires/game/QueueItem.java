@@ -10,6 +10,8 @@ public class QueueItem {
 
 	public int duration;
 	public int count;
+	/** Diamond cost of the option (an upgrade wait keeps it in duration instead). */
+	public int progress;
 	public String itemId;
 	public UnitSource source;
     public List<QueueEntry> steps;

@@ -20,8 +20,8 @@ final class TrainerPurchaseHandler implements CityLoader {
 
     @Override
     public void onLoaded(LoadResultListener listener) {
-        // UPSELL is sent as the string "true", not a Boolean, so the map holds Object values.
-        Map<ResourceType2, Object> resources = new EnumMap<>(ResourceType2.class);
+        // UPSELL is sent as the string "true", not a Boolean.
+        Map<ResourceType2, String> resources = new EnumMap<>(ResourceType2.class);
         resources.put(ResourceType2.UPSELL, Boolean.toString(true));
         GameActions.userAction(ClientActionType.BUY_TRAINER, context, resources, true, listener);
     }

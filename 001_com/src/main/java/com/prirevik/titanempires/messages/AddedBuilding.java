@@ -54,11 +54,11 @@ public class AddedBuilding extends Message {
     public Date disabledUntil = new Date(0L);
     public Boolean enabled = false;
     public Date endTime = new Date(0L);
-    public Object energy = null;
+    public Long energy = 0L;
     public Date expiresAt = new Date(0L);
     public Date expiry = new Date(0L);
     public Date finishTime = new Date(0L);
-    public Object formation = null;
+    public Integer formation = 0;
     public List<UnitSummary> garrison = new ArrayList<UnitSummary>();
     public Integer garrisonCapacity = 0;
     public HeroData garrisonHero = new HeroData();
@@ -125,7 +125,7 @@ public class AddedBuilding extends Message {
     public Date reservedUntil = new Date(0L);
     public Integer rotation = 0;
     public Long serverId = 0L;
-    public Object size = null;
+    public Integer size = 0;
     public List<UnitSummary> slots = new ArrayList<UnitSummary>();
     public Date spawnTime = new Date(0L);
     public Date speed = new Date(0L);
@@ -679,7 +679,7 @@ public class AddedBuilding extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.formation keeps its default: its type has no wire form.
+                    this.formation = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -1515,7 +1515,7 @@ public class AddedBuilding extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.size keeps its default: its type has no wire form.
+                    this.size = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -2136,7 +2136,7 @@ public class AddedBuilding extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.formation keeps its default: its type has no wire form.
+            this.formation = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -2503,7 +2503,7 @@ public class AddedBuilding extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.size keeps its default: its type has no wire form.
+            this.size = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -2785,7 +2785,7 @@ public class AddedBuilding extends Message {
         out.write(16);
         DataStreams.writeLong(out, this.finishTime.getTime());
         out.write(16);
-        // this.formation is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.formation);
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.garrison.size());
@@ -2936,7 +2936,7 @@ public class AddedBuilding extends Message {
         out.write(16);
         DataStreams.writeLong(out, this.serverId);
         out.write(16);
-        // this.size is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.size);
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.slots.size());
@@ -3107,7 +3107,7 @@ public class AddedBuilding extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.finishTime.getTime());
         DataStreams.writeInt(out, 42);
-        // this.formation is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.formation);
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.garrison.size());
@@ -3258,7 +3258,7 @@ public class AddedBuilding extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.serverId);
         DataStreams.writeInt(out, 42);
-        // this.size is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.size);
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.slots.size());

@@ -1006,14 +1006,14 @@ public class ArenaAttack extends Message {
                                             int count = readCount(inputStream);
                                             // This capacity is bounded by readCount; a count of 0
                                             // leaves the list empty.
-                                            this.replay.initCity.mapObjects = new ArrayList<>(count);
+                                            this.replay.initCity.obstacles = new ArrayList<>(count);
                                             for (int i = 0; i < count; i++) {
-                                                this.replay.initCity.mapObjects.add(new ObstacleData());
+                                                this.replay.initCity.obstacles.add(new ObstacleData());
                                             }
                                             if (inputStream.available() != 0) {
                                                 switch (resolveFieldAction(16, inputStream)) {
                                                     case READ:
-                                                        for (ObstacleData mapObject : this.replay.initCity.mapObjects) {
+                                                        for (ObstacleData mapObject : this.replay.initCity.obstacles) {
                                                             // obstacleId is a long per map object.
                                                             mapObject.obstacleId = DataStreams.readLong(inputStream);
                                                         }
@@ -1030,13 +1030,13 @@ public class ArenaAttack extends Message {
                                                         // Position sub-block for map objects, closed after
                                                         // the posY column.
                                                         inputStream.mark();
-                                                        for (ObstacleData mapObject : this.replay.initCity.mapObjects) {
+                                                        for (ObstacleData mapObject : this.replay.initCity.obstacles) {
                                                             mapObject.position = new Position();
                                                         }
                                                         if (inputStream.available() != 0) {
                                                             switch (resolveFieldAction(16, inputStream)) {
                                                                 case READ:
-                                                                    for (ObstacleData mapObject : this.replay.initCity.mapObjects) {
+                                                                    for (ObstacleData mapObject : this.replay.initCity.obstacles) {
                                                                         mapObject.position.posX = DataStreams.readFloat(inputStream);
                                                                     }
                                                                     break;
@@ -1049,7 +1049,7 @@ public class ArenaAttack extends Message {
                                                         if (inputStream.available() != 0) {
                                                             switch (resolveFieldAction(16, inputStream)) {
                                                                 case READ:
-                                                                    for (ObstacleData mapObject : this.replay.initCity.mapObjects) {
+                                                                    for (ObstacleData mapObject : this.replay.initCity.obstacles) {
                                                                         mapObject.position.posY = DataStreams.readFloat(inputStream);
                                                                     }
                                                                     break;
@@ -1070,7 +1070,7 @@ public class ArenaAttack extends Message {
                                             if (inputStream.available() != 0) {
                                                 switch (resolveFieldAction(16, inputStream)) {
                                                     case READ:
-                                                        for (ObstacleData mapObject : this.replay.initCity.mapObjects) {
+                                                        for (ObstacleData mapObject : this.replay.initCity.obstacles) {
                                                             int ordinal = DataStreams.readInt(inputStream);
                                                             // Map-object ordinals outside
                                                             // MapObjectType.getValues() fall back to ROCK_1X1.
@@ -1087,7 +1087,7 @@ public class ArenaAttack extends Message {
                                             if (inputStream.available() != 0) {
                                                 switch (resolveFieldAction(16, inputStream)) {
                                                     case READ:
-                                                        for (ObstacleData mapObject : this.replay.initCity.mapObjects) {
+                                                        for (ObstacleData mapObject : this.replay.initCity.obstacles) {
                                                             // clearEndTime is a Date, while timerTotalTime below
                                                             // stays a raw long.
                                                             mapObject.clearEndTime = new Date(DataStreams.readLong(inputStream));
@@ -1102,7 +1102,7 @@ public class ArenaAttack extends Message {
                                             if (inputStream.available() != 0) {
                                                 switch (resolveFieldAction(16, inputStream)) {
                                                     case READ:
-                                                        for (ObstacleData mapObject : this.replay.initCity.mapObjects) {
+                                                        for (ObstacleData mapObject : this.replay.initCity.obstacles) {
                                                             mapObject.timerTotalTime = DataStreams.readLong(inputStream);
                                                         }
                                                         break;
@@ -1127,7 +1127,7 @@ public class ArenaAttack extends Message {
                                     switch (resolveFieldAction(16, inputStream)) {
                                         case READ:
                                             // lastUpdateTime is a single Date for the whole city.
-                                            this.replay.initCity.lastUpdateTime = new Date(DataStreams.readLong(inputStream));
+                                            this.replay.initCity.lastUpdate = new Date(DataStreams.readLong(inputStream));
                                             break;
                                         case RETURN:
                                             return false;
@@ -1141,7 +1141,7 @@ public class ArenaAttack extends Message {
                                             int ordinal = DataStreams.readInt(inputStream);
                                             // Zone ordinals outside ZoneType.getValues() fall back
                                             // to PLAINS.
-                                            this.replay.initCity.zone = ordinal >= 0 && ordinal < ZoneType.getValues().length
+                                            this.replay.initCity.rules = ordinal >= 0 && ordinal < ZoneType.getValues().length
                                                     ? ZoneType.getValues()[ordinal] : ZoneType.PLAINS;
                                             break;
                                         }
@@ -3347,44 +3347,44 @@ public class ArenaAttack extends Message {
         outputStream.write(16);
         // Opens the mapObjects list and writes its size straight after.
         outputStream.reserveLength();
-        DataStreams.writeInt(outputStream, this.replay.initCity.mapObjects.size());
+        DataStreams.writeInt(outputStream, this.replay.initCity.obstacles.size());
         outputStream.write(16);
-        for (ObstacleData mapObject : this.replay.initCity.mapObjects) {
+        for (ObstacleData mapObject : this.replay.initCity.obstacles) {
             DataStreams.writeLong(outputStream, mapObject.obstacleId.longValue());
         }
         outputStream.write(16);
         // Opens the map-object position block.
         outputStream.reserveLength();
         outputStream.write(16);
-        for (ObstacleData mapObject : this.replay.initCity.mapObjects) {
+        for (ObstacleData mapObject : this.replay.initCity.obstacles) {
             DataStreams.writeFloat(outputStream, mapObject.position.posX.floatValue());
         }
         outputStream.write(16);
-        for (ObstacleData mapObject : this.replay.initCity.mapObjects) {
+        for (ObstacleData mapObject : this.replay.initCity.obstacles) {
             DataStreams.writeFloat(outputStream, mapObject.position.posY.floatValue());
         }
         // Closes the map-object position block.
         outputStream.patchLength();
         outputStream.write(16);
-        for (ObstacleData mapObject : this.replay.initCity.mapObjects) {
+        for (ObstacleData mapObject : this.replay.initCity.obstacles) {
             DataStreams.writeInt(outputStream, mapObject.type.ordinal());
         }
         outputStream.write(16);
-        for (ObstacleData mapObject : this.replay.initCity.mapObjects) {
+        for (ObstacleData mapObject : this.replay.initCity.obstacles) {
             DataStreams.writeLong(outputStream, mapObject.clearEndTime.getTime());
         }
         outputStream.write(16);
-        for (ObstacleData mapObject : this.replay.initCity.mapObjects) {
+        for (ObstacleData mapObject : this.replay.initCity.obstacles) {
             DataStreams.writeLong(outputStream, mapObject.timerTotalTime.longValue());
         }
         // Closes the mapObjects list.
         outputStream.patchLength();
         outputStream.write(16);
         // lastUpdateTime must be non-null, because getTime() is called on it.
-        DataStreams.writeLong(outputStream, this.replay.initCity.lastUpdateTime.getTime());
+        DataStreams.writeLong(outputStream, this.replay.initCity.lastUpdate.getTime());
         outputStream.write(16);
         // The zone ordinal is decoded by readReplay with PLAINS as fallback.
-        DataStreams.writeInt(outputStream, this.replay.initCity.zone.ordinal());
+        DataStreams.writeInt(outputStream, this.replay.initCity.rules.ordinal());
         outputStream.write(16);
         DataStreams.writeFloat(outputStream, this.replay.initCity.score.floatValue());
         outputStream.write(16);

@@ -767,7 +767,7 @@ public class ArenaDoor extends Message {
                                         case RETURN:
                                             return false;
                                         case READ:
-                                            this.opponentKingdom.flag.patternIndex = DataStreams.readInt( in );
+                                            this.opponentKingdom.flag.trimStyle = DataStreams.readInt( in );
                                             break;
                                     }
                                 }
@@ -778,19 +778,7 @@ public class ArenaDoor extends Message {
                                         case RETURN:
                                             return false;
                                         case READ:
-                                            this.opponentKingdom.flag.emblemIndex = DataStreams.readInt( in );
-                                            break;
-                                    }
-                                }
-                                if ( in.available() != 0 ) {
-                                    switch ( resolveFieldAction( 0x10, in ) ) {
-                                        default:
-                                            break;
-                                        case RETURN:
-                                            return false;
-                                        case READ:
-                                            int e = DataStreams.readInt( in );
-                                            this.opponentKingdom.flag.primaryTier = ( e < 0 || e >= Tier.getCachedValues().length ) ? Tier.DEFAULT : Tier.getCachedValues()[e];
+                                            this.opponentKingdom.flag.emblem = DataStreams.readInt( in );
                                             break;
                                     }
                                 }
@@ -802,7 +790,7 @@ public class ArenaDoor extends Message {
                                             return false;
                                         case READ:
                                             int e = DataStreams.readInt( in );
-                                            this.opponentKingdom.flag.secondaryTier = ( e < 0 || e >= Tier.getCachedValues().length ) ? Tier.DEFAULT : Tier.getCachedValues()[e];
+                                            this.opponentKingdom.flag.baseColor = ( e < 0 || e >= Tier.getCachedValues().length ) ? Tier.DEFAULT : Tier.getCachedValues()[e];
                                             break;
                                     }
                                 }
@@ -813,7 +801,8 @@ public class ArenaDoor extends Message {
                                         case RETURN:
                                             return false;
                                         case READ:
-                                            this.opponentKingdom.flag.primaryColor = DataStreams.readInt( in );
+                                            int e = DataStreams.readInt( in );
+                                            this.opponentKingdom.flag.iconColor = ( e < 0 || e >= Tier.getCachedValues().length ) ? Tier.DEFAULT : Tier.getCachedValues()[e];
                                             break;
                                     }
                                 }
@@ -824,7 +813,18 @@ public class ArenaDoor extends Message {
                                         case RETURN:
                                             return false;
                                         case READ:
-                                            this.opponentKingdom.flag.secondaryColor = DataStreams.readInt( in );
+                                            this.opponentKingdom.flag.baseColorValue = DataStreams.readInt( in );
+                                            break;
+                                    }
+                                }
+                                if ( in.available() != 0 ) {
+                                    switch ( resolveFieldAction( 0x10, in ) ) {
+                                        default:
+                                            break;
+                                        case RETURN:
+                                            return false;
+                                        case READ:
+                                            this.opponentKingdom.flag.iconColorValue = DataStreams.readInt( in );
                                             break;
                                     }
                                 }
@@ -963,17 +963,17 @@ public class ArenaDoor extends Message {
         // close the flag first and then the kingdom.
         out.reserveLength();
         out.write( 0x10 );
-        DataStreams.writeInt( out, this.opponentKingdom.flag.patternIndex );
+        DataStreams.writeInt( out, this.opponentKingdom.flag.trimStyle );
         out.write( 0x10 );
-        DataStreams.writeInt( out, this.opponentKingdom.flag.emblemIndex );
+        DataStreams.writeInt( out, this.opponentKingdom.flag.emblem );
         out.write( 0x10 );
-        DataStreams.writeInt( out, this.opponentKingdom.flag.primaryTier.ordinal() );
+        DataStreams.writeInt( out, this.opponentKingdom.flag.baseColor.ordinal() );
         out.write( 0x10 );
-        DataStreams.writeInt( out, this.opponentKingdom.flag.secondaryTier.ordinal() );
+        DataStreams.writeInt( out, this.opponentKingdom.flag.iconColor.ordinal() );
         out.write( 0x10 );
-        DataStreams.writeInt( out, this.opponentKingdom.flag.primaryColor );
+        DataStreams.writeInt( out, this.opponentKingdom.flag.baseColorValue );
         out.write( 0x10 );
-        DataStreams.writeInt( out, this.opponentKingdom.flag.secondaryColor );
+        DataStreams.writeInt( out, this.opponentKingdom.flag.iconColorValue );
         out.patchLength();
         out.patchLength();
         out.write( 0x10 );

@@ -186,7 +186,7 @@ public class Attack extends Message {
                                 if (data_in.available() != 0) {
                                     switch (readFieldHeader(16, data_in)) {
                                         case READ:
-                                            replay.initCity.cityID = DataStreams.readLong(data_in);
+                                            replay.initCity.cityId = DataStreams.readLong(data_in);
                                             break;
                                         case RETURN:
                                             return false;
@@ -303,7 +303,7 @@ public class Attack extends Message {
                                                             // BuildingType.DEFAULT instead of failing.
                                                             // Reordering BuildingType constants changes what
                                                             // stored ordinals mean.
-                                                            building.type = ordinal >= 0 && ordinal < BuildingType.getCachedValues().length
+                                                            building.buildingType = ordinal >= 0 && ordinal < BuildingType.getCachedValues().length
                                                                     ? BuildingType.getCachedValues()[ordinal] : BuildingType.DEFAULT;
                                                         }
                                                         break;
@@ -335,7 +335,7 @@ public class Attack extends Message {
                                                             // here. The same applies to buildEnd, completeTime,
                                                             // lastUpdate, repairStart, repairEnd and
                                                             // reservedUntil.
-                                                            building.buildStart = new Date(DataStreams.readLong(data_in));
+                                                            building.mana = new Date(DataStreams.readLong(data_in));
                                                         }
                                                         break;
                                                     case RETURN:
@@ -348,7 +348,7 @@ public class Attack extends Message {
                                                 switch (readFieldHeader(16, data_in)) {
                                                     case READ:
                                                         for (AddedBuilding building : replay.initCity.buildings) {
-                                                            building.buildEnd = new Date(DataStreams.readLong(data_in));
+                                                            building.time = new Date(DataStreams.readLong(data_in));
                                                         }
                                                         break;
                                                     case RETURN:
@@ -361,7 +361,7 @@ public class Attack extends Message {
                                                 switch (readFieldHeader(16, data_in)) {
                                                     case READ:
                                                         for (AddedBuilding building : replay.initCity.buildings) {
-                                                            building.completeTime = new Date(DataStreams.readLong(data_in));
+                                                            building.health = new Date(DataStreams.readLong(data_in));
                                                         }
                                                         break;
                                                     case RETURN:
@@ -374,7 +374,7 @@ public class Attack extends Message {
                                                 switch (readFieldHeader(16, data_in)) {
                                                     case READ:
                                                         for (AddedBuilding building : replay.initCity.buildings) {
-                                                            building.groupId = DataStreams.readLong(data_in);
+                                                            building.energy = DataStreams.readLong(data_in);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -390,7 +390,7 @@ public class Attack extends Message {
                                                             // A building's count column holds one int per
                                                             // building. It is a plain value, unrelated to the
                                                             // unit-list counts read further down.
-                                                            building.count = DataStreams.readInt(data_in);
+                                                            building.formation = DataStreams.readInt(data_in);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -403,7 +403,7 @@ public class Attack extends Message {
                                                 switch (readFieldHeader(16, data_in)) {
                                                     case READ:
                                                         for (AddedBuilding building : replay.initCity.buildings) {
-                                                            building.lastUpdate = new Date(DataStreams.readLong(data_in));
+                                                            building.maxHealth = new Date(DataStreams.readLong(data_in));
                                                         }
                                                         break;
                                                     case RETURN:
@@ -539,7 +539,7 @@ public class Attack extends Message {
                                                 switch (readFieldHeader(16, data_in)) {
                                                     case READ:
                                                         for (AddedBuilding building : replay.initCity.buildings) {
-                                                            building.hp = DataStreams.readInt(data_in);
+                                                            building.size = DataStreams.readInt(data_in);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -552,7 +552,7 @@ public class Attack extends Message {
                                                 switch (readFieldHeader(16, data_in)) {
                                                     case READ:
                                                         for (AddedBuilding building : replay.initCity.buildings) {
-                                                            building.repairStart = new Date(DataStreams.readLong(data_in));
+                                                            building.maxMana = new Date(DataStreams.readLong(data_in));
                                                         }
                                                         break;
                                                     case RETURN:
@@ -565,7 +565,7 @@ public class Attack extends Message {
                                                 switch (readFieldHeader(16, data_in)) {
                                                     case READ:
                                                         for (AddedBuilding building : replay.initCity.buildings) {
-                                                            building.repairEnd = new Date(DataStreams.readLong(data_in));
+                                                            building.maxEnergy = new Date(DataStreams.readLong(data_in));
                                                         }
                                                         break;
                                                     case RETURN:
@@ -580,7 +580,7 @@ public class Attack extends Message {
                                                         for (AddedBuilding building : replay.initCity.buildings) {
                                                             // One boolean per building; the column still carries
                                                             // its tag when the list is empty.
-                                                            building.destroyed = DataStreams.readBoolean(data_in);
+                                                            building.active = DataStreams.readBoolean(data_in);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -593,7 +593,7 @@ public class Attack extends Message {
                                                 switch (readFieldHeader(16, data_in)) {
                                                     case READ:
                                                         for (AddedBuilding building : replay.initCity.buildings) {
-                                                            building.reservedUntil = new Date(DataStreams.readLong(data_in));
+                                                            building.speed = new Date(DataStreams.readLong(data_in));
                                                         }
                                                         break;
                                                     case RETURN:
@@ -1151,7 +1151,7 @@ public class Attack extends Message {
                                         case READ:
                                             // snapshotTime is a single Date for the whole city,
                                             // not a column.
-                                            replay.initCity.snapshotTime = new Date(DataStreams.readLong(data_in));
+                                            replay.initCity.lastUpdate = new Date(DataStreams.readLong(data_in));
                                             break;
                                         case RETURN:
                                             return false;
@@ -1165,7 +1165,7 @@ public class Attack extends Message {
                                             int ordinal = DataStreams.readInt(data_in);
                                             // An unknown terrain ordinal decodes as
                                             // TerrainType.PLAINS.
-                                            replay.initCity.terrain = ordinal >= 0 && ordinal < ZoneType.getCachedValues().length
+                                            replay.initCity.rules = ordinal >= 0 && ordinal < ZoneType.getCachedValues().length
                                                     ? ZoneType.getCachedValues()[ordinal] : ZoneType.PLAINS;
                                             break;
                                         }
@@ -3223,7 +3223,7 @@ public class Attack extends Message {
         // field.
         out.reserveLength();
         out.write(16);
-        DataStreams.writeLong(out, replay.initCity.cityID.longValue());
+        DataStreams.writeLong(out, replay.initCity.cityId.longValue());
         out.write(16);
         DataStreams.writeLong(out, replay.initCity.userID.longValue());
         out.write(16);
@@ -3252,7 +3252,7 @@ public class Attack extends Message {
         out.patchLength();
         out.write(16);
         for (AddedBuilding building : replay.initCity.buildings) {
-            DataStreams.writeInt(out, building.type.ordinal());
+            DataStreams.writeInt(out, building.buildingType.ordinal());
         }
         out.write(16);
         for (AddedBuilding building : replay.initCity.buildings) {
@@ -3260,27 +3260,27 @@ public class Attack extends Message {
         }
         out.write(16);
         for (AddedBuilding building : replay.initCity.buildings) {
-            DataStreams.writeLong(out, building.buildStart.getTime());
+            DataStreams.writeLong(out, building.mana.getTime());
         }
         out.write(16);
         for (AddedBuilding building : replay.initCity.buildings) {
-            DataStreams.writeLong(out, building.buildEnd.getTime());
+            DataStreams.writeLong(out, building.time.getTime());
         }
         out.write(16);
         for (AddedBuilding building : replay.initCity.buildings) {
-            DataStreams.writeLong(out, building.completeTime.getTime());
+            DataStreams.writeLong(out, building.health.getTime());
         }
         out.write(16);
         for (AddedBuilding building : replay.initCity.buildings) {
-            DataStreams.writeLong(out, building.groupId.longValue());
+            DataStreams.writeLong(out, building.energy.longValue());
         }
         out.write(16);
         for (AddedBuilding building : replay.initCity.buildings) {
-            DataStreams.writeInt(out, building.count.intValue());
+            DataStreams.writeInt(out, building.formation.intValue());
         }
         out.write(16);
         for (AddedBuilding building : replay.initCity.buildings) {
-            DataStreams.writeLong(out, building.lastUpdate.getTime());
+            DataStreams.writeLong(out, building.maxHealth.getTime());
         }
         out.write(16);
         // Opens the units block. One unit count per building comes first, then each unit column
@@ -3323,23 +3323,23 @@ public class Attack extends Message {
         out.patchLength();
         out.write(16);
         for (AddedBuilding building : replay.initCity.buildings) {
-            DataStreams.writeInt(out, building.hp.intValue());
+            DataStreams.writeInt(out, building.size.intValue());
         }
         out.write(16);
         for (AddedBuilding building : replay.initCity.buildings) {
-            DataStreams.writeLong(out, building.repairStart.getTime());
+            DataStreams.writeLong(out, building.maxMana.getTime());
         }
         out.write(16);
         for (AddedBuilding building : replay.initCity.buildings) {
-            DataStreams.writeLong(out, building.repairEnd.getTime());
+            DataStreams.writeLong(out, building.maxEnergy.getTime());
         }
         out.write(16);
         for (AddedBuilding building : replay.initCity.buildings) {
-            DataStreams.writeBoolean(out, building.destroyed.booleanValue());
+            DataStreams.writeBoolean(out, building.active.booleanValue());
         }
         out.write(16);
         for (AddedBuilding building : replay.initCity.buildings) {
-            DataStreams.writeLong(out, building.reservedUntil.getTime());
+            DataStreams.writeLong(out, building.speed.getTime());
         }
         out.write(16);
         // Opens the hero block. Each building has exactly one hero, so no count is written.
@@ -3510,9 +3510,9 @@ public class Attack extends Message {
         }
         out.patchLength();
         out.write(16);
-        DataStreams.writeLong(out, replay.initCity.snapshotTime.getTime());
+        DataStreams.writeLong(out, replay.initCity.lastUpdate.getTime());
         out.write(16);
-        DataStreams.writeInt(out, replay.initCity.terrain.ordinal());
+        DataStreams.writeInt(out, replay.initCity.rules.ordinal());
         out.write(16);
         DataStreams.writeFloat(out, replay.initCity.rating.floatValue());
         out.write(16);

@@ -647,7 +647,7 @@ public class AttackSnapshot extends Message
                                                 {
                                                     value = BuildingType.DEFAULT;
                                                 }
-                                                building.type = value;
+                                                building.buildingType = value;
                                             }
 
                                             break;
@@ -679,7 +679,7 @@ public class AttackSnapshot extends Message
                                         case READ:
                                             for (AddedBuilding building : cityData.buildings)
                                             {
-                                                building.startTime = new Date(DataStreams.readLong(in));
+                                                building.mana = new Date(DataStreams.readLong(in));
                                             }
 
                                             break;
@@ -695,7 +695,7 @@ public class AttackSnapshot extends Message
                                         case READ:
                                             for (AddedBuilding building : cityData.buildings)
                                             {
-                                                building.endTime = new Date(DataStreams.readLong(in));
+                                                building.time = new Date(DataStreams.readLong(in));
                                             }
 
                                             break;
@@ -711,7 +711,7 @@ public class AttackSnapshot extends Message
                                         case READ:
                                             for (AddedBuilding building : cityData.buildings)
                                             {
-                                                building.lastTickTime = new Date(DataStreams.readLong(in));
+                                                building.health = new Date(DataStreams.readLong(in));
                                             }
 
                                             break;
@@ -727,7 +727,7 @@ public class AttackSnapshot extends Message
                                         case READ:
                                             for (AddedBuilding building : cityData.buildings)
                                             {
-                                                building.ownerId = DataStreams.readLong(in);
+                                                building.energy = DataStreams.readLong(in);
                                             }
 
                                             break;
@@ -743,7 +743,7 @@ public class AttackSnapshot extends Message
                                         case READ:
                                             for (AddedBuilding building : cityData.buildings)
                                             {
-                                                building.capacity = DataStreams.readInt(in);
+                                                building.formation = DataStreams.readInt(in);
                                             }
 
                                             break;
@@ -759,7 +759,7 @@ public class AttackSnapshot extends Message
                                         case READ:
                                             for (AddedBuilding building : cityData.buildings)
                                             {
-                                                building.repairTime = new Date(DataStreams.readLong(in));
+                                                building.maxHealth = new Date(DataStreams.readLong(in));
                                             }
 
                                             break;
@@ -783,11 +783,11 @@ public class AttackSnapshot extends Message
                                             {
                                                 int slotCount = readCount(in, slotBudget);
                                                 slotBudget -= slotCount;
-                                                building.slots = new ArrayList<UnitSummary>(slotCount);
+                                                building.units = new ArrayList<UnitSummary>(slotCount);
                                                 for (int i = 0; i < slotCount; ++i)
                                                 {
                                                     UnitSummary slot = new UnitSummary();
-                                                    building.slots.add(slot);
+                                                    building.units.add(slot);
                                                 }
                                             }
 
@@ -798,7 +798,7 @@ public class AttackSnapshot extends Message
                                                     case READ:
                                                         for (AddedBuilding building : cityData.buildings)
                                                         {
-                                                            for (UnitSummary slot : building.slots)
+                                                            for (UnitSummary slot : building.units)
                                                             {
                                                                 int ordinal = DataStreams.readInt(in);
                                                                 UnitType2 value;
@@ -829,7 +829,7 @@ public class AttackSnapshot extends Message
                                                     case READ:
                                                         for (AddedBuilding building : cityData.buildings)
                                                         {
-                                                            for (UnitSummary slot : building.slots)
+                                                            for (UnitSummary slot : building.units)
                                                             {
                                                                 slot.count = DataStreams.readInt(in);
                                                             }
@@ -848,7 +848,7 @@ public class AttackSnapshot extends Message
                                                     case READ:
                                                         for (AddedBuilding building : cityData.buildings)
                                                         {
-                                                            for (UnitSummary slot : building.slots)
+                                                            for (UnitSummary slot : building.units)
                                                             {
                                                                 slot.level = DataStreams.readInt(in);
                                                             }
@@ -867,7 +867,7 @@ public class AttackSnapshot extends Message
                                                     case READ:
                                                         for (AddedBuilding building : cityData.buildings)
                                                         {
-                                                            for (UnitSummary slot : building.slots)
+                                                            for (UnitSummary slot : building.units)
                                                             {
                                                                 slot.killed = DataStreams.readInt(in);
                                                             }
@@ -886,7 +886,7 @@ public class AttackSnapshot extends Message
                                                     case READ:
                                                         for (AddedBuilding building : cityData.buildings)
                                                         {
-                                                            for (UnitSummary slot : building.slots)
+                                                            for (UnitSummary slot : building.units)
                                                             {
                                                                 slot.team = DataStreams.readInt(in);
                                                             }
@@ -912,7 +912,7 @@ public class AttackSnapshot extends Message
                                         case READ:
                                             for (AddedBuilding building : cityData.buildings)
                                             {
-                                                building.stock = DataStreams.readInt(in);
+                                                building.size = DataStreams.readInt(in);
                                             }
 
                                             break;
@@ -928,7 +928,7 @@ public class AttackSnapshot extends Message
                                         case READ:
                                             for (AddedBuilding building : cityData.buildings)
                                             {
-                                                building.expiresAt = new Date(DataStreams.readLong(in));
+                                                building.maxMana = new Date(DataStreams.readLong(in));
                                             }
 
                                             break;
@@ -944,7 +944,7 @@ public class AttackSnapshot extends Message
                                         case READ:
                                             for (AddedBuilding building : cityData.buildings)
                                             {
-                                                building.readyAt = new Date(DataStreams.readLong(in));
+                                                building.maxEnergy = new Date(DataStreams.readLong(in));
                                             }
 
                                             break;
@@ -976,7 +976,7 @@ public class AttackSnapshot extends Message
                                         case READ:
                                             for (AddedBuilding building : cityData.buildings)
                                             {
-                                                building.lastOpened = new Date(DataStreams.readLong(in));
+                                                building.speed = new Date(DataStreams.readLong(in));
                                             }
 
                                             break;
@@ -998,7 +998,7 @@ public class AttackSnapshot extends Message
                                             // this step has to come first.
                                             for (AddedBuilding building : cityData.buildings)
                                             {
-                                                building.heroData = new HeroData();
+                                                building.hero = new HeroData();
                                             }
 
                                             if (in.available() != 0)
@@ -1008,7 +1008,7 @@ public class AttackSnapshot extends Message
                                                     case READ:
                                                         for (AddedBuilding building : cityData.buildings)
                                                         {
-                                                            building.heroData.heroId = DataStreams.readLong(in);
+                                                            building.hero.heroId = DataStreams.readLong(in);
                                                         }
 
                                                         break;
@@ -1034,7 +1034,7 @@ public class AttackSnapshot extends Message
                                                             {
                                                                 value = UnitType2.DEFAULT;
                                                             }
-                                                            building.heroData.type = value;
+                                                            building.hero.type = value;
                                                         }
 
                                                         break;
@@ -1061,7 +1061,7 @@ public class AttackSnapshot extends Message
                                                             {
                                                                 value = Rarity.COMMON;
                                                             }
-                                                            building.heroData.tier = value;
+                                                            building.hero.tier = value;
                                                         }
 
                                                         break;
@@ -1077,7 +1077,7 @@ public class AttackSnapshot extends Message
                                                     case READ:
                                                         for (AddedBuilding building : cityData.buildings)
                                                         {
-                                                            building.heroData.level = DataStreams.readInt(in);
+                                                            building.hero.level = DataStreams.readInt(in);
                                                         }
 
                                                         break;
@@ -1093,7 +1093,7 @@ public class AttackSnapshot extends Message
                                                     case READ:
                                                         for (AddedBuilding building : cityData.buildings)
                                                         {
-                                                            building.heroData.lastUseTime = DataStreams.readLong(in);
+                                                            building.hero.lastUseTime = DataStreams.readLong(in);
                                                         }
 
                                                         break;
@@ -1109,7 +1109,7 @@ public class AttackSnapshot extends Message
                                                     case READ:
                                                         for (AddedBuilding building : cityData.buildings)
                                                         {
-                                                            building.heroData.exp = DataStreams.readInt(in);
+                                                            building.hero.exp = DataStreams.readInt(in);
                                                         }
 
                                                         break;
@@ -1136,11 +1136,11 @@ public class AttackSnapshot extends Message
                                                         {
                                                             int skillCount = readCount(in, skillBudget);
                                                             skillBudget -= skillCount;
-                                                            building.heroData.skills = new ArrayList<Skill>(skillCount);
+                                                            building.hero.skills = new ArrayList<Skill>(skillCount);
                                                             for (int i = 0; i < skillCount; ++i)
                                                             {
                                                                 Skill skill = new Skill();
-                                                                building.heroData.skills.add(skill);
+                                                                building.hero.skills.add(skill);
                                                             }
                                                         }
 
@@ -1151,7 +1151,7 @@ public class AttackSnapshot extends Message
                                                                 case READ:
                                                                     for (AddedBuilding building : cityData.buildings)
                                                                     {
-                                                                        for (Skill skill : building.heroData.skills)
+                                                                        for (Skill skill : building.hero.skills)
                                                                         {
                                                                             int ordinal = DataStreams.readInt(in);
                                                                             SkillType value;
@@ -1180,7 +1180,7 @@ public class AttackSnapshot extends Message
                                                                 case READ:
                                                                     for (AddedBuilding building : cityData.buildings)
                                                                     {
-                                                                        for (Skill skill : building.heroData.skills)
+                                                                        for (Skill skill : building.hero.skills)
                                                                         {
                                                                             skill.level = DataStreams.readInt(in);
                                                                         }
@@ -1199,7 +1199,7 @@ public class AttackSnapshot extends Message
                                                                 case READ:
                                                                     for (AddedBuilding building : cityData.buildings)
                                                                     {
-                                                                        for (Skill skill : building.heroData.skills)
+                                                                        for (Skill skill : building.hero.skills)
                                                                         {
                                                                             skill.exp = DataStreams.readInt(in);
                                                                         }
@@ -1218,7 +1218,7 @@ public class AttackSnapshot extends Message
                                                                 case READ:
                                                                     for (AddedBuilding building : cityData.buildings)
                                                                     {
-                                                                        for (Skill skill : building.heroData.skills)
+                                                                        for (Skill skill : building.hero.skills)
                                                                         {
                                                                             skill.levelingEndTime = DataStreams.readLong(in);
                                                                         }
@@ -1252,11 +1252,11 @@ public class AttackSnapshot extends Message
                                                         {
                                                             int itemCount = readCount(in, itemBudget);
                                                             itemBudget -= itemCount;
-                                                            building.heroData.items = new ArrayList<Item>(itemCount);
+                                                            building.hero.items = new ArrayList<Item>(itemCount);
                                                             for (int i = 0; i < itemCount; ++i)
                                                             {
                                                                 Item item = new Item();
-                                                                building.heroData.items.add(item);
+                                                                building.hero.items.add(item);
                                                             }
                                                         }
 
@@ -1267,7 +1267,7 @@ public class AttackSnapshot extends Message
                                                                 case READ:
                                                                     for (AddedBuilding building : cityData.buildings)
                                                                     {
-                                                                        for (Item item : building.heroData.items)
+                                                                        for (Item item : building.hero.items)
                                                                         {
                                                                             int ordinal = DataStreams.readInt(in);
                                                                             ItemType value;
@@ -1296,7 +1296,7 @@ public class AttackSnapshot extends Message
                                                                 case READ:
                                                                     for (AddedBuilding building : cityData.buildings)
                                                                     {
-                                                                        for (Item item : building.heroData.items)
+                                                                        for (Item item : building.hero.items)
                                                                         {
                                                                             item.level = DataStreams.readInt(in);
                                                                         }
@@ -1315,7 +1315,7 @@ public class AttackSnapshot extends Message
                                                                 case READ:
                                                                     for (AddedBuilding building : cityData.buildings)
                                                                     {
-                                                                        for (Item item : building.heroData.items)
+                                                                        for (Item item : building.hero.items)
                                                                         {
                                                                             item.equippedHeroID = DataStreams.readLong(in);
                                                                         }
@@ -1334,7 +1334,7 @@ public class AttackSnapshot extends Message
                                                                 case READ:
                                                                     for (AddedBuilding building : cityData.buildings)
                                                                     {
-                                                                        for (Item item : building.heroData.items)
+                                                                        for (Item item : building.hero.items)
                                                                         {
                                                                             item.equippedSlot = DataStreams.readInt(in);
                                                                         }
@@ -1353,7 +1353,7 @@ public class AttackSnapshot extends Message
                                                                 case READ:
                                                                     for (AddedBuilding building : cityData.buildings)
                                                                     {
-                                                                        for (Item item : building.heroData.items)
+                                                                        for (Item item : building.hero.items)
                                                                         {
                                                                             int ordinal = DataStreams.readInt(in);
                                                                             Rarity value;
@@ -1395,7 +1395,7 @@ public class AttackSnapshot extends Message
                                                         int upgradeBudget = in.available();
                                                         for (AddedBuilding building : cityData.buildings)
                                                         {
-                                                            building.heroData.heroUpgrades = new EnumMap<UnitType,Integer>(UnitType.class);
+                                                            building.hero.heroUpgrades = new EnumMap<UnitType,Integer>(UnitType.class);
                                                             int upgradeCount = readCount(in, upgradeBudget);
                                                             upgradeBudget -= upgradeCount;
                                                             upgradeCounts.add(upgradeCount);
@@ -1455,7 +1455,7 @@ public class AttackSnapshot extends Message
                                                             int upgradeCount = upgradeCounts.get(putIndex);
                                                             for (int j = 0; j < upgradeCount; ++j)
                                                             {
-                                                                building.heroData.heroUpgrades.put(keys.get(j), values.get(j));
+                                                                building.hero.heroUpgrades.put(keys.get(j), values.get(j));
                                                             }
                                                             ++putIndex;
                                                         }
@@ -1473,7 +1473,7 @@ public class AttackSnapshot extends Message
                                                     case READ:
                                                         for (AddedBuilding building : cityData.buildings)
                                                         {
-                                                            building.heroData.levelingEndTime = new Date(DataStreams.readLong(in));
+                                                            building.hero.levelingEndTime = new Date(DataStreams.readLong(in));
                                                         }
 
                                                         break;
@@ -1506,11 +1506,11 @@ public class AttackSnapshot extends Message
                                 in.mark();
 
                                 int objectCount = readCount(in, in.available());
-                                cityData.mapObjects = new ArrayList<ObstacleData>(objectCount);
+                                cityData.obstacles = new ArrayList<ObstacleData>(objectCount);
                                 for (int i = 0; i < objectCount; ++i)
                                 {
                                     ObstacleData mapObject = new ObstacleData();
-                                    cityData.mapObjects.add(mapObject);
+                                    cityData.obstacles.add(mapObject);
                                 }
 
                                 if (in.available() != 0)
@@ -1518,7 +1518,7 @@ public class AttackSnapshot extends Message
                                     switch (resolveFieldAction(16, in))
                                     {
                                         case READ:
-                                            for (ObstacleData mapObject : cityData.mapObjects)
+                                            for (ObstacleData mapObject : cityData.obstacles)
                                             {
                                                 mapObject.obstacleId = DataStreams.readLong(in);
                                             }
@@ -1539,7 +1539,7 @@ public class AttackSnapshot extends Message
                                             // building positions.
                                             in.mark();
 
-                                            for (ObstacleData mapObject : cityData.mapObjects)
+                                            for (ObstacleData mapObject : cityData.obstacles)
                                             {
                                                 mapObject.position = new Position();
                                             }
@@ -1549,7 +1549,7 @@ public class AttackSnapshot extends Message
                                                 switch (resolveFieldAction(16, in))
                                                 {
                                                     case READ:
-                                                        for (ObstacleData mapObject : cityData.mapObjects)
+                                                        for (ObstacleData mapObject : cityData.obstacles)
                                                         {
                                                             mapObject.position.posX = DataStreams.readFloat(in);
                                                         }
@@ -1565,7 +1565,7 @@ public class AttackSnapshot extends Message
                                                 switch (resolveFieldAction(16, in))
                                                 {
                                                     case READ:
-                                                        for (ObstacleData mapObject : cityData.mapObjects)
+                                                        for (ObstacleData mapObject : cityData.obstacles)
                                                         {
                                                             mapObject.position.posY = DataStreams.readFloat(in);
                                                         }
@@ -1588,7 +1588,7 @@ public class AttackSnapshot extends Message
                                     switch (resolveFieldAction(16, in))
                                     {
                                         case READ:
-                                            for (ObstacleData mapObject : cityData.mapObjects)
+                                            for (ObstacleData mapObject : cityData.obstacles)
                                             {
                                                 int ordinal = DataStreams.readInt(in);
                                                 ObstacleType value;
@@ -1615,7 +1615,7 @@ public class AttackSnapshot extends Message
                                     switch (resolveFieldAction(16, in))
                                     {
                                         case READ:
-                                            for (ObstacleData mapObject : cityData.mapObjects)
+                                            for (ObstacleData mapObject : cityData.obstacles)
                                             {
                                                 mapObject.clearEndTime = new Date(DataStreams.readLong(in));
                                             }
@@ -1631,7 +1631,7 @@ public class AttackSnapshot extends Message
                                     switch (resolveFieldAction(16, in))
                                     {
                                         case READ:
-                                            for (ObstacleData mapObject : cityData.mapObjects)
+                                            for (ObstacleData mapObject : cityData.obstacles)
                                             {
                                                 mapObject.timerTotalTime = DataStreams.readLong(in);
                                             }
@@ -1677,7 +1677,7 @@ public class AttackSnapshot extends Message
                                 {
                                     value = ZoneType.PLAINS;
                                 }
-                                cityData.terrain = value;
+                                cityData.rules = value;
                                 break;
                             case RETURN:
                                 return false;
@@ -1740,11 +1740,11 @@ public class AttackSnapshot extends Message
                                 in.mark();
 
                                 int stockCount = readCount(in, in.available());
-                                cityData.resourceStocks = new ArrayList<ResourceStock>(stockCount);
+                                cityData.stocks = new ArrayList<ResourceStock>(stockCount);
                                 for (int i = 0; i < stockCount; ++i)
                                 {
                                     ResourceStock stock = new ResourceStock();
-                                    cityData.resourceStocks.add(stock);
+                                    cityData.stocks.add(stock);
                                 }
 
                                 if (in.available() != 0)
@@ -1752,7 +1752,7 @@ public class AttackSnapshot extends Message
                                     switch (resolveFieldAction(16, in))
                                     {
                                         case READ:
-                                            for (ResourceStock stock : cityData.resourceStocks)
+                                            for (ResourceStock stock : cityData.stocks)
                                             {
                                                 int ordinal = DataStreams.readInt(in);
                                                 BuildingType value;
@@ -1778,7 +1778,7 @@ public class AttackSnapshot extends Message
                                     switch (resolveFieldAction(16, in))
                                     {
                                         case READ:
-                                            for (ResourceStock stock : cityData.resourceStocks)
+                                            for (ResourceStock stock : cityData.stocks)
                                             {
                                                 stock.level = DataStreams.readInt(in);
                                             }
@@ -1912,7 +1912,7 @@ public class AttackSnapshot extends Message
         out.write(16);
         for (AddedBuilding building : cityData.buildings)
         {
-            DataStreams.writeInt(out, building.type.ordinal());
+            DataStreams.writeInt(out, building.buildingType.ordinal());
         }
         out.write(16);
         for (AddedBuilding building : cityData.buildings)
@@ -1922,32 +1922,32 @@ public class AttackSnapshot extends Message
         out.write(16);
         for (AddedBuilding building : cityData.buildings)
         {
-            DataStreams.writeLong(out, building.startTime.getTime());
+            DataStreams.writeLong(out, building.mana.getTime());
         }
         out.write(16);
         for (AddedBuilding building : cityData.buildings)
         {
-            DataStreams.writeLong(out, building.endTime.getTime());
+            DataStreams.writeLong(out, building.time.getTime());
         }
         out.write(16);
         for (AddedBuilding building : cityData.buildings)
         {
-            DataStreams.writeLong(out, building.lastTickTime.getTime());
+            DataStreams.writeLong(out, building.health.getTime());
         }
         out.write(16);
         for (AddedBuilding building : cityData.buildings)
         {
-            DataStreams.writeLong(out, building.ownerId.longValue());
+            DataStreams.writeLong(out, building.energy.longValue());
         }
         out.write(16);
         for (AddedBuilding building : cityData.buildings)
         {
-            DataStreams.writeInt(out, building.capacity.intValue());
+            DataStreams.writeInt(out, building.formation.intValue());
         }
         out.write(16);
         for (AddedBuilding building : cityData.buildings)
         {
-            DataStreams.writeLong(out, building.repairTime.getTime());
+            DataStreams.writeLong(out, building.maxHealth.getTime());
         }
         out.write(16);
         // The slot group begins with every building's slot count, followed by the slot columns. It
@@ -1955,12 +1955,12 @@ public class AttackSnapshot extends Message
         out.reserveLength();
         for (AddedBuilding building : cityData.buildings)
         {
-            DataStreams.writeInt(out, building.slots.size());
+            DataStreams.writeInt(out, building.units.size());
         }
         out.write(16);
         for (AddedBuilding building : cityData.buildings)
         {
-            for (UnitSummary slot : building.slots)
+            for (UnitSummary slot : building.units)
             {
                 DataStreams.writeInt(out, slot.type.ordinal());
             }
@@ -1968,7 +1968,7 @@ public class AttackSnapshot extends Message
         out.write(16);
         for (AddedBuilding building : cityData.buildings)
         {
-            for (UnitSummary slot : building.slots)
+            for (UnitSummary slot : building.units)
             {
                 DataStreams.writeInt(out, slot.count.intValue());
             }
@@ -1976,7 +1976,7 @@ public class AttackSnapshot extends Message
         out.write(16);
         for (AddedBuilding building : cityData.buildings)
         {
-            for (UnitSummary slot : building.slots)
+            for (UnitSummary slot : building.units)
             {
                 DataStreams.writeInt(out, slot.level.intValue());
             }
@@ -1984,7 +1984,7 @@ public class AttackSnapshot extends Message
         out.write(16);
         for (AddedBuilding building : cityData.buildings)
         {
-            for (UnitSummary slot : building.slots)
+            for (UnitSummary slot : building.units)
             {
                 DataStreams.writeInt(out, slot.killed.intValue());
             }
@@ -1992,7 +1992,7 @@ public class AttackSnapshot extends Message
         out.write(16);
         for (AddedBuilding building : cityData.buildings)
         {
-            for (UnitSummary slot : building.slots)
+            for (UnitSummary slot : building.units)
             {
                 DataStreams.writeInt(out, slot.team.intValue());
             }
@@ -2001,17 +2001,17 @@ public class AttackSnapshot extends Message
         out.write(16);
         for (AddedBuilding building : cityData.buildings)
         {
-            DataStreams.writeInt(out, building.stock.intValue());
+            DataStreams.writeInt(out, building.size.intValue());
         }
         out.write(16);
         for (AddedBuilding building : cityData.buildings)
         {
-            DataStreams.writeLong(out, building.expiresAt.getTime());
+            DataStreams.writeLong(out, building.maxMana.getTime());
         }
         out.write(16);
         for (AddedBuilding building : cityData.buildings)
         {
-            DataStreams.writeLong(out, building.readyAt.getTime());
+            DataStreams.writeLong(out, building.maxEnergy.getTime());
         }
         out.write(16);
         for (AddedBuilding building : cityData.buildings)
@@ -2021,50 +2021,50 @@ public class AttackSnapshot extends Message
         out.write(16);
         for (AddedBuilding building : cityData.buildings)
         {
-            DataStreams.writeLong(out, building.lastOpened.getTime());
+            DataStreams.writeLong(out, building.speed.getTime());
         }
         out.write(16);
         out.reserveLength();
         out.write(16);
         for (AddedBuilding building : cityData.buildings)
         {
-            DataStreams.writeLong(out, building.heroData.heroId.longValue());
+            DataStreams.writeLong(out, building.hero.heroId.longValue());
         }
         out.write(16);
         for (AddedBuilding building : cityData.buildings)
         {
-            DataStreams.writeInt(out, building.heroData.type.ordinal());
+            DataStreams.writeInt(out, building.hero.type.ordinal());
         }
         out.write(16);
         for (AddedBuilding building : cityData.buildings)
         {
-            DataStreams.writeInt(out, building.heroData.tier.ordinal());
+            DataStreams.writeInt(out, building.hero.tier.ordinal());
         }
         out.write(16);
         for (AddedBuilding building : cityData.buildings)
         {
-            DataStreams.writeInt(out, building.heroData.level.intValue());
+            DataStreams.writeInt(out, building.hero.level.intValue());
         }
         out.write(16);
         for (AddedBuilding building : cityData.buildings)
         {
-            DataStreams.writeLong(out, building.heroData.lastUseTime.longValue());
+            DataStreams.writeLong(out, building.hero.lastUseTime.longValue());
         }
         out.write(16);
         for (AddedBuilding building : cityData.buildings)
         {
-            DataStreams.writeInt(out, building.heroData.exp.intValue());
+            DataStreams.writeInt(out, building.hero.exp.intValue());
         }
         out.write(16);
         out.reserveLength();
         for (AddedBuilding building : cityData.buildings)
         {
-            DataStreams.writeInt(out, building.heroData.skills.size());
+            DataStreams.writeInt(out, building.hero.skills.size());
         }
         out.write(16);
         for (AddedBuilding building : cityData.buildings)
         {
-            for (Skill skill : building.heroData.skills)
+            for (Skill skill : building.hero.skills)
             {
                 DataStreams.writeInt(out, skill.type.ordinal());
             }
@@ -2072,7 +2072,7 @@ public class AttackSnapshot extends Message
         out.write(16);
         for (AddedBuilding building : cityData.buildings)
         {
-            for (Skill skill : building.heroData.skills)
+            for (Skill skill : building.hero.skills)
             {
                 DataStreams.writeInt(out, skill.level.intValue());
             }
@@ -2080,7 +2080,7 @@ public class AttackSnapshot extends Message
         out.write(16);
         for (AddedBuilding building : cityData.buildings)
         {
-            for (Skill skill : building.heroData.skills)
+            for (Skill skill : building.hero.skills)
             {
                 DataStreams.writeInt(out, skill.exp.intValue());
             }
@@ -2088,7 +2088,7 @@ public class AttackSnapshot extends Message
         out.write(16);
         for (AddedBuilding building : cityData.buildings)
         {
-            for (Skill skill : building.heroData.skills)
+            for (Skill skill : building.hero.skills)
             {
                 DataStreams.writeLong(out, skill.levelingEndTime.longValue());
             }
@@ -2098,12 +2098,12 @@ public class AttackSnapshot extends Message
         out.reserveLength();
         for (AddedBuilding building : cityData.buildings)
         {
-            DataStreams.writeInt(out, building.heroData.items.size());
+            DataStreams.writeInt(out, building.hero.items.size());
         }
         out.write(16);
         for (AddedBuilding building : cityData.buildings)
         {
-            for (Item item : building.heroData.items)
+            for (Item item : building.hero.items)
             {
                 DataStreams.writeInt(out, item.type.ordinal());
             }
@@ -2111,7 +2111,7 @@ public class AttackSnapshot extends Message
         out.write(16);
         for (AddedBuilding building : cityData.buildings)
         {
-            for (Item item : building.heroData.items)
+            for (Item item : building.hero.items)
             {
                 DataStreams.writeInt(out, item.level.intValue());
             }
@@ -2119,7 +2119,7 @@ public class AttackSnapshot extends Message
         out.write(16);
         for (AddedBuilding building : cityData.buildings)
         {
-            for (Item item : building.heroData.items)
+            for (Item item : building.hero.items)
             {
                 DataStreams.writeLong(out, item.equippedHeroID.longValue());
             }
@@ -2127,7 +2127,7 @@ public class AttackSnapshot extends Message
         out.write(16);
         for (AddedBuilding building : cityData.buildings)
         {
-            for (Item item : building.heroData.items)
+            for (Item item : building.hero.items)
             {
                 DataStreams.writeInt(out, item.equippedSlot.intValue());
             }
@@ -2135,7 +2135,7 @@ public class AttackSnapshot extends Message
         out.write(16);
         for (AddedBuilding building : cityData.buildings)
         {
-            for (Item item : building.heroData.items)
+            for (Item item : building.hero.items)
             {
                 DataStreams.writeInt(out, item.tier.ordinal());
             }
@@ -2145,17 +2145,17 @@ public class AttackSnapshot extends Message
         out.write(16);
         for (AddedBuilding building : cityData.buildings)
         {
-            DataStreams.writeInt(out, building.heroData.heroUpgrades.size());
+            DataStreams.writeInt(out, building.hero.heroUpgrades.size());
         }
         // Remember each map's key order so the values are written in the same order
         Map<Map<UnitType, Integer>, List<UnitType>> upgradeKeys = new HashMap<Map<UnitType, Integer>, List<UnitType>>();
         for (AddedBuilding building : cityData.buildings)
         {
-            upgradeKeys.put(building.heroData.heroUpgrades, new ArrayList<UnitType>());
-            for (UnitType upgrade : building.heroData.heroUpgrades.keySet())
+            upgradeKeys.put(building.hero.heroUpgrades, new ArrayList<UnitType>());
+            for (UnitType upgrade : building.hero.heroUpgrades.keySet())
             {
                 DataStreams.writeInt(out, upgrade.ordinal());
-                upgradeKeys.get(building.heroData.heroUpgrades).add(upgrade);
+                upgradeKeys.get(building.hero.heroUpgrades).add(upgrade);
             }
         }
 
@@ -2163,16 +2163,16 @@ public class AttackSnapshot extends Message
         // which reads all keys before any values.
         for (AddedBuilding building : cityData.buildings)
         {
-            for (UnitType upgrade : upgradeKeys.get(building.heroData.heroUpgrades))
+            for (UnitType upgrade : upgradeKeys.get(building.hero.heroUpgrades))
             {
-                DataStreams.writeInt(out, building.heroData.heroUpgrades.get(upgrade).intValue());
+                DataStreams.writeInt(out, building.hero.heroUpgrades.get(upgrade).intValue());
             }
         }
 
         out.write(16);
         for (AddedBuilding building : cityData.buildings)
         {
-            DataStreams.writeLong(out, building.heroData.levelingEndTime.getTime());
+            DataStreams.writeLong(out, building.hero.levelingEndTime.getTime());
         }
         // The first patchLength closes the hero-data group, and the second closes the building
         // list.
@@ -2180,37 +2180,37 @@ public class AttackSnapshot extends Message
         out.patchLength();
         out.write(16);
         out.reserveLength();
-        DataStreams.writeInt(out, cityData.mapObjects.size());
+        DataStreams.writeInt(out, cityData.obstacles.size());
         out.write(16);
-        for (ObstacleData mapObject : cityData.mapObjects)
+        for (ObstacleData mapObject : cityData.obstacles)
         {
             DataStreams.writeLong(out, mapObject.obstacleId.longValue());
         }
         out.write(16);
         out.reserveLength();
         out.write(16);
-        for (ObstacleData mapObject : cityData.mapObjects)
+        for (ObstacleData mapObject : cityData.obstacles)
         {
             DataStreams.writeFloat(out, mapObject.position.posX.floatValue());
         }
         out.write(16);
-        for (ObstacleData mapObject : cityData.mapObjects)
+        for (ObstacleData mapObject : cityData.obstacles)
         {
             DataStreams.writeFloat(out, mapObject.position.posY.floatValue());
         }
         out.patchLength();
         out.write(16);
-        for (ObstacleData mapObject : cityData.mapObjects)
+        for (ObstacleData mapObject : cityData.obstacles)
         {
             DataStreams.writeInt(out, mapObject.type.ordinal());
         }
         out.write(16);
-        for (ObstacleData mapObject : cityData.mapObjects)
+        for (ObstacleData mapObject : cityData.obstacles)
         {
             DataStreams.writeLong(out, mapObject.clearEndTime.getTime());
         }
         out.write(16);
-        for (ObstacleData mapObject : cityData.mapObjects)
+        for (ObstacleData mapObject : cityData.obstacles)
         {
             DataStreams.writeLong(out, mapObject.timerTotalTime.longValue());
         }
@@ -2218,7 +2218,7 @@ public class AttackSnapshot extends Message
         out.write(16);
         DataStreams.writeLong(out, cityData.lastUpdate.getTime());
         out.write(16);
-        DataStreams.writeInt(out, cityData.terrain.ordinal());
+        DataStreams.writeInt(out, cityData.rules.ordinal());
         out.write(16);
         DataStreams.writeFloat(out, cityData.happiness.floatValue());
         out.write(16);
@@ -2229,14 +2229,14 @@ public class AttackSnapshot extends Message
         DataStreams.writeInt(out, cityData.level.intValue());
         out.write(16);
         out.reserveLength();
-        DataStreams.writeInt(out, cityData.resourceStocks.size());
+        DataStreams.writeInt(out, cityData.stocks.size());
         out.write(16);
-        for (ResourceStock stock : cityData.resourceStocks)
+        for (ResourceStock stock : cityData.stocks)
         {
             DataStreams.writeInt(out, stock.buildingType.ordinal());
         }
         out.write(16);
-        for (ResourceStock stock : cityData.resourceStocks)
+        for (ResourceStock stock : cityData.stocks)
         {
             DataStreams.writeInt(out, stock.level.intValue());
         }

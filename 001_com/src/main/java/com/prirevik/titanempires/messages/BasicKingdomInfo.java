@@ -97,7 +97,7 @@ public class BasicKingdomInfo extends Message {
                     if (a_.available() != 0) {
                         switch (resolveFieldAction(16, a_)) {
                             case READ:
-                                this.flag.level = Integer.valueOf(DataStreams.readInt(a_));
+                                this.flag.trimStyle = Integer.valueOf(DataStreams.readInt(a_));
                                 break;
                             case RETURN:
                                 return false;
@@ -107,7 +107,7 @@ public class BasicKingdomInfo extends Message {
                     if (a_.available() != 0) {
                         switch (resolveFieldAction(16, a_)) {
                             case READ:
-                                this.flag.count = Integer.valueOf(DataStreams.readInt(a_));
+                                this.flag.emblem = Integer.valueOf(DataStreams.readInt(a_));
                                 break;
                             case RETURN:
                                 return false;
@@ -125,7 +125,7 @@ public class BasicKingdomInfo extends Message {
                                 } else {
                                     tier = Tier.DEFAULT;
                                 }
-                                kingdomFlags.tier = tier;
+                                kingdomFlags.baseColor = tier;
                                 break;
                             case RETURN:
                                 return false;
@@ -141,7 +141,7 @@ public class BasicKingdomInfo extends Message {
                                 } else {
                                     tier = Tier.DEFAULT;
                                 }
-                                kingdomFlags2.maxTier = tier;
+                                kingdomFlags2.iconColor = tier;
                                 break;
                             case RETURN:
                                 return false;
@@ -150,7 +150,7 @@ public class BasicKingdomInfo extends Message {
                     if (a_.available() != 0) {
                         switch (resolveFieldAction(16, a_)) {
                             case READ:
-                                this.flag.cap = Integer.valueOf(DataStreams.readInt(a_));
+                                this.flag.baseColorValue = Integer.valueOf(DataStreams.readInt(a_));
                                 break;
                             case RETURN:
                                 return false;
@@ -159,7 +159,7 @@ public class BasicKingdomInfo extends Message {
                     if (a_.available() != 0) {
                         switch (resolveFieldAction(16, a_)) {
                             case READ:
-                                this.flag.limit = Integer.valueOf(DataStreams.readInt(a_));
+                                this.flag.iconColorValue = Integer.valueOf(DataStreams.readInt(a_));
                                 break;
                             case RETURN:
                                 return false;
@@ -204,18 +204,18 @@ public class BasicKingdomInfo extends Message {
         // only the flag body.
         b_.reserveLength();
         b_.write(16);
-        DataStreams.writeInt(b_, this.flag.level.intValue());
+        DataStreams.writeInt(b_, this.flag.trimStyle.intValue());
         b_.write(16);
-        DataStreams.writeInt(b_, this.flag.count.intValue());
+        DataStreams.writeInt(b_, this.flag.emblem.intValue());
         b_.write(16);
         // Tiers travel as ordinals, so reordering Tier constants changes what peers decode.
-        DataStreams.writeInt(b_, this.flag.tier.ordinal());
+        DataStreams.writeInt(b_, this.flag.baseColor.ordinal());
         b_.write(16);
-        DataStreams.writeInt(b_, this.flag.maxTier.ordinal());
+        DataStreams.writeInt(b_, this.flag.iconColor.ordinal());
         b_.write(16);
-        DataStreams.writeInt(b_, this.flag.cap.intValue());
+        DataStreams.writeInt(b_, this.flag.baseColorValue.intValue());
         b_.write(16);
-        DataStreams.writeInt(b_, this.flag.limit.intValue());
+        DataStreams.writeInt(b_, this.flag.iconColorValue.intValue());
         b_.patchLength();
     }
 
@@ -241,10 +241,10 @@ public class BasicKingdomInfo extends Message {
 
     // Read and written inline by the messages that carry this type (their names for its parts).
     public KingdomFlags details = new KingdomFlags();
-    public Object flags = null;
+    public KingdomFlags flags = new KingdomFlags();
     public Long id = 0L;
     public KingdomFlags kingdomFlagsMap = new KingdomFlags();
     public Long kingdomId = 0L;
-    public Object kingdomName = null;
+    public String kingdomName = "";
     // (end of inline fields)
 }

@@ -21,7 +21,7 @@ import java.util.Map;
 public class BattleEntry extends Message {
 
     public Object ally = null;
-    public Object altCount = null;
+    public Integer altCount = 0;
     public Integer armoryLevel = 0;
     public Integer armySize = 0;
     public Integer attack = 0;
@@ -56,10 +56,10 @@ public class BattleEntry extends Message {
     public Integer bonus = 0;
     public Integer bonusCount = 0;
     public Integer bonusLoot = 0;
-    public Object bonusOne = null;
-    public Object bonusPoints = null;
+    public Boolean bonusOne = false;
+    public Integer bonusPoints = 0;
     public Boolean bonusThree = false;
-    public Object bonusTwo = null;
+    public Boolean bonusTwo = false;
     public BonusType bonusType = BonusType.values()[0];
     public List<UnitSummary> buildings = new ArrayList<UnitSummary>();
     public Integer buildingsDestroyed = 0;
@@ -70,17 +70,17 @@ public class BattleEntry extends Message {
     public Long cityID = 0L;
     public Integer cityId = 0;
     public Integer clientVersion = 0;
-    public Object combatVersion = null;
+    public Integer combatVersion = 0;
     public Object commander = null;
     public Boolean completed = false;
-    public Object count = null;
+    public Integer count = 0;
     public Integer critical = 0;
     public Integer cycles = 0;
     public Integer damage = 0;
     public Integer damageDealt = 0;
     public Date date = new Date(0L);
     public Integer deaths = 0;
-    public Object defeat = null;
+    public Boolean defeat = false;
     public BasicUserInfo defender = new BasicUserInfo();
     public Object defenderAlliance = null;
     public Integer defenderCasualties = 0;
@@ -104,26 +104,26 @@ public class BattleEntry extends Message {
     public Long durationMillis = 0L;
     public Integer durationSeconds = 0;
     public Long endTime = 0L;
-    public Object essence = null;
+    public Integer essence = 0;
     public Integer essenceOverride = 0;
     public Map<ResourceType, Integer> eventCounts = new EnumMap<ResourceType, Integer>(ResourceType.class);
     public Integer experience = 0;
     public Long expiresAt = 0L;
     public Integer extra = 0;
-    public Object fallbackCount = null;
+    public Integer fallbackCount = 0;
     public Integer farmLevel = 0;
     public Integer finalScore = 0;
     public Boolean finished = false;
     public Integer food = 0;
-    public Object foodGained = null;
+    public Integer foodGained = 0;
     public Integer foodLooted = 0;
-    public Object foodLost = null;
+    public Integer foodLost = 0;
     public Integer foodStolen = 0;
     public Integer gateLevel = 0;
     public Integer gates = 0;
-    public Object gemsGained = null;
+    public Integer gemsGained = 0;
     public Integer gemsLooted = 0;
-    public Object gemsLost = null;
+    public Integer gemsLost = 0;
     public Integer gold = 0;
     public Integer goldLooted = 0;
     public Integer goldStolen = 0;
@@ -152,9 +152,9 @@ public class BattleEntry extends Message {
     public Integer kills = 0;
     public List<LogEntry> logEntries = new ArrayList<LogEntry>();
     public Map<ResourceType, Integer> loot = new EnumMap<ResourceType, Integer>(ResourceType.class);
-    public Object lootA = null;
-    public Object lootB = null;
-    public Object lootC = null;
+    public Integer lootA = 0;
+    public Integer lootB = 0;
+    public Integer lootC = 0;
     public Integer lootDiamonds = 0;
     public Integer lootFood = 0;
     public Integer lootGold = 0;
@@ -163,17 +163,17 @@ public class BattleEntry extends Message {
     public Integer lootTokens = 0;
     public Integer lootTotal = 0;
     public Integer lootWood = 0;
-    public Object lossA = null;
-    public Object lossB = null;
-    public Object lossC = null;
+    public Integer lossA = 0;
+    public Integer lossB = 0;
+    public Integer lossC = 0;
     public Integer losses = 0;
     public Integer loyalty = 0;
     public Integer luck = 0;
     public String mapName = "";
     public Integer maxTurns = 0;
     public String message = "";
-    public Object metalGained = null;
-    public Object metalLost = null;
+    public Integer metalGained = 0;
+    public Integer metalLost = 0;
     public Integer mineLevel = 0;
     public Integer miss = 0;
     public Integer moatLevel = 0;
@@ -186,8 +186,8 @@ public class BattleEntry extends Message {
     public BasicUserInfo opponent = new BasicUserInfo();
     public Object outcome = null;
     public Object owner = null;
-    public Object percent = null;
-    public Object points = null;
+    public Integer percent = 0;
+    public Integer points = 0;
     public Integer power = 0;
     public Integer prestige = 0;
     public Integer rallyCount = 0;
@@ -217,13 +217,13 @@ public class BattleEntry extends Message {
     public Integer rewardPoints = 0;
     public Integer round = 0;
     public Integer rounds = 0;
-    public Object savedBy = null;
-    public Object savedFood = null;
-    public Object savedGold = null;
-    public Object savedMetal = null;
-    public Object savedStone = null;
-    public Object savedTitanite = null;
-    public Object savedWood = null;
+    public BasicUserInfo savedBy = new BasicUserInfo();
+    public Integer savedFood = 0;
+    public Integer savedGold = 0;
+    public Integer savedMetal = 0;
+    public Integer savedStone = 0;
+    public Integer savedTitanite = 0;
+    public Integer savedWood = 0;
     public Integer score = 0;
     public Boolean scouted = false;
     public Integer sector = 0;
@@ -233,7 +233,7 @@ public class BattleEntry extends Message {
     public Boolean shared = false;
     public Boolean sharedWithAlly = false;
     public Boolean shielded = false;
-    public Object side = null;
+    public BasicUserInfo side = null;
     public Integer speed = 0;
     public Integer stableLevel = 0;
     public VictoryStatus starRating = VictoryStatus.values()[0];
@@ -247,7 +247,7 @@ public class BattleEntry extends Message {
     public Integer supply = 0;
     public Boolean surrendered = false;
     public BasicUserInfo target = new BasicUserInfo();
-    public Object targetBase = null;
+    public Integer targetBase = 0;
     public Integer targetScore = 0;
     public ZoneType terrain = ZoneType.values()[0];
     public Date time = new Date(0L);
@@ -279,9 +279,9 @@ public class BattleEntry extends Message {
     public Integer winnerScore = 0;
     public Boolean won = false;
     public Integer wood = 0;
-    public Object woodGained = null;
+    public Integer woodGained = 0;
     public Integer woodLooted = 0;
-    public Object woodLost = null;
+    public Integer woodLost = 0;
     public Integer wounded = 0;
     public ZoneType zone = ZoneType.values()[0];
 
@@ -326,7 +326,7 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.altCount keeps its default: its type has no wire form.
+                    this.altCount = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -779,7 +779,7 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.bonusOne keeps its default: its type has no wire form.
+                    this.bonusOne = DataStreams.readBoolean(in);
                     break;
                 }
                 case RETURN:
@@ -815,7 +815,7 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.bonusTwo keeps its default: its type has no wire form.
+                    this.bonusTwo = DataStreams.readBoolean(in);
                     break;
                 }
                 case RETURN:
@@ -960,7 +960,7 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.combatVersion keeps its default: its type has no wire form.
+                    this.combatVersion = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -1080,7 +1080,7 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.defeat keeps its default: its type has no wire form.
+                    this.defeat = DataStreams.readBoolean(in);
                     break;
                 }
                 case RETURN:
@@ -1388,7 +1388,7 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.essence keeps its default: its type has no wire form.
+                    this.essence = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -1471,7 +1471,7 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.fallbackCount keeps its default: its type has no wire form.
+                    this.fallbackCount = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -1531,7 +1531,7 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.foodGained keeps its default: its type has no wire form.
+                    this.foodGained = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -1555,7 +1555,7 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.foodLost keeps its default: its type has no wire form.
+                    this.foodLost = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -1603,7 +1603,7 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.gemsGained keeps its default: its type has no wire form.
+                    this.gemsGained = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -1627,7 +1627,7 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.gemsLost keeps its default: its type has no wire form.
+                    this.gemsLost = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -2026,7 +2026,7 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.lootA keeps its default: its type has no wire form.
+                    this.lootA = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -2038,7 +2038,7 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.lootB keeps its default: its type has no wire form.
+                    this.lootB = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -2050,7 +2050,7 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.lootC keeps its default: its type has no wire form.
+                    this.lootC = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -2158,7 +2158,7 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.lossA keeps its default: its type has no wire form.
+                    this.lossA = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -2170,7 +2170,7 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.lossB keeps its default: its type has no wire form.
+                    this.lossB = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -2182,7 +2182,7 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.lossC keeps its default: its type has no wire form.
+                    this.lossC = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -2266,7 +2266,7 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.metalGained keeps its default: its type has no wire form.
+                    this.metalGained = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -2278,7 +2278,7 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.metalLost keeps its default: its type has no wire form.
+                    this.metalLost = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -2443,7 +2443,7 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.percent keeps its default: its type has no wire form.
+                    this.percent = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -2863,7 +2863,7 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.savedBy keeps its default: its type has no wire form.
+                    in.mark(); BasicUserInfo savedByValue = new BasicUserInfo(); savedByValue.readFields(in); in.resetToMark(); this.savedBy = savedByValue;
                     break;
                 }
                 case RETURN:
@@ -2875,7 +2875,7 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.savedFood keeps its default: its type has no wire form.
+                    this.savedFood = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -2887,7 +2887,7 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.savedGold keeps its default: its type has no wire form.
+                    this.savedGold = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -2899,7 +2899,7 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.savedMetal keeps its default: its type has no wire form.
+                    this.savedMetal = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -2911,7 +2911,7 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.savedStone keeps its default: its type has no wire form.
+                    this.savedStone = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -2923,7 +2923,7 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.savedTitanite keeps its default: its type has no wire form.
+                    this.savedTitanite = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -2935,7 +2935,7 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.savedWood keeps its default: its type has no wire form.
+                    this.savedWood = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -3643,7 +3643,7 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.woodGained keeps its default: its type has no wire form.
+                    this.woodGained = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -3667,7 +3667,7 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.woodLost keeps its default: its type has no wire form.
+                    this.woodLost = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -3711,7 +3711,7 @@ public class BattleEntry extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.altCount keeps its default: its type has no wire form.
+            this.altCount = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -3919,7 +3919,7 @@ public class BattleEntry extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.bonusOne keeps its default: its type has no wire form.
+            this.bonusOne = DataStreams.readBoolean(in);
         } else {
             return;
         }
@@ -3934,7 +3934,7 @@ public class BattleEntry extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.bonusTwo keeps its default: its type has no wire form.
+            this.bonusTwo = DataStreams.readBoolean(in);
         } else {
             return;
         }
@@ -4002,7 +4002,7 @@ public class BattleEntry extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.combatVersion keeps its default: its type has no wire form.
+            this.combatVersion = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -4052,7 +4052,7 @@ public class BattleEntry extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.defeat keeps its default: its type has no wire form.
+            this.defeat = DataStreams.readBoolean(in);
         } else {
             return;
         }
@@ -4192,7 +4192,7 @@ public class BattleEntry extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.essence keeps its default: its type has no wire form.
+            this.essence = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -4233,7 +4233,7 @@ public class BattleEntry extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.fallbackCount keeps its default: its type has no wire form.
+            this.fallbackCount = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -4258,7 +4258,7 @@ public class BattleEntry extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.foodGained keeps its default: its type has no wire form.
+            this.foodGained = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -4268,7 +4268,7 @@ public class BattleEntry extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.foodLost keeps its default: its type has no wire form.
+            this.foodLost = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -4288,7 +4288,7 @@ public class BattleEntry extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.gemsGained keeps its default: its type has no wire form.
+            this.gemsGained = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -4298,7 +4298,7 @@ public class BattleEntry extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.gemsLost keeps its default: its type has no wire form.
+            this.gemsLost = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -4494,17 +4494,17 @@ public class BattleEntry extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.lootA keeps its default: its type has no wire form.
+            this.lootA = DataStreams.readInt(in);
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.lootB keeps its default: its type has no wire form.
+            this.lootB = DataStreams.readInt(in);
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.lootC keeps its default: its type has no wire form.
+            this.lootC = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -4549,17 +4549,17 @@ public class BattleEntry extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.lossA keeps its default: its type has no wire form.
+            this.lossA = DataStreams.readInt(in);
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.lossB keeps its default: its type has no wire form.
+            this.lossB = DataStreams.readInt(in);
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.lossC keeps its default: its type has no wire form.
+            this.lossC = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -4594,12 +4594,12 @@ public class BattleEntry extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.metalGained keeps its default: its type has no wire form.
+            this.metalGained = DataStreams.readInt(in);
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.metalLost keeps its default: its type has no wire form.
+            this.metalLost = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -4673,7 +4673,7 @@ public class BattleEntry extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.percent keeps its default: its type has no wire form.
+            this.percent = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -4876,37 +4876,37 @@ public class BattleEntry extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.savedBy keeps its default: its type has no wire form.
+            in.mark(); BasicUserInfo savedByValue = new BasicUserInfo(); savedByValue.readFields(in); in.resetToMark(); this.savedBy = savedByValue;
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.savedFood keeps its default: its type has no wire form.
+            this.savedFood = DataStreams.readInt(in);
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.savedGold keeps its default: its type has no wire form.
+            this.savedGold = DataStreams.readInt(in);
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.savedMetal keeps its default: its type has no wire form.
+            this.savedMetal = DataStreams.readInt(in);
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.savedStone keeps its default: its type has no wire form.
+            this.savedStone = DataStreams.readInt(in);
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.savedTitanite keeps its default: its type has no wire form.
+            this.savedTitanite = DataStreams.readInt(in);
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.savedWood keeps its default: its type has no wire form.
+            this.savedWood = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -5222,7 +5222,7 @@ public class BattleEntry extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.woodGained keeps its default: its type has no wire form.
+            this.woodGained = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -5232,7 +5232,7 @@ public class BattleEntry extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.woodLost keeps its default: its type has no wire form.
+            this.woodLost = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -5254,7 +5254,7 @@ public class BattleEntry extends Message {
         out.write(16);
         // this.ally is not written: its type has no wire form.
         out.write(16);
-        // this.altCount is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.altCount);
         out.write(16);
         DataStreams.writeInt(out, this.armoryLevel);
         out.write(16);
@@ -5342,13 +5342,13 @@ public class BattleEntry extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.bonusLoot);
         out.write(16);
-        // this.bonusOne is not written: its type has no wire form.
+        DataStreams.writeBoolean(out, this.bonusOne);
         out.write(16);
         // this.bonusPoints is not written: its type has no wire form.
         out.write(16);
         DataStreams.writeBoolean(out, this.bonusThree);
         out.write(16);
-        // this.bonusTwo is not written: its type has no wire form.
+        DataStreams.writeBoolean(out, this.bonusTwo);
         out.write(16);
         DataStreams.writeInt(out, this.bonusType.ordinal());
         out.write(16);
@@ -5377,7 +5377,7 @@ public class BattleEntry extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.clientVersion);
         out.write(16);
-        // this.combatVersion is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.combatVersion);
         out.write(16);
         // this.commander is not written: its type has no wire form.
         out.write(16);
@@ -5397,7 +5397,7 @@ public class BattleEntry extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.deaths);
         out.write(16);
-        // this.defeat is not written: its type has no wire form.
+        DataStreams.writeBoolean(out, this.defeat);
         out.write(16);
         out.reserveLength();
         this.defender.writeBody(out);
@@ -5456,7 +5456,7 @@ public class BattleEntry extends Message {
         out.write(16);
         DataStreams.writeLong(out, this.endTime);
         out.write(16);
-        // this.essence is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.essence);
         out.write(16);
         DataStreams.writeInt(out, this.essenceOverride);
         out.write(16);
@@ -5474,7 +5474,7 @@ public class BattleEntry extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.extra);
         out.write(16);
-        // this.fallbackCount is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.fallbackCount);
         out.write(16);
         DataStreams.writeInt(out, this.farmLevel);
         out.write(16);
@@ -5484,11 +5484,11 @@ public class BattleEntry extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.food);
         out.write(16);
-        // this.foodGained is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.foodGained);
         out.write(16);
         DataStreams.writeInt(out, this.foodLooted);
         out.write(16);
-        // this.foodLost is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.foodLost);
         out.write(16);
         DataStreams.writeInt(out, this.foodStolen);
         out.write(16);
@@ -5496,11 +5496,11 @@ public class BattleEntry extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.gates);
         out.write(16);
-        // this.gemsGained is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.gemsGained);
         out.write(16);
         DataStreams.writeInt(out, this.gemsLooted);
         out.write(16);
-        // this.gemsLost is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.gemsLost);
         out.write(16);
         DataStreams.writeInt(out, this.gold);
         out.write(16);
@@ -5587,11 +5587,11 @@ public class BattleEntry extends Message {
         }
         out.patchLength();
         out.write(16);
-        // this.lootA is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.lootA);
         out.write(16);
-        // this.lootB is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.lootB);
         out.write(16);
-        // this.lootC is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.lootC);
         out.write(16);
         DataStreams.writeInt(out, this.lootDiamonds);
         out.write(16);
@@ -5609,11 +5609,11 @@ public class BattleEntry extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.lootWood);
         out.write(16);
-        // this.lossA is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.lossA);
         out.write(16);
-        // this.lossB is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.lossB);
         out.write(16);
-        // this.lossC is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.lossC);
         out.write(16);
         DataStreams.writeInt(out, this.losses);
         out.write(16);
@@ -5627,9 +5627,9 @@ public class BattleEntry extends Message {
         out.write(16);
         DataStreams.writeString(out, this.message);
         out.write(16);
-        // this.metalGained is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.metalGained);
         out.write(16);
-        // this.metalLost is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.metalLost);
         out.write(16);
         DataStreams.writeInt(out, this.mineLevel);
         out.write(16);
@@ -5659,7 +5659,7 @@ public class BattleEntry extends Message {
         out.write(16);
         // this.owner is not written: its type has no wire form.
         out.write(16);
-        // this.percent is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.percent);
         out.write(16);
         // this.points is not written: its type has no wire form.
         out.write(16);
@@ -5747,19 +5747,19 @@ public class BattleEntry extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.rounds);
         out.write(16);
-        // this.savedBy is not written: its type has no wire form.
+        out.reserveLength(); this.savedBy.writeBody(out); out.patchLength();
         out.write(16);
-        // this.savedFood is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.savedFood);
         out.write(16);
-        // this.savedGold is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.savedGold);
         out.write(16);
-        // this.savedMetal is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.savedMetal);
         out.write(16);
-        // this.savedStone is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.savedStone);
         out.write(16);
-        // this.savedTitanite is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.savedTitanite);
         out.write(16);
-        // this.savedWood is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.savedWood);
         out.write(16);
         DataStreams.writeInt(out, this.score);
         out.write(16);
@@ -5889,11 +5889,11 @@ public class BattleEntry extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.wood);
         out.write(16);
-        // this.woodGained is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.woodGained);
         out.write(16);
         DataStreams.writeInt(out, this.woodLooted);
         out.write(16);
-        // this.woodLost is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.woodLost);
         out.write(16);
         DataStreams.writeInt(out, this.wounded);
         out.write(16);
@@ -5905,7 +5905,7 @@ public class BattleEntry extends Message {
         DataStreams.writeInt(out, 42);
         // this.ally is not written: its type has no wire form.
         DataStreams.writeInt(out, 42);
-        // this.altCount is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.altCount);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.armoryLevel);
         DataStreams.writeInt(out, 42);
@@ -5993,13 +5993,13 @@ public class BattleEntry extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.bonusLoot);
         DataStreams.writeInt(out, 42);
-        // this.bonusOne is not written: its type has no wire form.
+        DataStreams.writeBoolean(out, this.bonusOne);
         DataStreams.writeInt(out, 42);
         // this.bonusPoints is not written: its type has no wire form.
         DataStreams.writeInt(out, 42);
         DataStreams.writeBoolean(out, this.bonusThree);
         DataStreams.writeInt(out, 42);
-        // this.bonusTwo is not written: its type has no wire form.
+        DataStreams.writeBoolean(out, this.bonusTwo);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.bonusType.ordinal());
         DataStreams.writeInt(out, 42);
@@ -6028,7 +6028,7 @@ public class BattleEntry extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.clientVersion);
         DataStreams.writeInt(out, 42);
-        // this.combatVersion is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.combatVersion);
         DataStreams.writeInt(out, 42);
         // this.commander is not written: its type has no wire form.
         DataStreams.writeInt(out, 42);
@@ -6048,7 +6048,7 @@ public class BattleEntry extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.deaths);
         DataStreams.writeInt(out, 42);
-        // this.defeat is not written: its type has no wire form.
+        DataStreams.writeBoolean(out, this.defeat);
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         this.defender.writeBody(out);
@@ -6107,7 +6107,7 @@ public class BattleEntry extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.endTime);
         DataStreams.writeInt(out, 42);
-        // this.essence is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.essence);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.essenceOverride);
         DataStreams.writeInt(out, 42);
@@ -6125,7 +6125,7 @@ public class BattleEntry extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.extra);
         DataStreams.writeInt(out, 42);
-        // this.fallbackCount is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.fallbackCount);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.farmLevel);
         DataStreams.writeInt(out, 42);
@@ -6135,11 +6135,11 @@ public class BattleEntry extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.food);
         DataStreams.writeInt(out, 42);
-        // this.foodGained is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.foodGained);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.foodLooted);
         DataStreams.writeInt(out, 42);
-        // this.foodLost is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.foodLost);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.foodStolen);
         DataStreams.writeInt(out, 42);
@@ -6147,11 +6147,11 @@ public class BattleEntry extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.gates);
         DataStreams.writeInt(out, 42);
-        // this.gemsGained is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.gemsGained);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.gemsLooted);
         DataStreams.writeInt(out, 42);
-        // this.gemsLost is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.gemsLost);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.gold);
         DataStreams.writeInt(out, 42);
@@ -6238,11 +6238,11 @@ public class BattleEntry extends Message {
         }
         out.patchLength();
         DataStreams.writeInt(out, 42);
-        // this.lootA is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.lootA);
         DataStreams.writeInt(out, 42);
-        // this.lootB is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.lootB);
         DataStreams.writeInt(out, 42);
-        // this.lootC is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.lootC);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.lootDiamonds);
         DataStreams.writeInt(out, 42);
@@ -6260,11 +6260,11 @@ public class BattleEntry extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.lootWood);
         DataStreams.writeInt(out, 42);
-        // this.lossA is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.lossA);
         DataStreams.writeInt(out, 42);
-        // this.lossB is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.lossB);
         DataStreams.writeInt(out, 42);
-        // this.lossC is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.lossC);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.losses);
         DataStreams.writeInt(out, 42);
@@ -6278,9 +6278,9 @@ public class BattleEntry extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeString(out, this.message);
         DataStreams.writeInt(out, 42);
-        // this.metalGained is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.metalGained);
         DataStreams.writeInt(out, 42);
-        // this.metalLost is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.metalLost);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.mineLevel);
         DataStreams.writeInt(out, 42);
@@ -6310,7 +6310,7 @@ public class BattleEntry extends Message {
         DataStreams.writeInt(out, 42);
         // this.owner is not written: its type has no wire form.
         DataStreams.writeInt(out, 42);
-        // this.percent is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.percent);
         DataStreams.writeInt(out, 42);
         // this.points is not written: its type has no wire form.
         DataStreams.writeInt(out, 42);
@@ -6398,19 +6398,19 @@ public class BattleEntry extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.rounds);
         DataStreams.writeInt(out, 42);
-        // this.savedBy is not written: its type has no wire form.
+        out.reserveLength(); this.savedBy.writeBody(out); out.patchLength();
         DataStreams.writeInt(out, 42);
-        // this.savedFood is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.savedFood);
         DataStreams.writeInt(out, 42);
-        // this.savedGold is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.savedGold);
         DataStreams.writeInt(out, 42);
-        // this.savedMetal is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.savedMetal);
         DataStreams.writeInt(out, 42);
-        // this.savedStone is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.savedStone);
         DataStreams.writeInt(out, 42);
-        // this.savedTitanite is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.savedTitanite);
         DataStreams.writeInt(out, 42);
-        // this.savedWood is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.savedWood);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.score);
         DataStreams.writeInt(out, 42);
@@ -6540,11 +6540,11 @@ public class BattleEntry extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.wood);
         DataStreams.writeInt(out, 42);
-        // this.woodGained is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.woodGained);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.woodLooted);
         DataStreams.writeInt(out, 42);
-        // this.woodLost is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.woodLost);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.wounded);
         DataStreams.writeInt(out, 42);

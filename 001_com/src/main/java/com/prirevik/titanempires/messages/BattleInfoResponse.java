@@ -1097,7 +1097,7 @@ public class BattleInfoResponse extends Message {
                         case RETURN:
                             return false;
                         case READ:
-                            this.battleInfo.loot = DataStreams.readInt(in);
+                            this.battleInfo.lootTotal = DataStreams.readInt(in);
                             break;
                         default:
                             break;
@@ -1596,7 +1596,7 @@ public class BattleInfoResponse extends Message {
             case READ:
             // Fields are read in a fixed order. Inserting, removing or reordering one here changes
             // how every later field lines up with the stream.
-            this.extraInfo.id = DataStreams.readLong(in);
+            this.extraInfo.battleId = DataStreams.readLong(in);
             break;
             // Returning here leaves everything assigned so far in place, so extraInfo can hold a
             // partly filled object. No resetToMark runs on this path.
@@ -1610,11 +1610,11 @@ public class BattleInfoResponse extends Message {
             switch (resolveFieldAction(16, in)) {
             case READ:
             in.mark();
-            this.extraInfo.firstUser = new BasicUserInfo();
+            this.extraInfo.attackerInfo = new BasicUserInfo();
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.firstUser.id = DataStreams.readLong(in);
+            this.extraInfo.attackerInfo.userID = DataStreams.readLong(in);
             break;
             case RETURN:
             return false;
@@ -1625,7 +1625,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.firstUser.name = DataStreams.readString(in);
+            this.extraInfo.attackerInfo.name = DataStreams.readString(in);
             break;
             case RETURN:
             return false;
@@ -1641,7 +1641,7 @@ public class BattleInfoResponse extends Message {
             // throwing. The index is the constant's position, so reordering or removing RankTier
             // constants changes what existing streams decode to.
             int ordinal = DataStreams.readInt(in);
-            this.extraInfo.firstUser.rank = ordinal >= 0 && ordinal < RankTier.getCachedValues().length ? RankTier.getCachedValues()[ordinal] : RankTier.RANK;
+            this.extraInfo.attackerInfo.battleRankClass = ordinal >= 0 && ordinal < RankTier.getCachedValues().length ? RankTier.getCachedValues()[ordinal] : RankTier.RANK;
             break;
             case RETURN:
             return false;
@@ -1652,7 +1652,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.firstUser.rankLevel = DataStreams.readInt(in);
+            this.extraInfo.attackerInfo.battleRank = DataStreams.readInt(in);
             break;
             case RETURN:
             return false;
@@ -1663,7 +1663,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.firstUser.kingdomId = DataStreams.readLong(in);
+            this.extraInfo.attackerInfo.kingdomID = DataStreams.readLong(in);
             break;
             case RETURN:
             return false;
@@ -1676,7 +1676,7 @@ public class BattleInfoResponse extends Message {
             case READ:
             // Role ordinals outside the MemberRole table fall back to MemberRole.MEMBER.
             int ordinal = DataStreams.readInt(in);
-            this.extraInfo.firstUser.role = ordinal >= 0 && ordinal < MemberRole.getValues().length ? MemberRole.getValues()[ordinal] : MemberRole.MEMBER;
+            this.extraInfo.attackerInfo.kingdomRole = ordinal >= 0 && ordinal < MemberRole.getValues().length ? MemberRole.getValues()[ordinal] : MemberRole.MEMBER;
             break;
             case RETURN:
             return false;
@@ -1687,7 +1687,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.firstUser.power = DataStreams.readLong(in);
+            this.extraInfo.attackerInfo.userLastActive = DataStreams.readLong(in);
             break;
             case RETURN:
             return false;
@@ -1701,7 +1701,7 @@ public class BattleInfoResponse extends Message {
             // peakRank uses the same RankTier table and the same RankTier.RANK fallback as rank
             // above.
             int ordinal = DataStreams.readInt(in);
-            this.extraInfo.firstUser.peakRank = ordinal >= 0 && ordinal < RankTier.getCachedValues().length ? RankTier.getCachedValues()[ordinal] : RankTier.RANK;
+            this.extraInfo.attackerInfo.arenaRankClass = ordinal >= 0 && ordinal < RankTier.getCachedValues().length ? RankTier.getCachedValues()[ordinal] : RankTier.RANK;
             break;
             case RETURN:
             return false;
@@ -1712,7 +1712,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.firstUser.peakRankLevel = DataStreams.readInt(in);
+            this.extraInfo.attackerInfo.arenaRank = DataStreams.readInt(in);
             break;
             case RETURN:
             return false;
@@ -1736,11 +1736,11 @@ public class BattleInfoResponse extends Message {
             in.mark();
             // firstKingdom is replaced only when READ is resolved. Otherwise whatever
             // extraInfo.firstKingdom already holds stays.
-            this.extraInfo.firstKingdom = new BasicKingdomInfo();
+            this.extraInfo.attackerKingdom = new BasicKingdomInfo();
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.firstKingdom.id = DataStreams.readLong(in);
+            this.extraInfo.attackerKingdom.kingdomID = DataStreams.readLong(in);
             break;
             case RETURN:
             return false;
@@ -1751,7 +1751,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.firstKingdom.name = DataStreams.readString(in);
+            this.extraInfo.attackerKingdom.name = DataStreams.readString(in);
             break;
             case RETURN:
             return false;
@@ -1765,11 +1765,11 @@ public class BattleInfoResponse extends Message {
             // details opens a second mark inside firstKingdom's. The resets that follow close
             // details first and then firstKingdom.
             in.mark();
-            this.extraInfo.firstKingdom.details = new KingdomFlags();
+            this.extraInfo.attackerKingdom.flag = new KingdomFlags();
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.firstKingdom.details.level = DataStreams.readInt(in);
+            this.extraInfo.attackerKingdom.flag.flagBits = DataStreams.readInt(in);
             break;
             case RETURN:
             return false;
@@ -1780,7 +1780,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.firstKingdom.details.memberCount = DataStreams.readInt(in);
+            this.extraInfo.attackerKingdom.flag.extraFlags = DataStreams.readInt(in);
             break;
             case RETURN:
             return false;
@@ -1794,7 +1794,7 @@ public class BattleInfoResponse extends Message {
             // tier and bestTier share the KingdomTier table. Out-of-range ordinals for either
             // become KingdomTier.DEFAULT.
             int ordinal = DataStreams.readInt(in);
-            this.extraInfo.firstKingdom.details.tier = ordinal >= 0 && ordinal < Tier.getValues().length ? Tier.getValues()[ordinal] : Tier.DEFAULT;
+            this.extraInfo.attackerKingdom.flag.tier = ordinal >= 0 && ordinal < Tier.getValues().length ? Tier.getValues()[ordinal] : Tier.DEFAULT;
             break;
             case RETURN:
             return false;
@@ -1806,7 +1806,7 @@ public class BattleInfoResponse extends Message {
             switch (resolveFieldAction(16, in)) {
             case READ:
             int ordinal = DataStreams.readInt(in);
-            this.extraInfo.firstKingdom.details.bestTier = ordinal >= 0 && ordinal < Tier.getValues().length ? Tier.getValues()[ordinal] : Tier.DEFAULT;
+            this.extraInfo.attackerKingdom.flag.maxTier = ordinal >= 0 && ordinal < Tier.getValues().length ? Tier.getValues()[ordinal] : Tier.DEFAULT;
             break;
             case RETURN:
             return false;
@@ -1817,7 +1817,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.firstKingdom.details.rank = DataStreams.readInt(in);
+            this.extraInfo.attackerKingdom.flag.sortOrder = DataStreams.readInt(in);
             break;
             case RETURN:
             return false;
@@ -1828,7 +1828,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.firstKingdom.details.score = DataStreams.readInt(in);
+            this.extraInfo.attackerKingdom.flag.statusFlags = DataStreams.readInt(in);
             break;
             case RETURN:
             return false;
@@ -1860,11 +1860,11 @@ public class BattleInfoResponse extends Message {
             in.mark();
             // secondUser is read with the same fields, in the same order, as firstUser. A change
             // to one block has to be mirrored in the other, or the two users decode differently.
-            this.extraInfo.secondUser = new BasicUserInfo();
+            this.extraInfo.defenderInfo = new BasicUserInfo();
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.secondUser.id = DataStreams.readLong(in);
+            this.extraInfo.defenderInfo.userID = DataStreams.readLong(in);
             break;
             case RETURN:
             return false;
@@ -1875,41 +1875,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.secondUser.name = DataStreams.readString(in);
-            break;
-            case RETURN:
-            return false;
-            default:
-            break;
-            }
-            }
-            if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-            case READ:
-            int ordinal = DataStreams.readInt(in);
-            this.extraInfo.secondUser.rank = ordinal >= 0 && ordinal < RankTier.getCachedValues().length ? RankTier.getCachedValues()[ordinal] : RankTier.RANK;
-            break;
-            case RETURN:
-            return false;
-            default:
-            break;
-            }
-            }
-            if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-            case READ:
-            this.extraInfo.secondUser.rankLevel = DataStreams.readInt(in);
-            break;
-            case RETURN:
-            return false;
-            default:
-            break;
-            }
-            }
-            if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-            case READ:
-            this.extraInfo.secondUser.kingdomId = DataStreams.readLong(in);
+            this.extraInfo.defenderInfo.name = DataStreams.readString(in);
             break;
             case RETURN:
             return false;
@@ -1921,7 +1887,7 @@ public class BattleInfoResponse extends Message {
             switch (resolveFieldAction(16, in)) {
             case READ:
             int ordinal = DataStreams.readInt(in);
-            this.extraInfo.secondUser.role = ordinal >= 0 && ordinal < MemberRole.getValues().length ? MemberRole.getValues()[ordinal] : MemberRole.MEMBER;
+            this.extraInfo.defenderInfo.battleRankClass = ordinal >= 0 && ordinal < RankTier.getCachedValues().length ? RankTier.getCachedValues()[ordinal] : RankTier.RANK;
             break;
             case RETURN:
             return false;
@@ -1932,7 +1898,18 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.secondUser.power = DataStreams.readLong(in);
+            this.extraInfo.defenderInfo.battleRank = DataStreams.readInt(in);
+            break;
+            case RETURN:
+            return false;
+            default:
+            break;
+            }
+            }
+            if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+            case READ:
+            this.extraInfo.defenderInfo.kingdomID = DataStreams.readLong(in);
             break;
             case RETURN:
             return false;
@@ -1944,7 +1921,7 @@ public class BattleInfoResponse extends Message {
             switch (resolveFieldAction(16, in)) {
             case READ:
             int ordinal = DataStreams.readInt(in);
-            this.extraInfo.secondUser.peakRank = ordinal >= 0 && ordinal < RankTier.getCachedValues().length ? RankTier.getCachedValues()[ordinal] : RankTier.RANK;
+            this.extraInfo.defenderInfo.kingdomRole = ordinal >= 0 && ordinal < MemberRole.getValues().length ? MemberRole.getValues()[ordinal] : MemberRole.MEMBER;
             break;
             case RETURN:
             return false;
@@ -1955,7 +1932,30 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.secondUser.peakRankLevel = DataStreams.readInt(in);
+            this.extraInfo.defenderInfo.userLastActive = DataStreams.readLong(in);
+            break;
+            case RETURN:
+            return false;
+            default:
+            break;
+            }
+            }
+            if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+            case READ:
+            int ordinal = DataStreams.readInt(in);
+            this.extraInfo.defenderInfo.arenaRankClass = ordinal >= 0 && ordinal < RankTier.getCachedValues().length ? RankTier.getCachedValues()[ordinal] : RankTier.RANK;
+            break;
+            case RETURN:
+            return false;
+            default:
+            break;
+            }
+            }
+            if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+            case READ:
+            this.extraInfo.defenderInfo.arenaRank = DataStreams.readInt(in);
             break;
             case RETURN:
             return false;
@@ -1977,11 +1977,11 @@ public class BattleInfoResponse extends Message {
             in.mark();
             // secondKingdom mirrors firstKingdom field for field, including the nested details
             // object and its own mark.
-            this.extraInfo.secondKingdom = new BasicKingdomInfo();
+            this.extraInfo.defenderKingdom = new BasicKingdomInfo();
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.secondKingdom.id = DataStreams.readLong(in);
+            this.extraInfo.defenderKingdom.kingdomID = DataStreams.readLong(in);
             break;
             case RETURN:
             return false;
@@ -1992,7 +1992,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.secondKingdom.name = DataStreams.readString(in);
+            this.extraInfo.defenderKingdom.name = DataStreams.readString(in);
             break;
             case RETURN:
             return false;
@@ -2004,11 +2004,11 @@ public class BattleInfoResponse extends Message {
             switch (resolveFieldAction(16, in)) {
             case READ:
             in.mark();
-            this.extraInfo.secondKingdom.details = new KingdomFlags();
+            this.extraInfo.defenderKingdom.flag = new KingdomFlags();
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.secondKingdom.details.level = DataStreams.readInt(in);
+            this.extraInfo.defenderKingdom.flag.flagBits = DataStreams.readInt(in);
             break;
             case RETURN:
             return false;
@@ -2019,19 +2019,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.secondKingdom.details.memberCount = DataStreams.readInt(in);
-            break;
-            case RETURN:
-            return false;
-            default:
-            break;
-            }
-            }
-            if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-            case READ:
-            int ordinal = DataStreams.readInt(in);
-            this.extraInfo.secondKingdom.details.tier = ordinal >= 0 && ordinal < Tier.getValues().length ? Tier.getValues()[ordinal] : Tier.DEFAULT;
+            this.extraInfo.defenderKingdom.flag.extraFlags = DataStreams.readInt(in);
             break;
             case RETURN:
             return false;
@@ -2043,7 +2031,7 @@ public class BattleInfoResponse extends Message {
             switch (resolveFieldAction(16, in)) {
             case READ:
             int ordinal = DataStreams.readInt(in);
-            this.extraInfo.secondKingdom.details.bestTier = ordinal >= 0 && ordinal < Tier.getValues().length ? Tier.getValues()[ordinal] : Tier.DEFAULT;
+            this.extraInfo.defenderKingdom.flag.tier = ordinal >= 0 && ordinal < Tier.getValues().length ? Tier.getValues()[ordinal] : Tier.DEFAULT;
             break;
             case RETURN:
             return false;
@@ -2054,7 +2042,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.secondKingdom.details.rank = DataStreams.readInt(in);
+            int ordinal = DataStreams.readInt(in);
+            this.extraInfo.defenderKingdom.flag.maxTier = ordinal >= 0 && ordinal < Tier.getValues().length ? Tier.getValues()[ordinal] : Tier.DEFAULT;
             break;
             case RETURN:
             return false;
@@ -2065,7 +2054,18 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.secondKingdom.details.score = DataStreams.readInt(in);
+            this.extraInfo.defenderKingdom.flag.sortOrder = DataStreams.readInt(in);
+            break;
+            case RETURN:
+            return false;
+            default:
+            break;
+            }
+            }
+            if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+            case READ:
+            this.extraInfo.defenderKingdom.flag.statusFlags = DataStreams.readInt(in);
             break;
             case RETURN:
             return false;
@@ -2102,11 +2102,11 @@ public class BattleInfoResponse extends Message {
             case READ:
             in.mark();
             // city opens a mark nested inside replay's. It is closed just before seed is read.
-            this.extraInfo.replay.city = new City();
+            this.extraInfo.replay.initCity = new City();
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.replay.city.id = DataStreams.readLong(in);
+            this.extraInfo.replay.initCity.cityId = DataStreams.readLong(in);
             break;
             case RETURN:
             return false;
@@ -2117,7 +2117,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.replay.city.ownerId = DataStreams.readLong(in);
+            this.extraInfo.replay.initCity.ownerId = DataStreams.readLong(in);
             break;
             case RETURN:
             return false;
@@ -2134,21 +2134,21 @@ public class BattleInfoResponse extends Message {
             // order, before the next field starts. With 3 buildings the stream holds the length 3,
             // then three ids, then three x values, then three y values, and so on.
             int len = readLength(in);
-            this.extraInfo.replay.city.buildings = new ArrayList<AddedBuilding>(len);
+            this.extraInfo.replay.initCity.buildings = new ArrayList<AddedBuilding>(len);
             for(int i = 0; i < len; i++) {
                 // Each slot gets its own new AddedBuilding. The per-field loops below fill these
                 // same objects in place, so the list order fixed here is the order every later
                 // column follows.
                 AddedBuilding[] arr = { new AddedBuilding() };
-                this.extraInfo.replay.city.buildings.add(arr[0]);
+                this.extraInfo.replay.initCity.buildings.add(arr[0]);
             }
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
             // One long is read per building, in list order. With an empty list this loop reads
             // nothing, but the field action is still resolved.
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
-            val.id = DataStreams.readLong(in);
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
+            val.buildingId = DataStreams.readLong(in);
             }
             break;
             case RETURN:
@@ -2164,14 +2164,14 @@ public class BattleInfoResponse extends Message {
             // coordinate field is skipped, each building still has a Position holding its
             // defaults.
             in.mark();
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
             val.position = new Position();
             }
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
-            val.position.x = DataStreams.readFloat(in);
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
+            val.position.posX = DataStreams.readFloat(in);
             }
             break;
             case RETURN:
@@ -2183,8 +2183,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
-            val.position.y = DataStreams.readFloat(in);
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
+            val.position.posY = DataStreams.readFloat(in);
             }
             break;
             case RETURN:
@@ -2206,7 +2206,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
             // Building ordinals outside the table fall back to BuildingType.DEFAULT.
             int ordinal = DataStreams.readInt(in);
             val.type = ordinal >= 0 && ordinal < BuildingType.getValues().length ? BuildingType.getValues()[ordinal] : BuildingType.DEFAULT;
@@ -2221,7 +2221,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
             val.level = DataStreams.readInt(in);
             }
             break;
@@ -2234,10 +2234,10 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
             // java.util.Date takes each long as milliseconds since the epoch. A 0 becomes the
             // epoch itself, not null.
-            val.createdAt = new Date(DataStreams.readLong(in));
+            val.startTime = new Date(DataStreams.readLong(in));
             }
             break;
             case RETURN:
@@ -2249,8 +2249,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
-            val.upgradeStartedAt = new Date(DataStreams.readLong(in));
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
+            val.finishTime = new Date(DataStreams.readLong(in));
             }
             break;
             case RETURN:
@@ -2262,8 +2262,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
-            val.upgradeEndsAt = new Date(DataStreams.readLong(in));
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
+            val.upgradeTime = new Date(DataStreams.readLong(in));
             }
             break;
             case RETURN:
@@ -2275,8 +2275,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
-            val.storedAmount = DataStreams.readLong(in);
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
+            val.ownerId = DataStreams.readLong(in);
             }
             break;
             case RETURN:
@@ -2288,8 +2288,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
-            val.health = DataStreams.readInt(in);
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
+            val.storedAmount = (long) DataStreams.readInt(in);
             }
             break;
             case RETURN:
@@ -2301,8 +2301,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
-            val.collectedAt = new Date(DataStreams.readLong(in));
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
+            val.lastCollectTime = new Date(DataStreams.readLong(in));
             }
             break;
             case RETURN:
@@ -2318,7 +2318,7 @@ public class BattleInfoResponse extends Message {
             // Nested lists inside list elements read all their lengths first, one per building in
             // building order, before any unit field. Buildings with 2 and 0 units put the lengths
             // 2 and 0 on the stream, followed by two type ordinals, then two counts, and so on.
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
             // Each nested length goes through readLength on its own. It is checked against the
             // bytes still available when it is read, not against what all the units will need
             // together.
@@ -2332,7 +2332,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
             for(UnitSummary val2 : val.units) {
             int ordinal = DataStreams.readInt(in);
             // Unit type ordinals outside the UnitType2 table fall back to UnitType2.DEFAULT.
@@ -2349,7 +2349,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
             for(UnitSummary val2 : val.units) {
             val2.count = DataStreams.readInt(in);
             }
@@ -2364,7 +2364,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
             for(UnitSummary val2 : val.units) {
             val2.level = DataStreams.readInt(in);
             }
@@ -2379,9 +2379,9 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
             for(UnitSummary val2 : val.units) {
-            val2.trained = DataStreams.readInt(in);
+            val2.killed = DataStreams.readInt(in);
             }
             }
             break;
@@ -2394,9 +2394,9 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
             for(UnitSummary val2 : val.units) {
-            val2.queued = DataStreams.readInt(in);
+            val2.team = DataStreams.readInt(in);
             }
             }
             break;
@@ -2419,8 +2419,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
-            val.rotation = DataStreams.readInt(in);
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
+            val.capacity = DataStreams.readInt(in);
             }
             break;
             case RETURN:
@@ -2432,8 +2432,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
-            val.productionStartedAt = new Date(DataStreams.readLong(in));
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
+            val.buildTime = new Date(DataStreams.readLong(in));
             }
             break;
             case RETURN:
@@ -2445,8 +2445,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
-            val.productionEndsAt = new Date(DataStreams.readLong(in));
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
+            val.completeTime = new Date(DataStreams.readLong(in));
             }
             break;
             case RETURN:
@@ -2458,8 +2458,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
-            val.active = DataStreams.readBoolean(in);
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
+            val.enabled = DataStreams.readBoolean(in);
             }
             break;
             case RETURN:
@@ -2471,8 +2471,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
-            val.boostEndsAt = new Date(DataStreams.readLong(in));
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
+            val.lastTickTime = new Date(DataStreams.readLong(in));
             }
             break;
             case RETURN:
@@ -2485,17 +2485,17 @@ public class BattleInfoResponse extends Message {
             switch (resolveFieldAction(16, in)) {
             case READ:
             in.mark();
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
             // Every building gets its own UnitData before any of its fields are read. If the
             // skills, items or stats fields are skipped, those keep what UnitData's constructor
             // gives them.
-            val.unit = new UnitData();
+            val.garrisonHero = new HeroData();
             }
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
-            val.unit.id = DataStreams.readLong(in);
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
+            val.garrisonHero.heroId = DataStreams.readLong(in);
             }
             break;
             case RETURN:
@@ -2507,9 +2507,9 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
             int ordinal = DataStreams.readInt(in);
-            val.unit.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+            val.garrisonHero.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
             }
             break;
             case RETURN:
@@ -2521,10 +2521,10 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
             int ordinal = DataStreams.readInt(in);
             // Rarity ordinals outside the table fall back to Rarity.COMMON.
-            val.unit.rarity = ordinal >= 0 && ordinal < Rarity.getValues().length ? Rarity.getValues()[ordinal] : Rarity.COMMON;
+            val.garrisonHero.tier = ordinal >= 0 && ordinal < Rarity.getValues().length ? Rarity.getValues()[ordinal] : Rarity.COMMON;
             }
             break;
             case RETURN:
@@ -2536,8 +2536,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
-            val.unit.level = DataStreams.readInt(in);
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
+            val.garrisonHero.level = DataStreams.readInt(in);
             }
             break;
             case RETURN:
@@ -2549,8 +2549,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
-            val.unit.experience = DataStreams.readLong(in);
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
+            val.garrisonHero.lastUseTime = DataStreams.readLong(in);
             }
             break;
             case RETURN:
@@ -2562,8 +2562,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
-            val.unit.stars = DataStreams.readInt(in);
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
+            val.garrisonHero.exp = DataStreams.readInt(in);
             }
             break;
             case RETURN:
@@ -2578,19 +2578,19 @@ public class BattleInfoResponse extends Message {
             // Skill lists are nested per building. All lengths come first, in building order, then
             // each skill column runs across every building's skills in turn.
             in.mark();
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
             int len2 = readLength(in);
-            val.unit.skills = new ArrayList<Skill>(len2);
+            val.garrisonHero.skills = new ArrayList<Skill>(len2);
             for(int k = 0; k < len2; k++) {
                 Skill[] arr = { new Skill() };
-                val.unit.skills.add(arr[0]);
+                val.garrisonHero.skills.add(arr[0]);
             }
             }
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
-            for(Skill val2 : val.unit.skills) {
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
+            for(Skill val2 : val.garrisonHero.skills) {
             int ordinal = DataStreams.readInt(in);
             // Ability ordinals outside the table fall back to AbilityType.DEFAULT.
             val2.type = ordinal >= 0 && ordinal < SkillType.getValues().length ? SkillType.getValues()[ordinal] : SkillType.DEFAULT;
@@ -2606,8 +2606,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
-            for(Skill val2 : val.unit.skills) {
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
+            for(Skill val2 : val.garrisonHero.skills) {
             val2.level = DataStreams.readInt(in);
             }
             }
@@ -2621,9 +2621,9 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
-            for(Skill val2 : val.unit.skills) {
-            val2.tier = DataStreams.readInt(in);
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
+            for(Skill val2 : val.garrisonHero.skills) {
+            val2.exp = DataStreams.readInt(in);
             }
             }
             break;
@@ -2636,9 +2636,9 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
-            for(Skill val2 : val.unit.skills) {
-            val2.experience = DataStreams.readLong(in);
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
+            for(Skill val2 : val.garrisonHero.skills) {
+            val2.levelingEndTime = DataStreams.readLong(in);
             }
             }
             break;
@@ -2661,19 +2661,19 @@ public class BattleInfoResponse extends Message {
             case READ:
             // Items follow the same lengths-first layout as skills, under their own mark.
             in.mark();
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
             int len2 = readLength(in);
-            val.unit.items = new ArrayList<Item>(len2);
+            val.garrisonHero.items = new ArrayList<Item>(len2);
             for(int k = 0; k < len2; k++) {
                 Item[] arr = { new Item() };
-                val.unit.items.add(arr[0]);
+                val.garrisonHero.items.add(arr[0]);
             }
             }
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
-            for(Item val2 : val.unit.items) {
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
+            for(Item val2 : val.garrisonHero.items) {
             int ordinal = DataStreams.readInt(in);
             // Item ordinals outside the table fall back to ItemType.DEFAULT.
             val2.type = ordinal >= 0 && ordinal < ItemType.getCachedValues().length ? ItemType.getCachedValues()[ordinal] : ItemType.DEFAULT;
@@ -2689,8 +2689,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
-            for(Item val2 : val.unit.items) {
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
+            for(Item val2 : val.garrisonHero.items) {
             val2.level = DataStreams.readInt(in);
             }
             }
@@ -2704,9 +2704,9 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
-            for(Item val2 : val.unit.items) {
-            val2.id = DataStreams.readLong(in);
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
+            for(Item val2 : val.garrisonHero.items) {
+            val2.equippedHeroID = DataStreams.readLong(in);
             }
             }
             break;
@@ -2719,9 +2719,9 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
-            for(Item val2 : val.unit.items) {
-            val2.amount = DataStreams.readInt(in);
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
+            for(Item val2 : val.garrisonHero.items) {
+            val2.equippedSlot = DataStreams.readInt(in);
             }
             }
             break;
@@ -2734,10 +2734,10 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
-            for(Item val2 : val.unit.items) {
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
+            for(Item val2 : val.garrisonHero.items) {
             int ordinal = DataStreams.readInt(in);
-            val2.rarity = ordinal >= 0 && ordinal < Rarity.getValues().length ? Rarity.getValues()[ordinal] : Rarity.COMMON;
+            val2.tier = ordinal >= 0 && ordinal < Rarity.getValues().length ? Rarity.getValues()[ordinal] : Rarity.COMMON;
             }
             }
             break;
@@ -2766,15 +2766,15 @@ public class BattleInfoResponse extends Message {
             // come from readInt rather than readLength, so they are not checked against the
             // remaining bytes. A negative count makes every loop for that building run zero times.
             List<Integer> list_len$$ = new ArrayList<Integer>();
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
             // Each building gets a new empty map here. Any stats it held before are dropped, even
             // when its count turns out to be zero.
-            val.unit.stats = new EnumMap<UnitType, Integer>(UnitType.class);
+            val.garrisonHero.heroUpgrades = new EnumMap<UnitType, Integer>(UnitType.class);
             list_len$$.add(Integer.valueOf(DataStreams.readInt(in)));
             }
             List<List<UnitType>> listList_key$$ = new ArrayList<List<UnitType>>();
             int idx = 0;
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
             listList_key$$.add(new ArrayList<UnitType>());
             int count = list_len$$.get(idx).intValue();
             for(int i = 0; i < count; i++) {
@@ -2788,7 +2788,7 @@ public class BattleInfoResponse extends Message {
             }
             List<List<Integer>> listList_value$$ = new ArrayList<List<Integer>>();
             idx = 0;
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
             listList_value$$.add(new ArrayList<Integer>());
             int count = list_len$$.get(idx).intValue();
             for(int i = 0; i < count; i++) {
@@ -2798,7 +2798,7 @@ public class BattleInfoResponse extends Message {
             idx++;
             }
             idx = 0;
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
             List<UnitType> list_key$$ = listList_key$$.get(idx);
             List<Integer> list_value$$ = listList_value$$.get(idx);
             int count = list_len$$.get(idx).intValue();
@@ -2806,7 +2806,7 @@ public class BattleInfoResponse extends Message {
             // EnumMap.put replaces the value on a repeated key, so the last value read for a key
             // wins. The map can end up with fewer entries than the count read for it: keys NONE
             // and NONE with values 5 and 9 leave the single entry NONE=9.
-            val.unit.stats.put(list_key$$.get(i), list_value$$.get(i));
+            val.garrisonHero.heroUpgrades.put(list_key$$.get(i), list_value$$.get(i));
             }
             idx++;
             }
@@ -2820,8 +2820,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AddedBuilding val : this.extraInfo.replay.city.buildings) {
-            val.unit.updatedAt = new Date(DataStreams.readLong(in));
+            for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
+            val.garrisonHero.levelingEndTime = new Date(DataStreams.readLong(in));
             }
             break;
             case RETURN:
@@ -2855,16 +2855,16 @@ public class BattleInfoResponse extends Message {
             int len = readLength(in);
             // Obstacles use the same column layout as buildings: the length, then empty elements,
             // then one value per obstacle for each field.
-            this.extraInfo.replay.city.obstacles = new ArrayList<ObstacleData>(len);
+            this.extraInfo.replay.initCity.obstacles = new ArrayList<ObstacleData>(len);
             for(int i = 0; i < len; i++) {
                 ObstacleData[] arr = { new ObstacleData() };
-                this.extraInfo.replay.city.obstacles.add(arr[0]);
+                this.extraInfo.replay.initCity.obstacles.add(arr[0]);
             }
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(ObstacleData val : this.extraInfo.replay.city.obstacles) {
-            val.id = DataStreams.readLong(in);
+            for(ObstacleData val : this.extraInfo.replay.initCity.obstacles) {
+            val.obstacleId = DataStreams.readLong(in);
             }
             break;
             case RETURN:
@@ -2877,14 +2877,14 @@ public class BattleInfoResponse extends Message {
             switch (resolveFieldAction(16, in)) {
             case READ:
             in.mark();
-            for(ObstacleData val : this.extraInfo.replay.city.obstacles) {
+            for(ObstacleData val : this.extraInfo.replay.initCity.obstacles) {
             val.position = new Position();
             }
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(ObstacleData val : this.extraInfo.replay.city.obstacles) {
-            val.position.x = DataStreams.readFloat(in);
+            for(ObstacleData val : this.extraInfo.replay.initCity.obstacles) {
+            val.position.posX = DataStreams.readFloat(in);
             }
             break;
             case RETURN:
@@ -2896,8 +2896,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(ObstacleData val : this.extraInfo.replay.city.obstacles) {
-            val.position.y = DataStreams.readFloat(in);
+            for(ObstacleData val : this.extraInfo.replay.initCity.obstacles) {
+            val.position.posY = DataStreams.readFloat(in);
             }
             break;
             case RETURN:
@@ -2917,7 +2917,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(ObstacleData val : this.extraInfo.replay.city.obstacles) {
+            for(ObstacleData val : this.extraInfo.replay.initCity.obstacles) {
             int ordinal = DataStreams.readInt(in);
             // Obstacle ordinals outside the table fall back to MapObjectType.ROCK_1X1.
             val.type = ordinal >= 0 && ordinal < ObstacleType.getValues().length ? ObstacleType.getValues()[ordinal] : ObstacleType.ROCK_1X1;
@@ -2932,8 +2932,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(ObstacleData val : this.extraInfo.replay.city.obstacles) {
-            val.createdAt = new Date(DataStreams.readLong(in));
+            for(ObstacleData val : this.extraInfo.replay.initCity.obstacles) {
+            val.clearEndTime = new Date(DataStreams.readLong(in));
             }
             break;
             case RETURN:
@@ -2945,8 +2945,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(ObstacleData val : this.extraInfo.replay.city.obstacles) {
-            val.reward = DataStreams.readLong(in);
+            for(ObstacleData val : this.extraInfo.replay.initCity.obstacles) {
+            val.timerTotalTime = DataStreams.readLong(in);
             }
             break;
             case RETURN:
@@ -2968,7 +2968,7 @@ public class BattleInfoResponse extends Message {
             case READ:
             // The city fields from here on are single values, read once rather than once per
             // element.
-            this.extraInfo.replay.city.updatedAt = new Date(DataStreams.readLong(in));
+            this.extraInfo.replay.initCity.createdTime = new Date(DataStreams.readLong(in));
             break;
             case RETURN:
             return false;
@@ -2981,7 +2981,7 @@ public class BattleInfoResponse extends Message {
             case READ:
             int ordinal = DataStreams.readInt(in);
             // Zone ordinals outside the table fall back to ZoneType.PLAINS.
-            this.extraInfo.replay.city.zone = ordinal >= 0 && ordinal < ZoneType.getValues().length ? ZoneType.getValues()[ordinal] : ZoneType.PLAINS;
+            this.extraInfo.replay.initCity.terrain = ordinal >= 0 && ordinal < ZoneType.getValues().length ? ZoneType.getValues()[ordinal] : ZoneType.PLAINS;
             break;
             case RETURN:
             return false;
@@ -2992,7 +2992,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.replay.city.scale = DataStreams.readFloat(in);
+            this.extraInfo.replay.initCity.scale = DataStreams.readFloat(in);
             break;
             case RETURN:
             return false;
@@ -3003,7 +3003,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.replay.city.gold = DataStreams.readLong(in);
+            this.extraInfo.replay.initCity.seed = DataStreams.readLong(in);
             break;
             case RETURN:
             return false;
@@ -3014,7 +3014,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.replay.city.stone = DataStreams.readLong(in);
+            this.extraInfo.replay.initCity.lastUpdateTime = new Date(DataStreams.readLong(in));
             break;
             case RETURN:
             return false;
@@ -3025,7 +3025,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.replay.city.level = DataStreams.readInt(in);
+            this.extraInfo.replay.initCity.level = DataStreams.readInt(in);
             break;
             case RETURN:
             return false;
@@ -3040,17 +3040,17 @@ public class BattleInfoResponse extends Message {
             int len = readLength(in);
             // Reserved buildings carry only two columns, a BuildingType ordinal and a count, each
             // read once per entry.
-            this.extraInfo.replay.city.reservedBuildings = new ArrayList<ReservedBuilding>(len);
+            this.extraInfo.replay.initCity.resourceStocks = new ArrayList<ResourceStock>(len);
             for(int i = 0; i < len; i++) {
-                ReservedBuilding[] arr = { new ReservedBuilding() };
-                this.extraInfo.replay.city.reservedBuildings.add(arr[0]);
+                ResourceStock[] arr = { new ResourceStock() };
+                this.extraInfo.replay.initCity.resourceStocks.add(arr[0]);
             }
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(ReservedBuilding val : this.extraInfo.replay.city.reservedBuildings) {
+            for(ResourceStock val : this.extraInfo.replay.initCity.resourceStocks) {
             int ordinal = DataStreams.readInt(in);
-            val.type = ordinal >= 0 && ordinal < BuildingType.getValues().length ? BuildingType.getValues()[ordinal] : BuildingType.DEFAULT;
+            val.buildingType = ordinal >= 0 && ordinal < BuildingType.getValues().length ? BuildingType.getValues()[ordinal] : BuildingType.DEFAULT;
             }
             break;
             case RETURN:
@@ -3062,8 +3062,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(ReservedBuilding val : this.extraInfo.replay.city.reservedBuildings) {
-            val.count = DataStreams.readInt(in);
+            for(ResourceStock val : this.extraInfo.replay.initCity.resourceStocks) {
+            val.level = DataStreams.readInt(in);
             }
             break;
             case RETURN:
@@ -3083,7 +3083,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.replay.city.revision = DataStreams.readLong(in);
+            this.extraInfo.replay.initCity.revision = DataStreams.readLong(in);
             break;
             case RETURN:
             return false;
@@ -3103,7 +3103,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.replay.seed = DataStreams.readInt(in);
+            this.extraInfo.replay.combatStartTick = DataStreams.readInt(in);
             break;
             case RETURN:
             return false;
@@ -3114,7 +3114,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.replay.duration = DataStreams.readInt(in);
+            this.extraInfo.replay.combatEndTick = DataStreams.readInt(in);
             break;
             case RETURN:
             return false;
@@ -3129,15 +3129,15 @@ public class BattleInfoResponse extends Message {
             int len = readLength(in);
             // An action's tick, unit type, level, position, label, amount and team each come from
             // a separate column. All seven are matched to the action by its place in the list.
-            this.extraInfo.replay.actions = new ArrayList<Action>(len);
+            this.extraInfo.replay.deployActions = new ArrayList<DeployAction>(len);
             for(int i = 0; i < len; i++) {
-                Action[] arr = { new Action() };
-                this.extraInfo.replay.actions.add(arr[0]);
+                DeployAction[] arr = { new DeployAction() };
+                this.extraInfo.replay.deployActions.add(arr[0]);
             }
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(Action val : this.extraInfo.replay.actions) {
+            for(DeployAction val : this.extraInfo.replay.deployActions) {
             val.tick = DataStreams.readInt(in);
             }
             break;
@@ -3150,7 +3150,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(Action val : this.extraInfo.replay.actions) {
+            for(DeployAction val : this.extraInfo.replay.deployActions) {
             int ordinal = DataStreams.readInt(in);
             val.unitType = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
             }
@@ -3164,7 +3164,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(Action val : this.extraInfo.replay.actions) {
+            for(DeployAction val : this.extraInfo.replay.deployActions) {
             val.unitLevel = DataStreams.readInt(in);
             }
             break;
@@ -3178,14 +3178,14 @@ public class BattleInfoResponse extends Message {
             switch (resolveFieldAction(16, in)) {
             case READ:
             in.mark();
-            for(Action val : this.extraInfo.replay.actions) {
+            for(DeployAction val : this.extraInfo.replay.deployActions) {
             val.position = new Position();
             }
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(Action val : this.extraInfo.replay.actions) {
-            val.position.x = DataStreams.readFloat(in);
+            for(DeployAction val : this.extraInfo.replay.deployActions) {
+            val.position.posX = DataStreams.readFloat(in);
             }
             break;
             case RETURN:
@@ -3197,8 +3197,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(Action val : this.extraInfo.replay.actions) {
-            val.position.y = DataStreams.readFloat(in);
+            for(DeployAction val : this.extraInfo.replay.deployActions) {
+            val.position.posY = DataStreams.readFloat(in);
             }
             break;
             case RETURN:
@@ -3218,8 +3218,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(Action val : this.extraInfo.replay.actions) {
-            val.label = DataStreams.readString(in);
+            for(DeployAction val : this.extraInfo.replay.deployActions) {
+            val.extra = DataStreams.readString(in);
             }
             break;
             case RETURN:
@@ -3231,21 +3231,21 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(Action val : this.extraInfo.replay.actions) {
-            val.amount = DataStreams.readInt(in);
-            }
-            break;
-            case RETURN:
-            return false;
-            default:
-            break;
-            }
-            }
-            if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-            case READ:
-            for(Action val : this.extraInfo.replay.actions) {
+            for(DeployAction val : this.extraInfo.replay.deployActions) {
             val.team = DataStreams.readInt(in);
+            }
+            break;
+            case RETURN:
+            return false;
+            default:
+            break;
+            }
+            }
+            if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+            case READ:
+            for(DeployAction val : this.extraInfo.replay.deployActions) {
+            val.sameTickIndex = DataStreams.readInt(in);
             }
             break;
             case RETURN:
@@ -3267,15 +3267,15 @@ public class BattleInfoResponse extends Message {
             case READ:
             in.mark();
             int len = readLength(in);
-            this.extraInfo.replay.placements = new ArrayList<UnitPlacement>(len);
+            this.extraInfo.replay.deployHeroActions = new ArrayList<DeployHeroAction>(len);
             for(int i = 0; i < len; i++) {
-                UnitPlacement[] arr = { new UnitPlacement() };
-                this.extraInfo.replay.placements.add(arr[0]);
+                DeployHeroAction[] arr = { new DeployHeroAction() };
+                this.extraInfo.replay.deployHeroActions.add(arr[0]);
             }
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitPlacement val : this.extraInfo.replay.placements) {
+            for(DeployHeroAction val : this.extraInfo.replay.deployHeroActions) {
             val.tick = DataStreams.readInt(in);
             }
             break;
@@ -3289,17 +3289,17 @@ public class BattleInfoResponse extends Message {
             switch (resolveFieldAction(16, in)) {
             case READ:
             in.mark();
-            for(UnitPlacement val : this.extraInfo.replay.placements) {
+            for(DeployHeroAction val : this.extraInfo.replay.deployHeroActions) {
             // The UnitData inside placements is read with the same fields, order and nested layout
             // as the buildings' unit above and the unitEntries' unit below. The three blocks must
             // be changed together.
-            val.unit = new UnitData();
+            val.heroData = new HeroData();
             }
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitPlacement val : this.extraInfo.replay.placements) {
-            val.unit.id = DataStreams.readLong(in);
+            for(DeployHeroAction val : this.extraInfo.replay.deployHeroActions) {
+            val.heroData.heroId = DataStreams.readLong(in);
             }
             break;
             case RETURN:
@@ -3311,9 +3311,9 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitPlacement val : this.extraInfo.replay.placements) {
+            for(DeployHeroAction val : this.extraInfo.replay.deployHeroActions) {
             int ordinal = DataStreams.readInt(in);
-            val.unit.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+            val.heroData.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
             }
             break;
             case RETURN:
@@ -3325,9 +3325,9 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitPlacement val : this.extraInfo.replay.placements) {
+            for(DeployHeroAction val : this.extraInfo.replay.deployHeroActions) {
             int ordinal = DataStreams.readInt(in);
-            val.unit.rarity = ordinal >= 0 && ordinal < Rarity.getValues().length ? Rarity.getValues()[ordinal] : Rarity.COMMON;
+            val.heroData.tier = ordinal >= 0 && ordinal < Rarity.getValues().length ? Rarity.getValues()[ordinal] : Rarity.COMMON;
             }
             break;
             case RETURN:
@@ -3339,8 +3339,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitPlacement val : this.extraInfo.replay.placements) {
-            val.unit.level = DataStreams.readInt(in);
+            for(DeployHeroAction val : this.extraInfo.replay.deployHeroActions) {
+            val.heroData.level = DataStreams.readInt(in);
             }
             break;
             case RETURN:
@@ -3352,8 +3352,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitPlacement val : this.extraInfo.replay.placements) {
-            val.unit.experience = DataStreams.readLong(in);
+            for(DeployHeroAction val : this.extraInfo.replay.deployHeroActions) {
+            val.heroData.lastUseTime = DataStreams.readLong(in);
             }
             break;
             case RETURN:
@@ -3365,8 +3365,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitPlacement val : this.extraInfo.replay.placements) {
-            val.unit.stars = DataStreams.readInt(in);
+            for(DeployHeroAction val : this.extraInfo.replay.deployHeroActions) {
+            val.heroData.exp = DataStreams.readInt(in);
             }
             break;
             case RETURN:
@@ -3379,19 +3379,19 @@ public class BattleInfoResponse extends Message {
             switch (resolveFieldAction(16, in)) {
             case READ:
             in.mark();
-            for(UnitPlacement val : this.extraInfo.replay.placements) {
+            for(DeployHeroAction val : this.extraInfo.replay.deployHeroActions) {
             int len2 = readLength(in);
-            val.unit.skills = new ArrayList<Skill>(len2);
+            val.heroData.skills = new ArrayList<Skill>(len2);
             for(int k = 0; k < len2; k++) {
                 Skill[] arr = { new Skill() };
-                val.unit.skills.add(arr[0]);
+                val.heroData.skills.add(arr[0]);
             }
             }
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitPlacement val : this.extraInfo.replay.placements) {
-            for(Skill val2 : val.unit.skills) {
+            for(DeployHeroAction val : this.extraInfo.replay.deployHeroActions) {
+            for(Skill val2 : val.heroData.skills) {
             int ordinal = DataStreams.readInt(in);
             val2.type = ordinal >= 0 && ordinal < SkillType.getValues().length ? SkillType.getValues()[ordinal] : SkillType.DEFAULT;
             }
@@ -3406,8 +3406,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitPlacement val : this.extraInfo.replay.placements) {
-            for(Skill val2 : val.unit.skills) {
+            for(DeployHeroAction val : this.extraInfo.replay.deployHeroActions) {
+            for(Skill val2 : val.heroData.skills) {
             val2.level = DataStreams.readInt(in);
             }
             }
@@ -3421,9 +3421,9 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitPlacement val : this.extraInfo.replay.placements) {
-            for(Skill val2 : val.unit.skills) {
-            val2.tier = DataStreams.readInt(in);
+            for(DeployHeroAction val : this.extraInfo.replay.deployHeroActions) {
+            for(Skill val2 : val.heroData.skills) {
+            val2.exp = DataStreams.readInt(in);
             }
             }
             break;
@@ -3436,9 +3436,9 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitPlacement val : this.extraInfo.replay.placements) {
-            for(Skill val2 : val.unit.skills) {
-            val2.experience = DataStreams.readLong(in);
+            for(DeployHeroAction val : this.extraInfo.replay.deployHeroActions) {
+            for(Skill val2 : val.heroData.skills) {
+            val2.levelingEndTime = DataStreams.readLong(in);
             }
             }
             break;
@@ -3460,19 +3460,19 @@ public class BattleInfoResponse extends Message {
             switch (resolveFieldAction(16, in)) {
             case READ:
             in.mark();
-            for(UnitPlacement val : this.extraInfo.replay.placements) {
+            for(DeployHeroAction val : this.extraInfo.replay.deployHeroActions) {
             int len2 = readLength(in);
-            val.unit.items = new ArrayList<Item>(len2);
+            val.heroData.items = new ArrayList<Item>(len2);
             for(int k = 0; k < len2; k++) {
                 Item[] arr = { new Item() };
-                val.unit.items.add(arr[0]);
+                val.heroData.items.add(arr[0]);
             }
             }
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitPlacement val : this.extraInfo.replay.placements) {
-            for(Item val2 : val.unit.items) {
+            for(DeployHeroAction val : this.extraInfo.replay.deployHeroActions) {
+            for(Item val2 : val.heroData.items) {
             int ordinal = DataStreams.readInt(in);
             val2.type = ordinal >= 0 && ordinal < ItemType.getCachedValues().length ? ItemType.getCachedValues()[ordinal] : ItemType.DEFAULT;
             }
@@ -3487,8 +3487,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitPlacement val : this.extraInfo.replay.placements) {
-            for(Item val2 : val.unit.items) {
+            for(DeployHeroAction val : this.extraInfo.replay.deployHeroActions) {
+            for(Item val2 : val.heroData.items) {
             val2.level = DataStreams.readInt(in);
             }
             }
@@ -3502,9 +3502,9 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitPlacement val : this.extraInfo.replay.placements) {
-            for(Item val2 : val.unit.items) {
-            val2.id = DataStreams.readLong(in);
+            for(DeployHeroAction val : this.extraInfo.replay.deployHeroActions) {
+            for(Item val2 : val.heroData.items) {
+            val2.equippedHeroID = DataStreams.readLong(in);
             }
             }
             break;
@@ -3517,9 +3517,9 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitPlacement val : this.extraInfo.replay.placements) {
-            for(Item val2 : val.unit.items) {
-            val2.amount = DataStreams.readInt(in);
+            for(DeployHeroAction val : this.extraInfo.replay.deployHeroActions) {
+            for(Item val2 : val.heroData.items) {
+            val2.equippedSlot = DataStreams.readInt(in);
             }
             }
             break;
@@ -3532,10 +3532,10 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitPlacement val : this.extraInfo.replay.placements) {
-            for(Item val2 : val.unit.items) {
+            for(DeployHeroAction val : this.extraInfo.replay.deployHeroActions) {
+            for(Item val2 : val.heroData.items) {
             int ordinal = DataStreams.readInt(in);
-            val2.rarity = ordinal >= 0 && ordinal < Rarity.getValues().length ? Rarity.getValues()[ordinal] : Rarity.COMMON;
+            val2.tier = ordinal >= 0 && ordinal < Rarity.getValues().length ? Rarity.getValues()[ordinal] : Rarity.COMMON;
             }
             }
             break;
@@ -3557,15 +3557,15 @@ public class BattleInfoResponse extends Message {
             switch (resolveFieldAction(16, in)) {
             case READ:
             List<Integer> list_len$$ = new ArrayList<Integer>();
-            for(UnitPlacement val : this.extraInfo.replay.placements) {
+            for(DeployHeroAction val : this.extraInfo.replay.deployHeroActions) {
             // Placement stats use the same three-pass map layout as the buildings' stats: all
             // counts, then all keys, then all values, across every placement.
-            val.unit.stats = new EnumMap<UnitType, Integer>(UnitType.class);
+            val.heroData.heroUpgrades = new EnumMap<UnitType, Integer>(UnitType.class);
             list_len$$.add(Integer.valueOf(DataStreams.readInt(in)));
             }
             List<List<UnitType>> listList_key$$ = new ArrayList<List<UnitType>>();
             int idx = 0;
-            for(UnitPlacement val : this.extraInfo.replay.placements) {
+            for(DeployHeroAction val : this.extraInfo.replay.deployHeroActions) {
             listList_key$$.add(new ArrayList<UnitType>());
             int count = list_len$$.get(idx).intValue();
             for(int i = 0; i < count; i++) {
@@ -3577,7 +3577,7 @@ public class BattleInfoResponse extends Message {
             }
             List<List<Integer>> listList_value$$ = new ArrayList<List<Integer>>();
             idx = 0;
-            for(UnitPlacement val : this.extraInfo.replay.placements) {
+            for(DeployHeroAction val : this.extraInfo.replay.deployHeroActions) {
             listList_value$$.add(new ArrayList<Integer>());
             int count = list_len$$.get(idx).intValue();
             for(int i = 0; i < count; i++) {
@@ -3587,12 +3587,12 @@ public class BattleInfoResponse extends Message {
             idx++;
             }
             idx = 0;
-            for(UnitPlacement val : this.extraInfo.replay.placements) {
+            for(DeployHeroAction val : this.extraInfo.replay.deployHeroActions) {
             List<UnitType> list_key$$ = listList_key$$.get(idx);
             List<Integer> list_value$$ = listList_value$$.get(idx);
             int count = list_len$$.get(idx).intValue();
             for(int i = 0; i < count; i++) {
-            val.unit.stats.put(list_key$$.get(i), list_value$$.get(i));
+            val.heroData.heroUpgrades.put(list_key$$.get(i), list_value$$.get(i));
             }
             idx++;
             }
@@ -3606,8 +3606,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitPlacement val : this.extraInfo.replay.placements) {
-            val.unit.updatedAt = new Date(DataStreams.readLong(in));
+            for(DeployHeroAction val : this.extraInfo.replay.deployHeroActions) {
+            val.heroData.levelingEndTime = new Date(DataStreams.readLong(in));
             }
             break;
             case RETURN:
@@ -3629,14 +3629,14 @@ public class BattleInfoResponse extends Message {
             switch (resolveFieldAction(16, in)) {
             case READ:
             in.mark();
-            for(UnitPlacement val : this.extraInfo.replay.placements) {
+            for(DeployHeroAction val : this.extraInfo.replay.deployHeroActions) {
             val.position = new Position();
             }
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitPlacement val : this.extraInfo.replay.placements) {
-            val.position.x = DataStreams.readFloat(in);
+            for(DeployHeroAction val : this.extraInfo.replay.deployHeroActions) {
+            val.position.posX = DataStreams.readFloat(in);
             }
             break;
             case RETURN:
@@ -3648,8 +3648,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitPlacement val : this.extraInfo.replay.placements) {
-            val.position.y = DataStreams.readFloat(in);
+            for(DeployHeroAction val : this.extraInfo.replay.deployHeroActions) {
+            val.position.posY = DataStreams.readFloat(in);
             }
             break;
             case RETURN:
@@ -3669,8 +3669,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitPlacement val : this.extraInfo.replay.placements) {
-            val.label = DataStreams.readString(in);
+            for(DeployHeroAction val : this.extraInfo.replay.deployHeroActions) {
+            val.extra = DataStreams.readString(in);
             }
             break;
             case RETURN:
@@ -3682,20 +3682,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitPlacement val : this.extraInfo.replay.placements) {
-            val.count = DataStreams.readInt(in);
-            }
-            break;
-            case RETURN:
-            return false;
-            default:
-            break;
-            }
-            }
-            if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-            case READ:
-            for(UnitPlacement val : this.extraInfo.replay.placements) {
+            for(DeployHeroAction val : this.extraInfo.replay.deployHeroActions) {
             val.team = DataStreams.readInt(in);
             }
             break;
@@ -3708,8 +3695,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitPlacement val : this.extraInfo.replay.placements) {
-            val.level = DataStreams.readInt(in);
+            for(DeployHeroAction val : this.extraInfo.replay.deployHeroActions) {
+            val.sameTickIndex = DataStreams.readInt(in);
             }
             break;
             case RETURN:
@@ -3721,8 +3708,21 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitPlacement val : this.extraInfo.replay.placements) {
-            val.health = DataStreams.readInt(in);
+            for(DeployHeroAction val : this.extraInfo.replay.deployHeroActions) {
+            val.supportingPowerLevel = DataStreams.readInt(in);
+            }
+            break;
+            case RETURN:
+            return false;
+            default:
+            break;
+            }
+            }
+            if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+            case READ:
+            for(DeployHeroAction val : this.extraInfo.replay.deployHeroActions) {
+            val.supportingCount = DataStreams.readInt(in);
             }
             break;
             case RETURN:
@@ -3745,15 +3745,15 @@ public class BattleInfoResponse extends Message {
             case READ:
             in.mark();
             int len = readLength(in);
-            this.extraInfo.replay.abilityUses = new ArrayList<AbilityUse>(len);
+            this.extraInfo.replay.activateSkillActions = new ArrayList<ActivateSkillAction>(len);
             for(int i = 0; i < len; i++) {
-                AbilityUse[] arr = { new AbilityUse() };
-                this.extraInfo.replay.abilityUses.add(arr[0]);
+                ActivateSkillAction[] arr = { new ActivateSkillAction() };
+                this.extraInfo.replay.activateSkillActions.add(arr[0]);
             }
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AbilityUse val : this.extraInfo.replay.abilityUses) {
+            for(ActivateSkillAction val : this.extraInfo.replay.activateSkillActions) {
             val.tick = DataStreams.readInt(in);
             }
             break;
@@ -3766,9 +3766,9 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AbilityUse val : this.extraInfo.replay.abilityUses) {
+            for(ActivateSkillAction val : this.extraInfo.replay.activateSkillActions) {
             int ordinal = DataStreams.readInt(in);
-            val.ability = ordinal >= 0 && ordinal < SkillType.getValues().length ? SkillType.getValues()[ordinal] : SkillType.DEFAULT;
+            val.skillType = ordinal >= 0 && ordinal < SkillType.getValues().length ? SkillType.getValues()[ordinal] : SkillType.DEFAULT;
             }
             break;
             case RETURN:
@@ -3781,14 +3781,14 @@ public class BattleInfoResponse extends Message {
             switch (resolveFieldAction(16, in)) {
             case READ:
             in.mark();
-            for(AbilityUse val : this.extraInfo.replay.abilityUses) {
+            for(ActivateSkillAction val : this.extraInfo.replay.activateSkillActions) {
             val.position = new Position();
             }
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AbilityUse val : this.extraInfo.replay.abilityUses) {
-            val.position.x = DataStreams.readFloat(in);
+            for(ActivateSkillAction val : this.extraInfo.replay.activateSkillActions) {
+            val.position.posX = DataStreams.readFloat(in);
             }
             break;
             case RETURN:
@@ -3800,8 +3800,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AbilityUse val : this.extraInfo.replay.abilityUses) {
-            val.position.y = DataStreams.readFloat(in);
+            for(ActivateSkillAction val : this.extraInfo.replay.activateSkillActions) {
+            val.position.posY = DataStreams.readFloat(in);
             }
             break;
             case RETURN:
@@ -3821,8 +3821,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AbilityUse val : this.extraInfo.replay.abilityUses) {
-            val.level = DataStreams.readInt(in);
+            for(ActivateSkillAction val : this.extraInfo.replay.activateSkillActions) {
+            val.sameTickIndex = DataStreams.readInt(in);
             }
             break;
             case RETURN:
@@ -3834,7 +3834,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(AbilityUse val : this.extraInfo.replay.abilityUses) {
+            for(ActivateSkillAction val : this.extraInfo.replay.activateSkillActions) {
             val.team = DataStreams.readInt(in);
             }
             break;
@@ -3859,23 +3859,23 @@ public class BattleInfoResponse extends Message {
             int len = readLength(in);
             // Each unit entry holds a full UnitData followed by a count, both laid out as columns
             // over the entries.
-            this.extraInfo.replay.unitEntries = new ArrayList<UnitEntry>(len);
+            this.extraInfo.replay.arenaHeroes = new ArrayList<ArenaHero>(len);
             for(int i = 0; i < len; i++) {
-                UnitEntry[] arr = { new UnitEntry() };
-                this.extraInfo.replay.unitEntries.add(arr[0]);
+                ArenaHero[] arr = { new ArenaHero() };
+                this.extraInfo.replay.arenaHeroes.add(arr[0]);
             }
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
             in.mark();
-            for(UnitEntry val : this.extraInfo.replay.unitEntries) {
-            val.unit = new UnitData();
+            for(ArenaHero val : this.extraInfo.replay.arenaHeroes) {
+            val.hero = new HeroData();
             }
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitEntry val : this.extraInfo.replay.unitEntries) {
-            val.unit.id = DataStreams.readLong(in);
+            for(ArenaHero val : this.extraInfo.replay.arenaHeroes) {
+            val.hero.heroId = DataStreams.readLong(in);
             }
             break;
             case RETURN:
@@ -3887,9 +3887,9 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitEntry val : this.extraInfo.replay.unitEntries) {
+            for(ArenaHero val : this.extraInfo.replay.arenaHeroes) {
             int ordinal = DataStreams.readInt(in);
-            val.unit.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+            val.hero.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
             }
             break;
             case RETURN:
@@ -3901,9 +3901,9 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitEntry val : this.extraInfo.replay.unitEntries) {
+            for(ArenaHero val : this.extraInfo.replay.arenaHeroes) {
             int ordinal = DataStreams.readInt(in);
-            val.unit.rarity = ordinal >= 0 && ordinal < Rarity.getValues().length ? Rarity.getValues()[ordinal] : Rarity.COMMON;
+            val.hero.tier = ordinal >= 0 && ordinal < Rarity.getValues().length ? Rarity.getValues()[ordinal] : Rarity.COMMON;
             }
             break;
             case RETURN:
@@ -3915,8 +3915,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitEntry val : this.extraInfo.replay.unitEntries) {
-            val.unit.level = DataStreams.readInt(in);
+            for(ArenaHero val : this.extraInfo.replay.arenaHeroes) {
+            val.hero.level = DataStreams.readInt(in);
             }
             break;
             case RETURN:
@@ -3928,8 +3928,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitEntry val : this.extraInfo.replay.unitEntries) {
-            val.unit.experience = DataStreams.readLong(in);
+            for(ArenaHero val : this.extraInfo.replay.arenaHeroes) {
+            val.hero.lastUseTime = DataStreams.readLong(in);
             }
             break;
             case RETURN:
@@ -3941,8 +3941,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitEntry val : this.extraInfo.replay.unitEntries) {
-            val.unit.stars = DataStreams.readInt(in);
+            for(ArenaHero val : this.extraInfo.replay.arenaHeroes) {
+            val.hero.exp = DataStreams.readInt(in);
             }
             break;
             case RETURN:
@@ -3955,19 +3955,19 @@ public class BattleInfoResponse extends Message {
             switch (resolveFieldAction(16, in)) {
             case READ:
             in.mark();
-            for(UnitEntry val : this.extraInfo.replay.unitEntries) {
+            for(ArenaHero val : this.extraInfo.replay.arenaHeroes) {
             int len2 = readLength(in);
-            val.unit.skills = new ArrayList<Skill>(len2);
+            val.hero.skills = new ArrayList<Skill>(len2);
             for(int k = 0; k < len2; k++) {
                 Skill[] arr = { new Skill() };
-                val.unit.skills.add(arr[0]);
+                val.hero.skills.add(arr[0]);
             }
             }
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitEntry val : this.extraInfo.replay.unitEntries) {
-            for(Skill val2 : val.unit.skills) {
+            for(ArenaHero val : this.extraInfo.replay.arenaHeroes) {
+            for(Skill val2 : val.hero.skills) {
             int ordinal = DataStreams.readInt(in);
             val2.type = ordinal >= 0 && ordinal < SkillType.getValues().length ? SkillType.getValues()[ordinal] : SkillType.DEFAULT;
             }
@@ -3982,8 +3982,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitEntry val : this.extraInfo.replay.unitEntries) {
-            for(Skill val2 : val.unit.skills) {
+            for(ArenaHero val : this.extraInfo.replay.arenaHeroes) {
+            for(Skill val2 : val.hero.skills) {
             val2.level = DataStreams.readInt(in);
             }
             }
@@ -3997,9 +3997,9 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitEntry val : this.extraInfo.replay.unitEntries) {
-            for(Skill val2 : val.unit.skills) {
-            val2.tier = DataStreams.readInt(in);
+            for(ArenaHero val : this.extraInfo.replay.arenaHeroes) {
+            for(Skill val2 : val.hero.skills) {
+            val2.exp = DataStreams.readInt(in);
             }
             }
             break;
@@ -4012,9 +4012,9 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitEntry val : this.extraInfo.replay.unitEntries) {
-            for(Skill val2 : val.unit.skills) {
-            val2.experience = DataStreams.readLong(in);
+            for(ArenaHero val : this.extraInfo.replay.arenaHeroes) {
+            for(Skill val2 : val.hero.skills) {
+            val2.levelingEndTime = DataStreams.readLong(in);
             }
             }
             break;
@@ -4036,19 +4036,19 @@ public class BattleInfoResponse extends Message {
             switch (resolveFieldAction(16, in)) {
             case READ:
             in.mark();
-            for(UnitEntry val : this.extraInfo.replay.unitEntries) {
+            for(ArenaHero val : this.extraInfo.replay.arenaHeroes) {
             int len2 = readLength(in);
-            val.unit.items = new ArrayList<Item>(len2);
+            val.hero.items = new ArrayList<Item>(len2);
             for(int k = 0; k < len2; k++) {
                 Item[] arr = { new Item() };
-                val.unit.items.add(arr[0]);
+                val.hero.items.add(arr[0]);
             }
             }
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitEntry val : this.extraInfo.replay.unitEntries) {
-            for(Item val2 : val.unit.items) {
+            for(ArenaHero val : this.extraInfo.replay.arenaHeroes) {
+            for(Item val2 : val.hero.items) {
             int ordinal = DataStreams.readInt(in);
             val2.type = ordinal >= 0 && ordinal < ItemType.getCachedValues().length ? ItemType.getCachedValues()[ordinal] : ItemType.DEFAULT;
             }
@@ -4063,8 +4063,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitEntry val : this.extraInfo.replay.unitEntries) {
-            for(Item val2 : val.unit.items) {
+            for(ArenaHero val : this.extraInfo.replay.arenaHeroes) {
+            for(Item val2 : val.hero.items) {
             val2.level = DataStreams.readInt(in);
             }
             }
@@ -4078,9 +4078,9 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitEntry val : this.extraInfo.replay.unitEntries) {
-            for(Item val2 : val.unit.items) {
-            val2.id = DataStreams.readLong(in);
+            for(ArenaHero val : this.extraInfo.replay.arenaHeroes) {
+            for(Item val2 : val.hero.items) {
+            val2.equippedHeroID = DataStreams.readLong(in);
             }
             }
             break;
@@ -4093,9 +4093,9 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitEntry val : this.extraInfo.replay.unitEntries) {
-            for(Item val2 : val.unit.items) {
-            val2.amount = DataStreams.readInt(in);
+            for(ArenaHero val : this.extraInfo.replay.arenaHeroes) {
+            for(Item val2 : val.hero.items) {
+            val2.equippedSlot = DataStreams.readInt(in);
             }
             }
             break;
@@ -4108,10 +4108,10 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitEntry val : this.extraInfo.replay.unitEntries) {
-            for(Item val2 : val.unit.items) {
+            for(ArenaHero val : this.extraInfo.replay.arenaHeroes) {
+            for(Item val2 : val.hero.items) {
             int ordinal = DataStreams.readInt(in);
-            val2.rarity = ordinal >= 0 && ordinal < Rarity.getValues().length ? Rarity.getValues()[ordinal] : Rarity.COMMON;
+            val2.tier = ordinal >= 0 && ordinal < Rarity.getValues().length ? Rarity.getValues()[ordinal] : Rarity.COMMON;
             }
             }
             break;
@@ -4133,13 +4133,13 @@ public class BattleInfoResponse extends Message {
             switch (resolveFieldAction(16, in)) {
             case READ:
             List<Integer> list_len$$ = new ArrayList<Integer>();
-            for(UnitEntry val : this.extraInfo.replay.unitEntries) {
-            val.unit.stats = new EnumMap<UnitType, Integer>(UnitType.class);
+            for(ArenaHero val : this.extraInfo.replay.arenaHeroes) {
+            val.hero.heroUpgrades = new EnumMap<UnitType, Integer>(UnitType.class);
             list_len$$.add(Integer.valueOf(DataStreams.readInt(in)));
             }
             List<List<UnitType>> listList_key$$ = new ArrayList<List<UnitType>>();
             int idx = 0;
-            for(UnitEntry val : this.extraInfo.replay.unitEntries) {
+            for(ArenaHero val : this.extraInfo.replay.arenaHeroes) {
             listList_key$$.add(new ArrayList<UnitType>());
             int count = list_len$$.get(idx).intValue();
             for(int i = 0; i < count; i++) {
@@ -4151,7 +4151,7 @@ public class BattleInfoResponse extends Message {
             }
             List<List<Integer>> listList_value$$ = new ArrayList<List<Integer>>();
             idx = 0;
-            for(UnitEntry val : this.extraInfo.replay.unitEntries) {
+            for(ArenaHero val : this.extraInfo.replay.arenaHeroes) {
             listList_value$$.add(new ArrayList<Integer>());
             int count = list_len$$.get(idx).intValue();
             for(int i = 0; i < count; i++) {
@@ -4161,12 +4161,12 @@ public class BattleInfoResponse extends Message {
             idx++;
             }
             idx = 0;
-            for(UnitEntry val : this.extraInfo.replay.unitEntries) {
+            for(ArenaHero val : this.extraInfo.replay.arenaHeroes) {
             List<UnitType> list_key$$ = listList_key$$.get(idx);
             List<Integer> list_value$$ = listList_value$$.get(idx);
             int count = list_len$$.get(idx).intValue();
             for(int i = 0; i < count; i++) {
-            val.unit.stats.put(list_key$$.get(i), list_value$$.get(i));
+            val.hero.heroUpgrades.put(list_key$$.get(i), list_value$$.get(i));
             }
             idx++;
             }
@@ -4180,8 +4180,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitEntry val : this.extraInfo.replay.unitEntries) {
-            val.unit.updatedAt = new Date(DataStreams.readLong(in));
+            for(ArenaHero val : this.extraInfo.replay.arenaHeroes) {
+            val.hero.levelingEndTime = new Date(DataStreams.readLong(in));
             }
             break;
             case RETURN:
@@ -4201,9 +4201,9 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitEntry val : this.extraInfo.replay.unitEntries) {
+            for(ArenaHero val : this.extraInfo.replay.arenaHeroes) {
             // count is read after the whole nested unit, one per entry in list order.
-            val.count = DataStreams.readInt(in);
+            val.lane = DataStreams.readInt(in);
             }
             break;
             case RETURN:
@@ -4233,11 +4233,11 @@ public class BattleInfoResponse extends Message {
             switch (resolveFieldAction(16, in)) {
             case READ:
             in.mark();
-            this.extraInfo.result = new BattleResult();
+            this.extraInfo.combatResults = new CombatResults();
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.result.victory = DataStreams.readBoolean(in);
+            this.extraInfo.combatResults.didSurrender = DataStreams.readBoolean(in);
             break;
             case RETURN:
             return false;
@@ -4252,16 +4252,16 @@ public class BattleInfoResponse extends Message {
             int len = readLength(in);
             // Result stats use the column layout: each stat is read once per entry before the next
             // stat begins.
-            this.extraInfo.result.stats = new ArrayList<BattleStats>(len);
+            this.extraInfo.combatResults.combatBuildingExtras = new ArrayList<CombatBuildingExtra>(len);
             for(int i = 0; i < len; i++) {
-                BattleStats[] arr = { new BattleStats() };
-                this.extraInfo.result.stats.add(arr[0]);
+                CombatBuildingExtra[] arr = { new CombatBuildingExtra() };
+                this.extraInfo.combatResults.combatBuildingExtras.add(arr[0]);
             }
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(BattleStats val : this.extraInfo.result.stats) {
-            val.userId = DataStreams.readLong(in);
+            for(CombatBuildingExtra val : this.extraInfo.combatResults.combatBuildingExtras) {
+            val.memberId = DataStreams.readLong(in);
             }
             break;
             case RETURN:
@@ -4273,8 +4273,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(BattleStats val : this.extraInfo.result.stats) {
-            val.percent = DataStreams.readFloat(in);
+            for(CombatBuildingExtra val : this.extraInfo.combatResults.combatBuildingExtras) {
+            val.reputation = DataStreams.readFloat(in);
             }
             break;
             case RETURN:
@@ -4286,8 +4286,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(BattleStats val : this.extraInfo.result.stats) {
-            val.stars = DataStreams.readInt(in);
+            for(CombatBuildingExtra val : this.extraInfo.combatResults.combatBuildingExtras) {
+            val.joinRank = DataStreams.readInt(in);
             }
             break;
             case RETURN:
@@ -4299,8 +4299,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(BattleStats val : this.extraInfo.result.stats) {
-            val.trophies = DataStreams.readInt(in);
+            for(CombatBuildingExtra val : this.extraInfo.combatResults.combatBuildingExtras) {
+            val.score = (float) DataStreams.readInt(in);
             }
             break;
             case RETURN:
@@ -4312,8 +4312,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(BattleStats val : this.extraInfo.result.stats) {
-            val.experience = DataStreams.readInt(in);
+            for(CombatBuildingExtra val : this.extraInfo.combatResults.combatBuildingExtras) {
+            val.donations = DataStreams.readInt(in);
             }
             break;
             case RETURN:
@@ -4325,8 +4325,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(BattleStats val : this.extraInfo.result.stats) {
-            val.kills = DataStreams.readInt(in);
+            for(CombatBuildingExtra val : this.extraInfo.combatResults.combatBuildingExtras) {
+            val.wins = DataStreams.readInt(in);
             }
             break;
             case RETURN:
@@ -4338,7 +4338,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(BattleStats val : this.extraInfo.result.stats) {
+            for(CombatBuildingExtra val : this.extraInfo.combatResults.combatBuildingExtras) {
             val.losses = DataStreams.readInt(in);
             }
             break;
@@ -4351,8 +4351,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(BattleStats val : this.extraInfo.result.stats) {
-            val.buildingsDestroyed = DataStreams.readInt(in);
+            for(CombatBuildingExtra val : this.extraInfo.combatResults.combatBuildingExtras) {
+            val.kills = DataStreams.readInt(in);
             }
             break;
             case RETURN:
@@ -4364,8 +4364,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(BattleStats val : this.extraInfo.result.stats) {
-            val.unitsDeployed = DataStreams.readInt(in);
+            for(CombatBuildingExtra val : this.extraInfo.combatResults.combatBuildingExtras) {
+            val.deaths = DataStreams.readInt(in);
             }
             break;
             case RETURN:
@@ -4377,8 +4377,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(BattleStats val : this.extraInfo.result.stats) {
-            val.unitsLost = DataStreams.readInt(in);
+            for(CombatBuildingExtra val : this.extraInfo.combatResults.combatBuildingExtras) {
+            val.assists = DataStreams.readInt(in);
             }
             break;
             case RETURN:
@@ -4391,16 +4391,16 @@ public class BattleInfoResponse extends Message {
             switch (resolveFieldAction(16, in)) {
             case READ:
             List<Integer> list_len$$ = new ArrayList<Integer>();
-            for(BattleStats val : this.extraInfo.result.stats) {
+            for(CombatBuildingExtra val : this.extraInfo.combatResults.combatBuildingExtras) {
             // The resources map uses the same three-pass layout as unit stats, keyed by
             // ResourceType. Out-of-range key ordinals become ResourceType.GOLD, so they merge with
             // a real GOLD entry and the last value read wins.
-            val.resources = new EnumMap<ResourceType, Integer>(ResourceType.class);
+            val.eventCounts = new EnumMap<ResourceType, Integer>(ResourceType.class);
             list_len$$.add(Integer.valueOf(DataStreams.readInt(in)));
             }
             List<List<ResourceType>> listList_key$$ = new ArrayList<List<ResourceType>>();
             int idx = 0;
-            for(BattleStats val : this.extraInfo.result.stats) {
+            for(CombatBuildingExtra val : this.extraInfo.combatResults.combatBuildingExtras) {
             listList_key$$.add(new ArrayList<ResourceType>());
             int count = list_len$$.get(idx).intValue();
             for(int i = 0; i < count; i++) {
@@ -4412,7 +4412,7 @@ public class BattleInfoResponse extends Message {
             }
             List<List<Integer>> listList_value$$ = new ArrayList<List<Integer>>();
             idx = 0;
-            for(BattleStats val : this.extraInfo.result.stats) {
+            for(CombatBuildingExtra val : this.extraInfo.combatResults.combatBuildingExtras) {
             listList_value$$.add(new ArrayList<Integer>());
             int count = list_len$$.get(idx).intValue();
             for(int i = 0; i < count; i++) {
@@ -4422,12 +4422,12 @@ public class BattleInfoResponse extends Message {
             idx++;
             }
             idx = 0;
-            for(BattleStats val : this.extraInfo.result.stats) {
+            for(CombatBuildingExtra val : this.extraInfo.combatResults.combatBuildingExtras) {
             List<ResourceType> list_key$$ = listList_key$$.get(idx);
             List<Integer> list_value$$ = listList_value$$.get(idx);
             int count = list_len$$.get(idx).intValue();
             for(int i = 0; i < count; i++) {
-            val.resources.put(list_key$$.get(i), list_value$$.get(i));
+            val.eventCounts.put(list_key$$.get(i), list_value$$.get(i));
             }
             idx++;
             }
@@ -4441,8 +4441,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(BattleStats val : this.extraInfo.result.stats) {
-            val.bonus = DataStreams.readInt(in);
+            for(CombatBuildingExtra val : this.extraInfo.combatResults.combatBuildingExtras) {
+            val.rank = DataStreams.readInt(in);
             }
             break;
             case RETURN:
@@ -4454,8 +4454,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(BattleStats val : this.extraInfo.result.stats) {
-            val.rankChange = DataStreams.readInt(in);
+            for(CombatBuildingExtra val : this.extraInfo.combatResults.combatBuildingExtras) {
+            val.contribution = DataStreams.readInt(in);
             }
             break;
             case RETURN:
@@ -4467,8 +4467,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(BattleStats val : this.extraInfo.result.stats) {
-            val.oldRank = DataStreams.readInt(in);
+            for(CombatBuildingExtra val : this.extraInfo.combatResults.combatBuildingExtras) {
+            val.points = DataStreams.readInt(in);
             }
             break;
             case RETURN:
@@ -4480,8 +4480,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(BattleStats val : this.extraInfo.result.stats) {
-            val.newRank = DataStreams.readInt(in);
+            for(CombatBuildingExtra val : this.extraInfo.combatResults.combatBuildingExtras) {
+            val.lastSeen = DataStreams.readInt(in);
             }
             break;
             case RETURN:
@@ -4503,26 +4503,26 @@ public class BattleInfoResponse extends Message {
             case READ:
             in.mark();
             int len = readLength(in);
-            this.extraInfo.result.survivors = new ArrayList<UnitState>(len);
+            this.extraInfo.combatResults.unitDeaths = new ArrayList<UnitDeath>(len);
             for(int i = 0; i < len; i++) {
-                UnitState[] arr = { new UnitState() };
-                this.extraInfo.result.survivors.add(arr[0]);
+                UnitDeath[] arr = { new UnitDeath() };
+                this.extraInfo.combatResults.unitDeaths.add(arr[0]);
             }
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
             in.mark();
-            for(UnitState val : this.extraInfo.result.survivors) {
+            for(UnitDeath val : this.extraInfo.combatResults.unitDeaths) {
             // summary has the same five fields in the same order as the buildings' UnitSummary
             // lists: type, count, level, trained, queued.
-            val.summary = new UnitSummary();
+            val.unit = new UnitSummary();
             }
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitState val : this.extraInfo.result.survivors) {
+            for(UnitDeath val : this.extraInfo.combatResults.unitDeaths) {
             int ordinal = DataStreams.readInt(in);
-            val.summary.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+            val.unit.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
             }
             break;
             case RETURN:
@@ -4534,8 +4534,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitState val : this.extraInfo.result.survivors) {
-            val.summary.count = DataStreams.readInt(in);
+            for(UnitDeath val : this.extraInfo.combatResults.unitDeaths) {
+            val.unit.count = DataStreams.readInt(in);
             }
             break;
             case RETURN:
@@ -4547,8 +4547,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitState val : this.extraInfo.result.survivors) {
-            val.summary.level = DataStreams.readInt(in);
+            for(UnitDeath val : this.extraInfo.combatResults.unitDeaths) {
+            val.unit.level = DataStreams.readInt(in);
             }
             break;
             case RETURN:
@@ -4560,8 +4560,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitState val : this.extraInfo.result.survivors) {
-            val.summary.trained = DataStreams.readInt(in);
+            for(UnitDeath val : this.extraInfo.combatResults.unitDeaths) {
+            val.unit.killed = DataStreams.readInt(in);
             }
             break;
             case RETURN:
@@ -4573,8 +4573,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitState val : this.extraInfo.result.survivors) {
-            val.summary.queued = DataStreams.readInt(in);
+            for(UnitDeath val : this.extraInfo.combatResults.unitDeaths) {
+            val.unit.team = DataStreams.readInt(in);
             }
             break;
             case RETURN:
@@ -4595,14 +4595,14 @@ public class BattleInfoResponse extends Message {
             switch (resolveFieldAction(16, in)) {
             case READ:
             in.mark();
-            for(UnitState val : this.extraInfo.result.survivors) {
+            for(UnitDeath val : this.extraInfo.combatResults.unitDeaths) {
             val.position = new Position();
             }
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitState val : this.extraInfo.result.survivors) {
-            val.position.x = DataStreams.readFloat(in);
+            for(UnitDeath val : this.extraInfo.combatResults.unitDeaths) {
+            val.position.posX = DataStreams.readFloat(in);
             }
             break;
             case RETURN:
@@ -4614,8 +4614,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitState val : this.extraInfo.result.survivors) {
-            val.position.y = DataStreams.readFloat(in);
+            for(UnitDeath val : this.extraInfo.combatResults.unitDeaths) {
+            val.position.posY = DataStreams.readFloat(in);
             }
             break;
             case RETURN:
@@ -4635,8 +4635,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitState val : this.extraInfo.result.survivors) {
-            val.alive = DataStreams.readBoolean(in);
+            for(UnitDeath val : this.extraInfo.combatResults.unitDeaths) {
+            val.isAttacking = DataStreams.readBoolean(in);
             }
             break;
             case RETURN:
@@ -4648,8 +4648,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            for(UnitState val : this.extraInfo.result.survivors) {
-            val.id = DataStreams.readLong(in);
+            for(UnitDeath val : this.extraInfo.combatResults.unitDeaths) {
+            val.heroID = DataStreams.readLong(in);
             }
             break;
             case RETURN:
@@ -4670,7 +4670,7 @@ public class BattleInfoResponse extends Message {
             switch (resolveFieldAction(16, in)) {
             case READ:
             // finished and endedAt are single values on result, read only after both of its lists.
-            this.extraInfo.result.finished = DataStreams.readBoolean(in);
+            this.extraInfo.combatResults.isAutoSync = DataStreams.readBoolean(in);
             break;
             case RETURN:
             return false;
@@ -4681,7 +4681,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.result.endedAt = new Date(DataStreams.readLong(in));
+            this.extraInfo.combatResults.startTime = new Date(DataStreams.readLong(in));
             break;
             case RETURN:
             return false;
@@ -4704,11 +4704,11 @@ public class BattleInfoResponse extends Message {
             in.mark();
             // score is a flat object of seven single values. Its mark is closed before the outer
             // one.
-            this.extraInfo.score = new BattleScore();
+            this.extraInfo.rewardData = new RewardData();
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.score.attackScore = DataStreams.readInt(in);
+            this.extraInfo.rewardData.availableGold = DataStreams.readInt(in);
             break;
             case RETURN:
             return false;
@@ -4719,7 +4719,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.score.defenseScore = DataStreams.readInt(in);
+            this.extraInfo.rewardData.availableStone = DataStreams.readInt(in);
             break;
             case RETURN:
             return false;
@@ -4730,7 +4730,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.score.ratio = DataStreams.readFloat(in);
+            this.extraInfo.rewardData.rewardMultiplier = DataStreams.readFloat(in);
             break;
             case RETURN:
             return false;
@@ -4741,7 +4741,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.score.bonus = DataStreams.readInt(in);
+            this.extraInfo.rewardData.bonusGold = DataStreams.readInt(in);
             break;
             case RETURN:
             return false;
@@ -4752,7 +4752,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.score.penalty = DataStreams.readInt(in);
+            this.extraInfo.rewardData.bonusStone = DataStreams.readInt(in);
             break;
             case RETURN:
             return false;
@@ -4763,7 +4763,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.score.total = DataStreams.readInt(in);
+            this.extraInfo.rewardData.availableTitanite = DataStreams.readInt(in);
             break;
             case RETURN:
             return false;
@@ -4774,7 +4774,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.score.rank = DataStreams.readInt(in);
+            this.extraInfo.rewardData.bonusTitanite = DataStreams.readInt(in);
             break;
             case RETURN:
             return false;
@@ -4827,7 +4827,7 @@ public class BattleInfoResponse extends Message {
             // battleInfo is replaced before merging, so values from an earlier merge do not carry
             // over into the new entry.
             this.battleInfo = new BattleEntry();
-            this.battleInfo.mergeFrom(in, false);
+            this.battleInfo.readLegacyFields(in, false);
 
             // The second tag is checked only after battleInfo has been read. Like the first, it is
             // consumed even when it does not match, and in that case extraInfo keeps its current
@@ -4850,115 +4850,115 @@ public class BattleInfoResponse extends Message {
         // field up to there counts toward its length.
         out.reserveLength();
         out.write(16);
-        DataStreams.writeLong(out, this.battleInfo.id);
+        DataStreams.writeLong(out, this.battleInfo.battleId);
         out.write(16);
         // Player block, closed by the patch after townHallLevel. The same nine fields in the same
         // order are repeated for the defender and the owner, and twice more in the view-battle
         // part.
         out.reserveLength();
         out.write(16);
-        DataStreams.writeLong(out, this.battleInfo.attacker.userId);
+        DataStreams.writeLong(out, this.battleInfo.attacker.userID);
         out.write(16);
         DataStreams.writeString(out, this.battleInfo.attacker.name);
         out.write(16);
         // Enums go out as ordinal(), so reordering or inserting constants in any of these enum
         // types changes the numbers written. A null enum throws NullPointerException partway
         // through, with earlier bytes already in the stream.
-        DataStreams.writeInt(out, this.battleInfo.attacker.portrait.ordinal());
+        DataStreams.writeInt(out, this.battleInfo.attacker.battleRankClass.ordinal());
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.attacker.level);
+        DataStreams.writeInt(out, this.battleInfo.attacker.battleRank);
         out.write(16);
-        DataStreams.writeLong(out, this.battleInfo.attacker.allianceId);
+        DataStreams.writeLong(out, this.battleInfo.attacker.kingdomID);
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.attacker.league.ordinal());
+        DataStreams.writeInt(out, this.battleInfo.attacker.kingdomRole.ordinal());
         out.write(16);
-        DataStreams.writeLong(out, this.battleInfo.attacker.trophies);
+        DataStreams.writeLong(out, this.battleInfo.attacker.userLastActive);
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.attacker.role.ordinal());
+        DataStreams.writeInt(out, this.battleInfo.attacker.arenaRankClass.ordinal());
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.attacker.townHallLevel);
+        DataStreams.writeInt(out, this.battleInfo.attacker.arenaRank);
         out.patchLength();
         out.write(16);
         out.reserveLength();
         out.write(16);
-        DataStreams.writeLong(out, this.battleInfo.attackerAlliance.id);
+        DataStreams.writeLong(out, this.battleInfo.attackerKingdom.kingdomID);
         out.write(16);
-        DataStreams.writeString(out, this.battleInfo.attackerAlliance.name);
+        DataStreams.writeString(out, this.battleInfo.attackerKingdom.name);
         out.write(16);
         // The banner has its own length nested inside the alliance's. The two patches after
         // iconColor close the banner first, then the alliance.
         out.reserveLength();
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.attackerAlliance.banner.pattern);
+        DataStreams.writeInt(out, this.battleInfo.attackerKingdom.flag.level);
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.attackerAlliance.banner.primaryColor);
+        DataStreams.writeInt(out, this.battleInfo.attackerKingdom.flag.points);
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.attackerAlliance.banner.shape.ordinal());
+        DataStreams.writeInt(out, this.battleInfo.attackerKingdom.flag.tier.ordinal());
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.attackerAlliance.banner.icon.ordinal());
+        DataStreams.writeInt(out, this.battleInfo.attackerKingdom.flag.maxTier.ordinal());
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.attackerAlliance.banner.secondaryColor);
+        DataStreams.writeInt(out, this.battleInfo.attackerKingdom.flag.rank);
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.attackerAlliance.banner.iconColor);
+        DataStreams.writeInt(out, this.battleInfo.attackerKingdom.flag.score);
         out.patchLength();
         out.patchLength();
         out.write(16);
         out.reserveLength();
         out.write(16);
-        DataStreams.writeLong(out, this.battleInfo.defender.userId);
+        DataStreams.writeLong(out, this.battleInfo.defender.userID);
         out.write(16);
         DataStreams.writeString(out, this.battleInfo.defender.name);
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.defender.portrait.ordinal());
+        DataStreams.writeInt(out, this.battleInfo.defender.battleRankClass.ordinal());
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.defender.level);
+        DataStreams.writeInt(out, this.battleInfo.defender.battleRank);
         out.write(16);
-        DataStreams.writeLong(out, this.battleInfo.defender.allianceId);
+        DataStreams.writeLong(out, this.battleInfo.defender.kingdomID);
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.defender.league.ordinal());
+        DataStreams.writeInt(out, this.battleInfo.defender.kingdomRole.ordinal());
         out.write(16);
-        DataStreams.writeLong(out, this.battleInfo.defender.trophies);
+        DataStreams.writeLong(out, this.battleInfo.defender.userLastActive);
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.defender.role.ordinal());
+        DataStreams.writeInt(out, this.battleInfo.defender.arenaRankClass.ordinal());
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.defender.townHallLevel);
+        DataStreams.writeInt(out, this.battleInfo.defender.arenaRank);
         out.patchLength();
         out.write(16);
         out.reserveLength();
         out.write(16);
-        DataStreams.writeLong(out, this.battleInfo.defenderAlliance.id);
+        DataStreams.writeLong(out, this.battleInfo.defenderKingdom.kingdomID);
         out.write(16);
-        DataStreams.writeString(out, this.battleInfo.defenderAlliance.name);
+        DataStreams.writeString(out, this.battleInfo.defenderKingdom.name);
         out.write(16);
         out.reserveLength();
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.defenderAlliance.banner.pattern);
+        DataStreams.writeInt(out, this.battleInfo.defenderKingdom.flag.level);
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.defenderAlliance.banner.primaryColor);
+        DataStreams.writeInt(out, this.battleInfo.defenderKingdom.flag.points);
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.defenderAlliance.banner.shape.ordinal());
+        DataStreams.writeInt(out, this.battleInfo.defenderKingdom.flag.tier.ordinal());
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.defenderAlliance.banner.icon.ordinal());
+        DataStreams.writeInt(out, this.battleInfo.defenderKingdom.flag.maxTier.ordinal());
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.defenderAlliance.banner.secondaryColor);
+        DataStreams.writeInt(out, this.battleInfo.defenderKingdom.flag.rank);
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.defenderAlliance.banner.iconColor);
+        DataStreams.writeInt(out, this.battleInfo.defenderKingdom.flag.score);
         out.patchLength();
         out.patchLength();
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.stars);
+        DataStreams.writeInt(out, this.battleInfo.duration);
         out.write(16);
-        DataStreams.writeBoolean(out, this.battleInfo.victory);
+        DataStreams.writeBoolean(out, this.battleInfo.retreated);
         out.write(16);
-        DataStreams.writeLong(out, this.battleInfo.randomSeed);
+        DataStreams.writeLong(out, this.battleInfo.endTime);
         out.write(16);
         // Dates go out as getTime(), milliseconds since the epoch. A null Date throws
         // NullPointerException here, and the same holds for every getTime() call below.
-        DataStreams.writeLong(out, this.battleInfo.time.getTime());
+        DataStreams.writeLong(out, this.battleInfo.startTime.getTime());
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.battleType.ordinal());
+        DataStreams.writeInt(out, this.battleInfo.mode.ordinal());
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.battleMode.ordinal());
+        DataStreams.writeInt(out, this.battleInfo.terrain.ordinal());
         out.write(16);
         // Lists use a column layout. First comes the reserved length, then the count with no
         // marker between them. After that, each field gets one marker followed by that field for
@@ -4973,19 +4973,19 @@ public class BattleInfoResponse extends Message {
         }
         out.write(16);
         for (final UnitSummary unit : this.battleInfo.units) {
-            DataStreams.writeInt(out, unit.level);
-        }
-        out.write(16);
-        for (final UnitSummary unit : this.battleInfo.units) {
             DataStreams.writeInt(out, unit.count);
         }
         out.write(16);
         for (final UnitSummary unit : this.battleInfo.units) {
-            DataStreams.writeInt(out, unit.deployed);
+            DataStreams.writeInt(out, unit.level);
         }
         out.write(16);
         for (final UnitSummary unit : this.battleInfo.units) {
-            DataStreams.writeInt(out, unit.lost);
+            DataStreams.writeInt(out, unit.killed);
+        }
+        out.write(16);
+        for (final UnitSummary unit : this.battleInfo.units) {
+            DataStreams.writeInt(out, unit.team);
         }
         out.patchLength();
         out.write(16);
@@ -4997,7 +4997,7 @@ public class BattleInfoResponse extends Message {
         }
         out.write(16);
         for (final HeroSummary hero : this.battleInfo.heroes) {
-            DataStreams.writeInt(out, hero.grade.ordinal());
+            DataStreams.writeInt(out, hero.tier.ordinal());
         }
         out.write(16);
         for (final HeroSummary hero : this.battleInfo.heroes) {
@@ -5005,105 +5005,105 @@ public class BattleInfoResponse extends Message {
         }
         out.write(16);
         for (final HeroSummary hero : this.battleInfo.heroes) {
-            DataStreams.writeBoolean(out, hero.deployed);
+            DataStreams.writeBoolean(out, hero.killed);
         }
         out.write(16);
         for (final HeroSummary hero : this.battleInfo.heroes) {
-            DataStreams.writeInt(out, hero.power);
+            DataStreams.writeInt(out, hero.team);
         }
         out.patchLength();
         out.write(16);
-        DataStreams.writeBoolean(out, this.battleInfo.revenged);
+        DataStreams.writeBoolean(out, this.battleInfo.victory);
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.destructionPercent);
+        DataStreams.writeInt(out, this.battleInfo.attackerScore);
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.attackerTrophies);
+        DataStreams.writeInt(out, this.battleInfo.defenderScore);
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.defenderTrophies);
+        DataStreams.writeInt(out, this.battleInfo.attackerLosses);
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.attackerTrophyChange);
+        DataStreams.writeInt(out, this.battleInfo.defenderLosses);
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.defenderTrophyChange);
+        DataStreams.writeInt(out, this.battleInfo.attackerCasualties);
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.attackerRank);
+        DataStreams.writeInt(out, this.battleInfo.defenderCasualties);
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.defenderRank);
+        DataStreams.writeInt(out, this.battleInfo.lootTotal);
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.attackerXp);
+        DataStreams.writeInt(out, this.battleInfo.experience);
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.defenderXp);
+        DataStreams.writeInt(out, this.battleInfo.honor);
         out.write(16);
-        DataStreams.writeLong(out, this.battleInfo.durationMillis);
+        DataStreams.writeLong(out, this.battleInfo.expiresAt);
         out.write(16);
-        DataStreams.writeString(out, this.battleInfo.replayKey);
+        DataStreams.writeString(out, this.battleInfo.summary);
         // A byte 32 with no value after it holds its own place in the sequence, as do the three in
         // a row before the status field. These bytes are part of the layout, and removing one
         // shifts every field after it.
         out.write(32);
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.clientVersion);
+        DataStreams.writeInt(out, this.battleInfo.rankChange);
         out.write(32);
         out.write(32);
         out.write(32);
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.status.ordinal());
+        DataStreams.writeInt(out, this.battleInfo.victoryStatus.ordinal());
         out.write(16);
         out.reserveLength();
         out.write(16);
-        DataStreams.writeLong(out, this.battleInfo.owner.userId);
+        DataStreams.writeLong(out, this.battleInfo.target.userID);
         out.write(16);
-        DataStreams.writeString(out, this.battleInfo.owner.name);
+        DataStreams.writeString(out, this.battleInfo.target.name);
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.owner.portrait.ordinal());
+        DataStreams.writeInt(out, this.battleInfo.target.battleRankClass.ordinal());
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.owner.level);
+        DataStreams.writeInt(out, this.battleInfo.target.battleRank);
         out.write(16);
-        DataStreams.writeLong(out, this.battleInfo.owner.allianceId);
+        DataStreams.writeLong(out, this.battleInfo.target.kingdomID);
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.owner.league.ordinal());
+        DataStreams.writeInt(out, this.battleInfo.target.kingdomRole.ordinal());
         out.write(16);
-        DataStreams.writeLong(out, this.battleInfo.owner.trophies);
+        DataStreams.writeLong(out, this.battleInfo.target.userLastActive);
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.owner.role.ordinal());
+        DataStreams.writeInt(out, this.battleInfo.target.arenaRankClass.ordinal());
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.owner.townHallLevel);
+        DataStreams.writeInt(out, this.battleInfo.target.arenaRank);
         out.patchLength();
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.armySize);
+        DataStreams.writeInt(out, this.battleInfo.targetScore);
         out.write(16);
-        DataStreams.writeBoolean(out, this.battleInfo.shared);
+        DataStreams.writeBoolean(out, this.battleInfo.isNpc);
         out.write(16);
-        DataStreams.writeBoolean(out, this.battleInfo.replayAvailable);
+        DataStreams.writeBoolean(out, this.battleInfo.sharedWithAlly);
         out.write(16);
-        DataStreams.writeBoolean(out, this.battleInfo.revengeAvailable);
+        DataStreams.writeBoolean(out, this.battleInfo.isFinal);
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.heroXp);
+        DataStreams.writeInt(out, this.battleInfo.round);
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.unitsLost);
+        DataStreams.writeInt(out, this.battleInfo.turns);
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.buildingsDestroyed);
+        DataStreams.writeInt(out, this.battleInfo.maxTurns);
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.trapsTriggered);
+        DataStreams.writeInt(out, this.battleInfo.moves);
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.damageDealt);
+        DataStreams.writeInt(out, this.battleInfo.kills);
         out.write(16);
         // The loot map has no reserved length of its own: marker, entry count, all keys, then all
         // values.
-        DataStreams.writeInt(out, this.battleInfo.loot.size());
+        DataStreams.writeInt(out, this.battleInfo.resourceChanges.size());
         // Map entries are written as all keys first, then the values in the same key order.
         final HashMap lootKeys = new HashMap();
         // The key list is stored under the map itself, so the value loop walks the keys exactly as
         // they were written above.
-        lootKeys.put(this.battleInfo.loot, new ArrayList());
-        for (final ResourceType resourceType : this.battleInfo.loot.keySet()) {
+        lootKeys.put(this.battleInfo.resourceChanges, new ArrayList());
+        for (final ResourceType resourceType : this.battleInfo.resourceChanges.keySet()) {
             DataStreams.writeInt(out, resourceType.ordinal());
-            ((List) lootKeys.get(this.battleInfo.loot)).add(resourceType);
+            ((List) lootKeys.get(this.battleInfo.resourceChanges)).add(resourceType);
         }
-        for (final ResourceType resourceType : (List<ResourceType>) lootKeys.get(this.battleInfo.loot)) {
-            DataStreams.writeInt(out, this.battleInfo.loot.get(resourceType));
+        for (final ResourceType resourceType : (List<ResourceType>) lootKeys.get(this.battleInfo.resourceChanges)) {
+            DataStreams.writeInt(out, this.battleInfo.resourceChanges.get(resourceType));
         }
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.bonusLoot);
+        DataStreams.writeInt(out, this.battleInfo.warId);
         // Closes the battle entry; everything after this belongs to the view-battle part.
         out.patchLength();
         out.write(16);
@@ -5115,87 +5115,87 @@ public class BattleInfoResponse extends Message {
         out.write(16);
         out.reserveLength();
         out.write(16);
-        DataStreams.writeLong(out, this.extraInfo.attacker.userId);
+        DataStreams.writeLong(out, this.extraInfo.attackerInfo.userID);
         out.write(16);
-        DataStreams.writeString(out, this.extraInfo.attacker.name);
+        DataStreams.writeString(out, this.extraInfo.attackerInfo.name);
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.attacker.portrait.ordinal());
+        DataStreams.writeInt(out, this.extraInfo.attackerInfo.battleRankClass.ordinal());
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.attacker.level);
+        DataStreams.writeInt(out, this.extraInfo.attackerInfo.battleRank);
         out.write(16);
-        DataStreams.writeLong(out, this.extraInfo.attacker.allianceId);
+        DataStreams.writeLong(out, this.extraInfo.attackerInfo.kingdomID);
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.attacker.league.ordinal());
+        DataStreams.writeInt(out, this.extraInfo.attackerInfo.kingdomRole.ordinal());
         out.write(16);
-        DataStreams.writeLong(out, this.extraInfo.attacker.trophies);
+        DataStreams.writeLong(out, this.extraInfo.attackerInfo.userLastActive);
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.attacker.role.ordinal());
+        DataStreams.writeInt(out, this.extraInfo.attackerInfo.arenaRankClass.ordinal());
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.attacker.townHallLevel);
+        DataStreams.writeInt(out, this.extraInfo.attackerInfo.arenaRank);
         out.patchLength();
         out.write(16);
         out.reserveLength();
         out.write(16);
-        DataStreams.writeLong(out, this.extraInfo.attackerAlliance.id);
+        DataStreams.writeLong(out, this.extraInfo.attackerKingdom.kingdomID);
         out.write(16);
-        DataStreams.writeString(out, this.extraInfo.attackerAlliance.name);
+        DataStreams.writeString(out, this.extraInfo.attackerKingdom.name);
         out.write(16);
         out.reserveLength();
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.attackerAlliance.banner.pattern);
+        DataStreams.writeInt(out, this.extraInfo.attackerKingdom.flag.flagBits);
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.attackerAlliance.banner.primaryColor);
+        DataStreams.writeInt(out, this.extraInfo.attackerKingdom.flag.extraFlags);
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.attackerAlliance.banner.shape.ordinal());
+        DataStreams.writeInt(out, this.extraInfo.attackerKingdom.flag.tier.ordinal());
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.attackerAlliance.banner.icon.ordinal());
+        DataStreams.writeInt(out, this.extraInfo.attackerKingdom.flag.maxTier.ordinal());
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.attackerAlliance.banner.secondaryColor);
+        DataStreams.writeInt(out, this.extraInfo.attackerKingdom.flag.sortOrder);
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.attackerAlliance.banner.iconColor);
+        DataStreams.writeInt(out, this.extraInfo.attackerKingdom.flag.statusFlags);
         out.patchLength();
         out.patchLength();
         out.write(16);
         out.reserveLength();
         out.write(16);
-        DataStreams.writeLong(out, this.extraInfo.defender.userId);
+        DataStreams.writeLong(out, this.extraInfo.defenderInfo.userID);
         out.write(16);
-        DataStreams.writeString(out, this.extraInfo.defender.name);
+        DataStreams.writeString(out, this.extraInfo.defenderInfo.name);
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.defender.portrait.ordinal());
+        DataStreams.writeInt(out, this.extraInfo.defenderInfo.battleRankClass.ordinal());
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.defender.level);
+        DataStreams.writeInt(out, this.extraInfo.defenderInfo.battleRank);
         out.write(16);
-        DataStreams.writeLong(out, this.extraInfo.defender.allianceId);
+        DataStreams.writeLong(out, this.extraInfo.defenderInfo.kingdomID);
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.defender.league.ordinal());
+        DataStreams.writeInt(out, this.extraInfo.defenderInfo.kingdomRole.ordinal());
         out.write(16);
-        DataStreams.writeLong(out, this.extraInfo.defender.trophies);
+        DataStreams.writeLong(out, this.extraInfo.defenderInfo.userLastActive);
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.defender.role.ordinal());
+        DataStreams.writeInt(out, this.extraInfo.defenderInfo.arenaRankClass.ordinal());
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.defender.townHallLevel);
+        DataStreams.writeInt(out, this.extraInfo.defenderInfo.arenaRank);
         out.patchLength();
         out.write(16);
         out.reserveLength();
         out.write(16);
-        DataStreams.writeLong(out, this.extraInfo.defenderAlliance.id);
+        DataStreams.writeLong(out, this.extraInfo.defenderKingdom.kingdomID);
         out.write(16);
-        DataStreams.writeString(out, this.extraInfo.defenderAlliance.name);
+        DataStreams.writeString(out, this.extraInfo.defenderKingdom.name);
         out.write(16);
         out.reserveLength();
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.defenderAlliance.banner.pattern);
+        DataStreams.writeInt(out, this.extraInfo.defenderKingdom.flag.flagBits);
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.defenderAlliance.banner.primaryColor);
+        DataStreams.writeInt(out, this.extraInfo.defenderKingdom.flag.extraFlags);
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.defenderAlliance.banner.shape.ordinal());
+        DataStreams.writeInt(out, this.extraInfo.defenderKingdom.flag.tier.ordinal());
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.defenderAlliance.banner.icon.ordinal());
+        DataStreams.writeInt(out, this.extraInfo.defenderKingdom.flag.maxTier.ordinal());
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.defenderAlliance.banner.secondaryColor);
+        DataStreams.writeInt(out, this.extraInfo.defenderKingdom.flag.sortOrder);
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.defenderAlliance.banner.iconColor);
+        DataStreams.writeInt(out, this.extraInfo.defenderKingdom.flag.statusFlags);
         out.patchLength();
         out.patchLength();
         out.write(16);
@@ -5205,62 +5205,62 @@ public class BattleInfoResponse extends Message {
         out.write(16);
         out.reserveLength();
         out.write(16);
-        DataStreams.writeLong(out, this.extraInfo.replay.baseLayout.ownerId);
+        DataStreams.writeLong(out, this.extraInfo.replay.initCity.cityId);
         out.write(16);
-        DataStreams.writeLong(out, this.extraInfo.replay.baseLayout.version);
+        DataStreams.writeLong(out, this.extraInfo.replay.initCity.ownerId);
         out.write(16);
         // Buildings list. The count is written once here, and every column below has exactly one
         // entry per building, in list order.
         out.reserveLength();
-        DataStreams.writeInt(out, this.extraInfo.replay.baseLayout.buildings.size());
+        DataStreams.writeInt(out, this.extraInfo.replay.initCity.buildings.size());
         out.write(16);
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
-            DataStreams.writeLong(out, building.id);
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
+            DataStreams.writeLong(out, building.buildingId);
         }
         out.write(16);
         // Positions form a section nested inside the buildings list: all x values, then all y
         // values. Three buildings give three floats of x followed by three of y.
         out.reserveLength();
         out.write(16);
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
-            DataStreams.writeFloat(out, building.position.x);
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
+            DataStreams.writeFloat(out, building.position.posX);
         }
         out.write(16);
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
-            DataStreams.writeFloat(out, building.position.y);
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
+            DataStreams.writeFloat(out, building.position.posY);
         }
         out.patchLength();
         out.write(16);
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
             DataStreams.writeInt(out, building.type.ordinal());
         }
         out.write(16);
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
             DataStreams.writeInt(out, building.level);
         }
         out.write(16);
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
-            DataStreams.writeLong(out, building.constructionStart.getTime());
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
+            DataStreams.writeLong(out, building.startTime.getTime());
         }
         out.write(16);
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
-            DataStreams.writeLong(out, building.constructionEnd.getTime());
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
+            DataStreams.writeLong(out, building.finishTime.getTime());
         }
         out.write(16);
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
-            DataStreams.writeLong(out, building.lastCollection.getTime());
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
+            DataStreams.writeLong(out, building.upgradeTime.getTime());
         }
         out.write(16);
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
-            DataStreams.writeLong(out, building.storedAmount);
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
+            DataStreams.writeLong(out, building.ownerId);
         }
         out.write(16);
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
-            DataStreams.writeInt(out, building.workers);
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
+            DataStreams.writeInt(out, building.storedAmount.intValue());
         }
         out.write(16);
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
-            DataStreams.writeLong(out, building.productionEnd.getTime());
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
+            DataStreams.writeLong(out, building.lastCollectTime.getTime());
         }
         out.write(16);
         // Garrisons are a list nested inside each building. First comes one size per building,
@@ -5268,117 +5268,117 @@ public class BattleInfoResponse extends Message {
         // units write sizes 2 and 0, then two type ordinals, two levels and so on. An empty
         // garrison contributes only its size.
         out.reserveLength();
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
-            DataStreams.writeInt(out, building.garrison.size());
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
+            DataStreams.writeInt(out, building.units.size());
         }
         out.write(16);
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
-            for (final UnitSummary unit : building.garrison) {
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
+            for (final UnitSummary unit : building.units) {
                 DataStreams.writeInt(out, unit.type.ordinal());
             }
         }
         out.write(16);
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
-            for (final UnitSummary unit : building.garrison) {
-                DataStreams.writeInt(out, unit.level);
-            }
-        }
-        out.write(16);
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
-            for (final UnitSummary unit : building.garrison) {
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
+            for (final UnitSummary unit : building.units) {
                 DataStreams.writeInt(out, unit.count);
             }
         }
         out.write(16);
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
-            for (final UnitSummary unit : building.garrison) {
-                DataStreams.writeInt(out, unit.deployed);
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
+            for (final UnitSummary unit : building.units) {
+                DataStreams.writeInt(out, unit.level);
             }
         }
         out.write(16);
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
-            for (final UnitSummary unit : building.garrison) {
-                DataStreams.writeInt(out, unit.lost);
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
+            for (final UnitSummary unit : building.units) {
+                DataStreams.writeInt(out, unit.killed);
+            }
+        }
+        out.write(16);
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
+            for (final UnitSummary unit : building.units) {
+                DataStreams.writeInt(out, unit.team);
             }
         }
         out.patchLength();
         out.write(16);
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
             DataStreams.writeInt(out, building.capacity);
         }
         out.write(16);
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
-            DataStreams.writeLong(out, building.trainingStart.getTime());
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
+            DataStreams.writeLong(out, building.buildTime.getTime());
         }
         out.write(16);
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
-            DataStreams.writeLong(out, building.trainingEnd.getTime());
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
+            DataStreams.writeLong(out, building.completeTime.getTime());
         }
         out.write(16);
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
-            DataStreams.writeBoolean(out, building.boosted);
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
+            DataStreams.writeBoolean(out, building.enabled);
         }
         out.write(16);
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
-            DataStreams.writeLong(out, building.boostEnd.getTime());
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
+            DataStreams.writeLong(out, building.lastTickTime.getTime());
         }
         out.write(16);
         // Each building carries exactly one hero, so this section has no count and relies on the
         // building count above. Every building's hero must be non-null.
         out.reserveLength();
         out.write(16);
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
-            DataStreams.writeLong(out, building.hero.id);
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
+            DataStreams.writeLong(out, building.garrisonHero.heroId);
         }
         out.write(16);
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
-            DataStreams.writeInt(out, building.hero.type.ordinal());
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
+            DataStreams.writeInt(out, building.garrisonHero.type.ordinal());
         }
         out.write(16);
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
-            DataStreams.writeInt(out, building.hero.grade.ordinal());
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
+            DataStreams.writeInt(out, building.garrisonHero.tier.ordinal());
         }
         out.write(16);
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
-            DataStreams.writeInt(out, building.hero.level);
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
+            DataStreams.writeInt(out, building.garrisonHero.level);
         }
         out.write(16);
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
-            DataStreams.writeLong(out, building.hero.xp);
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
+            DataStreams.writeLong(out, building.garrisonHero.lastUseTime);
         }
         out.write(16);
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
-            DataStreams.writeInt(out, building.hero.stars);
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
+            DataStreams.writeInt(out, building.garrisonHero.exp);
         }
         out.write(16);
         // Skills nest one level deeper, inside the hero section. Per-building skill counts come
         // first, then the flattened fields. The patch after the skill xp closes only this list.
         out.reserveLength();
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
-            DataStreams.writeInt(out, building.hero.skills.size());
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
+            DataStreams.writeInt(out, building.garrisonHero.skills.size());
         }
         out.write(16);
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
-            for (final Skill skill : building.hero.skills) {
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
+            for (final Skill skill : building.garrisonHero.skills) {
                 DataStreams.writeInt(out, skill.type.ordinal());
             }
         }
         out.write(16);
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
-            for (final Skill skill : building.hero.skills) {
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
+            for (final Skill skill : building.garrisonHero.skills) {
                 DataStreams.writeInt(out, skill.level);
             }
         }
         out.write(16);
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
-            for (final Skill skill : building.hero.skills) {
-                DataStreams.writeInt(out, skill.charges);
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
+            for (final Skill skill : building.garrisonHero.skills) {
+                DataStreams.writeInt(out, skill.exp);
             }
         }
         out.write(16);
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
-            for (final Skill skill : building.hero.skills) {
-                DataStreams.writeLong(out, skill.xp);
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
+            for (final Skill skill : building.garrisonHero.skills) {
+                DataStreams.writeLong(out, skill.levelingEndTime);
             }
         }
         out.patchLength();
@@ -5386,37 +5386,37 @@ public class BattleInfoResponse extends Message {
         // Items follow the skills pattern: per-building sizes, then five flattened columns, closed
         // by their own patch.
         out.reserveLength();
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
-            DataStreams.writeInt(out, building.hero.items.size());
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
+            DataStreams.writeInt(out, building.garrisonHero.items.size());
         }
         out.write(16);
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
-            for (final Item item : building.hero.items) {
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
+            for (final Item item : building.garrisonHero.items) {
                 DataStreams.writeInt(out, item.type.ordinal());
             }
         }
         out.write(16);
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
-            for (final Item item : building.hero.items) {
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
+            for (final Item item : building.garrisonHero.items) {
                 DataStreams.writeInt(out, item.level);
             }
         }
         out.write(16);
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
-            for (final Item item : building.hero.items) {
-                DataStreams.writeLong(out, item.id);
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
+            for (final Item item : building.garrisonHero.items) {
+                DataStreams.writeLong(out, item.equippedHeroID);
             }
         }
         out.write(16);
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
-            for (final Item item : building.hero.items) {
-                DataStreams.writeInt(out, item.slot);
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
+            for (final Item item : building.garrisonHero.items) {
+                DataStreams.writeInt(out, item.equippedSlot);
             }
         }
         out.write(16);
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
-            for (final Item item : building.hero.items) {
-                DataStreams.writeInt(out, item.rarity.ordinal());
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
+            for (final Item item : building.garrisonHero.items) {
+                DataStreams.writeInt(out, item.tier.ordinal());
             }
         }
         out.patchLength();
@@ -5424,27 +5424,27 @@ public class BattleInfoResponse extends Message {
         // order, then every building's values in the same order. No reserved length surrounds this
         // map data.
         out.write(16);
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
-            DataStreams.writeInt(out, building.hero.unitBonuses.size());
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
+            DataStreams.writeInt(out, building.garrisonHero.heroUpgrades.size());
         }
         final HashMap buildingBonusKeys = new HashMap();
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
             // Key order is recorded per map so the value pass repeats the key sequence written
             // here.
-            buildingBonusKeys.put(building.hero.unitBonuses, new ArrayList());
-            for (final UnitType unitType : building.hero.unitBonuses.keySet()) {
+            buildingBonusKeys.put(building.garrisonHero.heroUpgrades, new ArrayList());
+            for (final UnitType unitType : building.garrisonHero.heroUpgrades.keySet()) {
                 DataStreams.writeInt(out, unitType.ordinal());
-                ((List) buildingBonusKeys.get(building.hero.unitBonuses)).add(unitType);
+                ((List) buildingBonusKeys.get(building.garrisonHero.heroUpgrades)).add(unitType);
             }
         }
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
-            for (final UnitType unitType : (List<UnitType>) buildingBonusKeys.get(building.hero.unitBonuses)) {
-                DataStreams.writeInt(out, building.hero.unitBonuses.get(unitType));
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
+            for (final UnitType unitType : (List<UnitType>) buildingBonusKeys.get(building.garrisonHero.heroUpgrades)) {
+                DataStreams.writeInt(out, building.garrisonHero.heroUpgrades.get(unitType));
             }
         }
         out.write(16);
-        for (final AddedBuilding building : this.extraInfo.replay.baseLayout.buildings) {
-            DataStreams.writeLong(out, building.hero.restUntil.getTime());
+        for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
+            DataStreams.writeLong(out, building.garrisonHero.levelingEndTime.getTime());
         }
         // The first patch closes the hero section, the second the buildings list.
         out.patchLength();
@@ -5452,67 +5452,67 @@ public class BattleInfoResponse extends Message {
         out.write(16);
         // Obstacles use the same column layout, with positions again in their own nested section.
         out.reserveLength();
-        DataStreams.writeInt(out, this.extraInfo.replay.baseLayout.obstacles.size());
+        DataStreams.writeInt(out, this.extraInfo.replay.initCity.obstacles.size());
         out.write(16);
-        for (final ObstacleData obstacle : this.extraInfo.replay.baseLayout.obstacles) {
-            DataStreams.writeLong(out, obstacle.id);
+        for (final ObstacleData obstacle : this.extraInfo.replay.initCity.obstacles) {
+            DataStreams.writeLong(out, obstacle.obstacleId);
         }
         out.write(16);
         out.reserveLength();
         out.write(16);
-        for (final ObstacleData obstacle : this.extraInfo.replay.baseLayout.obstacles) {
-            DataStreams.writeFloat(out, obstacle.position.x);
+        for (final ObstacleData obstacle : this.extraInfo.replay.initCity.obstacles) {
+            DataStreams.writeFloat(out, obstacle.position.posX);
         }
         out.write(16);
-        for (final ObstacleData obstacle : this.extraInfo.replay.baseLayout.obstacles) {
-            DataStreams.writeFloat(out, obstacle.position.y);
+        for (final ObstacleData obstacle : this.extraInfo.replay.initCity.obstacles) {
+            DataStreams.writeFloat(out, obstacle.position.posY);
         }
         out.patchLength();
         out.write(16);
-        for (final ObstacleData obstacle : this.extraInfo.replay.baseLayout.obstacles) {
+        for (final ObstacleData obstacle : this.extraInfo.replay.initCity.obstacles) {
             DataStreams.writeInt(out, obstacle.type.ordinal());
         }
         out.write(16);
-        for (final ObstacleData obstacle : this.extraInfo.replay.baseLayout.obstacles) {
-            DataStreams.writeLong(out, obstacle.removalEnd.getTime());
+        for (final ObstacleData obstacle : this.extraInfo.replay.initCity.obstacles) {
+            DataStreams.writeLong(out, obstacle.clearEndTime.getTime());
         }
         out.write(16);
-        for (final ObstacleData obstacle : this.extraInfo.replay.baseLayout.obstacles) {
-            DataStreams.writeLong(out, obstacle.reward);
+        for (final ObstacleData obstacle : this.extraInfo.replay.initCity.obstacles) {
+            DataStreams.writeLong(out, obstacle.timerTotalTime);
         }
         out.patchLength();
         out.write(16);
-        DataStreams.writeLong(out, this.extraInfo.replay.baseLayout.lastModified.getTime());
+        DataStreams.writeLong(out, this.extraInfo.replay.initCity.createdTime.getTime());
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.replay.baseLayout.theme.ordinal());
+        DataStreams.writeInt(out, this.extraInfo.replay.initCity.terrain.ordinal());
         out.write(16);
-        DataStreams.writeFloat(out, this.extraInfo.replay.baseLayout.gridScale);
+        DataStreams.writeFloat(out, this.extraInfo.replay.initCity.scale);
         out.write(16);
-        DataStreams.writeLong(out, this.extraInfo.replay.baseLayout.storedGold);
+        DataStreams.writeLong(out, this.extraInfo.replay.initCity.seed);
         out.write(16);
-        DataStreams.writeLong(out, this.extraInfo.replay.baseLayout.storedStone);
+        DataStreams.writeLong(out, this.extraInfo.replay.initCity.lastUpdateTime.getTime());
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.replay.baseLayout.townHallLevel);
+        DataStreams.writeInt(out, this.extraInfo.replay.initCity.level);
         out.write(16);
         out.reserveLength();
-        DataStreams.writeInt(out, this.extraInfo.replay.baseLayout.reservedBuildings.size());
+        DataStreams.writeInt(out, this.extraInfo.replay.initCity.resourceStocks.size());
         out.write(16);
-        for (final ReservedBuilding reserved : this.extraInfo.replay.baseLayout.reservedBuildings) {
-            DataStreams.writeInt(out, reserved.type.ordinal());
+        for (final ResourceStock reserved : this.extraInfo.replay.initCity.resourceStocks) {
+            DataStreams.writeInt(out, reserved.buildingType.ordinal());
         }
         out.write(16);
-        for (final ReservedBuilding reserved : this.extraInfo.replay.baseLayout.reservedBuildings) {
-            DataStreams.writeInt(out, reserved.count);
+        for (final ResourceStock reserved : this.extraInfo.replay.initCity.resourceStocks) {
+            DataStreams.writeInt(out, reserved.level);
         }
         out.patchLength();
         out.write(16);
-        DataStreams.writeLong(out, this.extraInfo.replay.baseLayout.revision);
+        DataStreams.writeLong(out, this.extraInfo.replay.initCity.revision);
         // Closes the base layout; the replay section stays open.
         out.patchLength();
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.replay.randomSeed);
+        DataStreams.writeInt(out, this.extraInfo.replay.combatStartTick);
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.replay.durationTicks);
+        DataStreams.writeInt(out, this.extraInfo.replay.combatEndTick);
         out.write(16);
         // Deploy actions use the same column layout as the buildings, with positions in their own
         // nested section.
@@ -5528,37 +5528,37 @@ public class BattleInfoResponse extends Message {
         }
         out.write(16);
         for (final DeployAction action : this.extraInfo.replay.deployActions) {
-            DataStreams.writeInt(out, action.level);
+            DataStreams.writeInt(out, action.unitLevel);
         }
         out.write(16);
         out.reserveLength();
         out.write(16);
         for (final DeployAction action : this.extraInfo.replay.deployActions) {
-            DataStreams.writeFloat(out, action.position.x);
+            DataStreams.writeFloat(out, action.position.posX);
         }
         out.write(16);
         for (final DeployAction action : this.extraInfo.replay.deployActions) {
-            DataStreams.writeFloat(out, action.position.y);
+            DataStreams.writeFloat(out, action.position.posY);
         }
         out.patchLength();
         out.write(16);
         for (final DeployAction action : this.extraInfo.replay.deployActions) {
-            DataStreams.writeString(out, action.tag);
+            DataStreams.writeString(out, action.extra);
         }
         out.write(16);
         for (final DeployAction action : this.extraInfo.replay.deployActions) {
-            DataStreams.writeInt(out, action.count);
+            DataStreams.writeInt(out, action.team);
         }
         out.write(16);
         for (final DeployAction action : this.extraInfo.replay.deployActions) {
-            DataStreams.writeInt(out, action.sequence);
+            DataStreams.writeInt(out, action.sameTickIndex);
         }
         out.patchLength();
         out.write(16);
         out.reserveLength();
-        DataStreams.writeInt(out, this.extraInfo.replay.heroDeployActions.size());
+        DataStreams.writeInt(out, this.extraInfo.replay.deployHeroActions.size());
         out.write(16);
-        for (final DeployHeroAction heroAction : this.extraInfo.replay.heroDeployActions) {
+        for (final DeployHeroAction heroAction : this.extraInfo.replay.deployHeroActions) {
             DataStreams.writeInt(out, heroAction.tick);
         }
         out.write(16);
@@ -5567,115 +5567,115 @@ public class BattleInfoResponse extends Message {
         // its own.
         out.reserveLength();
         out.write(16);
-        for (final DeployHeroAction heroAction : this.extraInfo.replay.heroDeployActions) {
-            DataStreams.writeLong(out, heroAction.hero.id);
+        for (final DeployHeroAction heroAction : this.extraInfo.replay.deployHeroActions) {
+            DataStreams.writeLong(out, heroAction.heroData.heroId);
         }
         out.write(16);
-        for (final DeployHeroAction heroAction : this.extraInfo.replay.heroDeployActions) {
-            DataStreams.writeInt(out, heroAction.hero.type.ordinal());
+        for (final DeployHeroAction heroAction : this.extraInfo.replay.deployHeroActions) {
+            DataStreams.writeInt(out, heroAction.heroData.type.ordinal());
         }
         out.write(16);
-        for (final DeployHeroAction heroAction : this.extraInfo.replay.heroDeployActions) {
-            DataStreams.writeInt(out, heroAction.hero.grade.ordinal());
+        for (final DeployHeroAction heroAction : this.extraInfo.replay.deployHeroActions) {
+            DataStreams.writeInt(out, heroAction.heroData.tier.ordinal());
         }
         out.write(16);
-        for (final DeployHeroAction heroAction : this.extraInfo.replay.heroDeployActions) {
-            DataStreams.writeInt(out, heroAction.hero.level);
+        for (final DeployHeroAction heroAction : this.extraInfo.replay.deployHeroActions) {
+            DataStreams.writeInt(out, heroAction.heroData.level);
         }
         out.write(16);
-        for (final DeployHeroAction heroAction : this.extraInfo.replay.heroDeployActions) {
-            DataStreams.writeLong(out, heroAction.hero.xp);
+        for (final DeployHeroAction heroAction : this.extraInfo.replay.deployHeroActions) {
+            DataStreams.writeLong(out, heroAction.heroData.lastUseTime);
         }
         out.write(16);
-        for (final DeployHeroAction heroAction : this.extraInfo.replay.heroDeployActions) {
-            DataStreams.writeInt(out, heroAction.hero.stars);
+        for (final DeployHeroAction heroAction : this.extraInfo.replay.deployHeroActions) {
+            DataStreams.writeInt(out, heroAction.heroData.exp);
         }
         out.write(16);
         out.reserveLength();
-        for (final DeployHeroAction heroAction : this.extraInfo.replay.heroDeployActions) {
-            DataStreams.writeInt(out, heroAction.hero.skills.size());
+        for (final DeployHeroAction heroAction : this.extraInfo.replay.deployHeroActions) {
+            DataStreams.writeInt(out, heroAction.heroData.skills.size());
         }
         out.write(16);
-        for (final DeployHeroAction heroAction : this.extraInfo.replay.heroDeployActions) {
-            for (final Skill skill : heroAction.hero.skills) {
+        for (final DeployHeroAction heroAction : this.extraInfo.replay.deployHeroActions) {
+            for (final Skill skill : heroAction.heroData.skills) {
                 DataStreams.writeInt(out, skill.type.ordinal());
             }
         }
         out.write(16);
-        for (final DeployHeroAction heroAction : this.extraInfo.replay.heroDeployActions) {
-            for (final Skill skill : heroAction.hero.skills) {
+        for (final DeployHeroAction heroAction : this.extraInfo.replay.deployHeroActions) {
+            for (final Skill skill : heroAction.heroData.skills) {
                 DataStreams.writeInt(out, skill.level);
             }
         }
         out.write(16);
-        for (final DeployHeroAction heroAction : this.extraInfo.replay.heroDeployActions) {
-            for (final Skill skill : heroAction.hero.skills) {
-                DataStreams.writeInt(out, skill.charges);
+        for (final DeployHeroAction heroAction : this.extraInfo.replay.deployHeroActions) {
+            for (final Skill skill : heroAction.heroData.skills) {
+                DataStreams.writeInt(out, skill.exp);
             }
         }
         out.write(16);
-        for (final DeployHeroAction heroAction : this.extraInfo.replay.heroDeployActions) {
-            for (final Skill skill : heroAction.hero.skills) {
-                DataStreams.writeLong(out, skill.xp);
+        for (final DeployHeroAction heroAction : this.extraInfo.replay.deployHeroActions) {
+            for (final Skill skill : heroAction.heroData.skills) {
+                DataStreams.writeLong(out, skill.levelingEndTime);
             }
         }
         out.patchLength();
         out.write(16);
         out.reserveLength();
-        for (final DeployHeroAction heroAction : this.extraInfo.replay.heroDeployActions) {
-            DataStreams.writeInt(out, heroAction.hero.items.size());
+        for (final DeployHeroAction heroAction : this.extraInfo.replay.deployHeroActions) {
+            DataStreams.writeInt(out, heroAction.heroData.items.size());
         }
         out.write(16);
-        for (final DeployHeroAction heroAction : this.extraInfo.replay.heroDeployActions) {
-            for (final Item item : heroAction.hero.items) {
+        for (final DeployHeroAction heroAction : this.extraInfo.replay.deployHeroActions) {
+            for (final Item item : heroAction.heroData.items) {
                 DataStreams.writeInt(out, item.type.ordinal());
             }
         }
         out.write(16);
-        for (final DeployHeroAction heroAction : this.extraInfo.replay.heroDeployActions) {
-            for (final Item item : heroAction.hero.items) {
+        for (final DeployHeroAction heroAction : this.extraInfo.replay.deployHeroActions) {
+            for (final Item item : heroAction.heroData.items) {
                 DataStreams.writeInt(out, item.level);
             }
         }
         out.write(16);
-        for (final DeployHeroAction heroAction : this.extraInfo.replay.heroDeployActions) {
-            for (final Item item : heroAction.hero.items) {
-                DataStreams.writeLong(out, item.id);
+        for (final DeployHeroAction heroAction : this.extraInfo.replay.deployHeroActions) {
+            for (final Item item : heroAction.heroData.items) {
+                DataStreams.writeLong(out, item.equippedHeroID);
             }
         }
         out.write(16);
-        for (final DeployHeroAction heroAction : this.extraInfo.replay.heroDeployActions) {
-            for (final Item item : heroAction.hero.items) {
-                DataStreams.writeInt(out, item.slot);
+        for (final DeployHeroAction heroAction : this.extraInfo.replay.deployHeroActions) {
+            for (final Item item : heroAction.heroData.items) {
+                DataStreams.writeInt(out, item.equippedSlot);
             }
         }
         out.write(16);
-        for (final DeployHeroAction heroAction : this.extraInfo.replay.heroDeployActions) {
-            for (final Item item : heroAction.hero.items) {
-                DataStreams.writeInt(out, item.rarity.ordinal());
+        for (final DeployHeroAction heroAction : this.extraInfo.replay.deployHeroActions) {
+            for (final Item item : heroAction.heroData.items) {
+                DataStreams.writeInt(out, item.tier.ordinal());
             }
         }
         out.patchLength();
         out.write(16);
-        for (final DeployHeroAction heroAction : this.extraInfo.replay.heroDeployActions) {
-            DataStreams.writeInt(out, heroAction.hero.unitBonuses.size());
+        for (final DeployHeroAction heroAction : this.extraInfo.replay.deployHeroActions) {
+            DataStreams.writeInt(out, heroAction.heroData.heroUpgrades.size());
         }
         final HashMap heroActionBonusKeys = new HashMap();
-        for (final DeployHeroAction heroAction : this.extraInfo.replay.heroDeployActions) {
-            heroActionBonusKeys.put(heroAction.hero.unitBonuses, new ArrayList());
-            for (final UnitType unitType : heroAction.hero.unitBonuses.keySet()) {
+        for (final DeployHeroAction heroAction : this.extraInfo.replay.deployHeroActions) {
+            heroActionBonusKeys.put(heroAction.heroData.heroUpgrades, new ArrayList());
+            for (final UnitType unitType : heroAction.heroData.heroUpgrades.keySet()) {
                 DataStreams.writeInt(out, unitType.ordinal());
-                ((List) heroActionBonusKeys.get(heroAction.hero.unitBonuses)).add(unitType);
+                ((List) heroActionBonusKeys.get(heroAction.heroData.heroUpgrades)).add(unitType);
             }
         }
-        for (final DeployHeroAction heroAction : this.extraInfo.replay.heroDeployActions) {
-            for (final UnitType unitType : (List<UnitType>) heroActionBonusKeys.get(heroAction.hero.unitBonuses)) {
-                DataStreams.writeInt(out, heroAction.hero.unitBonuses.get(unitType));
+        for (final DeployHeroAction heroAction : this.extraInfo.replay.deployHeroActions) {
+            for (final UnitType unitType : (List<UnitType>) heroActionBonusKeys.get(heroAction.heroData.heroUpgrades)) {
+                DataStreams.writeInt(out, heroAction.heroData.heroUpgrades.get(unitType));
             }
         }
         out.write(16);
-        for (final DeployHeroAction heroAction : this.extraInfo.replay.heroDeployActions) {
-            DataStreams.writeLong(out, heroAction.hero.restUntil.getTime());
+        for (final DeployHeroAction heroAction : this.extraInfo.replay.deployHeroActions) {
+            DataStreams.writeLong(out, heroAction.heroData.levelingEndTime.getTime());
         }
         // Closes the hero section; the action's position, tag and stat columns follow inside the
         // same list.
@@ -5683,66 +5683,66 @@ public class BattleInfoResponse extends Message {
         out.write(16);
         out.reserveLength();
         out.write(16);
-        for (final DeployHeroAction heroAction : this.extraInfo.replay.heroDeployActions) {
-            DataStreams.writeFloat(out, heroAction.position.x);
+        for (final DeployHeroAction heroAction : this.extraInfo.replay.deployHeroActions) {
+            DataStreams.writeFloat(out, heroAction.position.posX);
         }
         out.write(16);
-        for (final DeployHeroAction heroAction : this.extraInfo.replay.heroDeployActions) {
-            DataStreams.writeFloat(out, heroAction.position.y);
+        for (final DeployHeroAction heroAction : this.extraInfo.replay.deployHeroActions) {
+            DataStreams.writeFloat(out, heroAction.position.posY);
         }
         out.patchLength();
         out.write(16);
-        for (final DeployHeroAction heroAction : this.extraInfo.replay.heroDeployActions) {
-            DataStreams.writeString(out, heroAction.tag);
+        for (final DeployHeroAction heroAction : this.extraInfo.replay.deployHeroActions) {
+            DataStreams.writeString(out, heroAction.extra);
         }
         out.write(16);
-        for (final DeployHeroAction heroAction : this.extraInfo.replay.heroDeployActions) {
-            DataStreams.writeInt(out, heroAction.sequence);
+        for (final DeployHeroAction heroAction : this.extraInfo.replay.deployHeroActions) {
+            DataStreams.writeInt(out, heroAction.team);
         }
         out.write(16);
-        for (final DeployHeroAction heroAction : this.extraInfo.replay.heroDeployActions) {
-            DataStreams.writeInt(out, heroAction.health);
+        for (final DeployHeroAction heroAction : this.extraInfo.replay.deployHeroActions) {
+            DataStreams.writeInt(out, heroAction.sameTickIndex);
         }
         out.write(16);
-        for (final DeployHeroAction heroAction : this.extraInfo.replay.heroDeployActions) {
-            DataStreams.writeInt(out, heroAction.damage);
+        for (final DeployHeroAction heroAction : this.extraInfo.replay.deployHeroActions) {
+            DataStreams.writeInt(out, heroAction.supportingPowerLevel);
         }
         out.write(16);
-        for (final DeployHeroAction heroAction : this.extraInfo.replay.heroDeployActions) {
-            DataStreams.writeInt(out, heroAction.speed);
+        for (final DeployHeroAction heroAction : this.extraInfo.replay.deployHeroActions) {
+            DataStreams.writeInt(out, heroAction.supportingCount);
         }
         out.patchLength();
         out.write(16);
         // Skill actions: count, tick and skill columns, targets in a nested section, then hero
         // index and sequence.
         out.reserveLength();
-        DataStreams.writeInt(out, this.extraInfo.replay.skillActions.size());
+        DataStreams.writeInt(out, this.extraInfo.replay.activateSkillActions.size());
         out.write(16);
-        for (final ActivateSkillAction skillAction : this.extraInfo.replay.skillActions) {
+        for (final ActivateSkillAction skillAction : this.extraInfo.replay.activateSkillActions) {
             DataStreams.writeInt(out, skillAction.tick);
         }
         out.write(16);
-        for (final ActivateSkillAction skillAction : this.extraInfo.replay.skillActions) {
-            DataStreams.writeInt(out, skillAction.skill.ordinal());
+        for (final ActivateSkillAction skillAction : this.extraInfo.replay.activateSkillActions) {
+            DataStreams.writeInt(out, skillAction.skillType.ordinal());
         }
         out.write(16);
         out.reserveLength();
         out.write(16);
-        for (final ActivateSkillAction skillAction : this.extraInfo.replay.skillActions) {
-            DataStreams.writeFloat(out, skillAction.target.x);
+        for (final ActivateSkillAction skillAction : this.extraInfo.replay.activateSkillActions) {
+            DataStreams.writeFloat(out, skillAction.position.posX);
         }
         out.write(16);
-        for (final ActivateSkillAction skillAction : this.extraInfo.replay.skillActions) {
-            DataStreams.writeFloat(out, skillAction.target.y);
+        for (final ActivateSkillAction skillAction : this.extraInfo.replay.activateSkillActions) {
+            DataStreams.writeFloat(out, skillAction.position.posY);
         }
         out.patchLength();
         out.write(16);
-        for (final ActivateSkillAction skillAction : this.extraInfo.replay.skillActions) {
-            DataStreams.writeInt(out, skillAction.heroIndex);
+        for (final ActivateSkillAction skillAction : this.extraInfo.replay.activateSkillActions) {
+            DataStreams.writeInt(out, skillAction.sameTickIndex);
         }
         out.write(16);
-        for (final ActivateSkillAction skillAction : this.extraInfo.replay.skillActions) {
-            DataStreams.writeInt(out, skillAction.sequence);
+        for (final ActivateSkillAction skillAction : this.extraInfo.replay.activateSkillActions) {
+            DataStreams.writeInt(out, skillAction.team);
         }
         out.patchLength();
         out.write(16);
@@ -5754,7 +5754,7 @@ public class BattleInfoResponse extends Message {
         out.reserveLength();
         out.write(16);
         for (final ArenaHero arenaHero : this.extraInfo.replay.arenaHeroes) {
-            DataStreams.writeLong(out, arenaHero.hero.id);
+            DataStreams.writeLong(out, arenaHero.hero.heroId);
         }
         out.write(16);
         for (final ArenaHero arenaHero : this.extraInfo.replay.arenaHeroes) {
@@ -5762,7 +5762,7 @@ public class BattleInfoResponse extends Message {
         }
         out.write(16);
         for (final ArenaHero arenaHero : this.extraInfo.replay.arenaHeroes) {
-            DataStreams.writeInt(out, arenaHero.hero.grade.ordinal());
+            DataStreams.writeInt(out, arenaHero.hero.tier.ordinal());
         }
         out.write(16);
         for (final ArenaHero arenaHero : this.extraInfo.replay.arenaHeroes) {
@@ -5770,11 +5770,11 @@ public class BattleInfoResponse extends Message {
         }
         out.write(16);
         for (final ArenaHero arenaHero : this.extraInfo.replay.arenaHeroes) {
-            DataStreams.writeLong(out, arenaHero.hero.xp);
+            DataStreams.writeLong(out, arenaHero.hero.lastUseTime);
         }
         out.write(16);
         for (final ArenaHero arenaHero : this.extraInfo.replay.arenaHeroes) {
-            DataStreams.writeInt(out, arenaHero.hero.stars);
+            DataStreams.writeInt(out, arenaHero.hero.exp);
         }
         out.write(16);
         out.reserveLength();
@@ -5796,13 +5796,13 @@ public class BattleInfoResponse extends Message {
         out.write(16);
         for (final ArenaHero arenaHero : this.extraInfo.replay.arenaHeroes) {
             for (final Skill skill : arenaHero.hero.skills) {
-                DataStreams.writeInt(out, skill.charges);
+                DataStreams.writeInt(out, skill.exp);
             }
         }
         out.write(16);
         for (final ArenaHero arenaHero : this.extraInfo.replay.arenaHeroes) {
             for (final Skill skill : arenaHero.hero.skills) {
-                DataStreams.writeLong(out, skill.xp);
+                DataStreams.writeLong(out, skill.levelingEndTime);
             }
         }
         out.patchLength();
@@ -5826,47 +5826,47 @@ public class BattleInfoResponse extends Message {
         out.write(16);
         for (final ArenaHero arenaHero : this.extraInfo.replay.arenaHeroes) {
             for (final Item item : arenaHero.hero.items) {
-                DataStreams.writeLong(out, item.id);
+                DataStreams.writeLong(out, item.equippedHeroID);
             }
         }
         out.write(16);
         for (final ArenaHero arenaHero : this.extraInfo.replay.arenaHeroes) {
             for (final Item item : arenaHero.hero.items) {
-                DataStreams.writeInt(out, item.slot);
+                DataStreams.writeInt(out, item.equippedSlot);
             }
         }
         out.write(16);
         for (final ArenaHero arenaHero : this.extraInfo.replay.arenaHeroes) {
             for (final Item item : arenaHero.hero.items) {
-                DataStreams.writeInt(out, item.rarity.ordinal());
+                DataStreams.writeInt(out, item.tier.ordinal());
             }
         }
         out.patchLength();
         out.write(16);
         for (final ArenaHero arenaHero : this.extraInfo.replay.arenaHeroes) {
-            DataStreams.writeInt(out, arenaHero.hero.unitBonuses.size());
+            DataStreams.writeInt(out, arenaHero.hero.heroUpgrades.size());
         }
         final HashMap arenaHeroBonusKeys = new HashMap();
         for (final ArenaHero arenaHero : this.extraInfo.replay.arenaHeroes) {
-            arenaHeroBonusKeys.put(arenaHero.hero.unitBonuses, new ArrayList());
-            for (final UnitType unitType : arenaHero.hero.unitBonuses.keySet()) {
+            arenaHeroBonusKeys.put(arenaHero.hero.heroUpgrades, new ArrayList());
+            for (final UnitType unitType : arenaHero.hero.heroUpgrades.keySet()) {
                 DataStreams.writeInt(out, unitType.ordinal());
-                ((List) arenaHeroBonusKeys.get(arenaHero.hero.unitBonuses)).add(unitType);
+                ((List) arenaHeroBonusKeys.get(arenaHero.hero.heroUpgrades)).add(unitType);
             }
         }
         for (final ArenaHero arenaHero : this.extraInfo.replay.arenaHeroes) {
-            for (final UnitType unitType : (List<UnitType>) arenaHeroBonusKeys.get(arenaHero.hero.unitBonuses)) {
-                DataStreams.writeInt(out, arenaHero.hero.unitBonuses.get(unitType));
+            for (final UnitType unitType : (List<UnitType>) arenaHeroBonusKeys.get(arenaHero.hero.heroUpgrades)) {
+                DataStreams.writeInt(out, arenaHero.hero.heroUpgrades.get(unitType));
             }
         }
         out.write(16);
         for (final ArenaHero arenaHero : this.extraInfo.replay.arenaHeroes) {
-            DataStreams.writeLong(out, arenaHero.hero.restUntil.getTime());
+            DataStreams.writeLong(out, arenaHero.hero.levelingEndTime.getTime());
         }
         out.patchLength();
         out.write(16);
         for (final ArenaHero arenaHero : this.extraInfo.replay.arenaHeroes) {
-            DataStreams.writeInt(out, arenaHero.slot);
+            DataStreams.writeInt(out, arenaHero.lane);
         }
         // The first patch closes the arena hero list, the second the replay section.
         out.patchLength();
@@ -5876,155 +5876,155 @@ public class BattleInfoResponse extends Message {
         // complete flag and end time.
         out.reserveLength();
         out.write(16);
-        DataStreams.writeBoolean(out, this.extraInfo.result.victory);
+        DataStreams.writeBoolean(out, this.extraInfo.combatResults.didSurrender);
         out.write(16);
         out.reserveLength();
-        DataStreams.writeInt(out, this.extraInfo.result.members.size());
+        DataStreams.writeInt(out, this.extraInfo.combatResults.combatBuildingExtras.size());
         out.write(16);
-        for (final CombatBuildingExtra member : this.extraInfo.result.members) {
-            DataStreams.writeLong(out, member.userId);
+        for (final CombatBuildingExtra member : this.extraInfo.combatResults.combatBuildingExtras) {
+            DataStreams.writeLong(out, member.memberId);
         }
         out.write(16);
-        for (final CombatBuildingExtra member : this.extraInfo.result.members) {
-            DataStreams.writeFloat(out, member.contribution);
+        for (final CombatBuildingExtra member : this.extraInfo.combatResults.combatBuildingExtras) {
+            DataStreams.writeFloat(out, member.reputation);
         }
         out.write(16);
-        for (final CombatBuildingExtra member : this.extraInfo.result.members) {
-            DataStreams.writeInt(out, member.level);
+        for (final CombatBuildingExtra member : this.extraInfo.combatResults.combatBuildingExtras) {
+            DataStreams.writeInt(out, member.joinRank);
         }
         out.write(16);
-        for (final CombatBuildingExtra member : this.extraInfo.result.members) {
-            DataStreams.writeInt(out, member.rank);
+        for (final CombatBuildingExtra member : this.extraInfo.combatResults.combatBuildingExtras) {
+            DataStreams.writeInt(out, member.score.intValue());
         }
         out.write(16);
-        for (final CombatBuildingExtra member : this.extraInfo.result.members) {
+        for (final CombatBuildingExtra member : this.extraInfo.combatResults.combatBuildingExtras) {
             DataStreams.writeInt(out, member.donations);
         }
         out.write(16);
-        for (final CombatBuildingExtra member : this.extraInfo.result.members) {
-            DataStreams.writeInt(out, member.received);
-        }
-        out.write(16);
-        for (final CombatBuildingExtra member : this.extraInfo.result.members) {
-            DataStreams.writeInt(out, member.attacks);
-        }
-        out.write(16);
-        for (final CombatBuildingExtra member : this.extraInfo.result.members) {
-            DataStreams.writeInt(out, member.defenses);
-        }
-        out.write(16);
-        for (final CombatBuildingExtra member : this.extraInfo.result.members) {
+        for (final CombatBuildingExtra member : this.extraInfo.combatResults.combatBuildingExtras) {
             DataStreams.writeInt(out, member.wins);
         }
         out.write(16);
-        for (final CombatBuildingExtra member : this.extraInfo.result.members) {
+        for (final CombatBuildingExtra member : this.extraInfo.combatResults.combatBuildingExtras) {
             DataStreams.writeInt(out, member.losses);
         }
         out.write(16);
-        for (final CombatBuildingExtra member : this.extraInfo.result.members) {
-            DataStreams.writeInt(out, member.resources.size());
+        for (final CombatBuildingExtra member : this.extraInfo.combatResults.combatBuildingExtras) {
+            DataStreams.writeInt(out, member.kills);
+        }
+        out.write(16);
+        for (final CombatBuildingExtra member : this.extraInfo.combatResults.combatBuildingExtras) {
+            DataStreams.writeInt(out, member.deaths);
+        }
+        out.write(16);
+        for (final CombatBuildingExtra member : this.extraInfo.combatResults.combatBuildingExtras) {
+            DataStreams.writeInt(out, member.assists);
+        }
+        out.write(16);
+        for (final CombatBuildingExtra member : this.extraInfo.combatResults.combatBuildingExtras) {
+            DataStreams.writeInt(out, member.eventCounts.size());
         }
         // Member resources use the same map layout as the hero bonuses: one size per member, then
         // all keys, then values in the recorded key order.
         final HashMap memberResourceKeys = new HashMap();
-        for (final CombatBuildingExtra member : this.extraInfo.result.members) {
-            memberResourceKeys.put(member.resources, new ArrayList());
-            for (final ResourceType resourceType : member.resources.keySet()) {
+        for (final CombatBuildingExtra member : this.extraInfo.combatResults.combatBuildingExtras) {
+            memberResourceKeys.put(member.eventCounts, new ArrayList());
+            for (final ResourceType resourceType : member.eventCounts.keySet()) {
                 DataStreams.writeInt(out, resourceType.ordinal());
-                ((List) memberResourceKeys.get(member.resources)).add(resourceType);
+                ((List) memberResourceKeys.get(member.eventCounts)).add(resourceType);
             }
         }
-        for (final CombatBuildingExtra member : this.extraInfo.result.members) {
-            for (final ResourceType resourceType : (List<ResourceType>) memberResourceKeys.get(member.resources)) {
-                DataStreams.writeInt(out, member.resources.get(resourceType));
+        for (final CombatBuildingExtra member : this.extraInfo.combatResults.combatBuildingExtras) {
+            for (final ResourceType resourceType : (List<ResourceType>) memberResourceKeys.get(member.eventCounts)) {
+                DataStreams.writeInt(out, member.eventCounts.get(resourceType));
             }
         }
         out.write(16);
-        for (final CombatBuildingExtra member : this.extraInfo.result.members) {
-            DataStreams.writeInt(out, member.trophies);
+        for (final CombatBuildingExtra member : this.extraInfo.combatResults.combatBuildingExtras) {
+            DataStreams.writeInt(out, member.rank);
         }
         out.write(16);
-        for (final CombatBuildingExtra member : this.extraInfo.result.members) {
-            DataStreams.writeInt(out, member.stars);
+        for (final CombatBuildingExtra member : this.extraInfo.combatResults.combatBuildingExtras) {
+            DataStreams.writeInt(out, member.contribution);
         }
         out.write(16);
-        for (final CombatBuildingExtra member : this.extraInfo.result.members) {
-            DataStreams.writeInt(out, member.xp);
+        for (final CombatBuildingExtra member : this.extraInfo.combatResults.combatBuildingExtras) {
+            DataStreams.writeInt(out, member.points);
         }
         out.write(16);
-        for (final CombatBuildingExtra member : this.extraInfo.result.members) {
-            DataStreams.writeInt(out, member.role);
+        for (final CombatBuildingExtra member : this.extraInfo.combatResults.combatBuildingExtras) {
+            DataStreams.writeInt(out, member.lastSeen);
         }
         out.patchLength();
         out.write(16);
         // Unit deaths: the count, then the five unit fields in their own section, then positions
         // in another. The trap flag and time columns follow, all inside the list.
         out.reserveLength();
-        DataStreams.writeInt(out, this.extraInfo.result.unitDeaths.size());
+        DataStreams.writeInt(out, this.extraInfo.combatResults.unitDeaths.size());
         out.write(16);
         out.reserveLength();
         out.write(16);
-        for (final UnitDeath death : this.extraInfo.result.unitDeaths) {
+        for (final UnitDeath death : this.extraInfo.combatResults.unitDeaths) {
             DataStreams.writeInt(out, death.unit.type.ordinal());
         }
         out.write(16);
-        for (final UnitDeath death : this.extraInfo.result.unitDeaths) {
-            DataStreams.writeInt(out, death.unit.level);
-        }
-        out.write(16);
-        for (final UnitDeath death : this.extraInfo.result.unitDeaths) {
+        for (final UnitDeath death : this.extraInfo.combatResults.unitDeaths) {
             DataStreams.writeInt(out, death.unit.count);
         }
         out.write(16);
-        for (final UnitDeath death : this.extraInfo.result.unitDeaths) {
-            DataStreams.writeInt(out, death.unit.deployed);
+        for (final UnitDeath death : this.extraInfo.combatResults.unitDeaths) {
+            DataStreams.writeInt(out, death.unit.level);
         }
         out.write(16);
-        for (final UnitDeath death : this.extraInfo.result.unitDeaths) {
-            DataStreams.writeInt(out, death.unit.lost);
+        for (final UnitDeath death : this.extraInfo.combatResults.unitDeaths) {
+            DataStreams.writeInt(out, death.unit.killed);
+        }
+        out.write(16);
+        for (final UnitDeath death : this.extraInfo.combatResults.unitDeaths) {
+            DataStreams.writeInt(out, death.unit.team);
         }
         out.patchLength();
         out.write(16);
         out.reserveLength();
         out.write(16);
-        for (final UnitDeath death : this.extraInfo.result.unitDeaths) {
-            DataStreams.writeFloat(out, death.position.x);
+        for (final UnitDeath death : this.extraInfo.combatResults.unitDeaths) {
+            DataStreams.writeFloat(out, death.position.posX);
         }
         out.write(16);
-        for (final UnitDeath death : this.extraInfo.result.unitDeaths) {
-            DataStreams.writeFloat(out, death.position.y);
-        }
-        out.patchLength();
-        out.write(16);
-        for (final UnitDeath death : this.extraInfo.result.unitDeaths) {
-            DataStreams.writeBoolean(out, death.byTrap);
-        }
-        out.write(16);
-        for (final UnitDeath death : this.extraInfo.result.unitDeaths) {
-            DataStreams.writeLong(out, death.timeMillis);
+        for (final UnitDeath death : this.extraInfo.combatResults.unitDeaths) {
+            DataStreams.writeFloat(out, death.position.posY);
         }
         out.patchLength();
         out.write(16);
-        DataStreams.writeBoolean(out, this.extraInfo.result.complete);
+        for (final UnitDeath death : this.extraInfo.combatResults.unitDeaths) {
+            DataStreams.writeBoolean(out, death.isAttacking);
+        }
         out.write(16);
-        DataStreams.writeLong(out, this.extraInfo.result.endTime.getTime());
+        for (final UnitDeath death : this.extraInfo.combatResults.unitDeaths) {
+            DataStreams.writeLong(out, death.heroID);
+        }
+        out.patchLength();
+        out.write(16);
+        DataStreams.writeBoolean(out, this.extraInfo.combatResults.isAutoSync);
+        out.write(16);
+        DataStreams.writeLong(out, this.extraInfo.combatResults.startTime.getTime());
         out.patchLength();
         out.write(16);
         out.reserveLength();
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.stats.totalUnits);
+        DataStreams.writeInt(out, this.extraInfo.rewardData.availableGold);
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.stats.unitsDeployed);
+        DataStreams.writeInt(out, this.extraInfo.rewardData.availableStone);
         out.write(16);
-        DataStreams.writeFloat(out, this.extraInfo.stats.destruction);
+        DataStreams.writeFloat(out, this.extraInfo.rewardData.rewardMultiplier);
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.stats.stars);
+        DataStreams.writeInt(out, this.extraInfo.rewardData.bonusGold);
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.stats.goldLooted);
+        DataStreams.writeInt(out, this.extraInfo.rewardData.bonusStone);
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.stats.stoneLooted);
+        DataStreams.writeInt(out, this.extraInfo.rewardData.availableTitanite);
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.stats.trophies);
+        DataStreams.writeInt(out, this.extraInfo.rewardData.bonusTitanite);
         out.patchLength();
         // The first patch closes the stats section, the second the view-battle section opened
         // after the battle entry.

@@ -16,7 +16,7 @@ import java.io.IOException;
 public class BattleLogs extends Message {
 
     public BattleLog attackLog = null;
-    public Object battleLog = null;
+    public BattleLog battleLog = null;
     public BattleLog defenseLog = null;
     public Long lastBattleTime = 0L;
     public Long lastSeenTime = 0L;

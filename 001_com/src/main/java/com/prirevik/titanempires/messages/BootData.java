@@ -299,7 +299,7 @@ public class BootData extends Message {
               switch (this.resolveFieldAction(16, mis)) {
                 case READ:
                   for (City city : this.records) {
-                    city.id = DataStreams.readLong(mis);
+                    city.cityId = DataStreams.readLong(mis);
                   }
                   break;
                 case RETURN:
@@ -417,7 +417,7 @@ public class BootData extends Message {
                             int ordinal = DataStreams.readInt(mis);
                             // A building type ordinal outside the range becomes
                             // BuildingType.DEFAULT.
-                            building.type = ordinal >= 0 && ordinal < BuildingType.values().length ? BuildingType.values()[ordinal] : BuildingType.DEFAULT;
+                            building.buildingType = ordinal >= 0 && ordinal < BuildingType.values().length ? BuildingType.values()[ordinal] : BuildingType.DEFAULT;
                           }
                         }
                         break;
@@ -447,7 +447,7 @@ public class BootData extends Message {
                       case READ:
                         for (City city : this.records) {
                           for (AddedBuilding building : city.buildings) {
-                            building.placedAt = new Date(DataStreams.readLong(mis));
+                            building.mana = new Date(DataStreams.readLong(mis));
                           }
                         }
                         break;
@@ -462,7 +462,7 @@ public class BootData extends Message {
                       case READ:
                         for (City city : this.records) {
                           for (AddedBuilding building : city.buildings) {
-                            building.upgradeStartedAt = new Date(DataStreams.readLong(mis));
+                            building.time = new Date(DataStreams.readLong(mis));
                           }
                         }
                         break;
@@ -477,7 +477,7 @@ public class BootData extends Message {
                       case READ:
                         for (City city : this.records) {
                           for (AddedBuilding building : city.buildings) {
-                            building.upgradeEndsAt = new Date(DataStreams.readLong(mis));
+                            building.health = new Date(DataStreams.readLong(mis));
                           }
                         }
                         break;
@@ -492,7 +492,7 @@ public class BootData extends Message {
                       case READ:
                         for (City city : this.records) {
                           for (AddedBuilding building : city.buildings) {
-                            building.storedAmount = DataStreams.readLong(mis);
+                            building.energy = DataStreams.readLong(mis);
                           }
                         }
                         break;
@@ -507,7 +507,7 @@ public class BootData extends Message {
                       case READ:
                         for (City city : this.records) {
                           for (AddedBuilding building : city.buildings) {
-                            building.workerCount = DataStreams.readInt(mis);
+                            building.formation = DataStreams.readInt(mis);
                           }
                         }
                         break;
@@ -522,7 +522,7 @@ public class BootData extends Message {
                       case READ:
                         for (City city : this.records) {
                           for (AddedBuilding building : city.buildings) {
-                            building.collectedAt = new Date(DataStreams.readLong(mis));
+                            building.maxHealth = new Date(DataStreams.readLong(mis));
                           }
                         }
                         break;
@@ -650,7 +650,7 @@ public class BootData extends Message {
                       case READ:
                         for (City city : this.records) {
                           for (AddedBuilding building : city.buildings) {
-                            building.queueSize = DataStreams.readInt(mis);
+                            building.size = DataStreams.readInt(mis);
                           }
                         }
                         break;
@@ -665,7 +665,7 @@ public class BootData extends Message {
                       case READ:
                         for (City city : this.records) {
                           for (AddedBuilding building : city.buildings) {
-                            building.trainingStartedAt = new Date(DataStreams.readLong(mis));
+                            building.maxMana = new Date(DataStreams.readLong(mis));
                           }
                         }
                         break;
@@ -680,7 +680,7 @@ public class BootData extends Message {
                       case READ:
                         for (City city : this.records) {
                           for (AddedBuilding building : city.buildings) {
-                            building.trainingEndsAt = new Date(DataStreams.readLong(mis));
+                            building.maxEnergy = new Date(DataStreams.readLong(mis));
                           }
                         }
                         break;
@@ -695,7 +695,7 @@ public class BootData extends Message {
                       case READ:
                         for (City city : this.records) {
                           for (AddedBuilding building : city.buildings) {
-                            building.boosted = DataStreams.readBoolean(mis);
+                            building.active = DataStreams.readBoolean(mis);
                           }
                         }
                         break;
@@ -710,7 +710,7 @@ public class BootData extends Message {
                       case READ:
                         for (City city : this.records) {
                           for (AddedBuilding building : city.buildings) {
-                            building.boostEndsAt = new Date(DataStreams.readLong(mis));
+                            building.speed = new Date(DataStreams.readLong(mis));
                           }
                         }
                         break;
@@ -1151,17 +1151,17 @@ public class BootData extends Message {
                     // There is one map-object count per city, all read before any map-object
                     // column.
                     int objectCount = readCount(mis);
-                    city.mapObjects = new ArrayList<>(objectCount);
+                    city.obstacles = new ArrayList<>(objectCount);
                     for (int index = 0; index < objectCount; index++) {
                       ObstacleData mapObject = new ObstacleData();
-                      city.mapObjects.add(mapObject);
+                      city.obstacles.add(mapObject);
                     }
                   }
                   if (mis.available() != 0) {
                     switch (this.resolveFieldAction(16, mis)) {
                       case READ:
                         for (City city : this.records) {
-                          for (ObstacleData mapObject : city.mapObjects) {
+                          for (ObstacleData mapObject : city.obstacles) {
                             mapObject.id = DataStreams.readLong(mis);
                           }
                         }
@@ -1180,7 +1180,7 @@ public class BootData extends Message {
                         // are read. Map-object positions are only assigned inside this READ
                         // branch.
                         for (City city : this.records) {
-                          for (ObstacleData mapObject : city.mapObjects) {
+                          for (ObstacleData mapObject : city.obstacles) {
                             mapObject.position = new Position();
                           }
                         }
@@ -1188,7 +1188,7 @@ public class BootData extends Message {
                           switch (this.resolveFieldAction(16, mis)) {
                             case READ:
                               for (City city : this.records) {
-                                for (ObstacleData mapObject : city.mapObjects) {
+                                for (ObstacleData mapObject : city.obstacles) {
                                   mapObject.position.x = DataStreams.readFloat(mis);
                                 }
                               }
@@ -1203,7 +1203,7 @@ public class BootData extends Message {
                           switch (this.resolveFieldAction(16, mis)) {
                             case READ:
                               for (City city : this.records) {
-                                for (ObstacleData mapObject : city.mapObjects) {
+                                for (ObstacleData mapObject : city.obstacles) {
                                   mapObject.position.y = DataStreams.readFloat(mis);
                                 }
                               }
@@ -1226,7 +1226,7 @@ public class BootData extends Message {
                     switch (this.resolveFieldAction(16, mis)) {
                       case READ:
                         for (City city : this.records) {
-                          for (ObstacleData mapObject : city.mapObjects) {
+                          for (ObstacleData mapObject : city.obstacles) {
                             int ordinal = DataStreams.readInt(mis);
                             // A map-object type ordinal outside the range becomes ROCK_1X1.
                             mapObject.type = ordinal >= 0 && ordinal < ObstacleType.values().length ? ObstacleType.values()[ordinal] : ObstacleType.ROCK_1X1;
@@ -1243,7 +1243,7 @@ public class BootData extends Message {
                     switch (this.resolveFieldAction(16, mis)) {
                       case READ:
                         for (City city : this.records) {
-                          for (ObstacleData mapObject : city.mapObjects) {
+                          for (ObstacleData mapObject : city.obstacles) {
                             mapObject.clearedAt = new Date(DataStreams.readLong(mis));
                           }
                         }
@@ -1258,7 +1258,7 @@ public class BootData extends Message {
                     switch (this.resolveFieldAction(16, mis)) {
                       case READ:
                         for (City city : this.records) {
-                          for (ObstacleData mapObject : city.mapObjects) {
+                          for (ObstacleData mapObject : city.obstacles) {
                             mapObject.reward = DataStreams.readLong(mis);
                           }
                         }
@@ -1281,7 +1281,7 @@ public class BootData extends Message {
               switch (this.resolveFieldAction(16, mis)) {
                 case READ:
                   for (City city : this.records) {
-                    city.foundedAt = new Date(DataStreams.readLong(mis));
+                    city.lastUpdate = new Date(DataStreams.readLong(mis));
                   }
                   break;
                 case RETURN:
@@ -1296,7 +1296,7 @@ public class BootData extends Message {
                   for (City city : this.records) {
                     int ordinal = DataStreams.readInt(mis);
                     // A terrain ordinal outside the range becomes TerrainType.PLAINS.
-                    city.terrain = ordinal >= 0 && ordinal < ZoneType.values().length ? ZoneType.values()[ordinal] : ZoneType.PLAINS;
+                    city.rules = ordinal >= 0 && ordinal < ZoneType.values().length ? ZoneType.values()[ordinal] : ZoneType.PLAINS;
                   }
                   break;
                 case RETURN:
@@ -1417,7 +1417,7 @@ public class BootData extends Message {
               switch (this.resolveFieldAction(16, mis)) {
                 case READ:
                   for (City city : this.records) {
-                    city.lastUpdate = new Date(DataStreams.readLong(mis));
+                    city.lastUpdated = new Date(DataStreams.readLong(mis));
                   }
                   break;
                 case RETURN:
@@ -8107,7 +8107,7 @@ public class BootData extends Message {
                                                                         switch (resolveFieldAction(16, stream)) {
                                                                             case READ:
                                                                                 for (BattleEntry entry : alliance.attackLog.battles) {
-                                                                                    entry.attackerKingdom.flag.primaryColor = DataStreams.readInt(stream);
+                                                                                    entry.attackerKingdom.flag.trimStyle = DataStreams.readInt(stream);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -8120,7 +8120,7 @@ public class BootData extends Message {
                                                                         switch (resolveFieldAction(16, stream)) {
                                                                             case READ:
                                                                                 for (BattleEntry entry : alliance.attackLog.battles) {
-                                                                                    entry.attackerKingdom.flag.secondaryColor = DataStreams.readInt(stream);
+                                                                                    entry.attackerKingdom.flag.emblem = DataStreams.readInt(stream);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -8135,7 +8135,7 @@ public class BootData extends Message {
                                                                             case READ:
                                                                                 for (BattleEntry entry : alliance.attackLog.battles) {
                                                                                     int ordinal = DataStreams.readInt(stream);
-                                                                                    entry.attackerKingdom.flag.tier = ordinal >= 0 && ordinal < Tier.getValues().length
+                                                                                    entry.attackerKingdom.flag.baseColor = ordinal >= 0 && ordinal < Tier.getValues().length
                                                                                             ? Tier.getValues()[ordinal] : Tier.DEFAULT;
                                                                                 }
                                                                                 break;
@@ -8151,7 +8151,7 @@ public class BootData extends Message {
                                                                             case READ:
                                                                                 for (BattleEntry entry : alliance.attackLog.battles) {
                                                                                     int ordinal = DataStreams.readInt(stream);
-                                                                                    entry.attackerKingdom.flag.previousTier = ordinal >= 0 && ordinal < Tier.getValues().length
+                                                                                    entry.attackerKingdom.flag.iconColor = ordinal >= 0 && ordinal < Tier.getValues().length
                                                                                             ? Tier.getValues()[ordinal] : Tier.DEFAULT;
                                                                                 }
                                                                                 break;
@@ -8164,7 +8164,7 @@ public class BootData extends Message {
                                                                         switch (resolveFieldAction(16, stream)) {
                                                                             case READ:
                                                                                 for (BattleEntry entry : alliance.attackLog.battles) {
-                                                                                    entry.attackerKingdom.flag.shield = DataStreams.readInt(stream);
+                                                                                    entry.attackerKingdom.flag.baseColorValue = DataStreams.readInt(stream);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -8177,7 +8177,7 @@ public class BootData extends Message {
                                                                         switch (resolveFieldAction(16, stream)) {
                                                                             case READ:
                                                                                 for (BattleEntry entry : alliance.attackLog.battles) {
-                                                                                    entry.attackerKingdom.flag.crest = DataStreams.readInt(stream);
+                                                                                    entry.attackerKingdom.flag.iconColorValue = DataStreams.readInt(stream);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -8379,7 +8379,7 @@ public class BootData extends Message {
                                                                         switch (resolveFieldAction(16, stream)) {
                                                                             case READ:
                                                                                 for (BattleEntry entry : alliance.attackLog.battles) {
-                                                                                    entry.defenderKingdom.flag.primaryColor = DataStreams.readInt(stream);
+                                                                                    entry.defenderKingdom.flag.trimStyle = DataStreams.readInt(stream);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -8390,7 +8390,7 @@ public class BootData extends Message {
                                                                         switch (resolveFieldAction(16, stream)) {
                                                                             case READ:
                                                                                 for (BattleEntry entry : alliance.attackLog.battles) {
-                                                                                    entry.defenderKingdom.flag.secondaryColor = DataStreams.readInt(stream);
+                                                                                    entry.defenderKingdom.flag.emblem = DataStreams.readInt(stream);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -8404,7 +8404,7 @@ public class BootData extends Message {
                                                                                     int ordinal = DataStreams.readInt(stream);
                                                                                     // Same Tier fallback as the attacker flag: an
                                                                                     // out-of-range ordinal becomes DEFAULT.
-                                                                                    entry.defenderKingdom.flag.tier = ordinal >= 0 && ordinal < Tier.getValues().length
+                                                                                    entry.defenderKingdom.flag.baseColor = ordinal >= 0 && ordinal < Tier.getValues().length
                                                                                             ? Tier.getValues()[ordinal] : Tier.DEFAULT;
                                                                                 }
                                                                                 break;
@@ -8417,7 +8417,7 @@ public class BootData extends Message {
                                                                             case READ:
                                                                                 for (BattleEntry entry : alliance.attackLog.battles) {
                                                                                     int ordinal = DataStreams.readInt(stream);
-                                                                                    entry.defenderKingdom.flag.previousTier = ordinal >= 0 && ordinal < Tier.getValues().length
+                                                                                    entry.defenderKingdom.flag.iconColor = ordinal >= 0 && ordinal < Tier.getValues().length
                                                                                             ? Tier.getValues()[ordinal] : Tier.DEFAULT;
                                                                                 }
                                                                                 break;
@@ -8429,7 +8429,7 @@ public class BootData extends Message {
                                                                         switch (resolveFieldAction(16, stream)) {
                                                                             case READ:
                                                                                 for (BattleEntry entry : alliance.attackLog.battles) {
-                                                                                    entry.defenderKingdom.flag.shield = DataStreams.readInt(stream);
+                                                                                    entry.defenderKingdom.flag.baseColorValue = DataStreams.readInt(stream);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -8440,7 +8440,7 @@ public class BootData extends Message {
                                                                         switch (resolveFieldAction(16, stream)) {
                                                                             case READ:
                                                                                 for (BattleEntry entry : alliance.attackLog.battles) {
-                                                                                    entry.defenderKingdom.flag.crest = DataStreams.readInt(stream);
+                                                                                    entry.defenderKingdom.flag.iconColorValue = DataStreams.readInt(stream);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -9558,7 +9558,7 @@ public class BootData extends Message {
                                                                         switch (resolveFieldAction(16, stream)) {
                                                                             case READ:
                                                                                 for (BattleEntry entry : alliance.defenseLog.battles) {
-                                                                                    entry.attackerKingdom.flag.primaryColor = DataStreams.readInt(stream);
+                                                                                    entry.attackerKingdom.flag.trimStyle = DataStreams.readInt(stream);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -9569,7 +9569,7 @@ public class BootData extends Message {
                                                                         switch (resolveFieldAction(16, stream)) {
                                                                             case READ:
                                                                                 for (BattleEntry entry : alliance.defenseLog.battles) {
-                                                                                    entry.attackerKingdom.flag.secondaryColor = DataStreams.readInt(stream);
+                                                                                    entry.attackerKingdom.flag.emblem = DataStreams.readInt(stream);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -9582,7 +9582,7 @@ public class BootData extends Message {
                                                                                 for (BattleEntry entry : alliance.defenseLog.battles) {
                                                                                     int ordinal = DataStreams.readInt(stream);
                                                                                     // Out-of-range tier ordinals become DEFAULT.
-                                                                                    entry.attackerKingdom.flag.tier = ordinal >= 0 && ordinal < Tier.getValues().length
+                                                                                    entry.attackerKingdom.flag.baseColor = ordinal >= 0 && ordinal < Tier.getValues().length
                                                                                             ? Tier.getValues()[ordinal] : Tier.DEFAULT;
                                                                                 }
                                                                                 break;
@@ -9595,7 +9595,7 @@ public class BootData extends Message {
                                                                             case READ:
                                                                                 for (BattleEntry entry : alliance.defenseLog.battles) {
                                                                                     int ordinal = DataStreams.readInt(stream);
-                                                                                    entry.attackerKingdom.flag.previousTier = ordinal >= 0 && ordinal < Tier.getValues().length
+                                                                                    entry.attackerKingdom.flag.iconColor = ordinal >= 0 && ordinal < Tier.getValues().length
                                                                                             ? Tier.getValues()[ordinal] : Tier.DEFAULT;
                                                                                 }
                                                                                 break;
@@ -9607,7 +9607,7 @@ public class BootData extends Message {
                                                                         switch (resolveFieldAction(16, stream)) {
                                                                             case READ:
                                                                                 for (BattleEntry entry : alliance.defenseLog.battles) {
-                                                                                    entry.attackerKingdom.flag.shield = DataStreams.readInt(stream);
+                                                                                    entry.attackerKingdom.flag.baseColorValue = DataStreams.readInt(stream);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -9618,7 +9618,7 @@ public class BootData extends Message {
                                                                         switch (resolveFieldAction(16, stream)) {
                                                                             case READ:
                                                                                 for (BattleEntry entry : alliance.defenseLog.battles) {
-                                                                                    entry.attackerKingdom.flag.crest = DataStreams.readInt(stream);
+                                                                                    entry.attackerKingdom.flag.iconColorValue = DataStreams.readInt(stream);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -9804,7 +9804,7 @@ public class BootData extends Message {
                                                                         switch (resolveFieldAction(16, stream)) {
                                                                             case READ:
                                                                                 for (BattleEntry entry : alliance.defenseLog.battles) {
-                                                                                    entry.defenderKingdom.flag.primaryColor = DataStreams.readInt(stream);
+                                                                                    entry.defenderKingdom.flag.trimStyle = DataStreams.readInt(stream);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -9815,7 +9815,7 @@ public class BootData extends Message {
                                                                         switch (resolveFieldAction(16, stream)) {
                                                                             case READ:
                                                                                 for (BattleEntry entry : alliance.defenseLog.battles) {
-                                                                                    entry.defenderKingdom.flag.secondaryColor = DataStreams.readInt(stream);
+                                                                                    entry.defenderKingdom.flag.emblem = DataStreams.readInt(stream);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -9827,7 +9827,7 @@ public class BootData extends Message {
                                                                             case READ:
                                                                                 for (BattleEntry entry : alliance.defenseLog.battles) {
                                                                                     int ordinal = DataStreams.readInt(stream);
-                                                                                    entry.defenderKingdom.flag.tier = ordinal >= 0 && ordinal < Tier.getValues().length
+                                                                                    entry.defenderKingdom.flag.baseColor = ordinal >= 0 && ordinal < Tier.getValues().length
                                                                                             ? Tier.getValues()[ordinal] : Tier.DEFAULT;
                                                                                 }
                                                                                 break;
@@ -9840,7 +9840,7 @@ public class BootData extends Message {
                                                                             case READ:
                                                                                 for (BattleEntry entry : alliance.defenseLog.battles) {
                                                                                     int ordinal = DataStreams.readInt(stream);
-                                                                                    entry.defenderKingdom.flag.previousTier = ordinal >= 0 && ordinal < Tier.getValues().length
+                                                                                    entry.defenderKingdom.flag.iconColor = ordinal >= 0 && ordinal < Tier.getValues().length
                                                                                             ? Tier.getValues()[ordinal] : Tier.DEFAULT;
                                                                                 }
                                                                                 break;
@@ -9852,7 +9852,7 @@ public class BootData extends Message {
                                                                         switch (resolveFieldAction(16, stream)) {
                                                                             case READ:
                                                                                 for (BattleEntry entry : alliance.defenseLog.battles) {
-                                                                                    entry.defenderKingdom.flag.shield = DataStreams.readInt(stream);
+                                                                                    entry.defenderKingdom.flag.baseColorValue = DataStreams.readInt(stream);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -9863,7 +9863,7 @@ public class BootData extends Message {
                                                                         switch (resolveFieldAction(16, stream)) {
                                                                             case READ:
                                                                                 for (BattleEntry entry : alliance.defenseLog.battles) {
-                                                                                    entry.defenderKingdom.flag.crest = DataStreams.readInt(stream);
+                                                                                    entry.defenderKingdom.flag.iconColorValue = DataStreams.readInt(stream);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -10965,7 +10965,7 @@ public class BootData extends Message {
 											switch (resolveFieldAction(16, in))
 											{
 												case READ:
-													this.achievements.info.attacker.flag.rank = DataStreams.readInt(in);
+													this.achievements.info.attacker.flag.trimStyle = DataStreams.readInt(in);
 													break;
 												case RETURN:
 													return false;
@@ -10976,7 +10976,7 @@ public class BootData extends Message {
 											switch (resolveFieldAction(16, in))
 											{
 												case READ:
-													this.achievements.info.attacker.flag.population = DataStreams.readInt(in);
+													this.achievements.info.attacker.flag.emblem = DataStreams.readInt(in);
 													break;
 												case RETURN:
 													return false;
@@ -10991,7 +10991,7 @@ public class BootData extends Message {
 													// KingdomTier.DEFAULT. minTier and maxTier are read
 													// independently, so nothing here keeps minTier at or
 													// below maxTier.
-													temp = DataStreams.readInt(in); this.achievements.info.attacker.flag.minTier = temp < 0 || temp >= Tier.getCachedValues().length ? Tier.DEFAULT : Tier.getCachedValues()[temp];
+													temp = DataStreams.readInt(in); this.achievements.info.attacker.flag.baseColor = temp < 0 || temp >= Tier.getCachedValues().length ? Tier.DEFAULT : Tier.getCachedValues()[temp];
 													break;
 												case RETURN:
 													return false;
@@ -11002,7 +11002,7 @@ public class BootData extends Message {
 											switch (resolveFieldAction(16, in))
 											{
 												case READ:
-													temp = DataStreams.readInt(in); this.achievements.info.attacker.flag.maxTier = temp < 0 || temp >= Tier.getCachedValues().length ? Tier.DEFAULT : Tier.getCachedValues()[temp];
+													temp = DataStreams.readInt(in); this.achievements.info.attacker.flag.iconColor = temp < 0 || temp >= Tier.getCachedValues().length ? Tier.DEFAULT : Tier.getCachedValues()[temp];
 													break;
 												case RETURN:
 													return false;
@@ -11013,7 +11013,7 @@ public class BootData extends Message {
 											switch (resolveFieldAction(16, in))
 											{
 												case READ:
-													this.achievements.info.attacker.flag.troops = DataStreams.readInt(in);
+													this.achievements.info.attacker.flag.baseColorValue = DataStreams.readInt(in);
 													break;
 												case RETURN:
 													return false;
@@ -11024,7 +11024,7 @@ public class BootData extends Message {
 											switch (resolveFieldAction(16, in))
 											{
 												case READ:
-													this.achievements.info.attacker.flag.cities = DataStreams.readInt(in);
+													this.achievements.info.attacker.flag.iconColorValue = DataStreams.readInt(in);
 													break;
 												case RETURN:
 													return false;
@@ -11088,7 +11088,7 @@ public class BootData extends Message {
 											switch (resolveFieldAction(16, in))
 											{
 												case READ:
-													this.achievements.info.defender.flag.rank = DataStreams.readInt(in);
+													this.achievements.info.defender.flag.trimStyle = DataStreams.readInt(in);
 													break;
 												case RETURN:
 													return false;
@@ -11099,7 +11099,7 @@ public class BootData extends Message {
 											switch (resolveFieldAction(16, in))
 											{
 												case READ:
-													this.achievements.info.defender.flag.population = DataStreams.readInt(in);
+													this.achievements.info.defender.flag.emblem = DataStreams.readInt(in);
 													break;
 												case RETURN:
 													return false;
@@ -11112,7 +11112,7 @@ public class BootData extends Message {
 												case READ:
 													// Out-of-range tier ordinals become
 													// KingdomTier.DEFAULT, as on the attacker side.
-													temp = DataStreams.readInt(in); this.achievements.info.defender.flag.minTier = temp < 0 || temp >= Tier.getCachedValues().length ? Tier.DEFAULT : Tier.getCachedValues()[temp];
+													temp = DataStreams.readInt(in); this.achievements.info.defender.flag.baseColor = temp < 0 || temp >= Tier.getCachedValues().length ? Tier.DEFAULT : Tier.getCachedValues()[temp];
 													break;
 												case RETURN:
 													return false;
@@ -11123,7 +11123,7 @@ public class BootData extends Message {
 											switch (resolveFieldAction(16, in))
 											{
 												case READ:
-													temp = DataStreams.readInt(in); this.achievements.info.defender.flag.maxTier = temp < 0 || temp >= Tier.getCachedValues().length ? Tier.DEFAULT : Tier.getCachedValues()[temp];
+													temp = DataStreams.readInt(in); this.achievements.info.defender.flag.iconColor = temp < 0 || temp >= Tier.getCachedValues().length ? Tier.DEFAULT : Tier.getCachedValues()[temp];
 													break;
 												case RETURN:
 													return false;
@@ -11134,7 +11134,7 @@ public class BootData extends Message {
 											switch (resolveFieldAction(16, in))
 											{
 												case READ:
-													this.achievements.info.defender.flag.troops = DataStreams.readInt(in);
+													this.achievements.info.defender.flag.baseColorValue = DataStreams.readInt(in);
 													break;
 												case RETURN:
 													return false;
@@ -11145,7 +11145,7 @@ public class BootData extends Message {
 											switch (resolveFieldAction(16, in))
 											{
 												case READ:
-													this.achievements.info.defender.flag.cities = DataStreams.readInt(in);
+													this.achievements.info.defender.flag.iconColorValue = DataStreams.readInt(in);
 													break;
 												case RETURN:
 													return false;

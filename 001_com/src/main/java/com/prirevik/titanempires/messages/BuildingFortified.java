@@ -374,7 +374,7 @@ public class BuildingFortified extends Message
                                     switch(resolveFieldAction(16, markableinputstream))
                                     {
                                     case READ:
-                                        fortifiedByUser.kingdomInfo.flag.level = DataStreams.readInt(markableinputstream);
+                                        fortifiedByUser.kingdomInfo.flag.trimStyle = DataStreams.readInt(markableinputstream);
                                         break;
                                     case RETURN:
                                         return false;
@@ -387,7 +387,7 @@ public class BuildingFortified extends Message
                                     switch(resolveFieldAction(16, markableinputstream))
                                     {
                                     case READ:
-                                        fortifiedByUser.kingdomInfo.flag.memberCount = DataStreams.readInt(markableinputstream);
+                                        fortifiedByUser.kingdomInfo.flag.emblem = DataStreams.readInt(markableinputstream);
                                         break;
                                     case RETURN:
                                         return false;
@@ -404,7 +404,7 @@ public class BuildingFortified extends Message
                                         int l = DataStreams.readInt(markableinputstream);
                                         // Out-of-range Tier ordinals fall back to DEFAULT. maxTier
                                         // below uses the same rule.
-                                        fortifiedByUser.kingdomInfo.flag.tier = l < 0 || l >= Tier.getValues().length ? Tier.DEFAULT : Tier.getValues()[l];
+                                        fortifiedByUser.kingdomInfo.flag.baseColor = l < 0 || l >= Tier.getValues().length ? Tier.DEFAULT : Tier.getValues()[l];
                                         break;
                                     }
                                     case RETURN:
@@ -420,7 +420,7 @@ public class BuildingFortified extends Message
                                     case READ:
                                     {
                                         int i1 = DataStreams.readInt(markableinputstream);
-                                        fortifiedByUser.kingdomInfo.flag.maxTier = i1 < 0 || i1 >= Tier.getValues().length ? Tier.DEFAULT : Tier.getValues()[i1];
+                                        fortifiedByUser.kingdomInfo.flag.iconColor = i1 < 0 || i1 >= Tier.getValues().length ? Tier.DEFAULT : Tier.getValues()[i1];
                                         break;
                                     }
                                     case RETURN:
@@ -434,7 +434,7 @@ public class BuildingFortified extends Message
                                     switch(resolveFieldAction(16, markableinputstream))
                                     {
                                     case READ:
-                                        fortifiedByUser.kingdomInfo.flag.warLevel = DataStreams.readInt(markableinputstream);
+                                        fortifiedByUser.kingdomInfo.flag.baseColorValue = DataStreams.readInt(markableinputstream);
                                         break;
                                     case RETURN:
                                         return false;
@@ -447,7 +447,7 @@ public class BuildingFortified extends Message
                                     switch(resolveFieldAction(16, markableinputstream))
                                     {
                                     case READ:
-                                        fortifiedByUser.kingdomInfo.flag.eventCount = DataStreams.readInt(markableinputstream);
+                                        fortifiedByUser.kingdomInfo.flag.iconColorValue = DataStreams.readInt(markableinputstream);
                                         break;
                                     case RETURN:
                                         return false;
@@ -651,17 +651,17 @@ public class BuildingFortified extends Message
         backpatchoutputstream.write(16);
         backpatchoutputstream.reserveLength();
         backpatchoutputstream.write(16);
-        DataStreams.writeInt(backpatchoutputstream, fortifiedByUser.kingdomInfo.flag.level.intValue());
+        DataStreams.writeInt(backpatchoutputstream, fortifiedByUser.kingdomInfo.flag.trimStyle.intValue());
         backpatchoutputstream.write(16);
-        DataStreams.writeInt(backpatchoutputstream, fortifiedByUser.kingdomInfo.flag.memberCount.intValue());
+        DataStreams.writeInt(backpatchoutputstream, fortifiedByUser.kingdomInfo.flag.emblem.intValue());
         backpatchoutputstream.write(16);
-        DataStreams.writeInt(backpatchoutputstream, fortifiedByUser.kingdomInfo.flag.tier.ordinal());
+        DataStreams.writeInt(backpatchoutputstream, fortifiedByUser.kingdomInfo.flag.baseColor.ordinal());
         backpatchoutputstream.write(16);
-        DataStreams.writeInt(backpatchoutputstream, fortifiedByUser.kingdomInfo.flag.maxTier.ordinal());
+        DataStreams.writeInt(backpatchoutputstream, fortifiedByUser.kingdomInfo.flag.iconColor.ordinal());
         backpatchoutputstream.write(16);
-        DataStreams.writeInt(backpatchoutputstream, fortifiedByUser.kingdomInfo.flag.warLevel.intValue());
+        DataStreams.writeInt(backpatchoutputstream, fortifiedByUser.kingdomInfo.flag.baseColorValue.intValue());
         backpatchoutputstream.write(16);
-        DataStreams.writeInt(backpatchoutputstream, fortifiedByUser.kingdomInfo.flag.eventCount.intValue());
+        DataStreams.writeInt(backpatchoutputstream, fortifiedByUser.kingdomInfo.flag.iconColorValue.intValue());
         // The first patch closes flag and the second closes kingdomInfo. They must stay in this
         // order.
         backpatchoutputstream.patchLength();

@@ -326,7 +326,7 @@ public class ChatMessage extends Message {
 							if (inputStream_.available() != 0) {
 								switch (resolveFieldAction(16, inputStream_)) {
 								case READ:
-									this.kingdomInfo.flag.backgroundId = DataStreams.readInt(inputStream_);
+									this.kingdomInfo.flag.trimStyle = DataStreams.readInt(inputStream_);
 									break ;
 								case RETURN:
 									return false;
@@ -337,7 +337,7 @@ public class ChatMessage extends Message {
 							if (inputStream_.available() != 0) {
 								switch (resolveFieldAction(16, inputStream_)) {
 								case READ:
-									this.kingdomInfo.flag.emblemId = DataStreams.readInt(inputStream_);
+									this.kingdomInfo.flag.emblem = DataStreams.readInt(inputStream_);
 									break ;
 								case RETURN:
 									return false;
@@ -350,7 +350,7 @@ public class ChatMessage extends Message {
 								case READ:
 									{
 										int ordinal_ = DataStreams.readInt(inputStream_);
-										this.kingdomInfo.flag.backgroundTier = (ordinal_ >= 0?(ordinal_ < Tier.getValues().length?Tier.getValues()[ordinal_]:Tier.DEFAULT):Tier.DEFAULT);
+										this.kingdomInfo.flag.baseColor = (ordinal_ >= 0?(ordinal_ < Tier.getValues().length?Tier.getValues()[ordinal_]:Tier.DEFAULT):Tier.DEFAULT);
 									}
 									break ;
 								case RETURN:
@@ -364,7 +364,7 @@ public class ChatMessage extends Message {
 								case READ:
 									{
 										int ordinal_2 = DataStreams.readInt(inputStream_);
-										this.kingdomInfo.flag.emblemTier = (ordinal_2 >= 0?(ordinal_2 < Tier.getValues().length?Tier.getValues()[ordinal_2]:Tier.DEFAULT):Tier.DEFAULT);
+										this.kingdomInfo.flag.iconColor = (ordinal_2 >= 0?(ordinal_2 < Tier.getValues().length?Tier.getValues()[ordinal_2]:Tier.DEFAULT):Tier.DEFAULT);
 									}
 									break ;
 								case RETURN:
@@ -376,7 +376,7 @@ public class ChatMessage extends Message {
 							if (inputStream_.available() != 0) {
 								switch (resolveFieldAction(16, inputStream_)) {
 								case READ:
-									this.kingdomInfo.flag.backgroundColor = DataStreams.readInt(inputStream_);
+									this.kingdomInfo.flag.baseColorValue = DataStreams.readInt(inputStream_);
 									break ;
 								case RETURN:
 									return false;
@@ -387,7 +387,7 @@ public class ChatMessage extends Message {
 							if (inputStream_.available() != 0) {
 								switch (resolveFieldAction(16, inputStream_)) {
 								case READ:
-									this.kingdomInfo.flag.emblemColor = DataStreams.readInt(inputStream_);
+									this.kingdomInfo.flag.iconColorValue = DataStreams.readInt(inputStream_);
 									break ;
 								case RETURN:
 									return false;
@@ -452,7 +452,7 @@ public class ChatMessage extends Message {
 							if (inputStream_.available() != 0) {
 								switch (resolveFieldAction(16, inputStream_)) {
 								case READ:
-									this.otherKingdomInfo.flag.backgroundId = DataStreams.readInt(inputStream_);
+									this.otherKingdomInfo.flag.trimStyle = DataStreams.readInt(inputStream_);
 									break ;
 								case RETURN:
 									return false;
@@ -463,7 +463,7 @@ public class ChatMessage extends Message {
 							if (inputStream_.available() != 0) {
 								switch (resolveFieldAction(16, inputStream_)) {
 								case READ:
-									this.otherKingdomInfo.flag.emblemId = DataStreams.readInt(inputStream_);
+									this.otherKingdomInfo.flag.emblem = DataStreams.readInt(inputStream_);
 									break ;
 								case RETURN:
 									return false;
@@ -476,7 +476,7 @@ public class ChatMessage extends Message {
 								case READ:
 									{
 										int ordinal_ = DataStreams.readInt(inputStream_);
-										this.otherKingdomInfo.flag.backgroundTier = (ordinal_ >= 0?(ordinal_ < Tier.getValues().length?Tier.getValues()[ordinal_]:Tier.DEFAULT):Tier.DEFAULT);
+										this.otherKingdomInfo.flag.baseColor = (ordinal_ >= 0?(ordinal_ < Tier.getValues().length?Tier.getValues()[ordinal_]:Tier.DEFAULT):Tier.DEFAULT);
 									}
 									break ;
 								case RETURN:
@@ -490,7 +490,7 @@ public class ChatMessage extends Message {
 								case READ:
 									{
 										int ordinal_2 = DataStreams.readInt(inputStream_);
-										this.otherKingdomInfo.flag.emblemTier = (ordinal_2 >= 0?(ordinal_2 < Tier.getValues().length?Tier.getValues()[ordinal_2]:Tier.DEFAULT):Tier.DEFAULT);
+										this.otherKingdomInfo.flag.iconColor = (ordinal_2 >= 0?(ordinal_2 < Tier.getValues().length?Tier.getValues()[ordinal_2]:Tier.DEFAULT):Tier.DEFAULT);
 									}
 									break ;
 								case RETURN:
@@ -502,7 +502,7 @@ public class ChatMessage extends Message {
 							if (inputStream_.available() != 0) {
 								switch (resolveFieldAction(16, inputStream_)) {
 								case READ:
-									this.otherKingdomInfo.flag.backgroundColor = DataStreams.readInt(inputStream_);
+									this.otherKingdomInfo.flag.baseColorValue = DataStreams.readInt(inputStream_);
 									break ;
 								case RETURN:
 									return false;
@@ -513,7 +513,7 @@ public class ChatMessage extends Message {
 							if (inputStream_.available() != 0) {
 								switch (resolveFieldAction(16, inputStream_)) {
 								case READ:
-									this.otherKingdomInfo.flag.emblemColor = DataStreams.readInt(inputStream_);
+									this.otherKingdomInfo.flag.iconColorValue = DataStreams.readInt(inputStream_);
 									break ;
 								case RETURN:
 									return false;
@@ -638,17 +638,17 @@ public class ChatMessage extends Message {
 		outputStream.write(16);
 		outputStream.reserveLength();
 		outputStream.write(16);
-		DataStreams.writeInt(outputStream, this.kingdomInfo.flag.backgroundId);
+		DataStreams.writeInt(outputStream, this.kingdomInfo.flag.trimStyle);
 		outputStream.write(16);
-		DataStreams.writeInt(outputStream, this.kingdomInfo.flag.emblemId);
+		DataStreams.writeInt(outputStream, this.kingdomInfo.flag.emblem);
 		outputStream.write(16);
-		DataStreams.writeInt(outputStream, this.kingdomInfo.flag.backgroundTier.ordinal());
+		DataStreams.writeInt(outputStream, this.kingdomInfo.flag.baseColor.ordinal());
 		outputStream.write(16);
-		DataStreams.writeInt(outputStream, this.kingdomInfo.flag.emblemTier.ordinal());
+		DataStreams.writeInt(outputStream, this.kingdomInfo.flag.iconColor.ordinal());
 		outputStream.write(16);
-		DataStreams.writeInt(outputStream, this.kingdomInfo.flag.backgroundColor);
+		DataStreams.writeInt(outputStream, this.kingdomInfo.flag.baseColorValue);
 		outputStream.write(16);
-		DataStreams.writeInt(outputStream, this.kingdomInfo.flag.emblemColor);
+		DataStreams.writeInt(outputStream, this.kingdomInfo.flag.iconColorValue);
 		outputStream.patchLength();
 		outputStream.patchLength();
 		outputStream.write(16);
@@ -671,17 +671,17 @@ public class ChatMessage extends Message {
 		outputStream.write(16);
 		outputStream.reserveLength();
 		outputStream.write(16);
-		DataStreams.writeInt(outputStream, this.otherKingdomInfo.flag.backgroundId);
+		DataStreams.writeInt(outputStream, this.otherKingdomInfo.flag.trimStyle);
 		outputStream.write(16);
-		DataStreams.writeInt(outputStream, this.otherKingdomInfo.flag.emblemId);
+		DataStreams.writeInt(outputStream, this.otherKingdomInfo.flag.emblem);
 		outputStream.write(16);
-		DataStreams.writeInt(outputStream, this.otherKingdomInfo.flag.backgroundTier.ordinal());
+		DataStreams.writeInt(outputStream, this.otherKingdomInfo.flag.baseColor.ordinal());
 		outputStream.write(16);
-		DataStreams.writeInt(outputStream, this.otherKingdomInfo.flag.emblemTier.ordinal());
+		DataStreams.writeInt(outputStream, this.otherKingdomInfo.flag.iconColor.ordinal());
 		outputStream.write(16);
-		DataStreams.writeInt(outputStream, this.otherKingdomInfo.flag.backgroundColor);
+		DataStreams.writeInt(outputStream, this.otherKingdomInfo.flag.baseColorValue);
 		outputStream.write(16);
-		DataStreams.writeInt(outputStream, this.otherKingdomInfo.flag.emblemColor);
+		DataStreams.writeInt(outputStream, this.otherKingdomInfo.flag.iconColorValue);
 		outputStream.patchLength();
 		outputStream.patchLength();
 	}

@@ -44,7 +44,7 @@ public class ChatMessage2 extends Message {
     public Map<Object, Object> resourceAmounts = new HashMap<Object, Object>();
     public ResourceType resourceType = ResourceType.values()[0];
     public Integer rewardAmount = 0;
-    public Object rewardClaimed = null;
+    public Boolean rewardClaimed = false;
     public Map<RewardType, Integer> rewards = new EnumMap<RewardType, Integer>(RewardType.class);
     public Integer score = 0;
     public Integer slot = 0;
@@ -53,7 +53,7 @@ public class ChatMessage2 extends Message {
     public Long targetID = 0L;
     public String text = "";
     public LeagueTier tier = LeagueTier.values()[0];
-    public Long time = 0L;
+    public Long kingdomId = 0L;
     public Long timestamp = 0L;
     public NotificationType2 type = NotificationType2.values()[0];
     public Integer value = 0;
@@ -448,7 +448,7 @@ public class ChatMessage2 extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.rewardClaimed keeps its default: its type has no wire form.
+                    // this.rewardClaimed keeps its default: it is not part of this layout.
                     break;
                 }
                 case RETURN:
@@ -568,7 +568,7 @@ public class ChatMessage2 extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.time = DataStreams.readLong(in);
+                    this.kingdomId = DataStreams.readLong(in);
                     break;
                 }
                 case RETURN:
@@ -791,7 +791,7 @@ public class ChatMessage2 extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.rewardClaimed keeps its default: its type has no wire form.
+            // this.rewardClaimed keeps its default: it is not part of this layout.
         } else {
             return;
         }
@@ -848,7 +848,7 @@ public class ChatMessage2 extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.time = DataStreams.readLong(in);
+            this.kingdomId = DataStreams.readLong(in);
         } else {
             return;
         }
@@ -945,7 +945,7 @@ public class ChatMessage2 extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.rewardAmount);
         out.write(16);
-        // this.rewardClaimed is not written: its type has no wire form.
+        // this.rewardClaimed is not written: it is not part of this layout.
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.rewards.size());
@@ -969,7 +969,7 @@ public class ChatMessage2 extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.tier.ordinal());
         out.write(16);
-        DataStreams.writeLong(out, this.time);
+        DataStreams.writeLong(out, this.kingdomId);
         out.write(16);
         DataStreams.writeLong(out, this.timestamp);
         out.write(16);
@@ -1053,7 +1053,7 @@ public class ChatMessage2 extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.rewardAmount);
         DataStreams.writeInt(out, 42);
-        // this.rewardClaimed is not written: its type has no wire form.
+        // this.rewardClaimed is not written: it is not part of this layout.
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.rewards.size());
@@ -1077,7 +1077,7 @@ public class ChatMessage2 extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.tier.ordinal());
         DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.time);
+        DataStreams.writeLong(out, this.kingdomId);
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.timestamp);
         DataStreams.writeInt(out, 42);
@@ -1125,7 +1125,7 @@ public class ChatMessage2 extends Message {
         out.append(", targetID=").append(this.targetID);
         out.append(", text=").append(this.text);
         out.append(", tier=").append(this.tier);
-        out.append(", time=").append(this.time);
+        out.append(", kingdomId=").append(this.kingdomId);
         out.append(", timestamp=").append(this.timestamp);
         out.append(", type=").append(this.type);
         out.append(", value=").append(this.value);

@@ -65,7 +65,7 @@ public class City extends Message {
     public List<ResourceStock> resources = new ArrayList<ResourceStock>();
     public Long revision = 0L;
     public Float rotation = 0f;
-    public Object rules = null;
+    public ZoneType rules = ZoneType.values()[0];
     public Float scale = 0f;
     public Long score = 0L;
     public Long seed = 0L;
@@ -80,7 +80,7 @@ public class City extends Message {
     public Long storedGold = 0L;
     public ZoneType terrain = ZoneType.values()[0];
     public ZoneType terrainType = ZoneType.values()[0];
-    public Object time = null;
+    public Long time = 0L;
     public Long timerEnd = 0L;
     public Long timerStart = 0L;
     public Long timestamp = 0L;
@@ -793,7 +793,7 @@ public class City extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.rules keeps its default: its type has no wire form.
+                    // this.rules keeps its default: it is not part of this layout.
                     break;
                 }
                 case RETURN:
@@ -987,7 +987,7 @@ public class City extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.time keeps its default: its type has no wire form.
+                    // this.time keeps its default: it is not part of this layout.
                     break;
                 }
                 case RETURN:
@@ -1458,7 +1458,7 @@ public class City extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.rules keeps its default: its type has no wire form.
+            // this.rules keeps its default: it is not part of this layout.
         } else {
             return;
         }
@@ -1547,7 +1547,7 @@ public class City extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.time keeps its default: its type has no wire form.
+            // this.time keeps its default: it is not part of this layout.
         } else {
             return;
         }
@@ -1759,7 +1759,7 @@ public class City extends Message {
         out.write(16);
         DataStreams.writeFloat(out, this.rotation);
         out.write(16);
-        // this.rules is not written: its type has no wire form.
+        // this.rules is not written: it is not part of this layout.
         out.write(16);
         DataStreams.writeFloat(out, this.scale);
         out.write(16);
@@ -1796,7 +1796,7 @@ public class City extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.terrainType.ordinal());
         out.write(16);
-        // this.time is not written: its type has no wire form.
+        // this.time is not written: it is not part of this layout.
         out.write(16);
         DataStreams.writeLong(out, this.timerEnd);
         out.write(16);
@@ -1974,7 +1974,7 @@ public class City extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeFloat(out, this.rotation);
         DataStreams.writeInt(out, 42);
-        // this.rules is not written: its type has no wire form.
+        // this.rules is not written: it is not part of this layout.
         DataStreams.writeInt(out, 42);
         DataStreams.writeFloat(out, this.scale);
         DataStreams.writeInt(out, 42);
@@ -2011,7 +2011,7 @@ public class City extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.terrainType.ordinal());
         DataStreams.writeInt(out, 42);
-        // this.time is not written: its type has no wire form.
+        // this.time is not written: it is not part of this layout.
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.timerEnd);
         DataStreams.writeInt(out, 42);

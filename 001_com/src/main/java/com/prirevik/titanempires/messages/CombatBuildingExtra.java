@@ -38,10 +38,10 @@ public class CombatBuildingExtra extends Message {
     public Integer donated = 0;
     public Integer donations = 0;
     public Integer draws = 0;
-    public Map<Object, Object> drops = new HashMap<Object, Object>();
+    public Map<ResourceType, Integer> drops = new HashMap<ResourceType, Integer>();
     public Integer endHealth = 0;
-    public Object essenceCapacity = null;
-    public Object essenceCollected = null;
+    public Integer essenceCapacity = 0;
+    public Integer essenceCollected = 0;
     public Map<ResourceType, Integer> eventAmounts = new EnumMap<ResourceType, Integer>(ResourceType.class);
     public Map<ResourceType, Integer> eventCounts = new EnumMap<ResourceType, Integer>(ResourceType.class);
     public Integer experience = 0;
@@ -49,8 +49,8 @@ public class CombatBuildingExtra extends Message {
     public Object firstResource = null;
     public Integer flags = 0;
     public Integer gold = 0;
-    public Object goldCapacity = null;
-    public Object goldCollected = null;
+    public Integer goldCapacity = 0;
+    public Integer goldCollected = 0;
     public Integer goldLooted = 0;
     public Integer goldReward = 0;
     public Integer goldStorage = 0;
@@ -108,8 +108,8 @@ public class CombatBuildingExtra extends Message {
     public Float scale = 0f;
     public Float score = 0f;
     public Object secondResource = null;
-    public Object shardCapacity = null;
-    public Object shardCollected = null;
+    public Integer shardCapacity = 0;
+    public Integer shardCollected = 0;
     public Integer shots = 0;
     public Integer shotsFired = 0;
     public Integer shotsHit = 0;
@@ -117,8 +117,8 @@ public class CombatBuildingExtra extends Message {
     public Integer startHealth = 0;
     public Integer state = 0;
     public Integer stone = 0;
-    public Object stoneCapacity = null;
-    public Object stoneCollected = null;
+    public Integer stoneCapacity = 0;
+    public Integer stoneCollected = 0;
     public Integer stoneLooted = 0;
     public Integer stoneReward = 0;
     public Integer stoneStorage = 0;
@@ -130,8 +130,8 @@ public class CombatBuildingExtra extends Message {
     public Integer timer = 0;
     public Object timestamp = null;
     public Integer titanite = 0;
-    public Object titaniteCapacity = null;
-    public Object titaniteCollected = null;
+    public Integer titaniteCapacity = 0;
+    public Integer titaniteCollected = 0;
     public Integer titaniteReward = 0;
     public Integer titaniteStorage = 0;
     public Integer tributes = 0;
@@ -144,8 +144,8 @@ public class CombatBuildingExtra extends Message {
     public Integer wins = 0;
     public Integer x = 0;
     public Integer xp = 0;
-    public Object xpCapacity = null;
-    public Object xpCollected = null;
+    public Integer xpCapacity = 0;
+    public Integer xpCollected = 0;
     public Integer y = 0;
 
     public CombatBuildingExtra() {
@@ -433,10 +433,11 @@ public class CombatBuildingExtra extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.drops.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0 = null;
-                        Object val0 = null;
-                        // key0 keeps its default: its type has no wire form.
-                        // val0 keeps its default: its type has no wire form.
+                        ResourceType key0;
+                        Integer val0;
+                        int ordinal1 = DataStreams.readInt(in);
+                        key0 = (ordinal1 >= 0 && ordinal1 < ResourceType.values().length) ? ResourceType.values()[ordinal1] : ResourceType.values()[0];
+                        val0 = DataStreams.readInt(in);
                         this.drops.put(key0, val0);
                     }
                     in.resetToMark();
@@ -1923,10 +1924,11 @@ public class CombatBuildingExtra extends Message {
             int count0 = DataStreams.readInt(in);
             this.drops.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0 = null;
-                Object val0 = null;
-                // key0 keeps its default: its type has no wire form.
-                // val0 keeps its default: its type has no wire form.
+                ResourceType key0;
+                Integer val0;
+                int ordinal1 = DataStreams.readInt(in);
+                key0 = (ordinal1 >= 0 && ordinal1 < ResourceType.values().length) ? ResourceType.values()[ordinal1] : ResourceType.values()[0];
+                val0 = DataStreams.readInt(in);
                 this.drops.put(key0, val0);
             }
             in.resetToMark();
@@ -2587,9 +2589,9 @@ public class CombatBuildingExtra extends Message {
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.drops.size());
-        for (Map.Entry<Object, Object> entry : this.drops.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
+        for (Map.Entry<ResourceType, Integer> entry : this.drops.entrySet()) {
+            DataStreams.writeInt(out, entry.getKey().ordinal());
+            DataStreams.writeInt(out, entry.getValue());
         }
         out.patchLength();
         out.write(16);
@@ -2893,9 +2895,9 @@ public class CombatBuildingExtra extends Message {
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.drops.size());
-        for (Map.Entry<Object, Object> entry : this.drops.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
+        for (Map.Entry<ResourceType, Integer> entry : this.drops.entrySet()) {
+            DataStreams.writeInt(out, entry.getKey().ordinal());
+            DataStreams.writeInt(out, entry.getValue());
         }
         out.patchLength();
         DataStreams.writeInt(out, 42);

@@ -8,7 +8,9 @@ import com.prirevik.stream.DataStreams;
 import com.prirevik.stream.MarkableInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.EnumMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Value type, also readable on its own as "DefenseInfo1". Tagged (V2) layout: each field behind tag 16 in the order declared; nested messages,
@@ -16,9 +18,9 @@ import java.util.List;
  */
 public class DefenseInfo extends Message {
 
-    public Object cooldowns = null;
-    public Object heroCounts = null;
-    public List<Object> heroIds = new ArrayList<Object>();
+    public Map<DefenseSlot, Long> cooldowns = new EnumMap<DefenseSlot, Long>(DefenseSlot.class);
+    public Map<UnitType2, Integer> heroCounts = new EnumMap<UnitType2, Integer>(UnitType2.class);
+    public List<Long> heroIds = new ArrayList<Long>();
 
     public DefenseInfo() {
         super("DefenseInfo1");
@@ -75,9 +77,9 @@ public class DefenseInfo extends Message {
                 case READ: {
                     in.mark();
                     int count0 = DataStreams.readInt(in);
-                    this.heroIds = new ArrayList<Object>(count0);
+                    this.heroIds = new ArrayList<Long>(count0);
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object element0 = null;
+                        Long element0 = null;
                         // element0 keeps its default: its type has no wire form.
                         this.heroIds.add(element0);
                     }
@@ -107,9 +109,9 @@ public class DefenseInfo extends Message {
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             in.mark();
             int count0 = DataStreams.readInt(in);
-            this.heroIds = new ArrayList<Object>(count0);
+            this.heroIds = new ArrayList<Long>(count0);
             for (int n0 = 0; n0 < count0; n0++) {
-                Object element0 = null;
+                Long element0 = null;
                 // element0 keeps its default: its type has no wire form.
                 this.heroIds.add(element0);
             }
@@ -128,7 +130,7 @@ public class DefenseInfo extends Message {
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.heroIds.size());
-        for (Object item : this.heroIds) {
+        for (Long item : this.heroIds) {
             // item is not written: its type has no wire form.
         }
         out.patchLength();
@@ -143,7 +145,7 @@ public class DefenseInfo extends Message {
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.heroIds.size());
-        for (Object item : this.heroIds) {
+        for (Long item : this.heroIds) {
             // item is not written: its type has no wire form.
         }
         out.patchLength();

@@ -109,7 +109,7 @@ extends Message {
                                 return false;
                             }
                             case READ: {
-                                this.flag.rank = DataStreams.readInt(markableInputStream);
+                                this.flag.trimStyle = DataStreams.readInt(markableInputStream);
                                 break;
                             }
                         }
@@ -120,7 +120,7 @@ extends Message {
                                 return false;
                             }
                             case READ: {
-                                this.flag.score = DataStreams.readInt(markableInputStream);
+                                this.flag.emblem = DataStreams.readInt(markableInputStream);
                                 break;
                             }
                         }
@@ -134,7 +134,7 @@ extends Message {
                                 int n2 = DataStreams.readInt(markableInputStream);
                                 // Out-of-range tier ordinals for tier and maxTier fall back to
                                 // Tier.DEFAULT.
-                                this.flag.tier = n2 < 0 || n2 >= Tier.cachedValues().length ? Tier.DEFAULT : Tier.cachedValues()[n2];
+                                this.flag.baseColor = n2 < 0 || n2 >= Tier.cachedValues().length ? Tier.DEFAULT : Tier.cachedValues()[n2];
                                 break;
                             }
                         }
@@ -146,7 +146,7 @@ extends Message {
                             }
                             case READ: {
                                 int n3 = DataStreams.readInt(markableInputStream);
-                                this.flag.maxTier = n3 < 0 || n3 >= Tier.cachedValues().length ? Tier.DEFAULT : Tier.cachedValues()[n3];
+                                this.flag.iconColor = n3 < 0 || n3 >= Tier.cachedValues().length ? Tier.DEFAULT : Tier.cachedValues()[n3];
                                 break;
                             }
                         }
@@ -157,7 +157,7 @@ extends Message {
                                 return false;
                             }
                             case READ: {
-                                this.flag.level = DataStreams.readInt(markableInputStream);
+                                this.flag.baseColorValue = DataStreams.readInt(markableInputStream);
                                 break;
                             }
                         }
@@ -168,7 +168,7 @@ extends Message {
                                 return false;
                             }
                             case READ: {
-                                this.flag.points = DataStreams.readInt(markableInputStream);
+                                this.flag.iconColorValue = DataStreams.readInt(markableInputStream);
                             }
                         }
                     }
@@ -223,17 +223,17 @@ extends Message {
         backpatchOutputStream.write(16);
         backpatchOutputStream.reserveLength();
         backpatchOutputStream.write(16);
-        DataStreams.writeInt(backpatchOutputStream, this.flag.rank);
+        DataStreams.writeInt(backpatchOutputStream, this.flag.trimStyle);
         backpatchOutputStream.write(16);
-        DataStreams.writeInt(backpatchOutputStream, this.flag.score);
+        DataStreams.writeInt(backpatchOutputStream, this.flag.emblem);
         backpatchOutputStream.write(16);
-        DataStreams.writeInt(backpatchOutputStream, this.flag.tier.ordinal());
+        DataStreams.writeInt(backpatchOutputStream, this.flag.baseColor.ordinal());
         backpatchOutputStream.write(16);
-        DataStreams.writeInt(backpatchOutputStream, this.flag.maxTier.ordinal());
+        DataStreams.writeInt(backpatchOutputStream, this.flag.iconColor.ordinal());
         backpatchOutputStream.write(16);
-        DataStreams.writeInt(backpatchOutputStream, this.flag.level);
+        DataStreams.writeInt(backpatchOutputStream, this.flag.baseColorValue);
         backpatchOutputStream.write(16);
-        DataStreams.writeInt(backpatchOutputStream, this.flag.points);
+        DataStreams.writeInt(backpatchOutputStream, this.flag.iconColorValue);
         backpatchOutputStream.patchLength();
     }
 

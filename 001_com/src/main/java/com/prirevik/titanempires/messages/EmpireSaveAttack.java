@@ -153,7 +153,7 @@ public class EmpireSaveAttack extends Message {
                         if (in_stream.available() != 0) {
                             switch (resolveFieldAction(16, in_stream)) {
                             case READ:
-                                this.replay.initCity.id = DataStreams.readLong(in_stream);
+                                this.replay.initCity.cityId = DataStreams.readLong(in_stream);
                                 break;
                             case RETURN:
                                 return false;
@@ -194,7 +194,7 @@ public class EmpireSaveAttack extends Message {
                                         // for buildings[0]. Reading one value too many or too few
                                         // shifts every column after it.
                                         for (AddedBuilding building : this.replay.initCity.buildings) {
-                                            building.buildingId = DataStreams.readLong(in_stream);
+                                            building.id = DataStreams.readLong(in_stream);
                                         }
                                         break;
                                     case RETURN:
@@ -259,7 +259,7 @@ public class EmpireSaveAttack extends Message {
                                             // being indexed by ordinal, as writeFields writes it
                                             // with ordinal(). Inserting or reordering constants
                                             // changes the meaning of stored values.
-                                            building.type = ordinal >= 0 && ordinal < BuildingType.getValues().length
+                                            building.buildingType = ordinal >= 0 && ordinal < BuildingType.getValues().length
                                                     ? BuildingType.getValues()[ordinal] : BuildingType.DEFAULT;
                                         }
                                         break;
@@ -289,7 +289,7 @@ public class EmpireSaveAttack extends Message {
                                             // Dates travel as the long from getTime(), in
                                             // milliseconds since the epoch. A stored 1000 decodes
                                             // to one second after the epoch.
-                                            building.startTime = new Date(DataStreams.readLong(in_stream));
+                                            building.mana = new Date(DataStreams.readLong(in_stream));
                                         }
                                         break;
                                     case RETURN:
@@ -302,7 +302,7 @@ public class EmpireSaveAttack extends Message {
                                     switch (resolveFieldAction(16, in_stream)) {
                                     case READ:
                                         for (AddedBuilding building : this.replay.initCity.buildings) {
-                                            building.endTime = new Date(DataStreams.readLong(in_stream));
+                                            building.time = new Date(DataStreams.readLong(in_stream));
                                         }
                                         break;
                                     case RETURN:
@@ -315,7 +315,7 @@ public class EmpireSaveAttack extends Message {
                                     switch (resolveFieldAction(16, in_stream)) {
                                     case READ:
                                         for (AddedBuilding building : this.replay.initCity.buildings) {
-                                            building.createdTime = new Date(DataStreams.readLong(in_stream));
+                                            building.health = new Date(DataStreams.readLong(in_stream));
                                         }
                                         break;
                                     case RETURN:
@@ -328,7 +328,7 @@ public class EmpireSaveAttack extends Message {
                                     switch (resolveFieldAction(16, in_stream)) {
                                     case READ:
                                         for (AddedBuilding building : this.replay.initCity.buildings) {
-                                            building.ownerId = DataStreams.readLong(in_stream);
+                                            building.energy = DataStreams.readLong(in_stream);
                                         }
                                         break;
                                     case RETURN:
@@ -341,7 +341,7 @@ public class EmpireSaveAttack extends Message {
                                     switch (resolveFieldAction(16, in_stream)) {
                                     case READ:
                                         for (AddedBuilding building : this.replay.initCity.buildings) {
-                                            building.rotation = DataStreams.readInt(in_stream);
+                                            building.formation = DataStreams.readInt(in_stream);
                                         }
                                         break;
                                     case RETURN:
@@ -354,7 +354,7 @@ public class EmpireSaveAttack extends Message {
                                     switch (resolveFieldAction(16, in_stream)) {
                                     case READ:
                                         for (AddedBuilding building : this.replay.initCity.buildings) {
-                                            building.lastCollected = new Date(DataStreams.readLong(in_stream));
+                                            building.maxHealth = new Date(DataStreams.readLong(in_stream));
                                         }
                                         break;
                                     case RETURN:
@@ -377,10 +377,10 @@ public class EmpireSaveAttack extends Message {
                                             // against the bytes available at that moment. A single
                                             // bad count throws before its list is allocated.
                                             int slotCount = readCount(in_stream);
-                                            building.slots = new ArrayList<>(slotCount);
+                                            building.units = new ArrayList<>(slotCount);
                                             for (int i = 0; i < slotCount; i++) {
                                                 UnitSummary unitSummary = new UnitSummary();
-                                                building.slots.add(unitSummary);
+                                                building.units.add(unitSummary);
                                             }
                                         }
                                         if (in_stream.available() != 0) {
@@ -391,7 +391,7 @@ public class EmpireSaveAttack extends Message {
                                                     // one, the same nesting writeFields uses. Swapping
                                                     // the loops would assign values to the wrong slots
                                                     // whenever two buildings have slots.
-                                                    for (UnitSummary unitSummary : building.slots) {
+                                                    for (UnitSummary unitSummary : building.units) {
                                                         int ordinal = DataStreams.readInt(in_stream);
                                                         unitSummary.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length
                                                                 ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
@@ -408,7 +408,7 @@ public class EmpireSaveAttack extends Message {
                                             switch (resolveFieldAction(16, in_stream)) {
                                             case READ:
                                                 for (AddedBuilding building : this.replay.initCity.buildings) {
-                                                    for (UnitSummary unitSummary : building.slots) {
+                                                    for (UnitSummary unitSummary : building.units) {
                                                         unitSummary.count = DataStreams.readInt(in_stream);
                                                     }
                                                 }
@@ -423,7 +423,7 @@ public class EmpireSaveAttack extends Message {
                                             switch (resolveFieldAction(16, in_stream)) {
                                             case READ:
                                                 for (AddedBuilding building : this.replay.initCity.buildings) {
-                                                    for (UnitSummary unitSummary : building.slots) {
+                                                    for (UnitSummary unitSummary : building.units) {
                                                         unitSummary.level = DataStreams.readInt(in_stream);
                                                     }
                                                 }
@@ -438,7 +438,7 @@ public class EmpireSaveAttack extends Message {
                                             switch (resolveFieldAction(16, in_stream)) {
                                             case READ:
                                                 for (AddedBuilding building : this.replay.initCity.buildings) {
-                                                    for (UnitSummary unitSummary : building.slots) {
+                                                    for (UnitSummary unitSummary : building.units) {
                                                         unitSummary.killed = DataStreams.readInt(in_stream);
                                                     }
                                                 }
@@ -453,7 +453,7 @@ public class EmpireSaveAttack extends Message {
                                             switch (resolveFieldAction(16, in_stream)) {
                                             case READ:
                                                 for (AddedBuilding building : this.replay.initCity.buildings) {
-                                                    for (UnitSummary unitSummary : building.slots) {
+                                                    for (UnitSummary unitSummary : building.units) {
                                                         unitSummary.team = DataStreams.readInt(in_stream);
                                                     }
                                                 }
@@ -476,7 +476,7 @@ public class EmpireSaveAttack extends Message {
                                     switch (resolveFieldAction(16, in_stream)) {
                                     case READ:
                                         for (AddedBuilding building : this.replay.initCity.buildings) {
-                                            building.health = new Date(DataStreams.readInt(in_stream));
+                                            building.size = DataStreams.readInt(in_stream);
                                         }
                                         break;
                                     case RETURN:
@@ -489,7 +489,7 @@ public class EmpireSaveAttack extends Message {
                                     switch (resolveFieldAction(16, in_stream)) {
                                     case READ:
                                         for (AddedBuilding building : this.replay.initCity.buildings) {
-                                            building.repairEnd = new Date(DataStreams.readLong(in_stream));
+                                            building.maxMana = new Date(DataStreams.readLong(in_stream));
                                         }
                                         break;
                                     case RETURN:
@@ -502,7 +502,7 @@ public class EmpireSaveAttack extends Message {
                                     switch (resolveFieldAction(16, in_stream)) {
                                     case READ:
                                         for (AddedBuilding building : this.replay.initCity.buildings) {
-                                            building.constructionEnd = new Date(DataStreams.readLong(in_stream));
+                                            building.maxEnergy = new Date(DataStreams.readLong(in_stream));
                                         }
                                         break;
                                     case RETURN:
@@ -515,7 +515,7 @@ public class EmpireSaveAttack extends Message {
                                     switch (resolveFieldAction(16, in_stream)) {
                                     case READ:
                                         for (AddedBuilding building : this.replay.initCity.buildings) {
-                                            building.locked = DataStreams.readBoolean(in_stream);
+                                            building.active = DataStreams.readBoolean(in_stream);
                                         }
                                         break;
                                     case RETURN:
@@ -528,7 +528,7 @@ public class EmpireSaveAttack extends Message {
                                     switch (resolveFieldAction(16, in_stream)) {
                                     case READ:
                                         for (AddedBuilding building : this.replay.initCity.buildings) {
-                                            building.disabledUntil = new Date(DataStreams.readLong(in_stream));
+                                            building.speed = new Date(DataStreams.readLong(in_stream));
                                         }
                                         break;
                                     case RETURN:
@@ -1075,7 +1075,7 @@ public class EmpireSaveAttack extends Message {
                             case READ: {
                                 int ordinal = DataStreams.readInt(in_stream);
                                 // An out-of-range terrain ordinal decodes as ZoneType.PLAINS.
-                                this.replay.initCity.terrain = ordinal >= 0 && ordinal < ZoneType.getValues().length
+                                this.replay.initCity.rules = ordinal >= 0 && ordinal < ZoneType.getValues().length
                                         ? ZoneType.getValues()[ordinal] : ZoneType.PLAINS;
                                 break;
                             }
@@ -3052,7 +3052,7 @@ public class EmpireSaveAttack extends Message {
         out_stream.write(16);
         out_stream.mark();
         out_stream.write(16);
-        DataStreams.writeLong(out_stream, this.replay.initCity.id.longValue());
+        DataStreams.writeLong(out_stream, this.replay.initCity.cityId.longValue());
         out_stream.write(16);
         DataStreams.writeLong(out_stream, this.replay.initCity.ownerId.longValue());
         out_stream.write(16);
@@ -3064,7 +3064,7 @@ public class EmpireSaveAttack extends Message {
         // One column per field. Each loop walks the list in the same order, so the i-th value of
         // every column belongs to buildings[i].
         for (AddedBuilding building : this.replay.initCity.buildings) {
-            DataStreams.writeLong(out_stream, building.buildingId.longValue());
+            DataStreams.writeLong(out_stream, building.id.longValue());
         }
         out_stream.write(16);
         out_stream.mark();
@@ -3079,7 +3079,7 @@ public class EmpireSaveAttack extends Message {
         out_stream.backpatch();
         out_stream.write(16);
         for (AddedBuilding building : this.replay.initCity.buildings) {
-            DataStreams.writeInt(out_stream, building.type.ordinal());
+            DataStreams.writeInt(out_stream, building.buildingType.ordinal());
         }
         out_stream.write(16);
         for (AddedBuilding building : this.replay.initCity.buildings) {
@@ -3087,87 +3087,87 @@ public class EmpireSaveAttack extends Message {
         }
         out_stream.write(16);
         for (AddedBuilding building : this.replay.initCity.buildings) {
-            DataStreams.writeLong(out_stream, building.startTime.getTime());
+            DataStreams.writeLong(out_stream, building.mana.getTime());
         }
         out_stream.write(16);
         for (AddedBuilding building : this.replay.initCity.buildings) {
-            DataStreams.writeLong(out_stream, building.endTime.getTime());
+            DataStreams.writeLong(out_stream, building.time.getTime());
         }
         out_stream.write(16);
         for (AddedBuilding building : this.replay.initCity.buildings) {
-            DataStreams.writeLong(out_stream, building.createdTime.getTime());
+            DataStreams.writeLong(out_stream, building.health.getTime());
         }
         out_stream.write(16);
         for (AddedBuilding building : this.replay.initCity.buildings) {
-            DataStreams.writeLong(out_stream, building.ownerId.longValue());
+            DataStreams.writeLong(out_stream, building.energy.longValue());
         }
         out_stream.write(16);
         for (AddedBuilding building : this.replay.initCity.buildings) {
-            DataStreams.writeInt(out_stream, building.rotation.intValue());
+            DataStreams.writeInt(out_stream, building.formation.intValue());
         }
         out_stream.write(16);
         for (AddedBuilding building : this.replay.initCity.buildings) {
-            DataStreams.writeLong(out_stream, building.lastCollected.getTime());
+            DataStreams.writeLong(out_stream, building.maxHealth.getTime());
         }
         // The slot block is opened by a mark with the per-building counts inside it. The reader
         // reads these counts right after its own mark.
         out_stream.write(16);
         out_stream.mark();
         for (AddedBuilding building : this.replay.initCity.buildings) {
-            DataStreams.writeInt(out_stream, building.slots.size());
+            DataStreams.writeInt(out_stream, building.units.size());
         }
         out_stream.write(16);
         // Buildings form the outer loop and slots the inner one, matching the reader's nesting.
         // Every slot column holds the sum of all slot counts.
         for (AddedBuilding building : this.replay.initCity.buildings) {
-            for (UnitSummary unitSummary : building.slots) {
+            for (UnitSummary unitSummary : building.units) {
                 DataStreams.writeInt(out_stream, unitSummary.type.ordinal());
             }
         }
         out_stream.write(16);
         for (AddedBuilding building : this.replay.initCity.buildings) {
-            for (UnitSummary unitSummary : building.slots) {
+            for (UnitSummary unitSummary : building.units) {
                 DataStreams.writeInt(out_stream, unitSummary.count.intValue());
             }
         }
         out_stream.write(16);
         for (AddedBuilding building : this.replay.initCity.buildings) {
-            for (UnitSummary unitSummary : building.slots) {
+            for (UnitSummary unitSummary : building.units) {
                 DataStreams.writeInt(out_stream, unitSummary.level.intValue());
             }
         }
         out_stream.write(16);
         for (AddedBuilding building : this.replay.initCity.buildings) {
-            for (UnitSummary unitSummary : building.slots) {
+            for (UnitSummary unitSummary : building.units) {
                 DataStreams.writeInt(out_stream, unitSummary.killed.intValue());
             }
         }
         out_stream.write(16);
         for (AddedBuilding building : this.replay.initCity.buildings) {
-            for (UnitSummary unitSummary : building.slots) {
+            for (UnitSummary unitSummary : building.units) {
                 DataStreams.writeInt(out_stream, unitSummary.team.intValue());
             }
         }
         out_stream.backpatch();
         out_stream.write(16);
         for (AddedBuilding building : this.replay.initCity.buildings) {
-            DataStreams.writeInt(out_stream, (int) building.health.getTime());
+            DataStreams.writeInt(out_stream, building.size);
         }
         out_stream.write(16);
         for (AddedBuilding building : this.replay.initCity.buildings) {
-            DataStreams.writeLong(out_stream, building.repairEnd.getTime());
+            DataStreams.writeLong(out_stream, building.maxMana.getTime());
         }
         out_stream.write(16);
         for (AddedBuilding building : this.replay.initCity.buildings) {
-            DataStreams.writeLong(out_stream, building.constructionEnd.getTime());
+            DataStreams.writeLong(out_stream, building.maxEnergy.getTime());
         }
         out_stream.write(16);
         for (AddedBuilding building : this.replay.initCity.buildings) {
-            DataStreams.writeBoolean(out_stream, building.locked.booleanValue());
+            DataStreams.writeBoolean(out_stream, building.active.booleanValue());
         }
         out_stream.write(16);
         for (AddedBuilding building : this.replay.initCity.buildings) {
-            DataStreams.writeLong(out_stream, building.disabledUntil.getTime());
+            DataStreams.writeLong(out_stream, building.speed.getTime());
         }
         out_stream.write(16);
         out_stream.mark();
@@ -3331,7 +3331,7 @@ public class EmpireSaveAttack extends Message {
         // lastUpdate must be non-null. getTime() is called without a check.
         DataStreams.writeLong(out_stream, this.replay.initCity.lastUpdate.getTime());
         out_stream.write(16);
-        DataStreams.writeInt(out_stream, this.replay.initCity.terrain.ordinal());
+        DataStreams.writeInt(out_stream, this.replay.initCity.rules.ordinal());
         out_stream.write(16);
         DataStreams.writeFloat(out_stream, this.replay.initCity.defense.floatValue());
         out_stream.write(16);

@@ -25,34 +25,34 @@ public class Event extends Message {
     public String bodyKey = "";
     public BonusType bonusType = BonusType.values()[0];
     public String buttonText = "";
-    public List<Object> cardButtonText = new ArrayList<Object>();
-    public Object cardDescription = null;
-    public Object cardTitle = null;
+    public String cardButtonText = "";
+    public String cardDescription = "";
+    public String cardTitle = "";
     public String colorKey = "";
     public Date countdownEnd = new Date(0L);
-    public Object deepLink = null;
+    public String deepLink = "";
     public String description = "";
     public Date displayDate = new Date(0L);
-    public Object enabled = null;
+    public Boolean enabled = false;
     public Date end = new Date(0L);
     public Date endDate = new Date(0L);
     public Date endTime = new Date(0L);
     public Long eventId = 0L;
-    public Object excludedIds = null;
-    public Object excludedUserIds = null;
+    public List<Long> excludedIds = new ArrayList<Long>();
+    public List<Long> excludedUserIds = new ArrayList<Long>();
     public Date expireTime = new Date(0L);
     public Boolean featured = false;
-    public Object featuredImage = null;
+    public String featuredImage = "";
     public String footerText = "";
-    public Object forced = null;
+    public Boolean forced = false;
     public String helpKey = "";
     public Boolean hidden = false;
     public Date hideAfter = new Date(0L);
     public String iconKey = "";
     public String iconPath = "";
     public Long id = 0L;
-    public Object image = null;
-    public Object imageName = null;
+    public String image = "";
+    public String imageName = "";
     public String imagePath = "";
     public String labelKey = "";
     public String link = "";
@@ -75,7 +75,7 @@ public class Event extends Message {
     public Long targetId = 0L;
     public String title = "";
     public String titleKey = "";
-    public Object type = null;
+    public BonusType type = null;
     public Long version = 0L;
 
     public Event() {
@@ -204,15 +204,7 @@ public class Event extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    in.mark();
-                    int count0 = DataStreams.readInt(in);
-                    this.cardButtonText = new ArrayList<Object>(count0);
-                    for (int n0 = 0; n0 < count0; n0++) {
-                        Object element0 = null;
-                        // element0 keeps its default: its type has no wire form.
-                        this.cardButtonText.add(element0);
-                    }
-                    in.resetToMark();
+                    this.cardButtonText = DataStreams.readString(in);
                     break;
                 }
                 case RETURN:
@@ -224,7 +216,7 @@ public class Event extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.cardDescription keeps its default: its type has no wire form.
+                    this.cardDescription = DataStreams.readString(in);
                     break;
                 }
                 case RETURN:
@@ -236,7 +228,7 @@ public class Event extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.cardTitle keeps its default: its type has no wire form.
+                    this.cardTitle = DataStreams.readString(in);
                     break;
                 }
                 case RETURN:
@@ -272,7 +264,7 @@ public class Event extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.deepLink keeps its default: its type has no wire form.
+                    this.deepLink = DataStreams.readString(in);
                     break;
                 }
                 case RETURN:
@@ -308,7 +300,7 @@ public class Event extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.enabled keeps its default: its type has no wire form.
+                    this.enabled = DataStreams.readBoolean(in);
                     break;
                 }
                 case RETURN:
@@ -368,7 +360,7 @@ public class Event extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.excludedIds keeps its default: its type has no wire form.
+                    int excludedIdsCount = DataStreams.readInt(in); this.excludedIds = new ArrayList<Long>(excludedIdsCount); for (int i = 0; i < excludedIdsCount; i++) this.excludedIds.add(DataStreams.readLong(in));
                     break;
                 }
                 case RETURN:
@@ -380,7 +372,7 @@ public class Event extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.excludedUserIds keeps its default: its type has no wire form.
+                    int excludedUserIdsCount = DataStreams.readInt(in); this.excludedUserIds = new ArrayList<Long>(excludedUserIdsCount); for (int i = 0; i < excludedUserIdsCount; i++) this.excludedUserIds.add(DataStreams.readLong(in));
                     break;
                 }
                 case RETURN:
@@ -416,7 +408,7 @@ public class Event extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.featuredImage keeps its default: its type has no wire form.
+                    this.featuredImage = DataStreams.readString(in);
                     break;
                 }
                 case RETURN:
@@ -440,7 +432,7 @@ public class Event extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.forced keeps its default: its type has no wire form.
+                    this.forced = DataStreams.readBoolean(in);
                     break;
                 }
                 case RETURN:
@@ -524,7 +516,7 @@ public class Event extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.image keeps its default: its type has no wire form.
+                    this.image = DataStreams.readString(in);
                     break;
                 }
                 case RETURN:
@@ -536,7 +528,7 @@ public class Event extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.imageName keeps its default: its type has no wire form.
+                    this.imageName = DataStreams.readString(in);
                     break;
                 }
                 case RETURN:
@@ -889,25 +881,17 @@ public class Event extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            in.mark();
-            int count0 = DataStreams.readInt(in);
-            this.cardButtonText = new ArrayList<Object>(count0);
-            for (int n0 = 0; n0 < count0; n0++) {
-                Object element0 = null;
-                // element0 keeps its default: its type has no wire form.
-                this.cardButtonText.add(element0);
-            }
-            in.resetToMark();
+            this.cardButtonText = DataStreams.readString(in);
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.cardDescription keeps its default: its type has no wire form.
+            this.cardDescription = DataStreams.readString(in);
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.cardTitle keeps its default: its type has no wire form.
+            this.cardTitle = DataStreams.readString(in);
         } else {
             return;
         }
@@ -922,7 +906,7 @@ public class Event extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.deepLink keeps its default: its type has no wire form.
+            this.deepLink = DataStreams.readString(in);
         } else {
             return;
         }
@@ -937,7 +921,7 @@ public class Event extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.enabled keeps its default: its type has no wire form.
+            this.enabled = DataStreams.readBoolean(in);
         } else {
             return;
         }
@@ -962,12 +946,12 @@ public class Event extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.excludedIds keeps its default: its type has no wire form.
+            int excludedIdsCount = DataStreams.readInt(in); this.excludedIds = new ArrayList<Long>(excludedIdsCount); for (int i = 0; i < excludedIdsCount; i++) this.excludedIds.add(DataStreams.readLong(in));
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.excludedUserIds keeps its default: its type has no wire form.
+            int excludedUserIdsCount = DataStreams.readInt(in); this.excludedUserIds = new ArrayList<Long>(excludedUserIdsCount); for (int i = 0; i < excludedUserIdsCount; i++) this.excludedUserIds.add(DataStreams.readLong(in));
         } else {
             return;
         }
@@ -982,7 +966,7 @@ public class Event extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.featuredImage keeps its default: its type has no wire form.
+            this.featuredImage = DataStreams.readString(in);
         } else {
             return;
         }
@@ -992,7 +976,7 @@ public class Event extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.forced keeps its default: its type has no wire form.
+            this.forced = DataStreams.readBoolean(in);
         } else {
             return;
         }
@@ -1027,12 +1011,12 @@ public class Event extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.image keeps its default: its type has no wire form.
+            this.image = DataStreams.readString(in);
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.imageName keeps its default: its type has no wire form.
+            this.imageName = DataStreams.readString(in);
         } else {
             return;
         }
@@ -1187,28 +1171,23 @@ public class Event extends Message {
         out.write(16);
         DataStreams.writeString(out, this.buttonText);
         out.write(16);
-        out.reserveLength();
-        DataStreams.writeInt(out, this.cardButtonText.size());
-        for (Object item : this.cardButtonText) {
-            // item is not written: its type has no wire form.
-        }
-        out.patchLength();
+        DataStreams.writeString(out, this.cardButtonText);
         out.write(16);
-        // this.cardDescription is not written: its type has no wire form.
+        DataStreams.writeString(out, this.cardDescription);
         out.write(16);
-        // this.cardTitle is not written: its type has no wire form.
+        DataStreams.writeString(out, this.cardTitle);
         out.write(16);
         DataStreams.writeString(out, this.colorKey);
         out.write(16);
         DataStreams.writeLong(out, this.countdownEnd.getTime());
         out.write(16);
-        // this.deepLink is not written: its type has no wire form.
+        DataStreams.writeString(out, this.deepLink);
         out.write(16);
         DataStreams.writeString(out, this.description);
         out.write(16);
         DataStreams.writeLong(out, this.displayDate.getTime());
         out.write(16);
-        // this.enabled is not written: its type has no wire form.
+        DataStreams.writeBoolean(out, this.enabled);
         out.write(16);
         DataStreams.writeLong(out, this.end.getTime());
         out.write(16);
@@ -1218,19 +1197,19 @@ public class Event extends Message {
         out.write(16);
         DataStreams.writeLong(out, this.eventId);
         out.write(16);
-        // this.excludedIds is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.excludedIds.size()); for (Long excludedIdsItem : this.excludedIds) DataStreams.writeLong(out, excludedIdsItem);
         out.write(16);
-        // this.excludedUserIds is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.excludedUserIds.size()); for (Long excludedUserIdsItem : this.excludedUserIds) DataStreams.writeLong(out, excludedUserIdsItem);
         out.write(16);
         DataStreams.writeLong(out, this.expireTime.getTime());
         out.write(16);
         DataStreams.writeBoolean(out, this.featured);
         out.write(16);
-        // this.featuredImage is not written: its type has no wire form.
+        DataStreams.writeString(out, this.featuredImage);
         out.write(16);
         DataStreams.writeString(out, this.footerText);
         out.write(16);
-        // this.forced is not written: its type has no wire form.
+        DataStreams.writeBoolean(out, this.forced);
         out.write(16);
         DataStreams.writeString(out, this.helpKey);
         out.write(16);
@@ -1244,9 +1223,9 @@ public class Event extends Message {
         out.write(16);
         DataStreams.writeLong(out, this.id);
         out.write(16);
-        // this.image is not written: its type has no wire form.
+        DataStreams.writeString(out, this.image);
         out.write(16);
-        // this.imageName is not written: its type has no wire form.
+        DataStreams.writeString(out, this.imageName);
         out.write(16);
         DataStreams.writeString(out, this.imagePath);
         out.write(16);
@@ -1321,28 +1300,23 @@ public class Event extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeString(out, this.buttonText);
         DataStreams.writeInt(out, 42);
-        out.reserveLength();
-        DataStreams.writeInt(out, this.cardButtonText.size());
-        for (Object item : this.cardButtonText) {
-            // item is not written: its type has no wire form.
-        }
-        out.patchLength();
+        DataStreams.writeString(out, this.cardButtonText);
         DataStreams.writeInt(out, 42);
-        // this.cardDescription is not written: its type has no wire form.
+        DataStreams.writeString(out, this.cardDescription);
         DataStreams.writeInt(out, 42);
-        // this.cardTitle is not written: its type has no wire form.
+        DataStreams.writeString(out, this.cardTitle);
         DataStreams.writeInt(out, 42);
         DataStreams.writeString(out, this.colorKey);
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.countdownEnd.getTime());
         DataStreams.writeInt(out, 42);
-        // this.deepLink is not written: its type has no wire form.
+        DataStreams.writeString(out, this.deepLink);
         DataStreams.writeInt(out, 42);
         DataStreams.writeString(out, this.description);
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.displayDate.getTime());
         DataStreams.writeInt(out, 42);
-        // this.enabled is not written: its type has no wire form.
+        DataStreams.writeBoolean(out, this.enabled);
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.end.getTime());
         DataStreams.writeInt(out, 42);
@@ -1352,19 +1326,19 @@ public class Event extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.eventId);
         DataStreams.writeInt(out, 42);
-        // this.excludedIds is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.excludedIds.size()); for (Long excludedIdsItem : this.excludedIds) DataStreams.writeLong(out, excludedIdsItem);
         DataStreams.writeInt(out, 42);
-        // this.excludedUserIds is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.excludedUserIds.size()); for (Long excludedUserIdsItem : this.excludedUserIds) DataStreams.writeLong(out, excludedUserIdsItem);
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.expireTime.getTime());
         DataStreams.writeInt(out, 42);
         DataStreams.writeBoolean(out, this.featured);
         DataStreams.writeInt(out, 42);
-        // this.featuredImage is not written: its type has no wire form.
+        DataStreams.writeString(out, this.featuredImage);
         DataStreams.writeInt(out, 42);
         DataStreams.writeString(out, this.footerText);
         DataStreams.writeInt(out, 42);
-        // this.forced is not written: its type has no wire form.
+        DataStreams.writeBoolean(out, this.forced);
         DataStreams.writeInt(out, 42);
         DataStreams.writeString(out, this.helpKey);
         DataStreams.writeInt(out, 42);
@@ -1378,9 +1352,9 @@ public class Event extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.id);
         DataStreams.writeInt(out, 42);
-        // this.image is not written: its type has no wire form.
+        DataStreams.writeString(out, this.image);
         DataStreams.writeInt(out, 42);
-        // this.imageName is not written: its type has no wire form.
+        DataStreams.writeString(out, this.imageName);
         DataStreams.writeInt(out, 42);
         DataStreams.writeString(out, this.imagePath);
         DataStreams.writeInt(out, 42);

@@ -323,7 +323,7 @@ public class ExistingUserInfos extends Message {
                                     switch (resolveFieldAction(16, in)) {
                                     case READ:
                                         for (UserInfoResponse user : this.users) {
-                                            user.kingdomInfo.flag.level = DataStreams.readInt(in);
+                                            user.kingdomInfo.flag.trimStyle = DataStreams.readInt(in);
                                         }
                                         break;
                                     case RETURN:
@@ -336,7 +336,7 @@ public class ExistingUserInfos extends Message {
                                     switch (resolveFieldAction(16, in)) {
                                     case READ:
                                         for (UserInfoResponse user : this.users) {
-                                            user.kingdomInfo.flag.rank = DataStreams.readInt(in);
+                                            user.kingdomInfo.flag.emblem = DataStreams.readInt(in);
                                         }
                                         break;
                                     case RETURN:
@@ -352,7 +352,7 @@ public class ExistingUserInfos extends Message {
                                             int i = DataStreams.readInt(in);
                                             // Both tier and maxTier fall back to Tier.DEFAULT for
                                             // an ordinal outside the enum.
-                                            user.kingdomInfo.flag.tier = (i < 0 || i >= Tier.getValues().length)
+                                            user.kingdomInfo.flag.baseColor = (i < 0 || i >= Tier.getValues().length)
                                                     ? Tier.DEFAULT : Tier.getValues()[i];
                                         }
                                         break;
@@ -367,7 +367,7 @@ public class ExistingUserInfos extends Message {
                                     case READ:
                                         for (UserInfoResponse user : this.users) {
                                             int i = DataStreams.readInt(in);
-                                            user.kingdomInfo.flag.maxTier = (i < 0 || i >= Tier.getValues().length)
+                                            user.kingdomInfo.flag.iconColor = (i < 0 || i >= Tier.getValues().length)
                                                     ? Tier.DEFAULT : Tier.getValues()[i];
                                         }
                                         break;
@@ -381,7 +381,7 @@ public class ExistingUserInfos extends Message {
                                     switch (resolveFieldAction(16, in)) {
                                     case READ:
                                         for (UserInfoResponse user : this.users) {
-                                            user.kingdomInfo.flag.size = DataStreams.readInt(in);
+                                            user.kingdomInfo.flag.baseColorValue = DataStreams.readInt(in);
                                         }
                                         break;
                                     case RETURN:
@@ -394,7 +394,7 @@ public class ExistingUserInfos extends Message {
                                     switch (resolveFieldAction(16, in)) {
                                     case READ:
                                         for (UserInfoResponse user : this.users) {
-                                            user.kingdomInfo.flag.limit = DataStreams.readInt(in);
+                                            user.kingdomInfo.flag.iconColorValue = DataStreams.readInt(in);
                                         }
                                         break;
                                     case RETURN:
@@ -785,27 +785,27 @@ public class ExistingUserInfos extends Message {
         out.reserveLength();
         out.write(16);
         for (UserInfoResponse user : this.users) {
-            DataStreams.writeInt(out, user.kingdomInfo.flag.level);
+            DataStreams.writeInt(out, user.kingdomInfo.flag.trimStyle);
         }
         out.write(16);
         for (UserInfoResponse user : this.users) {
-            DataStreams.writeInt(out, user.kingdomInfo.flag.rank);
+            DataStreams.writeInt(out, user.kingdomInfo.flag.emblem);
         }
         out.write(16);
         for (UserInfoResponse user : this.users) {
-            DataStreams.writeInt(out, user.kingdomInfo.flag.tier.ordinal());
+            DataStreams.writeInt(out, user.kingdomInfo.flag.baseColor.ordinal());
         }
         out.write(16);
         for (UserInfoResponse user : this.users) {
-            DataStreams.writeInt(out, user.kingdomInfo.flag.maxTier.ordinal());
+            DataStreams.writeInt(out, user.kingdomInfo.flag.iconColor.ordinal());
         }
         out.write(16);
         for (UserInfoResponse user : this.users) {
-            DataStreams.writeInt(out, user.kingdomInfo.flag.size);
+            DataStreams.writeInt(out, user.kingdomInfo.flag.baseColorValue);
         }
         out.write(16);
         for (UserInfoResponse user : this.users) {
-            DataStreams.writeInt(out, user.kingdomInfo.flag.limit);
+            DataStreams.writeInt(out, user.kingdomInfo.flag.iconColorValue);
         }
         // Two patches in a row close the flag group and then the kingdomInfo group.
         out.patchLength();

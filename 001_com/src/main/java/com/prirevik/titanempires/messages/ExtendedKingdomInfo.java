@@ -364,7 +364,7 @@ public class ExtendedKingdomInfo extends Message {
 
                                     while(iterator.hasNext()) {
                                        member = iterator.next();
-                                       member.playerRow.kingdomInfo.flag.flagBits = DataStreams.readInt(in);
+                                       member.playerRow.kingdomInfo.flag.trimStyle = DataStreams.readInt(in);
                                     }
                                  }
                               }
@@ -378,7 +378,7 @@ public class ExtendedKingdomInfo extends Message {
 
                                     while(iterator.hasNext()) {
                                        member = iterator.next();
-                                       member.playerRow.kingdomInfo.flag.flagCount = DataStreams.readInt(in);
+                                       member.playerRow.kingdomInfo.flag.emblem = DataStreams.readInt(in);
                                     }
                                  }
                               }
@@ -395,7 +395,7 @@ public class ExtendedKingdomInfo extends Message {
                                        ordinal = DataStreams.readInt(in);
                                        // An out-of-range ordinal falls back to Tier.DEFAULT. The
                                        // same rule applies to secondaryTier below.
-                                       member.playerRow.kingdomInfo.flag.primaryTier = ordinal < 0 || ordinal >= Tier.getCachedValues().length ? Tier.DEFAULT : Tier.getCachedValues()[ordinal];
+                                       member.playerRow.kingdomInfo.flag.baseColor = ordinal < 0 || ordinal >= Tier.getCachedValues().length ? Tier.DEFAULT : Tier.getCachedValues()[ordinal];
                                     }
                                  }
                               }
@@ -410,7 +410,7 @@ public class ExtendedKingdomInfo extends Message {
                                     while(iterator.hasNext()) {
                                        member = iterator.next();
                                        ordinal = DataStreams.readInt(in);
-                                       member.playerRow.kingdomInfo.flag.secondaryTier = ordinal < 0 || ordinal >= Tier.getCachedValues().length ? Tier.DEFAULT : Tier.getCachedValues()[ordinal];
+                                       member.playerRow.kingdomInfo.flag.iconColor = ordinal < 0 || ordinal >= Tier.getCachedValues().length ? Tier.DEFAULT : Tier.getCachedValues()[ordinal];
                                     }
                                  }
                               }
@@ -424,7 +424,7 @@ public class ExtendedKingdomInfo extends Message {
 
                                     while(iterator.hasNext()) {
                                        member = iterator.next();
-                                       member.playerRow.kingdomInfo.flag.slotLimit = DataStreams.readInt(in);
+                                       member.playerRow.kingdomInfo.flag.baseColorValue = DataStreams.readInt(in);
                                     }
                                  }
                               }
@@ -438,7 +438,7 @@ public class ExtendedKingdomInfo extends Message {
 
                                     while(iterator.hasNext()) {
                                        member = iterator.next();
-                                       member.playerRow.kingdomInfo.flag.slotCost = DataStreams.readInt(in);
+                                       member.playerRow.kingdomInfo.flag.iconColorValue = DataStreams.readInt(in);
                                     }
                                  }
                               }
@@ -641,7 +641,7 @@ public class ExtendedKingdomInfo extends Message {
                            case RETURN:
                               return false;
                            case READ:
-                              this.kingdomInfo.basicInfo.flag.flagBits = DataStreams.readInt(in);
+                              this.kingdomInfo.basicInfo.flag.trimStyle = DataStreams.readInt(in);
                            }
                         }
 
@@ -650,17 +650,7 @@ public class ExtendedKingdomInfo extends Message {
                            case RETURN:
                               return false;
                            case READ:
-                              this.kingdomInfo.basicInfo.flag.flagCount = DataStreams.readInt(in);
-                           }
-                        }
-
-                        if (in.available() != 0) {
-                           switch(this.resolveFieldAction(16, in)) {
-                           case RETURN:
-                              return false;
-                           case READ:
-                              ordinal = DataStreams.readInt(in);
-                              this.kingdomInfo.basicInfo.flag.primaryTier = ordinal < 0 || ordinal >= Tier.getCachedValues().length ? Tier.DEFAULT : Tier.getCachedValues()[ordinal];
+                              this.kingdomInfo.basicInfo.flag.emblem = DataStreams.readInt(in);
                            }
                         }
 
@@ -670,7 +660,7 @@ public class ExtendedKingdomInfo extends Message {
                               return false;
                            case READ:
                               ordinal = DataStreams.readInt(in);
-                              this.kingdomInfo.basicInfo.flag.secondaryTier = ordinal < 0 || ordinal >= Tier.getCachedValues().length ? Tier.DEFAULT : Tier.getCachedValues()[ordinal];
+                              this.kingdomInfo.basicInfo.flag.baseColor = ordinal < 0 || ordinal >= Tier.getCachedValues().length ? Tier.DEFAULT : Tier.getCachedValues()[ordinal];
                            }
                         }
 
@@ -679,7 +669,8 @@ public class ExtendedKingdomInfo extends Message {
                            case RETURN:
                               return false;
                            case READ:
-                              this.kingdomInfo.basicInfo.flag.slotLimit = DataStreams.readInt(in);
+                              ordinal = DataStreams.readInt(in);
+                              this.kingdomInfo.basicInfo.flag.iconColor = ordinal < 0 || ordinal >= Tier.getCachedValues().length ? Tier.DEFAULT : Tier.getCachedValues()[ordinal];
                            }
                         }
 
@@ -688,7 +679,16 @@ public class ExtendedKingdomInfo extends Message {
                            case RETURN:
                               return false;
                            case READ:
-                              this.kingdomInfo.basicInfo.flag.slotCost = DataStreams.readInt(in);
+                              this.kingdomInfo.basicInfo.flag.baseColorValue = DataStreams.readInt(in);
+                           }
+                        }
+
+                        if (in.available() != 0) {
+                           switch(this.resolveFieldAction(16, in)) {
+                           case RETURN:
+                              return false;
+                           case READ:
+                              this.kingdomInfo.basicInfo.flag.iconColorValue = DataStreams.readInt(in);
                            }
                         }
 
@@ -833,43 +833,43 @@ public class ExtendedKingdomInfo extends Message {
                case RETURN:
                   return false;
                case READ:
-                  this.currentWarInfo.startedAt = DataStreams.readLong(in);
-               }
-            }
-
-            if (in.available() != 0) {
-               switch(this.resolveFieldAction(16, in)) {
-               case RETURN:
-                  return false;
-               case READ:
-                  this.currentWarInfo.endsAt = DataStreams.readLong(in);
-               }
-            }
-
-            if (in.available() != 0) {
-               switch(this.resolveFieldAction(16, in)) {
-               case RETURN:
-                  return false;
-               case READ:
-                  this.currentWarInfo.preparedAt = DataStreams.readLong(in);
-               }
-            }
-
-            if (in.available() != 0) {
-               switch(this.resolveFieldAction(16, in)) {
-               case RETURN:
-                  return false;
-               case READ:
-                  this.currentWarInfo.lastAttackAt = DataStreams.readLong(in);
-               }
-            }
-
-            if (in.available() != 0) {
-               switch(this.resolveFieldAction(16, in)) {
-               case RETURN:
-                  return false;
-               case READ:
                   this.currentWarInfo.warId = DataStreams.readLong(in);
+               }
+            }
+
+            if (in.available() != 0) {
+               switch(this.resolveFieldAction(16, in)) {
+               case RETURN:
+                  return false;
+               case READ:
+                  this.currentWarInfo.startTime = DataStreams.readLong(in);
+               }
+            }
+
+            if (in.available() != 0) {
+               switch(this.resolveFieldAction(16, in)) {
+               case RETURN:
+                  return false;
+               case READ:
+                  this.currentWarInfo.battleStartTime = DataStreams.readLong(in);
+               }
+            }
+
+            if (in.available() != 0) {
+               switch(this.resolveFieldAction(16, in)) {
+               case RETURN:
+                  return false;
+               case READ:
+                  this.currentWarInfo.endTime = DataStreams.readLong(in);
+               }
+            }
+
+            if (in.available() != 0) {
+               switch(this.resolveFieldAction(16, in)) {
+               case RETURN:
+                  return false;
+               case READ:
+                  this.currentWarInfo.nextWarTime = DataStreams.readLong(in);
                }
             }
 
@@ -930,7 +930,7 @@ public class ExtendedKingdomInfo extends Message {
                            case RETURN:
                               return false;
                            case READ:
-                              this.currentWarInfo.attacker.flag.flagBits = DataStreams.readInt(in);
+                              this.currentWarInfo.attacker.flag.trimStyle = DataStreams.readInt(in);
                            }
                         }
 
@@ -939,17 +939,7 @@ public class ExtendedKingdomInfo extends Message {
                            case RETURN:
                               return false;
                            case READ:
-                              this.currentWarInfo.attacker.flag.flagCount = DataStreams.readInt(in);
-                           }
-                        }
-
-                        if (in.available() != 0) {
-                           switch(this.resolveFieldAction(16, in)) {
-                           case RETURN:
-                              return false;
-                           case READ:
-                              ordinal = DataStreams.readInt(in);
-                              this.currentWarInfo.attacker.flag.primaryTier = ordinal < 0 || ordinal >= Tier.getCachedValues().length ? Tier.DEFAULT : Tier.getCachedValues()[ordinal];
+                              this.currentWarInfo.attacker.flag.emblem = DataStreams.readInt(in);
                            }
                         }
 
@@ -959,7 +949,7 @@ public class ExtendedKingdomInfo extends Message {
                               return false;
                            case READ:
                               ordinal = DataStreams.readInt(in);
-                              this.currentWarInfo.attacker.flag.secondaryTier = ordinal < 0 || ordinal >= Tier.getCachedValues().length ? Tier.DEFAULT : Tier.getCachedValues()[ordinal];
+                              this.currentWarInfo.attacker.flag.baseColor = ordinal < 0 || ordinal >= Tier.getCachedValues().length ? Tier.DEFAULT : Tier.getCachedValues()[ordinal];
                            }
                         }
 
@@ -968,7 +958,8 @@ public class ExtendedKingdomInfo extends Message {
                            case RETURN:
                               return false;
                            case READ:
-                              this.currentWarInfo.attacker.flag.slotLimit = DataStreams.readInt(in);
+                              ordinal = DataStreams.readInt(in);
+                              this.currentWarInfo.attacker.flag.iconColor = ordinal < 0 || ordinal >= Tier.getCachedValues().length ? Tier.DEFAULT : Tier.getCachedValues()[ordinal];
                            }
                         }
 
@@ -977,7 +968,16 @@ public class ExtendedKingdomInfo extends Message {
                            case RETURN:
                               return false;
                            case READ:
-                              this.currentWarInfo.attacker.flag.slotCost = DataStreams.readInt(in);
+                              this.currentWarInfo.attacker.flag.baseColorValue = DataStreams.readInt(in);
+                           }
+                        }
+
+                        if (in.available() != 0) {
+                           switch(this.resolveFieldAction(16, in)) {
+                           case RETURN:
+                              return false;
+                           case READ:
+                              this.currentWarInfo.attacker.flag.iconColorValue = DataStreams.readInt(in);
                            }
                         }
 
@@ -1028,7 +1028,7 @@ public class ExtendedKingdomInfo extends Message {
                            case RETURN:
                               return false;
                            case READ:
-                              this.currentWarInfo.defender.flag.flagBits = DataStreams.readInt(in);
+                              this.currentWarInfo.defender.flag.trimStyle = DataStreams.readInt(in);
                            }
                         }
 
@@ -1037,17 +1037,7 @@ public class ExtendedKingdomInfo extends Message {
                            case RETURN:
                               return false;
                            case READ:
-                              this.currentWarInfo.defender.flag.flagCount = DataStreams.readInt(in);
-                           }
-                        }
-
-                        if (in.available() != 0) {
-                           switch(this.resolveFieldAction(16, in)) {
-                           case RETURN:
-                              return false;
-                           case READ:
-                              ordinal = DataStreams.readInt(in);
-                              this.currentWarInfo.defender.flag.primaryTier = ordinal < 0 || ordinal >= Tier.getCachedValues().length ? Tier.DEFAULT : Tier.getCachedValues()[ordinal];
+                              this.currentWarInfo.defender.flag.emblem = DataStreams.readInt(in);
                            }
                         }
 
@@ -1057,7 +1047,7 @@ public class ExtendedKingdomInfo extends Message {
                               return false;
                            case READ:
                               ordinal = DataStreams.readInt(in);
-                              this.currentWarInfo.defender.flag.secondaryTier = ordinal < 0 || ordinal >= Tier.getCachedValues().length ? Tier.DEFAULT : Tier.getCachedValues()[ordinal];
+                              this.currentWarInfo.defender.flag.baseColor = ordinal < 0 || ordinal >= Tier.getCachedValues().length ? Tier.DEFAULT : Tier.getCachedValues()[ordinal];
                            }
                         }
 
@@ -1066,7 +1056,8 @@ public class ExtendedKingdomInfo extends Message {
                            case RETURN:
                               return false;
                            case READ:
-                              this.currentWarInfo.defender.flag.slotLimit = DataStreams.readInt(in);
+                              ordinal = DataStreams.readInt(in);
+                              this.currentWarInfo.defender.flag.iconColor = ordinal < 0 || ordinal >= Tier.getCachedValues().length ? Tier.DEFAULT : Tier.getCachedValues()[ordinal];
                            }
                         }
 
@@ -1075,7 +1066,16 @@ public class ExtendedKingdomInfo extends Message {
                            case RETURN:
                               return false;
                            case READ:
-                              this.currentWarInfo.defender.flag.slotCost = DataStreams.readInt(in);
+                              this.currentWarInfo.defender.flag.baseColorValue = DataStreams.readInt(in);
+                           }
+                        }
+
+                        if (in.available() != 0) {
+                           switch(this.resolveFieldAction(16, in)) {
+                           case RETURN:
+                              return false;
+                           case READ:
+                              this.currentWarInfo.defender.flag.iconColorValue = DataStreams.readInt(in);
                            }
                         }
 
@@ -1303,7 +1303,7 @@ public class ExtendedKingdomInfo extends Message {
 
       while(iterator.hasNext()) {
          member = iterator.next();
-         DataStreams.writeInt(out, member.playerRow.kingdomInfo.flag.flagBits.intValue());
+         DataStreams.writeInt(out, member.playerRow.kingdomInfo.flag.trimStyle.intValue());
       }
 
       out.write(16);
@@ -1311,7 +1311,7 @@ public class ExtendedKingdomInfo extends Message {
 
       while(iterator.hasNext()) {
          member = iterator.next();
-         DataStreams.writeInt(out, member.playerRow.kingdomInfo.flag.flagCount.intValue());
+         DataStreams.writeInt(out, member.playerRow.kingdomInfo.flag.emblem.intValue());
       }
 
       out.write(16);
@@ -1319,7 +1319,7 @@ public class ExtendedKingdomInfo extends Message {
 
       while(iterator.hasNext()) {
          member = iterator.next();
-         DataStreams.writeInt(out, member.playerRow.kingdomInfo.flag.primaryTier.ordinal());
+         DataStreams.writeInt(out, member.playerRow.kingdomInfo.flag.baseColor.ordinal());
       }
 
       out.write(16);
@@ -1327,7 +1327,7 @@ public class ExtendedKingdomInfo extends Message {
 
       while(iterator.hasNext()) {
          member = iterator.next();
-         DataStreams.writeInt(out, member.playerRow.kingdomInfo.flag.secondaryTier.ordinal());
+         DataStreams.writeInt(out, member.playerRow.kingdomInfo.flag.iconColor.ordinal());
       }
 
       out.write(16);
@@ -1335,7 +1335,7 @@ public class ExtendedKingdomInfo extends Message {
 
       while(iterator.hasNext()) {
          member = iterator.next();
-         DataStreams.writeInt(out, member.playerRow.kingdomInfo.flag.slotLimit.intValue());
+         DataStreams.writeInt(out, member.playerRow.kingdomInfo.flag.baseColorValue.intValue());
       }
 
       out.write(16);
@@ -1343,7 +1343,7 @@ public class ExtendedKingdomInfo extends Message {
 
       while(iterator.hasNext()) {
          member = iterator.next();
-         DataStreams.writeInt(out, member.playerRow.kingdomInfo.flag.slotCost.intValue());
+         DataStreams.writeInt(out, member.playerRow.kingdomInfo.flag.iconColorValue.intValue());
       }
 
       // The first patch closes the flag block and the second closes the kingdomInfo block.
@@ -1432,17 +1432,17 @@ public class ExtendedKingdomInfo extends Message {
       // Opens the flag block. It closes at 1309.
       out.reserveLength();
       out.write(16);
-      DataStreams.writeInt(out, this.kingdomInfo.basicInfo.flag.flagBits.intValue());
+      DataStreams.writeInt(out, this.kingdomInfo.basicInfo.flag.trimStyle.intValue());
       out.write(16);
-      DataStreams.writeInt(out, this.kingdomInfo.basicInfo.flag.flagCount.intValue());
+      DataStreams.writeInt(out, this.kingdomInfo.basicInfo.flag.emblem.intValue());
       out.write(16);
-      DataStreams.writeInt(out, this.kingdomInfo.basicInfo.flag.primaryTier.ordinal());
+      DataStreams.writeInt(out, this.kingdomInfo.basicInfo.flag.baseColor.ordinal());
       out.write(16);
-      DataStreams.writeInt(out, this.kingdomInfo.basicInfo.flag.secondaryTier.ordinal());
+      DataStreams.writeInt(out, this.kingdomInfo.basicInfo.flag.iconColor.ordinal());
       out.write(16);
-      DataStreams.writeInt(out, this.kingdomInfo.basicInfo.flag.slotLimit.intValue());
+      DataStreams.writeInt(out, this.kingdomInfo.basicInfo.flag.baseColorValue.intValue());
       out.write(16);
-      DataStreams.writeInt(out, this.kingdomInfo.basicInfo.flag.slotCost.intValue());
+      DataStreams.writeInt(out, this.kingdomInfo.basicInfo.flag.iconColorValue.intValue());
       out.patchLength();
       out.patchLength();
       out.write(16);
@@ -1473,15 +1473,15 @@ public class ExtendedKingdomInfo extends Message {
       // Opens the war block. It closes at 1400.
       out.reserveLength();
       out.write(16);
-      DataStreams.writeLong(out, this.currentWarInfo.startedAt.longValue());
-      out.write(16);
-      DataStreams.writeLong(out, this.currentWarInfo.endsAt.longValue());
-      out.write(16);
-      DataStreams.writeLong(out, this.currentWarInfo.preparedAt.longValue());
-      out.write(16);
-      DataStreams.writeLong(out, this.currentWarInfo.lastAttackAt.longValue());
-      out.write(16);
       DataStreams.writeLong(out, this.currentWarInfo.warId.longValue());
+      out.write(16);
+      DataStreams.writeLong(out, this.currentWarInfo.startTime.longValue());
+      out.write(16);
+      DataStreams.writeLong(out, this.currentWarInfo.battleStartTime.longValue());
+      out.write(16);
+      DataStreams.writeLong(out, this.currentWarInfo.endTime.longValue());
+      out.write(16);
+      DataStreams.writeLong(out, this.currentWarInfo.nextWarTime.longValue());
       out.write(16);
       DataStreams.writeBoolean(out, this.currentWarInfo.active.booleanValue());
       out.write(16);
@@ -1496,17 +1496,17 @@ public class ExtendedKingdomInfo extends Message {
       out.write(16);
       out.reserveLength();
       out.write(16);
-      DataStreams.writeInt(out, this.currentWarInfo.attacker.flag.flagBits.intValue());
+      DataStreams.writeInt(out, this.currentWarInfo.attacker.flag.trimStyle.intValue());
       out.write(16);
-      DataStreams.writeInt(out, this.currentWarInfo.attacker.flag.flagCount.intValue());
+      DataStreams.writeInt(out, this.currentWarInfo.attacker.flag.emblem.intValue());
       out.write(16);
-      DataStreams.writeInt(out, this.currentWarInfo.attacker.flag.primaryTier.ordinal());
+      DataStreams.writeInt(out, this.currentWarInfo.attacker.flag.baseColor.ordinal());
       out.write(16);
-      DataStreams.writeInt(out, this.currentWarInfo.attacker.flag.secondaryTier.ordinal());
+      DataStreams.writeInt(out, this.currentWarInfo.attacker.flag.iconColor.ordinal());
       out.write(16);
-      DataStreams.writeInt(out, this.currentWarInfo.attacker.flag.slotLimit.intValue());
+      DataStreams.writeInt(out, this.currentWarInfo.attacker.flag.baseColorValue.intValue());
       out.write(16);
-      DataStreams.writeInt(out, this.currentWarInfo.attacker.flag.slotCost.intValue());
+      DataStreams.writeInt(out, this.currentWarInfo.attacker.flag.iconColorValue.intValue());
       out.patchLength();
       out.patchLength();
       out.write(16);
@@ -1519,17 +1519,17 @@ public class ExtendedKingdomInfo extends Message {
       out.write(16);
       out.reserveLength();
       out.write(16);
-      DataStreams.writeInt(out, this.currentWarInfo.defender.flag.flagBits.intValue());
+      DataStreams.writeInt(out, this.currentWarInfo.defender.flag.trimStyle.intValue());
       out.write(16);
-      DataStreams.writeInt(out, this.currentWarInfo.defender.flag.flagCount.intValue());
+      DataStreams.writeInt(out, this.currentWarInfo.defender.flag.emblem.intValue());
       out.write(16);
-      DataStreams.writeInt(out, this.currentWarInfo.defender.flag.primaryTier.ordinal());
+      DataStreams.writeInt(out, this.currentWarInfo.defender.flag.baseColor.ordinal());
       out.write(16);
-      DataStreams.writeInt(out, this.currentWarInfo.defender.flag.secondaryTier.ordinal());
+      DataStreams.writeInt(out, this.currentWarInfo.defender.flag.iconColor.ordinal());
       out.write(16);
-      DataStreams.writeInt(out, this.currentWarInfo.defender.flag.slotLimit.intValue());
+      DataStreams.writeInt(out, this.currentWarInfo.defender.flag.baseColorValue.intValue());
       out.write(16);
-      DataStreams.writeInt(out, this.currentWarInfo.defender.flag.slotCost.intValue());
+      DataStreams.writeInt(out, this.currentWarInfo.defender.flag.iconColorValue.intValue());
       out.patchLength();
       out.patchLength();
       out.write(16);

@@ -18,15 +18,15 @@ public class FindMatchResponse extends Message {
     public Date endDate = new Date(0L);
     public Boolean firstCrown = false;
     public Integer manaAmount = 0;
-    public Object match = null;
+    public City match = null;
     public Long matchId = 0L;
-    public Object matchStart = null;
-    public Object opponentName = null;
-    public Object rankDelta = null;
-    public Object save = null;
+    public Long matchStart = 0L;
+    public String opponentName = "";
+    public Integer rankDelta = 0;
+    public UserInfo save = null;
     public Boolean secondCrown = false;
-    public Object snapshot = null;
-    public Object stars = null;
+    public FullRewardData snapshot = new FullRewardData();
+    public Integer stars = 0;
     public Boolean thirdCrown = false;
 
     public FindMatchResponse() {
@@ -118,7 +118,7 @@ public class FindMatchResponse extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.matchStart keeps its default: its type has no wire form.
+                    this.matchStart = DataStreams.readLong(in);
                     break;
                 }
                 case RETURN:
@@ -130,7 +130,7 @@ public class FindMatchResponse extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.opponentName keeps its default: its type has no wire form.
+                    this.opponentName = DataStreams.readString(in);
                     break;
                 }
                 case RETURN:
@@ -142,7 +142,7 @@ public class FindMatchResponse extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.rankDelta keeps its default: its type has no wire form.
+                    this.rankDelta = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -178,7 +178,7 @@ public class FindMatchResponse extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.snapshot keeps its default: its type has no wire form.
+                    in.mark(); FullRewardData snapshotValue = new FullRewardData(); snapshotValue.readFields(in); in.resetToMark(); this.snapshot = snapshotValue;
                     break;
                 }
                 case RETURN:
@@ -190,7 +190,7 @@ public class FindMatchResponse extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.stars keeps its default: its type has no wire form.
+                    this.stars = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -241,17 +241,17 @@ public class FindMatchResponse extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.matchStart keeps its default: its type has no wire form.
+            this.matchStart = DataStreams.readLong(in);
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.opponentName keeps its default: its type has no wire form.
+            this.opponentName = DataStreams.readString(in);
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.rankDelta keeps its default: its type has no wire form.
+            this.rankDelta = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -266,12 +266,12 @@ public class FindMatchResponse extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.snapshot keeps its default: its type has no wire form.
+            in.mark(); FullRewardData snapshotValue = new FullRewardData(); snapshotValue.readFields(in); in.resetToMark(); this.snapshot = snapshotValue;
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.stars keeps its default: its type has no wire form.
+            this.stars = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -295,19 +295,19 @@ public class FindMatchResponse extends Message {
         out.write(16);
         DataStreams.writeLong(out, this.matchId);
         out.write(16);
-        // this.matchStart is not written: its type has no wire form.
+        DataStreams.writeLong(out, this.matchStart);
         out.write(16);
-        // this.opponentName is not written: its type has no wire form.
+        DataStreams.writeString(out, this.opponentName);
         out.write(16);
-        // this.rankDelta is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.rankDelta);
         out.write(16);
         // this.save is not written: its type has no wire form.
         out.write(16);
         DataStreams.writeBoolean(out, this.secondCrown);
         out.write(16);
-        // this.snapshot is not written: its type has no wire form.
+        out.reserveLength(); this.snapshot.writeBody(out); out.patchLength();
         out.write(16);
-        // this.stars is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.stars);
         out.write(16);
         DataStreams.writeBoolean(out, this.thirdCrown);
     }
@@ -325,19 +325,19 @@ public class FindMatchResponse extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.matchId);
         DataStreams.writeInt(out, 42);
-        // this.matchStart is not written: its type has no wire form.
+        DataStreams.writeLong(out, this.matchStart);
         DataStreams.writeInt(out, 42);
-        // this.opponentName is not written: its type has no wire form.
+        DataStreams.writeString(out, this.opponentName);
         DataStreams.writeInt(out, 42);
-        // this.rankDelta is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.rankDelta);
         DataStreams.writeInt(out, 42);
         // this.save is not written: its type has no wire form.
         DataStreams.writeInt(out, 42);
         DataStreams.writeBoolean(out, this.secondCrown);
         DataStreams.writeInt(out, 42);
-        // this.snapshot is not written: its type has no wire form.
+        out.reserveLength(); this.snapshot.writeBody(out); out.patchLength();
         DataStreams.writeInt(out, 42);
-        // this.stars is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.stars);
         DataStreams.writeInt(out, 42);
         DataStreams.writeBoolean(out, this.thirdCrown);
     }

@@ -320,7 +320,7 @@ public class FindMatchesResponse extends Message {
                                                 switch ( this.resolveFieldAction( 16, in ) ) {
                                                     case READ:
                                                         for ( MatchSummary summary : this.matchSummaries ) {
-                                                            summary.kingdom.flag.primaryColor = DataStreams.readInt( in );
+                                                            summary.kingdom.flag.trimStyle = DataStreams.readInt( in );
                                                         }
                                                         break;
                                                     case RETURN:
@@ -334,7 +334,7 @@ public class FindMatchesResponse extends Message {
                                                 switch ( this.resolveFieldAction( 16, in ) ) {
                                                     case READ:
                                                         for ( MatchSummary summary : this.matchSummaries ) {
-                                                            summary.kingdom.flag.secondaryColor = DataStreams.readInt( in );
+                                                            summary.kingdom.flag.emblem = DataStreams.readInt( in );
                                                         }
                                                         break;
                                                     case RETURN:
@@ -352,7 +352,7 @@ public class FindMatchesResponse extends Message {
                                                             // An out-of-range tier ordinal decodes as
                                                             // KingdomTier.DEFAULT. The secondary tier below uses
                                                             // the same rule.
-                                                            summary.kingdom.flag.primaryTier = ordinal >= 0 && ordinal < Tier.getValues().length
+                                                            summary.kingdom.flag.baseColor = ordinal >= 0 && ordinal < Tier.getValues().length
                                                                     ? Tier.getValues()[ ordinal ] : Tier.DEFAULT;
                                                         }
                                                         break;
@@ -368,7 +368,7 @@ public class FindMatchesResponse extends Message {
                                                     case READ:
                                                         for ( MatchSummary summary : this.matchSummaries ) {
                                                             int ordinal = DataStreams.readInt( in );
-                                                            summary.kingdom.flag.secondaryTier = ordinal >= 0 && ordinal < Tier.getValues().length
+                                                            summary.kingdom.flag.iconColor = ordinal >= 0 && ordinal < Tier.getValues().length
                                                                     ? Tier.getValues()[ ordinal ] : Tier.DEFAULT;
                                                         }
                                                         break;
@@ -383,7 +383,7 @@ public class FindMatchesResponse extends Message {
                                                 switch ( this.resolveFieldAction( 16, in ) ) {
                                                     case READ:
                                                         for ( MatchSummary summary : this.matchSummaries ) {
-                                                            summary.kingdom.flag.emblemIndex = DataStreams.readInt( in );
+                                                            summary.kingdom.flag.baseColorValue = DataStreams.readInt( in );
                                                         }
                                                         break;
                                                     case RETURN:
@@ -397,7 +397,7 @@ public class FindMatchesResponse extends Message {
                                                 switch ( this.resolveFieldAction( 16, in ) ) {
                                                     case READ:
                                                         for ( MatchSummary summary : this.matchSummaries ) {
-                                                            summary.kingdom.flag.emblemColor = DataStreams.readInt( in );
+                                                            summary.kingdom.flag.iconColorValue = DataStreams.readInt( in );
                                                         }
                                                         break;
                                                     case RETURN:
@@ -438,7 +438,7 @@ public class FindMatchesResponse extends Message {
                                 for ( MatchSummary summary : this.matchSummaries ) {
                                     // From here on the columns belong directly to MatchSummary and
                                     // sit inside the outer group only.
-                                    summary.teamSize = DataStreams.readInt( in );
+                                    summary.points = DataStreams.readInt( in );
                                 }
                                 break;
                             case RETURN:
@@ -587,7 +587,7 @@ public class FindMatchesResponse extends Message {
                         switch ( this.resolveFieldAction( 16, in ) ) {
                             case READ:
                                 for ( MatchSummary summary : this.matchSummaries ) {
-                                    summary.locked = DataStreams.readBoolean( in );
+                                    summary.firstCrown = DataStreams.readBoolean( in );
                                 }
                                 break;
                             case RETURN:
@@ -601,7 +601,7 @@ public class FindMatchesResponse extends Message {
                         switch ( this.resolveFieldAction( 16, in ) ) {
                             case READ:
                                 for ( MatchSummary summary : this.matchSummaries ) {
-                                    summary.ranked = DataStreams.readBoolean( in );
+                                    summary.secondCrown = DataStreams.readBoolean( in );
                                 }
                                 break;
                             case RETURN:
@@ -615,7 +615,7 @@ public class FindMatchesResponse extends Message {
                         switch ( this.resolveFieldAction( 16, in ) ) {
                             case READ:
                                 for ( MatchSummary summary : this.matchSummaries ) {
-                                    summary.hidden = DataStreams.readBoolean( in );
+                                    summary.thirdCrown = DataStreams.readBoolean( in );
                                 }
                                 break;
                             case RETURN:
@@ -629,7 +629,7 @@ public class FindMatchesResponse extends Message {
                         switch ( this.resolveFieldAction( 16, in ) ) {
                             case READ:
                                 for ( MatchSummary summary : this.matchSummaries ) {
-                                    summary.cityCount = DataStreams.readInt( in );
+                                    summary.gold = DataStreams.readInt( in );
                                 }
                                 break;
                             case RETURN:
@@ -643,7 +643,7 @@ public class FindMatchesResponse extends Message {
                         switch ( this.resolveFieldAction( 16, in ) ) {
                             case READ:
                                 for ( MatchSummary summary : this.matchSummaries ) {
-                                    summary.troopCount = DataStreams.readInt( in );
+                                    summary.stone = DataStreams.readInt( in );
                                 }
                                 break;
                             case RETURN:
@@ -657,7 +657,7 @@ public class FindMatchesResponse extends Message {
                         switch ( this.resolveFieldAction( 16, in ) ) {
                             case READ:
                                 for ( MatchSummary summary : this.matchSummaries ) {
-                                    summary.turnCount = DataStreams.readInt( in );
+                                    summary.titanite = DataStreams.readInt( in );
                                 }
                                 break;
                             case RETURN:
@@ -685,7 +685,7 @@ public class FindMatchesResponse extends Message {
                         switch ( this.resolveFieldAction( 16, in ) ) {
                             case READ:
                                 for ( MatchSummary summary : this.matchSummaries ) {
-                                    summary.priority = DataStreams.readInt( in );
+                                    summary.conquestBonus = DataStreams.readInt( in );
                                 }
                                 break;
                             case RETURN:
@@ -807,27 +807,27 @@ public class FindMatchesResponse extends Message {
         out.reserveLength();
         out.write( 16 );
         for ( MatchSummary summary : matchSummaries ) {
-            DataStreams.writeInt( out, summary.kingdom.flag.primaryColor.intValue() );
+            DataStreams.writeInt( out, summary.kingdom.flag.trimStyle.intValue() );
         }
         out.write( 16 );
         for ( MatchSummary summary : matchSummaries ) {
-            DataStreams.writeInt( out, summary.kingdom.flag.secondaryColor.intValue() );
+            DataStreams.writeInt( out, summary.kingdom.flag.emblem.intValue() );
         }
         out.write( 16 );
         for ( MatchSummary summary : matchSummaries ) {
-            DataStreams.writeInt( out, summary.kingdom.flag.primaryTier.ordinal() );
+            DataStreams.writeInt( out, summary.kingdom.flag.baseColor.ordinal() );
         }
         out.write( 16 );
         for ( MatchSummary summary : matchSummaries ) {
-            DataStreams.writeInt( out, summary.kingdom.flag.secondaryTier.ordinal() );
+            DataStreams.writeInt( out, summary.kingdom.flag.iconColor.ordinal() );
         }
         out.write( 16 );
         for ( MatchSummary summary : matchSummaries ) {
-            DataStreams.writeInt( out, summary.kingdom.flag.emblemIndex.intValue() );
+            DataStreams.writeInt( out, summary.kingdom.flag.baseColorValue.intValue() );
         }
         out.write( 16 );
         for ( MatchSummary summary : matchSummaries ) {
-            DataStreams.writeInt( out, summary.kingdom.flag.emblemColor.intValue() );
+            DataStreams.writeInt( out, summary.kingdom.flag.iconColorValue.intValue() );
         }
         // The first patch closes the flag subgroup, and the second closes the kingdom group. Their
         // order is fixed by how they were nested.
@@ -835,7 +835,7 @@ public class FindMatchesResponse extends Message {
         out.patchLength();
         out.write( 16 );
         for ( MatchSummary summary : matchSummaries ) {
-            DataStreams.writeInt( out, summary.teamSize.intValue() );
+            DataStreams.writeInt( out, summary.points.intValue() );
         }
         out.write( 16 );
         for ( MatchSummary summary : matchSummaries ) {
@@ -876,27 +876,27 @@ public class FindMatchesResponse extends Message {
         }
         out.write( 16 );
         for ( MatchSummary summary : matchSummaries ) {
-            DataStreams.writeBoolean( out, summary.locked.booleanValue() );
+            DataStreams.writeBoolean( out, summary.firstCrown.booleanValue() );
         }
         out.write( 16 );
         for ( MatchSummary summary : matchSummaries ) {
-            DataStreams.writeBoolean( out, summary.ranked.booleanValue() );
+            DataStreams.writeBoolean( out, summary.secondCrown.booleanValue() );
         }
         out.write( 16 );
         for ( MatchSummary summary : matchSummaries ) {
-            DataStreams.writeBoolean( out, summary.hidden.booleanValue() );
+            DataStreams.writeBoolean( out, summary.thirdCrown.booleanValue() );
         }
         out.write( 16 );
         for ( MatchSummary summary : matchSummaries ) {
-            DataStreams.writeInt( out, summary.cityCount.intValue() );
+            DataStreams.writeInt( out, summary.gold.intValue() );
         }
         out.write( 16 );
         for ( MatchSummary summary : matchSummaries ) {
-            DataStreams.writeInt( out, summary.troopCount.intValue() );
+            DataStreams.writeInt( out, summary.stone.intValue() );
         }
         out.write( 16 );
         for ( MatchSummary summary : matchSummaries ) {
-            DataStreams.writeInt( out, summary.turnCount.intValue() );
+            DataStreams.writeInt( out, summary.titanite.intValue() );
         }
         out.write( 16 );
         for ( MatchSummary summary : matchSummaries ) {
@@ -904,7 +904,7 @@ public class FindMatchesResponse extends Message {
         }
         out.write( 16 );
         for ( MatchSummary summary : matchSummaries ) {
-            DataStreams.writeInt( out, summary.priority.intValue() );
+            DataStreams.writeInt( out, summary.conquestBonus.intValue() );
         }
         // Closes the outer group reserved right after the first tag.
         out.patchLength();

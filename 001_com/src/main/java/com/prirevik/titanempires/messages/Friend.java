@@ -303,7 +303,7 @@ public class Friend extends Message
                                 if (markableInputStream.available() != 0)
                                     switch (resolveFieldAction(16, markableInputStream)) {
                                     case READ:
-                                        playerRow.kingdomInfo.flag.level
+                                        playerRow.kingdomInfo.flag.trimStyle
                                             = com.prirevik.stream.DataStreams
                                                   .readInt(markableInputStream);
                                         break;
@@ -315,7 +315,7 @@ public class Friend extends Message
                                 if (markableInputStream.available() != 0)
                                     switch (resolveFieldAction(16, markableInputStream)) {
                                     case READ:
-                                        playerRow.kingdomInfo.flag.points
+                                        playerRow.kingdomInfo.flag.emblem
                                             = com.prirevik.stream.DataStreams
                                                   .readInt(markableInputStream);
                                         break;
@@ -332,7 +332,7 @@ public class Friend extends Message
                                                               .readInt(markableInputStream);
                                             // An out-of-range tier ordinal decodes as
                                             // KingdomTier.DEFAULT; maxTier follows the same rule.
-                                            playerRow.kingdomInfo.flag.tier
+                                            playerRow.kingdomInfo.flag.baseColor
                                                 = ((ordinal >= 0)
                                                    && (ordinal < Tier.getValues().length))
                                                   ? Tier.getValues()[ordinal]
@@ -350,7 +350,7 @@ public class Friend extends Message
                                         {
                                             int ordinal = com.prirevik.stream.DataStreams
                                                               .readInt(markableInputStream);
-                                            playerRow.kingdomInfo.flag.maxTier
+                                            playerRow.kingdomInfo.flag.iconColor
                                                 = ((ordinal >= 0)
                                                    && (ordinal < Tier.getValues().length))
                                                   ? Tier.getValues()[ordinal]
@@ -365,7 +365,7 @@ public class Friend extends Message
                                 if (markableInputStream.available() != 0)
                                     switch (resolveFieldAction(16, markableInputStream)) {
                                     case READ:
-                                        playerRow.kingdomInfo.flag.memberCount
+                                        playerRow.kingdomInfo.flag.baseColorValue
                                             = com.prirevik.stream.DataStreams
                                                   .readInt(markableInputStream);
                                         break;
@@ -377,7 +377,7 @@ public class Friend extends Message
                                 if (markableInputStream.available() != 0)
                                     switch (resolveFieldAction(16, markableInputStream)) {
                                     case READ:
-                                        playerRow.kingdomInfo.flag.capacity
+                                        playerRow.kingdomInfo.flag.iconColorValue
                                             = com.prirevik.stream.DataStreams
                                                   .readInt(markableInputStream);
                                         break;
@@ -715,16 +715,16 @@ public class Friend extends Message
         out.write(16);
         out.reserveLength();
         out.write(16);
-        com.prirevik.stream.DataStreams.writeInt(out, playerRow.kingdomInfo.flag.level);
+        com.prirevik.stream.DataStreams.writeInt(out, playerRow.kingdomInfo.flag.trimStyle);
         out.write(16);
-        com.prirevik.stream.DataStreams.writeInt(out, playerRow.kingdomInfo.flag.points);
+        com.prirevik.stream.DataStreams.writeInt(out, playerRow.kingdomInfo.flag.emblem);
         out.write(16);
         com.prirevik.stream.DataStreams.writeInt(out,
-                                                playerRow.kingdomInfo.flag.tier
+                                                playerRow.kingdomInfo.flag.baseColor
                                                     .ordinal());
         out.write(16);
         com.prirevik.stream.DataStreams.writeInt(out,
-                                                playerRow.kingdomInfo.flag.maxTier
+                                                playerRow.kingdomInfo.flag.iconColor
                                                     .ordinal());
         out.write(16);
         com.prirevik.stream.DataStreams.writeInt(out,
@@ -732,7 +732,7 @@ public class Friend extends Message
                                                     .memberCount);
         out.write(16);
         com.prirevik.stream.DataStreams.writeInt(out,
-                                                playerRow.kingdomInfo.flag.capacity);
+                                                playerRow.kingdomInfo.flag.iconColorValue);
         // Two patches in a row close flag first, then kingdomInfo, in reverse order of
         // reservation.
         out.patchLength();

@@ -187,14 +187,14 @@ public class FriendUpdate extends Message {
                                         friend.playerRow.kingdomInfo.flag = new KingdomFlags();
                                         if (stream.available() != 0) switch (resolveFieldAction(16, stream)) {
                                             case READ:
-                                                friend.playerRow.kingdomInfo.flag.rank = DataStreams.readInt(stream);
+                                                friend.playerRow.kingdomInfo.flag.trimStyle = DataStreams.readInt(stream);
                                                 break;
                                             case RETURN:
                                                 return false;
                                         }
                                         if (stream.available() != 0) switch (resolveFieldAction(16, stream)) {
                                             case READ:
-                                                friend.playerRow.kingdomInfo.flag.memberCount = DataStreams.readInt(stream);
+                                                friend.playerRow.kingdomInfo.flag.emblem = DataStreams.readInt(stream);
                                                 break;
                                             case RETURN:
                                                 return false;
@@ -205,7 +205,7 @@ public class FriendUpdate extends Message {
                                                 // An out-of-range tier index falls back to
                                                 // KingdomTier.DEFAULT. previousTier below uses the
                                                 // same rule.
-                                                friend.playerRow.kingdomInfo.flag.tier = index >= 0 && index < Tier.getValues().length ? Tier.getValues()[index] : Tier.DEFAULT;
+                                                friend.playerRow.kingdomInfo.flag.baseColor = index >= 0 && index < Tier.getValues().length ? Tier.getValues()[index] : Tier.DEFAULT;
                                                 break;
                                             case RETURN:
                                                 return false;
@@ -213,21 +213,21 @@ public class FriendUpdate extends Message {
                                         if (stream.available() != 0) switch (resolveFieldAction(16, stream)) {
                                             case READ:
                                                 int index = DataStreams.readInt(stream);
-                                                friend.playerRow.kingdomInfo.flag.previousTier = index >= 0 && index < Tier.getValues().length ? Tier.getValues()[index] : Tier.DEFAULT;
+                                                friend.playerRow.kingdomInfo.flag.iconColor = index >= 0 && index < Tier.getValues().length ? Tier.getValues()[index] : Tier.DEFAULT;
                                                 break;
                                             case RETURN:
                                                 return false;
                                         }
                                         if (stream.available() != 0) switch (resolveFieldAction(16, stream)) {
                                             case READ:
-                                                friend.playerRow.kingdomInfo.flag.wins = DataStreams.readInt(stream);
+                                                friend.playerRow.kingdomInfo.flag.baseColorValue = DataStreams.readInt(stream);
                                                 break;
                                             case RETURN:
                                                 return false;
                                         }
                                         if (stream.available() != 0) switch (resolveFieldAction(16, stream)) {
                                             case READ:
-                                                friend.playerRow.kingdomInfo.flag.losses = DataStreams.readInt(stream);
+                                                friend.playerRow.kingdomInfo.flag.iconColorValue = DataStreams.readInt(stream);
                                                 break;
                                             case RETURN:
                                                 return false;
@@ -462,17 +462,17 @@ public class FriendUpdate extends Message {
         stream.write(16);
         stream.reserveLength();
         stream.write(16);
-        DataStreams.writeInt(stream, friend.playerRow.kingdomInfo.flag.rank.intValue());
+        DataStreams.writeInt(stream, friend.playerRow.kingdomInfo.flag.trimStyle.intValue());
         stream.write(16);
-        DataStreams.writeInt(stream, friend.playerRow.kingdomInfo.flag.memberCount.intValue());
+        DataStreams.writeInt(stream, friend.playerRow.kingdomInfo.flag.emblem.intValue());
         stream.write(16);
-        DataStreams.writeInt(stream, friend.playerRow.kingdomInfo.flag.tier.ordinal());
+        DataStreams.writeInt(stream, friend.playerRow.kingdomInfo.flag.baseColor.ordinal());
         stream.write(16);
-        DataStreams.writeInt(stream, friend.playerRow.kingdomInfo.flag.previousTier.ordinal());
+        DataStreams.writeInt(stream, friend.playerRow.kingdomInfo.flag.iconColor.ordinal());
         stream.write(16);
-        DataStreams.writeInt(stream, friend.playerRow.kingdomInfo.flag.wins.intValue());
+        DataStreams.writeInt(stream, friend.playerRow.kingdomInfo.flag.baseColorValue.intValue());
         stream.write(16);
-        DataStreams.writeInt(stream, friend.playerRow.kingdomInfo.flag.losses.intValue());
+        DataStreams.writeInt(stream, friend.playerRow.kingdomInfo.flag.iconColorValue.intValue());
         // Two patches in a row close the flag length and then the kingdomInfo length. Reservations
         // are closed innermost first, so dropping or moving either patch would put the wrong
         // length on the enclosing object.

@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class FullRewardData extends Message {
     public List<CombatBuildingExtra>    combatBuildingExtras    = new ArrayList<CombatBuildingExtra>(0);
-    public BonusReward                  rewardData              = new BonusReward();
+    public RewardData                   rewardData              = new RewardData();
 
     /** Constructor for a new empty object. */
     public FullRewardData() {
@@ -283,7 +283,7 @@ public class FullRewardData extends Message {
 
     /**
      * The missing-data check comes first, so a body that ends after the building list still parses
-     * successfully and keeps the default BonusReward.
+     * successfully and keeps the default RewardData.
      */
     protected boolean readRewardData(MarkableInputStream in) throws IOException {
         if (in.available() == 0) {
@@ -292,9 +292,9 @@ public class FullRewardData extends Message {
         switch (resolveFieldAction(16, in)) {
         case READ:
             // Same mark-and-reset scheme as the building group; each nested field is optional, and
-            // a field that is left out keeps the value from the fresh BonusReward.
+            // a field that is left out keeps the value from the fresh RewardData.
             in.mark();
-            this.rewardData = new BonusReward();
+            this.rewardData = new RewardData();
             if (in.available() != 0) { switch (resolveFieldAction(16, in)) {
             case READ:
                 rewardData.availableGold = DataStreams.readInt(in);
@@ -376,8 +376,8 @@ public class FullRewardData extends Message {
         }
         
         // rewardData
-        this.rewardData = new BonusReward();
-        this.rewardData.readLegacyFields(in, false);
+        this.rewardData = new RewardData();
+        this.rewardData.readFieldsWithHeader(in, false);
     }
 
     /**

@@ -20,18 +20,18 @@ import java.util.Map;
  */
 public class GameState extends Message {
 
-    public Object abTests = null;
+    public Map<String, Integer> abTests = new HashMap<String, Integer>();
     public Long achievementTime = 0L;
     public List<SocialGift> achievements = new ArrayList<SocialGift>();
-    public List<Object> achievements2 = new ArrayList<Object>();
+    public List<RewardType2> achievements2 = new ArrayList<RewardType2>();
     public Map<Object, Object> achievements3 = new HashMap<Object, Object>();
     public Boolean active = false;
-    public Map<Object, Object> activeQuests = new HashMap<Object, Object>();
+    public Map<Integer, Long> activeQuests = new HashMap<Integer, Long>();
     public Map<Long, Integer> amountsById = new HashMap<Long, Integer>();
-    public Map<Object, Object> amountsByType = new HashMap<Object, Object>();
+    public Map<UnitType2, Integer> amountsByType = new HashMap<UnitType2, Integer>();
     public Float antiMmrPool = 0f;
     public String appVersion = "";
-    public Map<Object, Object> arenaDefense = new HashMap<Object, Object>();
+    public Map<Long, Integer> arenaDefense = new HashMap<Long, Integer>();
     public Float arenaDefenseMMR = 0f;
     public Map<Object, Object> arenaMasterRankRewards = new HashMap<Object, Object>();
     public Float arenaOffenseMMR = 0f;
@@ -43,14 +43,14 @@ public class GameState extends Message {
     public List<Item> armies2 = new ArrayList<Item>();
     public Float armyMMR = 0f;
     public Integer attackBonus = 0;
-    public List<Object> attackerIds = new ArrayList<Object>();
+    public List<Long> attackerIds = new ArrayList<Long>();
     public Integer attemptCount = 0;
-    public Map<Object, Object> attributeValues = new HashMap<Object, Object>();
+    public Map<UnitType, Integer> attributeValues = new HashMap<UnitType, Integer>();
     public Boolean autoBattle = false;
     public Boolean autoPlay = false;
     public Boolean autoRenew = false;
-    public Map<Object, Object> badgeCounts = new HashMap<Object, Object>();
-    public Object badges = null;
+    public Map<String, Integer> badgeCounts = new HashMap<String, Integer>();
+    public Integer badges = 0;
     public Long bankedGems = 0L;
     public Long bankedGold = 0L;
     public Long bankedTime = 0L;
@@ -67,15 +67,15 @@ public class GameState extends Message {
     public Integer blockCount = 0;
     public List<Long> blockedIds = new ArrayList<Long>();
     public List<Long> blockedIds2 = new ArrayList<Long>();
-    public List<Object> bonusAmounts = new ArrayList<Object>();
-    public Map<Object, Object> bonusByType = new HashMap<Object, Object>();
+    public Map<UnitType2, Integer> bonusAmounts = new HashMap<UnitType2, Integer>();
+    public Map<ResourceType, Integer> bonusByType = new HashMap<ResourceType, Integer>();
     public Map<Object, Object> bonusMultipliers = new HashMap<Object, Object>();
-    public Object bonusPoints = null;
-    public Object bonusStats = null;
+    public Integer bonusPoints = 0;
+    public Map<StatType, Integer> bonusStats = new EnumMap<StatType, Integer>(StatType.class);
     public Integer boostCount = 0;
     public Long boostEnd = 0L;
     public Long boostTime = 0L;
-    public Object boostType = null;
+    public UnitType boostType = null;
     public List<BuildTask> buildQueue = new ArrayList<BuildTask>();
     public Long builderBundleStartTime = 0L;
     public List<TutorialAct> buildings = new ArrayList<TutorialAct>();
@@ -83,42 +83,44 @@ public class GameState extends Message {
     public Float cameraX = 0f;
     public Float cameraY = 0f;
     public Float cameraZoom = 0f;
-    public Object cap = null;
-    public List<Object> capacityByType = new ArrayList<Object>();
-    public Map<Object, Object> capsByBonus = new HashMap<Object, Object>();
+    public Integer cap = 0;
+    public Map<ResourceType, Integer> capacityByType = new HashMap<ResourceType, Integer>();
+    public Map<ResourceType, Integer> capsByBonus = new HashMap<ResourceType, Integer>();
     public Integer chapter = 0;
     public Long chatId = 0L;
     public Long chatSilenceEndTime = 0L;
     public Long checksum = 0L;
-    public Map<Object, Object> chestCounts = new HashMap<Object, Object>();
+    public Map<Integer, Integer> chestCounts = new HashMap<Integer, Integer>();
     public Boolean chestOpened = false;
     public Long chestTime = 0L;
-    public Object chestTimes = null;
+    public Map<Integer, Long> chestTimes = new HashMap<Integer, Long>();
     public Map<Object, Object> chestsByKey = new HashMap<Object, Object>();
     public Long claimWindowEnd = 0L;
     public List<Object> claimedIds = new ArrayList<Object>();
-    public Object claimedRewards = null;
+    public Map<Integer, Boolean> claimedRewards = new HashMap<Integer, Boolean>();
     public Long coinsEarned = 0L;
     public Long coinsSpent = 0L;
     public Integer collectCount = 0;
     public Integer combo = 0;
-    public Map<Object, Object> completedQuests = new HashMap<Object, Object>();
-    public Object cooldownEnds = null;
+    public Map<Integer, Boolean> completedQuests = new HashMap<Integer, Boolean>();
+    /** Per-quest progress counters kept by the client (PlayerData.getQuestState); not on the wire. */
+    public Map<Integer, Integer> questStates = new HashMap<Integer, Integer>();
+    public Map<ActionType, Long> cooldownEnds = new EnumMap<ActionType, Long>(ActionType.class);
     public Long cooldownMs = 0L;
-    public Map<Object, Object> costs = new HashMap<Object, Object>();
+    public Map<Integer, Long> costs = new HashMap<Integer, Long>();
     public Integer count = 0;
-    public Map<Object, Object> counterByName = new HashMap<Object, Object>();
-    public Object counters = null;
+    public Map<String, Integer> counterByName = new HashMap<String, Integer>();
+    public Map<String, Integer> counters = new HashMap<String, Integer>();
     public Object countersByName = null;
     public String country = "";
     public Map<Object, Object> countsById = new HashMap<Object, Object>();
     public Object countsByIndex = null;
-    public List<Object> countsByKey = new ArrayList<Object>();
+    public Map<String, Integer> countsByKey = new HashMap<String, Integer>();
     public Map<Object, Object> countsByName = new HashMap<Object, Object>();
     public Date createdAt = new Date(0L);
     public Long createdBy = 0L;
     public Long currencyAmount = 0L;
-    public Map<Object, Object> currencyAmounts = new HashMap<Object, Object>();
+    public Map<ResourceType, Integer> currencyAmounts = new HashMap<ResourceType, Integer>();
     public Long currencyCap = 0L;
     public Object currentStage = null;
     public Integer dailyBattles = 0;
@@ -138,18 +140,23 @@ public class GameState extends Message {
     public String displayName = "";
     public List<Long> dominated = new ArrayList<Long>();
     public Integer donationCount = 0;
-    public Object donations = null;
+    public Map<Long, Integer> donations = new HashMap<Long, Integer>();
     public String email = "";
     public Integer energy = 0;
-    public Object energyRefillTime = null;
+    public Long energyRefillTime = 0L;
     public Date energyUpdated = new Date(0L);
-    public Object entityCounts = null;
+    public Map<Long, Integer> entityCounts = new HashMap<Long, Integer>();
     public Map<Object, Object> entriesById = new HashMap<Object, Object>();
     public Object entriesByName = null;
     public Integer eventPoints = 0;
     public Integer eventRank = 0;
     public Integer eventTier = 0;
-    public Object eventTimes = null;
+    public Map<Integer, Long> eventTimes = new HashMap<Integer, Long>();
+    /** When the player last opened the events list (local time); kept on the client, not on the wire. */
+    public Long eventsViewedTime = 0L;
+    /** Client-kept view marks (GameActions NOTIFY_QUESTS_VIEWED, VIEW_BATTLE_LOG); not on the wire. */
+    public Long questsViewedTime = 0L;
+    public Long lastViewedBattleLogId = 0L;
     public Long expGained = 0L;
     public Long experience = 0L;
     public Date expiresAt = new Date(0L);
@@ -157,23 +164,23 @@ public class GameState extends Message {
     public Date expiryDate = new Date(0L);
     public Object factionLevels = null;
     public Map<Object, Object> factionPoints = new HashMap<Object, Object>();
-    public List<Object> favoriteIds = new ArrayList<Object>();
+    public List<Long> favoriteIds = new ArrayList<Long>();
     public Long featureUnlockTime = 0L;
     public Long firstLoginTime = 0L;
     public Long firstPurchase = 0L;
     public Boolean firstPurchaseDone = false;
     public Map<Long, EntryFlag> flagsByEntryId = new HashMap<Long, EntryFlag>();
     public Map<Integer, Boolean> flagsById = new HashMap<Integer, Boolean>();
-    public Map<Object, Object> flagsByName = new HashMap<Object, Object>();
+    public Map<String, Boolean> flagsByName = new HashMap<String, Boolean>();
     public StatType focusStat = StatType.values()[0];
-    public Object fortifyCount = null;
+    public Integer fortifyCount = 0;
     public Long fortifyRequestBuildingID = 0L;
-    public List<Object> friendIds = new ArrayList<Object>();
+    public List<Long> friendIds = new ArrayList<Long>();
     public List<Long> friendIds2 = new ArrayList<Long>();
     public Long gems = 0L;
     public Long gemsPurchased = 0L;
     public Long gemsSpent = 0L;
-    public Object giftsSent = null;
+    public Map<Long, Integer> giftsSent = new HashMap<Long, Integer>();
     public Long gold = 0L;
     public Long goldSpent = 0L;
     public Long goldTotal = 0L;
@@ -182,18 +189,21 @@ public class GameState extends Message {
     public Long guildId = 0L;
     public Long guildJoinTime = 0L;
     public Boolean guildLeader = false;
-    public Object heroLevelCaps = null;
-    public Object heroShards = null;
+    public Map<UnitType2, Integer> heroLevelCaps = new EnumMap<UnitType2, Integer>(UnitType2.class);
+    public Map<UnitType2, Integer> heroShards = new EnumMap<UnitType2, Integer>(UnitType2.class);
     public Integer heroSlots = 0;
     public List<HeroData> heroes = new ArrayList<HeroData>();
     public ResponseState inviteResponse = new ResponseState();
     public Long inviteTime = 0L;
     public Long inviterId = 0L;
     public Integer invitesSent = 0;
-    public Object itemCounts = null;
+    public Map<String, Integer> itemCounts = new HashMap<String, Integer>();
     public List<ItemData> items = new ArrayList<ItemData>();
-    public Object joinedAfterWar = null;
+    public Boolean joinedAfterWar = false;
     public Integer kingdomGold = 0;
+    /** Kingdom reward totals from UserExtraRewardDiff (SettingsSyncHandler); not in this message's layout. */
+    public Integer kingdomStone = 0;
+    public Integer kingdomDiamonds = 0;
     public Integer kingdomSlots = 0;
     public String language = "";
     public Long lastAchievement = 0L;
@@ -243,35 +253,35 @@ public class GameState extends Message {
     public Integer mailCount = 0;
     public List<MailData> mailbox = new ArrayList<MailData>();
     public Integer mapLevel = 0;
-    public Object modeAttempts = null;
+    public Map<ActivityType, Integer> modeAttempts = new EnumMap<ActivityType, Integer>(ActivityType.class);
     public Map<Object, Object> modeCounts = new HashMap<Object, Object>();
     public String motto = "";
     public Long multiplierEndTime = 0L;
     public Boolean musicEnabled = false;
-    public Map<Object, Object> namesById = new HashMap<Object, Object>();
+    public Map<Long, String> namesById = new HashMap<Long, String>();
     public Long nextClaimTime = 0L;
     public Long nextCollectTime = 0L;
     public Long nextId = 0L;
-    public Object nicknames = null;
+    public Map<Long, String> nicknames = new HashMap<Long, String>();
     public List<Object> notices = new ArrayList<Object>();
     public Boolean notificationsEnabled = false;
     public Boolean offerBought = false;
-    public Object offerCategories = null;
+    public Map<Long, OfferCategory> offerCategories = new HashMap<Long, OfferCategory>();
     public Long offerEndTime = 0L;
     public Long offerId = 0L;
     public Boolean offerSeen = false;
     public Long offerStartTime = 0L;
-    public Object offers = null;
+    public Map<String, OfferData> offers = new HashMap<String, OfferData>();
     public Integer pendingCount = 0;
     public List<Long> pendingFriendIds = new ArrayList<Long>();
     public List<Object> pendingIds = new ArrayList<Object>();
-    public Map<Object, Object> personalRewards = new HashMap<Object, Object>();
+    public Map<ResourceType, Integer> personalRewards = new HashMap<ResourceType, Integer>();
     public String platform = "";
     public Boolean premium = false;
     public Integer prestige = 0;
     public Long prestigeTime = 0L;
     public Map<Object, Object> purchaseCounts = new HashMap<Object, Object>();
-    public List<Object> purchaseIds = new ArrayList<Object>();
+    public List<String> purchaseIds = new ArrayList<String>();
     public Integer questProgress = 0;
     public Integer questStage = 0;
     public List<BuilderInfo> quests = new ArrayList<BuilderInfo>();
@@ -280,26 +290,26 @@ public class GameState extends Message {
     public Integer raidWins = 0;
     public Float ratingScore = 0f;
     public List<Object> recentIds = new ArrayList<Object>();
-    public List<Object> recentOpponents = new ArrayList<Object>();
+    public List<Long> recentOpponents = new ArrayList<Long>();
     public Integer refreshCount = 0;
     public Long replayId = 0L;
     public Integer requestLimit = 0;
     public List<RequestInfo> requests = new ArrayList<RequestInfo>();
     public Integer resetCount = 0;
     public Object resourceAmounts = null;
-    public Object resourceBonuses = null;
-    public Object resourceCaps = null;
-    public Object resourceIncome = null;
+    public Map<ResourceType, Integer> resourceBonuses = new EnumMap<ResourceType, Integer>(ResourceType.class);
+    public Map<ResourceType, Integer> resourceCaps = new EnumMap<ResourceType, Integer>(ResourceType.class);
+    public Map<ResourceType, Integer> resourceIncome = new EnumMap<ResourceType, Integer>(ResourceType.class);
     public Object resourceRewards = null;
     public Object resourceSpent = null;
-    public Object resourceStorage = null;
+    public Map<ResourceType, Integer> resourceStorage = new EnumMap<ResourceType, Integer>(ResourceType.class);
     public Integer responseCount = 0;
-    public Object responseState = null;
+    public ReviewResponse responseState = null;
     public ResponseStatus responseStatus = ResponseStatus.values()[0];
     public Long responseTime = 0L;
     public Integer rewardCount = 0;
     public Integer rewardDay = 0;
-    public List<Object> rivalIds = new ArrayList<Object>();
+    public List<Long> rivalIds = new ArrayList<Long>();
     public Map<Object, Object> rollCounts = new HashMap<Object, Object>();
     public Integer score = 0;
     public Long seasonEnd = 0L;
@@ -326,31 +336,38 @@ public class GameState extends Message {
     public List<Object> tags = new ArrayList<Object>();
     public Integer tier = 0;
     public Object timerEnds = null;
-    public Object timers = null;
+    public Map<TimerType, TimerInfo> timers = new EnumMap<TimerType, TimerInfo>(TimerType.class);
     public Object timesByIndex = null;
     public String title = "";
     public Integer titleId = 0;
     public Integer tokens = 0;
     public Long totalEarned = 0L;
     public Long totalSpent = 0L;
-    public Map<Object, Object> totalsByCode = new HashMap<Object, Object>();
+    public Map<LimitedEventType, Long> totalsByCode = new HashMap<LimitedEventType, Long>();
     public Integer trophies = 0;
     public Boolean tutorialDone = false;
-    public Object unclaimedRewards = null;
+    public Map<ResourceType, Integer> unclaimedRewards = new EnumMap<ResourceType, Integer>(ResourceType.class);
     public List<Object> unclaimedWars = new ArrayList<Object>();
     public List<Object> unlockedFeatures = new ArrayList<Object>();
     public Integer unreadMail = 0;
     public Date updatedDate = new Date(0L);
-    public Object upgradeBonuses = null;
-    public Object upgradeLevels = null;
+    public Map<UpgradeType, Float> upgradeBonuses = new EnumMap<UpgradeType, Float>(UpgradeType.class);
+    public Map<UpgradeType, Integer> upgradeLevels = new EnumMap<UpgradeType, Integer>(UpgradeType.class);
     public Object valuesByName = null;
     public Long version = 0L;
     public Integer vipLevel = 0;
     public Integer vipPoints = 0;
-    public Map<Object, Object> warAttacks = new HashMap<Object, Object>();
+    public Map<Long, VictoryStatus> warAttacks = new HashMap<Long, VictoryStatus>();
     public Integer weeklyQuestCount = 0;
     public Integer winStreak = 0;
     public Integer wins = 0;
+    // The parts of the state that ResyncData's reader fills under its own names and types; not in this class's
+    // own layouts.
+    public Map<String, Integer> questCounts = new HashMap<String, Integer>();
+    public Map<String, Boolean> settingsByName = new HashMap<String, Boolean>();
+    public List<QuestData> questList = new ArrayList<QuestData>();
+    public List<AchievementType> achievementList = new ArrayList<AchievementType>();
+    public ReviewResponse inviteReview = ReviewResponse.NO_RESPONSE;
 
     public GameState() {
         super("UserExtra1");
@@ -411,7 +428,8 @@ public class GameState extends Message {
                     for (int n0 = 0; n0 < count0; n0++) {
                         SocialGift element0;
                         in.mark();
-                        SocialGift value1 = new SocialGift(in);
+                        SocialGift value1 = new SocialGift();
+                        value1.readPacked(in);
                         in.resetToMark();
                         element0 = value1;
                         this.achievements.add(element0);
@@ -430,9 +448,9 @@ public class GameState extends Message {
                 case READ: {
                     in.mark();
                     int count0 = DataStreams.readInt(in);
-                    this.achievements2 = new ArrayList<Object>(count0);
+                    this.achievements2 = new ArrayList<RewardType2>(count0);
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object element0 = null;
+                        RewardType2 element0 = null;
                         // element0 keeps its default: its type has no wire form.
                         this.achievements2.add(element0);
                     }
@@ -486,8 +504,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.activeQuests.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0 = null;
-                        Object val0 = null;
+                        Integer key0 = null;
+                        Long val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.activeQuests.put(key0, val0);
@@ -520,8 +538,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.amountsByType.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0 = null;
-                        Object val0 = null;
+                        UnitType2 key0 = null;
+                        Integer val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.amountsByType.put(key0, val0);
@@ -566,8 +584,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.arenaDefense.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0 = null;
-                        Object val0 = null;
+                        Long key0 = null;
+                        Integer val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.arenaDefense.put(key0, val0);
@@ -752,9 +770,9 @@ public class GameState extends Message {
                 case READ: {
                     in.mark();
                     int count0 = DataStreams.readInt(in);
-                    this.attackerIds = new ArrayList<Object>(count0);
+                    this.attackerIds = new ArrayList<Long>(count0);
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object element0 = null;
+                        Long element0 = null;
                         // element0 keeps its default: its type has no wire form.
                         this.attackerIds.add(element0);
                     }
@@ -786,8 +804,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.attributeValues.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0 = null;
-                        Object val0 = null;
+                        UnitType key0 = null;
+                        Integer val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.attributeValues.put(key0, val0);
@@ -844,8 +862,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.badgeCounts.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0 = null;
-                        Object val0 = null;
+                        String key0 = null;
+                        Integer val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.badgeCounts.put(key0, val0);
@@ -1096,11 +1114,12 @@ public class GameState extends Message {
                 case READ: {
                     in.mark();
                     int count0 = DataStreams.readInt(in);
-                    this.bonusAmounts = new ArrayList<Object>(count0);
+                    this.bonusAmounts.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object element0 = null;
-                        // element0 keeps its default: its type has no wire form.
-                        this.bonusAmounts.add(element0);
+                        UnitType2 key0 = null;
+                        Integer val0 = null;
+                        // key0 and val0 keep their defaults: its type has no wire form.
+                        this.bonusAmounts.put(key0, val0);
                     }
                     in.resetToMark();
                     break;
@@ -1118,8 +1137,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.bonusByType.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0 = null;
-                        Object val0 = null;
+                        ResourceType key0 = null;
+                        Integer val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.bonusByType.put(key0, val0);
@@ -1364,11 +1383,12 @@ public class GameState extends Message {
                 case READ: {
                     in.mark();
                     int count0 = DataStreams.readInt(in);
-                    this.capacityByType = new ArrayList<Object>(count0);
+                    this.capacityByType.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object element0 = null;
-                        // element0 keeps its default: its type has no wire form.
-                        this.capacityByType.add(element0);
+                        ResourceType key0 = null;
+                        Integer val0 = null;
+                        // key0 and val0 keep their defaults: its type has no wire form.
+                        this.capacityByType.put(key0, val0);
                     }
                     in.resetToMark();
                     break;
@@ -1386,8 +1406,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.capsByBonus.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0 = null;
-                        Object val0 = null;
+                        ResourceType key0 = null;
+                        Integer val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.capsByBonus.put(key0, val0);
@@ -1456,8 +1476,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.chestCounts.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0 = null;
-                        Object val0 = null;
+                        Integer key0 = null;
+                        Integer val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.chestCounts.put(key0, val0);
@@ -1628,8 +1648,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.completedQuests.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0 = null;
-                        Object val0 = null;
+                        Integer key0 = null;
+                        Boolean val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.completedQuests.put(key0, val0);
@@ -1674,8 +1694,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.costs.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0 = null;
-                        Object val0 = null;
+                        Integer key0 = null;
+                        Long val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.costs.put(key0, val0);
@@ -1708,8 +1728,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.counterByName.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0 = null;
-                        Object val0 = null;
+                        String key0 = null;
+                        Integer val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.counterByName.put(key0, val0);
@@ -1798,11 +1818,12 @@ public class GameState extends Message {
                 case READ: {
                     in.mark();
                     int count0 = DataStreams.readInt(in);
-                    this.countsByKey = new ArrayList<Object>(count0);
+                    this.countsByKey.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object element0 = null;
-                        // element0 keeps its default: its type has no wire form.
-                        this.countsByKey.add(element0);
+                        String key0 = null;
+                        Integer val0 = null;
+                        // key0 and val0 keep their defaults: its type has no wire form.
+                        this.countsByKey.put(key0, val0);
                     }
                     in.resetToMark();
                     break;
@@ -1878,8 +1899,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.currencyAmounts.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0 = null;
-                        Object val0 = null;
+                        ResourceType key0 = null;
+                        Integer val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.currencyAmounts.put(key0, val0);
@@ -2386,9 +2407,9 @@ public class GameState extends Message {
                 case READ: {
                     in.mark();
                     int count0 = DataStreams.readInt(in);
-                    this.favoriteIds = new ArrayList<Object>(count0);
+                    this.favoriteIds = new ArrayList<Long>(count0);
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object element0 = null;
+                        Long element0 = null;
                         // element0 keeps its default: its type has no wire form.
                         this.favoriteIds.add(element0);
                     }
@@ -2486,8 +2507,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.flagsByName.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0 = null;
-                        Object val0 = null;
+                        String key0 = null;
+                        Boolean val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.flagsByName.put(key0, val0);
@@ -2543,9 +2564,9 @@ public class GameState extends Message {
                 case READ: {
                     in.mark();
                     int count0 = DataStreams.readInt(in);
-                    this.friendIds = new ArrayList<Object>(count0);
+                    this.friendIds = new ArrayList<Long>(count0);
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object element0 = null;
+                        Long element0 = null;
                         // element0 keeps its default: its type has no wire form.
                         this.friendIds.add(element0);
                     }
@@ -3579,8 +3600,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.namesById.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0 = null;
-                        Object val0 = null;
+                        Long key0 = null;
+                        String val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.namesById.put(key0, val0);
@@ -3817,8 +3838,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.personalRewards.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0 = null;
-                        Object val0 = null;
+                        ResourceType key0 = null;
+                        Integer val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.personalRewards.put(key0, val0);
@@ -3907,9 +3928,9 @@ public class GameState extends Message {
                 case READ: {
                     in.mark();
                     int count0 = DataStreams.readInt(in);
-                    this.purchaseIds = new ArrayList<Object>(count0);
+                    this.purchaseIds = new ArrayList<String>(count0);
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object element0 = null;
+                        String element0 = null;
                         // element0 keeps its default: its type has no wire form.
                         this.purchaseIds.add(element0);
                     }
@@ -4051,9 +4072,9 @@ public class GameState extends Message {
                 case READ: {
                     in.mark();
                     int count0 = DataStreams.readInt(in);
-                    this.recentOpponents = new ArrayList<Object>(count0);
+                    this.recentOpponents = new ArrayList<Long>(count0);
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object element0 = null;
+                        Long element0 = null;
                         // element0 keeps its default: its type has no wire form.
                         this.recentOpponents.add(element0);
                     }
@@ -4300,9 +4321,9 @@ public class GameState extends Message {
                 case READ: {
                     in.mark();
                     int count0 = DataStreams.readInt(in);
-                    this.rivalIds = new ArrayList<Object>(count0);
+                    this.rivalIds = new ArrayList<Long>(count0);
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object element0 = null;
+                        Long element0 = null;
                         // element0 keeps its default: its type has no wire form.
                         this.rivalIds.add(element0);
                     }
@@ -4741,8 +4762,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.totalsByCode.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0 = null;
-                        Object val0 = null;
+                        LimitedEventType key0 = null;
+                        Long val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.totalsByCode.put(key0, val0);
@@ -4935,8 +4956,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.warAttacks.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0 = null;
-                        Object val0 = null;
+                        Long key0 = null;
+                        VictoryStatus val0 = null;
                         // key0 keeps its default: its type has no wire form.
                         // val0 keeps its default: its type has no wire form.
                         this.warAttacks.put(key0, val0);
@@ -5007,7 +5028,8 @@ public class GameState extends Message {
             for (int n0 = 0; n0 < count0; n0++) {
                 SocialGift element0;
                 in.mark();
-                SocialGift value1 = new SocialGift(in);
+                SocialGift value1 = new SocialGift();
+                value1.readPacked(in);
                 in.resetToMark();
                 element0 = value1;
                 this.achievements.add(element0);
@@ -5019,9 +5041,9 @@ public class GameState extends Message {
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             in.mark();
             int count0 = DataStreams.readInt(in);
-            this.achievements2 = new ArrayList<Object>(count0);
+            this.achievements2 = new ArrayList<RewardType2>(count0);
             for (int n0 = 0; n0 < count0; n0++) {
-                Object element0 = null;
+                RewardType2 element0 = null;
                 // element0 keeps its default: its type has no wire form.
                 this.achievements2.add(element0);
             }
@@ -5054,8 +5076,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.activeQuests.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0 = null;
-                Object val0 = null;
+                Integer key0 = null;
+                Long val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.activeQuests.put(key0, val0);
@@ -5074,8 +5096,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.amountsByType.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0 = null;
-                Object val0 = null;
+                UnitType2 key0 = null;
+                Integer val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.amountsByType.put(key0, val0);
@@ -5099,8 +5121,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.arenaDefense.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0 = null;
-                Object val0 = null;
+                Long key0 = null;
+                Integer val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.arenaDefense.put(key0, val0);
@@ -5201,9 +5223,9 @@ public class GameState extends Message {
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             in.mark();
             int count0 = DataStreams.readInt(in);
-            this.attackerIds = new ArrayList<Object>(count0);
+            this.attackerIds = new ArrayList<Long>(count0);
             for (int n0 = 0; n0 < count0; n0++) {
-                Object element0 = null;
+                Long element0 = null;
                 // element0 keeps its default: its type has no wire form.
                 this.attackerIds.add(element0);
             }
@@ -5221,8 +5243,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.attributeValues.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0 = null;
-                Object val0 = null;
+                UnitType key0 = null;
+                Integer val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.attributeValues.put(key0, val0);
@@ -5251,8 +5273,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.badgeCounts.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0 = null;
-                Object val0 = null;
+                String key0 = null;
+                Integer val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.badgeCounts.put(key0, val0);
@@ -5377,11 +5399,12 @@ public class GameState extends Message {
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             in.mark();
             int count0 = DataStreams.readInt(in);
-            this.bonusAmounts = new ArrayList<Object>(count0);
+            this.bonusAmounts.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object element0 = null;
-                // element0 keeps its default: its type has no wire form.
-                this.bonusAmounts.add(element0);
+                UnitType2 key0 = null;
+                Integer val0 = null;
+                // key0 and val0 keep their defaults: its type has no wire form.
+                this.bonusAmounts.put(key0, val0);
             }
             in.resetToMark();
         } else {
@@ -5392,8 +5415,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.bonusByType.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0 = null;
-                Object val0 = null;
+                ResourceType key0 = null;
+                Integer val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.bonusByType.put(key0, val0);
@@ -5526,11 +5549,12 @@ public class GameState extends Message {
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             in.mark();
             int count0 = DataStreams.readInt(in);
-            this.capacityByType = new ArrayList<Object>(count0);
+            this.capacityByType.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object element0 = null;
-                // element0 keeps its default: its type has no wire form.
-                this.capacityByType.add(element0);
+                ResourceType key0 = null;
+                Integer val0 = null;
+                // key0 and val0 keep their defaults: its type has no wire form.
+                this.capacityByType.put(key0, val0);
             }
             in.resetToMark();
         } else {
@@ -5541,8 +5565,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.capsByBonus.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0 = null;
-                Object val0 = null;
+                ResourceType key0 = null;
+                Integer val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.capsByBonus.put(key0, val0);
@@ -5576,8 +5600,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.chestCounts.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0 = null;
-                Object val0 = null;
+                Integer key0 = null;
+                Integer val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.chestCounts.put(key0, val0);
@@ -5664,8 +5688,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.completedQuests.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0 = null;
-                Object val0 = null;
+                Integer key0 = null;
+                Boolean val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.completedQuests.put(key0, val0);
@@ -5689,8 +5713,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.costs.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0 = null;
-                Object val0 = null;
+                Integer key0 = null;
+                Long val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.costs.put(key0, val0);
@@ -5709,8 +5733,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.counterByName.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0 = null;
-                Object val0 = null;
+                String key0 = null;
+                Integer val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.counterByName.put(key0, val0);
@@ -5757,11 +5781,12 @@ public class GameState extends Message {
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             in.mark();
             int count0 = DataStreams.readInt(in);
-            this.countsByKey = new ArrayList<Object>(count0);
+            this.countsByKey.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object element0 = null;
-                // element0 keeps its default: its type has no wire form.
-                this.countsByKey.add(element0);
+                String key0 = null;
+                Integer val0 = null;
+                // key0 and val0 keep their defaults: its type has no wire form.
+                this.countsByKey.put(key0, val0);
             }
             in.resetToMark();
         } else {
@@ -5802,8 +5827,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.currencyAmounts.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0 = null;
-                Object val0 = null;
+                ResourceType key0 = null;
+                Integer val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.currencyAmounts.put(key0, val0);
@@ -6037,9 +6062,9 @@ public class GameState extends Message {
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             in.mark();
             int count0 = DataStreams.readInt(in);
-            this.favoriteIds = new ArrayList<Object>(count0);
+            this.favoriteIds = new ArrayList<Long>(count0);
             for (int n0 = 0; n0 < count0; n0++) {
-                Object element0 = null;
+                Long element0 = null;
                 // element0 keeps its default: its type has no wire form.
                 this.favoriteIds.add(element0);
             }
@@ -6088,8 +6113,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.flagsByName.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0 = null;
-                Object val0 = null;
+                String key0 = null;
+                Boolean val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.flagsByName.put(key0, val0);
@@ -6117,9 +6142,9 @@ public class GameState extends Message {
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             in.mark();
             int count0 = DataStreams.readInt(in);
-            this.friendIds = new ArrayList<Object>(count0);
+            this.friendIds = new ArrayList<Long>(count0);
             for (int n0 = 0; n0 < count0; n0++) {
-                Object element0 = null;
+                Long element0 = null;
                 // element0 keeps its default: its type has no wire form.
                 this.friendIds.add(element0);
             }
@@ -6593,8 +6618,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.namesById.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0 = null;
-                Object val0 = null;
+                Long key0 = null;
+                String val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.namesById.put(key0, val0);
@@ -6712,8 +6737,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.personalRewards.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0 = null;
-                Object val0 = null;
+                ResourceType key0 = null;
+                Integer val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.personalRewards.put(key0, val0);
@@ -6760,9 +6785,9 @@ public class GameState extends Message {
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             in.mark();
             int count0 = DataStreams.readInt(in);
-            this.purchaseIds = new ArrayList<Object>(count0);
+            this.purchaseIds = new ArrayList<String>(count0);
             for (int n0 = 0; n0 < count0; n0++) {
-                Object element0 = null;
+                String element0 = null;
                 // element0 keeps its default: its type has no wire form.
                 this.purchaseIds.add(element0);
             }
@@ -6841,9 +6866,9 @@ public class GameState extends Message {
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             in.mark();
             int count0 = DataStreams.readInt(in);
-            this.recentOpponents = new ArrayList<Object>(count0);
+            this.recentOpponents = new ArrayList<Long>(count0);
             for (int n0 = 0; n0 < count0; n0++) {
-                Object element0 = null;
+                Long element0 = null;
                 // element0 keeps its default: its type has no wire form.
                 this.recentOpponents.add(element0);
             }
@@ -6957,9 +6982,9 @@ public class GameState extends Message {
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             in.mark();
             int count0 = DataStreams.readInt(in);
-            this.rivalIds = new ArrayList<Object>(count0);
+            this.rivalIds = new ArrayList<Long>(count0);
             for (int n0 = 0; n0 < count0; n0++) {
-                Object element0 = null;
+                Long element0 = null;
                 // element0 keeps its default: its type has no wire form.
                 this.rivalIds.add(element0);
             }
@@ -7160,8 +7185,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.totalsByCode.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0 = null;
-                Object val0 = null;
+                LimitedEventType key0 = null;
+                Long val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.totalsByCode.put(key0, val0);
@@ -7256,8 +7281,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.warAttacks.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0 = null;
-                Object val0 = null;
+                Long key0 = null;
+                VictoryStatus val0 = null;
                 // key0 keeps its default: its type has no wire form.
                 // val0 keeps its default: its type has no wire form.
                 this.warAttacks.put(key0, val0);
@@ -7318,7 +7343,7 @@ public class GameState extends Message {
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.activeQuests.size());
-        for (Map.Entry<Object, Object> entry : this.activeQuests.entrySet()) {
+        for (Map.Entry<Integer, Long> entry : this.activeQuests.entrySet()) {
             // entry.getKey() is not written: its type has no wire form.
             // entry.getValue() is not written: its type has no wire form.
         }
@@ -7328,7 +7353,7 @@ public class GameState extends Message {
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.amountsByType.size());
-        for (Map.Entry<Object, Object> entry : this.amountsByType.entrySet()) {
+        for (Map.Entry<UnitType2, Integer> entry : this.amountsByType.entrySet()) {
             // entry.getKey() is not written: its type has no wire form.
             // entry.getValue() is not written: its type has no wire form.
         }
@@ -7340,7 +7365,7 @@ public class GameState extends Message {
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.arenaDefense.size());
-        for (Map.Entry<Object, Object> entry : this.arenaDefense.entrySet()) {
+        for (Map.Entry<Long, Integer> entry : this.arenaDefense.entrySet()) {
             // entry.getKey() is not written: its type has no wire form.
             // entry.getValue() is not written: its type has no wire form.
         }
@@ -7390,7 +7415,7 @@ public class GameState extends Message {
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.attackerIds.size());
-        for (Object item : this.attackerIds) {
+        for (Long item : this.attackerIds) {
             // item is not written: its type has no wire form.
         }
         out.patchLength();
@@ -7399,7 +7424,7 @@ public class GameState extends Message {
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.attributeValues.size());
-        for (Map.Entry<Object, Object> entry : this.attributeValues.entrySet()) {
+        for (Map.Entry<UnitType, Integer> entry : this.attributeValues.entrySet()) {
             // entry.getKey() is not written: its type has no wire form.
             // entry.getValue() is not written: its type has no wire form.
         }
@@ -7413,7 +7438,7 @@ public class GameState extends Message {
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.badgeCounts.size());
-        for (Map.Entry<Object, Object> entry : this.badgeCounts.entrySet()) {
+        for (Map.Entry<String, Integer> entry : this.badgeCounts.entrySet()) {
             // entry.getKey() is not written: its type has no wire form.
             // entry.getValue() is not written: its type has no wire form.
         }
@@ -7472,14 +7497,14 @@ public class GameState extends Message {
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.bonusAmounts.size());
-        for (Object item : this.bonusAmounts) {
+        for (Object item : this.bonusAmounts.entrySet()) {
             // item is not written: its type has no wire form.
         }
         out.patchLength();
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.bonusByType.size());
-        for (Map.Entry<Object, Object> entry : this.bonusByType.entrySet()) {
+        for (Map.Entry<ResourceType, Integer> entry : this.bonusByType.entrySet()) {
             // entry.getKey() is not written: its type has no wire form.
             // entry.getValue() is not written: its type has no wire form.
         }
@@ -7544,14 +7569,14 @@ public class GameState extends Message {
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.capacityByType.size());
-        for (Object item : this.capacityByType) {
+        for (Object item : this.capacityByType.entrySet()) {
             // item is not written: its type has no wire form.
         }
         out.patchLength();
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.capsByBonus.size());
-        for (Map.Entry<Object, Object> entry : this.capsByBonus.entrySet()) {
+        for (Map.Entry<ResourceType, Integer> entry : this.capsByBonus.entrySet()) {
             // entry.getKey() is not written: its type has no wire form.
             // entry.getValue() is not written: its type has no wire form.
         }
@@ -7567,7 +7592,7 @@ public class GameState extends Message {
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.chestCounts.size());
-        for (Map.Entry<Object, Object> entry : this.chestCounts.entrySet()) {
+        for (Map.Entry<Integer, Integer> entry : this.chestCounts.entrySet()) {
             // entry.getKey() is not written: its type has no wire form.
             // entry.getValue() is not written: its type has no wire form.
         }
@@ -7608,7 +7633,7 @@ public class GameState extends Message {
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.completedQuests.size());
-        for (Map.Entry<Object, Object> entry : this.completedQuests.entrySet()) {
+        for (Map.Entry<Integer, Boolean> entry : this.completedQuests.entrySet()) {
             // entry.getKey() is not written: its type has no wire form.
             // entry.getValue() is not written: its type has no wire form.
         }
@@ -7620,7 +7645,7 @@ public class GameState extends Message {
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.costs.size());
-        for (Map.Entry<Object, Object> entry : this.costs.entrySet()) {
+        for (Map.Entry<Integer, Long> entry : this.costs.entrySet()) {
             // entry.getKey() is not written: its type has no wire form.
             // entry.getValue() is not written: its type has no wire form.
         }
@@ -7630,7 +7655,7 @@ public class GameState extends Message {
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.counterByName.size());
-        for (Map.Entry<Object, Object> entry : this.counterByName.entrySet()) {
+        for (Map.Entry<String, Integer> entry : this.counterByName.entrySet()) {
             // entry.getKey() is not written: its type has no wire form.
             // entry.getValue() is not written: its type has no wire form.
         }
@@ -7654,7 +7679,7 @@ public class GameState extends Message {
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.countsByKey.size());
-        for (Object item : this.countsByKey) {
+        for (Object item : this.countsByKey.entrySet()) {
             // item is not written: its type has no wire form.
         }
         out.patchLength();
@@ -7675,7 +7700,7 @@ public class GameState extends Message {
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.currencyAmounts.size());
-        for (Map.Entry<Object, Object> entry : this.currencyAmounts.entrySet()) {
+        for (Map.Entry<ResourceType, Integer> entry : this.currencyAmounts.entrySet()) {
             // entry.getKey() is not written: its type has no wire form.
             // entry.getValue() is not written: its type has no wire form.
         }
@@ -7778,7 +7803,7 @@ public class GameState extends Message {
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.favoriteIds.size());
-        for (Object item : this.favoriteIds) {
+        for (Long item : this.favoriteIds) {
             // item is not written: its type has no wire form.
         }
         out.patchLength();
@@ -7802,7 +7827,7 @@ public class GameState extends Message {
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.flagsByName.size());
-        for (Map.Entry<Object, Object> entry : this.flagsByName.entrySet()) {
+        for (Map.Entry<String, Boolean> entry : this.flagsByName.entrySet()) {
             // entry.getKey() is not written: its type has no wire form.
             // entry.getValue() is not written: its type has no wire form.
         }
@@ -7816,7 +7841,7 @@ public class GameState extends Message {
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.friendIds.size());
-        for (Object item : this.friendIds) {
+        for (Long item : this.friendIds) {
             // item is not written: its type has no wire form.
         }
         out.patchLength();
@@ -8020,7 +8045,7 @@ public class GameState extends Message {
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.namesById.size());
-        for (Map.Entry<Object, Object> entry : this.namesById.entrySet()) {
+        for (Map.Entry<Long, String> entry : this.namesById.entrySet()) {
             // entry.getKey() is not written: its type has no wire form.
             // entry.getValue() is not written: its type has no wire form.
         }
@@ -8075,7 +8100,7 @@ public class GameState extends Message {
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.personalRewards.size());
-        for (Map.Entry<Object, Object> entry : this.personalRewards.entrySet()) {
+        for (Map.Entry<ResourceType, Integer> entry : this.personalRewards.entrySet()) {
             // entry.getKey() is not written: its type has no wire form.
             // entry.getValue() is not written: its type has no wire form.
         }
@@ -8099,7 +8124,7 @@ public class GameState extends Message {
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.purchaseIds.size());
-        for (Object item : this.purchaseIds) {
+        for (String item : this.purchaseIds) {
             // item is not written: its type has no wire form.
         }
         out.patchLength();
@@ -8139,7 +8164,7 @@ public class GameState extends Message {
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.recentOpponents.size());
-        for (Object item : this.recentOpponents) {
+        for (Long item : this.recentOpponents) {
             // item is not written: its type has no wire form.
         }
         out.patchLength();
@@ -8189,7 +8214,7 @@ public class GameState extends Message {
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.rivalIds.size());
-        for (Object item : this.rivalIds) {
+        for (Long item : this.rivalIds) {
             // item is not written: its type has no wire form.
         }
         out.patchLength();
@@ -8275,7 +8300,7 @@ public class GameState extends Message {
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.totalsByCode.size());
-        for (Map.Entry<Object, Object> entry : this.totalsByCode.entrySet()) {
+        for (Map.Entry<LimitedEventType, Long> entry : this.totalsByCode.entrySet()) {
             // entry.getKey() is not written: its type has no wire form.
             // entry.getValue() is not written: its type has no wire form.
         }
@@ -8319,7 +8344,7 @@ public class GameState extends Message {
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.warAttacks.size());
-        for (Map.Entry<Object, Object> entry : this.warAttacks.entrySet()) {
+        for (Map.Entry<Long, VictoryStatus> entry : this.warAttacks.entrySet()) {
             // entry.getKey() is not written: its type has no wire form.
             // entry.getValue() is not written: its type has no wire form.
         }
@@ -8367,7 +8392,7 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.activeQuests.size());
-        for (Map.Entry<Object, Object> entry : this.activeQuests.entrySet()) {
+        for (Map.Entry<Integer, Long> entry : this.activeQuests.entrySet()) {
             // entry.getKey() is not written: its type has no wire form.
             // entry.getValue() is not written: its type has no wire form.
         }
@@ -8377,7 +8402,7 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.amountsByType.size());
-        for (Map.Entry<Object, Object> entry : this.amountsByType.entrySet()) {
+        for (Map.Entry<UnitType2, Integer> entry : this.amountsByType.entrySet()) {
             // entry.getKey() is not written: its type has no wire form.
             // entry.getValue() is not written: its type has no wire form.
         }
@@ -8389,7 +8414,7 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.arenaDefense.size());
-        for (Map.Entry<Object, Object> entry : this.arenaDefense.entrySet()) {
+        for (Map.Entry<Long, Integer> entry : this.arenaDefense.entrySet()) {
             // entry.getKey() is not written: its type has no wire form.
             // entry.getValue() is not written: its type has no wire form.
         }
@@ -8439,7 +8464,7 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.attackerIds.size());
-        for (Object item : this.attackerIds) {
+        for (Long item : this.attackerIds) {
             // item is not written: its type has no wire form.
         }
         out.patchLength();
@@ -8448,7 +8473,7 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.attributeValues.size());
-        for (Map.Entry<Object, Object> entry : this.attributeValues.entrySet()) {
+        for (Map.Entry<UnitType, Integer> entry : this.attributeValues.entrySet()) {
             // entry.getKey() is not written: its type has no wire form.
             // entry.getValue() is not written: its type has no wire form.
         }
@@ -8462,7 +8487,7 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.badgeCounts.size());
-        for (Map.Entry<Object, Object> entry : this.badgeCounts.entrySet()) {
+        for (Map.Entry<String, Integer> entry : this.badgeCounts.entrySet()) {
             // entry.getKey() is not written: its type has no wire form.
             // entry.getValue() is not written: its type has no wire form.
         }
@@ -8521,14 +8546,14 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.bonusAmounts.size());
-        for (Object item : this.bonusAmounts) {
+        for (Object item : this.bonusAmounts.entrySet()) {
             // item is not written: its type has no wire form.
         }
         out.patchLength();
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.bonusByType.size());
-        for (Map.Entry<Object, Object> entry : this.bonusByType.entrySet()) {
+        for (Map.Entry<ResourceType, Integer> entry : this.bonusByType.entrySet()) {
             // entry.getKey() is not written: its type has no wire form.
             // entry.getValue() is not written: its type has no wire form.
         }
@@ -8593,14 +8618,14 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.capacityByType.size());
-        for (Object item : this.capacityByType) {
+        for (Object item : this.capacityByType.entrySet()) {
             // item is not written: its type has no wire form.
         }
         out.patchLength();
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.capsByBonus.size());
-        for (Map.Entry<Object, Object> entry : this.capsByBonus.entrySet()) {
+        for (Map.Entry<ResourceType, Integer> entry : this.capsByBonus.entrySet()) {
             // entry.getKey() is not written: its type has no wire form.
             // entry.getValue() is not written: its type has no wire form.
         }
@@ -8616,7 +8641,7 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.chestCounts.size());
-        for (Map.Entry<Object, Object> entry : this.chestCounts.entrySet()) {
+        for (Map.Entry<Integer, Integer> entry : this.chestCounts.entrySet()) {
             // entry.getKey() is not written: its type has no wire form.
             // entry.getValue() is not written: its type has no wire form.
         }
@@ -8657,7 +8682,7 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.completedQuests.size());
-        for (Map.Entry<Object, Object> entry : this.completedQuests.entrySet()) {
+        for (Map.Entry<Integer, Boolean> entry : this.completedQuests.entrySet()) {
             // entry.getKey() is not written: its type has no wire form.
             // entry.getValue() is not written: its type has no wire form.
         }
@@ -8669,7 +8694,7 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.costs.size());
-        for (Map.Entry<Object, Object> entry : this.costs.entrySet()) {
+        for (Map.Entry<Integer, Long> entry : this.costs.entrySet()) {
             // entry.getKey() is not written: its type has no wire form.
             // entry.getValue() is not written: its type has no wire form.
         }
@@ -8679,7 +8704,7 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.counterByName.size());
-        for (Map.Entry<Object, Object> entry : this.counterByName.entrySet()) {
+        for (Map.Entry<String, Integer> entry : this.counterByName.entrySet()) {
             // entry.getKey() is not written: its type has no wire form.
             // entry.getValue() is not written: its type has no wire form.
         }
@@ -8703,7 +8728,7 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.countsByKey.size());
-        for (Object item : this.countsByKey) {
+        for (Object item : this.countsByKey.entrySet()) {
             // item is not written: its type has no wire form.
         }
         out.patchLength();
@@ -8724,7 +8749,7 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.currencyAmounts.size());
-        for (Map.Entry<Object, Object> entry : this.currencyAmounts.entrySet()) {
+        for (Map.Entry<ResourceType, Integer> entry : this.currencyAmounts.entrySet()) {
             // entry.getKey() is not written: its type has no wire form.
             // entry.getValue() is not written: its type has no wire form.
         }
@@ -8827,7 +8852,7 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.favoriteIds.size());
-        for (Object item : this.favoriteIds) {
+        for (Long item : this.favoriteIds) {
             // item is not written: its type has no wire form.
         }
         out.patchLength();
@@ -8851,7 +8876,7 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.flagsByName.size());
-        for (Map.Entry<Object, Object> entry : this.flagsByName.entrySet()) {
+        for (Map.Entry<String, Boolean> entry : this.flagsByName.entrySet()) {
             // entry.getKey() is not written: its type has no wire form.
             // entry.getValue() is not written: its type has no wire form.
         }
@@ -8865,7 +8890,7 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.friendIds.size());
-        for (Object item : this.friendIds) {
+        for (Long item : this.friendIds) {
             // item is not written: its type has no wire form.
         }
         out.patchLength();
@@ -9069,7 +9094,7 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.namesById.size());
-        for (Map.Entry<Object, Object> entry : this.namesById.entrySet()) {
+        for (Map.Entry<Long, String> entry : this.namesById.entrySet()) {
             // entry.getKey() is not written: its type has no wire form.
             // entry.getValue() is not written: its type has no wire form.
         }
@@ -9124,7 +9149,7 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.personalRewards.size());
-        for (Map.Entry<Object, Object> entry : this.personalRewards.entrySet()) {
+        for (Map.Entry<ResourceType, Integer> entry : this.personalRewards.entrySet()) {
             // entry.getKey() is not written: its type has no wire form.
             // entry.getValue() is not written: its type has no wire form.
         }
@@ -9148,7 +9173,7 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.purchaseIds.size());
-        for (Object item : this.purchaseIds) {
+        for (String item : this.purchaseIds) {
             // item is not written: its type has no wire form.
         }
         out.patchLength();
@@ -9188,7 +9213,7 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.recentOpponents.size());
-        for (Object item : this.recentOpponents) {
+        for (Long item : this.recentOpponents) {
             // item is not written: its type has no wire form.
         }
         out.patchLength();
@@ -9238,7 +9263,7 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.rivalIds.size());
-        for (Object item : this.rivalIds) {
+        for (Long item : this.rivalIds) {
             // item is not written: its type has no wire form.
         }
         out.patchLength();
@@ -9324,7 +9349,7 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.totalsByCode.size());
-        for (Map.Entry<Object, Object> entry : this.totalsByCode.entrySet()) {
+        for (Map.Entry<LimitedEventType, Long> entry : this.totalsByCode.entrySet()) {
             // entry.getKey() is not written: its type has no wire form.
             // entry.getValue() is not written: its type has no wire form.
         }
@@ -9368,7 +9393,7 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.warAttacks.size());
-        for (Map.Entry<Object, Object> entry : this.warAttacks.entrySet()) {
+        for (Map.Entry<Long, VictoryStatus> entry : this.warAttacks.entrySet()) {
             // entry.getKey() is not written: its type has no wire form.
             // entry.getValue() is not written: its type has no wire form.
         }

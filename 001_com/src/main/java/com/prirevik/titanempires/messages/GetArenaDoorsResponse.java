@@ -186,7 +186,7 @@ public class GetArenaDoorsResponse extends Message {
                                 // READ: highestBattleRankClass(BattleRank2, ANY)
                                 for(ArenaDoor listItem : doors) {
                                 	field = DataStreams.readInt(in);
-                                	listItem.opponentInfo.highestBattleRankClass = field < 0 || field >= RankTier.getCachedValues().length ? RankTier.RANK : RankTier.getCachedValues()[field];
+                                	listItem.opponentInfo.arenaRankClass = field < 0 || field >= RankTier.getCachedValues().length ? RankTier.RANK : RankTier.getCachedValues()[field];
                                 }
                             	break;
                             case RETURN:
@@ -197,7 +197,7 @@ public class GetArenaDoorsResponse extends Message {
                             case READ:
                                 // READ: highestBattleRank(Integer[], ANY)
                                 for(ArenaDoor listItem : doors)
-                                	listItem.opponentInfo.highestBattleRank = DataStreams.readInt(in);
+                                	listItem.opponentInfo.arenaRank = DataStreams.readInt(in);
                                 break;
                             case RETURN:
                                 return false;
@@ -251,7 +251,7 @@ public class GetArenaDoorsResponse extends Message {
                                     case READ:
                                         // READ: level(Integer[], ANY)
                                         for(ArenaDoor listItem : doors)
-                                        	listItem.opponentKingdom.flag.level = DataStreams.readInt(in);
+                                        	listItem.opponentKingdom.flag.trimStyle = DataStreams.readInt(in);
                                         break;
                                     case RETURN:
                                         return false;
@@ -261,7 +261,7 @@ public class GetArenaDoorsResponse extends Message {
                                     case READ:
                                         // READ: points(Integer[], ANY)
                                         for(ArenaDoor listItem : doors)
-                                        	listItem.opponentKingdom.flag.points = DataStreams.readInt(in);
+                                        	listItem.opponentKingdom.flag.emblem = DataStreams.readInt(in);
                                         break;
                                     case RETURN:
                                         return false;
@@ -274,7 +274,7 @@ public class GetArenaDoorsResponse extends Message {
                                         	field = DataStreams.readInt(in);
                                         	// An invalid tier ordinal becomes Tier.DEFAULT.
                                         	// maxTier below uses the same fallback.
-                                        	listItem.opponentKingdom.flag.tier = field < 0 || field >= Tier.getCachedValues().length ? Tier.DEFAULT : Tier.getCachedValues()[field];
+                                        	listItem.opponentKingdom.flag.baseColor = field < 0 || field >= Tier.getCachedValues().length ? Tier.DEFAULT : Tier.getCachedValues()[field];
                                         }
                                     	break;
                                     case RETURN:
@@ -286,7 +286,7 @@ public class GetArenaDoorsResponse extends Message {
                                         // READ: maxTier(Tier, ANY)
                                         for(ArenaDoor listItem : doors) {
                                         	field = DataStreams.readInt(in);
-                                        	listItem.opponentKingdom.flag.maxTier = field < 0 || field >= Tier.getCachedValues().length ? Tier.DEFAULT : Tier.getCachedValues()[field];
+                                        	listItem.opponentKingdom.flag.iconColor = field < 0 || field >= Tier.getCachedValues().length ? Tier.DEFAULT : Tier.getCachedValues()[field];
                                         }
                                     	break;
                                     case RETURN:
@@ -297,7 +297,7 @@ public class GetArenaDoorsResponse extends Message {
                                     case READ:
                                         // READ: memberCount(Integer[], ANY)
                                         for(ArenaDoor listItem : doors)
-                                        	listItem.opponentKingdom.flag.memberCount = DataStreams.readInt(in);
+                                        	listItem.opponentKingdom.flag.baseColorValue = DataStreams.readInt(in);
                                         break;
                                     case RETURN:
                                         return false;
@@ -307,7 +307,7 @@ public class GetArenaDoorsResponse extends Message {
                                     case READ:
                                         // READ: maxMembers(Integer[], ANY)
                                         for(ArenaDoor listItem : doors)
-                                        	listItem.opponentKingdom.flag.maxMembers = DataStreams.readInt(in);
+                                        	listItem.opponentKingdom.flag.iconColorValue = DataStreams.readInt(in);
                                         break;
                                     case RETURN:
                                         return false;
@@ -375,13 +375,13 @@ public class GetArenaDoorsResponse extends Message {
                         if (in.available() != 0)
                         switch (resolveFieldAction(16, in)) {
                             case READ:
-                                // Every hero gets an ArenaUnitInfo before its columns are read.
+                                // Every hero gets a HeroData before its columns are read.
                                 // The hero group writes no bytes of its own.
                                 in.mark();
-                                // READ: hero(ArenaUnitInfo, ANY)
+                                // READ: hero(HeroData, ANY)
                                 for(ArenaDoor listItem : doors) {
                                 	for (ArenaHero arenaHeroesItem : listItem.arenaHeroes)
-                                		arenaHeroesItem.hero = new ArenaUnitInfo();
+                                		arenaHeroesItem.hero = new HeroData();
                                 }
                                 if (in.available() != 0)
                                 switch (resolveFieldAction(16, in)) {
@@ -653,7 +653,7 @@ public class GetArenaDoorsResponse extends Message {
                                         List<Integer> upgradesSizes = new ArrayList<Integer>();
                                         for(ArenaDoor listItem : doors) {
                                         	for (ArenaHero arenaHeroesItem : listItem.arenaHeroes) {
-                                        		arenaHeroesItem.hero.upgrades = new EnumMap<UnitType, Integer>(UnitType.class);
+                                        		arenaHeroesItem.hero.heroUpgrades = new EnumMap<UnitType, Integer>(UnitType.class);
                                         		// Each map starts empty here, so a hero with size 0
                                         		// still ends up with a non-null map.
                                         		upgradesSizes.add(Integer.valueOf(DataStreams.readInt(in)));
@@ -700,7 +700,7 @@ public class GetArenaDoorsResponse extends Message {
                                         		List<Integer> values = upgradesValues.get(mapIndex);
                                         		int count = upgradesSizes.get(mapIndex);
                                         		for (int i = 0; i < count; i++)
-                                        			arenaHeroesItem.hero.upgrades.put(keys.get(i), values.get(i));
+                                        			arenaHeroesItem.hero.heroUpgrades.put(keys.get(i), values.get(i));
                                         		mapIndex++;
                                         	}
                                         }
@@ -856,11 +856,11 @@ public class GetArenaDoorsResponse extends Message {
         out.write(16); // ANY opponentInfo
         // begin archive highestBattleRankClass(BattleRank2,ANY)
         for (ArenaDoor listItem : doors)
-        	DataStreams.writeInt(out, listItem.opponentInfo.highestBattleRankClass.ordinal());
+        	DataStreams.writeInt(out, listItem.opponentInfo.arenaRankClass.ordinal());
         out.write(16); // ANY opponentInfo
         // begin archive highestBattleRank(Integer[],ANY)
         for (ArenaDoor listItem : doors)
-        	DataStreams.writeInt(out, listItem.opponentInfo.highestBattleRank.intValue());
+        	DataStreams.writeInt(out, listItem.opponentInfo.arenaRank.intValue());
         // Ends the opponentInfo group reserved at the start of the doors group.
         out.patchLength(); // END_ARCHIVE opponentInfo(BasicUserInfo,ANY)
         out.write(16); // ANY opponentKingdom
@@ -881,27 +881,27 @@ public class GetArenaDoorsResponse extends Message {
         out.write(16); // ANY opponentKingdom
         // begin archive level(Integer[],ANY)
         for (ArenaDoor listItem : doors)
-        	DataStreams.writeInt(out, listItem.opponentKingdom.flag.level.intValue());
+        	DataStreams.writeInt(out, listItem.opponentKingdom.flag.trimStyle.intValue());
         out.write(16); // ANY opponentKingdom
         // begin archive points(Integer[],ANY)
         for (ArenaDoor listItem : doors)
-        	DataStreams.writeInt(out, listItem.opponentKingdom.flag.points.intValue());
+        	DataStreams.writeInt(out, listItem.opponentKingdom.flag.emblem.intValue());
         out.write(16); // ANY opponentKingdom
         // begin archive tier(Tier,ANY)
         for (ArenaDoor listItem : doors)
-        	DataStreams.writeInt(out, listItem.opponentKingdom.flag.tier.ordinal());
+        	DataStreams.writeInt(out, listItem.opponentKingdom.flag.baseColor.ordinal());
         out.write(16); // ANY opponentKingdom
         // begin archive maxTier(Tier,ANY)
         for (ArenaDoor listItem : doors)
-        	DataStreams.writeInt(out, listItem.opponentKingdom.flag.maxTier.ordinal());
+        	DataStreams.writeInt(out, listItem.opponentKingdom.flag.iconColor.ordinal());
         out.write(16); // ANY opponentKingdom
         // begin archive memberCount(Integer[],ANY)
         for (ArenaDoor listItem : doors)
-        	DataStreams.writeInt(out, listItem.opponentKingdom.flag.memberCount.intValue());
+        	DataStreams.writeInt(out, listItem.opponentKingdom.flag.baseColorValue.intValue());
         out.write(16); // ANY opponentKingdom
         // begin archive maxMembers(Integer[],ANY)
         for (ArenaDoor listItem : doors)
-        	DataStreams.writeInt(out, listItem.opponentKingdom.flag.maxMembers.intValue());
+        	DataStreams.writeInt(out, listItem.opponentKingdom.flag.iconColorValue.intValue());
         out.patchLength(); // END_ARCHIVE flag(KingdomFlags,ANY)
         // The second patch closes opponentKingdom. It must come after the flag patch.
         out.patchLength(); // END_ARCHIVE opponentKingdom(BasicKingdomInfo,ANY)
@@ -926,7 +926,7 @@ public class GetArenaDoorsResponse extends Message {
         out.write(16); // ANY arenaHeroes$$
         // Opens the hero group. It is closed after levelingEndTime, before the lane column.
         out.reserveLength();
-        // hero(ArenaUnitInfo) writes no values of its own
+        // hero(HeroData) writes no values of its own
         for (ArenaDoor listItem : doors) {}
         out.write(16); // ANY arenaHeroes$$
         // begin archive ArenaHero[](ArenaHero)
@@ -1061,16 +1061,16 @@ public class GetArenaDoorsResponse extends Message {
         // begin archive upgrades(EnumMap,ANY)
         for (ArenaDoor listItem : doors) {
             for (ArenaHero arenaHeroesItem : listItem.arenaHeroes)
-                DataStreams.writeInt(out, arenaHeroesItem.hero.upgrades.size());
+                DataStreams.writeInt(out, arenaHeroesItem.hero.heroUpgrades.size());
         }
         // begin archive keys(UnitType[],ANY)
-        Map<EnumMap<UnitType,Integer>, List<UnitType>> upgradesKeySets = new HashMap<EnumMap<UnitType,Integer>, List<UnitType>>();
+        Map<Map<UnitType,Integer>, List<UnitType>> upgradesKeySets = new HashMap<Map<UnitType,Integer>, List<UnitType>>();
         for (ArenaDoor listItem : doors) {
             for (ArenaHero arenaHeroesItem : listItem.arenaHeroes) {
-                upgradesKeySets.put(arenaHeroesItem.hero.upgrades, new ArrayList<UnitType>());
-                for (UnitType itemToWrite : arenaHeroesItem.hero.upgrades.keySet()) {
+                upgradesKeySets.put(arenaHeroesItem.hero.heroUpgrades, new ArrayList<UnitType>());
+                for (UnitType itemToWrite : arenaHeroesItem.hero.heroUpgrades.keySet()) {
                     DataStreams.writeInt(out, itemToWrite.ordinal());
-                    upgradesKeySets.get(arenaHeroesItem.hero.upgrades).add(itemToWrite);
+                    upgradesKeySets.get(arenaHeroesItem.hero.heroUpgrades).add(itemToWrite);
                 }
             }
         }
@@ -1079,8 +1079,8 @@ public class GetArenaDoorsResponse extends Message {
             for (ArenaHero arenaHeroesItem : listItem.arenaHeroes) {
                 // Values are looked up by the recorded keys, which keeps them aligned with the
                 // keys written above.
-                for (UnitType itemToWrite : upgradesKeySets.get(arenaHeroesItem.hero.upgrades))
-                    DataStreams.writeInt(out, arenaHeroesItem.hero.upgrades.get(itemToWrite).intValue());
+                for (UnitType itemToWrite : upgradesKeySets.get(arenaHeroesItem.hero.heroUpgrades))
+                    DataStreams.writeInt(out, arenaHeroesItem.hero.heroUpgrades.get(itemToWrite).intValue());
             }
         }
         out.write(16); // ANY arenaHeroes$$ hero
@@ -1090,7 +1090,7 @@ public class GetArenaDoorsResponse extends Message {
             	DataStreams.writeLong(out, arenaHeroesItem.hero.levelingEndTime.getTime());
         }
         // Closes the hero group opened after the arenaHeroes counts.
-        out.patchLength(); // END_ARCHIVE hero(ArenaUnitInfo,ANY)
+        out.patchLength(); // END_ARCHIVE hero(HeroData,ANY)
         out.write(16); // ANY lane
         // begin archive lane(Integer[],ANY)
         for (ArenaDoor listItem : doors) {

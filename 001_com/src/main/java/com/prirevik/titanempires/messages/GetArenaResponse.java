@@ -1268,7 +1268,7 @@ public class GetArenaResponse extends Message
 									{
 										case READ:
 										{
-											this.kingdomInfo.flag.id = DataStreams.readInt(__inputStream);
+											this.kingdomInfo.flag.trimStyle = DataStreams.readInt(__inputStream);
 											break;
 										}
 
@@ -1285,7 +1285,7 @@ public class GetArenaResponse extends Message
 									{
 										case READ:
 										{
-											this.kingdomInfo.flag.rank = DataStreams.readInt(__inputStream);
+											this.kingdomInfo.flag.emblem = DataStreams.readInt(__inputStream);
 											break;
 										}
 
@@ -1303,7 +1303,7 @@ public class GetArenaResponse extends Message
 										case READ:
 										{
 											int __ordinal = DataStreams.readInt(__inputStream);
-											this.kingdomInfo.flag.tier = __ordinal >= 0
+											this.kingdomInfo.flag.baseColor = __ordinal >= 0
 													&& __ordinal < Tier.getValues().length
 													? Tier.getValues()[__ordinal] : (Tier.DEFAULT);
 											break;
@@ -1323,7 +1323,7 @@ public class GetArenaResponse extends Message
 										case READ:
 										{
 											int __ordinal = DataStreams.readInt(__inputStream);
-											this.kingdomInfo.flag.maxTier = __ordinal >= 0
+											this.kingdomInfo.flag.iconColor = __ordinal >= 0
 													&& __ordinal < Tier.getValues().length
 													? Tier.getValues()[__ordinal] : (Tier.DEFAULT);
 											break;
@@ -1342,7 +1342,7 @@ public class GetArenaResponse extends Message
 									{
 										case READ:
 										{
-											this.kingdomInfo.flag.memberCount = DataStreams.readInt(__inputStream);
+											this.kingdomInfo.flag.baseColorValue = DataStreams.readInt(__inputStream);
 											break;
 										}
 
@@ -1359,7 +1359,7 @@ public class GetArenaResponse extends Message
 									{
 										case READ:
 										{
-											this.kingdomInfo.flag.score = DataStreams.readInt(__inputStream);
+											this.kingdomInfo.flag.iconColorValue = DataStreams.readInt(__inputStream);
 											break;
 										}
 
@@ -1543,7 +1543,7 @@ public class GetArenaResponse extends Message
 											for (AddedBuilding __obj : this.city.buildings)
 											{
 												int __ordinal = DataStreams.readInt(__inputStream);
-												__obj.type = __ordinal >= 0
+												__obj.buildingType = __ordinal >= 0
 														&& __ordinal < BuildingType.getValues().length
 																? BuildingType.getValues()[__ordinal] : (BuildingType.DEFAULT);
 											}
@@ -1584,7 +1584,7 @@ public class GetArenaResponse extends Message
 										case READ:
 										{
 											for (AddedBuilding __obj : this.city.buildings)
-												__obj.startTime = new Date(DataStreams.readLong(__inputStream));
+												__obj.mana = new Date(DataStreams.readLong(__inputStream));
 
 											break;
 										}
@@ -1603,7 +1603,7 @@ public class GetArenaResponse extends Message
 										case READ:
 										{
 											for (AddedBuilding __obj : this.city.buildings)
-												__obj.endTime = new Date(DataStreams.readLong(__inputStream));
+												__obj.time = new Date(DataStreams.readLong(__inputStream));
 
 											break;
 										}
@@ -1622,7 +1622,7 @@ public class GetArenaResponse extends Message
 										case READ:
 										{
 											for (AddedBuilding __obj : this.city.buildings)
-												__obj.lastUpdateTime = new Date(DataStreams.readLong(__inputStream));
+												__obj.health = new Date(DataStreams.readLong(__inputStream));
 
 											break;
 										}
@@ -1641,7 +1641,7 @@ public class GetArenaResponse extends Message
 										case READ:
 										{
 											for (AddedBuilding __obj : this.city.buildings)
-												__obj.cost = DataStreams.readLong(__inputStream);
+												__obj.energy = DataStreams.readLong(__inputStream);
 
 											break;
 										}
@@ -1660,7 +1660,7 @@ public class GetArenaResponse extends Message
 										case READ:
 										{
 											for (AddedBuilding __obj : this.city.buildings)
-												__obj.builders = DataStreams.readInt(__inputStream);
+												__obj.formation = DataStreams.readInt(__inputStream);
 
 											break;
 										}
@@ -1679,7 +1679,7 @@ public class GetArenaResponse extends Message
 										case READ:
 										{
 											for (AddedBuilding __obj : this.city.buildings)
-												__obj.readyTime = new Date(DataStreams.readLong(__inputStream));
+												__obj.maxHealth = new Date(DataStreams.readLong(__inputStream));
 
 											break;
 										}
@@ -1840,7 +1840,7 @@ public class GetArenaResponse extends Message
 										case READ:
 										{
 											for (AddedBuilding __obj : this.city.buildings)
-												__obj.queuedCount = DataStreams.readInt(__inputStream);
+												__obj.size = DataStreams.readInt(__inputStream);
 
 											break;
 										}
@@ -1859,7 +1859,7 @@ public class GetArenaResponse extends Message
 										case READ:
 										{
 											for (AddedBuilding __obj : this.city.buildings)
-												__obj.queuedTime = new Date(DataStreams.readLong(__inputStream));
+												__obj.maxMana = new Date(DataStreams.readLong(__inputStream));
 
 											break;
 										}
@@ -1878,7 +1878,7 @@ public class GetArenaResponse extends Message
 										case READ:
 										{
 											for (AddedBuilding __obj : this.city.buildings)
-												__obj.lastAttackTime = new Date(DataStreams.readLong(__inputStream));
+												__obj.maxEnergy = new Date(DataStreams.readLong(__inputStream));
 
 											break;
 										}
@@ -1897,7 +1897,7 @@ public class GetArenaResponse extends Message
 										case READ:
 										{
 											for (AddedBuilding __obj : this.city.buildings)
-												__obj.locked = DataStreams.readBoolean(__inputStream);
+												__obj.active = DataStreams.readBoolean(__inputStream);
 
 											break;
 										}
@@ -1916,7 +1916,7 @@ public class GetArenaResponse extends Message
 										case READ:
 										{
 											for (AddedBuilding __obj : this.city.buildings)
-												__obj.repairTime = new Date(DataStreams.readLong(__inputStream));
+												__obj.speed = new Date(DataStreams.readLong(__inputStream));
 
 											break;
 										}
@@ -2615,7 +2615,7 @@ public class GetArenaResponse extends Message
 						{
 							case READ:
 							{
-								this.city.lastUpdated = new Date(DataStreams.readLong(__inputStream));
+								this.city.lastUpdate = new Date(DataStreams.readLong(__inputStream));
 								break;
 							}
 
@@ -2633,7 +2633,7 @@ public class GetArenaResponse extends Message
 							case READ:
 							{
 								int __ordinal = DataStreams.readInt(__inputStream);
-								this.city.terrain = __ordinal >= 0
+								this.city.rules = __ordinal >= 0
 												&& __ordinal < ZoneType.getValues().length
 														? ZoneType.getValues()[__ordinal] : (ZoneType.PLAINS);
 								break;
@@ -2950,17 +2950,17 @@ public class GetArenaResponse extends Message
 				__outputStream.reserveLength();
 				{
 					__outputStream.write(16);
-					DataStreams.writeInt(__outputStream, this.kingdomInfo.flag.id);
+					DataStreams.writeInt(__outputStream, this.kingdomInfo.flag.trimStyle);
 					__outputStream.write(16);
-					DataStreams.writeInt(__outputStream, this.kingdomInfo.flag.rank);
+					DataStreams.writeInt(__outputStream, this.kingdomInfo.flag.emblem);
 					__outputStream.write(16);
-					DataStreams.writeInt(__outputStream, this.kingdomInfo.flag.tier.ordinal());
+					DataStreams.writeInt(__outputStream, this.kingdomInfo.flag.baseColor.ordinal());
 					__outputStream.write(16);
-					DataStreams.writeInt(__outputStream, this.kingdomInfo.flag.maxTier.ordinal());
+					DataStreams.writeInt(__outputStream, this.kingdomInfo.flag.iconColor.ordinal());
 					__outputStream.write(16);
-					DataStreams.writeInt(__outputStream, this.kingdomInfo.flag.memberCount);
+					DataStreams.writeInt(__outputStream, this.kingdomInfo.flag.baseColorValue);
 					__outputStream.write(16);
-					DataStreams.writeInt(__outputStream, this.kingdomInfo.flag.score);
+					DataStreams.writeInt(__outputStream, this.kingdomInfo.flag.iconColorValue);
 				}
 				__outputStream.patchLength();
 
@@ -3001,7 +3001,7 @@ public class GetArenaResponse extends Message
 					__outputStream.write(16);
 					for (AddedBuilding __obj : this.city.buildings)
 					{
-						DataStreams.writeInt(__outputStream, __obj.type.ordinal());
+						DataStreams.writeInt(__outputStream, __obj.buildingType.ordinal());
 
 					}
 					__outputStream.write(16);
@@ -3013,37 +3013,37 @@ public class GetArenaResponse extends Message
 					__outputStream.write(16);
 					for (AddedBuilding __obj : this.city.buildings)
 					{
-						DataStreams.writeLong(__outputStream, __obj.startTime.getTime());
+						DataStreams.writeLong(__outputStream, __obj.mana.getTime());
 
 					}
 					__outputStream.write(16);
 					for (AddedBuilding __obj : this.city.buildings)
 					{
-						DataStreams.writeLong(__outputStream, __obj.endTime.getTime());
+						DataStreams.writeLong(__outputStream, __obj.time.getTime());
 
 					}
 					__outputStream.write(16);
 					for (AddedBuilding __obj : this.city.buildings)
 					{
-						DataStreams.writeLong(__outputStream, __obj.lastUpdateTime.getTime());
+						DataStreams.writeLong(__outputStream, __obj.health.getTime());
 
 					}
 					__outputStream.write(16);
 					for (AddedBuilding __obj : this.city.buildings)
 					{
-						DataStreams.writeLong(__outputStream, __obj.cost);
+						DataStreams.writeLong(__outputStream, __obj.energy);
 
 					}
 					__outputStream.write(16);
 					for (AddedBuilding __obj : this.city.buildings)
 					{
-						DataStreams.writeInt(__outputStream, __obj.builders);
+						DataStreams.writeInt(__outputStream, __obj.formation);
 
 					}
 					__outputStream.write(16);
 					for (AddedBuilding __obj : this.city.buildings)
 					{
-						DataStreams.writeLong(__outputStream, __obj.readyTime.getTime());
+						DataStreams.writeLong(__outputStream, __obj.maxHealth.getTime());
 
 					}
 					__outputStream.write(16);
@@ -3106,31 +3106,31 @@ public class GetArenaResponse extends Message
 					__outputStream.write(16);
 					for (AddedBuilding __obj : this.city.buildings)
 					{
-						DataStreams.writeInt(__outputStream, __obj.queuedCount);
+						DataStreams.writeInt(__outputStream, __obj.size);
 
 					}
 					__outputStream.write(16);
 					for (AddedBuilding __obj : this.city.buildings)
 					{
-						DataStreams.writeLong(__outputStream, __obj.queuedTime.getTime());
+						DataStreams.writeLong(__outputStream, __obj.maxMana.getTime());
 
 					}
 					__outputStream.write(16);
 					for (AddedBuilding __obj : this.city.buildings)
 					{
-						DataStreams.writeLong(__outputStream, __obj.lastAttackTime.getTime());
+						DataStreams.writeLong(__outputStream, __obj.maxEnergy.getTime());
 
 					}
 					__outputStream.write(16);
 					for (AddedBuilding __obj : this.city.buildings)
 					{
-						DataStreams.writeBoolean(__outputStream, __obj.locked);
+						DataStreams.writeBoolean(__outputStream, __obj.active);
 
 					}
 					__outputStream.write(16);
 					for (AddedBuilding __obj : this.city.buildings)
 					{
-						DataStreams.writeLong(__outputStream, __obj.repairTime.getTime());
+						DataStreams.writeLong(__outputStream, __obj.speed.getTime());
 
 					}
 					__outputStream.write(16);
@@ -3298,9 +3298,9 @@ public class GetArenaResponse extends Message
 				__outputStream.patchLength();
 
 				__outputStream.write(16);
-				DataStreams.writeLong(__outputStream, this.city.lastUpdated.getTime());
+				DataStreams.writeLong(__outputStream, this.city.lastUpdate.getTime());
 				__outputStream.write(16);
-				DataStreams.writeInt(__outputStream, this.city.terrain.ordinal());
+				DataStreams.writeInt(__outputStream, this.city.rules.ordinal());
 				__outputStream.write(16);
 				DataStreams.writeFloat(__outputStream, this.city.prosperity);
 				__outputStream.write(16);

@@ -190,7 +190,7 @@ public class GetLevelResponse extends Message
                             return false;
                           case READ: 
                             for (AddedBuilding member : this.level.city.buildings) {
-                              member.buildingId = Long.valueOf(DataStreams.readLong(i));
+                              member.id = Long.valueOf(DataStreams.readLong(i));
                             }
                             break;
                         }
@@ -266,7 +266,7 @@ public class GetLevelResponse extends Message
                             return false;
                           case READ: 
                             for (AddedBuilding member : this.level.city.buildings) {
-                              member.constructionStart = new Date(DataStreams.readLong(i));
+                              member.mana = new Date(DataStreams.readLong(i));
                             }
                             break;
                         }
@@ -278,7 +278,7 @@ public class GetLevelResponse extends Message
                             return false;
                           case READ: 
                             for (AddedBuilding member : this.level.city.buildings) {
-                              member.constructionEnd = new Date(DataStreams.readLong(i));
+                              member.time = new Date(DataStreams.readLong(i));
                             }
                             break;
                         }
@@ -290,7 +290,7 @@ public class GetLevelResponse extends Message
                             return false;
                           case READ: 
                             for (AddedBuilding member : this.level.city.buildings) {
-                              member.upgradeEnd = new Date(DataStreams.readLong(i));
+                              member.health = new Date(DataStreams.readLong(i));
                             }
                             break;
                         }
@@ -302,7 +302,7 @@ public class GetLevelResponse extends Message
                             return false;
                           case READ: 
                             for (AddedBuilding member : this.level.city.buildings) {
-                              member.workerId = Long.valueOf(DataStreams.readLong(i));
+                              member.energy = Long.valueOf(DataStreams.readLong(i));
                             }
                             break;
                         }
@@ -314,7 +314,7 @@ public class GetLevelResponse extends Message
                             return false;
                           case READ: 
                             for (AddedBuilding member : this.level.city.buildings) {
-                              member.workerCount = Integer.valueOf(DataStreams.readInt(i));
+                              member.formation = Integer.valueOf(DataStreams.readInt(i));
                             }
                             break;
                         }
@@ -326,7 +326,7 @@ public class GetLevelResponse extends Message
                             return false;
                           case READ: 
                             for (AddedBuilding member : this.level.city.buildings) {
-                              member.lastCollected = new Date(DataStreams.readLong(i));
+                              member.maxHealth = new Date(DataStreams.readLong(i));
                             }
                             break;
                         }
@@ -343,10 +343,10 @@ public class GetLevelResponse extends Message
                             for (AddedBuilding member : this.level.city.buildings) {
                               int length1 = readLength(i, remaining);
                               remaining -= length1;
-                              member.slots = new ArrayList(length1);
+                              member.units = new ArrayList(length1);
                               for (int index1 = 0; index1 < length1; index1++) {
                                 UnitSummary slot = new UnitSummary();
-                                member.slots.add(slot);
+                                member.units.add(slot);
                               }
                             }
                             if (i.available() != 0) {
@@ -355,7 +355,7 @@ public class GetLevelResponse extends Message
                                   return false;
                                 case READ: 
                                   for (AddedBuilding member : this.level.city.buildings) {
-                                    for (UnitSummary member2 : member.slots) {
+                                    for (UnitSummary member2 : member.units) {
                                       int ord = DataStreams.readInt(i);
                                       member2.type = (ord >= 0 ? ord < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ord] : UnitType2.DEFAULT : UnitType2.DEFAULT);
                                     }
@@ -370,7 +370,7 @@ public class GetLevelResponse extends Message
                                   return false;
                                 case READ: 
                                   for (AddedBuilding member : this.level.city.buildings) {
-                                    for (UnitSummary member2 : member.slots) {
+                                    for (UnitSummary member2 : member.units) {
                                       member2.count = Integer.valueOf(DataStreams.readInt(i));
                                     }
                                   }
@@ -384,7 +384,7 @@ public class GetLevelResponse extends Message
                                   return false;
                                 case READ: 
                                   for (AddedBuilding member : this.level.city.buildings) {
-                                    for (UnitSummary member2 : member.slots) {
+                                    for (UnitSummary member2 : member.units) {
                                       member2.level = Integer.valueOf(DataStreams.readInt(i));
                                     }
                                   }
@@ -398,7 +398,7 @@ public class GetLevelResponse extends Message
                                   return false;
                                 case READ: 
                                   for (AddedBuilding member : this.level.city.buildings) {
-                                    for (UnitSummary member2 : member.slots) {
+                                    for (UnitSummary member2 : member.units) {
                                       member2.killed = Integer.valueOf(DataStreams.readInt(i));
                                     }
                                   }
@@ -412,7 +412,7 @@ public class GetLevelResponse extends Message
                                   return false;
                                 case READ: 
                                   for (AddedBuilding member : this.level.city.buildings) {
-                                    for (UnitSummary member2 : member.slots) {
+                                    for (UnitSummary member2 : member.units) {
                                       member2.team = Integer.valueOf(DataStreams.readInt(i));
                                     }
                                   }
@@ -431,7 +431,7 @@ public class GetLevelResponse extends Message
                             return false;
                           case READ: 
                             for (AddedBuilding member : this.level.city.buildings) {
-                              member.hitPoints = Integer.valueOf(DataStreams.readInt(i));
+                              member.size = Integer.valueOf(DataStreams.readInt(i));
                             }
                             break;
                         }
@@ -443,7 +443,7 @@ public class GetLevelResponse extends Message
                             return false;
                           case READ: 
                             for (AddedBuilding member : this.level.city.buildings) {
-                              member.repairStart = new Date(DataStreams.readLong(i));
+                              member.maxMana = new Date(DataStreams.readLong(i));
                             }
                             break;
                         }
@@ -455,7 +455,7 @@ public class GetLevelResponse extends Message
                             return false;
                           case READ: 
                             for (AddedBuilding member : this.level.city.buildings) {
-                              member.repairEnd = new Date(DataStreams.readLong(i));
+                              member.maxEnergy = new Date(DataStreams.readLong(i));
                             }
                             break;
                         }
@@ -479,7 +479,7 @@ public class GetLevelResponse extends Message
                             return false;
                           case READ: 
                             for (AddedBuilding member : this.level.city.buildings) {
-                              member.nextEvent = new Date(DataStreams.readLong(i));
+                              member.speed = new Date(DataStreams.readLong(i));
                             }
                             break;
                         }
@@ -493,7 +493,7 @@ public class GetLevelResponse extends Message
                             
                             i.mark();
                             for (AddedBuilding member : this.level.city.buildings) {
-                              member.heroData = new HeroData();
+                              member.hero = new HeroData();
                             }
                             if (i.available() != 0) {
                               switch (resolveFieldAction(16, i)) {
@@ -501,7 +501,7 @@ public class GetLevelResponse extends Message
                                   return false;
                                 case READ: 
                                   for (AddedBuilding member : this.level.city.buildings) {
-                                    member.heroData.heroId = Long.valueOf(DataStreams.readLong(i));
+                                    member.hero.heroId = Long.valueOf(DataStreams.readLong(i));
                                   }
                                   break;
                               }
@@ -514,7 +514,7 @@ public class GetLevelResponse extends Message
                                 case READ: 
                                   for (AddedBuilding member : this.level.city.buildings) {
                                     int ord = DataStreams.readInt(i);
-                                    member.heroData.type = (ord >= 0 ? ord < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ord] : UnitType2.DEFAULT : UnitType2.DEFAULT);
+                                    member.hero.type = (ord >= 0 ? ord < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ord] : UnitType2.DEFAULT : UnitType2.DEFAULT);
                                   }
                                   break;
                               }
@@ -527,7 +527,7 @@ public class GetLevelResponse extends Message
                                 case READ: 
                                   for (AddedBuilding member : this.level.city.buildings) {
                                     int ord = DataStreams.readInt(i);
-                                    member.heroData.tier = (ord >= 0 ? ord < Rarity.getValues().length ? Rarity.getValues()[ord] : Rarity.COMMON : Rarity.COMMON);
+                                    member.hero.tier = (ord >= 0 ? ord < Rarity.getValues().length ? Rarity.getValues()[ord] : Rarity.COMMON : Rarity.COMMON);
                                   }
                                   break;
                               }
@@ -539,7 +539,7 @@ public class GetLevelResponse extends Message
                                   return false;
                                 case READ: 
                                   for (AddedBuilding member : this.level.city.buildings) {
-                                    member.heroData.level = Integer.valueOf(DataStreams.readInt(i));
+                                    member.hero.level = Integer.valueOf(DataStreams.readInt(i));
                                   }
                                   break;
                               }
@@ -551,7 +551,7 @@ public class GetLevelResponse extends Message
                                   return false;
                                 case READ: 
                                   for (AddedBuilding member : this.level.city.buildings) {
-                                    member.heroData.lastUseTime = Long.valueOf(DataStreams.readLong(i));
+                                    member.hero.lastUseTime = Long.valueOf(DataStreams.readLong(i));
                                   }
                                   break;
                               }
@@ -563,7 +563,7 @@ public class GetLevelResponse extends Message
                                   return false;
                                 case READ: 
                                   for (AddedBuilding member : this.level.city.buildings) {
-                                    member.heroData.exp = Integer.valueOf(DataStreams.readInt(i));
+                                    member.hero.exp = Integer.valueOf(DataStreams.readInt(i));
                                   }
                                   break;
                               }
@@ -580,10 +580,10 @@ public class GetLevelResponse extends Message
                                   for (AddedBuilding member : this.level.city.buildings) {
                                     int length1 = readLength(i, remaining);
                                     remaining -= length1;
-                                    member.heroData.skills = new ArrayList(length1);
+                                    member.hero.skills = new ArrayList(length1);
                                     for (int index1 = 0; index1 < length1; index1++) {
                                       Skill skill = new Skill();
-                                      member.heroData.skills.add(skill);
+                                      member.hero.skills.add(skill);
                                     }
                                   }
                                   if (i.available() != 0) {
@@ -592,7 +592,7 @@ public class GetLevelResponse extends Message
                                         return false;
                                       case READ: 
                                         for (AddedBuilding member : this.level.city.buildings) {
-                                          for (Skill member2 : member.heroData.skills) {
+                                          for (Skill member2 : member.hero.skills) {
                                             int ord = DataStreams.readInt(i);
                                             member2.type = (ord >= 0 ? ord < SkillType.getValues().length ? SkillType.getValues()[ord] : SkillType.DEFAULT : SkillType.DEFAULT);
                                           }
@@ -607,7 +607,7 @@ public class GetLevelResponse extends Message
                                         return false;
                                       case READ: 
                                         for (AddedBuilding member : this.level.city.buildings) {
-                                          for (Skill member2 : member.heroData.skills) {
+                                          for (Skill member2 : member.hero.skills) {
                                             member2.level = Integer.valueOf(DataStreams.readInt(i));
                                           }
                                         }
@@ -621,7 +621,7 @@ public class GetLevelResponse extends Message
                                         return false;
                                       case READ: 
                                         for (AddedBuilding member : this.level.city.buildings) {
-                                          for (Skill member2 : member.heroData.skills) {
+                                          for (Skill member2 : member.hero.skills) {
                                             member2.exp = Integer.valueOf(DataStreams.readInt(i));
                                           }
                                         }
@@ -635,7 +635,7 @@ public class GetLevelResponse extends Message
                                         return false;
                                       case READ: 
                                         for (AddedBuilding member : this.level.city.buildings) {
-                                          for (Skill member2 : member.heroData.skills) {
+                                          for (Skill member2 : member.hero.skills) {
                                             member2.duration = Long.valueOf(DataStreams.readLong(i));
                                           }
                                         }
@@ -659,10 +659,10 @@ public class GetLevelResponse extends Message
                                   for (AddedBuilding member : this.level.city.buildings) {
                                     int length1 = readLength(i, remaining);
                                     remaining -= length1;
-                                    member.heroData.items = new ArrayList(length1);
+                                    member.hero.items = new ArrayList(length1);
                                     for (int index1 = 0; index1 < length1; index1++) {
                                       Item item = new Item();
-                                      member.heroData.items.add(item);
+                                      member.hero.items.add(item);
                                     }
                                   }
                                   if (i.available() != 0) {
@@ -671,7 +671,7 @@ public class GetLevelResponse extends Message
                                         return false;
                                       case READ: 
                                         for (AddedBuilding member : this.level.city.buildings) {
-                                          for (Item member2 : member.heroData.items) {
+                                          for (Item member2 : member.hero.items) {
                                             int ord = DataStreams.readInt(i);
                                             member2.type = (ord >= 0 ? ord < ItemType.getCachedValues().length ? ItemType.getCachedValues()[ord] : ItemType.DEFAULT : ItemType.DEFAULT);
                                           }
@@ -686,7 +686,7 @@ public class GetLevelResponse extends Message
                                         return false;
                                       case READ: 
                                         for (AddedBuilding member : this.level.city.buildings) {
-                                          for (Item member2 : member.heroData.items) {
+                                          for (Item member2 : member.hero.items) {
                                             member2.level = Integer.valueOf(DataStreams.readInt(i));
                                           }
                                         }
@@ -700,7 +700,7 @@ public class GetLevelResponse extends Message
                                         return false;
                                       case READ: 
                                         for (AddedBuilding member : this.level.city.buildings) {
-                                          for (Item member2 : member.heroData.items) {
+                                          for (Item member2 : member.hero.items) {
                                             member2.equippedHeroID = Long.valueOf(DataStreams.readLong(i));
                                           }
                                         }
@@ -714,7 +714,7 @@ public class GetLevelResponse extends Message
                                         return false;
                                       case READ: 
                                         for (AddedBuilding member : this.level.city.buildings) {
-                                          for (Item member2 : member.heroData.items) {
+                                          for (Item member2 : member.hero.items) {
                                             member2.equippedSlot = Integer.valueOf(DataStreams.readInt(i));
                                           }
                                         }
@@ -728,7 +728,7 @@ public class GetLevelResponse extends Message
                                         return false;
                                       case READ: 
                                         for (AddedBuilding member : this.level.city.buildings) {
-                                          for (Item member2 : member.heroData.items) {
+                                          for (Item member2 : member.hero.items) {
                                             int ord = DataStreams.readInt(i);
                                             member2.tier = (ord >= 0 ? ord < Rarity.getValues().length ? Rarity.getValues()[ord] : Rarity.COMMON : Rarity.COMMON);
                                           }
@@ -749,7 +749,7 @@ public class GetLevelResponse extends Message
                                 case READ: 
                                   List sizes = new ArrayList();
                                   for (AddedBuilding member : this.level.city.buildings) {
-                                    member.heroData.heroUpgrades = new EnumMap(UnitType.class);
+                                    member.hero.heroUpgrades = new EnumMap(UnitType.class);
                                     sizes.add(Integer.valueOf(DataStreams.readInt(i)));
                                   }
                                   List<List> keys = new ArrayList();
@@ -781,7 +781,7 @@ public class GetLevelResponse extends Message
                                     List _values = (List)values.get(index);
                                     int l = ((Integer)sizes.get(index)).intValue();
                                     for (int i2 = 0; i2 < l; i2++) {
-                                      ((Map)member.heroData.heroUpgrades).put(_keys.get(i2), _values.get(i2));
+                                      ((Map)member.hero.heroUpgrades).put(_keys.get(i2), _values.get(i2));
                                     }
                                     index++;
                                   }
@@ -795,7 +795,7 @@ public class GetLevelResponse extends Message
                                   return false;
                                 case READ: 
                                   for (AddedBuilding member : this.level.city.buildings) {
-                                    member.heroData.levelingEndTime = new Date(DataStreams.readLong(i));
+                                    member.hero.levelingEndTime = new Date(DataStreams.readLong(i));
                                   }
                                   break;
                               }
@@ -819,17 +819,17 @@ public class GetLevelResponse extends Message
                       
                       i.mark();
                       int length = readLength(i, i.available());
-                      this.level.city.mapObjects = new ArrayList(length);
+                      this.level.city.obstacles = new ArrayList(length);
                       for (int index = 0; index < length; index++) {
                         ObstacleData mapObject = new ObstacleData();
-                        this.level.city.mapObjects.add(mapObject);
+                        this.level.city.obstacles.add(mapObject);
                       }
                       if (i.available() != 0) {
                         switch (resolveFieldAction(16, i)) {
                           case RETURN: 
                             return false;
                           case READ: 
-                            for (ObstacleData member : this.level.city.mapObjects) {
+                            for (ObstacleData member : this.level.city.obstacles) {
                               member.obstacleId = Long.valueOf(DataStreams.readLong(i));
                             }
                             break;
@@ -843,7 +843,7 @@ public class GetLevelResponse extends Message
                           case READ: 
                             
                             i.mark();
-                            for (ObstacleData member : this.level.city.mapObjects) {
+                            for (ObstacleData member : this.level.city.obstacles) {
                               member.position = new Position();
                             }
                             if (i.available() != 0) {
@@ -851,7 +851,7 @@ public class GetLevelResponse extends Message
                                 case RETURN: 
                                   return false;
                                 case READ: 
-                                  for (ObstacleData member : this.level.city.mapObjects) {
+                                  for (ObstacleData member : this.level.city.obstacles) {
                                     member.position.posX = Float.valueOf(DataStreams.readFloat(i));
                                   }
                                   break;
@@ -863,7 +863,7 @@ public class GetLevelResponse extends Message
                                 case RETURN: 
                                   return false;
                                 case READ: 
-                                  for (ObstacleData member : this.level.city.mapObjects) {
+                                  for (ObstacleData member : this.level.city.obstacles) {
                                     member.position.posY = Float.valueOf(DataStreams.readFloat(i));
                                   }
                                   break;
@@ -880,7 +880,7 @@ public class GetLevelResponse extends Message
                           case RETURN: 
                             return false;
                           case READ: 
-                            for (ObstacleData member : this.level.city.mapObjects) {
+                            for (ObstacleData member : this.level.city.obstacles) {
                               int ord = DataStreams.readInt(i);
                               member.type = (ord >= 0 ? ord < ObstacleType.getValues().length ? ObstacleType.getValues()[ord] : ObstacleType.ROCK_1X1 : ObstacleType.ROCK_1X1);
                             }
@@ -893,7 +893,7 @@ public class GetLevelResponse extends Message
                           case RETURN: 
                             return false;
                           case READ: 
-                            for (ObstacleData member : this.level.city.mapObjects) {
+                            for (ObstacleData member : this.level.city.obstacles) {
                               member.clearEndTime = new Date(DataStreams.readLong(i));
                             }
                             break;
@@ -905,7 +905,7 @@ public class GetLevelResponse extends Message
                           case RETURN: 
                             return false;
                           case READ: 
-                            for (ObstacleData member : this.level.city.mapObjects) {
+                            for (ObstacleData member : this.level.city.obstacles) {
                               member.timerTotalTime = Long.valueOf(DataStreams.readLong(i));
                             }
                             break;
@@ -922,7 +922,7 @@ public class GetLevelResponse extends Message
                     case RETURN: 
                       return false;
                     case READ: 
-                      this.level.city.foundedTime = new Date(DataStreams.readLong(i));
+                      this.level.city.lastUpdate = new Date(DataStreams.readLong(i));
                       break;
                   }
                   
@@ -933,7 +933,7 @@ public class GetLevelResponse extends Message
                       return false;
                     case READ: 
                       int ord = DataStreams.readInt(i);
-                      this.level.city.terrain = (ord >= 0 ? ord < ZoneType.getValues().length ? ZoneType.getValues()[ord] : ZoneType.PLAINS : ZoneType.PLAINS);
+                      this.level.city.rules = (ord >= 0 ? ord < ZoneType.getValues().length ? ZoneType.getValues()[ord] : ZoneType.PLAINS : ZoneType.PLAINS);
                       break;
                   }
                   
@@ -986,17 +986,17 @@ public class GetLevelResponse extends Message
                       
                       i.mark();
                       int length = readLength(i, i.available());
-                      this.level.city.resourceStocks = new ArrayList(length);
+                      this.level.city.stocks = new ArrayList(length);
                       for (int index = 0; index < length; index++) {
                         ResourceStock stock = new ResourceStock();
-                        this.level.city.resourceStocks.add(stock);
+                        this.level.city.stocks.add(stock);
                       }
                       if (i.available() != 0) {
                         switch (resolveFieldAction(16, i)) {
                           case RETURN: 
                             return false;
                           case READ: 
-                            for (ResourceStock member : this.level.city.resourceStocks) {
+                            for (ResourceStock member : this.level.city.stocks) {
                               int ord = DataStreams.readInt(i);
                               member.buildingType = (ord >= 0 ? ord < BuildingType.getValues().length ? BuildingType.getValues()[ord] : BuildingType.DEFAULT : BuildingType.DEFAULT);
                             }
@@ -1009,7 +1009,7 @@ public class GetLevelResponse extends Message
                           case RETURN: 
                             return false;
                           case READ: 
-                            for (ResourceStock member : this.level.city.resourceStocks) {
+                            for (ResourceStock member : this.level.city.stocks) {
                               member.level = Integer.valueOf(DataStreams.readInt(i));
                             }
                             break;
@@ -1300,7 +1300,7 @@ public class GetLevelResponse extends Message
               case READ: 
                 
                 i.mark();
-                this.rewardData.rewardData = new BonusReward();
+                this.rewardData.rewardData = new RewardData();
                 if (i.available() != 0) {
                   switch (resolveFieldAction(16, i)) {
                     case RETURN: 
@@ -1441,7 +1441,7 @@ public class GetLevelResponse extends Message
     DataStreams.writeInt(o, this.level.city.buildings.size());
     o.write(16);
     for (AddedBuilding member : this.level.city.buildings) {
-      DataStreams.writeLong(o, member.buildingId.longValue());
+      DataStreams.writeLong(o, member.id.longValue());
     }
     o.write(16);
     o.reserveLength();
@@ -1464,60 +1464,60 @@ public class GetLevelResponse extends Message
     }
     o.write(16);
     for (AddedBuilding member : this.level.city.buildings) {
-      DataStreams.writeLong(o, member.constructionStart.getTime());
+      DataStreams.writeLong(o, member.mana.getTime());
     }
     o.write(16);
     for (AddedBuilding member : this.level.city.buildings) {
-      DataStreams.writeLong(o, member.constructionEnd.getTime());
+      DataStreams.writeLong(o, member.time.getTime());
     }
     o.write(16);
     for (AddedBuilding member : this.level.city.buildings) {
-      DataStreams.writeLong(o, member.upgradeEnd.getTime());
+      DataStreams.writeLong(o, member.health.getTime());
     }
     o.write(16);
     for (AddedBuilding member : this.level.city.buildings) {
-      DataStreams.writeLong(o, member.workerId.longValue());
+      DataStreams.writeLong(o, member.energy.longValue());
     }
     o.write(16);
     for (AddedBuilding member : this.level.city.buildings) {
-      DataStreams.writeInt(o, member.workerCount.intValue());
+      DataStreams.writeInt(o, member.formation.intValue());
     }
     o.write(16);
     for (AddedBuilding member : this.level.city.buildings) {
-      DataStreams.writeLong(o, member.lastCollected.getTime());
+      DataStreams.writeLong(o, member.maxHealth.getTime());
     }
     o.write(16);
     o.reserveLength();
     for (AddedBuilding member : this.level.city.buildings) {
-      DataStreams.writeInt(o, member.slots.size());
+      DataStreams.writeInt(o, member.units.size());
     }
     o.write(16);
     for (AddedBuilding member : this.level.city.buildings) {
-      for (UnitSummary member2 : member.slots) {
+      for (UnitSummary member2 : member.units) {
         DataStreams.writeInt(o, member2.type.ordinal());
       }
     }
     o.write(16);
     for (AddedBuilding member : this.level.city.buildings) {
-      for (UnitSummary member2 : member.slots) {
+      for (UnitSummary member2 : member.units) {
         DataStreams.writeInt(o, member2.count.intValue());
       }
     }
     o.write(16);
     for (AddedBuilding member : this.level.city.buildings) {
-      for (UnitSummary member2 : member.slots) {
+      for (UnitSummary member2 : member.units) {
         DataStreams.writeInt(o, member2.level.intValue());
       }
     }
     o.write(16);
     for (AddedBuilding member : this.level.city.buildings) {
-      for (UnitSummary member2 : member.slots) {
+      for (UnitSummary member2 : member.units) {
         DataStreams.writeInt(o, member2.killed.intValue());
       }
     }
     o.write(16);
     for (AddedBuilding member : this.level.city.buildings) {
-      for (UnitSummary member2 : member.slots) {
+      for (UnitSummary member2 : member.units) {
         DataStreams.writeInt(o, member2.team.intValue());
       }
     }
@@ -1525,15 +1525,15 @@ public class GetLevelResponse extends Message
     
     o.write(16);
     for (AddedBuilding member : this.level.city.buildings) {
-      DataStreams.writeInt(o, member.hitPoints.intValue());
+      DataStreams.writeInt(o, member.size.intValue());
     }
     o.write(16);
     for (AddedBuilding member : this.level.city.buildings) {
-      DataStreams.writeLong(o, member.repairStart.getTime());
+      DataStreams.writeLong(o, member.maxMana.getTime());
     }
     o.write(16);
     for (AddedBuilding member : this.level.city.buildings) {
-      DataStreams.writeLong(o, member.repairEnd.getTime());
+      DataStreams.writeLong(o, member.maxEnergy.getTime());
     }
     o.write(16);
     for (AddedBuilding member : this.level.city.buildings) {
@@ -1541,60 +1541,60 @@ public class GetLevelResponse extends Message
     }
     o.write(16);
     for (AddedBuilding member : this.level.city.buildings) {
-      DataStreams.writeLong(o, member.nextEvent.getTime());
+      DataStreams.writeLong(o, member.speed.getTime());
     }
     o.write(16);
     o.reserveLength();
     o.write(16);
     for (AddedBuilding member : this.level.city.buildings) {
-      DataStreams.writeLong(o, member.heroData.heroId.longValue());
+      DataStreams.writeLong(o, member.hero.heroId.longValue());
     }
     o.write(16);
     for (AddedBuilding member : this.level.city.buildings) {
-      DataStreams.writeInt(o, member.heroData.type.ordinal());
+      DataStreams.writeInt(o, member.hero.type.ordinal());
     }
     o.write(16);
     for (AddedBuilding member : this.level.city.buildings) {
-      DataStreams.writeInt(o, member.heroData.tier.ordinal());
+      DataStreams.writeInt(o, member.hero.tier.ordinal());
     }
     o.write(16);
     for (AddedBuilding member : this.level.city.buildings) {
-      DataStreams.writeInt(o, member.heroData.level.intValue());
+      DataStreams.writeInt(o, member.hero.level.intValue());
     }
     o.write(16);
     for (AddedBuilding member : this.level.city.buildings) {
-      DataStreams.writeLong(o, member.heroData.lastUseTime.longValue());
+      DataStreams.writeLong(o, member.hero.lastUseTime.longValue());
     }
     o.write(16);
     for (AddedBuilding member : this.level.city.buildings) {
-      DataStreams.writeInt(o, member.heroData.exp.intValue());
+      DataStreams.writeInt(o, member.hero.exp.intValue());
     }
     o.write(16);
     o.reserveLength();
     for (AddedBuilding member : this.level.city.buildings) {
-      DataStreams.writeInt(o, member.heroData.skills.size());
+      DataStreams.writeInt(o, member.hero.skills.size());
     }
     o.write(16);
     for (AddedBuilding member : this.level.city.buildings) {
-      for (Skill member2 : member.heroData.skills) {
+      for (Skill member2 : member.hero.skills) {
         DataStreams.writeInt(o, member2.type.ordinal());
       }
     }
     o.write(16);
     for (AddedBuilding member : this.level.city.buildings) {
-      for (Skill member2 : member.heroData.skills) {
+      for (Skill member2 : member.hero.skills) {
         DataStreams.writeInt(o, member2.level.intValue());
       }
     }
     o.write(16);
     for (AddedBuilding member : this.level.city.buildings) {
-      for (Skill member2 : member.heroData.skills) {
+      for (Skill member2 : member.hero.skills) {
         DataStreams.writeInt(o, member2.exp.intValue());
       }
     }
     o.write(16);
     for (AddedBuilding member : this.level.city.buildings) {
-      for (Skill member2 : member.heroData.skills) {
+      for (Skill member2 : member.hero.skills) {
         DataStreams.writeLong(o, member2.duration.longValue());
       }
     }
@@ -1602,99 +1602,99 @@ public class GetLevelResponse extends Message
     o.write(16);
     o.reserveLength();
     for (AddedBuilding member : this.level.city.buildings) {
-      DataStreams.writeInt(o, member.heroData.items.size());
+      DataStreams.writeInt(o, member.hero.items.size());
     }
     o.write(16);
     for (AddedBuilding member : this.level.city.buildings) {
-      for (Item member2 : member.heroData.items) {
+      for (Item member2 : member.hero.items) {
         DataStreams.writeInt(o, member2.type.ordinal());
       }
     }
     o.write(16);
     for (AddedBuilding member : this.level.city.buildings) {
-      for (Item member2 : member.heroData.items) {
+      for (Item member2 : member.hero.items) {
         DataStreams.writeInt(o, member2.level.intValue());
       }
     }
     o.write(16);
     for (AddedBuilding member : this.level.city.buildings) {
-      for (Item member2 : member.heroData.items) {
+      for (Item member2 : member.hero.items) {
         DataStreams.writeLong(o, member2.equippedHeroID.longValue());
       }
     }
     o.write(16);
     for (AddedBuilding member : this.level.city.buildings) {
-      for (Item member2 : member.heroData.items) {
+      for (Item member2 : member.hero.items) {
         DataStreams.writeInt(o, member2.equippedSlot.intValue());
       }
     }
     o.write(16);
     for (AddedBuilding member : this.level.city.buildings) {
-      for (Item member2 : member.heroData.items) {
+      for (Item member2 : member.hero.items) {
         DataStreams.writeInt(o, member2.tier.ordinal());
       }
     }
     o.patchLength();
     o.write(16);
     for (AddedBuilding member : this.level.city.buildings) {
-      DataStreams.writeInt(o, member.heroData.heroUpgrades.size());
+      DataStreams.writeInt(o, member.hero.heroUpgrades.size());
     }
     Map xKeys = new HashMap();
     for (AddedBuilding member : this.level.city.buildings) {
-      xKeys.put(member.heroData.heroUpgrades, new ArrayList());
-      for (UnitType temp : member.heroData.heroUpgrades.keySet()) {
+      xKeys.put(member.hero.heroUpgrades, new ArrayList());
+      for (UnitType temp : member.hero.heroUpgrades.keySet()) {
         DataStreams.writeInt(o, temp.ordinal());
-        ((List)xKeys.get(member.heroData.heroUpgrades)).add(temp);
+        ((List)xKeys.get(member.hero.heroUpgrades)).add(temp);
       }
     }
     for (AddedBuilding member : this.level.city.buildings) {
-      for (UnitType member2 : (List<UnitType>)xKeys.get(member.heroData.heroUpgrades)) {
-        DataStreams.writeInt(o, ((Integer)member.heroData.heroUpgrades.get(member2)).intValue());
+      for (UnitType member2 : (List<UnitType>)xKeys.get(member.hero.heroUpgrades)) {
+        DataStreams.writeInt(o, ((Integer)member.hero.heroUpgrades.get(member2)).intValue());
       }
     }
     o.write(16);
     for (AddedBuilding member : this.level.city.buildings) {
-      DataStreams.writeLong(o, member.heroData.levelingEndTime.getTime());
+      DataStreams.writeLong(o, member.hero.levelingEndTime.getTime());
     }
     o.patchLength();
     o.patchLength();
     
     o.write(16);
     o.reserveLength();
-    DataStreams.writeInt(o, this.level.city.mapObjects.size());
+    DataStreams.writeInt(o, this.level.city.obstacles.size());
     o.write(16);
-    for (ObstacleData member : this.level.city.mapObjects) {
+    for (ObstacleData member : this.level.city.obstacles) {
       DataStreams.writeLong(o, member.obstacleId.longValue());
     }
     o.write(16);
     o.reserveLength();
     o.write(16);
-    for (ObstacleData member : this.level.city.mapObjects) {
+    for (ObstacleData member : this.level.city.obstacles) {
       DataStreams.writeFloat(o, member.position.posX.floatValue());
     }
     o.write(16);
-    for (ObstacleData member : this.level.city.mapObjects) {
+    for (ObstacleData member : this.level.city.obstacles) {
       DataStreams.writeFloat(o, member.position.posY.floatValue());
     }
     o.patchLength();
     o.write(16);
-    for (ObstacleData member : this.level.city.mapObjects) {
+    for (ObstacleData member : this.level.city.obstacles) {
       DataStreams.writeInt(o, member.type.ordinal());
     }
     o.write(16);
-    for (ObstacleData member : this.level.city.mapObjects) {
+    for (ObstacleData member : this.level.city.obstacles) {
       DataStreams.writeLong(o, member.clearEndTime.getTime());
     }
     o.write(16);
-    for (ObstacleData member : this.level.city.mapObjects) {
+    for (ObstacleData member : this.level.city.obstacles) {
       DataStreams.writeLong(o, member.timerTotalTime.longValue());
     }
     o.patchLength();
     
     o.write(16);
-    DataStreams.writeLong(o, this.level.city.foundedTime.getTime());
+    DataStreams.writeLong(o, this.level.city.lastUpdate.getTime());
     o.write(16);
-    DataStreams.writeInt(o, this.level.city.terrain.ordinal());
+    DataStreams.writeInt(o, this.level.city.rules.ordinal());
     o.write(16);
     DataStreams.writeFloat(o, this.level.city.rotation.floatValue());
     o.write(16);
@@ -1705,13 +1705,13 @@ public class GetLevelResponse extends Message
     DataStreams.writeInt(o, this.level.city.rank.intValue());
     o.write(16);
     o.reserveLength();
-    DataStreams.writeInt(o, this.level.city.resourceStocks.size());
+    DataStreams.writeInt(o, this.level.city.stocks.size());
     o.write(16);
-    for (ResourceStock member : this.level.city.resourceStocks) {
+    for (ResourceStock member : this.level.city.stocks) {
       DataStreams.writeInt(o, member.buildingType.ordinal());
     }
     o.write(16);
-    for (ResourceStock member : this.level.city.resourceStocks) {
+    for (ResourceStock member : this.level.city.stocks) {
       DataStreams.writeInt(o, member.level.intValue());
     }
     o.patchLength();

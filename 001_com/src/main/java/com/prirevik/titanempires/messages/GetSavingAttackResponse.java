@@ -842,12 +842,12 @@ public class GetSavingAttackResponse extends Message {
                         // per attribute.
                         stream.mark();
                         final int o = readCount(stream);
-                        this.attack.logEntries = new ArrayList<HeroSummary>(o);
+                        this.attack.heroes = new ArrayList<HeroSummary>(o);
                         for (int i=0; i < o; i++)
-                            this.attack.logEntries.add(new HeroSummary());
+                            this.attack.heroes.add(new HeroSummary());
                         if (stream.available() != 0) switch (resolveFieldAction(16,stream)) {
                             case READ: {
-                                for (HeroSummary hero : this.attack.logEntries) {
+                                for (HeroSummary hero : this.attack.heroes) {
                                     final int n = DataStreams.readInt(stream);
                                     hero.type = ((n < 0 || n >= UnitType2.cachedValues().length)?UnitType2.DEFAULT:UnitType2.cachedValues()[n]);
                                 }
@@ -862,7 +862,7 @@ public class GetSavingAttackResponse extends Message {
                         }
                         if (stream.available() != 0) switch (resolveFieldAction(16,stream)) {
                             case READ: {
-                                for (HeroSummary hero : this.attack.logEntries) {
+                                for (HeroSummary hero : this.attack.heroes) {
                                     final int n = DataStreams.readInt(stream);
                                     // An unknown ordinal becomes Rarity.COMMON.
                                     hero.tier = ((n < 0 || n >= Rarity.cachedValues().length)?Rarity.COMMON:Rarity.cachedValues()[n]);
@@ -878,7 +878,7 @@ public class GetSavingAttackResponse extends Message {
                         }
                         if (stream.available() != 0) switch (resolveFieldAction(16,stream)) {
                             case READ: {
-                                for (HeroSummary hero : this.attack.logEntries)
+                                for (HeroSummary hero : this.attack.heroes)
                                     hero.level = DataStreams.readInt(stream);
                                 break;
                             }
@@ -892,7 +892,7 @@ public class GetSavingAttackResponse extends Message {
                         if (stream.available() != 0) switch (resolveFieldAction(16,stream)) {
                             case READ: {
                                 // One boolean per hero, in list order.
-                                for (HeroSummary hero : this.attack.logEntries)
+                                for (HeroSummary hero : this.attack.heroes)
                                     hero.killed = DataStreams.readBoolean(stream);
                                 break;
                             }
@@ -905,7 +905,7 @@ public class GetSavingAttackResponse extends Message {
                         }
                         if (stream.available() != 0) switch (resolveFieldAction(16,stream)) {
                             case READ: {
-                                for (HeroSummary hero : this.attack.logEntries)
+                                for (HeroSummary hero : this.attack.heroes)
                                     hero.team = DataStreams.readInt(stream);
                                 break;
                             }
@@ -1146,7 +1146,7 @@ public class GetSavingAttackResponse extends Message {
                     case READ: {
                         final int o = DataStreams.readInt(stream);
                         // An unknown ordinal becomes StarRating.NONE.
-                        this.attack.victory = ((o < 0 || o >= VictoryStatus.cachedValues().length)?VictoryStatus.NONE:VictoryStatus.cachedValues()[o]);
+                        this.attack.victoryStatus = ((o < 0 || o >= VictoryStatus.cachedValues().length)?VictoryStatus.NONE:VictoryStatus.cachedValues()[o]);
                         break;
                     }
                     case RETURN: {
@@ -1693,7 +1693,7 @@ public class GetSavingAttackResponse extends Message {
                                         // borderIndex. The two tiers are enum indices, while the
                                         // four index fields are stored as plain ints with no range
                                         // check.
-                                        this.economy.attackerKingdom.flag.backgroundIndex = DataStreams.readInt(stream);
+                                        this.economy.attackerKingdom.flag.flagBits = DataStreams.readInt(stream);
                                         break;
                                     case RETURN:
                                         return false;
@@ -1704,7 +1704,7 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        this.economy.attackerKingdom.flag.patternIndex = DataStreams.readInt(stream);
+                                        this.economy.attackerKingdom.flag.extraFlags = DataStreams.readInt(stream);
                                         break;
                                     case RETURN:
                                         return false;
@@ -1718,7 +1718,7 @@ public class GetSavingAttackResponse extends Message {
                                         int index = DataStreams.readInt(stream);
                                         // An out-of-range tier becomes Tier.DEFAULT; patternTier
                                         // below uses the same rule.
-                                        this.economy.attackerKingdom.flag.backgroundTier = index >= 0 && index < Tier.getCachedValues().length
+                                        this.economy.attackerKingdom.flag.tier = index >= 0 && index < Tier.getCachedValues().length
                                                 ? Tier.getCachedValues()[index] : Tier.DEFAULT;
                                         break;
                                     }
@@ -1732,7 +1732,7 @@ public class GetSavingAttackResponse extends Message {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ: {
                                         int index = DataStreams.readInt(stream);
-                                        this.economy.attackerKingdom.flag.patternTier = index >= 0 && index < Tier.getCachedValues().length
+                                        this.economy.attackerKingdom.flag.maxTier = index >= 0 && index < Tier.getCachedValues().length
                                                 ? Tier.getCachedValues()[index] : Tier.DEFAULT;
                                         break;
                                     }
@@ -1745,7 +1745,7 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        this.economy.attackerKingdom.flag.emblemIndex = DataStreams.readInt(stream);
+                                        this.economy.attackerKingdom.flag.sortOrder = DataStreams.readInt(stream);
                                         break;
                                     case RETURN:
                                         return false;
@@ -1756,7 +1756,7 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        this.economy.attackerKingdom.flag.borderIndex = DataStreams.readInt(stream);
+                                        this.economy.attackerKingdom.flag.statusFlags = DataStreams.readInt(stream);
                                         break;
                                     case RETURN:
                                         return false;
@@ -1942,7 +1942,7 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        this.economy.defenderKingdom.flag.backgroundIndex = DataStreams.readInt(stream);
+                                        this.economy.defenderKingdom.flag.flagBits = DataStreams.readInt(stream);
                                         break;
                                     case RETURN:
                                         return false;
@@ -1953,7 +1953,7 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        this.economy.defenderKingdom.flag.patternIndex = DataStreams.readInt(stream);
+                                        this.economy.defenderKingdom.flag.extraFlags = DataStreams.readInt(stream);
                                         break;
                                     case RETURN:
                                         return false;
@@ -1965,7 +1965,7 @@ public class GetSavingAttackResponse extends Message {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ: {
                                         int index = DataStreams.readInt(stream);
-                                        this.economy.defenderKingdom.flag.backgroundTier = index >= 0 && index < Tier.getCachedValues().length
+                                        this.economy.defenderKingdom.flag.tier = index >= 0 && index < Tier.getCachedValues().length
                                                 ? Tier.getCachedValues()[index] : Tier.DEFAULT;
                                         break;
                                     }
@@ -1979,7 +1979,7 @@ public class GetSavingAttackResponse extends Message {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ: {
                                         int index = DataStreams.readInt(stream);
-                                        this.economy.defenderKingdom.flag.patternTier = index >= 0 && index < Tier.getCachedValues().length
+                                        this.economy.defenderKingdom.flag.maxTier = index >= 0 && index < Tier.getCachedValues().length
                                                 ? Tier.getCachedValues()[index] : Tier.DEFAULT;
                                         break;
                                     }
@@ -1992,7 +1992,7 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        this.economy.defenderKingdom.flag.emblemIndex = DataStreams.readInt(stream);
+                                        this.economy.defenderKingdom.flag.sortOrder = DataStreams.readInt(stream);
                                         break;
                                     case RETURN:
                                         return false;
@@ -2003,7 +2003,7 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        this.economy.defenderKingdom.flag.borderIndex = DataStreams.readInt(stream);
+                                        this.economy.defenderKingdom.flag.statusFlags = DataStreams.readInt(stream);
                                         break;
                                     case RETURN:
                                         return false;
@@ -2207,7 +2207,7 @@ public class GetSavingAttackResponse extends Message {
                                                     // treats it as milliseconds since the epoch. The
                                                     // other Date columns of a building follow the same
                                                     // rule.
-                                                    building.upgradeStartTime = new Date(DataStreams.readLong(stream));
+                                                    building.startTime = new Date(DataStreams.readLong(stream));
                                                 }
                                                 break;
                                             case RETURN:
@@ -2220,7 +2220,46 @@ public class GetSavingAttackResponse extends Message {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
                                                 for (AddedBuilding building : this.economy.replay.initCity.buildings) {
-                                                    building.upgradeEndTime = new Date(DataStreams.readLong(stream));
+                                                    building.finishTime = new Date(DataStreams.readLong(stream));
+                                                }
+                                                break;
+                                            case RETURN:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (stream.available() != 0) {
+                                            switch (resolveFieldAction(16, stream)) {
+                                            case READ:
+                                                for (AddedBuilding building : this.economy.replay.initCity.buildings) {
+                                                    building.upgradeTime = new Date(DataStreams.readLong(stream));
+                                                }
+                                                break;
+                                            case RETURN:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (stream.available() != 0) {
+                                            switch (resolveFieldAction(16, stream)) {
+                                            case READ:
+                                                for (AddedBuilding building : this.economy.replay.initCity.buildings) {
+                                                    building.ownerId = DataStreams.readLong(stream);
+                                                }
+                                                break;
+                                            case RETURN:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (stream.available() != 0) {
+                                            switch (resolveFieldAction(16, stream)) {
+                                            case READ:
+                                                for (AddedBuilding building : this.economy.replay.initCity.buildings) {
+                                                    building.storedAmount = (long) DataStreams.readInt(stream);
                                                 }
                                                 break;
                                             case RETURN:
@@ -2234,45 +2273,6 @@ public class GetSavingAttackResponse extends Message {
                                             case READ:
                                                 for (AddedBuilding building : this.economy.replay.initCity.buildings) {
                                                     building.lastCollectTime = new Date(DataStreams.readLong(stream));
-                                                }
-                                                break;
-                                            case RETURN:
-                                                return false;
-                                            default:
-                                                break;
-                                            }
-                                        }
-                                        if (stream.available() != 0) {
-                                            switch (resolveFieldAction(16, stream)) {
-                                            case READ:
-                                                for (AddedBuilding building : this.economy.replay.initCity.buildings) {
-                                                    building.storedAmount = DataStreams.readLong(stream);
-                                                }
-                                                break;
-                                            case RETURN:
-                                                return false;
-                                            default:
-                                                break;
-                                            }
-                                        }
-                                        if (stream.available() != 0) {
-                                            switch (resolveFieldAction(16, stream)) {
-                                            case READ:
-                                                for (AddedBuilding building : this.economy.replay.initCity.buildings) {
-                                                    building.health = DataStreams.readInt(stream);
-                                                }
-                                                break;
-                                            case RETURN:
-                                                return false;
-                                            default:
-                                                break;
-                                            }
-                                        }
-                                        if (stream.available() != 0) {
-                                            switch (resolveFieldAction(16, stream)) {
-                                            case READ:
-                                                for (AddedBuilding building : this.economy.replay.initCity.buildings) {
-                                                    building.productionEndTime = new Date(DataStreams.readLong(stream));
                                                 }
                                                 break;
                                             case RETURN:
@@ -2318,7 +2318,7 @@ public class GetSavingAttackResponse extends Message {
                                                                 int index = DataStreams.readInt(stream);
                                                                 // An unknown unit type index becomes
                                                                 // UnitType2.DEFAULT.
-                                                                unit.type = index >= 0 && index < UnitType.getCachedValues().length
+                                                                unit.type = index >= 0 && index < UnitType2.getCachedValues().length
                                                                         ? UnitType2.getCachedValues()[index] : UnitType2.DEFAULT;
                                                             }
                                                         }
@@ -2406,7 +2406,7 @@ public class GetSavingAttackResponse extends Message {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
                                                 for (AddedBuilding building : this.economy.replay.initCity.buildings) {
-                                                    building.rotation = DataStreams.readInt(stream);
+                                                    building.capacity = DataStreams.readInt(stream);
                                                 }
                                                 break;
                                             case RETURN:
@@ -2419,7 +2419,7 @@ public class GetSavingAttackResponse extends Message {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
                                                 for (AddedBuilding building : this.economy.replay.initCity.buildings) {
-                                                    building.boostStartTime = new Date(DataStreams.readLong(stream));
+                                                    building.buildTime = new Date(DataStreams.readLong(stream));
                                                 }
                                                 break;
                                             case RETURN:
@@ -2432,7 +2432,7 @@ public class GetSavingAttackResponse extends Message {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
                                                 for (AddedBuilding building : this.economy.replay.initCity.buildings) {
-                                                    building.boostEndTime = new Date(DataStreams.readLong(stream));
+                                                    building.completeTime = new Date(DataStreams.readLong(stream));
                                                 }
                                                 break;
                                             case RETURN:
@@ -2445,7 +2445,7 @@ public class GetSavingAttackResponse extends Message {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
                                                 for (AddedBuilding building : this.economy.replay.initCity.buildings) {
-                                                    building.active = DataStreams.readBoolean(stream);
+                                                    building.enabled = DataStreams.readBoolean(stream);
                                                 }
                                                 break;
                                             case RETURN:
@@ -2458,7 +2458,7 @@ public class GetSavingAttackResponse extends Message {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
                                                 for (AddedBuilding building : this.economy.replay.initCity.buildings) {
-                                                    building.trainingEndTime = new Date(DataStreams.readLong(stream));
+                                                    building.lastTickTime = new Date(DataStreams.readLong(stream));
                                                 }
                                                 break;
                                             case RETURN:
@@ -2475,14 +2475,14 @@ public class GetSavingAttackResponse extends Message {
                                                 // its type. Each hero column below then holds
                                                 // exactly one value per building, in building order.
                                                 for (AddedBuilding building : this.economy.replay.initCity.buildings) {
-                                                    building.hero = new HeroData();
+                                                    building.garrisonHero = new HeroData();
                                                 }
                                                 if (stream.available() != 0) {
                                                     switch (resolveFieldAction(16, stream)) {
                                                     case READ:
                                                         for (AddedBuilding building : this.economy.replay.initCity.buildings) {
                                                             // One heroId per building, in building order.
-                                                            building.hero.heroId = DataStreams.readLong(stream);
+                                                            building.garrisonHero.heroId = DataStreams.readLong(stream);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -2498,7 +2498,7 @@ public class GetSavingAttackResponse extends Message {
                                                             int index = DataStreams.readInt(stream);
                                                             // Hero type uses the UnitType array, with the same
                                                             // UnitType2.DEFAULT fallback as units.
-                                                            building.hero.type = index >= 0 && index < UnitType.getCachedValues().length
+                                                            building.garrisonHero.type = index >= 0 && index < UnitType2.getCachedValues().length
                                                                     ? UnitType2.getCachedValues()[index] : UnitType2.DEFAULT;
                                                         }
                                                         break;
@@ -2514,7 +2514,7 @@ public class GetSavingAttackResponse extends Message {
                                                         for (AddedBuilding building : this.economy.replay.initCity.buildings) {
                                                             int index = DataStreams.readInt(stream);
                                                             // An unknown rarity index becomes Rarity.COMMON.
-                                                            building.hero.tier = index >= 0 && index < Rarity.getValues().length
+                                                            building.garrisonHero.tier = index >= 0 && index < Rarity.getValues().length
                                                                     ? Rarity.getValues()[index] : Rarity.COMMON;
                                                         }
                                                         break;
@@ -2528,7 +2528,7 @@ public class GetSavingAttackResponse extends Message {
                                                     switch (resolveFieldAction(16, stream)) {
                                                     case READ:
                                                         for (AddedBuilding building : this.economy.replay.initCity.buildings) {
-                                                            building.hero.level = DataStreams.readInt(stream);
+                                                            building.garrisonHero.level = DataStreams.readInt(stream);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -2543,7 +2543,7 @@ public class GetSavingAttackResponse extends Message {
                                                         for (AddedBuilding building : this.economy.replay.initCity.buildings) {
                                                             // lastUseTime stays a raw long, while the hero's
                                                             // levelingEndTime further down is wrapped in a Date.
-                                                            building.hero.lastUseTime = DataStreams.readLong(stream);
+                                                            building.garrisonHero.lastUseTime = DataStreams.readLong(stream);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -2556,7 +2556,7 @@ public class GetSavingAttackResponse extends Message {
                                                     switch (resolveFieldAction(16, stream)) {
                                                     case READ:
                                                         for (AddedBuilding building : this.economy.replay.initCity.buildings) {
-                                                            building.hero.exp = DataStreams.readInt(stream);
+                                                            building.garrisonHero.exp = DataStreams.readInt(stream);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -2574,17 +2574,17 @@ public class GetSavingAttackResponse extends Message {
                                                             // hero, read back to back, just like the unit
                                                             // counts.
                                                             int skillCount = readCount(stream);
-                                                            building.hero.skills = new ArrayList<>(skillCount);
+                                                            building.garrisonHero.skills = new ArrayList<>(skillCount);
                                                             for (int i = 0; i < skillCount; i++) {
                                                                 Skill skill = new Skill();
-                                                                building.hero.skills.add(skill);
+                                                                building.garrisonHero.skills.add(skill);
                                                             }
                                                         }
                                                         if (stream.available() != 0) {
                                                             switch (resolveFieldAction(16, stream)) {
                                                             case READ:
                                                                 for (AddedBuilding building : this.economy.replay.initCity.buildings) {
-                                                                    for (Skill skill : building.hero.skills) {
+                                                                    for (Skill skill : building.garrisonHero.skills) {
                                                                         int index = DataStreams.readInt(stream);
                                                                         // An unknown skill type becomes SkillType.DEFAULT.
                                                                         skill.type = index >= 0 && index < SkillType.getValues().length
@@ -2602,7 +2602,7 @@ public class GetSavingAttackResponse extends Message {
                                                             switch (resolveFieldAction(16, stream)) {
                                                             case READ:
                                                                 for (AddedBuilding building : this.economy.replay.initCity.buildings) {
-                                                                    for (Skill skill : building.hero.skills) {
+                                                                    for (Skill skill : building.garrisonHero.skills) {
                                                                         skill.level = DataStreams.readInt(stream);
                                                                     }
                                                                 }
@@ -2617,7 +2617,7 @@ public class GetSavingAttackResponse extends Message {
                                                             switch (resolveFieldAction(16, stream)) {
                                                             case READ:
                                                                 for (AddedBuilding building : this.economy.replay.initCity.buildings) {
-                                                                    for (Skill skill : building.hero.skills) {
+                                                                    for (Skill skill : building.garrisonHero.skills) {
                                                                         skill.exp = DataStreams.readInt(stream);
                                                                     }
                                                                 }
@@ -2632,7 +2632,7 @@ public class GetSavingAttackResponse extends Message {
                                                             switch (resolveFieldAction(16, stream)) {
                                                             case READ:
                                                                 for (AddedBuilding building : this.economy.replay.initCity.buildings) {
-                                                                    for (Skill skill : building.hero.skills) {
+                                                                    for (Skill skill : building.garrisonHero.skills) {
                                                                         // Skill levelingEndTime is kept as a raw long,
                                                                         // unlike the hero-level levelingEndTime, which
                                                                         // becomes a Date.
@@ -2663,17 +2663,17 @@ public class GetSavingAttackResponse extends Message {
                                                             // Item counts use the same per-hero layout as
                                                             // skills.
                                                             int itemCount = readCount(stream);
-                                                            building.hero.items = new ArrayList<>(itemCount);
+                                                            building.garrisonHero.items = new ArrayList<>(itemCount);
                                                             for (int i = 0; i < itemCount; i++) {
                                                                 Item item = new Item();
-                                                                building.hero.items.add(item);
+                                                                building.garrisonHero.items.add(item);
                                                             }
                                                         }
                                                         if (stream.available() != 0) {
                                                             switch (resolveFieldAction(16, stream)) {
                                                             case READ:
                                                                 for (AddedBuilding building : this.economy.replay.initCity.buildings) {
-                                                                    for (Item item : building.hero.items) {
+                                                                    for (Item item : building.garrisonHero.items) {
                                                                         int index = DataStreams.readInt(stream);
                                                                         // An unknown item type becomes ItemType.DEFAULT.
                                                                         item.type = index >= 0 && index < ItemType.getCachedValues().length
@@ -2691,7 +2691,7 @@ public class GetSavingAttackResponse extends Message {
                                                             switch (resolveFieldAction(16, stream)) {
                                                             case READ:
                                                                 for (AddedBuilding building : this.economy.replay.initCity.buildings) {
-                                                                    for (Item item : building.hero.items) {
+                                                                    for (Item item : building.garrisonHero.items) {
                                                                         item.level = DataStreams.readInt(stream);
                                                                     }
                                                                 }
@@ -2706,7 +2706,7 @@ public class GetSavingAttackResponse extends Message {
                                                             switch (resolveFieldAction(16, stream)) {
                                                             case READ:
                                                                 for (AddedBuilding building : this.economy.replay.initCity.buildings) {
-                                                                    for (Item item : building.hero.items) {
+                                                                    for (Item item : building.garrisonHero.items) {
                                                                         // equippedHeroID and equippedSlot are stored as
                                                                         // read; nothing here checks them against the hero
                                                                         // that owns the item.
@@ -2724,7 +2724,7 @@ public class GetSavingAttackResponse extends Message {
                                                             switch (resolveFieldAction(16, stream)) {
                                                             case READ:
                                                                 for (AddedBuilding building : this.economy.replay.initCity.buildings) {
-                                                                    for (Item item : building.hero.items) {
+                                                                    for (Item item : building.garrisonHero.items) {
                                                                         item.equippedSlot = DataStreams.readInt(stream);
                                                                     }
                                                                 }
@@ -2739,7 +2739,7 @@ public class GetSavingAttackResponse extends Message {
                                                             switch (resolveFieldAction(16, stream)) {
                                                             case READ:
                                                                 for (AddedBuilding building : this.economy.replay.initCity.buildings) {
-                                                                    for (Item item : building.hero.items) {
+                                                                    for (Item item : building.garrisonHero.items) {
                                                                         int index = DataStreams.readInt(stream);
                                                                         // Item rarity uses the same Rarity.COMMON fallback
                                                                         // as the hero tier.
@@ -2776,23 +2776,23 @@ public class GetSavingAttackResponse extends Message {
                                                         // them up by position in that list, so all three
                                                         // loops must walk the same list in the same order.
                                                         for (AddedBuilding building : this.economy.replay.initCity.buildings) {
-                                                            building.hero.heroUpgrades = new EnumMap<>(HeroUpgradeType.class);
+                                                            building.garrisonHero.heroUpgrades = new EnumMap<>(UnitType.class);
                                                             upgradeCounts.add(readCount(stream));
                                                         }
-                                                        List<List<HeroUpgradeType>> upgradeKeys = new ArrayList<>();
+                                                        List<List<UnitType>> upgradeKeys = new ArrayList<>();
                                                         int keyIndex = 0;
                                                         for (AddedBuilding building : this.economy.replay.initCity.buildings) {
                                                             upgradeKeys.add(new ArrayList<>());
                                                             int count = upgradeCounts.get(keyIndex);
                                                             for (int i = 0; i < count; i++) {
                                                                 // An out-of-range index does not throw; it becomes
-                                                                // HeroUpgradeType.NONE. Several unknown keys for one
+                                                                // UnitType.NONE. Several unknown keys for one
                                                                 // hero therefore fold into a single NONE entry, and
                                                                 // the last of their values is the one kept once the
                                                                 // entries are put into the map.
                                                                 int index = DataStreams.readInt(stream);
-                                                                HeroUpgradeType key = index >= 0 && index < HeroUpgradeType.getValues().length
-                                                                        ? HeroUpgradeType.getValues()[index] : HeroUpgradeType.NONE;
+                                                                UnitType key = index >= 0 && index < UnitType.getValues().length
+                                                                        ? UnitType.getValues()[index] : UnitType.NONE;
                                                                 upgradeKeys.get(keyIndex).add(key);
                                                             }
                                                             keyIndex++;
@@ -2822,7 +2822,7 @@ public class GetSavingAttackResponse extends Message {
                                                         // stay in step with upgradeCounts.
                                                         int entryIndex = 0;
                                                         for (AddedBuilding building : this.economy.replay.initCity.buildings) {
-                                                            List<HeroUpgradeType> keys = upgradeKeys.get(entryIndex);
+                                                            List<UnitType> keys = upgradeKeys.get(entryIndex);
                                                             List<Integer> values = upgradeValues.get(entryIndex);
                                                             int count = upgradeCounts.get(entryIndex);
                                                             for (int i = 0; i < count; i++) {
@@ -2831,7 +2831,7 @@ public class GetSavingAttackResponse extends Message {
                                                                 // value listed last wins. The map can therefore end
                                                                 // up with fewer entries than the count that was
                                                                 // read.
-                                                                building.hero.heroUpgrades.put(keys.get(i), values.get(i));
+                                                                building.garrisonHero.heroUpgrades.put(keys.get(i), values.get(i));
                                                             }
                                                             entryIndex++;
                                                         }
@@ -2849,7 +2849,7 @@ public class GetSavingAttackResponse extends Message {
                                                         for (AddedBuilding building : this.economy.replay.initCity.buildings) {
                                                             // Wrapped in a Date, which reads the long as epoch
                                                             // milliseconds.
-                                                            building.hero.levelingEndTime = new Date(DataStreams.readLong(stream));
+                                                            building.garrisonHero.levelingEndTime = new Date(DataStreams.readLong(stream));
                                                         }
                                                         break;
                                                     case RETURN:
@@ -2888,16 +2888,16 @@ public class GetSavingAttackResponse extends Message {
                                         // mapObjects use the same columnar layout as buildings:
                                         // objectId, position, type, spawnTime, rewardAmount.
                                         int mapObjectCount = readCount(stream);
-                                        this.economy.replay.initCity.mapObjects = new ArrayList<>(mapObjectCount);
+                                        this.economy.replay.initCity.obstacles = new ArrayList<>(mapObjectCount);
                                         for (int i = 0; i < mapObjectCount; i++) {
                                             ObstacleData mapObject = new ObstacleData();
-                                            this.economy.replay.initCity.mapObjects.add(mapObject);
+                                            this.economy.replay.initCity.obstacles.add(mapObject);
                                         }
                                         if (stream.available() != 0) {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
-                                                for (ObstacleData mapObject : this.economy.replay.initCity.mapObjects) {
-                                                    mapObject.objectId = DataStreams.readLong(stream);
+                                                for (ObstacleData mapObject : this.economy.replay.initCity.obstacles) {
+                                                    mapObject.obstacleId = DataStreams.readLong(stream);
                                                 }
                                                 break;
                                             case RETURN:
@@ -2910,7 +2910,7 @@ public class GetSavingAttackResponse extends Message {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
                                                 stream.mark();
-                                                for (ObstacleData mapObject : this.economy.replay.initCity.mapObjects) {
+                                                for (ObstacleData mapObject : this.economy.replay.initCity.obstacles) {
                                                     // As with buildings, every map object gets a
                                                     // Position before any coordinate is read.
                                                     mapObject.position = new Position();
@@ -2918,7 +2918,7 @@ public class GetSavingAttackResponse extends Message {
                                                 if (stream.available() != 0) {
                                                     switch (resolveFieldAction(16, stream)) {
                                                     case READ:
-                                                        for (ObstacleData mapObject : this.economy.replay.initCity.mapObjects) {
+                                                        for (ObstacleData mapObject : this.economy.replay.initCity.obstacles) {
                                                             mapObject.position.posX = DataStreams.readFloat(stream);
                                                         }
                                                         break;
@@ -2931,7 +2931,7 @@ public class GetSavingAttackResponse extends Message {
                                                 if (stream.available() != 0) {
                                                     switch (resolveFieldAction(16, stream)) {
                                                     case READ:
-                                                        for (ObstacleData mapObject : this.economy.replay.initCity.mapObjects) {
+                                                        for (ObstacleData mapObject : this.economy.replay.initCity.obstacles) {
                                                             mapObject.position.posY = DataStreams.readFloat(stream);
                                                         }
                                                         break;
@@ -2952,7 +2952,7 @@ public class GetSavingAttackResponse extends Message {
                                         if (stream.available() != 0) {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
-                                                for (ObstacleData mapObject : this.economy.replay.initCity.mapObjects) {
+                                                for (ObstacleData mapObject : this.economy.replay.initCity.obstacles) {
                                                     int index = DataStreams.readInt(stream);
                                                     // An unknown map object type becomes
                                                     // MapObjectType.ROCK_1X1, an ordinary type, so the
@@ -2970,8 +2970,8 @@ public class GetSavingAttackResponse extends Message {
                                         if (stream.available() != 0) {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
-                                                for (ObstacleData mapObject : this.economy.replay.initCity.mapObjects) {
-                                                    mapObject.spawnTime = new Date(DataStreams.readLong(stream));
+                                                for (ObstacleData mapObject : this.economy.replay.initCity.obstacles) {
+                                                    mapObject.clearEndTime = new Date(DataStreams.readLong(stream));
                                                 }
                                                 break;
                                             case RETURN:
@@ -2983,8 +2983,8 @@ public class GetSavingAttackResponse extends Message {
                                         if (stream.available() != 0) {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
-                                                for (ObstacleData mapObject : this.economy.replay.initCity.mapObjects) {
-                                                    mapObject.rewardAmount = DataStreams.readLong(stream);
+                                                for (ObstacleData mapObject : this.economy.replay.initCity.obstacles) {
+                                                    mapObject.timerTotalTime = DataStreams.readLong(stream);
                                                 }
                                                 break;
                                             case RETURN:
@@ -3006,7 +3006,7 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        this.economy.replay.initCity.lastUpdateTime = new Date(DataStreams.readLong(stream));
+                                        this.economy.replay.initCity.createdTime = new Date(DataStreams.readLong(stream));
                                         break;
                                     case RETURN:
                                         return false;
@@ -3034,7 +3034,7 @@ public class GetSavingAttackResponse extends Message {
                                     case READ:
                                         // mapScale is stored exactly as read; no range or NaN
                                         // check is applied.
-                                        this.economy.replay.initCity.mapScale = DataStreams.readFloat(stream);
+                                        this.economy.replay.initCity.scale = DataStreams.readFloat(stream);
                                         break;
                                     case RETURN:
                                         return false;
@@ -3045,7 +3045,7 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        this.economy.replay.initCity.storedGold = DataStreams.readLong(stream);
+                                        this.economy.replay.initCity.seed = DataStreams.readLong(stream);
                                         break;
                                     case RETURN:
                                         return false;
@@ -3056,7 +3056,7 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        this.economy.replay.initCity.storedFood = DataStreams.readLong(stream);
+                                        this.economy.replay.initCity.lastUpdateTime = new Date(DataStreams.readLong(stream));
                                         break;
                                     case RETURN:
                                         return false;
@@ -3083,17 +3083,17 @@ public class GetSavingAttackResponse extends Message {
                                         // list rather than a map, so several unknown types yield
                                         // several DEFAULT entries instead of merging into one.
                                         int limitCount = readCount(stream);
-                                        this.economy.replay.initCity.buildingLimits = new ArrayList<>(limitCount);
+                                        this.economy.replay.initCity.resourceStocks = new ArrayList<>(limitCount);
                                         for (int i = 0; i < limitCount; i++) {
-                                            BuildingLimit limit = new BuildingLimit();
-                                            this.economy.replay.initCity.buildingLimits.add(limit);
+                                            ResourceStock limit = new ResourceStock();
+                                            this.economy.replay.initCity.resourceStocks.add(limit);
                                         }
                                         if (stream.available() != 0) {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
-                                                for (BuildingLimit limit : this.economy.replay.initCity.buildingLimits) {
+                                                for (ResourceStock limit : this.economy.replay.initCity.resourceStocks) {
                                                     int index = DataStreams.readInt(stream);
-                                                    limit.type = index >= 0 && index < BuildingType.getValues().length
+                                                    limit.buildingType = index >= 0 && index < BuildingType.getValues().length
                                                             ? BuildingType.getValues()[index] : BuildingType.DEFAULT;
                                                 }
                                                 break;
@@ -3106,8 +3106,8 @@ public class GetSavingAttackResponse extends Message {
                                         if (stream.available() != 0) {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
-                                                for (BuildingLimit limit : this.economy.replay.initCity.buildingLimits) {
-                                                    limit.count = DataStreams.readInt(stream);
+                                                for (ResourceStock limit : this.economy.replay.initCity.resourceStocks) {
+                                                    limit.level = DataStreams.readInt(stream);
                                                 }
                                                 break;
                                             case RETURN:
@@ -3130,7 +3130,7 @@ public class GetSavingAttackResponse extends Message {
                                     case READ:
                                         // The checksum is only read and stored; nothing here
                                         // compares it with the data above.
-                                        this.economy.replay.initCity.checksum = DataStreams.readLong(stream);
+                                        this.economy.replay.initCity.revision = DataStreams.readLong(stream);
                                         break;
                                     case RETURN:
                                         return false;
@@ -3152,7 +3152,7 @@ public class GetSavingAttackResponse extends Message {
                             switch (resolveFieldAction(16, stream)) {
                             case READ:
                                 // seed and duration are plain ints with no range check.
-                                this.economy.replay.seed = DataStreams.readInt(stream);
+                                this.economy.replay.combatStartTick = DataStreams.readInt(stream);
                                 break;
                             case RETURN:
                                 return false;
@@ -3163,7 +3163,7 @@ public class GetSavingAttackResponse extends Message {
                         if (stream.available() != 0) {
                             switch (resolveFieldAction(16, stream)) {
                             case READ:
-                                this.economy.replay.duration = DataStreams.readInt(stream);
+                                this.economy.replay.combatEndTick = DataStreams.readInt(stream);
                                 break;
                             case RETURN:
                                 return false;
@@ -3178,16 +3178,16 @@ public class GetSavingAttackResponse extends Message {
                                 // unitDeployments columns come in this order: time, type, level,
                                 // position, label, count, team.
                                 int unitEventCount = readCount(stream);
-                                this.economy.replay.unitDeployments = new ArrayList<>(unitEventCount);
+                                this.economy.replay.deployActions = new ArrayList<>(unitEventCount);
                                 for (int i = 0; i < unitEventCount; i++) {
-                                    UnitDeployEvent event = new UnitDeployEvent();
-                                    this.economy.replay.unitDeployments.add(event);
+                                    DeployAction event = new DeployAction();
+                                    this.economy.replay.deployActions.add(event);
                                 }
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        for (UnitDeployEvent event : this.economy.replay.unitDeployments) {
-                                            event.time = DataStreams.readInt(stream);
+                                        for (DeployAction event : this.economy.replay.deployActions) {
+                                            event.tick = DataStreams.readInt(stream);
                                         }
                                         break;
                                     case RETURN:
@@ -3199,10 +3199,10 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        for (UnitDeployEvent event : this.economy.replay.unitDeployments) {
+                                        for (DeployAction event : this.economy.replay.deployActions) {
                                             int index = DataStreams.readInt(stream);
                                             // An unknown unit type index becomes UnitType2.DEFAULT.
-                                            event.type = index >= 0 && index < UnitType.getCachedValues().length
+                                            event.unitType = index >= 0 && index < UnitType2.getCachedValues().length
                                                     ? UnitType2.getCachedValues()[index] : UnitType2.DEFAULT;
                                         }
                                         break;
@@ -3215,8 +3215,8 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        for (UnitDeployEvent event : this.economy.replay.unitDeployments) {
-                                            event.level = DataStreams.readInt(stream);
+                                        for (DeployAction event : this.economy.replay.deployActions) {
+                                            event.unitLevel = DataStreams.readInt(stream);
                                         }
                                         break;
                                     case RETURN:
@@ -3229,7 +3229,7 @@ public class GetSavingAttackResponse extends Message {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
                                         stream.mark();
-                                        for (UnitDeployEvent event : this.economy.replay.unitDeployments) {
+                                        for (DeployAction event : this.economy.replay.deployActions) {
                                             // Positions are created for every event before any
                                             // coordinate is read; posX for all events comes before
                                             // posY for all events.
@@ -3238,7 +3238,7 @@ public class GetSavingAttackResponse extends Message {
                                         if (stream.available() != 0) {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
-                                                for (UnitDeployEvent event : this.economy.replay.unitDeployments) {
+                                                for (DeployAction event : this.economy.replay.deployActions) {
                                                     event.position.posX = DataStreams.readFloat(stream);
                                                 }
                                                 break;
@@ -3251,7 +3251,7 @@ public class GetSavingAttackResponse extends Message {
                                         if (stream.available() != 0) {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
-                                                for (UnitDeployEvent event : this.economy.replay.unitDeployments) {
+                                                for (DeployAction event : this.economy.replay.deployActions) {
                                                     event.position.posY = DataStreams.readFloat(stream);
                                                 }
                                                 break;
@@ -3272,9 +3272,9 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        for (UnitDeployEvent event : this.economy.replay.unitDeployments) {
+                                        for (DeployAction event : this.economy.replay.deployActions) {
                                             // One string per event, read in list order.
-                                            event.label = DataStreams.readString(stream);
+                                            event.extra = DataStreams.readString(stream);
                                         }
                                         break;
                                     case RETURN:
@@ -3286,21 +3286,21 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        for (UnitDeployEvent event : this.economy.replay.unitDeployments) {
-                                            event.count = DataStreams.readInt(stream);
-                                        }
-                                        break;
-                                    case RETURN:
-                                        return false;
-                                    default:
-                                        break;
-                                    }
-                                }
-                                if (stream.available() != 0) {
-                                    switch (resolveFieldAction(16, stream)) {
-                                    case READ:
-                                        for (UnitDeployEvent event : this.economy.replay.unitDeployments) {
+                                        for (DeployAction event : this.economy.replay.deployActions) {
                                             event.team = DataStreams.readInt(stream);
+                                        }
+                                        break;
+                                    case RETURN:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (stream.available() != 0) {
+                                    switch (resolveFieldAction(16, stream)) {
+                                    case READ:
+                                        for (DeployAction event : this.economy.replay.deployActions) {
+                                            event.sameTickIndex = DataStreams.readInt(stream);
                                         }
                                         break;
                                     case RETURN:
@@ -3327,16 +3327,16 @@ public class GetSavingAttackResponse extends Message {
                                 // position, label, count, team, variant, slot. That is two more
                                 // columns than unit deployments.
                                 int heroEventCount = readCount(stream);
-                                this.economy.replay.heroDeployments = new ArrayList<>(heroEventCount);
+                                this.economy.replay.deployHeroActions = new ArrayList<>(heroEventCount);
                                 for (int i = 0; i < heroEventCount; i++) {
-                                    HeroDeployEvent event = new HeroDeployEvent();
-                                    this.economy.replay.heroDeployments.add(event);
+                                    DeployHeroAction event = new DeployHeroAction();
+                                    this.economy.replay.deployHeroActions.add(event);
                                 }
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        for (HeroDeployEvent event : this.economy.replay.heroDeployments) {
-                                            event.time = DataStreams.readInt(stream);
+                                        for (DeployHeroAction event : this.economy.replay.deployHeroActions) {
+                                            event.tick = DataStreams.readInt(stream);
                                         }
                                         break;
                                     case RETURN:
@@ -3349,18 +3349,18 @@ public class GetSavingAttackResponse extends Message {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ: {
                                         stream.mark();
-                                        for (HeroDeployEvent event : this.economy.replay.heroDeployments) {
+                                        for (DeployHeroAction event : this.economy.replay.deployHeroActions) {
                                             // Every event gets its own HeroData. Its columns
                                             // follow the same order as a building's hero: heroId,
                                             // type, tier, level, lastUseTime, exp, skills, items,
                                             // heroUpgrades, levelingEndTime.
-                                            event.hero = new HeroData();
+                                            event.heroData = new HeroData();
                                         }
                                         if (stream.available() != 0) {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
-                                                for (HeroDeployEvent event : this.economy.replay.heroDeployments) {
-                                                    event.hero.heroId = DataStreams.readLong(stream);
+                                                for (DeployHeroAction event : this.economy.replay.deployHeroActions) {
+                                                    event.heroData.heroId = DataStreams.readLong(stream);
                                                 }
                                                 break;
                                             case RETURN:
@@ -3372,9 +3372,9 @@ public class GetSavingAttackResponse extends Message {
                                         if (stream.available() != 0) {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
-                                                for (HeroDeployEvent event : this.economy.replay.heroDeployments) {
+                                                for (DeployHeroAction event : this.economy.replay.deployHeroActions) {
                                                     int index = DataStreams.readInt(stream);
-                                                    event.hero.type = index >= 0 && index < UnitType.getCachedValues().length
+                                                    event.heroData.type = index >= 0 && index < UnitType2.getCachedValues().length
                                                             ? UnitType2.getCachedValues()[index] : UnitType2.DEFAULT;
                                                 }
                                                 break;
@@ -3387,9 +3387,9 @@ public class GetSavingAttackResponse extends Message {
                                         if (stream.available() != 0) {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
-                                                for (HeroDeployEvent event : this.economy.replay.heroDeployments) {
+                                                for (DeployHeroAction event : this.economy.replay.deployHeroActions) {
                                                     int index = DataStreams.readInt(stream);
-                                                    event.hero.tier = index >= 0 && index < Rarity.getValues().length
+                                                    event.heroData.tier = index >= 0 && index < Rarity.getValues().length
                                                             ? Rarity.getValues()[index] : Rarity.COMMON;
                                                 }
                                                 break;
@@ -3402,8 +3402,8 @@ public class GetSavingAttackResponse extends Message {
                                         if (stream.available() != 0) {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
-                                                for (HeroDeployEvent event : this.economy.replay.heroDeployments) {
-                                                    event.hero.level = DataStreams.readInt(stream);
+                                                for (DeployHeroAction event : this.economy.replay.deployHeroActions) {
+                                                    event.heroData.level = DataStreams.readInt(stream);
                                                 }
                                                 break;
                                             case RETURN:
@@ -3415,8 +3415,8 @@ public class GetSavingAttackResponse extends Message {
                                         if (stream.available() != 0) {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
-                                                for (HeroDeployEvent event : this.economy.replay.heroDeployments) {
-                                                    event.hero.lastUseTime = DataStreams.readLong(stream);
+                                                for (DeployHeroAction event : this.economy.replay.deployHeroActions) {
+                                                    event.heroData.lastUseTime = DataStreams.readLong(stream);
                                                 }
                                                 break;
                                             case RETURN:
@@ -3428,8 +3428,8 @@ public class GetSavingAttackResponse extends Message {
                                         if (stream.available() != 0) {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
-                                                for (HeroDeployEvent event : this.economy.replay.heroDeployments) {
-                                                    event.hero.exp = DataStreams.readInt(stream);
+                                                for (DeployHeroAction event : this.economy.replay.deployHeroActions) {
+                                                    event.heroData.exp = DataStreams.readInt(stream);
                                                 }
                                                 break;
                                             case RETURN:
@@ -3442,21 +3442,21 @@ public class GetSavingAttackResponse extends Message {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
                                                 stream.mark();
-                                                for (HeroDeployEvent event : this.economy.replay.heroDeployments) {
+                                                for (DeployHeroAction event : this.economy.replay.deployHeroActions) {
                                                     // One skill count per event, read back to back
                                                     // before any skill data.
                                                     int skillCount = readCount(stream);
-                                                    event.hero.skills = new ArrayList<>(skillCount);
+                                                    event.heroData.skills = new ArrayList<>(skillCount);
                                                     for (int i = 0; i < skillCount; i++) {
                                                         Skill skill = new Skill();
-                                                        event.hero.skills.add(skill);
+                                                        event.heroData.skills.add(skill);
                                                     }
                                                 }
                                                 if (stream.available() != 0) {
                                                     switch (resolveFieldAction(16, stream)) {
                                                     case READ:
-                                                        for (HeroDeployEvent event : this.economy.replay.heroDeployments) {
-                                                            for (Skill skill : event.hero.skills) {
+                                                        for (DeployHeroAction event : this.economy.replay.deployHeroActions) {
+                                                            for (Skill skill : event.heroData.skills) {
                                                                 int index = DataStreams.readInt(stream);
                                                                 skill.type = index >= 0 && index < SkillType.getValues().length
                                                                         ? SkillType.getValues()[index] : SkillType.DEFAULT;
@@ -3472,8 +3472,8 @@ public class GetSavingAttackResponse extends Message {
                                                 if (stream.available() != 0) {
                                                     switch (resolveFieldAction(16, stream)) {
                                                     case READ:
-                                                        for (HeroDeployEvent event : this.economy.replay.heroDeployments) {
-                                                            for (Skill skill : event.hero.skills) {
+                                                        for (DeployHeroAction event : this.economy.replay.deployHeroActions) {
+                                                            for (Skill skill : event.heroData.skills) {
                                                                 skill.level = DataStreams.readInt(stream);
                                                             }
                                                         }
@@ -3487,8 +3487,8 @@ public class GetSavingAttackResponse extends Message {
                                                 if (stream.available() != 0) {
                                                     switch (resolveFieldAction(16, stream)) {
                                                     case READ:
-                                                        for (HeroDeployEvent event : this.economy.replay.heroDeployments) {
-                                                            for (Skill skill : event.hero.skills) {
+                                                        for (DeployHeroAction event : this.economy.replay.deployHeroActions) {
+                                                            for (Skill skill : event.heroData.skills) {
                                                                 skill.exp = DataStreams.readInt(stream);
                                                             }
                                                         }
@@ -3502,8 +3502,8 @@ public class GetSavingAttackResponse extends Message {
                                                 if (stream.available() != 0) {
                                                     switch (resolveFieldAction(16, stream)) {
                                                     case READ:
-                                                        for (HeroDeployEvent event : this.economy.replay.heroDeployments) {
-                                                            for (Skill skill : event.hero.skills) {
+                                                        for (DeployHeroAction event : this.economy.replay.deployHeroActions) {
+                                                            for (Skill skill : event.heroData.skills) {
                                                                 skill.levelingEndTime = DataStreams.readLong(stream);
                                                             }
                                                         }
@@ -3526,21 +3526,21 @@ public class GetSavingAttackResponse extends Message {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
                                                 stream.mark();
-                                                for (HeroDeployEvent event : this.economy.replay.heroDeployments) {
+                                                for (DeployHeroAction event : this.economy.replay.deployHeroActions) {
                                                     // One item count per event, read back to back before
                                                     // any item data.
                                                     int itemCount = readCount(stream);
-                                                    event.hero.items = new ArrayList<>(itemCount);
+                                                    event.heroData.items = new ArrayList<>(itemCount);
                                                     for (int i = 0; i < itemCount; i++) {
                                                         Item item = new Item();
-                                                        event.hero.items.add(item);
+                                                        event.heroData.items.add(item);
                                                     }
                                                 }
                                                 if (stream.available() != 0) {
                                                     switch (resolveFieldAction(16, stream)) {
                                                     case READ:
-                                                        for (HeroDeployEvent event : this.economy.replay.heroDeployments) {
-                                                            for (Item item : event.hero.items) {
+                                                        for (DeployHeroAction event : this.economy.replay.deployHeroActions) {
+                                                            for (Item item : event.heroData.items) {
                                                                 int index = DataStreams.readInt(stream);
                                                                 item.type = index >= 0 && index < ItemType.getCachedValues().length
                                                                         ? ItemType.getCachedValues()[index] : ItemType.DEFAULT;
@@ -3556,8 +3556,8 @@ public class GetSavingAttackResponse extends Message {
                                                 if (stream.available() != 0) {
                                                     switch (resolveFieldAction(16, stream)) {
                                                     case READ:
-                                                        for (HeroDeployEvent event : this.economy.replay.heroDeployments) {
-                                                            for (Item item : event.hero.items) {
+                                                        for (DeployHeroAction event : this.economy.replay.deployHeroActions) {
+                                                            for (Item item : event.heroData.items) {
                                                                 item.level = DataStreams.readInt(stream);
                                                             }
                                                         }
@@ -3571,8 +3571,8 @@ public class GetSavingAttackResponse extends Message {
                                                 if (stream.available() != 0) {
                                                     switch (resolveFieldAction(16, stream)) {
                                                     case READ:
-                                                        for (HeroDeployEvent event : this.economy.replay.heroDeployments) {
-                                                            for (Item item : event.hero.items) {
+                                                        for (DeployHeroAction event : this.economy.replay.deployHeroActions) {
+                                                            for (Item item : event.heroData.items) {
                                                                 item.equippedHeroID = DataStreams.readLong(stream);
                                                             }
                                                         }
@@ -3586,8 +3586,8 @@ public class GetSavingAttackResponse extends Message {
                                                 if (stream.available() != 0) {
                                                     switch (resolveFieldAction(16, stream)) {
                                                     case READ:
-                                                        for (HeroDeployEvent event : this.economy.replay.heroDeployments) {
-                                                            for (Item item : event.hero.items) {
+                                                        for (DeployHeroAction event : this.economy.replay.deployHeroActions) {
+                                                            for (Item item : event.heroData.items) {
                                                                 item.equippedSlot = DataStreams.readInt(stream);
                                                             }
                                                         }
@@ -3601,8 +3601,8 @@ public class GetSavingAttackResponse extends Message {
                                                 if (stream.available() != 0) {
                                                     switch (resolveFieldAction(16, stream)) {
                                                     case READ:
-                                                        for (HeroDeployEvent event : this.economy.replay.heroDeployments) {
-                                                            for (Item item : event.hero.items) {
+                                                        for (DeployHeroAction event : this.economy.replay.deployHeroActions) {
+                                                            for (Item item : event.heroData.items) {
                                                                 int index = DataStreams.readInt(stream);
                                                                 item.tier = index >= 0 && index < Rarity.getValues().length
                                                                         ? Rarity.getValues()[index] : Rarity.COMMON;
@@ -3628,32 +3628,32 @@ public class GetSavingAttackResponse extends Message {
                                             case READ: {
                                                 // Map entries arrive as all sizes, then all keys, then all values.
                                                 List<Integer> upgradeCounts = new ArrayList<>();
-                                                for (HeroDeployEvent event : this.economy.replay.heroDeployments) {
+                                                for (DeployHeroAction event : this.economy.replay.deployHeroActions) {
                                                     // Each event's upgrade map is rebuilt from scratch,
                                                     // with the same all-counts, then all-keys, then
                                                     // all-values layout as the building heroes.
-                                                    event.hero.heroUpgrades = new EnumMap<>(HeroUpgradeType.class);
+                                                    event.heroData.heroUpgrades = new EnumMap<>(UnitType.class);
                                                     upgradeCounts.add(readCount(stream));
                                                 }
-                                                List<List<HeroUpgradeType>> upgradeKeys = new ArrayList<>();
+                                                List<List<UnitType>> upgradeKeys = new ArrayList<>();
                                                 int keyIndex = 0;
-                                                for (HeroDeployEvent event : this.economy.replay.heroDeployments) {
+                                                for (DeployHeroAction event : this.economy.replay.deployHeroActions) {
                                                     upgradeKeys.add(new ArrayList<>());
                                                     int count = upgradeCounts.get(keyIndex);
                                                     for (int i = 0; i < count; i++) {
                                                         int index = DataStreams.readInt(stream);
                                                         // Unknown upgrade indices fold into
-                                                        // HeroUpgradeType.NONE, and put keeps the last value
+                                                        // UnitType.NONE, and put keeps the last value
                                                         // for a repeated key.
-                                                        HeroUpgradeType key = index >= 0 && index < HeroUpgradeType.getValues().length
-                                                                ? HeroUpgradeType.getValues()[index] : HeroUpgradeType.NONE;
+                                                        UnitType key = index >= 0 && index < UnitType.getValues().length
+                                                                ? UnitType.getValues()[index] : UnitType.NONE;
                                                         upgradeKeys.get(keyIndex).add(key);
                                                     }
                                                     keyIndex++;
                                                 }
                                                 List<List<Integer>> upgradeValues = new ArrayList<>();
                                                 int valueIndex = 0;
-                                                for (HeroDeployEvent event : this.economy.replay.heroDeployments) {
+                                                for (DeployHeroAction event : this.economy.replay.deployHeroActions) {
                                                     upgradeValues.add(new ArrayList<>());
                                                     int count = upgradeCounts.get(valueIndex);
                                                     for (int i = 0; i < count; i++) {
@@ -3663,12 +3663,12 @@ public class GetSavingAttackResponse extends Message {
                                                     valueIndex++;
                                                 }
                                                 int entryIndex = 0;
-                                                for (HeroDeployEvent event : this.economy.replay.heroDeployments) {
-                                                    List<HeroUpgradeType> keys = upgradeKeys.get(entryIndex);
+                                                for (DeployHeroAction event : this.economy.replay.deployHeroActions) {
+                                                    List<UnitType> keys = upgradeKeys.get(entryIndex);
                                                     List<Integer> values = upgradeValues.get(entryIndex);
                                                     int count = upgradeCounts.get(entryIndex);
                                                     for (int i = 0; i < count; i++) {
-                                                        event.hero.heroUpgrades.put(keys.get(i), values.get(i));
+                                                        event.heroData.heroUpgrades.put(keys.get(i), values.get(i));
                                                     }
                                                     entryIndex++;
                                                 }
@@ -3683,8 +3683,8 @@ public class GetSavingAttackResponse extends Message {
                                         if (stream.available() != 0) {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
-                                                for (HeroDeployEvent event : this.economy.replay.heroDeployments) {
-                                                    event.hero.levelingEndTime = new Date(DataStreams.readLong(stream));
+                                                for (DeployHeroAction event : this.economy.replay.deployHeroActions) {
+                                                    event.heroData.levelingEndTime = new Date(DataStreams.readLong(stream));
                                                 }
                                                 break;
                                             case RETURN:
@@ -3708,7 +3708,7 @@ public class GetSavingAttackResponse extends Message {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
                                         stream.mark();
-                                        for (HeroDeployEvent event : this.economy.replay.heroDeployments) {
+                                        for (DeployHeroAction event : this.economy.replay.deployHeroActions) {
                                             // Each event's position is separate from its hero data
                                             // and is read after the whole hero block.
                                             event.position = new Position();
@@ -3716,7 +3716,7 @@ public class GetSavingAttackResponse extends Message {
                                         if (stream.available() != 0) {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
-                                                for (HeroDeployEvent event : this.economy.replay.heroDeployments) {
+                                                for (DeployHeroAction event : this.economy.replay.deployHeroActions) {
                                                     event.position.posX = DataStreams.readFloat(stream);
                                                 }
                                                 break;
@@ -3729,7 +3729,7 @@ public class GetSavingAttackResponse extends Message {
                                         if (stream.available() != 0) {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
-                                                for (HeroDeployEvent event : this.economy.replay.heroDeployments) {
+                                                for (DeployHeroAction event : this.economy.replay.deployHeroActions) {
                                                     event.position.posY = DataStreams.readFloat(stream);
                                                 }
                                                 break;
@@ -3750,8 +3750,8 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        for (HeroDeployEvent event : this.economy.replay.heroDeployments) {
-                                            event.label = DataStreams.readString(stream);
+                                        for (DeployHeroAction event : this.economy.replay.deployHeroActions) {
+                                            event.extra = DataStreams.readString(stream);
                                         }
                                         break;
                                     case RETURN:
@@ -3763,20 +3763,7 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        for (HeroDeployEvent event : this.economy.replay.heroDeployments) {
-                                            event.count = DataStreams.readInt(stream);
-                                        }
-                                        break;
-                                    case RETURN:
-                                        return false;
-                                    default:
-                                        break;
-                                    }
-                                }
-                                if (stream.available() != 0) {
-                                    switch (resolveFieldAction(16, stream)) {
-                                    case READ:
-                                        for (HeroDeployEvent event : this.economy.replay.heroDeployments) {
+                                        for (DeployHeroAction event : this.economy.replay.deployHeroActions) {
                                             event.team = DataStreams.readInt(stream);
                                         }
                                         break;
@@ -3789,9 +3776,8 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        for (HeroDeployEvent event : this.economy.replay.heroDeployments) {
-                                            // variant and slot are plain ints with no range check.
-                                            event.variant = DataStreams.readInt(stream);
+                                        for (DeployHeroAction event : this.economy.replay.deployHeroActions) {
+                                            event.sameTickIndex = DataStreams.readInt(stream);
                                         }
                                         break;
                                     case RETURN:
@@ -3803,8 +3789,22 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        for (HeroDeployEvent event : this.economy.replay.heroDeployments) {
-                                            event.slot = DataStreams.readInt(stream);
+                                        for (DeployHeroAction event : this.economy.replay.deployHeroActions) {
+                                            // variant and slot are plain ints with no range check.
+                                            event.supportingPowerLevel = DataStreams.readInt(stream);
+                                        }
+                                        break;
+                                    case RETURN:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (stream.available() != 0) {
+                                    switch (resolveFieldAction(16, stream)) {
+                                    case READ:
+                                        for (DeployHeroAction event : this.economy.replay.deployHeroActions) {
+                                            event.supportingCount = DataStreams.readInt(stream);
                                         }
                                         break;
                                     case RETURN:
@@ -3830,16 +3830,16 @@ public class GetSavingAttackResponse extends Message {
                                 // skillCasts columns come in this order: time, type, target,
                                 // level, team. The Position here is stored in target.
                                 int skillCastCount = readCount(stream);
-                                this.economy.replay.skillCasts = new ArrayList<>(skillCastCount);
+                                this.economy.replay.activateSkillActions = new ArrayList<>(skillCastCount);
                                 for (int i = 0; i < skillCastCount; i++) {
-                                    SkillCastEvent cast = new SkillCastEvent();
-                                    this.economy.replay.skillCasts.add(cast);
+                                    ActivateSkillAction cast = new ActivateSkillAction();
+                                    this.economy.replay.activateSkillActions.add(cast);
                                 }
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        for (SkillCastEvent cast : this.economy.replay.skillCasts) {
-                                            cast.time = DataStreams.readInt(stream);
+                                        for (ActivateSkillAction cast : this.economy.replay.activateSkillActions) {
+                                            cast.tick = DataStreams.readInt(stream);
                                         }
                                         break;
                                     case RETURN:
@@ -3851,10 +3851,10 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        for (SkillCastEvent cast : this.economy.replay.skillCasts) {
+                                        for (ActivateSkillAction cast : this.economy.replay.activateSkillActions) {
                                             int index = DataStreams.readInt(stream);
                                             // An unknown skill type becomes SkillType.DEFAULT.
-                                            cast.type = index >= 0 && index < SkillType.getValues().length
+                                            cast.skillType = index >= 0 && index < SkillType.getValues().length
                                                     ? SkillType.getValues()[index] : SkillType.DEFAULT;
                                         }
                                         break;
@@ -3868,14 +3868,14 @@ public class GetSavingAttackResponse extends Message {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
                                         stream.mark();
-                                        for (SkillCastEvent cast : this.economy.replay.skillCasts) {
-                                            cast.target = new Position();
+                                        for (ActivateSkillAction cast : this.economy.replay.activateSkillActions) {
+                                            cast.position = new Position();
                                         }
                                         if (stream.available() != 0) {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
-                                                for (SkillCastEvent cast : this.economy.replay.skillCasts) {
-                                                    cast.target.posX = DataStreams.readFloat(stream);
+                                                for (ActivateSkillAction cast : this.economy.replay.activateSkillActions) {
+                                                    cast.position.posX = DataStreams.readFloat(stream);
                                                 }
                                                 break;
                                             case RETURN:
@@ -3887,8 +3887,8 @@ public class GetSavingAttackResponse extends Message {
                                         if (stream.available() != 0) {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
-                                                for (SkillCastEvent cast : this.economy.replay.skillCasts) {
-                                                    cast.target.posY = DataStreams.readFloat(stream);
+                                                for (ActivateSkillAction cast : this.economy.replay.activateSkillActions) {
+                                                    cast.position.posY = DataStreams.readFloat(stream);
                                                 }
                                                 break;
                                             case RETURN:
@@ -3908,8 +3908,8 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        for (SkillCastEvent cast : this.economy.replay.skillCasts) {
-                                            cast.level = DataStreams.readInt(stream);
+                                        for (ActivateSkillAction cast : this.economy.replay.activateSkillActions) {
+                                            cast.sameTickIndex = DataStreams.readInt(stream);
                                         }
                                         break;
                                     case RETURN:
@@ -3921,7 +3921,7 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        for (SkillCastEvent cast : this.economy.replay.skillCasts) {
+                                        for (ActivateSkillAction cast : this.economy.replay.activateSkillActions) {
                                             cast.team = DataStreams.readInt(stream);
                                         }
                                         break;
@@ -3947,16 +3947,16 @@ public class GetSavingAttackResponse extends Message {
                                 stream.mark();
                                 // Each replay hero has two columns: a nested hero, then team.
                                 int heroCount = readCount(stream);
-                                this.economy.replay.heroes = new ArrayList<>(heroCount);
+                                this.economy.replay.arenaHeroes = new ArrayList<>(heroCount);
                                 for (int i = 0; i < heroCount; i++) {
-                                    ReplayHero replayHero = new ReplayHero();
-                                    this.economy.replay.heroes.add(replayHero);
+                                    ArenaHero replayHero = new ArenaHero();
+                                    this.economy.replay.arenaHeroes.add(replayHero);
                                 }
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ: {
                                         stream.mark();
-                                        for (ReplayHero replayHero : this.economy.replay.heroes) {
+                                        for (ArenaHero replayHero : this.economy.replay.arenaHeroes) {
                                             // The HeroData columns for replay heroes follow the
                                             // same order and fallbacks as those for buildings and
                                             // hero deployments.
@@ -3965,7 +3965,7 @@ public class GetSavingAttackResponse extends Message {
                                         if (stream.available() != 0) {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
-                                                for (ReplayHero replayHero : this.economy.replay.heroes) {
+                                                for (ArenaHero replayHero : this.economy.replay.arenaHeroes) {
                                                     replayHero.hero.heroId = DataStreams.readLong(stream);
                                                 }
                                                 break;
@@ -3978,9 +3978,9 @@ public class GetSavingAttackResponse extends Message {
                                         if (stream.available() != 0) {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
-                                                for (ReplayHero replayHero : this.economy.replay.heroes) {
+                                                for (ArenaHero replayHero : this.economy.replay.arenaHeroes) {
                                                     int index = DataStreams.readInt(stream);
-                                                    replayHero.hero.type = index >= 0 && index < UnitType.getCachedValues().length
+                                                    replayHero.hero.type = index >= 0 && index < UnitType2.getCachedValues().length
                                                             ? UnitType2.getCachedValues()[index] : UnitType2.DEFAULT;
                                                 }
                                                 break;
@@ -3993,7 +3993,7 @@ public class GetSavingAttackResponse extends Message {
                                         if (stream.available() != 0) {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
-                                                for (ReplayHero replayHero : this.economy.replay.heroes) {
+                                                for (ArenaHero replayHero : this.economy.replay.arenaHeroes) {
                                                     int index = DataStreams.readInt(stream);
                                                     replayHero.hero.tier = index >= 0 && index < Rarity.getValues().length
                                                             ? Rarity.getValues()[index] : Rarity.COMMON;
@@ -4008,7 +4008,7 @@ public class GetSavingAttackResponse extends Message {
                                         if (stream.available() != 0) {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
-                                                for (ReplayHero replayHero : this.economy.replay.heroes) {
+                                                for (ArenaHero replayHero : this.economy.replay.arenaHeroes) {
                                                     replayHero.hero.level = DataStreams.readInt(stream);
                                                 }
                                                 break;
@@ -4021,7 +4021,7 @@ public class GetSavingAttackResponse extends Message {
                                         if (stream.available() != 0) {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
-                                                for (ReplayHero replayHero : this.economy.replay.heroes) {
+                                                for (ArenaHero replayHero : this.economy.replay.arenaHeroes) {
                                                     replayHero.hero.lastUseTime = DataStreams.readLong(stream);
                                                 }
                                                 break;
@@ -4034,7 +4034,7 @@ public class GetSavingAttackResponse extends Message {
                                         if (stream.available() != 0) {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
-                                                for (ReplayHero replayHero : this.economy.replay.heroes) {
+                                                for (ArenaHero replayHero : this.economy.replay.arenaHeroes) {
                                                     replayHero.hero.exp = DataStreams.readInt(stream);
                                                 }
                                                 break;
@@ -4048,7 +4048,7 @@ public class GetSavingAttackResponse extends Message {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
                                                 stream.mark();
-                                                for (ReplayHero replayHero : this.economy.replay.heroes) {
+                                                for (ArenaHero replayHero : this.economy.replay.arenaHeroes) {
                                                     // One skill count per replay hero, read back to
                                                     // back.
                                                     int skillCount = readCount(stream);
@@ -4061,7 +4061,7 @@ public class GetSavingAttackResponse extends Message {
                                                 if (stream.available() != 0) {
                                                     switch (resolveFieldAction(16, stream)) {
                                                     case READ:
-                                                        for (ReplayHero replayHero : this.economy.replay.heroes) {
+                                                        for (ArenaHero replayHero : this.economy.replay.arenaHeroes) {
                                                             for (Skill skill : replayHero.hero.skills) {
                                                                 int index = DataStreams.readInt(stream);
                                                                 skill.type = index >= 0 && index < SkillType.getValues().length
@@ -4078,7 +4078,7 @@ public class GetSavingAttackResponse extends Message {
                                                 if (stream.available() != 0) {
                                                     switch (resolveFieldAction(16, stream)) {
                                                     case READ:
-                                                        for (ReplayHero replayHero : this.economy.replay.heroes) {
+                                                        for (ArenaHero replayHero : this.economy.replay.arenaHeroes) {
                                                             for (Skill skill : replayHero.hero.skills) {
                                                                 skill.level = DataStreams.readInt(stream);
                                                             }
@@ -4093,7 +4093,7 @@ public class GetSavingAttackResponse extends Message {
                                                 if (stream.available() != 0) {
                                                     switch (resolveFieldAction(16, stream)) {
                                                     case READ:
-                                                        for (ReplayHero replayHero : this.economy.replay.heroes) {
+                                                        for (ArenaHero replayHero : this.economy.replay.arenaHeroes) {
                                                             for (Skill skill : replayHero.hero.skills) {
                                                                 skill.exp = DataStreams.readInt(stream);
                                                             }
@@ -4108,7 +4108,7 @@ public class GetSavingAttackResponse extends Message {
                                                 if (stream.available() != 0) {
                                                     switch (resolveFieldAction(16, stream)) {
                                                     case READ:
-                                                        for (ReplayHero replayHero : this.economy.replay.heroes) {
+                                                        for (ArenaHero replayHero : this.economy.replay.arenaHeroes) {
                                                             for (Skill skill : replayHero.hero.skills) {
                                                                 skill.levelingEndTime = DataStreams.readLong(stream);
                                                             }
@@ -4132,7 +4132,7 @@ public class GetSavingAttackResponse extends Message {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
                                                 stream.mark();
-                                                for (ReplayHero replayHero : this.economy.replay.heroes) {
+                                                for (ArenaHero replayHero : this.economy.replay.arenaHeroes) {
                                                     // One item count per replay hero, read back to back.
                                                     int itemCount = readCount(stream);
                                                     replayHero.hero.items = new ArrayList<>(itemCount);
@@ -4144,7 +4144,7 @@ public class GetSavingAttackResponse extends Message {
                                                 if (stream.available() != 0) {
                                                     switch (resolveFieldAction(16, stream)) {
                                                     case READ:
-                                                        for (ReplayHero replayHero : this.economy.replay.heroes) {
+                                                        for (ArenaHero replayHero : this.economy.replay.arenaHeroes) {
                                                             for (Item item : replayHero.hero.items) {
                                                                 int index = DataStreams.readInt(stream);
                                                                 item.type = index >= 0 && index < ItemType.getCachedValues().length
@@ -4161,7 +4161,7 @@ public class GetSavingAttackResponse extends Message {
                                                 if (stream.available() != 0) {
                                                     switch (resolveFieldAction(16, stream)) {
                                                     case READ:
-                                                        for (ReplayHero replayHero : this.economy.replay.heroes) {
+                                                        for (ArenaHero replayHero : this.economy.replay.arenaHeroes) {
                                                             for (Item item : replayHero.hero.items) {
                                                                 item.level = DataStreams.readInt(stream);
                                                             }
@@ -4176,7 +4176,7 @@ public class GetSavingAttackResponse extends Message {
                                                 if (stream.available() != 0) {
                                                     switch (resolveFieldAction(16, stream)) {
                                                     case READ:
-                                                        for (ReplayHero replayHero : this.economy.replay.heroes) {
+                                                        for (ArenaHero replayHero : this.economy.replay.arenaHeroes) {
                                                             for (Item item : replayHero.hero.items) {
                                                                 item.equippedHeroID = DataStreams.readLong(stream);
                                                             }
@@ -4191,7 +4191,7 @@ public class GetSavingAttackResponse extends Message {
                                                 if (stream.available() != 0) {
                                                     switch (resolveFieldAction(16, stream)) {
                                                     case READ:
-                                                        for (ReplayHero replayHero : this.economy.replay.heroes) {
+                                                        for (ArenaHero replayHero : this.economy.replay.arenaHeroes) {
                                                             for (Item item : replayHero.hero.items) {
                                                                 item.equippedSlot = DataStreams.readInt(stream);
                                                             }
@@ -4206,7 +4206,7 @@ public class GetSavingAttackResponse extends Message {
                                                 if (stream.available() != 0) {
                                                     switch (resolveFieldAction(16, stream)) {
                                                     case READ:
-                                                        for (ReplayHero replayHero : this.economy.replay.heroes) {
+                                                        for (ArenaHero replayHero : this.economy.replay.arenaHeroes) {
                                                             for (Item item : replayHero.hero.items) {
                                                                 int index = DataStreams.readInt(stream);
                                                                 item.tier = index >= 0 && index < Rarity.getValues().length
@@ -4233,32 +4233,32 @@ public class GetSavingAttackResponse extends Message {
                                             case READ: {
                                                 // Map entries arrive as all sizes, then all keys, then all values.
                                                 List<Integer> upgradeCounts = new ArrayList<>();
-                                                for (ReplayHero replayHero : this.economy.replay.heroes) {
+                                                for (ArenaHero replayHero : this.economy.replay.arenaHeroes) {
                                                     // Each replay hero's upgrade map is created fresh,
                                                     // so a hero with a count of 0 ends with an empty
                                                     // map.
-                                                    replayHero.hero.heroUpgrades = new EnumMap<>(HeroUpgradeType.class);
+                                                    replayHero.hero.heroUpgrades = new EnumMap<>(UnitType.class);
                                                     upgradeCounts.add(readCount(stream));
                                                 }
-                                                List<List<HeroUpgradeType>> upgradeKeys = new ArrayList<>();
+                                                List<List<UnitType>> upgradeKeys = new ArrayList<>();
                                                 int keyIndex = 0;
-                                                for (ReplayHero replayHero : this.economy.replay.heroes) {
+                                                for (ArenaHero replayHero : this.economy.replay.arenaHeroes) {
                                                     upgradeKeys.add(new ArrayList<>());
                                                     int count = upgradeCounts.get(keyIndex);
                                                     for (int i = 0; i < count; i++) {
                                                         int index = DataStreams.readInt(stream);
                                                         // Unknown upgrade indices fold into
-                                                        // HeroUpgradeType.NONE; a later value replaces an
+                                                        // UnitType.NONE; a later value replaces an
                                                         // earlier one under the same key.
-                                                        HeroUpgradeType key = index >= 0 && index < HeroUpgradeType.getValues().length
-                                                                ? HeroUpgradeType.getValues()[index] : HeroUpgradeType.NONE;
+                                                        UnitType key = index >= 0 && index < UnitType.getValues().length
+                                                                ? UnitType.getValues()[index] : UnitType.NONE;
                                                         upgradeKeys.get(keyIndex).add(key);
                                                     }
                                                     keyIndex++;
                                                 }
                                                 List<List<Integer>> upgradeValues = new ArrayList<>();
                                                 int valueIndex = 0;
-                                                for (ReplayHero replayHero : this.economy.replay.heroes) {
+                                                for (ArenaHero replayHero : this.economy.replay.arenaHeroes) {
                                                     upgradeValues.add(new ArrayList<>());
                                                     int count = upgradeCounts.get(valueIndex);
                                                     for (int i = 0; i < count; i++) {
@@ -4268,8 +4268,8 @@ public class GetSavingAttackResponse extends Message {
                                                     valueIndex++;
                                                 }
                                                 int entryIndex = 0;
-                                                for (ReplayHero replayHero : this.economy.replay.heroes) {
-                                                    List<HeroUpgradeType> keys = upgradeKeys.get(entryIndex);
+                                                for (ArenaHero replayHero : this.economy.replay.arenaHeroes) {
+                                                    List<UnitType> keys = upgradeKeys.get(entryIndex);
                                                     List<Integer> values = upgradeValues.get(entryIndex);
                                                     int count = upgradeCounts.get(entryIndex);
                                                     for (int i = 0; i < count; i++) {
@@ -4288,7 +4288,7 @@ public class GetSavingAttackResponse extends Message {
                                         if (stream.available() != 0) {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
-                                                for (ReplayHero replayHero : this.economy.replay.heroes) {
+                                                for (ArenaHero replayHero : this.economy.replay.arenaHeroes) {
                                                     replayHero.hero.levelingEndTime = new Date(DataStreams.readLong(stream));
                                                 }
                                                 break;
@@ -4311,8 +4311,8 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        for (ReplayHero replayHero : this.economy.replay.heroes) {
-                                            replayHero.team = DataStreams.readInt(stream);
+                                        for (ArenaHero replayHero : this.economy.replay.arenaHeroes) {
+                                            replayHero.lane = DataStreams.readInt(stream);
                                         }
                                         break;
                                     case RETURN:
@@ -4346,11 +4346,11 @@ public class GetSavingAttackResponse extends Message {
                         stream.mark();
                         // The stats fields arrive as completed, buildingStats, deployments,
                         // surrendered, endTime.
-                        this.economy.stats = new BattleStats();
+                        this.economy.combatResults = new CombatResults();
                         if (stream.available() != 0) {
                             switch (resolveFieldAction(16, stream)) {
                             case READ:
-                                this.economy.stats.completed = DataStreams.readBoolean(stream);
+                                this.economy.combatResults.didSurrender = DataStreams.readBoolean(stream);
                                 break;
                             case RETURN:
                                 return false;
@@ -4367,16 +4367,16 @@ public class GetSavingAttackResponse extends Message {
                                 // shotsFired, healing, team, resourcesLost, gridX, gridY, width,
                                 // height.
                                 int buildingStatCount = readCount(stream);
-                                this.economy.stats.buildingStats = new ArrayList<>(buildingStatCount);
+                                this.economy.combatResults.combatBuildingExtras = new ArrayList<>(buildingStatCount);
                                 for (int i = 0; i < buildingStatCount; i++) {
-                                    BuildingStat stat = new BuildingStat();
-                                    this.economy.stats.buildingStats.add(stat);
+                                    CombatBuildingExtra stat = new CombatBuildingExtra();
+                                    this.economy.combatResults.combatBuildingExtras.add(stat);
                                 }
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        for (BuildingStat stat : this.economy.stats.buildingStats) {
-                                            stat.buildingId = DataStreams.readLong(stream);
+                                        for (CombatBuildingExtra stat : this.economy.combatResults.combatBuildingExtras) {
+                                            stat.memberId = DataStreams.readLong(stream);
                                         }
                                         break;
                                     case RETURN:
@@ -4388,10 +4388,10 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        for (BuildingStat stat : this.economy.stats.buildingStats) {
+                                        for (CombatBuildingExtra stat : this.economy.combatResults.combatBuildingExtras) {
                                             // damageTaken is read as a float, while damageDealt
                                             // and healing are ints.
-                                            stat.damageTaken = DataStreams.readFloat(stream);
+                                            stat.reputation = DataStreams.readFloat(stream);
                                         }
                                         break;
                                     case RETURN:
@@ -4403,8 +4403,8 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        for (BuildingStat stat : this.economy.stats.buildingStats) {
-                                            stat.level = DataStreams.readInt(stream);
+                                        for (CombatBuildingExtra stat : this.economy.combatResults.combatBuildingExtras) {
+                                            stat.joinRank = DataStreams.readInt(stream);
                                         }
                                         break;
                                     case RETURN:
@@ -4416,8 +4416,8 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        for (BuildingStat stat : this.economy.stats.buildingStats) {
-                                            stat.hitPoints = DataStreams.readInt(stream);
+                                        for (CombatBuildingExtra stat : this.economy.combatResults.combatBuildingExtras) {
+                                            stat.score = (float) DataStreams.readInt(stream);
                                         }
                                         break;
                                     case RETURN:
@@ -4429,11 +4429,11 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        for (BuildingStat stat : this.economy.stats.buildingStats) {
+                                        for (CombatBuildingExtra stat : this.economy.combatResults.combatBuildingExtras) {
                                             // hitPoints and maxHitPoints are stored as read;
                                             // nothing checks that hitPoints stays at or below
                                             // maxHitPoints.
-                                            stat.maxHitPoints = DataStreams.readInt(stream);
+                                            stat.donations = DataStreams.readInt(stream);
                                         }
                                         break;
                                     case RETURN:
@@ -4445,8 +4445,8 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        for (BuildingStat stat : this.economy.stats.buildingStats) {
-                                            stat.damageDealt = DataStreams.readInt(stream);
+                                        for (CombatBuildingExtra stat : this.economy.combatResults.combatBuildingExtras) {
+                                            stat.wins = DataStreams.readInt(stream);
                                         }
                                         break;
                                     case RETURN:
@@ -4458,7 +4458,20 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        for (BuildingStat stat : this.economy.stats.buildingStats) {
+                                        for (CombatBuildingExtra stat : this.economy.combatResults.combatBuildingExtras) {
+                                            stat.losses = DataStreams.readInt(stream);
+                                        }
+                                        break;
+                                    case RETURN:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (stream.available() != 0) {
+                                    switch (resolveFieldAction(16, stream)) {
+                                    case READ:
+                                        for (CombatBuildingExtra stat : this.economy.combatResults.combatBuildingExtras) {
                                             stat.kills = DataStreams.readInt(stream);
                                         }
                                         break;
@@ -4471,8 +4484,8 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        for (BuildingStat stat : this.economy.stats.buildingStats) {
-                                            stat.shotsFired = DataStreams.readInt(stream);
+                                        for (CombatBuildingExtra stat : this.economy.combatResults.combatBuildingExtras) {
+                                            stat.deaths = DataStreams.readInt(stream);
                                         }
                                         break;
                                     case RETURN:
@@ -4484,21 +4497,8 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        for (BuildingStat stat : this.economy.stats.buildingStats) {
-                                            stat.healing = DataStreams.readInt(stream);
-                                        }
-                                        break;
-                                    case RETURN:
-                                        return false;
-                                    default:
-                                        break;
-                                    }
-                                }
-                                if (stream.available() != 0) {
-                                    switch (resolveFieldAction(16, stream)) {
-                                    case READ:
-                                        for (BuildingStat stat : this.economy.stats.buildingStats) {
-                                            stat.team = DataStreams.readInt(stream);
+                                        for (CombatBuildingExtra stat : this.economy.combatResults.combatBuildingExtras) {
+                                            stat.assists = DataStreams.readInt(stream);
                                         }
                                         break;
                                     case RETURN:
@@ -4512,16 +4512,16 @@ public class GetSavingAttackResponse extends Message {
                                     case READ: {
                                         // Map entries arrive as all sizes, then all keys, then all values.
                                         List<Integer> resourceCounts = new ArrayList<>();
-                                        for (BuildingStat stat : this.economy.stats.buildingStats) {
+                                        for (CombatBuildingExtra stat : this.economy.combatResults.combatBuildingExtras) {
                                             // resourcesLost uses the same all-counts, then
-                                            // all-keys, then all-values layout. Every BuildingStat
+                                            // all-keys, then all-values layout. Every CombatBuildingExtra
                                             // gets a new EnumMap even when its count is 0.
-                                            stat.resourcesLost = new EnumMap<>(ResourceType.class);
+                                            stat.eventCounts = new EnumMap<>(ResourceType.class);
                                             resourceCounts.add(readCount(stream));
                                         }
                                         List<List<ResourceType>> resourceKeys = new ArrayList<>();
                                         int keyIndex = 0;
-                                        for (BuildingStat stat : this.economy.stats.buildingStats) {
+                                        for (CombatBuildingExtra stat : this.economy.combatResults.combatBuildingExtras) {
                                             resourceKeys.add(new ArrayList<>());
                                             int count = resourceCounts.get(keyIndex);
                                             for (int i = 0; i < count; i++) {
@@ -4541,7 +4541,7 @@ public class GetSavingAttackResponse extends Message {
                                         }
                                         List<List<Integer>> resourceValues = new ArrayList<>();
                                         int valueIndex = 0;
-                                        for (BuildingStat stat : this.economy.stats.buildingStats) {
+                                        for (CombatBuildingExtra stat : this.economy.combatResults.combatBuildingExtras) {
                                             resourceValues.add(new ArrayList<>());
                                             int count = resourceCounts.get(valueIndex);
                                             for (int i = 0; i < count; i++) {
@@ -4551,7 +4551,7 @@ public class GetSavingAttackResponse extends Message {
                                             valueIndex++;
                                         }
                                         int entryIndex = 0;
-                                        for (BuildingStat stat : this.economy.stats.buildingStats) {
+                                        for (CombatBuildingExtra stat : this.economy.combatResults.combatBuildingExtras) {
                                             List<ResourceType> keys = resourceKeys.get(entryIndex);
                                             List<Integer> values = resourceValues.get(entryIndex);
                                             int count = resourceCounts.get(entryIndex);
@@ -4559,7 +4559,7 @@ public class GetSavingAttackResponse extends Message {
                                                 // The same replace-on-put rule applies here: a
                                                 // repeated or folded-in key keeps the value listed
                                                 // last, so the map size can be below the count.
-                                                stat.resourcesLost.put(keys.get(i), values.get(i));
+                                                stat.eventCounts.put(keys.get(i), values.get(i));
                                             }
                                             entryIndex++;
                                         }
@@ -4574,10 +4574,10 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        for (BuildingStat stat : this.economy.stats.buildingStats) {
+                                        for (CombatBuildingExtra stat : this.economy.combatResults.combatBuildingExtras) {
                                             // gridX, gridY, width and height are plain ints with
                                             // no range check.
-                                            stat.gridX = DataStreams.readInt(stream);
+                                            stat.rank = DataStreams.readInt(stream);
                                         }
                                         break;
                                     case RETURN:
@@ -4589,8 +4589,8 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        for (BuildingStat stat : this.economy.stats.buildingStats) {
-                                            stat.gridY = DataStreams.readInt(stream);
+                                        for (CombatBuildingExtra stat : this.economy.combatResults.combatBuildingExtras) {
+                                            stat.contribution = DataStreams.readInt(stream);
                                         }
                                         break;
                                     case RETURN:
@@ -4602,8 +4602,8 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        for (BuildingStat stat : this.economy.stats.buildingStats) {
-                                            stat.width = DataStreams.readInt(stream);
+                                        for (CombatBuildingExtra stat : this.economy.combatResults.combatBuildingExtras) {
+                                            stat.points = DataStreams.readInt(stream);
                                         }
                                         break;
                                     case RETURN:
@@ -4615,8 +4615,8 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        for (BuildingStat stat : this.economy.stats.buildingStats) {
-                                            stat.height = DataStreams.readInt(stream);
+                                        for (CombatBuildingExtra stat : this.economy.combatResults.combatBuildingExtras) {
+                                            stat.lastSeen = DataStreams.readInt(stream);
                                         }
                                         break;
                                     case RETURN:
@@ -4643,16 +4643,16 @@ public class GetSavingAttackResponse extends Message {
                                 // time. Here unit is a nested UnitSummary with the columns type,
                                 // count, level, killed, team.
                                 int deploymentCount = readCount(stream);
-                                this.economy.stats.deployments = new ArrayList<>(deploymentCount);
+                                this.economy.combatResults.unitDeaths = new ArrayList<>(deploymentCount);
                                 for (int i = 0; i < deploymentCount; i++) {
-                                    UnitDeployment deployment = new UnitDeployment();
-                                    this.economy.stats.deployments.add(deployment);
+                                    UnitDeath deployment = new UnitDeath();
+                                    this.economy.combatResults.unitDeaths.add(deployment);
                                 }
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ: {
                                         stream.mark();
-                                        for (UnitDeployment deployment : this.economy.stats.deployments) {
+                                        for (UnitDeath deployment : this.economy.combatResults.unitDeaths) {
                                             // Every deployment gets its own UnitSummary, filled
                                             // column by column just like the list elements.
                                             deployment.unit = new UnitSummary();
@@ -4660,11 +4660,11 @@ public class GetSavingAttackResponse extends Message {
                                         if (stream.available() != 0) {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
-                                                for (UnitDeployment deployment : this.economy.stats.deployments) {
+                                                for (UnitDeath deployment : this.economy.combatResults.unitDeaths) {
                                                     int index = DataStreams.readInt(stream);
                                                     // An unknown unit type index becomes
                                                     // UnitType2.DEFAULT.
-                                                    deployment.unit.type = index >= 0 && index < UnitType.getCachedValues().length
+                                                    deployment.unit.type = index >= 0 && index < UnitType2.getCachedValues().length
                                                             ? UnitType2.getCachedValues()[index] : UnitType2.DEFAULT;
                                                 }
                                                 break;
@@ -4677,7 +4677,7 @@ public class GetSavingAttackResponse extends Message {
                                         if (stream.available() != 0) {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
-                                                for (UnitDeployment deployment : this.economy.stats.deployments) {
+                                                for (UnitDeath deployment : this.economy.combatResults.unitDeaths) {
                                                     deployment.unit.count = DataStreams.readInt(stream);
                                                 }
                                                 break;
@@ -4690,7 +4690,7 @@ public class GetSavingAttackResponse extends Message {
                                         if (stream.available() != 0) {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
-                                                for (UnitDeployment deployment : this.economy.stats.deployments) {
+                                                for (UnitDeath deployment : this.economy.combatResults.unitDeaths) {
                                                     deployment.unit.level = DataStreams.readInt(stream);
                                                 }
                                                 break;
@@ -4703,7 +4703,7 @@ public class GetSavingAttackResponse extends Message {
                                         if (stream.available() != 0) {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
-                                                for (UnitDeployment deployment : this.economy.stats.deployments) {
+                                                for (UnitDeath deployment : this.economy.combatResults.unitDeaths) {
                                                     deployment.unit.killed = DataStreams.readInt(stream);
                                                 }
                                                 break;
@@ -4716,7 +4716,7 @@ public class GetSavingAttackResponse extends Message {
                                         if (stream.available() != 0) {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
-                                                for (UnitDeployment deployment : this.economy.stats.deployments) {
+                                                for (UnitDeath deployment : this.economy.combatResults.unitDeaths) {
                                                     deployment.unit.team = DataStreams.readInt(stream);
                                                 }
                                                 break;
@@ -4741,7 +4741,7 @@ public class GetSavingAttackResponse extends Message {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ: {
                                         stream.mark();
-                                        for (UnitDeployment deployment : this.economy.stats.deployments) {
+                                        for (UnitDeath deployment : this.economy.combatResults.unitDeaths) {
                                             // Positions are created for every deployment before
                                             // any coordinate is read.
                                             deployment.position = new Position();
@@ -4749,7 +4749,7 @@ public class GetSavingAttackResponse extends Message {
                                         if (stream.available() != 0) {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
-                                                for (UnitDeployment deployment : this.economy.stats.deployments) {
+                                                for (UnitDeath deployment : this.economy.combatResults.unitDeaths) {
                                                     deployment.position.posX = DataStreams.readFloat(stream);
                                                 }
                                                 break;
@@ -4762,7 +4762,7 @@ public class GetSavingAttackResponse extends Message {
                                         if (stream.available() != 0) {
                                             switch (resolveFieldAction(16, stream)) {
                                             case READ:
-                                                for (UnitDeployment deployment : this.economy.stats.deployments) {
+                                                for (UnitDeath deployment : this.economy.combatResults.unitDeaths) {
                                                     deployment.position.posY = DataStreams.readFloat(stream);
                                                 }
                                                 break;
@@ -4784,8 +4784,8 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        for (UnitDeployment deployment : this.economy.stats.deployments) {
-                                            deployment.isHero = DataStreams.readBoolean(stream);
+                                        for (UnitDeath deployment : this.economy.combatResults.unitDeaths) {
+                                            deployment.isAttacking = DataStreams.readBoolean(stream);
                                         }
                                         break;
                                     case RETURN:
@@ -4797,10 +4797,10 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        for (UnitDeployment deployment : this.economy.stats.deployments) {
+                                        for (UnitDeath deployment : this.economy.combatResults.unitDeaths) {
                                             // Deployment time is kept as a raw long, while stats
                                             // endTime below is wrapped in a Date.
-                                            deployment.time = DataStreams.readLong(stream);
+                                            deployment.heroID = DataStreams.readLong(stream);
                                         }
                                         break;
                                     case RETURN:
@@ -4822,7 +4822,7 @@ public class GetSavingAttackResponse extends Message {
                         if (stream.available() != 0) {
                             switch (resolveFieldAction(16, stream)) {
                             case READ:
-                                this.economy.stats.surrendered = DataStreams.readBoolean(stream);
+                                this.economy.combatResults.isAutoSync = DataStreams.readBoolean(stream);
                                 break;
                             case RETURN:
                                 return false;
@@ -4834,7 +4834,7 @@ public class GetSavingAttackResponse extends Message {
                             switch (resolveFieldAction(16, stream)) {
                             case READ:
                                 // The long is read as epoch milliseconds by the Date constructor.
-                                this.economy.stats.endTime = new Date(DataStreams.readLong(stream));
+                                this.economy.combatResults.startTime = new Date(DataStreams.readLong(stream));
                                 break;
                             case RETURN:
                                 return false;
@@ -4859,11 +4859,11 @@ public class GetSavingAttackResponse extends Message {
                         // goldStolen, foodStolen, trophiesWon, trophiesLost. Nothing here clamps
                         // them, so a destructionPercent above 100 or a negative value is stored as
                         // it is.
-                        this.economy.summary = new BattleSummary();
+                        this.economy.rewardData = new RewardData();
                         if (stream.available() != 0) {
                             switch (resolveFieldAction(16, stream)) {
                             case READ:
-                                this.economy.summary.stars = DataStreams.readInt(stream);
+                                this.economy.rewardData.availableGold = DataStreams.readInt(stream);
                                 break;
                             case RETURN:
                                 return false;
@@ -4874,7 +4874,7 @@ public class GetSavingAttackResponse extends Message {
                         if (stream.available() != 0) {
                             switch (resolveFieldAction(16, stream)) {
                             case READ:
-                                this.economy.summary.destructionPercent = DataStreams.readInt(stream);
+                                this.economy.rewardData.availableStone = DataStreams.readInt(stream);
                                 break;
                             case RETURN:
                                 return false;
@@ -4886,7 +4886,7 @@ public class GetSavingAttackResponse extends Message {
                             switch (resolveFieldAction(16, stream)) {
                             case READ:
                                 // damageRatio is the only float in the summary.
-                                this.economy.summary.damageRatio = DataStreams.readFloat(stream);
+                                this.economy.rewardData.rewardMultiplier = DataStreams.readFloat(stream);
                                 break;
                             case RETURN:
                                 return false;
@@ -4897,7 +4897,7 @@ public class GetSavingAttackResponse extends Message {
                         if (stream.available() != 0) {
                             switch (resolveFieldAction(16, stream)) {
                             case READ:
-                                this.economy.summary.goldStolen = DataStreams.readInt(stream);
+                                this.economy.rewardData.bonusGold = DataStreams.readInt(stream);
                                 break;
                             case RETURN:
                                 return false;
@@ -4908,7 +4908,7 @@ public class GetSavingAttackResponse extends Message {
                         if (stream.available() != 0) {
                             switch (resolveFieldAction(16, stream)) {
                             case READ:
-                                this.economy.summary.foodStolen = DataStreams.readInt(stream);
+                                this.economy.rewardData.bonusStone = DataStreams.readInt(stream);
                                 break;
                             case RETURN:
                                 return false;
@@ -4919,7 +4919,7 @@ public class GetSavingAttackResponse extends Message {
                         if (stream.available() != 0) {
                             switch (resolveFieldAction(16, stream)) {
                             case READ:
-                                this.economy.summary.trophiesWon = DataStreams.readInt(stream);
+                                this.economy.rewardData.availableTitanite = DataStreams.readInt(stream);
                                 break;
                             case RETURN:
                                 return false;
@@ -4930,7 +4930,7 @@ public class GetSavingAttackResponse extends Message {
                         if (stream.available() != 0) {
                             switch (resolveFieldAction(16, stream)) {
                             case READ:
-                                this.economy.summary.trophiesLost = DataStreams.readInt(stream);
+                                this.economy.rewardData.bonusTitanite = DataStreams.readInt(stream);
                                 break;
                             case RETURN:
                                 return false;

@@ -35,12 +35,12 @@ public class HeroData extends Message {
     public Long lastUseTime = 0L;
     public Integer level = 0;
     public Date levelingEndTime = new Date(0L);
-    public Object name = null;
+    public String name = "";
     public Rarity rarity = Rarity.values()[0];
     public Date restUntil = new Date(0L);
     public List<Skill> skills = new ArrayList<Skill>();
     public Integer stars = 0;
-    public Object stats = null;
+    public Map<StatType, Integer> stats = new EnumMap<StatType, Integer>(StatType.class);
     public Rarity tier = Rarity.values()[0];
     public UnitType2 type = UnitType2.values()[0];
     public Map<Object, Object> unitBonuses = new HashMap<Object, Object>();
@@ -305,7 +305,7 @@ public class HeroData extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.name keeps its default: its type has no wire form.
+                    // this.name keeps its default: it is not part of this layout.
                     break;
                 }
                 case RETURN:
@@ -633,7 +633,7 @@ public class HeroData extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.name keeps its default: its type has no wire form.
+            // this.name keeps its default: it is not part of this layout.
         } else {
             return;
         }
@@ -806,7 +806,7 @@ public class HeroData extends Message {
         out.write(16);
         DataStreams.writeLong(out, this.levelingEndTime.getTime());
         out.write(16);
-        // this.name is not written: its type has no wire form.
+        // this.name is not written: it is not part of this layout.
         out.write(16);
         DataStreams.writeInt(out, this.rarity.ordinal());
         out.write(16);
@@ -918,7 +918,7 @@ public class HeroData extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.levelingEndTime.getTime());
         DataStreams.writeInt(out, 42);
-        // this.name is not written: its type has no wire form.
+        // this.name is not written: it is not part of this layout.
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.rarity.ordinal());
         DataStreams.writeInt(out, 42);

@@ -346,7 +346,7 @@ public class InGameNotification extends Message {
                                     fieldAction = resolveFieldAction(16, markableinputstream);
                                     switch (fieldAction) {
                                     case READ:
-                                        userInfo.kingdomInfo.flag.power = DataStreams.readInt(markableinputstream);
+                                        userInfo.kingdomInfo.flag.trimStyle = DataStreams.readInt(markableinputstream);
                                         break;
                                     case RETURN:
                                         return false;
@@ -358,7 +358,7 @@ public class InGameNotification extends Message {
                                     fieldAction = resolveFieldAction(16, markableinputstream);
                                     switch (fieldAction) {
                                     case READ:
-                                        userInfo.kingdomInfo.flag.memberCount = DataStreams.readInt(markableinputstream);
+                                        userInfo.kingdomInfo.flag.emblem = DataStreams.readInt(markableinputstream);
                                         break;
                                     case RETURN:
                                         return false;
@@ -375,9 +375,9 @@ public class InGameNotification extends Message {
                                             // tier and maxTier both fall back to
                                             // KingdomTier.DEFAULT on an out-of-range ordinal.
                                             if (i >= 0 && i < Tier.getCachedValues().length) {
-                                                userInfo.kingdomInfo.flag.tier = Tier.getCachedValues()[i];
+                                                userInfo.kingdomInfo.flag.baseColor = Tier.getCachedValues()[i];
                                             } else {
-                                                userInfo.kingdomInfo.flag.tier = Tier.DEFAULT;
+                                                userInfo.kingdomInfo.flag.baseColor = Tier.DEFAULT;
                                             }
                                         }
                                         break;
@@ -394,9 +394,9 @@ public class InGameNotification extends Message {
                                         {
                                             int i = DataStreams.readInt(markableinputstream);
                                             if (i >= 0 && i < Tier.getCachedValues().length) {
-                                                userInfo.kingdomInfo.flag.maxTier = Tier.getCachedValues()[i];
+                                                userInfo.kingdomInfo.flag.iconColor = Tier.getCachedValues()[i];
                                             } else {
-                                                userInfo.kingdomInfo.flag.maxTier = Tier.DEFAULT;
+                                                userInfo.kingdomInfo.flag.iconColor = Tier.DEFAULT;
                                             }
                                         }
                                         break;
@@ -410,7 +410,7 @@ public class InGameNotification extends Message {
                                     fieldAction = resolveFieldAction(16, markableinputstream);
                                     switch (fieldAction) {
                                     case READ:
-                                        userInfo.kingdomInfo.flag.wins = DataStreams.readInt(markableinputstream);
+                                        userInfo.kingdomInfo.flag.baseColorValue = DataStreams.readInt(markableinputstream);
                                         break;
                                     case RETURN:
                                         return false;
@@ -422,7 +422,7 @@ public class InGameNotification extends Message {
                                     fieldAction = resolveFieldAction(16, markableinputstream);
                                     switch (fieldAction) {
                                     case READ:
-                                        userInfo.kingdomInfo.flag.losses = DataStreams.readInt(markableinputstream);
+                                        userInfo.kingdomInfo.flag.iconColorValue = DataStreams.readInt(markableinputstream);
                                         break;
                                     case RETURN:
                                         return false;
@@ -625,17 +625,17 @@ public class InGameNotification extends Message {
         backpatchoutputstream.write(16);
         backpatchoutputstream.reserveLength();
         backpatchoutputstream.write(16);
-        DataStreams.writeInt(backpatchoutputstream, userInfo.kingdomInfo.flag.power);
+        DataStreams.writeInt(backpatchoutputstream, userInfo.kingdomInfo.flag.trimStyle);
         backpatchoutputstream.write(16);
-        DataStreams.writeInt(backpatchoutputstream, userInfo.kingdomInfo.flag.memberCount);
+        DataStreams.writeInt(backpatchoutputstream, userInfo.kingdomInfo.flag.emblem);
         backpatchoutputstream.write(16);
-        DataStreams.writeInt(backpatchoutputstream, userInfo.kingdomInfo.flag.tier.ordinal());
+        DataStreams.writeInt(backpatchoutputstream, userInfo.kingdomInfo.flag.baseColor.ordinal());
         backpatchoutputstream.write(16);
-        DataStreams.writeInt(backpatchoutputstream, userInfo.kingdomInfo.flag.maxTier.ordinal());
+        DataStreams.writeInt(backpatchoutputstream, userInfo.kingdomInfo.flag.iconColor.ordinal());
         backpatchoutputstream.write(16);
-        DataStreams.writeInt(backpatchoutputstream, userInfo.kingdomInfo.flag.wins);
+        DataStreams.writeInt(backpatchoutputstream, userInfo.kingdomInfo.flag.baseColorValue);
         backpatchoutputstream.write(16);
-        DataStreams.writeInt(backpatchoutputstream, userInfo.kingdomInfo.flag.losses);
+        DataStreams.writeInt(backpatchoutputstream, userInfo.kingdomInfo.flag.iconColorValue);
         // The first call closes the KingdomDetails frame and the second closes BasicKingdomInfo.
         // Swapping or dropping one misaligns every length after it.
         backpatchoutputstream.patchLength();

@@ -356,7 +356,7 @@ public class KingdomExtra extends Message
 						switch(this.resolveFieldAction(16, in))
 						{
 							case READ:
-								this.flag.firstId = DataStreams.readInt(in);
+								this.flag.trimStyle = DataStreams.readInt(in);
 								break;
 							case RETURN:
 								return false;
@@ -370,7 +370,7 @@ public class KingdomExtra extends Message
 						switch(this.resolveFieldAction(16, in))
 						{
 							case READ:
-								this.flag.secondId = DataStreams.readInt(in);
+								this.flag.emblem = DataStreams.readInt(in);
 								break;
 							case RETURN:
 								return false;
@@ -388,7 +388,7 @@ public class KingdomExtra extends Message
 								int index = DataStreams.readInt(in);
 								// An ordinal outside the enum range becomes DEFAULT, so unknown
 								// tiers from newer peers do not fail the read.
-								this.flag.firstTier = index >= 0 && index < Tier.getCachedValues().length ? Tier.getCachedValues()[index] : Tier.DEFAULT;
+								this.flag.baseColor = index >= 0 && index < Tier.getCachedValues().length ? Tier.getCachedValues()[index] : Tier.DEFAULT;
 								break;
 							}
 							case RETURN:
@@ -405,7 +405,7 @@ public class KingdomExtra extends Message
 							case READ:
 							{
 								int index = DataStreams.readInt(in);
-								this.flag.secondTier = index >= 0 && index < Tier.getCachedValues().length ? Tier.getCachedValues()[index] : Tier.DEFAULT;
+								this.flag.iconColor = index >= 0 && index < Tier.getCachedValues().length ? Tier.getCachedValues()[index] : Tier.DEFAULT;
 								break;
 							}
 							case RETURN:
@@ -420,7 +420,7 @@ public class KingdomExtra extends Message
 						switch(this.resolveFieldAction(16, in))
 						{
 							case READ:
-								this.flag.thirdId = DataStreams.readInt(in);
+								this.flag.baseColorValue = DataStreams.readInt(in);
 								break;
 							case RETURN:
 								return false;
@@ -434,7 +434,7 @@ public class KingdomExtra extends Message
 						switch(this.resolveFieldAction(16, in))
 						{
 							case READ:
-								this.flag.fourthId = DataStreams.readInt(in);
+								this.flag.iconColorValue = DataStreams.readInt(in);
 								break;
 							case RETURN:
 								return false;
@@ -560,17 +560,17 @@ public class KingdomExtra extends Message
 		// written.
 		out.reserveLength();
 		out.write(16);
-		DataStreams.writeInt(out, this.flag.firstId.intValue());
+		DataStreams.writeInt(out, this.flag.trimStyle.intValue());
 		out.write(16);
-		DataStreams.writeInt(out, this.flag.secondId.intValue());
+		DataStreams.writeInt(out, this.flag.emblem.intValue());
 		out.write(16);
-		DataStreams.writeInt(out, this.flag.firstTier.ordinal());
+		DataStreams.writeInt(out, this.flag.baseColor.ordinal());
 		out.write(16);
-		DataStreams.writeInt(out, this.flag.secondTier.ordinal());
+		DataStreams.writeInt(out, this.flag.iconColor.ordinal());
 		out.write(16);
-		DataStreams.writeInt(out, this.flag.thirdId.intValue());
+		DataStreams.writeInt(out, this.flag.baseColorValue.intValue());
 		out.write(16);
-		DataStreams.writeInt(out, this.flag.fourthId.intValue());
+		DataStreams.writeInt(out, this.flag.iconColorValue.intValue());
 		out.patchLength();
 
 		// Keys are written first, then the values in the same order

@@ -21,8 +21,8 @@ public class KingdomFlags extends Message {
     public Tier backgroundTier = Tier.values()[0];
     public Integer backgroundType = 0;
     public Integer bannerId = 0;
-    public Object baseColor = null;
-    public Object baseColorValue = null;
+    public Tier baseColor = Tier.values()[0];
+    public Integer baseColorValue = 0;
     public Tier bestTier = Tier.values()[0];
     public Integer bonus = 0;
     public Integer borderColor = 0;
@@ -56,8 +56,8 @@ public class KingdomFlags extends Message {
     public Integer fourthId = 0;
     public Integer fourthValue = 0;
     public Integer height = 0;
-    public Object iconColor = null;
-    public Object iconColorValue = null;
+    public Tier iconColor = Tier.values()[0];
+    public Integer iconColorValue = 0;
     public Integer id = 0;
     public Integer index = 0;
     public Object initialSizeInDirtMap = null;
@@ -120,7 +120,7 @@ public class KingdomFlags extends Message {
     public Integer timeout = 0;
     public Integer total = 0;
     public Object trim = null;
-    public Object trimStyle = null;
+    public Integer trimStyle = 0;
     public Integer troops = 0;
     public Integer valueA = 0;
     public Integer valueB = 0;
@@ -245,7 +245,7 @@ public class KingdomFlags extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.baseColor keeps its default: its type has no wire form.
+                    // this.baseColor keeps its default: it is not part of this layout.
                     break;
                 }
                 case RETURN:
@@ -257,7 +257,7 @@ public class KingdomFlags extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.baseColorValue keeps its default: its type has no wire form.
+                    // this.baseColorValue keeps its default: it is not part of this layout.
                     break;
                 }
                 case RETURN:
@@ -669,7 +669,7 @@ public class KingdomFlags extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.iconColor keeps its default: its type has no wire form.
+                    // this.iconColor keeps its default: it is not part of this layout.
                     break;
                 }
                 case RETURN:
@@ -681,7 +681,7 @@ public class KingdomFlags extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.iconColorValue keeps its default: its type has no wire form.
+                    // this.iconColorValue keeps its default: it is not part of this layout.
                     break;
                 }
                 case RETURN:
@@ -1448,7 +1448,7 @@ public class KingdomFlags extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.trimStyle keeps its default: its type has no wire form.
+                    // this.trimStyle keeps its default: it is not part of this layout.
                     break;
                 }
                 case RETURN:
@@ -1606,12 +1606,12 @@ public class KingdomFlags extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.baseColor keeps its default: its type has no wire form.
+            // this.baseColor keeps its default: it is not part of this layout.
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.baseColorValue keeps its default: its type has no wire form.
+            // this.baseColorValue keeps its default: it is not part of this layout.
         } else {
             return;
         }
@@ -1785,12 +1785,12 @@ public class KingdomFlags extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.iconColor keeps its default: its type has no wire form.
+            // this.iconColor keeps its default: it is not part of this layout.
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.iconColorValue keeps its default: its type has no wire form.
+            // this.iconColorValue keeps its default: it is not part of this layout.
         } else {
             return;
         }
@@ -2116,7 +2116,7 @@ public class KingdomFlags extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.trimStyle keeps its default: its type has no wire form.
+            // this.trimStyle keeps its default: it is not part of this layout.
         } else {
             return;
         }
@@ -2184,9 +2184,9 @@ public class KingdomFlags extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.bannerId);
         out.write(16);
-        // this.baseColor is not written: its type has no wire form.
+        // this.baseColor is not written: it is not part of this layout.
         out.write(16);
-        // this.baseColorValue is not written: its type has no wire form.
+        // this.baseColorValue is not written: it is not part of this layout.
         out.write(16);
         DataStreams.writeInt(out, this.bestTier.ordinal());
         out.write(16);
@@ -2254,9 +2254,9 @@ public class KingdomFlags extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.height);
         out.write(16);
-        // this.iconColor is not written: its type has no wire form.
+        // this.iconColor is not written: it is not part of this layout.
         out.write(16);
-        // this.iconColorValue is not written: its type has no wire form.
+        // this.iconColorValue is not written: it is not part of this layout.
         out.write(16);
         DataStreams.writeInt(out, this.id);
         out.write(16);
@@ -2382,7 +2382,7 @@ public class KingdomFlags extends Message {
         out.write(16);
         // this.trim is not written: its type has no wire form.
         out.write(16);
-        // this.trimStyle is not written: its type has no wire form.
+        // this.trimStyle is not written: it is not part of this layout.
         out.write(16);
         DataStreams.writeInt(out, this.troops);
         out.write(16);
@@ -2420,9 +2420,9 @@ public class KingdomFlags extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.bannerId);
         DataStreams.writeInt(out, 42);
-        // this.baseColor is not written: its type has no wire form.
+        // this.baseColor is not written: it is not part of this layout.
         DataStreams.writeInt(out, 42);
-        // this.baseColorValue is not written: its type has no wire form.
+        // this.baseColorValue is not written: it is not part of this layout.
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.bestTier.ordinal());
         DataStreams.writeInt(out, 42);
@@ -2490,9 +2490,9 @@ public class KingdomFlags extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.height);
         DataStreams.writeInt(out, 42);
-        // this.iconColor is not written: its type has no wire form.
+        // this.iconColor is not written: it is not part of this layout.
         DataStreams.writeInt(out, 42);
-        // this.iconColorValue is not written: its type has no wire form.
+        // this.iconColorValue is not written: it is not part of this layout.
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.id);
         DataStreams.writeInt(out, 42);
@@ -2618,7 +2618,7 @@ public class KingdomFlags extends Message {
         DataStreams.writeInt(out, 42);
         // this.trim is not written: its type has no wire form.
         DataStreams.writeInt(out, 42);
-        // this.trimStyle is not written: its type has no wire form.
+        // this.trimStyle is not written: it is not part of this layout.
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.troops);
         DataStreams.writeInt(out, 42);

@@ -14,6 +14,17 @@ import java.io.IOException;
  */
 public class KingdomInfo extends Message {
 
+    /**
+     * Client-side status of the player's empire: while its remaining time is positive the empire
+     * button of the castle shows a timer and stays disabled. Not on the wire; 0 until something
+     * sets it.
+     */
+    public static class EmpireStatus {
+        public long remainingTime;
+    }
+
+    public EmpireStatus empireStatus = new EmpireStatus();
+
     public MemberPolicy accessLevel = MemberPolicy.values()[0];
     public MemberPolicy accessPolicy = MemberPolicy.values()[0];
     public BasicKingdomInfo basicInfo = new BasicKingdomInfo();
@@ -25,7 +36,7 @@ public class KingdomInfo extends Message {
     public Integer draws = 0;
     public Object header = null;
     public Float influence = 0f;
-    public Object influenceRequired = null;
+    public Integer influenceRequired = 0;
     public BasicKingdomInfo info = new BasicKingdomInfo();
     public Object joinPolicy = null;
     public Object kingdom = null;
@@ -40,9 +51,9 @@ public class KingdomInfo extends Message {
     public Integer memberCount = 0;
     public MemberPolicy memberPolicy = MemberPolicy.values()[0];
     public String members = "";
-    public Object minInfluence = null;
+    public Integer minInfluence = 0;
     public String motto = "";
-    public Object newMemberPolicy = null;
+    public MemberPolicy newMemberPolicy = MemberPolicy.values()[0];
     public Integer points = 0;
     public MemberPolicy policy = MemberPolicy.values()[0];
     public Integer pop = 0;
@@ -231,7 +242,7 @@ public class KingdomInfo extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.influenceRequired keeps its default: its type has no wire form.
+                    this.influenceRequired = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -758,7 +769,7 @@ public class KingdomInfo extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.influenceRequired keeps its default: its type has no wire form.
+            this.influenceRequired = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -984,7 +995,7 @@ public class KingdomInfo extends Message {
         out.write(16);
         DataStreams.writeFloat(out, this.influence);
         out.write(16);
-        // this.influenceRequired is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.influenceRequired);
         out.write(16);
         out.reserveLength();
         this.info.writeBody(out);
@@ -1090,7 +1101,7 @@ public class KingdomInfo extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeFloat(out, this.influence);
         DataStreams.writeInt(out, 42);
-        // this.influenceRequired is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.influenceRequired);
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         this.info.writeBody(out);

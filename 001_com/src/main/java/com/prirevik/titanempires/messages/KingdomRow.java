@@ -139,7 +139,7 @@ public class KingdomRow extends Message {
                                                 action = resolveFieldAction(16, inputStream);
                                                 switch (action) {
                                                     case READ:
-                                                        kingdomInfo.basicInfo.flag.shieldLevel = DataStreams.readInt(inputStream);
+                                                        kingdomInfo.basicInfo.flag.trimStyle = DataStreams.readInt(inputStream);
                                                         break;
                                                     case RETURN:
                                                         return false;
@@ -151,7 +151,7 @@ public class KingdomRow extends Message {
                                                 action = resolveFieldAction(16, inputStream);
                                                 switch (action) {
                                                     case READ:
-                                                        kingdomInfo.basicInfo.flag.strength = DataStreams.readInt(inputStream);
+                                                        kingdomInfo.basicInfo.flag.emblem = DataStreams.readInt(inputStream);
                                                         break;
                                                     case RETURN:
                                                         return false;
@@ -164,7 +164,7 @@ public class KingdomRow extends Message {
                                                 switch (action) {
                                                     case READ:
                                                         int ordinal = DataStreams.readInt(inputStream);
-                                                        kingdomInfo.basicInfo.flag.currentTier =
+                                                        kingdomInfo.basicInfo.flag.baseColor =
                                                                 (ordinal < 0 || ordinal >= Tier.getTiers().length) ? Tier.DEFAULT : Tier.getTiers()[ordinal];
                                                         break;
                                                     case RETURN:
@@ -178,7 +178,7 @@ public class KingdomRow extends Message {
                                                 switch (action) {
                                                     case READ:
                                                         int ordinal = DataStreams.readInt(inputStream);
-                                                        kingdomInfo.basicInfo.flag.maxTier =
+                                                        kingdomInfo.basicInfo.flag.iconColor =
                                                                 (ordinal < 0 || ordinal >= Tier.getTiers().length) ? Tier.DEFAULT : Tier.getTiers()[ordinal];
                                                         break;
                                                     case RETURN:
@@ -191,7 +191,7 @@ public class KingdomRow extends Message {
                                                 action = resolveFieldAction(16, inputStream);
                                                 switch (action) {
                                                     case READ:
-                                                        kingdomInfo.basicInfo.flag.size = DataStreams.readInt(inputStream);
+                                                        kingdomInfo.basicInfo.flag.baseColorValue = DataStreams.readInt(inputStream);
                                                         break;
                                                     case RETURN:
                                                         return false;
@@ -203,7 +203,7 @@ public class KingdomRow extends Message {
                                                 action = resolveFieldAction(16, inputStream);
                                                 switch (action) {
                                                     case READ:
-                                                        kingdomInfo.basicInfo.flag.cap = DataStreams.readInt(inputStream);
+                                                        kingdomInfo.basicInfo.flag.iconColorValue = DataStreams.readInt(inputStream);
                                                         break;
                                                     case RETURN:
                                                         return false;
@@ -413,17 +413,17 @@ public class KingdomRow extends Message {
         outputStream.write(16);
         outputStream.mark();
         outputStream.write(16);
-        DataStreams.writeInt(outputStream, kingdomInfo.basicInfo.flag.shieldLevel);
+        DataStreams.writeInt(outputStream, kingdomInfo.basicInfo.flag.trimStyle);
         outputStream.write(16);
-        DataStreams.writeInt(outputStream, kingdomInfo.basicInfo.flag.strength);
+        DataStreams.writeInt(outputStream, kingdomInfo.basicInfo.flag.emblem);
         outputStream.write(16);
-        DataStreams.writeInt(outputStream, kingdomInfo.basicInfo.flag.currentTier.ordinal());
+        DataStreams.writeInt(outputStream, kingdomInfo.basicInfo.flag.baseColor.ordinal());
         outputStream.write(16);
-        DataStreams.writeInt(outputStream, kingdomInfo.basicInfo.flag.maxTier.ordinal());
+        DataStreams.writeInt(outputStream, kingdomInfo.basicInfo.flag.iconColor.ordinal());
         outputStream.write(16);
-        DataStreams.writeInt(outputStream, kingdomInfo.basicInfo.flag.size);
+        DataStreams.writeInt(outputStream, kingdomInfo.basicInfo.flag.baseColorValue);
         outputStream.write(16);
-        DataStreams.writeInt(outputStream, kingdomInfo.basicInfo.flag.cap);
+        DataStreams.writeInt(outputStream, kingdomInfo.basicInfo.flag.iconColorValue);
         // Two resets in a row close flag and then basicInfo, the reverse of the order they were
         // opened.
         outputStream.resetToMark();

@@ -285,12 +285,4 @@ public class KingdomWarPlayerData extends Message {
       builder.append("]");
       return builder.toString();
    }
-
-    // Read and written inline by the messages that carry this type (their names for its parts).
-    public Object id = null;
-    public Object occupiedAt = null;
-    public Object ownedUntil = null;
-    public Long ownerId = 0L;
-    public Long playerId = 0L;
-    // (end of inline fields)
 }

@@ -193,7 +193,7 @@ public class Level2 extends Message {
                                 // Reads one long per building, in list order. The i-th value
                                 // belongs to the i-th building.
                                 for (AddedBuilding building_2 : this.city.buildings) {
-                                    building_2.buildingId = DataStreams.readLong(in);
+                                    building_2.id = DataStreams.readLong(in);
                                 }
                                 break;
                             case RETURN:
@@ -265,7 +265,7 @@ public class Level2 extends Message {
                                     // sends ordinal(), reordering BuildingType constants changes
                                     // the meaning of stored values. Appending constants at the end
                                     // does not.
-                                    building_2.type = (enumId_2 >= 0 && enumId_2 < BuildingType.getValues().length)?BuildingType.getValues()[enumId_2]:BuildingType.DEFAULT;
+                                    building_2.buildingType = (enumId_2 >= 0 && enumId_2 < BuildingType.getValues().length)?BuildingType.getValues()[enumId_2]:BuildingType.DEFAULT;
                                 }
                                 break;
                             case RETURN:
@@ -299,7 +299,7 @@ public class Level2 extends Message {
                                     // with new Date(millis). The same rule holds for every Date
                                     // column below.
                                     long dateInMill_2 = DataStreams.readLong(in);
-                                    building_2.constructionStart = new Date(dateInMill_2);
+                                    building_2.mana = new Date(dateInMill_2);
                                 }
                                 break;
                             case RETURN:
@@ -315,7 +315,7 @@ public class Level2 extends Message {
                             case READ:
                                 for (AddedBuilding building_2 : this.city.buildings) {
                                     long dateInMill_2 = DataStreams.readLong(in);
-                                    building_2.constructionEnd = new Date(dateInMill_2);
+                                    building_2.time = new Date(dateInMill_2);
                                 }
                                 break;
                             case RETURN:
@@ -331,7 +331,7 @@ public class Level2 extends Message {
                             case READ:
                                 for (AddedBuilding building_2 : this.city.buildings) {
                                     long dateInMill_2 = DataStreams.readLong(in);
-                                    building_2.upgradeEnd = new Date(dateInMill_2);
+                                    building_2.health = new Date(dateInMill_2);
                                 }
                                 break;
                             case RETURN:
@@ -346,7 +346,7 @@ public class Level2 extends Message {
                             switch (resolveFieldAction(16, in)) {
                             case READ:
                                 for (AddedBuilding building_2 : this.city.buildings) {
-                                    building_2.cost = DataStreams.readLong(in);
+                                    building_2.energy = DataStreams.readLong(in);
                                 }
                                 break;
                             case RETURN:
@@ -361,7 +361,7 @@ public class Level2 extends Message {
                             switch (resolveFieldAction(16, in)) {
                             case READ:
                                 for (AddedBuilding building_2 : this.city.buildings) {
-                                    building_2.workers = DataStreams.readInt(in);
+                                    building_2.formation = DataStreams.readInt(in);
                                 }
                                 break;
                             case RETURN:
@@ -377,7 +377,7 @@ public class Level2 extends Message {
                             case READ:
                                 for (AddedBuilding building_2 : this.city.buildings) {
                                     long dateInMill_2 = DataStreams.readLong(in);
-                                    building_2.lastCollected = new Date(dateInMill_2);
+                                    building_2.maxHealth = new Date(dateInMill_2);
                                 }
                                 break;
                             case RETURN:
@@ -511,7 +511,7 @@ public class Level2 extends Message {
                             switch (resolveFieldAction(16, in)) {
                             case READ:
                                 for (AddedBuilding building_2 : this.city.buildings) {
-                                    building_2.health = new Date(DataStreams.readInt(in));
+                                    building_2.size = DataStreams.readInt(in);
                                 }
                                 break;
                             case RETURN:
@@ -527,7 +527,7 @@ public class Level2 extends Message {
                             case READ:
                                 for (AddedBuilding building_2 : this.city.buildings) {
                                     long dateInMill_2 = DataStreams.readLong(in);
-                                    building_2.repairEnd = new Date(dateInMill_2);
+                                    building_2.maxMana = new Date(dateInMill_2);
                                 }
                                 break;
                             case RETURN:
@@ -543,7 +543,7 @@ public class Level2 extends Message {
                             case READ:
                                 for (AddedBuilding building_2 : this.city.buildings) {
                                     long dateInMill_2 = DataStreams.readLong(in);
-                                    building_2.lastRepair = new Date(dateInMill_2);
+                                    building_2.maxEnergy = new Date(dateInMill_2);
                                 }
                                 break;
                             case RETURN:
@@ -574,7 +574,7 @@ public class Level2 extends Message {
                             case READ:
                                 for (AddedBuilding building_2 : this.city.buildings) {
                                     long dateInMill_2 = DataStreams.readLong(in);
-                                    building_2.lastActive = new Date(dateInMill_2);
+                                    building_2.speed = new Date(dateInMill_2);
                                 }
                                 break;
                             case RETURN:
@@ -1136,7 +1136,7 @@ public class Level2 extends Message {
                     switch (resolveFieldAction(16, in)) {
                     case READ:
                         // foundedDate is a single Date, sent as milliseconds.
-                        this.city.foundedDate = new Date(DataStreams.readLong(in));
+                        this.city.lastUpdate = new Date(DataStreams.readLong(in));
                         break;
                     case RETURN:
                         return false;
@@ -1151,7 +1151,7 @@ public class Level2 extends Message {
                     case READ: {
                         int enumId_2terrain = DataStreams.readInt(in);
                         // A terrain ordinal out of range falls back to ZoneType.PLAINS.
-                        this.city.terrain = (enumId_2terrain >= 0 && enumId_2terrain < ZoneType.getValues().length)?ZoneType.getValues()[enumId_2terrain]:ZoneType.PLAINS;
+                        this.city.rules = (enumId_2terrain >= 0 && enumId_2terrain < ZoneType.getValues().length)?ZoneType.getValues()[enumId_2terrain]:ZoneType.PLAINS;
                         break;
                     }
                     case RETURN:
@@ -1378,7 +1378,7 @@ public class Level2 extends Message {
         // Write field buildingId
         out.write(16);
         for (AddedBuilding building_1: this.city.buildings) {
-            DataStreams.writeLong(out, building_1.buildingId);
+            DataStreams.writeLong(out, building_1.id);
         }
         // Write field position
         out.write(16);
@@ -1401,7 +1401,7 @@ public class Level2 extends Message {
         out.write(16);
         for (AddedBuilding building_1: this.city.buildings) {
             // Enums are written as ordinal(), matching the index lookup on the reading side.
-            DataStreams.writeInt(out, building_1.type.ordinal());
+            DataStreams.writeInt(out, building_1.buildingType.ordinal());
         }
         // Write field level
         out.write(16);
@@ -1411,32 +1411,32 @@ public class Level2 extends Message {
         // Write field constructionStart
         out.write(16);
         for (AddedBuilding building_1: this.city.buildings) {
-            DataStreams.writeLong(out, building_1.constructionStart.getTime());
+            DataStreams.writeLong(out, building_1.mana.getTime());
         }
         // Write field constructionEnd
         out.write(16);
         for (AddedBuilding building_1: this.city.buildings) {
-            DataStreams.writeLong(out, building_1.constructionEnd.getTime());
+            DataStreams.writeLong(out, building_1.time.getTime());
         }
         // Write field upgradeEnd
         out.write(16);
         for (AddedBuilding building_1: this.city.buildings) {
-            DataStreams.writeLong(out, building_1.upgradeEnd.getTime());
+            DataStreams.writeLong(out, building_1.health.getTime());
         }
         // Write field cost
         out.write(16);
         for (AddedBuilding building_1: this.city.buildings) {
-            DataStreams.writeLong(out, building_1.cost);
+            DataStreams.writeLong(out, building_1.energy);
         }
         // Write field workers
         out.write(16);
         for (AddedBuilding building_1: this.city.buildings) {
-            DataStreams.writeInt(out, building_1.workers);
+            DataStreams.writeInt(out, building_1.formation);
         }
         // Write field lastCollected
         out.write(16);
         for (AddedBuilding building_1: this.city.buildings) {
-            DataStreams.writeLong(out, building_1.lastCollected.getTime());
+            DataStreams.writeLong(out, building_1.maxHealth.getTime());
         }
         // Write field units
         out.write(16);
@@ -1488,17 +1488,17 @@ public class Level2 extends Message {
         // Write field health
         out.write(16);
         for (AddedBuilding building_1: this.city.buildings) {
-            DataStreams.writeInt(out, (int) building_1.health.getTime());
+            DataStreams.writeInt(out, building_1.size);
         }
         // Write field repairEnd
         out.write(16);
         for (AddedBuilding building_1: this.city.buildings) {
-            DataStreams.writeLong(out, building_1.repairEnd.getTime());
+            DataStreams.writeLong(out, building_1.maxMana.getTime());
         }
         // Write field lastRepair
         out.write(16);
         for (AddedBuilding building_1: this.city.buildings) {
-            DataStreams.writeLong(out, building_1.lastRepair.getTime());
+            DataStreams.writeLong(out, building_1.maxEnergy.getTime());
         }
         // Write field active
         out.write(16);
@@ -1508,7 +1508,7 @@ public class Level2 extends Message {
         // Write field lastActive
         out.write(16);
         for (AddedBuilding building_1: this.city.buildings) {
-            DataStreams.writeLong(out, building_1.lastActive.getTime());
+            DataStreams.writeLong(out, building_1.speed.getTime());
         }
         // Write field hero
         out.write(16);
@@ -1708,11 +1708,11 @@ public class Level2 extends Message {
         out.patchLength();
         // Write field foundedDate
         out.write(16);
-        DataStreams.writeLong(out, this.city.foundedDate.getTime());
+        DataStreams.writeLong(out, this.city.lastUpdate.getTime());
 
         // Write field terrain
         out.write(16);
-        DataStreams.writeInt(out, this.city.terrain.ordinal());
+        DataStreams.writeInt(out, this.city.rules.ordinal());
 
         // Write field defense
         out.write(16);

@@ -161,7 +161,7 @@ public class ListDivisionKingdomsResponse extends Message
                                                             switch (this.resolveFieldAction(16, data)) {
                                                                 case READ: {
                                                                     for (final KingdomRow listItem : this.kingdoms) {
-                                                                        listItem.kingdomInfo.basicInfo.flag.width = DataStreams.readInt(data);
+                                                                        listItem.kingdomInfo.basicInfo.flag.trimStyle = DataStreams.readInt(data);
                                                                     }
                                                                     break;
                                                                 }
@@ -174,7 +174,7 @@ public class ListDivisionKingdomsResponse extends Message
                                                             switch (this.resolveFieldAction(16, data)) {
                                                                 case READ: {
                                                                     for (final KingdomRow listItem : this.kingdoms) {
-                                                                        listItem.kingdomInfo.basicInfo.flag.height = DataStreams.readInt(data);
+                                                                        listItem.kingdomInfo.basicInfo.flag.emblem = DataStreams.readInt(data);
                                                                     }
                                                                     break;
                                                                 }
@@ -189,7 +189,7 @@ public class ListDivisionKingdomsResponse extends Message
                                                                     for (final KingdomRow listItem : this.kingdoms) {
                                                                         final int ordinal = DataStreams.readInt(data);
                                                                         // Unknown tier ordinals fall back to Tier.DEFAULT.
-                                                                        listItem.kingdomInfo.basicInfo.flag.primaryTier = ((ordinal >= 0 && ordinal < Tier.getValues().length) ? Tier.getValues()[ordinal] : Tier.DEFAULT);
+                                                                        listItem.kingdomInfo.basicInfo.flag.baseColor = ((ordinal >= 0 && ordinal < Tier.getValues().length) ? Tier.getValues()[ordinal] : Tier.DEFAULT);
                                                                     }
                                                                     break;
                                                                 }
@@ -203,7 +203,7 @@ public class ListDivisionKingdomsResponse extends Message
                                                                 case READ: {
                                                                     for (final KingdomRow listItem : this.kingdoms) {
                                                                         final int ordinal = DataStreams.readInt(data);
-                                                                        listItem.kingdomInfo.basicInfo.flag.secondaryTier = ((ordinal >= 0 && ordinal < Tier.getValues().length) ? Tier.getValues()[ordinal] : Tier.DEFAULT);
+                                                                        listItem.kingdomInfo.basicInfo.flag.iconColor = ((ordinal >= 0 && ordinal < Tier.getValues().length) ? Tier.getValues()[ordinal] : Tier.DEFAULT);
                                                                     }
                                                                     break;
                                                                 }
@@ -216,7 +216,7 @@ public class ListDivisionKingdomsResponse extends Message
                                                             switch (this.resolveFieldAction(16, data)) {
                                                                 case READ: {
                                                                     for (final KingdomRow listItem : this.kingdoms) {
-                                                                        listItem.kingdomInfo.basicInfo.flag.slots = DataStreams.readInt(data);
+                                                                        listItem.kingdomInfo.basicInfo.flag.baseColorValue = DataStreams.readInt(data);
                                                                     }
                                                                     break;
                                                                 }
@@ -229,7 +229,7 @@ public class ListDivisionKingdomsResponse extends Message
                                                             switch (this.resolveFieldAction(16, data)) {
                                                                 case READ: {
                                                                     for (final KingdomRow listItem : this.kingdoms) {
-                                                                        listItem.kingdomInfo.basicInfo.flag.reserved = DataStreams.readInt(data);
+                                                                        listItem.kingdomInfo.basicInfo.flag.iconColorValue = DataStreams.readInt(data);
                                                                     }
                                                                     break;
                                                                 }
@@ -502,27 +502,27 @@ public class ListDivisionKingdomsResponse extends Message
         data.reserveLength();
         data.write(16);
         for (final KingdomRow listItem : this.kingdoms) {
-            DataStreams.writeInt(data, listItem.kingdomInfo.basicInfo.flag.width);
+            DataStreams.writeInt(data, listItem.kingdomInfo.basicInfo.flag.trimStyle);
         }
         data.write(16);
         for (final KingdomRow listItem : this.kingdoms) {
-            DataStreams.writeInt(data, listItem.kingdomInfo.basicInfo.flag.height);
+            DataStreams.writeInt(data, listItem.kingdomInfo.basicInfo.flag.emblem);
         }
         data.write(16);
         for (final KingdomRow listItem : this.kingdoms) {
-            DataStreams.writeInt(data, listItem.kingdomInfo.basicInfo.flag.primaryTier.ordinal());
+            DataStreams.writeInt(data, listItem.kingdomInfo.basicInfo.flag.baseColor.ordinal());
         }
         data.write(16);
         for (final KingdomRow listItem : this.kingdoms) {
-            DataStreams.writeInt(data, listItem.kingdomInfo.basicInfo.flag.secondaryTier.ordinal());
+            DataStreams.writeInt(data, listItem.kingdomInfo.basicInfo.flag.iconColor.ordinal());
         }
         data.write(16);
         for (final KingdomRow listItem : this.kingdoms) {
-            DataStreams.writeInt(data, listItem.kingdomInfo.basicInfo.flag.slots);
+            DataStreams.writeInt(data, listItem.kingdomInfo.basicInfo.flag.baseColorValue);
         }
         data.write(16);
         for (final KingdomRow listItem : this.kingdoms) {
-            DataStreams.writeInt(data, listItem.kingdomInfo.basicInfo.flag.reserved);
+            DataStreams.writeInt(data, listItem.kingdomInfo.basicInfo.flag.iconColorValue);
         }
         // Closes the flag length and then the basicInfo length, in reverse order of opening.
         data.patchLength();

@@ -283,7 +283,7 @@ public class ListFriendsResponse extends Message {
                                                         switch ( resolveFieldAction( 16, mis ) ) {
                                                             case READ:
                                                                 for( Friend tmp : friends ) {
-                                                                    tmp.playerRow.kingdomInfo.flag.level = DataStreams.readInt( mis );
+                                                                    tmp.playerRow.kingdomInfo.flag.trimStyle = DataStreams.readInt( mis );
                                                                 }
                                                                 break;
                                                             case RETURN:
@@ -296,7 +296,7 @@ public class ListFriendsResponse extends Message {
                                                         switch ( resolveFieldAction( 16, mis ) ) {
                                                             case READ:
                                                                 for( Friend tmp : friends ) {
-                                                                    tmp.playerRow.kingdomInfo.flag.rank = DataStreams.readInt( mis );
+                                                                    tmp.playerRow.kingdomInfo.flag.emblem = DataStreams.readInt( mis );
                                                                 }
                                                                 break;
                                                             case RETURN:
@@ -312,7 +312,7 @@ public class ListFriendsResponse extends Message {
                                                                     // An out-of-range tier ordinal falls back to
                                                                     // KingdomTier.DEFAULT, as does maxTier below.
                                                                     final int index = DataStreams.readInt( mis );
-                                                                    tmp.playerRow.kingdomInfo.flag.tier = ( ( ( index < 0 ) || ( index >= Tier.getValues().length ) ) ? Tier.DEFAULT : Tier.getValues()[ index ] );
+                                                                    tmp.playerRow.kingdomInfo.flag.baseColor = ( ( ( index < 0 ) || ( index >= Tier.getValues().length ) ) ? Tier.DEFAULT : Tier.getValues()[ index ] );
                                                                 }
                                                                 break;
                                                             case RETURN:
@@ -326,7 +326,7 @@ public class ListFriendsResponse extends Message {
                                                             case READ:
                                                                 for( Friend tmp : friends ) {
                                                                     final int index = DataStreams.readInt( mis );
-                                                                    tmp.playerRow.kingdomInfo.flag.maxTier = ( ( ( index < 0 ) || ( index >= Tier.getValues().length ) ) ? Tier.DEFAULT : Tier.getValues()[ index ] );
+                                                                    tmp.playerRow.kingdomInfo.flag.iconColor = ( ( ( index < 0 ) || ( index >= Tier.getValues().length ) ) ? Tier.DEFAULT : Tier.getValues()[ index ] );
                                                                 }
                                                                 break;
                                                             case RETURN:
@@ -339,7 +339,7 @@ public class ListFriendsResponse extends Message {
                                                         switch ( resolveFieldAction( 16, mis ) ) {
                                                             case READ:
                                                                 for( Friend tmp : friends ) {
-                                                                    tmp.playerRow.kingdomInfo.flag.size = DataStreams.readInt( mis );
+                                                                    tmp.playerRow.kingdomInfo.flag.baseColorValue = DataStreams.readInt( mis );
                                                                 }
                                                                 break;
                                                             case RETURN:
@@ -352,7 +352,7 @@ public class ListFriendsResponse extends Message {
                                                         switch ( resolveFieldAction( 16, mis ) ) {
                                                             case READ:
                                                                 for( Friend tmp : friends ) {
-                                                                    tmp.playerRow.kingdomInfo.flag.capacity = DataStreams.readInt( mis );
+                                                                    tmp.playerRow.kingdomInfo.flag.iconColorValue = DataStreams.readInt( mis );
                                                                 }
                                                                 break;
                                                             case RETURN:
@@ -821,27 +821,27 @@ public class ListFriendsResponse extends Message {
         out.reserveLength();
         out.write( 16 );
         for( Friend tmp : friends ) {
-            DataStreams.writeInt( out, tmp.playerRow.kingdomInfo.flag.level.intValue() );
+            DataStreams.writeInt( out, tmp.playerRow.kingdomInfo.flag.trimStyle.intValue() );
         }
         out.write( 16 );
         for( Friend tmp : friends ) {
-            DataStreams.writeInt( out, tmp.playerRow.kingdomInfo.flag.rank.intValue() );
+            DataStreams.writeInt( out, tmp.playerRow.kingdomInfo.flag.emblem.intValue() );
         }
         out.write( 16 );
         for( Friend tmp : friends ) {
-            DataStreams.writeInt( out, tmp.playerRow.kingdomInfo.flag.tier.ordinal() );
+            DataStreams.writeInt( out, tmp.playerRow.kingdomInfo.flag.baseColor.ordinal() );
         }
         out.write( 16 );
         for( Friend tmp : friends ) {
-            DataStreams.writeInt( out, tmp.playerRow.kingdomInfo.flag.maxTier.ordinal() );
+            DataStreams.writeInt( out, tmp.playerRow.kingdomInfo.flag.iconColor.ordinal() );
         }
         out.write( 16 );
         for( Friend tmp : friends ) {
-            DataStreams.writeInt( out, tmp.playerRow.kingdomInfo.flag.size.intValue() );
+            DataStreams.writeInt( out, tmp.playerRow.kingdomInfo.flag.baseColorValue.intValue() );
         }
         out.write( 16 );
         for( Friend tmp : friends ) {
-            DataStreams.writeInt( out, tmp.playerRow.kingdomInfo.flag.capacity.intValue() );
+            DataStreams.writeInt( out, tmp.playerRow.kingdomInfo.flag.iconColorValue.intValue() );
         }
         // These two patches close flag and then kingdom info. Removing one would shift every later
         // length.

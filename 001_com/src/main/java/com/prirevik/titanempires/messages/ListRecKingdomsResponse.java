@@ -128,7 +128,7 @@ public class ListRecKingdomsResponse extends Message {
                                                             switch (resolveFieldAction(16, in)) {
                                                                 case READ: {
                                                                     for (KingdomRow row : this.kingdoms_) {
-                                                                        row.kingdomInfo.basicInfo.flag.primary = DataStreams.readInt(in);
+                                                                        row.kingdomInfo.basicInfo.flag.trimStyle = DataStreams.readInt(in);
                                                                     }
                                                                     break;
                                                                 }
@@ -143,7 +143,7 @@ public class ListRecKingdomsResponse extends Message {
                                                             switch (resolveFieldAction(16, in)) {
                                                                 case READ: {
                                                                     for (KingdomRow row : this.kingdoms_) {
-                                                                        row.kingdomInfo.basicInfo.flag.secondary = DataStreams.readInt(in);
+                                                                        row.kingdomInfo.basicInfo.flag.emblem = DataStreams.readInt(in);
                                                                     }
                                                                     break;
                                                                 }
@@ -163,7 +163,7 @@ public class ListRecKingdomsResponse extends Message {
                                                                         // becomes Tier.DEFAULT instead of throwing. For
                                                                         // example, with 4 tiers, ordinal 4 or -1 maps to
                                                                         // DEFAULT.
-                                                                        row.kingdomInfo.basicInfo.flag.tier = (((ordinal >= 0) && (ordinal < Tier.getTiers().length)) ? Tier.getTiers()[ordinal] : Tier.DEFAULT);
+                                                                        row.kingdomInfo.basicInfo.flag.baseColor = (((ordinal >= 0) && (ordinal < Tier.getTiers().length)) ? Tier.getTiers()[ordinal] : Tier.DEFAULT);
                                                                     }
                                                                     break;
                                                                 }
@@ -179,7 +179,7 @@ public class ListRecKingdomsResponse extends Message {
                                                                 case READ: {
                                                                     for (KingdomRow row : this.kingdoms_) {
                                                                         int ordinal = DataStreams.readInt(in);
-                                                                        row.kingdomInfo.basicInfo.flag.maxTier = (((ordinal >= 0) && (ordinal < Tier.getTiers().length)) ? Tier.getTiers()[ordinal] : Tier.DEFAULT);
+                                                                        row.kingdomInfo.basicInfo.flag.iconColor = (((ordinal >= 0) && (ordinal < Tier.getTiers().length)) ? Tier.getTiers()[ordinal] : Tier.DEFAULT);
                                                                     }
                                                                     break;
                                                                 }
@@ -194,7 +194,7 @@ public class ListRecKingdomsResponse extends Message {
                                                             switch (resolveFieldAction(16, in)) {
                                                                 case READ: {
                                                                     for (KingdomRow row : this.kingdoms_) {
-                                                                        row.kingdomInfo.basicInfo.flag.slots = DataStreams.readInt(in);
+                                                                        row.kingdomInfo.basicInfo.flag.baseColorValue = DataStreams.readInt(in);
                                                                     }
                                                                     break;
                                                                 }
@@ -209,7 +209,7 @@ public class ListRecKingdomsResponse extends Message {
                                                             switch (resolveFieldAction(16, in)) {
                                                                 case READ: {
                                                                     for (KingdomRow row : this.kingdoms_) {
-                                                                        row.kingdomInfo.basicInfo.flag.capacity = DataStreams.readInt(in);
+                                                                        row.kingdomInfo.basicInfo.flag.iconColorValue = DataStreams.readInt(in);
                                                                     }
                                                                     break;
                                                                 }
@@ -519,34 +519,34 @@ public class ListRecKingdomsResponse extends Message {
         out.reserveLength();
         out.write(16);
         for (KingdomRow row : this.kingdoms_) {
-            DataStreams.writeInt(out, row.kingdomInfo.basicInfo.flag.primary);
+            DataStreams.writeInt(out, row.kingdomInfo.basicInfo.flag.trimStyle);
         }
 
         out.write(16);
         for (KingdomRow row : this.kingdoms_) {
-            DataStreams.writeInt(out, row.kingdomInfo.basicInfo.flag.secondary);
+            DataStreams.writeInt(out, row.kingdomInfo.basicInfo.flag.emblem);
         }
 
         out.write(16);
         for (KingdomRow row : this.kingdoms_) {
             // Enums are written as ordinals, so reordering Tier, MemberPolicy or LeagueTier
             // changes what older readers decode.
-            DataStreams.writeInt(out, row.kingdomInfo.basicInfo.flag.tier.ordinal());
+            DataStreams.writeInt(out, row.kingdomInfo.basicInfo.flag.baseColor.ordinal());
         }
 
         out.write(16);
         for (KingdomRow row : this.kingdoms_) {
-            DataStreams.writeInt(out, row.kingdomInfo.basicInfo.flag.maxTier.ordinal());
+            DataStreams.writeInt(out, row.kingdomInfo.basicInfo.flag.iconColor.ordinal());
         }
 
         out.write(16);
         for (KingdomRow row : this.kingdoms_) {
-            DataStreams.writeInt(out, row.kingdomInfo.basicInfo.flag.slots);
+            DataStreams.writeInt(out, row.kingdomInfo.basicInfo.flag.baseColorValue);
         }
 
         out.write(16);
         for (KingdomRow row : this.kingdoms_) {
-            DataStreams.writeInt(out, row.kingdomInfo.basicInfo.flag.capacity);
+            DataStreams.writeInt(out, row.kingdomInfo.basicInfo.flag.iconColorValue);
         }
 
         // The first patchLength closes flag, the second closes basicInfo.

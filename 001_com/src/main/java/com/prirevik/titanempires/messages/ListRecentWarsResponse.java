@@ -257,7 +257,7 @@ public class ListRecentWarsResponse extends Message {
                                  switch(this.resolveFieldAction(16, in)) {
                                  case READ:
                                     for(RecentWar war : this.results) {
-                                       war.info.attackingKingdom.flag.level = DataStreams.readInt(in);
+                                       war.info.attackingKingdom.flag.trimStyle = DataStreams.readInt(in);
                                     }
                                     break;
                                  case RETURN:
@@ -269,7 +269,7 @@ public class ListRecentWarsResponse extends Message {
                                  switch(this.resolveFieldAction(16, in)) {
                                  case READ:
                                     for(RecentWar war : this.results) {
-                                       war.info.attackingKingdom.flag.points = DataStreams.readInt(in);
+                                       war.info.attackingKingdom.flag.emblem = DataStreams.readInt(in);
                                     }
                                     break;
                                  case RETURN:
@@ -285,7 +285,7 @@ public class ListRecentWarsResponse extends Message {
                                        // An ordinal outside the range of Tier values falls back to
                                        // Tier.DEFAULT instead of throwing. For example, if Tier
                                        // has 3 values, an ordinal of 3 or -1 yields DEFAULT.
-                                       war.info.attackingKingdom.flag.tier = ordinal >= 0 && ordinal < Tier.getCachedValues().length
+                                       war.info.attackingKingdom.flag.baseColor = ordinal >= 0 && ordinal < Tier.getCachedValues().length
                                              ? Tier.getCachedValues()[ordinal] : Tier.DEFAULT;
                                     }
                                     break;
@@ -299,7 +299,7 @@ public class ListRecentWarsResponse extends Message {
                                  case READ:
                                     for(RecentWar war : this.results) {
                                        int ordinal = DataStreams.readInt(in);
-                                       war.info.attackingKingdom.flag.previousTier = ordinal >= 0 && ordinal < Tier.getCachedValues().length
+                                       war.info.attackingKingdom.flag.iconColor = ordinal >= 0 && ordinal < Tier.getCachedValues().length
                                              ? Tier.getCachedValues()[ordinal] : Tier.DEFAULT;
                                     }
                                     break;
@@ -312,7 +312,7 @@ public class ListRecentWarsResponse extends Message {
                                  switch(this.resolveFieldAction(16, in)) {
                                  case READ:
                                     for(RecentWar war : this.results) {
-                                       war.info.attackingKingdom.flag.rank = DataStreams.readInt(in);
+                                       war.info.attackingKingdom.flag.baseColorValue = DataStreams.readInt(in);
                                     }
                                     break;
                                  case RETURN:
@@ -324,7 +324,7 @@ public class ListRecentWarsResponse extends Message {
                                  switch(this.resolveFieldAction(16, in)) {
                                  case READ:
                                     for(RecentWar war : this.results) {
-                                       war.info.attackingKingdom.flag.score = DataStreams.readInt(in);
+                                       war.info.attackingKingdom.flag.iconColorValue = DataStreams.readInt(in);
                                     }
                                     break;
                                  case RETURN:
@@ -397,7 +397,7 @@ public class ListRecentWarsResponse extends Message {
                                  switch(this.resolveFieldAction(16, in)) {
                                  case READ:
                                     for(RecentWar war : this.results) {
-                                       war.info.defendingKingdom.flag.level = DataStreams.readInt(in);
+                                       war.info.defendingKingdom.flag.trimStyle = DataStreams.readInt(in);
                                     }
                                     break;
                                  case RETURN:
@@ -409,7 +409,7 @@ public class ListRecentWarsResponse extends Message {
                                  switch(this.resolveFieldAction(16, in)) {
                                  case READ:
                                     for(RecentWar war : this.results) {
-                                       war.info.defendingKingdom.flag.points = DataStreams.readInt(in);
+                                       war.info.defendingKingdom.flag.emblem = DataStreams.readInt(in);
                                     }
                                     break;
                                  case RETURN:
@@ -424,7 +424,7 @@ public class ListRecentWarsResponse extends Message {
                                        int ordinal = DataStreams.readInt(in);
                                        // Out-of-range ordinals fall back to Tier.DEFAULT, the same
                                        // as for the attacking flag.
-                                       war.info.defendingKingdom.flag.tier = ordinal >= 0 && ordinal < Tier.getCachedValues().length
+                                       war.info.defendingKingdom.flag.baseColor = ordinal >= 0 && ordinal < Tier.getCachedValues().length
                                              ? Tier.getCachedValues()[ordinal] : Tier.DEFAULT;
                                     }
                                     break;
@@ -438,7 +438,7 @@ public class ListRecentWarsResponse extends Message {
                                  case READ:
                                     for(RecentWar war : this.results) {
                                        int ordinal = DataStreams.readInt(in);
-                                       war.info.defendingKingdom.flag.previousTier = ordinal >= 0 && ordinal < Tier.getCachedValues().length
+                                       war.info.defendingKingdom.flag.iconColor = ordinal >= 0 && ordinal < Tier.getCachedValues().length
                                              ? Tier.getCachedValues()[ordinal] : Tier.DEFAULT;
                                     }
                                     break;
@@ -451,7 +451,7 @@ public class ListRecentWarsResponse extends Message {
                                  switch(this.resolveFieldAction(16, in)) {
                                  case READ:
                                     for(RecentWar war : this.results) {
-                                       war.info.defendingKingdom.flag.rank = DataStreams.readInt(in);
+                                       war.info.defendingKingdom.flag.baseColorValue = DataStreams.readInt(in);
                                     }
                                     break;
                                  case RETURN:
@@ -463,7 +463,7 @@ public class ListRecentWarsResponse extends Message {
                                  switch(this.resolveFieldAction(16, in)) {
                                  case READ:
                                     for(RecentWar war : this.results) {
-                                       war.info.defendingKingdom.flag.score = DataStreams.readInt(in);
+                                       war.info.defendingKingdom.flag.iconColorValue = DataStreams.readInt(in);
                                     }
                                     break;
                                  case RETURN:
@@ -844,29 +844,29 @@ public class ListRecentWarsResponse extends Message {
       out.reserveLength();
       out.write(16);
       for(RecentWar war : this.results) {
-         DataStreams.writeInt(out, war.info.attackingKingdom.flag.level.intValue());
+         DataStreams.writeInt(out, war.info.attackingKingdom.flag.trimStyle.intValue());
       }
       out.write(16);
       for(RecentWar war : this.results) {
-         DataStreams.writeInt(out, war.info.attackingKingdom.flag.points.intValue());
+         DataStreams.writeInt(out, war.info.attackingKingdom.flag.emblem.intValue());
       }
       out.write(16);
       for(RecentWar war : this.results) {
          // Enums are stored by ordinal. Reordering the Tier constants changes how existing data is
          // read back.
-         DataStreams.writeInt(out, war.info.attackingKingdom.flag.tier.ordinal());
+         DataStreams.writeInt(out, war.info.attackingKingdom.flag.baseColor.ordinal());
       }
       out.write(16);
       for(RecentWar war : this.results) {
-         DataStreams.writeInt(out, war.info.attackingKingdom.flag.previousTier.ordinal());
+         DataStreams.writeInt(out, war.info.attackingKingdom.flag.iconColor.ordinal());
       }
       out.write(16);
       for(RecentWar war : this.results) {
-         DataStreams.writeInt(out, war.info.attackingKingdom.flag.rank.intValue());
+         DataStreams.writeInt(out, war.info.attackingKingdom.flag.baseColorValue.intValue());
       }
       out.write(16);
       for(RecentWar war : this.results) {
-         DataStreams.writeInt(out, war.info.attackingKingdom.flag.score.intValue());
+         DataStreams.writeInt(out, war.info.attackingKingdom.flag.iconColorValue.intValue());
       }
       // The first patch closes the flag group. The second, on the next line, closes
       // attackingKingdom.
@@ -886,27 +886,27 @@ public class ListRecentWarsResponse extends Message {
       out.reserveLength();
       out.write(16);
       for(RecentWar war : this.results) {
-         DataStreams.writeInt(out, war.info.defendingKingdom.flag.level.intValue());
+         DataStreams.writeInt(out, war.info.defendingKingdom.flag.trimStyle.intValue());
       }
       out.write(16);
       for(RecentWar war : this.results) {
-         DataStreams.writeInt(out, war.info.defendingKingdom.flag.points.intValue());
+         DataStreams.writeInt(out, war.info.defendingKingdom.flag.emblem.intValue());
       }
       out.write(16);
       for(RecentWar war : this.results) {
-         DataStreams.writeInt(out, war.info.defendingKingdom.flag.tier.ordinal());
+         DataStreams.writeInt(out, war.info.defendingKingdom.flag.baseColor.ordinal());
       }
       out.write(16);
       for(RecentWar war : this.results) {
-         DataStreams.writeInt(out, war.info.defendingKingdom.flag.previousTier.ordinal());
+         DataStreams.writeInt(out, war.info.defendingKingdom.flag.iconColor.ordinal());
       }
       out.write(16);
       for(RecentWar war : this.results) {
-         DataStreams.writeInt(out, war.info.defendingKingdom.flag.rank.intValue());
+         DataStreams.writeInt(out, war.info.defendingKingdom.flag.baseColorValue.intValue());
       }
       out.write(16);
       for(RecentWar war : this.results) {
-         DataStreams.writeInt(out, war.info.defendingKingdom.flag.score.intValue());
+         DataStreams.writeInt(out, war.info.defendingKingdom.flag.iconColorValue.intValue());
       }
       // Closes the defending flag group, then defendingKingdom, the same as for the attacking
       // side.

@@ -205,7 +205,7 @@ public class ListRivalPlayersResponse extends Message {
 
                               while(flagRows.hasNext()) {
                                  RivalPlayerRow row = flagRows.next();
-                                 row.kingdomInfo.flag.flagOne = Integer.valueOf(DataStreams.readInt(in));
+                                 row.kingdomInfo.flag.trimStyle = Integer.valueOf(DataStreams.readInt(in));
                               }
                            default:
                               break;
@@ -221,7 +221,7 @@ public class ListRivalPlayersResponse extends Message {
 
                               while(flagRows.hasNext()) {
                                  RivalPlayerRow row = flagRows.next();
-                                 row.kingdomInfo.flag.flagTwo = Integer.valueOf(DataStreams.readInt(in));
+                                 row.kingdomInfo.flag.emblem = Integer.valueOf(DataStreams.readInt(in));
                               }
                            default:
                               break;
@@ -240,7 +240,7 @@ public class ListRivalPlayersResponse extends Message {
                                  int ordinal = DataStreams.readInt(in);
                                  // Out-of-range tiers become Tier.DEFAULT; otherTier below does
                                  // the same.
-                                 row.kingdomInfo.flag.tier = ordinal >= 0 && ordinal < Tier.getCachedValues().length?Tier.getCachedValues()[ordinal]:Tier.DEFAULT;
+                                 row.kingdomInfo.flag.baseColor = ordinal >= 0 && ordinal < Tier.getCachedValues().length?Tier.getCachedValues()[ordinal]:Tier.DEFAULT;
                               }
                            default:
                               break;
@@ -257,7 +257,7 @@ public class ListRivalPlayersResponse extends Message {
                               while(flagRows.hasNext()) {
                                  RivalPlayerRow row = flagRows.next();
                                  int ordinal = DataStreams.readInt(in);
-                                 row.kingdomInfo.flag.otherTier = ordinal >= 0 && ordinal < Tier.getCachedValues().length?Tier.getCachedValues()[ordinal]:Tier.DEFAULT;
+                                 row.kingdomInfo.flag.iconColor = ordinal >= 0 && ordinal < Tier.getCachedValues().length?Tier.getCachedValues()[ordinal]:Tier.DEFAULT;
                               }
                            default:
                               break;
@@ -273,7 +273,7 @@ public class ListRivalPlayersResponse extends Message {
 
                               while(flagRows.hasNext()) {
                                  RivalPlayerRow row = flagRows.next();
-                                 row.kingdomInfo.flag.flagThree = Integer.valueOf(DataStreams.readInt(in));
+                                 row.kingdomInfo.flag.baseColorValue = Integer.valueOf(DataStreams.readInt(in));
                               }
                            default:
                               break;
@@ -289,7 +289,7 @@ public class ListRivalPlayersResponse extends Message {
 
                               while(flagRows.hasNext()) {
                                  RivalPlayerRow row = flagRows.next();
-                                 row.kingdomInfo.flag.flagFour = Integer.valueOf(DataStreams.readInt(in));
+                                 row.kingdomInfo.flag.iconColorValue = Integer.valueOf(DataStreams.readInt(in));
                               }
                            default:
                               break;
@@ -453,7 +453,7 @@ public class ListRivalPlayersResponse extends Message {
 
       while(rows.hasNext()) {
          RivalPlayerRow row = rows.next();
-         DataStreams.writeInt(out, row.kingdomInfo.flag.flagOne.intValue());
+         DataStreams.writeInt(out, row.kingdomInfo.flag.trimStyle.intValue());
       }
 
       out.write(16);
@@ -461,7 +461,7 @@ public class ListRivalPlayersResponse extends Message {
 
       while(rows.hasNext()) {
          RivalPlayerRow row = rows.next();
-         DataStreams.writeInt(out, row.kingdomInfo.flag.flagTwo.intValue());
+         DataStreams.writeInt(out, row.kingdomInfo.flag.emblem.intValue());
       }
 
       out.write(16);
@@ -469,7 +469,7 @@ public class ListRivalPlayersResponse extends Message {
 
       while(rows.hasNext()) {
          RivalPlayerRow row = rows.next();
-         DataStreams.writeInt(out, row.kingdomInfo.flag.tier.ordinal());
+         DataStreams.writeInt(out, row.kingdomInfo.flag.baseColor.ordinal());
       }
 
       out.write(16);
@@ -477,7 +477,7 @@ public class ListRivalPlayersResponse extends Message {
 
       while(rows.hasNext()) {
          RivalPlayerRow row = rows.next();
-         DataStreams.writeInt(out, row.kingdomInfo.flag.otherTier.ordinal());
+         DataStreams.writeInt(out, row.kingdomInfo.flag.iconColor.ordinal());
       }
 
       out.write(16);
@@ -485,7 +485,7 @@ public class ListRivalPlayersResponse extends Message {
 
       while(rows.hasNext()) {
          RivalPlayerRow row = rows.next();
-         DataStreams.writeInt(out, row.kingdomInfo.flag.flagThree.intValue());
+         DataStreams.writeInt(out, row.kingdomInfo.flag.baseColorValue.intValue());
       }
 
       out.write(16);
@@ -493,7 +493,7 @@ public class ListRivalPlayersResponse extends Message {
 
       while(rows.hasNext()) {
          RivalPlayerRow row = rows.next();
-         DataStreams.writeInt(out, row.kingdomInfo.flag.flagFour.intValue());
+         DataStreams.writeInt(out, row.kingdomInfo.flag.iconColorValue.intValue());
       }
 
       // This first patch closes the flag group and the next one closes the kingdom group, so

@@ -397,7 +397,7 @@ public class ListTopPlayersResponse extends Message
                                                     case READ:
                                                         for ( final PlayerRow ___v : this.players )
                                                         {
-                                                            ___v.kingdomInfo.flag.valueA = Integer.valueOf( DataStreams.readInt( in ) );
+                                                            ___v.kingdomInfo.flag.trimStyle = Integer.valueOf( DataStreams.readInt( in ) );
                                                         }
                                                         break;
                                                         
@@ -412,7 +412,7 @@ public class ListTopPlayersResponse extends Message
                                                     case READ:
                                                         for ( final PlayerRow ___v : this.players )
                                                         {
-                                                            ___v.kingdomInfo.flag.valueB = Integer.valueOf( DataStreams.readInt( in ) );
+                                                            ___v.kingdomInfo.flag.emblem = Integer.valueOf( DataStreams.readInt( in ) );
                                                         }
                                                         break;
                                                         
@@ -433,7 +433,7 @@ public class ListTopPlayersResponse extends Message
                                                             // An out-of-range tier ordinal falls back to
                                                             // Tier.DEFAULT. For example, if Tier has 4 values, a
                                                             // raw 4 becomes DEFAULT.
-                                                            ___v.kingdomInfo.flag.tierA = (rawKingdomInfoFlagtierA >= 0
+                                                            ___v.kingdomInfo.flag.baseColor = (rawKingdomInfoFlagtierA >= 0
                                                                 && rawKingdomInfoFlagtierA < Tier.getCachedValues().length)
                                                                     ? Tier.getCachedValues()[rawKingdomInfoFlagtierA] : Tier.DEFAULT;
                                                         }
@@ -457,7 +457,7 @@ public class ListTopPlayersResponse extends Message
                                                             int rawKingdomInfoFlagtierB = DataStreams.readInt( in );
                                                             // tierB uses the same fallback to Tier.DEFAULT as
                                                             // tierA.
-                                                            ___v.kingdomInfo.flag.tierB = (rawKingdomInfoFlagtierB >= 0
+                                                            ___v.kingdomInfo.flag.iconColor = (rawKingdomInfoFlagtierB >= 0
                                                                 && rawKingdomInfoFlagtierB < Tier.getCachedValues().length)
                                                                     ? Tier.getCachedValues()[rawKingdomInfoFlagtierB] : Tier.DEFAULT;
                                                         }
@@ -476,7 +476,7 @@ public class ListTopPlayersResponse extends Message
                                                     case READ:
                                                         for ( final PlayerRow ___v : this.players )
                                                         {
-                                                            ___v.kingdomInfo.flag.valueE = Integer.valueOf( DataStreams.readInt( in ) );
+                                                            ___v.kingdomInfo.flag.baseColorValue = Integer.valueOf( DataStreams.readInt( in ) );
                                                         }
                                                         break;
                                                         
@@ -491,7 +491,7 @@ public class ListTopPlayersResponse extends Message
                                                     case READ:
                                                         for ( final PlayerRow ___v : this.players )
                                                         {
-                                                            ___v.kingdomInfo.flag.valueF = Integer.valueOf( DataStreams.readInt( in ) );
+                                                            ___v.kingdomInfo.flag.iconColorValue = Integer.valueOf( DataStreams.readInt( in ) );
                                                         }
                                                         break;
                                                         
@@ -764,32 +764,32 @@ public class ListTopPlayersResponse extends Message
             out.write( 16 );
             for ( final PlayerRow ___v : this.players )
             {
-                DataStreams.writeInt( out, ___v.kingdomInfo.flag.valueA.intValue() );
+                DataStreams.writeInt( out, ___v.kingdomInfo.flag.trimStyle.intValue() );
             }
             out.write( 16 );
             for ( final PlayerRow ___v : this.players )
             {
-                DataStreams.writeInt( out, ___v.kingdomInfo.flag.valueB.intValue() );
+                DataStreams.writeInt( out, ___v.kingdomInfo.flag.emblem.intValue() );
             }
             out.write( 16 );
             for ( final PlayerRow ___v : this.players )
             {
-                DataStreams.writeInt( out, ___v.kingdomInfo.flag.tierA.ordinal() );
+                DataStreams.writeInt( out, ___v.kingdomInfo.flag.baseColor.ordinal() );
             }
             out.write( 16 );
             for ( final PlayerRow ___v : this.players )
             {
-                DataStreams.writeInt( out, ___v.kingdomInfo.flag.tierB.ordinal() );
+                DataStreams.writeInt( out, ___v.kingdomInfo.flag.iconColor.ordinal() );
             }
             out.write( 16 );
             for ( final PlayerRow ___v : this.players )
             {
-                DataStreams.writeInt( out, ___v.kingdomInfo.flag.valueE.intValue() );
+                DataStreams.writeInt( out, ___v.kingdomInfo.flag.baseColorValue.intValue() );
             }
             out.write( 16 );
             for ( final PlayerRow ___v : this.players )
             {
-                DataStreams.writeInt( out, ___v.kingdomInfo.flag.valueF.intValue() );
+                DataStreams.writeInt( out, ___v.kingdomInfo.flag.iconColorValue.intValue() );
             }
             // The first reset closes the flag group and the second closes kingdomInfo. Both are
             // needed before the row-level columns that follow.

@@ -20,9 +20,9 @@ public class LogEntry extends Message {
     public Boolean killed = false;
     public Integer level = 0;
     public Integer team = 0;
-    public Object tier = null;
+    public Rarity tier = Rarity.values()[0];
     public Integer timestamp = 0;
-    public Object type = null;
+    public UnitType2 type = UnitType2.values()[0];
     public Object unitType = null;
 
     public LogEntry() {

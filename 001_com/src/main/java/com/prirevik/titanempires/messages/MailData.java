@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class MailData extends Message {
 
-    public List<Object> attachmentIds = new ArrayList<Object>();
+    public List<Long> attachmentIds = new ArrayList<Long>();
     public String body = "";
     public Long id = 0L;
     public Boolean read = false;
@@ -54,9 +54,9 @@ public class MailData extends Message {
                 case READ: {
                     in.mark();
                     int count0 = DataStreams.readInt(in);
-                    this.attachmentIds = new ArrayList<Object>(count0);
+                    this.attachmentIds = new ArrayList<Long>(count0);
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object element0 = null;
+                        Long element0 = null;
                         // element0 keeps its default: its type has no wire form.
                         this.attachmentIds.add(element0);
                     }
@@ -136,9 +136,9 @@ public class MailData extends Message {
         if (headless || (in.available() != 0 && DataStreams.readInt(in) == 42)) {
             in.mark();
             int count0 = DataStreams.readInt(in);
-            this.attachmentIds = new ArrayList<Object>(count0);
+            this.attachmentIds = new ArrayList<Long>(count0);
             for (int n0 = 0; n0 < count0; n0++) {
-                Object element0 = null;
+                Long element0 = null;
                 // element0 keeps its default: its type has no wire form.
                 this.attachmentIds.add(element0);
             }
@@ -178,7 +178,7 @@ public class MailData extends Message {
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.attachmentIds.size());
-        for (Object item : this.attachmentIds) {
+        for (Long item : this.attachmentIds) {
             // item is not written: its type has no wire form.
         }
         out.patchLength();
@@ -199,7 +199,7 @@ public class MailData extends Message {
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.attachmentIds.size());
-        for (Object item : this.attachmentIds) {
+        for (Long item : this.attachmentIds) {
             // item is not written: its type has no wire form.
         }
         out.patchLength();

@@ -28,7 +28,7 @@ public class MatchSummary extends Message {
     public Integer cityCount = 0;
     public Long cityId = 0L;
     public Integer conquestBonus = 0;
-    public Object conquestBonusEndTime = null;
+    public Long conquestBonusEndTime = 0L;
     public Integer conquestPoints = 0;
     public Date date = new Date(0L);
     public Boolean defeated = false;
@@ -45,7 +45,7 @@ public class MatchSummary extends Message {
     public Boolean finished = false;
     public Integer first = 0;
     public Boolean firstCrown = false;
-    public Object gold = null;
+    public Integer gold = 0;
     public Boolean hasShield = false;
     public Integer height = 0;
     public Integer hexCount = 0;
@@ -69,8 +69,9 @@ public class MatchSummary extends Message {
     public Date matchDate = new Date(0L);
     public Integer maxPlayers = 0;
     public Integer moves = 0;
+    public Integer pendingCount = 0;
     public Integer place = 0;
-    public Object player = null;
+    public BasicUserInfo player = new BasicUserInfo();
     public Integer playerCount = 0;
     public Integer points = 0;
     public Integer priority = 0;
@@ -82,13 +83,14 @@ public class MatchSummary extends Message {
     public Integer rounds = 0;
     public Integer score = 0;
     public Integer scoreBonus = 0;
+    public String searchId = "";
     public Integer second = 0;
     public Boolean secondCrown = false;
     public Long seed = 0L;
     public Long sessionId = 0L;
     public Boolean shielded = false;
     public Date startTime = new Date(0L);
-    public Object stone = null;
+    public Integer stone = 0;
     public String summaryText = "";
     public Integer supplyCount = 0;
     public Integer teamSize = 0;
@@ -97,7 +99,7 @@ public class MatchSummary extends Message {
     public Boolean thirdCrown = false;
     public Date time = new Date(0L);
     public Long timestamp = 0L;
-    public Object titanite = null;
+    public Integer titanite = 0;
     public String title = "";
     public Integer troopCount = 0;
     public Integer troops = 0;
@@ -297,7 +299,7 @@ public class MatchSummary extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.conquestBonusEndTime keeps its default: its type has no wire form.
+                    this.conquestBonusEndTime = DataStreams.readLong(in);
                     break;
                 }
                 case RETURN:
@@ -501,7 +503,7 @@ public class MatchSummary extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.gold keeps its default: its type has no wire form.
+                    this.gold = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -798,6 +800,18 @@ public class MatchSummary extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
+                    this.pendingCount = DataStreams.readInt(in);
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
                     this.place = DataStreams.readInt(in);
                     break;
                 }
@@ -810,7 +824,7 @@ public class MatchSummary extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.player keeps its default: its type has no wire form.
+                    in.mark(); BasicUserInfo playerValue = new BasicUserInfo(); playerValue.readFields(in); in.resetToMark(); this.player = playerValue;
                     break;
                 }
                 case RETURN:
@@ -954,6 +968,18 @@ public class MatchSummary extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
+                    this.searchId = DataStreams.readString(in);
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
                     this.second = DataStreams.readInt(in);
                     break;
                 }
@@ -1026,7 +1052,7 @@ public class MatchSummary extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.stone keeps its default: its type has no wire form.
+                    this.stone = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -1135,7 +1161,7 @@ public class MatchSummary extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.titanite keeps its default: its type has no wire form.
+                    this.titanite = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -1379,7 +1405,7 @@ public class MatchSummary extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.conquestBonusEndTime keeps its default: its type has no wire form.
+            this.conquestBonusEndTime = DataStreams.readLong(in);
         } else {
             return;
         }
@@ -1464,7 +1490,7 @@ public class MatchSummary extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.gold keeps its default: its type has no wire form.
+            this.gold = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -1593,12 +1619,17 @@ public class MatchSummary extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            this.pendingCount = DataStreams.readInt(in);
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.place = DataStreams.readInt(in);
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.player keeps its default: its type has no wire form.
+            in.mark(); BasicUserInfo playerValue = new BasicUserInfo(); playerValue.readFields(in); in.resetToMark(); this.player = playerValue;
         } else {
             return;
         }
@@ -1658,6 +1689,11 @@ public class MatchSummary extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            this.searchId = DataStreams.readString(in);
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.second = DataStreams.readInt(in);
         } else {
             return;
@@ -1688,7 +1724,7 @@ public class MatchSummary extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.stone keeps its default: its type has no wire form.
+            this.stone = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -1734,7 +1770,7 @@ public class MatchSummary extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.titanite keeps its default: its type has no wire form.
+            this.titanite = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -1843,7 +1879,7 @@ public class MatchSummary extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.conquestBonus);
         out.write(16);
-        // this.conquestBonusEndTime is not written: its type has no wire form.
+        DataStreams.writeLong(out, this.conquestBonusEndTime);
         out.write(16);
         DataStreams.writeInt(out, this.conquestPoints);
         out.write(16);
@@ -1877,7 +1913,7 @@ public class MatchSummary extends Message {
         out.write(16);
         DataStreams.writeBoolean(out, this.firstCrown);
         out.write(16);
-        // this.gold is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.gold);
         out.write(16);
         DataStreams.writeBoolean(out, this.hasShield);
         out.write(16);
@@ -1929,9 +1965,11 @@ public class MatchSummary extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.moves);
         out.write(16);
+        DataStreams.writeInt(out, this.pendingCount);
+        out.write(16);
         DataStreams.writeInt(out, this.place);
         out.write(16);
-        // this.player is not written: its type has no wire form.
+        out.reserveLength(); this.player.writeBody(out); out.patchLength();
         out.write(16);
         DataStreams.writeInt(out, this.playerCount);
         out.write(16);
@@ -1955,6 +1993,8 @@ public class MatchSummary extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.scoreBonus);
         out.write(16);
+        DataStreams.writeString(out, this.searchId);
+        out.write(16);
         DataStreams.writeInt(out, this.second);
         out.write(16);
         DataStreams.writeBoolean(out, this.secondCrown);
@@ -1967,7 +2007,7 @@ public class MatchSummary extends Message {
         out.write(16);
         DataStreams.writeLong(out, this.startTime.getTime());
         out.write(16);
-        // this.stone is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.stone);
         out.write(16);
         DataStreams.writeString(out, this.summaryText);
         out.write(16);
@@ -1985,7 +2025,7 @@ public class MatchSummary extends Message {
         out.write(16);
         DataStreams.writeLong(out, this.timestamp);
         out.write(16);
-        // this.titanite is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.titanite);
         out.write(16);
         DataStreams.writeString(out, this.title);
         out.write(16);
@@ -2047,7 +2087,7 @@ public class MatchSummary extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.conquestBonus);
         DataStreams.writeInt(out, 42);
-        // this.conquestBonusEndTime is not written: its type has no wire form.
+        DataStreams.writeLong(out, this.conquestBonusEndTime);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.conquestPoints);
         DataStreams.writeInt(out, 42);
@@ -2081,7 +2121,7 @@ public class MatchSummary extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeBoolean(out, this.firstCrown);
         DataStreams.writeInt(out, 42);
-        // this.gold is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.gold);
         DataStreams.writeInt(out, 42);
         DataStreams.writeBoolean(out, this.hasShield);
         DataStreams.writeInt(out, 42);
@@ -2133,9 +2173,11 @@ public class MatchSummary extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.moves);
         DataStreams.writeInt(out, 42);
+        DataStreams.writeInt(out, this.pendingCount);
+        DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.place);
         DataStreams.writeInt(out, 42);
-        // this.player is not written: its type has no wire form.
+        out.reserveLength(); this.player.writeBody(out); out.patchLength();
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.playerCount);
         DataStreams.writeInt(out, 42);
@@ -2159,6 +2201,8 @@ public class MatchSummary extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.scoreBonus);
         DataStreams.writeInt(out, 42);
+        DataStreams.writeString(out, this.searchId);
+        DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.second);
         DataStreams.writeInt(out, 42);
         DataStreams.writeBoolean(out, this.secondCrown);
@@ -2171,7 +2215,7 @@ public class MatchSummary extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.startTime.getTime());
         DataStreams.writeInt(out, 42);
-        // this.stone is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.stone);
         DataStreams.writeInt(out, 42);
         DataStreams.writeString(out, this.summaryText);
         DataStreams.writeInt(out, 42);
@@ -2189,7 +2233,7 @@ public class MatchSummary extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.timestamp);
         DataStreams.writeInt(out, 42);
-        // this.titanite is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.titanite);
         DataStreams.writeInt(out, 42);
         DataStreams.writeString(out, this.title);
         DataStreams.writeInt(out, 42);
@@ -2279,6 +2323,7 @@ public class MatchSummary extends Message {
         out.append(", matchDate=").append(this.matchDate);
         out.append(", maxPlayers=").append(this.maxPlayers);
         out.append(", moves=").append(this.moves);
+        out.append(", pendingCount=").append(this.pendingCount);
         out.append(", place=").append(this.place);
         out.append(", player=").append(this.player);
         out.append(", playerCount=").append(this.playerCount);
@@ -2292,6 +2337,7 @@ public class MatchSummary extends Message {
         out.append(", rounds=").append(this.rounds);
         out.append(", score=").append(this.score);
         out.append(", scoreBonus=").append(this.scoreBonus);
+        out.append(", searchId=").append(this.searchId);
         out.append(", second=").append(this.second);
         out.append(", secondCrown=").append(this.secondCrown);
         out.append(", seed=").append(this.seed);

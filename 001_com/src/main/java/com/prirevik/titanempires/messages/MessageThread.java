@@ -207,7 +207,7 @@ public class MessageThread extends Message {
                                     // Ordinals outside the enum range fall back to PRIVATE_MESSAGE
                                     // instead of failing, so a newer sender's constant still
                                     // decodes.
-                                    obj.extra.notificationType = ordinal < 0 || ordinal >= NotificationType2.getValues().length ? NotificationType2.PRIVATE_MESSAGE : NotificationType2.getValues()[ordinal];
+                                    obj.extra.type = ordinal < 0 || ordinal >= NotificationType2.getValues().length ? NotificationType2.PRIVATE_MESSAGE : NotificationType2.getValues()[ordinal];
                                 }
                                 break;
                             }
@@ -223,7 +223,7 @@ public class MessageThread extends Message {
                             case READ:
                             {
                                 for (PersonalMessage obj : this.messages) {
-                                    obj.extra.time = DataStreams.readLong(in);
+                                    obj.extra.kingdomId = DataStreams.readLong(in);
                                 }
                                 break;
                             }
@@ -600,12 +600,12 @@ public class MessageThread extends Message {
 
         out.write(16);
         for (PersonalMessage obj : this.messages) {
-            DataStreams.writeInt(out, obj.extra.notificationType.ordinal());
+            DataStreams.writeInt(out, obj.extra.type.ordinal());
         }
 
         out.write(16);
         for (PersonalMessage obj : this.messages) {
-            DataStreams.writeLong(out, obj.extra.time.longValue());
+            DataStreams.writeLong(out, obj.extra.kingdomId.longValue());
         }
 
         out.write(16);

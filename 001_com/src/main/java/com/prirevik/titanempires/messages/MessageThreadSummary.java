@@ -273,7 +273,7 @@ public class MessageThreadSummary extends Message {
                                 if ((substream.available() != 0)) {
                                     switch (resolveFieldAction(16, substream)) {
                                         case READ:
-                                        	this.kingdomInfo.flag.points = DataStreams.readInt(substream);
+                                        	this.kingdomInfo.flag.trimStyle = DataStreams.readInt(substream);
                                         	break;
                                         case RETURN:
                                             return false;
@@ -282,7 +282,7 @@ public class MessageThreadSummary extends Message {
                                 if ((substream.available() != 0)) {
                                     switch (resolveFieldAction(16, substream)) {
                                         case READ:
-                                        	this.kingdomInfo.flag.level = DataStreams.readInt(substream);
+                                        	this.kingdomInfo.flag.emblem = DataStreams.readInt(substream);
                                         	break;
                                         case RETURN:
                                             return false;
@@ -294,7 +294,7 @@ public class MessageThreadSummary extends Message {
                                         	int ordTier = DataStreams.readInt(substream);
                                         	// Unknown tier ordinals fall back to Tier.DEFAULT. The
                                         	// previous tier below uses the same rule.
-                                        	this.kingdomInfo.flag.tier = ordTier >= 0 && ordTier < Tier.getCachedValues().length ? Tier.getCachedValues()[ordTier] : Tier.DEFAULT;
+                                        	this.kingdomInfo.flag.baseColor = ordTier >= 0 && ordTier < Tier.getCachedValues().length ? Tier.getCachedValues()[ordTier] : Tier.DEFAULT;
                                         	break;
                                         case RETURN:
                                             return false;
@@ -304,7 +304,7 @@ public class MessageThreadSummary extends Message {
                                     switch (resolveFieldAction(16, substream)) {
                                         case READ:
                                         	int ordPreviousTier = DataStreams.readInt(substream);
-                                        	this.kingdomInfo.flag.previousTier = ordPreviousTier >= 0 && ordPreviousTier < Tier.getCachedValues().length ? Tier.getCachedValues()[ordPreviousTier] : Tier.DEFAULT;
+                                        	this.kingdomInfo.flag.iconColor = ordPreviousTier >= 0 && ordPreviousTier < Tier.getCachedValues().length ? Tier.getCachedValues()[ordPreviousTier] : Tier.DEFAULT;
                                         	break;
                                         case RETURN:
                                             return false;
@@ -313,7 +313,7 @@ public class MessageThreadSummary extends Message {
                                 if ((substream.available() != 0)) {
                                     switch (resolveFieldAction(16, substream)) {
                                         case READ:
-                                        	this.kingdomInfo.flag.rank = DataStreams.readInt(substream);
+                                        	this.kingdomInfo.flag.baseColorValue = DataStreams.readInt(substream);
                                         	break;
                                         case RETURN:
                                             return false;
@@ -322,7 +322,7 @@ public class MessageThreadSummary extends Message {
                                 if ((substream.available() != 0)) {
                                     switch (resolveFieldAction(16, substream)) {
                                         case READ:
-                                        	this.kingdomInfo.flag.memberCount = DataStreams.readInt(substream);
+                                        	this.kingdomInfo.flag.iconColorValue = DataStreams.readInt(substream);
                                         	break;
                                         case RETURN:
                                             return false;
@@ -422,7 +422,7 @@ public class MessageThreadSummary extends Message {
                                 if ((substream.available() != 0)) {
                                     switch (resolveFieldAction(16, substream)) {
                                         case READ:
-                                        	this.mostRecentMessage.extra.timestamp = DataStreams.readLong(substream);
+                                        	this.mostRecentMessage.extra.kingdomId = DataStreams.readLong(substream);
                                         	break;
                                         case RETURN:
                                             return false;
@@ -431,7 +431,7 @@ public class MessageThreadSummary extends Message {
                                 if ((substream.available() != 0)) {
                                     switch (resolveFieldAction(16, substream)) {
                                         case READ:
-                                        	this.mostRecentMessage.extra.amount = DataStreams.readInt(substream);
+                                        	this.mostRecentMessage.extra.score = DataStreams.readInt(substream);
                                         	break;
                                         case RETURN:
                                             return false;
@@ -452,7 +452,7 @@ public class MessageThreadSummary extends Message {
                                 if ((substream.available() != 0)) {
                                     switch (resolveFieldAction(16, substream)) {
                                         case READ:
-                                        	this.mostRecentMessage.extra.slot = DataStreams.readInt(substream);
+                                        	this.mostRecentMessage.extra.value = DataStreams.readInt(substream);
                                         	break;
                                         case RETURN:
                                             return false;
@@ -479,7 +479,7 @@ public class MessageThreadSummary extends Message {
                                 if ((substream.available() != 0)) {
                                     switch (resolveFieldAction(16, substream)) {
                                         case READ:
-                                        	this.mostRecentMessage.extra.priority = DataStreams.readInt(substream);
+                                        	this.mostRecentMessage.extra.count = DataStreams.readInt(substream);
                                         	break;
                                         case RETURN:
                                             return false;
@@ -488,7 +488,7 @@ public class MessageThreadSummary extends Message {
                                 if ((substream.available() != 0)) {
                                     switch (resolveFieldAction(16, substream)) {
                                         case READ:
-                                        	this.mostRecentMessage.extra.power = DataStreams.readInt(substream);
+                                        	this.mostRecentMessage.extra.index = DataStreams.readInt(substream);
                                         	break;
                                         case RETURN:
                                             return false;
@@ -497,7 +497,7 @@ public class MessageThreadSummary extends Message {
                                 if ((substream.available() != 0)) {
                                     switch (resolveFieldAction(16, substream)) {
                                         case READ:
-                                        	this.mostRecentMessage.extra.score = DataStreams.readInt(substream);
+                                        	this.mostRecentMessage.extra.slot = DataStreams.readInt(substream);
                                         	break;
                                         case RETURN:
                                             return false;
@@ -506,7 +506,7 @@ public class MessageThreadSummary extends Message {
                                 if ((substream.available() != 0)) {
                                     switch (resolveFieldAction(16, substream)) {
                                         case READ:
-                                        	this.mostRecentMessage.extra.flagged = DataStreams.readBoolean(substream);
+                                        	this.mostRecentMessage.extra.flag = DataStreams.readBoolean(substream);
                                         	break;
                                         case RETURN:
                                             return false;
@@ -515,7 +515,7 @@ public class MessageThreadSummary extends Message {
                                 if ((substream.available() != 0)) {
                                     switch (resolveFieldAction(16, substream)) {
                                         case READ:
-                                        	this.mostRecentMessage.extra.level = DataStreams.readInt(substream);
+                                        	this.mostRecentMessage.extra.limit = DataStreams.readInt(substream);
                                         	break;
                                         case RETURN:
                                             return false;
@@ -542,7 +542,7 @@ public class MessageThreadSummary extends Message {
                                             // carry the count and the two columns between the
                                             // loops.
                                             List resourceAmountsTemp1 = new ArrayList();
-                                            this.mostRecentMessage.extra.resourceAmounts = new EnumMap(ResourceType.class);
+                                            this.mostRecentMessage.extra.eventCounts = new EnumMap(ResourceType.class);
                                             resourceAmountsTemp1.add(DataStreams.readInt(substream));
                                             List resourceAmountsTemp2 = new ArrayList();
                                             resourceAmountsTemp2.add(new ArrayList());
@@ -566,7 +566,7 @@ public class MessageThreadSummary extends Message {
                                             // the earlier one. The map then ends up smaller than
                                             // the count.
                                             for (int i = 0; i < ((Integer) resourceAmountsTemp1.get(0)).intValue(); i++) {
-                                                ((Map)this.mostRecentMessage.extra.resourceAmounts).put(((List) resourceAmountsTemp2.get(0)).get(i), ((List) resourceAmountsTemp3.get(0)).get(i));
+                                                ((Map)this.mostRecentMessage.extra.eventCounts).put(((List) resourceAmountsTemp2.get(0)).get(i), ((List) resourceAmountsTemp3.get(0)).get(i));
                                             }
                                             break;
                                         case RETURN:
@@ -675,17 +675,17 @@ public class MessageThreadSummary extends Message {
         // Opens the flag block inside the kingdom block.
         outputStream.reserveLength();
     	outputStream.write(16);
-    	DataStreams.writeInt(outputStream, this.kingdomInfo.flag.points);
+    	DataStreams.writeInt(outputStream, this.kingdomInfo.flag.trimStyle);
         outputStream.write(16);
-        DataStreams.writeInt(outputStream, this.kingdomInfo.flag.level);
+        DataStreams.writeInt(outputStream, this.kingdomInfo.flag.emblem);
         outputStream.write(16);
-        DataStreams.writeInt(outputStream, this.kingdomInfo.flag.tier.ordinal());
+        DataStreams.writeInt(outputStream, this.kingdomInfo.flag.baseColor.ordinal());
         outputStream.write(16);
-        DataStreams.writeInt(outputStream, this.kingdomInfo.flag.previousTier.ordinal());
+        DataStreams.writeInt(outputStream, this.kingdomInfo.flag.iconColor.ordinal());
         outputStream.write(16);
-        DataStreams.writeInt(outputStream, this.kingdomInfo.flag.rank);
+        DataStreams.writeInt(outputStream, this.kingdomInfo.flag.baseColorValue);
         outputStream.write(16);
-        DataStreams.writeInt(outputStream, this.kingdomInfo.flag.memberCount);
+        DataStreams.writeInt(outputStream, this.kingdomInfo.flag.iconColorValue);
         // The first patchLength closes the flag block and the second closes the kingdom block.
         // Removing either one unbalances every later length.
         outputStream.patchLength();
@@ -709,46 +709,46 @@ public class MessageThreadSummary extends Message {
         outputStream.write(16);
         DataStreams.writeInt(outputStream, this.mostRecentMessage.extra.type.ordinal());
         outputStream.write(16);
-        DataStreams.writeLong(outputStream, this.mostRecentMessage.extra.timestamp);
+        DataStreams.writeLong(outputStream, this.mostRecentMessage.extra.kingdomId);
         outputStream.write(16);
-        DataStreams.writeInt(outputStream, this.mostRecentMessage.extra.amount);
+        DataStreams.writeInt(outputStream, this.mostRecentMessage.extra.score);
         outputStream.write(16);
         DataStreams.writeInt(outputStream, this.mostRecentMessage.extra.tier.ordinal());
         outputStream.write(16);
-        DataStreams.writeInt(outputStream, this.mostRecentMessage.extra.slot);
+        DataStreams.writeInt(outputStream, this.mostRecentMessage.extra.value);
         outputStream.write(16);
         DataStreams.writeLong(outputStream, this.mostRecentMessage.extra.startTime);
         outputStream.write(16);
         DataStreams.writeLong(outputStream, this.mostRecentMessage.extra.endTime);
         outputStream.write(16);
-        DataStreams.writeInt(outputStream, this.mostRecentMessage.extra.priority);
+        DataStreams.writeInt(outputStream, this.mostRecentMessage.extra.count);
         outputStream.write(16);
-        DataStreams.writeInt(outputStream, this.mostRecentMessage.extra.power);
+        DataStreams.writeInt(outputStream, this.mostRecentMessage.extra.index);
         outputStream.write(16);
-        DataStreams.writeInt(outputStream, this.mostRecentMessage.extra.score);
+        DataStreams.writeInt(outputStream, this.mostRecentMessage.extra.slot);
         outputStream.write(16);
-        DataStreams.writeBoolean(outputStream, this.mostRecentMessage.extra.flagged);
+        DataStreams.writeBoolean(outputStream, this.mostRecentMessage.extra.flag);
         outputStream.write(16);
-        DataStreams.writeInt(outputStream, this.mostRecentMessage.extra.level);
+        DataStreams.writeInt(outputStream, this.mostRecentMessage.extra.limit);
         outputStream.write(16);
         DataStreams.writeInt(outputStream, this.mostRecentMessage.extra.category.ordinal());
         outputStream.write(16);
         // The count is written first, then every key ordinal, then every value. This matches the
         // three loops in readMostRecentMessage.
-        DataStreams.writeInt(outputStream, this.mostRecentMessage.extra.resourceAmounts.size());
+        DataStreams.writeInt(outputStream, this.mostRecentMessage.extra.eventCounts.size());
         Map resourceAmountsTemp1 = new HashMap();
         // The key list records the order the keys were written in. The value loop below walks that
         // same list, so the values stay aligned with the keys. For an EnumMap this is ordinal
         // order.
-        resourceAmountsTemp1.put(this.mostRecentMessage.extra.resourceAmounts, new ArrayList());
-        for (ResourceType resourceAmountsTemp2 : (java.util.Set<ResourceType>) (java.util.Set) this.mostRecentMessage.extra.resourceAmounts.keySet()) {
+        resourceAmountsTemp1.put(this.mostRecentMessage.extra.eventCounts, new ArrayList());
+        for (ResourceType resourceAmountsTemp2 : (java.util.Set<ResourceType>) (java.util.Set) this.mostRecentMessage.extra.eventCounts.keySet()) {
             DataStreams.writeInt(outputStream, resourceAmountsTemp2.ordinal());
-            ((List)resourceAmountsTemp1.get(this.mostRecentMessage.extra.resourceAmounts)).add(resourceAmountsTemp2);
+            ((List)resourceAmountsTemp1.get(this.mostRecentMessage.extra.eventCounts)).add(resourceAmountsTemp2);
         }
-        for (ResourceType resourceAmountsTemp2 : (List<ResourceType>)resourceAmountsTemp1.get(this.mostRecentMessage.extra.resourceAmounts)) {
+        for (ResourceType resourceAmountsTemp2 : (List<ResourceType>)resourceAmountsTemp1.get(this.mostRecentMessage.extra.eventCounts)) {
             // A null value in resourceAmounts would fail when unboxed here, after the count and
             // keys are already written.
-            DataStreams.writeInt(outputStream, (Integer) this.mostRecentMessage.extra.resourceAmounts.get(resourceAmountsTemp2));
+            DataStreams.writeInt(outputStream, (Integer) this.mostRecentMessage.extra.eventCounts.get(resourceAmountsTemp2));
         }
         outputStream.patchLength();
         outputStream.write(16);

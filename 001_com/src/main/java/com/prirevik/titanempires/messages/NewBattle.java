@@ -334,7 +334,7 @@ public class NewBattle extends Message {
                                             if (worldStream.available() != 0) {
                                                 switch (this.resolveFieldAction(16, worldStream)) {
                                                     case READ: {
-                                                        this.battle.attackerKingdom.flag.population = DataStreams
+                                                        this.battle.attackerKingdom.flag.trimStyle = DataStreams
                                                                 .readInt(worldStream);
                                                         break;
                                                     }
@@ -346,7 +346,7 @@ public class NewBattle extends Message {
                                             if (worldStream.available() != 0) {
                                                 switch (this.resolveFieldAction(16, worldStream)) {
                                                     case READ: {
-                                                        this.battle.attackerKingdom.flag.capacity = DataStreams
+                                                        this.battle.attackerKingdom.flag.emblem = DataStreams
                                                                 .readInt(worldStream);
                                                         break;
                                                     }
@@ -366,7 +366,7 @@ public class NewBattle extends Message {
                                                                 || enum_ordinal >= Tier.getValues().length
                                                                         ? Tier.DEFAULT
                                                                         : Tier.getValues()[enum_ordinal];
-                                                        this.battle.attackerKingdom.flag.tier = enum_value;
+                                                        this.battle.attackerKingdom.flag.baseColor = enum_value;
                                                         break;
                                                     }
                                                     case RETURN: {
@@ -382,7 +382,7 @@ public class NewBattle extends Message {
                                                                 || enum_ordinal >= Tier.getValues().length
                                                                         ? Tier.DEFAULT
                                                                         : Tier.getValues()[enum_ordinal];
-                                                        this.battle.attackerKingdom.flag.maxTier = enum_value;
+                                                        this.battle.attackerKingdom.flag.iconColor = enum_value;
                                                         break;
                                                     }
                                                     case RETURN: {
@@ -393,7 +393,7 @@ public class NewBattle extends Message {
                                             if (worldStream.available() != 0) {
                                                 switch (this.resolveFieldAction(16, worldStream)) {
                                                     case READ: {
-                                                        this.battle.attackerKingdom.flag.wins = DataStreams
+                                                        this.battle.attackerKingdom.flag.baseColorValue = DataStreams
                                                                 .readInt(worldStream);
                                                         break;
                                                     }
@@ -405,7 +405,7 @@ public class NewBattle extends Message {
                                             if (worldStream.available() != 0) {
                                                 switch (this.resolveFieldAction(16, worldStream)) {
                                                     case READ: {
-                                                        this.battle.attackerKingdom.flag.losses = DataStreams
+                                                        this.battle.attackerKingdom.flag.iconColorValue = DataStreams
                                                                 .readInt(worldStream);
                                                         break;
                                                     }
@@ -596,7 +596,7 @@ public class NewBattle extends Message {
                                             if (worldStream.available() != 0) {
                                                 switch (this.resolveFieldAction(16, worldStream)) {
                                                     case READ: {
-                                                        this.battle.defenderKingdom.flag.population = DataStreams
+                                                        this.battle.defenderKingdom.flag.trimStyle = DataStreams
                                                                 .readInt(worldStream);
                                                         break;
                                                     }
@@ -608,7 +608,7 @@ public class NewBattle extends Message {
                                             if (worldStream.available() != 0) {
                                                 switch (this.resolveFieldAction(16, worldStream)) {
                                                     case READ: {
-                                                        this.battle.defenderKingdom.flag.capacity = DataStreams
+                                                        this.battle.defenderKingdom.flag.emblem = DataStreams
                                                                 .readInt(worldStream);
                                                         break;
                                                     }
@@ -625,7 +625,7 @@ public class NewBattle extends Message {
                                                                 || enum_ordinal >= Tier.getValues().length
                                                                         ? Tier.DEFAULT
                                                                         : Tier.getValues()[enum_ordinal];
-                                                        this.battle.defenderKingdom.flag.tier = enum_value;
+                                                        this.battle.defenderKingdom.flag.baseColor = enum_value;
                                                         break;
                                                     }
                                                     case RETURN: {
@@ -641,7 +641,7 @@ public class NewBattle extends Message {
                                                                 || enum_ordinal >= Tier.getValues().length
                                                                         ? Tier.DEFAULT
                                                                         : Tier.getValues()[enum_ordinal];
-                                                        this.battle.defenderKingdom.flag.maxTier = enum_value;
+                                                        this.battle.defenderKingdom.flag.iconColor = enum_value;
                                                         break;
                                                     }
                                                     case RETURN: {
@@ -652,7 +652,7 @@ public class NewBattle extends Message {
                                             if (worldStream.available() != 0) {
                                                 switch (this.resolveFieldAction(16, worldStream)) {
                                                     case READ: {
-                                                        this.battle.defenderKingdom.flag.wins = DataStreams
+                                                        this.battle.defenderKingdom.flag.baseColorValue = DataStreams
                                                                 .readInt(worldStream);
                                                         break;
                                                     }
@@ -664,7 +664,7 @@ public class NewBattle extends Message {
                                             if (worldStream.available() != 0) {
                                                 switch (this.resolveFieldAction(16, worldStream)) {
                                                     case READ: {
-                                                        this.battle.defenderKingdom.flag.losses = DataStreams
+                                                        this.battle.defenderKingdom.flag.iconColorValue = DataStreams
                                                                 .readInt(worldStream);
                                                         break;
                                                     }
@@ -705,7 +705,7 @@ public class NewBattle extends Message {
                             case READ: {
                                 // The writer emits this field with writeBoolean in the same
                                 // position, so both sides stay aligned.
-                                this.battle.startTime = DataStreams.readBoolean(worldStream);
+                                this.battle.attackerWon = DataStreams.readBoolean(worldStream);
                                 break;
                             }
                             case RETURN: {
@@ -1599,17 +1599,17 @@ public class NewBattle extends Message {
         // after reserveLength, with each member carrying its own tag.
         worldStream.reserveLength();
         worldStream.write(16);
-        DataStreams.writeInt(worldStream, this.battle.attackerKingdom.flag.population);
+        DataStreams.writeInt(worldStream, this.battle.attackerKingdom.flag.trimStyle);
         worldStream.write(16);
-        DataStreams.writeInt(worldStream, this.battle.attackerKingdom.flag.capacity);
+        DataStreams.writeInt(worldStream, this.battle.attackerKingdom.flag.emblem);
         worldStream.write(16);
-        DataStreams.writeInt(worldStream, this.battle.attackerKingdom.flag.tier.ordinal());
+        DataStreams.writeInt(worldStream, this.battle.attackerKingdom.flag.baseColor.ordinal());
         worldStream.write(16);
-        DataStreams.writeInt(worldStream, this.battle.attackerKingdom.flag.maxTier.ordinal());
+        DataStreams.writeInt(worldStream, this.battle.attackerKingdom.flag.iconColor.ordinal());
         worldStream.write(16);
-        DataStreams.writeInt(worldStream, this.battle.attackerKingdom.flag.wins);
+        DataStreams.writeInt(worldStream, this.battle.attackerKingdom.flag.baseColorValue);
         worldStream.write(16);
-        DataStreams.writeInt(worldStream, this.battle.attackerKingdom.flag.losses);
+        DataStreams.writeInt(worldStream, this.battle.attackerKingdom.flag.iconColorValue);
         // Closes the flag length first, because it was the most recently opened.
         worldStream.patchLength();
         // Then closes the attackerKingdom length. Swapping these two calls or dropping one would
@@ -1645,23 +1645,23 @@ public class NewBattle extends Message {
         worldStream.write(16);
         worldStream.reserveLength();
         worldStream.write(16);
-        DataStreams.writeInt(worldStream, this.battle.defenderKingdom.flag.population);
+        DataStreams.writeInt(worldStream, this.battle.defenderKingdom.flag.trimStyle);
         worldStream.write(16);
-        DataStreams.writeInt(worldStream, this.battle.defenderKingdom.flag.capacity);
+        DataStreams.writeInt(worldStream, this.battle.defenderKingdom.flag.emblem);
         worldStream.write(16);
-        DataStreams.writeInt(worldStream, this.battle.defenderKingdom.flag.tier.ordinal());
+        DataStreams.writeInt(worldStream, this.battle.defenderKingdom.flag.baseColor.ordinal());
         worldStream.write(16);
-        DataStreams.writeInt(worldStream, this.battle.defenderKingdom.flag.maxTier.ordinal());
+        DataStreams.writeInt(worldStream, this.battle.defenderKingdom.flag.iconColor.ordinal());
         worldStream.write(16);
-        DataStreams.writeInt(worldStream, this.battle.defenderKingdom.flag.wins);
+        DataStreams.writeInt(worldStream, this.battle.defenderKingdom.flag.baseColorValue);
         worldStream.write(16);
-        DataStreams.writeInt(worldStream, this.battle.defenderKingdom.flag.losses);
+        DataStreams.writeInt(worldStream, this.battle.defenderKingdom.flag.iconColorValue);
         worldStream.patchLength();
         worldStream.patchLength();
         worldStream.write(16);
         DataStreams.writeInt(worldStream, this.battle.score);
         worldStream.write(16);
-        DataStreams.writeBoolean(worldStream, this.battle.startTime);
+        DataStreams.writeBoolean(worldStream, this.battle.attackerWon);
         worldStream.write(16);
         DataStreams.writeLong(worldStream, this.battle.endTime);
         worldStream.write(16);

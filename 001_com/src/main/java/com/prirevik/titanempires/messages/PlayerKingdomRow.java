@@ -294,7 +294,7 @@ public class PlayerKingdomRow
                                             if (m.available() != 0) {
                                                 switch (this.resolveFieldAction(16, m)) {
                                                     case READ: {
-                                                        this.playerRow.kingdomInfo.flag.level = DataStreams.readInt(m);
+                                                        this.playerRow.kingdomInfo.flag.trimStyle = DataStreams.readInt(m);
                                                         break;
                                                     }
                                                     case RETURN: {
@@ -305,7 +305,7 @@ public class PlayerKingdomRow
                                             if (m.available() != 0) {
                                                 switch (this.resolveFieldAction(16, m)) {
                                                     case READ: {
-                                                        this.playerRow.kingdomInfo.flag.points = DataStreams.readInt(m);
+                                                        this.playerRow.kingdomInfo.flag.emblem = DataStreams.readInt(m);
                                                         break;
                                                     }
                                                     case RETURN: {
@@ -319,7 +319,7 @@ public class PlayerKingdomRow
                                                         final int val = DataStreams.readInt(m);
                                                         // Unknown tier ordinals decode as DEFAULT. The same
                                                         // applies to previousTier below.
-                                                        this.playerRow.kingdomInfo.flag.tier = ((val < 0 || val >= Tier.getCachedValues().length) ? Tier.DEFAULT : Tier.getCachedValues()[val]);
+                                                        this.playerRow.kingdomInfo.flag.baseColor = ((val < 0 || val >= Tier.getCachedValues().length) ? Tier.DEFAULT : Tier.getCachedValues()[val]);
                                                         break;
                                                     }
                                                     case RETURN: {
@@ -331,7 +331,7 @@ public class PlayerKingdomRow
                                                 switch (this.resolveFieldAction(16, m)) {
                                                     case READ: {
                                                         final int val = DataStreams.readInt(m);
-                                                        this.playerRow.kingdomInfo.flag.previousTier = ((val < 0 || val >= Tier.getCachedValues().length) ? Tier.DEFAULT : Tier.getCachedValues()[val]);
+                                                        this.playerRow.kingdomInfo.flag.iconColor = ((val < 0 || val >= Tier.getCachedValues().length) ? Tier.DEFAULT : Tier.getCachedValues()[val]);
                                                         break;
                                                     }
                                                     case RETURN: {
@@ -342,7 +342,7 @@ public class PlayerKingdomRow
                                             if (m.available() != 0) {
                                                 switch (this.resolveFieldAction(16, m)) {
                                                     case READ: {
-                                                        this.playerRow.kingdomInfo.flag.memberCount = DataStreams.readInt(m);
+                                                        this.playerRow.kingdomInfo.flag.baseColorValue = DataStreams.readInt(m);
                                                         break;
                                                     }
                                                     case RETURN: {
@@ -353,7 +353,7 @@ public class PlayerKingdomRow
                                             if (m.available() != 0) {
                                                 switch (this.resolveFieldAction(16, m)) {
                                                     case READ: {
-                                                        this.playerRow.kingdomInfo.flag.capacity = DataStreams.readInt(m);
+                                                        this.playerRow.kingdomInfo.flag.iconColorValue = DataStreams.readInt(m);
                                                         break;
                                                     }
                                                     case RETURN: {
@@ -520,17 +520,17 @@ public class PlayerKingdomRow
         // This length slot covers the flag block, which is nested inside kingdomInfo.
         m.reserveLength();
         m.write(16);
-        DataStreams.writeInt(m, this.playerRow.kingdomInfo.flag.level);
+        DataStreams.writeInt(m, this.playerRow.kingdomInfo.flag.trimStyle);
         m.write(16);
-        DataStreams.writeInt(m, this.playerRow.kingdomInfo.flag.points);
+        DataStreams.writeInt(m, this.playerRow.kingdomInfo.flag.emblem);
         m.write(16);
-        DataStreams.writeInt(m, this.playerRow.kingdomInfo.flag.tier.ordinal());
+        DataStreams.writeInt(m, this.playerRow.kingdomInfo.flag.baseColor.ordinal());
         m.write(16);
-        DataStreams.writeInt(m, this.playerRow.kingdomInfo.flag.previousTier.ordinal());
+        DataStreams.writeInt(m, this.playerRow.kingdomInfo.flag.iconColor.ordinal());
         m.write(16);
-        DataStreams.writeInt(m, this.playerRow.kingdomInfo.flag.memberCount);
+        DataStreams.writeInt(m, this.playerRow.kingdomInfo.flag.baseColorValue);
         m.write(16);
-        DataStreams.writeInt(m, this.playerRow.kingdomInfo.flag.capacity);
+        DataStreams.writeInt(m, this.playerRow.kingdomInfo.flag.iconColorValue);
         // The first patch closes flag and the second closes kingdomInfo. Patches apply innermost
         // first, so their order matters.
         m.patchLength();

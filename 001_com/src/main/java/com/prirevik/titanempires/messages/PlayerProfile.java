@@ -16,18 +16,24 @@ import java.util.List;
  */
 public class PlayerProfile extends Message {
 
-    public Object achievement = null;
-    public Object attackWins = null;
-    public Object avgConquest = null;
-    public Object defenseWins = null;
+    public AchievementType achievement = AchievementType.DEFAULT;
+    public Integer attackWins = 0;
+    public Integer avgConquest = 0;
+    public Integer defenseWins = 0;
     public List<HeroData> heroes = new ArrayList<HeroData>();
-    public Object level = null;
-    public Object maxXp = null;
-    public Object singlePlayerWins = null;
-    public Object titanPower = null;
+    public BasicKingdomInfo kingdom = new BasicKingdomInfo();
+    public Integer level = 0;
+    public Integer maxXp = 0;
+    public List<SeasonPosition> pastSeasons = new ArrayList<SeasonPosition>();
+    public Integer rankPoints = 0;
+    public Long seasonEndTime = 0L;
+    public Integer seasonNumber = 0;
+    public Integer singlePlayerWins = 0;
+    public Float titanPower = 0f;
     public List<UnitSummary> units = new ArrayList<UnitSummary>();
-    public Object warsWon = null;
-    public Object xp = null;
+    public BasicUserInfo user = new BasicUserInfo();
+    public Integer warsWon = 0;
+    public Integer xp = 0;
 
     public PlayerProfile() {
         super("ProfileData1");
@@ -58,7 +64,8 @@ public class PlayerProfile extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.achievement keeps its default: its type has no wire form.
+                    int ordinal = DataStreams.readInt(in);
+                    this.achievement = ordinal >= 0 && ordinal < AchievementType.cachedValues().length ? AchievementType.cachedValues()[ordinal] : AchievementType.DEFAULT;
                     break;
                 }
                 case RETURN:
@@ -70,7 +77,7 @@ public class PlayerProfile extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.attackWins keeps its default: its type has no wire form.
+                    this.attackWins = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -82,7 +89,7 @@ public class PlayerProfile extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.avgConquest keeps its default: its type has no wire form.
+                    this.avgConquest = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -94,7 +101,7 @@ public class PlayerProfile extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.defenseWins keeps its default: its type has no wire form.
+                    this.defenseWins = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -108,14 +115,15 @@ public class PlayerProfile extends Message {
                 case READ: {
                     in.mark();
                     int count0 = DataStreams.readInt(in);
+                    if (count0 < 0 || count0 > in.available()) {
+                        throw new IOException("Invalid list length '" + count0 + "'");
+                    }
                     this.heroes = new ArrayList<HeroData>(count0);
                     for (int n0 = 0; n0 < count0; n0++) {
-                        HeroData element0;
                         in.mark();
-                        HeroData value1 = new HeroData();
-                        value1.readFields(in);
+                        HeroData element0 = new HeroData();
+                        element0.readFields(in);
                         in.resetToMark();
-                        element0 = value1;
                         this.heroes.add(element0);
                     }
                     in.resetToMark();
@@ -130,7 +138,10 @@ public class PlayerProfile extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.level keeps its default: its type has no wire form.
+                    in.mark();
+                    this.kingdom = new BasicKingdomInfo();
+                    this.kingdom.readFields(in);
+                    in.resetToMark();
                     break;
                 }
                 case RETURN:
@@ -142,7 +153,7 @@ public class PlayerProfile extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.maxXp keeps its default: its type has no wire form.
+                    this.level = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -154,19 +165,7 @@ public class PlayerProfile extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.singlePlayerWins keeps its default: its type has no wire form.
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    // this.titanPower keeps its default: its type has no wire form.
+                    this.maxXp = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -180,14 +179,100 @@ public class PlayerProfile extends Message {
                 case READ: {
                     in.mark();
                     int count0 = DataStreams.readInt(in);
+                    if (count0 < 0 || count0 > in.available()) {
+                        throw new IOException("Invalid list length '" + count0 + "'");
+                    }
+                    this.pastSeasons = new ArrayList<SeasonPosition>(count0);
+                    for (int n0 = 0; n0 < count0; n0++) {
+                        in.mark();
+                        SeasonPosition element0 = new SeasonPosition();
+                        element0.readFields(in);
+                        in.resetToMark();
+                        this.pastSeasons.add(element0);
+                    }
+                    in.resetToMark();
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    this.rankPoints = DataStreams.readInt(in);
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    this.seasonEndTime = DataStreams.readLong(in);
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    this.seasonNumber = DataStreams.readInt(in);
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    this.singlePlayerWins = DataStreams.readInt(in);
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    this.titanPower = DataStreams.readFloat(in);
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    in.mark();
+                    int count0 = DataStreams.readInt(in);
+                    if (count0 < 0 || count0 > in.available()) {
+                        throw new IOException("Invalid list length '" + count0 + "'");
+                    }
                     this.units = new ArrayList<UnitSummary>(count0);
                     for (int n0 = 0; n0 < count0; n0++) {
-                        UnitSummary element0;
                         in.mark();
-                        UnitSummary value1 = new UnitSummary();
-                        value1.readFields(in);
+                        UnitSummary element0 = new UnitSummary();
+                        element0.readFields(in);
                         in.resetToMark();
-                        element0 = value1;
                         this.units.add(element0);
                     }
                     in.resetToMark();
@@ -202,7 +287,10 @@ public class PlayerProfile extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.warsWon keeps its default: its type has no wire form.
+                    in.mark();
+                    this.user = new BasicUserInfo();
+                    this.user.readFields(in);
+                    in.resetToMark();
                     break;
                 }
                 case RETURN:
@@ -214,7 +302,19 @@ public class PlayerProfile extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.xp keeps its default: its type has no wire form.
+                    this.warsWon = DataStreams.readInt(in);
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    this.xp = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -228,36 +328,38 @@ public class PlayerProfile extends Message {
 
     public void readLegacyFields(MarkableInputStream in, boolean headless) throws IOException {
         if (headless || (in.available() != 0 && DataStreams.readInt(in) == 42)) {
-            // this.achievement keeps its default: its type has no wire form.
+            int ordinal = DataStreams.readInt(in);
+            this.achievement = ordinal >= 0 && ordinal < AchievementType.cachedValues().length ? AchievementType.cachedValues()[ordinal] : AchievementType.DEFAULT;
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.attackWins keeps its default: its type has no wire form.
+            this.attackWins = DataStreams.readInt(in);
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.avgConquest keeps its default: its type has no wire form.
+            this.avgConquest = DataStreams.readInt(in);
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.defenseWins keeps its default: its type has no wire form.
+            this.defenseWins = DataStreams.readInt(in);
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             in.mark();
             int count0 = DataStreams.readInt(in);
+            if (count0 < 0 || count0 > in.available()) {
+                throw new IOException("Invalid list length '" + count0 + "'");
+            }
             this.heroes = new ArrayList<HeroData>(count0);
             for (int n0 = 0; n0 < count0; n0++) {
-                HeroData element0;
                 in.mark();
-                HeroData value1 = new HeroData();
-                value1.readFields(in);
+                HeroData element0 = new HeroData();
+                element0.readFields(in);
                 in.resetToMark();
-                element0 = value1;
                 this.heroes.add(element0);
             }
             in.resetToMark();
@@ -265,36 +367,78 @@ public class PlayerProfile extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.level keeps its default: its type has no wire form.
+            in.mark();
+            this.kingdom = new BasicKingdomInfo();
+            this.kingdom.readFields(in);
+            in.resetToMark();
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.maxXp keeps its default: its type has no wire form.
+            this.level = DataStreams.readInt(in);
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.singlePlayerWins keeps its default: its type has no wire form.
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.titanPower keeps its default: its type has no wire form.
+            this.maxXp = DataStreams.readInt(in);
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             in.mark();
             int count0 = DataStreams.readInt(in);
+            if (count0 < 0 || count0 > in.available()) {
+                throw new IOException("Invalid list length '" + count0 + "'");
+            }
+            this.pastSeasons = new ArrayList<SeasonPosition>(count0);
+            for (int n0 = 0; n0 < count0; n0++) {
+                in.mark();
+                SeasonPosition element0 = new SeasonPosition();
+                element0.readFields(in);
+                in.resetToMark();
+                this.pastSeasons.add(element0);
+            }
+            in.resetToMark();
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            this.rankPoints = DataStreams.readInt(in);
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            this.seasonEndTime = DataStreams.readLong(in);
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            this.seasonNumber = DataStreams.readInt(in);
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            this.singlePlayerWins = DataStreams.readInt(in);
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            this.titanPower = DataStreams.readFloat(in);
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            in.mark();
+            int count0 = DataStreams.readInt(in);
+            if (count0 < 0 || count0 > in.available()) {
+                throw new IOException("Invalid list length '" + count0 + "'");
+            }
             this.units = new ArrayList<UnitSummary>(count0);
             for (int n0 = 0; n0 < count0; n0++) {
-                UnitSummary element0;
                 in.mark();
-                UnitSummary value1 = new UnitSummary();
-                value1.readFields(in);
+                UnitSummary element0 = new UnitSummary();
+                element0.readFields(in);
                 in.resetToMark();
-                element0 = value1;
                 this.units.add(element0);
             }
             in.resetToMark();
@@ -302,12 +446,20 @@ public class PlayerProfile extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.warsWon keeps its default: its type has no wire form.
+            in.mark();
+            this.user = new BasicUserInfo();
+            this.user.readFields(in);
+            in.resetToMark();
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.xp keeps its default: its type has no wire form.
+            this.warsWon = DataStreams.readInt(in);
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            this.xp = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -316,13 +468,13 @@ public class PlayerProfile extends Message {
     @Override
     public void writeBody(BackpatchOutputStream out) throws IOException {
         out.write(16);
-        // this.achievement is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.achievement.ordinal());
         out.write(16);
-        // this.attackWins is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.attackWins);
         out.write(16);
-        // this.avgConquest is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.avgConquest);
         out.write(16);
-        // this.defenseWins is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.defenseWins);
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.heroes.size());
@@ -333,13 +485,32 @@ public class PlayerProfile extends Message {
         }
         out.patchLength();
         out.write(16);
-        // this.level is not written: its type has no wire form.
+        out.reserveLength();
+        this.kingdom.writeBody(out);
+        out.patchLength();
         out.write(16);
-        // this.maxXp is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.level);
         out.write(16);
-        // this.singlePlayerWins is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.maxXp);
         out.write(16);
-        // this.titanPower is not written: its type has no wire form.
+        out.reserveLength();
+        DataStreams.writeInt(out, this.pastSeasons.size());
+        for (SeasonPosition item : this.pastSeasons) {
+            out.reserveLength();
+            item.writeBody(out);
+            out.patchLength();
+        }
+        out.patchLength();
+        out.write(16);
+        DataStreams.writeInt(out, this.rankPoints);
+        out.write(16);
+        DataStreams.writeLong(out, this.seasonEndTime);
+        out.write(16);
+        DataStreams.writeInt(out, this.seasonNumber);
+        out.write(16);
+        DataStreams.writeInt(out, this.singlePlayerWins);
+        out.write(16);
+        DataStreams.writeFloat(out, this.titanPower);
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.units.size());
@@ -350,21 +521,25 @@ public class PlayerProfile extends Message {
         }
         out.patchLength();
         out.write(16);
-        // this.warsWon is not written: its type has no wire form.
+        out.reserveLength();
+        this.user.writeBody(out);
+        out.patchLength();
         out.write(16);
-        // this.xp is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.warsWon);
+        out.write(16);
+        DataStreams.writeInt(out, this.xp);
     }
 
     @Override
     public void writeLegacyBody(BackpatchOutputStream out) throws IOException {
         DataStreams.writeInt(out, 42);
-        // this.achievement is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.achievement.ordinal());
         DataStreams.writeInt(out, 42);
-        // this.attackWins is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.attackWins);
         DataStreams.writeInt(out, 42);
-        // this.avgConquest is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.avgConquest);
         DataStreams.writeInt(out, 42);
-        // this.defenseWins is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.defenseWins);
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.heroes.size());
@@ -375,13 +550,32 @@ public class PlayerProfile extends Message {
         }
         out.patchLength();
         DataStreams.writeInt(out, 42);
-        // this.level is not written: its type has no wire form.
+        out.reserveLength();
+        this.kingdom.writeBody(out);
+        out.patchLength();
         DataStreams.writeInt(out, 42);
-        // this.maxXp is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.level);
         DataStreams.writeInt(out, 42);
-        // this.singlePlayerWins is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.maxXp);
         DataStreams.writeInt(out, 42);
-        // this.titanPower is not written: its type has no wire form.
+        out.reserveLength();
+        DataStreams.writeInt(out, this.pastSeasons.size());
+        for (SeasonPosition item : this.pastSeasons) {
+            out.reserveLength();
+            item.writeBody(out);
+            out.patchLength();
+        }
+        out.patchLength();
+        DataStreams.writeInt(out, 42);
+        DataStreams.writeInt(out, this.rankPoints);
+        DataStreams.writeInt(out, 42);
+        DataStreams.writeLong(out, this.seasonEndTime);
+        DataStreams.writeInt(out, 42);
+        DataStreams.writeInt(out, this.seasonNumber);
+        DataStreams.writeInt(out, 42);
+        DataStreams.writeInt(out, this.singlePlayerWins);
+        DataStreams.writeInt(out, 42);
+        DataStreams.writeFloat(out, this.titanPower);
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.units.size());
@@ -392,9 +586,13 @@ public class PlayerProfile extends Message {
         }
         out.patchLength();
         DataStreams.writeInt(out, 42);
-        // this.warsWon is not written: its type has no wire form.
+        out.reserveLength();
+        this.user.writeBody(out);
+        out.patchLength();
         DataStreams.writeInt(out, 42);
-        // this.xp is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.warsWon);
+        DataStreams.writeInt(out, 42);
+        DataStreams.writeInt(out, this.xp);
     }
 
     @Override
@@ -405,11 +603,17 @@ public class PlayerProfile extends Message {
         out.append(", avgConquest=").append(this.avgConquest);
         out.append(", defenseWins=").append(this.defenseWins);
         out.append(", heroes=").append(this.heroes);
+        out.append(", kingdom=").append(this.kingdom);
         out.append(", level=").append(this.level);
         out.append(", maxXp=").append(this.maxXp);
+        out.append(", pastSeasons=").append(this.pastSeasons);
+        out.append(", rankPoints=").append(this.rankPoints);
+        out.append(", seasonEndTime=").append(this.seasonEndTime);
+        out.append(", seasonNumber=").append(this.seasonNumber);
         out.append(", singlePlayerWins=").append(this.singlePlayerWins);
         out.append(", titanPower=").append(this.titanPower);
         out.append(", units=").append(this.units);
+        out.append(", user=").append(this.user);
         out.append(", warsWon=").append(this.warsWon);
         out.append(", xp=").append(this.xp);
         return "PlayerProfile [" + out + "]";

@@ -423,56 +423,7 @@ public class PlayerRow extends Message {
 											return false;
 										}
 										case READ : {
-											kingdomInfo.flag.primaryColor = Integer.valueOf(DataStreams.readInt(stream));
-											break;
-										}
-										default : {
-											break;
-										}
-									}
-								}
-								if (stream.available() != 0) {
-									fieldAction = resolveFieldAction(16, stream);
-									switch (fieldAction) {
-										case RETURN : {
-											return false;
-										}
-										case READ : {
-											kingdomInfo.flag.secondaryColor = Integer.valueOf(DataStreams.readInt(stream));
-											break;
-										}
-										default : {
-											break;
-										}
-									}
-								}
-								if (stream.available() != 0) {
-									fieldAction = resolveFieldAction(16, stream);
-									switch (fieldAction) {
-										case RETURN : {
-											return false;
-										}
-										case READ : {
-											typeIndex = DataStreams.readInt(stream);
-											// Both flag tiers fall back to KingdomTier.DEFAULT
-											// when the ordinal does not match a known value.
-											kingdomInfo.flag.primaryTier = typeIndex >= 0 && typeIndex < Tier.getCachedValues().length ? Tier.getCachedValues()[typeIndex] : Tier.DEFAULT;
-											break;
-										}
-										default : {
-											break;
-										}
-									}
-								}
-								if (stream.available() != 0) {
-									fieldAction = resolveFieldAction(16, stream);
-									switch (fieldAction) {
-										case RETURN : {
-											return false;
-										}
-										case READ : {
-											typeIndex = DataStreams.readInt(stream);
-											kingdomInfo.flag.secondaryTier = typeIndex >= 0 && typeIndex < Tier.getCachedValues().length ? Tier.getCachedValues()[typeIndex] : Tier.DEFAULT;
+											kingdomInfo.flag.trimStyle = Integer.valueOf(DataStreams.readInt(stream));
 											break;
 										}
 										default : {
@@ -502,7 +453,56 @@ public class PlayerRow extends Message {
 											return false;
 										}
 										case READ : {
-											kingdomInfo.flag.emblemColor = Integer.valueOf(DataStreams.readInt(stream));
+											typeIndex = DataStreams.readInt(stream);
+											// Both flag tiers fall back to KingdomTier.DEFAULT
+											// when the ordinal does not match a known value.
+											kingdomInfo.flag.baseColor = typeIndex >= 0 && typeIndex < Tier.getCachedValues().length ? Tier.getCachedValues()[typeIndex] : Tier.DEFAULT;
+											break;
+										}
+										default : {
+											break;
+										}
+									}
+								}
+								if (stream.available() != 0) {
+									fieldAction = resolveFieldAction(16, stream);
+									switch (fieldAction) {
+										case RETURN : {
+											return false;
+										}
+										case READ : {
+											typeIndex = DataStreams.readInt(stream);
+											kingdomInfo.flag.iconColor = typeIndex >= 0 && typeIndex < Tier.getCachedValues().length ? Tier.getCachedValues()[typeIndex] : Tier.DEFAULT;
+											break;
+										}
+										default : {
+											break;
+										}
+									}
+								}
+								if (stream.available() != 0) {
+									fieldAction = resolveFieldAction(16, stream);
+									switch (fieldAction) {
+										case RETURN : {
+											return false;
+										}
+										case READ : {
+											kingdomInfo.flag.baseColorValue = Integer.valueOf(DataStreams.readInt(stream));
+											break;
+										}
+										default : {
+											break;
+										}
+									}
+								}
+								if (stream.available() != 0) {
+									fieldAction = resolveFieldAction(16, stream);
+									switch (fieldAction) {
+										case RETURN : {
+											return false;
+										}
+										case READ : {
+											kingdomInfo.flag.iconColorValue = Integer.valueOf(DataStreams.readInt(stream));
 											break;
 										}
 										default : {
@@ -607,17 +607,17 @@ public class PlayerRow extends Message {
 		stream.write(16);
 		stream.reserveLength();
 		stream.write(16);
-		DataStreams.writeInt(stream, kingdomInfo.flag.primaryColor.intValue());
-		stream.write(16);
-		DataStreams.writeInt(stream, kingdomInfo.flag.secondaryColor.intValue());
-		stream.write(16);
-		DataStreams.writeInt(stream, kingdomInfo.flag.primaryTier.ordinal());
-		stream.write(16);
-		DataStreams.writeInt(stream, kingdomInfo.flag.secondaryTier.ordinal());
+		DataStreams.writeInt(stream, kingdomInfo.flag.trimStyle.intValue());
 		stream.write(16);
 		DataStreams.writeInt(stream, kingdomInfo.flag.emblem.intValue());
 		stream.write(16);
-		DataStreams.writeInt(stream, kingdomInfo.flag.emblemColor.intValue());
+		DataStreams.writeInt(stream, kingdomInfo.flag.baseColor.ordinal());
+		stream.write(16);
+		DataStreams.writeInt(stream, kingdomInfo.flag.iconColor.ordinal());
+		stream.write(16);
+		DataStreams.writeInt(stream, kingdomInfo.flag.baseColorValue.intValue());
+		stream.write(16);
+		DataStreams.writeInt(stream, kingdomInfo.flag.iconColorValue.intValue());
 		// The first patch closes the flag frame and the second closes the kingdomInfo frame, so
 		// these two calls must stay in this order and count.
 		stream.patchLength();
@@ -673,9 +673,4 @@ public class PlayerRow extends Message {
 		result.append(", titanPower=").append(titanPower);
 		return "PlayerRow [" + result + "]";
 	}
-
-    // Read and written inline by the messages that carry this type (their names for its parts).
-    public Object basicInfo = null;
-    public Object user = null;
-    // (end of inline fields)
 }

@@ -7,6 +7,8 @@ import com.prirevik.stream.BackpatchOutputStream;
 import com.prirevik.stream.DataStreams;
 import com.prirevik.stream.MarkableInputStream;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Value type, also readable on its own as "QuestData1". Tagged (V2) layout: each field behind tag 16 in the order declared; nested messages,
@@ -16,7 +18,7 @@ public class QuestData extends Message {
 
     public Integer goal = 0;
     public Integer progress = 0;
-    public Object rewards = null;
+    public Map<Integer, Integer> rewards = new HashMap<Integer, Integer>();
     public Integer stage = 0;
     public QuestType type = QuestType.values()[0];
 

@@ -1392,7 +1392,7 @@ public class Replay extends Message {
                 if (in.available() != 0) {
                     switch (resolveFieldAction(16, in)) {
                     case READ:
-                        initCity.id = Long.valueOf(DataStreams.readLong(in));
+                        initCity.cityId = Long.valueOf(DataStreams.readLong(in));
                         break;
                     case RETURN:
                         return false;
@@ -1484,7 +1484,7 @@ public class Replay extends Message {
                                     int ordinal = DataStreams.readInt(in);
                                     // Building type ordinals outside BuildingType fall back to
                                     // BuildingType.DEFAULT.
-                                    buildingObj.type = ordinal >= 0 && ordinal < BuildingType.values().length ? BuildingType.values()[ordinal] : BuildingType.DEFAULT;
+                                    buildingObj.buildingType = ordinal >= 0 && ordinal < BuildingType.values().length ? BuildingType.values()[ordinal] : BuildingType.DEFAULT;
                                 }
                                 break;
                             case RETURN:
@@ -1512,7 +1512,7 @@ public class Replay extends Message {
                                     AddedBuilding buildingObj = it.next();
                                     // Times are stored as epoch milliseconds and rebuilt with new
                                     // Date(long).
-                                    buildingObj.buildStartTime = new Date(DataStreams.readLong(in));
+                                    buildingObj.mana = new Date(DataStreams.readLong(in));
                                 }
                                 break;
                             case RETURN:
@@ -1525,7 +1525,7 @@ public class Replay extends Message {
                                 Iterator<AddedBuilding> it = initCity.buildings.iterator();
                                 while (it.hasNext()) {
                                     AddedBuilding buildingObj = it.next();
-                                    buildingObj.buildEndTime = new Date(DataStreams.readLong(in));
+                                    buildingObj.time = new Date(DataStreams.readLong(in));
                                 }
                                 break;
                             case RETURN:
@@ -1538,7 +1538,7 @@ public class Replay extends Message {
                                 Iterator<AddedBuilding> it = initCity.buildings.iterator();
                                 while (it.hasNext()) {
                                     AddedBuilding buildingObj = it.next();
-                                    buildingObj.lastCollectTime = new Date(DataStreams.readLong(in));
+                                    buildingObj.health = new Date(DataStreams.readLong(in));
                                 }
                                 break;
                             case RETURN:
@@ -1551,7 +1551,7 @@ public class Replay extends Message {
                                 Iterator<AddedBuilding> it = initCity.buildings.iterator();
                                 while (it.hasNext()) {
                                     AddedBuilding buildingObj = it.next();
-                                    buildingObj.storedAmount = Long.valueOf(DataStreams.readLong(in));
+                                    buildingObj.energy = Long.valueOf(DataStreams.readLong(in));
                                 }
                                 break;
                             case RETURN:
@@ -1564,7 +1564,7 @@ public class Replay extends Message {
                                 Iterator<AddedBuilding> it = initCity.buildings.iterator();
                                 while (it.hasNext()) {
                                     AddedBuilding buildingObj = it.next();
-                                    buildingObj.hitPoints = Integer.valueOf(DataStreams.readInt(in));
+                                    buildingObj.formation = Integer.valueOf(DataStreams.readInt(in));
                                 }
                                 break;
                             case RETURN:
@@ -1577,7 +1577,7 @@ public class Replay extends Message {
                                 Iterator<AddedBuilding> it = initCity.buildings.iterator();
                                 while (it.hasNext()) {
                                     AddedBuilding buildingObj = it.next();
-                                    buildingObj.boostEndTime = new Date(DataStreams.readLong(in));
+                                    buildingObj.maxHealth = new Date(DataStreams.readLong(in));
                                 }
                                 break;
                             case RETURN:
@@ -1598,10 +1598,10 @@ public class Replay extends Message {
                                     // buildings plus the remaining data.
                                     int slotsSize = readListSize(in, slotsTotal);
                                     slotsTotal += slotsSize;
-                                    buildingObj.slots = new ArrayList<UnitSummary>(slotsSize);
+                                    buildingObj.units = new ArrayList<UnitSummary>(slotsSize);
                                     for (int i = 0; i < slotsSize; i++) {
                                         UnitSummary slotObj = new UnitSummary();
-                                        buildingObj.slots.add(slotObj);
+                                        buildingObj.units.add(slotObj);
                                     }
                                 }
                                 if (in.available() != 0) {
@@ -1610,7 +1610,7 @@ public class Replay extends Message {
                                         Iterator<AddedBuilding> it1 = initCity.buildings.iterator();
                                         while (it1.hasNext()) {
                                             AddedBuilding buildingObj = it1.next();
-                                            Iterator<UnitSummary> it2 = buildingObj.slots.iterator();
+                                            Iterator<UnitSummary> it2 = buildingObj.units.iterator();
                                             while (it2.hasNext()) {
                                                 UnitSummary slotObj = it2.next();
                                                 int ordinal = DataStreams.readInt(in);
@@ -1630,7 +1630,7 @@ public class Replay extends Message {
                                         Iterator<AddedBuilding> it1 = initCity.buildings.iterator();
                                         while (it1.hasNext()) {
                                             AddedBuilding buildingObj = it1.next();
-                                            Iterator<UnitSummary> it2 = buildingObj.slots.iterator();
+                                            Iterator<UnitSummary> it2 = buildingObj.units.iterator();
                                             while (it2.hasNext()) {
                                                 UnitSummary slotObj = it2.next();
                                                 slotObj.count = Integer.valueOf(DataStreams.readInt(in));
@@ -1647,7 +1647,7 @@ public class Replay extends Message {
                                         Iterator<AddedBuilding> it1 = initCity.buildings.iterator();
                                         while (it1.hasNext()) {
                                             AddedBuilding buildingObj = it1.next();
-                                            Iterator<UnitSummary> it2 = buildingObj.slots.iterator();
+                                            Iterator<UnitSummary> it2 = buildingObj.units.iterator();
                                             while (it2.hasNext()) {
                                                 UnitSummary slotObj = it2.next();
                                                 slotObj.level = Integer.valueOf(DataStreams.readInt(in));
@@ -1664,7 +1664,7 @@ public class Replay extends Message {
                                         Iterator<AddedBuilding> it1 = initCity.buildings.iterator();
                                         while (it1.hasNext()) {
                                             AddedBuilding buildingObj = it1.next();
-                                            Iterator<UnitSummary> it2 = buildingObj.slots.iterator();
+                                            Iterator<UnitSummary> it2 = buildingObj.units.iterator();
                                             while (it2.hasNext()) {
                                                 UnitSummary slotObj = it2.next();
                                                 slotObj.queuedCount = Integer.valueOf(DataStreams.readInt(in));
@@ -1681,7 +1681,7 @@ public class Replay extends Message {
                                         Iterator<AddedBuilding> it1 = initCity.buildings.iterator();
                                         while (it1.hasNext()) {
                                             AddedBuilding buildingObj = it1.next();
-                                            Iterator<UnitSummary> it2 = buildingObj.slots.iterator();
+                                            Iterator<UnitSummary> it2 = buildingObj.units.iterator();
                                             while (it2.hasNext()) {
                                                 UnitSummary slotObj = it2.next();
                                                 slotObj.trainingTicks = Integer.valueOf(DataStreams.readInt(in));
@@ -1705,7 +1705,7 @@ public class Replay extends Message {
                                 Iterator<AddedBuilding> it = initCity.buildings.iterator();
                                 while (it.hasNext()) {
                                     AddedBuilding buildingObj = it.next();
-                                    buildingObj.researchLevel = Integer.valueOf(DataStreams.readInt(in));
+                                    buildingObj.size = Integer.valueOf(DataStreams.readInt(in));
                                 }
                                 break;
                             case RETURN:
@@ -1718,7 +1718,7 @@ public class Replay extends Message {
                                 Iterator<AddedBuilding> it = initCity.buildings.iterator();
                                 while (it.hasNext()) {
                                     AddedBuilding buildingObj = it.next();
-                                    buildingObj.researchStartTime = new Date(DataStreams.readLong(in));
+                                    buildingObj.maxMana = new Date(DataStreams.readLong(in));
                                 }
                                 break;
                             case RETURN:
@@ -1731,7 +1731,7 @@ public class Replay extends Message {
                                 Iterator<AddedBuilding> it = initCity.buildings.iterator();
                                 while (it.hasNext()) {
                                     AddedBuilding buildingObj = it.next();
-                                    buildingObj.researchEndTime = new Date(DataStreams.readLong(in));
+                                    buildingObj.maxEnergy = new Date(DataStreams.readLong(in));
                                 }
                                 break;
                             case RETURN:
@@ -1758,7 +1758,7 @@ public class Replay extends Message {
                                 Iterator<AddedBuilding> it = initCity.buildings.iterator();
                                 while (it.hasNext()) {
                                     AddedBuilding buildingObj = it.next();
-                                    buildingObj.heroAssignTime = new Date(DataStreams.readLong(in));
+                                    buildingObj.speed = new Date(DataStreams.readLong(in));
                                 }
                                 break;
                             case RETURN:
@@ -2160,15 +2160,15 @@ public class Replay extends Message {
                         in.mark();
                         // Top-level count within the city, checked with no earlier total.
                         int mapObjectsSize = readListSize(in, 0);
-                        initCity.mapObjects = new ArrayList<ObstacleData>(mapObjectsSize);
+                        initCity.obstacles = new ArrayList<ObstacleData>(mapObjectsSize);
                         for (int i = 0; i < mapObjectsSize; i++) {
                             ObstacleData mapObj = new ObstacleData();
-                            initCity.mapObjects.add(mapObj);
+                            initCity.obstacles.add(mapObj);
                         }
                         if (in.available() != 0) {
                             switch (resolveFieldAction(16, in)) {
                             case READ:
-                                Iterator<ObstacleData> it = initCity.mapObjects.iterator();
+                                Iterator<ObstacleData> it = initCity.obstacles.iterator();
                                 while (it.hasNext()) {
                                     ObstacleData mapObj = it.next();
                                     mapObj.id = Long.valueOf(DataStreams.readLong(in));
@@ -2184,7 +2184,7 @@ public class Replay extends Message {
                                 // Map-object positions: one per object, then all posX values, then
                                 // all posY values.
                                 in.mark();
-                                Iterator<ObstacleData> it = initCity.mapObjects.iterator();
+                                Iterator<ObstacleData> it = initCity.obstacles.iterator();
                                 while (it.hasNext()) {
                                     ObstacleData mapObj = it.next();
                                     mapObj.position = new Position();
@@ -2192,7 +2192,7 @@ public class Replay extends Message {
                                 if (in.available() != 0) {
                                     switch (resolveFieldAction(16, in)) {
                                     case READ:
-                                        Iterator<ObstacleData> it1 = initCity.mapObjects.iterator();
+                                        Iterator<ObstacleData> it1 = initCity.obstacles.iterator();
                                         while (it1.hasNext()) {
                                             ObstacleData mapObj = it1.next();
                                             mapObj.position.posX = Float.valueOf(DataStreams.readFloat(in));
@@ -2205,7 +2205,7 @@ public class Replay extends Message {
                                 if (in.available() != 0) {
                                     switch (resolveFieldAction(16, in)) {
                                     case READ:
-                                        Iterator<ObstacleData> it1 = initCity.mapObjects.iterator();
+                                        Iterator<ObstacleData> it1 = initCity.obstacles.iterator();
                                         while (it1.hasNext()) {
                                             ObstacleData mapObj = it1.next();
                                             mapObj.position.posY = Float.valueOf(DataStreams.readFloat(in));
@@ -2224,7 +2224,7 @@ public class Replay extends Message {
                         if (in.available() != 0) {
                             switch (resolveFieldAction(16, in)) {
                             case READ:
-                                Iterator<ObstacleData> it = initCity.mapObjects.iterator();
+                                Iterator<ObstacleData> it = initCity.obstacles.iterator();
                                 while (it.hasNext()) {
                                     ObstacleData mapObj = it.next();
                                     int ordinal = DataStreams.readInt(in);
@@ -2240,7 +2240,7 @@ public class Replay extends Message {
                         if (in.available() != 0) {
                             switch (resolveFieldAction(16, in)) {
                             case READ:
-                                Iterator<ObstacleData> it = initCity.mapObjects.iterator();
+                                Iterator<ObstacleData> it = initCity.obstacles.iterator();
                                 while (it.hasNext()) {
                                     ObstacleData mapObj = it.next();
                                     mapObj.createdTime = new Date(DataStreams.readLong(in));
@@ -2253,7 +2253,7 @@ public class Replay extends Message {
                         if (in.available() != 0) {
                             switch (resolveFieldAction(16, in)) {
                             case READ:
-                                Iterator<ObstacleData> it = initCity.mapObjects.iterator();
+                                Iterator<ObstacleData> it = initCity.obstacles.iterator();
                                 while (it.hasNext()) {
                                     ObstacleData mapObj = it.next();
                                     mapObj.reward = Long.valueOf(DataStreams.readLong(in));
@@ -2273,7 +2273,7 @@ public class Replay extends Message {
                 if (in.available() != 0) {
                     switch (resolveFieldAction(16, in)) {
                     case READ:
-                        initCity.createdTime = new Date(DataStreams.readLong(in));
+                        initCity.lastUpdate = new Date(DataStreams.readLong(in));
                         break;
                     case RETURN:
                         return false;
@@ -2284,7 +2284,7 @@ public class Replay extends Message {
                     case READ:
                         int ordinal = DataStreams.readInt(in);
                         // Terrain ordinals outside TerrainType fall back to PLAINS.
-                        initCity.terrain = ordinal >= 0 && ordinal < ZoneType.values().length ? ZoneType.values()[ordinal] : ZoneType.PLAINS;
+                        initCity.rules = ordinal >= 0 && ordinal < ZoneType.values().length ? ZoneType.values()[ordinal] : ZoneType.PLAINS;
                         break;
                     case RETURN:
                         return false;
@@ -2332,15 +2332,15 @@ public class Replay extends Message {
                         in.mark();
                         // Resource-stock count, checked with no earlier total.
                         int resourceStocksSize = readListSize(in, 0);
-                        initCity.resourceStocks = new ArrayList<ResourceStock>(resourceStocksSize);
+                        initCity.stocks = new ArrayList<ResourceStock>(resourceStocksSize);
                         for (int i = 0; i < resourceStocksSize; i++) {
                             ResourceStock stockObj = new ResourceStock();
-                            initCity.resourceStocks.add(stockObj);
+                            initCity.stocks.add(stockObj);
                         }
                         if (in.available() != 0) {
                             switch (resolveFieldAction(16, in)) {
                             case READ:
-                                Iterator<ResourceStock> it = initCity.resourceStocks.iterator();
+                                Iterator<ResourceStock> it = initCity.stocks.iterator();
                                 while (it.hasNext()) {
                                     ResourceStock stockObj = it.next();
                                     int ordinal = DataStreams.readInt(in);
@@ -2356,7 +2356,7 @@ public class Replay extends Message {
                         if (in.available() != 0) {
                             switch (resolveFieldAction(16, in)) {
                             case READ:
-                                Iterator<ResourceStock> it = initCity.resourceStocks.iterator();
+                                Iterator<ResourceStock> it = initCity.stocks.iterator();
                                 while (it.hasNext()) {
                                     ResourceStock stockObj = it.next();
                                     stockObj.amount = Integer.valueOf(DataStreams.readInt(in));
@@ -2482,7 +2482,7 @@ public class Replay extends Message {
         out.write(16);
         out.reserveLength();
         out.write(16);
-        DataStreams.writeLong(out, initCity.id.longValue());
+        DataStreams.writeLong(out, initCity.cityId.longValue());
         out.write(16);
         DataStreams.writeLong(out, initCity.ownerId.longValue());
         out.write(16);
@@ -2526,7 +2526,7 @@ public class Replay extends Message {
                 AddedBuilding buildingObj = it.next();
                 // Enums are written as ordinal(). The reader maps unknown ordinals to a fallback,
                 // so constant order is part of the format.
-                DataStreams.writeInt(out, buildingObj.type.ordinal());
+                DataStreams.writeInt(out, buildingObj.buildingType.ordinal());
             }
         }
         out.write(16);
@@ -2543,7 +2543,7 @@ public class Replay extends Message {
             while (it.hasNext()) {
                 AddedBuilding buildingObj = it.next();
                 // getTime() gives epoch milliseconds, which the reader turns back into a Date.
-                DataStreams.writeLong(out, buildingObj.buildStartTime.getTime());
+                DataStreams.writeLong(out, buildingObj.mana.getTime());
             }
         }
         out.write(16);
@@ -2551,7 +2551,7 @@ public class Replay extends Message {
             Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
                 AddedBuilding buildingObj = it.next();
-                DataStreams.writeLong(out, buildingObj.buildEndTime.getTime());
+                DataStreams.writeLong(out, buildingObj.time.getTime());
             }
         }
         out.write(16);
@@ -2559,7 +2559,7 @@ public class Replay extends Message {
             Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
                 AddedBuilding buildingObj = it.next();
-                DataStreams.writeLong(out, buildingObj.lastCollectTime.getTime());
+                DataStreams.writeLong(out, buildingObj.health.getTime());
             }
         }
         out.write(16);
@@ -2567,7 +2567,7 @@ public class Replay extends Message {
             Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
                 AddedBuilding buildingObj = it.next();
-                DataStreams.writeLong(out, buildingObj.storedAmount.longValue());
+                DataStreams.writeLong(out, buildingObj.energy.longValue());
             }
         }
         out.write(16);
@@ -2575,7 +2575,7 @@ public class Replay extends Message {
             Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
                 AddedBuilding buildingObj = it.next();
-                DataStreams.writeInt(out, buildingObj.hitPoints.intValue());
+                DataStreams.writeInt(out, buildingObj.formation.intValue());
             }
         }
         out.write(16);
@@ -2583,7 +2583,7 @@ public class Replay extends Message {
             Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
                 AddedBuilding buildingObj = it.next();
-                DataStreams.writeLong(out, buildingObj.boostEndTime.getTime());
+                DataStreams.writeLong(out, buildingObj.maxHealth.getTime());
             }
         }
         out.write(16);
@@ -2594,7 +2594,7 @@ public class Replay extends Message {
             Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
                 AddedBuilding buildingObj = it.next();
-                DataStreams.writeInt(out, buildingObj.slots.size());
+                DataStreams.writeInt(out, buildingObj.units.size());
             }
         }
         out.write(16);
@@ -2604,7 +2604,7 @@ public class Replay extends Message {
                 AddedBuilding buildingObj = it.next();
                 // Slots are flattened across buildings. The per-building counts above are the only
                 // record of where each building's slots end.
-                for (UnitSummary slotObj : buildingObj.slots) {
+                for (UnitSummary slotObj : buildingObj.units) {
                     DataStreams.writeInt(out, slotObj.unitType.ordinal());
                 }
             }
@@ -2614,7 +2614,7 @@ public class Replay extends Message {
             Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
                 AddedBuilding buildingObj = it.next();
-                for (UnitSummary slotObj : buildingObj.slots) {
+                for (UnitSummary slotObj : buildingObj.units) {
                     DataStreams.writeInt(out, slotObj.count.intValue());
                 }
             }
@@ -2624,7 +2624,7 @@ public class Replay extends Message {
             Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
                 AddedBuilding buildingObj = it.next();
-                for (UnitSummary slotObj : buildingObj.slots) {
+                for (UnitSummary slotObj : buildingObj.units) {
                     DataStreams.writeInt(out, slotObj.level.intValue());
                 }
             }
@@ -2634,7 +2634,7 @@ public class Replay extends Message {
             Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
                 AddedBuilding buildingObj = it.next();
-                for (UnitSummary slotObj : buildingObj.slots) {
+                for (UnitSummary slotObj : buildingObj.units) {
                     DataStreams.writeInt(out, slotObj.queuedCount.intValue());
                 }
             }
@@ -2644,7 +2644,7 @@ public class Replay extends Message {
             Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
                 AddedBuilding buildingObj = it.next();
-                for (UnitSummary slotObj : buildingObj.slots) {
+                for (UnitSummary slotObj : buildingObj.units) {
                     DataStreams.writeInt(out, slotObj.trainingTicks.intValue());
                 }
             }
@@ -2656,7 +2656,7 @@ public class Replay extends Message {
             Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
                 AddedBuilding buildingObj = it.next();
-                DataStreams.writeInt(out, buildingObj.researchLevel.intValue());
+                DataStreams.writeInt(out, buildingObj.size.intValue());
             }
         }
         out.write(16);
@@ -2664,7 +2664,7 @@ public class Replay extends Message {
             Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
                 AddedBuilding buildingObj = it.next();
-                DataStreams.writeLong(out, buildingObj.researchStartTime.getTime());
+                DataStreams.writeLong(out, buildingObj.maxMana.getTime());
             }
         }
         out.write(16);
@@ -2672,7 +2672,7 @@ public class Replay extends Message {
             Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
                 AddedBuilding buildingObj = it.next();
-                DataStreams.writeLong(out, buildingObj.researchEndTime.getTime());
+                DataStreams.writeLong(out, buildingObj.maxEnergy.getTime());
             }
         }
         out.write(16);
@@ -2689,7 +2689,7 @@ public class Replay extends Message {
             Iterator<AddedBuilding> it = this.initCity.buildings.iterator();
             while (it.hasNext()) {
                 AddedBuilding buildingObj = it.next();
-                DataStreams.writeLong(out, buildingObj.heroAssignTime.getTime());
+                DataStreams.writeLong(out, buildingObj.speed.getTime());
             }
         }
         out.write(16);
@@ -2911,10 +2911,10 @@ public class Replay extends Message {
         out.write(16);
         // Map-objects section, count first.
         out.reserveLength();
-        DataStreams.writeInt(out, this.initCity.mapObjects.size());
+        DataStreams.writeInt(out, this.initCity.obstacles.size());
         out.write(16);
         {
-            Iterator<ObstacleData> it = this.initCity.mapObjects.iterator();
+            Iterator<ObstacleData> it = this.initCity.obstacles.iterator();
             while (it.hasNext()) {
                 ObstacleData mapObj = it.next();
                 DataStreams.writeLong(out, mapObj.id.longValue());
@@ -2924,7 +2924,7 @@ public class Replay extends Message {
         out.reserveLength();
         out.write(16);
         {
-            Iterator<ObstacleData> it = this.initCity.mapObjects.iterator();
+            Iterator<ObstacleData> it = this.initCity.obstacles.iterator();
             while (it.hasNext()) {
                 ObstacleData mapObj = it.next();
                 DataStreams.writeFloat(out, mapObj.position.posX.floatValue());
@@ -2932,7 +2932,7 @@ public class Replay extends Message {
         }
         out.write(16);
         {
-            Iterator<ObstacleData> it = this.initCity.mapObjects.iterator();
+            Iterator<ObstacleData> it = this.initCity.obstacles.iterator();
             while (it.hasNext()) {
                 ObstacleData mapObj = it.next();
                 DataStreams.writeFloat(out, mapObj.position.posY.floatValue());
@@ -2941,7 +2941,7 @@ public class Replay extends Message {
         out.patchLength();
         out.write(16);
         {
-            Iterator<ObstacleData> it = this.initCity.mapObjects.iterator();
+            Iterator<ObstacleData> it = this.initCity.obstacles.iterator();
             while (it.hasNext()) {
                 ObstacleData mapObj = it.next();
                 DataStreams.writeInt(out, mapObj.type.ordinal());
@@ -2949,7 +2949,7 @@ public class Replay extends Message {
         }
         out.write(16);
         {
-            Iterator<ObstacleData> it = this.initCity.mapObjects.iterator();
+            Iterator<ObstacleData> it = this.initCity.obstacles.iterator();
             while (it.hasNext()) {
                 ObstacleData mapObj = it.next();
                 DataStreams.writeLong(out, mapObj.createdTime.getTime());
@@ -2957,7 +2957,7 @@ public class Replay extends Message {
         }
         out.write(16);
         {
-            Iterator<ObstacleData> it = this.initCity.mapObjects.iterator();
+            Iterator<ObstacleData> it = this.initCity.obstacles.iterator();
             while (it.hasNext()) {
                 ObstacleData mapObj = it.next();
                 DataStreams.writeLong(out, mapObj.reward.longValue());
@@ -2966,9 +2966,9 @@ public class Replay extends Message {
         // Closes the map-objects section.
         out.patchLength();
         out.write(16);
-        DataStreams.writeLong(out, initCity.createdTime.getTime());
+        DataStreams.writeLong(out, initCity.lastUpdate.getTime());
         out.write(16);
-        DataStreams.writeInt(out, initCity.terrain.ordinal());
+        DataStreams.writeInt(out, initCity.rules.ordinal());
         out.write(16);
         DataStreams.writeFloat(out, initCity.mapScale.floatValue());
         out.write(16);
@@ -2980,10 +2980,10 @@ public class Replay extends Message {
         out.write(16);
         // Resource-stock section, count first.
         out.reserveLength();
-        DataStreams.writeInt(out, this.initCity.resourceStocks.size());
+        DataStreams.writeInt(out, this.initCity.stocks.size());
         out.write(16);
         {
-            Iterator<ResourceStock> it = this.initCity.resourceStocks.iterator();
+            Iterator<ResourceStock> it = this.initCity.stocks.iterator();
             while (it.hasNext()) {
                 ResourceStock stockObj = it.next();
                 DataStreams.writeInt(out, stockObj.buildingType.ordinal());
@@ -2991,7 +2991,7 @@ public class Replay extends Message {
         }
         out.write(16);
         {
-            Iterator<ResourceStock> it = this.initCity.resourceStocks.iterator();
+            Iterator<ResourceStock> it = this.initCity.stocks.iterator();
             while (it.hasNext()) {
                 ResourceStock stockObj = it.next();
                 DataStreams.writeInt(out, stockObj.amount.intValue());

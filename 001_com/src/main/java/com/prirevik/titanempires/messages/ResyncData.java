@@ -310,7 +310,7 @@ public class ResyncData extends Message {
                                     case READ:
                                         for (City data : this.entries) {
                                             for (AddedBuilding building : data.buildings) {
-                                                building.health = DataStreams.readInt(parse);
+                                                building.health = new Date(DataStreams.readInt(parse));
                                             }
                                         }
                                         break;
@@ -1043,7 +1043,7 @@ public class ResyncData extends Message {
                     switch (resolveFieldAction(16, parse)) {
                         case READ:
                             for (City data : this.entries) {
-                                data.score = DataStreams.readFloat(parse);
+                                data.rating = DataStreams.readFloat(parse);
                             }
                             break;
                         case RETURN:
@@ -1646,7 +1646,7 @@ public class ResyncData extends Message {
 							case READ:
 								{
 									List sizes = new ArrayList<>();
-									inventory.questProgress = new HashMap<>(0);
+									inventory.questCounts = new HashMap<>(0);
 									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
 									List keys = new ArrayList<>();
 									keys.add(new ArrayList());
@@ -1666,7 +1666,7 @@ public class ResyncData extends Message {
 									List valueList = (List) values.get(0);
 									int entryCount = (Integer) sizes.get(0);
 									for (int i = 0; i < entryCount; i++) {
-										((Map) inventory.questProgress).put(keyList.get(i), valueList.get(i));
+										((Map) inventory.questCounts).put(keyList.get(i), valueList.get(i));
 									}
 									break;
 								}
@@ -2105,7 +2105,7 @@ public class ResyncData extends Message {
 													int skillCount = readCount(inputIn);
 													hero.skills = new ArrayList<>(skillCount);
 													for (int i = 0; i < skillCount; i++) {
-														SkillData skill = new SkillData();
+														Skill skill = new Skill();
 														hero.skills.add(skill);
 													}
 												}
@@ -2115,7 +2115,7 @@ public class ResyncData extends Message {
 															{
 																Iterator<HeroData> iterator = inventory.heroes.iterator();
 																while (iterator.hasNext()) {
-																	for (SkillData skill : iterator.next().skills) {
+																	for (Skill skill : iterator.next().skills) {
 																		int ordinal = DataStreams.readInt(inputIn);
 																		skill.type = ordinal < 0 || ordinal >= SkillType.cachedValues().length
 																				? SkillType.DEFAULT : SkillType.cachedValues()[ordinal];
@@ -2133,7 +2133,7 @@ public class ResyncData extends Message {
 													switch (resolveFieldAction(16, inputIn)) {
 														case READ:
 															for (HeroData hero : inventory.heroes) {
-																Iterator<SkillData> iterator = hero.skills.iterator();
+																Iterator<Skill> iterator = hero.skills.iterator();
 																while (iterator.hasNext()) {
 																	iterator.next().level = DataStreams.readInt(inputIn);
 																}
@@ -2149,7 +2149,7 @@ public class ResyncData extends Message {
 													switch (resolveFieldAction(16, inputIn)) {
 														case READ:
 															for (HeroData hero : inventory.heroes) {
-																Iterator<SkillData> iterator = hero.skills.iterator();
+																Iterator<Skill> iterator = hero.skills.iterator();
 																while (iterator.hasNext()) {
 																	iterator.next().slot = DataStreams.readInt(inputIn);
 																}
@@ -2165,7 +2165,7 @@ public class ResyncData extends Message {
 													switch (resolveFieldAction(16, inputIn)) {
 														case READ:
 															for (HeroData hero : inventory.heroes) {
-																Iterator<SkillData> iterator = hero.skills.iterator();
+																Iterator<Skill> iterator = hero.skills.iterator();
 																while (iterator.hasNext()) {
 																	iterator.next().unlockTime = DataStreams.readLong(inputIn);
 																}
@@ -2198,7 +2198,7 @@ public class ResyncData extends Message {
 													int itemCount = readCount(inputIn);
 													hero.items = new ArrayList<>(itemCount);
 													for (int i = 0; i < itemCount; i++) {
-														ItemData item = new ItemData();
+														Item item = new Item();
 														hero.items.add(item);
 													}
 												}
@@ -2208,7 +2208,7 @@ public class ResyncData extends Message {
 															{
 																Iterator<HeroData> iterator = inventory.heroes.iterator();
 																while (iterator.hasNext()) {
-																	for (ItemData item : iterator.next().items) {
+																	for (Item item : iterator.next().items) {
 																		int ordinal = DataStreams.readInt(inputIn);
 																		item.type = ordinal < 0 || ordinal >= ItemType.cachedValues().length
 																				? ItemType.DEFAULT : ItemType.cachedValues()[ordinal];
@@ -2226,7 +2226,7 @@ public class ResyncData extends Message {
 													switch (resolveFieldAction(16, inputIn)) {
 														case READ:
 															for (HeroData hero : inventory.heroes) {
-																Iterator<ItemData> iterator = hero.items.iterator();
+																Iterator<Item> iterator = hero.items.iterator();
 																while (iterator.hasNext()) {
 																	iterator.next().level = DataStreams.readInt(inputIn);
 																}
@@ -2242,7 +2242,7 @@ public class ResyncData extends Message {
 													switch (resolveFieldAction(16, inputIn)) {
 														case READ:
 															for (HeroData hero : inventory.heroes) {
-																Iterator<ItemData> iterator = hero.items.iterator();
+																Iterator<Item> iterator = hero.items.iterator();
 																while (iterator.hasNext()) {
 																	iterator.next().id = DataStreams.readLong(inputIn);
 																}
@@ -2258,7 +2258,7 @@ public class ResyncData extends Message {
 													switch (resolveFieldAction(16, inputIn)) {
 														case READ:
 															for (HeroData hero : inventory.heroes) {
-																Iterator<ItemData> iterator = hero.items.iterator();
+																Iterator<Item> iterator = hero.items.iterator();
 																while (iterator.hasNext()) {
 																	iterator.next().count = DataStreams.readInt(inputIn);
 																}
@@ -2276,7 +2276,7 @@ public class ResyncData extends Message {
 															{
 																Iterator<HeroData> iterator = inventory.heroes.iterator();
 																while (iterator.hasNext()) {
-																	for (ItemData item : iterator.next().items) {
+																	for (Item item : iterator.next().items) {
 																		int ordinal = DataStreams.readInt(inputIn);
 																		item.rarity = ordinal < 0 || ordinal >= Rarity.cachedValues().length
 																				? Rarity.COMMON : Rarity.cachedValues()[ordinal];
@@ -2817,7 +2817,7 @@ public class ResyncData extends Message {
 							case READ:
 								{
 									List sizes = new ArrayList<>();
-									inventory.settings = new HashMap<>(0);
+									inventory.settingsByName = new HashMap<>(0);
 									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
 									List keys = new ArrayList<>();
 									keys.add(new ArrayList());
@@ -2837,7 +2837,7 @@ public class ResyncData extends Message {
 									List valueList = (List) values.get(0);
 									int entryCount = (Integer) sizes.get(0);
 									for (int i = 0; i < entryCount; i++) {
-										((Map) inventory.settings).put(keyList.get(i), valueList.get(i));
+										((Map) inventory.settingsByName).put(keyList.get(i), valueList.get(i));
 									}
 									break;
 								}
@@ -3217,17 +3217,17 @@ public class ResyncData extends Message {
 									// progress, goal and stage for each quest in order.
 									inputIn.beginObject();
 									int count = readCount(inputIn);
-									inventory.quests = new ArrayList<>(count);
+									inventory.questList = new ArrayList<>(count);
 									for (int i = 0; i < count; i++) {
 										QuestData quest = new QuestData();
-										inventory.quests.add(quest);
+										inventory.questList.add(quest);
 									}
 									if (inputIn.available() != 0) {
 										switch (resolveFieldAction(16, inputIn)) {
 											case READ:
-												for (QuestData quest : inventory.quests) {
+												for (QuestData quest : inventory.questList) {
 													int ordinal = DataStreams.readInt(inputIn);
-													quest.type = ordinal < 0 || ordinal >= QuestType.cachedValues().length ? QuestType.DEFAULT : QuestType.cachedValues()[ordinal];
+													quest.type = ordinal < 0 || ordinal >= QuestType.cachedValues().length ? QuestType.QUEST : QuestType.cachedValues()[ordinal];
 												}
 												break;
 											case RETURN:
@@ -3240,7 +3240,7 @@ public class ResyncData extends Message {
 										switch (resolveFieldAction(16, inputIn)) {
 											case READ:
 												{
-													Iterator<QuestData> iterator = inventory.quests.iterator();
+													Iterator<QuestData> iterator = inventory.questList.iterator();
 													while (iterator.hasNext()) {
 														iterator.next().progress = DataStreams.readInt(inputIn);
 													}
@@ -3256,7 +3256,7 @@ public class ResyncData extends Message {
 										switch (resolveFieldAction(16, inputIn)) {
 											case READ:
 												{
-													Iterator<QuestData> iterator = inventory.quests.iterator();
+													Iterator<QuestData> iterator = inventory.questList.iterator();
 													while (iterator.hasNext()) {
 														iterator.next().goal = DataStreams.readInt(inputIn);
 													}
@@ -3272,7 +3272,7 @@ public class ResyncData extends Message {
 										switch (resolveFieldAction(16, inputIn)) {
 											case READ:
 												{
-													Iterator<QuestData> iterator = inventory.quests.iterator();
+													Iterator<QuestData> iterator = inventory.questList.iterator();
 													while (iterator.hasNext()) {
 														iterator.next().stage = DataStreams.readInt(inputIn);
 													}
@@ -3291,14 +3291,14 @@ public class ResyncData extends Message {
 											case READ:
 												{
 													List sizes = new ArrayList<>();
-													Iterator<QuestData> iterator = inventory.quests.iterator();
+													Iterator<QuestData> iterator = inventory.questList.iterator();
 													while (iterator.hasNext()) {
 														iterator.next().rewards = new HashMap<>(0);
 														sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
 													}
 													List keys = new ArrayList<>();
 													int keyIndex = 0;
-													for (QuestData quest : inventory.quests) {
+													for (QuestData quest : inventory.questList) {
 														keys.add(new ArrayList());
 														int size = (Integer) sizes.get(keyIndex);
 														for (int j = 0; j < size; j++) {
@@ -3309,7 +3309,7 @@ public class ResyncData extends Message {
 													}
 													List values = new ArrayList<>();
 													int valueIndex = 0;
-													for (QuestData quest : inventory.quests) {
+													for (QuestData quest : inventory.questList) {
 														values.add(new ArrayList());
 														int size = (Integer) sizes.get(valueIndex);
 														for (int j = 0; j < size; j++) {
@@ -3319,7 +3319,7 @@ public class ResyncData extends Message {
 														valueIndex++;
 													}
 													int mapIndex = 0;
-													for (QuestData quest : inventory.quests) {
+													for (QuestData quest : inventory.questList) {
 														List keyList = (List) keys.get(mapIndex);
 														List valueList = (List) values.get(mapIndex);
 														int size = (Integer) sizes.get(mapIndex);
@@ -3599,7 +3599,7 @@ public class ResyncData extends Message {
 																					int skillCount = readCount(inputIn);
 																					entry.hero.skills = new ArrayList<>(skillCount);
 																					for (int i = 0; i < skillCount; i++) {
-																						SkillData skill = new SkillData();
+																						Skill skill = new Skill();
 																						entry.hero.skills.add(skill);
 																					}
 																				}
@@ -3610,7 +3610,7 @@ public class ResyncData extends Message {
 																						for (BattleRecord record : inventory.battleRecords) {
 																							Iterator<BattleEntry> entryIterator = record.entries.iterator();
 																							while (entryIterator.hasNext()) {
-																								for (SkillData skill : entryIterator.next().hero.skills) {
+																								for (Skill skill : entryIterator.next().hero.skills) {
 																									int ordinal = DataStreams.readInt(inputIn);
 																									skill.type = ordinal < 0 || ordinal >= SkillType.cachedValues().length
 																											? SkillType.DEFAULT : SkillType.cachedValues()[ordinal];
@@ -3631,7 +3631,7 @@ public class ResyncData extends Message {
 																							Iterator<BattleRecord> recordIterator = inventory.battleRecords.iterator();
 																							while (recordIterator.hasNext()) {
 																								for (BattleEntry entry : recordIterator.next().entries) {
-																									Iterator<SkillData> skillIterator = entry.hero.skills.iterator();
+																									Iterator<Skill> skillIterator = entry.hero.skills.iterator();
 																									while (skillIterator.hasNext()) {
 																										skillIterator.next().level = DataStreams.readInt(inputIn);
 																									}
@@ -3652,7 +3652,7 @@ public class ResyncData extends Message {
 																							Iterator<BattleRecord> recordIterator = inventory.battleRecords.iterator();
 																							while (recordIterator.hasNext()) {
 																								for (BattleEntry entry : recordIterator.next().entries) {
-																									Iterator<SkillData> skillIterator = entry.hero.skills.iterator();
+																									Iterator<Skill> skillIterator = entry.hero.skills.iterator();
 																									while (skillIterator.hasNext()) {
 																										skillIterator.next().slot = DataStreams.readInt(inputIn);
 																									}
@@ -3673,7 +3673,7 @@ public class ResyncData extends Message {
 																							Iterator<BattleRecord> recordIterator = inventory.battleRecords.iterator();
 																							while (recordIterator.hasNext()) {
 																								for (BattleEntry entry : recordIterator.next().entries) {
-																									Iterator<SkillData> skillIterator = entry.hero.skills.iterator();
+																									Iterator<Skill> skillIterator = entry.hero.skills.iterator();
 																									while (skillIterator.hasNext()) {
 																										skillIterator.next().unlockTime = DataStreams.readLong(inputIn);
 																									}
@@ -3707,7 +3707,7 @@ public class ResyncData extends Message {
 																					int itemCount = readCount(inputIn);
 																					entry.hero.items = new ArrayList<>(itemCount);
 																					for (int i = 0; i < itemCount; i++) {
-																						ItemData item = new ItemData();
+																						Item item = new Item();
 																						entry.hero.items.add(item);
 																					}
 																				}
@@ -3718,7 +3718,7 @@ public class ResyncData extends Message {
 																						for (BattleRecord record : inventory.battleRecords) {
 																							Iterator<BattleEntry> entryIterator = record.entries.iterator();
 																							while (entryIterator.hasNext()) {
-																								for (ItemData item : entryIterator.next().hero.items) {
+																								for (Item item : entryIterator.next().hero.items) {
 																									int ordinal = DataStreams.readInt(inputIn);
 																									item.type = ordinal < 0 || ordinal >= ItemType.cachedValues().length
 																											? ItemType.DEFAULT : ItemType.cachedValues()[ordinal];
@@ -3739,7 +3739,7 @@ public class ResyncData extends Message {
 																							Iterator<BattleRecord> recordIterator = inventory.battleRecords.iterator();
 																							while (recordIterator.hasNext()) {
 																								for (BattleEntry entry : recordIterator.next().entries) {
-																									Iterator<ItemData> itemIterator = entry.hero.items.iterator();
+																									Iterator<Item> itemIterator = entry.hero.items.iterator();
 																									while (itemIterator.hasNext()) {
 																										itemIterator.next().level = DataStreams.readInt(inputIn);
 																									}
@@ -3760,7 +3760,7 @@ public class ResyncData extends Message {
 																							Iterator<BattleRecord> recordIterator = inventory.battleRecords.iterator();
 																							while (recordIterator.hasNext()) {
 																								for (BattleEntry entry : recordIterator.next().entries) {
-																									Iterator<ItemData> itemIterator = entry.hero.items.iterator();
+																									Iterator<Item> itemIterator = entry.hero.items.iterator();
 																									while (itemIterator.hasNext()) {
 																										itemIterator.next().id = DataStreams.readLong(inputIn);
 																									}
@@ -3781,7 +3781,7 @@ public class ResyncData extends Message {
 																							Iterator<BattleRecord> recordIterator = inventory.battleRecords.iterator();
 																							while (recordIterator.hasNext()) {
 																								for (BattleEntry entry : recordIterator.next().entries) {
-																									Iterator<ItemData> itemIterator = entry.hero.items.iterator();
+																									Iterator<Item> itemIterator = entry.hero.items.iterator();
 																									while (itemIterator.hasNext()) {
 																										itemIterator.next().count = DataStreams.readInt(inputIn);
 																									}
@@ -3801,7 +3801,7 @@ public class ResyncData extends Message {
 																						for (BattleRecord record : inventory.battleRecords) {
 																							Iterator<BattleEntry> entryIterator = record.entries.iterator();
 																							while (entryIterator.hasNext()) {
-																								for (ItemData item : entryIterator.next().hero.items) {
+																								for (Item item : entryIterator.next().hero.items) {
 																									int ordinal = DataStreams.readInt(inputIn);
 																									item.rarity = ordinal < 0 || ordinal >= Rarity.cachedValues().length
 																											? Rarity.COMMON : Rarity.cachedValues()[ordinal];
@@ -4320,7 +4320,7 @@ public class ResyncData extends Message {
 							case READ:
 								{
 									int ordinal = DataStreams.readInt(inputIn);
-									inventory.inviteResponse = ordinal < 0 || ordinal >= ReviewResponse.cachedValues().length ? ReviewResponse.NO_RESPONSE : ReviewResponse.cachedValues()[ordinal];
+									inventory.inviteReview = ordinal < 0 || ordinal >= ReviewResponse.cachedValues().length ? ReviewResponse.NO_RESPONSE : ReviewResponse.cachedValues()[ordinal];
 									break;
 								}
 							case RETURN:
@@ -4741,7 +4741,7 @@ public class ResyncData extends Message {
 									int valueCount = (Integer) sizes.get(0);
 									for (int i = 0; i < valueCount; i++) {
 										int ordinal = DataStreams.readInt(inputIn);
-										Tier tier = ordinal < 0 || ordinal >= Tier.cachedValues().length ? Tier.ONE : Tier.cachedValues()[ordinal];
+										Tier tier = ordinal < 0 || ordinal >= Tier.cachedValues().length ? Tier.DEFAULT : Tier.cachedValues()[ordinal];
 										((List) values.get(0)).add(tier);
 									}
 									List keyList = (List) keys.get(0);
@@ -4780,7 +4780,7 @@ public class ResyncData extends Message {
 									values.add(new ArrayList());
 									int valueCount = (Integer) sizes.get(0);
 									for (int i = 0; i < valueCount; i++) {
-										RewardData reward = new RewardData();
+										RewardChance reward = new RewardChance();
 										((List) values.get(0)).add(reward);
 									}
 									if (inputIn.available() != 0) {
@@ -4789,7 +4789,7 @@ public class ResyncData extends Message {
 												{
 													Iterator iterator = ((List) values.get(0)).iterator();
 													while (iterator.hasNext()) {
-														((RewardData) iterator.next()).type = DataStreams.readInt(inputIn);
+														((RewardChance) iterator.next()).type = DataStreams.readInt(inputIn);
 													}
 													break;
 												}
@@ -4805,7 +4805,7 @@ public class ResyncData extends Message {
 												{
 													Iterator iterator = ((List) values.get(0)).iterator();
 													while (iterator.hasNext()) {
-														((RewardData) iterator.next()).amount = DataStreams.readInt(inputIn);
+														((RewardChance) iterator.next()).amount = DataStreams.readInt(inputIn);
 													}
 													break;
 												}
@@ -4821,7 +4821,7 @@ public class ResyncData extends Message {
 												{
 													Iterator iterator = ((List) values.get(0)).iterator();
 													while (iterator.hasNext()) {
-														((RewardData) iterator.next()).chance = DataStreams.readInt(inputIn);
+														((RewardChance) iterator.next()).chance = DataStreams.readInt(inputIn);
 													}
 													break;
 												}
@@ -5393,13 +5393,13 @@ public class ResyncData extends Message {
 							case READ:
 								{
 									int count = readCount(inputIn);
-									inventory.achievements = new ArrayList<>(count);
+									inventory.achievementList = new ArrayList<>(count);
 									for (int i = 0; i < count; i++) {
 										int ordinal = DataStreams.readInt(inputIn);
 										// Unknown achievements become NONE, so the list can hold
 										// repeated NONE entries.
-										AchievementType achievement = ordinal < 0 || ordinal >= AchievementType.cachedValues().length ? AchievementType.NONE : AchievementType.cachedValues()[ordinal];
-										inventory.achievements.add(achievement);
+										AchievementType achievement = ordinal < 0 || ordinal >= AchievementType.cachedValues().length ? AchievementType.DEFAULT : AchievementType.cachedValues()[ordinal];
+										inventory.achievementList.add(achievement);
 									}
 									break;
 								}
@@ -6113,7 +6113,7 @@ public class ResyncData extends Message {
                 this.stats.readFieldsOptional(input, false);
                 if (input.available() != 0 && DataStreams.readInt(input) == 42) {
                     this.inventory = new GameState();
-                    this.inventory.readFields(input, false);
+                    this.inventory.readLegacyFields(input, false);
                     if (input.available() != 0 && DataStreams.readInt(input) == 42) {
                         this.basicKingdomInfo = new BasicKingdomInfo();
                         this.basicKingdomInfo.readFull(input, false);
@@ -6131,7 +6131,7 @@ public class ResyncData extends Message {
                             this.entries = new ArrayList<City>(Math.min(dataSize, input.available()));
                             for (dataIdx = 0; dataIdx < dataSize; ++dataIdx) {
                                 City val = new City();
-                                val.readFields(input, false);
+                                val.readLegacyFields(input, false);
                                 this.entries.add(val);
                             }
                             // The completion flag is optional; without its marker, complete keeps
@@ -6166,24 +6166,24 @@ public class ResyncData extends Message {
         out.write(16);
             DataStreams.writeLong(out, this.guild.basicInfo.userID);
         out.write(16);
-            DataStreams.writeString(out, this.guild.basicInfo.displayName);
+            DataStreams.writeString(out, this.guild.basicInfo.name);
         out.write(16);
             // Enums go on the wire as ordinal(). Reordering or inserting constants in any enum
             // written this way changes the values the reader sees, even when the constant names
             // stay the same.
-            DataStreams.writeInt(out, this.guild.basicInfo.avatarType.ordinal());
+            DataStreams.writeInt(out, this.guild.basicInfo.battleRankClass.ordinal());
         out.write(16);
-            DataStreams.writeInt(out, this.guild.basicInfo.level);
-        out.write(16);
-            DataStreams.writeLong(out, this.guild.basicInfo.exp);
-        out.write(16);
-            DataStreams.writeInt(out, this.guild.basicInfo.rank.ordinal());
+            DataStreams.writeInt(out, this.guild.basicInfo.battleRank);
         out.write(16);
             DataStreams.writeLong(out, this.guild.basicInfo.kingdomID);
         out.write(16);
-            DataStreams.writeInt(out, this.guild.basicInfo.role.ordinal());
+            DataStreams.writeInt(out, this.guild.basicInfo.kingdomRole.ordinal());
         out.write(16);
-            DataStreams.writeInt(out, this.guild.basicInfo.vipLevel);
+            DataStreams.writeLong(out, this.guild.basicInfo.userLastActive);
+        out.write(16);
+            DataStreams.writeInt(out, this.guild.basicInfo.arenaRankClass.ordinal());
+        out.write(16);
+            DataStreams.writeInt(out, this.guild.basicInfo.arenaRank);
         // Closes the block opened for basicInfo, before the remaining guild fields.
         out.patchLength();
         out.write(16);
@@ -6231,57 +6231,57 @@ public class ResyncData extends Message {
             // captured in a list while they are written so the values can be emitted in that same
             // order. For example, if a map holds "a"→1 and "b"→2 and iteration yields b, a, the
             // output is 2, "b", "a", 2, 1.
-            DataStreams.writeInt(out, this.inventory.countsByName.size());
+            DataStreams.writeInt(out, this.inventory.itemCounts.size());
             // The key list is stored under the map object itself, so the value loop reads back
             // exactly the keys written above, regardless of the map's iteration order.
             Map<Object, List> countsByNameKeys = new HashMap<Object, List>();
-            countsByNameKeys.put(this.inventory.countsByName, new ArrayList());
-            for (String key : this.inventory.countsByName.keySet()) {
+            countsByNameKeys.put(this.inventory.itemCounts, new ArrayList());
+            for (String key : this.inventory.itemCounts.keySet()) {
                 DataStreams.writeString(out, key);
-                countsByNameKeys.get(this.inventory.countsByName).add(key);
+                countsByNameKeys.get(this.inventory.itemCounts).add(key);
             }
-            for (String key : (List<String>) countsByNameKeys.get(this.inventory.countsByName)) {
+            for (String key : (List<String>) countsByNameKeys.get(this.inventory.itemCounts)) {
                 // get(key) is unboxed to an int, so a null value under a present key throws
                 // NullPointerException while writing.
-                DataStreams.writeInt(out, this.inventory.countsByName.get(key));
+                DataStreams.writeInt(out, this.inventory.itemCounts.get(key));
             }
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.countsById.size());
+            DataStreams.writeInt(out, this.inventory.entityCounts.size());
             Map<Object, List> countsByIdKeys = new HashMap<Object, List>();
-            countsByIdKeys.put(this.inventory.countsById, new ArrayList());
-            for (Long key : this.inventory.countsById.keySet()) {
+            countsByIdKeys.put(this.inventory.entityCounts, new ArrayList());
+            for (Long key : this.inventory.entityCounts.keySet()) {
                 DataStreams.writeLong(out, key);
-                countsByIdKeys.get(this.inventory.countsById).add(key);
+                countsByIdKeys.get(this.inventory.entityCounts).add(key);
             }
-            for (Long key : (List<Long>) countsByIdKeys.get(this.inventory.countsById)) {
-                DataStreams.writeInt(out, this.inventory.countsById.get(key));
+            for (Long key : (List<Long>) countsByIdKeys.get(this.inventory.entityCounts)) {
+                DataStreams.writeInt(out, this.inventory.entityCounts.get(key));
             }
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.countsByKey.size());
+            DataStreams.writeInt(out, this.inventory.questCounts.size());
             Map<Object, List> countsByKeyKeys = new HashMap<Object, List>();
-            countsByKeyKeys.put(this.inventory.countsByKey, new ArrayList());
-            for (String key : this.inventory.countsByKey.keySet()) {
+            countsByKeyKeys.put(this.inventory.questCounts, new ArrayList());
+            for (String key : this.inventory.questCounts.keySet()) {
                 DataStreams.writeString(out, key);
-                countsByKeyKeys.get(this.inventory.countsByKey).add(key);
+                countsByKeyKeys.get(this.inventory.questCounts).add(key);
             }
-            for (String key : (List<String>) countsByKeyKeys.get(this.inventory.countsByKey)) {
-                DataStreams.writeInt(out, this.inventory.countsByKey.get(key));
+            for (String key : (List<String>) countsByKeyKeys.get(this.inventory.questCounts)) {
+                DataStreams.writeInt(out, this.inventory.questCounts.get(key));
             }
         out.write(32);
         out.write(16);
             // Dates are written as getTime() milliseconds. A null Date field throws
             // NullPointerException here and stops the whole message.
-            DataStreams.writeLong(out, this.inventory.createdAt.getTime());
+            DataStreams.writeLong(out, this.inventory.lastUpdated.getTime());
         out.write(16);
             // The map of achievement records is written in split form: the size and the key
             // ordinals first, then one column for each record field. Every column follows the
             // order of the captured key list.
-            DataStreams.writeInt(out, this.inventory.achievements3.size());
+            DataStreams.writeInt(out, this.inventory.timers.size());
             Map<Object, List> achievements3Keys = new HashMap<Object, List>();
-            achievements3Keys.put(this.inventory.achievements3, new ArrayList());
-            for (AchievementType key : this.inventory.achievements3.keySet()) {
+            achievements3Keys.put(this.inventory.timers, new ArrayList());
+            for (TimerType key : this.inventory.timers.keySet()) {
                 DataStreams.writeInt(out, key.ordinal());
-                achievements3Keys.get(this.inventory.achievements3).add(key);
+                achievements3Keys.get(this.inventory.timers).add(key);
             }
         // This block is opened after the keys, so its length covers only the per-field value
         // columns, not the size or the keys.
@@ -6290,146 +6290,146 @@ public class ResyncData extends Message {
             // Each column walks the captured key list again, so entry i of every column belongs to
             // key i. With keys [K1, K2], the progress column is p(K1), p(K2) and the target column
             // is t(K1), t(K2).
-            for (AchievementType key : (List<AchievementType>) achievements3Keys.get(this.inventory.achievements3)) {
-                DataStreams.writeInt(out, this.inventory.achievements3.get(key).progress);
+            for (TimerType key : (List<TimerType>) achievements3Keys.get(this.inventory.timers)) {
+                DataStreams.writeInt(out, this.inventory.timers.get(key).level);
             }
         out.write(16);
-            for (AchievementType key : (List<AchievementType>) achievements3Keys.get(this.inventory.achievements3)) {
-                DataStreams.writeInt(out, this.inventory.achievements3.get(key).target);
+            for (TimerType key : (List<TimerType>) achievements3Keys.get(this.inventory.timers)) {
+                DataStreams.writeInt(out, this.inventory.timers.get(key).amount);
             }
         out.write(16);
-            for (AchievementType key : (List<AchievementType>) achievements3Keys.get(this.inventory.achievements3)) {
-                DataStreams.writeInt(out, this.inventory.achievements3.get(key).state.ordinal());
+            for (TimerType key : (List<TimerType>) achievements3Keys.get(this.inventory.timers)) {
+                DataStreams.writeInt(out, this.inventory.timers.get(key).state.ordinal());
             }
         out.write(16);
-            for (AchievementType key : (List<AchievementType>) achievements3Keys.get(this.inventory.achievements3)) {
-                DataStreams.writeLong(out, this.inventory.achievements3.get(key).updateTime);
+            for (TimerType key : (List<TimerType>) achievements3Keys.get(this.inventory.timers)) {
+                DataStreams.writeLong(out, this.inventory.timers.get(key).endTime);
             }
         out.patchLength();
         out.write(32);
         out.write(16);
             DataStreams.writeInt(out, this.inventory.level);
         out.write(16);
-            DataStreams.writeLong(out, this.inventory.updatedDate.getTime());
+            DataStreams.writeLong(out, this.inventory.createdAt.getTime());
         out.write(16);
-            DataStreams.writeLong(out, this.inventory.chatSilenceEndTime);
+            DataStreams.writeLong(out, this.inventory.experience);
         out.write(16);
-            DataStreams.writeBoolean(out, this.inventory.active);
+            DataStreams.writeBoolean(out, this.inventory.tutorialDone);
         out.write(16);
-            DataStreams.writeString(out, this.inventory.title);
+            DataStreams.writeString(out, this.inventory.displayName);
         out.write(16);
-            DataStreams.writeLong(out, this.inventory.currencyAmount);
+            DataStreams.writeLong(out, this.inventory.gold);
         out.write(16);
-            DataStreams.writeLong(out, this.inventory.currencyCap);
+            DataStreams.writeLong(out, this.inventory.gems);
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.friendIds2.size());
+            DataStreams.writeInt(out, this.inventory.friendIds.size());
             // Plain lists are written as the size followed by the elements in list order. An empty
             // list writes only a 0.
-            for (Long id : this.inventory.friendIds2) {
+            for (Long id : this.inventory.friendIds) {
                 DataStreams.writeLong(out, id);
             }
         out.write(16);
-            DataStreams.writeLong(out, this.inventory.expiryDate.getTime());
+            DataStreams.writeLong(out, this.inventory.lastLogin.getTime());
         out.write(32);
         out.write(16);
         out.reserveLength();
             // A list of records is written column by column. The element count comes first, then
             // each field of every element in turn, which is why every column loops over the same
             // list.
-            DataStreams.writeInt(out, this.inventory.buildings2.size());
+            DataStreams.writeInt(out, this.inventory.heroes.size());
         out.write(16);
             // Each column must visit the elements in the same order as the count and the other
             // columns, so the list must not change while this method runs.
-            for (HeroData hero : this.inventory.buildings2) {
-                DataStreams.writeLong(out, hero.heroId);
+            for (HeroData hero : this.inventory.heroes) {
+                DataStreams.writeLong(out, hero.id);
             }
         out.write(16);
-            for (HeroData hero : this.inventory.buildings2) {
+            for (HeroData hero : this.inventory.heroes) {
                 DataStreams.writeInt(out, hero.type.ordinal());
             }
         out.write(16);
-            for (HeroData hero : this.inventory.buildings2) {
-                DataStreams.writeInt(out, hero.tier.ordinal());
+            for (HeroData hero : this.inventory.heroes) {
+                DataStreams.writeInt(out, hero.rarity.ordinal());
             }
         out.write(16);
-            for (HeroData hero : this.inventory.buildings2) {
+            for (HeroData hero : this.inventory.heroes) {
                 DataStreams.writeInt(out, hero.level);
             }
         out.write(16);
-            for (HeroData hero : this.inventory.buildings2) {
-                DataStreams.writeLong(out, hero.lastUseTime);
+            for (HeroData hero : this.inventory.heroes) {
+                DataStreams.writeLong(out, hero.experience);
             }
         out.write(16);
-            for (HeroData hero : this.inventory.buildings2) {
-                DataStreams.writeInt(out, hero.exp);
+            for (HeroData hero : this.inventory.heroes) {
+                DataStreams.writeInt(out, hero.stars);
             }
         out.write(16);
         // Nested lists are flattened. First one size per parent, then each child field across all
         // parents in parent order. For example, two heroes with 3 and 1 skills give the sizes 3, 1
         // followed by four type ordinals.
         out.reserveLength();
-            for (HeroData hero : this.inventory.buildings2) {
+            for (HeroData hero : this.inventory.heroes) {
                 DataStreams.writeInt(out, hero.skills.size());
             }
         out.write(16);
-            for (HeroData hero : this.inventory.buildings2) {
+            for (HeroData hero : this.inventory.heroes) {
                 for (Skill ability : hero.skills) {
                     DataStreams.writeInt(out, ability.type.ordinal());
                 }
             }
         out.write(16);
-            for (HeroData hero : this.inventory.buildings2) {
+            for (HeroData hero : this.inventory.heroes) {
                 for (Skill ability : hero.skills) {
                     DataStreams.writeInt(out, ability.level);
                 }
             }
         out.write(16);
-            for (HeroData hero : this.inventory.buildings2) {
+            for (HeroData hero : this.inventory.heroes) {
                 for (Skill ability : hero.skills) {
-                    DataStreams.writeInt(out, ability.exp);
+                    DataStreams.writeInt(out, ability.slot);
                 }
             }
         out.write(16);
-            for (HeroData hero : this.inventory.buildings2) {
+            for (HeroData hero : this.inventory.heroes) {
                 for (Skill ability : hero.skills) {
-                    DataStreams.writeLong(out, ability.levelingEndTime);
+                    DataStreams.writeLong(out, ability.unlockTime);
                 }
             }
         // Closes the skills block opened before the per-hero skill counts.
         out.patchLength();
         out.write(16);
         out.reserveLength();
-            for (HeroData hero : this.inventory.buildings2) {
+            for (HeroData hero : this.inventory.heroes) {
                 DataStreams.writeInt(out, hero.items.size());
             }
         out.write(16);
-            for (HeroData hero : this.inventory.buildings2) {
+            for (HeroData hero : this.inventory.heroes) {
                 for (Item unit : hero.items) {
                     DataStreams.writeInt(out, unit.type.ordinal());
                 }
             }
         out.write(16);
-            for (HeroData hero : this.inventory.buildings2) {
+            for (HeroData hero : this.inventory.heroes) {
                 for (Item unit : hero.items) {
                     DataStreams.writeInt(out, unit.level);
                 }
             }
         out.write(16);
-            for (HeroData hero : this.inventory.buildings2) {
+            for (HeroData hero : this.inventory.heroes) {
                 for (Item unit : hero.items) {
-                    DataStreams.writeLong(out, unit.equippedHeroID);
+                    DataStreams.writeLong(out, unit.id);
                 }
             }
         out.write(16);
-            for (HeroData hero : this.inventory.buildings2) {
+            for (HeroData hero : this.inventory.heroes) {
                 for (Item unit : hero.items) {
-                    DataStreams.writeInt(out, unit.equippedSlot);
+                    DataStreams.writeInt(out, unit.count);
                 }
             }
         out.write(16);
-            for (HeroData hero : this.inventory.buildings2) {
+            for (HeroData hero : this.inventory.heroes) {
                 for (Item unit : hero.items) {
-                    DataStreams.writeInt(out, unit.tier.ordinal());
+                    DataStreams.writeInt(out, unit.rarity.ordinal());
                 }
             }
         // Closes the items block; the items are flattened the same way as the skills.
@@ -6437,346 +6437,346 @@ public class ResyncData extends Message {
         out.write(16);
             // Per-element maps are flattened too: one size per hero, then all keys hero after
             // hero, then all values in the same hero and key order.
-            for (HeroData hero : this.inventory.buildings2) {
-                DataStreams.writeInt(out, hero.heroUpgrades.size());
+            for (HeroData hero : this.inventory.heroes) {
+                DataStreams.writeInt(out, hero.stats.size());
             }
             // One key list is captured for each hero's map, so the value pass emits each hero's
             // values in the order its keys were written.
             Map<Object, List> buildingHeroUpgradeKeys = new HashMap<Object, List>();
-            for (HeroData hero : this.inventory.buildings2) {
-                buildingHeroUpgradeKeys.put(hero.heroUpgrades, new ArrayList());
-                for (UnitType key : hero.heroUpgrades.keySet()) {
+            for (HeroData hero : this.inventory.heroes) {
+                buildingHeroUpgradeKeys.put(hero.stats, new ArrayList());
+                for (StatType key : hero.stats.keySet()) {
                     DataStreams.writeInt(out, key.ordinal());
-                    buildingHeroUpgradeKeys.get(hero.heroUpgrades).add(key);
+                    buildingHeroUpgradeKeys.get(hero.stats).add(key);
                 }
             }
-            for (HeroData hero : this.inventory.buildings2) {
-                for (UnitType key : (List<UnitType>) buildingHeroUpgradeKeys.get(hero.heroUpgrades)) {
-                    DataStreams.writeInt(out, hero.heroUpgrades.get(key));
+            for (HeroData hero : this.inventory.heroes) {
+                for (StatType key : (List<StatType>) buildingHeroUpgradeKeys.get(hero.stats)) {
+                    DataStreams.writeInt(out, hero.stats.get(key));
                 }
             }
         out.write(16);
-            for (HeroData hero : this.inventory.buildings2) {
+            for (HeroData hero : this.inventory.heroes) {
                 // A null levelingEndTime on any hero throws NullPointerException partway through
                 // this column.
-                DataStreams.writeLong(out, hero.levelingEndTime.getTime());
+                DataStreams.writeLong(out, hero.acquiredAt.getTime());
             }
         // Closes the block opened for buildings2 before its element count.
         out.patchLength();
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.slotCount);
+            DataStreams.writeInt(out, this.inventory.heroSlots);
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.amountsByType.size());
+            DataStreams.writeInt(out, this.inventory.heroShards.size());
             Map<Object, List> amountsByTypeKeys = new HashMap<Object, List>();
-            amountsByTypeKeys.put(this.inventory.amountsByType, new ArrayList());
-            for (UnitType2 key : this.inventory.amountsByType.keySet()) {
+            amountsByTypeKeys.put(this.inventory.heroShards, new ArrayList());
+            for (UnitType2 key : this.inventory.heroShards.keySet()) {
                 DataStreams.writeInt(out, key.ordinal());
-                amountsByTypeKeys.get(this.inventory.amountsByType).add(key);
+                amountsByTypeKeys.get(this.inventory.heroShards).add(key);
             }
-            for (UnitType2 key : (List<UnitType2>) amountsByTypeKeys.get(this.inventory.amountsByType)) {
-                DataStreams.writeInt(out, this.inventory.amountsByType.get(key));
+            for (UnitType2 key : (List<UnitType2>) amountsByTypeKeys.get(this.inventory.heroShards)) {
+                DataStreams.writeInt(out, this.inventory.heroShards.get(key));
             }
         out.write(16);
         out.reserveLength();
             // The element count is written inside the reserved block, so the block length includes
             // it.
-            DataStreams.writeInt(out, this.inventory.armies2.size());
+            DataStreams.writeInt(out, this.inventory.items.size());
         out.write(16);
-            for (Item unit : this.inventory.armies2) {
+            for (ItemData unit : this.inventory.items) {
                 DataStreams.writeInt(out, unit.type.ordinal());
             }
         out.write(16);
-            for (Item unit : this.inventory.armies2) {
+            for (ItemData unit : this.inventory.items) {
                 DataStreams.writeInt(out, unit.level);
             }
         out.write(16);
-            for (Item unit : this.inventory.armies2) {
-                DataStreams.writeLong(out, unit.equippedHeroID);
+            for (ItemData unit : this.inventory.items) {
+                DataStreams.writeLong(out, unit.id);
             }
         out.write(16);
-            for (Item unit : this.inventory.armies2) {
-                DataStreams.writeInt(out, unit.equippedSlot);
+            for (ItemData unit : this.inventory.items) {
+                DataStreams.writeInt(out, unit.count);
             }
         out.write(16);
-            for (Item unit : this.inventory.armies2) {
-                DataStreams.writeInt(out, unit.tier.ordinal());
+            for (ItemData unit : this.inventory.items) {
+                DataStreams.writeInt(out, unit.rarity.ordinal());
             }
         out.patchLength();
         out.write(16);
-            DataStreams.writeLong(out, this.inventory.version);
+            DataStreams.writeLong(out, this.inventory.stamina);
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.modeCounts.size());
+            DataStreams.writeInt(out, this.inventory.modeAttempts.size());
             Map<Object, List> modeCountsKeys = new HashMap<Object, List>();
-            modeCountsKeys.put(this.inventory.modeCounts, new ArrayList());
-            for (RankCategory key : this.inventory.modeCounts.keySet()) {
+            modeCountsKeys.put(this.inventory.modeAttempts, new ArrayList());
+            for (ActivityType key : this.inventory.modeAttempts.keySet()) {
                 DataStreams.writeInt(out, key.ordinal());
-                modeCountsKeys.get(this.inventory.modeCounts).add(key);
+                modeCountsKeys.get(this.inventory.modeAttempts).add(key);
             }
-            for (RankCategory key : (List<RankCategory>) modeCountsKeys.get(this.inventory.modeCounts)) {
-                DataStreams.writeInt(out, this.inventory.modeCounts.get(key));
+            for (ActivityType key : (List<ActivityType>) modeCountsKeys.get(this.inventory.modeAttempts)) {
+                DataStreams.writeInt(out, this.inventory.modeAttempts.get(key));
             }
         out.write(16);
         // Opens the block for the settings object, which closes after titanTimes.
         out.reserveLength();
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.settings.userIds.size());
-            for (Long id : this.inventory.settings.userIds) {
+            DataStreams.writeInt(out, this.inventory.defense.heroIds.size());
+            for (Long id : this.inventory.defense.heroIds) {
                 DataStreams.writeLong(out, id);
             }
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.settings.factionCounts.size());
+            DataStreams.writeInt(out, this.inventory.defense.heroCounts.size());
             Map<Object, List> factionCountsKeys = new HashMap<Object, List>();
-            factionCountsKeys.put(this.inventory.settings.factionCounts, new ArrayList());
-            for (UnitType2 key : this.inventory.settings.factionCounts.keySet()) {
+            factionCountsKeys.put(this.inventory.defense.heroCounts, new ArrayList());
+            for (UnitType2 key : this.inventory.defense.heroCounts.keySet()) {
                 DataStreams.writeInt(out, key.ordinal());
-                factionCountsKeys.get(this.inventory.settings.factionCounts).add(key);
+                factionCountsKeys.get(this.inventory.defense.heroCounts).add(key);
             }
-            for (UnitType2 key : (List<UnitType2>) factionCountsKeys.get(this.inventory.settings.factionCounts)) {
-                DataStreams.writeInt(out, this.inventory.settings.factionCounts.get(key));
+            for (UnitType2 key : (List<UnitType2>) factionCountsKeys.get(this.inventory.defense.heroCounts)) {
+                DataStreams.writeInt(out, this.inventory.defense.heroCounts.get(key));
             }
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.settings.titanTimes.size());
+            DataStreams.writeInt(out, this.inventory.defense.cooldowns.size());
             Map<Object, List> titanTimesKeys = new HashMap<Object, List>();
-            titanTimesKeys.put(this.inventory.settings.titanTimes, new ArrayList());
-            for (FormationPosition key : this.inventory.settings.titanTimes.keySet()) {
+            titanTimesKeys.put(this.inventory.defense.cooldowns, new ArrayList());
+            for (DefenseSlot key : this.inventory.defense.cooldowns.keySet()) {
                 DataStreams.writeInt(out, key.ordinal());
-                titanTimesKeys.get(this.inventory.settings.titanTimes).add(key);
+                titanTimesKeys.get(this.inventory.defense.cooldowns).add(key);
             }
-            for (FormationPosition key : (List<FormationPosition>) titanTimesKeys.get(this.inventory.settings.titanTimes)) {
+            for (DefenseSlot key : (List<DefenseSlot>) titanTimesKeys.get(this.inventory.defense.cooldowns)) {
                 // The values here are unboxed to long, while most other maps in this method write
                 // int values.
-                DataStreams.writeLong(out, this.inventory.settings.titanTimes.get(key));
+                DataStreams.writeLong(out, this.inventory.defense.cooldowns.get(key));
             }
         out.patchLength();
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.tier);
-        out.write(16);
-            DataStreams.writeInt(out, this.inventory.score);
-        out.write(16);
-            DataStreams.writeFloat(out, this.inventory.armyMMR);
-        out.write(16);
-            DataStreams.writeFloat(out, this.inventory.arenaOffenseMMR);
-        out.write(16);
-            DataStreams.writeFloat(out, this.inventory.arenaDefenseMMR);
-        out.write(16);
-            DataStreams.writeInt(out, this.inventory.attackBonus);
+            DataStreams.writeInt(out, this.inventory.arenaRank);
         out.write(16);
             DataStreams.writeInt(out, this.inventory.arenaPoints);
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.attemptCount);
+            DataStreams.writeFloat(out, this.inventory.cameraX);
         out.write(16);
-            DataStreams.writeLong(out, this.inventory.expiresAt.getTime());
+            DataStreams.writeFloat(out, this.inventory.cameraY);
         out.write(16);
-            DataStreams.writeLong(out, this.inventory.coinsEarned);
+            DataStreams.writeFloat(out, this.inventory.cameraZoom);
         out.write(16);
-            DataStreams.writeLong(out, this.inventory.coinsSpent);
+            DataStreams.writeInt(out, this.inventory.vipLevel);
         out.write(16);
-            DataStreams.writeLong(out, this.inventory.arenaProtectionEndTime);
+            DataStreams.writeInt(out, this.inventory.vipPoints);
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.flagsByName.size());
+            DataStreams.writeInt(out, this.inventory.energy);
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.energyUpdated.getTime());
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.goldSpent);
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.gemsSpent);
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.gemsPurchased);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.settingsByName.size());
             Map<Object, List> flagsByNameKeys = new HashMap<Object, List>();
-            flagsByNameKeys.put(this.inventory.flagsByName, new ArrayList());
-            for (String key : this.inventory.flagsByName.keySet()) {
+            flagsByNameKeys.put(this.inventory.settingsByName, new ArrayList());
+            for (String key : this.inventory.settingsByName.keySet()) {
                 DataStreams.writeString(out, key);
-                flagsByNameKeys.get(this.inventory.flagsByName).add(key);
+                flagsByNameKeys.get(this.inventory.settingsByName).add(key);
             }
-            for (String key : (List<String>) flagsByNameKeys.get(this.inventory.flagsByName)) {
+            for (String key : (List<String>) flagsByNameKeys.get(this.inventory.settingsByName)) {
                 // Boolean map values are unboxed, so a null value throws NullPointerException.
-                DataStreams.writeBoolean(out, this.inventory.flagsByName.get(key));
+                DataStreams.writeBoolean(out, this.inventory.settingsByName.get(key));
             }
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.flagsById.size());
+            DataStreams.writeInt(out, this.inventory.completedQuests.size());
             Map<Object, List> flagsByIdKeys = new HashMap<Object, List>();
-            flagsByIdKeys.put(this.inventory.flagsById, new ArrayList());
-            for (Integer key : this.inventory.flagsById.keySet()) {
+            flagsByIdKeys.put(this.inventory.completedQuests, new ArrayList());
+            for (Integer key : this.inventory.completedQuests.keySet()) {
                 DataStreams.writeInt(out, key);
-                flagsByIdKeys.get(this.inventory.flagsById).add(key);
+                flagsByIdKeys.get(this.inventory.completedQuests).add(key);
             }
-            for (Integer key : (List<Integer>) flagsByIdKeys.get(this.inventory.flagsById)) {
-                DataStreams.writeBoolean(out, this.inventory.flagsById.get(key));
+            for (Integer key : (List<Integer>) flagsByIdKeys.get(this.inventory.completedQuests)) {
+                DataStreams.writeBoolean(out, this.inventory.completedQuests.get(key));
             }
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.arenaMasterRankRewards.size());
+            DataStreams.writeInt(out, this.inventory.claimedRewards.size());
             Map<Object, List> arenaMasterRankRewardsKeys = new HashMap<Object, List>();
-            arenaMasterRankRewardsKeys.put(this.inventory.arenaMasterRankRewards, new ArrayList());
-            for (Integer key : this.inventory.arenaMasterRankRewards.keySet()) {
+            arenaMasterRankRewardsKeys.put(this.inventory.claimedRewards, new ArrayList());
+            for (Integer key : this.inventory.claimedRewards.keySet()) {
                 DataStreams.writeInt(out, key);
-                arenaMasterRankRewardsKeys.get(this.inventory.arenaMasterRankRewards).add(key);
+                arenaMasterRankRewardsKeys.get(this.inventory.claimedRewards).add(key);
             }
-            for (Integer key : (List<Integer>) arenaMasterRankRewardsKeys.get(this.inventory.arenaMasterRankRewards)) {
-                DataStreams.writeBoolean(out, this.inventory.arenaMasterRankRewards.get(key));
+            for (Integer key : (List<Integer>) arenaMasterRankRewardsKeys.get(this.inventory.claimedRewards)) {
+                DataStreams.writeBoolean(out, this.inventory.claimedRewards.get(key));
             }
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.lastBattleSeasonRewardGiven);
+            DataStreams.writeInt(out, this.inventory.chapter);
         out.write(16);
         // Opens the block for the quests list. It covers the count and the five columns and closes
         // after timerTotalTime.
         out.reserveLength();
-            DataStreams.writeInt(out, this.inventory.quests.size());
+            DataStreams.writeInt(out, this.inventory.buildQueue.size());
         out.write(16);
-            for (BuilderInfo quest : this.inventory.quests) {
-                DataStreams.writeInt(out, quest.status.ordinal());
+            for (BuildTask quest : this.inventory.buildQueue) {
+                DataStreams.writeInt(out, quest.state.ordinal());
             }
         out.write(16);
-            for (BuilderInfo quest : this.inventory.quests) {
-                DataStreams.writeLong(out, quest.elmId);
+            for (BuildTask quest : this.inventory.buildQueue) {
+                DataStreams.writeLong(out, quest.buildingId);
             }
         out.write(16);
-            for (BuilderInfo quest : this.inventory.quests) {
-                DataStreams.writeLong(out, quest.cityId);
+            for (BuildTask quest : this.inventory.buildQueue) {
+                DataStreams.writeLong(out, quest.startTime);
             }
         out.write(16);
-            for (BuilderInfo quest : this.inventory.quests) {
-                DataStreams.writeLong(out, quest.timerEndTime);
+            for (BuildTask quest : this.inventory.buildQueue) {
+                DataStreams.writeLong(out, quest.endTime);
             }
         out.write(16);
-            for (BuilderInfo quest : this.inventory.quests) {
-                DataStreams.writeLong(out, quest.timerTotalTime);
+            for (BuildTask quest : this.inventory.buildQueue) {
+                DataStreams.writeLong(out, quest.cost);
             }
         out.patchLength();
         out.write(16);
-            DataStreams.writeLong(out, this.inventory.goldTotal);
+            DataStreams.writeLong(out, this.inventory.guildId);
         out.write(32);
         out.write(32);
         out.write(32);
         out.write(32);
         out.write(32);
         out.write(16);
-            DataStreams.writeLong(out, this.inventory.baseId);
+            DataStreams.writeLong(out, this.inventory.guildJoinTime);
         out.write(16);
-            DataStreams.writeBoolean(out, this.inventory.premium);
+            DataStreams.writeBoolean(out, this.inventory.guildLeader);
         out.write(16);
-            DataStreams.writeLong(out, this.inventory.cooldownMs);
+            DataStreams.writeLong(out, this.inventory.lastDonation);
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.kingdomGold);
+            DataStreams.writeInt(out, this.inventory.donationCount);
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.resetCount);
+            DataStreams.writeInt(out, this.inventory.raidTickets);
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.count);
+            DataStreams.writeInt(out, this.inventory.raidWins);
         out.write(32);
         out.write(16);
-            DataStreams.writeLong(out, this.inventory.battleId);
+            DataStreams.writeLong(out, this.inventory.lastRaid);
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.batch);
+            DataStreams.writeInt(out, this.inventory.mapLevel);
         out.write(16);
         out.reserveLength();
-            DataStreams.writeInt(out, this.inventory.buildings.size());
+            DataStreams.writeInt(out, this.inventory.questList.size());
         out.write(16);
-            for (TutorialAct act : this.inventory.buildings) {
+            for (QuestData act : this.inventory.questList) {
                 DataStreams.writeInt(out, act.type.ordinal());
             }
         out.write(16);
-            for (TutorialAct act : this.inventory.buildings) {
-                DataStreams.writeInt(out, act.version);
+            for (QuestData act : this.inventory.questList) {
+                DataStreams.writeInt(out, act.progress);
             }
         out.write(16);
-            for (TutorialAct act : this.inventory.buildings) {
-                DataStreams.writeInt(out, act.step);
+            for (QuestData act : this.inventory.questList) {
+                DataStreams.writeInt(out, act.goal);
             }
         out.write(16);
-            for (TutorialAct act : this.inventory.buildings) {
-                DataStreams.writeInt(out, act.maxStep);
+            for (QuestData act : this.inventory.questList) {
+                DataStreams.writeInt(out, act.stage);
             }
         out.write(16);
-            for (TutorialAct act : this.inventory.buildings) {
-                DataStreams.writeInt(out, act.extraState.size());
+            for (QuestData act : this.inventory.questList) {
+                DataStreams.writeInt(out, act.rewards.size());
             }
             // Each tutorial act's extraState map gets its own key list, following the same
             // flattening pattern as heroUpgrades.
             Map<Object, List> extraStateKeys = new HashMap<Object, List>();
-            for (TutorialAct act : this.inventory.buildings) {
-                extraStateKeys.put(act.extraState, new ArrayList());
-                for (Integer key : act.extraState.keySet()) {
+            for (QuestData act : this.inventory.questList) {
+                extraStateKeys.put(act.rewards, new ArrayList());
+                for (Integer key : act.rewards.keySet()) {
                     DataStreams.writeInt(out, key);
-                    extraStateKeys.get(act.extraState).add(key);
+                    extraStateKeys.get(act.rewards).add(key);
                 }
             }
-            for (TutorialAct act : this.inventory.buildings) {
-                for (Integer key : (List<Integer>) extraStateKeys.get(act.extraState)) {
-                    DataStreams.writeInt(out, act.extraState.get(key));
+            for (QuestData act : this.inventory.questList) {
+                for (Integer key : (List<Integer>) extraStateKeys.get(act.rewards)) {
+                    DataStreams.writeInt(out, act.rewards.get(key));
                 }
             }
         out.patchLength();
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.attributeValues.size());
+            DataStreams.writeInt(out, this.inventory.bonusStats.size());
             Map<Object, List> attributeValuesKeys = new HashMap<Object, List>();
-            attributeValuesKeys.put(this.inventory.attributeValues, new ArrayList());
-            for (UnitType key : this.inventory.attributeValues.keySet()) {
+            attributeValuesKeys.put(this.inventory.bonusStats, new ArrayList());
+            for (StatType key : this.inventory.bonusStats.keySet()) {
                 DataStreams.writeInt(out, key.ordinal());
-                attributeValuesKeys.get(this.inventory.attributeValues).add(key);
+                attributeValuesKeys.get(this.inventory.bonusStats).add(key);
             }
-            for (UnitType key : (List<UnitType>) attributeValuesKeys.get(this.inventory.attributeValues)) {
-                DataStreams.writeInt(out, this.inventory.attributeValues.get(key));
+            for (StatType key : (List<StatType>) attributeValuesKeys.get(this.inventory.bonusStats)) {
+                DataStreams.writeInt(out, this.inventory.bonusStats.get(key));
             }
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.arenaDefense.size());
+            DataStreams.writeInt(out, this.inventory.donations.size());
             Map<Object, List> arenaDefenseKeys = new HashMap<Object, List>();
-            arenaDefenseKeys.put(this.inventory.arenaDefense, new ArrayList());
-            for (Long key : this.inventory.arenaDefense.keySet()) {
+            arenaDefenseKeys.put(this.inventory.donations, new ArrayList());
+            for (Long key : this.inventory.donations.keySet()) {
                 DataStreams.writeLong(out, key);
-                arenaDefenseKeys.get(this.inventory.arenaDefense).add(key);
+                arenaDefenseKeys.get(this.inventory.donations).add(key);
             }
-            for (Long key : (List<Long>) arenaDefenseKeys.get(this.inventory.arenaDefense)) {
-                DataStreams.writeInt(out, this.inventory.arenaDefense.get(key));
+            for (Long key : (List<Long>) arenaDefenseKeys.get(this.inventory.donations)) {
+                DataStreams.writeInt(out, this.inventory.donations.get(key));
             }
         out.write(16);
-            DataStreams.writeLong(out, this.inventory.nextId);
+            DataStreams.writeLong(out, this.inventory.lastReset);
         out.write(16);
         // The armies list has three nesting levels: armies, then hero entries per army, then
         // skills, items and upgrades per hero. Each level opens its own block, and the patches
         // close them innermost first.
         out.reserveLength();
-            DataStreams.writeInt(out, this.inventory.armies.size());
+            DataStreams.writeInt(out, this.inventory.battleRecords.size());
         out.write(16);
-            for (ArenaHero army : this.inventory.armies) {
-                DataStreams.writeLong(out, army.doorUserID);
+            for (BattleRecord army : this.inventory.battleRecords) {
+                DataStreams.writeLong(out, army.id);
             }
         out.write(16);
         // One arenaHeroes size is written per army. All later entry columns run over the armies in
         // order and, within each army, over its entries in order.
         out.reserveLength();
-            for (ArenaHero army : this.inventory.armies) {
-                DataStreams.writeInt(out, army.arenaHeroes.size());
+            for (BattleRecord army : this.inventory.battleRecords) {
+                DataStreams.writeInt(out, army.entries.size());
             }
         out.write(16);
         // This block is opened with no writes between it and the next marker, so its contents
         // begin with the heroId column that follows.
         out.reserveLength();
-            for (ArenaHero army : this.inventory.armies) {
+            for (BattleRecord army : this.inventory.battleRecords) {
             }
         out.write(16);
-            for (ArenaHero army : this.inventory.armies) {
-                for (ArenaHeroEntry entry : army.arenaHeroes) {
+            for (BattleRecord army : this.inventory.battleRecords) {
+                for (BattleEntry entry : army.entries) {
                     DataStreams.writeLong(out, entry.hero.heroId);
                 }
             }
         out.write(16);
-            for (ArenaHero army : this.inventory.armies) {
-                for (ArenaHeroEntry entry : army.arenaHeroes) {
+            for (BattleRecord army : this.inventory.battleRecords) {
+                for (BattleEntry entry : army.entries) {
                     DataStreams.writeInt(out, entry.hero.type.ordinal());
                 }
             }
         out.write(16);
-            for (ArenaHero army : this.inventory.armies) {
-                for (ArenaHeroEntry entry : army.arenaHeroes) {
-                    DataStreams.writeInt(out, entry.hero.tier.ordinal());
+            for (BattleRecord army : this.inventory.battleRecords) {
+                for (BattleEntry entry : army.entries) {
+                    DataStreams.writeInt(out, entry.hero.rarity.ordinal());
                 }
             }
         out.write(16);
-            for (ArenaHero army : this.inventory.armies) {
-                for (ArenaHeroEntry entry : army.arenaHeroes) {
+            for (BattleRecord army : this.inventory.battleRecords) {
+                for (BattleEntry entry : army.entries) {
                     DataStreams.writeInt(out, entry.hero.level);
                 }
             }
         out.write(16);
-            for (ArenaHero army : this.inventory.armies) {
-                for (ArenaHeroEntry entry : army.arenaHeroes) {
+            for (BattleRecord army : this.inventory.battleRecords) {
+                for (BattleEntry entry : army.entries) {
                     DataStreams.writeLong(out, entry.hero.lastUseTime);
                 }
             }
         out.write(16);
-            for (ArenaHero army : this.inventory.armies) {
-                for (ArenaHeroEntry entry : army.arenaHeroes) {
+            for (BattleRecord army : this.inventory.battleRecords) {
+                for (BattleEntry entry : army.entries) {
                     DataStreams.writeInt(out, entry.hero.exp);
                 }
             }
@@ -6785,38 +6785,38 @@ public class ResyncData extends Message {
         // this therefore hold sum-of-counts values. For example, armies with entries having 2, 0
         // and 1 skills give 3 values per column.
         out.reserveLength();
-            for (ArenaHero army : this.inventory.armies) {
-                for (ArenaHeroEntry entry : army.arenaHeroes) {
+            for (BattleRecord army : this.inventory.battleRecords) {
+                for (BattleEntry entry : army.entries) {
                     DataStreams.writeInt(out, entry.hero.skills.size());
                 }
             }
         out.write(16);
-            for (ArenaHero army : this.inventory.armies) {
-                for (ArenaHeroEntry entry : army.arenaHeroes) {
+            for (BattleRecord army : this.inventory.battleRecords) {
+                for (BattleEntry entry : army.entries) {
                     for (Skill ability : entry.hero.skills) {
                         DataStreams.writeInt(out, ability.type.ordinal());
                     }
                 }
             }
         out.write(16);
-            for (ArenaHero army : this.inventory.armies) {
-                for (ArenaHeroEntry entry : army.arenaHeroes) {
+            for (BattleRecord army : this.inventory.battleRecords) {
+                for (BattleEntry entry : army.entries) {
                     for (Skill ability : entry.hero.skills) {
                         DataStreams.writeInt(out, ability.level);
                     }
                 }
             }
         out.write(16);
-            for (ArenaHero army : this.inventory.armies) {
-                for (ArenaHeroEntry entry : army.arenaHeroes) {
+            for (BattleRecord army : this.inventory.battleRecords) {
+                for (BattleEntry entry : army.entries) {
                     for (Skill ability : entry.hero.skills) {
                         DataStreams.writeInt(out, ability.exp);
                     }
                 }
             }
         out.write(16);
-            for (ArenaHero army : this.inventory.armies) {
-                for (ArenaHeroEntry entry : army.arenaHeroes) {
+            for (BattleRecord army : this.inventory.battleRecords) {
+                for (BattleEntry entry : army.entries) {
                     for (Skill ability : entry.hero.skills) {
                         DataStreams.writeLong(out, ability.levelingEndTime);
                     }
@@ -6826,510 +6826,510 @@ public class ResyncData extends Message {
         out.patchLength();
         out.write(16);
         out.reserveLength();
-            for (ArenaHero army : this.inventory.armies) {
-                for (ArenaHeroEntry entry : army.arenaHeroes) {
+            for (BattleRecord army : this.inventory.battleRecords) {
+                for (BattleEntry entry : army.entries) {
                     DataStreams.writeInt(out, entry.hero.items.size());
                 }
             }
         out.write(16);
-            for (ArenaHero army : this.inventory.armies) {
-                for (ArenaHeroEntry entry : army.arenaHeroes) {
+            for (BattleRecord army : this.inventory.battleRecords) {
+                for (BattleEntry entry : army.entries) {
                     for (Item unit : entry.hero.items) {
                         DataStreams.writeInt(out, unit.type.ordinal());
                     }
                 }
             }
         out.write(16);
-            for (ArenaHero army : this.inventory.armies) {
-                for (ArenaHeroEntry entry : army.arenaHeroes) {
+            for (BattleRecord army : this.inventory.battleRecords) {
+                for (BattleEntry entry : army.entries) {
                     for (Item unit : entry.hero.items) {
                         DataStreams.writeInt(out, unit.level);
                     }
                 }
             }
         out.write(16);
-            for (ArenaHero army : this.inventory.armies) {
-                for (ArenaHeroEntry entry : army.arenaHeroes) {
+            for (BattleRecord army : this.inventory.battleRecords) {
+                for (BattleEntry entry : army.entries) {
                     for (Item unit : entry.hero.items) {
                         DataStreams.writeLong(out, unit.equippedHeroID);
                     }
                 }
             }
         out.write(16);
-            for (ArenaHero army : this.inventory.armies) {
-                for (ArenaHeroEntry entry : army.arenaHeroes) {
+            for (BattleRecord army : this.inventory.battleRecords) {
+                for (BattleEntry entry : army.entries) {
                     for (Item unit : entry.hero.items) {
                         DataStreams.writeInt(out, unit.equippedSlot);
                     }
                 }
             }
         out.write(16);
-            for (ArenaHero army : this.inventory.armies) {
-                for (ArenaHeroEntry entry : army.arenaHeroes) {
+            for (BattleRecord army : this.inventory.battleRecords) {
+                for (BattleEntry entry : army.entries) {
                     for (Item unit : entry.hero.items) {
-                        DataStreams.writeInt(out, unit.tier.ordinal());
+                        DataStreams.writeInt(out, unit.rarity.ordinal());
                     }
                 }
             }
         // Closes the entry-level items block.
         out.patchLength();
         out.write(16);
-            for (ArenaHero army : this.inventory.armies) {
-                for (ArenaHeroEntry entry : army.arenaHeroes) {
-                    DataStreams.writeInt(out, entry.hero.heroUpgrades.size());
+            for (BattleRecord army : this.inventory.battleRecords) {
+                for (BattleEntry entry : army.entries) {
+                    DataStreams.writeInt(out, entry.hero.stats.size());
                 }
             }
             // A separate key-list map is used for army heroes, so their captured key orders are
             // independent of the building heroes above.
             Map<Object, List> armyHeroUpgradeKeys = new HashMap<Object, List>();
-            for (ArenaHero army : this.inventory.armies) {
-                for (ArenaHeroEntry entry : army.arenaHeroes) {
-                    armyHeroUpgradeKeys.put(entry.hero.heroUpgrades, new ArrayList());
-                    for (UnitType key : entry.hero.heroUpgrades.keySet()) {
+            for (BattleRecord army : this.inventory.battleRecords) {
+                for (BattleEntry entry : army.entries) {
+                    armyHeroUpgradeKeys.put(entry.hero.stats, new ArrayList());
+                    for (StatType key : entry.hero.stats.keySet()) {
                         DataStreams.writeInt(out, key.ordinal());
-                        armyHeroUpgradeKeys.get(entry.hero.heroUpgrades).add(key);
+                        armyHeroUpgradeKeys.get(entry.hero.stats).add(key);
                     }
                 }
             }
-            for (ArenaHero army : this.inventory.armies) {
-                for (ArenaHeroEntry entry : army.arenaHeroes) {
-                    for (UnitType key : (List<UnitType>) armyHeroUpgradeKeys.get(entry.hero.heroUpgrades)) {
-                        DataStreams.writeInt(out, entry.hero.heroUpgrades.get(key));
+            for (BattleRecord army : this.inventory.battleRecords) {
+                for (BattleEntry entry : army.entries) {
+                    for (StatType key : (List<StatType>) armyHeroUpgradeKeys.get(entry.hero.stats)) {
+                        DataStreams.writeInt(out, entry.hero.stats.get(key));
                     }
                 }
             }
         out.write(16);
-            for (ArenaHero army : this.inventory.armies) {
-                for (ArenaHeroEntry entry : army.arenaHeroes) {
+            for (BattleRecord army : this.inventory.battleRecords) {
+                for (BattleEntry entry : army.entries) {
                     DataStreams.writeLong(out, entry.hero.levelingEndTime.getTime());
                 }
             }
         // Closes the block opened before the hero columns of the army entries.
         out.patchLength();
         out.write(16);
-            for (ArenaHero army : this.inventory.armies) {
-                for (ArenaHeroEntry entry : army.arenaHeroes) {
+            for (BattleRecord army : this.inventory.battleRecords) {
+                for (BattleEntry entry : army.entries) {
                     // The slot is written after the hero block closes, as a column parallel to the
                     // entries.
-                    DataStreams.writeInt(out, entry.slot);
+                    DataStreams.writeInt(out, entry.damage);
                 }
             }
         // Closes the block opened before the per-army entry counts.
         out.patchLength();
         out.write(16);
-            for (ArenaHero army : this.inventory.armies) {
-                DataStreams.writeLong(out, army.teamPower);
+            for (BattleRecord army : this.inventory.battleRecords) {
+                DataStreams.writeLong(out, army.time);
             }
         out.write(16);
-            for (ArenaHero army : this.inventory.armies) {
-                DataStreams.writeInt(out, army.formation.ordinal());
+            for (BattleRecord army : this.inventory.battleRecords) {
+                DataStreams.writeInt(out, army.mode.ordinal());
             }
         out.write(16);
-            for (ArenaHero army : this.inventory.armies) {
-                DataStreams.writeFloat(out, army.mmr);
+            for (BattleRecord army : this.inventory.battleRecords) {
+                DataStreams.writeFloat(out, army.score);
             }
         // Closes the armies block opened before armies.size().
         out.patchLength();
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.rollCounts.size());
+            DataStreams.writeInt(out, this.inventory.upgradeLevels.size());
             Map<Object, List> rollCountsKeys = new HashMap<Object, List>();
-            rollCountsKeys.put(this.inventory.rollCounts, new ArrayList());
-            for (HeroRollType key : this.inventory.rollCounts.keySet()) {
+            rollCountsKeys.put(this.inventory.upgradeLevels, new ArrayList());
+            for (UpgradeType key : this.inventory.upgradeLevels.keySet()) {
                 DataStreams.writeInt(out, key.ordinal());
-                rollCountsKeys.get(this.inventory.rollCounts).add(key);
+                rollCountsKeys.get(this.inventory.upgradeLevels).add(key);
             }
-            for (HeroRollType key : (List<HeroRollType>) rollCountsKeys.get(this.inventory.rollCounts)) {
-                DataStreams.writeInt(out, this.inventory.rollCounts.get(key));
+            for (UpgradeType key : (List<UpgradeType>) rollCountsKeys.get(this.inventory.upgradeLevels)) {
+                DataStreams.writeInt(out, this.inventory.upgradeLevels.get(key));
             }
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.purchaseCounts.size());
+            DataStreams.writeInt(out, this.inventory.counters.size());
             Map<Object, List> purchaseCountsKeys = new HashMap<Object, List>();
-            purchaseCountsKeys.put(this.inventory.purchaseCounts, new ArrayList());
-            for (String key : this.inventory.purchaseCounts.keySet()) {
+            purchaseCountsKeys.put(this.inventory.counters, new ArrayList());
+            for (String key : this.inventory.counters.keySet()) {
                 DataStreams.writeString(out, key);
-                purchaseCountsKeys.get(this.inventory.purchaseCounts).add(key);
+                purchaseCountsKeys.get(this.inventory.counters).add(key);
             }
-            for (String key : (List<String>) purchaseCountsKeys.get(this.inventory.purchaseCounts)) {
-                DataStreams.writeInt(out, this.inventory.purchaseCounts.get(key));
+            for (String key : (List<String>) purchaseCountsKeys.get(this.inventory.counters)) {
+                DataStreams.writeInt(out, this.inventory.counters.get(key));
             }
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.battleWins);
+            DataStreams.writeInt(out, this.inventory.dailyBattles);
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.battleLosses);
+            DataStreams.writeInt(out, this.inventory.dailyRaids);
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.defenseWins);
+            DataStreams.writeInt(out, this.inventory.dailyQuests);
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.defenseLosses);
+            DataStreams.writeInt(out, this.inventory.dailyDonations);
         out.write(16);
-            DataStreams.writeLong(out, this.inventory.lastBattleTime);
-        out.write(16);
-            DataStreams.writeInt(out, this.inventory.winStreak);
-        out.write(16);
-            DataStreams.writeInt(out, this.inventory.league.ordinal());
-        out.write(16);
-            DataStreams.writeInt(out, this.inventory.leagueRank);
-        out.write(16);
-            DataStreams.writeLong(out, this.inventory.leagueEndTime);
-        out.write(16);
-            DataStreams.writeInt(out, this.inventory.trophies);
-        out.write(32);
-        out.write(32);
-        out.write(32);
-        out.write(32);
-        out.write(16);
-            DataStreams.writeInt(out, this.inventory.dailyQuestCount);
-        out.write(16);
-            DataStreams.writeInt(out, this.inventory.weeklyQuestCount);
+            DataStreams.writeLong(out, this.inventory.dailyReset);
         out.write(16);
             DataStreams.writeInt(out, this.inventory.loginStreak);
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.factionPoints.size());
+            DataStreams.writeInt(out, this.inventory.focusStat.ordinal());
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.prestige);
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.prestigeTime);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.tokens);
+        out.write(32);
+        out.write(32);
+        out.write(32);
+        out.write(32);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.eventPoints);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.eventRank);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.eventTier);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.heroLevelCaps.size());
             Map<Object, List> factionPointsKeys = new HashMap<Object, List>();
-            factionPointsKeys.put(this.inventory.factionPoints, new ArrayList());
-            for (UnitType2 key : this.inventory.factionPoints.keySet()) {
+            factionPointsKeys.put(this.inventory.heroLevelCaps, new ArrayList());
+            for (UnitType2 key : this.inventory.heroLevelCaps.keySet()) {
                 DataStreams.writeInt(out, key.ordinal());
-                factionPointsKeys.get(this.inventory.factionPoints).add(key);
+                factionPointsKeys.get(this.inventory.heroLevelCaps).add(key);
             }
-            for (UnitType2 key : (List<UnitType2>) factionPointsKeys.get(this.inventory.factionPoints)) {
-                DataStreams.writeInt(out, this.inventory.factionPoints.get(key));
-            }
-        out.write(16);
-            DataStreams.writeInt(out, this.inventory.currentStage.ordinal());
-        out.write(16);
-            DataStreams.writeLong(out, this.inventory.lastRewardTime);
-        out.write(16);
-            DataStreams.writeInt(out, this.inventory.rewardDay);
-        out.write(16);
-            DataStreams.writeLong(out, this.inventory.lastResetTime);
-        out.write(16);
-            DataStreams.writeInt(out, this.inventory.pendingFriendIds.size());
-            for (Long id : this.inventory.pendingFriendIds) {
-                DataStreams.writeLong(out, id);
+            for (UnitType2 key : (List<UnitType2>) factionPointsKeys.get(this.inventory.heroLevelCaps)) {
+                DataStreams.writeInt(out, this.inventory.heroLevelCaps.get(key));
             }
         out.write(16);
-            DataStreams.writeString(out, this.inventory.language);
+            DataStreams.writeInt(out, this.inventory.inviteReview.ordinal());
         out.write(16);
-            DataStreams.writeString(out, this.inventory.platform);
+            DataStreams.writeLong(out, this.inventory.inviteTime);
         out.write(16);
-            DataStreams.writeString(out, this.inventory.deviceModel);
+            DataStreams.writeInt(out, this.inventory.invitesSent);
         out.write(16);
-            DataStreams.writeString(out, this.inventory.appVersion);
-        out.write(16);
-            DataStreams.writeInt(out, this.inventory.tags.size());
-            for (String tag : this.inventory.tags) {
-                DataStreams.writeString(out, tag);
-            }
-        out.write(16);
-            DataStreams.writeLong(out, this.inventory.lastPurchaseTime);
-        out.write(16);
-        out.reserveLength();
-            DataStreams.writeInt(out, this.inventory.achievements.size());
-        out.write(16);
-            for (SocialGift gift : this.inventory.achievements) {
-                DataStreams.writeLong(out, gift.fromUserID);
-            }
-        out.write(16);
-            for (SocialGift gift : this.inventory.achievements) {
-                DataStreams.writeString(out, gift.fromSocialID);
-            }
-        out.write(16);
-            for (SocialGift gift : this.inventory.achievements) {
-                DataStreams.writeLong(out, gift.timeReceived);
-            }
-        out.write(16);
-            for (SocialGift gift : this.inventory.achievements) {
-                DataStreams.writeBoolean(out, gift.claimed);
-            }
-        out.write(16);
-            for (SocialGift gift : this.inventory.achievements) {
-                // Each gift's otherUsers list is written inline, with its size followed by its
-                // ids, inside the column rather than as separate size and value columns.
-                DataStreams.writeInt(out, gift.otherUsers.size());
-                for (Long id : gift.otherUsers) {
-                    DataStreams.writeLong(out, id);
-                }
-            }
-        out.write(16);
-            for (SocialGift gift : this.inventory.achievements) {
-                DataStreams.writeString(out, gift.toSocialID);
-            }
-        out.patchLength();
-        out.write(16);
-            DataStreams.writeLong(out, this.inventory.expGained);
-        out.write(16);
-            DataStreams.writeInt(out, this.inventory.combo);
-        out.write(32);
-        out.write(32);
-        out.write(32);
-        out.write(32);
-        out.write(32);
-        out.write(32);
-        out.write(32);
-        out.write(32);
-        out.write(32);
-        out.write(16);
-            DataStreams.writeInt(out, this.inventory.bonusMultipliers.size());
-            Map<Object, List> bonusMultipliersKeys = new HashMap<Object, List>();
-            bonusMultipliersKeys.put(this.inventory.bonusMultipliers, new ArrayList());
-            for (HeroRollType key : this.inventory.bonusMultipliers.keySet()) {
-                DataStreams.writeInt(out, key.ordinal());
-                bonusMultipliersKeys.get(this.inventory.bonusMultipliers).add(key);
-            }
-            for (HeroRollType key : (List<HeroRollType>) bonusMultipliersKeys.get(this.inventory.bonusMultipliers)) {
-                DataStreams.writeFloat(out, this.inventory.bonusMultipliers.get(key));
-            }
-        out.write(16);
-            DataStreams.writeLong(out, this.inventory.boostTime);
+            DataStreams.writeLong(out, this.inventory.inviterId);
         out.write(16);
             DataStreams.writeInt(out, this.inventory.blockedIds.size());
             for (Long id : this.inventory.blockedIds) {
                 DataStreams.writeLong(out, id);
             }
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.boostCount);
+            DataStreams.writeString(out, this.inventory.email);
         out.write(16);
-            DataStreams.writeLong(out, this.inventory.arenaPoints2);
+            DataStreams.writeString(out, this.inventory.locale);
         out.write(16);
-            DataStreams.writeLong(out, this.inventory.bestArenaPoints);
+            DataStreams.writeString(out, this.inventory.deviceId);
         out.write(16);
-            DataStreams.writeBoolean(out, this.inventory.tutorialDone);
+            DataStreams.writeString(out, this.inventory.platform);
         out.write(16);
-            DataStreams.writeFloat(out, this.inventory.antiMmrPool);
+            DataStreams.writeInt(out, this.inventory.purchaseIds.size());
+            for (String tag : this.inventory.purchaseIds) {
+                DataStreams.writeString(out, tag);
+            }
         out.write(16);
-            DataStreams.writeLong(out, this.inventory.checksum);
+            DataStreams.writeLong(out, this.inventory.lastPurchase);
+        out.write(16);
+        out.reserveLength();
+            DataStreams.writeInt(out, this.inventory.mailbox.size());
+        out.write(16);
+            for (MailData gift : this.inventory.mailbox) {
+                DataStreams.writeLong(out, gift.id);
+            }
+        out.write(16);
+            for (MailData gift : this.inventory.mailbox) {
+                DataStreams.writeString(out, gift.subject);
+            }
+        out.write(16);
+            for (MailData gift : this.inventory.mailbox) {
+                DataStreams.writeLong(out, gift.sentAt);
+            }
+        out.write(16);
+            for (MailData gift : this.inventory.mailbox) {
+                DataStreams.writeBoolean(out, gift.read);
+            }
+        out.write(16);
+            for (MailData gift : this.inventory.mailbox) {
+                // Each gift's otherUsers list is written inline, with its size followed by its
+                // ids, inside the column rather than as separate size and value columns.
+                DataStreams.writeInt(out, gift.attachmentIds.size());
+                for (Long id : gift.attachmentIds) {
+                    DataStreams.writeLong(out, id);
+                }
+            }
+        out.write(16);
+            for (MailData gift : this.inventory.mailbox) {
+                DataStreams.writeString(out, gift.body);
+            }
+        out.patchLength();
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.lastMailCheck);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.unreadMail);
+        out.write(32);
+        out.write(32);
+        out.write(32);
+        out.write(32);
+        out.write(32);
+        out.write(32);
+        out.write(32);
+        out.write(32);
         out.write(32);
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.blockedIds2.size());
-            for (Long id : this.inventory.blockedIds2) {
+            DataStreams.writeInt(out, this.inventory.upgradeBonuses.size());
+            Map<Object, List> bonusMultipliersKeys = new HashMap<Object, List>();
+            bonusMultipliersKeys.put(this.inventory.upgradeBonuses, new ArrayList());
+            for (UpgradeType key : this.inventory.upgradeBonuses.keySet()) {
+                DataStreams.writeInt(out, key.ordinal());
+                bonusMultipliersKeys.get(this.inventory.upgradeBonuses).add(key);
+            }
+            for (UpgradeType key : (List<UpgradeType>) bonusMultipliersKeys.get(this.inventory.upgradeBonuses)) {
+                DataStreams.writeFloat(out, this.inventory.upgradeBonuses.get(key));
+            }
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.lastUpgrade);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.recentOpponents.size());
+            for (Long id : this.inventory.recentOpponents) {
                 DataStreams.writeLong(out, id);
             }
         out.write(16);
-            DataStreams.writeString(out, this.inventory.country);
+            DataStreams.writeInt(out, this.inventory.wins);
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.lastWin);
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.lastLoss);
+        out.write(16);
+            DataStreams.writeBoolean(out, this.inventory.autoBattle);
+        out.write(16);
+            DataStreams.writeFloat(out, this.inventory.battleSpeed);
+        out.write(16);
+            DataStreams.writeLong(out, this.inventory.replayId);
         out.write(32);
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.dominated.size());
-            for (Long id : this.inventory.dominated) {
+            DataStreams.writeInt(out, this.inventory.favoriteIds.size());
+            for (Long id : this.inventory.favoriteIds) {
+                DataStreams.writeLong(out, id);
+            }
+        out.write(16);
+            DataStreams.writeString(out, this.inventory.motto);
+        out.write(32);
+        out.write(16);
+            DataStreams.writeInt(out, this.inventory.rivalIds.size());
+            for (Long id : this.inventory.rivalIds) {
                 DataStreams.writeLong(out, id);
             }
         out.write(32);
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.mailCount);
+            DataStreams.writeInt(out, this.inventory.titleId);
         out.write(16);
-            DataStreams.writeLong(out, this.inventory.createdBy);
+            DataStreams.writeLong(out, this.inventory.seasonStart);
         out.write(16);
-            DataStreams.writeLong(out, this.inventory.chatId);
+            DataStreams.writeLong(out, this.inventory.seasonEnd);
         out.write(16);
-            DataStreams.writeLong(out, this.inventory.lastActionId);
+            DataStreams.writeLong(out, this.inventory.seasonId);
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.chestsByKey.size());
+            DataStreams.writeInt(out, this.inventory.offers.size());
             Map<Object, List> chestsByKeyKeys = new HashMap<Object, List>();
-            chestsByKeyKeys.put(this.inventory.chestsByKey, new ArrayList());
-            for (String key : this.inventory.chestsByKey.keySet()) {
+            chestsByKeyKeys.put(this.inventory.offers, new ArrayList());
+            for (String key : this.inventory.offers.keySet()) {
                 DataStreams.writeString(out, key);
-                chestsByKeyKeys.get(this.inventory.chestsByKey).add(key);
+                chestsByKeyKeys.get(this.inventory.offers).add(key);
             }
         // For chestsByKey, the block is reserved after the keys, the same way as achievements3.
         // Its length covers only the five record columns.
         out.reserveLength();
         out.write(16);
-            for (String key : (List<String>) chestsByKeyKeys.get(this.inventory.chestsByKey)) {
-                DataStreams.writeString(out, this.inventory.chestsByKey.get(key).chestId);
+            for (String key : (List<String>) chestsByKeyKeys.get(this.inventory.offers)) {
+                DataStreams.writeString(out, this.inventory.offers.get(key).sku);
             }
         out.write(16);
-            for (String key : (List<String>) chestsByKeyKeys.get(this.inventory.chestsByKey)) {
-                DataStreams.writeInt(out, this.inventory.chestsByKey.get(key).count);
+            for (String key : (List<String>) chestsByKeyKeys.get(this.inventory.offers)) {
+                DataStreams.writeInt(out, this.inventory.offers.get(key).price);
             }
         out.write(16);
-            for (String key : (List<String>) chestsByKeyKeys.get(this.inventory.chestsByKey)) {
-                DataStreams.writeInt(out, this.inventory.chestsByKey.get(key).level);
+            for (String key : (List<String>) chestsByKeyKeys.get(this.inventory.offers)) {
+                DataStreams.writeInt(out, this.inventory.offers.get(key).quantity);
             }
         out.write(16);
-            for (String key : (List<String>) chestsByKeyKeys.get(this.inventory.chestsByKey)) {
-                DataStreams.writeInt(out, this.inventory.chestsByKey.get(key).rarity.ordinal());
+            for (String key : (List<String>) chestsByKeyKeys.get(this.inventory.offers)) {
+                DataStreams.writeInt(out, this.inventory.offers.get(key).category.ordinal());
             }
         out.write(16);
-            for (String key : (List<String>) chestsByKeyKeys.get(this.inventory.chestsByKey)) {
-                DataStreams.writeInt(out, this.inventory.chestsByKey.get(key).slot);
+            for (String key : (List<String>) chestsByKeyKeys.get(this.inventory.offers)) {
+                DataStreams.writeInt(out, this.inventory.offers.get(key).limit);
             }
         out.patchLength();
         out.write(16);
-            DataStreams.writeBoolean(out, this.inventory.chestOpened);
+            DataStreams.writeBoolean(out, this.inventory.soundEnabled);
         out.write(16);
-            DataStreams.writeBoolean(out, this.inventory.autoRenew);
+            DataStreams.writeBoolean(out, this.inventory.musicEnabled);
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.chestCounts.size());
+            DataStreams.writeInt(out, this.inventory.giftsSent.size());
             Map<Object, List> chestCountsKeys = new HashMap<Object, List>();
-            chestCountsKeys.put(this.inventory.chestCounts, new ArrayList());
-            for (Long key : this.inventory.chestCounts.keySet()) {
+            chestCountsKeys.put(this.inventory.giftsSent, new ArrayList());
+            for (Long key : this.inventory.giftsSent.keySet()) {
                 DataStreams.writeLong(out, key);
-                chestCountsKeys.get(this.inventory.chestCounts).add(key);
+                chestCountsKeys.get(this.inventory.giftsSent).add(key);
             }
-            for (Long key : (List<Long>) chestCountsKeys.get(this.inventory.chestCounts)) {
-                DataStreams.writeInt(out, this.inventory.chestCounts.get(key));
+            for (Long key : (List<Long>) chestCountsKeys.get(this.inventory.giftsSent)) {
+                DataStreams.writeInt(out, this.inventory.giftsSent.get(key));
             }
         out.write(16);
-            DataStreams.writeLong(out, this.inventory.chestTime);
+            DataStreams.writeLong(out, this.inventory.lastGift);
         out.write(16);
-            DataStreams.writeBoolean(out, this.inventory.autoPlay);
+            DataStreams.writeBoolean(out, this.inventory.notificationsEnabled);
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.currencyAmounts.size());
+            DataStreams.writeInt(out, this.inventory.resourceCaps.size());
             Map<Object, List> currencyAmountsKeys = new HashMap<Object, List>();
-            currencyAmountsKeys.put(this.inventory.currencyAmounts, new ArrayList());
-            for (ResourceType key : this.inventory.currencyAmounts.keySet()) {
+            currencyAmountsKeys.put(this.inventory.resourceCaps, new ArrayList());
+            for (ResourceType key : this.inventory.resourceCaps.keySet()) {
                 DataStreams.writeInt(out, key.ordinal());
-                currencyAmountsKeys.get(this.inventory.currencyAmounts).add(key);
+                currencyAmountsKeys.get(this.inventory.resourceCaps).add(key);
             }
-            for (ResourceType key : (List<ResourceType>) currencyAmountsKeys.get(this.inventory.currencyAmounts)) {
-                DataStreams.writeInt(out, this.inventory.currencyAmounts.get(key));
+            for (ResourceType key : (List<ResourceType>) currencyAmountsKeys.get(this.inventory.resourceCaps)) {
+                DataStreams.writeInt(out, this.inventory.resourceCaps.get(key));
             }
         out.write(32);
         out.write(32);
         out.write(32);
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.achievements2.size());
-            for (RewardType2 reward : this.inventory.achievements2) {
+            DataStreams.writeInt(out, this.inventory.achievementList.size());
+            for (AchievementType reward : this.inventory.achievementList) {
                 DataStreams.writeInt(out, reward.ordinal());
             }
         out.write(16);
-            DataStreams.writeLong(out, this.inventory.achievementTime);
+            DataStreams.writeLong(out, this.inventory.lastAchievement);
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.capacityByType.size());
+            DataStreams.writeInt(out, this.inventory.resourceIncome.size());
             Map<Object, List> capacityByTypeKeys = new HashMap<Object, List>();
-            capacityByTypeKeys.put(this.inventory.capacityByType, new ArrayList());
-            for (ResourceType key : this.inventory.capacityByType.keySet()) {
+            capacityByTypeKeys.put(this.inventory.resourceIncome, new ArrayList());
+            for (ResourceType key : this.inventory.resourceIncome.keySet()) {
                 DataStreams.writeInt(out, key.ordinal());
-                capacityByTypeKeys.get(this.inventory.capacityByType).add(key);
+                capacityByTypeKeys.get(this.inventory.resourceIncome).add(key);
             }
-            for (ResourceType key : (List<ResourceType>) capacityByTypeKeys.get(this.inventory.capacityByType)) {
-                DataStreams.writeInt(out, this.inventory.capacityByType.get(key));
+            for (ResourceType key : (List<ResourceType>) capacityByTypeKeys.get(this.inventory.resourceIncome)) {
+                DataStreams.writeInt(out, this.inventory.resourceIncome.get(key));
             }
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.namesById.size());
+            DataStreams.writeInt(out, this.inventory.nicknames.size());
             Map<Object, List> namesByIdKeys = new HashMap<Object, List>();
-            namesByIdKeys.put(this.inventory.namesById, new ArrayList());
-            for (Long key : this.inventory.namesById.keySet()) {
+            namesByIdKeys.put(this.inventory.nicknames, new ArrayList());
+            for (Long key : this.inventory.nicknames.keySet()) {
                 DataStreams.writeLong(out, key);
-                namesByIdKeys.get(this.inventory.namesById).add(key);
+                namesByIdKeys.get(this.inventory.nicknames).add(key);
             }
-            for (Long key : (List<Long>) namesByIdKeys.get(this.inventory.namesById)) {
-                DataStreams.writeString(out, this.inventory.namesById.get(key));
+            for (Long key : (List<Long>) namesByIdKeys.get(this.inventory.nicknames)) {
+                DataStreams.writeString(out, this.inventory.nicknames.get(key));
             }
         out.write(16);
-            DataStreams.writeLong(out, this.inventory.builderBundleStartTime);
+            DataStreams.writeLong(out, this.inventory.lastHarvest);
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.activeQuests.size());
+            DataStreams.writeInt(out, this.inventory.chestTimes.size());
             Map<Object, List> activeQuestsKeys = new HashMap<Object, List>();
-            activeQuestsKeys.put(this.inventory.activeQuests, new ArrayList());
-            for (Integer key : this.inventory.activeQuests.keySet()) {
+            activeQuestsKeys.put(this.inventory.chestTimes, new ArrayList());
+            for (Integer key : this.inventory.chestTimes.keySet()) {
                 DataStreams.writeInt(out, key);
-                activeQuestsKeys.get(this.inventory.activeQuests).add(key);
+                activeQuestsKeys.get(this.inventory.chestTimes).add(key);
             }
-            for (Integer key : (List<Integer>) activeQuestsKeys.get(this.inventory.activeQuests)) {
-                DataStreams.writeLong(out, this.inventory.activeQuests.get(key));
+            for (Integer key : (List<Integer>) activeQuestsKeys.get(this.inventory.chestTimes)) {
+                DataStreams.writeLong(out, this.inventory.chestTimes.get(key));
             }
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.completedQuests.size());
+            DataStreams.writeInt(out, this.inventory.chestCounts.size());
             Map<Object, List> completedQuestsKeys = new HashMap<Object, List>();
-            completedQuestsKeys.put(this.inventory.completedQuests, new ArrayList());
-            for (Integer key : this.inventory.completedQuests.keySet()) {
+            completedQuestsKeys.put(this.inventory.chestCounts, new ArrayList());
+            for (Integer key : this.inventory.chestCounts.keySet()) {
                 DataStreams.writeInt(out, key);
-                completedQuestsKeys.get(this.inventory.completedQuests).add(key);
+                completedQuestsKeys.get(this.inventory.chestCounts).add(key);
             }
-            for (Integer key : (List<Integer>) completedQuestsKeys.get(this.inventory.completedQuests)) {
-                DataStreams.writeInt(out, this.inventory.completedQuests.get(key));
+            for (Integer key : (List<Integer>) completedQuestsKeys.get(this.inventory.chestCounts)) {
+                DataStreams.writeInt(out, this.inventory.chestCounts.get(key));
             }
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.costs.size());
+            DataStreams.writeInt(out, this.inventory.eventTimes.size());
             Map<Object, List> costsKeys = new HashMap<Object, List>();
-            costsKeys.put(this.inventory.costs, new ArrayList());
-            for (Integer key : this.inventory.costs.keySet()) {
+            costsKeys.put(this.inventory.eventTimes, new ArrayList());
+            for (Integer key : this.inventory.eventTimes.keySet()) {
                 DataStreams.writeInt(out, key);
-                costsKeys.get(this.inventory.costs).add(key);
+                costsKeys.get(this.inventory.eventTimes).add(key);
             }
-            for (Integer key : (List<Integer>) costsKeys.get(this.inventory.costs)) {
-                DataStreams.writeLong(out, this.inventory.costs.get(key));
+            for (Integer key : (List<Integer>) costsKeys.get(this.inventory.eventTimes)) {
+                DataStreams.writeLong(out, this.inventory.eventTimes.get(key));
             }
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.counterByName.size());
+            DataStreams.writeInt(out, this.inventory.abTests.size());
             Map<Object, List> counterByNameKeys = new HashMap<Object, List>();
-            counterByNameKeys.put(this.inventory.counterByName, new ArrayList());
-            for (String key : this.inventory.counterByName.keySet()) {
+            counterByNameKeys.put(this.inventory.abTests, new ArrayList());
+            for (String key : this.inventory.abTests.keySet()) {
                 DataStreams.writeString(out, key);
-                counterByNameKeys.get(this.inventory.counterByName).add(key);
+                counterByNameKeys.get(this.inventory.abTests).add(key);
             }
-            for (String key : (List<String>) counterByNameKeys.get(this.inventory.counterByName)) {
-                DataStreams.writeInt(out, this.inventory.counterByName.get(key));
+            for (String key : (List<String>) counterByNameKeys.get(this.inventory.abTests)) {
+                DataStreams.writeInt(out, this.inventory.abTests.get(key));
             }
         out.write(16);
-            DataStreams.writeLong(out, this.inventory.bestScore);
+            DataStreams.writeLong(out, this.inventory.lastSync);
         out.write(16);
-            DataStreams.writeLong(out, this.inventory.bestTime);
+            DataStreams.writeLong(out, this.inventory.serverTime);
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.difficulty);
+            DataStreams.writeInt(out, this.inventory.serverId);
         out.write(16);
-            DataStreams.writeLong(out, this.inventory.bankedGold);
+            DataStreams.writeLong(out, this.inventory.shieldEnd);
         out.write(16);
-            DataStreams.writeLong(out, this.inventory.bankedGems);
+            DataStreams.writeLong(out, this.inventory.boostEnd);
         out.write(16);
-            DataStreams.writeLong(out, this.inventory.bankedTime);
+            DataStreams.writeLong(out, this.inventory.lastAttack);
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.queuedIds.size());
-            for (Long id : this.inventory.queuedIds) {
+            DataStreams.writeInt(out, this.inventory.attackerIds.size());
+            for (Long id : this.inventory.attackerIds) {
                 DataStreams.writeLong(out, id);
             }
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.bonusByType.size());
+            DataStreams.writeInt(out, this.inventory.resourceBonuses.size());
             Map<Object, List> bonusByTypeKeys = new HashMap<Object, List>();
-            bonusByTypeKeys.put(this.inventory.bonusByType, new ArrayList());
-            for (ResourceType key : this.inventory.bonusByType.keySet()) {
+            bonusByTypeKeys.put(this.inventory.resourceBonuses, new ArrayList());
+            for (ResourceType key : this.inventory.resourceBonuses.keySet()) {
                 DataStreams.writeInt(out, key.ordinal());
-                bonusByTypeKeys.get(this.inventory.bonusByType).add(key);
+                bonusByTypeKeys.get(this.inventory.resourceBonuses).add(key);
             }
-            for (ResourceType key : (List<ResourceType>) bonusByTypeKeys.get(this.inventory.bonusByType)) {
-                DataStreams.writeInt(out, this.inventory.bonusByType.get(key));
+            for (ResourceType key : (List<ResourceType>) bonusByTypeKeys.get(this.inventory.resourceBonuses)) {
+                DataStreams.writeInt(out, this.inventory.resourceBonuses.get(key));
             }
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.entriesById.size());
+            DataStreams.writeInt(out, this.inventory.offerCategories.size());
             Map<Object, List> entriesByIdKeys = new HashMap<Object, List>();
-            entriesByIdKeys.put(this.inventory.entriesById, new ArrayList());
-            for (Long key : this.inventory.entriesById.keySet()) {
+            entriesByIdKeys.put(this.inventory.offerCategories, new ArrayList());
+            for (Long key : this.inventory.offerCategories.keySet()) {
                 DataStreams.writeLong(out, key);
-                entriesByIdKeys.get(this.inventory.entriesById).add(key);
+                entriesByIdKeys.get(this.inventory.offerCategories).add(key);
             }
-            for (Long key : (List<Long>) entriesByIdKeys.get(this.inventory.entriesById)) {
+            for (Long key : (List<Long>) entriesByIdKeys.get(this.inventory.offerCategories)) {
                 // Map values that are enums are written as their ordinal. A null value throws
                 // NullPointerException.
-                DataStreams.writeInt(out, this.inventory.entriesById.get(key).ordinal());
+                DataStreams.writeInt(out, this.inventory.offerCategories.get(key).ordinal());
             }
         out.write(32);
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.totalsByCode.size());
+            DataStreams.writeInt(out, this.inventory.cooldownEnds.size());
             Map<Object, List> totalsByCodeKeys = new HashMap<Object, List>();
-            totalsByCodeKeys.put(this.inventory.totalsByCode, new ArrayList());
-            for (LimitedEventType key : this.inventory.totalsByCode.keySet()) {
+            totalsByCodeKeys.put(this.inventory.cooldownEnds, new ArrayList());
+            for (ActionType key : this.inventory.cooldownEnds.keySet()) {
                 DataStreams.writeInt(out, key.ordinal());
-                totalsByCodeKeys.get(this.inventory.totalsByCode).add(key);
+                totalsByCodeKeys.get(this.inventory.cooldownEnds).add(key);
             }
-            for (LimitedEventType key : (List<LimitedEventType>) totalsByCodeKeys.get(this.inventory.totalsByCode)) {
-                DataStreams.writeLong(out, this.inventory.totalsByCode.get(key));
+            for (ActionType key : (List<ActionType>) totalsByCodeKeys.get(this.inventory.cooldownEnds)) {
+                DataStreams.writeLong(out, this.inventory.cooldownEnds.get(key));
             }
         out.write(16);
-            DataStreams.writeLong(out, this.inventory.dailyCount);
+            DataStreams.writeLong(out, this.inventory.lastAction);
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.capsByBonus.size());
+            DataStreams.writeInt(out, this.inventory.resourceStorage.size());
             Map<Object, List> capsByBonusKeys = new HashMap<Object, List>();
-            capsByBonusKeys.put(this.inventory.capsByBonus, new ArrayList());
-            for (ResourceType key : this.inventory.capsByBonus.keySet()) {
+            capsByBonusKeys.put(this.inventory.resourceStorage, new ArrayList());
+            for (ResourceType key : this.inventory.resourceStorage.keySet()) {
                 DataStreams.writeInt(out, key.ordinal());
-                capsByBonusKeys.get(this.inventory.capsByBonus).add(key);
+                capsByBonusKeys.get(this.inventory.resourceStorage).add(key);
             }
-            for (ResourceType key : (List<ResourceType>) capsByBonusKeys.get(this.inventory.capsByBonus)) {
-                DataStreams.writeInt(out, this.inventory.capsByBonus.get(key));
+            for (ResourceType key : (List<ResourceType>) capsByBonusKeys.get(this.inventory.resourceStorage)) {
+                DataStreams.writeInt(out, this.inventory.resourceStorage.get(key));
             }
         out.write(16);
-            DataStreams.writeLong(out, this.inventory.stateFlags);
+            DataStreams.writeLong(out, this.inventory.firstPurchase);
         out.write(16);
-            DataStreams.writeLong(out, this.inventory.lastCheck);
+            DataStreams.writeLong(out, this.inventory.lastSession);
         // Closes the inventory block opened after stats.
         out.patchLength();
         out.write(16);
@@ -7343,17 +7343,17 @@ public class ResyncData extends Message {
         // the flag block first, then the kingdom block.
         out.reserveLength();
         out.write(16);
-            DataStreams.writeInt(out, this.basicKingdomInfo.flag.primaryColor);
+            DataStreams.writeInt(out, this.basicKingdomInfo.flag.background);
         out.write(16);
-            DataStreams.writeInt(out, this.basicKingdomInfo.flag.secondaryColor);
+            DataStreams.writeInt(out, this.basicKingdomInfo.flag.foreground);
         out.write(16);
-            DataStreams.writeInt(out, this.basicKingdomInfo.flag.pattern.ordinal());
+            DataStreams.writeInt(out, this.basicKingdomInfo.flag.tier.ordinal());
         out.write(16);
-            DataStreams.writeInt(out, this.basicKingdomInfo.flag.symbol.ordinal());
+            DataStreams.writeInt(out, this.basicKingdomInfo.flag.maxTier.ordinal());
+        out.write(16);
+            DataStreams.writeInt(out, this.basicKingdomInfo.flag.symbol);
         out.write(16);
             DataStreams.writeInt(out, this.basicKingdomInfo.flag.symbolColor);
-        out.write(16);
-            DataStreams.writeInt(out, this.basicKingdomInfo.flag.borderColor);
         out.patchLength();
         out.patchLength();
         out.write(16);
@@ -7364,11 +7364,11 @@ public class ResyncData extends Message {
         // Unlike the inventory section, these loops sit at method indentation, but they follow the
         // same one-column-per-field rule over this.entries.
         for (City city : this.entries) {
-            DataStreams.writeLong(out, city.cityID);
+            DataStreams.writeLong(out, city.id);
         }
         out.write(16);
         for (City city : this.entries) {
-            DataStreams.writeLong(out, city.userID);
+            DataStreams.writeLong(out, city.ownerId);
         }
         out.write(16);
         // Opens the buildings block. Building counts are written once per city, and every building
@@ -7380,7 +7380,7 @@ public class ResyncData extends Message {
         out.write(16);
         for (City city : this.entries) {
             for (AddedBuilding building : city.buildings) {
-                DataStreams.writeLong(out, building.buildingID);
+                DataStreams.writeLong(out, building.id);
             }
         }
         out.write(16);
@@ -7419,19 +7419,19 @@ public class ResyncData extends Message {
             for (AddedBuilding building : city.buildings) {
                 // Building timestamps are written as getTime(). Every building needs non-null
                 // construction, collection, upgrade, training and boost dates.
-                DataStreams.writeLong(out, building.constructionStartTime.getTime());
+                DataStreams.writeLong(out, building.buildStart.getTime());
             }
         }
         out.write(16);
         for (City city : this.entries) {
             for (AddedBuilding building : city.buildings) {
-                DataStreams.writeLong(out, building.constructionEndTime.getTime());
+                DataStreams.writeLong(out, building.buildEnd.getTime());
             }
         }
         out.write(16);
         for (City city : this.entries) {
             for (AddedBuilding building : city.buildings) {
-                DataStreams.writeLong(out, building.lastCollectTime.getTime());
+                DataStreams.writeLong(out, building.lastCollect.getTime());
             }
         }
         out.write(16);
@@ -7443,13 +7443,13 @@ public class ResyncData extends Message {
         out.write(16);
         for (City city : this.entries) {
             for (AddedBuilding building : city.buildings) {
-                DataStreams.writeInt(out, building.workerCount);
+                DataStreams.writeInt(out, (int) building.health.getTime());
             }
         }
         out.write(16);
         for (City city : this.entries) {
             for (AddedBuilding building : city.buildings) {
-                DataStreams.writeLong(out, building.upgradeEndTime.getTime());
+                DataStreams.writeLong(out, building.upgradeEnd.getTime());
             }
         }
         out.write(16);
@@ -7465,7 +7465,7 @@ public class ResyncData extends Message {
         for (City city : this.entries) {
             for (AddedBuilding building : city.buildings) {
                 for (UnitSummary slot : building.slots) {
-                    DataStreams.writeInt(out, slot.type.ordinal());
+                    DataStreams.writeInt(out, slot.faction.ordinal());
                 }
             }
         }
@@ -7489,7 +7489,7 @@ public class ResyncData extends Message {
         for (City city : this.entries) {
             for (AddedBuilding building : city.buildings) {
                 for (UnitSummary slot : building.slots) {
-                    DataStreams.writeInt(out, slot.killed);
+                    DataStreams.writeInt(out, slot.capacity);
                 }
             }
         }
@@ -7497,7 +7497,7 @@ public class ResyncData extends Message {
         for (City city : this.entries) {
             for (AddedBuilding building : city.buildings) {
                 for (UnitSummary slot : building.slots) {
-                    DataStreams.writeInt(out, slot.team);
+                    DataStreams.writeInt(out, slot.queued);
                 }
             }
         }
@@ -7506,31 +7506,31 @@ public class ResyncData extends Message {
         out.write(16);
         for (City city : this.entries) {
             for (AddedBuilding building : city.buildings) {
-                DataStreams.writeInt(out, building.rotation);
+                DataStreams.writeInt(out, building.workers);
             }
         }
         out.write(16);
         for (City city : this.entries) {
             for (AddedBuilding building : city.buildings) {
-                DataStreams.writeLong(out, building.trainStartTime.getTime());
+                DataStreams.writeLong(out, building.boostStart.getTime());
             }
         }
         out.write(16);
         for (City city : this.entries) {
             for (AddedBuilding building : city.buildings) {
-                DataStreams.writeLong(out, building.trainEndTime.getTime());
+                DataStreams.writeLong(out, building.boostEnd.getTime());
             }
         }
         out.write(16);
         for (City city : this.entries) {
             for (AddedBuilding building : city.buildings) {
-                DataStreams.writeBoolean(out, building.boosted);
+                DataStreams.writeBoolean(out, building.active);
             }
         }
         out.write(16);
         for (City city : this.entries) {
             for (AddedBuilding building : city.buildings) {
-                DataStreams.writeLong(out, building.boostEndTime.getTime());
+                DataStreams.writeLong(out, building.repairEnd.getTime());
             }
         }
         out.write(16);
@@ -7542,19 +7542,19 @@ public class ResyncData extends Message {
         out.write(16);
         for (City city : this.entries) {
             for (AddedBuilding building : city.buildings) {
-                DataStreams.writeLong(out, building.hero.heroId);
+                DataStreams.writeLong(out, building.hero.id);
             }
         }
         out.write(16);
         for (City city : this.entries) {
             for (AddedBuilding building : city.buildings) {
-                DataStreams.writeInt(out, building.hero.type.ordinal());
+                DataStreams.writeInt(out, building.hero.faction.ordinal());
             }
         }
         out.write(16);
         for (City city : this.entries) {
             for (AddedBuilding building : city.buildings) {
-                DataStreams.writeInt(out, building.hero.tier.ordinal());
+                DataStreams.writeInt(out, building.hero.rarity.ordinal());
             }
         }
         out.write(16);
@@ -7566,26 +7566,26 @@ public class ResyncData extends Message {
         out.write(16);
         for (City city : this.entries) {
             for (AddedBuilding building : city.buildings) {
-                DataStreams.writeLong(out, building.hero.lastUseTime);
+                DataStreams.writeLong(out, building.hero.experience);
             }
         }
         out.write(16);
         for (City city : this.entries) {
             for (AddedBuilding building : city.buildings) {
-                DataStreams.writeInt(out, building.hero.exp);
+                DataStreams.writeInt(out, building.hero.stars);
             }
         }
         out.write(16);
         out.reserveLength();
         for (City city : this.entries) {
             for (AddedBuilding building : city.buildings) {
-                DataStreams.writeInt(out, building.hero.skills.size());
+                DataStreams.writeInt(out, building.hero.abilities.size());
             }
         }
         out.write(16);
         for (City city : this.entries) {
             for (AddedBuilding building : city.buildings) {
-                for (Skill ability : building.hero.skills) {
+                for (Skill ability : building.hero.abilities) {
                     DataStreams.writeInt(out, ability.type.ordinal());
                 }
             }
@@ -7593,7 +7593,7 @@ public class ResyncData extends Message {
         out.write(16);
         for (City city : this.entries) {
             for (AddedBuilding building : city.buildings) {
-                for (Skill ability : building.hero.skills) {
+                for (Skill ability : building.hero.abilities) {
                     DataStreams.writeInt(out, ability.level);
                 }
             }
@@ -7601,16 +7601,16 @@ public class ResyncData extends Message {
         out.write(16);
         for (City city : this.entries) {
             for (AddedBuilding building : city.buildings) {
-                for (Skill ability : building.hero.skills) {
-                    DataStreams.writeInt(out, ability.exp);
+                for (Skill ability : building.hero.abilities) {
+                    DataStreams.writeInt(out, ability.rank);
                 }
             }
         }
         out.write(16);
         for (City city : this.entries) {
             for (AddedBuilding building : city.buildings) {
-                for (Skill ability : building.hero.skills) {
-                    DataStreams.writeLong(out, ability.levelingEndTime);
+                for (Skill ability : building.hero.abilities) {
+                    DataStreams.writeLong(out, ability.experience);
                 }
             }
         }
@@ -7619,21 +7619,21 @@ public class ResyncData extends Message {
         out.reserveLength();
         for (City city : this.entries) {
             for (AddedBuilding building : city.buildings) {
-                DataStreams.writeInt(out, building.hero.items.size());
+                DataStreams.writeInt(out, building.hero.units.size());
             }
         }
         out.write(16);
         for (City city : this.entries) {
             for (AddedBuilding building : city.buildings) {
-                for (Item unit : building.hero.items) {
-                    DataStreams.writeInt(out, unit.type.ordinal());
+                for (Item unit : building.hero.units) {
+                    DataStreams.writeInt(out, unit.slot.ordinal());
                 }
             }
         }
         out.write(16);
         for (City city : this.entries) {
             for (AddedBuilding building : city.buildings) {
-                for (Item unit : building.hero.items) {
+                for (Item unit : building.hero.units) {
                     DataStreams.writeInt(out, unit.level);
                 }
             }
@@ -7641,24 +7641,24 @@ public class ResyncData extends Message {
         out.write(16);
         for (City city : this.entries) {
             for (AddedBuilding building : city.buildings) {
-                for (Item unit : building.hero.items) {
-                    DataStreams.writeLong(out, unit.equippedHeroID);
+                for (Item unit : building.hero.units) {
+                    DataStreams.writeLong(out, unit.experience);
                 }
             }
         }
         out.write(16);
         for (City city : this.entries) {
             for (AddedBuilding building : city.buildings) {
-                for (Item unit : building.hero.items) {
-                    DataStreams.writeInt(out, unit.equippedSlot);
+                for (Item unit : building.hero.units) {
+                    DataStreams.writeInt(out, unit.count);
                 }
             }
         }
         out.write(16);
         for (City city : this.entries) {
             for (AddedBuilding building : city.buildings) {
-                for (Item unit : building.hero.items) {
-                    DataStreams.writeInt(out, unit.tier.ordinal());
+                for (Item unit : building.hero.units) {
+                    DataStreams.writeInt(out, unit.rarity.ordinal());
                 }
             }
         }
@@ -7666,7 +7666,7 @@ public class ResyncData extends Message {
         out.write(16);
         for (City city : this.entries) {
             for (AddedBuilding building : city.buildings) {
-                DataStreams.writeInt(out, building.hero.heroUpgrades.size());
+                DataStreams.writeInt(out, building.hero.extras.size());
             }
         }
         // Building heroes get their own key-list map, with the same flattening as the army and
@@ -7674,24 +7674,24 @@ public class ResyncData extends Message {
         Map<Object, List> cityHeroUpgradeKeys = new HashMap<Object, List>();
         for (City city : this.entries) {
             for (AddedBuilding building : city.buildings) {
-                cityHeroUpgradeKeys.put(building.hero.heroUpgrades, new ArrayList());
-                for (UnitType key : building.hero.heroUpgrades.keySet()) {
+                cityHeroUpgradeKeys.put(building.hero.extras, new ArrayList());
+                for (UnitType key : building.hero.extras.keySet()) {
                     DataStreams.writeInt(out, key.ordinal());
-                    cityHeroUpgradeKeys.get(building.hero.heroUpgrades).add(key);
+                    cityHeroUpgradeKeys.get(building.hero.extras).add(key);
                 }
             }
         }
         for (City city : this.entries) {
             for (AddedBuilding building : city.buildings) {
-                for (UnitType key : (List<UnitType>) cityHeroUpgradeKeys.get(building.hero.heroUpgrades)) {
-                    DataStreams.writeInt(out, building.hero.heroUpgrades.get(key));
+                for (UnitType key : (List<UnitType>) cityHeroUpgradeKeys.get(building.hero.extras)) {
+                    DataStreams.writeInt(out, building.hero.extras.get(key));
                 }
             }
         }
         out.write(16);
         for (City city : this.entries) {
             for (AddedBuilding building : city.buildings) {
-                DataStreams.writeLong(out, building.hero.levelingEndTime.getTime());
+                DataStreams.writeLong(out, building.hero.cooldownEnd.getTime());
             }
         }
         // The first patch closes the building-hero block and the second closes the buildings
@@ -7703,12 +7703,12 @@ public class ResyncData extends Message {
         // columns, with a nested block for the positions.
         out.reserveLength();
         for (City city : this.entries) {
-            DataStreams.writeInt(out, city.mapObjects.size());
+            DataStreams.writeInt(out, city.obstacles.size());
         }
         out.write(16);
         for (City city : this.entries) {
-            for (ObstacleData object : city.mapObjects) {
-                DataStreams.writeLong(out, object.objectID);
+            for (ObstacleData object : city.obstacles) {
+                DataStreams.writeLong(out, object.id);
             }
         }
         out.write(16);
@@ -7717,40 +7717,40 @@ public class ResyncData extends Message {
         }
         out.write(16);
         for (City city : this.entries) {
-            for (ObstacleData object : city.mapObjects) {
+            for (ObstacleData object : city.obstacles) {
                 DataStreams.writeFloat(out, object.position.x);
             }
         }
         out.write(16);
         for (City city : this.entries) {
-            for (ObstacleData object : city.mapObjects) {
+            for (ObstacleData object : city.obstacles) {
                 DataStreams.writeFloat(out, object.position.y);
             }
         }
         out.patchLength();
         out.write(16);
         for (City city : this.entries) {
-            for (ObstacleData object : city.mapObjects) {
+            for (ObstacleData object : city.obstacles) {
                 DataStreams.writeInt(out, object.type.ordinal());
             }
         }
         out.write(16);
         for (City city : this.entries) {
-            for (ObstacleData object : city.mapObjects) {
-                DataStreams.writeLong(out, object.spawnTime.getTime());
+            for (ObstacleData object : city.obstacles) {
+                DataStreams.writeLong(out, object.clearEnd.getTime());
             }
         }
         out.write(16);
         for (City city : this.entries) {
-            for (ObstacleData object : city.mapObjects) {
-                DataStreams.writeLong(out, object.ownerID);
+            for (ObstacleData object : city.obstacles) {
+                DataStreams.writeLong(out, object.clearCost);
             }
         }
         // Closes the mapObjects block.
         out.patchLength();
         out.write(16);
         for (City city : this.entries) {
-            DataStreams.writeLong(out, city.lastCollectTime.getTime());
+            DataStreams.writeLong(out, city.lastUpdate.getTime());
         }
         out.write(16);
         for (City city : this.entries) {
@@ -7758,43 +7758,43 @@ public class ResyncData extends Message {
         }
         out.write(16);
         for (City city : this.entries) {
-            DataStreams.writeFloat(out, city.productionRate);
+            DataStreams.writeFloat(out, city.rating);
         }
         out.write(16);
         for (City city : this.entries) {
-            DataStreams.writeLong(out, city.gold);
+            DataStreams.writeLong(out, city.power);
         }
         out.write(16);
         for (City city : this.entries) {
-            DataStreams.writeLong(out, city.food);
+            DataStreams.writeLong(out, city.capacity);
         }
         out.write(16);
         for (City city : this.entries) {
-            DataStreams.writeInt(out, city.wallLevel);
+            DataStreams.writeInt(out, city.level);
         }
         out.write(16);
         // Resources are flattened across entries as a count per city, then the type and amount
         // columns.
         out.reserveLength();
         for (City city : this.entries) {
-            DataStreams.writeInt(out, city.resources.size());
+            DataStreams.writeInt(out, city.buildingCounts.size());
         }
         out.write(16);
         for (City city : this.entries) {
-            for (ResourceStock stock : city.resources) {
+            for (BuildingCount stock : city.buildingCounts) {
                 DataStreams.writeInt(out, stock.type.ordinal());
             }
         }
         out.write(16);
         for (City city : this.entries) {
-            for (ResourceStock stock : city.resources) {
-                DataStreams.writeInt(out, stock.amount);
+            for (BuildingCount stock : city.buildingCounts) {
+                DataStreams.writeInt(out, stock.count);
             }
         }
         out.patchLength();
         out.write(16);
         for (City city : this.entries) {
-            DataStreams.writeLong(out, city.lastAttackTime);
+            DataStreams.writeLong(out, city.revision);
         }
         // Closes the entries block. complete is the last field and sits outside every block.
         out.patchLength();

@@ -19,6 +19,7 @@ public class RewardData extends Message {
    public Integer bonusGold;
    public Integer bonusStone;
    public Integer availableTitanite;
+   public Integer availableExperience = 0;
    public Integer bonusTitanite;
 
    public RewardData() {

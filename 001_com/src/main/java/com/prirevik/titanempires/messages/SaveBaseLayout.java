@@ -351,7 +351,7 @@ public class SaveBaseLayout extends Message {
 								for (AddedBuilding addedBuildings_ : this.addedBuildings) {
 									// Times travel as epoch milliseconds, as written by
 									// Date.getTime in writeBody.
-									addedBuildings_.endTime = new Date(DataStreams.readLong(in));
+									addedBuildings_.mana = new Date(DataStreams.readLong(in));
 								}
 								break;
 							case RETURN:
@@ -364,7 +364,7 @@ public class SaveBaseLayout extends Message {
 						switch (resolveFieldAction(16, in)) {
 							case READ:
 								for (AddedBuilding addedBuildings_ : this.addedBuildings) {
-									addedBuildings_.completeTime = new Date(DataStreams.readLong(in));
+									addedBuildings_.time = new Date(DataStreams.readLong(in));
 								}
 								break;
 							case RETURN:
@@ -377,7 +377,7 @@ public class SaveBaseLayout extends Message {
 						switch (resolveFieldAction(16, in)) {
 							case READ:
 								for (AddedBuilding addedBuildings_ : this.addedBuildings) {
-									addedBuildings_.startTime = new Date(DataStreams.readLong(in));
+									addedBuildings_.health = new Date(DataStreams.readLong(in));
 								}
 								break;
 							case RETURN:
@@ -390,7 +390,7 @@ public class SaveBaseLayout extends Message {
 						switch (resolveFieldAction(16, in)) {
 							case READ:
 								for (AddedBuilding addedBuildings_ : this.addedBuildings) {
-									addedBuildings_.ownerId = DataStreams.readLong(in);
+									addedBuildings_.energy = DataStreams.readLong(in);
 								}
 								break;
 							case RETURN:
@@ -403,7 +403,7 @@ public class SaveBaseLayout extends Message {
 						switch (resolveFieldAction(16, in)) {
 							case READ:
 								for (AddedBuilding addedBuildings_ : this.addedBuildings) {
-									addedBuildings_.workers = DataStreams.readInt(in);
+									addedBuildings_.formation = DataStreams.readInt(in);
 								}
 								break;
 							case RETURN:
@@ -416,7 +416,7 @@ public class SaveBaseLayout extends Message {
 						switch (resolveFieldAction(16, in)) {
 							case READ:
 								for (AddedBuilding addedBuildings_ : this.addedBuildings) {
-									addedBuildings_.lastHarvestTime = new Date(DataStreams.readLong(in));
+									addedBuildings_.maxHealth = new Date(DataStreams.readLong(in));
 								}
 								break;
 							case RETURN:
@@ -438,17 +438,17 @@ public class SaveBaseLayout extends Message {
 									// One count per building, read in building order. Each count
 									// is checked against the remaining bytes.
 									int n = readSize(in);
-									addedBuildings_.slots = new ArrayList<UnitSummary>(n);
+									addedBuildings_.units = new ArrayList<UnitSummary>(n);
 									for (int i = 0; i < n; i++) {
 										UnitSummary obj = new UnitSummary();
-										addedBuildings_.slots.add(obj);
+										addedBuildings_.units.add(obj);
 									}
 								}
 								if (in.available() != 0) {
 									switch (resolveFieldAction(16, in)) {
 										case READ:
 											for (AddedBuilding addedBuildings_ : this.addedBuildings) {
-												for (UnitSummary slots_ : addedBuildings_.slots) {
+												for (UnitSummary slots_ : addedBuildings_.units) {
 													int i = DataStreams.readInt(in);
 													// An ordinal out of range falls back to
 													// UnitType2.DEFAULT.
@@ -466,7 +466,7 @@ public class SaveBaseLayout extends Message {
 									switch (resolveFieldAction(16, in)) {
 										case READ:
 											for (AddedBuilding addedBuildings_ : this.addedBuildings) {
-												for (UnitSummary slots_ : addedBuildings_.slots) {
+												for (UnitSummary slots_ : addedBuildings_.units) {
 													slots_.count = DataStreams.readInt(in);
 												}
 											}
@@ -481,7 +481,7 @@ public class SaveBaseLayout extends Message {
 									switch (resolveFieldAction(16, in)) {
 										case READ:
 											for (AddedBuilding addedBuildings_ : this.addedBuildings) {
-												for (UnitSummary slots_ : addedBuildings_.slots) {
+												for (UnitSummary slots_ : addedBuildings_.units) {
 													slots_.level = DataStreams.readInt(in);
 												}
 											}
@@ -496,7 +496,7 @@ public class SaveBaseLayout extends Message {
 									switch (resolveFieldAction(16, in)) {
 										case READ:
 											for (AddedBuilding addedBuildings_ : this.addedBuildings) {
-												for (UnitSummary slots_ : addedBuildings_.slots) {
+												for (UnitSummary slots_ : addedBuildings_.units) {
 													slots_.killed = DataStreams.readInt(in);
 												}
 											}
@@ -511,7 +511,7 @@ public class SaveBaseLayout extends Message {
 									switch (resolveFieldAction(16, in)) {
 										case READ:
 											for (AddedBuilding addedBuildings_ : this.addedBuildings) {
-												for (UnitSummary slots_ : addedBuildings_.slots) {
+												for (UnitSummary slots_ : addedBuildings_.units) {
 													slots_.team = DataStreams.readInt(in);
 												}
 											}
@@ -535,7 +535,7 @@ public class SaveBaseLayout extends Message {
 						switch (resolveFieldAction(16, in)) {
 							case READ:
 								for (AddedBuilding addedBuildings_ : this.addedBuildings) {
-									addedBuildings_.health = new Date(DataStreams.readInt(in));
+									addedBuildings_.size = DataStreams.readInt(in);
 								}
 								break;
 							case RETURN:
@@ -548,7 +548,7 @@ public class SaveBaseLayout extends Message {
 						switch (resolveFieldAction(16, in)) {
 							case READ:
 								for (AddedBuilding addedBuildings_ : this.addedBuildings) {
-									addedBuildings_.destroyTime = new Date(DataStreams.readLong(in));
+									addedBuildings_.maxMana = new Date(DataStreams.readLong(in));
 								}
 								break;
 							case RETURN:
@@ -561,7 +561,7 @@ public class SaveBaseLayout extends Message {
 						switch (resolveFieldAction(16, in)) {
 							case READ:
 								for (AddedBuilding addedBuildings_ : this.addedBuildings) {
-									addedBuildings_.repairTime = new Date(DataStreams.readLong(in));
+									addedBuildings_.maxEnergy = new Date(DataStreams.readLong(in));
 								}
 								break;
 							case RETURN:
@@ -574,7 +574,7 @@ public class SaveBaseLayout extends Message {
 						switch (resolveFieldAction(16, in)) {
 							case READ:
 								for (AddedBuilding addedBuildings_ : this.addedBuildings) {
-									addedBuildings_.damaged = DataStreams.readBoolean(in);
+									addedBuildings_.active = DataStreams.readBoolean(in);
 								}
 								break;
 							case RETURN:
@@ -587,7 +587,7 @@ public class SaveBaseLayout extends Message {
 						switch (resolveFieldAction(16, in)) {
 							case READ:
 								for (AddedBuilding addedBuildings_ : this.addedBuildings) {
-									addedBuildings_.lastRepairTime = new Date(DataStreams.readLong(in));
+									addedBuildings_.speed = new Date(DataStreams.readLong(in));
 								}
 								break;
 							case RETURN:
@@ -1126,27 +1126,27 @@ public class SaveBaseLayout extends Message {
 			}
 			out.write(16);
 			for (AddedBuilding element_addedBuildings : this.addedBuildings) {
-				DataStreams.writeLong(out, element_addedBuildings.endTime.getTime());
+				DataStreams.writeLong(out, element_addedBuildings.mana.getTime());
 			}
 			out.write(16);
 			for (AddedBuilding element_addedBuildings : this.addedBuildings) {
-				DataStreams.writeLong(out, element_addedBuildings.completeTime.getTime());
+				DataStreams.writeLong(out, element_addedBuildings.time.getTime());
 			}
 			out.write(16);
 			for (AddedBuilding element_addedBuildings : this.addedBuildings) {
-				DataStreams.writeLong(out, element_addedBuildings.startTime.getTime());
+				DataStreams.writeLong(out, element_addedBuildings.health.getTime());
 			}
 			out.write(16);
 			for (AddedBuilding element_addedBuildings : this.addedBuildings) {
-				DataStreams.writeLong(out, element_addedBuildings.ownerId);
+				DataStreams.writeLong(out, element_addedBuildings.energy);
 			}
 			out.write(16);
 			for (AddedBuilding element_addedBuildings : this.addedBuildings) {
-				DataStreams.writeInt(out, element_addedBuildings.workers);
+				DataStreams.writeInt(out, element_addedBuildings.formation);
 			}
 			out.write(16);
 			for (AddedBuilding element_addedBuildings : this.addedBuildings) {
-				DataStreams.writeLong(out, element_addedBuildings.lastHarvestTime.getTime());
+				DataStreams.writeLong(out, element_addedBuildings.maxHealth.getTime());
 			}
 			out.write(16);
 			// The slots block holds every building's slot count first, then each slot column
@@ -1154,35 +1154,35 @@ public class SaveBaseLayout extends Message {
 			out.reserveLength();
 			{
 				for (AddedBuilding element_addedBuildings : this.addedBuildings) {
-					DataStreams.writeInt(out, element_addedBuildings.slots.size());
+					DataStreams.writeInt(out, element_addedBuildings.units.size());
 				}
 				out.write(16);
 				for (AddedBuilding element_addedBuildings : this.addedBuildings) {
-					for (UnitSummary item_element_addedBuildings_slots : element_addedBuildings.slots) {
+					for (UnitSummary item_element_addedBuildings_slots : element_addedBuildings.units) {
 						DataStreams.writeInt(out, item_element_addedBuildings_slots.type.ordinal());
 					}
 				}
 				out.write(16);
 				for (AddedBuilding element_addedBuildings : this.addedBuildings) {
-					for (UnitSummary item_element_addedBuildings_slots : element_addedBuildings.slots) {
+					for (UnitSummary item_element_addedBuildings_slots : element_addedBuildings.units) {
 						DataStreams.writeInt(out, item_element_addedBuildings_slots.count);
 					}
 				}
 				out.write(16);
 				for (AddedBuilding element_addedBuildings : this.addedBuildings) {
-					for (UnitSummary item_element_addedBuildings_slots : element_addedBuildings.slots) {
+					for (UnitSummary item_element_addedBuildings_slots : element_addedBuildings.units) {
 						DataStreams.writeInt(out, item_element_addedBuildings_slots.level);
 					}
 				}
 				out.write(16);
 				for (AddedBuilding element_addedBuildings : this.addedBuildings) {
-					for (UnitSummary item_element_addedBuildings_slots : element_addedBuildings.slots) {
+					for (UnitSummary item_element_addedBuildings_slots : element_addedBuildings.units) {
 						DataStreams.writeInt(out, item_element_addedBuildings_slots.killed);
 					}
 				}
 				out.write(16);
 				for (AddedBuilding element_addedBuildings : this.addedBuildings) {
-					for (UnitSummary item_element_addedBuildings_slots : element_addedBuildings.slots) {
+					for (UnitSummary item_element_addedBuildings_slots : element_addedBuildings.units) {
 						DataStreams.writeInt(out, item_element_addedBuildings_slots.team);
 					}
 				}
@@ -1190,23 +1190,23 @@ public class SaveBaseLayout extends Message {
 			out.patchLength();
 			out.write(16);
 			for (AddedBuilding element_addedBuildings : this.addedBuildings) {
-				DataStreams.writeInt(out, (int) element_addedBuildings.health.getTime());
+				DataStreams.writeInt(out, element_addedBuildings.size);
 			}
 			out.write(16);
 			for (AddedBuilding element_addedBuildings : this.addedBuildings) {
-				DataStreams.writeLong(out, element_addedBuildings.destroyTime.getTime());
+				DataStreams.writeLong(out, element_addedBuildings.maxMana.getTime());
 			}
 			out.write(16);
 			for (AddedBuilding element_addedBuildings : this.addedBuildings) {
-				DataStreams.writeLong(out, element_addedBuildings.repairTime.getTime());
+				DataStreams.writeLong(out, element_addedBuildings.maxEnergy.getTime());
 			}
 			out.write(16);
 			for (AddedBuilding element_addedBuildings : this.addedBuildings) {
-				DataStreams.writeBoolean(out, element_addedBuildings.damaged);
+				DataStreams.writeBoolean(out, element_addedBuildings.active);
 			}
 			out.write(16);
 			for (AddedBuilding element_addedBuildings : this.addedBuildings) {
-				DataStreams.writeLong(out, element_addedBuildings.lastRepairTime.getTime());
+				DataStreams.writeLong(out, element_addedBuildings.speed.getTime());
 			}
 			out.write(16);
 			// The hero block holds the hero's scalar columns, the skills and items blocks,

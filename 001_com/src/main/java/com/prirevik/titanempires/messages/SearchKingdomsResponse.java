@@ -142,7 +142,7 @@ public class SearchKingdomsResponse extends Message {
 
 											if (action == FieldAction.READ) {
 												for (KingdomRow kingdom : kingdoms) {
-													kingdom.kingdomInfo.basicInfo.flag.capacity = DataStreams.readInt(in);
+													kingdom.kingdomInfo.basicInfo.flag.trimStyle = DataStreams.readInt(in);
 												}
 											}
 										}
@@ -155,7 +155,7 @@ public class SearchKingdomsResponse extends Message {
 
 											if (action == FieldAction.READ) {
 												for (KingdomRow kingdom : kingdoms) {
-													kingdom.kingdomInfo.basicInfo.flag.level = DataStreams.readInt(in);
+													kingdom.kingdomInfo.basicInfo.flag.emblem = DataStreams.readInt(in);
 												}
 											}
 										}
@@ -172,7 +172,7 @@ public class SearchKingdomsResponse extends Message {
 													// An ordinal outside the enum's range, such as one
 													// sent by a newer peer with more tiers, falls back
 													// to Tier.DEFAULT instead of failing.
-													kingdom.kingdomInfo.basicInfo.flag.primaryTier = ((ordValue >= 0) && (ordValue < Tier.getValues().length)) ? Tier.getValues()[ordValue] : Tier.DEFAULT;
+													kingdom.kingdomInfo.basicInfo.flag.baseColor = ((ordValue >= 0) && (ordValue < Tier.getValues().length)) ? Tier.getValues()[ordValue] : Tier.DEFAULT;
 												}
 											}
 										}
@@ -186,7 +186,7 @@ public class SearchKingdomsResponse extends Message {
 											if (action == FieldAction.READ) {
 												for (KingdomRow kingdom : kingdoms) {
 													int ordValue = DataStreams.readInt(in);
-													kingdom.kingdomInfo.basicInfo.flag.secondaryTier = ((ordValue >= 0) && (ordValue < Tier.getValues().length)) ? Tier.getValues()[ordValue] : Tier.DEFAULT;
+													kingdom.kingdomInfo.basicInfo.flag.iconColor = ((ordValue >= 0) && (ordValue < Tier.getValues().length)) ? Tier.getValues()[ordValue] : Tier.DEFAULT;
 												}
 											}
 										}
@@ -199,7 +199,7 @@ public class SearchKingdomsResponse extends Message {
 
 											if (action == FieldAction.READ) {
 												for (KingdomRow kingdom : kingdoms) {
-													kingdom.kingdomInfo.basicInfo.flag.cost = DataStreams.readInt(in);
+													kingdom.kingdomInfo.basicInfo.flag.baseColorValue = DataStreams.readInt(in);
 												}
 											}
 										}
@@ -212,7 +212,7 @@ public class SearchKingdomsResponse extends Message {
 
 											if (action == FieldAction.READ) {
 												for (KingdomRow kingdom : kingdoms) {
-													kingdom.kingdomInfo.basicInfo.flag.bonus = DataStreams.readInt(in);
+													kingdom.kingdomInfo.basicInfo.flag.iconColorValue = DataStreams.readInt(in);
 												}
 											}
 										}
@@ -470,32 +470,32 @@ public class SearchKingdomsResponse extends Message {
 
 		out.write(16);
 		for (KingdomRow kingdom : kingdoms) {
-			DataStreams.writeInt(out, kingdom.kingdomInfo.basicInfo.flag.capacity.intValue());
+			DataStreams.writeInt(out, kingdom.kingdomInfo.basicInfo.flag.trimStyle.intValue());
 		}
 
 		out.write(16);
 		for (KingdomRow kingdom : kingdoms) {
-			DataStreams.writeInt(out, kingdom.kingdomInfo.basicInfo.flag.level.intValue());
+			DataStreams.writeInt(out, kingdom.kingdomInfo.basicInfo.flag.emblem.intValue());
 		}
 
 		out.write(16);
 		for (KingdomRow kingdom : kingdoms) {
-			DataStreams.writeInt(out, kingdom.kingdomInfo.basicInfo.flag.primaryTier.ordinal());
+			DataStreams.writeInt(out, kingdom.kingdomInfo.basicInfo.flag.baseColor.ordinal());
 		}
 
 		out.write(16);
 		for (KingdomRow kingdom : kingdoms) {
-			DataStreams.writeInt(out, kingdom.kingdomInfo.basicInfo.flag.secondaryTier.ordinal());
+			DataStreams.writeInt(out, kingdom.kingdomInfo.basicInfo.flag.iconColor.ordinal());
 		}
 
 		out.write(16);
 		for (KingdomRow kingdom : kingdoms) {
-			DataStreams.writeInt(out, kingdom.kingdomInfo.basicInfo.flag.cost.intValue());
+			DataStreams.writeInt(out, kingdom.kingdomInfo.basicInfo.flag.baseColorValue.intValue());
 		}
 
 		out.write(16);
 		for (KingdomRow kingdom : kingdoms) {
-			DataStreams.writeInt(out, kingdom.kingdomInfo.basicInfo.flag.bonus.intValue());
+			DataStreams.writeInt(out, kingdom.kingdomInfo.basicInfo.flag.iconColorValue.intValue());
 		}
 
 		// The first patch closes the flag block; the second closes basic info.

@@ -187,7 +187,7 @@ public class SinglePlayerAttack extends Message {
 									  // absent, the ids keep their defaults while later columns
 									  // still apply.
 									  for (AddedBuilding addedBuilding : replay.initCity.buildings) {
-										  addedBuilding.buildingId = DataStreams.readLong(markableinputstream);
+										  addedBuilding.id = DataStreams.readLong(markableinputstream);
 									  }
 									  break;
 									}
@@ -280,7 +280,7 @@ public class SinglePlayerAttack extends Message {
 										  // Dates travel as a long from Date.getTime(), the
 										  // milliseconds since the epoch, and are rebuilt the same
 										  // way.
-										  addedBuilding.startTime = new Date(DataStreams.readLong(markableinputstream));
+										  addedBuilding.mana = new Date(DataStreams.readLong(markableinputstream));
 									  }
 									  break;
 									}
@@ -293,7 +293,7 @@ public class SinglePlayerAttack extends Message {
 								  switch (resolveFieldAction(16, markableinputstream)) {
 									case READ: {
 									  for (AddedBuilding addedBuilding : replay.initCity.buildings) {
-										  addedBuilding.completeTime = new Date(DataStreams.readLong(markableinputstream));
+										  addedBuilding.time = new Date(DataStreams.readLong(markableinputstream));
 									  }
 									  break;
 									}
@@ -306,7 +306,7 @@ public class SinglePlayerAttack extends Message {
 								  switch (resolveFieldAction(16, markableinputstream)) {
 									case READ: {
 									  for (AddedBuilding addedBuilding : replay.initCity.buildings) {
-										  addedBuilding.upgradeStartTime = new Date(DataStreams.readLong(markableinputstream));
+										  addedBuilding.health = new Date(DataStreams.readLong(markableinputstream));
 									  }
 									  break;
 									}
@@ -319,7 +319,7 @@ public class SinglePlayerAttack extends Message {
 								  switch (resolveFieldAction(16, markableinputstream)) {
 									case READ: {
 									  for (AddedBuilding addedBuilding : replay.initCity.buildings) {
-										  addedBuilding.goldCost = DataStreams.readLong(markableinputstream);
+										  addedBuilding.energy = DataStreams.readLong(markableinputstream);
 									  }
 									  break;
 									}
@@ -332,7 +332,7 @@ public class SinglePlayerAttack extends Message {
 								  switch (resolveFieldAction(16, markableinputstream)) {
 									case READ: {
 									  for (AddedBuilding addedBuilding : replay.initCity.buildings) {
-										  addedBuilding.workerCount = DataStreams.readInt(markableinputstream);
+										  addedBuilding.formation = DataStreams.readInt(markableinputstream);
 									  }
 									  break;
 									}
@@ -345,7 +345,7 @@ public class SinglePlayerAttack extends Message {
 								  switch (resolveFieldAction(16, markableinputstream)) {
 									case READ: {
 									  for (AddedBuilding addedBuilding : replay.initCity.buildings) {
-										  addedBuilding.destroyTime = new Date(DataStreams.readLong(markableinputstream));
+										  addedBuilding.maxHealth = new Date(DataStreams.readLong(markableinputstream));
 									  }
 									  break;
 									}
@@ -367,10 +367,10 @@ public class SinglePlayerAttack extends Message {
 										   // the bytes left. The combined total across buildings
 										   // is not limited beyond that.
 										   int arrSize1 = readCount(markableinputstream);
-										   addedBuilding.garrison = new ArrayList<>(arrSize1);
+										   addedBuilding.units = new ArrayList<>(arrSize1);
 										   for (int i = 0; i < arrSize1; i++) {
 											   UnitSummary variable = new UnitSummary();
-											   addedBuilding.garrison.add(variable);
+											   addedBuilding.units.add(variable);
 										   }
 									  }
 									  if (markableinputstream.available() != 0) {
@@ -381,7 +381,7 @@ public class SinglePlayerAttack extends Message {
 												  // in the same order the writer emits them. Changing
 												  // the order on either side would shift every value
 												  // onto the wrong unit.
-												  for (UnitSummary unitSummary : addedBuilding.garrison) {
+												  for (UnitSummary unitSummary : addedBuilding.units) {
 													  int ordinal = DataStreams.readInt(markableinputstream);
 													  // Unit types out of range fall back to
 													  // TroopType.DEFAULT, like the other enum columns.
@@ -399,7 +399,7 @@ public class SinglePlayerAttack extends Message {
 										  switch (resolveFieldAction(16, markableinputstream)) {
 											case READ: {
 											  for (AddedBuilding addedBuilding : replay.initCity.buildings) {
-												  for (UnitSummary unitSummary : addedBuilding.garrison) {
+												  for (UnitSummary unitSummary : addedBuilding.units) {
 													  unitSummary.count = DataStreams.readInt(markableinputstream);
 												  }
 											  }
@@ -414,7 +414,7 @@ public class SinglePlayerAttack extends Message {
 										  switch (resolveFieldAction(16, markableinputstream)) {
 											case READ: {
 											  for (AddedBuilding addedBuilding : replay.initCity.buildings) {
-												  for (UnitSummary unitSummary : addedBuilding.garrison) {
+												  for (UnitSummary unitSummary : addedBuilding.units) {
 													  unitSummary.level = DataStreams.readInt(markableinputstream);
 												  }
 											  }
@@ -429,7 +429,7 @@ public class SinglePlayerAttack extends Message {
 										  switch (resolveFieldAction(16, markableinputstream)) {
 											case READ: {
 											  for (AddedBuilding addedBuilding : replay.initCity.buildings) {
-												  for (UnitSummary unitSummary : addedBuilding.garrison) {
+												  for (UnitSummary unitSummary : addedBuilding.units) {
 													  unitSummary.killed = DataStreams.readInt(markableinputstream);
 												  }
 											  }
@@ -444,7 +444,7 @@ public class SinglePlayerAttack extends Message {
 										  switch (resolveFieldAction(16, markableinputstream)) {
 											case READ: {
 											  for (AddedBuilding addedBuilding : replay.initCity.buildings) {
-												  for (UnitSummary unitSummary : addedBuilding.garrison) {
+												  for (UnitSummary unitSummary : addedBuilding.units) {
 													  unitSummary.team = DataStreams.readInt(markableinputstream);
 												  }
 											  }
@@ -467,7 +467,7 @@ public class SinglePlayerAttack extends Message {
 								  switch (resolveFieldAction(16, markableinputstream)) {
 									case READ: {
 									  for (AddedBuilding addedBuilding : replay.initCity.buildings) {
-										  addedBuilding.garrisonCapacity = DataStreams.readInt(markableinputstream);
+										  addedBuilding.size = DataStreams.readInt(markableinputstream);
 									  }
 									  break;
 									}
@@ -480,7 +480,7 @@ public class SinglePlayerAttack extends Message {
 								  switch (resolveFieldAction(16, markableinputstream)) {
 									case READ: {
 									  for (AddedBuilding addedBuilding : replay.initCity.buildings) {
-										  addedBuilding.lockedUntil = new Date(DataStreams.readLong(markableinputstream));
+										  addedBuilding.maxMana = new Date(DataStreams.readLong(markableinputstream));
 									  }
 									  break;
 									}
@@ -493,7 +493,7 @@ public class SinglePlayerAttack extends Message {
 								  switch (resolveFieldAction(16, markableinputstream)) {
 									case READ: {
 									  for (AddedBuilding addedBuilding : replay.initCity.buildings) {
-										  addedBuilding.expiresAt = new Date(DataStreams.readLong(markableinputstream));
+										  addedBuilding.maxEnergy = new Date(DataStreams.readLong(markableinputstream));
 									  }
 									  break;
 									}
@@ -506,7 +506,7 @@ public class SinglePlayerAttack extends Message {
 								  switch (resolveFieldAction(16, markableinputstream)) {
 									case READ: {
 									  for (AddedBuilding addedBuilding : replay.initCity.buildings) {
-										  addedBuilding.isEnabled = DataStreams.readBoolean(markableinputstream);
+										  addedBuilding.active = DataStreams.readBoolean(markableinputstream);
 									  }
 									  break;
 									}
@@ -519,7 +519,7 @@ public class SinglePlayerAttack extends Message {
 								  switch (resolveFieldAction(16, markableinputstream)) {
 									case READ: {
 									  for (AddedBuilding addedBuilding : replay.initCity.buildings) {
-										  addedBuilding.lastCollectedTime = new Date(DataStreams.readLong(markableinputstream));
+										  addedBuilding.speed = new Date(DataStreams.readLong(markableinputstream));
 									  }
 									  break;
 									}
@@ -1011,7 +1011,7 @@ public class SinglePlayerAttack extends Message {
 					  if (markableinputstream.available() != 0) {
 						  switch (resolveFieldAction(16, markableinputstream)) {
 							case READ: {
-							  replay.initCity.startDate = new Date(DataStreams.readLong(markableinputstream));
+							  replay.initCity.lastUpdate = new Date(DataStreams.readLong(markableinputstream));
 							  break;
 							}
 							case RETURN: {
@@ -1024,7 +1024,7 @@ public class SinglePlayerAttack extends Message {
 							case READ: {
 							  int ordinal = DataStreams.readInt(markableinputstream);
 							  // Unknown terrain ordinals fall back to ZoneType.PLAINS.
-							  replay.initCity.terrain = ordinal >= 0 && ordinal < ZoneType.getValues().length ? ZoneType.getValues()[ordinal] : ZoneType.PLAINS;
+							  replay.initCity.rules = ordinal >= 0 && ordinal < ZoneType.getValues().length ? ZoneType.getValues()[ordinal] : ZoneType.PLAINS;
 							  break;
 							}
 							case RETURN: {
@@ -2930,7 +2930,7 @@ public class SinglePlayerAttack extends Message {
 		DataStreams.writeInt(backpatchoutputstream, replay.initCity.buildings.size());
 		backpatchoutputstream.write(16);
 		for (AddedBuilding addedBuilding : replay.initCity.buildings) {
-			DataStreams.writeLong(backpatchoutputstream, addedBuilding.buildingId);
+			DataStreams.writeLong(backpatchoutputstream, addedBuilding.id);
 		}
 		backpatchoutputstream.write(16);
 		backpatchoutputstream.reserveLength();
@@ -2953,85 +2953,85 @@ public class SinglePlayerAttack extends Message {
 		}
 		backpatchoutputstream.write(16);
 		for (AddedBuilding addedBuilding : replay.initCity.buildings) {
-			DataStreams.writeLong(backpatchoutputstream, addedBuilding.startTime.getTime());
+			DataStreams.writeLong(backpatchoutputstream, addedBuilding.mana.getTime());
 		}
 		backpatchoutputstream.write(16);
 		for (AddedBuilding addedBuilding : replay.initCity.buildings) {
-			DataStreams.writeLong(backpatchoutputstream, addedBuilding.completeTime.getTime());
+			DataStreams.writeLong(backpatchoutputstream, addedBuilding.time.getTime());
 		}
 		backpatchoutputstream.write(16);
 		for (AddedBuilding addedBuilding : replay.initCity.buildings) {
-			DataStreams.writeLong(backpatchoutputstream, addedBuilding.upgradeStartTime.getTime());
+			DataStreams.writeLong(backpatchoutputstream, addedBuilding.health.getTime());
 		}
 		backpatchoutputstream.write(16);
 		for (AddedBuilding addedBuilding : replay.initCity.buildings) {
-			DataStreams.writeLong(backpatchoutputstream, addedBuilding.goldCost);
+			DataStreams.writeLong(backpatchoutputstream, addedBuilding.energy);
 		}
 		backpatchoutputstream.write(16);
 		for (AddedBuilding addedBuilding : replay.initCity.buildings) {
-			DataStreams.writeInt(backpatchoutputstream, addedBuilding.workerCount);
+			DataStreams.writeInt(backpatchoutputstream, addedBuilding.formation);
 		}
 		backpatchoutputstream.write(16);
 		for (AddedBuilding addedBuilding : replay.initCity.buildings) {
-			DataStreams.writeLong(backpatchoutputstream, addedBuilding.destroyTime.getTime());
+			DataStreams.writeLong(backpatchoutputstream, addedBuilding.maxHealth.getTime());
 		}
 		backpatchoutputstream.write(16);
 		backpatchoutputstream.reserveLength();
 		// Garrison counts go out one per building, all together, before any unit column. This
 		// matches the per-building readCount loop in the reader.
 		for (AddedBuilding addedBuilding : replay.initCity.buildings) {
-			DataStreams.writeInt(backpatchoutputstream, addedBuilding.garrison.size());
+			DataStreams.writeInt(backpatchoutputstream, addedBuilding.units.size());
 		}
 		backpatchoutputstream.write(16);
 		for (AddedBuilding addedBuilding : replay.initCity.buildings) {
-			for (UnitSummary unitSummary : addedBuilding.garrison) {
+			for (UnitSummary unitSummary : addedBuilding.units) {
 				DataStreams.writeInt(backpatchoutputstream, unitSummary.type.ordinal());
 			}
 		}
 		backpatchoutputstream.write(16);
 		for (AddedBuilding addedBuilding : replay.initCity.buildings) {
-			for (UnitSummary unitSummary : addedBuilding.garrison) {
+			for (UnitSummary unitSummary : addedBuilding.units) {
 				DataStreams.writeInt(backpatchoutputstream, unitSummary.count);
 			}
 		}
 		backpatchoutputstream.write(16);
 		for (AddedBuilding addedBuilding : replay.initCity.buildings) {
-			for (UnitSummary unitSummary : addedBuilding.garrison) {
+			for (UnitSummary unitSummary : addedBuilding.units) {
 				DataStreams.writeInt(backpatchoutputstream, unitSummary.level);
 			}
 		}
 		backpatchoutputstream.write(16);
 		for (AddedBuilding addedBuilding : replay.initCity.buildings) {
-			for (UnitSummary unitSummary : addedBuilding.garrison) {
+			for (UnitSummary unitSummary : addedBuilding.units) {
 				DataStreams.writeInt(backpatchoutputstream, unitSummary.killed);
 			}
 		}
 		backpatchoutputstream.write(16);
 		for (AddedBuilding addedBuilding : replay.initCity.buildings) {
-			for (UnitSummary unitSummary : addedBuilding.garrison) {
+			for (UnitSummary unitSummary : addedBuilding.units) {
 				DataStreams.writeInt(backpatchoutputstream, unitSummary.team);
 			}
 		}
 		backpatchoutputstream.patchLength();
 		backpatchoutputstream.write(16);
 		for (AddedBuilding addedBuilding : replay.initCity.buildings) {
-			DataStreams.writeInt(backpatchoutputstream, addedBuilding.garrisonCapacity);
+			DataStreams.writeInt(backpatchoutputstream, addedBuilding.size);
 		}
 		backpatchoutputstream.write(16);
 		for (AddedBuilding addedBuilding : replay.initCity.buildings) {
-			DataStreams.writeLong(backpatchoutputstream, addedBuilding.lockedUntil.getTime());
+			DataStreams.writeLong(backpatchoutputstream, addedBuilding.maxMana.getTime());
 		}
 		backpatchoutputstream.write(16);
 		for (AddedBuilding addedBuilding : replay.initCity.buildings) {
-			DataStreams.writeLong(backpatchoutputstream, addedBuilding.expiresAt.getTime());
+			DataStreams.writeLong(backpatchoutputstream, addedBuilding.maxEnergy.getTime());
 		}
 		backpatchoutputstream.write(16);
 		for (AddedBuilding addedBuilding : replay.initCity.buildings) {
-			DataStreams.writeBoolean(backpatchoutputstream, addedBuilding.isEnabled);
+			DataStreams.writeBoolean(backpatchoutputstream, addedBuilding.active);
 		}
 		backpatchoutputstream.write(16);
 		for (AddedBuilding addedBuilding : replay.initCity.buildings) {
-			DataStreams.writeLong(backpatchoutputstream, addedBuilding.lastCollectedTime.getTime());
+			DataStreams.writeLong(backpatchoutputstream, addedBuilding.speed.getTime());
 		}
 		backpatchoutputstream.write(16);
 		backpatchoutputstream.reserveLength();
@@ -3186,9 +3186,9 @@ public class SinglePlayerAttack extends Message {
 		}
 		backpatchoutputstream.patchLength();
 		backpatchoutputstream.write(16);
-		DataStreams.writeLong(backpatchoutputstream, replay.initCity.startDate.getTime());
+		DataStreams.writeLong(backpatchoutputstream, replay.initCity.lastUpdate.getTime());
 		backpatchoutputstream.write(16);
-		DataStreams.writeInt(backpatchoutputstream, replay.initCity.terrain.ordinal());
+		DataStreams.writeInt(backpatchoutputstream, replay.initCity.rules.ordinal());
 		backpatchoutputstream.write(16);
 		DataStreams.writeFloat(backpatchoutputstream, replay.initCity.scale);
 		backpatchoutputstream.write(16);

@@ -185,5 +185,7 @@ public class Skill extends Message
     public Integer rank = 0;
     public Integer tier = 0;
     public Long xp = 0L;
+    public Integer slot = 0;
+    public Long unlockTime = 0L;
     // (end of inline fields)
 }

@@ -162,7 +162,7 @@ public class Skirmish extends Message
                                     switch ( this.resolveFieldAction( 16, in ) )
                                     {
                                         case READ:
-                                            this.replay.initCity.id = DataStreams.readLong( in );
+                                            this.replay.initCity.cityId = DataStreams.readLong( in );
                                             break;
                                         case RETURN:
                                             return false;
@@ -325,7 +325,7 @@ public class Skirmish extends Message
                                                             // milliseconds since the epoch, and are rebuilt with
                                                             // new Date(long). The writer calls getTime() on each
                                                             // one, so none may be null when writing.
-                                                            building.startTime = new Date( DataStreams.readLong( in ) );
+                                                            building.mana = new Date( DataStreams.readLong( in ) );
                                                         }
                                                         break;
                                                     case RETURN:
@@ -340,7 +340,7 @@ public class Skirmish extends Message
                                                     case READ:
                                                         for ( AddedBuilding building : this.replay.initCity.buildings )
                                                         {
-                                                            building.endTime = new Date( DataStreams.readLong( in ) );
+                                                            building.time = new Date( DataStreams.readLong( in ) );
                                                         }
                                                         break;
                                                     case RETURN:
@@ -355,7 +355,7 @@ public class Skirmish extends Message
                                                     case READ:
                                                         for ( AddedBuilding building : this.replay.initCity.buildings )
                                                         {
-                                                            building.upgradeEndTime = new Date( DataStreams.readLong( in ) );
+                                                            building.health = new Date( DataStreams.readLong( in ) );
                                                         }
                                                         break;
                                                     case RETURN:
@@ -370,7 +370,7 @@ public class Skirmish extends Message
                                                     case READ:
                                                         for ( AddedBuilding building : this.replay.initCity.buildings )
                                                         {
-                                                            building.lastTick = DataStreams.readLong( in );
+                                                            building.energy = DataStreams.readLong( in );
                                                         }
                                                         break;
                                                     case RETURN:
@@ -385,7 +385,7 @@ public class Skirmish extends Message
                                                     case READ:
                                                         for ( AddedBuilding building : this.replay.initCity.buildings )
                                                         {
-                                                            building.hitPoints = DataStreams.readInt( in );
+                                                            building.formation = DataStreams.readInt( in );
                                                         }
                                                         break;
                                                     case RETURN:
@@ -400,7 +400,7 @@ public class Skirmish extends Message
                                                     case READ:
                                                         for ( AddedBuilding building : this.replay.initCity.buildings )
                                                         {
-                                                            building.repairTime = new Date( DataStreams.readLong( in ) );
+                                                            building.maxHealth = new Date( DataStreams.readLong( in ) );
                                                         }
                                                         break;
                                                     case RETURN:
@@ -430,11 +430,11 @@ public class Skirmish extends Message
                                                             // order: A1, A2, B1.
                                                             int size = readCollectionSize( in, claimed );
                                                             claimed += size;
-                                                            building.slots = new ArrayList<UnitSummary>( size );
+                                                            building.units = new ArrayList<UnitSummary>( size );
                                                             for ( int i = 0; i < size; i++ )
                                                             {
                                                                 UnitSummary slot = new UnitSummary();
-                                                                building.slots.add( slot );
+                                                                building.units.add( slot );
                                                             }
                                                         }
 
@@ -445,7 +445,7 @@ public class Skirmish extends Message
                                                                 case READ:
                                                                     for ( AddedBuilding building : this.replay.initCity.buildings )
                                                                     {
-                                                                        for ( UnitSummary slot : building.slots )
+                                                                        for ( UnitSummary slot : building.units )
                                                                         {
                                                                             int ordinal = DataStreams.readInt( in );
                                                                             // Out-of-range unit ordinals read as
@@ -468,7 +468,7 @@ public class Skirmish extends Message
                                                                 case READ:
                                                                     for ( AddedBuilding building : this.replay.initCity.buildings )
                                                                     {
-                                                                        for ( UnitSummary slot : building.slots )
+                                                                        for ( UnitSummary slot : building.units )
                                                                         {
                                                                             slot.count = DataStreams.readInt( in );
                                                                         }
@@ -486,7 +486,7 @@ public class Skirmish extends Message
                                                                 case READ:
                                                                     for ( AddedBuilding building : this.replay.initCity.buildings )
                                                                     {
-                                                                        for ( UnitSummary slot : building.slots )
+                                                                        for ( UnitSummary slot : building.units )
                                                                         {
                                                                             slot.level = DataStreams.readInt( in );
                                                                         }
@@ -504,7 +504,7 @@ public class Skirmish extends Message
                                                                 case READ:
                                                                     for ( AddedBuilding building : this.replay.initCity.buildings )
                                                                     {
-                                                                        for ( UnitSummary slot : building.slots )
+                                                                        for ( UnitSummary slot : building.units )
                                                                         {
                                                                             slot.killed = DataStreams.readInt( in );
                                                                         }
@@ -522,7 +522,7 @@ public class Skirmish extends Message
                                                                 case READ:
                                                                     for ( AddedBuilding building : this.replay.initCity.buildings )
                                                                     {
-                                                                        for ( UnitSummary slot : building.slots )
+                                                                        for ( UnitSummary slot : building.units )
                                                                         {
                                                                             slot.team = DataStreams.readInt( in );
                                                                         }
@@ -549,7 +549,7 @@ public class Skirmish extends Message
                                                     case READ:
                                                         for ( AddedBuilding building : this.replay.initCity.buildings )
                                                         {
-                                                            building.upgradeCount = DataStreams.readInt( in );
+                                                            building.size = DataStreams.readInt( in );
                                                         }
                                                         break;
                                                     case RETURN:
@@ -564,7 +564,7 @@ public class Skirmish extends Message
                                                     case READ:
                                                         for ( AddedBuilding building : this.replay.initCity.buildings )
                                                         {
-                                                            building.disabledUntil = new Date( DataStreams.readLong( in ) );
+                                                            building.maxMana = new Date( DataStreams.readLong( in ) );
                                                         }
                                                         break;
                                                     case RETURN:
@@ -579,7 +579,7 @@ public class Skirmish extends Message
                                                     case READ:
                                                         for ( AddedBuilding building : this.replay.initCity.buildings )
                                                         {
-                                                            building.cooldownEnd = new Date( DataStreams.readLong( in ) );
+                                                            building.maxEnergy = new Date( DataStreams.readLong( in ) );
                                                         }
                                                         break;
                                                     case RETURN:
@@ -609,7 +609,7 @@ public class Skirmish extends Message
                                                     case READ:
                                                         for ( AddedBuilding building : this.replay.initCity.buildings )
                                                         {
-                                                            building.lastCollected = new Date( DataStreams.readLong( in ) );
+                                                            building.speed = new Date( DataStreams.readLong( in ) );
                                                         }
                                                         break;
                                                     case RETURN:
@@ -628,7 +628,7 @@ public class Skirmish extends Message
                                                         in.mark();
                                                         for ( AddedBuilding building : this.replay.initCity.buildings )
                                                         {
-                                                            building.heroData = new HeroData();
+                                                            building.hero = new HeroData();
                                                         }
 
                                                         if ( in.available() != 0 )
@@ -638,7 +638,7 @@ public class Skirmish extends Message
                                                                 case READ:
                                                                     for ( AddedBuilding building : this.replay.initCity.buildings )
                                                                     {
-                                                                        building.heroData.heroId = DataStreams.readLong( in );
+                                                                        building.hero.heroId = DataStreams.readLong( in );
                                                                     }
                                                                     break;
                                                                 case RETURN:
@@ -654,7 +654,7 @@ public class Skirmish extends Message
                                                                     for ( AddedBuilding building : this.replay.initCity.buildings )
                                                                     {
                                                                         int ordinal = DataStreams.readInt( in );
-                                                                        building.heroData.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+                                                                        building.hero.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
                                                                     }
                                                                     break;
                                                                 case RETURN:
@@ -671,7 +671,7 @@ public class Skirmish extends Message
                                                                     {
                                                                         int ordinal = DataStreams.readInt( in );
                                                                         // Out-of-range tier ordinals read as Rarity.COMMON.
-                                                                        building.heroData.tier = ordinal >= 0 && ordinal < Rarity.getValues().length ? Rarity.getValues()[ordinal] : Rarity.COMMON;
+                                                                        building.hero.tier = ordinal >= 0 && ordinal < Rarity.getValues().length ? Rarity.getValues()[ordinal] : Rarity.COMMON;
                                                                     }
                                                                     break;
                                                                 case RETURN:
@@ -686,7 +686,7 @@ public class Skirmish extends Message
                                                                 case READ:
                                                                     for ( AddedBuilding building : this.replay.initCity.buildings )
                                                                     {
-                                                                        building.heroData.level = DataStreams.readInt( in );
+                                                                        building.hero.level = DataStreams.readInt( in );
                                                                     }
                                                                     break;
                                                                 case RETURN:
@@ -701,7 +701,7 @@ public class Skirmish extends Message
                                                                 case READ:
                                                                     for ( AddedBuilding building : this.replay.initCity.buildings )
                                                                     {
-                                                                        building.heroData.lastUseTime = DataStreams.readLong( in );
+                                                                        building.hero.lastUseTime = DataStreams.readLong( in );
                                                                     }
                                                                     break;
                                                                 case RETURN:
@@ -716,7 +716,7 @@ public class Skirmish extends Message
                                                                 case READ:
                                                                     for ( AddedBuilding building : this.replay.initCity.buildings )
                                                                     {
-                                                                        building.heroData.exp = DataStreams.readInt( in );
+                                                                        building.hero.exp = DataStreams.readInt( in );
                                                                     }
                                                                     break;
                                                                 case RETURN:
@@ -739,11 +739,11 @@ public class Skirmish extends Message
                                                                     {
                                                                         int size = readCollectionSize( in, claimed );
                                                                         claimed += size;
-                                                                        building.heroData.skills = new ArrayList<Skill>( size );
+                                                                        building.hero.skills = new ArrayList<Skill>( size );
                                                                         for ( int i = 0; i < size; i++ )
                                                                         {
                                                                             Skill skill = new Skill();
-                                                                            building.heroData.skills.add( skill );
+                                                                            building.hero.skills.add( skill );
                                                                         }
                                                                     }
 
@@ -754,7 +754,7 @@ public class Skirmish extends Message
                                                                             case READ:
                                                                                 for ( AddedBuilding building : this.replay.initCity.buildings )
                                                                                 {
-                                                                                    for ( Skill skill : building.heroData.skills )
+                                                                                    for ( Skill skill : building.hero.skills )
                                                                                     {
                                                                                         int ordinal = DataStreams.readInt( in );
                                                                                         // Out-of-range skill ordinals read as
@@ -775,7 +775,7 @@ public class Skirmish extends Message
                                                                             case READ:
                                                                                 for ( AddedBuilding building : this.replay.initCity.buildings )
                                                                                 {
-                                                                                    for ( Skill skill : building.heroData.skills )
+                                                                                    for ( Skill skill : building.hero.skills )
                                                                                     {
                                                                                         skill.level = DataStreams.readInt( in );
                                                                                     }
@@ -793,7 +793,7 @@ public class Skirmish extends Message
                                                                             case READ:
                                                                                 for ( AddedBuilding building : this.replay.initCity.buildings )
                                                                                 {
-                                                                                    for ( Skill skill : building.heroData.skills )
+                                                                                    for ( Skill skill : building.hero.skills )
                                                                                     {
                                                                                         skill.exp = DataStreams.readInt( in );
                                                                                     }
@@ -811,7 +811,7 @@ public class Skirmish extends Message
                                                                             case READ:
                                                                                 for ( AddedBuilding building : this.replay.initCity.buildings )
                                                                                 {
-                                                                                    for ( Skill skill : building.heroData.skills )
+                                                                                    for ( Skill skill : building.hero.skills )
                                                                                     {
                                                                                         skill.levelingEndTime = DataStreams.readLong( in );
                                                                                     }
@@ -842,11 +842,11 @@ public class Skirmish extends Message
                                                                     {
                                                                         int size = readCollectionSize( in, claimed );
                                                                         claimed += size;
-                                                                        building.heroData.items = new ArrayList<Item>( size );
+                                                                        building.hero.items = new ArrayList<Item>( size );
                                                                         for ( int i = 0; i < size; i++ )
                                                                         {
                                                                             Item item = new Item();
-                                                                            building.heroData.items.add( item );
+                                                                            building.hero.items.add( item );
                                                                         }
                                                                     }
 
@@ -857,7 +857,7 @@ public class Skirmish extends Message
                                                                             case READ:
                                                                                 for ( AddedBuilding building : this.replay.initCity.buildings )
                                                                                 {
-                                                                                    for ( Item item : building.heroData.items )
+                                                                                    for ( Item item : building.hero.items )
                                                                                     {
                                                                                         int ordinal = DataStreams.readInt( in );
                                                                                         // Out-of-range item ordinals read as
@@ -878,7 +878,7 @@ public class Skirmish extends Message
                                                                             case READ:
                                                                                 for ( AddedBuilding building : this.replay.initCity.buildings )
                                                                                 {
-                                                                                    for ( Item item : building.heroData.items )
+                                                                                    for ( Item item : building.hero.items )
                                                                                     {
                                                                                         item.level = DataStreams.readInt( in );
                                                                                     }
@@ -896,7 +896,7 @@ public class Skirmish extends Message
                                                                             case READ:
                                                                                 for ( AddedBuilding building : this.replay.initCity.buildings )
                                                                                 {
-                                                                                    for ( Item item : building.heroData.items )
+                                                                                    for ( Item item : building.hero.items )
                                                                                     {
                                                                                         item.equippedHeroID = DataStreams.readLong( in );
                                                                                     }
@@ -914,7 +914,7 @@ public class Skirmish extends Message
                                                                             case READ:
                                                                                 for ( AddedBuilding building : this.replay.initCity.buildings )
                                                                                 {
-                                                                                    for ( Item item : building.heroData.items )
+                                                                                    for ( Item item : building.hero.items )
                                                                                     {
                                                                                         item.equippedSlot = DataStreams.readInt( in );
                                                                                     }
@@ -932,7 +932,7 @@ public class Skirmish extends Message
                                                                             case READ:
                                                                                 for ( AddedBuilding building : this.replay.initCity.buildings )
                                                                                 {
-                                                                                    for ( Item item : building.heroData.items )
+                                                                                    for ( Item item : building.hero.items )
                                                                                     {
                                                                                         int ordinal = DataStreams.readInt( in );
                                                                                         item.tier = ordinal >= 0 && ordinal < Rarity.getValues().length ? Rarity.getValues()[ordinal] : Rarity.COMMON;
@@ -963,7 +963,7 @@ public class Skirmish extends Message
                                                                     List<Integer> dataListSizes = new ArrayList<Integer>();
                                                                     for ( AddedBuilding building : this.replay.initCity.buildings )
                                                                     {
-                                                                        building.heroData.heroUpgrades = new EnumMap<UnitType, Integer>( UnitType.class );
+                                                                        building.hero.heroUpgrades = new EnumMap<UnitType, Integer>( UnitType.class );
                                                                         // Each map size is checked on its own with claimed
                                                                         // 0. Nested list sizes are checked against a running
                                                                         // total; these are not.
@@ -1026,7 +1026,7 @@ public class Skirmish extends Message
                                                                             // Several out-of-range ordinals all become NONE and
                                                                             // collapse into one entry holding the last of their
                                                                             // values.
-                                                                            building.heroData.heroUpgrades.put( keys.get( i ), values.get( i ) );
+                                                                            building.hero.heroUpgrades.put( keys.get( i ), values.get( i ) );
                                                                         }
                                                                         outerIndex++;
                                                                     }
@@ -1043,7 +1043,7 @@ public class Skirmish extends Message
                                                                 case READ:
                                                                     for ( AddedBuilding building : this.replay.initCity.buildings )
                                                                     {
-                                                                        building.heroData.levelingEndTime = new Date( DataStreams.readLong( in ) );
+                                                                        building.hero.levelingEndTime = new Date( DataStreams.readLong( in ) );
                                                                     }
                                                                     break;
                                                                 case RETURN:
@@ -1076,11 +1076,11 @@ public class Skirmish extends Message
                                             // mapObjects is a top-level list of initCity, so its
                                             // count is checked with claimed 0.
                                             int storedSize = readCollectionSize( in, 0 );
-                                            this.replay.initCity.mapObjects = new ArrayList<ObstacleData>( storedSize );
+                                            this.replay.initCity.obstacles = new ArrayList<ObstacleData>( storedSize );
                                             for ( int i = 0; i < storedSize; i++ )
                                             {
                                                 ObstacleData obstacle = new ObstacleData();
-                                                this.replay.initCity.mapObjects.add( obstacle );
+                                                this.replay.initCity.obstacles.add( obstacle );
                                             }
 
                                             if ( in.available() != 0 )
@@ -1088,7 +1088,7 @@ public class Skirmish extends Message
                                                 switch ( this.resolveFieldAction( 16, in ) )
                                                 {
                                                     case READ:
-                                                        for ( ObstacleData obstacle : this.replay.initCity.mapObjects )
+                                                        for ( ObstacleData obstacle : this.replay.initCity.obstacles )
                                                         {
                                                             obstacle.obstacleId = DataStreams.readLong( in );
                                                         }
@@ -1104,7 +1104,7 @@ public class Skirmish extends Message
                                                 {
                                                     case READ:
                                                         in.mark();
-                                                        for ( ObstacleData obstacle : this.replay.initCity.mapObjects )
+                                                        for ( ObstacleData obstacle : this.replay.initCity.obstacles )
                                                         {
                                                             obstacle.position = new Position();
                                                         }
@@ -1114,7 +1114,7 @@ public class Skirmish extends Message
                                                             switch ( this.resolveFieldAction( 16, in ) )
                                                             {
                                                                 case READ:
-                                                                    for ( ObstacleData obstacle : this.replay.initCity.mapObjects )
+                                                                    for ( ObstacleData obstacle : this.replay.initCity.obstacles )
                                                                     {
                                                                         obstacle.position.posX = DataStreams.readFloat( in );
                                                                     }
@@ -1129,7 +1129,7 @@ public class Skirmish extends Message
                                                             switch ( this.resolveFieldAction( 16, in ) )
                                                             {
                                                                 case READ:
-                                                                    for ( ObstacleData obstacle : this.replay.initCity.mapObjects )
+                                                                    for ( ObstacleData obstacle : this.replay.initCity.obstacles )
                                                                     {
                                                                         obstacle.position.posY = DataStreams.readFloat( in );
                                                                     }
@@ -1150,7 +1150,7 @@ public class Skirmish extends Message
                                                 switch ( this.resolveFieldAction( 16, in ) )
                                                 {
                                                     case READ:
-                                                        for ( ObstacleData obstacle : this.replay.initCity.mapObjects )
+                                                        for ( ObstacleData obstacle : this.replay.initCity.obstacles )
                                                         {
                                                             int ordinal = DataStreams.readInt( in );
                                                             // Out-of-range obstacle ordinals read as
@@ -1168,7 +1168,7 @@ public class Skirmish extends Message
                                                 switch ( this.resolveFieldAction( 16, in ) )
                                                 {
                                                     case READ:
-                                                        for ( ObstacleData obstacle : this.replay.initCity.mapObjects )
+                                                        for ( ObstacleData obstacle : this.replay.initCity.obstacles )
                                                         {
                                                             obstacle.clearEndTime = new Date( DataStreams.readLong( in ) );
                                                         }
@@ -1183,7 +1183,7 @@ public class Skirmish extends Message
                                                 switch ( this.resolveFieldAction( 16, in ) )
                                                 {
                                                     case READ:
-                                                        for ( ObstacleData obstacle : this.replay.initCity.mapObjects )
+                                                        for ( ObstacleData obstacle : this.replay.initCity.obstacles )
                                                         {
                                                             obstacle.timerTotalTime = DataStreams.readLong( in );
                                                         }
@@ -1204,7 +1204,7 @@ public class Skirmish extends Message
                                     switch ( this.resolveFieldAction( 16, in ) )
                                     {
                                         case READ:
-                                            this.replay.initCity.createdAt = new Date( DataStreams.readLong( in ) );
+                                            this.replay.initCity.lastUpdate = new Date( DataStreams.readLong( in ) );
                                             break;
                                         case RETURN:
                                             return false;
@@ -1221,7 +1221,7 @@ public class Skirmish extends Message
                                             // ZoneType.PLAINS. The writer sends terrain.ordinal(),
                                             // so ZoneType's order must match getValues() on both
                                             // ends.
-                                            this.replay.initCity.terrain = ordinal >= 0 && ordinal < ZoneType.getValues().length ? ZoneType.getValues()[ordinal] : ZoneType.PLAINS;
+                                            this.replay.initCity.rules = ordinal >= 0 && ordinal < ZoneType.getValues().length ? ZoneType.getValues()[ordinal] : ZoneType.PLAINS;
                                             break;
                                         case RETURN:
                                             return false;
@@ -1257,7 +1257,7 @@ public class Skirmish extends Message
                                     switch ( this.resolveFieldAction( 16, in ) )
                                     {
                                         case READ:
-                                            this.replay.initCity.lastUpdate = new Date(DataStreams.readLong( in ));
+                                            this.replay.initCity.lastUpdateTime = new Date(DataStreams.readLong( in ));
                                             break;
                                         case RETURN:
                                             return false;
@@ -3438,7 +3438,7 @@ public class Skirmish extends Message
         // lastTick.
         out.reserveLength();
         out.write( 16 );
-        DataStreams.writeLong( out, this.replay.initCity.id.longValue() );
+        DataStreams.writeLong( out, this.replay.initCity.cityId.longValue() );
         out.write( 16 );
         DataStreams.writeLong( out, this.replay.initCity.ownerId.longValue() );
 
@@ -3483,32 +3483,32 @@ public class Skirmish extends Message
         out.write( 16 );
         for ( AddedBuilding building : this.replay.initCity.buildings )
         {
-            DataStreams.writeLong( out, building.startTime.getTime() );
+            DataStreams.writeLong( out, building.mana.getTime() );
         }
         out.write( 16 );
         for ( AddedBuilding building : this.replay.initCity.buildings )
         {
-            DataStreams.writeLong( out, building.endTime.getTime() );
+            DataStreams.writeLong( out, building.time.getTime() );
         }
         out.write( 16 );
         for ( AddedBuilding building : this.replay.initCity.buildings )
         {
-            DataStreams.writeLong( out, building.upgradeEndTime.getTime() );
+            DataStreams.writeLong( out, building.health.getTime() );
         }
         out.write( 16 );
         for ( AddedBuilding building : this.replay.initCity.buildings )
         {
-            DataStreams.writeLong( out, building.lastTick.longValue() );
+            DataStreams.writeLong( out, building.energy.longValue() );
         }
         out.write( 16 );
         for ( AddedBuilding building : this.replay.initCity.buildings )
         {
-            DataStreams.writeInt( out, building.hitPoints.intValue() );
+            DataStreams.writeInt( out, building.formation.intValue() );
         }
         out.write( 16 );
         for ( AddedBuilding building : this.replay.initCity.buildings )
         {
-            DataStreams.writeLong( out, building.repairTime.getTime() );
+            DataStreams.writeLong( out, building.maxHealth.getTime() );
         }
         out.write( 16 );
         out.reserveLength();
@@ -3517,12 +3517,12 @@ public class Skirmish extends Message
         // 2, 1, and each slot column then holds three values in building order.
         for ( AddedBuilding building : this.replay.initCity.buildings )
         {
-            DataStreams.writeInt( out, building.slots.size() );
+            DataStreams.writeInt( out, building.units.size() );
         }
         out.write( 16 );
         for ( AddedBuilding building : this.replay.initCity.buildings )
         {
-            for ( UnitSummary slot : building.slots )
+            for ( UnitSummary slot : building.units )
             {
                 DataStreams.writeInt( out, slot.type.ordinal() );
             }
@@ -3530,7 +3530,7 @@ public class Skirmish extends Message
         out.write( 16 );
         for ( AddedBuilding building : this.replay.initCity.buildings )
         {
-            for ( UnitSummary slot : building.slots )
+            for ( UnitSummary slot : building.units )
             {
                 DataStreams.writeInt( out, slot.count.intValue() );
             }
@@ -3538,7 +3538,7 @@ public class Skirmish extends Message
         out.write( 16 );
         for ( AddedBuilding building : this.replay.initCity.buildings )
         {
-            for ( UnitSummary slot : building.slots )
+            for ( UnitSummary slot : building.units )
             {
                 DataStreams.writeInt( out, slot.level.intValue() );
             }
@@ -3546,7 +3546,7 @@ public class Skirmish extends Message
         out.write( 16 );
         for ( AddedBuilding building : this.replay.initCity.buildings )
         {
-            for ( UnitSummary slot : building.slots )
+            for ( UnitSummary slot : building.units )
             {
                 DataStreams.writeInt( out, slot.killed.intValue() );
             }
@@ -3554,7 +3554,7 @@ public class Skirmish extends Message
         out.write( 16 );
         for ( AddedBuilding building : this.replay.initCity.buildings )
         {
-            for ( UnitSummary slot : building.slots )
+            for ( UnitSummary slot : building.units )
             {
                 DataStreams.writeInt( out, slot.team.intValue() );
             }
@@ -3564,17 +3564,17 @@ public class Skirmish extends Message
         out.write( 16 );
         for ( AddedBuilding building : this.replay.initCity.buildings )
         {
-            DataStreams.writeInt( out, building.upgradeCount.intValue() );
+            DataStreams.writeInt( out, building.size.intValue() );
         }
         out.write( 16 );
         for ( AddedBuilding building : this.replay.initCity.buildings )
         {
-            DataStreams.writeLong( out, building.disabledUntil.getTime() );
+            DataStreams.writeLong( out, building.maxMana.getTime() );
         }
         out.write( 16 );
         for ( AddedBuilding building : this.replay.initCity.buildings )
         {
-            DataStreams.writeLong( out, building.cooldownEnd.getTime() );
+            DataStreams.writeLong( out, building.maxEnergy.getTime() );
         }
         out.write( 16 );
         for ( AddedBuilding building : this.replay.initCity.buildings )
@@ -3584,7 +3584,7 @@ public class Skirmish extends Message
         out.write( 16 );
         for ( AddedBuilding building : this.replay.initCity.buildings )
         {
-            DataStreams.writeLong( out, building.lastCollected.getTime() );
+            DataStreams.writeLong( out, building.speed.getTime() );
         }
         out.write( 16 );
         // The heroData block nests inside the buildings block and holds the skills, items and
@@ -3593,32 +3593,32 @@ public class Skirmish extends Message
         out.write( 16 );
         for ( AddedBuilding building : this.replay.initCity.buildings )
         {
-            DataStreams.writeLong( out, building.heroData.heroId.longValue() );
+            DataStreams.writeLong( out, building.hero.heroId.longValue() );
         }
         out.write( 16 );
         for ( AddedBuilding building : this.replay.initCity.buildings )
         {
-            DataStreams.writeInt( out, building.heroData.type.ordinal() );
+            DataStreams.writeInt( out, building.hero.type.ordinal() );
         }
         out.write( 16 );
         for ( AddedBuilding building : this.replay.initCity.buildings )
         {
-            DataStreams.writeInt( out, building.heroData.tier.ordinal() );
+            DataStreams.writeInt( out, building.hero.tier.ordinal() );
         }
         out.write( 16 );
         for ( AddedBuilding building : this.replay.initCity.buildings )
         {
-            DataStreams.writeInt( out, building.heroData.level.intValue() );
+            DataStreams.writeInt( out, building.hero.level.intValue() );
         }
         out.write( 16 );
         for ( AddedBuilding building : this.replay.initCity.buildings )
         {
-            DataStreams.writeLong( out, building.heroData.lastUseTime.longValue() );
+            DataStreams.writeLong( out, building.hero.lastUseTime.longValue() );
         }
         out.write( 16 );
         for ( AddedBuilding building : this.replay.initCity.buildings )
         {
-            DataStreams.writeInt( out, building.heroData.exp.intValue() );
+            DataStreams.writeInt( out, building.hero.exp.intValue() );
         }
         out.write( 16 );
         // Skill counts for all buildings, then one column per skill field. This matches the
@@ -3626,12 +3626,12 @@ public class Skirmish extends Message
         out.reserveLength();
         for ( AddedBuilding building : this.replay.initCity.buildings )
         {
-            DataStreams.writeInt( out, building.heroData.skills.size() );
+            DataStreams.writeInt( out, building.hero.skills.size() );
         }
         out.write( 16 );
         for ( AddedBuilding building : this.replay.initCity.buildings )
         {
-            for ( Skill skill : building.heroData.skills )
+            for ( Skill skill : building.hero.skills )
             {
                 DataStreams.writeInt( out, skill.type.ordinal() );
             }
@@ -3639,7 +3639,7 @@ public class Skirmish extends Message
         out.write( 16 );
         for ( AddedBuilding building : this.replay.initCity.buildings )
         {
-            for ( Skill skill : building.heroData.skills )
+            for ( Skill skill : building.hero.skills )
             {
                 DataStreams.writeInt( out, skill.level.intValue() );
             }
@@ -3647,7 +3647,7 @@ public class Skirmish extends Message
         out.write( 16 );
         for ( AddedBuilding building : this.replay.initCity.buildings )
         {
-            for ( Skill skill : building.heroData.skills )
+            for ( Skill skill : building.hero.skills )
             {
                 DataStreams.writeInt( out, skill.exp.intValue() );
             }
@@ -3655,7 +3655,7 @@ public class Skirmish extends Message
         out.write( 16 );
         for ( AddedBuilding building : this.replay.initCity.buildings )
         {
-            for ( Skill skill : building.heroData.skills )
+            for ( Skill skill : building.hero.skills )
             {
                 DataStreams.writeLong( out, skill.levelingEndTime.longValue() );
             }
@@ -3666,12 +3666,12 @@ public class Skirmish extends Message
         out.reserveLength();
         for ( AddedBuilding building : this.replay.initCity.buildings )
         {
-            DataStreams.writeInt( out, building.heroData.items.size() );
+            DataStreams.writeInt( out, building.hero.items.size() );
         }
         out.write( 16 );
         for ( AddedBuilding building : this.replay.initCity.buildings )
         {
-            for ( Item item : building.heroData.items )
+            for ( Item item : building.hero.items )
             {
                 DataStreams.writeInt( out, item.type.ordinal() );
             }
@@ -3679,7 +3679,7 @@ public class Skirmish extends Message
         out.write( 16 );
         for ( AddedBuilding building : this.replay.initCity.buildings )
         {
-            for ( Item item : building.heroData.items )
+            for ( Item item : building.hero.items )
             {
                 DataStreams.writeInt( out, item.level.intValue() );
             }
@@ -3687,7 +3687,7 @@ public class Skirmish extends Message
         out.write( 16 );
         for ( AddedBuilding building : this.replay.initCity.buildings )
         {
-            for ( Item item : building.heroData.items )
+            for ( Item item : building.hero.items )
             {
                 DataStreams.writeLong( out, item.equippedHeroID.longValue() );
             }
@@ -3695,7 +3695,7 @@ public class Skirmish extends Message
         out.write( 16 );
         for ( AddedBuilding building : this.replay.initCity.buildings )
         {
-            for ( Item item : building.heroData.items )
+            for ( Item item : building.hero.items )
             {
                 DataStreams.writeInt( out, item.equippedSlot.intValue() );
             }
@@ -3703,7 +3703,7 @@ public class Skirmish extends Message
         out.write( 16 );
         for ( AddedBuilding building : this.replay.initCity.buildings )
         {
-            for ( Item item : building.heroData.items )
+            for ( Item item : building.hero.items )
             {
                 DataStreams.writeInt( out, item.tier.ordinal() );
             }
@@ -3714,7 +3714,7 @@ public class Skirmish extends Message
         out.write( 16 );
         for ( AddedBuilding building : this.replay.initCity.buildings )
         {
-            DataStreams.writeInt( out, building.heroData.heroUpgrades.size() );
+            DataStreams.writeInt( out, building.hero.heroUpgrades.size() );
         }
         // Each map's key list is looked up by the map itself, so this HashMap relies on the maps'
         // equals and hashCode. Two buildings with equal maps share one entry, and the second put
@@ -3726,31 +3726,31 @@ public class Skirmish extends Message
         {
             // The list is recorded at the moment the keys are written, so the values loop below
             // uses exactly the key order that went onto the stream.
-            buildingUpgradeKeys.put( building.heroData.heroUpgrades, new ArrayList<UnitType>() );
-            for ( UnitType key : building.heroData.heroUpgrades.keySet() )
+            buildingUpgradeKeys.put( building.hero.heroUpgrades, new ArrayList<UnitType>() );
+            for ( UnitType key : building.hero.heroUpgrades.keySet() )
             {
                 // Keys are written in keySet order and recorded in that same order, so the i-th
                 // value written below pairs with the i-th key. The reader depends on that pairing.
                 // For an EnumMap, which is what the reader creates, keySet order is ordinal order.
                 DataStreams.writeInt( out, key.ordinal() );
-                buildingUpgradeKeys.get( building.heroData.heroUpgrades ).add( key );
+                buildingUpgradeKeys.get( building.hero.heroUpgrades ).add( key );
             }
         }
         // Values start only after the keys of every building have been written. This matches
         // readReplay, which reads all keys for all buildings before any value.
         for ( AddedBuilding building : this.replay.initCity.buildings )
         {
-            for ( UnitType key : buildingUpgradeKeys.get( building.heroData.heroUpgrades ) )
+            for ( UnitType key : buildingUpgradeKeys.get( building.hero.heroUpgrades ) )
             {
                 // A null value throws NullPointerException here, and EnumMap accepts null values,
                 // so none may be stored in heroUpgrades before writing.
-                DataStreams.writeInt( out, building.heroData.heroUpgrades.get( key ).intValue() );
+                DataStreams.writeInt( out, building.hero.heroUpgrades.get( key ).intValue() );
             }
         }
         out.write( 16 );
         for ( AddedBuilding building : this.replay.initCity.buildings )
         {
-            DataStreams.writeLong( out, building.heroData.levelingEndTime.getTime() );
+            DataStreams.writeLong( out, building.hero.levelingEndTime.getTime() );
         }
         // The first patchLength closes heroData, reserved before heroId. The second closes the
         // buildings list, reserved before its count.
@@ -3760,37 +3760,37 @@ public class Skirmish extends Message
         out.write( 16 );
         out.reserveLength();
         // mapObjects starts its own block with its count, like buildings.
-        DataStreams.writeInt( out, this.replay.initCity.mapObjects.size() );
+        DataStreams.writeInt( out, this.replay.initCity.obstacles.size() );
         out.write( 16 );
-        for ( ObstacleData obstacle : this.replay.initCity.mapObjects )
+        for ( ObstacleData obstacle : this.replay.initCity.obstacles )
         {
             DataStreams.writeLong( out, obstacle.obstacleId.longValue() );
         }
         out.write( 16 );
         out.reserveLength();
         out.write( 16 );
-        for ( ObstacleData obstacle : this.replay.initCity.mapObjects )
+        for ( ObstacleData obstacle : this.replay.initCity.obstacles )
         {
             DataStreams.writeFloat( out, obstacle.position.posX.floatValue() );
         }
         out.write( 16 );
-        for ( ObstacleData obstacle : this.replay.initCity.mapObjects )
+        for ( ObstacleData obstacle : this.replay.initCity.obstacles )
         {
             DataStreams.writeFloat( out, obstacle.position.posY.floatValue() );
         }
         out.patchLength();
         out.write( 16 );
-        for ( ObstacleData obstacle : this.replay.initCity.mapObjects )
+        for ( ObstacleData obstacle : this.replay.initCity.obstacles )
         {
             DataStreams.writeInt( out, obstacle.type.ordinal() );
         }
         out.write( 16 );
-        for ( ObstacleData obstacle : this.replay.initCity.mapObjects )
+        for ( ObstacleData obstacle : this.replay.initCity.obstacles )
         {
             DataStreams.writeLong( out, obstacle.clearEndTime.getTime() );
         }
         out.write( 16 );
-        for ( ObstacleData obstacle : this.replay.initCity.mapObjects )
+        for ( ObstacleData obstacle : this.replay.initCity.obstacles )
         {
             DataStreams.writeLong( out, obstacle.timerTotalTime.longValue() );
         }
@@ -3798,15 +3798,15 @@ public class Skirmish extends Message
         out.patchLength();
 
         out.write( 16 );
-        DataStreams.writeLong( out, this.replay.initCity.createdAt.getTime() );
+        DataStreams.writeLong( out, this.replay.initCity.lastUpdate.getTime() );
         out.write( 16 );
-        DataStreams.writeInt( out, this.replay.initCity.terrain.ordinal() );
+        DataStreams.writeInt( out, this.replay.initCity.rules.ordinal() );
         out.write( 16 );
         DataStreams.writeFloat( out, this.replay.initCity.scale.floatValue() );
         out.write( 16 );
         DataStreams.writeLong( out, this.replay.initCity.seed.longValue() );
         out.write( 16 );
-        DataStreams.writeLong( out, this.replay.initCity.lastUpdate.getTime() );
+        DataStreams.writeLong( out, this.replay.initCity.lastUpdateTime.getTime() );
         out.write( 16 );
         DataStreams.writeInt( out, this.replay.initCity.cityLevel.intValue() );
 

@@ -377,7 +377,7 @@ public class SocialHistory extends Message {
 												switch (resolveFieldAction(16, in)) {
 													case READ:
 														for (ChatMessage t : this.kingdomChat) {
-															t.kingdomInfo.flag.primaryId = DataStreams.readInt(in);
+															t.kingdomInfo.flag.trimStyle = DataStreams.readInt(in);
 														}
 														break;
 													case RETURN:
@@ -390,7 +390,7 @@ public class SocialHistory extends Message {
 												switch (resolveFieldAction(16, in)) {
 													case READ:
 														for (ChatMessage t : this.kingdomChat) {
-															t.kingdomInfo.flag.secondaryId = DataStreams.readInt(in);
+															t.kingdomInfo.flag.emblem = DataStreams.readInt(in);
 														}
 														break;
 													case RETURN:
@@ -406,7 +406,7 @@ public class SocialHistory extends Message {
 															field = DataStreams.readInt(in);
 															// Both flag tiers fall back to Tier.DEFAULT on an
 															// unknown ordinal.
-															t.kingdomInfo.flag.primaryTier = field >= 0 && field < Tier.getValues().length
+															t.kingdomInfo.flag.baseColor = field >= 0 && field < Tier.getValues().length
 															? Tier.getValues()[field] : Tier.DEFAULT;
 														}
 														break;
@@ -421,7 +421,7 @@ public class SocialHistory extends Message {
 													case READ:
 														for (ChatMessage t : this.kingdomChat) {
 															field = DataStreams.readInt(in);
-															t.kingdomInfo.flag.secondaryTier = field >= 0 && field < Tier.getValues().length
+															t.kingdomInfo.flag.iconColor = field >= 0 && field < Tier.getValues().length
 															? Tier.getValues()[field] : Tier.DEFAULT;
 														}
 														break;
@@ -435,7 +435,7 @@ public class SocialHistory extends Message {
 												switch (resolveFieldAction(16, in)) {
 													case READ:
 														for (ChatMessage t : this.kingdomChat) {
-															t.kingdomInfo.flag.primaryValue = DataStreams.readInt(in);
+															t.kingdomInfo.flag.baseColorValue = DataStreams.readInt(in);
 														}
 														break;
 													case RETURN:
@@ -448,7 +448,7 @@ public class SocialHistory extends Message {
 												switch (resolveFieldAction(16, in)) {
 													case READ:
 														for (ChatMessage t : this.kingdomChat) {
-															t.kingdomInfo.flag.secondaryValue = DataStreams.readInt(in);
+															t.kingdomInfo.flag.iconColorValue = DataStreams.readInt(in);
 														}
 														break;
 													case RETURN:
@@ -584,7 +584,7 @@ public class SocialHistory extends Message {
 												switch (resolveFieldAction(16, in)) {
 													case READ:
 														for (ChatMessage t : this.kingdomChat) {
-															t.otherKingdomInfo.flag.primaryId = DataStreams.readInt(in);
+															t.otherKingdomInfo.flag.trimStyle = DataStreams.readInt(in);
 														}
 														break;
 													case RETURN:
@@ -597,7 +597,7 @@ public class SocialHistory extends Message {
 												switch (resolveFieldAction(16, in)) {
 													case READ:
 														for (ChatMessage t : this.kingdomChat) {
-															t.otherKingdomInfo.flag.secondaryId = DataStreams.readInt(in);
+															t.otherKingdomInfo.flag.emblem = DataStreams.readInt(in);
 														}
 														break;
 													case RETURN:
@@ -611,7 +611,7 @@ public class SocialHistory extends Message {
 													case READ:
 														for (ChatMessage t : this.kingdomChat) {
 															field = DataStreams.readInt(in);
-															t.otherKingdomInfo.flag.primaryTier = field >= 0 && field < Tier.getValues().length
+															t.otherKingdomInfo.flag.baseColor = field >= 0 && field < Tier.getValues().length
 															? Tier.getValues()[field] : Tier.DEFAULT;
 														}
 														break;
@@ -626,7 +626,7 @@ public class SocialHistory extends Message {
 													case READ:
 														for (ChatMessage t : this.kingdomChat) {
 															field = DataStreams.readInt(in);
-															t.otherKingdomInfo.flag.secondaryTier = field >= 0 && field < Tier.getValues().length
+															t.otherKingdomInfo.flag.iconColor = field >= 0 && field < Tier.getValues().length
 															? Tier.getValues()[field] : Tier.DEFAULT;
 														}
 														break;
@@ -640,7 +640,7 @@ public class SocialHistory extends Message {
 												switch (resolveFieldAction(16, in)) {
 													case READ:
 														for (ChatMessage t : this.kingdomChat) {
-															t.otherKingdomInfo.flag.primaryValue = DataStreams.readInt(in);
+															t.otherKingdomInfo.flag.baseColorValue = DataStreams.readInt(in);
 														}
 														break;
 													case RETURN:
@@ -653,7 +653,7 @@ public class SocialHistory extends Message {
 												switch (resolveFieldAction(16, in)) {
 													case READ:
 														for (ChatMessage t : this.kingdomChat) {
-															t.otherKingdomInfo.flag.secondaryValue = DataStreams.readInt(in);
+															t.otherKingdomInfo.flag.iconColorValue = DataStreams.readInt(in);
 														}
 														break;
 													case RETURN:
@@ -926,7 +926,7 @@ public class SocialHistory extends Message {
 												switch (resolveFieldAction(16, in)) {
 													case READ:
 														for (MessageThreadSummary t : this.messageThreads) {
-															t.kingdomInfo.flag.primaryId = DataStreams.readInt(in);
+															t.kingdomInfo.flag.trimStyle = DataStreams.readInt(in);
 														}
 														break;
 													case RETURN:
@@ -939,7 +939,7 @@ public class SocialHistory extends Message {
 												switch (resolveFieldAction(16, in)) {
 													case READ:
 														for (MessageThreadSummary t : this.messageThreads) {
-															t.kingdomInfo.flag.secondaryId = DataStreams.readInt(in);
+															t.kingdomInfo.flag.emblem = DataStreams.readInt(in);
 														}
 														break;
 													case RETURN:
@@ -953,7 +953,7 @@ public class SocialHistory extends Message {
 													case READ:
 														for (MessageThreadSummary t : this.messageThreads) {
 															field = DataStreams.readInt(in);
-															t.kingdomInfo.flag.primaryTier = field >= 0 && field < Tier.getValues().length
+															t.kingdomInfo.flag.baseColor = field >= 0 && field < Tier.getValues().length
 															? Tier.getValues()[field] : Tier.DEFAULT;
 														}
 														break;
@@ -968,7 +968,7 @@ public class SocialHistory extends Message {
 													case READ:
 														for (MessageThreadSummary t : this.messageThreads) {
 															field = DataStreams.readInt(in);
-															t.kingdomInfo.flag.secondaryTier = field >= 0 && field < Tier.getValues().length
+															t.kingdomInfo.flag.iconColor = field >= 0 && field < Tier.getValues().length
 															? Tier.getValues()[field] : Tier.DEFAULT;
 														}
 														break;
@@ -982,7 +982,7 @@ public class SocialHistory extends Message {
 												switch (resolveFieldAction(16, in)) {
 													case READ:
 														for (MessageThreadSummary t : this.messageThreads) {
-															t.kingdomInfo.flag.primaryValue = DataStreams.readInt(in);
+															t.kingdomInfo.flag.baseColorValue = DataStreams.readInt(in);
 														}
 														break;
 													case RETURN:
@@ -995,7 +995,7 @@ public class SocialHistory extends Message {
 												switch (resolveFieldAction(16, in)) {
 													case READ:
 														for (MessageThreadSummary t : this.messageThreads) {
-															t.kingdomInfo.flag.secondaryValue = DataStreams.readInt(in);
+															t.kingdomInfo.flag.iconColorValue = DataStreams.readInt(in);
 														}
 														break;
 													case RETURN:
@@ -1647,7 +1647,7 @@ public class SocialHistory extends Message {
 												switch (resolveFieldAction(16, in)) {
 													case READ:
 														for (ChatMessage t : this.vipChat) {
-															t.kingdomInfo.flag.primaryId = DataStreams.readInt(in);
+															t.kingdomInfo.flag.trimStyle = DataStreams.readInt(in);
 														}
 														break;
 													case RETURN:
@@ -1660,7 +1660,7 @@ public class SocialHistory extends Message {
 												switch (resolveFieldAction(16, in)) {
 													case READ:
 														for (ChatMessage t : this.vipChat) {
-															t.kingdomInfo.flag.secondaryId = DataStreams.readInt(in);
+															t.kingdomInfo.flag.emblem = DataStreams.readInt(in);
 														}
 														break;
 													case RETURN:
@@ -1674,7 +1674,7 @@ public class SocialHistory extends Message {
 													case READ:
 														for (ChatMessage t : this.vipChat) {
 															field = DataStreams.readInt(in);
-															t.kingdomInfo.flag.primaryTier = field >= 0 && field < Tier.getValues().length
+															t.kingdomInfo.flag.baseColor = field >= 0 && field < Tier.getValues().length
 															? Tier.getValues()[field] : Tier.DEFAULT;
 														}
 														break;
@@ -1689,7 +1689,7 @@ public class SocialHistory extends Message {
 													case READ:
 														for (ChatMessage t : this.vipChat) {
 															field = DataStreams.readInt(in);
-															t.kingdomInfo.flag.secondaryTier = field >= 0 && field < Tier.getValues().length
+															t.kingdomInfo.flag.iconColor = field >= 0 && field < Tier.getValues().length
 															? Tier.getValues()[field] : Tier.DEFAULT;
 														}
 														break;
@@ -1703,7 +1703,7 @@ public class SocialHistory extends Message {
 												switch (resolveFieldAction(16, in)) {
 													case READ:
 														for (ChatMessage t : this.vipChat) {
-															t.kingdomInfo.flag.primaryValue = DataStreams.readInt(in);
+															t.kingdomInfo.flag.baseColorValue = DataStreams.readInt(in);
 														}
 														break;
 													case RETURN:
@@ -1716,7 +1716,7 @@ public class SocialHistory extends Message {
 												switch (resolveFieldAction(16, in)) {
 													case READ:
 														for (ChatMessage t : this.vipChat) {
-															t.kingdomInfo.flag.secondaryValue = DataStreams.readInt(in);
+															t.kingdomInfo.flag.iconColorValue = DataStreams.readInt(in);
 														}
 														break;
 													case RETURN:
@@ -1835,7 +1835,7 @@ public class SocialHistory extends Message {
 												switch (resolveFieldAction(16, in)) {
 													case READ:
 														for (ChatMessage t : this.vipChat) {
-															t.otherKingdomInfo.flag.primaryId = DataStreams.readInt(in);
+															t.otherKingdomInfo.flag.trimStyle = DataStreams.readInt(in);
 														}
 														break;
 													case RETURN:
@@ -1848,7 +1848,7 @@ public class SocialHistory extends Message {
 												switch (resolveFieldAction(16, in)) {
 													case READ:
 														for (ChatMessage t : this.vipChat) {
-															t.otherKingdomInfo.flag.secondaryId = DataStreams.readInt(in);
+															t.otherKingdomInfo.flag.emblem = DataStreams.readInt(in);
 														}
 														break;
 													case RETURN:
@@ -1862,7 +1862,7 @@ public class SocialHistory extends Message {
 													case READ:
 														for (ChatMessage t : this.vipChat) {
 															field = DataStreams.readInt(in);
-															t.otherKingdomInfo.flag.primaryTier = field >= 0 && field < Tier.getValues().length
+															t.otherKingdomInfo.flag.baseColor = field >= 0 && field < Tier.getValues().length
 															? Tier.getValues()[field] : Tier.DEFAULT;
 														}
 														break;
@@ -1877,7 +1877,7 @@ public class SocialHistory extends Message {
 													case READ:
 														for (ChatMessage t : this.vipChat) {
 															field = DataStreams.readInt(in);
-															t.otherKingdomInfo.flag.secondaryTier = field >= 0 && field < Tier.getValues().length
+															t.otherKingdomInfo.flag.iconColor = field >= 0 && field < Tier.getValues().length
 															? Tier.getValues()[field] : Tier.DEFAULT;
 														}
 														break;
@@ -1891,7 +1891,7 @@ public class SocialHistory extends Message {
 												switch (resolveFieldAction(16, in)) {
 													case READ:
 														for (ChatMessage t : this.vipChat) {
-															t.otherKingdomInfo.flag.primaryValue = DataStreams.readInt(in);
+															t.otherKingdomInfo.flag.baseColorValue = DataStreams.readInt(in);
 														}
 														break;
 													case RETURN:
@@ -1904,7 +1904,7 @@ public class SocialHistory extends Message {
 												switch (resolveFieldAction(16, in)) {
 													case READ:
 														for (ChatMessage t : this.vipChat) {
-															t.otherKingdomInfo.flag.secondaryValue = DataStreams.readInt(in);
+															t.otherKingdomInfo.flag.iconColorValue = DataStreams.readInt(in);
 														}
 														break;
 													case RETURN:
@@ -2077,27 +2077,27 @@ public class SocialHistory extends Message {
 		out.reserveLength();
 		out.write(16);
 		for (ChatMessage t : this.kingdomChat) {
-			DataStreams.writeInt(out, t.kingdomInfo.flag.primaryId);
+			DataStreams.writeInt(out, t.kingdomInfo.flag.trimStyle);
 		}
 		out.write(16);
 		for (ChatMessage t : this.kingdomChat) {
-			DataStreams.writeInt(out, t.kingdomInfo.flag.secondaryId);
+			DataStreams.writeInt(out, t.kingdomInfo.flag.emblem);
 		}
 		out.write(16);
 		for (ChatMessage t : this.kingdomChat) {
-			DataStreams.writeInt(out, t.kingdomInfo.flag.primaryTier.ordinal());
+			DataStreams.writeInt(out, t.kingdomInfo.flag.baseColor.ordinal());
 		}
 		out.write(16);
 		for (ChatMessage t : this.kingdomChat) {
-			DataStreams.writeInt(out, t.kingdomInfo.flag.secondaryTier.ordinal());
+			DataStreams.writeInt(out, t.kingdomInfo.flag.iconColor.ordinal());
 		}
 		out.write(16);
 		for (ChatMessage t : this.kingdomChat) {
-			DataStreams.writeInt(out, t.kingdomInfo.flag.primaryValue);
+			DataStreams.writeInt(out, t.kingdomInfo.flag.baseColorValue);
 		}
 		out.write(16);
 		for (ChatMessage t : this.kingdomChat) {
-			DataStreams.writeInt(out, t.kingdomInfo.flag.secondaryValue);
+			DataStreams.writeInt(out, t.kingdomInfo.flag.iconColorValue);
 		}
 		// The first reset closes the flag group and the second closes kingdomInfo. Removing either
 		// would make every following length point at the wrong place.
@@ -2140,27 +2140,27 @@ public class SocialHistory extends Message {
 		out.reserveLength();
 		out.write(16);
 		for (ChatMessage t : this.kingdomChat) {
-			DataStreams.writeInt(out, t.otherKingdomInfo.flag.primaryId);
+			DataStreams.writeInt(out, t.otherKingdomInfo.flag.trimStyle);
 		}
 		out.write(16);
 		for (ChatMessage t : this.kingdomChat) {
-			DataStreams.writeInt(out, t.otherKingdomInfo.flag.secondaryId);
+			DataStreams.writeInt(out, t.otherKingdomInfo.flag.emblem);
 		}
 		out.write(16);
 		for (ChatMessage t : this.kingdomChat) {
-			DataStreams.writeInt(out, t.otherKingdomInfo.flag.primaryTier.ordinal());
+			DataStreams.writeInt(out, t.otherKingdomInfo.flag.baseColor.ordinal());
 		}
 		out.write(16);
 		for (ChatMessage t : this.kingdomChat) {
-			DataStreams.writeInt(out, t.otherKingdomInfo.flag.secondaryTier.ordinal());
+			DataStreams.writeInt(out, t.otherKingdomInfo.flag.iconColor.ordinal());
 		}
 		out.write(16);
 		for (ChatMessage t : this.kingdomChat) {
-			DataStreams.writeInt(out, t.otherKingdomInfo.flag.primaryValue);
+			DataStreams.writeInt(out, t.otherKingdomInfo.flag.baseColorValue);
 		}
 		out.write(16);
 		for (ChatMessage t : this.kingdomChat) {
-			DataStreams.writeInt(out, t.otherKingdomInfo.flag.secondaryValue);
+			DataStreams.writeInt(out, t.otherKingdomInfo.flag.iconColorValue);
 		}
 		// Closes otherKingdomInfo's flag group, then otherKingdomInfo, then the kingdomChat group
 		// itself.
@@ -2240,27 +2240,27 @@ public class SocialHistory extends Message {
 		out.reserveLength();
 		out.write(16);
 		for (MessageThreadSummary t : this.messageThreads) {
-			DataStreams.writeInt(out, t.kingdomInfo.flag.primaryId);
+			DataStreams.writeInt(out, t.kingdomInfo.flag.trimStyle);
 		}
 		out.write(16);
 		for (MessageThreadSummary t : this.messageThreads) {
-			DataStreams.writeInt(out, t.kingdomInfo.flag.secondaryId);
+			DataStreams.writeInt(out, t.kingdomInfo.flag.emblem);
 		}
 		out.write(16);
 		for (MessageThreadSummary t : this.messageThreads) {
-			DataStreams.writeInt(out, t.kingdomInfo.flag.primaryTier.ordinal());
+			DataStreams.writeInt(out, t.kingdomInfo.flag.baseColor.ordinal());
 		}
 		out.write(16);
 		for (MessageThreadSummary t : this.messageThreads) {
-			DataStreams.writeInt(out, t.kingdomInfo.flag.secondaryTier.ordinal());
+			DataStreams.writeInt(out, t.kingdomInfo.flag.iconColor.ordinal());
 		}
 		out.write(16);
 		for (MessageThreadSummary t : this.messageThreads) {
-			DataStreams.writeInt(out, t.kingdomInfo.flag.primaryValue);
+			DataStreams.writeInt(out, t.kingdomInfo.flag.baseColorValue);
 		}
 		out.write(16);
 		for (MessageThreadSummary t : this.messageThreads) {
-			DataStreams.writeInt(out, t.kingdomInfo.flag.secondaryValue);
+			DataStreams.writeInt(out, t.kingdomInfo.flag.iconColorValue);
 		}
 		// Closes the flag group, then kingdomInfo.
 		out.resetToMark();
@@ -2452,27 +2452,27 @@ public class SocialHistory extends Message {
 		out.reserveLength();
 		out.write(16);
 		for (ChatMessage t : this.vipChat) {
-			DataStreams.writeInt(out, t.kingdomInfo.flag.primaryId);
+			DataStreams.writeInt(out, t.kingdomInfo.flag.trimStyle);
 		}
 		out.write(16);
 		for (ChatMessage t : this.vipChat) {
-			DataStreams.writeInt(out, t.kingdomInfo.flag.secondaryId);
+			DataStreams.writeInt(out, t.kingdomInfo.flag.emblem);
 		}
 		out.write(16);
 		for (ChatMessage t : this.vipChat) {
-			DataStreams.writeInt(out, t.kingdomInfo.flag.primaryTier.ordinal());
+			DataStreams.writeInt(out, t.kingdomInfo.flag.baseColor.ordinal());
 		}
 		out.write(16);
 		for (ChatMessage t : this.vipChat) {
-			DataStreams.writeInt(out, t.kingdomInfo.flag.secondaryTier.ordinal());
+			DataStreams.writeInt(out, t.kingdomInfo.flag.iconColor.ordinal());
 		}
 		out.write(16);
 		for (ChatMessage t : this.vipChat) {
-			DataStreams.writeInt(out, t.kingdomInfo.flag.primaryValue);
+			DataStreams.writeInt(out, t.kingdomInfo.flag.baseColorValue);
 		}
 		out.write(16);
 		for (ChatMessage t : this.vipChat) {
-			DataStreams.writeInt(out, t.kingdomInfo.flag.secondaryValue);
+			DataStreams.writeInt(out, t.kingdomInfo.flag.iconColorValue);
 		}
 		// Closes the flag group, then kingdomInfo.
 		out.resetToMark();
@@ -2509,27 +2509,27 @@ public class SocialHistory extends Message {
 		out.reserveLength();
 		out.write(16);
 		for (ChatMessage t : this.vipChat) {
-			DataStreams.writeInt(out, t.otherKingdomInfo.flag.primaryId);
+			DataStreams.writeInt(out, t.otherKingdomInfo.flag.trimStyle);
 		}
 		out.write(16);
 		for (ChatMessage t : this.vipChat) {
-			DataStreams.writeInt(out, t.otherKingdomInfo.flag.secondaryId);
+			DataStreams.writeInt(out, t.otherKingdomInfo.flag.emblem);
 		}
 		out.write(16);
 		for (ChatMessage t : this.vipChat) {
-			DataStreams.writeInt(out, t.otherKingdomInfo.flag.primaryTier.ordinal());
+			DataStreams.writeInt(out, t.otherKingdomInfo.flag.baseColor.ordinal());
 		}
 		out.write(16);
 		for (ChatMessage t : this.vipChat) {
-			DataStreams.writeInt(out, t.otherKingdomInfo.flag.secondaryTier.ordinal());
+			DataStreams.writeInt(out, t.otherKingdomInfo.flag.iconColor.ordinal());
 		}
 		out.write(16);
 		for (ChatMessage t : this.vipChat) {
-			DataStreams.writeInt(out, t.otherKingdomInfo.flag.primaryValue);
+			DataStreams.writeInt(out, t.otherKingdomInfo.flag.baseColorValue);
 		}
 		out.write(16);
 		for (ChatMessage t : this.vipChat) {
-			DataStreams.writeInt(out, t.otherKingdomInfo.flag.secondaryValue);
+			DataStreams.writeInt(out, t.otherKingdomInfo.flag.iconColorValue);
 		}
 		// Closes the flag group, then otherKingdomInfo, then the vipChat group.
 		out.resetToMark();

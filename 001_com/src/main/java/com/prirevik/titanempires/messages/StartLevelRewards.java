@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class StartLevelRewards extends Message {
    public Integer availableRaidPoints = 0;
-   public RewardData rewardData = new RewardData();
+   public FullRewardData rewardData = new FullRewardData();
 
    public StartLevelRewards() {
       super("StartLevelRewards1");
@@ -91,7 +91,7 @@ public class StartLevelRewards extends Message {
    }
 
    /**
-    * Reads a length-prefixed RewardData, itself holding the building extras and a BonusReward,
+    * Reads a length-prefixed FullRewardData, itself holding the building extras and a RewardData,
     * each wrapped with mark and resetToMark.
     */
    protected boolean readRewardData(MarkableInputStream in) throws IOException {
@@ -101,7 +101,7 @@ public class StartLevelRewards extends Message {
             // The mark lets resetToMark below move past this nested block even when some of its
             // trailing fields go unread.
             in.mark();
-            this.rewardData = new RewardData();
+            this.rewardData = new FullRewardData();
             if(in.available() != 0) {
                switch(this.resolveFieldAction(16, in)) {
                case READ: {
@@ -478,9 +478,9 @@ public class StartLevelRewards extends Message {
                switch(this.resolveFieldAction(16, in)) {
                case READ:
                   in.mark();
-                  // BonusReward is read only when its own tag resolves to READ; otherwise the
-                  // fresh RewardData keeps its default BonusReward.
-                  this.rewardData.rewardData = new BonusReward();
+                  // The inner RewardData is read only when its own tag resolves to READ; otherwise the
+                  // fresh FullRewardData keeps its default RewardData.
+                  this.rewardData.rewardData = new RewardData();
                   if(in.available() != 0) {
                      switch(this.resolveFieldAction(16, in)) {
                      case READ:
@@ -574,7 +574,7 @@ public class StartLevelRewards extends Message {
                }
             }
 
-            // Closes the outer RewardData block opened by the mark before it.
+            // Closes the outer FullRewardData block opened by the mark before it.
             in.resetToMark();
             break;
          case RETURN:
@@ -597,10 +597,10 @@ public class StartLevelRewards extends Message {
       if(force || in.available() != 0 && DataStreams.readInt(in) == 42) {
          this.availableRaidPoints = Integer.valueOf(DataStreams.readInt(in));
          if(in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.rewardData = new RewardData();
-            // RewardData parses its own legacy body; false is passed so it expects its leading
+            this.rewardData = new FullRewardData();
+            // FullRewardData parses its own legacy body; false is passed so it expects its leading
             // marker in the stream.
-            this.rewardData.readFieldsWithHeader(in, false);
+            this.rewardData.parseFrom(in, false);
          }
       }
 
@@ -611,7 +611,7 @@ public class StartLevelRewards extends Message {
       out.write(16);
       DataStreams.writeInt(out, this.availableRaidPoints.intValue());
       out.write(16);
-      // Opens the RewardData block; the matching patchLength is the last call of this method.
+      // Opens the FullRewardData block; the matching patchLength is the last call of this method.
       out.reserveLength();
       out.write(16);
       // Opens the building extras block, which is closed by the patchLength after the positionY
@@ -770,7 +770,7 @@ public class StartLevelRewards extends Message {
          DataStreams.writeInt(out, extra.positionY.intValue());
       }
 
-      // Closes the building extras block before the BonusReward block begins.
+      // Closes the building extras block before the RewardData block begins.
       out.patchLength();
       out.write(16);
       out.reserveLength();
@@ -788,7 +788,7 @@ public class StartLevelRewards extends Message {
       DataStreams.writeInt(out, this.rewardData.rewardData.availableTitanite.intValue());
       out.write(16);
       DataStreams.writeInt(out, this.rewardData.rewardData.bonusTitanite.intValue());
-      // The first patch closes BonusReward, the second closes the enclosing RewardData block.
+      // The first patch closes RewardData, the second closes the enclosing FullRewardData block.
       out.patchLength();
       out.patchLength();
    }

@@ -331,7 +331,7 @@ public class StartSkirmishResponse extends Message {
                     case RETURN: return false;
                   case READ: 
                       for (AddedBuilding t_ : cityData.buildings) {
-                        t_.buildingId = DataStreams.readLong(in);
+                        t_.id = DataStreams.readLong(in);
                       }
                     break;
                   }
@@ -387,7 +387,7 @@ public class StartSkirmishResponse extends Message {
                       for (AddedBuilding t_ : cityData.buildings) {
                         int val = DataStreams.readInt(in);
                         // Unknown building-type ordinals fall back to BuildingType.DEFAULT.
-                        t_.type = (val >= 0 && val < BuildingType.getValues().length) ? BuildingType.getValues()[val] : BuildingType.DEFAULT;
+                        t_.buildingType = (val >= 0 && val < BuildingType.getValues().length) ? BuildingType.getValues()[val] : BuildingType.DEFAULT;
                       }
                     break;
                   }
@@ -411,7 +411,7 @@ public class StartSkirmishResponse extends Message {
                       for (AddedBuilding t_ : cityData.buildings) {
                         // Each timestamp column holds raw milliseconds that are wrapped into a
                         // Date, the inverse of getTime() in writeBody.
-                        t_.constructionStart = new Date(DataStreams.readLong(in));
+                        t_.mana = new Date(DataStreams.readLong(in));
                       }
                     break;
                   }
@@ -422,7 +422,7 @@ public class StartSkirmishResponse extends Message {
                     case RETURN: return false;
                   case READ: 
                       for (AddedBuilding t_ : cityData.buildings) {
-                        t_.constructionEnd = new Date(DataStreams.readLong(in));
+                        t_.time = new Date(DataStreams.readLong(in));
                       }
                     break;
                   }
@@ -433,7 +433,7 @@ public class StartSkirmishResponse extends Message {
                     case RETURN: return false;
                   case READ: 
                       for (AddedBuilding t_ : cityData.buildings) {
-                        t_.upgradeEnd = new Date(DataStreams.readLong(in));
+                        t_.health = new Date(DataStreams.readLong(in));
                       }
                     break;
                   }
@@ -444,7 +444,7 @@ public class StartSkirmishResponse extends Message {
                     case RETURN: return false;
                   case READ: 
                       for (AddedBuilding t_ : cityData.buildings) {
-                        t_.ownerId = DataStreams.readLong(in);
+                        t_.energy = DataStreams.readLong(in);
                       }
                     break;
                   }
@@ -455,7 +455,7 @@ public class StartSkirmishResponse extends Message {
                     case RETURN: return false;
                   case READ: 
                       for (AddedBuilding t_ : cityData.buildings) {
-                        t_.workers = DataStreams.readInt(in);
+                        t_.formation = DataStreams.readInt(in);
                       }
                     break;
                   }
@@ -466,7 +466,7 @@ public class StartSkirmishResponse extends Message {
                     case RETURN: return false;
                   case READ: 
                       for (AddedBuilding t_ : cityData.buildings) {
-                        t_.lastCollected = new Date(DataStreams.readLong(in));
+                        t_.maxHealth = new Date(DataStreams.readLong(in));
                       }
                     break;
                   }
@@ -486,10 +486,10 @@ public class StartSkirmishResponse extends Message {
                         // Each count is checked by readLength against the bytes still left before
                         // the slot list is allocated.
                         int bLen_2 = readLength(in);
-                        t_.slots = new ArrayList<UnitSummary>(bLen_2);
+                        t_.units = new ArrayList<UnitSummary>(bLen_2);
                         for (int i = 0; i < bLen_2; i++) {
                           UnitSummary t_2 = new UnitSummary();
-                          t_.slots.add(t_2);
+                          t_.units.add(t_2);
                         }
                       }
                       
@@ -498,7 +498,7 @@ public class StartSkirmishResponse extends Message {
                           case RETURN: return false;
                         case READ: 
                             for (AddedBuilding t_ : cityData.buildings) {
-                              for (UnitSummary t_2 : t_.slots) {
+                              for (UnitSummary t_2 : t_.units) {
                                 int val = DataStreams.readInt(in);
                                 // Slot type ordinals outside UnitType2 become UnitType2.DEFAULT.
                                 t_2.type = (val >= 0 && val < UnitType2.getCachedValues().length) ? UnitType2.getCachedValues()[val] : UnitType2.DEFAULT;
@@ -513,7 +513,7 @@ public class StartSkirmishResponse extends Message {
                           case RETURN: return false;
                         case READ: 
                             for (AddedBuilding t_ : cityData.buildings) {
-                              for (UnitSummary t_2 : t_.slots) {
+                              for (UnitSummary t_2 : t_.units) {
                                 t_2.count = DataStreams.readInt(in);
                               }
                             }
@@ -526,7 +526,7 @@ public class StartSkirmishResponse extends Message {
                           case RETURN: return false;
                         case READ: 
                             for (AddedBuilding t_ : cityData.buildings) {
-                              for (UnitSummary t_2 : t_.slots) {
+                              for (UnitSummary t_2 : t_.units) {
                                 t_2.level = DataStreams.readInt(in);
                               }
                             }
@@ -539,7 +539,7 @@ public class StartSkirmishResponse extends Message {
                           case RETURN: return false;
                         case READ: 
                             for (AddedBuilding t_ : cityData.buildings) {
-                              for (UnitSummary t_2 : t_.slots) {
+                              for (UnitSummary t_2 : t_.units) {
                                 t_2.killed = DataStreams.readInt(in);
                               }
                             }
@@ -552,7 +552,7 @@ public class StartSkirmishResponse extends Message {
                           case RETURN: return false;
                         case READ: 
                             for (AddedBuilding t_ : cityData.buildings) {
-                              for (UnitSummary t_2 : t_.slots) {
+                              for (UnitSummary t_2 : t_.units) {
                                 t_2.team = DataStreams.readInt(in);
                               }
                             }
@@ -572,7 +572,7 @@ public class StartSkirmishResponse extends Message {
                     case RETURN: return false;
                   case READ: 
                       for (AddedBuilding t_ : cityData.buildings) {
-                        t_.queueLength = DataStreams.readInt(in);
+                        t_.size = DataStreams.readInt(in);
                       }
                     break;
                   }
@@ -583,7 +583,7 @@ public class StartSkirmishResponse extends Message {
                     case RETURN: return false;
                   case READ: 
                       for (AddedBuilding t_ : cityData.buildings) {
-                        t_.repairStart = new Date(DataStreams.readLong(in));
+                        t_.maxMana = new Date(DataStreams.readLong(in));
                       }
                     break;
                   }
@@ -594,7 +594,7 @@ public class StartSkirmishResponse extends Message {
                     case RETURN: return false;
                   case READ: 
                       for (AddedBuilding t_ : cityData.buildings) {
-                        t_.repairEnd = new Date(DataStreams.readLong(in));
+                        t_.maxEnergy = new Date(DataStreams.readLong(in));
                       }
                     break;
                   }
@@ -617,7 +617,7 @@ public class StartSkirmishResponse extends Message {
                     case RETURN: return false;
                   case READ: 
                       for (AddedBuilding t_ : cityData.buildings) {
-                        t_.lastUsed = new Date(DataStreams.readLong(in));
+                        t_.speed = new Date(DataStreams.readLong(in));
                       }
                     break;
                   }
@@ -1281,7 +1281,7 @@ public class StartSkirmishResponse extends Message {
     DataStreams.writeInt(out, cityData.buildings.size());
     out.write(16);
     for (AddedBuilding i : cityData.buildings) {
-      DataStreams.writeLong(out, i.buildingId);
+      DataStreams.writeLong(out, i.id);
     }
     out.write(16);
     // Opens the position group. Both coordinate columns must be written before it is closed.
@@ -1297,7 +1297,7 @@ public class StartSkirmishResponse extends Message {
     out.patchLength();
     out.write(16);
     for (AddedBuilding i : cityData.buildings) {
-      DataStreams.writeInt(out, i.type.ordinal());
+      DataStreams.writeInt(out, i.buildingType.ordinal());
     }
     out.write(16);
     for (AddedBuilding i : cityData.buildings) {
@@ -1305,76 +1305,76 @@ public class StartSkirmishResponse extends Message {
     }
     out.write(16);
     for (AddedBuilding i : cityData.buildings) {
-      DataStreams.writeLong(out, i.constructionStart.getTime());
+      DataStreams.writeLong(out, i.mana.getTime());
     }
     out.write(16);
     for (AddedBuilding i : cityData.buildings) {
-      DataStreams.writeLong(out, i.constructionEnd.getTime());
+      DataStreams.writeLong(out, i.time.getTime());
     }
     out.write(16);
     for (AddedBuilding i : cityData.buildings) {
-      DataStreams.writeLong(out, i.upgradeEnd.getTime());
+      DataStreams.writeLong(out, i.health.getTime());
     }
     out.write(16);
     for (AddedBuilding i : cityData.buildings) {
-      DataStreams.writeLong(out, i.ownerId);
+      DataStreams.writeLong(out, i.energy);
     }
     out.write(16);
     for (AddedBuilding i : cityData.buildings) {
-      DataStreams.writeInt(out, i.workers);
+      DataStreams.writeInt(out, i.formation);
     }
     out.write(16);
     for (AddedBuilding i : cityData.buildings) {
-      DataStreams.writeLong(out, i.lastCollected.getTime());
+      DataStreams.writeLong(out, i.maxHealth.getTime());
     }
     out.write(16);
     // Opens the slots group: all per-building slot counts, then each slot column across all slots.
     out.reserveLength();
     for (AddedBuilding i : cityData.buildings) {
-      DataStreams.writeInt(out, i.slots.size());
+      DataStreams.writeInt(out, i.units.size());
     }
     out.write(16);
     for (AddedBuilding i : cityData.buildings) {
-      for (UnitSummary i2 : i.slots) {
+      for (UnitSummary i2 : i.units) {
         DataStreams.writeInt(out, i2.type.ordinal());
       }
     }
     out.write(16);
     for (AddedBuilding i : cityData.buildings) {
-      for (UnitSummary i2 : i.slots) {
+      for (UnitSummary i2 : i.units) {
         DataStreams.writeInt(out, i2.count);
       }
     }
     out.write(16);
     for (AddedBuilding i : cityData.buildings) {
-      for (UnitSummary i2 : i.slots) {
+      for (UnitSummary i2 : i.units) {
         DataStreams.writeInt(out, i2.level);
       }
     }
     out.write(16);
     for (AddedBuilding i : cityData.buildings) {
-      for (UnitSummary i2 : i.slots) {
+      for (UnitSummary i2 : i.units) {
         DataStreams.writeInt(out, i2.killed);
       }
     }
     out.write(16);
     for (AddedBuilding i : cityData.buildings) {
-      for (UnitSummary i2 : i.slots) {
+      for (UnitSummary i2 : i.units) {
         DataStreams.writeInt(out, i2.team);
       }
     }
     out.patchLength();
     out.write(16);
     for (AddedBuilding i : cityData.buildings) {
-      DataStreams.writeInt(out, i.queueLength);
+      DataStreams.writeInt(out, i.size);
     }
     out.write(16);
     for (AddedBuilding i : cityData.buildings) {
-      DataStreams.writeLong(out, i.repairStart.getTime());
+      DataStreams.writeLong(out, i.maxMana.getTime());
     }
     out.write(16);
     for (AddedBuilding i : cityData.buildings) {
-      DataStreams.writeLong(out, i.repairEnd.getTime());
+      DataStreams.writeLong(out, i.maxEnergy.getTime());
     }
     out.write(16);
     for (AddedBuilding i : cityData.buildings) {
@@ -1382,7 +1382,7 @@ public class StartSkirmishResponse extends Message {
     }
     out.write(16);
     for (AddedBuilding i : cityData.buildings) {
-      DataStreams.writeLong(out, i.lastUsed.getTime());
+      DataStreams.writeLong(out, i.speed.getTime());
     }
     out.write(16);
     // Opens the hero group. It is closed by the first of the two back-to-back patchLength calls

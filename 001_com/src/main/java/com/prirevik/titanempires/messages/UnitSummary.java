@@ -181,10 +181,10 @@ public class UnitSummary extends Message {
 	}
 
     // Read and written inline by the messages that carry this type (their names for its parts).
-    public Object amount = null;
+    public Integer amount = 0;
     public Integer capacity = 0;
     public Integer deployed = 0;
-    public Object destroyed = null;
+    public Integer destroyed = 0;
     public UnitType2 faction = UnitType2.values()[0];
     public Integer health = 0;
     public Integer lost = 0;

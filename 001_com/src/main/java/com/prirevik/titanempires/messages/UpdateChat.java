@@ -253,7 +253,7 @@ public class UpdateChat extends Message {
                                             if (in.available() != 0) {
                                                 switch (resolveFieldAction(0x10, in)) {
                                                     case READ:
-                                                        chat.kingdomInfo.flag.points = DataStreams.readInt(in);
+                                                        chat.kingdomInfo.flag.trimStyle = DataStreams.readInt(in);
                                                         break;
                                                     case RETURN:
                                                         return false;
@@ -262,7 +262,7 @@ public class UpdateChat extends Message {
                                             if (in.available() != 0) {
                                                 switch (resolveFieldAction(0x10, in)) {
                                                     case READ:
-                                                        chat.kingdomInfo.flag.level = DataStreams.readInt(in);
+                                                        chat.kingdomInfo.flag.emblem = DataStreams.readInt(in);
                                                         break;
                                                     case RETURN:
                                                         return false;
@@ -272,7 +272,7 @@ public class UpdateChat extends Message {
                                                 switch (resolveFieldAction(0x10, in)) {
                                                     case READ:
                                                         int intTier1 = DataStreams.readInt(in);
-                                                        chat.kingdomInfo.flag.tier = (intTier1 < 0 || intTier1 >= Tier.getValues().length) ? Tier.DEFAULT : Tier.getValues()[intTier1];
+                                                        chat.kingdomInfo.flag.baseColor = (intTier1 < 0 || intTier1 >= Tier.getValues().length) ? Tier.DEFAULT : Tier.getValues()[intTier1];
                                                         break;
                                                     case RETURN:
                                                         return false;
@@ -282,7 +282,7 @@ public class UpdateChat extends Message {
                                                 switch (resolveFieldAction(0x10, in)) {
                                                     case READ:
                                                         int intMaxTier = DataStreams.readInt(in);
-                                                        chat.kingdomInfo.flag.maxTier = (intMaxTier < 0 || intMaxTier >= Tier.getValues().length) ? Tier.DEFAULT : Tier.getValues()[intMaxTier];
+                                                        chat.kingdomInfo.flag.iconColor = (intMaxTier < 0 || intMaxTier >= Tier.getValues().length) ? Tier.DEFAULT : Tier.getValues()[intMaxTier];
                                                         break;
                                                     case RETURN:
                                                         return false;
@@ -291,7 +291,7 @@ public class UpdateChat extends Message {
                                             if (in.available() != 0) {
                                                 switch (resolveFieldAction(0x10, in)) {
                                                     case READ:
-                                                        chat.kingdomInfo.flag.memberCount = DataStreams.readInt(in);
+                                                        chat.kingdomInfo.flag.baseColorValue = DataStreams.readInt(in);
                                                         break;
                                                     case RETURN:
                                                         return false;
@@ -300,7 +300,7 @@ public class UpdateChat extends Message {
                                             if (in.available() != 0) {
                                                 switch (resolveFieldAction(0x10, in)) {
                                                     case READ:
-                                                        chat.kingdomInfo.flag.maxMembers = DataStreams.readInt(in);
+                                                        chat.kingdomInfo.flag.iconColorValue = DataStreams.readInt(in);
                                                         break;
                                                     case RETURN:
                                                         return false;
@@ -391,7 +391,7 @@ public class UpdateChat extends Message {
                                             if (in.available() != 0) {
                                                 switch (resolveFieldAction(0x10, in)) {
                                                     case READ:
-                                                        chat.otherKingdomInfo.flag.points = DataStreams.readInt(in);
+                                                        chat.otherKingdomInfo.flag.trimStyle = DataStreams.readInt(in);
                                                         break;
                                                     case RETURN:
                                                         return false;
@@ -400,7 +400,7 @@ public class UpdateChat extends Message {
                                             if (in.available() != 0) {
                                                 switch (resolveFieldAction(0x10, in)) {
                                                     case READ:
-                                                        chat.otherKingdomInfo.flag.level = DataStreams.readInt(in);
+                                                        chat.otherKingdomInfo.flag.emblem = DataStreams.readInt(in);
                                                         break;
                                                     case RETURN:
                                                         return false;
@@ -410,7 +410,7 @@ public class UpdateChat extends Message {
                                                 switch (resolveFieldAction(0x10, in)) {
                                                     case READ:
                                                         int intTier1 = DataStreams.readInt(in);
-                                                        chat.otherKingdomInfo.flag.tier = (intTier1 < 0 || intTier1 >= Tier.getValues().length) ? Tier.DEFAULT : Tier.getValues()[intTier1];
+                                                        chat.otherKingdomInfo.flag.baseColor = (intTier1 < 0 || intTier1 >= Tier.getValues().length) ? Tier.DEFAULT : Tier.getValues()[intTier1];
                                                         break;
                                                     case RETURN:
                                                         return false;
@@ -420,7 +420,7 @@ public class UpdateChat extends Message {
                                                 switch (resolveFieldAction(0x10, in)) {
                                                     case READ:
                                                         int intMaxTier = DataStreams.readInt(in);
-                                                        chat.otherKingdomInfo.flag.maxTier = (intMaxTier < 0 || intMaxTier >= Tier.getValues().length) ? Tier.DEFAULT : Tier.getValues()[intMaxTier];
+                                                        chat.otherKingdomInfo.flag.iconColor = (intMaxTier < 0 || intMaxTier >= Tier.getValues().length) ? Tier.DEFAULT : Tier.getValues()[intMaxTier];
                                                         break;
                                                     case RETURN:
                                                         return false;
@@ -429,7 +429,7 @@ public class UpdateChat extends Message {
                                             if (in.available() != 0) {
                                                 switch (resolveFieldAction(0x10, in)) {
                                                     case READ:
-                                                        chat.otherKingdomInfo.flag.memberCount = DataStreams.readInt(in);
+                                                        chat.otherKingdomInfo.flag.baseColorValue = DataStreams.readInt(in);
                                                         break;
                                                     case RETURN:
                                                         return false;
@@ -438,7 +438,7 @@ public class UpdateChat extends Message {
                                             if (in.available() != 0) {
                                                 switch (resolveFieldAction(0x10, in)) {
                                                     case READ:
-                                                        chat.otherKingdomInfo.flag.maxMembers = DataStreams.readInt(in);
+                                                        chat.otherKingdomInfo.flag.iconColorValue = DataStreams.readInt(in);
                                                         break;
                                                     case RETURN:
                                                         return false;
@@ -524,17 +524,17 @@ public class UpdateChat extends Message {
         out.write(0x10);
         out.reserveLength();
         out.write(0x10);
-        DataStreams.writeInt(out, chat.kingdomInfo.flag.points);
+        DataStreams.writeInt(out, chat.kingdomInfo.flag.trimStyle);
         out.write(0x10);
-        DataStreams.writeInt(out, chat.kingdomInfo.flag.level);
+        DataStreams.writeInt(out, chat.kingdomInfo.flag.emblem);
         out.write(0x10);
-        DataStreams.writeInt(out, chat.kingdomInfo.flag.tier.ordinal());
+        DataStreams.writeInt(out, chat.kingdomInfo.flag.baseColor.ordinal());
         out.write(0x10);
-        DataStreams.writeInt(out, chat.kingdomInfo.flag.maxTier.ordinal());
+        DataStreams.writeInt(out, chat.kingdomInfo.flag.iconColor.ordinal());
         out.write(0x10);
-        DataStreams.writeInt(out, chat.kingdomInfo.flag.memberCount);
+        DataStreams.writeInt(out, chat.kingdomInfo.flag.baseColorValue);
         out.write(0x10);
-        DataStreams.writeInt(out, chat.kingdomInfo.flag.maxMembers);
+        DataStreams.writeInt(out, chat.kingdomInfo.flag.iconColorValue);
         out.patchLength();
         out.patchLength();
         out.write(0x10);
@@ -563,17 +563,17 @@ public class UpdateChat extends Message {
         out.write(0x10);
         out.reserveLength();
         out.write(0x10);
-        DataStreams.writeInt(out, chat.otherKingdomInfo.flag.points);
+        DataStreams.writeInt(out, chat.otherKingdomInfo.flag.trimStyle);
         out.write(0x10);
-        DataStreams.writeInt(out, chat.otherKingdomInfo.flag.level);
+        DataStreams.writeInt(out, chat.otherKingdomInfo.flag.emblem);
         out.write(0x10);
-        DataStreams.writeInt(out, chat.otherKingdomInfo.flag.tier.ordinal());
+        DataStreams.writeInt(out, chat.otherKingdomInfo.flag.baseColor.ordinal());
         out.write(0x10);
-        DataStreams.writeInt(out, chat.otherKingdomInfo.flag.maxTier.ordinal());
+        DataStreams.writeInt(out, chat.otherKingdomInfo.flag.iconColor.ordinal());
         out.write(0x10);
-        DataStreams.writeInt(out, chat.otherKingdomInfo.flag.memberCount);
+        DataStreams.writeInt(out, chat.otherKingdomInfo.flag.baseColorValue);
         out.write(0x10);
-        DataStreams.writeInt(out, chat.otherKingdomInfo.flag.maxMembers);
+        DataStreams.writeInt(out, chat.otherKingdomInfo.flag.iconColorValue);
         out.patchLength();
         // The first call here ends the otherKingdomInfo flag block, this one ends
         // otherKingdomInfo, and the last ends the outer chat block.

@@ -158,7 +158,7 @@ public class UserKingdomUpdate extends Message {
                                             if(markableinputstream.available() != 0) {
                                                 switch(resolveFieldAction(16, markableinputstream)) {
                                                     case READ:
-                                                        kingdomInfo.info.flag.level = DataStreams.readInt(markableinputstream);
+                                                        kingdomInfo.info.flag.trimStyle = DataStreams.readInt(markableinputstream);
                                                         break;
 
                                                     case RETURN:
@@ -171,7 +171,7 @@ public class UserKingdomUpdate extends Message {
                                             if(markableinputstream.available() != 0) {
                                                 switch(resolveFieldAction(16, markableinputstream)) {
                                                     case READ:
-                                                        kingdomInfo.info.flag.capacity = DataStreams.readInt(markableinputstream);
+                                                        kingdomInfo.info.flag.emblem = DataStreams.readInt(markableinputstream);
                                                         break;
 
                                                     case RETURN:
@@ -188,7 +188,7 @@ public class UserKingdomUpdate extends Message {
                                                         // Out-of-range tier ordinals fall back to
                                                         // Tier.DEFAULT. maxTier below is handled the same
                                                         // way.
-                                                        kingdomInfo.info.flag.tier = i < 0 || i >= Tier.getValues().length ? Tier.DEFAULT : Tier.getValues()[i];
+                                                        kingdomInfo.info.flag.baseColor = i < 0 || i >= Tier.getValues().length ? Tier.DEFAULT : Tier.getValues()[i];
                                                         break;
 
                                                     case RETURN:
@@ -202,7 +202,7 @@ public class UserKingdomUpdate extends Message {
                                                 switch(resolveFieldAction(16, markableinputstream)) {
                                                     case READ:
                                                         int j = DataStreams.readInt(markableinputstream);
-                                                        kingdomInfo.info.flag.maxTier = j < 0 || j >= Tier.getValues().length ? Tier.DEFAULT : Tier.getValues()[j];
+                                                        kingdomInfo.info.flag.iconColor = j < 0 || j >= Tier.getValues().length ? Tier.DEFAULT : Tier.getValues()[j];
                                                         break;
 
                                                     case RETURN:
@@ -215,7 +215,7 @@ public class UserKingdomUpdate extends Message {
                                             if(markableinputstream.available() != 0) {
                                                 switch(resolveFieldAction(16, markableinputstream)) {
                                                     case READ:
-                                                        kingdomInfo.info.flag.memberCount = DataStreams.readInt(markableinputstream);
+                                                        kingdomInfo.info.flag.baseColorValue = DataStreams.readInt(markableinputstream);
                                                         break;
 
                                                     case RETURN:
@@ -228,7 +228,7 @@ public class UserKingdomUpdate extends Message {
                                             if(markableinputstream.available() != 0) {
                                                 switch(resolveFieldAction(16, markableinputstream)) {
                                                     case READ:
-                                                        kingdomInfo.info.flag.rank = DataStreams.readInt(markableinputstream);
+                                                        kingdomInfo.info.flag.iconColorValue = DataStreams.readInt(markableinputstream);
                                                         break;
 
                                                     case RETURN:
@@ -474,17 +474,17 @@ public class UserKingdomUpdate extends Message {
         backpatchoutputstream.write(16);
         backpatchoutputstream.reserveLength();
         backpatchoutputstream.write(16);
-        DataStreams.writeInt(backpatchoutputstream, kingdomInfo.info.flag.level.intValue());
+        DataStreams.writeInt(backpatchoutputstream, kingdomInfo.info.flag.trimStyle.intValue());
         backpatchoutputstream.write(16);
-        DataStreams.writeInt(backpatchoutputstream, kingdomInfo.info.flag.capacity.intValue());
+        DataStreams.writeInt(backpatchoutputstream, kingdomInfo.info.flag.emblem.intValue());
         backpatchoutputstream.write(16);
-        DataStreams.writeInt(backpatchoutputstream, kingdomInfo.info.flag.tier.ordinal());
+        DataStreams.writeInt(backpatchoutputstream, kingdomInfo.info.flag.baseColor.ordinal());
         backpatchoutputstream.write(16);
-        DataStreams.writeInt(backpatchoutputstream, kingdomInfo.info.flag.maxTier.ordinal());
+        DataStreams.writeInt(backpatchoutputstream, kingdomInfo.info.flag.iconColor.ordinal());
         backpatchoutputstream.write(16);
-        DataStreams.writeInt(backpatchoutputstream, kingdomInfo.info.flag.memberCount.intValue());
+        DataStreams.writeInt(backpatchoutputstream, kingdomInfo.info.flag.baseColorValue.intValue());
         backpatchoutputstream.write(16);
-        DataStreams.writeInt(backpatchoutputstream, kingdomInfo.info.flag.rank.intValue());
+        DataStreams.writeInt(backpatchoutputstream, kingdomInfo.info.flag.iconColorValue.intValue());
         backpatchoutputstream.patchLength();
         backpatchoutputstream.patchLength();
         backpatchoutputstream.write(16);

@@ -303,7 +303,7 @@ public class ViewBattleResponse extends Message {
                                 if (readStream.available() != 0) {
                                     switch (resolveFieldAction(16, readStream)) {
                                         case READ:
-                                            attackerKingdom.flag.flagBits = DataStreams.readInt(readStream);
+                                            attackerKingdom.flag.trimStyle = DataStreams.readInt(readStream);
                                             break;
                                         case RETURN:
                                             return false;
@@ -314,7 +314,7 @@ public class ViewBattleResponse extends Message {
                                 if (readStream.available() != 0) {
                                     switch (resolveFieldAction(16, readStream)) {
                                         case READ:
-                                            attackerKingdom.flag.extraFlags = DataStreams.readInt(readStream);
+                                            attackerKingdom.flag.emblem = DataStreams.readInt(readStream);
                                             break;
                                         case RETURN:
                                             return false;
@@ -328,7 +328,7 @@ public class ViewBattleResponse extends Message {
                                             final int piece_tier = DataStreams.readInt(readStream);
                                             // An out-of-range ordinal becomes Tier.DEFAULT.
                                             // maxTier below uses the same fallback.
-                                            attackerKingdom.flag.tier = ((piece_tier >= 0 && piece_tier < Tier.getValues().length) ? Tier.getValues()[piece_tier] : Tier.DEFAULT);
+                                            attackerKingdom.flag.baseColor = ((piece_tier >= 0 && piece_tier < Tier.getValues().length) ? Tier.getValues()[piece_tier] : Tier.DEFAULT);
                                             break;
                                         case RETURN:
                                             return false;
@@ -340,7 +340,7 @@ public class ViewBattleResponse extends Message {
                                     switch (resolveFieldAction(16, readStream)) {
                                         case READ:
                                             final int piece_maxTier = DataStreams.readInt(readStream);
-                                            attackerKingdom.flag.maxTier = ((piece_maxTier >= 0 && piece_maxTier < Tier.getValues().length) ? Tier.getValues()[piece_maxTier] : Tier.DEFAULT);
+                                            attackerKingdom.flag.iconColor = ((piece_maxTier >= 0 && piece_maxTier < Tier.getValues().length) ? Tier.getValues()[piece_maxTier] : Tier.DEFAULT);
                                             break;
                                         case RETURN:
                                             return false;
@@ -351,7 +351,7 @@ public class ViewBattleResponse extends Message {
                                 if (readStream.available() != 0) {
                                     switch (resolveFieldAction(16, readStream)) {
                                         case READ:
-                                            attackerKingdom.flag.sortOrder = DataStreams.readInt(readStream);
+                                            attackerKingdom.flag.baseColorValue = DataStreams.readInt(readStream);
                                             break;
                                         case RETURN:
                                             return false;
@@ -362,7 +362,7 @@ public class ViewBattleResponse extends Message {
                                 if (readStream.available() != 0) {
                                     switch (resolveFieldAction(16, readStream)) {
                                         case READ:
-                                            attackerKingdom.flag.statusFlags = DataStreams.readInt(readStream);
+                                            attackerKingdom.flag.iconColorValue = DataStreams.readInt(readStream);
                                             break;
                                         case RETURN:
                                             return false;
@@ -555,7 +555,7 @@ public class ViewBattleResponse extends Message {
                                 if (readStream.available() != 0) {
                                     switch (resolveFieldAction(16, readStream)) {
                                         case READ:
-                                            defenderKingdom.flag.flagBits = DataStreams.readInt(readStream);
+                                            defenderKingdom.flag.trimStyle = DataStreams.readInt(readStream);
                                             break;
                                         case RETURN:
                                             return false;
@@ -566,7 +566,7 @@ public class ViewBattleResponse extends Message {
                                 if (readStream.available() != 0) {
                                     switch (resolveFieldAction(16, readStream)) {
                                         case READ:
-                                            defenderKingdom.flag.extraFlags = DataStreams.readInt(readStream);
+                                            defenderKingdom.flag.emblem = DataStreams.readInt(readStream);
                                             break;
                                         case RETURN:
                                             return false;
@@ -578,7 +578,7 @@ public class ViewBattleResponse extends Message {
                                     switch (resolveFieldAction(16, readStream)) {
                                         case READ:
                                             final int piece_tier = DataStreams.readInt(readStream);
-                                            defenderKingdom.flag.tier = ((piece_tier >= 0 && piece_tier < Tier.getValues().length) ? Tier.getValues()[piece_tier] : Tier.DEFAULT);
+                                            defenderKingdom.flag.baseColor = ((piece_tier >= 0 && piece_tier < Tier.getValues().length) ? Tier.getValues()[piece_tier] : Tier.DEFAULT);
                                             break;
                                         case RETURN:
                                             return false;
@@ -590,7 +590,7 @@ public class ViewBattleResponse extends Message {
                                     switch (resolveFieldAction(16, readStream)) {
                                         case READ:
                                             final int piece_maxTier = DataStreams.readInt(readStream);
-                                            defenderKingdom.flag.maxTier = ((piece_maxTier >= 0 && piece_maxTier < Tier.getValues().length) ? Tier.getValues()[piece_maxTier] : Tier.DEFAULT);
+                                            defenderKingdom.flag.iconColor = ((piece_maxTier >= 0 && piece_maxTier < Tier.getValues().length) ? Tier.getValues()[piece_maxTier] : Tier.DEFAULT);
                                             break;
                                         case RETURN:
                                             return false;
@@ -601,7 +601,7 @@ public class ViewBattleResponse extends Message {
                                 if (readStream.available() != 0) {
                                     switch (resolveFieldAction(16, readStream)) {
                                         case READ:
-                                            defenderKingdom.flag.sortOrder = DataStreams.readInt(readStream);
+                                            defenderKingdom.flag.baseColorValue = DataStreams.readInt(readStream);
                                             break;
                                         case RETURN:
                                             return false;
@@ -612,7 +612,7 @@ public class ViewBattleResponse extends Message {
                                 if (readStream.available() != 0) {
                                     switch (resolveFieldAction(16, readStream)) {
                                         case READ:
-                                            defenderKingdom.flag.statusFlags = DataStreams.readInt(readStream);
+                                            defenderKingdom.flag.iconColorValue = DataStreams.readInt(readStream);
                                             break;
                                         case RETURN:
                                             return false;
@@ -702,7 +702,7 @@ public class ViewBattleResponse extends Message {
                                                     switch (resolveFieldAction(16, readStream)) {
                                                         case READ:
                                                             for (final AddedBuilding building : replay.initCity.buildings) {
-                                                                building.buildingId = DataStreams.readLong(readStream);
+                                                                building.id = DataStreams.readLong(readStream);
                                                             }
                                                             break;
                                                         case RETURN:
@@ -765,7 +765,7 @@ public class ViewBattleResponse extends Message {
                                                                 final int piece_type = DataStreams.readInt(readStream);
                                                                 // An out-of-range ordinal becomes
                                                                 // BuildingType.DEFAULT.
-                                                                building.type = ((piece_type >= 0 && piece_type < BuildingType.getValues().length) ? BuildingType.getValues()[piece_type] : BuildingType.DEFAULT);
+                                                                building.buildingType = ((piece_type >= 0 && piece_type < BuildingType.getValues().length) ? BuildingType.getValues()[piece_type] : BuildingType.DEFAULT);
                                                             }
                                                             break;
                                                         case RETURN:
@@ -793,7 +793,7 @@ public class ViewBattleResponse extends Message {
                                                             for (final AddedBuilding building : replay.initCity.buildings) {
                                                                 // The long is milliseconds since the epoch, as
                                                                 // written by getTime().
-                                                                building.startTime = new Date(DataStreams.readLong(readStream));
+                                                                building.mana = new Date(DataStreams.readLong(readStream));
                                                             }
                                                             break;
                                                         case RETURN:
@@ -806,7 +806,7 @@ public class ViewBattleResponse extends Message {
                                                     switch (resolveFieldAction(16, readStream)) {
                                                         case READ:
                                                             for (final AddedBuilding building : replay.initCity.buildings) {
-                                                                building.finishTime = new Date(DataStreams.readLong(readStream));
+                                                                building.time = new Date(DataStreams.readLong(readStream));
                                                             }
                                                             break;
                                                         case RETURN:
@@ -819,7 +819,7 @@ public class ViewBattleResponse extends Message {
                                                     switch (resolveFieldAction(16, readStream)) {
                                                         case READ:
                                                             for (final AddedBuilding building : replay.initCity.buildings) {
-                                                                building.upgradeTime = new Date(DataStreams.readLong(readStream));
+                                                                building.health = new Date(DataStreams.readLong(readStream));
                                                             }
                                                             break;
                                                         case RETURN:
@@ -832,7 +832,7 @@ public class ViewBattleResponse extends Message {
                                                     switch (resolveFieldAction(16, readStream)) {
                                                         case READ:
                                                             for (final AddedBuilding building : replay.initCity.buildings) {
-                                                                building.ownerId = DataStreams.readLong(readStream);
+                                                                building.energy = DataStreams.readLong(readStream);
                                                             }
                                                             break;
                                                         case RETURN:
@@ -845,7 +845,7 @@ public class ViewBattleResponse extends Message {
                                                     switch (resolveFieldAction(16, readStream)) {
                                                         case READ:
                                                             for (final AddedBuilding building : replay.initCity.buildings) {
-                                                                building.storedAmount = (long) DataStreams.readInt(readStream);
+                                                                building.formation = DataStreams.readInt(readStream);
                                                             }
                                                             break;
                                                         case RETURN:
@@ -858,7 +858,7 @@ public class ViewBattleResponse extends Message {
                                                     switch (resolveFieldAction(16, readStream)) {
                                                         case READ:
                                                             for (final AddedBuilding building : replay.initCity.buildings) {
-                                                                building.lastCollectTime = new Date(DataStreams.readLong(readStream));
+                                                                building.maxHealth = new Date(DataStreams.readLong(readStream));
                                                             }
                                                             break;
                                                         case RETURN:
@@ -986,7 +986,7 @@ public class ViewBattleResponse extends Message {
                                                     switch (resolveFieldAction(16, readStream)) {
                                                         case READ:
                                                             for (final AddedBuilding building : replay.initCity.buildings) {
-                                                                building.capacity = DataStreams.readInt(readStream);
+                                                                building.size = DataStreams.readInt(readStream);
                                                             }
                                                             break;
                                                         case RETURN:
@@ -999,7 +999,7 @@ public class ViewBattleResponse extends Message {
                                                     switch (resolveFieldAction(16, readStream)) {
                                                         case READ:
                                                             for (final AddedBuilding building : replay.initCity.buildings) {
-                                                                building.buildTime = new Date(DataStreams.readLong(readStream));
+                                                                building.maxMana = new Date(DataStreams.readLong(readStream));
                                                             }
                                                             break;
                                                         case RETURN:
@@ -1012,7 +1012,7 @@ public class ViewBattleResponse extends Message {
                                                     switch (resolveFieldAction(16, readStream)) {
                                                         case READ:
                                                             for (final AddedBuilding building : replay.initCity.buildings) {
-                                                                building.completeTime = new Date(DataStreams.readLong(readStream));
+                                                                building.maxEnergy = new Date(DataStreams.readLong(readStream));
                                                             }
                                                             break;
                                                         case RETURN:
@@ -1025,7 +1025,7 @@ public class ViewBattleResponse extends Message {
                                                     switch (resolveFieldAction(16, readStream)) {
                                                         case READ:
                                                             for (final AddedBuilding building : replay.initCity.buildings) {
-                                                                building.enabled = DataStreams.readBoolean(readStream);
+                                                                building.active = DataStreams.readBoolean(readStream);
                                                             }
                                                             break;
                                                         case RETURN:
@@ -1038,7 +1038,7 @@ public class ViewBattleResponse extends Message {
                                                     switch (resolveFieldAction(16, readStream)) {
                                                         case READ:
                                                             for (final AddedBuilding building : replay.initCity.buildings) {
-                                                                building.lastTickTime = new Date(DataStreams.readLong(readStream));
+                                                                building.speed = new Date(DataStreams.readLong(readStream));
                                                             }
                                                             break;
                                                         case RETURN:
@@ -1056,13 +1056,13 @@ public class ViewBattleResponse extends Message {
                                                                 // HeroData's defaults for all buildings alike.
                                                                 readStream.mark();
                                                                 for (final AddedBuilding building : replay.initCity.buildings) {
-                                                                    building.garrisonHero = new HeroData();
+                                                                    building.hero = new HeroData();
                                                                 }
                                                                 if (readStream.available() != 0) {
                                                                     switch (resolveFieldAction(16, readStream)) {
                                                                         case READ:
                                                                             for (final AddedBuilding building : replay.initCity.buildings) {
-                                                                                building.garrisonHero.heroId = DataStreams.readLong(readStream);
+                                                                                building.hero.heroId = DataStreams.readLong(readStream);
                                                                             }
                                                                             break;
                                                                         case RETURN:
@@ -1076,7 +1076,7 @@ public class ViewBattleResponse extends Message {
                                                                         case READ:
                                                                             for (final AddedBuilding building : replay.initCity.buildings) {
                                                                                 final int piece_type3 = DataStreams.readInt(readStream);
-                                                                                building.garrisonHero.type = ((piece_type3 >= 0 && piece_type3 < UnitType2.getCachedValues().length) ? UnitType2.getCachedValues()[piece_type3] : UnitType2.DEFAULT);
+                                                                                building.hero.type = ((piece_type3 >= 0 && piece_type3 < UnitType2.getCachedValues().length) ? UnitType2.getCachedValues()[piece_type3] : UnitType2.DEFAULT);
                                                                             }
                                                                             break;
                                                                         case RETURN:
@@ -1091,7 +1091,7 @@ public class ViewBattleResponse extends Message {
                                                                             for (final AddedBuilding building : replay.initCity.buildings) {
                                                                                 final int piece_tier2 = DataStreams.readInt(readStream);
                                                                                 // An out-of-range ordinal becomes Rarity.COMMON.
-                                                                                building.garrisonHero.tier = ((piece_tier2 >= 0 && piece_tier2 < Rarity.getValues().length) ? Rarity.getValues()[piece_tier2] : Rarity.COMMON);
+                                                                                building.hero.tier = ((piece_tier2 >= 0 && piece_tier2 < Rarity.getValues().length) ? Rarity.getValues()[piece_tier2] : Rarity.COMMON);
                                                                             }
                                                                             break;
                                                                         case RETURN:
@@ -1104,7 +1104,7 @@ public class ViewBattleResponse extends Message {
                                                                     switch (resolveFieldAction(16, readStream)) {
                                                                         case READ:
                                                                             for (final AddedBuilding building : replay.initCity.buildings) {
-                                                                                building.garrisonHero.level = DataStreams.readInt(readStream);
+                                                                                building.hero.level = DataStreams.readInt(readStream);
                                                                             }
                                                                             break;
                                                                         case RETURN:
@@ -1117,7 +1117,7 @@ public class ViewBattleResponse extends Message {
                                                                     switch (resolveFieldAction(16, readStream)) {
                                                                         case READ:
                                                                             for (final AddedBuilding building : replay.initCity.buildings) {
-                                                                                building.garrisonHero.lastUseTime = DataStreams.readLong(readStream);
+                                                                                building.hero.lastUseTime = DataStreams.readLong(readStream);
                                                                             }
                                                                             break;
                                                                         case RETURN:
@@ -1130,7 +1130,7 @@ public class ViewBattleResponse extends Message {
                                                                     switch (resolveFieldAction(16, readStream)) {
                                                                         case READ:
                                                                             for (final AddedBuilding building : replay.initCity.buildings) {
-                                                                                building.garrisonHero.exp = DataStreams.readInt(readStream);
+                                                                                building.hero.exp = DataStreams.readInt(readStream);
                                                                             }
                                                                             break;
                                                                         case RETURN:
@@ -1152,16 +1152,16 @@ public class ViewBattleResponse extends Message {
                                                                                 // bounded together through claimed_garrisonSkills.
                                                                                 final int list_skillsLen = readListLength(readStream, claimed_garrisonSkills);
                                                                                 claimed_garrisonSkills += list_skillsLen;
-                                                                                building.garrisonHero.skills = new ArrayList<Skill>(list_skillsLen);
+                                                                                building.hero.skills = new ArrayList<Skill>(list_skillsLen);
                                                                                 for (int i3 = 0; i3 < list_skillsLen; ++i3) {
-                                                                                    building.garrisonHero.skills.add(new Skill());
+                                                                                    building.hero.skills.add(new Skill());
                                                                                 }
                                                                             }
                                                                             if (readStream.available() != 0) {
                                                                                 switch (resolveFieldAction(16, readStream)) {
                                                                                     case READ:
                                                                                         for (final AddedBuilding building : replay.initCity.buildings) {
-                                                                                            for (final Skill skill : building.garrisonHero.skills) {
+                                                                                            for (final Skill skill : building.hero.skills) {
                                                                                                 final int piece_skillType = DataStreams.readInt(readStream);
                                                                                                 // An out-of-range ordinal becomes HeroSkill.DEFAULT.
                                                                                                 skill.type = ((piece_skillType >= 0 && piece_skillType < SkillType.getValues().length) ? SkillType.getValues()[piece_skillType] : SkillType.DEFAULT);
@@ -1178,7 +1178,7 @@ public class ViewBattleResponse extends Message {
                                                                                 switch (resolveFieldAction(16, readStream)) {
                                                                                     case READ:
                                                                                         for (final AddedBuilding building : replay.initCity.buildings) {
-                                                                                            for (final Skill skill : building.garrisonHero.skills) {
+                                                                                            for (final Skill skill : building.hero.skills) {
                                                                                                 skill.level = DataStreams.readInt(readStream);
                                                                                             }
                                                                                         }
@@ -1193,7 +1193,7 @@ public class ViewBattleResponse extends Message {
                                                                                 switch (resolveFieldAction(16, readStream)) {
                                                                                     case READ:
                                                                                         for (final AddedBuilding building : replay.initCity.buildings) {
-                                                                                            for (final Skill skill : building.garrisonHero.skills) {
+                                                                                            for (final Skill skill : building.hero.skills) {
                                                                                                 skill.exp = DataStreams.readInt(readStream);
                                                                                             }
                                                                                         }
@@ -1208,7 +1208,7 @@ public class ViewBattleResponse extends Message {
                                                                                 switch (resolveFieldAction(16, readStream)) {
                                                                                     case READ:
                                                                                         for (final AddedBuilding building : replay.initCity.buildings) {
-                                                                                            for (final Skill skill : building.garrisonHero.skills) {
+                                                                                            for (final Skill skill : building.hero.skills) {
                                                                                                 skill.levelingEndTime = DataStreams.readLong(readStream);
                                                                                             }
                                                                                         }
@@ -1238,16 +1238,16 @@ public class ViewBattleResponse extends Message {
                                                                                 // the skill counts.
                                                                                 final int list_itemsLen = readListLength(readStream, claimed_garrisonItems);
                                                                                 claimed_garrisonItems += list_itemsLen;
-                                                                                building.garrisonHero.items = new ArrayList<Item>(list_itemsLen);
+                                                                                building.hero.items = new ArrayList<Item>(list_itemsLen);
                                                                                 for (int i3 = 0; i3 < list_itemsLen; ++i3) {
-                                                                                    building.garrisonHero.items.add(new Item());
+                                                                                    building.hero.items.add(new Item());
                                                                                 }
                                                                             }
                                                                             if (readStream.available() != 0) {
                                                                                 switch (resolveFieldAction(16, readStream)) {
                                                                                     case READ:
                                                                                         for (final AddedBuilding building : replay.initCity.buildings) {
-                                                                                            for (final Item item : building.garrisonHero.items) {
+                                                                                            for (final Item item : building.hero.items) {
                                                                                                 final int piece_itemType = DataStreams.readInt(readStream);
                                                                                                 // An out-of-range ordinal becomes ItemType.DEFAULT.
                                                                                                 item.type = ((piece_itemType >= 0 && piece_itemType < ItemType.getValues().length) ? ItemType.getValues()[piece_itemType] : ItemType.DEFAULT);
@@ -1264,7 +1264,7 @@ public class ViewBattleResponse extends Message {
                                                                                 switch (resolveFieldAction(16, readStream)) {
                                                                                     case READ:
                                                                                         for (final AddedBuilding building : replay.initCity.buildings) {
-                                                                                            for (final Item item : building.garrisonHero.items) {
+                                                                                            for (final Item item : building.hero.items) {
                                                                                                 item.level = DataStreams.readInt(readStream);
                                                                                             }
                                                                                         }
@@ -1279,7 +1279,7 @@ public class ViewBattleResponse extends Message {
                                                                                 switch (resolveFieldAction(16, readStream)) {
                                                                                     case READ:
                                                                                         for (final AddedBuilding building : replay.initCity.buildings) {
-                                                                                            for (final Item item : building.garrisonHero.items) {
+                                                                                            for (final Item item : building.hero.items) {
                                                                                                 item.equippedHeroID = DataStreams.readLong(readStream);
                                                                                             }
                                                                                         }
@@ -1294,7 +1294,7 @@ public class ViewBattleResponse extends Message {
                                                                                 switch (resolveFieldAction(16, readStream)) {
                                                                                     case READ:
                                                                                         for (final AddedBuilding building : replay.initCity.buildings) {
-                                                                                            for (final Item item : building.garrisonHero.items) {
+                                                                                            for (final Item item : building.hero.items) {
                                                                                                 item.equippedSlot = DataStreams.readInt(readStream);
                                                                                             }
                                                                                         }
@@ -1309,7 +1309,7 @@ public class ViewBattleResponse extends Message {
                                                                                 switch (resolveFieldAction(16, readStream)) {
                                                                                     case READ:
                                                                                         for (final AddedBuilding building : replay.initCity.buildings) {
-                                                                                            for (final Item item : building.garrisonHero.items) {
+                                                                                            for (final Item item : building.hero.items) {
                                                                                                 final int piece_itemTier = DataStreams.readInt(readStream);
                                                                                                 item.tier = ((piece_itemTier >= 0 && piece_itemTier < Rarity.getValues().length) ? Rarity.getValues()[piece_itemTier] : Rarity.COMMON);
                                                                                             }
@@ -1344,7 +1344,7 @@ public class ViewBattleResponse extends Message {
                                                                                     // The map is replaced before its size is read, so a
                                                                                     // present map section never merges with entries from
                                                                                     // an earlier object.
-                                                                                    building.garrisonHero.heroUpgrades = new EnumMap<UnitType, Integer>(UnitType.class);
+                                                                                    building.hero.heroUpgrades = new EnumMap<UnitType, Integer>(UnitType.class);
                                                                                     mapSizes.add(DataStreams.readInt(readStream));
                                                                                 }
                                                                                 final List<List<UnitType>> mapKeys = new ArrayList<List<UnitType>>();
@@ -1386,7 +1386,7 @@ public class ViewBattleResponse extends Message {
                                                                                         // including every out-of-range key that falls back
                                                                                         // to UnitType.NONE, collapse into one entry. The
                                                                                         // later value wins.
-                                                                                        building.garrisonHero.heroUpgrades.put(keys.get(k), values.get(k));
+                                                                                        building.hero.heroUpgrades.put(keys.get(k), values.get(k));
                                                                                     }
                                                                                     entryIndex++;
                                                                                 }
@@ -1402,7 +1402,7 @@ public class ViewBattleResponse extends Message {
                                                                     switch (resolveFieldAction(16, readStream)) {
                                                                         case READ:
                                                                             for (final AddedBuilding building : replay.initCity.buildings) {
-                                                                                building.garrisonHero.levelingEndTime = new Date(DataStreams.readLong(readStream));
+                                                                                building.hero.levelingEndTime = new Date(DataStreams.readLong(readStream));
                                                                             }
                                                                             break;
                                                                         case RETURN:
@@ -1555,7 +1555,7 @@ public class ViewBattleResponse extends Message {
                                 if (readStream.available() != 0) {
                                     switch (resolveFieldAction(16, readStream)) {
                                         case READ:
-                                            replay.initCity.createdTime = new Date(DataStreams.readLong(readStream));
+                                            replay.initCity.lastUpdate = new Date(DataStreams.readLong(readStream));
                                             break;
                                         case RETURN:
                                             return false;
@@ -1568,7 +1568,7 @@ public class ViewBattleResponse extends Message {
                                         case READ:
                                             final int piece_terrain = DataStreams.readInt(readStream);
                                             // An out-of-range terrain ordinal becomes City.PLAINS.
-                                            replay.initCity.terrain = ((piece_terrain >= 0 && piece_terrain < ZoneType.getValues().length) ? ZoneType.getValues()[piece_terrain] : ZoneType.PLAINS);
+                                            replay.initCity.rules = ((piece_terrain >= 0 && piece_terrain < ZoneType.getValues().length) ? ZoneType.getValues()[piece_terrain] : ZoneType.PLAINS);
                                             break;
                                         case RETURN:
                                             return false;
@@ -1628,15 +1628,15 @@ public class ViewBattleResponse extends Message {
                                                 // Resource stocks start a new section, so their
                                                 // length is checked with nothing claimed.
                                                 final int list_resourceStocksLen = readListLength(readStream, 0);
-                                                replay.initCity.resourceStocks = new ArrayList<ResourceStock>(list_resourceStocksLen);
+                                                replay.initCity.stocks = new ArrayList<ResourceStock>(list_resourceStocksLen);
                                                 for (int i = 0; i < list_resourceStocksLen; ++i) {
                                                     final ResourceStock resourceStocksElement = new ResourceStock();
-                                                    replay.initCity.resourceStocks.add(resourceStocksElement);
+                                                    replay.initCity.stocks.add(resourceStocksElement);
                                                 }
                                                 if (readStream.available() != 0) {
                                                     switch (resolveFieldAction(16, readStream)) {
                                                         case READ:
-                                                            for (final ResourceStock stock : replay.initCity.resourceStocks) {
+                                                            for (final ResourceStock stock : replay.initCity.stocks) {
                                                                 final int piece_buildingType = DataStreams.readInt(readStream);
                                                                 stock.buildingType = ((piece_buildingType >= 0 && piece_buildingType < BuildingType.getValues().length) ? BuildingType.getValues()[piece_buildingType] : BuildingType.DEFAULT);
                                                             }
@@ -1650,7 +1650,7 @@ public class ViewBattleResponse extends Message {
                                                 if (readStream.available() != 0) {
                                                     switch (resolveFieldAction(16, readStream)) {
                                                         case READ:
-                                                            for (final ResourceStock stock : replay.initCity.resourceStocks) {
+                                                            for (final ResourceStock stock : replay.initCity.stocks) {
                                                                 stock.level = DataStreams.readInt(readStream);
                                                             }
                                                             break;
@@ -3585,22 +3585,22 @@ public class ViewBattleResponse extends Message {
         // after statusFlags close the flag block first and then the kingdom block.
         writeStream.reserveLength();
         writeStream.write(16);
-        final Integer piece_flagBits = attackerKingdom.flag.flagBits;
+        final Integer piece_flagBits = attackerKingdom.flag.trimStyle;
         DataStreams.writeInt(writeStream, piece_flagBits);
         writeStream.write(16);
-        final Integer piece_extraFlags = attackerKingdom.flag.extraFlags;
+        final Integer piece_extraFlags = attackerKingdom.flag.emblem;
         DataStreams.writeInt(writeStream, piece_extraFlags);
         writeStream.write(16);
-        final Tier piece_tier = attackerKingdom.flag.tier;
+        final Tier piece_tier = attackerKingdom.flag.baseColor;
         DataStreams.writeInt(writeStream, piece_tier.ordinal());
         writeStream.write(16);
-        final Tier piece_maxTier = attackerKingdom.flag.maxTier;
+        final Tier piece_maxTier = attackerKingdom.flag.iconColor;
         DataStreams.writeInt(writeStream, piece_maxTier.ordinal());
         writeStream.write(16);
-        final Integer piece_sortOrder = attackerKingdom.flag.sortOrder;
+        final Integer piece_sortOrder = attackerKingdom.flag.baseColorValue;
         DataStreams.writeInt(writeStream, piece_sortOrder);
         writeStream.write(16);
-        final Integer piece_statusFlags = attackerKingdom.flag.statusFlags;
+        final Integer piece_statusFlags = attackerKingdom.flag.iconColorValue;
         DataStreams.writeInt(writeStream, piece_statusFlags);
         // Closes the flag block. The next call closes the enclosing attackerKingdom block.
         writeStream.patchLength();
@@ -3646,22 +3646,22 @@ public class ViewBattleResponse extends Message {
         writeStream.write(16);
         writeStream.reserveLength();
         writeStream.write(16);
-        final Integer piece_flagBits2 = defenderKingdom.flag.flagBits;
+        final Integer piece_flagBits2 = defenderKingdom.flag.trimStyle;
         DataStreams.writeInt(writeStream, piece_flagBits2);
         writeStream.write(16);
-        final Integer piece_extraFlags2 = defenderKingdom.flag.extraFlags;
+        final Integer piece_extraFlags2 = defenderKingdom.flag.emblem;
         DataStreams.writeInt(writeStream, piece_extraFlags2);
         writeStream.write(16);
-        final Tier piece_tier2 = defenderKingdom.flag.tier;
+        final Tier piece_tier2 = defenderKingdom.flag.baseColor;
         DataStreams.writeInt(writeStream, piece_tier2.ordinal());
         writeStream.write(16);
-        final Tier piece_maxTier2 = defenderKingdom.flag.maxTier;
+        final Tier piece_maxTier2 = defenderKingdom.flag.iconColor;
         DataStreams.writeInt(writeStream, piece_maxTier2.ordinal());
         writeStream.write(16);
-        final Integer piece_sortOrder2 = defenderKingdom.flag.sortOrder;
+        final Integer piece_sortOrder2 = defenderKingdom.flag.baseColorValue;
         DataStreams.writeInt(writeStream, piece_sortOrder2);
         writeStream.write(16);
-        final Integer piece_statusFlags2 = defenderKingdom.flag.statusFlags;
+        final Integer piece_statusFlags2 = defenderKingdom.flag.iconColorValue;
         DataStreams.writeInt(writeStream, piece_statusFlags2);
         writeStream.patchLength();
         writeStream.patchLength();
@@ -3688,7 +3688,7 @@ public class ViewBattleResponse extends Message {
         // 16 with a position block holding both posX values followed by both posY values, and so
         // on for each column.
         for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
-            final Long piece_buildingId = arrayItem_buildings.buildingId;
+            final Long piece_buildingId = arrayItem_buildings.id;
             DataStreams.writeLong(writeStream, piece_buildingId);
         }
         writeStream.write(16);
@@ -3706,7 +3706,7 @@ public class ViewBattleResponse extends Message {
         writeStream.patchLength();
         writeStream.write(16);
         for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
-            final BuildingType piece_type = arrayItem_buildings.type;
+            final BuildingType piece_type = arrayItem_buildings.buildingType;
             DataStreams.writeInt(writeStream, piece_type.ordinal());
         }
         writeStream.write(16);
@@ -3719,32 +3719,32 @@ public class ViewBattleResponse extends Message {
             // A Date is carried as the long getTime() returns, milliseconds since the epoch. The
             // reader rebuilds it with new Date(long). A null Date here throws
             // NullPointerException.
-            final long piece_startTime = arrayItem_buildings.startTime.getTime();
+            final long piece_startTime = arrayItem_buildings.mana.getTime();
             DataStreams.writeLong(writeStream, piece_startTime);
         }
         writeStream.write(16);
         for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
-            final long piece_finishTime = arrayItem_buildings.finishTime.getTime();
+            final long piece_finishTime = arrayItem_buildings.time.getTime();
             DataStreams.writeLong(writeStream, piece_finishTime);
         }
         writeStream.write(16);
         for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
-            final long piece_upgradeTime = arrayItem_buildings.upgradeTime.getTime();
+            final long piece_upgradeTime = arrayItem_buildings.health.getTime();
             DataStreams.writeLong(writeStream, piece_upgradeTime);
         }
         writeStream.write(16);
         for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
-            final Long piece_ownerId2 = arrayItem_buildings.ownerId;
+            final Long piece_ownerId2 = arrayItem_buildings.energy;
             DataStreams.writeLong(writeStream, piece_ownerId2);
         }
         writeStream.write(16);
         for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
-            final Integer piece_storedAmount = arrayItem_buildings.storedAmount.intValue();
+            final Integer piece_storedAmount = arrayItem_buildings.formation.intValue();
             DataStreams.writeInt(writeStream, piece_storedAmount);
         }
         writeStream.write(16);
         for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
-            final long piece_lastCollectTime = arrayItem_buildings.lastCollectTime.getTime();
+            final long piece_lastCollectTime = arrayItem_buildings.maxHealth.getTime();
             DataStreams.writeLong(writeStream, piece_lastCollectTime);
         }
         writeStream.write(16);
@@ -3794,27 +3794,27 @@ public class ViewBattleResponse extends Message {
         writeStream.patchLength();
         writeStream.write(16);
         for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
-            final Integer piece_capacity = arrayItem_buildings.capacity;
+            final Integer piece_capacity = arrayItem_buildings.size;
             DataStreams.writeInt(writeStream, piece_capacity);
         }
         writeStream.write(16);
         for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
-            final long piece_buildTime = arrayItem_buildings.buildTime.getTime();
+            final long piece_buildTime = arrayItem_buildings.maxMana.getTime();
             DataStreams.writeLong(writeStream, piece_buildTime);
         }
         writeStream.write(16);
         for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
-            final long piece_completeTime = arrayItem_buildings.completeTime.getTime();
+            final long piece_completeTime = arrayItem_buildings.maxEnergy.getTime();
             DataStreams.writeLong(writeStream, piece_completeTime);
         }
         writeStream.write(16);
         for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
-            final Boolean piece_enabled = arrayItem_buildings.enabled;
+            final Boolean piece_enabled = arrayItem_buildings.active;
             DataStreams.writeBoolean(writeStream, piece_enabled);
         }
         writeStream.write(16);
         for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
-            final long piece_lastTickTime = arrayItem_buildings.lastTickTime.getTime();
+            final long piece_lastTickTime = arrayItem_buildings.speed.getTime();
             DataStreams.writeLong(writeStream, piece_lastTickTime);
         }
         writeStream.write(16);
@@ -3823,32 +3823,32 @@ public class ViewBattleResponse extends Message {
         writeStream.reserveLength();
         writeStream.write(16);
         for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
-            final Long piece_heroId = arrayItem_buildings.garrisonHero.heroId;
+            final Long piece_heroId = arrayItem_buildings.hero.heroId;
             DataStreams.writeLong(writeStream, piece_heroId);
         }
         writeStream.write(16);
         for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
-            final UnitType2 piece_type3 = arrayItem_buildings.garrisonHero.type;
+            final UnitType2 piece_type3 = arrayItem_buildings.hero.type;
             DataStreams.writeInt(writeStream, piece_type3.ordinal());
         }
         writeStream.write(16);
         for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
-            final Rarity piece_tier3 = arrayItem_buildings.garrisonHero.tier;
+            final Rarity piece_tier3 = arrayItem_buildings.hero.tier;
             DataStreams.writeInt(writeStream, piece_tier3.ordinal());
         }
         writeStream.write(16);
         for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
-            final Integer piece_level3 = arrayItem_buildings.garrisonHero.level;
+            final Integer piece_level3 = arrayItem_buildings.hero.level;
             DataStreams.writeInt(writeStream, piece_level3);
         }
         writeStream.write(16);
         for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
-            final Long piece_lastUseTime = arrayItem_buildings.garrisonHero.lastUseTime;
+            final Long piece_lastUseTime = arrayItem_buildings.hero.lastUseTime;
             DataStreams.writeLong(writeStream, piece_lastUseTime);
         }
         writeStream.write(16);
         for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
-            final Integer piece_exp = arrayItem_buildings.garrisonHero.exp;
+            final Integer piece_exp = arrayItem_buildings.hero.exp;
             DataStreams.writeInt(writeStream, piece_exp);
         }
         writeStream.write(16);
@@ -3856,33 +3856,33 @@ public class ViewBattleResponse extends Message {
         // buildings.
         writeStream.reserveLength();
         for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
-            final int looplen_garrisonSkills = arrayItem_buildings.garrisonHero.skills.size();
+            final int looplen_garrisonSkills = arrayItem_buildings.hero.skills.size();
             DataStreams.writeInt(writeStream, looplen_garrisonSkills);
         }
         writeStream.write(16);
         for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
-            for (final Skill arrayItem_skills : arrayItem_buildings.garrisonHero.skills) {
+            for (final Skill arrayItem_skills : arrayItem_buildings.hero.skills) {
                 final SkillType piece_skillType = arrayItem_skills.type;
                 DataStreams.writeInt(writeStream, piece_skillType.ordinal());
             }
         }
         writeStream.write(16);
         for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
-            for (final Skill arrayItem_skills : arrayItem_buildings.garrisonHero.skills) {
+            for (final Skill arrayItem_skills : arrayItem_buildings.hero.skills) {
                 final Integer piece_skillLevel = arrayItem_skills.level;
                 DataStreams.writeInt(writeStream, piece_skillLevel);
             }
         }
         writeStream.write(16);
         for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
-            for (final Skill arrayItem_skills : arrayItem_buildings.garrisonHero.skills) {
+            for (final Skill arrayItem_skills : arrayItem_buildings.hero.skills) {
                 final Integer piece_skillExp = arrayItem_skills.exp;
                 DataStreams.writeInt(writeStream, piece_skillExp);
             }
         }
         writeStream.write(16);
         for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
-            for (final Skill arrayItem_skills : arrayItem_buildings.garrisonHero.skills) {
+            for (final Skill arrayItem_skills : arrayItem_buildings.hero.skills) {
                 final Long piece_skillLevelingEndTime = arrayItem_skills.levelingEndTime;
                 DataStreams.writeLong(writeStream, piece_skillLevelingEndTime);
             }
@@ -3891,40 +3891,40 @@ public class ViewBattleResponse extends Message {
         writeStream.write(16);
         writeStream.reserveLength();
         for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
-            final int looplen_garrisonItems = arrayItem_buildings.garrisonHero.items.size();
+            final int looplen_garrisonItems = arrayItem_buildings.hero.items.size();
             DataStreams.writeInt(writeStream, looplen_garrisonItems);
         }
         writeStream.write(16);
         for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
-            for (final Item arrayItem_items : arrayItem_buildings.garrisonHero.items) {
+            for (final Item arrayItem_items : arrayItem_buildings.hero.items) {
                 final ItemType piece_itemType = arrayItem_items.type;
                 DataStreams.writeInt(writeStream, piece_itemType.ordinal());
             }
         }
         writeStream.write(16);
         for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
-            for (final Item arrayItem_items : arrayItem_buildings.garrisonHero.items) {
+            for (final Item arrayItem_items : arrayItem_buildings.hero.items) {
                 final Integer piece_itemLevel = arrayItem_items.level;
                 DataStreams.writeInt(writeStream, piece_itemLevel);
             }
         }
         writeStream.write(16);
         for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
-            for (final Item arrayItem_items : arrayItem_buildings.garrisonHero.items) {
+            for (final Item arrayItem_items : arrayItem_buildings.hero.items) {
                 final Long piece_itemEquippedHeroID = arrayItem_items.equippedHeroID;
                 DataStreams.writeLong(writeStream, piece_itemEquippedHeroID);
             }
         }
         writeStream.write(16);
         for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
-            for (final Item arrayItem_items : arrayItem_buildings.garrisonHero.items) {
+            for (final Item arrayItem_items : arrayItem_buildings.hero.items) {
                 final Integer piece_itemEquippedSlot = arrayItem_items.equippedSlot;
                 DataStreams.writeInt(writeStream, piece_itemEquippedSlot);
             }
         }
         writeStream.write(16);
         for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
-            for (final Item arrayItem_items : arrayItem_buildings.garrisonHero.items) {
+            for (final Item arrayItem_items : arrayItem_buildings.hero.items) {
                 final Rarity piece_itemTier = arrayItem_items.tier;
                 DataStreams.writeInt(writeStream, piece_itemTier.ordinal());
             }
@@ -3936,7 +3936,7 @@ public class ViewBattleResponse extends Message {
         for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             // heroUpgrades must be non-null for every building's hero, because size() is called on
             // it directly.
-            final int looplen_garrisonUpgrades = arrayItem_buildings.garrisonHero.heroUpgrades.size();
+            final int looplen_garrisonUpgrades = arrayItem_buildings.hero.heroUpgrades.size();
             DataStreams.writeInt(writeStream, looplen_garrisonUpgrades);
         }
         // all keys are written before all values, so the key order of each map is remembered
@@ -3947,21 +3947,21 @@ public class ViewBattleResponse extends Message {
         // written only while equal maps iterate in the same order. EnumMaps, which the reader
         // builds, iterate in ordinal order.
         for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
-            keyCache_garrisonUpgrades.put(arrayItem_buildings.garrisonHero.heroUpgrades, new ArrayList<UnitType>());
-            for (final UnitType mapKey_garrisonUpgrades : arrayItem_buildings.garrisonHero.heroUpgrades.keySet()) {
+            keyCache_garrisonUpgrades.put(arrayItem_buildings.hero.heroUpgrades, new ArrayList<UnitType>());
+            for (final UnitType mapKey_garrisonUpgrades : arrayItem_buildings.hero.heroUpgrades.keySet()) {
                 DataStreams.writeInt(writeStream, mapKey_garrisonUpgrades.ordinal());
-                keyCache_garrisonUpgrades.get(arrayItem_buildings.garrisonHero.heroUpgrades).add(mapKey_garrisonUpgrades);
+                keyCache_garrisonUpgrades.get(arrayItem_buildings.hero.heroUpgrades).add(mapKey_garrisonUpgrades);
             }
         }
         for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
-            for (final UnitType mapKey_garrisonUpgrades : keyCache_garrisonUpgrades.get(arrayItem_buildings.garrisonHero.heroUpgrades)) {
-                final Integer piece_garrisonValue = arrayItem_buildings.garrisonHero.heroUpgrades.get(mapKey_garrisonUpgrades);
+            for (final UnitType mapKey_garrisonUpgrades : keyCache_garrisonUpgrades.get(arrayItem_buildings.hero.heroUpgrades)) {
+                final Integer piece_garrisonValue = arrayItem_buildings.hero.heroUpgrades.get(mapKey_garrisonUpgrades);
                 DataStreams.writeInt(writeStream, piece_garrisonValue);
             }
         }
         writeStream.write(16);
         for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
-            final long piece_garrisonLevelingEndTime = arrayItem_buildings.garrisonHero.levelingEndTime.getTime();
+            final long piece_garrisonLevelingEndTime = arrayItem_buildings.hero.levelingEndTime.getTime();
             DataStreams.writeLong(writeStream, piece_garrisonLevelingEndTime);
         }
         // Closes the garrisonHero block. The next call closes the buildings section opened before
@@ -4007,10 +4007,10 @@ public class ViewBattleResponse extends Message {
         }
         writeStream.patchLength();
         writeStream.write(16);
-        final long piece_createdTime = replay.initCity.createdTime.getTime();
+        final long piece_createdTime = replay.initCity.lastUpdate.getTime();
         DataStreams.writeLong(writeStream, piece_createdTime);
         writeStream.write(16);
-        final ZoneType piece_terrain = replay.initCity.terrain;
+        final ZoneType piece_terrain = replay.initCity.rules;
         DataStreams.writeInt(writeStream, piece_terrain.ordinal());
         writeStream.write(16);
         final Float piece_scale = replay.initCity.scale;
@@ -4026,15 +4026,15 @@ public class ViewBattleResponse extends Message {
         DataStreams.writeInt(writeStream, piece_level);
         writeStream.write(16);
         writeStream.reserveLength();
-        final int looplen_resourceStocks = replay.initCity.resourceStocks.size();
+        final int looplen_resourceStocks = replay.initCity.stocks.size();
         DataStreams.writeInt(writeStream, looplen_resourceStocks);
         writeStream.write(16);
-        for (final ResourceStock arrayItem_resourceStocks : replay.initCity.resourceStocks) {
+        for (final ResourceStock arrayItem_resourceStocks : replay.initCity.stocks) {
             final BuildingType piece_buildingType = arrayItem_resourceStocks.buildingType;
             DataStreams.writeInt(writeStream, piece_buildingType.ordinal());
         }
         writeStream.write(16);
-        for (final ResourceStock arrayItem_resourceStocks : replay.initCity.resourceStocks) {
+        for (final ResourceStock arrayItem_resourceStocks : replay.initCity.stocks) {
             final Integer piece_level2 = arrayItem_resourceStocks.level;
             DataStreams.writeInt(writeStream, piece_level2);
         }

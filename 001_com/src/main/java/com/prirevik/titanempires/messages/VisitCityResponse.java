@@ -12,6 +12,7 @@ import java.util.Date;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
+import com.prirevik.titanempires.network.messages.BattleLog;
 
 /**
  * Message read from a stream in a versioned, field-by-field layout. A field is read only while
@@ -699,7 +700,7 @@ public class VisitCityResponse extends Message {
 											// count and this column disagree, every later field is
 											// read out of place.
 											for (AddedBuilding key:cityData.buildings) {
-												key.buildingId = DataStreams.readLong(in);
+												key.id = DataStreams.readLong(in);
 											}
 											break;
 										case RETURN:
@@ -765,7 +766,7 @@ public class VisitCityResponse extends Message {
 												// become BuildingType.DEFAULT rather than throwing.
 												// For a 5-entry table, 7 and -1 both decode as
 												// DEFAULT.
-												key.type = value >= 0 && value < BuildingType.cachedValues().length ? BuildingType.cachedValues()[value] : BuildingType.DEFAULT;
+												key.buildingType = value >= 0 && value < BuildingType.cachedValues().length ? BuildingType.cachedValues()[value] : BuildingType.DEFAULT;
 											}
 											break;
 										case RETURN:
@@ -796,7 +797,7 @@ public class VisitCityResponse extends Message {
 												// The long is taken as milliseconds since the epoch,
 												// as Date(long) defines it. Zero gives the epoch
 												// itself, not null.
-												key.constructionEndTime = new Date(DataStreams.readLong(in));
+												key.mana = new Date(DataStreams.readLong(in));
 											}
 											break;
 										case RETURN:
@@ -810,7 +811,7 @@ public class VisitCityResponse extends Message {
 									switch (resolveFieldAction(16, in)) {
 										case READ:
 											for (AddedBuilding key:cityData.buildings) {
-												key.upgradeEndTime = new Date(DataStreams.readLong(in));
+												key.time = new Date(DataStreams.readLong(in));
 											}
 											break;
 										case RETURN:
@@ -824,7 +825,7 @@ public class VisitCityResponse extends Message {
 									switch (resolveFieldAction(16, in)) {
 										case READ:
 											for (AddedBuilding key:cityData.buildings) {
-												key.collectTime = new Date(DataStreams.readLong(in));
+												key.health = new Date(DataStreams.readLong(in));
 											}
 											break;
 										case RETURN:
@@ -838,7 +839,7 @@ public class VisitCityResponse extends Message {
 									switch (resolveFieldAction(16, in)) {
 										case READ:
 											for (AddedBuilding key:cityData.buildings) {
-												key.storedAmount = DataStreams.readLong(in);
+												key.energy = DataStreams.readLong(in);
 											}
 											break;
 										case RETURN:
@@ -852,7 +853,7 @@ public class VisitCityResponse extends Message {
 									switch (resolveFieldAction(16, in)) {
 										case READ:
 											for (AddedBuilding key:cityData.buildings) {
-												key.workerCount = DataStreams.readInt(in);
+												key.formation = DataStreams.readInt(in);
 											}
 											break;
 										case RETURN:
@@ -866,7 +867,7 @@ public class VisitCityResponse extends Message {
 									switch (resolveFieldAction(16, in)) {
 										case READ:
 											for (AddedBuilding key:cityData.buildings) {
-												key.productionEndTime = new Date(DataStreams.readLong(in));
+												key.maxHealth = new Date(DataStreams.readLong(in));
 											}
 											break;
 										case RETURN:
@@ -886,10 +887,10 @@ public class VisitCityResponse extends Message {
 											// ints, four count ints, and so on.
 											for (AddedBuilding key:cityData.buildings) {
 												int count = readCount(in);
-												key.slots = new ArrayList<UnitSummary>(count);
+												key.units = new ArrayList<UnitSummary>(count);
 												for (int i = 0; i < count; i++) {
 													UnitSummary newObj = new UnitSummary();
-													key.slots.add(newObj);
+													key.units.add(newObj);
 												}
 											}
 
@@ -901,7 +902,7 @@ public class VisitCityResponse extends Message {
 															// building's slots, matching the order the counts
 															// were read. Swapping the loops would pair values
 															// with the wrong slots.
-															for (UnitSummary valueKey:key.slots) {
+															for (UnitSummary valueKey:key.units) {
 																int value = DataStreams.readInt(in);
 																// Out-of-range values fall back to Faction.DEFAULT.
 																valueKey.type = value >= 0 && value < UnitType2.cachedValues().length ? UnitType2.cachedValues()[value] : UnitType2.DEFAULT;
@@ -919,7 +920,7 @@ public class VisitCityResponse extends Message {
 												switch (resolveFieldAction(16, in)) {
 													case READ:
 														for (AddedBuilding key:cityData.buildings) {
-															for (UnitSummary valueKey:key.slots) {
+															for (UnitSummary valueKey:key.units) {
 																valueKey.count = DataStreams.readInt(in);
 															}
 														}
@@ -935,7 +936,7 @@ public class VisitCityResponse extends Message {
 												switch (resolveFieldAction(16, in)) {
 													case READ:
 														for (AddedBuilding key:cityData.buildings) {
-															for (UnitSummary valueKey:key.slots) {
+															for (UnitSummary valueKey:key.units) {
 																valueKey.level = DataStreams.readInt(in);
 															}
 														}
@@ -951,7 +952,7 @@ public class VisitCityResponse extends Message {
 												switch (resolveFieldAction(16, in)) {
 													case READ:
 														for (AddedBuilding key:cityData.buildings) {
-															for (UnitSummary valueKey:key.slots) {
+															for (UnitSummary valueKey:key.units) {
 																valueKey.killed = DataStreams.readInt(in);
 															}
 														}
@@ -967,7 +968,7 @@ public class VisitCityResponse extends Message {
 												switch (resolveFieldAction(16, in)) {
 													case READ:
 														for (AddedBuilding key:cityData.buildings) {
-															for (UnitSummary valueKey:key.slots) {
+															for (UnitSummary valueKey:key.units) {
 																valueKey.team = DataStreams.readInt(in);
 															}
 														}
@@ -991,7 +992,7 @@ public class VisitCityResponse extends Message {
 									switch (resolveFieldAction(16, in)) {
 										case READ:
 											for (AddedBuilding key:cityData.buildings) {
-												key.trainingCount = DataStreams.readInt(in);
+												key.size = DataStreams.readInt(in);
 											}
 											break;
 										case RETURN:
@@ -1005,7 +1006,7 @@ public class VisitCityResponse extends Message {
 									switch (resolveFieldAction(16, in)) {
 										case READ:
 											for (AddedBuilding key:cityData.buildings) {
-												key.trainingEndTime = new Date(DataStreams.readLong(in));
+												key.maxMana = new Date(DataStreams.readLong(in));
 											}
 											break;
 										case RETURN:
@@ -1019,7 +1020,7 @@ public class VisitCityResponse extends Message {
 									switch (resolveFieldAction(16, in)) {
 										case READ:
 											for (AddedBuilding key:cityData.buildings) {
-												key.lastTrainTime = new Date(DataStreams.readLong(in));
+												key.maxEnergy = new Date(DataStreams.readLong(in));
 											}
 											break;
 										case RETURN:
@@ -1047,7 +1048,7 @@ public class VisitCityResponse extends Message {
 									switch (resolveFieldAction(16, in)) {
 										case READ:
 											for (AddedBuilding key:cityData.buildings) {
-												key.boostEndTime = new Date(DataStreams.readLong(in));
+												key.speed = new Date(DataStreams.readLong(in));
 											}
 											break;
 										case RETURN:
@@ -1474,12 +1475,12 @@ public class VisitCityResponse extends Message {
 								in.mark();	//// MAPOBJECTS - mark
 								// create array
 								int mapObjectCount = readCount(in);
-								cityData.mapObjects = new ArrayList<ObstacleData>(mapObjectCount);
+								cityData.obstacles = new ArrayList<ObstacleData>(mapObjectCount);
 
 								// FIRST: create placeholder elements in array
 								for (int i = 0; i < mapObjectCount; i++) {
 									ObstacleData newObj = new ObstacleData();
-									cityData.mapObjects.add(newObj);
+									cityData.obstacles.add(newObj);
 								}
 
 								// OK, elements are created in array, now read values into them as they show up
@@ -1487,7 +1488,7 @@ public class VisitCityResponse extends Message {
 								if (in.available() != 0) {
 									switch (resolveFieldAction(16, in)) {
 										case READ:
-											for (ObstacleData key:cityData.mapObjects) {
+											for (ObstacleData key:cityData.obstacles) {
 												key.obstacleId = DataStreams.readLong(in);
 											}
 											break;
@@ -1502,7 +1503,7 @@ public class VisitCityResponse extends Message {
 									switch (resolveFieldAction(16, in)) {
 										case READ:
 											in.mark();
-											for (ObstacleData key:cityData.mapObjects) {
+											for (ObstacleData key:cityData.obstacles) {
 												// Positions are created for every map object before
 												// posX and posY are read, for the same reason as
 												// with buildings.
@@ -1512,7 +1513,7 @@ public class VisitCityResponse extends Message {
 											if (in.available() != 0) {
 												switch (resolveFieldAction(16, in)) {
 													case READ:
-														for (ObstacleData key:cityData.mapObjects) {
+														for (ObstacleData key:cityData.obstacles) {
 															key.position.posX = DataStreams.readFloat(in);
 														}
 														break;
@@ -1526,7 +1527,7 @@ public class VisitCityResponse extends Message {
 											if (in.available() != 0) {
 												switch (resolveFieldAction(16, in)) {
 													case READ:
-														for (ObstacleData key:cityData.mapObjects) {
+														for (ObstacleData key:cityData.obstacles) {
 															key.position.posY = DataStreams.readFloat(in);
 														}
 														break;
@@ -1548,7 +1549,7 @@ public class VisitCityResponse extends Message {
 								if (in.available() != 0) {
 									switch (resolveFieldAction(16, in)) {
 										case READ:
-											for (ObstacleData key:cityData.mapObjects) {
+											for (ObstacleData key:cityData.obstacles) {
 												int value = DataStreams.readInt(in);
 												// Out-of-range values decode as
 												// MapObjectType.ROCK_1X1.
@@ -1565,7 +1566,7 @@ public class VisitCityResponse extends Message {
 								if (in.available() != 0) {
 									switch (resolveFieldAction(16, in)) {
 										case READ:
-											for (ObstacleData key:cityData.mapObjects) {
+											for (ObstacleData key:cityData.obstacles) {
 												key.clearEndTime = new Date(DataStreams.readLong(in));
 											}
 											break;
@@ -1579,7 +1580,7 @@ public class VisitCityResponse extends Message {
 								if (in.available() != 0) {
 									switch (resolveFieldAction(16, in)) {
 										case READ:
-											for (ObstacleData key:cityData.mapObjects) {
+											for (ObstacleData key:cityData.obstacles) {
 												key.timerTotalTime = DataStreams.readLong(in);
 											}
 											break;
@@ -1602,7 +1603,7 @@ public class VisitCityResponse extends Message {
 					if (in.available() != 0) {
 						switch (resolveFieldAction(16, in)) {
 							case READ:
-								cityData.lastUpdateTime = new Date(DataStreams.readLong(in));
+								cityData.lastUpdate = new Date(DataStreams.readLong(in));
 								break;
 							case RETURN:
 								return false;
@@ -1616,7 +1617,7 @@ public class VisitCityResponse extends Message {
 							case READ: {
 								int value = DataStreams.readInt(in);
 								// Out-of-range values decode as TerrainType.PLAINS.
-								cityData.terrainType = value >= 0 && value < ZoneType.cachedValues().length ? ZoneType.cachedValues()[value] : ZoneType.PLAINS;
+								cityData.rules = value >= 0 && value < ZoneType.cachedValues().length ? ZoneType.cachedValues()[value] : ZoneType.PLAINS;
 								break;
 							}
 							case RETURN:
@@ -1682,12 +1683,12 @@ public class VisitCityResponse extends Message {
 								int stockCount = readCount(in);
 								// Resource stocks follow the column layout as well: count,
 								// placeholders, then the buildingType and level columns.
-								cityData.resourceStocks = new ArrayList<ResourceStock>(stockCount);
+								cityData.stocks = new ArrayList<ResourceStock>(stockCount);
 
 								// FIRST: create placeholder elements in array
 								for (int i = 0; i < stockCount; i++) {
 									ResourceStock newObj = new ResourceStock();
-									cityData.resourceStocks.add(newObj);
+									cityData.stocks.add(newObj);
 								}
 
 								// OK, elements are created in array, now read values into them as they show up
@@ -1695,7 +1696,7 @@ public class VisitCityResponse extends Message {
 								if (in.available() != 0) {
 									switch (resolveFieldAction(16, in)) {
 										case READ:
-											for (ResourceStock key:cityData.resourceStocks) {
+											for (ResourceStock key:cityData.stocks) {
 												int value = DataStreams.readInt(in);
 												// Out-of-range values fall back to
 												// BuildingType.DEFAULT, as for buildings.
@@ -1712,7 +1713,7 @@ public class VisitCityResponse extends Message {
 								if (in.available() != 0) {
 									switch (resolveFieldAction(16, in)) {
 										case READ:
-											for (ResourceStock key:cityData.resourceStocks) {
+											for (ResourceStock key:cityData.stocks) {
 												key.level = DataStreams.readInt(in);
 											}
 											break;
@@ -1826,7 +1827,7 @@ public class VisitCityResponse extends Message {
                             switch(resolveFieldAction(16, stream))
                             {
                             case READ:
-                                character.flag.firstValue = DataStreams.readInt(stream);
+                                character.flag.trimStyle = DataStreams.readInt(stream);
                                 break;
 
                             case RETURN:
@@ -1839,7 +1840,7 @@ public class VisitCityResponse extends Message {
                             switch(resolveFieldAction(16, stream))
                             {
                             case READ:
-                                character.flag.secondValue = DataStreams.readInt(stream);
+                                character.flag.emblem = DataStreams.readInt(stream);
                                 break;
 
                             case RETURN:
@@ -1856,7 +1857,7 @@ public class VisitCityResponse extends Message {
                                 enumOrdinal = DataStreams.readInt(stream);
                                 // An ordinal outside the table falls back to Tier.DEFAULT; with 4
                                 // tiers, the values -1 and 4 both map to DEFAULT.
-                                character.flag.tier = enumOrdinal >= 0 && enumOrdinal < Tier.allValues().length ? Tier.allValues()[enumOrdinal] : Tier.DEFAULT;
+                                character.flag.baseColor = enumOrdinal >= 0 && enumOrdinal < Tier.allValues().length ? Tier.allValues()[enumOrdinal] : Tier.DEFAULT;
                                 break;
 
                             case RETURN:
@@ -1871,7 +1872,7 @@ public class VisitCityResponse extends Message {
                             case READ:
                                 int enumOrdinal = 0;
                                 enumOrdinal = DataStreams.readInt(stream);
-                                character.flag.maxTier = enumOrdinal >= 0 && enumOrdinal < Tier.allValues().length ? Tier.allValues()[enumOrdinal] : Tier.DEFAULT;
+                                character.flag.iconColor = enumOrdinal >= 0 && enumOrdinal < Tier.allValues().length ? Tier.allValues()[enumOrdinal] : Tier.DEFAULT;
                                 break;
 
                             case RETURN:
@@ -1884,7 +1885,7 @@ public class VisitCityResponse extends Message {
                             switch(resolveFieldAction(16, stream))
                             {
                             case READ:
-                                character.flag.thirdValue = DataStreams.readInt(stream);
+                                character.flag.baseColorValue = DataStreams.readInt(stream);
                                 break;
 
                             case RETURN:
@@ -1897,7 +1898,7 @@ public class VisitCityResponse extends Message {
                             switch(resolveFieldAction(16, stream))
                             {
                             case READ:
-                                character.flag.fourthValue = DataStreams.readInt(stream);
+                                character.flag.iconColorValue = DataStreams.readInt(stream);
                                 break;
 
                             case RETURN:
@@ -2218,7 +2219,7 @@ public class VisitCityResponse extends Message {
 																					// Flag sub-columns come in this order: level, power,
 																					// tier, maxTier, points, rank. The defenderKingdom
 																					// flag uses the same order.
-																					obj2.attackerKingdom.flag.level = DataStreams.readInt(in);
+																					obj2.attackerKingdom.flag.trimStyle = DataStreams.readInt(in);
 																				}
 																				break;
 																			case RETURN:
@@ -2231,7 +2232,7 @@ public class VisitCityResponse extends Message {
 																		switch (resolveFieldAction(16, in)) {
 																			case READ:
 																				for (BattleEntry obj2 : battleLogs.attackLog.battles) {
-																					obj2.attackerKingdom.flag.power = DataStreams.readInt(in);
+																					obj2.attackerKingdom.flag.emblem = DataStreams.readInt(in);
 																				}
 																				break;
 																			case RETURN:
@@ -2247,7 +2248,7 @@ public class VisitCityResponse extends Message {
 																					int tier_enum = DataStreams.readInt(in);
 																					// Ordinals outside the Tier range become
 																					// Tier.DEFAULT.
-																					obj2.attackerKingdom.flag.tier = tier_enum >= 0 && tier_enum < Tier.getCachedValues().length ? Tier.getCachedValues()[tier_enum] : Tier.DEFAULT;
+																					obj2.attackerKingdom.flag.baseColor = tier_enum >= 0 && tier_enum < Tier.getCachedValues().length ? Tier.getCachedValues()[tier_enum] : Tier.DEFAULT;
 																				}
 																				break;
 																			case RETURN:
@@ -2263,7 +2264,7 @@ public class VisitCityResponse extends Message {
 																					int max_tier_enum = DataStreams.readInt(in);
 																					// maxTier decodes with the same table and the same
 																					// DEFAULT fallback as tier.
-																					obj2.attackerKingdom.flag.maxTier = max_tier_enum >= 0 && max_tier_enum < Tier.getCachedValues().length ? Tier.getCachedValues()[max_tier_enum] : Tier.DEFAULT;
+																					obj2.attackerKingdom.flag.iconColor = max_tier_enum >= 0 && max_tier_enum < Tier.getCachedValues().length ? Tier.getCachedValues()[max_tier_enum] : Tier.DEFAULT;
 																				}
 																				break;
 																			case RETURN:
@@ -2276,7 +2277,7 @@ public class VisitCityResponse extends Message {
 																		switch (resolveFieldAction(16, in)) {
 																			case READ:
 																				for (BattleEntry obj2 : battleLogs.attackLog.battles) {
-																					obj2.attackerKingdom.flag.points = DataStreams.readInt(in);
+																					obj2.attackerKingdom.flag.baseColorValue = DataStreams.readInt(in);
 																				}
 																				break;
 																			case RETURN:
@@ -2289,7 +2290,7 @@ public class VisitCityResponse extends Message {
 																		switch (resolveFieldAction(16, in)) {
 																			case READ:
 																				for (BattleEntry obj2 : battleLogs.attackLog.battles) {
-																					obj2.attackerKingdom.flag.rank = DataStreams.readInt(in);
+																					obj2.attackerKingdom.flag.iconColorValue = DataStreams.readInt(in);
 																				}
 																				break;
 																			case RETURN:
@@ -2507,7 +2508,7 @@ public class VisitCityResponse extends Message {
 																		switch (resolveFieldAction(16, in)) {
 																			case READ:
 																				for (BattleEntry obj2 : battleLogs.attackLog.battles) {
-																					obj2.defenderKingdom.flag.level = DataStreams.readInt(in);
+																					obj2.defenderKingdom.flag.trimStyle = DataStreams.readInt(in);
 																				}
 																				break;
 																			case RETURN:
@@ -2520,7 +2521,7 @@ public class VisitCityResponse extends Message {
 																		switch (resolveFieldAction(16, in)) {
 																			case READ:
 																				for (BattleEntry obj2 : battleLogs.attackLog.battles) {
-																					obj2.defenderKingdom.flag.power = DataStreams.readInt(in);
+																					obj2.defenderKingdom.flag.emblem = DataStreams.readInt(in);
 																				}
 																				break;
 																			case RETURN:
@@ -2534,7 +2535,7 @@ public class VisitCityResponse extends Message {
 																			case READ:
 																				for (BattleEntry obj2 : battleLogs.attackLog.battles) {
 																					int tier_enum = DataStreams.readInt(in);
-																					obj2.defenderKingdom.flag.tier = tier_enum >= 0 && tier_enum < Tier.getCachedValues().length ? Tier.getCachedValues()[tier_enum] : Tier.DEFAULT;
+																					obj2.defenderKingdom.flag.baseColor = tier_enum >= 0 && tier_enum < Tier.getCachedValues().length ? Tier.getCachedValues()[tier_enum] : Tier.DEFAULT;
 																				}
 																				break;
 																			case RETURN:
@@ -2548,7 +2549,7 @@ public class VisitCityResponse extends Message {
 																			case READ:
 																				for (BattleEntry obj2 : battleLogs.attackLog.battles) {
 																					int max_tier_enum = DataStreams.readInt(in);
-																					obj2.defenderKingdom.flag.maxTier = max_tier_enum >= 0 && max_tier_enum < Tier.getCachedValues().length ? Tier.getCachedValues()[max_tier_enum] : Tier.DEFAULT;
+																					obj2.defenderKingdom.flag.iconColor = max_tier_enum >= 0 && max_tier_enum < Tier.getCachedValues().length ? Tier.getCachedValues()[max_tier_enum] : Tier.DEFAULT;
 																				}
 																				break;
 																			case RETURN:
@@ -2561,7 +2562,7 @@ public class VisitCityResponse extends Message {
 																		switch (resolveFieldAction(16, in)) {
 																			case READ:
 																				for (BattleEntry obj2 : battleLogs.attackLog.battles) {
-																					obj2.defenderKingdom.flag.points = DataStreams.readInt(in);
+																					obj2.defenderKingdom.flag.baseColorValue = DataStreams.readInt(in);
 																				}
 																				break;
 																			case RETURN:
@@ -2574,7 +2575,7 @@ public class VisitCityResponse extends Message {
 																		switch (resolveFieldAction(16, in)) {
 																			case READ:
 																				for (BattleEntry obj2 : battleLogs.attackLog.battles) {
-																					obj2.defenderKingdom.flag.rank = DataStreams.readInt(in);
+																					obj2.defenderKingdom.flag.iconColorValue = DataStreams.readInt(in);
 																				}
 																				break;
 																			case RETURN:
@@ -2665,8 +2666,8 @@ public class VisitCityResponse extends Message {
 														for (BattleEntry obj2 : battleLogs.attackLog.battles) {
 															int battle_type_enum = DataStreams.readInt(in);
 															// Out-of-range battle type ordinals become
-															// BattleType.BATTLE.
-															obj2.battleType = battle_type_enum >= 0 && battle_type_enum < BattleType.getCachedValues().length ? BattleType.getCachedValues()[battle_type_enum] : BattleType.BATTLE;
+															// BattleType.DEFAULT.
+															obj2.battleType = battle_type_enum >= 0 && battle_type_enum < BattleType.getCachedValues().length ? BattleType.getCachedValues()[battle_type_enum] : BattleType.DEFAULT;
 														}
 														break;
 													case RETURN:
@@ -2681,8 +2682,8 @@ public class VisitCityResponse extends Message {
 														for (BattleEntry obj2 : battleLogs.attackLog.battles) {
 															int terrain_enum = DataStreams.readInt(in);
 															// Out-of-range terrain ordinals become
-															// Terrain.PLAINS.
-															obj2.terrain = terrain_enum >= 0 && terrain_enum < Terrain.getCachedValues().length ? Terrain.getCachedValues()[terrain_enum] : Terrain.PLAINS;
+															// ZoneType.PLAINS.
+															obj2.terrain = terrain_enum >= 0 && terrain_enum < ZoneType.getCachedValues().length ? ZoneType.getCachedValues()[terrain_enum] : ZoneType.PLAINS;
 														}
 														break;
 													case RETURN:
@@ -3034,7 +3035,8 @@ public class VisitCityResponse extends Message {
 												switch (resolveFieldAction(16, in)) {
 													case READ:
 														for (BattleEntry obj2 : battleLogs.attackLog.battles) {
-															obj2.stars = DataStreams.readInt(in);
+															int stars_enum = DataStreams.readInt(in);
+															obj2.stars = stars_enum >= 0 && stars_enum < VictoryStatus.getValues().length ? VictoryStatus.getValues()[stars_enum] : VictoryStatus.NONE;
 														}
 														break;
 													case RETURN:
@@ -3777,7 +3779,7 @@ public class VisitCityResponse extends Message {
 																		switch (resolveFieldAction(16, in)) {
 																			case READ:
 																				for (BattleEntry obj2 : battleLogs.defenseLog.battles) {
-																					obj2.attackerKingdom.flag.level = DataStreams.readInt(in);
+																					obj2.attackerKingdom.flag.trimStyle = DataStreams.readInt(in);
 																				}
 																				break;
 																			case RETURN:
@@ -3790,7 +3792,7 @@ public class VisitCityResponse extends Message {
 																		switch (resolveFieldAction(16, in)) {
 																			case READ:
 																				for (BattleEntry obj2 : battleLogs.defenseLog.battles) {
-																					obj2.attackerKingdom.flag.power = DataStreams.readInt(in);
+																					obj2.attackerKingdom.flag.emblem = DataStreams.readInt(in);
 																				}
 																				break;
 																			case RETURN:
@@ -3804,7 +3806,7 @@ public class VisitCityResponse extends Message {
 																			case READ:
 																				for (BattleEntry obj2 : battleLogs.defenseLog.battles) {
 																					int tier_enum = DataStreams.readInt(in);
-																					obj2.attackerKingdom.flag.tier = tier_enum >= 0 && tier_enum < Tier.getCachedValues().length ? Tier.getCachedValues()[tier_enum] : Tier.DEFAULT;
+																					obj2.attackerKingdom.flag.baseColor = tier_enum >= 0 && tier_enum < Tier.getCachedValues().length ? Tier.getCachedValues()[tier_enum] : Tier.DEFAULT;
 																				}
 																				break;
 																			case RETURN:
@@ -3818,7 +3820,7 @@ public class VisitCityResponse extends Message {
 																			case READ:
 																				for (BattleEntry obj2 : battleLogs.defenseLog.battles) {
 																					int max_tier_enum = DataStreams.readInt(in);
-																					obj2.attackerKingdom.flag.maxTier = max_tier_enum >= 0 && max_tier_enum < Tier.getCachedValues().length ? Tier.getCachedValues()[max_tier_enum] : Tier.DEFAULT;
+																					obj2.attackerKingdom.flag.iconColor = max_tier_enum >= 0 && max_tier_enum < Tier.getCachedValues().length ? Tier.getCachedValues()[max_tier_enum] : Tier.DEFAULT;
 																				}
 																				break;
 																			case RETURN:
@@ -3831,7 +3833,7 @@ public class VisitCityResponse extends Message {
 																		switch (resolveFieldAction(16, in)) {
 																			case READ:
 																				for (BattleEntry obj2 : battleLogs.defenseLog.battles) {
-																					obj2.attackerKingdom.flag.points = DataStreams.readInt(in);
+																					obj2.attackerKingdom.flag.baseColorValue = DataStreams.readInt(in);
 																				}
 																				break;
 																			case RETURN:
@@ -3844,7 +3846,7 @@ public class VisitCityResponse extends Message {
 																		switch (resolveFieldAction(16, in)) {
 																			case READ:
 																				for (BattleEntry obj2 : battleLogs.defenseLog.battles) {
-																					obj2.attackerKingdom.flag.rank = DataStreams.readInt(in);
+																					obj2.attackerKingdom.flag.iconColorValue = DataStreams.readInt(in);
 																				}
 																				break;
 																			case RETURN:
@@ -4059,7 +4061,7 @@ public class VisitCityResponse extends Message {
 																		switch (resolveFieldAction(16, in)) {
 																			case READ:
 																				for (BattleEntry obj2 : battleLogs.defenseLog.battles) {
-																					obj2.defenderKingdom.flag.level = DataStreams.readInt(in);
+																					obj2.defenderKingdom.flag.trimStyle = DataStreams.readInt(in);
 																				}
 																				break;
 																			case RETURN:
@@ -4072,7 +4074,7 @@ public class VisitCityResponse extends Message {
 																		switch (resolveFieldAction(16, in)) {
 																			case READ:
 																				for (BattleEntry obj2 : battleLogs.defenseLog.battles) {
-																					obj2.defenderKingdom.flag.power = DataStreams.readInt(in);
+																					obj2.defenderKingdom.flag.emblem = DataStreams.readInt(in);
 																				}
 																				break;
 																			case RETURN:
@@ -4086,7 +4088,7 @@ public class VisitCityResponse extends Message {
 																			case READ:
 																				for (BattleEntry obj2 : battleLogs.defenseLog.battles) {
 																					int tier_enum = DataStreams.readInt(in);
-																					obj2.defenderKingdom.flag.tier = tier_enum >= 0 && tier_enum < Tier.getCachedValues().length ? Tier.getCachedValues()[tier_enum] : Tier.DEFAULT;
+																					obj2.defenderKingdom.flag.baseColor = tier_enum >= 0 && tier_enum < Tier.getCachedValues().length ? Tier.getCachedValues()[tier_enum] : Tier.DEFAULT;
 																				}
 																				break;
 																			case RETURN:
@@ -4100,7 +4102,7 @@ public class VisitCityResponse extends Message {
 																			case READ:
 																				for (BattleEntry obj2 : battleLogs.defenseLog.battles) {
 																					int max_tier_enum = DataStreams.readInt(in);
-																					obj2.defenderKingdom.flag.maxTier = max_tier_enum >= 0 && max_tier_enum < Tier.getCachedValues().length ? Tier.getCachedValues()[max_tier_enum] : Tier.DEFAULT;
+																					obj2.defenderKingdom.flag.iconColor = max_tier_enum >= 0 && max_tier_enum < Tier.getCachedValues().length ? Tier.getCachedValues()[max_tier_enum] : Tier.DEFAULT;
 																				}
 																				break;
 																			case RETURN:
@@ -4113,7 +4115,7 @@ public class VisitCityResponse extends Message {
 																		switch (resolveFieldAction(16, in)) {
 																			case READ:
 																				for (BattleEntry obj2 : battleLogs.defenseLog.battles) {
-																					obj2.defenderKingdom.flag.points = DataStreams.readInt(in);
+																					obj2.defenderKingdom.flag.baseColorValue = DataStreams.readInt(in);
 																				}
 																				break;
 																			case RETURN:
@@ -4126,7 +4128,7 @@ public class VisitCityResponse extends Message {
 																		switch (resolveFieldAction(16, in)) {
 																			case READ:
 																				for (BattleEntry obj2 : battleLogs.defenseLog.battles) {
-																					obj2.defenderKingdom.flag.rank = DataStreams.readInt(in);
+																					obj2.defenderKingdom.flag.iconColorValue = DataStreams.readInt(in);
 																				}
 																				break;
 																			case RETURN:
@@ -4212,7 +4214,7 @@ public class VisitCityResponse extends Message {
 													case READ:
 														for (BattleEntry obj2 : battleLogs.defenseLog.battles) {
 															int battle_type_enum = DataStreams.readInt(in);
-															obj2.battleType = battle_type_enum >= 0 && battle_type_enum < BattleType.getCachedValues().length ? BattleType.getCachedValues()[battle_type_enum] : BattleType.BATTLE;
+															obj2.battleType = battle_type_enum >= 0 && battle_type_enum < BattleType.getCachedValues().length ? BattleType.getCachedValues()[battle_type_enum] : BattleType.DEFAULT;
 														}
 														break;
 													case RETURN:
@@ -4226,7 +4228,7 @@ public class VisitCityResponse extends Message {
 													case READ:
 														for (BattleEntry obj2 : battleLogs.defenseLog.battles) {
 															int terrain_enum = DataStreams.readInt(in);
-															obj2.terrain = terrain_enum >= 0 && terrain_enum < Terrain.getCachedValues().length ? Terrain.getCachedValues()[terrain_enum] : Terrain.PLAINS;
+															obj2.terrain = terrain_enum >= 0 && terrain_enum < ZoneType.getCachedValues().length ? ZoneType.getCachedValues()[terrain_enum] : ZoneType.PLAINS;
 														}
 														break;
 													case RETURN:
@@ -4560,7 +4562,8 @@ public class VisitCityResponse extends Message {
 												switch (resolveFieldAction(16, in)) {
 													case READ:
 														for (BattleEntry obj2 : battleLogs.defenseLog.battles) {
-															obj2.stars = DataStreams.readInt(in);
+															int stars_enum = DataStreams.readInt(in);
+															obj2.stars = stars_enum >= 0 && stars_enum < VictoryStatus.getValues().length ? VictoryStatus.getValues()[stars_enum] : VictoryStatus.NONE;
 														}
 														break;
 													case RETURN:
@@ -5099,18 +5102,18 @@ public class VisitCityResponse extends Message {
 			// A field is replaced by a new object only after its spacer matches, so nothing from
 			// an earlier read survives in a field that is read again.
 			header = new UserInfo();
-			header.readFrom(in, false);
+			header.readFieldsFrom(in, false);
 			// The int is read only when bytes remain, and it is consumed even when it is not 42,
 			// so after a mismatch the stream is already past that int.
 			if (in.available() != 0 && DataStreams.readInt(in) == 42) {
 				cityData = new City();
-				cityData.readFrom(in, false);
+				cityData.readLegacyFields(in, false);
 				if (in.available() != 0 && DataStreams.readInt(in) == 42) {
 					character = new BasicKingdomInfo();
-					character.readFrom(in, false);
+					character.readFull(in, false);
 					if (in.available() != 0 && DataStreams.readInt(in) == 42) {
 						battleLogs = new BattleLogs();
-						battleLogs.readFrom(in, false);
+						battleLogs.readLegacyFields(in, false);
 						if (in.available() != 0 && DataStreams.readInt(in) == 42) {
 							// The logEntries count goes through readLength, so a negative count or
 							// one above the remaining bytes throws IOException instead of
@@ -5121,10 +5124,10 @@ public class VisitCityResponse extends Message {
 							logEntries = new ArrayList<UnitSummary>(logEntries0Len);
 							for (int i = 0; i < logEntries0Len; ++i) {
 								UnitSummary val = new UnitSummary();
-								// Each UnitSummary is read whole by its own readFrom, in row form,
+								// Each UnitSummary is read whole by its own mergeFrom, in row form,
 								// unlike the column form readSection uses for units inside battle
 								// entries.
-								val.readFrom(in, false);
+								val.mergeFrom(in, false);
 								logEntries.add(val);
 							}
 						}
@@ -5152,28 +5155,28 @@ public class VisitCityResponse extends Message {
         outputStream.reserveLength();
         outputStream.write(0x10);
         // The same nine fields, in this order, are written for the attacker, defender and
-        // commander of every battle entry. There they are columns across entries rather than
+        // reinforcer of every battle entry. There they are columns across entries rather than
         // single values.
-        DataStreams.writeLong(outputStream, header.basicInfo.id);
+        DataStreams.writeLong(outputStream, header.basicInfo.userID);
         outputStream.write(0x10);
         DataStreams.writeString(outputStream, header.basicInfo.name);
         outputStream.write(0x10);
         // Enums go out as ordinal(), so the value on the wire depends on the enum's declaration
         // order. Inserting or reordering constants changes what each number decodes to. Every enum
         // field written this way must be non-null, since ordinal() is called on it.
-        DataStreams.writeInt(outputStream, header.basicInfo.kind.ordinal());
+        DataStreams.writeInt(outputStream, header.basicInfo.battleRankClass.ordinal());
         outputStream.write(0x10);
-        DataStreams.writeInt(outputStream, header.basicInfo.level);
+        DataStreams.writeInt(outputStream, header.basicInfo.battleRank);
         outputStream.write(0x10);
-        DataStreams.writeLong(outputStream, header.basicInfo.timestamp);
+        DataStreams.writeLong(outputStream, header.basicInfo.kingdomID);
         outputStream.write(0x10);
-        DataStreams.writeInt(outputStream, header.basicInfo.state.ordinal());
+        DataStreams.writeInt(outputStream, header.basicInfo.kingdomRole.ordinal());
         outputStream.write(0x10);
-        DataStreams.writeLong(outputStream, header.basicInfo.updatedTime);
+        DataStreams.writeLong(outputStream, header.basicInfo.userLastActive);
         outputStream.write(0x10);
-        DataStreams.writeInt(outputStream, header.basicInfo.mode.ordinal());
+        DataStreams.writeInt(outputStream, header.basicInfo.arenaRankClass.ordinal());
         outputStream.write(0x10);
-        DataStreams.writeInt(outputStream, header.basicInfo.rank);
+        DataStreams.writeInt(outputStream, header.basicInfo.arenaRank);
         outputStream.patchLength();
         outputStream.write(0x10);
         DataStreams.writeInt(outputStream, header.diamonds);
@@ -5206,140 +5209,140 @@ public class VisitCityResponse extends Message {
         outputStream.reserveLength();
         DataStreams.writeInt(outputStream, cityData.buildings.size());
         outputStream.write(0x10);
-        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeLong(outputStream, buildingMessage.buildingId);
+        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeLong(outputStream, buildingMessage.id);
         outputStream.write(0x10);
-        // x and y form a nested group of their own: all x values, then all y values. For two
+        // posX and posY form a nested group of their own: all posX values, then all posY values. For two
         // buildings at (1, 2) and (3, 4), the group holds 1.0, 3.0, then 2.0, 4.0.
         outputStream.reserveLength();
         outputStream.write(0x10);
-        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeFloat(outputStream, buildingMessage.position.x);
+        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeFloat(outputStream, buildingMessage.position.posX);
         outputStream.write(0x10);
-        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeFloat(outputStream, buildingMessage.position.y);
+        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeFloat(outputStream, buildingMessage.position.posY);
         outputStream.patchLength();
         outputStream.write(0x10);
-        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeInt(outputStream, buildingMessage.kind.ordinal());
+        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeInt(outputStream, buildingMessage.buildingType.ordinal());
         outputStream.write(0x10);
         for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeInt(outputStream, buildingMessage.level);
         outputStream.write(0x10);
-        // constructionStart, constructionEnd, upgradeStart, lastRepair, startTime, endTime, expiry
-        // and detail.updatedAt must be non-null for every building, because getTime() is called on
-        // each one.
-        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeLong(outputStream, buildingMessage.constructionStart.getTime());
+        // constructionEndTime, upgradeEndTime, collectTime, productionEndTime, trainingEndTime,
+        // lastTrainTime, boostEndTime and hero.levelingEndTime must be non-null for every
+        // building, because getTime() is called on each one.
+        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeLong(outputStream, buildingMessage.mana.getTime());
         outputStream.write(0x10);
-        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeLong(outputStream, buildingMessage.constructionEnd.getTime());
+        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeLong(outputStream, buildingMessage.time.getTime());
         outputStream.write(0x10);
-        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeLong(outputStream, buildingMessage.upgradeStart.getTime());
+        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeLong(outputStream, buildingMessage.health.getTime());
         outputStream.write(0x10);
-        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeLong(outputStream, buildingMessage.serverId);
+        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeLong(outputStream, buildingMessage.energy);
         outputStream.write(0x10);
-        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeInt(outputStream, buildingMessage.health);
+        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeInt(outputStream, buildingMessage.formation);
         outputStream.write(0x10);
-        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeLong(outputStream, buildingMessage.lastRepair.getTime());
+        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeLong(outputStream, buildingMessage.maxHealth.getTime());
         outputStream.write(0x10);
         outputStream.reserveLength();
         // Nested lists use a count-then-flattened layout: first one slot count per building, then
         // each slot field across all buildings' slots in order. With two buildings holding 3 and 1
         // slots, this writes 3, 1, then four type ordinals, four counts, four levels, four killed
         // values and four team values.
-        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeInt(outputStream, buildingMessage.slots.size());
+        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeInt(outputStream, buildingMessage.units.size());
         outputStream.write(0x10);
-        for (final AddedBuilding buildingMessage : cityData.buildings) for (final UnitSummary buildingMessageSummary : buildingMessage.slots) DataStreams.writeInt(outputStream, buildingMessageSummary.type.ordinal());
+        for (final AddedBuilding buildingMessage : cityData.buildings) for (final UnitSummary buildingMessageSummary : buildingMessage.units) DataStreams.writeInt(outputStream, buildingMessageSummary.type.ordinal());
         outputStream.write(0x10);
-        for (final AddedBuilding buildingMessage : cityData.buildings) for (final UnitSummary buildingMessageSummary : buildingMessage.slots) DataStreams.writeInt(outputStream, buildingMessageSummary.count);
+        for (final AddedBuilding buildingMessage : cityData.buildings) for (final UnitSummary buildingMessageSummary : buildingMessage.units) DataStreams.writeInt(outputStream, buildingMessageSummary.count);
         outputStream.write(0x10);
-        for (final AddedBuilding buildingMessage : cityData.buildings) for (final UnitSummary buildingMessageSummary : buildingMessage.slots) DataStreams.writeInt(outputStream, buildingMessageSummary.level);
+        for (final AddedBuilding buildingMessage : cityData.buildings) for (final UnitSummary buildingMessageSummary : buildingMessage.units) DataStreams.writeInt(outputStream, buildingMessageSummary.level);
         outputStream.write(0x10);
-        for (final AddedBuilding buildingMessage : cityData.buildings) for (final UnitSummary buildingMessageSummary : buildingMessage.slots) DataStreams.writeInt(outputStream, buildingMessageSummary.killed);
+        for (final AddedBuilding buildingMessage : cityData.buildings) for (final UnitSummary buildingMessageSummary : buildingMessage.units) DataStreams.writeInt(outputStream, buildingMessageSummary.killed);
         outputStream.write(0x10);
-        for (final AddedBuilding buildingMessage : cityData.buildings) for (final UnitSummary buildingMessageSummary : buildingMessage.slots) DataStreams.writeInt(outputStream, buildingMessageSummary.team);
+        for (final AddedBuilding buildingMessage : cityData.buildings) for (final UnitSummary buildingMessageSummary : buildingMessage.units) DataStreams.writeInt(outputStream, buildingMessageSummary.team);
         outputStream.patchLength();
         outputStream.write(0x10);
-        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeInt(outputStream, buildingMessage.priority);
+        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeInt(outputStream, buildingMessage.size);
         outputStream.write(0x10);
-        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeLong(outputStream, buildingMessage.startTime.getTime());
+        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeLong(outputStream, buildingMessage.maxMana.getTime());
         outputStream.write(0x10);
-        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeLong(outputStream, buildingMessage.endTime.getTime());
+        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeLong(outputStream, buildingMessage.maxEnergy.getTime());
         outputStream.write(0x10);
         for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeBoolean(outputStream, buildingMessage.active);
         outputStream.write(0x10);
-        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeLong(outputStream, buildingMessage.expiry.getTime());
+        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeLong(outputStream, buildingMessage.speed.getTime());
         outputStream.write(0x10);
-        // Each building's detail becomes a nested group whose fields are again columns over all
+        // Each building's hero becomes a nested group whose fields are again columns over all
         // buildings. It closes together with the buildings group at the two patchLength calls
-        // after updatedAt.
+        // after levelingEndTime.
         outputStream.reserveLength();
         outputStream.write(0x10);
-        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeLong(outputStream, buildingMessage.detail.detailId);
+        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeLong(outputStream, buildingMessage.hero.heroId);
         outputStream.write(0x10);
-        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeInt(outputStream, buildingMessage.detail.stateType.ordinal());
+        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeInt(outputStream, buildingMessage.hero.type.ordinal());
         outputStream.write(0x10);
-        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeInt(outputStream, buildingMessage.detail.category.ordinal());
+        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeInt(outputStream, buildingMessage.hero.tier.ordinal());
         outputStream.write(0x10);
-        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeInt(outputStream, buildingMessage.detail.count);
+        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeInt(outputStream, buildingMessage.hero.level);
         outputStream.write(0x10);
-        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeLong(outputStream, buildingMessage.detail.sequence);
+        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeLong(outputStream, buildingMessage.hero.lastUseTime);
         outputStream.write(0x10);
-        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeInt(outputStream, buildingMessage.detail.slotCount);
+        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeInt(outputStream, buildingMessage.hero.exp);
         outputStream.write(0x10);
-        // abilities use the same count-then-flattened layout as slots: one size per building, then
+        // skills use the same count-then-flattened layout as slots: one size per building, then
         // type, level, exp and levelingEndTime across every building's skills.
         outputStream.reserveLength();
-        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeInt(outputStream, buildingMessage.detail.abilities.size());
+        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeInt(outputStream, buildingMessage.hero.skills.size());
         outputStream.write(0x10);
-        for (final AddedBuilding buildingMessage : cityData.buildings) for (final Skill buildingMessageSkill : buildingMessage.detail.abilities) DataStreams.writeInt(outputStream, buildingMessageSkill.type.ordinal());
+        for (final AddedBuilding buildingMessage : cityData.buildings) for (final Skill buildingMessageSkill : buildingMessage.hero.skills) DataStreams.writeInt(outputStream, buildingMessageSkill.type.ordinal());
         outputStream.write(0x10);
-        for (final AddedBuilding buildingMessage : cityData.buildings) for (final Skill buildingMessageSkill : buildingMessage.detail.abilities) DataStreams.writeInt(outputStream, buildingMessageSkill.level);
+        for (final AddedBuilding buildingMessage : cityData.buildings) for (final Skill buildingMessageSkill : buildingMessage.hero.skills) DataStreams.writeInt(outputStream, buildingMessageSkill.level);
         outputStream.write(0x10);
-        for (final AddedBuilding buildingMessage : cityData.buildings) for (final Skill buildingMessageSkill : buildingMessage.detail.abilities) DataStreams.writeInt(outputStream, buildingMessageSkill.exp);
+        for (final AddedBuilding buildingMessage : cityData.buildings) for (final Skill buildingMessageSkill : buildingMessage.hero.skills) DataStreams.writeInt(outputStream, buildingMessageSkill.exp);
         outputStream.write(0x10);
-        for (final AddedBuilding buildingMessage : cityData.buildings) for (final Skill buildingMessageSkill : buildingMessage.detail.abilities) DataStreams.writeLong(outputStream, buildingMessageSkill.levelingEndTime);
+        for (final AddedBuilding buildingMessage : cityData.buildings) for (final Skill buildingMessageSkill : buildingMessage.hero.skills) DataStreams.writeLong(outputStream, buildingMessageSkill.levelingEndTime);
         outputStream.patchLength();
         outputStream.write(0x10);
-        // detail.units uses the count-then-flattened layout: one size per building, then five runs
+        // hero.items uses the count-then-flattened layout: one size per building, then five runs
         // across every building's items.
         outputStream.reserveLength();
-        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeInt(outputStream, buildingMessage.detail.units.size());
+        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeInt(outputStream, buildingMessage.hero.items.size());
         outputStream.write(0x10);
-        for (final AddedBuilding buildingMessage : cityData.buildings) for (final Item buildingMessageItem : buildingMessage.detail.units) DataStreams.writeInt(outputStream, buildingMessageItem.type.ordinal());
+        for (final AddedBuilding buildingMessage : cityData.buildings) for (final Item buildingMessageItem : buildingMessage.hero.items) DataStreams.writeInt(outputStream, buildingMessageItem.type.ordinal());
         outputStream.write(0x10);
-        for (final AddedBuilding buildingMessage : cityData.buildings) for (final Item buildingMessageItem : buildingMessage.detail.units) DataStreams.writeInt(outputStream, buildingMessageItem.level);
+        for (final AddedBuilding buildingMessage : cityData.buildings) for (final Item buildingMessageItem : buildingMessage.hero.items) DataStreams.writeInt(outputStream, buildingMessageItem.level);
         outputStream.write(0x10);
-        for (final AddedBuilding buildingMessage : cityData.buildings) for (final Item buildingMessageItem : buildingMessage.detail.units) DataStreams.writeLong(outputStream, buildingMessageItem.equippedHeroID);
+        for (final AddedBuilding buildingMessage : cityData.buildings) for (final Item buildingMessageItem : buildingMessage.hero.items) DataStreams.writeLong(outputStream, buildingMessageItem.equippedHeroID);
         outputStream.write(0x10);
-        for (final AddedBuilding buildingMessage : cityData.buildings) for (final Item buildingMessageItem : buildingMessage.detail.units) DataStreams.writeInt(outputStream, buildingMessageItem.equippedSlot);
+        for (final AddedBuilding buildingMessage : cityData.buildings) for (final Item buildingMessageItem : buildingMessage.hero.items) DataStreams.writeInt(outputStream, buildingMessageItem.equippedSlot);
         outputStream.write(0x10);
-        for (final AddedBuilding buildingMessage : cityData.buildings) for (final Item buildingMessageItem : buildingMessage.detail.units) DataStreams.writeInt(outputStream, buildingMessageItem.tier.ordinal());
+        for (final AddedBuilding buildingMessage : cityData.buildings) for (final Item buildingMessageItem : buildingMessage.hero.items) DataStreams.writeInt(outputStream, buildingMessageItem.tier.ordinal());
         outputStream.patchLength();
         outputStream.write(0x10);
-        // Each building's unitCounts map becomes its size here, then every building's keys in one
+        // Each building's heroUpgrades map becomes its size here, then every building's keys in one
         // run, then every building's values in one run. For two buildings holding {A:5, B:2}
         // (iterated as A, B) and {C:7}, this writes 2, 1, then ord(A), ord(B), ord(C), then 5, 2,
         // 7. A reader needs the sizes to split both runs back into maps.
-        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeInt(outputStream, buildingMessage.detail.unitCounts.size());
+        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeInt(outputStream, buildingMessage.hero.heroUpgrades.size());
         // All keys are written first; the values then follow in the same key order.
         Map<Map<UnitType, Integer>, List<UnitType>> unitCountOrderMap =
                 new HashMap<Map<UnitType, Integer>, List<UnitType>>();
         for (final AddedBuilding buildingMessage : cityData.buildings) {
             // The lookup table is keyed by the map itself, so by its contents. Buildings with
-            // equal unitCounts maps share one entry, and each later put replaces the recorded
+            // equal heroUpgrades maps share one entry, and each later put replaces the recorded
             // list. Equal maps hold the same key set, so each building still gets as many values
             // as it wrote keys.
-            unitCountOrderMap.put(buildingMessage.detail.unitCounts, new ArrayList<UnitType>());
-            for (UnitType unitType : buildingMessage.detail.unitCounts.keySet()) {
+            unitCountOrderMap.put(buildingMessage.hero.heroUpgrades, new ArrayList<UnitType>());
+            for (UnitType unitType : buildingMessage.hero.heroUpgrades.keySet()) {
                 DataStreams.writeInt(outputStream, unitType.ordinal());
-                unitCountOrderMap.get(buildingMessage.detail.unitCounts).add(unitType);
+                unitCountOrderMap.get(buildingMessage.hero.heroUpgrades).add(unitType);
             }
         }
         // This pass must walk the buildings in the same order as the key pass and use the recorded
         // key order, so that the n-th value written pairs with the n-th key written.
         for (final AddedBuilding buildingMessage : cityData.buildings) {
-            for (UnitType unitType : unitCountOrderMap.get(buildingMessage.detail.unitCounts)) {
-                DataStreams.writeInt(outputStream, buildingMessage.detail.unitCounts.get(unitType));
+            for (UnitType unitType : unitCountOrderMap.get(buildingMessage.hero.heroUpgrades)) {
+                DataStreams.writeInt(outputStream, buildingMessage.hero.heroUpgrades.get(unitType));
             }
         }
         outputStream.write(0x10);
-        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeLong(outputStream, buildingMessage.detail.updatedAt.getTime());
-        // Closes the detail group, and the next call closes the buildings group. Swapping or
+        for (final AddedBuilding buildingMessage : cityData.buildings) DataStreams.writeLong(outputStream, buildingMessage.hero.levelingEndTime.getTime());
+        // Closes the hero group, and the next call closes the buildings group. Swapping or
         // dropping either one leaves the city's later fields inside the wrong group.
         outputStream.patchLength();
         outputStream.patchLength();
@@ -5348,47 +5351,47 @@ public class VisitCityResponse extends Message {
         // mapObjects repeat the buildings layout: count, ids, a nested group for x then y, then
         // type, clearEndTime and timerTotalTime columns. clearEndTime must be non-null for each
         // object.
-        DataStreams.writeInt(outputStream, cityData.mapObjects.size());
+        DataStreams.writeInt(outputStream, cityData.obstacles.size());
         outputStream.write(0x10);
-        for (final ObstacleData mapObjectsData : cityData.mapObjects) DataStreams.writeLong(outputStream, mapObjectsData.obstacleId);
+        for (final ObstacleData mapObjectsData : cityData.obstacles) DataStreams.writeLong(outputStream, mapObjectsData.obstacleId);
         outputStream.write(0x10);
         outputStream.reserveLength();
         outputStream.write(0x10);
-        for (final ObstacleData mapObjectsData : cityData.mapObjects) DataStreams.writeFloat(outputStream, mapObjectsData.position.x);
+        for (final ObstacleData mapObjectsData : cityData.obstacles) DataStreams.writeFloat(outputStream, mapObjectsData.position.posX);
         outputStream.write(0x10);
-        for (final ObstacleData mapObjectsData : cityData.mapObjects) DataStreams.writeFloat(outputStream, mapObjectsData.position.y);
+        for (final ObstacleData mapObjectsData : cityData.obstacles) DataStreams.writeFloat(outputStream, mapObjectsData.position.posY);
         outputStream.patchLength();
         outputStream.write(0x10);
-        for (final ObstacleData mapObjectsData : cityData.mapObjects) DataStreams.writeInt(outputStream, mapObjectsData.type.ordinal());
+        for (final ObstacleData mapObjectsData : cityData.obstacles) DataStreams.writeInt(outputStream, mapObjectsData.type.ordinal());
         outputStream.write(0x10);
-        for (final ObstacleData mapObjectsData : cityData.mapObjects) DataStreams.writeLong(outputStream, mapObjectsData.clearEndTime.getTime());
+        for (final ObstacleData mapObjectsData : cityData.obstacles) DataStreams.writeLong(outputStream, mapObjectsData.clearEndTime.getTime());
         outputStream.write(0x10);
-        for (final ObstacleData mapObjectsData : cityData.mapObjects) DataStreams.writeLong(outputStream, mapObjectsData.timerTotalTime);
+        for (final ObstacleData mapObjectsData : cityData.obstacles) DataStreams.writeLong(outputStream, mapObjectsData.timerTotalTime);
         outputStream.patchLength();
         outputStream.write(0x10);
-        // foundedAt must be non-null, since getTime() is called on it.
-        DataStreams.writeLong(outputStream, cityData.foundedAt.getTime());
+        // lastUpdateTime must be non-null, since getTime() is called on it.
+        DataStreams.writeLong(outputStream, cityData.lastUpdate.getTime());
         outputStream.write(0x10);
-        DataStreams.writeInt(outputStream, cityData.terrain.ordinal());
+        DataStreams.writeInt(outputStream, cityData.rules.ordinal());
         outputStream.write(0x10);
-        DataStreams.writeFloat(outputStream, cityData.fertility);
+        DataStreams.writeFloat(outputStream, cityData.rating);
         outputStream.write(0x10);
-        DataStreams.writeLong(outputStream, cityData.seed);
+        DataStreams.writeLong(outputStream, cityData.gold);
         outputStream.write(0x10);
-        DataStreams.writeLong(outputStream, cityData.revision);
+        DataStreams.writeLong(outputStream, cityData.food);
         outputStream.write(0x10);
         DataStreams.writeInt(outputStream, cityData.level);
         outputStream.write(0x10);
         outputStream.reserveLength();
         // resourceStocks: count, then every buildingType ordinal, then every level.
-        DataStreams.writeInt(outputStream, cityData.resourceStocks.size());
+        DataStreams.writeInt(outputStream, cityData.stocks.size());
         outputStream.write(0x10);
-        for (final ReservedBuilding msg : cityData.resourceStocks) DataStreams.writeInt(outputStream, msg.buildingType.ordinal());
+        for (final ResourceStock msg : cityData.stocks) DataStreams.writeInt(outputStream, msg.buildingType.ordinal());
         outputStream.write(0x10);
-        for (final ReservedBuilding msg : cityData.resourceStocks) DataStreams.writeInt(outputStream, msg.level);
+        for (final ResourceStock msg : cityData.stocks) DataStreams.writeInt(outputStream, msg.level);
         outputStream.patchLength();
         outputStream.write(0x10);
-        DataStreams.writeLong(outputStream, cityData.lastUpdated);
+        DataStreams.writeLong(outputStream, cityData.protectionTime);
         // Closes the city group, which opened before cityId. character starts a new top-level
         // group next.
         outputStream.patchLength();
@@ -5400,266 +5403,266 @@ public class VisitCityResponse extends Message {
         DataStreams.writeString(outputStream, character.name);
         outputStream.write(0x10);
         // The flag is a nested group inside the kingdom group. Both close back to back after
-        // secondaryColor.
+        // fourthValue.
         outputStream.reserveLength();
         outputStream.write(0x10);
-        DataStreams.writeInt(outputStream, character.flag.width);
+        DataStreams.writeInt(outputStream, character.flag.trimStyle);
         outputStream.write(0x10);
-        DataStreams.writeInt(outputStream, character.flag.height);
+        DataStreams.writeInt(outputStream, character.flag.emblem);
         outputStream.write(0x10);
-        DataStreams.writeInt(outputStream, character.flag.shape.ordinal());
+        DataStreams.writeInt(outputStream, character.flag.baseColor.ordinal());
         outputStream.write(0x10);
-        DataStreams.writeInt(outputStream, character.flag.pattern.ordinal());
+        DataStreams.writeInt(outputStream, character.flag.iconColor.ordinal());
         outputStream.write(0x10);
-        DataStreams.writeInt(outputStream, character.flag.primaryColor);
+        DataStreams.writeInt(outputStream, character.flag.baseColorValue);
         outputStream.write(0x10);
-        DataStreams.writeInt(outputStream, character.flag.secondaryColor);
+        DataStreams.writeInt(outputStream, character.flag.iconColorValue);
         outputStream.patchLength();
         outputStream.patchLength();
         outputStream.write(0x10);
         // Three groups open here: battleLogs, attackLog and the attack log's entries, whose count
         // follows at once. The entries group closes at the first of the two patchLength calls
-        // after finalScore, and attackLog at the second.
+        // after experience, and attackLog at the second.
         outputStream.reserveLength();
         outputStream.write(0x10);
         outputStream.reserveLength();
         outputStream.write(0x10);
         outputStream.reserveLength();
-        DataStreams.writeInt(outputStream, battleLogs.attackLog.entries.size());
+        DataStreams.writeInt(outputStream, battleLogs.attackLog.battles.size());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeLong(outputStream, entry.id);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeLong(outputStream, entry.timestamp);
         outputStream.write(0x10);
         // Each object inside an entry becomes a group whose fields are columns over all entries.
         // This covers attacker, attackerKingdom and its flag, defender, defenderKingdom and its
-        // flag, and commander. For three entries, this group holds three ids, then three names,
+        // flag, and reinforcer. For three entries, this group holds three ids, then three names,
         // and so on.
         outputStream.reserveLength();
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeLong(outputStream, entry.attacker.id);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeLong(outputStream, entry.attacker.userID);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeString(outputStream, entry.attacker.name);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeString(outputStream, entry.attacker.name);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.attacker.kind.ordinal());
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.attacker.battleRankClass.ordinal());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.attacker.level);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.attacker.battleRank);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeLong(outputStream, entry.attacker.timestamp);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeLong(outputStream, entry.attacker.kingdomID);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.attacker.state.ordinal());
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.attacker.kingdomRole.ordinal());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeLong(outputStream, entry.attacker.updatedTime);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeLong(outputStream, entry.attacker.userLastActive);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.attacker.mode.ordinal());
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.attacker.arenaRankClass.ordinal());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.attacker.rank);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.attacker.arenaRank);
         outputStream.patchLength();
         outputStream.write(0x10);
         outputStream.reserveLength();
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeLong(outputStream, entry.attackerKingdom.kingdomID);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeLong(outputStream, entry.attackerKingdom.kingdomID);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeString(outputStream, entry.attackerKingdom.name);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeString(outputStream, entry.attackerKingdom.name);
         outputStream.write(0x10);
         outputStream.reserveLength();
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.attackerKingdom.flag.width);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.attackerKingdom.flag.trimStyle);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.attackerKingdom.flag.height);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.attackerKingdom.flag.emblem);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.attackerKingdom.flag.shape.ordinal());
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.attackerKingdom.flag.baseColor.ordinal());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.attackerKingdom.flag.pattern.ordinal());
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.attackerKingdom.flag.iconColor.ordinal());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.attackerKingdom.flag.primaryColor);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.attackerKingdom.flag.baseColorValue);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.attackerKingdom.flag.secondaryColor);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.attackerKingdom.flag.iconColorValue);
         outputStream.patchLength();
         outputStream.patchLength();
         outputStream.write(0x10);
         outputStream.reserveLength();
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeLong(outputStream, entry.defender.id);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeLong(outputStream, entry.defender.userID);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeString(outputStream, entry.defender.name);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeString(outputStream, entry.defender.name);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.defender.kind.ordinal());
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.defender.battleRankClass.ordinal());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.defender.level);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.defender.battleRank);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeLong(outputStream, entry.defender.timestamp);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeLong(outputStream, entry.defender.kingdomID);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.defender.state.ordinal());
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.defender.kingdomRole.ordinal());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeLong(outputStream, entry.defender.updatedTime);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeLong(outputStream, entry.defender.userLastActive);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.defender.mode.ordinal());
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.defender.arenaRankClass.ordinal());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.defender.rank);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.defender.arenaRank);
         outputStream.patchLength();
         outputStream.write(0x10);
         outputStream.reserveLength();
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeLong(outputStream, entry.defenderKingdom.kingdomID);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeLong(outputStream, entry.defenderKingdom.kingdomID);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeString(outputStream, entry.defenderKingdom.name);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeString(outputStream, entry.defenderKingdom.name);
         outputStream.write(0x10);
         outputStream.reserveLength();
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.defenderKingdom.flag.width);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.defenderKingdom.flag.trimStyle);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.defenderKingdom.flag.height);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.defenderKingdom.flag.emblem);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.defenderKingdom.flag.shape.ordinal());
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.defenderKingdom.flag.baseColor.ordinal());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.defenderKingdom.flag.pattern.ordinal());
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.defenderKingdom.flag.iconColor.ordinal());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.defenderKingdom.flag.primaryColor);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.defenderKingdom.flag.baseColorValue);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.defenderKingdom.flag.secondaryColor);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.defenderKingdom.flag.iconColorValue);
         outputStream.patchLength();
         outputStream.patchLength();
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.score);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.power);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeBoolean(outputStream, entry.victory);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeBoolean(outputStream, entry.won);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeLong(outputStream, entry.battleId);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeLong(outputStream, entry.cityID);
         outputStream.write(0x10);
-        // occurredAt must be non-null for every entry, since getTime() is called on it.
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeLong(outputStream, entry.occurredAt.getTime());
+        // time must be non-null for every entry, since getTime() is called on it.
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeLong(outputStream, entry.time.getTime());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.outcome.ordinal());
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.battleType.ordinal());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.battleType.ordinal());
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.terrain.ordinal());
         outputStream.write(0x10);
         outputStream.reserveLength();
-        // attackerSlots and, below, logEntries use the count-then-flattened layout: per-entry
+        // units and, below, heroes use the count-then-flattened layout: per-entry
         // sizes first, then each field across every entry's items in entry order.
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.attackerSlots.size());
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.units.size());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) for (final UnitSummary entryUnitSummary : entry.attackerSlots) DataStreams.writeInt(outputStream, entryUnitSummary.type.ordinal());
+        for (final BattleEntry entry : battleLogs.attackLog.battles) for (final UnitSummary entryUnitSummary : entry.units) DataStreams.writeInt(outputStream, entryUnitSummary.type.ordinal());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) for (final UnitSummary entryUnitSummary : entry.attackerSlots) DataStreams.writeInt(outputStream, entryUnitSummary.count);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) for (final UnitSummary entryUnitSummary : entry.units) DataStreams.writeInt(outputStream, entryUnitSummary.level);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) for (final UnitSummary entryUnitSummary : entry.attackerSlots) DataStreams.writeInt(outputStream, entryUnitSummary.level);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) for (final UnitSummary entryUnitSummary : entry.units) DataStreams.writeInt(outputStream, entryUnitSummary.count);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) for (final UnitSummary entryUnitSummary : entry.attackerSlots) DataStreams.writeInt(outputStream, entryUnitSummary.killed);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) for (final UnitSummary entryUnitSummary : entry.units) DataStreams.writeInt(outputStream, entryUnitSummary.lost);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) for (final UnitSummary entryUnitSummary : entry.attackerSlots) DataStreams.writeInt(outputStream, entryUnitSummary.team);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) for (final UnitSummary entryUnitSummary : entry.units) DataStreams.writeInt(outputStream, entryUnitSummary.power);
         outputStream.patchLength();
         outputStream.write(0x10);
         outputStream.reserveLength();
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.logEntries.size());
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.heroes.size());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) for (final HeroSummary summary : entry.logEntries) DataStreams.writeInt(outputStream, summary.type.ordinal());
+        for (final BattleEntry entry : battleLogs.attackLog.battles) for (final HeroSummary summary : entry.heroes) DataStreams.writeInt(outputStream, summary.type.ordinal());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) for (final HeroSummary summary : entry.logEntries) DataStreams.writeInt(outputStream, summary.tier.ordinal());
+        for (final BattleEntry entry : battleLogs.attackLog.battles) for (final HeroSummary summary : entry.heroes) DataStreams.writeInt(outputStream, summary.rarity.ordinal());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) for (final HeroSummary summary : entry.logEntries) DataStreams.writeInt(outputStream, summary.level);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) for (final HeroSummary summary : entry.heroes) DataStreams.writeInt(outputStream, summary.level);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) for (final HeroSummary summary : entry.logEntries) DataStreams.writeBoolean(outputStream, summary.killed);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) for (final HeroSummary summary : entry.heroes) DataStreams.writeBoolean(outputStream, summary.alive);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) for (final HeroSummary summary : entry.logEntries) DataStreams.writeInt(outputStream, summary.team);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) for (final HeroSummary summary : entry.heroes) DataStreams.writeInt(outputStream, summary.stars);
         outputStream.patchLength();
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeBoolean(outputStream, entry.replay);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeBoolean(outputStream, entry.seen);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.attackerPower);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.attackerScore);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.defenderPower);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.defenderScore);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.lootGold);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.attackerTrophies);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.lootFood);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.defenderTrophies);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.lootWood);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.attackerLosses);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.lootStone);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.defenderLosses);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.lootIron);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.wallDamage);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.lootDiamonds);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.buildingsDestroyed);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.lootTokens);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.stars.ordinal());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeLong(outputStream, entry.seed);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeLong(outputStream, entry.replayID);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeString(outputStream, entry.surrendered);
-        // This 0x20 and the three after durationSeconds carry no value. Together they form a fixed
-        // part of the byte sequence between surrendered and weather, and the defense log block
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeString(outputStream, entry.message);
+        // This 0x20 and the three after rankChange carry no value. Together they form a fixed
+        // part of the byte sequence between message and bonusType, and the defense log block
         // repeats the same sequence.
         outputStream.write(0x20);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.durationSeconds);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.rankChange);
         outputStream.write(0x20);
         outputStream.write(0x20);
         outputStream.write(0x20);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.weather.ordinal());
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.bonusType.ordinal());
         outputStream.write(0x10);
         outputStream.reserveLength();
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeLong(outputStream, entry.commander.id);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeLong(outputStream, entry.reinforcer.userID);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeString(outputStream, entry.commander.name);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeString(outputStream, entry.reinforcer.name);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.commander.kind.ordinal());
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.reinforcer.battleRankClass.ordinal());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.commander.level);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.reinforcer.battleRank);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeLong(outputStream, entry.commander.timestamp);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeLong(outputStream, entry.reinforcer.kingdomID);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.commander.state.ordinal());
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.reinforcer.kingdomRole.ordinal());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeLong(outputStream, entry.commander.updatedTime);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeLong(outputStream, entry.reinforcer.userLastActive);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.commander.mode.ordinal());
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.reinforcer.arenaRankClass.ordinal());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.commander.rank);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.reinforcer.arenaRank);
         outputStream.patchLength();
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.rounds);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.reinforcements);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeBoolean(outputStream, entry.hasWalls);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeBoolean(outputStream, entry.canRevenge);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeBoolean(outputStream, entry.hasMoat);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeBoolean(outputStream, entry.revenged);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeBoolean(outputStream, entry.hasTraps);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeBoolean(outputStream, entry.unread);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.wallLevel);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.attackerLevel);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.moatLevel);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.defenderLevel);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.trapLevel);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.attackerMight);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.towerLevel);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.defenderMight);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.gateLevel);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.duration);
         outputStream.write(0x10);
-        // eventCounts uses the same layout as a building's unitCounts: one size per entry, then
+        // resourcesLooted uses the same layout as a building's heroUpgrades: one size per entry, then
         // all entries' keys, then all values in the recorded key order. An entry with an empty map
         // adds a size of 0 and nothing to either run.
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.eventCounts.size());
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.resourcesLooted.size());
         // All keys are written first; the values then follow in the same key order.
         Map<Map<ResourceType, Integer>, List<ResourceType>> battleLogMap =
                 new HashMap<Map<ResourceType, Integer>, List<ResourceType>>();
-        for (final BattleEntry entry : battleLogs.attackLog.entries) {
-            // Entries with equal eventCounts maps share one recorded list, because the table is
+        for (final BattleEntry entry : battleLogs.attackLog.battles) {
+            // Entries with equal resourcesLooted maps share one recorded list, because the table is
             // keyed by map contents; their key sets are equal, so the value count per entry still
             // matches.
-            battleLogMap.put(entry.eventCounts, new ArrayList<ResourceType>());
-            for (ResourceType resourceType : entry.eventCounts.keySet()) {
+            battleLogMap.put(entry.resourcesLooted, new ArrayList<ResourceType>());
+            for (ResourceType resourceType : entry.resourcesLooted.keySet()) {
                 DataStreams.writeInt(outputStream, resourceType.ordinal());
-                battleLogMap.get(entry.eventCounts).add(resourceType);
+                battleLogMap.get(entry.resourcesLooted).add(resourceType);
             }
         }
-        for (final BattleEntry entry : battleLogs.attackLog.entries) {
-            for (ResourceType resourceType : battleLogMap.get(entry.eventCounts)) {
-                DataStreams.writeInt(outputStream, entry.eventCounts.get(resourceType));
+        for (final BattleEntry entry : battleLogs.attackLog.battles) {
+            for (ResourceType resourceType : battleLogMap.get(entry.resourcesLooted)) {
+                DataStreams.writeInt(outputStream, entry.resourcesLooted.get(resourceType));
             }
         }
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.attackLog.entries) DataStreams.writeInt(outputStream, entry.finalScore);
+        for (final BattleEntry entry : battleLogs.attackLog.battles) DataStreams.writeInt(outputStream, entry.experience);
         outputStream.patchLength();
         outputStream.patchLength();
         outputStream.write(0x10);
@@ -5667,235 +5670,235 @@ public class VisitCityResponse extends Message {
         outputStream.write(0x10);
         outputStream.reserveLength();
         // The defense log is written with the same layout as the attack log, field for field,
-        // including the lone 0x20 bytes, but taken from defenseLog.entries.
-        DataStreams.writeInt(outputStream, battleLogs.defenseLog.entries.size());
+        // including the lone 0x20 bytes, but taken from defenseLog.battles.
+        DataStreams.writeInt(outputStream, battleLogs.defenseLog.battles.size());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeLong(outputStream, entry.id);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeLong(outputStream, entry.timestamp);
         outputStream.write(0x10);
         outputStream.reserveLength();
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeLong(outputStream, entry.attacker.id);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeLong(outputStream, entry.attacker.userID);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeString(outputStream, entry.attacker.name);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeString(outputStream, entry.attacker.name);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.attacker.kind.ordinal());
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.attacker.battleRankClass.ordinal());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.attacker.level);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.attacker.battleRank);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeLong(outputStream, entry.attacker.timestamp);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeLong(outputStream, entry.attacker.kingdomID);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.attacker.state.ordinal());
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.attacker.kingdomRole.ordinal());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeLong(outputStream, entry.attacker.updatedTime);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeLong(outputStream, entry.attacker.userLastActive);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.attacker.mode.ordinal());
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.attacker.arenaRankClass.ordinal());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.attacker.rank);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.attacker.arenaRank);
         outputStream.patchLength();
         outputStream.write(0x10);
         outputStream.reserveLength();
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeLong(outputStream, entry.attackerKingdom.kingdomID);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeLong(outputStream, entry.attackerKingdom.kingdomID);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeString(outputStream, entry.attackerKingdom.name);
-        outputStream.write(0x10);
-        outputStream.reserveLength();
-        outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.attackerKingdom.flag.width);
-        outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.attackerKingdom.flag.height);
-        outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.attackerKingdom.flag.shape.ordinal());
-        outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.attackerKingdom.flag.pattern.ordinal());
-        outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.attackerKingdom.flag.primaryColor);
-        outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.attackerKingdom.flag.secondaryColor);
-        outputStream.patchLength();
-        outputStream.patchLength();
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeString(outputStream, entry.attackerKingdom.name);
         outputStream.write(0x10);
         outputStream.reserveLength();
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeLong(outputStream, entry.defender.id);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.attackerKingdom.flag.trimStyle);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeString(outputStream, entry.defender.name);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.attackerKingdom.flag.emblem);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.defender.kind.ordinal());
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.attackerKingdom.flag.baseColor.ordinal());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.defender.level);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.attackerKingdom.flag.iconColor.ordinal());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeLong(outputStream, entry.defender.timestamp);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.attackerKingdom.flag.baseColorValue);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.defender.state.ordinal());
-        outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeLong(outputStream, entry.defender.updatedTime);
-        outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.defender.mode.ordinal());
-        outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.defender.rank);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.attackerKingdom.flag.iconColorValue);
+        outputStream.patchLength();
         outputStream.patchLength();
         outputStream.write(0x10);
         outputStream.reserveLength();
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeLong(outputStream, entry.defenderKingdom.kingdomID);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeLong(outputStream, entry.defender.userID);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeString(outputStream, entry.defenderKingdom.name);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeString(outputStream, entry.defender.name);
         outputStream.write(0x10);
-        outputStream.reserveLength();
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.defender.battleRankClass.ordinal());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.defenderKingdom.flag.width);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.defender.battleRank);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.defenderKingdom.flag.height);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeLong(outputStream, entry.defender.kingdomID);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.defenderKingdom.flag.shape.ordinal());
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.defender.kingdomRole.ordinal());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.defenderKingdom.flag.pattern.ordinal());
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeLong(outputStream, entry.defender.userLastActive);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.defenderKingdom.flag.primaryColor);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.defender.arenaRankClass.ordinal());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.defenderKingdom.flag.secondaryColor);
-        outputStream.patchLength();
-        outputStream.patchLength();
-        outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.score);
-        outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeBoolean(outputStream, entry.victory);
-        outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeLong(outputStream, entry.battleId);
-        outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeLong(outputStream, entry.occurredAt.getTime());
-        outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.outcome.ordinal());
-        outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.battleType.ordinal());
-        outputStream.write(0x10);
-        outputStream.reserveLength();
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.attackerSlots.size());
-        outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) for (final UnitSummary entryUnitSummary : entry.attackerSlots) DataStreams.writeInt(outputStream, entryUnitSummary.type.ordinal());
-        outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) for (final UnitSummary entryUnitSummary : entry.attackerSlots) DataStreams.writeInt(outputStream, entryUnitSummary.count);
-        outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) for (final UnitSummary entryUnitSummary : entry.attackerSlots) DataStreams.writeInt(outputStream, entryUnitSummary.level);
-        outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) for (final UnitSummary entryUnitSummary : entry.attackerSlots) DataStreams.writeInt(outputStream, entryUnitSummary.killed);
-        outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) for (final UnitSummary entryUnitSummary : entry.attackerSlots) DataStreams.writeInt(outputStream, entryUnitSummary.team);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.defender.arenaRank);
         outputStream.patchLength();
         outputStream.write(0x10);
         outputStream.reserveLength();
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.logEntries.size());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) for (final HeroSummary summary : entry.logEntries) DataStreams.writeInt(outputStream, summary.type.ordinal());
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeLong(outputStream, entry.defenderKingdom.kingdomID);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) for (final HeroSummary summary : entry.logEntries) DataStreams.writeInt(outputStream, summary.tier.ordinal());
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeString(outputStream, entry.defenderKingdom.name);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) for (final HeroSummary summary : entry.logEntries) DataStreams.writeInt(outputStream, summary.level);
+        outputStream.reserveLength();
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) for (final HeroSummary summary : entry.logEntries) DataStreams.writeBoolean(outputStream, summary.killed);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.defenderKingdom.flag.trimStyle);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) for (final HeroSummary summary : entry.logEntries) DataStreams.writeInt(outputStream, summary.team);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.defenderKingdom.flag.emblem);
+        outputStream.write(0x10);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.defenderKingdom.flag.baseColor.ordinal());
+        outputStream.write(0x10);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.defenderKingdom.flag.iconColor.ordinal());
+        outputStream.write(0x10);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.defenderKingdom.flag.baseColorValue);
+        outputStream.write(0x10);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.defenderKingdom.flag.iconColorValue);
+        outputStream.patchLength();
         outputStream.patchLength();
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeBoolean(outputStream, entry.replay);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.power);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.attackerPower);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeBoolean(outputStream, entry.won);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.defenderPower);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeLong(outputStream, entry.cityID);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.lootGold);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeLong(outputStream, entry.time.getTime());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.lootFood);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.battleType.ordinal());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.lootWood);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.terrain.ordinal());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.lootStone);
+        outputStream.reserveLength();
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.units.size());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.lootIron);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) for (final UnitSummary entryUnitSummary : entry.units) DataStreams.writeInt(outputStream, entryUnitSummary.type.ordinal());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.lootDiamonds);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) for (final UnitSummary entryUnitSummary : entry.units) DataStreams.writeInt(outputStream, entryUnitSummary.level);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.lootTokens);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) for (final UnitSummary entryUnitSummary : entry.units) DataStreams.writeInt(outputStream, entryUnitSummary.count);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeLong(outputStream, entry.seed);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) for (final UnitSummary entryUnitSummary : entry.units) DataStreams.writeInt(outputStream, entryUnitSummary.lost);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeString(outputStream, entry.surrendered);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) for (final UnitSummary entryUnitSummary : entry.units) DataStreams.writeInt(outputStream, entryUnitSummary.power);
+        outputStream.patchLength();
+        outputStream.write(0x10);
+        outputStream.reserveLength();
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.heroes.size());
+        outputStream.write(0x10);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) for (final HeroSummary summary : entry.heroes) DataStreams.writeInt(outputStream, summary.type.ordinal());
+        outputStream.write(0x10);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) for (final HeroSummary summary : entry.heroes) DataStreams.writeInt(outputStream, summary.rarity.ordinal());
+        outputStream.write(0x10);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) for (final HeroSummary summary : entry.heroes) DataStreams.writeInt(outputStream, summary.level);
+        outputStream.write(0x10);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) for (final HeroSummary summary : entry.heroes) DataStreams.writeBoolean(outputStream, summary.alive);
+        outputStream.write(0x10);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) for (final HeroSummary summary : entry.heroes) DataStreams.writeInt(outputStream, summary.stars);
+        outputStream.patchLength();
+        outputStream.write(0x10);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeBoolean(outputStream, entry.seen);
+        outputStream.write(0x10);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.attackerScore);
+        outputStream.write(0x10);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.defenderScore);
+        outputStream.write(0x10);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.attackerTrophies);
+        outputStream.write(0x10);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.defenderTrophies);
+        outputStream.write(0x10);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.attackerLosses);
+        outputStream.write(0x10);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.defenderLosses);
+        outputStream.write(0x10);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.wallDamage);
+        outputStream.write(0x10);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.buildingsDestroyed);
+        outputStream.write(0x10);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.stars.ordinal());
+        outputStream.write(0x10);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeLong(outputStream, entry.replayID);
+        outputStream.write(0x10);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeString(outputStream, entry.message);
         outputStream.write(0x20);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.durationSeconds);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.rankChange);
         outputStream.write(0x20);
         outputStream.write(0x20);
         outputStream.write(0x20);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.weather.ordinal());
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.bonusType.ordinal());
         outputStream.write(0x10);
         outputStream.reserveLength();
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeLong(outputStream, entry.commander.id);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeLong(outputStream, entry.reinforcer.userID);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeString(outputStream, entry.commander.name);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeString(outputStream, entry.reinforcer.name);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.commander.kind.ordinal());
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.reinforcer.battleRankClass.ordinal());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.commander.level);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.reinforcer.battleRank);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeLong(outputStream, entry.commander.timestamp);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeLong(outputStream, entry.reinforcer.kingdomID);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.commander.state.ordinal());
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.reinforcer.kingdomRole.ordinal());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeLong(outputStream, entry.commander.updatedTime);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeLong(outputStream, entry.reinforcer.userLastActive);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.commander.mode.ordinal());
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.reinforcer.arenaRankClass.ordinal());
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.commander.rank);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.reinforcer.arenaRank);
         outputStream.patchLength();
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.rounds);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.reinforcements);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeBoolean(outputStream, entry.hasWalls);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeBoolean(outputStream, entry.canRevenge);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeBoolean(outputStream, entry.hasMoat);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeBoolean(outputStream, entry.revenged);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeBoolean(outputStream, entry.hasTraps);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeBoolean(outputStream, entry.unread);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.wallLevel);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.attackerLevel);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.moatLevel);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.defenderLevel);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.trapLevel);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.attackerMight);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.towerLevel);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.defenderMight);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.gateLevel);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.duration);
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.eventCounts.size());
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.resourcesLooted.size());
         // All keys are written first; the values then follow in the same key order.
         Map<Map<ResourceType, Integer>, List<ResourceType>> eventsMap =
                 new HashMap<Map<ResourceType, Integer>, List<ResourceType>>();
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) {
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) {
             // The defense log's event maps are recorded in a separate table, so entries from the
             // attack log never share a key list with these.
-            eventsMap.put(entry.eventCounts, new ArrayList<ResourceType>());
-            for (ResourceType resourceType : entry.eventCounts.keySet()) {
+            eventsMap.put(entry.resourcesLooted, new ArrayList<ResourceType>());
+            for (ResourceType resourceType : entry.resourcesLooted.keySet()) {
                 DataStreams.writeInt(outputStream, resourceType.ordinal());
-                eventsMap.get(entry.eventCounts).add(resourceType);
+                eventsMap.get(entry.resourcesLooted).add(resourceType);
             }
         }
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) {
-            for (ResourceType resourceType : eventsMap.get(entry.eventCounts)) {
-                DataStreams.writeInt(outputStream, entry.eventCounts.get(resourceType));
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) {
+            for (ResourceType resourceType : eventsMap.get(entry.resourcesLooted)) {
+                DataStreams.writeInt(outputStream, entry.resourcesLooted.get(resourceType));
             }
         }
         outputStream.write(0x10);
-        for (final BattleEntry entry : battleLogs.defenseLog.entries) DataStreams.writeInt(outputStream, entry.finalScore);
+        for (final BattleEntry entry : battleLogs.defenseLog.battles) DataStreams.writeInt(outputStream, entry.experience);
         outputStream.patchLength();
         outputStream.patchLength();
         outputStream.write(0x10);
-        // userId and newReplays follow both logs and come before the battleLogs group closes.
-        DataStreams.writeLong(outputStream, battleLogs.userId);
+        // lastSeenTime and unseenCount follow both logs and come before the battleLogs group closes.
+        DataStreams.writeLong(outputStream, battleLogs.lastSeenTime);
         outputStream.write(0x10);
-        DataStreams.writeInt(outputStream, battleLogs.newReplays);
+        DataStreams.writeInt(outputStream, battleLogs.unseenCount);
         outputStream.patchLength();
         outputStream.write(0x10);
         outputStream.reserveLength();

@@ -1,6 +1,7 @@
 package com.prirevik.titanempires.messages;
 
 import com.prirevik.grunt.Message;
+import com.prirevik.titanempires.network.messages.BattleLog;
 import com.prirevik.grunt.ProtocolVersion;
 import com.prirevik.stream.DataStreams;
 import com.prirevik.stream.MarkableInputStream;
@@ -508,7 +509,7 @@ public class WarBattleLogs extends Message {
                                                         // entries, and the columns must be read in exactly
                                                         // this order.
                                                         for (BattleEntry entry : battleLogs.attackLog.battles) {
-                                                            entry.time = DataStreams.readLong(stream);
+                                                            entry.time = new Date(DataStreams.readLong(stream));
                                                         }
                                                         break;
                                                     case RETURN:
@@ -1055,7 +1056,7 @@ public class WarBattleLogs extends Message {
                                                 switch (resolveFieldAction(16, stream)) {
                                                     case READ:
                                                         for (BattleEntry entry : battleLogs.attackLog.battles) {
-                                                            entry.duration = DataStreams.readLong(stream);
+                                                            entry.durationMillis = DataStreams.readLong(stream);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -1877,7 +1878,7 @@ public class WarBattleLogs extends Message {
                                                 switch (resolveFieldAction(16, stream)) {
                                                     case READ:
                                                         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-                                                            entry.time = DataStreams.readLong(stream);
+                                                            entry.time = new Date(DataStreams.readLong(stream));
                                                         }
                                                         break;
                                                     case RETURN:
@@ -2382,7 +2383,7 @@ public class WarBattleLogs extends Message {
                                                 switch (resolveFieldAction(16, stream)) {
                                                     case READ:
                                                         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-                                                            entry.duration = DataStreams.readLong(stream);
+                                                            entry.durationMillis = DataStreams.readLong(stream);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -3179,9 +3180,9 @@ public class WarBattleLogs extends Message {
         if (stream.available() == 0 || DataStreams.readInt(stream) != 42) {
             return;
         }
-        // battleLogs is filled by readLogs here, not by readLayout.
+        // battleLogs is filled by readLegacyFields here, not by readLayout.
         this.battleLogs = new BattleLogs();
-        this.battleLogs.readLogs(stream, false);
+        this.battleLogs.readLegacyFields(stream, false);
         if (stream.available() == 0 || DataStreams.readInt(stream) != 42) {
             return;
         }
@@ -3225,19 +3226,19 @@ public class WarBattleLogs extends Message {
         out.write(16);
         out.reserveLength();
         out.write(16);
-        DataStreams.writeInt(out, attackerLog.flag.backgroundColor.intValue());
+        DataStreams.writeInt(out, attackerLog.flag.id.intValue());
         out.write(16);
-        DataStreams.writeInt(out, attackerLog.flag.foregroundColor.intValue());
+        DataStreams.writeInt(out, attackerLog.flag.rank.intValue());
         out.write(16);
         // Enums are written as ordinal(). Reordering or inserting constants in the pattern or
         // emblem enums changes the values written; the same holds for every ordinal() call below.
-        DataStreams.writeInt(out, attackerLog.flag.pattern.ordinal());
+        DataStreams.writeInt(out, attackerLog.flag.tier.ordinal());
         out.write(16);
-        DataStreams.writeInt(out, attackerLog.flag.emblem.ordinal());
+        DataStreams.writeInt(out, attackerLog.flag.maxTier.ordinal());
         out.write(16);
-        DataStreams.writeInt(out, attackerLog.flag.patternColor.intValue());
+        DataStreams.writeInt(out, attackerLog.flag.count.intValue());
         out.write(16);
-        DataStreams.writeInt(out, attackerLog.flag.emblemColor.intValue());
+        DataStreams.writeInt(out, attackerLog.flag.score.intValue());
         out.patchLength();
         out.patchLength();
         out.write(16);
@@ -3251,17 +3252,17 @@ public class WarBattleLogs extends Message {
         out.write(16);
         out.reserveLength();
         out.write(16);
-        DataStreams.writeInt(out, defenderLog.flag.backgroundColor.intValue());
+        DataStreams.writeInt(out, defenderLog.flag.id.intValue());
         out.write(16);
-        DataStreams.writeInt(out, defenderLog.flag.foregroundColor.intValue());
+        DataStreams.writeInt(out, defenderLog.flag.rank.intValue());
         out.write(16);
-        DataStreams.writeInt(out, defenderLog.flag.pattern.ordinal());
+        DataStreams.writeInt(out, defenderLog.flag.tier.ordinal());
         out.write(16);
-        DataStreams.writeInt(out, defenderLog.flag.emblem.ordinal());
+        DataStreams.writeInt(out, defenderLog.flag.maxTier.ordinal());
         out.write(16);
-        DataStreams.writeInt(out, defenderLog.flag.patternColor.intValue());
+        DataStreams.writeInt(out, defenderLog.flag.count.intValue());
         out.write(16);
-        DataStreams.writeInt(out, defenderLog.flag.emblemColor.intValue());
+        DataStreams.writeInt(out, defenderLog.flag.score.intValue());
         out.patchLength();
         out.patchLength();
         out.write(16);
@@ -3284,7 +3285,7 @@ public class WarBattleLogs extends Message {
         // then the next field for every entry. A new field needs a whole loop at the same position
         // here, in the defense section, and in whatever reads this stream.
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeLong(out, entry.id.longValue());
+            DataStreams.writeLong(out, entry.time.getTime());
         }
         out.write(16);
         // The attacker columns sit in their own slot. The same player layout (id, name, faction,
@@ -3293,7 +3294,7 @@ public class WarBattleLogs extends Message {
         out.reserveLength();
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeLong(out, entry.attacker.id.longValue());
+            DataStreams.writeLong(out, entry.attacker.userID.longValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
@@ -3301,31 +3302,31 @@ public class WarBattleLogs extends Message {
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.attacker.faction.ordinal());
+            DataStreams.writeInt(out, entry.attacker.battleRankClass.ordinal());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.attacker.level.intValue());
+            DataStreams.writeInt(out, entry.attacker.battleRank.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeLong(out, entry.attacker.guildID.longValue());
+            DataStreams.writeLong(out, entry.attacker.kingdomID.longValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.attacker.role.ordinal());
+            DataStreams.writeInt(out, entry.attacker.kingdomRole.ordinal());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeLong(out, entry.attacker.lastActive.longValue());
+            DataStreams.writeLong(out, entry.attacker.userLastActive.longValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.attacker.status.ordinal());
+            DataStreams.writeInt(out, entry.attacker.arenaRankClass.ordinal());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.attacker.power.intValue());
+            DataStreams.writeInt(out, entry.attacker.arenaRank.intValue());
         }
         out.patchLength();
         out.write(16);
@@ -3344,27 +3345,27 @@ public class WarBattleLogs extends Message {
         out.reserveLength();
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.attackerKingdom.flag.backgroundColor.intValue());
+            DataStreams.writeInt(out, entry.attackerKingdom.flag.points.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.attackerKingdom.flag.foregroundColor.intValue());
+            DataStreams.writeInt(out, entry.attackerKingdom.flag.size.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.attackerKingdom.flag.pattern.ordinal());
+            DataStreams.writeInt(out, entry.attackerKingdom.flag.tier.ordinal());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.attackerKingdom.flag.emblem.ordinal());
+            DataStreams.writeInt(out, entry.attackerKingdom.flag.maxTier.ordinal());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.attackerKingdom.flag.patternColor.intValue());
+            DataStreams.writeInt(out, entry.attackerKingdom.flag.count.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.attackerKingdom.flag.emblemColor.intValue());
+            DataStreams.writeInt(out, entry.attackerKingdom.flag.total.intValue());
         }
         out.patchLength();
         out.patchLength();
@@ -3372,7 +3373,7 @@ public class WarBattleLogs extends Message {
         out.reserveLength();
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeLong(out, entry.defender.id.longValue());
+            DataStreams.writeLong(out, entry.defender.userID.longValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
@@ -3380,31 +3381,31 @@ public class WarBattleLogs extends Message {
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.defender.faction.ordinal());
+            DataStreams.writeInt(out, entry.defender.battleRankClass.ordinal());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.defender.level.intValue());
+            DataStreams.writeInt(out, entry.defender.battleRank.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeLong(out, entry.defender.guildID.longValue());
+            DataStreams.writeLong(out, entry.defender.kingdomID.longValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.defender.role.ordinal());
+            DataStreams.writeInt(out, entry.defender.kingdomRole.ordinal());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeLong(out, entry.defender.lastActive.longValue());
+            DataStreams.writeLong(out, entry.defender.userLastActive.longValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.defender.status.ordinal());
+            DataStreams.writeInt(out, entry.defender.arenaRankClass.ordinal());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.defender.power.intValue());
+            DataStreams.writeInt(out, entry.defender.arenaRank.intValue());
         }
         out.patchLength();
         out.write(16);
@@ -3421,55 +3422,55 @@ public class WarBattleLogs extends Message {
         out.reserveLength();
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.defenderKingdom.flag.backgroundColor.intValue());
+            DataStreams.writeInt(out, entry.defenderKingdom.flag.points.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.defenderKingdom.flag.foregroundColor.intValue());
+            DataStreams.writeInt(out, entry.defenderKingdom.flag.size.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.defenderKingdom.flag.pattern.ordinal());
+            DataStreams.writeInt(out, entry.defenderKingdom.flag.tier.ordinal());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.defenderKingdom.flag.emblem.ordinal());
+            DataStreams.writeInt(out, entry.defenderKingdom.flag.maxTier.ordinal());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.defenderKingdom.flag.patternColor.intValue());
+            DataStreams.writeInt(out, entry.defenderKingdom.flag.count.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.defenderKingdom.flag.emblemColor.intValue());
+            DataStreams.writeInt(out, entry.defenderKingdom.flag.total.intValue());
         }
         out.patchLength();
         out.patchLength();
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.stars.intValue());
+            DataStreams.writeInt(out, entry.score.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeBoolean(out, entry.won.booleanValue());
+            DataStreams.writeBoolean(out, entry.victory.booleanValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeLong(out, entry.replayID.longValue());
+            DataStreams.writeLong(out, entry.durationMillis.longValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
             // The time is written as milliseconds since the epoch from Date.getTime(). A null time
             // throws here.
-            DataStreams.writeLong(out, entry.time.getTime());
+            DataStreams.writeLong(out, entry.date.getTime());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.result.ordinal());
+            DataStreams.writeInt(out, entry.mode.ordinal());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.battleType.ordinal());
+            DataStreams.writeInt(out, entry.zone.ordinal());
         }
         out.write(16);
         // Nested lists are written in two passes. The first pass writes each entry's size and the
@@ -3479,38 +3480,38 @@ public class WarBattleLogs extends Message {
         // lists must not change while this method runs.
         out.reserveLength();
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.buildings.size());
+            DataStreams.writeInt(out, entry.attackerUnits.size());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
             // The items are flattened across entries in list order. The reader splits them back
             // using the sizes written above.
-            for (UnitSummary slot : entry.buildings) {
+            for (UnitSummary slot : entry.attackerUnits) {
                 DataStreams.writeInt(out, slot.type.ordinal());
             }
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            for (UnitSummary slot : entry.buildings) {
+            for (UnitSummary slot : entry.attackerUnits) {
+                DataStreams.writeInt(out, slot.count.intValue());
+            }
+        }
+        out.write(16);
+        for (BattleEntry entry : battleLogs.attackLog.battles) {
+            for (UnitSummary slot : entry.attackerUnits) {
                 DataStreams.writeInt(out, slot.level.intValue());
             }
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            for (UnitSummary slot : entry.buildings) {
-                DataStreams.writeInt(out, slot.x.intValue());
+            for (UnitSummary slot : entry.attackerUnits) {
+                DataStreams.writeInt(out, slot.killed.intValue());
             }
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            for (UnitSummary slot : entry.buildings) {
-                DataStreams.writeInt(out, slot.y.intValue());
-            }
-        }
-        out.write(16);
-        for (BattleEntry entry : battleLogs.attackLog.battles) {
-            for (UnitSummary slot : entry.buildings) {
-                DataStreams.writeInt(out, slot.health.intValue());
+            for (UnitSummary slot : entry.attackerUnits) {
+                DataStreams.writeInt(out, slot.team.intValue());
             }
         }
         out.patchLength();
@@ -3519,93 +3520,93 @@ public class WarBattleLogs extends Message {
         // log-entry field across all entries in order.
         out.reserveLength();
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.logEntries.size());
+            DataStreams.writeInt(out, entry.heroes.size());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            for (LogEntry logEntry : entry.logEntries) {
-                DataStreams.writeInt(out, logEntry.action.ordinal());
+            for (HeroSummary logEntry : entry.heroes) {
+                DataStreams.writeInt(out, logEntry.type.ordinal());
             }
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            for (LogEntry logEntry : entry.logEntries) {
-                DataStreams.writeInt(out, logEntry.unitType.ordinal());
+            for (HeroSummary logEntry : entry.heroes) {
+                DataStreams.writeInt(out, logEntry.tier.ordinal());
             }
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            for (LogEntry logEntry : entry.logEntries) {
-                DataStreams.writeInt(out, logEntry.amount.intValue());
+            for (HeroSummary logEntry : entry.heroes) {
+                DataStreams.writeInt(out, logEntry.level.intValue());
             }
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            for (LogEntry logEntry : entry.logEntries) {
-                DataStreams.writeBoolean(out, logEntry.critical.booleanValue());
+            for (HeroSummary logEntry : entry.heroes) {
+                DataStreams.writeBoolean(out, logEntry.killed.booleanValue());
             }
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            for (LogEntry logEntry : entry.logEntries) {
-                DataStreams.writeInt(out, logEntry.timestamp.intValue());
+            for (HeroSummary logEntry : entry.heroes) {
+                DataStreams.writeInt(out, logEntry.team.intValue());
             }
         }
         out.patchLength();
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeBoolean(out, entry.viewed.booleanValue());
+            DataStreams.writeBoolean(out, entry.shielded.booleanValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.goldLooted.intValue());
+            DataStreams.writeInt(out, entry.kills.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.foodLooted.intValue());
+            DataStreams.writeInt(out, entry.deaths.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.woodLooted.intValue());
+            DataStreams.writeInt(out, entry.casualties.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.stoneLooted.intValue());
+            DataStreams.writeInt(out, entry.rounds.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.gemsLooted.intValue());
+            DataStreams.writeInt(out, entry.power.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.attackerTrophies.intValue());
+            DataStreams.writeInt(out, entry.morale.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.defenderTrophies.intValue());
+            DataStreams.writeInt(out, entry.luck.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.attackerXP.intValue());
+            DataStreams.writeInt(out, entry.wallLevel.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.defenderXP.intValue());
+            DataStreams.writeInt(out, entry.gates.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeLong(out, entry.duration.longValue());
+            DataStreams.writeLong(out, entry.seed.longValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeString(out, entry.replayData);
+            DataStreams.writeString(out, entry.note);
         }
         // The 32 byte has no value after it. Its count and position are part of the field
         // sequence, so removing or moving it shifts every later field.
         out.write(32);
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.destructionPercent.intValue());
+            DataStreams.writeInt(out, entry.sector.intValue());
         }
         // These are three consecutive 32 bytes with no value after them. They follow the same
         // rule: keep all three, in this place.
@@ -3614,110 +3615,110 @@ public class WarBattleLogs extends Message {
         out.write(32);
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.attackType.ordinal());
+            DataStreams.writeInt(out, entry.stars.ordinal());
         }
         out.write(16);
         out.reserveLength();
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeLong(out, entry.ally.id.longValue());
+            DataStreams.writeLong(out, entry.observer.userID.longValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeString(out, entry.ally.name);
+            DataStreams.writeString(out, entry.observer.name);
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.ally.faction.ordinal());
+            DataStreams.writeInt(out, entry.observer.battleRankClass.ordinal());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.ally.level.intValue());
+            DataStreams.writeInt(out, entry.observer.battleRank.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeLong(out, entry.ally.guildID.longValue());
+            DataStreams.writeLong(out, entry.observer.kingdomID.longValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.ally.role.ordinal());
+            DataStreams.writeInt(out, entry.observer.kingdomRole.ordinal());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeLong(out, entry.ally.lastActive.longValue());
+            DataStreams.writeLong(out, entry.observer.userLastActive.longValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.ally.status.ordinal());
+            DataStreams.writeInt(out, entry.observer.arenaRankClass.ordinal());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.ally.power.intValue());
+            DataStreams.writeInt(out, entry.observer.arenaRank.intValue());
         }
         out.patchLength();
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.warPoints.intValue());
+            DataStreams.writeInt(out, entry.heroCount.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeBoolean(out, entry.revengeAvailable.booleanValue());
+            DataStreams.writeBoolean(out, entry.isFinal.booleanValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeBoolean(out, entry.revenged.booleanValue());
+            DataStreams.writeBoolean(out, entry.isRetreat.booleanValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeBoolean(out, entry.shared.booleanValue());
+            DataStreams.writeBoolean(out, entry.isSurrender.booleanValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.attackerUnitsSent.intValue());
+            DataStreams.writeInt(out, entry.unitsLost.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.attackerUnitsLost.intValue());
+            DataStreams.writeInt(out, entry.unitsKilled.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.defenderUnitsLost.intValue());
+            DataStreams.writeInt(out, entry.goldStolen.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.attackerLevel.intValue());
+            DataStreams.writeInt(out, entry.foodStolen.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.defenderLevel.intValue());
+            DataStreams.writeInt(out, entry.timesAttacked.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
             // The per-entry map sizes come first. The key pass below writes exactly this many
             // ordinals for each entry.
-            DataStreams.writeInt(out, entry.eventCounts.size());
+            DataStreams.writeInt(out, entry.resourceLosses.size());
         }
         // keys are written first, then the values in the same key order
         Map<Object, List<ResourceType>> attackEventKeys = new HashMap<>();
         // Each entry's key order is recorded while its keys are written, because the value loop
         // below must emit counts in exactly that order so they pair up with the keys.
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            attackEventKeys.put(entry.eventCounts, new ArrayList<>());
-            for (ResourceType eventType : entry.eventCounts.keySet()) {
+            attackEventKeys.put(entry.resourceLosses, new ArrayList<>());
+            for (ResourceType eventType : entry.resourceLosses.keySet()) {
                 DataStreams.writeInt(out, eventType.ordinal());
-                attackEventKeys.get(entry.eventCounts).add(eventType);
+                attackEventKeys.get(entry.resourceLosses).add(eventType);
             }
         }
         // Counts are fetched by the recorded keys. A key mapped to a null count throws
         // NullPointerException here, after all keys are already in the stream.
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            for (ResourceType eventType : attackEventKeys.get(entry.eventCounts)) {
-                DataStreams.writeInt(out, entry.eventCounts.get(eventType).intValue());
+            for (ResourceType eventType : attackEventKeys.get(entry.resourceLosses)) {
+                DataStreams.writeInt(out, entry.resourceLosses.get(eventType).intValue());
             }
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.battleVersion.intValue());
+            DataStreams.writeInt(out, entry.turn.intValue());
         }
         // The first patch closes the battle-list slot and the second closes the attack log slot,
         // in that order.
@@ -3732,13 +3733,13 @@ public class WarBattleLogs extends Message {
         DataStreams.writeInt(out, battleLogs.defenseLog.battles.size());
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeLong(out, entry.id.longValue());
+            DataStreams.writeLong(out, entry.time.getTime());
         }
         out.write(16);
         out.reserveLength();
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeLong(out, entry.attacker.id.longValue());
+            DataStreams.writeLong(out, entry.attacker.userID.longValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
@@ -3746,31 +3747,31 @@ public class WarBattleLogs extends Message {
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.attacker.faction.ordinal());
+            DataStreams.writeInt(out, entry.attacker.battleRankClass.ordinal());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.attacker.level.intValue());
+            DataStreams.writeInt(out, entry.attacker.battleRank.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeLong(out, entry.attacker.guildID.longValue());
+            DataStreams.writeLong(out, entry.attacker.kingdomID.longValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.attacker.role.ordinal());
+            DataStreams.writeInt(out, entry.attacker.kingdomRole.ordinal());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeLong(out, entry.attacker.lastActive.longValue());
+            DataStreams.writeLong(out, entry.attacker.userLastActive.longValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.attacker.status.ordinal());
+            DataStreams.writeInt(out, entry.attacker.arenaRankClass.ordinal());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.attacker.power.intValue());
+            DataStreams.writeInt(out, entry.attacker.arenaRank.intValue());
         }
         out.patchLength();
         out.write(16);
@@ -3787,27 +3788,27 @@ public class WarBattleLogs extends Message {
         out.reserveLength();
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.attackerKingdom.flag.backgroundColor.intValue());
+            DataStreams.writeInt(out, entry.attackerKingdom.flag.points.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.attackerKingdom.flag.foregroundColor.intValue());
+            DataStreams.writeInt(out, entry.attackerKingdom.flag.size.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.attackerKingdom.flag.pattern.ordinal());
+            DataStreams.writeInt(out, entry.attackerKingdom.flag.tier.ordinal());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.attackerKingdom.flag.emblem.ordinal());
+            DataStreams.writeInt(out, entry.attackerKingdom.flag.maxTier.ordinal());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.attackerKingdom.flag.patternColor.intValue());
+            DataStreams.writeInt(out, entry.attackerKingdom.flag.count.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.attackerKingdom.flag.emblemColor.intValue());
+            DataStreams.writeInt(out, entry.attackerKingdom.flag.total.intValue());
         }
         out.patchLength();
         out.patchLength();
@@ -3815,7 +3816,7 @@ public class WarBattleLogs extends Message {
         out.reserveLength();
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeLong(out, entry.defender.id.longValue());
+            DataStreams.writeLong(out, entry.defender.userID.longValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
@@ -3823,31 +3824,31 @@ public class WarBattleLogs extends Message {
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.defender.faction.ordinal());
+            DataStreams.writeInt(out, entry.defender.battleRankClass.ordinal());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.defender.level.intValue());
+            DataStreams.writeInt(out, entry.defender.battleRank.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeLong(out, entry.defender.guildID.longValue());
+            DataStreams.writeLong(out, entry.defender.kingdomID.longValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.defender.role.ordinal());
+            DataStreams.writeInt(out, entry.defender.kingdomRole.ordinal());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeLong(out, entry.defender.lastActive.longValue());
+            DataStreams.writeLong(out, entry.defender.userLastActive.longValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.defender.status.ordinal());
+            DataStreams.writeInt(out, entry.defender.arenaRankClass.ordinal());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.defender.power.intValue());
+            DataStreams.writeInt(out, entry.defender.arenaRank.intValue());
         }
         out.patchLength();
         out.write(16);
@@ -3864,284 +3865,284 @@ public class WarBattleLogs extends Message {
         out.reserveLength();
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.defenderKingdom.flag.backgroundColor.intValue());
+            DataStreams.writeInt(out, entry.defenderKingdom.flag.points.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.defenderKingdom.flag.foregroundColor.intValue());
+            DataStreams.writeInt(out, entry.defenderKingdom.flag.size.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.defenderKingdom.flag.pattern.ordinal());
+            DataStreams.writeInt(out, entry.defenderKingdom.flag.tier.ordinal());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.defenderKingdom.flag.emblem.ordinal());
+            DataStreams.writeInt(out, entry.defenderKingdom.flag.maxTier.ordinal());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.defenderKingdom.flag.patternColor.intValue());
+            DataStreams.writeInt(out, entry.defenderKingdom.flag.count.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.defenderKingdom.flag.emblemColor.intValue());
+            DataStreams.writeInt(out, entry.defenderKingdom.flag.total.intValue());
         }
         out.patchLength();
         out.patchLength();
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.stars.intValue());
+            DataStreams.writeInt(out, entry.score.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeBoolean(out, entry.won.booleanValue());
+            DataStreams.writeBoolean(out, entry.victory.booleanValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeLong(out, entry.replayID.longValue());
+            DataStreams.writeLong(out, entry.durationMillis.longValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeLong(out, entry.time.getTime());
+            DataStreams.writeLong(out, entry.date.getTime());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.result.ordinal());
+            DataStreams.writeInt(out, entry.mode.ordinal());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.battleType.ordinal());
+            DataStreams.writeInt(out, entry.zone.ordinal());
         }
         out.write(16);
         out.reserveLength();
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.buildings.size());
+            DataStreams.writeInt(out, entry.attackerUnits.size());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            for (UnitSummary slot : entry.buildings) {
+            for (UnitSummary slot : entry.attackerUnits) {
                 DataStreams.writeInt(out, slot.type.ordinal());
             }
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            for (UnitSummary slot : entry.buildings) {
+            for (UnitSummary slot : entry.attackerUnits) {
+                DataStreams.writeInt(out, slot.count.intValue());
+            }
+        }
+        out.write(16);
+        for (BattleEntry entry : battleLogs.defenseLog.battles) {
+            for (UnitSummary slot : entry.attackerUnits) {
                 DataStreams.writeInt(out, slot.level.intValue());
             }
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            for (UnitSummary slot : entry.buildings) {
-                DataStreams.writeInt(out, slot.x.intValue());
+            for (UnitSummary slot : entry.attackerUnits) {
+                DataStreams.writeInt(out, slot.killed.intValue());
             }
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            for (UnitSummary slot : entry.buildings) {
-                DataStreams.writeInt(out, slot.y.intValue());
-            }
-        }
-        out.write(16);
-        for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            for (UnitSummary slot : entry.buildings) {
-                DataStreams.writeInt(out, slot.health.intValue());
+            for (UnitSummary slot : entry.attackerUnits) {
+                DataStreams.writeInt(out, slot.team.intValue());
             }
         }
         out.patchLength();
         out.write(16);
         out.reserveLength();
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.logEntries.size());
+            DataStreams.writeInt(out, entry.heroes.size());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            for (LogEntry logEntry : entry.logEntries) {
-                DataStreams.writeInt(out, logEntry.action.ordinal());
+            for (HeroSummary logEntry : entry.heroes) {
+                DataStreams.writeInt(out, logEntry.type.ordinal());
             }
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            for (LogEntry logEntry : entry.logEntries) {
-                DataStreams.writeInt(out, logEntry.unitType.ordinal());
+            for (HeroSummary logEntry : entry.heroes) {
+                DataStreams.writeInt(out, logEntry.tier.ordinal());
             }
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            for (LogEntry logEntry : entry.logEntries) {
-                DataStreams.writeInt(out, logEntry.amount.intValue());
+            for (HeroSummary logEntry : entry.heroes) {
+                DataStreams.writeInt(out, logEntry.level.intValue());
             }
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            for (LogEntry logEntry : entry.logEntries) {
-                DataStreams.writeBoolean(out, logEntry.critical.booleanValue());
+            for (HeroSummary logEntry : entry.heroes) {
+                DataStreams.writeBoolean(out, logEntry.killed.booleanValue());
             }
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            for (LogEntry logEntry : entry.logEntries) {
-                DataStreams.writeInt(out, logEntry.timestamp.intValue());
+            for (HeroSummary logEntry : entry.heroes) {
+                DataStreams.writeInt(out, logEntry.team.intValue());
             }
         }
         out.patchLength();
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeBoolean(out, entry.viewed.booleanValue());
+            DataStreams.writeBoolean(out, entry.shielded.booleanValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.goldLooted.intValue());
+            DataStreams.writeInt(out, entry.kills.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.foodLooted.intValue());
+            DataStreams.writeInt(out, entry.deaths.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.woodLooted.intValue());
+            DataStreams.writeInt(out, entry.casualties.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.stoneLooted.intValue());
+            DataStreams.writeInt(out, entry.rounds.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.gemsLooted.intValue());
+            DataStreams.writeInt(out, entry.power.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.attackerTrophies.intValue());
+            DataStreams.writeInt(out, entry.morale.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.defenderTrophies.intValue());
+            DataStreams.writeInt(out, entry.luck.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.attackerXP.intValue());
+            DataStreams.writeInt(out, entry.wallLevel.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.defenderXP.intValue());
+            DataStreams.writeInt(out, entry.gates.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeLong(out, entry.duration.longValue());
+            DataStreams.writeLong(out, entry.seed.longValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeString(out, entry.replayData);
+            DataStreams.writeString(out, entry.note);
         }
+        out.write(32);
+        out.write(16);
+        for (BattleEntry entry : battleLogs.defenseLog.battles) {
+            DataStreams.writeInt(out, entry.sector.intValue());
+        }
+        out.write(32);
+        out.write(32);
         out.write(32);
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.destructionPercent.intValue());
-        }
-        out.write(32);
-        out.write(32);
-        out.write(32);
-        out.write(16);
-        for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.attackType.ordinal());
+            DataStreams.writeInt(out, entry.stars.ordinal());
         }
         out.write(16);
         out.reserveLength();
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeLong(out, entry.ally.id.longValue());
+            DataStreams.writeLong(out, entry.observer.userID.longValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeString(out, entry.ally.name);
+            DataStreams.writeString(out, entry.observer.name);
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.ally.faction.ordinal());
+            DataStreams.writeInt(out, entry.observer.battleRankClass.ordinal());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.ally.level.intValue());
+            DataStreams.writeInt(out, entry.observer.battleRank.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeLong(out, entry.ally.guildID.longValue());
+            DataStreams.writeLong(out, entry.observer.kingdomID.longValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.ally.role.ordinal());
+            DataStreams.writeInt(out, entry.observer.kingdomRole.ordinal());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeLong(out, entry.ally.lastActive.longValue());
+            DataStreams.writeLong(out, entry.observer.userLastActive.longValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.ally.status.ordinal());
+            DataStreams.writeInt(out, entry.observer.arenaRankClass.ordinal());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.ally.power.intValue());
+            DataStreams.writeInt(out, entry.observer.arenaRank.intValue());
         }
         out.patchLength();
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.warPoints.intValue());
+            DataStreams.writeInt(out, entry.heroCount.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeBoolean(out, entry.revengeAvailable.booleanValue());
+            DataStreams.writeBoolean(out, entry.isFinal.booleanValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeBoolean(out, entry.revenged.booleanValue());
+            DataStreams.writeBoolean(out, entry.isRetreat.booleanValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeBoolean(out, entry.shared.booleanValue());
+            DataStreams.writeBoolean(out, entry.isSurrender.booleanValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.attackerUnitsSent.intValue());
+            DataStreams.writeInt(out, entry.unitsLost.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.attackerUnitsLost.intValue());
+            DataStreams.writeInt(out, entry.unitsKilled.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.defenderUnitsLost.intValue());
+            DataStreams.writeInt(out, entry.goldStolen.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.attackerLevel.intValue());
+            DataStreams.writeInt(out, entry.foodStolen.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.defenderLevel.intValue());
+            DataStreams.writeInt(out, entry.timesAttacked.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.eventCounts.size());
+            DataStreams.writeInt(out, entry.resourceLosses.size());
         }
         // keys are written first, then the values in the same key order
         Map<Object, List<ResourceType>> defenseEventKeys = new HashMap<>();
         // This is the same key-then-value scheme as the attack log. Key order is recorded per
         // entry so the counts follow it exactly.
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            defenseEventKeys.put(entry.eventCounts, new ArrayList<>());
-            for (ResourceType eventType : entry.eventCounts.keySet()) {
+            defenseEventKeys.put(entry.resourceLosses, new ArrayList<>());
+            for (ResourceType eventType : entry.resourceLosses.keySet()) {
                 DataStreams.writeInt(out, eventType.ordinal());
-                defenseEventKeys.get(entry.eventCounts).add(eventType);
+                defenseEventKeys.get(entry.resourceLosses).add(eventType);
             }
         }
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            for (ResourceType eventType : defenseEventKeys.get(entry.eventCounts)) {
-                DataStreams.writeInt(out, entry.eventCounts.get(eventType).intValue());
+            for (ResourceType eventType : defenseEventKeys.get(entry.resourceLosses)) {
+                DataStreams.writeInt(out, entry.resourceLosses.get(eventType).intValue());
             }
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.battleVersion.intValue());
+            DataStreams.writeInt(out, entry.turn.intValue());
         }
         // The first patch closes the defense battle list and the second closes the defense log.
         out.patchLength();
@@ -4149,9 +4150,9 @@ public class WarBattleLogs extends Message {
         out.write(16);
         // lastBattleTime and unreadCount come after both logs but still inside the battleLogs
         // slot. That is why the patchLength after them closes battleLogs rather than a log.
-        DataStreams.writeLong(out, battleLogs.lastBattleTime.longValue());
+        DataStreams.writeLong(out, battleLogs.userId.longValue());
         out.write(16);
-        DataStreams.writeInt(out, battleLogs.unreadCount.intValue());
+        DataStreams.writeInt(out, battleLogs.newReplays.intValue());
         out.patchLength();
         out.write(16);
         // endTime is written outside every slot as the last top-level field.

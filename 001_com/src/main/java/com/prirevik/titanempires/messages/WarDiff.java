@@ -414,7 +414,7 @@ public class WarDiff extends Message {
                                                             // userInfo is created for every player first,
                                                             // because the userID, name and rank columns below
                                                             // write straight into it.
-                                                            next8.matchSummary.userInfo = new BasicUserInfo();
+                                                            next8.matchSummary.user = new BasicUserInfo();
                                                         }
                                                         if (in.available() != 0) {
                                                             final FieldAction userID_action = this.resolveFieldAction(16, in);
@@ -424,7 +424,7 @@ public class WarDiff extends Message {
                                                                     while (it9.hasNext()) {
                                                                         final WarPlayerInfo next9 = it9.next();
                                                                         // userID column, one long per player in list order.
-                                                                        next9.matchSummary.userInfo.userID = DataStreams.readLong(in);
+                                                                        next9.matchSummary.user.userID = DataStreams.readLong(in);
                                                                     }
                                                                     break;
                                                                 case RETURN:
@@ -439,7 +439,7 @@ public class WarDiff extends Message {
                                                                     while (it10.hasNext()) {
                                                                         final WarPlayerInfo next10 = it10.next();
                                                                         // name column, one string per player.
-                                                                        next10.matchSummary.userInfo.name = DataStreams.readString(in);
+                                                                        next10.matchSummary.user.name = DataStreams.readString(in);
                                                                     }
                                                                     break;
                                                                 case RETURN:
@@ -454,7 +454,7 @@ public class WarDiff extends Message {
                                                                         final int ordinal2 = DataStreams.readInt(in);
                                                                         // battleRankClass falls back to RankTier.RANK when
                                                                         // the ordinal is out of range.
-                                                                        battle5.matchSummary.userInfo.battleRankClass = ((ordinal2 >= 0 && ordinal2 < RankTier.getCachedValues().length) ? RankTier.getCachedValues()[ordinal2] : RankTier.RANK);
+                                                                        battle5.matchSummary.user.battleRankClass = ((ordinal2 >= 0 && ordinal2 < RankTier.getCachedValues().length) ? RankTier.getCachedValues()[ordinal2] : RankTier.RANK);
                                                                     }
                                                                     break;
                                                                 case RETURN:
@@ -469,7 +469,7 @@ public class WarDiff extends Message {
                                                                     while (it11.hasNext()) {
                                                                         final WarPlayerInfo next11 = it11.next();
                                                                         // battleRank column, one int per player.
-                                                                        next11.matchSummary.userInfo.battleRank = DataStreams.readInt(in);
+                                                                        next11.matchSummary.user.battleRank = DataStreams.readInt(in);
                                                                     }
                                                                     break;
                                                                 case RETURN:
@@ -486,7 +486,7 @@ public class WarDiff extends Message {
                                                                         // This is userInfo.kingdomID. The kingdomInfo group
                                                                         // below has its own kingdomID column with the same
                                                                         // name.
-                                                                        next12.matchSummary.userInfo.kingdomID = DataStreams.readLong(in);
+                                                                        next12.matchSummary.user.kingdomID = DataStreams.readLong(in);
                                                                     }
                                                                     break;
                                                                 case RETURN:
@@ -501,7 +501,7 @@ public class WarDiff extends Message {
                                                                         final int ordinal3 = DataStreams.readInt(in);
                                                                         // kingdomRole uses MemberRole.getValues() and falls
                                                                         // back to MEMBER for an out-of-range ordinal.
-                                                                        battle6.matchSummary.userInfo.kingdomRole = ((ordinal3 >= 0 && ordinal3 < MemberRole.getValues().length) ? MemberRole.getValues()[ordinal3] : MemberRole.MEMBER);
+                                                                        battle6.matchSummary.user.kingdomRole = ((ordinal3 >= 0 && ordinal3 < MemberRole.getValues().length) ? MemberRole.getValues()[ordinal3] : MemberRole.MEMBER);
                                                                     }
                                                                     break;
                                                                 case RETURN:
@@ -516,7 +516,7 @@ public class WarDiff extends Message {
                                                                     while (it13.hasNext()) {
                                                                         final WarPlayerInfo next13 = it13.next();
                                                                         // userLastActive column, one long per player.
-                                                                        next13.matchSummary.userInfo.userLastActive = DataStreams.readLong(in);
+                                                                        next13.matchSummary.user.userLastActive = DataStreams.readLong(in);
                                                                     }
                                                                     break;
                                                                 case RETURN:
@@ -531,7 +531,7 @@ public class WarDiff extends Message {
                                                                         final int ordinal4 = DataStreams.readInt(in);
                                                                         // arenaRankClass uses the same RankTier table and
                                                                         // RANK fallback as battleRankClass.
-                                                                        battle7.matchSummary.userInfo.arenaRankClass = ((ordinal4 >= 0 && ordinal4 < RankTier.getCachedValues().length) ? RankTier.getCachedValues()[ordinal4] : RankTier.RANK);
+                                                                        battle7.matchSummary.user.arenaRankClass = ((ordinal4 >= 0 && ordinal4 < RankTier.getCachedValues().length) ? RankTier.getCachedValues()[ordinal4] : RankTier.RANK);
                                                                     }
                                                                     break;
                                                                 case RETURN:
@@ -546,7 +546,7 @@ public class WarDiff extends Message {
                                                                     while (it14.hasNext()) {
                                                                         final WarPlayerInfo next14 = it14.next();
                                                                         // arenaRank column, one int per player.
-                                                                        next14.matchSummary.userInfo.arenaRank = DataStreams.readInt(in);
+                                                                        next14.matchSummary.user.arenaRank = DataStreams.readInt(in);
                                                                     }
                                                                     break;
                                                                 case RETURN:
@@ -575,7 +575,7 @@ public class WarDiff extends Message {
                                                             // kingdomInfo is created for every player before its
                                                             // columns, because kingdomID and name below write
                                                             // into it.
-                                                            next15.matchSummary.kingdomInfo = new BasicKingdomInfo();
+                                                            next15.matchSummary.kingdom = new BasicKingdomInfo();
                                                         }
                                                         if (in.available() != 0) {
                                                             final FieldAction kingdomID_action = this.resolveFieldAction(16, in);
@@ -586,7 +586,7 @@ public class WarDiff extends Message {
                                                                         final WarPlayerInfo next16 = it16.next();
                                                                         // This is matchSummary.kingdomInfo.kingdomID, a
                                                                         // separate column from userInfo.kingdomID above.
-                                                                        next16.matchSummary.kingdomInfo.kingdomID = DataStreams.readLong(in);
+                                                                        next16.matchSummary.kingdom.kingdomID = DataStreams.readLong(in);
                                                                     }
                                                                     break;
                                                                 case RETURN:
@@ -601,7 +601,7 @@ public class WarDiff extends Message {
                                                                     while (it17.hasNext()) {
                                                                         final WarPlayerInfo next17 = it17.next();
                                                                         // Kingdom name column, one string per player.
-                                                                        next17.matchSummary.kingdomInfo.name = DataStreams.readString(in);
+                                                                        next17.matchSummary.kingdom.name = DataStreams.readString(in);
                                                                     }
                                                                     break;
                                                                 case RETURN:
@@ -620,7 +620,7 @@ public class WarDiff extends Message {
                                                                         final WarPlayerInfo next18 = it18.next();
                                                                         // flag is created for every player before its
                                                                         // columns are read.
-                                                                        next18.matchSummary.kingdomInfo.flag = new KingdomFlags();
+                                                                        next18.matchSummary.kingdom.flag = new KingdomFlags();
                                                                     }
                                                                     if (in.available() != 0) {
                                                                         final FieldAction maxMembers_action = this.resolveFieldAction(16, in);
@@ -630,7 +630,7 @@ public class WarDiff extends Message {
                                                                                 while (it19.hasNext()) {
                                                                                     final WarPlayerInfo next19 = it19.next();
                                                                                     // maxMembers column, one int per player.
-                                                                                    next19.matchSummary.kingdomInfo.flag.maxMembers = DataStreams.readInt(in);
+                                                                                    next19.matchSummary.kingdom.flag.trimStyle = DataStreams.readInt(in);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -645,7 +645,7 @@ public class WarDiff extends Message {
                                                                                 while (it20.hasNext()) {
                                                                                     final WarPlayerInfo next20 = it20.next();
                                                                                     // memberCount column, one int per player.
-                                                                                    next20.matchSummary.kingdomInfo.flag.memberCount = DataStreams.readInt(in);
+                                                                                    next20.matchSummary.kingdom.flag.emblem = DataStreams.readInt(in);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -660,7 +660,7 @@ public class WarDiff extends Message {
                                                                                     final int ordinal5 = DataStreams.readInt(in);
                                                                                     // minTier falls back to Tier.DEFAULT for an
                                                                                     // out-of-range ordinal.
-                                                                                    battle8.matchSummary.kingdomInfo.flag.minTier = ((ordinal5 >= 0 && ordinal5 < Tier.getValues().length) ? Tier.getValues()[ordinal5] : Tier.DEFAULT);
+                                                                                    battle8.matchSummary.kingdom.flag.baseColor = ((ordinal5 >= 0 && ordinal5 < Tier.getValues().length) ? Tier.getValues()[ordinal5] : Tier.DEFAULT);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -675,7 +675,7 @@ public class WarDiff extends Message {
                                                                                     final int ordinal6 = DataStreams.readInt(in);
                                                                                     // maxTier uses the same table and fallback as
                                                                                     // minTier.
-                                                                                    battle9.matchSummary.kingdomInfo.flag.maxTier = ((ordinal6 >= 0 && ordinal6 < Tier.getValues().length) ? Tier.getValues()[ordinal6] : Tier.DEFAULT);
+                                                                                    battle9.matchSummary.kingdom.flag.iconColor = ((ordinal6 >= 0 && ordinal6 < Tier.getValues().length) ? Tier.getValues()[ordinal6] : Tier.DEFAULT);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -691,7 +691,7 @@ public class WarDiff extends Message {
                                                                                     final WarPlayerInfo next21 = it21.next();
                                                                                     // This is flag.level, a plain int, not the Level3
                                                                                     // enum read into matchSummary.level further down.
-                                                                                    next21.matchSummary.kingdomInfo.flag.level = DataStreams.readInt(in);
+                                                                                    next21.matchSummary.kingdom.flag.baseColorValue = DataStreams.readInt(in);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -706,7 +706,7 @@ public class WarDiff extends Message {
                                                                                 while (it22.hasNext()) {
                                                                                     final WarPlayerInfo next22 = it22.next();
                                                                                     // stage column, one int per player.
-                                                                                    next22.matchSummary.kingdomInfo.flag.stage = DataStreams.readInt(in);
+                                                                                    next22.matchSummary.kingdom.flag.iconColorValue = DataStreams.readInt(in);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -803,7 +803,7 @@ public class WarDiff extends Message {
                                                             // Rebuilds the Date from the long that writeBody
                                                             // produces with getTime(), i.e. milliseconds since
                                                             // the epoch.
-                                                            next26.matchSummary.time = new Date(DataStreams.readLong(in));
+                                                            next26.matchSummary.startTime = new Date(DataStreams.readLong(in));
                                                         }
                                                         break;
                                                     case RETURN:
@@ -833,7 +833,7 @@ public class WarDiff extends Message {
                                                             final int ordinal8 = DataStreams.readInt(in);
                                                             // zone falls back to ZoneType.PLAINS for an
                                                             // out-of-range ordinal.
-                                                            battle11.matchSummary.zone = ((ordinal8 >= 0 && ordinal8 < ZoneType.getValues().length) ? ZoneType.getValues()[ordinal8] : ZoneType.PLAINS);
+                                                            battle11.matchSummary.terrain = ((ordinal8 >= 0 && ordinal8 < ZoneType.getValues().length) ? ZoneType.getValues()[ordinal8] : ZoneType.PLAINS);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -893,7 +893,7 @@ public class WarDiff extends Message {
                                                         while (it31.hasNext()) {
                                                             final WarPlayerInfo next31 = it31.next();
                                                             // isTeamWin column, one boolean per player.
-                                                            next31.matchSummary.isTeamWin = DataStreams.readBoolean(in);
+                                                            next31.matchSummary.firstCrown = DataStreams.readBoolean(in);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -908,7 +908,7 @@ public class WarDiff extends Message {
                                                         while (it32.hasNext()) {
                                                             final WarPlayerInfo next32 = it32.next();
                                                             // isDraw column, one boolean per player.
-                                                            next32.matchSummary.isDraw = DataStreams.readBoolean(in);
+                                                            next32.matchSummary.secondCrown = DataStreams.readBoolean(in);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -923,7 +923,7 @@ public class WarDiff extends Message {
                                                         while (it33.hasNext()) {
                                                             final WarPlayerInfo next33 = it33.next();
                                                             // isSurrendered column, one boolean per player.
-                                                            next33.matchSummary.isSurrendered = DataStreams.readBoolean(in);
+                                                            next33.matchSummary.thirdCrown = DataStreams.readBoolean(in);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -938,7 +938,7 @@ public class WarDiff extends Message {
                                                         while (it34.hasNext()) {
                                                             final WarPlayerInfo next34 = it34.next();
                                                             // attacksMade column, one int per player.
-                                                            next34.matchSummary.attacksMade = DataStreams.readInt(in);
+                                                            next34.matchSummary.gold = DataStreams.readInt(in);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -953,7 +953,7 @@ public class WarDiff extends Message {
                                                         while (it35.hasNext()) {
                                                             final WarPlayerInfo next35 = it35.next();
                                                             // attacksReceived column, one int per player.
-                                                            next35.matchSummary.attacksReceived = DataStreams.readInt(in);
+                                                            next35.matchSummary.stone = DataStreams.readInt(in);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -968,7 +968,7 @@ public class WarDiff extends Message {
                                                         while (it36.hasNext()) {
                                                             final WarPlayerInfo next36 = it36.next();
                                                             // defensesWon column, one int per player.
-                                                            next36.matchSummary.defensesWon = DataStreams.readInt(in);
+                                                            next36.matchSummary.titanite = DataStreams.readInt(in);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -984,7 +984,7 @@ public class WarDiff extends Message {
                                                             final WarPlayerInfo next37 = it37.next();
                                                             // experience is a long column, unlike the int
                                                             // columns around it.
-                                                            next37.matchSummary.experience = DataStreams.readLong(in);
+                                                            next37.matchSummary.expiresAt = DataStreams.readLong(in);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -999,7 +999,7 @@ public class WarDiff extends Message {
                                                         while (it38.hasNext()) {
                                                             final WarPlayerInfo next38 = it38.next();
                                                             // bonus column, one int per player.
-                                                            next38.matchSummary.bonus = DataStreams.readInt(in);
+                                                            next38.matchSummary.conquestBonus = DataStreams.readInt(in);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -1418,7 +1418,7 @@ public class WarDiff extends Message {
                                                         final Iterator<WarPlayerInfo> it8 = this.kingdomB.changes.iterator();
                                                         while (it8.hasNext()) {
                                                             final WarPlayerInfo next8 = it8.next();
-                                                            next8.matchSummary.userInfo = new BasicUserInfo();
+                                                            next8.matchSummary.user = new BasicUserInfo();
                                                         }
                                                         if (in.available() != 0) {
                                                             final FieldAction userID_action = this.resolveFieldAction(16, in);
@@ -1427,7 +1427,7 @@ public class WarDiff extends Message {
                                                                     final Iterator<WarPlayerInfo> it9 = this.kingdomB.changes.iterator();
                                                                     while (it9.hasNext()) {
                                                                         final WarPlayerInfo next9 = it9.next();
-                                                                        next9.matchSummary.userInfo.userID = DataStreams.readLong(in);
+                                                                        next9.matchSummary.user.userID = DataStreams.readLong(in);
                                                                     }
                                                                     break;
                                                                 case RETURN:
@@ -1441,7 +1441,7 @@ public class WarDiff extends Message {
                                                                     final Iterator<WarPlayerInfo> it10 = this.kingdomB.changes.iterator();
                                                                     while (it10.hasNext()) {
                                                                         final WarPlayerInfo next10 = it10.next();
-                                                                        next10.matchSummary.userInfo.name = DataStreams.readString(in);
+                                                                        next10.matchSummary.user.name = DataStreams.readString(in);
                                                                     }
                                                                     break;
                                                                 case RETURN:
@@ -1455,7 +1455,7 @@ public class WarDiff extends Message {
                                                                     for (final WarPlayerInfo battle5 : this.kingdomB.changes) {
                                                                         final int ordinal2 = DataStreams.readInt(in);
                                                                         // battleRankClass falls back to RankTier.RANK.
-                                                                        battle5.matchSummary.userInfo.battleRankClass = ((ordinal2 >= 0 && ordinal2 < RankTier.getCachedValues().length) ? RankTier.getCachedValues()[ordinal2] : RankTier.RANK);
+                                                                        battle5.matchSummary.user.battleRankClass = ((ordinal2 >= 0 && ordinal2 < RankTier.getCachedValues().length) ? RankTier.getCachedValues()[ordinal2] : RankTier.RANK);
                                                                     }
                                                                     break;
                                                                 case RETURN:
@@ -1469,7 +1469,7 @@ public class WarDiff extends Message {
                                                                     final Iterator<WarPlayerInfo> it11 = this.kingdomB.changes.iterator();
                                                                     while (it11.hasNext()) {
                                                                         final WarPlayerInfo next11 = it11.next();
-                                                                        next11.matchSummary.userInfo.battleRank = DataStreams.readInt(in);
+                                                                        next11.matchSummary.user.battleRank = DataStreams.readInt(in);
                                                                     }
                                                                     break;
                                                                 case RETURN:
@@ -1483,7 +1483,7 @@ public class WarDiff extends Message {
                                                                     final Iterator<WarPlayerInfo> it12 = this.kingdomB.changes.iterator();
                                                                     while (it12.hasNext()) {
                                                                         final WarPlayerInfo next12 = it12.next();
-                                                                        next12.matchSummary.userInfo.kingdomID = DataStreams.readLong(in);
+                                                                        next12.matchSummary.user.kingdomID = DataStreams.readLong(in);
                                                                     }
                                                                     break;
                                                                 case RETURN:
@@ -1497,7 +1497,7 @@ public class WarDiff extends Message {
                                                                     for (final WarPlayerInfo battle6 : this.kingdomB.changes) {
                                                                         final int ordinal3 = DataStreams.readInt(in);
                                                                         // kingdomRole falls back to MemberRole.MEMBER.
-                                                                        battle6.matchSummary.userInfo.kingdomRole = ((ordinal3 >= 0 && ordinal3 < MemberRole.getValues().length) ? MemberRole.getValues()[ordinal3] : MemberRole.MEMBER);
+                                                                        battle6.matchSummary.user.kingdomRole = ((ordinal3 >= 0 && ordinal3 < MemberRole.getValues().length) ? MemberRole.getValues()[ordinal3] : MemberRole.MEMBER);
                                                                     }
                                                                     break;
                                                                 case RETURN:
@@ -1511,7 +1511,7 @@ public class WarDiff extends Message {
                                                                     final Iterator<WarPlayerInfo> it13 = this.kingdomB.changes.iterator();
                                                                     while (it13.hasNext()) {
                                                                         final WarPlayerInfo next13 = it13.next();
-                                                                        next13.matchSummary.userInfo.userLastActive = DataStreams.readLong(in);
+                                                                        next13.matchSummary.user.userLastActive = DataStreams.readLong(in);
                                                                     }
                                                                     break;
                                                                 case RETURN:
@@ -1525,7 +1525,7 @@ public class WarDiff extends Message {
                                                                     for (final WarPlayerInfo battle7 : this.kingdomB.changes) {
                                                                         final int ordinal4 = DataStreams.readInt(in);
                                                                         // arenaRankClass falls back to RankTier.RANK.
-                                                                        battle7.matchSummary.userInfo.arenaRankClass = ((ordinal4 >= 0 && ordinal4 < RankTier.getCachedValues().length) ? RankTier.getCachedValues()[ordinal4] : RankTier.RANK);
+                                                                        battle7.matchSummary.user.arenaRankClass = ((ordinal4 >= 0 && ordinal4 < RankTier.getCachedValues().length) ? RankTier.getCachedValues()[ordinal4] : RankTier.RANK);
                                                                     }
                                                                     break;
                                                                 case RETURN:
@@ -1539,7 +1539,7 @@ public class WarDiff extends Message {
                                                                     final Iterator<WarPlayerInfo> it14 = this.kingdomB.changes.iterator();
                                                                     while (it14.hasNext()) {
                                                                         final WarPlayerInfo next14 = it14.next();
-                                                                        next14.matchSummary.userInfo.arenaRank = DataStreams.readInt(in);
+                                                                        next14.matchSummary.user.arenaRank = DataStreams.readInt(in);
                                                                     }
                                                                     break;
                                                                 case RETURN:
@@ -1562,7 +1562,7 @@ public class WarDiff extends Message {
                                                         final Iterator<WarPlayerInfo> it15 = this.kingdomB.changes.iterator();
                                                         while (it15.hasNext()) {
                                                             final WarPlayerInfo next15 = it15.next();
-                                                            next15.matchSummary.kingdomInfo = new BasicKingdomInfo();
+                                                            next15.matchSummary.kingdom = new BasicKingdomInfo();
                                                         }
                                                         if (in.available() != 0) {
                                                             final FieldAction kingdomID_action = this.resolveFieldAction(16, in);
@@ -1571,7 +1571,7 @@ public class WarDiff extends Message {
                                                                     final Iterator<WarPlayerInfo> it16 = this.kingdomB.changes.iterator();
                                                                     while (it16.hasNext()) {
                                                                         final WarPlayerInfo next16 = it16.next();
-                                                                        next16.matchSummary.kingdomInfo.kingdomID = DataStreams.readLong(in);
+                                                                        next16.matchSummary.kingdom.kingdomID = DataStreams.readLong(in);
                                                                     }
                                                                     break;
                                                                 case RETURN:
@@ -1585,7 +1585,7 @@ public class WarDiff extends Message {
                                                                     final Iterator<WarPlayerInfo> it17 = this.kingdomB.changes.iterator();
                                                                     while (it17.hasNext()) {
                                                                         final WarPlayerInfo next17 = it17.next();
-                                                                        next17.matchSummary.kingdomInfo.name = DataStreams.readString(in);
+                                                                        next17.matchSummary.kingdom.name = DataStreams.readString(in);
                                                                     }
                                                                     break;
                                                                 case RETURN:
@@ -1601,7 +1601,7 @@ public class WarDiff extends Message {
                                                                     final Iterator<WarPlayerInfo> it18 = this.kingdomB.changes.iterator();
                                                                     while (it18.hasNext()) {
                                                                         final WarPlayerInfo next18 = it18.next();
-                                                                        next18.matchSummary.kingdomInfo.flag = new KingdomFlags();
+                                                                        next18.matchSummary.kingdom.flag = new KingdomFlags();
                                                                     }
                                                                     if (in.available() != 0) {
                                                                         final FieldAction maxMembers_action = this.resolveFieldAction(16, in);
@@ -1610,7 +1610,7 @@ public class WarDiff extends Message {
                                                                                 final Iterator<WarPlayerInfo> it19 = this.kingdomB.changes.iterator();
                                                                                 while (it19.hasNext()) {
                                                                                     final WarPlayerInfo next19 = it19.next();
-                                                                                    next19.matchSummary.kingdomInfo.flag.maxMembers = DataStreams.readInt(in);
+                                                                                    next19.matchSummary.kingdom.flag.trimStyle = DataStreams.readInt(in);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -1624,7 +1624,7 @@ public class WarDiff extends Message {
                                                                                 final Iterator<WarPlayerInfo> it20 = this.kingdomB.changes.iterator();
                                                                                 while (it20.hasNext()) {
                                                                                     final WarPlayerInfo next20 = it20.next();
-                                                                                    next20.matchSummary.kingdomInfo.flag.memberCount = DataStreams.readInt(in);
+                                                                                    next20.matchSummary.kingdom.flag.emblem = DataStreams.readInt(in);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -1638,7 +1638,7 @@ public class WarDiff extends Message {
                                                                                 for (final WarPlayerInfo battle8 : this.kingdomB.changes) {
                                                                                     final int ordinal5 = DataStreams.readInt(in);
                                                                                     // minTier falls back to Tier.DEFAULT.
-                                                                                    battle8.matchSummary.kingdomInfo.flag.minTier = ((ordinal5 >= 0 && ordinal5 < Tier.getValues().length) ? Tier.getValues()[ordinal5] : Tier.DEFAULT);
+                                                                                    battle8.matchSummary.kingdom.flag.baseColor = ((ordinal5 >= 0 && ordinal5 < Tier.getValues().length) ? Tier.getValues()[ordinal5] : Tier.DEFAULT);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -1652,7 +1652,7 @@ public class WarDiff extends Message {
                                                                                 for (final WarPlayerInfo battle9 : this.kingdomB.changes) {
                                                                                     final int ordinal6 = DataStreams.readInt(in);
                                                                                     // maxTier falls back to Tier.DEFAULT.
-                                                                                    battle9.matchSummary.kingdomInfo.flag.maxTier = ((ordinal6 >= 0 && ordinal6 < Tier.getValues().length) ? Tier.getValues()[ordinal6] : Tier.DEFAULT);
+                                                                                    battle9.matchSummary.kingdom.flag.iconColor = ((ordinal6 >= 0 && ordinal6 < Tier.getValues().length) ? Tier.getValues()[ordinal6] : Tier.DEFAULT);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -1666,7 +1666,7 @@ public class WarDiff extends Message {
                                                                                 final Iterator<WarPlayerInfo> it21 = this.kingdomB.changes.iterator();
                                                                                 while (it21.hasNext()) {
                                                                                     final WarPlayerInfo next21 = it21.next();
-                                                                                    next21.matchSummary.kingdomInfo.flag.level = DataStreams.readInt(in);
+                                                                                    next21.matchSummary.kingdom.flag.baseColorValue = DataStreams.readInt(in);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -1680,7 +1680,7 @@ public class WarDiff extends Message {
                                                                                 final Iterator<WarPlayerInfo> it22 = this.kingdomB.changes.iterator();
                                                                                 while (it22.hasNext()) {
                                                                                     final WarPlayerInfo next22 = it22.next();
-                                                                                    next22.matchSummary.kingdomInfo.flag.stage = DataStreams.readInt(in);
+                                                                                    next22.matchSummary.kingdom.flag.iconColorValue = DataStreams.readInt(in);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -1766,7 +1766,7 @@ public class WarDiff extends Message {
                                                         while (it26.hasNext()) {
                                                             final WarPlayerInfo next26 = it26.next();
                                                             // The Date is rebuilt from epoch milliseconds.
-                                                            next26.matchSummary.time = new Date(DataStreams.readLong(in));
+                                                            next26.matchSummary.startTime = new Date(DataStreams.readLong(in));
                                                         }
                                                         break;
                                                     case RETURN:
@@ -1794,7 +1794,7 @@ public class WarDiff extends Message {
                                                         for (final WarPlayerInfo battle11 : this.kingdomB.changes) {
                                                             final int ordinal8 = DataStreams.readInt(in);
                                                             // zone falls back to ZoneType.PLAINS.
-                                                            battle11.matchSummary.zone = ((ordinal8 >= 0 && ordinal8 < ZoneType.getValues().length) ? ZoneType.getValues()[ordinal8] : ZoneType.PLAINS);
+                                                            battle11.matchSummary.terrain = ((ordinal8 >= 0 && ordinal8 < ZoneType.getValues().length) ? ZoneType.getValues()[ordinal8] : ZoneType.PLAINS);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -1850,7 +1850,7 @@ public class WarDiff extends Message {
                                                         final Iterator<WarPlayerInfo> it31 = this.kingdomB.changes.iterator();
                                                         while (it31.hasNext()) {
                                                             final WarPlayerInfo next31 = it31.next();
-                                                            next31.matchSummary.isTeamWin = DataStreams.readBoolean(in);
+                                                            next31.matchSummary.firstCrown = DataStreams.readBoolean(in);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -1864,7 +1864,7 @@ public class WarDiff extends Message {
                                                         final Iterator<WarPlayerInfo> it32 = this.kingdomB.changes.iterator();
                                                         while (it32.hasNext()) {
                                                             final WarPlayerInfo next32 = it32.next();
-                                                            next32.matchSummary.isDraw = DataStreams.readBoolean(in);
+                                                            next32.matchSummary.secondCrown = DataStreams.readBoolean(in);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -1878,7 +1878,7 @@ public class WarDiff extends Message {
                                                         final Iterator<WarPlayerInfo> it33 = this.kingdomB.changes.iterator();
                                                         while (it33.hasNext()) {
                                                             final WarPlayerInfo next33 = it33.next();
-                                                            next33.matchSummary.isSurrendered = DataStreams.readBoolean(in);
+                                                            next33.matchSummary.thirdCrown = DataStreams.readBoolean(in);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -1892,7 +1892,7 @@ public class WarDiff extends Message {
                                                         final Iterator<WarPlayerInfo> it34 = this.kingdomB.changes.iterator();
                                                         while (it34.hasNext()) {
                                                             final WarPlayerInfo next34 = it34.next();
-                                                            next34.matchSummary.attacksMade = DataStreams.readInt(in);
+                                                            next34.matchSummary.gold = DataStreams.readInt(in);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -1906,7 +1906,7 @@ public class WarDiff extends Message {
                                                         final Iterator<WarPlayerInfo> it35 = this.kingdomB.changes.iterator();
                                                         while (it35.hasNext()) {
                                                             final WarPlayerInfo next35 = it35.next();
-                                                            next35.matchSummary.attacksReceived = DataStreams.readInt(in);
+                                                            next35.matchSummary.stone = DataStreams.readInt(in);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -1920,7 +1920,7 @@ public class WarDiff extends Message {
                                                         final Iterator<WarPlayerInfo> it36 = this.kingdomB.changes.iterator();
                                                         while (it36.hasNext()) {
                                                             final WarPlayerInfo next36 = it36.next();
-                                                            next36.matchSummary.defensesWon = DataStreams.readInt(in);
+                                                            next36.matchSummary.titanite = DataStreams.readInt(in);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -1934,7 +1934,7 @@ public class WarDiff extends Message {
                                                         final Iterator<WarPlayerInfo> it37 = this.kingdomB.changes.iterator();
                                                         while (it37.hasNext()) {
                                                             final WarPlayerInfo next37 = it37.next();
-                                                            next37.matchSummary.experience = DataStreams.readLong(in);
+                                                            next37.matchSummary.expiresAt = DataStreams.readLong(in);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -1948,7 +1948,7 @@ public class WarDiff extends Message {
                                                         final Iterator<WarPlayerInfo> it38 = this.kingdomB.changes.iterator();
                                                         while (it38.hasNext()) {
                                                             final WarPlayerInfo next38 = it38.next();
-                                                            next38.matchSummary.bonus = DataStreams.readInt(in);
+                                                            next38.matchSummary.conquestBonus = DataStreams.readInt(in);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -2296,12 +2296,12 @@ public class WarDiff extends Message {
         out.write(16);
         // Every player needs a non-null matchSummary and userInfo from here on.
         for (final WarPlayerInfo val10 : this.kingdomA.changes) {
-            DataStreams.writeLong(out, val10.matchSummary.userInfo.userID);
+            DataStreams.writeLong(out, val10.matchSummary.user.userID);
         }
         // write name
         out.write(16);
         for (final WarPlayerInfo val11 : this.kingdomA.changes) {
-            DataStreams.writeString(out, val11.matchSummary.userInfo.name);
+            DataStreams.writeString(out, val11.matchSummary.user.name);
         }
         // write battleRankClass
         out.write(16);
@@ -2309,37 +2309,37 @@ public class WarDiff extends Message {
             // Rank classes and roles go out as ordinals. The reader maps out-of-range ordinals to
             // a fallback, so an ordinal unknown to the reader is read back as that fallback, not
             // as an error.
-            DataStreams.writeInt(out, val12.matchSummary.userInfo.battleRankClass.ordinal());
+            DataStreams.writeInt(out, val12.matchSummary.user.battleRankClass.ordinal());
         }
         // write battleRank
         out.write(16);
         for (final WarPlayerInfo val13 : this.kingdomA.changes) {
-            DataStreams.writeInt(out, val13.matchSummary.userInfo.battleRank);
+            DataStreams.writeInt(out, val13.matchSummary.user.battleRank);
         }
         // write kingdomID
         out.write(16);
         for (final WarPlayerInfo val14 : this.kingdomA.changes) {
-            DataStreams.writeLong(out, val14.matchSummary.userInfo.kingdomID);
+            DataStreams.writeLong(out, val14.matchSummary.user.kingdomID);
         }
         // write kingdomRole
         out.write(16);
         for (final WarPlayerInfo val15 : this.kingdomA.changes) {
-            DataStreams.writeInt(out, val15.matchSummary.userInfo.kingdomRole.ordinal());
+            DataStreams.writeInt(out, val15.matchSummary.user.kingdomRole.ordinal());
         }
         // write userLastActive
         out.write(16);
         for (final WarPlayerInfo val16 : this.kingdomA.changes) {
-            DataStreams.writeLong(out, val16.matchSummary.userInfo.userLastActive);
+            DataStreams.writeLong(out, val16.matchSummary.user.userLastActive);
         }
         // write arenaRankClass
         out.write(16);
         for (final WarPlayerInfo val17 : this.kingdomA.changes) {
-            DataStreams.writeInt(out, val17.matchSummary.userInfo.arenaRankClass.ordinal());
+            DataStreams.writeInt(out, val17.matchSummary.user.arenaRankClass.ordinal());
         }
         // write arenaRank
         out.write(16);
         for (final WarPlayerInfo val18 : this.kingdomA.changes) {
-            DataStreams.writeInt(out, val18.matchSummary.userInfo.arenaRank);
+            DataStreams.writeInt(out, val18.matchSummary.user.arenaRank);
         }
         // Closes the userInfo span before kingdomInfo opens, matching the reader's reset before
         // the kingdomInfo tag.
@@ -2352,12 +2352,12 @@ public class WarDiff extends Message {
         out.write(16);
         for (final WarPlayerInfo val19 : this.kingdomA.changes) {
             // Every player needs a non-null kingdomInfo.
-            DataStreams.writeLong(out, val19.matchSummary.kingdomInfo.kingdomID);
+            DataStreams.writeLong(out, val19.matchSummary.kingdom.kingdomID);
         }
         // write name
         out.write(16);
         for (final WarPlayerInfo val20 : this.kingdomA.changes) {
-            DataStreams.writeString(out, val20.matchSummary.kingdomInfo.name);
+            DataStreams.writeString(out, val20.matchSummary.kingdom.name);
         }
         // write flag
         out.write(16);
@@ -2366,33 +2366,33 @@ public class WarDiff extends Message {
         // write maxMembers
         out.write(16);
         for (final WarPlayerInfo val21 : this.kingdomA.changes) {
-            DataStreams.writeInt(out, val21.matchSummary.kingdomInfo.flag.maxMembers);
+            DataStreams.writeInt(out, val21.matchSummary.kingdom.flag.trimStyle);
         }
         // write memberCount
         out.write(16);
         for (final WarPlayerInfo val22 : this.kingdomA.changes) {
-            DataStreams.writeInt(out, val22.matchSummary.kingdomInfo.flag.memberCount);
+            DataStreams.writeInt(out, val22.matchSummary.kingdom.flag.emblem);
         }
         // write minTier
         out.write(16);
         for (final WarPlayerInfo val23 : this.kingdomA.changes) {
             // minTier and maxTier must be non-null; their ordinals are the wire values.
-            DataStreams.writeInt(out, val23.matchSummary.kingdomInfo.flag.minTier.ordinal());
+            DataStreams.writeInt(out, val23.matchSummary.kingdom.flag.baseColor.ordinal());
         }
         // write maxTier
         out.write(16);
         for (final WarPlayerInfo val24 : this.kingdomA.changes) {
-            DataStreams.writeInt(out, val24.matchSummary.kingdomInfo.flag.maxTier.ordinal());
+            DataStreams.writeInt(out, val24.matchSummary.kingdom.flag.iconColor.ordinal());
         }
         // write level
         out.write(16);
         for (final WarPlayerInfo val25 : this.kingdomA.changes) {
-            DataStreams.writeInt(out, val25.matchSummary.kingdomInfo.flag.level);
+            DataStreams.writeInt(out, val25.matchSummary.kingdom.flag.baseColorValue);
         }
         // write stage
         out.write(16);
         for (final WarPlayerInfo val26 : this.kingdomA.changes) {
-            DataStreams.writeInt(out, val26.matchSummary.kingdomInfo.flag.stage);
+            DataStreams.writeInt(out, val26.matchSummary.kingdom.flag.iconColorValue);
         }
         // Closes the flag span.
         out.patchLength();
@@ -2424,7 +2424,7 @@ public class WarDiff extends Message {
         for (final WarPlayerInfo val31 : this.kingdomA.changes) {
             // time must be non-null. It is written as epoch milliseconds and read back with new
             // Date(long).
-            DataStreams.writeLong(out, val31.matchSummary.time.getTime());
+            DataStreams.writeLong(out, val31.matchSummary.startTime.getTime());
         }
         // write title
         out.write(16);
@@ -2435,7 +2435,7 @@ public class WarDiff extends Message {
         out.write(16);
         for (final WarPlayerInfo val33 : this.kingdomA.changes) {
             // zone must be non-null; its ordinal is written.
-            DataStreams.writeInt(out, val33.matchSummary.zone.ordinal());
+            DataStreams.writeInt(out, val33.matchSummary.terrain.ordinal());
         }
         // write turns
         out.write(16);
@@ -2455,42 +2455,42 @@ public class WarDiff extends Message {
         // write isTeamWin
         out.write(16);
         for (final WarPlayerInfo val37 : this.kingdomA.changes) {
-            DataStreams.writeBoolean(out, val37.matchSummary.isTeamWin);
+            DataStreams.writeBoolean(out, val37.matchSummary.firstCrown);
         }
         // write isDraw
         out.write(16);
         for (final WarPlayerInfo val38 : this.kingdomA.changes) {
-            DataStreams.writeBoolean(out, val38.matchSummary.isDraw);
+            DataStreams.writeBoolean(out, val38.matchSummary.secondCrown);
         }
         // write isSurrendered
         out.write(16);
         for (final WarPlayerInfo val39 : this.kingdomA.changes) {
-            DataStreams.writeBoolean(out, val39.matchSummary.isSurrendered);
+            DataStreams.writeBoolean(out, val39.matchSummary.thirdCrown);
         }
         // write attacksMade
         out.write(16);
         for (final WarPlayerInfo val40 : this.kingdomA.changes) {
-            DataStreams.writeInt(out, val40.matchSummary.attacksMade);
+            DataStreams.writeInt(out, val40.matchSummary.gold);
         }
         // write attacksReceived
         out.write(16);
         for (final WarPlayerInfo val41 : this.kingdomA.changes) {
-            DataStreams.writeInt(out, val41.matchSummary.attacksReceived);
+            DataStreams.writeInt(out, val41.matchSummary.stone);
         }
         // write defensesWon
         out.write(16);
         for (final WarPlayerInfo val42 : this.kingdomA.changes) {
-            DataStreams.writeInt(out, val42.matchSummary.defensesWon);
+            DataStreams.writeInt(out, val42.matchSummary.titanite);
         }
         // write experience
         out.write(16);
         for (final WarPlayerInfo val43 : this.kingdomA.changes) {
-            DataStreams.writeLong(out, val43.matchSummary.experience);
+            DataStreams.writeLong(out, val43.matchSummary.expiresAt);
         }
         // write bonus
         out.write(16);
         for (final WarPlayerInfo val44 : this.kingdomA.changes) {
-            DataStreams.writeInt(out, val44.matchSummary.bonus);
+            DataStreams.writeInt(out, val44.matchSummary.conquestBonus);
         }
         // Closes the matchSummary span before the data span opens.
         out.patchLength();
@@ -2621,47 +2621,47 @@ public class WarDiff extends Message {
         // write userID
         out.write(16);
         for (final WarPlayerInfo val63 : this.kingdomB.changes) {
-            DataStreams.writeLong(out, val63.matchSummary.userInfo.userID);
+            DataStreams.writeLong(out, val63.matchSummary.user.userID);
         }
         // write name
         out.write(16);
         for (final WarPlayerInfo val64 : this.kingdomB.changes) {
-            DataStreams.writeString(out, val64.matchSummary.userInfo.name);
+            DataStreams.writeString(out, val64.matchSummary.user.name);
         }
         // write battleRankClass
         out.write(16);
         for (final WarPlayerInfo val65 : this.kingdomB.changes) {
-            DataStreams.writeInt(out, val65.matchSummary.userInfo.battleRankClass.ordinal());
+            DataStreams.writeInt(out, val65.matchSummary.user.battleRankClass.ordinal());
         }
         // write battleRank
         out.write(16);
         for (final WarPlayerInfo val66 : this.kingdomB.changes) {
-            DataStreams.writeInt(out, val66.matchSummary.userInfo.battleRank);
+            DataStreams.writeInt(out, val66.matchSummary.user.battleRank);
         }
         // write kingdomID
         out.write(16);
         for (final WarPlayerInfo val67 : this.kingdomB.changes) {
-            DataStreams.writeLong(out, val67.matchSummary.userInfo.kingdomID);
+            DataStreams.writeLong(out, val67.matchSummary.user.kingdomID);
         }
         // write kingdomRole
         out.write(16);
         for (final WarPlayerInfo val68 : this.kingdomB.changes) {
-            DataStreams.writeInt(out, val68.matchSummary.userInfo.kingdomRole.ordinal());
+            DataStreams.writeInt(out, val68.matchSummary.user.kingdomRole.ordinal());
         }
         // write userLastActive
         out.write(16);
         for (final WarPlayerInfo val69 : this.kingdomB.changes) {
-            DataStreams.writeLong(out, val69.matchSummary.userInfo.userLastActive);
+            DataStreams.writeLong(out, val69.matchSummary.user.userLastActive);
         }
         // write arenaRankClass
         out.write(16);
         for (final WarPlayerInfo val70 : this.kingdomB.changes) {
-            DataStreams.writeInt(out, val70.matchSummary.userInfo.arenaRankClass.ordinal());
+            DataStreams.writeInt(out, val70.matchSummary.user.arenaRankClass.ordinal());
         }
         // write arenaRank
         out.write(16);
         for (final WarPlayerInfo val71 : this.kingdomB.changes) {
-            DataStreams.writeInt(out, val71.matchSummary.userInfo.arenaRank);
+            DataStreams.writeInt(out, val71.matchSummary.user.arenaRank);
         }
         // Closes kingdomB's userInfo span.
         out.patchLength();
@@ -2671,12 +2671,12 @@ public class WarDiff extends Message {
         // write kingdomID
         out.write(16);
         for (final WarPlayerInfo val72 : this.kingdomB.changes) {
-            DataStreams.writeLong(out, val72.matchSummary.kingdomInfo.kingdomID);
+            DataStreams.writeLong(out, val72.matchSummary.kingdom.kingdomID);
         }
         // write name
         out.write(16);
         for (final WarPlayerInfo val73 : this.kingdomB.changes) {
-            DataStreams.writeString(out, val73.matchSummary.kingdomInfo.name);
+            DataStreams.writeString(out, val73.matchSummary.kingdom.name);
         }
         // write flag
         out.write(16);
@@ -2684,32 +2684,32 @@ public class WarDiff extends Message {
         // write maxMembers
         out.write(16);
         for (final WarPlayerInfo val74 : this.kingdomB.changes) {
-            DataStreams.writeInt(out, val74.matchSummary.kingdomInfo.flag.maxMembers);
+            DataStreams.writeInt(out, val74.matchSummary.kingdom.flag.trimStyle);
         }
         // write memberCount
         out.write(16);
         for (final WarPlayerInfo val75 : this.kingdomB.changes) {
-            DataStreams.writeInt(out, val75.matchSummary.kingdomInfo.flag.memberCount);
+            DataStreams.writeInt(out, val75.matchSummary.kingdom.flag.emblem);
         }
         // write minTier
         out.write(16);
         for (final WarPlayerInfo val76 : this.kingdomB.changes) {
-            DataStreams.writeInt(out, val76.matchSummary.kingdomInfo.flag.minTier.ordinal());
+            DataStreams.writeInt(out, val76.matchSummary.kingdom.flag.baseColor.ordinal());
         }
         // write maxTier
         out.write(16);
         for (final WarPlayerInfo val77 : this.kingdomB.changes) {
-            DataStreams.writeInt(out, val77.matchSummary.kingdomInfo.flag.maxTier.ordinal());
+            DataStreams.writeInt(out, val77.matchSummary.kingdom.flag.iconColor.ordinal());
         }
         // write level
         out.write(16);
         for (final WarPlayerInfo val78 : this.kingdomB.changes) {
-            DataStreams.writeInt(out, val78.matchSummary.kingdomInfo.flag.level);
+            DataStreams.writeInt(out, val78.matchSummary.kingdom.flag.baseColorValue);
         }
         // write stage
         out.write(16);
         for (final WarPlayerInfo val79 : this.kingdomB.changes) {
-            DataStreams.writeInt(out, val79.matchSummary.kingdomInfo.flag.stage);
+            DataStreams.writeInt(out, val79.matchSummary.kingdom.flag.iconColorValue);
         }
         // Closes kingdomB's flag span, then its kingdomInfo span on the next line.
         out.patchLength();
@@ -2738,7 +2738,7 @@ public class WarDiff extends Message {
         out.write(16);
         for (final WarPlayerInfo val84 : this.kingdomB.changes) {
             // time must be non-null for every kingdomB player.
-            DataStreams.writeLong(out, val84.matchSummary.time.getTime());
+            DataStreams.writeLong(out, val84.matchSummary.startTime.getTime());
         }
         // write title
         out.write(16);
@@ -2748,7 +2748,7 @@ public class WarDiff extends Message {
         // write zone
         out.write(16);
         for (final WarPlayerInfo val86 : this.kingdomB.changes) {
-            DataStreams.writeInt(out, val86.matchSummary.zone.ordinal());
+            DataStreams.writeInt(out, val86.matchSummary.terrain.ordinal());
         }
         // write turns
         out.write(16);
@@ -2768,42 +2768,42 @@ public class WarDiff extends Message {
         // write isTeamWin
         out.write(16);
         for (final WarPlayerInfo val90 : this.kingdomB.changes) {
-            DataStreams.writeBoolean(out, val90.matchSummary.isTeamWin);
+            DataStreams.writeBoolean(out, val90.matchSummary.firstCrown);
         }
         // write isDraw
         out.write(16);
         for (final WarPlayerInfo val91 : this.kingdomB.changes) {
-            DataStreams.writeBoolean(out, val91.matchSummary.isDraw);
+            DataStreams.writeBoolean(out, val91.matchSummary.secondCrown);
         }
         // write isSurrendered
         out.write(16);
         for (final WarPlayerInfo val92 : this.kingdomB.changes) {
-            DataStreams.writeBoolean(out, val92.matchSummary.isSurrendered);
+            DataStreams.writeBoolean(out, val92.matchSummary.thirdCrown);
         }
         // write attacksMade
         out.write(16);
         for (final WarPlayerInfo val93 : this.kingdomB.changes) {
-            DataStreams.writeInt(out, val93.matchSummary.attacksMade);
+            DataStreams.writeInt(out, val93.matchSummary.gold);
         }
         // write attacksReceived
         out.write(16);
         for (final WarPlayerInfo val94 : this.kingdomB.changes) {
-            DataStreams.writeInt(out, val94.matchSummary.attacksReceived);
+            DataStreams.writeInt(out, val94.matchSummary.stone);
         }
         // write defensesWon
         out.write(16);
         for (final WarPlayerInfo val95 : this.kingdomB.changes) {
-            DataStreams.writeInt(out, val95.matchSummary.defensesWon);
+            DataStreams.writeInt(out, val95.matchSummary.titanite);
         }
         // write experience
         out.write(16);
         for (final WarPlayerInfo val96 : this.kingdomB.changes) {
-            DataStreams.writeLong(out, val96.matchSummary.experience);
+            DataStreams.writeLong(out, val96.matchSummary.expiresAt);
         }
         // write bonus
         out.write(16);
         for (final WarPlayerInfo val97 : this.kingdomB.changes) {
-            DataStreams.writeInt(out, val97.matchSummary.bonus);
+            DataStreams.writeInt(out, val97.matchSummary.conquestBonus);
         }
         // Closes kingdomB's matchSummary span.
         out.patchLength();

@@ -30,7 +30,7 @@ public class WarInfo extends Message {
     public Long endsAt = 0L;
     public Long expires = 0L;
     public Boolean finished = false;
-    public Object id = null;
+    public Long id = 0L;
     public Boolean isActive = false;
     public Boolean isFinal = false;
     public Boolean isFinished = false;
@@ -60,8 +60,8 @@ public class WarInfo extends Message {
     public Long preparedAt = 0L;
     public Integer round = 0;
     public Integer score = 0;
-    public Object scoreA = null;
-    public Object scoreB = null;
+    public Integer scoreA = 0;
+    public Integer scoreB = 0;
     public Object scoreOne = null;
     public Object scoreTwo = null;
     public Long seed = 0L;
@@ -315,7 +315,7 @@ public class WarInfo extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.id keeps its default: its type has no wire form.
+                    this.id = DataStreams.readLong(in);
                     break;
                 }
                 case RETURN:
@@ -691,7 +691,7 @@ public class WarInfo extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.scoreA keeps its default: its type has no wire form.
+                    this.scoreA = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -703,7 +703,7 @@ public class WarInfo extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.scoreB keeps its default: its type has no wire form.
+                    this.scoreB = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -993,7 +993,7 @@ public class WarInfo extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.id keeps its default: its type has no wire form.
+            this.id = DataStreams.readLong(in);
         } else {
             return;
         }
@@ -1159,12 +1159,12 @@ public class WarInfo extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.scoreA keeps its default: its type has no wire form.
+            this.scoreA = DataStreams.readInt(in);
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.scoreB keeps its default: its type has no wire form.
+            this.scoreB = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -1288,7 +1288,7 @@ public class WarInfo extends Message {
         out.write(16);
         DataStreams.writeBoolean(out, this.finished);
         out.write(16);
-        // this.id is not written: its type has no wire form.
+        DataStreams.writeLong(out, this.id);
         out.write(16);
         DataStreams.writeBoolean(out, this.isActive);
         out.write(16);
@@ -1356,9 +1356,9 @@ public class WarInfo extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.score);
         out.write(16);
-        // this.scoreA is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.scoreA);
         out.write(16);
-        // this.scoreB is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.scoreB);
         out.write(16);
         // this.scoreOne is not written: its type has no wire form.
         out.write(16);
@@ -1434,7 +1434,7 @@ public class WarInfo extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeBoolean(out, this.finished);
         DataStreams.writeInt(out, 42);
-        // this.id is not written: its type has no wire form.
+        DataStreams.writeLong(out, this.id);
         DataStreams.writeInt(out, 42);
         DataStreams.writeBoolean(out, this.isActive);
         DataStreams.writeInt(out, 42);
@@ -1502,9 +1502,9 @@ public class WarInfo extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.score);
         DataStreams.writeInt(out, 42);
-        // this.scoreA is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.scoreA);
         DataStreams.writeInt(out, 42);
-        // this.scoreB is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.scoreB);
         DataStreams.writeInt(out, 42);
         // this.scoreOne is not written: its type has no wire form.
         DataStreams.writeInt(out, 42);

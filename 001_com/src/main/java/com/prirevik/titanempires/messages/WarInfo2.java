@@ -219,7 +219,7 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.info.kingdomOne.flag.memberCount = DataStreams.readInt(reader);
+                                        this.info.kingdomOne.flag.trimStyle = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
@@ -228,7 +228,7 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.info.kingdomOne.flag.rank = DataStreams.readInt(reader);
+                                        this.info.kingdomOne.flag.emblem = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
@@ -244,7 +244,7 @@ public class WarInfo2 extends Message {
                                         // Reordering or removing constants changes what
                                         // already-written ordinals mean.
                                         int ordinal = DataStreams.readInt(reader);
-                                        this.info.kingdomOne.flag.tier = ((ordinal < 0) ? Tier.DEFAULT
+                                        this.info.kingdomOne.flag.baseColor = ((ordinal < 0) ? Tier.DEFAULT
                                                 : ((ordinal >= Tier.getValues().length) ? Tier.DEFAULT
                                                         : Tier.getValues()[ordinal]));
                                         break;
@@ -258,7 +258,7 @@ public class WarInfo2 extends Message {
                                         // previousTier uses the same bounds check and DEFAULT
                                         // fallback as tier.
                                         int ordinal = DataStreams.readInt(reader);
-                                        this.info.kingdomOne.flag.previousTier = ((ordinal < 0) ? Tier.DEFAULT
+                                        this.info.kingdomOne.flag.iconColor = ((ordinal < 0) ? Tier.DEFAULT
                                                 : ((ordinal >= Tier.getValues().length) ? Tier.DEFAULT
                                                         : Tier.getValues()[ordinal]));
                                         break;
@@ -269,7 +269,7 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.info.kingdomOne.flag.score = DataStreams.readInt(reader);
+                                        this.info.kingdomOne.flag.baseColorValue = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
@@ -278,7 +278,7 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.info.kingdomOne.flag.capacity = DataStreams.readInt(reader);
+                                        this.info.kingdomOne.flag.iconColorValue = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
@@ -331,7 +331,7 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.info.kingdomTwo.flag.memberCount = DataStreams.readInt(reader);
+                                        this.info.kingdomTwo.flag.trimStyle = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
@@ -340,7 +340,7 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.info.kingdomTwo.flag.rank = DataStreams.readInt(reader);
+                                        this.info.kingdomTwo.flag.emblem = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
@@ -350,7 +350,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         int ordinal = DataStreams.readInt(reader);
-                                        this.info.kingdomTwo.flag.tier = ((ordinal < 0) ? Tier.DEFAULT
+                                        this.info.kingdomTwo.flag.baseColor = ((ordinal < 0) ? Tier.DEFAULT
                                                 : ((ordinal >= Tier.getValues().length) ? Tier.DEFAULT
                                                         : Tier.getValues()[ordinal]));
                                         break;
@@ -362,7 +362,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         int ordinal = DataStreams.readInt(reader);
-                                        this.info.kingdomTwo.flag.previousTier = ((ordinal < 0) ? Tier.DEFAULT
+                                        this.info.kingdomTwo.flag.iconColor = ((ordinal < 0) ? Tier.DEFAULT
                                                 : ((ordinal >= Tier.getValues().length) ? Tier.DEFAULT
                                                         : Tier.getValues()[ordinal]));
                                         break;
@@ -373,7 +373,7 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.info.kingdomTwo.flag.score = DataStreams.readInt(reader);
+                                        this.info.kingdomTwo.flag.baseColorValue = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
@@ -382,7 +382,7 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.info.kingdomTwo.flag.capacity = DataStreams.readInt(reader);
+                                        this.info.kingdomTwo.flag.iconColorValue = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
@@ -488,7 +488,7 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.kingdomA.info.flag.memberCount = DataStreams.readInt(reader);
+                                        this.kingdomA.info.flag.trimStyle = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
@@ -497,7 +497,7 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.kingdomA.info.flag.rank = DataStreams.readInt(reader);
+                                        this.kingdomA.info.flag.emblem = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
@@ -507,7 +507,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         int ordinal = DataStreams.readInt(reader);
-                                        this.kingdomA.info.flag.tier = ((ordinal < 0) ? Tier.DEFAULT
+                                        this.kingdomA.info.flag.baseColor = ((ordinal < 0) ? Tier.DEFAULT
                                                 : ((ordinal >= Tier.getValues().length) ? Tier.DEFAULT
                                                         : Tier.getValues()[ordinal]));
                                         break;
@@ -519,7 +519,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         int ordinal = DataStreams.readInt(reader);
-                                        this.kingdomA.info.flag.previousTier = ((ordinal < 0) ? Tier.DEFAULT
+                                        this.kingdomA.info.flag.iconColor = ((ordinal < 0) ? Tier.DEFAULT
                                                 : ((ordinal >= Tier.getValues().length) ? Tier.DEFAULT
                                                         : Tier.getValues()[ordinal]));
                                         break;
@@ -530,7 +530,7 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.kingdomA.info.flag.score = DataStreams.readInt(reader);
+                                        this.kingdomA.info.flag.baseColorValue = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
@@ -539,7 +539,7 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.kingdomA.info.flag.capacity = DataStreams.readInt(reader);
+                                        this.kingdomA.info.flag.iconColorValue = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
@@ -941,7 +941,7 @@ public class WarInfo2 extends Message {
                                                     switch (resolveFieldAction(16, reader)) {
                                                     case READ:
                                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                                            participant.matchSummary.kingdom.flag.memberCount = DataStreams.readInt(reader);
+                                                            participant.matchSummary.kingdom.flag.trimStyle = DataStreams.readInt(reader);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -952,7 +952,7 @@ public class WarInfo2 extends Message {
                                                     switch (resolveFieldAction(16, reader)) {
                                                     case READ:
                                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                                            participant.matchSummary.kingdom.flag.rank = DataStreams.readInt(reader);
+                                                            participant.matchSummary.kingdom.flag.emblem = DataStreams.readInt(reader);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -967,7 +967,7 @@ public class WarInfo2 extends Message {
                                                             // Out-of-range tier ordinals become
                                                             // KingdomTier.DEFAULT, as for the single-value
                                                             // kingdoms.
-                                                            participant.matchSummary.kingdom.flag.tier = ((ordinal < 0) ? Tier.DEFAULT
+                                                            participant.matchSummary.kingdom.flag.baseColor = ((ordinal < 0) ? Tier.DEFAULT
                                                                     : ((ordinal >= Tier.getValues().length) ? Tier.DEFAULT
                                                                             : Tier.getValues()[ordinal]));
                                                         }
@@ -981,7 +981,7 @@ public class WarInfo2 extends Message {
                                                     case READ:
                                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
                                                             int ordinal = DataStreams.readInt(reader);
-                                                            participant.matchSummary.kingdom.flag.previousTier = ((ordinal < 0) ? Tier.DEFAULT
+                                                            participant.matchSummary.kingdom.flag.iconColor = ((ordinal < 0) ? Tier.DEFAULT
                                                                     : ((ordinal >= Tier.getValues().length) ? Tier.DEFAULT
                                                                             : Tier.getValues()[ordinal]));
                                                         }
@@ -994,7 +994,7 @@ public class WarInfo2 extends Message {
                                                     switch (resolveFieldAction(16, reader)) {
                                                     case READ:
                                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                                            participant.matchSummary.kingdom.flag.score = DataStreams.readInt(reader);
+                                                            participant.matchSummary.kingdom.flag.baseColorValue = DataStreams.readInt(reader);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -1005,7 +1005,7 @@ public class WarInfo2 extends Message {
                                                     switch (resolveFieldAction(16, reader)) {
                                                     case READ:
                                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                                            participant.matchSummary.kingdom.flag.capacity = DataStreams.readInt(reader);
+                                                            participant.matchSummary.kingdom.flag.iconColorValue = DataStreams.readInt(reader);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -1032,7 +1032,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                            participant.matchSummary.score = DataStreams.readInt(reader);
+                                            participant.matchSummary.points = DataStreams.readInt(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -1083,7 +1083,7 @@ public class WarInfo2 extends Message {
                                             // The long is the getTime() value from writeBody, in
                                             // milliseconds since the epoch, so a fresh Date is
                                             // built for each participant.
-                                            participant.matchSummary.date = new Date(
+                                            participant.matchSummary.startTime = new Date(
                                                     DataStreams.readLong(reader));
                                         }
                                         break;
@@ -1155,7 +1155,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                            participant.matchSummary.captured = DataStreams.readBoolean(reader);
+                                            participant.matchSummary.firstCrown = DataStreams.readBoolean(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -1166,7 +1166,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                            participant.matchSummary.defeated = DataStreams.readBoolean(reader);
+                                            participant.matchSummary.secondCrown = DataStreams.readBoolean(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -1177,7 +1177,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                            participant.matchSummary.retreated = DataStreams.readBoolean(reader);
+                                            participant.matchSummary.thirdCrown = DataStreams.readBoolean(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -1188,7 +1188,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                            participant.matchSummary.troops = DataStreams.readInt(reader);
+                                            participant.matchSummary.gold = DataStreams.readInt(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -1199,7 +1199,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                            participant.matchSummary.casualties = DataStreams.readInt(reader);
+                                            participant.matchSummary.stone = DataStreams.readInt(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -1210,7 +1210,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                            participant.matchSummary.kills = DataStreams.readInt(reader);
+                                            participant.matchSummary.titanite = DataStreams.readInt(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -1221,7 +1221,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                            participant.matchSummary.timestamp = DataStreams.readLong(reader);
+                                            participant.matchSummary.expiresAt = DataStreams.readLong(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -1232,7 +1232,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
-                                            participant.matchSummary.turns = DataStreams.readInt(reader);
+                                            participant.matchSummary.conquestBonus = DataStreams.readInt(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -1490,7 +1490,7 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.kingdomB.info.flag.memberCount = DataStreams.readInt(reader);
+                                        this.kingdomB.info.flag.trimStyle = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
@@ -1499,7 +1499,7 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.kingdomB.info.flag.rank = DataStreams.readInt(reader);
+                                        this.kingdomB.info.flag.emblem = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
@@ -1509,7 +1509,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         int ordinal = DataStreams.readInt(reader);
-                                        this.kingdomB.info.flag.tier = ((ordinal < 0) ? Tier.DEFAULT
+                                        this.kingdomB.info.flag.baseColor = ((ordinal < 0) ? Tier.DEFAULT
                                                 : ((ordinal >= Tier.getValues().length) ? Tier.DEFAULT
                                                         : Tier.getValues()[ordinal]));
                                         break;
@@ -1521,7 +1521,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         int ordinal = DataStreams.readInt(reader);
-                                        this.kingdomB.info.flag.previousTier = ((ordinal < 0) ? Tier.DEFAULT
+                                        this.kingdomB.info.flag.iconColor = ((ordinal < 0) ? Tier.DEFAULT
                                                 : ((ordinal >= Tier.getValues().length) ? Tier.DEFAULT
                                                         : Tier.getValues()[ordinal]));
                                         break;
@@ -1532,7 +1532,7 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.kingdomB.info.flag.score = DataStreams.readInt(reader);
+                                        this.kingdomB.info.flag.baseColorValue = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
@@ -1541,7 +1541,7 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.kingdomB.info.flag.capacity = DataStreams.readInt(reader);
+                                        this.kingdomB.info.flag.iconColorValue = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
@@ -1892,7 +1892,7 @@ public class WarInfo2 extends Message {
                                                     switch (resolveFieldAction(16, reader)) {
                                                     case READ:
                                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                                            participant.matchSummary.kingdom.flag.memberCount = DataStreams.readInt(reader);
+                                                            participant.matchSummary.kingdom.flag.trimStyle = DataStreams.readInt(reader);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -1903,7 +1903,7 @@ public class WarInfo2 extends Message {
                                                     switch (resolveFieldAction(16, reader)) {
                                                     case READ:
                                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                                            participant.matchSummary.kingdom.flag.rank = DataStreams.readInt(reader);
+                                                            participant.matchSummary.kingdom.flag.emblem = DataStreams.readInt(reader);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -1915,7 +1915,7 @@ public class WarInfo2 extends Message {
                                                     case READ:
                                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
                                                             int ordinal = DataStreams.readInt(reader);
-                                                            participant.matchSummary.kingdom.flag.tier = ((ordinal < 0) ? Tier.DEFAULT
+                                                            participant.matchSummary.kingdom.flag.baseColor = ((ordinal < 0) ? Tier.DEFAULT
                                                                     : ((ordinal >= Tier.getValues().length) ? Tier.DEFAULT
                                                                             : Tier.getValues()[ordinal]));
                                                         }
@@ -1929,7 +1929,7 @@ public class WarInfo2 extends Message {
                                                     case READ:
                                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
                                                             int ordinal = DataStreams.readInt(reader);
-                                                            participant.matchSummary.kingdom.flag.previousTier = ((ordinal < 0) ? Tier.DEFAULT
+                                                            participant.matchSummary.kingdom.flag.iconColor = ((ordinal < 0) ? Tier.DEFAULT
                                                                     : ((ordinal >= Tier.getValues().length) ? Tier.DEFAULT
                                                                             : Tier.getValues()[ordinal]));
                                                         }
@@ -1942,7 +1942,7 @@ public class WarInfo2 extends Message {
                                                     switch (resolveFieldAction(16, reader)) {
                                                     case READ:
                                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                                            participant.matchSummary.kingdom.flag.score = DataStreams.readInt(reader);
+                                                            participant.matchSummary.kingdom.flag.baseColorValue = DataStreams.readInt(reader);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -1953,7 +1953,7 @@ public class WarInfo2 extends Message {
                                                     switch (resolveFieldAction(16, reader)) {
                                                     case READ:
                                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                                            participant.matchSummary.kingdom.flag.capacity = DataStreams.readInt(reader);
+                                                            participant.matchSummary.kingdom.flag.iconColorValue = DataStreams.readInt(reader);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -1976,7 +1976,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                            participant.matchSummary.score = DataStreams.readInt(reader);
+                                            participant.matchSummary.points = DataStreams.readInt(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -2023,7 +2023,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                            participant.matchSummary.date = new Date(
+                                            participant.matchSummary.startTime = new Date(
                                                     DataStreams.readLong(reader));
                                         }
                                         break;
@@ -2093,7 +2093,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                            participant.matchSummary.captured = DataStreams.readBoolean(reader);
+                                            participant.matchSummary.firstCrown = DataStreams.readBoolean(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -2104,7 +2104,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                            participant.matchSummary.defeated = DataStreams.readBoolean(reader);
+                                            participant.matchSummary.secondCrown = DataStreams.readBoolean(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -2115,7 +2115,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                            participant.matchSummary.retreated = DataStreams.readBoolean(reader);
+                                            participant.matchSummary.thirdCrown = DataStreams.readBoolean(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -2126,7 +2126,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                            participant.matchSummary.troops = DataStreams.readInt(reader);
+                                            participant.matchSummary.gold = DataStreams.readInt(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -2137,7 +2137,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                            participant.matchSummary.casualties = DataStreams.readInt(reader);
+                                            participant.matchSummary.stone = DataStreams.readInt(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -2148,7 +2148,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                            participant.matchSummary.kills = DataStreams.readInt(reader);
+                                            participant.matchSummary.titanite = DataStreams.readInt(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -2159,7 +2159,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                            participant.matchSummary.timestamp = DataStreams.readLong(reader);
+                                            participant.matchSummary.expiresAt = DataStreams.readLong(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -2170,7 +2170,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
-                                            participant.matchSummary.turns = DataStreams.readInt(reader);
+                                            participant.matchSummary.conquestBonus = DataStreams.readInt(reader);
                                         }
                                         break;
                                     case RETURN:
@@ -2461,19 +2461,19 @@ public class WarInfo2 extends Message {
         // flag's group, nested inside kingdomOne.
         o.reserveLength();
         o.write(16);
-        DataStreams.writeInt(o, this.info.kingdomOne.flag.memberCount);
+        DataStreams.writeInt(o, this.info.kingdomOne.flag.trimStyle);
         o.write(16);
-        DataStreams.writeInt(o, this.info.kingdomOne.flag.rank);
+        DataStreams.writeInt(o, this.info.kingdomOne.flag.emblem);
         o.write(16);
         // Enums are written as ordinal(), and the reader indexes getValues() with it. Both must
         // list the constants in the same order.
-        DataStreams.writeInt(o, this.info.kingdomOne.flag.tier.ordinal());
+        DataStreams.writeInt(o, this.info.kingdomOne.flag.baseColor.ordinal());
         o.write(16);
-        DataStreams.writeInt(o, this.info.kingdomOne.flag.previousTier.ordinal());
+        DataStreams.writeInt(o, this.info.kingdomOne.flag.iconColor.ordinal());
         o.write(16);
-        DataStreams.writeInt(o, this.info.kingdomOne.flag.score);
+        DataStreams.writeInt(o, this.info.kingdomOne.flag.baseColorValue);
         o.write(16);
-        DataStreams.writeInt(o, this.info.kingdomOne.flag.capacity);
+        DataStreams.writeInt(o, this.info.kingdomOne.flag.iconColorValue);
         // Closes flag, then kingdomOne, innermost first.
         o.patchLength();
         o.patchLength();
@@ -2487,17 +2487,17 @@ public class WarInfo2 extends Message {
         o.write(16);
         o.reserveLength();
         o.write(16);
-        DataStreams.writeInt(o, this.info.kingdomTwo.flag.memberCount);
+        DataStreams.writeInt(o, this.info.kingdomTwo.flag.trimStyle);
         o.write(16);
-        DataStreams.writeInt(o, this.info.kingdomTwo.flag.rank);
+        DataStreams.writeInt(o, this.info.kingdomTwo.flag.emblem);
         o.write(16);
-        DataStreams.writeInt(o, this.info.kingdomTwo.flag.tier.ordinal());
+        DataStreams.writeInt(o, this.info.kingdomTwo.flag.baseColor.ordinal());
         o.write(16);
-        DataStreams.writeInt(o, this.info.kingdomTwo.flag.previousTier.ordinal());
+        DataStreams.writeInt(o, this.info.kingdomTwo.flag.iconColor.ordinal());
         o.write(16);
-        DataStreams.writeInt(o, this.info.kingdomTwo.flag.score);
+        DataStreams.writeInt(o, this.info.kingdomTwo.flag.baseColorValue);
         o.write(16);
-        DataStreams.writeInt(o, this.info.kingdomTwo.flag.capacity);
+        DataStreams.writeInt(o, this.info.kingdomTwo.flag.iconColorValue);
         o.patchLength();
         o.patchLength();
         // maxPlayers, maxRounds and seed are written after both kingdom groups, where readInfo
@@ -2522,17 +2522,17 @@ public class WarInfo2 extends Message {
         o.write(16);
         o.reserveLength();
         o.write(16);
-        DataStreams.writeInt(o, this.kingdomA.info.flag.memberCount);
+        DataStreams.writeInt(o, this.kingdomA.info.flag.trimStyle);
         o.write(16);
-        DataStreams.writeInt(o, this.kingdomA.info.flag.rank);
+        DataStreams.writeInt(o, this.kingdomA.info.flag.emblem);
         o.write(16);
-        DataStreams.writeInt(o, this.kingdomA.info.flag.tier.ordinal());
+        DataStreams.writeInt(o, this.kingdomA.info.flag.baseColor.ordinal());
         o.write(16);
-        DataStreams.writeInt(o, this.kingdomA.info.flag.previousTier.ordinal());
+        DataStreams.writeInt(o, this.kingdomA.info.flag.iconColor.ordinal());
         o.write(16);
-        DataStreams.writeInt(o, this.kingdomA.info.flag.score);
+        DataStreams.writeInt(o, this.kingdomA.info.flag.baseColorValue);
         o.write(16);
-        DataStreams.writeInt(o, this.kingdomA.info.flag.capacity);
+        DataStreams.writeInt(o, this.kingdomA.info.flag.iconColorValue);
         o.patchLength();
         o.patchLength();
         // conquestEarned is tagged but sits outside any nested group.
@@ -2659,34 +2659,34 @@ public class WarInfo2 extends Message {
         o.reserveLength();
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            DataStreams.writeInt(o, participant.matchSummary.kingdom.flag.memberCount);
+            DataStreams.writeInt(o, participant.matchSummary.kingdom.flag.trimStyle);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            DataStreams.writeInt(o, participant.matchSummary.kingdom.flag.rank);
+            DataStreams.writeInt(o, participant.matchSummary.kingdom.flag.emblem);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            DataStreams.writeInt(o, participant.matchSummary.kingdom.flag.tier.ordinal());
+            DataStreams.writeInt(o, participant.matchSummary.kingdom.flag.baseColor.ordinal());
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            DataStreams.writeInt(o, participant.matchSummary.kingdom.flag.previousTier.ordinal());
+            DataStreams.writeInt(o, participant.matchSummary.kingdom.flag.iconColor.ordinal());
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            DataStreams.writeInt(o, participant.matchSummary.kingdom.flag.score);
+            DataStreams.writeInt(o, participant.matchSummary.kingdom.flag.baseColorValue);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            DataStreams.writeInt(o, participant.matchSummary.kingdom.flag.capacity);
+            DataStreams.writeInt(o, participant.matchSummary.kingdom.flag.iconColorValue);
         }
         // Closes flag, then the kingdom group.
         o.patchLength();
         o.patchLength();
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            DataStreams.writeInt(o, participant.matchSummary.score);
+            DataStreams.writeInt(o, participant.matchSummary.points);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
@@ -2704,7 +2704,7 @@ public class WarInfo2 extends Message {
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
             // date must be non-null. Its getTime() value is what the reader turns back into a
             // Date.
-            DataStreams.writeLong(o, participant.matchSummary.date.getTime());
+            DataStreams.writeLong(o, participant.matchSummary.startTime.getTime());
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
@@ -2728,35 +2728,35 @@ public class WarInfo2 extends Message {
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            DataStreams.writeBoolean(o, participant.matchSummary.captured);
+            DataStreams.writeBoolean(o, participant.matchSummary.firstCrown);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            DataStreams.writeBoolean(o, participant.matchSummary.defeated);
+            DataStreams.writeBoolean(o, participant.matchSummary.secondCrown);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            DataStreams.writeBoolean(o, participant.matchSummary.retreated);
+            DataStreams.writeBoolean(o, participant.matchSummary.thirdCrown);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            DataStreams.writeInt(o, participant.matchSummary.troops);
+            DataStreams.writeInt(o, participant.matchSummary.gold);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            DataStreams.writeInt(o, participant.matchSummary.casualties);
+            DataStreams.writeInt(o, participant.matchSummary.stone);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            DataStreams.writeInt(o, participant.matchSummary.kills);
+            DataStreams.writeInt(o, participant.matchSummary.titanite);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            DataStreams.writeLong(o, participant.matchSummary.timestamp);
+            DataStreams.writeLong(o, participant.matchSummary.expiresAt);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomA.participants) {
-            DataStreams.writeInt(o, participant.matchSummary.turns);
+            DataStreams.writeInt(o, participant.matchSummary.conquestBonus);
         }
         // Closes matchSummary. data follows as a sibling group inside participants.
         o.patchLength();
@@ -2837,17 +2837,17 @@ public class WarInfo2 extends Message {
         o.write(16);
         o.reserveLength();
         o.write(16);
-        DataStreams.writeInt(o, this.kingdomB.info.flag.memberCount);
+        DataStreams.writeInt(o, this.kingdomB.info.flag.trimStyle);
         o.write(16);
-        DataStreams.writeInt(o, this.kingdomB.info.flag.rank);
+        DataStreams.writeInt(o, this.kingdomB.info.flag.emblem);
         o.write(16);
-        DataStreams.writeInt(o, this.kingdomB.info.flag.tier.ordinal());
+        DataStreams.writeInt(o, this.kingdomB.info.flag.baseColor.ordinal());
         o.write(16);
-        DataStreams.writeInt(o, this.kingdomB.info.flag.previousTier.ordinal());
+        DataStreams.writeInt(o, this.kingdomB.info.flag.iconColor.ordinal());
         o.write(16);
-        DataStreams.writeInt(o, this.kingdomB.info.flag.score);
+        DataStreams.writeInt(o, this.kingdomB.info.flag.baseColorValue);
         o.write(16);
-        DataStreams.writeInt(o, this.kingdomB.info.flag.capacity);
+        DataStreams.writeInt(o, this.kingdomB.info.flag.iconColorValue);
         o.patchLength();
         o.patchLength();
         o.write(16);
@@ -2959,33 +2959,33 @@ public class WarInfo2 extends Message {
         o.reserveLength();
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            DataStreams.writeInt(o, participant.matchSummary.kingdom.flag.memberCount);
+            DataStreams.writeInt(o, participant.matchSummary.kingdom.flag.trimStyle);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            DataStreams.writeInt(o, participant.matchSummary.kingdom.flag.rank);
+            DataStreams.writeInt(o, participant.matchSummary.kingdom.flag.emblem);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            DataStreams.writeInt(o, participant.matchSummary.kingdom.flag.tier.ordinal());
+            DataStreams.writeInt(o, participant.matchSummary.kingdom.flag.baseColor.ordinal());
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            DataStreams.writeInt(o, participant.matchSummary.kingdom.flag.previousTier.ordinal());
+            DataStreams.writeInt(o, participant.matchSummary.kingdom.flag.iconColor.ordinal());
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            DataStreams.writeInt(o, participant.matchSummary.kingdom.flag.score);
+            DataStreams.writeInt(o, participant.matchSummary.kingdom.flag.baseColorValue);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            DataStreams.writeInt(o, participant.matchSummary.kingdom.flag.capacity);
+            DataStreams.writeInt(o, participant.matchSummary.kingdom.flag.iconColorValue);
         }
         o.patchLength();
         o.patchLength();
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            DataStreams.writeInt(o, participant.matchSummary.score);
+            DataStreams.writeInt(o, participant.matchSummary.points);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
@@ -3001,7 +3001,7 @@ public class WarInfo2 extends Message {
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            DataStreams.writeLong(o, participant.matchSummary.date.getTime());
+            DataStreams.writeLong(o, participant.matchSummary.startTime.getTime());
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
@@ -3025,35 +3025,35 @@ public class WarInfo2 extends Message {
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            DataStreams.writeBoolean(o, participant.matchSummary.captured);
+            DataStreams.writeBoolean(o, participant.matchSummary.firstCrown);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            DataStreams.writeBoolean(o, participant.matchSummary.defeated);
+            DataStreams.writeBoolean(o, participant.matchSummary.secondCrown);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            DataStreams.writeBoolean(o, participant.matchSummary.retreated);
+            DataStreams.writeBoolean(o, participant.matchSummary.thirdCrown);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            DataStreams.writeInt(o, participant.matchSummary.troops);
+            DataStreams.writeInt(o, participant.matchSummary.gold);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            DataStreams.writeInt(o, participant.matchSummary.casualties);
+            DataStreams.writeInt(o, participant.matchSummary.stone);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            DataStreams.writeInt(o, participant.matchSummary.kills);
+            DataStreams.writeInt(o, participant.matchSummary.titanite);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            DataStreams.writeLong(o, participant.matchSummary.timestamp);
+            DataStreams.writeLong(o, participant.matchSummary.expiresAt);
         }
         o.write(16);
         for (final WarPlayerInfo participant : this.kingdomB.participants) {
-            DataStreams.writeInt(o, participant.matchSummary.turns);
+            DataStreams.writeInt(o, participant.matchSummary.conquestBonus);
         }
         // Closes kingdomB's matchSummary group.
         o.patchLength();

@@ -551,7 +551,7 @@ public class WarKingdomDiff extends Message
                                                                 case READ:
                                                                     for (WarPlayerInfo v : changes)
                                                                     {
-                                                                        v.matchSummary.kingdom.flag.index = DataStreams.readInt(in);
+                                                                        v.matchSummary.kingdom.flag.trimStyle = DataStreams.readInt(in);
                                                                     }
                                                                     break;
                                                                 case RETURN:
@@ -566,7 +566,7 @@ public class WarKingdomDiff extends Message
                                                                 case READ:
                                                                     for (WarPlayerInfo v : changes)
                                                                     {
-                                                                        v.matchSummary.kingdom.flag.count = DataStreams.readInt(in);
+                                                                        v.matchSummary.kingdom.flag.emblem = DataStreams.readInt(in);
                                                                     }
                                                                     break;
                                                                 case RETURN:
@@ -586,7 +586,7 @@ public class WarKingdomDiff extends Message
                                                                         // Unknown tier ordinals fall back to Tier.DEFAULT,
                                                                         // for both the primary and the secondary tier.
                                                                         en = (val < 0 || val >= Tier.getCachedValues().length) ? Tier.DEFAULT : Tier.getCachedValues()[val];
-                                                                        v.matchSummary.kingdom.flag.primaryTier = en;
+                                                                        v.matchSummary.kingdom.flag.baseColor = en;
                                                                     }
                                                                     break;
                                                                 case RETURN:
@@ -604,7 +604,7 @@ public class WarKingdomDiff extends Message
                                                                         Tier en = null;
                                                                         int val = DataStreams.readInt(in);
                                                                         en = (val < 0 || val >= Tier.getCachedValues().length) ? Tier.DEFAULT : Tier.getCachedValues()[val];
-                                                                        v.matchSummary.kingdom.flag.secondaryTier = en;
+                                                                        v.matchSummary.kingdom.flag.iconColor = en;
                                                                     }
                                                                     break;
                                                                 case RETURN:
@@ -619,7 +619,7 @@ public class WarKingdomDiff extends Message
                                                                 case READ:
                                                                     for (WarPlayerInfo v : changes)
                                                                     {
-                                                                        v.matchSummary.kingdom.flag.slots = DataStreams.readInt(in);
+                                                                        v.matchSummary.kingdom.flag.baseColorValue = DataStreams.readInt(in);
                                                                     }
                                                                     break;
                                                                 case RETURN:
@@ -634,7 +634,7 @@ public class WarKingdomDiff extends Message
                                                                 case READ:
                                                                     for (WarPlayerInfo v : changes)
                                                                     {
-                                                                        v.matchSummary.kingdom.flag.limit = DataStreams.readInt(in);
+                                                                        v.matchSummary.kingdom.flag.iconColorValue = DataStreams.readInt(in);
                                                                     }
                                                                     break;
                                                                 case RETURN:
@@ -664,7 +664,7 @@ public class WarKingdomDiff extends Message
                                         case READ:
                                             for (WarPlayerInfo v : changes)
                                             {
-                                                v.matchSummary.rank = DataStreams.readInt(in);
+                                                v.matchSummary.points = DataStreams.readInt(in);
                                             }
                                             break;
                                         case RETURN:
@@ -733,7 +733,7 @@ public class WarKingdomDiff extends Message
                                                 // The long is used as the Date's millisecond time
                                                 // value, which is the same value that getTime writes
                                                 // in writeBody.
-                                                v.matchSummary.date = new Date(DataStreams.readLong(in));
+                                                v.matchSummary.startTime = new Date(DataStreams.readLong(in));
                                             }
                                             break;
                                         case RETURN:
@@ -828,7 +828,7 @@ public class WarKingdomDiff extends Message
                                         case READ:
                                             for (WarPlayerInfo v : changes)
                                             {
-                                                v.matchSummary.boost = DataStreams.readBoolean(in);
+                                                v.matchSummary.firstCrown = DataStreams.readBoolean(in);
                                             }
                                             break;
                                         case RETURN:
@@ -843,7 +843,7 @@ public class WarKingdomDiff extends Message
                                         case READ:
                                             for (WarPlayerInfo v : changes)
                                             {
-                                                v.matchSummary.shielded = DataStreams.readBoolean(in);
+                                                v.matchSummary.secondCrown = DataStreams.readBoolean(in);
                                             }
                                             break;
                                         case RETURN:
@@ -858,7 +858,7 @@ public class WarKingdomDiff extends Message
                                         case READ:
                                             for (WarPlayerInfo v : changes)
                                             {
-                                                v.matchSummary.retreated = DataStreams.readBoolean(in);
+                                                v.matchSummary.thirdCrown = DataStreams.readBoolean(in);
                                             }
                                             break;
                                         case RETURN:
@@ -873,7 +873,7 @@ public class WarKingdomDiff extends Message
                                         case READ:
                                             for (WarPlayerInfo v : changes)
                                             {
-                                                v.matchSummary.first = DataStreams.readInt(in);
+                                                v.matchSummary.gold = DataStreams.readInt(in);
                                             }
                                             break;
                                         case RETURN:
@@ -888,7 +888,7 @@ public class WarKingdomDiff extends Message
                                         case READ:
                                             for (WarPlayerInfo v : changes)
                                             {
-                                                v.matchSummary.second = DataStreams.readInt(in);
+                                                v.matchSummary.stone = DataStreams.readInt(in);
                                             }
                                             break;
                                         case RETURN:
@@ -903,7 +903,7 @@ public class WarKingdomDiff extends Message
                                         case READ:
                                             for (WarPlayerInfo v : changes)
                                             {
-                                                v.matchSummary.third = DataStreams.readInt(in);
+                                                v.matchSummary.titanite = DataStreams.readInt(in);
                                             }
                                             break;
                                         case RETURN:
@@ -918,7 +918,7 @@ public class WarKingdomDiff extends Message
                                         case READ:
                                             for (WarPlayerInfo v : changes)
                                             {
-                                                v.matchSummary.expiry = DataStreams.readLong(in);
+                                                v.matchSummary.expiresAt = DataStreams.readLong(in);
                                             }
                                             break;
                                         case RETURN:
@@ -933,7 +933,7 @@ public class WarKingdomDiff extends Message
                                         case READ:
                                             for (WarPlayerInfo v : changes)
                                             {
-                                                v.matchSummary.extra = DataStreams.readInt(in);
+                                                v.matchSummary.conquestBonus = DataStreams.readInt(in);
                                             }
                                             break;
                                         case RETURN:
@@ -1345,37 +1345,37 @@ public class WarKingdomDiff extends Message
         out.write(tag26);
         for (WarPlayerInfo v : changes)
         {
-            DataStreams.writeInt(out, v.matchSummary.kingdom.flag.index.intValue());
+            DataStreams.writeInt(out, v.matchSummary.kingdom.flag.trimStyle.intValue());
         }
         int tag27 = 16;
         out.write(tag27);
         for (WarPlayerInfo v : changes)
         {
-            DataStreams.writeInt(out, v.matchSummary.kingdom.flag.count.intValue());
+            DataStreams.writeInt(out, v.matchSummary.kingdom.flag.emblem.intValue());
         }
         int tag28 = 16;
         out.write(tag28);
         for (WarPlayerInfo v : changes)
         {
-            DataStreams.writeInt(out, v.matchSummary.kingdom.flag.primaryTier.ordinal());
+            DataStreams.writeInt(out, v.matchSummary.kingdom.flag.baseColor.ordinal());
         }
         int tag29 = 16;
         out.write(tag29);
         for (WarPlayerInfo v : changes)
         {
-            DataStreams.writeInt(out, v.matchSummary.kingdom.flag.secondaryTier.ordinal());
+            DataStreams.writeInt(out, v.matchSummary.kingdom.flag.iconColor.ordinal());
         }
         int tag30 = 16;
         out.write(tag30);
         for (WarPlayerInfo v : changes)
         {
-            DataStreams.writeInt(out, v.matchSummary.kingdom.flag.slots.intValue());
+            DataStreams.writeInt(out, v.matchSummary.kingdom.flag.baseColorValue.intValue());
         }
         int tag31 = 16;
         out.write(tag31);
         for (WarPlayerInfo v : changes)
         {
-            DataStreams.writeInt(out, v.matchSummary.kingdom.flag.limit.intValue());
+            DataStreams.writeInt(out, v.matchSummary.kingdom.flag.iconColorValue.intValue());
         }
         // The first patchLength closes the flag block and the second closes the kingdom block.
         out.patchLength();
@@ -1384,7 +1384,7 @@ public class WarKingdomDiff extends Message
         out.write(tag32);
         for (WarPlayerInfo v : changes)
         {
-            DataStreams.writeInt(out, v.matchSummary.rank.intValue());
+            DataStreams.writeInt(out, v.matchSummary.points.intValue());
         }
         int tag33 = 16;
         out.write(tag33);
@@ -1408,7 +1408,7 @@ public class WarKingdomDiff extends Message
         out.write(tag36);
         for (WarPlayerInfo v : changes)
         {
-            DataStreams.writeLong(out, v.matchSummary.date.getTime());
+            DataStreams.writeLong(out, v.matchSummary.startTime.getTime());
         }
         int tag37 = 16;
         out.write(tag37);
@@ -1444,49 +1444,49 @@ public class WarKingdomDiff extends Message
         out.write(tag42);
         for (WarPlayerInfo v : changes)
         {
-            DataStreams.writeBoolean(out, v.matchSummary.boost.booleanValue());
+            DataStreams.writeBoolean(out, v.matchSummary.firstCrown.booleanValue());
         }
         int tag43 = 16;
         out.write(tag43);
         for (WarPlayerInfo v : changes)
         {
-            DataStreams.writeBoolean(out, v.matchSummary.shielded.booleanValue());
+            DataStreams.writeBoolean(out, v.matchSummary.secondCrown.booleanValue());
         }
         int tag44 = 16;
         out.write(tag44);
         for (WarPlayerInfo v : changes)
         {
-            DataStreams.writeBoolean(out, v.matchSummary.retreated.booleanValue());
+            DataStreams.writeBoolean(out, v.matchSummary.thirdCrown.booleanValue());
         }
         int tag45 = 16;
         out.write(tag45);
         for (WarPlayerInfo v : changes)
         {
-            DataStreams.writeInt(out, v.matchSummary.first.intValue());
+            DataStreams.writeInt(out, v.matchSummary.gold.intValue());
         }
         int tag46 = 16;
         out.write(tag46);
         for (WarPlayerInfo v : changes)
         {
-            DataStreams.writeInt(out, v.matchSummary.second.intValue());
+            DataStreams.writeInt(out, v.matchSummary.stone.intValue());
         }
         int tag47 = 16;
         out.write(tag47);
         for (WarPlayerInfo v : changes)
         {
-            DataStreams.writeInt(out, v.matchSummary.third.intValue());
+            DataStreams.writeInt(out, v.matchSummary.titanite.intValue());
         }
         int tag48 = 16;
         out.write(tag48);
         for (WarPlayerInfo v : changes)
         {
-            DataStreams.writeLong(out, v.matchSummary.expiry.longValue());
+            DataStreams.writeLong(out, v.matchSummary.expiresAt.longValue());
         }
         int tag49 = 16;
         out.write(tag49);
         for (WarPlayerInfo v : changes)
         {
-            DataStreams.writeInt(out, v.matchSummary.extra.intValue());
+            DataStreams.writeInt(out, v.matchSummary.conquestBonus.intValue());
         }
         // Closes the matchSummary block.
         out.patchLength();
@@ -1589,6 +1589,6 @@ public class WarKingdomDiff extends Message
 
     // Read and written inline by the messages that carry this type (their names for its parts).
     public List<WarPlayerInfo> players = new ArrayList<WarPlayerInfo>();
-    public Object score = null;
+    public Integer score = 0;
     // (end of inline fields)
 }

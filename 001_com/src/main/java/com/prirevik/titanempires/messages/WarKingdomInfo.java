@@ -432,7 +432,7 @@ public class WarKingdomInfo extends Message {
                                                         switch (resolveFieldAction(16, in)) {
                                                             case READ:
                                                                 for (WarPlayerInfo p : this.participants)
-                                                                    p.matchSummary.kingdom.flag.level = Integer.valueOf(DataStreams.readInt(in));
+                                                                    p.matchSummary.kingdom.flag.trimStyle = Integer.valueOf(DataStreams.readInt(in));
                                                                 break;
                                                             case RETURN:
                                                                 return false;
@@ -443,7 +443,7 @@ public class WarKingdomInfo extends Message {
                                                         switch (resolveFieldAction(16, in)) {
                                                             case READ:
                                                                 for (WarPlayerInfo p : this.participants)
-                                                                    p.matchSummary.kingdom.flag.points = Integer.valueOf(DataStreams.readInt(in));
+                                                                    p.matchSummary.kingdom.flag.emblem = Integer.valueOf(DataStreams.readInt(in));
                                                                 break;
                                                             case RETURN:
                                                                 return false;
@@ -457,7 +457,7 @@ public class WarKingdomInfo extends Message {
                                                                     int minTier = DataStreams.readInt(in);
                                                                     // Out-of-range tier ordinals become Tier.DEFAULT.
                                                                     // The same rule applies to maxTier.
-                                                                    p.matchSummary.kingdom.flag.minTier = ((minTier >= 0) && (minTier < Tier.getValues().length) ? Tier.getValues()[minTier]
+                                                                    p.matchSummary.kingdom.flag.baseColor = ((minTier >= 0) && (minTier < Tier.getValues().length) ? Tier.getValues()[minTier]
                                                                             : Tier.DEFAULT);
                                                                 }
                                                                 break;
@@ -471,7 +471,7 @@ public class WarKingdomInfo extends Message {
                                                             case READ:
                                                                 for (WarPlayerInfo p : this.participants) {
                                                                     int maxTier = DataStreams.readInt(in);
-                                                                    p.matchSummary.kingdom.flag.maxTier = ((maxTier >= 0) && (maxTier < Tier.getValues().length) ? Tier.getValues()[maxTier]
+                                                                    p.matchSummary.kingdom.flag.iconColor = ((maxTier >= 0) && (maxTier < Tier.getValues().length) ? Tier.getValues()[maxTier]
                                                                             : Tier.DEFAULT);
                                                                 }
                                                                 break;
@@ -484,7 +484,7 @@ public class WarKingdomInfo extends Message {
                                                         switch (resolveFieldAction(16, in)) {
                                                             case READ:
                                                                 for (WarPlayerInfo p : this.participants)
-                                                                    p.matchSummary.kingdom.flag.memberCount = Integer.valueOf(DataStreams.readInt(in));
+                                                                    p.matchSummary.kingdom.flag.baseColorValue = Integer.valueOf(DataStreams.readInt(in));
                                                                 break;
                                                             case RETURN:
                                                                 return false;
@@ -495,7 +495,7 @@ public class WarKingdomInfo extends Message {
                                                         switch (resolveFieldAction(16, in)) {
                                                             case READ:
                                                                 for (WarPlayerInfo p : this.participants) {
-                                                                    p.matchSummary.kingdom.flag.warCount = Integer.valueOf(DataStreams.readInt(in));
+                                                                    p.matchSummary.kingdom.flag.iconColorValue = Integer.valueOf(DataStreams.readInt(in));
                                                                 }
                                                                 break;
                                                             case RETURN:
@@ -521,7 +521,7 @@ public class WarKingdomInfo extends Message {
                                 switch (resolveFieldAction(16, in)) {
                                     case READ:
                                         for (WarPlayerInfo p : this.participants) {
-                                            p.matchSummary.attacks = Integer.valueOf(DataStreams.readInt(in));
+                                            p.matchSummary.points = Integer.valueOf(DataStreams.readInt(in));
                                         }
                                         break;
                                     case RETURN:
@@ -570,7 +570,7 @@ public class WarKingdomInfo extends Message {
                                 switch (resolveFieldAction(16, in)) {
                                     case READ:
                                         for (WarPlayerInfo p : this.participants)
-                                            p.matchSummary.matchDate = new Date(DataStreams.readLong(in));
+                                            p.matchSummary.startTime = new Date(DataStreams.readLong(in));
                                         break;
                                     case RETURN:
                                         return false;
@@ -641,7 +641,7 @@ public class WarKingdomInfo extends Message {
                                 switch (resolveFieldAction(16, in)) {
                                     case READ:
                                         for (WarPlayerInfo p : this.participants)
-                                            p.matchSummary.wonByAttacker = Boolean.valueOf(DataStreams.readBoolean(in));
+                                            p.matchSummary.firstCrown = Boolean.valueOf(DataStreams.readBoolean(in));
                                         break;
                                     case RETURN:
                                         return false;
@@ -652,7 +652,7 @@ public class WarKingdomInfo extends Message {
                                 switch (resolveFieldAction(16, in)) {
                                     case READ:
                                         for (WarPlayerInfo p : this.participants)
-                                            p.matchSummary.finished = Boolean.valueOf(DataStreams.readBoolean(in));
+                                            p.matchSummary.secondCrown = Boolean.valueOf(DataStreams.readBoolean(in));
                                         break;
                                     case RETURN:
                                         return false;
@@ -663,7 +663,7 @@ public class WarKingdomInfo extends Message {
                                 switch (resolveFieldAction(16, in)) {
                                     case READ:
                                         for (WarPlayerInfo p : this.participants)
-                                            p.matchSummary.cancelled = Boolean.valueOf(DataStreams.readBoolean(in));
+                                            p.matchSummary.thirdCrown = Boolean.valueOf(DataStreams.readBoolean(in));
                                         break;
                                     case RETURN:
                                         return false;
@@ -674,7 +674,7 @@ public class WarKingdomInfo extends Message {
                                 switch (resolveFieldAction(16, in)) {
                                     case READ:
                                         for (WarPlayerInfo p : this.participants)
-                                            p.matchSummary.score = Integer.valueOf(DataStreams.readInt(in));
+                                            p.matchSummary.gold = Integer.valueOf(DataStreams.readInt(in));
                                         break;
                                     case RETURN:
                                         return false;
@@ -685,7 +685,7 @@ public class WarKingdomInfo extends Message {
                                 switch (resolveFieldAction(16, in)) {
                                     case READ:
                                         for (WarPlayerInfo p : this.participants)
-                                            p.matchSummary.kills = Integer.valueOf(DataStreams.readInt(in));
+                                            p.matchSummary.stone = Integer.valueOf(DataStreams.readInt(in));
                                         break;
                                     case RETURN:
                                         return false;
@@ -696,7 +696,7 @@ public class WarKingdomInfo extends Message {
                                 switch (resolveFieldAction(16, in)) {
                                     case READ:
                                         for (WarPlayerInfo p : this.participants)
-                                            p.matchSummary.losses = Integer.valueOf(DataStreams.readInt(in));
+                                            p.matchSummary.titanite = Integer.valueOf(DataStreams.readInt(in));
                                         break;
                                     case RETURN:
                                         return false;
@@ -707,7 +707,7 @@ public class WarKingdomInfo extends Message {
                                 switch (resolveFieldAction(16, in)) {
                                     case READ:
                                         for (WarPlayerInfo p : this.participants)
-                                            p.matchSummary.timestamp = Long.valueOf(DataStreams.readLong(in));
+                                            p.matchSummary.expiresAt = Long.valueOf(DataStreams.readLong(in));
                                         break;
                                     case RETURN:
                                         return false;
@@ -718,7 +718,7 @@ public class WarKingdomInfo extends Message {
                                 switch (resolveFieldAction(16, in)) {
                                     case READ:
                                         for (WarPlayerInfo p : this.participants)
-                                            p.matchSummary.rounds = Integer.valueOf(DataStreams.readInt(in));
+                                            p.matchSummary.conquestBonus = Integer.valueOf(DataStreams.readInt(in));
                                         break;
                                     case RETURN:
                                         return false;
@@ -961,7 +961,7 @@ public class WarKingdomInfo extends Message {
                             if (in.available() != 0) {
                                 switch (resolveFieldAction(16, in)) {
                                     case READ:
-                                        this.info.flag.level = Integer.valueOf(DataStreams.readInt(in));
+                                        this.info.flag.trimStyle = Integer.valueOf(DataStreams.readInt(in));
                                         break;
                                     case RETURN:
                                         return false;
@@ -971,7 +971,7 @@ public class WarKingdomInfo extends Message {
                             if (in.available() != 0) {
                                 switch (resolveFieldAction(16, in)) {
                                     case READ:
-                                        this.info.flag.points = Integer.valueOf(DataStreams.readInt(in));
+                                        this.info.flag.emblem = Integer.valueOf(DataStreams.readInt(in));
                                         break;
                                     case RETURN:
                                         return false;
@@ -982,7 +982,7 @@ public class WarKingdomInfo extends Message {
                                 switch (resolveFieldAction(16, in)) {
                                     case READ:
                                         int minTier = DataStreams.readInt(in);
-                                        this.info.flag.minTier = ((minTier >= 0) && (minTier < Tier.getValues().length) ? Tier.getValues()[minTier]
+                                        this.info.flag.baseColor = ((minTier >= 0) && (minTier < Tier.getValues().length) ? Tier.getValues()[minTier]
                                                 : Tier.DEFAULT);
                                         break;
                                     case RETURN:
@@ -994,7 +994,7 @@ public class WarKingdomInfo extends Message {
                                 switch (resolveFieldAction(16, in)) {
                                     case READ:
                                         int maxTier = DataStreams.readInt(in);
-                                        this.info.flag.maxTier = ((maxTier >= 0) && (maxTier < Tier.getValues().length) ? Tier.getValues()[maxTier]
+                                        this.info.flag.iconColor = ((maxTier >= 0) && (maxTier < Tier.getValues().length) ? Tier.getValues()[maxTier]
                                                 : Tier.DEFAULT);
                                         break;
                                     case RETURN:
@@ -1005,7 +1005,7 @@ public class WarKingdomInfo extends Message {
                             if (in.available() != 0) {
                                 switch (resolveFieldAction(16, in)) {
                                     case READ:
-                                        this.info.flag.memberCount = Integer.valueOf(DataStreams.readInt(in));
+                                        this.info.flag.baseColorValue = Integer.valueOf(DataStreams.readInt(in));
                                         break;
                                     case RETURN:
                                         return false;
@@ -1015,7 +1015,7 @@ public class WarKingdomInfo extends Message {
                             if (in.available() != 0) {
                                 switch (resolveFieldAction(16, in)) {
                                     case READ:
-                                        this.info.flag.warCount = Integer.valueOf(DataStreams.readInt(in));
+                                        this.info.flag.iconColorValue = Integer.valueOf(DataStreams.readInt(in));
                                         break;
                                     case RETURN:
                                         return false;
@@ -1116,19 +1116,19 @@ public class WarKingdomInfo extends Message {
         // warCount write close flag first, then info, in reverse order of opening.
         out.reserveLength();
         out.write(16);
-        DataStreams.writeInt(out, this.info.flag.level.intValue());
+        DataStreams.writeInt(out, this.info.flag.trimStyle.intValue());
         out.write(16);
-        DataStreams.writeInt(out, this.info.flag.points.intValue());
+        DataStreams.writeInt(out, this.info.flag.emblem.intValue());
         out.write(16);
         // Enums travel as ordinals. The reader maps any ordinal outside the enum's range to a
         // default constant, so reordering enum constants changes the meaning of stored data.
-        DataStreams.writeInt(out, this.info.flag.minTier.ordinal());
+        DataStreams.writeInt(out, this.info.flag.baseColor.ordinal());
         out.write(16);
-        DataStreams.writeInt(out, this.info.flag.maxTier.ordinal());
+        DataStreams.writeInt(out, this.info.flag.iconColor.ordinal());
         out.write(16);
-        DataStreams.writeInt(out, this.info.flag.memberCount.intValue());
+        DataStreams.writeInt(out, this.info.flag.baseColorValue.intValue());
         out.write(16);
-        DataStreams.writeInt(out, this.info.flag.warCount.intValue());
+        DataStreams.writeInt(out, this.info.flag.iconColorValue.intValue());
         // Closes the flag block, then the info block. Swapping or dropping one of these would
         // shift every later field.
         out.patchLength();
@@ -1241,28 +1241,28 @@ public class WarKingdomInfo extends Message {
         out.reserveLength();
         out.write(16);
         for (WarPlayerInfo p : this.participants)
-            DataStreams.writeInt(out, p.matchSummary.kingdom.flag.level.intValue());
+            DataStreams.writeInt(out, p.matchSummary.kingdom.flag.trimStyle.intValue());
         out.write(16);
         for (WarPlayerInfo p : this.participants)
-            DataStreams.writeInt(out, p.matchSummary.kingdom.flag.points.intValue());
+            DataStreams.writeInt(out, p.matchSummary.kingdom.flag.emblem.intValue());
         out.write(16);
         for (WarPlayerInfo p : this.participants)
-            DataStreams.writeInt(out, p.matchSummary.kingdom.flag.minTier.ordinal());
+            DataStreams.writeInt(out, p.matchSummary.kingdom.flag.baseColor.ordinal());
         out.write(16);
         for (WarPlayerInfo p : this.participants)
-            DataStreams.writeInt(out, p.matchSummary.kingdom.flag.maxTier.ordinal());
+            DataStreams.writeInt(out, p.matchSummary.kingdom.flag.iconColor.ordinal());
         out.write(16);
         for (WarPlayerInfo p : this.participants)
-            DataStreams.writeInt(out, p.matchSummary.kingdom.flag.memberCount.intValue());
+            DataStreams.writeInt(out, p.matchSummary.kingdom.flag.baseColorValue.intValue());
         out.write(16);
         for (WarPlayerInfo p : this.participants)
-            DataStreams.writeInt(out, p.matchSummary.kingdom.flag.warCount.intValue());
+            DataStreams.writeInt(out, p.matchSummary.kingdom.flag.iconColorValue.intValue());
         // Closes the flag block, then the kingdom block.
         out.patchLength();
         out.patchLength();
         out.write(16);
         for (WarPlayerInfo p : this.participants)
-            DataStreams.writeInt(out, p.matchSummary.attacks.intValue());
+            DataStreams.writeInt(out, p.matchSummary.points.intValue());
         out.write(16);
         for (WarPlayerInfo p : this.participants)
             DataStreams.writeInt(out, p.matchSummary.defenses.intValue());
@@ -1274,7 +1274,7 @@ public class WarKingdomInfo extends Message {
             DataStreams.writeInt(out, p.matchSummary.level.ordinal());
         out.write(16);
         for (WarPlayerInfo p : this.participants)
-            DataStreams.writeLong(out, p.matchSummary.matchDate.getTime());
+            DataStreams.writeLong(out, p.matchSummary.startTime.getTime());
         out.write(16);
         for (WarPlayerInfo p : this.participants)
             DataStreams.writeString(out, p.matchSummary.summaryText);
@@ -1292,28 +1292,28 @@ public class WarKingdomInfo extends Message {
             DataStreams.writeLong(out, p.matchSummary.duration.longValue());
         out.write(16);
         for (WarPlayerInfo p : this.participants)
-            DataStreams.writeBoolean(out, p.matchSummary.wonByAttacker.booleanValue());
+            DataStreams.writeBoolean(out, p.matchSummary.firstCrown.booleanValue());
         out.write(16);
         for (WarPlayerInfo p : this.participants)
-            DataStreams.writeBoolean(out, p.matchSummary.finished.booleanValue());
+            DataStreams.writeBoolean(out, p.matchSummary.secondCrown.booleanValue());
         out.write(16);
         for (WarPlayerInfo p : this.participants)
-            DataStreams.writeBoolean(out, p.matchSummary.cancelled.booleanValue());
+            DataStreams.writeBoolean(out, p.matchSummary.thirdCrown.booleanValue());
         out.write(16);
         for (WarPlayerInfo p : this.participants)
-            DataStreams.writeInt(out, p.matchSummary.score.intValue());
+            DataStreams.writeInt(out, p.matchSummary.gold.intValue());
         out.write(16);
         for (WarPlayerInfo p : this.participants)
-            DataStreams.writeInt(out, p.matchSummary.kills.intValue());
+            DataStreams.writeInt(out, p.matchSummary.stone.intValue());
         out.write(16);
         for (WarPlayerInfo p : this.participants)
-            DataStreams.writeInt(out, p.matchSummary.losses.intValue());
+            DataStreams.writeInt(out, p.matchSummary.titanite.intValue());
         out.write(16);
         for (WarPlayerInfo p : this.participants)
-            DataStreams.writeLong(out, p.matchSummary.timestamp.longValue());
+            DataStreams.writeLong(out, p.matchSummary.expiresAt.longValue());
         out.write(16);
         for (WarPlayerInfo p : this.participants)
-            DataStreams.writeInt(out, p.matchSummary.rounds.intValue());
+            DataStreams.writeInt(out, p.matchSummary.conquestBonus.intValue());
         // Closes the matchSummary block. The data block that follows is a sibling of it inside
         // participants.
         out.patchLength();

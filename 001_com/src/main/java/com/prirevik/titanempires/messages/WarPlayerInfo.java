@@ -212,7 +212,7 @@ public class WarPlayerInfo extends Message {
                                             if (in.available() != 0)
                                                 switch (resolveFieldAction(16, in)) {
                                                     case READ:
-                                                        this.matchSummary.kingdom.flag.emblemId = Integer.valueOf(DataStreams.readInt(in));
+                                                        this.matchSummary.kingdom.flag.trimStyle = Integer.valueOf(DataStreams.readInt(in));
                                                         break;
                                                     case RETURN:
                                                         return false;
@@ -220,7 +220,7 @@ public class WarPlayerInfo extends Message {
                                             if (in.available() != 0)
                                                 switch (resolveFieldAction(16, in)) {
                                                     case READ:
-                                                        this.matchSummary.kingdom.flag.bannerId = Integer.valueOf(DataStreams.readInt(in));
+                                                        this.matchSummary.kingdom.flag.emblem = Integer.valueOf(DataStreams.readInt(in));
                                                         break;
                                                     case RETURN:
                                                         return false;
@@ -232,7 +232,7 @@ public class WarPlayerInfo extends Message {
                                                         // Tier and previousTier both fall back to DEFAULT
                                                         // independently, so one bad ordinal does not affect
                                                         // the other.
-                                                        this.matchSummary.kingdom.flag.tier = (ordinal >= 0 && ordinal < Tier.getValues().length) ? Tier.getValues()[ordinal] : Tier.DEFAULT;
+                                                        this.matchSummary.kingdom.flag.baseColor = (ordinal >= 0 && ordinal < Tier.getValues().length) ? Tier.getValues()[ordinal] : Tier.DEFAULT;
                                                         break;
                                                     case RETURN:
                                                         return false;
@@ -241,7 +241,7 @@ public class WarPlayerInfo extends Message {
                                                 switch (resolveFieldAction(16, in)) {
                                                     case READ:
                                                         ordinal = DataStreams.readInt(in);
-                                                        this.matchSummary.kingdom.flag.previousTier = (ordinal >= 0 && ordinal < Tier.getValues().length) ? Tier.getValues()[ordinal] : Tier.DEFAULT;
+                                                        this.matchSummary.kingdom.flag.iconColor = (ordinal >= 0 && ordinal < Tier.getValues().length) ? Tier.getValues()[ordinal] : Tier.DEFAULT;
                                                         break;
                                                     case RETURN:
                                                         return false;
@@ -249,7 +249,7 @@ public class WarPlayerInfo extends Message {
                                             if (in.available() != 0)
                                                 switch (resolveFieldAction(16, in)) {
                                                     case READ:
-                                                        this.matchSummary.kingdom.flag.memberCount = Integer.valueOf(DataStreams.readInt(in));
+                                                        this.matchSummary.kingdom.flag.baseColorValue = Integer.valueOf(DataStreams.readInt(in));
                                                         break;
                                                     case RETURN:
                                                         return false;
@@ -257,7 +257,7 @@ public class WarPlayerInfo extends Message {
                                             if (in.available() != 0)
                                                 switch (resolveFieldAction(16, in)) {
                                                     case READ:
-                                                        this.matchSummary.kingdom.flag.levelCap = Integer.valueOf(DataStreams.readInt(in));
+                                                        this.matchSummary.kingdom.flag.iconColorValue = Integer.valueOf(DataStreams.readInt(in));
                                                         break;
                                                     case RETURN:
                                                         return false;
@@ -332,7 +332,7 @@ public class WarPlayerInfo extends Message {
                             case READ:
                                 ordinal = DataStreams.readInt(in);
                                 // Unknown zone ordinals decode as PLAINS.
-                                this.matchSummary.zone = (ordinal >= 0 && ordinal < ZoneType.getValues().length) ? ZoneType.getValues()[ordinal] : ZoneType.PLAINS;
+                                this.matchSummary.terrain = (ordinal >= 0 && ordinal < ZoneType.getValues().length) ? ZoneType.getValues()[ordinal] : ZoneType.PLAINS;
                                 break;
                             case RETURN:
                                 return false;
@@ -364,7 +364,7 @@ public class WarPlayerInfo extends Message {
                     if (in.available() != 0)
                         switch (resolveFieldAction(16, in)) {
                             case READ:
-                                this.matchSummary.hasShield = Boolean.valueOf(DataStreams.readBoolean(in));
+                                this.matchSummary.firstCrown = Boolean.valueOf(DataStreams.readBoolean(in));
                                 break;
                             case RETURN:
                                 return false;
@@ -372,7 +372,7 @@ public class WarPlayerInfo extends Message {
                     if (in.available() != 0)
                         switch (resolveFieldAction(16, in)) {
                             case READ:
-                                this.matchSummary.isDefeated = Boolean.valueOf(DataStreams.readBoolean(in));
+                                this.matchSummary.secondCrown = Boolean.valueOf(DataStreams.readBoolean(in));
                                 break;
                             case RETURN:
                                 return false;
@@ -380,7 +380,7 @@ public class WarPlayerInfo extends Message {
                     if (in.available() != 0)
                         switch (resolveFieldAction(16, in)) {
                             case READ:
-                                this.matchSummary.isRetreated = Boolean.valueOf(DataStreams.readBoolean(in));
+                                this.matchSummary.thirdCrown = Boolean.valueOf(DataStreams.readBoolean(in));
                                 break;
                             case RETURN:
                                 return false;
@@ -388,7 +388,7 @@ public class WarPlayerInfo extends Message {
                     if (in.available() != 0)
                         switch (resolveFieldAction(16, in)) {
                             case READ:
-                                this.matchSummary.attackCount = Integer.valueOf(DataStreams.readInt(in));
+                                this.matchSummary.gold = Integer.valueOf(DataStreams.readInt(in));
                                 break;
                             case RETURN:
                                 return false;
@@ -396,7 +396,7 @@ public class WarPlayerInfo extends Message {
                     if (in.available() != 0)
                         switch (resolveFieldAction(16, in)) {
                             case READ:
-                                this.matchSummary.defenseCount = Integer.valueOf(DataStreams.readInt(in));
+                                this.matchSummary.stone = Integer.valueOf(DataStreams.readInt(in));
                                 break;
                             case RETURN:
                                 return false;
@@ -404,7 +404,7 @@ public class WarPlayerInfo extends Message {
                     if (in.available() != 0)
                         switch (resolveFieldAction(16, in)) {
                             case READ:
-                                this.matchSummary.supplyCount = Integer.valueOf(DataStreams.readInt(in));
+                                this.matchSummary.titanite = Integer.valueOf(DataStreams.readInt(in));
                                 break;
                             case RETURN:
                                 return false;
@@ -412,7 +412,7 @@ public class WarPlayerInfo extends Message {
                     if (in.available() != 0)
                         switch (resolveFieldAction(16, in)) {
                             case READ:
-                                this.matchSummary.lastSeen = Long.valueOf(DataStreams.readLong(in));
+                                this.matchSummary.expiresAt = Long.valueOf(DataStreams.readLong(in));
                                 break;
                             case RETURN:
                                 return false;
@@ -420,7 +420,7 @@ public class WarPlayerInfo extends Message {
                     if (in.available() != 0)
                         switch (resolveFieldAction(16, in)) {
                             case READ:
-                                this.matchSummary.scoreBonus = Integer.valueOf(DataStreams.readInt(in));
+                                this.matchSummary.conquestBonus = Integer.valueOf(DataStreams.readInt(in));
                                 break;
                             case RETURN:
                                 return false;
@@ -581,17 +581,17 @@ public class WarPlayerInfo extends Message {
         out.write(16);
         out.reserveLength();
         out.write(16);
-        DataStreams.writeInt(out, this.matchSummary.kingdom.flag.emblemId.intValue());
+        DataStreams.writeInt(out, this.matchSummary.kingdom.flag.trimStyle.intValue());
         out.write(16);
-        DataStreams.writeInt(out, this.matchSummary.kingdom.flag.bannerId.intValue());
+        DataStreams.writeInt(out, this.matchSummary.kingdom.flag.emblem.intValue());
         out.write(16);
-        DataStreams.writeInt(out, this.matchSummary.kingdom.flag.tier.ordinal());
+        DataStreams.writeInt(out, this.matchSummary.kingdom.flag.baseColor.ordinal());
         out.write(16);
-        DataStreams.writeInt(out, this.matchSummary.kingdom.flag.previousTier.ordinal());
+        DataStreams.writeInt(out, this.matchSummary.kingdom.flag.iconColor.ordinal());
         out.write(16);
-        DataStreams.writeInt(out, this.matchSummary.kingdom.flag.memberCount.intValue());
+        DataStreams.writeInt(out, this.matchSummary.kingdom.flag.baseColorValue.intValue());
         out.write(16);
-        DataStreams.writeInt(out, this.matchSummary.kingdom.flag.levelCap.intValue());
+        DataStreams.writeInt(out, this.matchSummary.kingdom.flag.iconColorValue.intValue());
         // Two patches in a row: the first closes the flag block, the second closes the kingdom
         // block.
         out.patchLength();
@@ -609,7 +609,7 @@ public class WarPlayerInfo extends Message {
         out.write(16);
         DataStreams.writeString(out, this.matchSummary.title);
         out.write(16);
-        DataStreams.writeInt(out, this.matchSummary.zone.ordinal());
+        DataStreams.writeInt(out, this.matchSummary.terrain.ordinal());
         out.write(16);
         DataStreams.writeInt(out, this.matchSummary.hexCount.intValue());
         out.write(16);
@@ -617,21 +617,21 @@ public class WarPlayerInfo extends Message {
         out.write(16);
         DataStreams.writeLong(out, this.matchSummary.duration.longValue());
         out.write(16);
-        DataStreams.writeBoolean(out, this.matchSummary.hasShield.booleanValue());
+        DataStreams.writeBoolean(out, this.matchSummary.firstCrown.booleanValue());
         out.write(16);
-        DataStreams.writeBoolean(out, this.matchSummary.isDefeated.booleanValue());
+        DataStreams.writeBoolean(out, this.matchSummary.secondCrown.booleanValue());
         out.write(16);
-        DataStreams.writeBoolean(out, this.matchSummary.isRetreated.booleanValue());
+        DataStreams.writeBoolean(out, this.matchSummary.thirdCrown.booleanValue());
         out.write(16);
-        DataStreams.writeInt(out, this.matchSummary.attackCount.intValue());
+        DataStreams.writeInt(out, this.matchSummary.gold.intValue());
         out.write(16);
-        DataStreams.writeInt(out, this.matchSummary.defenseCount.intValue());
+        DataStreams.writeInt(out, this.matchSummary.stone.intValue());
         out.write(16);
-        DataStreams.writeInt(out, this.matchSummary.supplyCount.intValue());
+        DataStreams.writeInt(out, this.matchSummary.titanite.intValue());
         out.write(16);
-        DataStreams.writeLong(out, this.matchSummary.lastSeen.longValue());
+        DataStreams.writeLong(out, this.matchSummary.expiresAt.longValue());
         out.write(16);
-        DataStreams.writeInt(out, this.matchSummary.scoreBonus.intValue());
+        DataStreams.writeInt(out, this.matchSummary.conquestBonus.intValue());
         // Closes the outer match summary block opened at the top.
         out.patchLength();
         out.write(16);

@@ -259,10 +259,10 @@ public class WarState extends Message {
                         action = resolveFieldAction(0x10, in);
                         switch (action) {
                             case READ:
-                                // The field order inside info must match writeBody: warID,
-                                // startTime, battleStartTime, endTime, nextWarTime, won, complete,
-                                // kingdom, opponent, kingdomScore, opponentScore, updateTime.
-                                this.info.warID = DataStreams.readLong(in);
+                                // The field order inside info must match writeBody: warId,
+                                // startTime, battleStartTime, endTime, nextWarTime, active, finished,
+                                // attacker, defender, attackerScore, defenderScore, winnerId.
+                                this.info.warId = DataStreams.readLong(in);
                                 break;
                             case RETURN: return false;
                             default: break;
@@ -312,7 +312,7 @@ public class WarState extends Message {
                         action = resolveFieldAction(0x10, in);
                         switch (action) {
                             case READ:
-                                this.info.won = DataStreams.readBoolean(in);
+                                this.info.active = DataStreams.readBoolean(in);
                                 break;
                             case RETURN: return false;
                             default: break;
@@ -322,7 +322,7 @@ public class WarState extends Message {
                         action = resolveFieldAction(0x10, in);
                         switch (action) {
                             case READ:
-                                this.info.complete = DataStreams.readBoolean(in);
+                                this.info.finished = DataStreams.readBoolean(in);
                                 break;
                             case RETURN: return false;
                             default: break;
@@ -335,12 +335,12 @@ public class WarState extends Message {
                                 // A second mark for the nested kingdom record. It is paired with
                                 // the resetToMark that follows the kingdom's flag.
                                 in.mark();
-                                this.info.kingdom = new BasicKingdomInfo();
+                                this.info.attacker = new BasicKingdomInfo();
                                 if (in.available() != 0) {
                                     action = resolveFieldAction(0x10, in);
                                     switch (action) {
                                         case READ:
-                                            this.info.kingdom.kingdomID = DataStreams.readLong(in);
+                                            this.info.attacker.kingdomID = DataStreams.readLong(in);
                                             break;
                                         case RETURN: return false;
                                         default: break;
@@ -350,7 +350,7 @@ public class WarState extends Message {
                                     action = resolveFieldAction(0x10, in);
                                     switch (action) {
                                         case READ:
-                                            this.info.kingdom.name = DataStreams.readString(in);
+                                            this.info.attacker.name = DataStreams.readString(in);
                                             break;
                                         case RETURN: return false;
                                         default: break;
@@ -364,12 +364,12 @@ public class WarState extends Message {
                                             // Its own resetToMark has to come before the kingdom's
                                             // one.
                                             in.mark();
-                                            this.info.kingdom.flag = new KingdomFlags();
+                                            this.info.attacker.flag = new KingdomFlags();
                                             if (in.available() != 0) {
                                                 action = resolveFieldAction(0x10, in);
                                                 switch (action) {
                                                     case READ:
-                                                        this.info.kingdom.flag.backgroundType = DataStreams.readInt(in);
+                                                        this.info.attacker.flag.trimStyle = DataStreams.readInt(in);
                                                         break;
                                                     case RETURN: return false;
                                                     default: break;
@@ -379,7 +379,7 @@ public class WarState extends Message {
                                                 action = resolveFieldAction(0x10, in);
                                                 switch (action) {
                                                     case READ:
-                                                        this.info.kingdom.flag.emblemType = DataStreams.readInt(in);
+                                                        this.info.attacker.flag.emblem = DataStreams.readInt(in);
                                                         break;
                                                     case RETURN: return false;
                                                     default: break;
@@ -392,7 +392,7 @@ public class WarState extends Message {
                                                         int i1 = DataStreams.readInt(in);
                                                         // Tier ordinals outside the current constants decode
                                                         // as Tier.DEFAULT.
-                                                        this.info.kingdom.flag.backgroundTier = i1 >= 0 && i1 < Tier.getCachedValues().length ? Tier.getCachedValues()[i1] : Tier.DEFAULT;
+                                                        this.info.attacker.flag.baseColor = i1 >= 0 && i1 < Tier.getCachedValues().length ? Tier.getCachedValues()[i1] : Tier.DEFAULT;
                                                         break;
                                                     case RETURN: return false;
                                                     default: break;
@@ -403,7 +403,7 @@ public class WarState extends Message {
                                                 switch (action) {
                                                     case READ:
                                                         int i1 = DataStreams.readInt(in);
-                                                        this.info.kingdom.flag.emblemTier = i1 >= 0 && i1 < Tier.getCachedValues().length ? Tier.getCachedValues()[i1] : Tier.DEFAULT;
+                                                        this.info.attacker.flag.iconColor = i1 >= 0 && i1 < Tier.getCachedValues().length ? Tier.getCachedValues()[i1] : Tier.DEFAULT;
                                                         break;
                                                     case RETURN: return false;
                                                     default: break;
@@ -413,7 +413,7 @@ public class WarState extends Message {
                                                 action = resolveFieldAction(0x10, in);
                                                 switch (action) {
                                                     case READ:
-                                                        this.info.kingdom.flag.backgroundColor = DataStreams.readInt(in);
+                                                        this.info.attacker.flag.baseColorValue = DataStreams.readInt(in);
                                                         break;
                                                     case RETURN: return false;
                                                     default: break;
@@ -423,7 +423,7 @@ public class WarState extends Message {
                                                 action = resolveFieldAction(0x10, in);
                                                 switch (action) {
                                                     case READ:
-                                                        this.info.kingdom.flag.emblemColor = DataStreams.readInt(in);
+                                                        this.info.attacker.flag.iconColorValue = DataStreams.readInt(in);
                                                         break;
                                                     case RETURN: return false;
                                                     default: break;
@@ -451,12 +451,12 @@ public class WarState extends Message {
                                 // The opponent record uses the same layout and the same nested
                                 // mark/reset pairs as kingdom.
                                 in.mark();
-                                this.info.opponent = new BasicKingdomInfo();
+                                this.info.defender = new BasicKingdomInfo();
                                 if (in.available() != 0) {
                                     action = resolveFieldAction(0x10, in);
                                     switch (action) {
                                         case READ:
-                                            this.info.opponent.kingdomID = DataStreams.readLong(in);
+                                            this.info.defender.kingdomID = DataStreams.readLong(in);
                                             break;
                                         case RETURN: return false;
                                         default: break;
@@ -466,7 +466,7 @@ public class WarState extends Message {
                                     action = resolveFieldAction(0x10, in);
                                     switch (action) {
                                         case READ:
-                                            this.info.opponent.name = DataStreams.readString(in);
+                                            this.info.defender.name = DataStreams.readString(in);
                                             break;
                                         case RETURN: return false;
                                         default: break;
@@ -477,12 +477,12 @@ public class WarState extends Message {
                                     switch (action) {
                                         case READ:
                                             in.mark();
-                                            this.info.opponent.flag = new KingdomFlags();
+                                            this.info.defender.flag = new KingdomFlags();
                                             if (in.available() != 0) {
                                                 action = resolveFieldAction(0x10, in);
                                                 switch (action) {
                                                     case READ:
-                                                        this.info.opponent.flag.backgroundType = DataStreams.readInt(in);
+                                                        this.info.defender.flag.trimStyle = DataStreams.readInt(in);
                                                         break;
                                                     case RETURN: return false;
                                                     default: break;
@@ -492,7 +492,7 @@ public class WarState extends Message {
                                                 action = resolveFieldAction(0x10, in);
                                                 switch (action) {
                                                     case READ:
-                                                        this.info.opponent.flag.emblemType = DataStreams.readInt(in);
+                                                        this.info.defender.flag.emblem = DataStreams.readInt(in);
                                                         break;
                                                     case RETURN: return false;
                                                     default: break;
@@ -505,7 +505,7 @@ public class WarState extends Message {
                                                         int i1 = DataStreams.readInt(in);
                                                         // Out-of-range tier ordinals fall back to
                                                         // Tier.DEFAULT, as they do for kingdom.
-                                                        this.info.opponent.flag.backgroundTier = i1 >= 0 && i1 < Tier.getCachedValues().length ? Tier.getCachedValues()[i1] : Tier.DEFAULT;
+                                                        this.info.defender.flag.baseColor = i1 >= 0 && i1 < Tier.getCachedValues().length ? Tier.getCachedValues()[i1] : Tier.DEFAULT;
                                                         break;
                                                     case RETURN: return false;
                                                     default: break;
@@ -516,7 +516,7 @@ public class WarState extends Message {
                                                 switch (action) {
                                                     case READ:
                                                         int i1 = DataStreams.readInt(in);
-                                                        this.info.opponent.flag.emblemTier = i1 >= 0 && i1 < Tier.getCachedValues().length ? Tier.getCachedValues()[i1] : Tier.DEFAULT;
+                                                        this.info.defender.flag.iconColor = i1 >= 0 && i1 < Tier.getCachedValues().length ? Tier.getCachedValues()[i1] : Tier.DEFAULT;
                                                         break;
                                                     case RETURN: return false;
                                                     default: break;
@@ -526,7 +526,7 @@ public class WarState extends Message {
                                                 action = resolveFieldAction(0x10, in);
                                                 switch (action) {
                                                     case READ:
-                                                        this.info.opponent.flag.backgroundColor = DataStreams.readInt(in);
+                                                        this.info.defender.flag.baseColorValue = DataStreams.readInt(in);
                                                         break;
                                                     case RETURN: return false;
                                                     default: break;
@@ -536,7 +536,7 @@ public class WarState extends Message {
                                                 action = resolveFieldAction(0x10, in);
                                                 switch (action) {
                                                     case READ:
-                                                        this.info.opponent.flag.emblemColor = DataStreams.readInt(in);
+                                                        this.info.defender.flag.iconColorValue = DataStreams.readInt(in);
                                                         break;
                                                     case RETURN: return false;
                                                     default: break;
@@ -558,7 +558,7 @@ public class WarState extends Message {
                         action = resolveFieldAction(0x10, in);
                         switch (action) {
                             case READ:
-                                this.info.kingdomScore = DataStreams.readInt(in);
+                                this.info.attackerScore = DataStreams.readInt(in);
                                 break;
                             case RETURN: return false;
                             default: break;
@@ -568,7 +568,7 @@ public class WarState extends Message {
                         action = resolveFieldAction(0x10, in);
                         switch (action) {
                             case READ:
-                                this.info.opponentScore = DataStreams.readInt(in);
+                                this.info.defenderScore = DataStreams.readInt(in);
                                 break;
                             case RETURN: return false;
                             default: break;
@@ -578,7 +578,7 @@ public class WarState extends Message {
                         action = resolveFieldAction(0x10, in);
                         switch (action) {
                             case READ:
-                                this.info.updateTime = DataStreams.readLong(in);
+                                this.info.winnerId = DataStreams.readLong(in);
                                 break;
                             case RETURN: return false;
                             default: break;
@@ -758,7 +758,7 @@ public class WarState extends Message {
         // method.
         out.reserveLength();
         out.write(0x10);
-        DataStreams.writeLong(out, this.info.warID.longValue());
+        DataStreams.writeLong(out, this.info.warId.longValue());
         out.write(0x10);
         DataStreams.writeLong(out, this.info.startTime.longValue());
         out.write(0x10);
@@ -768,32 +768,32 @@ public class WarState extends Message {
         out.write(0x10);
         DataStreams.writeLong(out, this.info.nextWarTime.longValue());
         out.write(0x10);
-        DataStreams.writeBoolean(out, this.info.won.booleanValue());
+        DataStreams.writeBoolean(out, this.info.active.booleanValue());
         out.write(0x10);
-        DataStreams.writeBoolean(out, this.info.complete.booleanValue());
+        DataStreams.writeBoolean(out, this.info.finished.booleanValue());
         out.write(0x10);
         // Opens the length slot for the kingdom record.
         out.reserveLength();
         out.write(0x10);
-        DataStreams.writeLong(out, this.info.kingdom.kingdomID.longValue());
+        DataStreams.writeLong(out, this.info.attacker.kingdomID.longValue());
         out.write(0x10);
-        DataStreams.writeString(out, this.info.kingdom.name);
+        DataStreams.writeString(out, this.info.attacker.name);
         out.write(0x10);
         // Opens the length slot for the kingdom's flag record, nested inside the kingdom one.
         out.reserveLength();
         out.write(0x10);
-        DataStreams.writeInt(out, this.info.kingdom.flag.backgroundType.intValue());
+        DataStreams.writeInt(out, this.info.attacker.flag.trimStyle.intValue());
         out.write(0x10);
-        DataStreams.writeInt(out, this.info.kingdom.flag.emblemType.intValue());
+        DataStreams.writeInt(out, this.info.attacker.flag.emblem.intValue());
         out.write(0x10);
         // Tiers are written as ordinals and decoded against Tier.getCachedValues on the read side.
-        DataStreams.writeInt(out, this.info.kingdom.flag.backgroundTier.ordinal());
+        DataStreams.writeInt(out, this.info.attacker.flag.baseColor.ordinal());
         out.write(0x10);
-        DataStreams.writeInt(out, this.info.kingdom.flag.emblemTier.ordinal());
+        DataStreams.writeInt(out, this.info.attacker.flag.iconColor.ordinal());
         out.write(0x10);
-        DataStreams.writeInt(out, this.info.kingdom.flag.backgroundColor.intValue());
+        DataStreams.writeInt(out, this.info.attacker.flag.baseColorValue.intValue());
         out.write(0x10);
-        DataStreams.writeInt(out, this.info.kingdom.flag.emblemColor.intValue());
+        DataStreams.writeInt(out, this.info.attacker.flag.iconColorValue.intValue());
         // The first patch closes the flag record. The second closes the kingdom record that
         // encloses it.
         out.patchLength();
@@ -802,33 +802,33 @@ public class WarState extends Message {
         // The opponent record uses the same two-level reserve and patch structure as kingdom.
         out.reserveLength();
         out.write(0x10);
-        DataStreams.writeLong(out, this.info.opponent.kingdomID.longValue());
+        DataStreams.writeLong(out, this.info.defender.kingdomID.longValue());
         out.write(0x10);
-        DataStreams.writeString(out, this.info.opponent.name);
+        DataStreams.writeString(out, this.info.defender.name);
         out.write(0x10);
         out.reserveLength();
         out.write(0x10);
-        DataStreams.writeInt(out, this.info.opponent.flag.backgroundType.intValue());
+        DataStreams.writeInt(out, this.info.defender.flag.trimStyle.intValue());
         out.write(0x10);
-        DataStreams.writeInt(out, this.info.opponent.flag.emblemType.intValue());
+        DataStreams.writeInt(out, this.info.defender.flag.emblem.intValue());
         out.write(0x10);
-        DataStreams.writeInt(out, this.info.opponent.flag.backgroundTier.ordinal());
+        DataStreams.writeInt(out, this.info.defender.flag.baseColor.ordinal());
         out.write(0x10);
-        DataStreams.writeInt(out, this.info.opponent.flag.emblemTier.ordinal());
+        DataStreams.writeInt(out, this.info.defender.flag.iconColor.ordinal());
         out.write(0x10);
-        DataStreams.writeInt(out, this.info.opponent.flag.backgroundColor.intValue());
+        DataStreams.writeInt(out, this.info.defender.flag.baseColorValue.intValue());
         out.write(0x10);
-        DataStreams.writeInt(out, this.info.opponent.flag.emblemColor.intValue());
+        DataStreams.writeInt(out, this.info.defender.flag.iconColorValue.intValue());
         // Closes the opponent's flag record, then the opponent record itself.
         out.patchLength();
         out.patchLength();
         out.write(0x10);
-        DataStreams.writeInt(out, this.info.kingdomScore.intValue());
+        DataStreams.writeInt(out, this.info.attackerScore.intValue());
         out.write(0x10);
-        DataStreams.writeInt(out, this.info.opponentScore.intValue());
+        DataStreams.writeInt(out, this.info.defenderScore.intValue());
         out.write(0x10);
-        DataStreams.writeLong(out, this.info.updateTime.longValue());
-        // Closes the info record reserved before warID.
+        DataStreams.writeLong(out, this.info.winnerId.longValue());
+        // Closes the info record reserved before warId.
         out.patchLength();
     }
 

@@ -68,17 +68,18 @@ public class EnvironmentLoader {
         this.renderer = renderer;
     }
 
-    private WaterFrameSprite createSpriteFrame(SpriteFrame spriteFrame) {
-        return new WaterFrameSprite(waterTexture, noiseTexture, spriteFrame.x * renderer.width, spriteFrame.y * renderer.height,
-                spriteFrame.width * renderer.width, spriteFrame.height * renderer.height, spriteFrame.depth,
-                spriteFrame.waveSpeed, spriteFrame.waveScale,
-                spriteFrame.flowDirection.x * renderer.width, spriteFrame.flowDirection.y * renderer.height,
-                spriteFrame.shoreWidth * renderer.width, spriteFrame.shoreFade * renderer.width, spriteFrame.opacity);
+    private WaveOverlay createSpriteFrame(SpriteFrame spriteFrame) {
+        return new WaveOverlay(waterTexture, noiseTexture, spriteFrame.x * renderer.width, spriteFrame.y * renderer.height,
+                spriteFrame.width * renderer.width, spriteFrame.height * renderer.height, spriteFrame.columns, spriteFrame.rows,
+                spriteFrame.flowDirection, spriteFrame.flowSpeed.x, spriteFrame.flowSpeed.y,
+                spriteFrame.waveScale, spriteFrame.waveSpeed, spriteFrame.opacity);
     }
 
-    private PebbleSprite createPebble(Pebble pebble, TextureRegion barrierPellet) {
-        return new PebbleSprite(barrierPellet, pebble.x * renderer.width, pebble.y * renderer.height,
-                pebble.width * renderer.width, pebble.height * renderer.height, pebble.rippleCount, pebble.rippleSpeed);
+    private RingEmitter createPebble(Pebble pebble, TextureRegion barrierPellet) {
+        // The ripples of a pebble are spread evenly over one ripple's life.
+        return new RingEmitter(barrierPellet, pebble.x * renderer.width, pebble.y * renderer.height,
+                pebble.width * renderer.width, pebble.height * renderer.height, pebble.rippleCount, pebble.rippleSpeed,
+                pebble.rippleSpeed / pebble.rippleCount);
     }
 
     public RingEmitter createRingEmitter(float interval, float speed, float xRadius, float yRadius, int alpha, float strokeWidth, float maxAlphaAtDist) {
@@ -90,7 +91,7 @@ public class EnvironmentLoader {
         return rippleEffect;
     }
 
-    private BarrierSprite createBarrierSet(BarrierSet barrierSet) {
+    private ChainEffect createBarrierSet(BarrierSet barrierSet) {
         Array<Rectangle> blockers = new Array<>(true, 16);
         // Iterators are handed back to the helper once the loop is done
         Iterator<Rectangle> blockerIterator = barrierSet.blockers.iterator();
@@ -110,9 +111,9 @@ public class EnvironmentLoader {
                 Segment segment = segmentIterator.next();
                 segments.add(new Segment2(segment.x1 * renderer.width, segment.y1 * renderer.height,
                         segment.x2 * renderer.width, segment.y2 * renderer.height,
-                        segment.width * renderer.width, segment.startOffset * renderer.width,
-                        segment.endOffset * renderer.width, segment.waveLength * renderer.width,
-                        segment.waveHeight * renderer.width, segment.speed));
+                        segment.width * renderer.width, segment.lifetime * renderer.width,
+                        segment.minAlpha * renderer.width, segment.fadeIn * renderer.width,
+                        segment.fadeOut * renderer.width, segment.length));
             }
         } finally {
             IteratorHelper.markFinished2(segmentIterator);
@@ -120,34 +121,34 @@ public class EnvironmentLoader {
         Vector2 origin = new Vector2(barrierSet.origin.x * renderer.width, barrierSet.origin.y * renderer.height);
         float spacing = barrierSet.spacing * renderer.width;
         float radius = barrierSet.radius * renderer.width;
-        return new BarrierSprite(waterTexture, noiseTexture, blockers, segments, origin, spacing, radius, barrierSet.threshold);
+        return new ChainEffect(waterTexture, noiseTexture, blockers, segments, origin, spacing, radius, barrierSet.threshold);
     }
 
     private ParticleGroup createWaterfall(EffectSet effectSet, aurelienribon.tweenengine.TweenManager tweenCallback, TextureRegion splashRegion, TextureRegion puffRegion) {
         float scalar = renderer.width;
         float zScalar = renderer.height;
         Array<SprayEmitter> sprays = new Array<>(true, 16);
-        Iterator<ParticleEmitter2> emitterIterator = effectSet.emitters.iterator();
+        Iterator<ParticleEmitter2> emitterIterator = effectSet.shapes.iterator();
         try {
             while (emitterIterator.hasNext()) {
                 ParticleEmitter2 particleEmitter = emitterIterator.next();
-                sprays.add(new SprayEmitter(new ParticleEmitter2(particleEmitter.x * scalar, particleEmitter.y * zScalar,
-                        particleEmitter.width * scalar, particleEmitter.height * zScalar, particleEmitter.minSpeed,
-                        particleEmitter.maxSpeed, particleEmitter.minLifetime, particleEmitter.maxLifetime,
-                        particleEmitter.emissionRate, particleEmitter.direction),
+                sprays.add(new SprayEmitter(new ParticleEmitter2(particleEmitter.startX * scalar, particleEmitter.startY * zScalar,
+                        particleEmitter.endX * scalar, particleEmitter.endY * zScalar, particleEmitter.duration,
+                        particleEmitter.interval, particleEmitter.scaleX, particleEmitter.scaleY,
+                        particleEmitter.finalX, particleEmitter.finalY),
                         tweenCallback, splashRegion));
             }
         } finally {
             IteratorHelper.markFinished2(emitterIterator);
         }
         Array<BurstEmitter> bursts = new Array<>(true, 16);
-        Iterator<Puff> puffIterator = effectSet.puffs.iterator();
+        Iterator<Puff> puffIterator = effectSet.particles.iterator();
         try {
             while (puffIterator.hasNext()) {
                 Puff puff = puffIterator.next();
-                bursts.add(new BurstEmitter(new Puff(puff.x * scalar, puff.y * zScalar, puff.minRadius * scalar,
-                        puff.maxRadius * scalar, puff.minScale, puff.maxScale, puff.minLifetime, puff.maxLifetime,
-                        puff.count, puff.interval, puff.rotation, puff.alpha, puff.delay),
+                bursts.add(new BurstEmitter(new Puff(puff.centerX * scalar, puff.centerY * zScalar, puff.radius * scalar,
+                        puff.endRadius * scalar, puff.minAngle, puff.maxAngle, puff.scaleX, puff.scaleY,
+                        puff.targetX, puff.targetY, puff.alpha, puff.duration, puff.interval),
                         tweenCallback, puffRegion));
             }
         } finally {
@@ -165,7 +166,7 @@ public class EnvironmentLoader {
     protected void addWaterLayers(RepresentationManager dm, TerrainBase typeData, TextureRegion ripple,
             TextureRegion particle, TextureRegion splash) {
         // Base layer
-        Iterator<SpriteFrame> frameIterator = typeData.spriteFrames.iterator();
+        Iterator<SpriteFrame> frameIterator = typeData.sprites.iterator();
         try {
             while (frameIterator.hasNext()) {
                 dm.addRenderable(createSpriteFrame(frameIterator.next()), RenderLayerType.BASE_WATER_LAYER);
@@ -220,7 +221,7 @@ public class EnvironmentLoader {
         AtlasRegion brownRegion = atlas.findRegion("1x1_Ground_Brown");
 
         List<AtlasRegion> regions = new ArrayList<>();
-        switch (battleState.getTerrain()) {
+        switch (battleState.getRules()) {
         default:
             regions.add(atlas.findRegion("1x1_Ground"));
             regions.add(atlas.findRegion("1x1_Ground"));
@@ -279,8 +280,8 @@ public class EnvironmentLoader {
                 PooledDecal tileDecal = PooledDecal.obtain(currentRegion, true);
                 // Isometric placement: x + y moves right and y - x moves up, so cell (0,0) sits at
                 // offsetX and cell (1,1) sits two cell widths to its right at the same height.
-                float tileX = offsetX + (float) (x + y) * renderer.cellWidth;
-                float tileY = (0.0f + (y - x)) * renderer.cellHeight;
+                float tileX = offsetX + (float) (x + y) * renderer.halfWidth;
+                float tileY = (0.0f + (y - x)) * renderer.halfHeight;
                 // The decal is shifted right by half the region's original width so the tile's
                 // left edge, rather than its centre, lands on tileX.
                 tileDecal.setPosition(tileX + currentRegion.originalWidth / 2, tileY, tileDecal.getZ());
@@ -323,7 +324,7 @@ public class EnvironmentLoader {
         // The timer key includes the load mode, so every early return has to stop the timer under
         // that same key.
         PerfStats.startTimer("EnvironmentLoader.createEnvironment" + loadMode);
-        ZoneType type = city.getTerrain();
+        ZoneType type = city.getRules();
         final ZoneType environmentAtlasType;
         // Terrains without their own environment art fall back to the plains atlas; type is still
         // used for the atlas load, the ground fallback and the half sizes.
@@ -447,7 +448,7 @@ public class EnvironmentLoader {
     public static float getHalfWidth(ZoneType type) {
         switch(type) {
         case ARENA:
-            return MapGrid.getSize(type) + 6;
+            return MapGrid.getTotalSize(type) / 2f + 6;
 
         default:
             return 50f;
@@ -460,7 +461,7 @@ public class EnvironmentLoader {
     public static float getHalfHeight(ZoneType type) {
         switch(type) {
         case ARENA:
-            return MapGrid.getSize(type) + 4;
+            return MapGrid.getTotalSize(type) / 2f + 4;
 
         default:
             return 50f;
@@ -505,8 +506,8 @@ public class EnvironmentLoader {
             for (int i = 0; i < buildingList.size; i++) {
                 ArmyUnit building = buildingList.get(i);
                 if (building.getPosition() == BuildingType.EMPIRE_CASTLE) {
-                    castlePos.x = building.getPosition().x;
-                    castlePos.y = building.getPosition().y;
+                    castlePos.x = building.getPosition2().x;
+                    castlePos.y = building.getPosition2().y;
                     break;
                 }
             }
@@ -520,10 +521,10 @@ public class EnvironmentLoader {
         for (int x = 0; x < city.getGame().getWidthCells(); x++) {
             for (int y = 0; y < city.getGame().getHeightCells(); y++) {
                 PathNode tile = city.getGame().getTile(x, y);
-                float tileX = offsetX + (float) (x + y) * renderer.cellWidth;
-                float tileY = renderer.cellHeight * (0.0f + (y - x));
+                float tileX = offsetX + (float) (x + y) * renderer.halfWidth;
+                float tileY = renderer.halfHeight * (0.0f + (y - x));
                 // These tiles are shifted one cell width to the right of the plain ground grid.
-                tileX += renderer.cellWidth;
+                tileX += renderer.halfWidth;
                 float alpha = 0.0f;
                 if (tile != null) {
                     if (castlePos == null) {
@@ -542,7 +543,7 @@ public class EnvironmentLoader {
                             continue;
                         }
                     } else {
-                        if (castlePos.dst(tile.x, tile.y) > BuildingStats.ownedRadius || ArenaReplayScreen.isWaterTile(tile)) {
+                        if (castlePos.dst(tile.x, tile.y) > BuildingStats.castleValue || ArenaReplayScreen.isWaterTile(tile)) {
                             // too far from the castle or a water tile: remove any existing tile
                             SpriteEffect tileEntry = dm.getTileRep(x, y);
                             if (tileEntry != null) {
@@ -573,7 +574,7 @@ public class EnvironmentLoader {
                         break;
                     }
                 } else {
-                    if (castlePos.dst(tile.x, tile.y) <= BuildingStats.ownedRadius) {
+                    if (castlePos.dst(tile.x, tile.y) <= BuildingStats.castleValue) {
                         alpha = 0.2f;
                     }
                 }
@@ -678,7 +679,7 @@ public class EnvironmentLoader {
             for (int j = 0; j < battleField.getGrid().cells.length; j++) {
                 HexCell hexCell = battleField.getGrid().cells[j][i];
                 Color inactiveCellStateColor = battleField.getColor();
-                int centerIdx = hexCell.centerTileIdx;
+                int centerIdx = hexCell.occupantId;
                 // A cell with centerIdx -1 is drawn with the battlefield's inactive tint; active
                 // cells get no tint.
                 ParticleEffectGroup ground = createWarTile(random, assets, dm.getTweenManager(), hexCell, centerIdx, false, shouldPlayAnimations,
@@ -705,7 +706,7 @@ public class EnvironmentLoader {
             }
         }
 
-        Camera camera = dm.getCamera().getViewport();
+        Camera camera = dm.getCamera().getLayer();
 
         // The vignette is kept in a field so updateVignette can resize it when the camera changes.
         vignetteDecal = PooledDecal.obtain(atlas.findRegion("vignette_layer"), true);
@@ -726,9 +727,9 @@ public class EnvironmentLoader {
                 // The current elevation is used as the tween duration and the tile starts 40 units
                 // above it, so higher tiles take longer to drop; each tile starts 0.01 s after the
                 // previous one.
-                final float scaleDuration = group.getElevation();
-                group.setElevation(40.0f + scaleDuration);
-                group.setAnimating(true);
+                final float scaleDuration = group.getY();
+                group.setY(40.0f + scaleDuration);
+                group.setHidden(true);
                 aurelienribon.tweenengine.Tween action = aurelienribon.tweenengine.Tween.to(group, 1, 1.0f)
                         .target(scaleDuration).delay(i * 0.01f);
 
@@ -736,7 +737,7 @@ public class EnvironmentLoader {
 
                 // Sound plays for every tenth tile, only in the first stretch or when at least 30
                 // tiles remain, with up to 3 extra steps of random delay.
-                if (i % 10 == 0 && (i <= 10 || i <= entries.size() - 30)) {
+                if (i % 10 == 0 && (i <= 10 || i <= entries.size - 30)) {
                     int delayOffset = rand.nextInt(4) + i;
                     aurelienribon.tweenengine.Tween soundEffect = aurelienribon.tweenengine.Tween.call(new CommandListener(this, soundManager))
                             .delay(delayOffset * 0.01f + 1.0f - 0.2f);
@@ -748,12 +749,11 @@ public class EnvironmentLoader {
 
     public void updateVignette(Camera camera) {
         if (vignetteDecal != null) {
-            vignetteDecal.setDimensions(camera.getWidth(), camera.getHeight());
+            vignetteDecal.setDimensions(camera.getViewWidth(), camera.getViewHeight());
 
-            // Without an offset the vignette keeps its previous position and only changes size.
-            if (camera.getOffset() != null) {
-                vignetteDecal.setX(camera.getOffset().x);
-                vignetteDecal.setY(camera.getOffset().y);
+            if (camera.position != null) {
+                vignetteDecal.setX(camera.position.x);
+                vignetteDecal.setY(camera.position.y);
             }
         }
     }
@@ -804,7 +804,7 @@ public class EnvironmentLoader {
                     continue;
                 }
                 String sideStr = "side" + (1 + i) + "_v";
-                if (hexCell.centerTileIdx == 2 && (i == 1 || i == 4)) {
+                if (hexCell.occupantId == 2 && (i == 1 || i == 4)) {
                     sideStr += "1";
                 } else {
                     // Border variants alternate by column parity; a center at layer 2 forces
@@ -824,7 +824,7 @@ public class EnvironmentLoader {
         }
 
         float layerOffset = getLayerOffset(lowestLayerIdx);
-        particleEffectGroup.setPosition(hexCell.x, hexCell.y, layerOffset);
+        particleEffectGroup.setPosition(hexCell.centerX, hexCell.centerY, layerOffset);
 
         return particleEffectGroup;
     }

@@ -79,7 +79,7 @@ public class ArrowPopup extends WidgetGroup {
 
             // Put the content below the arrow
             content.setPosition(arrow.getX() - content.getBackground().getLeftWidth(),
-                                (arrow.getY() - content.getPrefHeight()) + UIHelper.dpToPx(1));
+                                (arrow.getY() - content.getPrefHeight()) + UIHelper.scaleForDensity(1));
 
         } else {
             // Rotate the arrow to a downward pointing arrow
@@ -91,7 +91,7 @@ public class ArrowPopup extends WidgetGroup {
 
             // Put the content above the arrow
             content.setPosition(arrow.getX() - content.getBackground().getLeftWidth(),
-                                (arrow.getY() + arrow.getHeight()) - UIHelper.dpToPx(3));
+                                (arrow.getY() + arrow.getHeight()) - UIHelper.scaleForDensity(3));
         }
 
         // Keep the content inside the screen width.
@@ -123,7 +123,7 @@ public class ArrowPopup extends WidgetGroup {
      */
     public float getMaxWidth() {
         // Default cap of 100 dp; subclasses can override it.
-        return UIHelper.dpToPx(100);
+        return UIHelper.scaleForDensity(100);
     }
 
     /**

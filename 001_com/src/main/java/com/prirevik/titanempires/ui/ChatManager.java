@@ -115,7 +115,7 @@ public class ChatManager {
 			return;
 		}
 
-		this.approvedRequests.put(approved.playerRow.userInfo.id, approved);
+		this.approvedRequests.put(approved.playerRow.info.userID, approved);
 	}
 
 	public Friend getApprovedRequest(long playerId) {
@@ -132,7 +132,7 @@ public class ChatManager {
 			for (ChatRoom room : ChatRoom.getValues()) {
 				for (Iterator<ChatEntry> itr = getChannelList(room).iterator(); itr.hasNext(); /* empty */) {
 					ChatEntry entry = itr.next();
-					if (entry.message.senderInfo.id == blockedId) {
+					if (entry.message.senderInfo.userID == blockedId) {
 						itr.remove();
 					}
 				}
@@ -155,7 +155,7 @@ public class ChatManager {
 			try {
 				while (itr.hasNext()) {
 					MessageThreadSummary summary = itr.next();
-					if (summary.userInfo.id == blockedId) {
+					if (summary.userInfo.userID == blockedId) {
 						listener.onMemberAdded(summary);
 					}
 				}
@@ -193,7 +193,7 @@ public class ChatManager {
 			try {
 				while (itr.hasNext()) {
 					MessageThreadSummary summary = itr.next();
-					if (isBlocked(summary.userInfo.id)) {
+					if (isBlocked(summary.userInfo.userID)) {
 					    continue;
 					}
 
@@ -223,7 +223,7 @@ public class ChatManager {
 			if( entry.message.type == MessageType.FORTIFY_REQUEST &&
 				FortifyLogic.getRemainingFortifyTime( entry.message, ServerTime.currentLocalTime() ) > 0 &&
 				entry.message.extra.get( ChatExtraKey.FORTIFIED_BY_NAME ).isEmpty() ) {
-				this.fortifyingIds.add( entry.message.senderInfo.id );
+				this.fortifyingIds.add( entry.message.senderInfo.userID );
 			}
 		}
 
@@ -267,7 +267,7 @@ public class ChatManager {
 	 */
 	public void addMessage(ChatMessage message, boolean unread, boolean showPopup) {
 		// Blocked senders and expired requests are dropped before any list or listener sees them.
-		if (isBlocked(message.senderInfo.id) || isExpired(message)) {
+		if (isBlocked(message.senderInfo.userID) || isExpired(message)) {
 			// Don't show messages of people you have blocked or have expired
 			return;
 		}
@@ -408,7 +408,7 @@ public class ChatManager {
 	}
 
 	public void addMember(MessageThreadSummary summary) {
-		if (isBlocked(summary.userInfo.id)) {
+		if (isBlocked(summary.userInfo.userID)) {
 			return;
 		}
 

@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.ui;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.prirevik.titanempires.ui.widgets.ToggleButton;
 import com.badlogic.gdx.utils.Timer;
 
 /**
@@ -40,8 +40,8 @@ class RepeatTask extends Timer.Task {
         // If onRepeat returns false, the task stops and is not rescheduled.
         if (owner.onRepeat(owner.target, owner.repeatCount, amount)) {
             // The first repeat plays no click sound.
-            if (owner.repeatCount > 0 && null != Button.clickSound) {
-                Button.clickSound.play();
+            if (owner.repeatCount > 0 && null != ToggleButton.clickSound) {
+                ToggleButton.clickSound.play();
             }
 
             owner.repeatCount++;

@@ -70,7 +70,7 @@ public class SocialActionHandler {
                 break;
             case FRIEND_ADD:
                 AddFriend addMessage = new AddFriend();
-                addMessage.userId = host.getTimestamp();
+                addMessage.userID = host.getTimestamp();
                 app.getConnection().send(addMessage);
                 break;
             case FRIEND_VIEW:
@@ -81,7 +81,7 @@ public class SocialActionHandler {
                 // copy.
                 if (app.getInputHandler().getCurrentScreen() instanceof FriendsScreen) {
                     FriendsScreen ts = (FriendsScreen)app.getInputHandler().getCurrentScreen();
-                    ts.selectTab(SocialTab.GIFTS);
+                    ts.setActiveTab(SocialTab.GIFTS);
                 } else {
                     app.getInputHandler().showScreen(new FriendsScreen(SocialTab.GIFTS));
                 }
@@ -98,7 +98,7 @@ public class SocialActionHandler {
                 break;
             case UNBLOCK:
                 UnblockUser msg = new UnblockUser();
-                msg.userId = host.getTimestamp();
+                msg.userID = host.getTimestamp();
                 app.getConnection().send(msg);
                 // The local blocked list is updated at once without waiting for a server reply.
                 app.getTitanCache().unblockUser(host.getTimestamp());
@@ -127,7 +127,7 @@ public class SocialActionHandler {
                 break;
             case KINGDOM_INVITE:
                 SendInviteMessage invMsg = new SendInviteMessage();
-                invMsg.userId = host.getTimestamp();
+                invMsg.userID = host.getTimestamp();
                 app.getConnection().send(invMsg);
                 break;
             case SEND_MESSAGE:
@@ -140,7 +140,7 @@ public class SocialActionHandler {
                         MessageThreadSummary thread = it.next();
                         // The first thread whose recipient matches opens; later matches are
                         // ignored.
-                        if (thread.recipient.userId == friendTs) {
+                        if (thread.userInfo.userID == friendTs) {
                             app.getInputHandler().showScreen(new MessagingScreen(thread));
                             // Returning skips opening a new thread below.
                             return;
@@ -154,16 +154,16 @@ public class SocialActionHandler {
                 break;
             case JOIN_KINGDOM:
                 JoinKingdom joinKingdom = new JoinKingdom();
-                joinKingdom.kingdomId = host.getEndTime();
+                joinKingdom.kingdomID = host.getEndTime();
                 // Marks the join as coming from an invite only when the popup was opened as a
                 // kingdom invite message.
-                joinKingdom.fromInvite = popup.getContext() == SocialScreen.KINGDOM_INVITE_MESSAGE;
+                joinKingdom.isInviteAccept = popup.getContext() == SocialScreen.KINGDOM_INVITE_MESSAGE;
                 app.getConnection().send(joinKingdom);
                 break;
 
             case VISIT:
                 VisitCity visitMsg = new VisitCity();
-                visitMsg.userId = host.getTimestamp();
+                visitMsg.visitUserId = host.getTimestamp();
                 app.getConnection().send(visitMsg);
                 break;
 

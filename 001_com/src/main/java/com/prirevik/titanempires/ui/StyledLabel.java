@@ -76,7 +76,7 @@ public class StyledLabel extends Label {
         }
         // Unwrapped height is half the label's own preferred height plus 4 dp, e.g. 40 px becomes
         // 20 px plus 4 dp.
-        return (super.getPrefHeight() / 2.0f) + UIHelper.dpToPx(4.0f);
+        return (super.getPrefHeight() / 2.0f) + UIHelper.scaleForDensity(4.0f);
     }
 
     @Override

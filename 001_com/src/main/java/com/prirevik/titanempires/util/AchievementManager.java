@@ -106,7 +106,7 @@ public class AchievementManager implements BattleEventListener {
                 boolean alreadyComplete = a.currentScore.intValue() >= a.reward.target.intValue();
                 boolean nowComplete = amount >= a.reward.target.intValue();
 
-                if (alreadyComplete && AchievementRules.stopsAtCompletion(achievement)) {
+                if (alreadyComplete && !AchievementRules.isRepeatable(achievement)) {
                     // Already complete; nothing to update or send.
                     return;
                 }
@@ -120,7 +120,7 @@ public class AchievementManager implements BattleEventListener {
                     a.status = ClaimState.COMPLETE;
                 }
 
-                if (AchievementRules.isServerTracked(achievement)) {
+                if (!AchievementRules.isInstantAchievement(achievement)) {
                     UpdateAchievement message = new UpdateAchievement();
                     message.type = a.type;
                     message.currentScore = a.currentScore;

@@ -23,8 +23,8 @@ final class AchievementStatusComparator implements Comparator<Achievement> {
 
     public int compareProgress(Achievement a, Achievement b) {
         // Active means enabled and neither claimed nor complete.
-        boolean aActive = AchievementRules.isEnabled(a.type) && a.status != ClaimState.CLAIMED && a.status != ClaimState.COMPLETE;
-        boolean bActive = AchievementRules.isEnabled(b.type) && b.status != ClaimState.CLAIMED && b.status != ClaimState.COMPLETE;
+        boolean aActive = AchievementRules.isRewardable(a.type) && a.status != ClaimState.CLAIMED && a.status != ClaimState.COMPLETE;
+        boolean bActive = AchievementRules.isRewardable(b.type) && b.status != ClaimState.CLAIMED && b.status != ClaimState.COMPLETE;
 
         int result;
 

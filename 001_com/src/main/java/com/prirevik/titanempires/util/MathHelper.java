@@ -22,6 +22,19 @@ public class MathHelper {
         return res;
     }
     
+    /**
+     * The smallest of the items, by the same rules as max.
+     */
+    public static <T extends Comparable<T>> T min(T ... items) {
+        T res = null;
+        for (T item : items) {
+            if (res == null || res.compareTo(item) > 0) {
+                res = item;
+            }
+        }
+        return res;
+    }
+
     public static void setRandomOffset(Random r, Vector2 vec, float maxRadius) {
         float angle = r.nextFloat()*2*MathUtils.PI;
         // The product of two uniform floats in [0,1) leans toward 0, so offsets gather near the

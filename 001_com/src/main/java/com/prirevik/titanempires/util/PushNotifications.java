@@ -83,7 +83,7 @@ public class PushNotifications {
 							// level-1 research level equals the upgraded level. If none matches,
 							// control falls through to TOWN_CENTER.
 							for (UnitType2 f : UnitType2.getAll()) {
-								final int levelAtFaction = UnitStats.getResearchLevel(f, 1);
+								final int levelAtFaction = UnitStats.getTcLevel(f, 1);
 								if (levelAtFaction == researchLevel) return Localizer.formatText("RESEARCH_UPGRADE_NOTIFICATION", Localizer.getUnitName(f));
 							}
 						}
@@ -151,7 +151,7 @@ public class PushNotifications {
 		long endTime = 0;
 		// This keeps the largest cooldown end across all stored doors. For doors ending at 100 and
 		// 250, the result is 250, converted to server time.
-		for (StoredArenaDoor door : playerData.getProfileData().storedDoors) {
+		for (StoredArenaDoor door : playerData.getProfileData().armies) {
 			endTime = Math.max(door.cooldownEndTime, endTime);
 		}
 		return (endTime != 0 ? ServerTime.toServerTime(endTime) : endTime);
@@ -203,7 +203,7 @@ public class PushNotifications {
 		switch (playerData.getRankType()) {
 		case GRANDMASTER:
 		case MASTER:
-			resetTime = getGame().getRankings().getResetTime();
+			resetTime = getGame().getRankings().getTimestamp();
 			break;
 		default:
 			break;
@@ -259,7 +259,7 @@ public class PushNotifications {
 	 */
 	public static long getTownCompletionTime(PlayerData playerData) {
 		long ttf = 0;
-		for (Long beingUpgraded : playerData.getNotifier().getIds()) {
+		for (Long beingUpgraded : playerData.getNotifier().getUnitIds()) {
 			HeroUnit bin = playerData.findCity(beingUpgraded);
 			if (bin != null) {
 				// For example, a last update at 1000, a sleep of 500 and a local time of 1200
@@ -277,8 +277,8 @@ public class PushNotifications {
 	public static long getWarAlmostOverTime(PlayerData localPlayerData) {
 		long time = 0;
 		GameApplication game = getGame();
-		if (game.getServerConfig() != null && game.getServerConfig().state == QueueState.IN_PROGRESS) {
-			time = ServerTime.toServerTime(game.getServerConfig().period.end - TimeUnit.HOURS.toMillis(1));
+		if (game.getServerConfig() != null && game.getServerConfig().queueState == QueueState.IN_PROGRESS) {
+			time = ServerTime.toServerTime(game.getServerConfig().info.endTime - TimeUnit.HOURS.toMillis(1));
 			if (time <= System.currentTimeMillis()) time = 0;
 		}
 		return time;
@@ -291,7 +291,7 @@ public class PushNotifications {
 	public static long getWarCooldownReadyTime(PlayerData localPlayerData) {
 		long time = 0;
 		GameApplication game = getGame();
-		if (game.getServerConfig() != null && game.getServerConfig().state == QueueState.IN_PROGRESS) {
+		if (game.getServerConfig() != null && game.getServerConfig().queueState == QueueState.IN_PROGRESS) {
 			time = ServerTime.toServerTime(localPlayerData.getTimer(LimitedEventType.LAST_WAR_ATTACK) + GameConstants.getIntValue(GameConstant.WAR_ATTACK_COOLDOWN));
 			if (time <= System.currentTimeMillis()) time = 0;
 		}
@@ -556,9 +556,9 @@ public class PushNotifications {
 	public static void cancelTitanLevelFinished() {
 		if (Platform.isServer()) return;
 		getGame().getServerConnection().cancelNotification(titanLevelFinishedKey(getGame().getWorld().getPlayerId()));
-		// Only factions returned by HeroStats.getTitans() are cancelled; a key scheduled for any
+		// Only factions returned by HeroStats.heroTypes are cancelled; a key scheduled for any
 		// other faction stays pending.
-		for (UnitType2 f : HeroStats.getTitans()) {
+		for (UnitType2 f : HeroStats.heroTypes) {
 			getGame().getServerConnection().cancelNotification(titanLevelFinishedKeyForTitan(f, getGame().getWorld().getPlayerId()));
 		}
 	}
@@ -576,7 +576,7 @@ public class PushNotifications {
 
 	public static void cancelTitanSkillFinished() {
 		if (Platform.isServer()) return;
-		for (UnitType2 f : HeroStats.getTitans()) {
+		for (UnitType2 f : HeroStats.heroTypes) {
 			getGame().getServerConnection().cancelNotification(titanSkillFinishedKey(f, getGame().getWorld().getPlayerId()));
 		}
 	}

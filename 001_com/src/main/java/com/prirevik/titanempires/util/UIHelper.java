@@ -336,7 +336,7 @@ public class UIHelper {
         // Special case. Display parent building texture
         ArtAsset display = null;
         if (type == BuildingType.WALL) {
-            display = BuildingStats.getDisplay(EdgeMode.NORMAL, level);
+            display = BuildingStats.getWallDisplayData(EdgeMode.NORMAL, level);
         } else if (type == BuildingType.WARCAMP && level > 5) {
             display = ArtAsset.registry.get("ARMYCAMPUI_" + level);
             if (display == null) {
@@ -364,7 +364,7 @@ public class UIHelper {
         // layers in the stack.
         if(fullMap)
         {
-        	ArtAsset environmentArt = EnvironmentStats.getDisplayForSize(BuildingStats.getSize(type).getInt());
+        	ArtAsset environmentArt = EnvironmentStats.getDisplayForSize(BuildingStats.getSize(type).getFirst());
         	// The load must run before the atlas get calls below. With LoadMode.FULL the atlases
         	// are expected to be resident by then.
         	assets.load(environmentArt, LoadMode.FULL);
@@ -498,7 +498,7 @@ public class UIHelper {
         }
         else
         {	
-        	ArtAsset arena = EnvironmentStats.getDisplayForSize(BuildingStats.getSize(type).getInt());
+        	ArtAsset arena = EnvironmentStats.getDisplayForSize(BuildingStats.getSize(type).getFirst());
             assets.load(arena, LoadMode.FULL);
             Iterator<MirrorableStats> arenaLayers = arena.layers.iterator();
             try {
@@ -670,12 +670,12 @@ public class UIHelper {
     
     @UiReference
     private static String unitIconFromStats(UnitType2 type, int level) {
-        return UnitStats.getDisplay(type, level).iconPath;
+        return UnitStats.getDisplay(type, level).imagePath;
     }
     
     @UiReference
     private static String heroIconFromStats(UnitType2 type, int level) {
-        return HeroStats.getDisplay(type).iconPath;
+        return HeroStats.getDisplay(type).imagePath;
     }
     
     /**

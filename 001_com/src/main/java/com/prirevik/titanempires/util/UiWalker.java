@@ -90,8 +90,8 @@ public class UiWalker {
         } else if (screen instanceof CityScreen && RANDOM.nextFloat() < 0.25f) {
             CityScreen cityScreen = (CityScreen) screen;
             if (cityScreen.getCity() != null && cityScreen.getCity().getBuildingList().size > 0) {
-                cityScreen.isBlocking(cityScreen.getCity().getBuildingList()
-                        .get(RANDOM.nextInt(cityScreen.getCity().getBuildingList().size)));
+                cityScreen.selectEntity(cityScreen.getCity().getBuildingList()
+                        .get(RANDOM.nextInt(cityScreen.getCity().getBuildingList().size)), false, false);
             }
         } else {
             // Fallback when nothing earlier fired: enabled targets inside the screen's content

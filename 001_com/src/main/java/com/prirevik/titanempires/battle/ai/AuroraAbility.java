@@ -25,11 +25,11 @@ public class AuroraAbility extends CritPhaseAbility {
         Building building = (Building) source;
         // Compared by reference, so only that exact flags instance triggers icy winds; an equal
         // but separate instance does not.
-        if (flags == AuroraIcyWinds.TRIGGER_FLAGS) {
+        if (flags == AuroraIcyWinds.windConfig) {
             final AuroraIcyWinds icyWinds = (AuroraIcyWinds) building.findBuff(SkillType.ICY_WINDS);
             if (icyWinds != null) {
                 icyWinds.setTarget(target);
-                icyWinds.setTargetPosition(finalTargetPosition);
+                icyWinds.setTargetLocation(finalTargetPosition);
                 icyWinds.release();
                 // The skill's facing result replaces the incoming damage outright rather than
                 // adding to it.

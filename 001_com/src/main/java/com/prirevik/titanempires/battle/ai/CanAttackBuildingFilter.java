@@ -16,7 +16,7 @@ final class CanAttackBuildingFilter implements PairPredicate {
             if (target instanceof ArmyUnit) {
                 ArmyUnit building = (ArmyUnit)target;
                 Unit unit = (Unit)source;
-                return unit.getUnitRole().canAttack(building.getPosition());
+                return unit.getUnitRole().isInCategory(building.getPosition());
             } else {
                 return false;
             }

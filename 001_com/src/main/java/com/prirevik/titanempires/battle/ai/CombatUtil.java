@@ -539,6 +539,42 @@ public abstract class CombatUtil {
         return radius;
     }
     
+    /**
+     * Returns the first living enemy of the tower that stands between the tower and its target, no
+     * further than range cells from the line of fire, or null when the line is clear.
+     */
+    public static GameEntity findBlocker(ArmyUnit tower, GameEntity target, float range) {
+        Vector3 from = tower.getPosition2();
+        Vector3 to = target.getPosition2();
+        float ratio = tower.getBattleState().getGame().getCellSize();
+        float lineX = to.x - from.x;
+        float lineY = to.y - from.y;
+        float lengthSquared = lineX * lineX + lineY * lineY;
+        GameEntity blocker = null;
+        Array<GameEntity> enemies = TargetFinder.collectTargets(tower, TargetFinder.relationFilter);
+        Iterator<GameEntity> iterator = enemies.iterator();
+        try {
+            while (iterator.hasNext() && blocker == null && lengthSquared > 0) {
+                GameEntity enemy = iterator.next();
+                if (enemy == target || enemy.getHealthValue() <= 0) { continue; }
+                Vector3 at = enemy.getPosition2();
+                // Position along the line, 0 at the tower and 1 at the target; only what lies
+                // strictly between them can block.
+                float t = ((at.x - from.x) * lineX + (at.y - from.y) * lineY) / lengthSquared;
+                if (t <= 0 || t >= 1) { continue; }
+                float dx = from.x + t * lineX - at.x;
+                float dy = from.y + t * lineY - at.y;
+                if ((float) Math.sqrt(dx * dx + dy * dy) / ratio <= range) {
+                    blocker = enemy;
+                }
+            }
+        } finally {
+            IteratorHelper.markFinished2(iterator);
+        }
+        TargetFinder.releaseTargets(enemies);
+        return blocker;
+    }
+
     public static float getCenterDistance(GameEntity entity, GameEntity other) {
         Vector3 entityPosition = entity.getPosition2();
         Vector3 otherPosition = other.getPosition2();
@@ -767,7 +803,7 @@ public abstract class CombatUtil {
      */
     private static boolean isImmune(City combatCity) {
         // A null city counts as not in combat.
-        return (combatCity != null) ? combatCity.isInCombat() : false;
+        return (combatCity != null) ? combatCity.hasStarted() : false;
     }
     
     public static boolean isLargeUnit(GameEntity actor) {

@@ -49,12 +49,12 @@ public abstract class DefaultListener implements CombatListener {
     }
 
     /**
-     * Plays the idle animation a random 1 to 6 times, since nextInt(6) gives 0 to 5. Also zeroes
-     * move speed so the unit stands still while idling.
+     * Plays the idle animation a random 1 to 6 times, since nextInt(6) gives 0 to 5. Also clears
+     * the move target so the unit stands still while idling.
      */
     protected void playIdle(Unit sourcer) {
         sourcer.addAction(EffectFactory.createBeamEffect(sourcer, AnimationState.IDLE, 1f, sourcer.getBattleState().getRandom().nextInt(6) + 1));
-        sourcer.setMoveSpeed(0f);
+        sourcer.clearMoveTarget();
     }
 
 }

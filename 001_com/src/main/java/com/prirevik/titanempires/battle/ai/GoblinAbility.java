@@ -30,9 +30,9 @@ public class GoblinAbility extends CritPhaseAbility
 		if (ricochetSkill != null)
 		{
 			// The origin uses only the offset's x and y; z is ignored.
-			ricochetSkill.setOrigin(offset.x, offset.y);
+			ricochetSkill.setTargetLocation(offset.x, offset.y);
 			ricochetSkill.setTarget(defender);
-			ricochetSkill.setValue(inputDamage);
+			ricochetSkill.setScale(inputDamage);
 			ricochetSkill.setFromSpecial(successCheck);
 			ricochetSkill.release();
 		}
@@ -66,7 +66,7 @@ public class GoblinAbility extends CritPhaseAbility
         CombatSkill malice = building.findBuff(SkillType.MALICE);
         if (malice != null)
         {
-        	malice.setValue(critChance);
+        	malice.setScale(critChance);
         	crit = malice.release();
         }
         else

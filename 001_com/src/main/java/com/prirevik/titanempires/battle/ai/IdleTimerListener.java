@@ -5,13 +5,13 @@ import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.targeting.DamageFlags;
 
 /**
- * Tower listener that only sets a random start timer. All other events are ignored.
+ * Tower listener that only sets a random start action time. All other events are ignored.
  */
 final class IdleTimerListener implements TowerListener {
     @Override
     public void onInit(ArmyUnit tower) {
         // Random start timer in the range [0, 10).
-        tower.setTimer(tower.getBattleState().getRandom().nextFloat() * 10.0f);
+        tower.setActionTime(tower.getBattleState().getRandom().nextFloat() * 10.0f);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class KarmaRefillSkill extends CritPhaseAbility {
 	public void applyHealingEffects(Unit thisEntity, GameEntity other, float magnitude) {
 		CombatSkill skill = ((Building) thisEntity).findBuff(SkillType.KARMA);
 		if (skill != null) {
-			skill.addProgress(magnitude);
+			skill.setScale(magnitude);
 			skill.release();
 		}
 	}

@@ -52,7 +52,7 @@ public class LightningTowerAbility extends TowerBehavior
                 if (entity instanceof Unit)
                 {
                 	Unit unit = (Unit)entity;
-                	if (!targetFilter.accepts(unit))
+                	if (!targetZone.canTargetUnit(unit))
                 	{
                 		continue;
                 	}

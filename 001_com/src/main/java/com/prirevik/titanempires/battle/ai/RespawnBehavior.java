@@ -28,17 +28,17 @@ public class RespawnBehavior extends IdleBehavior {
     public void update(Unit sourcer) {
         Builder2 builder = (Builder2) sourcer;
         long currentTimeMs = ServerTime.toLocalTime(System.currentTimeMillis());
-        long respawnId = builder.getRespawnInfo().getUnitId();
+        long respawnId = builder.getHome().getStartTime();
         final BattleState battleState = sourcer.getBattleState();
         Random random = battleState.getRandom();
 
         ArmyUnit respawnTarget = battleState.getUnitById(respawnId);
 
         // Idles when the respawn unit is gone or its respawn time has already passed.
-        if (respawnTarget == null || builder.getRespawnInfo().getRespawnTime() <= currentTimeMs) {
+        if (respawnTarget == null || builder.getHome().getDuration() <= currentTimeMs) {
             super.update(sourcer);
         } else {
-            ActionQueue<Unit> movement = PathfindingHelper.findPath(battleState, sourcer, respawnTarget);
+            ActionQueue<Unit> movement = PathfindingHelper.findAdjacentPath(battleState, sourcer, respawnTarget);
             // If no path is found, nothing is queued this update.
             if (movement != null) {
                 sourcer.addAction(movement);

@@ -203,7 +203,7 @@ public class SplashTargetAbility extends DefaultListener
 
         if (nearestNeighbor != null) {
             
-            ActionQueue<Unit> path = PathfindingHelper.findMoveTile(self, nearestNeighbor);
+            ActionQueue<Unit> path = PathfindingHelper.buildPath(self, nearestNeighbor);
             
             /* Try to add some variance as to where within a tile we eventually move to, so units don't all clump */
             
@@ -220,14 +220,14 @@ public class SplashTargetAbility extends DefaultListener
                 
                     WalkBehavior walkBehavior = (WalkBehavior) lastChild;
                     Vector3 destination = walkBehavior.getDestination();
-                    Vector3 exit = CombatUtil.pickExitDirectionFrom(self, target, rand);
+                    Vector3 exit = CombatUtil.pickExitDirection(self, target, rand);
                     
                     PathNode adjacent = self.getBattleState().getGame().getCorner(
                             (int) (map.toColumn(destination.x) + exit.x), (int) (map.toRow(destination.y) + exit.y));
                     // The nudge applies only if the adjacent corner exists, has no upper tile, and
                     // can be reached from the chosen goal.
                     if (adjacent != null && adjacent.upperTile == null
-                            && PathfindingHelper.canMoveBetween(map, nearestNeighbor, adjacent)) {
+                            && PathfindingHelper.isDiagonalClear(map, nearestNeighbor, adjacent)) {
                         float adj = rand.nextFloat() * map.getCellSize();
                         // Mutates the WalkBehavior's destination vector in place.
                         destination.add(exit.x * adj, exit.y * adj, exit.z * adj);

@@ -43,7 +43,7 @@ public class TowerBehavior implements TowerListener {
         targetZone = BuildingStats.getDefaultTargetType(type);
         minRange = BuildingStats.getAttackBonus(type);
         maxRange = BuildingStats.getRange(type);
-        targetCount = BuildingStats.getTargetCount(type);
+        targetCount = BuildingStats.getTargetCount(type, 1);
         requiresClearLine = BuildingStats.requiresClearLine(type);
         clearRange = BuildingStats.getClearRange(type);
         counter = 0;
@@ -51,8 +51,8 @@ public class TowerBehavior implements TowerListener {
 
     @Override
     public void onInit(ArmyUnit tower) {
-        // Only an active marksman tower gets the fortified countdown buff when it starts.
-        if (tower.isActive() && tower.getPosition() == BuildingType.MARKSMAN_TOWER) {
+        // Only a fortified marksman tower gets the fortified countdown buff when it starts.
+        if (tower.isAlive() && tower.getPosition() == BuildingType.MARKSMAN_TOWER) {
             BuffHelper.applyBuff(tower, tower, BuffType.MARKSMAN_FORTIFIED_COUNTDOWN, 1, 0, BuffHelper.DEFAULT_DURATION_MS);
         }
     }

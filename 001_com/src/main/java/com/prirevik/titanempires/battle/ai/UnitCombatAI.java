@@ -179,10 +179,10 @@ public class UnitCombatAI extends DefaultListener {
                 if (CombatUtil.isDefending) {
                     goal = pathfinder.findNearestGoal(unit.getBattleState(), unit, attackTiles, entityTiles);
                 } else {
-                    PathNode nearestGoal = pathfinder.findNearestGoal(unit.getBattleState(), unit, unit.getGoal(), attackTiles, entityTiles);
+                    PathNode nearestGoal = pathfinder.findNearestGoal(unit.getBattleState(), unit, unit.getMoveTarget(), attackTiles, entityTiles);
                     // When the unit has a goal other than its current position, the nearest attack
                     // tile is refined to a tile the unit can actually move onto.
-                    if (nearestGoal != null && unit.getGoal() != unit.getPosition2()) {
+                    if (nearestGoal != null && unit.getMoveTarget() != unit.getPosition2()) {
                         goal = pathfinder.findMoveTile(unit.getBattleState(), unit, nearestGoal.x, nearestGoal.y);
                     } else {
                         goal = nearestGoal;
@@ -207,7 +207,7 @@ public class UnitCombatAI extends DefaultListener {
                                 EntityBehavior last = (EntityBehavior) actions.get(actions.size - 1);
                                 if (last instanceof WalkBehavior) {
                                     Vector3 destination = ((WalkBehavior) last).getDestination();
-                                    unit.faceToward(destination.x, destination.y);
+                                    unit.setMoveTargetXY(destination.x, destination.y);
                                     // Ranged units (range above 1) spread their end point with a
                                     // random offset of up to one cell in a picked exit direction.
                                     // Melee units instead pick a random point on the building's
@@ -274,7 +274,7 @@ public class UnitCombatAI extends DefaultListener {
                         // blocking the way to the target instead of walking. A burst of 3 limits
                         // how long it keeps attacking the wall.
                         if (CombatUtil.getSquaredDistanceTo(unit.getPosition2(), waypoint) <= this.rangeSquared) {
-                            GameEntity wall = pathfinder.findBlockingWall(waypoint, unit.getBattleState(), entity.getPosition2());
+                            GameEntity wall = pathfinder.findBlockingWall(waypoint, unit.getBattleState(), this.unitSize, entity.getPosition2());
                             target = wall;
                             if (wall != null) {
                                 this.assignMove(unit, wall, 3);
@@ -297,7 +297,7 @@ public class UnitCombatAI extends DefaultListener {
                                 EntityBehavior last = (EntityBehavior) actions.get(actions.size - 1);
                                 if (last instanceof WalkBehavior) {
                                     Vector3 destination = ((WalkBehavior) last).getDestination();
-                                    unit.faceToward(destination.x, destination.y);
+                                    unit.setMoveTargetXY(destination.x, destination.y);
                                 }
                             }
 
@@ -312,7 +312,7 @@ public class UnitCombatAI extends DefaultListener {
                     } else {
                         PathNode next = waypoint.next;
                         if (CombatUtil.isInCellRange(grid, unit, next)) {
-                            ArmyUnit wall = pathfinder.findBlockingWall(next, unit.getBattleState(), entity.getPosition2());
+                            ArmyUnit wall = pathfinder.findBlockingWall(next, unit.getBattleState(), this.unitSize, entity.getPosition2());
                             if (wall != null) {
                                 this.assignMove(unit, wall, 3);
                                 pathTarget = wall;
@@ -372,7 +372,7 @@ public class UnitCombatAI extends DefaultListener {
             GameEntity current = unit.getTile();
             // Switching to a different target stops the unit's current movement.
             if (current != null && current != target) {
-                unit.setSpeed(0.0F);
+                unit.clearMoveTarget();
             }
 
             // Only entities are stored as the unit's target. Tile results (PathNode) are returned
@@ -387,7 +387,7 @@ public class UnitCombatAI extends DefaultListener {
 
     private static Vector3 positionOf(EntityBehavior<?> behavior) {
         return behavior instanceof WalkBehavior ? ((WalkBehavior) behavior).getDestination() :
-                (behavior instanceof JumpBehavior ? ((JumpBehavior) behavior).getTargetPosition() : null);
+                (behavior instanceof JumpBehavior ? ((JumpBehavior) behavior).getTarget2() : null);
     }
 
     /**
@@ -535,7 +535,7 @@ public class UnitCombatAI extends DefaultListener {
             }
 
             if (behavior instanceof WalkBehavior) {
-                unit.setEnabled(false);
+                unit.processActions(false);
             } else if (behavior instanceof AttackBehavior) {
                 AttackBehavior attack = (AttackBehavior) behavior;
                 GameEntity current = attack.getCurrentTarget();
@@ -543,7 +543,7 @@ public class UnitCombatAI extends DefaultListener {
                 // the unit re-evaluates soon once a building falls.
                 if (current != null && current instanceof ArmyUnit && ((ArmyUnit) current).getPosition() == BuildingType.WALL) {
                     attack.setBurstCount(1);
-                    unit.setSpeed(0.0F);
+                    unit.clearMoveTarget();
                 }
             }
         }
@@ -560,8 +560,12 @@ public class UnitCombatAI extends DefaultListener {
 
     @Override
     public void onAttack(Unit unit, GameEntity attacker, DamageFlags flags, float damage) {
-        // Only attackers that are in the unit's neighbor list trigger retaliation.
-        if (attacker instanceof Unit && unit.getNeighbors().contains((Unit) attacker)) {
+        // Only attackers that are in the unit's neighbor list (living units within 10 cells)
+        // trigger retaliation.
+        Array<GameEntity> neighbors = TargetFinder.collectTargets(unit, CombatUtil.neighborRuleA, CombatUtil.neighborRuleB, CombatUtil.neighborRuleC);
+        boolean isNeighbor = neighbors.contains(attacker, true);
+        TargetFinder.releaseTargets(neighbors);
+        if (attacker instanceof Unit && isNeighbor) {
             boolean movingToUnit = false;
             int otherCount = 0;
             Iterator behaviors = unit.getActions().iterator();
@@ -610,7 +614,7 @@ public class UnitCombatAI extends DefaultListener {
                 try {
                     while (buildings.hasNext()) {
                         ArmyUnit building = (ArmyUnit) buildings.next();
-                        if (building.getHealthPercent() > 0.0F && unit.getUnitRole().isInCategory(building.getPosition())) {
+                        if (building.getHealthValue() > 0.0F && unit.getUnitRole().isInCategory(building.getPosition())) {
                             buildingAvailable = true;
                             break;
                         }
@@ -624,7 +628,7 @@ public class UnitCombatAI extends DefaultListener {
                 }
             }
 
-            unit.clearPath();
+            unit.clearMoveTarget();
             PathfindingHelper pathfinder = PathfindingHelper.getInstance();
             ObjectMap attackTiles = mapPool.obtain();
             ObjectMap entityTiles = mapPool.obtain();
@@ -653,7 +657,7 @@ public class UnitCombatAI extends DefaultListener {
                 path = buildPath(unit, goal, (Unit) attacker);
             } else if (PathfindingHelper.isZeroSize(this.unitSize)) {
                 if (CombatUtil.getSquaredDistanceTo(unit.getPosition2(), waypoint) < this.rangeSquared) {
-                    ArmyUnit wall = pathfinder.findBlockingWall(waypoint, unit.getBattleState(), attacker.getPosition2());
+                    ArmyUnit wall = pathfinder.findBlockingWall(waypoint, unit.getBattleState(), this.unitSize, attacker.getPosition2());
                     if (wall != null) {
                         AttackBehavior attack = EffectFactory.createProjectileEffect(unit, wall, null, 3);
                         path = EffectFactory.createDeathEffect(unit);
@@ -671,7 +675,7 @@ public class UnitCombatAI extends DefaultListener {
             } else {
                 PathNode next = waypoint.next;
                 if (CombatUtil.isInCellRange(grid, unit, next)) {
-                    ArmyUnit wall = pathfinder.findBlockingWall(next, unit.getBattleState(), attacker.getPosition2());
+                    ArmyUnit wall = pathfinder.findBlockingWall(next, unit.getBattleState(), this.unitSize, attacker.getPosition2());
                     if (wall != null) {
                         AttackBehavior attack = EffectFactory.createProjectileEffect(unit, wall, null, 3);
                         path = EffectFactory.createDeathEffect(unit);
@@ -693,8 +697,8 @@ public class UnitCombatAI extends DefaultListener {
             if (path != null && (!movingToUnit || distanceSquared(unit.getPosition2(), attacker.getPosition2()) <= this.rangeSquared)) {
                 AttackBehavior attack = EffectFactory.createProjectileEffect(unit, attacker, null, -1);
                 path.getActions().add(attack);
-                // The new plan is added only when setEnabled(false) returns true.
-                if (unit.setEnabled(false)) {
+                // The new plan is added only when processActions(false) returns true.
+                if (unit.processActions(false)) {
                     unit.addAction(path);
                 }
             }
@@ -738,8 +742,8 @@ public class UnitCombatAI extends DefaultListener {
     @Override
     public void onEngagedUnit(Unit unit, Unit other) {
         if (unit == other) {
-            unit.setEnabled(true);
-            unit.setInCombat(true);
+            unit.processActions(true);
+            unit.processPending(true);
         }
 
     }

@@ -96,10 +96,10 @@ public class BuffHelper {
         if (o instanceof ArmyUnit) {
             // Army units are checked by their building position, plain units by unit type; every
             // other entity is refused.
-            return BuildingStats.canBeBuffed(((ArmyUnit)o).getPosition());
+            return BuildingStats.isDefenseTowerWithCenter(((ArmyUnit)o).getPosition());
         }
         if (o instanceof Unit) {
-            return UnitStats.canBeBuffed(((Unit)o).getUnitType());
+            return UnitStats.isNotSpecial(((Unit)o).getUnitType());
         }
         // Other entities are not buffable
         return false;

@@ -69,4 +69,12 @@ public interface ArmyUnit extends GameEntity
     void setSpeed(long boostEndTime);
 
     long getMaxEnergy();
+
+    /** Marks the building destroyed; its tower AI does this when the building itself is removed. */
+    void setDestroyed(boolean destroyed);
+
+    /** Resources taken from this building by attackers since its last collection. */
+    int getPlunderedAmount();
+
+    void setPlunderedAmount(int amount);
 }

@@ -83,10 +83,10 @@ public class BattleField {
         // Adds 1 to turn the largest index into a count, then 14 for margin. Coordinates are
         // shifted by +6 below. For example, a largest X of 5 gives a width of 20 and puts that
         // cell at index 11.
-        BattleField field = new BattleField(xDim + 1 + 14, yDim + 1 + 14, 3.0f, 2.0f, war.info.timestamp, color);
+        BattleField field = new BattleField(xDim + 1 + 14, yDim + 1 + 14, 3.0f, 2.0f, war.info.kingdomID, color);
         HexGrid grid = field.getGrid();
 
-        // Sorts war.participants in place, with larger priority first; queue indexes follow this
+        // Sorts war.participants in place, with larger conquest value first; queue indexes follow this
         // order.
         Collections.sort(war.participants, new BuildingComparator());
         for (int i = 0; i < war.participants.size(); ++i) {
@@ -100,7 +100,7 @@ public class BattleField {
             cell.occupantId = info.data.hexHeight;
 
             // Add building
-            if (info.data.playerId > 0) {
+            if (info.data.userID > 0) {
                 WarBuilding ub = new WarBuilding();
                 ub.setBuilding(info);
                 ub.setShielded(isShielded);
@@ -109,14 +109,14 @@ public class BattleField {
 
                 // Highlight occupied buildings whose occupant is above the player's town center level
                 if (renderOccupantNames && isShielded && WarLogic.isOccupied(info)) {
-                    int townCenterLevel = store.getProfileData().townCenterLevel;
-                    if (townCenterLevel < info.data.occupantLevel && info.data.occupantId != store.getPlayerId()) {
+                    int townCenterLevel = store.getTile(com.prirevik.titanempires.messages.ZoneType.PLAINS).getPlayerCount();
+                    if (townCenterLevel < ub.getLevel() && info.data.attackLockUserID != store.getPlayerId()) {
                         ub.setHighlighted(true);
                     }
                 }
 
                 // Display recommended attack border
-                if (info.data.playerId == timestamp && !WarLogic.isOccupied(info)) {
+                if (info.data.userID == timestamp && !WarLogic.isOccupied(info)) {
                     ub.setRecommended(true);
                     // If several buildings match, the last one in sorted order stays selected.
                     field.setSelected(ub);
@@ -145,19 +145,19 @@ public class BattleField {
         try {
             while (iterator.hasNext()) {
                 WarBuilding b = iterator.next();
-                if (b.getBuilding().data.occupantId > 0) {
+                if (b.getBuilding().data.attackLockUserID > 0) {
                     boolean found = false;
                     for (WarPlayerInfo playerInfo : playerInfoBuildings) {
-                        if (playerInfo.data.playerId.longValue() == b.getBuilding().data.occupantId) {
-                            b.setPlayerName(playerInfo.player.user.name);
+                        if (playerInfo.data.userID.longValue() == b.getBuilding().data.attackLockUserID) {
+                            b.setPlayerName(playerInfo.matchSummary.user.name);
                             found = true;
                             break;
                         }
                     }
                     if (!found) { // Dummies.
                         for (WarPlayerInfo dummy : dummyPlayers) {
-                            if (dummy.data.playerId.longValue() == b.getBuilding().data.occupantId) {
-                                b.setPlayerName(dummy.player.user.name);
+                            if (dummy.data.userID.longValue() == b.getBuilding().data.attackLockUserID) {
+                                b.setPlayerName(dummy.matchSummary.user.name);
                                 break;
                             }
                         }

@@ -78,4 +78,9 @@ public interface BattleState
     int getCountOf(ResourceType resourceType);
 
     long getTotal();
+
+    long getId();
+
+    /** Adds to the base's power, the sum of its buildings' power by level. */
+    void addPower(int amount);
 }

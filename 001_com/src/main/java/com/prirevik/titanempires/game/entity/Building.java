@@ -6,6 +6,7 @@ import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.SkillType;
 import com.prirevik.titanempires.messages.UnitType;
+import com.prirevik.titanempires.messages.UnitType2;
 
 /**
  * A unit that is a building: unit counts, garrison slots, skills, rarity and build timing.
@@ -53,4 +54,13 @@ public interface Building extends Unit
     long getShieldTime();
 
     void setShieldTime(long newTime);
+
+    /** Marks a unit a skill summoned into the battle (an illusion), not one the player deployed. */
+    void setSummoned(boolean summoned);
+
+    /** The hero kind a summoned unit was made from. */
+    void setFaction(UnitType2 faction);
+
+    /** The unit whose items feed this unit's stats: the unit itself. */
+    Building getMasterStats();
 }

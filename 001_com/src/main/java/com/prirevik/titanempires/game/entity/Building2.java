@@ -1,6 +1,9 @@
 package com.prirevik.titanempires.game.entity;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
+import com.prirevik.titanempires.GameApplication;
+import com.prirevik.titanempires.game.logic.BuildingProduction;
 import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.battle.ai.CombatUtil;
 import com.prirevik.titanempires.effects.AnimationState;
@@ -47,6 +50,8 @@ public class Building2 extends AbstractEntity implements ArmyUnit {
 	private long startTimeA;
 	private long startTimeB;
 	private boolean flagged;
+	private int plunderedAmount;
+	private boolean destroyed;
 
 	public Building2(City2 city) {
 		super(city);
@@ -493,6 +498,16 @@ public class Building2 extends AbstractEntity implements ArmyUnit {
 		this.startTimeB = startTimeB;
 	}
 
+	@Override
+	public int getPlunderedAmount() {
+		return plunderedAmount;
+	}
+
+	@Override
+	public void setPlunderedAmount(int amount) {
+		plunderedAmount = amount;
+	}
+
 	public HeroUnit getTile() {
 		return tile;
 	}
@@ -519,6 +534,28 @@ public class Building2 extends AbstractEntity implements ArmyUnit {
 		if (notifyEnabled) {
 			EventBus.post(EventFactory.createTwoItem(this, newUnit, oldUnit));
 		}
+	}
+
+	@Override
+	public void setDestroyed(boolean destroyed) {
+		this.destroyed = destroyed;
+	}
+
+	/** The pending building of the owner's city, the one being placed, follows the finger. */
+	public boolean isDragging() {
+		return getOwner() != null && getOwner().getSelectedBuilding() == this;
+	}
+
+	/** Under construction while the build end time lies ahead (BuildingProduction reads it the same way). */
+	public boolean isUnderConstruction() {
+		return buildEndTime != 0 && ServerTime.toLocalTime(System.currentTimeMillis()) < buildEndTime;
+	}
+
+	/** How full this storage is: the share of the player's stock it holds over its own capacity. */
+	public float getFillPercent() {
+		Player player = ((GameApplication) Gdx.app.getApplicationListener()).getPlayer();
+		int capacity = BuildingStats.getProductionRate(type, level);
+		return capacity > 0 ? (float) BuildingProduction.getStorageCapacity(this, player) / capacity : 0.0f;
 	}
 
 	public boolean isFlagged() {

@@ -13,26 +13,26 @@ final class BuildingComparator implements Comparator {
         return this.compareBuildings((WarPlayerInfo) o1, (WarPlayerInfo) o2);
     }
 
-    // Orders by priority, then hex height, then level, then id, larger values first
+    // Orders by conquest value, then hex height, then level, then id, larger values first
     public int compareBuildings(WarPlayerInfo a, WarPlayerInfo b) {
         // Starts at -1, meaning a sorts first, and keeps that value whenever a is greater at the
         // first key that differs.
         int result = -1;
-        if (a.data.priority <= b.data.priority) {
-            if (a.data.priority < b.data.priority) {
+        if (a.data.baseConquest <= b.data.baseConquest) {
+            if (a.data.baseConquest < b.data.baseConquest) {
                 result = 1;
             } else {
                 if (a.data.hexHeight <= b.data.hexHeight) {
                     if (a.data.hexHeight < b.data.hexHeight) {
                         result = 1;
                     } else {
-                        if (a.player.level <= b.player.level) {
-                            if (a.player.level < b.player.level) {
+                        if (a.matchSummary.level.ordinal() <= b.matchSummary.level.ordinal()) {
+                            if (a.matchSummary.level.ordinal() < b.matchSummary.level.ordinal()) {
                                 result = 1;
                             } else {
                                 // finally sort by id
-                                if (a.player.user.id <= b.player.user.id) {
-                                    result = a.player.user.id < b.player.user.id ? 1 : 0;
+                                if (a.matchSummary.user.userID <= b.matchSummary.user.userID) {
+                                    result = a.matchSummary.user.userID < b.matchSummary.user.userID ? 1 : 0;
                                 }
                             }
                         }

@@ -68,6 +68,14 @@ public interface City extends BattleState
 
     int getOwnerId();
 
+    int getStars();
+
+    void setStars(int stars);
+
+    void setStarted(boolean started);
+
+    boolean hasStarted();
+
     /**
      * Advances the simulation by the given milliseconds; the flag tells whether entities act.
      */

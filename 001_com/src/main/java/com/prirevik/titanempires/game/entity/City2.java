@@ -51,6 +51,9 @@ public class City2 implements BattleState {
 
     private int warcampTotal;
 
+    private long id;
+    private int power;
+
     private Building2 pendingBuilding = null;
     private ObstacleImpl placement = null;
 
@@ -117,6 +120,20 @@ public class City2 implements BattleState {
     }
 
     @Override
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    @Override
+    public void addPower(int amount) {
+        power += amount;
+    }
+
+    @Override
     public Iterable<ArmyUnit> getUnits() {
         return buildings;
     }
@@ -133,6 +150,14 @@ public class City2 implements BattleState {
     @Override
     public int getPlayerCount() {
         return townCenterLevel;
+    }
+
+    /** Reads the town center level again from the town center, which an upgrade changes after it was added. */
+    public void refresh() {
+        ArmyUnit townCenter = findUnit(BuildingType.TOWN_CENTER);
+        if (townCenter != null) {
+            townCenterLevel = townCenter.isDisabled();
+        }
     }
 
     @Override

@@ -48,6 +48,8 @@ public class CombatCity extends City2 implements City {
    private int focus;
    private int cooldown;
    private int energy;
+   private int stars;
+   private boolean started;
       
    private Random random;
 
@@ -359,6 +361,26 @@ public class CombatCity extends City2 implements City {
    @Override
    public int getOwnerId() {
       return ownerId;
+   }
+
+   @Override
+   public int getStars() {
+      return stars;
+   }
+
+   @Override
+   public void setStars(int stars) {
+      this.stars = stars;
+   }
+
+   @Override
+   public void setStarted(boolean started) {
+      this.started = started;
+   }
+
+   @Override
+   public boolean hasStarted() {
+      return started;
    }
    
    /**

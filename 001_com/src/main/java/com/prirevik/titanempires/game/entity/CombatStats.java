@@ -12,6 +12,7 @@ public class CombatStats implements Garrison {
    private long timestamp;
    private int count;
    private boolean flag;
+   private Building master;
    
    public CombatStats() {}
    
@@ -64,6 +65,11 @@ public class CombatStats implements Garrison {
       count = value;
    }
    
+   @Override
+   public void setMasterStats(Building master) {
+      this.master = master;
+   }
+
    public boolean isFlag() {
       return flag;
    }

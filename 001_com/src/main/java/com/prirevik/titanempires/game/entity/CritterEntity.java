@@ -12,6 +12,7 @@ public class CritterEntity extends AbstractEntity {
     private CritterType kind;
     private long startTime;
     private long endTime;
+    private boolean hopping;
 
     public CritterEntity(City2 origin) {
         super(origin);
@@ -96,5 +97,10 @@ public class CritterEntity extends AbstractEntity {
 
     public void setEndTime(long endTime) {
         this.endTime = endTime;
+    }
+
+    /** A frog that was hit hops away until its end time. */
+    public void setHopping(boolean hopping) {
+        this.hopping = hopping;
     }
 }

@@ -20,4 +20,7 @@ public interface Garrison
     int getCount();
 
     void setCount(int value);
+
+    /** Sets the unit whose stats this item feeds. */
+    void setMasterStats(Building master);
 }

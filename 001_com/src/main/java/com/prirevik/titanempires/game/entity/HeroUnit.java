@@ -64,6 +64,8 @@ public class HeroUnit extends Unit2 implements Building {
     private long lastUpdate;
 
     private boolean selected;
+    private boolean summoned;
+    private UnitType2 faction;
 
     @Override
     public int getTypeBonus(UnitType type) {
@@ -95,6 +97,11 @@ public class HeroUnit extends Unit2 implements Building {
             baseHealth = HeroStats.calculateMaxHealth(this);
         }
         return baseHealth + bonusHealth;
+    }
+
+    /** Sets the cached base health, the part of getMaxHealth before the bonus. */
+    public void setBaseHp(int baseHp) {
+        this.baseHealth = baseHp;
     }
 
     public void isDisabled() {
@@ -333,6 +340,21 @@ public class HeroUnit extends Unit2 implements Building {
         this.shieldTime = newTime;
         if (notifyEnabled && newTime > 0) {
         }
+    }
+
+    @Override
+    public void setSummoned(boolean summoned) {
+        this.summoned = summoned;
+    }
+
+    @Override
+    public void setFaction(UnitType2 faction) {
+        this.faction = faction;
+    }
+
+    @Override
+    public Building getMasterStats() {
+        return this;
     }
 
     public void setSelected(boolean newValue) {

@@ -274,4 +274,17 @@ public interface Player
     int getRewardCount(ResourceType type);
 
     Iterable<ResourceType> getNonZeroBuilt();
+    long getLastGiftTime();
+    void setLastGiftTime(long time);
+    int getGiftIndex();
+    void setGiftIndex(int index);
+    long getLastKeepTime();
+    void setLastKeepTime(long time);
+    int getKeepLevel();
+    void setKeepLevel(int level);
+    long getBoostEndTime();
+    void setSquadPower(int power);
+    int getLeagueDiamonds();
+    long getLeagueDiamondsExpiry();
+    int getFreeTimeLevel();
 }

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.GameApplication;
+import com.prirevik.titanempires.messages.LevelStatus;
 import com.prirevik.titanempires.messages.BonusType;
 import com.prirevik.titanempires.messages.GameState;
 import com.prirevik.titanempires.messages.LimitedEventType;
@@ -232,7 +233,7 @@ public class PlayerData implements Player {
             return -1;
         }
         // Zones with no stored index read as -1, the same value returned when no profile is held.
-        Integer index = profileData.countsByKey.get(zone);
+        Integer index = profileData.abTests.get(zone);
         return index == null ? -1 : index;
     }
 
@@ -437,6 +438,11 @@ public class PlayerData implements Player {
         return profileData.arenaPoints;
     }
 
+    /** Whether the diamonds of this MASTER rank level were granted before (the server's arena master rank rewards). */
+    public boolean hasClearedRank(int rankLevel) {
+        return Boolean.TRUE.equals(profileData.arenaMasterRankRewards.get(rankLevel));
+    }
+
     public boolean isFlagSet(int flag) {
         Boolean value = profileData.flagsById.get(flag);
         return value == null ? false : value.booleanValue();
@@ -503,12 +509,12 @@ public class PlayerData implements Player {
 
     @Override
     public int getGold() {
-        return profileData.buildQueue;
+        return profileData.gold.intValue();
     }
 
     @Override
     public void setGold(int gold, String... extraParams) {
-        profileData.buildQueue = gold;
+        profileData.gold = (long) gold;
         if (notifyEnabled) {
             EventBus.post(EventFactory.createPair(this, ProfileField.RESOURCE));
         }
@@ -731,6 +737,50 @@ public class PlayerData implements Player {
     }
 
     private long lastSeenTime;
+
+    /** Whether the player turned kingdom invites off in the inbox (sent to the server as INBOX_DISABLE_INVITES). */
+    private boolean invitesDisabled;
+
+    public void setInviteSetting(boolean disabled) {
+        invitesDisabled = disabled;
+    }
+
+    /** Single-player campaign progress: the status of each level played, by level name. */
+    private final Map<String, LevelStatus> levelStatuses = new java.util.HashMap<String, LevelStatus>();
+
+    public Map<String, LevelStatus> getLevelStatuses() {
+        return levelStatuses;
+    }
+
+    /** Battles this player has tried to save for a kingdom member, and when the last try began. */
+    private final Set<Long> saveAttempts = new java.util.HashSet<Long>();
+    private long lastSaveTime;
+
+    /** One save try per battle: a battle already tried cannot be tried again. */
+    public boolean isBattleSaved(long battleId) {
+        return saveAttempts.contains(battleId);
+    }
+
+    /** A try the chat does not show as saved (by this player) was lost. */
+    public boolean hasLostBattle(long battleId) {
+        return saveAttempts.contains(battleId);
+    }
+
+    public long getLastSaveTime() {
+        return lastSaveTime;
+    }
+
+    public void addSaveAttempt(long battleId, long time) {
+        saveAttempts.add(battleId);
+        lastSaveTime = time;
+    }
+
+    /** When the player last posted to a chat room. */
+    private long lastChatTime;
+
+    public void setLastChatTime(long time) {
+        lastChatTime = time;
+    }
 
     @Override
     public long getLastSeen() {
@@ -1037,7 +1087,7 @@ public class PlayerData implements Player {
 
     @Override
     public int getQuestState(int questId) {
-        Integer state = profileData.completedQuests.get(questId);
+        Integer state = profileData.questStates.get(questId);
         // Quests without a stored state read as 1 when their ID is at or below the
         // assumed-complete limit, otherwise 0; an explicit stored state always wins.
         return state != null ? state.intValue() : (questId <= getMaxAssumedQuest() ? 1 : 0);
@@ -1048,9 +1098,9 @@ public class PlayerData implements Player {
         // Zero or negative states remove the entry, so a removed quest falls back to the
         // assumed-complete rule in getQuestState rather than reading as 0.
         if (value <= 0) {
-            profileData.completedQuests.remove(questId);
+            profileData.questStates.remove(questId);
         } else {
-            profileData.completedQuests.put(questId, value);
+            profileData.questStates.put(questId, value);
         }
     }
 
@@ -1270,5 +1320,84 @@ public class PlayerData implements Player {
             }
         }
         return nonZeroBuilt;
+    }
+    /** Day of the last daily gift reset and the gifts opened since then (GiftLogic). */
+    private long lastGiftTime;
+    private int giftIndex;
+
+    @Override
+    public long getLastGiftTime() {
+        return lastGiftTime;
+    }
+
+    @Override
+    public void setLastGiftTime(long time) {
+        lastGiftTime = time;
+    }
+
+    @Override
+    public int getGiftIndex() {
+        return giftIndex;
+    }
+
+    @Override
+    public void setGiftIndex(int index) {
+        giftIndex = index;
+    }
+
+    @Override
+    public long getLastKeepTime() {
+        return profileData.lastUpgrade;
+    }
+
+    @Override
+    public void setLastKeepTime(long time) {
+        profileData.lastUpgrade = time;
+    }
+
+    /** Highest keep level a keep boost has applied (KeepBoostManager). */
+    private int keepLevel;
+
+    @Override
+    public int getKeepLevel() {
+        return keepLevel;
+    }
+
+    @Override
+    public void setKeepLevel(int level) {
+        keepLevel = level;
+    }
+
+    @Override
+    public long getBoostEndTime() {
+        return profileData.boostEnd;
+    }
+
+    private int squadPower;
+
+    @Override
+    public void setSquadPower(int power) {
+        squadPower = power;
+    }
+
+    public void setQuestsViewedTime(long time) {
+        profileData.questsViewedTime = time;
+    }
+
+    /** Unclaimed kingdom diamonds, collected at the empire castle until the league ends. */
+    @Override
+    public int getLeagueDiamonds() {
+        return profileData.kingdomDiamonds;
+    }
+
+    @Override
+    public long getLeagueDiamondsExpiry() {
+        return profileData.leagueEndTime;
+    }
+
+    /** The VIP level sets how much build time can be finished for free (BuildingTiming). */
+    @Override
+    public int getFreeTimeLevel() {
+        return profileData.vipLevel;
     }
 }

@@ -39,5 +39,7 @@ public enum PlayerFlag {
     ACHIEVEMENT_TRANSITION,
     ALLOW_SKIP_TUTORIAL,
     HAS_KEEP_BOOST_AVAILABLE,
-    HAS_UNVIEWED_WAR_RESULTS;
+    HAS_UNVIEWED_WAR_RESULTS,
+    /** 1 while upgrades need no free builder. */
+    FREE_BUILDER_MODE;
 }

@@ -45,4 +45,13 @@ public interface Unit extends GameEntity
     int getStars();
 
     void setStars(int stars);
+
+    /** Wall-attack tracking of AttackBehavior: the phase, the target health when it began and the timer it sets. */
+    int getAttackPhase();
+
+    void setAttackPhase(int phase);
+
+    void setPreviousHealth(float health);
+
+    void setAttackTimer(float timer);
 }

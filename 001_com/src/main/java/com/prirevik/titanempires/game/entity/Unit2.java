@@ -29,6 +29,8 @@ public class Unit2 extends AbstractEntity implements Unit {
                                         magicResist;
     protected ObjectMap<StatKey, StatValue> stats    = new ObjectMap<>();
     protected int                       stars;
+    protected int                       attackPhase;
+    protected float                     previousHealth, attackTimer;
 
     public Unit2(City2 city) {
         super(city);
@@ -317,6 +319,26 @@ public class Unit2 extends AbstractEntity implements Unit {
                 AchievementManager.reportProgress(AchievementType.WREAK_HAVOK, 1);
             }
         }
+    }
+
+    @Override
+    public int getAttackPhase() {
+        return attackPhase;
+    }
+
+    @Override
+    public void setAttackPhase(int phase) {
+        this.attackPhase = phase;
+    }
+
+    @Override
+    public void setPreviousHealth(float health) {
+        this.previousHealth = health;
+    }
+
+    @Override
+    public void setAttackTimer(float timer) {
+        this.attackTimer = timer;
     }
 
     @Override

@@ -126,6 +126,11 @@ public class WarBuilding extends AbstractEntity {
         return this.recommended;
     }
 
+    /** The player of this base has been defeated in the war (its match summary says so). */
+    public boolean isDestroyed() {
+        return this.building.matchSummary.isDefeated;
+    }
+
     public WarPlayerInfo getBuilding() {
         return this.building;
     }
@@ -133,19 +138,19 @@ public class WarBuilding extends AbstractEntity {
     public void setBuilding(WarPlayerInfo building) {
         // The building must not be null, because its player level is read at once.
         this.building = building;
-        this.setLevel(building.player.level.intValue());
+        this.setLevel(building.matchSummary.level.ordinal() + 1);
         // Both durations stay 0 unless a branch sets them, so the fire and smoke buffs are always
         // added, possibly with zero duration.
         long fire = 0;
         long smoke = 0;
         if (WarLogic.isOwnedByOtherEmpire(building)) {
-            // Remaining time until data.endTime; it goes negative if that time has already passed.
-            fire = building.data.endTime - ServerTime.currentLocalTime();
-            smoke = building.data.endTime - ServerTime.currentLocalTime();
+            // Remaining time until data.attackLockExpiration; it goes negative if that time has already passed.
+            fire = building.data.attackLockExpiration - ServerTime.currentLocalTime();
+            smoke = building.data.attackLockExpiration - ServerTime.currentLocalTime();
         } else if (WarLogic.isRecentlyConquered(building)) {
             // A recently conquered building shows smoke only, lasting until the player's
-            // conquestEndTime.
-            smoke = building.player.conquestEndTime - ServerTime.currentLocalTime();
+            // conquest bonus end time.
+            smoke = building.matchSummary.expiresAt - ServerTime.currentLocalTime();
         }
 
         this.addEffect(new Buff(this, this, BuffType.WAR_BUILDING_FIRE, 1, 1, 0, fire));

@@ -39,7 +39,7 @@ public class BuilderUtils {
         if (builder != null) {
             // The builder's end time is passed as the city key and its start time as the unit id,
             // so these two fields have to hold those ids for the lookup to work.
-            BattleState city = ((GameApplication) Gdx.app.getApplicationListener()).getWorld().getCity(builder.getEndTime());
+            BattleState city = ((GameApplication) Gdx.app.getApplicationListener()).getWorld().getTileById(builder.getEndTime());
             if (city != null) {
                 structure = (Building2) city.getUnitById(builder.getStartTime());
             }

@@ -29,7 +29,7 @@ public class BuildingProduction {
      * any storage capacities; see {@link #getStorageCapacity(ArmyUnit, Player)}.
      */
     public static int getCollectableAmount(ArmyUnit resourceStructure, Player player, long localTime) {
-        return computeProduction(resourceStructure, player.hasProductionBoost(), localTime);
+        return computeProduction(resourceStructure, player.isVip(), localTime);
     }
 
     /**
@@ -94,7 +94,7 @@ public class BuildingProduction {
     public static BadgeType getBuildingStatus(Building2 structure, Player player) {
 
         if (structure.getOwner() instanceof City) {
-            if (!structure.getOwner().isActive()) {
+            if (((City) structure.getOwner()).isPaused()) {
                 return BadgeType.NONE;
             }
         }
@@ -113,7 +113,7 @@ public class BuildingProduction {
             if (structure.getHealth() != 0) {
                 if (structure.getHealth() < localTimeProduction) {
                     return BadgeType.UPGRADE_FINISHED;
-                } else if (BuildingStats.hidesBadgeWhileBusy(structure.getPosition())) {
+                } else if (!BuildingStats.isProducer(structure.getPosition())) {
                     return BadgeType.NONE;
                 }
             }
@@ -122,7 +122,7 @@ public class BuildingProduction {
             if (structure.getMana() != 0) {
                 if (structure.getMana() < localTimeProduction) {
                     return BadgeType.BUILD_FINISHED;
-                } else if (BuildingStats.hidesBadgeWhileBusy(structure.getPosition())) {
+                } else if (!BuildingStats.isProducer(structure.getPosition())) {
                     return BadgeType.NONE;
                 }
             }
@@ -167,7 +167,7 @@ public class BuildingProduction {
                 return BadgeType.NONE;
             } else if (!hasStorageCapacity) {
                 return BadgeType.FULL;
-            } else if ((uncollectedCount < (BuildingStats.getCapacity(structure.getPosition(), structure.getBuildingLevel()) / 100)) || (structure.getCount() >= (localTimeProduction - 90000))) {
+            } else if ((uncollectedCount < (BuildingStats.getProductionRate(structure.getPosition(), structure.getLevel()) / 100)) || (structure.getCount() >= (localTimeProduction - 90000))) {
                 return BadgeType.NONE;
             } else {
                 return hasStorageCapacity ? BadgeType.NORMAL : BadgeType.FULL;

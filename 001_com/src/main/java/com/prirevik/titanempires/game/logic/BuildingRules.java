@@ -53,7 +53,7 @@ public abstract class BuildingRules {
         }
         // The limit depends on town center level plus the base's bonus; zero or less means this
         // type is not unlocked yet, which is reported separately from hitting the cap.
-        int buildLimit = BuildingStats.getBuildLimit(player, buildingType, activeBase.getPlayerCount(), activeBase.getBuildLimitBonus());
+        int buildLimit = BuildingStats.getMaxCount(player, buildingType, activeBase.getPlayerCount(), activeBase.getRules());
         if ( buildLimit <= 0 ) {
             throw new ClientErrorException(ServerError.NEED_TO_UPGRADE_TOWN_CENTER_TO_BUILD);
         }
@@ -84,7 +84,7 @@ public abstract class BuildingRules {
      * Same limit rules as validateBuild, without the builder check and without charging any cost.
      */
     public static void validateBuildLimit(BuildingType buildingType, BattleState activeBase, Player player, long currentLocalTime) throws ClientErrorException {
-        int buildLimit = BuildingStats.getBuildLimit(player, buildingType, activeBase.getPlayerCount(), activeBase.getBuildLimitBonus());
+        int buildLimit = BuildingStats.getMaxCount(player, buildingType, activeBase.getPlayerCount(), activeBase.getRules());
         if ( buildLimit <= 0 ) {
             throw new ClientErrorException(ServerError.NEED_TO_UPGRADE_TOWN_CENTER_TO_BUILD);
         }
@@ -131,7 +131,7 @@ public abstract class BuildingRules {
         unit.setEnergy(buildTime);
 
         // The unit is advanced to its own finish time right away.
-        unit.update(unit.getMana());
+        unit.update(unit.getMana(), false);
 
         // Schedule the notification for when the build completes
         PushNotifications.scheduleBuildingComplete(unit, currentLocalTime + buildTime);
@@ -144,15 +144,15 @@ public abstract class BuildingRules {
         }
         // Score is added when construction starts; applyBuildingCompletion adds the build score
         // again on completion.
-        activeBase.addScore(BuildingStats.getBuildScore(unit.getPosition(), unit.getLevel()));
+        activeBase.addPower(BuildingStats.getBonusAtLevel(unit.getPosition(), unit.getLevel()));
     }
     
     /**
      * Performs the finishing actions of building a new building.
      */
     public static void applyBuildingCompletion(ArmyUnit unit, BattleState battleState, long currentLocalTime) {
-        unit.update(currentLocalTime);
-        battleState.addScore(BuildingStats.getBuildScore(unit.getPosition(), unit.getLevel()));
+        unit.update(currentLocalTime, false);
+        battleState.addPower(BuildingStats.getBonusAtLevel(unit.getPosition(), unit.getLevel()));
     }
     
     /**
@@ -222,13 +222,13 @@ public abstract class BuildingRules {
             throw new ClientErrorException(ServerError.NOT_BUILDING);
         }
 
-        unit.update(1L);
+        unit.update(1L, false);
 
         // Reset builder data
         BattleState activeBase = unit.getBattleState();
         // The builder for this base is released at the current time before the unit's build fields
         // are cleared.
-        BuilderUtils.setBuilderFinishTime(player, unit.getCurrentTick(), unit.getBattleState().getBaseId(), currentLocalTime);
+        BuilderUtils.setBuilderFinishTime(player, unit.getCurrentTick(), unit.getBattleState().getId(), currentLocalTime);
 
         // Zeroing the finish time marks the unit as no longer building, so a second call fails the
         // check above.
@@ -247,7 +247,7 @@ public abstract class BuildingRules {
                 player.handleEvent(UnitType2.CAPTAIN, Rarity.COMMON, 1, "build tavern");
                 break;
             case WARCAMP:
-                activeBase.setArmyCapacity(activeBase.getArmyCapacity() + BuildingStats.getCapacityBonus(unit.getPosition(), unit.getLevel()));
+                activeBase.setTurn(activeBase.getWarcampTotal() + BuildingStats.getProductionRate(unit.getPosition(), unit.getLevel()));
                 break;
             default:
                 break;
@@ -289,7 +289,7 @@ public abstract class BuildingRules {
         if ( unit.getMana() > 0 ) {
             // A level 1 cost is refunded at 0.5, floored, so a cost of 75 gives back 37.
             refundBuildCost(unit.getPosition(), 1, player, activeBase, 0.5f, "refund build");
-            BuilderUtils.releaseBuilder( player, unit.getCurrentTick(), activeBase.getBaseId() );
+            BuilderUtils.releaseBuilder( player, unit.getCurrentTick(), activeBase.getId() );
             activeBase.removeUnit(unit);
             PushNotifications.cancelBuildingComplete(unit);
         }
@@ -352,7 +352,7 @@ public abstract class BuildingRules {
             case WATER2:
                 // Walls and water also hold grid entries, and these must be cleared or the cells
                 // stay occupied.
-                activeBase.removeGridEntries(building.getPosition(), building.getLevel());
+                activeBase.getGame().clearWaterEntity(building);
                 break;
             default:
                 break;
@@ -382,7 +382,7 @@ public abstract class BuildingRules {
                 case WALL:
                 case WATER:
                 case WATER2:
-                    activeBase.removeGridEntries( building.getPosition(), building.getLevel() );
+                    activeBase.getGame().clearWaterEntity(building);
                     break;
                 default:
                     break;

@@ -58,7 +58,7 @@ public abstract class BuildingTiming {
                     // A building that does not auto-complete and has a positive upgrade time stays
                     // as it is until some other path finishes it. Only the other buildings are
                     // cancelled out of construction here.
-                    if (!BuildingStats.autoCompletes(unit.getPosition()) && BuildingStats.getExtraCost(unit.getPosition(), unit.getLevel()) > 0) {
+                    if (!BuildingStats.isWaterOrWall(unit.getPosition()) && BuildingStats.getExtraCost(unit.getPosition(), unit.getLevel()) > 0) {
                         
                         // Nothing to do for this case
                         
@@ -83,7 +83,7 @@ public abstract class BuildingTiming {
                 
                 if (timeLeft <= 0) {
                     if (commit) {
-                        if(BuildingStats.autoCompletes(unit.getPosition())) {
+                        if(BuildingStats.isWaterOrWall(unit.getPosition())) {
                             // need to upgrade to next level
                             BuildingUpgrades.completeUpgrade(unit, battle, player, currentTime, false);
                         }

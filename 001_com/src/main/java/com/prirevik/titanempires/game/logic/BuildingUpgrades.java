@@ -14,6 +14,7 @@ import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.Building2;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.Player;
+import com.prirevik.titanempires.game.entity.PlayerFlag;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
@@ -144,7 +145,7 @@ public abstract class BuildingUpgrades {
         army.setFormation(Math.min(army.getLevel() + 1, BuildingStats.getLevelCount(army.getPosition())));
         
         // Make the builder available
-        BuilderUtils.setBuilderFinishTime(player, army.getId(), battle.getCityId(), currentTime);
+        BuilderUtils.setBuilderFinishTime(player, army.getId(), battle.getId(), currentTime);
 
         long endTime = army.getHealth();
         // Collection restarts at whichever is earlier, now or the end time, so time after the end
@@ -168,7 +169,7 @@ public abstract class BuildingUpgrades {
                 // added below.
                 battle.addPower(army.getLevel());
                 player.getGameState().onStep(player, AchievementType.KEEP_UPGRADE, army.getLevel());
-                player.setKeepUpgradeTime(currentTime);
+                player.setLastKeepTime(currentTime);
                 break;
             case RESEARCH:
                 player.getGameState().onStep(player, AchievementType.UNLOCK_TANKS, army.getLevel());
@@ -179,8 +180,8 @@ public abstract class BuildingUpgrades {
                 break;
             
             case TITAN_TAVERN:
-                int numHeroesToUnlock = BuildingStats.getHeroUnlockCount(BuildingType.TITAN_TAVERN, army.getLevel());
-                player.unlockHeroes(numHeroesToUnlock, Rarity.COMMON, 1, "upgrade tavern");
+                UnitType2 unlockedHero = BuildingStats.getUnlockedUnit(BuildingType.TITAN_TAVERN, army.getLevel());
+                player.handleEvent(unlockedHero, Rarity.COMMON, 1, "upgrade tavern");
                 break;
         }
         
@@ -191,14 +192,14 @@ public abstract class BuildingUpgrades {
         if (army.getPosition() == BuildingType.WARCAMP) {
             // Only the difference between the old and new levels is added, so the stored defense
             // stays cumulative.
-            float upgradePoints = BuildingStats.getDefense(army.getPosition(), army.getLevel()) - BuildingStats.getDefense(army.getPosition(), army.getLevel() - 1);
-            battle.setDefense(upgradePoints + battle.getDefense());
+            float upgradePoints = BuildingStats.getProductionRate(army.getPosition(), army.getLevel()) - BuildingStats.getProductionRate(army.getPosition(), army.getLevel() - 1);
+            battle.setTurn((int) (upgradePoints + battle.getWarcampTotal()));
         }
         
         PushNotifications.cancelBuildingUpgrade(army);
         
         // Every army increases power
-        int powerUpgradeAmount = BuildingStats.getPower(army.getPosition(), army.getLevel()) - BuildingStats.getPower(army.getPosition(), army.getLevel() - 1);
+        int powerUpgradeAmount = BuildingStats.getBonusAtLevel(army.getPosition(), army.getLevel()) - BuildingStats.getBonusAtLevel(army.getPosition(), army.getLevel() - 1);
         battle.addPower(powerUpgradeAmount);
     }
     
@@ -221,7 +222,7 @@ public abstract class BuildingUpgrades {
         if (army.getHealth() > 0) {
             // Half of the next level's cost is refunded.
             BuildingRules.refundBuildCost(army.getPosition(), army.getLevel() + 1, player, battle, 0.5f, "refund upgrade");
-            BuilderUtils.releaseBuilder(player, army.getId(), battle.getCityId());
+            BuilderUtils.releaseBuilder(player, army.getId(), battle.getId());
             army.setHealth(0);
             army.setEnergy(0);
             // Collection restarts now, because startUpgrade had moved it forward to the end time.
@@ -242,7 +243,7 @@ public abstract class BuildingUpgrades {
         // Upgrades without a build time don't need a free builder
         int maxLevel = Math.min(ar.getLevel()+1, BuildingStats.getLevelCount(ar.getPosition()));
         // Free-builder mode, or an upgrade with no build time, skips the builder check.
-        boolean freeBuilder = player.getFreeBuilderMode() == 1
+        boolean freeBuilder = player.getStat(PlayerFlag.FREE_BUILDER_MODE) == 1
                 || BuildingStats.getExtraCost(ar.getPosition(), maxLevel) <= 0;
         boolean upgradePossible = canUpgrade(player, ar, battleState, currentTime) 
                 && canAffordUpgrade(ar, battleState, player, currentTime, freeBuilder);
@@ -325,7 +326,7 @@ public abstract class BuildingUpgrades {
             
             if(resourceAmount > 0) {
                 // The current local time is passed as the pricing index.
-                int index = ServerTime.currentLocalTime();
+                long index = ServerTime.currentLocalTime();
                 cost += ResourceCosts.getResourceCost(resourceAmount, player, upgradeType, index);
             }
         }

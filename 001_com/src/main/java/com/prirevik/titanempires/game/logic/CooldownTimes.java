@@ -41,11 +41,11 @@ public abstract class CooldownTimes {
         if (ServerTime.isSameDay(currentTime, player.getPeriodEnd())) {
             // If we're still in the same day as the end of the previous period,
             // add the time since the last action to the period start.
-            difference = player.getPeriodStart() + (currentTime - player.getLastActionTime());
-        } else if (ServerTime.isSameDay(currentTime, player.getLastActionTime())) {
+            difference = player.getPeriodStart() + (currentTime - player.getLastTickTime());
+        } else if (ServerTime.isSameDay(currentTime, player.getLastTickTime())) {
             // If the current time and last action are in the same day, just return
             // that difference.
-            difference = currentTime - player.getLastActionTime();
+            difference = currentTime - player.getLastTickTime();
         } else {
             // They're independent -- just return time into the current day.
             difference = ServerTime.millisIntoDay(currentTime);

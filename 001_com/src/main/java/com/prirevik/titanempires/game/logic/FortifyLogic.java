@@ -117,10 +117,10 @@ public class FortifyLogic {
         
         BuilderUtils.startFortifying(player, builderId, time);
         // The achievement receives the new total, so the increment has to come first.
-        player.setFortifiedCount(player.getFortifiedCount() + 1);
+        player.setUnlockCount(player.getUnlockCount() + 1);
         player.getGameState().onStep(player, AchievementType.MASTER_BUILDER, 
-                player.getFortifiedCount());
-        player.recordEvent("EMPIRE_MEMBERS_FORTIFIED");
+                player.getUnlockCount());
+        player.incrementCounter("EMPIRE_MEMBERS_FORTIFIED");
         player.setStat(PlayerFlag.EMPIRE_MEMBERS_FORTIFIED, player.getStat(PlayerFlag.EMPIRE_MEMBERS_FORTIFIED) + 1);
     }
     
@@ -180,10 +180,10 @@ public class FortifyLogic {
      * start, then bumps the request counter.
      */
     public static void requestFortify(ArmyUnit building, final BattleState state, Player defender, final long currentTime) {
-        defender.setFortifyRequestTime(currentTime);
+        defender.setLastBonusTime(currentTime);
         building.setMaxEnergy(currentTime);
-        defender.setFortifyStart(building.getCurrentTick());
-        defender.recordEvent("FORTIFICATIONS_REQUESTED");
+        defender.setLastTimestamp(building.getCurrentTick());
+        defender.incrementCounter("FORTIFICATIONS_REQUESTED");
         defender.setStat(PlayerFlag.FORTIFY_REQUESTS, defender.getStat(PlayerFlag.FORTIFY_REQUESTS) + 1);
     }
     

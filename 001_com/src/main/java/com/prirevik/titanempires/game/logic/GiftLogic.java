@@ -48,7 +48,7 @@ public abstract class GiftLogic {
             message.gifts.add(friends);
         }
         connection.send(message);
-        player.getProfileData().lastSendTime = ServerTime.currentLocalTime();
+        player.getProfileData().lastGift = ServerTime.currentLocalTime();
     }
 
     /**
@@ -77,17 +77,17 @@ public abstract class GiftLogic {
     public static void openGifts(Player player, long currentTimeMillis) {
         resetGiftsIfNewDay(player, currentTimeMillis);
         int giftIndex = player.getGiftIndex();
-        Iterator<Selectable> iterator = player.getSelectables().iterator();
+        Iterator<? extends Selectable> iterator = player.getHeroes().iterator();
         int diamondGain = 0;
         try {
             while (iterator.hasNext()) {
                 Selectable gift = iterator.next();
-                if (!gift.isOpened()) {
+                if (!gift.isActive()) {
                     // Each unopened gift takes the next index, so opening several at once pays the
                     // same as opening them one at a time.
                     diamondGain += getGiftDiamonds(giftIndex);
                     giftIndex++;
-                    gift.setOpened(true);
+                    gift.setActive(true);
                 }
             }
         } finally {

@@ -29,7 +29,7 @@ public abstract class HeroSlotPicker {
                 all.removeAll(pick);
             }
         }
-        ResourceType shard = r.pickFrom(all);
+        ResourceType shard = r.pick(all);
         if (shard == null) {
             return ResourceType.NONE;
         }
@@ -53,7 +53,7 @@ public abstract class HeroSlotPicker {
         }
         // Free slots are the maximum minus slots used by the hero's rarity and shards held,
         // clamped to 0..requestedCount.
-        return MathUtils.clamp(requestedCount, 0, getMaxSlots(hero) - (getUsedSlots(p, hero) + p.getItemCount(shard)));
+        return MathUtils.clamp(requestedCount, 0, getMaxSlots(hero) - (getUsedSlots(p, hero) + p.getResource(shard)));
     }
 
     private static List<ResourceType> listResearchable(Player p, boolean newTC) {
@@ -82,7 +82,7 @@ public abstract class HeroSlotPicker {
     }
 
     private static int getUsedSlots(Player p, UnitType2 hero) {
-        Building heroBldg = p.getCity(hero);
+        Building heroBldg = p.findCityByKind(hero);
         if (heroBldg != null) {
             return getRaritySlots(heroBldg.getRarity());
         }

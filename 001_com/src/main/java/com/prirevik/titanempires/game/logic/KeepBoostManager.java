@@ -54,7 +54,7 @@ public abstract class KeepBoostManager {
     public static boolean isKeepBundleOffered(Player player, String productID) {
         boolean offered = false;
 
-        int triggeredSale = player.getBundleIndex("KeepBundle1");
+        int triggeredSale = player.getCityIndex("KeepBundle1");
 
         if (triggeredSale != -1) {
             KeepBundle bundle = EnumUtil.enumAt(KeepBundle.class, triggeredSale, KeepBundle.CONTROL);
@@ -101,12 +101,12 @@ public abstract class KeepBoostManager {
      * player count has reached the bundle limit.
      */
     public static long getKeepBundleValue(Player player, String productID, long now) {
-        if (!player.hasBundle(productID) && player.getBoostEndTime() > 0) {
+        if (!player.hasLogEntry(productID) && player.getBoostEndTime() > 0) {
             // This stays 0 for CONTROL, so a CONTROL player's window ends at the boost end time
             // itself. For a paid bundle the full boost duration is added on.
             long previousTime = 0;
 
-            int triggeredSale = player.getBundleIndex("KeepBundle1");
+            int triggeredSale = player.getCityIndex("KeepBundle1");
             if (triggeredSale != -1) {
                 switch (EnumUtil.enumAt(KeepBundle.class, triggeredSale, KeepBundle.CONTROL)) {
                     case SEVENTY_DOLLAR:
@@ -115,7 +115,7 @@ public abstract class KeepBoostManager {
                         previousTime = KeepBoostStats.getBoostDuration();
                         break;
                 }
-                BattleState state = player.getStateFor(ZoneType.PLAINS);
+                BattleState state = player.getTile(ZoneType.PLAINS);
                 // A CONTROL bundle has a limit of 0, so every player count meets it and the value
                 // is always 0.
                 if (state == null
@@ -138,7 +138,7 @@ public abstract class KeepBoostManager {
         // the bundle cap, so reaching the cap ends eligibility.
         boolean eligible = false;
         if (player.hasFlag(PlayerFlag.HAS_KEEP_BOOST_AVAILABLE)) {
-            int purchased = player.getBundleIndex("KeepBundle1");
+            int purchased = player.getCityIndex("KeepBundle1");
             if (purchased != -1) {
                 eligible = (townHallLevel < getBundleLimit(EnumUtil.enumAt(KeepBundle.class, purchased, KeepBundle.CONTROL)));
             }
@@ -151,7 +151,7 @@ public abstract class KeepBoostManager {
      * is CONTROL.
      */
     public static int getKeepBoostLevel(Player player) {
-        int purchased = player.getBundleIndex("KeepBundle1");
+        int purchased = player.getCityIndex("KeepBundle1");
         if (purchased == -1) {
             return 0;
         }
@@ -257,7 +257,7 @@ public abstract class KeepBoostManager {
                         continue;
                     }
                     int level = unit.getLevel();
-                    int maxLevel = BuildingStats.getBaseLevel(unit.getPosition());
+                    int maxLevel = BuildingStats.getLevelCount(unit.getPosition());
                     // Steps down from the type's top level to the highest level this town hall
                     // level allows, but never below the unit's current level.
                     while (maxLevel > level && townHallLevel < BuildingStats.getAttackIntervalAt(unit.getPosition(), maxLevel)) {
@@ -311,18 +311,18 @@ public abstract class KeepBoostManager {
                         nextId = obstacle.getId();
                         ids = nextId;
                     }
-                    obstacle.setUid(nextId);
+                    obstacle.setId(nextId);
                     nextId++;
-                    obstacle.setBuildingType(buildingType);
+                    obstacle.setPosition(buildingType);
                     obstacle.setPosition(loc);
                     obstacle.setFormation(1);
-                    obstacle.setScale(obstacle.getTime());
+                    obstacle.setTime(now);
                     BuildingRules.applyBuildingCompletion(obstacle, shellState, now);
                     builder.setObstacleAt(obstacle);
                     shellState.addUnitEntry(obstacle);
                     // New buildings start at level 1 and are levelled up to the highest level the
                     // town hall level allows.
-                    int maxLevel = BuildingStats.getBaseLevel(buildingType);
+                    int maxLevel = BuildingStats.getLevelCount(buildingType);
                     while (maxLevel > 1 && townHallLevel < BuildingStats.getAttackIntervalAt(buildingType, maxLevel)) {
                         maxLevel--;
                     } // So we can get the max level
@@ -413,11 +413,11 @@ public abstract class KeepBoostManager {
         }
 
         // You can't exceed this level playing normally.
-        if (currentState.getPlayerCount() > (BuildingStats.getBaseLevel(BuildingType.TOWN_CENTER) - KeepBoostStats.getDiamondMaxLevelOffset())) {
+        if (currentState.getPlayerCount() > (BuildingStats.getLevelCount(BuildingType.TOWN_CENTER) - KeepBoostStats.getDiamondMaxLevelOffset())) {
             return false;
         }
 
-        int bundleType = player.getBundleIndex("KeepBundle1");
+        int bundleType = player.getCityIndex("KeepBundle1");
         if (bundleType != -1) {
             KeepBundle bundle = EnumUtil.enumAt(KeepBundle.class, bundleType, KeepBundle.CONTROL);
             if (bundle == KeepBundle.CONTROL) {
@@ -488,7 +488,7 @@ public abstract class KeepBoostManager {
             return null;
         }
         int townHallLevel = townHall.getLevel();
-        if (townHallLevel >= BuildingStats.getBaseLevel(BuildingType.TOWN_CENTER)) {
+        if (townHallLevel >= BuildingStats.getLevelCount(BuildingType.TOWN_CENTER)) {
             return null;
         }
         Map<BuildingType, Integer> currentTypeCounts = new EnumMap<BuildingType, Integer>(BuildingType.class);
@@ -526,7 +526,7 @@ public abstract class KeepBoostManager {
                     totalSpent += BuildingUpgrades.getNextUpgradeCost(unit, state, player);
                 }
                 else {
-                    int maxLevel = BuildingStats.getBaseLevel(unit.getPosition());
+                    int maxLevel = BuildingStats.getLevelCount(unit.getPosition());
                     while (maxLevel > level && townHallLevel < BuildingStats.getAttackIntervalAt(unit.getPosition(), maxLevel)) {
                         maxLevel--;
                     }
@@ -551,7 +551,7 @@ public abstract class KeepBoostManager {
             int allowedBuildingCount = BuildingStats.getMaxCount(player, buildingType, townHallLevel, ZoneType.PLAINS);
             for (int c = currentBuildingCount; c < allowedBuildingCount; c++) {
                 totalSpent += BuildingRules.getBuildDiamondCost(buildingType, state, player);
-                int maxLevel = BuildingStats.getBaseLevel(buildingType);
+                int maxLevel = BuildingStats.getLevelCount(buildingType);
                 while (maxLevel > 1 && townHallLevel < BuildingStats.getAttackIntervalAt(buildingType, maxLevel)) {
                     maxLevel--;
                 } // So we can get the max level

@@ -41,7 +41,7 @@ import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.messages.OnlineAttackSync;
 import com.prirevik.titanempires.messages.Replay;
-import com.prirevik.titanempires.messages.RewardData;
+import com.prirevik.titanempires.messages.FullRewardData;
 import com.prirevik.titanempires.messages.SinglePlayerAttack;
 import com.prirevik.titanempires.messages.Skirmish;
 import com.prirevik.titanempires.messages.ZoneType;
@@ -101,7 +101,7 @@ public abstract class MatchRecords {
      * Initializes the given city data to a defense position. Health, plunderable
      * resources, buildings picked for plunder, etc.
      */
-    public static void applySnapshot(City city, RewardData rewardData) {
+    public static void applySnapshot(City city, FullRewardData rewardData) {
 
         // Walls and water count as 0 in the building count, so the destruction ratio is measured
         // only against buildings that can be destroyed.
@@ -114,7 +114,7 @@ public abstract class MatchRecords {
         } finally {
             IteratorHelper.markFinished2(units);
         }
-        city.setBuildingCount(cost);
+        city.setMaxEnergy(cost);
 
         int totalTitaniteCapacity = 0;
         int totalEssenceCapacity = 0;
@@ -123,13 +123,13 @@ public abstract class MatchRecords {
         // Extras whose buildingId is not in this city are skipped and add nothing to the capacity
         // totals.
         for (CombatBuildingExtra cbe : rewardData.combatBuildingExtras) {
-            ArmyUnit unit = city.getBuilding(cbe.buildingId);
+            ArmyUnit unit = city.getUnitById(cbe.buildingId);
 
             if (unit == null) {
                 continue;
             }
 
-            city.setCombatExtra(unit, cbe);
+            city.setStatus(unit, cbe);
             totalTitaniteCapacity += cbe.titaniteCapacity;
             totalEssenceCapacity += cbe.essenceCapacity;
             totalShardCapacity += cbe.shardCapacity;
@@ -144,21 +144,21 @@ public abstract class MatchRecords {
                 if (city.getStatus(building) == null) {
                     CombatBuildingExtra buildingData = new CombatBuildingExtra();
                     buildingData.buildingId = building.getId();
-                    city.setCombatExtra(building, buildingData);
+                    city.setStatus(building, buildingData);
                 }
             }
         } finally {
             IteratorHelper.markFinished2(buildings);
         }
 
-        city.setAvailableGold(rewardData.available.gold);
-        city.setAvailableStone(rewardData.available.stone);
-        city.setAvailableExperience(rewardData.available.experience);
+        city.setSpawnRound(rewardData.rewardData.availableGold);
+        city.setAttackBonus(rewardData.rewardData.availableStone);
+        city.setDefenseBonus(rewardData.rewardData.availableExperience);
         // Titanite, essence and shard capacities are summed only over matched extras. Gold, stone
         // and experience come straight from rewardData.available.
-        city.setTitaniteCapacity(totalTitaniteCapacity);
-        city.setEssenceCapacity(totalEssenceCapacity);
-        city.setShardCapacity(totalShardCapacity);
+        city.setHealth(totalTitaniteCapacity);
+        city.setMaxHealth(totalEssenceCapacity);
+        city.setShield(totalShardCapacity);
     }
 
     /**
@@ -180,7 +180,7 @@ public abstract class MatchRecords {
     }
 
     private static void lockCity(Replay replay, City city) {
-        city.setLocked(true);
+        city.setPaused(true);
     }
 
     /**
@@ -193,10 +193,10 @@ public abstract class MatchRecords {
         attackRecord = new Attack();
         attackRecord.replay = replay;
         attackRecord.userId = playerId;
-        attackRecord.searchId = searchId;
+        attackRecord.searchId = Long.valueOf(searchId);
         attackRecord.battleId = battleId;
         attackRecord.cityId = city.getId();
-        attackRecord.armyComp = player.getArmy().getComposition();
+        attackRecord.armyComp = player.getNotifierView().getSource();
         attackRecord.combatResults.startTime.setTime(combatStartTick);
         attackRecord.warId = warId;
 
@@ -234,7 +234,7 @@ public abstract class MatchRecords {
 
         defenseRecord = new SinglePlayerAttack();
         defenseRecord.replay = replay;
-        defenseRecord.armyComp = player.getArmy().getComposition();
+        defenseRecord.armyComp = player.getNotifierView().getSource();
         defenseRecord.combatResults.startTime.setTime(combatStartTick);
         defenseRecord.levelID = levelID;
         defenseRecord.name = name;
@@ -261,7 +261,7 @@ public abstract class MatchRecords {
 
         raidRecord = new EmpireSaveAttack();
         raidRecord.replay = replay;
-        raidRecord.armyComp = player.getArmy().getComposition();
+        raidRecord.armyComp = player.getNotifierView().getSource();
         raidRecord.combatResults.startTime.setTime(combatStartTick);
         raidRecord.originalBattleID = originalBattleId;
         raidRecord.originalDefenderID = originalBattleDefId;
@@ -294,7 +294,7 @@ public abstract class MatchRecords {
 
         // All extras are copied, including any set by applySnapshot for buildings not visited
         // above.
-        Iterator<CombatBuildingExtra> extras = city.getCombatExtras().iterator();
+        Iterator<CombatBuildingExtra> extras = city.getAllStatuses().iterator();
         try {
             while (extras.hasNext()) {
                 CombatBuildingExtra extra = extras.next();
@@ -340,7 +340,7 @@ public abstract class MatchRecords {
             for (DeployHeroAction heroAction : attackRecord.replay.deployHeroActions) {
                 Building hero = player.getCity(heroAction.heroData.id);
                 if (hero != null) {
-                    hero.setLastBattleTime(ServerTime.toServerTime(System.currentTimeMillis()));
+                    hero.setLastUpdate(ServerTime.toServerTime(System.currentTimeMillis()));
                 }
             }
 
@@ -356,7 +356,7 @@ public abstract class MatchRecords {
                     player.getGameState().onFinish(player, AchievementType.WIN_WAR_ATTACK, 1);
                 }
             } else if (player.getGameState() instanceof AchievementManager) {
-                if ( ((AchievementManager)player.getGameState()).getClaimState(AchievementType.GOING_STREAKING) ==  ClaimState.NONE) {
+                if ( ((AchievementManager)player.getGameState()).getStatus(AchievementType.GOING_STREAKING) ==  ClaimState.NONE) {
                     player.getGameState().onStart(player, AchievementType.GOING_STREAKING);
                 }
             }
@@ -505,7 +505,7 @@ public abstract class MatchRecords {
             for (DeployHeroAction heroAction : defenseRecord.replay.deployHeroActions) {
                 Building hero = localPlayer.getCity(heroAction.heroData.id);
                 if (hero != null) {
-                    hero.setLastBattleTime(ServerTime.toServerTime(System.currentTimeMillis()));
+                    hero.setLastUpdate(ServerTime.toServerTime(System.currentTimeMillis()));
                 }
             }
 
@@ -535,7 +535,7 @@ public abstract class MatchRecords {
                 if (heroAction.team == 2) {
                     Building hero = player.getCity(heroAction.heroData.id);
                     if (hero != null) {
-                        hero.setLastBattleTime(ServerTime.toServerTime(System.currentTimeMillis()));
+                        hero.setLastUpdate(ServerTime.toServerTime(System.currentTimeMillis()));
                     }
                 }
             }
@@ -600,7 +600,7 @@ public abstract class MatchRecords {
         user.setTitanite(Math.max(0, user.getTitanite() - result.stolenTitanite), "multi-player attack", "online");
 
         for (Map.Entry<Long, Integer> attack : result.stolenResources.entrySet()) {
-            ArmyUnit unit = state.getBuilding(attack.getKey());
+            ArmyUnit unit = state.getUnitById(attack.getKey());
             // Entries for building IDs not present in the state are ignored.
             if (unit != null) {
                 int current = unit.getPlunderedAmount();
@@ -616,7 +616,7 @@ public abstract class MatchRecords {
     }
 
     public static String heroHash(Building heroBuilding) {
-        return computeHash(heroBuilding.getType(), heroBuilding.getLevel(), (int) heroBuilding.getHealthValue(), HeroStats.calculateDps(heroBuilding));
+        return computeHash(heroBuilding.getUnitType(), heroBuilding.getLevel(), (int) heroBuilding.getHealthValue(), HeroStats.calculateDps(heroBuilding));
     }
 
     public static String computeHash(UnitType2 type, int strength, int maxHealth, float damagePerSecond) {
@@ -648,7 +648,7 @@ public abstract class MatchRecords {
         BattleState base = user.getTile(ZoneType.PLAINS);
         if (base != null) {
             // The fee is 0 when the player has no plains base.
-            gold = BuildingStats.getFindMatchCost(BuildingType.TOWN_CENTER, base.getLevel());
+            gold = BuildingStats.getLevelBonus(BuildingType.TOWN_CENTER, base.getPlayerCount());
         }
         return gold;
     }
@@ -680,27 +680,27 @@ public abstract class MatchRecords {
                     // twice.
                     int goldDelta = (int) (buildingData.goldCapacity * destroyedPct - buildingData.goldCollected);
                     buildingData.goldCollected = (int) (buildingData.goldCapacity * destroyedPct);
-                    ownerCity.setLootedGold(ownerCity.getLootedGold() + goldDelta);
+                    ownerCity.setSpeed(ownerCity.getSpeed() + goldDelta);
                     ledger.first = goldDelta;
                     int titaniteDelta = (int) (buildingData.titaniteCapacity * destroyedPct - buildingData.titaniteCollected);
                     buildingData.titaniteCollected = (int) (buildingData.titaniteCapacity * destroyedPct);
                     // Titanite, essence and shards lower the remaining totals instead of raising
                     // the looted ones, and they are not returned in the ledger.
-                    ownerCity.setRemainingTitanite(ownerCity.getRemainingTitanite() - titaniteDelta);
+                    ownerCity.setMorale(ownerCity.getMorale() - titaniteDelta);
                     int stoneDelta = (int) (buildingData.stoneCapacity * destroyedPct - buildingData.stoneCollected);
                     buildingData.stoneCollected = (int) (buildingData.stoneCapacity * destroyedPct);
-                    ownerCity.setLootedStone(ownerCity.getLootedStone() + stoneDelta);
+                    ownerCity.setRange(ownerCity.getRange() + stoneDelta);
                     ledger.second = stoneDelta;
                     int essenceDelta = (int) (buildingData.essenceCapacity * destroyedPct - buildingData.essenceCollected);
                     buildingData.essenceCollected = (int) (buildingData.essenceCapacity * destroyedPct);
-                    ownerCity.setRemainingEssence(ownerCity.getRemainingEssence() - essenceDelta);
+                    ownerCity.setFocus(ownerCity.getFocus() - essenceDelta);
                     int xpDelta = (int) (buildingData.xpCapacity * destroyedPct - buildingData.xpCollected);
                     buildingData.xpCollected = (int) (buildingData.xpCapacity * destroyedPct);
-                    ownerCity.setLootedXp(ownerCity.getLootedXp() + xpDelta);
+                    ownerCity.setArmor(ownerCity.getArmor() + xpDelta);
                     ledger.third = xpDelta;
                     int shardDelta = (int) (buildingData.shardCapacity * destroyedPct - buildingData.shardCollected);
                     buildingData.shardCollected = (int) (destroyedPct * buildingData.shardCapacity);
-                    ownerCity.setRemainingShards(ownerCity.getRemainingShards() - shardDelta);
+                    ownerCity.setCooldown(ownerCity.getCooldown() - shardDelta);
                 }
                 break;
 
@@ -710,11 +710,11 @@ public abstract class MatchRecords {
                 if (buildingData != null) {
                     int storedGoldDelta = (int) (buildingData.goldCapacity * destroyedPct - buildingData.goldCollected);
                     buildingData.goldCollected = (int) (buildingData.goldCapacity * destroyedPct);
-                    ownerCity.setLootedGold(ownerCity.getLootedGold() + storedGoldDelta);
+                    ownerCity.setSpeed(ownerCity.getSpeed() + storedGoldDelta);
                     ledger.first = storedGoldDelta;
                     int storedTitaniteDelta = (int) (buildingData.titaniteCapacity * destroyedPct - buildingData.titaniteCollected);
                     buildingData.titaniteCollected = (int) (destroyedPct * buildingData.titaniteCapacity);
-                    ownerCity.setRemainingTitanite(ownerCity.getRemainingTitanite() - storedTitaniteDelta);
+                    ownerCity.setMorale(ownerCity.getMorale() - storedTitaniteDelta);
                 }
                 break;
 
@@ -724,11 +724,11 @@ public abstract class MatchRecords {
                 if (buildingData != null) {
                     int storedStoneDelta = (int) (buildingData.stoneCapacity * destroyedPct - buildingData.stoneCollected);
                     buildingData.stoneCollected = (int) (buildingData.stoneCapacity * destroyedPct);
-                    ownerCity.setLootedStone(ownerCity.getLootedStone() + storedStoneDelta);
+                    ownerCity.setRange(ownerCity.getRange() + storedStoneDelta);
                     ledger.second = storedStoneDelta;
                     int storedEssenceDelta = (int) (buildingData.essenceCapacity * destroyedPct - buildingData.essenceCollected);
                     buildingData.essenceCollected = (int) (destroyedPct * buildingData.essenceCapacity);
-                    ownerCity.setRemainingEssence(ownerCity.getRemainingEssence() - storedEssenceDelta);
+                    ownerCity.setFocus(ownerCity.getFocus() - storedEssenceDelta);
                 }
                 break;
 
@@ -737,11 +737,11 @@ public abstract class MatchRecords {
                 if (buildingData != null) {
                     int storedXpDelta = (int) (buildingData.xpCapacity * destroyedPct - buildingData.xpCollected);
                     buildingData.xpCollected = (int) (buildingData.xpCapacity * destroyedPct);
-                    ownerCity.setLootedXp(ownerCity.getLootedXp() + storedXpDelta);
+                    ownerCity.setArmor(ownerCity.getArmor() + storedXpDelta);
                     ledger.third = storedXpDelta;
                     int storedShardDelta = (int) (buildingData.shardCapacity * destroyedPct - buildingData.shardCollected);
                     buildingData.shardCollected = (int) (destroyedPct * buildingData.shardCapacity);
-                    ownerCity.setRemainingShards(ownerCity.getRemainingShards() - storedShardDelta);
+                    ownerCity.setCooldown(ownerCity.getCooldown() - storedShardDelta);
                 }
                 break;
         }
@@ -840,7 +840,7 @@ public abstract class MatchRecords {
 
     private static void mergeIdle(CombatResults cr, CombatResults reserves) {
         Map<Long, CombatBuildingExtra> lookup = new HashMap<>();
-        Iterator<CombatBuildingExtra> extras = matchState.getCombatExtras().iterator();
+        Iterator<CombatBuildingExtra> extras = matchState.getAllStatuses().iterator();
         try {
             while (extras.hasNext()) {
                 CombatBuildingExtra e = extras.next();
@@ -919,9 +919,9 @@ public abstract class MatchRecords {
     public static void completeBuilding(City state, ArmyUnit building) {
         // A destroyed building is stored with a ratio of 1, the fully destroyed value.
         state.getStatus(building).healthRatio = 1.0f;
-        float prevScore = state.getDestructionRatio();
-        state.setDestroyedCount(state.getDestroyedCount() + passableCost(building));
-        float nextScore = state.getDestructionRatio();
+        float prevScore = state.getEnergyRatio();
+        state.setEnergy(state.getEnergy() + passableCost(building));
+        float nextScore = state.getEnergyRatio();
         if (building.getPosition() == BuildingType.TOWN_CENTER) {
             // Destroying the town center earns a star.
             state.setStars(state.getStars() + 1);

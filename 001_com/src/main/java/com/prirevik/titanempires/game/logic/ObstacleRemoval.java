@@ -18,7 +18,7 @@ import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.messages.AchievementType;
 import com.prirevik.titanempires.messages.ResourceType;
-import com.prirevik.titanempires.messages.MapObjectType;
+import com.prirevik.titanempires.messages.ObstacleType;
 import com.prirevik.titanempires.util.Localizer;
 
 import java.util.Iterator;
@@ -51,7 +51,7 @@ public abstract class ObstacleRemoval {
 
         int remaining = 0;
 
-        MapObjectType obstacle = obstacleDef.getType();
+        ObstacleType obstacle = obstacleDef.getType();
 
         // The removal cost is spent before anything changes, so a failed payment leaves the
         // obstacle in place.
@@ -65,7 +65,7 @@ public abstract class ObstacleRemoval {
         if (Platform.isClient()) {
             state.removeObstacle(obstacleDef);
             if (obstacleDef instanceof ObstacleImpl)
-                EventBus.post(EventFactory.obtainForObstacle((ObstacleImpl) obstacleDef, diamondCost));
+                EventBus.post(EventFactory.createItemCount((ObstacleImpl) obstacleDef, diamondCost));
         } else {
             state.removeObstacle(obstacleDef);
         }
@@ -85,7 +85,7 @@ public abstract class ObstacleRemoval {
         }
 
         if (remaining == 0) {
-            player.getGameState().recordAchievement(player, AchievementType.LANDSCAPER, 1);
+            player.getGameState().onStep(player, AchievementType.LANDSCAPER, 1);
         }
 
         return diamondCost;
@@ -113,7 +113,7 @@ public abstract class ObstacleRemoval {
         return action;
     }
 
-    private static void applyObstacleRemoval(MapObjectType obstacleType, Player player, BattleState state) throws ClientErrorException {
+    private static void applyObstacleRemoval(ObstacleType obstacleType, Player player, BattleState state) throws ClientErrorException {
         RewardGranter.spendCurrency(player, ObstacleStats.getCostType(obstacleType), ObstacleStats.getRemovalCost(obstacleType),
                 "remove obstacle", obstacleType.name());
     }

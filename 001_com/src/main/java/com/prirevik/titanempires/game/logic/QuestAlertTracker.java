@@ -41,7 +41,7 @@ public class QuestAlertTracker {
         GameApplication app = (GameApplication) Gdx.app.getApplicationListener();
         PlayerData player = app.getWorld();
 
-        if (player == null || app.getInputHandler() == null || app.getInputHandler().getScreen() == null) {
+        if (player == null || app.getInputHandler() == null || app.getInputHandler().getCurrentScreen() == null) {
             return;
         }
 
@@ -80,22 +80,22 @@ public class QuestAlertTracker {
         }
 
         if (questId != null) {
-            if (app.getInputHandler() != null && app.getInputHandler().getScreen() instanceof CityScreen) {
-                CityScreen screen = (CityScreen) app.getInputHandler().getScreen();
+            if (app.getInputHandler() != null && app.getInputHandler().getCurrentScreen() instanceof CityScreen) {
+                CityScreen screen = (CityScreen) app.getInputHandler().getCurrentScreen();
                 screen.refreshQuestBadge();
             }
 
             boolean open = false;
-            for (Actor actor : app.getInputHandler().getScreen().getActors()) {
+            for (Actor actor : app.getInputHandler().getCurrentScreen().getActors()) {
                 if (actor instanceof QuestsDialog) {
                     QuestsDialog questsDialog = (QuestsDialog) actor;
-                    questsDialog.refresh();
+                    questsDialog.refreshQuests();
                     open = true;
                 }
             }
 
             if (!open && (app.isReloadPending() &&
-                TutorialManager.allowsPopups(player))) {
+                TutorialManager.getCurrentStep(player) == null)) {
                     // A newly claimable quest is shown for 10 seconds, a progress increase for 4.
                     float animTime = newQuest ? 10f : 4f;
                     QuestsDialog.showQuestAt(questId, animTime);

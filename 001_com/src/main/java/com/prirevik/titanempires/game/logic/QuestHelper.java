@@ -13,7 +13,7 @@ import com.prirevik.titanempires.game.data.misc.QuestStats;
 import com.prirevik.titanempires.game.data.misc.QuestStats.RequirementStats;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.entity.PlayerData;
-import com.prirevik.titanempires.messages.ActionInfoKey;
+import com.prirevik.titanempires.messages.ResourceType2;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.GameConstant;
 import com.prirevik.titanempires.messages.ReportPlatform;
@@ -50,8 +50,8 @@ public abstract class QuestHelper {
      * Sends to the server a message that a quest has been completed.
      */
     public static void sendQuestCompleted(int questId, PlayerData player) {
-        Map<ActionInfoKey,String> messageInfo = new HashMap<>();
-        messageInfo.put(ActionInfoKey.ID, Integer.toString(questId));
+        Map<ResourceType2,String> messageInfo = new HashMap<>();
+        messageInfo.put(ResourceType2.ID, Integer.toString(questId));
 
         GameActions.userAction(ClientActionType.COMPLETE_QUEST, player, messageInfo, null);
     }
@@ -151,8 +151,8 @@ public abstract class QuestHelper {
             goldReward = BuildingProduction.getPlainsCapacity(
                 gold,
                 player) - player.getResource(gold);
-        } else if ((player.getPlatform() == ReportPlatform.IPHONE ||
-            player.getPlatform() == ReportPlatform.IPAD) &&
+        } else if ((player.getServerConfig() == com.prirevik.titanempires.messages.Platform.IPHONE ||
+            player.getServerConfig() == com.prirevik.titanempires.messages.Platform.IPAD) &&
             (ServerTime.currentLocalTime() < 1426870800000L +
             TimeUnit.MILLISECONDS.convert(
                 GameConstants.getIntValue(GameConstant.IOS_DOUBLE_QUEST_REWARD_HOURS),

@@ -23,7 +23,7 @@ import com.prirevik.titanempires.messages.UnitType;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.util.Localizer;
-import com.prirevik.titanempires.util.NotificationScheduler;
+import com.prirevik.titanempires.util.PushNotifications;
 import com.prirevik.titanempires.error.ServerError;
 
 import java.util.HashMap;
@@ -121,9 +121,9 @@ public class ResearchLogic {
             if (isUnitResearch(type)) {
                 // Research level is not raised until finish, so current level plus one here equals
                 // cLevel. Notifications are timed from the wall clock, not from the passed time.
-                NotificationScheduler.scheduleUnitResearch(getUnitForResearch(type), b.getRules(), p.getItemCount(type) + 1, researchTime + System.currentTimeMillis());
+                PushNotifications.scheduleUnitResearch(getUnitForResearch(type), b.getRules(), p.getItemCount(type) + 1, researchTime + System.currentTimeMillis());
             } else {
-                NotificationScheduler.scheduleResearch(type, b.getRules(), p.getItemCount(type) + 1, researchTime + System.currentTimeMillis());
+                PushNotifications.scheduleResearch(type, b.getRules(), p.getItemCount(type) + 1, researchTime + System.currentTimeMillis());
             }
         }
     }
@@ -253,9 +253,9 @@ public class ResearchLogic {
         }
         researchBuilding.setEnergy(0);
         if (isUnitResearch(bdg)) {
-            NotificationScheduler.cancelUnitResearch(getUnitForResearch(bdg), b.getRules());
+            PushNotifications.cancelUnitResearch(getUnitForResearch(bdg), b.getRules());
         } else {
-            NotificationScheduler.cancelResearch(bdg, b.getRules());
+            PushNotifications.cancelResearch(bdg, b.getRules());
         }
         if (unitType != null) {
             p.getGameState().onStep(p, AchievementType.BIGGER_IS_BETTER, level);

@@ -19,7 +19,7 @@ public abstract class SpecialDiamondBundles {
 
     public static boolean isBundleEnabled(Player player, String section) {
         boolean b = true;
-        int campaignType = player.getCampaignValue("SpecialDiamondsBundle1");
+        int campaignType = player.getCityIndex("SpecialDiamondsBundle1");
         if (campaignType == -1) {
             return true;
         }
@@ -45,10 +45,10 @@ public abstract class SpecialDiamondBundles {
      * the limited event end time.
      */
     public static long getBundleEndTime(Player player, String section, long now) {
-        if (player.hasPurchased(section)) {
+        if (player.hasLogEntry(section)) {
             return 0;
         }
-        int campaignType = player.getCampaignValue("SpecialDiamondsBundle1");
+        int campaignType = player.getCityIndex("SpecialDiamondsBundle1");
         if (campaignType == -1) {
             return -1;
         }
@@ -60,7 +60,7 @@ public abstract class SpecialDiamondBundles {
                 // or 4 uses the fifth end time.
                 if (section.endsWith("2")) {
                     boolean builderEnabled = false;
-                    Iterator<String> it = player.getActiveCampaigns().values().iterator();
+                    Iterator<String> it = player.getLogs().values().iterator();
                     try {
                         while (true) {
                             if (it.hasNext()) {

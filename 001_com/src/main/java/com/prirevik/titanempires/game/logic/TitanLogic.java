@@ -67,8 +67,8 @@ public abstract class TitanLogic {
     public static List<Skill> getUnlockedSkills(UnitType2 faction, Rarity rarity) {
         List<Skill> skills = new ArrayList(rarity.ordinal() + 1);
         for (SkillType skillType : SkillType.getValues()) {
-            if (SkillStats.getSkillFaction(skillType) == faction) {
-                if (rarity.ordinal() >= SkillStats.getSkillRarity(skillType).ordinal()) {
+            if (SkillStats.getFaction(skillType) == faction) {
+                if (rarity.ordinal() >= SkillStats.getTier(skillType).ordinal()) {
                     addSkill(skillType, skills);
                 }
             }
@@ -121,7 +121,7 @@ public abstract class TitanLogic {
         try {
             while (iter$.hasNext()) {
                     long id = (Long) iter$.next();
-                    Building b = player.getBuildingById(id);
+                    Building b = player.getCity(id);
                     // A key with no matching building, or a hero already awake, is skipped. This
                     // keeps wakeHero from throwing NOT_SLEEPING partway through the loop.
                     if (b != null && isSleeping(b, time)) {
@@ -149,7 +149,7 @@ public abstract class TitanLogic {
         try {
             while (iter$.hasNext()) {
                     long id = (Long) iter$.next();
-                    Building b = player.getBuildingById(id);
+                    Building b = player.getCity(id);
                     if (b != null && isSleeping(b, time)) {
                         wakeHero(b, player, time, true);
                     }
@@ -261,7 +261,7 @@ public abstract class TitanLogic {
                 Garrison g = (Garrison) itemIter$.next();
                 // Only an unequipped item (hero id 0) whose type and level both match is taken,
                 // and the first match wins.
-                if (g.getKind() == itemType && g.getLevel() == itemLevel && g.getHeroId() == 0L) {
+                if (g.getKind() == itemType && g.getLevel() == itemLevel && g.getTimestamp() == 0L) {
                     item = g;
                     break;
                 }
@@ -299,8 +299,8 @@ public abstract class TitanLogic {
             getHeroItem(Building, itemType, true);
         }
         
-        item.setHeroId(Building.getId());
-        item.setPosition(position);
+        item.setTimestamp(Building.getId());
+        item.setCount(position);
         Building.addEffect(item);
         
         return new Pair<Garrison, Garrison>(itemReplaced, item);
@@ -320,18 +320,18 @@ public abstract class TitanLogic {
         
         // The tier decides whether the remaining items are renumbered. Only items of tier below 2
         // trigger it.
-        int slot = item.getTier();
+        int slot = item.getCount();
         
         // The item is detached from the hero by clearing its hero id and position. The hero's own
         // garrison collection is not changed here.
-        item.setHeroId(0L);
-        item.setPosition(0);
+        item.setTimestamp(0L);
+        item.setCount(0);
         if (!keepPositions && slot < 2) {
             int pos = 0;
             Iterator iter$ = Building.getEffects2().iterator();
             try {
                 while (iter$.hasNext()) {
-                    ((Garrison) iter$.next()).setPosition(pos++);
+                    ((Garrison) iter$.next()).setCount(pos++);
                 }
             } finally {
                 IteratorHelper.markFinished2(iter$);
@@ -470,7 +470,7 @@ public abstract class TitanLogic {
         try {
             while (iter$.hasNext()) {
                 Building h = (Building) iter$.next();
-                if (h.isSleeping()) {
+                if (h.hasShield()) {
                     total++;
                 }
             }
@@ -611,7 +611,7 @@ public abstract class TitanLogic {
         }
         
         ResourceType required = ShardHeroMap.getShardForHero (titan.getUnitType());
-        int shardsHeld = player.getCurrencyAmount(required);
+        int shardsHeld = player.getResource(required);
         int cost = HeroStats.getRarityCost(nextRarity);
         if (shardsHeld < cost) {
             throw new ClientErrorException(ServerError.NEED_HERO_SHARDS);
@@ -624,7 +624,7 @@ public abstract class TitanLogic {
         for (Skill skill : newSkills) {
             // getUnlockedSkills returns every skill up to nextRarity, and only those of exactly
             // that rarity are new. The lower ones were added at earlier upgrades.
-            if (SkillStats.getSkillRarity(skill.type) == nextRarity) {
+            if (SkillStats.getTier(skill.type) == nextRarity) {
                 titan.addEquipment(skill);
             }
         }
@@ -893,7 +893,7 @@ public abstract class TitanLogic {
             while (iter$.hasNext()) {
                 Building h = (Building) iter$.next();
                 
-                if (h.isSleeping()) {
+                if (h.hasShield()) {
                     // Ties keep the first one seen in iteration order.
                     if (heroningAwakeEarliest == null ||h.getShieldTime() < heroningAwakeEarliest.getShieldTime()) {
                         heroningAwakeEarliest = h;
@@ -918,7 +918,7 @@ public abstract class TitanLogic {
             while (iter$.hasNext()) {
                 Building h = (Building) iter$.next();
                 // A titan ends leveling only once now is strictly past its end time.
-                if (h.isSleeping() && now > h.getShieldTime()) {
+                if (h.hasShield() && now > h.getShieldTime()) {
                     if (woke != null) {
                         woke.add(h);
                     }

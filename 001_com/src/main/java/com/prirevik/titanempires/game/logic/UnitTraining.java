@@ -141,7 +141,7 @@ public abstract class UnitTraining {
         int range = UnitStats.getRange( unitType );
         // The research building level must be at least the unit's range value; this check is made
         // first, so it wins over housing or type-limit errors.
-        if ( ResearchLogic.getResearchBuildingLevel( army.getResearchBuilding() ) < range ) {
+        if ( ResearchLogic.getResearchBuildingLevel( army.getBattleState() ) < range ) {
             error = ServerError.NEED_TO_UPGRADE_RESEARCH;
         }
 
@@ -251,7 +251,7 @@ public abstract class UnitTraining {
         double unitTrainTime = GameConstants.getIntValue( GameConstant.TRAIN_TIME_PER_SPACE ) * 1000 * UnitStats.getHousingCost( unitType ) * 1L;
 
         // Divide by one plus the speed upgrade level
-        unitTrainTime /= ( BuildingStats.getTrainingSpeedBonus( armyUnit.getPosition(), armyUnit.getLevel() ) + 1.0 );
+        unitTrainTime /= ( BuildingStats.getLevelValue( armyUnit.getPosition(), armyUnit.getLevel() ) + 1.0 );
 
         // Divide by the boost factor, if such a boost applies
         unitTrainTime /= ( time < armyUnit.getMaxMana() ) ? GameConstants.getIntValue( GameConstant.BOOST_SPEED ) : 1;

@@ -44,7 +44,7 @@ public abstract class WarLogic {
     public static boolean isRecentlyConquered(WarPlayerInfo playerInfo) {
         // The bonus counts only after occupation ends, while the bonus is positive and its end
         // time is still in the future.
-        return !isOccupied(playerInfo) && playerInfo.matchSummary.conquestBonus.intValue() > 0 && playerInfo.matchSummary.conquestBonusEndTime > ServerTime.currentLocalTime();
+        return !isOccupied(playerInfo) && playerInfo.matchSummary.conquestBonus.intValue() > 0 && playerInfo.matchSummary.expiresAt > ServerTime.currentLocalTime();
     }
 
     public static String getFormattedPoints(WarPlayerInfo playerInfo) {
@@ -92,12 +92,12 @@ public abstract class WarLogic {
     /** Returns true if the player has/had an attack on the target. */
     public static boolean hasAttackOn(WarPlayerInfo target) {
         GameApplication game = (GameApplication) Gdx.app.getApplicationListener();
-        return game.getWorld().getProfileData().warAttacks.containsKey(target.data.playerId);
+        return game.getWorld().getProfileData().warAttacks.containsKey(target.data.userID);
     }
 
     public static VictoryStatus getAttackOn(WarPlayerInfo target) {
         GameApplication game = (GameApplication) Gdx.app.getApplicationListener();
-        return game.getWorld().getProfileData().warAttacks.get(target.data.playerId);
+        return game.getWorld().getProfileData().warAttacks.get(target.data.userID);
     }
 
     /**
@@ -105,16 +105,15 @@ public abstract class WarLogic {
      */
     public static boolean isInvolvedInWar(WarInfo war) {
         GameApplication game = (GameApplication) Gdx.app.getApplicationListener();
-        // The side ids are compared with the player's own id rather than a kingdom id, and joining
-        // after the war began always excludes the player.
-        return !game.getWorld().getProfileData().joinedAfterWar && (war.kingdomA.id.longValue() == game.getKingdomInfo().playerId.id.longValue() || (war.kingdomB.id.longValue() == game.getKingdomInfo().playerId.id.longValue()));
+        // Joining after the war began always excludes the player.
+        return !game.getWorld().getProfileData().joinedAfterWar && (war.attacker.kingdomID.longValue() == game.getKingdomInfo().info.kingdomID.longValue() || (war.defender.kingdomID.longValue() == game.getKingdomInfo().info.kingdomID.longValue()));
     }
 
     /** Returns time that an occupied zone is no longer occupied. */
     public static long getOccupyEndTime(WarPlayerInfo playerInfo) {
-        // The occupation duration constant is added directly to the occupation timestamp, so both
+        // The occupation duration constant is added directly to the occupation timestamp (the base's last attack), so both
         // are in the same time unit.
-        return playerInfo.data.occupiedAt + GameConstants.getIntValue(GameConstant.WAR_OCCUPY_DURATION);
+        return playerInfo.data.baseLastAttackedTime + GameConstants.getIntValue(GameConstant.WAR_OCCUPY_DURATION);
     }
 
     /** Returns true if the zone is occupied. */
@@ -124,11 +123,11 @@ public abstract class WarLogic {
 
     /** Returns true if the zone is owned by someone other than the player. */
     public static boolean isOwnedByOtherEmpire(WarPlayerInfo playerInfo) {
-        // Ownership counts only once occupation has ended and up to and including its ownedUntil
+        // Ownership counts only once occupation has ended and up to and including its attackLockExpiration
         // time.
-        if (!isOccupied(playerInfo) && playerInfo.data.ownedUntil >= ServerTime.currentLocalTime()) {
+        if (!isOccupied(playerInfo) && playerInfo.data.attackLockExpiration >= ServerTime.currentLocalTime()) {
             GameApplication game = (GameApplication) Gdx.app.getApplicationListener();
-            return playerInfo.data.ownerId.longValue() != game.getWorld().getPlayerId();
+            return playerInfo.data.attackLockUserID.longValue() != game.getWorld().getPlayerId();
         }
         return false;
     }
@@ -156,25 +155,25 @@ public abstract class WarLogic {
         // Index the updated players of both sides by player id.
         Map<Long, WarPlayerInfo> infoMap = new HashMap<Long, WarPlayerInfo>();
         for (WarPlayerInfo playerInfo : snapshot.kingdomA.players) {
-            infoMap.put(playerInfo.data.playerId.longValue(), playerInfo);
+            infoMap.put(playerInfo.data.userID.longValue(), playerInfo);
         }
         for (WarPlayerInfo playerInfo : snapshot.kingdomB.players) {
-            infoMap.put(playerInfo.data.playerId.longValue(), playerInfo);
+            infoMap.put(playerInfo.data.userID.longValue(), playerInfo);
         }
         // Only participants present in the diff are updated; the others keep their previous data
         // and summary.
         for (WarPlayerInfo playerInfo : warInfo.kingdomA.participants) {
-            if (infoMap.containsKey(Long.valueOf(playerInfo.data.playerId.longValue()))) {
+            if (infoMap.containsKey(Long.valueOf(playerInfo.data.userID.longValue()))) {
                 // The lookup key is read again after data is replaced, which works because the
                 // replacement carries the same player id.
-                playerInfo.data = infoMap.get(Long.valueOf(playerInfo.data.playerId.longValue())).data;
-                playerInfo.matchSummary = infoMap.get(Long.valueOf(playerInfo.data.playerId.longValue())).matchSummary;
+                playerInfo.data = infoMap.get(Long.valueOf(playerInfo.data.userID.longValue())).data;
+                playerInfo.matchSummary = infoMap.get(Long.valueOf(playerInfo.data.userID.longValue())).matchSummary;
             }
         }
         for (WarPlayerInfo playerInfo : warInfo.kingdomB.participants) {
-            if (infoMap.containsKey(Long.valueOf(playerInfo.data.playerId.longValue()))) {
-                playerInfo.data = infoMap.get(Long.valueOf(playerInfo.data.playerId.longValue())).data;
-                playerInfo.matchSummary = infoMap.get(Long.valueOf(playerInfo.data.playerId.longValue())).matchSummary;
+            if (infoMap.containsKey(Long.valueOf(playerInfo.data.userID.longValue()))) {
+                playerInfo.data = infoMap.get(Long.valueOf(playerInfo.data.userID.longValue())).data;
+                playerInfo.matchSummary = infoMap.get(Long.valueOf(playerInfo.data.userID.longValue())).matchSummary;
             }
         }
     }
@@ -210,10 +209,10 @@ public abstract class WarLogic {
         long kingdomId = world.getKingdomId();
         // A kingdom id of zero or below means the player has no kingdom, so the result is null.
         if (kingdomId > 0) {
-            if (inf.kingdomA.id.longValue() == kingdomId) {
-                opponentSide = inf.kingdomB;
-            } else if (inf.kingdomB.id.longValue() == kingdomId) {
-                opponentSide = inf.kingdomA;
+            if (inf.attacker.kingdomID.longValue() == kingdomId) {
+                opponentSide = inf.defender;
+            } else if (inf.defender.kingdomID.longValue() == kingdomId) {
+                opponentSide = inf.attacker;
             }
         }
         return opponentSide;
@@ -263,17 +262,17 @@ public abstract class WarLogic {
         // Without an active battle, rewards are rolled with end time 0 and zero attacks won.
         long warEndTime = 0;
         if (game.getActiveBattle() != null) {
-            warEndTime = game.getActiveBattle().war.endTime;
+            warEndTime = game.getActiveBattle().info.endTime;
         }
-        long myID = game.getKingdomInfo().playerId.id.longValue();
+        long myID = game.getKingdomInfo().info.kingdomID.longValue();
         int attacksWon = 0;
         if (game.getActiveBattle() != null) {
-            if (game.getActiveBattle().kingdomA.kingdom.id.longValue() == myID) {
+            if (game.getActiveBattle().kingdomA.info.kingdomID.longValue() == myID) {
                 // The participant count of the player's own side is used as the number of attacks
                 // won.
                 attacksWon = game.getActiveBattle().kingdomA.participants.size();
             }
-            if (game.getActiveBattle().kingdomB.kingdom.id.longValue() == myID) {
+            if (game.getActiveBattle().kingdomB.info.kingdomID.longValue() == myID) {
                 attacksWon = game.getActiveBattle().kingdomB.participants.size();
             }
         }
@@ -298,19 +297,19 @@ public abstract class WarLogic {
         WarKingdomInfo side = null;
 
         if (game.getActiveBattle() != null) {
-            if (game.getActiveBattle().kingdomA.kingdom.id.longValue() == game.getKingdomInfo().playerId.id.longValue()) {
+            if (game.getActiveBattle().kingdomA.info.kingdomID.longValue() == game.getKingdomInfo().info.kingdomID.longValue()) {
                 side = game.getActiveBattle().kingdomA;
             }
-            if (game.getActiveBattle().kingdomB.kingdom.id.longValue() == game.getKingdomInfo().playerId.id.longValue()) {
+            if (game.getActiveBattle().kingdomB.info.kingdomID.longValue() == game.getKingdomInfo().info.kingdomID.longValue()) {
                 side = game.getActiveBattle().kingdomB;
             }
         }
         // The map stays empty when there is no active battle or the player is on neither side.
         Map<ResourceType, Integer> rewards = new EnumMap<ResourceType, Integer>(ResourceType.class);
-        long warStart = game.getServerConfig().currentWar.startTime;
+        long warStart = game.getServerConfig().info.startTime;
         if (side != null) {
             int heroCaptainCount = 0;
-            for (WarBattleInfo battle : side.participants) {
+            for (WarBattleInfo battle : side.attacksWon) {
                 // Battles against other defenders, or ones that ended more than an occupation
                 // duration ago, only advance the hero captain count.
                 if (battle.defender.longValue() != oppId || ServerTime.currentLocalTime() - battle.endTime > GameConstants.getIntValue(GameConstant.WAR_OCCUPY_DURATION)) {
@@ -365,7 +364,7 @@ public abstract class WarLogic {
         // attacks for the new war.
         world.getProfileData().warAttacks.clear();
         world.setTimer(LimitedEventType.LAST_WAR_ATTACK, 0);
-        BasicKingdomInfo opponent = getOpponentSide(world, game.getServerConfig().currentWar);
+        BasicKingdomInfo opponent = getOpponentSide(world, game.getServerConfig().info);
         if (opponent != null) {
             // The notice and sound are shown only when the player's kingdom is one of the two
             // sides.

@@ -34,7 +34,7 @@ public abstract class WarRewards {
         // Add rewards to a weighted tree, each with a weight of 1.
         final WeightedTree<ResourceType> tree = new WeightedTree<ResourceType>();
         // Every entry gets weight 1, so duplicates in the player's list raise that type's chance.
-        Iterator<ResourceType> rewards = player.getRewardTypes().iterator();
+        Iterator<ResourceType> rewards = player.getResourceKeys().iterator();
         try {
             while (rewards.hasNext()) {
                 tree.add(rewards.next(), 1);
@@ -147,7 +147,7 @@ public abstract class WarRewards {
         // reward list.
         final Random gen = new Random(time);
         final WeightedTree<ResourceType> heroTree = new WeightedTree<ResourceType>();
-        Iterator<ResourceType> heroes = player.getRewardTypes().iterator();
+        Iterator<ResourceType> heroes = player.getResourceKeys().iterator();
         try {
             while (heroes.hasNext()) {
                 heroTree.add(heroes.next(), 1);

@@ -61,8 +61,8 @@ public class BaseDamage
                 {
                     case DWARVEN_DEFENSIVE_DOOM:
                         // Only cuts damage while the buff's source is an army unit that is
-                        // defending.
-                        if (buff.getSource() instanceof ArmyUnit && ((ArmyUnit)buff.getSource()).isDefending())
+                        // still standing.
+                        if (buff.getSource() instanceof ArmyUnit && ((ArmyUnit)buff.getSource()).isAlive())
                         {
                             // Reduced to a quarter
                             damageFactor *= 0.25f;

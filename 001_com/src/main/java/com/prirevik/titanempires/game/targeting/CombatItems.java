@@ -35,11 +35,11 @@ public class CombatItems {
         int itemLvl = item.getLevel();
         // All three must hold: below the item level cap, below the building's level, and enough
         // shards for the current level.
-        return itemLvl < ItemStats.getMaxHeroLevel() && itemLvl < building.getLevel() && player.getResourceAmount( ResourceType.ITEM_SHARD ) >= ItemStats.getShardCost( itemLvl );
+        return itemLvl < ItemStats.getMaxHeroLevel() && itemLvl < building.getLevel() && player.getResource( ResourceType.ITEM_SHARD ) >= ItemStats.getShardCost( itemLvl );
     }
 
     public static Garrison getItem( Building target, ItemType itemType ) {
-        Garrison itm = target.getItem( itemType );
+        Garrison itm = target.findEffect( itemType );
         // An item at level 0 is treated as not held, so callers only need a null check.
         return itm != null && itm.getLevel() != 0 ? itm : null;
     }

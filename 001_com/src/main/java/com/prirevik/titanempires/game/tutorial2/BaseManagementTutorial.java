@@ -836,7 +836,7 @@ public class BaseManagementTutorial extends TutorialAct {
                 StartCombatDialog dialog = (StartCombatDialog) actor;
                 // Gems must be at least the pending wake count. For example, 3 pending and 3 gems
                 // gives true.
-                return dialog.getPendingWakeCount() <= player.getGems();
+                return dialog.getPendingWakeCount() <= player.getEssence();
             }
         }
         return false;
@@ -1094,7 +1094,7 @@ public class BaseManagementTutorial extends TutorialAct {
                     // ADD_BUILDER state.
                     if (enough) {
                         int numTargets = 0;
-                        Iterator iterator = player.getResourceSources().iterator();
+                        Iterator iterator = player.getBuilders().iterator();
                         try {
                             while (iterator.hasNext()) {
                                 ResourceSource source = (ResourceSource) iterator.next();

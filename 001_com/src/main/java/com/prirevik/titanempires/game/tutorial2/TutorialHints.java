@@ -61,7 +61,7 @@ public class TutorialHints extends TutorialAct {
             ArmyUnit cblDwelling = this.getBarracks(city2);
             // Same test that getBarracksState uses to return NONE, so an idle barracks here means
             // no training hint is shown either.
-            if (UnitTraining.hasEnoughUnits(cblDwelling, city2, player) && UnitTraining.getUnitsInTraining(cblDwelling) == 0) {
+            if (UnitTraining.isHousingFull(cblDwelling, city2, player) && UnitTraining.getArmyHousing(cblDwelling) == 0) {
                 return true;
             }
         }
@@ -276,7 +276,7 @@ public class TutorialHints extends TutorialAct {
 
     // Looks for a plains entity of the given type whose getMana() is zero exactly when b is set
     private boolean hasBuilding(final BuildingType buildingType, final Player player, final boolean b) {
-        Iterator iterator = player.getZone(ZoneType.PLAINS).getEntities().iterator();
+        Iterator iterator = player.getTile(ZoneType.PLAINS).getUnits().iterator();
         // The finally block calls markFinished2 on every exit, including the early return from
         // inside the loop.
         try {
@@ -790,7 +790,7 @@ public class TutorialHints extends TutorialAct {
         if (currentScreen != null) {
             for (final Actor next : currentScreen.getActors()) {
                 if (StartCombatDialog.class.isInstance(next)) {
-                    return ((StartCombatDialog) next).getPendingWakeCount() <= player.getGems();
+                    return ((StartCombatDialog) next).getPendingWakeCount() <= player.getEssence();
                 }
             }
         }
@@ -841,7 +841,7 @@ public class TutorialHints extends TutorialAct {
             ArmyUnit cblDwelling = this.getBarracks(city2);
             // The done check comes first, so a finished barracks gives NONE even with its window
             // open.
-            if (UnitTraining.hasEnoughUnits(cblDwelling, city2, player) && UnitTraining.getUnitsInTraining(cblDwelling) == 0) {
+            if (UnitTraining.isHousingFull(cblDwelling, city2, player) && UnitTraining.getArmyHousing(cblDwelling) == 0) {
                 return BarracksAction.NONE;
             }
             // With no window open, a selected barracks needs its window opened; anything else
@@ -869,11 +869,11 @@ public class TutorialHints extends TutorialAct {
             if (cblDwelling == null) {
                 return BarracksAction.NONE;
             }
-            if (!UnitTraining.hasEnoughUnits(cblDwelling, city2, player)) {
+            if (!UnitTraining.isHousingFull(cblDwelling, city2, player)) {
                 return BarracksAction.QUEUE_UNITS;
             }
             // With enough units queued and none in training, control reaches the NONE below.
-            if (UnitTraining.getUnitsInTraining(cblDwelling) > 0) {
+            if (UnitTraining.getArmyHousing(cblDwelling) > 0) {
                 return BarracksAction.FINISH_NOW;
             }
         }
@@ -881,7 +881,7 @@ public class TutorialHints extends TutorialAct {
     }
 
     private ArmyUnit getBarracks(final City2 city2) {
-        return city2.getBuilding(BuildingType.BARRACKS);
+        return city2.findUnit(BuildingType.BARRACKS);
     }
 
     /**

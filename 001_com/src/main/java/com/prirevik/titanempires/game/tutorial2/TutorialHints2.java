@@ -287,7 +287,7 @@ public class TutorialHints2 extends TutorialAct {
      * matching position and predicate.
      */
     private boolean hasBuilding(BuildingType type, Player player, Boolean incompletePredicate) {
-        Iterator<ArmyUnit> it = player.getTerrainUnits(ZoneType.PLAINS).getUnits().iterator();
+        Iterator<ArmyUnit> it = player.getTile(ZoneType.PLAINS).getUnits().iterator();
         try {
             while (it.hasNext()) {
                 ArmyUnit au = it.next();
@@ -856,7 +856,7 @@ public class TutorialHints2 extends TutorialAct {
             for (Actor actor : base.getActors()) {
                 if (actor instanceof StartCombatDialog) {
                     StartCombatDialog dialog = (StartCombatDialog) actor;
-                    return dialog.getPendingWakeCount() <= player.getMaxWakeCount();
+                    return dialog.getPendingWakeCount() <= player.getEssence();
                 }
             }
         }
@@ -954,7 +954,7 @@ public class TutorialHints2 extends TutorialAct {
      * This returns whatever the city gives for the type, which callers here allow to be null.
      */
     private ArmyUnit getBuildingOfType(City2 city, BuildingType type) {
-        return city.getBuilding(type);
+        return city.findUnit(type);
     }
 
     private void addUpgradeTargets(BuildingType cb, Player player, List<TutorialPrompt> prompts) {
@@ -986,14 +986,14 @@ public class TutorialHints2 extends TutorialAct {
                 break;
             }
             case SELECT_CREATE_TAB: {
-                TutorialTarget target = BuildMenu.getCategoryTabTarget(BuildingStats.getCategory(cb));
+                TutorialTarget target = BuildMenu.getCategoryTutorialName(BuildingStats.getCategory(cb));
                 if (target != null) {
                     prompts.add(new TutorialPrompt(PromptKind.QUEST, target, ""));
                 }
                 break;
             }
             case SELECT_CREATE_BUILDING: {
-                TutorialTarget target = BuildMenu.getBuildingTarget(cb);
+                TutorialTarget target = BuildMenu.getItemTutorialName(cb);
                 if (target != null) {
                     prompts.add(new TutorialPrompt(PromptKind.QUEST, target, ""));
                 }
@@ -1138,7 +1138,7 @@ public class TutorialHints2 extends TutorialAct {
                     // Only a queue item in the ADD_BUILDER state turns this purchase dialog into a
                     // builder upsell. Any other dialog falls through to the build menu result,
                     // which is NONE here because bm is null.
-                    for (QueueItem item : purchase.currentSkin().queueItems) {
+                    for (QueueItem item : purchase.currentSkin().items) {
                         if (item.state == JobState.ADD_BUILDER) {
                             hasAddBuilder = true;
                             break;
@@ -1150,7 +1150,7 @@ public class TutorialHints2 extends TutorialAct {
                         // BUILDER_UPSELL_SPEEDUP, so 2 gives the speedup upsell, while 0 or 1
                         // gives BUILDER_UPSELL_BUY.
                         int builders = 0;
-                        Iterator<ResourceSource> builderIt = player.getResourceSources().iterator();
+                        Iterator<? extends ResourceSource> builderIt = player.getBuilders().iterator();
                         try {
                             while (builderIt.hasNext()) {
                                 @SuppressWarnings("unused")

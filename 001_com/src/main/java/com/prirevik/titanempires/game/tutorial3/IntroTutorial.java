@@ -289,7 +289,7 @@ public class IntroTutorial extends TutorialAct {
     private void openDialog() {
         ChangeNameDialog dialog = new ChangeNameDialog().resetNameField();
         dialog.switchToNewTitle();
-        dialog.open();
+        dialog.show();
     }
 
     @Override
@@ -602,7 +602,7 @@ public class IntroTutorial extends TutorialAct {
      * its default of RIGHT or VILLAGER, and a null style keeps both defaults.
      */
     public static TutorialStep createStep(TutorialAct act, String name, BuildingType type) {
-        String text = Localizer.getTutorialStyle(act.getType(), act.getVersion(), name);
+        String text = Localizer.getTutorialData(act.getType(), act.getVersion(), name);
         
         TutorialSide side = TutorialSide.RIGHT;
         TutorialCharacter character = TutorialCharacter.VILLAGER;
@@ -1074,7 +1074,7 @@ public class IntroTutorial extends TutorialAct {
                                 if (hasAdd) {
                                     //Count the player's resource sources
                                     int count = 0;
-                                    Iterator<ResourceSource> sources = player.getResourceSources().iterator();
+                                    Iterator<? extends ResourceSource> sources = player.getBuilders().iterator();
                                     try {
                                         while (sources.hasNext()) {
                                             sources.next();

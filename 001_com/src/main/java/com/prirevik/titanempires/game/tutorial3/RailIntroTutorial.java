@@ -136,7 +136,7 @@ public class RailIntroTutorial extends TutorialAct {
                     tutorialEvent2.getParams().put(TutorialContextKey.TYPE, getType());
                     EventBus.post(tutorialEvent2);
                     updateStage(player, state, 27);
-                    QuestsDialog.refresh();
+                    QuestsDialog.showNextQuest();
                 }
             } break;
             case MODAL_WINDOW_HIDDEN: {
@@ -778,7 +778,7 @@ public class RailIntroTutorial extends TutorialAct {
     }
 
     private ArmyUnit findBuilding(City2 city, BuildingType buildingType) {
-        return city.getBuilding(buildingType);
+        return city.findUnit(buildingType);
     }
 
     private UpgradeStep getUpgradeState(BuildingType buildingType, Player player) {

@@ -294,7 +294,7 @@ public class BattleLog extends Message {
                                     switch (resolveFieldAction(16, in)) {
                                     case READ:
                                         for (BattleEntry FIELD_BATTLES : battles) {
-                                            FIELD_BATTLES.attackerKingdom.flag.primaryColor = DataStreams.readInt(in);
+                                            FIELD_BATTLES.attackerKingdom.flag.trimStyle = DataStreams.readInt(in);
                                         }
                                         break;
                                     case RETURN:
@@ -307,7 +307,7 @@ public class BattleLog extends Message {
                                     switch (resolveFieldAction(16, in)) {
                                     case READ:
                                         for (BattleEntry FIELD_BATTLES : battles) {
-                                            FIELD_BATTLES.attackerKingdom.flag.secondaryColor = DataStreams.readInt(in);
+                                            FIELD_BATTLES.attackerKingdom.flag.emblem = DataStreams.readInt(in);
                                         }
                                         break;
                                     case RETURN:
@@ -324,7 +324,7 @@ public class BattleLog extends Message {
                                             // An out-of-range tier ordinal falls back to
                                             // Tier.DEFAULT. The same rule applies to maxTier
                                             // below.
-                                            FIELD_BATTLES.attackerKingdom.flag.minTier = (tmpVal < 0 || tmpVal >= Tier.getValues().length ? Tier.DEFAULT : Tier.getValues()[tmpVal]);
+                                            FIELD_BATTLES.attackerKingdom.flag.baseColor = (tmpVal < 0 || tmpVal >= Tier.getValues().length ? Tier.DEFAULT : Tier.getValues()[tmpVal]);
                                         }
                                         break;
                                     case RETURN:
@@ -338,7 +338,7 @@ public class BattleLog extends Message {
                                     case READ:
                                         for (BattleEntry FIELD_BATTLES : battles) {
                                             final int tmpVal = DataStreams.readInt(in);
-                                            FIELD_BATTLES.attackerKingdom.flag.maxTier = (tmpVal < 0 || tmpVal >= Tier.getValues().length ? Tier.DEFAULT : Tier.getValues()[tmpVal]);
+                                            FIELD_BATTLES.attackerKingdom.flag.iconColor = (tmpVal < 0 || tmpVal >= Tier.getValues().length ? Tier.DEFAULT : Tier.getValues()[tmpVal]);
                                         }
                                         break;
                                     case RETURN:
@@ -351,7 +351,7 @@ public class BattleLog extends Message {
                                     switch (resolveFieldAction(16, in)) {
                                     case READ:
                                         for (BattleEntry FIELD_BATTLES : battles) {
-                                            FIELD_BATTLES.attackerKingdom.flag.shape = DataStreams.readInt(in);
+                                            FIELD_BATTLES.attackerKingdom.flag.baseColorValue = DataStreams.readInt(in);
                                         }
                                         break;
                                     case RETURN:
@@ -364,7 +364,7 @@ public class BattleLog extends Message {
                                     switch (resolveFieldAction(16, in)) {
                                     case READ:
                                         for (BattleEntry FIELD_BATTLES : battles) {
-                                            FIELD_BATTLES.attackerKingdom.flag.pattern = DataStreams.readInt(in);
+                                            FIELD_BATTLES.attackerKingdom.flag.iconColorValue = DataStreams.readInt(in);
                                         }
                                         break;
                                     case RETURN:
@@ -571,7 +571,7 @@ public class BattleLog extends Message {
                                     switch (resolveFieldAction(16, in)) {
                                     case READ:
                                         for (BattleEntry FIELD_BATTLES : battles) {
-                                            FIELD_BATTLES.defenderKingdom.flag.primaryColor = DataStreams.readInt(in);
+                                            FIELD_BATTLES.defenderKingdom.flag.trimStyle = DataStreams.readInt(in);
                                         }
                                         break;
                                     case RETURN:
@@ -584,21 +584,7 @@ public class BattleLog extends Message {
                                     switch (resolveFieldAction(16, in)) {
                                     case READ:
                                         for (BattleEntry FIELD_BATTLES : battles) {
-                                            FIELD_BATTLES.defenderKingdom.flag.secondaryColor = DataStreams.readInt(in);
-                                        }
-                                        break;
-                                    case RETURN:
-                                        return false;
-                                    default:
-                                        break;
-                                    }
-                                }
-                                if (in.available() != 0) {
-                                    switch (resolveFieldAction(16, in)) {
-                                    case READ:
-                                        for (BattleEntry FIELD_BATTLES : battles) {
-                                            final int tmpVal = DataStreams.readInt(in);
-                                            FIELD_BATTLES.defenderKingdom.flag.minTier = (tmpVal < 0 || tmpVal >= Tier.getValues().length ? Tier.DEFAULT : Tier.getValues()[tmpVal]);
+                                            FIELD_BATTLES.defenderKingdom.flag.emblem = DataStreams.readInt(in);
                                         }
                                         break;
                                     case RETURN:
@@ -612,7 +598,7 @@ public class BattleLog extends Message {
                                     case READ:
                                         for (BattleEntry FIELD_BATTLES : battles) {
                                             final int tmpVal = DataStreams.readInt(in);
-                                            FIELD_BATTLES.defenderKingdom.flag.maxTier = (tmpVal < 0 || tmpVal >= Tier.getValues().length ? Tier.DEFAULT : Tier.getValues()[tmpVal]);
+                                            FIELD_BATTLES.defenderKingdom.flag.baseColor = (tmpVal < 0 || tmpVal >= Tier.getValues().length ? Tier.DEFAULT : Tier.getValues()[tmpVal]);
                                         }
                                         break;
                                     case RETURN:
@@ -625,7 +611,8 @@ public class BattleLog extends Message {
                                     switch (resolveFieldAction(16, in)) {
                                     case READ:
                                         for (BattleEntry FIELD_BATTLES : battles) {
-                                            FIELD_BATTLES.defenderKingdom.flag.shape = DataStreams.readInt(in);
+                                            final int tmpVal = DataStreams.readInt(in);
+                                            FIELD_BATTLES.defenderKingdom.flag.iconColor = (tmpVal < 0 || tmpVal >= Tier.getValues().length ? Tier.DEFAULT : Tier.getValues()[tmpVal]);
                                         }
                                         break;
                                     case RETURN:
@@ -638,7 +625,20 @@ public class BattleLog extends Message {
                                     switch (resolveFieldAction(16, in)) {
                                     case READ:
                                         for (BattleEntry FIELD_BATTLES : battles) {
-                                            FIELD_BATTLES.defenderKingdom.flag.pattern = DataStreams.readInt(in);
+                                            FIELD_BATTLES.defenderKingdom.flag.baseColorValue = DataStreams.readInt(in);
+                                        }
+                                        break;
+                                    case RETURN:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (in.available() != 0) {
+                                    switch (resolveFieldAction(16, in)) {
+                                    case READ:
+                                        for (BattleEntry FIELD_BATTLES : battles) {
+                                            FIELD_BATTLES.defenderKingdom.flag.iconColorValue = DataStreams.readInt(in);
                                         }
                                         break;
                                     case RETURN:
@@ -1686,37 +1686,37 @@ public class BattleLog extends Message {
         // FIELD_BATTLES_ATTACKERKINGDOM_flag primaryColor
         out.write(16);
         for (BattleEntry FIELD_BATTLES : battles) {
-            DataStreams.writeInt(out, FIELD_BATTLES.attackerKingdom.flag.primaryColor);
+            DataStreams.writeInt(out, FIELD_BATTLES.attackerKingdom.flag.trimStyle);
         }
         
         // FIELD_BATTLES_ATTACKERKINGDOM_flag secondaryColor
         out.write(16);
         for (BattleEntry FIELD_BATTLES : battles) {
-            DataStreams.writeInt(out, FIELD_BATTLES.attackerKingdom.flag.secondaryColor);
+            DataStreams.writeInt(out, FIELD_BATTLES.attackerKingdom.flag.emblem);
         }
         
         // FIELD_BATTLES_ATTACKERKINGDOM_flag minTier
         out.write(16);
         for (BattleEntry FIELD_BATTLES : battles) {
-            DataStreams.writeInt(out, FIELD_BATTLES.attackerKingdom.flag.minTier.ordinal());
+            DataStreams.writeInt(out, FIELD_BATTLES.attackerKingdom.flag.baseColor.ordinal());
         }
         
         // FIELD_BATTLES_ATTACKERKINGDOM_flag maxTier
         out.write(16);
         for (BattleEntry FIELD_BATTLES : battles) {
-            DataStreams.writeInt(out, FIELD_BATTLES.attackerKingdom.flag.maxTier.ordinal());
+            DataStreams.writeInt(out, FIELD_BATTLES.attackerKingdom.flag.iconColor.ordinal());
         }
         
         // FIELD_BATTLES_ATTACKERKINGDOM_flag shape
         out.write(16);
         for (BattleEntry FIELD_BATTLES : battles) {
-            DataStreams.writeInt(out, FIELD_BATTLES.attackerKingdom.flag.shape);
+            DataStreams.writeInt(out, FIELD_BATTLES.attackerKingdom.flag.baseColorValue);
         }
         
         // FIELD_BATTLES_ATTACKERKINGDOM_flag pattern
         out.write(16);        
         for (BattleEntry FIELD_BATTLES : battles) {
-            DataStreams.writeInt(out, FIELD_BATTLES.attackerKingdom.flag.pattern);
+            DataStreams.writeInt(out, FIELD_BATTLES.attackerKingdom.flag.iconColorValue);
         }
         // The first call patches the flag group and the second patches the attacker kingdom group.
         // Swapping or dropping one of them corrupts both lengths.
@@ -1806,37 +1806,37 @@ public class BattleLog extends Message {
         // FIELD_BATTLES_DEFENDERKINGDOM_flag primaryColor
         out.write(16);
         for (BattleEntry FIELD_BATTLES : battles) {
-            DataStreams.writeInt(out, FIELD_BATTLES.defenderKingdom.flag.primaryColor);
+            DataStreams.writeInt(out, FIELD_BATTLES.defenderKingdom.flag.trimStyle);
         }
         
         // FIELD_BATTLES_DEFENDERKINGDOM_flag secondaryColor
         out.write(16);
         for (BattleEntry FIELD_BATTLES : battles) {
-            DataStreams.writeInt(out, FIELD_BATTLES.defenderKingdom.flag.secondaryColor);
+            DataStreams.writeInt(out, FIELD_BATTLES.defenderKingdom.flag.emblem);
         }
         
         // FIELD_BATTLES_DEFENDERKINGDOM_flag minTier
         out.write(16);
         for (BattleEntry FIELD_BATTLES : battles) {
-            DataStreams.writeInt(out, FIELD_BATTLES.defenderKingdom.flag.minTier.ordinal());
+            DataStreams.writeInt(out, FIELD_BATTLES.defenderKingdom.flag.baseColor.ordinal());
         }
         
         // FIELD_BATTLES_DEFENDERKINGDOM_flag maxTier
         out.write(16);
         for (BattleEntry FIELD_BATTLES : battles) {
-            DataStreams.writeInt(out, FIELD_BATTLES.defenderKingdom.flag.maxTier.ordinal());
+            DataStreams.writeInt(out, FIELD_BATTLES.defenderKingdom.flag.iconColor.ordinal());
         }
         
         // FIELD_BATTLES_DEFENDERKINGDOM_flag shape
         out.write(16);
         for (BattleEntry FIELD_BATTLES : battles) {
-            DataStreams.writeInt(out, FIELD_BATTLES.defenderKingdom.flag.shape);
+            DataStreams.writeInt(out, FIELD_BATTLES.defenderKingdom.flag.baseColorValue);
         }
         
         // FIELD_BATTLES_DEFENDERKINGDOM_flag pattern
         out.write(16);
         for (BattleEntry FIELD_BATTLES : battles) {
-            DataStreams.writeInt(out, FIELD_BATTLES.defenderKingdom.flag.pattern);
+            DataStreams.writeInt(out, FIELD_BATTLES.defenderKingdom.flag.iconColorValue);
         }        
         out.patchLength();
         out.patchLength();

@@ -323,11 +323,11 @@ public class RecentWar extends Message {
                     mis.mark();
                     {
                         info = new WarInfo();
-                        // info.warID
+                        // info.warId
                         if (mis.available() != 0) {
                             switch (resolveFieldAction(16, mis)) {
                                 case READ:
-                                    info.warID = DataStreams.readLong(mis);
+                                    info.warId = DataStreams.readLong(mis);
                                     break;
                                 case RETURN:
                                     return false;
@@ -349,6 +349,19 @@ public class RecentWar extends Message {
                                     break;
                             }
                         }
+                        // info.battleStartTime
+                        if (mis.available() != 0) {
+                            switch (resolveFieldAction(16, mis)) {
+                                case READ:
+                                    info.battleStartTime = DataStreams.readLong(mis);
+                                    break;
+                                case RETURN:
+                                    return false;
+                                default:
+                                    // Ignored field
+                                    break;
+                            }
+                        }
                         // info.endTime
                         if (mis.available() != 0) {
                             switch (resolveFieldAction(16, mis)) {
@@ -362,11 +375,11 @@ public class RecentWar extends Message {
                                     break;
                             }
                         }
-                        // info.lastUpdate
+                        // info.nextWarTime
                         if (mis.available() != 0) {
                             switch (resolveFieldAction(16, mis)) {
                                 case READ:
-                                    info.lastUpdate = DataStreams.readLong(mis);
+                                    info.nextWarTime = DataStreams.readLong(mis);
                                     break;
                                 case RETURN:
                                     return false;
@@ -375,11 +388,11 @@ public class RecentWar extends Message {
                                     break;
                             }
                         }
-                        // info.nextUpdate
+                        // info.active
                         if (mis.available() != 0) {
                             switch (resolveFieldAction(16, mis)) {
                                 case READ:
-                                    info.nextUpdate = DataStreams.readLong(mis);
+                                    info.active = DataStreams.readBoolean(mis);
                                     break;
                                 case RETURN:
                                     return false;
@@ -388,24 +401,11 @@ public class RecentWar extends Message {
                                     break;
                             }
                         }
-                        // info.isActive
+                        // info.finished
                         if (mis.available() != 0) {
                             switch (resolveFieldAction(16, mis)) {
                                 case READ:
-                                    info.isActive = DataStreams.readBoolean(mis);
-                                    break;
-                                case RETURN:
-                                    return false;
-                                default:
-                                    // Ignored field
-                                    break;
-                            }
-                        }
-                        // info.isFinished
-                        if (mis.available() != 0) {
-                            switch (resolveFieldAction(16, mis)) {
-                                case READ:
-                                    info.isFinished = DataStreams.readBoolean(mis);
+                                    info.finished = DataStreams.readBoolean(mis);
                                     break;
                                 case RETURN:
                                     return false;
@@ -460,11 +460,11 @@ public class RecentWar extends Message {
                                                     mis.mark();
                                                     {
                                                         info.attacker.flag = new KingdomFlags();
-                                                        // info.attacker.flag.rank
+                                                        // info.attacker.flag.trimStyle
                                                         if (mis.available() != 0) {
                                                             switch (resolveFieldAction(16, mis)) {
                                                                 case READ:
-                                                                    info.attacker.flag.rank = DataStreams.readInt(mis);
+                                                                    info.attacker.flag.trimStyle = DataStreams.readInt(mis);
                                                                     break;
                                                                 case RETURN:
                                                                     return false;
@@ -473,11 +473,11 @@ public class RecentWar extends Message {
                                                                     break;
                                                             }
                                                         }
-                                                        // info.attacker.flag.memberCount
+                                                        // info.attacker.flag.emblem
                                                         if (mis.available() != 0) {
                                                             switch (resolveFieldAction(16, mis)) {
                                                                 case READ:
-                                                                    info.attacker.flag.memberCount = DataStreams.readInt(mis);
+                                                                    info.attacker.flag.emblem = DataStreams.readInt(mis);
                                                                     break;
                                                                 case RETURN:
                                                                     return false;
@@ -486,14 +486,14 @@ public class RecentWar extends Message {
                                                                     break;
                                                             }
                                                         }
-                                                        // info.attacker.flag.tier
+                                                        // info.attacker.flag.baseColor
                                                         if (mis.available() != 0) {
                                                             switch (resolveFieldAction(16, mis)) {
                                                                 case READ: {
                                                                     int ordinal = DataStreams.readInt(mis);
                                                                     // Out-of-range tier ordinals map to
                                                                     // KingdomTier.DEFAULT rather than throwing.
-                                                                    info.attacker.flag.tier = ordinal >= 0 && ordinal < Tier.getCachedValues().length ? Tier.getCachedValues()[ordinal] : Tier.DEFAULT;
+                                                                    info.attacker.flag.baseColor = ordinal >= 0 && ordinal < Tier.getCachedValues().length ? Tier.getCachedValues()[ordinal] : Tier.DEFAULT;
                                                                     break;
                                                                 }
                                                                 case RETURN:
@@ -503,14 +503,14 @@ public class RecentWar extends Message {
                                                                     break;
                                                             }
                                                         }
-                                                        // info.attacker.flag.previousTier
+                                                        // info.attacker.flag.iconColor
                                                         if (mis.available() != 0) {
                                                             switch (resolveFieldAction(16, mis)) {
                                                                 case READ: {
                                                                     int ordinal = DataStreams.readInt(mis);
                                                                     // This uses the same DEFAULT fallback for an unknown
                                                                     // previous tier.
-                                                                    info.attacker.flag.previousTier = ordinal >= 0 && ordinal < Tier.getCachedValues().length ? Tier.getCachedValues()[ordinal] : Tier.DEFAULT;
+                                                                    info.attacker.flag.iconColor = ordinal >= 0 && ordinal < Tier.getCachedValues().length ? Tier.getCachedValues()[ordinal] : Tier.DEFAULT;
                                                                     break;
                                                                 }
                                                                 case RETURN:
@@ -520,11 +520,11 @@ public class RecentWar extends Message {
                                                                     break;
                                                             }
                                                         }
-                                                        // info.attacker.flag.score
+                                                        // info.attacker.flag.baseColorValue
                                                         if (mis.available() != 0) {
                                                             switch (resolveFieldAction(16, mis)) {
                                                                 case READ:
-                                                                    info.attacker.flag.score = DataStreams.readInt(mis);
+                                                                    info.attacker.flag.baseColorValue = DataStreams.readInt(mis);
                                                                     break;
                                                                 case RETURN:
                                                                     return false;
@@ -533,11 +533,11 @@ public class RecentWar extends Message {
                                                                     break;
                                                             }
                                                         }
-                                                        // info.attacker.flag.level
+                                                        // info.attacker.flag.iconColorValue
                                                         if (mis.available() != 0) {
                                                             switch (resolveFieldAction(16, mis)) {
                                                                 case READ:
-                                                                    info.attacker.flag.level = DataStreams.readInt(mis);
+                                                                    info.attacker.flag.iconColorValue = DataStreams.readInt(mis);
                                                                     break;
                                                                 case RETURN:
                                                                     return false;
@@ -613,11 +613,11 @@ public class RecentWar extends Message {
                                                     mis.mark();
                                                     {
                                                         info.defender.flag = new KingdomFlags();
-                                                        // info.defender.flag.rank
+                                                        // info.defender.flag.trimStyle
                                                         if (mis.available() != 0) {
                                                             switch (resolveFieldAction(16, mis)) {
                                                                 case READ:
-                                                                    info.defender.flag.rank = DataStreams.readInt(mis);
+                                                                    info.defender.flag.trimStyle = DataStreams.readInt(mis);
                                                                     break;
                                                                 case RETURN:
                                                                     return false;
@@ -626,11 +626,11 @@ public class RecentWar extends Message {
                                                                     break;
                                                             }
                                                         }
-                                                        // info.defender.flag.memberCount
+                                                        // info.defender.flag.emblem
                                                         if (mis.available() != 0) {
                                                             switch (resolveFieldAction(16, mis)) {
                                                                 case READ:
-                                                                    info.defender.flag.memberCount = DataStreams.readInt(mis);
+                                                                    info.defender.flag.emblem = DataStreams.readInt(mis);
                                                                     break;
                                                                 case RETURN:
                                                                     return false;
@@ -639,13 +639,13 @@ public class RecentWar extends Message {
                                                                     break;
                                                             }
                                                         }
-                                                        // info.defender.flag.tier
+                                                        // info.defender.flag.baseColor
                                                         if (mis.available() != 0) {
                                                             switch (resolveFieldAction(16, mis)) {
                                                                 case READ: {
                                                                     int ordinal = DataStreams.readInt(mis);
                                                                     // Out-of-range ordinals map to KingdomTier.DEFAULT.
-                                                                    info.defender.flag.tier = ordinal >= 0 && ordinal < Tier.getCachedValues().length ? Tier.getCachedValues()[ordinal] : Tier.DEFAULT;
+                                                                    info.defender.flag.baseColor = ordinal >= 0 && ordinal < Tier.getCachedValues().length ? Tier.getCachedValues()[ordinal] : Tier.DEFAULT;
                                                                     break;
                                                                 }
                                                                 case RETURN:
@@ -655,13 +655,13 @@ public class RecentWar extends Message {
                                                                     break;
                                                             }
                                                         }
-                                                        // info.defender.flag.previousTier
+                                                        // info.defender.flag.iconColor
                                                         if (mis.available() != 0) {
                                                             switch (resolveFieldAction(16, mis)) {
                                                                 case READ: {
                                                                     int ordinal = DataStreams.readInt(mis);
                                                                     // Out-of-range ordinals map to KingdomTier.DEFAULT.
-                                                                    info.defender.flag.previousTier = ordinal >= 0 && ordinal < Tier.getCachedValues().length ? Tier.getCachedValues()[ordinal] : Tier.DEFAULT;
+                                                                    info.defender.flag.iconColor = ordinal >= 0 && ordinal < Tier.getCachedValues().length ? Tier.getCachedValues()[ordinal] : Tier.DEFAULT;
                                                                     break;
                                                                 }
                                                                 case RETURN:
@@ -671,11 +671,11 @@ public class RecentWar extends Message {
                                                                     break;
                                                             }
                                                         }
-                                                        // info.defender.flag.score
+                                                        // info.defender.flag.baseColorValue
                                                         if (mis.available() != 0) {
                                                             switch (resolveFieldAction(16, mis)) {
                                                                 case READ:
-                                                                    info.defender.flag.score = DataStreams.readInt(mis);
+                                                                    info.defender.flag.baseColorValue = DataStreams.readInt(mis);
                                                                     break;
                                                                 case RETURN:
                                                                     return false;
@@ -684,11 +684,11 @@ public class RecentWar extends Message {
                                                                     break;
                                                             }
                                                         }
-                                                        // info.defender.flag.level
+                                                        // info.defender.flag.iconColorValue
                                                         if (mis.available() != 0) {
                                                             switch (resolveFieldAction(16, mis)) {
                                                                 case READ:
-                                                                    info.defender.flag.level = DataStreams.readInt(mis);
+                                                                    info.defender.flag.iconColorValue = DataStreams.readInt(mis);
                                                                     break;
                                                                 case RETURN:
                                                                     return false;
@@ -719,13 +719,13 @@ public class RecentWar extends Message {
                                     break;
                             }
                         }
-                        // info.round
+                        // info.attackerScore
                         if (mis.available() != 0) {
                             // round, score and seed come after both kingdom groups, so they are
                             // only reached once those groups are closed.
                             switch (resolveFieldAction(16, mis)) {
                                 case READ:
-                                    info.round = DataStreams.readInt(mis);
+                                    info.attackerScore = DataStreams.readInt(mis);
                                     break;
                                 case RETURN:
                                     return false;
@@ -734,11 +734,11 @@ public class RecentWar extends Message {
                                     break;
                             }
                         }
-                        // info.score
+                        // info.defenderScore
                         if (mis.available() != 0) {
                             switch (resolveFieldAction(16, mis)) {
                                 case READ:
-                                    info.score = DataStreams.readInt(mis);
+                                    info.defenderScore = DataStreams.readInt(mis);
                                     break;
                                 case RETURN:
                                     return false;
@@ -747,11 +747,11 @@ public class RecentWar extends Message {
                                     break;
                             }
                         }
-                        // info.seed
+                        // info.winnerId
                         if (mis.available() != 0) {
                             switch (resolveFieldAction(16, mis)) {
                                 case READ:
-                                    info.seed = DataStreams.readLong(mis);
+                                    info.winnerId = DataStreams.readLong(mis);
                                     break;
                                 case RETURN:
                                     return false;
@@ -824,19 +824,19 @@ public class RecentWar extends Message {
         // This opens the info group and is closed by the patchLength after seed.
         bos.reserveLength();
         bos.write(16);
-        DataStreams.writeLong(bos, info.warID);
+        DataStreams.writeLong(bos, info.warId);
         bos.write(16);
         DataStreams.writeLong(bos, info.startTime);
         bos.write(16);
+        DataStreams.writeLong(bos, info.battleStartTime);
+        bos.write(16);
         DataStreams.writeLong(bos, info.endTime);
         bos.write(16);
-        DataStreams.writeLong(bos, info.lastUpdate);
+        DataStreams.writeLong(bos, info.nextWarTime);
         bos.write(16);
-        DataStreams.writeLong(bos, info.nextUpdate);
+        DataStreams.writeBoolean(bos, info.active);
         bos.write(16);
-        DataStreams.writeBoolean(bos, info.isActive);
-        bos.write(16);
-        DataStreams.writeBoolean(bos, info.isFinished);
+        DataStreams.writeBoolean(bos, info.finished);
         bos.write(16);
         // This opens the attacker group. The reserveLength three lines down opens its flag group,
         // and the two patchLength calls after level close them, innermost first.
@@ -848,19 +848,19 @@ public class RecentWar extends Message {
         bos.write(16);
         bos.reserveLength();
         bos.write(16);
-        DataStreams.writeInt(bos, info.attacker.flag.rank);
+        DataStreams.writeInt(bos, info.attacker.flag.trimStyle);
         bos.write(16);
-        DataStreams.writeInt(bos, info.attacker.flag.memberCount);
+        DataStreams.writeInt(bos, info.attacker.flag.emblem);
         bos.write(16);
         // Enums are sent as ordinals, so reordering the KingdomTier constants changes the meaning
         // of data already on the wire.
-        DataStreams.writeInt(bos, info.attacker.flag.tier.ordinal());
+        DataStreams.writeInt(bos, info.attacker.flag.baseColor.ordinal());
         bos.write(16);
-        DataStreams.writeInt(bos, info.attacker.flag.previousTier.ordinal());
+        DataStreams.writeInt(bos, info.attacker.flag.iconColor.ordinal());
         bos.write(16);
-        DataStreams.writeInt(bos, info.attacker.flag.score);
+        DataStreams.writeInt(bos, info.attacker.flag.baseColorValue);
         bos.write(16);
-        DataStreams.writeInt(bos, info.attacker.flag.level);
+        DataStreams.writeInt(bos, info.attacker.flag.iconColorValue);
         // The first call closes the flag group and the second closes the attacker group.
         bos.patchLength();
         bos.patchLength();
@@ -873,26 +873,26 @@ public class RecentWar extends Message {
         bos.write(16);
         bos.reserveLength();
         bos.write(16);
-        DataStreams.writeInt(bos, info.defender.flag.rank);
+        DataStreams.writeInt(bos, info.defender.flag.trimStyle);
         bos.write(16);
-        DataStreams.writeInt(bos, info.defender.flag.memberCount);
+        DataStreams.writeInt(bos, info.defender.flag.emblem);
         bos.write(16);
-        DataStreams.writeInt(bos, info.defender.flag.tier.ordinal());
+        DataStreams.writeInt(bos, info.defender.flag.baseColor.ordinal());
         bos.write(16);
-        DataStreams.writeInt(bos, info.defender.flag.previousTier.ordinal());
+        DataStreams.writeInt(bos, info.defender.flag.iconColor.ordinal());
         bos.write(16);
-        DataStreams.writeInt(bos, info.defender.flag.score);
+        DataStreams.writeInt(bos, info.defender.flag.baseColorValue);
         bos.write(16);
-        DataStreams.writeInt(bos, info.defender.flag.level);
+        DataStreams.writeInt(bos, info.defender.flag.iconColorValue);
         // The first call closes the defender flag group and the second closes the defender group.
         bos.patchLength();
         bos.patchLength();
         bos.write(16);
-        DataStreams.writeInt(bos, info.round);
+        DataStreams.writeInt(bos, info.attackerScore);
         bos.write(16);
-        DataStreams.writeInt(bos, info.score);
+        DataStreams.writeInt(bos, info.defenderScore);
         bos.write(16);
-        DataStreams.writeLong(bos, info.seed);
+        DataStreams.writeLong(bos, info.winnerId);
         // This closes the info group. The participant group starts next, with its own tag and
         // length.
         bos.patchLength();

@@ -23,7 +23,7 @@ class AccountIdComparator implements Comparator {
     }
 
     public int compareAccounts(UserInfoResponse a1, UserInfoResponse a2) {
-        return (a1.info.id > a2.info.id) ? 1 :
-                (a1.info.id < a2.info.id ) ? -1 : 0;
+        return (a1.info.userID > a2.info.userID) ? 1 :
+                (a1.info.userID < a2.info.userID ) ? -1 : 0;
     }
 }

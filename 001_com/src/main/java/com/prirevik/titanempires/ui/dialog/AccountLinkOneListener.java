@@ -19,6 +19,6 @@ class AccountLinkOneListener extends ChangeListener {
     @Override
     public void changed(ChangeEvent event, Actor actor) {
         // Run the Game Center login flow, the callback closes the dialog when it's done
-        owner.game.getCityViews().getGameCenterLogin().login(new AccountLinkOneCallback(this));
+        owner.game.getCityViews().getGameCenterLogin().connect(new AccountLinkOneCallback(this));
     }
 }

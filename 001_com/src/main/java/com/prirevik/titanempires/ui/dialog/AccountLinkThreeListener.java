@@ -19,6 +19,6 @@ class AccountLinkThreeListener extends ChangeListener {
     @Override
     public void changed(ChangeEvent event, Actor actor) {
         // Run the Game Circle login flow, the callback closes the dialog when it's done
-        owner.game.getCityViews().getGameCircleLogin().login(new AccountLinkThreeCallback(this));
+        owner.game.getCityViews().getGameCircleLogin().connect(new AccountLinkThreeCallback(this));
     }
 }

@@ -19,6 +19,6 @@ class AccountLinkTwoListener extends ChangeListener {
     @Override
     public void changed(ChangeEvent event, Actor actor) {
         // Run the Google+ login flow, the callback closes the dialog when it's done
-        owner.game.getCityViews().getGooglePlusLogin().login(new AccountLinkTwoCallback(this));
+        owner.game.getCityViews().getGooglePlusLogin().connect(new AccountLinkTwoCallback(this));
     }
 }

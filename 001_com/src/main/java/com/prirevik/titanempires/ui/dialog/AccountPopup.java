@@ -51,7 +51,7 @@ public class AccountPopup extends ModalWindow {
         this.animateOnShow = animateOnShow;
         this.contentTable = new Table();
         if (skin == null) {
-            game.getErrorReporter().reportException(new Throwable("skin is null"));
+            game.getServerConnection().reportError(new Throwable("skin is null"));
         } else {
         this.bottomBackground = squareBottom ? skin.getDrawable("BaseScreen/boot/Popup_Bottom_Square") : skin.getDrawable("BaseScreen/boot/Popup_Bottom");
         Drawable topBackground = skin.getDrawable("BaseScreen/boot/Popup_Top");
@@ -199,7 +199,7 @@ public class AccountPopup extends ModalWindow {
             this.onCloseCallback.onClose();
             this.onCloseCallback = null;
         }
-        this.game.getScreenManager().getCurrentScreen().onPopupClosed();
+        this.game.getScreenManager().getCurrentScreen().refreshTutorial();
     }
 
     public AccountPopup setAnimated(boolean animated) {

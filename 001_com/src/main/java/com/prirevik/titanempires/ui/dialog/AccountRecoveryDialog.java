@@ -40,7 +40,7 @@ public class AccountRecoveryDialog extends AccountPopup {
         // Each network panel appears only when that network is available on this device. Connected
         // ones show the account name with a disconnect action. Unconnected ones offer a connect
         // action.
-        if (this.game.getSocialNetworks().getFacebook() != null) {
+        if (this.game.getCityViews().getFacebookLogin() != null) {
             // A Facebook id above zero counts as connected; for the other networks a non-empty id
             // string counts.
             boolean connected = (privateInfo.facebookId.longValue() > 0L);
@@ -58,7 +58,7 @@ public class AccountRecoveryDialog extends AccountPopup {
                 accountArea.row();
             }
         }
-        if (this.game.getSocialNetworks().getGameCenter() != null) {
+        if (this.game.getCityViews().getGameCenterLogin() != null) {
             boolean connected = !privateInfo.gameCenterId.isEmpty();
             Table panelContent = new Table();
             DrawableWidget content = new DrawableWidget(this.skin.getDrawable("BaseScreen/accounts/management_gamecenter_on"));
@@ -75,7 +75,7 @@ public class AccountRecoveryDialog extends AccountPopup {
                 accountArea.row();
             }
         }
-        if (this.game.getSocialNetworks().getGooglePlus() != null) {
+        if (this.game.getCityViews().getGooglePlusLogin() != null) {
             boolean connected = !privateInfo.googlePlusId.isEmpty();
             Table panelContent = new Table();
             DrawableWidget content = new DrawableWidget(this.skin.getDrawable("BaseScreen/accounts/management_gplus_on"));
@@ -90,7 +90,7 @@ public class AccountRecoveryDialog extends AccountPopup {
                 accountArea.row();
             }
         }
-        if (this.game.getSocialNetworks().getGameCircle() != null) {
+        if (this.game.getCityViews().getGameCircleLogin() != null) {
             boolean connected = !privateInfo.gameCircleId.isEmpty();
             Table panelContent = new Table();
             DrawableWidget content = new DrawableWidget(this.skin.getDrawable("BaseScreen/accounts/management_gamecircle_on"));

@@ -56,7 +56,7 @@ class AccountRow extends Stack {
         {
             PlayerRow player = new PlayerRow(screen.skin);
             player.setName(info.info.name);
-            player.setPortrait(info.info.portrait, info.info.avatar, info.battlePoints);
+            player.setPortrait(info.info.battleRankClass, info.info.battleRank, info.battlePoints);
             player.setKingdomRecord(info.kingdomInfo);
             
             playerRow.add(player).expand().minWidth(UIHelper.scaleForDensity(140)).left().padLeft(UIHelper.scaleForDensity(10));
@@ -152,7 +152,7 @@ class AccountRow extends Stack {
         Table statusTable;
         
         // IF CURRENT ACCOUNT
-        if (screen.game.getUserManager().getUserId() == account.info.id) {
+        if (screen.game.getPlayer().getPlayerId() == account.info.userID) {
             statusTable = new Table();
             DrawableWidget bg = new DrawableWidget(screen.skin.getDrawable("BaseScreen/multiplayer_attack/lower_bg"));
             bg.setScaling(Scaling.stretch);

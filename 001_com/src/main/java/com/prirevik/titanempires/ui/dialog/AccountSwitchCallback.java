@@ -18,6 +18,6 @@ class AccountSwitchCallback implements TweenCallback {
     public void onEvent(int actionID, BaseTween<?> event) {
         // The action ID and event are ignored; every event triggers a redraw from the latest
         // value.
-        this.owner.updateProgress(this.owner.achievement.progress.value.intValue());
+        this.owner.updateProgress(this.owner.achievement.currentScore.intValue());
     }
 }

@@ -135,12 +135,12 @@ class AchievementRow extends Table {
                 break;
             default:
                 if (AchievementRules.isSocialAchievement(achievement.type)) {
-                    rewardLabel.setText(UIHelper.formatNumber(achievement.reward.amount));
+                    rewardLabel.setText(UIHelper.formatNumber(achievement.reward.reward));
                     claimButton.setLabelText(Localizer.getAchievementAction(achievement.type));
                     rewardSlot.setChild(claimButton);
                 } else {
                     rewardSlot.setChild(rewardTable);
-                    rewardLabel.setText(UIHelper.formatNumber(achievement.reward.amount));
+                    rewardLabel.setText(UIHelper.formatNumber(achievement.reward.reward));
                 }
 
                 break;
@@ -157,8 +157,8 @@ class AchievementRow extends Table {
         titleLabel.setText(Localizer.getAchievementName(achievement.type));
         updateProgress(achievement.reward.target);
 
-        // The full icon holder goes to the screen's updater as well as this row's icon stack.
-        parent.updater.addActor(fullIconHolder);
+        // The full icon holder goes to the screen's overlay as well as this row's icon stack.
+        parent.overlay.addActor(fullIconHolder);
         if (achievement.status != ClaimState.CLAIMED) {
             emptyIcon.getColor().a = 1f;
             fullIconHolder.getColor().a = 0f;
@@ -176,8 +176,8 @@ class AchievementRow extends Table {
         if (achievement != null) {
             switch (achievement.type) {
                 case FACEBOOK_LIKE:
-                    if (parent.game.getServices().getFacebook() != null) {
-                        parent.game.getServices().getFacebook().sendLike();
+                    if (parent.game.getServices().getFacebookUser() != null) {
+                        parent.game.getServices().getFacebookUser().connect();
                         AchievementManager.reportProgress(achievement.type, 1);
                         // Runs the callback after a 4 second delay
                         (aurelienribon.tweenengine.Tween.call(new AccountSwitchCallback(this)).delay(4f)).start(parent.game.getActionCallback());

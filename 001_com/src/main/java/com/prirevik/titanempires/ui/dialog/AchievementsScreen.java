@@ -25,7 +25,7 @@ public class AchievementsScreen extends AccountPopup {
 	 * Read once at construction; achievements added later are not shown until the popup is
 	 * rebuilt.
 	 */
-	private List<Achievement> achievements = game.getAchievementManager().getAchievements();
+	private List<Achievement> achievements = game.getAchievementManager().getSortedAchievements();
 
 	public AchievementsScreen() {
 		super("");

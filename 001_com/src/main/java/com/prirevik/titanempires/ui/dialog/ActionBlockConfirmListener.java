@@ -26,7 +26,7 @@ class ActionBlockConfirmListener extends ChangeListener {
         if (this.owner.targetId != 0) {
             BlockUser blockUser = new BlockUser();
             blockUser.userId = this.owner.targetId;
-            this.owner.game.getConnection().sendMessage(blockUser);
+            this.owner.game.getConnection().send(blockUser);
             // The local cache is updated right after sending, without waiting for a server reply.
             this.owner.game.getTitanCache().blockUser(this.owner.targetId);
         }

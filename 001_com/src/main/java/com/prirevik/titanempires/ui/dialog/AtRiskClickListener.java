@@ -15,6 +15,6 @@ class AtRiskClickListener extends ChangeListener {
     
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        new AccountRecoveryDialog(true, row.account.info.name, row.account.info.id, row.account.privateLoginInfo).playShowAnimation();
+        new AccountRecoveryDialog(true, row.account.info.name, row.account.info.userID, row.account.privateLoginInfo).playShowAnimation();
     }
 }

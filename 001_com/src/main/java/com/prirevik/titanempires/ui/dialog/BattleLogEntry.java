@@ -70,7 +70,7 @@ class BattleLogEntry extends Table {
         Table table5 = table4;
         // The rank badge is wrapped in a fixed-height table so every row keeps the same height
         // whatever the badge size.
-        FixedHeightTable fixedHeightTable = new FixedHeightTable(new RankBadge(youWereAttackedDialog.skin, battleEntry2.opponent.rankTier, battleEntry2.opponent.rankLevel.intValue(), 12), UIHelper.scaleForDensity(20.0f));
+        FixedHeightTable fixedHeightTable = new FixedHeightTable(new RankBadge(youWereAttackedDialog.skin, battleEntry2.opponent.battleRankClass, battleEntry2.opponent.battleRank.intValue(), 12), UIHelper.scaleForDensity(20.0f));
         TextStyle textStyle = new TextStyle(youWereAttackedDialog.game.getAssets().getFont("BD_Hero_Combined", 12), youWereAttackedDialog.skin.getColor("white"), TextEffect.SHADOW);
         StyledLabel styledLabel3 = new StyledLabel(battleEntry2.opponent.name, textStyle);
         // Gold, stone and titanite are forced negative with -abs, so a loss shows as a minus
@@ -79,14 +79,14 @@ class BattleLogEntry extends Table {
         ResourceCostRow resourceCostRow = new ResourceCostRow(youWereAttackedDialog, -Math.abs(battleEntry2.gold.intValue()), -Math.abs(battleEntry2.stone.intValue()), -Math.abs(battleEntry2.titanite.intValue()), battleEntry2.essenceOverride != null ? battleEntry2.essenceOverride.intValue() : battleEntry2.essence, false);
         // Grandmaster badges get a wider margin, 15 instead of 5 density-scaled units, so they
         // don't crowd the name.
-        float horizontalMargin = battleEntry2.opponent.rankTier == RankTier.GRANDMASTER ? UIHelper.scaleForDensity(15.0f) : UIHelper.scaleForDensity(5.0f);
+        float horizontalMargin = battleEntry2.opponent.battleRankClass == RankTier.GRANDMASTER ? UIHelper.scaleForDensity(15.0f) : UIHelper.scaleForDensity(5.0f);
         table5.add(fixedHeightTable).padLeft(horizontalMargin);
         table5.add(styledLabel3).expandX().left().padLeft(horizontalMargin).padRight(UIHelper.scaleForDensity(5.0f));
         // Width is shared with the saved section so both resource rows line up in one column.
         table5.add(resourceCostRow).width(YouWereAttackedDialog.RESOURCE_ROW_WIDTH).padRight(UIHelper.scaleForDensity(5.0f));
         table3.add(table5).expandX().fillX().padTop(UIHelper.scaleForDensity(3.0f)).padBottom(UIHelper.scaleForDensity(5.0f)).padLeft(UIHelper.scaleForDensity(5.0f));
         // Extra section for resources that another player saved
-        if (battleEntry2.savedBy.time > 0) {
+        if (battleEntry2.savedBy.userID > 0) {
             Table savedTable = new Table();
             Drawable drawable5 = youWereAttackedDialog.skin.getDrawable("BaseScreen/gifting/whitesquare");
             Image image5 = new Image(drawable5);

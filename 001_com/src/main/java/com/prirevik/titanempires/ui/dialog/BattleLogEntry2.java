@@ -171,8 +171,8 @@ class BattleLogEntry2 extends Table implements BoardEntity {
         Table contentWrapper = new Table();
         Table summaryTable = new Table();
 
-        // Rank change is shown only in defense logs; attack logs pass null.
-        ResourceRow resourceRow = new ResourceRow(this.screen, takenFood, takenMetal, takenWood, takenGems, false, isAttackLog ? null : battle.rankChange, thisRankTier);
+        // The other looted resources are shown only in defense logs; attack logs pass null.
+        ResourceRow resourceRow = new ResourceRow(this.screen, takenFood, takenMetal, takenWood, takenGems, false, isAttackLog ? null : battle.resourcesLooted, thisRankTier);
         
         float cellSpacing = UIHelper.scaleForDensity(5);
         float resourceColumnWidth = UIHelper.scaleForDensity(145);
@@ -268,8 +268,8 @@ class BattleLogEntry2 extends Table implements BoardEntity {
         int i = 0;
         for(HeroSummary hero : battle.heroes) {
             HeroUnit heroUnit = new HeroUnit(null);
-            heroUnit.setType(hero.type);
-            heroUnit.setTier(hero.tier);
+            heroUnit.setUnitType(hero.type);
+            heroUnit.setRarity(hero.tier);
             heroUnit.setLevel(hero.level);
             // The killed flag is passed through setSelected.
             heroUnit.setSelected(hero.killed);

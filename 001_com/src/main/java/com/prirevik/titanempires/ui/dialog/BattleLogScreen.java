@@ -106,7 +106,7 @@ public class BattleLogScreen extends AbstractItemListDialog<BattleLogButton, Bat
      */
     private Actor getAttackLogPane() {
         if(attackLogPane == null) {
-            attackLogPane = new BattleListPanel(this, getContext().attackLog.entries, false);
+            attackLogPane = new BattleListPanel(this, getContext().attackLog.battles, false);
         }
         return attackLogPane;
     }
@@ -116,7 +116,7 @@ public class BattleLogScreen extends AbstractItemListDialog<BattleLogButton, Bat
      */
     private Actor getDefenseLogPane() {
         if(defenseLogPane == null) {
-            defenseLogPane = new BattleListPanel(this, getContext().defenseLog.entries, true);
+            defenseLogPane = new BattleListPanel(this, getContext().defenseLog.battles, true);
         }
         return defenseLogPane;
     }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
-import com.prirevik.common.util.collections.IteratorPool;
+import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.CostTable;
 import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.game.GameActions;
@@ -27,7 +27,7 @@ import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
 import com.prirevik.titanempires.game.tutorial.TutorialFlag;
 import com.prirevik.titanempires.game.tutorial.TutorialManager;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
-import com.prirevik.titanempires.messages.ActionParam;
+import com.prirevik.titanempires.messages.ResourceType2;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ResourceType;
@@ -133,7 +133,7 @@ public class BuildMenu extends AnimatedPopupPanel {
 	
 	@Override protected void onHide() {
 		// Restore the resource table's visibility unless the tutorial hides it.
-		Actor tutorialActor = gameApp.getInputHandler().getHud().getTutorialHelper().findTutorialActor(TutorialTarget.CITY_RESOURCE_TABLE.name());
+		Actor tutorialActor = gameApp.getUiStage().getRoot().findActor(TutorialTarget.CITY_RESOURCE_TABLE.name());
 		if (tutorialActor != null) {
 			tutorialActor.setVisible(!TutorialManager.isFlagActive(gameApp.getWorld(), TutorialFlag.HIDE_RESOURCES_ON_HUD));
 		}
@@ -169,7 +169,7 @@ public class BuildMenu extends AnimatedPopupPanel {
 			// A building type counts toward a category only when its purchased count is above
 			// zero.
 			for (Map.Entry<BuildingType, Integer> bC : buildingCounts.entrySet()) {
-				if (bC.getValue() > 0 && BuildingStats.getGroup(bC.getKey()) == group) {
+				if (bC.getValue() > 0 && BuildingStats.getCategory(bC.getKey()) == group) {
 					numberOfBuildables++;
 				}
 			}
@@ -201,7 +201,7 @@ public class BuildMenu extends AnimatedPopupPanel {
 		if (categoryGroup.getChecked() == null) {
 			categoryGroup.selectItem(firstAddItem);
 			// Report the default tab selection to the tutorial.
-			TutorialEvent2 ev = EventFactory.obtain(gameApp.getWorld(), TutorialEvent.CREATE_MENU_TAB_SELECTED);
+			TutorialEvent2 ev = EventFactory.createTutorial(gameApp.getWorld(), TutorialEvent.CREATE_MENU_TAB_SELECTED);
 			ev.getParams().put(TutorialContextKey.TYPE, firstAddItem.getBuildingType());
 			EventBus.post(ev);
 		}
@@ -264,7 +264,7 @@ public class BuildMenu extends AnimatedPopupPanel {
 		// The add builder button is shown only while the player has fewer than five builders.
 		if (gameApp.getWorld().getBuilderCount() < 5) {
 			AddBuilderButton addButton = new AddBuilderButton(hostScreen);
-			addButton.setPurchaseVisible(false);
+			addButton.setSaleVisible(false);
 			addButton.addListener(new BuyBuilderListener(this));
 			contentTable.add(addButton).height(itemHeight).width(itemWidth).padTop(itemPadding);
 		}
@@ -272,7 +272,7 @@ public class BuildMenu extends AnimatedPopupPanel {
 		// Buildings
 		List<BuildingButton> buttons = new ArrayList<BuildingButton>();
 		int i = 0;
-		Iterator<BuildingType> buildings = BuildingStats.getBuildingsInGroup(BuildingGroup.RESOURCES).iterator();
+		Iterator<BuildingType> buildings = BuildingStats.getBuildingsIn(BuildingGroup.RESOURCES).iterator();
 		// The iterator comes from a pool and must be freed even if building a button throws.
 		try {
 			while (buildings.hasNext()) {
@@ -280,7 +280,7 @@ public class BuildMenu extends AnimatedPopupPanel {
 				// A type counts as locked once the owned count has reached its maximum for this
 				// world, player count and rules.
 				boolean locked = BuildingButton.countOwned(building, playerState) >= BuildingStats.getMaxCount(gameApp.getWorld(), building, playerState.getPlayerCount(), playerState.getRules());
-				boolean removed = BuildingStats.isHiddenAtLimit(building);
+				boolean removed = BuildingStats.isEssenceStorage(building);
 				// Locked types are dropped only when they are also hidden at their limit; other
 				// locked types stay and are shown.
 				if (locked && removed) {
@@ -297,7 +297,7 @@ public class BuildMenu extends AnimatedPopupPanel {
 				buttons.add(button);
 			}
 		} finally {
-			IteratorPool.free(buildings);
+			IteratorHelper.markFinished2(buildings);
 		}
 		
 		// Sort items by cost or grayed out status
@@ -322,7 +322,7 @@ public class BuildMenu extends AnimatedPopupPanel {
 			transAction.push(aurelienribon.tweenengine.Tween.to(actor, 5, 0.4f).target(itemSpacing));
 			transAction.delay(i * 0.08f);
 			transAction.push(aurelienribon.tweenengine.Tween.to(actor, 3, 0f).target(1.0f));
-			transAction.start(animationManager);
+			transAction.start(gameApp.getActionManager());
 			
 			i++;
 		}
@@ -332,12 +332,12 @@ public class BuildMenu extends AnimatedPopupPanel {
 		// Buildings
 		List<BuildingButton> buttons = new ArrayList<BuildingButton>();
 		int i = 0;
-		Iterator<BuildingType> buildings = BuildingStats.getBuildingsInGroup(BuildingGroup.DEFENSES).iterator();
+		Iterator<BuildingType> buildings = BuildingStats.getBuildingsIn(BuildingGroup.DEFENSES).iterator();
 		try {
 			while (buildings.hasNext()) {
 				BuildingType building = buildings.next();
 				boolean locked = BuildingButton.countOwned(building, playerState) >= BuildingStats.getMaxCount(gameApp.getWorld(), building, playerState.getPlayerCount(), playerState.getRules());
-				boolean removed = BuildingStats.isHiddenAtLimit(building);
+				boolean removed = BuildingStats.isEssenceStorage(building);
 				if (locked && removed) {
 					continue;
 				}
@@ -350,7 +350,7 @@ public class BuildMenu extends AnimatedPopupPanel {
 				buttons.add(button);
 			}
 		} finally {
-			IteratorPool.free(buildings);
+			IteratorHelper.markFinished2(buildings);
 		}
 		
 		// Sort items by cost or grayed out status
@@ -367,12 +367,12 @@ public class BuildMenu extends AnimatedPopupPanel {
 	private void buildArmyItems() {
 		// Buildings
 		List<BuildingButton> buttons = new ArrayList<BuildingButton>();
-		Iterator<BuildingType> buildings = BuildingStats.getBuildingsInGroup(BuildingGroup.ARMY).iterator();
+		Iterator<BuildingType> buildings = BuildingStats.getBuildingsIn(BuildingGroup.ARMY).iterator();
 		try {
 			while (buildings.hasNext()) {
 				BuildingType building = buildings.next();
 				boolean locked = BuildingButton.countOwned(building, playerState) >= BuildingStats.getMaxCount(gameApp.getWorld(), building, playerState.getPlayerCount(), playerState.getRules());
-				boolean removed = BuildingStats.isHiddenAtLimit(building);
+				boolean removed = BuildingStats.isEssenceStorage(building);
 				if (locked && removed) {
 					continue;
 				}
@@ -384,7 +384,7 @@ public class BuildMenu extends AnimatedPopupPanel {
 				buttons.add(button);
 			}
 		} finally {
-			IteratorPool.free(buildings);
+			IteratorHelper.markFinished2(buildings);
 		}
 		
 		// Sort items by cost or grayed out status
@@ -399,7 +399,7 @@ public class BuildMenu extends AnimatedPopupPanel {
 		if (gameApp.getSessionListener() == null) {
 			// SessionListener is not available, so purchasing is not available.
 			if (gameApp.getInputHandler().getHud() != null) {
-				gameApp.getInputHandler().getHud().showMessage("PURCHASING_NOT_AVAILABLE");
+				gameApp.getInputHandler().getCurrentScreen().showTextPopup("PURCHASING_NOT_AVAILABLE");
 			}
 		} else {
 			addPurchaseButtons(hostScreen, purchaseSource, contentTable, new RefreshRunnable(this));
@@ -485,10 +485,10 @@ public class BuildMenu extends AnimatedPopupPanel {
 		boolean isFinished = true; // Stays true unless the purchase could not be started.
 		GameApplication game = (GameApplication) Gdx.app.getApplicationListener();
 		
-		Map<ActionParam, String> logParams = new HashMap<ActionParam, String>();
-		logParams.put(ActionParam.ENTRY_POINT, source);
-		logParams.put(ActionParam.ID, id);
-		logParams.put(ActionParam.PRODUCT_ID, productName);
+		Map<ResourceType2, String> logParams = new HashMap<ResourceType2, String>();
+		logParams.put(ResourceType2.ENTRY_POINT, source);
+		logParams.put(ResourceType2.ID, id);
+		logParams.put(ResourceType2.PRODUCT_ID, productName);
 		// The view is logged before any availability check, so it is recorded even when the
 		// purchase cannot start.
 		GameActions.userAction(ClientActionType.VIEW_TREASURE, game.getWorld(), logParams, null);
@@ -502,7 +502,7 @@ public class BuildMenu extends AnimatedPopupPanel {
 		        if (productNames != null && productNames.contains(productName)) {
 		            // A purchase of this product is already in progress.
 	                if (game.getInputHandler().getHud() != null) {
-	                    game.getInputHandler().getHud().showMessage(Localizer.getGenericText("IAP_ERROR_PURCHASE_IN_PROGRESS"));
+	                    game.getInputHandler().getCurrentScreen().showTextPopup(Localizer.getGenericText("IAP_ERROR_PURCHASE_IN_PROGRESS"));
 	                }
 	            }
 		        
@@ -511,7 +511,7 @@ public class BuildMenu extends AnimatedPopupPanel {
                 case -2:
                     // The service is down, so show a message and fail.
                     if (game.getInputHandler().getHud() != null) {
-                        game.getInputHandler().getHud().showMessage("IAP_ERROR_SERVICE_DOWN");
+                        game.getInputHandler().getCurrentScreen().showTextPopup("IAP_ERROR_SERVICE_DOWN");
                     }
                     isFinished = false;
                     break;
@@ -523,7 +523,7 @@ public class BuildMenu extends AnimatedPopupPanel {
                     openPurchaseWebsite();
                     break;
                 case -5:
-                    game.getInputHandler().showToast(Localizer.getGenericText("IOS_PURCHASING_UPGRADE"), 10);
+                    game.getInputHandler().showPopup(Localizer.getGenericText("IOS_PURCHASING_UPGRADE"), 10);
                     isFinished = false;
                     break;
                 case 1:
@@ -570,9 +570,9 @@ public class BuildMenu extends AnimatedPopupPanel {
 		GameApplication game = (GameApplication) Gdx.app.getApplicationListener();
 		float[] fractions = ResourceCosts.FILL_FRACTIONS;
 		// One button is added for each fill fraction, with the amount scaled by the player's
-		// plains terrain count.
+		// plains base.
 		for (float percent : fractions) {
-			int amount = ResourceCosts.getFillAmount(game.getTerrainCount(ZoneType.PLAINS), game.getWorld(), percent, type);
+			int amount = ResourceCosts.getMaxRefillAmount(game.getTile(ZoneType.PLAINS), game.getWorld(), percent, type);
 			
 			ResourcePurchaseButton button = new ResourcePurchaseButton(skin, type, percent, amount);
 			button.addListener(new BuyResourceListener(game, amount, type, percent, onPurchase));
@@ -587,7 +587,7 @@ public class BuildMenu extends AnimatedPopupPanel {
 		// Children are cleared before rebuilding so switching categories never stacks old items
 		// under new ones.
 		contentTable.clearChildren();
-		clearSelection();
+		resetScroll();
 		// Switching on a null category throws, so a category must be set before this runs.
 		switch (selectedCategory) {
 		case RESOURCES:

@@ -21,14 +21,14 @@ class BuildMenuListener implements BuildingSelectionHandler {
 		// message.
 		if (TutorialManager.isFlagActiveWith(buildMenu.gameApp.getWorld(), TutorialFlag.CREATE_MENU_PREVENT_BUILDING, building)) {
 			// Prevent the user from being able to buy any buildings.
-			buildMenu.gameApp.getInputHandler().getHud()
-					.showBadgeMessage(Localizer.getGenericText("TUTORIAL_PREVENTED_ERROR"), 5, BadgeType.TUTORIAL);
+			buildMenu.gameApp.getInputHandler().getCurrentScreen()
+					.showPopup(Localizer.getGenericText("TUTORIAL_PREVENTED_ERROR"), 5, BadgeType.TUTORIAL);
 		} else {
-			buildMenu.gameApp.getInputHandler().setActiveBadge(BadgeType.TUTORIAL);
+			buildMenu.gameApp.getInputHandler().setHudState(BadgeType.TUTORIAL);
 			if (buildMenu.callback != null)
 				buildMenu.callback.onBuildingKindSelected(building);
 			// The layout is refreshed after the callback so the buttons reflect the new selection.
-			buildMenu.refreshLayout();
+			buildMenu.rebuildItems();
 		}
 	}
 }

@@ -26,7 +26,7 @@ public class BuilderBundleDialog extends AccountPopup {
     public BuilderBundleDialog() {
         super(Localizer.getGenericText2("LIMITED_TIME_OFFER"));
         // Takes the first offer key that qualifies; later matching offers are ignored.
-        for (String offer : this.game.getSessionListener().getOfferKeys()) {
+        for (String offer : this.game.getSessionListener().getNames()) {
             if (BuilderEventUtils.shouldShowBuilderPrompt(this.game.getWorld(), offer)) {
                 this.offerKey = offer;
                 break;
@@ -35,7 +35,7 @@ public class BuilderBundleDialog extends AccountPopup {
         // Every widget, including timerLabel, is created only inside this branch, so act() must
         // keep checking offerKey before touching timerLabel.
         if (this.offerKey != null) {
-            int diamondCount = this.game.getSessionListener().getOfferAmount(this.offerKey);
+            int diamondCount = this.game.getSessionListener().getCount(this.offerKey);
             TextStyle bigTextStyle = new TextStyle("BD_Hero_Combined", 40, this.skin.getColor("white"), TextEffect.SHADOW);
             TextStyle textStyle = new TextStyle("BD_Hero_Combined", 22, this.skin.getColor("white"), TextEffect.SHADOW);
             TextStyle smallerStyle = new TextStyle("BD_Hero_Combined", 18, this.skin.getColor("white"), TextEffect.SHADOW);
@@ -82,7 +82,7 @@ public class BuilderBundleDialog extends AccountPopup {
             Stack timerStack = new Stack();
             timerStack.add(timeBgImg);
             timerStack.add(timerLabelTable);
-            String desc = this.game.getSessionListener().getOfferDescription(this.offerKey);
+            String desc = this.game.getSessionListener().getValue(this.offerKey);
             // The price text is a fixed string, not read from the offer.
             TimedInfoRow infoRow = new TimedInfoRow(this.skin, this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("BUILDER_BUNDLE_BUY_NOW"), desc, "$9.99");
             infoRow.addListener(new BuyBuilderBundleListener(this));

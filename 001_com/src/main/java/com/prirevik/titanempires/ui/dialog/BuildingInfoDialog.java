@@ -118,12 +118,12 @@ public class BuildingInfoDialog extends AccountPopup {
     }
 
     /**
-     * When visiting another city, the slots come from that screen's clearSelection(); otherwise
+     * When visiting another city, the slots come from that screen's getUnitCounts(); otherwise
      * they are built from the local world's unit stats.
      */
     private List<UnitSummary> getArmySlots() {
         if (this.game.getInputHandler().getCurrentScreen() instanceof VisitCityScreen) {
-            return ((VisitCityScreen) this.game.getInputHandler().getCurrentScreen()).clearSelection();
+            return ((VisitCityScreen) this.game.getInputHandler().getCurrentScreen()).getUnitCounts();
         }
         List<UnitSummary> slots = new ArrayList<>();
         UnitStatProvider stats = this.game.getWorld().getNotifierView();

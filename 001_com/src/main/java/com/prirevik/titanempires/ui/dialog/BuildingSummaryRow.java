@@ -46,7 +46,7 @@ class BuildingSummaryRow extends Table {
             int rewardsAdded;
             List<BuildingEntry> entries = new ArrayList<>();
             for (Map.Entry<Long, Pair<Integer, Integer>> r : reward.rewardsByTime.entrySet()) {
-                ArmyUnit building = reward.owner.getBuilding(r.getKey());
+                ArmyUnit building = reward.owner.getUnitById(r.getKey());
                 // Skipped: buildings no longer owned, entries whose first and second levels are
                 // equal (no change to show), and town-center entries. Pair values are compared
                 // with ==, which compares Integer references rather than the numbers themselves.
@@ -98,7 +98,7 @@ class BuildingSummaryRow extends Table {
         boolean ragged = false;
         // The iterator is handed back to IteratorHelper in the finally block, so that happens even
         // if the loop throws.
-        Iterator it = this.screen.game.getKingdom().getTerritory(ZoneType.PLAINS).getBuildings().iterator();
+        Iterator it = this.screen.game.getWorld().getTile(ZoneType.PLAINS).getUnits().iterator();
         try {
             while (it.hasNext()) {
                 ArmyUnit unit = (ArmyUnit) it.next();
@@ -215,14 +215,14 @@ class BuildingSummaryRow extends Table {
             String statName = "";
             // These checks are not exclusive. If a type matches several of them, the last matching
             // block overwrites the stat and its label.
-            if (BuildingStats.isDefensive(group.buildingType)) {
+            if (BuildingStats.isDefenseTowerWithCenter(group.buildingType)) {
                 currentStat = 0.0f;
                 for (BuildingEntry entry2 : group.entries) {
-                    currentStat += BuildingStats.getDamage(group.buildingType, entry2.currentLevel, false);
+                    currentStat += BuildingStats.getSpeedBonus(group.buildingType, entry2.currentLevel, false);
                 }
                 // Uses maxUpgraded times the entry count rather than each entry's own upgraded
                 // level. For example, 3 entries at a target of 5 give 3 × stat(5).
-                upgradedStat = BuildingStats.getDamage(group.buildingType, maxUpgraded, false) * group.entries.size();
+                upgradedStat = BuildingStats.getSpeedBonus(group.buildingType, maxUpgraded, false) * group.entries.size();
                 statName = Localizer.getGenericText2("DAMAGE");
             }
             if (BuildingStats.isStorage(group.buildingType)) {
@@ -247,7 +247,7 @@ class BuildingSummaryRow extends Table {
                     // Starts from the kingdom's total army capacity and adds, for each upgraded
                     // camp, its capacity gain. For example, a total of 100 plus a gain from 20 to
                     // 30 gives 110.
-                    currentStat = RewardGranter.getMaxArmy(this.screen.game.getKingdom());
+                    currentStat = RewardGranter.getMaxArmy(this.screen.game.getWorld());
                     upgradedStat = currentStat;
                     for (BuildingEntry entry4 : group.entries) {
                         upgradedStat += BuildingStats.getProductionRate(BuildingType.WARCAMP, maxUpgraded) - BuildingStats.getProductionRate(BuildingType.WARCAMP, entry4.currentLevel);
@@ -257,8 +257,8 @@ class BuildingSummaryRow extends Table {
                 case BARRACKS:
                     // The production bonus is a fraction shown as a percent above 100. For
                     // example, a bonus of 0.25 shows as 125.
-                    currentStat = 100.0f + (BuildingStats.getProductionBonus(BuildingType.BARRACKS, level) * 100.0f);
-                    upgradedStat = 100.0f + (BuildingStats.getProductionBonus(BuildingType.BARRACKS, maxUpgraded) * 100.0f);
+                    currentStat = 100.0f + (BuildingStats.getLevelValue(BuildingType.BARRACKS, level) * 100.0f);
+                    upgradedStat = 100.0f + (BuildingStats.getLevelValue(BuildingType.BARRACKS, maxUpgraded) * 100.0f);
                     statName = Localizer.getGenericText2("BUILDING_STAT_PRODUCTION") + ":";
                     break;
                 case EMPIRE_CASTLE:
@@ -298,7 +298,7 @@ class BuildingSummaryRow extends Table {
      */
     private Stack createLevelStack(BuildingType type, int level, String levelText, String countText, boolean levelMaxND, boolean countMaxND) {
         Stack stack = new Stack();
-        stack.add(UIHelper.createSkinBackground(this.screen.skin, "keep_bundle_yellow", true));
+        stack.add(UIHelper.createBackgroundImage(this.screen.skin, "keep_bundle_yellow", true));
         if (level > 0) {
             stack.add(UIHelper.buildingIcon(UIHelper.scaleForDensity(50.0f), type, ZoneType.PLAINS, level, true));
         } else {

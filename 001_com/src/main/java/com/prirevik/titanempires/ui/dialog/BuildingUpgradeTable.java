@@ -76,7 +76,7 @@ public class BuildingUpgradeTable extends AccountPopup {
             researchButton = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_gray"), Localizer.getGenericText2("RESEARCH_IN_PROGRESS"), style, true);
             researchButton.addListener(new ResearchInfoListener(this, building));
         } else {
-            long upgradeTime = BuildingStats.getUpgradeTime(building.getPosition(), building.getLevel() + 1);
+            long upgradeTime = BuildingStats.getExtraCost(building.getPosition(), building.getLevel() + 1);
             String upgradeText = Localizer.getGenericText2("UPGRADE");
 
             // A zero or negative upgrade time is treated as an instant upgrade, and only the label
@@ -92,7 +92,7 @@ public class BuildingUpgradeTable extends AccountPopup {
             int discountCost = upgradeCost;
             if (buildingType == BuildingType.WALL) {
                 if (EventWindows.isActive(BonusType.CHEAPER_WALL_UPGRADE, playerData)) {
-                    discountCost = BuildingStats.getCheaperWallCost(building.getPosition(), building.getLevel() + 1);
+                    discountCost = BuildingStats.getSplashRadius(building.getPosition(), building.getLevel() + 1);
                 }
             }
             upgradeButton = new TimedInfoRow(skin, skin.getDrawable(UIHelper.currencyIconPath(upgradeResource)), upgradeText, upgradeCost, discountCost, upgradeResource, upgradeTime);
@@ -115,7 +115,7 @@ public class BuildingUpgradeTable extends AccountPopup {
 
         // This is recomputed outside the else branch because the research-in-progress path never
         // sets it. The instant-upgrade button still needs it there.
-        long upgradeTime = BuildingStats.getUpgradeTime(building.getPosition(), building.getLevel() + 1);
+        long upgradeTime = BuildingStats.getExtraCost(building.getPosition(), building.getLevel() + 1);
         ResourceCostButton instantUpgradeButton = null;
         // The diamond "upgrade now" button exists only when the normal upgrade costs something
         // other than diamonds and takes time. Diamond or instant upgrades get no second button.
@@ -165,7 +165,7 @@ public class BuildingUpgradeTable extends AccountPopup {
         // Defense and storage icons get no negative bottom padding. All other buildings are pulled
         // in by 15 scaled units on every side.
         float bottomPadding = UIHelper.isDefenseOrStorageBuilding(buildingType) ? 0 : topPadding;
-        buildingTable.add(UIHelper.buildingIcon(UIHelper.scaleForDensity(100f), buildingType, building.getOwner().getTerrain(), upgradeLevel, true)).expand().pad(
+        buildingTable.add(UIHelper.buildingIcon(UIHelper.scaleForDensity(100f), buildingType, building.getOwner().getRules(), upgradeLevel, true)).expand().pad(
                 UIHelper.scaleForDensity(-15f), UIHelper.scaleForDensity(-15f), bottomPadding, UIHelper.scaleForDensity(-15f));
 
         // The building icon is stacked on top of the sunburst, because Stack draws children in the
@@ -183,7 +183,7 @@ public class BuildingUpgradeTable extends AccountPopup {
             Table infoTable = new Table();
             infoTable.defaults().padLeft(UIHelper.scaleForDensity(2)).padRight(UIHelper.scaleForDensity(2));
             if (building.getPosition() == BuildingType.TOWN_CENTER) {
-                for (BuildingType type : getUpgradableBuildings(building.getLevel(), building.getOwner().getTerrain())) {
+                for (BuildingType type : getUpgradableBuildings(building.getLevel(), building.getOwner().getRules())) {
                     // Water is skipped from the town center's increase cards.
                     if (type == BuildingType.WATER) {
                         continue;
@@ -197,7 +197,7 @@ public class BuildingUpgradeTable extends AccountPopup {
                     infoTable.add(card);
                 }
 
-                int buildingUpgradesCount = getBuildingUpgradeCount(building.getLevel(), building.getOwner().getTerrain());
+                int buildingUpgradesCount = getBuildingUpgradeCount(building.getLevel(), building.getOwner().getRules());
                 if (buildingUpgradesCount > 0) {
                     Table buildingUpgradesTable = new Table();
                     buildingUpgradesTable.add(new Image(skin.getDrawable("BaseScreen/region_base_new/icon_upgrade"), Scaling.fit)).expand().fill().pad(UIHelper.scaleForDensity(5));
@@ -211,7 +211,7 @@ public class BuildingUpgradeTable extends AccountPopup {
 
             // Tavern cards are shown only below its max level, so the lookups for level + 1 stay
             // in range.
-            if (building.getPosition() == BuildingType.TITAN_TAVERN && building.getLevel() < BuildingStats.getMaxLevel(BuildingType.TITAN_TAVERN)) {
+            if (building.getPosition() == BuildingType.TITAN_TAVERN && building.getLevel() < BuildingStats.getLevelCount(BuildingType.TITAN_TAVERN)) {
                 UnitType2 nextHero = HeroRestrictionStats.getHeroAtLevel(building.getLevel() + 1);
 
                 Table heroIcon = new Table();

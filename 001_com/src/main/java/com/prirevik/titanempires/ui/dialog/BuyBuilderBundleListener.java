@@ -21,7 +21,7 @@ class BuyBuilderBundleListener extends ChangeListener {
         // The offer is only marked purchased and the dialog only closed when handlePurchase
         // returns true; on false the dialog stays open.
         if (BuildMenu.handlePurchase("BuilderBundleWindow", this.owner.offerKey, UUID.randomUUID().toString())) {
-            this.owner.game.getWorld().markOfferPurchased(this.owner.offerKey);
+            this.owner.game.getWorld().addLogEntry(this.owner.offerKey);
             this.owner.hide();
         }
     }

@@ -37,12 +37,12 @@ class BuyBuilderListener extends ChangeListener {
 		} else {
 			// Outside that tutorial step, any leftover tutorial badge is cleared before
 			// continuing.
-			this.screen.gameApp.getInputHandler().clearBadge(BadgeType.TUTORIAL);
+			this.screen.gameApp.getInputHandler().setHudState(BadgeType.TUTORIAL);
 		}
 		
-		// When builder slots exceed the next builder cost, the user must confirm first. Otherwise
+		// When the player's diamonds exceed the next builder cost, the user must confirm first. Otherwise
 		// the purchase is sent straight away with no dialog.
-		if (this.screen.gameApp.getWorld().getBuilderSlots() > BuilderUtils.getNextBuilderCost(this.screen.gameApp.getWorld())) {
+		if (this.screen.gameApp.getWorld().getDiamonds() > BuilderUtils.getNextBuilderCost(this.screen.gameApp.getWorld())) {
 			// Counts the builder being bought, so with 2 builders the question names the 3rd.
 			final int builderNum = this.screen.gameApp.getWorld().getBuilderCount() + 1;
 			String ordinal = builderNum + Localizer.getOrdinalSuffix(builderNum);
@@ -51,7 +51,7 @@ class BuyBuilderListener extends ChangeListener {
 			// above.
 			MessageDialog md = new MessageDialog(ResourceType.DIAMONDS, BuilderUtils.getNextBuilderCost(this.screen.gameApp.getWorld()));
 			md.setTitle(Localizer.getGenericText("BUY_BUILDER"))
-				.setMessage(questionText).setLeftButtonText(Localizer.getGenericText("BUY_BUILDER"))
+				.setMessage(questionText).setButtonText(Localizer.getGenericText("BUY_BUILDER"))
 				.setCallback(new BuyBuilderConfirmListener(this)).show();
         } else {
             GameActions.userAction(ClientActionType.BUY_BUILDER, this.screen.gameApp.getWorld(), null, null);

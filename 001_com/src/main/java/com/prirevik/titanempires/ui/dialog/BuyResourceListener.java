@@ -32,9 +32,9 @@ final class BuyResourceListener extends ChangeListener {
 		// no dialog opens.
 		if (TutorialManager.isFlagActive(app.getWorld(), TutorialFlag.CREATE_MENU_PREVENT_FILLING_RESOURCES_WITH_DIAMONDS)) {
 			// Prevent the user from filling resources with diamonds.
-			app.getInputHandler().getHud().showBadgeMessage(Localizer.getGenericText("TUTORIAL_PREVENTED_ERROR"), 5, BadgeType.TUTORIAL);
+			app.getInputHandler().getCurrentScreen().showPopup(Localizer.getGenericText("TUTORIAL_PREVENTED_ERROR"), 5, BadgeType.TUTORIAL);
 		} else {
-			app.getInputHandler().setActiveBadge(BadgeType.TUTORIAL);
+			app.getInputHandler().setHudState(BadgeType.TUTORIAL);
 			// The price uses the local time when tapped, not when the button was built.
 			int price = ResourceCosts.getResourceCost(amount, app.getWorld(), resource, ServerTime.currentLocalTime());
 			// The fraction becomes a whole percent for the text, so 0.5 shows as 50 and 0.333

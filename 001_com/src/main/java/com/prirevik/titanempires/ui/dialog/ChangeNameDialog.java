@@ -78,7 +78,7 @@ public class ChangeNameDialog extends AccountPopup {
         // The label shows the static ObstacleLimits.obstacleCostBonus, not the per-player
         // costBonus passed to the button.
         this.diamondsLabel = new StyledLabel(Localizer.formatText("NAME_CHANGE_PROMPT_DIAMONDS", ObstacleLimits.obstacleCostBonus), diamonds);
-        if (freeName && this.game.getPlayer().hasFreeNameChange()) {
+        if (freeName && this.game.getPlayer().hasFlag(com.prirevik.titanempires.game.entity.PlayerFlag.HAS_FREE_NAME_CHANGE)) {
             this.diamondsLabel.setText(Localizer.getGenericText2("NAME_CHANGE_PROMPT_NEXT_FREE"));
         }
         this.diamondsLabel.setAlignment(1, 1);

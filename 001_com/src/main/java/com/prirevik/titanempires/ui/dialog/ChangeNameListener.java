@@ -29,7 +29,7 @@ class ChangeNameListener extends ChangeListener {
         }
 
         if (!ChangeNameDialog.isValidName(name)) {
-            this.dialog.game.getUi().getCurrentScreen().showError(ServerError.ILLEGAL_USERNAME);
+            this.dialog.game.getUi().getCurrentScreen().showDialog(ServerError.ILLEGAL_USERNAME);
             return;
         }
 

@@ -33,7 +33,7 @@ final class ConditionalActionListener extends ChangeListener {
             // succeeds.
             boolean purchased = BuildMenu.handlePurchase(this.prefKey, this.itemKey, this.requestId);
             if (purchased) {
-                this.gameApp.getWorld().markPurchased(this.itemKey);
+                this.gameApp.getWorld().addLogEntry(this.itemKey);
                 this.gameApp.getInputHandler().getCurrentScreen().clearActors();
             }
         }

@@ -14,11 +14,11 @@ class EmailRecoveryListener extends ChangeListener {
 
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        // The user ID is sent as text and the user's details form the body, so support can
-        // identify the account.
+        // The user ID is sent as text and the language code forms the body, as in the other support
+        // listeners, so support can identify the account.
         this.owner.game.getServerConnection().sendEmail(String.valueOf(this.owner.game.getWorld().getPlayerId()),
                 "TE Account Issue",
                 "recovery@support.example",
-                this.owner.game.getWorld().getUserInfo().getDetails());
+                this.owner.game.getWorld().getLanguage().getCode());
     }
 }

@@ -95,7 +95,7 @@ class EventCard extends PromoCardBase {
         textTable.add(descriptionLabel).expand().fill().padTop(UIHelper.scaleForDensity(-3)).padRight(UIHelper.scaleForDensity(5));
 
         //Determine if timer bar is needed
-        if(event.type == PromoType.EVENT) {
+        if(event.promoType == PromoType.EVENT) {
             textTable.row();
             textTable.add(timerBar).expandX().fillX();
         }

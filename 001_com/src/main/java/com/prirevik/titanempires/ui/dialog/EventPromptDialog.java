@@ -102,13 +102,13 @@ public class EventPromptDialog extends AccountPopup {
     // by the given time; on equal priority the latest start wins.
     Event findActiveEvent(long targetLocalTime) {
         boolean connected = false;
-        SocialNetwork sn = game.getPlatform().getSocialNetwork();
+        SocialNetwork sn = game.getCityViews().getSocialNetwork();
         if (sn != null && sn.isConnected()) {
             connected = true;
         }
 
         Event best = null;
-        for (Event e : game.getEventRegistry().events) {
+        for (Event e : game.getEventList().events) {
             // Events for another city, events that exclude the player, and disabled events are
             // skipped before any type check.
             if ((e.targetCityId > 0 && game.getWorld().getPlayerId() != e.targetCityId)
@@ -116,7 +116,7 @@ public class EventPromptDialog extends AccountPopup {
                 continue;
             }
 
-            switch (e.type) {
+            switch (e.promoType) {
             // Bundle events never appear here.
             case STARTER_BUNDLE:
             case TITAN_BUNDLE:
@@ -161,7 +161,7 @@ public class EventPromptDialog extends AccountPopup {
             return placeholder;
         }
 
-        switch (event.type) {
+        switch (event.promoType) {
         default:
             return new PromoCard(this, skin, event, new EventClickListener(this, event));
         }
@@ -181,7 +181,7 @@ public class EventPromptDialog extends AccountPopup {
     public AccountPopup playShowAnimation() {
         GameActions.userAction(ClientActionType.EVENTS_VIEWED, this.game.getWorld(), null, null);
         if (game.getInputHandler().getCurrentScreen() instanceof CityScreen) {
-            ((CityScreen) game.getInputHandler().getCurrentScreen()).getSecondaryPanel().reset();
+            ((CityScreen) game.getInputHandler().getCurrentScreen()).getSecondaryPanel().refreshBadges();
         }
         return super.playShowAnimation();
     }
@@ -267,7 +267,7 @@ public class EventPromptDialog extends AccountPopup {
         long localTime = ServerTime.currentLocalTime();
 
         if (game.getEventRegistry() != null) {
-            for (Event event : game.getEventRegistry().events) {
+            for (Event event : game.getEventList().events) {
                 // Events that have ended or passed their hide time, or have not started yet, do
                 // not count.
                 if (localTime >= event.endTime.getTime() || localTime >= event.hideAfter.getTime()) {
@@ -284,17 +284,17 @@ public class EventPromptDialog extends AccountPopup {
                     continue;
                 }
 
-                // This compares the world frame count with the event start time; true means the
+                // This compares the time the events were last viewed with the event start time; true means the
                 // event is reported unseen.
-                if (game.getWorld().getSyncState().frameCount < event.startTime.getTime()) {
+                if (game.getWorld().getProfileData().eventsViewedTime < event.startTime.getTime()) {
                     return true;
                 }
                 // With showHelp, any live login or plain event counts as unseen.
                 if (showHelp) {
-                    if (event.type == PromoType.LOGIN_EVENT) {
+                    if (event.promoType == PromoType.LOGIN_EVENT) {
                         return true;
                     }
-                    if (event.type == PromoType.EVENT) {
+                    if (event.promoType == PromoType.EVENT) {
                         return true;
                     }
                 }

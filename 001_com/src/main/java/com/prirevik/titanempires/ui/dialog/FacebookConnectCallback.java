@@ -14,7 +14,7 @@ class FacebookConnectCallback implements BoolCallback {
 
     @Override
     public void onResult(boolean success) {
-        this.listener.dialog.game.loadAccountFrom(this.listener.dialog.game.getSocialManager().getFacebookService());
+        this.listener.dialog.game.loadAccountFrom(this.listener.dialog.game.getCityViews().getFacebookLogin());
         this.listener.dialog.hide();
     }
 }

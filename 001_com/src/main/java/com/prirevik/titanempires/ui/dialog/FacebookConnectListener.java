@@ -15,6 +15,6 @@ class FacebookConnectListener extends ChangeListener {
 
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        this.dialog.game.getSocialManager().getFacebookService().connect(new FacebookConnectCallback(this));
+        this.dialog.game.getCityViews().getFacebookLogin().connect(new FacebookConnectCallback(this));
     }
 }

@@ -15,12 +15,12 @@ class FacebookConnectListener2 extends ChangeListener {
     public void changed(ChangeEvent event, Actor actor) {
         // An already signed-in Facebook session is linked at once and the dialog closes. Otherwise
         // linking waits for the login callback.
-        if (this.dialog.game.getSocialNetworks().getFacebook().isConnected()) {
-            this.dialog.game.linkSocialNetwork(this.dialog.game.getSocialNetworks().getFacebook());
+        if (this.dialog.game.getCityViews().getFacebookLogin().isConnected()) {
+            this.dialog.game.linkSocialNetwork(this.dialog.game.getCityViews().getFacebookLogin());
             this.dialog.hide();
         }
         else {
-            this.dialog.game.getSocialNetworks().getFacebook().setCallback(new FacebookLoginCallback(this));
+            this.dialog.game.getCityViews().getFacebookLogin().setCallback(new FacebookLoginCallback(this));
         }
     }
 

@@ -11,7 +11,7 @@ class FacebookLoginCallback implements BoolCallback {
 
     @Override
     public void onResult(boolean result) {
-        this.listener.dialog.game.linkSocialNetwork(this.listener.dialog.game.getSocialNetworks().getFacebook());
+        this.listener.dialog.game.linkSocialNetwork(this.listener.dialog.game.getCityViews().getFacebookLogin());
         this.listener.dialog.hide();
     }
 

@@ -48,7 +48,7 @@ class FinishBuilderButton extends Table {
         // With no builder found, the error is reported and the panel stays empty, so getButton
         // returns null.
         if (quickestBuilder == null) {
-            dialog.game.getErrorReporter().report(new Throwable("quickest builder null"));
+            dialog.game.getServerConnection().reportError(new Throwable("quickest builder null"));
         } else {
             Builder builder = (Builder) quickestBuilder;
             Building2 building = BuilderUtils.findBuilding(builder);

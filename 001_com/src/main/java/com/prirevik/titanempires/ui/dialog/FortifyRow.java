@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.ui.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.prirevik.titanempires.game.logic.FortifyTiming;
+import com.prirevik.titanempires.game.logic.FortifyLogic;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.QueuedMessage;
@@ -102,7 +102,7 @@ class FortifyRow extends Table {
                 costButton.addListener(new FinishFortifyListener(this, panel, entry, fortifyPanel));
 
                 long startTime = entry.startTime;
-                long duration = FortifyTiming.fortifyDuration;
+                long duration = FortifyLogic.FIVE_MINUTES;
                 // startTime is passed as the bar's end time, matching its meaning as the
                 // completion time.
                 FortifyProgressBar bar = new FortifyProgressBar(panel, startTime, duration);

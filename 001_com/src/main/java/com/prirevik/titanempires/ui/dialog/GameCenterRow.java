@@ -36,12 +36,12 @@ class GameCenterRow extends Table {
         // Clears the old button first, otherwise each rebuild would append another one.
         clear();
         if (Gdx.app.getType() == Application.ApplicationType.iOS) {
-            googlePlay = this.owner.game.getSocialServices().getGameCenter();
+            googlePlay = this.owner.game.getCityViews().getGameCenterLogin();
             str2 = "CityScreen/achievements/achievements_signin_gamecenter";
             str = "VIEW_IN_GAMECENTER";
             formatText = Localizer.getGenericText2("GAME_CENTER");
         } else {
-            com.prirevik.titanempires.SocialNetwork googlePlay2 = this.owner.game.getSocialServices().getGooglePlay();
+            com.prirevik.titanempires.SocialNetwork googlePlay2 = this.owner.game.getCityViews().getGooglePlusLogin();
             String str3 = "CityScreen/achievements/achievements_signin_gplay";
             String str4 = "VIEW_IN_GOOGLE_GAMES";
             formatText = Localizer.formatText("CONNECT_WITH_NETWORK", Localizer.getGenericText2("GOOGLE_PLUS"));

@@ -40,9 +40,9 @@ class HeroStatsCard extends Stack {
         // of this hero's best possible stats.
         u.setRarity(Rarity.LEGENDARY);
         u.setLevel(HeroStats.maxLevel);
-        float hp = HeroStats.getHealth(u);
+        float hp = HeroStats.calculateMaxHealth(u);
         // Damage is shown per second, derived from damage per hit and the attack interval.
-        float dmg = ParseUtil.perSecond(HeroStats.getDamage(u), HeroStats.getAttackInterval(u));
+        float dmg = ParseUtil.perSecond(HeroStats.calculateDamage(u), HeroStats.calculateAttackIntervalMs(u));
         float oldHp = 0;
         float oldDmg = 0;
         // With the bonus shown, the old values come from one rarity lower at the same level; a
@@ -50,15 +50,15 @@ class HeroStatsCard extends Stack {
         if (r != Rarity.COMMON && withUpgradeBonus) {
             u.setRarity(Rarity.values()[r.ordinal() - 1]);
             u.setLevel(lvl);
-            oldHp = HeroStats.getHealth(u);
-            oldDmg = ParseUtil.perSecond(HeroStats.getDamage(u), HeroStats.getAttackInterval(u));
+            oldHp = HeroStats.calculateMaxHealth(u);
+            oldDmg = ParseUtil.perSecond(HeroStats.calculateDamage(u), HeroStats.calculateAttackIntervalMs(u));
         }
         // Restores the hero's own rarity and level; the stats below and the power value depend on
         // them.
         u.setRarity(r);
         u.setLevel(lvl);
-        float newHp = HeroStats.getHealth(u);
-        float newDmg = ParseUtil.perSecond(HeroStats.getDamage(u), HeroStats.getAttackInterval(u));
+        float newHp = HeroStats.calculateMaxHealth(u);
+        float newDmg = ParseUtil.perSecond(HeroStats.calculateDamage(u), HeroStats.calculateAttackIntervalMs(u));
         int power = HeroPowerCalculator.heroPower(u);
 
         float hpIncrease = 0;
@@ -76,7 +76,7 @@ class HeroStatsCard extends Stack {
         // matches, newSkill stays null and the skill row below cannot be built.
         Skill newSkill = null;
         for (Skill s : TitanLogic.getUnlockedSkills(u.getUnitType(), u.getRarity())) {
-            if (SkillStats.getSkillRarity(s.type) == u.getRarity()) {
+            if (SkillStats.getTier(s.type) == u.getRarity()) {
                 newSkill = s;
             }
         }

@@ -72,12 +72,12 @@ public class KeepBoostWindow extends AccountPopup
     {
         super(Localizer.getGenericText2("LIMITED_TIME_OFFER"), true, false, false);
         
-        game.getHud().clearBadge(BadgeType.QUEST);
+        game.getHud().removeByType(BadgeType.QUEST);
         
         
         // Takes the first purchasable product id that is currently offered as a keep bundle;
         // boostId stays null when none is, which selects the diamond-price path below.
-        for (String possibleBoostId : game.getPurchaseManager().getProductIds()) {
+        for (String possibleBoostId : game.getCostTable().getNames()) {
             if (KeepBoostManager.isKeepBundleOffered(game.getUser(), possibleBoostId)) {
                 this.boostId = possibleBoostId;
                 break;
@@ -144,7 +144,7 @@ public class KeepBoostWindow extends AccountPopup
             buyButton = new TimedInfoRow(skin, skin.getDrawable("BaseScreen/buttons/button_blue"), Localizer.getGenericText2("BUILDER_BUNDLE_BUY_NOW"), prices.getSecond(), prices.getFirst(), ResourceType.DIAMONDS);
             buyButton.addListener(new KeepBoostPlaceListener(this, rewardsBlocked));
         } else {
-            String price = game.getPurchaseManager().getPrice(boostId);
+            String price = game.getCostTable().getValue(boostId);
             buyButton = new TimedInfoRow(skin, skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("BUILDER_BUNDLE_BUY_NOW"), price, KeepBoostStats.getOriginalCost());
             buyButton.addListener(new KeepBundleBuyListener(this, rewardsBlocked));
         }

@@ -22,7 +22,7 @@ class KickConfirmListener extends ChangeListener {
         this.dialog.hide();
         KickFromKingdom kickMessage = new KickFromKingdom();
         kickMessage.userToKick = this.dialog.kickedPlayerId;
-        this.dialog.game.getNetworkClient().sendMessage(kickMessage);
+        this.dialog.game.getNetworkClient().send(kickMessage);
         BaseScreen currentScreen = this.dialog.game.getScreenManager().getCurrentScreen();
         // Only screens that implement ChatEventListener are told about the member leaving. Other
         // screens are left as they are.

@@ -31,7 +31,7 @@ public class LostAccountDialog extends AccountPopup {
         Table fbTable;
         // Each panel is added only when its service is present. The listeners call the matching
         // service when clicked, so a missing service must not get a panel.
-        if (this.game.getSocialManager().getFacebookService() != null) {
+        if (this.game.getCityViews().getFacebookLogin() != null) {
             fbTable = new Table();
             DrawableWidget fbMsg = new DrawableWidget(this.skin.getDrawable("BaseScreen/accounts/management_facebook_on"));
             fbMsg.setScaling(Scaling.fit);
@@ -39,7 +39,7 @@ public class LostAccountDialog extends AccountPopup {
             messagePanels.add(ManageAccountsScreen.createMessagePanel(this.skin, fbTable, Localizer.getGenericText2("TRY_AND_FIND_BY_CONNECTING"), Localizer.getGenericText2("CONNECT"), new FacebookConnectListener(this))).expandX().fillX();
             messagePanels.row();
         }
-        if (this.game.getSocialManager().getGooglePlusService() != null) {
+        if (this.game.getCityViews().getGameCenterLogin() != null) {
             // fbTable is reused as the icon holder for each panel, and each panel gets a new
             // Table.
             fbTable = new Table();
@@ -49,7 +49,7 @@ public class LostAccountDialog extends AccountPopup {
             messagePanels.add(ManageAccountsScreen.createMessagePanel(this.skin, fbTable, Localizer.getGenericText2("TRY_AND_FIND_BY_CONNECTING"), Localizer.getGenericText2("CONNECT"), new AccountLinkOneListener(this))).expandX().fillX();
             messagePanels.row();
         }
-        if (this.game.getSocialManager().getSecondaryLoginService() != null) {
+        if (this.game.getCityViews().getGooglePlusLogin() != null) {
             fbTable = new Table();
             DrawableWidget snMsg = new DrawableWidget(this.skin.getDrawable("BaseScreen/accounts/management_gplus_on"));
             snMsg.setScaling(Scaling.fit);
@@ -57,7 +57,7 @@ public class LostAccountDialog extends AccountPopup {
             messagePanels.add(ManageAccountsScreen.createMessagePanel(this.skin, fbTable, Localizer.getGenericText2("TRY_AND_FIND_BY_CONNECTING"), Localizer.getGenericText2("CONNECT"), new AccountLinkTwoListener(this))).expandX().fillX();
             messagePanels.row();
         }
-        if (this.game.getSocialManager().getTertiaryLoginService() != null) {
+        if (this.game.getCityViews().getGameCircleLogin() != null) {
             fbTable = new Table();
             DrawableWidget wgMsg = new DrawableWidget(this.skin.getDrawable("BaseScreen/accounts/management_gplus_on"));
             wgMsg.setScaling(Scaling.fit);

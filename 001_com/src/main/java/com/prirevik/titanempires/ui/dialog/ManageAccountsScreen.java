@@ -226,7 +226,7 @@ public class ManageAccountsScreen extends AccountPopup {
         if (GameSettings.environment == BuildChannel.DEVELOPER) {
             Gdx.app.log("ManageAccountsScreen", "sending switch request: " + allLoginInfoInPhone);
         }
-        game.getConnection().sendMessage(allLoginInfoInPhone);
+        game.getConnection().send(allLoginInfoInPhone);
     }
 
     /**

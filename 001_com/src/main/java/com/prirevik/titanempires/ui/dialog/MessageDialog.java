@@ -26,7 +26,7 @@ public class MessageDialog extends AccountPopup {
      */
     public MessageDialog(ResourceType resourceType, int cost) {
         super("");
-        TextStyle style = new TextStyle(this.game.getUi().getFont("BD_Hero_Combined", 16), this.skin.getColor("dark_brown"), TextEffect.NORMAL);
+        TextStyle style = new TextStyle(this.game.getFonts().getFont("BD_Hero_Combined", 16), this.skin.getColor("dark_brown"), TextEffect.NORMAL);
         this.messageLabel = new StyledLabel("", style);
         this.messageLabel.setAlignment(1, 1);
         this.button = new ResourceCostButton(this.skin, "", resourceType, cost, 16);

@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.ui.dialog;
 
 import com.prirevik.titanempires.ClientErrorException;
-import com.prirevik.titanempires.util.Errors;
+import com.prirevik.titanempires.error.ServerError;
 import com.prirevik.titanempires.game.LoadResultListener;
 
 /**
@@ -19,7 +19,7 @@ class NextStepCallback implements LoadResultListener {
         if (success) {
             dialog.purchaseNext();
         } else {
-            dialog.showError(new ClientErrorException(Errors.ServerError.ERROR));
+            dialog.showError(new ClientErrorException(ServerError.ERROR));
         }
     }
 }

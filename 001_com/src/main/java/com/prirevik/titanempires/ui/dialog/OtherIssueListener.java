@@ -16,6 +16,6 @@ class OtherIssueListener extends ChangeListener {
     public void changed(ChangeEvent event, Actor actor) {
         // Same as the payment button apart from the subject and the address; the player must be
         // non-null whenever support exists.
-        if (owner.game.getSupport() != null) owner.game.getSupport().sendSupportTicket(String.valueOf(owner.game.getPlayer().getPlayerId()), "TE Issue", "issues@helpdesk.example", owner.game.getPlayer().getLanguage().getCode());
+        if (owner.game.getServerConnection() != null) owner.game.getServerConnection().openSupportRequest(String.valueOf(owner.game.getPlayer().getPlayerId()), "TE Issue", "issues@helpdesk.example", owner.game.getPlayer().getLanguage().getCode());
     }
 }

@@ -18,6 +18,6 @@ class OwnerCloseListener extends ChangeListener {
     @Override
     public void changed(ChangeListener.ChangeEvent event, Actor actor) {
         this.owner.hide();
-        this.owner.game.getInputHandler().handleInput(new ChooseTitansScreen());
+        this.owner.game.getInputHandler().pushScreen(new ChooseTitansScreen());
     }
 }

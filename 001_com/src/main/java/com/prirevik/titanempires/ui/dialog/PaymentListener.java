@@ -16,6 +16,6 @@ class PaymentListener extends ChangeListener {
     public void changed(ChangeEvent event, Actor actor) {
         // Does nothing when support is unavailable; otherwise the player must be set, since its id
         // and language code are read unchecked.
-        if (owner.game.getSupport() != null) owner.game.getSupport().sendSupportTicket(String.valueOf(owner.game.getPlayer().getPlayerId()), "TE Payment Issue", "payments@helpdesk.example", owner.game.getPlayer().getLanguage().getCode());
+        if (owner.game.getServerConnection() != null) owner.game.getServerConnection().openSupportRequest(String.valueOf(owner.game.getPlayer().getPlayerId()), "TE Payment Issue", "payments@helpdesk.example", owner.game.getPlayer().getLanguage().getCode());
     }
 }

@@ -28,7 +28,7 @@ class ProductPurchaseListener extends ChangeListener {
 		// The building is marked and the screen's actors are cleared only when the purchase
 		// reports success.
 		if(purchased) {
-			this.screen.gameApp.getWorld().markPurchased(this.buildingName);
+			this.screen.gameApp.getWorld().addLogEntry(this.buildingName);
 			this.screen.gameApp.getInputHandler().getCurrentScreen().clearActors();
 		}
 	}

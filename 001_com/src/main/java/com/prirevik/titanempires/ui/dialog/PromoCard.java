@@ -88,7 +88,7 @@ class PromoCard extends PromoCardBase {
         master.add(actionButtonTable);
         // Only EVENT promos show the countdown; the label is still built and updated for the other
         // types.
-        if (promo.type == PromoType.EVENT) {
+        if (promo.promoType == PromoType.EVENT) {
             master.add(timerTable);
         }
         getContentTable().add(master).expand().fill();

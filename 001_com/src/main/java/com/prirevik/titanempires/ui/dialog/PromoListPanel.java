@@ -27,9 +27,9 @@ class PromoListPanel extends Table {
         Table eventTable = new Table();
         // The window is half-open: an event counts from activeFrom inclusive up to activeUntil
         // exclusive. A targetId of zero or less means every city.
-        for (Event event : host.game.getEventData().events) {
+        for (Event event : host.game.getEventList().events) {
             // Running events other than the featured one and the bundles, for this target and not excluded
-            if (currentTime < event.activeUntil.getTime() && event.activeFrom.getTime() <= currentTime && event != activeEvent && event.type != PromoType.STARTER_BUNDLE && event.type != PromoType.TITAN_BUNDLE && (event.targetId <= 0 || host.game.getCity().getId() == event.targetId) && !event.excludedIds.contains(host.game.getPlayer().getPlayerId())) {
+            if (currentTime < event.activeUntil.getTime() && event.activeFrom.getTime() <= currentTime && event != activeEvent && event.promoType != PromoType.STARTER_BUNDLE && event.promoType != PromoType.TITAN_BUNDLE && (event.targetId <= 0 || host.game.getWorld().getPlayerId() == event.targetId) && !event.excludedIds.contains(host.game.getPlayer().getPlayerId())) {
                 EventCard cCard = new EventCard(host, skin, event);
                 cCard.addListener(new PromoListListener(this, host, event));
                 // Only the first card gets top padding; the others stack on the bottom padding.

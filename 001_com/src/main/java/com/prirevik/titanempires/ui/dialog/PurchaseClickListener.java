@@ -18,12 +18,12 @@ class PurchaseClickListener extends ChangeListener {
 	@Override
 	public void changed(ChangeListener.ChangeEvent event, Actor actor) {
 		// Already logged in: switch at once and close the dialog, with no login round trip.
-		if (this.owner.game.getSettings().getPrimaryLogin().isLoggedIn()) {
-			this.owner.game.loginWith(this.owner.game.getSettings().getPrimaryLogin());
+		if (this.owner.game.getCityViews().getGooglePlusLogin().isConnected()) {
+			this.owner.game.loginWith(this.owner.game.getCityViews().getGooglePlusLogin());
 			this.owner.hide();
 		} else {
 			// Log in first, then continue in the callback
-			this.owner.game.getSettings().getPrimaryLogin().logIn(new PurchaseConfirmCallback(this));
+			this.owner.game.getCityViews().getGooglePlusLogin().connect(new PurchaseConfirmCallback(this));
 		}
 	}
 }

@@ -14,7 +14,7 @@ class PurchaseConfirmCallback implements BoolCallback {
 
 	@Override
 	public void onResult(boolean success) {
-		this.listener.owner.game.loginWith(this.listener.owner.game.getSettings().getPrimaryLogin());
+		this.listener.owner.game.loginWith(this.listener.owner.game.getCityViews().getGooglePlusLogin());
 		this.listener.owner.hide();
 	}
 }

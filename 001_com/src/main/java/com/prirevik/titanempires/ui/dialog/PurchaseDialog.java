@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.ui.dialog;
 
 import com.prirevik.titanempires.ClientErrorException;
-import com.prirevik.titanempires.util.Errors;
+import com.prirevik.titanempires.error.ServerError;
 import com.prirevik.titanempires.game.ActionLog;
 import com.prirevik.titanempires.game.JobState;
 import com.prirevik.titanempires.game.QueueEntry;
@@ -126,12 +126,12 @@ public class PurchaseDialog extends AccountPopup {
         try {
             ActionLog.beginSession(request.time, false);
             if (item.progress > game.getPlayerData().getDiamonds()) {
-                throw new ClientErrorException(Errors.ServerError.NOT_ENOUGH_DIAMONDS,
+                throw new ClientErrorException(ServerError.NOT_ENOUGH_DIAMONDS,
                         item.progress - game.getPlayerData().getDiamonds());
             }
             // The item's duration field serves as its essence cost here.
             if (item.duration > game.getPlayerData().getEssence()) {
-                throw new ClientErrorException(Errors.ServerError.NOT_ENOUGH_ESSENCE,
+                throw new ClientErrorException(ServerError.NOT_ENOUGH_ESSENCE,
                         item.duration - game.getPlayerData().getEssence());
             }
 
@@ -144,7 +144,7 @@ public class PurchaseDialog extends AccountPopup {
         } catch (ClientErrorException cee) {
             showError(cee);
         } catch (Exception e) {
-            ActionLog.abortSession(new ClientErrorException(Errors.ServerError.ERROR));
+            ActionLog.abortSession(new ClientErrorException(ServerError.ERROR));
             // Unexpected failure, so resync with the server.
             game.getClient().send(new RequestResync());
         }
@@ -161,14 +161,14 @@ public class PurchaseDialog extends AccountPopup {
             // Removing before executing keeps a step from running twice if its handler calls back
             // synchronously.
             pendingItems.remove(entry);
-            entry.handler.execute(new NextStepCallback(this));
+            entry.handler.onLoaded(new NextStepCallback(this));
         } else {
             complete();
         }
     }
 
     private void complete() {
-        request.handler.execute(new CompletionCallback(this));
+        request.handler.onLoaded(new CompletionCallback(this));
     }
 
     /**

@@ -27,7 +27,7 @@ class QuestRowClaimListener extends ChangeListener {
     public void changed(ChangeListener.ChangeEvent event, Actor actor) {
         // Order matters: the claim is recorded and the slot marked before the animation, so the
         // rebuild at the end shows the claimed state.
-        QuestHelper.claimQuest(this.entry.questId, this.row.dialog.app.getPlayer());
+        QuestHelper.sendQuestCompleted(this.entry.questId, this.row.dialog.app.getPlayer());
         this.row.dialog.slots.put(this.entry);
         this.row.playClaimAnimation();
         // The city screen's quest badge count is refreshed only when a context exists.

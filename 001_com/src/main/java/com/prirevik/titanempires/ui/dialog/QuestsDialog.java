@@ -46,8 +46,8 @@ public class QuestsDialog extends AccountPopup {
         if (this.app.getScreenManager().getToggleable() != null) {
             this.app.getScreenManager().getToggleable().setActive(true);
         }
-        this.app.getScreenManager().refreshBadge(com.prirevik.titanempires.ui.widgets.BadgeType.QUEST);
-        this.app.getScreenManager().refreshBadge(com.prirevik.titanempires.ui.widgets.BadgeType.COMPLETED_QUEST);
+        this.app.getScreenManager().setHudState(com.prirevik.titanempires.ui.widgets.BadgeType.QUEST);
+        this.app.getScreenManager().setHudState(com.prirevik.titanempires.ui.widgets.BadgeType.COMPLETED_QUEST);
         refreshQuests();
     }
 
@@ -120,8 +120,8 @@ public class QuestsDialog extends AccountPopup {
      */
     public static void showQuestAt(Integer num, float f) {
         GameApplication gameApplication = (GameApplication) Gdx.app.getApplicationListener();
-        gameApplication.getScreenManager().refreshBadge(com.prirevik.titanempires.ui.widgets.BadgeType.QUEST);
-        gameApplication.getScreenManager().refreshBadge(com.prirevik.titanempires.ui.widgets.BadgeType.COMPLETED_QUEST);
+        gameApplication.getScreenManager().setHudState(com.prirevik.titanempires.ui.widgets.BadgeType.QUEST);
+        gameApplication.getScreenManager().setHudState(com.prirevik.titanempires.ui.widgets.BadgeType.COMPLETED_QUEST);
         showQuest(buildQuest(gameApplication.getWorld(), num.intValue()), f);
     }
 

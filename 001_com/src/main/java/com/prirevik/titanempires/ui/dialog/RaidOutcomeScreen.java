@@ -156,7 +156,7 @@ public class RaidOutcomeScreen extends ModalWindow {
         rankBar = new RankProgressStack(skin, 20);
 
         pointsLabel = new StyledLabel("0", new TextStyle("BD_Hero_Combined", 16, skin.getColor("white"), TextEffect.SHADOW));
-        rankIcon = new DrawableWidget(skin.getDrawable(UIHelper.rankIconPath(rankType)));
+        rankIcon = new DrawableWidget(skin.getDrawable(UIHelper.rankTypeIconPath(rankType)));
         rankIcon.setScaling(Scaling.fit);
 
         float iconSize = pointsLabel.getPrefHeight() * 1.25f;
@@ -625,7 +625,7 @@ public class RaidOutcomeScreen extends ModalWindow {
         validate();
         notifyShown();
 
-        game.getSoundPlayer().stopAll();
+        game.getSoundPlayer().stopMusic();
         if (victory) {
             game.getSoundPlayer().playSound(SoundEffect.RAID_VICTORY);
             // forceCaptain always picks CAPTAIN even with no heroes. Otherwise a random hero is
@@ -637,8 +637,8 @@ public class RaidOutcomeScreen extends ModalWindow {
                     hero = heroes.get(pick);
                 }
 
-                // The hero bubble is shown only when the city has no captain.
-                if (game.getCity().getCaptain() == null) {
+                // The hero bubble is shown only when the city screen shows no tutorial bubble.
+                if (game.getCityScreen().getTutorialOverlay() == null) {
                     TutorialCharacter type = heroToUnitType(hero);
                     captainActor = new HeroInfoBubble(skin, type, TutorialSide.LEFT_NARROW, Localizer.getHeroFlavor(type));
                     game.getStage().addActor(captainActor);
@@ -874,12 +874,20 @@ public class RaidOutcomeScreen extends ModalWindow {
         if (!this.forceCaptain) {
             game.getScreens().getCurrentScreen().clearActors();
             if (returnToMap) {
-                if (!game.getScreens().hasPrevious()) {
-                    game.getScreens().show(game.getCity());
+                if (!game.getScreens().hasMultipleScreens()) {
+                    game.getScreens().pushScreen(game.getCityScreen());
                 } else {
-                    game.getScreens().show(new CityScreen(ZoneType.PLAINS, false), true);
+                    game.getScreens().pushScreen(new CityScreen(ZoneType.PLAINS, false), true);
                 }
             }
+        }
+    }
+
+    /** Takes the hero bubble away, leaving the window itself up. */
+    final void dismiss() {
+        if (captainActor != null) {
+            captainActor.dismiss();
+            captainActor = null;
         }
     }
 
@@ -949,14 +957,14 @@ public class RaidOutcomeScreen extends ModalWindow {
             resyncPending = true;
             resyncStartMillis = System.currentTimeMillis();
         } else {
-            if (this.hasConquest && game.getAttackState().resync.warId > 0) {
+            if (this.hasConquest && game.getWarResult().info.id > 0) {
                 if (!this.loadingRequested) {
                     this.loadingRequested = true;
                     if (this.continueLabel != null) {
                         this.continueLabel.setText(Localizer.getGenericText2("LOADING"));
                     }
                     continueButton.setDisabled(true);
-                    game.getScreens().show(new WarMapScreen(game.getAttackState().resync.warId, game.getBattleReport().header.warId, victory));
+                    game.getScreens().pushScreen(new WarMapScreen(game.getWarResult().info.id, game.getPlayerData().getPlayerId(), victory));
                 }
             } else {
                 super.hide();

@@ -69,7 +69,7 @@ public class RarityPromotionDialog extends AccountPopup{
             int requiredTitanLevel = HeroStats.getRarityTitanLevel(nextRarity);
             int requiredShards = HeroStats.getRarityCost(nextRarity);
             boolean hasTitanLevelRequirement = hero.getLevel() >= requiredTitanLevel;
-            boolean hasShardRequirement = this.game.getPlayerData().getItemCount(ShardHeroMap.getShardForHero(hero.getUnitType())) >= requiredShards;
+            boolean hasShardRequirement = this.game.getPlayerData().getResource(ShardHeroMap.getShardForHero(hero.getUnitType())) >= requiredShards;
             boolean canPromote = hasTitanLevelRequirement && hasShardRequirement;
 
             TextLabelButton promote = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("PROMOTE"), new TextStyle("SoupOfJustice", 24, skin.getColor("white"), TextEffect.SHADOW));

@@ -14,7 +14,7 @@ class RefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		this.screen.refresh();
+		this.screen.rebuildItems();
 	}
 	
 	final BuildMenu screen;

@@ -27,7 +27,7 @@ class ResourceCostRow extends Stack {
         Drawable drawable3 = youWereAttackedDialog.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.TITANITE));
         Image image3 = new Image(drawable3, Scaling.fit);
         // The fourth icon depends on the current world, unlike the three fixed currency icons.
-        Drawable drawable4 = youWereAttackedDialog.skin.getDrawable(UIHelper.currencyButtonPath(youWereAttackedDialog.game.getWorld()));
+        Drawable drawable4 = youWereAttackedDialog.skin.getDrawable(UIHelper.playerRankIconPath(youWereAttackedDialog.game.getWorld()));
         Image image4 = new Image(drawable4, Scaling.fit);
         TextStyle textStyle = new TextStyle(youWereAttackedDialog.game.getAssets().getFont("BD_Hero_Combined", 12), youWereAttackedDialog.skin.getColor("dark_brown"), TextEffect.NORMAL);
         // Values go through formatSignedNumber, so a negative loss from the log entry shows its

@@ -32,7 +32,7 @@ class ResourceRow extends Stack {
         Image titaniteIcon = new Image(screen.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.TITANITE)),Scaling.fit);
         Image goldIcon = new Image(screen.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.GOLD)),Scaling.fit);
         Image stoneIcon = new Image(screen.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.STONE)),Scaling.fit);
-        Image rankIcon = new Image(screen.skin.getDrawable(UIHelper.rankIconPath(type)),Scaling.fit);
+        Image rankIcon = new Image(screen.skin.getDrawable(UIHelper.rankTypeIconPath(type)),Scaling.fit);
         
         TextStyle style = new TextStyle(screen.game.getAssets().getFont("BD_Hero_Combined",12),screen.skin.getColor("dark_brown"), TextEffect.NORMAL);
         // Returned units show plain counts; otherwise values get an explicit sign, e.g. 150 shows

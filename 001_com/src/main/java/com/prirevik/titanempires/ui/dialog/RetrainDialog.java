@@ -23,7 +23,7 @@ public class RetrainDialog extends AccountPopup {
 
     public RetrainDialog() {
         super(Localizer.getGenericText2("RETRAIN"), false, false, true);
-        UnitCountTable unitTable = new UnitCountTable(this.skin, this.game.getPlayer().getArmy());
+        UnitCountTable unitTable = new UnitCountTable(this.skin, this.game.getPlayer().getObjectCosts());
         this.bodyTable.add(unitTable).padBottom(UIHelper.scaleForDensity(5.0F));
         this.bodyTable.row();
         ResourceCostButton retrainButton = new ResourceCostButton(this.skin, Localizer.getGenericText2("RETRAIN"), ResourceType.GOLD, UnitTraining.getRetrainCost(this.game.getPlayer()), 16);

@@ -18,9 +18,9 @@ class RewardPanelGrant implements TweenCallback {
 
     @Override
     public void onEvent(int actionType, BaseTween<?> event) {
-        screen.goldLabel.setNumber(0);
-        screen.stoneLabel.setNumber(0);
-        screen.titaniteLabel.setNumber(0);
+        screen.vipGoldCell.setLevel(0);
+        screen.vipStoneCell.setLevel(0);
+        screen.vipTitaniteCell.setLevel(0);
         screen.goldRewardCell.setLevel(screen.goldAmount + screen.vipGoldAmount);
         screen.stoneRewardCell.setLevel(screen.stoneAmount + screen.vipStoneAmount);
         screen.titaniteRewardCell.setLevel(screen.titaniteAmount + screen.vipTitaniteAmount);

@@ -1,7 +1,8 @@
 package com.prirevik.titanempires.ui.dialog;
 
 /**
- * Disables the quit dialog before the animation sequence starts.
+ * Turns the game's enabled switch off (as RetrainDialog does on close) before the animation
+ * sequence goes on.
  */
 class RewardPanelTask implements Runnable {
     
@@ -16,7 +17,7 @@ class RewardPanelTask implements Runnable {
 
     @Override
     public void run() {
-        screen.game.showQuitDialog().setEnabled(false);
+        screen.game.setEnabled(false);
         screen.runNextAnimation();
     }
 }

@@ -29,8 +29,8 @@ public class SaveVictoryDialog extends RaidOutcomeScreen {
         super.currentSkin();
         // Removes every raid-result panel the parent builds. ConquestPanel is the only one that
         // can be null, so it alone is checked.
-        this.bodyTable.remove();
-        this.bodyWrapper.remove();
+        this.mainColumn.remove();
+        this.rankAnimLayer.remove();
         this.rankPanel.remove();
         this.starRating.remove();
         this.ribbonTable.remove();

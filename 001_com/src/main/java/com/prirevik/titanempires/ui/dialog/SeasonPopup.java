@@ -166,7 +166,7 @@ public class SeasonPopup extends ModalWindow {
       popupGroup.push(aurelienribon.tweenengine.Tween.call(new SettingsUpdateCallback(this)).delay(2.0F));
       popupGroup.delay(0.3F);
       popupGroup.start(this.stage);
-      this.game.getSoundManager().play(SoundEffect.REWARD_COLLECT);
+      this.game.getSoundManager().playSound(SoundEffect.REWARD_COLLECT);
       this.popupStack.add(raysTable);
       this.popupStack.add(this.rankTable);
       this.popupStack.add(this.masterTable);
@@ -192,7 +192,7 @@ public class SeasonPopup extends ModalWindow {
     * SettingsRemoveButtonCallback.
     */
    final void hideCongrats() {
-      this.game.getSoundManager().play(SoundEffect.BUTTON_CLOSE);
+      this.game.getSoundManager().playSound(SoundEffect.BUTTON_CLOSE);
       aurelienribon.tweenengine.Timeline popupGroup = aurelienribon.tweenengine.Timeline.createSequence();
       popupGroup.push(aurelienribon.tweenengine.Tween.to(this.congratsTable, 2, 0.3F).target(1.1F));
       popupGroup.push(aurelienribon.tweenengine.Tween.call(new SettingsLoadCallback(this)));
@@ -335,7 +335,7 @@ public class SeasonPopup extends ModalWindow {
     */
    private Vector2 getResourceBarTarget(ResourceType resourceType) {
       Vector2 vector;
-      CityResourceTable resourceBar = (CityResourceTable)this.game.getClient().getScreen().getTutorialStage().findTutorialActor(TutorialTarget.CITY_RESOURCE_TABLE.name());
+      CityResourceTable resourceBar = (CityResourceTable)this.game.getUiStage().getRoot().findActor(TutorialTarget.CITY_RESOURCE_TABLE.name());
       if (resourceBar != null) {
          vector = resourceBar.getResourceBarOffset(resourceType);
       } else {
@@ -350,7 +350,7 @@ public class SeasonPopup extends ModalWindow {
     * detaches the rewards table once the shrink finishes.
     */
    final void hideRewards() {
-      aurelienribon.tweenengine.Tween.call(new TableRemoveCallback(this)).delay(0.3F).start(this.stage);
+      aurelienribon.tweenengine.Tween.call(new SettingsRemoveButtonCallback(this)).delay(0.3F).start(this.stage);
       aurelienribon.tweenengine.Timeline popupGroup = aurelienribon.tweenengine.Timeline.createSequence();
       popupGroup.push(aurelienribon.tweenengine.Tween.to(this.rewardsTable, 2, 0.3F).target(0.0F));
       popupGroup.push(aurelienribon.tweenengine.Tween.call(new PopupDismissListener(this))).start(this.stage);
@@ -393,7 +393,7 @@ public class SeasonPopup extends ModalWindow {
       popupGroup.push(aurelienribon.tweenengine.Tween.to(contentTable, 2, 0.3F).target(1.0F));
       popupGroup.push(aurelienribon.tweenengine.Tween.call(new ShopOpenCallback(this)));
       popupGroup.start(this.stage);
-      this.game.getSoundManager().play(SoundEffect.NEW_SEASON);
+      this.game.getSoundManager().playSound(SoundEffect.NEW_SEASON);
       this.popupStack.addActorAt(0, contentTable);
    }
 

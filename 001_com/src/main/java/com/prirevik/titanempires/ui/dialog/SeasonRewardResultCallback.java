@@ -18,7 +18,7 @@ class SeasonRewardResultCallback implements LoadResultListener {
         // Only on success are the rewards credited locally; on failure the popup simply closes and
         // nothing is added.
         if(success) {
-            this.listener.parentScreen.game.getSoundManager().play(SoundEffect.REWARD_COLLECTED);
+            this.listener.parentScreen.game.getSoundManager().playSound(SoundEffect.REWARD_COLLECTED);
             // Each currency is credited only when its reward is positive, so a zero or negative
             // amount is skipped.
             if(listener.parentScreen.diamondReward > 0) {
@@ -31,7 +31,7 @@ class SeasonRewardResultCallback implements LoadResultListener {
                 RewardGranter.addCurrency(listener.parentScreen.game.getUser(), ResourceType.STONE, listener.parentScreen.stoneReward, true, new String[]{"season end"});
             }
             // Records the season as rewarded on the local user so it is not offered again.
-            listener.parentScreen.game.getUser().getSeasonInfo().lastRewardedSeason = listener.parentScreen.seasonNumber;
+            listener.parentScreen.game.getUser().getProfileData().lastBattleSeasonRewardGiven = listener.parentScreen.seasonNumber;
             // The three images given to the listener are the ones that fly to the resource bar.
             listener.parentScreen.flyRewardsToBar(listener.seasonImage, listener.seasonImage2, listener.seasonImage3);
         } else {

@@ -17,12 +17,12 @@ class SecondaryPurchaseClickListener extends ChangeListener {
 	@Override
 	public void changed(ChangeListener.ChangeEvent event, Actor actor) {
 		// When the secondary login is already active, switch immediately and close the dialog.
-		if (this.owner.game.getSettings().getSecondaryLogin().isLoggedIn()) {
-			this.owner.game.loginWith(this.owner.game.getSettings().getSecondaryLogin());
+		if (this.owner.game.getCityViews().getGameCircleLogin().isConnected()) {
+			this.owner.game.loginWith(this.owner.game.getCityViews().getGameCircleLogin());
 			this.owner.hide();
 		} else {
 			// Log in first, then continue in the callback
-			this.owner.game.getSettings().getSecondaryLogin().logIn(new SecondaryPurchaseConfirmCallback(this));
+			this.owner.game.getCityViews().getGameCircleLogin().connect(new SecondaryPurchaseConfirmCallback(this));
 		}
 	}
 }

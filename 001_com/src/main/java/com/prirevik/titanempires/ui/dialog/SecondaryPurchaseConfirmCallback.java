@@ -14,7 +14,7 @@ class SecondaryPurchaseConfirmCallback implements BoolCallback {
 
 	@Override
 	public void onResult(boolean success) {
-		this.listener.owner.game.loginWith(this.listener.owner.game.getSettings().getSecondaryLogin());
+		this.listener.owner.game.loginWith(this.listener.owner.game.getCityViews().getGameCircleLogin());
 		this.listener.owner.hide();
 	}
 }

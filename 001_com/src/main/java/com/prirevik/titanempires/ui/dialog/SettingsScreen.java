@@ -29,7 +29,7 @@ public class SettingsScreen extends AccountPopup {
 
    public SettingsScreen() {
       super(Localizer.getGenericText2("SETTINGS"));
-      EventBus.subscribe(PairEvent.class, this.settingsListener);
+      EventBus.register(PairEvent.class, this.settingsListener);
       TextStyle buttonStyle = new TextStyle(this.game.getFonts().getFont("SoupOfJustice", 14), this.skin.getColor("white"), TextEffect.SHADOW);
       TextStyle labelStyle = new TextStyle(this.game.getFonts().getFont("BD_Hero_Combined", 14), this.skin.getColor("dark_brown"), TextEffect.NORMAL);
       Table toggleTable = new Table();
@@ -42,7 +42,7 @@ public class SettingsScreen extends AccountPopup {
       StyledLabel languageLabel = new StyledLabel(Localizer.getGenericText2("LANGUAGE"), labelStyle);
       Object[] userIdArgs = new Object[]{Long.valueOf(this.game.getUser().getPlayerId())};
       StyledLabel userIdLabel = new StyledLabel(Localizer.formatText("USER_ID_FORMAT", userIdArgs), labelStyle);
-      Object[] versionArgs = new Object[]{this.game.getBuildInfo().getVersion()};
+      Object[] versionArgs = new Object[]{this.game.getBuildInfo().getName()};
       StyledLabel versionLabel = new StyledLabel(Localizer.formatText("APP_VERSION", versionArgs), labelStyle);
       String name = this.game.getUser().getName();
       // A null or empty user name shows the localized no-name text instead.
@@ -125,6 +125,6 @@ public class SettingsScreen extends AccountPopup {
    public void onHide() {
       super.onHide();
       // Unsubscribing here keeps the event bus from holding on to a hidden screen.
-      EventBus.unsubscribe(PairEvent.class, this.settingsListener);
+      EventBus.unregister(PairEvent.class, this.settingsListener);
    }
 }

@@ -26,11 +26,11 @@ class ShareReplayChangeListener extends ChangeListener {
         // The message is built from the dialog's current state when Send is pressed, so any edit
         // made through the chat panel is included.
         msg.battleID = dialog.replayId;
-        msg.chat.text = dialog.messageLabel.getText().toString();
+        msg.chat.message = dialog.messageLabel.getText().toString();
         // Always posted to the kingdom room; there is no room choice in this dialog.
         msg.chat.room = ChatRoom.KINGDOM;
         msg.chat.time.setTime(ServerTime.toLocalTime(System.currentTimeMillis()));
-        dialog.game.getConnection().sendMessage(msg);
+        dialog.game.getConnection().send(msg);
         // Records the send time on the player in the same local-time form used for the message
         // timestamp.
         dialog.game.getPlayer().setLastChatTime(ServerTime.toLocalTime(System.currentTimeMillis()));

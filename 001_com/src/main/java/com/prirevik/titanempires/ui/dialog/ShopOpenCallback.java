@@ -14,6 +14,6 @@ class ShopOpenCallback implements aurelienribon.tweenengine.TweenCallback {
 
     @Override
     public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
-        this.parentScreen.game.getSoundManager().play(SoundEffect.REVEAL);
+        this.parentScreen.game.getSoundManager().playSound(SoundEffect.REVEAL);
     }
 }

@@ -15,6 +15,6 @@ class SwitchClickListener extends ChangeListener {
     
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        row.screen.game.switchAccount(row.account.info.id);
+        row.screen.game.switchAccount(row.account.info.userID);
     }
 }

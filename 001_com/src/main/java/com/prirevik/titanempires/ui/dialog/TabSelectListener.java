@@ -33,14 +33,14 @@ class TabSelectListener extends ChangeListener {
 				this.tab.selectionCallback.onBuildingSelected(this.tab.buildingType);
 			}
 			
-			TutorialEvent2 e = EventFactory.obtain(this.tab.screen.gameApp.getWorld(), TutorialEvent.CREATE_MENU_TAB_SELECTED);
+			TutorialEvent2 e = EventFactory.createTutorial(this.tab.screen.gameApp.getWorld(), TutorialEvent.CREATE_MENU_TAB_SELECTED);
 			// The tutorial event carries the selected group, so tutorial steps can react to a
 			// particular tab.
 			e.getParams().put(TutorialContextKey.TYPE, this.tab.buildingType);
 			EventBus.post(e);
 			
 			// Refreshing all tabs runs last, after the callback has updated the category.
-			this.tab.screen.refreshTabs();
+			this.tab.screen.rebuildItems();
 		}
 	}
 	

@@ -30,7 +30,7 @@ class TotalsRow extends Table {
         Drawable drawable = youWereAttackedDialog.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.GOLD));
         Drawable drawable2 = youWereAttackedDialog.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.STONE));
         Drawable drawable3 = youWereAttackedDialog.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.TITANITE));
-        Drawable drawable4 = youWereAttackedDialog.skin.getDrawable(UIHelper.currencyButtonPath(youWereAttackedDialog.game.getWorld()));
+        Drawable drawable4 = youWereAttackedDialog.skin.getDrawable(UIHelper.playerRankIconPath(youWereAttackedDialog.game.getWorld()));
         Image image = new Image(drawable, Scaling.fit);
         Image image2 = new Image(drawable2, Scaling.fit);
         Image image3 = new Image(drawable3, Scaling.fit);

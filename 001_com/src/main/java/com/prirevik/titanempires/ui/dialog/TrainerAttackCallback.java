@@ -14,7 +14,7 @@ class TrainerAttackCallback implements aurelienribon.tweenengine.TweenCallback {
     }
     @Override
     public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
-        parentScreen.game.getSoundManager().play(SoundEffect.HEAVY_IMPACT);
+        parentScreen.game.getSoundManager().playSound(SoundEffect.HEAVY_IMPACT);
         parentScreen.shakeContent(UIHelper.scaleForDensity(3.0F));
     }
 }

@@ -36,7 +36,7 @@ public class UnitStatsPanel extends ResearchPanel {
 	private ResourceBarWidget damageBar;
 	private Label damageLabel;
 
-	public UnitStatsPanel(DependencySkin skin, ResourceIcons resourceIcons) {
+	public UnitStatsPanel(DependencySkin skin, ResearchActionHandler2 resourceIcons) {
 		super(skin, resourceIcons);
 		levelBadge = new TroopLevelStars(skin, 0);
 
@@ -140,7 +140,7 @@ public class UnitStatsPanel extends ResearchPanel {
 
 		// The old portrait is cleared first, so repeated updates do not stack images.
 		portrait.clearChildren();
-		Image image = new Image(getDrawable(UIHelper.unitIcon(unit, targetLevel)), Scaling.fit);
+		Image image = new Image(stage.getDrawable(UIHelper.unitIcon(unit, targetLevel)), Scaling.fit);
 		float padding = 0;
 		// Per-unit padding adjusts each icon's framing; negative padding lets the art extend past
 		// the cell.

@@ -47,7 +47,7 @@ public class VipPurchaseScreen extends AccountPopup {
             String subheaderText;
             // Empty expanding cells on both sides center the subheader, icon and timer.
             titleTable.add().expandX();
-            if (com.prirevik.titanempires.game.logic.VipUtils.hasPaidVip(game.getUser())) {
+            if (com.prirevik.titanempires.game.logic.VipUtils.isVipActive(game.getUser())) {
                 subheaderText = Localizer.getGenericText2("VIP_ENDS_IN");
             } else {
                 subheaderText = Localizer.getGenericText2("VIP_TRIAL_ENDS_IN");

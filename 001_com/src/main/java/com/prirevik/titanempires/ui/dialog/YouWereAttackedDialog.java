@@ -28,6 +28,8 @@ public class YouWereAttackedDialog extends AccountPopup {
      */
     public static final long ATTACK_WINDOW_MILLIS = TimeUnit.DAYS.toMillis(30);
     public static final float SCROLL_HEIGHT = UIHelper.scaleForDensity(250);
+    /** Width of the resource column of each log row, the same as the battle log's resource column. */
+    public static final float RESOURCE_ROW_WIDTH = UIHelper.scaleForDensity(145);
 
     private ScrollPane scrollPane;
     private Image arrow;
@@ -99,7 +101,7 @@ public class YouWereAttackedDialog extends AccountPopup {
     }
 
     private List<BattleEntry> getBattleEntries() {
-        return this.game.getBattleLog().battles.list;
+        return this.game.getBattleLogs().defenseLog.battles;
     }
 
     @Override

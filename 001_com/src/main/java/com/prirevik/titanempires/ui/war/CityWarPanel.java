@@ -75,19 +75,19 @@ public class CityWarPanel extends Stack {
         Image background = new Image(skin.getDrawable("BaseScreen/war_update/scoreboard_username"));
         // The difficulty ordinal is zero-based, so one is added for the icon count; an ordinal of
         // 2 gives 3 icons.
-        DifficultyIcons icons = new DifficultyIcons(skin, city.matchSummary.difficulty.ordinal() + 1, UIHelper.scaleForDensity(17), UIHelper.scaleForDensity(-2.5f));
+        DifficultyIcons icons = new DifficultyIcons(skin, city.matchSummary.level.ordinal() + 1, UIHelper.scaleForDensity(17), UIHelper.scaleForDensity(-2.5f));
         PlayerRow playerRow = new PlayerRow(skin, UIHelper.scaleForDensity(25), false, 16);
-        playerRow.setName(city.matchSummary.player.name);
+        playerRow.setName(city.matchSummary.user.name);
         // Empty kingdom info, since this row shows only the defender's name and portrait.
         playerRow.setKingdomInfo(0, "", null);
-        playerRow.setPortrait(city.matchSummary.player.portrait, city.matchSummary.player.portraitLevel.intValue(), -1);
+        playerRow.setPortrait(city.matchSummary.user.battleRankClass, city.matchSummary.user.battleRank.intValue(), -1);
         playerRow.setMaxNameLength(16);
         playerRow.setTint(WarLogic.getRecommendedColor());
 
         DrawableWidget gold = new DrawableWidget(skin.getDrawable(UIHelper.currencyIconPath(ResourceType.GOLD)));
         DrawableWidget stone = new DrawableWidget(skin.getDrawable(UIHelper.currencyIconPath(ResourceType.STONE)));
         DrawableWidget titanite = new DrawableWidget(skin.getDrawable(UIHelper.currencyIconPath(ResourceType.TITANITE)));
-        DrawableWidget unit = new DrawableWidget(skin.getDrawable(UIHelper.unitIconPath(app.getWorld())));
+        DrawableWidget unit = new DrawableWidget(skin.getDrawable(UIHelper.playerRankIconPath(app.getWorld())));
         unit.setScaling(Scaling.fit);
         // The unit icon is tinted with the recommended colour except at the GRANDMASTER tier,
         // where it keeps its own colours.
@@ -101,7 +101,7 @@ public class CityWarPanel extends Stack {
         StyledLabel goldLabel = new StyledLabel(UIHelper.formatNumber(goldAmount), numberStyle);
         StyledLabel stoneLabel = new StyledLabel(UIHelper.formatNumber(stoneAmount), numberStyle);
         StyledLabel titaniteLabel = new StyledLabel(UIHelper.formatNumber(titaniteAmount), numberStyle);
-        StyledLabel unitLabel = new StyledLabel(UIHelper.formatNumber(city.matchSummary.units.intValue()), numberStyle);
+        StyledLabel unitLabel = new StyledLabel(UIHelper.formatNumber(city.matchSummary.unitCount.intValue()), numberStyle);
 
         Table numbers = new Table();
         numbers.add(icons).colspan(2).expandX().left();
@@ -123,7 +123,7 @@ public class CityWarPanel extends Stack {
         Actor actionButton = buildActionButton(skin, city, isYourWar, isYourKingdom, isCompleting, isComplete, joinedAfterWar);
 
         Table cityWar = new Table();
-        Image cityImg = UIHelper.cityIcon(skin, isConquered);
+        Image cityImg = UIHelper.conquestIcon(skin, isConquered);
         // A recently conquered city shows its points in orange plus the conquest bonus percent;
         // otherwise only the points, in the recommended colour.
         if (isConquered) {

@@ -18,7 +18,7 @@ class FinishCooldownCallback implements LoadResultListener {
     public void onResult(boolean success) {
         if (success) {
             if (listener.app.getInputHandler().getCurrentScreen() instanceof WarMapScreen) {
-                ((WarMapScreen) listener.app.getInputHandler().getCurrentScreen()).refreshAndHide();
+                ((WarMapScreen) listener.app.getInputHandler().getCurrentScreen()).refreshPanels();
             }
         }
     }

@@ -26,13 +26,13 @@ class KingdomWatchToggleListener extends ChangeListener {
     @Override
     public void changed(ChangeEvent event, Actor actor) {
         final GameApplication app = (GameApplication)Gdx.app.getApplicationListener();
-        LogProvider.log().info(Long.valueOf(this.kingdomId));
+        LogProvider.getCallerLog().info(Long.valueOf(this.kingdomId));
         // Checked on every click, so a second tap while viewing that kingdom closes the screen
         // instead of stacking another.
-        boolean isViewingKingdom = app.getInputHandler().isViewingEmpire(this.kingdomId);
+        boolean isViewingKingdom = app.getInputHandler().isBelowScreen(this.kingdomId);
         if (isViewingKingdom) {
             // Only the top screen is closed.
-            app.getInputHandler().closeTopScreen();
+            app.getInputHandler().popScreen();
         } else {
             app.getInputHandler().pushScreen(new ViewEmpireScreen(this.kingdomId, false));
         }

@@ -59,7 +59,7 @@ class LootButtonListener extends ChangeListener {
             this.button.setLabelText(Localizer.getGenericText2("WAR_RESULTS_VIEW_LOOT"));
             // This map is changed in place below, so the player's pending rewards are overwritten
             // with the adjusted amounts.
-            Map<ResourceType, Integer> pendingReward = window.game.getPlayer().getRewards().pendingRewards;
+            Map<ResourceType, Integer> pendingReward = window.game.getPlayer().getProfileData().bonusByType;
             
             // Recompute the amount of each hero shard reward
             List<ResourceType> keys = new ArrayList<ResourceType>(pendingReward.keySet());

@@ -22,12 +22,12 @@ class OccupyConfirmRunnable implements Runnable {
 
         StartAttack start = new StartAttack();
         start.startTime.setTime( ServerTime.currentLocalTime() );
-        start.userID = this.panel.city.city.matchSummary.userID;
-        start.cityID = this.panel.city.city.cityID;
+        start.userID = this.panel.city.data.userID;
+        start.cityID = this.panel.city.matchSummary.cityId;
         start.warAttack = true;
         this.panel.app.getConnection().send( start );
         // The screen switches right after the send, without waiting for a reply, so the raid
         // screen gets its values from the local city data.
-        this.panel.app.getInputHandler().showScreen( new RaidAttackScreen( WarLogic.isRecentlyConquered( this.panel.city ), WarLogic.getTotalPoints( this.panel.city ), this.panel.city.city.matchSummary.userID.longValue() ) );
+        this.panel.app.getInputHandler().showScreen( new RaidAttackScreen( WarLogic.isRecentlyConquered( this.panel.city ), WarLogic.getTotalPoints( this.panel.city ), this.panel.city.data.userID.longValue() ) );
     }
 }

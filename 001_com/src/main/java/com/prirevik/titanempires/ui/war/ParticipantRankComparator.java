@@ -28,8 +28,8 @@ class ParticipantRankComparator implements Comparator {
         
         // Both rank and rankValue feed the offset, so two players with the same rank can still be
         // ordered apart.
-        int rank1 = UserRankingHelper.getRankOffset(o1.info.rank, o1.info.rankValue);
-        int rank2 = UserRankingHelper.getRankOffset(o2.info.rank, o2.info.rankValue);
+        int rank1 = UserRankingHelper.getRankOffset(o1.info.battleRankClass, o1.info.battleRank);
+        int rank2 = UserRankingHelper.getRankOffset(o2.info.battleRankClass, o2.info.battleRank);
         
         if (rank1 > rank2)
             val = 1;

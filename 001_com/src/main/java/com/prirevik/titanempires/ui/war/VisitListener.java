@@ -30,7 +30,7 @@ class VisitListener extends ChangeListener {
         }
 
         VisitCity msg = new VisitCity();
-        msg.visitUserId = panel.city.matchSummary.player.userId;
+        msg.visitUserId = panel.city.matchSummary.user.userID;
         app.getConnection().send(msg);
         // Disabled and shown as loading to stop repeat requests from further taps.
         button.setDisabled(true);

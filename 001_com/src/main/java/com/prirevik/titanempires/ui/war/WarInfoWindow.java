@@ -25,7 +25,7 @@ public class WarInfoWindow extends AccountPopup {
         super(Localizer.getGenericText2("WAR_INFO_WINDOW_TITLE"));
         
         // Create the rows
-        Table conquestRow = createInfoRow("BaseScreen/war_update/icon_conquest", Localizer.formatText("WAR_INFO_CONQUEST", new Object[]{Integer.valueOf(WarLogic.getLossRewardPercent())}));
+        Table conquestRow = createInfoRow("BaseScreen/war_update/icon_conquest", Localizer.formatText("WAR_INFO_CONQUEST", new Object[]{Integer.valueOf(WarLogic.getWarLossRewardPercent())}));
         Table attacksRow = createInfoRow("BaseScreen/region_base_new/icon_train", Localizer.formatText("WAR_INFO_ATTACKS", new Object[]{Integer.valueOf(WarLogic.getMaxAttacksPerWar())}));
         Table treasureRow = createInfoRow("BaseScreen/war_update/icon_loot", Localizer.formatText("WAR_INFO_TREASURE", new Object[]{Integer.valueOf(WarLogic.getConquestBonusPercent())}));
         // The cooldown is shown as a short formatted duration, not as raw milliseconds.

@@ -31,7 +31,7 @@ class WarLogButtonListener extends ChangeListener {
         // screens.
         logButton.setDisabled(true);
         logButton.setLabelText(Localizer.getGenericText2("GENERIC_LOADING"));
-        WarBattleLogScreen screen = new WarBattleLogScreen(resultData.info.battleId.longValue());
+        WarBattleLogScreen screen = new WarBattleLogScreen(resultData.info.warId.longValue());
         applicationListener.getInputHandler().pushScreen(screen);
     }
 }

@@ -32,13 +32,13 @@ public class WarParticipantRow extends FramedButton implements BoardEntity {
         TextStyle conquestStyle = new TextStyle(app.getAssets().getFont("BD_Hero_Combined", 12), skin.getColor("white"), TextEffect.SHADOW);
         
         // Create the rank badge
-        FixedHeightTable rankBadgeTable = new FixedHeightTable(new RankBadge(skin, participant.info.rank, participant.info.rankValue, 12), UIHelper.scaleForDensity(25));
+        FixedHeightTable rankBadgeTable = new FixedHeightTable(new RankBadge(skin, participant.info.battleRankClass, participant.info.battleRank, 12), UIHelper.scaleForDensity(25));
         
         // Create the name label
-        nameLabel = new StyledLabel(participant.info.label, nameStyle);
+        nameLabel = new StyledLabel(participant.info.name, nameStyle);
         
         // Create the conquest icon and label
-        Image conquestIcon = UIHelper.createIcon(skin, false);
+        Image conquestIcon = UIHelper.conquestIcon(skin, false);
         StyledLabel conquestLabel = new StyledLabel(UIHelper.formatNumber(participant.conquestEarned), conquestStyle);
 
         // Create number style
@@ -90,17 +90,17 @@ public class WarParticipantRow extends FramedButton implements BoardEntity {
 
     @Override
     public long getTimestamp() {
-        return this.participant.info.timestamp;
+        return this.participant.info.userID;
     }
 
     @Override
     public long getEndTime() {
-        return this.participant.info.endTime;
+        return this.participant.info.kingdomID;
     }
 
     @Override
     public String getLabel() {
-        return this.participant.info.label;
+        return this.participant.info.name;
     }
 
     @Override

@@ -32,17 +32,17 @@ public class WarResultsTable extends Table {
     public WarResultsTable(DependencySkin skin, BasicKingdomInfo basicPlayerKingdom, RecentWar resultData, Actor screenSpecificButton) {
         final GameApplication app = (GameApplication)Gdx.app.getApplicationListener();
         // The war stores the two kingdoms in a fixed order, so the player may be either one.
-        BasicKingdomInfo myKingdom = resultData.info.firstKingdom;
-        BasicKingdomInfo theirKingdom = resultData.info.secondKingdom;
-        int myPoints = resultData.info.firstPoints;
-        int theirPoints = resultData.info.secondPoints;
+        BasicKingdomInfo myKingdom = resultData.info.attacker;
+        BasicKingdomInfo theirKingdom = resultData.info.defender;
+        int myPoints = resultData.info.attackerScore;
+        int theirPoints = resultData.info.defenderScore;
         // When the player is the second kingdom, both sides and points are swapped so "my" values
         // always sit on the left.
         if (theirKingdom.kingdomID.longValue() == basicPlayerKingdom.kingdomID.longValue()) {
-            myKingdom = resultData.info.secondKingdom;
-            theirKingdom = resultData.info.firstKingdom;
-            myPoints = resultData.info.secondPoints;
-            theirPoints = resultData.info.firstPoints;
+            myKingdom = resultData.info.defender;
+            theirKingdom = resultData.info.attacker;
+            myPoints = resultData.info.defenderScore;
+            theirPoints = resultData.info.attackerScore;
         }
         
         // The win is decided by winnerId, not by comparing points, so a tie still has a winner.
@@ -67,8 +67,8 @@ public class WarResultsTable extends Table {
         StyledLabel myPointLabel = new StyledLabel(UIHelper.formatNumber(myPoints), pointLabelStyle);
         StyledLabel theirPointLabel = new StyledLabel(UIHelper.formatNumber(theirPoints), pointLabelStyle);
         
-        Image myConquestIcon = UIHelper.createIcon(skin, false);
-        Image theirConquestIcon = UIHelper.createIcon(skin, false);
+        Image myConquestIcon = UIHelper.conquestIcon(skin, false);
+        Image theirConquestIcon = UIHelper.conquestIcon(skin, false);
 
         TextStyle vsStyle = new TextStyle(app.getAssets().getFont("BD_Hero_Combined", 14), skin.getColor("white"), TextEffect.SHADOW);
 

@@ -17,6 +17,7 @@ import com.prirevik.titanempires.messages.ListRecentWarsRequest;
 import com.prirevik.titanempires.messages.ListRecentWarsResponse;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.WarResults;
+import com.prirevik.titanempires.network.messages.RecentWar;
 import com.prirevik.titanempires.ui.BorderedStack;
 import com.prirevik.titanempires.ui.SpinnerWidget;
 import com.prirevik.titanempires.ui.StyledLabel;
@@ -55,7 +56,7 @@ public class WarResultsWindow extends AccountPopup {
         // Ask the network for the last war's results
         ListRecentWarsRequest request = new ListRecentWarsRequest();
         // The request is scoped to our own kingdom so the response can be matched in handleInput.
-        request.kingdomId = game.getOwnKingdom().info.kingdomId;
+        request.kingdomId = game.getKingdomInfo().info.kingdomID;
         request.onlyLastWar = true;
         game.getNetwork().send(request);
     }
@@ -68,7 +69,7 @@ public class WarResultsWindow extends AccountPopup {
         if (message instanceof ListRecentWarsResponse) {
             ListRecentWarsResponse response = (ListRecentWarsResponse)message;
             // Kingdom ids are boxed Longs, so they are compared by value and not by reference.
-            if (response.kingdomID.longValue() == this.game.getOwnKingdom().info.kingdomId.longValue()) {
+            if (response.kingdomID.longValue() == this.game.getKingdomInfo().info.kingdomID.longValue()) {
                 if (response.results.size() > 0) {
                     // Only the first result is used, since the request asks for the last war only.
                     this.showWarResult(response.results.get(0), true);
@@ -101,7 +102,7 @@ public class WarResultsWindow extends AccountPopup {
     }
 
     /** Take care of showing the war results to the user */
-    private void showWarResult(WarResults lastResults, boolean animate) {
+    private void showWarResult(RecentWar lastResults, boolean animate) {
         if (animate) {
             // The spinner and status label are cleared and replaced by the results layout.
             bodyTable.clearChildren();
@@ -117,16 +118,16 @@ public class WarResultsWindow extends AccountPopup {
             participantsStack.add(participantsTable);
 
             // Did our kingdom win the war?
-            boolean winner = (lastResults.info.winnerKingdomId.longValue() == this.game.getOwnKingdom().info.kingdomId.longValue());
+            boolean winner = (lastResults.info.winnerId.longValue() == this.game.getKingdomInfo().info.kingdomID.longValue());
 
             // Are we displaying CLAIM or VIEW?
-            boolean displayClaim = (this.game.getPlayer().getRewards().pendingRewards.size() > 0);
+            boolean displayClaim = (this.game.getPlayer().getProfileData().bonusByType.size() > 0);
 
             // Get the loot info
             if (this.lootByKingdom.isEmpty()) {
                 // The loot is saved only the first time, so a later claim that empties pending
                 // rewards still leaves something to view.
-                this.lootByKingdom.putAll(this.game.getPlayer().getRewards().pendingRewards);
+                this.lootByKingdom.putAll(this.game.getPlayer().getProfileData().bonusByType);
             }
             
             // Loot button
@@ -142,7 +143,7 @@ public class WarResultsWindow extends AccountPopup {
             }
 
             // Pulse
-            if (this.game.getPlayer().getRewards().pendingRewards.size() > 0) {
+            if (this.game.getPlayer().getProfileData().bonusByType.size() > 0) {
                 button.setTransform(true);
                 button.setOrigin(button.getPrefWidth() / 2, button.getPrefHeight() / 2);
                 // Pulses the button scale to 1.04 over 0.75 seconds, repeating forever, until the
@@ -157,7 +158,7 @@ public class WarResultsWindow extends AccountPopup {
             generateWindow.add(loot).expand().left().size(UIHelper.scaleForDensity(60)).pad(UIHelper.scaleForDensity(-60)).padLeft(UIHelper.scaleForDensity(-50));
             button.getBodyStack().add(generateWindow);
             
-            WarResultsTable resultsTable = new WarResultsTable(skin, this.game.getOwnKingdom().info, lastResults, button);
+            WarResultsTable resultsTable = new WarResultsTable(skin, this.game.getKingdomInfo().info, lastResults, button);
             
             Table contentPanel = new Table();
             contentPanel.add(resultsTable).expandX().fillX();
@@ -180,7 +181,7 @@ public class WarResultsWindow extends AccountPopup {
             bodyTable.add(stack).expandX().fillX().height((Gdx.graphics.getHeight() - BaseScreen.BASE_DP_SIZE) * 0.9f).padBottom(UIHelper.scaleForDensity(2));
             
             // If the user's kingdom won the war win otherwise not so much
-            if (this.game.getOwnKingdom().info.kingdomId.longValue() == lastResults.info.winnerKingdomId.longValue()) {
+            if (this.game.getKingdomInfo().info.kingdomID.longValue() == lastResults.info.winnerId.longValue()) {
                 game.getSoundPlayer().playSound(SoundEffect.WAR_WON);
             } else {
                 game.getSoundPlayer().playSound(SoundEffect.WAR_LOST);

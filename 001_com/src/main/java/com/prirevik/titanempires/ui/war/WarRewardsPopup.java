@@ -90,7 +90,7 @@ public class WarRewardsPopup extends ModalWindow {
             // The negative padding lets the 200 unit badge overlap the cells around it without
             // growing the table.
             congratsTable.add(congratsBadge).size(UIHelper.scaleForDensity(200)).pad(UIHelper.scaleForDensity(-150)).padTop(UIHelper.scaleForDensity(-50)).expandX();
-            int lossRewardPercent = WarLogic.getLossRewardPercent();
+            int lossRewardPercent = WarLogic.getWarLossRewardPercent();
             StyledLabel lostSomeLabel = new StyledLabel(Localizer.formatText("WAR_LOST_LOOT_INFO", lossRewardPercent), new TextStyle("BD_Hero_Combined", 12, skin.getColor("white"), TextEffect.SHADOW));
             lostSomeLabel.setWrap(true);
             lostSomeLabel.setAlignment(1); // centered

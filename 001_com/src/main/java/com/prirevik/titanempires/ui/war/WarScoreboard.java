@@ -65,12 +65,12 @@ public class WarScoreboard extends Table {
      * end.
      */
     public WarScoreboard(DependencySkin skin, WarInfo warInfo, WarKingdomInfo myKingdom, WarKingdomInfo enemyKingdom, aurelienribon.tweenengine.TweenManager tweens) {
-        this.myKingdomId = myKingdom.info.kingdomId;
-        this.enemyKingdomId = enemyKingdom.info.kingdomId;
+        this.myKingdomId = myKingdom.info.kingdomID;
+        this.enemyKingdomId = enemyKingdom.info.kingdomID;
         this.tweens = tweens;
         
         // Build the left side
-        this.myFlagView = new KingdomFlag(skin, myKingdom.info.flags);
+        this.myFlagView = new KingdomFlag(skin, myKingdom.info.flag);
         // The image and frame use the same selected drawable and stay visible until
         // updateFlagSelection hides them.
         this.myFlagImage = new Image(skin.getDrawable("BaseScreen/kingdomflags/Flag_Selected"), Scaling.fit);
@@ -82,7 +82,7 @@ public class WarScoreboard extends Table {
         myFlagFrameTable.add(myFlagFrame).expand().fill().pad(UIHelper.scaleForDensity(-5));
 
         // Build the right side
-        this.enemyFlagView = new KingdomFlag(skin, enemyKingdom.info.flags);
+        this.enemyFlagView = new KingdomFlag(skin, enemyKingdom.info.flag);
         this.enemyFlagImage = new Image(skin.getDrawable("BaseScreen/kingdomflags/Flag_Selected"), Scaling.fit);
         this.enemyFlagFrame = new Image(skin.getDrawable("BaseScreen/kingdomflags/Flag_Selected"), Scaling.fit);
         Table enemyFlagImageTable = new Table();
@@ -104,13 +104,13 @@ public class WarScoreboard extends Table {
         // Kingdom names
         TextStyle titanStyle = new TextStyle("BD_Hero_Combined", 12, WarLogic.getRecommendedColor(), TextEffect.SHADOW);
         
-        this.myNameLabel = new StyledLabel(myKingdom.info.kingdomName, titanStyle);
+        this.myNameLabel = new StyledLabel(myKingdom.info.name, titanStyle);
         this.myNameLabel.setAlignment(1); // centered
-        this.enemyNameLabel = new StyledLabel(enemyKingdom.info.kingdomName, titanStyle);
+        this.enemyNameLabel = new StyledLabel(enemyKingdom.info.name, titanStyle);
         this.enemyNameLabel.setAlignment(1); // centered
 
-        Image myScoreBack = UIHelper.createBackgroundImage(skin, false);
-        Image enemyScoreBack = UIHelper.createBackgroundImage(skin, false);
+        Image myScoreBack = UIHelper.conquestIcon(skin, false);
+        Image enemyScoreBack = UIHelper.conquestIcon(skin, false);
 
         // Winning/tied status labels
         TextStyle landStyle = new TextStyle("SoupOfJustice", 12, skin.getColor("white"), TextEffect.SHADOW);
@@ -186,7 +186,7 @@ public class WarScoreboard extends Table {
             this.completionLabel.setText(Localizer.getGenericText2("WAR_COMPLETING"));
         }
         // Complete is checked after the end time, so it wins when both hold.
-        if (warInfo.complete) {
+        if (warInfo.finished) {
             this.completionLabel.setRunning(false);
             this.completionLabel.setText(Localizer.getGenericText2("COMPLETE"));
         }

@@ -20,7 +20,7 @@ class AcceptRequestListener extends ChangeListener {
         AcceptKingdomMember acceptKingdomMember = new AcceptKingdomMember();
         // The request's sender is the user being accepted, and the chat id ties the answer to this
         // message.
-        acceptKingdomMember.userId = widget.entry.message.senderInfo.userId;
+        acceptKingdomMember.userId = widget.entry.message.senderInfo.userID;
         acceptKingdomMember.chatId    = widget.entry.message.chatId;
         // True marks acceptance; the decline listener sends the same message type with false.
         acceptKingdomMember.accepted = true;

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
-import com.prirevik.titanempires.messages.VisualResource;
+import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
@@ -115,7 +115,7 @@ public class ActionButton extends FramedButton {
                 path = "BaseScreen/attack/icon_play";
                 break;
             case COLLECT_SOCIAL_REWARD:
-                path = UIHelper.currencyIconPath(VisualResource.DIAMONDS);
+                path = UIHelper.currencyIconPath(ResourceType.DIAMONDS);
                 break;
             case VIEW_PROFILE:
                 path = "BaseScreen/profile/icon_profile_interaction";

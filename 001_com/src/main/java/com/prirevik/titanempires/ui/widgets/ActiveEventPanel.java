@@ -50,7 +50,7 @@ public class ActiveEventPanel extends FramedButton {
     private void refreshVisuals() {
         // Without a loaded world or plains zone nothing is drawn, and lastRefresh is not updated,
         // so act retries on every frame until the world exists.
-        if (game.getWorld() == null || game.getWorld().getZone(ZoneType.PLAINS) == null) {
+        if (game.getWorld() == null || game.getWorld().getTile(ZoneType.PLAINS) == null) {
             return;
         }
         
@@ -60,9 +60,9 @@ public class ActiveEventPanel extends FramedButton {
         
         if (!TutorialManager.isFlagActive(game.getWorld(), TutorialFlag.HIDE_EVENTS_PROMPT)) {
             // The builder offer wins over all other events while it has time left and the player
-            // owns fewer than 5 cities.
-            if (BuilderEventUtils.getBuilderEventRemaining(game.getWorld(), "", ServerTime.currentLocalTime()) > 0 && game.getWorld().getCityCount() < 5) {
-                showEvent("BaseScreen/region_base_new/icon_builder", Localizer.getGenericText2("BUILDER_BUNDLE"), game.getWorld().getBuilderStart() + BuilderEventUtils.EVENT_WINDOW_MILLIS);
+            // owns fewer than 5 builders.
+            if (BuilderEventUtils.getBuilderEventRemaining(game.getWorld(), "", ServerTime.currentLocalTime()) > 0 && game.getWorld().getBuilderCount() < 5) {
+                showEvent("BaseScreen/region_base_new/icon_builder", Localizer.getGenericText2("BUILDER_BUNDLE"), game.getWorld().getCreationTime() + BuilderEventUtils.EVENT_WINDOW_MILLIS);
                 pendingAction = new BuyBuilderAction(this);
             } else {
                 // Otherwise, show another active event

@@ -3,7 +3,7 @@ package com.prirevik.titanempires.ui.widgets;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
-import com.prirevik.titanempires.game.logic.BuilderPricing;
+import com.prirevik.titanempires.game.logic.BuilderUtils;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
@@ -31,7 +31,7 @@ public class AddBuilderButton extends FramedButton {
         String nextStr = nextIndex + Localizer.getOrdinalSuffix(nextIndex);
         TextStyle anotherStyle = new TextStyle("BD_Hero_Combined", 12, skin.getColor("black"), TextEffect.NORMAL);
         this.anotherBuilderLabel = new StyledLabel(Localizer.formatText("ADD_ANOTHER_BUILDER", nextStr), anotherStyle);
-        int cost = BuilderPricing.getNextBuilderCost(this.app.getPlayer());
+        int cost = BuilderUtils.getNextBuilderCost(this.app.getPlayer());
         this.purchaseWidget = new BuilderCostWidget(skin, Localizer.getGenericText("PURCHASE_BUILDER"), cost);
         Stack stack = new Stack();
         DrawableWidget backArt = new DrawableWidget(skin.getDrawable("CityScreen/builder/builder_feature"));
@@ -74,7 +74,7 @@ public class AddBuilderButton extends FramedButton {
                 this.anotherBuilderLabel.setText(Localizer.formatText("ADD_ANOTHER_BUILDER", nextStr));
             }
             if (this.purchaseWidget != null) {
-                this.purchaseWidget.setCost(BuilderPricing.getNextBuilderCost(this.app.getPlayer()));
+                this.purchaseWidget.setCost(BuilderUtils.getNextBuilderCost(this.app.getPlayer()));
             }
         }
         // Storing the count last means act() sees no difference until the player's count changes

@@ -165,7 +165,7 @@ public class AnchoredPopup2 extends WidgetGroup {
         wrapper.setTransform(true);
         wrapper.add(this).size(UIHelper.scaleForDensity(width));
         UIHelper.fitToPrefSize(wrapper);
-        overlay.addOverlay(owner, wrapper);
+        overlay.addOverlayActor(owner, wrapper);
     }
 
     public boolean isValid() {

@@ -24,13 +24,13 @@ class ArmyLoadoutTable extends Table {
         // Clearing first makes refresh rebuild the grid rather than appending to it.
         this.clearChildren();
         this.defaults().pad(ArmyPanel.borderWidth).padBottom(0.0F);
-        Iterator heroIds = this.owner.game.getUser().getLoadout().getHeroIds().iterator();
+        Iterator heroIds = this.owner.game.getUser().getNotifier().getUnitIds().iterator();
 
         int i;
         long id;
         for(i = 0; heroIds.hasNext(); ++i) {
             id = (Long)heroIds.next();
-            HeroUnit hero = this.owner.game.getUser().getCity(id);
+            HeroUnit hero = this.owner.game.getUser().findCity(id);
             // An id with no hero still takes a slot, shown empty, so the layout keeps its
             // positions.
             if (hero == null) {

@@ -106,7 +106,7 @@ public class ArmyPanel extends Stack {
         super.act(delta);
         // Polled every frame; the label and unit bar are rebuilt only when the count or the
         // maximum changes.
-        int newCount = this.game.getWorld().getNotifier().getSelectedIndex();
+        int newCount = this.game.getWorld().getNotifier().getCount();
         int newMax = RewardGranter.getMaxArmy(this.game.getWorld());
         if (this.currentCount != newCount || this.maxCount != newMax) {
             this.currentCount = newCount;

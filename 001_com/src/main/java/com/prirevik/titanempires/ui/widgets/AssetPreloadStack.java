@@ -36,11 +36,11 @@ public class AssetPreloadStack extends Stack {
             GameApplication app = (GameApplication)Gdx.app.getApplicationListener();
 
             for(TextureAtlas atlas : this.atlases) {
-                app.getAssets().loadAtlas(atlas);
+                app.getAssets().loadAtlas(app.getAssets().getAssetFileName(atlas));
             }
 
             for(SpriteRegionCache bundle : this.bundles) {
-                app.getAssets().loadSpriteCache(bundle);
+                app.getAssets().loadSpriteCache(app.getAssets().getAssetFileName(bundle));
             }
 
             this.loaded = true;

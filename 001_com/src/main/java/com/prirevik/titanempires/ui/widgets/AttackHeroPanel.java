@@ -119,7 +119,7 @@ public class AttackHeroPanel extends Table {
         try {
             while( skillIterator.hasNext() ) {
                 Skill skillInfo = skillIterator.next();
-                if( SkillStats.isPanelSkill( skillInfo.type ) ) {
+                if( SkillStats.isActive( skillInfo.type ) ) {
                     skills.add(skillInfo);
                 }
             }
@@ -220,7 +220,7 @@ public class AttackHeroPanel extends Table {
         
         if( app.getInputHandler().getCurrentScreen() instanceof BaseAttackScreen ) {
             BaseAttackScreen screen = (BaseAttackScreen)app.getInputHandler().getCurrentScreen();
-            if( SkillStats.isTargetedSkill( skill.type ) ) {
+            if( SkillStats.requiresLocation( skill.type ) ) {
                 screen.setSelectedSkill( button, skill.type );
             }
             else {
@@ -280,7 +280,7 @@ public class AttackHeroPanel extends Table {
                 }
                 // A toggled targeted skill keeps the hero's moving flag set, and untoggling clears
                 // it. Setters are called only on a change.
-                if( SkillStats.isTargetedSkill( b.getSkill().type ) ) {
+                if( SkillStats.requiresLocation( b.getSkill().type ) ) {
                     if( b.isToggled() ) {
                         if( !b.getHero().isMoving() ) {
                             b.getHero().setMoving( true );
@@ -406,7 +406,7 @@ public class AttackHeroPanel extends Table {
             skillButton.setName( TutorialTarget.ATTACK_SCREEN_DAWN_BLADE_SKILL_BUTTON.name() );
         }
         skillButton.addListener(new SkillButtonListener(this, skillButton,skillInfo ));
-        if( SkillStats.isTargetedSkill( skillInfo.type ) ) {
+        if( SkillStats.requiresLocation( skillInfo.type ) ) {
             skillButton.setToggleMode( true );
             buttonGroup.addButton( skillButton );
         }

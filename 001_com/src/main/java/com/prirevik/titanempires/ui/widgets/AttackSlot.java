@@ -8,15 +8,16 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.KingdomFlags;
 import com.prirevik.titanempires.messages.ResourceType;
-import com.prirevik.titanempires.game.SlotInfo;
+import com.prirevik.titanempires.game.UnitSlot;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextStyle;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.TextEffect;
-import com.prirevik.titanempires.util.Localization;
-import com.prirevik.titanempires.util.TimeUtil;
+import com.prirevik.titanempires.util.Localizer;
+import com.prirevik.titanempires.util.ServerTime;
 import com.prirevik.titanempires.util.UIHelper;
 
 import java.util.Locale;
@@ -35,7 +36,7 @@ public class AttackSlot extends ToggleButton {
     private Table headerBox;
     private DrawableWidget portrait;
     private Table timerBox;
-    private SlotInfo slot;
+    private UnitSlot slot;
     private long remainingTime;
     private DrawableWidget costIcon;
     private int lastCount;
@@ -87,12 +88,12 @@ public class AttackSlot extends ToggleButton {
         // The gift timer is recomputed from the slot's end time every frame rather than counted
         // down, so it cannot drift; a past end time gives a negative timeLeft.
         if (slot.isEnabled() && giftTimerLabel != null) {
-            long timeLeft = slot.getTime() - TimeUtil.now();
-            giftTimerLabel.setText(Localization.formatTime(timeLeft, 2));
+            long timeLeft = slot.getTime() - ServerTime.currentLocalTime();
+            giftTimerLabel.setText(Localizer.formatDuration(timeLeft, 2));
         }
     }
 
-    public AttackSlot(DependencySkin skin, SlotInfo slot, Drawable background, Drawable icon, String name, float padding) {
+    public AttackSlot(DependencySkin skin, UnitSlot slot, Drawable background, Drawable icon, String name, float padding) {
         super(background);
         this.remainingTime = 0;
         // The -1 and null sentinels differ from any real state, so the first act call always runs
@@ -144,26 +145,26 @@ public class AttackSlot extends ToggleButton {
             timerTab.add(nameTab).expand().fillX().pad(UIHelper.scaleForDensity(5.0F)).padTop(UIHelper.scaleForDensity(7.0F)).top().height(UIHelper.scaleForDensity(2.0F));
             this.bodyStack.add(timerTab);
             timerTab = new Table();
-            if (slot.getTitle().length() > 0) {
-                StyledLabel heroName = new StyledLabel(slot.getTitle(), new TextStyle("BD_Hero_Combined", 12, skin.getColor("white"), TextEffect.SHADOW));
+            if (slot.getLabel().length() > 0) {
+                StyledLabel heroName = new StyledLabel(slot.getLabel(), new TextStyle("BD_Hero_Combined", 12, skin.getColor("white"), TextEffect.SHADOW));
                 heroName.setAlignment(1);
                 timerTab.add(heroName).expandX().fillX();
                 timerTab.row();
             }
 
             Image heroIcon = new Image(skin.getDrawable("BaseScreen/region_base_new/icon_timer"), Scaling.fit);
-            long timeLeft = slot.getTime() - TimeUtil.now();
-            this.giftTimerLabel = new StyledLabel(Localization.formatTime(timeLeft, 2), new TextStyle("BD_Hero_Combined", 12, skin.getColor("pink"), TextEffect.SHADOW));
+            long timeLeft = slot.getTime() - ServerTime.currentLocalTime();
+            this.giftTimerLabel = new StyledLabel(Localizer.formatDuration(timeLeft, 2), new TextStyle("BD_Hero_Combined", 12, skin.getColor("pink"), TextEffect.SHADOW));
             Table tmpTable = new Table();
             tmpTable.add(heroIcon).size(this.giftTimerLabel.getPrefHeight()).expandX().right().padRight(UIHelper.scaleForDensity(2.0F));
             tmpTable.add(this.giftTimerLabel).expandX().left().padLeft(UIHelper.scaleForDensity(2.0F));
             timerTab.add(tmpTable).expandX().fillX();
             // An amount of -1 means no reward row; a 5-unit spacer keeps the tab's bottom padding
             // instead.
-            if (slot.getAmount() != -1) {
+            if (slot.getCount() != -1) {
                 timerTab.row();
-                StyledLabel rewardCount = new StyledLabel(UIHelper.formatNumber(slot.getAmount()), new TextStyle("BD_Hero_Combined", 12, skin.getColor("white"), TextEffect.SHADOW));
-                Image rewardIcon = new Image(skin.getDrawable(UIHelper.getResourceIcon(slot.getPrototype())), Scaling.fit);
+                StyledLabel rewardCount = new StyledLabel(UIHelper.formatNumber(slot.getCount()), new TextStyle("BD_Hero_Combined", 12, skin.getColor("white"), TextEffect.SHADOW));
+                Image rewardIcon = new Image(skin.getDrawable(UIHelper.currencyIconPath(slot.getPrototype())), Scaling.fit);
                 tmpTable = new Table();
                 tmpTable.add(rewardIcon).size(rewardCount.getPrefHeight()).expandX().right().padRight(UIHelper.scaleForDensity(2.0F));
                 tmpTable.add(rewardCount).expandX().left().padLeft(UIHelper.scaleForDensity(2.0F));
@@ -188,7 +189,7 @@ public class AttackSlot extends ToggleButton {
 
         // Timer font is 80% of the name font, cast down: 16 gives 12, 14 gives 11, 12 gives 9.
         TextStyle timerFont = new TextStyle(app.getAssets().getFont("BD_Hero_Combined", (int) (0.8F * (float) fontsize)), skin.getColor("white"), TextEffect.SHADOW);
-        this.timerLabel = new StyledLabel(Localization.formatTime(this.remainingTime, 2), timerFont);
+        this.timerLabel = new StyledLabel(Localizer.formatDuration(this.remainingTime, 2), timerFont);
         Table timerTab = new Table();
         timerTab.setBackground(skin.getDrawable("BaseScreen/attack/name_bg"));
         timerTab.add(new DrawableWidget(skin.getDrawable("BaseScreen/region_base_new/icon_timer"))).size(this.timerLabel.getPrefHeight());
@@ -207,7 +208,7 @@ public class AttackSlot extends ToggleButton {
         this.remainingTime = Math.max(0L, remain);
         if (remain > 0) {
             this.timerBox.setVisible(true);
-            this.timerLabel.setText(Localization.formatTime(remain, 2));
+            this.timerLabel.setText(Localizer.formatDuration(remain, 2));
             this.setDisabled(true);
         } else {
             this.timerBox.setVisible(false);
@@ -223,7 +224,7 @@ public class AttackSlot extends ToggleButton {
     public void setFraction(int num, int denom) {
         Cells.ignore(this.nameRow.getCell(this.costIcon));
         this.nameRow.getCell(this.nameLabel).center();
-        this.nameLabel.setText(Localization.format("FRACTION", num, denom));
+        this.nameLabel.setText(Localizer.formatText("FRACTION", num, denom));
         this.headerBox.setVisible(true);
         this.nameLabel.setColor(this.skin.getColor("white"));
     }
@@ -239,7 +240,7 @@ public class AttackSlot extends ToggleButton {
         } else if (cost > 0) {
             this.nameLabel.setText(UIHelper.formatNumber(cost));
             this.costIcon.setVisible(true);
-            this.costIcon.setDrawable(this.skin.getDrawable(UIHelper.getResourceIcon(costType)));
+            this.costIcon.setDrawable(this.skin.getDrawable(UIHelper.currencyIconPath(costType)));
             this.headerBox.setVisible(true);
             // Red marks an unaffordable price for gold, stone or essence only; other types stay
             // white.
@@ -253,7 +254,7 @@ public class AttackSlot extends ToggleButton {
                 this.nameLabel.setColor(this.skin.getColor("white"));
             }
         } else if (cost == 0) {
-            this.nameLabel.setText(Localization.get("FREE").toUpperCase(Locale.US));
+            this.nameLabel.setText(Localizer.getGenericText("FREE").toUpperCase(Locale.US));
             // Once ignored the icon cell stays out of layout, and nothing here restores it, even
             // for a later positive cost.
             Cells.ignore(this.nameRow.getCell(this.costIcon));
@@ -272,7 +273,7 @@ public class AttackSlot extends ToggleButton {
      * Replaces the portrait with a faction flag 30 units wide; the portrait widget is no longer
      * shown.
      */
-    public void setHeroIcon(UnitType2 faction) {
+    public void setHeroIcon(KingdomFlags faction) {
         KingdomFlag flag = new KingdomFlag(this.skin, faction);
         Table flagTable = new Table();
         flagTable.add(flag).size(UIHelper.scaleForDensity(30.0F)).expand();

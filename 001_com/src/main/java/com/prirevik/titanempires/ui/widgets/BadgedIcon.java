@@ -11,6 +11,7 @@ public class BadgedIcon extends Stack {
     protected DependencySkin screen;
     protected UnitType2 iconType;
     protected TroopLevelStars badge;
+    protected DrawableWidget icon;
 
     public BadgedIcon(DependencySkin screen, UnitType2 faction, int level, float iconPadding) {
         this(screen, faction, level, iconPadding, iconPadding, iconPadding, iconPadding);
@@ -23,7 +24,7 @@ public class BadgedIcon extends Stack {
         this.screen = screen;
         this.iconType = faction;
         this.badge = new TroopLevelStars(screen, level);
-        DrawableWidget icon = new DrawableWidget(screen.getDrawable(UIHelper.unitIconPath(faction)));
+        DrawableWidget icon = this.icon = new DrawableWidget(screen.getDrawable(UIHelper.unitIconPath(faction)));
         icon.setScaling(Scaling.stretch);
         Table iconTable = new Table();
         iconTable.add(icon).expand().fill().padLeft(leftIconPadding).padRight(rightIconPadding).padTop(topIconPadding).padBottom(bottomIconPadding);

@@ -77,7 +77,7 @@ public class BuilderBundleWidget extends FramedButton implements TableHolder {
         PriceLabelStack viewDetailsStack = new PriceLabelStack(assets, Localizer.getGenericText2("VIEW_DETAILS"), null);
         
         // Current and boosted keep levels drive the before and after icons.
-        int oldLevel = app.getKeep(ZoneType.PLAINS).getLevel();
+        int oldLevel = app.getKeep(ZoneType.PLAINS).getPlayerCount();
         int newLevel = KeepBoostManager.getKeepNextLevel(app.getUser(), app.getKeep(ZoneType.PLAINS), ServerTime.currentLocalTime());
         int upgrades = 0;
         if (rewards != null) {

@@ -1,79 +1,79 @@
 package com.prirevik.titanempires.ui.widgets;
 
-import com.prirevik.titanempires.messages.BuildingAction;
+import com.prirevik.titanempires.messages.ClientActionType;
 
-/** Ordinal lookup table for switches over {@link BuildingAction}. */
+/** Ordinal lookup table for switches over {@link ClientActionType}. */
 class BuildingActionSwitch {
     /**
      * Sized by the enum's constant count at class load, so every ordinal has a slot.
      */
-    static final int[] buildingActionMap = new int[BuildingAction.values().length];
+    static final int[] buildingActionMap = new int[ClientActionType.values().length];
 
     static {
         // Each mapping is guarded on its own, so a constant missing at run time leaves only its
         // slot at 0 and the rest still load.
         try {
-            buildingActionMap[BuildingAction.REMOVE_OBSTACLE.ordinal()] = 1;
+            buildingActionMap[ClientActionType.REMOVE_OBSTACLE.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            buildingActionMap[BuildingAction.SHOW_GARRISON_TITAN.ordinal()] = 2;
+            buildingActionMap[ClientActionType.SHOW_GARRISON_TITAN.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            buildingActionMap[BuildingAction.SHOW_TITANS.ordinal()] = 3;
+            buildingActionMap[ClientActionType.SHOW_TITANS.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            buildingActionMap[BuildingAction.EMPIRE.ordinal()] = 4;
+            buildingActionMap[ClientActionType.EMPIRE.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            buildingActionMap[BuildingAction.CANCEL_UPGRADE.ordinal()] = 5;
+            buildingActionMap[ClientActionType.CANCEL_UPGRADE.ordinal()] = 5;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            buildingActionMap[BuildingAction.CANCEL_BUILD.ordinal()] = 6;
+            buildingActionMap[ClientActionType.CANCEL_BUILD.ordinal()] = 6;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            buildingActionMap[BuildingAction.CANCEL_OBSTACLE.ordinal()] = 7;
+            buildingActionMap[ClientActionType.CANCEL_OBSTACLE.ordinal()] = 7;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            buildingActionMap[BuildingAction.SHOW_CANCEL_BUILD.ordinal()] = 8;
+            buildingActionMap[ClientActionType.SHOW_CANCEL_BUILD.ordinal()] = 8;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            buildingActionMap[BuildingAction.SHOW_CANCEL_UPGRADE.ordinal()] = 9;
+            buildingActionMap[ClientActionType.SHOW_CANCEL_UPGRADE.ordinal()] = 9;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            buildingActionMap[BuildingAction.SHOW_UPGRADE.ordinal()] = 10;
+            buildingActionMap[ClientActionType.SHOW_UPGRADE.ordinal()] = 10;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            buildingActionMap[BuildingAction.FINISH_BUILD.ordinal()] = 11;
+            buildingActionMap[ClientActionType.FINISH_BUILD.ordinal()] = 11;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            buildingActionMap[BuildingAction.FINISH_OBSTACLE.ordinal()] = 12;
+            buildingActionMap[ClientActionType.FINISH_OBSTACLE.ordinal()] = 12;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            buildingActionMap[BuildingAction.FINISH_UPGRADE.ordinal()] = 13;
+            buildingActionMap[ClientActionType.FINISH_UPGRADE.ordinal()] = 13;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            buildingActionMap[BuildingAction.SHOW_EDIT_ARMY.ordinal()] = 14;
+            buildingActionMap[ClientActionType.SHOW_EDIT_ARMY.ordinal()] = 14;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            buildingActionMap[BuildingAction.SHOW_REQUEST_FORTIFICATION.ordinal()] = 15;
+            buildingActionMap[ClientActionType.SHOW_REQUEST_FORTIFICATION.ordinal()] = 15;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            buildingActionMap[BuildingAction.SHOW_BOOST.ordinal()] = 16;
+            buildingActionMap[ClientActionType.SHOW_BOOST.ordinal()] = 16;
         } catch (NoSuchFieldError ignored) {
         }
     }

@@ -6,7 +6,7 @@ import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.game.data.building.DamageShape;
 import com.prirevik.titanempires.game.data.unit.TargetZone;
 import com.prirevik.titanempires.game.entity.Building;
-import com.prirevik.titanempires.game.entity.PlacedBuilding;
+import com.prirevik.titanempires.game.entity.Building2;
 import com.prirevik.titanempires.game.logic.HeroBonusMath;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.ui.DependencySkin;
@@ -23,7 +23,7 @@ import com.prirevik.titanempires.util.UIHelper;
  * building type.
  */
 public class BuildingStatsTable extends Table {
-    private PlacedBuilding building;
+    private Building2 building;
     private BuildingType buildingType;
     private int labelAlign;
     private int level;
@@ -41,18 +41,18 @@ public class BuildingStatsTable extends Table {
         float baseOwner = HeroBonusMath.getHeroBonus(this.building.getTile());
         float baseTotal = HeroBonusMath.getHeroBonus(serverBuildingData);
         float heroBonus = HeroBonusMath.getMaxBonus();
-        float curHealth = BuildingStats.getHealth(this.buildingType, this.level, false);
-        float maxHealth = BuildingStats.getHealth(this.buildingType, maxLevel, false);
+        float curHealth = BuildingStats.getDamage(this.buildingType, this.level, false);
+        float maxHealth = BuildingStats.getDamage(this.buildingType, maxLevel, false);
         // The values are current stat times the owner's bonus, current stat times the server total
         // bonus, and max level stat times the max bonus. For example, 1000 hp with bonuses 1.0,
         // 1.2 and 1.5, and 2000 hp at max, gives 1000, 1200 and 3000.
         this.primaryBar.setValues(Math.round(baseOwner * curHealth), Math.round(baseTotal * curHealth), Math.round(heroBonus * maxHealth), false);
-        float curDamage = BuildingStats.getDamage(this.buildingType, this.level, false);
-        float maxDamage = BuildingStats.getDamage(this.buildingType, maxLevel, false);
+        float curDamage = BuildingStats.getSpeedBonus(this.buildingType, this.level, false);
+        float maxDamage = BuildingStats.getSpeedBonus(this.buildingType, maxLevel, false);
         this.secondaryBar.setValues(Math.round(baseOwner * curDamage), Math.round(baseTotal * curDamage), Math.round(heroBonus * maxDamage), false);
     }
 
-    public BuildingStatsTable(DependencySkin skin, PlacedBuilding selectedBuilding, Building serverBuildingData, int align) {
+    public BuildingStatsTable(DependencySkin skin, Building2 selectedBuilding, Building serverBuildingData, int align) {
         this.labelAlign = align;
         this.valueAlign = align;
         // centered layout: labels right-aligned, values left-aligned
@@ -61,7 +61,7 @@ public class BuildingStatsTable extends Table {
             this.valueAlign = 8;
         }
         this.building = selectedBuilding;
-        this.buildingType = selectedBuilding.getType();
+        this.buildingType = selectedBuilding.getPosition();
         this.level = selectedBuilding.getLevel();
         float baseOwner = HeroBonusMath.getHeroBonus(selectedBuilding.getTile());
         float baseTotal = HeroBonusMath.getHeroBonus(serverBuildingData);
@@ -78,8 +78,8 @@ public class BuildingStatsTable extends Table {
         setBackground(skin.getDrawable("BaseScreen/research/middle_bg"));
         defaults().pad(UIHelper.scaleForDensity(2.0f));
         this.primaryBar = new ResourceBarWidget(barProgress, barBonus, barBg, statLabelStyle);
-        float curHealth = BuildingStats.getHealth(this.buildingType, this.level, false);
-        float maxHealth = BuildingStats.getHealth(this.buildingType, maxLevel, false);
+        float curHealth = BuildingStats.getDamage(this.buildingType, this.level, false);
+        float maxHealth = BuildingStats.getDamage(this.buildingType, maxLevel, false);
         this.primaryBar.setValues(Math.round(curHealth * baseOwner), Math.round(curHealth * baseTotal), Math.round(maxHealth * heroBonus), false);
         StyledLabel hpLabel = new StyledLabel(Localizer.getGenericText("BUILDING_STAT_HP") + ":", barLabelStyle);
         add(hpLabel).align(this.labelAlign);
@@ -91,10 +91,10 @@ public class BuildingStatsTable extends Table {
             hpLabel.setVisible(false);
             this.primaryBar.setVisible(false);
         }
-        if (BuildingStats.canAttack(this.buildingType)) {
+        if (BuildingStats.isDefenseTowerWithCenter(this.buildingType)) {
             this.secondaryBar = new ResourceBarWidget(barProgress, barBonus, barBg, statLabelStyle);
-            float curDamage = BuildingStats.getDamage(this.buildingType, this.level, false);
-            float maxDamage = BuildingStats.getDamage(this.buildingType, maxLevel, false);
+            float curDamage = BuildingStats.getSpeedBonus(this.buildingType, this.level, false);
+            float maxDamage = BuildingStats.getSpeedBonus(this.buildingType, maxLevel, false);
             this.secondaryBar.setValues(Math.round(curDamage * baseOwner), Math.round(curDamage * baseTotal), Math.round(maxDamage * heroBonus), false);
             StyledLabel damageLabel = new StyledLabel(Localizer.getGenericText("BUILDING_STAT_DAMAGE") + ":", barLabelStyle);
             add(damageLabel).align(this.labelAlign);
@@ -120,13 +120,13 @@ public class BuildingStatsTable extends Table {
             add(new StyledLabel(Localizer.getGenericText("BUILDING_STAT_ATTACK_SPEED") + ":", barLabelStyle)).align(this.labelAlign);
             // The attack interval is read as milliseconds, so 1000 divided by it gives attacks per
             // second. An interval of 500 shows 2.
-            add(new StyledLabel(UIHelper.formatNumber(1000.0f / BuildingStats.getAttackInterval(this.buildingType, false)) + " / second", barValueStyle)).align(this.valueAlign);
+            add(new StyledLabel(UIHelper.formatNumber(1000.0f / BuildingStats.getAttackInterval(this.buildingType)) + " / second", barValueStyle)).align(this.valueAlign);
             row();
             add(new StyledLabel(Localizer.getGenericText("BUILDING_STAT_ATTACK_TARGETS") + ":", barLabelStyle)).align(this.labelAlign);
             add(new StyledLabel(attackTypeText(BuildingStats.getDefaultTargetType(this.buildingType)), barValueStyle)).align(this.valueAlign);
             row();
             add(new StyledLabel(Localizer.getGenericText("BUILDING_STAT_DAMAGE_TYPE") + ":", barLabelStyle)).align(this.labelAlign);
-            add(new StyledLabel(damageTypeText(BuildingStats.getDamageShape(this.buildingType)), barValueStyle)).align(this.valueAlign);
+            add(new StyledLabel(damageTypeText(BuildingStats.getDefenseStats(this.buildingType)), barValueStyle)).align(this.valueAlign);
         }
         if (BuildingStats.isProducer(this.buildingType)) {
             ResourceBarWidget prodBar = new ResourceBarWidget(barProgress, barBonus, barBg, statLabelStyle);
@@ -170,7 +170,7 @@ public class BuildingStatsTable extends Table {
             ResourceBarWidget speedBar = new ResourceBarWidget(barProgress, barBonus, barBg, statLabelStyle);
             speedBar.setSubtitle("%");
             // The bonus fraction is shown as a percent of base speed, so 0.25 displays as 125.
-            speedBar.setValues((BuildingStats.getProductionSpeedBonus(this.buildingType, this.level) * 100.0f) + 100.0f, (BuildingStats.getProductionSpeedBonus(this.buildingType, this.level) * 100.0f) + 100.0f, (BuildingStats.getProductionSpeedBonus(this.buildingType, maxLevel) * 100.0f) + 100.0f, false);
+            speedBar.setValues((BuildingStats.getLevelValue(this.buildingType, this.level) * 100.0f) + 100.0f, (BuildingStats.getLevelValue(this.buildingType, this.level) * 100.0f) + 100.0f, (BuildingStats.getLevelValue(this.buildingType, maxLevel) * 100.0f) + 100.0f, false);
             StyledLabel speedLabel = new StyledLabel(Localizer.getGenericText("BUILDING_STAT_PRODUCTION_SPEED") + ":", barLabelStyle);
             add(speedLabel).align(this.labelAlign);
             add(speedBar).size(barWidth, speedLabel.getPrefHeight());

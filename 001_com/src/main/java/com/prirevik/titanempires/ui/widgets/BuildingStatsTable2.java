@@ -36,7 +36,7 @@ public class BuildingStatsTable2 extends Table {
      */
     public BuildingStatsTable2(DependencySkin skin, Building2 building, boolean upgrading) {
         // The tile's hero bonus is passed on as the multiplier for the building's stats.
-        this(skin, building.getPosition(), building.isDisabled(), upgrading, HeroBonusMath.getTileBonus(building.getTile()));
+        this(skin, building.getPosition(), building.isDisabled(), upgrading, HeroBonusMath.getHeroBonus(building.getTile()));
     }
 
     /**
@@ -125,15 +125,15 @@ public class BuildingStatsTable2 extends Table {
             hpBarComponent.setVisible(false);
         }
         
-        if (BuildingStats.canAttack(type)) {
+        if (BuildingStats.isDefenseTowerWithCenter(type)) {
             // Damage
-            float damageAtThisLevel = BuildingStats.getDamage(type, level, false)*multiplier;
-            float damageAtMaxLevel = BuildingStats.getDamage(type, maxLevel, false)*multiplier;
+            float damageAtThisLevel = BuildingStats.getSpeedBonus(type, level, false)*multiplier;
+            float damageAtMaxLevel = BuildingStats.getSpeedBonus(type, maxLevel, false)*multiplier;
             
             ResourceBarWidget damageBarComponent = new ResourceBarWidget(keepHpDrawable, keepHpIncrease, keepHpBg, barLabelStyle);
-            damageBarComponent.setValues(BuildingStats.getDamage(type, level, false),
-                    upgrading ? BuildingStats.getDamage(type, nextLevel, false) : damageAtThisLevel,
-                    upgrading ? BuildingStats.getDamage(type, maxLevel, false) : damageAtMaxLevel,
+            damageBarComponent.setValues(BuildingStats.getSpeedBonus(type, level, false),
+                    upgrading ? BuildingStats.getSpeedBonus(type, nextLevel, false) : damageAtThisLevel,
+                    upgrading ? BuildingStats.getSpeedBonus(type, maxLevel, false) : damageAtMaxLevel,
                     false);
             StyledLabel damageLabel = new StyledLabel(Localizer.getGenericText2("BUILDING_STAT_DAMAGE") + ":", textStyle);
             add(damageLabel).align(labelAlign);
@@ -164,7 +164,7 @@ public class BuildingStatsTable2 extends Table {
             // The attack interval is treated as milliseconds, so 1000 divided by it gives attacks
             // per second. For example, an interval of 500 shows 2 / second. A zero interval would
             // make the float division produce Infinity.
-            add(new StyledLabel(UIHelper.formatNumber(1000f / BuildingStats.getAttackInterval(type, false)) + " / second", textStyleVal)).align(valueAlign);
+            add(new StyledLabel(UIHelper.formatNumber(1000f / BuildingStats.getAttackInterval(type)) + " / second", textStyleVal)).align(valueAlign);
             row();
             
             // Attack targets
@@ -174,7 +174,7 @@ public class BuildingStatsTable2 extends Table {
             
             // Damage type line
             add(new StyledLabel(Localizer.getGenericText2("BUILDING_STAT_DAMAGE_TYPE") + ":", textStyle)).align(labelAlign);
-            add(new StyledLabel(damageTypeText(BuildingStats.getDamageShape(type)), textStyleVal)).align(valueAlign);
+            add(new StyledLabel(damageTypeText(BuildingStats.getDefenseStats(type)), textStyleVal)).align(valueAlign);
             
         }
 
@@ -255,9 +255,9 @@ public class BuildingStatsTable2 extends Table {
             barracksBarComponent.setSubtitle("%");
             // The bonus is a fraction added on top of the base speed, shown as a percent. For
             // example, a bonus of 0.25 shows as 125%.
-            barracksBarComponent.setValues(100f + 100f * BuildingStats.getProductionSpeedBonus(type, level),
-                                           100f + 100f * BuildingStats.getProductionSpeedBonus(type, nextLevel),
-                                           100f + 100f * BuildingStats.getProductionSpeedBonus(type, maxLevel),
+            barracksBarComponent.setValues(100f + 100f * BuildingStats.getLevelValue(type, level),
+                                           100f + 100f * BuildingStats.getLevelValue(type, nextLevel),
+                                           100f + 100f * BuildingStats.getLevelValue(type, maxLevel),
                                            false);
             StyledLabel prodLabel = new StyledLabel(Localizer.getGenericText2("BUILDING_STAT_PRODUCTION_SPEED") + ":",
                                                     textStyle);

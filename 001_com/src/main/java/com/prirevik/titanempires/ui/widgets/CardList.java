@@ -127,7 +127,7 @@ public class CardList extends FilteredVerticalGroup {
             }
             FriendEntry fe = (FriendEntry)c;
             MessageThreadSummary request = fe.refreshVisuals();
-            if (request.userInfo.id == kingdomId) {
+            if (request.userInfo.userID == kingdomId) {
                 toRemove.add(fe);
             }
         }

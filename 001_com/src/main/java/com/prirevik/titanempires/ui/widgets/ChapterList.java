@@ -69,7 +69,7 @@ class ChapterList extends Stack {
                 node.index = level;
                 node.alignment = VictoryStatus.NONE;
                 node.locked = false;
-                LevelStatus levelStatus = (LevelStatus)screen.app.getUser().getCampaign().levelStatuses.get(node.name);
+                LevelStatus levelStatus = screen.app.getUser().getLevelStatuses().get(node.name);
                 if (levelStatus != null) {
                     node.alignment = levelStatus.victoryStatus;
                     if (levelStatus.victoryStatus != VictoryStatus.NONE) {

@@ -98,7 +98,7 @@ class ChapterPanel extends Table {
             // The counter restarts per chapter, so tutorial names run 1, 2, 3 within each chapter.
             attack.setName(TutorialTarget.ATTACK_SCREEN_SINGLEPLAYER_ATTACK_BUTTON.name() + ++levelCount);
             attack.addListener(new AttackClickListener(this, attack, level));
-            LevelStatus levelStatus = (LevelStatus)this.screen.app.getUser().getCampaign().levelStatuses.get(level.name);
+            LevelStatus levelStatus = this.screen.app.getUser().getLevelStatuses().get(level.name);
             // Remaining reward is the base reward minus what was already taken, floored at zero;
             // 100 base and 130 taken shows 0.
             int stone = Math.max(0, LevelRewardStats.getInstance().getStone(level.name) - (levelStatus == null ? 0 : levelStatus.stoneStolen.intValue()));

@@ -87,7 +87,7 @@ public abstract class ChatBubble extends WidgetGroup implements BoardEntity, Ref
     public long getStartTime() {
         // Returns the cached friend's friendId as the start time, or 0 when the sender is not a
         // cached friend.
-        Friend friend = this.app.getTitanCache().getApprovedRequest(this.entry.message.senderInfo.userId.longValue());
+        Friend friend = this.app.getTitanCache().getApprovedRequest(this.entry.message.senderInfo.userID.longValue());
         if (friend == null) {
             return 0;
         }
@@ -96,12 +96,12 @@ public abstract class ChatBubble extends WidgetGroup implements BoardEntity, Ref
 
     @Override
     public long getTimestamp() {
-        return this.entry.message.senderInfo.userId;
+        return this.entry.message.senderInfo.userID;
     }
 
     @Override
     public long getEndTime() {
-        return this.entry.message.senderInfo.endTime;
+        return this.entry.message.senderInfo.userLastActive;
     }
 
     @Override
@@ -133,7 +133,7 @@ public abstract class ChatBubble extends WidgetGroup implements BoardEntity, Ref
     protected void buildLayout() {
         this.frame = new Image(loadNewBackground());
         this.frame.setScaling(Scaling.stretch);
-        this.avatar = new RankBadge(this.skin, this.entry.message.senderInfo.rank, this.entry.message.senderInfo.level.intValue(), 8);
+        this.avatar = new RankBadge(this.skin, this.entry.message.senderInfo.battleRankClass, this.entry.message.senderInfo.battleRank.intValue(), 8);
         addActor(this.frame);
         // Unread entries show the "new" frame for 0.5s, fade it over 2s, then clear the flag. Read
         // entries hide the frame.

@@ -40,13 +40,13 @@ public class ChatJoinRequestWidget extends ChatBubble {
 
         // Comparing the sender's id with the current user's id shows the localized "you" text for
         // the player's own messages instead of their name.
-        String name = entry.message.senderInfo.userId == this.app.getUser().getPlayerId() ? Localizer.getGenericText("CHAT_YOU") : getSenderName();
+        String name = entry.message.senderInfo.userID == this.app.getUser().getPlayerId() ? Localizer.getGenericText("CHAT_YOU") : getSenderName();
         nameLabel = new StyledLabel(name, new TextStyle("BD_Hero_Combined", 16, skin.getColor("gold"), TextEffect.NORMAL));
         timeLabel = new StyledLabel("", new TextStyle("BD_Hero_Combined", 10, skin.getColor("light_brown"), TextEffect.NORMAL));
         subtitleLabel = new StyledLabel("", new TextStyle("BD_Hero_Combined", 10, skin.getColor("light_brown"), TextEffect.NORMAL));
         // The badge is built from the sender's rank and tier; the size argument of 10 is passed as
         // it stands.
-        avatar = new RankBadge(skin, entry.message.senderInfo.rankInfo, entry.message.senderInfo.tier, 10);
+        avatar = new RankBadge(skin, entry.message.senderInfo.battleRankClass, entry.message.senderInfo.battleRank, 10);
 
         // Accept Button
         TextLabelButton acceptButton = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_orange"),
@@ -72,7 +72,7 @@ public class ChatJoinRequestWidget extends ChatBubble {
         FixedHeightTable avatarFixedHeightTable = new FixedHeightTable(avatar, getAvatarSize());
         // The badge content is updated again with the same rank and tier, with -1 as the last
         // argument.
-        avatarFixedHeightTable.getContent().update(entry.message.senderInfo.rankInfo, entry.message.senderInfo.tier, -1);
+        avatarFixedHeightTable.getContent().update(entry.message.senderInfo.battleRankClass, entry.message.senderInfo.battleRank, -1);
         avatarTable.add(avatarFixedHeightTable).size(avatarFixedHeightTable.getPrefWidth(), avatarFixedHeightTable.getPrefHeight()).expandY().top();
 
         nameLabel.setEllipsis(true);

@@ -14,7 +14,7 @@ class ChatListener implements ChatBubbleListener {
     public void onClicked(ChatBubble bubble, ChatEntry entry) {
 
         // Ignore clicks on the player's own messages
-        if(entry.message.senderInfo.id.longValue() != this.owner.game.getWorld().getPlayerId()) {
+        if(entry.message.senderInfo.userID.longValue() != this.owner.game.getWorld().getPlayerId()) {
 
             // Move the scroll position off the very top
             if(this.owner.contentScroll.getScrollY() == 0.0F) {

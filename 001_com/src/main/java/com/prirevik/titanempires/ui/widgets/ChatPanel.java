@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.ui.widgets;
 
-import static com.prirevik.titanempires.util.UIHelper.U;
+import static com.prirevik.titanempires.util.UIHelper.scaleForDensity;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -51,17 +51,17 @@ public class ChatPanel extends WidgetGroup {
         closeButton.addListener(new ChatCancelListener(this));
         DrawableWidget closeImage = new DrawableWidget(skin.getDrawable("BaseScreen/boot/Close_X"));
         closeImage.setScaling(Scaling.fit);
-        closeButton.getContentTable().add(closeImage).size(BaseScreen.BASE_DP_SIZE - U(25));
+        closeButton.getContentTable().add(closeImage).size(BaseScreen.BASE_DP_SIZE - scaleForDensity(25));
         
         confirmButton = new FramedButton(skin.getDrawable("BaseScreen/buttons/button_green"));
         confirmButton.getContentTable().add((new Image(skin.getDrawable("BaseScreen/region_base_new/icon_confirm"), Scaling.fit)))
-                .size(BaseScreen.BASE_DP_SIZE - U(25));
+                .size(BaseScreen.BASE_DP_SIZE - scaleForDensity(25));
         confirmButton.addListener(new ChatSubmitListener(this));
         
         ExtendedFontStyle chatFont = new ExtendedFontStyle("BD_Hero_Combined", 20, skin.getColor("white"), TextEffect.NORMAL, skin.getDrawable("BaseScreen/chat/Chat_Cursor"), skin.getDrawable("BaseScreen/chat/Chat_Pulldown_Typebox"));
         input = new EditableText(chatFont);
         
-        float pad = U(5f);
+        float pad = scaleForDensity(5f);
         bar.add(closeButton).padLeft(pad).top().padTop(pad);
         bar.add(input).expandX().fillX().padLeft(pad).padRight(pad);
         bar.add(confirmButton).padRight(pad).top().padTop(pad);

@@ -84,7 +84,7 @@ public class CityAttackCounter extends FramedButton {
 	}
 
 	private void refreshVisuals() {
-		int armyCount = app.getWorld().getArmy().getUsedSpace();
+		int armyCount = app.getWorld().getNotifier().getCount();
 		int maxCapacity = RewardGranter.getMaxArmy(app.getWorld());
 
 		if (this.lastCount != armyCount || this.lastCapacity != maxCapacity) {

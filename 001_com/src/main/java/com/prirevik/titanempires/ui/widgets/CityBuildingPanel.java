@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.ui.widgets;
 
-import static com.prirevik.titanempires.util.UIHelper.U;
+import static com.prirevik.titanempires.util.UIHelper.scaleForDensity;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
@@ -32,11 +32,11 @@ import java.util.List;
  */
 public class CityBuildingPanel extends Table {
     
-    private static final float PAD = U(2);
+    private static final float PAD = scaleForDensity(2);
     /**
      * Height is fixed so the panel keeps its slot even while empty or mid-animation.
      */
-    private float prefHeight = UIHelper.BUTTON_LARGE_SIZE;
+    private float prefHeight = UIHelper.largeIconSize;
     
     GameApplication app;
     private DependencySkin skin;
@@ -145,15 +145,14 @@ public class CityBuildingPanel extends Table {
                 }
                 
                 // Dimmed buttons pass an extra U(4) value and an empty label; full buttons pass 0.
-                AttackSlot aSlot = new AttackSlot(skin, unitSlot, skin.getDrawable("BaseScreen/buttons/button_white"), skin.getDrawable(UIHelper.actionIconPath(unitSlot.getType())), name, dim ? U(4) : 0.0f);
+                AttackSlot aSlot = new AttackSlot(skin, unitSlot, skin.getDrawable("BaseScreen/buttons/button_white"), skin.getDrawable(UIHelper.actionIconPath(unitSlot.getType())), name, dim ? scaleForDensity(4) : 0.0f);
                 
-                aSlot.setFraction(unitSlot.getCount(), unitSlot.getPrototype());
+                aSlot.setCost(unitSlot.getCount(), unitSlot.getPrototype());
                 aSlot.addListener(new PurchaseClickListener(this, unitSlot, aSlot, o, playerCity));
                 
                 if (unitSlot.getType() == ClientActionType.EMPIRE) {
-                    // Empire status is read only when the world has players, so it is not touched
-                    // before player data exists.
-                    if (app.getWorld().getPlayerCount() > 0) {
+                    // Empire status is read only when the player is in a kingdom.
+                    if (app.getWorld().getKingdomId() > 0) {
                         aSlot.setRemainingTime(app.getKingdomInfo().empireStatus.remainingTime);
                     }
                 }
@@ -253,7 +252,7 @@ public class CityBuildingPanel extends Table {
                                 if (!FortifyLogic.canStartFortify(app.getWorld(), playerCity, b, curTime)) {
                                     aSlot.setDisabled(true);
                                 }
-                                if (app.getWorld().getPlayerCount() != 0) {
+                                if (app.getWorld().getKingdomId() != 0) {
                                     int castleLevel = FortifyLogic.getCastleLevel(playerCity, curTime);
                                     aSlot.setFraction(FortifyLogic.countFortifying(playerCity, curTime), castleLevel);
                                 }
@@ -268,9 +267,9 @@ public class CityBuildingPanel extends Table {
                 }
                 // Dimmed buttons use the smaller button size
                 if (dim) {
-                    cell.add(aSlot).minWidth(UIHelper.BUTTON_SMALL_SIZE).height(UIHelper.BUTTON_SMALL_SIZE);
+                    cell.add(aSlot).minWidth(UIHelper.smallIconSize).height(UIHelper.smallIconSize);
                 } else {
-                    cell.add(aSlot).minWidth(UIHelper.BUTTON_LARGE_SIZE).height(UIHelper.BUTTON_LARGE_SIZE);
+                    cell.add(aSlot).minWidth(UIHelper.largeIconSize).height(UIHelper.largeIconSize);
                 }
                 buttonRow.add(cell).padLeft(PAD).padRight(PAD);
                 

@@ -212,12 +212,12 @@ public class CityResourceTable extends Table {
     }
 
     /**
-     * The progress value is passed on as extra padding on the meter; types without a meter are
+     * The progress value is passed on as the meter's animation delay; types without a meter are
      * ignored.
      */
     public void setResourceBarProgress(float progress, ResourceType resourceType) {
         if (resourceBars.get(resourceType) != null) {
-            resourceBars.get(resourceType).setExtraPadding(progress);
+            resourceBars.get(resourceType).setAnimationDelay(progress);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.prirevik.titanempires.ui.widgets;
 
+import com.prirevik.titanempires.messages.ChatMessage2;
+import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
@@ -9,6 +11,9 @@ import com.prirevik.titanempires.util.Localizer;
  * Item slot whose button claims a season reward
  */
 public class ClaimRewardButton extends ItemSlot {
+
+    /** The season reward of the message shown; null until a message is set. */
+    SeasonRewards rewards;
 
     public ClaimRewardButton(DependencySkin skin, String buttonText) {
         super(skin, buttonText, false);
@@ -36,6 +41,30 @@ public class ClaimRewardButton extends ItemSlot {
             setButtonText(Localizer.getGenericText("REWARD_CLAIMED"));
         } else {
             setButtonText(Localizer.getGenericText("CLAIM"));
+        }
+    }
+
+    @Override
+    public void setMessage(ChatMessage2 msg) {
+        super.setMessage(msg);
+        this.rewards = msg == null ? null : new SeasonRewards(msg);
+    }
+
+    /** The currency amounts a season reward message carries, and whether it was claimed. */
+    static class SeasonRewards {
+        int diamonds, gold, stone;
+        boolean claimed;
+
+        SeasonRewards(ChatMessage2 msg) {
+            this.diamonds = amount(msg, ResourceType.DIAMONDS);
+            this.gold = amount(msg, ResourceType.GOLD);
+            this.stone = amount(msg, ResourceType.STONE);
+            this.claimed = msg.flag;
+        }
+
+        private static int amount(ChatMessage2 msg, ResourceType type) {
+            Object value = msg.eventCounts.get(type);
+            return value instanceof Number ? ((Number) value).intValue() : 0;
         }
     }
 }

@@ -17,9 +17,9 @@ class CollectRewardCallback implements LoadResultListener {
    public void onResult(boolean success) {
       if(success) {
          this.listener.panel.game.getSettings().playSound(SoundEffect.COLLECT_REWARD);
-         if(this.listener.panel.rewardInfo != null) {
+         if(this.listener.panel.msg != null) {
             // Marks the reward claimed locally and shows the claimed, disabled state.
-            this.listener.panel.rewardInfo.claimed = true;
+            this.listener.panel.msg.flag = true;
             this.listener.panel.updateClaimState(false, true, false);
          }
       }

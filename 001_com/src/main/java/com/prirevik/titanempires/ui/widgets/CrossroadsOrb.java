@@ -213,7 +213,7 @@ public class CrossroadsOrb extends Table {
         this.info = info;
         if (playerStack == null) buildOrbs();
         Color color = new Color(1, 0.917f, 0.764f, 1);
-        if (info.conquestPoints.intValue() > 0) {
+        if (info.points.intValue() > 0) {
             stackTable.clearChildren();
             conquestTable.clearChildren();
             // Crossfades to the war artwork and then repoints orb and transparentOrb at it. From
@@ -232,16 +232,16 @@ public class CrossroadsOrb extends Table {
             Image pinkBg = UIHelper.createBackgroundImage(skin, Colors.get("pink"), false);
             Table popupTable = new Table();
 
-            BasicKingdomInfo playerKingdom = game.getServerConfig().warInfo.firstKingdom;
-            BasicKingdomInfo opponentKingdom = game.getServerConfig().warInfo.secondKingdom;
-            int playerCount = game.getServerConfig().warInfo.firstKingdomPoints;
-            int opponentCount = game.getServerConfig().warInfo.secondKingdomPoints;
+            BasicKingdomInfo playerKingdom = game.getServerConfig().info.attacker;
+            BasicKingdomInfo opponentKingdom = game.getServerConfig().info.defender;
+            int playerCount = game.getServerConfig().info.attackerScore;
+            int opponentCount = game.getServerConfig().info.defenderScore;
             // the player's own kingdom is always listed first
-            if (game.getKingdomInfo().kingdom.id.longValue() == opponentKingdom.id.longValue()) {
-                playerKingdom = game.getServerConfig().warInfo.secondKingdom;
-                opponentKingdom = game.getServerConfig().warInfo.firstKingdom;
-                playerCount = game.getServerConfig().warInfo.secondKingdomPoints;
-                opponentCount = game.getServerConfig().warInfo.firstKingdomPoints;
+            if (game.getKingdomInfo().info.kingdomID.longValue() == opponentKingdom.id.longValue()) {
+                playerKingdom = game.getServerConfig().info.defender;
+                opponentKingdom = game.getServerConfig().info.attacker;
+                playerCount = game.getServerConfig().info.defenderScore;
+                opponentCount = game.getServerConfig().info.attackerScore;
             }
             KingdomFlag playerFlag = new KingdomFlag(skin, playerKingdom.flag);
             KingdomFlag opponentFlag = new KingdomFlag(skin, opponentKingdom.flag);
@@ -256,8 +256,8 @@ public class CrossroadsOrb extends Table {
             StyledLabel playerCountLabel = new StyledLabel(UIHelper.formatNumber(playerCount), countStyle);
             StyledLabel opponentCountLabel = new StyledLabel(UIHelper.formatNumber(opponentCount), countStyle);
 
-            Image playerStatus = UIHelper.createStatusImage(skin, false);
-            Image opponentStatus = UIHelper.createStatusImage(skin, false);
+            Image playerStatus = UIHelper.conquestIcon(skin, false);
+            Image opponentStatus = UIHelper.conquestIcon(skin, false);
 
             Image arrowImage = UIHelper.createBackgroundImage(skin, Colors.get("down_arrow_red"), false);
             TextStyle versusStyle = new TextStyle(game.getAssets().getFont("BD_Hero_Combined", 12),
@@ -267,7 +267,7 @@ public class CrossroadsOrb extends Table {
 
             TextStyle orangeStyle = new TextStyle(game.getAssets().getFont("BD_Hero_Combined", 12),
                     skin.getColor("orange"), TextEffect.SHADOW);
-            infoBar = new CountdownLabel(orangeStyle, game.getServerConfig().warInfo.endTime);
+            infoBar = new CountdownLabel(orangeStyle, game.getServerConfig().info.endTime);
 
             Table playerInfo = new Table();
             playerInfo.add(playerNameLabel).expandX().left().colspan(2);
@@ -310,17 +310,17 @@ public class CrossroadsOrb extends Table {
             // orb's left side.
             stackTable.add(popup).expand().top().padTop(size * 0.2f).width(size).padLeft(-popup.getPrefWidth() - size * 0.55f);
 
-            int conquestPoints = info.conquestPoints;
+            int conquestPoints = info.points;
             // The callout shows conquest and bonus points added together. When there is a bonus,
             // its text turns orange and the icon changes.
-            int totalPoints = info.bonusPoints.intValue() + conquestPoints;
+            int totalPoints = info.conquestBonus.intValue() + conquestPoints;
 
             Stack conquestStack = new Stack();
             Image calloutImage = new Image(skin.getDrawable("CrossroadsScreen/war_update/conquest_point_callout2"), Scaling.fit);
-            Image conquestIcon = UIHelper.createStatusImage(skin, info.bonusPoints > 0);
+            Image conquestIcon = UIHelper.conquestIcon(skin, info.conquestBonus > 0);
 
             TextStyle conquestStyle = new TextStyle(game.getAssets().getFont("BD_Hero_Combined", 16),
-                    info.bonusPoints > 0 ? WarLogic.getOrangeColor() : Colors.get("white"),
+                    info.conquestBonus > 0 ? WarLogic.getOrangeColor() : Colors.get("white"),
                     TextEffect.SHADOW);
             StyledLabel conquestLabel = new StyledLabel(UIHelper.formatNumber(totalPoints), conquestStyle);
 
@@ -342,7 +342,7 @@ public class CrossroadsOrb extends Table {
 
         terrainOrb = new DrawableWidget(skin.getDrawable(getTerrainImagePath(terrain)));
         terrainOrb.setScaling(Scaling.fit);
-        if (info.conquestPoints.intValue() > 0) {
+        if (info.points.intValue() > 0) {
             // During a war the terrain art is tinted dark red.
             terrainOrb.setColor(0.5f, 0.1f, 0, 1f);
         }
@@ -356,14 +356,14 @@ public class CrossroadsOrb extends Table {
         textTable.getColor().a = 0.8f;
 
         // ordinal() + 1 makes the first difficulty show one icon.
-        DifficultyIcons difficultyIcons = new DifficultyIcons(skin, info.difficulty.ordinal() + 1, UIHelper.scaleForDensity(20f), UIHelper.scaleForDensity(-2.5f));
+        DifficultyIcons difficultyIcons = new DifficultyIcons(skin, info.level.ordinal() + 1, UIHelper.scaleForDensity(20f), UIHelper.scaleForDensity(-2.5f));
         Table difficultyTable = new Table();
         difficultyTable.add(difficultyIcons).expandY().bottom().padBottom(UIHelper.scaleForDensity(5f));
 
         PlayerRow playerRow = new PlayerRow(skin, UIHelper.scaleForDensity(25f), false, 12);
         playerRow.setName(info.user.name);
-        playerRow.setPlayer(info.player);
-        playerRow.setPortrait(info.user.portrait, info.user.portraitLevel.intValue(), -1);
+        playerRow.setKingdomRecord(info.kingdom);
+        playerRow.setPortrait(info.user.battleRankClass, info.user.battleRank.intValue(), -1);
         playerRow.setMaxNameLength(16);
 
         Table resourceTable = new Table();
@@ -371,7 +371,7 @@ public class CrossroadsOrb extends Table {
         DrawableWidget stoneIcon = new DrawableWidget(skin.getDrawable(UIHelper.currencyIconPath(ResourceType.STONE)));
         DrawableWidget titaniteIcon = new DrawableWidget(skin.getDrawable(UIHelper.currencyIconPath(ResourceType.TITANITE)));
 
-        DrawableWidget rankIcon = new DrawableWidget(skin.getDrawable(UIHelper.rankIconPath(game.getWorld())));
+        DrawableWidget rankIcon = new DrawableWidget(skin.getDrawable(UIHelper.playerRankIconPath(game.getWorld())));
         rankIcon.setScaling(Scaling.fit);
 
         TextStyle valueStyle = new TextStyle(game.getAssets().getFont("BD_Hero_Combined", 12),

@@ -18,7 +18,7 @@ class DeclineRequestListener extends ChangeListener {
     @Override
     public void changed(ChangeEvent event, Actor actor) {
         AcceptKingdomMember acceptKingdomMember = new AcceptKingdomMember();
-        acceptKingdomMember.userId = widget.entry.message.senderInfo.userId;
+        acceptKingdomMember.userId = widget.entry.message.senderInfo.userID;
         acceptKingdomMember.chatId    = widget.entry.message.chatId;
         // False marks the request as declined rather than accepted.
         acceptKingdomMember.accepted = false;

@@ -57,7 +57,7 @@ public class DemotedItem extends FriendEntry {
         
         // The icon comes from the league in the latest message's content, so that content and its
         // league must be present when the row is built.
-        Image leagueImage = new Image(skin.getDrawable(UIHelper.leagueTrophyIconPath(request.mostRecentMessage.extra.league)));
+        Image leagueImage = new Image(skin.getDrawable(UIHelper.leagueTrophyIconPath(request.mostRecentMessage.extra.tier)));
         
         contentTable.add(headingTable).expandX().fillX();
         contentTable.row();

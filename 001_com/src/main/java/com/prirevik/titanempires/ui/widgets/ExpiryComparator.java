@@ -17,18 +17,18 @@ final class ExpiryComparator implements Comparator {
 	public int compareExpiry(PlayerKingdomRow rank1, PlayerKingdomRow rank2) {
 
 		// entries with -1 come first, ordered by influence among themselves
-		if (rank1.playerRow.data.expiresAt == -1) {
-			if (rank2.playerRow.data.expiresAt == -1) {
+		if (rank1.playerRow.info.userLastActive == -1) {
+			if (rank2.playerRow.info.userLastActive == -1) {
 				// The influence difference is cast to int, so the larger influence sorts first.
 				return (int)(rank2.influence - rank1.influence);
 			} 
 			return -1;
-		} else if (rank2.playerRow.data.expiresAt == -1){
+		} else if (rank2.playerRow.info.userLastActive == -1){
 			return 1;
 		}
 
-		long rank1Expiry = rank1.playerRow.data.expiresAt;
-		long rank2Expiry = rank2.playerRow.data.expiresAt;
+		long rank1Expiry = rank1.playerRow.info.userLastActive;
+		long rank2Expiry = rank2.playerRow.info.userLastActive;
 
 		// Later expiry times sort first; equal times compare as 0.
 		return (rank1Expiry > rank2Expiry ? -1 : (rank1Expiry < rank2Expiry ? 1 : 0));

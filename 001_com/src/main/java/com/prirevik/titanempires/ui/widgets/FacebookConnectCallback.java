@@ -20,14 +20,14 @@ class FacebookConnectCallback implements BoolCallback {
     @Override
     public void onResult(boolean result) {
         // Runs whatever the result is; the boolean is not checked.
-        app.onFacebookConnected(app.getPlatformServices().getFacebookService());
+        app.onFacebookConnected(app.getPlatformServices().getFacebookUser());
         // The view may be gone by the time the connect returns, so the refresh and tab switch need
         // both the controller and its view.
-        if (listener.parent.controller != null && listener.parent.controller.getView() != null) {
+        if (listener.parent.controller != null && listener.parent.controller.getRootGroup() != null) {
             listener.parent.controller.refresh();
             // With at least one friend the gifts tab is useful; with none, the invite tab is
             // shown.
-            if (app.getPlatformServices().getFacebookService().getFriends().size() > 0) {
+            if (app.getPlatformServices().getFacebookUser().getFriendIds().size() > 0) {
                 listener.parent.controller.showTab(SocialTab.GIFTS);
             } else {
                 listener.parent.controller.showTab(SocialTab.INVITE);

@@ -34,7 +34,7 @@ class FacebookConnectListener extends ChangeListener {
     @Override
     public void changed(ChangeEvent event, Actor actor) {
         GameApplication app = (GameApplication)Gdx.app.getApplicationListener();
-        Map<ResourceType2, Object> extraData = new EnumMap<ResourceType2, Object>(ResourceType2.class);
+        Map<ResourceType2, String> extraData = new EnumMap<ResourceType2, String>(ResourceType2.class);
         extraData.put(ResourceType2.TYPE, "fb connect");
         // The click is reported before the connect starts, so it is logged even when the connect
         // never completes.
@@ -46,7 +46,7 @@ class FacebookConnectListener extends ChangeListener {
         
         // The callback holds this listener so it can reach the parent widget's controller once the
         // result arrives.
-        app.getPlatformServices().getFacebookService().connect(new FacebookConnectCallback(this, app));
+        app.getPlatformServices().getFacebookUser().setCallback(new FacebookConnectCallback(this, app));
 
     }
     

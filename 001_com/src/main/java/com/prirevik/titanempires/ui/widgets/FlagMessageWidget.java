@@ -43,7 +43,7 @@ public class FlagMessageWidget extends ChatBubble {
         titleLabel = new StyledLabel(entry.message.message,
                 new TextStyle("BD_Hero_Combined", 12, skin.getColor("white"), TextEffect.NORMAL));
 
-        String name = entry.message.senderInfo.userId == this.app.getUser().getPlayerId() ? Localizer.getGenericText("CHAT_YOU") : getSenderName();
+        String name = entry.message.senderInfo.userID == this.app.getUser().getPlayerId() ? Localizer.getGenericText("CHAT_YOU") : getSenderName();
         // The name colour comes from getNameColor rather than the fixed gold of the other bubbles.
         nameLabel = new StyledLabel(name, new TextStyle("BD_Hero_Combined", 16, getNameColor(), TextEffect.NORMAL));
         timeLabel = new StyledLabel("", new TextStyle("BD_Hero_Combined", 10, skin.getColor("light_brown"), TextEffect.NORMAL));
@@ -103,7 +103,7 @@ public class FlagMessageWidget extends ChatBubble {
         rootTable.add(textTable).expand().fillX().padRight(UIHelper.scaleForDensity(3)).colspan(2);
 
         // Move the header bounds if no flag is showing!
-        if ( entry.message.senderInfo.kingdomId > 0 && entry.message.room != ChatRoom.KINGDOM) {
+        if ( entry.message.senderInfo.kingdomID > 0 && entry.message.room != ChatRoom.KINGDOM) {
             Cells.ignore(flagTable.getCell(subtitleLabel), false);
             Cells.ignore(flagTable.getCell(flagWidget), false);
             subtitleLabel.setVisible(true);

@@ -26,7 +26,7 @@ public class FortifyButton extends FramedButton {
         StyledLabel buildersLabel = new StyledLabel("1", style1);
         // The duration is a constant from FortifyLogic, so this label never changes after it is
         // built.
-        StyledLabel timerLabel = new StyledLabel(Localizer.formatDuration( FortifyLogic.FORTIFY_DURATION, 1), style1);
+        StyledLabel timerLabel = new StyledLabel(Localizer.formatDuration( FortifyLogic.FIVE_MINUTES, 1), style1);
         
         DrawableWidget builderIcon = new DrawableWidget(skin.getDrawable("BaseScreen/region_base_new/icon_builder"));
         DrawableWidget timerIcon = new DrawableWidget(skin.getDrawable("BaseScreen/region_base_new/icon_timer"));

@@ -15,6 +15,7 @@ public class FramedButton extends ToggleButton {
     private Table contentTable;
     private DependencySkin uiContext;
     private SpinnerWidget spinner;
+    private boolean locked;
 
     public FramedButton(Drawable background) {
         super(background);
@@ -56,6 +57,29 @@ public class FramedButton extends ToggleButton {
         if (spinner != null) {
             contentTable.setVisible(!loading);
             spinner.setVisible(loading);
+        }
+    }
+
+    /**
+     * A locked button stays disabled whatever state its owner computes.
+     */
+    public boolean isLocked() {
+        return this.locked;
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+        if (locked) {
+            setDisabled(true);
+        }
+    }
+
+    /**
+     * Draws the background in the glow mode of {@link DrawableWidget#setGlow}.
+     */
+    public void setGlowing(boolean glowing) {
+        if (this.backgroundImage != null) {
+            this.backgroundImage.setGlow(glowing);
         }
     }
 

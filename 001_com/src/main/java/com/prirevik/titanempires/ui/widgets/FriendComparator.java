@@ -18,8 +18,8 @@ final class FriendComparator implements Comparator<Friend> {
         // Examples: (-1, 500) gives -1; (500, -1) gives 1; (900, 500) gives -1; (500, 900) gives
         // 1; equal values give 0.
         int result = -1;
-        long firstValue = first.playerRow.user.lastOnline;
-        long secondValue = second.playerRow.user.lastOnline;
+        long firstValue = first.playerRow.info.userLastActive;
+        long secondValue = second.playerRow.info.userLastActive;
         // When first is -1 and second is not negative, the -1 result stands.
         if (firstValue != -1L || secondValue < 0L) {
             if (secondValue == -1L && firstValue >= 0L) {

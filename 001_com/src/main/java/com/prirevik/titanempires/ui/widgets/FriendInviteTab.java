@@ -45,7 +45,7 @@ public class FriendInviteTab extends Table {
 		// arrives.
 		this.rebuild();
 
-		app.getCityViews().getSocialService().requestDemographics(new FacebookNameListener(this));
+		app.getCityViews().getFacebookUser().setDemographicsListener(new FacebookNameListener(this));
 	}
 
 	public void rebuild() {
@@ -103,12 +103,12 @@ public class FriendInviteTab extends Table {
 
 		if(this.app.getPendingTrades() != null) {
 			for (Friend request : this.app.getPendingTrades().friends) {
-				Gdx.app.log(this.logTag, "checking friend for status: " + request.playerRow.player.name);
+				Gdx.app.log(this.logTag, "checking friend for status: " + request.playerRow.info.name);
 
 				// Only non-approved entries tied to a social account (socialId above zero) get a
 				// row.
-				if (request.status != FriendStatus.APPROVED && request.socialInfo.socialId > 0L) {
-					Gdx.app.log(this.logTag, "adding friend row " + request.playerRow.player.name);
+				if (request.status != FriendStatus.APPROVED && request.socialInfo.facebookId > 0L) {
+					Gdx.app.log(this.logTag, "adding friend row " + request.playerRow.info.name);
 					FriendRow2 friendRow = new FriendRow2(this, request);
 					requestListTable.add(friendRow).expandX().fillX();
 					requestListTable.row();

@@ -61,7 +61,7 @@ public class FriendRequestEntry extends FriendEntry {
                 new TextStyle("BD_Hero_Combined", 12, skin.getColor("dark_brown"), TextEffect.NORMAL));
         refresh();
         
-        avatar = new RankBadge(skin, this.request.userInfo.badge, this.request.userInfo.rank, 12);
+        avatar = new RankBadge(skin, this.request.userInfo.battleRankClass, this.request.userInfo.battleRank, 12);
         avatar.getRankImage().setScaling(Scaling.fillX);
         
         contentTable4 = new Table();

@@ -36,8 +36,8 @@ public class FriendRow extends Table implements BoardEntity {
         this.rebuildRow();
         // The avatar is fetched asynchronously only with a positive social id and an available
         // loader; the row is built once first without it.
-        if (this.request.socialInfo.socialId > 0L && game.getCityViews().getSocialImageLoader() != null) {
-            game.getCityViews().getSocialImageLoader().loadImage("" + this.request.socialInfo.socialId, new FriendAvatarCallback(this));
+        if (this.request.socialInfo.facebookId > 0L && game.getCityViews().getSocialImageLoader() != null) {
+            game.getCityViews().getSocialImageLoader().loadImage("" + this.request.socialInfo.facebookId, new FriendAvatarCallback(this));
         }
     }
 
@@ -74,9 +74,9 @@ public class FriendRow extends Table implements BoardEntity {
         }
 
         PlayerRow playerRow = new PlayerRow(this.screen, UIHelper.scaleForDensity(25.0F), true, 12);
-        playerRow.setName(this.request.playerRow.user.name);
-        playerRow.setPortrait(this.request.playerRow.user.portrait, this.request.playerRow.user.level, -1);
-        playerRow.setKingdomRecord(this.request.playerRow.kingdom);
+        playerRow.setName(this.request.playerRow.info.name);
+        playerRow.setPortrait(this.request.playerRow.info.battleRankClass, this.request.playerRow.info.battleRank, -1);
+        playerRow.setKingdomRecord(this.request.playerRow.kingdomInfo);
         DrawableWidget avatarIcon = new DrawableWidget(this.screen.getDrawable(UIHelper.giftIconPath(LoginType.FACEBOOK)));
         avatarIcon.setScaling(Scaling.fit);
         Image diamondsIcon = new Image(this.screen.getDrawable(UIHelper.currencyIconPath(ResourceType.DIAMONDS)));
@@ -85,10 +85,10 @@ public class FriendRow extends Table implements BoardEntity {
         // The social name and icon appear only when socialId is positive.
         if (this.hasAccountId()) {
             TextStyle nameStyle = new TextStyle(this.game.getAssets().getFont("BD_Hero_Combined", 12), this.screen.getColor("dark_brown"), TextEffect.NORMAL);
-            String name = this.request.socialInfo.name;
+            String name = this.request.socialInfo.facebookName;
             if (this.game.getCityViews().getSocialImageLoader() != null) {
                 // A non-empty name from the loader overrides the name in the message.
-                String tempName = this.game.getCityViews().getSocialImageLoader().getName("" + this.request.socialInfo.socialId);
+                String tempName = this.game.getCityViews().getSocialImageLoader().getName("" + this.request.socialInfo.facebookId);
                 if (tempName != null && tempName.length() > 0) {
                     name = tempName;
                 }
@@ -116,7 +116,7 @@ public class FriendRow extends Table implements BoardEntity {
             }
         }
 
-        infoTable.add(new OnlineStatusTable(this.screen, this.request.playerRow.user.lastOnline));
+        infoTable.add(new OnlineStatusTable(this.screen, this.request.playerRow.info.userLastActive));
         return infoTable;
     }
 
@@ -125,11 +125,11 @@ public class FriendRow extends Table implements BoardEntity {
     }
 
     private boolean hasAccountId() {
-        return this.request.socialInfo.socialId > 0L;
+        return this.request.socialInfo.facebookId > 0L;
     }
 
     final boolean shouldShowCollectReward() {
-        return this.isApproved() && this.hasAccountId() && !this.game.getWorld().hasCollectedSocialReward("" + this.request.socialInfo.socialId);
+        return this.isApproved() && this.hasAccountId() && !this.game.getWorld().hasTag("" + this.request.socialInfo.facebookId);
     }
 
     @Override
@@ -161,17 +161,17 @@ public class FriendRow extends Table implements BoardEntity {
 
     @Override
     public long getTimestamp() {
-        return this.request.playerRow.user.id;
+        return this.request.playerRow.info.userID;
     }
 
     @Override
     public long getEndTime() {
-        return this.request.playerRow.kingdom.id;
+        return this.request.playerRow.kingdomInfo.kingdomID;
     }
 
     @Override
     public String getLabel() {
-        return this.request.playerRow.user.name;
+        return this.request.playerRow.info.name;
     }
 
     @Override
@@ -186,6 +186,6 @@ public class FriendRow extends Table implements BoardEntity {
 
     @Override
     public String getName3() {
-        return "" + this.request.socialInfo.socialId;
+        return "" + this.request.socialInfo.facebookId;
     }
 }

@@ -31,7 +31,7 @@ class FriendRow2 extends Table {
 		TextLabelButton sendRequestButton = new TextLabelButton(this.tab.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("SEND_REQUEST"), buttonStyle);
 		// Sent already if clicked this session, or if the pending state shows the other side is
 		// waiting on a user other than us.
-		boolean sentRequest = this.tab.friendIds.contains(friendRequest.playerRow.player.id);
+		boolean sentRequest = this.tab.friendIds.contains(friendRequest.playerRow.info.userID);
 
 		// PENDING_1 pairs with userId1 and PENDING_2 with userId2; a match that is not the local
 		// user counts as already sent.

@@ -22,6 +22,6 @@ class FriendRowClickListener extends ChangeListener {
         ActionPopup popup = new ActionPopup(this.row.screen, actionListener);
         // The popup context changes to FRIEND_LIST_SOCIAL while the social reward is still
         // collectable.
-        popup.show(this.row.game.getWorld(), this.row.request.playerRow.user, this.row.shouldShowCollectReward() ? SocialScreen.FRIEND_LIST_SOCIAL : SocialScreen.FRIEND_LIST, this.rowView);
+        popup.show(this.row.game.getWorld(), this.row.request.playerRow.info, this.row.shouldShowCollectReward() ? SocialScreen.FRIEND_LIST_SOCIAL : SocialScreen.FRIEND_LIST, this.rowView);
     }
 }

@@ -20,7 +20,7 @@ class FriendRowListener extends ChangeListener {
 		addFriend.userID = this.row.friendRequest.userId1.longValue() == this.row.tab.app.getWorld().getPlayerId() ? this.row.friendRequest.userId2 : this.row.friendRequest.userId1;
 		this.row.tab.app.getConnection().send(addFriend);
 		// Recorded before the rebuild so the new row shows "SENT" instead of the button.
-		this.row.tab.friendIds.add(this.row.friendRequest.playerRow.player.id);
+		this.row.tab.friendIds.add(this.row.friendRequest.playerRow.info.userID);
 		this.row.rebuild();
 	}
 }

@@ -207,8 +207,8 @@ public class FriendsTable extends Table {
     private boolean isFilteredOut(Friend friend) {
         if (this.filterText != null && this.filterText.length() > 0) {
             // Locale.US keeps lowercasing independent of the device locale.
-            boolean playerNameMatches = friend.playerRow.user.name.toLowerCase(Locale.US).contains(this.filterText.toLowerCase(Locale.US));
-            boolean socialNameMatches = friend.socialInfo.name.toLowerCase(Locale.US).contains(this.filterText.toLowerCase(Locale.US));
+            boolean playerNameMatches = friend.playerRow.info.name.toLowerCase(Locale.US).contains(this.filterText.toLowerCase(Locale.US));
+            boolean socialNameMatches = friend.socialInfo.facebookName.toLowerCase(Locale.US).contains(this.filterText.toLowerCase(Locale.US));
             if (!playerNameMatches && !socialNameMatches) {
                 return true;
             }

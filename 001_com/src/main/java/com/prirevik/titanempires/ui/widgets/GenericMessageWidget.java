@@ -33,7 +33,7 @@ public class GenericMessageWidget extends ChatBubble {
         titleLabel = new StyledLabel(entry.message.message,
                 new TextStyle("BD_Hero_Combined", 12, skin.getColor("white"), TextEffect.NORMAL));
 
-        String name = entry.message.senderInfo.userId == this.app.getUser().getPlayerId() ? Localizer.getGenericText("CHAT_YOU") : getSenderName();
+        String name = entry.message.senderInfo.userID == this.app.getUser().getPlayerId() ? Localizer.getGenericText("CHAT_YOU") : getSenderName();
         nameLabel = new StyledLabel(name, new TextStyle("BD_Hero_Combined", 16, skin.getColor("gold"), TextEffect.NORMAL));
         timeLabel = new StyledLabel("", new TextStyle("BD_Hero_Combined", 10, skin.getColor("light_brown"), TextEffect.NORMAL));
 

@@ -22,9 +22,9 @@ class GiftTimerCallback implements LoadResultListener {
     public void onResult(boolean success)
     {
         if (success) {
-            long timeRemaining = UIHelper.getRemainingTime(this.timer.gameState.getCurrentTime(), this.building);
+            long timeRemaining = UIHelper.getBoostAmount(this.timer.gameState.getType(), this.building);
             if (timeRemaining > 0L)
-                this.timer.button.setTime(timeRemaining);
+                this.timer.button.setRemainingTime(timeRemaining);
         }
     }
 }

@@ -166,7 +166,7 @@ public class GiftsPanel extends Table
 			// Starts at the number already received today so each gift's diamond value uses its
 			// position in the daily sequence; e.g. with 2 received, the first pending gift is
 			// valued at index 2.
-			int giftIndex = this.game.getWorld().getReceivedGiftCount();
+			int giftIndex = this.game.getWorld().getGiftIndex();
 			@SuppressWarnings("unchecked")
 			Iterator<EntityRecord> iterator1 = this.game.getWorld().getHeroes().iterator();
 			try {
@@ -188,7 +188,7 @@ public class GiftsPanel extends Table
 			finally { IteratorHelper.markFinished2(iterator1); }
 
 			this.receivedLabel = new StyledLabel(Localizer.formatText("RECEIVED_GIFTS_INFO", new Object[] {
-					Integer.valueOf(this.game.getWorld().getReceivedGiftCount()),
+					Integer.valueOf(this.game.getWorld().getGiftIndex()),
 					Integer.valueOf(GameConstants.getIntValue(GameConstant.MAX_GIFTS_PER_DAY)) }), small);
 			this.openButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("OPEN_GIFTS"), title);
 			this.openButton.addListener(new CollectAllListener(this, giftGroup));
@@ -219,7 +219,7 @@ public class GiftsPanel extends Table
 			contentPanel.add(this.contentSlot).expand().fill();
 
 			// Reaching the daily maximum shows the limit message even if pending gifts exist.
-			if (this.game.getWorld().getReceivedGiftCount() == GameConstants.getIntValue(GameConstant.MAX_GIFTS_PER_DAY)) {
+			if (this.game.getWorld().getGiftIndex() == GameConstants.getIntValue(GameConstant.MAX_GIFTS_PER_DAY)) {
 				this.contentSlot.setChild(this.maxGiftsLabel);
 			} else if (hasGift) {
 				this.contentSlot.setChild(new ScrollPane(giftGroup));

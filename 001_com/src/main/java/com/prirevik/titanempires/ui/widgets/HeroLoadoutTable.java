@@ -37,7 +37,7 @@ class HeroLoadoutTable extends Table {
       this.clearChildren();
       Table row = new Table();
       List factions = new ArrayList();
-      Iterator iterator = this.screen.game.getUser().getLoadout().getFactions().iterator();
+      Iterator iterator = this.screen.game.getUser().getNotifier().getStatTypes().iterator();
 
       try {
          while (iterator.hasNext()) {
@@ -63,9 +63,9 @@ class HeroLoadoutTable extends Table {
 
          // Slots past the end of the faction list get the empty placeholder.
          if(slot < factions.size()) {
-            int count = this.screen.game.getUser().getLoadout().getCount((UnitType2)factions.get(slot));
+            int count = this.screen.game.getUser().getNotifier().getStat((UnitType2)factions.get(slot));
             Stack stack = new Stack();
-            stack.add(new BadgedIcon(this.skin, (UnitType2)factions.get(slot), this.screen.game.getUser().getFactionInfo((UnitType2)factions.get(slot)), 0.0F));
+            stack.add(new BadgedIcon(this.skin, (UnitType2)factions.get(slot), this.screen.game.getUser().getObjectCount((UnitType2)factions.get(slot)), 0.0F));
             TextStyle countStyle = new TextStyle(this.screen.game.getFonts().getFont("BD_Hero_Combined", 12), this.skin.getColor("white"), TextEffect.SHADOW);
             StyledLabel countLabel = new StyledLabel(Localizer.formatText("TIMES_FORMAT", new Object[]{Integer.valueOf(count)}), countStyle);
             Table countTable = new Table();

@@ -39,7 +39,7 @@ class HeroSkillsTable extends Table {
         try {
             while( skillIterator.hasNext() ) {
                 Skill skillInfo = skillIterator.next();
-                if( SkillStats.isPanelSkill( skillInfo.type ) ) {
+                if( SkillStats.isActive( skillInfo.type ) ) {
                     skills.add( skillInfo );
                 }
             }

@@ -38,7 +38,7 @@ class InfluenceWidget extends WidgetGroup implements PopupAnchor {
         this.nameTable.add(this.nameLabel);
         this.nameTable.setBackground(skin.getDrawable("BaseScreen/attack/singleplayer_level_name_bg"));
         this.background = new Image(skin.getDrawable("BaseScreen/kingdom/pow_tan"), Scaling.fit);
-        this.icon = new Image(skin.getDrawable(UIHelper.iconPath("INFLUENCE_ICON")));
+        this.icon = new Image(skin.getDrawable(UIHelper.iconPathForName("INFLUENCE_ICON")));
         // Actors are added back to front: background, then icon, then the name strip drawn on top.
         this.addActor(this.background);
         this.addActor(this.icon);

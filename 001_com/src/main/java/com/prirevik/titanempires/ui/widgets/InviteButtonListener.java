@@ -15,8 +15,8 @@ class InviteButtonListener extends ChangeListener {
 	@Override
 	public void changed(ChangeEvent e, Actor a) {
 		// Skipped without a social service, so the button does nothing in that case.
-		if(this.invite.app.getCityViews().getSocialService() != null) {
-			this.invite.app.getCityViews().getSocialService().inviteFriends(this.invite.app.getWorld().getInviteData());
+		if(this.invite.app.getCityViews().getFacebookUser() != null) {
+			this.invite.app.getCityViews().getFacebookUser().login(this.invite.app.getWorld().getIconName());
 		}
 	}
 }

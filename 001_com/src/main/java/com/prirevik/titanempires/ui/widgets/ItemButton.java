@@ -12,7 +12,7 @@ public class ItemButton extends ToggleButton {
     protected HeroCard icon;
 
     public ItemButton(DependencySkin styles, HeroUnit item, boolean hasCooldown) {
-        super(styles.getDrawable(UIHelper.getRarityFrame(item.getRarity())));
+        super(styles.getDrawable(UIHelper.rarityButton(item.getRarity())));
         this.item = item;
         HeroCardOptions options = new HeroCardOptions();
         options.skin = styles;

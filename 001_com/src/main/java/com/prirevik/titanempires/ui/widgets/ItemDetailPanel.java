@@ -47,7 +47,7 @@ class ItemDetailPanel extends ArrowPopup {
 		StyledLabel descriptionLabel = new StyledLabel(Localizer.getItemDescription(this.item.getKind()), style);
 		descriptionLabel.setWrap(true);
 		descriptionLabel.setAlignment(8);
-		float currentStat = ItemStats.getCurrentStat(this.item);
+		float currentStat = ItemStats.getItemValue(this.item);
 		// The next level is capped at the maximum, so at max level nextStat equals the stat at max
 		// and the bonus shown is the difference from the current stat.
 		float nextStat = ItemStats.getItemStat(this.item.getKind(), Math.min(this.item.getLevel() + 1, ItemStats.getMaxHeroLevel()));

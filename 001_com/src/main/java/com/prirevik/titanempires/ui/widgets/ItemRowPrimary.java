@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.ui.widgets;
 
-import static com.prirevik.titanempires.util.DisplayUtil.scaleForDensity;
+import static com.prirevik.titanempires.util.UIHelper.scaleForDensity;
 
 import com.prirevik.titanempires.ui.DependencySkin;
 

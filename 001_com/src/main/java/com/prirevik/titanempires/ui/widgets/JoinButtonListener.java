@@ -17,10 +17,10 @@ class JoinButtonListener extends ChangeListener {
     
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        // The button is disabled and the context marked pending before sending, which blocks a
+        // The button is disabled and the invite marked joined before sending, which blocks a
         // second join request from repeated taps.
         owner.button.setDisabled(true);
-        owner.context.pending = true;
+        owner.msg.flag = true;
         
         JoinKingdom join = new JoinKingdom();
         // Always sent as an invite acceptance with the panel's inviteMessageID.

@@ -25,6 +25,6 @@ class JoinEmpireListener extends ChangeListener {
         this.button.setDisabled(true);
         // Both ids are unboxed here, so a null war or summary id throws instead of opening the
         // map.
-        this.screen.game.getScreenManager().showScreen(new WarMapScreen(this.screen.empireInfo.war.id.longValue(), this.screen.empireInfo.kingdom.summary.id.longValue(), false));
+        this.screen.game.getScreenManager().showScreen(new WarMapScreen(this.screen.empireInfo.currentWarInfo.warId.longValue(), this.screen.empireInfo.kingdomInfo.basicInfo.kingdomID.longValue(), false));
     }
 }

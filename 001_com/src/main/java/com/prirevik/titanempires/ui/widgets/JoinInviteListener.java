@@ -25,11 +25,11 @@ class JoinInviteListener implements ButtonCallback {
             message.kingdomID = this.kingdomId;
             // The request is sent as a plain join, not as an accepted invite.
             message.isInviteAccept = false;
-            this.screen.game.getNetworkClient().sendMessage(message);
+            this.screen.game.getNetworkClient().send(message);
             // For invite-only kingdoms the join cannot complete directly, so the player gets a
             // three-second notice and the button is disabled to stop repeat requests.
-            if (this.screen.empireInfo.kingdom.memberPolicy == MemberPolicy.INVITE) {
-                this.screen.game.getScreenManager().showNotification(Localizer.formatText("JOIN_INVITE_ONLY_EMPIRE_NOTIF", this.screen.empireInfo.kingdom.summary.name), 3.0f, BadgeType.DEFAULT);
+            if (this.screen.empireInfo.kingdomInfo.accessPolicy == MemberPolicy.INVITE) {
+                this.screen.game.getScreenManager().showPopupOfType(Localizer.formatText("JOIN_INVITE_ONLY_EMPIRE_NOTIF", this.screen.empireInfo.kingdomInfo.basicInfo.name), 3.0f, BadgeType.DEFAULT);
                 this.screen.joinLeaveButton.setDisabled(true);
             }
         }

@@ -19,7 +19,7 @@ class JoinKingdomListener extends ChangeListener {
     @Override
     public void changed(ChangeEvent event, Actor actor) {
         // Show the kingdom screen.
-        panel.owner.app.getScreenManager().show(new KingdomTabScreen(RankingTab.JOIN_KINGDOM));
+        panel.owner.app.getScreenManager().showScreen(new KingdomTabScreen(RankingTab.JOIN_KINGDOM));
     }
 
 }

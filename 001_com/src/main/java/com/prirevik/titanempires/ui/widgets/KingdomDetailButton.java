@@ -62,7 +62,7 @@ public class KingdomDetailButton extends FramedButton {
         influenceLabel = new StyledLabel(" ", valueStyle);
 
         Table influenceTable = new Table();
-        influenceTable.add(new Image(skin.getDrawable(UIHelper.iconPath("INFLUENCE_ICON")))).size(influenceLabel.getPrefHeight());
+        influenceTable.add(new Image(skin.getDrawable(UIHelper.iconPathForName("INFLUENCE_ICON")))).size(influenceLabel.getPrefHeight());
         influenceTable.add(influenceLabel).padLeft(UIHelper.scaleForDensity(3f));
 
         Table informationTable = new Table();
@@ -90,20 +90,20 @@ public class KingdomDetailButton extends FramedButton {
     }
 
     /**
-     * kingdom.kingdomInfo and its header must be non-null.
+     * kingdom.kingdomInfo and its basicInfo must be non-null.
      */
     public void bind(KingdomRow kingdom) {
         this.kingdom = kingdom;
 
-        this.emblem.setBaseColor(kingdom.kingdomInfo.header.flag);
+        this.emblem.setKingdom(kingdom.kingdomInfo.basicInfo.flag);
         this.flagImage.setDrawable(skin.getDrawable(UIHelper.leagueTrophyIconPath(kingdom.kingdomInfo.league)));
-        this.nameLabel.setText(kingdom.kingdomInfo.header.name);
+        this.nameLabel.setText(kingdom.kingdomInfo.basicInfo.name);
         this.scoreLabel.setText(UIHelper.formatNumber(kingdom.kingdomInfo.wins) + " : " + UIHelper.formatNumber(kingdom.kingdomInfo.losses));
         // The member cap is shown as a fixed 50.
         this.membersLabel.setText(kingdom.kingdomInfo.memberCount + "/50");
-        this.influenceLabel.setText(UIHelper.formatNumber(kingdom.kingdomInfo.requiredInfluence));
+        this.influenceLabel.setText(UIHelper.formatNumber(kingdom.kingdomInfo.level));
         // Total influence uses decimal formatting while required influence uses whole-number
         // formatting.
-        this.rateLabel.setText(UIHelper.formatDecimal(kingdom.kingdomInfo.totalInfluence));
+        this.rateLabel.setText(UIHelper.formatNumber(kingdom.kingdomInfo.rating));
     }
 }

@@ -27,9 +27,10 @@ public class KingdomListView extends Table implements ChatEventListener {
      */
     public static SortType sortField = SortType.INFLUENCE;
 
-    static final Comparator<PlayerKingdomRow> byInfluence = new ExpiryComparator();
-    static final Comparator<PlayerKingdomRow> byOnline = new ScoreComparator();
-    static final Comparator<PlayerKingdomRow> byPrizes = new LevelComparator();
+    // Each named for what its comparator orders by: last active, influence, titan power.
+    static final Comparator<PlayerKingdomRow> byOnline = new ExpiryComparator();
+    static final Comparator<PlayerKingdomRow> byInfluence = new ScoreComparator();
+    static final Comparator<PlayerKingdomRow> byTitanPower = new LevelComparator();
     
     ExtendedKingdomInfo members;
     Vector2 scrollTarget;
@@ -111,8 +112,8 @@ public class KingdomListView extends Table implements ChatEventListener {
     public void onMemberRoleChanged(long id, MemberRole role) {
         // Changes rows in place and then re-lays out; members must already be set or this throws.
         for (PlayerKingdomRow row : members.members) {
-            if (row.playerRow.info.id == id) {
-                row.playerRow.info.role = role;
+            if (row.playerRow.info.userID == id) {
+                row.playerRow.info.kingdomRole = role;
             }
         }
         this.scrollPane.updateLayout();
@@ -123,8 +124,8 @@ public class KingdomListView extends Table implements ChatEventListener {
         // Every member holding origRole moves to newRole, so a swap that hands over a single role
         // changes all holders at once.
         for (PlayerKingdomRow row : members.members) {
-            if (row.playerRow.info.role == origRole) {
-                row.playerRow.info.role = newRole;
+            if (row.playerRow.info.kingdomRole == origRole) {
+                row.playerRow.info.kingdomRole = newRole;
             }
         }
         this.scrollPane.updateLayout();

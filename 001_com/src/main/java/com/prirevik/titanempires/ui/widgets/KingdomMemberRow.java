@@ -88,7 +88,7 @@ public class KingdomMemberRow extends Table implements com.prirevik.titanempires
         this.tanBackground = skin.getDrawable("BaseScreen/buttons/button_kingdom_tan");
         this.tanAltBackground = skin.getDrawable("BaseScreen/buttons/button_kingdom_tan_alt");
 
-        Drawable influenceTexture = skin.getDrawable(UIHelper.iconPath("INFLUENCE_ICON"));
+        Drawable influenceTexture = skin.getDrawable(UIHelper.iconPathForName("INFLUENCE_ICON"));
         influenceMeter = new RankBadge(skin, 12);
         // Placeholder rank so the badge has real content before any bind; bind() overwrites it via
         // setInfluenceIcon.
@@ -226,7 +226,7 @@ public class KingdomMemberRow extends Table implements com.prirevik.titanempires
         com.prirevik.titanempires.GameApplication app = (com.prirevik.titanempires.GameApplication) Gdx.app.getApplicationListener();
         // The local player's own row is green and not touchable, so tapping yourself never opens a
         // profile.
-        if (member.info.id == app.getWorld().getPlayerId()) {
+        if (member.info.userID == app.getWorld().getPlayerId()) {
             rowButton.setBackgroundDrawable(greenBackground);
             this.setTouchable(Touchable.disabled);
         } else {
@@ -236,9 +236,9 @@ public class KingdomMemberRow extends Table implements com.prirevik.titanempires
         }
 
         this.setDisplayName(member.info.name);
-        this.setInfluenceIcon(member.info.tier, member.info.tierLevel);
+        this.setInfluenceIcon(member.info.battleRankClass, member.info.battleRank);
 
-        switch (member.info.role) {
+        switch (member.info.kingdomRole) {
             case ELDER:
                 this.roleLabel.setText(Localizer.getGenericText("KINGDOM_ROLE_ELDER"));
                 this.roleLabel.setVisible(true);
@@ -258,28 +258,28 @@ public class KingdomMemberRow extends Table implements com.prirevik.titanempires
                 break;
         }
 
-        this.onlineStatus.setLastActiveTime(member.info.lastActiveTime);
+        this.onlineStatus.setLastActiveTime(member.info.userLastActive);
 
         this.amountLabel.setText(UIHelper.formatNumber(Math.round(influence)));
         // Copies the already formatted text so both sections show the same rounded number.
         this.influenceLabel.setText(amountLabel.getText());
-        this.fortifyMeter.update(member.info.tier, member.info.tierLevel, -1);
-        this.rankMeter.update(member.info.bonusTier, member.info.bonusLevel, -1);
+        this.fortifyMeter.update(member.info.battleRankClass, member.info.battleRank, -1);
+        this.rankMeter.update(member.info.arenaRankClass, member.info.arenaRank, -1);
 
         this.prizeLabel.setText(UIHelper.formatNumber(prize));
         this.alertIcon.setVisible(showAlert);
 
         // The bonus rank and its "+" are hidden only for the base case of tier RANK at level 1;
         // both conditions must stay identical.
-        this.rankMeter.setVisible(member.info.bonusTier != com.prirevik.titanempires.messages.RankTier.RANK || member.info.bonusLevel != 1);
-        this.plusLabel.setVisible(member.info.bonusTier != com.prirevik.titanempires.messages.RankTier.RANK || member.info.bonusLevel != 1);
+        this.rankMeter.setVisible(member.info.arenaRankClass != com.prirevik.titanempires.messages.RankTier.RANK || member.info.arenaRank != 1);
+        this.plusLabel.setVisible(member.info.arenaRankClass != com.prirevik.titanempires.messages.RankTier.RANK || member.info.arenaRank != 1);
 
         // Provisional members get a label in place of a diamond reward; every other role has its
         // reward recomputed from league, rank and row index.
-        if (member.info.role == com.prirevik.titanempires.messages.MemberRole.PROVISIONAL) {
+        if (member.info.kingdomRole == com.prirevik.titanempires.messages.MemberRole.PROVISIONAL) {
             this.contentContainer.setActor(provisionalLabel);
         } else {
-            int reward = KingdomHelper.computeLeagueReward(kingdom.league, kingdom.leagueRank, index);
+            int reward = KingdomHelper.computeLeagueReward(kingdom.league, kingdom.rank, index);
             this.powerLabel.setText(UIHelper.formatNumber(reward));
             this.contentContainer.setActor(diamondsTable);
         }
@@ -346,12 +346,12 @@ public class KingdomMemberRow extends Table implements com.prirevik.titanempires
     @Override
     public long getTimestamp() {
         // Returns the member id; bind() must have run first or member is null.
-        return this.member.info.id;
+        return this.member.info.userID;
     }
 
     @Override
     public long getEndTime() {
-        return member.info.endTime;
+        return member.info.userLastActive;
     }
 
     @Override

@@ -358,7 +358,7 @@ public class KingdomPanel extends WidgetGroup implements ChatEventListener {
         for (PlayerKingdomRow request : requests) {
             // timeSinceWarStart returns 0 for members that were never active, so they always fall
             // inside the week and can block the claim.
-            if (timeSinceWarStart(request.playerRow.user) < WeekDurations.WEEK_MILLIS && roles.contains(request.playerRow.user.kingdomRole)) {
+            if (timeSinceWarStart(request.playerRow.info) < WeekDurations.WEEK_MILLIS && roles.contains(request.playerRow.info.kingdomRole)) {
                 return false;
             }
         }
@@ -407,7 +407,7 @@ public class KingdomPanel extends WidgetGroup implements ChatEventListener {
 
         // No war row is shown when no time remains; ignoring the cell removes its height as well
         // as hiding it.
-        if (empireInfo.currentWarInfo.timeRemaining <= 0) {
+        if (empireInfo.currentWarInfo.endTime <= ServerTime.currentLocalTime()) {
             Cells.ignore(warCell);
             warStack.setVisible(false);
         } else {
@@ -427,15 +427,15 @@ public class KingdomPanel extends WidgetGroup implements ChatEventListener {
         warButton.addListener(new JoinEmpireListener(this, warButton));
         BasicKingdomInfo theirEmpire;
         int theirEmpireScore, ourEmpireScore;
-        theirEmpire = empireInfo.currentWarInfo.sideOne;
-        theirEmpireScore = empireInfo.currentWarInfo.scoreOne;
-        ourEmpireScore = empireInfo.currentWarInfo.scoreTwo;
+        theirEmpire = empireInfo.currentWarInfo.attacker;
+        theirEmpireScore = empireInfo.currentWarInfo.attackerScore;
+        ourEmpireScore = empireInfo.currentWarInfo.defenderScore;
         // The opposing side is the one whose id differs from this kingdom's id: side one by
         // default, and side two when side two is not this kingdom.
-        if (empireInfo.currentWarInfo.sideTwo.kingdomID.longValue() != empireInfo.kingdomInfo.basicInfo.kingdomID.longValue()) {
-            theirEmpireScore = empireInfo.currentWarInfo.scoreTwo;
-            theirEmpire = empireInfo.currentWarInfo.sideTwo;
-            ourEmpireScore = empireInfo.currentWarInfo.scoreOne;
+        if (empireInfo.currentWarInfo.defender.kingdomID.longValue() != empireInfo.kingdomInfo.basicInfo.kingdomID.longValue()) {
+            theirEmpireScore = empireInfo.currentWarInfo.defenderScore;
+            theirEmpire = empireInfo.currentWarInfo.defender;
+            ourEmpireScore = empireInfo.currentWarInfo.attackerScore;
         }
 
         KingdomFlag crest = new KingdomFlag(skin, theirEmpire.flag);
@@ -485,7 +485,7 @@ public class KingdomPanel extends WidgetGroup implements ChatEventListener {
             String text = Localizer.formatText("NOT_ENOUGH_INFLUENCE", empireInfo.kingdomInfo.influenceRequired,
                     (int) game.getWorld().getCameraZoom());
             game.getInputHandler().showPopupOfType(text, 5, BadgeType.DEFAULT);
-        } else if (empireInfo.kingdomInfo.joinPolicy != MemberPolicy.PRIVATE) {
+        } else if (empireInfo.kingdomInfo.accessPolicy != MemberPolicy.PRIVATE) {
             // A kingdom id of 0 means the player has no kingdom, so the request is sent at once;
             // otherwise the player must confirm switching first.
             if (game.getKingdomInfo().basicInfo.kingdomID.longValue() != 0) {
@@ -499,7 +499,7 @@ public class KingdomPanel extends WidgetGroup implements ChatEventListener {
                 jk.kingdomID = kingdomId;
                 jk.isInviteAccept = false;
                 game.getConnection().send(jk);
-                if (empireInfo.kingdomInfo.joinPolicy == MemberPolicy.INVITE) {
+                if (empireInfo.kingdomInfo.accessPolicy == MemberPolicy.INVITE) {
                     game.getInputHandler().showPopupOfType(Localizer.formatText("JOIN_INVITE_ONLY_EMPIRE_NOTIF", empireInfo.kingdomInfo.basicInfo.name), 3,
                             BadgeType.DEFAULT);
                     // Invite-only kingdoms get one request, so the button is disabled until the

@@ -122,7 +122,7 @@ public class LeaderboardPanel extends Table {
         Table seasonTable = new Table();
         // Starts as a single space; act fills it with the remaining season time every frame.
         this.countdownLabel = new StyledLabel(" ", new TextStyle("BD_Hero_Combined", 12, skin.getColor("dark_brown"), TextEffect.NORMAL));
-        seasonTable.add(new StyledLabel(Localizer.formatText("SEASON_HEADER", Integer.valueOf(this.game.getPlayer().getSeasonNumber())) + ":", new TextStyle("SoupOfJustice", 16, skin.getColor("dark_brown"), TextEffect.NORMAL))).padTop(UIHelper.scaleForDensity(5.0F));
+        seasonTable.add(new StyledLabel(Localizer.formatText("SEASON_HEADER", Integer.valueOf(this.game.getRankings().getIndex())) + ":", new TextStyle("SoupOfJustice", 16, skin.getColor("dark_brown"), TextEffect.NORMAL))).padTop(UIHelper.scaleForDensity(5.0F));
         seasonTable.row();
         seasonTable.add(this.countdownLabel).right();
 
@@ -372,7 +372,7 @@ public class LeaderboardPanel extends Table {
         if (this.countdownLabel != null) {
             // Remaining season time is the end time minus the current time converted with
             // ServerTime.toLocalTime.
-            this.countdownLabel.setText(Localizer.formatDurationShort(this.game.getPlayer().getSeasonEndTime() - ServerTime.toLocalTime(System.currentTimeMillis())));
+            this.countdownLabel.setText(Localizer.formatDurationShort(this.game.getRankings().getTimestamp() - ServerTime.toLocalTime(System.currentTimeMillis())));
         }
     }
 }

@@ -41,7 +41,7 @@ public class LeaguePrizeItem extends FriendEntry {
         // The league's enum name forms the key, so a league named GOLD looks up "LEAGUE_GOLD" for
         // the text.
         messageLabel = new StyledLabel(
-                Localizer.formatText("INBOX_LEAGUE_PRIZE", Localizer.getGenericText("LEAGUE_" + request.mostRecentMessage.extra.league.name()))
+                Localizer.formatText("INBOX_LEAGUE_PRIZE", Localizer.getGenericText("LEAGUE_" + request.mostRecentMessage.extra.tier.name()))
                 , new TextStyle("BD_Hero_Combined", 12, skin.getColor("dark_brown"), TextEffect.NORMAL));
         messageLabel.setEllipsis(true);
         timeLabel = new StyledLabel("", new TextStyle("BD_Hero_Combined", 12, skin.getColor("dark_brown"), TextEffect.NORMAL));
@@ -59,7 +59,7 @@ public class LeaguePrizeItem extends FriendEntry {
         line1.add(timeLabel).width(timeLabel.getPrefWidth());
         headingTable.add(line1).expandX().fillX();
         
-        Image leagueImage = new Image(skin.getDrawable(UIHelper.leagueTrophyIconPath(request.mostRecentMessage.extra.league)));
+        Image leagueImage = new Image(skin.getDrawable(UIHelper.leagueTrophyIconPath(request.mostRecentMessage.extra.tier)));
         
         int amount = request.mostRecentMessage.extra.rewardAmount;
         Label lootLabel = new StyledLabel(UIHelper.formatNumber(amount), new TextStyle("BD_Hero_Combined", 12, skin.getColor("dark_brown"), TextEffect.NORMAL));

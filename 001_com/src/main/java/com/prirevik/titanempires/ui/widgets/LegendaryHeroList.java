@@ -2,7 +2,7 @@ package com.prirevik.titanempires.ui.widgets;
 
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.prirevik.common.util.iterators.IteratorUtils;
+import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.game.logic.TitanLogic;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.messages.Rarity;
@@ -45,13 +45,13 @@ public class LegendaryHeroList extends Table {
             try {
                 equipped.add(equipmentIterator.next());
             } catch (Throwable e) {
-                IteratorUtils.close(equipmentIterator);
+                IteratorHelper.markFinished2(equipmentIterator);
                 // The original throwable is rethrown after closing, so the caller still sees the
                 // failure.
                 throw e;
             }
         }
-        IteratorUtils.close(equipmentIterator);
+        IteratorHelper.markFinished2(equipmentIterator);
         List<Skill> legendary = TitanLogic.getUnlockedSkills(hero.getUnitType(), Rarity.LEGENDARY);
 
 

@@ -16,7 +16,7 @@ final class LevelComparator implements Comparator
 
 	}
 	public int compareLevel(PlayerKingdomRow rank1, PlayerKingdomRow rank2) {
-		return rank2.playerRow.level.intValue() - rank1.playerRow.level.intValue();
+		return rank2.playerRow.titanPower.intValue() - rank1.playerRow.titanPower.intValue();
 
 	}
 

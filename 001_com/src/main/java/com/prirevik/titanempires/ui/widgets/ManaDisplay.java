@@ -11,7 +11,7 @@ import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.Unit2;
 import com.prirevik.titanempires.messages.UnitType2;
-import com.prirevik.titanempires.messages.VisualResource;
+import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.util.SecureValueStore;
 import com.prirevik.titanempires.util.UIHelper;
@@ -135,9 +135,9 @@ public class ManaDisplay extends Table {
         // The mana bar is made once and reused across rebuilds so its current value and animation
         // survive; it starts full at the mana maximum.
         if(manaBar == null) {
-            manaBar = new ResourceMeter(screen, VisualResource.MANA, UIHelper.scaleForDensity(20f), false);
-            manaBar.setValues(CityResourceTable.getMaxAmount(VisualResource.MANA), CityResourceTable.getMaxAmount(VisualResource.MANA), false);
-            manaBar.setExtraPadding(1.0f);
+            manaBar = new ResourceMeter(screen, ResourceType.MANA, UIHelper.scaleForDensity(20f), false);
+            manaBar.setValues(CityResourceTable.getMaxAmount(ResourceType.MANA), CityResourceTable.getMaxAmount(ResourceType.MANA), false);
+            manaBar.setAnimationDelay(1.0f);
         }
         bottomRow.add(manaBar).expand().right().bottom().padBottom(UIHelper.scaleForDensity(0f));
         bottomRow.row();

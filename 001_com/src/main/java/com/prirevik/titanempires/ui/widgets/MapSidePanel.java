@@ -72,7 +72,7 @@ public class MapSidePanel extends Table {
         boolean conquered = true;
         for ( MapGroup group : MapLayouts.layouts ) {
             for ( MapNode node : group.nodes ) {
-                LevelStatus status = app.getWorld().getUserInfo().levelStatuses.get(node.name);
+                LevelStatus status = app.getWorld().getLevelStatuses().get(node.name);
                 
                 if ( status != null ) {
                     // Copies each seen victory status onto its node as it scans.

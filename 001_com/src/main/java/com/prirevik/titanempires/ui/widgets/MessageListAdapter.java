@@ -75,15 +75,15 @@ class MessageListAdapter extends RecyclingAdapter {
                 
                 // The checks run in order: already a member, then inviter left the kingdom, then
                 // invite already handled.
-                if (message.extra.kingdomId.longValue() == owner.game.getKingdomInfo().kingdom.id.longValue()) {
+                if (message.extra.kingdomId.longValue() == owner.game.getKingdomInfo().info.kingdomID.longValue()) {
                     // If player is part of kingdom, don't show button pressable
                     jbp.setButtonDisabled(true);
                     jbp.setButtonText(Localizer.getGenericText2("JOINED"));
-                } else if (owner.profile.userInfo.kingdomId.longValue() != message.extra.kingdomId.longValue()) {
+                } else if (owner.profile.userInfo.kingdomID.longValue() != message.extra.kingdomId.longValue()) {
                     // Inviter is no longer in the invited kingdom
                     jbp.setButtonDisabled(true);
                     jbp.setButtonText(Localizer.getGenericText2("REWARD_EXPIRED"));
-                } else if (message.extra.handled) {
+                } else if (message.extra.flag) {
                     // Joined before
                     jbp.setButtonDisabled(true);
                     jbp.setButtonText(Localizer.getGenericText2("JOINED"));
@@ -106,17 +106,17 @@ class MessageListAdapter extends RecyclingAdapter {
             case FRIEND_REQUEST:
                 FriendRequestPanel friendRequest = (FriendRequestPanel) bubble;
                 bubble.setText(Localizer.getGenericText2("FRIEND_REQUEST_MESSAGE"));
-                friendRequest.markAcceptedIfFriend(owner.profile.userInfo.id);
+                friendRequest.markAcceptedIfFriend(owner.profile.userInfo.userID);
                 break;
             case JOIN_REQUEST:
                 JoinKingdomDialog dialog = (JoinKingdomDialog) bubble;
                 bubble.setText(Localizer.getGenericText2("JOIN_KINGDOM_REQUEST"));
-                dialog.setKingdomId(owner.profile.userInfo.id);
+                dialog.setKingdomId(owner.profile.userInfo.userID);
                 
-                if (owner.profile.userInfo.kingdomId.longValue() == owner.game.getKingdomInfo().kingdom.id.longValue()) {
+                if (owner.profile.userInfo.kingdomID.longValue() == owner.game.getKingdomInfo().info.kingdomID.longValue()) {
                     // If player is part of kingdom, don't show button pressable
                     dialog.setButtonDisabled(true);
-                } else if (message.extra.handled) {
+                } else if (message.extra.flag) {
                     // Already accepted or rejected
                     dialog.setButtonDisabled(true);
                 } else {
@@ -126,19 +126,19 @@ class MessageListAdapter extends RecyclingAdapter {
             case LEAGUE_REWARD:
                 LeagueRewardPanel panel = (LeagueRewardPanel) bubble;
                 // The claim button is disabled while the world has no claims left.
-                panel.setButtonDisabled(owner.game.getWorld().getClaimCount() == 0);
+                panel.setButtonDisabled(owner.game.getWorld().getSlotCount() == 0);
                 
                 bubble.setText(message.extra.text);
                 panel.updateClaimState(Math.abs(ServerTime.toServerTime(message.timestamp) - System.currentTimeMillis()) > MessageListPanel.STALE_MS, // Stale
-                                       message.extra.handled,
-                                       owner.game.getWorld().getClaimCount() > 0 );
+                                       message.extra.flag,
+                                       owner.game.getWorld().getSlotCount() > 0 );
                 // Expiry is one day after the message timestamp.
                 panel.setExpiryTime(message.timestamp + TimeUnit.MILLISECONDS.convert(1, TimeUnit.DAYS));
                 break;
             case SEASON_REWARD:
                 ClaimRewardButton reward = (ClaimRewardButton) bubble;
                 bubble.setText(message.extra.text);
-                reward.setClaimed(message.extra.handled);
+                reward.setClaimed(message.extra.flag);
                 break;
             case KINGDOM_WAR_END:
                 bubble.setTimestamp(message.messageID);

@@ -57,7 +57,7 @@ public class PlayerRow extends Table {
         this.kingdomLabel = new StyledLabel("Player Kingdom", kingdomNameStyle);
 
         // The flag starts as the local player's own flag until setKingdomInfo sets another.
-        this.avatar = new KingdomFlag(skin, this.game.getKingdomInfo().playerId.flag);
+        this.avatar = new KingdomFlag(skin, this.game.getKingdomInfo().info.flag);
 
         this.vipTable = new Table();
 
@@ -142,16 +142,22 @@ public class PlayerRow extends Table {
         this.portrait.getContent().update(rank, rankLevel, titanLevel);
     }
 
+    /** Shows the player's current rank on the portrait. */
+    public void updateRank(Player p) {
+        setPortrait(p.getRankType(), p.getRankLevel(), -1);
+    }
+
     public void setPlayer(Player p) {
-        // This passes the player's name as the kingdom name.
-        setKingdomInfo(p.getKingdomId(), p.getName(), p.getKingdomFlags());
+        // This passes the player's name as the kingdom name. The flag is the local player's
+        // kingdom flag, the only Player being the local one.
+        setKingdomInfo(p.getKingdomId(), p.getName(), this.game.getKingdomInfo().info.flag);
     }
 
     public void setVip(boolean vip) {
         // Cleared first so that toggling VIP several times never stacks icons.
         this.vipTable.clearChildren();
         if (vip) {
-            Image vipIcon = new Image(this.skin.getDrawable(UIHelper.getIconPath("VIP_ICON")), Scaling.fit);
+            Image vipIcon = new Image(this.skin.getDrawable(UIHelper.iconPathForName("VIP_ICON")), Scaling.fit);
             this.vipTable.add((Actor) vipIcon).left().size(UIHelper.scaleForDensity(20.0f)).padBottom(UIHelper.scaleForDensity(2.0f)).padTop(UIHelper.scaleForDensity(-2.0f)).padRight(UIHelper.scaleForDensity(3.0f));
         }
     }

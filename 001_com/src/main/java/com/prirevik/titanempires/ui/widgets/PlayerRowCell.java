@@ -110,26 +110,26 @@ class PlayerRowCell extends FramedButton implements BoardEntity {
         setNameText(data.info.name.length() == 0 ? "<no name>" : data.info.name);
         
         // Avatar/rank
-        setAvatarRank(data.info.rankType, data.info.rankLevel, -1);
+        setAvatarRank(data.info.battleRankClass, data.info.battleRank, -1);
         // The badge size can change with the rank, so the parent tables must lay out again.
         avatar.invalidateHierarchy();
         powerBar.setValue(data.titanPower);
-        icon.setKingdom(data.kingdomInfo.flags);
-        valueLabel.setText(data.kingdomInfo.kingdomName);
+        icon.setKingdom(data.kingdomInfo.flag);
+        valueLabel.setText(data.kingdomInfo.name);
         powerLabel.setText(UIHelper.formatNumber(data.battlePoints));
 
         // Show/hide crown icon section based on GM rank
-        iconTable.setVisible(data.info.rankType == RankTier.GRANDMASTER);
+        iconTable.setVisible(data.info.battleRankClass == RankTier.GRANDMASTER);
 
         // Disable self
-        if (data.info.playerId == CellRow.getCurrentUser().getPlayerId()) {
+        if (data.info.userID == this.app.getWorld().getPlayerId()) {
             setTouchable(Touchable.disabled);
         } else {
             setTouchable(Touchable.enabled);
         }
         // A kingdom id of zero or less means no kingdom: the flag and kingdom name are hidden.
-        icon.setVisible(data.kingdomInfo.kingdomId > 0);
-        valueLabel.setVisible(data.kingdomInfo.kingdomId > 0);
+        icon.setVisible(data.kingdomInfo.kingdomID > 0);
+        valueLabel.setVisible(data.kingdomInfo.kingdomID > 0);
     }
 
     /**
@@ -188,7 +188,7 @@ class PlayerRowCell extends FramedButton implements BoardEntity {
     @Override
     public long getTimestamp() {
         // Returns the player id, not a time value.
-        return data.info.playerId;
+        return data.info.userID;
     }
 
     @Override
@@ -198,6 +198,6 @@ class PlayerRowCell extends FramedButton implements BoardEntity {
 
     @Override
     public long getEndTime() {
-        return data.info.endTime;
+        return data.info.userLastActive;
     }
 }

@@ -40,15 +40,15 @@ class ProfileInfoPanel extends Table {
         }
         // The badge is drawn at a fixed 70 density-scaled units, separate from its own size
         // argument of 30.
-        add(new RankBadge(accessLevel.skin, accessLevel.profile.user.rankTier, accessLevel.profile.user.rankNumber.intValue(), 30)).size(UIHelper.scaleForDensity(70)).padTop(
+        add(new RankBadge(accessLevel.skin, accessLevel.profile.user.battleRankClass, accessLevel.profile.user.battleRank.intValue(), 30)).size(UIHelper.scaleForDensity(70)).padTop(
                 UIHelper.scaleForDensity(5));
         row();
         // Only grandmaster players get the crown and raw point total instead of a progress bar.
-        if (accessLevel.profile.user.rankTier != RankTier.GRANDMASTER) {
+        if (accessLevel.profile.user.battleRankClass != RankTier.GRANDMASTER) {
             RankProgressStack stack = new RankProgressStack(accessLevel.skin, 16);
             // The bar's range comes from the player's tier and rank number, so it shows progress
             // toward the next rank.
-            stack.setValue(accessLevel.profile.rankPoints.intValue(), UserRankingHelper.getBpLevel(accessLevel.profile.user.rankTier, accessLevel.profile.user.rankNumber.intValue()),
+            stack.setValue(accessLevel.profile.rankPoints.intValue(), UserRankingHelper.getBpLevel(accessLevel.profile.user.battleRankClass, accessLevel.profile.user.battleRank.intValue()),
                     false);
             // Half the preferred height and a negative top pad tuck the bar up under the badge.
             add(stack).width(UIHelper.scaleForDensity(100)).height(stack.getPrefHeight() / 2).padTop(UIHelper.scaleForDensity(-5));

@@ -374,7 +374,7 @@ public class ProfileView extends Table {
 				UIHelper.formatNumber(profile.attackWins), UIHelper.formatNumber(profile.defenseWins));
 		StatTile warTile = new StatTile(this, "BaseScreen/region_base_new/icon_war_transparent",
 				Localizer.getGenericText2("PROFILE_WARS_WON"), Localizer.getGenericText2("PROFILE_AVG_CONQUEST"),
-				UIHelper.formatNumber(profile.warsWon), UIHelper.formatDecimal(profile.avgConquest));
+				UIHelper.formatNumber(profile.warsWon), UIHelper.formatNumber(profile.avgConquest));
 
 		// Adding tiles to table
 		Table left = new Table();

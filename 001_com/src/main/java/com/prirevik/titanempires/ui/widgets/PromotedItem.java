@@ -55,7 +55,7 @@ public class PromotedItem extends FriendEntry {
         
         // The trophy is chosen by the league in the latest message's content; that content must
         // not be null.
-        Image leagueImage = new Image(skin.getDrawable(UIHelper.leagueTrophyIconPath(request.mostRecentMessage.extra.league)));
+        Image leagueImage = new Image(skin.getDrawable(UIHelper.leagueTrophyIconPath(request.mostRecentMessage.extra.tier)));
         
         contentTable.add(headingTable).expandX().fillX();
         contentTable.row();

@@ -124,7 +124,7 @@ class RaidButtonStack extends Stack {
         // With no world or plains zone the labels keep their old state and lastUpdate stays
         // unchanged, so the check runs again every frame.
         if(panel.app.getWorld() != null && panel.app.getWorld().getTile(ZoneType.PLAINS) != null) {
-	        long shieldEndTime = panel.app.getWorld().getTile(ZoneType.PLAINS).getShieldEndTime();
+	        long shieldEndTime = panel.app.getWorld().getTile(ZoneType.PLAINS).getTotal();
 	        long timeAfterNow = shieldEndTime - ServerTime.currentLocalTime();
 	        // A shield end time at or before now is treated as no shield.
 	        if (timeAfterNow <= 0) {

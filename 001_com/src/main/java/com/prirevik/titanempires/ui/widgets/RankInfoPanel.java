@@ -31,7 +31,7 @@ class RankInfoPanel extends Table {
                 TextEffect.NORMAL);
         TextStyle headerStyle = new TextStyle(screen.app.getAssets().getFont("SoupOfJustice", 22), screen.skin.getColor("black"), TextEffect.NORMAL);
 
-        StyledLabel currentRank = new StyledLabel(ProfileView.formatRank(screen.profile.user.rankTier, screen.profile.user.rankNumber.intValue()), rankStyle);
+        StyledLabel currentRank = new StyledLabel(ProfileView.formatRank(screen.profile.user.battleRankClass, screen.profile.user.battleRank.intValue()), rankStyle);
 
         StyledLabel nextRank = new StyledLabel(Localizer.getGenericText2("PROFILE_NEXT_RANK"), rewardStyle);
         Image icon = new Image(screen.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.DIAMONDS)), Scaling.fit);
@@ -58,18 +58,18 @@ class RankInfoPanel extends Table {
 
         // Grandmaster rank 1 is the top position, so there is no current-versus-top comparison and
         // no next rank to show.
-        boolean grandmasterRank1 = screen.profile.user.rankNumber.intValue() == 1 && screen.profile.user.rankTier == RankTier.GRANDMASTER;
-        boolean grandmasterRank2 = screen.profile.user.rankNumber.intValue() == 2 && screen.profile.user.rankTier == RankTier.GRANDMASTER;
+        boolean grandmasterRank1 = screen.profile.user.battleRank.intValue() == 1 && screen.profile.user.battleRankClass == RankTier.GRANDMASTER;
+        boolean grandmasterRank2 = screen.profile.user.battleRank.intValue() == 2 && screen.profile.user.battleRankClass == RankTier.GRANDMASTER;
         // Tier RANK shows neither the current nor the next reward row, only the top-player row.
-        boolean canNext = screen.profile.user.rankTier != RankTier.RANK;
+        boolean canNext = screen.profile.user.battleRankClass != RankTier.RANK;
         boolean atNext = !grandmasterRank1 && !grandmasterRank2 && canNext;
         // Grandmaster rank 2 still shows its current reward; only rank 1 is left out.
         boolean atGrandmaster = !grandmasterRank1 && canNext;
 
         // Shown for every tier except RANK, apart from grandmaster rank 1.
         if (!grandmasterRank1 && atGrandmaster) {
-            int goldReward = UserRankingHelper.getBattleReward(screen.profile.user.rankTier, screen.profile.user.rankNumber.intValue(), ResourceType.GOLD);
-            int diamondReward = UserRankingHelper.getBattleReward(screen.profile.user.rankTier, screen.profile.user.rankNumber.intValue(), ResourceType.DIAMONDS);
+            int goldReward = UserRankingHelper.getBattleReward(screen.profile.user.battleRankClass, screen.profile.user.battleRank.intValue(), ResourceType.GOLD);
+            int diamondReward = UserRankingHelper.getBattleReward(screen.profile.user.battleRankClass, screen.profile.user.battleRank.intValue(), ResourceType.DIAMONDS);
 
             RewardRow row = new RewardRow(screen, goldReward, diamondReward, rewardStyle);
             rewards.add(currentRankLabel).left();
@@ -79,10 +79,10 @@ class RankInfoPanel extends Table {
 
         if (atNext) {
             // rank number 1 of a tier leads to the grandmaster tier
-            RankTier tier = screen.profile.user.rankNumber.intValue() == 1 ? RankTier.GRANDMASTER : screen.profile.user.rankTier;
+            RankTier tier = screen.profile.user.battleRank.intValue() == 1 ? RankTier.GRANDMASTER : screen.profile.user.battleRankClass;
             // The next rank is one number lower, e.g. rank 5 of a tier has next rank 4 of the same
             // tier.
-            int rank = screen.profile.user.rankNumber.intValue() - 1;
+            int rank = screen.profile.user.battleRank.intValue() - 1;
 
             int goldReward = UserRankingHelper.getBattleReward(tier, rank, ResourceType.GOLD);
             int diamondReward = UserRankingHelper.getBattleReward(tier, rank, ResourceType.DIAMONDS);
@@ -121,7 +121,7 @@ class RankInfoPanel extends Table {
                 index = 0;
             }
             SeasonHistoryEntry seasonHistoryEntry = first ? new SeasonHistoryEntry(screen, position.season.intValue(),
-                    position.rankNumber.intValue(), position.rankTier, true) : new SeasonHistoryEntry(screen, position.season.intValue(), position.rankNumber.intValue(), position.rankTier,
+                    position.rank.intValue(), position.rankClass, true) : new SeasonHistoryEntry(screen, position.season.intValue(), position.rank.intValue(), position.rankClass,
                     false);
             seasonHistory.add(seasonHistoryEntry).expandX().fillX().padTop(UIHelper.scaleForDensity(7));
             first = false;

@@ -22,7 +22,7 @@ class RankListAdapter extends RecyclingAdapter {
    @Override
    public int getCount() {
       // An absent member list counts as empty rather than failing.
-      return this.owner.members != null?this.owner.members.rows.size():0;
+      return this.owner.members != null?this.owner.members.members.size():0;
    }
 
    @Override
@@ -45,23 +45,23 @@ class RankListAdapter extends RecyclingAdapter {
    @Override
    public void bind(int dataIndex, WidgetGroup visual) {
       KingdomMemberRow row = (KingdomMemberRow)visual;
-      PlayerKingdomRow member = (PlayerKingdomRow)this.owner.members.rows.get(dataIndex);
+      PlayerKingdomRow member = (PlayerKingdomRow)this.owner.members.members.get(dataIndex);
       // Scans every earlier row on each bind, so binding costs grows with the row's position.
       int numProvisionals = 0;
 
       // provisional members listed above this row do not count towards its rank
       for(int i = 0; i < dataIndex; ++i) {
-         if(((PlayerKingdomRow)this.owner.members.rows.get(i)).playerRow.data.role == MemberRole.PROVISIONAL) {
+         if(((PlayerKingdomRow)this.owner.members.members.get(i)).playerRow.info.kingdomRole == MemberRole.PROVISIONAL) {
             ++numProvisionals;
          }
       }
 
-      boolean isFriend = this.owner.app.getTitanCache().getApprovedRequest(member.playerRow.data.id) != null;
+      boolean isFriend = this.owner.app.getTitanCache().getApprovedRequest(member.playerRow.info.userID) != null;
       // Rank is the 1-based position minus provisionals above it; e.g. index 4 with two
       // provisionals earlier shows rank 3.
-      row.bind(member.playerRow, member.influence.floatValue(), this.owner.members.filter, (dataIndex + 1) - numProvisionals, member.fortifyCount, isFriend, member.playerRow.level.intValue());
+      row.bind(member.playerRow, member.influence.floatValue(), this.owner.members.kingdomInfo, (dataIndex + 1) - numProvisionals, member.fortifyCount, isFriend, member.playerRow.titanPower.intValue());
       row.setSection(KingdomListView.sortField);
       // The button stays disabled while this member's id is in the owner's requested set.
-      row.getButton().setDisabled(this.owner.requestedIds.contains(member.playerRow.data.id));
+      row.getButton().setDisabled(this.owner.requestedIds.contains(member.playerRow.info.userID));
    }
 }

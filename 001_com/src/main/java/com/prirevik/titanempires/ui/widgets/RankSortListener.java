@@ -19,17 +19,17 @@ class RankSortListener implements SortListener {
          case ONLINE:
             // Sorting mutates the shared list the adapter binds from, so rows must be rebound to
             // show the new order.
-            Collections.sort(this.owner.members.rows, KingdomListView.byOnline);
+            Collections.sort(this.owner.members.members, KingdomListView.byOnline);
             break;
          case INFLUENCE:
-            Collections.sort(this.owner.members.rows, KingdomListView.byInfluence);
+            Collections.sort(this.owner.members.members, KingdomListView.byInfluence);
             break;
          case PRIZES:
             // PRIZES uses the influence order.
-            Collections.sort(this.owner.members.rows, KingdomListView.byInfluence);
+            Collections.sort(this.owner.members.members, KingdomListView.byInfluence);
             break;
          case TITAN_POWER:
-            Collections.sort(this.owner.members.rows, KingdomListView.byTitanPower);
+            Collections.sort(this.owner.members.members, KingdomListView.byTitanPower);
             break;
          default:
             break;

@@ -23,7 +23,7 @@ class RefreshGiftsRunnable
     this.callback.listener.panel.contentSlot.setChild(this.callback.listener.panel.noGiftsLabel);
     this.callback.listener.panel.actionSlot.setChild(this.callback.listener.panel.inviteButton);
     this.callback.listener.panel.receivedLabel.setText(Localizer.formatText("RECEIVED_GIFTS_INFO", new Object[] {
-        Integer.valueOf(this.callback.listener.panel.game.getWorld().getReceivedGiftCount()),
+        Integer.valueOf(this.callback.listener.panel.game.getWorld().getGiftIndex()),
         Integer.valueOf(GameConstants.getIntValue(GameConstant.MAX_GIFTS_PER_DAY)) }));
   }
 }

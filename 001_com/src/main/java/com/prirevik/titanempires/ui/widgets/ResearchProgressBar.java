@@ -26,7 +26,7 @@ class ResearchProgressBar extends Stack {
 		bonusBar.setSymmetricInsets(0.0F, 0.0F);
 		bonusBar.setFractionImmediate((currentValue + bonus) / maxValue);
 		TextStyle whiteStyle = new TextStyle(owner.app.getAssets().getFont("BD_Hero_Combined", 12), Colors.get("white"), TextEffect.SHADOW);
-		StyledLabel valueLabel = new StyledLabel(UIHelper.formatDecimal(currentValue), whiteStyle);
+		StyledLabel valueLabel = new StyledLabel(UIHelper.formatNumber(currentValue), whiteStyle);
 		TextStyle bonusStyle = new TextStyle(owner.app.getAssets().getFont("BD_Hero_Combined", 12), Colors.get("yellow"), TextEffect.SHADOW);
 		StyledLabel bonusLabel = new StyledLabel(UIHelper.formatSignedNumber(bonus), bonusStyle);
 		StyledLabel descriptionLabel = new StyledLabel(description, whiteStyle);

@@ -1,5 +1,6 @@
 package com.prirevik.titanempires.ui.widgets;
 
+import com.prirevik.titanempires.messages.ChatRoom;
 import com.prirevik.titanempires.messages.LeaveKingdom;
 import com.prirevik.titanempires.ui.dialog.ButtonCallback;
 import com.prirevik.titanempires.ui.dialog.ChoiceButton;
@@ -18,10 +19,10 @@ class ResetConfirmListener implements ButtonCallback {
     public void onButtonClicked(ChoiceButton button) {
         if (button == ChoiceButton.BUTTON_2) {
             LeaveKingdom message = new LeaveKingdom();
-            this.screen.game.getNetworkClient().sendMessage(message);
+            this.screen.game.getNetworkClient().send(message);
             // Local empire entries are cleared without waiting for a reply, so the refreshed
             // screen already shows no membership.
-            this.screen.game.getUserData().getEmpireData().entries.clear();
+            this.screen.game.getSocialManager().clearChannel(ChatRoom.KINGDOM);
             this.screen.game.getScreenManager().refresh();
         }
     }

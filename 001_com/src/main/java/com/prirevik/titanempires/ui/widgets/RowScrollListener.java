@@ -20,7 +20,7 @@ class RowScrollListener implements PacketHandler {
     @Override
     public void handlePacket(PlayerRow info, BoardEntity widget) {
         // Tapping the player's own row does nothing; only other players get the action popup.
-        if (info.info.userId.longValue() != panel.game.getPlayerData().getPlayerId()) {
+        if (info.info.userID.longValue() != panel.game.getPlayerData().getPlayerId()) {
             Vector2 entryMarker = widget.getTarget();
             Vector2 entrySize = widget.getSize();
             float oldScroll = panel.titanPowerScroll.getScrollY();

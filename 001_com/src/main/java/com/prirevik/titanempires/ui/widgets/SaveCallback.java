@@ -3,6 +3,7 @@ package com.prirevik.titanempires.ui.widgets;
 import com.prirevik.titanempires.game.logic.BattleRating;
 import com.prirevik.titanempires.arena.ArenaReplayScreen;
 import com.prirevik.titanempires.util.Localizer;
+import com.prirevik.titanempires.util.ServerTime;
 
 /** Callback for the sleeping hero panel */
 class SaveCallback implements PanelListener {
@@ -21,10 +22,11 @@ class SaveCallback implements PanelListener {
 	@Override
 	public void onStart() {
 		// Same replay launch as the direct path when no titans are sleeping.
-		listener.owner.app.getChatOverlay().hide();
+		listener.owner.app.getChatOverlay().setActive(false);
+		listener.owner.app.getWorld().addSaveAttempt(battleId, ServerTime.currentLocalTime());
 		listener.owner.buttonLabel.setText(Localizer.getGenericText2("GENERIC_LOADING"));
-		listener.owner.app.getInputHandler().showScreen(new ArenaReplayScreen(battleId, listener.owner.entry.message.senderId.longValue(), BattleRating.calculate(
-				listener.owner.attackerData, listener.owner.defenderData)));
+		listener.owner.app.getInputHandler().showScreen(new ArenaReplayScreen(battleId, listener.owner.entry.message.senderInfo.userID.longValue(), BattleRating.getStarCount(
+				listener.owner.difficulty, listener.owner.defenderVip)));
 	}
 
 	@Override

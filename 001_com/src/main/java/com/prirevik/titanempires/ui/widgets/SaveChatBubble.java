@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.titanempires.game.logic.BattleRating;
 import com.prirevik.titanempires.messages.ChatExtraKey;
 import com.prirevik.titanempires.messages.ChatMessage;
-import com.prirevik.titanempires.messages.DifficultyLevel;
+import com.prirevik.titanempires.messages.Level3;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.ui.ChatEntry;
 import com.prirevik.titanempires.ui.DependencySkin;
@@ -30,7 +30,7 @@ public class SaveChatBubble extends ChatBubble implements ProgressSource {
 
     boolean defenderVip;
 
-    DifficultyLevel difficulty;
+    Level3 difficulty;
     private int reward;
     private Image shardIcon;
     protected Label nameLabel;
@@ -88,10 +88,10 @@ public class SaveChatBubble extends ChatBubble implements ProgressSource {
             // gap.
             Cells.ignore(this.progressCell, !shouldShowProgress);
         }
-        DifficultyLevel oldRiseLevel = this.difficulty;
+        Level3 oldRiseLevel = this.difficulty;
         // Difficulty depends on the player's current mmr, so it is recomputed every frame. Icons
         // and reward text update only when it changes.
-        this.difficulty = BattleRating.getDifficulty(this.armySurvived, this.defenderMmr, this.app.getWorld().getPlayerInfo().mmr.floatValue());
+        this.difficulty = BattleRating.getRatingTier(this.armySurvived, this.defenderMmr, this.app.getWorld().getSpeed());
         if (oldRiseLevel != this.difficulty) {
             // The ordinal is shifted by one, so ONE maps to one icon if ONE is the first constant.
             this.difficultyIcons.setDifficulty(this.difficulty.ordinal() + 1);
@@ -141,11 +141,11 @@ public class SaveChatBubble extends ChatBubble implements ProgressSource {
         // difficulty is still null here because buildLayout runs from the super constructor. ONE
         // is a placeholder until act recomputes it.
         if (this.difficulty == null) {
-            this.difficulty = DifficultyLevel.ONE;
+            this.difficulty = Level3.ONE;
         }
         String secondText = Localizer.formatText("CHAT_SAVE_MEMBER_TEXT", getSenderName());
         this.messageLabel = new StyledLabel(secondText, new TextStyle("BD_Hero_Combined", 12, skin.getColor("white"), TextEffect.NORMAL));
-        this.nameLabel = new StyledLabel(this.entry.message.senderInfo.userId.longValue() == this.app.getWorld().getPlayerId() ? Localizer.getGenericText("CHAT_YOU") : getSenderName(), new TextStyle("BD_Hero_Combined", 16, skin.getColor("gold"), TextEffect.NORMAL));
+        this.nameLabel = new StyledLabel(this.entry.message.senderInfo.userID.longValue() == this.app.getWorld().getPlayerId() ? Localizer.getGenericText("CHAT_YOU") : getSenderName(), new TextStyle("BD_Hero_Combined", 16, skin.getColor("gold"), TextEffect.NORMAL));
         this.timeLabel = new StyledLabel("", new TextStyle("BD_Hero_Combined", 10, skin.getColor("light_brown"), TextEffect.NORMAL));
         this.kingdomLabel = new StyledLabel(this.entry.message.kingdomInfo.name, new TextStyle("BD_Hero_Combined", 10, skin.getColor("light_brown"), TextEffect.NORMAL));
         this.buttonLabel = new StyledLabel(Localizer.getGenericText("CHAT_SAVE_MEMBER_BUTTON"), new TextStyle("SoupOfJustice", 16, skin.getColor("white"), TextEffect.SHADOW));
@@ -161,7 +161,7 @@ public class SaveChatBubble extends ChatBubble implements ProgressSource {
         this.saveButton.getContentTable().row();
         this.progressCell = this.saveButton.getContentTable().add(this.progressBars).padTop(UIHelper.scaleForDensity(5.0f)).expandX().fillX().padLeft(UIHelper.scaleForDensity(5.0f)).padRight(UIHelper.scaleForDensity(5.0f));
         this.saveButton.addListener(new SaveClickListener(this));
-        if (this.entry.message.senderInfo.userId.longValue() == this.app.getWorld().getPlayerId()) {
+        if (this.entry.message.senderInfo.userID.longValue() == this.app.getWorld().getPlayerId()) {
             this.saveButton.setDisabled(true);
         } else if (this.app.getWorld().hasLostBattle(Long.parseLong(this.entry.message.extra.get(ChatExtraKey.BATTLE_ID)))) {
             this.saveButton.setDisabled(true);
@@ -266,7 +266,7 @@ public class SaveChatBubble extends ChatBubble implements ProgressSource {
 
     @Override
     public long getTotal() {
-        return BattleRating.SAVE_WINDOW_MILLIS;
+        return BattleRating.FOUR_HOUR_MILLIS;
     }
 
     @Override
@@ -299,14 +299,14 @@ public class SaveChatBubble extends ChatBubble implements ProgressSource {
     private long getSaveDeadlineLeft() {
         // Time until the player's last save falls out of the window; it is positive while the
         // cooldown is running.
-        return (this.app.getWorld().getLastSaveTime() + BattleRating.SAVE_WINDOW_MILLIS) - ServerTime.currentLocalTime();
+        return (this.app.getWorld().getLastSaveTime() + BattleRating.FOUR_HOUR_MILLIS) - ServerTime.currentLocalTime();
     }
 
     private SaveState computeSaveState(long expiryMillis, long deadlineMillis) {
         String completeName = this.entry.message.extra.get(ChatExtraKey.SAVED_BY_NAME);
         // Checks run in order: completed, joined too late, own message, expired, cooldown
         // outlasting the message, cooldown running, then saveable.
-        return !completeName.isEmpty() ? SaveState.CANT_SAVE_COMPLETED : this.app.getWorld().getClanJoinTime() > this.entry.message.time.getTime() ? SaveState.CANT_SAVE_JOIN_DATE_TOO_LATE : this.app.getWorld().getPlayerId() == this.entry.message.senderInfo.userId.longValue() ? SaveState.CANT_SAVE_YOURSELF : expiryMillis <= 0 ? SaveState.CANT_SAVE_EXPIRED : deadlineMillis > expiryMillis ? SaveState.CANT_SAVE_WILL_EXPIRE : deadlineMillis > 0 ? SaveState.WAIT_FOR_SAVE : SaveState.CAN_SAVE;
+        return !completeName.isEmpty() ? SaveState.CANT_SAVE_COMPLETED : this.app.getWorld().getActiveTime() > this.entry.message.time.getTime() ? SaveState.CANT_SAVE_JOIN_DATE_TOO_LATE : this.app.getWorld().getPlayerId() == this.entry.message.senderInfo.userID.longValue() ? SaveState.CANT_SAVE_YOURSELF : expiryMillis <= 0 ? SaveState.CANT_SAVE_EXPIRED : deadlineMillis > expiryMillis ? SaveState.CANT_SAVE_WILL_EXPIRE : deadlineMillis > 0 ? SaveState.WAIT_FOR_SAVE : SaveState.CAN_SAVE;
     }
 
     private String localizeName(String name) {

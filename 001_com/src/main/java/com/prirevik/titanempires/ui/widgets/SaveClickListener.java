@@ -28,20 +28,20 @@ class SaveClickListener extends ChangeListener {
 	@Override
 	public void changed(ChangeEvent event, Actor actor) {
 		// Throws if the battle id extra is missing or not a number.
-		long battleId = Long.parseLong(owner.entry.message.extras.get(ChatExtraKey.BATTLE_ID));
+		long battleId = Long.parseLong(owner.entry.message.extra.get(ChatExtraKey.BATTLE_ID));
 		if (owner.app.getWorld().isBattleSaved(battleId)) {
-			owner.app.getInputHandler().getCurrentScreen().showError(ServerError.FAILED_EMPIRE_SAVE);
-		} else if (owner.app.getWorld().getLastEmpireSaveTime() + BattleRating.EMPIRE_SAVE_COOLDOWN > ServerTime.currentLocalTime()) {
-			owner.app.getInputHandler().getCurrentScreen().showError(ServerError.RECENT_EMPIRE_SAVE);
+			owner.app.getInputHandler().getCurrentScreen().showDialog(ServerError.FAILED_EMPIRE_SAVE);
+		} else if (owner.app.getWorld().getLastSaveTime() + BattleRating.FOUR_HOUR_MILLIS > ServerTime.currentLocalTime()) {
+			owner.app.getInputHandler().getCurrentScreen().showDialog(ServerError.RECENT_EMPIRE_SAVE);
 		} else {
 			boolean haveSleepingTitans = false;
 			boolean haveAwakeTitans = false;
 			// Checks the titan group for any sleeping titan and any awake one; ids without a
 			// loaded hero are skipped.
-			Iterator<Long> it = owner.app.getWorld().getTitanGroup().getIds().iterator();
+			Iterator<Long> it = owner.app.getWorld().getNotifier().getUnitIds().iterator();
 			while (it.hasNext()) {
 				long id = ((Long)it.next()).longValue();
-				HeroUnit u = owner.app.getWorld().getCity(id);
+				HeroUnit u = owner.app.getWorld().findCity(id);
 				if (u != null) {
 					if (!haveSleepingTitans && TitanLogic.isSleeping(u, ServerTime.toLocalTime(System.currentTimeMillis()))) {
 						haveSleepingTitans = true;
@@ -61,11 +61,12 @@ class SaveClickListener extends ChangeListener {
 				new SleepingHeroPanel(new SaveCallback(this, battleId)).show();
 			} else if (!haveAwakeTitans) {
 				owner.saveButton.setDisabled(false);
-				owner.app.getInputHandler().getCurrentScreen().showError(ServerError.NEED_TITANS_FOR_SAVE);
+				owner.app.getInputHandler().getCurrentScreen().showDialog(ServerError.NEED_TITANS_FOR_SAVE);
 			} else {
-				owner.app.getChatOverlay().hide();
+				owner.app.getChatOverlay().setActive(false);
+				owner.app.getWorld().addSaveAttempt(battleId, ServerTime.currentLocalTime());
 				owner.buttonLabel.setText(Localizer.getGenericText2("GENERIC_LOADING"));
-				owner.app.getInputHandler().showScreen(new ArenaReplayScreen(battleId, owner.entry.message.senderId.longValue(), BattleRating.calculate(owner.attackerData, owner.defenderData)));
+				owner.app.getInputHandler().showScreen(new ArenaReplayScreen(battleId, owner.entry.message.senderInfo.userID.longValue(), BattleRating.getStarCount(owner.difficulty, owner.defenderVip)));
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package com.prirevik.titanempires.ui.widgets;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.forever;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
-import static com.prirevik.titanempires.util.DisplayUtil.scaleForDensity;
+import static com.prirevik.titanempires.util.UIHelper.scaleForDensity;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
@@ -14,8 +14,8 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.Layout;
 import com.badlogic.gdx.utils.Array;
-import com.prirevik.common.util.collections.IteratorUtil;
-import com.prirevik.titanempires.util.VectorPool;
+import com.prirevik.common.ui.util.IteratorHelper;
+import com.prirevik.titanempires.util.Pools2;
 
 import java.util.Iterator;
 
@@ -120,7 +120,7 @@ public abstract class ScreenBoundGroup<T extends Actor & Layout, S extends Scree
             return true;
         } finally {
             // hand the iterator back on every exit path
-            IteratorUtil.release(iterator);
+            IteratorHelper.markFinished2(iterator);
         }
     }
     
@@ -137,14 +137,14 @@ public abstract class ScreenBoundGroup<T extends Actor & Layout, S extends Scree
         Group parent = child.getParent();
         if (parent == null) { return false; }
 
-        Vector2 pos = VectorPool.obtainVector2();
+        Vector2 pos = Pools2.obtainVector2();
         // The pooled vector is passed in as the local origin, so this code assumes the pool
         // returns it zeroed.
         parent.localToStageCoordinates(pos);
                 
         // Check if our left or bottom points are off screen
         if (pos.x <= 0 || pos.y <= 0) {
-            VectorPool.freeVector2(pos);
+            Pools2.freeVector2(pos);
             return false; 
         }
 
@@ -154,12 +154,12 @@ public abstract class ScreenBoundGroup<T extends Actor & Layout, S extends Scree
         
         if (pos.x + width >= stage.getWidth()
                 || pos.y + height >= stage.getHeight()) { 
-            VectorPool.freeVector2(pos);
+            Pools2.freeVector2(pos);
             return false; 
         }
 
         // Otherwise, we're visible and fully on screen
-        VectorPool.freeVector2(pos);
+        Pools2.freeVector2(pos);
         return true;
     }
     

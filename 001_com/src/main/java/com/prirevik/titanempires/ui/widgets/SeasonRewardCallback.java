@@ -27,7 +27,7 @@ class SeasonRewardCallback implements LoadResultListener {
                 // Only diamonds show a message; zero or negative amounts of any currency are
                 // skipped.
                 if (listener.button.rewards.diamonds > 0) {
-                    listener.button.game.getInputHandler().showMessage(Localizer.formatText("COLLECT_SEASON_REWARDS_INFO", listener.button.rewards.diamonds), 4.0f, BadgeType.DIAMONDS);
+                    listener.button.game.getInputHandler().showPopupOfType(Localizer.formatText("COLLECT_SEASON_REWARDS_INFO", listener.button.rewards.diamonds), 4.0f, BadgeType.DIAMONDS);
                     RewardGranter.addCurrency(listener.button.game.getWorld(), ResourceType.DIAMONDS, listener.button.rewards.diamonds, true, "season end");
                 }
 

@@ -58,7 +58,7 @@ public class SenderAvatarItem extends FriendEntry {
         timeLabel = new StyledLabel("", new TextStyle("BD_Hero_Combined", 12, skin.getColor("dark_brown"), TextEffect.NORMAL));
         // Sets the time text before its cell width is read from it below.
         refresh();
-        portrait = new RankBadge(skin, request.userInfo.rank, request.userInfo.level, 12);
+        portrait = new RankBadge(skin, request.userInfo.battleRankClass, request.userInfo.battleRank, 12);
         portrait.getRankImage().setScaling(Scaling.fillX);
         
         contentTable = new Table();

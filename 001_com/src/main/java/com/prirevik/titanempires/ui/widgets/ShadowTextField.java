@@ -111,11 +111,8 @@ public class ShadowTextField extends TextField implements Editable {
         spans.put(what, new TextSpan(what, start, end, flags));
     }
 
-    /**
-     * Under this name the span keyed by the given object is removed, not appended.
-     */
     @Override
-    public void append(final Object span) {
+    public void removeSpan(final Object span) {
         spans.remove(span);
     }
 
@@ -195,7 +192,6 @@ public class ShadowTextField extends TextField implements Editable {
         }
     }
 
-    @Override
     public void clearText() {
         resetText();
     }

@@ -90,9 +90,9 @@ public class ShieldWidget extends Stack implements PopupAnchor {
     private void refresh() {
         // With no world or plains region the last shown state stays and the refresh time is not
         // updated, so each frame retries.
-        if (app.getWorld() != null && app.getWorld().getRegion(ZoneType.PLAINS) != null) {
+        if (app.getWorld() != null && app.getWorld().getTile(ZoneType.PLAINS) != null) {
             // Remaining time in milliseconds; zero or below counts as no shield.
-            long shieldTimer = app.getWorld().getRegion(ZoneType.PLAINS).getShieldExpiration() - ServerTime.currentLocalTime();
+            long shieldTimer = app.getWorld().getTile(ZoneType.PLAINS).getTotal() - ServerTime.currentLocalTime();
             if (shieldTimer <= 0) {
                 noShieldLabel.setVisible(true);
                 shieldTimerLabel.setVisible(false);

@@ -30,7 +30,7 @@ public class SkillButton extends ToggleButton {
         this.skin = styles;
         this.selectedFrame = new DrawableWidget(styles.getDrawable("BaseAttackScreen/buttons/button_purple_selected"));
         this.selectedFrame.setVisible(false);
-        Drawable iconImage = styles.getDrawable(UIHelper.getSkillIcon(skill.type));
+        Drawable iconImage = styles.getDrawable(UIHelper.skillIconPath(skill.type));
         DrawableWidget icon = new DrawableWidget(iconImage);
         icon.setScaling(Scaling.fit);
         float pad = UIHelper.scaleForDensity(10.0F);
@@ -59,7 +59,7 @@ public class SkillButton extends ToggleButton {
         this.bodyStack.add(this.selectedFrame);
         this.bodyStack.add(iconTable);
         this.bodyStack.add(tmp);
-        if (SkillStats.isTargeted(skill.type)) {
+        if (SkillStats.requiresLocation(skill.type)) {
             DrawableWidget targetIcon = new DrawableWidget(styles.getDrawable("BaseAttackScreen/attack/spell_target"));
             targetIcon.setScaling(Scaling.fit);
             tmp = new Table();
@@ -110,7 +110,7 @@ public class SkillButton extends ToggleButton {
         super.act(delta);
         // Only targeted skills in toggle or radio mode show the selection frame, updated every
         // frame from the toggled state.
-        if (SkillStats.isTargeted(this.skill.type) && (this.toggleMode || this.radioMode)) {
+        if (SkillStats.requiresLocation(this.skill.type) && (this.toggleMode || this.radioMode)) {
             if (this.isToggled()) {
                 this.selectedFrame.setVisible(true);
             } else {

@@ -24,6 +24,6 @@ class SkillOrderComparator implements Comparator<Object> {
     }
 
     public int compareSkillRarity( Skill skill1, Skill skill2 ) {
-        return SkillStats.getRarity( skill2.type ).ordinal() - SkillStats.getRarity( skill1.type ).ordinal();
+        return SkillStats.getTier( skill2.type ).ordinal() - SkillStats.getTier( skill1.type ).ordinal();
     }
 }

@@ -83,7 +83,7 @@ public class SkillUpgradeRow extends Table {
 
         Stack headerStack = new Stack();
         Image headerImage = new Image(skin.getDrawable("BaseScreen/battlelog/bg_header_white"));
-        headerImage.setColor(Colors.get(UIHelper.rarityLabel(SkillStats.getRarity(selectedSkill.type))));
+        headerImage.setColor(Colors.get(UIHelper.rarityLabel(SkillStats.getTier(selectedSkill.type))));
 
         Table headerTable = new Table();
 
@@ -91,7 +91,7 @@ public class SkillUpgradeRow extends Table {
         StyledLabel nameLabel = new StyledLabel(Localizer.getSkillName(selectedSkill.type), nameStyle);
 
         TextStyle rarityStyle = new TextStyle(app.getAssets().getFont("SoupOfJustice", 16), skin.getColor("white"), TextEffect.SHADOW);
-        StyledLabel rarityLabel = new StyledLabel("("+Localizer.getGenericText2(SkillStats.getRarity(selectedSkill.type).name()) + ")", rarityStyle);
+        StyledLabel rarityLabel = new StyledLabel("("+Localizer.getGenericText2(SkillStats.getTier(selectedSkill.type).name()) + ")", rarityStyle);
 
         TextStyle levelStyle = new TextStyle(app.getAssets().getFont("SoupOfJustice", 16), skin.getColor("black"), TextEffect.NORMAL);
         StyledLabel levelLabel = new StyledLabel(Localizer.formatText("LEVEL_FORMAT", selectedSkill.level), levelStyle);
@@ -112,7 +112,7 @@ public class SkillUpgradeRow extends Table {
         Table leftBorderTable = new Table();
 
         // Position
-        Position position = new Position(skin, selectedSkill, UIHelper.scaleForDensity(2), false, UIHelper.scaleForDensity(160), true);
+        TitanIconButton position = new TitanIconButton(skin, selectedSkill, UIHelper.scaleForDensity(2), false, UIHelper.scaleForDensity(160), true);
 
         float descriptionWidth = Gdx.graphics.getWidth() * 0.55f;
 
@@ -122,7 +122,7 @@ public class SkillUpgradeRow extends Table {
         // Unless locked by rarity, the description previews the next level, capped at MAX_LEVEL;
         // at MAX_LEVEL it shows MAX_LEVEL again.
         if (state != UpgradeState.BLOCKED_RARITY) {
-            skillLevel = Math.min(SkillStats.MAX_LEVEL, selectedSkill.level + 1);
+            skillLevel = Math.min(SkillStats.maxLevel, selectedSkill.level + 1);
         }
 
         String descriptionText = Localizer.getSkillDescription(selectedSkill, skillLevel);
@@ -147,17 +147,17 @@ public class SkillUpgradeRow extends Table {
 
         Stack stack = new Stack();
         Image backgroundImage = new Image(skin.getDrawable("BaseScreen/battlelog/bg_sides_white"));
-        backgroundImage.setColor(Colors.get(UIHelper.rarityLabel(SkillStats.getRarity(selectedSkill.type))));
+        backgroundImage.setColor(Colors.get(UIHelper.rarityLabel(SkillStats.getTier(selectedSkill.type))));
         Image background2 = new Image(skin.getDrawable("TitanTavernScreen/heroes/skill_row_slant"));
 
         // Build a table that sits on right side and is aligned right
         Table useTable = new Table();
         useTable.add(background2).expand().fillY().width(UIHelper.scaleForDensity(100)).right();
-        background2.setColor(Colors.get(UIHelper.rarityLabel(SkillStats.getRarity(selectedSkill.type))));
+        background2.setColor(Colors.get(UIHelper.rarityLabel(SkillStats.getTier(selectedSkill.type))));
         background2.getColor().a = 0.3f;
 
         Image background3 = new Image(skin.getDrawable("BaseScreen/gifting/whitesquare"));
-        background3.setColor(Colors.get(UIHelper.rarityLabel(SkillStats.getRarity(selectedSkill.type))));
+        background3.setColor(Colors.get(UIHelper.rarityLabel(SkillStats.getTier(selectedSkill.type))));
         background3.getColor().a = 0.3f;
 
         useTable.add(background3).expandY().fillY().width(UIHelper.scaleForDensity(100));
@@ -270,8 +270,8 @@ public class SkillUpgradeRow extends Table {
                 }
 
                 // We have enough titanite to level up, add a blinking timer to make the user aware of the fact
-                LogEntry blinkTimer = new LogEntry(skin);
-                blinkTimer.attach(cb);
+                NotificationIcon blinkTimer = new NotificationIcon(skin);
+                blinkTimer.attachTo(cb);
                 blinkTimer.setVisible(true);
 
             }
@@ -289,11 +289,11 @@ public class SkillUpgradeRow extends Table {
 
         GameApplication app = ((GameApplication)Gdx.app.getApplicationListener());
 
-        Rarity skillRarity = SkillStats.getRarity(s.type);
+        Rarity skillRarity = SkillStats.getTier(s.type);
         int minTitanLevel = HeroStats.getRarityTitanLevel(skillRarity);
 
         ToggleButton button = null;
-        if (SkillStats.getRarity(s.type).ordinal() == u.getRarity().ordinal() + 1) {
+        if (SkillStats.getTier(s.type).ordinal() == u.getRarity().ordinal() + 1) {
             int shardsRequired = HeroStats.getRarityCost(skillRarity);
             ResourceType shardType = ShardHeroMap.getShardForHero(u.getUnitType());
             int shardsNeeded = app.getWorld().getResource(shardType);
@@ -333,8 +333,8 @@ public class SkillUpgradeRow extends Table {
 
                 // We meet the promotion requirement for the hero, add blinking notification
                 if (u.getLevel() >= minTitanLevel) {
-                    LogEntry blinkTimer = new LogEntry(skin);
-                    blinkTimer.attach(pb);
+                    NotificationIcon blinkTimer = new NotificationIcon(skin);
+                    blinkTimer.attachTo(pb);
                     blinkTimer.setVisible(true);
                 }
             }
@@ -390,7 +390,7 @@ public class SkillUpgradeRow extends Table {
             upgradeInProgress = template.levelingEndTime > 0;
 
             // Some skills only unlock at certain rarity levels
-            hasRarityAccessForUpgrade = SkillStats.getRarity(s.type).ordinal() <= u.getRarity().ordinal();
+            hasRarityAccessForUpgrade = SkillStats.getTier(s.type).ordinal() <= u.getRarity().ordinal();
 
             // Determine if there's an upgrade in progress on another skill
             if (activeSkillDetector != null && activeSkillDetector.type != s.type) {
@@ -417,7 +417,7 @@ public class SkillUpgradeRow extends Table {
             state = UpgradeState.UPGRADE_IN_PROGRESS;
         } else {
 
-            if (currentLevel.level >= SkillStats.MAX_LEVEL) {
+            if (currentLevel.level >= SkillStats.maxLevel) {
                 state = UpgradeState.MAX_LEVEL;
             } else if (currentLevel.level >= u.getLevel()) {
                 // Skill can't level past titan's level
@@ -482,8 +482,8 @@ public class SkillUpgradeRow extends Table {
 
             // If this skill is locked because of rarity, check to see if they have enough to promote
             if (state == UpgradeState.BLOCKED_RARITY) {
-                Rarity skillRarity = SkillStats.getRarity(template.type);
-                if (SkillStats.getRarity(template.type).ordinal() == u.getRarity().ordinal() + 1) {
+                Rarity skillRarity = SkillStats.getTier(template.type);
+                if (SkillStats.getTier(template.type).ordinal() == u.getRarity().ordinal() + 1) {
                     int minLevel = HeroStats.getRarityTitanLevel(skillRarity);
 
                     if (u.getLevel() >= minLevel) {

@@ -42,8 +42,8 @@ public class SleepingHeroPanel extends AccountPopup {
     protected static boolean hasSleepingHeroes() {
         GameApplication game = (GameApplication) Gdx.app.getApplicationListener();
         boolean playerHasSleepingHeroes = false;
-        for(long cardId : game.getWorld().getHeroRoster().getHeroIds()) {
-            HeroUnit hero = game.getWorld().getCity(cardId);
+        for(long cardId : game.getWorld().getNotifier().getUnitIds()) {
+            HeroUnit hero = game.getWorld().findCity(cardId);
             if(hero != null
                 && TitanLogic.isSleeping(hero, ServerTime.toLocalTime(System.currentTimeMillis())))
             {
@@ -157,8 +157,8 @@ public class SleepingHeroPanel extends AccountPopup {
 
         // Uses the same sleeping test as hasSleepingHeroes, so the icons match the check that
         // decides whether the panel is hidden.
-        for (long id : game.getWorld().getHeroRoster().getHeroIds()) {
-            HeroUnit hero = game.getWorld().getCity(id);
+        for (long id : game.getWorld().getNotifier().getUnitIds()) {
+            HeroUnit hero = game.getWorld().findCity(id);
             if (hero != null
                 && TitanLogic.isSleeping(hero, ServerTime.toLocalTime(System.currentTimeMillis())))
             {

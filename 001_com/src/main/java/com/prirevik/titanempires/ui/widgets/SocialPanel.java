@@ -213,6 +213,16 @@ public class SocialPanel extends Table implements SlidingContent, com.prirevik.t
         return this.tabs.get(tab);
     }
 
+    /** The tab shown; null while none is selected. */
+    public ChatTab getSelectedTab() {
+        ChatTabButton selected = this.tabGroup.getSelected();
+        return selected == null ? null : selected.getValue();
+    }
+
+    public void selectTab(ChatTab tab) {
+        this.tabGroup.selectItem(getTab(tab));
+    }
+
     /**
      * Sends the text to the room of the tab; the inbox has no room and sends nothing.
      */

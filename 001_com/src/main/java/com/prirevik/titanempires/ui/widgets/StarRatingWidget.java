@@ -63,12 +63,12 @@ public class StarRatingWidget extends Stack {
         this.percentLabel = new StyledLabel("0%", percentStyle);  // % label
 
         DependencySkin atlas = screen;
-        Drawable resourceIcon = atlas.getDrawable(UIHelper.resourceIconPath(this.app.getWorld()));    // Loot icon
+        Drawable resourceIcon = atlas.getDrawable(UIHelper.playerRankIconPath(this.app.getWorld()));    // Loot icon
         Image resourceImage = new Image(resourceIcon, Scaling.fit);
 
         // The alt star image replaces the loot icon built above, which is then dropped.
         if (useAltStarIcon) {
-            resourceImage = UIHelper.starImage(atlas, useAltStarImage);
+            resourceImage = new Image(atlas.getDrawable(UIHelper.smallStarIconPath(useAltStarImage)), Scaling.fit);
         }
 
         this.bottomRow = new Table();

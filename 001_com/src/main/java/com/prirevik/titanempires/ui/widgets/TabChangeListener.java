@@ -18,7 +18,7 @@ class TabChangeListener extends ChangeListener {
         // With no owner there is nothing to sort, so the tab change is ignored.
         if (this.screen.owner != null) {
             // A checked tab that matches none of the four leaves the sort type unchanged.
-            ToggleButton selectedTab = this.screen.tabGroup.getChecked();
+            ToggleButton selectedTab = this.screen.tabGroup.getSelected();
             if (selectedTab == this.screen.influenceTab) {
                 this.screen.owner.onSortChanged(SortType.INFLUENCE);
             } else if (selectedTab == this.screen.prizesTab) {

@@ -78,7 +78,7 @@ class TextFieldClickListener extends ClickListener {
 
             if (field.listener != null) {
                 // The listener sees every typed character, including ones that are rejected below.
-                field.listener.onKeyTyped(character);
+                field.listener.onCharTyped(character);
             }
 
             if (character == '\b') {
@@ -91,7 +91,7 @@ class TextFieldClickListener extends ClickListener {
                     field.setText(text);
                     field.setCursorPosition(field.cursorPos - 1);
                 }
-            } else if (font.containsCharacter(character) && text.length() < field.maxLength) {
+            } else if (font.getData().hasGlyph(character) && text.length() < field.maxLength) {
                 text = text.subSequence(0, field.cursorPos).toString() + String.valueOf(character)
                         + text.subSequence(field.cursorPos, text.length()).toString();
                 field.setText(text);

@@ -51,7 +51,7 @@ public class TimedInfoRow extends FramedButton {
         this.valueLabel = new StyledLabel(UIHelper.formatNumber(value), rightStyle2);
 
         // Time label
-        TextStyle timeStyle = new TextStyle(TextEngine.getInstance().getFont("BD_Hero_Combined", 16), skin.getColor("white"), TextEffect.SHADOW);
+        TextStyle timeStyle = new TextStyle("BD_Hero_Combined", 16, skin.getColor("white"), TextEffect.SHADOW);
         StyledLabel timeLabel = new StyledLabel(Localizer.formatDuration(time, 2), timeStyle);
 
 

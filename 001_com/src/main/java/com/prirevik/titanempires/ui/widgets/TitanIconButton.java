@@ -27,8 +27,8 @@ public class TitanIconButton extends Stack implements PopupAnchor {
     	// Remembered so the popup anchor goes below the button instead of above it.
     	flipped = clockwiseTouchcut;
 
-        // Background: purple button for upgradable skills, translucent white otherwise
-        if (SkillStats.isUpgradable(skill.type)) {
+        // Background: purple button for active skills, translucent white otherwise
+        if (SkillStats.isActive(skill.type)) {
             // Scaling.fit keeps the purple art's aspect ratio, while the white background below
             // stretches to fill the cell.
             button = new DrawableWidget(skin.getDrawable("BaseScreen/buttons/button_purple"));
@@ -37,7 +37,7 @@ public class TitanIconButton extends Stack implements PopupAnchor {
         } else {
             button = new DrawableWidget(skin.getDrawable("TitanTavernScreen/buttons/button_white_small"));
             button.setScaling(Scaling.stretch);
-            // Alpha 0.5 marks skills that cannot be upgraded.
+            // Alpha 0.5 marks passive skills.
             button.setColor(1, 1, 1, 0.5f);
             add(button);
         }

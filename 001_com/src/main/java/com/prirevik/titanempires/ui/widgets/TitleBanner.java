@@ -20,7 +20,7 @@ class TitleBanner extends Stack {
         // The application is fetched from the global Gdx listener, not from accessLevel, and
         // colours come from the skin passed in.
         GameApplication app = (GameApplication) Gdx.app.getApplicationListener();
-        StyledLabel amount = new StyledLabel(UIHelper.formatStatValue(statValue),
+        StyledLabel amount = new StyledLabel(UIHelper.formatNumber(statValue),
                 new TextStyle(app.getAssets().getFont("BD_Hero_Combined", 14), dependencySkin.getColor("white"), TextEffect.SHADOW));
         amount.setAlignment(Align.center);
 

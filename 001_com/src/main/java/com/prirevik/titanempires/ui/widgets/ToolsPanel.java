@@ -133,7 +133,7 @@ public class ToolsPanel extends WidgetGroup implements SlidingContent {
 
         FramedButton button = new FramedButton(buttonDrawable);
         Stack stack = new Stack();
-        iconDrawable = owner.getDrawable(UIHelper.resolveAssetName("VIP_ICON"));
+        iconDrawable = owner.getDrawable(UIHelper.iconPathForName("VIP_ICON"));
         DrawableWidget drawableWidget = new DrawableWidget(iconDrawable);
         drawableWidget.setScaling(Scaling.fit);
         stack.add(drawableWidget);

@@ -18,8 +18,8 @@ public class TrainerSlotPanel extends Table {
 	private ToggleButton trainerButton;
 
 	public TrainerSlotPanel(DependencySkin skin) {
-		// Cost depends on the current city state; -1 hides the button.
-		int trainerDiamond = TrainerCostStats.costAt(((GameApplication)Gdx.app.getApplicationListener()).getWorld().getCityState());
+		// Cost depends on the trainers already bought; -1 hides the button.
+		int trainerDiamond = TrainerCostStats.costAt(((GameApplication)Gdx.app.getApplicationListener()).getWorld().getTrainerCount());
 		Stack imageStack = new Stack();
 		DrawableWidget trainerWidget = new DrawableWidget(skin.getDrawable("BaseScreen/heroes/Titan_Trainer"));
 		trainerWidget.setScaling(Scaling.fit);

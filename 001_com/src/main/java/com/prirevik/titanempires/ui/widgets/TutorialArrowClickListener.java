@@ -53,8 +53,8 @@ class TutorialArrowClickListener extends ClickListener {
                 Vector3 worldPos = Pools2.obtainVector3();
                 // The target is projected from world position to screen, replacing the point found
                 // from the hint.
-                hint.overlay.getView().toWorldCoordinates(hint.owner.getPosition2(), worldPos);
-                hint.overlay.getView().getCamera().project(worldPos);
+                hint.overlay.getCamera().toIsoCoords(hint.owner.getPosition2(), worldPos);
+                hint.overlay.getCamera().getLayer().project(worldPos);
                 click.x = worldPos.x;
                 click.y = worldPos.y;
                 Pools2.freeVector3(worldPos);

@@ -13,6 +13,8 @@ import com.prirevik.titanempires.util.UIHelper;
 public class UnitCostCell extends BadgedIcon {
 	private ResourceMeter housingLabel;
 	private ResourceMeter goldLabel;
+	private boolean disabled;
+	private boolean locked;
 	
 	public UnitCostCell(DependencySkin defaultSkin, UnitType2 unitType, int level, boolean showGold, float itemSizeDp, float borderSizeDp, float characterSizeDp, float padding) {
 		super(defaultSkin, unitType, level, itemSizeDp, borderSizeDp, characterSizeDp, padding);
@@ -44,6 +46,18 @@ public class UnitCostCell extends BadgedIcon {
 		this.goldLabel.setVisible(!hide);
 	}
 	
+	/** Greys the unit icon out while the unit cannot be used. */
+	public void setDisabled(boolean disabled) {
+		this.disabled = disabled;
+		this.icon.setDesaturated(this.disabled || this.locked);
+	}
+
+	/** A unit still locked by research is greyed out as well, as a highlighted button is. */
+	public void setLocked(boolean locked) {
+		this.locked = locked;
+		this.icon.setDesaturated(this.disabled || this.locked);
+	}
+
 	@Override
 	public void act(float deltaTime) {
 		super.act(deltaTime);

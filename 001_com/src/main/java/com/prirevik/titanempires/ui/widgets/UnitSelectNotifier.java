@@ -22,6 +22,6 @@ class UnitSelectNotifier implements Refreshable {
         final String key = "SELECTED_UNIT_NOTIF";
         // The unit name is the single format argument of SELECTED_UNIT_NOTIF.
         final String formatArgs = Localizer.getUnitName2(this.unitType);
-        this.outer.game.getInputHandler().getNotifications().show(Localizer.formatText(key, formatArgs));
+        this.outer.game.getInputHandler().getCurrentScreen().showTextPopup(Localizer.formatText(key, formatArgs));
     }
 }

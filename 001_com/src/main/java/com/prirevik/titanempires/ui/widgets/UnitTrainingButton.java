@@ -23,7 +23,7 @@ public class UnitTrainingButton extends CountedItemButton implements ProgressSou
         this.active = false;
         this.startTime = -1L;
         this.timer = timer;
-        this.icon.setDesaturated(true);
+        this.icon.setDisabled(true);
         this.progressBar = new ProgressBarStack(skin, this);
         Table horizBox = new Table();
         horizBox.add(this.progressBar).expand().fillX().height(this.getPrefHeight() / 4.0f).bottom();

@@ -49,7 +49,7 @@ public class WarEndedPanel extends ChatBubble {
       this.titleLabel = new StyledLabel(Localizer.getGenericText2("WAR_ENDED"), new TextStyle("BD_Hero_Combined", 12, this.skin.getColor("white"), TextEffect.NORMAL));
       // The won/lost title needs a positive winner id that matches one side. Otherwise the neutral
       // title stays.
-      if (winnerKingdomId > 0L && winnerKingdomId == this.app.getKingdomInfo().kingdom.id.longValue()) {
+      if (winnerKingdomId > 0L && winnerKingdomId == this.app.getKingdomInfo().info.kingdomID.longValue()) {
          this.titleLabel.setText(Localizer.getGenericText2("WAR_ENDED_CHAT_WON"));
       } else if (winnerKingdomId > 0L && winnerKingdomId == this.entry.message.otherKingdomInfo.id.longValue()) {
          this.titleLabel.setText(Localizer.getGenericText2("WAR_ENDED_CHAT_LOST"));
@@ -60,8 +60,8 @@ public class WarEndedPanel extends ChatBubble {
       this.timeLabel = new StyledLabel("", new TextStyle("BD_Hero_Combined", 10, this.skin.getColor("light_brown"), TextEffect.NORMAL));
       this.attackerEntry = new KingdomFlag(this.skin, this.entry.message.kingdomInfo.flag);
       this.defenderEntry = new KingdomFlag(this.skin, this.entry.message.otherKingdomInfo.flag);
-      Image iconAttacker = UIHelper.createPointsIcon(this.skin, false);
-      Image iconDefender = UIHelper.createPointsIcon(this.skin, false);
+      Image iconAttacker = UIHelper.conquestIcon(this.skin, false);
+      Image iconDefender = UIHelper.conquestIcon(this.skin, false);
       StyledLabel points1Label = new StyledLabel(UIHelper.formatNumber(conquest1Points), new TextStyle("BD_Hero_Combined", 12, this.skin.getColor("white"), TextEffect.NORMAL));
       StyledLabel points2Label = new StyledLabel(UIHelper.formatNumber(conquest2Points), new TextStyle("BD_Hero_Combined", 12, this.skin.getColor("white"), TextEffect.NORMAL));
       StyledLabel vsLabel = new StyledLabel(Localizer.getGenericText2("VERSUS"), new TextStyle("BD_Hero_Combined", 12, this.skin.getColor("chat_hint_gray"), TextEffect.NORMAL));
@@ -80,7 +80,7 @@ public class WarEndedPanel extends ChatBubble {
       // The winner tag goes over the own kingdom's flag when it won. Any other positive id puts it
       // on the other flag, even one matching neither kingdom. This check has no >0 guard, but the
       // own kingdom id is assumed to be positive.
-      if (winnerKingdomId == this.app.getKingdomInfo().kingdom.id.longValue()) {
+      if (winnerKingdomId == this.app.getKingdomInfo().info.kingdomID.longValue()) {
          attackerStack.add(winnerLabel);
       } else if (winnerKingdomId > 0L) {
          defenderStack.add(winnerLabel);

@@ -20,7 +20,7 @@ class WarHistoryListener extends ChangeListener {
     @Override
     public void changed(ChangeEvent event, Actor actor) {
         // Show the history screen
-        panel.owner.app.getScreenManager().show(new WarHistoryScreen(panel.owner.app.getKingdomInfo()));
+        panel.owner.app.getScreenManager().showScreen(new WarHistoryScreen(panel.owner.app.getKingdomInfo()));
     }
 
 }

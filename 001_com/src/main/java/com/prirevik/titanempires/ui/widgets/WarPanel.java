@@ -137,7 +137,7 @@ class WarPanel extends Stack {
             
             // While queued, the leave button takes the left side and pushes the icon and switch to
             // the right; otherwise only the icon and switch are shown.
-            if(owner.app.getWarStatus().state == QueueState.QUEUED) {
+            if(owner.app.getWarStatus().queueState == QueueState.QUEUED) {
                 row.add(leaveQueue).fillX().expandX().padLeft(UIHelper.scaleForDensity(10)).padRight(UIHelper.scaleForDensity(5));
                 row.add(queueImage).size(UIHelper.scaleForDensity(35)).expandX().right().padRight(UIHelper.scaleForDensity(-12));
                 row.add(switchTable).padRight(UIHelper.scaleForDensity(10));
@@ -159,19 +159,19 @@ class WarPanel extends Stack {
      */
     private Actor buildStatusRow() {
         Actor retVal = null;
-        if(owner.app.getWarStatus().state == QueueState.QUEUED || owner.app.getWarStatus().state == QueueState.IN_PROGRESS) {
-            BasicKingdomInfo leftKingdom = owner.app.getWarStatus().war.firstKingdom;
-            BasicKingdomInfo rightKingdom = owner.app.getWarStatus().war.secondKingdom;
+        if(owner.app.getWarStatus().queueState == QueueState.QUEUED || owner.app.getWarStatus().queueState == QueueState.IN_PROGRESS) {
+            BasicKingdomInfo leftKingdom = owner.app.getWarStatus().info.attacker;
+            BasicKingdomInfo rightKingdom = owner.app.getWarStatus().info.defender;
             boolean skEnemy = false;
-            if(owner.app.getWarStatus().state == QueueState.QUEUED) {
-                leftKingdom = owner.app.getKingdomInfo().kingdom;
+            if(owner.app.getWarStatus().queueState == QueueState.QUEUED) {
+                leftKingdom = owner.app.getKingdomInfo().info;
                 // This writes into the war's secondKingdom object itself, so the placeholder name
                 // and white flag stay in the shared war status data.
                 rightKingdom.name = Localizer.getGenericText2("WAR_KINGDOM_UNKNOWN");
-                rightKingdom.flag.color = Color.rgba8888(1, 1, 1, 1);
-            } else if(owner.app.getWarStatus().state == QueueState.IN_PROGRESS && owner.app.getWarStatus().war.secondKingdom.kingdomID.longValue() == owner.app.getKingdomInfo().kingdom.kingdomID.longValue()) {
-                leftKingdom = owner.app.getWarStatus().war.secondKingdom;
-                rightKingdom = owner.app.getWarStatus().war.firstKingdom;
+                rightKingdom.flag.baseColorValue = Color.rgba8888(1, 1, 1, 1);
+            } else if(owner.app.getWarStatus().queueState == QueueState.IN_PROGRESS && owner.app.getWarStatus().info.defender.kingdomID.longValue() == owner.app.getKingdomInfo().info.kingdomID.longValue()) {
+                leftKingdom = owner.app.getWarStatus().info.defender;
+                rightKingdom = owner.app.getWarStatus().info.attacker;
                 skEnemy = true;
             }
             
@@ -193,7 +193,7 @@ class WarPanel extends Stack {
             Stack rightFlagStack = new Stack();
             rightFlagStack.add(rightFlag);
             
-            if(owner.app.getWarStatus().state == QueueState.QUEUED) {
+            if(owner.app.getWarStatus().queueState == QueueState.QUEUED) {
                 TextStyle unknownStyle = new TextStyle("BD_Hero_Combined", 26, owner.skin.getColor("black"), TextEffect.NORMAL);
                 StyledLabel unknownLabel = new StyledLabel("?", unknownStyle);
                 unknownLabel.setAlignment(Align.center);
@@ -201,9 +201,9 @@ class WarPanel extends Stack {
             }
             
             TextStyle timerStyle = new TextStyle("BD_Hero_Combined", 16, owner.skin.getColor("white"), TextEffect.SHADOW);
-            CountdownLabel countdown = new CountdownLabel(timerStyle, owner.app.getWarStatus().war.endTime);
+            CountdownLabel countdown = new CountdownLabel(timerStyle, owner.app.getWarStatus().info.endTime);
             
-            if(owner.app.getWarStatus().state == QueueState.IN_PROGRESS) {
+            if(owner.app.getWarStatus().queueState == QueueState.IN_PROGRESS) {
                 // The negative top pad lifts the countdown above the scoreboard bar.
                 allButFlag.add(countdown).colspan(4).expandX().padTop(-(countdown.getPrefHeight() + UIHelper.scaleForDensity(17)));
                 allButFlag.row();
@@ -216,17 +216,17 @@ class WarPanel extends Stack {
             allButFlag.add(rightNameText).expandX().right();
             allButFlag.add(rightFlagStack).size(UIHelper.scaleForDensity(50)).padTop(UIHelper.scaleForDensity(-50)).padBottom(UIHelper.scaleForDensity(-50)).padRight(UIHelper.scaleForDensity(-12));
             
-            if(owner.app.getWarStatus().state == QueueState.IN_PROGRESS) {
+            if(owner.app.getWarStatus().queueState == QueueState.IN_PROGRESS) {
                 // Build the park table
                 Table parkTable = new Table();
                 TextStyle parkStyle = new TextStyle("BD_Hero_Combined", 16, owner.skin.getColor("white"), TextEffect.SHADOW);
                 // skEnemy swaps the troop totals to match the swapped sides.
-                int leftTotalTroops = skEnemy ? owner.app.getWarStatus().war.secondTroops : owner.app.getWarStatus().war.firstTroops;
-                int rightTotalTroops = skEnemy ? owner.app.getWarStatus().war.firstTroops : owner.app.getWarStatus().war.secondTroops;
+                int leftTotalTroops = skEnemy ? owner.app.getWarStatus().info.defenderScore : owner.app.getWarStatus().info.attackerScore;
+                int rightTotalTroops = skEnemy ? owner.app.getWarStatus().info.attackerScore : owner.app.getWarStatus().info.defenderScore;
                 StyledLabel leftPark = new StyledLabel(UIHelper.formatNumber(leftTotalTroops), parkStyle);
                 StyledLabel rightPark = new StyledLabel(UIHelper.formatNumber(rightTotalTroops), parkStyle);
-                Image leftImage = UIHelper.createBackgroundImage(owner.skin, false);
-                Image rightImage = UIHelper.createBackgroundImage(owner.skin, false);
+                Image leftImage = UIHelper.conquestIcon(owner.skin, false);
+                Image rightImage = UIHelper.conquestIcon(owner.skin, false);
                 
                 parkTable.add(leftImage).size(UIHelper.scaleForDensity(15)).padLeft(UIHelper.scaleForDensity(30));
                 parkTable.add(leftPark).expandX().left().padLeft(UIHelper.scaleForDensity(3));
@@ -275,7 +275,7 @@ class WarPanel extends Stack {
     private Actor buildJoinPanel() {
         Actor retVal = null;
         // A kingdom ID of zero or less means the player has no kingdom.
-        if(owner.app.getKingdomInfo().kingdom.kingdomID <= 0) {
+        if(owner.app.getKingdomInfo().info.kingdomID <= 0) {
             // I'm a n00b... gotta join a kingdom
             leftEmblem = new KingdomFlag(owner.skin, UIHelper.createRandomStyle());
             rightEmblem = new KingdomFlag(owner.skin, UIHelper.createRandomStyle());
@@ -292,7 +292,7 @@ class WarPanel extends Stack {
             joinButton.getContentTable().add(rightEmblem).width(UIHelper.scaleForDensity(40)).expandY().fillY().padRight(UIHelper.scaleForDensity(5));
             joinButton.addListener(new JoinKingdomListener(this));
             retVal = joinButton;
-        } else if(owner.app.getWarStatus().state == QueueState.NOT_QUEUED) { // Are we queued, or not?
+        } else if(owner.app.getWarStatus().queueState == QueueState.NOT_QUEUED) { // Are we queued, or not?
             if(owner.app.getKingdomInfo().memberCount < 10) { // Do we have enough members?
                 // Not enough members
                 TextStyle membersStyle = new TextStyle("SoupOfJustice", 20, owner.skin.getColor("white"), TextEffect.SHADOW);
@@ -349,7 +349,7 @@ class WarPanel extends Stack {
                     retVal = warBtn;
                 }
             }
-        } else if(owner.app.getWarStatus().state == QueueState.QUEUED) {
+        } else if(owner.app.getWarStatus().queueState == QueueState.QUEUED) {
             // Am queued!
             Stack retStack = new Stack();
             Image loadingImage = UIHelper.createBackgroundImage(owner.skin, 0, 0, 0, 0.5f, false);
@@ -366,8 +366,8 @@ class WarPanel extends Stack {
             queueStatusLabel.setWrap(true);
             
             TextStyle countStyle = new TextStyle("BD_Hero_Combined", 16, owner.skin.getColor("white"), TextEffect.SHADOW);
-            // Counts toward war.queueTime, while the status row counts toward war.endTime.
-            CountdownLabel countLabel = new CountdownLabel(countStyle, owner.app.getWarStatus().war.queueTime);
+            // Counts toward info.nextWarTime, while the status row counts toward info.endTime.
+            CountdownLabel countLabel = new CountdownLabel(countStyle, owner.app.getWarStatus().info.nextWarTime);
             
             Table statusTable = new Table();
             statusTable.add(queueStatusLabel).expand().fillX().bottom();

@@ -2,7 +2,7 @@ package com.prirevik.titanempires.ui.widgets;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Array;
-import com.prirevik.common.util.collections.Iterators;
+import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.messages.ChatMessage;
 import com.prirevik.titanempires.ui.ChatEntry;
 import com.prirevik.titanempires.ui.DependencySkin;
@@ -33,7 +33,7 @@ public class WarRequestPanel extends ChatBubble {
 
    protected String getPlayerName(ChatMessage message) {
       if (message != null) {
-         if (message.senderInfo.id.longValue() == this.app.getWorld().getPlayerId()) {
+         if (message.senderInfo.userID.longValue() == this.app.getWorld().getPlayerId()) {
             return Localizer.getGenericText2("CHAT_YOU");
          }
 
@@ -60,19 +60,19 @@ public class WarRequestPanel extends ChatBubble {
          try {
             ChatMessage chatMessage = iterator.next();
             // The sender id is a boxed Long, so contains() compares with equals, not identity.
-            if (seenIds.contains(chatMessage.senderInfo.id)) {
+            if (seenIds.contains(chatMessage.senderInfo.userID)) {
                toRemove.add(chatMessage);
             }
 
-            seenIds.add(chatMessage.senderInfo.id);
+            seenIds.add(chatMessage.senderInfo.userID);
          } catch (Throwable e) {
             // The pooled iterator is released on both the error and the normal paths.
-            Iterators.release(iterator);
+            IteratorHelper.markFinished2(iterator);
             throw e;
          }
       }
 
-      Iterators.release(iterator);
+      IteratorHelper.markFinished2(iterator);
       iterator = toRemove.iterator();
 
       while(iterator.hasNext()) {

@@ -33,13 +33,13 @@ public class WarStatusPanel extends FriendEntry {
     public void refresh() {
         // Only the relative time is recomputed, so calling this repeatedly keeps "time ago"
         // current without rebuilding the row.
-        this.timeLabel.setText(Localizer.getTimeAgo(this.data.entry.time.longValue()));
+        this.timeLabel.setText(Localizer.getTimeAgo(this.request.mostRecentMessage.timestamp.longValue()));
     }
 
     @Override
     protected void buildContent() {
-        ChatMessage2 msg = this.data.entry.message;
-        this.nameLabel = new StyledLabel(this.data.entry.message.name, new TextStyle("BD_Hero_Combined", 16, this.skin.getColor("dark_brown"), TextEffect.NORMAL));
+        ChatMessage2 msg = this.request.mostRecentMessage.extra;
+        this.nameLabel = new StyledLabel(this.request.mostRecentMessage.extra.text, new TextStyle("BD_Hero_Combined", 16, this.skin.getColor("dark_brown"), TextEffect.NORMAL));
         this.nameLabel.setEllipsis(true);
         this.messageLabel = new StyledLabel(Localizer.formatText("KINGDOM_WAR_END_MESSAGE", new Object[0]), new TextStyle("BD_Hero_Combined", 12, this.skin.getColor("dark_brown"), TextEffect.NORMAL));
         this.messageLabel.setEllipsis(true);
@@ -64,8 +64,8 @@ public class WarStatusPanel extends FriendEntry {
         this.contentTable11.add(contentTable1).expandX().fillX();
         // Reward row and war-end message are both skipped once the reward is claimed or the amount
         // is zero or less, leaving only the name and time row.
-        if(!msg.rewardClaimed && msg.rewardAmount.intValue() > 0) {
-            int cost = msg.rewardAmount;
+        if(!msg.flag && msg.score.intValue() > 0) {
+            int cost = msg.score;
             final Label costLabel = new StyledLabel(UIHelper.formatNumber(cost), new TextStyle("BD_Hero_Combined", 12, this.skin.getColor("dark_brown"), TextEffect.NORMAL));
             // Always true here given the outer test; the icon and amount are added together.
             if(cost > 0) {
@@ -87,7 +87,7 @@ public class WarStatusPanel extends FriendEntry {
     public void refreshCount() {
         // The name is re-read because the summary may have been updated since buildContent ran.
         super.refreshCount();
-        this.nameLabel.setText(this.data.entry.message.name);
+        this.nameLabel.setText(this.request.mostRecentMessage.extra.text);
         this.refresh();
     }
 }

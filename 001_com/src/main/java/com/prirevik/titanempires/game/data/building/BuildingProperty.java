@@ -8,7 +8,8 @@ public enum BuildingProperty {
     CATEGORY,
     COST_TYPE,
     SIZE,
-    MANA;
+    MANA,
+    SPAWN_RADIUS;
 
     private BuildingProperty() {
     }

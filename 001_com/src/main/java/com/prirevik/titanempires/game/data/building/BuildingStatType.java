@@ -14,5 +14,8 @@ public enum BuildingStatType {
     BASE_EXP,
     EXP_PER_LEVEL,
     PROJECTILE,
-    ATTACK_DELAY
+    ATTACK_DELAY,
+    AURA_RANGE,
+    CLEAR_LINE,
+    CLEAR_RANGE
 }

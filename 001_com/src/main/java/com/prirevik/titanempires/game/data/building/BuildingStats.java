@@ -157,6 +157,17 @@ public class BuildingStats {
         return towerTypesWithCenter.contains(buildingType);
     }
 
+    /** Critical hits do half damage to these buildings (DamageCalculator). */
+    public static boolean hasDamageReduction(BuildingType buildingType) {
+        return townCenterOnly.contains(buildingType);
+    }
+
+    /** Buildings with a fortify length column can be fortified by empire members. */
+    public static boolean canFortify(BuildingType buildingType) {
+        BaseBuildingStats stats = statsByType.get(buildingType);
+        return stats != null && stats.fortifyLength != null;
+    }
+
     public static boolean isEssenceStorage(BuildingType buildingType) {
         return essenceStorageOnly.contains(buildingType);
     }
@@ -199,6 +210,17 @@ public class BuildingStats {
         return (result == null) ? new Pair<>(3, 3) : result;
     }
 
+    /** Buildings with a SPAWN_RADIUS cell spawn ambient critters around them in the idle city. */
+    public static boolean isSpawner(BuildingType type) {
+        return GeneralBuildingStats.getInstance().spawnRadii.containsKey(type);
+    }
+
+    /** How far from its centre, in cells, a spawner building spawns (SPAWN_RADIUS column). */
+    public static float getRadius(BuildingType type) {
+        Float found = GeneralBuildingStats.getInstance().spawnRadii.get(type);
+        return (found == null) ? 0.0f : found;
+    }
+
     public static int getMana(BuildingType type) {
         // Unboxing throws NullPointerException for a type with no MANA cell.
         return GeneralBuildingStats.getInstance().manaCosts.get(type);
@@ -223,6 +245,23 @@ public class BuildingStats {
             result = (found == null) ? 0.0f : found;
         }
         return result;
+    }
+
+    /** Radius of the building's aura, from the AURA_RANGE column; 0 for a building with none. */
+    public static float getAuraRange(BuildingType type) {
+        Float found = GeneralDefenseBuildingStats.getInstance().auraRanges.get(type);
+        return (found == null) ? 0.0f : found;
+    }
+
+    /** Whether the tower only shoots at a target no other entity stands in front of (CLEAR_LINE column). */
+    public static boolean requiresClearLine(BuildingType type) {
+        return Boolean.TRUE.equals(GeneralDefenseBuildingStats.getInstance().clearLines.get(type));
+    }
+
+    /** How far, in cells, an entity may stand from the line of fire and still block it (CLEAR_RANGE column). */
+    public static float getClearRange(BuildingType type) {
+        Float found = GeneralDefenseBuildingStats.getInstance().clearRanges.get(type);
+        return (found == null) ? 0.0f : found;
     }
 
     public static float getAttackBonus(BuildingType type) {
@@ -582,6 +621,15 @@ public class BuildingStats {
             default:
                 return 0;
         }
+    }
+
+    /** Key of the stored time before which a full bubble of this building type stays hidden. */
+    public static String getCooldownKey(BuildingType type) {
+        return "FULL_BUBBLE_" + type.name();
+    }
+
+    public static boolean isWall(BuildingType type) {
+        return type == BuildingType.WALL;
     }
 
     public static boolean isWaterOrWall(BuildingType type) {

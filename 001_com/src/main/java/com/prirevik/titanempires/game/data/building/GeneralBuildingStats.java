@@ -24,6 +24,7 @@ public class GeneralBuildingStats extends GeneralStats<BuildingType, BuildingPro
     final Map<BuildingType, ResourceType> costTypes = new EnumMap<>(BuildingType.class);
     final Map<BuildingType, Pair<Integer, Integer>> sizes = new EnumMap<>(BuildingType.class);
     final Map<BuildingType, Integer> manaCosts = new EnumMap<>(BuildingType.class);
+    final Map<BuildingType, Float> spawnRadii = new EnumMap<>(BuildingType.class);
     
     private GeneralBuildingStats() {
         register("buildingstats.tab", BuildingType.class, BuildingProperty.class);
@@ -49,6 +50,9 @@ public class GeneralBuildingStats extends GeneralStats<BuildingType, BuildingPro
                 break;
             case MANA:
                 manaCosts.put(type, Integer.parseInt(value));
+                break;
+            case SPAWN_RADIUS:
+                spawnRadii.put(type, Float.parseFloat(value));
                 break;
         }
     }

@@ -25,6 +25,9 @@ public class GeneralDefenseBuildingStats extends GeneralStats<BuildingType, Buil
     final Map<BuildingType, Integer> expPerLevel = new EnumMap(BuildingType.class);
     final Map<BuildingType, EffectType> projectiles = new EnumMap(BuildingType.class);
     final Map<BuildingType, Long> attackDelays = new EnumMap(BuildingType.class);
+    final Map<BuildingType, Float> auraRanges = new EnumMap(BuildingType.class);
+    final Map<BuildingType, Boolean> clearLines = new EnumMap(BuildingType.class);
+    final Map<BuildingType, Float> clearRanges = new EnumMap(BuildingType.class);
     /**
      * Created eagerly when the class loads, so the table is registered exactly once, before any
      * caller can reach it.
@@ -80,6 +83,15 @@ public class GeneralDefenseBuildingStats extends GeneralStats<BuildingType, Buil
                 // Same seconds-to-milliseconds conversion as attack speed: a delay of 0.25 is
                 // stored as 250.
                 attackDelays.put(id, (long)(Float.parseFloat(value) * 1000.0F));
+                break;
+            case AURA_RANGE:
+                auraRanges.put(id, Float.parseFloat(value));
+                break;
+            case CLEAR_LINE:
+                clearLines.put(id, Boolean.parseBoolean(value));
+                break;
+            case CLEAR_RANGE:
+                clearRanges.put(id, Float.parseFloat(value));
         }
 
     }
@@ -88,7 +100,7 @@ public class GeneralDefenseBuildingStats extends GeneralStats<BuildingType, Buil
     protected void reportMissingRow(String fileName, BuildingType id) {
         // Only defense buildings must have a row in this table, so missing rows for other building
         // types are not reported.
-        if (BuildingStats.isDefenseBuilding(id)) {
+        if (BuildingStats.isDefenseTowerWithCenter(id)) {
             super.reportMissingRow(fileName, id);
         }
 

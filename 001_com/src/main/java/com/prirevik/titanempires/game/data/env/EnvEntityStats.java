@@ -16,6 +16,8 @@ public class EnvEntityStats extends GeneralStats<CritterType, EnvStatType> {
 
     protected final EnumMap<CritterType, Integer> moveSpeeds;
     private final Map<CritterType, ArtAsset> displays;
+    private final Map<CritterType, Float> minHeights;
+    private final Map<CritterType, Float> maxHeights;
 
     /**
      * Both maps must exist before register runs, since loading fills them through loadEntry.
@@ -23,6 +25,8 @@ public class EnvEntityStats extends GeneralStats<CritterType, EnvStatType> {
     private EnvEntityStats() {
         displays = new EnumMap<>(CritterType.class);
         moveSpeeds = new EnumMap<>(CritterType.class);
+        minHeights = new EnumMap<>(CritterType.class);
+        maxHeights = new EnumMap<>(CritterType.class);
         register("enventitystats.tab", CritterType.class, EnvStatType.class);
     }
 
@@ -37,6 +41,12 @@ public class EnvEntityStats extends GeneralStats<CritterType, EnvStatType> {
             case MOVE_SPEED:
                 // Stored in hundredths; getMoveSpeed scales it, so 150 becomes 1.5.
                 moveSpeeds.put(key, Integer.parseInt(data));
+                break;
+            case MIN_HEIGHT:
+                minHeights.put(key, Float.parseFloat(data));
+                break;
+            case MAX_HEIGHT:
+                maxHeights.put(key, Float.parseFloat(data));
         }
     }
 
@@ -82,5 +92,15 @@ public class EnvEntityStats extends GeneralStats<CritterType, EnvStatType> {
         // Throws NullPointerException when the type has no MOVE_SPEED entry, because the Integer
         // is unboxed.
         return INSTANCE.moveSpeeds.get(type) * 0.01f;
+    }
+
+    /** Lowest flight height of the critter, from its MIN_HEIGHT column. */
+    public static float getMinHeight(CritterType type) {
+        return INSTANCE.minHeights.get(type);
+    }
+
+    /** Highest flight height of the critter, from its MAX_HEIGHT column. */
+    public static float getMaxHeight(CritterType type) {
+        return INSTANCE.maxHeights.get(type);
     }
 }

@@ -5,5 +5,7 @@ package com.prirevik.titanempires.game.data.env;
  */
 public enum EnvStatType {
     DISPLAY,
-    MOVE_SPEED
+    MOVE_SPEED,
+    MIN_HEIGHT,
+    MAX_HEIGHT
 }

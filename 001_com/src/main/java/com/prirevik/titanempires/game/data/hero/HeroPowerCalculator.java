@@ -42,9 +42,9 @@ public class HeroPowerCalculator {
         
         int heroPower = tierValues.get(hero.getRarity()).intValue();
         
-        heroPower += hero.getHeroLevel() * 60;
+        heroPower += hero.getLevel() * 60;
         
-        Iterator<Skill> abilities = hero.getAbilities().iterator();
+        Iterator<Skill> abilities = hero.getEquipment().iterator();
         try {
             while (abilities.hasNext()) {
                 heroPower += abilities.next().level.intValue() * 15;
@@ -66,7 +66,7 @@ public class HeroPowerCalculator {
     
     public static int squadPower(Player player) {
         int squadPower = 0;
-        Iterator<Building> heroes = player.getHeroes().iterator();
+        Iterator<Building> heroes = player.getCityIterable().iterator();
         try {
             while (heroes.hasNext()) {
                 squadPower += heroPower(heroes.next());
@@ -106,7 +106,7 @@ public class HeroPowerCalculator {
         if (player == null) {
             return -1;
         }
-        Iterator<Long> ids = player.getNotifierView().getHeroIds().iterator();
+        Iterator<Long> ids = player.getNotifierView().getKeys().iterator();
         try {
             int index = 0;
             while (ids.hasNext()) {
@@ -193,7 +193,7 @@ public class HeroPowerCalculator {
     }
     
     public static float heroMultiplier(Building hero) {
-        return multiplier(hero.getLevel(), hero.getRarity());
+        return multiplier(hero.getLevel(), hero.getRarity().ordinal());
     }
     
     /**

@@ -99,7 +99,7 @@ public class HeroRestrictionStats {
     }
 
     public static UnitType2 getHeroAtLevel(int level) {
-        UnitType2 type = BuildingStats.getHeroUnlockedAt(BuildingType.TITAN_TAVERN, level);
+        UnitType2 type = BuildingStats.getUnlockedUnit(BuildingType.TITAN_TAVERN, level);
         // UnitType2.DEFAULT stands in when no hero unlocks at this level, so callers never get
         // null.
         return type != null ? type : UnitType2.DEFAULT;

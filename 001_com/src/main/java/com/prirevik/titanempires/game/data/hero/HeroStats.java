@@ -184,7 +184,7 @@ public class HeroStats extends GeneralStats<Integer, TrainerTimeStatType> {
         }
         Garrison healthItem = CombatItems.getItem(building, ItemType.HEALTH_BOOST);
         if (healthItem != null) {
-            baseHealth = (int)(baseHealth + ItemStats.getEffectValue(healthItem.getKind(), healthItem.getLevel()));
+            baseHealth = (int)(baseHealth + ItemStats.getItemStat(healthItem.getKind(), healthItem.getLevel()));
         }
         // Same as baseHealth * (1 + 0.05 * upgrades); upgrade level 2 adds 10%.
         baseHealth = (int)(baseHealth * building.getTypeBonus(UnitType.HERO_HEALTH_BOOST) * 0.05f + (float)baseHealth);
@@ -195,7 +195,7 @@ public class HeroStats extends GeneralStats<Integer, TrainerTimeStatType> {
                 switch (skill.type) {
                     case BLUBBER:
                         // A health percent of 20 multiplies by 1.2; each BLUBBER entry compounds.
-                        baseHealth = (int)((SkillStats.getHealthPercent(skill.type, skill.level) / 100.0f + 1.0f) * baseHealth);
+                        baseHealth = (int)((SkillStats.getStatX(skill.type, skill.level) / 100.0f + 1.0f) * baseHealth);
                         break;
                     default:
                         break;
@@ -218,7 +218,7 @@ public class HeroStats extends GeneralStats<Integer, TrainerTimeStatType> {
         baseDamage *= (float)(1.0f + (float)(building.getLevel() - 1) * 0.05f);
         Garrison boostItem = CombatItems.getItem(building, ItemType.DAMAGE_BOOST);
         if (boostItem != null) {
-            baseDamage += ItemStats.getEffectValue(boostItem.getKind(), boostItem.getLevel());
+            baseDamage += ItemStats.getItemStat(boostItem.getKind(), boostItem.getLevel());
         }
         // The upgrade bonus also applies to the item's flat damage, since that is added first.
         baseDamage += building.getTypeBonus(UnitType.HERO_DAMAGE_BOOST) * baseDamage * 0.05f;
@@ -231,7 +231,7 @@ public class HeroStats extends GeneralStats<Integer, TrainerTimeStatType> {
                     case BLUBBER:
                         // Only the last BLUBBER skill counts; its percent turns into a share of
                         // max health.
-                        healthRatio = SkillStats.getDamagePercent(skill.type, skill.level) / 100.0f;
+                        healthRatio = SkillStats.getStatY(skill.type, skill.level) / 100.0f;
                         break;
                     default:
                         break;
@@ -259,7 +259,7 @@ public class HeroStats extends GeneralStats<Integer, TrainerTimeStatType> {
         if (speedItem != null) {
             // Item value is a percent speed-up: 25 turns 2 attacks per second into 2.5, and 500 ms
             // into 400 ms.
-            attacksPerSecond *= 1.0f * (ItemStats.getEffectValue(speedItem.getKind(), speedItem.getLevel()) / 100.0f + 1.0f);
+            attacksPerSecond *= 1.0f * (ItemStats.getItemStat(speedItem.getKind(), speedItem.getLevel()) / 100.0f + 1.0f);
         }
         return (long)(1000.0f / attacksPerSecond);
     }

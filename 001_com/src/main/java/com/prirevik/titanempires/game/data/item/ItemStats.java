@@ -31,7 +31,7 @@ public class ItemStats {
     }
 
     public static strictfp float getItemValue(Garrison garrison) {
-        return ItemStats.getItemStat(garrison.getItemSlot(), garrison.getLevel());
+        return ItemStats.getItemStat(garrison.getKind(), garrison.getLevel());
     }
 
     /**

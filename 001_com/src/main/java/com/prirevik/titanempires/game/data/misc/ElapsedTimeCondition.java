@@ -15,6 +15,6 @@ class ElapsedTimeCondition extends TimedCondition {
 	@Override
 	protected long getPrimaryValue(Player player, int index) {
 		// Without a recorded start time the elapsed value counts as 0.
-		return player.getStartTime() != 0 ? player.getElapsedTime() : 0;
+		return player.getActiveTime() != 0 ? player.getActiveTime() : 0;
 	}
 }

@@ -20,8 +20,8 @@ class IndexedMaxStat extends TimedCondition {
         // For -3, slots -2 and -1 are compared and the larger value wins, for example max(4, 6) =
         // 6.
         if (value == -3) {
-            return Math.max(player.getStatValue(-2), player.getStatValue(-1));
+            return Math.max(player.getItemTime(-2), player.getItemTime(-1));
         }
-        return player.getMaxStatValue(value);
+        return player.getItemTime(value);
     }
 }

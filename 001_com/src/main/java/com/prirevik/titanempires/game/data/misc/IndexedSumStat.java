@@ -19,9 +19,9 @@ class IndexedSumStat extends TimedCondition {
         int value = resolveValue(statIndex, key);
         // -3 means the combined index: slots -2 and -1 are added, for example 4 + 6 = 10.
         if (value == -3) {
-            return player.getStatValue(-2) + player.getStatValue(-1);
+            return player.getQuestState(-2) + player.getQuestState(-1);
         }
-        return player.getStatValue(value);
+        return player.getQuestState(value);
     }
 
 }

@@ -14,6 +14,6 @@ class PhaseRequirement extends TimedCondition {
 
     @Override
     protected long getPrimaryValue(Player player, int questId) {
-        return (long) player.getStatus().ordinal();
+        return (long) player.getPendingAction().ordinal();
     }
 }

@@ -25,7 +25,7 @@ class QuestCountRequirement extends TimedCondition {
         // codes are checked.
         int questFilter = resolveValue(this.filter, questId);
         int retVal = 0;
-        Iterator iterator = player.getCompletedQuestIds().iterator();
+        Iterator iterator = player.getTrackedIds().iterator();
         while (iterator.hasNext()) {
             try {
                 next = (Integer) iterator.next();

@@ -14,6 +14,6 @@ class SpecialStat extends TimedCondition {
 
     @Override
     protected long getPrimaryValue(Player player, int buildingID) {
-        return player.getSpecialStat();
+        return player.getLogCount();
     }
 }

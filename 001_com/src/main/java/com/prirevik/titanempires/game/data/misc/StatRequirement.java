@@ -13,6 +13,6 @@ class StatRequirement extends TimedCondition {
 
     @Override
     protected long getPrimaryValue(Player player, int questId) {
-        return (long) player.getStatValue();
+        return (long) player.getRankLevel();
     }
 }

@@ -14,7 +14,7 @@ class TotalCount extends TimedCondition {
 
     @Override
     protected long getPrimaryValue(Player player, int statIndex) {
-        return player.getTotalCount();
+        return player.getVipEndTime();
     }
 
 }

@@ -21,4 +21,6 @@ public enum TreasureRewardKey {
     ADDED_STONE,
     ADDED_TITANITE,
 
+    CAPACITY_MULTIPLIER,
+
 }

@@ -56,6 +56,9 @@ public class TreasureRewardStats extends GeneralStats<TreasureRewardKey, Treasur
             case MAX_SHARDS:
                 intValues.put(key, ParseUtil.parseIntOr(value, 10));
                 break;
+            case CAPACITY_MULTIPLIER:
+                intValues.put(key, ParseUtil.parseIntOr(value, 1));
+                break;
             case RAIDABLE_PERCENT:
                 floatValues.put(key, ParseUtil.parseFloatOr(value, 0.15f));
                 break;

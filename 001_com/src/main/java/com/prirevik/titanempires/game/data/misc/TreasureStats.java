@@ -57,6 +57,8 @@ public class TreasureStats {
      * @return 
      *      The amount of titanite added.
      */
+    /** How many times the plains storage capacity a chest's gold, stone or titanite may reach before the added amount. */
+    public static int getCapacityMultiplier() { return generalStats.intValues.get(TreasureRewardKey.CAPACITY_MULTIPLIER); }
     public static int getAddedTitanite() { return generalStats.intValues.get(TreasureRewardKey.ADDED_TITANITE); }
     
     /**

@@ -43,6 +43,6 @@ class UnitAvailability extends TimedCondition {
         if (ResearchLogic.getResearchBuildingLevel(state) < reqResearchLevel) {
             return 0;
         }
-        return player.getUnitCount(type);
+        return player.getObjectCount(type);
     }
 }

@@ -11,6 +11,7 @@ enum ObstacleStatKey {
     RESPAWN_WEIGHT,
     DISPLAY,
     EXP,
-    PLAINS_SPAWN;
+    PLAINS_SPAWN,
+    SHADOW;
 
 }

@@ -4,6 +4,7 @@ import com.prirevik.common.collect.Pair;
 import com.prirevik.common.stats.GeneralStats;
 import com.prirevik.common.util.ParseUtil;
 import com.prirevik.titanempires.game.data.ArtAsset;
+import com.prirevik.titanempires.game.data.ShadowSettings;
 import com.prirevik.titanempires.messages.ObstacleType;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.ZoneType;
@@ -24,6 +25,7 @@ public class ObstacleStats extends GeneralStats<ObstacleType, ObstacleStatKey> {
     private final Map<ObstacleType, Float> respawnWeights = new EnumMap<>(ObstacleType.class);
     private final Map<ObstacleType, ArtAsset> displays = new EnumMap<>(ObstacleType.class);
     private final Map<ObstacleType, Boolean> plainsSpawns = new EnumMap<>(ObstacleType.class);
+    private final Map<ObstacleType, ShadowSettings> shadows = new EnumMap<>(ObstacleType.class);
 
     /**
      * Registration happens in the constructor, so the table is loaded when the class is first
@@ -64,8 +66,21 @@ public class ObstacleStats extends GeneralStats<ObstacleType, ObstacleStatKey> {
             case PLAINS_SPAWN:
                 // Any text other than "true", ignoring case, parses as false.
                 this.plainsSpawns.put(key, Boolean.parseBoolean(val));
+                break;
+            case SHADOW:
+                // "scaleX,scaleY,offsetX,offsetY,alpha"; kinds that cast no shadow leave it empty.
+                if (!val.isEmpty()) {
+                    String[] parts = val.split(",");
+                    this.shadows.put(key, new ShadowSettings(Float.parseFloat(parts[0]), Float.parseFloat(parts[1]),
+                            Float.parseFloat(parts[2]), Float.parseFloat(parts[3]), Float.parseFloat(parts[4])));
+                }
         }
 
+    }
+
+    /** The kind's shadow, or null for a kind that casts none. */
+    public static ShadowSettings getShadow(ObstacleType type) {
+        return INSTANCE.shadows.get(type);
     }
 
     public static Pair<Integer, Integer> getSize(ObstacleType type) {

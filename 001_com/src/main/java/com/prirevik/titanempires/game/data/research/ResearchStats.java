@@ -25,7 +25,7 @@ public class ResearchStats {
 	public static int getCost(UnitType type, int level) {
 		int cost;
 		if (ResearchLogic.isUnitResearch(type)) {
-			cost = UnitStats.getResearchCost(ResearchLogic.getUnit(type), level);
+			cost = UnitStats.getResearchCost(ResearchLogic.getUnitForResearch(type), level);
 		} else {
 			int[] costs = statsByType.get(type).researchCosts;
 			// -1 means this type's table has no cost column; the level must be within 0 to
@@ -38,7 +38,7 @@ public class ResearchStats {
 	public static int getTcLevel(UnitType type, int level) {
 		int tcLevel;
 		if (ResearchLogic.isUnitResearch(type)) {
-			tcLevel = UnitStats.getTcLevel(ResearchLogic.getUnit(type), level);
+			tcLevel = UnitStats.getTcLevel(ResearchLogic.getUnitForResearch(type), level);
 		} else {
 			int[] tcLevels = statsByType.get(type).tcLevels;
 			// -1 means this type's table has no TC level column.
@@ -50,7 +50,7 @@ public class ResearchStats {
 	public static long getTime(UnitType type, int level) {
 		long time;
 		if (ResearchLogic.isUnitResearch(type)) {
-			time = UnitStats.getLevelLong(ResearchLogic.getUnit(type), level);
+			time = UnitStats.getLevelLong(ResearchLogic.getUnitForResearch(type), level);
 		} else {
 			long[] times = statsByType.get(type).researchTimes;
 			// -1 means this type's table has no research time column.
@@ -60,7 +60,7 @@ public class ResearchStats {
 	}
 
 	public static int getMaxLevel(UnitType type) {
-		return ResearchLogic.isUnitResearch(type) ? UnitStats.getMaxLevel(ResearchLogic.getUnit(type)) : statsByType.get(type).maxLevel;
+		return ResearchLogic.isUnitResearch(type) ? UnitStats.getMaxLevel(ResearchLogic.getUnitForResearch(type)) : statsByType.get(type).maxLevel;
 	}
 
 }

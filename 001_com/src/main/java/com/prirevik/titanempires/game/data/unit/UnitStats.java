@@ -354,6 +354,11 @@ public class UnitStats {
         }
     }
 
+    /** Deep freeze has no hold on these types (AuroraDeepFreeze refuses them). */
+    public static strictfp boolean isFreezeImmune(UnitType2 type) {
+        return gruntTypes.contains(type);
+    }
+
     public static strictfp boolean isNotSpecial(UnitType2 type) {
         return !isSpecial(type);
     }

@@ -35,7 +35,7 @@ final class UnitStatsMap extends EnumMap<UnitType2, BaseUnitStats>
             // kept.
             if (!this.containsKey(f))
             {
-                this.put(f, UnitStats.DEFAULT_STATS);
+                this.put(f, UnitStats.defaultStats);
             }
         }
     }

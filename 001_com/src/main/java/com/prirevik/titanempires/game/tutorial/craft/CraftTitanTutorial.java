@@ -86,7 +86,7 @@ public class CraftTitanTutorial extends TutorialAct {
                 if (currentStage == 2) {
                     // In stage 2, leaving a screen once all rolls are spent moves to 3. With rolls
                     // left the stage holds.
-                    if (player.getRewardRollCount() == 0) {
+                    if (player.getSuperiorTreasures() == 0) {
                         this.updateStage(player, tutorialOverview, 3);
                     }
                 } else if (currentStage == 3) {
@@ -145,7 +145,7 @@ public class CraftTitanTutorial extends TutorialAct {
         /* empty */ }
 
     private boolean hasRewardRolls(Player player) {
-        return player.getRewardRollCount() > 0;
+        return player.getSuperiorTreasures() > 0;
     }
 
     private CraftStep getCraftStep(UnitType2 targetFaction, Rarity targetRarity) {

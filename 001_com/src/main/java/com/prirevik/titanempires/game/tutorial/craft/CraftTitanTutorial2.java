@@ -132,9 +132,9 @@ public class CraftTitanTutorial2 extends TutorialAct {
                 return;
             }
             case LEAVE_SCREEN: {
-                // Leaving a screen at stage 2 advances only while the player has no units, for
-                // example right after the crafted titan is gone. Having any unit keeps stage 2.
-                if(tutorialStage == 2 && player.getUnitCount() == 0) {
+                // Leaving a screen at stage 2 advances only once no reward rolls are left, for
+                // example right after the last one is spent. Any roll left keeps stage 2.
+                if(tutorialStage == 2 && player.getSuperiorTreasures() == 0) {
                     this.updateStage(player, state, 3);
                     return;
                 }
@@ -165,10 +165,10 @@ public class CraftTitanTutorial2 extends TutorialAct {
     }
 
     /**
-     * This is true for any positive unit count, and false for zero.
+     * This is true for any positive reward roll count, and false for zero.
      */
     private boolean hasPlayerUnits(Player player) {
-        return player.getUnitCount() > 0;
+        return player.getSuperiorTreasures() > 0;
     }
 
     @Override

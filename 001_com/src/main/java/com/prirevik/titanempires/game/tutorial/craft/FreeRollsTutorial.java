@@ -73,7 +73,7 @@ public class FreeRollsTutorial extends TutorialAct {
                 // Leaving any screen in stage 1 with no rolls left counts as the first roll being
                 // spent and jumps to 4, the same stage a finished quest gives.
                 if (currentStage == 1) {
-                    if (player.getRewardRollCount() == 0) {
+                    if (player.getSuperiorTreasures() == 0) {
                         this.updateStage(player, tutorialOverview, 4);
                     }
                 } else if (currentStage == 4) {
@@ -137,7 +137,7 @@ public class FreeRollsTutorial extends TutorialAct {
      * Rolls count as available only when the count is strictly positive.
      */
     private boolean hasRewardRolls(Player player) {
-        return player.getRewardRollCount() > 0;
+        return player.getSuperiorTreasures() > 0;
     }
 
     private boolean isQuestTabShown() {

@@ -112,7 +112,7 @@ public class HeroEquipStep extends TutorialAct {
         try {
             while (iterator.hasNext()) {
                 Building building = iterator.next();
-                if (player.getArmy().contains(building.getId()) && --count <= 0)
+                if (player.getNotifierView().isReady(building.getId()) && --count <= 0)
                     return true;
             }
             return false;
@@ -134,7 +134,7 @@ public class HeroEquipStep extends TutorialAct {
         try {
             while (iterator.hasNext()) {
                 Building building = iterator.next();
-                if (player.getArmy().contains(building.getId())) {
+                if (player.getNotifierView().isReady(building.getId())) {
                     typesLeft.remove(building.getUnitType());
                     countEquipped--;
                 }
@@ -146,7 +146,7 @@ public class HeroEquipStep extends TutorialAct {
         try {
             while (unequipped.hasNext()) {
                 Building building = unequipped.next();
-                if (!player.getArmy().contains(building.getId()) && typesLeft.contains(building.getUnitType()))
+                if (!player.getNotifierView().isReady(building.getId()) && typesLeft.contains(building.getUnitType()))
                     return true;
             }
             return false;

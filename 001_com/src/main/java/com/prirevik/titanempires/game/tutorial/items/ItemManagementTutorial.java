@@ -132,12 +132,12 @@ public class ItemManagementTutorial extends TutorialAct {
     private boolean hasDamageBoostItem(Player player) {
 
         boolean foundItem = false;
-        Iterator<Garrison> items = player.getItems().iterator();
+        Iterator<? extends Garrison> items = player.getArmies().iterator();
         try {
             while (items.hasNext()) {
                 Garrison item = items.next();
                 // only items not assigned to anyone count
-                if (item.getOwnerId() == 0L && item.getKind() == ItemType.DAMAGE_BOOST) {
+                if (item.getTimestamp() == 0L && item.getKind() == ItemType.DAMAGE_BOOST) {
                     foundItem = true;
                     break;
                 }
@@ -178,7 +178,7 @@ public class ItemManagementTutorial extends TutorialAct {
     private boolean isCaptainWithDamageBoost(Building building) {
         if (building.getUnitType() == UnitType2.CAPTAIN) {
             int equippedCount = 0;
-            Iterator<Garrison> items = building.getEquippedItems().iterator();
+            Iterator<Garrison> items = building.getEffects2().iterator();
             try {
                 while (items.hasNext()) {
                     if (items.next().getKind() == ItemType.DAMAGE_BOOST) {

@@ -182,7 +182,7 @@ public class TitanTutorialStageOne extends TutorialAct {
                     // A captain counts only if it is rare and the player can already pay for its
                     // next level, so a prompt never leads to a level-up the player cannot afford.
                     if (building.getUnitType() == UnitType2.CAPTAIN && building.getRarity() == Rarity.RARE
-                            && player.getCurrency() >= HeroStats.getNextLevelCost(building.getLevel())) {
+                            && player.getTitanite() >= HeroStats.getNextLevelCost(building.getLevel())) {
                         captainFound = true;
                     }
                     // Every building is counted here, not only captains.

@@ -192,7 +192,7 @@ public class TitanTutorialStageTwo extends TutorialAct {
                     // The captain must be rare and its next level affordable with the player's
                     // current currency.
                     if (building.getUnitType() == UnitType2.CAPTAIN && building.getRarity() == Rarity.RARE
-                            && player.getCurrency() >= HeroStats.getNextLevelCost(building.getLevel())) {
+                            && player.getTitanite() >= HeroStats.getNextLevelCost(building.getLevel())) {
                         captainFound = true;
                     }
                     heroCount++;
