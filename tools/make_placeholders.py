@@ -12,7 +12,7 @@ Writes into 001_com/src/main/assets (Android assets, also read by the desktop st
     and getScreenDensity).
   - ETC/XHDPI/ui/logo_gradient_bg.png, splash_normal.png: plain backgrounds.
   - ETC/XHDPI/iso/...: the atlases (with their named regions), .animdata and .png files that the
-    iso art specs in the code name.
+    iso art specs in the code and in the game-data tables (tools/make_tables.py, run first) name.
   - fonts/BD_Hero_Combined.fnt/.png, fonts/SoupOfJustice.fnt/.png: libGDX's arial-15 from the
     gdx jar in ~/.m2; proximanova_light.otf: DejaVu Sans ExtraLight (Debian fonts-dejavu-extra).
   - sounds/*.ogg, music/*.ogg: a half-second silent Vorbis clip (made with sox; shorter ones decode
@@ -239,21 +239,25 @@ def make_iso():
     that SpriteRegionCache falls back on) with an atlas of the same name beside them, plain .png."""
     iso = os.path.join(ASSETS, "ETC/XHDPI")
     regions = {}
-    for _, text in SOURCES:
-        for lit in re.findall(r'"([^"\\]*)"', text):
-            for piece in lit.split(","):
-                m = re.match(r"^(iso/[\w/.-]+\.(atlas|animdata|png))(?::([^?]+))?", piece.strip())
-                if not m:
-                    continue
-                path, kind, region = m.groups()
-                if kind == "atlas":
-                    regions.setdefault(path[:-6], set()).update([region] if region else [])
-                elif kind == "animdata":
-                    stem = os.path.basename(path)[:-9]
-                    write(os.path.join(iso, path), "IDLE,SE,%s\n%s\n1.0\n" % (stem, stem))
-                    regions.setdefault(path[:-9], set()).add(stem)
-                else:
-                    plain_image(os.path.join(iso, path), 32, 32, colour(path))
+    literals = [lit for _, text in SOURCES for lit in re.findall(r'"([^"\\]*)"', text)]
+    # and the art the game-data tables name (tools/make_tables.py writes them; run it first)
+    for f in sorted(glob.glob(RES + "/**/*.tab", recursive=True)):
+        with open(f, encoding="utf-8") as fh:
+            literals += fh.read().split()
+    for lit in literals:
+        for piece in lit.split(","):
+            m = re.match(r"^(iso/[\w/.-]+\.(atlas|animdata|png))(?::([^?]+))?", piece.strip())
+            if not m:
+                continue
+            path, kind, region = m.groups()
+            if kind == "atlas":
+                regions.setdefault(path[:-6], set()).update([region] if region else [])
+            elif kind == "animdata":
+                stem = os.path.basename(path)[:-9]
+                write(os.path.join(iso, path), "IDLE,SE,%s\n%s\n1.0\n" % (stem, stem))
+                regions.setdefault(path[:-9], set()).add(stem)
+            else:
+                plain_image(os.path.join(iso, path), 32, 32, colour(path))
     iso_sizes = {"buildings": (128, 96), "units": (32, 48), "projectiles": (16, 16)}
     for base, names in sorted(regions.items()):
         atlas(os.path.join(iso, base), sorted(names), lambda n, b=base: iso_sizes.get(b.split("/")[1], (96, 64)))

@@ -6,10 +6,17 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
+import com.prirevik.grunt.Message;
 import com.prirevik.titanempires.arena.LoadingScreen;
+import com.prirevik.titanempires.messages.ErrorReport;
+import com.prirevik.titanempires.network.GameConnection;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.microedition.khronos.opengles.GL10;
 
+import org.acra.ACRA;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,5 +41,33 @@ public class MainActivityTest {
 
         assertNotNull(activity.game.getInputHandler());
         assertTrue(activity.game.getInputHandler().getCurrentScreen() instanceof LoadingScreen);
+    }
+
+    @Test
+    public void aCrashBeforeLoginIsSentOnceTheGameIsConnected() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<Message> sent = new CopyOnWriteArrayList<>();
+        GameConnection connection = new GameConnection(null, null) {
+            @Override
+            public void send(Message m) {
+                sent.add(m);
+            }
+        };
+
+        ACRA.getErrorReporter().handleSilentException(new IllegalStateException("boom"));
+        // ACRA sends on its own thread; login hands the game's connection over.
+        for (int i = 0; i < 100 && !sentReport(sent, "boom"); i++) {
+            Thread.sleep(100);
+            activity.attach(connection);
+        }
+
+        assertTrue(sentReport(sent, "boom"));
+    }
+
+    private static boolean sentReport(List<Message> sent, String text) {
+        for (Message m : sent) {
+            if (m instanceof ErrorReport && ((ErrorReport) m).reportData.get("STACK_TRACE").contains(text)) return true;
+        }
+        return false;
     }
 }

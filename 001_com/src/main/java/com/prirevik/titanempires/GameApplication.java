@@ -280,8 +280,12 @@ public class GameApplication implements ApplicationListener {
         outlineShader = new DistanceFieldShader(Gdx.files.internal("shaders/font.vert"), Gdx.files.internal("shaders/font_outline.frag"));
         dropShadowShader = new DistanceFieldShader(Gdx.files.internal("shaders/font.vert"), Gdx.files.internal("shaders/font_shadow.frag"));
         tweenManager = new TweenManager();
+        // The city and war map screens draw on it; tiles are 64 by 32 (IsoRenderer, RepresentationManager).
+        isoRenderer = new IsoRenderer(64f, 32f, assetManager.getShader(), assetManager);
         registerTweenAccessors();
         PerfStats.startTimer("FullLoad");
+        // The screens read the player before login: an empty one until the boot data replaces it.
+        world = new PlayerData();
         // The login runs while the loading screen loads the assets.
         connect();
         inputHandler.pushScreen(new LoadingScreen(this, false));
@@ -350,7 +354,8 @@ public class GameApplication implements ApplicationListener {
         ClientInfo info = new ClientInfo();
         info.deviceId = deviceInfo.getLabel();
         LOG.info("client info " + (delayed ? "after device info" : "at connect") + ", connected at " + connectTime);
-        networkClient.send(info);
+        // Passes the queue a reconnect holds: the server answers it with ReconnectionComplete, which flushes that queue.
+        networkClient.sendMessage(info, true);
     }
 
     private void registerHandlers() throws ConnectionException {
@@ -496,7 +501,7 @@ public class GameApplication implements ApplicationListener {
                 disconnecting = false;
                 stickyError = false;
                 gameStarted = false;
-                world = null;
+                world = new PlayerData();
                 worlds.clear();
                 cityScreen = null;
                 connect();

@@ -6,6 +6,13 @@ import android.os.Bundle;
 import android.util.Log;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.prirevik.titanempires.messages.AmazonVerificationResponse;
+import com.prirevik.titanempires.messages.IAPVerificationResponse;
+import com.prirevik.titanempires.messages.InAppPurchaseError;
+import com.prirevik.titanempires.messages.InAppPurchaseVerified;
+import com.prirevik.titanempires.messages.InAppPurchaseVerifiedAndGiven;
+import com.prirevik.titanempires.network.GameConnection;
+import com.tapjoy.TapjoyConnect;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -15,7 +22,8 @@ import java.util.List;
 /**
  * The Android launcher: builds the platform helpers, then runs the game.
  */
-public class MainActivity extends AndroidApplication implements GameApplication.PlatformServices, SocialLoginManager {
+public class MainActivity extends AndroidApplication implements GameApplication.PlatformServices, GameApplication.PurchaseListener,
+        GameApplication.StatsTracker, SocialLoginManager {
 
     private static final String TAG = "HeroCitiesGame";
 
@@ -40,7 +48,7 @@ public class MainActivity extends AndroidApplication implements GameApplication.
         notifications = new NotifAlarm(this);
 
         game = new GameApplication(this, deviceInfo);
-        game.setPlatform(null, null, purchases, this);
+        game.setPlatform(this, this, purchases, this);
         // The help screen's FAQ opens the support portal, its feedback and ideas buttons one forum each.
         game.setNavigator(new GameApplication.SupportNavigator() {
             @Override
@@ -228,6 +236,32 @@ public class MainActivity extends AndroidApplication implements GameApplication.
     @Override
     public void openSupportRequest(String userId, String subject, String to, String body) {
         sendEmail(userId, subject, to, body);
+    }
+
+    // ---------------------------------------------------------------- GameApplication.PurchaseListener, StatsTracker
+
+    /** At login the store and the queued crash reports get the game's connection. */
+    @Override
+    public void attach(GameConnection connection) {
+        purchases.setConfig(connection);
+        ErrorReporting.crashReports.setReportSink(connection);
+    }
+
+    @Override public void onIapVerification(IAPVerificationResponse msg) { purchases.setListener(msg); }
+    @Override public void onInAppPurchaseVerified(InAppPurchaseVerified msg) { purchases.setListener(msg); }
+    @Override public void onInAppPurchaseVerifiedAndGiven(InAppPurchaseVerifiedAndGiven msg) { purchases.setListener(msg); }
+    @Override public void onInAppPurchaseError(InAppPurchaseError msg) { purchases.setListener(msg); }
+    @Override public void onAmazonVerification(AmazonVerificationResponse msg) { purchases.setListener(msg); }
+
+    @Override
+    public void setUserId(String userId) {
+        ErrorReporting.crashReports.setUserId(userId);
+        analytics.setUserId(Long.parseLong(userId));
+    }
+
+    @Override
+    public void showOffers() {
+        TapjoyConnect.getTapjoyConnectInstance().showOffers();
     }
 
     // ---------------------------------------------------------------- SocialLoginManager

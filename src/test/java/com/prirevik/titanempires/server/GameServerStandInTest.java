@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Proxy;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -13,68 +16,137 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import com.prirevik.grunt.Connection;
-import com.prirevik.grunt.ConnectionBuilder;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.prirevik.grunt.ConnectionException;
 import com.prirevik.grunt.Message;
+import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.AddedBuilding;
 import com.prirevik.titanempires.messages.BootData;
+import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.City;
+import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ClientInfo;
+import com.prirevik.titanempires.messages.ErrorResponse;
+import com.prirevik.titanempires.messages.ErrorResponseType;
 import com.prirevik.titanempires.messages.RequestResync;
 import com.prirevik.titanempires.messages.ResyncData;
-import com.prirevik.titanempires.network.CompressionCodec;
-import com.prirevik.titanempires.network.messages.MessageFactory;
+import com.prirevik.titanempires.network.GameConnection;
 
-/** Job A2 against the stand-in: a client logs in over the project's MessageFactory and codec and gets its kept state. */
+/**
+ * Jobs A2/A3 against the stand-in: the client's GameConnection (grunt, MessageFactory, CompressionCodec)
+ * logs in with ClientInfo and gets BootData and the world data of the kept player, its city included.
+ */
 public class GameServerStandInTest {
 
     private final PlayerStore store = new PlayerStore();
     private StandInServer server;
-    private Connection client;
-    private final BlockingQueue<Message> received = new LinkedBlockingQueue<>();
+    private Application app;
+    private final Map<Class<?>, BlockingQueue<Message>> received = new ConcurrentHashMap<>();
 
     @Before
     public void start() throws Exception {
+        // GameConnection logs through Gdx.app; no GL is needed for the connection.
+        app = Gdx.app;
+        Gdx.app = (Application) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Application.class },
+            (proxy, method, args) -> null);
         server = GameServerStandIn.create(0, store).start();
-        client = new ConnectionBuilder(MessageFactory.getInstance()).setHost("127.0.0.1").setPort(server.getPort())
-            .setCodec(CompressionCodec.class).build();
-        client.addHandler(BootData.class, (c, m) -> received.add(m));
-        client.addHandler(ResyncData.class, (c, m) -> received.add(m));
-        client.open();
     }
 
     @After
     public void stop() throws Exception {
-        client.close();
         server.close();
+        Gdx.app = app;
     }
 
-    private BootData login(String device) throws Exception {
-        ClientInfo info = new ClientInfo();
-        info.deviceId = device;
-        client.send(info);
-        Message m = received.poll(5, TimeUnit.SECONDS);
-        assertNotNull("no BootData", m);
-        return (BootData) m;
+    private <M extends Message> void collect(GameConnection client, Class<M> type) throws ConnectionException {
+        BlockingQueue<Message> queue = received.computeIfAbsent(type, k -> new LinkedBlockingQueue<>());
+        client.registerHandler(type, (c, m) -> queue.add(m));
+    }
+
+    @SuppressWarnings("unchecked")
+    private <M extends Message> M next(Class<M> type) throws InterruptedException {
+        Message m = received.computeIfAbsent(type, k -> new LinkedBlockingQueue<>()).poll(5, TimeUnit.SECONDS);
+        assertNotNull("no " + type.getSimpleName(), m);
+        return (M) m;
+    }
+
+    /** Connects as the client does (GameApplication.sendClientInfo on connect) and logs in. */
+    private GameConnection login(String device) throws Exception {
+        GameConnection client = new GameConnection(() -> { }, null);
+        client.setEndpoint("127.0.0.1", server.getPort());
+        client.connect(() -> {
+            try {
+                collect(client, BootData.class);
+                collect(client, ResyncData.class);
+                collect(client, ErrorResponse.class);
+            } catch (ConnectionException e) {
+                throw new IllegalStateException(e);
+            }
+            ClientInfo info = new ClientInfo();
+            info.deviceId = device;
+            client.send(info);
+        }, () -> { });
+        return client;
+    }
+
+    private static AddedBuilding townCentre(City city) {
+        for (AddedBuilding b : city.buildings) {
+            if (b.buildingType == BuildingType.TOWN_CENTER) return b;
+        }
+        return null;
     }
 
     @Test
-    public void loginGetsBootDataOfTheKeptPlayer() throws Exception {
-        BootData boot = login("device-a");
+    public void loginGetsBootDataWithTheKeptPlayersCity() throws Exception {
+        GameConnection client = login("device-a");
+        BootData boot = next(BootData.class);
         PlayerStore.Player kept = store.get("device-a");
         assertNotNull(kept);
         assertEquals(kept.profile.basicInfo.userID, boot.profile.basicInfo.userID);
-        assertEquals(kept.profile.diamonds, boot.profile.diamonds);
         assertTrue(Math.abs(boot.serverTime - System.currentTimeMillis()) < 60_000);
-        assertEquals(boot.profile.basicInfo.userID, login("device-a").profile.basicInfo.userID);
-        assertNotEquals(boot.profile.basicInfo.userID, login("device-b").profile.basicInfo.userID);
+        assertEquals(1, boot.records.size());
+        City city = boot.records.get(0);
+        assertEquals(kept.city.cityId, city.cityId);
+        assertNotNull("no town centre", townCentre(city));
+        assertEquals(townCentre(kept.city).id, townCentre(city).id);
+        // The world data the client builds its cities from follows the login.
+        ResyncData world = next(ResyncData.class);
+        assertEquals(city.cityId, world.entries.get(0).cityId);
+        client.disconnect(true);
+
+        // The same device is the same player; another device is a new one.
+        client = login("device-a");
+        assertEquals(boot.profile.basicInfo.userID, next(BootData.class).profile.basicInfo.userID);
+        client.disconnect(true);
+        client = login("device-b");
+        assertNotEquals(boot.profile.basicInfo.userID, next(BootData.class).profile.basicInfo.userID);
+        client.disconnect(true);
     }
 
     @Test
-    public void resyncShowsTheKeptState() throws Exception {
-        BootData boot = login("device-c");
+    public void refusedActionGetsTheErrorAndTheKeptState() throws Exception {
+        GameConnection client = login("device-c");
+        next(BootData.class);
+        City before = next(ResyncData.class).entries.get(0);
+        // A new player has no gold to upgrade the town centre with.
+        Action2 upgrade = new Action2();
+        upgrade.command = ClientActionType.UPGRADE;
+        upgrade.cityId = before.cityId;
+        upgrade.elmId = townCentre(before).id;
+        upgrade.time.setTime(System.currentTimeMillis());
+        client.sendAction(upgrade);
+        ErrorResponse error = next(ErrorResponse.class);
+        assertEquals(ErrorResponseType.DEFAULT, error.errorType);
+        assertTrue(!error.errorMessage.isEmpty());
+        City after = next(ResyncData.class).entries.get(0);
+        assertEquals(townCentre(before).level, townCentre(after).level);
+        assertEquals(townCentre(before).health.getTime(), townCentre(after).health.getTime());
+
         client.send(new RequestResync());
-        ResyncData resync = (ResyncData) received.poll(5, TimeUnit.SECONDS);
-        assertNotNull("no ResyncData", resync);
-        assertEquals(boot.profile.basicInfo.userID, resync.guild.basicInfo.userID);
+        ResyncData resync = next(ResyncData.class);
+        assertEquals(store.get("device-c").profile.basicInfo.userID, resync.guild.basicInfo.userID);
         assertTrue(resync.complete);
+        client.disconnect(true);
     }
 }

@@ -18,9 +18,7 @@ import com.prirevik.grunt.ConnectionBuilder;
 import com.prirevik.grunt.Message;
 import com.prirevik.grunt.MessageFactory;
 import com.prirevik.stream.BackpatchOutputStream;
-import com.prirevik.stream.DataStreams;
 import com.prirevik.titanempires.messages.ActionGroup;
-import com.prirevik.titanempires.messages.ClientInfo;
 import com.prirevik.titanempires.messages.ErrorResponse;
 import com.prirevik.titanempires.messages.ErrorResponseType;
 import com.prirevik.titanempires.messages.IAPVerificationRequest;
@@ -29,20 +27,7 @@ import com.prirevik.titanempires.messages.IAPVerificationResponse;
 /** The stand-in server over loopback TCP with the client's CompressionCodec; replies reach the request's handler. */
 public class ServerSessionTest {
 
-    /**
-     * Stands for network.messages.MessageFactory, which compiles only once all of its 272 message
-     * classes do: the same type names, read by the same message constructors.
-     */
-    static final MessageFactory FACTORY = in -> {
-        switch (DataStreams.readString(in)) {
-            case "ClientInfo1": return new ClientInfo(in);
-            case "ErrorResponse1": return new ErrorResponse(in);
-            case "ActionGroup1": return new ActionGroup(in);
-            case "IAPVerificationRequest1": return new IAPVerificationRequest(in);
-            case "IAPVerificationResponse1": return new IAPVerificationResponse(in);
-            default: return null;
-        }
-    };
+    static final MessageFactory FACTORY = com.prirevik.titanempires.network.messages.MessageFactory.getInstance();
 
     /** A ClientInfo whose body holds a field tag no reader knows. */
     static class GarbledClientInfo extends Message {

@@ -336,7 +336,7 @@ public class ArenaDoor extends Message {
                                                         break;
                                                 }
                                             }
-                                            in.reset();
+                                            in.resetToMark();
                                             break;
                                     }
                                 }
@@ -448,7 +448,7 @@ public class ArenaDoor extends Message {
                                                         break;
                                                 }
                                             }
-                                            in.reset();
+                                            in.resetToMark();
                                             break;
                                     }
                                 }
@@ -533,7 +533,7 @@ public class ArenaDoor extends Message {
                                             break;
                                     }
                                 }
-                                in.reset();
+                                in.resetToMark();
                                 break;
                         }
                     }
@@ -554,7 +554,7 @@ public class ArenaDoor extends Message {
                                 break;
                         }
                     }
-                    in.reset();
+                    in.resetToMark();
                     break;
             }
         }
@@ -705,7 +705,7 @@ public class ArenaDoor extends Message {
                                 break;
                         }
                     }
-                    in.reset();
+                    in.resetToMark();
                     break;
             }
         }
@@ -828,11 +828,11 @@ public class ArenaDoor extends Message {
                                             break;
                                     }
                                 }
-                                in.reset();
+                                in.resetToMark();
                                 break;
                         }
                     }
-                    in.reset();
+                    in.resetToMark();
                     break;
             }
         }

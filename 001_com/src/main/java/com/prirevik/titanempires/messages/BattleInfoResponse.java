@@ -335,7 +335,7 @@ public class BattleInfoResponse extends Message {
                                                 case RETURN:
                                                     return false;
                                                 case READ:
-                                                    this.battleInfo.attackerKingdom.flag.level = DataStreams.readInt(in);
+                                                    this.battleInfo.attackerKingdom.flag.trimStyle = DataStreams.readInt(in);
                                                     break;
                                                 default:
                                                     break;
@@ -347,7 +347,7 @@ public class BattleInfoResponse extends Message {
                                                 case RETURN:
                                                     return false;
                                                 case READ:
-                                                    this.battleInfo.attackerKingdom.flag.points = DataStreams.readInt(in);
+                                                    this.battleInfo.attackerKingdom.flag.emblem = DataStreams.readInt(in);
                                                     break;
                                                 default:
                                                     break;
@@ -361,10 +361,10 @@ public class BattleInfoResponse extends Message {
                                                 case READ:
                                                     {
                                                         int ordinal = DataStreams.readInt(in);
-                                                        // tier and maxTier share the same fallback, so an
+                                                        // baseColor and iconColor share the same fallback, so an
                                                         // out-of-range value for either becomes
                                                         // KingdomTier.DEFAULT independently.
-                                                        this.battleInfo.attackerKingdom.flag.tier =
+                                                        this.battleInfo.attackerKingdom.flag.baseColor =
                                                             (ordinal >= 0 && ordinal < Tier.getValues().length) ? Tier.getValues()[ordinal] : Tier.DEFAULT;
                                                     }
                                                     break;
@@ -380,7 +380,7 @@ public class BattleInfoResponse extends Message {
                                                 case READ:
                                                     {
                                                         int ordinal = DataStreams.readInt(in);
-                                                        this.battleInfo.attackerKingdom.flag.maxTier =
+                                                        this.battleInfo.attackerKingdom.flag.iconColor =
                                                             (ordinal >= 0 && ordinal < Tier.getValues().length) ? Tier.getValues()[ordinal] : Tier.DEFAULT;
                                                     }
                                                     break;
@@ -394,7 +394,7 @@ public class BattleInfoResponse extends Message {
                                                 case RETURN:
                                                     return false;
                                                 case READ:
-                                                    this.battleInfo.attackerKingdom.flag.rank = DataStreams.readInt(in);
+                                                    this.battleInfo.attackerKingdom.flag.baseColorValue = DataStreams.readInt(in);
                                                     break;
                                                 default:
                                                     break;
@@ -406,7 +406,7 @@ public class BattleInfoResponse extends Message {
                                                 case RETURN:
                                                     return false;
                                                 case READ:
-                                                    this.battleInfo.attackerKingdom.flag.score = DataStreams.readInt(in);
+                                                    this.battleInfo.attackerKingdom.flag.iconColorValue = DataStreams.readInt(in);
                                                     break;
                                                 default:
                                                     break;
@@ -618,7 +618,7 @@ public class BattleInfoResponse extends Message {
                                                 case RETURN:
                                                     return false;
                                                 case READ:
-                                                    this.battleInfo.defenderKingdom.flag.level = DataStreams.readInt(in);
+                                                    this.battleInfo.defenderKingdom.flag.trimStyle = DataStreams.readInt(in);
                                                     break;
                                                 default:
                                                     break;
@@ -630,7 +630,7 @@ public class BattleInfoResponse extends Message {
                                                 case RETURN:
                                                     return false;
                                                 case READ:
-                                                    this.battleInfo.defenderKingdom.flag.points = DataStreams.readInt(in);
+                                                    this.battleInfo.defenderKingdom.flag.emblem = DataStreams.readInt(in);
                                                     break;
                                                 default:
                                                     break;
@@ -644,7 +644,7 @@ public class BattleInfoResponse extends Message {
                                                 case READ:
                                                     {
                                                         int ordinal = DataStreams.readInt(in);
-                                                        this.battleInfo.defenderKingdom.flag.tier =
+                                                        this.battleInfo.defenderKingdom.flag.baseColor =
                                                             (ordinal >= 0 && ordinal < Tier.getValues().length) ? Tier.getValues()[ordinal] : Tier.DEFAULT;
                                                     }
                                                     break;
@@ -660,7 +660,7 @@ public class BattleInfoResponse extends Message {
                                                 case READ:
                                                     {
                                                         int ordinal = DataStreams.readInt(in);
-                                                        this.battleInfo.defenderKingdom.flag.maxTier =
+                                                        this.battleInfo.defenderKingdom.flag.iconColor =
                                                             (ordinal >= 0 && ordinal < Tier.getValues().length) ? Tier.getValues()[ordinal] : Tier.DEFAULT;
                                                     }
                                                     break;
@@ -674,7 +674,7 @@ public class BattleInfoResponse extends Message {
                                                 case RETURN:
                                                     return false;
                                                 case READ:
-                                                    this.battleInfo.defenderKingdom.flag.rank = DataStreams.readInt(in);
+                                                    this.battleInfo.defenderKingdom.flag.baseColorValue = DataStreams.readInt(in);
                                                     break;
                                                 default:
                                                     break;
@@ -686,7 +686,7 @@ public class BattleInfoResponse extends Message {
                                                 case RETURN:
                                                     return false;
                                                 case READ:
-                                                    this.battleInfo.defenderKingdom.flag.score = DataStreams.readInt(in);
+                                                    this.battleInfo.defenderKingdom.flag.iconColorValue = DataStreams.readInt(in);
                                                     break;
                                                 default:
                                                     break;
@@ -1769,7 +1769,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.attackerKingdom.flag.flagBits = DataStreams.readInt(in);
+            this.extraInfo.attackerKingdom.flag.trimStyle = DataStreams.readInt(in);
             break;
             case RETURN:
             return false;
@@ -1780,7 +1780,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.attackerKingdom.flag.extraFlags = DataStreams.readInt(in);
+            this.extraInfo.attackerKingdom.flag.emblem = DataStreams.readInt(in);
             break;
             case RETURN:
             return false;
@@ -1794,7 +1794,7 @@ public class BattleInfoResponse extends Message {
             // tier and bestTier share the KingdomTier table. Out-of-range ordinals for either
             // become KingdomTier.DEFAULT.
             int ordinal = DataStreams.readInt(in);
-            this.extraInfo.attackerKingdom.flag.tier = ordinal >= 0 && ordinal < Tier.getValues().length ? Tier.getValues()[ordinal] : Tier.DEFAULT;
+            this.extraInfo.attackerKingdom.flag.baseColor = ordinal >= 0 && ordinal < Tier.getValues().length ? Tier.getValues()[ordinal] : Tier.DEFAULT;
             break;
             case RETURN:
             return false;
@@ -1806,7 +1806,7 @@ public class BattleInfoResponse extends Message {
             switch (resolveFieldAction(16, in)) {
             case READ:
             int ordinal = DataStreams.readInt(in);
-            this.extraInfo.attackerKingdom.flag.maxTier = ordinal >= 0 && ordinal < Tier.getValues().length ? Tier.getValues()[ordinal] : Tier.DEFAULT;
+            this.extraInfo.attackerKingdom.flag.iconColor = ordinal >= 0 && ordinal < Tier.getValues().length ? Tier.getValues()[ordinal] : Tier.DEFAULT;
             break;
             case RETURN:
             return false;
@@ -1817,7 +1817,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.attackerKingdom.flag.sortOrder = DataStreams.readInt(in);
+            this.extraInfo.attackerKingdom.flag.baseColorValue = DataStreams.readInt(in);
             break;
             case RETURN:
             return false;
@@ -1828,7 +1828,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.attackerKingdom.flag.statusFlags = DataStreams.readInt(in);
+            this.extraInfo.attackerKingdom.flag.iconColorValue = DataStreams.readInt(in);
             break;
             case RETURN:
             return false;
@@ -2008,7 +2008,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.defenderKingdom.flag.flagBits = DataStreams.readInt(in);
+            this.extraInfo.defenderKingdom.flag.trimStyle = DataStreams.readInt(in);
             break;
             case RETURN:
             return false;
@@ -2019,19 +2019,7 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.defenderKingdom.flag.extraFlags = DataStreams.readInt(in);
-            break;
-            case RETURN:
-            return false;
-            default:
-            break;
-            }
-            }
-            if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-            case READ:
-            int ordinal = DataStreams.readInt(in);
-            this.extraInfo.defenderKingdom.flag.tier = ordinal >= 0 && ordinal < Tier.getValues().length ? Tier.getValues()[ordinal] : Tier.DEFAULT;
+            this.extraInfo.defenderKingdom.flag.emblem = DataStreams.readInt(in);
             break;
             case RETURN:
             return false;
@@ -2043,7 +2031,7 @@ public class BattleInfoResponse extends Message {
             switch (resolveFieldAction(16, in)) {
             case READ:
             int ordinal = DataStreams.readInt(in);
-            this.extraInfo.defenderKingdom.flag.maxTier = ordinal >= 0 && ordinal < Tier.getValues().length ? Tier.getValues()[ordinal] : Tier.DEFAULT;
+            this.extraInfo.defenderKingdom.flag.baseColor = ordinal >= 0 && ordinal < Tier.getValues().length ? Tier.getValues()[ordinal] : Tier.DEFAULT;
             break;
             case RETURN:
             return false;
@@ -2054,7 +2042,8 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.defenderKingdom.flag.sortOrder = DataStreams.readInt(in);
+            int ordinal = DataStreams.readInt(in);
+            this.extraInfo.defenderKingdom.flag.iconColor = ordinal >= 0 && ordinal < Tier.getValues().length ? Tier.getValues()[ordinal] : Tier.DEFAULT;
             break;
             case RETURN:
             return false;
@@ -2065,7 +2054,18 @@ public class BattleInfoResponse extends Message {
             if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
             case READ:
-            this.extraInfo.defenderKingdom.flag.statusFlags = DataStreams.readInt(in);
+            this.extraInfo.defenderKingdom.flag.baseColorValue = DataStreams.readInt(in);
+            break;
+            case RETURN:
+            return false;
+            default:
+            break;
+            }
+            }
+            if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+            case READ:
+            this.extraInfo.defenderKingdom.flag.iconColorValue = DataStreams.readInt(in);
             break;
             case RETURN:
             return false;
@@ -4889,17 +4889,17 @@ public class BattleInfoResponse extends Message {
         // iconColor close the banner first, then the alliance.
         out.reserveLength();
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.attackerKingdom.flag.level);
+        DataStreams.writeInt(out, this.battleInfo.attackerKingdom.flag.trimStyle);
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.attackerKingdom.flag.points);
+        DataStreams.writeInt(out, this.battleInfo.attackerKingdom.flag.emblem);
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.attackerKingdom.flag.tier.ordinal());
+        DataStreams.writeInt(out, this.battleInfo.attackerKingdom.flag.baseColor.ordinal());
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.attackerKingdom.flag.maxTier.ordinal());
+        DataStreams.writeInt(out, this.battleInfo.attackerKingdom.flag.iconColor.ordinal());
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.attackerKingdom.flag.rank);
+        DataStreams.writeInt(out, this.battleInfo.attackerKingdom.flag.baseColorValue);
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.attackerKingdom.flag.score);
+        DataStreams.writeInt(out, this.battleInfo.attackerKingdom.flag.iconColorValue);
         out.patchLength();
         out.patchLength();
         out.write(16);
@@ -4932,17 +4932,17 @@ public class BattleInfoResponse extends Message {
         out.write(16);
         out.reserveLength();
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.defenderKingdom.flag.level);
+        DataStreams.writeInt(out, this.battleInfo.defenderKingdom.flag.trimStyle);
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.defenderKingdom.flag.points);
+        DataStreams.writeInt(out, this.battleInfo.defenderKingdom.flag.emblem);
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.defenderKingdom.flag.tier.ordinal());
+        DataStreams.writeInt(out, this.battleInfo.defenderKingdom.flag.baseColor.ordinal());
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.defenderKingdom.flag.maxTier.ordinal());
+        DataStreams.writeInt(out, this.battleInfo.defenderKingdom.flag.iconColor.ordinal());
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.defenderKingdom.flag.rank);
+        DataStreams.writeInt(out, this.battleInfo.defenderKingdom.flag.baseColorValue);
         out.write(16);
-        DataStreams.writeInt(out, this.battleInfo.defenderKingdom.flag.score);
+        DataStreams.writeInt(out, this.battleInfo.defenderKingdom.flag.iconColorValue);
         out.patchLength();
         out.patchLength();
         out.write(16);
@@ -5142,17 +5142,17 @@ public class BattleInfoResponse extends Message {
         out.write(16);
         out.reserveLength();
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.attackerKingdom.flag.flagBits);
+        DataStreams.writeInt(out, this.extraInfo.attackerKingdom.flag.trimStyle);
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.attackerKingdom.flag.extraFlags);
+        DataStreams.writeInt(out, this.extraInfo.attackerKingdom.flag.emblem);
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.attackerKingdom.flag.tier.ordinal());
+        DataStreams.writeInt(out, this.extraInfo.attackerKingdom.flag.baseColor.ordinal());
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.attackerKingdom.flag.maxTier.ordinal());
+        DataStreams.writeInt(out, this.extraInfo.attackerKingdom.flag.iconColor.ordinal());
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.attackerKingdom.flag.sortOrder);
+        DataStreams.writeInt(out, this.extraInfo.attackerKingdom.flag.baseColorValue);
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.attackerKingdom.flag.statusFlags);
+        DataStreams.writeInt(out, this.extraInfo.attackerKingdom.flag.iconColorValue);
         out.patchLength();
         out.patchLength();
         out.write(16);
@@ -5185,17 +5185,17 @@ public class BattleInfoResponse extends Message {
         out.write(16);
         out.reserveLength();
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.defenderKingdom.flag.flagBits);
+        DataStreams.writeInt(out, this.extraInfo.defenderKingdom.flag.trimStyle);
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.defenderKingdom.flag.extraFlags);
+        DataStreams.writeInt(out, this.extraInfo.defenderKingdom.flag.emblem);
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.defenderKingdom.flag.tier.ordinal());
+        DataStreams.writeInt(out, this.extraInfo.defenderKingdom.flag.baseColor.ordinal());
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.defenderKingdom.flag.maxTier.ordinal());
+        DataStreams.writeInt(out, this.extraInfo.defenderKingdom.flag.iconColor.ordinal());
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.defenderKingdom.flag.sortOrder);
+        DataStreams.writeInt(out, this.extraInfo.defenderKingdom.flag.baseColorValue);
         out.write(16);
-        DataStreams.writeInt(out, this.extraInfo.defenderKingdom.flag.statusFlags);
+        DataStreams.writeInt(out, this.extraInfo.defenderKingdom.flag.iconColorValue);
         out.patchLength();
         out.patchLength();
         out.write(16);

@@ -15,9 +15,9 @@ import java.io.IOException;
  */
 public class BattleLogs extends Message {
 
-    public BattleLog attackLog = null;
+    public BattleLog attackLog = new BattleLog();
     public BattleLog battleLog = null;
-    public BattleLog defenseLog = null;
+    public BattleLog defenseLog = new BattleLog();
     public Long lastBattleTime = 0L;
     public Long lastSeenTime = 0L;
     public Integer newReplays = 0;

@@ -123,7 +123,7 @@ public class CreateKingdomRequest extends Message {
             if(stream.available() != 0) {
                switch(resolveFieldAction(16, stream)) {
                case READ:
-                  flag.count = Integer.valueOf(DataStreams.readInt(stream));
+                  flag.trimStyle = Integer.valueOf(DataStreams.readInt(stream));
                   break;
                case RETURN:
                   return false;
@@ -133,7 +133,7 @@ public class CreateKingdomRequest extends Message {
             if(stream.available() != 0) {
                switch(resolveFieldAction(16, stream)) {
                case READ:
-                  flag.limit = Integer.valueOf(DataStreams.readInt(stream));
+                  flag.emblem = Integer.valueOf(DataStreams.readInt(stream));
                   break;
                case RETURN:
                   return false;
@@ -145,7 +145,7 @@ public class CreateKingdomRequest extends Message {
                case READ:
                   int ordinal = DataStreams.readInt(stream);
                   // Unknown tier ordinals fall back to Tier.DEFAULT.
-                  flag.minTier = ordinal >= 0 && ordinal < Tier.getValues().length?Tier.getValues()[ordinal]:Tier.DEFAULT;
+                  flag.baseColor = ordinal >= 0 && ordinal < Tier.getValues().length?Tier.getValues()[ordinal]:Tier.DEFAULT;
                   break;
                case RETURN:
                   return false;
@@ -156,7 +156,7 @@ public class CreateKingdomRequest extends Message {
                switch(resolveFieldAction(16, stream)) {
                case READ:
                   int ordinal = DataStreams.readInt(stream);
-                  flag.maxTier = ordinal >= 0 && ordinal < Tier.getValues().length?Tier.getValues()[ordinal]:Tier.DEFAULT;
+                  flag.iconColor = ordinal >= 0 && ordinal < Tier.getValues().length?Tier.getValues()[ordinal]:Tier.DEFAULT;
                   break;
                case RETURN:
                   return false;
@@ -166,7 +166,7 @@ public class CreateKingdomRequest extends Message {
             if(stream.available() != 0) {
                switch(resolveFieldAction(16, stream)) {
                case READ:
-                  flag.cost = Integer.valueOf(DataStreams.readInt(stream));
+                  flag.baseColorValue = Integer.valueOf(DataStreams.readInt(stream));
                   break;
                case RETURN:
                   return false;
@@ -176,7 +176,7 @@ public class CreateKingdomRequest extends Message {
             if(stream.available() != 0) {
                switch(resolveFieldAction(16, stream)) {
                case READ:
-                  flag.timeout = Integer.valueOf(DataStreams.readInt(stream));
+                  flag.iconColorValue = Integer.valueOf(DataStreams.readInt(stream));
                   break;
                case RETURN:
                   return false;
@@ -234,17 +234,17 @@ public class CreateKingdomRequest extends Message {
       stream.write(16);
       // Unboxing means a null count, limit, cost, timeout or tier throws NullPointerException
       // here.
-      DataStreams.writeInt(stream, flag.count.intValue());
+      DataStreams.writeInt(stream, flag.trimStyle.intValue());
       stream.write(16);
-      DataStreams.writeInt(stream, flag.limit.intValue());
+      DataStreams.writeInt(stream, flag.emblem.intValue());
       stream.write(16);
-      DataStreams.writeInt(stream, flag.minTier.ordinal());
+      DataStreams.writeInt(stream, flag.baseColor.ordinal());
       stream.write(16);
-      DataStreams.writeInt(stream, flag.maxTier.ordinal());
+      DataStreams.writeInt(stream, flag.iconColor.ordinal());
       stream.write(16);
-      DataStreams.writeInt(stream, flag.cost.intValue());
+      DataStreams.writeInt(stream, flag.baseColorValue.intValue());
       stream.write(16);
-      DataStreams.writeInt(stream, flag.timeout.intValue());
+      DataStreams.writeInt(stream, flag.iconColorValue.intValue());
       stream.patchLength();
    }
    

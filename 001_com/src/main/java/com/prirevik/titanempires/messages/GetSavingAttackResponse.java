@@ -309,7 +309,7 @@ public class GetSavingAttackResponse extends Message {
                                 this.attack.attackerKingdom.flag = new KingdomFlags();
                                 if (stream.available() != 0) switch (resolveFieldAction(16,stream)) {
                                     case READ: {
-                                        this.attack.attackerKingdom.flag.id = DataStreams.readInt(stream);
+                                        this.attack.attackerKingdom.flag.trimStyle = DataStreams.readInt(stream);
                                         break;
                                     }
                                     case RETURN: {
@@ -321,7 +321,7 @@ public class GetSavingAttackResponse extends Message {
                                 }
                                 if (stream.available() != 0) switch (resolveFieldAction(16,stream)) {
                                     case READ: {
-                                        this.attack.attackerKingdom.flag.level = DataStreams.readInt(stream);
+                                        this.attack.attackerKingdom.flag.emblem = DataStreams.readInt(stream);
                                         break;
                                     }
                                     case RETURN: {
@@ -334,9 +334,9 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) switch (resolveFieldAction(16,stream)) {
                                     case READ: {
                                         final int o = DataStreams.readInt(stream);
-                                        // An unknown ordinal becomes Tier.DEFAULT. previousTier
+                                        // An unknown ordinal becomes Tier.DEFAULT. iconColor
                                         // below uses the same table and the same fallback.
-                                        this.attack.attackerKingdom.flag.tier = ((o < 0 || o >= Tier.cachedValues().length)?Tier.DEFAULT:Tier.cachedValues()[o]);
+                                        this.attack.attackerKingdom.flag.baseColor = ((o < 0 || o >= Tier.cachedValues().length)?Tier.DEFAULT:Tier.cachedValues()[o]);
                                         break;
                                     }
                                     case RETURN: {
@@ -349,7 +349,7 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) switch (resolveFieldAction(16,stream)) {
                                     case READ: {
                                         final int o = DataStreams.readInt(stream);
-                                        this.attack.attackerKingdom.flag.previousTier = ((o < 0 || o >= Tier.cachedValues().length)?Tier.DEFAULT:Tier.cachedValues()[o]);
+                                        this.attack.attackerKingdom.flag.iconColor = ((o < 0 || o >= Tier.cachedValues().length)?Tier.DEFAULT:Tier.cachedValues()[o]);
                                         break;
                                     }
                                     case RETURN: {
@@ -361,7 +361,7 @@ public class GetSavingAttackResponse extends Message {
                                 }
                                 if (stream.available() != 0) switch (resolveFieldAction(16,stream)) {
                                     case READ: {
-                                        this.attack.attackerKingdom.flag.rank = DataStreams.readInt(stream);
+                                        this.attack.attackerKingdom.flag.baseColorValue = DataStreams.readInt(stream);
                                         break;
                                     }
                                     case RETURN: {
@@ -373,7 +373,7 @@ public class GetSavingAttackResponse extends Message {
                                 }
                                 if (stream.available() != 0) switch (resolveFieldAction(16,stream)) {
                                     case READ: {
-                                        this.attack.attackerKingdom.flag.points = DataStreams.readInt(stream);
+                                        this.attack.attackerKingdom.flag.iconColorValue = DataStreams.readInt(stream);
                                         break;
                                     }
                                     case RETURN: {
@@ -567,7 +567,7 @@ public class GetSavingAttackResponse extends Message {
                                 this.attack.defenderKingdom.flag = new KingdomFlags();
                                 if (stream.available() != 0) switch (resolveFieldAction(16,stream)) {
                                     case READ: {
-                                        this.attack.defenderKingdom.flag.id = DataStreams.readInt(stream);
+                                        this.attack.defenderKingdom.flag.trimStyle = DataStreams.readInt(stream);
                                         break;
                                     }
                                     case RETURN: {
@@ -579,20 +579,7 @@ public class GetSavingAttackResponse extends Message {
                                 }
                                 if (stream.available() != 0) switch (resolveFieldAction(16,stream)) {
                                     case READ: {
-                                        this.attack.defenderKingdom.flag.level = DataStreams.readInt(stream);
-                                        break;
-                                    }
-                                    case RETURN: {
-                                        return false;
-                                    }
-                                    default: {
-                                        break;
-                                    }
-                                }
-                                if (stream.available() != 0) switch (resolveFieldAction(16,stream)) {
-                                    case READ: {
-                                        final int o = DataStreams.readInt(stream);
-                                        this.attack.defenderKingdom.flag.tier = ((o < 0 || o >= Tier.cachedValues().length)?Tier.DEFAULT:Tier.cachedValues()[o]);
+                                        this.attack.defenderKingdom.flag.emblem = DataStreams.readInt(stream);
                                         break;
                                     }
                                     case RETURN: {
@@ -605,7 +592,7 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) switch (resolveFieldAction(16,stream)) {
                                     case READ: {
                                         final int o = DataStreams.readInt(stream);
-                                        this.attack.defenderKingdom.flag.previousTier = ((o < 0 || o >= Tier.cachedValues().length)?Tier.DEFAULT:Tier.cachedValues()[o]);
+                                        this.attack.defenderKingdom.flag.baseColor = ((o < 0 || o >= Tier.cachedValues().length)?Tier.DEFAULT:Tier.cachedValues()[o]);
                                         break;
                                     }
                                     case RETURN: {
@@ -617,7 +604,8 @@ public class GetSavingAttackResponse extends Message {
                                 }
                                 if (stream.available() != 0) switch (resolveFieldAction(16,stream)) {
                                     case READ: {
-                                        this.attack.defenderKingdom.flag.rank = DataStreams.readInt(stream);
+                                        final int o = DataStreams.readInt(stream);
+                                        this.attack.defenderKingdom.flag.iconColor = ((o < 0 || o >= Tier.cachedValues().length)?Tier.DEFAULT:Tier.cachedValues()[o]);
                                         break;
                                     }
                                     case RETURN: {
@@ -629,7 +617,19 @@ public class GetSavingAttackResponse extends Message {
                                 }
                                 if (stream.available() != 0) switch (resolveFieldAction(16,stream)) {
                                     case READ: {
-                                        this.attack.defenderKingdom.flag.points = DataStreams.readInt(stream);
+                                        this.attack.defenderKingdom.flag.baseColorValue = DataStreams.readInt(stream);
+                                        break;
+                                    }
+                                    case RETURN: {
+                                        return false;
+                                    }
+                                    default: {
+                                        break;
+                                    }
+                                }
+                                if (stream.available() != 0) switch (resolveFieldAction(16,stream)) {
+                                    case READ: {
+                                        this.attack.defenderKingdom.flag.iconColorValue = DataStreams.readInt(stream);
                                         break;
                                     }
                                     case RETURN: {
@@ -1693,7 +1693,7 @@ public class GetSavingAttackResponse extends Message {
                                         // borderIndex. The two tiers are enum indices, while the
                                         // four index fields are stored as plain ints with no range
                                         // check.
-                                        this.economy.attackerKingdom.flag.flagBits = DataStreams.readInt(stream);
+                                        this.economy.attackerKingdom.flag.trimStyle = DataStreams.readInt(stream);
                                         break;
                                     case RETURN:
                                         return false;
@@ -1704,7 +1704,7 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        this.economy.attackerKingdom.flag.extraFlags = DataStreams.readInt(stream);
+                                        this.economy.attackerKingdom.flag.emblem = DataStreams.readInt(stream);
                                         break;
                                     case RETURN:
                                         return false;
@@ -1718,7 +1718,7 @@ public class GetSavingAttackResponse extends Message {
                                         int index = DataStreams.readInt(stream);
                                         // An out-of-range tier becomes Tier.DEFAULT; patternTier
                                         // below uses the same rule.
-                                        this.economy.attackerKingdom.flag.tier = index >= 0 && index < Tier.getCachedValues().length
+                                        this.economy.attackerKingdom.flag.baseColor = index >= 0 && index < Tier.getCachedValues().length
                                                 ? Tier.getCachedValues()[index] : Tier.DEFAULT;
                                         break;
                                     }
@@ -1732,7 +1732,7 @@ public class GetSavingAttackResponse extends Message {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ: {
                                         int index = DataStreams.readInt(stream);
-                                        this.economy.attackerKingdom.flag.maxTier = index >= 0 && index < Tier.getCachedValues().length
+                                        this.economy.attackerKingdom.flag.iconColor = index >= 0 && index < Tier.getCachedValues().length
                                                 ? Tier.getCachedValues()[index] : Tier.DEFAULT;
                                         break;
                                     }
@@ -1745,7 +1745,7 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        this.economy.attackerKingdom.flag.sortOrder = DataStreams.readInt(stream);
+                                        this.economy.attackerKingdom.flag.baseColorValue = DataStreams.readInt(stream);
                                         break;
                                     case RETURN:
                                         return false;
@@ -1756,7 +1756,7 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        this.economy.attackerKingdom.flag.statusFlags = DataStreams.readInt(stream);
+                                        this.economy.attackerKingdom.flag.iconColorValue = DataStreams.readInt(stream);
                                         break;
                                     case RETURN:
                                         return false;
@@ -1942,7 +1942,7 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        this.economy.defenderKingdom.flag.flagBits = DataStreams.readInt(stream);
+                                        this.economy.defenderKingdom.flag.trimStyle = DataStreams.readInt(stream);
                                         break;
                                     case RETURN:
                                         return false;
@@ -1953,7 +1953,7 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        this.economy.defenderKingdom.flag.extraFlags = DataStreams.readInt(stream);
+                                        this.economy.defenderKingdom.flag.emblem = DataStreams.readInt(stream);
                                         break;
                                     case RETURN:
                                         return false;
@@ -1965,7 +1965,7 @@ public class GetSavingAttackResponse extends Message {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ: {
                                         int index = DataStreams.readInt(stream);
-                                        this.economy.defenderKingdom.flag.tier = index >= 0 && index < Tier.getCachedValues().length
+                                        this.economy.defenderKingdom.flag.baseColor = index >= 0 && index < Tier.getCachedValues().length
                                                 ? Tier.getCachedValues()[index] : Tier.DEFAULT;
                                         break;
                                     }
@@ -1979,7 +1979,7 @@ public class GetSavingAttackResponse extends Message {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ: {
                                         int index = DataStreams.readInt(stream);
-                                        this.economy.defenderKingdom.flag.maxTier = index >= 0 && index < Tier.getCachedValues().length
+                                        this.economy.defenderKingdom.flag.iconColor = index >= 0 && index < Tier.getCachedValues().length
                                                 ? Tier.getCachedValues()[index] : Tier.DEFAULT;
                                         break;
                                     }
@@ -1992,7 +1992,7 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        this.economy.defenderKingdom.flag.sortOrder = DataStreams.readInt(stream);
+                                        this.economy.defenderKingdom.flag.baseColorValue = DataStreams.readInt(stream);
                                         break;
                                     case RETURN:
                                         return false;
@@ -2003,7 +2003,7 @@ public class GetSavingAttackResponse extends Message {
                                 if (stream.available() != 0) {
                                     switch (resolveFieldAction(16, stream)) {
                                     case READ:
-                                        this.economy.defenderKingdom.flag.statusFlags = DataStreams.readInt(stream);
+                                        this.economy.defenderKingdom.flag.iconColorValue = DataStreams.readInt(stream);
                                         break;
                                     case RETURN:
                                         return false;

@@ -5991,7 +5991,7 @@ public class ResyncData extends Message {
                                 if (input.available() != 0) {
                                     switch (this.resolveFieldAction(16, input)) {
                                         case READ: {
-                                            this.basicKingdomInfo.flag.background = DataStreams.readInt(input);
+                                            this.basicKingdomInfo.flag.trimStyle = DataStreams.readInt(input);
                                             break;
                                         }
                                         case RETURN: {
@@ -6004,7 +6004,7 @@ public class ResyncData extends Message {
                                 if (input.available() != 0) {
                                     switch (this.resolveFieldAction(16, input)) {
                                         case READ: {
-                                            this.basicKingdomInfo.flag.foreground = DataStreams.readInt(input);
+                                            this.basicKingdomInfo.flag.emblem = DataStreams.readInt(input);
                                             break;
                                         }
                                         case RETURN: {
@@ -6019,7 +6019,7 @@ public class ResyncData extends Message {
                                         case READ: {
                                             // out-of-range ordinals fall back to the default tier
                                             int v = DataStreams.readInt(input);
-                                            this.basicKingdomInfo.flag.tier = v >= 0 && v < Tier.valueArray().length ? Tier.valueArray()[v] : Tier.DEFAULT;
+                                            this.basicKingdomInfo.flag.baseColor = v >= 0 && v < Tier.valueArray().length ? Tier.valueArray()[v] : Tier.DEFAULT;
                                             break;
                                         }
                                         case RETURN: {
@@ -6036,7 +6036,7 @@ public class ResyncData extends Message {
                                             // or past the number of tiers becomes Tier.DEFAULT
                                             // instead of throwing.
                                             int v = DataStreams.readInt(input);
-                                            this.basicKingdomInfo.flag.maxTier = v >= 0 && v < Tier.valueArray().length ? Tier.valueArray()[v] : Tier.DEFAULT;
+                                            this.basicKingdomInfo.flag.iconColor = v >= 0 && v < Tier.valueArray().length ? Tier.valueArray()[v] : Tier.DEFAULT;
                                             break;
                                         }
                                         case RETURN: {
@@ -6049,7 +6049,7 @@ public class ResyncData extends Message {
                                 if (input.available() != 0) {
                                     switch (this.resolveFieldAction(16, input)) {
                                         case READ: {
-                                            this.basicKingdomInfo.flag.symbol = DataStreams.readInt(input);
+                                            this.basicKingdomInfo.flag.baseColorValue = DataStreams.readInt(input);
                                             break;
                                         }
                                         case RETURN: {
@@ -6062,7 +6062,7 @@ public class ResyncData extends Message {
                                 if (input.available() != 0) {
                                     switch (this.resolveFieldAction(16, input)) {
                                         case READ: {
-                                            this.basicKingdomInfo.flag.symbolColor = DataStreams.readInt(input);
+                                            this.basicKingdomInfo.flag.iconColorValue = DataStreams.readInt(input);
                                             break;
                                         }
                                         case RETURN: {
@@ -7343,17 +7343,17 @@ public class ResyncData extends Message {
         // the flag block first, then the kingdom block.
         out.reserveLength();
         out.write(16);
-            DataStreams.writeInt(out, this.basicKingdomInfo.flag.background);
+            DataStreams.writeInt(out, this.basicKingdomInfo.flag.trimStyle);
         out.write(16);
-            DataStreams.writeInt(out, this.basicKingdomInfo.flag.foreground);
+            DataStreams.writeInt(out, this.basicKingdomInfo.flag.emblem);
         out.write(16);
-            DataStreams.writeInt(out, this.basicKingdomInfo.flag.tier.ordinal());
+            DataStreams.writeInt(out, this.basicKingdomInfo.flag.baseColor.ordinal());
         out.write(16);
-            DataStreams.writeInt(out, this.basicKingdomInfo.flag.maxTier.ordinal());
+            DataStreams.writeInt(out, this.basicKingdomInfo.flag.iconColor.ordinal());
         out.write(16);
-            DataStreams.writeInt(out, this.basicKingdomInfo.flag.symbol);
+            DataStreams.writeInt(out, this.basicKingdomInfo.flag.baseColorValue);
         out.write(16);
-            DataStreams.writeInt(out, this.basicKingdomInfo.flag.symbolColor);
+            DataStreams.writeInt(out, this.basicKingdomInfo.flag.iconColorValue);
         out.patchLength();
         out.patchLength();
         out.write(16);

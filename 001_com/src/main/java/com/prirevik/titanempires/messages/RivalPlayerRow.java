@@ -149,7 +149,7 @@ public class RivalPlayerRow extends com.prirevik.grunt.Message{
                         if(mis.available() != 0)
                            switch(resolveFieldAction(16,mis)){
                               case READ:
-                                 kingdomInfo.flag.id = DataStreams.readInt(mis);
+                                 kingdomInfo.flag.trimStyle = DataStreams.readInt(mis);
                                  break;
                               case RETURN:
                                  return false;
@@ -157,7 +157,7 @@ public class RivalPlayerRow extends com.prirevik.grunt.Message{
                         if(mis.available() != 0)
                            switch(resolveFieldAction(16,mis)){
                               case READ:
-                                 kingdomInfo.flag.level = DataStreams.readInt(mis);
+                                 kingdomInfo.flag.emblem = DataStreams.readInt(mis);
                                  break;
                               case RETURN:
                                  return false;
@@ -168,9 +168,9 @@ public class RivalPlayerRow extends com.prirevik.grunt.Message{
                                  int ordinal = DataStreams.readInt(mis);
                                  // Out-of-range tier ordinals map to KingdomTier.DEFAULT.
                                  if(ordinal < 0 || ordinal >= com.prirevik.titanempires.messages.Tier.getCachedValues().length)
-                                    kingdomInfo.flag.tier = com.prirevik.titanempires.messages.Tier.DEFAULT;
+                                    kingdomInfo.flag.baseColor = com.prirevik.titanempires.messages.Tier.DEFAULT;
                                  else
-                                    kingdomInfo.flag.tier = com.prirevik.titanempires.messages.Tier.getCachedValues()[ordinal];
+                                    kingdomInfo.flag.baseColor = com.prirevik.titanempires.messages.Tier.getCachedValues()[ordinal];
                                  break;
                               case RETURN:
                                  return false;
@@ -180,9 +180,9 @@ public class RivalPlayerRow extends com.prirevik.grunt.Message{
                               case READ:
                                  int ordinal = DataStreams.readInt(mis);
                                  if(ordinal < 0 || ordinal >= com.prirevik.titanempires.messages.Tier.getCachedValues().length)
-                                    kingdomInfo.flag.previousTier = com.prirevik.titanempires.messages.Tier.DEFAULT;
+                                    kingdomInfo.flag.iconColor = com.prirevik.titanempires.messages.Tier.DEFAULT;
                                  else
-                                    kingdomInfo.flag.previousTier = com.prirevik.titanempires.messages.Tier.getCachedValues()[ordinal];
+                                    kingdomInfo.flag.iconColor = com.prirevik.titanempires.messages.Tier.getCachedValues()[ordinal];
                                  break;
                               case RETURN:
                                  return false;
@@ -190,7 +190,7 @@ public class RivalPlayerRow extends com.prirevik.grunt.Message{
                         if(mis.available() != 0)
                            switch(resolveFieldAction(16,mis)){
                               case READ:
-                                 kingdomInfo.flag.wins = DataStreams.readInt(mis);
+                                 kingdomInfo.flag.baseColorValue = DataStreams.readInt(mis);
                                  break;
                               case RETURN:
                                  return false;
@@ -198,7 +198,7 @@ public class RivalPlayerRow extends com.prirevik.grunt.Message{
                         if(mis.available() != 0)
                            switch(resolveFieldAction(16,mis)){
                               case READ:
-                                 kingdomInfo.flag.losses = DataStreams.readInt(mis);
+                                 kingdomInfo.flag.iconColorValue = DataStreams.readInt(mis);
                                  break;
                               case RETURN:
                                  return false;
@@ -291,17 +291,17 @@ public class RivalPlayerRow extends com.prirevik.grunt.Message{
       // Reserves the length of the nested flags block, filled in by the first patchLength.
       bos.reserveLength();
       bos.write(16);
-      DataStreams.writeInt(bos,kingdomInfo.flag.id);
+      DataStreams.writeInt(bos,kingdomInfo.flag.trimStyle);
       bos.write(16);
-      DataStreams.writeInt(bos,kingdomInfo.flag.level);
+      DataStreams.writeInt(bos,kingdomInfo.flag.emblem);
       bos.write(16);
-      DataStreams.writeInt(bos,kingdomInfo.flag.tier.ordinal());
+      DataStreams.writeInt(bos,kingdomInfo.flag.baseColor.ordinal());
       bos.write(16);
-      DataStreams.writeInt(bos,kingdomInfo.flag.previousTier.ordinal());
+      DataStreams.writeInt(bos,kingdomInfo.flag.iconColor.ordinal());
       bos.write(16);
-      DataStreams.writeInt(bos,kingdomInfo.flag.wins);
+      DataStreams.writeInt(bos,kingdomInfo.flag.baseColorValue);
       bos.write(16);
-      DataStreams.writeInt(bos,kingdomInfo.flag.losses);
+      DataStreams.writeInt(bos,kingdomInfo.flag.iconColorValue);
       // Patches are applied inner first: this closes flags, and the next line closes kingdom.
       bos.patchLength();
       bos.patchLength();

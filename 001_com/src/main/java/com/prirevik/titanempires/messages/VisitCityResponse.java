@@ -2216,8 +2216,8 @@ public class VisitCityResponse extends Message {
 																		switch (resolveFieldAction(16, in)) {
 																			case READ:
 																				for (BattleEntry obj2 : battleLogs.attackLog.battles) {
-																					// Flag sub-columns come in this order: level, power,
-																					// tier, maxTier, points, rank. The defenderKingdom
+																					// Flag sub-columns come in this order: trimStyle, emblem,
+																					// baseColor, iconColor, baseColorValue, iconColorValue. The defenderKingdom
 																					// flag uses the same order.
 																					obj2.attackerKingdom.flag.trimStyle = DataStreams.readInt(in);
 																				}
@@ -2262,8 +2262,8 @@ public class VisitCityResponse extends Message {
 																			case READ:
 																				for (BattleEntry obj2 : battleLogs.attackLog.battles) {
 																					int max_tier_enum = DataStreams.readInt(in);
-																					// maxTier decodes with the same table and the same
-																					// DEFAULT fallback as tier.
+																					// iconColor decodes with the same table and the same
+																					// DEFAULT fallback as baseColor.
 																					obj2.attackerKingdom.flag.iconColor = max_tier_enum >= 0 && max_tier_enum < Tier.getCachedValues().length ? Tier.getCachedValues()[max_tier_enum] : Tier.DEFAULT;
 																				}
 																				break;
@@ -3770,8 +3770,8 @@ public class VisitCityResponse extends Message {
 																case READ:
 																	// Inner mark for the attackerKingdom flag.
 																	in.mark();
-																	// Flag sub-columns follow the same level, power,
-																	// tier, maxTier, points, rank order as in attackLog.
+																	// Flag sub-columns follow the same trimStyle, emblem,
+																	// baseColor, iconColor, baseColorValue, iconColorValue order as in attackLog.
 																	for (BattleEntry obj2 : battleLogs.defenseLog.battles) {
 																		obj2.attackerKingdom.flag = new KingdomFlags();
 																	}

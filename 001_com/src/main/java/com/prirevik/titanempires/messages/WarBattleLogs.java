@@ -173,7 +173,7 @@ public class WarBattleLogs extends Message {
                                 if (in.available() != 0) {
                                     switch (this.resolveFieldAction(16, in)) {
                                         case READ: {
-                                            this.attackerLog.flag.id = DataStreams.readInt(in);
+                                            this.attackerLog.flag.trimStyle = DataStreams.readInt(in);
                                             break;
                                         }
                                         case RETURN: {
@@ -187,7 +187,7 @@ public class WarBattleLogs extends Message {
                                 if (in.available() != 0) {
                                     switch (this.resolveFieldAction(16, in)) {
                                         case READ: {
-                                            this.attackerLog.flag.rank = DataStreams.readInt(in);
+                                            this.attackerLog.flag.emblem = DataStreams.readInt(in);
                                             break;
                                         }
                                         case RETURN: {
@@ -206,7 +206,7 @@ public class WarBattleLogs extends Message {
                                             // KingdomTier.DEFAULT instead of throwing. For
                                             // example, x = -1, or x equal to the number of tiers,
                                             // both give DEFAULT.
-                                            this.attackerLog.flag.tier = ((x >= 0 && x < Tier.valuesArray().length) ? Tier.valuesArray()[x] : Tier.DEFAULT);
+                                            this.attackerLog.flag.baseColor = ((x >= 0 && x < Tier.valuesArray().length) ? Tier.valuesArray()[x] : Tier.DEFAULT);
                                             break;
                                         }
                                         case RETURN: {
@@ -221,9 +221,9 @@ public class WarBattleLogs extends Message {
                                     switch (this.resolveFieldAction(16, in)) {
                                         case READ: {
                                             int x = DataStreams.readInt(in);
-                                            // maxTier uses the same range check as tier, so an
+                                            // iconColor uses the same range check as baseColor, so an
                                             // out-of-range index also becomes DEFAULT.
-                                            this.attackerLog.flag.maxTier = ((x >= 0 && x < Tier.valuesArray().length) ? Tier.valuesArray()[x] : Tier.DEFAULT);
+                                            this.attackerLog.flag.iconColor = ((x >= 0 && x < Tier.valuesArray().length) ? Tier.valuesArray()[x] : Tier.DEFAULT);
                                             break;
                                         }
                                         case RETURN: {
@@ -237,7 +237,7 @@ public class WarBattleLogs extends Message {
                                 if (in.available() != 0) {
                                     switch (this.resolveFieldAction(16, in)) {
                                         case READ: {
-                                            this.attackerLog.flag.count = DataStreams.readInt(in);
+                                            this.attackerLog.flag.baseColorValue = DataStreams.readInt(in);
                                             break;
                                         }
                                         case RETURN: {
@@ -251,7 +251,7 @@ public class WarBattleLogs extends Message {
                                 if (in.available() != 0) {
                                     switch (this.resolveFieldAction(16, in)) {
                                         case READ: {
-                                            this.attackerLog.flag.score = DataStreams.readInt(in);
+                                            this.attackerLog.flag.iconColorValue = DataStreams.readInt(in);
                                             break;
                                         }
                                         case RETURN: {
@@ -336,7 +336,7 @@ public class WarBattleLogs extends Message {
                                 if (in.available() != 0) {
                                     switch (this.resolveFieldAction(16, in)) {
                                         case READ: {
-                                            this.defenderLog.flag.id = DataStreams.readInt(in);
+                                            this.defenderLog.flag.trimStyle = DataStreams.readInt(in);
                                             break;
                                         }
                                         case RETURN: {
@@ -350,7 +350,7 @@ public class WarBattleLogs extends Message {
                                 if (in.available() != 0) {
                                     switch (this.resolveFieldAction(16, in)) {
                                         case READ: {
-                                            this.defenderLog.flag.rank = DataStreams.readInt(in);
+                                            this.defenderLog.flag.emblem = DataStreams.readInt(in);
                                             break;
                                         }
                                         case RETURN: {
@@ -367,7 +367,7 @@ public class WarBattleLogs extends Message {
                                             int x = DataStreams.readInt(in);
                                             // An out-of-range tier index becomes
                                             // KingdomTier.DEFAULT, just as for the attacker.
-                                            this.defenderLog.flag.tier = ((x >= 0 && x < Tier.valuesArray().length) ? Tier.valuesArray()[x] : Tier.DEFAULT);
+                                            this.defenderLog.flag.baseColor = ((x >= 0 && x < Tier.valuesArray().length) ? Tier.valuesArray()[x] : Tier.DEFAULT);
                                             break;
                                         }
                                         case RETURN: {
@@ -382,7 +382,7 @@ public class WarBattleLogs extends Message {
                                     switch (this.resolveFieldAction(16, in)) {
                                         case READ: {
                                             int x = DataStreams.readInt(in);
-                                            this.defenderLog.flag.maxTier = ((x >= 0 && x < Tier.valuesArray().length) ? Tier.valuesArray()[x] : Tier.DEFAULT);
+                                            this.defenderLog.flag.iconColor = ((x >= 0 && x < Tier.valuesArray().length) ? Tier.valuesArray()[x] : Tier.DEFAULT);
                                             break;
                                         }
                                         case RETURN: {
@@ -396,7 +396,7 @@ public class WarBattleLogs extends Message {
                                 if (in.available() != 0) {
                                     switch (this.resolveFieldAction(16, in)) {
                                         case READ: {
-                                            this.defenderLog.flag.count = DataStreams.readInt(in);
+                                            this.defenderLog.flag.baseColorValue = DataStreams.readInt(in);
                                             break;
                                         }
                                         case RETURN: {
@@ -410,7 +410,7 @@ public class WarBattleLogs extends Message {
                                 if (in.available() != 0) {
                                     switch (this.resolveFieldAction(16, in)) {
                                         case READ: {
-                                            this.defenderLog.flag.score = DataStreams.readInt(in);
+                                            this.defenderLog.flag.iconColorValue = DataStreams.readInt(in);
                                             break;
                                         }
                                         case RETURN: {
@@ -700,7 +700,7 @@ public class WarBattleLogs extends Message {
                                                                         switch (resolveFieldAction(16, stream)) {
                                                                             case READ:
                                                                                 for (BattleEntry entry : battleLogs.attackLog.battles) {
-                                                                                    entry.attackerKingdom.flag.points = DataStreams.readInt(stream);
+                                                                                    entry.attackerKingdom.flag.trimStyle = DataStreams.readInt(stream);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -711,7 +711,7 @@ public class WarBattleLogs extends Message {
                                                                         switch (resolveFieldAction(16, stream)) {
                                                                             case READ:
                                                                                 for (BattleEntry entry : battleLogs.attackLog.battles) {
-                                                                                    entry.attackerKingdom.flag.size = DataStreams.readInt(stream);
+                                                                                    entry.attackerKingdom.flag.emblem = DataStreams.readInt(stream);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -724,9 +724,9 @@ public class WarBattleLogs extends Message {
                                                                                 for (BattleEntry entry : battleLogs.attackLog.battles) {
                                                                                     int index = DataStreams.readInt(stream);
                                                                                     // An out-of-range tier falls back to
-                                                                                    // KingdomTier.DEFAULT. tier and maxTier are separate
+                                                                                    // KingdomTier.DEFAULT. baseColor and iconColor are separate
                                                                                     // columns, each with its own fallback.
-                                                                                    entry.attackerKingdom.flag.tier = index >= 0 && index < Tier.getValues().length
+                                                                                    entry.attackerKingdom.flag.baseColor = index >= 0 && index < Tier.getValues().length
                                                                                             ? Tier.getValues()[index] : Tier.DEFAULT;
                                                                                 }
                                                                                 break;
@@ -739,7 +739,7 @@ public class WarBattleLogs extends Message {
                                                                             case READ:
                                                                                 for (BattleEntry entry : battleLogs.attackLog.battles) {
                                                                                     int index = DataStreams.readInt(stream);
-                                                                                    entry.attackerKingdom.flag.maxTier = index >= 0 && index < Tier.getValues().length
+                                                                                    entry.attackerKingdom.flag.iconColor = index >= 0 && index < Tier.getValues().length
                                                                                             ? Tier.getValues()[index] : Tier.DEFAULT;
                                                                                 }
                                                                                 break;
@@ -751,7 +751,7 @@ public class WarBattleLogs extends Message {
                                                                         switch (resolveFieldAction(16, stream)) {
                                                                             case READ:
                                                                                 for (BattleEntry entry : battleLogs.attackLog.battles) {
-                                                                                    entry.attackerKingdom.flag.count = DataStreams.readInt(stream);
+                                                                                    entry.attackerKingdom.flag.baseColorValue = DataStreams.readInt(stream);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -762,7 +762,7 @@ public class WarBattleLogs extends Message {
                                                                         switch (resolveFieldAction(16, stream)) {
                                                                             case READ:
                                                                                 for (BattleEntry entry : battleLogs.attackLog.battles) {
-                                                                                    entry.attackerKingdom.flag.total = DataStreams.readInt(stream);
+                                                                                    entry.attackerKingdom.flag.iconColorValue = DataStreams.readInt(stream);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -948,7 +948,7 @@ public class WarBattleLogs extends Message {
                                                                         switch (resolveFieldAction(16, stream)) {
                                                                             case READ:
                                                                                 for (BattleEntry entry : battleLogs.attackLog.battles) {
-                                                                                    entry.defenderKingdom.flag.points = DataStreams.readInt(stream);
+                                                                                    entry.defenderKingdom.flag.trimStyle = DataStreams.readInt(stream);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -959,7 +959,7 @@ public class WarBattleLogs extends Message {
                                                                         switch (resolveFieldAction(16, stream)) {
                                                                             case READ:
                                                                                 for (BattleEntry entry : battleLogs.attackLog.battles) {
-                                                                                    entry.defenderKingdom.flag.size = DataStreams.readInt(stream);
+                                                                                    entry.defenderKingdom.flag.emblem = DataStreams.readInt(stream);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -971,7 +971,7 @@ public class WarBattleLogs extends Message {
                                                                             case READ:
                                                                                 for (BattleEntry entry : battleLogs.attackLog.battles) {
                                                                                     int index = DataStreams.readInt(stream);
-                                                                                    entry.defenderKingdom.flag.tier = index >= 0 && index < Tier.getValues().length
+                                                                                    entry.defenderKingdom.flag.baseColor = index >= 0 && index < Tier.getValues().length
                                                                                             ? Tier.getValues()[index] : Tier.DEFAULT;
                                                                                 }
                                                                                 break;
@@ -984,7 +984,7 @@ public class WarBattleLogs extends Message {
                                                                             case READ:
                                                                                 for (BattleEntry entry : battleLogs.attackLog.battles) {
                                                                                     int index = DataStreams.readInt(stream);
-                                                                                    entry.defenderKingdom.flag.maxTier = index >= 0 && index < Tier.getValues().length
+                                                                                    entry.defenderKingdom.flag.iconColor = index >= 0 && index < Tier.getValues().length
                                                                                             ? Tier.getValues()[index] : Tier.DEFAULT;
                                                                                 }
                                                                                 break;
@@ -996,7 +996,7 @@ public class WarBattleLogs extends Message {
                                                                         switch (resolveFieldAction(16, stream)) {
                                                                             case READ:
                                                                                 for (BattleEntry entry : battleLogs.attackLog.battles) {
-                                                                                    entry.defenderKingdom.flag.count = DataStreams.readInt(stream);
+                                                                                    entry.defenderKingdom.flag.baseColorValue = DataStreams.readInt(stream);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -1007,7 +1007,7 @@ public class WarBattleLogs extends Message {
                                                                         switch (resolveFieldAction(16, stream)) {
                                                                             case READ:
                                                                                 for (BattleEntry entry : battleLogs.attackLog.battles) {
-                                                                                    entry.defenderKingdom.flag.total = DataStreams.readInt(stream);
+                                                                                    entry.defenderKingdom.flag.iconColorValue = DataStreams.readInt(stream);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -2043,7 +2043,7 @@ public class WarBattleLogs extends Message {
                                                                         switch (resolveFieldAction(16, stream)) {
                                                                             case READ:
                                                                                 for (BattleEntry entry : battleLogs.defenseLog.battles) {
-                                                                                    entry.attackerKingdom.flag.points = DataStreams.readInt(stream);
+                                                                                    entry.attackerKingdom.flag.trimStyle = DataStreams.readInt(stream);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -2054,7 +2054,7 @@ public class WarBattleLogs extends Message {
                                                                         switch (resolveFieldAction(16, stream)) {
                                                                             case READ:
                                                                                 for (BattleEntry entry : battleLogs.defenseLog.battles) {
-                                                                                    entry.attackerKingdom.flag.size = DataStreams.readInt(stream);
+                                                                                    entry.attackerKingdom.flag.emblem = DataStreams.readInt(stream);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -2066,7 +2066,7 @@ public class WarBattleLogs extends Message {
                                                                             case READ:
                                                                                 for (BattleEntry entry : battleLogs.defenseLog.battles) {
                                                                                     int index = DataStreams.readInt(stream);
-                                                                                    entry.attackerKingdom.flag.tier = index >= 0 && index < Tier.getValues().length
+                                                                                    entry.attackerKingdom.flag.baseColor = index >= 0 && index < Tier.getValues().length
                                                                                             ? Tier.getValues()[index] : Tier.DEFAULT;
                                                                                 }
                                                                                 break;
@@ -2079,7 +2079,7 @@ public class WarBattleLogs extends Message {
                                                                             case READ:
                                                                                 for (BattleEntry entry : battleLogs.defenseLog.battles) {
                                                                                     int index = DataStreams.readInt(stream);
-                                                                                    entry.attackerKingdom.flag.maxTier = index >= 0 && index < Tier.getValues().length
+                                                                                    entry.attackerKingdom.flag.iconColor = index >= 0 && index < Tier.getValues().length
                                                                                             ? Tier.getValues()[index] : Tier.DEFAULT;
                                                                                 }
                                                                                 break;
@@ -2091,7 +2091,7 @@ public class WarBattleLogs extends Message {
                                                                         switch (resolveFieldAction(16, stream)) {
                                                                             case READ:
                                                                                 for (BattleEntry entry : battleLogs.defenseLog.battles) {
-                                                                                    entry.attackerKingdom.flag.count = DataStreams.readInt(stream);
+                                                                                    entry.attackerKingdom.flag.baseColorValue = DataStreams.readInt(stream);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -2102,7 +2102,7 @@ public class WarBattleLogs extends Message {
                                                                         switch (resolveFieldAction(16, stream)) {
                                                                             case READ:
                                                                                 for (BattleEntry entry : battleLogs.defenseLog.battles) {
-                                                                                    entry.attackerKingdom.flag.total = DataStreams.readInt(stream);
+                                                                                    entry.attackerKingdom.flag.iconColorValue = DataStreams.readInt(stream);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -2279,7 +2279,7 @@ public class WarBattleLogs extends Message {
                                                                         switch (resolveFieldAction(16, stream)) {
                                                                             case READ:
                                                                                 for (BattleEntry entry : battleLogs.defenseLog.battles) {
-                                                                                    entry.defenderKingdom.flag.points = DataStreams.readInt(stream);
+                                                                                    entry.defenderKingdom.flag.trimStyle = DataStreams.readInt(stream);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -2290,7 +2290,7 @@ public class WarBattleLogs extends Message {
                                                                         switch (resolveFieldAction(16, stream)) {
                                                                             case READ:
                                                                                 for (BattleEntry entry : battleLogs.defenseLog.battles) {
-                                                                                    entry.defenderKingdom.flag.size = DataStreams.readInt(stream);
+                                                                                    entry.defenderKingdom.flag.emblem = DataStreams.readInt(stream);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -2302,7 +2302,7 @@ public class WarBattleLogs extends Message {
                                                                             case READ:
                                                                                 for (BattleEntry entry : battleLogs.defenseLog.battles) {
                                                                                     int index = DataStreams.readInt(stream);
-                                                                                    entry.defenderKingdom.flag.tier = index >= 0 && index < Tier.getValues().length
+                                                                                    entry.defenderKingdom.flag.baseColor = index >= 0 && index < Tier.getValues().length
                                                                                             ? Tier.getValues()[index] : Tier.DEFAULT;
                                                                                 }
                                                                                 break;
@@ -2315,7 +2315,7 @@ public class WarBattleLogs extends Message {
                                                                             case READ:
                                                                                 for (BattleEntry entry : battleLogs.defenseLog.battles) {
                                                                                     int index = DataStreams.readInt(stream);
-                                                                                    entry.defenderKingdom.flag.maxTier = index >= 0 && index < Tier.getValues().length
+                                                                                    entry.defenderKingdom.flag.iconColor = index >= 0 && index < Tier.getValues().length
                                                                                             ? Tier.getValues()[index] : Tier.DEFAULT;
                                                                                 }
                                                                                 break;
@@ -2327,7 +2327,7 @@ public class WarBattleLogs extends Message {
                                                                         switch (resolveFieldAction(16, stream)) {
                                                                             case READ:
                                                                                 for (BattleEntry entry : battleLogs.defenseLog.battles) {
-                                                                                    entry.defenderKingdom.flag.count = DataStreams.readInt(stream);
+                                                                                    entry.defenderKingdom.flag.baseColorValue = DataStreams.readInt(stream);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -2338,7 +2338,7 @@ public class WarBattleLogs extends Message {
                                                                         switch (resolveFieldAction(16, stream)) {
                                                                             case READ:
                                                                                 for (BattleEntry entry : battleLogs.defenseLog.battles) {
-                                                                                    entry.defenderKingdom.flag.total = DataStreams.readInt(stream);
+                                                                                    entry.defenderKingdom.flag.iconColorValue = DataStreams.readInt(stream);
                                                                                 }
                                                                                 break;
                                                                             case RETURN:
@@ -3226,19 +3226,19 @@ public class WarBattleLogs extends Message {
         out.write(16);
         out.reserveLength();
         out.write(16);
-        DataStreams.writeInt(out, attackerLog.flag.id.intValue());
+        DataStreams.writeInt(out, attackerLog.flag.trimStyle.intValue());
         out.write(16);
-        DataStreams.writeInt(out, attackerLog.flag.rank.intValue());
+        DataStreams.writeInt(out, attackerLog.flag.emblem.intValue());
         out.write(16);
         // Enums are written as ordinal(). Reordering or inserting constants in the pattern or
         // emblem enums changes the values written; the same holds for every ordinal() call below.
-        DataStreams.writeInt(out, attackerLog.flag.tier.ordinal());
+        DataStreams.writeInt(out, attackerLog.flag.baseColor.ordinal());
         out.write(16);
-        DataStreams.writeInt(out, attackerLog.flag.maxTier.ordinal());
+        DataStreams.writeInt(out, attackerLog.flag.iconColor.ordinal());
         out.write(16);
-        DataStreams.writeInt(out, attackerLog.flag.count.intValue());
+        DataStreams.writeInt(out, attackerLog.flag.baseColorValue.intValue());
         out.write(16);
-        DataStreams.writeInt(out, attackerLog.flag.score.intValue());
+        DataStreams.writeInt(out, attackerLog.flag.iconColorValue.intValue());
         out.patchLength();
         out.patchLength();
         out.write(16);
@@ -3252,17 +3252,17 @@ public class WarBattleLogs extends Message {
         out.write(16);
         out.reserveLength();
         out.write(16);
-        DataStreams.writeInt(out, defenderLog.flag.id.intValue());
+        DataStreams.writeInt(out, defenderLog.flag.trimStyle.intValue());
         out.write(16);
-        DataStreams.writeInt(out, defenderLog.flag.rank.intValue());
+        DataStreams.writeInt(out, defenderLog.flag.emblem.intValue());
         out.write(16);
-        DataStreams.writeInt(out, defenderLog.flag.tier.ordinal());
+        DataStreams.writeInt(out, defenderLog.flag.baseColor.ordinal());
         out.write(16);
-        DataStreams.writeInt(out, defenderLog.flag.maxTier.ordinal());
+        DataStreams.writeInt(out, defenderLog.flag.iconColor.ordinal());
         out.write(16);
-        DataStreams.writeInt(out, defenderLog.flag.count.intValue());
+        DataStreams.writeInt(out, defenderLog.flag.baseColorValue.intValue());
         out.write(16);
-        DataStreams.writeInt(out, defenderLog.flag.score.intValue());
+        DataStreams.writeInt(out, defenderLog.flag.iconColorValue.intValue());
         out.patchLength();
         out.patchLength();
         out.write(16);
@@ -3345,27 +3345,27 @@ public class WarBattleLogs extends Message {
         out.reserveLength();
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.attackerKingdom.flag.points.intValue());
+            DataStreams.writeInt(out, entry.attackerKingdom.flag.trimStyle.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.attackerKingdom.flag.size.intValue());
+            DataStreams.writeInt(out, entry.attackerKingdom.flag.emblem.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.attackerKingdom.flag.tier.ordinal());
+            DataStreams.writeInt(out, entry.attackerKingdom.flag.baseColor.ordinal());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.attackerKingdom.flag.maxTier.ordinal());
+            DataStreams.writeInt(out, entry.attackerKingdom.flag.iconColor.ordinal());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.attackerKingdom.flag.count.intValue());
+            DataStreams.writeInt(out, entry.attackerKingdom.flag.baseColorValue.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.attackerKingdom.flag.total.intValue());
+            DataStreams.writeInt(out, entry.attackerKingdom.flag.iconColorValue.intValue());
         }
         out.patchLength();
         out.patchLength();
@@ -3422,27 +3422,27 @@ public class WarBattleLogs extends Message {
         out.reserveLength();
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.defenderKingdom.flag.points.intValue());
+            DataStreams.writeInt(out, entry.defenderKingdom.flag.trimStyle.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.defenderKingdom.flag.size.intValue());
+            DataStreams.writeInt(out, entry.defenderKingdom.flag.emblem.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.defenderKingdom.flag.tier.ordinal());
+            DataStreams.writeInt(out, entry.defenderKingdom.flag.baseColor.ordinal());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.defenderKingdom.flag.maxTier.ordinal());
+            DataStreams.writeInt(out, entry.defenderKingdom.flag.iconColor.ordinal());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.defenderKingdom.flag.count.intValue());
+            DataStreams.writeInt(out, entry.defenderKingdom.flag.baseColorValue.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.attackLog.battles) {
-            DataStreams.writeInt(out, entry.defenderKingdom.flag.total.intValue());
+            DataStreams.writeInt(out, entry.defenderKingdom.flag.iconColorValue.intValue());
         }
         out.patchLength();
         out.patchLength();
@@ -3788,27 +3788,27 @@ public class WarBattleLogs extends Message {
         out.reserveLength();
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.attackerKingdom.flag.points.intValue());
+            DataStreams.writeInt(out, entry.attackerKingdom.flag.trimStyle.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.attackerKingdom.flag.size.intValue());
+            DataStreams.writeInt(out, entry.attackerKingdom.flag.emblem.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.attackerKingdom.flag.tier.ordinal());
+            DataStreams.writeInt(out, entry.attackerKingdom.flag.baseColor.ordinal());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.attackerKingdom.flag.maxTier.ordinal());
+            DataStreams.writeInt(out, entry.attackerKingdom.flag.iconColor.ordinal());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.attackerKingdom.flag.count.intValue());
+            DataStreams.writeInt(out, entry.attackerKingdom.flag.baseColorValue.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.attackerKingdom.flag.total.intValue());
+            DataStreams.writeInt(out, entry.attackerKingdom.flag.iconColorValue.intValue());
         }
         out.patchLength();
         out.patchLength();
@@ -3865,27 +3865,27 @@ public class WarBattleLogs extends Message {
         out.reserveLength();
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.defenderKingdom.flag.points.intValue());
+            DataStreams.writeInt(out, entry.defenderKingdom.flag.trimStyle.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.defenderKingdom.flag.size.intValue());
+            DataStreams.writeInt(out, entry.defenderKingdom.flag.emblem.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.defenderKingdom.flag.tier.ordinal());
+            DataStreams.writeInt(out, entry.defenderKingdom.flag.baseColor.ordinal());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.defenderKingdom.flag.maxTier.ordinal());
+            DataStreams.writeInt(out, entry.defenderKingdom.flag.iconColor.ordinal());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.defenderKingdom.flag.count.intValue());
+            DataStreams.writeInt(out, entry.defenderKingdom.flag.baseColorValue.intValue());
         }
         out.write(16);
         for (BattleEntry entry : battleLogs.defenseLog.battles) {
-            DataStreams.writeInt(out, entry.defenderKingdom.flag.total.intValue());
+            DataStreams.writeInt(out, entry.defenderKingdom.flag.iconColorValue.intValue());
         }
         out.patchLength();
         out.patchLength();

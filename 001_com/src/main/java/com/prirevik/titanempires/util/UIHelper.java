@@ -274,9 +274,8 @@ public class UIHelper {
         float minDimension = Math.min(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()) / Math.max(1, Gdx.graphics.getDensity());
         if (Gdx.app.getType() == ApplicationType.Android) {                
             DisplayMode[] dModes = Gdx.graphics.getDisplayModes();
-            // On Android this reads the second display mode. It assumes getDisplayModes returns at
-            // least two entries; with fewer it throws an ArrayIndexOutOfBoundsException.
-            DisplayMode dMode = dModes[1];
+            // On Android libGDX reports one display mode, the screen's own.
+            DisplayMode dMode = dModes[0];
             minDimension = Math.min(dMode.width, dMode.height) / Math.max(1, Gdx.graphics.getDensity());
         } else if (Gdx.app.getType() == ApplicationType.Desktop) {
             // On desktop, Gdx.graphics must be a GraphicsWrapper, otherwise the cast throws a

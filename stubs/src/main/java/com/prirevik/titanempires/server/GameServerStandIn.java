@@ -1,40 +1,49 @@
 /*
- * Game server stand-in (PLAN.md §5; the game's server is not part of the program): its start. Listens on
- * 127.0.0.1 at the port given as the first argument, else the system property te.server.port,
- * else 10100 (the game port of te/ServerEndpoint), and speaks the client's protocol: the project's
- * MessageFactory and CompressionCodec. Run: java -cp <classes and libraries> \
- * com.prirevik.titanempires.server.GameServerStandIn 10100
+ * Game server stand-in (PLAN.md §5; the game's server is not part of the program): its start. Listens at
+ * the address of the setting the client reads, te.server (system property, or environment variable
+ * TE_SERVER) as host:port, localhost and the game port of ServerEndpoint when unset; a first argument
+ * gives the port instead. Speaks the client's protocol: the project's MessageFactory and CompressionCodec.
+ * Run: java -cp <classes and libraries> com.prirevik.titanempires.server.GameServerStandIn [port]
  */
 package com.prirevik.titanempires.server;
 
 import java.io.IOException;
+import java.net.InetAddress;
 
 import com.prirevik.titanempires.Platform;
 import com.prirevik.titanempires.PlatformType;
+import com.prirevik.titanempires.ServerEndpoint;
 import com.prirevik.titanempires.network.CompressionCodec;
 import com.prirevik.titanempires.network.messages.MessageFactory;
 
 public final class GameServerStandIn {
 
-    public static final int DEFAULT_PORT = 10100;
-
     private GameServerStandIn() {
     }
 
-    /** A server with every handler of the stand-in, on its own store; call start() to accept. */
+    /** A server on the loopback address with every handler of the stand-in, on its own store; call start() to accept. */
     public static StandInServer create(int port, PlayerStore store) throws IOException {
-        StandInServer server = new StandInServer(port, MessageFactory.getInstance(), CompressionCodec.class);
+        return create(InetAddress.getLoopbackAddress(), port, store);
+    }
+
+    public static StandInServer create(InetAddress address, int port, PlayerStore store) throws IOException {
+        StandInServer server = new StandInServer(address, port, MessageFactory.getInstance(), CompressionCodec.class);
         LoginHandlers.register(server, store);
         SessionHandlers.register(server);
         return server;
     }
 
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("te.server.port", DEFAULT_PORT);
+        String setting = System.getProperty("te.server", System.getenv("TE_SERVER"));
+        if (setting == null || setting.isEmpty()) setting = "localhost:" + ServerEndpoint.LIVE.getPort();
+        int colon = setting.lastIndexOf(':');
+        String host = colon < 0 ? setting : setting.substring(0, colon);
+        int port = args.length > 0 ? Integer.parseInt(args[0])
+            : colon < 0 ? ServerEndpoint.LIVE.getPort() : Integer.parseInt(setting.substring(colon + 1));
         // The game code keeps its server-only values (e.g. GameConstants' defaults) for this platform.
         Platform.setPlatform(PlatformType.SERVER);
-        StandInServer server = create(port, new PlayerStore());
-        System.out.println("game server stand-in on 127.0.0.1:" + server.getPort());
+        StandInServer server = create(InetAddress.getByName(host), port, new PlayerStore());
+        System.out.println("game server stand-in on " + host + ":" + server.getPort());
         server.run();
     }
 }

@@ -1,10 +1,11 @@
 /*
  * Game server stand-in (PLAN.md §5; the game's server is not part of the program): the login and resync
  * answers. ClientInfo logs the device's player in and gets BootData built from that player's kept state
- * (read by the client's LoginResponseHandler); RequestResync gets ResyncData from the same state (read by
- * WorldDataListener). The game constants are the server's defaults in GameConstants (set when the
- * platform is SERVER, as GameServerStandIn.main sets it). The game-data tables are not sent
- * (BootData.properties stays empty): the client keeps the copies it ships with.
+ * (read by the client's LoginResponseHandler), then ResyncData with the player's city; RequestResync gets
+ * ResyncData from the same state (read by WorldDataListener). The game constants are the server's
+ * defaults in GameConstants (set when the platform is SERVER, as GameServerStandIn.main sets it). The
+ * game-data tables are not sent (BootData.properties stays empty): the client keeps the copies it ships
+ * with.
  */
 package com.prirevik.titanempires.server;
 
@@ -30,6 +31,8 @@ public final class LoginHandlers {
             s.player = store.login(String.valueOf(info.deviceId), now);
             try {
                 s.send(bootData(s.player, now));
+                // The client builds its cities from the world data that follows the login (WorldDataListener).
+                s.send(resyncData(s.player));
             } catch (ConnectionException e) {
                 s.close();
             }
@@ -57,6 +60,8 @@ public final class LoginHandlers {
             boot.profile = p.profile;
             boot.economy = p.account;
             boot.buildings = p.kingdom;
+            boot.inventory = p.inventory;
+            boot.records.add(p.city);
             boot.name = p.profile.basicInfo.name;
             boot.lastSyncTime = now;
             boot.endTime = now;
@@ -77,7 +82,9 @@ public final class LoginHandlers {
         synchronized (p) {
             resync.guild = p.profile;
             resync.stats = p.account;
+            resync.inventory = p.inventory;
             resync.basicKingdomInfo = p.kingdom.basicInfo;
+            resync.entries.add(p.city);
             resync.complete = true;
         }
         return resync;

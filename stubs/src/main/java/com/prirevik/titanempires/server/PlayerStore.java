@@ -1,7 +1,8 @@
 /*
  * Game server stand-in (PLAN.md §5; the game's server is not part of the program): every player's state,
  * kept in memory in the project's own message types, keyed by the device id the client sends in
- * ClientInfo. It changes only through what the clients send and the time that passes.
+ * ClientInfo; a new player starts with StartingCity. It changes only through what the clients send and
+ * the time that passes.
  */
 package com.prirevik.titanempires.server;
 
@@ -11,6 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.City;
+import com.prirevik.titanempires.messages.GameState;
 import com.prirevik.titanempires.messages.KingdomInfo;
 import com.prirevik.titanempires.messages.PrivateUserInfo;
 import com.prirevik.titanempires.messages.UserInfo;
@@ -23,7 +26,11 @@ public class PlayerStore {
         public final UserInfo profile = new UserInfo();
         public final PrivateUserInfo account = new PrivateUserInfo();
         public final KingdomInfo kingdom = new KingdomInfo();
-        /** The city actions the server accepted, in the order they came. */
+        /** Resources, builders, titans and the rest that PlayerData keeps in its GameState. */
+        public final GameState inventory = new GameState();
+        /** The player's city in its saved form (one city, its id the player's). */
+        public City city;
+        /** The city actions the server accepted (applied or only recorded), in the order they came. */
         public final List<Action2> actions = new ArrayList<>();
         /** Server time (ms) of the last message from this player. */
         public long lastSeen;
@@ -35,6 +42,7 @@ public class PlayerStore {
             profile.basicInfo.userID = id;
             profile.basicInfo.userLastActive = now;
             profile.creationTime = now;
+            city = StartingCity.create(id, now);
         }
     }
 

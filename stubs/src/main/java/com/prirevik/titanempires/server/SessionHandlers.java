@@ -1,17 +1,25 @@
 /*
  * Game server stand-in (PLAN.md §5; the game's server is not part of the program): the answers to the
- * requests that need no boot data: Ping, Logout, the city actions (ActionGroup) and purchase verification.
+ * requests of a session: Ping, Logout, the city actions (Action2, ActionGroup: CityActions) and purchase
+ * verification.
  * Purchases: the stand-in holds no store key, so no purchase is ever verified and nothing is granted.
  */
 package com.prirevik.titanempires.server;
 
 import com.prirevik.grunt.ConnectionException;
+import com.prirevik.titanempires.ClientErrorException;
+import com.prirevik.titanempires.error.ServerError;
+import com.prirevik.titanempires.messages.Action2;
 import com.prirevik.titanempires.messages.ActionGroup;
 import com.prirevik.titanempires.messages.ErrorResponseType;
 import com.prirevik.titanempires.messages.IAPVerificationRequest;
 import com.prirevik.titanempires.messages.IAPVerificationResponse;
 import com.prirevik.titanempires.messages.Logout;
 import com.prirevik.titanempires.messages.Ping;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public final class SessionHandlers {
 
@@ -29,23 +37,11 @@ public final class SessionHandlers {
             s.close();
         });
         server.handle(ActionGroup.class, (c, group) -> {
-            ServerSession s = (ServerSession) c;
-            try {
-                if (s.player == null) {
-                    s.sendError("Not logged in", ErrorResponseType.DISCONNECT);
-                    return;
-                }
-                // The game's rules for city actions (game logic under PlatformType.SERVER) do not
-                // compile yet; until they do, accepted actions are kept in the order they came.
-                synchronized (s.player) {
-                    s.player.actions.addAll(group.actions);
-                    s.player.actions.addAll(group.upsellActions);
-                    s.player.lastSeen = System.currentTimeMillis();
-                }
-            } catch (ConnectionException e) {
-                s.close();
-            }
+            List<Action2> actions = new ArrayList<>(group.upsellActions);
+            actions.addAll(group.actions);
+            applyActions((ServerSession) c, actions);
         });
+        server.handle(Action2.class, (c, action) -> applyActions((ServerSession) c, Collections.singletonList(action)));
         server.handle(IAPVerificationRequest.class, (c, request) -> {
             IAPVerificationResponse response = new IAPVerificationResponse();
             response.purchaseData = request.signedData == null ? "" : request.signedData;
@@ -56,5 +52,37 @@ public final class SessionHandlers {
                 c.close();
             }
         });
+    }
+
+    /**
+     * Applies the actions in order (the upsell purchases of a group first); the first one the rules
+     * refuse ends the group with the error the client shows, followed by the kept state to resync to.
+     */
+    private static void applyActions(ServerSession s, List<Action2> actions) {
+        try {
+            if (s.player == null) {
+                s.sendError("Not logged in", ErrorResponseType.DISCONNECT);
+                return;
+            }
+            s.player.lastSeen = System.currentTimeMillis();
+            for (Action2 action : actions) {
+                String refusal = null;
+                try {
+                    CityActions.apply(s.player, action);
+                } catch (ClientErrorException e) {
+                    refusal = CityActions.refusal(s.player, e);
+                } catch (LinkageError noDataTables) {
+                    // The rules read the game-data tables; without them nothing can be checked.
+                    refusal = CityActions.refusal(s.player, new ClientErrorException(ServerError.ERROR));
+                }
+                if (refusal != null) {
+                    s.sendError(refusal, ErrorResponseType.DEFAULT);
+                    s.send(LoginHandlers.resyncData(s.player));
+                    return;
+                }
+            }
+        } catch (ConnectionException e) {
+            s.close();
+        }
     }
 }

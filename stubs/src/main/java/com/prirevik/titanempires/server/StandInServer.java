@@ -1,6 +1,6 @@
 /*
- * Game server stand-in (PLAN.md §5; the game's server is not part of the program): accepts clients on
- * 127.0.0.1 and runs one ServerSession per client, with a fresh codec of the client's class and the
+ * Game server stand-in (PLAN.md §5; the game's server is not part of the program): accepts clients at its
+ * address and runs one ServerSession per client, with a fresh codec of the client's class and the
  * handlers the stand-in registers.
  */
 package com.prirevik.titanempires.server;
@@ -24,9 +24,13 @@ public class StandInServer implements Runnable {
     private final Class<? extends MessageCodec> codecClass;
     private final Map<Class<? extends Message>, MessageHandler<? extends Message>> handlers = new HashMap<>();
 
-    /** Listens on 127.0.0.1 at the given port (0: any free port). */
+    /** Listens on the loopback address at the given port (0: any free port). */
     public StandInServer(int port, MessageFactory factory, Class<? extends MessageCodec> codecClass) throws IOException {
-        this.serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        this(InetAddress.getLoopbackAddress(), port, factory, codecClass);
+    }
+
+    public StandInServer(InetAddress address, int port, MessageFactory factory, Class<? extends MessageCodec> codecClass) throws IOException {
+        this.serverSocket = new ServerSocket(port, 50, address);
         this.factory = factory;
         this.codecClass = codecClass;
     }

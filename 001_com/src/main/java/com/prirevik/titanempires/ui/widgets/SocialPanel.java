@@ -84,6 +84,8 @@ public class SocialPanel extends Table implements SlidingContent, com.prirevik.t
 
         this.headerTable = new PaddedTable(this);
         ContentListener tabListener = new ContentListener(this);
+        // No tab is checked before the contents exist: GLOBAL is selected at the end.
+        this.tabGroup.setMinCheckCount(0);
         for (ChatTab tab : ChatTab.values()) {
             ChatTabButton button = new ChatTabButton(skin, tab);
             button.setListener(tabListener);
@@ -151,6 +153,7 @@ public class SocialPanel extends Table implements SlidingContent, com.prirevik.t
         this.handleBadge.attachTo(this.handle);
 
         this.tabGroup.selectItem(this.tabs.get(ChatTab.GLOBAL));
+        this.tabGroup.setMinCheckCount(1);
     }
 
     private VerticalGroup newList() {

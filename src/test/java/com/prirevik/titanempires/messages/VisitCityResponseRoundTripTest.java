@@ -43,9 +43,9 @@ public class VisitCityResponseRoundTripTest {
         sent.header.basicInfo.battleRankClass = RankTier.values()[RankTier.values().length - 1];
         sent.header.influence = 2.5f;
         sent.cityData.cityId = 5L;
-        sent.cityData.lastUpdateTime = new Date(1234L);
+        sent.cityData.lastUpdate = new Date(1234L);
         AddedBuilding building = new AddedBuilding();
-        building.buildingId = 9L;
+        building.id = 9L;
         building.level = 3;
         building.position = new Position();
         building.position.posX = 4f;
@@ -55,7 +55,7 @@ public class VisitCityResponseRoundTripTest {
         sent.cityData.buildings = new ArrayList<>(Arrays.asList(building));
         sent.character.name = "North";
         sent.character.flag = new KingdomFlags();
-        sent.character.flag.fourthValue = 7;
+        sent.character.flag.iconColorValue = 7;
         sent.battleLogs.attackLog = new BattleLog();
         sent.battleLogs.defenseLog = new BattleLog();
         BattleEntry battle = new BattleEntry();
@@ -79,8 +79,9 @@ public class VisitCityResponseRoundTripTest {
 
         assertEquals("Aldric", read.header.basicInfo.name);
         assertEquals(sent.header.basicInfo.battleRankClass, read.header.basicInfo.battleRankClass);
+        assertEquals(9L, (long) read.cityData.buildings.get(0).id);
         assertEquals(4, (int) read.cityData.buildings.get(0).hero.heroUpgrades.get(UnitType.values()[1]));
-        assertEquals(7, (int) read.character.flag.fourthValue);
+        assertEquals(7, (int) read.character.flag.iconColorValue);
         BattleEntry readBattle = read.battleLogs.defenseLog.battles.get(0);
         assertEquals("Bran", readBattle.attacker.name);
         assertTrue(readBattle.won);

@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
+import com.prirevik.titanempires.arena.CityScreen;
 import com.prirevik.titanempires.arena.LoadingScreen;
 import com.prirevik.titanempires.messages.ChangeServer;
+import com.prirevik.titanempires.server.GameServerStandIn;
+import com.prirevik.titanempires.server.PlayerStore;
+import com.prirevik.titanempires.server.StandInServer;
+import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.IntBuffer;
@@ -29,6 +34,9 @@ import org.junit.Test;
 public class GameApplicationTest {
 
     private HeadlessApplication application;
+    private final AtomicReference<Throwable> failure = new AtomicReference<>();
+    /** Whether the backend's frames render the game (after the first frame, which start() renders). */
+    private volatile boolean rendering;
 
     /**
      * A GL (GL10 or GL20) without a GPU: shaders always compile and link, the version string names
@@ -53,27 +61,32 @@ public class GameApplicationTest {
 
     /** Runs create() and the first frame of the game on the headless backend. */
     GameApplication start(DesktopLauncher platform) throws Exception {
-        GameApplication game = new GameApplication(platform, platform);
         CountDownLatch started = new CountDownLatch(1);
-        AtomicReference<Throwable> failure = new AtomicReference<>();
-        application = new HeadlessApplication(new ApplicationListener() {
+        // The game itself is the backend's listener: its classes reach it through Gdx.app.
+        GameApplication game = new GameApplication(platform, platform) {
             @Override
             public void create() {
                 Gdx.gl = Gdx.gl20 = acceptingGl(GL20.class);
                 try {
-                    game.create();
-                    game.render();
+                    super.create();
+                    super.render();
                 } catch (Throwable t) {
                     failure.set(t);
                 }
                 started.countDown();
             }
-            @Override public void resize(int width, int height) { }
-            @Override public void render() { }
-            @Override public void pause() { }
-            @Override public void resume() { }
-            @Override public void dispose() { }
-        }, new HeadlessApplicationConfiguration());
+            @Override public void render() {
+                if (!rendering) return;
+                try {
+                    super.render();
+                } catch (Throwable t) {
+                    failure.set(t);
+                    rendering = false;
+                }
+            }
+        };
+        game.setPlatform(null, null, null, platform);
+        application = new HeadlessApplication(game, new HeadlessApplicationConfiguration());
         assertTrue("create() did not finish", started.await(30, TimeUnit.SECONDS));
         if (failure.get() != null) throw new AssertionError("create() failed", failure.get());
         return game;
@@ -82,6 +95,7 @@ public class GameApplicationTest {
     @After
     public void tearDown() {
         System.clearProperty("te.server");
+        System.clearProperty("te.content");
         if (application != null) application.exit();
     }
 
@@ -123,6 +137,43 @@ public class GameApplicationTest {
                 assertEquals(second.getLocalPort(), client.getLocalPort());
             }
             assertEquals(redirect.contentLocation, game.getClientId());
+        }
+    }
+
+    @Test
+    public void afterLoginTheLoadingScreenLeavesForTheCityScreen() throws Exception {
+        PlayerStore store = new PlayerStore();
+        StandInServer server = GameServerStandIn.create(0, store).start();
+        // The content server answers an index that lists nothing to download.
+        HttpServer content = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        content.createContext("/", exchange -> {
+            byte[] index = "Category\tURL\n".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, index.length);
+            exchange.getResponseBody().write(index);
+            exchange.close();
+        });
+        content.start();
+        try {
+            System.setProperty("te.server", "127.0.0.1:" + server.getPort());
+            System.setProperty("te.content", "http://127.0.0.1:" + content.getAddress().getPort() + "/index.txt");
+            DesktopLauncher platform = new DesktopLauncher();
+            GameApplication game = start(platform);
+            rendering = true;
+            long end = System.currentTimeMillis() + 30000;
+            while (!(game.getInputHandler().getCurrentScreen() instanceof CityScreen) && rendering
+                    && System.currentTimeMillis() < end) {
+                Thread.sleep(100);
+            }
+            if (failure.get() != null) throw new AssertionError("a frame failed", failure.get());
+            assertTrue(game.getInputHandler().getCurrentScreen() instanceof CityScreen);
+            CountDownLatch running = new CountDownLatch(1);
+            application.postRunnable(running::countDown);
+            assertTrue("the game stopped on the city screen", running.await(5, TimeUnit.SECONDS));
+            assertEquals((long) store.get(platform.getLabel()).profile.basicInfo.userID, game.getWorld().getPlayerId());
+        } finally {
+            rendering = false;
+            server.close();
+            content.stop(0);
         }
     }
 }

@@ -1,0 +1,162 @@
+package com.prirevik.titanempires.network.messages;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
+
+import org.junit.Test;
+
+import com.prirevik.grunt.Connection;
+import com.prirevik.grunt.ConnectionBuilder;
+import com.prirevik.grunt.Message;
+import com.prirevik.grunt.ProtocolVersion;
+import com.prirevik.stream.BackpatchOutputStream;
+import com.prirevik.stream.DataStreams;
+import com.prirevik.stream.MarkableInputStream;
+import com.prirevik.titanempires.messages.BootData;
+import com.prirevik.titanempires.messages.CreateKingdomRequest;
+import com.prirevik.titanempires.messages.KingdomFlags;
+import com.prirevik.titanempires.messages.ReconnectionComplete;
+import com.prirevik.titanempires.messages.ResyncData;
+import com.prirevik.titanempires.messages.RivalPlayerRow;
+import com.prirevik.titanempires.messages.Tier;
+import com.prirevik.titanempires.network.CompressionCodec;
+
+/**
+ * Job A3: every message family in the factory's table written, framed and read back equal by the factory; a
+ * message type the factory does not know is refused the way the connection refuses it.
+ */
+public class MessageFactoryTest {
+
+    private static final MessageFactory FACTORY = MessageFactory.getInstance();
+
+    private static MarkableInputStream header(String type) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        DataStreams.writeString(out, type);
+        DataStreams.writeInt(out, 7);
+        DataStreams.writeInt(out, 0);
+        return new MarkableInputStream(out.toByteArray());
+    }
+
+    private static byte[] wire(Message message, ProtocolVersion version) throws IOException {
+        BackpatchOutputStream out = new BackpatchOutputStream();
+        message.writeWithVersion(out, version);
+        return out.toByteArray();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Integer> table() throws Exception {
+        Field field = MessageFactory.class.getDeclaredField("messageTypes");
+        field.setAccessible(true);
+        return (Map<String, Integer>) field.get(null);
+    }
+
+    @Test
+    public void everyFamilyComesBackEqualInBothLayouts() throws Exception {
+        List<String> faults = new ArrayList<>();
+        for (String type : table().keySet()) {
+            try {
+                // A message whose body is missing is built with every field at its default.
+                Message sent = FACTORY.createMessage(header(type));
+                assertNotNull("no class for " + type, sent);
+                assertEquals(type, sent.getMessageType());
+                for (ProtocolVersion version : ProtocolVersion.values()) {
+                    byte[] first;
+                    try {
+                        first = wire(sent, version);
+                    } catch (UnsupportedOperationException legacyOnly) {
+                        // BootData and GetSavingAttackResponse are sent in the V1 layout only.
+                        assertEquals(ProtocolVersion.V2, version);
+                        continue;
+                    }
+                    Message read = FACTORY.createMessage(new MarkableInputStream(first));
+                    assertEquals(sent.getClass(), read.getClass());
+                    assertEquals(7, read.getMessageId());
+                    assertEquals(version + " " + type, sent.toString(), read.toString());
+                    assertArrayEquals(version + " " + type, first, wire(read, version));
+                }
+            } catch (Throwable e) {
+                faults.add(type + ": " + e);
+            }
+        }
+        assertTrue(faults.size() + " families: " + String.join("\n", faults), faults.isEmpty());
+    }
+
+    private static String flagValues(KingdomFlags flag) {
+        return Arrays.asList(flag.trimStyle, flag.emblem, flag.baseColor, flag.iconColor, flag.baseColorValue,
+            flag.iconColorValue).toString();
+    }
+
+    /** A kingdom's flag (what the flag widgets draw) comes back in the messages that carry one, in both layouts. */
+    @Test
+    public void kingdomFlagsComeBackInBothLayouts() throws Exception {
+        Map<Message, Function<Message, KingdomFlags>> carriers = new LinkedHashMap<>();
+        carriers.put(new BootData(), m -> ((BootData) m).buildings.basicInfo.flag);
+        carriers.put(new ResyncData(), m -> ((ResyncData) m).basicKingdomInfo.flag);
+        carriers.put(new CreateKingdomRequest(), m -> ((CreateKingdomRequest) m).flag);
+        carriers.put(new RivalPlayerRow(), m -> ((RivalPlayerRow) m).kingdomInfo.flag);
+        for (Map.Entry<Message, Function<Message, KingdomFlags>> carrier : carriers.entrySet()) {
+            KingdomFlags flag = carrier.getValue().apply(carrier.getKey());
+            flag.trimStyle = 3;
+            flag.emblem = 12;
+            flag.baseColor = Tier.values()[2];
+            flag.iconColor = Tier.values()[5];
+            flag.baseColorValue = 0x336699ff;
+            flag.iconColorValue = -1;
+            for (ProtocolVersion version : ProtocolVersion.values()) {
+                if (carrier.getKey() instanceof BootData && version == ProtocolVersion.V2) continue;
+                Message read = FACTORY.createMessage(new MarkableInputStream(wire(carrier.getKey(), version)));
+                assertEquals(version + " " + read.getMessageType(), flagValues(flag), flagValues(carrier.getValue().apply(read)));
+            }
+        }
+    }
+
+    /** The receiving connection drops a message of an unknown type and goes on reading. */
+    @Test
+    public void anUnknownTypeIsDroppedOnTheWireAndAnOverlongOneRefused() throws Exception {
+        try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            BlockingQueue<Message> received = new LinkedBlockingQueue<>();
+            Connection client = new ConnectionBuilder(FACTORY).setHost("127.0.0.1").setPort(listener.getLocalPort())
+                .setCodec(CompressionCodec.class).build();
+            client.addHandler(Message.class, (c, m) -> received.add(m));
+            client.open();
+            try (Socket peer = listener.accept()) {
+                CompressionCodec codec = new CompressionCodec();
+                for (byte[] message : new byte[][] { header("NoSuchMessage1").readAllBytes(),
+                        wire(new ReconnectionComplete(), ProtocolVersion.V2) }) {
+                    byte[] frame = codec.encode(message);
+                    DataStreams.writeInt(peer.getOutputStream(), frame.length);
+                    peer.getOutputStream().write(frame);
+                }
+                assertTrue(received.poll(5, TimeUnit.SECONDS) instanceof ReconnectionComplete);
+            }
+            client.close();
+        }
+        assertNull(FACTORY.createMessage(header("NoSuchMessage1")));
+        try {
+            FACTORY.createMessage(header("RequestInAppPurchaseForVerify12"));
+            fail("a 31-character type name was read");
+        } catch (IOException expected) {
+            assertTrue(expected.getMessage().contains("excedes the max size 30"));
+        }
+    }
+}
