@@ -12,7 +12,8 @@ Writes into 001_com/src/main/assets (Android assets, also read by the desktop st
     and getScreenDensity).
   - ETC/XHDPI/ui/logo_gradient_bg.png, splash_normal.png: plain backgrounds.
   - ETC/XHDPI/iso/...: the atlases (with their named regions), .animdata and .png files that the
-    iso art specs in the code and in the game-data tables (tools/make_tables.py, run first) name.
+    iso art specs in the code and in the game-data tables (tools/make_tables.py, run first) name,
+    and the regions the code looks up by name (findRegion) on an "iso/...atlas" it took.
   - fonts/BD_Hero_Combined.fnt/.png, fonts/SoupOfJustice.fnt/.png: libGDX's arial-15 from the
     gdx jar in ~/.m2; proximanova_light.otf: DejaVu Sans ExtraLight (Debian fonts-dejavu-extra).
   - sounds/*.ogg, music/*.ogg: a half-second silent Vorbis clip (made with sox; shorter ones decode
@@ -258,6 +259,17 @@ def make_iso():
                 regions.setdefault(path[:-9], set()).add(stem)
             else:
                 plain_image(os.path.join(iso, path), 32, 32, colour(path))
+    # and the regions the code looks up by name (findRegion("...")) on an atlas variable or field
+    # that it took from the asset manager under an "iso/...atlas" name: the nearest binding before
+    # the lookup, else the first one after it (fields bound in a load method)
+    for _, text in SOURCES:
+        binds = [(m.start(), m.group(1), m.group(2)) for m in re.finditer(
+            r'(\w+)\s*=\s*(?:\(\s*TextureAtlas\s*\)\s*)?\w+\.(?:get|getAsset)\(\s*"(iso/[\w/.-]+)\.atlas"', text)]
+        for m in re.finditer(r'(\w+)\.findRegion\("([^"\\]+)"\)', text):
+            mine = [b for b in binds if b[1] == m.group(1)]
+            before = [b for b in mine if b[0] < m.start()]
+            if mine:
+                regions.setdefault((before[-1] if before else mine[0])[2], set()).add(m.group(2))
     iso_sizes = {"buildings": (128, 96), "units": (32, 48), "projectiles": (16, 16)}
     for base, names in sorted(regions.items()):
         atlas(os.path.join(iso, base), sorted(names), lambda n, b=base: iso_sizes.get(b.split("/")[1], (96, 64)))

@@ -10,17 +10,20 @@ import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
 import com.prirevik.titanempires.arena.CityScreen;
 import com.prirevik.titanempires.arena.LoadingScreen;
+import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ChangeServer;
+import com.prirevik.titanempires.messages.ZoneType;
+import com.prirevik.titanempires.server.ContentServer;
 import com.prirevik.titanempires.server.GameServerStandIn;
 import com.prirevik.titanempires.server.PlayerStore;
 import com.prirevik.titanempires.server.StandInServer;
-import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Proxy;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.IntBuffer;
+import java.nio.file.Paths;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -144,18 +147,11 @@ public class GameApplicationTest {
     public void afterLoginTheLoadingScreenLeavesForTheCityScreen() throws Exception {
         PlayerStore store = new PlayerStore();
         StandInServer server = GameServerStandIn.create(0, store).start();
-        // The content server answers an index that lists nothing to download.
-        HttpServer content = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        content.createContext("/", exchange -> {
-            byte[] index = "Category\tURL\n".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, index.length);
-            exchange.getResponseBody().write(index);
-            exchange.close();
-        });
-        content.start();
+        // The stand-in's content server: the index and archives of the shipped assets.
+        ContentServer content = new ContentServer("127.0.0.1", 0, Paths.get("001_com/src/main/assets")).start();
         try {
             System.setProperty("te.server", "127.0.0.1:" + server.getPort());
-            System.setProperty("te.content", "http://127.0.0.1:" + content.getAddress().getPort() + "/index.txt");
+            System.setProperty("te.content", content.getIndexUrl());
             DesktopLauncher platform = new DesktopLauncher();
             GameApplication game = start(platform);
             rendering = true;
@@ -170,10 +166,15 @@ public class GameApplicationTest {
             application.postRunnable(running::countDown);
             assertTrue("the game stopped on the city screen", running.await(5, TimeUnit.SECONDS));
             assertEquals((long) store.get(platform.getLabel()).profile.basicInfo.userID, game.getWorld().getPlayerId());
+            // The world data of the login gives the game the player's kept city, its town centre included.
+            for (int i = 0; i < 50 && game.getCity(ZoneType.PLAINS) == null; i++) Thread.sleep(100);
+            City2 city = game.getCity(ZoneType.PLAINS);
+            assertNotNull("no city", city);
+            assertNotNull("no town centre", city.findUnit(BuildingType.TOWN_CENTER));
         } finally {
             rendering = false;
             server.close();
-            content.stop(0);
+            content.stop();
         }
     }
 }

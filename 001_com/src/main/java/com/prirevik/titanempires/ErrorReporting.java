@@ -7,7 +7,7 @@ import org.acra.annotation.ReportsCrashes;
 
 /**
  * The app's crash reporting state, and the application that starts ACRA before any activity: crash
- * reports queue in {@link #crashReports} until the game's connection takes them. While a crash is
+ * reports queue in crashReports until the game's connection takes them. While a crash is
  * being reported the app shows no local notification.
  */
 @ReportsCrashes(formKey = "")
@@ -17,7 +17,7 @@ public class ErrorReporting extends Application {
 
     private static volatile boolean enabled;
 
-    static final PendingCrashReportSender crashReports = new PendingCrashReportSender();
+    final PendingCrashReportSender crashReports = new PendingCrashReportSender();
 
     @Override
     public void onCreate() {

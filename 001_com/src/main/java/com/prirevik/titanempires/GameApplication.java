@@ -275,6 +275,9 @@ public class GameApplication implements ApplicationListener {
         videoStage = new Stage(new ScreenViewport());
         inputHandler = new ScreenManager(screenStage);
         soundManager = new SoundManager(this);
+        // The buttons' click sound, which the sound setting switches on (SoundManager.setSoundEnabled).
+        assetManager.load(SoundEffect.CLICK_SOUND, com.badlogic.gdx.audio.Sound.class);
+        assetManager.finishLoadingAsset(SoundEffect.CLICK_SOUND);
         ShaderProgram.pedantic = false;
         distanceFieldShader = new DistanceFieldShader(Gdx.files.internal("shaders/font.vert"), Gdx.files.internal("shaders/font.frag"));
         outlineShader = new DistanceFieldShader(Gdx.files.internal("shaders/font.vert"), Gdx.files.internal("shaders/font_outline.frag"));

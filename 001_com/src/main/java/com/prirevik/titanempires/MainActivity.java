@@ -244,7 +244,7 @@ public class MainActivity extends AndroidApplication implements GameApplication.
     @Override
     public void attach(GameConnection connection) {
         purchases.setConfig(connection);
-        ErrorReporting.crashReports.setReportSink(connection);
+        ((ErrorReporting) getApplication()).crashReports.setReportSink(connection);
     }
 
     @Override public void onIapVerification(IAPVerificationResponse msg) { purchases.setListener(msg); }
@@ -255,7 +255,7 @@ public class MainActivity extends AndroidApplication implements GameApplication.
 
     @Override
     public void setUserId(String userId) {
-        ErrorReporting.crashReports.setUserId(userId);
+        ((ErrorReporting) getApplication()).crashReports.setUserId(userId);
         analytics.setUserId(Long.parseLong(userId));
     }
 

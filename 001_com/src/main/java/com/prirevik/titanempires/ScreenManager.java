@@ -426,6 +426,11 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
     }
 
     public void showScreen(BaseScreen next) {
+        // Callers hand over new screens: one not loaded yet is loaded first by pushScreen, which comes back here.
+        if (next.getState() == LoadState.UNINITIALIZED && next != pendingScreen) {
+            pushScreen(next);
+            return;
+        }
         BaseScreen current = getCurrentScreen();
         if (current != null) {
             // Actors are copied first because hiding a modal window can remove it from the screen

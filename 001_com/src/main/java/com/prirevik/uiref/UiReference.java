@@ -10,4 +10,9 @@ import java.lang.annotation.RetentionPolicy;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface UiReference
 {
+    /** Pattern over the names of uiClass's static String fields whose values the method may return. */
+    String regex() default "";
+
+    /** Class holding those constants. */
+    Class<?> uiClass() default Object.class;
 }

@@ -303,7 +303,10 @@ public class UiReferenceFinder
             for (javassist.bytecode.annotation.Annotation a : anns)
             {
 
-                if (a.getTypeName().equals(UiReference.class.getName()))
+                // A value left out is absent from the class file; its default ("" or Object.class)
+                // names no constant, so such a mark adds nothing.
+                if (a.getTypeName().equals(UiReference.class.getName())
+                        && a.getMemberValue("regex") != null && a.getMemberValue("uiClass") != null)
                 {
                     String regexesString = a.getMemberValue("regex").toString();
                     String uiString = a.getMemberValue("uiClass").toString();

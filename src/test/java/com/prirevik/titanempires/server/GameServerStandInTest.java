@@ -3,6 +3,7 @@ package com.prirevik.titanempires.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Proxy;
@@ -29,6 +30,7 @@ import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ClientInfo;
 import com.prirevik.titanempires.messages.ErrorResponse;
 import com.prirevik.titanempires.messages.ErrorResponseType;
+import com.prirevik.titanempires.messages.ReconnectionComplete;
 import com.prirevik.titanempires.messages.RequestResync;
 import com.prirevik.titanempires.messages.ResyncData;
 import com.prirevik.titanempires.network.GameConnection;
@@ -80,6 +82,7 @@ public class GameServerStandInTest {
                 collect(client, BootData.class);
                 collect(client, ResyncData.class);
                 collect(client, ErrorResponse.class);
+                collect(client, ReconnectionComplete.class);
             } catch (ConnectionException e) {
                 throw new IllegalStateException(e);
             }
@@ -113,11 +116,13 @@ public class GameServerStandInTest {
         // The world data the client builds its cities from follows the login.
         ResyncData world = next(ResyncData.class);
         assertEquals(city.cityId, world.entries.get(0).cityId);
+        assertNull("a first login is no reconnection", received.get(ReconnectionComplete.class).poll(500, TimeUnit.MILLISECONDS));
         client.disconnect(true);
 
-        // The same device is the same player; another device is a new one.
+        // The same device is the same player, logging in again on a new connection: the reconnection completes.
         client = login("device-a");
         assertEquals(boot.profile.basicInfo.userID, next(BootData.class).profile.basicInfo.userID);
+        next(ReconnectionComplete.class);
         client.disconnect(true);
         client = login("device-b");
         assertNotEquals(boot.profile.basicInfo.userID, next(BootData.class).profile.basicInfo.userID);

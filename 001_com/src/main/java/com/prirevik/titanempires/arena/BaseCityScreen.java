@@ -9,6 +9,7 @@ import com.prirevik.grunt.Message;
 import com.prirevik.input.ScrollGestureDetector;
 import com.prirevik.input.ScrollListener;
 import com.prirevik.titanempires.effects.Camera;
+import com.prirevik.titanempires.effects.DecalBatch;
 import com.prirevik.titanempires.effects.IsoRenderer;
 import com.prirevik.titanempires.effects.LoadMode;
 import com.prirevik.titanempires.effects.RepresentationManager;
@@ -32,6 +33,7 @@ public abstract class BaseCityScreen extends BaseScreen implements InputProcesso
 
     protected City2 world;
     protected Camera camera;
+    protected DecalBatch spriteBatch;
     protected IsoRenderer isoRenderer;
     protected RepresentationManager worldRenderer;
     private long worldTime;
@@ -62,6 +64,9 @@ public abstract class BaseCityScreen extends BaseScreen implements InputProcesso
         this.world = createWorld(city.terrain);
         applyWorld(city, checkHealth);
         this.world.initialize(false);
+        // The two flags are the battle's (attack screens and replays pass true, false): they pick
+        // the combat or the idle behaviours of every entity.
+        com.prirevik.titanempires.battle.ai.CombatUtil.startBattle(this.world, wasFollowing, forceDeployment);
     }
 
     protected void applyWorld(City city, boolean checkHealth) {
@@ -93,6 +98,7 @@ public abstract class BaseCityScreen extends BaseScreen implements InputProcesso
         this.camera = new Camera(size, size);
         this.isoRenderer = app.getIsoRenderer();
         this.isoRenderer.setLayer(this.camera);
+        this.spriteBatch = new DecalBatch(this.camera, app.getBatchShader(), app.getBatchSorter());
         this.worldRenderer = new RepresentationManager(this.assetManager, this.isoRenderer, getRootGroup(), this.skin);
     }
 
@@ -130,6 +136,8 @@ public abstract class BaseCityScreen extends BaseScreen implements InputProcesso
             if (!usesRenderOnly()) {
                 this.world.update(stepMs, true);
             }
+            this.isoRenderer.setLayer(this.camera);
+            this.isoRenderer.setGroupStrategy(this.spriteBatch);
             this.camera.update();
             this.worldRenderer.update(this.isoRenderer, step, this.worldTime / 1000f);
             this.worldRenderer.render(this.isoRenderer);

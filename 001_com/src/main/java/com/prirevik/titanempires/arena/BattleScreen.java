@@ -285,8 +285,8 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     float height = (delayHeroesByBonus == 0.0F) ? 0.0F : delayHeroesByBonus;
     Unit2 unit = new Unit2(this.world);
     unit.setUnitType(action.unitType);
-    unit.setLevel(action.level.intValue());
-    unit.setPositionXYZ(action.position.x.floatValue(), action.position.y.floatValue(), height);
+    unit.setLevel(action.unitLevel.intValue());
+    unit.setPositionXYZ(action.position.posX.floatValue(), action.position.posY.floatValue(), height);
     unit.setHealth((float) unit.getMaxHealth());
     unit.setNotifyEnabled(true);
     unit.setPriority(action.team.intValue());
@@ -356,7 +356,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     HeroUnit unit = ProtoConverter.readHero(action.heroData, null);
     unit.setOwner(this.battle);
     unit.setHealth((float) unit.getMaxHealth());
-    unit.setPositionXYZ(action.position.x.floatValue(), action.position.y.floatValue(), height);
+    unit.setPositionXYZ(action.position.posX.floatValue(), action.position.posY.floatValue(), height);
     unit.setNotifyEnabled(true);
     unit.setActive2(true);
     unit.setPriority(action.team.intValue());
@@ -419,7 +419,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
           return; 
         CombatSkill effect = ((HeroUnit)unit).findBuff(ability.type);
         if (effect != null) {
-          effect.setTargetLocation(position.x.floatValue(), position.y.floatValue());
+          effect.setTargetLocation(position.posX.floatValue(), position.posY.floatValue());
           effect.startSkill();
           return;
         } 

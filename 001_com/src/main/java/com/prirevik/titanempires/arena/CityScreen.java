@@ -151,6 +151,8 @@ public class CityScreen extends BaseCityScreen {
 
     @Override
     public void loadScreen() {
+        // The loading screen builds this screen before the login's world data may be in; by load time it is.
+        if (this.world == null) this.world = app.getCity(this.zone);
         super.loadScreen();
         if (this.world != null) {
             refreshBuildingCounts();

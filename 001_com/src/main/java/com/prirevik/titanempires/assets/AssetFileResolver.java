@@ -228,6 +228,12 @@ public class AssetFileResolver implements FileHandleResolver {
       return ((Matcher)categoryMatchers.get(AssetCategory.UI_DYNAMIC)).reset(name).matches();
    }
 
+   /** Whether a name without the asset root and the format/density prefix belongs to the (downloaded) category. */
+   public static boolean isInCategory(AssetCategory category, String name) {
+      Matcher matcher = (Matcher)categoryMatchers.get(category);
+      return matcher != null && matcher.pattern().matcher(name.replace('\\', '/')).matches();
+   }
+
    public static String getCategoryPath(AssetCategory category) {
       return (String)categoryPaths.get(category);
    }

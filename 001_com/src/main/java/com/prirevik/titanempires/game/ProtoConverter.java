@@ -277,7 +277,7 @@ public abstract class ProtoConverter {
                 IteratorHelper.markFinished2(stats);
             }
         }
-        city2.size = unit3.getLevel();
+        city2.size = unit3.getUncollectedOffset();
         city2.maxMana.setTime(unit3.getExp());
         city2.maxEnergy.setTime(unit3.getGold());
         city2.active = unit3.isLocked();

@@ -3,12 +3,15 @@
  * the address of the setting the client reads, te.server (system property, or environment variable
  * TE_SERVER) as host:port, localhost and the game port of ServerEndpoint when unset; a first argument
  * gives the port instead. Speaks the client's protocol: the project's MessageFactory and CompressionCodec.
+ * Also serves the content index and archives (ContentServer) at te.content (TE_CONTENT), port 10070 of the
+ * same host when unset, from the shipped assets (te.assets, 001_com/src/main/assets when unset).
  * Run: java -cp <classes and libraries> com.prirevik.titanempires.server.GameServerStandIn [port]
  */
 package com.prirevik.titanempires.server;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.nio.file.Paths;
 
 import com.prirevik.titanempires.Platform;
 import com.prirevik.titanempires.PlatformType;
@@ -44,6 +47,12 @@ public final class GameServerStandIn {
         Platform.setPlatform(PlatformType.SERVER);
         StandInServer server = create(InetAddress.getByName(host), port, new PlayerStore());
         System.out.println("game server stand-in on " + host + ":" + server.getPort());
+        // The content index at the address the client's te.content setting gives, by default port 10070 of this host.
+        String content = System.getProperty("te.content", System.getenv("TE_CONTENT"));
+        int contentPort = content == null || content.isEmpty() ? 10070 : new java.net.URL(content).getPort();
+        ContentServer contents = new ContentServer(host, contentPort,
+            Paths.get(System.getProperty("te.assets", "001_com/src/main/assets"))).start();
+        System.out.println("content index at " + contents.getIndexUrl());
         server.run();
     }
 }

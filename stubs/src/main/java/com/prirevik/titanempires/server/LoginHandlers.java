@@ -1,7 +1,8 @@
 /*
  * Game server stand-in (PLAN.md §5; the game's server is not part of the program): the login and resync
  * answers. ClientInfo logs the device's player in and gets BootData built from that player's kept state
- * (read by the client's LoginResponseHandler), then ResyncData with the player's city; RequestResync gets
+ * (read by the client's LoginResponseHandler), then ResyncData with the player's city, and a device seen
+ * before ReconnectionComplete; RequestResync gets
  * ResyncData from the same state (read by WorldDataListener). The game constants are the server's
  * defaults in GameConstants (set when the platform is SERVER, as GameServerStandIn.main sets it). The
  * game-data tables are not sent (BootData.properties stays empty): the client keeps the copies it ships
@@ -16,6 +17,7 @@ import com.prirevik.titanempires.messages.BootData;
 import com.prirevik.titanempires.messages.ClientInfo;
 import com.prirevik.titanempires.messages.ErrorResponseType;
 import com.prirevik.titanempires.messages.GameConstant;
+import com.prirevik.titanempires.messages.ReconnectionComplete;
 import com.prirevik.titanempires.messages.RequestResync;
 import com.prirevik.titanempires.messages.ResyncData;
 
@@ -33,6 +35,9 @@ public final class LoginHandlers {
                 s.send(bootData(s.player, now));
                 // The client builds its cities from the world data that follows the login (WorldDataListener).
                 s.send(resyncData(s.player));
+                // A device seen before is logging in again on a new connection: its client holds what it
+                // queued meanwhile until the reconnection is complete (ResetListener).
+                if (s.player.previousSeen != 0) s.send(new ReconnectionComplete());
             } catch (ConnectionException e) {
                 s.close();
             }

@@ -23,6 +23,11 @@ public class NearestTargetTower extends TowerBehavior {
 
     public NearestTargetTower(BuildingType type) {
         super(type);
+        candidateZone = targetZone;
+        outerRange = maxRange;
+        innerRange = minRange;
+        checkBlocked = requiresClearLine;
+        blockRange = clearRange;
     }
 
     @Override

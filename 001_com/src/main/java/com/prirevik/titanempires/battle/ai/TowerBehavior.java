@@ -93,10 +93,10 @@ public class TowerBehavior implements TowerListener {
      * Finds the closest living, targetable enemy within the tower's range.
      */
     protected GameEntity findTarget(ArmyUnit tower, City capital) {
-        // This starts from minRange, and the test below needs a distance below this bound but
-        // above maxRange. Every later hit tightens the upper bound, so the closest enemy in that
+        // This starts from maxRange, and the test below needs a distance below this bound but
+        // above minRange. Every later hit tightens the upper bound, so the closest enemy in that
         // band wins.
-        float minRangeSquared = minRange;
+        float minRangeSquared = maxRange;
 
         // use closest enemy within range
         GameEntity targetEnemy = null;
@@ -114,7 +114,7 @@ public class TowerBehavior implements TowerListener {
                 // Try to aim at closer enemy
                 float distanceSquared = CombatUtil.getCenterDistance(tower, enemy);
                 // Check for within min and max range
-                if (!(distanceSquared < minRangeSquared && distanceSquared > maxRange)) { continue; }
+                if (!(distanceSquared < minRangeSquared && distanceSquared > minRange)) { continue; }
 
                 minRangeSquared = distanceSquared;
                 targetEnemy = enemy;

@@ -52,6 +52,9 @@ public interface ArmyUnit extends GameEntity
 
     void setSize(int workers);
 
+    /** Production already counted but not credited at the last collection (set through setSize). */
+    int getUncollectedOffset();
+
     void setMaxMana(long fortifyTime);
 
     long getExp();

@@ -370,6 +370,11 @@ public class Building2 extends AbstractEntity implements ArmyUnit {
 
 	@Override
 	public int getLevel() {
+		return level;
+	}
+
+	@Override
+	public int getUncollectedOffset() {
 		return maxWorkers;
 	}
 

@@ -105,7 +105,7 @@ public class BuilderUtils {
                 // Only the first free slot takes the job. If no slot is free, nothing is assigned
                 // and nothing is reported.
                 if (r.getDuration() <= localTime) {
-                    r.setStartTime(newBuilding.getBattleState().getTime());
+                    r.setStartTime(newBuilding.getBattleState().getId());
                     r.setPhaseStart(newBuilding.getId());
                     r.setDuration(newBuilding.getEnergy());
                     long mana = newBuilding.getMana();

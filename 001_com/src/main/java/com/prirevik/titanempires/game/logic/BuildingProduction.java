@@ -57,7 +57,7 @@ public class BuildingProduction {
                 // The boost gives 25% more, truncated. For example, 10 becomes 12.
                 totalProduced = (int) (totalProduced * 1.25F);
             }
-            int uncollectedProduction = resourceStructure.getLevel();
+            int uncollectedProduction = resourceStructure.getUncollectedOffset();
             // The already-counted amount is subtracted, then the result is clamped to the range 0
             // to capacity.
             totalToGive = totalProduced - uncollectedProduction;

@@ -228,7 +228,7 @@ public abstract class BuildingRules {
         BattleState activeBase = unit.getBattleState();
         // The builder for this base is released at the current time before the unit's build fields
         // are cleared.
-        BuilderUtils.setBuilderFinishTime(player, unit.getCurrentTick(), unit.getBattleState().getId(), currentLocalTime);
+        BuilderUtils.setBuilderFinishTime(player, unit.getId(), unit.getBattleState().getId(), currentLocalTime);
 
         // Zeroing the finish time marks the unit as no longer building, so a second call fails the
         // check above.
@@ -289,7 +289,7 @@ public abstract class BuildingRules {
         if ( unit.getMana() > 0 ) {
             // A level 1 cost is refunded at 0.5, floored, so a cost of 75 gives back 37.
             refundBuildCost(unit.getPosition(), 1, player, activeBase, 0.5f, "refund build");
-            BuilderUtils.releaseBuilder( player, unit.getCurrentTick(), activeBase.getId() );
+            BuilderUtils.releaseBuilder( player, unit.getId(), activeBase.getId() );
             activeBase.removeUnit(unit);
             PushNotifications.cancelBuildingComplete(unit);
         }

@@ -141,7 +141,7 @@ public class TargetFinder {
             } else if (city instanceof CombatCity) {
                 CombatCity combatCity = (CombatCity) city;
                 if (PathfindingHelper.isRangedUnit(source)) {
-                    Array armies = combatCity.getUnits2();
+                    Array armies = combatCity.getBuildingList();
                     for (int i = 0; i < armies.size; i++) {
                         ArmyUnit army = (ArmyUnit) armies.get(i);
                         if (passesFilters(source, army, null, filter1, filter2, filter3, filter4)) {
@@ -153,7 +153,7 @@ public class TargetFinder {
                             }
                         }
                     }
-                    Array garrisoned = combatCity.getUnitArray();
+                    Array garrisoned = combatCity.getUnitList();
                     for (int i = 0; i < garrisoned.size; i++) {
                         Unit unit = (Unit) garrisoned.get(i);
                         if (passesFilters(source, unit, null, filter1, filter2, filter3, filter4)) {
@@ -294,7 +294,7 @@ public class TargetFinder {
                 targets = collectTargetsFull(source, firstOnly, false, sameSideFilter, filter1, filter2, filter3, filter4);
             } else if (city instanceof CombatCity) {
                 CombatCity combatCity = (CombatCity) city;
-                Array armies = combatCity.getUnits2();
+                Array armies = combatCity.getBuildingList();
                 for (int i = 0; i < armies.size; i++) {
                     ArmyUnit army = (ArmyUnit) armies.get(i);
                     // Armies with a build value of 0 or less are excluded from allied targeting.
@@ -305,7 +305,7 @@ public class TargetFinder {
                         }
                     }
                 }
-                Array garrisoned = combatCity.getUnitArray();
+                Array garrisoned = combatCity.getUnitList();
                 for (int i = 0; i < garrisoned.size; i++) {
                     Unit unit = (Unit) garrisoned.get(i);
                     if (passesFilters(source, unit, null, filter1, filter2, filter3, filter4)) {
@@ -377,7 +377,7 @@ public class TargetFinder {
                         }
                     }
                 } else {
-                    Array armies = combatCity.getUnits2();
+                    Array armies = combatCity.getBuildingList();
                     for (int i = 0; i < armies.size; i++) {
                         ArmyUnit army = (ArmyUnit) armies.get(i);
                         if (BuildingStats.getDamage(army.getPosition(), army.isDisabled(), false) > 0 && passesFilters(source, army, null, filter1, filter2, filter3, filter4)) {
@@ -387,7 +387,7 @@ public class TargetFinder {
                             }
                         }
                     }
-                    Array garrisoned = combatCity.getUnitArray();
+                    Array garrisoned = combatCity.getUnitList();
                     for (int i = 0; i < garrisoned.size; i++) {
                         Unit unit = (Unit) garrisoned.get(i);
                         if (passesFilters(source, unit, null, filter1, filter2, filter3, filter4)) {
@@ -526,7 +526,7 @@ public class TargetFinder {
         if (city != null) {
             if (city instanceof CombatCity) {
                 CombatCity combatCity = (CombatCity) city;
-                Array armies = combatCity.getUnits2();
+                Array armies = combatCity.getBuildingList();
                 for (int i = 0; i < armies.size; i++) {
                     ArmyUnit army = (ArmyUnit) armies.get(i);
                     if ((includeAll || BuildingStats.getDamage(army.getPosition(), army.isDisabled(), false) > 0) && passesFilters(source, army, baseFilter, filter1, filter2, filter3, filter4)) {
@@ -536,7 +536,7 @@ public class TargetFinder {
                         }
                     }
                 }
-                Array garrisoned = combatCity.getUnitArray();
+                Array garrisoned = combatCity.getUnitList();
                 for (int i = 0; i < garrisoned.size; i++) {
                     Unit unit = (Unit) garrisoned.get(i);
                     if (passesFilters(source, unit, baseFilter, filter1, filter2, filter3, filter4)) {

@@ -59,7 +59,8 @@ public class ShadowTextField extends TextField implements Editable {
 
     @Override
     public void setCursorPosition(final int cursorPosition) {
-        synchronized (lock) {
+        // TextField's constructor sets the text before the lock of this class exists.
+        synchronized (lock != null ? lock : this) {
             super.setCursorPosition(cursorPosition);
         }
     }

@@ -39,7 +39,7 @@ class TerrainCountRequirement extends TimedCondition {
             return 0;
         }
         int count = 0;
-        Iterator iterator = player.getBattles().iterator();
+        Iterator iterator = player.getWorlds().iterator();
         while (iterator.hasNext()) {
             try {
                 Iterator unitIterator = ((BattleState) iterator.next()).getUnits().iterator();

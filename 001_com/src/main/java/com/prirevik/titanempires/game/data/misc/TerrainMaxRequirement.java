@@ -37,7 +37,7 @@ class TerrainMaxRequirement extends TimedCondition {
         }
         // With no matching unit the result stays 0.
         long retval = 0;
-        Iterator iterator = player.getBattles().iterator();
+        Iterator iterator = player.getWorlds().iterator();
         while (iterator.hasNext()) {
             try {
                 Iterator unitIterator = ((BattleState) iterator.next()).getUnits().iterator();

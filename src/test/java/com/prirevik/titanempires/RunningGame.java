@@ -1,0 +1,163 @@
+package com.prirevik.titanempires;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.prirevik.grunt.Message;
+import com.prirevik.titanempires.arena.CityScreen;
+import com.prirevik.titanempires.server.GameServerStandIn;
+import com.prirevik.titanempires.server.PlayerStore;
+import com.prirevik.titanempires.server.StandInServer;
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
+import java.nio.IntBuffer;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * For UI tests: the game started headless (as GameApplicationTest starts it), logged in to the server
+ * stand-in and showing the CityScreen. The stand-in records the messages of the classes given.
+ */
+public final class RunningGame {
+
+    public final GameApplication game;
+    public final BlockingQueue<Message> received = new LinkedBlockingQueue<>();
+    private final HeadlessApplication application;
+    private final StandInServer server;
+    private final HttpServer content;
+    private final AtomicReference<Throwable> failure = new AtomicReference<>();
+
+    @SafeVarargs
+    public RunningGame(Class<? extends Message>... recorded) throws Exception {
+        server = GameServerStandIn.create(0, new PlayerStore());
+        for (Class<? extends Message> type : recorded) {
+            server.handle(type, (c, m) -> received.add(m));
+        }
+        server.start();
+        content = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        content.createContext("/", exchange -> {
+            byte[] index = "Category\tURL\n".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, index.length);
+            exchange.getResponseBody().write(index);
+            exchange.close();
+        });
+        content.start();
+        System.setProperty("te.server", "127.0.0.1:" + server.getPort());
+        System.setProperty("te.content", "http://127.0.0.1:" + content.getAddress().getPort() + "/index.txt");
+        DesktopLauncher platform = new DesktopLauncher();
+        game = new GameApplication(platform, platform) {
+            @Override
+            public void create() {
+                Gdx.gl = Gdx.gl20 = acceptingGl();
+                super.create();
+            }
+            @Override
+            public void render() {
+                if (failure.get() != null) return;
+                try {
+                    super.render();
+                } catch (Throwable t) {
+                    failure.set(t);
+                }
+            }
+        };
+        game.setPlatform(null, null, null, platform);
+        application = new HeadlessApplication(game, new HeadlessApplicationConfiguration());
+        long end = System.currentTimeMillis() + 60000;
+        while (!(game.getInputHandler() != null && game.getInputHandler().getCurrentScreen() instanceof CityScreen)
+                && failure.get() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        if (failure.get() != null) throw new AssertionError("a frame failed", failure.get());
+        if (!(game.getInputHandler().getCurrentScreen() instanceof CityScreen)) throw new AssertionError("no CityScreen");
+    }
+
+    /** A GL without a GPU, as GameApplicationTest's: shaders compile and link, every other call answers zero. */
+    private static GL20 acceptingGl() {
+        return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class}, (proxy, method, args) -> {
+            String name = method.getName();
+            if ((name.equals("glGetShaderiv") || name.equals("glGetProgramiv"))
+                    && ((Integer) args[1] == GL20.GL_COMPILE_STATUS || (Integer) args[1] == GL20.GL_LINK_STATUS)) {
+                ((IntBuffer) args[2]).put(0, 1);
+            }
+            if (name.equals("glCreateShader") || name.equals("glCreateProgram")) return 1;
+            Class<?> result = method.getReturnType();
+            if (result == int.class) return 0;
+            if (result == boolean.class) return false;
+            if (result == float.class) return 0f;
+            if (result == String.class) return name.equals("glGetString") ? "OpenGL ES 2.0" : "";
+            return null;
+        });
+    }
+
+    /** Runs the work on the game's thread between frames and returns its result. */
+    public <T> T onGameThread(Callable<T> work) throws Exception {
+        AtomicReference<Object> result = new AtomicReference<>();
+        LinkedBlockingQueue<Boolean> done = new LinkedBlockingQueue<>();
+        application.postRunnable(() -> {
+            try {
+                result.set(work.call());
+            } catch (Throwable t) {
+                result.set(t);
+            }
+            done.add(true);
+        });
+        if (done.poll(20, TimeUnit.SECONDS) == null) throw new AssertionError("the game thread did not run the work");
+        if (result.get() instanceof Exception) throw (Exception) result.get();
+        if (result.get() instanceof Throwable) throw new AssertionError((Throwable) result.get());
+        @SuppressWarnings("unchecked") T t = (T) result.get();
+        return t;
+    }
+
+    /** Fails with the error of a frame that failed since the start. */
+    public void assertFramesRun() {
+        if (failure.get() != null) throw new AssertionError("a frame failed", failure.get());
+    }
+
+    /** The next message of the recorded classes the server gets, or null after some seconds. */
+    public Message next() throws InterruptedException {
+        return received.poll(10, TimeUnit.SECONDS);
+    }
+
+    /** The first actor of the type under the group, depth first. */
+    public static <T extends Actor> T find(Group group, Class<T> type) {
+        for (Actor child : group.getChildren()) {
+            if (type.isInstance(child)) return type.cast(child);
+            if (child instanceof Group) {
+                T found = find((Group) child, type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first actor under the group with a listener of the class of that simple name, depth first. */
+    public static Actor findWithListener(Group group, String listenerClass) {
+        for (Actor child : group.getChildren()) {
+            for (Object listener : child.getListeners()) {
+                if (listener.getClass().getSimpleName().equals(listenerClass)) return child;
+            }
+            if (child instanceof Group) {
+                Actor found = findWithListener((Group) child, listenerClass);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public void close() throws Exception {
+        System.clearProperty("te.server");
+        System.clearProperty("te.content");
+        application.exit();
+        server.close();
+        content.stop(0);
+    }
+}

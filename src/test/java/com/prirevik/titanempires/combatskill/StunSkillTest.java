@@ -1,0 +1,74 @@
+package com.prirevik.titanempires.combatskill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.prirevik.titanempires.game.buff.BuffType;
+import com.prirevik.titanempires.game.entity.CombatCity;
+import com.prirevik.titanempires.game.entity.HeroUnit;
+import com.prirevik.titanempires.game.entity.Unit2;
+import com.prirevik.titanempires.messages.Skill;
+import com.prirevik.titanempires.messages.SkillType;
+import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.ZoneType;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The engineer's DISMANTLE skill (StunSkill) stuns its target with a chance of STAT_X percent
+ * (dynamicskillstats.tab: 10*x, x = 1 + 0.1 * (level - 1)), once per target assignment.
+ */
+public class StunSkillTest {
+
+    private CombatCity city;
+    private HeroUnit engineer;
+    private Unit2 defender;
+
+    @Before
+    public void setUp() {
+        city = new CombatCity(ZoneType.values()[0], 1f);
+        engineer = new HeroUnit(city);
+        engineer.setUnitType(UnitType2.ENGINEER);
+        engineer.setHealth(100f);
+        engineer.setPriority(1);
+        city.addEvent(engineer);
+        defender = new Unit2(city, UnitType2.GRUNT);
+        defender.setLevel(1);
+        defender.setHealth((float) defender.getMaxHealth());
+        city.addEvent(defender);
+    }
+
+    private CombatSkill dismantle(int level) {
+        Skill data = new Skill();
+        data.type = SkillType.DISMANTLE;
+        data.level = level;
+        CombatSkill skill = SkillRegistry.castSkill(engineer, data);
+        skill.setTarget(defender);
+        return skill;
+    }
+
+    @Test
+    public void aCertainChanceStunsTheTargetOnceForItsCooldown() {
+        // level 91: STAT_X = 100, a sure stun lasting STAT_Y = 2 + x = 12 s
+        CombatSkill skill = dismantle(91);
+        assertTrue(skill.cast(false));
+        assertNotNull(defender.getEffect(BuffType.STUN));
+        assertEquals(12000L, skill.getCooldown(defender.getEffect(BuffType.STUN)));
+        // the target is used up: a second cast needs a new target
+        assertFalse(skill.cast(false));
+    }
+
+    @Test
+    public void aZeroChanceNeverStuns() {
+        // level -9: x = 0, so STAT_X = 0 percent
+        CombatSkill skill = dismantle(-9);
+        for (int i = 0; i < 20; i++) {
+            assertFalse(skill.cast(false));
+        }
+        assertNull(defender.getEffect(BuffType.STUN));
+    }
+}

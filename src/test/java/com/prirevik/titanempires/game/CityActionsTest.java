@@ -1,0 +1,369 @@
+package com.prirevik.titanempires.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.prirevik.titanempires.ClientErrorException;
+import com.prirevik.titanempires.DesktopLauncher;
+import com.prirevik.titanempires.GameApplication;
+import com.prirevik.titanempires.ScreenManager;
+import com.prirevik.titanempires.arena.BaseScreen;
+import com.prirevik.titanempires.game.data.misc.QuestRequirement;
+import com.prirevik.titanempires.game.data.misc.QuestStats;
+import com.prirevik.titanempires.game.entity.Builder;
+import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.PlayerData;
+import com.prirevik.titanempires.game.logic.BuilderUtils;
+import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ActionGroup;
+import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.ClientActionType;
+import com.prirevik.titanempires.messages.ZoneType;
+import com.prirevik.titanempires.network.GameConnection;
+import com.prirevik.grunt.Message;
+import com.prirevik.titanempires.ui.widgets.BadgeType;
+import com.prirevik.titanempires.error.ErrorMessages;
+import com.prirevik.titanempires.error.ServerError;
+import com.prirevik.titanempires.util.Localizer;
+import com.prirevik.titanempires.util.ServerTime;
+import com.prirevik.titanempires.util.SoundManager;
+
+import com.prirevik.titanempires.messages.GameConstant;
+import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.UnitType2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.EnumMap;
+import java.util.Map;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The city jobs as the city screen's dialogs start them: GameActions.buildingAction / userAction on the
+ * plains city and the player, applied by the rules classes and logged to the connection by ActionLog.
+ * The game runs on libGDX's headless backend; its connection records what ActionLog sends.
+ */
+public class CityActionsTest {
+
+    /** What ActionLog hands to the connection. */
+    static class RecordingConnection extends GameConnection {
+        final List<Message> sent = new ArrayList<>();
+        RecordingConnection() { super(null, null); }
+        @Override public void sendAction(Action2 action) { sent.add(action); }
+        @Override public void sendActionGroup(ActionGroup group) { sent.add(group); }
+    }
+
+    /** The screen on top: takes the refresh after an action and records the error text shown. */
+    static class ShownScreen extends BaseScreen {
+        final List<String> messages = new ArrayList<>();
+        ShownScreen() { super("test"); }
+        @Override public void build() { }
+        @Override public void showMessage(String msg, float duration) { messages.add(msg); }
+    }
+
+    private HeadlessApplication application;
+    private final RecordingConnection connection = new RecordingConnection();
+    private PlayerData player;
+    private City2 city;
+    private ShownScreen screen;
+    private Boolean result;
+    private final LoadResultListener callback = ok -> result = ok;
+
+    @Before
+    public void setUp() throws Exception {
+        player = new PlayerData();
+        DesktopLauncher platform = new DesktopLauncher();
+        GameApplication game = new GameApplication(platform, platform) {
+            SoundManager sounds;
+            ScreenManager screens;
+            @Override public void create() { }
+            @Override public void render() { }
+            @Override public void pause() { }
+            @Override public void dispose() { }
+            @Override public GameConnection getConnection() { return connection; }
+            @Override public PlayerData getWorld() { return player; }
+            @Override public PlayerData getPlayer() { return player; }
+            @Override public SoundManager getSettings() {
+                if (sounds == null) {
+                    sounds = new SoundManager(this);
+                    sounds.setSoundEnabled(false);
+                }
+                return sounds;
+            }
+            @Override public ScreenManager getScreenManager() {
+                if (screens == null) {
+                    screens = new ScreenManager(null) {
+                        @Override public BaseScreen getCurrentScreen() { return screen; }
+                        @Override public void showPopupOfType(String message, float duration, BadgeType type) { }
+                    };
+                }
+                return screens;
+            }
+        };
+        application = new HeadlessApplication(game, new HeadlessApplicationConfiguration());
+        screen = new ShownScreen();
+
+        city = new City2(ZoneType.PLAINS, 1.0f);
+        city.setId(7L);
+        city.setTerrain(ZoneType.PLAINS);
+        city.setTime(ServerTime.currentLocalTime());
+        place(BuildingType.TOWN_CENTER, 2, 20, 20);
+        place(BuildingType.GOLD_STORAGE, 1, 10, 30);
+        place(BuildingType.STONE_STORAGE, 1, 30, 30);
+        assertEquals(2, city.getPlayerCount());
+        game.getWorlds().add(city);
+        player.addBuilder(new Builder());
+        player.addBuilder(new Builder());
+        player.setGold(1000);
+        player.setStone(1000);
+        player.setDiamonds(1000);
+    }
+
+    @After
+    public void tearDown() {
+        if (application != null) application.exit();
+    }
+
+    /** A finished building of the type and level, standing in the city at the cell. */
+    private Building2 place(BuildingType type, int level, int column, int row) {
+        Building2 building = new Building2(city);
+        building.setId(city.getNextBuildingId());
+        building.setPosition(type);
+        building.setFormation(level);
+        building.setPositionXYZ(city.getGame().columnToX(column), city.getGame().rowToY(row), 0);
+        city.addUnitEntry(building);
+        return building;
+    }
+
+    /** The text the player is shown for a refusal. */
+    private static String refusal(ClientErrorException e) {
+        return ErrorMessages.getMessage(Localizer.getCurrentLanguage(), e);
+    }
+
+    /** The one action logged, checked against the command and the building. */
+    private Action2 loggedAction(ClientActionType command, long elmId) {
+        assertEquals(1, connection.sent.size());
+        Action2 action = (Action2) connection.sent.get(0);
+        assertEquals(command, action.command);
+        assertEquals(elmId, (long) action.elmId);
+        return action;
+    }
+
+    @Test
+    public void collectingAGoldMineCreditsItsProductionAndLogsTheCollect() {   // B1
+        Building2 mine = place(BuildingType.GOLD_MINE, 1, 10, 10);
+        mine.setTime(ServerTime.currentLocalTime() - 3_600_000L);
+        player.setGold(0);
+        long before = ServerTime.currentLocalTime();
+
+        GameActions.buildingAction(mine, ClientActionType.COLLECT_GOLD, city, player, null, callback);
+
+        assertEquals(Boolean.TRUE, result);
+        assertTrue("nothing collected", player.getGold() > 0);
+        assertTrue("the collect clock did not move to now", mine.getCount() >= before);
+        assertEquals(city.getId(), (long) loggedAction(ClientActionType.COLLECT_GOLD, mine.getId()).cityId);
+    }
+
+    @Test
+    public void placingAGoldMineChargesStoneStartsItsBuildTimerAndTakesABuilder() {   // B2
+        Building2 mine = new Building2(city);
+        mine.setId(city.getNextBuildingId());
+        mine.setPosition(BuildingType.GOLD_MINE);
+        mine.setPositionXYZ(city.getGame().columnToX(10), city.getGame().rowToY(10), 0);
+        long before = ServerTime.currentLocalTime();
+
+        GameActions.buildingAction(mine, ClientActionType.PLACE_BUILDING, city, player, null, callback);
+
+        assertEquals(Boolean.TRUE, result);
+        assertSame(mine, city.getUnitById(mine.getId()));
+        assertEquals(1000 - 100, player.getStone());
+        // Level 1 of the gold mine table takes 10 s.
+        assertTrue(mine.getMana() >= before + 10_000L && mine.getMana() <= ServerTime.currentLocalTime() + 10_000L);
+        assertEquals(1, BuilderUtils.countFreeBuilders(player, before));
+        loggedAction(ClientActionType.PLACE_BUILDING, mine.getId());
+    }
+
+    @Test
+    public void finishingABuildWithDiamondsEndsItsTimerAndFreesTheBuilder() {   // B4 finish build
+        Building2 mine = new Building2(city);
+        mine.setId(city.getNextBuildingId());
+        mine.setPosition(BuildingType.GOLD_MINE);
+        mine.setPositionXYZ(city.getGame().columnToX(10), city.getGame().rowToY(10), 0);
+        GameActions.buildingAction(mine, ClientActionType.PLACE_BUILDING, city, player, null, callback);
+        connection.sent.clear();
+        result = null;
+
+        GameActions.buildingAction(mine, ClientActionType.FINISH_BUILD, city, player, null, callback);
+
+        assertEquals(Boolean.TRUE, result);
+        assertEquals(0L, mine.getMana());
+        assertTrue("the seconds left cost no diamonds", player.getDiamonds() < 1000);
+        assertEquals(2, BuilderUtils.countFreeBuilders(player, ServerTime.currentLocalTime()));
+        loggedAction(ClientActionType.FINISH_BUILD, mine.getId());
+    }
+
+    @Test
+    public void upgradingAGoldMineChargesTheNextLevelAndSetsItsTimer() {   // B3
+        Building2 mine = place(BuildingType.GOLD_MINE, 1, 10, 10);
+        long before = ServerTime.currentLocalTime();
+
+        GameActions.buildingAction(mine, ClientActionType.UPGRADE, city, player, null, callback);
+
+        assertEquals(Boolean.TRUE, result);
+        // Level 2 of the gold mine table costs 250 stone and takes 1 m.
+        assertEquals(1000 - 250, player.getStone());
+        assertEquals(60_000L, mine.getEnergy());
+        assertTrue(mine.getHealth() >= before + 60_000L && mine.getHealth() <= ServerTime.currentLocalTime() + 60_000L);
+        assertEquals(1, BuilderUtils.countFreeBuilders(player, before));
+        assertEquals(1, mine.getLevel());
+        loggedAction(ClientActionType.UPGRADE, mine.getId());
+    }
+
+    @Test
+    public void finishingAnUpgradeWithDiamondsRaisesTheLevelAndFreesTheBuilder() {   // B4 finish now
+        Building2 mine = place(BuildingType.GOLD_MINE, 1, 10, 10);
+        GameActions.buildingAction(mine, ClientActionType.UPGRADE, city, player, null, callback);
+        connection.sent.clear();
+        result = null;
+
+        GameActions.buildingAction(mine, ClientActionType.FINISH_UPGRADE, city, player, null, callback);
+
+        assertEquals(Boolean.TRUE, result);
+        assertEquals(2, mine.getLevel());
+        assertEquals(0L, mine.getHealth());
+        assertTrue("the minute left cost no diamonds", player.getDiamonds() < 1000);
+        assertEquals(2, BuilderUtils.countFreeBuilders(player, ServerTime.currentLocalTime()));
+        loggedAction(ClientActionType.FINISH_UPGRADE, mine.getId());
+    }
+
+    @Test
+    public void cancellingAnUpgradeRefundsHalfTheCostAndClearsTheTimer() {   // B4 cancel
+        Building2 mine = place(BuildingType.GOLD_MINE, 1, 10, 10);
+        GameActions.buildingAction(mine, ClientActionType.UPGRADE, city, player, null, callback);
+        connection.sent.clear();
+        result = null;
+
+        GameActions.buildingAction(mine, ClientActionType.CANCEL_UPGRADE, city, player, null, callback);
+
+        assertEquals(Boolean.TRUE, result);
+        assertEquals(1000 - 250 + 125, player.getStone());
+        assertEquals(0L, mine.getHealth());
+        assertEquals(1, mine.getLevel());
+        assertEquals(2, BuilderUtils.countFreeBuilders(player, ServerTime.currentLocalTime()));
+        loggedAction(ClientActionType.CANCEL_UPGRADE, mine.getId());
+    }
+
+    @Test
+    public void trainingUnitsChargesGoldAndQueuesThemInTheBarracks() {   // B10
+        Building2 barracks = place(BuildingType.BARRACKS, 1, 10, 10);
+        place(BuildingType.RESEARCH, 1, 30, 10);
+        place(BuildingType.WARCAMP, 1, 10, 40);
+        Map<ResourceType2, String> tags = new EnumMap<>(ResourceType2.class);
+        tags.put(ResourceType2.TYPE, UnitType2.GRUNT.name());
+        tags.put(ResourceType2.AMOUNT, "2");
+
+        // The training time per housing space comes with the boot data.
+        Map<GameConstant, Integer> constants = new EnumMap<>(GameConstant.class);
+        constants.put(GameConstant.TRAIN_TIME_PER_SPACE, 60);
+        GameConstants.setValues(new EnumMap<>(GameConstant.class), constants, new EnumMap<>(GameConstant.class));
+        try {
+            GameActions.buildingAction(barracks, ClientActionType.TRAIN_UNIT, city, player, tags, callback);
+        } finally {
+            GameConstants.setValues(new EnumMap<>(GameConstant.class), new EnumMap<>(GameConstant.class), new EnumMap<>(GameConstant.class));
+        }
+
+        assertEquals(Boolean.TRUE, result);
+        // A level-1 grunt costs 30 gold.
+        assertEquals(1000 - 2 * 30, player.getGold());
+        assertEquals(UnitType2.GRUNT, barracks.getStats().get(0).type);
+        assertEquals(2, barracks.getStats().get(0).count.intValue());
+        // A grunt takes one housing space, 60 s at a level-1 barracks.
+        assertEquals(2 * 60_000L, barracks.getEnergy());
+        assertEquals("2", loggedAction(ClientActionType.TRAIN_UNIT, barracks.getId()).extra.get(ResourceType2.AMOUNT));
+    }
+
+    @Test
+    public void buyingABuilderSpendsDiamondsAndLogsAPlayerAction() {   // B8
+        GameActions.userAction(ClientActionType.BUY_BUILDER, player, null, callback);
+
+        assertEquals(3, player.getBuilderCount());
+        // The third builder costs 500 diamonds.
+        assertEquals(1000 - 500, player.getDiamonds());
+        assertEquals(0L, (long) loggedAction(ClientActionType.BUY_BUILDER, 0L).cityId);
+    }
+
+    @Test
+    public void theActionRingOfAnIdleMineOffersInfoTheNextLevelsUpgradeAndCollect() {   // B9 / B1 ring
+        Building2 mine = place(BuildingType.GOLD_MINE, 1, 10, 10);
+
+        List<UnitSlot> options = GameActions.getBuildingOptions(mine, city, player);
+
+        assertEquals(ClientActionType.INFO, options.get(0).getType());
+        UnitSlot upgrade = null;
+        boolean collect = false;
+        for (UnitSlot slot : options) {
+            if (slot.getType() == ClientActionType.SHOW_UPGRADE) upgrade = slot;
+            collect |= slot.getType() == ClientActionType.COLLECT_GOLD;
+        }
+        assertNotNull(upgrade);
+        assertEquals(250, upgrade.getCount());
+        assertTrue(collect);
+        assertTrue(connection.sent.isEmpty());
+    }
+
+    @Test
+    public void anUpgradeWithoutEnoughGoldIsRefusedShownAndNotLogged() {
+        Building2 barracks = place(BuildingType.BARRACKS, 1, 10, 10);
+        player.setGold(0);
+
+        // As the purchase dialog replays it: currency checks skipped, the rules refuse it.
+        GameActions.buildingAction(barracks, ClientActionType.UPGRADE, city, player, null, true, callback);
+
+        assertEquals(Boolean.FALSE, result);
+        // Level 2 of the barracks costs 250 gold: the player is told the 250 missing.
+        assertEquals(Arrays.asList(refusal(new ClientErrorException(ServerError.NOT_ENOUGH_GOLD, 250))), screen.messages);
+        assertEquals(0L, barracks.getHealth());
+        assertEquals(1, barracks.getLevel());
+        assertTrue(connection.sent.isEmpty());
+    }
+
+    @Test
+    public void theTwoGoldMinesQuestCountsOnlyFinishedMinesOfThePlayersCities() {
+        // gold_mine_2: BUILDING_COUNT GREATER_OR_EQUAL 2 of GOLD_MINE, the value an expression of the table.
+        QuestRequirement requirement = QuestStats.getRequirementStats().getRequirement("gold_mine_2");
+        place(BuildingType.GOLD_MINE, 1, 10, 10);
+        Building2 building = place(BuildingType.GOLD_MINE, 1, 10, 15);
+        building.setMana(ServerTime.currentLocalTime() + 10_000L);
+        assertFalse(requirement.isSatisfied(player, 1));
+
+        building.setMana(0);
+        assertTrue(requirement.isSatisfied(player, 1));
+    }
+
+    @Test
+    public void aBuildPastTheTownCentersLimitIsRefusedWithoutCharging() {
+        place(BuildingType.GOLD_MINE, 1, 10, 10);   // the town centre's level 2 allows one
+        Building2 second = new Building2(city);
+        second.setId(city.getNextBuildingId());
+        second.setPosition(BuildingType.GOLD_MINE);
+        second.setPositionXYZ(city.getGame().columnToX(30), city.getGame().rowToY(10), 0);
+
+        GameActions.buildingAction(second, ClientActionType.PLACE_BUILDING, city, player, null, true, callback);
+
+        assertEquals(Boolean.FALSE, result);
+        assertEquals(1000, player.getStone());
+        assertEquals(null, city.getUnitById(second.getId()));
+        assertEquals(Arrays.asList(refusal(new ClientErrorException(ServerError.BUILDING_LIMIT_REACHED))), screen.messages);
+        assertTrue(connection.sent.isEmpty());
+    }
+}

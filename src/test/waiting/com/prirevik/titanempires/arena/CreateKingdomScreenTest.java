@@ -1,0 +1,136 @@
+package com.prirevik.titanempires.arena;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.prirevik.titanempires.RunningGame;
+import com.prirevik.titanempires.error.ServerError;
+import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ActionGroup;
+import com.prirevik.titanempires.messages.SettingsSync;
+import com.prirevik.titanempires.ui.widgets.ChatPanel;
+import com.prirevik.titanempires.ui.widgets.EditableText;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The kingdom form (F2): its name comes from the text panel and the create button checks it before any action is sent.
+ */
+public class CreateKingdomScreenTest {
+
+    private static RunningGame running;
+    private static CreateKingdomScreen screen;
+    private static final List<ServerError> refusals = new CopyOnWriteArrayList<>();
+
+    @BeforeClass
+    public static void openTheForm() throws Exception {
+        running = new RunningGame(Action2.class, ActionGroup.class, SettingsSync.class);
+        // What the kingdom tab's create button (CreateKingdomListener) does; the form's refusals are kept.
+        screen = new CreateKingdomScreen() {
+            @Override
+            public void showDialog(ServerError error) {
+                refusals.add(error);
+                super.showDialog(error);
+            }
+        };
+        running.onGameThread(() -> {
+            running.game.getScreenManager().showScreen(screen);
+            return null;
+        });
+        long end = System.currentTimeMillis() + 20000;
+        while (running.onGameThread(() -> running.game.getInputHandler().getCurrentScreen() != screen || screen.nameField == null)
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            running.assertFramesRun();
+        }
+        assertTrue("the kingdom form did not open", running.onGameThread(() -> screen.nameField != null));
+    }
+
+    @AfterClass
+    public static void stopGame() throws Exception {
+        if (running != null) running.close();
+    }
+
+    @Before
+    public void forget() {
+        refusals.clear();
+        running.received.clear();
+    }
+
+    /** Taps the name field and types the keys into the text panel it opens, then Enter. */
+    private static void typeName(String keys) {
+        for (EventListener listener : screen.nameField.getListeners()) {
+            if (listener instanceof ClickListener) ((ClickListener) listener).clicked(new InputEvent(), 0, 0);
+        }
+        ChatPanel panel = RunningGame.find(running.game.getUiStage().getRoot(), ChatPanel.class);
+        assertNotNull("the name field opened no text panel", panel);
+        EditableText input = RunningGame.find(panel, EditableText.class);
+        Stage stage = input.getStage();
+        input.setText("");
+        input.setCursorPosition(0);
+        for (char key : keys.toCharArray()) stage.keyTyped(key);
+        stage.keyDown(Keys.ENTER);
+    }
+
+    private static void pressCreate() {
+        Actor create = RunningGame.findWithListener(screen.getRootGroup(), "CreateEmpireListener");
+        assertNotNull("the form has no create button", create);
+        create.fire(new ChangeEvent());
+        // A settings message after whatever the button sent: the connection keeps the order.
+        SettingsSync marker = new SettingsSync();
+        marker.settings.put("marker", 1);
+        running.game.getConnection().send(marker);
+    }
+
+    private static void assertNothingSent() throws Exception {
+        Object first = running.next();
+        assertTrue("the server got " + first + " before the marker", first instanceof SettingsSync);
+    }
+
+    @Test
+    public void theNameTakesAtMostFifteenTypedCharacters() throws Exception {
+        String name = running.onGameThread(() -> {
+            typeName("Sixteen letterss");
+            return screen.getName2();
+        });
+        assertEquals("Sixteen letters", name);
+    }
+
+    @Test
+    public void anEmptyNameIsRefused() throws Exception {
+        running.onGameThread(() -> {
+            typeName("   ");
+            pressCreate();
+            return null;
+        });
+        assertNothingSent();
+        assertEquals(1, refusals.size());
+        assertEquals(ServerError.NO_EMPIRE_NAME, refusals.get(0));
+    }
+
+    @Test
+    public void aNameWithABlockedWordIsRefused() throws Exception {
+        running.onGameThread(() -> {
+            typeName("ShadowEmpire");
+            pressCreate();
+            return null;
+        });
+        assertNothingSent();
+        assertEquals(1, refusals.size());
+        assertEquals(ServerError.ILLEGAL_EMPIRENAME, refusals.get(0));
+    }
+}
