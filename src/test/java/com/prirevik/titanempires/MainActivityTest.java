@@ -1,5 +1,6 @@
 package com.prirevik.titanempires;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,9 @@ import com.prirevik.grunt.Message;
 import com.prirevik.titanempires.arena.LoadingScreen;
 import com.prirevik.titanempires.messages.ErrorReport;
 import com.prirevik.titanempires.network.GameConnection;
+import com.prirevik.titanempires.server.GameServerStandIn;
+import com.prirevik.titanempires.server.PlayerStore;
+import com.prirevik.titanempires.server.StandInServer;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -41,6 +45,32 @@ public class MainActivityTest {
 
         assertNotNull(activity.game.getInputHandler());
         assertTrue(activity.game.getInputHandler().getCurrentScreen() instanceof LoadingScreen);
+    }
+
+    @Test
+    public void theAndroidStartLogsInToTheServer() throws Exception {
+        PlayerStore store = new PlayerStore();
+        StandInServer server = GameServerStandIn.create(0, store).start();
+        try {
+            System.setProperty("te.server", "127.0.0.1:" + server.getPort());
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
+            GL10 gl10 = GameApplicationTest.acceptingGl(GL10.class);
+            graphics.onSurfaceCreated(gl10, null);
+            Gdx.gl = Gdx.gl20 = GameApplicationTest.acceptingGl(GL20.class);
+            graphics.onSurfaceChanged(gl10, 480, 800);
+            for (int i = 0; i < 300 && activity.game.getWorld().getPlayerId() == 0; i++) {
+                graphics.onDrawFrame(gl10);
+                Thread.sleep(100);
+            }
+            // The device id is the phone's IMEI; Robolectric has none, so the Android id stands in.
+            String deviceId = activity.deviceInfo.getLabel();
+            assertNotNull("no login", store.get(deviceId));
+            assertEquals((long) store.get(deviceId).profile.basicInfo.userID, activity.game.getWorld().getPlayerId());
+        } finally {
+            System.clearProperty("te.server");
+            server.close();
+        }
     }
 
     @Test

@@ -30,6 +30,8 @@ public final class RunningGame {
 
     public final GameApplication game;
     public final BlockingQueue<Message> received = new LinkedBlockingQueue<>();
+    /** The stand-in's kept players. */
+    public final PlayerStore store = new PlayerStore();
     private final HeadlessApplication application;
     private final StandInServer server;
     private final HttpServer content;
@@ -37,7 +39,7 @@ public final class RunningGame {
 
     @SafeVarargs
     public RunningGame(Class<? extends Message>... recorded) throws Exception {
-        server = GameServerStandIn.create(0, new PlayerStore());
+        server = GameServerStandIn.create(0, store);
         for (Class<? extends Message> type : recorded) {
             server.handle(type, (c, m) -> received.add(m));
         }

@@ -5,6 +5,7 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.prirevik.titanempires.messages.Platform;
 import com.prirevik.titanempires.util.DisplayDefinition;
+import com.prirevik.titanempires.util.GraphicsWrapper;
 
 import java.text.DateFormat;
 import java.util.Collections;
@@ -15,7 +16,7 @@ import java.util.List;
  * The desktop launcher: opens the game in a window. The server is chosen by the setting te.server
  * (see GameApplication).
  */
-public class DesktopLauncher implements GameApplication.PlatformServices, DisplayDefinition, SocialLoginManager {
+public class DesktopLauncher implements GameApplication.PlatformServices, DisplayDefinition, SocialLoginManager, CostTable {
 
     private static final String TAG = "HeroCitiesGame";
 
@@ -25,8 +26,15 @@ public class DesktopLauncher implements GameApplication.PlatformServices, Displa
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setTitle("Titan Empires");
         config.setWindowedMode(1024, 640);
-        GameApplication game = new GameApplication(launcher, launcher);
-        game.setPlatform(null, null, null, launcher);
+        GameApplication game = new GameApplication(launcher, launcher) {
+            @Override
+            public void create() {
+                // On desktop the code reads the window through a GraphicsWrapper (UIHelper.isLargeScreen).
+                Gdx.graphics = new GraphicsWrapper() { { delegate = Gdx.graphics; } };
+                super.create();
+            }
+        };
+        game.setPlatform(null, null, launcher, launcher);
         new Lwjgl3Application(game, config);
     }
 
@@ -164,4 +172,21 @@ public class DesktopLauncher implements GameApplication.PlatformServices, Displa
     @Override public AchievementView getAchievementsView() { return null; }
     @Override public AchievementView getLeaderboardView() { return null; }
     @Override public AchievementView getProfileView() { return null; }
+
+    // ---------------------------------------------------------------- CostTable: the desktop has no store, so no products
+
+    @Override public List<String> getNames() { return Collections.emptyList(); }
+    @Override public String getValue(String productId) { return ""; }
+    @Override public int indexOf(String productId) { return -1; }
+    @Override public void setConfig(com.prirevik.titanempires.network.GameConnection connection) { }
+    @Override public void setListener(com.prirevik.grunt.Message message) { }
+    /** -2: the store is down. */
+    @Override public int findIndex(String productId, String entryPoint, String purchaseId) { return -2; }
+    @Override public boolean isLoaded() { return false; }
+    @Override public java.util.Set<String> getKeySet() { return Collections.emptySet(); }
+    @Override public boolean contains(String productId) { return false; }
+    @Override public boolean isEnabled(String productId) { return false; }
+    @Override public int getCount(String productId) { return 0; }
+    @Override public int getPriority(String productId) { return 0; }
+    @Override public boolean isSupported(String productId) { return false; }
 }

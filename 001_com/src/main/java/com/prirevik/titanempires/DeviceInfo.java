@@ -262,7 +262,8 @@ public class DeviceInfo implements DisplayDefinition {
 
     @Override
     public String getLabel() {
-        return this.deviceId;
+        // No IMEI without telephony or on Android 10+: the id with fallbacks stands in.
+        return this.deviceId != null ? this.deviceId : this.uniqueId;
     }
 
     @Override

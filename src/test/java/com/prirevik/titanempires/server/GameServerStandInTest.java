@@ -134,7 +134,8 @@ public class GameServerStandInTest {
         GameConnection client = login("device-c");
         next(BootData.class);
         City before = next(ResyncData.class).entries.get(0);
-        // A new player has no gold to upgrade the town centre with.
+        // A player who has spent the starting gold has none to upgrade the town centre with.
+        store.get("device-c").inventory.gold = 0L;
         Action2 upgrade = new Action2();
         upgrade.command = ClientActionType.UPGRADE;
         upgrade.cityId = before.cityId;

@@ -1,8 +1,8 @@
 /*
  * Game server stand-in (PLAN.md §5; the game's server is not part of the program): every player's state,
  * kept in memory in the project's own message types, keyed by the device id the client sends in
- * ClientInfo; a new player starts with StartingCity. It changes only through what the clients send and
- * the time that passes.
+ * ClientInfo; a new player starts with StartingCity, one builder and the town centre's worth of gold
+ * and stone. It changes only through what the clients send and the time that passes.
  */
 package com.prirevik.titanempires.server;
 
@@ -11,7 +11,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.BuilderInfo;
+import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.City;
 import com.prirevik.titanempires.messages.GameState;
 import com.prirevik.titanempires.messages.KingdomInfo;
@@ -43,6 +46,14 @@ public class PlayerStore {
             profile.basicInfo.userLastActive = now;
             profile.creationTime = now;
             city = StartingCity.create(id, now);
+            // What the game names for a start: the builder BuilderUtils prices at 0 diamonds (the
+            // first one). No constant or table names starting gold or stone, so the new player holds
+            // what the level-1 town centre holds (citycenter.tab CAPACITY), enough for the first
+            // buildings; diamonds only come from rewards and purchases.
+            inventory.quests.add(new BuilderInfo());
+            int start = BuildingStats.getProductionRate(BuildingType.TOWN_CENTER, 1);
+            inventory.gold = (long) start;
+            inventory.badges = start;
         }
     }
 

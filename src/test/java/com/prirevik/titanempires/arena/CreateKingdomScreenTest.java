@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.prirevik.titanempires.RunningGame;
+import com.prirevik.titanempires.error.ErrorMessages;
 import com.prirevik.titanempires.error.ServerError;
 import com.prirevik.titanempires.messages.Action2;
 import com.prirevik.titanempires.messages.ActionGroup;
@@ -19,8 +20,7 @@ import com.prirevik.titanempires.messages.SettingsSync;
 import com.prirevik.titanempires.ui.widgets.ChatPanel;
 import com.prirevik.titanempires.ui.widgets.EditableText;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.lang.reflect.Field;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -34,19 +34,12 @@ public class CreateKingdomScreenTest {
 
     private static RunningGame running;
     private static CreateKingdomScreen screen;
-    private static final List<ServerError> refusals = new CopyOnWriteArrayList<>();
 
     @BeforeClass
     public static void openTheForm() throws Exception {
         running = new RunningGame(Action2.class, ActionGroup.class, SettingsSync.class);
-        // What the kingdom tab's create button (CreateKingdomListener) does; the form's refusals are kept.
-        screen = new CreateKingdomScreen() {
-            @Override
-            public void showDialog(ServerError error) {
-                refusals.add(error);
-                super.showDialog(error);
-            }
-        };
+        // What the kingdom tab's create button (CreateKingdomListener) does.
+        screen = new CreateKingdomScreen();
         running.onGameThread(() -> {
             running.game.getScreenManager().showScreen(screen);
             return null;
@@ -66,8 +59,13 @@ public class CreateKingdomScreenTest {
     }
 
     @Before
-    public void forget() {
-        refusals.clear();
+    public void forget() throws Exception {
+        Field key = BaseScreen.class.getDeclaredField("lastPopupKey");
+        key.setAccessible(true);
+        running.onGameThread(() -> {
+            key.set(screen, null);
+            return null;
+        });
         running.received.clear();
     }
 
@@ -96,6 +94,19 @@ public class CreateKingdomScreenTest {
         running.game.getConnection().send(marker);
     }
 
+    /** The text of the last popup the form showed. */
+    private static String lastPopup() throws Exception {
+        Field key = BaseScreen.class.getDeclaredField("lastPopupKey");
+        key.setAccessible(true);
+        String shown = running.onGameThread(() -> (String) key.get(screen));
+        assertNotNull("the form showed no popup", shown);
+        return shown;
+    }
+
+    private static String messageOf(ServerError error) throws Exception {
+        return running.onGameThread(() -> ErrorMessages.getMessage(running.game.getWorld().getLanguage(), error));
+    }
+
     private static void assertNothingSent() throws Exception {
         Object first = running.next();
         assertTrue("the server got " + first + " before the marker", first instanceof SettingsSync);
@@ -118,8 +129,7 @@ public class CreateKingdomScreenTest {
             return null;
         });
         assertNothingSent();
-        assertEquals(1, refusals.size());
-        assertEquals(ServerError.NO_EMPIRE_NAME, refusals.get(0));
+        assertEquals(messageOf(ServerError.NO_EMPIRE_NAME), lastPopup());
     }
 
     @Test
@@ -130,7 +140,6 @@ public class CreateKingdomScreenTest {
             return null;
         });
         assertNothingSent();
-        assertEquals(1, refusals.size());
-        assertEquals(ServerError.ILLEGAL_EMPIRENAME, refusals.get(0));
+        assertEquals(messageOf(ServerError.ILLEGAL_EMPIRENAME), lastPopup());
     }
 }
