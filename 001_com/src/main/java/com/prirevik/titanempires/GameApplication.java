@@ -808,7 +808,6 @@ public class GameApplication implements ApplicationListener {
     public long getTopDiamondEndTime() { return 0; }
     public long getLeaguePrizeTime() { return 0; }
     public long sendPendingData(String key) { return 0; }
-    public int getTerrainCount(ZoneType zone) { return 0; }
     public int getBuildingCount(UnitType2 type, Rarity rarity) { return 0; }
     public City2 getKeep(ZoneType zone) { return getWorldForTerrain(zone); }
     public City2 getTile(ZoneType zone) { return getWorldForTerrain(zone); }
@@ -839,7 +838,6 @@ public class GameApplication implements ApplicationListener {
     public SlidingPanel getChatOverlay() { return inputHandler.getPanelManager().getActivePanel(); }
     public TweenManager getActionCallback() { return tweenManager; }
     public void cancelAction() { }
-    public Object showQuitDialog() { return null; }
     public void setEnabled(boolean enabled) { }
     public SocialLoginManager getCityViews() { return cityViews; }
     /** Chat, friends and message threads; the social panels listen to it. */
