@@ -18,6 +18,8 @@ Writes into 001_com/src/main/assets (Android assets, also read by the desktop st
     gdx jar in ~/.m2; proximanova_light.otf: DejaVu Sans ExtraLight (Debian fonts-dejavu-extra).
   - sounds/*.ogg, music/*.ogg: a half-second silent Vorbis clip (made with sox; shorter ones decode
     to nothing in libGDX's OggInputStream) for each SoundEffect constant and numbered variant.
+  - fx/<name>.p: a particle effect of one emitter that emits nothing, for each EffectType.
+  - secondary_dex.jar: the jar WrapperLoader copies (002_secondary is compiled into the program).
   - resources: the localization bundles with the keys the code asks for, privacy.txt, tos.txt.
 Python 3 standard library only, apart from sox for the sound clip.
 """
@@ -270,6 +272,11 @@ def make_iso():
             before = [b for b in mine if b[0] < m.start()]
             if mine:
                 regions.setdefault((before[-1] if before else mine[0])[2], set()).add(m.group(2))
+    # and the names the code builds: the war map's hex tiles (EnvironmentLoader.createWarTile) for
+    # layers -1 to 3: "layer<n+1>_hex", the scorched overlays, and the side borders of layers 1 to 4
+    regions.setdefault("iso/env/WarTestTiles", set()).update(
+        ["layer%d_hex" % n for n in range(5)] + ["layer_scorched", "layer_scorched3", "layer_scorched_gold"]
+        + ["layer%d_side%d_v%d" % (n, side, v) for n in range(1, 5) for side in (1, 2, 5, 6) for v in (1, 2)])
     iso_sizes = {"buildings": (128, 96), "units": (32, 48), "projectiles": (16, 16)}
     for base, names in sorted(regions.items()):
         atlas(os.path.join(iso, base), sorted(names), lambda n, b=base: iso_sizes.get(b.split("/")[1], (96, 64)))
@@ -298,6 +305,15 @@ def make_sounds():
     # the numbered variants AssetFileResolver expects: name_1.ogg .. name_3.ogg (two for TWO_VARIANT)
     for const, f in re.findall(r'(VARIED_SOUND_\d+|TWO_VARIANT_SOUND_\d+) = "([^"]+)"', text):
         files.update(f.replace(".ogg", "_%d.ogg" % i) for i in range(1, 3 if const.startswith("TWO") else 4))
+    # the variants the code picks at random or queues by number: name_1.ogg .. name_<n>.ogg (n = 3
+    # unless the call names it: playRandomSound(name, volume, n), queueNumberedAssets(name, type, n))
+    paths = dict(re.findall(r'(\w+) = "((?:sounds|music)/[^"]+\.ogg)"', text))
+    for _, source in SOURCES:
+        calls = re.findall(r'(?:playRandomSound|queueAssetVariants|queueNumberedAssets)\(\s*SoundEffect\.(\w+)'
+                           r'(?:\s*,\s*[^,()]+\s*,\s*(\d+))?', source)
+        for const, n in calls:
+            if const in paths:
+                files.update(paths[const].replace(".ogg", "_%d.ogg" % i) for i in range(1, int(n or 3) + 1))
     clip = os.path.join(ASSETS, "sounds/.silence.ogg")
     os.makedirs(os.path.dirname(clip), exist_ok=True)
     subprocess.run(["sox", "-R", "-n", "-r", "8000", "-c", "1", "-C", "-1", clip, "trim", "0", "0.5"], check=True)
@@ -305,6 +321,139 @@ def make_sounds():
         os.makedirs(os.path.dirname(os.path.join(ASSETS, f)), exist_ok=True)
         shutil.copyfile(clip, os.path.join(ASSETS, f))
     os.remove(clip)
+
+
+# ------------------------------------------------------------------ secondary jar
+
+def make_secondary_jar():
+    """assets/secondary_dex.jar, which WrapperLoader copies and opens: this build compiles
+    002_secondary into the program itself, so the jar holds only its manifest and the wrapper
+    classes load through the app's class loader, the DexClassLoader's parent."""
+    info = zipfile.ZipInfo("META-INF/MANIFEST.MF", (1980, 1, 1, 0, 0, 0))
+    with zipfile.ZipFile(os.path.join(ASSETS, "secondary_dex.jar"), "w", zipfile.ZIP_DEFLATED) as jar:
+        jar.writestr(info, "Manifest-Version: 1.0\n")
+
+
+# ------------------------------------------------------------------ particle effects
+
+# libGDX's ParticleEmitter.save of an emitter with no images that emits nothing
+EMPTY_EMITTER = """placeholder
+- Delay -
+active: false
+- Duration - 
+lowMin: 100.0
+lowMax: 100.0
+- Count - 
+min: 0
+max: 0
+- Emission - 
+lowMin: 0.0
+lowMax: 0.0
+highMin: 0.0
+highMax: 0.0
+relative: false
+scalingCount: 1
+scaling0: 1.0
+timelineCount: 1
+timeline0: 0.0
+- Life - 
+lowMin: 0.0
+lowMax: 0.0
+highMin: 100.0
+highMax: 100.0
+relative: false
+scalingCount: 1
+scaling0: 1.0
+timelineCount: 1
+timeline0: 0.0
+independent: false
+- Life Offset - 
+active: false
+independent: false
+- X Offset - 
+active: false
+- Y Offset - 
+active: false
+- Spawn Shape - 
+shape: point
+- Spawn Width - 
+lowMin: 0.0
+lowMax: 0.0
+highMin: 0.0
+highMax: 0.0
+relative: false
+scalingCount: 1
+scaling0: 1.0
+timelineCount: 1
+timeline0: 0.0
+- Spawn Height - 
+lowMin: 0.0
+lowMax: 0.0
+highMin: 0.0
+highMax: 0.0
+relative: false
+scalingCount: 1
+scaling0: 1.0
+timelineCount: 1
+timeline0: 0.0
+- X Scale - 
+lowMin: 0.0
+lowMax: 0.0
+highMin: 0.0
+highMax: 0.0
+relative: false
+scalingCount: 1
+scaling0: 1.0
+timelineCount: 1
+timeline0: 0.0
+- Y Scale - 
+active: false
+- Velocity - 
+active: false
+- Angle - 
+active: false
+- Rotation - 
+active: false
+- Wind - 
+active: false
+- Gravity - 
+active: false
+- Tint - 
+colorsCount: 3
+colors0: 1.0
+colors1: 1.0
+colors2: 1.0
+timelineCount: 1
+timeline0: 0.0
+- Transparency - 
+lowMin: 0.0
+lowMax: 0.0
+highMin: 0.0
+highMax: 0.0
+relative: false
+scalingCount: 1
+scaling0: 1.0
+timelineCount: 1
+timeline0: 0.0
+- Options - 
+attached: false
+continuous: false
+aligned: false
+additive: true
+behind: false
+premultipliedAlpha: false
+spriteMode: single
+- Image Paths -
+
+"""
+
+def make_effects():
+    """fx/<sprite name>.p for each EffectType (SoundEffect.obtainEffect): one emitter that emits nothing."""
+    names = set(enum_constants("effects/EffectType.java"))
+    for group in ("HeroShieldKnight_Dust", "Lotus_Sword_Dust"):  # EffectType.getSpriteName
+        names = {group if n.startswith(group + "_Walk") else n for n in names}
+    for name in sorted(names):
+        write(os.path.join(ASSETS, "fx", name + ".p"), EMPTY_EMITTER)
 
 
 # ------------------------------------------------------------------ texts
@@ -365,7 +514,7 @@ def generic_keys():
             args = call_args(text, m.end() - 1)
             if not args:
                 continue
-            n = len(args) - 1 if m.group(1) == "formatText" else 0
+            n = len([a for a in args[1:] if a.strip() != "new Object[0]"]) if m.group(1) == "formatText" else 0
             for k in re.findall(r'"([A-Z][A-Z0-9_]*)"', args[0]):
                 keys[k] = min(keys.get(k, n), n) if k in keys else n
     return keys
@@ -388,6 +537,11 @@ def tutorial_keys():
             prefix = "STEP_" if m.group(1) == "Step" else ""
             for stage in stages:
                 found.setdefault((stage, "data" if m.group(1) in ("Data", "Style") else ""), set()).update(prefix + k for k in lits)
+        # getTutorialStepText(stage, version, step number): "STEP_<n>" for each step given a side
+        if re.search(r"Localizer\.getTutorialStepText\s*\(", text):
+            stage = re.search(r"TutorialStage getType\(\)\s*\{\s*return TutorialStage\.([A-Z_]+)", text).group(1)
+            found.setdefault((stage, ""), set()).update(
+                "STEP_" + n for n in re.findall(r"case (\d+):\s*\w+ = TutorialSide\.\w+;", text))
     return found
 
 
@@ -412,6 +566,18 @@ def make_texts():
     generic = [(k, human(k) + (": " + " ".join(["%s"] * n) if n else "")) for k, n in sorted(gen.items())]
     generic += [(r, human(r)) for r in resources if r not in gen]
     generic += [("FORTIFIED_" + b, "Fortified " + human(b).lower()) for b in buildings]
+    # keys the code builds from an enum constant's name: prefix + name + suffix
+    for prefix, rel, suffixes in (("CREATE_TAB_", "game/data/building/BuildingGroup.java", ("",)),
+                                  ("LEAGUE_", msg + "LeagueTier.java", ("",)),
+                                  ("BUILDING_ATTACK_TYPE_", "game/data/unit/TargetZone.java", ("",)),
+                                  ("BUILDING_DAMAGE_TYPE_", "game/data/building/DamageShape.java", ("",)),
+                                  ("ACTION_", "ui/widgets/PlayerAction.java", ("",)),
+                                  ("POLICY_", msg + "MemberPolicy.java", ("",)),
+                                  ("TREASURE_REWARD_", msg + "RewardType2.java", ("", "_DESC", "_SHORT_DESC"))):
+        for c in enum_constants(rel):
+            for suffix in suffixes:
+                if prefix + c + suffix not in gen:
+                    generic.append((prefix + c + suffix, human(c) + {"_DESC": ": a reward.", "_SHORT_DESC": " reward"}.get(suffix, "")))
     generic = [(k, "%s of %s MB" if k == "MB_DOWNLOAD_FORMAT" else v) for k, v in generic]
     bundle("generic", generic)
     tips = ["Upgrade your town center to build more.", "Heroes grow stronger with each battle.",
@@ -444,7 +610,7 @@ def make_texts():
     steps = tutorial_keys()
     for stage in enum_constants(msg + "TutorialStage.java"):
         name = stage.lower().replace("_", "")
-        bundle("tutorial/" + name, [(k, human(k.replace("STEP_", "", 1)) + ".")
+        bundle("tutorial/" + name, [(k, ("Tutorial step %s." if k[5:].isdigit() else "%s.") % human(k.replace("STEP_", "", 1)))
                                     for k in sorted(steps.get((stage, ""), ()))])
         # data: "side,character" (RailIntroTutorial.createStepInfo)
         bundle("tutorial/" + name + "data", [(k, "RIGHT,VILLAGER") for k in sorted(steps.get((stage, "data"), ()))])
@@ -457,4 +623,6 @@ if __name__ == "__main__":
     make_iso()
     make_fonts()
     make_sounds()
+    make_effects()
+    make_secondary_jar()
     make_texts()

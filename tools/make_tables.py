@@ -351,18 +351,26 @@ table(MISC + "TreasureRewardConstants.tab", ["VALUE"], enum(MISC + "TreasureRewa
 table(MISC + "arenarewardstats.tab", ["Level", "Count"], range(10), lambda n, c: n + 1 if c == "Level" else 3)
 table(MISC + "battlepointstats.tab", ["BPToLevel", "WinToLoss"], range(10),
       lambda n, c: 100 * n if c == "BPToLevel" else "1.0")
-table(MISC + "battlerewardstats.tab", ["GOLD", "STONE", "EXP"], range(4),
-      lambda n, c: 10 * n if c == "EXP" else 200 * n)
+# Rows 0..28: a MASTER rank is its own row, the top GRANDMASTER places rows 26..28 (getRewardIndex).
+table(MISC + "battlerewardstats.tab", ["GOLD", "STONE", "DIAMONDS"], range(29),
+      lambda n, c: n if c == "DIAMONDS" else 200 * n)
 table(MISC + "leaguerewards.tab", LEVELS[1:11], enum("messages/LeagueTier.java"),
       lambda t, c: 100 * (enum("messages/LeagueTier.java").index(t) + 1) * LEVELS.index(c))
 table(MISC + "leaguerewardscalars.tab", ["Scalar"], range(11), lambda n, c: max(1, n))
-table(MISC + "splevelrewards.tab", ["GOLD", "STONE", "TITANITE"], ["1", "2", "3"],
-      lambda k, c: 0 if c == "TITANITE" else 500 * int(k))
+# Keyed by the campaign's level names, in the order of the map (MapLayouts.addLayout), as the chapter
+# panels look them up.
+CAMPAIGN = [n for args in re.findall(r"addLayout\(MapVariant\.\w+((?:\s*,\s*\"\w+\")+)\)", read(DATA + "MapLayouts.java"))
+            for n in re.findall(r'"(\w+)"', args)]
+table(MISC + "splevelrewards.tab", ["GOLD", "STONE", "TITANITE"], CAMPAIGN,
+      lambda k, c: 0 if c == "TITANITE" else 500 * (CAMPAIGN.index(k) + 1))
 
-# Quests: two plain ones; a requirement row compares PROPERTY (of EXTRA, here a building type) with VALUE.
+# Quests: two plain ones, each offered until it is done, the second once the first is done; a requirement
+# row compares PROPERTY (of EXTRA: a building type, or the quest whose completions count) with VALUE.
 write(MISC + "queststats.tab", enum(MISC + "QuestColumn.java"), [
-    ("1", ["build_gold_mine", "QUEST", 1, 1, "", "GOLD", 500, "", "", "gold_mine_2", ""]),
-    ("2", ["build_barracks", "QUEST", 2, 1, "", "STONE", 500, 1, "", "barracks_1", ""])])
+    ("1", ["build_gold_mine", "QUEST", 1, 1, "", "GOLD", 500, "", "not_done", "gold_mine_2", ""]),
+    ("2", ["build_barracks", "QUEST", 2, 1, "", "STONE", 500, 1, "not_done,previous_done", "barracks_1", ""])])
 write(MISC + "questreqstats.tab", enum(MISC + "ConditionSlot.java"), [
     ("gold_mine_2", ["BUILDING_COUNT", "GREATER_OR_EQUAL", "2", "GOLD_MINE", "", ""]),
-    ("barracks_1", ["BUILDING_COUNT", "GREATER_OR_EQUAL", "1", "BARRACKS", "", ""])])
+    ("barracks_1", ["BUILDING_COUNT", "GREATER_OR_EQUAL", "1", "BARRACKS", "", ""]),
+    ("not_done", ["QUEST_COMPLETION_COUNT", "EQUAL", "0", "CURRENT", "", ""]),
+    ("previous_done", ["QUEST_COMPLETION_COUNT", "GREATER_OR_EQUAL", "1", "PREVIOUS", "", ""])])

@@ -9,6 +9,7 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
 import com.prirevik.titanempires.arena.CityScreen;
+import com.prirevik.titanempires.arena.LoadState;
 import com.prirevik.titanempires.arena.LoadingScreen;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.messages.BuildingType;
@@ -99,6 +100,7 @@ public class GameApplicationTest {
     public void tearDown() {
         System.clearProperty("te.server");
         System.clearProperty("te.content");
+        System.clearProperty("te.device");
         if (application != null) application.exit();
     }
 
@@ -171,6 +173,100 @@ public class GameApplicationTest {
             City2 city = game.getCity(ZoneType.PLAINS);
             assertNotNull("no city", city);
             assertNotNull("no town centre", city.findUnit(BuildingType.TOWN_CENTER));
+        } finally {
+            rendering = false;
+            server.close();
+            content.stop();
+        }
+    }
+
+    /** Whether a label with the text is under the group. */
+    private static boolean shows(com.badlogic.gdx.scenes.scene2d.Group group, String text) {
+        for (com.badlogic.gdx.scenes.scene2d.Actor child : group.getChildren()) {
+            if (child instanceof com.badlogic.gdx.scenes.scene2d.ui.Label
+                    && text.contentEquals(((com.badlogic.gdx.scenes.scene2d.ui.Label) child).getText())) return true;
+            if (child instanceof com.badlogic.gdx.scenes.scene2d.Group && shows((com.badlogic.gdx.scenes.scene2d.Group) child, text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void aRefusedLoginShowsTheServersReasonAndStaysOnTheLoadingScreen() throws Exception {
+        PlayerStore store = new PlayerStore();
+        StandInServer server = GameServerStandIn.create(0, store).start();
+        ContentServer content = new ContentServer("127.0.0.1", 0, Paths.get("001_com/src/main/assets")).start();
+        try {
+            System.setProperty("te.server", "127.0.0.1:" + server.getPort());
+            System.setProperty("te.content", content.getIndexUrl());
+            // A device without an id: the stand-in keeps no player for it and refuses the login.
+            System.setProperty("te.device", "");
+            GameApplication game = start(new DesktopLauncher());
+            rendering = true;
+            AtomicReference<Boolean> dialog = new AtomicReference<>(false);
+            long end = System.currentTimeMillis() + 20000;
+            while (!dialog.get() && rendering && System.currentTimeMillis() < end) {
+                CountDownLatch looked = new CountDownLatch(1);
+                application.postRunnable(() -> {
+                    // The dialog goes on the UI stage, among the actors of the current screen (ModalWindow.show).
+                    for (com.badlogic.gdx.scenes.scene2d.Actor a : game.getInputHandler().getCurrentScreen().getActors()) {
+                        if (a instanceof com.prirevik.titanempires.ui.dialog.DualButtonDialog && shows((com.badlogic.gdx.scenes.scene2d.Group) a, "No device id")) dialog.set(true);
+                    }
+                    looked.countDown();
+                });
+                looked.await(5, TimeUnit.SECONDS);
+                Thread.sleep(100);
+            }
+            if (failure.get() != null) throw new AssertionError("a frame failed", failure.get());
+            assertTrue("the refusal's reason is not shown", dialog.get());
+            assertTrue(game.hasBlockingError());
+            // The logo stays up (SplashSwitchTask): the splash's animation never ends, so the city never opens.
+            Thread.sleep(4000);
+            assertTrue(game.getInputHandler().getCurrentScreen() instanceof LoadingScreen);
+            assertEquals(null, store.get(""));
+        } finally {
+            rendering = false;
+            server.close();
+            content.stop();
+        }
+    }
+
+    @Test
+    public void theCityScreenWaitsForTheLoginsWorldData() throws Exception {
+        PlayerStore store = new PlayerStore();
+        StandInServer server = GameServerStandIn.create(0, store).start();
+        ContentServer content = new ContentServer("127.0.0.1", 0, Paths.get("001_com/src/main/assets")).start();
+        try {
+            System.setProperty("te.server", "127.0.0.1:" + server.getPort());
+            System.setProperty("te.content", content.getIndexUrl());
+            // The device info comes late (as the advertising id on Android): the login waits for it.
+            java.util.concurrent.atomic.AtomicBoolean deviceReady = new java.util.concurrent.atomic.AtomicBoolean();
+            GameApplication game = start(new DesktopLauncher() {
+                @Override
+                public boolean isLocked() {
+                    return deviceReady.get();
+                }
+            });
+            rendering = true;
+            long end = System.currentTimeMillis() + 30000;
+            while (!(game.getCurrentScreen() != null && game.getCurrentScreen().getState() == LoadState.CREATING)
+                    && rendering && System.currentTimeMillis() < end) {
+                Thread.sleep(100);
+            }
+            if (failure.get() != null) throw new AssertionError("a frame failed", failure.get());
+            assertEquals("the city screen did not wait for its city", LoadState.CREATING, game.getCurrentScreen().getState());
+            Thread.sleep(500);
+            assertTrue(game.getInputHandler().getCurrentScreen() instanceof LoadingScreen);
+
+            deviceReady.set(true);
+            end = System.currentTimeMillis() + 20000;
+            while (!(game.getInputHandler().getCurrentScreen() instanceof CityScreen) && rendering
+                    && System.currentTimeMillis() < end) {
+                Thread.sleep(100);
+            }
+            if (failure.get() != null) throw new AssertionError("a frame failed", failure.get());
+            CityScreen city = (CityScreen) game.getInputHandler().getCurrentScreen();
+            assertNotNull("no city", city.getCity());
+            assertNotNull("no town centre", city.getCity().findUnit(BuildingType.TOWN_CENTER));
         } finally {
             rendering = false;
             server.close();

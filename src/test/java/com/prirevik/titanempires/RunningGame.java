@@ -155,6 +155,94 @@ public final class RunningGame {
         return null;
     }
 
+    /** The screen on top of the game's screen stack (call on the game thread). */
+    public com.prirevik.titanempires.arena.BaseScreen currentScreen() {
+        return game.getInputHandler().getCurrentScreen();
+    }
+
+    /** Waits, frames running, until the screen on top is of the type; returns it. */
+    public <T extends com.prirevik.titanempires.arena.BaseScreen> T awaitScreen(Class<T> type) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            assertFramesRun();
+            com.prirevik.titanempires.arena.BaseScreen shown = onGameThread(this::currentScreen);
+            if (type.isInstance(shown)) return type.cast(shown);
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown; on top: " + onGameThread(this::currentScreen));
+    }
+
+    /** Fires a change event (a tap) at the first actor of the group with a listener of that simple class name. */
+    public static Actor press(Group group, String listenerClass) {
+        Actor button = findWithListener(group, listenerClass);
+        if (button == null) throw new AssertionError("no button with a " + listenerClass);
+        button.fire(new com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent());
+        return button;
+    }
+
+    /** Waits for a message of the type among those recorded (skipping others); null after some seconds. */
+    public <T extends Message> T nextOf(Class<T> type) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            Message m = received.poll(200, TimeUnit.MILLISECONDS);
+            if (type.isInstance(m)) return type.cast(m);
+        }
+        return null;
+    }
+
+    /**
+     * Changes what the stand-in keeps for the logged-in player and has the client ask for its state again
+     * (RequestResync, as the purchase dialog does); waits until the client has read it.
+     */
+    public void resync(java.util.function.Consumer<PlayerStore.Player> change) throws Exception {
+        PlayerStore.Player player = store.all().get(0);
+        synchronized (player) {
+            change.accept(player);
+        }
+        Object before = onGameThread(game::getWorld);
+        game.getConnection().send(new com.prirevik.titanempires.messages.RequestResync());
+        long end = System.currentTimeMillis() + 10000;
+        while (onGameThread(game::getWorld) == before) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("the client read no resync");
+            Thread.sleep(50);
+        }
+        onGameThread(() -> null);
+    }
+
+    /**
+     * A building of the type and level added to what the stand-in keeps of the player's plains city (saved
+     * by the game's own classes, as the stand-in saves the starting city), then resynced; placed the given
+     * number of cells right of the town centre.
+     */
+    public void giveBuilding(com.prirevik.titanempires.messages.BuildingType type, int level, int cellsRight) throws Exception {
+        resync(p -> {
+            com.prirevik.titanempires.game.entity.City2 city = new com.prirevik.titanempires.game.entity.City2(p.city.zone, 1.0f);
+            com.prirevik.titanempires.game.ProtoConverter.loadSave(p.city, city);
+            com.prirevik.titanempires.game.MapGrid grid = city.getGame();
+            com.prirevik.titanempires.game.entity.Building2 building = new com.prirevik.titanempires.game.entity.Building2(city);
+            building.setId(city.getNextBuildingId());
+            building.setPosition(type);
+            building.setFormation(level);
+            building.setPositionXYZ(grid.columnToX(grid.getWidthCells() / 2 + cellsRight), grid.rowToY(grid.getHeightCells() / 2), 0);
+            city.addUnitEntry(building);
+            com.prirevik.titanempires.messages.City saved = com.prirevik.titanempires.game.ProtoConverter.toSaveData(city);
+            saved.cityId = p.city.cityId;
+            saved.zone = p.city.zone;
+            p.city = saved;
+        });
+    }
+
+    /** Has the stand-in answer each message of the type with what the function makes of it. */
+    public <M extends Message> void answer(Class<M> type, java.util.function.Function<M, Message> reply) {
+        server.handle(type, (c, m) -> {
+            try {
+                c.send(reply.apply(m));
+            } catch (Exception e) {
+                failure.compareAndSet(null, e);
+            }
+        });
+    }
+
     public void close() throws Exception {
         System.clearProperty("te.server");
         System.clearProperty("te.content");

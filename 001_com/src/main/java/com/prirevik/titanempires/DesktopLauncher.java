@@ -161,8 +161,25 @@ public class DesktopLauncher implements GameApplication.PlatformServices, Displa
 
     // ---------------------------------------------------------------- SocialLoginManager: no sign-in on the desktop
 
-    @Override public SocialNetwork getSocialNetwork() { return null; }
-    @Override public SocialNetwork getFacebookUser() { return null; }
+    /** The screens ask the social network whether the player is signed in: on the desktop never. */
+    private final SocialNetwork notSignedIn = new SocialNetwork() {
+        @Override public boolean isConnected() { return false; }
+        @Override public void setCallback(BoolCallback callback) { if (callback != null) callback.onResult(false); }
+        @Override public void connect() { }
+        @Override public void login(String caption) { }
+        @Override public void setDemographicsListener(DemographicsListener listener) { }
+        @Override public String resolveId(String id) { return ""; }
+        @Override public void disconnect() { }
+        @Override public void setRequest(com.prirevik.titanempires.messages.UpdateThirdPartyAchievement request) { }
+        @Override public com.prirevik.titanempires.messages.LoginType getNetwork() { return null; }
+        @Override public String getUserId() { return null; }
+        @Override public List<String> getFriendIds() { return Collections.emptyList(); }
+        @Override public void fetchImage(String id, DrawableCallback callback) { }
+        @Override public void refresh() { }
+    };
+
+    @Override public SocialNetwork getSocialNetwork() { return notSignedIn; }
+    @Override public SocialNetwork getFacebookUser() { return notSignedIn; }
     @Override public SocialNetwork getFacebookLogin() { return null; }
     @Override public SocialNetwork getGameCenterLogin() { return null; }
     @Override public SocialNetwork getGooglePlusLogin() { return null; }

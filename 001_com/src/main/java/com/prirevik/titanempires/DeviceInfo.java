@@ -92,7 +92,13 @@ public class DeviceInfo implements DisplayDefinition {
             this.networkType = "OTHER:" + telephony.getNetworkType();
         }
 
-        String rawDeviceId = telephony.getDeviceId();
+        String rawDeviceId;
+        try {
+            rawDeviceId = telephony.getDeviceId();
+        } catch (SecurityException e) {
+            // Android 10 and later keep the IMEI from apps: the same as a phone without one.
+            rawDeviceId = null;
+        }
         // Strips non-word characters, so "35-123 45" becomes "3512345".
         this.deviceId = rawDeviceId == null?null:rawDeviceId.replaceAll("\\W", "");
         this.sdkVersion = Build.VERSION.SDK_INT;
@@ -152,7 +158,12 @@ public class DeviceInfo implements DisplayDefinition {
 
         if(id == null) {
             TelephonyManager telephony = (TelephonyManager)context.getSystemService("phone");
-            String fallbackId = telephony.getDeviceId();
+            String fallbackId;
+            try {
+                fallbackId = telephony.getDeviceId();
+            } catch (SecurityException e) {
+                fallbackId = null;
+            }
             if(fallbackId == null) {
                 // Used only when there is no telephony id; the wifi connection info is assumed to
                 // be present.

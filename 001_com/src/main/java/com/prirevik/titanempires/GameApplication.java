@@ -48,6 +48,7 @@ import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.prirevik.grunt.ConnectionException;
 import com.prirevik.grunt.Message;
+import com.prirevik.titanempires.arena.BaseCityScreen;
 import com.prirevik.titanempires.arena.BaseScreen;
 import com.prirevik.titanempires.arena.CityScreen;
 import com.prirevik.titanempires.arena.LoadingScreen;
@@ -278,6 +279,9 @@ public class GameApplication implements ApplicationListener {
         // The buttons' click sound, which the sound setting switches on (SoundManager.setSoundEnabled).
         assetManager.load(SoundEffect.CLICK_SOUND, com.badlogic.gdx.audio.Sound.class);
         assetManager.finishLoadingAsset(SoundEffect.CLICK_SOUND);
+        // The settings popup's stored sound and music settings hold from the start.
+        soundManager.setSoundEnabled(Gdx.app.getPreferences("hcPrefs").getBoolean("soundSettingKey", true));
+        soundManager.setMusicEnabled(Gdx.app.getPreferences("hcPrefs").getBoolean("musicSettingKey", true));
         ShaderProgram.pedantic = false;
         distanceFieldShader = new DistanceFieldShader(Gdx.files.internal("shaders/font.vert"), Gdx.files.internal("shaders/font.frag"));
         outlineShader = new DistanceFieldShader(Gdx.files.internal("shaders/font.vert"), Gdx.files.internal("shaders/font_outline.frag"));
@@ -397,6 +401,10 @@ public class GameApplication implements ApplicationListener {
         c.registerHandler(InGameNotification.class, new ActorEventListener(this));
         c.registerHandler(Item.class, new PlayerUpdateHandler(this));
         c.registerHandler(KingdomInfo.class, new StateUpdateHandler(this));
+        // The result of a campaign level the player has played, kept by level name for the campaign map.
+        c.registerHandler(LevelStatus.class, (source, msg) -> Gdx.app.postRunnable(() -> {
+            if (world != null) world.getLevelStatuses().put(msg.nameKey, msg);
+        }));
         c.registerHandler(ListFriendsResponse.class, new FriendListLoadListener(this));
         c.registerHandler(MessageThreadSummary.class, new FriendUpdateListener(this));
         c.registerHandler(NewBattle.class, new HistoryEntryHandler(this));
@@ -452,6 +460,10 @@ public class GameApplication implements ApplicationListener {
     public void dispatch(Message message) {
         Gdx.app.postRunnable(() -> {
             BaseScreen screen = inputHandler.getCurrentScreen();
+            // The screen's open dialogs take their answers first (ModalWindow.handleInput).
+            if (screen != null) for (com.badlogic.gdx.scenes.scene2d.Actor actor : new java.util.ArrayList<>(screen.getActors())) {
+                if (actor instanceof com.prirevik.titanempires.ui.dialog.ModalWindow && ((com.prirevik.titanempires.ui.dialog.ModalWindow) actor).handleInput(message)) return;
+            }
             if (screen == null || !screen.onGameEvent(message)) addMessage(message);
         });
     }
@@ -562,7 +574,16 @@ public class GameApplication implements ApplicationListener {
     public void setAutoBattle(boolean on) { autoBattle = on; }
 
     public City2 getCity(ZoneType zone) { return getWorldForTerrain(zone); }
-    public City getCity(long id) { return null; }
+    /** The city of the battle on screen (a CombatCity) when it has this id: the live attack syncs name it. */
+    public City getCity(long id) {
+        City city = getShownBattleCity();
+        return city != null && city.getId() == id ? city : null;
+    }
+    private City getShownBattleCity() {
+        BaseScreen screen = inputHandler == null ? null : inputHandler.getCurrentScreen();
+        City2 city = screen instanceof BaseCityScreen ? ((BaseCityScreen) screen).getCity() : null;
+        return city instanceof City ? (City) city : null;
+    }
     public City2 getWorldForTerrain(ZoneType zone) {
         for (City2 city : worlds) {
             if (city.getRules() == zone) return city;
@@ -570,7 +591,10 @@ public class GameApplication implements ApplicationListener {
         return null;
     }
     public City2 getTerrainWorld(ZoneType zone) { return getWorldForTerrain(zone); }
-    public City getCityForZone(ZoneType zone) { return null; }
+    public City getCityForZone(ZoneType zone) {
+        City city = getShownBattleCity();
+        return city != null && ((City2) city).getRules() == zone ? city : null;
+    }
 
     /**
      * Called before the city of a zone is added from new server data: drops the zone's old city, so
@@ -612,7 +636,7 @@ public class GameApplication implements ApplicationListener {
     public void handleEvent(Event msg) { addMessage(msg); }
     public void handleEventList(EventList msg) { addMessage(msg); }
     public void handleFriendList(ListFriendsResponse msg) { addMessage(msg); }
-    public void handleFriendUpdate(FriendUpdate msg) { addMessage(msg); }
+    public void handleFriendUpdate(FriendUpdate msg) { dispatch(msg); }
     public void handleMatchResponse(FindMatchResponse msg) { addMessage(msg); }
     public void handleLevelResponse(GetLevelResponse msg) { addMessage(msg); }
     public void handleArenaResponse(GetArenaResponse msg) { addMessage(msg); }
@@ -778,7 +802,8 @@ public class GameApplication implements ApplicationListener {
 
     public void openUrl(String url) { serverConnection.openUrl(url); }
     public void openLink(String url) { serverConnection.openUrl(url); }
-    public void handleDeepLink(String link) { }
+    /** A link of an event, a quest or an update: the platform opens it. */
+    public void handleDeepLink(String link) { openUrl(link); }
     public void recordError(String error) { serverConnection.reportError(error); }
 
     /** Hands over the launcher's purchase and analytics services. */
@@ -794,6 +819,7 @@ public class GameApplication implements ApplicationListener {
     private RenderThrottle heartbeat;
     private SocialLoginManager.ServiceConnection serviceConnection;
     private BattleType pendingAction = BattleType.NORMAL;
+    private boolean retrainPrompt = true;
 
     public RenderThrottle getHeartbeatThread() { return heartbeat; }
     public void setHeartbeatThread(RenderThrottle throttle) { heartbeat = throttle; }
@@ -803,15 +829,23 @@ public class GameApplication implements ApplicationListener {
     public boolean isLocalTeamTwo() { return false; }
     public boolean isDebugMode() { return GameSettings.debugEnabled; }
     public boolean shouldSkipIntro() { return false; }
-    public boolean shouldShowRetrain() { return false; }
+    /** The retrain prompt: units lost in battle wait to be retrained (RetrainDialog lists them), unless it was turned off. */
+    public boolean shouldShowRetrain() { return retrainPrompt && world != null && !world.getObjectCosts().isEmpty(); }
     public int countUnfinished() { return 0; }
     public long getTopDiamondEndTime() { return 0; }
-    public long getLeaguePrizeTime() { return 0; }
+    /** The end of the league season, when its prizes are given: the boot data's end time (as KingdomDivisionScreen reads it). */
+    public long getLeaguePrizeTime() { return getLastSyncTime(); }
     public long sendPendingData(String key) { return 0; }
     public int getBuildingCount(UnitType2 type, Rarity rarity) { return 0; }
     public City2 getKeep(ZoneType zone) { return getWorldForTerrain(zone); }
     public City2 getTile(ZoneType zone) { return getWorldForTerrain(zone); }
-    public BattleState getTileById(long id) { return null; }
+    /** One of the player's cities by id (builders name their city so). */
+    public BattleState getTileById(long id) {
+        for (City2 city : worlds) {
+            if (city.getId() == id) return city;
+        }
+        return null;
+    }
     public City2 getCity() { return cityScreen == null ? null : cityScreen.getCity(); }
     /** The war the war map shows, from the last WarInfo2 the server sent. */
     public WarInfo2 getWarInfo() { return warInfo; }
@@ -826,7 +860,13 @@ public class GameApplication implements ApplicationListener {
     public KingdomInfo getLeagueStatus() { return playerData; }
     public EventList getEventRegistry() { return battleState; }
     public EventList getEventData() { return battleState; }
-    public void requestEvent(long eventId) { }
+    /** Follows the link of the event of that id, as EventPromptDialog does for the event it shows. */
+    public void requestEvent(long eventId) {
+        if (battleState == null) return;
+        for (Event event : battleState.events) {
+            if (event.eventId == eventId) handleDeepLink(event.deepLink);
+        }
+    }
     public CityScreen getState() { return cityScreen; }
     public BattleLogs getWorldInfo() { return worldInfo; }
     /** The player's season ranking (tier, place, season) from the boot data. */
@@ -838,7 +878,8 @@ public class GameApplication implements ApplicationListener {
     public SlidingPanel getChatOverlay() { return inputHandler.getPanelManager().getActivePanel(); }
     public TweenManager getActionCallback() { return tweenManager; }
     public void cancelAction() { }
-    public void setEnabled(boolean enabled) { }
+    /** RetrainDialog closed without a retrain turns its prompt off. */
+    public void setEnabled(boolean enabled) { retrainPrompt = enabled; }
     public SocialLoginManager getCityViews() { return cityViews; }
     /** Chat, friends and message threads; the social panels listen to it. */
     public ChatManager getSocialManager() { return titanCache; }

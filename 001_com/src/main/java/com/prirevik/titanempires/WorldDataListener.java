@@ -61,7 +61,7 @@ class WorldDataListener implements MessageHandler<ResyncData> {
         QuestsDialog screen = null;
         // An open quests dialog is refreshed so it shows quests for the new world rather than the
         // replaced one.
-        if (outer.inputHandler != null) for (Actor a : outer.inputHandler.getCurrentScreen().getActors()) {
+        if (outer.inputHandler != null && outer.inputHandler.getCurrentScreen() != null) for (Actor a : outer.inputHandler.getCurrentScreen().getActors()) {
             if (a instanceof QuestsDialog) screen = (QuestsDialog) a;
         }
         if (screen != null) screen.refreshQuests();

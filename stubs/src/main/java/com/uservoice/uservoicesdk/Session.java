@@ -15,4 +15,8 @@ public class Session {
 	public void setForum(Forum forum) {
 		this.forum = forum;
 	}
+
+	public Forum getForum() {
+		return forum;
+	}
 }

@@ -6,6 +6,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Array;
 import com.prirevik.grunt.Message;
 import com.prirevik.titanempires.GestureInputHandler;
 import com.prirevik.titanempires.effects.LoadMode;
@@ -15,11 +16,15 @@ import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.Building2;
 import com.prirevik.titanempires.game.entity.HeroUnit;
+import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.entity.Unit2;
 import com.prirevik.titanempires.game.tutorial.TutorialFlag;
 import com.prirevik.titanempires.game.tutorial.TutorialManager;
+import com.prirevik.titanempires.messages.ActivateSkillAction;
 import com.prirevik.titanempires.messages.City;
 import com.prirevik.titanempires.messages.DeployAction;
+import com.prirevik.titanempires.messages.DeployHeroAction;
+import com.prirevik.titanempires.messages.Replay;
 import com.prirevik.titanempires.messages.SkillType;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.ui.dialog.ButtonCallback;
@@ -32,6 +37,7 @@ import com.prirevik.titanempires.util.UIHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -73,6 +79,8 @@ public abstract class BaseAttackScreen extends BattleScreen {
     private final Vector3 areaTarget = new Vector3();
     private boolean battleEnded;
     private int deployCount;
+    /** Troops and titans of the army not deployed yet. */
+    private int unitsLeft;
 
     public BaseAttackScreen(String screenName) {
         super(screenName);
@@ -88,11 +96,47 @@ public abstract class BaseAttackScreen extends BattleScreen {
     public void build() {
         super.build();
         this.manaBar = new ManaDisplay(this.skin);
+        // The attack bar offers the player's trained troops and the titans of the army.
+        PlayerData player = app.getPlayerData();
+        Map<UnitType2, Integer> troops = new LinkedHashMap<UnitType2, Integer>();
+        for (UnitType2 type : player.getNotifier().getStatTypes()) {
+            if (player.getNotifier().getStat(type) > 0) {
+                troops.put(type, player.getNotifier().getStat(type));
+                this.unitsLeft += player.getNotifier().getStat(type);
+            }
+        }
+        this.manaBar.setManaCosts(troops);
+        Array<HeroUnit> heroes = new Array<HeroUnit>(true, 16);
+        for (long id : player.getNotifier().getUnitIds()) {
+            HeroUnit hero = player.findCity(id);
+            if (hero != null) {
+                heroes.add(hero);
+                this.unitsLeft++;
+            }
+        }
+        this.manaBar.setUnits(heroes);
+        this.startTable = new Table();
+        this.startStack = new Stack();
+        this.startStack.add(this.startTable);
+        this.attackSpeedTable = new Table();
+        this.mainTable.row();
+        this.mainTable.add(this.markerLayout).expandX().top();
+        this.mainTable.row();
+        this.mainTable.add(this.startStack).expand().top();
+        this.mainTable.row();
+        this.mainTable.add(this.manaBar).expandX().fillX().bottom();
+        this.rootStack.add(this.mainTable);
     }
 
     @Override
     protected boolean isLoadDeferred() {
         return this.loadDeferred;
+    }
+
+    /** The battle fought here is recorded from its first tick. */
+    @Override
+    protected Replay createReplay2() {
+        return new Replay();
     }
 
     @Override
@@ -124,11 +168,49 @@ public abstract class BaseAttackScreen extends BattleScreen {
         return advanceLoad(deltaTimeMs);
     }
 
-    /** Runs the battle simulation for the given time in ms. */
+    /** Every 25 ms tick of the battle. */
+    @Override
+    protected void onClockAdvanced(long amount) {
+        advanceTime(amount);
+    }
+
+    /**
+     * Runs for each tick of the battle simulation, given its length in ms. The battle ends when
+     * every building is destroyed, or when no attacker is left alive and none is left to deploy.
+     */
     public void advanceTime(long delta) {
-        if (this.replayPlayer != null) {
-            advanceClock(delta);
+        if (this.renderer == null || !this.battle.hasStarted() || this.battleEnded) {
+            return;
         }
+        if (this.battle.getEnergyRatio() >= 1.0f || (!hasLivingAttackers() && !hasUnitsLeft())) {
+            this.renderer.initCount();
+        }
+    }
+
+    private boolean hasLivingAttackers() {
+        for (Unit2 unit : this.battle.getUnitArray()) {
+            if (unit.getHealthValue() > 0.0f) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean hasUnitsLeft() {
+        if (this.replayPlayer.isTurnPending(1)) {
+            return true;
+        }
+        return this.unitsLeft > 0;
+    }
+
+    /** The scheduler passed the end tick (or the time ran out): the result is committed, then shown. */
+    @Override
+    public void endTurn() {
+        if (this.battleEnded) {
+            return;
+        }
+        super.endTurn();
+        endBattle(isAboveZero(this.battle.getStars()));
     }
 
     public void setCity(City city) {
@@ -190,7 +272,7 @@ public abstract class BaseAttackScreen extends BattleScreen {
     }
 
     protected boolean isQuickDeployAllowed() {
-        return false;
+        return true;
     }
 
     protected boolean allUnitsDeployed() {
@@ -261,11 +343,11 @@ public abstract class BaseAttackScreen extends BattleScreen {
     // --- selection and deploying ------------------------------------------------------------------
 
     public UnitType2 getSelectedUnitType() {
-        return this.selectedUnitType;
+        return this.selectedUnitType != null || this.manaBar == null ? this.selectedUnitType : this.manaBar.getCostType();
     }
 
     public HeroUnit getSelectedHero() {
-        return this.selectedHero;
+        return this.selectedHero != null || this.manaBar == null ? this.selectedHero : this.manaBar.getUnit();
     }
 
     public void setSelectedHero(HeroUnit hero) {
@@ -335,24 +417,41 @@ public abstract class BaseAttackScreen extends BattleScreen {
 
     /** Deploys the selected unit type at a screen point. */
     public void deployAt(float x, float y) {
-        if (this.selectedUnitType == null) {
+        UnitType2 type = getSelectedUnitType();
+        if (type == null) {
             return;
         }
-        DeployAction action = new DeployAction();
-        action.unitType = this.selectedUnitType;
-        action.position = ProtoConverter.toNetVector(unprojectToWorld(x, y, new Vector3(), false));
-        action.team = 0;
-        buildMoveView(action);
+        startOnFirstDeploy();
+        Vector3 pos = unprojectToWorld(x, y, new Vector3(), false);
+        // Recorded into the replay at the current tick, then played into the world as the replay will be.
+        DeployAction action = this.renderer.addMove(type, app.getPlayerData().getObjectCount(type), 1, pos.x, pos.y);
+        this.replayPlayer.addPending(action);
+        this.manaBar.selectUnit((Unit2) buildMoveView(action));
+        this.unitsLeft--;
         this.deployCount++;
-        this.deployedUnitTypes.add(this.selectedUnitType);
+        this.deployedUnitTypes.add(type);
     }
 
     public void deployHeroAt(HeroUnit hero, float x, float y) {
-        setSelectedHero(hero);
-        this.selectedUnitType = hero.getUnitType();
-        deployAt(x, y);
-        this.selectedUnitType = null;
+        startOnFirstDeploy();
+        Vector3 pos = unprojectToWorld(x, y, new Vector3(), false);
+        DeployHeroAction action = this.renderer.addAttack(hero, 1, pos.x, pos.y);
+        this.replayPlayer.addPending(action);
+        this.manaBar.selectUnit((Unit2) buildAttackView(action));
+        this.unitsLeft--;
+        this.deployCount++;
+        this.deployedUnitTypes.add(hero.getUnitType());
         this.selectedHero = null;
+    }
+
+    /** The first deploy starts the battle and its clock. */
+    private void startOnFirstDeploy() {
+        if (!this.battle.hasStarted()) {
+            clearSelection();
+            this.renderer.syncTurn();
+            beginBattle();
+            this.replayPlayer.resume();
+        }
     }
 
     /** Marks the area a pending skill will hit while the finger is held down. */
@@ -369,8 +468,12 @@ public abstract class BaseAttackScreen extends BattleScreen {
         if (isPlacementBlocked()) {
             return;
         }
+        Vector3 pos = unprojectToWorld(x, y, new Vector3(), false);
+        ActivateSkillAction action = this.renderer.addSpecial(skill, 1, pos.x, pos.y);
+        this.replayPlayer.addPending(action);
+        this.replayPlayer.dispatch(action);
         if (button != null) {
-            button.setCooldown(System.currentTimeMillis());
+            this.manaBar.handleAction(button);
         }
         clearSelection2();
     }

@@ -196,7 +196,10 @@ public abstract class BaseCityScreen extends BaseScreen implements InputProcesso
     /** Board position under a screen point; snap moves it onto the cell grid. */
     public Vector3 unprojectToWorld(float screenX, float screenY, Vector3 out, boolean snap) {
         this.camera.unproject(out.set(screenX, screenY, 0));
-        this.isoRenderer.toFlatCoords(out.x, out.y, 0, out);
+        // back from IsoRenderer.toIsoCoords on the ground (z = 0): iso x = (x + y) * halfWidth, iso y = (y - x) * halfHeight
+        float sum = out.x / this.isoRenderer.halfWidth;
+        float diff = out.y / this.isoRenderer.halfHeight;
+        out.set((sum - diff) / 2.0f, (sum + diff) / 2.0f, 0.0f);
         if (snap && this.world != null) {
             this.world.getGame().snapPosition(out, 1);
         }

@@ -433,7 +433,8 @@ abstract public class BaseScreen implements Screen {
     
     @Override
     public void dispose() {
-        overlayManager.reset();
+        // The HUD was made with this screen's skin; the next screen shown makes its own (showHud).
+        overlayManager.detachHud();
         skin = null;
         
         // Unloads everything ever queued, including pending assets and sounds loaded later,

@@ -756,9 +756,19 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
    * preloaded whenever loading is enabled. Storage display states are set every time a battle
    * exists.
    */
+  /** A battle screen stays pending (the screen before it shows) until its battle is loaded. */
+  @Override
+  public void loadScreen() {
+    super.loadScreen();
+    this.state = LoadState.CREATING;
+  }
+  
   @Override
   public void load(LoadMode mode, boolean forReplay) {
     super.load(mode, forReplay);
+    // the last step of loading (NO_LOAD or FULL) makes the world: the screen can be shown
+    if (mode != LoadMode.LOAD_ONLY)
+      this.state = LoadState.CREATED; 
     if (this.battle != null) {
       this.worldRenderer.loadCombatCity(this.battle, app.getUser(), mode);
       if (mode != LoadMode.NO_LOAD && forReplay)
@@ -784,6 +794,12 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
       } 
     } 
     this.worldRenderer.setInteractive(false);
+  }
+  
+  /** While the battle runs, its world advances in the scheduler's 25 ms ticks only (EventScheduler.advance). */
+  @Override
+  protected boolean usesRenderOnly() {
+    return this.replayPlayer != null && !this.closed;
   }
   
   public boolean isRunning() {
@@ -996,8 +1012,12 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     // After the world is applied, every building joins team 2, the defenders.
     Iterator<ArmyUnit> iter = this.world.getUnits().iterator();
     try {
-      while (iter.hasNext())
-        ((ArmyUnit)iter.next()).setPriority(2); 
+      while (iter.hasNext()) {
+        ArmyUnit building = (ArmyUnit)iter.next();
+        building.setPriority(2);
+        // the defenders report their damage and destruction to the battle (EntityCreatedListener)
+        ((AbstractEntity)building).enableNotify();
+      } 
     } finally {
       IteratorHelper.markFinished2(iter);
     } 

@@ -133,6 +133,10 @@ public class CityScreen extends BaseCityScreen {
         menu.add(menuButton("icon_heroes", new OpenPanelListener(this))).size(UIHelper.largeIconSize);
         menu.add(menuButton("icon_treasurechest", new OpenCityInfoListener(this))).size(UIHelper.largeIconSize);
         menu.add(menuButton("icon_raid", new SkipModeSelectionListener(this))).size(UIHelper.largeIconSize);
+        PaddedFrame quests = new PaddedFrame(this.skin.getDrawable("BaseScreen/buttons/button_white"),
+                this.skin.getDrawable("BaseScreen/quests/blue_quest"), UIHelper.scaleForDensity(7.0f));
+        quests.addListener(new OpenQuestsListener(this));
+        menu.add(quests).size(UIHelper.largeIconSize);
         Table bottom = new Table();
         bottom.add(this.selectionPanel).expand().bottom().fillX();
         bottom.add(menu).bottom().right();
@@ -151,13 +155,23 @@ public class CityScreen extends BaseCityScreen {
 
     @Override
     public void loadScreen() {
-        // The loading screen builds this screen before the login's world data may be in; by load time it is.
+        // The loading screen builds this screen before the login's world data may be in.
         if (this.world == null) this.world = app.getCity(this.zone);
-        super.loadScreen();
-        if (this.world != null) {
-            refreshBuildingCounts();
-            load(LoadMode.FULL);
+        if (this.world == null) {
+            // Without its city the screen stays CREATING; the loading screen (or the screen manager)
+            // polls getRowOffset until the login's world data is in.
+            this.state = LoadState.CREATING;
+            return;
         }
+        super.loadScreen();
+        refreshBuildingCounts();
+        load(LoadMode.FULL);
+    }
+
+    @Override
+    public float getRowOffset(int deltaTimeMs) {
+        if (this.state == LoadState.CREATING && app.getCity(this.zone) != null) loadScreen();
+        return this.state == LoadState.CREATED ? super.getRowOffset(deltaTimeMs) : 0f;
     }
 
     @Override
@@ -263,7 +277,7 @@ public class CityScreen extends BaseCityScreen {
         if (entity instanceof AbstractEntity) {
             this.selectedEntity = (AbstractEntity) entity;
             this.world.setSelection(this.selectedEntity);
-            this.selectionPanel.populate(entity, this.world);
+            this.selectionPanel.refresh(entity, this.world);
             this.interactionState = SelectionMode.OBJECT_SELECTED;
             if (alsoZoom) {
                 this.camera.animateTo(new com.badlogic.gdx.math.Vector2(entity.getPosition2().x, entity.getPosition2().y), null);
@@ -379,6 +393,7 @@ public class CityScreen extends BaseCityScreen {
     /** Starts placing a new building of the given type, at the given board point or a free spot. */
     public void startPlacingBuilding(BuildingType type, Vector3 at) {
         Building2 building = new Building2(this.world);
+        building.setId(this.world.getNextBuildingId());
         building.setPosition(type);
         building.setFormation(1);
         Vector3 pos = at != null ? at.cpy() : new Vector3(this.camera.position);

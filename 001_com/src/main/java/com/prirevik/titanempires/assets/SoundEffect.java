@@ -456,7 +456,10 @@ public class SoundEffect extends AssetManager implements ShaderProvider {
             return get(fileName, type);
         }
         if (!contains(fileName)) {
-            AssetLoaderParameters<T> parameter = new AssetLoaderParameters<T>();
+            // The sound and music loaders read their own parameter classes.
+            @SuppressWarnings("unchecked")
+            AssetLoaderParameters<T> parameter = (AssetLoaderParameters<T>) (type == Sound.class ? new com.badlogic.gdx.assets.loaders.SoundLoader.SoundParameter()
+                    : type == Music.class ? new com.badlogic.gdx.assets.loaders.MusicLoader.MusicParameter() : new AssetLoaderParameters<T>());
             parameter.loadedCallback = callback;
             load(fileName, type, parameter);
         }

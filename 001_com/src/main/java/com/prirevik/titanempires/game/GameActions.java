@@ -516,9 +516,6 @@ public class GameActions {
                             break;
                         case PLACE_BUILDING: {
                             if (BuildingRules.hasBuildingType(building.getPosition(), city)) {
-                                // The charge happens before the position check. If the check
-                                // throws, the exception path handles the already-charged action
-                                // through dispatchAction.
                                 BuildingRules.validateBuildLimit(building.getPosition(), city, game.getWorld(), localTime);
                                 if (!city.getGame().canPlaceEntity(building)) {
                                     throw new ClientErrorException(ServerError.INVALID_BUILDING_POSITION);
@@ -532,14 +529,23 @@ public class GameActions {
                                 building.setStateDirty(true);
                                 BuildingRules.applyBuildingCompletion(building, city, localTime);
                             } else {
-                                BuildingRules.validateBuild(building.getPosition(), city, game.getWorld(), localTime);
+                                // The position is checked before validateBuild charges the cost.
                                 if (!city.getGame().canPlaceEntity(building)) {
                                     throw new ClientErrorException(ServerError.INVALID_BUILDING_POSITION);
                                 }
+                                BuildingRules.validateBuild(building.getPosition(), city, game.getWorld(), localTime);
                                 city.addUnitEntry((ArmyUnit) building);
                                 building.setStateDirty(true);
                                 BuildingRules.startConstruction((ArmyUnit) building, (BattleState) city, (Player) game.getWorld(), localTime);
                             }
+                            // The action carries what was placed where, as MOVE_BUILDING carries
+                            // the new position.
+                            if (tags == null) {
+                                tags = new EnumMap<ResourceType2, String>(ResourceType2.class);
+                            }
+                            tags.put(ResourceType2.TYPE, building.getPosition().name());
+                            tags.put(ResourceType2.POSITION, building.getPosition2().toString());
+                            ActionLog.setActionTags(tags);
                             break;
                         }
                         case TRAIN_UNIT:
@@ -596,7 +602,7 @@ public class GameActions {
                             if (city.removePlaced((AbstractEntity) building)) {
                                 // The position is written into the caller's tag map after the move
                                 // and re-attached to the log, so the caller's map is modified.
-                                tags.put(ResourceType2.POSITION, building.getPosition().toString());
+                                tags.put(ResourceType2.POSITION, building.getPosition2().toString());
                                 ActionLog.setActionTags(tags);
                             } else {
                                 ActionLog.discardAction();
@@ -791,7 +797,7 @@ public class GameActions {
                                 Building2 b = it.next();
                                 if (city.getGame().canPlaceEntity(b)) {
                                     moveTags = new EnumMap<ResourceType2, String>(ResourceType2.class);
-                                    moveTags.put(ResourceType2.POSITION, b.getPosition().toString());
+                                    moveTags.put(ResourceType2.POSITION, b.getPosition2().toString());
                                     // Each move is logged as its own action inside the open
                                     // session, with a fresh tag map holding that building's
                                     // position. The callback is null, so a single failed move is

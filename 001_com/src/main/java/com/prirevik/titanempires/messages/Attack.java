@@ -2544,7 +2544,7 @@ public class Attack extends Message {
                                     switch (readFieldHeader(16, data_in)) {
                                         case READ:
                                             for (CombatBuildingExtra extra : combatResults.combatBuildingExtras) {
-                                                extra.memberId = DataStreams.readLong(data_in);
+                                                extra.buildingID = DataStreams.readLong(data_in);
                                             }
                                             break;
                                         case RETURN:
@@ -2557,10 +2557,10 @@ public class Attack extends Message {
                                     switch (readFieldHeader(16, data_in)) {
                                         case READ:
                                             for (CombatBuildingExtra extra : combatResults.combatBuildingExtras) {
-                                                // score is a float column; every other numeric
-                                                // column of the extras is an int, except memberId,
-                                                // which is a long.
-                                                extra.score = DataStreams.readFloat(data_in);
+                                                // healthRatio is a float column; every other numeric
+                                                // column of the extras is an int, except the
+                                                // building id, which is a long.
+                                                extra.healthRatio = DataStreams.readFloat(data_in);
                                             }
                                             break;
                                         case RETURN:
@@ -3912,11 +3912,11 @@ public class Attack extends Message {
         DataStreams.writeInt(out, combatResults.combatBuildingExtras.size());
         out.write(16);
         for (CombatBuildingExtra extra : combatResults.combatBuildingExtras) {
-            DataStreams.writeLong(out, extra.memberId.longValue());
+            DataStreams.writeLong(out, extra.buildingID.longValue());
         }
         out.write(16);
         for (CombatBuildingExtra extra : combatResults.combatBuildingExtras) {
-            DataStreams.writeFloat(out, extra.score.floatValue());
+            DataStreams.writeFloat(out, extra.healthRatio.floatValue());
         }
         out.write(16);
         for (CombatBuildingExtra extra : combatResults.combatBuildingExtras) {

@@ -18,12 +18,12 @@ public class FindMatchResponse extends Message {
     public Date endDate = new Date(0L);
     public Boolean firstCrown = false;
     public Integer manaAmount = 0;
-    public City match = null;
+    public City match = new City();
     public Long matchId = 0L;
     public Long matchStart = 0L;
     public String opponentName = "";
     public Integer rankDelta = 0;
-    public UserInfo save = null;
+    public UserInfo save = new UserInfo();
     public Boolean secondCrown = false;
     public FullRewardData snapshot = new FullRewardData();
     public Integer stars = 0;
@@ -94,7 +94,7 @@ public class FindMatchResponse extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.match keeps its default: its type has no wire form.
+                    in.mark(); City matchValue = new City(); matchValue.readFields(in); in.resetToMark(); this.match = matchValue;
                     break;
                 }
                 case RETURN:
@@ -154,7 +154,7 @@ public class FindMatchResponse extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.save keeps its default: its type has no wire form.
+                    in.mark(); UserInfo saveValue = new UserInfo(); saveValue.readFields(in); in.resetToMark(); this.save = saveValue;
                     break;
                 }
                 case RETURN:
@@ -231,7 +231,7 @@ public class FindMatchResponse extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.match keeps its default: its type has no wire form.
+            in.mark(); City matchValue = new City(); matchValue.readFields(in); in.resetToMark(); this.match = matchValue;
         } else {
             return;
         }
@@ -256,7 +256,7 @@ public class FindMatchResponse extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.save keeps its default: its type has no wire form.
+            in.mark(); UserInfo saveValue = new UserInfo(); saveValue.readFields(in); in.resetToMark(); this.save = saveValue;
         } else {
             return;
         }
@@ -291,7 +291,7 @@ public class FindMatchResponse extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.manaAmount);
         out.write(16);
-        // this.match is not written: its type has no wire form.
+        out.reserveLength(); this.match.writeBody(out); out.patchLength();
         out.write(16);
         DataStreams.writeLong(out, this.matchId);
         out.write(16);
@@ -301,7 +301,7 @@ public class FindMatchResponse extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.rankDelta);
         out.write(16);
-        // this.save is not written: its type has no wire form.
+        out.reserveLength(); this.save.writeBody(out); out.patchLength();
         out.write(16);
         DataStreams.writeBoolean(out, this.secondCrown);
         out.write(16);
@@ -321,7 +321,7 @@ public class FindMatchResponse extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.manaAmount);
         DataStreams.writeInt(out, 42);
-        // this.match is not written: its type has no wire form.
+        out.reserveLength(); this.match.writeBody(out); out.patchLength();
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.matchId);
         DataStreams.writeInt(out, 42);
@@ -331,7 +331,7 @@ public class FindMatchResponse extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.rankDelta);
         DataStreams.writeInt(out, 42);
-        // this.save is not written: its type has no wire form.
+        out.reserveLength(); this.save.writeBody(out); out.patchLength();
         DataStreams.writeInt(out, 42);
         DataStreams.writeBoolean(out, this.secondCrown);
         DataStreams.writeInt(out, 42);

@@ -880,7 +880,7 @@ public class GameState extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.badges keeps its default: its type has no wire form.
+                    this.badges = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -5284,7 +5284,7 @@ public class GameState extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.badges keeps its default: its type has no wire form.
+            this.badges = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -7444,7 +7444,7 @@ public class GameState extends Message {
         }
         out.patchLength();
         out.write(16);
-        // this.badges is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.badges);
         out.write(16);
         DataStreams.writeLong(out, this.bankedGems);
         out.write(16);
@@ -8493,7 +8493,7 @@ public class GameState extends Message {
         }
         out.patchLength();
         DataStreams.writeInt(out, 42);
-        // this.badges is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.badges);
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.bankedGems);
         DataStreams.writeInt(out, 42);

@@ -1993,16 +1993,16 @@ public class ResyncData extends Message {
 									// key that joins the columns.
 									inputIn.beginObject();
 									int count = readCount(inputIn);
-									inventory.heroes = new ArrayList<>(count);
+									inventory.buildings2 = new ArrayList<>(count);
 									for (int i = 0; i < count; i++) {
 										HeroData hero = new HeroData();
-										inventory.heroes.add(hero);
+										inventory.buildings2.add(hero);
 									}
 									if (inputIn.available() != 0) {
 										switch (resolveFieldAction(16, inputIn)) {
 											case READ:
 												{
-													Iterator<HeroData> iterator = inventory.heroes.iterator();
+													Iterator<HeroData> iterator = inventory.buildings2.iterator();
 													while (iterator.hasNext()) {
 														iterator.next().id = DataStreams.readLong(inputIn);
 													}
@@ -2019,7 +2019,7 @@ public class ResyncData extends Message {
 									if (inputIn.available() != 0) {
 										switch (resolveFieldAction(16, inputIn)) {
 											case READ:
-												for (HeroData hero : inventory.heroes) {
+												for (HeroData hero : inventory.buildings2) {
 													int ordinal = DataStreams.readInt(inputIn);
 													hero.type = ordinal < 0 || ordinal >= UnitType2.cachedValues().length ? UnitType2.DEFAULT : UnitType2.cachedValues()[ordinal];
 												}
@@ -2033,7 +2033,7 @@ public class ResyncData extends Message {
 									if (inputIn.available() != 0) {
 										switch (resolveFieldAction(16, inputIn)) {
 											case READ:
-												for (HeroData hero : inventory.heroes) {
+												for (HeroData hero : inventory.buildings2) {
 													int ordinal = DataStreams.readInt(inputIn);
 													hero.rarity = ordinal < 0 || ordinal >= Rarity.cachedValues().length ? Rarity.COMMON : Rarity.cachedValues()[ordinal];
 												}
@@ -2048,7 +2048,7 @@ public class ResyncData extends Message {
 										switch (resolveFieldAction(16, inputIn)) {
 											case READ:
 												{
-													Iterator<HeroData> iterator = inventory.heroes.iterator();
+													Iterator<HeroData> iterator = inventory.buildings2.iterator();
 													while (iterator.hasNext()) {
 														iterator.next().level = DataStreams.readInt(inputIn);
 													}
@@ -2064,7 +2064,7 @@ public class ResyncData extends Message {
 										switch (resolveFieldAction(16, inputIn)) {
 											case READ:
 												{
-													Iterator<HeroData> iterator = inventory.heroes.iterator();
+													Iterator<HeroData> iterator = inventory.buildings2.iterator();
 													while (iterator.hasNext()) {
 														iterator.next().experience = DataStreams.readLong(inputIn);
 													}
@@ -2080,7 +2080,7 @@ public class ResyncData extends Message {
 										switch (resolveFieldAction(16, inputIn)) {
 											case READ:
 												{
-													Iterator<HeroData> iterator = inventory.heroes.iterator();
+													Iterator<HeroData> iterator = inventory.buildings2.iterator();
 													while (iterator.hasNext()) {
 														iterator.next().stars = DataStreams.readInt(inputIn);
 													}
@@ -2101,7 +2101,7 @@ public class ResyncData extends Message {
 												// Example: heroes with 2 and 1 skills read 3 types,
 												// then 3 levels, and so on.
 												inputIn.beginObject();
-												for (HeroData hero : inventory.heroes) {
+												for (HeroData hero : inventory.buildings2) {
 													int skillCount = readCount(inputIn);
 													hero.skills = new ArrayList<>(skillCount);
 													for (int i = 0; i < skillCount; i++) {
@@ -2113,7 +2113,7 @@ public class ResyncData extends Message {
 													switch (resolveFieldAction(16, inputIn)) {
 														case READ:
 															{
-																Iterator<HeroData> iterator = inventory.heroes.iterator();
+																Iterator<HeroData> iterator = inventory.buildings2.iterator();
 																while (iterator.hasNext()) {
 																	for (Skill skill : iterator.next().skills) {
 																		int ordinal = DataStreams.readInt(inputIn);
@@ -2132,7 +2132,7 @@ public class ResyncData extends Message {
 												if (inputIn.available() != 0) {
 													switch (resolveFieldAction(16, inputIn)) {
 														case READ:
-															for (HeroData hero : inventory.heroes) {
+															for (HeroData hero : inventory.buildings2) {
 																Iterator<Skill> iterator = hero.skills.iterator();
 																while (iterator.hasNext()) {
 																	iterator.next().level = DataStreams.readInt(inputIn);
@@ -2148,7 +2148,7 @@ public class ResyncData extends Message {
 												if (inputIn.available() != 0) {
 													switch (resolveFieldAction(16, inputIn)) {
 														case READ:
-															for (HeroData hero : inventory.heroes) {
+															for (HeroData hero : inventory.buildings2) {
 																Iterator<Skill> iterator = hero.skills.iterator();
 																while (iterator.hasNext()) {
 																	iterator.next().slot = DataStreams.readInt(inputIn);
@@ -2164,7 +2164,7 @@ public class ResyncData extends Message {
 												if (inputIn.available() != 0) {
 													switch (resolveFieldAction(16, inputIn)) {
 														case READ:
-															for (HeroData hero : inventory.heroes) {
+															for (HeroData hero : inventory.buildings2) {
 																Iterator<Skill> iterator = hero.skills.iterator();
 																while (iterator.hasNext()) {
 																	iterator.next().unlockTime = DataStreams.readLong(inputIn);
@@ -2194,7 +2194,7 @@ public class ResyncData extends Message {
 												// per-hero counts first, then one attribute column
 												// across all heroes' items.
 												inputIn.beginObject();
-												for (HeroData hero : inventory.heroes) {
+												for (HeroData hero : inventory.buildings2) {
 													int itemCount = readCount(inputIn);
 													hero.items = new ArrayList<>(itemCount);
 													for (int i = 0; i < itemCount; i++) {
@@ -2206,7 +2206,7 @@ public class ResyncData extends Message {
 													switch (resolveFieldAction(16, inputIn)) {
 														case READ:
 															{
-																Iterator<HeroData> iterator = inventory.heroes.iterator();
+																Iterator<HeroData> iterator = inventory.buildings2.iterator();
 																while (iterator.hasNext()) {
 																	for (Item item : iterator.next().items) {
 																		int ordinal = DataStreams.readInt(inputIn);
@@ -2225,7 +2225,7 @@ public class ResyncData extends Message {
 												if (inputIn.available() != 0) {
 													switch (resolveFieldAction(16, inputIn)) {
 														case READ:
-															for (HeroData hero : inventory.heroes) {
+															for (HeroData hero : inventory.buildings2) {
 																Iterator<Item> iterator = hero.items.iterator();
 																while (iterator.hasNext()) {
 																	iterator.next().level = DataStreams.readInt(inputIn);
@@ -2241,7 +2241,7 @@ public class ResyncData extends Message {
 												if (inputIn.available() != 0) {
 													switch (resolveFieldAction(16, inputIn)) {
 														case READ:
-															for (HeroData hero : inventory.heroes) {
+															for (HeroData hero : inventory.buildings2) {
 																Iterator<Item> iterator = hero.items.iterator();
 																while (iterator.hasNext()) {
 																	iterator.next().id = DataStreams.readLong(inputIn);
@@ -2257,7 +2257,7 @@ public class ResyncData extends Message {
 												if (inputIn.available() != 0) {
 													switch (resolveFieldAction(16, inputIn)) {
 														case READ:
-															for (HeroData hero : inventory.heroes) {
+															for (HeroData hero : inventory.buildings2) {
 																Iterator<Item> iterator = hero.items.iterator();
 																while (iterator.hasNext()) {
 																	iterator.next().count = DataStreams.readInt(inputIn);
@@ -2274,7 +2274,7 @@ public class ResyncData extends Message {
 													switch (resolveFieldAction(16, inputIn)) {
 														case READ:
 															{
-																Iterator<HeroData> iterator = inventory.heroes.iterator();
+																Iterator<HeroData> iterator = inventory.buildings2.iterator();
 																while (iterator.hasNext()) {
 																	for (Item item : iterator.next().items) {
 																		int ordinal = DataStreams.readInt(inputIn);
@@ -2306,7 +2306,7 @@ public class ResyncData extends Message {
 											case READ:
 												{
 													List sizes = new ArrayList<>();
-													Iterator<HeroData> iterator = inventory.heroes.iterator();
+													Iterator<HeroData> iterator = inventory.buildings2.iterator();
 													while (iterator.hasNext()) {
 														iterator.next().stats = new EnumMap<>(StatType.class);
 														// Sizes are stored in hero order. The key, value and
@@ -2316,7 +2316,7 @@ public class ResyncData extends Message {
 													}
 													List keys = new ArrayList<>();
 													int keyIndex = 0;
-													for (HeroData hero : inventory.heroes) {
+													for (HeroData hero : inventory.buildings2) {
 														keys.add(new ArrayList());
 														int size = (Integer) sizes.get(keyIndex);
 														for (int j = 0; j < size; j++) {
@@ -2331,7 +2331,7 @@ public class ResyncData extends Message {
 													}
 													List values = new ArrayList<>();
 													int valueIndex = 0;
-													for (HeroData hero : inventory.heroes) {
+													for (HeroData hero : inventory.buildings2) {
 														values.add(new ArrayList());
 														int size = (Integer) sizes.get(valueIndex);
 														for (int j = 0; j < size; j++) {
@@ -2341,7 +2341,7 @@ public class ResyncData extends Message {
 														valueIndex++;
 													}
 													int mapIndex = 0;
-													for (HeroData hero : inventory.heroes) {
+													for (HeroData hero : inventory.buildings2) {
 														List keyList = (List) keys.get(mapIndex);
 														List valueList = (List) values.get(mapIndex);
 														int size = (Integer) sizes.get(mapIndex);
@@ -2362,7 +2362,7 @@ public class ResyncData extends Message {
 										switch (resolveFieldAction(16, inputIn)) {
 											case READ:
 												{
-													Iterator<HeroData> iterator = inventory.heroes.iterator();
+													Iterator<HeroData> iterator = inventory.buildings2.iterator();
 													while (iterator.hasNext()) {
 														iterator.next().acquiredAt = new Date(DataStreams.readLong(inputIn));
 													}
@@ -2438,15 +2438,15 @@ public class ResyncData extends Message {
 								{
 									inputIn.beginObject();
 									int count = readCount(inputIn);
-									inventory.items = new ArrayList<>(count);
+									inventory.armies2 = new ArrayList<>(count);
 									for (int i = 0; i < count; i++) {
-										ItemData item = new ItemData();
-										inventory.items.add(item);
+										Item item = new Item();
+										inventory.armies2.add(item);
 									}
 									if (inputIn.available() != 0) {
 										switch (resolveFieldAction(16, inputIn)) {
 											case READ:
-												for (ItemData item : inventory.items) {
+												for (Item item : inventory.armies2) {
 													int ordinal = DataStreams.readInt(inputIn);
 													item.type = ordinal < 0 || ordinal >= ItemType.cachedValues().length ? ItemType.DEFAULT : ItemType.cachedValues()[ordinal];
 												}
@@ -2461,7 +2461,7 @@ public class ResyncData extends Message {
 										switch (resolveFieldAction(16, inputIn)) {
 											case READ:
 												{
-													Iterator<ItemData> iterator = inventory.items.iterator();
+													Iterator<Item> iterator = inventory.armies2.iterator();
 													while (iterator.hasNext()) {
 														iterator.next().level = DataStreams.readInt(inputIn);
 													}
@@ -2477,7 +2477,7 @@ public class ResyncData extends Message {
 										switch (resolveFieldAction(16, inputIn)) {
 											case READ:
 												{
-													Iterator<ItemData> iterator = inventory.items.iterator();
+													Iterator<Item> iterator = inventory.armies2.iterator();
 													while (iterator.hasNext()) {
 														iterator.next().id = DataStreams.readLong(inputIn);
 													}
@@ -2493,7 +2493,7 @@ public class ResyncData extends Message {
 										switch (resolveFieldAction(16, inputIn)) {
 											case READ:
 												{
-													Iterator<ItemData> iterator = inventory.items.iterator();
+													Iterator<Item> iterator = inventory.armies2.iterator();
 													while (iterator.hasNext()) {
 														iterator.next().count = DataStreams.readInt(inputIn);
 													}
@@ -2508,7 +2508,7 @@ public class ResyncData extends Message {
 									if (inputIn.available() != 0) {
 										switch (resolveFieldAction(16, inputIn)) {
 											case READ:
-												for (ItemData item : inventory.items) {
+												for (Item item : inventory.armies2) {
 													int ordinal = DataStreams.readInt(inputIn);
 													item.rarity = ordinal < 0 || ordinal >= Rarity.cachedValues().length ? Rarity.COMMON : Rarity.cachedValues()[ordinal];
 												}
@@ -6336,31 +6336,31 @@ public class ResyncData extends Message {
             // A list of records is written column by column. The element count comes first, then
             // each field of every element in turn, which is why every column loops over the same
             // list.
-            DataStreams.writeInt(out, this.inventory.heroes.size());
+            DataStreams.writeInt(out, this.inventory.buildings2.size());
         out.write(16);
             // Each column must visit the elements in the same order as the count and the other
             // columns, so the list must not change while this method runs.
-            for (HeroData hero : this.inventory.heroes) {
+            for (HeroData hero : this.inventory.buildings2) {
                 DataStreams.writeLong(out, hero.id);
             }
         out.write(16);
-            for (HeroData hero : this.inventory.heroes) {
+            for (HeroData hero : this.inventory.buildings2) {
                 DataStreams.writeInt(out, hero.type.ordinal());
             }
         out.write(16);
-            for (HeroData hero : this.inventory.heroes) {
+            for (HeroData hero : this.inventory.buildings2) {
                 DataStreams.writeInt(out, hero.rarity.ordinal());
             }
         out.write(16);
-            for (HeroData hero : this.inventory.heroes) {
+            for (HeroData hero : this.inventory.buildings2) {
                 DataStreams.writeInt(out, hero.level);
             }
         out.write(16);
-            for (HeroData hero : this.inventory.heroes) {
+            for (HeroData hero : this.inventory.buildings2) {
                 DataStreams.writeLong(out, hero.experience);
             }
         out.write(16);
-            for (HeroData hero : this.inventory.heroes) {
+            for (HeroData hero : this.inventory.buildings2) {
                 DataStreams.writeInt(out, hero.stars);
             }
         out.write(16);
@@ -6368,29 +6368,29 @@ public class ResyncData extends Message {
         // parents in parent order. For example, two heroes with 3 and 1 skills give the sizes 3, 1
         // followed by four type ordinals.
         out.reserveLength();
-            for (HeroData hero : this.inventory.heroes) {
+            for (HeroData hero : this.inventory.buildings2) {
                 DataStreams.writeInt(out, hero.skills.size());
             }
         out.write(16);
-            for (HeroData hero : this.inventory.heroes) {
+            for (HeroData hero : this.inventory.buildings2) {
                 for (Skill ability : hero.skills) {
                     DataStreams.writeInt(out, ability.type.ordinal());
                 }
             }
         out.write(16);
-            for (HeroData hero : this.inventory.heroes) {
+            for (HeroData hero : this.inventory.buildings2) {
                 for (Skill ability : hero.skills) {
                     DataStreams.writeInt(out, ability.level);
                 }
             }
         out.write(16);
-            for (HeroData hero : this.inventory.heroes) {
+            for (HeroData hero : this.inventory.buildings2) {
                 for (Skill ability : hero.skills) {
                     DataStreams.writeInt(out, ability.slot);
                 }
             }
         out.write(16);
-            for (HeroData hero : this.inventory.heroes) {
+            for (HeroData hero : this.inventory.buildings2) {
                 for (Skill ability : hero.skills) {
                     DataStreams.writeLong(out, ability.unlockTime);
                 }
@@ -6399,35 +6399,35 @@ public class ResyncData extends Message {
         out.patchLength();
         out.write(16);
         out.reserveLength();
-            for (HeroData hero : this.inventory.heroes) {
+            for (HeroData hero : this.inventory.buildings2) {
                 DataStreams.writeInt(out, hero.items.size());
             }
         out.write(16);
-            for (HeroData hero : this.inventory.heroes) {
+            for (HeroData hero : this.inventory.buildings2) {
                 for (Item unit : hero.items) {
                     DataStreams.writeInt(out, unit.type.ordinal());
                 }
             }
         out.write(16);
-            for (HeroData hero : this.inventory.heroes) {
+            for (HeroData hero : this.inventory.buildings2) {
                 for (Item unit : hero.items) {
                     DataStreams.writeInt(out, unit.level);
                 }
             }
         out.write(16);
-            for (HeroData hero : this.inventory.heroes) {
+            for (HeroData hero : this.inventory.buildings2) {
                 for (Item unit : hero.items) {
                     DataStreams.writeLong(out, unit.id);
                 }
             }
         out.write(16);
-            for (HeroData hero : this.inventory.heroes) {
+            for (HeroData hero : this.inventory.buildings2) {
                 for (Item unit : hero.items) {
                     DataStreams.writeInt(out, unit.count);
                 }
             }
         out.write(16);
-            for (HeroData hero : this.inventory.heroes) {
+            for (HeroData hero : this.inventory.buildings2) {
                 for (Item unit : hero.items) {
                     DataStreams.writeInt(out, unit.rarity.ordinal());
                 }
@@ -6437,26 +6437,26 @@ public class ResyncData extends Message {
         out.write(16);
             // Per-element maps are flattened too: one size per hero, then all keys hero after
             // hero, then all values in the same hero and key order.
-            for (HeroData hero : this.inventory.heroes) {
+            for (HeroData hero : this.inventory.buildings2) {
                 DataStreams.writeInt(out, hero.stats.size());
             }
             // One key list is captured for each hero's map, so the value pass emits each hero's
             // values in the order its keys were written.
             Map<Object, List> buildingHeroUpgradeKeys = new HashMap<Object, List>();
-            for (HeroData hero : this.inventory.heroes) {
+            for (HeroData hero : this.inventory.buildings2) {
                 buildingHeroUpgradeKeys.put(hero.stats, new ArrayList());
                 for (StatType key : hero.stats.keySet()) {
                     DataStreams.writeInt(out, key.ordinal());
                     buildingHeroUpgradeKeys.get(hero.stats).add(key);
                 }
             }
-            for (HeroData hero : this.inventory.heroes) {
+            for (HeroData hero : this.inventory.buildings2) {
                 for (StatType key : (List<StatType>) buildingHeroUpgradeKeys.get(hero.stats)) {
                     DataStreams.writeInt(out, hero.stats.get(key));
                 }
             }
         out.write(16);
-            for (HeroData hero : this.inventory.heroes) {
+            for (HeroData hero : this.inventory.buildings2) {
                 // A null levelingEndTime on any hero throws NullPointerException partway through
                 // this column.
                 DataStreams.writeLong(out, hero.acquiredAt.getTime());
@@ -6480,25 +6480,25 @@ public class ResyncData extends Message {
         out.reserveLength();
             // The element count is written inside the reserved block, so the block length includes
             // it.
-            DataStreams.writeInt(out, this.inventory.items.size());
+            DataStreams.writeInt(out, this.inventory.armies2.size());
         out.write(16);
-            for (ItemData unit : this.inventory.items) {
+            for (Item unit : this.inventory.armies2) {
                 DataStreams.writeInt(out, unit.type.ordinal());
             }
         out.write(16);
-            for (ItemData unit : this.inventory.items) {
+            for (Item unit : this.inventory.armies2) {
                 DataStreams.writeInt(out, unit.level);
             }
         out.write(16);
-            for (ItemData unit : this.inventory.items) {
+            for (Item unit : this.inventory.armies2) {
                 DataStreams.writeLong(out, unit.id);
             }
         out.write(16);
-            for (ItemData unit : this.inventory.items) {
+            for (Item unit : this.inventory.armies2) {
                 DataStreams.writeInt(out, unit.count);
             }
         out.write(16);
-            for (ItemData unit : this.inventory.items) {
+            for (Item unit : this.inventory.armies2) {
                 DataStreams.writeInt(out, unit.rarity.ordinal());
             }
         out.patchLength();

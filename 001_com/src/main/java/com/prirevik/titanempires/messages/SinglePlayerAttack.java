@@ -2292,9 +2292,8 @@ public class SinglePlayerAttack extends Message {
 				  switch (resolveFieldAction(16, markableinputstream)) {
 					case READ: {
 					  markableinputstream.mark();
-					   // The list is named combatBuildingExtras, but its elements are
-					   // AllianceMember objects. The columns below follow AllianceMember's
-					   // attributes, from memberId to ranking.
+					   // The columns below: the building id, its destroyed share, then the
+					   // other attributes of the extras.
 					   int arrSize = readCount(markableinputstream);
 					   combatResults.combatBuildingExtras = new ArrayList<>(arrSize);
 					   for (int i = 0; i < arrSize; i++) {
@@ -2305,7 +2304,7 @@ public class SinglePlayerAttack extends Message {
 						  switch (resolveFieldAction(16, markableinputstream)) {
 							case READ: {
 							  for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {
-								  allianceMember.memberId = DataStreams.readLong(markableinputstream);
+								  allianceMember.buildingID = DataStreams.readLong(markableinputstream);
 							  }
 							  break;
 							}
@@ -2318,9 +2317,9 @@ public class SinglePlayerAttack extends Message {
 						  switch (resolveFieldAction(16, markableinputstream)) {
 							case READ: {
 							  for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {
-								  // Score is a float column. The other numeric member columns are
-								  // ints apart from memberId.
-								  allianceMember.score = DataStreams.readFloat(markableinputstream);
+								  // healthRatio is a float column. The other numeric columns are
+								  // ints apart from the building id.
+								  allianceMember.healthRatio = DataStreams.readFloat(markableinputstream);
 							  }
 							  break;
 							}
@@ -3575,11 +3574,11 @@ public class SinglePlayerAttack extends Message {
 		DataStreams.writeInt(backpatchoutputstream, combatResults.combatBuildingExtras.size());
 		backpatchoutputstream.write(16);
 		for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {
-			DataStreams.writeLong(backpatchoutputstream, allianceMember.memberId);
+			DataStreams.writeLong(backpatchoutputstream, allianceMember.buildingID);
 		}
 		backpatchoutputstream.write(16);
 		for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {
-			DataStreams.writeFloat(backpatchoutputstream, allianceMember.score);
+			DataStreams.writeFloat(backpatchoutputstream, allianceMember.healthRatio);
 		}
 		backpatchoutputstream.write(16);
 		for (CombatBuildingExtra allianceMember : combatResults.combatBuildingExtras) {

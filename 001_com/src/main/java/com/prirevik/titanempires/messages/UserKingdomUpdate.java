@@ -124,6 +124,8 @@ public class UserKingdomUpdate extends Message {
                             case READ:
                                 markableinputstream.mark();
                                 kingdomInfo.info = new BasicKingdomInfo();
+                                // The screens read the kingdom under its other name too (basicInfo).
+                                kingdomInfo.basicInfo = kingdomInfo.info;
                                 if(markableinputstream.available() != 0) {
                                     switch(resolveFieldAction(16, markableinputstream)) {
                                         case READ:
@@ -267,6 +269,8 @@ public class UserKingdomUpdate extends Message {
                         switch(resolveFieldAction(16, markableinputstream)) {
                             case READ:
                                 kingdomInfo.size = DataStreams.readInt(markableinputstream);
+                                // ... and its member count as memberCount (WarPanel).
+                                kingdomInfo.memberCount = kingdomInfo.size;
                                 break;
 
                             case RETURN:

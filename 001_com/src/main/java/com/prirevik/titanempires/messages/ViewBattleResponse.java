@@ -2905,7 +2905,7 @@ public class ViewBattleResponse extends Message {
                                         switch (resolveFieldAction(16, readStream)) {
                                             case READ:
                                                 for (final CombatBuildingExtra member : combatResults.combatBuildingExtras) {
-                                                    member.memberId = DataStreams.readLong(readStream);
+                                                    member.buildingID = DataStreams.readLong(readStream);
                                                 }
                                                 break;
                                             case RETURN:
@@ -2918,7 +2918,7 @@ public class ViewBattleResponse extends Message {
                                         switch (resolveFieldAction(16, readStream)) {
                                             case READ:
                                                 for (final CombatBuildingExtra member : combatResults.combatBuildingExtras) {
-                                                    member.reputation = DataStreams.readFloat(readStream);
+                                                    member.healthRatio = DataStreams.readFloat(readStream);
                                                 }
                                                 break;
                                             case RETURN:
@@ -4484,13 +4484,13 @@ public class ViewBattleResponse extends Message {
         DataStreams.writeInt(writeStream, looplen_combatBuildingExtras);
         writeStream.write(16);
         for (final CombatBuildingExtra arrayItem_combatBuildingExtras : combatResults.combatBuildingExtras) {
-            final Long piece_memberId = arrayItem_combatBuildingExtras.memberId;
-            DataStreams.writeLong(writeStream, piece_memberId);
+            final Long piece_buildingID = arrayItem_combatBuildingExtras.buildingID;
+            DataStreams.writeLong(writeStream, piece_buildingID);
         }
         writeStream.write(16);
         for (final CombatBuildingExtra arrayItem_combatBuildingExtras : combatResults.combatBuildingExtras) {
-            final Float piece_reputation = arrayItem_combatBuildingExtras.reputation;
-            DataStreams.writeFloat(writeStream, piece_reputation);
+            final Float piece_healthRatio = arrayItem_combatBuildingExtras.healthRatio;
+            DataStreams.writeFloat(writeStream, piece_healthRatio);
         }
         writeStream.write(16);
         for (final CombatBuildingExtra arrayItem_combatBuildingExtras : combatResults.combatBuildingExtras) {

@@ -263,6 +263,8 @@ public class WarState extends Message {
                                 // startTime, battleStartTime, endTime, nextWarTime, active, finished,
                                 // attacker, defender, attackerScore, defenderScore, winnerId.
                                 this.info.warId = DataStreams.readLong(in);
+                                // The client reads the war id as info.id as well (RaidAttackScreen, RaidOutcomeScreen).
+                                this.info.id = this.info.warId;
                                 break;
                             case RETURN: return false;
                             default: break;

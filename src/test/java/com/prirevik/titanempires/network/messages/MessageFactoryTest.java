@@ -159,4 +159,29 @@ public class MessageFactoryTest {
             assertTrue(expected.getMessage().contains("excedes the max size 30"));
         }
     }
+
+    /**
+     * A resync in the tagged layout carries the player's heroes and items under the names the boot data fills and
+     * ProtoConverter reads (buildings2, armies2), so the world rebuilt after a resync keeps them.
+     */
+    @Test
+    public void aResyncKeepsHeroesAndItemsWhereTheBootDataPutsThem() throws Exception {
+        ResyncData sent = new ResyncData();
+        com.prirevik.titanempires.messages.HeroData hero = new com.prirevik.titanempires.messages.HeroData();
+        hero.id = 41L;
+        hero.level = 3;
+        sent.inventory.buildings2.add(hero);
+        com.prirevik.titanempires.messages.Item item = new com.prirevik.titanempires.messages.Item();
+        item.id = 42L;
+        item.level = 2;
+        item.count = 5;
+        sent.inventory.armies2.add(item);
+        ResyncData read = (ResyncData) FACTORY.createMessage(new MarkableInputStream(wire(sent, ProtocolVersion.V2)));
+        assertEquals(1, read.inventory.buildings2.size());
+        assertEquals(41L, (long) read.inventory.buildings2.get(0).id);
+        assertEquals(3, (int) read.inventory.buildings2.get(0).level);
+        assertEquals(1, read.inventory.armies2.size());
+        assertEquals(42L, (long) read.inventory.armies2.get(0).id);
+        assertEquals(5, (int) read.inventory.armies2.get(0).count);
+    }
 }

@@ -3,25 +3,33 @@
  * actions the client logs (ActionLog: one Action2, or an ActionGroup) to the kept state through the same
  * rules classes GameActions.buildingAction calls on the client (BuildingRules, BuildingUpgrades,
  * BuildingProduction, BuildingBoosts), on the kept city loaded with ProtoConverter and the player's
- * PlayerData over the kept GameState. Commands the stand-in does not apply (placing, which carries no
- * building type or position, and the hero, research and user actions) are recorded only.
+ * PlayerData over the kept GameState. Of the user actions it applies the kingdom's price (CREATE_EMPIRE,
+ * KingdomHelper.createKingdom, as GameActions.userAction does), which the CreateKingdomRequest that follows
+ * uses up. Placing takes the building type and position from the action's tags. Commands the stand-in
+ * does not apply (the hero, research and other user actions) are recorded only.
  */
 package com.prirevik.titanempires.server;
 
+import com.badlogic.gdx.math.Vector3;
 import com.prirevik.titanempires.ClientErrorException;
 import com.prirevik.titanempires.error.ErrorMessages;
 import com.prirevik.titanempires.error.Language;
 import com.prirevik.titanempires.error.ServerError;
 import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
+import com.prirevik.titanempires.game.entity.Building2;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.logic.BuildingBoosts;
 import com.prirevik.titanempires.game.logic.BuildingProduction;
 import com.prirevik.titanempires.game.logic.BuildingRules;
 import com.prirevik.titanempires.game.logic.BuildingUpgrades;
+import com.prirevik.titanempires.game.logic.KingdomHelper;
 import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
+import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ResourceType2;
 
 import java.util.EnumSet;
 import java.util.Set;
@@ -32,7 +40,8 @@ final class CityActions {
         ClientActionType.FINISH_BUILD, ClientActionType.FINISH_UPGRADE, ClientActionType.COMPLETE_BUILD,
         ClientActionType.COMPLETE_UPGRADE, ClientActionType.CANCEL_UPGRADE, ClientActionType.CANCEL_BUILD,
         ClientActionType.COLLECT_GOLD, ClientActionType.COLLECT_STONE, ClientActionType.COLLECT_ESSENCE,
-        ClientActionType.COLLECT_TITANITE, ClientActionType.BOOST, ClientActionType.REMOVE_BUILDING);
+        ClientActionType.COLLECT_TITANITE, ClientActionType.BOOST, ClientActionType.REMOVE_BUILDING,
+        ClientActionType.CREATE_EMPIRE, ClientActionType.PLACE_BUILDING);
 
     private CityActions() {
     }
@@ -40,6 +49,20 @@ final class CityActions {
     /** The text of a refusal in the player's language, as the client shows it. */
     static String refusal(PlayerStore.Player p, ClientErrorException e) {
         return ErrorMessages.getMessage(Language.fromCode(p.inventory.title), e);
+    }
+
+    /** The building a PLACE_BUILDING action names: its id, and the type and position its tags carry. */
+    private static ArmyUnit placed(City2 city, Action2 action) {
+        String type = action.extra.get(ResourceType2.TYPE);
+        String position = action.extra.get(ResourceType2.POSITION);
+        if (type == null || position == null || city.getUnitById(action.elmId) != null) {
+            return null;
+        }
+        Building2 building = new Building2(city);
+        building.setId(action.elmId);
+        building.setPosition(BuildingType.valueOf(type));
+        building.setPosition(new Vector3().fromString(position));
+        return building;
     }
 
     /** Applies the action to the player's kept state; the city is saved back only when the rules accept it. */
@@ -53,11 +76,39 @@ final class CityActions {
             ProtoConverter.loadSave(p.city, city);
             PlayerData player = ProtoConverter.fromCityProto(p.profile, p.inventory);
             long time = action.time.getTime();
-            ArmyUnit building = city.getUnitById(action.elmId);
+            if (action.command == ClientActionType.SET_AUTO_QUEUE_WAR) {
+                // The war panel's auto-queue switch, which WarState reports back (WarHandlers).
+                p.autoQueueWar = Boolean.parseBoolean(action.extra.get(ResourceType2.ENABLED));
+                p.actions.add(action);
+                return;
+            }
+            if (action.command == ClientActionType.CREATE_EMPIRE) {
+                KingdomHelper.createKingdom(player);
+                p.kingdomsPaid++;
+                p.actions.add(action);
+                return;
+            }
+            ArmyUnit building = action.command == ClientActionType.PLACE_BUILDING ? placed(city, action)
+                : city.getUnitById(action.elmId);
             if (building == null) {
                 throw new ClientErrorException(ServerError.ERROR);
             }
             switch (action.command) {
+                case PLACE_BUILDING:
+                    // As GameActions.buildingAction places it.
+                    if (BuildingRules.hasBuildingType(building.getPosition(), city)) {
+                        BuildingRules.validateBuildLimit(building.getPosition(), city, player, time);
+                        BuildingRules.validatePlacement(building, city, player, time);
+                        city.addUnitEntry(building);
+                        city.removeGarrison(BuildingRules.getTopTypeCount(building.getPosition(), city));
+                        BuildingRules.applyBuildingCompletion(building, city, time);
+                    } else {
+                        BuildingRules.validateBuild(building.getPosition(), city, player, time);
+                        BuildingRules.validatePlacement(building, city, player, time);
+                        city.addUnitEntry(building);
+                        BuildingRules.startConstruction(building, city, player, time);
+                    }
+                    break;
                 case UPGRADE:
                     BuildingUpgrades.startUpgrade(building, city, player, time);
                     break;

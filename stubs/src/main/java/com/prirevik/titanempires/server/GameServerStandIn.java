@@ -33,6 +33,12 @@ public final class GameServerStandIn {
         StandInServer server = new StandInServer(address, port, MessageFactory.getInstance(), CompressionCodec.class);
         LoginHandlers.register(server, store);
         SessionHandlers.register(server);
+        KingdomHandlers.register(server, store);
+        SocialHandlers.register(server, store);
+        AttackHandlers.register(server, store);
+        RankingHandlers.register(server, store);
+        WarHandlers.register(server, store);
+        AchievementHandlers.register(server, store);
         return server;
     }
 

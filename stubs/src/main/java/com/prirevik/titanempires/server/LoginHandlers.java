@@ -2,7 +2,8 @@
  * Game server stand-in (PLAN.md §5; the game's server is not part of the program): the login and resync
  * answers. ClientInfo logs the device's player in and gets BootData built from that player's kept state
  * (read by the client's LoginResponseHandler), then ResyncData with the player's city, and a device seen
- * before ReconnectionComplete; RequestResync gets
+ * before ReconnectionComplete; between them SocialHistory (the kingdom's chat, the conversations),
+ * WarState, the kept Achievements and the scheduled events (EventList). RequestResync gets
  * ResyncData from the same state (read by WorldDataListener). The game constants are the server's
  * defaults in GameConstants (set when the platform is SERVER, as GameServerStandIn.main sets it). The
  * game-data tables are not sent (BootData.properties stays empty): the client keeps the copies it ships
@@ -15,7 +16,9 @@ import com.prirevik.grunt.ProtocolVersion;
 import com.prirevik.titanempires.game.GameConstants;
 import com.prirevik.titanempires.messages.BootData;
 import com.prirevik.titanempires.messages.ClientInfo;
+import com.prirevik.titanempires.messages.ErrorResponse;
 import com.prirevik.titanempires.messages.ErrorResponseType;
+import com.prirevik.titanempires.messages.EventList;
 import com.prirevik.titanempires.messages.GameConstant;
 import com.prirevik.titanempires.messages.ReconnectionComplete;
 import com.prirevik.titanempires.messages.RequestResync;
@@ -29,12 +32,28 @@ public final class LoginHandlers {
     public static void register(StandInServer server, PlayerStore store) {
         server.handle(ClientInfo.class, (c, info) -> {
             ServerSession s = (ServerSession) c;
+            if (info.deviceId == null || info.deviceId.isEmpty()) {
+                refuseLogin(s, "No device id");
+                return;
+            }
             long now = System.currentTimeMillis();
             s.player = store.login(String.valueOf(info.deviceId), now);
+            s.player.session = s;
             try {
                 s.send(bootData(s.player, now));
                 // The client builds its cities from the world data that follows the login (WorldDataListener).
                 s.send(resyncData(s.player));
+                // The kingdom's chat and the player's conversations (KingdomListListener).
+                s.send(SocialHandlers.socialHistory(store, s.player));
+                // The kingdom's war status (GameApplication keeps it for WarPanel).
+                s.send(WarHandlers.warState(store, s.player));
+                s.send(AchievementHandlers.achievements(s.player));
+                // The scheduled events (MapLoadHandler; EventPromptDialog lists them).
+                EventList events = new EventList();
+                synchronized (store) {
+                    events.events.addAll(store.events);
+                }
+                s.send(events);
                 // A device seen before is logging in again on a new connection: its client holds what it
                 // queued meanwhile until the reconnection is complete (ResetListener).
                 if (s.player.previousSeen != 0) s.send(new ReconnectionComplete());
@@ -56,6 +75,22 @@ public final class LoginHandlers {
         });
     }
 
+    /**
+     * A player is kept by the device id of the login (PlayerStore): a login without one names no player and
+     * is refused for good, with the reason the client shows before it quits (ErrorMessageHandler).
+     */
+    private static void refuseLogin(ServerSession s, String reason) {
+        ErrorResponse refusal = new ErrorResponse();
+        refusal.errorMessage = reason;
+        refusal.errorType = ErrorResponseType.DISCONNECT;
+        refusal.forceShowMessage = true;
+        try {
+            s.send(refusal);
+        } catch (ConnectionException e) {
+            s.close();
+        }
+    }
+
     /** The boot data of the player as kept now; BootData has only the legacy (V1) writer. */
     static BootData bootData(PlayerStore.Player p, long now) {
         BootData boot = new BootData();
@@ -71,6 +106,8 @@ public final class LoginHandlers {
             boot.lastSyncTime = now;
             boot.endTime = now;
             boot.lastSeen = p.previousSeen;
+            // The player's battle logs (BattleLogScreen, YouWereAttackedDialog).
+            boot.alliance = SocialHandlers.battleLogs(p);
         }
         for (GameConstant constant : GameConstant.values()) {
             int amount = GameConstants.getIntValue(constant);

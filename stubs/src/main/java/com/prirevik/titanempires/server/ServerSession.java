@@ -158,7 +158,23 @@ public class ServerSession implements Connection, Runnable {
 
     /** Sends the message as a reply to the request being handled (replyToId 0 when there is none). */
     @Override
-    public synchronized void send(Message message) throws ConnectionException {
+    public void send(Message message) throws ConnectionException {
+        write(message, current);
+    }
+
+    /**
+     * Sends the message on this session from any thread as no reply (the client's own handler for
+     * its type reads it): what one player's request makes the server tell another.
+     */
+    public void push(Message message) {
+        try {
+            write(message, null);
+        } catch (ConnectionException e) {
+            LOG.fine("push: " + e);
+        }
+    }
+
+    private synchronized void write(Message message, Message current) throws ConnectionException {
         try {
             message.setMessageId(nextMessageId++);
             writeBuffer.reset();
@@ -190,6 +206,7 @@ public class ServerSession implements Connection, Runnable {
 
     @Override
     public void close() {
+        if (player != null && player.session == this) player.session = null;
         try {
             socket.close();
         } catch (IOException e) {

@@ -1070,7 +1070,8 @@ public class PlayerData implements Player {
 
     @Override
     public long getCreationTime() {
-        return profileData.builderBundleStartTime;
+        // The account's creation time, as ProtoConverter stores it from the user info.
+        return syncTime;
     }
 
     public int getMaxAssumedQuest() {

@@ -123,7 +123,7 @@ public abstract class MatchRecords {
         // Extras whose buildingId is not in this city are skipped and add nothing to the capacity
         // totals.
         for (CombatBuildingExtra cbe : rewardData.combatBuildingExtras) {
-            ArmyUnit unit = city.getUnitById(cbe.buildingId);
+            ArmyUnit unit = city.getUnitById(cbe.buildingID);
 
             if (unit == null) {
                 continue;
@@ -143,7 +143,7 @@ public abstract class MatchRecords {
                 ArmyUnit building = buildings.next();
                 if (city.getStatus(building) == null) {
                     CombatBuildingExtra buildingData = new CombatBuildingExtra();
-                    buildingData.buildingId = building.getId();
+                    buildingData.buildingID = building.getId();
                     city.setStatus(building, buildingData);
                 }
             }
@@ -192,13 +192,13 @@ public abstract class MatchRecords {
 
         attackRecord = new Attack();
         attackRecord.replay = replay;
-        attackRecord.userId = playerId;
-        attackRecord.searchId = Long.valueOf(searchId);
-        attackRecord.battleId = battleId;
-        attackRecord.cityId = city.getId();
+        attackRecord.userID = playerId;
+        attackRecord.searchID = searchId;
+        attackRecord.battleID = battleId;
+        attackRecord.cityID = city.getId();
         attackRecord.armyComp = player.getNotifierView().getSource();
         attackRecord.combatResults.startTime.setTime(combatStartTick);
-        attackRecord.warId = warId;
+        attackRecord.warID = warId;
 
         // The clock and city must be set before the task can run, because resumePending reads both
         // through mergeAttack and mergeIdle.
@@ -352,7 +352,7 @@ public abstract class MatchRecords {
                 player.getGameState().onFinish(player, AchievementType.GOING_STREAKING, 1);
                 // Only attacks made in a war, meaning warId greater than 0, count toward this
                 // achievement.
-                if (attackRecord.warId > 0) {
+                if (attackRecord.warID > 0) {
                     player.getGameState().onFinish(player, AchievementType.WIN_WAR_ATTACK, 1);
                 }
             } else if (player.getGameState() instanceof AchievementManager) {
@@ -558,15 +558,15 @@ public abstract class MatchRecords {
         if (attackRecord != null) {
             Attack reserves = new Attack();
             reserves.armyComp = attackRecord.armyComp;
-            reserves.battleId = attackRecord.battleId;
-            reserves.cityId = attackRecord.cityId;
+            reserves.battleID = attackRecord.battleID;
+            reserves.cityID = attackRecord.cityID;
             // mergeIdle reads matchState and mergeAttack reads clock. Both must still be set,
             // meaning the record was begun with a refresh task and not yet finalized.
             mergeIdle(reserves.combatResults, attackRecord.combatResults);
             mergeAttack(reserves.replay, attackRecord.replay);
-            reserves.searchId = attackRecord.searchId;
-            reserves.userId = attackRecord.userId;
-            reserves.warId = attackRecord.warId;
+            reserves.searchID = attackRecord.searchID;
+            reserves.userID = attackRecord.userID;
+            reserves.warID = attackRecord.warID;
             matchData = reserves;
         } else if (defenseRecord != null) {
             SinglePlayerAttack reserves = new SinglePlayerAttack();
@@ -847,9 +847,9 @@ public abstract class MatchRecords {
                 // Only the ID and healthRatio are copied, so the sync carries no loot fields and
                 // cannot change the live extras.
                 CombatBuildingExtra copy = new CombatBuildingExtra();
-                copy.buildingId = e.buildingId;
+                copy.buildingID = e.buildingID;
                 copy.healthRatio = e.healthRatio;
-                lookup.put(copy.buildingId, copy);
+                lookup.put(copy.buildingID, copy);
             }
         } finally {
             IteratorHelper.markFinished2(extras);

@@ -52,9 +52,8 @@ class BattleListPanel extends Stack {
         if (attackLog) {
             // Starts at 0, so with no battles "0" is reported; e.g. ids 12, 40, 7 give 40.
             long min = 0;
-            // Reads the context's full battle log rather than the battles passed in, so the
-            // reported id can differ from the list shown.
-            for (BattleEntry b : screen.getContext().battleLog.battles) {
+            // Reads the context's defense log, which new defenses are added to (HistoryEntryHandler).
+            for (BattleEntry b : screen.getContext().defenseLog.battles) {
                 min = b.id.longValue() > min ? b.id.longValue() : min;
             }
             Map viewLogParams = new EnumMap(ResourceType2.class);

@@ -198,7 +198,9 @@ public class ManageAccountsScreen extends AccountPopup {
             }
         }
 
-        allLoginInfoInPhone.privateLoginInfo.email = GameApplication.toStringOrNull(game.getDeviceInfo().getSound());
+        // A device without an account email keeps the empty default: the message has no null form.
+        if (game.getDeviceInfo().getSound() != null)
+            allLoginInfoInPhone.privateLoginInfo.email = GameApplication.toStringOrNull(game.getDeviceInfo().getSound());
 
         SocialLoginManager cityViewMap = game.getCityViews();
         if (cityViewMap.getFacebookLogin() != null ) {

@@ -27,7 +27,7 @@ class ChatTabBadge extends BadgeCounter {
 
    @Override
    public boolean isVisible() {
-      // Adds the isOnStage check to the base visibility rule.
-      return super.isVisible() && isOnScreen((Actor)this);
+      // Adds the on-screen check of the badge (its label's parent) to the base visibility rule.
+      return super.isVisible() && isOnScreen(content);
    }
 }

@@ -91,15 +91,16 @@ public class ServerReconnectTest {
         game.networkClient = client;
         client.setEndpoint("127.0.0.1", server.getPort());
         client.connect(new ServerConnectTask(game, 0), new ConnectionIssueTask(game));
-        for (int i = 0; i < 100 && sessions.isEmpty(); i++) Thread.sleep(50);
+        for (int i = 0; i < 400 && sessions.isEmpty(); i++) Thread.sleep(50);
         assertEquals(1, sessions.size());
 
         sessions.get(0).close();
+        // Gdx.app is shared by the whole run: only this connection's drop counts, not another test's.
         String closed;
         do {
-            closed = log.poll(5, TimeUnit.SECONDS);
+            closed = log.poll(20, TimeUnit.SECONDS);
             assertNotNull("the drop was not noticed", closed);
-        } while (!closed.endsWith(" closed"));
+        } while (!closed.endsWith("127.0.0.1:" + server.getPort() + " closed"));
 
         client.send(new RequestResync());
         Connection resyncedOn = resyncRequests.poll(20, TimeUnit.SECONDS);

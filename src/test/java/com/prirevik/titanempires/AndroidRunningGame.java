@@ -1,0 +1,103 @@
+package com.prirevik.titanempires;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.GL20;
+import com.prirevik.grunt.Message;
+import com.prirevik.titanempires.arena.CityScreen;
+import com.prirevik.titanempires.server.GameServerStandIn;
+import com.prirevik.titanempires.server.PlayerStore;
+import com.prirevik.titanempires.server.StandInServer;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.function.Consumer;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * For Robolectric tests: MainActivity started as Android starts it, its GL surface driven by hand on
+ * the main thread (as MainActivityTest does), logged in to the server stand-in and showing the
+ * CityScreen. Call from a test method (Robolectric's main thread); frames run in {@link #frames}.
+ */
+public final class AndroidRunningGame {
+
+    public final MainActivity activity;
+    public final PlayerStore store = new PlayerStore();
+    private final StandInServer server;
+    private final HttpServer content;
+    private final AndroidGraphics graphics;
+    private final GL10 gl10 = GameApplicationTest.acceptingGl(GL10.class);
+
+    public final BlockingQueue<Message> received = new LinkedBlockingQueue<>();
+
+    public AndroidRunningGame() throws Exception {
+        this(null);
+    }
+
+    /**
+     * The stand-in records the messages of the classes given; afterCreate runs once the game is
+     * created, before its first frame loads anything.
+     */
+    @SafeVarargs
+    public AndroidRunningGame(Consumer<GameApplication> afterCreate, Class<? extends Message>... recorded) throws Exception {
+        server = GameServerStandIn.create(0, store);
+        for (Class<? extends Message> type : recorded) {
+            server.handle(type, (c, m) -> received.add(m));
+        }
+        server.start();
+        content = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        content.createContext("/", exchange -> {
+            byte[] index = "Category\tURL\n".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, index.length);
+            exchange.getResponseBody().write(index);
+            exchange.close();
+        });
+        content.start();
+        System.setProperty("te.server", "127.0.0.1:" + server.getPort());
+        System.setProperty("te.content", "http://127.0.0.1:" + content.getAddress().getPort() + "/index.txt");
+        // Robolectric's media player plays what it is told about: each music file is a half-second clip.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        graphics = (AndroidGraphics) Gdx.graphics;
+        graphics.onSurfaceCreated(gl10, null);
+        Gdx.gl = Gdx.gl20 = GameApplicationTest.acceptingGl(GL20.class);
+        graphics.onSurfaceChanged(gl10, 800, 480);
+        if (afterCreate != null) afterCreate.accept(activity.game);
+        long end = System.currentTimeMillis() + 60000;
+        while (!(activity.game.getInputHandler() != null
+                && activity.game.getInputHandler().getCurrentScreen() instanceof CityScreen)
+                && System.currentTimeMillis() < end) {
+            frames(1);
+            Thread.sleep(50);
+        }
+        if (!(activity.game.getInputHandler().getCurrentScreen() instanceof CityScreen)) {
+            close();
+            throw new AssertionError("no CityScreen");
+        }
+    }
+
+    /** The game the activity runs. */
+    public GameApplication game() {
+        return activity.game;
+    }
+
+    /** Draws that many frames; a frame's failure is thrown. */
+    public void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            graphics.onDrawFrame(gl10);
+        }
+    }
+
+    public void close() throws Exception {
+        System.clearProperty("te.server");
+        System.clearProperty("te.content");
+        server.close();
+        content.stop(0);
+    }
+}

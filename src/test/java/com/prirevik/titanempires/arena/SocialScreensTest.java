@@ -1,0 +1,197 @@
+package com.prirevik.titanempires.arena;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
+import com.prirevik.titanempires.RunningGame;
+import com.prirevik.titanempires.messages.Friend;
+import com.prirevik.titanempires.messages.FriendStatus;
+import com.prirevik.titanempires.messages.FriendUpdate;
+import com.prirevik.titanempires.server.PlayerStore;
+import com.prirevik.titanempires.ui.widgets.ActionButton;
+import com.prirevik.titanempires.ui.widgets.ActionPopup;
+import com.prirevik.titanempires.ui.SocialTab;
+import com.prirevik.titanempires.ui.widgets.FriendRow;
+import com.prirevik.titanempires.ui.widgets.EditableText;
+import com.prirevik.titanempires.ui.widgets.GiftButton;
+import com.prirevik.titanempires.ui.widgets.PlayerAction;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The friends screen as the tools drawer's gift button opens it (H1), and what its friend row's action
+ * popup opens: the conversation (H4), the profile (H5) and the visit of the friend's city (H6). The stand-in
+ * keeps one friend, Mira.
+ */
+public class SocialScreensTest {
+
+    private static RunningGame running;
+    private static PlayerStore.Player mira;
+
+    @BeforeClass
+    public static void startGame() throws Exception {
+        running = new RunningGame();
+        PlayerStore.Player me = running.store.all().get(0);
+        mira = running.store.login("mira-device", System.currentTimeMillis());
+        mira.profile.basicInfo.name = "Mira";
+        Friend friendship = new Friend();
+        friendship.friendId = running.store.nextKey();
+        friendship.userId1 = me.profile.basicInfo.userID;
+        friendship.userId2 = mira.profile.basicInfo.userID;
+        friendship.status = FriendStatus.APPROVED;
+        running.store.friendships.put(friendship.friendId, friendship);
+        // What the stand-in tells both sides when a friendship changes (FriendUpdate with the other's row).
+        FriendUpdate update = new FriendUpdate();
+        update.friend.friendId = friendship.friendId;
+        update.friend.userId1 = friendship.userId1;
+        update.friend.userId2 = friendship.userId2;
+        update.friend.status = friendship.status;
+        update.friend.playerRow.info = mira.profile.basicInfo;
+        me.session.push(update);
+        long end = System.currentTimeMillis() + 10000;
+        while (running.onGameThread(() -> running.game.countPendingTrades()) == 0 && System.currentTimeMillis() < end) Thread.sleep(50);
+    }
+
+    @AfterClass
+    public static void stopGame() throws Exception {
+        if (running != null) running.close();
+    }
+
+    @Before
+    public void backToTheCity() throws Exception {
+        running.onGameThread(() -> {
+            if (!(running.currentScreen() instanceof CityScreen)) running.game.getInputHandler().popToCity();
+            return null;
+        });
+        running.awaitScreen(CityScreen.class);
+    }
+
+    /** Waits, frames running, until the work returns non-null on the game thread. */
+    private static <T> T await(String what, java.util.concurrent.Callable<T> work) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            running.assertFramesRun();
+            T found = running.onGameThread(work);
+            if (found != null) return found;
+            Thread.sleep(50);
+        }
+        throw new AssertionError(what);
+    }
+
+    /** Presses the tools drawer's gift button; the friends screen once it lists Mira's row. */
+    private static FriendRow openFriends() throws Exception {
+        running.onGameThread(() -> RunningGame.press(running.currentScreen().getRootGroup(), "GiftClickListener"));
+        FriendsScreen friends = running.awaitScreen(FriendsScreen.class);
+        // Not signed in to a social network, the screen has no gifts tab to open on: the friends tab is tapped.
+        running.onGameThread(() -> {
+            for (Object tab : friends.itemList) {
+                GiftButton button = (GiftButton) tab;
+                if (button.getAction() == SocialTab.FRIENDS) button.getButton().setChecked(true);
+            }
+            return null;
+        });
+        return await("the friends screen lists no friend", () -> RunningGame.find(friends.getRootGroup(), FriendRow.class));
+    }
+
+    /** Taps the friend row and the action of the popup it shows. */
+    private static void act(FriendRow row, PlayerAction action) throws Exception {
+        running.onGameThread(() -> {
+            RunningGame.press(row, "FriendRowClickListener");
+            ActionPopup popup = RunningGame.find(running.game.getUiStage().getRoot(), ActionPopup.class);
+            if (popup == null) {
+                for (Actor actor : running.currentScreen().getActors()) {
+                    if (actor instanceof ActionPopup) popup = (ActionPopup) actor;
+                }
+            }
+            assertNotNull("the row shows no action popup", popup);
+            Field type = ActionButton.class.getDeclaredField("actionType");
+            type.setAccessible(true);
+            List<ActionButton> buttons = new ArrayList<>();
+            collect(popup, buttons);
+            for (ActionButton button : buttons) {
+                if (type.get(button) == action && button.isVisible() && button.getParent() != null) {
+                    button.fire(new ChangeEvent());
+                    return null;
+                }
+            }
+            throw new AssertionError("the popup offers no " + action);
+        });
+    }
+
+    private static void collect(Group group, List<ActionButton> into) {
+        for (Actor child : group.getChildren()) {
+            if (child instanceof ActionButton) into.add((ActionButton) child);
+            else if (child instanceof Group) collect((Group) child, into);
+        }
+    }
+
+    @Test
+    public void theGiftButtonListsTheFriendTheServerKeeps() throws Exception {
+        FriendRow row = openFriends();
+        String name = running.onGameThread(() -> {
+            Field request = FriendRow.class.getDeclaredField("request");
+            request.setAccessible(true);
+            return ((Friend) request.get(row)).playerRow.info.name;
+        });
+        assertEquals("Mira", name);
+    }
+
+    /** The texts of the labels under the group. */
+    private static List<String> texts(Group group) {
+        List<String> texts = new ArrayList<>();
+        for (Actor child : group.getChildren()) {
+            if (child instanceof Label) texts.add(((Label) child).getText().toString());
+            if (child instanceof Group) texts.addAll(texts((Group) child));
+        }
+        return texts;
+    }
+
+    @Test
+    public void theFriendsProfileShowsTheProfileTheServerGives() throws Exception {
+        act(openFriends(), PlayerAction.VIEW_PROFILE);
+        ProfileScreen profile = running.awaitScreen(ProfileScreen.class);
+        await("the profile does not show Mira's name",
+                () -> texts(profile.getRootGroup()).contains("Mira") ? true : null);
+    }
+
+    @Test
+    public void visitingTheFriendShowsTheirCity() throws Exception {
+        act(openFriends(), PlayerAction.VISIT);
+        VisitCityScreen visit = running.awaitScreen(VisitCityScreen.class);
+        assertTrue(running.onGameThread(() -> texts(visit.getRootGroup()).contains("Mira")));
+        assertEquals(mira.city.cityId, running.onGameThread(() -> visit.world.getId()));
+    }
+
+    @Test
+    public void aMessageToTheFriendIsKeptInTheirConversation() throws Exception {
+        act(openFriends(), PlayerAction.SEND_MESSAGE);
+        MessagingScreen messages = running.awaitScreen(MessagingScreen.class);
+        running.onGameThread(() -> {
+            EditableText input = RunningGame.find(messages.getRootGroup(), EditableText.class);
+            input.setText("Hello Mira");
+            RunningGame.press(messages.getRootGroup(), "SendClickListener");
+            return null;
+        });
+        PlayerStore.Conversation kept = await("the stand-in keeps no conversation with Mira", () -> {
+            synchronized (running.store) {
+                for (PlayerStore.Conversation c : running.store.threads.values()) {
+                    if ((c.userA == mira.profile.basicInfo.userID || c.userB == mira.profile.basicInfo.userID) && !c.messages.isEmpty()) return c;
+                }
+            }
+            return null;
+        });
+        assertEquals("Hello Mira", kept.messages.get(kept.messages.size() - 1).extra.text);
+    }
+}

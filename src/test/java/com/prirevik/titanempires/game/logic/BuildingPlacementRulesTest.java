@@ -1,0 +1,108 @@
+package com.prirevik.titanempires.game.logic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.math.Vector3;
+import com.prirevik.titanempires.ClientErrorException;
+import com.prirevik.titanempires.error.ServerError;
+import com.prirevik.titanempires.game.CityRulesFixture;
+import com.prirevik.titanempires.game.GameActions;
+import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.ClientActionType;
+import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.util.ServerTime;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Placing a new building (B2) as the city screen confirms it, GameActions.buildingAction PLACE_BUILDING, and
+ * the rules that refuse it: a spot another building holds, no free builder, too few resources. A refused
+ * placing charges nothing, adds nothing and logs nothing; the player is told why.
+ */
+public class BuildingPlacementRulesTest {
+
+    private CityRulesFixture f;
+
+    @Before
+    public void setUp() {
+        f = new CityRulesFixture();
+    }
+
+    @After
+    public void tearDown() {
+        f.close();
+    }
+
+    private void place(Building2 building) {
+        f.result = null;
+        GameActions.buildingAction(building, ClientActionType.PLACE_BUILDING, f.city, f.player, null, true, f.callback);
+    }
+
+    private void assertRefused(Building2 building, ClientErrorException expected) {
+        assertEquals(Boolean.FALSE, f.result);
+        assertNull(f.city.getUnitById(building.getId()));
+        assertEquals(Arrays.asList(CityRulesFixture.refusal(expected)), f.screen.messages);
+        assertTrue(f.actions().isEmpty());
+    }
+
+    @Test
+    public void thePlacingActionCarriesTheBuildingsTypeAndPosition() {
+        Building2 mine = f.building(BuildingType.GOLD_MINE, 1, 10, 10);
+
+        place(mine);
+
+        assertEquals(Boolean.TRUE, f.result);
+        assertSame(mine, f.city.getUnitById(mine.getId()));
+        Action2 action = f.loggedAction(ClientActionType.PLACE_BUILDING);
+        assertEquals(mine.getId(), (long) action.elmId);
+        assertEquals("GOLD_MINE", action.extra.get(ResourceType2.TYPE));
+        assertEquals(mine.getPosition2(), new Vector3().fromString(action.extra.get(ResourceType2.POSITION)));
+    }
+
+    @Test
+    public void aSpotAnotherBuildingHoldsIsRefusedWithoutCharging() {
+        // The stone storage stands at (30, 30).
+        Building2 mine = f.building(BuildingType.GOLD_MINE, 1, 30, 30);
+
+        place(mine);
+
+        assertRefused(mine, new ClientErrorException(ServerError.INVALID_BUILDING_POSITION));
+        assertEquals(1000, f.player.getStone());
+    }
+
+    @Test
+    public void withBothBuildersBusyAThirdBuildIsRefused() {
+        place(f.building(BuildingType.GOLD_MINE, 1, 10, 10));
+        place(f.building(BuildingType.STONE_QUARRY, 1, 10, 15));
+        assertEquals(0, BuilderUtils.countFreeBuilders(f.player, ServerTime.currentLocalTime()));
+        f.connection.sent.clear();
+        int gold = f.player.getGold();
+        Building2 barracks = f.building(BuildingType.BARRACKS, 1, 30, 10);
+
+        place(barracks);
+
+        assertRefused(barracks, new ClientErrorException(ServerError.NO_FREE_BUILDERS));
+        assertEquals(gold, f.player.getGold());
+    }
+
+    @Test
+    public void tooLittleStoneIsRefusedWithTheAmountMissing() {
+        f.player.setStone(40);
+        Building2 mine = f.building(BuildingType.GOLD_MINE, 1, 10, 10);
+
+        place(mine);
+
+        // The level-1 gold mine costs 100 stone.
+        assertRefused(mine, new ClientErrorException(ServerError.NOT_ENOUGH_STONE, 60));
+        assertEquals(40, f.player.getStone());
+    }
+}

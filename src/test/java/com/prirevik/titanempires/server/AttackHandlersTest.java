@@ -1,0 +1,105 @@
+package com.prirevik.titanempires.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.prirevik.titanempires.messages.AddedBuilding;
+import com.prirevik.titanempires.messages.Attack;
+import com.prirevik.titanempires.messages.BattleInfoRequest;
+import com.prirevik.titanempires.messages.BattleInfoResponse;
+import com.prirevik.titanempires.messages.BootData;
+import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.CombatBuildingExtra;
+import com.prirevik.titanempires.messages.FindMatchResponse;
+import com.prirevik.titanempires.messages.FindMatches;
+import com.prirevik.titanempires.messages.FindMatchesResponse;
+import com.prirevik.titanempires.messages.MatchSummary;
+import com.prirevik.titanempires.messages.NewBattle;
+import com.prirevik.titanempires.messages.OnlineAttackSync;
+import com.prirevik.titanempires.messages.StartAttack;
+
+/**
+ * Jobs C3, C4, D1, D2 against the stand-in: a raid found at the crossroads and reported by the attacker
+ * moves the loot from the defender's kept state to the attacker's, both get the battle, and its replay
+ * and the defender's battle log come from what was kept.
+ */
+public class AttackHandlersTest {
+
+    private static final Class<?>[] RECORDED = { FindMatchesResponse.class, FindMatchResponse.class, NewBattle.class,
+        OnlineAttackSync.class, BattleInfoResponse.class };
+
+    private StandInClients clients;
+
+    @Before
+    public void start() throws Exception {
+        clients = new StandInClients();
+    }
+
+    @After
+    public void stop() throws Exception {
+        clients.close();
+    }
+
+    @Test
+    public void aRaidMovesTheLootAndIsKeptForBothPlayers() throws Exception {
+        StandInClients.Client defender = clients.login("defender", RECORDED);
+        StandInClients.Client attacker = clients.login("attacker", RECORDED);
+        long defenderGold = defender.player.inventory.gold;
+        long attackerGold = attacker.player.inventory.gold;
+
+        attacker.send(new FindMatches());
+        MatchSummary card = attacker.next(FindMatchesResponse.class).matchSummaries.get(0);
+        assertEquals(defender.id(), (long) card.user.userID);
+
+        // What ClaimRewardAction sends for the card, then what MatchRecords.commitAttack reports:
+        // the town centre, which holds all of the new player's gold, destroyed.
+        StartAttack start = new StartAttack();
+        start.userID = card.user.userID;
+        start.cityID = card.cityId;
+        start.searchID = card.searchId;
+        attacker.send(start);
+        FindMatchResponse match = attacker.next(FindMatchResponse.class);
+        assertEquals(defender.player.city.cityId, match.match.cityId);
+        assertEquals((int) defenderGold, (int) match.snapshot.rewardData.availableGold);
+
+        Attack report = new Attack();
+        report.battleID = match.matchStart;
+        report.userID = defender.id();
+        report.cityID = match.match.cityId;
+        report.searchID = match.opponentName;
+        for (AddedBuilding b : match.match.buildings) {
+            CombatBuildingExtra destroyed = new CombatBuildingExtra();
+            destroyed.buildingID = b.id;
+            destroyed.healthRatio = b.buildingType == BuildingType.TOWN_CENTER ? 1f : 0f;
+            report.combatResults.combatBuildingExtras.add(destroyed);
+        }
+        attacker.send(report);
+
+        NewBattle defended = defender.next(NewBattle.class);
+        assertTrue(defended.isDefense);
+        assertTrue(defended.battle.attackerWon);
+        assertFalse(attacker.next(NewBattle.class).isDefense);
+        assertEquals((int) defenderGold, (int) defender.next(OnlineAttackSync.class).stolenGold);
+        assertEquals(0L, (long) defender.player.inventory.gold);
+        assertEquals(attackerGold + defenderGold, (long) attacker.player.inventory.gold);
+
+        BattleInfoRequest replay = new BattleInfoRequest();
+        replay.battleId = match.matchStart;
+        defender.send(replay);
+        BattleInfoResponse info = defender.next(BattleInfoResponse.class);
+        assertEquals(attacker.id(), (long) info.battleInfo.attacker.userID);
+        assertEquals(report.combatResults.combatBuildingExtras.size(), info.extraInfo.combatResults.combatBuildingExtras.size());
+        defender.close();
+        attacker.close();
+
+        // The defender's battle log at the next login holds the battle.
+        StandInClients.Client again = clients.login("defender");
+        assertEquals(1, again.player.battles.size());
+        again.close();
+    }
+}

@@ -1,0 +1,145 @@
+package com.prirevik.titanempires.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ChatMessage;
+import com.prirevik.titanempires.messages.ChatRoom;
+import com.prirevik.titanempires.messages.ClientActionType;
+import com.prirevik.titanempires.messages.CreateKingdomRequest;
+import com.prirevik.titanempires.messages.ErrorResponse;
+import com.prirevik.titanempires.messages.ExtendedKingdomInfo;
+import com.prirevik.titanempires.messages.JoinKingdom;
+import com.prirevik.titanempires.messages.KickFromKingdom;
+import com.prirevik.titanempires.messages.KingdomRow;
+import com.prirevik.titanempires.messages.LeaveKingdom;
+import com.prirevik.titanempires.messages.MemberPolicy;
+import com.prirevik.titanempires.messages.MemberRole;
+import com.prirevik.titanempires.messages.MessageType;
+import com.prirevik.titanempires.messages.RequestExtendedKingdomInfoMessage;
+import com.prirevik.titanempires.messages.SearchKingdoms;
+import com.prirevik.titanempires.messages.SearchKingdomsResponse;
+import com.prirevik.titanempires.messages.SendChatMessage;
+import com.prirevik.titanempires.messages.UserKingdomUpdate;
+
+/**
+ * Jobs F1–F5 against the stand-in: a kingdom paid for and created by one client is found and joined by
+ * another, the kingdom's chat reaches its members, and the roles hold what the client offers them.
+ */
+public class KingdomHandlersTest {
+
+    private StandInClients clients;
+
+    @Before
+    public void start() throws Exception {
+        clients = new StandInClients();
+    }
+
+    @After
+    public void stop() throws Exception {
+        clients.close();
+    }
+
+    private static final Class<?>[] RECORDED = { UserKingdomUpdate.class, ChatMessage.class, ErrorResponse.class,
+        SearchKingdomsResponse.class, ExtendedKingdomInfo.class };
+
+    /** What CreateKingdomScreen sends: the CREATE_EMPIRE action, then the kingdom's form. */
+    private static long create(StandInClients.Client ruler, String name) throws Exception {
+        Action2 pay = new Action2();
+        pay.command = ClientActionType.CREATE_EMPIRE;
+        pay.time.setTime(System.currentTimeMillis());
+        ruler.connection.sendAction(pay);
+        CreateKingdomRequest form = new CreateKingdomRequest();
+        form.name = name;
+        form.description = "";
+        form.newMemberPolicy = MemberPolicy.ANYONE;
+        form.minInfluence = 0;
+        ruler.send(form);
+        UserKingdomUpdate update = ruler.next(UserKingdomUpdate.class);
+        assertEquals(MemberRole.RULER, update.kingdomRole);
+        return update.kingdomId;
+    }
+
+    @Test
+    public void aCreatedKingdomIsFoundJoinedAndItsChatReachesTheMembers() throws Exception {
+        StandInClients.Client ruler = clients.login("ruler", RECORDED);
+        ruler.player.inventory.gold = 5000L;
+        long kingdomId = create(ruler, "Northwatch");
+        // The kingdom's price was spent from the kept gold.
+        assertEquals(1000L, (long) ruler.player.inventory.gold);
+
+        StandInClients.Client member = clients.login("member", RECORDED);
+        SearchKingdoms search = new SearchKingdoms();
+        search.nameSearch = "north";
+        member.send(search);
+        SearchKingdomsResponse found = member.next(SearchKingdomsResponse.class);
+        assertEquals(1, found.kingdoms.size());
+        KingdomRow row = found.kingdoms.get(0);
+        assertEquals(kingdomId, (long) row.kingdomInfo.basicInfo.kingdomID);
+        assertEquals("Northwatch", row.kingdomInfo.basicInfo.name);
+
+        JoinKingdom join = new JoinKingdom();
+        join.kingdomID = kingdomId;
+        member.send(join);
+        UserKingdomUpdate joined = member.next(UserKingdomUpdate.class);
+        assertEquals(kingdomId, (long) joined.kingdomId);
+        assertEquals(MemberRole.MEMBER, joined.kingdomRole);
+        assertEquals(MessageType.JOIN_KINGDOM, ruler.next(ChatMessage.class).type);
+
+        SendChatMessage say = new SendChatMessage();
+        say.room = ChatRoom.KINGDOM;
+        say.message = "hello";
+        member.send(say);
+        ChatMessage heard = ruler.next(ChatMessage.class);
+        assertEquals("hello", heard.message);
+        assertEquals(member.id(), (long) heard.senderInfo.userID);
+
+        RequestExtendedKingdomInfoMessage members = new RequestExtendedKingdomInfoMessage();
+        members.kingdomId = kingdomId;
+        member.send(members);
+        assertEquals(2, member.next(ExtendedKingdomInfo.class).members.size());
+        ruler.close();
+        member.close();
+    }
+
+    @Test
+    public void theRolesHoldOnlyWhatTheClientOffersThem() throws Exception {
+        StandInClients.Client ruler = clients.login("ruler", RECORDED);
+        // Not paid for: no kingdom.
+        CreateKingdomRequest unpaid = new CreateKingdomRequest();
+        unpaid.name = "Freehold";
+        ruler.send(unpaid);
+        ruler.next(ErrorResponse.class);
+        assertEquals(0L, (long) ruler.player.profile.basicInfo.kingdomID);
+
+        ruler.player.inventory.gold = 5000L;
+        long kingdomId = create(ruler, "Freehold");
+        StandInClients.Client member = clients.login("member", RECORDED);
+        JoinKingdom join = new JoinKingdom();
+        join.kingdomID = kingdomId;
+        member.send(join);
+        member.next(UserKingdomUpdate.class);
+
+        // A member cannot kick the ruler, and the ruler cannot leave members behind.
+        KickFromKingdom kick = new KickFromKingdom();
+        kick.userToKick = ruler.id();
+        member.send(kick);
+        member.next(ErrorResponse.class);
+        ruler.send(new LeaveKingdom());
+        ruler.next(ErrorResponse.class);
+        assertEquals(kingdomId, (long) ruler.player.profile.basicInfo.kingdomID);
+
+        // The ruler kicks the member, who is told.
+        kick.userToKick = member.id();
+        ruler.send(kick);
+        assertEquals(0L, (long) member.next(UserKingdomUpdate.class).kingdomId);
+        assertTrue(clients.store.kingdoms.get(kingdomId).members.keySet().equals(java.util.Collections.singleton(ruler.id())));
+        ruler.close();
+        member.close();
+    }
+}

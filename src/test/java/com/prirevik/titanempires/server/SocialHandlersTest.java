@@ -1,0 +1,120 @@
+package com.prirevik.titanempires.server;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.prirevik.titanempires.messages.AddFriend;
+import com.prirevik.titanempires.messages.ApproveFriendRequest;
+import com.prirevik.titanempires.messages.CreateMessageThreadRequest;
+import com.prirevik.titanempires.messages.ErrorResponse;
+import com.prirevik.titanempires.messages.FriendStatus;
+import com.prirevik.titanempires.messages.FriendUpdate;
+import com.prirevik.titanempires.messages.GetProfile;
+import com.prirevik.titanempires.messages.ListFriends;
+import com.prirevik.titanempires.messages.ListFriendsResponse;
+import com.prirevik.titanempires.messages.MessageThread;
+import com.prirevik.titanempires.messages.MessageThreadSummary;
+import com.prirevik.titanempires.messages.PersonalMessage;
+import com.prirevik.titanempires.messages.PlayerProfile;
+import com.prirevik.titanempires.messages.RequestMessageThreadMessage;
+import com.prirevik.titanempires.messages.SendPersonalMessageMessage;
+import com.prirevik.titanempires.messages.VisitCity;
+import com.prirevik.titanempires.messages.VisitCityResponse;
+
+/**
+ * Jobs H1, H4–H6 against the stand-in: a friend request is answered, a private message reaches the
+ * other player and its thread is kept, a profile and a visited city come from the kept state.
+ */
+public class SocialHandlersTest {
+
+    private static final Class<?>[] RECORDED = { FriendUpdate.class, ListFriendsResponse.class, ErrorResponse.class,
+        MessageThreadSummary.class, PersonalMessage.class, MessageThread.class, PlayerProfile.class, VisitCityResponse.class };
+
+    private StandInClients clients;
+    private StandInClients.Client asker;
+    private StandInClients.Client other;
+
+    @Before
+    public void start() throws Exception {
+        clients = new StandInClients();
+        asker = clients.login("asker", RECORDED);
+        other = clients.login("other", RECORDED);
+    }
+
+    @After
+    public void stop() throws Exception {
+        asker.close();
+        other.close();
+        clients.close();
+    }
+
+    @Test
+    public void aFriendRequestIsApprovedOnlyByThePlayerAsked() throws Exception {
+        AddFriend add = new AddFriend();
+        add.userID = other.id();
+        asker.send(add);
+        FriendUpdate asked = other.next(FriendUpdate.class);
+        assertEquals(FriendStatus.PENDING_2, asked.friend.status);
+        assertEquals(other.id(), (long) asked.friend.userId2);
+        assertEquals(asker.id(), (long) asked.friend.playerRow.info.userID);
+        asker.next(FriendUpdate.class);
+
+        // The asker cannot answer its own request.
+        ApproveFriendRequest approve = new ApproveFriendRequest();
+        approve.friendId = asked.friend.friendId;
+        asker.send(approve);
+        asker.next(ErrorResponse.class);
+        other.send(approve);
+        assertEquals(FriendStatus.APPROVED, asker.next(FriendUpdate.class).friend.status);
+
+        asker.send(new ListFriends());
+        ListFriendsResponse list = asker.next(ListFriendsResponse.class);
+        assertEquals(1, list.friends.size());
+        assertEquals(other.id(), (long) list.friends.get(0).playerRow.info.userID);
+    }
+
+    @Test
+    public void aPrivateMessageReachesTheOtherPlayerAndStaysInItsThread() throws Exception {
+        CreateMessageThreadRequest first = new CreateMessageThreadRequest();
+        first.otherUserId = other.id();
+        first.message = "hi";
+        asker.send(first);
+        long thread = asker.next(MessageThreadSummary.class).threadId;
+        assertEquals(thread, (long) other.next(MessageThreadSummary.class).threadId);
+        assertEquals("hi", other.next(PersonalMessage.class).extra.text);
+
+        SendPersonalMessageMessage reply = new SendPersonalMessageMessage();
+        reply.threadID = thread;
+        reply.otherUserID = asker.id();
+        reply.message = "hello back";
+        other.send(reply);
+        PersonalMessage got = asker.next(PersonalMessage.class);
+        assertEquals("hello back", got.extra.text);
+        assertEquals(other.id(), (long) got.senderID);
+
+        RequestMessageThreadMessage open = new RequestMessageThreadMessage();
+        open.threadId = thread;
+        asker.send(open);
+        assertEquals(2, asker.next(MessageThread.class).messages.size());
+    }
+
+    @Test
+    public void profileAndVisitShowTheKeptPlayer() throws Exception {
+        GetProfile get = new GetProfile();
+        get.playerId = other.id();
+        asker.send(get);
+        PlayerProfile profile = asker.next(PlayerProfile.class);
+        assertEquals(other.id(), (long) profile.user.userID);
+        assertEquals(1, (int) profile.level);
+
+        VisitCity visit = new VisitCity();
+        visit.visitUserId = other.id();
+        asker.send(visit);
+        VisitCityResponse city = asker.next(VisitCityResponse.class);
+        assertEquals(other.player.city.cityId, city.cityData.cityId);
+        assertEquals(other.player.city.buildings.size(), city.cityData.buildings.size());
+    }
+}

@@ -1,0 +1,100 @@
+package com.prirevik.titanempires.ui.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.prirevik.titanempires.messages.ChatRoom;
+import com.prirevik.titanempires.messages.ClientActionType;
+import com.prirevik.titanempires.messages.SendReplayChatMessage;
+
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The battle log (D1) from the city screen's badge, the attacked report (B15) and the titan
+ * improvements (E5) as the city screen's prompts open them, and sharing a replay (D3) as the replay
+ * screen's share button opens it.
+ */
+public class BattleDialogsTest {
+
+    private static DialogGame game;
+
+    @BeforeClass
+    public static void startGame() throws Exception {
+        game = new DialogGame(SendReplayChatMessage.class);
+    }
+
+    @AfterClass
+    public static void stopGame() throws Exception {
+        if (game != null) game.close();
+    }
+
+    @Before
+    public void closeDialogs() throws Exception {
+        game.closeDialogs();
+    }
+
+    @Test
+    public void theBattleLogBadgeShowsTheDefencesAndReportsThemViewed() throws Exception {
+        game.running.onGameThread(() -> {
+            game.open("ShowDialogListener", BattleLogScreen.class);
+            return null;
+        });
+        game.awaitAction(ClientActionType.VIEW_BATTLE_LOG);
+        game.running.assertFramesRun();
+    }
+
+    @Test
+    public void theAttackedReportShowsTheDefenceLog() throws Exception {
+        game.running.onGameThread(() -> {
+            // As OpenDialogAndRefreshRunnable shows it.
+            YouWereAttackedDialog dialog = new YouWereAttackedDialog();
+            dialog.show();
+            assertNotNull(game.shown(YouWereAttackedDialog.class));
+            return null;
+        });
+        game.running.assertFramesRun();
+    }
+
+    @Test
+    public void titanImprovementsClaimTheConversionRewards() throws Exception {
+        game.running.onGameThread(() -> {
+            // As OpenDialogRunnable shows it.
+            TitanImprovementsDialog dialog = new TitanImprovementsDialog();
+            dialog.show();
+            DialogGame.fire(dialog, "ClaimListener");
+            return null;
+        });
+        game.awaitAction(ClientActionType.COLLECT_PHASE_4_CONVERSION_REWARDS);
+    }
+
+    @Test
+    public void sharingAReplayPostsItToTheKingdomChat() throws Exception {
+        game.running.onGameThread(() -> {
+            // As ShareButtonListener shows it for the replay shown.
+            ShareReplayDialog share = new ShareReplayDialog("abc123", 77L);
+            share.show();
+            // Tapping the comment opens the chat bar; the typed comment replaces it.
+            com.badlogic.gdx.scenes.scene2d.Actor comment = com.prirevik.titanempires.RunningGame.findWithListener(share, "ShareReplayClickListener");
+            for (Object l : comment.getListeners()) {
+                if (l instanceof com.badlogic.gdx.scenes.scene2d.utils.ClickListener) {
+                    ((com.badlogic.gdx.scenes.scene2d.utils.ClickListener) l).clicked(new com.badlogic.gdx.scenes.scene2d.InputEvent(), 0, 0);
+                }
+            }
+            com.prirevik.titanempires.ui.widgets.ChatPanel bar = com.prirevik.titanempires.RunningGame.find(
+                    game.running.game.getUiStage().getRoot(), com.prirevik.titanempires.ui.widgets.ChatPanel.class);
+            assertNotNull("no chat bar to type the comment", bar);
+            bar.setText("Watch this");
+            DialogGame.fire(bar, "ChatSubmitListener");
+            DialogGame.fire(share, "ShareReplayChangeListener");
+            return null;
+        });
+        SendReplayChatMessage sent = game.next(SendReplayChatMessage.class);
+        assertEquals(Long.valueOf(77L), sent.battleID);
+        assertEquals(ChatRoom.KINGDOM, sent.chat.room);
+        assertEquals("Watch this", sent.chat.message);
+    }
+}

@@ -1,0 +1,79 @@
+package com.prirevik.titanempires.ui.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.prirevik.titanempires.RunningGame;
+import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ClientActionType;
+import com.prirevik.titanempires.messages.ResourceType2;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The shop dialogs J2 and J3 as the city screen opens them: the resource meters of the HUD and the VIP
+ * button of the tools drawer. Diamonds for the tests come from the stand-in's kept profile. The diamond
+ * store (J1) needs the Android start's store: DiamondStorePurchaseTest.
+ */
+public class ShopDialogsTest {
+
+    private static DialogGame game;
+
+    @BeforeClass
+    public static void startGame() throws Exception {
+        game = new DialogGame();
+        game.grantDiamonds(1000);
+    }
+
+    @AfterClass
+    public static void stopGame() throws Exception {
+        if (game != null) game.close();
+    }
+
+    @Before
+    public void closeDialogs() throws Exception {
+        game.closeDialogs();
+    }
+
+    @Test
+    public void theVipButtonBuysADayOfVipForDiamonds() throws Exception {
+        game.running.onGameThread(() -> {
+            VipPurchaseScreen vip = game.open("VipClickListener", VipPurchaseScreen.class);
+            DialogGame.fire(vip, "BuyOneDayListener");
+            return null;
+        });
+        Action2 buy = game.awaitAction(ClientActionType.BUY_VIP);
+        assertEquals("1", buy.extra.get(ResourceType2.AMOUNT));
+        assertTrue("the player is no VIP", game.running.onGameThread(() -> game.running.game.getUser().isVip()));
+    }
+
+    @Test
+    public void aResourceMeterFillsGoldForDiamonds() throws Exception {
+        game.running.onGameThread(() -> {
+            Actor meter = RunningGame.findWithListener(game.screen().getRootGroup(), "ResourceMeterClickListener");
+            assertNotNull("the HUD has no resource meter", meter);
+            InputEvent tap = new InputEvent();
+            tap.setType(InputEvent.Type.touchUp);
+            for (Object l : meter.getListeners()) {
+                if (l.getClass().getSimpleName().equals("ResourceMeterClickListener")) {
+                    ((com.badlogic.gdx.scenes.scene2d.utils.ClickListener) l).clicked(tap, 0, 0);
+                }
+            }
+            CurrencyScrollDialog scroll = game.shown(CurrencyScrollDialog.class);
+            assertNotNull("the currency dialog is not shown", scroll);
+            DialogGame.fire(scroll, "BuyResourceListener");
+            ConfirmDialog confirm = game.shown(ConfirmDialog.class);
+            assertNotNull("buying resources asks nothing", confirm);
+            DialogGame.fire(confirm, "ConfirmDialogButtonListener");
+            return null;
+        });
+        Action2 buy = game.awaitAction(ClientActionType.BUY_RESOURCE);
+        assertNotNull("the purchase names no resource", buy.extra.get(ResourceType2.TYPE));
+    }
+}

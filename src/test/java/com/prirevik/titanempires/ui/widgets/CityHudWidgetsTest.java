@@ -1,0 +1,127 @@
+package com.prirevik.titanempires.ui.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
+import com.prirevik.titanempires.DesktopLauncher;
+import com.prirevik.titanempires.RunningGame;
+import com.prirevik.titanempires.arena.CityScreen;
+import com.prirevik.titanempires.game.entity.ArmyUnit;
+import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ActionGroup;
+import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.ClientActionType;
+import com.prirevik.titanempires.messages.ResourceType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The city screen's HUD widgets (B1): the resource table, the building panel and the tools drawer.
+ */
+public class CityHudWidgetsTest {
+
+    private static RunningGame running;
+
+    @BeforeClass
+    public static void startGame() throws Exception {
+        running = new RunningGame(Action2.class, ActionGroup.class);
+        // The store the desktop start hands over (RunningGame hands none).
+        DesktopLauncher store = new DesktopLauncher();
+        running.onGameThread(() -> {
+            running.game.setPlatform(null, null, store, store);
+            return null;
+        });
+    }
+
+    @AfterClass
+    public static void stopGame() throws Exception {
+        if (running != null) running.close();
+    }
+
+    private static CityScreen city() {
+        return (CityScreen) running.game.getInputHandler().getCurrentScreen();
+    }
+
+    /** The action types of the buttons the building panel shows. */
+    private static List<ClientActionType> shownActions(CityBuildingPanel panel) {
+        List<ClientActionType> types = new ArrayList<>();
+        collect(panel, types);
+        return types;
+    }
+
+    private static void collect(Actor actor, List<ClientActionType> types) {
+        for (Object listener : actor.getListeners()) {
+            if (listener instanceof PurchaseClickListener) types.add(((PurchaseClickListener) listener).gameState.getType());
+        }
+        if (actor instanceof com.badlogic.gdx.scenes.scene2d.Group) {
+            for (Actor child : ((com.badlogic.gdx.scenes.scene2d.Group) actor).getChildren()) collect(child, types);
+        }
+    }
+
+    @Test
+    public void theResourceTableShowsThePlayersResources() throws Exception {
+        int[] shown = running.onGameThread(() -> {
+            CityResourceTable table = RunningGame.find(city().getRootGroup(), CityResourceTable.class);
+            assertNotNull("the city screen has no resource table", table);
+            return new int[] {table.getResourceBar(ResourceType.GOLD).getCurrentValue(),
+                    running.game.getWorld().getResource(ResourceType.GOLD),
+                    table.getResourceBar(ResourceType.STONE).getCurrentValue(),
+                    running.game.getWorld().getResource(ResourceType.STONE)};
+        });
+        assertEquals(shown[1], shown[0]);
+        assertEquals(shown[3], shown[2]);
+    }
+
+    /** The panel's button for the action type, or null. */
+    private static Actor button(Actor actor, ClientActionType type) {
+        for (Object listener : actor.getListeners()) {
+            if (listener instanceof PurchaseClickListener && ((PurchaseClickListener) listener).gameState.getType() == type) return actor;
+        }
+        if (actor instanceof com.badlogic.gdx.scenes.scene2d.Group) {
+            for (Actor child : ((com.badlogic.gdx.scenes.scene2d.Group) actor).getChildren()) {
+                Actor found = button(child, type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theTownCentresUpgradeButtonOpensTheUpgradeAndSendsIt() throws Exception {
+        running.received.clear();
+        long id = running.onGameThread(() -> {
+            Building2 townCentre = null;
+            for (ArmyUnit unit : city().getCity().getBuildingList()) {
+                if (unit instanceof Building2 && unit.getPosition() == BuildingType.TOWN_CENTER) townCentre = (Building2) unit;
+            }
+            assertNotNull("the city has no town centre", townCentre);
+            // What a tap on the town centre does.
+            city().selectEntity(townCentre, false, false);
+            CityBuildingPanel panel = RunningGame.find(city().getRootGroup(), CityBuildingPanel.class);
+            List<ClientActionType> actions = shownActions(panel);
+            assertTrue("the panel shows " + actions, actions.contains(ClientActionType.INFO) && actions.contains(ClientActionType.SHOW_UPGRADE));
+            button(panel, ClientActionType.SHOW_UPGRADE).fire(new ChangeEvent());
+            com.prirevik.titanempires.ui.dialog.BuildingUpgradeTable table = null;
+            for (Actor actor : city().getActors()) {
+                if (actor instanceof com.prirevik.titanempires.ui.dialog.BuildingUpgradeTable) table = (com.prirevik.titanempires.ui.dialog.BuildingUpgradeTable) actor;
+            }
+            assertNotNull("the upgrade table is not shown", table);
+            Actor upgrade = RunningGame.findWithListener(table, "UpgradeListener");
+            upgrade.fire(new ChangeEvent());
+            return townCentre.getId();
+        });
+        Action2 sent = (Action2) running.next();
+        assertNotNull("the server got no upgrade", sent);
+        assertEquals(ClientActionType.UPGRADE, sent.command);
+        assertEquals(id, (long) sent.elmId);
+    }
+}

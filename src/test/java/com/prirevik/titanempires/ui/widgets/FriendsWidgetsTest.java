@@ -1,0 +1,129 @@
+package com.prirevik.titanempires.ui.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
+import com.prirevik.titanempires.RunningGame;
+import com.prirevik.titanempires.arena.BaseScreen;
+import com.prirevik.titanempires.arena.CityScreen;
+import com.prirevik.titanempires.arena.FriendsScreen;
+import com.prirevik.titanempires.messages.AddFriend;
+import com.prirevik.titanempires.messages.Friend;
+import com.prirevik.titanempires.messages.FriendStatus;
+import com.prirevik.titanempires.messages.FriendUpdate;
+import com.prirevik.titanempires.messages.ZoneType;
+import com.prirevik.titanempires.ui.SocialTab;
+
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.FixMethodOrder;
+import org.junit.runners.MethodSorters;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The friends screen's widgets as the city's tools drawer opens it: the friends table with a request to answer
+ * (H1) and the invite tab it leads to (H3).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class FriendsWidgetsTest {
+
+    private static RunningGame running;
+    private static OtherPlayer other;
+
+    @BeforeClass
+    public static void startGame() throws Exception {
+        running = new RunningGame();
+        other = new OtherPlayer(running, "friend-device", FriendUpdate.class);
+    }
+
+    @AfterClass
+    public static void stopGame() throws Exception {
+        if (other != null) other.close();
+        if (running != null) running.close();
+    }
+
+    private static BaseScreen screen() {
+        return running.game.getInputHandler().getCurrentScreen();
+    }
+
+    private static void waitFor(Callable<Boolean> condition, String what) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!running.onGameThread(condition) && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            running.assertFramesRun();
+        }
+        assertTrue(what, running.onGameThread(condition));
+    }
+
+    /** From the city screen, the tools drawer's gift button: the friends screen. */
+    @Before
+    public void openTheFriendsScreen() throws Exception {
+        running.onGameThread(() -> {
+            if (!(screen() instanceof CityScreen)) running.game.getScreenManager().showScreen(new CityScreen(ZoneType.PLAINS, false));
+            return null;
+        });
+        waitFor(() -> screen() instanceof CityScreen && RunningGame.findWithListener(screen().getRootGroup(), "GiftClickListener") != null,
+                "back on the city screen");
+        running.onGameThread(() -> {
+            RunningGame.findWithListener(screen().getRootGroup(), "GiftClickListener").fire(new ChangeEvent());
+            return null;
+        });
+        waitFor(() -> screen() instanceof FriendsScreen && tab(screen().getRootGroup(), SocialTab.FRIENDS) != null, "the friends screen did not open");
+        // Without a social network the screen opens on no tab; the player picks the friends tab.
+        running.onGameThread(() -> {
+            tab(screen().getRootGroup(), SocialTab.FRIENDS).getButton().setChecked(true);
+            return null;
+        });
+        waitFor(() -> RunningGame.find(screen().getRootGroup(), FriendsTable.class) != null, "the friends tab shows no friends table");
+    }
+
+    private static GiftButton tab(com.badlogic.gdx.scenes.scene2d.Group group, SocialTab which) {
+        for (Actor child : group.getChildren()) {
+            if (child instanceof GiftButton && ((GiftButton) child).getAction() == which) return (GiftButton) child;
+            if (child instanceof com.badlogic.gdx.scenes.scene2d.Group) {
+                GiftButton found = tab((com.badlogic.gdx.scenes.scene2d.Group) child, which);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Runs first (name order): the new player has no friends yet. */
+    @Test
+    public void aEmptyFriendsListsInviteButtonOpensTheInviteTab() throws Exception {
+        running.onGameThread(() -> {
+            Actor invite = RunningGame.findWithListener(screen().getRootGroup(), "InviteFriendsListener");
+            assertNotNull("the empty friends table offers no invites", invite);
+            invite.fire(new ChangeEvent());
+            return null;
+        });
+        waitFor(() -> RunningGame.find(screen().getRootGroup(), FriendInviteTab.class) != null, "the invite tab is not shown");
+    }
+
+    @Test
+    public void aFriendRequestIsShownAndAccepted() throws Exception {
+        // The other player asks to be friends.
+        long me = running.onGameThread(() -> running.game.getWorld().getPlayerId());
+        AddFriend ask = new AddFriend();
+        ask.userID = me;
+        other.send(ask);
+        other.next(FriendUpdate.class);
+        waitFor(() -> RunningGame.findWithListener(screen().getRootGroup(), "AcceptFriendListener") != null,
+                "the friends table shows no request to accept");
+        running.onGameThread(() -> {
+            RunningGame.findWithListener(screen().getRootGroup(), "AcceptFriendListener").fire(new ChangeEvent());
+            return null;
+        });
+        Friend approved = other.next(FriendUpdate.class).friend;
+        assertEquals(FriendStatus.APPROVED, approved.status);
+        // The table lists the friend, with no request left to answer.
+        waitFor(() -> RunningGame.findWithListener(screen().getRootGroup(), "AcceptFriendListener") == null
+                && RunningGame.find(screen().getRootGroup(), FriendRow.class) != null, "the friend is not listed");
+    }
+}

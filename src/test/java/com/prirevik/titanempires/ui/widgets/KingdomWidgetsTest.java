@@ -1,0 +1,177 @@
+package com.prirevik.titanempires.ui.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
+import com.prirevik.titanempires.DesktopLauncher;
+import com.prirevik.titanempires.RunningGame;
+import com.prirevik.titanempires.arena.BaseScreen;
+import com.prirevik.titanempires.arena.KingdomTabScreen;
+import com.prirevik.titanempires.arena.ViewEmpireScreen;
+import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ClientActionType;
+import com.prirevik.titanempires.messages.CreateKingdomRequest;
+import com.prirevik.titanempires.messages.MemberPolicy;
+import com.prirevik.titanempires.messages.MemberRole;
+import com.prirevik.titanempires.messages.UserKingdomUpdate;
+import com.prirevik.titanempires.server.PlayerStore;
+import com.prirevik.titanempires.ui.RankingTab;
+import com.prirevik.titanempires.ui.dialog.DualButtonDialog;
+
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The kingdom screens' widgets: the members panel of a kingdom with its join and leave button (F3), and the
+ * leaderboards and league cards of the kingdom tab (F6).
+ */
+public class KingdomWidgetsTest {
+
+    private static RunningGame running;
+    private static OtherPlayer ruler;
+    private static long kingdomId;
+
+    @BeforeClass
+    public static void startGame() throws Exception {
+        running = new RunningGame();
+        DesktopLauncher store = new DesktopLauncher();
+        running.onGameThread(() -> {
+            running.game.setPlatform(null, null, store, store);
+            return null;
+        });
+        // Another player founds an open kingdom, as CreateKingdomScreen does: the price, then the form.
+        ruler = new OtherPlayer(running, "ruler-device", UserKingdomUpdate.class);
+        ruler.player.inventory.gold = 5000L;
+        Action2 pay = new Action2();
+        pay.command = ClientActionType.CREATE_EMPIRE;
+        pay.time.setTime(System.currentTimeMillis());
+        ruler.connection.sendAction(pay);
+        CreateKingdomRequest form = new CreateKingdomRequest();
+        form.name = "Northwatch";
+        form.description = "";
+        form.newMemberPolicy = MemberPolicy.ANYONE;
+        form.minInfluence = 0;
+        ruler.send(form);
+        kingdomId = ruler.next(UserKingdomUpdate.class).kingdomId;
+    }
+
+    @AfterClass
+    public static void stopGame() throws Exception {
+        if (ruler != null) ruler.close();
+        if (running != null) running.close();
+    }
+
+    private static BaseScreen screen() {
+        return running.game.getInputHandler().getCurrentScreen();
+    }
+
+    private static void waitFor(Callable<Boolean> condition, String what) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!running.onGameThread(condition) && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            running.assertFramesRun();
+        }
+        assertTrue(what, running.onGameThread(condition));
+    }
+
+    private static PlayerStore.Kingdom kingdom() {
+        synchronized (running.store) {
+            return running.store.kingdoms.get(kingdomId);
+        }
+    }
+
+    private static long me() throws Exception {
+        return running.onGameThread(() -> running.game.getWorld().getPlayerId());
+    }
+
+    @Test
+    public void theMembersPanelShowsTheKingdomAndJoinsAndLeavesIt() throws Exception {
+        // A kingdom row of the kingdom tab opens the kingdom's view (KingdomSelectListener).
+        running.onGameThread(() -> {
+            running.game.getScreenManager().showScreen(new ViewEmpireScreen(kingdomId));
+            return null;
+        });
+        waitFor(() -> screen() instanceof ViewEmpireScreen
+                && RunningGame.find(screen().getRootGroup(), KingdomPanel.class) != null
+                && RunningGame.find(screen().getRootGroup(), KingdomPanel.class).empireInfo != null, "the kingdom's members are not shown");
+        int shown = running.onGameThread(() -> RunningGame.find(screen().getRootGroup(), KingdomListView.class).members.members.size());
+        assertEquals(1, shown);
+
+        // Its join button.
+        running.onGameThread(() -> {
+            KingdomPanel panel = RunningGame.find(screen().getRootGroup(), KingdomPanel.class);
+            RunningGame.findWithListener(panel, "JoinLeaveListener").fire(new ChangeEvent());
+            return null;
+        });
+        waitFor(() -> running.game.getWorld().getKingdomId() == kingdomId, "the player did not join the kingdom");
+        assertEquals(MemberRole.MEMBER, kingdom().members.get(me()));
+
+        // The same button leaves, once confirmed.
+        running.onGameThread(() -> {
+            KingdomPanel panel = RunningGame.find(screen().getRootGroup(), KingdomPanel.class);
+            RunningGame.findWithListener(panel, "JoinLeaveListener").fire(new ChangeEvent());
+            DualButtonDialog confirm = null;
+            for (Actor actor : screen().getActors()) {
+                if (actor instanceof DualButtonDialog) confirm = (DualButtonDialog) actor;
+            }
+            assertNotNull("leaving asks for no confirmation", confirm);
+            RunningGame.findWithListener(confirm, "ButtonTwoListener").fire(new ChangeEvent());
+            return null;
+        });
+        waitFor(() -> running.game.getWorld().getKingdomId() == 0, "the player did not leave the kingdom");
+        assertFalse("the stand-in keeps the player in the kingdom", kingdom().members.containsKey(me()));
+    }
+
+    @Test
+    public void theLeaderboardShowsTheTopPlayersTheServerRanks() throws Exception {
+        // The attack hub's top players button opens the kingdom tab on its leaderboard (ShowTopPlayersTask).
+        running.onGameThread(() -> {
+            running.game.getInputHandler().pushScreen(new KingdomTabScreen(RankingTab.TOP_PLAYERS));
+            return null;
+        });
+        waitFor(() -> screen() instanceof KingdomTabScreen && RunningGame.find(screen().getRootGroup(), LeaderboardPanel.class) != null,
+                "the kingdom tab shows no leaderboard");
+        running.onGameThread(() -> {
+            LeaderboardPanel board = RunningGame.find(screen().getRootGroup(), LeaderboardPanel.class);
+            RunningGame.findWithListener(board, "TopPlayersTabListener").fire(new ChangeEvent());
+            return null;
+        });
+        waitFor(() -> RunningGame.find(screen().getRootGroup(), LeaderboardPanel.class).topPlayers != null, "the top players did not come");
+        java.util.List<Long> ids = running.onGameThread(() -> {
+            LeaderboardPanel board = RunningGame.find(screen().getRootGroup(), LeaderboardPanel.class);
+            java.util.List<Long> shown = new java.util.ArrayList<>();
+            for (com.prirevik.titanempires.messages.PlayerRow row : board.topPlayers) shown.add(row.info.userID);
+            return shown;
+        });
+        assertTrue("the board lists " + ids, ids.contains(me()) && ids.contains(ruler.id()));
+    }
+
+    @Test
+    public void aLeagueCardOpensItsDivisionWithTheKingdoms() throws Exception {
+        running.onGameThread(() -> {
+            running.game.getInputHandler().pushScreen(new KingdomTabScreen(RankingTab.KINGDOM_LEAGUES));
+            return null;
+        });
+        waitFor(() -> screen() instanceof KingdomTabScreen && RunningGame.find(screen().getRootGroup(), LeagueCard.class) != null,
+                "the kingdom tab shows no league cards");
+        running.onGameThread(() -> {
+            LeagueCard card = RunningGame.find(screen().getRootGroup(), LeagueCard.class);
+            RunningGame.findWithListener(card, "ViewLeagueListener").fire(new ChangeEvent());
+            return null;
+        });
+        java.lang.reflect.Field entries = com.prirevik.titanempires.arena.KingdomDivisionScreen.class.getDeclaredField("entries");
+        entries.setAccessible(true);
+        waitFor(() -> screen() instanceof com.prirevik.titanempires.arena.KingdomDivisionScreen && entries.get(screen()) != null,
+                "the division's kingdoms did not come");
+        java.util.List<?> rows = running.onGameThread(() -> (java.util.List<?>) entries.get(screen()));
+        assertEquals("Northwatch", ((com.prirevik.titanempires.messages.KingdomRow) rows.get(0)).kingdomInfo.basicInfo.name);
+    }
+}

@@ -1,0 +1,85 @@
+package com.prirevik.titanempires.ui.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.prirevik.titanempires.RunningGame;
+import com.prirevik.titanempires.messages.ChatMessage;
+import com.prirevik.titanempires.messages.ChatRoom;
+import com.prirevik.titanempires.messages.SendChatMessage;
+
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The chat of the city screen's social panel (F5) as the server stand-in relays another player's message.
+ */
+public class SocialPanelIncomingChatTest {
+
+    private static RunningGame running;
+    private static OtherPlayer other;
+
+    @BeforeClass
+    public static void startGame() throws Exception {
+        running = new RunningGame();
+        other = new OtherPlayer(running, "talker-device", ChatMessage.class);
+    }
+
+    @AfterClass
+    public static void stopGame() throws Exception {
+        if (other != null) other.close();
+        if (running != null) running.close();
+    }
+
+    private static void waitFor(Callable<Boolean> condition, String what) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!running.onGameThread(condition) && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            running.assertFramesRun();
+        }
+        assertTrue(what, running.onGameThread(condition));
+    }
+
+    private static SocialPanel panel() {
+        return RunningGame.find(running.game.getInputHandler().getCurrentScreen().getRootGroup(), SocialPanel.class);
+    }
+
+    /** The list of the global room in the panel. */
+    @SuppressWarnings("unchecked")
+    private static com.badlogic.gdx.scenes.scene2d.Group globalList() throws Exception {
+        java.lang.reflect.Field lists = SocialPanel.class.getDeclaredField("roomLists");
+        lists.setAccessible(true);
+        return ((java.util.Map<ChatRoom, com.badlogic.gdx.scenes.scene2d.Group>) lists.get(panel())).get(ChatRoom.GLOBAL);
+    }
+
+    private static int globalBubbles() throws Exception {
+        int count = 0;
+        for (Actor child : globalList().getChildren()) {
+            if (child instanceof ChatBubble) count++;
+        }
+        return count;
+    }
+
+    @Test
+    public void anotherPlayersGlobalMessageIsListedWithItsText() throws Exception {
+        int before = running.onGameThread(SocialPanelIncomingChatTest::globalBubbles);
+        SendChatMessage say = new SendChatMessage();
+        say.room = ChatRoom.GLOBAL;
+        say.message = "Anyone for a raid?";
+        other.send(say);
+        other.next(ChatMessage.class);
+        waitFor(() -> globalBubbles() == before + 1, "the global room lists no new message");
+        String text = running.onGameThread(() -> {
+            ChatBubble last = null;
+            for (Actor child : globalList().getChildren()) {
+                if (child instanceof ChatBubble) last = (ChatBubble) child;
+            }
+            return last.getEntry().message.message;
+        });
+        assertEquals("Anyone for a raid?", text);
+    }
+}

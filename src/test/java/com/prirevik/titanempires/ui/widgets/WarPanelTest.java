@@ -1,0 +1,133 @@
+package com.prirevik.titanempires.ui.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
+import com.prirevik.titanempires.RunningGame;
+import com.prirevik.titanempires.arena.AttackScreen;
+import com.prirevik.titanempires.arena.BaseScreen;
+import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ChatMessage;
+import com.prirevik.titanempires.messages.ClientActionType;
+import com.prirevik.titanempires.messages.CreateKingdomRequest;
+import com.prirevik.titanempires.messages.JoinKingdom;
+import com.prirevik.titanempires.messages.MemberPolicy;
+import com.prirevik.titanempires.messages.MessageType;
+import com.prirevik.titanempires.messages.UserKingdomUpdate;
+import com.prirevik.titanempires.ui.GameMode;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The war panel of the attack screen's raid tab (G1) for a member of a kingdom big enough for wars.
+ */
+public class WarPanelTest {
+
+    private static RunningGame running;
+    private static final List<OtherPlayer> others = new ArrayList<>();
+    private static long kingdomId;
+
+    @BeforeClass
+    public static void startGame() throws Exception {
+        running = new RunningGame();
+        // A kingdom of ten: a ruler, eight members and the player.
+        OtherPlayer ruler = new OtherPlayer(running, "war-ruler", UserKingdomUpdate.class, ChatMessage.class);
+        others.add(ruler);
+        ruler.player.inventory.gold = 5000L;
+        Action2 pay = new Action2();
+        pay.command = ClientActionType.CREATE_EMPIRE;
+        pay.time.setTime(System.currentTimeMillis());
+        ruler.connection.sendAction(pay);
+        CreateKingdomRequest form = new CreateKingdomRequest();
+        form.name = "Warhold";
+        form.description = "";
+        form.newMemberPolicy = MemberPolicy.ANYONE;
+        form.minInfluence = 0;
+        ruler.send(form);
+        kingdomId = ruler.next(UserKingdomUpdate.class).kingdomId;
+        for (int i = 0; i < 8; i++) {
+            OtherPlayer member = new OtherPlayer(running, "war-member-" + i, UserKingdomUpdate.class);
+            others.add(member);
+            member.send(join());
+            member.next(UserKingdomUpdate.class);
+        }
+        running.game.getConnection().send(join());
+        waitFor(() -> running.game.getWorld().getKingdomId() == kingdomId && running.game.getKingdomInfo().memberCount == 10,
+                "the player did not join the kingdom of ten");
+        // The city's attack button, then the raid tab, where the war panel is.
+        running.onGameThread(() -> {
+            RunningGame.findWithListener(screen().getRootGroup(), "SkipModeSelectionListener").fire(new ChangeEvent());
+            return null;
+        });
+        waitFor(() -> screen() instanceof AttackScreen, "the attack screen did not open");
+        waitFor(() -> {
+            ItemButton2 tab = tab(screen().getRootGroup(), GameMode.MULTIPLAYER);
+            if (!tab.getButton().isChecked()) tab.getButton().setChecked(true);
+            return RunningGame.find(screen().getRootGroup(), WarPanel.class) != null;
+        }, "the raid tab shows no war panel");
+    }
+
+    @AfterClass
+    public static void stopGame() throws Exception {
+        for (OtherPlayer other : others) other.close();
+        if (running != null) running.close();
+    }
+
+    private static JoinKingdom join() {
+        JoinKingdom join = new JoinKingdom();
+        join.kingdomID = kingdomId;
+        join.isInviteAccept = false;
+        return join;
+    }
+
+    private static BaseScreen screen() {
+        return running.game.getInputHandler().getCurrentScreen();
+    }
+
+    private static void waitFor(Callable<Boolean> condition, String what) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!running.onGameThread(condition) && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            running.assertFramesRun();
+        }
+        assertTrue(what, running.onGameThread(condition));
+    }
+
+    private static ItemButton2 tab(com.badlogic.gdx.scenes.scene2d.Group group, GameMode mode) {
+        for (Actor child : group.getChildren()) {
+            if (child instanceof ItemButton2 && ((ItemButton2) child).getItem2() == mode) return (ItemButton2) child;
+            if (child instanceof com.badlogic.gdx.scenes.scene2d.Group) {
+                ItemButton2 found = tab((com.badlogic.gdx.scenes.scene2d.Group) child, mode);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aMembersWarRequestReachesTheKingdomsChat() throws Exception {
+        long me = running.onGameThread(() -> running.game.getWorld().getPlayerId());
+        running.onGameThread(() -> {
+            WarPanel war = RunningGame.find(screen().getRootGroup(), WarPanel.class);
+            Actor request = RunningGame.findWithListener(war, "RequestClickListener");
+            assertNotNull("the war panel offers a member no war request", request);
+            request.fire(new ChangeEvent());
+            return null;
+        });
+        ChatMessage heard;
+        do {
+            heard = others.get(0).next(ChatMessage.class);
+        } while (heard.type != MessageType.WAR_REQUEST);
+        assertEquals(me, (long) heard.senderInfo.userID);
+        assertTrue(running.store.kingdoms.get(kingdomId).warRequests.containsKey(me));
+    }
+}

@@ -1,0 +1,145 @@
+package com.prirevik.titanempires.server;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.AddedBuilding;
+import com.prirevik.titanempires.messages.Attack;
+import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.ClientActionType;
+import com.prirevik.titanempires.messages.CombatBuildingExtra;
+import com.prirevik.titanempires.messages.CreateKingdomRequest;
+import com.prirevik.titanempires.messages.ErrorResponse;
+import com.prirevik.titanempires.messages.FindMatchResponse;
+import com.prirevik.titanempires.messages.ListRecentWarsRequest;
+import com.prirevik.titanempires.messages.ListRecentWarsResponse;
+import com.prirevik.titanempires.messages.MemberPolicy;
+import com.prirevik.titanempires.messages.MemberRole;
+import com.prirevik.titanempires.messages.QueueState;
+import com.prirevik.titanempires.messages.RequestWarInfo;
+import com.prirevik.titanempires.messages.StartAttack;
+import com.prirevik.titanempires.messages.StartEmpireWar;
+import com.prirevik.titanempires.messages.UserKingdomUpdate;
+import com.prirevik.titanempires.messages.WarInfo2;
+import com.prirevik.titanempires.messages.WarState;
+
+/**
+ * Jobs G1–G3 against the stand-in: two kingdoms of ten queue and are matched into a war, a war
+ * attack's stars count for the attacker's side, and the settled war names the winner.
+ */
+public class WarHandlersTest {
+
+    private static final Class<?>[] RECORDED = { UserKingdomUpdate.class, WarState.class, ErrorResponse.class,
+        FindMatchResponse.class, WarInfo2.class, ListRecentWarsResponse.class };
+
+    private StandInClients clients;
+
+    @Before
+    public void start() throws Exception {
+        clients = new StandInClients();
+    }
+
+    @After
+    public void stop() throws Exception {
+        clients.close();
+    }
+
+    /** A ruler's kingdom, created as CreateKingdomScreen creates it. */
+    private static long kingdomOf(StandInClients.Client ruler, String name) throws Exception {
+        ruler.player.inventory.gold = 5000L;
+        Action2 pay = new Action2();
+        pay.command = ClientActionType.CREATE_EMPIRE;
+        pay.time.setTime(System.currentTimeMillis());
+        ruler.connection.sendAction(pay);
+        CreateKingdomRequest form = new CreateKingdomRequest();
+        form.name = name;
+        form.newMemberPolicy = MemberPolicy.ANYONE;
+        form.minInfluence = 0;
+        ruler.send(form);
+        ruler.next(WarState.class);
+        return ruler.next(UserKingdomUpdate.class).kingdomId;
+    }
+
+    /** Nine more members, kept players who never log in. */
+    private void fill(long kingdomId, String prefix) {
+        for (int i = 0; i < 9; i++) {
+            PlayerStore.Player member = clients.store.login(prefix + i, System.currentTimeMillis());
+            member.profile.basicInfo.kingdomID = kingdomId;
+            clients.store.kingdoms.get(kingdomId).members.put(member.profile.basicInfo.userID, MemberRole.MEMBER);
+        }
+    }
+
+    @Test
+    public void queuedKingdomsGoToWarAndAWarAttackScores() throws Exception {
+        StandInClients.Client a = clients.login("ruler-a", RECORDED);
+        StandInClients.Client b = clients.login("ruler-b", RECORDED);
+        assertEquals(QueueState.NOT_QUEUED, a.next(WarState.class).queueState);
+        b.next(WarState.class);
+        long kingdomA = kingdomOf(a, "Amber");
+        long kingdomB = kingdomOf(b, "Basalt");
+
+        // Too few members to queue.
+        a.send(new StartEmpireWar());
+        a.next(ErrorResponse.class);
+
+        fill(kingdomA, "a");
+        fill(kingdomB, "b");
+        a.send(new StartEmpireWar());
+        assertEquals(QueueState.QUEUED, a.next(WarState.class).queueState);
+        b.send(new StartEmpireWar());
+        WarState atWar = b.next(WarState.class);
+        assertEquals(QueueState.IN_PROGRESS, atWar.queueState);
+        assertEquals(QueueState.IN_PROGRESS, a.next(WarState.class).queueState);
+        long warId = atWar.info.id;
+
+        StartAttack start = new StartAttack();
+        start.userID = a.id();
+        start.cityID = a.player.city.cityId;
+        start.warAttack = true;
+        b.send(start);
+        FindMatchResponse match = b.next(FindMatchResponse.class);
+        assertEquals(warId, (long) match.matchId);
+
+        Attack report = new Attack();
+        report.battleID = match.matchStart;
+        report.userID = a.id();
+        report.cityID = match.match.cityId;
+        report.warID = match.matchId;
+        for (AddedBuilding building : match.match.buildings) {
+            CombatBuildingExtra extra = new CombatBuildingExtra();
+            extra.buildingID = building.id;
+            extra.healthRatio = building.buildingType == BuildingType.TOWN_CENTER ? 1f : 0f;
+            report.combatResults.combatBuildingExtras.add(extra);
+        }
+        b.send(report);
+        WarState scored = b.next(WarState.class);
+        assertEquals(kingdomB, (long) scored.info.defender.kingdomID);
+        int stars = scored.info.defenderScore;
+        assertEquals(true, stars > 0);
+
+        RequestWarInfo info = new RequestWarInfo();
+        info.warId = warId;
+        a.send(info);
+        WarInfo2 map = a.next(WarInfo2.class);
+        assertEquals(10, map.kingdomA.participants.size());
+        assertEquals(stars, (int) map.kingdomB.conquestEarned);
+
+        // Once its time is over the war is settled: the recent wars show the scoring side the winner.
+        synchronized (clients.store) {
+            clients.store.wars.get(warId).info.endTime = System.currentTimeMillis() - 1;
+        }
+        ListRecentWarsRequest recent = new ListRecentWarsRequest();
+        recent.kingdomId = kingdomA;
+        recent.onlyLastWar = true;
+        a.send(recent);
+        ListRecentWarsResponse results = a.next(ListRecentWarsResponse.class);
+        assertEquals(1, results.results.size());
+        assertEquals(kingdomB, (long) results.results.get(0).info.winnerId);
+        a.close();
+        b.close();
+    }
+}

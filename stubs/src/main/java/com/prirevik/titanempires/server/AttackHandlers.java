@@ -1,0 +1,253 @@
+/*
+ * Game server stand-in (PLAN.md §5; the game's server is not part of the program): raids between the
+ * kept players and their battle logs and replays. FindMatches gets FindMatchesResponse (CardTray) with up
+ * to four other players' cities (none of the player's kingdom, none shielded, none shown before);
+ * StartAttack gets FindMatchResponse (RaidAttackScreen) with the city and its loot snapshot: the gold and
+ * stone the defender holds, spread over the town centre and storages by their capacity (the tables'
+ * CAPACITY). The Attack report is applied with the game's own combat bookkeeping: the snapshot on the
+ * defender's city (MatchRecords.applySnapshot), each reported building's destroyed share through
+ * MatchRecords.collectProduction and completeBuilding (loot and stars), the loss on the defender through
+ * MatchRecords.applyMultiplayerLosses, the loot to the attacker; a defender who lost half of the loot
+ * gets the BASE_PROTECTION_TIME shield, as RaidAttackScreen tells the attacker. Both players get the
+ * battle as NewBattle (HistoryEntryHandler), the defender the loss as OnlineAttackSync (UnitUpdateHandler).
+ * BattleInfoRequest gets BattleInfoResponse with the battle and its replay (ReplayScreen);
+ * SendReplayChatMessage shares a kept battle in the kingdom's chat (ReplayMessageWidget).
+ */
+package com.prirevik.titanempires.server;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import com.prirevik.titanempires.ClientErrorException;
+import com.prirevik.titanempires.error.ServerError;
+import com.prirevik.titanempires.game.GameConstants;
+import com.prirevik.titanempires.game.ProtoConverter;
+import com.prirevik.titanempires.game.data.building.BuildingStats;
+import com.prirevik.titanempires.game.entity.AbstractEntity;
+import com.prirevik.titanempires.game.entity.ArmyUnit;
+import com.prirevik.titanempires.game.entity.CombatCity;
+import com.prirevik.titanempires.game.entity.PlayerData;
+import com.prirevik.titanempires.game.logic.CountHolder;
+import com.prirevik.titanempires.game.logic.MatchRecords;
+import com.prirevik.titanempires.messages.AddedBuilding;
+import com.prirevik.titanempires.messages.Attack;
+import com.prirevik.titanempires.messages.AttackSkipped;
+import com.prirevik.titanempires.messages.BattleEntry;
+import com.prirevik.titanempires.messages.BattleInfoRequest;
+import com.prirevik.titanempires.messages.BattleInfoResponse;
+import com.prirevik.titanempires.messages.BattleMode;
+import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.ChatExtraKey;
+import com.prirevik.titanempires.messages.ChatMessage;
+import com.prirevik.titanempires.messages.ChatRoom;
+import com.prirevik.titanempires.messages.CombatBuildingExtra;
+import com.prirevik.titanempires.messages.FindMatchResponse;
+import com.prirevik.titanempires.messages.FindMatches;
+import com.prirevik.titanempires.messages.FindMatchesResponse;
+import com.prirevik.titanempires.messages.FullRewardData;
+import com.prirevik.titanempires.messages.GameConstant;
+import com.prirevik.titanempires.messages.LeftCrossroads;
+import com.prirevik.titanempires.messages.MatchSummary;
+import com.prirevik.titanempires.messages.MessageType;
+import com.prirevik.titanempires.messages.NewBattle;
+import com.prirevik.titanempires.messages.OnlineAttackSync;
+import com.prirevik.titanempires.messages.SendReplayChatMessage;
+import com.prirevik.titanempires.messages.StartAttack;
+import com.prirevik.titanempires.messages.ViewBattleResponse;
+
+public final class AttackHandlers {
+
+    /** How many cards the crossroads shows (CardTray). */
+    private static final int CARDS = 4;
+
+    private AttackHandlers() {
+    }
+
+    public static void register(StandInServer server, PlayerStore store) {
+        KingdomHandlers.handle(server, store, FindMatches.class, (s, p, request) -> {
+            FindMatchesResponse response = new FindMatchesResponse();
+            long now = System.currentTimeMillis();
+            for (PlayerStore.Player other : store.all()) {
+                if (response.matchSummaries.size() == CARDS) break;
+                boolean sameKingdom = p.profile.basicInfo.kingdomID != 0 && other.profile.basicInfo.kingdomID.equals(p.profile.basicInfo.kingdomID);
+                if (other == p || sameKingdom || other.shieldUntil > now || request.prevMatches.contains(other.city.cityId)) continue;
+                MatchSummary match = new MatchSummary();
+                match.user = match.userInfo = match.player = other.profile.basicInfo;
+                match.kingdom = match.kingdomInfo = store.basicKingdom(other.profile.basicInfo.kingdomID);
+                match.cityId = other.city.cityId;
+                match.zone = match.terrain = other.city.zone;
+                match.searchId = String.valueOf(store.nextKey());
+                match.startTime = new Date(now);
+                response.matchSummaries.add(match);
+            }
+            if (response.matchSummaries.isEmpty()) throw new ClientErrorException(ServerError.NO_MATCH_FOUND);
+            s.send(response);
+        });
+        KingdomHandlers.handle(server, store, StartAttack.class, (s, p, request) -> {
+            PlayerStore.Player defender = request.userID == null ? null : store.byId(request.userID);
+            PlayerStore.War war = defender == null ? null : WarHandlers.between(store, p, defender);
+            if (Boolean.TRUE.equals(request.warAttack) && war == null) throw new ClientErrorException(ServerError.NOT_IN_KINGDOM_WAR);
+            if (defender == null || defender == p || war == null && defender.shieldUntil > System.currentTimeMillis()) {
+                throw new ClientErrorException(ServerError.CAN_NO_LONGER_BE_ATTACKED);
+            }
+            long now = System.currentTimeMillis();
+            FindMatchResponse start = new FindMatchResponse();
+            start.match = defender.city;
+            start.save = defender.profile;
+            // RaidAttackScreen hands these on to MatchRecords.beginAttack as the search id, the battle id
+            // and the war id (none for a raid; a war attack's counts for the war, WarHandlers).
+            start.opponentName = request.searchID == null || request.searchID.isEmpty() ? String.valueOf(store.nextKey()) : request.searchID;
+            start.matchStart = store.nextKey();
+            start.matchId = war != null && Boolean.TRUE.equals(request.warAttack) ? war.info.id : 0L;
+            start.endDate = new Date(now + MatchRecords.THREE_MINUTES_MILLIS);
+            start.snapshot = snapshot(defender);
+            start.stars = 3;
+            store.matches.put(start.matchStart, new PlayerStore.Match(SocialHandlers.id(p), SocialHandlers.id(defender), start));
+            s.send(start);
+        });
+        KingdomHandlers.handle(server, store, Attack.class, (s, p, report) -> {
+            PlayerStore.Match match = store.matches.get(report.battleID);
+            if (match == null || match.attacker != SocialHandlers.id(p)) throw new ClientErrorException(ServerError.ERROR);
+            store.matches.remove(report.battleID);
+            finish(store, p, store.byId(match.defender), match, report);
+        });
+        KingdomHandlers.handle(server, store, AttackSkipped.class, (s, p, skipped) -> {
+            store.matches.values().removeIf(m -> m.attacker == SocialHandlers.id(p) && skipped.userID != null && m.defender == skipped.userID);
+        });
+        KingdomHandlers.handle(server, store, LeftCrossroads.class, (s, p, left) -> {
+            // Nothing is held for the cards shown: they are chosen again on the next FindMatches.
+        });
+        KingdomHandlers.handle(server, store, BattleInfoRequest.class, (s, p, request) -> {
+            BattleEntry battle = store.battles.get(request.battleId);
+            if (battle == null) throw new ClientErrorException(ServerError.ERROR);
+            BattleInfoResponse response = new BattleInfoResponse();
+            response.battleInfo = battle;
+            response.extraInfo = store.replays.get(request.battleId);
+            s.send(response);
+        });
+        KingdomHandlers.handle(server, store, SendReplayChatMessage.class, (s, p, request) -> {
+            PlayerStore.Kingdom kingdom = store.kingdoms.get(p.profile.basicInfo.kingdomID);
+            if (kingdom == null) throw new ClientErrorException(ServerError.KINGDOM_REQUIRED);
+            BattleEntry battle = store.battles.get(request.battleID);
+            if (battle == null) throw new ClientErrorException(ServerError.ERROR);
+            String text = request.chat == null || request.chat.message == null ? "" : request.chat.message;
+            ChatMessage message = KingdomHandlers.chat(store, p, ChatRoom.KINGDOM, MessageType.REPLAY, text, kingdom.info.basicInfo.kingdomID);
+            message.extra.put(ChatExtraKey.BATTLE_ID, String.valueOf(battle.battleId));
+            message.extra.put(ChatExtraKey.BATTLE_VERSION, String.valueOf(battle.combatVersion));
+            KingdomHandlers.post(store, kingdom, message);
+        });
+    }
+
+    /** What the defender's city holds to be looted: its gold and stone over the buildings that store them. */
+    static FullRewardData snapshot(PlayerStore.Player defender) {
+        FullRewardData snapshot = new FullRewardData();
+        long gold = defender.inventory.gold == null ? 0 : defender.inventory.gold;
+        long stone = defender.inventory.badges == null ? 0 : defender.inventory.badges;
+        int goldRoom = 0;
+        int stoneRoom = 0;
+        for (AddedBuilding b : defender.city.buildings) {
+            goldRoom += room(b, BuildingType.GOLD_STORAGE);
+            stoneRoom += room(b, BuildingType.STONE_STORAGE);
+        }
+        for (AddedBuilding b : defender.city.buildings) {
+            int g = room(b, BuildingType.GOLD_STORAGE);
+            int st = room(b, BuildingType.STONE_STORAGE);
+            if (g == 0 && st == 0) continue;
+            CombatBuildingExtra extra = new CombatBuildingExtra();
+            extra.buildingId = extra.buildingID = b.id;
+            extra.goldCapacity = goldRoom == 0 ? 0 : (int) (gold * g / goldRoom);
+            extra.stoneCapacity = stoneRoom == 0 ? 0 : (int) (stone * st / stoneRoom);
+            snapshot.combatBuildingExtras.add(extra);
+        }
+        snapshot.rewardData.availableGold = (int) gold;
+        snapshot.rewardData.availableStone = (int) stone;
+        return snapshot;
+    }
+
+    /** The capacity the building adds for the resource its kind stores (the town centre stores both). */
+    private static int room(AddedBuilding b, BuildingType storage) {
+        if (b.buildingType != storage && b.buildingType != BuildingType.TOWN_CENTER) return 0;
+        return Math.max(0, BuildingStats.getProductionRate(b.buildingType, b.level));
+    }
+
+    private static void finish(PlayerStore store, PlayerStore.Player attacker, PlayerStore.Player defender,
+            PlayerStore.Match match, Attack report) {
+        CombatCity city = new CombatCity(defender.city.zone, 1.0f);
+        ProtoConverter.loadSave(defender.city, city);
+        MatchRecords.applySnapshot(city, match.start.snapshot);
+        int gold = 0;
+        int stone = 0;
+        for (CombatBuildingExtra result : report.combatResults.combatBuildingExtras) {
+            ArmyUnit building = city.getUnitById(result.buildingID);
+            if (building == null || result.healthRatio == null) continue;
+            float destroyed = Math.max(0f, Math.min(1f, result.healthRatio));
+            ((AbstractEntity) building).setHealth(building.getMaxHealth() * (1f - destroyed));
+            CountHolder loot = MatchRecords.collectProduction(building, city, 1f);
+            gold += loot.first;
+            stone += loot.second;
+            if (destroyed >= 1f) MatchRecords.completeBuilding(city, building);
+        }
+        int stars = city.getStars();
+
+        PlayerData losing = ProtoConverter.fromCityProto(defender.profile, defender.inventory);
+        OnlineAttackSync sync = new OnlineAttackSync();
+        sync.cityID = defender.city.cityId;
+        sync.stolenGold = gold;
+        sync.stolenStone = stone;
+        sync.curTime = System.currentTimeMillis();
+        MatchRecords.applyMultiplayerLosses(losing, city, sync);
+        attacker.inventory.gold = (attacker.inventory.gold == null ? 0 : attacker.inventory.gold) + gold;
+        attacker.inventory.badges = (attacker.inventory.badges == null ? 0 : attacker.inventory.badges) + stone;
+        int available = match.start.snapshot.rewardData.availableGold + match.start.snapshot.rewardData.availableStone;
+        if (available > 0 && (gold + stone) * 2 >= available) {
+            defender.shieldUntil = System.currentTimeMillis() + GameConstants.getIntValue(GameConstant.BASE_PROTECTION_TIME);
+        }
+
+        BattleEntry battle = new BattleEntry();
+        battle.battleId = battle.id = report.battleID;
+        battle.attacker = attacker.profile.basicInfo;
+        battle.defender = defender.profile.basicInfo;
+        battle.attackerKingdom = store.basicKingdom(attacker.profile.basicInfo.kingdomID);
+        battle.defenderKingdom = store.basicKingdom(defender.profile.basicInfo.kingdomID);
+        battle.mode = BattleMode.BATTLE;
+        battle.date = battle.time = new Date(System.currentTimeMillis());
+        battle.attackerWon = battle.victory = battle.won = stars > 0;
+        battle.stars = battle.starRating = battle.victoryStatus = MatchRecords.starRankOf(stars);
+        battle.goldLooted = battle.foodGained = battle.foodLost = gold;
+        battle.stoneLooted = battle.metalGained = battle.metalLost = stone;
+        battle.combatVersion = battle.battleVersion = GameConstants.getIntValue(GameConstant.COMBAT_VERSION);
+        battle.cityID = defender.city.cityId;
+        battle.replayAvailable = report.replay != null;
+        store.battles.put(battle.battleId, battle);
+        PlayerStore.War war = WarHandlers.between(store, attacker, defender);
+        if (war != null && war.info.id.equals(report.warID)) {
+            battle.mode = BattleMode.WAR;
+            WarHandlers.record(store, war, attacker, battle, stars);
+        }
+        attacker.battles.add(battle);
+        defender.battles.add(battle);
+
+        ViewBattleResponse replay = new ViewBattleResponse();
+        replay.battleId = battle.battleId;
+        replay.attackerInfo = battle.attacker;
+        replay.defenderInfo = battle.defender;
+        replay.attackerKingdom = battle.attackerKingdom;
+        replay.defenderKingdom = battle.defenderKingdom;
+        replay.replay = report.replay;
+        replay.combatResults = report.combatResults;
+        replay.rewardData = match.start.snapshot.rewardData;
+        store.replays.put(battle.battleId, replay);
+
+        List<PlayerStore.Player> told = new ArrayList<>();
+        for (PlayerStore.Player side : new PlayerStore.Player[] { attacker, defender }) {
+            if (told.contains(side)) continue;
+            told.add(side);
+            NewBattle news = new NewBattle();
+            news.battle = battle;
+            news.isDefense = side == defender;
+            KingdomHandlers.pushTo(side, news);
+        }
+        KingdomHandlers.pushTo(defender, sync);
+    }
+}

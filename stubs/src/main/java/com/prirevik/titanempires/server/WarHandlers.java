@@ -1,0 +1,305 @@
+/*
+ * Game server stand-in (PLAN.md §5; the game's server is not part of the program): kingdom wars on the
+ * kingdoms PlayerStore keeps. Every member's war status reaches the client as WarState (kept by
+ * GameApplication for WarPanel): at login and whenever the kingdom's queue or war changes. As WarPanel
+ * offers them: a member asks for a war once a day (RequestWar: a WAR_REQUEST in the kingdom's chat), a
+ * ruler or elder of a kingdom of at least ten members queues it (StartEmpireWar) and the leader leaves
+ * the queue (CancelEmpireWarMessage); a ruler's or elder's auto-queue switch (SET_AUTO_QUEUE_WAR,
+ * CityActions) queues the kingdom again when a war ends. Two queued kingdoms are matched into a war (WAR_STARTED in both
+ * chats); a war attack (StartAttack with warAttack, then Attack with the war's id, AttackHandlers) adds
+ * the battle's stars as the attacker's conquest. A war lasts a day (WarRewards.ONE_DAY_MILLIS; no table
+ * names its length) and is settled on the first request after its end (WAR_ENDED in both chats, the
+ * higher score wins). RequestWarInfo gets WarInfo2 (WarMapScreen), RequestWarBattleLogs gets WarBattleLogs
+ * (WarBattleLogScreen), ListRecentWarsRequest gets ListRecentWarsResponse (WarResultsWindow).
+ */
+package com.prirevik.titanempires.server;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import com.prirevik.titanempires.ClientErrorException;
+import com.prirevik.titanempires.error.ServerError;
+import com.prirevik.titanempires.game.logic.WarRewards;
+import com.prirevik.titanempires.messages.BasicKingdomInfo;
+import com.prirevik.titanempires.messages.BattleEntry;
+import com.prirevik.titanempires.messages.BattleLogs;
+import com.prirevik.titanempires.messages.CancelEmpireWarMessage;
+import com.prirevik.titanempires.messages.ChatExtraKey;
+import com.prirevik.titanempires.messages.ChatMessage;
+import com.prirevik.titanempires.messages.ChatRoom;
+import com.prirevik.titanempires.messages.KingdomWarPlayerData;
+import com.prirevik.titanempires.messages.ListRecentWarsRequest;
+import com.prirevik.titanempires.messages.ListRecentWarsResponse;
+import com.prirevik.titanempires.messages.MatchSummary;
+import com.prirevik.titanempires.messages.MemberRole;
+import com.prirevik.titanempires.messages.MessageType;
+import com.prirevik.titanempires.messages.QueueState;
+import com.prirevik.titanempires.messages.RequestWar;
+import com.prirevik.titanempires.messages.RequestWarBattleLogs;
+import com.prirevik.titanempires.messages.RequestWarInfo;
+import com.prirevik.titanempires.messages.StartEmpireWar;
+import com.prirevik.titanempires.messages.WarBattleLogs;
+import com.prirevik.titanempires.messages.WarInfo;
+import com.prirevik.titanempires.messages.WarInfo2;
+import com.prirevik.titanempires.messages.WarKingdomInfo;
+import com.prirevik.titanempires.messages.WarPlayerInfo;
+import com.prirevik.titanempires.messages.WarState;
+import com.prirevik.titanempires.network.messages.RecentWar;
+import com.prirevik.titanempires.network.messages.WarParticipant;
+
+public final class WarHandlers {
+
+    /** The fewest members a kingdom goes to war with (WarPanel). */
+    static final int WAR_MEMBERS = 10;
+    static final long WAR_LENGTH = WarRewards.ONE_DAY_MILLIS;
+
+    private WarHandlers() {
+    }
+
+    public static void register(StandInServer server, PlayerStore store) {
+        KingdomHandlers.handle(server, store, RequestWar.class, (s, p, request) -> {
+            PlayerStore.Kingdom kingdom = kingdomOf(store, p);
+            long now = System.currentTimeMillis();
+            Long last = kingdom.warRequests.get(KingdomHandlers.id(p));
+            if (last != null && now - last < WarRewards.ONE_DAY_MILLIS) throw new ClientErrorException(ServerError.REQUEST_WAR_ONLY_ONCE_PER_DAY);
+            kingdom.warRequests.put(KingdomHandlers.id(p), now);
+            KingdomHandlers.post(store, kingdom, KingdomHandlers.chat(store, p, ChatRoom.KINGDOM, MessageType.WAR_REQUEST, "",
+                kingdom.info.basicInfo.kingdomID));
+        });
+        KingdomHandlers.handle(server, store, StartEmpireWar.class, (s, p, request) -> {
+            PlayerStore.Kingdom kingdom = kingdomOf(store, p);
+            MemberRole role = kingdom.members.get(KingdomHandlers.id(p));
+            if (role != MemberRole.RULER && role != MemberRole.ELDER) throw new ClientErrorException(ServerError.ONLY_RULER_CAN_START_KINGDOM_WAR);
+            if (kingdom.members.size() < WAR_MEMBERS) throw new ClientErrorException(ServerError.WAR_REQUIREMENTS_NOT_MET);
+            settle(store);
+            if (current(store, kingdom) != null || kingdom.queuedAt != 0) return;
+            queue(store, kingdom);
+        });
+        KingdomHandlers.handle(server, store, CancelEmpireWarMessage.class, (s, p, request) -> {
+            PlayerStore.Kingdom kingdom = kingdomOf(store, p);
+            if (kingdom.members.get(KingdomHandlers.id(p)) != MemberRole.RULER) throw new ClientErrorException(ServerError.ONLY_LEADER_CAN_CANCEL_EMPIRE_WAR);
+            if (kingdom.queuedAt == 0) return;
+            kingdom.queuedAt = 0;
+            tellKingdom(store, kingdom);
+        });
+        KingdomHandlers.handle(server, store, RequestWarInfo.class, (s, p, request) -> {
+            settle(store);
+            PlayerStore.War war = store.wars.get(request.warId);
+            if (war == null) throw new ClientErrorException(ServerError.KINGDOM_NOT_AT_WAR);
+            s.send(warInfo(store, war));
+        });
+        KingdomHandlers.handle(server, store, RequestWarBattleLogs.class, (s, p, request) -> {
+            PlayerStore.War war = store.wars.get(request.warId);
+            if (war == null) throw new ClientErrorException(ServerError.KINGDOM_NOT_AT_WAR);
+            WarBattleLogs logs = new WarBattleLogs();
+            logs.startTime = war.info.startTime;
+            logs.endTime = war.info.endTime;
+            logs.attackerLog = war.info.attacker;
+            logs.defenderLog = war.info.defender;
+            logs.battleLogs = new BattleLogs();
+            for (BattleEntry battle : war.battles) {
+                boolean attackerSide = battle.attackerKingdom.kingdomID.equals(war.info.attacker.kingdomID);
+                (attackerSide ? logs.battleLogs.attackLog : logs.battleLogs.defenseLog).battles.add(battle);
+            }
+            s.send(logs);
+        });
+        KingdomHandlers.handle(server, store, ListRecentWarsRequest.class, (s, p, request) -> {
+            settle(store);
+            ListRecentWarsResponse response = new ListRecentWarsResponse();
+            response.kingdomID = request.kingdomId;
+            List<PlayerStore.War> fought = new ArrayList<>();
+            for (PlayerStore.War war : store.wars.values()) {
+                boolean theirs = war.info.attacker.kingdomID.equals(request.kingdomId) || war.info.defender.kingdomID.equals(request.kingdomId);
+                if (war.ended && theirs) fought.add(0, war);
+            }
+            if (Boolean.TRUE.equals(request.onlyLastWar) && fought.size() > 1) fought = fought.subList(0, 1);
+            for (PlayerStore.War war : fought) {
+                RecentWar recent = new RecentWar();
+                recent.info = war.info;
+                for (Map.Entry<Long, Integer> points : war.conquest.entrySet()) {
+                    WarParticipant row = new WarParticipant();
+                    row.info = store.byId(points.getKey()).profile.basicInfo;
+                    row.conquestEarned = points.getValue();
+                    recent.participants.add(row);
+                }
+                response.results.add(recent);
+            }
+            s.send(response);
+        });
+    }
+
+    /** What the client's WarPanel shows for the player: not queued, queued or at war. */
+    static WarState warState(PlayerStore store, PlayerStore.Player p) {
+        WarState state = new WarState();
+        state.queueState = QueueState.NOT_QUEUED;
+        state.autoQueue = p.autoQueueWar;
+        synchronized (store) {
+            settle(store);
+            PlayerStore.Kingdom kingdom = store.kingdoms.get(p.profile.basicInfo.kingdomID);
+            if (kingdom == null) return state;
+            PlayerStore.War war = current(store, kingdom);
+            if (war != null) {
+                state.queueState = QueueState.IN_PROGRESS;
+                state.info = war.info;
+            } else if (kingdom.queuedAt != 0) {
+                state.queueState = QueueState.QUEUED;
+                state.info.attacker = kingdom.info.basicInfo;
+            }
+        }
+        return state;
+    }
+
+    /** The kingdom's war under way, if any. */
+    static PlayerStore.War current(PlayerStore store, PlayerStore.Kingdom kingdom) {
+        PlayerStore.War war = store.wars.get(kingdom.warId);
+        return war == null || war.ended ? null : war;
+    }
+
+    /** The war of the attacker against the defender, when both are at war with each other. */
+    static PlayerStore.War between(PlayerStore store, PlayerStore.Player attacker, PlayerStore.Player defender) {
+        PlayerStore.Kingdom a = store.kingdoms.get(attacker.profile.basicInfo.kingdomID);
+        PlayerStore.Kingdom d = store.kingdoms.get(defender.profile.basicInfo.kingdomID);
+        if (a == null || d == null || a.warId == 0 || a.warId != d.warId) return null;
+        return current(store, a);
+    }
+
+    /** Counts a war attack's stars as the attacker's conquest. */
+    static void record(PlayerStore store, PlayerStore.War war, PlayerStore.Player attacker, BattleEntry battle, int stars) {
+        war.battles.add(battle);
+        long id = KingdomHandlers.id(attacker);
+        war.conquest.merge(id, stars, Integer::sum);
+        if (attacker.profile.basicInfo.kingdomID.equals(war.info.attacker.kingdomID)) war.info.attackerScore += stars;
+        else war.info.defenderScore += stars;
+        for (long kingdomId : new long[] { war.info.attacker.kingdomID, war.info.defender.kingdomID }) {
+            PlayerStore.Kingdom kingdom = store.kingdoms.get(kingdomId);
+            if (kingdom != null) tellKingdom(store, kingdom);
+        }
+    }
+
+    private static PlayerStore.Kingdom kingdomOf(PlayerStore store, PlayerStore.Player p) throws ClientErrorException {
+        PlayerStore.Kingdom kingdom = store.kingdoms.get(p.profile.basicInfo.kingdomID);
+        if (kingdom == null) throw new ClientErrorException(ServerError.KINGDOM_REQUIRED);
+        return kingdom;
+    }
+
+    /** Queues the kingdom and matches it with the kingdom queued longest, if there is one. */
+    private static void queue(PlayerStore store, PlayerStore.Kingdom kingdom) {
+        kingdom.queuedAt = System.currentTimeMillis();
+        PlayerStore.Kingdom opponent = null;
+        for (PlayerStore.Kingdom other : store.kingdoms.values()) {
+            if (other != kingdom && other.queuedAt != 0 && (opponent == null || other.queuedAt < opponent.queuedAt)) opponent = other;
+        }
+        if (opponent != null) start(store, opponent, kingdom);
+        else tellKingdom(store, kingdom);
+    }
+
+    private static void start(PlayerStore store, PlayerStore.Kingdom attacker, PlayerStore.Kingdom defender) {
+        PlayerStore.War war = new PlayerStore.War();
+        long now = System.currentTimeMillis();
+        WarInfo info = war.info;
+        info.id = info.warId = info.warID = store.nextKey();
+        info.attacker = info.attackingKingdom = info.kingdomOne = attacker.info.basicInfo;
+        info.defender = info.defendingKingdom = info.kingdomTwo = defender.info.basicInfo;
+        info.startTime = info.battleStartTime = now;
+        info.endTime = info.endsAt = info.battleEndTime = now + WAR_LENGTH;
+        info.active = info.isActive = true;
+        store.wars.put(info.id, war);
+        for (PlayerStore.Kingdom kingdom : new PlayerStore.Kingdom[] { attacker, defender }) {
+            kingdom.queuedAt = 0;
+            kingdom.warId = info.id;
+            PlayerStore.Kingdom other = kingdom == attacker ? defender : attacker;
+            PlayerStore.Player ruler = rulerOf(store, kingdom);
+            ChatMessage started = KingdomHandlers.chat(store, ruler, ChatRoom.KINGDOM, MessageType.WAR_STARTED, "", kingdom.info.basicInfo.kingdomID);
+            started.otherKingdomInfo = other.info.basicInfo;
+            started.extra.put(ChatExtraKey.WAR_START_TIME, String.valueOf(now));
+            KingdomHandlers.post(store, kingdom, started);
+            tellKingdom(store, kingdom);
+        }
+    }
+
+    /** Ends every war whose time is over: the higher score wins, both kingdoms are told. */
+    static void settle(PlayerStore store) {
+        long now = System.currentTimeMillis();
+        // A copy: a kingdom queued again may start a new war.
+        for (PlayerStore.War war : new ArrayList<>(store.wars.values())) {
+            if (war.ended || war.info.endTime > now) continue;
+            war.ended = true;
+            war.info.active = war.info.isActive = false;
+            war.info.finished = war.info.isFinished = war.info.complete = true;
+            BasicKingdomInfo winner = war.info.attackerScore >= war.info.defenderScore ? war.info.attacker : war.info.defender;
+            war.info.winnerId = winner.kingdomID;
+            for (long kingdomId : new long[] { war.info.attacker.kingdomID, war.info.defender.kingdomID }) {
+                PlayerStore.Kingdom kingdom = store.kingdoms.get(kingdomId);
+                if (kingdom == null) continue;
+                ChatMessage ended = KingdomHandlers.chat(store, rulerOf(store, kingdom), ChatRoom.KINGDOM, MessageType.WAR_ENDED, "", kingdomId);
+                ended.extra.put(ChatExtraKey.WINNER_KINGDOM_ID, String.valueOf(winner.kingdomID));
+                ended.extra.put(ChatExtraKey.CONQUEST_POINTS, String.valueOf(kingdomId == war.info.attacker.kingdomID ? war.info.attackerScore : war.info.defenderScore));
+                ended.extra.put(ChatExtraKey.OTHER_CONQUEST_POINTS, String.valueOf(kingdomId == war.info.attacker.kingdomID ? war.info.defenderScore : war.info.attackerScore));
+                KingdomHandlers.post(store, kingdom, ended);
+                tellKingdom(store, kingdom);
+            }
+            // A kingdom whose ruler or an elder set the war panel's auto-queue goes back in the queue.
+            for (long kingdomId : new long[] { war.info.attacker.kingdomID, war.info.defender.kingdomID }) {
+                PlayerStore.Kingdom kingdom = store.kingdoms.get(kingdomId);
+                if (kingdom != null && kingdom.queuedAt == 0 && autoQueues(store, kingdom)) queue(store, kingdom);
+            }
+        }
+    }
+
+    private static boolean autoQueues(PlayerStore store, PlayerStore.Kingdom kingdom) {
+        for (Map.Entry<Long, MemberRole> member : kingdom.members.entrySet()) {
+            boolean leads = member.getValue() == MemberRole.RULER || member.getValue() == MemberRole.ELDER;
+            if (leads && store.byId(member.getKey()).autoQueueWar) return true;
+        }
+        return false;
+    }
+
+    private static PlayerStore.Player rulerOf(PlayerStore store, PlayerStore.Kingdom kingdom) {
+        for (Map.Entry<Long, MemberRole> member : kingdom.members.entrySet()) {
+            if (member.getValue() == MemberRole.RULER) return store.byId(member.getKey());
+        }
+        return store.byId(kingdom.members.keySet().iterator().next());
+    }
+
+    private static void tellKingdom(PlayerStore store, PlayerStore.Kingdom kingdom) {
+        for (long member : kingdom.members.keySet()) {
+            PlayerStore.Player p = store.byId(member);
+            KingdomHandlers.pushTo(p, warState(store, p));
+        }
+    }
+
+    static WarInfo2 warInfo(PlayerStore store, PlayerStore.War war) {
+        WarInfo2 response = new WarInfo2();
+        response.info = war.info;
+        response.kingdomA = side(store, war, war.info.attacker);
+        response.kingdomB = side(store, war, war.info.defender);
+        return response;
+    }
+
+    private static WarKingdomInfo side(PlayerStore store, PlayerStore.War war, BasicKingdomInfo kingdomInfo) {
+        WarKingdomInfo side = new WarKingdomInfo();
+        side.info = kingdomInfo;
+        PlayerStore.Kingdom kingdom = store.kingdoms.get(kingdomInfo.kingdomID);
+        int earned = 0;
+        if (kingdom != null) {
+            for (long member : kingdom.members.keySet()) {
+                PlayerStore.Player p = store.byId(member);
+                WarPlayerInfo player = new WarPlayerInfo();
+                MatchSummary summary = new MatchSummary();
+                summary.user = summary.userInfo = summary.player = p.profile.basicInfo;
+                summary.kingdom = summary.kingdomInfo = kingdomInfo;
+                summary.cityId = p.city.cityId;
+                player.matchSummary = summary;
+                KingdomWarPlayerData data = new KingdomWarPlayerData();
+                data.userID = member;
+                data.conquestEarned = war.conquest.getOrDefault(member, 0);
+                earned += data.conquestEarned;
+                player.data = data;
+                side.participants.add(player);
+            }
+        }
+        side.conquestEarned = earned;
+        return side;
+    }
+}
