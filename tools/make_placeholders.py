@@ -13,14 +13,16 @@ Writes into 001_com/src/main/assets (Android assets, also read by the desktop st
   - ETC/XHDPI/ui/logo_gradient_bg.png, splash_normal.png: plain backgrounds.
   - ETC/XHDPI/iso/...: the atlases (with their named regions), .animdata and .png files that the
     iso art specs in the code and in the game-data tables (tools/make_tables.py, run first) name,
-    and the regions the code looks up by name (findRegion) on an "iso/...atlas" it took.
+    and the regions the code looks up by name (findRegion) on an "iso/...atlas" it took or takes
+    as a decal (loadDecal), and the war map's hex tiles whose names the code builds.
   - fonts/BD_Hero_Combined.fnt/.png, fonts/SoupOfJustice.fnt/.png: libGDX's arial-15 from the
     gdx jar in ~/.m2; proximanova_light.otf: DejaVu Sans ExtraLight (Debian fonts-dejavu-extra).
   - sounds/*.ogg, music/*.ogg: a half-second silent Vorbis clip (made with sox; shorter ones decode
     to nothing in libGDX's OggInputStream) for each SoundEffect constant and numbered variant.
   - fx/<name>.p: a particle effect of one emitter that emits nothing, for each EffectType.
   - secondary_dex.jar: the jar WrapperLoader copies (002_secondary is compiled into the program).
-  - resources: the localization bundles with the keys the code asks for, privacy.txt, tos.txt.
+  - resources: the localization bundles with the keys the code asks for (also those it builds from
+    enum names, the quest keys of queststats.tab and the level names), privacy.txt, tos.txt.
 Python 3 standard library only, apart from sox for the sound clip.
 """
 import glob
@@ -272,6 +274,12 @@ def make_iso():
             before = [b for b in mine if b[0] < m.start()]
             if mine:
                 regions.setdefault((before[-1] if before else mine[0])[2], set()).add(m.group(2))
+    # and the regions it takes as decals (SoundEffect.loadDecal("iso/...atlas", region)): a literal
+    # name, or the literals the file assigns to the variable it passes
+    for _, text in SOURCES:
+        for m in re.finditer(r'loadDecal\(\s*"(iso/[\w/.-]+)\.atlas"\s*,\s*(?:"([^"\\]+)"|(\w+))', text):
+            names = [m.group(2)] if m.group(2) else re.findall(r"\b%s\s*=\s*\"([^\"\\]+)\"" % m.group(3), text)
+            regions.setdefault(m.group(1), set()).update(names)
     # and the names the code builds: the war map's hex tiles (EnvironmentLoader.createWarTile) for
     # layers -1 to 3: "layer<n+1>_hex", the scorched overlays, and the side borders of layers 1 to 4
     regions.setdefault("iso/env/WarTestTiles", set()).update(
@@ -451,7 +459,7 @@ def make_effects():
     """fx/<sprite name>.p for each EffectType (SoundEffect.obtainEffect): one emitter that emits nothing."""
     names = set(enum_constants("effects/EffectType.java"))
     for group in ("HeroShieldKnight_Dust", "Lotus_Sword_Dust"):  # EffectType.getSpriteName
-        names = {group if n.startswith(group + "_Walk") else n for n in names}
+        names = {group if re.match(group + r"_Walk\w+$", n) else n for n in names}
     for name in sorted(names):
         write(os.path.join(ASSETS, "fx", name + ".p"), EMPTY_EMITTER)
 
@@ -592,14 +600,19 @@ def make_texts():
     bundle("actions", [(a, human(a)) for a in enum_constants(msg + "ClientActionType.java")])
     bundle("units", [e for u in units for e in (
         (u, human(u)), (u + "_PLURAL", human(u) + "s"), (u + "_DESC", "A " + human(u).lower() + " unit."))])
-    bundle("levels", [])
+    # single-player level names ("level<n>", SinglePlayerFlow.levelNames and the levels the code names)
+    levels = sorted(set(lit for _, text in SOURCES for lit in re.findall(r'"(level\d+)"', text)), key=lambda k: int(k[5:]))
+    bundle("levels", [(k, "Level %s" % k[5:]) for k in levels])
     bundle("achievements", [e for a in enum_constants(msg + "AchievementType.java") for e in (
         (a, human(a)), (a + "_DESC", human(a) + ": %d"), (a + "_ACTION", "Go"))])
     bundle("skills", [e for s in enum_constants(msg + "SkillType.java") for e in (
         (s, human(s)), (s + "_DESC", human(s) + ": %1$s, %2$s s"))])
     bundle("items", [e for t in enum_constants(msg + "ItemType.java") for e in (
         (t, human(t)), (t + "_DESC", "A " + human(t).lower() + " item."), (t + "_SPECIFIC_DESC", human(t) + " %s"))])
-    bundle("quests", [])
+    # the quests' key names (second KEY column of queststats.tab, QuestStats.getKey; DEFAULT when unknown)
+    with open(os.path.join(RES, PKG, "game/data/misc/queststats.tab"), encoding="utf-8") as fh:
+        quests = ["DEFAULT"] + [row.split("\t")[1] for row in fh.read().splitlines()[1:] if row.count("\t") > 1]
+    bundle("quests", [e for q in quests for e in ((q, human(q)), (q + "_DESC", human(q) + "."))])
     bundle("time", [("DAYS", "%sd"), ("HOURS", "%sh"), ("MINUTES", "%sm"), ("SECONDS", "%ss")])
     bundle("research", [(r, human(r)) for r in enum_constants(msg + "UnitType.java")])
     flavor = {"TINY": 25, "CRANK": 25}

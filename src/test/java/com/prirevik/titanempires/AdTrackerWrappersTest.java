@@ -1,7 +1,11 @@
 package com.prirevik.titanempires;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import com.badlogic.gdx.Gdx;
 import com.mobileapptracker.MobileAppTracker;
 import com.prirevik.secondary.ChartBoostWrapper;
 import com.prirevik.secondary.MATWrapper;
@@ -12,9 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The Android start loads the ad and tracker wrappers of 002_secondary through WrapperLoader. */
+/** The ad and tracking wrappers: 002_secondary loaded through WrapperLoader at the Android start, and the install referrer receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class AdTrackerWrappersTest {
 
@@ -31,5 +36,19 @@ public class AdTrackerWrappersTest {
         assertTrue(tracker instanceof MATWrapper);
         MobileAppTracker sdk = ReflectionHelpers.getField(tracker, "mobileAppTracker");
         assertTrue("the tracker wrapper did not start the tracker", sdk != null);
+    }
+
+    @Test
+    public void theInstallReferrerBroadcastReachesTheGameAtItsStart() {
+        // Play sends the referrer after the install, before the game first runs.
+        Gdx.app = null;
+        Intent referrer = new Intent("com.android.vending.INSTALL_REFERRER")
+                .putExtra("referrer", "utm_source%3Dreferral%26utm_medium%3Dfriend%26utm_campaign%3DABC123");
+        new SafeApsalarReceiver().onReceive(RuntimeEnvironment.getApplication(), referrer);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertEquals("ABC123|referral|friend|none", activity.deviceInfo.getPath());
+        assertEquals("ABC123", SafeApsalarReceiver.getReferralCode(Gdx.app.getPreferences("hcPrefs")));
     }
 }

@@ -41,6 +41,8 @@ public class GameApplicationTest {
     private final AtomicReference<Throwable> failure = new AtomicReference<>();
     /** Whether the backend's frames render the game (after the first frame, which start() renders). */
     private volatile boolean rendering;
+    /** Counted down once the game has disposed (its connection closed, so it reconnects no more). */
+    private final CountDownLatch disposed = new CountDownLatch(1);
 
     /**
      * A GL (GL10 or GL20) without a GPU: shaders always compile and link, the version string names
@@ -79,6 +81,13 @@ public class GameApplicationTest {
                 }
                 started.countDown();
             }
+            @Override public void dispose() {
+                try {
+                    super.dispose();
+                } finally {
+                    disposed.countDown();
+                }
+            }
             @Override public void render() {
                 if (!rendering) return;
                 try {
@@ -97,11 +106,15 @@ public class GameApplicationTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         System.clearProperty("te.server");
         System.clearProperty("te.content");
         System.clearProperty("te.device");
-        if (application != null) application.exit();
+        if (application != null) {
+            application.exit();
+            // Gdx.app is shared by the run: a game left reconnecting would post its dialogs to the next test's game.
+            disposed.await(30, TimeUnit.SECONDS);
+        }
     }
 
     @Test

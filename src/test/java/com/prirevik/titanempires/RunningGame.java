@@ -206,6 +206,11 @@ public final class RunningGame {
             if (System.currentTimeMillis() > end) throw new AssertionError("the client read no resync");
             Thread.sleep(50);
         }
+        // The kept resync is offered to the screen on top, as when a screen is shown again.
+        onGameThread(() -> {
+            game.removeMessagesFor(currentScreen());
+            return null;
+        });
         onGameThread(() -> null);
     }
 
@@ -229,17 +234,6 @@ public final class RunningGame {
             saved.cityId = p.city.cityId;
             saved.zone = p.city.zone;
             p.city = saved;
-        });
-    }
-
-    /** Has the stand-in answer each message of the type with what the function makes of it. */
-    public <M extends Message> void answer(Class<M> type, java.util.function.Function<M, Message> reply) {
-        server.handle(type, (c, m) -> {
-            try {
-                c.send(reply.apply(m));
-            } catch (Exception e) {
-                failure.compareAndSet(null, e);
-            }
         });
     }
 

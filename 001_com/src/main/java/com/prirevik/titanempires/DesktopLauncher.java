@@ -30,7 +30,16 @@ public class DesktopLauncher implements GameApplication.PlatformServices, Displa
             @Override
             public void create() {
                 // On desktop the code reads the window through a GraphicsWrapper (UIHelper.isLargeScreen).
-                Gdx.graphics = new GraphicsWrapper() { { delegate = Gdx.graphics; } };
+                Gdx.graphics = new GraphicsWrapper() {
+                    { delegate = Gdx.graphics; }
+
+                    /** Xvfb gives its screen no physical size, for which libGDX's density is infinite (and so every
+                     *  size the UI scales by it); GLFW takes such a screen as 96 dpi, libGDX's density 96 / 160. */
+                    @Override
+                    public float getDensity() {
+                        return Float.isInfinite(delegate.getDensity()) ? 96f / 160f : delegate.getDensity();
+                    }
+                };
                 super.create();
             }
         };

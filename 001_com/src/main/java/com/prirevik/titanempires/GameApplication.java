@@ -274,7 +274,9 @@ public class GameApplication implements ApplicationListener {
         screenStage = new Stage(new ScreenViewport());
         uiStage = new Stage(new ScreenViewport());
         videoStage = new Stage(new ScreenViewport());
-        inputHandler = new ScreenManager(screenStage);
+        // The screens, their HUD and dialogs share the UI stage, the one that gets the touches (ScreenManager.showScreen)
+        // and that the tutorial overlay is put into before the HUD (BaseScreen.refreshTutorial).
+        inputHandler = new ScreenManager(uiStage);
         soundManager = new SoundManager(this);
         // The buttons' click sound, which the sound setting switches on (SoundManager.setSoundEnabled).
         assetManager.load(SoundEffect.CLICK_SOUND, com.badlogic.gdx.audio.Sound.class);
@@ -290,6 +292,10 @@ public class GameApplication implements ApplicationListener {
         // The city and war map screens draw on it; tiles are 64 by 32 (IsoRenderer, RepresentationManager).
         isoRenderer = new IsoRenderer(64f, 32f, assetManager.getShader(), assetManager);
         registerTweenAccessors();
+        // The tutorial acts hear the game's tutorial events (screens shown, buildings upgraded, ...).
+        com.prirevik.titanempires.game.tutorial.TutorialManager.registerListeners();
+        // The keep boost (KeepBoostManager.buildKeep) takes its new buildings from this source.
+        com.prirevik.titanempires.game.logic.KeepBoostManager.setBuilder(new com.prirevik.titanempires.game.logic.KeepBuildingSource());
         PerfStats.startTimer("FullLoad");
         // The screens read the player before login: an empty one until the boot data replaces it.
         world = new PlayerData();
@@ -627,7 +633,8 @@ public class GameApplication implements ApplicationListener {
 
     public void handleResync(ResyncData msg) {
         for (com.prirevik.titanempires.messages.City city : msg.entries) cityData.put(city.zone, city);
-        addMessage(msg);
+        // The screen on top takes the new cities now (CityScreen shows its zone's new city); others keep it for later.
+        dispatch(msg);
     }
     public void handleCityData(com.prirevik.titanempires.messages.City msg) {
         cityData.put(msg.zone, msg);
@@ -676,8 +683,9 @@ public class GameApplication implements ApplicationListener {
         gameStarted = true;
     }
 
+    /** A raid screen loading under the crossroads takes its kept messages (the match), as ScreenManager does for its pending screen. */
     public void prepareScreen(RaidAttackScreen screen) {
-        screen.loadScreen();
+        removeMessagesFor(screen);
     }
 
     /** Shows the update dialog that arrived before the game started. */

@@ -8,12 +8,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.prirevik.titanempires.game.data.building.BuildingStats;
+import com.prirevik.titanempires.messages.Action2;
 import com.prirevik.titanempires.messages.AddedBuilding;
 import com.prirevik.titanempires.messages.Attack;
 import com.prirevik.titanempires.messages.BattleInfoRequest;
 import com.prirevik.titanempires.messages.BattleInfoResponse;
 import com.prirevik.titanempires.messages.BootData;
 import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.CombatBuildingExtra;
 import com.prirevik.titanempires.messages.FindMatchResponse;
 import com.prirevik.titanempires.messages.FindMatches;
@@ -24,7 +27,7 @@ import com.prirevik.titanempires.messages.OnlineAttackSync;
 import com.prirevik.titanempires.messages.StartAttack;
 
 /**
- * Jobs C3, C4, D1, D2 against the stand-in: a raid found at the crossroads and reported by the attacker
+ * Jobs C3, C4, D1, D2 against the stand-in: a raid paid for, found at the crossroads and reported by the attacker
  * moves the loot from the defender's kept state to the attacker's, both get the battle, and its replay
  * and the defender's battle log come from what was kept.
  */
@@ -52,6 +55,11 @@ public class AttackHandlersTest {
         long defenderGold = defender.player.inventory.gold;
         long attackerGold = attacker.player.inventory.gold;
 
+        // What RaidButtonListener sends before the crossroads opens: the search fee.
+        Action2 fee = new Action2();
+        fee.command = ClientActionType.CHARGE_FOR_MATCH;
+        fee.time.setTime(System.currentTimeMillis());
+        attacker.connection.sendAction(fee);
         attacker.send(new FindMatches());
         MatchSummary card = attacker.next(FindMatchesResponse.class).matchSummaries.get(0);
         assertEquals(defender.id(), (long) card.user.userID);
@@ -86,7 +94,9 @@ public class AttackHandlersTest {
         assertFalse(attacker.next(NewBattle.class).isDefense);
         assertEquals((int) defenderGold, (int) defender.next(OnlineAttackSync.class).stolenGold);
         assertEquals(0L, (long) defender.player.inventory.gold);
-        assertEquals(attackerGold + defenderGold, (long) attacker.player.inventory.gold);
+        int searchCost = BuildingStats.getLevelBonus(BuildingType.TOWN_CENTER, 1);
+        assertTrue(searchCost > 0);
+        assertEquals(attackerGold - searchCost + defenderGold, (long) attacker.player.inventory.gold);
 
         BattleInfoRequest replay = new BattleInfoRequest();
         replay.battleId = match.matchStart;
@@ -99,7 +109,8 @@ public class AttackHandlersTest {
 
         // The defender's battle log at the next login holds the battle.
         StandInClients.Client again = clients.login("defender");
-        assertEquals(1, again.player.battles.size());
+        assertEquals(1, again.boot.alliance.defenseLog.battles.size());
+        assertEquals(attacker.id(), (long) again.boot.alliance.defenseLog.battles.get(0).attacker.userID);
         again.close();
     }
 }

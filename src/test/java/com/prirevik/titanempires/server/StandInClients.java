@@ -55,7 +55,7 @@ final class StandInClients {
             info.deviceId = device;
             client.connection.send(info);
         }, () -> { });
-        client.next(BootData.class);
+        client.boot = client.next(BootData.class);
         client.player = store.get(device);
         return client;
     }
@@ -64,6 +64,7 @@ final class StandInClients {
         final GameConnection connection = new GameConnection(() -> { }, null);
         final Map<Class<?>, BlockingQueue<Message>> received = new ConcurrentHashMap<>();
         PlayerStore.Player player;
+        BootData boot;
 
         private <M extends Message> void collect(Class<M> type) throws ConnectionException {
             BlockingQueue<Message> queue = received.computeIfAbsent(type, k -> new LinkedBlockingQueue<>());

@@ -91,7 +91,6 @@ public class AutoBattleFlowTest {
             AutoSkillCaster battle = flow.screen;
             assertNotNull(battle);
             assertTrue("the battle did not end", battle.isClosed());
-            System.out.println("deploys " + battle.replay.deployActions + " heroes " + battle.replay.deployHeroActions.size() + " stars " + battle.battle.getStars() + " end " + battle.replay.combatEndTick);
             assertTrue(battle.replay.deployActions.size() + battle.replay.deployHeroActions.size() > 0);
             assertTrue(battle.replay.combatEndTick > 0);
             // an auto battle is no player's attack: nothing goes to the server

@@ -28,7 +28,9 @@ import com.prirevik.titanempires.messages.SinglePlayerAttack;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.ui.dialog.RaidOutcomeScreen;
+import com.prirevik.titanempires.game.tutorial.TutorialTarget;
 import com.prirevik.titanempires.ui.widgets.CountedItemButton;
+import com.prirevik.titanempires.ui.widgets.ItemButton2;
 import com.prirevik.titanempires.util.Localizer;
 
 import java.lang.reflect.Proxy;
@@ -70,6 +72,13 @@ public class CampaignBattleTest {
             RunningGame.findWithListener(screen().getRootGroup(), "SkipModeSelectionListener").fire(new ChangeEvent());
             return null;
         });
+        running.onGameThread(() -> {
+            // the campaign tab (the screen opens on the tab used last)
+            ItemButton2 tab = screen().getRootGroup().findActor(TutorialTarget.ATTACK_SCREEN_SINGLEPLAYER_TAB.name());
+            tab.getButton().setChecked(true);
+            return null;
+        });
+        waitFor(() -> RunningGame.findWithListener(screen().getRootGroup(), "AttackClickListener") != null, 10000);
         running.onGameThread(() -> {
             assertTrue("the attack screen is not shown: " + screen(), screen() instanceof AttackScreen);
             Actor attack = RunningGame.findWithListener(screen().getRootGroup(), "AttackClickListener");
@@ -160,12 +169,12 @@ public class CampaignBattleTest {
         assertEquals("starting1", asked.requestedLevel);
         assertNotNull("no result was sent", sent);
         assertEquals(53L, (long) sent.levelID);
-        // the six taps, recorded where they landed, at the battle's first tick
+        // the six taps, recorded where they landed, at the tick the first of them started the battle
         assertEquals(6, sent.replay.deployActions.size());
         for (DeployAction deploy : sent.replay.deployActions) {
             assertEquals(UnitType2.GRUNT, deploy.unitType);
             assertEquals(4f, deploy.position.posY, 0.5f);
-            assertEquals(0, (int) deploy.tick);
+            assertEquals(sent.replay.combatStartTick, deploy.tick);
         }
         // the town centre destroyed (a star, and half of the base: a second one), the tower
         // standing: it killed every grunt, which ended the battle
@@ -218,6 +227,12 @@ public class CampaignBattleTest {
         info.extraInfo.replay = sent.replay;
         info.extraInfo.combatResults = sent.combatResults;
         running.game.dispatch(info);
+        // the replay opens paused: its play button
+        waitFor(() -> screen() instanceof ReplayScreen, 20000);
+        running.onGameThread(() -> {
+            RunningGame.findWithListener(screen().getRootGroup(), "PlayButtonListener").fire(new ChangeEvent());
+            return null;
+        });
         // the replay plays in the battle's time
         Message verification = null;
         for (int i = 0; i < 3 && verification == null; i++) verification = running.next();

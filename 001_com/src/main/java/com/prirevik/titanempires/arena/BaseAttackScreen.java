@@ -168,15 +168,23 @@ public abstract class BaseAttackScreen extends BattleScreen {
         return advanceLoad(deltaTimeMs);
     }
 
-    /** Every 25 ms tick of the battle. */
+    /** The screens' timers run on the frame time, from before the battle starts. */
     @Override
-    protected void onClockAdvanced(long amount) {
-        advanceTime(amount);
+    public void render(float delta) {
+        super.render(delta);
+        advanceTime((long) (delta * 1000.0f));
+    }
+
+    /** The battle starts: its clock runs from here, tick 0 of the replay. */
+    @Override
+    protected void clearSelection() {
+        super.clearSelection();
+        this.replayPlayer.resume();
     }
 
     /**
-     * Runs for each tick of the battle simulation, given its length in ms. The battle ends when
-     * every building is destroyed, or when no attacker is left alive and none is left to deploy.
+     * Runs each frame, given its length in ms. The battle ends when every building is destroyed,
+     * or when no attacker is left alive and none is left to deploy.
      */
     public void advanceTime(long delta) {
         if (this.renderer == null || !this.battle.hasStarted() || this.battleEnded) {
@@ -450,7 +458,6 @@ public abstract class BaseAttackScreen extends BattleScreen {
             clearSelection();
             this.renderer.syncTurn();
             beginBattle();
-            this.replayPlayer.resume();
         }
     }
 

@@ -81,14 +81,12 @@ public abstract class BaseCityScreen extends BaseScreen implements InputProcesso
         performLoad(mode, forReplay);
     }
 
-    /** Creates the representations of the world's entities; LOAD_ONLY only queues their art. */
+    /** Creates the representations of the world's entities and terrain; LOAD_ONLY only queues their art. */
     public void performLoad(LoadMode mode, boolean async) {
         if (this.world == null || this.worldRenderer == null) {
             return;
         }
-        if (mode != LoadMode.LOAD_ONLY) {
-            this.worldRenderer.refreshCity(this.world, false);
-        }
+        this.worldRenderer.loadCity(this.world, mode, false, true);
         fitCameraToWorld();
     }
 

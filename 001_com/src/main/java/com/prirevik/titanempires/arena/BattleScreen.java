@@ -721,19 +721,21 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
    * scheduler exists.
    */
   protected void resume2() {
-    if (!this.running) {
-      this.replayPlayer.resume();
-      onResume();
-      this.running = true;
-    } 
-  }
-  
-  protected void pause2() {
+    // Every caller pauses with this one (the pause and share buttons, the tutorial's freeze).
     if (this.running) {
       this.replayPlayer.pause();
       onSuspend();
       this.running = false;
-      // Pausing also clears frozen.
+    } 
+  }
+  
+  protected void pause2() {
+    // Every caller plays with this one (the play button, the tutorial's continue).
+    if (!this.running) {
+      this.replayPlayer.resume();
+      onResume();
+      this.running = true;
+      // Playing also clears frozen.
       this.frozen = false;
     } 
   }

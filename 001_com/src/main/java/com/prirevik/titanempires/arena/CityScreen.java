@@ -81,6 +81,8 @@ public class CityScreen extends BaseCityScreen {
     final List<Building2> selectedBuildings = new ArrayList<Building2>();
     final Map<BuildingType, Integer> buildingCounts = new HashMap<BuildingType, Integer>();
     private final List<Runnable> prompts = new ArrayList<Runnable>();
+    /** Set once the login's prompts are queued (queueLoginPrompts). */
+    private boolean loginPromptsQueued;
 
     /** Local server time of the next timer refresh asked for by scheduleUpdate; 0 when none. */
     private long scheduledUpdateTime;
@@ -105,6 +107,19 @@ public class CityScreen extends BaseCityScreen {
         addListener2(FlaggedEvent.class, new EmpireStateListener(this));
         addListener2(EntityChangeEvent.class, new TimerEventListener(this));
         addListener2(SelectionEvent.class, new ItemUpdateListener(this));
+    }
+
+    /** A resync replaced the player's cities (WorldDataListener): the city is shown anew from the new data. */
+    @Override
+    public boolean onMessage(com.prirevik.grunt.Message message) {
+        if (message instanceof com.prirevik.titanempires.messages.ResyncData) {
+            // Posted: the kept messages are being offered (GameApplication.removeMessagesFor) while this runs.
+            if (app.getCity(this.zone) != this.world) {
+                Gdx.app.postRunnable(new RestartCityRunnable(this));
+            }
+            return true;
+        }
+        return super.onMessage(message);
     }
 
     @Override
@@ -179,7 +194,38 @@ public class CityScreen extends BaseCityScreen {
         super.show();
         app.getTitanCache().setListener(this.chatPanel);
         refreshResources(false);
+        // The home city screen of a login (GameApplication.startWorld) queues the login's prompts once.
+        if (!this.loginPromptsQueued && app.getCityScreen() == this) queueLoginPrompts();
         runNextPrompt();
+    }
+
+    /**
+     * The login's prompts as one chain, each dialog showing the next when it hides: the attacked report
+     * (defences since the last visit), the titan improvements (conversion rewards not collected), the
+     * event prompt (unseen events), the builder bundle (an offer open); last the next queued prompt.
+     */
+    private void queueLoginPrompts() {
+        this.loginPromptsQueued = true;
+        PlayerData player = app.getPlayerData();
+        Runnable next = new RunRefreshRunnable(this);
+        if (app.getSessionListener() != null) for (String offer : app.getSessionListener().getNames()) {
+            if (com.prirevik.titanempires.game.logic.BuilderEventUtils.shouldShowBuilderPrompt(player, offer)) {
+                next = new PopupShowTask(this, next);
+                break;
+            }
+        }
+        if (com.prirevik.titanempires.ui.dialog.EventPromptDialog.hasUnseenEvents(false)) next = new DialogShowTask(this, next);
+        if (!player.hasFlag(com.prirevik.titanempires.game.entity.PlayerFlag.COLLECTED_PHASE_4_REWARDS) && !player.getResourceTotals().isEmpty()) {
+            next = new OpenDialogRunnable(this, next);
+        }
+        if (app.getBattleLogs() != null) for (com.prirevik.titanempires.messages.BattleEntry entry : app.getBattleLogs().defenseLog.battles) {
+            if (entry.time.getTime() > player.getProfileData().lastSeen.getTime()
+                    && ServerTime.currentLocalTime() - entry.time.getTime() < com.prirevik.titanempires.ui.dialog.YouWereAttackedDialog.ATTACK_WINDOW_MILLIS) {
+                next = new OpenDialogAndRefreshRunnable(this, next);
+                break;
+            }
+        }
+        if (!(next instanceof RunRefreshRunnable)) this.prompts.add(next);
     }
 
     /** Trained units come out of their barracks and join the city's units. */

@@ -40,7 +40,7 @@ class DivisionListAdapter extends RecyclingAdapter {
         // Rank is 1-based: position 0 shows as 1.
         leagueStandingRow.update(entry, position + 1);
         // the player's own kingdom gets its own background, others alternate
-        if (entry.kingdomInfo.info.kingdomID.longValue() == this.screen.app.getKingdomInfo().info.kingdomID) {
+        if (entry.kingdomInfo.basicInfo.kingdomID.longValue() == this.screen.app.getKingdomInfo().info.kingdomID) {
             leagueStandingRow.getButton().setBackground(this.screen.skin.getDrawable("KingdomDivisionScreen/buttons/button_kingdom_yours"));
         } else {
             // The background is set in both branches because recycled rows keep their old one.

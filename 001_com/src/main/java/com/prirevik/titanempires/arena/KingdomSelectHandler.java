@@ -13,6 +13,6 @@ class KingdomSelectHandler implements StandingSelectListener {
     public void onStandingSelected(KingdomRow clicked) {
         // Opens the empire of the clicked kingdom's owner. longValue unboxes, so the owner's
         // userID must be set.
-        this.screen.app.getInputHandler().showScreen(new ViewEmpireScreen(clicked.kingdomInfo.info.kingdomID.longValue()));
+        this.screen.app.getInputHandler().showScreen(new ViewEmpireScreen(clicked.kingdomInfo.basicInfo.kingdomID.longValue()));
     }
 }

@@ -13,6 +13,6 @@ class KingdomSelectListener implements StandingSelectListener {
     @Override
     public void onStandingSelected(KingdomRow standing) {
         // Opens the empire view for the selected row's kingdom ID.
-        kingdomTab.app.getScreenManager().showScreen(new ViewEmpireScreen(standing.kingdomInfo.info.kingdomID));
+        kingdomTab.app.getScreenManager().showScreen(new ViewEmpireScreen(standing.kingdomInfo.basicInfo.kingdomID));
     }
 }

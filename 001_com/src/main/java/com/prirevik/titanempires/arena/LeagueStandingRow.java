@@ -102,8 +102,8 @@ class LeagueStandingRow extends Table {
     public void update(KingdomRow standing, int i) {
         this.standing = standing;
         rankLabel.setText(String.valueOf(i));
-        nameLabel.setText(standing.kingdomInfo.info.name);
-        flagWidget.setKingdom(standing.kingdomInfo.info.flags);
+        nameLabel.setText(standing.kingdomInfo.basicInfo.name);
+        flagWidget.setKingdom(standing.kingdomInfo.basicInfo.flag);
 
         recordLabel.setText(standing.kingdomInfo.wins + " : " + standing.kingdomInfo.losses);
         // The member count is always shown against a fixed maximum of 50, whatever the kingdom's

@@ -77,6 +77,7 @@ public class WarHistoryScreen extends BaseScreen {
                 this.loading = false;
                 buildList(response.results);
                 this.state = LoadState.CREATED;
+                return true;
             }
         }
         return false;

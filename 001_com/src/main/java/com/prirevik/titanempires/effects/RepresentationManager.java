@@ -341,11 +341,11 @@ public class RepresentationManager implements BattleListener {
      * cursor, then the water mesh. The city is cast to City2 and stored, and later wall and tile
      * lookups depend on it.
      */
-    public void loadCity(City city, LoadMode art, boolean combat, boolean createCursor) {
+    public void loadCity(City2 city, LoadMode art, boolean combat, boolean createCursor) {
         PerfStats.startTimer("RepresentationManager.loadCity:" + art);
         this.city = (City2) city;
         PerfStats.startTimer("RepresentationManager.loadCity units:" + art);
-        Iterator<?> units = city.getUnits().iterator();
+        Iterator<?> units = city.getEvents().iterator();
         try {
             while (units.hasNext()) {
                 Unit unit = (Unit) units.next();
@@ -441,7 +441,7 @@ public class RepresentationManager implements BattleListener {
     /**
      * Only preloads the build-up effect. Nothing is played here.
      */
-    private void playTownCenterBuildup(City city, LoadMode art) {
+    private void playTownCenterBuildup(City2 city, LoadMode art) {
         if (art != LoadMode.NO_LOAD) {
             assets.loadEffect(EffectType.Effect_TownCenterExplosion_Buildup);
         }
@@ -586,7 +586,7 @@ public class RepresentationManager implements BattleListener {
      * Needs waterGround, which is loaded in loadAtlases. The mesh is built later, in render, once
      * waterDirty is set.
      */
-    public void loadWaterPatchRep(City city, LoadMode art) {
+    public void loadWaterPatchRep(City2 city, LoadMode art) {
         if (art == LoadMode.LOAD_ONLY) {
             return;
         }

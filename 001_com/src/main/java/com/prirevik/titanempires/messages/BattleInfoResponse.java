@@ -2148,7 +2148,7 @@ public class BattleInfoResponse extends Message {
             // One long is read per building, in list order. With an empty list this loop reads
             // nothing, but the field action is still resolved.
             for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
-            val.buildingId = DataStreams.readLong(in);
+            val.id = DataStreams.readLong(in);
             }
             break;
             case RETURN:
@@ -2209,7 +2209,7 @@ public class BattleInfoResponse extends Message {
             for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
             // Building ordinals outside the table fall back to BuildingType.DEFAULT.
             int ordinal = DataStreams.readInt(in);
-            val.type = ordinal >= 0 && ordinal < BuildingType.getValues().length ? BuildingType.getValues()[ordinal] : BuildingType.DEFAULT;
+            val.buildingType = ordinal >= 0 && ordinal < BuildingType.getValues().length ? BuildingType.getValues()[ordinal] : BuildingType.DEFAULT;
             }
             break;
             case RETURN:
@@ -4261,7 +4261,7 @@ public class BattleInfoResponse extends Message {
             switch (resolveFieldAction(16, in)) {
             case READ:
             for(CombatBuildingExtra val : this.extraInfo.combatResults.combatBuildingExtras) {
-            val.memberId = DataStreams.readLong(in);
+            val.buildingID = DataStreams.readLong(in);
             }
             break;
             case RETURN:
@@ -4274,7 +4274,7 @@ public class BattleInfoResponse extends Message {
             switch (resolveFieldAction(16, in)) {
             case READ:
             for(CombatBuildingExtra val : this.extraInfo.combatResults.combatBuildingExtras) {
-            val.reputation = DataStreams.readFloat(in);
+            val.healthRatio = DataStreams.readFloat(in);
             }
             break;
             case RETURN:
@@ -5215,7 +5215,7 @@ public class BattleInfoResponse extends Message {
         DataStreams.writeInt(out, this.extraInfo.replay.initCity.buildings.size());
         out.write(16);
         for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
-            DataStreams.writeLong(out, building.buildingId);
+            DataStreams.writeLong(out, building.id);
         }
         out.write(16);
         // Positions form a section nested inside the buildings list: all x values, then all y
@@ -5232,7 +5232,7 @@ public class BattleInfoResponse extends Message {
         out.patchLength();
         out.write(16);
         for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
-            DataStreams.writeInt(out, building.type.ordinal());
+            DataStreams.writeInt(out, building.buildingType.ordinal());
         }
         out.write(16);
         for (final AddedBuilding building : this.extraInfo.replay.initCity.buildings) {
@@ -5882,11 +5882,11 @@ public class BattleInfoResponse extends Message {
         DataStreams.writeInt(out, this.extraInfo.combatResults.combatBuildingExtras.size());
         out.write(16);
         for (final CombatBuildingExtra member : this.extraInfo.combatResults.combatBuildingExtras) {
-            DataStreams.writeLong(out, member.memberId);
+            DataStreams.writeLong(out, member.buildingID);
         }
         out.write(16);
         for (final CombatBuildingExtra member : this.extraInfo.combatResults.combatBuildingExtras) {
-            DataStreams.writeFloat(out, member.reputation);
+            DataStreams.writeFloat(out, member.healthRatio);
         }
         out.write(16);
         for (final CombatBuildingExtra member : this.extraInfo.combatResults.combatBuildingExtras) {

@@ -16,7 +16,7 @@ import java.io.IOException;
 public class BattleLogs extends Message {
 
     public BattleLog attackLog = new BattleLog();
-    public BattleLog battleLog = null;
+    public BattleLog battleLog = new BattleLog();
     public BattleLog defenseLog = new BattleLog();
     public Long lastBattleTime = 0L;
     public Long lastSeenTime = 0L;
@@ -54,7 +54,7 @@ public class BattleLogs extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.attackLog keeps its default: its type has no wire form.
+                    in.mark(); BattleLog attackLogValue = new BattleLog(); attackLogValue.readFields(in); in.resetToMark(); this.attackLog = attackLogValue;
                     break;
                 }
                 case RETURN:
@@ -66,7 +66,7 @@ public class BattleLogs extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.battleLog keeps its default: its type has no wire form.
+                    in.mark(); BattleLog battleLogValue = new BattleLog(); battleLogValue.readFields(in); in.resetToMark(); this.battleLog = battleLogValue;
                     break;
                 }
                 case RETURN:
@@ -78,7 +78,7 @@ public class BattleLogs extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.defenseLog keeps its default: its type has no wire form.
+                    in.mark(); BattleLog defenseLogValue = new BattleLog(); defenseLogValue.readFields(in); in.resetToMark(); this.defenseLog = defenseLogValue;
                     break;
                 }
                 case RETURN:
@@ -164,17 +164,17 @@ public class BattleLogs extends Message {
 
     public void readLegacyFields(MarkableInputStream in, boolean headless) throws IOException {
         if (headless || (in.available() != 0 && DataStreams.readInt(in) == 42)) {
-            // this.attackLog keeps its default: its type has no wire form.
+            this.attackLog = new BattleLog(); this.attackLog.readBattles(in, false);
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.battleLog keeps its default: its type has no wire form.
+            this.battleLog = new BattleLog(); this.battleLog.readBattles(in, false);
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.defenseLog keeps its default: its type has no wire form.
+            this.defenseLog = new BattleLog(); this.defenseLog.readBattles(in, false);
         } else {
             return;
         }
@@ -213,11 +213,11 @@ public class BattleLogs extends Message {
     @Override
     public void writeBody(BackpatchOutputStream out) throws IOException {
         out.write(16);
-        // this.attackLog is not written: its type has no wire form.
+        out.reserveLength(); this.attackLog.writeBody(out); out.patchLength();
         out.write(16);
-        // this.battleLog is not written: its type has no wire form.
+        out.reserveLength(); this.battleLog.writeBody(out); out.patchLength();
         out.write(16);
-        // this.defenseLog is not written: its type has no wire form.
+        out.reserveLength(); this.defenseLog.writeBody(out); out.patchLength();
         out.write(16);
         DataStreams.writeLong(out, this.lastBattleTime);
         out.write(16);
@@ -235,11 +235,11 @@ public class BattleLogs extends Message {
     @Override
     public void writeLegacyBody(BackpatchOutputStream out) throws IOException {
         DataStreams.writeInt(out, 42);
-        // this.attackLog is not written: its type has no wire form.
+        this.attackLog.writeLegacyBody(out);
         DataStreams.writeInt(out, 42);
-        // this.battleLog is not written: its type has no wire form.
+        this.battleLog.writeLegacyBody(out);
         DataStreams.writeInt(out, 42);
-        // this.defenseLog is not written: its type has no wire form.
+        this.defenseLog.writeLegacyBody(out);
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.lastBattleTime);
         DataStreams.writeInt(out, 42);

@@ -12,11 +12,13 @@ import com.prirevik.titanempires.game.CityRulesFixture;
 import com.prirevik.titanempires.game.GameActions;
 import com.prirevik.titanempires.game.entity.Building2;
 import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ActionGroup;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ResourceType2;
 import com.prirevik.titanempires.util.ServerTime;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -25,7 +27,8 @@ import org.junit.Test;
 
 /**
  * Placing a new building (B2) as the city screen confirms it, GameActions.buildingAction PLACE_BUILDING, and
- * the rules that refuse it: a spot another building holds, no free builder, too few resources. A refused
+ * the rules that refuse it: a spot another building holds, no free builder, too few resources; moving one
+ * (B5) as the city screen confirms a move. A refused
  * placing charges nothing, adds nothing and logs nothing; the player is told why.
  */
 public class BuildingPlacementRulesTest {
@@ -66,6 +69,23 @@ public class BuildingPlacementRulesTest {
         assertEquals(mine.getId(), (long) action.elmId);
         assertEquals("GOLD_MINE", action.extra.get(ResourceType2.TYPE));
         assertEquals(mine.getPosition2(), new Vector3().fromString(action.extra.get(ResourceType2.POSITION)));
+    }
+
+    @Test
+    public void aMovedBuildingIsLoggedWithItsNewPosition() {   // B5
+        Building2 mine = f.place(BuildingType.GOLD_MINE, 1, 10, 10);
+        // Dragged two cells on, as the city screen moves the selection.
+        mine.setPositionXYZ(f.city.getGame().columnToX(14), f.city.getGame().rowToY(10), 0);
+
+        GameActions.buildingListAction(new ArrayList<>(Arrays.asList(mine)), ClientActionType.MOVE_BUILDING, f.city, f.player,
+            null, f.callback);
+
+        assertEquals(Boolean.TRUE, f.result);
+        assertEquals(1, f.connection.sent.size());
+        Action2 move = ((ActionGroup) f.connection.sent.get(0)).actions.get(0);
+        assertEquals(ClientActionType.MOVE_BUILDING, move.command);
+        assertEquals(mine.getId(), (long) move.elmId);
+        assertEquals(mine.getPosition2(), new Vector3().fromString(move.extra.get(ResourceType2.POSITION)));
     }
 
     @Test

@@ -27,7 +27,7 @@ import org.junit.Test;
  * The barracks' training queue (B10): units train one after another, each taking the boot data's time per
  * housing space (60 s here) at a level-1 barracks, and join the army in queue order as their time passes;
  * the camps' housing (20 at a level-1 war camp) bounds what may be queued; units taken off the queue are
- * refunded (a level-1 grunt costs 30 gold).
+ * refunded (a level-1 grunt costs 30 gold); a boosted barracks trains at the boost speed.
  */
 public class UnitTrainingQueueTest {
 
@@ -83,6 +83,23 @@ public class UnitTrainingQueueTest {
         assertEquals(1, f.player.getNotifierView().getStat(UnitType2.ARCHER));
         assertEquals(0, barracks.getStats().size);
         assertEquals(0L, barracks.getTimer());
+    }
+
+    @Test
+    public void aBoostedBarracksTrainsAtTheBoostSpeed() {   // B4 boost
+        Map<GameConstant, Integer> constants = new EnumMap<>(GameConstant.class);
+        constants.put(GameConstant.TRAIN_TIME_PER_SPACE, 60);
+        constants.put(GameConstant.BOOST_SPEED, 2);
+        CityRulesFixture.setConstants(constants);
+
+        GameActions.buildingAction(barracks, ClientActionType.BOOST, f.city, f.player, null, f.callback);
+        act(ClientActionType.TRAIN_UNIT, UnitType2.GRUNT, 2);
+
+        // A level-1 barracks boost costs 5 diamonds and lasts an hour.
+        assertEquals(1000 - 5, f.player.getDiamonds());
+        assertTrue(barracks.getMaxMana() > ServerTime.currentLocalTime());
+        assertEquals(2 * 30_000L, barracks.getEnergy());
+        assertEquals(ClientActionType.BOOST, f.actions().get(0).command);
     }
 
     @Test

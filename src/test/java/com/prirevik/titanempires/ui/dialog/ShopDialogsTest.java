@@ -76,4 +76,20 @@ public class ShopDialogsTest {
         Action2 buy = game.awaitAction(ClientActionType.BUY_RESOURCE);
         assertNotNull("the purchase names no resource", buy.extra.get(ResourceType2.TYPE));
     }
+
+    @Test
+    public void anUpgradeShortOfGoldBuysTheGoldWithDiamondsFirst() throws Exception {
+        game.changeServerPlayer((p, city) -> p.inventory.gold = 0L);
+        game.running.onGameThread(() -> {
+            game.press(game.building(com.prirevik.titanempires.messages.BuildingType.TOWN_CENTER), ClientActionType.SHOW_UPGRADE);
+            DialogGame.fire(game.shown(BuildingUpgradeTable.class), "UpgradeListener");
+            PurchaseDialog purchase = game.shown(PurchaseDialog.class);
+            assertNotNull("the missing gold is not offered for diamonds", purchase);
+            DialogGame.fire(purchase, "PurchaseClickListener2");
+            return null;
+        });
+        Action2 buy = game.awaitAction(ClientActionType.BUY_RESOURCE);
+        assertEquals("GOLD", buy.extra.get(ResourceType2.TYPE));
+        assertTrue("the gold was not bought as part of the upgrade", buy.extra.containsKey(ResourceType2.UPSELL));
+    }
 }

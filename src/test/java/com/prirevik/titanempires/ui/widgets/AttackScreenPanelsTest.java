@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
-import com.prirevik.grunt.Message;
 import com.prirevik.titanempires.DesktopLauncher;
 import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.arena.AttackScreen;

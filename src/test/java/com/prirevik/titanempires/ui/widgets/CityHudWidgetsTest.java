@@ -69,16 +69,16 @@ public class CityHudWidgetsTest {
 
     @Test
     public void theResourceTableShowsThePlayersResources() throws Exception {
+        // What the stand-in keeps for the only player of this game.
+        com.prirevik.titanempires.messages.GameState kept = running.store.all().get(0).inventory;
         int[] shown = running.onGameThread(() -> {
             CityResourceTable table = RunningGame.find(city().getRootGroup(), CityResourceTable.class);
             assertNotNull("the city screen has no resource table", table);
-            return new int[] {table.getResourceBar(ResourceType.GOLD).getCurrentValue(),
-                    running.game.getWorld().getResource(ResourceType.GOLD),
-                    table.getResourceBar(ResourceType.STONE).getCurrentValue(),
-                    running.game.getWorld().getResource(ResourceType.STONE)};
+            return new int[] {table.getResourceBar(ResourceType.GOLD).getCurrentValue(), table.getResourceBar(ResourceType.STONE).getCurrentValue()};
         });
-        assertEquals(shown[1], shown[0]);
-        assertEquals(shown[3], shown[2]);
+        assertEquals(kept.gold.longValue(), shown[0]);
+        // The kept state holds stone under badges (PlayerData.getStone).
+        assertEquals(kept.badges.longValue(), shown[1]);
     }
 
     /** The panel's button for the action type, or null. */

@@ -40,6 +40,7 @@ public class FriendsWidgetsTest {
     public static void startGame() throws Exception {
         running = new RunningGame();
         other = new OtherPlayer(running, "friend-device", FriendUpdate.class);
+        other.player.profile.basicInfo.name = "Bertram";
     }
 
     @AfterClass
@@ -125,5 +126,31 @@ public class FriendsWidgetsTest {
         // The table lists the friend, with no request left to answer.
         waitFor(() -> RunningGame.findWithListener(screen().getRootGroup(), "AcceptFriendListener") == null
                 && RunningGame.find(screen().getRootGroup(), FriendRow.class) != null, "the friend is not listed");
+    }
+
+    /** Types into the friends table's filter field; the friends rows left. */
+    private static int typeFilter(String keys) throws Exception {
+        return running.onGameThread(() -> {
+            ShadowTextField field = RunningGame.find(RunningGame.find(screen().getRootGroup(), FriendsTable.class), ShadowTextField.class);
+            field.getStage().setKeyboardFocus(field);
+            for (char key : keys.toCharArray()) field.getStage().keyTyped(key);
+            int rows = 0;
+            java.util.List<Actor> all = new java.util.ArrayList<>();
+            all.add(RunningGame.find(screen().getRootGroup(), FriendsTable.class));
+            while (!all.isEmpty()) {
+                Actor actor = all.remove(0);
+                if (actor instanceof FriendRow) rows++;
+                if (actor instanceof com.badlogic.gdx.scenes.scene2d.Group) all.addAll(java.util.Arrays.asList(((com.badlogic.gdx.scenes.scene2d.Group) actor).getChildren().toArray()));
+            }
+            return rows;
+        });
+    }
+
+    /** Runs last (name order), after the friend was accepted. */
+    @Test
+    public void zTheFilterKeepsTheFriendsWhoseNameHasTheText() throws Exception {
+        assertEquals("the friend is not listed", 1, typeFilter(""));
+        assertEquals(1, typeFilter("tRa"));
+        assertEquals(0, typeFilter("x"));
     }
 }

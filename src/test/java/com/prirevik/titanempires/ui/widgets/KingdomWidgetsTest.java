@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.prirevik.titanempires.DesktopLauncher;
 import com.prirevik.titanempires.RunningGame;
@@ -47,20 +46,24 @@ public class KingdomWidgetsTest {
             running.game.setPlatform(null, null, store, store);
             return null;
         });
-        // Another player founds an open kingdom, as CreateKingdomScreen does: the price, then the form.
         ruler = new OtherPlayer(running, "ruler-device", UserKingdomUpdate.class);
-        ruler.player.inventory.gold = 5000L;
+        kingdomId = found(ruler, "Northwatch", 0);
+    }
+
+    /** Another player founds an open kingdom, as CreateKingdomScreen does: the price, then the form. */
+    private static long found(OtherPlayer founder, String name, int minInfluence) throws Exception {
+        founder.player.inventory.gold = 5000L;
         Action2 pay = new Action2();
         pay.command = ClientActionType.CREATE_EMPIRE;
         pay.time.setTime(System.currentTimeMillis());
-        ruler.connection.sendAction(pay);
+        founder.connection.sendAction(pay);
         CreateKingdomRequest form = new CreateKingdomRequest();
-        form.name = "Northwatch";
+        form.name = name;
         form.description = "";
         form.newMemberPolicy = MemberPolicy.ANYONE;
-        form.minInfluence = 0;
-        ruler.send(form);
-        kingdomId = ruler.next(UserKingdomUpdate.class).kingdomId;
+        form.minInfluence = minInfluence;
+        founder.send(form);
+        return founder.next(UserKingdomUpdate.class).kingdomId;
     }
 
     @AfterClass
@@ -94,9 +97,16 @@ public class KingdomWidgetsTest {
 
     @Test
     public void theMembersPanelShowsTheKingdomAndJoinsAndLeavesIt() throws Exception {
-        // A kingdom row of the kingdom tab opens the kingdom's view (KingdomSelectListener).
+        // The kingdom tab's join page (as the war panel's join button opens it) recommends the kingdom; its row opens the
+        // kingdom's view.
         running.onGameThread(() -> {
-            running.game.getScreenManager().showScreen(new ViewEmpireScreen(kingdomId));
+            running.game.getScreenManager().showScreen(new KingdomTabScreen(RankingTab.JOIN_KINGDOM));
+            return null;
+        });
+        waitFor(() -> screen() instanceof KingdomTabScreen && RunningGame.find(screen().getRootGroup(), KingdomDetailButton.class) != null,
+                "the join page recommends no kingdom");
+        running.onGameThread(() -> {
+            RunningGame.find(screen().getRootGroup(), KingdomDetailButton.class).fire(new ChangeEvent());
             return null;
         });
         waitFor(() -> screen() instanceof ViewEmpireScreen

@@ -218,6 +218,11 @@ public final class AttackHandlers {
         battle.stoneLooted = battle.metalGained = battle.metalLost = stone;
         battle.combatVersion = battle.battleVersion = GameConstants.getIntValue(GameConstant.COMBAT_VERSION);
         battle.cityID = defender.city.cityId;
+        battle.score = battle.winnerScore = stars;
+        battle.winner = stars > 0 ? battle.attacker : battle.defender;
+        battle.endTime = battle.date.getTime();
+        battle.finished = true;
+        battle.terrain = battle.zone = defender.city.zone;
         battle.replayAvailable = report.replay != null;
         store.battles.put(battle.battleId, battle);
         PlayerStore.War war = WarHandlers.between(store, attacker, defender);

@@ -5,7 +5,8 @@
  * BuildingProduction, BuildingBoosts), on the kept city loaded with ProtoConverter and the player's
  * PlayerData over the kept GameState. Of the user actions it applies the kingdom's price (CREATE_EMPIRE,
  * KingdomHelper.createKingdom, as GameActions.userAction does), which the CreateKingdomRequest that follows
- * uses up. Placing takes the building type and position from the action's tags. Commands the stand-in
+ * uses up, the crossroads' search fee (CHARGE_FOR_MATCH) and the war panel's auto-queue switch
+ * (SET_AUTO_QUEUE_WAR). Placing takes the building type and position from the action's tags. Commands the stand-in
  * does not apply (the hero, research and other user actions) are recorded only.
  */
 package com.prirevik.titanempires.server;
@@ -25,10 +26,12 @@ import com.prirevik.titanempires.game.logic.BuildingProduction;
 import com.prirevik.titanempires.game.logic.BuildingRules;
 import com.prirevik.titanempires.game.logic.BuildingUpgrades;
 import com.prirevik.titanempires.game.logic.KingdomHelper;
+import com.prirevik.titanempires.game.logic.RewardGranter;
+import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.messages.Action2;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.ResourceType2;
 
 import java.util.EnumSet;
@@ -41,7 +44,8 @@ final class CityActions {
         ClientActionType.COMPLETE_UPGRADE, ClientActionType.CANCEL_UPGRADE, ClientActionType.CANCEL_BUILD,
         ClientActionType.COLLECT_GOLD, ClientActionType.COLLECT_STONE, ClientActionType.COLLECT_ESSENCE,
         ClientActionType.COLLECT_TITANITE, ClientActionType.BOOST, ClientActionType.REMOVE_BUILDING,
-        ClientActionType.CREATE_EMPIRE, ClientActionType.PLACE_BUILDING);
+        ClientActionType.CREATE_EMPIRE, ClientActionType.PLACE_BUILDING, ClientActionType.SET_AUTO_QUEUE_WAR,
+        ClientActionType.CHARGE_FOR_MATCH);
 
     private CityActions() {
     }
@@ -82,6 +86,16 @@ final class CityActions {
                 p.actions.add(action);
                 return;
             }
+            if (action.command == ClientActionType.CHARGE_FOR_MATCH) {
+                // The crossroads' search fee, as MatchRecords.matchFeeFor prices it: the plains town
+                // centre's SEARCH_COST (matchFeeFor finds the city through the client's application,
+                // so the kept city gives the level here).
+                city.refresh();
+                RewardGranter.spendCurrency(player, ResourceType.GOLD,
+                    BuildingStats.getLevelBonus(BuildingType.TOWN_CENTER, city.getPlayerCount()), "find match");
+                p.actions.add(action);
+                return;
+            }
             if (action.command == ClientActionType.CREATE_EMPIRE) {
                 KingdomHelper.createKingdom(player);
                 p.kingdomsPaid++;
@@ -103,8 +117,8 @@ final class CityActions {
                         city.removeGarrison(BuildingRules.getTopTypeCount(building.getPosition(), city));
                         BuildingRules.applyBuildingCompletion(building, city, time);
                     } else {
-                        BuildingRules.validateBuild(building.getPosition(), city, player, time);
                         BuildingRules.validatePlacement(building, city, player, time);
+                        BuildingRules.validateBuild(building.getPosition(), city, player, time);
                         city.addUnitEntry(building);
                         BuildingRules.startConstruction(building, city, player, time);
                     }

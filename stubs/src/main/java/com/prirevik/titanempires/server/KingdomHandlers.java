@@ -297,6 +297,8 @@ public final class KingdomHandlers {
     static ExtendedKingdomInfo extendedInfo(PlayerStore store, PlayerStore.Kingdom kingdom) {
         ExtendedKingdomInfo info = new ExtendedKingdomInfo();
         info.kingdomInfo = kingdom.info;
+        // The war under way or last fought, which the kingdom view shows with its war button (KingdomPanel).
+        if (store.wars.containsKey(kingdom.warId)) info.currentWarInfo = store.wars.get(kingdom.warId).info;
         for (long member : kingdom.members.keySet()) {
             PlayerKingdomRow row = new PlayerKingdomRow();
             PlayerStore.Player p = store.byId(member);

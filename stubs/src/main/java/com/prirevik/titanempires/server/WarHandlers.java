@@ -9,7 +9,8 @@
  * chats); a war attack (StartAttack with warAttack, then Attack with the war's id, AttackHandlers) adds
  * the battle's stars as the attacker's conquest. A war lasts a day (WarRewards.ONE_DAY_MILLIS; no table
  * names its length) and is settled on the first request after its end (WAR_ENDED in both chats, the
- * higher score wins). RequestWarInfo gets WarInfo2 (WarMapScreen), RequestWarBattleLogs gets WarBattleLogs
+ * higher score wins). RequestWarInfo gets WarInfo2 and RequestWarDiff its scores and players (WarDiff,
+ * WarMapScreen's poll), RequestWarBattleLogs gets WarBattleLogs
  * (WarBattleLogScreen), ListRecentWarsRequest gets ListRecentWarsResponse (WarResultsWindow).
  */
 package com.prirevik.titanempires.server;
@@ -37,11 +38,14 @@ import com.prirevik.titanempires.messages.MessageType;
 import com.prirevik.titanempires.messages.QueueState;
 import com.prirevik.titanempires.messages.RequestWar;
 import com.prirevik.titanempires.messages.RequestWarBattleLogs;
+import com.prirevik.titanempires.messages.RequestWarDiff;
 import com.prirevik.titanempires.messages.RequestWarInfo;
 import com.prirevik.titanempires.messages.StartEmpireWar;
 import com.prirevik.titanempires.messages.WarBattleLogs;
+import com.prirevik.titanempires.messages.WarDiff;
 import com.prirevik.titanempires.messages.WarInfo;
 import com.prirevik.titanempires.messages.WarInfo2;
+import com.prirevik.titanempires.messages.WarKingdomDiff;
 import com.prirevik.titanempires.messages.WarKingdomInfo;
 import com.prirevik.titanempires.messages.WarPlayerInfo;
 import com.prirevik.titanempires.messages.WarState;
@@ -89,11 +93,23 @@ public final class WarHandlers {
             if (war == null) throw new ClientErrorException(ServerError.KINGDOM_NOT_AT_WAR);
             s.send(warInfo(store, war));
         });
+        KingdomHandlers.handle(server, store, RequestWarDiff.class, (s, p, request) -> {
+            settle(store);
+            PlayerStore.War war = store.wars.get(request.warId);
+            if (war == null) throw new ClientErrorException(ServerError.KINGDOM_NOT_AT_WAR);
+            WarInfo2 now = warInfo(store, war);
+            WarDiff diff = new WarDiff();
+            diff.warId = war.info.id;
+            diff.kingdomA = diffOf(now.kingdomA, war.info.attackerScore);
+            diff.kingdomB = diffOf(now.kingdomB, war.info.defenderScore);
+            s.send(diff);
+        });
         KingdomHandlers.handle(server, store, RequestWarBattleLogs.class, (s, p, request) -> {
             PlayerStore.War war = store.wars.get(request.warId);
             if (war == null) throw new ClientErrorException(ServerError.KINGDOM_NOT_AT_WAR);
             WarBattleLogs logs = new WarBattleLogs();
-            logs.startTime = war.info.startTime;
+            // The client takes the logs for the war it asked for by this first field (WarBattleLogScreen.onGameEvent).
+            logs.startTime = war.info.id;
             logs.endTime = war.info.endTime;
             logs.attackerLog = war.info.attacker;
             logs.defenderLog = war.info.defender;
@@ -226,7 +242,8 @@ public final class WarHandlers {
             if (war.ended || war.info.endTime > now) continue;
             war.ended = true;
             war.info.active = war.info.isActive = false;
-            war.info.finished = war.info.isFinished = war.info.complete = true;
+            war.info.finished = war.info.isFinished = war.info.complete = war.info.isFinal = true;
+            war.info.duration = war.info.endTime - war.info.startTime;
             BasicKingdomInfo winner = war.info.attackerScore >= war.info.defenderScore ? war.info.attacker : war.info.defender;
             war.info.winnerId = winner.kingdomID;
             for (long kingdomId : new long[] { war.info.attacker.kingdomID, war.info.defender.kingdomID }) {
@@ -275,6 +292,16 @@ public final class WarHandlers {
         response.kingdomA = side(store, war, war.info.attacker);
         response.kingdomB = side(store, war, war.info.defender);
         return response;
+    }
+
+    /** A side of the war as the map's poll reads it: its score and every player's war data. */
+    private static WarKingdomDiff diffOf(WarKingdomInfo side, int score) {
+        WarKingdomDiff diff = new WarKingdomDiff();
+        diff.score = score;
+        diff.conquestEarned = side.conquestEarned;
+        diff.players.addAll(side.participants);
+        diff.changes.addAll(side.participants);
+        return diff;
     }
 
     private static WarKingdomInfo side(PlayerStore store, PlayerStore.War war, BasicKingdomInfo kingdomInfo) {

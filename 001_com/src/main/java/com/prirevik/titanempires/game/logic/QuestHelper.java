@@ -94,9 +94,9 @@ public abstract class QuestHelper {
     }
 
     private static long nextRefreshWindow() {
-        // Adding one hour before rounding means that from 11:00 onward the next window is noon of
-        // the following day, not the noon just about to pass.
-        return toRefreshWindow(ServerTime.currentLocalTime() + TimeUnit.MILLISECONDS.convert(1, TimeUnit.HOURS));
+        // Adding twelve hours before rounding gives the next noon: at 09:00 today's, from 12:00 on
+        // the following day's (previousRefreshWindow subtracts the same twelve hours).
+        return toRefreshWindow(ServerTime.currentLocalTime() + TimeUnit.MILLISECONDS.convert(12, TimeUnit.HOURS));
     }
 
     private static long previousRefreshWindow() {

@@ -68,7 +68,7 @@ public class BattleLog extends Message {
      * The order of the blocks must match writeBody exactly, because fields are identified only by
      * their position.
      */
-    protected boolean readFields(MarkableInputStream in) throws IOException {
+    public boolean readFields(MarkableInputStream in) throws IOException {
         if (in.available() != 0) {
             // The whole battle list is one group. The count comes first, and each column of values
             // follows it in the same order writeBody writes them.
@@ -1553,7 +1553,7 @@ public class BattleLog extends Message {
     }
 
     /** Read the battles from the input stream */
-    protected void readBattles(MarkableInputStream in, boolean readMessage) throws IOException {
+    public void readBattles(MarkableInputStream in, boolean readMessage) throws IOException {
         if (readMessage || (in.available() != 0 && DataStreams.readInt(in) == 42)) {
             // Uses the same count bound as the tagged path, checked against the bytes remaining.
             int size = readCount(in, in.available());

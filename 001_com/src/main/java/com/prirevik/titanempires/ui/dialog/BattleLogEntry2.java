@@ -158,9 +158,9 @@ class BattleLogEntry2 extends Table implements BoardEntity {
     final void buildSummary() {
         // Attack log amounts are forced negative via -abs, so a stored 120 or -120 both show as
         // -120; defense logs show gains unchanged.
-        int takenFood = isAttackLog ? -Math.abs(battle.foodLost) : battle.foodGained;
-        int takenMetal = isAttackLog ? -Math.abs(battle.metalLost) : battle.metalGained;
-        int takenWood = isAttackLog ? -Math.abs(battle.woodLost) : battle.woodGained;
+        int takenFood = isAttackLog ? -Math.abs(battle.titanite) : battle.titanite;
+        int takenMetal = isAttackLog ? -Math.abs(battle.gold) : battle.gold;
+        int takenWood = isAttackLog ? -Math.abs(battle.stone) : battle.stone;
         // Gems are not sign-forced, unlike the other resources.
         int takenGems = isAttackLog ? battle.gemsLost : battle.gemsGained;
         
@@ -207,7 +207,7 @@ class BattleLogEntry2 extends Table implements BoardEntity {
             Image icon = new Image(screen.skin.getDrawable("BaseScreen/region_base_new/icon_confirm"), Scaling.fit);
             TextStyle f = new TextStyle(screen.game.getFonts().getFont("BD_Hero_Combined", 12), screen.skin.getColor("dark_brown"), TextEffect.NORMAL);
             StyledLabel lbl = new StyledLabel(Localizer.formatText("SAVED_BY_PLAYER", battle.savedBy.name), f);
-            ResourceRow rr = new ResourceRow(this.screen, battle.savedFood, battle.savedMetal, battle.savedWood, 0, true, null, RankTier.RANK);
+            ResourceRow rr = new ResourceRow(this.screen, battle.savedTitanite, battle.savedGold, battle.savedStone, 0, true, null, RankTier.RANK);
             
             Table savedByInner = new Table();
             savedByInner.add(icon).size(lbl.getPrefHeight());

@@ -56,11 +56,11 @@ public class YouWereAttackedDialog extends AccountPopup {
                     table.add(widget).expandX().fillX().padBottom(UIHelper.scaleForDensity(5));
                     table.row();
 
-                    // Per battle, the loot amount minus the loss amount; the totals are passed
-                    // negated to the totals row.
-                    totalLossA += Math.abs(entry.lootA) - entry.lossA;
-                    totalLossB += Math.abs(entry.lootB) - entry.lossB;
-                    totalLossC += Math.abs(entry.lootC) - entry.lossC;
+                    // Per battle, the gold, stone and titanite taken minus what was saved (the
+                    // amounts each row shows); the totals are passed negated to the totals row.
+                    totalLossA += Math.abs(entry.gold) - entry.savedGold;
+                    totalLossB += Math.abs(entry.stone) - entry.savedStone;
+                    totalLossC += Math.abs(entry.titanite) - entry.savedTitanite;
                     // A nonzero altCount is used; otherwise fallbackCount is added.
                     if (entry.altCount != 0) {
                         totalCount += entry.altCount;

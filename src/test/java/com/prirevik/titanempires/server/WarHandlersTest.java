@@ -20,21 +20,23 @@ import com.prirevik.titanempires.messages.ListRecentWarsResponse;
 import com.prirevik.titanempires.messages.MemberPolicy;
 import com.prirevik.titanempires.messages.MemberRole;
 import com.prirevik.titanempires.messages.QueueState;
+import com.prirevik.titanempires.messages.RequestWarDiff;
 import com.prirevik.titanempires.messages.RequestWarInfo;
 import com.prirevik.titanempires.messages.StartAttack;
 import com.prirevik.titanempires.messages.StartEmpireWar;
 import com.prirevik.titanempires.messages.UserKingdomUpdate;
+import com.prirevik.titanempires.messages.WarDiff;
 import com.prirevik.titanempires.messages.WarInfo2;
 import com.prirevik.titanempires.messages.WarState;
 
 /**
  * Jobs G1–G3 against the stand-in: two kingdoms of ten queue and are matched into a war, a war
- * attack's stars count for the attacker's side, and the settled war names the winner.
+ * attack's stars count for the attacker's side, and the settled war is listed with its scores and kept with its winner.
  */
 public class WarHandlersTest {
 
     private static final Class<?>[] RECORDED = { UserKingdomUpdate.class, WarState.class, ErrorResponse.class,
-        FindMatchResponse.class, WarInfo2.class, ListRecentWarsResponse.class };
+        FindMatchResponse.class, WarInfo2.class, ListRecentWarsResponse.class, WarDiff.class };
 
     private StandInClients clients;
 
@@ -127,6 +129,11 @@ public class WarHandlersTest {
         WarInfo2 map = a.next(WarInfo2.class);
         assertEquals(10, map.kingdomA.participants.size());
         assertEquals(stars, (int) map.kingdomB.conquestEarned);
+        // The map's poll gets the same scores.
+        RequestWarDiff poll = new RequestWarDiff();
+        poll.warId = warId;
+        a.send(poll);
+        assertEquals(stars, (int) a.next(WarDiff.class).kingdomB.conquestEarned);
 
         // Once its time is over the war is settled: the recent wars show the scoring side the winner.
         synchronized (clients.store) {
@@ -138,7 +145,9 @@ public class WarHandlersTest {
         a.send(recent);
         ListRecentWarsResponse results = a.next(ListRecentWarsResponse.class);
         assertEquals(1, results.results.size());
-        assertEquals(kingdomB, (long) results.results.get(0).info.winnerId);
+        assertEquals(true, results.results.get(0).info.isFinal);
+        assertEquals(stars, (int) results.results.get(0).info.defenderScore);
+        assertEquals(kingdomB, (long) clients.store.wars.get(warId).info.winnerId);
         a.close();
         b.close();
     }

@@ -6,16 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.game.data.misc.LevelRewardStats;
 import com.prirevik.titanempires.messages.LevelStatus;
-import com.prirevik.titanempires.messages.SinglePlayerAttack;
 import com.prirevik.titanempires.messages.VictoryStatus;
+import com.prirevik.titanempires.server.PlayerStore;
 
 import org.junit.Test;
 
 /**
  * The campaign map's level statuses in the running game: the server's result of a played level
- * (LevelStatus, answering the attack record the client sends when the battle ends) is kept under the
- * level's name, where the campaign map's chapters read it, next to the level's rewards (keyed by the same
- * names) from which the loot already taken is subtracted.
+ * (LevelStatus, told to the client on its session) is kept under the level's name, where the campaign map's
+ * chapters read it, next to the level's rewards (keyed by the same names) from which the loot already
+ * taken is subtracted.
  */
 public class CampaignLevelStatusTest {
 
@@ -23,19 +23,12 @@ public class CampaignLevelStatusTest {
     public void theResultOfAPlayedLevelIsKeptUnderItsName() throws Exception {
         RunningGame running = new RunningGame();
         try {
-            running.answer(SinglePlayerAttack.class, attack -> {
-                LevelStatus status = new LevelStatus();
-                status.nameKey = attack.name;
-                status.victoryStatus = VictoryStatus.TWO_STAR;
-                status.goldStolen = 300;
-                return status;
-            });
-            SinglePlayerAttack attack = new SinglePlayerAttack();
-            attack.name = "level53";
-            running.onGameThread(() -> {
-                running.game.getConnection().send(attack);
-                return null;
-            });
+            PlayerStore.Player player = running.store.all().get(0);
+            LevelStatus status = new LevelStatus();
+            status.nameKey = "level53";
+            status.victoryStatus = VictoryStatus.TWO_STAR;
+            status.goldStolen = 300;
+            player.session.push(status);
 
             LevelStatus kept = null;
             long end = System.currentTimeMillis() + 10000;

@@ -1,0 +1,26 @@
+package com.prirevik.titanempires.game.logic;
+
+import com.prirevik.titanempires.game.entity.ArmyUnit;
+import com.prirevik.titanempires.game.entity.BattleState;
+import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.City2;
+
+/**
+ * The source of the buildings a keep boost adds (KeepBoostManager.buildKeep): each is a new building
+ * of the city being boosted, numbered from that city's next building id.
+ */
+public class KeepBuildingSource implements ObstacleAction {
+
+    @Override
+    public ArmyUnit getObstacleAt(BattleState state) {
+        Building2 building = new Building2((City2) state);
+        building.setId(((City2) state).getNextBuildingId());
+        return building;
+    }
+
+    /** The finished building is marked changed, as ProtoConverter.loadSave marks the buildings it adds. */
+    @Override
+    public void setObstacleAt(ArmyUnit unit) {
+        ((Building2) unit).setStateDirty(true);
+    }
+}

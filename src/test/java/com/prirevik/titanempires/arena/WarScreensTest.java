@@ -1,0 +1,173 @@
+package com.prirevik.titanempires.arena;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
+import com.prirevik.titanempires.RunningGame;
+import com.prirevik.titanempires.messages.MemberRole;
+import com.prirevik.titanempires.messages.RequestWarInfo;
+import com.prirevik.titanempires.server.PlayerStore;
+import com.prirevik.titanempires.ui.war.WarResultsTable;
+import com.prirevik.titanempires.ui.widgets.KingdomDetailButton;
+import com.prirevik.titanempires.ui.widgets.RaidPanel;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * A kingdom's war history (G5) as its view's war history button opens it, the battle log of a war listed
+ * there (G4), and the war map its war button opens (G2). The stand-in keeps Rook's Stonewatch and Vale's
+ * Ashfall, a war they fought and the war they fight now.
+ */
+public class WarScreensTest {
+
+    private static RunningGame running;
+    private static long warId;
+
+    @BeforeClass
+    public static void startGame() throws Exception {
+        running = new RunningGame(RequestWarInfo.class);
+        PlayerStore.Kingdom stonewatch = kingdom("rook-device", "Rook", "Stonewatch");
+        PlayerStore.Kingdom ashfall = kingdom("vale-device", "Vale", "Ashfall");
+        // A war they fought, ended as the stand-in ends one (WarHandlers.settle).
+        PlayerStore.War war = new PlayerStore.War();
+        war.info.id = war.info.warId = war.info.warID = running.store.nextKey();
+        war.info.attacker = war.info.attackingKingdom = war.info.kingdomOne = stonewatch.info.basicInfo;
+        war.info.defender = war.info.defendingKingdom = war.info.kingdomTwo = ashfall.info.basicInfo;
+        war.info.endTime = war.info.endsAt = war.info.battleEndTime = System.currentTimeMillis() - 60000;
+        war.info.startTime = war.info.battleStartTime = war.info.endTime - 3600000;
+        war.info.attackerScore = 12;
+        war.info.defenderScore = 5;
+        war.ended = true;
+        war.info.finished = war.info.isFinished = war.info.complete = war.info.isFinal = true;
+        war.info.winnerId = stonewatch.info.basicInfo.kingdomID;
+        war.conquest.put(stonewatch.members.keySet().iterator().next(), 12);
+        warId = war.info.id;
+        running.store.wars.put(warId, war);
+        // And the war they fight now (WarHandlers.startWar).
+        PlayerStore.War now = new PlayerStore.War();
+        now.info.id = now.info.warId = now.info.warID = running.store.nextKey();
+        now.info.attacker = now.info.attackingKingdom = now.info.kingdomOne = stonewatch.info.basicInfo;
+        now.info.defender = now.info.defendingKingdom = now.info.kingdomTwo = ashfall.info.basicInfo;
+        now.info.startTime = now.info.battleStartTime = System.currentTimeMillis() - 60000;
+        now.info.endTime = now.info.endsAt = now.info.battleEndTime = System.currentTimeMillis() + 3600000;
+        now.info.active = now.info.isActive = true;
+        activeWarId = now.info.id;
+        running.store.wars.put(activeWarId, now);
+        stonewatch.warId = ashfall.warId = activeWarId;
+    }
+
+    private static long activeWarId;
+
+    /** City -> attack -> raid tab -> join or create -> the join page's first kingdom: its view, once described. */
+    private static ViewEmpireScreen openKingdomView() throws Exception {
+        running.onGameThread(() -> {
+            if (!(running.currentScreen() instanceof CityScreen)) running.game.getInputHandler().popToCity();
+            return null;
+        });
+        running.awaitScreen(CityScreen.class);
+        running.onGameThread(() -> RunningGame.press(running.currentScreen().getRootGroup(), "SkipModeSelectionListener"));
+        AttackScreen attack = running.awaitScreen(AttackScreen.class);
+        running.onGameThread(() -> {
+            Group tab = attack.getRootGroup().findActor("ATTACK_SCREEN_MULTIPLAYER_TAB");
+            RunningGame.find(tab, Button.class).setChecked(true);
+            RunningGame.press(RunningGame.find(attack.getRootGroup(), RaidPanel.class), "JoinKingdomListener");
+            return null;
+        });
+        KingdomTabScreen kingdoms = running.awaitScreen(KingdomTabScreen.class);
+        KingdomDetailButton row = await("no kingdom row", () -> RunningGame.find(kingdoms.getRootGroup(), KingdomDetailButton.class));
+        running.onGameThread(() -> row.fire(new ChangeEvent()));
+        ViewEmpireScreen view = running.awaitScreen(ViewEmpireScreen.class);
+        await("the kingdom view shows no kingdom", () -> view.empireData);
+        return view;
+    }
+
+    @Test
+    public void theKingdomsWarButtonOpensTheWarMapWhichAsksForItsWar() throws Exception {
+        ViewEmpireScreen view = openKingdomView();
+        running.onGameThread(() -> RunningGame.press(view.getRootGroup(), "JoinEmpireListener"));
+        // The war map loads once the war's snapshot (WarInfo2) is in: see the notes, it stays loading.
+        RequestWarInfo asked = running.nextOf(RequestWarInfo.class);
+        assertNotNull("the war map asked for no war", asked);
+        assertEquals(activeWarId, (long) asked.warId);
+        running.assertFramesRun();
+    }
+
+    /** A kingdom ruled by a new player, kept as the stand-in keeps a created kingdom. */
+    private static PlayerStore.Kingdom kingdom(String device, String ruler, String name) {
+        PlayerStore.Player p = running.store.login(device, System.currentTimeMillis());
+        p.profile.basicInfo.name = ruler;
+        PlayerStore.Kingdom kingdom = new PlayerStore.Kingdom();
+        kingdom.info.basicInfo.kingdomID = kingdom.info.basicInfo.id = kingdom.info.basicInfo.kingdomId = running.store.nextKey();
+        kingdom.info.basicInfo.name = kingdom.info.basicInfo.kingdomName = name;
+        kingdom.info.info = kingdom.info.basicInfo;
+        kingdom.info.level = 1;
+        kingdom.info.capacity = kingdom.info.maxMembers = 50;
+        kingdom.members.put(p.profile.basicInfo.userID, MemberRole.RULER);
+        kingdom.info.memberCount = kingdom.info.size = 1;
+        p.profile.basicInfo.kingdomID = kingdom.info.basicInfo.kingdomID;
+        p.profile.basicInfo.kingdomRole = MemberRole.RULER;
+        p.kingdom = kingdom.info;
+        running.store.kingdoms.put(kingdom.info.basicInfo.kingdomID, kingdom);
+        return kingdom;
+    }
+
+    @AfterClass
+    public static void stopGame() throws Exception {
+        if (running != null) running.close();
+    }
+
+    private static <T> T await(String what, Callable<T> work) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            running.assertFramesRun();
+            T found = running.onGameThread(work);
+            if (found != null) return found;
+            Thread.sleep(50);
+        }
+        throw new AssertionError(what);
+    }
+
+    private static List<String> texts(Group group) {
+        List<String> texts = new ArrayList<>();
+        for (Actor child : group.getChildren()) {
+            if (child instanceof Label) texts.add(((Label) child).getText().toString());
+            if (child instanceof Group) texts.addAll(texts((Group) child));
+        }
+        return texts;
+    }
+
+    @Test
+    public void theWarHistoryListsTheFoughtWarAndItsBattleLogOpens() throws Exception {
+        ViewEmpireScreen view = openKingdomView();
+        String kingdomName = running.onGameThread(() -> view.empireData.basicInfo.name);
+        running.onGameThread(() -> RunningGame.press(view.getRootGroup(), "RefreshListener"));
+
+        WarHistoryScreen history = running.awaitScreen(WarHistoryScreen.class);
+        WarResultsTable result = await("the war history lists no war", () -> RunningGame.find(history.getRootGroup(), WarResultsTable.class));
+        List<String> shown = running.onGameThread(() -> texts(result));
+        // The war's conquest points as the stand-in keeps them (the kingdoms' names do not arrive: see the notes).
+        assertTrue("the war's table shows " + shown, shown.contains("12") && shown.contains("5"));
+        assertTrue(kingdomName.equals("Stonewatch") || kingdomName.equals("Ashfall"));
+
+        running.onGameThread(() -> RunningGame.press(result, "WarLogButtonListener"));
+        // The log screen shows once the stand-in's logs for that war (RequestWarBattleLogs) are in.
+        WarBattleLogScreen log = running.awaitScreen(WarBattleLogScreen.class);
+        java.lang.reflect.Field logs = WarBattleLogScreen.class.getDeclaredField("battleUpdate");
+        logs.setAccessible(true);
+        com.prirevik.titanempires.messages.WarBattleLogs shownLogs = running.onGameThread(() -> (com.prirevik.titanempires.messages.WarBattleLogs) logs.get(log));
+        assertNotNull("the log screen kept no logs", shownLogs);
+        assertEquals(warId, (long) shownLogs.startTime);
+    }
+}

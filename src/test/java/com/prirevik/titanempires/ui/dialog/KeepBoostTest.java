@@ -1,0 +1,48 @@
+package com.prirevik.titanempires.ui.dialog;
+
+import static org.junit.Assert.assertNotNull;
+
+import com.prirevik.titanempires.game.data.misc.KeepBoostStats;
+import com.prirevik.titanempires.game.entity.ArmyUnit;
+import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.ClientActionType;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The keep boost (B12) as the town centre's action ring opens it, paid in diamonds. */
+public class KeepBoostTest {
+
+    private static DialogGame game;
+
+    @BeforeClass
+    public static void startGame() throws Exception {
+        game = new DialogGame();
+    }
+
+    @AfterClass
+    public static void stopGame() throws Exception {
+        if (game != null) game.close();
+    }
+
+    @Test
+    public void theTownCentreBoostsTheKeepForDiamonds() throws Exception {
+        // The kept player: a town centre at the boost's required level, kept just now, diamonds to pay.
+        game.changeServerPlayer((p, city) -> {
+            p.profile.diamonds = 100000;
+            p.inventory.lastUpgrade = System.currentTimeMillis();
+            ArmyUnit townCentre = city.findUnit(BuildingType.TOWN_CENTER);
+            townCentre.setFormation(KeepBoostStats.getBundleKeepLevelReq());
+        });
+        game.running.onGameThread(() -> {
+            game.press(game.building(BuildingType.TOWN_CENTER), ClientActionType.SHOW_KEEP_BOOST);
+            KeepBoostWindow window = game.shown(KeepBoostWindow.class);
+            assertNotNull("the keep boost window is not shown", window);
+            DialogGame.fire(window, "KeepBoostPlaceListener");
+            return null;
+        });
+        game.awaitAction(ClientActionType.KEEP_BOOST);
+        game.running.assertFramesRun();
+    }
+}

@@ -1,0 +1,207 @@
+package com.prirevik.titanempires.arena;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
+import com.prirevik.grunt.Message;
+import com.prirevik.titanempires.RunningGame;
+import com.prirevik.titanempires.game.tutorial.TutorialTarget;
+import com.prirevik.titanempires.messages.AddedBuilding;
+import com.prirevik.titanempires.messages.BattleEntry;
+import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.ReplayVerificationMessage;
+import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.server.PlayerStore;
+import com.prirevik.titanempires.ui.dialog.RaidOutcomeScreen;
+import com.prirevik.titanempires.ui.widgets.CountedItemButton;
+import com.prirevik.titanempires.ui.widgets.CrossroadsOrb;
+import com.prirevik.titanempires.ui.widgets.ItemButton2;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Jobs C4, D2 and D4 as the game runs them: a raid chosen at the crossroads is fought on the raid
+ * screen against the other player's city that the server stand-in keeps; the attack report goes
+ * to the server, which keeps the battle, and the outcome screen shows. The kept battle's replay
+ * (ReplayScreen) and the code's own consistency check (ReplayConsistencyTest) re-run it to the
+ * same outcome.
+ */
+public class RaidBattleTest {
+
+    private static RunningGame running;
+    private static PlayerStore.Player defender;
+    private static RaidAttackScreen raid;
+    private static RaidOutcomeScreen outcome;
+
+    @BeforeClass
+    public static void startGame() throws Exception {
+        running = new RunningGame(ReplayVerificationMessage.class);
+        defender = running.store.login("raid-defender", System.currentTimeMillis());
+        Graphics headless = Gdx.graphics;
+        Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class<?>[] {Graphics.class},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getWidth": case "getBackBufferWidth": return 800;
+                        case "getHeight": case "getBackBufferHeight": return 480;
+                        default: return method.invoke(headless, args);
+                    }
+                });
+        raid();
+    }
+
+    @AfterClass
+    public static void stopGame() throws Exception {
+        if (running != null) running.close();
+    }
+
+    private static BaseScreen screen() {
+        return running.game.getInputHandler().getCurrentScreen();
+    }
+
+    private static void waitFor(BooleanSupplier condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!running.onGameThread(condition::getAsBoolean) && System.currentTimeMillis() < end) {
+            running.assertFramesRun();
+            Thread.sleep(50);
+        }
+        running.assertFramesRun();
+    }
+
+    private static <T extends Actor> T find(Group group, Class<T> type, java.util.function.Predicate<T> test) {
+        for (Actor child : group.getChildren()) {
+            if (type.isInstance(child) && test.test(type.cast(child))) return type.cast(child);
+            if (child instanceof Group) {
+                T found = find((Group) child, type, test);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void raid() throws Exception {
+        running.onGameThread(() -> {
+            running.game.getPlayerData().getNotifier().setStat(UnitType2.GRUNT, 6);
+            RunningGame.findWithListener(screen().getRootGroup(), "SkipModeSelectionListener").fire(new ChangeEvent());
+            return null;
+        });
+        running.onGameThread(() -> {
+            ItemButton2 tab = screen().getRootGroup().findActor(TutorialTarget.ATTACK_SCREEN_MULTIPLAYER_TAB.name());
+            tab.getButton().setChecked(true);
+            return null;
+        });
+        waitFor(() -> RunningGame.findWithListener(screen().getRootGroup(), "RaidButtonListener") != null, 10000);
+        running.onGameThread(() -> {
+            RunningGame.findWithListener(screen().getRootGroup(), "RaidButtonListener").fire(new ChangeEvent());
+            return null;
+        });
+        waitFor(() -> screen() instanceof CrossroadsScreen
+                && find(screen().getRootGroup(), CrossroadsOrb.class, c -> c.info != null && c.info.user.userID == defender.profile.basicInfo.userID) != null, 20000);
+        running.onGameThread(() -> {
+            CrossroadsOrb card = find(screen().getRootGroup(), CrossroadsOrb.class, c -> c.info != null && c.info.user.userID == defender.profile.basicInfo.userID);
+            for (EventListener listener : card.getListeners()) {
+                if (listener instanceof CardClickListener) ((CardClickListener) listener).clicked(null, 0, 0);
+            }
+            return null;
+        });
+        waitFor(() -> screen() instanceof RaidAttackScreen, 20000);
+        assertTrue("the raid screen is not shown: " + screen(), screen() instanceof RaidAttackScreen);
+        raid = (RaidAttackScreen) screen();
+        running.onGameThread(() -> {
+            RunningGame.find(raid.manaBar.getCostRow(), CountedItemButton.class).setToggled(true);
+            raid.camera.setZoom(raid.camera.zoom / 30f);
+            raid.camera.update();
+            Vector3 tc = null;
+            for (AddedBuilding b : defender.city.buildings) {
+                if (b.buildingType == BuildingType.TOWN_CENTER) tc = new Vector3(b.position.posX, b.position.posY, 0);
+            }
+            for (int i = 0; i < 6; i++) {
+                Vector3 at = new Vector3();
+                raid.isoRenderer.toIsoCoords(tc.x - 4 + i, tc.y - 4, 0, at);
+                raid.camera.project(at);
+                raid.getInputProcessors()[0].touchDown((int) at.x, 480 - (int) at.y, 0, 0);
+                raid.getInputProcessors()[0].touchUp((int) at.x, 480 - (int) at.y, 0, 0);
+            }
+            return null;
+        });
+        waitFor(() -> {
+            for (Actor actor : running.game.getStage().getActors()) if (actor instanceof RaidOutcomeScreen) outcome = (RaidOutcomeScreen) actor;
+            return outcome != null;
+        }, 60000);
+    }
+
+    /** A replay opens paused once loaded: its play button. */
+    private static void pressPlay() throws Exception {
+        waitFor(() -> screen() instanceof ReplayScreen && screen().getState() == LoadState.CREATED
+                && RunningGame.findWithListener(screen().getRootGroup(), "PlayButtonListener") != null, 20000);
+        running.onGameThread(() -> {
+            RunningGame.findWithListener(screen().getRootGroup(), "PlayButtonListener").fire(new ChangeEvent());
+            return null;
+        });
+    }
+
+    @Test
+    public void aRaidChosenAtTheCrossroadsIsFoughtAndKeptByTheServer() throws Exception {
+        assertNotNull("no outcome screen", outcome);
+        // all destroyed: three stars; the server kept the battle for both players, the loot moved
+        assertEquals(3, (int) running.onGameThread(() -> raid.battle.getStars()));
+        assertEquals(1, defender.battles.size());
+        BattleEntry kept = defender.battles.get(0);
+        assertTrue(kept.victory);
+        assertEquals(running.game.getPlayerData().getPlayerId(), (long) kept.attacker.userID);
+        assertTrue(kept.goldLooted > 0);
+    }
+
+    @Test
+    public void theKeptBattlesReplayPlaysToTheSameOutcome() throws Exception {
+        BattleEntry kept = defender.battles.get(0);
+        running.received.clear();
+        // as the battle log opens it; the server answers with the kept battle
+        running.onGameThread(() -> {
+            running.game.getInputHandler().pushScreen(new ReplayScreen(kept.battleId));
+            return null;
+        });
+        pressPlay();
+        Message verification = null;
+        for (int i = 0; i < 3 && verification == null; i++) verification = running.next();
+        assertNotNull("the replay did not end", verification);
+        assertEquals(kept.battleId, ((ReplayVerificationMessage) verification).battleId);
+        assertTrue("the replay's unit deaths or buildings differ from the battle's", ((ReplayVerificationMessage) verification).verified);
+        assertTrue("the replay's winner differs from the battle's", ((ReplayVerificationMessage) verification).victoryCorrect);
+    }
+
+    @Test
+    public void theConsistencyCheckFindsTheKeptBattleConsistent() throws Exception {
+        BattleEntry kept = defender.battles.get(0);
+        ReplayRecord record = new ReplayRecord();
+        record.timestamp = kept.battleId;
+        record.simulatedResults = new ArrayList<>();
+        List<ReplayRecord> records = Collections.singletonList(record);
+        running.onGameThread(() -> {
+            running.game.getInputHandler().pushScreen(new ReplayConsistencyTest(records, record));
+            return null;
+        });
+        pressPlay();
+        waitFor(() -> record.simulationCount > 0, 20000);
+        assertEquals(1, record.simulationCount);
+        // the re-run matched what was recorded
+        assertEquals(1, record.passCount);
+        assertEquals(1, record.simulatedResults.size());
+        assertTrue(record.getUnitTypes().contains(BuildingType.TOWN_CENTER));
+    }
+}

@@ -1,0 +1,141 @@
+package com.prirevik.titanempires.game.tutorial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
+import com.prirevik.titanempires.DesktopLauncher;
+import com.prirevik.titanempires.RunningGame;
+import com.prirevik.titanempires.arena.CityScreen;
+import com.prirevik.titanempires.arena.AttackScreen;
+import com.prirevik.titanempires.game.UnitSlot;
+import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.ChangeTutorialStep;
+import com.prirevik.titanempires.messages.ClientActionType;
+import com.prirevik.titanempires.messages.HeroData;
+import com.prirevik.titanempires.messages.Rarity;
+import com.prirevik.titanempires.messages.TutorialAct;
+import com.prirevik.titanempires.messages.TutorialStage;
+import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.ui.dialog.BuildingUpgradeTable;
+import com.prirevik.titanempires.ui.widgets.AttackSlot;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Tutorial acts kept by the stand-in advance on the game events they wait for, and the client reports each
+ * new step (ChangeTutorialStep): the base-management act (K1) on the town centre's upgrade, the titan act
+ * (K2) on the next screen shown after its level-up step (its step 1, TITAN_LEVELED, is posted by nothing).
+ */
+public class TutorialTest {
+
+    private static RunningGame running;
+
+    @BeforeClass
+    public static void startGame() throws Exception {
+        running = new RunningGame(ChangeTutorialStep.class);
+        // The desktop start hands the launcher over as the store's product table too (DesktopLauncher.main);
+        // RunningGame hands none, which the town centre's action list reads (keep bundles).
+        running.onGameThread(() -> {
+            running.game.setPlatform(null, null, new DesktopLauncher(), running.game.getCityViews());
+            return null;
+        });
+        running.resync(p -> {
+            p.inventory.buildings.add(act(TutorialStage.BASE_MANAGEMENT, 2, 1));
+            p.inventory.buildings.add(act(TutorialStage.LEVEL_TITAN, 2, 2));
+            p.inventory.gold = 1000000L;
+            p.inventory.badges = 1000000;
+        });
+        running.received.clear();
+    }
+
+    private static TutorialAct act(TutorialStage stage, int version, int step) {
+        TutorialAct act = new TutorialAct();
+        act.type = stage;
+        act.version = version;
+        act.step = step;
+        return act;
+    }
+
+    @AfterClass
+    public static void stopGame() throws Exception {
+        if (running != null) running.close();
+    }
+
+    @Before
+    public void backToTheCity() throws Exception {
+        running.onGameThread(() -> {
+            if (!(running.currentScreen() instanceof CityScreen)) running.game.getInputHandler().popToCity();
+            return null;
+        });
+        running.awaitScreen(CityScreen.class);
+        running.received.clear();
+    }
+
+    private static <T> void collect(Group group, Class<T> type, List<T> into) {
+        for (Actor child : group.getChildren()) {
+            if (type.isInstance(child)) into.add(type.cast(child));
+            if (child instanceof Group) collect((Group) child, type, into);
+        }
+    }
+
+    /** The step the client reported next for the act, skipping reports of other acts. */
+    private static ChangeTutorialStep reported(TutorialStage stage) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            ChangeTutorialStep step = running.nextOf(ChangeTutorialStep.class);
+            if (step != null && step.type == stage) return step;
+        }
+        return null;
+    }
+
+    @Test
+    public void theBaseManagementActMovesOnWhenTheTownCentreUpgradeStarts() throws Exception {
+        running.onGameThread(() -> {
+            CityScreen city = (CityScreen) running.currentScreen();
+            Building2 townCentre = null;
+            for (Object b : city.getCity().getBuildingList()) {
+                if (((Building2) b).getPosition() == BuildingType.TOWN_CENTER) townCentre = (Building2) b;
+            }
+            // What a tap on the town centre does; then its upgrade action and the upgrade window's button.
+            city.selectEntity(townCentre, false, false);
+            List<AttackSlot> slots = new ArrayList<>();
+            collect(city.getRootGroup(), AttackSlot.class, slots);
+            Field slot = AttackSlot.class.getDeclaredField("slot");
+            slot.setAccessible(true);
+            for (AttackSlot button : slots) {
+                if (((UnitSlot) slot.get(button)).getType() == ClientActionType.SHOW_UPGRADE) button.fire(new ChangeEvent());
+            }
+            BuildingUpgradeTable upgrade = null;
+            for (Actor shown : city.getActors()) {
+                if (shown instanceof BuildingUpgradeTable) upgrade = (BuildingUpgradeTable) shown;
+            }
+            assertNotNull("the town centre's upgrade window is not shown", upgrade);
+            RunningGame.press(upgrade, "UpgradeListener");
+            return null;
+        });
+        ChangeTutorialStep step = reported(TutorialStage.BASE_MANAGEMENT);
+        assertNotNull("the act reported no step", step);
+        assertEquals(2, (int) step.step);
+        assertEquals(2, running.onGameThread(() -> running.game.getWorld().getBuildingState(TutorialStage.BASE_MANAGEMENT).getStep()).intValue());
+    }
+
+    @Test
+    public void theTitanActCompletesOnTheNextScreenShown() throws Exception {
+        running.onGameThread(() -> RunningGame.press(running.currentScreen().getRootGroup(), "SkipModeSelectionListener"));
+        running.awaitScreen(AttackScreen.class);
+        ChangeTutorialStep step = reported(TutorialStage.LEVEL_TITAN);
+        assertNotNull("the act reported no step", step);
+        assertEquals(3, (int) step.step);
+    }
+}
