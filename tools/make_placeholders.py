@@ -285,9 +285,15 @@ def make_iso():
     regions.setdefault("iso/env/WarTestTiles", set()).update(
         ["layer%d_hex" % n for n in range(5)] + ["layer_scorched", "layer_scorched3", "layer_scorched_gold"]
         + ["layer%d_side%d_v%d" % (n, side, v) for n in range(1, 5) for side in (1, 2, 5, 6) for v in (1, 2)])
+    # and the plains' environment pieces (EnvironmentLoader.createEnvironment): "<terrain>-<column>,<row>", each
+    # drawn at twice its size on a grid of twice the largest piece from the corner of the 50 by 50 cell half
+    # sizes (getHalfWidth, getHalfHeight): 2 by 2 pieces of 800 by 400 cover those 3200 by 1600 iso units
+    regions.setdefault("iso/env/Plains_No_Water", set()).update(
+        "green_plains_bg-%d,%d" % (x, y) for x in (0, 1) for y in (0, 1))
     iso_sizes = {"buildings": (128, 96), "units": (32, 48), "projectiles": (16, 16)}
     for base, names in sorted(regions.items()):
-        atlas(os.path.join(iso, base), sorted(names), lambda n, b=base: iso_sizes.get(b.split("/")[1], (96, 64)))
+        atlas(os.path.join(iso, base), sorted(names), lambda n, b=base: (800, 400) if "_plains_bg-" in n
+              else iso_sizes.get(b.split("/")[1], (96, 64)))
 
 
 # ------------------------------------------------------------------ fonts

@@ -33,6 +33,9 @@ public final class AndroidRunningGame {
     private final HttpServer content;
     private final AndroidGraphics graphics;
     private final GL10 gl10 = GameApplicationTest.acceptingGl(GL10.class);
+    /** What the start changes for the whole JVM, restored on close. */
+    private final String serverBefore = System.getProperty("te.server"), contentBefore = System.getProperty("te.content");
+    private final Thread.UncaughtExceptionHandler handlerBefore = Thread.getDefaultUncaughtExceptionHandler();
 
     public final BlockingQueue<Message> received = new LinkedBlockingQueue<>();
 
@@ -94,10 +97,26 @@ public final class AndroidRunningGame {
         }
     }
 
+    /**
+     * Pauses and disposes the game as the GL thread does when the activity is destroyed (its connection
+     * closes), then stops the stand-ins and restores what the start changed.
+     */
     public void close() throws Exception {
-        System.clearProperty("te.server");
-        System.clearProperty("te.content");
+        if (graphics != null) {
+            for (String flag : new String[] {"pause", "destroy"}) {
+                java.lang.reflect.Field f = AndroidGraphics.class.getDeclaredField(flag);
+                f.setAccessible(true);
+                f.setBoolean(graphics, true);
+            }
+            java.lang.reflect.Field running = AndroidGraphics.class.getDeclaredField("running");
+            running.setAccessible(true);
+            running.setBoolean(graphics, false);
+            graphics.onDrawFrame(gl10);
+        }
         server.close();
         content.stop(0);
+        RunningGame.restore("te.server", serverBefore);
+        RunningGame.restore("te.content", contentBefore);
+        Thread.setDefaultUncaughtExceptionHandler(handlerBefore);
     }
 }

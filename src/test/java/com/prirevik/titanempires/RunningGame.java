@@ -36,6 +36,8 @@ public final class RunningGame {
     private final StandInServer server;
     private final HttpServer content;
     private final AtomicReference<Throwable> failure = new AtomicReference<>();
+    /** The settings as they were before this game set them, restored on close. */
+    private final String serverBefore = System.getProperty("te.server"), contentBefore = System.getProperty("te.content");
 
     @SafeVarargs
     public RunningGame(Class<? extends Message>... recorded) throws Exception {
@@ -72,14 +74,28 @@ public final class RunningGame {
             }
         };
         game.setPlatform(null, null, null, platform);
-        application = new HeadlessApplication(game, new HeadlessApplicationConfiguration());
+        application = new HeadlessApplication(game, new HeadlessApplicationConfiguration()) {
+            // A posted runnable's failure counts as a frame's: the game thread lives on, to be shut down by close.
+            @Override
+            public boolean executeRunnables() {
+                try {
+                    return super.executeRunnables();
+                } catch (Throwable t) {
+                    failure.compareAndSet(null, t);
+                    return false;
+                }
+            }
+        };
         long end = System.currentTimeMillis() + 60000;
         while (!(game.getInputHandler() != null && game.getInputHandler().getCurrentScreen() instanceof CityScreen)
                 && failure.get() == null && System.currentTimeMillis() < end) {
             Thread.sleep(100);
         }
-        if (failure.get() != null) throw new AssertionError("a frame failed", failure.get());
-        if (!(game.getInputHandler().getCurrentScreen() instanceof CityScreen)) throw new AssertionError("no CityScreen");
+        if (failure.get() != null || !(game.getInputHandler().getCurrentScreen() instanceof CityScreen)) {
+            close();
+            if (failure.get() != null) throw new AssertionError("a frame failed", failure.get());
+            throw new AssertionError("no CityScreen");
+        }
     }
 
     /** A GL without a GPU, as GameApplicationTest's: shaders compile and link, every other call answers zero. */
@@ -237,11 +253,20 @@ public final class RunningGame {
         });
     }
 
+    /** Exits the game and waits until it is disposed (its connection closed), then stops the stand-ins. */
     public void close() throws Exception {
-        System.clearProperty("te.server");
-        System.clearProperty("te.content");
         application.exit();
+        java.lang.reflect.Field loop = HeadlessApplication.class.getDeclaredField("mainLoopThread");
+        loop.setAccessible(true);
+        ((Thread) loop.get(application)).join(20000);
         server.close();
         content.stop(0);
+        restore("te.server", serverBefore);
+        restore("te.content", contentBefore);
+    }
+
+    static void restore(String property, String value) {
+        if (value == null) System.clearProperty(property);
+        else System.setProperty(property, value);
     }
 }

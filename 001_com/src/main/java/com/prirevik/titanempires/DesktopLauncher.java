@@ -27,10 +27,12 @@ public class DesktopLauncher implements GameApplication.PlatformServices, Displa
         config.setTitle("Titan Empires");
         config.setWindowedMode(1024, 640);
         GameApplication game = new GameApplication(launcher, launcher) {
+            GraphicsWrapper graphics;
+
             @Override
             public void create() {
                 // On desktop the code reads the window through a GraphicsWrapper (UIHelper.isLargeScreen).
-                Gdx.graphics = new GraphicsWrapper() {
+                Gdx.graphics = graphics = new GraphicsWrapper() {
                     { delegate = Gdx.graphics; }
 
                     /** Xvfb gives its screen no physical size, for which libGDX's density is infinite (and so every
@@ -41,6 +43,19 @@ public class DesktopLauncher implements GameApplication.PlatformServices, Displa
                     }
                 };
                 super.create();
+            }
+
+            /** The window sets its own Graphics again before each frame and resize. */
+            @Override
+            public void render() {
+                Gdx.graphics = graphics;
+                super.render();
+            }
+
+            @Override
+            public void resize(int width, int height) {
+                Gdx.graphics = graphics;
+                super.resize(width, height);
             }
         };
         game.setPlatform(null, null, launcher, launcher);

@@ -274,9 +274,7 @@ public class GameApplication implements ApplicationListener {
         screenStage = new Stage(new ScreenViewport());
         uiStage = new Stage(new ScreenViewport());
         videoStage = new Stage(new ScreenViewport());
-        // The screens, their HUD and dialogs share the UI stage, the one that gets the touches (ScreenManager.showScreen)
-        // and that the tutorial overlay is put into before the HUD (BaseScreen.refreshTutorial).
-        inputHandler = new ScreenManager(uiStage);
+        inputHandler = new ScreenManager(screenStage);
         soundManager = new SoundManager(this);
         // The buttons' click sound, which the sound setting switches on (SoundManager.setSoundEnabled).
         assetManager.load(SoundEffect.CLICK_SOUND, com.badlogic.gdx.audio.Sound.class);
@@ -778,8 +776,9 @@ public class GameApplication implements ApplicationListener {
     public DistanceFieldShader getOutlineShader() { return outlineShader; }
     public DistanceFieldShader getDropShadowShader() { return dropShadowShader; }
     public DistanceFieldShader getShadowShader() { return dropShadowShader; }
-    public ShaderProgram getBatchShader() { return distanceFieldShader; }
-    public ShaderProgram getBatchSorter() { return distanceFieldShader; }
+    /** The decal batch's shaders (opaque, alpha test) draw the iso art's textures: the iso meshes' sprite shader. */
+    public ShaderProgram getBatchShader() { return assetManager.getShader(); }
+    public ShaderProgram getBatchSorter() { return assetManager.getShader(); }
     public UiShaderProgram getMainAtlas() { return null; }
 
     public ScreenDensity getScreenDensity(boolean fallback) {

@@ -25,6 +25,7 @@ import com.prirevik.titanempires.messages.RequestExtendedKingdomInfoMessage;
 import com.prirevik.titanempires.messages.SearchKingdoms;
 import com.prirevik.titanempires.messages.SearchKingdomsResponse;
 import com.prirevik.titanempires.messages.SendChatMessage;
+import com.prirevik.titanempires.messages.SendInviteMessage;
 import com.prirevik.titanempires.messages.UserKingdomUpdate;
 
 /**
@@ -50,6 +51,10 @@ public class KingdomHandlersTest {
 
     /** What CreateKingdomScreen sends: the CREATE_EMPIRE action, then the kingdom's form. */
     private static long create(StandInClients.Client ruler, String name) throws Exception {
+        return create(ruler, name, MemberPolicy.ANYONE);
+    }
+
+    private static long create(StandInClients.Client ruler, String name, MemberPolicy policy) throws Exception {
         Action2 pay = new Action2();
         pay.command = ClientActionType.CREATE_EMPIRE;
         pay.time.setTime(System.currentTimeMillis());
@@ -57,7 +62,7 @@ public class KingdomHandlersTest {
         CreateKingdomRequest form = new CreateKingdomRequest();
         form.name = name;
         form.description = "";
-        form.newMemberPolicy = MemberPolicy.ANYONE;
+        form.newMemberPolicy = policy;
         form.minInfluence = 0;
         ruler.send(form);
         UserKingdomUpdate update = ruler.next(UserKingdomUpdate.class);
@@ -105,6 +110,33 @@ public class KingdomHandlersTest {
         assertEquals(2, member.next(ExtendedKingdomInfo.class).members.size());
         ruler.close();
         member.close();
+    }
+
+    @Test
+    public void anInviteOnlyKingdomTakesAnInvitedPlayerAndAsksTheRulerForOthers() throws Exception {
+        StandInClients.Client ruler = clients.login("ruler", RECORDED);
+        ruler.player.inventory.gold = 5000L;
+        long kingdomId = create(ruler, "Hiddenvale", MemberPolicy.INVITE);
+        StandInClients.Client guest = clients.login("guest", RECORDED);
+        // An invite the guest claims without having one is a join request in the kingdom's chat.
+        JoinKingdom join = new JoinKingdom();
+        join.kingdomID = kingdomId;
+        join.isInviteAccept = true;
+        guest.send(join);
+        ChatMessage asked = ruler.next(ChatMessage.class);
+        assertEquals(MessageType.JOIN_EMPIRE_REQUEST, asked.type);
+        assertEquals(guest.id(), (long) asked.senderInfo.userID);
+        assertEquals(0L, (long) guest.player.profile.basicInfo.kingdomID);
+
+        SendInviteMessage invite = new SendInviteMessage();
+        invite.userID = guest.id();
+        ruler.send(invite);
+        long end = System.currentTimeMillis() + 5000;
+        while (clients.store.threads.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20);
+        guest.send(join);
+        assertEquals(kingdomId, (long) guest.next(UserKingdomUpdate.class).kingdomId);
+        ruler.close();
+        guest.close();
     }
 
     @Test

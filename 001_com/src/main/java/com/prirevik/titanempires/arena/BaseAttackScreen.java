@@ -197,7 +197,8 @@ public abstract class BaseAttackScreen extends BattleScreen {
 
     private boolean hasLivingAttackers() {
         for (Unit2 unit : this.battle.getUnitArray()) {
-            if (unit.getHealthValue() > 0.0f) {
+            // team 2 holds the defenders (BattleScreen.applyWorld)
+            if (unit.getPriority() != 2 && unit.getHealthValue() > 0.0f) {
                 return true;
             }
         }

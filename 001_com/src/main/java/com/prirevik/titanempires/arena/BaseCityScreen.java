@@ -87,13 +87,18 @@ public abstract class BaseCityScreen extends BaseScreen implements InputProcesso
             return;
         }
         this.worldRenderer.loadCity(this.world, mode, false, true);
+        // The water patch's mesh (FogMeshBuilder) reuses the tiles' fog fields: ground tiles and fog follow it.
+        if (mode != LoadMode.LOAD_ONLY) {
+            this.worldRenderer.refreshCity(this.world, false);
+        }
         fitCameraToWorld();
     }
 
     @Override
     public void build() {
-        float size = Math.max(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-        this.camera = new Camera(size, size);
+        // Landscape, as the war map's camera: the larger screen side is the width.
+        this.camera = new Camera(Math.max(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()),
+                Math.min(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()));
         this.isoRenderer = app.getIsoRenderer();
         this.isoRenderer.setLayer(this.camera);
         this.spriteBatch = new DecalBatch(this.camera, app.getBatchShader(), app.getBatchSorter());
@@ -101,6 +106,9 @@ public abstract class BaseCityScreen extends BaseScreen implements InputProcesso
     }
 
     protected void fitCameraToWorld() {
+        // The camera spans the board: its cells' iso extent (IsoRenderer.toIsoCoords), centred on the origin.
+        float cells = (this.world.getGame().getWidthCells() + this.world.getGame().getHeightCells()) * this.world.getGame().getCellSize();
+        this.camera.setViewportSize(cells * this.isoRenderer.halfWidth, cells * this.isoRenderer.halfHeight);
         this.camera.setZoom(this.camera.getFitZoom());
         this.camera.moveTo(new Vector2());
     }

@@ -806,7 +806,7 @@ abstract public class BaseScreen implements Screen {
             if(app.getInputHandler().getHud() == null) {
                 app.getInputHandler().showHud(skin, getBottomInset());
             }
-            app.getUiStage().getRoot().addActorBefore(app.getInputHandler().getHud(), tutorialOverlay);
+            app.getInputHandler().getHud().getParent().addActorBefore(app.getInputHandler().getHud(), tutorialOverlay);
             
             if (app.getHeartbeatThread() != null) {
                 app.getHeartbeatThread().onUserActivity();

@@ -283,21 +283,21 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
             }
             if (warMapView != null) {
                 if (isFlipped) {
-                    warMapView.setScore(attacker.info.id, update.kingdomB.score);
-                    warMapView.setScore(defender.info.id, update.kingdomA.score);
+                    warMapView.setScore(attacker.info.id, update.kingdomB.conquestEarned);
+                    warMapView.setScore(defender.info.id, update.kingdomA.conquestEarned);
                 } else {
-                    warMapView.setScore(attacker.info.id, update.kingdomA.score);
-                    warMapView.setScore(defender.info.id, update.kingdomB.score);
+                    warMapView.setScore(attacker.info.id, update.kingdomA.conquestEarned);
+                    warMapView.setScore(defender.info.id, update.kingdomB.conquestEarned);
                 }
             }
 
             // Player records are keyed by player id. When an id appears in both kingdoms, the
             // kingdomB entry wins.
             Map<Long, WarPlayerInfo> updatedPlayers = new HashMap<Long, WarPlayerInfo>();
-            for (WarPlayerInfo player : update.kingdomA.players) {
+            for (WarPlayerInfo player : update.kingdomA.changes) {
                 updatedPlayers.put(player.data.userID, player);
             }
-            for (WarPlayerInfo player : update.kingdomB.players) {
+            for (WarPlayerInfo player : update.kingdomB.changes) {
                 updatedPlayers.put(player.data.userID, player);
             }
             

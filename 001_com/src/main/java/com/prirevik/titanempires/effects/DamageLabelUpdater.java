@@ -43,9 +43,9 @@ class DamageLabelUpdater implements EventListener2<ScaledEvent> {
             }
 
             if (status != null) {
-                firstAmount = (float)status.firstResource;
-                secondAmount = (float)status.secondResource;
-                thirdAmount = (float)status.thirdResource;
+                firstAmount = (float)status.gold;
+                secondAmount = (float)status.stone;
+                thirdAmount = (float)status.titanite;
             }
         }
 

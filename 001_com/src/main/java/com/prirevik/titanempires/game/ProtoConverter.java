@@ -76,7 +76,11 @@ public abstract class ProtoConverter {
      * fields are filled but setProfileData still receives null.
      */
     public static PlayerData fromCityProto(UserInfo display, GameState state) {
-        PlayerData playerData = new PlayerData();
+        return fromCityProto(display, state, new PlayerData());
+    }
+
+    /** The same into the given player data (the server stand-in's, whose worlds are the kept city). */
+    public static PlayerData fromCityProto(UserInfo display, GameState state, PlayerData playerData) {
         playerData.setPlayerId(display.basicInfo.userID);
         playerData.setDiamonds(display.diamonds, new String[0]);
         playerData.setName(display.basicInfo.name);

@@ -2380,8 +2380,8 @@ public class EmpireSaveAttack extends Message {
     }
 
     /**
-     * Reads combat results as one nested block. It contains won, the playerResults list, the
-     * placedUnits list, complete and endTime, in the order writeFields writes them. A present
+     * Reads combat results as one nested block. It contains didSurrender, the combatBuildingExtras
+     * list, the unitDeaths list, isAutoSync and startTime, in the order writeFields writes them. A present
      * block always replaces the current CombatResults.
      */
     protected boolean readCombatResults(MarkableInputStream in_stream) throws IOException {
@@ -2393,8 +2393,8 @@ public class EmpireSaveAttack extends Message {
                 if (in_stream.available() != 0) {
                     switch (resolveFieldAction(16, in_stream)) {
                     case READ:
-                        // won is the first field inside the combat results block.
-                        this.combatResults.won = DataStreams.readBoolean(in_stream);
+                        // didSurrender is the first field inside the combat results block.
+                        this.combatResults.didSurrender = DataStreams.readBoolean(in_stream);
                         break;
                     case RETURN:
                         return false;
@@ -2410,16 +2410,16 @@ public class EmpireSaveAttack extends Message {
                         // destructionPercent, the eight int counters, the resourcesStolen map,
                         // trophies, experience, score and rank.
                         int resultCount = readCount(in_stream);
-                        this.combatResults.playerResults = new ArrayList<>(resultCount);
+                        this.combatResults.combatBuildingExtras = new ArrayList<>(resultCount);
                         for (int i = 0; i < resultCount; i++) {
-                            PlayerResult result = new PlayerResult();
-                            this.combatResults.playerResults.add(result);
+                            CombatBuildingExtra result = new CombatBuildingExtra();
+                            this.combatResults.combatBuildingExtras.add(result);
                         }
                         if (in_stream.available() != 0) {
                             switch (resolveFieldAction(16, in_stream)) {
                             case READ:
-                                for (PlayerResult result : this.combatResults.playerResults) {
-                                    result.playerId = DataStreams.readLong(in_stream);
+                                for (CombatBuildingExtra result : this.combatResults.combatBuildingExtras) {
+                                    result.buildingID = DataStreams.readLong(in_stream);
                                 }
                                 break;
                             case RETURN:
@@ -2431,10 +2431,10 @@ public class EmpireSaveAttack extends Message {
                         if (in_stream.available() != 0) {
                             switch (resolveFieldAction(16, in_stream)) {
                             case READ:
-                                for (PlayerResult result : this.combatResults.playerResults) {
+                                for (CombatBuildingExtra result : this.combatResults.combatBuildingExtras) {
                                     // destructionPercent is read as a float column, one value per
                                     // player result.
-                                    result.destructionPercent = DataStreams.readFloat(in_stream);
+                                    result.healthRatio = DataStreams.readFloat(in_stream);
                                 }
                                 break;
                             case RETURN:
@@ -2446,8 +2446,8 @@ public class EmpireSaveAttack extends Message {
                         if (in_stream.available() != 0) {
                             switch (resolveFieldAction(16, in_stream)) {
                             case READ:
-                                for (PlayerResult result : this.combatResults.playerResults) {
-                                    result.stars = DataStreams.readInt(in_stream);
+                                for (CombatBuildingExtra result : this.combatResults.combatBuildingExtras) {
+                                    result.level = DataStreams.readInt(in_stream);
                                 }
                                 break;
                             case RETURN:
@@ -2459,8 +2459,8 @@ public class EmpireSaveAttack extends Message {
                         if (in_stream.available() != 0) {
                             switch (resolveFieldAction(16, in_stream)) {
                             case READ:
-                                for (PlayerResult result : this.combatResults.playerResults) {
-                                    result.unitsDeployed = DataStreams.readInt(in_stream);
+                                for (CombatBuildingExtra result : this.combatResults.combatBuildingExtras) {
+                                    result.damageDealt = DataStreams.readInt(in_stream);
                                 }
                                 break;
                             case RETURN:
@@ -2472,8 +2472,8 @@ public class EmpireSaveAttack extends Message {
                         if (in_stream.available() != 0) {
                             switch (resolveFieldAction(16, in_stream)) {
                             case READ:
-                                for (PlayerResult result : this.combatResults.playerResults) {
-                                    result.unitsLost = DataStreams.readInt(in_stream);
+                                for (CombatBuildingExtra result : this.combatResults.combatBuildingExtras) {
+                                    result.damageTaken = DataStreams.readInt(in_stream);
                                 }
                                 break;
                             case RETURN:
@@ -2485,8 +2485,8 @@ public class EmpireSaveAttack extends Message {
                         if (in_stream.available() != 0) {
                             switch (resolveFieldAction(16, in_stream)) {
                             case READ:
-                                for (PlayerResult result : this.combatResults.playerResults) {
-                                    result.unitsKilled = DataStreams.readInt(in_stream);
+                                for (CombatBuildingExtra result : this.combatResults.combatBuildingExtras) {
+                                    result.kills = DataStreams.readInt(in_stream);
                                 }
                                 break;
                             case RETURN:
@@ -2498,8 +2498,8 @@ public class EmpireSaveAttack extends Message {
                         if (in_stream.available() != 0) {
                             switch (resolveFieldAction(16, in_stream)) {
                             case READ:
-                                for (PlayerResult result : this.combatResults.playerResults) {
-                                    result.buildingsDestroyed = DataStreams.readInt(in_stream);
+                                for (CombatBuildingExtra result : this.combatResults.combatBuildingExtras) {
+                                    result.shotsFired = DataStreams.readInt(in_stream);
                                 }
                                 break;
                             case RETURN:
@@ -2511,8 +2511,8 @@ public class EmpireSaveAttack extends Message {
                         if (in_stream.available() != 0) {
                             switch (resolveFieldAction(16, in_stream)) {
                             case READ:
-                                for (PlayerResult result : this.combatResults.playerResults) {
-                                    result.heroesDeployed = DataStreams.readInt(in_stream);
+                                for (CombatBuildingExtra result : this.combatResults.combatBuildingExtras) {
+                                    result.shotsHit = DataStreams.readInt(in_stream);
                                 }
                                 break;
                             case RETURN:
@@ -2524,8 +2524,8 @@ public class EmpireSaveAttack extends Message {
                         if (in_stream.available() != 0) {
                             switch (resolveFieldAction(16, in_stream)) {
                             case READ:
-                                for (PlayerResult result : this.combatResults.playerResults) {
-                                    result.heroesLost = DataStreams.readInt(in_stream);
+                                for (CombatBuildingExtra result : this.combatResults.combatBuildingExtras) {
+                                    result.healingDone = DataStreams.readInt(in_stream);
                                 }
                                 break;
                             case RETURN:
@@ -2537,8 +2537,8 @@ public class EmpireSaveAttack extends Message {
                         if (in_stream.available() != 0) {
                             switch (resolveFieldAction(16, in_stream)) {
                             case READ:
-                                for (PlayerResult result : this.combatResults.playerResults) {
-                                    result.skillsUsed = DataStreams.readInt(in_stream);
+                                for (CombatBuildingExtra result : this.combatResults.combatBuildingExtras) {
+                                    result.timeAlive = DataStreams.readInt(in_stream);
                                 }
                                 break;
                             case RETURN:
@@ -2551,16 +2551,16 @@ public class EmpireSaveAttack extends Message {
                             switch (resolveFieldAction(16, in_stream)) {
                             case READ: {
                                 List<Integer> sizes = new ArrayList<>();
-                                for (PlayerResult result : this.combatResults.playerResults) {
+                                for (CombatBuildingExtra result : this.combatResults.combatBuildingExtras) {
                                     // Each player gets a new EnumMap before the size column. The
                                     // sizes, keys and values follow the same three-column layout
                                     // used for hero upgrades.
-                                    result.resourcesStolen = new EnumMap<>(ResourceType.class);
+                                    result.eventCounts = new EnumMap<>(ResourceType.class);
                                     sizes.add(Integer.valueOf(readCount(in_stream)));
                                 }
                                 List<List<ResourceType>> keys = new ArrayList<>();
                                 int keyIndex = 0;
-                                for (PlayerResult result : this.combatResults.playerResults) {
+                                for (CombatBuildingExtra result : this.combatResults.combatBuildingExtras) {
                                     keys.add(new ArrayList<>());
                                     int size = sizes.get(keyIndex);
                                     for (int i = 0; i < size; i++) {
@@ -2578,7 +2578,7 @@ public class EmpireSaveAttack extends Message {
                                 }
                                 List<List<Integer>> values = new ArrayList<>();
                                 int valueIndex = 0;
-                                for (PlayerResult result : this.combatResults.playerResults) {
+                                for (CombatBuildingExtra result : this.combatResults.combatBuildingExtras) {
                                     values.add(new ArrayList<>());
                                     int size = sizes.get(valueIndex);
                                     for (int i = 0; i < size; i++) {
@@ -2588,12 +2588,12 @@ public class EmpireSaveAttack extends Message {
                                     valueIndex++;
                                 }
                                 int putIndex = 0;
-                                for (PlayerResult result : this.combatResults.playerResults) {
+                                for (CombatBuildingExtra result : this.combatResults.combatBuildingExtras) {
                                     List<ResourceType> resultKeys = keys.get(putIndex);
                                     List<Integer> resultValues = values.get(putIndex);
                                     int size = sizes.get(putIndex);
                                     for (int i = 0; i < size; i++) {
-                                        result.resourcesStolen.put(resultKeys.get(i), resultValues.get(i));
+                                        result.eventCounts.put(resultKeys.get(i), resultValues.get(i));
                                     }
                                     putIndex++;
                                 }
@@ -2608,8 +2608,8 @@ public class EmpireSaveAttack extends Message {
                         if (in_stream.available() != 0) {
                             switch (resolveFieldAction(16, in_stream)) {
                             case READ:
-                                for (PlayerResult result : this.combatResults.playerResults) {
-                                    result.trophies = DataStreams.readInt(in_stream);
+                                for (CombatBuildingExtra result : this.combatResults.combatBuildingExtras) {
+                                    result.startHealth = DataStreams.readInt(in_stream);
                                 }
                                 break;
                             case RETURN:
@@ -2621,8 +2621,8 @@ public class EmpireSaveAttack extends Message {
                         if (in_stream.available() != 0) {
                             switch (resolveFieldAction(16, in_stream)) {
                             case READ:
-                                for (PlayerResult result : this.combatResults.playerResults) {
-                                    result.experience = DataStreams.readInt(in_stream);
+                                for (CombatBuildingExtra result : this.combatResults.combatBuildingExtras) {
+                                    result.endHealth = DataStreams.readInt(in_stream);
                                 }
                                 break;
                             case RETURN:
@@ -2634,8 +2634,8 @@ public class EmpireSaveAttack extends Message {
                         if (in_stream.available() != 0) {
                             switch (resolveFieldAction(16, in_stream)) {
                             case READ:
-                                for (PlayerResult result : this.combatResults.playerResults) {
-                                    result.score = DataStreams.readInt(in_stream);
+                                for (CombatBuildingExtra result : this.combatResults.combatBuildingExtras) {
+                                    result.maxHealth = DataStreams.readInt(in_stream);
                                 }
                                 break;
                             case RETURN:
@@ -2647,8 +2647,8 @@ public class EmpireSaveAttack extends Message {
                         if (in_stream.available() != 0) {
                             switch (resolveFieldAction(16, in_stream)) {
                             case READ:
-                                for (PlayerResult result : this.combatResults.playerResults) {
-                                    result.rank = DataStreams.readInt(in_stream);
+                                for (CombatBuildingExtra result : this.combatResults.combatBuildingExtras) {
+                                    result.team = DataStreams.readInt(in_stream);
                                 }
                                 break;
                             case RETURN:
@@ -2673,10 +2673,10 @@ public class EmpireSaveAttack extends Message {
                         // Placed units hold two nested blocks, summary then position, followed by
                         // the alive and ownerId columns.
                         int unitCount = readCount(in_stream);
-                        this.combatResults.placedUnits = new ArrayList<>(unitCount);
+                        this.combatResults.unitDeaths = new ArrayList<>(unitCount);
                         for (int i = 0; i < unitCount; i++) {
-                            PlacedUnit placedUnit = new PlacedUnit();
-                            this.combatResults.placedUnits.add(placedUnit);
+                            UnitDeath placedUnit = new UnitDeath();
+                            this.combatResults.unitDeaths.add(placedUnit);
                         }
                         if (in_stream.available() != 0) {
                             switch (resolveFieldAction(16, in_stream)) {
@@ -2684,15 +2684,15 @@ public class EmpireSaveAttack extends Message {
                                 in_stream.mark();
                                 // Placed unit summaries form a nested block with type, count,
                                 // level, killed and team, the same column order as building slots.
-                                for (PlacedUnit placedUnit : this.combatResults.placedUnits) {
-                                    placedUnit.summary = new UnitSummary();
+                                for (UnitDeath placedUnit : this.combatResults.unitDeaths) {
+                                    placedUnit.unit = new UnitSummary();
                                 }
                                 if (in_stream.available() != 0) {
                                     switch (resolveFieldAction(16, in_stream)) {
                                     case READ:
-                                        for (PlacedUnit placedUnit : this.combatResults.placedUnits) {
+                                        for (UnitDeath placedUnit : this.combatResults.unitDeaths) {
                                             int ordinal = DataStreams.readInt(in_stream);
-                                            placedUnit.summary.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length
+                                            placedUnit.unit.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length
                                                     ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
                                         }
                                         break;
@@ -2705,8 +2705,8 @@ public class EmpireSaveAttack extends Message {
                                 if (in_stream.available() != 0) {
                                     switch (resolveFieldAction(16, in_stream)) {
                                     case READ:
-                                        for (PlacedUnit placedUnit : this.combatResults.placedUnits) {
-                                            placedUnit.summary.count = DataStreams.readInt(in_stream);
+                                        for (UnitDeath placedUnit : this.combatResults.unitDeaths) {
+                                            placedUnit.unit.count = DataStreams.readInt(in_stream);
                                         }
                                         break;
                                     case RETURN:
@@ -2718,8 +2718,8 @@ public class EmpireSaveAttack extends Message {
                                 if (in_stream.available() != 0) {
                                     switch (resolveFieldAction(16, in_stream)) {
                                     case READ:
-                                        for (PlacedUnit placedUnit : this.combatResults.placedUnits) {
-                                            placedUnit.summary.level = DataStreams.readInt(in_stream);
+                                        for (UnitDeath placedUnit : this.combatResults.unitDeaths) {
+                                            placedUnit.unit.level = DataStreams.readInt(in_stream);
                                         }
                                         break;
                                     case RETURN:
@@ -2731,8 +2731,8 @@ public class EmpireSaveAttack extends Message {
                                 if (in_stream.available() != 0) {
                                     switch (resolveFieldAction(16, in_stream)) {
                                     case READ:
-                                        for (PlacedUnit placedUnit : this.combatResults.placedUnits) {
-                                            placedUnit.summary.killed = DataStreams.readInt(in_stream);
+                                        for (UnitDeath placedUnit : this.combatResults.unitDeaths) {
+                                            placedUnit.unit.killed = DataStreams.readInt(in_stream);
                                         }
                                         break;
                                     case RETURN:
@@ -2744,8 +2744,8 @@ public class EmpireSaveAttack extends Message {
                                 if (in_stream.available() != 0) {
                                     switch (resolveFieldAction(16, in_stream)) {
                                     case READ:
-                                        for (PlacedUnit placedUnit : this.combatResults.placedUnits) {
-                                            placedUnit.summary.team = DataStreams.readInt(in_stream);
+                                        for (UnitDeath placedUnit : this.combatResults.unitDeaths) {
+                                            placedUnit.unit.team = DataStreams.readInt(in_stream);
                                         }
                                         break;
                                     case RETURN:
@@ -2766,13 +2766,13 @@ public class EmpireSaveAttack extends Message {
                             switch (resolveFieldAction(16, in_stream)) {
                             case READ:
                                 in_stream.mark();
-                                for (PlacedUnit placedUnit : this.combatResults.placedUnits) {
+                                for (UnitDeath placedUnit : this.combatResults.unitDeaths) {
                                     placedUnit.position = new Position();
                                 }
                                 if (in_stream.available() != 0) {
                                     switch (resolveFieldAction(16, in_stream)) {
                                     case READ:
-                                        for (PlacedUnit placedUnit : this.combatResults.placedUnits) {
+                                        for (UnitDeath placedUnit : this.combatResults.unitDeaths) {
                                             placedUnit.position.posX = DataStreams.readFloat(in_stream);
                                         }
                                         break;
@@ -2785,7 +2785,7 @@ public class EmpireSaveAttack extends Message {
                                 if (in_stream.available() != 0) {
                                     switch (resolveFieldAction(16, in_stream)) {
                                     case READ:
-                                        for (PlacedUnit placedUnit : this.combatResults.placedUnits) {
+                                        for (UnitDeath placedUnit : this.combatResults.unitDeaths) {
                                             placedUnit.position.posY = DataStreams.readFloat(in_stream);
                                         }
                                         break;
@@ -2806,8 +2806,8 @@ public class EmpireSaveAttack extends Message {
                         if (in_stream.available() != 0) {
                             switch (resolveFieldAction(16, in_stream)) {
                             case READ:
-                                for (PlacedUnit placedUnit : this.combatResults.placedUnits) {
-                                    placedUnit.alive = DataStreams.readBoolean(in_stream);
+                                for (UnitDeath placedUnit : this.combatResults.unitDeaths) {
+                                    placedUnit.isAttacking = DataStreams.readBoolean(in_stream);
                                 }
                                 break;
                             case RETURN:
@@ -2819,8 +2819,8 @@ public class EmpireSaveAttack extends Message {
                         if (in_stream.available() != 0) {
                             switch (resolveFieldAction(16, in_stream)) {
                             case READ:
-                                for (PlacedUnit placedUnit : this.combatResults.placedUnits) {
-                                    placedUnit.ownerId = DataStreams.readLong(in_stream);
+                                for (UnitDeath placedUnit : this.combatResults.unitDeaths) {
+                                    placedUnit.heroID = DataStreams.readLong(in_stream);
                                 }
                                 break;
                             case RETURN:
@@ -2843,7 +2843,7 @@ public class EmpireSaveAttack extends Message {
                     case READ:
                         // complete and endTime are plain fields of the combat results block, not
                         // columns, and they come after both lists.
-                        this.combatResults.complete = DataStreams.readBoolean(in_stream);
+                        this.combatResults.isAutoSync = DataStreams.readBoolean(in_stream);
                         break;
                     case RETURN:
                         return false;
@@ -2855,7 +2855,7 @@ public class EmpireSaveAttack extends Message {
                     switch (resolveFieldAction(16, in_stream)) {
                     case READ:
                         // endTime is a Date stored as milliseconds since the epoch.
-                        this.combatResults.endTime = new Date(DataStreams.readLong(in_stream));
+                        this.combatResults.startTime = new Date(DataStreams.readLong(in_stream));
                         break;
                     case RETURN:
                         return false;
@@ -3722,138 +3722,138 @@ public class EmpireSaveAttack extends Message {
         out_stream.write(16);
         out_stream.mark();
         out_stream.write(16);
-        DataStreams.writeBoolean(out_stream, this.combatResults.won.booleanValue());
+        DataStreams.writeBoolean(out_stream, this.combatResults.didSurrender.booleanValue());
         out_stream.write(16);
         out_stream.mark();
-        DataStreams.writeInt(out_stream, this.combatResults.playerResults.size());
+        DataStreams.writeInt(out_stream, this.combatResults.combatBuildingExtras.size());
         out_stream.write(16);
-        for (PlayerResult result : this.combatResults.playerResults) {
-            DataStreams.writeLong(out_stream, result.playerId.longValue());
+        for (CombatBuildingExtra result : this.combatResults.combatBuildingExtras) {
+            DataStreams.writeLong(out_stream, result.buildingID.longValue());
         }
         out_stream.write(16);
-        for (PlayerResult result : this.combatResults.playerResults) {
-            DataStreams.writeFloat(out_stream, result.destructionPercent.floatValue());
+        for (CombatBuildingExtra result : this.combatResults.combatBuildingExtras) {
+            DataStreams.writeFloat(out_stream, result.healthRatio.floatValue());
         }
         out_stream.write(16);
-        for (PlayerResult result : this.combatResults.playerResults) {
-            DataStreams.writeInt(out_stream, result.stars.intValue());
+        for (CombatBuildingExtra result : this.combatResults.combatBuildingExtras) {
+            DataStreams.writeInt(out_stream, result.level.intValue());
         }
         out_stream.write(16);
-        for (PlayerResult result : this.combatResults.playerResults) {
-            DataStreams.writeInt(out_stream, result.unitsDeployed.intValue());
+        for (CombatBuildingExtra result : this.combatResults.combatBuildingExtras) {
+            DataStreams.writeInt(out_stream, result.damageDealt.intValue());
         }
         out_stream.write(16);
-        for (PlayerResult result : this.combatResults.playerResults) {
-            DataStreams.writeInt(out_stream, result.unitsLost.intValue());
+        for (CombatBuildingExtra result : this.combatResults.combatBuildingExtras) {
+            DataStreams.writeInt(out_stream, result.damageTaken.intValue());
         }
         out_stream.write(16);
-        for (PlayerResult result : this.combatResults.playerResults) {
-            DataStreams.writeInt(out_stream, result.unitsKilled.intValue());
+        for (CombatBuildingExtra result : this.combatResults.combatBuildingExtras) {
+            DataStreams.writeInt(out_stream, result.kills.intValue());
         }
         out_stream.write(16);
-        for (PlayerResult result : this.combatResults.playerResults) {
-            DataStreams.writeInt(out_stream, result.buildingsDestroyed.intValue());
+        for (CombatBuildingExtra result : this.combatResults.combatBuildingExtras) {
+            DataStreams.writeInt(out_stream, result.shotsFired.intValue());
         }
         out_stream.write(16);
-        for (PlayerResult result : this.combatResults.playerResults) {
-            DataStreams.writeInt(out_stream, result.heroesDeployed.intValue());
+        for (CombatBuildingExtra result : this.combatResults.combatBuildingExtras) {
+            DataStreams.writeInt(out_stream, result.shotsHit.intValue());
         }
         out_stream.write(16);
-        for (PlayerResult result : this.combatResults.playerResults) {
-            DataStreams.writeInt(out_stream, result.heroesLost.intValue());
+        for (CombatBuildingExtra result : this.combatResults.combatBuildingExtras) {
+            DataStreams.writeInt(out_stream, result.healingDone.intValue());
         }
         out_stream.write(16);
-        for (PlayerResult result : this.combatResults.playerResults) {
-            DataStreams.writeInt(out_stream, result.skillsUsed.intValue());
+        for (CombatBuildingExtra result : this.combatResults.combatBuildingExtras) {
+            DataStreams.writeInt(out_stream, result.timeAlive.intValue());
         }
         out_stream.write(16);
-        for (PlayerResult result : this.combatResults.playerResults) {
-            DataStreams.writeInt(out_stream, result.resourcesStolen.size());
+        for (CombatBuildingExtra result : this.combatResults.combatBuildingExtras) {
+            DataStreams.writeInt(out_stream, result.eventCounts.size());
         }
         // Players whose resourcesStolen maps are equal share one entry. Their keys and order are
         // identical, so each still gets the correct value sequence.
         Map<Object, List<ResourceType>> resourceKeys = new HashMap<>();
-        for (PlayerResult result : this.combatResults.playerResults) {
-            resourceKeys.put(result.resourcesStolen, new ArrayList<>());
-            for (ResourceType resource : result.resourcesStolen.keySet()) {
+        for (CombatBuildingExtra result : this.combatResults.combatBuildingExtras) {
+            resourceKeys.put(result.eventCounts, new ArrayList<>());
+            for (ResourceType resource : result.eventCounts.keySet()) {
                 DataStreams.writeInt(out_stream, resource.ordinal());
-                resourceKeys.get(result.resourcesStolen).add(resource);
+                resourceKeys.get(result.eventCounts).add(resource);
             }
         }
-        for (PlayerResult result : this.combatResults.playerResults) {
-            for (ResourceType resource : resourceKeys.get(result.resourcesStolen)) {
-                DataStreams.writeInt(out_stream, result.resourcesStolen.get(resource).intValue());
+        for (CombatBuildingExtra result : this.combatResults.combatBuildingExtras) {
+            for (ResourceType resource : resourceKeys.get(result.eventCounts)) {
+                DataStreams.writeInt(out_stream, result.eventCounts.get(resource).intValue());
             }
         }
         out_stream.write(16);
-        for (PlayerResult result : this.combatResults.playerResults) {
-            DataStreams.writeInt(out_stream, result.trophies.intValue());
+        for (CombatBuildingExtra result : this.combatResults.combatBuildingExtras) {
+            DataStreams.writeInt(out_stream, result.startHealth.intValue());
         }
         out_stream.write(16);
-        for (PlayerResult result : this.combatResults.playerResults) {
-            DataStreams.writeInt(out_stream, result.experience.intValue());
+        for (CombatBuildingExtra result : this.combatResults.combatBuildingExtras) {
+            DataStreams.writeInt(out_stream, result.endHealth.intValue());
         }
         out_stream.write(16);
-        for (PlayerResult result : this.combatResults.playerResults) {
-            DataStreams.writeInt(out_stream, result.score.intValue());
+        for (CombatBuildingExtra result : this.combatResults.combatBuildingExtras) {
+            DataStreams.writeInt(out_stream, result.maxHealth.intValue());
         }
         out_stream.write(16);
-        for (PlayerResult result : this.combatResults.playerResults) {
-            DataStreams.writeInt(out_stream, result.rank.intValue());
+        for (CombatBuildingExtra result : this.combatResults.combatBuildingExtras) {
+            DataStreams.writeInt(out_stream, result.team.intValue());
         }
         out_stream.backpatch();
         out_stream.write(16);
         out_stream.mark();
-        DataStreams.writeInt(out_stream, this.combatResults.placedUnits.size());
+        DataStreams.writeInt(out_stream, this.combatResults.unitDeaths.size());
         out_stream.write(16);
         out_stream.mark();
         out_stream.write(16);
-        for (PlacedUnit placedUnit : this.combatResults.placedUnits) {
-            DataStreams.writeInt(out_stream, placedUnit.summary.type.ordinal());
+        for (UnitDeath placedUnit : this.combatResults.unitDeaths) {
+            DataStreams.writeInt(out_stream, placedUnit.unit.type.ordinal());
         }
         out_stream.write(16);
-        for (PlacedUnit placedUnit : this.combatResults.placedUnits) {
-            DataStreams.writeInt(out_stream, placedUnit.summary.count.intValue());
+        for (UnitDeath placedUnit : this.combatResults.unitDeaths) {
+            DataStreams.writeInt(out_stream, placedUnit.unit.count.intValue());
         }
         out_stream.write(16);
-        for (PlacedUnit placedUnit : this.combatResults.placedUnits) {
-            DataStreams.writeInt(out_stream, placedUnit.summary.level.intValue());
+        for (UnitDeath placedUnit : this.combatResults.unitDeaths) {
+            DataStreams.writeInt(out_stream, placedUnit.unit.level.intValue());
         }
         out_stream.write(16);
-        for (PlacedUnit placedUnit : this.combatResults.placedUnits) {
-            DataStreams.writeInt(out_stream, placedUnit.summary.killed.intValue());
+        for (UnitDeath placedUnit : this.combatResults.unitDeaths) {
+            DataStreams.writeInt(out_stream, placedUnit.unit.killed.intValue());
         }
         out_stream.write(16);
-        for (PlacedUnit placedUnit : this.combatResults.placedUnits) {
-            DataStreams.writeInt(out_stream, placedUnit.summary.team.intValue());
+        for (UnitDeath placedUnit : this.combatResults.unitDeaths) {
+            DataStreams.writeInt(out_stream, placedUnit.unit.team.intValue());
         }
         out_stream.backpatch();
         out_stream.write(16);
         out_stream.mark();
         out_stream.write(16);
-        for (PlacedUnit placedUnit : this.combatResults.placedUnits) {
+        for (UnitDeath placedUnit : this.combatResults.unitDeaths) {
             DataStreams.writeFloat(out_stream, placedUnit.position.posX.floatValue());
         }
         out_stream.write(16);
-        for (PlacedUnit placedUnit : this.combatResults.placedUnits) {
+        for (UnitDeath placedUnit : this.combatResults.unitDeaths) {
             DataStreams.writeFloat(out_stream, placedUnit.position.posY.floatValue());
         }
         out_stream.backpatch();
         out_stream.write(16);
-        for (PlacedUnit placedUnit : this.combatResults.placedUnits) {
-            DataStreams.writeBoolean(out_stream, placedUnit.alive.booleanValue());
+        for (UnitDeath placedUnit : this.combatResults.unitDeaths) {
+            DataStreams.writeBoolean(out_stream, placedUnit.isAttacking.booleanValue());
         }
         out_stream.write(16);
-        for (PlacedUnit placedUnit : this.combatResults.placedUnits) {
-            DataStreams.writeLong(out_stream, placedUnit.ownerId.longValue());
+        for (UnitDeath placedUnit : this.combatResults.unitDeaths) {
+            DataStreams.writeLong(out_stream, placedUnit.heroID.longValue());
         }
         out_stream.backpatch();
         out_stream.write(16);
         // complete and endTime are written after the placed units block closes, matching the
         // reader.
-        DataStreams.writeBoolean(out_stream, this.combatResults.complete.booleanValue());
+        DataStreams.writeBoolean(out_stream, this.combatResults.isAutoSync.booleanValue());
         out_stream.write(16);
-        DataStreams.writeLong(out_stream, this.combatResults.endTime.getTime());
+        DataStreams.writeLong(out_stream, this.combatResults.startTime.getTime());
         // Closes the combat results block, matching the resetToMark at the end of
         // readCombatResults.
         out_stream.backpatch();
@@ -3919,11 +3919,11 @@ public class EmpireSaveAttack extends Message {
         DataStreams.writeInt(out_stream, 42);
         DataStreams.writeLong(out_stream, this.chatID.longValue());
         DataStreams.writeInt(out_stream, 42);
-        this.replay.writeBody(out_stream);
+        this.replay.writeLegacyBody(out_stream);
         DataStreams.writeInt(out_stream, 42);
-        this.combatResults.writeBody(out_stream);
+        this.combatResults.writeLegacyBody(out_stream);
         DataStreams.writeInt(out_stream, 42);
-        this.armyComp.writeBody(out_stream);
+        this.armyComp.writeLegacyBody(out_stream);
     }
 
     /**

@@ -714,7 +714,7 @@ public class ExtendedKingdomInfo extends Message {
                case RETURN:
                   return false;
                case READ:
-                  this.kingdomInfo.motto = DataStreams.readString(in);
+                  this.kingdomInfo.description = DataStreams.readString(in);
                }
             }
 
@@ -734,7 +734,7 @@ public class ExtendedKingdomInfo extends Message {
                case RETURN:
                   return false;
                case READ:
-                  this.kingdomInfo.capacity = DataStreams.readInt(in);
+                  this.kingdomInfo.influenceRequired = DataStreams.readInt(in);
                }
             }
 
@@ -743,7 +743,7 @@ public class ExtendedKingdomInfo extends Message {
                case RETURN:
                   return false;
                case READ:
-                  this.kingdomInfo.rating = DataStreams.readFloat(in);
+                  this.kingdomInfo.influence = DataStreams.readFloat(in);
                }
             }
 
@@ -754,10 +754,10 @@ public class ExtendedKingdomInfo extends Message {
                case READ:
                   ordinal = DataStreams.readInt(in);
                   // Ordinals index LeagueTier.getTiers(), not the enum's values array. Anything
-                  // outside that array falls back to COPPER. writeBody sends leagueTier.ordinal(),
+                  // outside that array falls back to COPPER. writeBody sends league.ordinal(),
                   // so the two agree only while getTiers() lists the constants in declaration
                   // order.
-                  this.kingdomInfo.leagueTier = ordinal < 0 || ordinal >= LeagueTier.getTiers().length ? LeagueTier.COPPER : LeagueTier.getTiers()[ordinal];
+                  this.kingdomInfo.league = ordinal < 0 || ordinal >= LeagueTier.getTiers().length ? LeagueTier.COPPER : LeagueTier.getTiers()[ordinal];
                }
             }
 
@@ -1448,16 +1448,16 @@ public class ExtendedKingdomInfo extends Message {
       out.write(16);
       DataStreams.writeInt(out, this.kingdomInfo.memberCount.intValue());
       out.write(16);
-      DataStreams.writeString(out, this.kingdomInfo.motto);
+      DataStreams.writeString(out, this.kingdomInfo.description);
       out.write(16);
       DataStreams.writeInt(out, this.kingdomInfo.accessPolicy.ordinal());
       out.write(16);
-      DataStreams.writeInt(out, this.kingdomInfo.capacity.intValue());
+      DataStreams.writeInt(out, this.kingdomInfo.influenceRequired.intValue());
       out.write(16);
-      DataStreams.writeFloat(out, this.kingdomInfo.rating.floatValue());
+      DataStreams.writeFloat(out, this.kingdomInfo.influence.floatValue());
       out.write(16);
       // The ordinal written here is read back through LeagueTier.getTiers() by readKingdomInfo.
-      DataStreams.writeInt(out, this.kingdomInfo.leagueTier.ordinal());
+      DataStreams.writeInt(out, this.kingdomInfo.league.ordinal());
       out.write(16);
       DataStreams.writeInt(out, this.kingdomInfo.titanCount.intValue());
       out.write(16);

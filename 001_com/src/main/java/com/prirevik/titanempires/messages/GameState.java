@@ -1137,10 +1137,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.bonusByType.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        ResourceType key0 = null;
-                        Integer val0 = null;
-                        // key0 keeps its default: its type has no wire form.
-                        // val0 keeps its default: its type has no wire form.
+                        ResourceType key0 = ResourceType.values()[DataStreams.readInt(in)];
+                        Integer val0 = DataStreams.readInt(in);
                         this.bonusByType.put(key0, val0);
                     }
                     in.resetToMark();
@@ -1177,7 +1175,7 @@ public class GameState extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.bonusPoints keeps its default: its type has no wire form.
+                    this.bonusPoints = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -1237,7 +1235,7 @@ public class GameState extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.boostType keeps its default: its type has no wire form.
+                    this.boostType = UnitType.values()[DataStreams.readInt(in)];
                     break;
                 }
                 case RETURN:
@@ -1369,7 +1367,7 @@ public class GameState extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.cap keeps its default: its type has no wire form.
+                    this.cap = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -2193,7 +2191,7 @@ public class GameState extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.energyRefillTime keeps its default: its type has no wire form.
+                    this.energyRefillTime = DataStreams.readLong(in);
                     break;
                 }
                 case RETURN:
@@ -5415,10 +5413,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.bonusByType.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                ResourceType key0 = null;
-                Integer val0 = null;
-                // key0 keeps its default: its type has no wire form.
-                // val0 keeps its default: its type has no wire form.
+                ResourceType key0 = ResourceType.values()[DataStreams.readInt(in)];
+                Integer val0 = DataStreams.readInt(in);
                 this.bonusByType.put(key0, val0);
             }
             in.resetToMark();
@@ -5441,7 +5437,7 @@ public class GameState extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.bonusPoints keeps its default: its type has no wire form.
+            this.bonusPoints = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -5466,7 +5462,7 @@ public class GameState extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.boostType keeps its default: its type has no wire form.
+            this.boostType = UnitType.values()[DataStreams.readInt(in)];
         } else {
             return;
         }
@@ -5542,7 +5538,7 @@ public class GameState extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.cap keeps its default: its type has no wire form.
+            this.cap = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -5960,7 +5956,7 @@ public class GameState extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.energyRefillTime keeps its default: its type has no wire form.
+            this.energyRefillTime = DataStreams.readLong(in);
         } else {
             return;
         }
@@ -7505,8 +7501,8 @@ public class GameState extends Message {
         out.reserveLength();
         DataStreams.writeInt(out, this.bonusByType.size());
         for (Map.Entry<ResourceType, Integer> entry : this.bonusByType.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
+            DataStreams.writeInt(out, entry.getKey().ordinal());
+            DataStreams.writeInt(out, entry.getValue());
         }
         out.patchLength();
         out.write(16);
@@ -7518,7 +7514,7 @@ public class GameState extends Message {
         }
         out.patchLength();
         out.write(16);
-        // this.bonusPoints is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.bonusPoints);
         out.write(16);
         // this.bonusStats is not written: its type has no wire form.
         out.write(16);
@@ -7528,7 +7524,7 @@ public class GameState extends Message {
         out.write(16);
         DataStreams.writeLong(out, this.boostTime);
         out.write(16);
-        // this.boostType is not written: its type has no wire form.
+        DataStreams.writeInt(out, (this.boostType == null ? UnitType.NONE : this.boostType).ordinal());
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.buildQueue.size());
@@ -7565,7 +7561,7 @@ public class GameState extends Message {
         out.write(16);
         DataStreams.writeFloat(out, this.cameraZoom);
         out.write(16);
-        // this.cap is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.cap);
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.capacityByType.size());
@@ -7757,7 +7753,7 @@ public class GameState extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.energy);
         out.write(16);
-        // this.energyRefillTime is not written: its type has no wire form.
+        DataStreams.writeLong(out, this.energyRefillTime);
         out.write(16);
         DataStreams.writeLong(out, this.energyUpdated.getTime());
         out.write(16);
@@ -8554,8 +8550,8 @@ public class GameState extends Message {
         out.reserveLength();
         DataStreams.writeInt(out, this.bonusByType.size());
         for (Map.Entry<ResourceType, Integer> entry : this.bonusByType.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
+            DataStreams.writeInt(out, entry.getKey().ordinal());
+            DataStreams.writeInt(out, entry.getValue());
         }
         out.patchLength();
         DataStreams.writeInt(out, 42);
@@ -8567,7 +8563,7 @@ public class GameState extends Message {
         }
         out.patchLength();
         DataStreams.writeInt(out, 42);
-        // this.bonusPoints is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.bonusPoints);
         DataStreams.writeInt(out, 42);
         // this.bonusStats is not written: its type has no wire form.
         DataStreams.writeInt(out, 42);
@@ -8577,7 +8573,7 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.boostTime);
         DataStreams.writeInt(out, 42);
-        // this.boostType is not written: its type has no wire form.
+        DataStreams.writeInt(out, (this.boostType == null ? UnitType.NONE : this.boostType).ordinal());
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.buildQueue.size());
@@ -8614,7 +8610,7 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeFloat(out, this.cameraZoom);
         DataStreams.writeInt(out, 42);
-        // this.cap is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.cap);
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.capacityByType.size());
@@ -8806,7 +8802,7 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.energy);
         DataStreams.writeInt(out, 42);
-        // this.energyRefillTime is not written: its type has no wire form.
+        DataStreams.writeLong(out, this.energyRefillTime);
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.energyUpdated.getTime());
         DataStreams.writeInt(out, 42);

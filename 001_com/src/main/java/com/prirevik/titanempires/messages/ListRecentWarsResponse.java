@@ -213,16 +213,16 @@ public class ListRecentWarsResponse extends Message {
                         in.mark();
 
                         // The nested group gets its own mark. The field reads inside it rely on
-                        // attackingKingdom being set for every war.
+                        // attacker being set for every war.
                         for(RecentWar war : this.results) {
-                           war.info.attackingKingdom = new BasicKingdomInfo();
+                           war.info.attacker = new BasicKingdomInfo();
                         }
 
                         if(in.available() != 0) {
                            switch(this.resolveFieldAction(16, in)) {
                            case READ:
                               for(RecentWar war : this.results) {
-                                 war.info.attackingKingdom.kingdomID = DataStreams.readLong(in);
+                                 war.info.attacker.kingdomID = DataStreams.readLong(in);
                               }
                               break;
                            case RETURN:
@@ -234,7 +234,7 @@ public class ListRecentWarsResponse extends Message {
                            switch(this.resolveFieldAction(16, in)) {
                            case READ:
                               for(RecentWar war : this.results) {
-                                 war.info.attackingKingdom.name = DataStreams.readString(in);
+                                 war.info.attacker.name = DataStreams.readString(in);
                               }
                               break;
                            case RETURN:
@@ -246,18 +246,18 @@ public class ListRecentWarsResponse extends Message {
                            switch(this.resolveFieldAction(16, in)) {
                            case READ:
                               // This is the third level of nesting: results, then info, then
-                              // attackingKingdom, then flag. Each level has its own mark.
+                              // attacker, then flag. Each level has its own mark.
                               in.mark();
 
                               for(RecentWar war : this.results) {
-                                 war.info.attackingKingdom.flag = new KingdomFlags();
+                                 war.info.attacker.flag = new KingdomFlags();
                               }
 
                               if(in.available() != 0) {
                                  switch(this.resolveFieldAction(16, in)) {
                                  case READ:
                                     for(RecentWar war : this.results) {
-                                       war.info.attackingKingdom.flag.trimStyle = DataStreams.readInt(in);
+                                       war.info.attacker.flag.trimStyle = DataStreams.readInt(in);
                                     }
                                     break;
                                  case RETURN:
@@ -269,7 +269,7 @@ public class ListRecentWarsResponse extends Message {
                                  switch(this.resolveFieldAction(16, in)) {
                                  case READ:
                                     for(RecentWar war : this.results) {
-                                       war.info.attackingKingdom.flag.emblem = DataStreams.readInt(in);
+                                       war.info.attacker.flag.emblem = DataStreams.readInt(in);
                                     }
                                     break;
                                  case RETURN:
@@ -285,7 +285,7 @@ public class ListRecentWarsResponse extends Message {
                                        // An ordinal outside the range of Tier values falls back to
                                        // Tier.DEFAULT instead of throwing. For example, if Tier
                                        // has 3 values, an ordinal of 3 or -1 yields DEFAULT.
-                                       war.info.attackingKingdom.flag.baseColor = ordinal >= 0 && ordinal < Tier.getCachedValues().length
+                                       war.info.attacker.flag.baseColor = ordinal >= 0 && ordinal < Tier.getCachedValues().length
                                              ? Tier.getCachedValues()[ordinal] : Tier.DEFAULT;
                                     }
                                     break;
@@ -299,7 +299,7 @@ public class ListRecentWarsResponse extends Message {
                                  case READ:
                                     for(RecentWar war : this.results) {
                                        int ordinal = DataStreams.readInt(in);
-                                       war.info.attackingKingdom.flag.iconColor = ordinal >= 0 && ordinal < Tier.getCachedValues().length
+                                       war.info.attacker.flag.iconColor = ordinal >= 0 && ordinal < Tier.getCachedValues().length
                                              ? Tier.getCachedValues()[ordinal] : Tier.DEFAULT;
                                     }
                                     break;
@@ -312,7 +312,7 @@ public class ListRecentWarsResponse extends Message {
                                  switch(this.resolveFieldAction(16, in)) {
                                  case READ:
                                     for(RecentWar war : this.results) {
-                                       war.info.attackingKingdom.flag.baseColorValue = DataStreams.readInt(in);
+                                       war.info.attacker.flag.baseColorValue = DataStreams.readInt(in);
                                     }
                                     break;
                                  case RETURN:
@@ -324,7 +324,7 @@ public class ListRecentWarsResponse extends Message {
                                  switch(this.resolveFieldAction(16, in)) {
                                  case READ:
                                     for(RecentWar war : this.results) {
-                                       war.info.attackingKingdom.flag.iconColorValue = DataStreams.readInt(in);
+                                       war.info.attacker.flag.iconColorValue = DataStreams.readInt(in);
                                     }
                                     break;
                                  case RETURN:
@@ -340,7 +340,7 @@ public class ListRecentWarsResponse extends Message {
                            }
                         }
 
-                        // Closes the attackingKingdom group. This matches the second patchLength()
+                        // Closes the attacker group. This matches the second patchLength()
                         // after the flag columns in writeBody.
                         in.resetToMark();
                         break;
@@ -357,14 +357,14 @@ public class ListRecentWarsResponse extends Message {
                         // The defending kingdom uses the same layout and order as the attacking
                         // kingdom group above.
                         for(RecentWar war : this.results) {
-                           war.info.defendingKingdom = new BasicKingdomInfo();
+                           war.info.defender = new BasicKingdomInfo();
                         }
 
                         if(in.available() != 0) {
                            switch(this.resolveFieldAction(16, in)) {
                            case READ:
                               for(RecentWar war : this.results) {
-                                 war.info.defendingKingdom.kingdomID = DataStreams.readLong(in);
+                                 war.info.defender.kingdomID = DataStreams.readLong(in);
                               }
                               break;
                            case RETURN:
@@ -376,7 +376,7 @@ public class ListRecentWarsResponse extends Message {
                            switch(this.resolveFieldAction(16, in)) {
                            case READ:
                               for(RecentWar war : this.results) {
-                                 war.info.defendingKingdom.name = DataStreams.readString(in);
+                                 war.info.defender.name = DataStreams.readString(in);
                               }
                               break;
                            case RETURN:
@@ -390,14 +390,14 @@ public class ListRecentWarsResponse extends Message {
                               in.mark();
 
                               for(RecentWar war : this.results) {
-                                 war.info.defendingKingdom.flag = new KingdomFlags();
+                                 war.info.defender.flag = new KingdomFlags();
                               }
 
                               if(in.available() != 0) {
                                  switch(this.resolveFieldAction(16, in)) {
                                  case READ:
                                     for(RecentWar war : this.results) {
-                                       war.info.defendingKingdom.flag.trimStyle = DataStreams.readInt(in);
+                                       war.info.defender.flag.trimStyle = DataStreams.readInt(in);
                                     }
                                     break;
                                  case RETURN:
@@ -409,7 +409,7 @@ public class ListRecentWarsResponse extends Message {
                                  switch(this.resolveFieldAction(16, in)) {
                                  case READ:
                                     for(RecentWar war : this.results) {
-                                       war.info.defendingKingdom.flag.emblem = DataStreams.readInt(in);
+                                       war.info.defender.flag.emblem = DataStreams.readInt(in);
                                     }
                                     break;
                                  case RETURN:
@@ -424,7 +424,7 @@ public class ListRecentWarsResponse extends Message {
                                        int ordinal = DataStreams.readInt(in);
                                        // Out-of-range ordinals fall back to Tier.DEFAULT, the same
                                        // as for the attacking flag.
-                                       war.info.defendingKingdom.flag.baseColor = ordinal >= 0 && ordinal < Tier.getCachedValues().length
+                                       war.info.defender.flag.baseColor = ordinal >= 0 && ordinal < Tier.getCachedValues().length
                                              ? Tier.getCachedValues()[ordinal] : Tier.DEFAULT;
                                     }
                                     break;
@@ -438,7 +438,7 @@ public class ListRecentWarsResponse extends Message {
                                  case READ:
                                     for(RecentWar war : this.results) {
                                        int ordinal = DataStreams.readInt(in);
-                                       war.info.defendingKingdom.flag.iconColor = ordinal >= 0 && ordinal < Tier.getCachedValues().length
+                                       war.info.defender.flag.iconColor = ordinal >= 0 && ordinal < Tier.getCachedValues().length
                                              ? Tier.getCachedValues()[ordinal] : Tier.DEFAULT;
                                     }
                                     break;
@@ -451,7 +451,7 @@ public class ListRecentWarsResponse extends Message {
                                  switch(this.resolveFieldAction(16, in)) {
                                  case READ:
                                     for(RecentWar war : this.results) {
-                                       war.info.defendingKingdom.flag.baseColorValue = DataStreams.readInt(in);
+                                       war.info.defender.flag.baseColorValue = DataStreams.readInt(in);
                                     }
                                     break;
                                  case RETURN:
@@ -463,7 +463,7 @@ public class ListRecentWarsResponse extends Message {
                                  switch(this.resolveFieldAction(16, in)) {
                                  case READ:
                                     for(RecentWar war : this.results) {
-                                       war.info.defendingKingdom.flag.iconColorValue = DataStreams.readInt(in);
+                                       war.info.defender.flag.iconColorValue = DataStreams.readInt(in);
                                     }
                                     break;
                                  case RETURN:
@@ -513,7 +513,7 @@ public class ListRecentWarsResponse extends Message {
                      switch(this.resolveFieldAction(16, in)) {
                      case READ:
                         for(RecentWar war : this.results) {
-                           war.info.duration = DataStreams.readLong(in);
+                           war.info.winnerId = DataStreams.readLong(in);
                         }
                         break;
                      case RETURN:
@@ -521,7 +521,7 @@ public class ListRecentWarsResponse extends Message {
                      }
                   }
 
-                  // Closes the info group. This matches the patchLength() after the duration
+                  // Closes the info group. This matches the patchLength() after the winnerId
                   // column in writeBody.
                   in.resetToMark();
                   break;
@@ -797,7 +797,7 @@ public class ListRecentWarsResponse extends Message {
       out.reserveLength();
       DataStreams.writeInt(out, this.results.size());
       out.write(16);
-      // Opens the info group. It is closed by the patchLength() after the duration column.
+      // Opens the info group. It is closed by the patchLength() after the winnerId column.
       out.reserveLength();
       out.write(16);
       for(RecentWar war : this.results) {
@@ -828,15 +828,15 @@ public class ListRecentWarsResponse extends Message {
          DataStreams.writeBoolean(out, war.info.isActive.booleanValue());
       }
       out.write(16);
-      // Opens the attackingKingdom group.
+      // Opens the attacker group.
       out.reserveLength();
       out.write(16);
       for(RecentWar war : this.results) {
-         DataStreams.writeLong(out, war.info.attackingKingdom.kingdomID.longValue());
+         DataStreams.writeLong(out, war.info.attacker.kingdomID.longValue());
       }
       out.write(16);
       for(RecentWar war : this.results) {
-         DataStreams.writeString(out, war.info.attackingKingdom.name);
+         DataStreams.writeString(out, war.info.attacker.name);
       }
       out.write(16);
       // Opens the flag group. It is closed first, by the patchLength() just after the score
@@ -844,71 +844,71 @@ public class ListRecentWarsResponse extends Message {
       out.reserveLength();
       out.write(16);
       for(RecentWar war : this.results) {
-         DataStreams.writeInt(out, war.info.attackingKingdom.flag.trimStyle.intValue());
+         DataStreams.writeInt(out, war.info.attacker.flag.trimStyle.intValue());
       }
       out.write(16);
       for(RecentWar war : this.results) {
-         DataStreams.writeInt(out, war.info.attackingKingdom.flag.emblem.intValue());
+         DataStreams.writeInt(out, war.info.attacker.flag.emblem.intValue());
       }
       out.write(16);
       for(RecentWar war : this.results) {
          // Enums are stored by ordinal. Reordering the Tier constants changes how existing data is
          // read back.
-         DataStreams.writeInt(out, war.info.attackingKingdom.flag.baseColor.ordinal());
+         DataStreams.writeInt(out, war.info.attacker.flag.baseColor.ordinal());
       }
       out.write(16);
       for(RecentWar war : this.results) {
-         DataStreams.writeInt(out, war.info.attackingKingdom.flag.iconColor.ordinal());
+         DataStreams.writeInt(out, war.info.attacker.flag.iconColor.ordinal());
       }
       out.write(16);
       for(RecentWar war : this.results) {
-         DataStreams.writeInt(out, war.info.attackingKingdom.flag.baseColorValue.intValue());
+         DataStreams.writeInt(out, war.info.attacker.flag.baseColorValue.intValue());
       }
       out.write(16);
       for(RecentWar war : this.results) {
-         DataStreams.writeInt(out, war.info.attackingKingdom.flag.iconColorValue.intValue());
+         DataStreams.writeInt(out, war.info.attacker.flag.iconColorValue.intValue());
       }
       // The first patch closes the flag group. The second, on the next line, closes
-      // attackingKingdom.
+      // attacker.
       out.patchLength();
       out.patchLength();
       out.write(16);
       out.reserveLength();
       out.write(16);
       for(RecentWar war : this.results) {
-         DataStreams.writeLong(out, war.info.defendingKingdom.kingdomID.longValue());
+         DataStreams.writeLong(out, war.info.defender.kingdomID.longValue());
       }
       out.write(16);
       for(RecentWar war : this.results) {
-         DataStreams.writeString(out, war.info.defendingKingdom.name);
+         DataStreams.writeString(out, war.info.defender.name);
       }
       out.write(16);
       out.reserveLength();
       out.write(16);
       for(RecentWar war : this.results) {
-         DataStreams.writeInt(out, war.info.defendingKingdom.flag.trimStyle.intValue());
+         DataStreams.writeInt(out, war.info.defender.flag.trimStyle.intValue());
       }
       out.write(16);
       for(RecentWar war : this.results) {
-         DataStreams.writeInt(out, war.info.defendingKingdom.flag.emblem.intValue());
+         DataStreams.writeInt(out, war.info.defender.flag.emblem.intValue());
       }
       out.write(16);
       for(RecentWar war : this.results) {
-         DataStreams.writeInt(out, war.info.defendingKingdom.flag.baseColor.ordinal());
+         DataStreams.writeInt(out, war.info.defender.flag.baseColor.ordinal());
       }
       out.write(16);
       for(RecentWar war : this.results) {
-         DataStreams.writeInt(out, war.info.defendingKingdom.flag.iconColor.ordinal());
+         DataStreams.writeInt(out, war.info.defender.flag.iconColor.ordinal());
       }
       out.write(16);
       for(RecentWar war : this.results) {
-         DataStreams.writeInt(out, war.info.defendingKingdom.flag.baseColorValue.intValue());
+         DataStreams.writeInt(out, war.info.defender.flag.baseColorValue.intValue());
       }
       out.write(16);
       for(RecentWar war : this.results) {
-         DataStreams.writeInt(out, war.info.defendingKingdom.flag.iconColorValue.intValue());
+         DataStreams.writeInt(out, war.info.defender.flag.iconColorValue.intValue());
       }
-      // Closes the defending flag group, then defendingKingdom, the same as for the attacking
+      // Closes the defending flag group, then defender, the same as for the attacking
       // side.
       out.patchLength();
       out.patchLength();
@@ -922,7 +922,7 @@ public class ListRecentWarsResponse extends Message {
       }
       out.write(16);
       for(RecentWar war : this.results) {
-         DataStreams.writeLong(out, war.info.duration.longValue());
+         DataStreams.writeLong(out, war.info.winnerId.longValue());
       }
       // Closes the info group. The participants section follows.
       out.patchLength();

@@ -1003,7 +1003,7 @@ public class NewBattle extends Message {
                     if (worldStream.available() != 0) {
                         switch (this.resolveFieldAction(16, worldStream)) {
                             case READ: {
-                                this.battle.wallLevel = DataStreams.readInt(worldStream);
+                                this.battle.gold = DataStreams.readInt(worldStream);
                                 break;
                             }
                             case RETURN: {
@@ -1014,7 +1014,7 @@ public class NewBattle extends Message {
                     if (worldStream.available() != 0) {
                         switch (this.resolveFieldAction(16, worldStream)) {
                             case READ: {
-                                this.battle.towerLevel = DataStreams.readInt(worldStream);
+                                this.battle.stone = DataStreams.readInt(worldStream);
                                 break;
                             }
                             case RETURN: {
@@ -1025,7 +1025,7 @@ public class NewBattle extends Message {
                     if (worldStream.available() != 0) {
                         switch (this.resolveFieldAction(16, worldStream)) {
                             case READ: {
-                                this.battle.gateLevel = DataStreams.readInt(worldStream);
+                                this.battle.titanite = DataStreams.readInt(worldStream);
                                 break;
                             }
                             case RETURN: {
@@ -1036,7 +1036,7 @@ public class NewBattle extends Message {
                     if (worldStream.available() != 0) {
                         switch (this.resolveFieldAction(16, worldStream)) {
                             case READ: {
-                                this.battle.moatLevel = DataStreams.readInt(worldStream);
+                                this.battle.gemsLost = DataStreams.readInt(worldStream);
                                 break;
                             }
                             case RETURN: {
@@ -1047,7 +1047,7 @@ public class NewBattle extends Message {
                     if (worldStream.available() != 0) {
                         switch (this.resolveFieldAction(16, worldStream)) {
                             case READ: {
-                                this.battle.barracksLevel = DataStreams.readInt(worldStream);
+                                this.battle.gemsGained = DataStreams.readInt(worldStream);
                                 break;
                             }
                             case RETURN: {
@@ -1058,7 +1058,7 @@ public class NewBattle extends Message {
                     if (worldStream.available() != 0) {
                         switch (this.resolveFieldAction(16, worldStream)) {
                             case READ: {
-                                this.battle.stableLevel = DataStreams.readInt(worldStream);
+                                this.battle.savedGold = DataStreams.readInt(worldStream);
                                 break;
                             }
                             case RETURN: {
@@ -1069,7 +1069,7 @@ public class NewBattle extends Message {
                     if (worldStream.available() != 0) {
                         switch (this.resolveFieldAction(16, worldStream)) {
                             case READ: {
-                                this.battle.farmLevel = DataStreams.readInt(worldStream);
+                                this.battle.savedStone = DataStreams.readInt(worldStream);
                                 break;
                             }
                             case RETURN: {
@@ -1080,7 +1080,7 @@ public class NewBattle extends Message {
                     if (worldStream.available() != 0) {
                         switch (this.resolveFieldAction(16, worldStream)) {
                             case READ: {
-                                this.battle.mineLevel = DataStreams.readInt(worldStream);
+                                this.battle.savedTitanite = DataStreams.readInt(worldStream);
                                 break;
                             }
                             case RETURN: {
@@ -1091,7 +1091,7 @@ public class NewBattle extends Message {
                     if (worldStream.available() != 0) {
                         switch (this.resolveFieldAction(16, worldStream)) {
                             case READ: {
-                                this.battle.armoryLevel = DataStreams.readInt(worldStream);
+                                this.battle.combatVersion = DataStreams.readInt(worldStream);
                                 break;
                             }
                             case RETURN: {
@@ -1440,11 +1440,11 @@ public class NewBattle extends Message {
                                 final List<Integer> enum_size = new ArrayList<Integer>();
                                 final List<List<ResourceType>> enum_keys = new ArrayList<List<ResourceType>>();
                                 final List<List<Integer>> enum_values = new ArrayList<List<Integer>>();
-                                // eventCounts is replaced even when the encoded count is 0,
+                                // resourcesLooted is replaced even when the encoded count is 0,
                                 // leaving an empty EnumMap.
-                                this.battle.eventCounts = new EnumMap<ResourceType, Integer>(ResourceType.class);
+                                this.battle.resourcesLooted = new EnumMap<ResourceType, Integer>(ResourceType.class);
                                 // The count has no tag byte of its own. It comes right after the
-                                // field's tag, matching writeBody, which writes eventCounts.size()
+                                // field's tag, matching writeBody, which writes resourcesLooted.size()
                                 // directly after the tag.
                                 enum_size.add(readSize(worldStream));
                                 enum_keys.add(new ArrayList<ResourceType>());
@@ -1473,7 +1473,7 @@ public class NewBattle extends Message {
                                 // The map is populated only after both runs are fully read. A
                                 // duplicate key keeps the value from the highest index.
                                 for (int i = 0; i < enum_size.get(0); ++i) {
-                                    this.battle.eventCounts.put(enum_keys.get(0).get(i), enum_values.get(0).get(i));
+                                    this.battle.resourcesLooted.put(enum_keys.get(0).get(i), enum_values.get(0).get(i));
                                 }
                                 break;
                             }
@@ -1546,7 +1546,7 @@ public class NewBattle extends Message {
     /**
      * Writes the tagged layout that readFields and readBattle consume. Precondition: battle, its
      * attacker, defender, winner, both kingdoms, both kingdom flags, date, buildings, logEntries,
-     * eventCounts, every enum field and every list element's enum field must be non-null, because
+     * resourcesLooted, every enum field and every list element's enum field must be non-null, because
      * each is dereferenced. Every reserveLength must be closed by a patchLength in last-opened,
      * first-closed order. Nested objects and the two column lists each take one pair, and the
      * outer battle block takes one.
@@ -1732,23 +1732,23 @@ public class NewBattle extends Message {
         worldStream.write(16);
         DataStreams.writeBoolean(worldStream, this.battle.finished);
         worldStream.write(16);
-        DataStreams.writeInt(worldStream, this.battle.wallLevel);
+        DataStreams.writeInt(worldStream, this.battle.gold);
         worldStream.write(16);
-        DataStreams.writeInt(worldStream, this.battle.towerLevel);
+        DataStreams.writeInt(worldStream, this.battle.stone);
         worldStream.write(16);
-        DataStreams.writeInt(worldStream, this.battle.gateLevel);
+        DataStreams.writeInt(worldStream, this.battle.titanite);
         worldStream.write(16);
-        DataStreams.writeInt(worldStream, this.battle.moatLevel);
+        DataStreams.writeInt(worldStream, this.battle.gemsLost);
         worldStream.write(16);
-        DataStreams.writeInt(worldStream, this.battle.barracksLevel);
+        DataStreams.writeInt(worldStream, this.battle.gemsGained);
         worldStream.write(16);
-        DataStreams.writeInt(worldStream, this.battle.stableLevel);
+        DataStreams.writeInt(worldStream, this.battle.savedGold);
         worldStream.write(16);
-        DataStreams.writeInt(worldStream, this.battle.farmLevel);
+        DataStreams.writeInt(worldStream, this.battle.savedStone);
         worldStream.write(16);
-        DataStreams.writeInt(worldStream, this.battle.mineLevel);
+        DataStreams.writeInt(worldStream, this.battle.savedTitanite);
         worldStream.write(16);
-        DataStreams.writeInt(worldStream, this.battle.armoryLevel);
+        DataStreams.writeInt(worldStream, this.battle.combatVersion);
         worldStream.write(16);
         DataStreams.writeLong(worldStream, this.battle.seed);
         worldStream.write(16);
@@ -1811,17 +1811,17 @@ public class NewBattle extends Message {
         final Map<Map<ResourceType, Integer>, List<ResourceType>> enum_keys = new HashMap<Map<ResourceType, Integer>, List<ResourceType>>();
         // The count comes straight after the tag with no tag of its own. It equals the number of
         // keys that follow and the number of values after them.
-        DataStreams.writeInt(worldStream, this.battle.eventCounts.size());
-        enum_keys.put(this.battle.eventCounts, new ArrayList<ResourceType>());
-        for (final ResourceType enum_value : this.battle.eventCounts.keySet()) {
+        DataStreams.writeInt(worldStream, this.battle.resourcesLooted.size());
+        enum_keys.put(this.battle.resourcesLooted, new ArrayList<ResourceType>());
+        for (final ResourceType enum_value : this.battle.resourcesLooted.keySet()) {
             final ResourceType key = enum_value;
             DataStreams.writeInt(worldStream, key.ordinal());
-            enum_keys.get(this.battle.eventCounts).add(key);
+            enum_keys.get(this.battle.resourcesLooted).add(key);
         }
         // Values are written only after all keys, in the order recorded above. For example, {A=3,
         // B=7} produces keys A, B and then values 3, 7.
-        for (final ResourceType enum_key : enum_keys.get(this.battle.eventCounts)) {
-            final Integer value = this.battle.eventCounts.get(enum_key);
+        for (final ResourceType enum_key : enum_keys.get(this.battle.resourcesLooted)) {
+            final Integer value = this.battle.resourcesLooted.get(enum_key);
             DataStreams.writeInt(worldStream, value);
         }
         worldStream.write(16);

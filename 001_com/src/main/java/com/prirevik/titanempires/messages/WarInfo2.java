@@ -122,6 +122,16 @@ public class WarInfo2 extends Message {
                 if (reader.available() != 0) {
                     switch (resolveFieldAction(16, reader)) {
                     case READ:
+                        // The war's id leads the group, as in WarState's info.
+                        this.info.id = DataStreams.readLong(reader);
+                        break;
+                    case RETURN:
+                        return false;
+                    }
+                }
+                if (reader.available() != 0) {
+                    switch (resolveFieldAction(16, reader)) {
+                    case READ:
                         this.info.startTime = DataStreams.readLong(reader);
                         break;
                     case RETURN:
@@ -2436,6 +2446,8 @@ public class WarInfo2 extends Message {
         o.write(16);
         // Opens the info group, which is closed by the patchLength() after seed.
         o.reserveLength();
+        o.write(16);
+        DataStreams.writeLong(o, this.info.id);
         o.write(16);
         DataStreams.writeLong(o, this.info.startTime);
         o.write(16);

@@ -1586,9 +1586,4 @@ public class WarKingdomDiff extends Message
         String f2 = ", changes=" + this.changes;
         return "WarKingdomDiff [" + f0 + f1 + f2 + "]";
     }
-
-    // Read and written inline by the messages that carry this type (their names for its parts).
-    public List<WarPlayerInfo> players = new ArrayList<WarPlayerInfo>();
-    public Integer score = 0;
-    // (end of inline fields)
 }

@@ -1,6 +1,7 @@
 package com.prirevik.titanempires.game.logic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.prirevik.titanempires.ClientErrorException;
@@ -56,7 +57,7 @@ public class ObstacleRemovalTest {
 
         assertEquals(Boolean.TRUE, f.result);
         assertEquals(1000 - 300, f.player.getStone());
-        assertTrue(!standing());
+        assertFalse(standing());
         Action2 action = f.loggedAction(ClientActionType.REMOVE_OBSTACLE);
         int found = Integer.parseInt(action.extra.get(ResourceType2.DIAMONDS));
         assertTrue(found > 0);

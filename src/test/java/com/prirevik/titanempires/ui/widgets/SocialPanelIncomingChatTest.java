@@ -65,8 +65,12 @@ public class SocialPanelIncomingChatTest {
     }
 
     @Test
-    public void anotherPlayersGlobalMessageIsListedWithItsText() throws Exception {
-        int before = running.onGameThread(SocialPanelIncomingChatTest::globalBubbles);
+    public void anotherPlayersGlobalMessageIsListedAndCountedOnItsTab() throws Exception {
+        // The player reads the inbox meanwhile.
+        int before = running.onGameThread(() -> {
+            panel().selectTab(ChatTab.INBOX);
+            return globalBubbles();
+        });
         SendChatMessage say = new SendChatMessage();
         say.room = ChatRoom.GLOBAL;
         say.message = "Anyone for a raid?";
@@ -81,5 +85,9 @@ public class SocialPanelIncomingChatTest {
             return last.getEntry().message.message;
         });
         assertEquals("Anyone for a raid?", text);
+        // Unread on the global tab; the badge is drawn over the next frames.
+        assertEquals(1, (int) running.onGameThread(() -> panel().getTab(ChatTab.GLOBAL).getBadge().getCount()));
+        Thread.sleep(500);
+        running.assertFramesRun();
     }
 }

@@ -9,14 +9,19 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.arena.AttackScreen;
 import com.prirevik.titanempires.arena.BaseScreen;
+import com.prirevik.titanempires.arena.CityScreen;
 import com.prirevik.titanempires.messages.Action2;
 import com.prirevik.titanempires.messages.ChatMessage;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.CreateKingdomRequest;
 import com.prirevik.titanempires.messages.JoinKingdom;
 import com.prirevik.titanempires.messages.MemberPolicy;
+import com.prirevik.titanempires.messages.MemberRole;
 import com.prirevik.titanempires.messages.MessageType;
+import com.prirevik.titanempires.messages.PromoteToElder;
+import com.prirevik.titanempires.messages.QueueState;
 import com.prirevik.titanempires.messages.UserKingdomUpdate;
+import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.ui.GameMode;
 
 import java.util.ArrayList;
@@ -24,12 +29,15 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
+import org.junit.FixMethodOrder;
+import org.junit.runners.MethodSorters;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The war panel of the attack screen's raid tab (G1) for a member of a kingdom big enough for wars.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WarPanelTest {
 
     private static RunningGame running;
@@ -63,7 +71,17 @@ public class WarPanelTest {
         running.game.getConnection().send(join());
         waitFor(() -> running.game.getWorld().getKingdomId() == kingdomId && running.game.getKingdomInfo().memberCount == 10,
                 "the player did not join the kingdom of ten");
-        // The city's attack button, then the raid tab, where the war panel is.
+        openTheRaidTab();
+    }
+
+    /** From the city screen, its attack button, then the raid tab, where the war panel is. */
+    private static void openTheRaidTab() throws Exception {
+        running.onGameThread(() -> {
+            if (!(screen() instanceof CityScreen)) running.game.getScreenManager().showScreen(new CityScreen(ZoneType.PLAINS, false));
+            return null;
+        });
+        waitFor(() -> screen() instanceof CityScreen && RunningGame.findWithListener(screen().getRootGroup(), "SkipModeSelectionListener") != null,
+                "back on the city screen");
         running.onGameThread(() -> {
             RunningGame.findWithListener(screen().getRootGroup(), "SkipModeSelectionListener").fire(new ChangeEvent());
             return null;
@@ -129,5 +147,30 @@ public class WarPanelTest {
         } while (heard.type != MessageType.WAR_REQUEST);
         assertEquals(me, (long) heard.senderInfo.userID);
         assertTrue(running.store.kingdoms.get(kingdomId).warRequests.containsKey(me));
+    }
+
+    /** Runs second (name order): the ruler makes the player an elder, who may queue the kingdom for a war. */
+    @Test
+    public void bAnEldersQueueButtonQueuesTheKingdomAndThePanelShowsIt() throws Exception {
+        long me = running.onGameThread(() -> running.game.getWorld().getPlayerId());
+        PromoteToElder promote = new PromoteToElder();
+        promote.userToPromote = me;
+        others.get(0).send(promote);
+        waitFor(() -> running.game.getWorld().getPlayerRole() == MemberRole.ELDER, "the player was not made an elder");
+        // The elder comes back to the raid tab.
+        openTheRaidTab();
+        running.onGameThread(() -> {
+            Actor queue = RunningGame.findWithListener(RunningGame.find(screen().getRootGroup(), WarPanel.class), "UpdateClickListener");
+            assertNotNull("the war panel offers an elder no queue button", queue);
+            queue.fire(new ChangeEvent());
+            return null;
+        });
+        waitFor(() -> running.game.getWarStatus() != null && running.game.getWarStatus().queueState == QueueState.QUEUED,
+                "the kingdom is not queued");
+        assertTrue(running.store.kingdoms.get(kingdomId).queuedAt != 0);
+        // The war state reached the panel: the queue button gives way to the queue's countdown.
+        waitFor(() -> RunningGame.findWithListener(RunningGame.find(screen().getRootGroup(), WarPanel.class), "UpdateClickListener") == null
+                && RunningGame.find(RunningGame.find(screen().getRootGroup(), WarPanel.class), CountdownLabel.class) != null,
+                "the war panel does not show the queue");
     }
 }

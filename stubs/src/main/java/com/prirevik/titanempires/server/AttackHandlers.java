@@ -141,16 +141,21 @@ public final class AttackHandlers {
 
     /** What the defender's city holds to be looted: its gold and stone over the buildings that store them. */
     static FullRewardData snapshot(PlayerStore.Player defender) {
-        FullRewardData snapshot = new FullRewardData();
         long gold = defender.inventory.gold == null ? 0 : defender.inventory.gold;
         long stone = defender.inventory.badges == null ? 0 : defender.inventory.badges;
+        return snapshot(defender.city, gold, stone);
+    }
+
+    /** The given gold and stone spread over the city's town centre and storages by their capacity. */
+    static FullRewardData snapshot(com.prirevik.titanempires.messages.City target, long gold, long stone) {
+        FullRewardData snapshot = new FullRewardData();
         int goldRoom = 0;
         int stoneRoom = 0;
-        for (AddedBuilding b : defender.city.buildings) {
+        for (AddedBuilding b : target.buildings) {
             goldRoom += room(b, BuildingType.GOLD_STORAGE);
             stoneRoom += room(b, BuildingType.STONE_STORAGE);
         }
-        for (AddedBuilding b : defender.city.buildings) {
+        for (AddedBuilding b : target.buildings) {
             int g = room(b, BuildingType.GOLD_STORAGE);
             int st = room(b, BuildingType.STONE_STORAGE);
             if (g == 0 && st == 0) continue;
@@ -171,23 +176,35 @@ public final class AttackHandlers {
         return Math.max(0, BuildingStats.getProductionRate(b.buildingType, b.level));
     }
 
-    private static void finish(PlayerStore store, PlayerStore.Player attacker, PlayerStore.Player defender,
-            PlayerStore.Match match, Attack report) {
-        CombatCity city = new CombatCity(defender.city.zone, 1.0f);
-        ProtoConverter.loadSave(defender.city, city);
-        MatchRecords.applySnapshot(city, match.start.snapshot);
-        int gold = 0;
-        int stone = 0;
-        for (CombatBuildingExtra result : report.combatResults.combatBuildingExtras) {
+    /**
+     * The reported battle on the target city with its loot snapshot, through the game's own combat
+     * bookkeeping: each reported building's destroyed share (MatchRecords.collectProduction, and
+     * completeBuilding for a destroyed one); the gold and stone looted (the city then tells the stars).
+     */
+    static CountHolder loot(CombatCity city, com.prirevik.titanempires.messages.City target, FullRewardData snapshot,
+            com.prirevik.titanempires.messages.CombatResults results) {
+        ProtoConverter.loadSave(target, city);
+        MatchRecords.applySnapshot(city, snapshot);
+        CountHolder looted = new CountHolder();
+        for (CombatBuildingExtra result : results.combatBuildingExtras) {
             ArmyUnit building = city.getUnitById(result.buildingID);
             if (building == null || result.healthRatio == null) continue;
             float destroyed = Math.max(0f, Math.min(1f, result.healthRatio));
             ((AbstractEntity) building).setHealth(building.getMaxHealth() * (1f - destroyed));
             CountHolder loot = MatchRecords.collectProduction(building, city, 1f);
-            gold += loot.first;
-            stone += loot.second;
+            looted.first += loot.first;
+            looted.second += loot.second;
             if (destroyed >= 1f) MatchRecords.completeBuilding(city, building);
         }
+        return looted;
+    }
+
+    private static void finish(PlayerStore store, PlayerStore.Player attacker, PlayerStore.Player defender,
+            PlayerStore.Match match, Attack report) {
+        CombatCity city = new CombatCity(defender.city.zone, 1.0f);
+        CountHolder looted = loot(city, defender.city, match.start.snapshot, report.combatResults);
+        int gold = looted.first;
+        int stone = looted.second;
         int stars = city.getStars();
 
         PlayerData losing = ProtoConverter.fromCityProto(defender.profile, defender.inventory);
@@ -214,8 +231,8 @@ public final class AttackHandlers {
         battle.date = battle.time = new Date(System.currentTimeMillis());
         battle.attackerWon = battle.victory = battle.won = stars > 0;
         battle.stars = battle.starRating = battle.victoryStatus = MatchRecords.starRankOf(stars);
-        battle.goldLooted = battle.foodGained = battle.foodLost = gold;
-        battle.stoneLooted = battle.metalGained = battle.metalLost = stone;
+        battle.gold = gold;
+        battle.stone = stone;
         battle.combatVersion = battle.battleVersion = GameConstants.getIntValue(GameConstant.COMBAT_VERSION);
         battle.cityID = defender.city.cityId;
         battle.score = battle.winnerScore = stars;

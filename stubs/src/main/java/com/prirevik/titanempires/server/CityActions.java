@@ -6,7 +6,8 @@
  * PlayerData over the kept GameState. Of the user actions it applies the kingdom's price (CREATE_EMPIRE,
  * KingdomHelper.createKingdom, as GameActions.userAction does), which the CreateKingdomRequest that follows
  * uses up, the crossroads' search fee (CHARGE_FOR_MATCH) and the war panel's auto-queue switch
- * (SET_AUTO_QUEUE_WAR). Placing takes the building type and position from the action's tags. Commands the stand-in
+ * (SET_AUTO_QUEUE_WAR) and the quests (UPDATE_QUESTS, COMPLETE_QUEST through QuestHelper: requirements on the
+ * kept city, the reward to the kept state). Placing takes the building type and position from the action's tags. Commands the stand-in
  * does not apply (the hero, research and other user actions) are recorded only.
  */
 package com.prirevik.titanempires.server;
@@ -26,6 +27,7 @@ import com.prirevik.titanempires.game.logic.BuildingProduction;
 import com.prirevik.titanempires.game.logic.BuildingRules;
 import com.prirevik.titanempires.game.logic.BuildingUpgrades;
 import com.prirevik.titanempires.game.logic.KingdomHelper;
+import com.prirevik.titanempires.game.logic.QuestHelper;
 import com.prirevik.titanempires.game.logic.RewardGranter;
 import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.messages.Action2;
@@ -45,7 +47,7 @@ final class CityActions {
         ClientActionType.COLLECT_GOLD, ClientActionType.COLLECT_STONE, ClientActionType.COLLECT_ESSENCE,
         ClientActionType.COLLECT_TITANITE, ClientActionType.BOOST, ClientActionType.REMOVE_BUILDING,
         ClientActionType.CREATE_EMPIRE, ClientActionType.PLACE_BUILDING, ClientActionType.SET_AUTO_QUEUE_WAR,
-        ClientActionType.CHARGE_FOR_MATCH);
+        ClientActionType.CHARGE_FOR_MATCH, ClientActionType.UPDATE_QUESTS, ClientActionType.COMPLETE_QUEST);
 
     private CityActions() {
     }
@@ -78,7 +80,19 @@ final class CityActions {
             }
             City2 city = new City2(p.city.zone, 1.0f);
             ProtoConverter.loadSave(p.city, city);
-            PlayerData player = ProtoConverter.fromCityProto(p.profile, p.inventory);
+            // The server's player: its worlds are the kept city (PlayerData's own are the client application's).
+            PlayerData player = ProtoConverter.fromCityProto(p.profile, p.inventory, new PlayerData() {
+                @Override
+                public Iterable<City2> getWorlds() {
+                    return java.util.Collections.singletonList(city);
+                }
+
+                @Override
+                public com.prirevik.titanempires.messages.Platform getServerConfig() {
+                    // The device's platform (the client application's): the login (ClientInfo) names none.
+                    return null;
+                }
+            });
             long time = action.time.getTime();
             if (action.command == ClientActionType.SET_AUTO_QUEUE_WAR) {
                 // The war panel's auto-queue switch, which WarState reports back (WarHandlers).
@@ -93,6 +107,20 @@ final class CityActions {
                 city.refresh();
                 RewardGranter.spendCurrency(player, ResourceType.GOLD,
                     BuildingStats.getLevelBonus(BuildingType.TOWN_CENTER, city.getPlayerCount()), "find match");
+                p.actions.add(action);
+                return;
+            }
+            if (action.command == ClientActionType.UPDATE_QUESTS || action.command == ClientActionType.COMPLETE_QUEST) {
+                // As GameActions.userAction runs them: the quest list refilled, or a quest claimed (its
+                // requirements on the kept city, its reward to the kept state, the next quests selected).
+                if (action.command == ClientActionType.COMPLETE_QUEST) {
+                    QuestHelper.claimQuest(Integer.parseInt(action.extra.get(ResourceType2.ID)), player);
+                } else {
+                    while (QuestHelper.claimRandomQuest(player) > 0) {
+                        // until no quest changes any more
+                    }
+                }
+                p.profile.diamonds = player.getDiamonds();
                 p.actions.add(action);
                 return;
             }

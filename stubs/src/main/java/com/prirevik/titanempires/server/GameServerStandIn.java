@@ -39,6 +39,7 @@ public final class GameServerStandIn {
         RankingHandlers.register(server, store);
         WarHandlers.register(server, store);
         AchievementHandlers.register(server, store);
+        CampaignHandlers.register(server, store);
         return server;
     }
 

@@ -150,7 +150,8 @@ public final class KingdomHandlers {
             if (kingdom == null) throw new ClientErrorException(ServerError.KINGDOM_DOES_NOT_EXIST);
             if (kingdom.members.containsKey(id(p))) return;
             if (kingdom.members.size() >= MAX_MEMBERS) throw new ClientErrorException(ServerError.KINGDOM_IS_FULL);
-            boolean invited = Boolean.TRUE.equals(request.isInviteAccept);
+            // An invite counts when one of the kingdom's members sent the player one (SendInviteMessage).
+            boolean invited = Boolean.TRUE.equals(request.isInviteAccept) && SocialHandlers.invitedTo(store, p, kingdom);
             if (!invited && p.profile.influence < kingdom.info.minInfluence) {
                 throw new ClientErrorException(ServerError.INFLUENCE_TOO_LOW_FOR_KINGDOM);
             }

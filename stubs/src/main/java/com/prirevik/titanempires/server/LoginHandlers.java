@@ -2,9 +2,9 @@
  * Game server stand-in (PLAN.md §5; the game's server is not part of the program): the login and resync
  * answers. ClientInfo logs the device's player in and gets BootData built from that player's kept state
  * (read by the client's LoginResponseHandler), then ResyncData with the player's city, and a device seen
- * before ReconnectionComplete; between them SocialHistory (the kingdom's chat, the conversations),
+ * before ReconnectionComplete; between them the campaign's LevelStatus of each level played, SocialHistory (the kingdom's chat, the conversations),
  * WarState, the kept Achievements and the scheduled events (EventList). RequestResync gets
- * ResyncData from the same state (read by WorldDataListener). The game constants are the server's
+ * ResyncData from the same state (read by WorldDataListener), then the LevelStatus again. The game constants are the server's
  * defaults in GameConstants (set when the platform is SERVER, as GameServerStandIn.main sets it). The
  * game-data tables are not sent (BootData.properties stays empty): the client keeps the copies it ships
  * with.
@@ -43,6 +43,8 @@ public final class LoginHandlers {
                 s.send(bootData(s.player, now));
                 // The client builds its cities from the world data that follows the login (WorldDataListener).
                 s.send(resyncData(s.player));
+                // The campaign levels played, which the client keeps with the player data just read.
+                CampaignHandlers.sendStatuses(s, s.player);
                 // The kingdom's chat and the player's conversations (KingdomListListener).
                 s.send(SocialHandlers.socialHistory(store, s.player));
                 // The kingdom's war status (GameApplication keeps it for WarPanel).
@@ -69,6 +71,7 @@ public final class LoginHandlers {
                     return;
                 }
                 s.send(resyncData(s.player));
+                CampaignHandlers.sendStatuses(s, s.player);
             } catch (ConnectionException e) {
                 s.close();
             }

@@ -4,7 +4,8 @@
  * ClientInfo; a new player starts with StartingCity, one builder and the town centre's worth of gold
  * and stone. It changes only through what the clients send and the time that passes. Besides the city it
  * keeps the kingdoms and their members and chat, the global chat, friendships, private message threads
- * and the battles fought (KingdomHandlers, SocialHandlers, AttackHandlers).
+ * and the battles fought (KingdomHandlers, SocialHandlers, AttackHandlers) and the campaign levels played
+ * (CampaignHandlers).
  */
 package com.prirevik.titanempires.server;
 
@@ -67,6 +68,10 @@ public class PlayerStore {
         public long shieldUntil;
         /** Battles this player fought, as attacker or defender, newest last. */
         public final List<BattleEntry> battles = new ArrayList<>();
+        /** The result of each campaign level played, by the level's name, as the client keeps it (CampaignHandlers). */
+        public final Map<String, com.prirevik.titanempires.messages.LevelStatus> levelStatuses = new LinkedHashMap<>();
+        /** Campaign levels handed out (GetLevelResponse) and not yet reported, by level id. */
+        public final Map<Long, com.prirevik.titanempires.messages.GetLevelResponse> levels = new LinkedHashMap<>();
 
         Player(String deviceId, long id, long now) {
             this.deviceId = deviceId;

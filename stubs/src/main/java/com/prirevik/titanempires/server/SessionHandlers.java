@@ -78,6 +78,7 @@ public final class SessionHandlers {
                 if (refusal != null) {
                     s.sendError(refusal, ErrorResponseType.DEFAULT);
                     s.send(LoginHandlers.resyncData(s.player));
+                    CampaignHandlers.sendStatuses(s, s.player);
                     return;
                 }
             }

@@ -187,6 +187,21 @@ public final class SocialHandlers {
         return logs;
     }
 
+    /** Whether a member of the kingdom sent the player an invite to it. */
+    static boolean invitedTo(PlayerStore store, PlayerStore.Player p, PlayerStore.Kingdom kingdom) {
+        for (PlayerStore.Conversation thread : store.threads.values()) {
+            if (thread.userA != id(p) && thread.userB != id(p)) continue;
+            for (PersonalMessage message : thread.messages) {
+                if (message.extra.type == NotificationType2.KINGDOM_INVITE && message.senderID != id(p)
+                        && kingdom.info.basicInfo.kingdomID.equals(message.extra.kingdomId)
+                        && kingdom.members.containsKey(message.senderID)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private static int townCentreLevel(PlayerStore.Player p) {
         for (AddedBuilding building : p.city.buildings) {
             if (building.buildingType == BuildingType.TOWN_CENTER) return building.level;

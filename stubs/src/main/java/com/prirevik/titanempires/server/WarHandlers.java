@@ -297,9 +297,7 @@ public final class WarHandlers {
     /** A side of the war as the map's poll reads it: its score and every player's war data. */
     private static WarKingdomDiff diffOf(WarKingdomInfo side, int score) {
         WarKingdomDiff diff = new WarKingdomDiff();
-        diff.score = score;
-        diff.conquestEarned = side.conquestEarned;
-        diff.players.addAll(side.participants);
+        diff.conquestEarned = score;
         diff.changes.addAll(side.participants);
         return diff;
     }

@@ -154,10 +154,10 @@ public abstract class WarLogic {
         warInfo.recommendedTarget = snapshot.recommendedTarget;
         // Index the updated players of both sides by player id.
         Map<Long, WarPlayerInfo> infoMap = new HashMap<Long, WarPlayerInfo>();
-        for (WarPlayerInfo playerInfo : snapshot.kingdomA.players) {
+        for (WarPlayerInfo playerInfo : snapshot.kingdomA.changes) {
             infoMap.put(playerInfo.data.userID.longValue(), playerInfo);
         }
-        for (WarPlayerInfo playerInfo : snapshot.kingdomB.players) {
+        for (WarPlayerInfo playerInfo : snapshot.kingdomB.changes) {
             infoMap.put(playerInfo.data.userID.longValue(), playerInfo);
         }
         // Only participants present in the diff are updated; the others keep their previous data

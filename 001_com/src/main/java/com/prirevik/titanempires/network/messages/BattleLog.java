@@ -979,7 +979,7 @@ public class BattleLog extends Message {
                     switch (resolveFieldAction(16, in)) {
                     case READ:
                         for (BattleEntry FIELD_BATTLES : battles) {
-                            FIELD_BATTLES.morale = DataStreams.readInt(in);
+                            FIELD_BATTLES.gold = DataStreams.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -992,7 +992,7 @@ public class BattleLog extends Message {
                     switch (resolveFieldAction(16, in)) {
                     case READ:
                         for (BattleEntry FIELD_BATTLES : battles) {
-                            FIELD_BATTLES.supply = DataStreams.readInt(in);
+                            FIELD_BATTLES.stone = DataStreams.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -1005,7 +1005,7 @@ public class BattleLog extends Message {
                     switch (resolveFieldAction(16, in)) {
                     case READ:
                         for (BattleEntry FIELD_BATTLES : battles) {
-                            FIELD_BATTLES.loyalty = DataStreams.readInt(in);
+                            FIELD_BATTLES.titanite = DataStreams.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -1018,7 +1018,7 @@ public class BattleLog extends Message {
                     switch (resolveFieldAction(16, in)) {
                     case READ:
                         for (BattleEntry FIELD_BATTLES : battles) {
-                            FIELD_BATTLES.power = DataStreams.readInt(in);
+                            FIELD_BATTLES.gemsLost = DataStreams.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -1031,7 +1031,7 @@ public class BattleLog extends Message {
                     switch (resolveFieldAction(16, in)) {
                     case READ:
                         for (BattleEntry FIELD_BATTLES : battles) {
-                            FIELD_BATTLES.defense = DataStreams.readInt(in);
+                            FIELD_BATTLES.gemsGained = DataStreams.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -1044,7 +1044,7 @@ public class BattleLog extends Message {
                     switch (resolveFieldAction(16, in)) {
                     case READ:
                         for (BattleEntry FIELD_BATTLES : battles) {
-                            FIELD_BATTLES.attack = DataStreams.readInt(in);
+                            FIELD_BATTLES.savedGold = DataStreams.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -1057,7 +1057,7 @@ public class BattleLog extends Message {
                     switch (resolveFieldAction(16, in)) {
                     case READ:
                         for (BattleEntry FIELD_BATTLES : battles) {
-                            FIELD_BATTLES.health = DataStreams.readInt(in);
+                            FIELD_BATTLES.savedStone = DataStreams.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -1070,7 +1070,7 @@ public class BattleLog extends Message {
                     switch (resolveFieldAction(16, in)) {
                     case READ:
                         for (BattleEntry FIELD_BATTLES : battles) {
-                            FIELD_BATTLES.speed = DataStreams.readInt(in);
+                            FIELD_BATTLES.savedTitanite = DataStreams.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -1083,7 +1083,7 @@ public class BattleLog extends Message {
                     switch (resolveFieldAction(16, in)) {
                     case READ:
                         for (BattleEntry FIELD_BATTLES : battles) {
-                            FIELD_BATTLES.range = DataStreams.readInt(in);
+                            FIELD_BATTLES.combatVersion = DataStreams.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -1471,7 +1471,7 @@ public class BattleLog extends Message {
                         // available at the start of this group.
                         int eventCountBudget = in.available();
                         for (BattleEntry FIELD_BATTLES : battles) {
-                            FIELD_BATTLES.eventCounts = new EnumMap<>(ResourceType.class);
+                            FIELD_BATTLES.resourcesLooted = new EnumMap<>(ResourceType.class);
                             int eventCountSize = readCount(in, eventCountBudget);
                             eventCountBudget -= eventCountSize;
                             eventCountSizes.add(eventCountSize);
@@ -1514,7 +1514,7 @@ public class BattleLog extends Message {
                             List<Integer> values = eventCountValues.get(entryIndex);
                             int size = eventCountSizes.get(entryIndex);
                             for (int i = 0; i < size; i++) {
-                                FIELD_BATTLES.eventCounts.put(keys.get(i), values.get(i));
+                                FIELD_BATTLES.resourcesLooted.put(keys.get(i), values.get(i));
                             }
                             entryIndex++;
                         }
@@ -1988,58 +1988,58 @@ public class BattleLog extends Message {
             DataStreams.writeBoolean(out, FIELD_BATTLES.cancelled);
         }
         
-        // Field_battles_morale
+        // Field_battles_gold
         out.write(16);
         for (BattleEntry FIELD_BATTLES : battles) {
-            DataStreams.writeInt(out, FIELD_BATTLES.morale);
+            DataStreams.writeInt(out, FIELD_BATTLES.gold);
         }
         
-        // Field_battles_supply
+        // Field_battles_stone
         out.write(16);
         for (BattleEntry FIELD_BATTLES : battles) {
-            DataStreams.writeInt(out, FIELD_BATTLES.supply);
+            DataStreams.writeInt(out, FIELD_BATTLES.stone);
         }
         
-        // FIELD_BATTLES_loyalty
+        // FIELD_BATTLES_titanite
         out.write(16);
         for (BattleEntry FIELD_BATTLES : battles) {
-            DataStreams.writeInt(out, FIELD_BATTLES.loyalty);
+            DataStreams.writeInt(out, FIELD_BATTLES.titanite);
         }
         
-        // FIELD_BATTLES_power
+        // FIELD_BATTLES_gemsLost
         out.write(16);
         for (BattleEntry FIELD_BATTLES : battles) {
-            DataStreams.writeInt(out, FIELD_BATTLES.power);
+            DataStreams.writeInt(out, FIELD_BATTLES.gemsLost);
         }
         
-        // FIELD_BATTLES_defense
+        // FIELD_BATTLES_gemsGained
         out.write(16);
         for (BattleEntry FIELD_BATTLES : battles) {
-            DataStreams.writeInt(out, FIELD_BATTLES.defense);
+            DataStreams.writeInt(out, FIELD_BATTLES.gemsGained);
         }
         
-        // FIELD_BATTLES_attack
+        // FIELD_BATTLES_savedGold
         out.write(16);
         for (BattleEntry FIELD_BATTLES : battles) {
-            DataStreams.writeInt(out, FIELD_BATTLES.attack);
+            DataStreams.writeInt(out, FIELD_BATTLES.savedGold);
         }
         
-        // FIELD_BATTLES_health
+        // FIELD_BATTLES_savedStone
         out.write(16);
         for (BattleEntry FIELD_BATTLES : battles) {
-            DataStreams.writeInt(out, FIELD_BATTLES.health);
+            DataStreams.writeInt(out, FIELD_BATTLES.savedStone);
         }
         
-        // FIELD_BATTLES_speed
+        // FIELD_BATTLES_savedTitanite
         out.write(16);
         for (BattleEntry FIELD_BATTLES : battles) {
-            DataStreams.writeInt(out, FIELD_BATTLES.speed);
+            DataStreams.writeInt(out, FIELD_BATTLES.savedTitanite);
         }
         
-        // FIELD_BATTLES_range
+        // FIELD_BATTLES_combatVersion
         out.write(16);        
         for (BattleEntry FIELD_BATTLES : battles) {
-            DataStreams.writeInt(out, FIELD_BATTLES.range);
+            DataStreams.writeInt(out, FIELD_BATTLES.combatVersion);
         }
         
         // FIELD_BATTLES_seed
@@ -2191,25 +2191,25 @@ public class BattleLog extends Message {
             DataStreams.writeInt(out, FIELD_BATTLES.blocked);
         }
         
-        // Field_battles_eventCounts
+        // Field_battles_resourcesLooted
         out.write(16);
         for (BattleEntry FIELD_BATTLES : battles) {
-            DataStreams.writeInt(out, FIELD_BATTLES.eventCounts.size());
+            DataStreams.writeInt(out, FIELD_BATTLES.resourcesLooted.size());
         }
         Map<Map<ResourceType, Integer>, List<ResourceType>> eventCountMap = new HashMap<>();
         for (BattleEntry FIELD_BATTLES : battles) {
-            eventCountMap.put(FIELD_BATTLES.eventCounts, new ArrayList<ResourceType>());
+            eventCountMap.put(FIELD_BATTLES.resourcesLooted, new ArrayList<ResourceType>());
             // The key order is recorded while the keys are written, and the value loop below walks
             // that recorded list. This keeps each value aligned with its key.
-            for (ResourceType resourcetype : FIELD_BATTLES.eventCounts.keySet()) {
+            for (ResourceType resourcetype : FIELD_BATTLES.resourcesLooted.keySet()) {
                 DataStreams.writeInt(out, resourcetype.ordinal());
-                eventCountMap.get(FIELD_BATTLES.eventCounts).add(resourcetype);
+                eventCountMap.get(FIELD_BATTLES.resourcesLooted).add(resourcetype);
             }
         }
         for (BattleEntry FIELD_BATTLES : battles) {
-            for (ResourceType resourcetype : eventCountMap.get(FIELD_BATTLES.eventCounts)) {
+            for (ResourceType resourcetype : eventCountMap.get(FIELD_BATTLES.resourcesLooted)) {
                 // Each value is unboxed here, so every key in the map needs a non-null value.
-                DataStreams.writeInt(out, FIELD_BATTLES.eventCounts.get(resourcetype));                
+                DataStreams.writeInt(out, FIELD_BATTLES.resourcesLooted.get(resourcetype));                
             }
         }
         

@@ -453,7 +453,8 @@ public class SocialPanel extends Table implements SlidingContent, com.prirevik.t
 
     @Override
     public float getPeekWidth() {
-        return 0.0f;
+        // Closed, the panel moves left by this much (SlidingPanel.getClosedX): all of it, as the tools drawer.
+        return getPrefWidth();
     }
 
     @Override

@@ -52,7 +52,6 @@ public class TutorialTest {
         });
         running.resync(p -> {
             p.inventory.buildings.add(act(TutorialStage.BASE_MANAGEMENT, 2, 1));
-            p.inventory.buildings.add(act(TutorialStage.LEVEL_TITAN, 2, 2));
             p.inventory.gold = 1000000L;
             p.inventory.badges = 1000000;
         });
@@ -132,6 +131,8 @@ public class TutorialTest {
 
     @Test
     public void theTitanActCompletesOnTheNextScreenShown() throws Exception {
+        // The act at its last step: any screen shown next completes it.
+        running.resync(p -> p.inventory.buildings.add(act(TutorialStage.LEVEL_TITAN, 2, 2)));
         running.onGameThread(() -> RunningGame.press(running.currentScreen().getRootGroup(), "SkipModeSelectionListener"));
         running.awaitScreen(AttackScreen.class);
         ChangeTutorialStep step = reported(TutorialStage.LEVEL_TITAN);

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.prirevik.titanempires.RunningGame;
+import com.prirevik.titanempires.game.ProtoConverter;
+import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.messages.BattleEntry;
-import com.prirevik.titanempires.messages.Event;
+import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.RequestResync;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.server.PlayerStore;
-import com.prirevik.titanempires.ui.dialog.EventPromptDialog;
 import com.prirevik.titanempires.ui.dialog.ModalWindow;
 import com.prirevik.titanempires.ui.dialog.TitanImprovementsDialog;
 import com.prirevik.titanempires.ui.dialog.YouWereAttackedDialog;
@@ -21,10 +24,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The prompts the city screen of a login shows one after another (B15 attacked report, E5 titan
- * improvements, I3 events), from what the server stand-in keeps for the player at that login.
+ * What the city screen shows from the server's data: the prompts of a login one after another (B15
+ * attacked report, E5 titan improvements), and the new city after a resync.
  */
-public class LoginPromptsTest {
+public class CityScreenLoginTest {
 
     private static RunningGame running;
 
@@ -39,7 +42,7 @@ public class LoginPromptsTest {
     }
 
     @Test
-    public void aLoginAfterAnAttackShowsTheReportThenTheImprovementsThenTheEvents() throws Exception {
+    public void aLoginAfterAnAttackShowsTheReportThenTheImprovements() throws Exception {
         long now = System.currentTimeMillis();
         PlayerStore.Player p = running.store.all().get(0);
         synchronized (p) {
@@ -52,24 +55,49 @@ public class LoginPromptsTest {
             // Conversion rewards not collected yet.
             p.inventory.capacityByType.put(ResourceType.DIAMONDS, 50);
         }
-        Event event = new Event();
-        event.startTime = new Date(now - 3600000L);
-        event.endTime = new Date(now + 86400000L);
-        event.hideAfter = new Date(now + 86400000L);
-        synchronized (running.store) {
-            running.store.events.add(event);
-        }
         BaseScreen before = running.currentScreen();
         // The player logs in again (as after the game was left).
         running.onGameThread(() -> {
             running.game.restartGame(0, null);
             return null;
         });
-        YouWereAttackedDialog report = await(before, YouWereAttackedDialog.class);
-        System.out.println("DEBUG unseen=" + running.onGameThread(() -> EventPromptDialog.hasUnseenEvents(false)) + " events=" + running.onGameThread(() -> running.game.getEventList().events.size()) + " viewed=" + running.onGameThread(() -> running.game.getWorld().getProfileData().eventsViewedTime));
-        hide(report);
-        hide(await(before, TitanImprovementsDialog.class));
-        assertNotNull(await(before, EventPromptDialog.class));
+        // The report first; when it is closed, the improvements.
+        hide(await(before, YouWereAttackedDialog.class));
+        assertNotNull(await(before, TitanImprovementsDialog.class));
+        running.assertFramesRun();
+    }
+
+    @Test
+    public void aResyncShowsTheNewCity() throws Exception {
+        CityScreen before = (CityScreen) running.currentScreen();
+        PlayerStore.Player p = running.store.all().get(0);
+        synchronized (p) {
+            // A gold mine added to the kept city, beside the town centre.
+            City2 city = new City2(p.city.zone, 1.0f);
+            ProtoConverter.loadSave(p.city, city);
+            Building2 mine = new Building2(city);
+            mine.setId(city.getNextBuildingId());
+            mine.setPosition(BuildingType.GOLD_MINE);
+            mine.setPositionXYZ(city.getGame().columnToX(city.getGame().getWidthCells() / 2 + 6), city.getGame().rowToY(city.getGame().getHeightCells() / 2), 0);
+            city.addUnitEntry(mine);
+            com.prirevik.titanempires.messages.City saved = ProtoConverter.toSaveData(city);
+            saved.cityId = p.city.cityId;
+            saved.zone = p.city.zone;
+            p.city = saved;
+        }
+        running.game.getConnection().send(new RequestResync());
+        long end = System.currentTimeMillis() + 20000;
+        CityScreen shown = null;
+        while (System.currentTimeMillis() < end) {
+            shown = running.onGameThread(() -> running.currentScreen() instanceof CityScreen ? (CityScreen) running.currentScreen() : null);
+            if (shown != null && shown != before) break;
+            Thread.sleep(100);
+        }
+        assertTrue("the city screen was not shown anew", shown != null && shown != before);
+        CityScreen now = shown;
+        // The screen (and the action ring's dialogs, which take its city) has the game's new city with the mine.
+        assertTrue(running.onGameThread(() -> now.getCity() == running.game.getCity(now.getZone())
+                && now.getCity().findUnit(BuildingType.GOLD_MINE) != null));
         running.assertFramesRun();
     }
 

@@ -1,0 +1,92 @@
+package com.prirevik.titanempires.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.AddedBuilding;
+import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.ClientActionType;
+import com.prirevik.titanempires.messages.ErrorResponse;
+import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ResyncData;
+
+/**
+ * Job I1 against the stand-in: the quest actions the client logs are applied to the kept state with the
+ * game's quest rules. The refresh selects the first quest (two gold mines); its claim is refused while the
+ * kept city has one mine, and with two it pays the quest's 500 gold and selects the next quest, which the
+ * next login's data carries.
+ */
+public class QuestActionsTest {
+
+    private StandInClients clients;
+
+    @Before
+    public void start() throws Exception {
+        clients = new StandInClients();
+    }
+
+    @After
+    public void stop() throws Exception {
+        clients.close();
+    }
+
+    private static Action2 action(ClientActionType command) {
+        Action2 action = new Action2();
+        action.command = command;
+        action.time = new Date(System.currentTimeMillis());
+        return action;
+    }
+
+    private static AddedBuilding goldMine(long id, float x) {
+        AddedBuilding mine = new AddedBuilding();
+        mine.id = id;
+        mine.buildingType = BuildingType.GOLD_MINE;
+        mine.level = 1;
+        mine.position.posX = x;
+        mine.position.posY = 4f;
+        return mine;
+    }
+
+    @Test
+    public void aClaimedQuestPaysItsRewardIntoTheKeptState() throws Exception {
+        StandInClients.Client first = clients.login("quester", ErrorResponse.class, ResyncData.class);
+        first.send(action(ClientActionType.UPDATE_QUESTS));
+        long end = System.currentTimeMillis() + 5000;
+        while (first.player.inventory.activeQuests.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20);
+        assertEquals(Arrays.asList(1), new ArrayList<>(first.player.inventory.activeQuests.keySet()));
+
+        Action2 claim = action(ClientActionType.COMPLETE_QUEST);
+        claim.extra.put(ResourceType2.ID, "1");
+        long gold = first.player.inventory.gold;
+        synchronized (first.player) {
+            first.player.city.buildings.add(goldMine(100, 4f));
+        }
+        first.send(claim);
+        first.next(ErrorResponse.class);
+        assertEquals(gold, (long) first.player.inventory.gold);
+
+        synchronized (first.player) {
+            first.player.city.buildings.add(goldMine(101, 8f));
+        }
+        first.send(claim);
+        end = System.currentTimeMillis() + 5000;
+        while (!first.player.inventory.activeQuests.containsKey(2) && System.currentTimeMillis() < end) Thread.sleep(20);
+        assertEquals(gold + 500, (long) first.player.inventory.gold);
+        first.close();
+
+        StandInClients.Client again = clients.login("quester", ResyncData.class);
+        ResyncData resync = again.next(ResyncData.class);
+        assertEquals(Arrays.asList(2), new ArrayList<>(resync.inventory.activeQuests.keySet()));
+        assertTrue(resync.inventory.gold >= gold + 500);
+        again.close();
+    }
+}

@@ -1,0 +1,102 @@
+/*
+ * Game server stand-in (PLAN.md §5; the game's server is not part of the program): the campaign's levels.
+ * GetLevelMessage (SinglePlayerAttackScreen, the campaign map's attack button) gets GetLevelResponse with
+ * the level as the game's LevelLoader reads it from the shipped level files (te.assets, levels/
+ * singleplayer_levels or levels/starting_levels, under the level's name), the three stars to win, a new
+ * level id (the battle's seed, which the report names again) and the loot still there: the level's
+ * reward (LevelRewardStats, the table the campaign map shows) less what the player took from it before,
+ * spread over the town centre and storages as a raid's snapshot is. The final SinglePlayerAttack report
+ * (not the periodic syncs of a running battle) is applied with the game's combat bookkeeping as a raid's
+ * (AttackHandlers.loot): the loot goes to the player, the level's kept LevelStatus adds it and keeps the
+ * best stars, and the client gets that LevelStatus (GameApplication keeps it under the level's name). The
+ * kept statuses follow every ResyncData (LoginHandlers), which replaces the client's player data.
+ */
+package com.prirevik.titanempires.server;
+
+import java.io.File;
+import java.util.Date;
+
+import com.badlogic.gdx.files.FileHandle;
+import com.prirevik.titanempires.ClientErrorException;
+import com.prirevik.titanempires.error.ServerError;
+import com.prirevik.titanempires.game.data.misc.LevelRewardStats;
+import com.prirevik.titanempires.game.entity.CombatCity;
+import com.prirevik.titanempires.game.logic.CountHolder;
+import com.prirevik.titanempires.game.logic.MatchRecords;
+import com.prirevik.titanempires.level.LevelLoader;
+import com.prirevik.titanempires.messages.GetLevelMessage;
+import com.prirevik.titanempires.messages.GetLevelResponse;
+import com.prirevik.titanempires.messages.Level2;
+import com.prirevik.titanempires.messages.LevelStatus;
+import com.prirevik.titanempires.messages.SinglePlayerAttack;
+
+public final class CampaignHandlers {
+
+    /** The stars a level gives at most (the star bar's length, as a raid's StartAttack gives). */
+    private static final int STARS = 3;
+    /**
+     * The mana a level starts with: the battle's mana meter full, as it stands before the level arrives
+     * (CityResourceTable.getMaxAmount: no entry for MANA, 100) and as a raid keeps it.
+     */
+    private static final int STARTING_MANA = 100;
+
+    private CampaignHandlers() {
+    }
+
+    public static void register(StandInServer server, PlayerStore store) {
+        KingdomHandlers.handle(server, store, GetLevelMessage.class, (s, p, request) -> {
+            File levels = new File(System.getProperty("te.assets", "001_com/src/main/assets"), "levels");
+            File file = new File(levels, "singleplayer_levels/" + request.requestedLevel);
+            if (!file.isFile()) file = new File(levels, "starting_levels/" + request.requestedLevel);
+            Level2 level = file.isFile() ? LevelLoader.loadLevel(new FileHandle(file)) : null;
+            if (level == null) throw new ClientErrorException(ServerError.ERROR);
+            GetLevelResponse response = new GetLevelResponse();
+            response.level = level;
+            response.availableRaidPoints = STARS;
+            response.levelID = store.nextKey();
+            response.startTime = new Date(System.currentTimeMillis());
+            response.startingMana = STARTING_MANA;
+            LevelStatus kept = p.levelStatuses.get(level.nameKey);
+            LevelRewardStats rewards = LevelRewardStats.getInstance();
+            // What is left of the level's reward, as the campaign map shows it (ChapterPanel).
+            int gold = Math.max(0, rewards.getGold(level.nameKey) - (kept == null ? 0 : kept.goldStolen));
+            int stone = Math.max(0, rewards.getStone(level.nameKey) - (kept == null ? 0 : kept.stoneStolen));
+            response.rewardData = AttackHandlers.snapshot(level.city, gold, stone);
+            p.levels.put(response.levelID, response);
+            s.send(response);
+        });
+        KingdomHandlers.handle(server, store, SinglePlayerAttack.class, (s, p, report) -> {
+            // The periodic copies of a battle still running (MatchRecords.resumePending) settle nothing.
+            if (Boolean.TRUE.equals(report.combatResults.isAutoSync)) return;
+            GetLevelResponse level = p.levels.remove(report.levelID);
+            if (level == null) throw new ClientErrorException(ServerError.ERROR);
+            CombatCity city = new CombatCity(level.level.city.zone, 1.0f);
+            CountHolder looted = AttackHandlers.loot(city, level.level.city, level.rewardData, report.combatResults);
+            int stars = city.getStars();
+            LevelStatus status;
+            synchronized (p) {
+                p.inventory.gold = (p.inventory.gold == null ? 0 : p.inventory.gold) + looted.first;
+                p.inventory.badges = (p.inventory.badges == null ? 0 : p.inventory.badges) + looted.second;
+                status = p.levelStatuses.get(level.level.nameKey);
+                if (status == null) {
+                    status = new LevelStatus();
+                    status.nameKey = level.level.nameKey;
+                    p.levelStatuses.put(status.nameKey, status);
+                }
+                status.goldStolen += looted.first;
+                status.stoneStolen += looted.second;
+                if (stars > MatchRecords.starCount(status.victoryStatus)) status.victoryStatus = MatchRecords.starRankOf(stars);
+            }
+            s.send(status);
+        });
+    }
+
+    /** The kept statuses, sent after the player data they belong to (ResyncData). */
+    static void sendStatuses(ServerSession s, PlayerStore.Player p) throws com.prirevik.grunt.ConnectionException {
+        java.util.List<LevelStatus> statuses;
+        synchronized (p) {
+            statuses = new java.util.ArrayList<>(p.levelStatuses.values());
+        }
+        for (LevelStatus status : statuses) s.send(status);
+    }
+}
