@@ -2,6 +2,7 @@ package com.prirevik.titanempires;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
@@ -190,6 +191,19 @@ public class GameApplicationTest {
             rendering = false;
             server.close();
             content.stop();
+        }
+    }
+
+    @Test
+    public void theCitysIsoArtIsDrawnWithTheSpriteShader() throws Exception {
+        RunningGame running = new RunningGame();
+        try {
+            // Each frame the city screen hands the iso renderer its decal batch; the art's textures need the
+            // sprite shader (u_texture), not the fonts' distance-field shader, which draws them as blank shapes.
+            Object shader = running.onGameThread(() -> running.game.getIsoRenderer().getGroupStrategy().getGroupShader(0));
+            assertSame(running.game.getAssets().getShader(), shader);
+        } finally {
+            running.close();
         }
     }
 

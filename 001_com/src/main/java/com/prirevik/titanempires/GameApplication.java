@@ -632,7 +632,7 @@ public class GameApplication implements ApplicationListener {
     public void handleResync(ResyncData msg) {
         for (com.prirevik.titanempires.messages.City city : msg.entries) cityData.put(city.zone, city);
         // The screen on top takes the new cities now (CityScreen shows its zone's new city); others keep it for later.
-        dispatch(msg);
+        addMessage(msg);
     }
     public void handleCityData(com.prirevik.titanempires.messages.City msg) {
         cityData.put(msg.zone, msg);

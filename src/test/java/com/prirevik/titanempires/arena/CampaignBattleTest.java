@@ -13,22 +13,19 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.prirevik.grunt.Message;
 import com.prirevik.titanempires.RunningGame;
-import com.prirevik.titanempires.messages.AddedBuilding;
+import com.prirevik.titanempires.game.logic.MatchRecords;
+import com.prirevik.titanempires.game.tutorial.TutorialTarget;
 import com.prirevik.titanempires.messages.BattleInfoRequest;
 import com.prirevik.titanempires.messages.BattleInfoResponse;
 import com.prirevik.titanempires.messages.BattleMode;
 import com.prirevik.titanempires.messages.CombatBuildingExtra;
 import com.prirevik.titanempires.messages.DeployAction;
+import com.prirevik.titanempires.messages.LevelStatus;
 import com.prirevik.titanempires.messages.ReplayVerificationMessage;
-import com.prirevik.titanempires.messages.BuildingType;
-import com.prirevik.titanempires.messages.City;
-import com.prirevik.titanempires.messages.GetLevelMessage;
-import com.prirevik.titanempires.messages.GetLevelResponse;
 import com.prirevik.titanempires.messages.SinglePlayerAttack;
 import com.prirevik.titanempires.messages.UnitType2;
-import com.prirevik.titanempires.messages.ZoneType;
+import com.prirevik.titanempires.server.PlayerStore;
 import com.prirevik.titanempires.ui.dialog.RaidOutcomeScreen;
-import com.prirevik.titanempires.game.tutorial.TutorialTarget;
 import com.prirevik.titanempires.ui.widgets.CountedItemButton;
 import com.prirevik.titanempires.ui.widgets.ItemButton2;
 import com.prirevik.titanempires.util.Localizer;
@@ -42,20 +39,22 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs C2 → C5 → C6 as the game runs them: the city's attack button, a campaign level's attack
- * button, the level asked of the server, troops tapped onto the board, the simulation run frame
- * by frame to its outcome, the result sent to the server and shown on the outcome screen.
+ * Jobs C2 → C5 → C6 (and D2) as the game runs them: the city's attack button, a campaign level's
+ * attack button, the level the stand-in gives, troops tapped onto the board beside its town
+ * centre, the simulation run frame by frame to its outcome, the result applied by the stand-in and
+ * shown on the outcome screen; then the replay of that battle (ReplayScreen, its play button),
+ * given the recorded battle as the server would keep it, plays to the same unit deaths, buildings
+ * and winner.
  */
 public class CampaignBattleTest {
 
     private static RunningGame running;
     private static SinglePlayerAttackScreen battle;
-    private static GetLevelMessage asked;
     private static SinglePlayerAttack sent;
 
     @BeforeClass
     public static void playALevel() throws Exception {
-        running = new RunningGame(GetLevelMessage.class, SinglePlayerAttack.class, BattleInfoRequest.class, ReplayVerificationMessage.class);
+        running = new RunningGame(BattleInfoRequest.class, ReplayVerificationMessage.class);
         // a screen of a phone's size, so that taps land on the board
         Graphics headless = Gdx.graphics;
         Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class<?>[] {Graphics.class},
@@ -86,9 +85,7 @@ public class CampaignBattleTest {
             attack.fire(new ChangeEvent());
             return null;
         });
-        asked = (GetLevelMessage) running.next();
-        // what the server answers for the level (the stand-in has no campaign yet)
-        running.game.dispatch(level(asked.requestedLevel));
+        // the stand-in answers with the level
         waitFor(() -> screen() instanceof SinglePlayerAttackScreen, 20000);
         battle = (SinglePlayerAttackScreen) screen();
         running.onGameThread(() -> {
@@ -97,9 +94,10 @@ public class CampaignBattleTest {
             // zoomed in, as a player spreads two fingers, to tap on single cells
             battle.camera.setZoom(battle.camera.zoom / 30f);
             battle.camera.update();
+            Vector3 tc = new Vector3(((com.prirevik.titanempires.game.entity.AbstractEntity) battle.findTownCenter()).getPosition2());
             for (int i = 0; i < 6; i++) {
                 Vector3 at = new Vector3();
-                battle.isoRenderer.toIsoCoords(4 + i, 4, 0, at);
+                battle.isoRenderer.toIsoCoords(tc.x - 6 + i, tc.y - 6, 0, at);
                 battle.camera.project(at);
                 battle.getInputProcessors()[0].touchDown((int) at.x, 480 - (int) at.y, 0, 0);
                 battle.getInputProcessors()[0].touchUp((int) at.x, 480 - (int) at.y, 0, 0);
@@ -107,10 +105,8 @@ public class CampaignBattleTest {
             return null;
         });
         waitFor(() -> outcome() != null, 60000);
-        // the last report: the battle's result (the ones before are the periodic syncs of a running battle)
-        do {
-            sent = (SinglePlayerAttack) running.next();
-        } while (sent != null && sent.combatResults.isAutoSync);
+        // the battle's report, as sent to the server
+        sent = running.onGameThread(() -> battle.getBattleResult());
     }
 
     @AfterClass
@@ -138,57 +134,31 @@ public class CampaignBattleTest {
         running.assertFramesRun();
     }
 
-    private static AddedBuilding building(long id, BuildingType type, float x, float y) {
-        AddedBuilding b = new AddedBuilding();
-        b.id = id;
-        b.buildingType = type;
-        b.level = 1;
-        b.position.posX = x;
-        b.position.posY = y;
-        return b;
-    }
-
-    private static GetLevelResponse level(String name) {
-        GetLevelResponse response = new GetLevelResponse();
-        City city = new City();
-        city.rules = ZoneType.PLAINS;
-        city.terrain = ZoneType.PLAINS;
-        city.buildings.add(building(1, BuildingType.TOWN_CENTER, 8, 8));
-        city.buildings.add(building(2, BuildingType.ARCHER_TOWER, 16, 16));
-        response.level.city = city;
-        response.level.nameKey = name;
-        response.levelID = 53L;
-        response.startingMana = 10;
-        response.availableRaidPoints = 3;
-        response.rewardData.rewardData.availableGold = 100;
-        return response;
-    }
-
     @Test
-    public void tappedTroopsDestroyTheLevelAndTheResultGoesToTheServer() throws Exception {
-        assertEquals("starting1", asked.requestedLevel);
-        assertNotNull("no result was sent", sent);
-        assertEquals(53L, (long) sent.levelID);
+    public void tappedTroopsFightTheLevelAndTheStandInKeepsTheResult() throws Exception {
+        assertNotNull("no result", sent);
+        assertTrue(sent.levelID > 0);
         // the six taps, recorded where they landed, at the tick the first of them started the battle
         assertEquals(6, sent.replay.deployActions.size());
         for (DeployAction deploy : sent.replay.deployActions) {
             assertEquals(UnitType2.GRUNT, deploy.unitType);
-            assertEquals(4f, deploy.position.posY, 0.5f);
+            assertEquals(sent.replay.deployActions.get(0).position.posY, deploy.position.posY, 0.5f);
             assertEquals(sent.replay.combatStartTick, deploy.tick);
         }
-        // the town centre destroyed (a star, and half of the base: a second one), the tower
-        // standing: it killed every grunt, which ended the battle
-        assertEquals(2, (int) running.onGameThread(() -> battle.battle.getStars()));
-        assertEquals(2, sent.combatResults.combatBuildingExtras.size());
-        for (CombatBuildingExtra extra : sent.combatResults.combatBuildingExtras) {
-            assertTrue(extra.buildingID + " " + extra.healthRatio, extra.buildingID == 1 ? extra.healthRatio >= 1f : extra.healthRatio == 0f);
-        }
-        assertEquals(6, sent.combatResults.unitDeaths.size());
         assertTrue(sent.replay.combatEndTick > 0);
+        // the stand-in applied the report: the level's kept status has the battle's stars
+        int stars = running.onGameThread(() -> battle.battle.getStars());
+        PlayerStore.Player player = running.store.all().get(0);
+        long end = System.currentTimeMillis() + 10000;
+        while (player.levelStatuses.get("starting1") == null && System.currentTimeMillis() < end) Thread.sleep(50);
+        LevelStatus kept = player.levelStatuses.get("starting1");
+        assertNotNull("the stand-in kept no result for the level", kept);
+        assertEquals(MatchRecords.starRankOf(stars), kept.victoryStatus);
     }
 
     @Test
-    public void theOutcomeScreenShowsTheVictory() throws Exception {
+    public void theOutcomeScreenShowsTheOutcome() throws Exception {
+        boolean won = running.onGameThread(() -> battle.battle.getStars()) > 0;
         String[] shown = running.onGameThread(() -> {
             StringBuilder visible = new StringBuilder();
             for (Label label : labels(outcome(), new ArrayList<>())) {
@@ -196,8 +166,9 @@ public class CampaignBattleTest {
             }
             return new String[] {visible.toString(), Localizer.getGenericText2("VICTORY"), Localizer.getGenericText2("DEFEAT")};
         });
-        assertTrue(shown[0], shown[0].contains("|" + shown[1] + "|") || shown[0].startsWith(shown[1] + "|"));
-        assertTrue(shown[0], !shown[0].contains(shown[2]));
+        String outcome = won ? shown[1] : shown[2], other = won ? shown[2] : shown[1];
+        assertTrue(shown[0], shown[0].contains("|" + outcome + "|") || shown[0].startsWith(outcome + "|"));
+        assertTrue(shown[0], !shown[0].contains(other));
     }
 
     private static List<Label> labels(Group group, List<Label> found) {
@@ -239,6 +210,6 @@ public class CampaignBattleTest {
         assertNotNull("the replay did not end", verification);
         assertTrue("the replay's unit deaths or buildings differ from the battle's", ((ReplayVerificationMessage) verification).verified);
         assertTrue("the replay's winner differs from the battle's", ((ReplayVerificationMessage) verification).victoryCorrect);
-        assertEquals(2, (int) running.onGameThread(() -> ((ReplayScreen) screen()).battle.getStars()));
+        assertEquals(running.onGameThread(() -> battle.battle.getStars()), running.onGameThread(() -> ((ReplayScreen) screen()).battle.getStars()));
     }
 }

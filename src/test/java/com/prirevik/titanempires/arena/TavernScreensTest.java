@@ -1,27 +1,33 @@
 package com.prirevik.titanempires.arena;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.prirevik.titanempires.RunningGame;
+import com.prirevik.titanempires.game.ProtoConverter;
+import com.prirevik.titanempires.game.entity.PlayerData;
+import com.prirevik.titanempires.game.entity.PlayerFlag;
 import com.prirevik.titanempires.messages.Action2;
 import com.prirevik.titanempires.messages.ActionGroup;
 import com.prirevik.titanempires.messages.BuildingType;
-import com.prirevik.titanempires.messages.BuyTreasureReward;
-import com.prirevik.titanempires.messages.BuyTreasureType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.HeroData;
 import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.RewardType;
-import com.prirevik.titanempires.messages.SyncRandoms;
+import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.UnitType2;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import com.prirevik.titanempires.server.PlayerStore;
+import java.util.Arrays;
 
 /**
  * The city menu's titan tavern (E1) and treasure (E4) buttons, for a player who owns one titan.
@@ -32,7 +38,7 @@ public class TavernScreensTest {
 
     @BeforeClass
     public static void startGame() throws Exception {
-        running = new RunningGame(Action2.class, ActionGroup.class, BuyTreasureReward.class);
+        running = new RunningGame(Action2.class, ActionGroup.class);
         // The stand-in keeps a level-1 captain for the player.
         running.resync(p -> {
             HeroData captain = new HeroData();
@@ -82,23 +88,39 @@ public class TavernScreensTest {
     }
 
     @Test
-    public void theTreasureButtonOpensAChestAndSendsTheRoll() throws Exception {
-        // The treasure seed the server gives (SyncRandoms with a negative count reseeds), sent from the stand-in's session.
-        SyncRandoms seed = new SyncRandoms();
-        seed.type = RewardType.TREASURE_REWARD;
-        seed.consumeCount = -1;
-        seed.resetSeed = 42L;
-        running.store.all().get(0).session.push(seed);
-        long end = System.currentTimeMillis() + 10000;
-        while (running.onGameThread(() -> running.game.getWorld().getRandom(RewardType.TREASURE_REWARD)) == null && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
+    public void theTreasureButtonOpensAChestAndTheStandInKeepsTheSameReward() throws Exception {
+        // The treasure seed came with the login (SyncRandoms from the stand-in).
+        assertNotNull("no treasure seed at login", running.onGameThread(() -> running.game.getWorld().getRandom(RewardType.TREASURE_REWARD)));
+        PlayerStore.Player kept = running.store.all().get(0);
+        int[] shownBefore = running.onGameThread(() -> holdings(running.game.getWorld()));
+        int[] keptBefore = keptHoldings(kept);
         running.onGameThread(() -> RunningGame.press(running.currentScreen().getRootGroup(), "OpenCityInfoListener"));
         TreasureScreen treasure = running.awaitScreen(TreasureScreen.class);
         running.onGameThread(() -> RunningGame.press(treasure.getRootGroup(), "BuyOneTreasureListener"));
-        BuyTreasureReward sent = running.nextOf(BuyTreasureReward.class);
-        assertNotNull("no chest roll was sent", sent);
-        assertEquals(BuyTreasureType.ONE, sent.buyTreasureType);
+        int[] shown = running.onGameThread(() -> holdings(running.game.getWorld()));
+        assertFalse("the chest gave nothing", Arrays.equals(shownBefore, shown));
+        // The stand-in opens the same chest on its kept state with the same numbers.
+        int[] expected = new int[shown.length];
+        for (int i = 0; i < shown.length; i++) expected[i] = keptBefore[i] + shown[i] - shownBefore[i];
+        long end = System.currentTimeMillis() + 10000;
+        while (!Arrays.equals(expected, keptHoldings(kept)) && System.currentTimeMillis() < end) Thread.sleep(50);
+        assertArrayEquals(expected, keptHoldings(kept));
         running.assertFramesRun();
+    }
+
+    /** Every resource and counter of the player, in a fixed order. */
+    private static int[] holdings(PlayerData player) {
+        ResourceType[] resources = ResourceType.values();
+        PlayerFlag[] flags = PlayerFlag.values();
+        int[] all = new int[resources.length + flags.length];
+        for (int i = 0; i < resources.length; i++) all[i] = player.getResource(resources[i]);
+        for (int i = 0; i < flags.length; i++) all[resources.length + i] = player.getStat(flags[i]);
+        return all;
+    }
+
+    private static int[] keptHoldings(PlayerStore.Player kept) {
+        synchronized (kept) {
+            return holdings(ProtoConverter.fromCityProto(kept.profile, kept.inventory));
+        }
     }
 }

@@ -9,9 +9,11 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
+import com.prirevik.titanempires.DesktopLauncher;
 import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.messages.MemberRole;
 import com.prirevik.titanempires.messages.RequestWarInfo;
+import com.prirevik.titanempires.messages.WarInfo2;
 import com.prirevik.titanempires.server.PlayerStore;
 import com.prirevik.titanempires.ui.war.WarResultsTable;
 import com.prirevik.titanempires.ui.widgets.KingdomDetailButton;
@@ -97,11 +99,24 @@ public class WarScreensTest {
     public void theKingdomsWarButtonOpensTheWarMapWhichAsksForItsWar() throws Exception {
         ViewEmpireScreen view = openKingdomView();
         running.onGameThread(() -> RunningGame.press(view.getRootGroup(), "JoinEmpireListener"));
-        // The war map loads once the war's snapshot (WarInfo2) is in: see the notes, it stays loading.
+        // The war map loads once the war's snapshot (WarInfo2) with that war's id is in. This test records the
+        // request in place of the stand-in, so it answers as the stand-in does (WarHandlers.warInfo).
         RequestWarInfo asked = running.nextOf(RequestWarInfo.class);
         assertNotNull("the war map asked for no war", asked);
         assertEquals(activeWarId, (long) asked.warId);
-        running.assertFramesRun();
+        WarInfo2 snapshot = new WarInfo2();
+        snapshot.info = running.store.wars.get(activeWarId).info;
+        snapshot.kingdomA.info = snapshot.info.attacker;
+        snapshot.kingdomB.info = snapshot.info.defender;
+        running.store.get(new DesktopLauncher().getLabel()).session.send(snapshot);
+        java.lang.reflect.Field loading = com.prirevik.titanempires.ScreenManager.class.getDeclaredField("pendingScreen");
+        loading.setAccessible(true);
+        WarMapScreen map = await("no war map opens", () -> {
+            Object screen = running.currentScreen() instanceof WarMapScreen ? running.currentScreen() : loading.get(running.game.getScreenManager());
+            return screen instanceof WarMapScreen ? (WarMapScreen) screen : null;
+        });
+        long shownWar = await("the war map did not take the war's snapshot", () -> map.warState == null ? null : map.warState.id);
+        assertEquals(activeWarId, shownWar);
     }
 
     /** A kingdom ruled by a new player, kept as the stand-in keeps a created kingdom. */
@@ -157,8 +172,9 @@ public class WarScreensTest {
         WarHistoryScreen history = running.awaitScreen(WarHistoryScreen.class);
         WarResultsTable result = await("the war history lists no war", () -> RunningGame.find(history.getRootGroup(), WarResultsTable.class));
         List<String> shown = running.onGameThread(() -> texts(result));
-        // The war's conquest points as the stand-in keeps them (the kingdoms' names do not arrive: see the notes).
+        // The war's kingdoms and conquest points as the stand-in keeps them.
         assertTrue("the war's table shows " + shown, shown.contains("12") && shown.contains("5"));
+        assertTrue("the war's table shows " + shown, shown.contains("Stonewatch") && shown.contains("Ashfall"));
         assertTrue(kingdomName.equals("Stonewatch") || kingdomName.equals("Ashfall"));
 
         running.onGameThread(() -> RunningGame.press(result, "WarLogButtonListener"));

@@ -26,6 +26,8 @@ import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.network.GameConnection;
+import com.prirevik.titanempires.server.CityActions;
+import com.prirevik.titanempires.server.PlayerStore;
 import com.prirevik.grunt.Message;
 import com.prirevik.titanempires.ui.widgets.BadgeType;
 import com.prirevik.titanempires.error.ErrorMessages;
@@ -290,6 +292,31 @@ public class CityActionsTest {
         // A grunt takes one housing space, 60 s at a level-1 barracks.
         assertEquals(2 * 60_000L, barracks.getEnergy());
         assertEquals("2", loggedAction(ClientActionType.TRAIN_UNIT, barracks.getId()).extra.get(ResourceType2.AMOUNT));
+    }
+
+    @Test
+    public void theServerStandInChargesTheLoggedTrainingToTheKeptPlayer() throws Exception {   // B10, server side
+        Building2 barracks = place(BuildingType.BARRACKS, 1, 10, 10);
+        place(BuildingType.RESEARCH, 1, 30, 10);
+        place(BuildingType.WARCAMP, 1, 10, 40);
+        // The stand-in keeps the same city and gold for the player.
+        PlayerStore.Player kept = new PlayerStore().login("trainer", System.currentTimeMillis());
+        kept.city = ProtoConverter.toSaveData(city);
+        kept.city.zone = ZoneType.PLAINS;
+        kept.inventory.gold = 1000L;
+        Map<ResourceType2, String> tags = new EnumMap<>(ResourceType2.class);
+        tags.put(ResourceType2.TYPE, UnitType2.GRUNT.name());
+        tags.put(ResourceType2.AMOUNT, "2");
+        GameActions.buildingAction(barracks, ClientActionType.TRAIN_UNIT, city, player, tags, callback);
+
+        CityActions.apply(kept, loggedAction(ClientActionType.TRAIN_UNIT, barracks.getId()));
+
+        // A level-1 grunt costs 30 gold, as on the client.
+        assertEquals(1000 - 2 * 30, (long) kept.inventory.gold);
+        City2 keptCity = new City2(ZoneType.PLAINS, 1.0f);
+        ProtoConverter.loadSave(kept.city, keptCity);
+        assertEquals(UnitType2.GRUNT, keptCity.getUnitById(barracks.getId()).getStats().get(0).type);
+        assertEquals(2, keptCity.getUnitById(barracks.getId()).getStats().get(0).count.intValue());
     }
 
     @Test

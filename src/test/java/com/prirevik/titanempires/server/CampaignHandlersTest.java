@@ -3,16 +3,21 @@ package com.prirevik.titanempires.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.badlogic.gdx.files.FileHandle;
 import com.prirevik.titanempires.game.data.misc.LevelRewardStats;
+import com.prirevik.titanempires.level.LevelLoader;
 import com.prirevik.titanempires.messages.AddedBuilding;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.CombatBuildingExtra;
 import com.prirevik.titanempires.messages.GetLevelMessage;
 import com.prirevik.titanempires.messages.GetLevelResponse;
+import com.prirevik.titanempires.messages.Level2;
 import com.prirevik.titanempires.messages.LevelStatus;
 import com.prirevik.titanempires.messages.ResyncData;
 import com.prirevik.titanempires.messages.SinglePlayerAttack;
@@ -46,7 +51,18 @@ public class CampaignHandlersTest {
         first.send(ask);
         GetLevelResponse level = first.next(GetLevelResponse.class);
         assertEquals("level53", level.level.nameKey);
-        assertTrue(level.level.city.buildings.size() > 2);
+        // The layout as LevelLoader reads it from the shipped file, building for building.
+        Level2 file = LevelLoader.loadLevel(new FileHandle(new File("001_com/src/main/assets/levels/singleplayer_levels/level53")));
+        assertEquals(file.city.buildings.size(), level.level.city.buildings.size());
+        for (int i = 0; i < file.city.buildings.size(); i++) {
+            AddedBuilding sent = level.level.city.buildings.get(i);
+            AddedBuilding kept = file.city.buildings.get(i);
+            assertEquals(kept.id, sent.id);
+            assertEquals(kept.buildingType, sent.buildingType);
+            assertEquals(kept.level, sent.level);
+            assertEquals(kept.position.posX, sent.position.posX);
+            assertEquals(kept.position.posY, sent.position.posY);
+        }
         assertEquals(3, (int) level.availableRaidPoints);
         int reward = LevelRewardStats.getInstance().getGold("level53");
         assertTrue(reward > 0);

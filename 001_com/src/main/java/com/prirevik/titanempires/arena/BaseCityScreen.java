@@ -107,8 +107,11 @@ public abstract class BaseCityScreen extends BaseScreen implements InputProcesso
 
     protected void fitCameraToWorld() {
         // The camera spans the board: its cells' iso extent (IsoRenderer.toIsoCoords), centred on the origin.
+        // (A window without size, as the headless backend's, leaves the camera without a viewport to divide by.)
         float cells = (this.world.getGame().getWidthCells() + this.world.getGame().getHeightCells()) * this.world.getGame().getCellSize();
-        this.camera.setViewportSize(cells * this.isoRenderer.halfWidth, cells * this.isoRenderer.halfHeight);
+        if (this.camera.viewportWidth > 0) {
+            this.camera.setViewportSize(cells * this.isoRenderer.halfWidth, cells * this.isoRenderer.halfHeight);
+        }
         this.camera.setZoom(this.camera.getFitZoom());
         this.camera.moveTo(new Vector2());
     }

@@ -2841,7 +2841,7 @@ public class EmpireSaveAttack extends Message {
                 if (in_stream.available() != 0) {
                     switch (resolveFieldAction(16, in_stream)) {
                     case READ:
-                        // complete and endTime are plain fields of the combat results block, not
+                        // isAutoSync and startTime are plain fields of the combat results block, not
                         // columns, and they come after both lists.
                         this.combatResults.isAutoSync = DataStreams.readBoolean(in_stream);
                         break;
@@ -2854,7 +2854,7 @@ public class EmpireSaveAttack extends Message {
                 if (in_stream.available() != 0) {
                     switch (resolveFieldAction(16, in_stream)) {
                     case READ:
-                        // endTime is a Date stored as milliseconds since the epoch.
+                        // startTime is a Date stored as milliseconds since the epoch.
                         this.combatResults.startTime = new Date(DataStreams.readLong(in_stream));
                         break;
                     case RETURN:
@@ -3849,7 +3849,7 @@ public class EmpireSaveAttack extends Message {
         }
         out_stream.backpatch();
         out_stream.write(16);
-        // complete and endTime are written after the placed units block closes, matching the
+        // isAutoSync and startTime are written after the unit deaths block closes, matching the
         // reader.
         DataStreams.writeBoolean(out_stream, this.combatResults.isAutoSync.booleanValue());
         out_stream.write(16);

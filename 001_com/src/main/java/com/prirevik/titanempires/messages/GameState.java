@@ -504,10 +504,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.activeQuests.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Integer key0 = null;
-                        Long val0 = null;
-                        // key0 keeps its default: its type has no wire form.
-                        // val0 keeps its default: its type has no wire form.
+                        Integer key0 = DataStreams.readInt(in);
+                        Long val0 = DataStreams.readLong(in);
                         this.activeQuests.put(key0, val0);
                     }
                     in.resetToMark();
@@ -1235,7 +1233,8 @@ public class GameState extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.boostType = UnitType.values()[DataStreams.readInt(in)];
+                    int ordinal0 = DataStreams.readInt(in);
+                    this.boostType = (ordinal0 >= 0 && ordinal0 < UnitType.values().length) ? UnitType.values()[ordinal0] : null;
                     break;
                 }
                 case RETURN:
@@ -5074,10 +5073,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.activeQuests.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Integer key0 = null;
-                Long val0 = null;
-                // key0 keeps its default: its type has no wire form.
-                // val0 keeps its default: its type has no wire form.
+                Integer key0 = DataStreams.readInt(in);
+                Long val0 = DataStreams.readLong(in);
                 this.activeQuests.put(key0, val0);
             }
             in.resetToMark();
@@ -5462,7 +5459,8 @@ public class GameState extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.boostType = UnitType.values()[DataStreams.readInt(in)];
+            int ordinal0 = DataStreams.readInt(in);
+            this.boostType = (ordinal0 >= 0 && ordinal0 < UnitType.values().length) ? UnitType.values()[ordinal0] : null;
         } else {
             return;
         }
@@ -7340,8 +7338,8 @@ public class GameState extends Message {
         out.reserveLength();
         DataStreams.writeInt(out, this.activeQuests.size());
         for (Map.Entry<Integer, Long> entry : this.activeQuests.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
+            DataStreams.writeInt(out, entry.getKey());
+            DataStreams.writeLong(out, entry.getValue());
         }
         out.patchLength();
         out.write(16);
@@ -7524,7 +7522,7 @@ public class GameState extends Message {
         out.write(16);
         DataStreams.writeLong(out, this.boostTime);
         out.write(16);
-        DataStreams.writeInt(out, (this.boostType == null ? UnitType.NONE : this.boostType).ordinal());
+        DataStreams.writeInt(out, this.boostType == null ? -1 : this.boostType.ordinal());
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.buildQueue.size());
@@ -8389,8 +8387,8 @@ public class GameState extends Message {
         out.reserveLength();
         DataStreams.writeInt(out, this.activeQuests.size());
         for (Map.Entry<Integer, Long> entry : this.activeQuests.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
+            DataStreams.writeInt(out, entry.getKey());
+            DataStreams.writeLong(out, entry.getValue());
         }
         out.patchLength();
         DataStreams.writeInt(out, 42);
@@ -8573,7 +8571,7 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.boostTime);
         DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, (this.boostType == null ? UnitType.NONE : this.boostType).ordinal());
+        DataStreams.writeInt(out, this.boostType == null ? -1 : this.boostType.ordinal());
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.buildQueue.size());

@@ -2,11 +2,20 @@ package com.prirevik.titanempires.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.prirevik.titanempires.RunningGame;
+import com.prirevik.titanempires.game.GameConstants;
 import com.prirevik.titanempires.messages.ChatRoom;
+import com.prirevik.titanempires.messages.GameConstant;
+import com.prirevik.titanempires.messages.NewBattle;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.SendReplayChatMessage;
 
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -39,8 +48,30 @@ public class BattleDialogsTest {
 
     @Test
     public void theBattleLogBadgeShowsTheDefencesAndReportsThemViewed() throws Exception {
+        // A raid on the player, reported as the stand-in reports one (AttackHandlers): its loot and combat version.
+        NewBattle raid = new NewBattle();
+        raid.isDefense = true;
+        raid.battle.id = 5150L;
+        raid.battle.date = new java.util.Date();
+        raid.battle.gold = 1234;
+        raid.battle.combatVersion = GameConstants.getIntValue(GameConstant.COMBAT_VERSION);
+        game.running.store.get(DialogGame.LAUNCHER.getLabel()).session.send(raid);
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && game.running.onGameThread(() -> game.running.game.getBattleLogs().defenseLog.battles.isEmpty())) Thread.sleep(50);
+        BattleLogEntry2 entry = game.running.onGameThread(() -> {
+            BattleLogScreen log = game.open("ShowDialogListener", BattleLogScreen.class);
+            List<BattleLogEntry2> entries = new ArrayList<>();
+            DialogGame.collect(log, BattleLogEntry2.class, entries);
+            return entries.isEmpty() ? null : entries.get(0);
+        });
+        assertNotNull("the defence log shows no battle", entry);
         game.running.onGameThread(() -> {
-            game.open("ShowDialogListener", BattleLogScreen.class);
+            List<Label> labels = new ArrayList<>();
+            DialogGame.collect(entry, Label.class, labels);
+            StringBuilder texts = new StringBuilder();
+            for (Label label : labels) texts.append(label.getText()).append('|');
+            assertTrue("the raid's loot is not shown: " + texts, texts.toString().contains("1,234") || texts.toString().contains("1234"));
+            assertTrue("the raid cannot be replayed", RunningGame.findWithListener(entry, "LoadingListener").isVisible());
             return null;
         });
         game.awaitAction(ClientActionType.VIEW_BATTLE_LOG);

@@ -140,6 +140,33 @@ public class KingdomWidgetsTest {
         assertFalse("the stand-in keeps the player in the kingdom", kingdom().members.containsKey(me()));
     }
 
+    /** A kingdom asking more influence than the player has: its view refuses the join itself (KingdomPanel.joinEmpire). */
+    @Test
+    public void aKingdomAskingMoreInfluenceIsNotJoined() throws Exception {
+        OtherPlayer founder = new OtherPlayer(running, "highkeep-device", UserKingdomUpdate.class);
+        try {
+            long highkeep = found(founder, "Highkeep", 100000);
+            running.onGameThread(() -> {
+                running.game.getInputHandler().pushScreen(new ViewEmpireScreen(highkeep));
+                return null;
+            });
+            waitFor(() -> screen() instanceof ViewEmpireScreen && RunningGame.find(screen().getRootGroup(), KingdomPanel.class) != null
+                    && RunningGame.find(screen().getRootGroup(), KingdomPanel.class).empireInfo != null, "the kingdom is not shown");
+            int required = running.onGameThread(() -> {
+                KingdomPanel panel = RunningGame.find(screen().getRootGroup(), KingdomPanel.class);
+                RunningGame.findWithListener(panel, "JoinLeaveListener").fire(new ChangeEvent());
+                return panel.empireInfo.kingdomInfo.influenceRequired;
+            });
+            assertEquals(100000, required);
+            Thread.sleep(500);
+            synchronized (running.store) {
+                assertFalse(running.store.kingdoms.get(highkeep).members.containsKey(me()));
+            }
+        } finally {
+            founder.close();
+        }
+    }
+
     @Test
     public void theLeaderboardShowsTheTopPlayersTheServerRanks() throws Exception {
         // The attack hub's top players button opens the kingdom tab on its leaderboard (ShowTopPlayersTask).

@@ -14,9 +14,12 @@
 package com.prirevik.titanempires.server;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import com.badlogic.gdx.files.FileHandle;
+import com.prirevik.grunt.ConnectionException;
 import com.prirevik.titanempires.ClientErrorException;
 import com.prirevik.titanempires.error.ServerError;
 import com.prirevik.titanempires.game.data.misc.LevelRewardStats;
@@ -92,10 +95,10 @@ public final class CampaignHandlers {
     }
 
     /** The kept statuses, sent after the player data they belong to (ResyncData). */
-    static void sendStatuses(ServerSession s, PlayerStore.Player p) throws com.prirevik.grunt.ConnectionException {
-        java.util.List<LevelStatus> statuses;
+    static void sendStatuses(ServerSession s, PlayerStore.Player p) throws ConnectionException {
+        List<LevelStatus> statuses;
         synchronized (p) {
-            statuses = new java.util.ArrayList<>(p.levelStatuses.values());
+            statuses = new ArrayList<>(p.levelStatuses.values());
         }
         for (LevelStatus status : statuses) s.send(status);
     }

@@ -5,9 +5,10 @@
  * BuildingProduction, BuildingBoosts), on the kept city loaded with ProtoConverter and the player's
  * PlayerData over the kept GameState. Of the user actions it applies the kingdom's price (CREATE_EMPIRE,
  * KingdomHelper.createKingdom, as GameActions.userAction does), which the CreateKingdomRequest that follows
- * uses up, the crossroads' search fee (CHARGE_FOR_MATCH) and the war panel's auto-queue switch
- * (SET_AUTO_QUEUE_WAR) and the quests (UPDATE_QUESTS, COMPLETE_QUEST through QuestHelper: requirements on the
- * kept city, the reward to the kept state). Placing takes the building type and position from the action's tags. Commands the stand-in
+ * uses up, the crossroads' search fee (CHARGE_FOR_MATCH), the war panel's auto-queue switch
+ * (SET_AUTO_QUEUE_WAR), the quests (UPDATE_QUESTS, COMPLETE_QUEST through QuestHelper: requirements on the
+ * kept city, the reward to the kept state) and the barracks' training (TRAIN_UNIT, UNTRAIN_UNIT, FINISH_UNITS,
+ * RETRAIN_UNITS through UnitTraining). Placing takes the building type and position from the action's tags. Commands the stand-in
  * does not apply (the hero, research and other user actions) are recorded only.
  */
 package com.prirevik.titanempires.server;
@@ -29,17 +30,19 @@ import com.prirevik.titanempires.game.logic.BuildingUpgrades;
 import com.prirevik.titanempires.game.logic.KingdomHelper;
 import com.prirevik.titanempires.game.logic.QuestHelper;
 import com.prirevik.titanempires.game.logic.RewardGranter;
+import com.prirevik.titanempires.game.logic.UnitTraining;
 import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.messages.Action2;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.UnitType2;
 
 import java.util.EnumSet;
 import java.util.Set;
 
-final class CityActions {
+public final class CityActions {
 
     private static final Set<ClientActionType> APPLIED = EnumSet.of(ClientActionType.UPGRADE,
         ClientActionType.FINISH_BUILD, ClientActionType.FINISH_UPGRADE, ClientActionType.COMPLETE_BUILD,
@@ -47,7 +50,9 @@ final class CityActions {
         ClientActionType.COLLECT_GOLD, ClientActionType.COLLECT_STONE, ClientActionType.COLLECT_ESSENCE,
         ClientActionType.COLLECT_TITANITE, ClientActionType.BOOST, ClientActionType.REMOVE_BUILDING,
         ClientActionType.CREATE_EMPIRE, ClientActionType.PLACE_BUILDING, ClientActionType.SET_AUTO_QUEUE_WAR,
-        ClientActionType.CHARGE_FOR_MATCH, ClientActionType.UPDATE_QUESTS, ClientActionType.COMPLETE_QUEST);
+        ClientActionType.CHARGE_FOR_MATCH, ClientActionType.UPDATE_QUESTS, ClientActionType.COMPLETE_QUEST,
+        ClientActionType.TRAIN_UNIT, ClientActionType.UNTRAIN_UNIT, ClientActionType.FINISH_UNITS,
+        ClientActionType.RETRAIN_UNITS);
 
     private CityActions() {
     }
@@ -71,8 +76,39 @@ final class CityActions {
         return building;
     }
 
+    /** The server's player over the kept state: its worlds are the kept city (PlayerData's own are the client application's). */
+    static PlayerData serverPlayer(PlayerStore.Player p, City2 city) {
+        return ProtoConverter.fromCityProto(p.profile, p.inventory, new PlayerData() {
+            @Override
+            public Iterable<City2> getWorlds() {
+                return java.util.Collections.singletonList(city);
+            }
+
+            @Override
+            public com.prirevik.titanempires.game.entity.BattleState getTile(com.prirevik.titanempires.messages.ZoneType type) {
+                // The city of that zone (the storages' capacity): the kept city.
+                return city.getRules() == type ? city : null;
+            }
+
+            @Override
+            public com.prirevik.titanempires.messages.Platform getServerConfig() {
+                // The device's platform (the client application's): the login (ClientInfo) names none.
+                return null;
+            }
+        });
+    }
+
+    /** The player's counters back into the kept state, under the names ProtoConverter reads them by (badgeCounts). */
+    static void saveStats(PlayerStore.Player p, PlayerData player) {
+        for (com.prirevik.titanempires.game.entity.PlayerFlag flag : com.prirevik.titanempires.game.entity.PlayerFlag.values()) {
+            if (player.getStat(flag) != 0 || p.inventory.badgeCounts.containsKey(flag.name())) {
+                p.inventory.badgeCounts.put(flag.name(), player.getStat(flag));
+            }
+        }
+    }
+
     /** Applies the action to the player's kept state; the city is saved back only when the rules accept it. */
-    static void apply(PlayerStore.Player p, Action2 action) throws ClientErrorException {
+    public static void apply(PlayerStore.Player p, Action2 action) throws ClientErrorException {
         synchronized (p) {
             if (!APPLIED.contains(action.command)) {
                 p.actions.add(action);
@@ -80,19 +116,7 @@ final class CityActions {
             }
             City2 city = new City2(p.city.zone, 1.0f);
             ProtoConverter.loadSave(p.city, city);
-            // The server's player: its worlds are the kept city (PlayerData's own are the client application's).
-            PlayerData player = ProtoConverter.fromCityProto(p.profile, p.inventory, new PlayerData() {
-                @Override
-                public Iterable<City2> getWorlds() {
-                    return java.util.Collections.singletonList(city);
-                }
-
-                @Override
-                public com.prirevik.titanempires.messages.Platform getServerConfig() {
-                    // The device's platform (the client application's): the login (ClientInfo) names none.
-                    return null;
-                }
-            });
+            PlayerData player = serverPlayer(p, city);
             long time = action.time.getTime();
             if (action.command == ClientActionType.SET_AUTO_QUEUE_WAR) {
                 // The war panel's auto-queue switch, which WarState reports back (WarHandlers).
@@ -182,6 +206,21 @@ final class CityActions {
                 case BOOST:
                     BuildingBoosts.boostBuilding(building, player, time);
                     break;
+                case TRAIN_UNIT:
+                    // As GameActions.buildingAction trains, untrains, finishes and retrains at the barracks.
+                    UnitTraining.trainUnit(UnitType2.valueOf(action.extra.get(ResourceType2.TYPE)),
+                        Integer.parseInt(action.extra.get(ResourceType2.AMOUNT)), building, city, player, time);
+                    break;
+                case UNTRAIN_UNIT:
+                    UnitTraining.removeUnits(UnitType2.valueOf(action.extra.get(ResourceType2.TYPE)),
+                        Integer.parseInt(action.extra.get(ResourceType2.AMOUNT)), building, player, time);
+                    break;
+                case FINISH_UNITS:
+                    UnitTraining.finishTraining(building, player, time);
+                    break;
+                case RETRAIN_UNITS:
+                    UnitTraining.retrainUnits(building, city, player, time);
+                    break;
                 case REMOVE_BUILDING:
                     BuildingRules.removeBuilding(building, city);
                     break;
@@ -190,6 +229,7 @@ final class CityActions {
             }
             p.city = StartingCity.save(city);
             p.profile.diamonds = player.getDiamonds();
+            saveStats(p, player);
             p.actions.add(action);
         }
     }

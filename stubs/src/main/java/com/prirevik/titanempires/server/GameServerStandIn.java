@@ -39,6 +39,8 @@ public final class GameServerStandIn {
         RankingHandlers.register(server, store);
         WarHandlers.register(server, store);
         AchievementHandlers.register(server, store);
+        TreasureHandlers.register(server, store);
+        ArenaHandlers.register(server, store);
         CampaignHandlers.register(server, store);
         return server;
     }

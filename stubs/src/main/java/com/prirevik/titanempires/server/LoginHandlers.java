@@ -2,12 +2,13 @@
  * Game server stand-in (PLAN.md §5; the game's server is not part of the program): the login and resync
  * answers. ClientInfo logs the device's player in and gets BootData built from that player's kept state
  * (read by the client's LoginResponseHandler), then ResyncData with the player's city, and a device seen
- * before ReconnectionComplete; between them the campaign's LevelStatus of each level played, SocialHistory (the kingdom's chat, the conversations),
- * WarState, the kept Achievements and the scheduled events (EventList). RequestResync gets
- * ResyncData from the same state (read by WorldDataListener), then the LevelStatus again. The game constants are the server's
- * defaults in GameConstants (set when the platform is SERVER, as GameServerStandIn.main sets it). The
- * game-data tables are not sent (BootData.properties stays empty): the client keeps the copies it ships
- * with.
+ * before ReconnectionComplete; between them the LevelStatus of each campaign level played (CampaignHandlers),
+ * SocialHistory (the kingdom's chat, the conversations), WarState, the kept Achievements and the scheduled
+ * events (EventList). RequestResync gets ResyncData from the same state (read by WorldDataListener), then the
+ * LevelStatus again (a resync replaces the client's player data, which holds them). The game constants are
+ * the server's defaults in GameConstants (set when the platform is SERVER, as GameServerStandIn.main sets
+ * it). The game-data tables are not sent (BootData.properties stays empty): the client keeps the copies it
+ * ships with.
  */
 package com.prirevik.titanempires.server;
 
@@ -43,6 +44,8 @@ public final class LoginHandlers {
                 s.send(bootData(s.player, now));
                 // The client builds its cities from the world data that follows the login (WorldDataListener).
                 s.send(resyncData(s.player));
+                // The treasure chest's seed, for the world just read (RandomSeedListener).
+                s.send(TreasureHandlers.seed(s.player));
                 // The campaign levels played, which the client keeps with the player data just read.
                 CampaignHandlers.sendStatuses(s, s.player);
                 // The kingdom's chat and the player's conversations (KingdomListListener).

@@ -70,6 +70,9 @@ public class PlayerStore {
         public final List<BattleEntry> battles = new ArrayList<>();
         /** The result of each campaign level played, by the level's name, as the client keeps it (CampaignHandlers). */
         public final Map<String, com.prirevik.titanempires.messages.LevelStatus> levelStatuses = new LinkedHashMap<>();
+        /** The player's random generators, as seeded at login (TreasureHandlers). */
+        public final Map<com.prirevik.titanempires.messages.RewardType, java.util.Random> randoms =
+            new java.util.EnumMap<>(com.prirevik.titanempires.messages.RewardType.class);
         /** Campaign levels handed out (GetLevelResponse) and not yet reported, by level id. */
         public final Map<Long, com.prirevik.titanempires.messages.GetLevelResponse> levels = new LinkedHashMap<>();
 

@@ -215,8 +215,8 @@ public final class WarHandlers {
         long now = System.currentTimeMillis();
         WarInfo info = war.info;
         info.id = info.warId = info.warID = store.nextKey();
-        info.attacker = info.attackingKingdom = info.kingdomOne = attacker.info.basicInfo;
-        info.defender = info.defendingKingdom = info.kingdomTwo = defender.info.basicInfo;
+        info.attacker = info.kingdomOne = attacker.info.basicInfo;
+        info.defender = info.kingdomTwo = defender.info.basicInfo;
         info.startTime = info.battleStartTime = now;
         info.endTime = info.endsAt = info.battleEndTime = now + WAR_LENGTH;
         info.active = info.isActive = true;
@@ -243,7 +243,6 @@ public final class WarHandlers {
             war.ended = true;
             war.info.active = war.info.isActive = false;
             war.info.finished = war.info.isFinished = war.info.complete = war.info.isFinal = true;
-            war.info.duration = war.info.endTime - war.info.startTime;
             BasicKingdomInfo winner = war.info.attackerScore >= war.info.defenderScore ? war.info.attacker : war.info.defender;
             war.info.winnerId = winner.kingdomID;
             for (long kingdomId : new long[] { war.info.attacker.kingdomID, war.info.defender.kingdomID }) {

@@ -1,7 +1,6 @@
 package com.prirevik.titanempires.server;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -11,6 +10,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.prirevik.titanempires.Platform;
+import com.prirevik.titanempires.PlatformType;
 import com.prirevik.titanempires.messages.Action2;
 import com.prirevik.titanempires.messages.AddedBuilding;
 import com.prirevik.titanempires.messages.BuildingType;
@@ -28,15 +29,21 @@ import com.prirevik.titanempires.messages.ResyncData;
 public class QuestActionsTest {
 
     private StandInClients clients;
+    private PlatformType platform;
 
     @Before
     public void start() throws Exception {
+        // The platform the stand-in's start sets (GameServerStandIn.main): the quest rules then leave the
+        // client's refresh timer and notifications alone.
+        platform = Platform.getPlatform();
+        Platform.setPlatform(PlatformType.SERVER);
         clients = new StandInClients();
     }
 
     @After
     public void stop() throws Exception {
         clients.close();
+        Platform.setPlatform(platform);
     }
 
     private static Action2 action(ClientActionType command) {
@@ -46,10 +53,10 @@ public class QuestActionsTest {
         return action;
     }
 
-    private static AddedBuilding goldMine(long id, float x) {
+    private static AddedBuilding built(BuildingType type, long id, float x) {
         AddedBuilding mine = new AddedBuilding();
         mine.id = id;
-        mine.buildingType = BuildingType.GOLD_MINE;
+        mine.buildingType = type;
         mine.level = 1;
         mine.position.posX = x;
         mine.position.posY = 4f;
@@ -66,16 +73,19 @@ public class QuestActionsTest {
 
         Action2 claim = action(ClientActionType.COMPLETE_QUEST);
         claim.extra.put(ResourceType2.ID, "1");
-        long gold = first.player.inventory.gold;
+        long gold = 0;
         synchronized (first.player) {
-            first.player.city.buildings.add(goldMine(100, 4f));
+            // the gold spent (a reward fills no more than the storages hold), a gold storage and one mine built
+            first.player.inventory.gold = gold;
+            first.player.city.buildings.add(built(BuildingType.GOLD_STORAGE, 99, 12f));
+            first.player.city.buildings.add(built(BuildingType.GOLD_MINE, 100, 4f));
         }
         first.send(claim);
         first.next(ErrorResponse.class);
         assertEquals(gold, (long) first.player.inventory.gold);
 
         synchronized (first.player) {
-            first.player.city.buildings.add(goldMine(101, 8f));
+            first.player.city.buildings.add(built(BuildingType.GOLD_MINE, 101, 8f));
         }
         first.send(claim);
         end = System.currentTimeMillis() + 5000;
@@ -86,7 +96,7 @@ public class QuestActionsTest {
         StandInClients.Client again = clients.login("quester", ResyncData.class);
         ResyncData resync = again.next(ResyncData.class);
         assertEquals(Arrays.asList(2), new ArrayList<>(resync.inventory.activeQuests.keySet()));
-        assertTrue(resync.inventory.gold >= gold + 500);
+        assertEquals(gold + 500, (long) resync.inventory.gold);
         again.close();
     }
 }

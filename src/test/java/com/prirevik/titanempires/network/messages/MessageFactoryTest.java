@@ -15,6 +15,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +34,19 @@ import com.prirevik.stream.BackpatchOutputStream;
 import com.prirevik.stream.DataStreams;
 import com.prirevik.stream.MarkableInputStream;
 import com.prirevik.titanempires.messages.BootData;
+import com.prirevik.titanempires.messages.BattleEntry;
+import com.prirevik.titanempires.messages.CombatBuildingExtra;
+import com.prirevik.titanempires.messages.CombatResults;
+import com.prirevik.titanempires.messages.EmpireSaveAttack;
+import com.prirevik.titanempires.messages.ExtendedKingdomInfo;
+import com.prirevik.titanempires.messages.GameState;
+import com.prirevik.titanempires.messages.KingdomInfo;
+import com.prirevik.titanempires.messages.LeagueTier;
+import com.prirevik.titanempires.messages.ListRecentWarsResponse;
+import com.prirevik.titanempires.messages.NewBattle;
+import com.prirevik.titanempires.messages.ResourceType;
+import com.prirevik.titanempires.messages.UnitType;
+import com.prirevik.titanempires.messages.WarInfo2;
 import com.prirevik.titanempires.messages.CreateKingdomRequest;
 import com.prirevik.titanempires.messages.KingdomFlags;
 import com.prirevik.titanempires.messages.ReconnectionComplete;
@@ -127,6 +141,70 @@ public class MessageFactoryTest {
                 Message read = FACTORY.createMessage(new MarkableInputStream(wire(carrier.getKey(), version)));
                 assertEquals(version + " " + read.getMessageType(), flagValues(flag), flagValues(carrier.getValue().apply(read)));
             }
+        }
+    }
+
+    private static Message back(Message sent, ProtocolVersion version) throws IOException {
+        return FACTORY.createMessage(new MarkableInputStream(wire(sent, version)));
+    }
+
+    /**
+     * What the screens read comes back under the name they read, in both layouts: the war map's war id, the war
+     * results' sides and winner, the battle log's loot and combat version, the kingdom panel's influence
+     * requirement, the save report's combat results, and the player's pending war loot, essence and research.
+     */
+    @Test
+    public void theFieldsTheScreensReadComeBackInBothLayouts() throws Exception {
+        WarInfo2 war = new WarInfo2();
+        war.info.id = 41L;
+        ListRecentWarsResponse recent = new ListRecentWarsResponse();
+        RecentWar result = new RecentWar();
+        result.info.winnerId = 7L;
+        result.info.attacker.kingdomID = 7L;
+        result.info.attacker.name = "Stonewatch";
+        result.info.defender.name = "Ashfall";
+        recent.results.add(result);
+        NewBattle battle = new NewBattle();
+        battle.battle.gold = 120;
+        battle.battle.stone = 80;
+        battle.battle.gemsLost = 2;
+        battle.battle.combatVersion = 9;
+        battle.battle.resourcesLooted.put(ResourceType.GOLD, 120);
+        ExtendedKingdomInfo kingdom = new ExtendedKingdomInfo();
+        kingdom.kingdomInfo.influenceRequired = 500;
+        kingdom.kingdomInfo.description = "North";
+        kingdom.kingdomInfo.influence = 1500f;
+        kingdom.kingdomInfo.league = LeagueTier.SILVER;
+        EmpireSaveAttack save = new EmpireSaveAttack();
+        CombatBuildingExtra building = new CombatBuildingExtra();
+        building.buildingID = 77L;
+        building.healthRatio = 0.5f;
+        save.combatResults.combatBuildingExtras.add(building);
+        save.combatResults.startTime = new Date(1234L);
+        GameState state = new GameState();
+        state.bonusByType.put(ResourceType.STONE, 300);
+        state.cap = 45;
+        state.boostType = UnitType.UNIT_ARCHER;
+        state.bonusPoints = 2;
+        state.energyRefillTime = 98765L;
+        for (ProtocolVersion version : ProtocolVersion.values()) {
+            assertEquals(version + " war id", 41L, (long) ((WarInfo2) back(war, version)).info.id);
+            RecentWar readResult = ((ListRecentWarsResponse) back(recent, version)).results.get(0);
+            assertEquals(version + " winner", 7L, (long) readResult.info.winnerId);
+            assertEquals(version + " sides", "Stonewatch/Ashfall", readResult.info.attacker.name + "/" + readResult.info.defender.name);
+            BattleEntry readBattle = ((NewBattle) back(battle, version)).battle;
+            assertEquals(version + " loot", "120/80/2/9/{GOLD=120}", readBattle.gold + "/" + readBattle.stone + "/" + readBattle.gemsLost
+                + "/" + readBattle.combatVersion + "/" + readBattle.resourcesLooted);
+            KingdomInfo readKingdom = ((ExtendedKingdomInfo) back(kingdom, version)).kingdomInfo;
+            assertEquals(version + " kingdom", "500/North/1500.0/SILVER", readKingdom.influenceRequired + "/" + readKingdom.description
+                + "/" + readKingdom.influence + "/" + readKingdom.league);
+            CombatResults readSave = ((EmpireSaveAttack) back(save, version)).combatResults;
+            assertEquals(version + " save report", 1, readSave.combatBuildingExtras.size());
+            assertEquals(version + " save report", 77L, (long) readSave.combatBuildingExtras.get(0).buildingID);
+            assertEquals(version + " save report", 1234L, readSave.startTime.getTime());
+            GameState readState = (GameState) back(state, version);
+            assertEquals(version + " player", "{STONE=300}/45/UNIT_ARCHER/2/98765", readState.bonusByType + "/" + readState.cap + "/"
+                + readState.boostType + "/" + readState.bonusPoints + "/" + readState.energyRefillTime);
         }
     }
 

@@ -1,0 +1,62 @@
+package com.prirevik.titanempires.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import java.util.List;
+
+import org.junit.Test;
+
+import com.prirevik.titanempires.RunningGame;
+import com.prirevik.titanempires.arena.AttackHubScreen;
+import com.prirevik.titanempires.messages.ArenaDoor;
+import com.prirevik.titanempires.messages.HeroData;
+import com.prirevik.titanempires.messages.UnitType2;
+
+/**
+ * Job C7 against the stand-in: the attack hub asks for the arena's doors as it opens and gets one door per
+ * other kept player, with that player's name and titans.
+ */
+public class ArenaHandlersTest {
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void theAttackHubGetsADoorForEachOtherPlayerWithTheirTitans() throws Exception {
+        RunningGame running = new RunningGame();
+        try {
+            PlayerStore.Player rival = running.store.login("rival", System.currentTimeMillis());
+            synchronized (rival) {
+                rival.profile.basicInfo.name = "Rival";
+                HeroData titan = new HeroData();
+                titan.heroId = 9L;
+                titan.type = UnitType2.DRUID;
+                rival.inventory.buildings2.add(titan);
+            }
+            AttackHubScreen hub = running.onGameThread(() -> {
+                AttackHubScreen screen = new AttackHubScreen();
+                running.game.getScreens().pushScreen(screen);
+                return screen;
+            });
+            List<ArenaDoor> doors = null;
+            long end = System.currentTimeMillis() + 10000;
+            while (doors == null && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+                doors = running.onGameThread(() -> (List<ArenaDoor>) field(hub, "loadouts"));
+            }
+            assertNotNull("no doors came", doors);
+            assertEquals(1, doors.size());
+            assertEquals("Rival", doors.get(0).opponentInfo.name);
+            assertEquals(rival.profile.basicInfo.userID, doors.get(0).opponentInfo.userID);
+            assertEquals(UnitType2.DRUID, doors.get(0).arenaHeroes.get(0).hero.type);
+            running.assertFramesRun();
+        } finally {
+            running.close();
+        }
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+}
