@@ -9,7 +9,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.prirevik.titanempires.effects.Camera;
 import com.prirevik.titanempires.effects.DecalActor;
-import com.prirevik.titanempires.effects.DualVectorHolder;
 import com.prirevik.titanempires.effects.OrbitingIcons;
 import com.prirevik.titanempires.effects.ParticleEffectActor;
 import com.prirevik.titanempires.effects.ParticleEffectGroup;
@@ -20,7 +19,6 @@ import com.prirevik.titanempires.tween.ActorAccessor;
 import com.prirevik.titanempires.tween.CameraAccessor;
 import com.prirevik.titanempires.tween.ColorAccessor;
 import com.prirevik.titanempires.tween.DimmerAccessor;
-import com.prirevik.titanempires.tween.DualVector2Accessor;
 import com.prirevik.titanempires.tween.FaderAccessor;
 import com.prirevik.titanempires.tween.PositionedEntityAccessor;
 import com.prirevik.titanempires.tween.ProvidedVector3Accessor;
@@ -253,7 +251,9 @@ public class GameApplication implements ApplicationListener {
         Tween.registerAccessor(Camera.class, new CameraAccessor());
         Tween.registerAccessor(Color.class, new ColorAccessor());
         Tween.registerAccessor(PulsingBuildingRenderer.class, new DimmerAccessor());
-        Tween.registerAccessor(DualVectorHolder.class, new DualVector2Accessor());
+        // DualVectorHolder is a DecalActor: the decal accessor moves its current and end vectors as types 1-4
+        // alike and also takes the scale and fade tweens (types 5 and up) that the decal code starts on shadows,
+        // which DualVector2Accessor refuses.
         Tween.registerAccessor(OrbitingIcons.class, new FaderAccessor());
         Tween.registerAccessor(AbstractEntity.class, new PositionedEntityAccessor());
         Tween.registerAccessor(ParticleEffectActor.class, new ProvidedVector3Accessor());
@@ -631,7 +631,6 @@ public class GameApplication implements ApplicationListener {
 
     public void handleResync(ResyncData msg) {
         for (com.prirevik.titanempires.messages.City city : msg.entries) cityData.put(city.zone, city);
-        // The screen on top takes the new cities now (CityScreen shows its zone's new city); others keep it for later.
         addMessage(msg);
     }
     public void handleCityData(com.prirevik.titanempires.messages.City msg) {

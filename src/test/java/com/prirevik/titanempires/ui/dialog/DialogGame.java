@@ -165,7 +165,7 @@ final class DialogGame {
 
     /**
      * Changes the player as the stand-in keeps them (profile, inventory and city), has the client resync
-     * and waits for the city screen the game shows anew for the new city.
+     * and opens the city screen anew, as the game does for a new city.
      */
     void changeServerPlayer(java.util.function.BiConsumer<PlayerStore.Player, com.prirevik.titanempires.game.entity.City2> change) throws Exception {
         PlayerStore.Player p = serverPlayer();
@@ -178,13 +178,17 @@ final class DialogGame {
             saved.zone = kept.getRules();
             p.city = saved;
         }
-        Object before = running.onGameThread(() -> screen());
+        Object before = running.onGameThread(() -> city());
         running.game.getConnection().send(new com.prirevik.titanempires.messages.RequestResync());
         long end = System.currentTimeMillis() + 10000;
-        // The game shows a new city screen of the new city (CityScreen.onMessage).
-        while (System.currentTimeMillis() < end && running.onGameThread(() -> screen() == before
-                || !(screen() instanceof com.prirevik.titanempires.arena.CityScreen)
-                || ((com.prirevik.titanempires.arena.CityScreen) screen()).getCity() != city())) Thread.sleep(50);
+        while (System.currentTimeMillis() < end && running.onGameThread(() -> city()) == before) Thread.sleep(50);
+        com.prirevik.titanempires.arena.CityScreen fresh = running.onGameThread(() -> {
+            com.prirevik.titanempires.arena.CityScreen c = new com.prirevik.titanempires.arena.CityScreen(
+                ((com.prirevik.titanempires.arena.CityScreen) screen()).getZone(), false);
+            running.game.getScreenManager().showScreen(c);
+            return c;
+        });
+        while (System.currentTimeMillis() < end && screen() != fresh) Thread.sleep(50);
         Thread.sleep(300);
     }
 

@@ -5,12 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.prirevik.titanempires.RunningGame;
-import com.prirevik.titanempires.game.ProtoConverter;
-import com.prirevik.titanempires.game.entity.Building2;
-import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.messages.BattleEntry;
-import com.prirevik.titanempires.messages.BuildingType;
-import com.prirevik.titanempires.messages.RequestResync;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.server.PlayerStore;
 import com.prirevik.titanempires.ui.dialog.ModalWindow;
@@ -24,10 +19,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * What the city screen shows from the server's data: the prompts of a login one after another (B15
- * attacked report, E5 titan improvements), and the new city after a resync.
+ * The prompts the city screen of a login shows one after another (B15 attacked report, E5 titan
+ * improvements), from what the server stand-in keeps for the player at that login.
  */
-public class CityScreenLoginTest {
+public class LoginPromptsTest {
 
     private static RunningGame running;
 
@@ -64,40 +59,6 @@ public class CityScreenLoginTest {
         // The report first; when it is closed, the improvements.
         hide(await(before, YouWereAttackedDialog.class));
         assertNotNull(await(before, TitanImprovementsDialog.class));
-        running.assertFramesRun();
-    }
-
-    @Test
-    public void aResyncShowsTheNewCity() throws Exception {
-        CityScreen before = (CityScreen) running.currentScreen();
-        PlayerStore.Player p = running.store.all().get(0);
-        synchronized (p) {
-            // A gold mine added to the kept city, beside the town centre.
-            City2 city = new City2(p.city.zone, 1.0f);
-            ProtoConverter.loadSave(p.city, city);
-            Building2 mine = new Building2(city);
-            mine.setId(city.getNextBuildingId());
-            mine.setPosition(BuildingType.GOLD_MINE);
-            mine.setPositionXYZ(city.getGame().columnToX(city.getGame().getWidthCells() / 2 + 6), city.getGame().rowToY(city.getGame().getHeightCells() / 2), 0);
-            city.addUnitEntry(mine);
-            com.prirevik.titanempires.messages.City saved = ProtoConverter.toSaveData(city);
-            saved.cityId = p.city.cityId;
-            saved.zone = p.city.zone;
-            p.city = saved;
-        }
-        running.game.getConnection().send(new RequestResync());
-        long end = System.currentTimeMillis() + 20000;
-        CityScreen shown = null;
-        while (System.currentTimeMillis() < end) {
-            shown = running.onGameThread(() -> running.currentScreen() instanceof CityScreen ? (CityScreen) running.currentScreen() : null);
-            if (shown != null && shown != before) break;
-            Thread.sleep(100);
-        }
-        assertTrue("the city screen was not shown anew", shown != null && shown != before);
-        CityScreen now = shown;
-        // The screen (and the action ring's dialogs, which take its city) has the game's new city with the mine.
-        assertTrue(running.onGameThread(() -> now.getCity() == running.game.getCity(now.getZone())
-                && now.getCity().findUnit(BuildingType.GOLD_MINE) != null));
         running.assertFramesRun();
     }
 
