@@ -1,16 +1,24 @@
 package com.prirevik.titanempires.arena;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.prirevik.titanempires.RunningGame;
+import com.prirevik.titanempires.game.EventWindows;
 import com.prirevik.titanempires.messages.BattleEntry;
+import com.prirevik.titanempires.messages.BonusType;
+import com.prirevik.titanempires.messages.Event;
+import com.prirevik.titanempires.messages.PromoType;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.server.PlayerStore;
+import com.prirevik.titanempires.ui.dialog.EventPromptDialog;
 import com.prirevik.titanempires.ui.dialog.ModalWindow;
 import com.prirevik.titanempires.ui.dialog.TitanImprovementsDialog;
 import com.prirevik.titanempires.ui.dialog.YouWereAttackedDialog;
+import com.prirevik.titanempires.util.ServerTime;
+
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import java.util.Date;
 
@@ -20,7 +28,7 @@ import org.junit.Test;
 
 /**
  * The prompts the city screen of a login shows one after another (B15 attacked report, E5 titan
- * improvements), from what the server stand-in keeps for the player at that login.
+ * improvements, I3 event prompt), from what the server stand-in keeps for the player at that login.
  */
 public class LoginPromptsTest {
 
@@ -37,7 +45,7 @@ public class LoginPromptsTest {
     }
 
     @Test
-    public void aLoginAfterAnAttackShowsTheReportThenTheImprovements() throws Exception {
+    public void aLoginAfterAnAttackShowsTheReportThenTheImprovementsThenTheEvent() throws Exception {
         long now = System.currentTimeMillis();
         PlayerStore.Player p = running.store.all().get(0);
         synchronized (p) {
@@ -50,6 +58,20 @@ public class LoginPromptsTest {
             // Conversion rewards not collected yet.
             p.inventory.capacityByType.put(ResourceType.DIAMONDS, 50);
         }
+        // An event running now, a diamond sale whose bonus window is over.
+        Event event = new Event();
+        event.eventId = 77L;
+        event.promoType = PromoType.EVENT;
+        event.type = BonusType.DIAMOND_SALE_10;
+        event.enabled = true;
+        event.cardTitle = "Harvest festival";
+        event.startTime = new Date(now - 3600000L);
+        event.endTime = event.hideAfter = new Date(now + 3600000L);
+        event.start = new Date(now - 7200000L);
+        event.end = new Date(now - 3600000L);
+        synchronized (running.store) {
+            running.store.events.add(event);
+        }
         BaseScreen before = running.currentScreen();
         // The player logs in again (as after the game was left).
         running.onGameThread(() -> {
@@ -58,8 +80,24 @@ public class LoginPromptsTest {
         });
         // The report first; when it is closed, the improvements.
         hide(await(before, YouWereAttackedDialog.class));
-        assertNotNull(await(before, TitanImprovementsDialog.class));
+        hide(await(before, TitanImprovementsDialog.class));
+        // Then the event prompt, featuring the event the server sent.
+        EventPromptDialog prompt = await(before, EventPromptDialog.class);
+        running.onGameThread(() -> {
+            assertEquals(BonusType.DIAMOND_SALE_10, running.game.getEventList().events.get(0).type);
+            assertEquals(ServerTime.toServerTime(now - 3600000L), EventWindows.getEnd(BonusType.DIAMOND_SALE_10));
+            assertTrue("the prompt does not feature the event", hasCard(prompt));
+            return null;
+        });
         running.assertFramesRun();
+    }
+
+    private static boolean hasCard(Group group) {
+        for (Actor child : group.getChildren()) {
+            if (child.getClass().getSimpleName().equals("PromoCard")) return true;
+            if (child instanceof Group && hasCard((Group) child)) return true;
+        }
+        return false;
     }
 
     private static void hide(ModalWindow window) throws Exception {

@@ -39,6 +39,8 @@ import com.prirevik.titanempires.util.SoundManager;
 import com.prirevik.titanempires.messages.GameConstant;
 import com.prirevik.titanempires.messages.ResourceType2;
 import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitType;
+import com.prirevik.titanempires.messages.ResourceType;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -317,6 +319,47 @@ public class CityActionsTest {
         ProtoConverter.loadSave(kept.city, keptCity);
         assertEquals(UnitType2.GRUNT, keptCity.getUnitById(barracks.getId()).getStats().get(0).type);
         assertEquals(2, keptCity.getUnitById(barracks.getId()).getStats().get(0).count.intValue());
+    }
+
+    @Test
+    public void theServerStandInKeepsTheLoggedResearchAndTheGoldBoughtForIt() throws Exception {   // B11, server side
+        place(BuildingType.RESEARCH, 2, 30, 10);
+        PlayerStore.Player kept = new PlayerStore().login("researcher", System.currentTimeMillis());
+        kept.city = ProtoConverter.toSaveData(city);
+        kept.city.zone = ZoneType.PLAINS;
+        kept.inventory.gold = 1000L;
+        kept.profile.diamonds = 1000;
+        // The grunt's level 2 costs 2000 gold: the missing 1000 are bought with diamonds first, as the
+        // purchase dialog's BuyResourceOption does, then the research starts and is finished with diamonds.
+        Map<ResourceType2, String> bought = new EnumMap<>(ResourceType2.class);
+        bought.put(ResourceType2.UPSELL, Boolean.toString(true));
+        bought.put(ResourceType2.AMOUNT, "1000");
+        bought.put(ResourceType2.TYPE, ResourceType.GOLD.name());
+        GameActions.userAction(ClientActionType.BUY_RESOURCE, player, bought, true, callback);
+        Map<ResourceType2, String> research = new EnumMap<>(ResourceType2.class);
+        research.put(ResourceType2.TYPE, UnitType.UNIT_GRUNT.name());
+        GameActions.cityAction(city, ClientActionType.RESEARCH, player, research, true, callback);
+        int goldAfterStart = player.getGold();
+        int diamondsAfterStart = player.getDiamonds();
+        GameActions.cityAction(city, ClientActionType.FINISH_RESEARCH, player, null, true, callback);
+        assertEquals(3, connection.sent.size());
+
+        CityActions.apply(kept, (Action2) connection.sent.get(0));
+        CityActions.apply(kept, (Action2) connection.sent.get(1));
+
+        // The research in progress is kept (a resync hands it back), paid with the bought gold.
+        assertEquals(goldAfterStart, (long) kept.inventory.gold);
+        assertEquals(diamondsAfterStart, (long) kept.profile.diamonds);
+        assertTrue(diamondsAfterStart < 1000);
+        assertEquals(UnitType.UNIT_GRUNT, kept.inventory.boostType);
+
+        CityActions.apply(kept, (Action2) connection.sent.get(2));
+
+        assertEquals(player.getDiamonds(), (long) kept.profile.diamonds);
+        assertTrue(player.getDiamonds() < diamondsAfterStart);
+        assertEquals(2, (int) kept.inventory.attributeValues.get(UnitType.UNIT_GRUNT));
+        assertEquals(player.getItemCount(UnitType.UNIT_GRUNT), (int) kept.inventory.attributeValues.get(UnitType.UNIT_GRUNT));
+        assertEquals(0L, (long) kept.inventory.energyRefillTime);
     }
 
     @Test

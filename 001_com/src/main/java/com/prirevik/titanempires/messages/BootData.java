@@ -7138,7 +7138,7 @@ public class BootData extends Message {
                                 final int ordinal = DataStreams.readInt(input);
                                 // Out-of-range ordinals fall back to NONE rather than throwing.
                                 final BonusType bonusType = ordinal >= 0 && ordinal < BonusType.cachedValues().length ? BonusType.cachedValues()[ordinal] : BonusType.NONE;
-                                event.bonusType = bonusType;
+                                event.type = bonusType;
                             }
 
                             break;

@@ -23,7 +23,6 @@ public class Event extends Message {
     public String badgeKey = "";
     public String bannerText = "";
     public String bodyKey = "";
-    public BonusType bonusType = BonusType.values()[0];
     public String buttonText = "";
     public String cardButtonText = "";
     public String cardDescription = "";
@@ -75,7 +74,7 @@ public class Event extends Message {
     public Long targetId = 0L;
     public String title = "";
     public String titleKey = "";
-    public BonusType type = null;
+    public BonusType type = BonusType.values()[0];
     public Long version = 0L;
 
     public Event() {
@@ -180,7 +179,7 @@ public class Event extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     int ordinal0 = DataStreams.readInt(in);
-                    this.bonusType = (ordinal0 >= 0 && ordinal0 < BonusType.values().length) ? BonusType.values()[ordinal0] : BonusType.values()[0];
+                    this.type = (ordinal0 >= 0 && ordinal0 < BonusType.values().length) ? BonusType.values()[ordinal0] : BonusType.values()[0];
                     break;
                 }
                 case RETURN:
@@ -814,7 +813,6 @@ public class Event extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.type keeps its default: its type has no wire form.
                     break;
                 }
                 case RETURN:
@@ -871,7 +869,7 @@ public class Event extends Message {
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             int ordinal0 = DataStreams.readInt(in);
-            this.bonusType = (ordinal0 >= 0 && ordinal0 < BonusType.values().length) ? BonusType.values()[ordinal0] : BonusType.values()[0];
+            this.type = (ordinal0 >= 0 && ordinal0 < BonusType.values().length) ? BonusType.values()[ordinal0] : BonusType.values()[0];
         } else {
             return;
         }
@@ -1141,7 +1139,6 @@ public class Event extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.type keeps its default: its type has no wire form.
         } else {
             return;
         }
@@ -1167,7 +1164,7 @@ public class Event extends Message {
         out.write(16);
         DataStreams.writeString(out, this.bodyKey);
         out.write(16);
-        DataStreams.writeInt(out, this.bonusType.ordinal());
+        DataStreams.writeInt(out, this.type.ordinal());
         out.write(16);
         DataStreams.writeString(out, this.buttonText);
         out.write(16);
@@ -1276,7 +1273,6 @@ public class Event extends Message {
         out.write(16);
         DataStreams.writeString(out, this.titleKey);
         out.write(16);
-        // this.type is not written: its type has no wire form.
         out.write(16);
         DataStreams.writeLong(out, this.version);
     }
@@ -1296,7 +1292,7 @@ public class Event extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeString(out, this.bodyKey);
         DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.bonusType.ordinal());
+        DataStreams.writeInt(out, this.type.ordinal());
         DataStreams.writeInt(out, 42);
         DataStreams.writeString(out, this.buttonText);
         DataStreams.writeInt(out, 42);
@@ -1405,7 +1401,6 @@ public class Event extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeString(out, this.titleKey);
         DataStreams.writeInt(out, 42);
-        // this.type is not written: its type has no wire form.
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.version);
     }
@@ -1419,7 +1414,7 @@ public class Event extends Message {
         out.append(", badgeKey=").append(this.badgeKey);
         out.append(", bannerText=").append(this.bannerText);
         out.append(", bodyKey=").append(this.bodyKey);
-        out.append(", bonusType=").append(this.bonusType);
+        out.append(", type=").append(this.type);
         out.append(", buttonText=").append(this.buttonText);
         out.append(", cardButtonText=").append(this.cardButtonText);
         out.append(", cardDescription=").append(this.cardDescription);
@@ -1471,7 +1466,6 @@ public class Event extends Message {
         out.append(", targetId=").append(this.targetId);
         out.append(", title=").append(this.title);
         out.append(", titleKey=").append(this.titleKey);
-        out.append(", type=").append(this.type);
         out.append(", version=").append(this.version);
         return "Event [" + out + "]";
     }

@@ -110,7 +110,7 @@ public class EventList extends Message {
                             int value = DataStreams.readInt(in);
                             // An ordinal that is negative or past the end of the BonusType values
                             // maps to NONE.
-                            target.bonusType = (value < 0 || value >= BonusType.getCachedValues().length ? BonusType.NONE : BonusType.getCachedValues()[value]); 
+                            target.type = (value < 0 || value >= BonusType.getCachedValues().length ? BonusType.NONE : BonusType.getCachedValues()[value]); 
                         }
                         break;
                 }
@@ -382,7 +382,7 @@ public class EventList extends Message {
         // what older readers decode.
         for (Event target : events) DataStreams.writeInt(out, target.promoType.ordinal());
         out.write(16);
-        for (Event target : events) DataStreams.writeInt(out, target.bonusType.ordinal());
+        for (Event target : events) DataStreams.writeInt(out, target.type.ordinal());
         out.write(16);
         // The start, end and expire times must be non-null here, because getTime() is called on
         // each of them.

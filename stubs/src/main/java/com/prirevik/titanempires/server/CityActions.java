@@ -8,8 +8,11 @@
  * uses up, the crossroads' search fee (CHARGE_FOR_MATCH), the war panel's auto-queue switch
  * (SET_AUTO_QUEUE_WAR), the quests (UPDATE_QUESTS, COMPLETE_QUEST through QuestHelper: requirements on the
  * kept city, the reward to the kept state) and the barracks' training (TRAIN_UNIT, UNTRAIN_UNIT, FINISH_UNITS,
- * RETRAIN_UNITS through UnitTraining). Placing takes the building type and position from the action's tags. Commands the stand-in
- * does not apply (the hero, research and other user actions) are recorded only.
+ * RETRAIN_UNITS through UnitTraining), the research (RESEARCH, FINISH_RESEARCH, COMPLETE_RESEARCH through
+ * ResearchLogic), the diamond purchases (BUY_BUILDER, BUY_VIP, BUY_RESOURCE through BuilderUtils, VipUtils,
+ * ResourceCosts: diamonds are only spent), the garrison (GARRISON_TITAN) and the keep boost (KEEP_BOOST through
+ * KeepBoostManager). Placing takes the building type and position from the action's tags. Commands the stand-in
+ * does not apply (the hero and other user actions) are recorded only.
  */
 package com.prirevik.titanempires.server;
 
@@ -22,21 +25,30 @@ import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.Building2;
 import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.logic.BuildingBoosts;
 import com.prirevik.titanempires.game.logic.BuildingProduction;
 import com.prirevik.titanempires.game.logic.BuildingRules;
 import com.prirevik.titanempires.game.logic.BuildingUpgrades;
+import com.prirevik.titanempires.game.logic.BuilderUtils;
+import com.prirevik.titanempires.game.logic.HeroBonusMath;
+import com.prirevik.titanempires.game.logic.KeepBoostManager;
 import com.prirevik.titanempires.game.logic.KingdomHelper;
 import com.prirevik.titanempires.game.logic.QuestHelper;
+import com.prirevik.titanempires.game.logic.ResearchLogic;
+import com.prirevik.titanempires.game.logic.ResourceCosts;
 import com.prirevik.titanempires.game.logic.RewardGranter;
 import com.prirevik.titanempires.game.logic.UnitTraining;
+import com.prirevik.titanempires.game.logic.VipUtils;
 import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.BuilderInfo;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.UnitType;
 import com.prirevik.titanempires.messages.UnitType2;
 
 import java.util.EnumSet;
@@ -52,7 +64,9 @@ public final class CityActions {
         ClientActionType.CREATE_EMPIRE, ClientActionType.PLACE_BUILDING, ClientActionType.SET_AUTO_QUEUE_WAR,
         ClientActionType.CHARGE_FOR_MATCH, ClientActionType.UPDATE_QUESTS, ClientActionType.COMPLETE_QUEST,
         ClientActionType.TRAIN_UNIT, ClientActionType.UNTRAIN_UNIT, ClientActionType.FINISH_UNITS,
-        ClientActionType.RETRAIN_UNITS);
+        ClientActionType.RETRAIN_UNITS, ClientActionType.RESEARCH, ClientActionType.FINISH_RESEARCH,
+        ClientActionType.COMPLETE_RESEARCH, ClientActionType.BUY_BUILDER, ClientActionType.BUY_VIP,
+        ClientActionType.BUY_RESOURCE, ClientActionType.GARRISON_TITAN, ClientActionType.KEEP_BOOST);
 
     private CityActions() {
     }
@@ -148,6 +162,47 @@ public final class CityActions {
                 p.actions.add(action);
                 return;
             }
+            if (action.command == ClientActionType.RESEARCH || action.command == ClientActionType.FINISH_RESEARCH
+                || action.command == ClientActionType.COMPLETE_RESEARCH || action.command == ClientActionType.BUY_BUILDER
+                || action.command == ClientActionType.BUY_VIP || action.command == ClientActionType.BUY_RESOURCE) {
+                // As GameActions.cityAction / userAction (and ResearchLogic.completeResearch at the timer's end)
+                // run them; the research in progress is kept on the GameState, its level in attributeValues.
+                switch (action.command) {
+                    case RESEARCH:
+                        ResearchLogic.startResearch(UnitType.valueOf(action.extra.get(ResourceType2.TYPE)), city, player, time);
+                        break;
+                    case FINISH_RESEARCH:
+                    case COMPLETE_RESEARCH: {
+                        UnitType done = action.command == ClientActionType.FINISH_RESEARCH
+                            ? ResearchLogic.finishResearchWithDiamonds(city, player, time)
+                            : ResearchLogic.finishResearch(city, player, time, false);
+                        p.inventory.attributeValues.put(done, player.getItemCount(done));
+                        break;
+                    }
+                    case BUY_BUILDER:
+                        // The client adds an idle builder (BuilderUtils.addBuilder); so does the kept state.
+                        BuilderUtils.addBuilder(player);
+                        p.inventory.quests.add(new BuilderInfo());
+                        break;
+                    case BUY_VIP:
+                        VipUtils.buyVip(player, Integer.parseInt(action.extra.get(ResourceType2.AMOUNT)), time);
+                        p.profile.vipEndDate = player.getVipEndTime();
+                        break;
+                    default:
+                        city.refresh();
+                        ResourceCosts.purchaseResource(player, ResourceType.valueOf(action.extra.get(ResourceType2.TYPE)),
+                            Integer.parseInt(action.extra.get(ResourceType2.AMOUNT)),
+                            !action.extra.containsKey(ResourceType2.UPSELL), time,
+                            action.extra.getOrDefault(ResourceType2.REASON, ""),
+                            action.extra.getOrDefault(ResourceType2.REASON_2, ""));
+                        break;
+                }
+                p.city = StartingCity.save(city);
+                p.profile.diamonds = player.getDiamonds();
+                saveStats(p, player);
+                p.actions.add(action);
+                return;
+            }
             if (action.command == ClientActionType.CREATE_EMPIRE) {
                 KingdomHelper.createKingdom(player);
                 p.kingdomsPaid++;
@@ -220,6 +275,21 @@ public final class CityActions {
                     break;
                 case RETRAIN_UNITS:
                     UnitTraining.retrainUnits(building, city, player, time);
+                    break;
+                case GARRISON_TITAN: {
+                    // As GameActions.buildingAction garrisons: the titan leaves any other building first.
+                    long titanId = Long.parseLong(action.extra.get(ResourceType2.ID));
+                    HeroUnit titan = player.findCity(titanId);
+                    Building2 other = (Building2) HeroBonusMath.findGarrisonBuilding(player, titanId);
+                    if (other != null && other != building) {
+                        other.setTile((HeroUnit) null);
+                    }
+                    ((Building2) building).setTile(titan);
+                    break;
+                }
+                case KEEP_BOOST:
+                    // As GameActions.buildingAction boosts the keep (on the server platform buildKeep changes the city itself).
+                    KeepBoostManager.buildKeep(city, player, time, 0L, true, false);
                     break;
                 case REMOVE_BUILDING:
                     BuildingRules.removeBuilding(building, city);

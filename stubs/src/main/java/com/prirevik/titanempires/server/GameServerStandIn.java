@@ -54,6 +54,8 @@ public final class GameServerStandIn {
             : colon < 0 ? ServerEndpoint.LIVE.getPort() : Integer.parseInt(setting.substring(colon + 1));
         // The game code keeps its server-only values (e.g. GameConstants' defaults) for this platform.
         Platform.setPlatform(PlatformType.SERVER);
+        // The keep boost's new buildings (CityActions' KEEP_BOOST), as GameApplication.create sets it on the client.
+        com.prirevik.titanempires.game.logic.KeepBoostManager.setBuilder(new com.prirevik.titanempires.game.logic.KeepBuildingSource());
         StandInServer server = create(InetAddress.getByName(host), port, new PlayerStore());
         System.out.println("game server stand-in on " + host + ":" + server.getPort());
         // The content index at the address the client's te.content setting gives, by default port 10070 of this host.

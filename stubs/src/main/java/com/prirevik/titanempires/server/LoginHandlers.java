@@ -55,6 +55,8 @@ public final class LoginHandlers {
                 s.send(AchievementHandlers.achievements(s.player));
                 // The scheduled events (MapLoadHandler; EventPromptDialog lists them).
                 EventList events = new EventList();
+                // The legacy layout carries every field of an event (the tagged one only some), as for the boot data.
+                events.setProtocolVersion(ProtocolVersion.V1);
                 synchronized (store) {
                     events.events.addAll(store.events);
                 }
