@@ -58,7 +58,7 @@ public class LoginPromptsTest {
             // Conversion rewards not collected yet.
             p.inventory.capacityByType.put(ResourceType.DIAMONDS, 50);
         }
-        // An event running now, a diamond sale whose bonus window is over.
+        // An event running now: a diamond sale, its bonus window the event's own.
         Event event = new Event();
         event.eventId = 77L;
         event.promoType = PromoType.EVENT;
@@ -67,8 +67,6 @@ public class LoginPromptsTest {
         event.cardTitle = "Harvest festival";
         event.startTime = new Date(now - 3600000L);
         event.endTime = event.hideAfter = new Date(now + 3600000L);
-        event.start = new Date(now - 7200000L);
-        event.end = new Date(now - 3600000L);
         synchronized (running.store) {
             running.store.events.add(event);
         }
@@ -85,7 +83,7 @@ public class LoginPromptsTest {
         EventPromptDialog prompt = await(before, EventPromptDialog.class);
         running.onGameThread(() -> {
             assertEquals(BonusType.DIAMOND_SALE_10, running.game.getEventList().events.get(0).type);
-            assertEquals(ServerTime.toServerTime(now - 3600000L), EventWindows.getEnd(BonusType.DIAMOND_SALE_10));
+            assertEquals(ServerTime.toServerTime(now + 3600000L), EventWindows.getEnd(BonusType.DIAMOND_SALE_10));
             assertTrue("the prompt does not feature the event", hasCard(prompt));
             return null;
         });

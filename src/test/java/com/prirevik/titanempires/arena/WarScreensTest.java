@@ -14,8 +14,11 @@ import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.messages.MemberRole;
 import com.prirevik.titanempires.messages.RequestWarInfo;
 import com.prirevik.titanempires.messages.WarInfo2;
+import com.prirevik.titanempires.messages.WarState;
 import com.prirevik.titanempires.server.PlayerStore;
+import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.war.WarResultsTable;
+import com.prirevik.titanempires.ui.war.WarScoreboard;
 import com.prirevik.titanempires.ui.widgets.KingdomDetailButton;
 import com.prirevik.titanempires.ui.widgets.RaidPanel;
 
@@ -117,6 +120,19 @@ public class WarScreensTest {
         });
         long shownWar = await("the war map did not take the war's snapshot", () -> map.warState == null ? null : map.warState.id);
         assertEquals(activeWarId, shownWar);
+        // The viewed kingdom's side leads the map, and a war state's scores (as WarHandlers sends them) reach its place.
+        long viewed = view.empireData.basicInfo.kingdomID;
+        assertEquals(viewed, (long) running.onGameThread(() -> map.attacker.info.kingdomID));
+        WarScoreboard scoreboard = await("the war map shows no scoreboard", () -> map.warMapView);
+        WarState state = new WarState();
+        state.info = running.store.wars.get(activeWarId).info;
+        state.info.attackerScore = 7;
+        state.info.defenderScore = 3;
+        int mine = viewed == state.info.attacker.kingdomID ? 7 : 3;
+        running.store.get(new DesktopLauncher().getLabel()).session.send(state);
+        java.lang.reflect.Field myScore = WarScoreboard.class.getDeclaredField("myScoreLabel");
+        myScore.setAccessible(true);
+        await("the viewed kingdom's score is not shown", () -> ((StyledLabel) myScore.get(scoreboard)).getNumber() == mine ? mine : null);
     }
 
     /** A kingdom ruled by a new player, kept as the stand-in keeps a created kingdom. */

@@ -219,7 +219,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
         Color enemyColor = new Color(0.7f, 0.2f, 0.2f, 1.0f);
         Color friendlyImpactColor = new Color(0.8f, 0.5f, 0.5f, 1.0f);
         Color enemyImpactColor = new Color(0.8f, 0.5f, 0.5f, 1.0f);
-        if (war.kingdomA.info.id == playerId) {
+        if (war.kingdomA.info.kingdomID == playerId) {
             attacker = war.kingdomA;
             defender = war.kingdomB;
             attackBoard = BattleField.buildFromWar(player, war.kingdomA, war.recommendedTarget, involved, false, friendlyColor);
@@ -283,11 +283,11 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
             }
             if (warMapView != null) {
                 if (isFlipped) {
-                    warMapView.setScore(attacker.info.id, update.kingdomB.conquestEarned);
-                    warMapView.setScore(defender.info.id, update.kingdomA.conquestEarned);
+                    warMapView.setScore(attacker.info.kingdomID, update.kingdomB.conquestEarned);
+                    warMapView.setScore(defender.info.kingdomID, update.kingdomA.conquestEarned);
                 } else {
-                    warMapView.setScore(attacker.info.id, update.kingdomA.conquestEarned);
-                    warMapView.setScore(defender.info.id, update.kingdomB.conquestEarned);
+                    warMapView.setScore(attacker.info.kingdomID, update.kingdomA.conquestEarned);
+                    warMapView.setScore(defender.info.kingdomID, update.kingdomB.conquestEarned);
                 }
             }
 
@@ -379,11 +379,11 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
                 // Only the scores: the war info carries no per-kingdom destroyed/stars counts
                 // (statsA/statsB have no wire form), and the scoreboard shows the scores alone.
                 if (isFlipped) {
-                    warMapView.setScore(attacker.info.id, result.info.scoreB);
-                    warMapView.setScore(defender.info.id, result.info.scoreA);
+                    warMapView.setScore(attacker.info.kingdomID, result.info.defenderScore);
+                    warMapView.setScore(defender.info.kingdomID, result.info.attackerScore);
                 } else {
-                    warMapView.setScore(attacker.info.id, result.info.scoreA);
-                    warMapView.setScore(defender.info.id, result.info.scoreB);
+                    warMapView.setScore(attacker.info.kingdomID, result.info.attackerScore);
+                    warMapView.setScore(defender.info.kingdomID, result.info.defenderScore);
                 }
             }
             this.warState = result.info;
@@ -510,7 +510,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
         switchKingdomsButton.addListener(new CloseListener2(this));
         // The board timestamp is compared against kingdom ids throughout this class. Green marks
         // that the attacker's board is on screen.
-        if (activeBoard.getTimestamp() == attacker.info.id) {
+        if (activeBoard.getTimestamp() == attacker.info.kingdomID) {
             switchKingdomsButton.setBackground(skin.getDrawable("BaseScreen/buttons/button_green"));
         } else {
             switchKingdomsButton.setBackground(skin.getDrawable("BaseScreen/buttons/button_white"));
@@ -559,7 +559,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
             return;
         }
         boolean alert = false;
-        if (app.getWarInfo().kingdomA.info.id.longValue() == app.getKingdomInfo().info.id.longValue()) {
+        if (app.getWarInfo().kingdomA.info.kingdomID.longValue() == app.getKingdomInfo().info.kingdomID.longValue()) {
             for (WarBattleInfo player : app.getWarInfo().kingdomA.attacksWon) {
                 if (player.attacker == app.getPlayer().getPlayerId()) {
                     continue;
@@ -571,7 +571,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
             }
         }
         
-        if (app.getWarInfo().kingdomB.info.id.longValue() == app.getKingdomInfo().info.id.longValue()) {
+        if (app.getWarInfo().kingdomB.info.kingdomID.longValue() == app.getKingdomInfo().info.kingdomID.longValue()) {
             for (WarBattleInfo player : app.getWarInfo().kingdomB.attacksWon) {
                 if (player.attacker == app.getPlayer().getPlayerId()) {
                     continue;
@@ -1255,7 +1255,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
           
         // The cooldown timer is shown only on the enemy board, and only while we are in the war,
         // still have attacks and are on cooldown.
-        boolean attackingEnemy = (activeBoard.getTimestamp() != (app.getKingdomInfo().info.id));
+        boolean attackingEnemy = (activeBoard.getTimestamp() != (app.getKingdomInfo().info.kingdomID));
         if (attackingEnemy 
                 && WarLogic.isInvolvedInWar(warState) 
                 && WarLogic.hasAttacksLeft() 
@@ -1291,11 +1291,11 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
 
         if (selectedTarget instanceof WarBuilding) {
             WarBuilding selected = (WarBuilding) selectedTarget;
-            boolean yourAttack = (attackBoard.getTimestamp() == app.getKingdomInfo().info.id) 
+            boolean yourAttack = (attackBoard.getTimestamp() == app.getKingdomInfo().info.kingdomID) 
                     && app.getPlayer().getProfileData().joinedAfterWar;
             CityWarPanel panel = new CityWarPanel(skin, selected.getBuilding(), 
                                                   WarLogic.isInvolvedInWar(warState), 
-                                                  this.activeBoard.getTimestamp() == (app.getKingdomInfo().info.id), 
+                                                  this.activeBoard.getTimestamp() == (app.getKingdomInfo().info.kingdomID), 
                                                   this.completed, this.closed, yourAttack);
             Table panelHolder = new Table();
             panelHolder.add(panel);
@@ -1311,7 +1311,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
         } else {
             if ((selectedTarget == null)
                     && WarLogic.isInvolvedInWar(warState)
-                    && (activeBoard.getTimestamp() != (app.getKingdomInfo().info.id))) {
+                    && (activeBoard.getTimestamp() != (app.getKingdomInfo().info.kingdomID))) {
                 Stack statusStack = new Stack();
                 Image username = new Image(skin.getDrawable("BaseScreen/war_update/scoreboard_username"));
                 statusLabel = new StyledLabel(WarLogic.getAttacksLeftText(),

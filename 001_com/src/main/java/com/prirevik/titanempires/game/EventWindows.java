@@ -101,9 +101,9 @@ public class EventWindows {
             }
             Long version = versions.get(ev.type);
             // New or unchanged event: store it directly.
-            if (version == null || version.longValue() == ev.version.longValue()) {
+            if (version == null || version.longValue() == ev.sequenceId.longValue()) {
                 windows.put(ev.type, toWindow(ev, spoofName));
-                versions.put(ev.type, ev.version);
+                versions.put(ev.type, ev.sequenceId);
                 continue;
             }
             // A changed version is not applied while the current window is still running, which
@@ -112,14 +112,14 @@ public class EventWindows {
                 continue;
             }
             long oldEnd = getEnd(ev.type);
-            long newStart = ev.start.getTime();
+            long newStart = ev.startTime.getTime();
             if (spoofName) {
                 newStart = ServerTime.toServerTime(newStart);
             }
             // If the new one is closer, replace. Otherwise, discard.
             if (Math.abs(newStart - now) < Math.abs(now - oldEnd)) {
                 windows.put(ev.type, toWindow(ev, spoofName));
-                versions.put(ev.type, ev.version);
+                versions.put(ev.type, ev.sequenceId);
             }
         }
     }
@@ -128,6 +128,6 @@ public class EventWindows {
      * Both ends get the same conversion, so a window keeps its length on the client.
      */
     private static Pair<Long, Long> toWindow(Event ev, boolean spoofName) {
-        return spoofName ? new Pair<>(ServerTime.toServerTime(ev.start.getTime()), ServerTime.toServerTime(ev.end.getTime())) : new Pair<>(ev.start.getTime(), ev.end.getTime());
+        return spoofName ? new Pair<>(ServerTime.toServerTime(ev.startTime.getTime()), ServerTime.toServerTime(ev.endTime.getTime())) : new Pair<>(ev.startTime.getTime(), ev.endTime.getTime());
     }
 }

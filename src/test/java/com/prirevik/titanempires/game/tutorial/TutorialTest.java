@@ -10,6 +10,7 @@ import com.prirevik.titanempires.DesktopLauncher;
 import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.arena.CityScreen;
 import com.prirevik.titanempires.arena.AttackScreen;
+import com.prirevik.titanempires.arena.TavernScreen;
 import com.prirevik.titanempires.game.UnitSlot;
 import com.prirevik.titanempires.game.entity.Building2;
 import com.prirevik.titanempires.messages.BuildingType;
@@ -35,7 +36,7 @@ import org.junit.Test;
 /**
  * Tutorial acts kept by the stand-in advance on the game events they wait for, and the client reports each
  * new step (ChangeTutorialStep): the base-management act (K1) on the town centre's upgrade, the titan act
- * (K2) on the next screen shown after its level-up step (its step 1, TITAN_LEVELED, is posted by nothing).
+ * (K2) on a titan's level-up started in the tavern (TITAN_LEVELED) and on the next screen shown after it.
  */
 public class TutorialTest {
 
@@ -132,11 +133,40 @@ public class TutorialTest {
     @Test
     public void theTitanActCompletesOnTheNextScreenShown() throws Exception {
         // The act at its last step: any screen shown next completes it.
-        running.resync(p -> p.inventory.buildings.add(act(TutorialStage.LEVEL_TITAN, 2, 2)));
+        running.resync(p -> {
+            p.inventory.buildings.removeIf(a -> a.type == TutorialStage.LEVEL_TITAN);
+            p.inventory.buildings.add(act(TutorialStage.LEVEL_TITAN, 2, 2));
+        });
         running.onGameThread(() -> RunningGame.press(running.currentScreen().getRootGroup(), "SkipModeSelectionListener"));
         running.awaitScreen(AttackScreen.class);
         ChangeTutorialStep step = reported(TutorialStage.LEVEL_TITAN);
         assertNotNull("the act reported no step", step);
         assertEquals(3, (int) step.step);
+    }
+
+    @Test
+    public void theTitanActMovesOnWhenTheTavernLevelsATitan() throws Exception {
+        // The act at its level-up step, a level-1 captain and the titanite to level it, in an unlocked tavern.
+        running.resync(p -> {
+            p.inventory.buildings.removeIf(a -> a.type == TutorialStage.LEVEL_TITAN);
+            p.inventory.buildings.add(act(TutorialStage.LEVEL_TITAN, 2, 1));
+            HeroData captain = new HeroData();
+            captain.heroId = 7L;
+            captain.type = UnitType2.CAPTAIN;
+            captain.tier = Rarity.RARE;
+            captain.level = 1;
+            captain.stars = 1;
+            p.inventory.buildings2.add(captain);
+            p.inventory.boostCount = 100000;
+            p.inventory.difficulty = 1;
+        });
+        running.giveBuilding(BuildingType.TITAN_TAVERN, 3, 6);
+        running.received.clear();
+        running.onGameThread(() -> RunningGame.press(running.currentScreen().getRootGroup(), "OpenPanelListener"));
+        TavernScreen tavern = running.awaitScreen(TavernScreen.class);
+        running.onGameThread(() -> RunningGame.press(tavern.getRootGroup(), "LevelUpListener"));
+        ChangeTutorialStep step = reported(TutorialStage.LEVEL_TITAN);
+        assertNotNull("the act reported no step", step);
+        assertEquals(2, (int) step.step);
     }
 }

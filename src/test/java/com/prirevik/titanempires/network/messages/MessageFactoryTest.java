@@ -38,6 +38,8 @@ import com.prirevik.titanempires.messages.BattleEntry;
 import com.prirevik.titanempires.messages.CombatBuildingExtra;
 import com.prirevik.titanempires.messages.CombatResults;
 import com.prirevik.titanempires.messages.EmpireSaveAttack;
+import com.prirevik.titanempires.messages.Event;
+import com.prirevik.titanempires.messages.EventList;
 import com.prirevik.titanempires.messages.ExtendedKingdomInfo;
 import com.prirevik.titanempires.messages.GameState;
 import com.prirevik.titanempires.messages.KingdomInfo;
@@ -187,6 +189,12 @@ public class MessageFactoryTest {
         state.boostType = UnitType.UNIT_ARCHER;
         state.bonusPoints = 2;
         state.energyRefillTime = 98765L;
+        EventList events = new EventList();
+        Event event = new Event();
+        event.startTime = new Date(1000L);
+        event.endTime = new Date(2000L);
+        event.sequenceId = 3L;
+        events.events.add(event);
         for (ProtocolVersion version : ProtocolVersion.values()) {
             assertEquals(version + " war id", 41L, (long) ((WarInfo2) back(war, version)).info.id);
             RecentWar readResult = ((ListRecentWarsResponse) back(recent, version)).results.get(0);
@@ -205,6 +213,9 @@ public class MessageFactoryTest {
             GameState readState = (GameState) back(state, version);
             assertEquals(version + " player", "{STONE=300}/45/UNIT_ARCHER/2/98765", readState.bonusByType + "/" + readState.cap + "/"
                 + readState.boostType + "/" + readState.bonusPoints + "/" + readState.energyRefillTime);
+            Event readEvent = ((EventList) back(events, version)).events.get(0);
+            assertEquals(version + " event window", "1000/2000/3", readEvent.startTime.getTime() + "/" + readEvent.endTime.getTime()
+                + "/" + readEvent.sequenceId);
         }
     }
 

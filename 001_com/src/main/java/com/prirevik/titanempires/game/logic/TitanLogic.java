@@ -38,6 +38,9 @@ import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.entity.UnitStatProvider;
+import com.prirevik.titanempires.game.events.EventBus;
+import com.prirevik.titanempires.game.events.EventFactory;
+import com.prirevik.titanempires.game.tutorial.TutorialEvent;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -501,6 +504,7 @@ public abstract class TitanLogic {
         // Reaching the end time does not raise the level. The level rises only when finish,
         // complete or apply is called.
         titan.setShieldTime(time + timeCost);
+        EventBus.post(EventFactory.createTutorial(player, TutorialEvent.TITAN_LEVELED));
     }
     
     public static void finishLevelUpTitan(Building titan, Player player, long time, boolean canApplyServerSide) throws ClientErrorException {
