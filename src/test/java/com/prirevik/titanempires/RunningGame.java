@@ -36,12 +36,18 @@ public final class RunningGame {
     private final StandInServer server;
     private final HttpServer content;
     private final AtomicReference<Throwable> failure = new AtomicReference<>();
+    /**
+     * Held by the game's thread through each of its callbacks and posted runnables, and by the stand-in
+     * while it handles a request: the game code the stand-in runs posts to the game's static EventBus,
+     * whose listeners are the client's screens, so it must run between frames.
+     */
+    private final Object frames = new Object();
     /** The settings as they were before this game set them, restored on close. */
     private final String serverBefore = System.getProperty("te.server"), contentBefore = System.getProperty("te.content");
 
     @SafeVarargs
     public RunningGame(Class<? extends Message>... recorded) throws Exception {
-        server = GameServerStandIn.create(0, store);
+        server = GameServerStandIn.create(0, store).handleWithin(this::asServer);
         for (Class<? extends Message> type : recorded) {
             server.handle(type, (c, m) -> received.add(m));
         }
@@ -60,16 +66,38 @@ public final class RunningGame {
         game = new GameApplication(platform, platform) {
             @Override
             public void create() {
-                Gdx.gl = Gdx.gl20 = acceptingGl();
-                super.create();
+                synchronized (frames) {
+                    Gdx.gl = Gdx.gl20 = acceptingGl();
+                    super.create();
+                }
             }
             @Override
             public void render() {
                 if (failure.get() != null) return;
-                try {
-                    super.render();
-                } catch (Throwable t) {
-                    failure.set(t);
+                synchronized (frames) {
+                    try {
+                        super.render();
+                    } catch (Throwable t) {
+                        failure.set(t);
+                    }
+                }
+            }
+            @Override
+            public void resize(int width, int height) {
+                synchronized (frames) {
+                    super.resize(width, height);
+                }
+            }
+            @Override
+            public void pause() {
+                synchronized (frames) {
+                    super.pause();
+                }
+            }
+            @Override
+            public void dispose() {
+                synchronized (frames) {
+                    super.dispose();
                 }
             }
         };
@@ -78,11 +106,13 @@ public final class RunningGame {
             // A posted runnable's failure counts as a frame's: the game thread lives on, to be shut down by close.
             @Override
             public boolean executeRunnables() {
-                try {
-                    return super.executeRunnables();
-                } catch (Throwable t) {
-                    failure.compareAndSet(null, t);
-                    return false;
+                synchronized (frames) {
+                    try {
+                        return super.executeRunnables();
+                    } catch (Throwable t) {
+                        failure.compareAndSet(null, t);
+                        return false;
+                    }
                 }
             }
         };
@@ -95,6 +125,22 @@ public final class RunningGame {
             close();
             if (failure.get() != null) throw new AssertionError("a frame failed", failure.get());
             throw new AssertionError("no CityScreen");
+        }
+    }
+
+    /**
+     * Runs the stand-in's handling of one request between the game's frames, on the platform the standalone
+     * stand-in runs on (GameServerStandIn.main), the client's restored after.
+     */
+    private void asServer(Runnable handling) {
+        synchronized (frames) {
+            PlatformType before = Platform.getPlatform();
+            Platform.setPlatform(PlatformType.SERVER);
+            try {
+                handling.run();
+            } finally {
+                Platform.setPlatform(before);
+            }
         }
     }
 

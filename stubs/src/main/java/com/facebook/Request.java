@@ -1,10 +1,15 @@
 // Stand-in for the Facebook Android SDK 3.x class com.facebook.Request, which no public repository serves.
-// With no Facebook server in this build, every request answers with a client error.
+// With no Facebook server in this build, every request answers with a client error; only the account a test
+// signed in (Session.signIn) gets its me and me/friends answered, on its opened session.
 package com.facebook;
 
 import android.os.Bundle;
 
+import com.facebook.model.GraphObject;
 import com.facebook.model.GraphUser;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class Request {
 	public interface Callback {
@@ -17,18 +22,22 @@ public class Request {
 
 	private Bundle parameters = new Bundle();
 	private Callback callback;
+	private final Session session;
+	private final String graphPath;
 
-	private Request(Callback callback) {
+	private Request(Session session, String graphPath, Callback callback) {
+		this.session = session;
+		this.graphPath = graphPath;
 		this.callback = callback;
 	}
 
 	public static Request newMeRequest(Session session, final GraphUserCallback callback) {
-		return new Request(callback == null ? null : response -> callback.onCompleted(
+		return new Request(session, "me", callback == null ? null : response -> callback.onCompleted(
 				response.getGraphObjectAs(GraphUser.class), response));
 	}
 
 	public static Request newGraphPathRequest(Session session, String graphPath, Callback callback) {
-		return new Request(callback);
+		return new Request(session, graphPath, callback);
 	}
 
 	public final Bundle getParameters() {
@@ -45,7 +54,18 @@ public class Request {
 
 	public final void executeAsync() {
 		if (callback != null) {
-			callback.onCompleted(new Response(null,
+			JSONObject answer = null;
+			synchronized (Session.class) {
+				if (session != null && session.isOpened() && Session.account != null) {
+					try {
+						answer = "me".equals(graphPath) ? Session.account
+								: "me/friends".equals(graphPath) ? new JSONObject().put("data", Session.accountFriends) : null;
+					} catch (JSONException e) {
+						answer = null;
+					}
+				}
+			}
+			callback.onCompleted(answer != null ? new Response(GraphObject.Factory.create(answer), null) : new Response(null,
 					new FacebookRequestError(FacebookRequestError.Category.CLIENT, "No Facebook server in this build")));
 		}
 	}

@@ -60,6 +60,7 @@ import com.prirevik.titanempires.effects.IsoRenderer;
 import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.TimedSlot;
 import com.prirevik.titanempires.game.tutorial.TutorialManager;
+import com.prirevik.titanempires.game.logic.QuestAlertTracker;
 import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.City;
 import com.prirevik.titanempires.game.entity.City2;
@@ -142,6 +143,8 @@ public class GameApplication implements ApplicationListener {
     public interface StatsTracker {
         void setUserId(String userId);
         void showOffers();
+        /** Sends the analytics events queued so far now. */
+        void flush();
     }
 
     // Set by the launcher.
@@ -159,6 +162,7 @@ public class GameApplication implements ApplicationListener {
     DistanceFieldShader distanceFieldShader;
     DistanceFieldShader outlineShader;
     DistanceFieldShader dropShadowShader;
+    UiShaderProgram uiShader;
     Stage uiStage;
     Stage videoStage;
     Stage screenStage;
@@ -181,6 +185,7 @@ public class GameApplication implements ApplicationListener {
     Array<City2> worlds = new Array<>();
     Set<Long> timestamps = new HashSet<>();
     AchievementManager userSettings = new AchievementManager();
+    QuestAlertTracker questAlerts = new QuestAlertTracker();
     SocialLoginManager cityViews;
     WarState warState;
     WarInfo2 warInfo;
@@ -271,8 +276,10 @@ public class GameApplication implements ApplicationListener {
     @Override
     public void create() {
         assetManager = new SoundEffect();
-        screenStage = new Stage(new ScreenViewport());
-        uiStage = new Stage(new ScreenViewport());
+        // The screens and dialogs draw with the UI's atlas shader; the placeholder art holds its own alpha (no alpha atlas).
+        uiShader = new UiShaderProgram(Gdx.files.internal("shaders/font.vert").readString(), Gdx.files.internal("shaders/ui.frag").readString(), false);
+        screenStage = new Stage(new ScreenViewport(), new com.badlogic.gdx.graphics.g2d.SpriteBatch(1000, uiShader));
+        uiStage = new Stage(new ScreenViewport(), new com.badlogic.gdx.graphics.g2d.SpriteBatch(1000, uiShader));
         videoStage = new Stage(new ScreenViewport());
         inputHandler = new ScreenManager(screenStage);
         soundManager = new SoundManager(this);
@@ -443,7 +450,8 @@ public class GameApplication implements ApplicationListener {
     public GameConnection getMessenger() { return networkClient; }
     public GameConnection getServer() { return networkClient; }
 
-    public boolean isConnected() { return networkClient != null && !disconnecting; }
+    /** Whether the connection still holds messages back for a reconnection (RaidOutcomeScreen waits for the attack's to go). */
+    public boolean isConnected() { return networkClient != null && !disconnecting && networkClient.isHoldingMessages(); }
 
     public String getClientId() { return clientId; }
 
@@ -647,6 +655,8 @@ public class GameApplication implements ApplicationListener {
     public void applyAchievement(UpdateThirdPartyAchievement msg) { addMessage(msg); }
 
     public AchievementManager getUserSettings() { return userSettings; }
+    /** The quest alerts (QuestAlertTracker), the game's pausable timed popups; ResetCityListener unpauses them. */
+    public QuestAlertTracker getTimedEvents() { return questAlerts; }
 
     // ---------------------------------------------------------------- screens, stages, dialogs
 
@@ -778,7 +788,8 @@ public class GameApplication implements ApplicationListener {
     /** The decal batch's shaders (opaque, alpha test) draw the iso art's textures: the iso meshes' sprite shader. */
     public ShaderProgram getBatchShader() { return assetManager.getShader(); }
     public ShaderProgram getBatchSorter() { return assetManager.getShader(); }
-    public UiShaderProgram getMainAtlas() { return null; }
+    /** The shader the screens and dialogs draw with; DrawableWidget switches its RenderMode (desaturated, brightened). */
+    public UiShaderProgram getMainAtlas() { return uiShader; }
 
     public ScreenDensity getScreenDensity(boolean fallback) {
         return fallback ? ScreenDensity.HDPI : ScreenDensity.XHDPI;
@@ -804,6 +815,7 @@ public class GameApplication implements ApplicationListener {
     public CostTable getSessionListener() { return costTable; }
     public CostTable getCostTable() { return costTable; }
     public StatsTracker getStatsTracker() { return statsTracker; }
+    public StatsTracker getAnalytics() { return statsTracker; }
     public DisplayDefinition getDeviceInfo() { return deviceInfo; }
 
     public void openUrl(String url) { serverConnection.openUrl(url); }
@@ -837,8 +849,14 @@ public class GameApplication implements ApplicationListener {
     public boolean shouldSkipIntro() { return false; }
     /** The retrain prompt: units lost in battle wait to be retrained (RetrainDialog lists them), unless it was turned off. */
     public boolean shouldShowRetrain() { return retrainPrompt && world != null && !world.getObjectCosts().isEmpty(); }
-    public int countUnfinished() { return 0; }
-    public long getTopDiamondEndTime() { return 0; }
+    /** The gifts received and not opened yet: the records GiftsPanel lists and GiftLogic.openGifts opens (COLLECT_ALL_GIFTS). */
+    public int countUnfinished() {
+        int count = 0;
+        for (com.prirevik.titanempires.game.entity.EntityRecord gift : world.getHeroes()) if (!gift.isActive()) count++;
+        return count;
+    }
+    /** The top diamond league's division, which its card's view button lists: the boot data's topDiamondKingdomDivision (LoginResponseHandler keeps it). */
+    public long getTopDiamondEndTime() { return lastLocalTime == null ? 0 : lastLocalTime; }
     /** The end of the league season, when its prizes are given: the boot data's end time (as KingdomDivisionScreen reads it). */
     public long getLeaguePrizeTime() { return getLastSyncTime(); }
     public long sendPendingData(String key) { return 0; }

@@ -264,6 +264,12 @@ public class MainActivity extends AndroidApplication implements GameApplication.
         TapjoyConnect.getTapjoyConnectInstance().showOffers();
     }
 
+    /** The analytics session's queued events go out now. */
+    @Override
+    public void flush() {
+        com.ixredor.session.TrackerUtils.requestFlush();
+    }
+
     // ---------------------------------------------------------------- SocialLoginManager
 
     @Override public SocialNetwork getSocialNetwork() { return facebook; }

@@ -817,6 +817,16 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
         return paused;
     }
 
+    /** The stack of screens is this manager. */
+    public ScreenManager getScreenStack() {
+        return this;
+    }
+
+    /** The stack takes screens (pushes) only while its input is enabled: the pause switch above. */
+    public void setInputEnabled(boolean enabled) {
+        setPaused(!enabled);
+    }
+
     public void reset() {
         shieldWarningPending = false;
         shieldWarningTimes[0] = -1;

@@ -16,7 +16,6 @@ import com.prirevik.titanempires.messages.Action2;
 import com.prirevik.titanempires.messages.ActionGroup;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.FindMatches;
-import com.prirevik.titanempires.messages.GetArenaDoorsMessage;
 import com.prirevik.titanempires.messages.GetLevelMessage;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.ui.GameMode;
@@ -40,7 +39,7 @@ public class AttackModeScreensTest {
 
     @BeforeClass
     public static void startGame() throws Exception {
-        running = new RunningGame(Action2.class, ActionGroup.class, FindMatches.class, GetLevelMessage.class, GetArenaDoorsMessage.class);
+        running = new RunningGame(Action2.class, ActionGroup.class, FindMatches.class, GetLevelMessage.class);
         // An army to attack with: ten grunts kept by the stand-in.
         running.resync(p -> p.inventory.settings.unitTypes.put(UnitType2.GRUNT, 10));
     }
@@ -142,20 +141,6 @@ public class AttackModeScreensTest {
         });
         ChooseTitansScreen titans = running.awaitScreen(ChooseTitansScreen.class);
         assertSame(titans, running.onGameThread(running::currentScreen));
-        running.assertFramesRun();
-    }
-
-    @Test
-    public void theArenaHubShowsTheRankAndAsksForTheArenaDoors() throws Exception {
-        // Nothing in the game constructs the arena hub (C7): it is shown as a screen is shown.
-        AttackHubScreen hub = running.onGameThread(() -> {
-            AttackHubScreen screen = new AttackHubScreen();
-            running.game.getInputHandler().pushScreen(screen);
-            return screen;
-        });
-        assertSame(hub, running.awaitScreen(AttackHubScreen.class));
-        assertNotNull("the hub asked for no arena doors", running.nextOf(GetArenaDoorsMessage.class));
-        assertNotNull("the hub shows no arena menu", running.onGameThread(() -> RunningGame.findWithListener(hub.getRootGroup(), "EnterArenaClickListener")));
         running.assertFramesRun();
     }
 }

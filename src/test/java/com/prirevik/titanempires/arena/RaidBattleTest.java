@@ -164,6 +164,9 @@ public class RaidBattleTest {
         BattleEntry kept = defender.battles.get(0);
         assertTrue(kept.victory);
         assertEquals(running.game.getPlayerData().getPlayerId(), (long) kept.attacker.userID);
+        // The outcome's Continue, the report sent and nothing held back for a reconnection, returns to the city.
+        running.onGameThread(() -> RunningGame.press(outcome, "RewardPanelCloseListener"));
+        running.awaitScreen(CityScreen.class);
     }
 
     @Test

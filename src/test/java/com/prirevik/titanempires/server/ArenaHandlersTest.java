@@ -54,6 +54,45 @@ public class ArenaHandlersTest {
         }
     }
 
+    /** The arena's rule: the attacker won when every defending unit of the arena entered died (team 2's deaths). */
+    @Test
+    public void anArenaAttackThatKilledEveryDefenderIsKeptAsTheAttackersWin() throws Exception {
+        RunningGame running = new RunningGame();
+        try {
+            PlayerStore.Player player = running.store.all().get(0);
+            PlayerStore.Player rival = running.store.login("arena-rules-rival", System.currentTimeMillis());
+            synchronized (rival) {
+                HeroData titan = new HeroData();
+                titan.heroId = 7L;
+                titan.type = UnitType2.ORC;
+                rival.inventory.buildings2.add(titan);
+            }
+            com.prirevik.titanempires.messages.GetArenaMessage enter = new com.prirevik.titanempires.messages.GetArenaMessage();
+            enter.userId = rival.profile.basicInfo.userID;
+            running.game.getConnection().send(enter);
+            long end = System.currentTimeMillis() + 10000;
+            while (player.arenas.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(50);
+            // with no defence set, the rival defends with the titan held
+            assertEquals(1, player.arenas.get(rival.profile.basicInfo.userID).arenaHeroes.size());
+            com.prirevik.titanempires.messages.ArenaAttack report = new com.prirevik.titanempires.messages.ArenaAttack();
+            report.userId = rival.profile.basicInfo.userID;
+            com.prirevik.titanempires.messages.UnitDeath orc = new com.prirevik.titanempires.messages.UnitDeath();
+            orc.heroID = 7L;
+            orc.unit.type = UnitType2.ORC;
+            orc.unit.team = 2;
+            report.combatResults.unitDeaths.add(orc);
+            running.game.getConnection().send(report);
+            end = System.currentTimeMillis() + 10000;
+            while (rival.battles.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(50);
+            assertEquals(1, rival.battles.size());
+            assertEquals(true, rival.battles.get(0).attackerWon);
+            assertEquals(player.profile.basicInfo.userID, rival.battles.get(0).attacker.userID);
+            running.assertFramesRun();
+        } finally {
+            running.close();
+        }
+    }
+
     private static Object field(Object owner, String name) throws Exception {
         java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);

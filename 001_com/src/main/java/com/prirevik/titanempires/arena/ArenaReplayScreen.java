@@ -175,7 +175,8 @@ public class ArenaReplayScreen extends BaseAttackScreen {
     
     @Override
     protected void onActorTapped(Actor tapped) {
-        if (running) {
+        // The start button plays the battle held since show (BattleScreen.running: playing).
+        if (!running) {
             TutorialEvent2.notifyButtonPressed(app, tapped);
             pause2();
             aurelienribon.tweenengine.Tween.to(startStack, 3, 0.3f).target(0.0f).start(disposables);
@@ -198,7 +199,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
         super.clearSelection();
         MatchRecords.beginRaid(app.getUser(), replay, battle, ServerTime.toLocalTime(System.currentTimeMillis()),
                 battleId, replayInfo.attack.defender.userID.longValue(), battleSeed);
-        Iterator<?> units = battle.getUnits().iterator();
+        Iterator<?> units = battle.getEvents().iterator();
         try {
             while (units.hasNext()) {
                 Unit entity = (Unit) units.next();
@@ -236,7 +237,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
         } finally {
             IteratorHelper.markFinished2(buildings);
         }
-        Iterator<?> airUnits = battle.getUnits().iterator();
+        Iterator<?> airUnits = battle.getEvents().iterator();
         try {
             while (airUnits.hasNext()) {
                 CombatUtil.onAdded((GameEntity) (Unit) airUnits.next());

@@ -178,7 +178,7 @@ public class ArenaScreen extends BaseAttackScreen {
 		
 		// Every pre-spawned unit is recorded as a deploy action, so a replay can rebuild the
 		// starting layout.
-		Iterator units = battle.getUnits().iterator();
+		Iterator units = battle.getEvents().iterator();
 		try {
 			while (units.hasNext()) {
 				Unit unit = (Unit) units.next();
@@ -225,7 +225,7 @@ public class ArenaScreen extends BaseAttackScreen {
 		beginBattle();
 		MatchRecords.beginScout(this.app.getUser(), this.replay, this.battle, this.replayPlayer, this.arenaLevel.getPlayerId(), ServerTime.toLocalTime(System.currentTimeMillis()));
 
-		Iterator units = battle.getUnits().iterator();
+		Iterator units = battle.getEvents().iterator();
 		try {
 			while (units.hasNext()) {
 				Unit unit = (Unit) units.next();
@@ -254,7 +254,7 @@ public class ArenaScreen extends BaseAttackScreen {
 		
 		// Every army unit, unit and ground unit is announced to the combat AI. An entity present
 		// in more than one collection is announced once per collection.
-		Iterator armyUnits = battle.getEvents().iterator();
+		Iterator armyUnits = battle.getUnits().iterator();
 		try {
 			while (armyUnits.hasNext()) {
 				ArmyUnit unit = (ArmyUnit) armyUnits.next();
@@ -263,7 +263,7 @@ public class ArenaScreen extends BaseAttackScreen {
 		} finally {
 			IteratorHelper.markFinished2(armyUnits);
 		}
-		Iterator allUnits = battle.getUnits().iterator();
+		Iterator allUnits = battle.getEvents().iterator();
 		try {
 			while (allUnits.hasNext()) {
 				Unit unit = (Unit) allUnits.next();

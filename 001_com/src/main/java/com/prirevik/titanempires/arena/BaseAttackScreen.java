@@ -18,6 +18,11 @@ import com.prirevik.titanempires.game.entity.Building2;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.entity.Unit2;
+import com.prirevik.titanempires.game.events.EventBus;
+import com.prirevik.titanempires.game.events.EventFactory;
+import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
+import com.prirevik.titanempires.game.tutorial.TutorialEvent;
+import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
 import com.prirevik.titanempires.game.tutorial.TutorialFlag;
 import com.prirevik.titanempires.game.tutorial.TutorialManager;
 import com.prirevik.titanempires.messages.ActivateSkillAction;
@@ -116,7 +121,17 @@ public abstract class BaseAttackScreen extends BattleScreen {
         }
         this.manaBar.setUnits(heroes);
         this.startTable = new Table();
+        if (isSetupOnly()) {
+            // A setup-only battle (ArenaReplayScreen) waits for its start button (onActorTapped).
+            com.prirevik.titanempires.ui.widgets.TextLabelButton start = new com.prirevik.titanempires.ui.widgets.TextLabelButton(
+                this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("START_COMBAT"), 16);
+            start.setName(com.prirevik.titanempires.game.tutorial.TutorialTarget.ATTACK_SCREEN_START_BUTTON.name());
+            start.addListener(new ActorChangeListener(this));
+            this.startTable.add(start).padTop(PADDING);
+            this.startTable.row();
+        }
         this.startStack = new Stack();
+        this.startStack.setName(com.prirevik.titanempires.game.tutorial.TutorialTarget.ATTACK_SCREEN_START_BUTTON_STACK.name());
         this.startStack.add(this.startTable);
         this.attackSpeedTable = new Table();
         this.mainTable.row();
@@ -183,16 +198,30 @@ public abstract class BaseAttackScreen extends BattleScreen {
     }
 
     /**
-     * Runs each frame, given its length in ms. The battle ends when every building is destroyed,
-     * or when no attacker is left alive and none is left to deploy.
+     * Runs each frame, given its length in ms. The battle ends when every building is destroyed (on a
+     * board without buildings, every defender), or when no attacker is left alive and none is left to deploy.
      */
     public void advanceTime(long delta) {
         if (this.renderer == null || !this.battle.hasStarted() || this.battleEnded) {
             return;
         }
-        if (this.battle.getEnergyRatio() >= 1.0f || (!hasLivingAttackers() && !hasUnitsLeft())) {
+        if (this.battle.getEnergyRatio() >= 1.0f || (!hasLivingAttackers() && !hasUnitsLeft()) || hasNoDefendersLeft()) {
             this.renderer.initCount();
         }
+    }
+
+    /** A board without buildings (the arena) is won when none of its defenders is left alive. */
+    private boolean hasNoDefendersLeft() {
+        if (this.battle.getBuildingList().size > 0) {
+            return false;
+        }
+        for (int i = 0; i < this.battle.getUnitList().size; i++) {
+            // team 2 holds the defenders
+            if (this.battle.getUnitList().get(i).getPriority() == 2 && this.battle.getUnitList().get(i).getHealthValue() > 0.0f) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private boolean hasLivingAttackers() {
@@ -209,7 +238,7 @@ public abstract class BaseAttackScreen extends BattleScreen {
         if (this.replayPlayer.isTurnPending(1)) {
             return true;
         }
-        return this.unitsLeft > 0;
+        return !allUnitsDeployed() && this.unitsLeft > 0;
     }
 
     /** The scheduler passed the end tick (or the time ran out): the result is committed, then shown. */
@@ -222,8 +251,9 @@ public abstract class BaseAttackScreen extends BattleScreen {
         endBattle(isAboveZero(this.battle.getStars()));
     }
 
+    /** The battle's city, entered as the attack screens enter theirs (the units' combat behaviours). */
     public void setCity(City city) {
-        enterWorld(city, false, false);
+        enterWorld(city, true, false);
     }
 
     public boolean handleMessage(Message message) {
@@ -439,6 +469,14 @@ public abstract class BaseAttackScreen extends BattleScreen {
         this.unitsLeft--;
         this.deployCount++;
         this.deployedUnitTypes.add(type);
+        // The intro acts read how many of each type are on the board (DEPLOYED_COUNTS).
+        Map<UnitType2, Integer> deployedCounts = new HashMap<UnitType2, Integer>();
+        for (UnitType2 deployed : this.deployedUnitTypes) {
+            deployedCounts.put(deployed, deployedCounts.containsKey(deployed) ? deployedCounts.get(deployed) + 1 : 1);
+        }
+        TutorialEvent2 deployEvent = EventFactory.createTutorial(app.getUser(), TutorialEvent.DEPLOY_UNIT);
+        deployEvent.getParams().put(TutorialContextKey.DEPLOYED_COUNTS, deployedCounts);
+        EventBus.post(deployEvent);
     }
 
     public void deployHeroAt(HeroUnit hero, float x, float y) {
@@ -451,6 +489,9 @@ public abstract class BaseAttackScreen extends BattleScreen {
         this.deployCount++;
         this.deployedUnitTypes.add(hero.getUnitType());
         this.selectedHero = null;
+        TutorialEvent2 heroEvent = EventFactory.createTutorial(app.getUser(), TutorialEvent.DEPLOY_HERO);
+        heroEvent.getParams().put(TutorialContextKey.TYPE, hero.getUnitType());
+        EventBus.post(heroEvent);
     }
 
     /** The first deploy starts the battle and its clock. */
@@ -480,6 +521,7 @@ public abstract class BaseAttackScreen extends BattleScreen {
         ActivateSkillAction action = this.renderer.addSpecial(skill, 1, pos.x, pos.y);
         this.replayPlayer.addPending(action);
         this.replayPlayer.dispatch(action);
+        EventBus.post(EventFactory.createTutorial(app.getUser(), TutorialEvent.USE_HERO_ABILITY));
         if (button != null) {
             this.manaBar.handleAction(button);
         }

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.prirevik.titanempires.effects.LoadMode;
+import com.prirevik.titanempires.effects.RepresentationManager;
 import com.prirevik.titanempires.game.GameActions;
 import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
@@ -18,6 +19,7 @@ import com.prirevik.titanempires.game.entity.Unit2;
 import com.prirevik.titanempires.game.events.DualEntityEvent;
 import com.prirevik.titanempires.game.events.EntityChangeEvent;
 import com.prirevik.titanempires.game.events.FlaggedEvent;
+import com.prirevik.titanempires.game.events.ItemCountEvent;
 import com.prirevik.titanempires.game.events.ItemStackEvent;
 import com.prirevik.titanempires.game.events.MovementEvent;
 import com.prirevik.titanempires.game.events.PairEvent;
@@ -74,6 +76,8 @@ public class CityScreen extends BaseCityScreen {
     BadgeCounter battleLogBadge;
     BuildMenu buildingPanel;
     Actor report;
+    /** The city view's effects (flashAt): the board's renderer. */
+    RepresentationManager cityOverlay;
     AbstractEntity selectedEntity;
     boolean hasActiveMarchers;
     long saleTimerId;
@@ -107,6 +111,7 @@ public class CityScreen extends BaseCityScreen {
         addListener2(FlaggedEvent.class, new EmpireStateListener(this));
         addListener2(EntityChangeEvent.class, new TimerEventListener(this));
         addListener2(SelectionEvent.class, new ItemUpdateListener(this));
+        addListener2(ItemCountEvent.class, new ObjectSelectionListener(this));
     }
 
     /** A resync replaced the player's cities (WorldDataListener): the city is shown anew from the new data. */
@@ -125,6 +130,7 @@ public class CityScreen extends BaseCityScreen {
     @Override
     public void build() {
         super.build();
+        this.cityOverlay = this.worldRenderer;
         this.rootStack = new Stack();
         this.rootStack.setFillParent(true);
         getRootGroup().addActor(this.rootStack);

@@ -177,6 +177,13 @@ public class FriendsScreen extends ItemListPanel {
         this.app.removeMessagesOfClass(GiftClaimed.class);
     }
 
+    /** The tabs again for the social network's state (a sign-in adds the gifts and invite tabs), in the toolbar. */
+    @Override
+    public void refresh() {
+        rebuild();
+        refreshHeader(this.currentTab);
+    }
+
     /**
      * Rebuilds the toolbar from itemList. A null tab leaves every button's checked state
      * unchanged.

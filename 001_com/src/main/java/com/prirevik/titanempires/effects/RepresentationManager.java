@@ -3124,6 +3124,11 @@ public class RepresentationManager implements BattleListener {
         addRenderable(actor, RenderLayerType.PARTICLES);
     }
 
+    /** A short flash (the impact effect, played once) at a point of the board. */
+    public void flashAt(float x, float y) {
+        playEffect(EffectType.Impact, new Vector3(x, y, 0f), null, false);
+    }
+
     public void refreshCity(City2 city2, boolean useAttacker) {
         envRenderer.addGroundTiles(city2, this, LoadMode.FULL, useAttacker);
     }

@@ -7098,7 +7098,7 @@ public class BootData extends Message {
                             for (Event event : events.events) {
                                 // One value per event, in the same order the events were added
                                 // above.
-                                event.id = DataStreams.readLong(input);
+                                event.eventId = DataStreams.readLong(input);
                             }
 
                             break;
@@ -7156,7 +7156,7 @@ public class BootData extends Message {
                             for (Event event : events.events) {
                                 // The long is taken as milliseconds since the epoch, as
                                 // java.util.Date expects.
-                                event.startDate = new Date(DataStreams.readLong(input));
+                                event.startTime = new Date(DataStreams.readLong(input));
                             }
 
                             break;
@@ -7172,7 +7172,7 @@ public class BootData extends Message {
                         switch (resolveFieldAction(16, input)) {
                         case READ: {
                             for (Event event : events.events) {
-                                event.endDate = new Date(DataStreams.readLong(input));
+                                event.endTime = new Date(DataStreams.readLong(input));
                             }
 
                             break;
@@ -7441,7 +7441,7 @@ public class BootData extends Message {
                         switch (resolveFieldAction(16, input)) {
                         case READ: {
                             for (Event event : events.events) {
-                                event.referenceId = DataStreams.readLong(input);
+                                event.sequenceId = DataStreams.readLong(input);
                             }
 
                             break;

@@ -117,6 +117,11 @@ public class GameConnection {
         this.getConnection().<M>addHandler(messageClazz, handler);
     }
 
+    /** Whether messages wait for a reconnection: a retry is under way, or what it queued is not all sent yet. */
+    public boolean isHoldingMessages() {
+        return retryTask.get() != null || !pendingMessages.isEmpty();
+    }
+
     public void flushQueue() {
         sendExecutor.execute(new FlushQueueTask(this));
     }

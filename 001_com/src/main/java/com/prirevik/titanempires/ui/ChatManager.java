@@ -1,6 +1,9 @@
 package com.prirevik.titanempires.ui;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.prirevik.common.ui.util.IteratorHelper;
+import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.game.logic.FortifyLogic;
 import com.prirevik.titanempires.messages.ChatExtraKey;
 import com.prirevik.titanempires.messages.ChatMessage;
@@ -167,6 +170,11 @@ public class ChatManager {
 
 	public boolean isBlocked(long userId) {
 		return this.blockedIds.contains(userId);
+	}
+
+	/** Shows a report (an actor the screen built) on the game's UI stage, over the screen. */
+	public void show(Actor report) {
+		((GameApplication) Gdx.app.getApplicationListener()).getUiStage().addActor(report);
 	}
 
 	/**

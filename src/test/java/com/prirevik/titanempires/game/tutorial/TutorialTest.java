@@ -11,13 +11,16 @@ import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.arena.CityScreen;
 import com.prirevik.titanempires.arena.AttackScreen;
 import com.prirevik.titanempires.arena.TavernScreen;
+import com.prirevik.titanempires.game.GameActions;
 import com.prirevik.titanempires.game.UnitSlot;
 import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ChangeTutorialStep;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.HeroData;
 import com.prirevik.titanempires.messages.Rarity;
+import com.prirevik.titanempires.messages.ResourceType2;
 import com.prirevik.titanempires.messages.TutorialAct;
 import com.prirevik.titanempires.messages.TutorialStage;
 import com.prirevik.titanempires.messages.UnitType2;
@@ -26,7 +29,9 @@ import com.prirevik.titanempires.ui.widgets.AttackSlot;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.EnumMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -36,7 +41,9 @@ import org.junit.Test;
 /**
  * Tutorial acts kept by the stand-in advance on the game events they wait for, and the client reports each
  * new step (ChangeTutorialStep): the base-management act (K1) on the town centre's upgrade, the titan act
- * (K2) on a titan's level-up started in the tavern (TITAN_LEVELED) and on the next screen shown after it.
+ * (K2) on a titan's level-up started in the tavern (TITAN_LEVELED) and on the next screen shown after it, the
+ * crafting act on a titan crafted (TITAN_CRAFTED) and the item act on a titan converted (TITAN_CONVERTED). No screen
+ * in the tree crafts or converts a titan: those two go through GameActions, the entry the screens call.
  */
 public class TutorialTest {
 
@@ -168,5 +175,58 @@ public class TutorialTest {
         ChangeTutorialStep step = reported(TutorialStage.LEVEL_TITAN);
         assertNotNull("the act reported no step", step);
         assertEquals(2, (int) step.step);
+    }
+
+    private static HeroData hero(long id, UnitType2 type) {
+        HeroData hero = new HeroData();
+        hero.heroId = id;
+        hero.type = type;
+        hero.tier = Rarity.COMMON;
+        hero.level = 1;
+        hero.stars = 1;
+        return hero;
+    }
+
+    @Test
+    public void theCraftActMovesOnWhenATitanIsCrafted() throws Exception {
+        // The crafting act (FREE_ROLLS v3) at its craft step, and the titanite: a common druid, as its prompts ask for.
+        running.resync(p -> {
+            p.inventory.buildings.removeIf(a -> a.type == TutorialStage.FREE_ROLLS);
+            p.inventory.buildings.add(act(TutorialStage.FREE_ROLLS, 3, 1));
+            p.inventory.boostCount = 100000;
+        });
+        running.onGameThread(() -> {
+            Map<ResourceType2, String> tags = new EnumMap<>(ResourceType2.class);
+            tags.put(ResourceType2.TYPE, UnitType2.DRUID.name());
+            tags.put(ResourceType2.TIER, Rarity.COMMON.name());
+            GameActions.userAction(ClientActionType.CRAFT_TITAN, running.game.getWorld(), tags, null);
+            return null;
+        });
+        ChangeTutorialStep step = reported(TutorialStage.FREE_ROLLS);
+        assertNotNull("the act reported no step", step);
+        assertEquals(2, (int) step.step);
+    }
+
+    @Test
+    public void theItemActCompletesWhenATitanIsConverted() throws Exception {
+        // The item act (v2) at its convert step, and two titans (the last one cannot be converted).
+        running.resync(p -> {
+            p.inventory.buildings.removeIf(a -> a.type == TutorialStage.ITEM_MANAGEMENT);
+            p.inventory.buildings.add(act(TutorialStage.ITEM_MANAGEMENT, 2, 7));
+            p.inventory.buildings2.add(hero(21L, UnitType2.DRUID));
+            p.inventory.buildings2.add(hero(22L, UnitType2.DRUID));
+        });
+        try {
+            running.onGameThread(() -> {
+                HeroUnit titan = (HeroUnit) running.game.getWorld().getCity(21L);
+                GameActions.heroAction(titan, ClientActionType.CONVERT_TITAN, running.game.getWorld(), null, null);
+                return null;
+            });
+            ChangeTutorialStep step = reported(TutorialStage.ITEM_MANAGEMENT);
+            assertNotNull("the act reported no step", step);
+            assertEquals(8, (int) step.step);
+        } finally {
+            running.resync(p -> p.inventory.buildings2.removeIf(h -> h.heroId == 21L || h.heroId == 22L));
+        }
     }
 }

@@ -194,6 +194,7 @@ public class MessageFactoryTest {
         event.startTime = new Date(1000L);
         event.endTime = new Date(2000L);
         event.sequenceId = 3L;
+        event.eventId = 4L;
         events.events.add(event);
         for (ProtocolVersion version : ProtocolVersion.values()) {
             assertEquals(version + " war id", 41L, (long) ((WarInfo2) back(war, version)).info.id);
@@ -217,6 +218,21 @@ public class MessageFactoryTest {
             assertEquals(version + " event window", "1000/2000/3", readEvent.startTime.getTime() + "/" + readEvent.endTime.getTime()
                 + "/" + readEvent.sequenceId);
         }
+        // BootData is written in the legacy layout only, but its tagged reader takes the same event columns: the
+        // 18 fields before them (serverTime to achievements2, as in the legacy order) skipped, then the list.
+        BackpatchOutputStream boot = new BackpatchOutputStream();
+        DataStreams.writeString(boot, "BootData1");
+        DataStreams.writeInt(boot, 7);
+        DataStreams.writeInt(boot, 0);
+        boot.write(ProtocolVersion.V2.getCode());
+        for (int field = 0; field < 18; field++) boot.write(32);
+        boot.write(16);
+        boot.mark();
+        events.writeBody(boot);
+        boot.resetToMark();
+        Event bootEvent = ((BootData) FACTORY.createMessage(new MarkableInputStream(boot.toByteArray()))).events.events.get(0);
+        assertEquals("boot data event", "4/1000/2000/3", bootEvent.eventId + "/" + bootEvent.startTime.getTime() + "/"
+            + bootEvent.endTime.getTime() + "/" + bootEvent.sequenceId);
     }
 
     /** The receiving connection drops a message of an unknown type and goes on reading. */

@@ -1,11 +1,15 @@
 package com.prirevik.titanempires.ui.dialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.data.misc.KeepBoostStats;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
+import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
+import com.prirevik.titanempires.server.PlayerStore;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -44,5 +48,13 @@ public class KeepBoostTest {
         });
         game.awaitAction(ClientActionType.KEEP_BOOST);
         game.running.assertFramesRun();
+        // The stand-in boosts the city it keeps as the client boosts its own: the town centre a level up.
+        PlayerStore.Player p = game.serverPlayer();
+        City2 kept;
+        synchronized (p) {
+            kept = new City2(p.city.zone, 1.0f);
+            ProtoConverter.loadSave(p.city, kept);
+        }
+        assertEquals(KeepBoostStats.getBundleKeepLevelReq() + 1, kept.findUnit(BuildingType.TOWN_CENTER).getLevel());
     }
 }

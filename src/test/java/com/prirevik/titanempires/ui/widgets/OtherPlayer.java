@@ -20,13 +20,18 @@ import java.util.concurrent.TimeUnit;
  * For the widget tests: a second player on the running game's server stand-in, logged in through the
  * client's GameConnection on another device, recording what it gets of the given types.
  */
-final class OtherPlayer {
+public final class OtherPlayer {
 
     final GameConnection connection = new GameConnection(() -> { }, null);
     final Map<Class<?>, BlockingQueue<Message>> received = new ConcurrentHashMap<>();
-    final PlayerStore.Player player;
+    public final PlayerStore.Player player;
 
-    OtherPlayer(RunningGame running, String device, Class<?>... recorded) throws Exception {
+    public OtherPlayer(RunningGame running, String device, Class<?>... recorded) throws Exception {
+        this(running.store, device, recorded);
+    }
+
+    /** On the stand-in that keeps its players in the store (AndroidRunningGame's). */
+    OtherPlayer(PlayerStore store, String device, Class<?>... recorded) throws Exception {
         String[] server = System.getProperty("te.server").split(":");
         connection.setEndpoint(server[0], Integer.parseInt(server[1]));
         connection.connect(() -> {
@@ -41,7 +46,7 @@ final class OtherPlayer {
             connection.send(info);
         }, () -> { });
         next(BootData.class);
-        player = running.store.get(device);
+        player = store.get(device);
     }
 
     private <M extends Message> void collect(Class<M> type) throws ConnectionException {
@@ -50,21 +55,21 @@ final class OtherPlayer {
     }
 
     @SuppressWarnings("unchecked")
-    <M extends Message> M next(Class<M> type) throws InterruptedException {
+    public <M extends Message> M next(Class<M> type) throws InterruptedException {
         Message m = received.computeIfAbsent(type, k -> new LinkedBlockingQueue<>()).poll(10, TimeUnit.SECONDS);
         assertNotNull("the other player got no " + type.getSimpleName(), m);
         return (M) m;
     }
 
-    long id() {
+    public long id() {
         return player.profile.basicInfo.userID;
     }
 
-    void send(Message m) {
+    public void send(Message m) {
         connection.send(m);
     }
 
-    void close() {
+    public void close() {
         connection.disconnect(true);
     }
 }

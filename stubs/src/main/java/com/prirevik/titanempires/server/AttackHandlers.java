@@ -10,6 +10,7 @@
  * MatchRecords.applyMultiplayerLosses, the loot to the attacker; a defender who lost half of the loot
  * gets the BASE_PROTECTION_TIME shield, as RaidAttackScreen tells the attacker. Both players get the
  * battle as NewBattle (HistoryEntryHandler), the defender the loss as OnlineAttackSync (UnitUpdateHandler).
+ * A lost defence of a kingdom member goes to the kingdom's chat for the members to save (SaveHandlers).
  * BattleInfoRequest gets BattleInfoResponse with the battle and its replay (ReplayScreen);
  * SendReplayChatMessage shares a kept battle in the kingdom's chat (ReplayMessageWidget).
  */
@@ -260,6 +261,7 @@ public final class AttackHandlers {
         replay.combatResults = report.combatResults;
         replay.rewardData = match.start.snapshot.rewardData;
         store.replays.put(battle.battleId, replay);
+        SaveHandlers.askForSave(store, defender, battle, replay);
 
         List<PlayerStore.Player> told = new ArrayList<>();
         for (PlayerStore.Player side : new PlayerStore.Player[] { attacker, defender }) {

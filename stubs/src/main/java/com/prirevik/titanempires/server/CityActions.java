@@ -11,7 +11,7 @@
  * RETRAIN_UNITS through UnitTraining), the research (RESEARCH, FINISH_RESEARCH, COMPLETE_RESEARCH through
  * ResearchLogic), the diamond purchases (BUY_BUILDER, BUY_VIP, BUY_RESOURCE through BuilderUtils, VipUtils,
  * ResourceCosts: diamonds are only spent), the garrison (GARRISON_TITAN) and the keep boost (KEEP_BOOST through
- * KeepBoostManager). Placing takes the building type and position from the action's tags. Commands the stand-in
+ * KeepBoostManager) and the gifts (COLLECT_ALL_GIFTS through GiftLogic, GiftHandlers). Placing takes the building type and position from the action's tags. Commands the stand-in
  * does not apply (the hero and other user actions) are recorded only.
  */
 package com.prirevik.titanempires.server;
@@ -66,7 +66,8 @@ public final class CityActions {
         ClientActionType.TRAIN_UNIT, ClientActionType.UNTRAIN_UNIT, ClientActionType.FINISH_UNITS,
         ClientActionType.RETRAIN_UNITS, ClientActionType.RESEARCH, ClientActionType.FINISH_RESEARCH,
         ClientActionType.COMPLETE_RESEARCH, ClientActionType.BUY_BUILDER, ClientActionType.BUY_VIP,
-        ClientActionType.BUY_RESOURCE, ClientActionType.GARRISON_TITAN, ClientActionType.KEEP_BOOST);
+        ClientActionType.BUY_RESOURCE, ClientActionType.GARRISON_TITAN, ClientActionType.KEEP_BOOST,
+        ClientActionType.COLLECT_ALL_GIFTS);
 
     private CityActions() {
     }
@@ -200,6 +201,12 @@ public final class CityActions {
                 p.city = StartingCity.save(city);
                 p.profile.diamonds = player.getDiamonds();
                 saveStats(p, player);
+                p.actions.add(action);
+                return;
+            }
+            if (action.command == ClientActionType.COLLECT_ALL_GIFTS) {
+                GiftHandlers.openGifts(p, player, time);
+                p.profile.diamonds = player.getDiamonds();
                 p.actions.add(action);
                 return;
             }

@@ -35,6 +35,7 @@ public final class GameServerStandIn {
         SessionHandlers.register(server);
         KingdomHandlers.register(server, store);
         SocialHandlers.register(server, store);
+        GiftHandlers.register(server, store);
         AttackHandlers.register(server, store);
         RankingHandlers.register(server, store);
         WarHandlers.register(server, store);
@@ -42,6 +43,7 @@ public final class GameServerStandIn {
         TreasureHandlers.register(server, store);
         ArenaHandlers.register(server, store);
         CampaignHandlers.register(server, store);
+        SaveHandlers.register(server, store);
         return server;
     }
 

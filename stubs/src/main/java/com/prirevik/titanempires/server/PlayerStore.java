@@ -73,8 +73,13 @@ public class PlayerStore {
         /** The player's random generators, as seeded at login (TreasureHandlers). */
         public final Map<com.prirevik.titanempires.messages.RewardType, java.util.Random> randoms =
             new java.util.EnumMap<>(com.prirevik.titanempires.messages.RewardType.class);
+        /** The day of the last daily gift reset and the gifts opened since (GiftLogic, GiftHandlers). */
+        public long lastGiftTime;
+        public int giftIndex;
         /** Campaign levels handed out (GetLevelResponse) and not yet reported, by level id. */
         public final Map<Long, com.prirevik.titanempires.messages.GetLevelResponse> levels = new LinkedHashMap<>();
+        /** Arenas entered (GetArenaResponse) and not yet reported (ArenaAttack), by the opponent's id (ArenaHandlers). */
+        public final Map<Long, com.prirevik.titanempires.messages.GetArenaResponse> arenas = new LinkedHashMap<>();
 
         Player(String deviceId, long id, long now) {
             this.deviceId = deviceId;

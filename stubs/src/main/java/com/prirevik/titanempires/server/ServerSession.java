@@ -44,6 +44,8 @@ public class ServerSession implements Connection, Runnable {
     private int nextMessageId = 1;
     /** The request being handled on this session's thread; what send answers. */
     private Message current;
+    /** Runs the handling of each request (StandInServer.handleWithin). */
+    java.util.function.Consumer<Runnable> handling = Runnable::run;
     /** The logged-in player, set by the ClientInfo handler. */
     public PlayerStore.Player player;
 
@@ -126,7 +128,8 @@ public class ServerSession implements Connection, Runnable {
             return;
         }
         try {
-            handler.handle(this, message);
+            Message request = message;
+            handling.accept(() -> handler.handle(this, request));
         } catch (RuntimeException e) {
             LOG.log(Level.WARNING, "handling " + message.getMessageType(), e);
             sendError("Server error", ErrorResponseType.RETRY);

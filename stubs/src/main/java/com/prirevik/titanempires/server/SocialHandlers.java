@@ -8,8 +8,7 @@
  * player the summary and the PersonalMessage; SendPersonalMessageMessage reaches the other player;
  * RequestMessageThreadMessage gets the MessageThread and marks it read. SendInviteMessage puts a kingdom
  * invite in a conversation. GetProfile gets PlayerProfile (ProfileView), VisitCity gets VisitCityResponse
- * (ViewUpdateHandler) with the kept city and battles. Gifts go to social-network ids, which the stand-in
- * never signs in to, so none are answered.
+ * (ViewUpdateHandler) with the kept city and battles. Gifts, sent to social-network ids, are GiftHandlers'.
  */
 package com.prirevik.titanempires.server;
 

@@ -11,6 +11,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import com.prirevik.grunt.Message;
 import com.prirevik.grunt.MessageCodec;
@@ -23,6 +24,8 @@ public class StandInServer implements Runnable {
     private final MessageFactory factory;
     private final Class<? extends MessageCodec> codecClass;
     private final Map<Class<? extends Message>, MessageHandler<? extends Message>> handlers = new HashMap<>();
+    /** Runs the handling of each request; by default on the session's thread as it comes. */
+    private Consumer<Runnable> handling = Runnable::run;
 
     /** Listens on the loopback address at the given port (0: any free port). */
     public StandInServer(int port, MessageFactory factory, Class<? extends MessageCodec> codecClass) throws IOException {
@@ -40,6 +43,12 @@ public class StandInServer implements Runnable {
         return this;
     }
 
+    /** Has each request's handling run through the given runner (a client in the same process runs it between its frames). */
+    public StandInServer handleWithin(Consumer<Runnable> handling) {
+        this.handling = handling;
+        return this;
+    }
+
     public int getPort() {
         return serverSocket.getLocalPort();
     }
@@ -51,7 +60,9 @@ public class StandInServer implements Runnable {
             try {
                 Socket socket = serverSocket.accept();
                 MessageCodec codec = codecClass.getDeclaredConstructor().newInstance();
-                Thread t = new Thread(new ServerSession(socket, factory, codec, handlers), "stand-in session " + socket.getPort());
+                ServerSession session = new ServerSession(socket, factory, codec, handlers);
+                session.handling = handling;
+                Thread t = new Thread(session, "stand-in session " + socket.getPort());
                 t.setDaemon(true);
                 t.start();
             } catch (IOException e) {

@@ -25,6 +25,9 @@ public interface ArmyUnit extends GameEntity
 
     int getMaxLevel();
 
+    /** The building's capacity at its level, from the game data (BuildingStats CAPACITY column). */
+    int getCapacity();
+
     long getHealth();
     void setHealth(long t);
 

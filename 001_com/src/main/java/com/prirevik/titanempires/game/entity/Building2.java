@@ -135,6 +135,12 @@ public class Building2 extends AbstractEntity implements ArmyUnit {
 		return BuildingStats.getLevelCount(type);
 	}
 
+	/** The CAPACITY column of the building data at the building's level (-1 for a type without one). */
+	@Override
+	public int getCapacity() {
+		return BuildingStats.getProductionRate(type, level);
+	}
+
 	@Override
 	public long getHealth() {
 		return upgradeTime;

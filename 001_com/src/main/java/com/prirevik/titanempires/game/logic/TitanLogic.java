@@ -692,6 +692,7 @@ public abstract class TitanLogic {
             throw new ClientErrorException(ServerError.ERROR);
         }
         RewardGranter.spendCurrency(player, ResourceType.TITANITE, cost, new String[]{"craft titan", faction.name(), rarity.name()});
+        EventBus.post(EventFactory.createTutorial(player, TutorialEvent.TITAN_CRAFTED));
     }
     
     public static int getConversionShards(Building titan) {
@@ -759,6 +760,7 @@ public abstract class TitanLogic {
         heroInfo.subGroups = (getHeroItems(titan));
         
         player.removeCity(titan);
+        EventBus.post(EventFactory.createTutorial(player, TutorialEvent.TITAN_CONVERTED));
         return heroInfo;
     }
     

@@ -211,11 +211,12 @@ public class ManageAccountsScreen extends AccountPopup {
             } catch (NumberFormatException nfe) {
             }
         }
-        if (cityViewMap.getGameCenterLogin() != null)
+        // A login without an id keeps the empty default, as the email does.
+        if (cityViewMap.getGameCenterLogin() != null && cityViewMap.getGameCenterLogin().getUserId() != null)
             allLoginInfoInPhone.privateLoginInfo.gameCenterId = GameApplication.toStringOrNull(cityViewMap.getGameCenterLogin().getUserId());
-        if (cityViewMap.getGameCircleLogin() != null)
+        if (cityViewMap.getGameCircleLogin() != null && cityViewMap.getGameCircleLogin().getUserId() != null)
             allLoginInfoInPhone.privateLoginInfo.gameCircleId = GameApplication.toStringOrNull(cityViewMap.getGameCircleLogin().getUserId());
-        if (cityViewMap.getGooglePlusLogin() != null)
+        if (cityViewMap.getGooglePlusLogin() != null && cityViewMap.getGooglePlusLogin().getUserId() != null)
             allLoginInfoInPhone.privateLoginInfo.googlePlusId = GameApplication.toStringOrNull(cityViewMap.getGooglePlusLogin().getUserId());
 
         // The names are always sent as empty strings; only the IDs are sent.

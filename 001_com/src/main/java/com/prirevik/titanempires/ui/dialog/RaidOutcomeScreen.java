@@ -943,9 +943,9 @@ public class RaidOutcomeScreen extends ModalWindow {
     }
 
     /**
-     * While connected, hiding waits for resync and act() finishes it. While offline, a conquest
-     * with a war ID opens the war map once, guarded by loadingRequested, and anything else hides
-     * normally.
+     * While the connection holds messages back for a reconnection (the attack's report among them),
+     * hiding waits and act() finishes it once they are sent. Then a conquest with a war ID opens the
+     * war map once, guarded by loadingRequested, and anything else hides normally.
      */
     @Override
     public void hide() {

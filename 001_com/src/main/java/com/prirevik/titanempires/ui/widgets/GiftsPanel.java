@@ -69,9 +69,9 @@ public class GiftsPanel extends Table
 		// sendSlot is only created by the connected branch of rebuild, so this is skipped while
 		// signed out.
 		if (this.sendSlot != null) {
-			long dailyResetTime = this.game.getWorld().getProfileData().lastStatsTime.longValue();
+			long dailyResetTime = this.game.getWorld().getProfileData().lastGift.longValue();
 			long currentLocalTime = ServerTime.currentLocalTime();
-			// A different day from the last stats time means gifts can be sent again.
+			// A different day from the last gift sent means gifts can be sent again.
 			if (GiftLogic.isDifferentDay(dailyResetTime, currentLocalTime)) {
 				this.sendSlot.setChild(this.sendButton);
 			} else {
@@ -114,9 +114,9 @@ public class GiftsPanel extends Table
 			infoBody.setWrap(true);
 			infoBody.setAlignment(Align.left);
 
-			long dailyResetTime = this.game.getWorld().getProfileData().lastStatsTime.longValue();
+			long dailyResetTime = this.game.getWorld().getProfileData().lastGift.longValue();
 			long currentLocalTime = ServerTime.currentLocalTime();
-			// Despite its name, true means the last stats time falls on a different day, i.e.
+			// Despite its name, true means the last gift was sent on a different day, i.e.
 			// sending is available.
 			boolean gotStatsToday = GiftLogic.isDifferentDay(dailyResetTime, currentLocalTime);
 

@@ -116,6 +116,12 @@ class RaidButtonStack extends Stack {
         buttonStackTable.add(attackBtn).expand().bottom().width(Gdx.graphics.getWidth() * 0.35f).height(UIHelper.scaleForDensity(65)).pad(
             UIHelper.scaleForDensity(10)).padTop(UIHelper.scaleForDensity(5));
 
+        // The arena (its attack hub) is the other multiplayer attack.
+        TextLabelButton arenaBtn = new TextLabelButton(panel.skin.getDrawable("BaseScreen/buttons/button_tan"), Localizer.getGenericText2("ENTER_THE_ARENA"), descStyle);
+        arenaBtn.addListener(new ArenaButtonListener(this, panel));
+        buttonStackTable.row();
+        buttonStackTable.add(arenaBtn).padBottom(UIHelper.scaleForDensity(10));
+
         add(tanImage);
         add(buttonStackTable);
     }

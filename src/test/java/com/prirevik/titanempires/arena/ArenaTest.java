@@ -1,0 +1,248 @@
+package com.prirevik.titanempires.arena;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.prirevik.titanempires.RunningGame;
+import com.prirevik.titanempires.game.arena.ArenaLayout;
+import com.prirevik.titanempires.game.entity.HeroUnit;
+import com.prirevik.titanempires.game.entity.Unit;
+import com.prirevik.titanempires.game.tutorial.TutorialTarget;
+import com.prirevik.titanempires.messages.ArenaDoor;
+import com.prirevik.titanempires.messages.ArenaMode;
+import com.prirevik.titanempires.messages.BattleEntry;
+import com.prirevik.titanempires.messages.BattleMode;
+import com.prirevik.titanempires.messages.GetArenaResponse;
+import com.prirevik.titanempires.messages.HeroData;
+import com.prirevik.titanempires.messages.SetArenaDefenseMessage;
+import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.server.PlayerStore;
+import com.prirevik.titanempires.ui.widgets.CountedItemButton;
+import com.prirevik.titanempires.ui.widgets.ItemButton2;
+import com.prirevik.titanempires.ui.widgets.OtherPlayer;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Job C7 as the game runs it: the attack screen's multiplayer tab opens the arena's hub, which shows a
+ * loadout slot per door the server stand-in gives (one per other kept player); entering the arena lists
+ * the doors, a door's Enter button opens the arena screen with the opponent's defence as the stand-in
+ * gives it (the titans the opponent set through SetArenaDefenseMessage, in their lanes); troops tapped
+ * onto the board fight it to its end, and the ArenaAttack report is kept by the stand-in as an arena
+ * battle of both players. An arena nobody defends ends at the first troop as the attacker's win.
+ */
+public class ArenaTest {
+
+    private static RunningGame running;
+    private static OtherPlayer rival;
+    private static OtherPlayer unguarded;
+    private static PlayerStore.Player player;
+    private static AttackHubScreen hub;
+    private static List<ArenaDoor> doors;
+    private static int loadoutSlots;
+    private static ArenaScreen arena;
+    private static ArenaScreen lost;
+    private static GetArenaResponse entered;
+    private static List<HeroUnit> defence;
+    private static Vector3 defenceAt;
+
+    @BeforeClass
+    public static void enterTheArena() throws Exception {
+        running = new RunningGame();
+        player = running.store.all().get(0);
+        rival = new OtherPlayer(running, "arena-rival");
+        // the rival holds two titans and sets the orc alone as the arena defence, in lane 2
+        synchronized (rival.player) {
+            rival.player.profile.basicInfo.name = "Rival";
+            rival.player.inventory.buildings2.add(titan(91L, UnitType2.ORC));
+            rival.player.inventory.buildings2.add(titan(92L, UnitType2.DRUID));
+        }
+        SetArenaDefenseMessage setDefence = new SetArenaDefenseMessage();
+        setDefence.heroes.put(91L, 2);
+        rival.send(setDefence);
+        waitFor(() -> !rival.player.inventory.arenaDefense.isEmpty(), 10000);
+        // a screen of a phone's size, so that taps land on the board
+        Graphics headless = Gdx.graphics;
+        Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class<?>[] {Graphics.class},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getWidth": case "getBackBufferWidth": return 800;
+                        case "getHeight": case "getBackBufferHeight": return 480;
+                        default: return method.invoke(headless, args);
+                    }
+                });
+        // six grunts in the player's army, kept by the stand-in
+        running.resync(p -> p.inventory.settings.unitTypes.put(UnitType2.GRUNT, 6));
+        arena = enterTheArenaOf(rival);
+        entered = player.arenas.get(rival.id());
+        defence = running.onGameThread(() -> {
+            List<HeroUnit> heroes = new ArrayList<>();
+            for (Unit unit : arena.battle.getEvents()) {
+                if (unit instanceof HeroUnit) heroes.add((HeroUnit) unit);
+            }
+            return heroes;
+        });
+        defenceAt = running.onGameThread(() -> defence.isEmpty() ? null : new Vector3(defence.get(0).getPosition2()));
+        fight(6);
+        lost = arena;
+        // a second rival, who holds no titan and no troops: nothing defends that arena
+        unguarded = new OtherPlayer(running, "arena-unguarded");
+        running.onGameThread(() -> {
+            running.game.getInputHandler().popToCity();
+            return null;
+        });
+        running.awaitScreen(CityScreen.class);
+        running.resync(p -> p.inventory.settings.unitTypes.put(UnitType2.GRUNT, 6));
+        arena = enterTheArenaOf(unguarded);
+        fight(1);
+    }
+
+    /** The city's attack button, the multiplayer tab's arena button, the hub's Enter the arena, the rival's door. */
+    private static ArenaScreen enterTheArenaOf(OtherPlayer opponent) throws Exception {
+        running.onGameThread(() -> RunningGame.press(screen().getRootGroup(), "SkipModeSelectionListener"));
+        running.onGameThread(() -> {
+            ItemButton2 tab = screen().getRootGroup().findActor(TutorialTarget.ATTACK_SCREEN_MULTIPLAYER_TAB.name());
+            tab.getButton().setChecked(true);
+            return null;
+        });
+        waitFor(() -> RunningGame.findWithListener(screen().getRootGroup(), "ArenaButtonListener") != null, 10000);
+        running.onGameThread(() -> RunningGame.press(screen().getRootGroup(), "ArenaButtonListener"));
+        AttackHubScreen shown = running.awaitScreen(AttackHubScreen.class);
+        waitFor(() -> shown.loadouts != null, 10000);
+        if (hub == null) {
+            hub = shown;
+            doors = shown.loadouts;
+            loadoutSlots = running.onGameThread(() -> shown.contentTable.getChildren().size);
+        }
+        running.onGameThread(() -> RunningGame.press(shown.getRootGroup(), "EnterArenaClickListener"));
+        ItemSlotPanel slots = running.awaitScreen(ItemSlotPanel.class);
+        running.onGameThread(() -> {
+            RoomInfoTable door = room(slots.getRootGroup(), opponent.id());
+            assertNotNull("no door of " + opponent.id(), door);
+            RunningGame.press(door, "HeroInfoClickListener");
+            return null;
+        });
+        waitFor(() -> screen() instanceof ArenaScreen, 20000);
+        return (ArenaScreen) running.onGameThread(running::currentScreen);
+    }
+
+    private static RoomInfoTable room(Group group, long opponent) {
+        for (Actor child : group.getChildren()) {
+            if (child instanceof RoomInfoTable && ((RoomInfoTable) child).room != null
+                    && ((RoomInfoTable) child).room.opponentInfo.userID == opponent) return (RoomInfoTable) child;
+            if (child instanceof Group) {
+                RoomInfoTable found = room((Group) child, opponent);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The grunt button, then a tap on the board for each grunt, on the attacker's side; the battle to its end, kept by the stand-in. */
+    private static void fight(int grunts) throws Exception {
+        int battles = player.battles.size();
+        running.onGameThread(() -> {
+            RunningGame.find(arena.manaBar.getCostRow(), CountedItemButton.class).setToggled(true);
+            arena.camera.setZoom(arena.camera.zoom / 30f);
+            arena.camera.update();
+            for (int i = 0; i < grunts; i++) {
+                Vector3 at = new Vector3();
+                arena.isoRenderer.toIsoCoords(-8 + i, -6, 0, at);
+                arena.camera.project(at);
+                arena.getInputProcessors()[0].touchDown((int) at.x, 480 - (int) at.y, 0, 0);
+                arena.getInputProcessors()[0].touchUp((int) at.x, 480 - (int) at.y, 0, 0);
+            }
+            return null;
+        });
+        waitFor(() -> arena.isBattleEnded(), 60000);
+        long end = System.currentTimeMillis() + 10000;
+        while (player.battles.size() == battles && System.currentTimeMillis() < end) Thread.sleep(50);
+    }
+
+    @AfterClass
+    public static void stopGame() throws Exception {
+        if (unguarded != null) unguarded.close();
+        if (rival != null) rival.close();
+        if (running != null) running.close();
+    }
+
+    private static HeroData titan(long id, UnitType2 type) {
+        HeroData titan = new HeroData();
+        titan.heroId = id;
+        titan.type = type;
+        return titan;
+    }
+
+    private static BaseScreen screen() {
+        return running.game.getInputHandler().getCurrentScreen();
+    }
+
+    private static void waitFor(BooleanSupplier condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!running.onGameThread(condition::getAsBoolean) && System.currentTimeMillis() < end) {
+            running.assertFramesRun();
+            Thread.sleep(50);
+        }
+        running.assertFramesRun();
+    }
+
+    @Test
+    public void theArenaButtonOpensTheHubWithADoorPerRival() throws Exception {
+        assertEquals(1, doors.size());
+        assertEquals("Rival", doors.get(0).opponentInfo.name);
+        assertEquals(rival.id(), (long) doors.get(0).opponentInfo.userID);
+        // the door shows the defence the rival set: the druid alone
+        assertEquals(1, doors.get(0).arenaHeroes.size());
+        assertEquals(UnitType2.ORC, doors.get(0).arenaHeroes.get(0).hero.type);
+        assertEquals(6, loadoutSlots);
+    }
+
+    @Test
+    public void aDoorsEnterButtonShowsTheRivalsDefenceInTheArena() throws Exception {
+        assertNotNull("the stand-in keeps no arena entered", entered);
+        // the orc alone, the first hero of lane 2 on the defending side
+        assertEquals(1, defence.size());
+        assertEquals(UnitType2.ORC, defence.get(0).getUnitType());
+        Vector3 lane2 = new Vector3();
+        ArenaLayout.placeInArena(lane2, ArenaMode.ARENA, 2, 2, 1);
+        assertEquals(lane2.x, defenceAt.x, 0.01f);
+        assertEquals(lane2.y, defenceAt.y, 0.01f);
+    }
+
+    @Test
+    public void tappedTroopsFightTheArenaAndTheStandInKeepsItsResult() throws Exception {
+        assertTrue("the arena battle did not end", running.onGameThread(() -> lost.isBattleEnded()));
+        assertTrue("the stand-in kept no arena battle", player.battles.size() > 0);
+        BattleEntry kept = player.battles.get(0);
+        assertEquals(BattleMode.ARENA, kept.mode);
+        assertEquals(rival.id(), (long) kept.defender.userID);
+        // the orc outlived the six grunts: the rival's defence held
+        assertEquals(false, kept.attackerWon);
+        assertTrue("the rival's battles lack it", rival.player.battles.contains(kept));
+        assertTrue("the arena is still open", player.arenas.isEmpty());
+        assertEquals("the replay holds no tapped troop", 6, running.store.replays.get(kept.battleId).replay.deployActions.stream()
+                .filter(d -> d.unitType == UnitType2.GRUNT && d.team == 1).count());
+    }
+
+    @Test
+    public void anArenaWithNoDefenderLeftEndsAsTheAttackersWin() throws Exception {
+        assertTrue("the unguarded arena did not end", running.onGameThread(() -> arena.isBattleEnded()));
+        assertEquals("the stand-in kept no second arena battle", 2, player.battles.size());
+        BattleEntry kept = player.battles.get(1);
+        assertEquals(unguarded.id(), (long) kept.defender.userID);
+        assertEquals(true, kept.attackerWon);
+    }
+}

@@ -1,0 +1,126 @@
+package com.prirevik.titanempires.arena;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Array;
+import com.prirevik.titanempires.RunningGame;
+import com.prirevik.titanempires.effects.EffectType;
+import com.prirevik.titanempires.effects.RenderStage;
+import com.prirevik.titanempires.effects.ParticleEffectActor;
+import com.prirevik.titanempires.game.MapGrid;
+import com.prirevik.titanempires.game.ProtoConverter;
+import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.Obstacle;
+import com.prirevik.titanempires.game.entity.ObstacleImpl;
+import com.prirevik.titanempires.messages.City;
+import com.prirevik.titanempires.messages.ObstacleType;
+import com.prirevik.titanempires.scene.layer.RenderLayer;
+import com.prirevik.titanempires.scene.layer.SimpleRenderLayer;
+import com.prirevik.titanempires.ui.dialog.PurchaseDialog;
+
+import java.lang.reflect.Field;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Removing an obstacle from the city (B6) as the player does it: the tree is tapped, the action ring's remove
+ * button pressed and the purchase confirmed; ObstacleRemoval then posts the refund (ItemCountEvent), which the
+ * city screen's ObjectSelectionListener shows: a flash at the tree's spot and the diamonds flying to the bar.
+ */
+public class CityObstacleRemovalTest {
+
+    private static RunningGame running;
+
+    @BeforeClass
+    public static void startGame() throws Exception {
+        running = new RunningGame();
+    }
+
+    @AfterClass
+    public static void stopGame() throws Exception {
+        if (running != null) running.close();
+    }
+
+    @Test
+    public void aRemovedTreeFlashesAndItsDiamondsFly() throws Exception {
+        // The kept city gets a tree left of the town centre, and stone to pay for its removal.
+        running.resync(p -> {
+            City2 city = new City2(p.city.zone, 1.0f);
+            ProtoConverter.loadSave(p.city, city);
+            MapGrid grid = city.getGame();
+            ObstacleImpl tree = new ObstacleImpl(city);
+            tree.setId(city.getNextBuildingId());
+            tree.setType(ObstacleType.TREE_3X3);
+            tree.setPositionXYZ(grid.columnToX(grid.getWidthCells() / 2 - 8), grid.rowToY(grid.getHeightCells() / 2), 0);
+            city.addObstacle(tree);
+            City saved = ProtoConverter.toSaveData(city);
+            saved.cityId = p.city.cityId;
+            saved.zone = p.city.zone;
+            p.city = saved;
+            p.inventory.badges = 100000;
+        });
+        CityScreen screen = cityWithTree();
+
+        Object[] shown = running.onGameThread(() -> {
+            ObstacleImpl tree = tree(screen);
+            int coinsBefore = screen.getContentGroup().getChildren().size;
+            screen.selectEntity(tree, false, false);
+            RunningGame.press(screen.getRootGroup(), "PurchaseClickListener");
+            for (Actor actor : new java.util.ArrayList<>(screen.getActors())) {
+                if (actor instanceof PurchaseDialog) RunningGame.press((PurchaseDialog) actor, "PurchaseClickListener2");
+            }
+            return new Object[] {coinsBefore, screen.getContentGroup().getChildren().size, flash(screen, tree)};
+        });
+        running.assertFramesRun();
+
+        assertNull("the tree still stands", running.onGameThread(() -> tree(screen)));
+        assertNotNull("no flash at the tree's spot", shown[2]);
+        assertTrue("no diamonds fly from the tree", (int) shown[1] > (int) shown[0]);
+    }
+
+    /** Waits until the city screen on top shows the resynced city, the tree in it. */
+    private static CityScreen cityWithTree() throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            running.assertFramesRun();
+            CityScreen screen = running.onGameThread(() -> {
+                BaseScreen top = running.currentScreen();
+                return top instanceof CityScreen && ((CityScreen) top).getState() == LoadState.CREATED
+                        && tree((CityScreen) top) != null ? (CityScreen) top : null;
+            });
+            if (screen != null) return screen;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("the city screen shows no tree");
+    }
+
+    private static ObstacleImpl tree(CityScreen screen) {
+        for (Obstacle o : screen.getCity().getListeners()) {
+            if (o.getType() == ObstacleType.TREE_3X3) return (ObstacleImpl) o;
+        }
+        return null;
+    }
+
+    /** The impact effect the city view plays at the tree's spot, if any. */
+    @SuppressWarnings("unchecked")
+    private static ParticleEffectActor flash(CityScreen screen, ObstacleImpl tree) throws Exception {
+        Field field = screen.cityOverlay.getClass().getDeclaredField("layers");
+        field.setAccessible(true);
+        for (RenderLayer layer : (Array<RenderLayer>) field.get(screen.cityOverlay)) {
+            if (!(layer instanceof SimpleRenderLayer)) continue;
+            for (RenderStage stage : ((SimpleRenderLayer) layer).getItems()) {
+                if (stage instanceof ParticleEffectActor && ((ParticleEffectActor) stage).key == EffectType.Impact
+                        && ((ParticleEffectActor) stage).getPosition().x == tree.getPosition2().x
+                        && ((ParticleEffectActor) stage).getPosition().y == tree.getPosition2().y) {
+                    return (ParticleEffectActor) stage;
+                }
+            }
+        }
+        return null;
+    }
+}
