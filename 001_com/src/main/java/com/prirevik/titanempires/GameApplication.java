@@ -39,6 +39,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Array;
@@ -64,6 +65,7 @@ import com.prirevik.titanempires.game.logic.QuestAlertTracker;
 import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.City;
 import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.EntityRecord;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.messages.*;
 import com.prirevik.titanempires.network.GameConnection;
@@ -278,8 +280,8 @@ public class GameApplication implements ApplicationListener {
         assetManager = new SoundEffect();
         // The screens and dialogs draw with the UI's atlas shader; the placeholder art holds its own alpha (no alpha atlas).
         uiShader = new UiShaderProgram(Gdx.files.internal("shaders/font.vert").readString(), Gdx.files.internal("shaders/ui.frag").readString(), false);
-        screenStage = new Stage(new ScreenViewport(), new com.badlogic.gdx.graphics.g2d.SpriteBatch(1000, uiShader));
-        uiStage = new Stage(new ScreenViewport(), new com.badlogic.gdx.graphics.g2d.SpriteBatch(1000, uiShader));
+        screenStage = new Stage(new ScreenViewport(), new SpriteBatch(1000, uiShader));
+        uiStage = new Stage(new ScreenViewport(), new SpriteBatch(1000, uiShader));
         videoStage = new Stage(new ScreenViewport());
         inputHandler = new ScreenManager(screenStage);
         soundManager = new SoundManager(this);
@@ -852,7 +854,7 @@ public class GameApplication implements ApplicationListener {
     /** The gifts received and not opened yet: the records GiftsPanel lists and GiftLogic.openGifts opens (COLLECT_ALL_GIFTS). */
     public int countUnfinished() {
         int count = 0;
-        for (com.prirevik.titanempires.game.entity.EntityRecord gift : world.getHeroes()) if (!gift.isActive()) count++;
+        for (EntityRecord gift : world.getHeroes()) if (!gift.isActive()) count++;
         return count;
     }
     /** The top diamond league's division, which its card's view button lists: the boot data's topDiamondKingdomDivision (LoginResponseHandler keeps it). */

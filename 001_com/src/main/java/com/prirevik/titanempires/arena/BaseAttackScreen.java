@@ -25,6 +25,7 @@ import com.prirevik.titanempires.game.tutorial.TutorialEvent;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
 import com.prirevik.titanempires.game.tutorial.TutorialFlag;
 import com.prirevik.titanempires.game.tutorial.TutorialManager;
+import com.prirevik.titanempires.game.tutorial.TutorialTarget;
 import com.prirevik.titanempires.messages.ActivateSkillAction;
 import com.prirevik.titanempires.messages.City;
 import com.prirevik.titanempires.messages.DeployAction;
@@ -37,6 +38,7 @@ import com.prirevik.titanempires.ui.dialog.ChoiceButton;
 import com.prirevik.titanempires.ui.dialog.DualButtonDialog;
 import com.prirevik.titanempires.ui.widgets.ManaDisplay;
 import com.prirevik.titanempires.ui.widgets.SkillButton;
+import com.prirevik.titanempires.ui.widgets.TextLabelButton;
 import com.prirevik.titanempires.util.Localizer;
 import com.prirevik.titanempires.util.UIHelper;
 
@@ -123,15 +125,15 @@ public abstract class BaseAttackScreen extends BattleScreen {
         this.startTable = new Table();
         if (isSetupOnly()) {
             // A setup-only battle (ArenaReplayScreen) waits for its start button (onActorTapped).
-            com.prirevik.titanempires.ui.widgets.TextLabelButton start = new com.prirevik.titanempires.ui.widgets.TextLabelButton(
+            TextLabelButton start = new TextLabelButton(
                 this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("START_COMBAT"), 16);
-            start.setName(com.prirevik.titanempires.game.tutorial.TutorialTarget.ATTACK_SCREEN_START_BUTTON.name());
+            start.setName(TutorialTarget.ATTACK_SCREEN_START_BUTTON.name());
             start.addListener(new ActorChangeListener(this));
             this.startTable.add(start).padTop(PADDING);
             this.startTable.row();
         }
         this.startStack = new Stack();
-        this.startStack.setName(com.prirevik.titanempires.game.tutorial.TutorialTarget.ATTACK_SCREEN_START_BUTTON_STACK.name());
+        this.startStack.setName(TutorialTarget.ATTACK_SCREEN_START_BUTTON_STACK.name());
         this.startStack.add(this.startTable);
         this.attackSpeedTable = new Table();
         this.mainTable.row();
