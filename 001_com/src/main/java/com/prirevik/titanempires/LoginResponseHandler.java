@@ -66,9 +66,10 @@ class LoginResponseHandler implements MessageHandler<BootData> {
                 if (bootData.flagged) {
                         owner.showSoftUpdateDialog();
                 }
+                // Before the world: the loading screen builds the city once the world is in, and reads the kingdom.
+                owner.playerData = bootData.buildings;
                 // The world must be loaded before the blocked-id loop below reads it.
                 owner.world = ProtoConverter.fromCityProto(bootData.profile, bootData.inventory);
-                owner.playerData = bootData.buildings;
                 for (Long id : owner.world.getProfileData().blockedIds) {
                         // Id 0 is skipped; every other blocked id is handed to the chat manager.
                         if (id.longValue() != 0) {

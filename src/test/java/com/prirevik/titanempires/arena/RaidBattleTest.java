@@ -143,6 +143,8 @@ public class RaidBattleTest {
             for (Actor actor : running.game.getStage().getActors()) if (actor instanceof RaidOutcomeScreen) outcome = (RaidOutcomeScreen) actor;
             return outcome != null;
         }, 60000);
+        // the report reaches the server between the frames that follow
+        waitFor(() -> !defender.battles.isEmpty(), 20000);
     }
 
     /** A replay opens paused once loaded: its play button. */

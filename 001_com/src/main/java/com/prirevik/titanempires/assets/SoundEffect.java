@@ -418,10 +418,13 @@ public class SoundEffect extends AssetManager implements ShaderProvider {
         }
     }
 
-    /** The asset when loaded, else null; a null type takes the asset of any type. */
+    /** The asset when loaded, else null; a null type takes the asset of any type. A sprite cache is held by the layer it is added to, which gives it back through releaseCache. */
     public <T> T getAsset(String fileName, Class<T> type) {
         if (!isLoaded(fileName)) {
             return null;
+        }
+        if (type == SpriteRegionCache.class) {
+            retainReference(fileName);
         }
         return type == null ? this.<T>get(fileName) : get(fileName, type);
     }

@@ -62,6 +62,8 @@ public class SocialPanel extends Table implements SlidingContent, com.prirevik.t
     private Table inboxTable;
     private Table invitesRow;
     private FramedButton handle;
+    /** The game's thread, which builds the panel; ChatManager calls from the network thread too. */
+    private final Thread uiThread = Thread.currentThread();
     private MessageBadgeLabel handleBadge;
 
     public SocialPanel(DependencySkin skin) {
@@ -343,6 +345,15 @@ public class SocialPanel extends Table implements SlidingContent, com.prirevik.t
 
     // --- ChatManager
 
+    /** Runs a change to the panel on the game's thread: the network's handlers add, update and remove messages. */
+    private void onUiThread(Runnable change) {
+        if (Thread.currentThread() == this.uiThread) {
+            change.run();
+        } else {
+            Gdx.app.postRunnable(change);
+        }
+    }
+
     @Override
     public void onReset() {
         this.inboxList.clearChildren();
@@ -359,34 +370,40 @@ public class SocialPanel extends Table implements SlidingContent, com.prirevik.t
 
     @Override
     public void onMessageUpdated(ChatMessage message) {
-        for (VerticalGroup list : new VerticalGroup[] { listFor(message) }) {
-            for (Actor child : list.getChildren()) {
-                if (child instanceof ChatBubble && ((ChatBubble) child).hasChatId(message.chatId)) {
-                    ((ChatBubble) child).setMessage(message);
+        onUiThread(() -> {
+            for (VerticalGroup list : new VerticalGroup[] { listFor(message) }) {
+                for (Actor child : list.getChildren()) {
+                    if (child instanceof ChatBubble && ((ChatBubble) child).hasChatId(message.chatId)) {
+                        ((ChatBubble) child).setMessage(message);
+                    }
                 }
             }
-        }
+        });
     }
 
     @Override
     public void onMessageAdded(ChatMessage message, boolean unread, boolean showPopup) {
-        boolean atBottom = this.contentScroll.getScrollPercentY() >= 1.0f;
-        addBubble(new ChatEntry(message, unread, showPopup));
-        if (atBottom) {
-            this.contentScroll.layout();
-            this.contentScroll.setScrollPercentY(1.0f);
-        }
-        updateTabLabels();
+        onUiThread(() -> {
+            boolean atBottom = this.contentScroll.getScrollPercentY() >= 1.0f;
+            addBubble(new ChatEntry(message, unread, showPopup));
+            if (atBottom) {
+                this.contentScroll.layout();
+                this.contentScroll.setScrollPercentY(1.0f);
+            }
+            updateTabLabels();
+        });
     }
 
     @Override
     public void onChannelCleared(ChatRoom room) {
-        this.roomLists.get(room).clearChildren();
-        if (room == ChatRoom.KINGDOM) {
-            this.avengeMessages.clearChildren();
-            this.fortifyMessages.clearChildren();
-        }
-        updateTabLabels();
+        onUiThread(() -> {
+            this.roomLists.get(room).clearChildren();
+            if (room == ChatRoom.KINGDOM) {
+                this.avengeMessages.clearChildren();
+                this.fortifyMessages.clearChildren();
+            }
+            updateTabLabels();
+        });
     }
 
     @Override
@@ -407,30 +424,36 @@ public class SocialPanel extends Table implements SlidingContent, com.prirevik.t
 
     @Override
     public void onUserRemoved(long messageId, ChatRoom messageType) {
-        for (VerticalGroup list : new VerticalGroup[] { this.roomLists.get(messageType), this.avengeMessages, this.fortifyMessages }) {
-            for (Actor child : list.getChildren().toArray()) {
-                if (child instanceof ChatBubble && ((ChatBubble) child).hasChatId(messageId)) {
-                    child.remove();
+        onUiThread(() -> {
+            for (VerticalGroup list : new VerticalGroup[] { this.roomLists.get(messageType), this.avengeMessages, this.fortifyMessages }) {
+                for (Actor child : list.getChildren().toArray()) {
+                    if (child instanceof ChatBubble && ((ChatBubble) child).hasChatId(messageId)) {
+                        child.remove();
+                    }
                 }
             }
-        }
-        updateTabLabels();
+            updateTabLabels();
+        });
     }
 
     @Override
     public void onMemberAdded(MessageThreadSummary newMember) {
-        this.inboxList.addEntry(createEntry(newMember));
-        updateInboxBadge();
+        onUiThread(() -> {
+            this.inboxList.addEntry(createEntry(newMember));
+            updateInboxBadge();
+        });
     }
 
     @Override
     public void onMemberUpdated(MessageThreadSummary member, boolean otherMessages) {
-        for (Actor child : this.inboxList.getChildren().toArray()) {
-            if (child instanceof FriendEntry && ((FriendEntry) child).refreshVisuals().threadId.longValue() == member.threadId.longValue()) {
-                child.remove();
+        onUiThread(() -> {
+            for (Actor child : this.inboxList.getChildren().toArray()) {
+                if (child instanceof FriendEntry && ((FriendEntry) child).refreshVisuals().threadId.longValue() == member.threadId.longValue()) {
+                    child.remove();
+                }
             }
-        }
-        onMemberAdded(member);
+            onMemberAdded(member);
+        });
     }
 
     @Override
