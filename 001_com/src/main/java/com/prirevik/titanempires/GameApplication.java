@@ -386,7 +386,9 @@ public class GameApplication implements ApplicationListener {
         c.registerHandler(ErrorResponse.class, new ErrorMessageHandler(this));
         c.registerHandler(UpdateClient.class, new UpdateMessageHandler(this));
         c.registerHandler(ChangeServer.class, new ServerInfoListener(this));
-        c.registerHandler(ExistingUserInfos.class, new AccountFoundListener(this));
+        // The account list rebuilds the accounts screen: on the game's thread.
+        AccountFoundListener accountFound = new AccountFoundListener(this);
+        c.registerHandler(ExistingUserInfos.class, (source, msg) -> Gdx.app.postRunnable(() -> accountFound.handle(source, msg)));
         c.registerHandler(ReconnectionComplete.class, new ResetListener(this));
         c.registerHandler(SyncRandoms.class, new RandomSeedListener(this));
         c.registerHandler(Achievements.class, new MessageBoardListener(this));
@@ -436,7 +438,9 @@ public class GameApplication implements ApplicationListener {
         c.registerHandler(UserExtraRewardDiff.class, new SettingsSyncHandler(this));
         c.registerHandler(UserInfoResponse.class, new UserInfoResponseListener(this));
         c.registerHandler(UserKingdomUpdate.class, new EmpireMemberChangeHandler(this));
-        c.registerHandler(VisitCityResponse.class, new ViewUpdateHandler(this));
+        // The visited city's screen loads and shows on the game's thread.
+        ViewUpdateHandler visit = new ViewUpdateHandler(this);
+        c.registerHandler(VisitCityResponse.class, (source, msg) -> Gdx.app.postRunnable(() -> visit.handle(source, msg)));
         // Every other message goes to the screens; the war state and the war are kept for the panels that show them.
         c.registerHandler(Message.class, (source, msg) -> {
             if (msg instanceof WarState) warState = (WarState) msg;

@@ -10,8 +10,10 @@ import com.prirevik.titanempires.messages.AddFriend;
 import com.prirevik.titanempires.messages.ApproveFriendRequest;
 import com.prirevik.titanempires.messages.CreateMessageThreadRequest;
 import com.prirevik.titanempires.messages.ErrorResponse;
+import com.prirevik.titanempires.messages.ExistingUserInfos;
 import com.prirevik.titanempires.messages.FriendStatus;
 import com.prirevik.titanempires.messages.FriendUpdate;
+import com.prirevik.titanempires.messages.GetExistingUsersMessage;
 import com.prirevik.titanempires.messages.GetProfile;
 import com.prirevik.titanempires.messages.ListFriends;
 import com.prirevik.titanempires.messages.ListFriendsResponse;
@@ -25,13 +27,14 @@ import com.prirevik.titanempires.messages.VisitCity;
 import com.prirevik.titanempires.messages.VisitCityResponse;
 
 /**
- * Jobs H1, H4–H6 against the stand-in: a friend request is answered, a private message reaches the
- * other player and its thread is kept, a profile and a visited city come from the kept state.
+ * Jobs A7, H1, H4–H6 against the stand-in: the accounts of a device are those sharing its logins; a friend
+ * request is answered, a private message reaches the other player and its thread is kept, a profile and a visited
+ * city come from the kept state.
  */
 public class SocialHandlersTest {
 
     private static final Class<?>[] RECORDED = { FriendUpdate.class, ListFriendsResponse.class, ErrorResponse.class,
-        MessageThreadSummary.class, PersonalMessage.class, MessageThread.class, PlayerProfile.class, VisitCityResponse.class };
+        MessageThreadSummary.class, PersonalMessage.class, MessageThread.class, PlayerProfile.class, VisitCityResponse.class, ExistingUserInfos.class };
 
     private StandInClients clients;
     private StandInClients.Client asker;
@@ -116,5 +119,22 @@ public class SocialHandlersTest {
         VisitCityResponse city = asker.next(VisitCityResponse.class);
         assertEquals(other.player.city.cityId, city.cityData.cityId);
         assertEquals(other.player.city.buildings.size(), city.cityData.buildings.size());
+    }
+
+    @Test
+    public void theDevicesAccountsAreTheKeptPlayersSharingItsLogins() throws Exception {
+        GetExistingUsersMessage others = new GetExistingUsersMessage();
+        others.privateLoginInfo.googlePlusId = "g-other";
+        other.send(others);
+        ExistingUserInfos alone = other.next(ExistingUserInfos.class);
+        assertEquals(1, alone.users.size());
+        assertEquals(other.id(), (long) alone.users.get(0).info.userID);
+
+        GetExistingUsersMessage askers = new GetExistingUsersMessage();
+        askers.privateLoginInfo.googlePlusId = "g-other";
+        asker.send(askers);
+        ExistingUserInfos both = asker.next(ExistingUserInfos.class);
+        assertEquals(2, (int) both.uniqueUsers);
+        assertEquals(1, (int) both.users.get(0).townCenterLevels.get(other.player.city.zone));
     }
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.prirevik.titanempires.messages.ClientActionType;
-import com.prirevik.titanempires.messages.GetExistingUsersMessage;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -22,7 +24,7 @@ public class AccountDialogsTest {
 
     @BeforeClass
     public static void startGame() throws Exception {
-        game = new DialogGame(GetExistingUsersMessage.class);
+        game = new DialogGame();
     }
 
     @AfterClass
@@ -45,12 +47,13 @@ public class AccountDialogsTest {
             assertNotNull("the accounts screen is not shown", game.shown(ManageAccountsScreen.class));
             return null;
         });
-        assertNotNull(game.next(GetExistingUsersMessage.class));
+        // The stand-in lists the device's one account, the player's, which has no login: a new account warns first.
+        assertEquals(1, awaitAccountRows());
         game.running.onGameThread(() -> {
             DialogGame.fire(game.shown(ManageAccountsScreen.class), "NewAccountButtonListener");
-            MessageDialog confirm = game.shown(MessageDialog.class);
-            assertNotNull("a new account is not confirmed first", confirm);
-            DialogGame.fire(confirm, "MessageDialogChangeListener");
+            DualButtonDialog atRisk = game.shown(DualButtonDialog.class);
+            assertNotNull("an account without a login is not warned of", atRisk);
+            DialogGame.fire(atRisk, "ButtonTwoListener");
             return null;
         });
         game.awaitAction(ClientActionType.BUY_NEW_ACCOUNT);
@@ -90,6 +93,21 @@ public class AccountDialogsTest {
             assertNotNull("account recovery is not shown", game.shown(ManageAccountsScreen.class));
             return null;
         });
-        assertNotNull(game.next(GetExistingUsersMessage.class));
+        assertEquals(1, awaitAccountRows());
+    }
+
+    /** The rows of the accounts screen once the server's account list is in. */
+    private static int awaitAccountRows() throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        List<AccountRow> rows = new ArrayList<>();
+        while (rows.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            rows = game.running.onGameThread(() -> {
+                List<AccountRow> shown = new ArrayList<>();
+                DialogGame.collect(game.shown(ManageAccountsScreen.class), AccountRow.class, shown);
+                return shown;
+            });
+        }
+        return rows.size();
     }
 }

@@ -6,13 +6,16 @@
  * kept player a SocialGift, kept in the friend's GameState (achievements, which BootData carries) and pushed to
  * the friend (PlayerStateHandler); the sender's last gift time is kept as the client keeps it. COLLECT_ALL_GIFTS
  * (CityActions) opens the kept gifts through GiftLogic.openGifts on the kept state, the day's gift count kept
- * with the player, and confirms each opened gift with GiftClaimed (NotificationReadHandler).
+ * with the player, and confirms each opened gift with GiftClaimed (NotificationReadHandler). GetExistingUsers is
+ * answered with ExistingUserInfos (AccountFoundListener): the kept players that share a login or an email of the
+ * device with the caller, the caller among them.
  */
 package com.prirevik.titanempires.server;
 
 import com.prirevik.titanempires.game.entity.EntityRecord;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.logic.GiftLogic;
+import com.prirevik.titanempires.messages.ExistingUserInfos;
 import com.prirevik.titanempires.messages.GetExistingUsersMessage;
 import com.prirevik.titanempires.messages.GiftClaimed;
 import com.prirevik.titanempires.messages.LoginType;
@@ -20,6 +23,7 @@ import com.prirevik.titanempires.messages.PrivateUserInfo;
 import com.prirevik.titanempires.messages.SendGiftsToFriendsMessage;
 import com.prirevik.titanempires.messages.SocialGift;
 import com.prirevik.titanempires.messages.SocialNetworkFriendList;
+import com.prirevik.titanempires.messages.UserInfoResponse;
 
 import java.util.Iterator;
 
@@ -35,6 +39,14 @@ public final class GiftHandlers {
             if (!isEmpty(logins.googlePlusId)) p.account.googlePlusId = logins.googlePlusId;
             if (!isEmpty(logins.gameCenterId)) p.account.gameCenterId = logins.gameCenterId;
             if (!isEmpty(logins.gameCircleId)) p.account.gameCircleId = logins.gameCircleId;
+            if (!isEmpty(logins.email)) p.account.email = logins.email;
+            ExistingUserInfos found = new ExistingUserInfos();
+            for (PlayerStore.Player other : store.all()) {
+                if (other == p || sharesLogin(other.account, p.account, request.emails)) found.users.add(userInfo(store, other));
+            }
+            found.uniqueUsers = found.users.size();
+            found.userInitiated = true;
+            s.send(found);
         });
         KingdomHandlers.handle(server, store, SendGiftsToFriendsMessage.class, (s, p, request) -> {
             long now = System.currentTimeMillis();
@@ -90,6 +102,27 @@ public final class GiftHandlers {
             if (socialId.equals(socialId(player, network))) return player;
         }
         return null;
+    }
+
+    private static boolean sharesLogin(PrivateUserInfo a, PrivateUserInfo b, java.util.List<String> emails) {
+        return (a.facebookId != null && a.facebookId > 0 && a.facebookId.equals(b.facebookId))
+                || same(a.googlePlusId, b.googlePlusId) || same(a.gameCenterId, b.gameCenterId)
+                || same(a.gameCircleId, b.gameCircleId) || same(a.email, b.email)
+                || (!isEmpty(a.email) && emails.contains(a.email));
+    }
+
+    private static boolean same(String a, String b) {
+        return !isEmpty(a) && a.equals(b);
+    }
+
+    /** An account row: the player, its kingdom, its logins and its town centre's level in its zone. */
+    private static UserInfoResponse userInfo(PlayerStore store, PlayerStore.Player p) {
+        UserInfoResponse info = new UserInfoResponse();
+        info.info = p.profile.basicInfo;
+        info.kingdomInfo = store.basicKingdom(p.profile.basicInfo.kingdomID);
+        info.privateLoginInfo = p.account;
+        info.townCenterLevels.put(p.city.zone, SocialHandlers.townCentreLevel(p));
+        return info;
     }
 
     /** The player's id on the network, "" when not known. */

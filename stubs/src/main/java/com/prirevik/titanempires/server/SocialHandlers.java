@@ -201,7 +201,7 @@ public final class SocialHandlers {
         return false;
     }
 
-    private static int townCentreLevel(PlayerStore.Player p) {
+    static int townCentreLevel(PlayerStore.Player p) {
         for (AddedBuilding building : p.city.buildings) {
             if (building.buildingType == BuildingType.TOWN_CENTER) return building.level;
         }
