@@ -8,6 +8,7 @@ import org.junit.Test;
 
 import com.prirevik.titanempires.messages.AddFriend;
 import com.prirevik.titanempires.messages.ApproveFriendRequest;
+import com.prirevik.titanempires.messages.ClearAuthType;
 import com.prirevik.titanempires.messages.CreateMessageThreadRequest;
 import com.prirevik.titanempires.messages.ErrorResponse;
 import com.prirevik.titanempires.messages.ExistingUserInfos;
@@ -17,6 +18,7 @@ import com.prirevik.titanempires.messages.GetExistingUsersMessage;
 import com.prirevik.titanempires.messages.GetProfile;
 import com.prirevik.titanempires.messages.ListFriends;
 import com.prirevik.titanempires.messages.ListFriendsResponse;
+import com.prirevik.titanempires.messages.LoginType;
 import com.prirevik.titanempires.messages.MessageThread;
 import com.prirevik.titanempires.messages.MessageThreadSummary;
 import com.prirevik.titanempires.messages.PersonalMessage;
@@ -136,5 +138,13 @@ public class SocialHandlersTest {
         ExistingUserInfos both = asker.next(ExistingUserInfos.class);
         assertEquals(2, (int) both.uniqueUsers);
         assertEquals(1, (int) both.users.get(0).townCenterLevels.get(other.player.city.zone));
+
+        // The other account's Google+ login unbound from the device: it is listed no more.
+        ClearAuthType clear = new ClearAuthType();
+        clear.userID = other.id();
+        clear.authType = LoginType.GOOGLE_PLUS;
+        asker.send(clear);
+        asker.send(askers);
+        assertEquals(1, asker.next(ExistingUserInfos.class).users.size());
     }
 }

@@ -44,6 +44,7 @@ public final class GameServerStandIn {
         ArenaHandlers.register(server, store);
         CampaignHandlers.register(server, store);
         SaveHandlers.register(server, store);
+        ProfileHandlers.register(server, store);
         return server;
     }
 

@@ -104,7 +104,7 @@ public final class GiftHandlers {
         return null;
     }
 
-    private static boolean sharesLogin(PrivateUserInfo a, PrivateUserInfo b, java.util.List<String> emails) {
+    static boolean sharesLogin(PrivateUserInfo a, PrivateUserInfo b, java.util.List<String> emails) {
         return (a.facebookId != null && a.facebookId > 0 && a.facebookId.equals(b.facebookId))
                 || same(a.googlePlusId, b.googlePlusId) || same(a.gameCenterId, b.gameCenterId)
                 || same(a.gameCircleId, b.gameCircleId) || same(a.email, b.email)
