@@ -2,6 +2,7 @@
  * Game server stand-in (PLAN.md §5; the game's server is not part of the program): what a player changes about
  * itself, kept with the player: the name (SetPlayerName, through RewardGranter.changeName on the kept state, so a
  * rename costs what the client charged), the sound and music settings (SettingsSync), the language (SetLanguage),
+ * the times the client reports (UpdateUserTime: the war loot's last collection),
  * each tutorial's step and extra state (ChangeTutorialStep, ChangeTutorialExtraState: the TutorialActs BootData
  * carries back), a login unbound from one of the device's accounts (ClearAuthType) and the base editor's layout
  * (SaveBaseLayout, answered with SuccessResponse: the kept city changed as MapRebuildTask changes the client's).
@@ -28,6 +29,7 @@ import com.prirevik.titanempires.messages.SettingsSync;
 import com.prirevik.titanempires.messages.SuccessResponse;
 import com.prirevik.titanempires.messages.TutorialAct;
 import com.prirevik.titanempires.messages.TutorialStage;
+import com.prirevik.titanempires.messages.UpdateUserTime;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +57,7 @@ public final class ProfileHandlers {
             }
         });
         KingdomHandlers.handle(server, store, SetLanguage.class, (s, p, request) -> p.inventory.language = request.language);
+        KingdomHandlers.handle(server, store, UpdateUserTime.class, (s, p, request) -> p.inventory.totalsByCode.put(request.type, request.time));
         KingdomHandlers.handle(server, store, ChangeTutorialStep.class, (s, p, request) -> {
             TutorialAct act = tutorial(p, request.type);
             act.step = request.step;
