@@ -8,14 +8,14 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.prirevik.grunt.Message;
 import com.prirevik.titanempires.arena.CityScreen;
+import com.prirevik.titanempires.server.ContentServer;
 import com.prirevik.titanempires.server.GameServerStandIn;
 import com.prirevik.titanempires.server.PlayerStore;
 import com.prirevik.titanempires.server.StandInServer;
-import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Proxy;
-import java.net.InetSocketAddress;
 import java.nio.IntBuffer;
+import java.nio.file.Paths;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -34,7 +34,7 @@ public final class RunningGame {
     public final PlayerStore store = new PlayerStore();
     private final HeadlessApplication application;
     private final StandInServer server;
-    private final HttpServer content;
+    private final ContentServer content;
     private final AtomicReference<Throwable> failure = new AtomicReference<>();
     /**
      * Held by the game's thread through each of its callbacks and posted runnables, and by the stand-in
@@ -52,16 +52,10 @@ public final class RunningGame {
             server.handle(type, (c, m) -> received.add(m));
         }
         server.start();
-        content = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        content.createContext("/", exchange -> {
-            byte[] index = "Category\tURL\n".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, index.length);
-            exchange.getResponseBody().write(index);
-            exchange.close();
-        });
-        content.start();
+        // The downloaded categories (the units' art among them) from the shipped assets, as the standalone stand-in serves them.
+        content = new ContentServer("127.0.0.1", 0, Paths.get("001_com/src/main/assets")).start();
         System.setProperty("te.server", "127.0.0.1:" + server.getPort());
-        System.setProperty("te.content", "http://127.0.0.1:" + content.getAddress().getPort() + "/index.txt");
+        System.setProperty("te.content", content.getIndexUrl());
         DesktopLauncher platform = new DesktopLauncher();
         game = new GameApplication(platform, platform) {
             @Override
@@ -306,7 +300,7 @@ public final class RunningGame {
         loop.setAccessible(true);
         ((Thread) loop.get(application)).join(20000);
         server.close();
-        content.stop(0);
+        content.stop();
         restore("te.server", serverBefore);
         restore("te.content", contentBefore);
     }
