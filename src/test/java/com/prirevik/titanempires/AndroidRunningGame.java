@@ -38,6 +38,8 @@ public final class AndroidRunningGame {
     private final Thread.UncaughtExceptionHandler handlerBefore = Thread.getDefaultUncaughtExceptionHandler();
 
     public final BlockingQueue<Message> received = new LinkedBlockingQueue<>();
+    /** Held through each frame and by the stand-in while it handles a request (as RunningGame does). */
+    private final Object frameLock = new Object();
 
     public AndroidRunningGame() throws Exception {
         this(null);
@@ -49,7 +51,7 @@ public final class AndroidRunningGame {
      */
     @SafeVarargs
     public AndroidRunningGame(Consumer<GameApplication> afterCreate, Class<? extends Message>... recorded) throws Exception {
-        server = GameServerStandIn.create(0, store);
+        server = GameServerStandIn.create(0, store).handleWithin(this::asServer);
         for (Class<? extends Message> type : recorded) {
             server.handle(type, (c, m) -> received.add(m));
         }
@@ -93,7 +95,22 @@ public final class AndroidRunningGame {
     /** Draws that many frames; a frame's failure is thrown. */
     public void frames(int count) {
         for (int i = 0; i < count; i++) {
-            graphics.onDrawFrame(gl10);
+            synchronized (frameLock) {
+                graphics.onDrawFrame(gl10);
+            }
+        }
+    }
+
+    /** Runs the stand-in's handling of one request between frames, on the standalone stand-in's platform. */
+    private void asServer(Runnable handling) {
+        synchronized (frameLock) {
+            PlatformType before = Platform.getPlatform();
+            Platform.setPlatform(PlatformType.SERVER);
+            try {
+                handling.run();
+            } finally {
+                Platform.setPlatform(before);
+            }
         }
     }
 

@@ -167,7 +167,6 @@ public class GameApplication implements ApplicationListener {
     UiShaderProgram uiShader;
     Stage uiStage;
     Stage videoStage;
-    Stage screenStage;
     TweenManager tweenManager;
     AssetUpdater contentManager;
     IsoRenderer isoRenderer;
@@ -280,10 +279,10 @@ public class GameApplication implements ApplicationListener {
         assetManager = new SoundEffect();
         // The screens and dialogs draw with the UI's atlas shader; the placeholder art holds its own alpha (no alpha atlas).
         uiShader = new UiShaderProgram(Gdx.files.internal("shaders/font.vert").readString(), Gdx.files.internal("shaders/ui.frag").readString(), false);
-        screenStage = new Stage(new ScreenViewport(), new SpriteBatch(1000, uiShader));
         uiStage = new Stage(new ScreenViewport(), new SpriteBatch(1000, uiShader));
         videoStage = new Stage(new ScreenViewport());
-        inputHandler = new ScreenManager(screenStage);
+        // Screens, HUD and dialogs share the UI stage, which the input chains of ScreenManager hold.
+        inputHandler = new ScreenManager(uiStage);
         soundManager = new SoundManager(this);
         // The buttons' click sound, which the sound setting switches on (SoundManager.setSoundEnabled).
         assetManager.load(SoundEffect.CLICK_SOUND, com.badlogic.gdx.audio.Sound.class);
@@ -330,8 +329,6 @@ public class GameApplication implements ApplicationListener {
         Gdx.gl.glClearColor(0, 0, 0, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         inputHandler.render();
-        screenStage.act(delta);
-        screenStage.draw();
         videoStage.act(delta);
         videoStage.draw();
         uiStage.act(delta);
@@ -340,7 +337,6 @@ public class GameApplication implements ApplicationListener {
 
     @Override
     public void resize(int width, int height) {
-        screenStage.getViewport().update(width, height, true);
         videoStage.getViewport().update(width, height, true);
         inputHandler.resize(width, height);
     }
@@ -363,7 +359,6 @@ public class GameApplication implements ApplicationListener {
         }
         uiStage.dispose();
         videoStage.dispose();
-        screenStage.dispose();
     }
 
     // ---------------------------------------------------------------- connection and session
@@ -381,8 +376,11 @@ public class GameApplication implements ApplicationListener {
     private void registerHandlers() throws ConnectionException {
         GameConnection c = networkClient;
         c.registerHandler(BootData.class, new LoginResponseHandler(this));
-        c.registerHandler(ResyncData.class, new WorldDataListener(this));
-        c.registerHandler(com.prirevik.titanempires.messages.City.class, new CityUpdateListener(this));
+        // The world and the city change the screens and the HUD: on the game's thread.
+        WorldDataListener worldData = new WorldDataListener(this);
+        c.registerHandler(ResyncData.class, (source, msg) -> Gdx.app.postRunnable(() -> worldData.handle(source, msg)));
+        CityUpdateListener cityUpdate = new CityUpdateListener(this);
+        c.registerHandler(com.prirevik.titanempires.messages.City.class, (source, msg) -> Gdx.app.postRunnable(() -> cityUpdate.handle(source, msg)));
         c.registerHandler(ErrorResponse.class, new ErrorMessageHandler(this));
         c.registerHandler(UpdateClient.class, new UpdateMessageHandler(this));
         c.registerHandler(ChangeServer.class, new ServerInfoListener(this));
