@@ -300,4 +300,88 @@ public class GameApplicationTest {
             content.stop();
         }
     }
+
+    @Test
+    public void aTeLinkOfAnEventOpensThePlaceItNames() throws Exception {
+        RunningGame running = new RunningGame();
+        try {
+            // An event whose link names the builder bundle offer, scheduled by the server.
+            com.prirevik.titanempires.messages.Event offer = new com.prirevik.titanempires.messages.Event();
+            offer.enabled = true;
+            offer.deepLink = "te://buy_builder";
+            com.prirevik.titanempires.messages.EventList events = new com.prirevik.titanempires.messages.EventList();
+            events.setProtocolVersion(com.prirevik.grunt.ProtocolVersion.V1);
+            events.events.add(offer);
+            running.store.all().get(0).session.push(events);
+            // The store as the desktop start hands it over (DesktopLauncher.main): the offer's dialog reads it.
+            DesktopLauncher launcher = new DesktopLauncher();
+            running.onGameThread(() -> {
+                running.game.setPlatform(null, null, launcher, launcher);
+                return null;
+            });
+            long end = System.currentTimeMillis() + 10000;
+            while (running.onGameThread(() -> running.game.getEventList().events.size()) == 0 && System.currentTimeMillis() < end) Thread.sleep(50);
+            // The events button of the tools drawer, then the featured event's card.
+            running.onGameThread(() -> {
+                RunningGame.press(running.currentScreen().getRootGroup(), "EventsClickListener");
+                RunningGame.press(running.game.getUiStage().getRoot(), "EventClickListener");
+                return null;
+            });
+            assertTrue("the link did not open the builder bundle offer", running.onGameThread(() -> {
+                for (com.badlogic.gdx.scenes.scene2d.Actor a : running.currentScreen().getActors()) {
+                    if (a instanceof com.prirevik.titanempires.ui.dialog.BuilderBundleDialog) return true;
+                }
+                return false;
+            }));
+        } finally {
+            running.close();
+        }
+    }
+
+    @Test
+    public void aTitanCraftCostsTheClientWhatTheServerCharges() throws Exception {
+        RunningGame running = new RunningGame();
+        try {
+            running.resync(p -> p.inventory.boostCount = 30000);
+            // The craft of a rare titan, its titanite confirmed (as the purchase dialog runs it).
+            running.onGameThread(() -> {
+                java.util.Map<com.prirevik.titanempires.messages.ResourceType2, String> titan = new java.util.EnumMap<>(com.prirevik.titanempires.messages.ResourceType2.class);
+                titan.put(com.prirevik.titanempires.messages.ResourceType2.TYPE, com.prirevik.titanempires.messages.UnitType2.AURORA.name());
+                titan.put(com.prirevik.titanempires.messages.ResourceType2.TIER, com.prirevik.titanempires.messages.Rarity.RARE.name());
+                com.prirevik.titanempires.game.GameActions.userAction(com.prirevik.titanempires.messages.ClientActionType.CRAFT_TITAN, running.game.getWorld(), titan, true, null);
+                return null;
+            });
+            PlayerStore.Player kept = running.store.all().get(0);
+            long end = System.currentTimeMillis() + 10000;
+            while (kept.inventory.boostCount == 30000 && System.currentTimeMillis() < end) Thread.sleep(50);
+            assertTrue("the server charged nothing", kept.inventory.boostCount < 30000);
+            assertEquals((int) kept.inventory.boostCount, (int) running.onGameThread(() -> running.game.getWorld().getTitanite()));
+        } finally {
+            running.close();
+        }
+    }
+
+    @Test
+    public void theDesktopsFacebookConnectClaimsNoConnection() throws Exception {
+        RunningGame running = new RunningGame();
+        try {
+            // The gift button of the tools drawer, the friends screen's connect tab and its connect button.
+            running.onGameThread(() -> {
+                RunningGame.press(running.currentScreen().getRootGroup(), "GiftClickListener");
+                return null;
+            });
+            com.prirevik.titanempires.arena.FriendsScreen friends = running.awaitScreen(com.prirevik.titanempires.arena.FriendsScreen.class);
+            running.onGameThread(() -> {
+                friends.showTab(com.prirevik.titanempires.ui.SocialTab.CONNECT);
+                RunningGame.press(friends.getRootGroup(), "FacebookConnectListener");
+                return null;
+            });
+            for (int i = 0; i < 10; i++) running.onGameThread(() -> null);
+            running.assertFramesRun();
+            assertEquals("the friends screen claims a Facebook connection", null,
+                    running.onGameThread(() -> RunningGame.find(friends.getRootGroup(), com.prirevik.titanempires.ui.widgets.FriendInviteTab.class)));
+        } finally {
+            running.close();
+        }
+    }
 }

@@ -185,10 +185,13 @@ public class DesktopLauncher implements GameApplication.PlatformServices, Displa
 
     // ---------------------------------------------------------------- SocialLoginManager: no sign-in on the desktop
 
-    /** The screens ask the social network whether the player is signed in: on the desktop never. */
+    /**
+     * The screens ask the social network whether the player is signed in: on the desktop never. A sign-in that
+     * never happens never reports back (as a login prompt nobody answers).
+     */
     private final SocialNetwork notSignedIn = new SocialNetwork() {
         @Override public boolean isConnected() { return false; }
-        @Override public void setCallback(BoolCallback callback) { if (callback != null) callback.onResult(false); }
+        @Override public void setCallback(BoolCallback callback) { }
         @Override public void connect() { }
         @Override public void login(String caption) { }
         @Override public void setDemographicsListener(DemographicsListener listener) { }

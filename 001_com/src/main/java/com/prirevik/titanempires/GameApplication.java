@@ -544,14 +544,25 @@ public class GameApplication implements ApplicationListener {
     public void checkAppUpdated(String url, boolean exit) {
     }
 
+    /**
+     * Logs in as another of the device's accounts (0: a new one): ChooseAccount tells the server the current and
+     * the chosen account, by id (an account need not have an email); once the server has taken the choice, the
+     * session starts again.
+     */
     public void switchAccount(long userId) {
+        ChooseAccount choice = new ChooseAccount();
+        choice.currentEmail = String.valueOf(world.getPlayerId());
+        choice.chosenEmail = String.valueOf(userId);
+        choice.addHandler(SuccessResponse.class, (source, taken) -> restartGame(0, null));
+        networkClient.send(choice);
     }
 
+    /** A sign-in to switch to: the server lists the accounts of the device's logins again (the accounts screen). */
     public void loginWith(Object login) {
+        com.prirevik.titanempires.ui.dialog.ManageAccountsScreen.sendAccountSwitchRequest();
     }
 
-    public void loadAccountFrom(Object service) {
-    }
+    public void loadAccountFrom(Object service) { loginWith(service); }
 
     public void setInstallReferrer(String referrer) {
         pendingServerMessage = referrer;
@@ -823,9 +834,23 @@ public class GameApplication implements ApplicationListener {
     public DisplayDefinition getDeviceInfo() { return deviceInfo; }
 
     public void openUrl(String url) { serverConnection.openUrl(url); }
-    public void openLink(String url) { serverConnection.openUrl(url); }
-    /** A link of an event, a quest or an update: the platform opens it. */
-    public void handleDeepLink(String link) { openUrl(link); }
+    public void openLink(String url) { handleDeepLink(url); }
+    /**
+     * A link of an event, a quest or an update. A te:// link names a place in the game: te://buy_builder the
+     * builder bundle offer, te://connect, invite, gifts or friends that tab of the friends screen; the platform
+     * opens any other.
+     */
+    public void handleDeepLink(String link) {
+        if (link == null || !link.startsWith("te://")) {
+            openUrl(link);
+            return;
+        }
+        String place = link.substring("te://".length());
+        if (place.equals("buy_builder")) new com.prirevik.titanempires.ui.dialog.BuilderBundleDialog().show();
+        for (com.prirevik.titanempires.ui.SocialTab tab : com.prirevik.titanempires.ui.SocialTab.values()) {
+            if (tab.name().equalsIgnoreCase(place)) inputHandler.pushScreen(new com.prirevik.titanempires.arena.FriendsScreen(tab));
+        }
+    }
     public void recordError(String error) { serverConnection.reportError(error); }
 
     /** Hands over the launcher's purchase and analytics services. */
@@ -864,7 +889,16 @@ public class GameApplication implements ApplicationListener {
     /** The end of the league season, when its prizes are given: the boot data's end time (as KingdomDivisionScreen reads it). */
     public long getLeaguePrizeTime() { return getLastSyncTime(); }
     public long sendPendingData(String key) { return 0; }
-    public int getBuildingCount(UnitType2 type, Rarity rarity) { return 0; }
+    /** A titan's craft cost (TitanLogic.getCraftCost on the client): the server's cost of each rarity. */
+    public int getBuildingCount(UnitType2 type, Rarity rarity) {
+        switch (rarity) {
+            case COMMON: return 1000;
+            case RARE: return 5000;
+            case EPIC: return 25000;
+            case LEGENDARY: return 100000;
+            default: return -1;
+        }
+    }
     public City2 getKeep(ZoneType zone) { return getWorldForTerrain(zone); }
     public City2 getTile(ZoneType zone) { return getWorldForTerrain(zone); }
     /** One of the player's cities by id (builders name their city so). */
@@ -905,7 +939,8 @@ public class GameApplication implements ApplicationListener {
     /** The open sliding panel of the screen (the chat when a chat entry is tapped). */
     public SlidingPanel getChatOverlay() { return inputHandler.getPanelManager().getActivePanel(); }
     public TweenManager getActionCallback() { return tweenManager; }
-    public void cancelAction() { }
+    /** The new account (bought, or free) starts: the server is told that no kept account is chosen. */
+    public void cancelAction() { switchAccount(0); }
     /** RetrainDialog closed without a retrain turns its prompt off. */
     public void setEnabled(boolean enabled) { retrainPrompt = enabled; }
     public SocialLoginManager getCityViews() { return cityViews; }
@@ -937,9 +972,10 @@ public class GameApplication implements ApplicationListener {
             prefs.flush();
         }
     }
-    public void onLoginChanged(Object login) { }
-    public void linkSocialNetwork(Object network) { }
-    public void setSocialNetwork(Object network) { }
+    /** A sign-in changed: the accounts of the device's logins are listed again, and the server keeps the login. */
+    public void onLoginChanged(Object login) { loginWith(login); }
+    public void linkSocialNetwork(Object network) { loginWith(network); }
+    public void setSocialNetwork(Object network) { loginWith(network); }
     public void setServerConnection(SocialLoginManager.ServiceConnection connection) { serviceConnection = connection; }
-    public void onFacebookConnected(Object service) { }
+    public void onFacebookConnected(Object service) { loginWith(service); }
 }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.prirevik.titanempires.messages.ClientActionType;
+import com.prirevik.titanempires.server.PlayerStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,17 +38,18 @@ public class AccountDialogsTest {
     }
 
     @Test
-    public void switchingAccountListsTheDevicesAccountsAndCreatesANewOne() throws Exception {
+    public void aNewAccountBoughtStartsAsTheDevicesAccount() throws Exception {
         // A new account beyond the first costs diamonds.
         game.grantDiamonds(1000);
+        long first = game.running.onGameThread(() -> game.running.game.getWorld().getPlayerId());
         game.running.onGameThread(() -> {
             SettingsScreen settings = game.open("ToolSettingClickListener", SettingsScreen.class);
             DialogGame.fire(settings, "AccountSwitchListener");
             assertNotNull("the accounts screen is not shown", game.shown(ManageAccountsScreen.class));
             return null;
         });
-        // The stand-in lists the device's one account, the player's, which has no login: a new account warns first.
-        assertEquals(1, awaitAccountRows());
+        // The stand-in lists the device's accounts; the player's has no login: a new account warns first.
+        assertEquals(game.running.store.all().size(), awaitAccountRows());
         game.running.onGameThread(() -> {
             DialogGame.fire(game.shown(ManageAccountsScreen.class), "NewAccountButtonListener");
             DualButtonDialog atRisk = game.shown(DualButtonDialog.class);
@@ -56,7 +57,45 @@ public class AccountDialogsTest {
             DialogGame.fire(atRisk, "ButtonTwoListener");
             return null;
         });
-        game.awaitAction(ClientActionType.BUY_NEW_ACCOUNT);
+        // The game logs in again, as the new account the stand-in made for the device; the first one paid for it.
+        long now = awaitLogin(id -> id != first);
+        assertEquals(now, (long) game.serverPlayer().profile.basicInfo.userID);
+        assertEquals(500, (int) game.running.store.byId(first).profile.diamonds);
+    }
+
+    @Test
+    public void switchingAccountLogsInAsTheOtherAccount() throws Exception {
+        // A second account of the device (as a new account is made), the device logged in as the first.
+        PlayerStore.Player current = game.serverPlayer();
+        PlayerStore.Player other = game.running.store.newAccount(DialogGame.LAUNCHER.getLabel(), System.currentTimeMillis());
+        game.running.store.choose(DialogGame.LAUNCHER.getLabel(), current);
+        game.running.onGameThread(() -> {
+            DialogGame.fire(game.open("ToolSettingClickListener", SettingsScreen.class), "AccountSwitchListener");
+            return null;
+        });
+        assertEquals(game.running.store.all().size(), awaitAccountRows());
+        game.running.onGameThread(() -> {
+            List<AccountRow> rows = new ArrayList<>();
+            DialogGame.collect(game.shown(ManageAccountsScreen.class), AccountRow.class, rows);
+            for (AccountRow row : rows) {
+                if (row.account.info.userID.longValue() == other.profile.basicInfo.userID) DialogGame.fire(row, "SwitchClickListener");
+            }
+            return null;
+        });
+        awaitLogin(id -> id == other.profile.basicInfo.userID);
+    }
+
+    /** Waits until the game shows the city again, logged in as an account the test accepts; its id. */
+    private static long awaitLogin(java.util.function.LongPredicate account) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            Long id = game.running.onGameThread(() -> game.screen() instanceof com.prirevik.titanempires.arena.CityScreen
+                    && game.running.game.getCity(com.prirevik.titanempires.messages.ZoneType.PLAINS) != null
+                    ? game.running.game.getWorld().getPlayerId() : null);
+            if (id != null && account.test(id)) return id;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("the game did not log in as the account");
     }
 
     @Test
@@ -93,7 +132,7 @@ public class AccountDialogsTest {
             assertNotNull("account recovery is not shown", game.shown(ManageAccountsScreen.class));
             return null;
         });
-        assertEquals(1, awaitAccountRows());
+        assertEquals(game.running.store.all().size(), awaitAccountRows());
     }
 
     /** The rows of the accounts screen once the server's account list is in. */

@@ -11,7 +11,9 @@
  * RETRAIN_UNITS through UnitTraining), the research (RESEARCH, FINISH_RESEARCH, COMPLETE_RESEARCH through
  * ResearchLogic), the diamond purchases (BUY_BUILDER, BUY_VIP, BUY_RESOURCE through BuilderUtils, VipUtils,
  * ResourceCosts: diamonds are only spent), the garrison (GARRISON_TITAN) and the keep boost (KEEP_BOOST through
- * KeepBoostManager) and the gifts (COLLECT_ALL_GIFTS through GiftLogic, GiftHandlers). Placing takes the building type and position from the action's tags. Commands the stand-in
+ * KeepBoostManager), the gifts (COLLECT_ALL_GIFTS through GiftLogic, GiftHandlers), a titan's craft (CRAFT_TITAN
+ * through TitanLogic) and a new account (BUY_NEW_ACCOUNT through RewardGranter, which the ChooseAccount that
+ * follows uses up). Placing takes the building type and position from the action's tags. Commands the stand-in
  * does not apply (the hero and other user actions) are recorded only.
  */
 package com.prirevik.titanempires.server;
@@ -39,6 +41,7 @@ import com.prirevik.titanempires.game.logic.QuestHelper;
 import com.prirevik.titanempires.game.logic.ResearchLogic;
 import com.prirevik.titanempires.game.logic.ResourceCosts;
 import com.prirevik.titanempires.game.logic.RewardGranter;
+import com.prirevik.titanempires.game.logic.TitanLogic;
 import com.prirevik.titanempires.game.logic.UnitTraining;
 import com.prirevik.titanempires.game.logic.VipUtils;
 import com.prirevik.titanempires.game.data.building.BuildingStats;
@@ -46,6 +49,7 @@ import com.prirevik.titanempires.messages.Action2;
 import com.prirevik.titanempires.messages.BuilderInfo;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
+import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.ResourceType2;
 import com.prirevik.titanempires.messages.UnitType;
@@ -67,7 +71,7 @@ public final class CityActions {
         ClientActionType.RETRAIN_UNITS, ClientActionType.RESEARCH, ClientActionType.FINISH_RESEARCH,
         ClientActionType.COMPLETE_RESEARCH, ClientActionType.BUY_BUILDER, ClientActionType.BUY_VIP,
         ClientActionType.BUY_RESOURCE, ClientActionType.GARRISON_TITAN, ClientActionType.KEEP_BOOST,
-        ClientActionType.COLLECT_ALL_GIFTS);
+        ClientActionType.COLLECT_ALL_GIFTS, ClientActionType.BUY_NEW_ACCOUNT, ClientActionType.CRAFT_TITAN);
 
     private CityActions() {
     }
@@ -206,6 +210,21 @@ public final class CityActions {
             }
             if (action.command == ClientActionType.COLLECT_ALL_GIFTS) {
                 GiftHandlers.openGifts(p, player, time);
+                p.profile.diamonds = player.getDiamonds();
+                p.actions.add(action);
+                return;
+            }
+            if (action.command == ClientActionType.CRAFT_TITAN) {
+                // As GameActions.userAction crafts: the rarity's titanite spent from the kept state.
+                TitanLogic.craftTitan(player, UnitType2.valueOf(action.extra.get(ResourceType2.TYPE)),
+                    Rarity.valueOf(action.extra.get(ResourceType2.TIER)));
+                p.actions.add(action);
+                return;
+            }
+            if (action.command == ClientActionType.BUY_NEW_ACCOUNT) {
+                // As GameActions.userAction buys it; the ChooseAccount that follows starts the account.
+                RewardGranter.buyAccount(player);
+                p.accountsPaid++;
                 p.profile.diamonds = player.getDiamonds();
                 p.actions.add(action);
                 return;

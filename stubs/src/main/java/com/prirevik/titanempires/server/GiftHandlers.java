@@ -7,8 +7,8 @@
  * the friend (PlayerStateHandler); the sender's last gift time is kept as the client keeps it. COLLECT_ALL_GIFTS
  * (CityActions) opens the kept gifts through GiftLogic.openGifts on the kept state, the day's gift count kept
  * with the player, and confirms each opened gift with GiftClaimed (NotificationReadHandler). GetExistingUsers is
- * answered with ExistingUserInfos (AccountFoundListener): the kept players that share a login or an email of the
- * device with the caller, the caller among them.
+ * answered with ExistingUserInfos (AccountFoundListener): the kept players made on the caller's device or sharing a
+ * login or an email of the device with the caller, the caller among them.
  */
 package com.prirevik.titanempires.server;
 
@@ -42,7 +42,7 @@ public final class GiftHandlers {
             if (!isEmpty(logins.email)) p.account.email = logins.email;
             ExistingUserInfos found = new ExistingUserInfos();
             for (PlayerStore.Player other : store.all()) {
-                if (other == p || sharesLogin(other.account, p.account, request.emails)) found.users.add(userInfo(store, other));
+                if (ofDevice(other, p, request.emails)) found.users.add(userInfo(store, other));
             }
             found.uniqueUsers = found.users.size();
             found.userInitiated = true;
@@ -102,6 +102,11 @@ public final class GiftHandlers {
             if (socialId.equals(socialId(player, network))) return player;
         }
         return null;
+    }
+
+    /** Whether the account is one of the player's device: the player, one made on the device, or one sharing a login. */
+    static boolean ofDevice(PlayerStore.Player account, PlayerStore.Player p, java.util.List<String> emails) {
+        return account == p || account.deviceId.equals(p.device) || sharesLogin(account.account, p.account, emails);
     }
 
     static boolean sharesLogin(PrivateUserInfo a, PrivateUserInfo b, java.util.List<String> emails) {

@@ -61,6 +61,10 @@ public class PlayerStore {
         public boolean autoQueueWar;
         /** Kingdoms paid for (CREATE_EMPIRE) and not yet created. */
         public int kingdomsPaid;
+        /** New accounts paid for (BUY_NEW_ACCOUNT) and not yet started (ChooseAccount). */
+        public int accountsPaid;
+        /** The device the player last logged in from. */
+        public String device;
         /** The player's achievements as the client last reported them (UpdateAchievement). */
         public final Map<com.prirevik.titanempires.messages.AchievementType, com.prirevik.titanempires.messages.Achievement> achievements =
             new java.util.EnumMap<>(com.prirevik.titanempires.messages.AchievementType.class);
@@ -194,20 +198,32 @@ public class PlayerStore {
         return basic;
     }
 
-    /** The player of this device, created on its first login; the login time is recorded. */
+    /** The player of this device (the account last made or chosen on it), created on its first login; the login time is recorded. */
     public synchronized Player login(String deviceId, long now) {
         Player player = players.get(deviceId);
         if (player == null) {
-            player = new Player(deviceId, nextId++, now);
-            players.put(deviceId, player);
-            byId.put(player.profile.basicInfo.userID, player);
-            player.lastSeen = 0;
+            player = newAccount(deviceId, now);
         }
+        player.device = deviceId;
         player.previousSeen = player.lastSeen;
         player.profile.lastLoginTime = now;
         player.profile.basicInfo.userLastActive = now;
         player.lastSeen = now;
         return player;
+    }
+
+    /** A new player made on this device, which the device logs in as from now on. */
+    public synchronized Player newAccount(String deviceId, long now) {
+        Player player = new Player(deviceId, nextId++, now);
+        players.put(deviceId, player);
+        byId.put(player.profile.basicInfo.userID, player);
+        player.lastSeen = 0;
+        return player;
+    }
+
+    /** The account the device logs in as from now on. */
+    public synchronized void choose(String deviceId, Player account) {
+        players.put(deviceId, account);
     }
 
     public synchronized Player get(String deviceId) {

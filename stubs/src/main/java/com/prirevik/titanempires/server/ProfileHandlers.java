@@ -4,11 +4,15 @@
  * rename costs what the client charged), the sound and music settings (SettingsSync), the language (SetLanguage),
  * the times the client reports (UpdateUserTime: the war loot's last collection),
  * each tutorial's step and extra state (ChangeTutorialStep, ChangeTutorialExtraState: the TutorialActs BootData
- * carries back), a login unbound from one of the device's accounts (ClearAuthType) and the base editor's layout
+ * carries back), a login unbound from one of the device's accounts (ClearAuthType), the account the device logs in
+ * as from its next login (ChooseAccount: one of its accounts by id, or a new one paid for; answered with
+ * SuccessResponse) and the base editor's layout
  * (SaveBaseLayout, answered with SuccessResponse: the kept city changed as MapRebuildTask changes the client's).
  */
 package com.prirevik.titanempires.server;
 
+import com.prirevik.titanempires.ClientErrorException;
+import com.prirevik.titanempires.error.ServerError;
 import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.City2;
@@ -18,6 +22,7 @@ import com.prirevik.titanempires.messages.AddedBuilding;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ChangeTutorialExtraState;
 import com.prirevik.titanempires.messages.ChangeTutorialStep;
+import com.prirevik.titanempires.messages.ChooseAccount;
 import com.prirevik.titanempires.messages.ClearAuthType;
 import com.prirevik.titanempires.messages.Position;
 import com.prirevik.titanempires.messages.PrivateUserInfo;
@@ -68,7 +73,7 @@ public final class ProfileHandlers {
         KingdomHandlers.handle(server, store, ClearAuthType.class, (s, p, request) -> {
             PlayerStore.Player account = request.userID == null ? null : store.byId(request.userID);
             // Only the device's own accounts, as the accounts screen lists them (GetExistingUsers).
-            if (account == null || (account != p && !GiftHandlers.sharesLogin(account.account, p.account, new ArrayList<>()))) return;
+            if (account == null || !GiftHandlers.ofDevice(account, p, new ArrayList<>())) return;
             PrivateUserInfo logins = account.account;
             switch (request.authType) {
                 case EMAIL:
@@ -89,6 +94,10 @@ public final class ProfileHandlers {
                 default:
                     break;
             }
+        });
+        KingdomHandlers.handle(server, store, ChooseAccount.class, (s, p, choice) -> {
+            chooseAccount(store, p, choice);
+            s.send(new SuccessResponse());
         });
         KingdomHandlers.handle(server, store, SaveBaseLayout.class, (s, p, save) -> {
             synchronized (p) {
@@ -121,6 +130,22 @@ public final class ProfileHandlers {
             }
             s.send(new SuccessResponse());
         });
+    }
+
+    /**
+     * ChooseAccount (GameApplication.switchAccount) names the accounts by id: the device logs in as the chosen one
+     * of its accounts (as the accounts screen lists them) from its next login; no account (0) starts a new one,
+     * paid for by the player (BUY_NEW_ACCOUNT).
+     */
+    private static void chooseAccount(PlayerStore store, PlayerStore.Player p, ChooseAccount choice) throws ClientErrorException {
+        PlayerStore.Player chosen = store.byId(Long.parseLong(choice.chosenEmail));
+        if (chosen == null) {
+            if (p.accountsPaid == 0) throw new ClientErrorException(ServerError.NOT_ENOUGH_DIAMONDS);
+            p.accountsPaid--;
+            store.newAccount(p.device, System.currentTimeMillis());
+        } else if (GiftHandlers.ofDevice(chosen, p, new ArrayList<>())) {
+            store.choose(p.device, chosen);
+        }
     }
 
     /** The kept progress of the tutorial, added at step 0 when the player has none yet. */
