@@ -560,8 +560,10 @@ public class SoundEffect extends AssetManager implements ShaderProvider {
         return decal;
     }
 
+    /** Held once more, its dependencies too (as a load of a loaded asset holds them): unload releases them with it. */
     private void retainReference(String fileName) {
         setReferenceCount(fileName, getReferenceCount(fileName) + 1);
+        if (getDependencies(fileName) != null) for (String dependency : getDependencies(fileName)) retainReference(dependency);
     }
 
     public void unloadAtlas(TextureAtlas atlas) {

@@ -83,6 +83,16 @@ public class AccountDialogsTest {
             return null;
         });
         awaitLogin(id -> id == other.profile.basicInfo.userID);
+        // The new city's art is whole: what the old city gave back took no texture an asset still held needs.
+        game.running.onGameThread(() -> {
+            com.prirevik.titanempires.assets.SoundEffect assets = game.running.game.getAssets();
+            for (String asset : assets.getAssetNames()) {
+                if (assets.getDependencies(asset) != null) for (String dependency : assets.getDependencies(asset)) {
+                    assertTrue(asset + " lost " + dependency, assets.isLoaded(dependency));
+                }
+            }
+            return null;
+        });
     }
 
     /** Waits until the game shows the city again, logged in as an account the test accepts; its id. */
