@@ -166,6 +166,10 @@ public class RaidBattleTest {
         BattleEntry kept = defender.battles.get(0);
         assertTrue(kept.victory);
         assertEquals(running.game.getPlayerData().getPlayerId(), (long) kept.attacker.userID);
+        // the loot the outcome shows is what the defender lost
+        assertTrue(kept.gold > 0 && kept.stone > 0);
+        assertEquals((int) kept.gold, (int) running.onGameThread(() -> raid.battle.getSpeed()));
+        assertEquals((int) kept.stone, (int) running.onGameThread(() -> raid.battle.getRange()));
         // The outcome's Continue, the report sent and nothing held back for a reconnection, returns to the city.
         running.onGameThread(() -> RunningGame.press(outcome, "RewardPanelCloseListener"));
         running.awaitScreen(CityScreen.class);

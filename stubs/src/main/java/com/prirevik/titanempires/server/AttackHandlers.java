@@ -162,8 +162,8 @@ public final class AttackHandlers {
             if (g == 0 && st == 0) continue;
             CombatBuildingExtra extra = new CombatBuildingExtra();
             extra.buildingId = extra.buildingID = b.id;
-            extra.goldCapacity = goldRoom == 0 ? 0 : (int) (gold * g / goldRoom);
-            extra.stoneCapacity = stoneRoom == 0 ? 0 : (int) (stone * st / stoneRoom);
+            extra.gold = goldRoom == 0 ? 0 : (int) (gold * g / goldRoom);
+            extra.stone = stoneRoom == 0 ? 0 : (int) (stone * st / stoneRoom);
             snapshot.combatBuildingExtras.add(extra);
         }
         snapshot.rewardData.availableGold = (int) gold;

@@ -678,8 +678,8 @@ public abstract class MatchRecords {
                     // capacity 1000 at 40% and 250 already collected, the delta is 150 and the
                     // collected value becomes 400. This keeps repeated calls from counting loot
                     // twice.
-                    int goldDelta = (int) (buildingData.goldCapacity * destroyedPct - buildingData.goldCollected);
-                    buildingData.goldCollected = (int) (buildingData.goldCapacity * destroyedPct);
+                    int goldDelta = (int) (buildingData.gold * destroyedPct - buildingData.goldLooted);
+                    buildingData.goldLooted = (int) (buildingData.gold * destroyedPct);
                     ownerCity.setSpeed(ownerCity.getSpeed() + goldDelta);
                     ledger.first = goldDelta;
                     int titaniteDelta = (int) (buildingData.titaniteCapacity * destroyedPct - buildingData.titaniteCollected);
@@ -687,15 +687,15 @@ public abstract class MatchRecords {
                     // Titanite, essence and shards lower the remaining totals instead of raising
                     // the looted ones, and they are not returned in the ledger.
                     ownerCity.setMorale(ownerCity.getMorale() - titaniteDelta);
-                    int stoneDelta = (int) (buildingData.stoneCapacity * destroyedPct - buildingData.stoneCollected);
-                    buildingData.stoneCollected = (int) (buildingData.stoneCapacity * destroyedPct);
+                    int stoneDelta = (int) (buildingData.stone * destroyedPct - buildingData.stoneLooted);
+                    buildingData.stoneLooted = (int) (buildingData.stone * destroyedPct);
                     ownerCity.setRange(ownerCity.getRange() + stoneDelta);
                     ledger.second = stoneDelta;
                     int essenceDelta = (int) (buildingData.essenceCapacity * destroyedPct - buildingData.essenceCollected);
                     buildingData.essenceCollected = (int) (buildingData.essenceCapacity * destroyedPct);
                     ownerCity.setFocus(ownerCity.getFocus() - essenceDelta);
-                    int xpDelta = (int) (buildingData.xpCapacity * destroyedPct - buildingData.xpCollected);
-                    buildingData.xpCollected = (int) (buildingData.xpCapacity * destroyedPct);
+                    int xpDelta = (int) (buildingData.titanite * destroyedPct - buildingData.xpCollected);
+                    buildingData.xpCollected = (int) (buildingData.titanite * destroyedPct);
                     ownerCity.setArmor(ownerCity.getArmor() + xpDelta);
                     ledger.third = xpDelta;
                     int shardDelta = (int) (buildingData.shardCapacity * destroyedPct - buildingData.shardCollected);
@@ -708,8 +708,8 @@ public abstract class MatchRecords {
             case GOLD_STORAGE:
                 buildingData = ownerCity.getStatus(unit);
                 if (buildingData != null) {
-                    int storedGoldDelta = (int) (buildingData.goldCapacity * destroyedPct - buildingData.goldCollected);
-                    buildingData.goldCollected = (int) (buildingData.goldCapacity * destroyedPct);
+                    int storedGoldDelta = (int) (buildingData.gold * destroyedPct - buildingData.goldLooted);
+                    buildingData.goldLooted = (int) (buildingData.gold * destroyedPct);
                     ownerCity.setSpeed(ownerCity.getSpeed() + storedGoldDelta);
                     ledger.first = storedGoldDelta;
                     int storedTitaniteDelta = (int) (buildingData.titaniteCapacity * destroyedPct - buildingData.titaniteCollected);
@@ -722,8 +722,8 @@ public abstract class MatchRecords {
             case STONE_STORAGE:
                 buildingData = ownerCity.getStatus(unit);
                 if (buildingData != null) {
-                    int storedStoneDelta = (int) (buildingData.stoneCapacity * destroyedPct - buildingData.stoneCollected);
-                    buildingData.stoneCollected = (int) (buildingData.stoneCapacity * destroyedPct);
+                    int storedStoneDelta = (int) (buildingData.stone * destroyedPct - buildingData.stoneLooted);
+                    buildingData.stoneLooted = (int) (buildingData.stone * destroyedPct);
                     ownerCity.setRange(ownerCity.getRange() + storedStoneDelta);
                     ledger.second = storedStoneDelta;
                     int storedEssenceDelta = (int) (buildingData.essenceCapacity * destroyedPct - buildingData.essenceCollected);
@@ -735,8 +735,8 @@ public abstract class MatchRecords {
             case TITAN_TAVERN:
                 buildingData = ownerCity.getStatus(unit);
                 if (buildingData != null) {
-                    int storedXpDelta = (int) (buildingData.xpCapacity * destroyedPct - buildingData.xpCollected);
-                    buildingData.xpCollected = (int) (buildingData.xpCapacity * destroyedPct);
+                    int storedXpDelta = (int) (buildingData.titanite * destroyedPct - buildingData.xpCollected);
+                    buildingData.xpCollected = (int) (buildingData.titanite * destroyedPct);
                     ownerCity.setArmor(ownerCity.getArmor() + storedXpDelta);
                     ledger.third = storedXpDelta;
                     int storedShardDelta = (int) (buildingData.shardCapacity * destroyedPct - buildingData.shardCollected);
