@@ -13,6 +13,7 @@ import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.game.arena.ArenaLayout;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.Unit;
+import com.prirevik.titanempires.game.logic.UserRankingHelper;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
 import com.prirevik.titanempires.messages.ArenaDoor;
 import com.prirevik.titanempires.messages.ArenaMode;
@@ -20,9 +21,11 @@ import com.prirevik.titanempires.messages.BattleEntry;
 import com.prirevik.titanempires.messages.BattleMode;
 import com.prirevik.titanempires.messages.GetArenaResponse;
 import com.prirevik.titanempires.messages.HeroData;
+import com.prirevik.titanempires.messages.RankTier;
 import com.prirevik.titanempires.messages.SetArenaDefenseMessage;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.server.PlayerStore;
+import com.prirevik.titanempires.ui.dialog.RaidOutcomeScreen;
 import com.prirevik.titanempires.ui.widgets.CountedItemButton;
 import com.prirevik.titanempires.ui.widgets.ItemButton2;
 import com.prirevik.titanempires.ui.widgets.OtherPlayer;
@@ -244,5 +247,13 @@ public class ArenaTest {
         BattleEntry kept = player.battles.get(1);
         assertEquals(unguarded.id(), (long) kept.defender.userID);
         assertEquals(true, kept.attackerWon);
+        // the win's points reach the next arena rank (bpLevels[0]), kept by the stand-in
+        assertEquals(1, (int) player.profile.basicInfo.arenaRank);
+        assertEquals(UserRankingHelper.getArenaReward(0) - UserRankingHelper.getBpLevel(RankTier.RANK, 0), (int) player.inventory.arenaPoints);
+        // the result shows on the outcome screen, whose Continue returns to the city
+        RaidOutcomeScreen outcome = running.onGameThread(() -> RunningGame.find(running.game.getStage().getRoot(), RaidOutcomeScreen.class));
+        assertNotNull("no outcome screen", outcome);
+        running.onGameThread(() -> RunningGame.press(outcome, "RewardPanelCloseListener"));
+        running.awaitScreen(CityScreen.class);
     }
 }

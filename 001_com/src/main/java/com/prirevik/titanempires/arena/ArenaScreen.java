@@ -23,6 +23,7 @@ import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.game.entity.Unit2;
 import com.prirevik.titanempires.game.logic.MatchRecords;
 import com.prirevik.titanempires.game.logic.TitanLogic;
+import com.prirevik.titanempires.game.logic.UserRankingHelper;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
 import com.prirevik.titanempires.messages.ArenaHero;
 import com.prirevik.titanempires.messages.ArenaMode;
@@ -37,6 +38,7 @@ import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
+import com.prirevik.titanempires.ui.dialog.RaidOutcomeScreen;
 import com.prirevik.titanempires.ui.widgets.TextLabelButton;
 import com.prirevik.titanempires.util.Pools2;
 import com.prirevik.titanempires.util.ServerTime;
@@ -292,6 +294,27 @@ public class ArenaScreen extends BaseAttackScreen {
 		// Scout results are committed on every camera update until the screen closes.
 		MatchRecords.commitScout(this.battle, this.app.getUser(), this.arenaLevel, placements, quickStart);
 		super.updateCamera();
+	}
+
+	@Override
+	protected void showWinPrompt2() {
+		showOutcome(UserRankingHelper.getArenaReward(this.app.getPlayerData().getSortOrder()));
+	}
+
+	@Override
+	protected void showLosePrompt2() {
+		showOutcome(0);
+	}
+
+	/** The result on the attack screens' outcome screen, with the arena rank and points the hub shows (AttackPlayerInfoTable) and those won. */
+	private void showOutcome(int rankDelta) {
+		PlayerData player = this.app.getPlayerData();
+		new RaidOutcomeScreen(this.skin, this.deployedUnitTypes)
+			.setRank(player.getSecondaryRankType(), player.getSortOrder(), player.getAccumulatedTime())
+			.setRankDelta(rankDelta)
+			.setCrownResult(this.battle.getStars(), false, false, false)
+			.setLootRewards(this.battle.getDamageByType())
+			.show2();
 	}
 
 	@Override

@@ -207,6 +207,10 @@ public abstract class BaseAttackScreen extends BattleScreen {
         if (this.renderer == null || !this.battle.hasStarted() || this.battleEnded) {
             return;
         }
+        if (hasNoDefendersLeft()) {
+            // every defender down: the board's full victory, as a city destroyed whole gives three stars (MatchRecords.completeBuilding)
+            this.battle.setStars(3);
+        }
         if (this.battle.getEnergyRatio() >= 1.0f || (!hasLivingAttackers() && !hasUnitsLeft()) || hasNoDefendersLeft()) {
             this.renderer.initCount();
         }

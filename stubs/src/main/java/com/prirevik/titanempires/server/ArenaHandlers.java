@@ -3,8 +3,9 @@
  * GetArenaDoorsMessage gets GetArenaDoorsResponse (AttackHubScreen's LoadoutMessageListener; RoomInfoTable
  * shows each door's opponent, the opponent's titans, the points and whether it is locked): a door for each
  * other kept player, up to the six loadout slots the screen shows, with the player's basic info and
- * kingdom and the player's arena defence. No rule in the tree prices a door's points or locks a door,
- * so both keep their defaults (0 points, open).
+ * kingdom and the player's arena defence; a win's points are the arena reward at the player's arena rank
+ * (UserRankingHelper.getArenaReward, arenarewardstats). No rule in the tree takes points for a loss or locks
+ * a door, so both keep their defaults (0 points, open).
  * SetArenaDefenseMessage keeps the player's defence (GameState.arenaDefense, titan id to lane, the form the
  * client's player data holds it in) for the titans the player holds; a player who set none defends with
  * every titan held, over the arena's two lanes in turn.
@@ -14,7 +15,9 @@
  * starts with (as CampaignHandlers); the attacking troops are none, as the attacker's army is on the
  * attack bar (BaseAttackScreen) and would stand twice. The arena is kept until its ArenaAttack, which is
  * kept as a battle of both players (BattleMode.ARENA) with its replay: the attacker won when every
- * defending unit of the kept arena died (the UnitDeath reports of team 2, the side ArenaScreen gives them).
+ * defending unit of the kept arena died (the UnitDeath reports of team 2, the side ArenaScreen gives them);
+ * a win adds the door's points to the attacker's arena points (GameState.arenaPoints), which reach the next
+ * arena rank (BasicUserInfo.arenaRank) at UserRankingHelper.getBpLevel, as the outcome screen shows.
  */
 package com.prirevik.titanempires.server;
 
@@ -27,10 +30,12 @@ import com.prirevik.titanempires.ClientErrorException;
 import com.prirevik.titanempires.error.ServerError;
 import com.prirevik.titanempires.game.GameConstants;
 import com.prirevik.titanempires.game.entity.PlayerData;
+import com.prirevik.titanempires.game.logic.UserRankingHelper;
 import com.prirevik.titanempires.messages.ArenaAttack;
 import com.prirevik.titanempires.messages.ArenaDoor;
 import com.prirevik.titanempires.messages.ArenaHero;
 import com.prirevik.titanempires.messages.BattleEntry;
+import com.prirevik.titanempires.messages.BasicUserInfo;
 import com.prirevik.titanempires.messages.BattleMode;
 import com.prirevik.titanempires.messages.City;
 import com.prirevik.titanempires.messages.GameConstant;
@@ -72,6 +77,7 @@ public final class ArenaHandlers {
                     door.opponentKingdom = store.basicKingdom(other.profile.basicInfo.kingdomID);
                     door.arenaHeroes.addAll(defence(other));
                 }
+                door.availableArenaPoints = UserRankingHelper.getArenaReward(p.profile.basicInfo.arenaRank);
                 response.doors.add(door);
             }
             s.send(response);
@@ -163,6 +169,17 @@ public final class ArenaHandlers {
             if (death.unit.team != null && death.unit.team == DEFENDERS) fallen++;
         }
         boolean won = !Boolean.TRUE.equals(report.combatResults.didSurrender) && fallen >= defenders(arena);
+        if (won) {
+            // the door's points (the arena reward at the attacker's arena rank), and the rank they reach, as RaidOutcomeScreen shows them
+            BasicUserInfo info = attacker.profile.basicInfo;
+            int points = attacker.inventory.arenaPoints + UserRankingHelper.getArenaReward(info.arenaRank);
+            int next = UserRankingHelper.getBpLevel(info.arenaRankClass, info.arenaRank);
+            if (points >= next) {
+                info.arenaRank++;
+                points -= next;
+            }
+            attacker.inventory.arenaPoints = points;
+        }
 
         BattleEntry battle = new BattleEntry();
         battle.battleId = battle.id = store.nextKey();

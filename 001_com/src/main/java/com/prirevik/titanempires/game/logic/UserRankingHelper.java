@@ -53,6 +53,11 @@ public class UserRankingHelper {
         return UserRankingHelper.bpLevels[bp];
     }
     
+    /** The arena points a won arena battle gives at the given arena rank: the Count of that rank's row of arenarewardstats. */
+    public static int getArenaReward(final int arenaRank) {
+        return UserRankingHelper.arenaCounts[Math.min(arenaRank, UserRankingHelper.arenaCounts.length - 1)];
+    }
+    
     public static boolean isMasterRankLow(final RankTier rtier, final int masterPoints) {
         return rtier == RankTier.MASTER && masterPoints < 25;
     }
