@@ -3,14 +3,23 @@ package com.prirevik.titanempires.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
 
 import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.arena.AttackHubScreen;
+import com.prirevik.titanempires.game.ProtoConverter;
+import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.messages.Action2;
 import com.prirevik.titanempires.messages.ArenaDoor;
+import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.HeroData;
+import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.UnitSummary;
 import com.prirevik.titanempires.messages.UnitType2;
 
 /**
@@ -87,6 +96,55 @@ public class ArenaHandlersTest {
             assertEquals(1, rival.battles.size());
             assertEquals(true, rival.battles.get(0).attackerWon);
             assertEquals(player.profile.basicInfo.userID, rival.battles.get(0).attacker.userID);
+            running.assertFramesRun();
+        } finally {
+            running.close();
+        }
+    }
+
+    /** Troops the rival trained at its barracks defend its arena once trained: the stand-in completes the queue on the kept city (UnitTraining). */
+    @Test
+    public void troopsTrainedAtTheBarracksDefendTheArenaOnceTrained() throws Exception {
+        RunningGame running = new RunningGame();
+        try {
+            PlayerStore.Player player = running.store.all().get(0);
+            PlayerStore.Player rival = running.store.login("arena-trained-rival", System.currentTimeMillis());
+            synchronized (rival) {
+                City2 city = new City2(rival.city.zone, 1.0f);
+                ProtoConverter.loadSave(rival.city, city);
+                long barracks = 0;
+                int column = city.getGame().getWidthCells() / 2;
+                for (BuildingType type : new BuildingType[] {BuildingType.BARRACKS, BuildingType.RESEARCH, BuildingType.WARCAMP}) {
+                    Building2 building = new Building2(city);
+                    building.setId(city.getNextBuildingId());
+                    building.setPosition(type);
+                    building.setFormation(1);
+                    column += 6;
+                    building.setPositionXYZ(city.getGame().columnToX(column), city.getGame().rowToY(city.getGame().getHeightCells() / 2), 0);
+                    city.addUnitEntry(building);
+                    if (barracks == 0) barracks = building.getId();
+                }
+                rival.city = StartingCity.save(city);
+                // two grunts trained an hour ago, as the barracks window logs it
+                Action2 train = new Action2();
+                train.command = ClientActionType.TRAIN_UNIT;
+                train.elmId = barracks;
+                train.time = new Date(System.currentTimeMillis() - 3_600_000L);
+                train.extra.put(ResourceType2.TYPE, UnitType2.GRUNT.name());
+                train.extra.put(ResourceType2.AMOUNT, "2");
+                CityActions.apply(rival, train);
+            }
+            com.prirevik.titanempires.messages.GetArenaMessage enter = new com.prirevik.titanempires.messages.GetArenaMessage();
+            enter.userId = rival.profile.basicInfo.userID;
+            running.game.getConnection().send(enter);
+            long end = System.currentTimeMillis() + 10000;
+            while (player.arenas.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(50);
+            List<UnitSummary> defending = player.arenas.get(rival.profile.basicInfo.userID).defendingUnits;
+            assertEquals(1, defending.size());
+            assertEquals(UnitType2.GRUNT, defending.get(0).type);
+            assertEquals(2, (int) defending.get(0).count);
+            // the kept army holds them from now on
+            assertEquals(2, (int) rival.inventory.settings.unitTypes.get(UnitType2.GRUNT));
             running.assertFramesRun();
         } finally {
             running.close();

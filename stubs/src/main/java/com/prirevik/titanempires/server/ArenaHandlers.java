@@ -138,8 +138,9 @@ public final class ArenaHandlers {
         return team;
     }
 
-    /** The troops of the player's army, each at the level the player's data gives the type (PlayerData.getObjectCount). */
+    /** The troops of the player's army (with those its barracks trained by now), each at the level the player's data gives the type (PlayerData.getObjectCount). */
     static List<UnitSummary> army(PlayerStore.Player p) {
+        AttackHandlers.train(p);
         PlayerData data = new PlayerData();
         data.setProfileData(p.inventory);
         List<UnitSummary> troops = new ArrayList<>();

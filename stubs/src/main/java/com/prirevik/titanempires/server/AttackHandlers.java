@@ -2,7 +2,8 @@
  * Game server stand-in (PLAN.md §5; the game's server is not part of the program): raids between the
  * kept players and their battle logs and replays. FindMatches gets FindMatchesResponse (CardTray) with up
  * to four other players' cities (none of the player's kingdom, none shielded, none shown before);
- * StartAttack gets FindMatchResponse (RaidAttackScreen) with the city and its loot snapshot: the gold and
+ * StartAttack gets FindMatchResponse (RaidAttackScreen) with the city and its loot snapshot (the troops the
+ * attacker's barracks trained by then join the kept army first, UnitTraining, as the client's city has them): the gold and
  * stone the defender holds, spread over the town centre and storages by their capacity (the tables'
  * CAPACITY). The Attack report is applied with the game's own combat bookkeeping: the snapshot on the
  * defender's city (MatchRecords.applySnapshot), each reported building's destroyed share through
@@ -27,10 +28,12 @@ import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
+import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.CombatCity;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.logic.CountHolder;
 import com.prirevik.titanempires.game.logic.MatchRecords;
+import com.prirevik.titanempires.game.logic.UnitTraining;
 import com.prirevik.titanempires.messages.AddedBuilding;
 import com.prirevik.titanempires.messages.Attack;
 import com.prirevik.titanempires.messages.AttackSkipped;
@@ -92,6 +95,7 @@ public final class AttackHandlers {
             if (defender == null || defender == p || war == null && defender.shieldUntil > System.currentTimeMillis()) {
                 throw new ClientErrorException(ServerError.CAN_NO_LONGER_BE_ATTACKED);
             }
+            train(p);
             long now = System.currentTimeMillis();
             FindMatchResponse start = new FindMatchResponse();
             start.match = defender.city;
@@ -138,6 +142,21 @@ public final class AttackHandlers {
             message.extra.put(ChatExtraKey.BATTLE_VERSION, String.valueOf(battle.combatVersion));
             KingdomHandlers.post(store, kingdom, message);
         });
+    }
+
+    /** The troops the player's barracks trained by now join the kept army, as the client's city completes them (UnitTraining). */
+    static void train(PlayerStore.Player p) {
+        City2 city = new City2(p.city.zone, 1.0f);
+        ProtoConverter.loadSave(p.city, city);
+        PlayerData player = CityActions.serverPlayer(p, city);
+        for (ArmyUnit building : city.getUnits()) {
+            if (building.getPosition() == BuildingType.BARRACKS) {
+                UnitTraining.getTrainingTimeLeft(building, city, player, System.currentTimeMillis(), false, true);
+            }
+        }
+        p.city = StartingCity.save(city);
+        p.inventory.settings.unitTypes.clear();
+        p.inventory.settings.unitTypes.putAll(player.getNotifier().getSource().unitTypes);
     }
 
     /** What the defender's city holds to be looted: its gold and stone over the buildings that store them. */
