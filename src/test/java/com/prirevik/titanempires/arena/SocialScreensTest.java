@@ -2,6 +2,7 @@ package com.prirevik.titanempires.arena;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -13,6 +14,7 @@ import com.prirevik.titanempires.messages.Friend;
 import com.prirevik.titanempires.messages.FriendStatus;
 import com.prirevik.titanempires.messages.FriendUpdate;
 import com.prirevik.titanempires.server.PlayerStore;
+import com.prirevik.titanempires.ui.dialog.BattleLogScreen;
 import com.prirevik.titanempires.ui.widgets.ActionButton;
 import com.prirevik.titanempires.ui.widgets.ActionPopup;
 import com.prirevik.titanempires.ui.SocialTab;
@@ -32,7 +34,7 @@ import org.junit.Test;
 
 /**
  * The friends screen as the tools drawer's gift button opens it (H1), and what its friend row's action
- * popup opens: the conversation (H4), the profile (H5) and the visit of the friend's city (H6). The stand-in
+ * popup opens: the conversation (H4), the profile (H5) and the visit of the friend's city with its battle log (H6). The stand-in
  * keeps one friend, Mira.
  */
 public class SocialScreensTest {
@@ -172,6 +174,21 @@ public class SocialScreensTest {
         VisitCityScreen visit = running.awaitScreen(VisitCityScreen.class);
         assertTrue(running.onGameThread(() -> texts(visit.getRootGroup()).contains("Mira")));
         assertEquals(mira.city.cityId, running.onGameThread(() -> visit.world.getId()));
+    }
+
+    @Test
+    public void theVisitedFriendsBattleLogShowsTheirLogs() throws Exception {
+        act(openFriends(), PlayerAction.VISIT);
+        VisitCityScreen visit = running.awaitScreen(VisitCityScreen.class);
+        running.onGameThread(() -> RunningGame.press(visit.getRootGroup(), "RefreshListener3"));
+        BattleLogScreen log = await("the battle log is not shown", () -> {
+            for (Actor actor : running.currentScreen().getActors()) {
+                if (actor instanceof BattleLogScreen) return (BattleLogScreen) actor;
+            }
+            return RunningGame.find(running.game.getUiStage().getRoot(), BattleLogScreen.class);
+        });
+        assertSame(running.onGameThread(() -> visit.cityInfo), running.onGameThread(log::getContext));
+        running.assertFramesRun();
     }
 
     @Test

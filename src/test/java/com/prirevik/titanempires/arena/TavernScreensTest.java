@@ -41,18 +41,22 @@ public class TavernScreensTest {
         running = new RunningGame(Action2.class, ActionGroup.class);
         // The stand-in keeps a level-1 captain for the player.
         running.resync(p -> {
-            HeroData captain = new HeroData();
-            captain.heroId = 7L;
-            captain.type = UnitType2.CAPTAIN;
-            captain.tier = Rarity.COMMON;
-            captain.level = 1;
-            captain.stars = 1;
-            p.inventory.buildings2.add(captain);
+            p.inventory.buildings2.add(captain());
             p.inventory.boostCount = 100000;
             p.inventory.difficulty = 1;
         });
         // ... and a titan tavern that has it unlocked.
         running.giveBuilding(BuildingType.TITAN_TAVERN, 3, 6);
+    }
+
+    private static HeroData captain() {
+        HeroData captain = new HeroData();
+        captain.heroId = 7L;
+        captain.type = UnitType2.CAPTAIN;
+        captain.tier = Rarity.COMMON;
+        captain.level = 1;
+        captain.stars = 1;
+        return captain;
     }
 
     @AfterClass
@@ -85,6 +89,33 @@ public class TavernScreensTest {
         assertNotNull("the level-up was not sent; shown " + running.onGameThread(() -> running.currentScreen().getActors()) + running.received, sent);
         assertEquals(ClientActionType.LEVEL_UP_TITAN, sent.command);
         running.assertFramesRun();
+    }
+
+    @Test
+    public void theTitansButtonOpensTheTavernForAPlayerWhoOwnsNoTitan() throws Exception {
+        // A new player's tavern: no titan and no titan tavern, every titan card locked, so none is selected.
+        running.resync(p -> {
+            p.inventory.buildings2.clear();
+            p.city.buildings.removeIf(b -> b.buildingType == BuildingType.TITAN_TAVERN);
+        });
+        try {
+            running.onGameThread(() -> RunningGame.press(running.currentScreen().getRootGroup(), "OpenPanelListener"));
+            TavernScreen tavern = running.awaitScreen(TavernScreen.class);
+            // A frame of the stats page, then its skills tab as a tap checks it.
+            running.onGameThread(() -> null);
+            running.onGameThread(() -> {
+                for (Object tab : tavern.itemList) {
+                    if (((TavernButton) tab).getValue() == TavernTab.TAVERN_SKILLS) ((TavernButton) tab).getButton().setChecked(true);
+                }
+                return null;
+            });
+            running.onGameThread(() -> null);
+            assertSame(TavernTab.TAVERN_SKILLS, running.onGameThread(tavern::getCurrentTab));
+            running.assertFramesRun();
+        } finally {
+            running.resync(p -> p.inventory.buildings2.add(captain()));
+            running.giveBuilding(BuildingType.TITAN_TAVERN, 3, 6);
+        }
     }
 
     @Test

@@ -58,10 +58,11 @@ class HeroDetailPanel extends Stack {
 
    /**
     * Rebuilds the whole view whenever the titan's level state changes, and refreshes the power
-    * text every frame. showTitan must have run first, because titan is read here.
+    * text every frame. Until showTitan has run (no titan selected yet) there is nothing to refresh.
     */
    public void act(float var1) {
       super.act(var1);
+      if (titan == null) return;
       HeroLevelState state = TavernScreen.getTitanState(titan);
       if (levelState != state) {
          showTitan(titan);

@@ -579,8 +579,8 @@ public class TavernScreen extends ItemListPanel {
    }
 
    private static int levelUpAlertCount(HeroUnit hero) {
-      // Locked heroes never raise a level-up alert.
-      if (!hero.isLocked()) {
+      // No hero (none selected yet) and locked heroes never raise a level-up alert.
+      if (hero != null && !hero.isLocked()) {
          GameApplication gameApp = (GameApplication)Gdx.app.getApplicationListener();
          int trainersInUse = gameApp.getWorld().getResource(ResourceType.TRAINER) - TitanLogic.countSleepingHeroes(gameApp.getWorld());
          return getTitanState(hero) == HeroLevelState.LEVEL_UP_AVAILABLE && trainersInUse > 0 ? 1 : 0;

@@ -439,8 +439,8 @@ public class SkillUpgradeRow extends Table {
     public static int countAvailableUpgrades(HeroUnit u) {
 
         int count = 0;
-        // Locked heroes always report zero.
-        if (u.isLocked()) return count;
+        // No hero (none selected yet) and locked heroes always report zero.
+        if (u == null || u.isLocked()) return count;
 
         GameApplication app = ((GameApplication)Gdx.app.getApplicationListener());
 
