@@ -16,7 +16,6 @@ import com.prirevik.titanempires.messages.FriendStatus;
 import com.prirevik.titanempires.messages.FriendUpdate;
 import com.prirevik.titanempires.messages.GetExistingUsersMessage;
 import com.prirevik.titanempires.messages.GetProfile;
-import com.prirevik.titanempires.messages.ListFriends;
 import com.prirevik.titanempires.messages.ListFriendsResponse;
 import com.prirevik.titanempires.messages.LoginType;
 import com.prirevik.titanempires.messages.MessageThread;
@@ -30,8 +29,8 @@ import com.prirevik.titanempires.messages.VisitCityResponse;
 
 /**
  * Jobs A7, H1, H4–H6 against the stand-in: the accounts of a device are those sharing its logins; a friend
- * request is answered, a private message reaches the other player and its thread is kept, a profile and a visited
- * city come from the kept state.
+ * request is answered and the friend listed at the next login, a private message reaches the other player and
+ * its thread is kept, a profile and a visited city come from the kept state.
  */
 public class SocialHandlersTest {
 
@@ -75,8 +74,10 @@ public class SocialHandlersTest {
         other.send(approve);
         assertEquals(FriendStatus.APPROVED, asker.next(FriendUpdate.class).friend.status);
 
-        asker.send(new ListFriends());
-        ListFriendsResponse list = asker.next(ListFriendsResponse.class);
+        // The next login lists the friend.
+        StandInClients.Client again = clients.login("asker", ListFriendsResponse.class);
+        ListFriendsResponse list = again.next(ListFriendsResponse.class);
+        again.close();
         assertEquals(1, list.friends.size());
         assertEquals(other.id(), (long) list.friends.get(0).playerRow.info.userID);
     }

@@ -3,7 +3,7 @@
  * answers. ClientInfo logs the device's player in and gets BootData built from that player's kept state
  * (read by the client's LoginResponseHandler), then ResyncData with the player's city, and a device seen
  * before ReconnectionComplete; between them the LevelStatus of each campaign level played (CampaignHandlers),
- * SocialHistory (the kingdom's chat, the conversations), WarState, the kept Achievements and the scheduled
+ * SocialHistory (the kingdom's chat, the conversations), the friends (ListFriendsResponse), WarState, the kept Achievements and the scheduled
  * events (EventList). RequestResync gets ResyncData from the same state (read by WorldDataListener), then the
  * LevelStatus again (a resync replaces the client's player data, which holds them). The game constants are
  * the server's defaults in GameConstants (set when the platform is SERVER, as GameServerStandIn.main sets
@@ -50,6 +50,8 @@ public final class LoginHandlers {
                 CampaignHandlers.sendStatuses(s, s.player);
                 // The kingdom's chat and the player's conversations (KingdomListListener).
                 s.send(SocialHandlers.socialHistory(store, s.player));
+                // The kept friends (FriendListLoadListener).
+                s.send(SocialHandlers.friends(store, s.player));
                 // The kingdom's war status (GameApplication keeps it for WarPanel).
                 s.send(WarHandlers.warState(store, s.player));
                 s.send(AchievementHandlers.achievements(s.player));

@@ -3,7 +3,7 @@
  * messages, kingdom invites, blocking, player profiles and city visits, on what PlayerStore keeps.
  * Friends: AddFriend asks (userId1 asks, PENDING_2 until userId2 approves), ApproveFriendRequest,
  * RejectFriendRequest and RemoveFriendMessage answer or end it; both players get the friendship as
- * FriendUpdate (FriendRequestListener), ListFriends gets ListFriendsResponse (FriendListLoadListener).
+ * FriendUpdate (FriendRequestListener), ListFriends gets ListFriendsResponse (FriendListLoadListener), as the login does.
  * Messages: CreateMessageThreadRequest gets its MessageThreadSummary (MessagingScreen) and the other
  * player the summary and the PersonalMessage; SendPersonalMessageMessage reaches the other player;
  * RequestMessageThreadMessage gets the MessageThread and marks it read. SendInviteMessage puts a kingdom
@@ -53,13 +53,7 @@ public final class SocialHandlers {
     }
 
     public static void register(StandInServer server, PlayerStore store) {
-        KingdomHandlers.handle(server, store, ListFriends.class, (s, p, request) -> {
-            ListFriendsResponse response = new ListFriendsResponse();
-            for (Friend friendship : store.friendships.values()) {
-                if (friendship.userId1 == id(p) || friendship.userId2 == id(p)) response.friends.add(viewOf(store, friendship, p));
-            }
-            s.send(response);
-        });
+        KingdomHandlers.handle(server, store, ListFriends.class, (s, p, request) -> s.send(friends(store, p)));
         KingdomHandlers.handle(server, store, AddFriend.class, (s, p, request) -> {
             PlayerStore.Player other = other(store, request.userID);
             if (other == p) throw new ClientErrorException(ServerError.ERROR);
@@ -173,6 +167,17 @@ public final class SocialHandlers {
             }
         }
         return history;
+    }
+
+    /** The player's friendships as the friends screen reads them (also sent at login). */
+    static ListFriendsResponse friends(PlayerStore store, PlayerStore.Player p) {
+        ListFriendsResponse response = new ListFriendsResponse();
+        synchronized (store) {
+            for (Friend friendship : store.friendships.values()) {
+                if (friendship.userId1 == id(p) || friendship.userId2 == id(p)) response.friends.add(viewOf(store, friendship, p));
+            }
+        }
+        return response;
     }
 
     /** The player's battles as the visit screen and battle log read them. */
