@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public final class AndroidRunningGame {
 
     public final MainActivity activity;
-    public final PlayerStore store = new PlayerStore();
+    public final PlayerStore store = RunningGame.pastTheTutorials();
     private final StandInServer server;
     private final HttpServer content;
     private final AndroidGraphics graphics;

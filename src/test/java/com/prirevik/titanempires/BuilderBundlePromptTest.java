@@ -8,7 +8,6 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.prirevik.titanempires.arena.CityScreen;
 import com.prirevik.titanempires.server.GameServerStandIn;
-import com.prirevik.titanempires.server.PlayerStore;
 import com.prirevik.titanempires.server.StandInServer;
 import com.prirevik.titanempires.ui.dialog.BuilderBundleDialog;
 import com.sun.net.httpserver.HttpServer;
@@ -21,14 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The builder bundle offer (B8) that the city screen of a new player's login shows on the Android
- * start, whose store sells the bundles.
+ * start, whose store sells the bundles, once past the tutorials (the intro hides it: HIDE_EVENTS_PROMPT).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuilderBundlePromptTest {
 
     @Test
     public void aNewPlayersLoginOffersTheBuilderBundle() throws Exception {
-        StandInServer server = GameServerStandIn.create(0, new PlayerStore()).start();
+        StandInServer server = GameServerStandIn.create(0, RunningGame.pastTheTutorials()).start();
         HttpServer content = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         content.createContext("/", exchange -> {
             byte[] index = "Category\tURL\n".getBytes("UTF-8");

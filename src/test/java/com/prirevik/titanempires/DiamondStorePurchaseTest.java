@@ -42,7 +42,7 @@ public class DiamondStorePurchaseTest {
 
     @Test
     public void aDiamondCardStartsAPurchaseThatEndsUnpaid() throws Exception {
-        PlayerStore store = new PlayerStore();
+        PlayerStore store = RunningGame.pastTheTutorials();
         StandInServer server = GameServerStandIn.create(0, store).start();
         HttpServer content = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         content.createContext("/", exchange -> {

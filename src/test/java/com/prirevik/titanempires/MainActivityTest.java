@@ -49,7 +49,7 @@ public class MainActivityTest {
 
     @Test
     public void theAndroidStartLogsInToTheServer() throws Exception {
-        PlayerStore store = new PlayerStore();
+        PlayerStore store = RunningGame.pastTheTutorials();
         StandInServer server = GameServerStandIn.create(0, store).start();
         try {
             System.setProperty("te.server", "127.0.0.1:" + server.getPort());

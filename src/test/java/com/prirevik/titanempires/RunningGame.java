@@ -31,7 +31,7 @@ public final class RunningGame {
     public final GameApplication game;
     public final BlockingQueue<Message> received = new LinkedBlockingQueue<>();
     /** The stand-in's kept players. */
-    public final PlayerStore store = new PlayerStore();
+    public final PlayerStore store = pastTheTutorials();
     private final HeadlessApplication application;
     private final StandInServer server;
     private final ContentServer content;
@@ -154,6 +154,19 @@ public final class RunningGame {
             if (result == String.class) return name.equals("glGetString") ? "OpenGL ES 2.0" : "";
             return null;
         });
+    }
+
+    /** A store whose first player (the game's) is past the tutorials, which the stand-in starts a new player on. */
+    public static PlayerStore pastTheTutorials() {
+        return new PlayerStore() {
+            @Override
+            public synchronized Player login(String deviceId, long now) {
+                boolean first = all().isEmpty();
+                Player player = super.login(deviceId, now);
+                if (first) player.inventory.buildings.clear();
+                return player;
+            }
+        };
     }
 
     /** Runs the work on the game's thread between frames and returns its result. */

@@ -13,7 +13,8 @@ import com.prirevik.titanempires.messages.ClaimState;
 import com.prirevik.titanempires.messages.UpdateAchievement;
 
 /**
- * Job I2 against the stand-in: an achievement step the client reports comes back at the next login.
+ * Job I2 against the stand-in: a new player gets one achievement of each type; a step the client reports
+ * comes back at the next login.
  */
 public class AchievementHandlersTest {
 
@@ -32,7 +33,8 @@ public class AchievementHandlersTest {
     @Test
     public void aReportedAchievementComesBackAtTheNextLogin() throws Exception {
         StandInClients.Client first = clients.login("achiever", Achievements.class);
-        assertEquals(0, first.next(Achievements.class).entries.size());
+        // A new player gets every achievement type, none progressed.
+        assertEquals(AchievementType.values().length, first.next(Achievements.class).entries.size());
         // What AchievementManager sends when a target is crossed.
         UpdateAchievement step = new UpdateAchievement();
         step.type = AchievementType.JOIN_EMPIRE;
@@ -44,7 +46,7 @@ public class AchievementHandlersTest {
         first.close();
 
         StandInClients.Client again = clients.login("achiever", Achievements.class);
-        Achievement kept = again.next(Achievements.class).entries.get(0);
+        Achievement kept = again.next(Achievements.class).entries.get(AchievementType.JOIN_EMPIRE.ordinal());
         assertEquals(AchievementType.JOIN_EMPIRE, kept.type);
         assertEquals(ClaimState.COMPLETE, kept.status);
         assertEquals(1, (int) kept.currentScore);

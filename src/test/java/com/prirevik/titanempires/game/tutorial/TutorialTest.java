@@ -24,6 +24,7 @@ import com.prirevik.titanempires.messages.ResourceType2;
 import com.prirevik.titanempires.messages.TutorialAct;
 import com.prirevik.titanempires.messages.TutorialStage;
 import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.server.PlayerStore;
 import com.prirevik.titanempires.ui.dialog.BuildingUpgradeTable;
 import com.prirevik.titanempires.ui.widgets.AttackSlot;
 
@@ -40,8 +41,8 @@ import org.junit.Test;
 
 /**
  * Tutorial acts kept by the stand-in advance on the game events they wait for, and the client reports each
- * new step (ChangeTutorialStep): the base-management act (K1) on the town centre's upgrade, the titan act
- * (K2) on a titan's level-up started in the tavern (TITAN_LEVELED) and on the next screen shown after it, the
+ * new step (ChangeTutorialStep): a new player's intro (the rail intro) on the city shown, the base-management
+ * act (K1) on the town centre's upgrade, the titan act (K2) on a titan's level-up started in the tavern (TITAN_LEVELED) and on the next screen shown after it, the
  * crafting act on a titan crafted (TITAN_CRAFTED) and the item act on a titan converted (TITAN_CONVERTED). No screen
  * in the tree crafts or converts a titan: those two go through GameActions, the entry the screens call.
  */
@@ -104,6 +105,34 @@ public class TutorialTest {
             if (step != null && step.type == stage) return step;
         }
         return null;
+    }
+
+    @Test
+    public void aNewPlayersIntroStartsWhenTheCityIsShown() throws Exception {
+        // The tutorials the stand-in gives a new player (the game's player here is past them).
+        PlayerStore.Player newcomer = running.store.login("newcomer", System.currentTimeMillis());
+        List<TutorialAct> before = new ArrayList<>(running.store.all().get(0).inventory.buildings);
+        running.resync(p -> {
+            p.inventory.buildings.clear();
+            p.inventory.buildings.addAll(newcomer.inventory.buildings);
+        });
+        try {
+            // The city shown again, after the tavern.
+            running.onGameThread(() -> RunningGame.press(running.currentScreen().getRootGroup(), "OpenPanelListener"));
+            running.awaitScreen(TavernScreen.class);
+            running.onGameThread(() -> {
+                running.game.getInputHandler().popToCity();
+                return null;
+            });
+            ChangeTutorialStep step = reported(TutorialStage.RAIL_INTRO);
+            assertNotNull("the intro did not start", step);
+            assertEquals(1, (int) step.step);
+        } finally {
+            running.resync(p -> {
+                p.inventory.buildings.clear();
+                p.inventory.buildings.addAll(before);
+            });
+        }
     }
 
     @Test

@@ -43,9 +43,8 @@ public class QuestDialogsTest {
             QuestsDialog quests = game.open("OpenQuestsListener", QuestsDialog.class);
             List<QuestRow> rows = new ArrayList<>();
             DialogGame.collect(quests, QuestRow.class, rows);
-            List<NoMoreQuestsRow> none = new ArrayList<>();
-            DialogGame.collect(quests, NoMoreQuestsRow.class, none);
-            assertFalse("the quests dialog lists nothing", rows.isEmpty() && none.isEmpty());
+            // A new player holds the first quests (the stand-in's refill).
+            assertFalse("the quests dialog lists no quest", rows.isEmpty());
             // Closing the dialog reports the quests seen.
             quests.hide();
             return null;

@@ -139,7 +139,12 @@ public class GiftsTest {
                 int before = running.game().getWorld().getDiamonds();
                 int keptBefore = me.profile.diamonds;
                 RunningGame.press(screen().getRootGroup(), "CollectAllListener");
-                until(() -> me.inventory.achievements.size() == count && me.inventory.achievements.get(count - 1).claimed, "the stand-in kept no claim");
+                // Read under the kept player's lock, which the stand-in holds until the whole claim is kept.
+                until(() -> {
+                    synchronized (me) {
+                        return me.inventory.achievements.size() == count && me.inventory.achievements.get(count - 1).claimed;
+                    }
+                }, "the stand-in kept no claim");
                 assertEquals(before + GiftLogic.getGiftDiamonds(opened), running.game().getWorld().getDiamonds());
                 assertEquals(keptBefore + GiftLogic.getGiftDiamonds(opened), (int) me.profile.diamonds);
                 // The opened gifts leave the panel, which offers invites again.

@@ -2,11 +2,12 @@
  * Game server stand-in (PLAN.md §5; the game's server is not part of the program): the player's
  * achievements. The client's AchievementManager reports each step (UpdateAchievement: score and claim
  * state); the stand-in keeps the latest of each and hands them back at login as Achievements
- * (MessageBoardListener).
+ * (MessageBoardListener), one entry per achievement type (AchievementManager updates only those listed).
  */
 package com.prirevik.titanempires.server;
 
 import com.prirevik.titanempires.messages.Achievement;
+import com.prirevik.titanempires.messages.AchievementType;
 import com.prirevik.titanempires.messages.Achievements;
 import com.prirevik.titanempires.messages.ClaimState;
 import com.prirevik.titanempires.messages.UpdateAchievement;
@@ -33,11 +34,18 @@ public final class AchievementHandlers {
         });
     }
 
-    /** The kept achievements, as the client takes them at login. */
+    /** One entry per achievement type, with its kept progress (none yet: a new one), as the client takes them at login. */
     static Achievements achievements(PlayerStore.Player p) {
         Achievements message = new Achievements();
         synchronized (p) {
-            message.entries.addAll(p.achievements.values());
+            for (AchievementType type : AchievementType.values()) {
+                Achievement entry = p.achievements.get(type);
+                if (entry == null) {
+                    entry = new Achievement();
+                    entry.type = type;
+                }
+                message.entries.add(entry);
+            }
         }
         return message;
     }

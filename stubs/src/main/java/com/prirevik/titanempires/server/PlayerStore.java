@@ -2,7 +2,7 @@
  * Game server stand-in (PLAN.md §5; the game's server is not part of the program): every player's state,
  * kept in memory in the project's own message types, keyed by the device id the client sends in
  * ClientInfo; a new player starts with StartingCity, one builder and the town centre's worth of gold
- * and stone. It changes only through what the clients send and the time that passes. Besides the city it
+ * and stone, the tutorials and the first quests. It changes only through what the clients send and the time that passes. Besides the city it
  * keeps the kingdoms and their members and chat, the global chat, friendships, private message threads
  * and the battles fought (KingdomHandlers, SocialHandlers, AttackHandlers) and the campaign levels played
  * (CampaignHandlers).
@@ -95,6 +95,8 @@ public class PlayerStore {
             int start = BuildingStats.getProductionRate(BuildingType.TOWN_CENTER, 1);
             inventory.gold = (long) start;
             inventory.badges = start;
+            StartingCity.tutorials(inventory);
+            StartingCity.quests(this);
         }
     }
 

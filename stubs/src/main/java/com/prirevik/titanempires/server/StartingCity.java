@@ -3,7 +3,8 @@
  * starts with, built with the game's own entity classes and saved by ProtoConverter in the form the
  * client loads (ProtoConverter.loadSave): the plains city with its town centre at level 1 in the middle
  * of the map. Every further building is the player's own action, within what the town centre's level
- * allows (BuildingStats.getMaxCount, checked by BuildingRules).
+ * allows (BuildingStats.getMaxCount, checked by BuildingRules). A new player also starts the tutorials
+ * the game registers and holds the first quests.
  */
 package com.prirevik.titanempires.server;
 
@@ -11,8 +12,14 @@ import com.prirevik.titanempires.game.MapGrid;
 import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.entity.Building2;
 import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.PlayerData;
+import com.prirevik.titanempires.game.logic.QuestHelper;
+import com.prirevik.titanempires.game.tutorial.TutorialManager;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.City;
+import com.prirevik.titanempires.messages.GameState;
+import com.prirevik.titanempires.messages.TutorialAct;
+import com.prirevik.titanempires.messages.TutorialStage;
 import com.prirevik.titanempires.messages.ZoneType;
 
 final class StartingCity {
@@ -39,6 +46,33 @@ final class StartingCity {
             city.getBuildingList().add(townCentre);
         }
         return save(city);
+    }
+
+    /**
+     * The tutorials the game registers (TutorialManager), each type at its newest version and first step. The
+     * intro's newest version is tutorial3.IntroTutorial (RAIL_INTRO v2, the act the client waits on: events,
+     * content updates, first notifications); its first version, the battle-first INTRO v1, is left out: its
+     * battle needs an army and titans that a new player does not hold, and it cannot be left.
+     */
+    static void tutorials(GameState inventory) {
+        for (TutorialStage stage : TutorialStage.values()) {
+            int version = TutorialManager.getNewestVersion(stage);
+            if (version == 0 || stage == TutorialStage.INTRO) continue;
+            TutorialAct act = new TutorialAct();
+            act.type = stage;
+            act.version = version;
+            inventory.buildings.add(act);
+        }
+    }
+
+    /** The first quests, through the refill that the quest refresh runs (CityActions, UPDATE_QUESTS). */
+    static void quests(PlayerStore.Player p) {
+        City2 city = new City2(p.city.zone, 1.0f);
+        ProtoConverter.loadSave(p.city, city);
+        PlayerData player = CityActions.serverPlayer(p, city);
+        while (QuestHelper.claimRandomQuest(player) > 0) {
+            // until no quest changes any more
+        }
     }
 
     /** The city in its saved form, under its id and zone. */

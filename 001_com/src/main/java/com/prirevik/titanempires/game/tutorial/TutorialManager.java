@@ -273,4 +273,15 @@ public class TutorialManager {
     public static int getRequiredStage(TutorialProgress state) {
         return getAct(state).getRequiredStage();
     }
+
+    /**
+     * The newest version registered for the type, 0 for none: the act a new player starts.
+     */
+    public static int getNewestVersion(TutorialStage type) {
+        int newest = 0;
+        for (int version : actsByType.get(type).keySet()) {
+            newest = Math.max(newest, version);
+        }
+        return newest;
+    }
 }
