@@ -21,13 +21,24 @@ class RefreshListener3 extends ChangeListener {
     @Override
     public void changed(ChangeEvent changeevent, Actor actor) {
         // The false flag is passed straight to the battle log screen constructor; each change
-        // creates and shows a new instance, which reads the visited city's logs from its
-        // constructor on (an inner class holds the screen before that runs).
-        new BattleLogScreen( false ) {
-            @Override
-            public BattleLogs getContext() {
-                return screen.cityInfo;
-            }
-        }.show();
+        // creates and shows a new instance.
+        new RefreshTask( false).show();
+    }
+
+    /**
+     * Battle log screen whose context is always read through the listener, so it reflects the screen's
+     * current city info at call time. An inner class: it holds the listener before the log's constructor
+     * reads the context.
+     */
+    class RefreshTask extends BattleLogScreen {
+        RefreshTask(boolean flag) {
+            super( flag );
+        }
+
+        @Override
+        public BattleLogs getContext() {
+            // Read on each call rather than cached; a null city info on the screen is returned as is.
+            return screen.cityInfo;
+        }
     }
 }
