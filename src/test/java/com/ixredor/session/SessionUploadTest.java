@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.badlogic.gdx.Gdx;
+import com.prirevik.titanempires.GameApplication;
+import com.prirevik.titanempires.MainActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -13,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,6 +25,7 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -91,5 +96,28 @@ public class SessionUploadTest {
             Thread.sleep(50);
         }
         assertEquals(1, state.eventStore.count());
+    }
+
+    @Test
+    public void theGamesSessionAndEventsReachTheStore() throws Exception {
+        SdkState.clearInstance();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SdkState state = SdkState.getInstance(null);
+        state.serverUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        status = 500;
+        // At login the game hands over the user id; when the rail intro is done, its marker.
+        activity.setUserId("42");
+        ((GameApplication) Gdx.app.getApplicationListener()).recordError("TutorialFinished");
+        TrackerUtils.requestFlush();
+
+        long deadline = System.currentTimeMillis() + 20000;
+        while ((state.eventStore == null || state.eventStore.count() < 2) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+        List<TrackedEvent> stored = state.eventStore.load(context, 10);
+        assertEquals(2, stored.size());
+        assertEquals("login", stored.get(0).eventName);
+        assertEquals("TutorialFinished", stored.get(1).eventName);
+        assertEquals(state.sessionStats.sessionId, stored.get(1).sessionJson.getString("id"));
     }
 }

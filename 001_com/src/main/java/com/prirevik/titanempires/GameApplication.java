@@ -147,6 +147,8 @@ public class GameApplication implements ApplicationListener {
         void showOffers();
         /** Sends the analytics events queued so far now. */
         void flush();
+        /** An analytics event of the game (TutorialFinished: the rail intro is done). */
+        void logEvent(String name);
     }
 
     // Set by the launcher.
@@ -826,7 +828,7 @@ public class GameApplication implements ApplicationListener {
     public void openLink(String url) { serverConnection.openUrl(url); }
     /** A link of an event, a quest or an update: the platform opens it. */
     public void handleDeepLink(String link) { openUrl(link); }
-    public void recordError(String error) { serverConnection.reportError(error); }
+    public void recordError(String error) { if (statsTracker != null) statsTracker.logEvent(error); }
 
     /** Hands over the launcher's purchase and analytics services. */
     public void setPlatform(PurchaseListener purchases, StatsTracker stats, CostTable costs, SocialLoginManager logins) {

@@ -264,6 +264,11 @@ public class MainActivity extends AndroidApplication implements GameApplication.
         TapjoyConnect.getTapjoyConnectInstance().showOffers();
     }
 
+    @Override
+    public void logEvent(String name) {
+        analytics.logEvent(name);
+    }
+
     /** The analytics session's queued events go out now. */
     @Override
     public void flush() {

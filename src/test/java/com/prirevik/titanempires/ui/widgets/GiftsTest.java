@@ -140,6 +140,8 @@ public class GiftsTest {
                 int keptBefore = me.profile.diamonds;
                 RunningGame.press(screen().getRootGroup(), "CollectAllListener");
                 until(() -> me.inventory.achievements.size() == count && me.inventory.achievements.get(count - 1).claimed, "the stand-in kept no claim");
+                // The claim is kept before the diamonds; a frame waits for the end of the stand-in's handling.
+                running.frames(1);
                 assertEquals(before + GiftLogic.getGiftDiamonds(opened), running.game().getWorld().getDiamonds());
                 assertEquals(keptBefore + GiftLogic.getGiftDiamonds(opened), (int) me.profile.diamonds);
                 // The opened gifts leave the panel, which offers invites again.
