@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
 import com.prirevik.grunt.Message;
 import com.prirevik.titanempires.arena.LoadingScreen;
 import com.prirevik.titanempires.messages.ErrorReport;
@@ -14,6 +20,9 @@ import com.prirevik.titanempires.network.GameConnection;
 import com.prirevik.titanempires.server.GameServerStandIn;
 import com.prirevik.titanempires.server.PlayerStore;
 import com.prirevik.titanempires.server.StandInServer;
+import com.prirevik.titanempires.ui.TextEffect;
+import com.prirevik.titanempires.ui.widgets.EditableText;
+import com.prirevik.titanempires.ui.widgets.ExtendedFontStyle;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -25,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 /**
  * Starts the Android launcher under Robolectric; the GL surface is driven by hand on the main thread
@@ -45,6 +55,28 @@ public class MainActivityTest {
 
         assertNotNull(activity.game.getInputHandler());
         assertTrue(activity.game.getInputHandler().getCurrentScreen() instanceof LoadingScreen);
+    }
+
+    @Test
+    public void theKeyboardTypesIntoTheFocusedTextField() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
+        GL10 gl10 = GameApplicationTest.acceptingGl(GL10.class);
+        graphics.onSurfaceCreated(gl10, null);
+        Gdx.gl = Gdx.gl20 = GameApplicationTest.acceptingGl(GL20.class);
+        graphics.onSurfaceChanged(gl10, 480, 800);
+        graphics.onDrawFrame(gl10);
+        EditableText field = new EditableText(new ExtendedFontStyle("BD_Hero_Combined", 20, Color.WHITE, TextEffect.NORMAL, new BaseDrawable(), new BaseDrawable()));
+        activity.game.getUiStage().addActor(field);
+        activity.game.getUiStage().setKeyboardFocus(field);
+
+        // A keyboard with suggestions types a word as composing text until the word is done.
+        InputConnection keyboard = graphics.getView().onCreateInputConnection(new EditorInfo());
+        keyboard.setComposingText("a", 1);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        graphics.onDrawFrame(gl10);
+
+        assertEquals("a", field.getText().toString());
     }
 
     @Test

@@ -1,11 +1,23 @@
 package com.prirevik.titanempires;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.Editable;
 import android.util.Log;
+import android.view.inputmethod.BaseInputConnection;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationBase;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.backends.android.AndroidInput;
+import com.badlogic.gdx.backends.android.surfaceview.FillResolutionStrategy;
+import com.badlogic.gdx.backends.android.surfaceview.GLSurfaceView20;
+import com.badlogic.gdx.backends.android.surfaceview.ResolutionStrategy;
 import com.prirevik.titanempires.messages.AmazonVerificationResponse;
 import com.prirevik.titanempires.messages.IAPVerificationResponse;
 import com.prirevik.titanempires.messages.InAppPurchaseError;
@@ -75,6 +87,36 @@ public class MainActivity extends AndroidApplication implements GameApplication.
         deviceInfo.collectDeviceInfo(this);
         WindowResizeHelper.attach(this);
         readNotificationExtras(getIntent());
+    }
+
+    /**
+     * The game's view hands the keyboard an input connection that edits the focused text field through
+     * the editable. libGDX builds its view in AndroidGraphics, which initialize creates just before the
+     * input, so the graphics are built here again with that view.
+     */
+    @Override
+    public AndroidInput createInput(Application app, Context context, Object view, AndroidApplicationConfiguration config) {
+        graphics = new AndroidGraphics(this, config, new FillResolutionStrategy()) {
+            @Override
+            protected GLSurfaceView20 createGLSurfaceView(AndroidApplicationBase application, ResolutionStrategy strategy) {
+                GLSurfaceView20 surface = new GLSurfaceView20(application.getContext(), strategy) {
+                    @Override
+                    public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
+                        super.onCreateInputConnection(outAttrs);
+                        return new BaseInputConnection(this, true) {
+                            @Override
+                            public Editable getEditable() {
+                                return editable;
+                            }
+                        };
+                    }
+                };
+                surface.setEGLConfigChooser(getEglConfigChooser());
+                surface.setRenderer(this);
+                return surface;
+            }
+        };
+        return super.createInput(app, context, graphics.getView(), config);
     }
 
     @Override
