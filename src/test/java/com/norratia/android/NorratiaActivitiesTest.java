@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -23,8 +24,10 @@ public class NorratiaActivitiesTest {
 
     @Before
     public void sdkContext() {
-        // The host app hands the SDK its context before it opens the SDK's screens.
-        NorratiaUtils.setContext(RuntimeEnvironment.getApplication());
+        // What a host activity calls before it opens the SDK's screens, as the README shows.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NorratiaUtils.setContext(host);
+        NorratiaUtils.setCredentials("dev-key", "dev-secret", "app-name");
     }
 
     @Test
