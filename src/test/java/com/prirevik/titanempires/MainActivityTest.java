@@ -58,25 +58,23 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theKeyboardTypesIntoTheFocusedTextField() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
-        GL10 gl10 = GameApplicationTest.acceptingGl(GL10.class);
-        graphics.onSurfaceCreated(gl10, null);
-        Gdx.gl = Gdx.gl20 = GameApplicationTest.acceptingGl(GL20.class);
-        graphics.onSurfaceChanged(gl10, 480, 800);
-        graphics.onDrawFrame(gl10);
-        EditableText field = new EditableText(new ExtendedFontStyle("BD_Hero_Combined", 20, Color.WHITE, TextEffect.NORMAL, new BaseDrawable(), new BaseDrawable()));
-        activity.game.getUiStage().addActor(field);
-        activity.game.getUiStage().setKeyboardFocus(field);
+    public void theKeyboardTypesIntoTheFocusedTextField() throws Exception {
+        AndroidRunningGame running = new AndroidRunningGame();
+        try {
+            EditableText field = new EditableText(new ExtendedFontStyle("BD_Hero_Combined", 20, Color.WHITE, TextEffect.NORMAL, new BaseDrawable(), new BaseDrawable()));
+            running.game().getUiStage().addActor(field);
+            running.game().getUiStage().setKeyboardFocus(field);
 
-        // A keyboard with suggestions types a word as composing text until the word is done.
-        InputConnection keyboard = graphics.getView().onCreateInputConnection(new EditorInfo());
-        keyboard.setComposingText("a", 1);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        graphics.onDrawFrame(gl10);
+            // A keyboard with suggestions types a word as composing text until the word is done.
+            InputConnection keyboard = ((AndroidGraphics) Gdx.graphics).getView().onCreateInputConnection(new EditorInfo());
+            keyboard.setComposingText("a", 1);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            running.frames(1);
 
-        assertEquals("a", field.getText().toString());
+            assertEquals("a", field.getText().toString());
+        } finally {
+            running.close();
+        }
     }
 
     @Test
