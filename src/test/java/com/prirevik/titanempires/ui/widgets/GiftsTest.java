@@ -145,6 +145,8 @@ public class GiftsTest {
                         return me.inventory.achievements.size() == count && me.inventory.achievements.get(count - 1).claimed;
                     }
                 }, "the stand-in kept no claim");
+                // A frame: the client's own claim is in before its diamonds are read.
+                running.frames(1);
                 assertEquals(before + GiftLogic.getGiftDiamonds(opened), running.game().getWorld().getDiamonds());
                 assertEquals(keptBefore + GiftLogic.getGiftDiamonds(opened), (int) me.profile.diamonds);
                 // The opened gifts leave the panel, which offers invites again.
