@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.game.ProtoConverter;
+import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.entity.PlayerFlag;
 import com.prirevik.titanempires.messages.Action2;
@@ -16,6 +19,7 @@ import com.prirevik.titanempires.messages.ActionGroup;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.HeroData;
+import com.prirevik.titanempires.messages.ItemType;
 import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.RewardType;
 import com.prirevik.titanempires.messages.ResourceType;
@@ -27,6 +31,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.prirevik.titanempires.server.PlayerStore;
+import com.prirevik.titanempires.ui.widgets.HeroItemButton;
 import java.util.Arrays;
 
 /**
@@ -48,6 +53,12 @@ public class TavernScreensTest {
             captain.level = 1;
             captain.stars = 1;
             p.inventory.buildings2.add(captain);
+            // ... its health item not yet made, and the item shards to make it.
+            com.prirevik.titanempires.messages.Item health = new com.prirevik.titanempires.messages.Item();
+            health.type = ItemType.HEALTH_BOOST;
+            health.equippedHeroID = 7L;
+            p.inventory.armies2.add(health);
+            p.inventory.currencyAmounts.put(ResourceType.ITEM_SHARD, 100);
             p.inventory.boostCount = 100000;
             p.inventory.difficulty = 1;
         });
@@ -106,6 +117,45 @@ public class TavernScreensTest {
         while (!Arrays.equals(expected, keptHoldings(kept)) && System.currentTimeMillis() < end) Thread.sleep(50);
         assertArrayEquals(expected, keptHoldings(kept));
         running.assertFramesRun();
+    }
+
+    @Test
+    public void aTouchOnATitansItemOpensItsPanelAndLevelsIt() throws Exception {
+        running.onGameThread(() -> RunningGame.press(running.currentScreen().getRootGroup(), "OpenPanelListener"));
+        TavernScreen tavern = running.awaitScreen(TavernScreen.class);
+        Object panel = running.onGameThread(() -> {
+            // A finger down and up on the item, as the stage hands a touch to the actor it hits there.
+            HeroItemButton item = RunningGame.find(tavern.getRootGroup(), HeroItemButton.class);
+            Vector2 at = item.localToStageCoordinates(new Vector2(item.getWidth() / 2, item.getHeight() / 2));
+            for (InputEvent.Type type : new InputEvent.Type[] {InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
+                InputEvent touch = new InputEvent();
+                touch.setType(type);
+                touch.setStage(item.getStage());
+                touch.setStageX(at.x);
+                touch.setStageY(at.y);
+                item.getStage().hit(at.x, at.y, true).fire(touch);
+            }
+            return tavern.popup;
+        });
+        assertNotNull("the item's panel did not open", panel);
+        assertEquals("ItemDetailPanel", panel.getClass().getSimpleName());
+        running.onGameThread(() -> RunningGame.press(tavern.popup, "LevelUpListener"));
+        assertEquals(ClientActionType.LEVEL_UP_ITEM, running.nextOf(Action2.class).command);
+        assertEquals(1, (int) running.onGameThread(() -> tavern.hero.findEffect(ItemType.HEALTH_BOOST).getLevel()));
+        running.assertFramesRun();
+    }
+
+    @Test
+    public void aTitanNotYetOwnedOffersNoLevelUp() throws Exception {
+        // The orc, which the tavern's level unlocks, as the roster shows it while the player has none.
+        HeroLevelState state = running.onGameThread(() -> {
+            HeroUnit orc = new HeroUnit(null);
+            orc.setUnitType(UnitType2.ORC);
+            orc.setRarity(Rarity.COMMON);
+            orc.setLocked(true);
+            return TavernScreen.getTitanState(orc);
+        });
+        assertEquals(HeroLevelState.TITAN_LOCKED, state);
     }
 
     /** Every resource and counter of the player, in a fixed order. */

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.prirevik.titanempires.ClientErrorException;
 import com.prirevik.titanempires.DesktopLauncher;
 import com.prirevik.titanempires.GameApplication;
+import com.prirevik.titanempires.Platform;
+import com.prirevik.titanempires.PlatformType;
 import com.prirevik.titanempires.ScreenManager;
 import com.prirevik.titanempires.arena.BaseScreen;
 import com.prirevik.titanempires.game.data.misc.QuestRequirement;
@@ -18,12 +22,21 @@ import com.prirevik.titanempires.game.data.misc.QuestStats;
 import com.prirevik.titanempires.game.entity.Builder;
 import com.prirevik.titanempires.game.entity.Building2;
 import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.PlayerData;
+import com.prirevik.titanempires.game.entity.PlayerFlag;
+import com.prirevik.titanempires.game.data.misc.KeepBoostStats;
 import com.prirevik.titanempires.game.logic.BuilderUtils;
+import com.prirevik.titanempires.game.logic.KeepBoostManager;
+import com.prirevik.titanempires.game.logic.KeepBuildingSource;
 import com.prirevik.titanempires.messages.Action2;
 import com.prirevik.titanempires.messages.ActionGroup;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
+import com.prirevik.titanempires.messages.HeroData;
+import com.prirevik.titanempires.messages.Item;
+import com.prirevik.titanempires.messages.ItemType;
+import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.network.GameConnection;
 import com.prirevik.titanempires.server.CityActions;
@@ -147,6 +160,50 @@ public class CityActionsTest {
         building.setPositionXYZ(city.getGame().columnToX(column), city.getGame().rowToY(row), 0);
         city.addUnitEntry(building);
         return building;
+    }
+
+    /** The stand-in's kept player, holding the same city as the client. */
+    private PlayerStore.Player kept(String device) {
+        PlayerStore.Player kept = new PlayerStore().login(device, System.currentTimeMillis());
+        kept.city = ProtoConverter.toSaveData(city);
+        kept.city.zone = ZoneType.PLAINS;
+        kept.profile.diamonds = 1000;
+        return kept;
+    }
+
+    /** The stand-in applies the logged action as in its own JVM: the server platform, no client application. */
+    private static void applyStandalone(PlayerStore.Player kept, Message action) throws ClientErrorException {
+        Application app = Gdx.app;
+        PlatformType platform = Platform.getPlatform();
+        Gdx.app = null;
+        Platform.setPlatform(PlatformType.SERVER);
+        try {
+            CityActions.apply(kept, (Action2) action);
+        } finally {
+            Gdx.app = app;
+            Platform.setPlatform(platform);
+        }
+    }
+
+    /** The kept city as the stand-in loads it. */
+    private static City2 keptCity(PlayerStore.Player kept) {
+        City2 loaded = new City2(ZoneType.PLAINS, 1.0f);
+        loaded.setListening(false);
+        ProtoConverter.loadSave(kept.city, loaded);
+        return loaded;
+    }
+
+    /** A level-1 titan both the client and the kept state hold. */
+    private HeroUnit titan(PlayerStore.Player kept, long id, UnitType2 type) {
+        HeroData data = new HeroData();
+        data.heroId = id;
+        data.type = type;
+        data.tier = Rarity.COMMON;
+        data.level = 1;
+        kept.inventory.buildings2.add(data);
+        HeroUnit titan = ProtoConverter.readHero(data, player);
+        player.addCity(titan);
+        return titan;
     }
 
     /** The text the player is shown for a refusal. */
@@ -344,8 +401,8 @@ public class CityActionsTest {
         GameActions.cityAction(city, ClientActionType.FINISH_RESEARCH, player, null, true, callback);
         assertEquals(3, connection.sent.size());
 
-        CityActions.apply(kept, (Action2) connection.sent.get(0));
-        CityActions.apply(kept, (Action2) connection.sent.get(1));
+        applyStandalone(kept, connection.sent.get(0));
+        applyStandalone(kept, connection.sent.get(1));
 
         // The research in progress is kept (a resync hands it back), paid with the bought gold.
         assertEquals(goldAfterStart, (long) kept.inventory.gold);
@@ -353,13 +410,142 @@ public class CityActionsTest {
         assertTrue(diamondsAfterStart < 1000);
         assertEquals(UnitType.UNIT_GRUNT, kept.inventory.boostType);
 
-        CityActions.apply(kept, (Action2) connection.sent.get(2));
+        applyStandalone(kept, connection.sent.get(2));
 
         assertEquals(player.getDiamonds(), (long) kept.profile.diamonds);
         assertTrue(player.getDiamonds() < diamondsAfterStart);
         assertEquals(2, (int) kept.inventory.attributeValues.get(UnitType.UNIT_GRUNT));
         assertEquals(player.getItemCount(UnitType.UNIT_GRUNT), (int) kept.inventory.attributeValues.get(UnitType.UNIT_GRUNT));
         assertEquals(0L, (long) kept.inventory.energyRefillTime);
+    }
+
+    @Test
+    public void theStandInKeepsTroopsFinishedWithDiamondsInTheArmy() throws Exception {   // B10 finish, server side
+        Building2 barracks = place(BuildingType.BARRACKS, 1, 10, 10);
+        place(BuildingType.RESEARCH, 1, 30, 10);
+        place(BuildingType.WARCAMP, 1, 10, 40);
+        PlayerStore.Player kept = kept("finisher");
+        kept.inventory.gold = 1000L;
+        Map<ResourceType2, String> tags = new EnumMap<>(ResourceType2.class);
+        tags.put(ResourceType2.TYPE, UnitType2.GRUNT.name());
+        tags.put(ResourceType2.AMOUNT, "2");
+        // The training time and the finish price per minute come with the boot data.
+        Map<GameConstant, Integer> constants = new EnumMap<>(GameConstant.class);
+        constants.put(GameConstant.TRAIN_TIME_PER_SPACE, 60);
+        Map<GameConstant, Float> prices = new EnumMap<>(GameConstant.class);
+        prices.put(GameConstant.TRAIN_ESSENCE_PER_MINUTE, 1f);
+        GameConstants.setValues(new EnumMap<>(GameConstant.class), constants, prices);
+        try {
+            GameActions.buildingAction(barracks, ClientActionType.TRAIN_UNIT, city, player, tags, callback);
+            GameActions.buildingAction(barracks, ClientActionType.FINISH_UNITS, city, player, null, true, callback);
+            applyStandalone(kept, connection.sent.get(0));
+            applyStandalone(kept, connection.sent.get(1));
+        } finally {
+            GameConstants.setValues(new EnumMap<>(GameConstant.class), new EnumMap<>(GameConstant.class), new EnumMap<>(GameConstant.class));
+        }
+
+        assertTrue("the finish cost no diamonds", player.getDiamonds() < 1000);
+        assertEquals(player.getDiamonds(), (long) kept.profile.diamonds);
+        assertEquals(2, (int) kept.inventory.settings.unitTypes.get(UnitType2.GRUNT));
+    }
+
+    @Test
+    public void theStandInBoostsTheKeepWithoutTheClientApplication() throws Exception {   // keep boost, server side
+        Building2 townCentre = (Building2) city.findUnit(BuildingType.TOWN_CENTER);
+        townCentre.setFormation(KeepBoostStats.getBundleKeepLevelReq());
+        KeepBoostManager.setBuilder(new KeepBuildingSource());
+        PlayerStore.Player kept = kept("keeper");
+        kept.inventory.lastUpgrade = ServerTime.currentLocalTime();
+        player.setLastKeepTime(kept.inventory.lastUpgrade);
+        GameActions.buildingAction(townCentre, ClientActionType.KEEP_BOOST, city, player, null, true, callback);
+
+        applyStandalone(kept, loggedAction(ClientActionType.KEEP_BOOST, townCentre.getId()));
+
+        assertEquals(KeepBoostStats.getBundleKeepLevelReq() + 1, keptCity(kept).findUnit(BuildingType.TOWN_CENTER).getLevel());
+        assertEquals(player.getDiamonds(), (long) kept.profile.diamonds);
+    }
+
+    @Test
+    public void theStandInKeepsTwoGarrisonedTitansAndTheActionsAfterThem() throws Exception {   // garrison, server side
+        Building2 first = place(BuildingType.ARCHER_TOWER, 1, 10, 10);
+        Building2 second = place(BuildingType.ARCHER_TOWER, 1, 10, 30);
+        PlayerStore.Player kept = kept("garrison");
+        HeroUnit captain = titan(kept, 1L, UnitType2.CAPTAIN);
+        HeroUnit orc = titan(kept, 2L, UnitType2.ORC);
+        for (Object[] garrison : new Object[][] {{first, captain}, {second, orc}}) {
+            Map<ResourceType2, String> tags = new EnumMap<>(ResourceType2.class);
+            tags.put(ResourceType2.ID, Long.toString(((HeroUnit) garrison[1]).getId()));
+            GameActions.buildingAction((Building2) garrison[0], ClientActionType.GARRISON_TITAN, city, player, tags, callback);
+        }
+
+        for (Message action : connection.sent) applyStandalone(kept, action);
+
+        City2 loaded = keptCity(kept);
+        assertEquals(1L, loaded.getUnitById(first.getId()).getMaxEnergy());
+        assertEquals(2L, loaded.getUnitById(second.getId()).getMaxEnergy());
+    }
+
+    @Test
+    public void theStandInLevelsTheTitanWithTheTrainerBoughtForItAndItsItem() throws Exception {   // titan level-up, server side
+        PlayerStore.Player kept = kept("trainer");
+        kept.inventory.boostCount = 1000;
+        kept.profile.diamonds = 2000;
+        player.setTitanite(1000);
+        player.setDiamonds(2000);
+        kept.inventory.currencyAmounts.put(ResourceType.ITEM_SHARD, 100);
+        player.setResource(ResourceType.ITEM_SHARD, 100);
+        Item health = new Item();
+        health.type = ItemType.HEALTH_BOOST;
+        health.equippedHeroID = 7L;
+        kept.inventory.armies2.add(health);
+        player.addArmy(ProtoConverter.readAssignment(health));
+        HeroUnit captain = titan(kept, 7L, UnitType2.CAPTAIN);
+        GameActions.userAction(ClientActionType.BUY_TRAINER, player, null, true, callback);
+        GameActions.heroAction(captain, ClientActionType.LEVEL_UP_TITAN, player, null, true, callback);
+        Map<ResourceType2, String> now = new EnumMap<>(ResourceType2.class);
+        now.put(ResourceType2.DIAMONDS, Boolean.toString(true));
+        GameActions.heroAction(captain, ClientActionType.FINISH_LEVEL_UP_TITAN, player, now, true, callback);
+        assertEquals(2, captain.getLevel());
+        // ... and its health item made with item shards (the item panel's level-up).
+        Map<ResourceType2, String> item = new EnumMap<>(ResourceType2.class);
+        item.put(ResourceType2.TYPE, ItemType.HEALTH_BOOST.name());
+        GameActions.heroAction(captain, ClientActionType.LEVEL_UP_ITEM, player, item, true, callback);
+
+        for (Message action : connection.sent) applyStandalone(kept, action);
+
+        assertEquals(2, (int) kept.inventory.buildings2.get(0).level);
+        assertEquals(1, (int) kept.inventory.armies2.get(0).level);
+        assertEquals(player.getResource(ResourceType.ITEM_SHARD), (int) kept.inventory.currencyAmounts.get(ResourceType.ITEM_SHARD));
+        assertEquals(1, (int) kept.inventory.difficulty);
+        assertEquals(player.getTitanite(), (int) kept.inventory.boostCount);
+        assertEquals(player.getDiamonds(), (long) kept.profile.diamonds);
+    }
+
+    @Test
+    public void theStandInUpgradesTheResearchBuildingNowForDiamonds() throws Exception {   // B11 upgrade now, server side
+        Building2 research = place(BuildingType.RESEARCH, 1, 30, 10);
+        PlayerStore.Player kept = kept("upgrader");
+        kept.inventory.gold = 1000L;
+        GameActions.buildingAction(research, ClientActionType.UPGRADE_NOW, city, player, null, true, callback);
+
+        applyStandalone(kept, loggedAction(ClientActionType.UPGRADE_NOW, research.getId()));
+
+        assertEquals(2, keptCity(kept).getUnitById(research.getId()).getLevel());
+        assertEquals(player.getDiamonds(), (long) kept.profile.diamonds);
+    }
+
+    @Test
+    public void theStandInPaysTheConversionRewardsOnce() throws Exception {   // conversion rewards, server side
+        PlayerStore.Player kept = kept("converted");
+        kept.inventory.capacityByType.put(ResourceType.DIAMONDS, 500);
+        player.getResourceTotals().put(ResourceType.DIAMONDS, 500);
+        GameActions.userAction(ClientActionType.COLLECT_PHASE_4_CONVERSION_REWARDS, player, null, callback);
+        assertEquals(1500, player.getDiamonds());
+
+        applyStandalone(kept, loggedAction(ClientActionType.COLLECT_PHASE_4_CONVERSION_REWARDS, 0L));
+
+        assertEquals(1500, (long) kept.profile.diamonds);
+        assertTrue(kept.inventory.flagsByName.containsKey(PlayerFlag.COLLECTED_PHASE_4_REWARDS.name()));
     }
 
     @Test

@@ -120,4 +120,23 @@ public class MessageRoundTripTest {
         assertTrue(read.tutorialDone);
         assertEquals(Integer.valueOf(250), read.amounts.get(GameConstant.values()[0]));
     }
+
+    /** The kept research levels, item shards, conversion rewards and their claim come back with the next login. */
+    @Test
+    public void bootDataCarriesTheKeptResearchShardsAndConversionRewards() throws IOException {
+        BootData sent = new BootData();
+        sent.inventory.attributeValues.put(UnitType.UNIT_GRUNT, 2);
+        sent.inventory.currencyAmounts.put(ResourceType.ITEM_SHARD, 5000);
+        sent.inventory.capacityByType.put(ResourceType.DIAMONDS, 500);
+        sent.inventory.flagsByName.put("COLLECTED_PHASE_4_REWARDS", true);
+        BackpatchOutputStream out = new BackpatchOutputStream();
+        sent.writeWithVersion(out, ProtocolVersion.V1);
+        MarkableInputStream in = new MarkableInputStream(out.toByteArray());
+        assertEquals("BootData1", DataStreams.readBoundedString(in, 30));
+        GameState read = new BootData(in).inventory;
+        assertEquals(sent.inventory.attributeValues, read.attributeValues);
+        assertEquals(sent.inventory.currencyAmounts, read.currencyAmounts);
+        assertEquals(sent.inventory.capacityByType, read.capacityByType);
+        assertEquals(sent.inventory.flagsByName, read.flagsByName);
+    }
 }

@@ -34,14 +34,20 @@ class PopupTouchListener extends InputListener {
         }
 
         boolean handled = false;
+        // The touched anchor is the touched actor or the nearest parent that anchors a popup (a
+        // badge's image or label is what the touch hits).
+        Actor target = event.getTarget();
+        while (target != null && !(target instanceof PopupAnchor)) {
+            target = target.getParent();
+        }
         // Touching a different anchor opens its popup on the stage, sized to its preferred size
         // and pointing at the anchor.
-        if (event.getTarget() != currentAnchor && event.getTarget() instanceof PopupAnchor) {
-            PopupAnchor anchor = (PopupAnchor)event.getTarget();
+        if (target != currentAnchor && target instanceof PopupAnchor) {
+            PopupAnchor anchor = (PopupAnchor)target;
             screen.popup = anchor.refreshVisuals();
 
             if (screen.popup != null) {
-                screen.popup.setActor(event.getTarget());
+                screen.popup.setActor(target);
                 Vector2 pos = anchor.addInputListeners();
                 screen.getRootGroup().getStage().addActor(screen.popup);
                 screen.popup.setSize(screen.popup.getPrefWidth(), screen.popup.getPrefHeight());
@@ -51,7 +57,7 @@ class PopupTouchListener extends InputListener {
                 handled = true;
             }
         }
-        else if (event.getTarget() instanceof PopupAnchor) {
+        else if (target instanceof PopupAnchor) {
             handled = true;
         }
 

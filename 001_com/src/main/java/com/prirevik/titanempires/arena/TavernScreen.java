@@ -385,7 +385,7 @@ public class TavernScreen extends ItemListPanel {
       HeroLevelState status;
       if (hero.getLevel() >= HeroStats.maxLevel) {
          status = HeroLevelState.TITAN_AT_MAX_LEVEL;
-      } else if (!HeroRestrictionStats.isHeroUnlocked(gameApp.getWorld(), hero.getUnitType())) {
+      } else if (hero.isLocked() || !HeroRestrictionStats.isHeroUnlocked(gameApp.getWorld(), hero.getUnitType())) {
          status = HeroLevelState.TITAN_LOCKED;
       } else if (hero.getLevel() + 1 > HeroRestrictionStats.getTavernCapacity(gameApp.getWorld())) {
          status = HeroLevelState.NEED_TITAN_TAVERN_UPGRADE;

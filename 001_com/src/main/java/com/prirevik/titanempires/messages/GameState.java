@@ -802,10 +802,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.attributeValues.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        UnitType key0 = null;
-                        Integer val0 = null;
-                        // key0 keeps its default: its type has no wire form.
-                        // val0 keeps its default: its type has no wire form.
+                        UnitType key0 = UnitType.values()[DataStreams.readInt(in)];
+                        Integer val0 = DataStreams.readInt(in);
                         this.attributeValues.put(key0, val0);
                     }
                     in.resetToMark();
@@ -1382,9 +1380,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.capacityByType.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        ResourceType key0 = null;
-                        Integer val0 = null;
-                        // key0 and val0 keep their defaults: its type has no wire form.
+                        ResourceType key0 = ResourceType.values()[DataStreams.readInt(in)];
+                        Integer val0 = DataStreams.readInt(in);
                         this.capacityByType.put(key0, val0);
                     }
                     in.resetToMark();
@@ -1896,10 +1893,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.currencyAmounts.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        ResourceType key0 = null;
-                        Integer val0 = null;
-                        // key0 keeps its default: its type has no wire form.
-                        // val0 keeps its default: its type has no wire form.
+                        ResourceType key0 = ResourceType.values()[DataStreams.readInt(in)];
+                        Integer val0 = DataStreams.readInt(in);
                         this.currencyAmounts.put(key0, val0);
                     }
                     in.resetToMark();
@@ -2504,10 +2499,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.flagsByName.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        String key0 = null;
-                        Boolean val0 = null;
-                        // key0 keeps its default: its type has no wire form.
-                        // val0 keeps its default: its type has no wire form.
+                        String key0 = DataStreams.readString(in);
+                        Boolean val0 = DataStreams.readBoolean(in);
                         this.flagsByName.put(key0, val0);
                     }
                     in.resetToMark();
@@ -5238,10 +5231,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.attributeValues.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                UnitType key0 = null;
-                Integer val0 = null;
-                // key0 keeps its default: its type has no wire form.
-                // val0 keeps its default: its type has no wire form.
+                UnitType key0 = UnitType.values()[DataStreams.readInt(in)];
+                Integer val0 = DataStreams.readInt(in);
                 this.attributeValues.put(key0, val0);
             }
             in.resetToMark();
@@ -5545,9 +5536,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.capacityByType.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                ResourceType key0 = null;
-                Integer val0 = null;
-                // key0 and val0 keep their defaults: its type has no wire form.
+                ResourceType key0 = ResourceType.values()[DataStreams.readInt(in)];
+                Integer val0 = DataStreams.readInt(in);
                 this.capacityByType.put(key0, val0);
             }
             in.resetToMark();
@@ -5821,10 +5811,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.currencyAmounts.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                ResourceType key0 = null;
-                Integer val0 = null;
-                // key0 keeps its default: its type has no wire form.
-                // val0 keeps its default: its type has no wire form.
+                ResourceType key0 = ResourceType.values()[DataStreams.readInt(in)];
+                Integer val0 = DataStreams.readInt(in);
                 this.currencyAmounts.put(key0, val0);
             }
             in.resetToMark();
@@ -6107,10 +6095,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.flagsByName.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                String key0 = null;
-                Boolean val0 = null;
-                // key0 keeps its default: its type has no wire form.
-                // val0 keeps its default: its type has no wire form.
+                String key0 = DataStreams.readString(in);
+                Boolean val0 = DataStreams.readBoolean(in);
                 this.flagsByName.put(key0, val0);
             }
             in.resetToMark();
@@ -7419,8 +7405,8 @@ public class GameState extends Message {
         out.reserveLength();
         DataStreams.writeInt(out, this.attributeValues.size());
         for (Map.Entry<UnitType, Integer> entry : this.attributeValues.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
+            DataStreams.writeInt(out, entry.getKey().ordinal());
+            DataStreams.writeInt(out, entry.getValue());
         }
         out.patchLength();
         out.write(16);
@@ -7563,8 +7549,9 @@ public class GameState extends Message {
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.capacityByType.size());
-        for (Object item : this.capacityByType.entrySet()) {
-            // item is not written: its type has no wire form.
+        for (Map.Entry<ResourceType, Integer> entry : this.capacityByType.entrySet()) {
+            DataStreams.writeInt(out, entry.getKey().ordinal());
+            DataStreams.writeInt(out, entry.getValue());
         }
         out.patchLength();
         out.write(16);
@@ -7695,8 +7682,8 @@ public class GameState extends Message {
         out.reserveLength();
         DataStreams.writeInt(out, this.currencyAmounts.size());
         for (Map.Entry<ResourceType, Integer> entry : this.currencyAmounts.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
+            DataStreams.writeInt(out, entry.getKey().ordinal());
+            DataStreams.writeInt(out, entry.getValue());
         }
         out.patchLength();
         out.write(16);
@@ -7822,8 +7809,8 @@ public class GameState extends Message {
         out.reserveLength();
         DataStreams.writeInt(out, this.flagsByName.size());
         for (Map.Entry<String, Boolean> entry : this.flagsByName.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
+            DataStreams.writeString(out, entry.getKey());
+            DataStreams.writeBoolean(out, entry.getValue());
         }
         out.patchLength();
         out.write(16);
@@ -8468,8 +8455,8 @@ public class GameState extends Message {
         out.reserveLength();
         DataStreams.writeInt(out, this.attributeValues.size());
         for (Map.Entry<UnitType, Integer> entry : this.attributeValues.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
+            DataStreams.writeInt(out, entry.getKey().ordinal());
+            DataStreams.writeInt(out, entry.getValue());
         }
         out.patchLength();
         DataStreams.writeInt(out, 42);
@@ -8612,8 +8599,9 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.capacityByType.size());
-        for (Object item : this.capacityByType.entrySet()) {
-            // item is not written: its type has no wire form.
+        for (Map.Entry<ResourceType, Integer> entry : this.capacityByType.entrySet()) {
+            DataStreams.writeInt(out, entry.getKey().ordinal());
+            DataStreams.writeInt(out, entry.getValue());
         }
         out.patchLength();
         DataStreams.writeInt(out, 42);
@@ -8744,8 +8732,8 @@ public class GameState extends Message {
         out.reserveLength();
         DataStreams.writeInt(out, this.currencyAmounts.size());
         for (Map.Entry<ResourceType, Integer> entry : this.currencyAmounts.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
+            DataStreams.writeInt(out, entry.getKey().ordinal());
+            DataStreams.writeInt(out, entry.getValue());
         }
         out.patchLength();
         DataStreams.writeInt(out, 42);
@@ -8871,8 +8859,8 @@ public class GameState extends Message {
         out.reserveLength();
         DataStreams.writeInt(out, this.flagsByName.size());
         for (Map.Entry<String, Boolean> entry : this.flagsByName.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
+            DataStreams.writeString(out, entry.getKey());
+            DataStreams.writeBoolean(out, entry.getValue());
         }
         out.patchLength();
         DataStreams.writeInt(out, 42);

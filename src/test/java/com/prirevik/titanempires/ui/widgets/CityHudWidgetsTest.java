@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.prirevik.titanempires.DesktopLauncher;
 import com.prirevik.titanempires.RunningGame;
@@ -16,6 +17,7 @@ import com.prirevik.titanempires.messages.ActionGroup;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ResourceType;
+import com.prirevik.titanempires.ui.StyledLabel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +67,23 @@ public class CityHudWidgetsTest {
         if (actor instanceof com.badlogic.gdx.scenes.scene2d.Group) {
             for (Actor child : ((com.badlogic.gdx.scenes.scene2d.Group) actor).getChildren()) collect(child, types);
         }
+    }
+
+    @Test
+    public void aTouchOnTheRankBadgesNumberOpensItsRankPopup() throws Exception {
+        boolean shown = running.onGameThread(() -> {
+            // The touch lands on the badge's number, a child of the badge that anchors the popup.
+            RankBadge badge = RunningGame.find(city().getRootGroup(), RankBadge.class);
+            Actor number = RunningGame.find(badge, StyledLabel.class);
+            InputEvent touch = new InputEvent();
+            touch.setType(InputEvent.Type.touchDown);
+            touch.setStage(number.getStage());
+            number.fire(touch);
+            boolean open = badge.refreshVisuals().getStage() != null;
+            badge.refreshVisuals().remove();
+            return open;
+        });
+        assertTrue("the rank popup did not open", shown);
     }
 
     @Test

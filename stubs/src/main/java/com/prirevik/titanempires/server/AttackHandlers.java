@@ -184,6 +184,7 @@ public final class AttackHandlers {
      */
     static CountHolder loot(CombatCity city, com.prirevik.titanempires.messages.City target, FullRewardData snapshot,
             com.prirevik.titanempires.messages.CombatResults results) {
+        city.setListening(false);
         ProtoConverter.loadSave(target, city);
         MatchRecords.applySnapshot(city, snapshot);
         CountHolder looted = new CountHolder();

@@ -11,8 +11,12 @@
  * RETRAIN_UNITS through UnitTraining), the research (RESEARCH, FINISH_RESEARCH, COMPLETE_RESEARCH through
  * ResearchLogic), the diamond purchases (BUY_BUILDER, BUY_VIP, BUY_RESOURCE through BuilderUtils, VipUtils,
  * ResourceCosts: diamonds are only spent), the garrison (GARRISON_TITAN) and the keep boost (KEEP_BOOST through
- * KeepBoostManager) and the gifts (COLLECT_ALL_GIFTS through GiftLogic, GiftHandlers). Placing takes the building type and position from the action's tags. Commands the stand-in
- * does not apply (the hero and other user actions) are recorded only.
+ * KeepBoostManager) and the gifts (COLLECT_ALL_GIFTS through GiftLogic, GiftHandlers), the building's upgrade
+ * now (UPGRADE_NOW), the titans' level-ups, skills, rarity, items and conversion, the trainers (BUY_TRAINER) and
+ * the titan conversion rewards (COLLECT_PHASE_4_CONVERSION_REWARDS) through TitanLogic and RewardGranter, as
+ * GameActions.heroAction, heroSkillAction and userAction run them. Placing takes the building type and position from the action's tags. Commands the stand-in
+ * does not apply (the other user actions) are recorded only. The kept city is loaded as no client's live city
+ * (a garrisoned titan read as a copy); the player's achievements are the ones the client reports.
  */
 package com.prirevik.titanempires.server;
 
@@ -25,8 +29,11 @@ import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.Building2;
 import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CombatStats;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.PlayerData;
+import com.prirevik.titanempires.game.entity.PlayerFlag;
+import com.prirevik.titanempires.game.logic.BattleEventListener;
 import com.prirevik.titanempires.game.logic.BuildingBoosts;
 import com.prirevik.titanempires.game.logic.BuildingProduction;
 import com.prirevik.titanempires.game.logic.BuildingRules;
@@ -38,6 +45,7 @@ import com.prirevik.titanempires.game.logic.KingdomHelper;
 import com.prirevik.titanempires.game.logic.QuestHelper;
 import com.prirevik.titanempires.game.logic.ResearchLogic;
 import com.prirevik.titanempires.game.logic.ResourceCosts;
+import com.prirevik.titanempires.game.logic.TitanLogic;
 import com.prirevik.titanempires.game.logic.RewardGranter;
 import com.prirevik.titanempires.game.logic.UnitTraining;
 import com.prirevik.titanempires.game.logic.VipUtils;
@@ -48,8 +56,10 @@ import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.UnitType;
 import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.util.AchievementManager;
 
 import java.util.EnumSet;
 import java.util.Set;
@@ -67,7 +77,15 @@ public final class CityActions {
         ClientActionType.RETRAIN_UNITS, ClientActionType.RESEARCH, ClientActionType.FINISH_RESEARCH,
         ClientActionType.COMPLETE_RESEARCH, ClientActionType.BUY_BUILDER, ClientActionType.BUY_VIP,
         ClientActionType.BUY_RESOURCE, ClientActionType.GARRISON_TITAN, ClientActionType.KEEP_BOOST,
-        ClientActionType.COLLECT_ALL_GIFTS);
+        ClientActionType.COLLECT_ALL_GIFTS, ClientActionType.UPGRADE_NOW);
+
+    /** The titan, skill, item and trainer actions and the conversion rewards (GameActions.heroAction, heroSkillAction, userAction). */
+    private static final Set<ClientActionType> TITANS = EnumSet.of(ClientActionType.LEVEL_UP_TITAN,
+        ClientActionType.FINISH_LEVEL_UP_TITAN, ClientActionType.COMPLETE_LEVEL_UP_TITAN, ClientActionType.UPGRADE_TITAN_RARITY,
+        ClientActionType.START_LEVEL_UP_TITAN_SKILL, ClientActionType.FINISH_LEVEL_UP_TITAN_SKILL,
+        ClientActionType.COMPLETE_LEVEL_UP_TITAN_SKILL, ClientActionType.LEVEL_UP_ITEM, ClientActionType.EQUIP_ITEM,
+        ClientActionType.UNEQUIP_ITEM, ClientActionType.CONVERT_TITAN, ClientActionType.BUY_TRAINER,
+        ClientActionType.COLLECT_PHASE_4_CONVERSION_REWARDS);
 
     private CityActions() {
     }
@@ -110,6 +128,12 @@ public final class CityActions {
                 // The device's platform (the client application's): the login (ClientInfo) names none.
                 return null;
             }
+
+            @Override
+            public BattleEventListener getGameState() {
+                // The achievements are the client's (AchievementHandlers keeps what it reports): none tracked here.
+                return new AchievementManager();
+            }
         });
     }
 
@@ -125,14 +149,21 @@ public final class CityActions {
     /** Applies the action to the player's kept state; the city is saved back only when the rules accept it. */
     public static void apply(PlayerStore.Player p, Action2 action) throws ClientErrorException {
         synchronized (p) {
-            if (!APPLIED.contains(action.command)) {
+            if (!APPLIED.contains(action.command) && !TITANS.contains(action.command)) {
                 p.actions.add(action);
                 return;
             }
             City2 city = new City2(p.city.zone, 1.0f);
+            // Not the client's live city: a garrisoned titan is read as a copy (ProtoConverter.readCity).
+            city.setListening(false);
             ProtoConverter.loadSave(p.city, city);
             PlayerData player = serverPlayer(p, city);
             long time = action.time.getTime();
+            if (TITANS.contains(action.command)) {
+                applyTitanAction(p, player, action, time);
+                p.actions.add(action);
+                return;
+            }
             if (action.command == ClientActionType.SET_AUTO_QUEUE_WAR) {
                 // The war panel's auto-queue switch, which WarState reports back (WarHandlers).
                 p.autoQueueWar = Boolean.parseBoolean(action.extra.get(ResourceType2.ENABLED));
@@ -256,6 +287,9 @@ public final class CityActions {
                 case CANCEL_UPGRADE:
                     BuildingUpgrades.cancelUpgrade(building, city, player, time);
                     break;
+                case UPGRADE_NOW:
+                    BuildingUpgrades.upgradeNow(building, city, player, time);
+                    break;
                 case CANCEL_BUILD:
                     BuildingRules.refundConstruction(building, city, player);
                     break;
@@ -305,9 +339,72 @@ public final class CityActions {
                     break;
             }
             p.city = StartingCity.save(city);
+            // The army, with the units a finished queue added (UnitTraining).
+            p.inventory.settings = player.getNotifier().getSource();
             p.profile.diamonds = player.getDiamonds();
             saveStats(p, player);
             p.actions.add(action);
         }
+    }
+
+    /** As GameActions runs a titan's action (the titan is the action's element); the titans and items back into the kept state. */
+    private static void applyTitanAction(PlayerStore.Player p, PlayerData player, Action2 action, long time) throws ClientErrorException {
+        HeroUnit titan = player.findCity(action.elmId);
+        Skill skill = null;
+        if (titan != null) for (Skill s : titan.getEquipment()) {
+            if (s.type.name().equals(action.extra.get(ResourceType2.ID))) skill = s;
+        }
+        boolean userAction = action.command == ClientActionType.BUY_TRAINER
+            || action.command == ClientActionType.COLLECT_PHASE_4_CONVERSION_REWARDS;
+        if (titan == null && !userAction || skill == null && action.command.name().endsWith("_SKILL")) {
+            throw new ClientErrorException(ServerError.ERROR);
+        }
+        switch (action.command) {
+            case LEVEL_UP_TITAN:
+                TitanLogic.levelUpTitan(titan, player, time);
+                break;
+            case FINISH_LEVEL_UP_TITAN:
+                TitanLogic.finishLevelUpTitan(titan, player, time, action.extra.containsKey(ResourceType2.DIAMONDS));
+                break;
+            case COMPLETE_LEVEL_UP_TITAN:
+                TitanLogic.applyLevelUp(player, titan);
+                break;
+            case UPGRADE_TITAN_RARITY:
+                TitanLogic.upgradeTitanRarity(player, titan);
+                break;
+            case START_LEVEL_UP_TITAN_SKILL:
+                TitanLogic.levelUpTitanSkill(player, titan, skill, time);
+                break;
+            case FINISH_LEVEL_UP_TITAN_SKILL:
+                TitanLogic.finishLevelUpTitanSkill(player, titan, skill, time, action.extra.containsKey(ResourceType2.DIAMONDS));
+                break;
+            case COMPLETE_LEVEL_UP_TITAN_SKILL:
+                TitanLogic.applySkillLevelUp(player, skill);
+                break;
+            case LEVEL_UP_ITEM:
+                TitanLogic.levelUpItem(titan, player, action.extra);
+                break;
+            case EQUIP_ITEM:
+                TitanLogic.equipItem(titan, player, action.extra);
+                break;
+            case UNEQUIP_ITEM:
+                TitanLogic.getItemForHero(titan, player, action.extra, false);
+                break;
+            case CONVERT_TITAN:
+                TitanLogic.convertTitan(titan, player);
+                break;
+            case BUY_TRAINER:
+                TitanLogic.addTrainer(player);
+                break;
+            default:
+                RewardGranter.claimReward(player, PlayerFlag.COLLECTED_PHASE_4_REWARDS, "phase4");
+                break;
+        }
+        p.inventory.buildings2.clear();
+        for (HeroUnit kept : player.getCities()) p.inventory.buildings2.add(ProtoConverter.toProtoHero(kept));
+        p.inventory.armies2.clear();
+        for (CombatStats item : player.getArmies()) p.inventory.armies2.add(ProtoConverter.toProtoAssignment(item));
+        p.profile.diamonds = player.getDiamonds();
+        saveStats(p, player);
     }
 }

@@ -5,17 +5,34 @@
  * gives the port instead. Speaks the client's protocol: the project's MessageFactory and CompressionCodec.
  * Also serves the content index and archives (ContentServer) at te.content (TE_CONTENT), port 10070 of the
  * same host when unset, from the shipped assets (te.assets, 001_com/src/main/assets when unset).
+ * An operator may name a file in te.kept that gives kept players what a later player holds (give()).
  * Run: java -cp <classes and libraries> com.prirevik.titanempires.server.GameServerStandIn [port]
  */
 package com.prirevik.titanempires.server;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 
 import com.prirevik.titanempires.Platform;
 import com.prirevik.titanempires.PlatformType;
 import com.prirevik.titanempires.ServerEndpoint;
+import com.prirevik.titanempires.game.MapGrid;
+import com.prirevik.titanempires.game.ProtoConverter;
+import com.prirevik.titanempires.game.data.item.ItemStats;
+import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.PlayerData;
+import com.prirevik.titanempires.game.logic.TitanLogic;
+import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.HeroData;
+import com.prirevik.titanempires.messages.Item;
+import com.prirevik.titanempires.messages.ItemType;
+import com.prirevik.titanempires.messages.Rarity;
+import com.prirevik.titanempires.messages.ResourceType;
+import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.network.CompressionCodec;
 import com.prirevik.titanempires.network.messages.MessageFactory;
 
@@ -59,7 +76,10 @@ public final class GameServerStandIn {
         Platform.setPlatform(PlatformType.SERVER);
         // The keep boost's new buildings (CityActions' KEEP_BOOST), as GameApplication.create sets it on the client.
         com.prirevik.titanempires.game.logic.KeepBoostManager.setBuilder(new com.prirevik.titanempires.game.logic.KeepBuildingSource());
-        StandInServer server = create(InetAddress.getByName(host), port, new PlayerStore());
+        PlayerStore store = new PlayerStore();
+        String kept = System.getProperty("te.kept");
+        if (kept != null) give(store, Files.readAllLines(Paths.get(kept)));
+        StandInServer server = create(InetAddress.getByName(host), port, store);
         System.out.println("game server stand-in on " + host + ":" + server.getPort());
         // The content index at the address the client's te.content setting gives, by default port 10070 of this host.
         String content = System.getProperty("te.content", System.getenv("TE_CONTENT"));
@@ -68,5 +88,61 @@ public final class GameServerStandIn {
             Paths.get(System.getProperty("te.assets", "001_com/src/main/assets"))).start();
         System.out.println("content index at " + contents.getIndexUrl());
         server.run();
+    }
+
+    /**
+     * The operator's lines, each "device WHAT ...": a ResourceType and its amount (the player's new
+     * holding), "TITAN type rarity" (a level-1 titan of UnitType2 and Rarity with its unlocked skills and
+     * its three items of heroitemstats.tab at level 0), "REWARD type amount" (the titan conversion
+     * rewards, capacityByType), "BUILDING type level" (a finished building at the first free spot
+     * along the row from the city's middle, MapGrid.canPlaceEntity). The device's player is made if it is new.
+     */
+    static void give(PlayerStore store, List<String> lines) {
+        for (String line : lines) {
+            String[] w = line.trim().split("\\s+");
+            if (w.length < 3 || w[0].startsWith("#")) continue;
+            PlayerStore.Player p = store.login(w[0], System.currentTimeMillis());
+            synchronized (p) {
+                if (w[1].equals("TITAN")) {
+                    HeroData titan = new HeroData();
+                    titan.heroId = p.inventory.buildings2.size() + 1L;
+                    titan.type = UnitType2.valueOf(w[2]);
+                    titan.tier = Rarity.valueOf(w[3]);
+                    titan.level = 1;
+                    titan.skills.addAll(TitanLogic.getUnlockedSkills(titan.type, titan.tier));
+                    for (ItemType type : ItemStats.getItemsForHero(titan.type)) {
+                        Item item = new Item();
+                        item.type = type;
+                        item.equippedHeroID = titan.heroId;
+                        item.equippedSlot = p.inventory.armies2.size() % 3;
+                        p.inventory.armies2.add(item);
+                    }
+                    p.inventory.buildings2.add(titan);
+                } else if (w[1].equals("BUILDING")) {
+                    City2 city = new City2(p.city.zone, 1.0f);
+                    city.setListening(false);
+                    ProtoConverter.loadSave(p.city, city);
+                    Building2 building = new Building2(city);
+                    building.setId(city.getNextBuildingId());
+                    building.setPosition(BuildingType.valueOf(w[2]));
+                    building.setFormation(Integer.parseInt(w[3]));
+                    MapGrid grid = city.getGame();
+                    int cell = grid.getWidthCells() * (grid.getHeightCells() + 1) / 2;
+                    do {
+                        building.setPositionXYZ(grid.columnToX(cell % grid.getWidthCells()), grid.rowToY(cell / grid.getWidthCells()), 0);
+                        cell++;
+                    } while (!grid.canPlaceEntity(building));
+                    city.addUnitEntry(building);
+                    p.city = StartingCity.save(city);
+                } else if (w[1].equals("REWARD")) {
+                    p.inventory.capacityByType.put(ResourceType.valueOf(w[2]), Integer.valueOf(w[3]));
+                } else {
+                    City2 city = new City2(p.city.zone, 1.0f);
+                    PlayerData player = CityActions.serverPlayer(p, city);
+                    player.setResource(ResourceType.valueOf(w[1]), Integer.parseInt(w[2]));
+                    p.profile.diamonds = player.getDiamonds();
+                }
+            }
+        }
     }
 }

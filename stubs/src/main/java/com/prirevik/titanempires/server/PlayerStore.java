@@ -2,7 +2,8 @@
  * Game server stand-in (PLAN.md §5; the game's server is not part of the program): every player's state,
  * kept in memory in the project's own message types, keyed by the device id the client sends in
  * ClientInfo; a new player starts with StartingCity, one builder and the town centre's worth of gold
- * and stone. It changes only through what the clients send and the time that passes. Besides the city it
+ * and stone. It changes only through what the clients send, the time that passes and, at the start, what an
+ * operator's te.kept file gives (GameServerStandIn.give). Besides the city it
  * keeps the kingdoms and their members and chat, the global chat, friendships, private message threads
  * and the battles fought (KingdomHandlers, SocialHandlers, AttackHandlers) and the campaign levels played
  * (CampaignHandlers).

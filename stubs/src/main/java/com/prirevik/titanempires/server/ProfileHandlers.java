@@ -44,6 +44,7 @@ public final class ProfileHandlers {
         KingdomHandlers.handle(server, store, SetPlayerName.class, (s, p, request) -> {
             synchronized (p) {
                 City2 city = new City2(p.city.zone, 1.0f);
+                city.setListening(false);
                 ProtoConverter.loadSave(p.city, city);
                 PlayerData player = CityActions.serverPlayer(p, city);
                 RewardGranter.changeName(player, request.playerName);
@@ -93,6 +94,7 @@ public final class ProfileHandlers {
         KingdomHandlers.handle(server, store, SaveBaseLayout.class, (s, p, save) -> {
             synchronized (p) {
                 City2 city = new City2(p.city.zone, 1.0f);
+                city.setListening(false);
                 ProtoConverter.loadSave(p.city, city);
                 // As MapRebuildTask: the buildings moved to their saved places, those left out lifted (a wall
                 // back to the stored pieces), the added ones placed from the stored pieces.

@@ -74,6 +74,7 @@ public final class SaveHandlers {
             saved.titaniteRefunded = Math.abs(battle.titanite);
             synchronized (defender) {
                 City2 home = new City2(defender.city.zone, 1.0f);
+                home.setListening(false);
                 ProtoConverter.loadSave(defender.city, home);
                 PlayerData losing = CityActions.serverPlayer(defender, home);
                 RewardGranter.addCurrency(losing, ResourceType.GOLD, saved.goldRefunded, true, "save empire");
@@ -88,6 +89,7 @@ public final class SaveHandlers {
             int reward = BattleRating.getStarCount(tier(asked, p), Boolean.parseBoolean(asked.extra.get(ChatExtraKey.DEFENDER_VIP)));
             synchronized (p) {
                 City2 home = new City2(p.city.zone, 1.0f);
+                home.setListening(false);
                 ProtoConverter.loadSave(p.city, home);
                 RewardGranter.addCurrency(CityActions.serverPlayer(p, home), ResourceType.ITEM_SHARD, reward, true, "save empire");
             }

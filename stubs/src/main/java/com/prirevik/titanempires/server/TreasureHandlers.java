@@ -41,6 +41,7 @@ public final class TreasureHandlers {
                     for (int i = 0; i < used; i++) random.nextFloat();
                 } else {
                     City2 city = new City2(p.city.zone, 1.0f);
+                    city.setListening(false);
                     ProtoConverter.loadSave(p.city, city);
                     PlayerData player = CityActions.serverPlayer(p, city);
                     // The kept last free open decides whether the single chest is free; the rigged

@@ -56,8 +56,8 @@ class Phase4RewardPanel extends Stack {
         buttonRow.clearChildren();
         // Counts are read once here, and the listener gets these values; later changes to player
         // data do not update the cells or the coin animation amount.
-        final int diamondCount = screen.game.getPlayerData().getResource(ResourceType.DIAMONDS);
-        final int shardCount = screen.game.getPlayerData().getResource(ResourceType.ITEM_SHARD);
+        final int diamondCount = screen.game.getPlayerData().getResourceTotal(ResourceType.DIAMONDS);
+        final int shardCount = screen.game.getPlayerData().getResourceTotal(ResourceType.ITEM_SHARD);
         final ResourceCountCell diamondCell = new ResourceCountCell(screen, ResourceType.DIAMONDS, diamondCount);
         final ResourceCountCell shardCell = new ResourceCountCell(screen, ResourceType.ITEM_SHARD, shardCount);
         final TextLabelButton claimButton = new TextLabelButton(screen.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("CLAIM"), new TextStyle("SoupOfJustice", 22, screen.skin.getColor("white"), TextEffect.SHADOW));
