@@ -20,6 +20,7 @@ import com.prirevik.titanempires.arena.BaseScreen;
 import com.prirevik.titanempires.game.data.misc.QuestRequirement;
 import com.prirevik.titanempires.game.data.misc.QuestStats;
 import com.prirevik.titanempires.game.entity.Builder;
+import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.entity.Building2;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.HeroUnit;
@@ -171,15 +172,20 @@ public class CityActionsTest {
         return kept;
     }
 
-    /** The stand-in applies the logged action as in its own JVM: the server platform, no client application. */
+    /**
+     * The stand-in applies the logged action as in its own JVM: the server platform, no client application, and
+     * no client listener on the events the rules post (those of earlier test games are held back).
+     */
     private static void applyStandalone(PlayerStore.Player kept, Message action) throws ClientErrorException {
         Application app = Gdx.app;
         PlatformType platform = Platform.getPlatform();
         Gdx.app = null;
         Platform.setPlatform(PlatformType.SERVER);
+        EventBus.startQueuing();
         try {
             CityActions.apply(kept, (Action2) action);
         } finally {
+            EventBus.discardQueue();
             Gdx.app = app;
             Platform.setPlatform(platform);
         }
