@@ -456,11 +456,16 @@ public class CityActionsTest {
     }
 
     @Test
-    public void theStandInBoostsTheKeepWithoutTheClientApplication() throws Exception {   // keep boost, server side
+    public void theStandInBoostsTheKeepWithAGarrisonedTitanWithoutTheClientApplication() throws Exception {   // keep boost, server side
         Building2 townCentre = (Building2) city.findUnit(BuildingType.TOWN_CENTER);
         townCentre.setFormation(KeepBoostStats.getBundleKeepLevelReq());
         KeepBoostManager.setBuilder(new KeepBuildingSource());
+        Building2 tower = place(BuildingType.ARCHER_TOWER, 1, 10, 10);
         PlayerStore.Player kept = kept("keeper");
+        // ... with a titan garrisoned in a tower.
+        tower.setTile(titan(kept, 1L, UnitType2.CAPTAIN));
+        kept.city = ProtoConverter.toSaveData(city);
+        kept.city.zone = ZoneType.PLAINS;
         kept.inventory.lastUpgrade = ServerTime.currentLocalTime();
         player.setLastKeepTime(kept.inventory.lastUpgrade);
         GameActions.buildingAction(townCentre, ClientActionType.KEEP_BOOST, city, player, null, true, callback);

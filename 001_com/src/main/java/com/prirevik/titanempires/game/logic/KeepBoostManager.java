@@ -180,6 +180,8 @@ public abstract class KeepBoostManager {
      */
     public static RewardRecord buildKeep(BattleState state, Player player, long now, long ids, boolean purchased, boolean forceCompile) throws ClientErrorException {
         City2 shellCity = new City2(ZoneType.PLAINS, 1.0f);
+        // A copy, not the live city: its garrisoned titans are read as copies (ProtoConverter.readCity).
+        shellCity.setListening(false);
         ProtoConverter.loadSave(ProtoConverter.toSaveData(state), shellCity);
         // On the server, shellState is the same object as state, so every change below is made to
         // the live state.
