@@ -590,10 +590,14 @@ public class GameApplication implements ApplicationListener {
     public void setAutoBattle(boolean on) { autoBattle = on; }
 
     public City2 getCity(ZoneType zone) { return getWorldForTerrain(zone); }
-    /** The city of the battle on screen (a CombatCity) when it has this id: the live attack syncs name it. */
-    public City getCity(long id) {
+    /** The city of this id: the battle's on screen (a CombatCity), else the player's own (a raid's live syncs name it). */
+    public City2 getCity(long id) {
         City city = getShownBattleCity();
-        return city != null && city.getId() == id ? city : null;
+        if (city != null && city.getId() == id) return (City2) city;
+        for (City2 own : worlds) {
+            if (own.getId() == id) return own;
+        }
+        return null;
     }
     private City getShownBattleCity() {
         BaseScreen screen = inputHandler == null ? null : inputHandler.getCurrentScreen();
@@ -607,10 +611,8 @@ public class GameApplication implements ApplicationListener {
         return null;
     }
     public City2 getTerrainWorld(ZoneType zone) { return getWorldForTerrain(zone); }
-    public City getCityForZone(ZoneType zone) {
-        City city = getShownBattleCity();
-        return city != null && ((City2) city).getRules() == zone ? city : null;
-    }
+    /** The player's own city of the zone (a kingdom-mate's fortifying names it). */
+    public City2 getCityForZone(ZoneType zone) { return getWorldForTerrain(zone); }
 
     /**
      * Called before the city of a zone is added from new server data: drops the zone's old city, so

@@ -29,12 +29,14 @@ import com.prirevik.titanempires.game.events.SelectionEvent;
 import com.prirevik.titanempires.game.events.TargetFlagEvent;
 import com.prirevik.titanempires.game.events.TwoItemEvent;
 import com.prirevik.titanempires.game.events.TypedEntityEvent;
+import com.prirevik.titanempires.game.logic.BuildingProduction;
 import com.prirevik.titanempires.game.logic.RewardRecord;
 import com.prirevik.titanempires.game.tutorial.TutorialManager;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ResourceType;
+import com.prirevik.titanempires.messages.ResourceType2;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.ui.TextEffect;
@@ -52,6 +54,7 @@ import com.prirevik.titanempires.util.ServerTime;
 import com.prirevik.titanempires.util.UIHelper;
 
 import java.util.ArrayList;
+import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -91,6 +94,11 @@ public class CityScreen extends BaseCityScreen {
     /** Local server time of the next timer refresh asked for by scheduleUpdate; 0 when none. */
     private long scheduledUpdateTime;
     private Building2 placingBuilding;
+    /** The building a finger drags (the one being placed, or the selected one) and where the drag began. */
+    private Building2 draggedBuilding;
+    private final Vector3 dragStart = new Vector3();
+    /** Local server time of the last frame: a construction that ended since is shown finished. */
+    private long lastFrameTime;
     private SelectionMode interactionState = SelectionMode.NORMAL;
     private Stack rootStack;
 
@@ -139,7 +147,10 @@ public class CityScreen extends BaseCityScreen {
         this.playerBanner.setName(app.getPlayer().getName());
         this.resourceBar = new CityResourceTable(this.skin);
         this.battleLogBadge = new BadgeCounter(new TextStyle("BD_Hero_Combined", 12, this.skin.getColor("white"), TextEffect.SHADOW));
-        this.battleLogBadge.addListener(new ShowDialogListener(this));
+        // The battle-log button, its badge the battles not seen yet (as the war map's log button carries its icon).
+        PaddedFrame battleLogButton = menuButton("icon_battlelog", new ShowDialogListener(this));
+        this.battleLogBadge.attachTo(battleLogButton);
+        this.battleLogBadge.setCount(app.getWorldCount());
         this.selectionPanel = new CityBuildingPanel(app, this.skin);
         this.chatPanel = new SocialPanel(this.skin);
         this.secondaryPanel = new ToolsPanel(this.skin);
@@ -148,7 +159,7 @@ public class CityScreen extends BaseCityScreen {
         top.add(this.playerBanner).expandX().left().top();
         top.add(this.resourceBar).right().top();
         top.row();
-        top.add(this.battleLogBadge).colspan(2).expand().bottom().left().size(UIHelper.smallIconSize);
+        top.add(battleLogButton).colspan(2).expand().bottom().left().size(UIHelper.smallIconSize);
         Table menu = new Table();
         menu.add(menuButton("icon_builder", new OpenCityScreenListener(this))).size(UIHelper.largeIconSize);
         menu.add(menuButton("icon_heroes", new OpenPanelListener(this))).size(UIHelper.largeIconSize);
@@ -187,6 +198,14 @@ public class CityScreen extends BaseCityScreen {
         super.loadScreen();
         refreshBuildingCounts();
         load(LoadMode.FULL);
+        // The city's changes reach its view: buildings placed, moved, finished or removed.
+        this.world.addListener(this.worldRenderer);
+    }
+
+    @Override
+    public void dispose() {
+        if (this.world != null) this.world.removeListener(this.worldRenderer);
+        super.dispose();
     }
 
     @Override
@@ -257,6 +276,17 @@ public class CityScreen extends BaseCityScreen {
 
     /** A building's bubble was tapped: resources are collected, anything else selects the building. */
     public void onBuildingTapped(long id, Building2 building, PlayerData player) {
+        // A timer that ran out: its bubble completes the build or the upgrade.
+        switch (BuildingProduction.getBuildingStatus(building, player)) {
+            case BUILD_FINISHED:
+                GameActions.buildingAction(building, ClientActionType.COMPLETE_BUILD, this.world, player, null, null);
+                return;
+            case UPGRADE_FINISHED:
+                GameActions.buildingAction(building, ClientActionType.COMPLETE_UPGRADE, this.world, player, null, null);
+                return;
+            default:
+                break;
+        }
         ClientActionType collect = null;
         switch (building.getPosition()) {
             case GOLD_MINE:
@@ -301,7 +331,10 @@ public class CityScreen extends BaseCityScreen {
 
     public void setInteractionState(SelectionMode state) {
         this.interactionState = state;
-        if (state != SelectionMode.PLACING_BUILDING) {
+        if (state != SelectionMode.PLACING_BUILDING && this.placingBuilding != null) {
+            // Placed: shown again as one of the city's buildings, without the placement buttons.
+            this.placingBuilding.setActive(false);
+            this.world.addEntity(this.placingBuilding);
             this.placingBuilding = null;
         }
     }
@@ -320,6 +353,58 @@ public class CityScreen extends BaseCityScreen {
             selectEntity(entity, false, false);
         }
         return false;
+    }
+
+    /** A touch on the building being placed, or on the selected one, starts dragging it (BaseEditorScreen.touchDown). */
+    @Override
+    public boolean touchDown(float x, float y, int pointer, int button) {
+        AbstractEntity target = this.placingBuilding != null ? this.placingBuilding : this.world.getSelection();
+        this.draggedBuilding = null;
+        if (target instanceof Building2) {
+            Vector3 at = unprojectToWorld(x, y, new Vector3(), false);
+            float half = target.getSize() * this.world.getGame().getCellSize() / 2f;
+            if (Math.abs(at.x - target.getPosition2().x) <= half && Math.abs(at.y - target.getPosition2().y) <= half) {
+                this.draggedBuilding = (Building2) target;
+                this.dragStart.set(target.getPosition2());
+            }
+        }
+        return false;
+    }
+
+    /** The dragged building follows the finger, cell by cell (BaseEditorScreen.pan); the camera stays. */
+    @Override
+    public boolean pan(float x, float y, float deltaX, float deltaY) {
+        Building2 building = this.draggedBuilding;
+        if (building == null) {
+            return false;
+        }
+        Vector3 to = this.world.getGame().snapPosition(unprojectToWorld(x, y, new Vector3(), false), building.getSize());
+        this.world.getGame().clearTileRefs(building);
+        building.setPositionXYZ(to.x, to.y, building.getPosition2().z);
+        this.world.moveEntity(building, to.x, to.y, to.z);
+        refreshRenderer();
+        return true;
+    }
+
+    /** Let go: a placed building moves there (MOVE_BUILDING), or goes back where it stood; one being placed waits for its confirm. */
+    @Override
+    public boolean panStop(float x, float y, int pointer, int button) {
+        Building2 building = this.draggedBuilding;
+        this.draggedBuilding = null;
+        if (building == null) {
+            return false;
+        }
+        if (building != this.placingBuilding) {
+            if (this.world.getGame().canPlaceEntity(building)) {
+                GameActions.buildingAction(building, ClientActionType.MOVE_BUILDING, this.world, app.getWorld(),
+                        new EnumMap<ResourceType2, String>(ResourceType2.class), null);
+            } else {
+                this.world.getGame().clearTileRefs(building);
+                building.resetPosition(this.dragStart);
+            }
+            refreshRenderer();
+        }
+        return true;
     }
 
     /** Selects one entity (null clears), fills the info panel and drops any row selection. */
@@ -379,6 +464,7 @@ public class CityScreen extends BaseCityScreen {
         this.selectedBuildings.addAll(row);
         this.world.setSelection(null);
         this.interactionState = SelectionMode.ROW_SELECTED;
+        this.selectionPanel.refresh(this.selectedBuildings, this.world);
     }
 
     /** Selects every same-type building connected to the given one (water patches). */
@@ -392,6 +478,7 @@ public class CityScreen extends BaseCityScreen {
         }
         this.world.setSelection(null);
         this.interactionState = SelectionMode.ROW_SELECTED;
+        this.selectionPanel.refresh(this.selectedBuildings, this.world);
     }
 
     /** Turns the selected row by a quarter around its first building, if the new cells are free. */
@@ -401,8 +488,11 @@ public class CityScreen extends BaseCityScreen {
         }
         Vector3 pivot = this.selectedBuildings.get(0).getPosition2().cpy();
         for (Building2 b : this.selectedBuildings) {
-            Vector3 p = b.getPosition2();
-            this.world.moveEntity(b, pivot.x - (p.y - pivot.y), pivot.y + (p.x - pivot.x), p.z);
+            Vector3 p = b.getPosition2().cpy();
+            // As BaseEditorScreen.pan moves one: the new spot first, then the grid's references to it.
+            this.world.getGame().clearTileRefs(b);
+            b.setPositionXYZ(pivot.x - (p.y - pivot.y), pivot.y + (p.x - pivot.x), p.z);
+            this.world.moveEntity(b, b.getPosition2().x, b.getPosition2().y, p.z);
         }
         GameActions.buildingListAction(new ArrayList<Building2>(this.selectedBuildings), ClientActionType.MOVE_BUILDING, this.world, app.getWorld(), null, new RefreshOnConfirmCallback(this));
     }
@@ -448,14 +538,21 @@ public class CityScreen extends BaseCityScreen {
         building.setId(this.world.getNextBuildingId());
         building.setPosition(type);
         building.setFormation(1);
-        Vector3 pos = at != null ? at.cpy() : new Vector3(this.camera.position);
-        this.world.findNearbyPlacement(type, 1, pos);
+        // At full health, as a loaded building is (ProtoConverter.readCity): its bubbles show.
+        building.setHealth((float) building.getMaxHealth());
+        // The board point under the screen's centre (the camera's position is in view coordinates).
+        Vector3 pos = at != null ? at.cpy() : unprojectToWorld(Gdx.graphics.getWidth() / 2f, Gdx.graphics.getHeight() / 2f, new Vector3(), true);
+        this.world.findNearbyPlacement(type, building.getSize(), pos);
         building.setPositionXYZ(pos.x, pos.y, pos.z);
+        this.world.getGame().markEntity(building);
         this.placingBuilding = building;
         this.interactionState = SelectionMode.PLACING_BUILDING;
         if (this.buildingPanel != null) {
             this.buildingPanel.remove();
         }
+        // Shown with its confirm and cancel buttons (BaseEffect) until it is placed.
+        building.setActive(true);
+        this.world.addEntity(building);
         refreshRenderer();
     }
 
@@ -495,7 +592,10 @@ public class CityScreen extends BaseCityScreen {
         if (this.placingBuilding == building) {
             this.placingBuilding = null;
         }
-        this.world.removeEntity(building);
+        // Never placed: its view goes without the ruins a removed building leaves.
+        building.setActive(false);
+        this.world.getGame().clearTileRefs(building);
+        this.world.removeEntityQuietly(building);
         this.interactionState = SelectionMode.NORMAL;
         refreshRenderer();
     }
@@ -564,6 +664,15 @@ public class CityScreen extends BaseCityScreen {
 
     @Override
     public void render(float delta) {
+        long now = ServerTime.currentLocalTime();
+        for (int i = 0; this.world != null && i < this.world.getBuildingList().size; i++) {
+            ArmyUnit unit = this.world.getBuildingList().get(i);
+            // Its construction ran out: the building shows, with the bubble that completes it.
+            if (unit.getMana() > this.lastFrameTime && unit.getMana() <= now) {
+                this.world.addEntity((GameEntity) unit);
+            }
+        }
+        this.lastFrameTime = now;
         if (this.scheduledUpdateTime > 0L && ServerTime.currentLocalTime() >= this.scheduledUpdateTime) {
             this.scheduledUpdateTime = 0L;
             refreshTimers(true);

@@ -562,6 +562,12 @@ public class SoundEffect extends AssetManager implements ShaderProvider {
 
     private void retainReference(String fileName) {
         setReferenceCount(fileName, getReferenceCount(fileName) + 1);
+        // unload releases the dependencies too (an atlas's textures), so they are held as often.
+        if (getDependencies(fileName) != null) {
+            for (String dependency : getDependencies(fileName)) {
+                retainReference(dependency);
+            }
+        }
     }
 
     public void unloadAtlas(TextureAtlas atlas) {

@@ -26,6 +26,7 @@ import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.Building2;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.HeroUnit;
+import com.prirevik.titanempires.game.entity.Obstacle;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.logic.BuildingBoosts;
 import com.prirevik.titanempires.game.logic.BuildingProduction;
@@ -35,6 +36,7 @@ import com.prirevik.titanempires.game.logic.BuilderUtils;
 import com.prirevik.titanempires.game.logic.HeroBonusMath;
 import com.prirevik.titanempires.game.logic.KeepBoostManager;
 import com.prirevik.titanempires.game.logic.KingdomHelper;
+import com.prirevik.titanempires.game.logic.ObstacleRemoval;
 import com.prirevik.titanempires.game.logic.QuestHelper;
 import com.prirevik.titanempires.game.logic.ResearchLogic;
 import com.prirevik.titanempires.game.logic.ResourceCosts;
@@ -61,6 +63,7 @@ public final class CityActions {
         ClientActionType.COMPLETE_UPGRADE, ClientActionType.CANCEL_UPGRADE, ClientActionType.CANCEL_BUILD,
         ClientActionType.COLLECT_GOLD, ClientActionType.COLLECT_STONE, ClientActionType.COLLECT_ESSENCE,
         ClientActionType.COLLECT_TITANITE, ClientActionType.BOOST, ClientActionType.REMOVE_BUILDING,
+        ClientActionType.MOVE_BUILDING, ClientActionType.REMOVE_ALL_BUILDING, ClientActionType.REMOVE_OBSTACLE,
         ClientActionType.CREATE_EMPIRE, ClientActionType.PLACE_BUILDING, ClientActionType.SET_AUTO_QUEUE_WAR,
         ClientActionType.CHARGE_FOR_MATCH, ClientActionType.UPDATE_QUESTS, ClientActionType.COMPLETE_QUEST,
         ClientActionType.TRAIN_UNIT, ClientActionType.UNTRAIN_UNIT, ClientActionType.FINISH_UNITS,
@@ -216,6 +219,18 @@ public final class CityActions {
                 p.actions.add(action);
                 return;
             }
+            if (action.command == ClientActionType.REMOVE_OBSTACLE) {
+                // As GameActions.obstacleAction removes it: its cost paid, the diamonds the client drew (DIAMONDS) given.
+                Obstacle obstacle = city.findEffectById(action.elmId);
+                if (obstacle == null) {
+                    throw new ClientErrorException(ServerError.ERROR);
+                }
+                ObstacleRemoval.removeObstacle(obstacle, city, player, time, Integer.parseInt(action.extra.get(ResourceType2.DIAMONDS)));
+                p.city = StartingCity.save(city);
+                p.profile.diamonds = player.getDiamonds();
+                p.actions.add(action);
+                return;
+            }
             ArmyUnit building = action.command == ClientActionType.PLACE_BUILDING ? placed(city, action)
                 : city.getUnitById(action.elmId);
             if (building == null) {
@@ -300,6 +315,16 @@ public final class CityActions {
                     break;
                 case REMOVE_BUILDING:
                     BuildingRules.removeBuilding(building, city);
+                    break;
+                case MOVE_BUILDING:
+                    // As GameActions.buildingAction moves it: to the spot the action carries, where nothing else stands.
+                    ((Building2) building).setPosition(new Vector3().fromString(action.extra.get(ResourceType2.POSITION)));
+                    if (!city.removePlaced((Building2) building)) {
+                        throw new ClientErrorException(ServerError.INVALID_BUILDING_POSITION);
+                    }
+                    break;
+                case REMOVE_ALL_BUILDING:
+                    BuildingRules.removeBuildingsOfType(building.getPosition(), city);
                     break;
                 default:
                     break;

@@ -8,7 +8,7 @@
  * player the summary and the PersonalMessage; SendPersonalMessageMessage reaches the other player;
  * RequestMessageThreadMessage gets the MessageThread and marks it read. SendInviteMessage puts a kingdom
  * invite in a conversation. GetProfile gets PlayerProfile (ProfileView), VisitCity gets VisitCityResponse
- * (ViewUpdateHandler) with the kept city and battles. Gifts, sent to social-network ids, are GiftHandlers'.
+ * (ViewUpdateHandler) with the kept city and battles (unseen: the defences after the last VIEW_BATTLE_LOG). Gifts, sent to social-network ids, are GiftHandlers'.
  */
 package com.prirevik.titanempires.server;
 
@@ -17,6 +17,7 @@ import java.util.List;
 
 import com.prirevik.titanempires.ClientErrorException;
 import com.prirevik.titanempires.error.ServerError;
+import com.prirevik.titanempires.messages.Action2;
 import com.prirevik.titanempires.messages.AddFriend;
 import com.prirevik.titanempires.messages.AddedBuilding;
 import com.prirevik.titanempires.messages.ApproveFriendRequest;
@@ -24,6 +25,7 @@ import com.prirevik.titanempires.messages.BattleEntry;
 import com.prirevik.titanempires.messages.BattleLogs;
 import com.prirevik.titanempires.messages.BlockUser;
 import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.CreateMessageThreadRequest;
 import com.prirevik.titanempires.messages.Friend;
 import com.prirevik.titanempires.messages.FriendStatus;
@@ -38,6 +40,7 @@ import com.prirevik.titanempires.messages.NotificationType2;
 import com.prirevik.titanempires.messages.PersonalMessage;
 import com.prirevik.titanempires.messages.PlayerProfile;
 import com.prirevik.titanempires.messages.RejectFriendRequest;
+import com.prirevik.titanempires.messages.ResourceType2;
 import com.prirevik.titanempires.messages.RemoveFriendMessage;
 import com.prirevik.titanempires.messages.RequestMessageThreadMessage;
 import com.prirevik.titanempires.messages.SendInviteMessage;
@@ -175,13 +178,18 @@ public final class SocialHandlers {
         return history;
     }
 
-    /** The player's battles as the visit screen and battle log read them. */
+    /** The player's battles as the visit screen and battle log read them; unseen, the defences after the newest one the log showed (VIEW_BATTLE_LOG). */
     static BattleLogs battleLogs(PlayerStore.Player p) {
         BattleLogs logs = new BattleLogs();
         logs.userId = id(p);
+        long viewed = 0;
+        for (Action2 action : p.actions) {
+            if (action.command == ClientActionType.VIEW_BATTLE_LOG) viewed = Long.parseLong(action.extra.get(ResourceType2.ID));
+        }
         for (BattleEntry battle : p.battles) {
             if (battle.attacker.userID.longValue() == id(p)) logs.attackLog.battles.add(battle);
             else logs.defenseLog.battles.add(battle);
+            if (battle.attacker.userID.longValue() != id(p) && battle.id > viewed) logs.unseenCount++;
         }
         return logs;
     }

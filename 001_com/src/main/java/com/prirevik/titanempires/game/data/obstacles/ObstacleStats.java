@@ -83,6 +83,11 @@ public class ObstacleStats extends GeneralStats<ObstacleType, ObstacleStatKey> {
         return INSTANCE.shadows.get(type);
     }
 
+    /** Whether the kind grows in a plains city (PLAINS_SPAWN). */
+    public static boolean spawnsOnPlains(ObstacleType type) {
+        return Boolean.TRUE.equals(INSTANCE.plainsSpawns.get(type));
+    }
+
     public static Pair<Integer, Integer> getSize(ObstacleType type) {
         return INSTANCE.sizes.get(type);
     }
