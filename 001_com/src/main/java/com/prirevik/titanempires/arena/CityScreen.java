@@ -198,8 +198,12 @@ public class CityScreen extends BaseCityScreen {
         super.loadScreen();
         refreshBuildingCounts();
         load(LoadMode.FULL);
-        // The city's changes reach its view: buildings placed, moved, finished or removed.
+        // The city's changes reach its view: buildings placed, moved, finished or removed, each
+        // building telling its own (timers, levels) as the base editor's buildings do.
         this.world.addListener(this.worldRenderer);
+        for (ArmyUnit unit : this.world.getBuildingList()) {
+            ((AbstractEntity) unit).enableNotify();
+        }
     }
 
     @Override
@@ -409,6 +413,7 @@ public class CityScreen extends BaseCityScreen {
 
     /** Selects one entity (null clears), fills the info panel and drops any row selection. */
     public void selectEntity(GameEntity entity, boolean alsoZoom, boolean isInEditMode) {
+        boolean rowSelected = !this.selectedBuildings.isEmpty();
         clearSelectedBuildings();
         AbstractEntity old = this.world.getSelection();
         if (entity instanceof AbstractEntity) {
@@ -422,7 +427,7 @@ public class CityScreen extends BaseCityScreen {
         } else {
             this.selectedEntity = null;
             this.world.setSelection(null);
-            if (old != null && !isInEditMode) {
+            if ((old != null || rowSelected) && !isInEditMode) {
                 this.selectionPanel.populate(null, this.world);
             }
             this.interactionState = SelectionMode.NORMAL;
@@ -538,6 +543,7 @@ public class CityScreen extends BaseCityScreen {
         building.setId(this.world.getNextBuildingId());
         building.setPosition(type);
         building.setFormation(1);
+        building.enableNotify();
         // At full health, as a loaded building is (ProtoConverter.readCity): its bubbles show.
         building.setHealth((float) building.getMaxHealth());
         // The board point under the screen's centre (the camera's position is in view coordinates).
@@ -718,6 +724,8 @@ public class CityScreen extends BaseCityScreen {
     }
 
     public void playLevelUpEffect(boolean selected, Building2 building) {
+        // Shown anew, built or at its new level (as BuildingEventHandler re-adds a wall it skips this for).
+        this.world.addEntity(building);
         if (selected) {
             selectEntity(building, false, false);
         }
