@@ -1,5 +1,6 @@
 package com.prirevik.titanempires.arena;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,12 +11,9 @@ import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.effects.EffectType;
 import com.prirevik.titanempires.effects.RenderStage;
 import com.prirevik.titanempires.effects.ParticleEffectActor;
-import com.prirevik.titanempires.game.MapGrid;
-import com.prirevik.titanempires.game.ProtoConverter;
-import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.Obstacle;
 import com.prirevik.titanempires.game.entity.ObstacleImpl;
-import com.prirevik.titanempires.messages.City;
+import com.prirevik.titanempires.messages.ObstacleData;
 import com.prirevik.titanempires.messages.ObstacleType;
 import com.prirevik.titanempires.scene.layer.RenderLayer;
 import com.prirevik.titanempires.scene.layer.SimpleRenderLayer;
@@ -31,6 +29,7 @@ import org.junit.Test;
  * Removing an obstacle from the city (B6) as the player does it: the tree is tapped, the action ring's remove
  * button pressed and the purchase confirmed; ObstacleRemoval then posts the refund (ItemCountEvent), which the
  * city screen's ObjectSelectionListener shows: a flash at the tree's spot and the diamonds flying to the bar.
+ * The stand-in keeps the removal.
  */
 public class CityObstacleRemovalTest {
 
@@ -48,22 +47,7 @@ public class CityObstacleRemovalTest {
 
     @Test
     public void aRemovedTreeFlashesAndItsDiamondsFly() throws Exception {
-        // The kept city gets a tree left of the town centre, and stone to pay for its removal.
-        running.resync(p -> {
-            City2 city = new City2(p.city.zone, 1.0f);
-            ProtoConverter.loadSave(p.city, city);
-            MapGrid grid = city.getGame();
-            ObstacleImpl tree = new ObstacleImpl(city);
-            tree.setId(city.getNextBuildingId());
-            tree.setType(ObstacleType.TREE_3X3);
-            tree.setPositionXYZ(grid.columnToX(grid.getWidthCells() / 2 - 8), grid.rowToY(grid.getHeightCells() / 2), 0);
-            city.addObstacle(tree);
-            City saved = ProtoConverter.toSaveData(city);
-            saved.cityId = p.city.cityId;
-            saved.zone = p.city.zone;
-            p.city = saved;
-            p.inventory.badges = 100000;
-        });
+        // A new player's city has the obstacles the game's data names (StartingCity); the first tree is removed.
         CityScreen screen = cityWithTree();
 
         Object[] shown = running.onGameThread(() -> {
@@ -74,16 +58,25 @@ public class CityObstacleRemovalTest {
             for (Actor actor : new java.util.ArrayList<>(screen.getActors())) {
                 if (actor instanceof PurchaseDialog) RunningGame.press((PurchaseDialog) actor, "PurchaseClickListener2");
             }
-            return new Object[] {coinsBefore, screen.getContentGroup().getChildren().size, flash(screen, tree)};
+            return new Object[] {coinsBefore, screen.getContentGroup().getChildren().size, flash(screen, tree), tree.getId()};
         });
         running.assertFramesRun();
 
-        assertNull("the tree still stands", running.onGameThread(() -> tree(screen)));
+        assertNull("the tree still stands", running.onGameThread(() -> screen.getCity().findEffectById((long) shown[3])));
         assertNotNull("no flash at the tree's spot", shown[2]);
         assertTrue("no diamonds fly from the tree", (int) shown[1] > (int) shown[0]);
+        // The stand-in keeps the removal (REMOVE_OBSTACLE through ObstacleRemoval) for the next login.
+        long end = System.currentTimeMillis() + 10000;
+        boolean kept = true;
+        while (kept && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            kept = false;
+            for (ObstacleData o : running.store.all().get(0).city.obstacles) kept |= o.obstacleId == (long) shown[3];
+        }
+        assertFalse("the stand-in keeps the tree", kept);
     }
 
-    /** Waits until the city screen on top shows the resynced city, the tree in it. */
+    /** Waits until the city screen on top shows the player's city, a tree in it. */
     private static CityScreen cityWithTree() throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {

@@ -5,6 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.prirevik.titanempires.RunningGame;
+import com.prirevik.titanempires.ui.widgets.AttackSlot;
+import com.prirevik.titanempires.messages.AddedBuilding;
+import com.prirevik.titanempires.game.UnitSlot;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.prirevik.titanempires.arena.CityScreen;
 import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.game.GameActions;
@@ -24,8 +30,8 @@ import org.junit.Test;
 /**
  * A new player of the stand-in, in the running game: the city screen's placing of a building (as the
  * build menu starts it) is paid from the starting gold with the starting builder, no purchase offer,
- * and the action reaches the stand-in, which keeps it (placing is recorded only: the action carries no
- * building type or position for the kept city).
+ * and the action reaches the stand-in, which keeps it. The placed building's own buttons confirm it and,
+ * when its timer runs out, its bubble completes it; walls selected as a row rotate; all kept by the stand-in.
  */
 public class NewPlayerBuildTest {
 
@@ -87,5 +93,129 @@ public class NewPlayerBuildTest {
         } finally {
             running.close();
         }
+    }
+
+    @Test
+    public void aPlacedBuildingIsConfirmedByItsButtonAndCompletedByItsBubble() throws Exception {
+        RunningGame running = new RunningGame();
+        try {
+            CityScreen screen = running.awaitScreen(CityScreen.class);
+            Building2 placing = running.onGameThread(() -> {
+                screen.startPlacingBuilding(BuildingType.GOLD_STORAGE, null);
+                freeSpot(screen);
+                return screen.getPlacingBuilding();
+            });
+            // Its view carries the confirm button (BaseEffect); a tap on it places the building.
+            running.onGameThread(() -> RunningGame.press(screen.getRootGroup(), "ConfirmPlacementListener"));
+            // When its build time runs out its bubble shows, and a tap on it completes the build.
+            Actor bubble = null;
+            for (long end = System.currentTimeMillis() + 20000; bubble == null && System.currentTimeMillis() < end; Thread.sleep(100)) {
+                running.assertFramesRun();
+                bubble = running.onGameThread(() -> bubbleOf(screen.getRootGroup(), placing));
+            }
+            assertNotNull("the finished building shows no bubble", bubble);
+            Actor tapped = bubble;
+            running.onGameThread(() -> tapped.fire(new ChangeListener.ChangeEvent()));
+            assertTrue("the stand-in keeps the build unfinished",
+                kept(running, storages -> storages.size() == 1 && storages.get(0).mana.getTime() == 0L, BuildingType.GOLD_STORAGE));
+            // Shown anew as it was placed and finished, its art keeps its textures (no layer released them).
+            running.onGameThread(() -> {
+                for (String name : running.game.getAssets().getAssetNames()) {
+                    if (running.game.getAssets().getDependencies(name) == null) continue;
+                    for (String texture : running.game.getAssets().getDependencies(name)) {
+                        assertTrue(name + " lost " + texture, running.game.getAssets().isLoaded(texture));
+                    }
+                }
+                return null;
+            });
+        } finally {
+            running.close();
+        }
+    }
+
+    @Test
+    public void aRowOfWallsSelectedByItsButtonRotatesAndIsKept() throws Exception {
+        RunningGame running = new RunningGame();
+        try {
+            running.giveBuilding(BuildingType.WALL, 1, 4);
+            running.giveBuilding(BuildingType.WALL, 1, 5);
+            CityScreen screen = null;
+            for (long end = System.currentTimeMillis() + 20000; screen == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+                screen = running.onGameThread(() -> running.currentScreen() instanceof CityScreen
+                    && ((CityScreen) running.currentScreen()).getCity().getBuildingList().size == 3 ? (CityScreen) running.currentScreen() : null);
+            }
+            CityScreen city = screen;
+            running.onGameThread(() -> {
+                // A tap on the wall selects it; its ring's row button selects the row, whose ring rotates it.
+                city.selectEntity((Building2) city.getCity().getBuildingList().peek(), false, false);
+                ring(city, ClientActionType.SELECT_ROW).fire(new ChangeListener.ChangeEvent());
+                ring(city, ClientActionType.ROTATE_ROW).fire(new ChangeListener.ChangeEvent());
+                return null;
+            });
+            // The other wall turned about the selected one: both stand in one column, as kept for the next login.
+            assertTrue("the stand-in keeps no rotated row", kept(running, walls -> walls.size() == 2
+                && walls.get(0).position.posX.equals(walls.get(1).position.posX), BuildingType.WALL));
+        } finally {
+            running.close();
+        }
+    }
+
+    /** As the player drags the building being placed to a free spot. */
+    private static void freeSpot(CityScreen screen) {
+        MapGrid grid = screen.getCity().getGame();
+        Building2 placing = screen.getPlacingBuilding();
+        for (int cell = 0; screen.isOverlapping() && cell < grid.getWidthCells() * grid.getHeightCells(); cell++) {
+            placing.setPositionXYZ(grid.columnToX(cell % grid.getWidthCells()), grid.rowToY(cell / grid.getWidthCells()), 0);
+        }
+    }
+
+    /** The bubble (BuildingBubble's button) the building shows, if any. */
+    private static Actor bubbleOf(Group group, Building2 building) throws Exception {
+        for (Actor child : group.getChildren()) {
+            for (Object listener : child.getListeners()) {
+                if (!listener.getClass().getSimpleName().equals("BubbleActionListener")) continue;
+                java.lang.reflect.Field owner = listener.getClass().getDeclaredField("owner");
+                owner.setAccessible(true);
+                java.lang.reflect.Field of = owner.getType().getDeclaredField("building");
+                of.setAccessible(true);
+                if (of.get(owner.get(listener)) == building) return child;
+            }
+            if (child instanceof Group) {
+                Actor found = bubbleOf((Group) child, building);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The button of the selection panel's ring for the action. */
+    private static Actor ring(CityScreen screen, ClientActionType type) throws Exception {
+        java.lang.reflect.Field slot = AttackSlot.class.getDeclaredField("slot");
+        slot.setAccessible(true);
+        for (AttackSlot button : collect(screen.getRootGroup(), new java.util.ArrayList<>())) {
+            if (((UnitSlot) slot.get(button)).getType() == type) return button;
+        }
+        throw new AssertionError("the ring offers no " + type);
+    }
+
+    private static java.util.List<AttackSlot> collect(Group group, java.util.List<AttackSlot> into) {
+        for (Actor child : group.getChildren()) {
+            if (child instanceof AttackSlot) into.add((AttackSlot) child);
+            if (child instanceof Group) collect((Group) child, into);
+        }
+        return into;
+    }
+
+    /** Whether the buildings of the type the stand-in keeps come to pass the check within some seconds. */
+    private static boolean kept(RunningGame running, java.util.function.Predicate<java.util.List<AddedBuilding>> check, BuildingType type) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            java.util.List<AddedBuilding> of = new java.util.ArrayList<>();
+            PlayerStore.Player p = running.store.all().get(0);
+            synchronized (p) {
+                for (AddedBuilding b : p.city.buildings) if (b.buildingType == type) of.add(b);
+            }
+            if (check.test(of)) return true;
+        }
+        return false;
     }
 }
