@@ -165,6 +165,21 @@ public class CityScreensTest {
         assertEquals("1", train.extra.get(com.prirevik.titanempires.messages.ResourceType2.AMOUNT));
     }
 
+    @Test
+    public void theRaidsLiveLossReachesThePlayersOwnCity() throws Exception {
+        int gold = running.onGameThread(() -> running.game.getWorld().getGold());
+        // What the stand-in tells a defender while its city is raided (AttackHandlers, UnitUpdateHandler).
+        com.prirevik.titanempires.messages.OnlineAttackSync sync = new com.prirevik.titanempires.messages.OnlineAttackSync();
+        sync.cityID = running.store.all().get(0).city.cityId;
+        sync.stolenGold = 100;
+        running.store.all().get(0).session.push(sync);
+        long end = System.currentTimeMillis() + 10000;
+        while (running.onGameThread(() -> running.game.getWorld().getGold()) != gold - 100 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertEquals(gold - 100, (int) running.onGameThread(() -> running.game.getWorld().getGold()));
+    }
+
     private static <T> void collect(Group group, Class<T> type, List<T> into) {
         for (Actor child : group.getChildren()) {
             if (type.isInstance(child)) into.add(type.cast(child));

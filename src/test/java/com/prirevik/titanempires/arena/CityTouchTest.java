@@ -1,5 +1,6 @@
 package com.prirevik.titanempires.arena;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,9 +10,11 @@ import android.view.MotionEvent;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidInput;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.prirevik.titanempires.AndroidRunningGame;
 import com.prirevik.titanempires.RunningGame;
+import com.prirevik.titanempires.game.entity.Building2;
 import com.prirevik.titanempires.ui.dialog.BuildMenu;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
 
@@ -19,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A touch on the city's HUD, fed to libGDX's own Android input, reaches the screen's buttons. */
+/** A touch on the city's HUD, fed to libGDX's own Android input, reaches the screen's buttons; a finger drags a building. */
 @RunWith(RobolectricTestRunner.class)
 public class CityTouchTest {
 
@@ -41,6 +44,50 @@ public class CityTouchTest {
         } finally {
             running.close();
         }
+    }
+
+    @Test
+    public void aFingerDragsTheSelectedBuildingToItsNewSpotAndTheStandInKeepsIt() throws Exception {
+        AndroidRunningGame running = new AndroidRunningGame();
+        try {
+            CityScreen screen = (CityScreen) running.game().getInputHandler().getCurrentScreen();
+            running.frames(2);
+            for (Actor close; (close = screen.getRootGroup().getStage().getRoot().findActor(TutorialTarget.MODAL_WINDOW_CLOSE_BUTTON.name())) != null; ) {
+                touch(running, close);
+            }
+            Building2 centre = (Building2) screen.getCity().getBuildingList().first();
+            Vector2 from = onScreen(screen, centre.getPosition2().x, centre.getPosition2().y);
+            Vector2 to = onScreen(screen, centre.getPosition2().x + 8, centre.getPosition2().y);
+            // A tap selects it; a finger put on it and moved takes it along.
+            finger(running, MotionEvent.ACTION_DOWN, from);
+            finger(running, MotionEvent.ACTION_UP, from);
+            finger(running, MotionEvent.ACTION_DOWN, from);
+            for (int step = 1; step <= 8; step++) {
+                finger(running, MotionEvent.ACTION_MOVE, new Vector2(from).lerp(to, step / 8f));
+            }
+            finger(running, MotionEvent.ACTION_UP, to);
+
+            assertEquals(8f, centre.getPosition2().x, 0.01f);
+            long end = System.currentTimeMillis() + 10000;
+            while (running.store.all().get(0).city.buildings.get(0).position.posX != 8f && System.currentTimeMillis() < end) {
+                running.frames(1);
+            }
+            assertEquals("the stand-in keeps the move", 8f, running.store.all().get(0).city.buildings.get(0).position.posX, 0.01f);
+        } finally {
+            running.close();
+        }
+    }
+
+    /** Where a board point shows in the view, in the touch's coordinates (y down). */
+    private static Vector2 onScreen(CityScreen screen, float x, float y) {
+        Vector3 at = screen.getCamera().project(new Vector3((x + y) * screen.isoRenderer.halfWidth, (y - x) * screen.isoRenderer.halfHeight, 0));
+        return new Vector2(at.x, Gdx.graphics.getHeight() - at.y);
+    }
+
+    private static void finger(AndroidRunningGame running, int action, Vector2 at) {
+        long now = SystemClock.uptimeMillis();
+        ((AndroidInput) Gdx.input).onTouch(null, MotionEvent.obtain(now, now, action, at.x, at.y, 0));
+        running.frames(1);
     }
 
     /** A finger down and up at the actor's centre, through AndroidInput as the view hands it its touches. */

@@ -124,6 +124,33 @@ public class SocialHandlersTest {
     }
 
     @Test
+    public void aDefenceStaysUnseenUntilTheBattleLogShowsIt() throws Exception {
+        com.prirevik.titanempires.messages.BattleEntry raid = new com.prirevik.titanempires.messages.BattleEntry();
+        raid.id = 5L;
+        raid.attacker = asker.player.profile.basicInfo;
+        synchronized (other.player) {
+            other.player.battles.add(raid);
+        }
+        assertEquals(1, (int) unseenOfOther());
+        // The log the player opens reports the newest defence it lists (BattleListPanel's VIEW_BATTLE_LOG).
+        com.prirevik.titanempires.messages.Action2 viewed = new com.prirevik.titanempires.messages.Action2();
+        viewed.command = com.prirevik.titanempires.messages.ClientActionType.VIEW_BATTLE_LOG;
+        viewed.extra.put(com.prirevik.titanempires.messages.ResourceType2.ID, "5");
+        other.send(viewed);
+        int unseen = 1;
+        for (long end = System.currentTimeMillis() + 5000; unseen != 0 && System.currentTimeMillis() < end; ) unseen = unseenOfOther();
+        assertEquals(0, unseen);
+    }
+
+    /** The other player's unseen defences, as its battle logs (the login's, a visit's) count them. */
+    private int unseenOfOther() throws Exception {
+        VisitCity visit = new VisitCity();
+        visit.visitUserId = other.id();
+        asker.send(visit);
+        return asker.next(VisitCityResponse.class).battleLogs.unseenCount;
+    }
+
+    @Test
     public void theDevicesAccountsAreTheKeptPlayersSharingItsLogins() throws Exception {
         GetExistingUsersMessage others = new GetExistingUsersMessage();
         others.privateLoginInfo.googlePlusId = "g-other";
