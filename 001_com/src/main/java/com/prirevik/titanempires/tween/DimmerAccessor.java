@@ -4,9 +4,12 @@ import com.prirevik.titanempires.effects.PulsingBuildingRenderer;
 
 /**
  * Drives one float on PulsingBuildingRenderer under tween type 0, read through getScale2 and
- * written through setScale2.
+ * written through setScale2; the renderer is a DecalActor, whose own tweens (types 1 and up) it
+ * hands to the decal accessor.
  */
 public class DimmerAccessor implements aurelienribon.tweenengine.TweenAccessor<PulsingBuildingRenderer> {
+
+    private static final Transform2DAccessor DECAL = new Transform2DAccessor();
 
     @Override // TweenAccessor
     public int getValues(PulsingBuildingRenderer target, int tweenType, float[] returnValues) {
@@ -15,8 +18,7 @@ public class DimmerAccessor implements aurelienribon.tweenengine.TweenAccessor<P
                 returnValues[0] = target.getScale2();
                 return 1;
             default:
-                assert false;
-                return -1;
+                return DECAL.getValues(target, tweenType, returnValues);
         }
     }
 
@@ -27,7 +29,7 @@ public class DimmerAccessor implements aurelienribon.tweenengine.TweenAccessor<P
                 target.setScale2(newValues[0]);
                 break;
             default:
-                assert false;
+                DECAL.setValues(target, tweenType, newValues);
                 break;
         }
     }
