@@ -160,6 +160,55 @@ public class NewPlayerBuildTest {
         }
     }
 
+    @Test
+    public void aCancelledBuildRefundsHalfItsCostAndLeavesNothingOnTheBoard() throws Exception {
+        RunningGame running = new RunningGame();
+        try {
+            // The refund is gold, kept only as far as the storages hold it (RewardGranter.addCurrency).
+            running.giveBuilding(BuildingType.GOLD_STORAGE, 1, 6);
+            CityScreen screen = null;
+            for (long end = System.currentTimeMillis() + 20000; screen == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+                screen = running.onGameThread(() -> running.currentScreen() instanceof CityScreen
+                    && ((CityScreen) running.currentScreen()).getCity().getBuildingList().size == 2 ? (CityScreen) running.currentScreen() : null);
+            }
+            CityScreen city = screen;
+            int gold = running.onGameThread(() -> running.game.getWorld().getGold());
+            Building2 barracks = running.onGameThread(() -> {
+                city.startPlacingBuilding(BuildingType.BARRACKS, null);
+                freeSpot(city);
+                return city.getPlacingBuilding();
+            });
+            running.onGameThread(() -> RunningGame.press(city.getRootGroup(), "ConfirmPlacementListener"));
+            running.onGameThread(() -> {
+                city.selectEntity(barracks, false, false);
+                ring(city, ClientActionType.SHOW_CANCEL_BUILD).fire(new ChangeListener.ChangeEvent());
+                for (Actor shown : new java.util.ArrayList<>(city.getActors())) {
+                    if (shown instanceof com.prirevik.titanempires.ui.dialog.DualButtonDialog) RunningGame.press((Group) shown, "ButtonTwoListener");
+                }
+                return null;
+            });
+            int refunded = gold - BuildingStats.getSplashRadius(BuildingType.BARRACKS, 1) / 2;
+            assertEquals(refunded, (int) running.onGameThread(() -> running.game.getWorld().getGold()));
+            for (long end = System.currentTimeMillis() + 10000; running.store.all().get(0).inventory.gold != refunded && System.currentTimeMillis() < end; ) Thread.sleep(50);
+            assertEquals("the stand-in keeps the refund", refunded, (long) running.store.all().get(0).inventory.gold);
+            // Its view went with it, the info table (its timer) too.
+            java.util.concurrent.Callable<Boolean> gone = () -> {
+                java.lang.reflect.Field overlay = CityScreen.class.getDeclaredField("cityOverlay");
+                overlay.setAccessible(true);
+                java.lang.reflect.Field shown = overlay.getType().getDeclaredField("actorsByEntity");
+                shown.setAccessible(true);
+                for (Object pair : (Iterable<?>) shown.get(overlay.get(city))) {
+                    if (((com.prirevik.common.collect.Pair<?, ?>) pair).getFirst() == barracks) return false;
+                }
+                return true;
+            };
+            for (long end = System.currentTimeMillis() + 5000; !running.onGameThread(gone) && System.currentTimeMillis() < end; ) Thread.sleep(50);
+            assertTrue("the board still shows the cancelled build", running.onGameThread(gone));
+        } finally {
+            running.close();
+        }
+    }
+
     /** As the player drags the building being placed to a free spot. */
     private static void freeSpot(CityScreen screen) {
         MapGrid grid = screen.getCity().getGame();

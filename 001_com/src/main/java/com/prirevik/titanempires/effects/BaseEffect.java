@@ -686,6 +686,13 @@ public class BaseEffect extends DecalActor {
         return this.building;
     }
 
+    /** Its info table goes with it, as the bar does (UnitEffectLayer.deactivate). */
+    @Override
+    public void deactivate() {
+        super.deactivate();
+        removeInfoTable();
+    }
+
     @Override // com.prirevik.titanempires.effects.DecalActor
     public void attach(IsoRenderer isoRenderer) {
         super.attach(isoRenderer);
