@@ -560,14 +560,10 @@ public class SoundEffect extends AssetManager implements ShaderProvider {
         return decal;
     }
 
+    /** Held once more, its dependencies too (as a load of a loaded asset holds them): unload releases them with it. */
     private void retainReference(String fileName) {
         setReferenceCount(fileName, getReferenceCount(fileName) + 1);
-        // unload releases the dependencies too (an atlas's textures), so they are held as often.
-        if (getDependencies(fileName) != null) {
-            for (String dependency : getDependencies(fileName)) {
-                retainReference(dependency);
-            }
-        }
+        if (getDependencies(fileName) != null) for (String dependency : getDependencies(fileName)) retainReference(dependency);
     }
 
     public void unloadAtlas(TextureAtlas atlas) {
