@@ -71,8 +71,9 @@ public class LoginPromptsTest {
             running.store.events.add(event);
         }
         BaseScreen before = running.currentScreen();
-        // The player logs in again (as after the game was left).
+        // The player logs in again (as after the game was left), last seen before the attack.
         running.onGameThread(() -> {
+            p.lastSeen = now - 120000L;
             running.game.restartGame(0, null);
             return null;
         });
@@ -87,6 +88,14 @@ public class LoginPromptsTest {
             assertTrue("the prompt does not feature the event", hasCard(prompt));
             return null;
         });
+        // The login after that reports the attack no more: the improvements come first.
+        hide(prompt);
+        BaseScreen seen = running.currentScreen();
+        running.onGameThread(() -> {
+            running.game.restartGame(0, null);
+            return null;
+        });
+        hide(await(seen, TitanImprovementsDialog.class));
         running.assertFramesRun();
     }
 

@@ -1,6 +1,7 @@
 package com.prirevik.titanempires.arena;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,9 +22,11 @@ import com.prirevik.titanempires.messages.ReplayVerificationMessage;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.server.PlayerStore;
 import com.prirevik.titanempires.ui.dialog.RaidOutcomeScreen;
+import com.prirevik.titanempires.ui.widgets.BadgeType;
 import com.prirevik.titanempires.ui.widgets.CountedItemButton;
 import com.prirevik.titanempires.ui.widgets.CrossroadsOrb;
 import com.prirevik.titanempires.ui.widgets.ItemButton2;
+import com.prirevik.titanempires.ui.widgets.PendingEntry;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -48,6 +51,8 @@ public class RaidBattleTest {
     private static PlayerStore.Player defender;
     private static RaidAttackScreen raid;
     private static RaidOutcomeScreen outcome;
+    /** Whether the HUD showed the "opponent shielded" popup during the raid. */
+    private static boolean shieldPopup;
 
     @BeforeClass
     public static void startGame() throws Exception {
@@ -141,6 +146,9 @@ public class RaidBattleTest {
         });
         waitFor(() -> {
             for (Actor actor : running.game.getStage().getActors()) if (actor instanceof RaidOutcomeScreen) outcome = (RaidOutcomeScreen) actor;
+            if (running.game.getScreens().getHud() != null) {
+                for (PendingEntry popup : running.game.getScreens().getHud().getAllNotifications()) shieldPopup |= popup.getTarget() == BadgeType.SHIELD;
+            }
             return outcome != null;
         }, 60000);
         // the report reaches the server between the frames that follow
@@ -170,9 +178,32 @@ public class RaidBattleTest {
         assertTrue(kept.gold > 0 && kept.stone > 0);
         assertEquals((int) kept.gold, (int) running.onGameThread(() -> raid.battle.getSpeed()));
         assertEquals((int) kept.stone, (int) running.onGameThread(() -> raid.battle.getRange()));
+        // half of it or more: the defender is shielded, as the popup told
+        assertTrue("no opponent-shielded popup", shieldPopup);
         // The outcome's Continue, the report sent and nothing held back for a reconnection, returns to the city.
         running.onGameThread(() -> RunningGame.press(outcome, "RewardPanelCloseListener"));
         running.awaitScreen(CityScreen.class);
+    }
+
+    @Test
+    public void theRaidSpendsTheTroopsDeployed() throws Exception {
+        // the six grunts deployed
+        assertEquals(0, (int) running.onGameThread(() -> running.game.getPlayerData().getNotifier().getStat(UnitType2.GRUNT)));
+    }
+
+    @Test
+    public void eachSideKeepsTheBattleWithItsOwnOutcome() throws Exception {
+        // the defender's report: lost, to this player; this player's own entry: won, against the defender
+        BattleEntry defence = defender.battles.get(0);
+        long me = running.game.getPlayerData().getPlayerId();
+        assertTrue(defence.defeat);
+        assertEquals(me, (long) defence.opponent.userID);
+        BattleEntry attack = running.store.byId(me).battles.get(0);
+        assertFalse(attack.defeat);
+        assertEquals(defender.profile.basicInfo.userID, attack.opponent.userID);
+        // this player's attack log lists it right after the raid
+        waitFor(() -> !running.game.getBattleLogs().attackLog.battles.isEmpty(), 10000);
+        assertEquals(defence.id, running.onGameThread(() -> running.game.getBattleLogs().attackLog.battles.get(0).id));
     }
 
     @Test
@@ -191,6 +222,8 @@ public class RaidBattleTest {
         assertEquals(kept.battleId, ((ReplayVerificationMessage) verification).battleId);
         assertTrue("the replay's unit deaths or buildings differ from the battle's", ((ReplayVerificationMessage) verification).verified);
         assertTrue("the replay's winner differs from the battle's", ((ReplayVerificationMessage) verification).victoryCorrect);
+        // its loot panel counts what the defender lost
+        assertEquals((int) kept.gold, (int) running.onGameThread(() -> ((ReplayScreen) screen()).battle.getSpeed()));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.prirevik.titanempires.messages.BootData;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.CombatBuildingExtra;
+import com.prirevik.titanempires.messages.DeployAction;
 import com.prirevik.titanempires.messages.FindMatchResponse;
 import com.prirevik.titanempires.messages.FindMatches;
 import com.prirevik.titanempires.messages.FindMatchesResponse;
@@ -25,6 +26,7 @@ import com.prirevik.titanempires.messages.MatchSummary;
 import com.prirevik.titanempires.messages.NewBattle;
 import com.prirevik.titanempires.messages.OnlineAttackSync;
 import com.prirevik.titanempires.messages.StartAttack;
+import com.prirevik.titanempires.messages.UnitType2;
 
 /**
  * Jobs C3, C4, D1, D2 against the stand-in: a raid paid for, found at the crossroads and reported by the attacker
@@ -66,6 +68,8 @@ public class AttackHandlersTest {
 
         // What ClaimRewardAction sends for the card, then what MatchRecords.commitAttack reports:
         // the town centre, which holds all of the new player's gold, destroyed.
+        // The attacker's kept army: three grunts, two of which the report deploys.
+        attacker.player.inventory.settings.unitTypes.put(UnitType2.GRUNT, 3);
         StartAttack start = new StartAttack();
         start.userID = card.user.userID;
         start.cityID = card.cityId;
@@ -86,6 +90,11 @@ public class AttackHandlersTest {
             destroyed.healthRatio = b.buildingType == BuildingType.TOWN_CENTER ? 1f : 0f;
             report.combatResults.combatBuildingExtras.add(destroyed);
         }
+        for (int i = 0; i < 2; i++) {
+            DeployAction deployed = new DeployAction();
+            deployed.unitType = UnitType2.GRUNT;
+            report.replay.deployActions.add(deployed);
+        }
         attacker.send(report);
 
         NewBattle defended = defender.next(NewBattle.class);
@@ -97,6 +106,10 @@ public class AttackHandlersTest {
         int searchCost = BuildingStats.getLevelBonus(BuildingType.TOWN_CENTER, 1);
         assertTrue(searchCost > 0);
         assertEquals(attackerGold - searchCost + defenderGold, (long) attacker.player.inventory.gold);
+        assertEquals(1, (int) attacker.player.inventory.settings.unitTypes.get(UnitType2.GRUNT));
+        // all of its loot lost: the defender is shielded, its city's last update the shield's end (ShieldWidget)
+        assertTrue(defender.player.shieldUntil > 0);
+        assertEquals(defender.player.shieldUntil, defender.player.city.lastUpdate.getTime());
 
         BattleInfoRequest replay = new BattleInfoRequest();
         replay.battleId = match.matchStart;
@@ -111,6 +124,9 @@ public class AttackHandlersTest {
         StandInClients.Client again = clients.login("defender");
         assertEquals(1, again.boot.alliance.defenseLog.battles.size());
         assertEquals(attacker.id(), (long) again.boot.alliance.defenseLog.battles.get(0).attacker.userID);
+        // as the attacked report reads it: lost, to the attacker
+        assertTrue(again.boot.alliance.defenseLog.battles.get(0).defeat);
+        assertEquals(attacker.id(), (long) again.boot.alliance.defenseLog.battles.get(0).opponent.userID);
         again.close();
     }
 }

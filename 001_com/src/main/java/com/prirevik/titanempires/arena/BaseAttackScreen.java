@@ -13,7 +13,6 @@ import com.prirevik.titanempires.effects.LoadMode;
 import com.prirevik.titanempires.game.PathNode;
 import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.entity.AbstractEntity;
-import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.Building2;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.PlayerData;
@@ -326,9 +325,6 @@ public abstract class BaseAttackScreen extends BattleScreen {
 
     protected boolean isUnderLimit(int value) {
         return true;
-    }
-
-    protected void updateArmy(ArmyUnit armyUnit, float delta) {
     }
 
     protected void handleBuildingDeath(Building2 building) {

@@ -45,6 +45,7 @@ import com.prirevik.titanempires.ui.widgets.CityBuildingPanel;
 import com.prirevik.titanempires.ui.widgets.CityResourceTable;
 import com.prirevik.titanempires.ui.widgets.PaddedFrame;
 import com.prirevik.titanempires.ui.widgets.PlayerRow;
+import com.prirevik.titanempires.ui.widgets.ShieldWidget;
 import com.prirevik.titanempires.ui.widgets.SlidingPanel;
 import com.prirevik.titanempires.ui.widgets.SocialPanel;
 import com.prirevik.titanempires.ui.widgets.ToolsPanel;
@@ -147,6 +148,9 @@ public class CityScreen extends BaseCityScreen {
         Table top = new Table();
         top.add(this.playerBanner).expandX().left().top();
         top.add(this.resourceBar).right().top();
+        top.row();
+        // The shield's time left, under the meters (ShieldWidget).
+        top.add(new ShieldWidget(this.skin)).colspan(2).right().padRight(UIHelper.scaleForDensity(3.0f));
         top.row();
         top.add(this.battleLogBadge).colspan(2).expand().bottom().left().size(UIHelper.smallIconSize);
         Table menu = new Table();

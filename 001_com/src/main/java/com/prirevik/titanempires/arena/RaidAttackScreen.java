@@ -226,8 +226,8 @@ public class RaidAttackScreen extends BaseAttackScreen {
    }
 
    @Override
-   protected void updateArmy(ArmyUnit armyUnit, float delta) {
-      super.updateArmy(armyUnit, delta);
+   protected void updateBuilding(ArmyUnit armyUnit, float delta) {
+      super.updateBuilding(armyUnit, delta);
       if (!this.isWar && !this.shieldMessageShown) {
          // Shows the opponent-shield popup once when loot reaches half of the total gold and
          // stone, e.g. 500 of 1000. If the total is 0, the ratio is NaN and the check fails.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.prirevik.titanempires.DesktopLauncher;
 import com.prirevik.titanempires.RunningGame;
@@ -79,6 +80,24 @@ public class CityHudWidgetsTest {
         assertEquals(kept.gold.longValue(), shown[0]);
         // The kept state holds stone under badges (PlayerData.getStone).
         assertEquals(kept.badges.longValue(), shown[1]);
+    }
+
+    @Test
+    public void theShieldShowsTheTimeLeftOfTheKeptShield() throws Exception {
+        // A shield of an hour, as a lost defence gives (the city's last update, AttackHandlers).
+        running.resync(p -> p.city.lastUpdate = new java.util.Date(System.currentTimeMillis() + 3600000L));
+        long end = System.currentTimeMillis() + 10000;
+        String shown = null;
+        while (System.currentTimeMillis() < end && shown == null) {
+            shown = running.onGameThread(() -> {
+                ShieldWidget shield = RunningGame.find(city().getRootGroup(), ShieldWidget.class);
+                // its first label is the time left, shown while a shield is up
+                Label timer = shield == null ? null : RunningGame.find(shield, Label.class);
+                return timer != null && timer.isVisible() && timer.getText().length() > 0 ? timer.getText().toString() : null;
+            });
+            Thread.sleep(50);
+        }
+        assertNotNull("the city's HUD shows no shield time", shown);
     }
 
     /** The panel's button for the action type, or null. */

@@ -8,19 +8,24 @@
  * CAPACITY). The Attack report is applied with the game's own combat bookkeeping: the snapshot on the
  * defender's city (MatchRecords.applySnapshot), each reported building's destroyed share through
  * MatchRecords.collectProduction and completeBuilding (loot and stars), the loss on the defender through
- * MatchRecords.applyMultiplayerLosses, the loot to the attacker; a defender who lost half of the loot
- * gets the BASE_PROTECTION_TIME shield, as RaidAttackScreen tells the attacker. Both players get the
- * battle as NewBattle (HistoryEntryHandler), the defender the loss as OnlineAttackSync (UnitUpdateHandler).
+ * MatchRecords.applyMultiplayerLosses, the loot to the attacker, the troops deployed spent; a defender who
+ * lost half of the loot gets the BASE_PROTECTION_TIME shield (its city's lastUpdate), as RaidAttackScreen
+ * tells the attacker. Each player gets the battle as NewBattle (HistoryEntryHandler) in an entry of its own,
+ * with its outcome and opponent; the defender gets the loss as OnlineAttackSync (UnitUpdateHandler).
  * A lost defence of a kingdom member goes to the kingdom's chat for the members to save (SaveHandlers).
  * BattleInfoRequest gets BattleInfoResponse with the battle and its replay (ReplayScreen);
  * SendReplayChatMessage shares a kept battle in the kingdom's chat (ReplayMessageWidget).
  */
 package com.prirevik.titanempires.server;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import com.prirevik.stream.BackpatchOutputStream;
+import com.prirevik.stream.MarkableInputStream;
 import com.prirevik.titanempires.ClientErrorException;
 import com.prirevik.titanempires.error.ServerError;
 import com.prirevik.titanempires.game.GameConstants;
@@ -46,6 +51,7 @@ import com.prirevik.titanempires.messages.ChatExtraKey;
 import com.prirevik.titanempires.messages.ChatMessage;
 import com.prirevik.titanempires.messages.ChatRoom;
 import com.prirevik.titanempires.messages.CombatBuildingExtra;
+import com.prirevik.titanempires.messages.DeployAction;
 import com.prirevik.titanempires.messages.FindMatchResponse;
 import com.prirevik.titanempires.messages.FindMatches;
 import com.prirevik.titanempires.messages.FindMatchesResponse;
@@ -129,6 +135,8 @@ public final class AttackHandlers {
             BattleInfoResponse response = new BattleInfoResponse();
             response.battleInfo = battle;
             response.extraInfo = store.replays.get(request.battleId);
+            // The legacy (V1) form carries each building's extra whole, the loot it held among it.
+            response.setProtocolVersion(com.prirevik.grunt.ProtocolVersion.V1);
             s.send(response);
         });
         KingdomHandlers.handle(server, store, SendReplayChatMessage.class, (s, p, request) -> {
@@ -236,9 +244,15 @@ public final class AttackHandlers {
         MatchRecords.applyMultiplayerLosses(losing, city, sync);
         attacker.inventory.gold = (attacker.inventory.gold == null ? 0 : attacker.inventory.gold) + gold;
         attacker.inventory.badges = (attacker.inventory.badges == null ? 0 : attacker.inventory.badges) + stone;
+        // The troops deployed are spent (MatchRecords.commitAttack spends them on the client).
+        for (DeployAction deployed : report.replay.deployActions) {
+            attacker.inventory.settings.unitTypes.computeIfPresent(deployed.unitType, (type, count) -> count > 1 ? count - 1 : null);
+        }
         int available = match.start.snapshot.rewardData.availableGold + match.start.snapshot.rewardData.availableStone;
         if (available > 0 && (gold + stone) * 2 >= available) {
             defender.shieldUntil = System.currentTimeMillis() + GameConstants.getIntValue(GameConstant.BASE_PROTECTION_TIME);
+            // The city's last update is when its shield ends (City2.getTotal, ShieldWidget).
+            defender.city.lastUpdate = new Date(defender.shieldUntil);
         }
 
         BattleEntry battle = new BattleEntry();
@@ -267,7 +281,13 @@ public final class AttackHandlers {
             battle.mode = BattleMode.WAR;
             WarHandlers.record(store, war, attacker, battle, stars);
         }
-        attacker.battles.add(battle);
+        // The kept entry is the defender's (a save refunds it, SaveHandlers); the attacker's log gets its own.
+        battle.defeat = battle.attackerWon;
+        battle.opponent = battle.attacker;
+        BattleEntry attack = copy(battle);
+        attack.defeat = !battle.attackerWon;
+        attack.opponent = battle.defender;
+        attacker.battles.add(attack);
         defender.battles.add(battle);
 
         ViewBattleResponse replay = new ViewBattleResponse();
@@ -277,6 +297,15 @@ public final class AttackHandlers {
         replay.attackerKingdom = battle.attackerKingdom;
         replay.defenderKingdom = battle.defenderKingdom;
         replay.replay = report.replay;
+        // The replay's snapshot (ReplayScreen.enterWorld): each building with what it held as the battle began.
+        for (CombatBuildingExtra extra : report.combatResults.combatBuildingExtras) {
+            for (CombatBuildingExtra held : match.start.snapshot.combatBuildingExtras) {
+                if (held.buildingID.equals(extra.buildingID)) {
+                    extra.gold = held.gold;
+                    extra.stone = held.stone;
+                }
+            }
+        }
         replay.combatResults = report.combatResults;
         replay.rewardData = match.start.snapshot.rewardData;
         store.replays.put(battle.battleId, replay);
@@ -287,10 +316,23 @@ public final class AttackHandlers {
             if (told.contains(side)) continue;
             told.add(side);
             NewBattle news = new NewBattle();
-            news.battle = battle;
+            news.battle = side == defender ? battle : attack;
             news.isDefense = side == defender;
             KingdomHandlers.pushTo(side, news);
         }
         KingdomHandlers.pushTo(defender, sync);
+    }
+
+    /** A copy of the battle, field by field as the wire carries it. */
+    static BattleEntry copy(BattleEntry battle) {
+        BattleEntry copy = new BattleEntry();
+        try {
+            BackpatchOutputStream out = new BackpatchOutputStream();
+            battle.writeBody(out);
+            copy.readFields(new MarkableInputStream(out.toByteArray()));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return copy;
     }
 }

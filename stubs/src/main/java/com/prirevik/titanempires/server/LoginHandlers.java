@@ -114,6 +114,8 @@ public final class LoginHandlers {
             boot.lastSyncTime = now;
             boot.endTime = now;
             boot.lastSeen = p.previousSeen;
+            // The attacked report lists the defences since then (YouWereAttackedDialog reads the profile's).
+            p.inventory.lastSeen = new java.util.Date(p.previousSeen);
             // The player's battle logs (BattleLogScreen, YouWereAttackedDialog).
             boot.alliance = SocialHandlers.battleLogs(p);
         }

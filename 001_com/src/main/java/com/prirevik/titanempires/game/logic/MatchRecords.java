@@ -343,6 +343,10 @@ public abstract class MatchRecords {
                     hero.setLastUpdate(ServerTime.toServerTime(System.currentTimeMillis()));
                 }
             }
+            // The troops deployed are spent, as the server spends them on the report.
+            for (DeployAction action : attackRecord.replay.deployActions) {
+                player.getNotifierView().setStat(action.unitType, player.getNotifierView().getStat(action.unitType) - 1);
+            }
 
             // The successful flag is passed to both grant methods as their gating argument. The
             // false passed here stands for "not a single player match" and "not surrendered".
