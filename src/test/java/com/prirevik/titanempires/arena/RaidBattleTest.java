@@ -51,8 +51,8 @@ public class RaidBattleTest {
     private static PlayerStore.Player defender;
     private static RaidAttackScreen raid;
     private static RaidOutcomeScreen outcome;
-    /** Whether the HUD showed the "opponent shielded" popup during the raid. */
-    private static boolean shieldPopup;
+    /** The stars won when the HUD first showed the "opponent shielded" popup during the raid (-1: never). */
+    private static int shieldPopupStars = -1;
 
     @BeforeClass
     public static void startGame() throws Exception {
@@ -147,7 +147,9 @@ public class RaidBattleTest {
         waitFor(() -> {
             for (Actor actor : running.game.getStage().getActors()) if (actor instanceof RaidOutcomeScreen) outcome = (RaidOutcomeScreen) actor;
             if (running.game.getScreens().getHud() != null) {
-                for (PendingEntry popup : running.game.getScreens().getHud().getAllNotifications()) shieldPopup |= popup.getTarget() == BadgeType.SHIELD;
+                for (PendingEntry popup : running.game.getScreens().getHud().getAllNotifications()) {
+                    if (popup.getTarget() == BadgeType.SHIELD && shieldPopupStars < 0) shieldPopupStars = raid.battle.getStars();
+                }
             }
             return outcome != null;
         }, 60000);
@@ -178,8 +180,8 @@ public class RaidBattleTest {
         assertTrue(kept.gold > 0 && kept.stone > 0);
         assertEquals((int) kept.gold, (int) running.onGameThread(() -> raid.battle.getSpeed()));
         assertEquals((int) kept.stone, (int) running.onGameThread(() -> raid.battle.getRange()));
-        // half of it or more: the defender is shielded, as the popup told
-        assertTrue("no opponent-shielded popup", shieldPopup);
+        // half of it or more: the defender is shielded, as the popup told once half was looted, before the first star
+        assertEquals(0, shieldPopupStars);
         // The outcome's Continue, the report sent and nothing held back for a reconnection, returns to the city.
         running.onGameThread(() -> RunningGame.press(outcome, "RewardPanelCloseListener"));
         running.awaitScreen(CityScreen.class);
