@@ -137,6 +137,7 @@ public class CityScreen extends BaseCityScreen {
 
         this.playerBanner = new PlayerRow(this.skin);
         this.playerBanner.setName(app.getPlayer().getName());
+        this.playerBanner.setKingdomRecord(app.getKingdomInfo().info);
         this.resourceBar = new CityResourceTable(this.skin);
         this.battleLogBadge = new BadgeCounter(new TextStyle("BD_Hero_Combined", 12, this.skin.getColor("white"), TextEffect.SHADOW));
         this.battleLogBadge.addListener(new ShowDialogListener(this));

@@ -395,7 +395,7 @@ public class KingdomPanel extends WidgetGroup implements ChatEventListener {
 
         // Each departure reported by onMemberLeft lowers this count. For example, a maximum of 50
         // with 3 departures shows 47.
-        int membersLeft = empireInfo.kingdomInfo.maxMembers - requestedEmpireIds.size();
+        int membersLeft = empireInfo.kingdomInfo.memberCount - requestedEmpireIds.size();
 
         nameLabel.setText(UIHelper.truncateWithEllipsis(empireInfo.kingdomInfo.basicInfo.name));
         descriptionLabel.setText(empireInfo.kingdomInfo.description);

@@ -106,8 +106,6 @@ public class SocialPanel extends Table implements SlidingContent, com.prirevik.t
         this.chatInput.setTextListener(new ChatInputListener(this));
         this.chatTable = new Table();
         this.chatTable.add(this.contentScroll).expand().fill();
-        this.chatTable.row();
-        this.chatTable.add(this.chatInput).expandX().fillX().pad(UIHelper.scaleForDensity(5.0f));
 
         // Kingdom: chat, save and fortify requests share one area
         this.kingdomMessagesTable = new Table();
@@ -145,6 +143,9 @@ public class SocialPanel extends Table implements SlidingContent, com.prirevik.t
         add(this.headerTable).expandX().fillX();
         row();
         add(this.contentStack).expand().fill();
+        // The typing box sends to the room of the tab shown: the global, VIP and kingdom chats.
+        row();
+        add(this.chatInput).expandX().fillX().pad(UIHelper.scaleForDensity(5.0f));
 
         this.handle = new FramedButton(skin.getDrawable("BaseScreen/buttons/button_brown"));
         this.handle.getContentTable().add(new Image(skin.getDrawable("BaseScreen/chat/Messages_Unread"), Scaling.fit))
@@ -153,6 +154,7 @@ public class SocialPanel extends Table implements SlidingContent, com.prirevik.t
         badgeStyle.background = skin.getDrawable("BaseScreen/chat/Chat_Notification");
         this.handleBadge = new MessageBadgeLabel(this, badgeStyle);
         this.handleBadge.attachTo(this.handle);
+        addActor(this.handle);
 
         this.tabGroup.selectItem(this.tabs.get(ChatTab.GLOBAL));
         this.tabGroup.setMinCheckCount(1);
@@ -183,6 +185,13 @@ public class SocialPanel extends Table implements SlidingContent, com.prirevik.t
         return Gdx.graphics.getHeight() * getVerticalRatio();
     }
 
+    /** The handle sticks out at the panel's right edge, centred, so it stays on screen while the panel is shut (as ToolsPanel's tab). */
+    @Override
+    public void layout() {
+        super.layout();
+        this.handle.setBounds(getWidth(), (getHeight() - this.handle.getPrefHeight()) / 2.0f, this.handle.getPrefWidth(), this.handle.getPrefHeight());
+    }
+
     /**
      * Shows the content of the selected tab and marks its room read.
      */
@@ -191,6 +200,7 @@ public class SocialPanel extends Table implements SlidingContent, com.prirevik.t
         panel.kingdomTable.setVisible(tab == ChatTab.KINGDOM);
         panel.inboxTable.setVisible(tab == ChatTab.INBOX);
         ChatRoom room = toRoom(tab);
+        panel.chatInput.setVisible(room != null);
         if (room != null) {
             if (tab != ChatTab.KINGDOM) {
                 panel.contentScroll.setActor(panel.roomLists.get(room));
