@@ -120,6 +120,8 @@ public class WarScreensTest {
         });
         long shownWar = await("the war map did not take the war's snapshot", () -> map.warState == null ? null : map.warState.id);
         assertEquals(activeWarId, shownWar);
+        // The war's sides as the snapshot carries them, under the names the map's rules read (WarLogic.isInvolvedInWar).
+        assertEquals(snapshot.info.defender.kingdomID, running.onGameThread(() -> map.warState.defender.kingdomID));
         // The viewed kingdom's side leads the map, and a war state's scores (as WarHandlers sends them) reach its place.
         long viewed = view.empireData.basicInfo.kingdomID;
         assertEquals(viewed, (long) running.onGameThread(() -> map.attacker.info.kingdomID));

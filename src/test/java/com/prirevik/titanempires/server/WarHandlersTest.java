@@ -128,6 +128,10 @@ public class WarHandlersTest {
         a.send(info);
         WarInfo2 map = a.next(WarInfo2.class);
         assertEquals(10, map.kingdomA.participants.size());
+        // Each base has its own cell of the side's hex map (BattleField.buildFromWar).
+        java.util.Set<String> cells = new java.util.HashSet<>();
+        for (com.prirevik.titanempires.messages.WarPlayerInfo base : map.kingdomA.participants) cells.add(base.data.hexPositionX + "," + base.data.hexPositionY);
+        assertEquals(10, cells.size());
         assertEquals(stars, (int) map.kingdomB.conquestEarned);
         // The map's poll gets the same scores.
         RequestWarDiff poll = new RequestWarDiff();
@@ -142,12 +146,37 @@ public class WarHandlersTest {
         ListRecentWarsRequest recent = new ListRecentWarsRequest();
         recent.kingdomId = kingdomA;
         recent.onlyLastWar = true;
-        a.send(recent);
-        ListRecentWarsResponse results = a.next(ListRecentWarsResponse.class);
+        // The loot's weights and multipliers, of the constants the server platform holds (GameConstants).
+        java.util.Map<com.prirevik.titanempires.messages.GameConstant, Integer> weights = new java.util.EnumMap<>(com.prirevik.titanempires.messages.GameConstant.class);
+        weights.put(com.prirevik.titanempires.messages.GameConstant.WAR_REWARD_GOLD_WEIGHT, 200);
+        java.util.Map<com.prirevik.titanempires.messages.GameConstant, Float> multipliers = new java.util.EnumMap<>(com.prirevik.titanempires.messages.GameConstant.class);
+        multipliers.put(com.prirevik.titanempires.messages.GameConstant.WAR_REWARD_GOLD_MULT, 0.1f);
+        com.prirevik.titanempires.game.GameConstants.setValues(new java.util.EnumMap<>(com.prirevik.titanempires.messages.GameConstant.class), weights, multipliers);
+        ListRecentWarsResponse results;
+        try {
+            a.send(recent);
+            results = a.next(ListRecentWarsResponse.class);
+        } finally {
+            com.prirevik.titanempires.game.GameConstants.setValues(new java.util.EnumMap<>(com.prirevik.titanempires.messages.GameConstant.class),
+                new java.util.EnumMap<>(com.prirevik.titanempires.messages.GameConstant.class), new java.util.EnumMap<>(com.prirevik.titanempires.messages.GameConstant.class));
+        }
         assertEquals(1, results.results.size());
         assertEquals(true, results.results.get(0).info.isFinal);
         assertEquals(stars, (int) results.results.get(0).info.defenderScore);
         assertEquals(kingdomB, (long) clients.store.wars.get(warId).info.winnerId);
+        // The war is in both kingdoms' records, and each member of the winning side has loot to claim (WarResultsWindow),
+        // which COLLECT_WAR_REWARDS adds to the resources.
+        assertEquals(1, (int) clients.store.kingdoms.get(kingdomB).info.wins);
+        assertEquals(1, (int) clients.store.kingdoms.get(kingdomA).info.losses);
+        java.util.Map<com.prirevik.titanempires.messages.ResourceType, Integer> loot = new java.util.HashMap<>(b.player.inventory.bonusByType);
+        assertEquals(true, !loot.isEmpty());
+        Action2 claim = new Action2();
+        claim.command = ClientActionType.COLLECT_WAR_REWARDS;
+        claim.time.setTime(System.currentTimeMillis());
+        b.connection.sendAction(claim);
+        long end = System.currentTimeMillis() + 10000;
+        while (!b.player.inventory.bonusByType.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20);
+        assertEquals(true, b.player.inventory.bonusByType.isEmpty());
         a.close();
         b.close();
     }

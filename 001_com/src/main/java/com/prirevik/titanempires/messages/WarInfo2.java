@@ -101,7 +101,7 @@ public class WarInfo2 extends Message {
     }
 
     /**
-     * Reads the info group. Its nested groups, kingdomOne and kingdomTwo with their flag, each
+     * Reads the info group. Its nested groups, attacker and defender with their flag, each
      * open with mark() after their field action and close with resetToMark() on the READ path.
      * Fields are positional, so adding, removing or reordering one here needs the same change in
      * writeBody. A RETURN exits at once with false and skips any pending resetToMark.
@@ -197,14 +197,14 @@ public class WarInfo2 extends Message {
                 if (reader.available() != 0) {
                     switch (resolveFieldAction(16, reader)) {
                     case READ:
-                        // kingdomOne is a group nested inside info, with its own mark/reset pair.
+                        // attacker is a group nested inside info, with its own mark/reset pair.
                         // Its object is created only in this READ branch.
                         reader.mark();
-                        this.info.kingdomOne = new BasicKingdomInfo();
+                        this.info.attacker = new BasicKingdomInfo();
                         if (reader.available() != 0) {
                             switch (resolveFieldAction(16, reader)) {
                             case READ:
-                                this.info.kingdomOne.kingdomID = DataStreams.readLong(reader);
+                                this.info.attacker.kingdomID = DataStreams.readLong(reader);
                                 break;
                             case RETURN:
                                 return false;
@@ -213,7 +213,7 @@ public class WarInfo2 extends Message {
                         if (reader.available() != 0) {
                             switch (resolveFieldAction(16, reader)) {
                             case READ:
-                                this.info.kingdomOne.name = DataStreams.readString(reader);
+                                this.info.attacker.name = DataStreams.readString(reader);
                                 break;
                             case RETURN:
                                 return false;
@@ -222,14 +222,14 @@ public class WarInfo2 extends Message {
                         if (reader.available() != 0) {
                             switch (resolveFieldAction(16, reader)) {
                             case READ:
-                                // flag is nested one level deeper, inside kingdomOne. Its group
-                                // closes before kingdomOne's.
+                                // flag is nested one level deeper, inside attacker. Its group
+                                // closes before attacker's.
                                 reader.mark();
-                                this.info.kingdomOne.flag = new KingdomFlags();
+                                this.info.attacker.flag = new KingdomFlags();
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.info.kingdomOne.flag.trimStyle = DataStreams.readInt(reader);
+                                        this.info.attacker.flag.trimStyle = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
@@ -238,7 +238,7 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.info.kingdomOne.flag.emblem = DataStreams.readInt(reader);
+                                        this.info.attacker.flag.emblem = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
@@ -254,7 +254,7 @@ public class WarInfo2 extends Message {
                                         // Reordering or removing constants changes what
                                         // already-written ordinals mean.
                                         int ordinal = DataStreams.readInt(reader);
-                                        this.info.kingdomOne.flag.baseColor = ((ordinal < 0) ? Tier.DEFAULT
+                                        this.info.attacker.flag.baseColor = ((ordinal < 0) ? Tier.DEFAULT
                                                 : ((ordinal >= Tier.getValues().length) ? Tier.DEFAULT
                                                         : Tier.getValues()[ordinal]));
                                         break;
@@ -268,7 +268,7 @@ public class WarInfo2 extends Message {
                                         // previousTier uses the same bounds check and DEFAULT
                                         // fallback as tier.
                                         int ordinal = DataStreams.readInt(reader);
-                                        this.info.kingdomOne.flag.iconColor = ((ordinal < 0) ? Tier.DEFAULT
+                                        this.info.attacker.flag.iconColor = ((ordinal < 0) ? Tier.DEFAULT
                                                 : ((ordinal >= Tier.getValues().length) ? Tier.DEFAULT
                                                         : Tier.getValues()[ordinal]));
                                         break;
@@ -279,7 +279,7 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.info.kingdomOne.flag.baseColorValue = DataStreams.readInt(reader);
+                                        this.info.attacker.flag.baseColorValue = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
@@ -288,14 +288,14 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.info.kingdomOne.flag.iconColorValue = DataStreams.readInt(reader);
+                                        this.info.attacker.flag.iconColorValue = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
                                     }
                                 }
                                 // Closes the flag group. The following resetToMark closes
-                                // kingdomOne, innermost first.
+                                // attacker, innermost first.
                                 reader.resetToMark();
                                 break;
                             case RETURN:
@@ -308,17 +308,17 @@ public class WarInfo2 extends Message {
                         return false;
                     }
                 }
-                // kingdomTwo has exactly kingdomOne's layout, including its nested flag group. The
+                // defender has exactly attacker's layout, including its nested flag group. The
                 // two blocks must keep the same field order.
                 if (reader.available() != 0) {
                     switch (resolveFieldAction(16, reader)) {
                     case READ:
                         reader.mark();
-                        this.info.kingdomTwo = new BasicKingdomInfo();
+                        this.info.defender = new BasicKingdomInfo();
                         if (reader.available() != 0) {
                             switch (resolveFieldAction(16, reader)) {
                             case READ:
-                                this.info.kingdomTwo.kingdomID = DataStreams.readLong(reader);
+                                this.info.defender.kingdomID = DataStreams.readLong(reader);
                                 break;
                             case RETURN:
                                 return false;
@@ -327,7 +327,7 @@ public class WarInfo2 extends Message {
                         if (reader.available() != 0) {
                             switch (resolveFieldAction(16, reader)) {
                             case READ:
-                                this.info.kingdomTwo.name = DataStreams.readString(reader);
+                                this.info.defender.name = DataStreams.readString(reader);
                                 break;
                             case RETURN:
                                 return false;
@@ -337,11 +337,11 @@ public class WarInfo2 extends Message {
                             switch (resolveFieldAction(16, reader)) {
                             case READ:
                                 reader.mark();
-                                this.info.kingdomTwo.flag = new KingdomFlags();
+                                this.info.defender.flag = new KingdomFlags();
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.info.kingdomTwo.flag.trimStyle = DataStreams.readInt(reader);
+                                        this.info.defender.flag.trimStyle = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
@@ -350,7 +350,7 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.info.kingdomTwo.flag.emblem = DataStreams.readInt(reader);
+                                        this.info.defender.flag.emblem = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
@@ -360,7 +360,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         int ordinal = DataStreams.readInt(reader);
-                                        this.info.kingdomTwo.flag.baseColor = ((ordinal < 0) ? Tier.DEFAULT
+                                        this.info.defender.flag.baseColor = ((ordinal < 0) ? Tier.DEFAULT
                                                 : ((ordinal >= Tier.getValues().length) ? Tier.DEFAULT
                                                         : Tier.getValues()[ordinal]));
                                         break;
@@ -372,7 +372,7 @@ public class WarInfo2 extends Message {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
                                         int ordinal = DataStreams.readInt(reader);
-                                        this.info.kingdomTwo.flag.iconColor = ((ordinal < 0) ? Tier.DEFAULT
+                                        this.info.defender.flag.iconColor = ((ordinal < 0) ? Tier.DEFAULT
                                                 : ((ordinal >= Tier.getValues().length) ? Tier.DEFAULT
                                                         : Tier.getValues()[ordinal]));
                                         break;
@@ -383,7 +383,7 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.info.kingdomTwo.flag.baseColorValue = DataStreams.readInt(reader);
+                                        this.info.defender.flag.baseColorValue = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
@@ -392,7 +392,7 @@ public class WarInfo2 extends Message {
                                 if (reader.available() != 0) {
                                     switch (resolveFieldAction(16, reader)) {
                                     case READ:
-                                        this.info.kingdomTwo.flag.iconColorValue = DataStreams.readInt(reader);
+                                        this.info.defender.flag.iconColorValue = DataStreams.readInt(reader);
                                         break;
                                     case RETURN:
                                         return false;
@@ -468,7 +468,7 @@ public class WarInfo2 extends Message {
                 if (reader.available() != 0) {
                     switch (resolveFieldAction(16, reader)) {
                     case READ:
-                        // The side's own info group is laid out like info.kingdomOne in readInfo:
+                        // The side's own info group is laid out like info.attacker in readInfo:
                         // kingdomID, name, then a nested flag group.
                         reader.mark();
                         this.kingdomA.info = new BasicKingdomInfo();
@@ -2463,53 +2463,53 @@ public class WarInfo2 extends Message {
         o.write(16);
         DataStreams.writeBoolean(o, this.info.finished);
         o.write(16);
-        // kingdomOne's group, nested inside info.
+        // attacker's group, nested inside info.
         o.reserveLength();
         o.write(16);
-        DataStreams.writeLong(o, this.info.kingdomOne.kingdomID);
+        DataStreams.writeLong(o, this.info.attacker.kingdomID);
         o.write(16);
-        DataStreams.writeString(o, this.info.kingdomOne.name);
+        DataStreams.writeString(o, this.info.attacker.name);
         o.write(16);
-        // flag's group, nested inside kingdomOne.
+        // flag's group, nested inside attacker.
         o.reserveLength();
         o.write(16);
-        DataStreams.writeInt(o, this.info.kingdomOne.flag.trimStyle);
+        DataStreams.writeInt(o, this.info.attacker.flag.trimStyle);
         o.write(16);
-        DataStreams.writeInt(o, this.info.kingdomOne.flag.emblem);
+        DataStreams.writeInt(o, this.info.attacker.flag.emblem);
         o.write(16);
         // Enums are written as ordinal(), and the reader indexes getValues() with it. Both must
         // list the constants in the same order.
-        DataStreams.writeInt(o, this.info.kingdomOne.flag.baseColor.ordinal());
+        DataStreams.writeInt(o, this.info.attacker.flag.baseColor.ordinal());
         o.write(16);
-        DataStreams.writeInt(o, this.info.kingdomOne.flag.iconColor.ordinal());
+        DataStreams.writeInt(o, this.info.attacker.flag.iconColor.ordinal());
         o.write(16);
-        DataStreams.writeInt(o, this.info.kingdomOne.flag.baseColorValue);
+        DataStreams.writeInt(o, this.info.attacker.flag.baseColorValue);
         o.write(16);
-        DataStreams.writeInt(o, this.info.kingdomOne.flag.iconColorValue);
-        // Closes flag, then kingdomOne, innermost first.
+        DataStreams.writeInt(o, this.info.attacker.flag.iconColorValue);
+        // Closes flag, then attacker, innermost first.
         o.patchLength();
         o.patchLength();
-        // kingdomTwo repeats kingdomOne's layout exactly.
+        // defender repeats attacker's layout exactly.
         o.write(16);
         o.reserveLength();
         o.write(16);
-        DataStreams.writeLong(o, this.info.kingdomTwo.kingdomID);
+        DataStreams.writeLong(o, this.info.defender.kingdomID);
         o.write(16);
-        DataStreams.writeString(o, this.info.kingdomTwo.name);
+        DataStreams.writeString(o, this.info.defender.name);
         o.write(16);
         o.reserveLength();
         o.write(16);
-        DataStreams.writeInt(o, this.info.kingdomTwo.flag.trimStyle);
+        DataStreams.writeInt(o, this.info.defender.flag.trimStyle);
         o.write(16);
-        DataStreams.writeInt(o, this.info.kingdomTwo.flag.emblem);
+        DataStreams.writeInt(o, this.info.defender.flag.emblem);
         o.write(16);
-        DataStreams.writeInt(o, this.info.kingdomTwo.flag.baseColor.ordinal());
+        DataStreams.writeInt(o, this.info.defender.flag.baseColor.ordinal());
         o.write(16);
-        DataStreams.writeInt(o, this.info.kingdomTwo.flag.iconColor.ordinal());
+        DataStreams.writeInt(o, this.info.defender.flag.iconColor.ordinal());
         o.write(16);
-        DataStreams.writeInt(o, this.info.kingdomTwo.flag.baseColorValue);
+        DataStreams.writeInt(o, this.info.defender.flag.baseColorValue);
         o.write(16);
-        DataStreams.writeInt(o, this.info.kingdomTwo.flag.iconColorValue);
+        DataStreams.writeInt(o, this.info.defender.flag.iconColorValue);
         o.patchLength();
         o.patchLength();
         // maxPlayers, maxRounds and seed are written after both kingdom groups, where readInfo

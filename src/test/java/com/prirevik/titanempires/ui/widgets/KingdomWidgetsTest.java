@@ -46,7 +46,7 @@ public class KingdomWidgetsTest {
             running.game.setPlatform(null, null, store, store);
             return null;
         });
-        ruler = new OtherPlayer(running, "ruler-device", UserKingdomUpdate.class);
+        ruler = new OtherPlayer(running, "ruler-device", UserKingdomUpdate.class, com.prirevik.titanempires.messages.ChatMessage.class);
         kingdomId = found(ruler, "Northwatch", 0);
     }
 
@@ -105,15 +105,19 @@ public class KingdomWidgetsTest {
         });
         waitFor(() -> screen() instanceof KingdomTabScreen && RunningGame.find(screen().getRootGroup(), KingdomDetailButton.class) != null,
                 "the join page recommends no kingdom");
-        running.onGameThread(() -> {
-            RunningGame.find(screen().getRootGroup(), KingdomDetailButton.class).fire(new ChangeEvent());
-            return null;
+        String rowMembers = running.onGameThread(() -> {
+            KingdomDetailButton row = RunningGame.find(screen().getRootGroup(), KingdomDetailButton.class);
+            row.fire(new ChangeEvent());
+            return texts(row).contains("1/50") ? "1/50" : texts(row).toString();
         });
         waitFor(() -> screen() instanceof ViewEmpireScreen
                 && RunningGame.find(screen().getRootGroup(), KingdomPanel.class) != null
                 && RunningGame.find(screen().getRootGroup(), KingdomPanel.class).empireInfo != null, "the kingdom's members are not shown");
         int shown = running.onGameThread(() -> RunningGame.find(screen().getRootGroup(), KingdomListView.class).members.members.size());
         assertEquals(1, shown);
+        // The view counts the member it lists, as the join page's row did.
+        assertTrue(running.onGameThread(() -> texts(RunningGame.find(screen().getRootGroup(), KingdomPanel.class)).contains("1/50")));
+        assertEquals("1/50", rowMembers);
 
         // Its join button.
         running.onGameThread(() -> {
@@ -167,6 +171,76 @@ public class KingdomWidgetsTest {
         }
     }
 
+    private static java.util.List<String> texts(com.badlogic.gdx.scenes.scene2d.Group group) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (Actor child : group.getChildren()) {
+            if (child instanceof com.badlogic.gdx.scenes.scene2d.ui.Label) texts.add(((com.badlogic.gdx.scenes.scene2d.ui.Label) child).getText().toString());
+            if (child instanceof com.badlogic.gdx.scenes.scene2d.Group) texts.addAll(texts((com.badlogic.gdx.scenes.scene2d.Group) child));
+        }
+        return texts;
+    }
+
+    /** The player joins the ruler's kingdom (as the view's join button does) for the work, and leaves it after. */
+    private static void asMember(Callable<Void> work) throws Exception {
+        com.prirevik.titanempires.messages.JoinKingdom join = new com.prirevik.titanempires.messages.JoinKingdom();
+        join.kingdomID = kingdomId;
+        join.isInviteAccept = false;
+        running.game.getConnection().send(join);
+        waitFor(() -> running.game.getWorld().getKingdomId() == kingdomId, "the player did not join the kingdom");
+        try {
+            work.call();
+        } finally {
+            running.game.getConnection().send(new com.prirevik.titanempires.messages.LeaveKingdom());
+            waitFor(() -> running.game.getWorld().getKingdomId() == 0, "the player did not leave the kingdom");
+        }
+    }
+
+    /** A city screen made after the login (as the war map's way home makes one) names the player's kingdom in its banner. */
+    @Test
+    public void theCityBannerNamesThePlayersKingdom() throws Exception {
+        asMember(() -> {
+            running.onGameThread(() -> {
+                running.game.getInputHandler().showScreen(new com.prirevik.titanempires.arena.CityScreen(com.prirevik.titanempires.messages.ZoneType.PLAINS, false));
+                return null;
+            });
+            waitFor(() -> screen() instanceof com.prirevik.titanempires.arena.CityScreen && texts(screen().getRootGroup()).contains("Northwatch"),
+                    "the city's banner does not name the kingdom");
+            return null;
+        });
+    }
+
+    /** The city's chat handle opens the chat; a line typed on its kingdom tab reaches the kingdom's ruler. */
+    @Test
+    public void aLineTypedInTheKingdomChatReachesTheRuler() throws Exception {
+        asMember(() -> {
+            running.onGameThread(() -> {
+                running.game.getInputHandler().popToCity();
+                return null;
+            });
+            waitFor(() -> screen() instanceof com.prirevik.titanempires.arena.CityScreen, "no city screen");
+            SocialPanel chat = running.onGameThread(() -> {
+                RunningGame.press(screen().getRootGroup(), "SlidingPanelToggleListener");
+                SocialPanel panel = RunningGame.find(screen().getRootGroup(), SocialPanel.class);
+                panel.selectTab(ChatTab.KINGDOM);
+                return panel;
+            });
+            waitFor(() -> running.game.getChatOverlay() != null && running.game.getChatOverlay().isOpenState(), "the chat did not open");
+            running.onGameThread(() -> {
+                for (Actor shown = chat.chatInput; shown != null; shown = shown.getParent()) {
+                    assertTrue("the kingdom tab hides its typing box", shown.isVisible());
+                }
+                chat.chatInput.setText("to arms\n");
+                return null;
+            });
+            com.prirevik.titanempires.messages.ChatMessage heard;
+            do {
+                heard = ruler.next(com.prirevik.titanempires.messages.ChatMessage.class);
+            } while (!"to arms".equals(heard.message));
+            assertEquals(com.prirevik.titanempires.messages.ChatRoom.KINGDOM, heard.room);
+            return null;
+        });
+    }
+
     @Test
     public void theLeaderboardShowsTheTopPlayersTheServerRanks() throws Exception {
         // The attack hub's top players button opens the kingdom tab on its leaderboard (ShowTopPlayersTask).
@@ -191,24 +265,42 @@ public class KingdomWidgetsTest {
         assertTrue("the board lists " + ids, ids.contains(me()) && ids.contains(ruler.id()));
     }
 
+    /** A member's leagues tab marks the kingdom's league with its rank; that card opens the division with the kingdom. */
     @Test
-    public void aLeagueCardOpensItsDivisionWithTheKingdoms() throws Exception {
-        running.onGameThread(() -> {
-            running.game.getInputHandler().pushScreen(new KingdomTabScreen(RankingTab.KINGDOM_LEAGUES));
+    public void theKingdomsLeagueCardOpensItsDivision() throws Exception {
+        asMember(() -> {
+            running.onGameThread(() -> {
+                running.game.getInputHandler().pushScreen(new KingdomTabScreen(RankingTab.KINGDOM_LEAGUES));
+                return null;
+            });
+            waitFor(() -> screen() instanceof KingdomTabScreen && RunningGame.find(screen().getRootGroup(), LeagueCard.class) != null,
+                    "the kingdom tab shows no league cards");
+            running.onGameThread(() -> {
+                LeagueCard mine = null;
+                for (LeagueCard card : findAll(screen().getRootGroup(), LeagueCard.class)) {
+                    if (texts(card).contains(com.prirevik.titanempires.util.Localizer.getGenericText2("MY_RANK").toUpperCase(java.util.Locale.US))) mine = card;
+                }
+                assertNotNull("no league card shows the kingdom's rank", mine);
+                assertEquals(kingdom().info.league, mine.league);
+                RunningGame.findWithListener(mine, "ViewLeagueListener").fire(new ChangeEvent());
+                return null;
+            });
+            java.lang.reflect.Field entries = com.prirevik.titanempires.arena.KingdomDivisionScreen.class.getDeclaredField("entries");
+            entries.setAccessible(true);
+            waitFor(() -> screen() instanceof com.prirevik.titanempires.arena.KingdomDivisionScreen && entries.get(screen()) != null,
+                    "the division's kingdoms did not come");
+            java.util.List<?> rows = running.onGameThread(() -> (java.util.List<?>) entries.get(screen()));
+            assertEquals("Northwatch", ((com.prirevik.titanempires.messages.KingdomRow) rows.get(0)).kingdomInfo.basicInfo.name);
             return null;
         });
-        waitFor(() -> screen() instanceof KingdomTabScreen && RunningGame.find(screen().getRootGroup(), LeagueCard.class) != null,
-                "the kingdom tab shows no league cards");
-        running.onGameThread(() -> {
-            LeagueCard card = RunningGame.find(screen().getRootGroup(), LeagueCard.class);
-            RunningGame.findWithListener(card, "ViewLeagueListener").fire(new ChangeEvent());
-            return null;
-        });
-        java.lang.reflect.Field entries = com.prirevik.titanempires.arena.KingdomDivisionScreen.class.getDeclaredField("entries");
-        entries.setAccessible(true);
-        waitFor(() -> screen() instanceof com.prirevik.titanempires.arena.KingdomDivisionScreen && entries.get(screen()) != null,
-                "the division's kingdoms did not come");
-        java.util.List<?> rows = running.onGameThread(() -> (java.util.List<?>) entries.get(screen()));
-        assertEquals("Northwatch", ((com.prirevik.titanempires.messages.KingdomRow) rows.get(0)).kingdomInfo.basicInfo.name);
+    }
+
+    private static <T extends Actor> java.util.List<T> findAll(com.badlogic.gdx.scenes.scene2d.Group group, Class<T> type) {
+        java.util.List<T> found = new java.util.ArrayList<>();
+        for (Actor child : group.getChildren()) {
+            if (type.isInstance(child)) found.add(type.cast(child));
+            if (child instanceof com.badlogic.gdx.scenes.scene2d.Group) found.addAll(findAll((com.badlogic.gdx.scenes.scene2d.Group) child, type));
+        }
+        return found;
     }
 }

@@ -6,7 +6,7 @@
  * PlayerData over the kept GameState. Of the user actions it applies the kingdom's price (CREATE_EMPIRE,
  * KingdomHelper.createKingdom, as GameActions.userAction does), which the CreateKingdomRequest that follows
  * uses up, the crossroads' search fee (CHARGE_FOR_MATCH), the war panel's auto-queue switch
- * (SET_AUTO_QUEUE_WAR), the quests (UPDATE_QUESTS, COMPLETE_QUEST through QuestHelper: requirements on the
+ * (SET_AUTO_QUEUE_WAR), the war's loot (COLLECT_WAR_REWARDS, RewardGranter.claimWarRewards), the quests (UPDATE_QUESTS, COMPLETE_QUEST through QuestHelper: requirements on the
  * kept city, the reward to the kept state) and the barracks' training (TRAIN_UNIT, UNTRAIN_UNIT, FINISH_UNITS,
  * RETRAIN_UNITS through UnitTraining), the research (RESEARCH, FINISH_RESEARCH, COMPLETE_RESEARCH through
  * ResearchLogic), the diamond purchases (BUY_BUILDER, BUY_VIP, BUY_RESOURCE through BuilderUtils, VipUtils,
@@ -67,7 +67,7 @@ public final class CityActions {
         ClientActionType.RETRAIN_UNITS, ClientActionType.RESEARCH, ClientActionType.FINISH_RESEARCH,
         ClientActionType.COMPLETE_RESEARCH, ClientActionType.BUY_BUILDER, ClientActionType.BUY_VIP,
         ClientActionType.BUY_RESOURCE, ClientActionType.GARRISON_TITAN, ClientActionType.KEEP_BOOST,
-        ClientActionType.COLLECT_ALL_GIFTS);
+        ClientActionType.COLLECT_ALL_GIFTS, ClientActionType.COLLECT_WAR_REWARDS);
 
     private CityActions() {
     }
@@ -136,6 +136,14 @@ public final class CityActions {
             if (action.command == ClientActionType.SET_AUTO_QUEUE_WAR) {
                 // The war panel's auto-queue switch, which WarState reports back (WarHandlers).
                 p.autoQueueWar = Boolean.parseBoolean(action.extra.get(ResourceType2.ENABLED));
+                p.actions.add(action);
+                return;
+            }
+            if (action.command == ClientActionType.COLLECT_WAR_REWARDS) {
+                // As GameActions.userAction: the war's loot (WarHandlers keeps it at the war's end) into the resources.
+                city.refresh();
+                RewardGranter.claimWarRewards(player);
+                p.profile.diamonds = player.getDiamonds();
                 p.actions.add(action);
                 return;
             }

@@ -108,6 +108,7 @@ public final class KingdomHandlers {
             info.capacity = info.maxMembers = MAX_MEMBERS;
             edit(info, request.description, request.newMemberPolicy, request.minInfluence, request.flag);
             store.kingdoms.put(info.basicInfo.kingdomID, kingdom);
+            RankingHandlers.rankKingdoms(store);
             join(store, p, kingdom, MemberRole.RULER);
         });
         handle(server, store, EditKingdom.class, (s, p, request) -> {
@@ -337,6 +338,7 @@ public final class KingdomHandlers {
         tellMembership(store, p);
         if (kingdom.members.isEmpty()) {
             store.kingdoms.remove(kingdomId);
+            RankingHandlers.rankKingdoms(store);
         } else {
             post(store, kingdom, chat(store, p, ChatRoom.KINGDOM, MessageType.LEAVE_KINGDOM, "", kingdomId));
         }
@@ -360,6 +362,8 @@ public final class KingdomHandlers {
     /** The player's kingdom, role and kingdom info as EmpireMemberChangeHandler reads them. */
     static void tellMembership(PlayerStore store, PlayerStore.Player p) {
         UserKingdomUpdate update = new UserKingdomUpdate();
+        // The legacy layout carries every field of the kingdom info (the tagged one only some: not its rank), as for the boot data.
+        update.setProtocolVersion(com.prirevik.grunt.ProtocolVersion.V1);
         update.kingdomId = p.profile.basicInfo.kingdomID;
         update.kingdomRole = p.profile.basicInfo.kingdomRole;
         update.kingdomInfo = p.kingdom;

@@ -5,7 +5,8 @@
  * the arena tier and level, TITAN_POWER by the titans' power (HeroPowerCalculator.squadPower of the
  * player's titans). ListRivalPlayersRequest gets the players ranked around the player
  * by battle rank (ListRivalPlayersResponse, rivalRank their places). ListDivisionKingdoms gets every
- * kingdom by wins (the stand-in keeps a single division) with the player's kingdom's league.
+ * kingdom by wins (the stand-in keeps a single division) with the player's kingdom's league; each kingdom's
+ * place there is its rank, set whenever the division changes (a kingdom made or gone, a war settled).
  */
 package com.prirevik.titanempires.server;
 
@@ -78,9 +79,7 @@ public final class RankingHandlers {
         });
         KingdomHandlers.handle(server, store, ListDivisionKingdoms.class, (s, p, request) -> {
             ListDivisionKingdomsResponse response = new ListDivisionKingdomsResponse();
-            List<PlayerStore.Kingdom> kingdoms = new ArrayList<>(store.kingdoms.values());
-            kingdoms.sort((a, b) -> b.info.wins - a.info.wins);
-            for (PlayerStore.Kingdom k : kingdoms) {
+            for (PlayerStore.Kingdom k : rankKingdoms(store)) {
                 KingdomRow row = new KingdomRow();
                 row.kingdomInfo = k.info;
                 row.newLeague = k.info.league;
@@ -89,6 +88,14 @@ public final class RankingHandlers {
             response.league = p.kingdom.league;
             s.send(response);
         });
+    }
+
+    /** The division's kingdoms by wins, each given its place (KingdomInfo.rank, from 1), which the leagues tab reads. */
+    static List<PlayerStore.Kingdom> rankKingdoms(PlayerStore store) {
+        List<PlayerStore.Kingdom> kingdoms = new ArrayList<>(store.kingdoms.values());
+        kingdoms.sort((a, b) -> b.info.wins - a.info.wins);
+        for (int i = 0; i < kingdoms.size(); i++) kingdoms.get(i).info.rank = i + 1;
+        return kingdoms;
     }
 
     private static int byBattleRank(BasicUserInfo a, BasicUserInfo b) {

@@ -9,7 +9,8 @@
  * chats); a war attack (StartAttack with warAttack, then Attack with the war's id, AttackHandlers) adds
  * the battle's stars as the attacker's conquest. A war lasts a day (WarRewards.ONE_DAY_MILLIS; no table
  * names its length) and is settled on the first request after its end (WAR_ENDED in both chats, the
- * higher score wins). RequestWarInfo gets WarInfo2 and RequestWarDiff its scores and players (WarDiff,
+ * higher score wins, the kingdoms' war records count it, each member gets the loot WarRewards rolls, which
+ * COLLECT_WAR_REWARDS claims through CityActions). Each side's members have their own cells of its hex map. RequestWarInfo gets WarInfo2 and RequestWarDiff its scores and players (WarDiff,
  * WarMapScreen's poll), RequestWarBattleLogs gets WarBattleLogs
  * (WarBattleLogScreen), ListRecentWarsRequest gets ListRecentWarsResponse (WarResultsWindow).
  */
@@ -248,6 +249,10 @@ public final class WarHandlers {
             for (long kingdomId : new long[] { war.info.attacker.kingdomID, war.info.defender.kingdomID }) {
                 PlayerStore.Kingdom kingdom = store.kingdoms.get(kingdomId);
                 if (kingdom == null) continue;
+                // The kingdom's war record (KingdomInfo wins : losses) and each member's loot, kept until claimed.
+                if (kingdomId == winner.kingdomID) kingdom.info.wins++;
+                else kingdom.info.losses++;
+                for (long member : kingdom.members.keySet()) loot(store.byId(member), war.info.endTime, kingdom.members.size());
                 ChatMessage ended = KingdomHandlers.chat(store, rulerOf(store, kingdom), ChatRoom.KINGDOM, MessageType.WAR_ENDED, "", kingdomId);
                 ended.extra.put(ChatExtraKey.WINNER_KINGDOM_ID, String.valueOf(winner.kingdomID));
                 ended.extra.put(ChatExtraKey.CONQUEST_POINTS, String.valueOf(kingdomId == war.info.attacker.kingdomID ? war.info.attackerScore : war.info.defenderScore));
@@ -255,10 +260,28 @@ public final class WarHandlers {
                 KingdomHandlers.post(store, kingdom, ended);
                 tellKingdom(store, kingdom);
             }
+            RankingHandlers.rankKingdoms(store);
             // A kingdom whose ruler or an elder set the war panel's auto-queue goes back in the queue.
             for (long kingdomId : new long[] { war.info.attacker.kingdomID, war.info.defender.kingdomID }) {
                 PlayerStore.Kingdom kingdom = store.kingdoms.get(kingdomId);
                 if (kingdom != null && kingdom.queuedAt == 0 && autoQueues(store, kingdom)) queue(store, kingdom);
+            }
+        }
+    }
+
+    /**
+     * A member's loot of a war, as WarLogic.getWarResourceRewards reckons it: rolled with the war's end as the seed, one
+     * reward for each of the side's participants, added to the player's pending war rewards (GameState.bonusByType), which
+     * COLLECT_WAR_REWARDS claims (CityActions).
+     */
+    private static void loot(PlayerStore.Player p, long endTime, int participants) {
+        synchronized (p) {
+            com.prirevik.titanempires.game.entity.City2 city = new com.prirevik.titanempires.game.entity.City2(p.city.zone, 1.0f);
+            com.prirevik.titanempires.game.ProtoConverter.loadSave(p.city, city);
+            city.refresh();
+            com.prirevik.titanempires.game.entity.PlayerData player = CityActions.serverPlayer(p, city);
+            for (Map.Entry<com.prirevik.titanempires.messages.ResourceType, Integer> reward : WarRewards.rollRewards(endTime, participants, player).entrySet()) {
+                player.setRewardCount(reward.getKey(), player.getRewardCount(reward.getKey()) + reward.getValue());
             }
         }
     }
@@ -317,6 +340,9 @@ public final class WarHandlers {
                 player.matchSummary = summary;
                 KingdomWarPlayerData data = new KingdomWarPlayerData();
                 data.userID = member;
+                // Each member's base on the side's hex map (BattleField.buildFromWar), every other cell, five to a row.
+                data.hexPositionX = 2 * (side.participants.size() % 5);
+                data.hexPositionY = 2 * (side.participants.size() / 5);
                 data.conquestEarned = war.conquest.getOrDefault(member, 0);
                 earned += data.conquestEarned;
                 player.data = data;
