@@ -36,7 +36,7 @@ import com.prirevik.titanempires.messages.WarState;
 public class WarHandlersTest {
 
     private static final Class<?>[] RECORDED = { UserKingdomUpdate.class, WarState.class, ErrorResponse.class,
-        FindMatchResponse.class, WarInfo2.class, ListRecentWarsResponse.class, WarDiff.class };
+        FindMatchResponse.class, WarInfo2.class, ListRecentWarsResponse.class, WarDiff.class, com.prirevik.titanempires.messages.ResyncData.class };
 
     private StandInClients clients;
 
@@ -170,6 +170,18 @@ public class WarHandlersTest {
         assertEquals(1, (int) clients.store.kingdoms.get(kingdomA).info.losses);
         java.util.Map<com.prirevik.titanempires.messages.ResourceType, Integer> loot = new java.util.HashMap<>(b.player.inventory.bonusByType);
         assertEquals(true, !loot.isEmpty());
+        // The winner is told at once: its state with the loot (WarResultsWindow reads it), then a war state with no war,
+        // won (WarMapScreen.handleWarResult ends the map's war with it).
+        com.prirevik.titanempires.messages.ResyncData state;
+        do {
+            state = b.next(com.prirevik.titanempires.messages.ResyncData.class);
+        } while (state.inventory.bonusByType.isEmpty());
+        assertEquals(loot, state.inventory.bonusByType);
+        WarState ended;
+        do {
+            ended = b.next(WarState.class);
+        } while (ended.info.id != 0);
+        assertEquals(true, ended.info.active);
         Action2 claim = new Action2();
         claim.command = ClientActionType.COLLECT_WAR_REWARDS;
         claim.time.setTime(System.currentTimeMillis());

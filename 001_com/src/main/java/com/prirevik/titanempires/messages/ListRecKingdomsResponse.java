@@ -294,7 +294,7 @@ public class ListRecKingdomsResponse extends Message {
                                     switch (resolveFieldAction(16, in)) {
                                         case READ: {
                                             for (KingdomRow row : this.kingdoms_) {
-                                                row.kingdomInfo.memberCount = DataStreams.readInt(in);
+                                                row.kingdomInfo.rank = DataStreams.readInt(in);
                                             }
                                             break;
                                         }
@@ -569,7 +569,7 @@ public class ListRecKingdomsResponse extends Message {
 
         out.write(16);
         for (KingdomRow row : this.kingdoms_) {
-            DataStreams.writeInt(out, row.kingdomInfo.memberCount);
+            DataStreams.writeInt(out, row.kingdomInfo.rank);
         }
 
         out.write(16);

@@ -119,6 +119,8 @@ public final class KingdomHandlers {
         });
         handle(server, store, ListRecommendedKingdomsRequest.class, (s, p, request) -> {
             ListRecKingdomsResponse response = new ListRecKingdomsResponse();
+            // The legacy layout carries every field of the kingdom rows (the tagged one not their member count).
+            response.setProtocolVersion(com.prirevik.grunt.ProtocolVersion.V1);
             List<PlayerStore.Kingdom> open = new ArrayList<>();
             for (PlayerStore.Kingdom k : store.kingdoms.values()) {
                 if (k.info.basicInfo.kingdomID.longValue() != p.profile.basicInfo.kingdomID.longValue()
@@ -298,6 +300,8 @@ public final class KingdomHandlers {
 
     static ExtendedKingdomInfo extendedInfo(PlayerStore store, PlayerStore.Kingdom kingdom) {
         ExtendedKingdomInfo info = new ExtendedKingdomInfo();
+        // The legacy layout carries every field of the kingdom info (the tagged one not its rank).
+        info.setProtocolVersion(com.prirevik.grunt.ProtocolVersion.V1);
         info.kingdomInfo = kingdom.info;
         // The war under way or last fought, which the kingdom view shows with its war button (KingdomPanel).
         if (store.wars.containsKey(kingdom.warId)) info.currentWarInfo = store.wars.get(kingdom.warId).info;

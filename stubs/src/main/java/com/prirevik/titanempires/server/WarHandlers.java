@@ -156,6 +156,10 @@ public final class WarHandlers {
             PlayerStore.Kingdom kingdom = store.kingdoms.get(p.profile.basicInfo.kingdomID);
             if (kingdom == null) return state;
             PlayerStore.War war = current(store, kingdom);
+            PlayerStore.War last = store.wars.get(kingdom.warId);
+            // With no war under way the info has no id, which ends a war map's war; it is won when the
+            // kingdom won the war it fought last (WarMapScreen.handleWarResult).
+            if (last != null) state.info.active = last.info.winnerId.longValue() == kingdom.info.basicInfo.kingdomID.longValue();
             if (war != null) {
                 state.queueState = QueueState.IN_PROGRESS;
                 state.info = war.info;
@@ -252,7 +256,12 @@ public final class WarHandlers {
                 // The kingdom's war record (KingdomInfo wins : losses) and each member's loot, kept until claimed.
                 if (kingdomId == winner.kingdomID) kingdom.info.wins++;
                 else kingdom.info.losses++;
-                for (long member : kingdom.members.keySet()) loot(store.byId(member), war.info.endTime, kingdom.members.size());
+                for (long member : kingdom.members.keySet()) {
+                    PlayerStore.Player p = store.byId(member);
+                    loot(p, war.info.endTime, kingdom.members.size());
+                    // The member's state again, so that the war's results show the loot at once (WarResultsWindow).
+                    KingdomHandlers.pushTo(p, LoginHandlers.resyncData(p));
+                }
                 ChatMessage ended = KingdomHandlers.chat(store, rulerOf(store, kingdom), ChatRoom.KINGDOM, MessageType.WAR_ENDED, "", kingdomId);
                 ended.extra.put(ChatExtraKey.WINNER_KINGDOM_ID, String.valueOf(winner.kingdomID));
                 ended.extra.put(ChatExtraKey.CONQUEST_POINTS, String.valueOf(kingdomId == war.info.attacker.kingdomID ? war.info.attackerScore : war.info.defenderScore));

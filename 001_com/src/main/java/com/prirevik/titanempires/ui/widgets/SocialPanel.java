@@ -116,7 +116,8 @@ public class SocialPanel extends Table implements SlidingContent, com.prirevik.t
         kingdomTabs.add(subTabButton("FORTIFY_TAB", new ShowTabThreeListener(this))).expandX().fillX();
         this.kingdomTable.add(kingdomTabs).expandX().fillX();
         this.kingdomTable.row();
-        this.kingdomTable.add(this.kingdomMessagesTable).expand().fill();
+        // The kingdom's lists scroll, as the rooms' do: a long list must not push the tabs off the screen.
+        this.kingdomTable.add(new ScrollPane(this.kingdomMessagesTable)).expand().fill();
         this.kingdomMessagesTable.add(this.kingdomMessages).expand().fill();
 
         // Inbox: filter box, mark-all-read and the invites switch over the thread list
