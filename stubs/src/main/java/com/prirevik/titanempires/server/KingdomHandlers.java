@@ -104,7 +104,6 @@ public final class KingdomHandlers {
             info.basicInfo.name = info.basicInfo.kingdomName = request.name.trim();
             info.info = info.basicInfo;
             info.createdAt = info.createdTime = System.currentTimeMillis();
-            info.level = 1;
             info.capacity = info.maxMembers = MAX_MEMBERS;
             edit(info, request.description, request.newMemberPolicy, request.minInfluence, request.flag);
             store.kingdoms.put(info.basicInfo.kingdomID, kingdom);
@@ -270,7 +269,8 @@ public final class KingdomHandlers {
             com.prirevik.titanempires.messages.KingdomFlags flag) {
         if (description != null) info.description = description;
         if (policy != null) info.accessPolicy = info.accessLevel = info.memberPolicy = info.newMemberPolicy = info.policy = policy;
-        if (minInfluence != null) info.minInfluence = info.influenceRequired = minInfluence;
+        // The kingdom rows show the required influence under the name level (KingdomDetailButton).
+        if (minInfluence != null) info.minInfluence = info.influenceRequired = info.level = minInfluence;
         if (flag != null) info.basicInfo.flag = info.basicInfo.flags = info.basicInfo.details = info.basicInfo.kingdomFlagsMap = flag;
     }
 
