@@ -58,6 +58,16 @@ public class WarScreensTest {
         war.info.finished = war.info.isFinished = war.info.complete = war.info.isFinal = true;
         war.info.winnerId = stonewatch.info.basicInfo.kingdomID;
         war.conquest.put(stonewatch.members.keySet().iterator().next(), 12);
+        // Its battle, kept as the stand-in keeps a war attack (AttackHandlers, WarHandlers.record): Rook's three stars on Vale.
+        com.prirevik.titanempires.messages.BattleEntry battle = new com.prirevik.titanempires.messages.BattleEntry();
+        battle.battleId = battle.id = running.store.nextKey();
+        battle.attacker = running.store.get("rook-device").profile.basicInfo;
+        battle.defender = running.store.get("vale-device").profile.basicInfo;
+        battle.attackerKingdom = stonewatch.info.basicInfo;
+        battle.defenderKingdom = ashfall.info.basicInfo;
+        battle.date = new java.util.Date(war.info.endTime - 600000);
+        battle.base = 3;
+        war.battles.add(battle);
         warId = war.info.id;
         running.store.wars.put(warId, war);
         // And the war they fight now (WarHandlers.startWar).
@@ -203,5 +213,13 @@ public class WarScreensTest {
         com.prirevik.titanempires.messages.WarBattleLogs shownLogs = running.onGameThread(() -> (com.prirevik.titanempires.messages.WarBattleLogs) logs.get(log));
         assertNotNull("the log screen kept no logs", shownLogs);
         assertEquals(warId, (long) shownLogs.startTime);
+        // The summary counts the battle's conquest, and its row (as the log's adapter binds it) names its attacker.
+        await("the log's summary counts no conquest", () -> texts(log.getRootGroup()).contains("3") ? true : null);
+        List<String> row = running.onGameThread(() -> {
+            BattleLogRow drawn = new BattleLogRow(log);
+            drawn.update(shownLogs.battleLogs.attackLog.battles.get(0), 0, true);
+            return texts(drawn);
+        });
+        assertTrue("the battle's row shows " + row, row.contains("Rook"));
     }
 }

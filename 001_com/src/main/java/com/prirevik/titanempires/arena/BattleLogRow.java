@@ -51,10 +51,10 @@ class BattleLogRow extends Table implements BoardEntity {
          this.headerTable.clearChildren();
          // An entry whose side matches neither the attacker nor the defender empire leaves both
          // tables empty and keeps the previous attackerSide value.
-         if(entry.side.kingdomID.longValue() == this.parent.attackerEmpire.id.longValue()) {
+         if(entry.attacker.kingdomID.longValue() == this.parent.attackerEmpire.kingdomID.longValue()) {
             this.buildAttackerRow(entry, yourClan);
             this.attackerSide = true;
-         } else if(entry.side.kingdomID.longValue() == this.parent.defenderEmpire.id.longValue()) {
+         } else if(entry.attacker.kingdomID.longValue() == this.parent.defenderEmpire.kingdomID.longValue()) {
             this.buildDefenderRow(entry, yourClan);
             this.attackerSide = false;
          }
@@ -71,12 +71,12 @@ class BattleLogRow extends Table implements BoardEntity {
       FramedButton row = new FramedButton(null);
       this.addRowListener(row);
       TextStyle rowStyle = new TextStyle("BD_Hero_Combined", 12, Colors.get("black"), TextEffect.NORMAL);
-      RankBadge badge = new RankBadge(this.parent.skin, entry.side.battleRankClass, entry.side.battleRank.intValue(), 14);
+      RankBadge badge = new RankBadge(this.parent.skin, entry.attacker.battleRankClass, entry.attacker.battleRank.intValue(), 14);
       FixedHeightTable badgeTable = new FixedHeightTable(badge, this.parent.rowHeight);
-      String clanName = entry.side.name;
+      String clanName = entry.attacker.name;
       // When the attacking player is the local player, the name shows the localized "you" text and
       // the row uses the "_you" arrow image.
-      if(entry.side.userID.longValue() == this.parent.app.getPlayer().getPlayerId()) {
+      if(entry.attacker.userID.longValue() == this.parent.app.getPlayer().getPlayerId()) {
          clanName = Localizer.getGenericText("CHAT_YOU");
       }
 
@@ -85,7 +85,7 @@ class BattleLogRow extends Table implements BoardEntity {
       StyledLabel powerLabel = new StyledLabel(entry.percent + "%", rowStyle);
       Stack rowStack = new Stack();
       Image pointedRow = new Image(this.parent.skin.getDrawable("WarBattleLogScreen/war_update/pointed_row_right"));
-      if(entry.side.userID.longValue() == this.parent.app.getPlayer().getPlayerId()) {
+      if(entry.attacker.userID.longValue() == this.parent.app.getPlayer().getPlayerId()) {
          pointedRow = new Image(this.parent.skin.getDrawable("WarBattleLogScreen/war_update/pointed_row_right_you"));
       }
 
@@ -105,7 +105,7 @@ class BattleLogRow extends Table implements BoardEntity {
       TextStyle valueStyle = new TextStyle("BD_Hero_Combined", 12, critial?WarLogic.getOrangeColor():Colors.get("white"), TextEffect.SHADOW);
       StyledLabel valueLabel = new StyledLabel(UIHelper.formatNumber(total), valueStyle);
       Stack timeStack = new Stack();
-      Image timeRow = UIHelper.createBackgroundImage(this.parent.skin, this.parent.getRowColor(entry.side.userID.longValue(), yourClan, false), false);
+      Image timeRow = UIHelper.createBackgroundImage(this.parent.skin, this.parent.getRowColor(entry.attacker.userID.longValue(), yourClan, false), false);
       // Elapsed time is local server time minus the entry date, formatted to one unit.
       String timeAgo = Localizer.formatText("TIME_AGO", new Object[]{Localizer.formatDuration(ServerTime.currentLocalTime() - entry.date.getTime(), 1)});
       TextStyle timeStyle = new TextStyle("BD_Hero_Combined", 12, this.parent.getBackgroundColor(), TextEffect.NORMAL);
@@ -140,7 +140,7 @@ class BattleLogRow extends Table implements BoardEntity {
       TextStyle valueStyle = new TextStyle("BD_Hero_Combined", 12, critical?WarLogic.getOrangeColor():Colors.get("white"), TextEffect.SHADOW);
       StyledLabel valueLabel = new StyledLabel(UIHelper.formatNumber(total), valueStyle);
       Stack timeStack = new Stack();
-      Image timeRow = UIHelper.createBackgroundImage(this.parent.skin, this.parent.getRowColor(entry.side.userID.longValue(), yourClan, true), false);
+      Image timeRow = UIHelper.createBackgroundImage(this.parent.skin, this.parent.getRowColor(entry.attacker.userID.longValue(), yourClan, true), false);
       String timeAgo = Localizer.formatText("TIME_AGO", new Object[]{Localizer.formatDuration(ServerTime.currentLocalTime() - entry.date.getTime(), 1)});
       TextStyle timeStyle = new TextStyle("BD_Hero_Combined", 12, this.parent.getBackgroundColor(), TextEffect.NORMAL);
       StyledLabel timeLabel = new StyledLabel(timeAgo, timeStyle);
@@ -152,9 +152,9 @@ class BattleLogRow extends Table implements BoardEntity {
       timeStack.add(t2);
       row.getContentTable().add(timeStack).width(this.parent.logWidth).height(this.parent.rowHeight - UIHelper.scaleForDensity(4.0F)).expand().fill();
       TextStyle rowStyle = new TextStyle("BD_Hero_Combined", 12, Colors.get("black"), TextEffect.NORMAL);
-      RankBadge badge = new RankBadge(this.parent.skin, entry.side.battleRankClass, entry.side.battleRank.intValue(), 14);
+      RankBadge badge = new RankBadge(this.parent.skin, entry.attacker.battleRankClass, entry.attacker.battleRank.intValue(), 14);
       FixedHeightTable badgeTable = new FixedHeightTable(badge, this.parent.rowHeight);
-      this.nameLabel = new StyledLabel(entry.side.name, rowStyle);
+      this.nameLabel = new StyledLabel(entry.attacker.name, rowStyle);
       StarRatingView stars = new StarRatingView(this.parent, entry.stars, this.parent.rowHeight * 0.5F);
       StyledLabel powerLabel = new StyledLabel(entry.percent + "%", rowStyle);
       Stack rowStack = new Stack();
@@ -214,17 +214,17 @@ class BattleLogRow extends Table implements BoardEntity {
    public long getTimestamp() {
       // These BoardEntity getters return entry fields under unrelated names (player id, empire id,
       // entry id), so callers of this interface read them by these names.
-      return this.entry.side.userID.longValue();
+      return this.entry.attacker.userID.longValue();
    }
 
    @Override
    public long getEndTime() {
-      return this.entry.side.kingdomID.longValue();
+      return this.entry.attacker.kingdomID.longValue();
    }
 
    @Override
    public String getLabel() {
-      return this.entry.side.name;
+      return this.entry.attacker.name;
    }
 
    @Override

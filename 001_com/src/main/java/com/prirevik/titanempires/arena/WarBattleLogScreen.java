@@ -272,9 +272,9 @@ public class WarBattleLogScreen extends BaseScreen {
 		// Entries whose attacker matches neither empire add to no score.
 		for (BattleEntry entry : battleUpdate.battleLogs.attackLog.battles) {
 			if (entry.attacker.kingdomID.longValue() == attackerEmpire.kingdomID.longValue()) {
-				attackerScore += (entry.points + entry.bonusPoints);
+				attackerScore += (entry.base + entry.bonus);
 			} else if (entry.attacker.kingdomID.longValue() == defenderEmpire.kingdomID.longValue()) {
-				defenderScore += (entry.points + entry.bonusPoints);
+				defenderScore += (entry.base + entry.bonus);
 			}
 		}
 		

@@ -109,6 +109,8 @@ public final class WarHandlers {
             PlayerStore.War war = store.wars.get(request.warId);
             if (war == null) throw new ClientErrorException(ServerError.KINGDOM_NOT_AT_WAR);
             WarBattleLogs logs = new WarBattleLogs();
+            // The legacy layout carries every field of the battles (the tagged one not their ids and points).
+            logs.setProtocolVersion(com.prirevik.grunt.ProtocolVersion.V1);
             // The client takes the logs for the war it asked for by this first field (WarBattleLogScreen.onGameEvent).
             logs.startTime = war.info.id;
             logs.endTime = war.info.endTime;
@@ -187,6 +189,8 @@ public final class WarHandlers {
 
     /** Counts a war attack's stars as the attacker's conquest. */
     static void record(PlayerStore store, PlayerStore.War war, PlayerStore.Player attacker, BattleEntry battle, int stars) {
+        // The conquest the battle earned, as the war's battle log shows it (base and bonus).
+        battle.base = stars;
         war.battles.add(battle);
         long id = KingdomHandlers.id(attacker);
         war.conquest.merge(id, stars, Integer::sum);
