@@ -58,6 +58,16 @@ public class WarScreensTest {
         war.info.finished = war.info.isFinished = war.info.complete = war.info.isFinal = true;
         war.info.winnerId = stonewatch.info.basicInfo.kingdomID;
         war.conquest.put(stonewatch.members.keySet().iterator().next(), 12);
+        // Its battle, kept as the stand-in keeps a war attack (AttackHandlers, WarHandlers.record): Rook's three stars on Vale.
+        com.prirevik.titanempires.messages.BattleEntry battle = new com.prirevik.titanempires.messages.BattleEntry();
+        battle.battleId = battle.id = running.store.nextKey();
+        battle.attacker = running.store.get("rook-device").profile.basicInfo;
+        battle.defender = running.store.get("vale-device").profile.basicInfo;
+        battle.attackerKingdom = stonewatch.info.basicInfo;
+        battle.defenderKingdom = ashfall.info.basicInfo;
+        battle.date = new java.util.Date(war.info.endTime - 600000);
+        battle.base = 3;
+        war.battles.add(battle);
         warId = war.info.id;
         running.store.wars.put(warId, war);
         // And the war they fight now (WarHandlers.startWar).
@@ -120,6 +130,8 @@ public class WarScreensTest {
         });
         long shownWar = await("the war map did not take the war's snapshot", () -> map.warState == null ? null : map.warState.id);
         assertEquals(activeWarId, shownWar);
+        // The war's sides as the snapshot carries them, under the names the map's rules read (WarLogic.isInvolvedInWar).
+        assertEquals(snapshot.info.defender.kingdomID, running.onGameThread(() -> map.warState.defender.kingdomID));
         // The viewed kingdom's side leads the map, and a war state's scores (as WarHandlers sends them) reach its place.
         long viewed = view.empireData.basicInfo.kingdomID;
         assertEquals(viewed, (long) running.onGameThread(() -> map.attacker.info.kingdomID));
@@ -201,5 +213,13 @@ public class WarScreensTest {
         com.prirevik.titanempires.messages.WarBattleLogs shownLogs = running.onGameThread(() -> (com.prirevik.titanempires.messages.WarBattleLogs) logs.get(log));
         assertNotNull("the log screen kept no logs", shownLogs);
         assertEquals(warId, (long) shownLogs.startTime);
+        // The summary counts the battle's conquest, and its row (as the log's adapter binds it) names its attacker.
+        await("the log's summary counts no conquest", () -> texts(log.getRootGroup()).contains("3") ? true : null);
+        List<String> row = running.onGameThread(() -> {
+            BattleLogRow drawn = new BattleLogRow(log);
+            drawn.update(shownLogs.battleLogs.attackLog.battles.get(0), 0, true);
+            return texts(drawn);
+        });
+        assertTrue("the battle's row shows " + row, row.contains("Rook"));
     }
 }

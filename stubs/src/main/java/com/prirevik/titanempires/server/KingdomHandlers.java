@@ -104,10 +104,10 @@ public final class KingdomHandlers {
             info.basicInfo.name = info.basicInfo.kingdomName = request.name.trim();
             info.info = info.basicInfo;
             info.createdAt = info.createdTime = System.currentTimeMillis();
-            info.level = 1;
             info.capacity = info.maxMembers = MAX_MEMBERS;
             edit(info, request.description, request.newMemberPolicy, request.minInfluence, request.flag);
             store.kingdoms.put(info.basicInfo.kingdomID, kingdom);
+            RankingHandlers.rankKingdoms(store);
             join(store, p, kingdom, MemberRole.RULER);
         });
         handle(server, store, EditKingdom.class, (s, p, request) -> {
@@ -118,6 +118,8 @@ public final class KingdomHandlers {
         });
         handle(server, store, ListRecommendedKingdomsRequest.class, (s, p, request) -> {
             ListRecKingdomsResponse response = new ListRecKingdomsResponse();
+            // The legacy layout carries every field of the kingdom rows (the tagged one not their member count).
+            response.setProtocolVersion(com.prirevik.grunt.ProtocolVersion.V1);
             List<PlayerStore.Kingdom> open = new ArrayList<>();
             for (PlayerStore.Kingdom k : store.kingdoms.values()) {
                 if (k.info.basicInfo.kingdomID.longValue() != p.profile.basicInfo.kingdomID.longValue()
@@ -267,7 +269,8 @@ public final class KingdomHandlers {
             com.prirevik.titanempires.messages.KingdomFlags flag) {
         if (description != null) info.description = description;
         if (policy != null) info.accessPolicy = info.accessLevel = info.memberPolicy = info.newMemberPolicy = info.policy = policy;
-        if (minInfluence != null) info.minInfluence = info.influenceRequired = minInfluence;
+        // The kingdom rows show the required influence under the name level (KingdomDetailButton).
+        if (minInfluence != null) info.minInfluence = info.influenceRequired = info.level = minInfluence;
         if (flag != null) info.basicInfo.flag = info.basicInfo.flags = info.basicInfo.details = info.basicInfo.kingdomFlagsMap = flag;
     }
 
@@ -297,6 +300,8 @@ public final class KingdomHandlers {
 
     static ExtendedKingdomInfo extendedInfo(PlayerStore store, PlayerStore.Kingdom kingdom) {
         ExtendedKingdomInfo info = new ExtendedKingdomInfo();
+        // The legacy layout carries every field of the kingdom info (the tagged one not its rank).
+        info.setProtocolVersion(com.prirevik.grunt.ProtocolVersion.V1);
         info.kingdomInfo = kingdom.info;
         // The war under way or last fought, which the kingdom view shows with its war button (KingdomPanel).
         if (store.wars.containsKey(kingdom.warId)) info.currentWarInfo = store.wars.get(kingdom.warId).info;
@@ -337,6 +342,7 @@ public final class KingdomHandlers {
         tellMembership(store, p);
         if (kingdom.members.isEmpty()) {
             store.kingdoms.remove(kingdomId);
+            RankingHandlers.rankKingdoms(store);
         } else {
             post(store, kingdom, chat(store, p, ChatRoom.KINGDOM, MessageType.LEAVE_KINGDOM, "", kingdomId));
         }
@@ -360,6 +366,8 @@ public final class KingdomHandlers {
     /** The player's kingdom, role and kingdom info as EmpireMemberChangeHandler reads them. */
     static void tellMembership(PlayerStore store, PlayerStore.Player p) {
         UserKingdomUpdate update = new UserKingdomUpdate();
+        // The legacy layout carries every field of the kingdom info (the tagged one only some: not its rank), as for the boot data.
+        update.setProtocolVersion(com.prirevik.grunt.ProtocolVersion.V1);
         update.kingdomId = p.profile.basicInfo.kingdomID;
         update.kingdomRole = p.profile.basicInfo.kingdomRole;
         update.kingdomInfo = p.kingdom;

@@ -9,7 +9,8 @@
  * chats); a war attack (StartAttack with warAttack, then Attack with the war's id, AttackHandlers) adds
  * the battle's stars as the attacker's conquest. A war lasts a day (WarRewards.ONE_DAY_MILLIS; no table
  * names its length) and is settled on the first request after its end (WAR_ENDED in both chats, the
- * higher score wins). RequestWarInfo gets WarInfo2 and RequestWarDiff its scores and players (WarDiff,
+ * higher score wins, the kingdoms' war records count it, each member gets the loot WarRewards rolls, which
+ * COLLECT_WAR_REWARDS claims through CityActions). Each side's members have their own cells of its hex map. RequestWarInfo gets WarInfo2 and RequestWarDiff its scores and players (WarDiff,
  * WarMapScreen's poll), RequestWarBattleLogs gets WarBattleLogs
  * (WarBattleLogScreen), ListRecentWarsRequest gets ListRecentWarsResponse (WarResultsWindow).
  */
@@ -108,6 +109,8 @@ public final class WarHandlers {
             PlayerStore.War war = store.wars.get(request.warId);
             if (war == null) throw new ClientErrorException(ServerError.KINGDOM_NOT_AT_WAR);
             WarBattleLogs logs = new WarBattleLogs();
+            // The legacy layout carries every field of the battles (the tagged one not their ids and points).
+            logs.setProtocolVersion(com.prirevik.grunt.ProtocolVersion.V1);
             // The client takes the logs for the war it asked for by this first field (WarBattleLogScreen.onGameEvent).
             logs.startTime = war.info.id;
             logs.endTime = war.info.endTime;
@@ -155,6 +158,10 @@ public final class WarHandlers {
             PlayerStore.Kingdom kingdom = store.kingdoms.get(p.profile.basicInfo.kingdomID);
             if (kingdom == null) return state;
             PlayerStore.War war = current(store, kingdom);
+            PlayerStore.War last = store.wars.get(kingdom.warId);
+            // With no war under way the info has no id, which ends a war map's war; it is won when the
+            // kingdom won the war it fought last (WarMapScreen.handleWarResult).
+            if (last != null) state.info.active = last.info.winnerId.longValue() == kingdom.info.basicInfo.kingdomID.longValue();
             if (war != null) {
                 state.queueState = QueueState.IN_PROGRESS;
                 state.info = war.info;
@@ -182,6 +189,8 @@ public final class WarHandlers {
 
     /** Counts a war attack's stars as the attacker's conquest. */
     static void record(PlayerStore store, PlayerStore.War war, PlayerStore.Player attacker, BattleEntry battle, int stars) {
+        // The conquest the battle earned, as the war's battle log shows it (base and bonus).
+        battle.base = stars;
         war.battles.add(battle);
         long id = KingdomHandlers.id(attacker);
         war.conquest.merge(id, stars, Integer::sum);
@@ -248,6 +257,15 @@ public final class WarHandlers {
             for (long kingdomId : new long[] { war.info.attacker.kingdomID, war.info.defender.kingdomID }) {
                 PlayerStore.Kingdom kingdom = store.kingdoms.get(kingdomId);
                 if (kingdom == null) continue;
+                // The kingdom's war record (KingdomInfo wins : losses) and each member's loot, kept until claimed.
+                if (kingdomId == winner.kingdomID) kingdom.info.wins++;
+                else kingdom.info.losses++;
+                for (long member : kingdom.members.keySet()) {
+                    PlayerStore.Player p = store.byId(member);
+                    loot(p, war.info.endTime, kingdom.members.size());
+                    // The member's state again, so that the war's results show the loot at once (WarResultsWindow).
+                    KingdomHandlers.pushTo(p, LoginHandlers.resyncData(p));
+                }
                 ChatMessage ended = KingdomHandlers.chat(store, rulerOf(store, kingdom), ChatRoom.KINGDOM, MessageType.WAR_ENDED, "", kingdomId);
                 ended.extra.put(ChatExtraKey.WINNER_KINGDOM_ID, String.valueOf(winner.kingdomID));
                 ended.extra.put(ChatExtraKey.CONQUEST_POINTS, String.valueOf(kingdomId == war.info.attacker.kingdomID ? war.info.attackerScore : war.info.defenderScore));
@@ -255,10 +273,28 @@ public final class WarHandlers {
                 KingdomHandlers.post(store, kingdom, ended);
                 tellKingdom(store, kingdom);
             }
+            RankingHandlers.rankKingdoms(store);
             // A kingdom whose ruler or an elder set the war panel's auto-queue goes back in the queue.
             for (long kingdomId : new long[] { war.info.attacker.kingdomID, war.info.defender.kingdomID }) {
                 PlayerStore.Kingdom kingdom = store.kingdoms.get(kingdomId);
                 if (kingdom != null && kingdom.queuedAt == 0 && autoQueues(store, kingdom)) queue(store, kingdom);
+            }
+        }
+    }
+
+    /**
+     * A member's loot of a war, as WarLogic.getWarResourceRewards reckons it: rolled with the war's end as the seed, one
+     * reward for each of the side's participants, added to the player's pending war rewards (GameState.bonusByType), which
+     * COLLECT_WAR_REWARDS claims (CityActions).
+     */
+    private static void loot(PlayerStore.Player p, long endTime, int participants) {
+        synchronized (p) {
+            com.prirevik.titanempires.game.entity.City2 city = new com.prirevik.titanempires.game.entity.City2(p.city.zone, 1.0f);
+            com.prirevik.titanempires.game.ProtoConverter.loadSave(p.city, city);
+            city.refresh();
+            com.prirevik.titanempires.game.entity.PlayerData player = CityActions.serverPlayer(p, city);
+            for (Map.Entry<com.prirevik.titanempires.messages.ResourceType, Integer> reward : WarRewards.rollRewards(endTime, participants, player).entrySet()) {
+                player.setRewardCount(reward.getKey(), player.getRewardCount(reward.getKey()) + reward.getValue());
             }
         }
     }
@@ -317,6 +353,9 @@ public final class WarHandlers {
                 player.matchSummary = summary;
                 KingdomWarPlayerData data = new KingdomWarPlayerData();
                 data.userID = member;
+                // Each member's base on the side's hex map (BattleField.buildFromWar), every other cell, five to a row.
+                data.hexPositionX = 2 * (side.participants.size() % 5);
+                data.hexPositionY = 2 * (side.participants.size() / 5);
                 data.conquestEarned = war.conquest.getOrDefault(member, 0);
                 earned += data.conquestEarned;
                 player.data = data;
