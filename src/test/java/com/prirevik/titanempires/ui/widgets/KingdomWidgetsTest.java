@@ -241,6 +241,32 @@ public class KingdomWidgetsTest {
         });
     }
 
+    /** Another member who joins and leaves shows in the kingdom chat as leaving, the second time. */
+    @Test
+    public void aMemberWhoLeavesShowsAsLeavingInTheKingdomChat() throws Exception {
+        asMember(() -> {
+            running.onGameThread(() -> {
+                running.game.getInputHandler().popToCity();
+                return null;
+            });
+            waitFor(() -> screen() instanceof com.prirevik.titanempires.arena.CityScreen, "no city screen");
+            OtherPlayer leaver = new OtherPlayer(running, "leaver-device");
+            try {
+                com.prirevik.titanempires.messages.JoinKingdom join = new com.prirevik.titanempires.messages.JoinKingdom();
+                join.kingdomID = kingdomId;
+                join.isInviteAccept = false;
+                leaver.send(join);
+                leaver.send(new com.prirevik.titanempires.messages.LeaveKingdom());
+                String left = com.prirevik.titanempires.util.Localizer.formatText("LEFT_KINGDOM_MESSAGE", "Northwatch");
+                waitFor(() -> texts(RunningGame.find(screen().getRootGroup(), SocialPanel.class).kingdomMessages).contains(left),
+                        "the kingdom chat shows no leave");
+            } finally {
+                leaver.close();
+            }
+            return null;
+        });
+    }
+
     @Test
     public void theLeaderboardShowsTheTopPlayersTheServerRanks() throws Exception {
         // The attack hub's top players button opens the kingdom tab on its leaderboard (ShowTopPlayersTask).

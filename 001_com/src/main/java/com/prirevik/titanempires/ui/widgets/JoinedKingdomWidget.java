@@ -3,6 +3,7 @@ package com.prirevik.titanempires.ui.widgets;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.titanempires.messages.ChatMessage;
+import com.prirevik.titanempires.messages.MessageType;
 import com.prirevik.titanempires.ui.ChatEntry;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.StyledLabel;
@@ -12,7 +13,7 @@ import com.prirevik.titanempires.util.Localizer;
 import com.prirevik.titanempires.util.UIHelper;
 
 /**
- * Chat bubble announcing that a user joined a kingdom, showing the kingdom name in its text.
+ * Chat bubble announcing that a user joined or left a kingdom, showing the kingdom name in its text.
  */
 public class JoinedKingdomWidget extends ChatBubble {
 
@@ -30,7 +31,7 @@ public class JoinedKingdomWidget extends ChatBubble {
     public void buildLayout() {
         super.buildLayout();
         // The kingdom name comes from the message's kingdom info, so that info must be present.
-        titleLabel = new StyledLabel(Localizer.formatText("JOINED_KINGDOM_MESSAGE", entry.message.kingdomInfo.name),
+        titleLabel = new StyledLabel(Localizer.formatText(entry.message.type == MessageType.LEAVE_KINGDOM ? "LEFT_KINGDOM_MESSAGE" : "JOINED_KINGDOM_MESSAGE", entry.message.kingdomInfo.name),
                 new TextStyle("BD_Hero_Combined", 12, skin.getColor("white"), TextEffect.NORMAL));
 
         String name = entry.message.senderInfo.userID == this.app.getUser().getPlayerId() ? Localizer.getGenericText("CHAT_YOU") : getSenderName();
