@@ -214,10 +214,10 @@ table(DATA + "building/defensebuildingstats.tab", enum(DATA + "building/Building
       defense)
 
 # Plains limits: how many of each building a town center level allows (columns ONE..).
-# Advanced buildings come from town center level 3.
+# Advanced buildings come from town center level 3; the titan tavern from the start (the rail intro's first step builds it).
 LIMITS = {"TOWN_CENTER": 1, "WALL": 25, "BARRACKS": 1, "RESEARCH": 1, "TITAN_TAVERN": 1, "EMPIRE_CASTLE": 1}
 ADVANCED = ("CATAPULT", "FIREBALL_TOWER", "LIGHTNING_TOWER", "SKYWARD", "DWARVEN_TOWER", "MARKSMAN_TOWER",
-            "TITAN_TAVERN", "EMPIRE_CASTLE", "WATER2")
+            "EMPIRE_CASTLE", "WATER2")
 
 
 def limit(t, c):

@@ -36,10 +36,10 @@ import org.junit.Test;
 public class NewPlayerBuildTest {
 
     /**
-     * Paid in gold. The gold mine, paid in stone, cannot be built yet: the stone a new player holds is
+     * The rail intro's first building, paid in gold. The gold mine, paid in stone, cannot be built yet: the stone a new player holds is
      * GameState.badges, which the generated message does not carry (no wire form), so the client sees 0.
      */
-    private static final BuildingType BUILT = BuildingType.BARRACKS;
+    private static final BuildingType BUILT = BuildingType.TITAN_TAVERN;
 
     @Test
     public void newPlayerBuildsFromCityScreen() throws Exception {
