@@ -20,14 +20,12 @@ public class AddedBuilding extends Message {
     public Boolean active = false;
     public Date boostEnd = new Date(0L);
     public Date boostEndTime = new Date(0L);
-    public Date boostEndsAt = new Date(0L);
     public Date boostStart = new Date(0L);
     public Date boostStartTime = new Date(0L);
     public Boolean boosted = false;
     public Date buildEnd = new Date(0L);
     public Date buildEndTime = new Date(0L);
     public Date buildStart = new Date(0L);
-    public Date buildStartTime = new Date(0L);
     public Date buildTime = new Date(0L);
     public Integer builders = 0;
     public Long buildingID = 0L;
@@ -35,12 +33,10 @@ public class AddedBuilding extends Message {
     public BuildingType buildingType = BuildingType.values()[0];
     public Integer capacity = 0;
     public Date collectTime = new Date(0L);
-    public Date collectedAt = new Date(0L);
     public Date completeTime = new Date(0L);
     public Date constructionEnd = new Date(0L);
     public Date constructionEndTime = new Date(0L);
     public Date constructionStart = new Date(0L);
-    public Date constructionStartTime = new Date(0L);
     public Date cooldownEnd = new Date(0L);
     public Long cost = 0L;
     public Integer count = 0;
@@ -48,10 +44,8 @@ public class AddedBuilding extends Message {
     public Date createdTime = new Date(0L);
     public Boolean damaged = false;
     public Integer defense = 0;
-    public Date destroyTime = new Date(0L);
     public Boolean destroyed = false;
     public Object detail = null;
-    public Date disabledUntil = new Date(0L);
     public Boolean enabled = false;
     public Date endTime = new Date(0L);
     public Long energy = 0L;
@@ -60,13 +54,11 @@ public class AddedBuilding extends Message {
     public Date finishTime = new Date(0L);
     public Integer formation = 0;
     public List<UnitSummary> garrison = new ArrayList<UnitSummary>();
-    public Integer garrisonCapacity = 0;
     public HeroData garrisonHero = new HeroData();
     public Long goldCost = 0L;
     public Long groupId = 0L;
     public Date health = new Date(0L);
     public HeroData hero = new HeroData();
-    public Date heroAssignTime = new Date(0L);
     public HeroData heroData = new HeroData();
     public Integer hitPoints = 0;
     public Integer hp = 0;
@@ -79,49 +71,30 @@ public class AddedBuilding extends Message {
     public Date lastCollect = new Date(0L);
     public Date lastCollectTime = new Date(0L);
     public Date lastCollected = new Date(0L);
-    public Date lastCollectedTime = new Date(0L);
-    public Date lastCollection = new Date(0L);
-    public Date lastHarvestTime = new Date(0L);
     public Date lastHitTime = new Date(0L);
-    public Date lastOpened = new Date(0L);
     public Date lastRepair = new Date(0L);
-    public Date lastRepairTime = new Date(0L);
     public Long lastTick = 0L;
     public Date lastTickTime = new Date(0L);
     public Date lastTrainTime = new Date(0L);
     public Date lastUpdate = new Date(0L);
     public Date lastUpdateTime = new Date(0L);
-    public Date lastUsed = new Date(0L);
     public Integer level = 0;
     public Boolean locked = false;
-    public Date lockedUntil = new Date(0L);
     public Date mana = new Date(0L);
     public Date maxEnergy = new Date(0L);
     public Date maxHealth = new Date(0L);
     public Date maxMana = new Date(0L);
-    public Date nextEvent = new Date(0L);
     public Long ownerId = 0L;
-    public Date placedAt = new Date(0L);
     public Object posX = null;
     public Object posY = null;
     public Position position = new Position();
     public Integer priority = 0;
-    public Date productionEnd = new Date(0L);
     public Date productionEndTime = new Date(0L);
-    public Date productionEndsAt = new Date(0L);
-    public Date productionStartedAt = new Date(0L);
-    public Integer queueLength = 0;
-    public Integer queueSize = 0;
     public Integer queuedCount = 0;
-    public Date queuedTime = new Date(0L);
-    public Date readyAt = new Date(0L);
-    public Date readyTime = new Date(0L);
     public Date repairEnd = new Date(0L);
     public Date repairStart = new Date(0L);
     public Date repairTime = new Date(0L);
-    public Date researchEndTime = new Date(0L);
     public Integer researchLevel = 0;
-    public Date researchStartTime = new Date(0L);
     public Date reservedUntil = new Date(0L);
     public Integer rotation = 0;
     public Long serverId = 0L;
@@ -133,14 +106,8 @@ public class AddedBuilding extends Message {
     public Integer stock = 0;
     public Long storedAmount = 0L;
     public Date time = new Date(0L);
-    public Date trainEndTime = new Date(0L);
-    public Date trainStartTime = new Date(0L);
-    public Integer trainingCount = 0;
-    public Date trainingEnd = new Date(0L);
     public Date trainingEndTime = new Date(0L);
-    public Date trainingEndsAt = new Date(0L);
     public Date trainingStart = new Date(0L);
-    public Date trainingStartedAt = new Date(0L);
     public BuildingType type = BuildingType.values()[0];
     public UnitData unit = new UnitData();
     public List<UnitSummary> unitSummaries = new ArrayList<UnitSummary>();
@@ -148,13 +115,8 @@ public class AddedBuilding extends Message {
     public Integer upgradeCount = 0;
     public Date upgradeEnd = new Date(0L);
     public Date upgradeEndTime = new Date(0L);
-    public Date upgradeEndsAt = new Date(0L);
-    public Date upgradeStart = new Date(0L);
     public Date upgradeStartTime = new Date(0L);
-    public Date upgradeStartedAt = new Date(0L);
     public Date upgradeTime = new Date(0L);
-    public Integer workerCount = 0;
-    public Long workerId = 0L;
     public Integer workers = 0;
 
     public AddedBuilding() {
@@ -211,18 +173,6 @@ public class AddedBuilding extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     this.boostEndTime = new Date(DataStreams.readLong(in));
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.boostEndsAt = new Date(DataStreams.readLong(in));
                     break;
                 }
                 case RETURN:
@@ -295,18 +245,6 @@ public class AddedBuilding extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     this.buildStart = new Date(DataStreams.readLong(in));
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.buildStartTime = new Date(DataStreams.readLong(in));
                     break;
                 }
                 case RETURN:
@@ -403,18 +341,6 @@ public class AddedBuilding extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.collectedAt = new Date(DataStreams.readLong(in));
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.completeTime = new Date(DataStreams.readLong(in));
                     break;
                 }
@@ -452,18 +378,6 @@ public class AddedBuilding extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     this.constructionStart = new Date(DataStreams.readLong(in));
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.constructionStartTime = new Date(DataStreams.readLong(in));
                     break;
                 }
                 case RETURN:
@@ -559,18 +473,6 @@ public class AddedBuilding extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.destroyTime = new Date(DataStreams.readLong(in));
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.destroyed = DataStreams.readBoolean(in);
                     break;
                 }
@@ -584,18 +486,6 @@ public class AddedBuilding extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     // this.detail keeps its default: its type has no wire form.
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.disabledUntil = new Date(DataStreams.readLong(in));
                     break;
                 }
                 case RETURN:
@@ -715,18 +605,6 @@ public class AddedBuilding extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.garrisonCapacity = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     in.mark();
                     HeroData value0 = new HeroData();
                     value0.readFields(in);
@@ -784,18 +662,6 @@ public class AddedBuilding extends Message {
                     value0.readFields(in);
                     in.resetToMark();
                     this.hero = value0;
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.heroAssignTime = new Date(DataStreams.readLong(in));
                     break;
                 }
                 case RETURN:
@@ -959,42 +825,6 @@ public class AddedBuilding extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.lastCollectedTime = new Date(DataStreams.readLong(in));
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.lastCollection = new Date(DataStreams.readLong(in));
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.lastHarvestTime = new Date(DataStreams.readLong(in));
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.lastHitTime = new Date(DataStreams.readLong(in));
                     break;
                 }
@@ -1007,31 +837,7 @@ public class AddedBuilding extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.lastOpened = new Date(DataStreams.readLong(in));
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.lastRepair = new Date(DataStreams.readLong(in));
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.lastRepairTime = new Date(DataStreams.readLong(in));
                     break;
                 }
                 case RETURN:
@@ -1103,18 +909,6 @@ public class AddedBuilding extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.lastUsed = new Date(DataStreams.readLong(in));
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.level = DataStreams.readInt(in);
                     break;
                 }
@@ -1128,18 +922,6 @@ public class AddedBuilding extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     this.locked = DataStreams.readBoolean(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.lockedUntil = new Date(DataStreams.readLong(in));
                     break;
                 }
                 case RETURN:
@@ -1199,31 +981,7 @@ public class AddedBuilding extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.nextEvent = new Date(DataStreams.readLong(in));
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.ownerId = DataStreams.readLong(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.placedAt = new Date(DataStreams.readLong(in));
                     break;
                 }
                 case RETURN:
@@ -1287,18 +1045,6 @@ public class AddedBuilding extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.productionEnd = new Date(DataStreams.readLong(in));
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.productionEndTime = new Date(DataStreams.readLong(in));
                     break;
                 }
@@ -1311,91 +1057,7 @@ public class AddedBuilding extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.productionEndsAt = new Date(DataStreams.readLong(in));
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.productionStartedAt = new Date(DataStreams.readLong(in));
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.queueLength = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.queueSize = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.queuedCount = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.queuedTime = new Date(DataStreams.readLong(in));
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.readyAt = new Date(DataStreams.readLong(in));
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.readyTime = new Date(DataStreams.readLong(in));
                     break;
                 }
                 case RETURN:
@@ -1443,31 +1105,7 @@ public class AddedBuilding extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.researchEndTime = new Date(DataStreams.readLong(in));
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.researchLevel = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.researchStartTime = new Date(DataStreams.readLong(in));
                     break;
                 }
                 case RETURN:
@@ -1623,54 +1261,6 @@ public class AddedBuilding extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.trainEndTime = new Date(DataStreams.readLong(in));
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.trainStartTime = new Date(DataStreams.readLong(in));
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.trainingCount = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.trainingEnd = new Date(DataStreams.readLong(in));
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.trainingEndTime = new Date(DataStreams.readLong(in));
                     break;
                 }
@@ -1683,31 +1273,7 @@ public class AddedBuilding extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.trainingEndsAt = new Date(DataStreams.readLong(in));
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.trainingStart = new Date(DataStreams.readLong(in));
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.trainingStartedAt = new Date(DataStreams.readLong(in));
                     break;
                 }
                 case RETURN:
@@ -1832,30 +1398,6 @@ public class AddedBuilding extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.upgradeEndsAt = new Date(DataStreams.readLong(in));
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.upgradeStart = new Date(DataStreams.readLong(in));
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.upgradeStartTime = new Date(DataStreams.readLong(in));
                     break;
                 }
@@ -1868,43 +1410,7 @@ public class AddedBuilding extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.upgradeStartedAt = new Date(DataStreams.readLong(in));
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.upgradeTime = new Date(DataStreams.readLong(in));
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.workerCount = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.workerId = DataStreams.readLong(in);
                     break;
                 }
                 case RETURN:
@@ -1945,11 +1451,6 @@ public class AddedBuilding extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.boostEndsAt = new Date(DataStreams.readLong(in));
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.boostStart = new Date(DataStreams.readLong(in));
         } else {
             return;
@@ -1976,11 +1477,6 @@ public class AddedBuilding extends Message {
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.buildStart = new Date(DataStreams.readLong(in));
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.buildStartTime = new Date(DataStreams.readLong(in));
         } else {
             return;
         }
@@ -2021,11 +1517,6 @@ public class AddedBuilding extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.collectedAt = new Date(DataStreams.readLong(in));
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.completeTime = new Date(DataStreams.readLong(in));
         } else {
             return;
@@ -2042,11 +1533,6 @@ public class AddedBuilding extends Message {
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.constructionStart = new Date(DataStreams.readLong(in));
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.constructionStartTime = new Date(DataStreams.readLong(in));
         } else {
             return;
         }
@@ -2086,22 +1572,12 @@ public class AddedBuilding extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.destroyTime = new Date(DataStreams.readLong(in));
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.destroyed = DataStreams.readBoolean(in);
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             // this.detail keeps its default: its type has no wire form.
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.disabledUntil = new Date(DataStreams.readLong(in));
         } else {
             return;
         }
@@ -2158,11 +1634,6 @@ public class AddedBuilding extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.garrisonCapacity = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             in.mark();
             HeroData value0 = new HeroData();
             value0.readFields(in);
@@ -2192,11 +1663,6 @@ public class AddedBuilding extends Message {
             value0.readFields(in);
             in.resetToMark();
             this.hero = value0;
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.heroAssignTime = new Date(DataStreams.readLong(in));
         } else {
             return;
         }
@@ -2269,37 +1735,12 @@ public class AddedBuilding extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.lastCollectedTime = new Date(DataStreams.readLong(in));
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.lastCollection = new Date(DataStreams.readLong(in));
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.lastHarvestTime = new Date(DataStreams.readLong(in));
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.lastHitTime = new Date(DataStreams.readLong(in));
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.lastOpened = new Date(DataStreams.readLong(in));
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.lastRepair = new Date(DataStreams.readLong(in));
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.lastRepairTime = new Date(DataStreams.readLong(in));
         } else {
             return;
         }
@@ -2329,22 +1770,12 @@ public class AddedBuilding extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.lastUsed = new Date(DataStreams.readLong(in));
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.level = DataStreams.readInt(in);
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.locked = DataStreams.readBoolean(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.lockedUntil = new Date(DataStreams.readLong(in));
         } else {
             return;
         }
@@ -2369,17 +1800,7 @@ public class AddedBuilding extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.nextEvent = new Date(DataStreams.readLong(in));
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.ownerId = DataStreams.readLong(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.placedAt = new Date(DataStreams.readLong(in));
         } else {
             return;
         }
@@ -2408,52 +1829,12 @@ public class AddedBuilding extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.productionEnd = new Date(DataStreams.readLong(in));
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.productionEndTime = new Date(DataStreams.readLong(in));
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.productionEndsAt = new Date(DataStreams.readLong(in));
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.productionStartedAt = new Date(DataStreams.readLong(in));
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.queueLength = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.queueSize = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.queuedCount = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.queuedTime = new Date(DataStreams.readLong(in));
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.readyAt = new Date(DataStreams.readLong(in));
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.readyTime = new Date(DataStreams.readLong(in));
         } else {
             return;
         }
@@ -2473,17 +1854,7 @@ public class AddedBuilding extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.researchEndTime = new Date(DataStreams.readLong(in));
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.researchLevel = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.researchStartTime = new Date(DataStreams.readLong(in));
         } else {
             return;
         }
@@ -2555,42 +1926,12 @@ public class AddedBuilding extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.trainEndTime = new Date(DataStreams.readLong(in));
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.trainStartTime = new Date(DataStreams.readLong(in));
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.trainingCount = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.trainingEnd = new Date(DataStreams.readLong(in));
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.trainingEndTime = new Date(DataStreams.readLong(in));
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.trainingEndsAt = new Date(DataStreams.readLong(in));
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.trainingStart = new Date(DataStreams.readLong(in));
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.trainingStartedAt = new Date(DataStreams.readLong(in));
         } else {
             return;
         }
@@ -2659,37 +2000,12 @@ public class AddedBuilding extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.upgradeEndsAt = new Date(DataStreams.readLong(in));
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.upgradeStart = new Date(DataStreams.readLong(in));
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.upgradeStartTime = new Date(DataStreams.readLong(in));
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.upgradeStartedAt = new Date(DataStreams.readLong(in));
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.upgradeTime = new Date(DataStreams.readLong(in));
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.workerCount = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.workerId = DataStreams.readLong(in);
         } else {
             return;
         }
@@ -2709,8 +2025,6 @@ public class AddedBuilding extends Message {
         out.write(16);
         DataStreams.writeLong(out, this.boostEndTime.getTime());
         out.write(16);
-        DataStreams.writeLong(out, this.boostEndsAt.getTime());
-        out.write(16);
         DataStreams.writeLong(out, this.boostStart.getTime());
         out.write(16);
         DataStreams.writeLong(out, this.boostStartTime.getTime());
@@ -2722,8 +2036,6 @@ public class AddedBuilding extends Message {
         DataStreams.writeLong(out, this.buildEndTime.getTime());
         out.write(16);
         DataStreams.writeLong(out, this.buildStart.getTime());
-        out.write(16);
-        DataStreams.writeLong(out, this.buildStartTime.getTime());
         out.write(16);
         DataStreams.writeLong(out, this.buildTime.getTime());
         out.write(16);
@@ -2739,8 +2051,6 @@ public class AddedBuilding extends Message {
         out.write(16);
         DataStreams.writeLong(out, this.collectTime.getTime());
         out.write(16);
-        DataStreams.writeLong(out, this.collectedAt.getTime());
-        out.write(16);
         DataStreams.writeLong(out, this.completeTime.getTime());
         out.write(16);
         DataStreams.writeLong(out, this.constructionEnd.getTime());
@@ -2748,8 +2058,6 @@ public class AddedBuilding extends Message {
         DataStreams.writeLong(out, this.constructionEndTime.getTime());
         out.write(16);
         DataStreams.writeLong(out, this.constructionStart.getTime());
-        out.write(16);
-        DataStreams.writeLong(out, this.constructionStartTime.getTime());
         out.write(16);
         DataStreams.writeLong(out, this.cooldownEnd.getTime());
         out.write(16);
@@ -2765,13 +2073,9 @@ public class AddedBuilding extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.defense);
         out.write(16);
-        DataStreams.writeLong(out, this.destroyTime.getTime());
-        out.write(16);
         DataStreams.writeBoolean(out, this.destroyed);
         out.write(16);
         // this.detail is not written: its type has no wire form.
-        out.write(16);
-        DataStreams.writeLong(out, this.disabledUntil.getTime());
         out.write(16);
         DataStreams.writeBoolean(out, this.enabled);
         out.write(16);
@@ -2796,8 +2100,6 @@ public class AddedBuilding extends Message {
         }
         out.patchLength();
         out.write(16);
-        DataStreams.writeInt(out, this.garrisonCapacity);
-        out.write(16);
         out.reserveLength();
         this.garrisonHero.writeBody(out);
         out.patchLength();
@@ -2811,8 +2113,6 @@ public class AddedBuilding extends Message {
         out.reserveLength();
         this.hero.writeBody(out);
         out.patchLength();
-        out.write(16);
-        DataStreams.writeLong(out, this.heroAssignTime.getTime());
         out.write(16);
         out.reserveLength();
         this.heroData.writeBody(out);
@@ -2842,19 +2142,9 @@ public class AddedBuilding extends Message {
         out.write(16);
         DataStreams.writeLong(out, this.lastCollected.getTime());
         out.write(16);
-        DataStreams.writeLong(out, this.lastCollectedTime.getTime());
-        out.write(16);
-        DataStreams.writeLong(out, this.lastCollection.getTime());
-        out.write(16);
-        DataStreams.writeLong(out, this.lastHarvestTime.getTime());
-        out.write(16);
         DataStreams.writeLong(out, this.lastHitTime.getTime());
         out.write(16);
-        DataStreams.writeLong(out, this.lastOpened.getTime());
-        out.write(16);
         DataStreams.writeLong(out, this.lastRepair.getTime());
-        out.write(16);
-        DataStreams.writeLong(out, this.lastRepairTime.getTime());
         out.write(16);
         DataStreams.writeLong(out, this.lastTick);
         out.write(16);
@@ -2866,13 +2156,9 @@ public class AddedBuilding extends Message {
         out.write(16);
         DataStreams.writeLong(out, this.lastUpdateTime.getTime());
         out.write(16);
-        DataStreams.writeLong(out, this.lastUsed.getTime());
-        out.write(16);
         DataStreams.writeInt(out, this.level);
         out.write(16);
         DataStreams.writeBoolean(out, this.locked);
-        out.write(16);
-        DataStreams.writeLong(out, this.lockedUntil.getTime());
         out.write(16);
         DataStreams.writeLong(out, this.mana.getTime());
         out.write(16);
@@ -2882,11 +2168,7 @@ public class AddedBuilding extends Message {
         out.write(16);
         DataStreams.writeLong(out, this.maxMana.getTime());
         out.write(16);
-        DataStreams.writeLong(out, this.nextEvent.getTime());
-        out.write(16);
         DataStreams.writeLong(out, this.ownerId);
-        out.write(16);
-        DataStreams.writeLong(out, this.placedAt.getTime());
         out.write(16);
         // this.posX is not written: its type has no wire form.
         out.write(16);
@@ -2898,25 +2180,9 @@ public class AddedBuilding extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.priority);
         out.write(16);
-        DataStreams.writeLong(out, this.productionEnd.getTime());
-        out.write(16);
         DataStreams.writeLong(out, this.productionEndTime.getTime());
         out.write(16);
-        DataStreams.writeLong(out, this.productionEndsAt.getTime());
-        out.write(16);
-        DataStreams.writeLong(out, this.productionStartedAt.getTime());
-        out.write(16);
-        DataStreams.writeInt(out, this.queueLength);
-        out.write(16);
-        DataStreams.writeInt(out, this.queueSize);
-        out.write(16);
         DataStreams.writeInt(out, this.queuedCount);
-        out.write(16);
-        DataStreams.writeLong(out, this.queuedTime.getTime());
-        out.write(16);
-        DataStreams.writeLong(out, this.readyAt.getTime());
-        out.write(16);
-        DataStreams.writeLong(out, this.readyTime.getTime());
         out.write(16);
         DataStreams.writeLong(out, this.repairEnd.getTime());
         out.write(16);
@@ -2924,11 +2190,7 @@ public class AddedBuilding extends Message {
         out.write(16);
         DataStreams.writeLong(out, this.repairTime.getTime());
         out.write(16);
-        DataStreams.writeLong(out, this.researchEndTime.getTime());
-        out.write(16);
         DataStreams.writeInt(out, this.researchLevel);
-        out.write(16);
-        DataStreams.writeLong(out, this.researchStartTime.getTime());
         out.write(16);
         DataStreams.writeLong(out, this.reservedUntil.getTime());
         out.write(16);
@@ -2959,21 +2221,9 @@ public class AddedBuilding extends Message {
         out.write(16);
         DataStreams.writeLong(out, this.time.getTime());
         out.write(16);
-        DataStreams.writeLong(out, this.trainEndTime.getTime());
-        out.write(16);
-        DataStreams.writeLong(out, this.trainStartTime.getTime());
-        out.write(16);
-        DataStreams.writeInt(out, this.trainingCount);
-        out.write(16);
-        DataStreams.writeLong(out, this.trainingEnd.getTime());
-        out.write(16);
         DataStreams.writeLong(out, this.trainingEndTime.getTime());
         out.write(16);
-        DataStreams.writeLong(out, this.trainingEndsAt.getTime());
-        out.write(16);
         DataStreams.writeLong(out, this.trainingStart.getTime());
-        out.write(16);
-        DataStreams.writeLong(out, this.trainingStartedAt.getTime());
         out.write(16);
         DataStreams.writeInt(out, this.type.ordinal());
         out.write(16);
@@ -3005,19 +2255,9 @@ public class AddedBuilding extends Message {
         out.write(16);
         DataStreams.writeLong(out, this.upgradeEndTime.getTime());
         out.write(16);
-        DataStreams.writeLong(out, this.upgradeEndsAt.getTime());
-        out.write(16);
-        DataStreams.writeLong(out, this.upgradeStart.getTime());
-        out.write(16);
         DataStreams.writeLong(out, this.upgradeStartTime.getTime());
         out.write(16);
-        DataStreams.writeLong(out, this.upgradeStartedAt.getTime());
-        out.write(16);
         DataStreams.writeLong(out, this.upgradeTime.getTime());
-        out.write(16);
-        DataStreams.writeInt(out, this.workerCount);
-        out.write(16);
-        DataStreams.writeLong(out, this.workerId);
         out.write(16);
         DataStreams.writeInt(out, this.workers);
     }
@@ -3031,8 +2271,6 @@ public class AddedBuilding extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.boostEndTime.getTime());
         DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.boostEndsAt.getTime());
-        DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.boostStart.getTime());
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.boostStartTime.getTime());
@@ -3044,8 +2282,6 @@ public class AddedBuilding extends Message {
         DataStreams.writeLong(out, this.buildEndTime.getTime());
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.buildStart.getTime());
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.buildStartTime.getTime());
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.buildTime.getTime());
         DataStreams.writeInt(out, 42);
@@ -3061,8 +2297,6 @@ public class AddedBuilding extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.collectTime.getTime());
         DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.collectedAt.getTime());
-        DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.completeTime.getTime());
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.constructionEnd.getTime());
@@ -3070,8 +2304,6 @@ public class AddedBuilding extends Message {
         DataStreams.writeLong(out, this.constructionEndTime.getTime());
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.constructionStart.getTime());
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.constructionStartTime.getTime());
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.cooldownEnd.getTime());
         DataStreams.writeInt(out, 42);
@@ -3087,13 +2319,9 @@ public class AddedBuilding extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.defense);
         DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.destroyTime.getTime());
-        DataStreams.writeInt(out, 42);
         DataStreams.writeBoolean(out, this.destroyed);
         DataStreams.writeInt(out, 42);
         // this.detail is not written: its type has no wire form.
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.disabledUntil.getTime());
         DataStreams.writeInt(out, 42);
         DataStreams.writeBoolean(out, this.enabled);
         DataStreams.writeInt(out, 42);
@@ -3118,8 +2346,6 @@ public class AddedBuilding extends Message {
         }
         out.patchLength();
         DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.garrisonCapacity);
-        DataStreams.writeInt(out, 42);
         out.reserveLength();
         this.garrisonHero.writeBody(out);
         out.patchLength();
@@ -3133,8 +2359,6 @@ public class AddedBuilding extends Message {
         out.reserveLength();
         this.hero.writeBody(out);
         out.patchLength();
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.heroAssignTime.getTime());
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         this.heroData.writeBody(out);
@@ -3164,19 +2388,9 @@ public class AddedBuilding extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.lastCollected.getTime());
         DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.lastCollectedTime.getTime());
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.lastCollection.getTime());
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.lastHarvestTime.getTime());
-        DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.lastHitTime.getTime());
         DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.lastOpened.getTime());
-        DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.lastRepair.getTime());
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.lastRepairTime.getTime());
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.lastTick);
         DataStreams.writeInt(out, 42);
@@ -3188,13 +2402,9 @@ public class AddedBuilding extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.lastUpdateTime.getTime());
         DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.lastUsed.getTime());
-        DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.level);
         DataStreams.writeInt(out, 42);
         DataStreams.writeBoolean(out, this.locked);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.lockedUntil.getTime());
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.mana.getTime());
         DataStreams.writeInt(out, 42);
@@ -3204,11 +2414,7 @@ public class AddedBuilding extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.maxMana.getTime());
         DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.nextEvent.getTime());
-        DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.ownerId);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.placedAt.getTime());
         DataStreams.writeInt(out, 42);
         // this.posX is not written: its type has no wire form.
         DataStreams.writeInt(out, 42);
@@ -3220,25 +2426,9 @@ public class AddedBuilding extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.priority);
         DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.productionEnd.getTime());
-        DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.productionEndTime.getTime());
         DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.productionEndsAt.getTime());
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.productionStartedAt.getTime());
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.queueLength);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.queueSize);
-        DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.queuedCount);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.queuedTime.getTime());
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.readyAt.getTime());
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.readyTime.getTime());
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.repairEnd.getTime());
         DataStreams.writeInt(out, 42);
@@ -3246,11 +2436,7 @@ public class AddedBuilding extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.repairTime.getTime());
         DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.researchEndTime.getTime());
-        DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.researchLevel);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.researchStartTime.getTime());
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.reservedUntil.getTime());
         DataStreams.writeInt(out, 42);
@@ -3281,21 +2467,9 @@ public class AddedBuilding extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.time.getTime());
         DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.trainEndTime.getTime());
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.trainStartTime.getTime());
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.trainingCount);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.trainingEnd.getTime());
-        DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.trainingEndTime.getTime());
         DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.trainingEndsAt.getTime());
-        DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.trainingStart.getTime());
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.trainingStartedAt.getTime());
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.type.ordinal());
         DataStreams.writeInt(out, 42);
@@ -3327,19 +2501,9 @@ public class AddedBuilding extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.upgradeEndTime.getTime());
         DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.upgradeEndsAt.getTime());
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.upgradeStart.getTime());
-        DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.upgradeStartTime.getTime());
         DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.upgradeStartedAt.getTime());
-        DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.upgradeTime.getTime());
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.workerCount);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.workerId);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.workers);
     }
@@ -3350,14 +2514,12 @@ public class AddedBuilding extends Message {
         out.append("active=").append(this.active);
         out.append(", boostEnd=").append(this.boostEnd);
         out.append(", boostEndTime=").append(this.boostEndTime);
-        out.append(", boostEndsAt=").append(this.boostEndsAt);
         out.append(", boostStart=").append(this.boostStart);
         out.append(", boostStartTime=").append(this.boostStartTime);
         out.append(", boosted=").append(this.boosted);
         out.append(", buildEnd=").append(this.buildEnd);
         out.append(", buildEndTime=").append(this.buildEndTime);
         out.append(", buildStart=").append(this.buildStart);
-        out.append(", buildStartTime=").append(this.buildStartTime);
         out.append(", buildTime=").append(this.buildTime);
         out.append(", builders=").append(this.builders);
         out.append(", buildingID=").append(this.buildingID);
@@ -3365,12 +2527,10 @@ public class AddedBuilding extends Message {
         out.append(", buildingType=").append(this.buildingType);
         out.append(", capacity=").append(this.capacity);
         out.append(", collectTime=").append(this.collectTime);
-        out.append(", collectedAt=").append(this.collectedAt);
         out.append(", completeTime=").append(this.completeTime);
         out.append(", constructionEnd=").append(this.constructionEnd);
         out.append(", constructionEndTime=").append(this.constructionEndTime);
         out.append(", constructionStart=").append(this.constructionStart);
-        out.append(", constructionStartTime=").append(this.constructionStartTime);
         out.append(", cooldownEnd=").append(this.cooldownEnd);
         out.append(", cost=").append(this.cost);
         out.append(", count=").append(this.count);
@@ -3378,10 +2538,8 @@ public class AddedBuilding extends Message {
         out.append(", createdTime=").append(this.createdTime);
         out.append(", damaged=").append(this.damaged);
         out.append(", defense=").append(this.defense);
-        out.append(", destroyTime=").append(this.destroyTime);
         out.append(", destroyed=").append(this.destroyed);
         out.append(", detail=").append(this.detail);
-        out.append(", disabledUntil=").append(this.disabledUntil);
         out.append(", enabled=").append(this.enabled);
         out.append(", endTime=").append(this.endTime);
         out.append(", energy=").append(this.energy);
@@ -3390,13 +2548,11 @@ public class AddedBuilding extends Message {
         out.append(", finishTime=").append(this.finishTime);
         out.append(", formation=").append(this.formation);
         out.append(", garrison=").append(this.garrison);
-        out.append(", garrisonCapacity=").append(this.garrisonCapacity);
         out.append(", garrisonHero=").append(this.garrisonHero);
         out.append(", goldCost=").append(this.goldCost);
         out.append(", groupId=").append(this.groupId);
         out.append(", health=").append(this.health);
         out.append(", hero=").append(this.hero);
-        out.append(", heroAssignTime=").append(this.heroAssignTime);
         out.append(", heroData=").append(this.heroData);
         out.append(", hitPoints=").append(this.hitPoints);
         out.append(", hp=").append(this.hp);
@@ -3409,49 +2565,30 @@ public class AddedBuilding extends Message {
         out.append(", lastCollect=").append(this.lastCollect);
         out.append(", lastCollectTime=").append(this.lastCollectTime);
         out.append(", lastCollected=").append(this.lastCollected);
-        out.append(", lastCollectedTime=").append(this.lastCollectedTime);
-        out.append(", lastCollection=").append(this.lastCollection);
-        out.append(", lastHarvestTime=").append(this.lastHarvestTime);
         out.append(", lastHitTime=").append(this.lastHitTime);
-        out.append(", lastOpened=").append(this.lastOpened);
         out.append(", lastRepair=").append(this.lastRepair);
-        out.append(", lastRepairTime=").append(this.lastRepairTime);
         out.append(", lastTick=").append(this.lastTick);
         out.append(", lastTickTime=").append(this.lastTickTime);
         out.append(", lastTrainTime=").append(this.lastTrainTime);
         out.append(", lastUpdate=").append(this.lastUpdate);
         out.append(", lastUpdateTime=").append(this.lastUpdateTime);
-        out.append(", lastUsed=").append(this.lastUsed);
         out.append(", level=").append(this.level);
         out.append(", locked=").append(this.locked);
-        out.append(", lockedUntil=").append(this.lockedUntil);
         out.append(", mana=").append(this.mana);
         out.append(", maxEnergy=").append(this.maxEnergy);
         out.append(", maxHealth=").append(this.maxHealth);
         out.append(", maxMana=").append(this.maxMana);
-        out.append(", nextEvent=").append(this.nextEvent);
         out.append(", ownerId=").append(this.ownerId);
-        out.append(", placedAt=").append(this.placedAt);
         out.append(", posX=").append(this.posX);
         out.append(", posY=").append(this.posY);
         out.append(", position=").append(this.position);
         out.append(", priority=").append(this.priority);
-        out.append(", productionEnd=").append(this.productionEnd);
         out.append(", productionEndTime=").append(this.productionEndTime);
-        out.append(", productionEndsAt=").append(this.productionEndsAt);
-        out.append(", productionStartedAt=").append(this.productionStartedAt);
-        out.append(", queueLength=").append(this.queueLength);
-        out.append(", queueSize=").append(this.queueSize);
         out.append(", queuedCount=").append(this.queuedCount);
-        out.append(", queuedTime=").append(this.queuedTime);
-        out.append(", readyAt=").append(this.readyAt);
-        out.append(", readyTime=").append(this.readyTime);
         out.append(", repairEnd=").append(this.repairEnd);
         out.append(", repairStart=").append(this.repairStart);
         out.append(", repairTime=").append(this.repairTime);
-        out.append(", researchEndTime=").append(this.researchEndTime);
         out.append(", researchLevel=").append(this.researchLevel);
-        out.append(", researchStartTime=").append(this.researchStartTime);
         out.append(", reservedUntil=").append(this.reservedUntil);
         out.append(", rotation=").append(this.rotation);
         out.append(", serverId=").append(this.serverId);
@@ -3463,14 +2600,8 @@ public class AddedBuilding extends Message {
         out.append(", stock=").append(this.stock);
         out.append(", storedAmount=").append(this.storedAmount);
         out.append(", time=").append(this.time);
-        out.append(", trainEndTime=").append(this.trainEndTime);
-        out.append(", trainStartTime=").append(this.trainStartTime);
-        out.append(", trainingCount=").append(this.trainingCount);
-        out.append(", trainingEnd=").append(this.trainingEnd);
         out.append(", trainingEndTime=").append(this.trainingEndTime);
-        out.append(", trainingEndsAt=").append(this.trainingEndsAt);
         out.append(", trainingStart=").append(this.trainingStart);
-        out.append(", trainingStartedAt=").append(this.trainingStartedAt);
         out.append(", type=").append(this.type);
         out.append(", unit=").append(this.unit);
         out.append(", unitSummaries=").append(this.unitSummaries);
@@ -3478,13 +2609,8 @@ public class AddedBuilding extends Message {
         out.append(", upgradeCount=").append(this.upgradeCount);
         out.append(", upgradeEnd=").append(this.upgradeEnd);
         out.append(", upgradeEndTime=").append(this.upgradeEndTime);
-        out.append(", upgradeEndsAt=").append(this.upgradeEndsAt);
-        out.append(", upgradeStart=").append(this.upgradeStart);
         out.append(", upgradeStartTime=").append(this.upgradeStartTime);
-        out.append(", upgradeStartedAt=").append(this.upgradeStartedAt);
         out.append(", upgradeTime=").append(this.upgradeTime);
-        out.append(", workerCount=").append(this.workerCount);
-        out.append(", workerId=").append(this.workerId);
         out.append(", workers=").append(this.workers);
         return "AddedBuilding [" + out + "]";
     }
