@@ -22,7 +22,6 @@ public class BattleEntry extends Message {
 
     public Object ally = null;
     public Integer altCount = 0;
-    public Integer armoryLevel = 0;
     public Integer armySize = 0;
     public Integer attack = 0;
     public Object attackType = null;
@@ -34,19 +33,13 @@ public class BattleEntry extends Message {
     public Integer attackerLosses = 0;
     public Integer attackerMight = 0;
     public Integer attackerPower = 0;
-    public Integer attackerRank = 0;
     public Integer attackerScore = 0;
     public List<UnitSummary> attackerSlots = new ArrayList<UnitSummary>();
     public Integer attackerTrophies = 0;
     public Integer attackerTrophyChange = 0;
     public List<UnitSummary> attackerUnits = new ArrayList<UnitSummary>();
-    public Integer attackerUnitsLost = 0;
-    public Integer attackerUnitsSent = 0;
     public Boolean attackerWon = false;
-    public Integer attackerXP = 0;
-    public Integer attackerXp = 0;
     public Integer ballistaCount = 0;
-    public Integer barracksLevel = 0;
     public Integer base = 0;
     public Long battleId = 0L;
     public Object battleMode = null;
@@ -89,20 +82,15 @@ public class BattleEntry extends Message {
     public Integer defenderLosses = 0;
     public Integer defenderMight = 0;
     public Integer defenderPower = 0;
-    public Integer defenderRank = 0;
     public Integer defenderScore = 0;
     public Integer defenderTrophies = 0;
     public Integer defenderTrophyChange = 0;
-    public Integer defenderUnitsLost = 0;
-    public Integer defenderXP = 0;
-    public Integer defenderXp = 0;
     public Integer defense = 0;
     public List<UnitSummary> defenses = new ArrayList<UnitSummary>();
     public Boolean destroyed = false;
     public Integer destructionPercent = 0;
     public Integer duration = 0;
     public Long durationMillis = 0L;
-    public Integer durationSeconds = 0;
     public Long endTime = 0L;
     public Integer essence = 0;
     public Integer essenceOverride = 0;
@@ -111,34 +99,24 @@ public class BattleEntry extends Message {
     public Long expiresAt = 0L;
     public Integer extra = 0;
     public Integer fallbackCount = 0;
-    public Integer farmLevel = 0;
-    public Integer finalScore = 0;
     public Boolean finished = false;
     public Integer food = 0;
-    public Integer foodGained = 0;
-    public Integer foodLooted = 0;
-    public Integer foodLost = 0;
     public Integer foodStolen = 0;
     public Integer gateLevel = 0;
     public Integer gates = 0;
     public Integer gemsGained = 0;
-    public Integer gemsLooted = 0;
     public Integer gemsLost = 0;
     public Integer gold = 0;
     public Integer goldLooted = 0;
     public Integer goldStolen = 0;
     public Integer guardCount = 0;
-    public Boolean hasMoat = false;
     public Boolean hasRetreat = false;
     public Boolean hasShield = false;
     public Boolean hasSiege = false;
-    public Boolean hasTraps = false;
-    public Boolean hasWalls = false;
     public Integer health = 0;
     public HeroData hero = new HeroData();
     public Integer heroCount = 0;
     public List<HeroSummary> heroSummaries = new ArrayList<HeroSummary>();
-    public Integer heroXp = 0;
     public List<HeroSummary> heroes = new ArrayList<HeroSummary>();
     public Integer hit = 0;
     public Integer honor = 0;
@@ -152,29 +130,12 @@ public class BattleEntry extends Message {
     public Integer kills = 0;
     public List<LogEntry> logEntries = new ArrayList<LogEntry>();
     public Map<ResourceType, Integer> loot = new EnumMap<ResourceType, Integer>(ResourceType.class);
-    public Integer lootA = 0;
-    public Integer lootB = 0;
-    public Integer lootC = 0;
-    public Integer lootDiamonds = 0;
-    public Integer lootFood = 0;
-    public Integer lootGold = 0;
-    public Integer lootIron = 0;
-    public Integer lootStone = 0;
-    public Integer lootTokens = 0;
     public Integer lootTotal = 0;
-    public Integer lootWood = 0;
-    public Integer lossA = 0;
-    public Integer lossB = 0;
-    public Integer lossC = 0;
     public Integer losses = 0;
-    public Integer loyalty = 0;
     public Integer luck = 0;
     public String mapName = "";
     public Integer maxTurns = 0;
     public String message = "";
-    public Integer metalGained = 0;
-    public Integer metalLost = 0;
-    public Integer mineLevel = 0;
     public Integer miss = 0;
     public Integer moatLevel = 0;
     public BattleMode mode = BattleMode.values()[0];
@@ -182,7 +143,6 @@ public class BattleEntry extends Message {
     public Integer moves = 0;
     public String note = "";
     public BasicUserInfo observer = new BasicUserInfo();
-    public Date occurredAt = new Date(0L);
     public BasicUserInfo opponent = new BasicUserInfo();
     public Object outcome = null;
     public Object owner = null;
@@ -199,9 +159,7 @@ public class BattleEntry extends Message {
     public BasicUserInfo reinforcer = new BasicUserInfo();
     public String replay = "";
     public Boolean replayAvailable = false;
-    public String replayData = "";
     public Long replayID = 0L;
-    public String replayKey = "";
     public Long reportId = 0L;
     public Map<ResourceType, Integer> resourceChanges = new EnumMap<ResourceType, Integer>(ResourceType.class);
     public Map<ResourceType, Integer> resourceCosts = new EnumMap<ResourceType, Integer>(ResourceType.class);
@@ -212,18 +170,14 @@ public class BattleEntry extends Message {
     public Object result = null;
     public Integer resultCode = 0;
     public Boolean retreated = false;
-    public Boolean revengeAvailable = false;
     public Boolean revenged = false;
     public Integer rewardPoints = 0;
     public Integer round = 0;
     public Integer rounds = 0;
     public BasicUserInfo savedBy = new BasicUserInfo();
-    public Integer savedFood = 0;
     public Integer savedGold = 0;
-    public Integer savedMetal = 0;
     public Integer savedStone = 0;
     public Integer savedTitanite = 0;
-    public Integer savedWood = 0;
     public Integer score = 0;
     public Boolean scouted = false;
     public Integer sector = 0;
@@ -235,7 +189,6 @@ public class BattleEntry extends Message {
     public Boolean shielded = false;
     public BasicUserInfo side = null;
     public Integer speed = 0;
-    public Integer stableLevel = 0;
     public VictoryStatus starRating = VictoryStatus.values()[0];
     public VictoryStatus stars = VictoryStatus.values()[0];
     public Date startTime = new Date(0L);
@@ -256,11 +209,8 @@ public class BattleEntry extends Message {
     public Integer titanite = 0;
     public Integer towerLevel = 0;
     public Integer trapCount = 0;
-    public Integer trapLevel = 0;
-    public Integer trapsTriggered = 0;
     public Integer turn = 0;
     public Integer turns = 0;
-    public Object unitSlots = null;
     public List<UnitSummary> unitSummaries = new ArrayList<UnitSummary>();
     public List<UnitSummary> units = new ArrayList<UnitSummary>();
     public Integer unitsKilled = 0;
@@ -273,15 +223,11 @@ public class BattleEntry extends Message {
     public Integer wallDamage = 0;
     public Integer wallLevel = 0;
     public Integer warId = 0;
-    public Integer warPoints = 0;
     public Integer weather = 0;
     public BasicUserInfo winner = new BasicUserInfo();
     public Integer winnerScore = 0;
     public Boolean won = false;
     public Integer wood = 0;
-    public Integer woodGained = 0;
-    public Integer woodLooted = 0;
-    public Integer woodLost = 0;
     public Integer wounded = 0;
     public ZoneType zone = ZoneType.values()[0];
 
@@ -327,18 +273,6 @@ public class BattleEntry extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     this.altCount = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.armoryLevel = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -490,18 +424,6 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.attackerRank = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.attackerScore = DataStreams.readInt(in);
                     break;
                 }
@@ -586,30 +508,6 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.attackerUnitsLost = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.attackerUnitsSent = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.attackerWon = DataStreams.readBoolean(in);
                     break;
                 }
@@ -622,43 +520,7 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.attackerXP = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.attackerXp = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.ballistaCount = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.barracksLevel = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -1196,18 +1058,6 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.defenderRank = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.defenderScore = DataStreams.readInt(in);
                     break;
                 }
@@ -1233,42 +1083,6 @@ public class BattleEntry extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     this.defenderTrophyChange = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.defenderUnitsLost = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.defenderXP = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.defenderXp = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -1353,18 +1167,6 @@ public class BattleEntry extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     this.durationMillis = DataStreams.readLong(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.durationSeconds = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -1483,30 +1285,6 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.farmLevel = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.finalScore = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.finished = DataStreams.readBoolean(in);
                     break;
                 }
@@ -1520,42 +1298,6 @@ public class BattleEntry extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     this.food = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.foodGained = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.foodLooted = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.foodLost = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -1604,18 +1346,6 @@ public class BattleEntry extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     this.gemsGained = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.gemsLooted = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -1687,18 +1417,6 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.hasMoat = DataStreams.readBoolean(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.hasRetreat = DataStreams.readBoolean(in);
                     break;
                 }
@@ -1724,30 +1442,6 @@ public class BattleEntry extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     this.hasSiege = DataStreams.readBoolean(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.hasTraps = DataStreams.readBoolean(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.hasWalls = DataStreams.readBoolean(in);
                     break;
                 }
                 case RETURN:
@@ -1812,18 +1506,6 @@ public class BattleEntry extends Message {
                         this.heroSummaries.add(element0);
                     }
                     in.resetToMark();
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.heroXp = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -2026,114 +1708,6 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.lootA = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.lootB = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.lootC = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.lootDiamonds = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.lootFood = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.lootGold = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.lootIron = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.lootStone = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.lootTokens = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.lootTotal = DataStreams.readInt(in);
                     break;
                 }
@@ -2146,67 +1720,7 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.lootWood = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.lossA = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.lossB = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.lossC = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.losses = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.loyalty = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -2255,42 +1769,6 @@ public class BattleEntry extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     this.message = DataStreams.readString(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.metalGained = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.metalLost = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.mineLevel = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -2380,18 +1858,6 @@ public class BattleEntry extends Message {
                     value0.readFields(in);
                     in.resetToMark();
                     this.observer = value0;
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.occurredAt = new Date(DataStreams.readLong(in));
                     break;
                 }
                 case RETURN:
@@ -2603,31 +2069,7 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.replayData = DataStreams.readString(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.replayID = DataStreams.readLong(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.replayKey = DataStreams.readString(in);
                     break;
                 }
                 case RETURN:
@@ -2803,18 +2245,6 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.revengeAvailable = DataStreams.readBoolean(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.revenged = DataStreams.readBoolean(in);
                     break;
                 }
@@ -2875,31 +2305,7 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.savedFood = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.savedGold = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.savedMetal = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -2924,18 +2330,6 @@ public class BattleEntry extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     this.savedTitanite = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.savedWood = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -3068,18 +2462,6 @@ public class BattleEntry extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     this.speed = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.stableLevel = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -3338,30 +2720,6 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.trapLevel = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.trapsTriggered = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.turn = DataStreams.readInt(in);
                     break;
                 }
@@ -3375,18 +2733,6 @@ public class BattleEntry extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     this.turns = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    // this.unitSlots keeps its default: its type has no wire form.
                     break;
                 }
                 case RETURN:
@@ -3567,18 +2913,6 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.warPoints = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.weather = DataStreams.readInt(in);
                     break;
                 }
@@ -3643,42 +2977,6 @@ public class BattleEntry extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.woodGained = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.woodLooted = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.woodLost = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.wounded = DataStreams.readInt(in);
                     break;
                 }
@@ -3712,11 +3010,6 @@ public class BattleEntry extends Message {
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.altCount = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.armoryLevel = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -3784,11 +3077,6 @@ public class BattleEntry extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.attackerRank = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.attackerScore = DataStreams.readInt(in);
         } else {
             return;
@@ -3838,37 +3126,12 @@ public class BattleEntry extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.attackerUnitsLost = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.attackerUnitsSent = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.attackerWon = DataStreams.readBoolean(in);
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.attackerXP = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.attackerXp = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.ballistaCount = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.barracksLevel = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -4105,11 +3368,6 @@ public class BattleEntry extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.defenderRank = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.defenderScore = DataStreams.readInt(in);
         } else {
             return;
@@ -4121,21 +3379,6 @@ public class BattleEntry extends Message {
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.defenderTrophyChange = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.defenderUnitsLost = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.defenderXP = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.defenderXp = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -4178,11 +3421,6 @@ public class BattleEntry extends Message {
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.durationMillis = DataStreams.readLong(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.durationSeconds = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -4238,37 +3476,12 @@ public class BattleEntry extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.farmLevel = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.finalScore = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.finished = DataStreams.readBoolean(in);
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.food = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.foodGained = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.foodLooted = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.foodLost = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -4289,11 +3502,6 @@ public class BattleEntry extends Message {
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.gemsGained = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.gemsLooted = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -4323,11 +3531,6 @@ public class BattleEntry extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.hasMoat = DataStreams.readBoolean(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.hasRetreat = DataStreams.readBoolean(in);
         } else {
             return;
@@ -4339,16 +3542,6 @@ public class BattleEntry extends Message {
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.hasSiege = DataStreams.readBoolean(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.hasTraps = DataStreams.readBoolean(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.hasWalls = DataStreams.readBoolean(in);
         } else {
             return;
         }
@@ -4385,11 +3578,6 @@ public class BattleEntry extends Message {
                 this.heroSummaries.add(element0);
             }
             in.resetToMark();
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.heroXp = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -4494,82 +3682,12 @@ public class BattleEntry extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.lootA = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.lootB = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.lootC = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.lootDiamonds = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.lootFood = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.lootGold = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.lootIron = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.lootStone = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.lootTokens = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.lootTotal = DataStreams.readInt(in);
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.lootWood = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.lossA = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.lossB = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.lossC = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.losses = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.loyalty = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -4590,21 +3708,6 @@ public class BattleEntry extends Message {
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.message = DataStreams.readString(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.metalGained = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.metalLost = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.mineLevel = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -4645,11 +3748,6 @@ public class BattleEntry extends Message {
             value0.readFields(in);
             in.resetToMark();
             this.observer = value0;
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.occurredAt = new Date(DataStreams.readLong(in));
         } else {
             return;
         }
@@ -4742,17 +3840,7 @@ public class BattleEntry extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.replayData = DataStreams.readString(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.replayID = DataStreams.readLong(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.replayKey = DataStreams.readString(in);
         } else {
             return;
         }
@@ -4851,11 +3939,6 @@ public class BattleEntry extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.revengeAvailable = DataStreams.readBoolean(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.revenged = DataStreams.readBoolean(in);
         } else {
             return;
@@ -4881,17 +3964,7 @@ public class BattleEntry extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.savedFood = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.savedGold = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.savedMetal = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -4902,11 +3975,6 @@ public class BattleEntry extends Message {
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.savedTitanite = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.savedWood = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -4962,11 +4030,6 @@ public class BattleEntry extends Message {
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.speed = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.stableLevel = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -5078,27 +4141,12 @@ public class BattleEntry extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.trapLevel = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.trapsTriggered = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.turn = DataStreams.readInt(in);
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.turns = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.unitSlots keeps its default: its type has no wire form.
         } else {
             return;
         }
@@ -5188,11 +4236,6 @@ public class BattleEntry extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.warPoints = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.weather = DataStreams.readInt(in);
         } else {
             return;
@@ -5222,21 +4265,6 @@ public class BattleEntry extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.woodGained = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.woodLooted = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.woodLost = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.wounded = DataStreams.readInt(in);
         } else {
             return;
@@ -5256,8 +4284,6 @@ public class BattleEntry extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.altCount);
         out.write(16);
-        DataStreams.writeInt(out, this.armoryLevel);
-        out.write(16);
         DataStreams.writeInt(out, this.armySize);
         out.write(16);
         DataStreams.writeInt(out, this.attack);
@@ -5284,8 +4310,6 @@ public class BattleEntry extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.attackerPower);
         out.write(16);
-        DataStreams.writeInt(out, this.attackerRank);
-        out.write(16);
         DataStreams.writeInt(out, this.attackerScore);
         out.write(16);
         out.reserveLength();
@@ -5310,19 +4334,9 @@ public class BattleEntry extends Message {
         }
         out.patchLength();
         out.write(16);
-        DataStreams.writeInt(out, this.attackerUnitsLost);
-        out.write(16);
-        DataStreams.writeInt(out, this.attackerUnitsSent);
-        out.write(16);
         DataStreams.writeBoolean(out, this.attackerWon);
         out.write(16);
-        DataStreams.writeInt(out, this.attackerXP);
-        out.write(16);
-        DataStreams.writeInt(out, this.attackerXp);
-        out.write(16);
         DataStreams.writeInt(out, this.ballistaCount);
-        out.write(16);
-        DataStreams.writeInt(out, this.barracksLevel);
         out.write(16);
         DataStreams.writeInt(out, this.base);
         out.write(16);
@@ -5419,19 +4433,11 @@ public class BattleEntry extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.defenderPower);
         out.write(16);
-        DataStreams.writeInt(out, this.defenderRank);
-        out.write(16);
         DataStreams.writeInt(out, this.defenderScore);
         out.write(16);
         DataStreams.writeInt(out, this.defenderTrophies);
         out.write(16);
         DataStreams.writeInt(out, this.defenderTrophyChange);
-        out.write(16);
-        DataStreams.writeInt(out, this.defenderUnitsLost);
-        out.write(16);
-        DataStreams.writeInt(out, this.defenderXP);
-        out.write(16);
-        DataStreams.writeInt(out, this.defenderXp);
         out.write(16);
         DataStreams.writeInt(out, this.defense);
         out.write(16);
@@ -5451,8 +4457,6 @@ public class BattleEntry extends Message {
         DataStreams.writeInt(out, this.duration);
         out.write(16);
         DataStreams.writeLong(out, this.durationMillis);
-        out.write(16);
-        DataStreams.writeInt(out, this.durationSeconds);
         out.write(16);
         DataStreams.writeLong(out, this.endTime);
         out.write(16);
@@ -5476,19 +4480,9 @@ public class BattleEntry extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.fallbackCount);
         out.write(16);
-        DataStreams.writeInt(out, this.farmLevel);
-        out.write(16);
-        DataStreams.writeInt(out, this.finalScore);
-        out.write(16);
         DataStreams.writeBoolean(out, this.finished);
         out.write(16);
         DataStreams.writeInt(out, this.food);
-        out.write(16);
-        DataStreams.writeInt(out, this.foodGained);
-        out.write(16);
-        DataStreams.writeInt(out, this.foodLooted);
-        out.write(16);
-        DataStreams.writeInt(out, this.foodLost);
         out.write(16);
         DataStreams.writeInt(out, this.foodStolen);
         out.write(16);
@@ -5497,8 +4491,6 @@ public class BattleEntry extends Message {
         DataStreams.writeInt(out, this.gates);
         out.write(16);
         DataStreams.writeInt(out, this.gemsGained);
-        out.write(16);
-        DataStreams.writeInt(out, this.gemsLooted);
         out.write(16);
         DataStreams.writeInt(out, this.gemsLost);
         out.write(16);
@@ -5510,17 +4502,11 @@ public class BattleEntry extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.guardCount);
         out.write(16);
-        DataStreams.writeBoolean(out, this.hasMoat);
-        out.write(16);
         DataStreams.writeBoolean(out, this.hasRetreat);
         out.write(16);
         DataStreams.writeBoolean(out, this.hasShield);
         out.write(16);
         DataStreams.writeBoolean(out, this.hasSiege);
-        out.write(16);
-        DataStreams.writeBoolean(out, this.hasTraps);
-        out.write(16);
-        DataStreams.writeBoolean(out, this.hasWalls);
         out.write(16);
         DataStreams.writeInt(out, this.health);
         out.write(16);
@@ -5538,8 +4524,6 @@ public class BattleEntry extends Message {
             out.patchLength();
         }
         out.patchLength();
-        out.write(16);
-        DataStreams.writeInt(out, this.heroXp);
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.heroes.size());
@@ -5587,37 +4571,9 @@ public class BattleEntry extends Message {
         }
         out.patchLength();
         out.write(16);
-        DataStreams.writeInt(out, this.lootA);
-        out.write(16);
-        DataStreams.writeInt(out, this.lootB);
-        out.write(16);
-        DataStreams.writeInt(out, this.lootC);
-        out.write(16);
-        DataStreams.writeInt(out, this.lootDiamonds);
-        out.write(16);
-        DataStreams.writeInt(out, this.lootFood);
-        out.write(16);
-        DataStreams.writeInt(out, this.lootGold);
-        out.write(16);
-        DataStreams.writeInt(out, this.lootIron);
-        out.write(16);
-        DataStreams.writeInt(out, this.lootStone);
-        out.write(16);
-        DataStreams.writeInt(out, this.lootTokens);
-        out.write(16);
         DataStreams.writeInt(out, this.lootTotal);
         out.write(16);
-        DataStreams.writeInt(out, this.lootWood);
-        out.write(16);
-        DataStreams.writeInt(out, this.lossA);
-        out.write(16);
-        DataStreams.writeInt(out, this.lossB);
-        out.write(16);
-        DataStreams.writeInt(out, this.lossC);
-        out.write(16);
         DataStreams.writeInt(out, this.losses);
-        out.write(16);
-        DataStreams.writeInt(out, this.loyalty);
         out.write(16);
         DataStreams.writeInt(out, this.luck);
         out.write(16);
@@ -5626,12 +4582,6 @@ public class BattleEntry extends Message {
         DataStreams.writeInt(out, this.maxTurns);
         out.write(16);
         DataStreams.writeString(out, this.message);
-        out.write(16);
-        DataStreams.writeInt(out, this.metalGained);
-        out.write(16);
-        DataStreams.writeInt(out, this.metalLost);
-        out.write(16);
-        DataStreams.writeInt(out, this.mineLevel);
         out.write(16);
         DataStreams.writeInt(out, this.miss);
         out.write(16);
@@ -5648,8 +4598,6 @@ public class BattleEntry extends Message {
         out.reserveLength();
         this.observer.writeBody(out);
         out.patchLength();
-        out.write(16);
-        DataStreams.writeLong(out, this.occurredAt.getTime());
         out.write(16);
         out.reserveLength();
         this.opponent.writeBody(out);
@@ -5687,11 +4635,7 @@ public class BattleEntry extends Message {
         out.write(16);
         DataStreams.writeBoolean(out, this.replayAvailable);
         out.write(16);
-        DataStreams.writeString(out, this.replayData);
-        out.write(16);
         DataStreams.writeLong(out, this.replayID);
-        out.write(16);
-        DataStreams.writeString(out, this.replayKey);
         out.write(16);
         DataStreams.writeLong(out, this.reportId);
         out.write(16);
@@ -5737,8 +4681,6 @@ public class BattleEntry extends Message {
         out.write(16);
         DataStreams.writeBoolean(out, this.retreated);
         out.write(16);
-        DataStreams.writeBoolean(out, this.revengeAvailable);
-        out.write(16);
         DataStreams.writeBoolean(out, this.revenged);
         out.write(16);
         DataStreams.writeInt(out, this.rewardPoints);
@@ -5749,17 +4691,11 @@ public class BattleEntry extends Message {
         out.write(16);
         out.reserveLength(); this.savedBy.writeBody(out); out.patchLength();
         out.write(16);
-        DataStreams.writeInt(out, this.savedFood);
-        out.write(16);
         DataStreams.writeInt(out, this.savedGold);
-        out.write(16);
-        DataStreams.writeInt(out, this.savedMetal);
         out.write(16);
         DataStreams.writeInt(out, this.savedStone);
         out.write(16);
         DataStreams.writeInt(out, this.savedTitanite);
-        out.write(16);
-        DataStreams.writeInt(out, this.savedWood);
         out.write(16);
         DataStreams.writeInt(out, this.score);
         out.write(16);
@@ -5782,8 +4718,6 @@ public class BattleEntry extends Message {
         // this.side is not written: its type has no wire form.
         out.write(16);
         DataStreams.writeInt(out, this.speed);
-        out.write(16);
-        DataStreams.writeInt(out, this.stableLevel);
         out.write(16);
         DataStreams.writeInt(out, this.starRating.ordinal());
         out.write(16);
@@ -5827,15 +4761,9 @@ public class BattleEntry extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.trapCount);
         out.write(16);
-        DataStreams.writeInt(out, this.trapLevel);
-        out.write(16);
-        DataStreams.writeInt(out, this.trapsTriggered);
-        out.write(16);
         DataStreams.writeInt(out, this.turn);
         out.write(16);
         DataStreams.writeInt(out, this.turns);
-        out.write(16);
-        // this.unitSlots is not written: its type has no wire form.
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.unitSummaries.size());
@@ -5875,8 +4803,6 @@ public class BattleEntry extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.warId);
         out.write(16);
-        DataStreams.writeInt(out, this.warPoints);
-        out.write(16);
         DataStreams.writeInt(out, this.weather);
         out.write(16);
         out.reserveLength();
@@ -5888,12 +4814,6 @@ public class BattleEntry extends Message {
         DataStreams.writeBoolean(out, this.won);
         out.write(16);
         DataStreams.writeInt(out, this.wood);
-        out.write(16);
-        DataStreams.writeInt(out, this.woodGained);
-        out.write(16);
-        DataStreams.writeInt(out, this.woodLooted);
-        out.write(16);
-        DataStreams.writeInt(out, this.woodLost);
         out.write(16);
         DataStreams.writeInt(out, this.wounded);
         out.write(16);
@@ -5907,8 +4827,6 @@ public class BattleEntry extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.altCount);
         DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.armoryLevel);
-        DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.armySize);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.attack);
@@ -5935,8 +4853,6 @@ public class BattleEntry extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.attackerPower);
         DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.attackerRank);
-        DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.attackerScore);
         DataStreams.writeInt(out, 42);
         out.reserveLength();
@@ -5961,19 +4877,9 @@ public class BattleEntry extends Message {
         }
         out.patchLength();
         DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.attackerUnitsLost);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.attackerUnitsSent);
-        DataStreams.writeInt(out, 42);
         DataStreams.writeBoolean(out, this.attackerWon);
         DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.attackerXP);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.attackerXp);
-        DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.ballistaCount);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.barracksLevel);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.base);
         DataStreams.writeInt(out, 42);
@@ -6070,19 +4976,11 @@ public class BattleEntry extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.defenderPower);
         DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.defenderRank);
-        DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.defenderScore);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.defenderTrophies);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.defenderTrophyChange);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.defenderUnitsLost);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.defenderXP);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.defenderXp);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.defense);
         DataStreams.writeInt(out, 42);
@@ -6102,8 +5000,6 @@ public class BattleEntry extends Message {
         DataStreams.writeInt(out, this.duration);
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.durationMillis);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.durationSeconds);
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.endTime);
         DataStreams.writeInt(out, 42);
@@ -6127,19 +5023,9 @@ public class BattleEntry extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.fallbackCount);
         DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.farmLevel);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.finalScore);
-        DataStreams.writeInt(out, 42);
         DataStreams.writeBoolean(out, this.finished);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.food);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.foodGained);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.foodLooted);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.foodLost);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.foodStolen);
         DataStreams.writeInt(out, 42);
@@ -6148,8 +5034,6 @@ public class BattleEntry extends Message {
         DataStreams.writeInt(out, this.gates);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.gemsGained);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.gemsLooted);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.gemsLost);
         DataStreams.writeInt(out, 42);
@@ -6161,17 +5045,11 @@ public class BattleEntry extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.guardCount);
         DataStreams.writeInt(out, 42);
-        DataStreams.writeBoolean(out, this.hasMoat);
-        DataStreams.writeInt(out, 42);
         DataStreams.writeBoolean(out, this.hasRetreat);
         DataStreams.writeInt(out, 42);
         DataStreams.writeBoolean(out, this.hasShield);
         DataStreams.writeInt(out, 42);
         DataStreams.writeBoolean(out, this.hasSiege);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeBoolean(out, this.hasTraps);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeBoolean(out, this.hasWalls);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.health);
         DataStreams.writeInt(out, 42);
@@ -6189,8 +5067,6 @@ public class BattleEntry extends Message {
             out.patchLength();
         }
         out.patchLength();
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.heroXp);
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.heroes.size());
@@ -6238,37 +5114,9 @@ public class BattleEntry extends Message {
         }
         out.patchLength();
         DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.lootA);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.lootB);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.lootC);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.lootDiamonds);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.lootFood);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.lootGold);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.lootIron);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.lootStone);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.lootTokens);
-        DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.lootTotal);
         DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.lootWood);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.lossA);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.lossB);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.lossC);
-        DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.losses);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.loyalty);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.luck);
         DataStreams.writeInt(out, 42);
@@ -6277,12 +5125,6 @@ public class BattleEntry extends Message {
         DataStreams.writeInt(out, this.maxTurns);
         DataStreams.writeInt(out, 42);
         DataStreams.writeString(out, this.message);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.metalGained);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.metalLost);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.mineLevel);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.miss);
         DataStreams.writeInt(out, 42);
@@ -6299,8 +5141,6 @@ public class BattleEntry extends Message {
         out.reserveLength();
         this.observer.writeBody(out);
         out.patchLength();
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.occurredAt.getTime());
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         this.opponent.writeBody(out);
@@ -6338,11 +5178,7 @@ public class BattleEntry extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeBoolean(out, this.replayAvailable);
         DataStreams.writeInt(out, 42);
-        DataStreams.writeString(out, this.replayData);
-        DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.replayID);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeString(out, this.replayKey);
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.reportId);
         DataStreams.writeInt(out, 42);
@@ -6388,8 +5224,6 @@ public class BattleEntry extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeBoolean(out, this.retreated);
         DataStreams.writeInt(out, 42);
-        DataStreams.writeBoolean(out, this.revengeAvailable);
-        DataStreams.writeInt(out, 42);
         DataStreams.writeBoolean(out, this.revenged);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.rewardPoints);
@@ -6400,17 +5234,11 @@ public class BattleEntry extends Message {
         DataStreams.writeInt(out, 42);
         out.reserveLength(); this.savedBy.writeBody(out); out.patchLength();
         DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.savedFood);
-        DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.savedGold);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.savedMetal);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.savedStone);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.savedTitanite);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.savedWood);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.score);
         DataStreams.writeInt(out, 42);
@@ -6433,8 +5261,6 @@ public class BattleEntry extends Message {
         // this.side is not written: its type has no wire form.
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.speed);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.stableLevel);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.starRating.ordinal());
         DataStreams.writeInt(out, 42);
@@ -6478,15 +5304,9 @@ public class BattleEntry extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.trapCount);
         DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.trapLevel);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.trapsTriggered);
-        DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.turn);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.turns);
-        DataStreams.writeInt(out, 42);
-        // this.unitSlots is not written: its type has no wire form.
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.unitSummaries.size());
@@ -6526,8 +5346,6 @@ public class BattleEntry extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.warId);
         DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.warPoints);
-        DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.weather);
         DataStreams.writeInt(out, 42);
         out.reserveLength();
@@ -6540,12 +5358,6 @@ public class BattleEntry extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.wood);
         DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.woodGained);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.woodLooted);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.woodLost);
-        DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.wounded);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.zone.ordinal());
@@ -6556,7 +5368,6 @@ public class BattleEntry extends Message {
         final StringBuilder out = new StringBuilder();
         out.append("ally=").append(this.ally);
         out.append(", altCount=").append(this.altCount);
-        out.append(", armoryLevel=").append(this.armoryLevel);
         out.append(", armySize=").append(this.armySize);
         out.append(", attack=").append(this.attack);
         out.append(", attackType=").append(this.attackType);
@@ -6568,19 +5379,13 @@ public class BattleEntry extends Message {
         out.append(", attackerLosses=").append(this.attackerLosses);
         out.append(", attackerMight=").append(this.attackerMight);
         out.append(", attackerPower=").append(this.attackerPower);
-        out.append(", attackerRank=").append(this.attackerRank);
         out.append(", attackerScore=").append(this.attackerScore);
         out.append(", attackerSlots=").append(this.attackerSlots);
         out.append(", attackerTrophies=").append(this.attackerTrophies);
         out.append(", attackerTrophyChange=").append(this.attackerTrophyChange);
         out.append(", attackerUnits=").append(this.attackerUnits);
-        out.append(", attackerUnitsLost=").append(this.attackerUnitsLost);
-        out.append(", attackerUnitsSent=").append(this.attackerUnitsSent);
         out.append(", attackerWon=").append(this.attackerWon);
-        out.append(", attackerXP=").append(this.attackerXP);
-        out.append(", attackerXp=").append(this.attackerXp);
         out.append(", ballistaCount=").append(this.ballistaCount);
-        out.append(", barracksLevel=").append(this.barracksLevel);
         out.append(", base=").append(this.base);
         out.append(", battleId=").append(this.battleId);
         out.append(", battleMode=").append(this.battleMode);
@@ -6623,20 +5428,15 @@ public class BattleEntry extends Message {
         out.append(", defenderLosses=").append(this.defenderLosses);
         out.append(", defenderMight=").append(this.defenderMight);
         out.append(", defenderPower=").append(this.defenderPower);
-        out.append(", defenderRank=").append(this.defenderRank);
         out.append(", defenderScore=").append(this.defenderScore);
         out.append(", defenderTrophies=").append(this.defenderTrophies);
         out.append(", defenderTrophyChange=").append(this.defenderTrophyChange);
-        out.append(", defenderUnitsLost=").append(this.defenderUnitsLost);
-        out.append(", defenderXP=").append(this.defenderXP);
-        out.append(", defenderXp=").append(this.defenderXp);
         out.append(", defense=").append(this.defense);
         out.append(", defenses=").append(this.defenses);
         out.append(", destroyed=").append(this.destroyed);
         out.append(", destructionPercent=").append(this.destructionPercent);
         out.append(", duration=").append(this.duration);
         out.append(", durationMillis=").append(this.durationMillis);
-        out.append(", durationSeconds=").append(this.durationSeconds);
         out.append(", endTime=").append(this.endTime);
         out.append(", essence=").append(this.essence);
         out.append(", essenceOverride=").append(this.essenceOverride);
@@ -6645,34 +5445,24 @@ public class BattleEntry extends Message {
         out.append(", expiresAt=").append(this.expiresAt);
         out.append(", extra=").append(this.extra);
         out.append(", fallbackCount=").append(this.fallbackCount);
-        out.append(", farmLevel=").append(this.farmLevel);
-        out.append(", finalScore=").append(this.finalScore);
         out.append(", finished=").append(this.finished);
         out.append(", food=").append(this.food);
-        out.append(", foodGained=").append(this.foodGained);
-        out.append(", foodLooted=").append(this.foodLooted);
-        out.append(", foodLost=").append(this.foodLost);
         out.append(", foodStolen=").append(this.foodStolen);
         out.append(", gateLevel=").append(this.gateLevel);
         out.append(", gates=").append(this.gates);
         out.append(", gemsGained=").append(this.gemsGained);
-        out.append(", gemsLooted=").append(this.gemsLooted);
         out.append(", gemsLost=").append(this.gemsLost);
         out.append(", gold=").append(this.gold);
         out.append(", goldLooted=").append(this.goldLooted);
         out.append(", goldStolen=").append(this.goldStolen);
         out.append(", guardCount=").append(this.guardCount);
-        out.append(", hasMoat=").append(this.hasMoat);
         out.append(", hasRetreat=").append(this.hasRetreat);
         out.append(", hasShield=").append(this.hasShield);
         out.append(", hasSiege=").append(this.hasSiege);
-        out.append(", hasTraps=").append(this.hasTraps);
-        out.append(", hasWalls=").append(this.hasWalls);
         out.append(", health=").append(this.health);
         out.append(", hero=").append(this.hero);
         out.append(", heroCount=").append(this.heroCount);
         out.append(", heroSummaries=").append(this.heroSummaries);
-        out.append(", heroXp=").append(this.heroXp);
         out.append(", heroes=").append(this.heroes);
         out.append(", hit=").append(this.hit);
         out.append(", honor=").append(this.honor);
@@ -6686,29 +5476,12 @@ public class BattleEntry extends Message {
         out.append(", kills=").append(this.kills);
         out.append(", logEntries=").append(this.logEntries);
         out.append(", loot=").append(this.loot);
-        out.append(", lootA=").append(this.lootA);
-        out.append(", lootB=").append(this.lootB);
-        out.append(", lootC=").append(this.lootC);
-        out.append(", lootDiamonds=").append(this.lootDiamonds);
-        out.append(", lootFood=").append(this.lootFood);
-        out.append(", lootGold=").append(this.lootGold);
-        out.append(", lootIron=").append(this.lootIron);
-        out.append(", lootStone=").append(this.lootStone);
-        out.append(", lootTokens=").append(this.lootTokens);
         out.append(", lootTotal=").append(this.lootTotal);
-        out.append(", lootWood=").append(this.lootWood);
-        out.append(", lossA=").append(this.lossA);
-        out.append(", lossB=").append(this.lossB);
-        out.append(", lossC=").append(this.lossC);
         out.append(", losses=").append(this.losses);
-        out.append(", loyalty=").append(this.loyalty);
         out.append(", luck=").append(this.luck);
         out.append(", mapName=").append(this.mapName);
         out.append(", maxTurns=").append(this.maxTurns);
         out.append(", message=").append(this.message);
-        out.append(", metalGained=").append(this.metalGained);
-        out.append(", metalLost=").append(this.metalLost);
-        out.append(", mineLevel=").append(this.mineLevel);
         out.append(", miss=").append(this.miss);
         out.append(", moatLevel=").append(this.moatLevel);
         out.append(", mode=").append(this.mode);
@@ -6716,7 +5489,6 @@ public class BattleEntry extends Message {
         out.append(", moves=").append(this.moves);
         out.append(", note=").append(this.note);
         out.append(", observer=").append(this.observer);
-        out.append(", occurredAt=").append(this.occurredAt);
         out.append(", opponent=").append(this.opponent);
         out.append(", outcome=").append(this.outcome);
         out.append(", owner=").append(this.owner);
@@ -6733,9 +5505,7 @@ public class BattleEntry extends Message {
         out.append(", reinforcer=").append(this.reinforcer);
         out.append(", replay=").append(this.replay);
         out.append(", replayAvailable=").append(this.replayAvailable);
-        out.append(", replayData=").append(this.replayData);
         out.append(", replayID=").append(this.replayID);
-        out.append(", replayKey=").append(this.replayKey);
         out.append(", reportId=").append(this.reportId);
         out.append(", resourceChanges=").append(this.resourceChanges);
         out.append(", resourceCosts=").append(this.resourceCosts);
@@ -6746,18 +5516,14 @@ public class BattleEntry extends Message {
         out.append(", result=").append(this.result);
         out.append(", resultCode=").append(this.resultCode);
         out.append(", retreated=").append(this.retreated);
-        out.append(", revengeAvailable=").append(this.revengeAvailable);
         out.append(", revenged=").append(this.revenged);
         out.append(", rewardPoints=").append(this.rewardPoints);
         out.append(", round=").append(this.round);
         out.append(", rounds=").append(this.rounds);
         out.append(", savedBy=").append(this.savedBy);
-        out.append(", savedFood=").append(this.savedFood);
         out.append(", savedGold=").append(this.savedGold);
-        out.append(", savedMetal=").append(this.savedMetal);
         out.append(", savedStone=").append(this.savedStone);
         out.append(", savedTitanite=").append(this.savedTitanite);
-        out.append(", savedWood=").append(this.savedWood);
         out.append(", score=").append(this.score);
         out.append(", scouted=").append(this.scouted);
         out.append(", sector=").append(this.sector);
@@ -6769,7 +5535,6 @@ public class BattleEntry extends Message {
         out.append(", shielded=").append(this.shielded);
         out.append(", side=").append(this.side);
         out.append(", speed=").append(this.speed);
-        out.append(", stableLevel=").append(this.stableLevel);
         out.append(", starRating=").append(this.starRating);
         out.append(", stars=").append(this.stars);
         out.append(", startTime=").append(this.startTime);
@@ -6790,11 +5555,8 @@ public class BattleEntry extends Message {
         out.append(", titanite=").append(this.titanite);
         out.append(", towerLevel=").append(this.towerLevel);
         out.append(", trapCount=").append(this.trapCount);
-        out.append(", trapLevel=").append(this.trapLevel);
-        out.append(", trapsTriggered=").append(this.trapsTriggered);
         out.append(", turn=").append(this.turn);
         out.append(", turns=").append(this.turns);
-        out.append(", unitSlots=").append(this.unitSlots);
         out.append(", unitSummaries=").append(this.unitSummaries);
         out.append(", units=").append(this.units);
         out.append(", unitsKilled=").append(this.unitsKilled);
@@ -6807,15 +5569,11 @@ public class BattleEntry extends Message {
         out.append(", wallDamage=").append(this.wallDamage);
         out.append(", wallLevel=").append(this.wallLevel);
         out.append(", warId=").append(this.warId);
-        out.append(", warPoints=").append(this.warPoints);
         out.append(", weather=").append(this.weather);
         out.append(", winner=").append(this.winner);
         out.append(", winnerScore=").append(this.winnerScore);
         out.append(", won=").append(this.won);
         out.append(", wood=").append(this.wood);
-        out.append(", woodGained=").append(this.woodGained);
-        out.append(", woodLooted=").append(this.woodLooted);
-        out.append(", woodLost=").append(this.woodLost);
         out.append(", wounded=").append(this.wounded);
         out.append(", zone=").append(this.zone);
         return "BattleEntry [" + out + "]";
