@@ -29,8 +29,6 @@ public class GameState extends Message {
     public Map<Integer, Long> activeQuests = new HashMap<Integer, Long>();
     public Map<Long, Integer> amountsById = new HashMap<Long, Integer>();
     public Map<UnitType2, Integer> amountsByType = new HashMap<UnitType2, Integer>();
-    public Float antiMmrPool = 0f;
-    public String appVersion = "";
     public Map<Long, Integer> arenaDefense = new HashMap<Long, Integer>();
     public Float arenaDefenseMMR = 0f;
     public Map<Object, Object> arenaMasterRankRewards = new HashMap<Object, Object>();
@@ -47,7 +45,6 @@ public class GameState extends Message {
     public Integer attemptCount = 0;
     public Map<UnitType, Integer> attributeValues = new HashMap<UnitType, Integer>();
     public Boolean autoBattle = false;
-    public Boolean autoPlay = false;
     public Boolean autoRenew = false;
     public Map<String, Integer> badgeCounts = new HashMap<String, Integer>();
     public Integer badges = 0;
@@ -57,19 +54,14 @@ public class GameState extends Message {
     public Long baseId = 0L;
     public Integer batch = 0;
     public Long battleId = 0L;
-    public Integer battleLosses = 0;
     public List<BattleRecord> battleRecords = new ArrayList<BattleRecord>();
     public Float battleSpeed = 0f;
-    public Integer battleWins = 0;
-    public Long bestArenaPoints = 0L;
     public Long bestScore = 0L;
     public Long bestTime = 0L;
     public Integer blockCount = 0;
     public List<Long> blockedIds = new ArrayList<Long>();
-    public List<Long> blockedIds2 = new ArrayList<Long>();
     public Map<UnitType2, Integer> bonusAmounts = new HashMap<UnitType2, Integer>();
     public Map<ResourceType, Integer> bonusByType = new HashMap<ResourceType, Integer>();
-    public Map<Object, Object> bonusMultipliers = new HashMap<Object, Object>();
     public Integer bonusPoints = 0;
     public Map<StatType, Integer> bonusStats = new EnumMap<StatType, Integer>(StatType.class);
     public Integer boostCount = 0;
@@ -77,7 +69,6 @@ public class GameState extends Message {
     public Long boostTime = 0L;
     public UnitType boostType = null;
     public List<BuildTask> buildQueue = new ArrayList<BuildTask>();
-    public Long builderBundleStartTime = 0L;
     public List<TutorialAct> buildings = new ArrayList<TutorialAct>();
     public List<HeroData> buildings2 = new ArrayList<HeroData>();
     public Float cameraX = 0f;
@@ -112,7 +103,6 @@ public class GameState extends Message {
     public Map<String, Integer> counterByName = new HashMap<String, Integer>();
     public Map<String, Integer> counters = new HashMap<String, Integer>();
     public Object countersByName = null;
-    public String country = "";
     public Map<Object, Object> countsById = new HashMap<Object, Object>();
     public Object countsByIndex = null;
     public Map<String, Integer> countsByKey = new HashMap<String, Integer>();
@@ -126,19 +116,16 @@ public class GameState extends Message {
     public Integer dailyBattles = 0;
     public Long dailyCount = 0L;
     public Integer dailyDonations = 0;
-    public Integer dailyQuestCount = 0;
     public Integer dailyQuests = 0;
     public Integer dailyRaids = 0;
     public Long dailyReset = 0L;
     public DefenseInfo defense = new DefenseInfo();
-    public Integer defenseLosses = 0;
     public Integer defenseWins = 0;
     public String description = "";
     public String deviceId = "";
     public String deviceModel = "";
     public Integer difficulty = 0;
     public String displayName = "";
-    public List<Long> dominated = new ArrayList<Long>();
     public Integer donationCount = 0;
     public Map<Long, Integer> donations = new HashMap<Long, Integer>();
     public String email = "";
@@ -146,7 +133,6 @@ public class GameState extends Message {
     public Long energyRefillTime = 0L;
     public Date energyUpdated = new Date(0L);
     public Map<Long, Integer> entityCounts = new HashMap<Long, Integer>();
-    public Map<Object, Object> entriesById = new HashMap<Object, Object>();
     public Object entriesByName = null;
     public Integer eventPoints = 0;
     public Integer eventRank = 0;
@@ -163,7 +149,6 @@ public class GameState extends Message {
     public Object expiryByIndex = null;
     public Date expiryDate = new Date(0L);
     public Object factionLevels = null;
-    public Map<Object, Object> factionPoints = new HashMap<Object, Object>();
     public List<Long> favoriteIds = new ArrayList<Long>();
     public Long featureUnlockTime = 0L;
     public Long firstLoginTime = 0L;
@@ -193,7 +178,6 @@ public class GameState extends Message {
     public Map<UnitType2, Integer> heroShards = new EnumMap<UnitType2, Integer>(UnitType2.class);
     public Integer heroSlots = 0;
     public List<HeroData> heroes = new ArrayList<HeroData>();
-    public ResponseState inviteResponse = new ResponseState();
     public Long inviteTime = 0L;
     public Long inviterId = 0L;
     public Integer invitesSent = 0;
@@ -212,7 +196,6 @@ public class GameState extends Message {
     public Long lastAttack = 0L;
     public Integer lastBattleSeasonRewardGiven = 0;
     public Long lastBattleTime = 0L;
-    public Long lastCheck = 0L;
     public Long lastClaimTime = 0L;
     public Long lastCollectTime = 0L;
     public Long lastDonation = 0L;
@@ -233,11 +216,8 @@ public class GameState extends Message {
     public Long lastRefreshTime = 0L;
     public Long lastRequestTime = 0L;
     public Long lastReset = 0L;
-    public Long lastResetTime = 0L;
-    public Long lastRewardTime = 0L;
     public Date lastSeen = new Date(0L);
     public Long lastSession = 0L;
-    public Long lastStatsTime = 0L;
     public Long lastSync = 0L;
     public Long lastTimerUpdate = 0L;
     public Date lastUpdated = new Date(0L);
@@ -273,7 +253,6 @@ public class GameState extends Message {
     public Long offerStartTime = 0L;
     public Map<String, OfferData> offers = new HashMap<String, OfferData>();
     public Integer pendingCount = 0;
-    public List<Long> pendingFriendIds = new ArrayList<Long>();
     public List<Object> pendingIds = new ArrayList<Object>();
     public Map<ResourceType, Integer> personalRewards = new HashMap<ResourceType, Integer>();
     public String platform = "";
@@ -285,7 +264,6 @@ public class GameState extends Message {
     public Integer questProgress = 0;
     public Integer questStage = 0;
     public List<BuilderInfo> quests = new ArrayList<BuilderInfo>();
-    public List<Long> queuedIds = new ArrayList<Long>();
     public Integer raidTickets = 0;
     public Integer raidWins = 0;
     public Float ratingScore = 0f;
@@ -308,9 +286,7 @@ public class GameState extends Message {
     public ResponseStatus responseStatus = ResponseStatus.values()[0];
     public Long responseTime = 0L;
     public Integer rewardCount = 0;
-    public Integer rewardDay = 0;
     public List<Long> rivalIds = new ArrayList<Long>();
-    public Map<Object, Object> rollCounts = new HashMap<Object, Object>();
     public Integer score = 0;
     public Long seasonEnd = 0L;
     public Long seasonId = 0L;
@@ -329,7 +305,6 @@ public class GameState extends Message {
     public Long stamina = 0L;
     public Object statLevels = null;
     public Object statMultipliers = null;
-    public Long stateFlags = 0L;
     public Integer streakBest = 0;
     public Integer streakDays = 0;
     public Integer streakRewardsClaimed = 0;
@@ -358,8 +333,6 @@ public class GameState extends Message {
     public Integer vipLevel = 0;
     public Integer vipPoints = 0;
     public Map<Long, VictoryStatus> warAttacks = new HashMap<Long, VictoryStatus>();
-    public Integer weeklyQuestCount = 0;
-    public Integer winStreak = 0;
     public Integer wins = 0;
     // The parts of the state that ResyncData's reader fills under its own names and types; not in this class's
     // own layouts.
@@ -543,30 +516,6 @@ public class GameState extends Message {
                         this.amountsByType.put(key0, val0);
                     }
                     in.resetToMark();
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.antiMmrPool = DataStreams.readFloat(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.appVersion = DataStreams.readString(in);
                     break;
                 }
                 case RETURN:
@@ -830,18 +779,6 @@ public class GameState extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.autoPlay = DataStreams.readBoolean(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.autoRenew = DataStreams.readBoolean(in);
                     break;
                 }
@@ -960,18 +897,6 @@ public class GameState extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.battleLosses = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     in.mark();
                     int count0 = DataStreams.readInt(in);
                     this.battleRecords = new ArrayList<BattleRecord>(count0);
@@ -997,30 +922,6 @@ public class GameState extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     this.battleSpeed = DataStreams.readFloat(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.battleWins = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.bestArenaPoints = DataStreams.readLong(in);
                     break;
                 }
                 case RETURN:
@@ -1090,26 +991,6 @@ public class GameState extends Message {
                 case READ: {
                     in.mark();
                     int count0 = DataStreams.readInt(in);
-                    this.blockedIds2 = new ArrayList<Long>(count0);
-                    for (int n0 = 0; n0 < count0; n0++) {
-                        Long element0;
-                        element0 = DataStreams.readLong(in);
-                        this.blockedIds2.add(element0);
-                    }
-                    in.resetToMark();
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    in.mark();
-                    int count0 = DataStreams.readInt(in);
                     this.bonusAmounts.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
                         UnitType2 key0 = null;
@@ -1136,28 +1017,6 @@ public class GameState extends Message {
                         ResourceType key0 = ResourceType.values()[DataStreams.readInt(in)];
                         Integer val0 = DataStreams.readInt(in);
                         this.bonusByType.put(key0, val0);
-                    }
-                    in.resetToMark();
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    in.mark();
-                    int count0 = DataStreams.readInt(in);
-                    this.bonusMultipliers.clear();
-                    for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0 = null;
-                        Object val0 = null;
-                        // key0 keeps its default: its type has no wire form.
-                        // val0 keeps its default: its type has no wire form.
-                        this.bonusMultipliers.put(key0, val0);
                     }
                     in.resetToMark();
                     break;
@@ -1257,18 +1116,6 @@ public class GameState extends Message {
                         this.buildQueue.add(element0);
                     }
                     in.resetToMark();
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.builderBundleStartTime = DataStreams.readLong(in);
                     break;
                 }
                 case RETURN:
@@ -1764,18 +1611,6 @@ public class GameState extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.country = DataStreams.readString(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     in.mark();
                     int count0 = DataStreams.readInt(in);
                     this.countsById.clear();
@@ -1969,18 +1804,6 @@ public class GameState extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.dailyQuestCount = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.dailyQuests = DataStreams.readInt(in);
                     break;
                 }
@@ -2022,18 +1845,6 @@ public class GameState extends Message {
                     value0.readFields(in);
                     in.resetToMark();
                     this.defense = value0;
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.defenseLosses = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -2106,26 +1917,6 @@ public class GameState extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     this.displayName = DataStreams.readString(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    in.mark();
-                    int count0 = DataStreams.readInt(in);
-                    this.dominated = new ArrayList<Long>(count0);
-                    for (int n0 = 0; n0 < count0; n0++) {
-                        Long element0;
-                        element0 = DataStreams.readLong(in);
-                        this.dominated.add(element0);
-                    }
-                    in.resetToMark();
                     break;
                 }
                 case RETURN:
@@ -2210,28 +2001,6 @@ public class GameState extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     // this.entityCounts keeps its default: its type has no wire form.
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    in.mark();
-                    int count0 = DataStreams.readInt(in);
-                    this.entriesById.clear();
-                    for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0 = null;
-                        Object val0 = null;
-                        // key0 keeps its default: its type has no wire form.
-                        // val0 keeps its default: its type has no wire form.
-                        this.entriesById.put(key0, val0);
-                    }
-                    in.resetToMark();
                     break;
                 }
                 case RETURN:
@@ -2364,28 +2133,6 @@ public class GameState extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     // this.factionLevels keeps its default: its type has no wire form.
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    in.mark();
-                    int count0 = DataStreams.readInt(in);
-                    this.factionPoints.clear();
-                    for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0 = null;
-                        Object val0 = null;
-                        // key0 keeps its default: its type has no wire form.
-                        // val0 keeps its default: its type has no wire form.
-                        this.factionPoints.put(key0, val0);
-                    }
-                    in.resetToMark();
                     break;
                 }
                 case RETURN:
@@ -2804,22 +2551,6 @@ public class GameState extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    in.mark();
-                    ResponseState value0 = new ResponseState();
-                    value0.readFields(in);
-                    in.resetToMark();
-                    this.inviteResponse = value0;
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.inviteTime = DataStreams.readLong(in);
                     break;
                 }
@@ -3001,18 +2732,6 @@ public class GameState extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     this.lastBattleTime = DataStreams.readLong(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.lastCheck = DataStreams.readLong(in);
                     break;
                 }
                 case RETURN:
@@ -3264,30 +2983,6 @@ public class GameState extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.lastResetTime = DataStreams.readLong(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.lastRewardTime = DataStreams.readLong(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.lastSeen = new Date(DataStreams.readLong(in));
                     break;
                 }
@@ -3301,18 +2996,6 @@ public class GameState extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     this.lastSession = DataStreams.readLong(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.lastStatsTime = DataStreams.readLong(in);
                     break;
                 }
                 case RETURN:
@@ -3786,26 +3469,6 @@ public class GameState extends Message {
                 case READ: {
                     in.mark();
                     int count0 = DataStreams.readInt(in);
-                    this.pendingFriendIds = new ArrayList<Long>(count0);
-                    for (int n0 = 0; n0 < count0; n0++) {
-                        Long element0;
-                        element0 = DataStreams.readLong(in);
-                        this.pendingFriendIds.add(element0);
-                    }
-                    in.resetToMark();
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    in.mark();
-                    int count0 = DataStreams.readInt(in);
                     this.pendingIds = new ArrayList<Object>(count0);
                     for (int n0 = 0; n0 < count0; n0++) {
                         Object element0 = null;
@@ -3971,26 +3634,6 @@ public class GameState extends Message {
                         in.resetToMark();
                         element0 = value1;
                         this.quests.add(element0);
-                    }
-                    in.resetToMark();
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    in.mark();
-                    int count0 = DataStreams.readInt(in);
-                    this.queuedIds = new ArrayList<Long>(count0);
-                    for (int n0 = 0; n0 < count0; n0++) {
-                        Long element0;
-                        element0 = DataStreams.readLong(in);
-                        this.queuedIds.add(element0);
                     }
                     in.resetToMark();
                     break;
@@ -4297,18 +3940,6 @@ public class GameState extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.rewardDay = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     in.mark();
                     int count0 = DataStreams.readInt(in);
                     this.rivalIds = new ArrayList<Long>(count0);
@@ -4316,28 +3947,6 @@ public class GameState extends Message {
                         Long element0 = null;
                         // element0 keeps its default: its type has no wire form.
                         this.rivalIds.add(element0);
-                    }
-                    in.resetToMark();
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    in.mark();
-                    int count0 = DataStreams.readInt(in);
-                    this.rollCounts.clear();
-                    for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0 = null;
-                        Object val0 = null;
-                        // key0 keeps its default: its type has no wire form.
-                        // val0 keeps its default: its type has no wire form.
-                        this.rollCounts.put(key0, val0);
                     }
                     in.resetToMark();
                     break;
@@ -4561,18 +4170,6 @@ public class GameState extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     // this.statMultipliers keeps its default: its type has no wire form.
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.stateFlags = DataStreams.readLong(in);
                     break;
                 }
                 case RETURN:
@@ -4964,30 +4561,6 @@ public class GameState extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.weeklyQuestCount = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.winStreak = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.wins = DataStreams.readInt(in);
                     break;
                 }
@@ -5091,16 +4664,6 @@ public class GameState extends Message {
                 this.amountsByType.put(key0, val0);
             }
             in.resetToMark();
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.antiMmrPool = DataStreams.readFloat(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.appVersion = DataStreams.readString(in);
         } else {
             return;
         }
@@ -5245,11 +4808,6 @@ public class GameState extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.autoPlay = DataStreams.readBoolean(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.autoRenew = DataStreams.readBoolean(in);
         } else {
             return;
@@ -5305,11 +4863,6 @@ public class GameState extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.battleLosses = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             in.mark();
             int count0 = DataStreams.readInt(in);
             this.battleRecords = new ArrayList<BattleRecord>(count0);
@@ -5328,16 +4881,6 @@ public class GameState extends Message {
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.battleSpeed = DataStreams.readFloat(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.battleWins = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.bestArenaPoints = DataStreams.readLong(in);
         } else {
             return;
         }
@@ -5372,19 +4915,6 @@ public class GameState extends Message {
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             in.mark();
             int count0 = DataStreams.readInt(in);
-            this.blockedIds2 = new ArrayList<Long>(count0);
-            for (int n0 = 0; n0 < count0; n0++) {
-                Long element0;
-                element0 = DataStreams.readLong(in);
-                this.blockedIds2.add(element0);
-            }
-            in.resetToMark();
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            in.mark();
-            int count0 = DataStreams.readInt(in);
             this.bonusAmounts.clear();
             for (int n0 = 0; n0 < count0; n0++) {
                 UnitType2 key0 = null;
@@ -5404,21 +4934,6 @@ public class GameState extends Message {
                 ResourceType key0 = ResourceType.values()[DataStreams.readInt(in)];
                 Integer val0 = DataStreams.readInt(in);
                 this.bonusByType.put(key0, val0);
-            }
-            in.resetToMark();
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            in.mark();
-            int count0 = DataStreams.readInt(in);
-            this.bonusMultipliers.clear();
-            for (int n0 = 0; n0 < count0; n0++) {
-                Object key0 = null;
-                Object val0 = null;
-                // key0 keeps its default: its type has no wire form.
-                // val0 keeps its default: its type has no wire form.
-                this.bonusMultipliers.put(key0, val0);
             }
             in.resetToMark();
         } else {
@@ -5469,11 +4984,6 @@ public class GameState extends Message {
                 this.buildQueue.add(element0);
             }
             in.resetToMark();
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.builderBundleStartTime = DataStreams.readLong(in);
         } else {
             return;
         }
@@ -5738,11 +5248,6 @@ public class GameState extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.country = DataStreams.readString(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             in.mark();
             int count0 = DataStreams.readInt(in);
             this.countsById.clear();
@@ -5845,11 +5350,6 @@ public class GameState extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.dailyQuestCount = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.dailyQuests = DataStreams.readInt(in);
         } else {
             return;
@@ -5870,11 +5370,6 @@ public class GameState extends Message {
             value0.readFields(in);
             in.resetToMark();
             this.defense = value0;
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.defenseLosses = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -5905,19 +5400,6 @@ public class GameState extends Message {
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.displayName = DataStreams.readString(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            in.mark();
-            int count0 = DataStreams.readInt(in);
-            this.dominated = new ArrayList<Long>(count0);
-            for (int n0 = 0; n0 < count0; n0++) {
-                Long element0;
-                element0 = DataStreams.readLong(in);
-                this.dominated.add(element0);
-            }
-            in.resetToMark();
         } else {
             return;
         }
@@ -5953,21 +5435,6 @@ public class GameState extends Message {
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             // this.entityCounts keeps its default: its type has no wire form.
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            in.mark();
-            int count0 = DataStreams.readInt(in);
-            this.entriesById.clear();
-            for (int n0 = 0; n0 < count0; n0++) {
-                Object key0 = null;
-                Object val0 = null;
-                // key0 keeps its default: its type has no wire form.
-                // val0 keeps its default: its type has no wire form.
-                this.entriesById.put(key0, val0);
-            }
-            in.resetToMark();
         } else {
             return;
         }
@@ -6023,21 +5490,6 @@ public class GameState extends Message {
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             // this.factionLevels keeps its default: its type has no wire form.
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            in.mark();
-            int count0 = DataStreams.readInt(in);
-            this.factionPoints.clear();
-            for (int n0 = 0; n0 < count0; n0++) {
-                Object key0 = null;
-                Object val0 = null;
-                // key0 keeps its default: its type has no wire form.
-                // val0 keeps its default: its type has no wire form.
-                this.factionPoints.put(key0, val0);
-            }
-            in.resetToMark();
         } else {
             return;
         }
@@ -6246,15 +5698,6 @@ public class GameState extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            in.mark();
-            ResponseState value0 = new ResponseState();
-            value0.readFields(in);
-            in.resetToMark();
-            this.inviteResponse = value0;
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.inviteTime = DataStreams.readLong(in);
         } else {
             return;
@@ -6338,11 +5781,6 @@ public class GameState extends Message {
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.lastBattleTime = DataStreams.readLong(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.lastCheck = DataStreams.readLong(in);
         } else {
             return;
         }
@@ -6447,27 +5885,12 @@ public class GameState extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.lastResetTime = DataStreams.readLong(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.lastRewardTime = DataStreams.readLong(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.lastSeen = new Date(DataStreams.readLong(in));
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.lastSession = DataStreams.readLong(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.lastStatsTime = DataStreams.readLong(in);
         } else {
             return;
         }
@@ -6689,19 +6112,6 @@ public class GameState extends Message {
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             in.mark();
             int count0 = DataStreams.readInt(in);
-            this.pendingFriendIds = new ArrayList<Long>(count0);
-            for (int n0 = 0; n0 < count0; n0++) {
-                Long element0;
-                element0 = DataStreams.readLong(in);
-                this.pendingFriendIds.add(element0);
-            }
-            in.resetToMark();
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            in.mark();
-            int count0 = DataStreams.readInt(in);
             this.pendingIds = new ArrayList<Object>(count0);
             for (int n0 = 0; n0 < count0; n0++) {
                 Object element0 = null;
@@ -6797,19 +6207,6 @@ public class GameState extends Message {
                 in.resetToMark();
                 element0 = value1;
                 this.quests.add(element0);
-            }
-            in.resetToMark();
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            in.mark();
-            int count0 = DataStreams.readInt(in);
-            this.queuedIds = new ArrayList<Long>(count0);
-            for (int n0 = 0; n0 < count0; n0++) {
-                Long element0;
-                element0 = DataStreams.readLong(in);
-                this.queuedIds.add(element0);
             }
             in.resetToMark();
         } else {
@@ -6955,11 +6352,6 @@ public class GameState extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.rewardDay = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             in.mark();
             int count0 = DataStreams.readInt(in);
             this.rivalIds = new ArrayList<Long>(count0);
@@ -6967,21 +6359,6 @@ public class GameState extends Message {
                 Long element0 = null;
                 // element0 keeps its default: its type has no wire form.
                 this.rivalIds.add(element0);
-            }
-            in.resetToMark();
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            in.mark();
-            int count0 = DataStreams.readInt(in);
-            this.rollCounts.clear();
-            for (int n0 = 0; n0 < count0; n0++) {
-                Object key0 = null;
-                Object val0 = null;
-                // key0 keeps its default: its type has no wire form.
-                // val0 keeps its default: its type has no wire form.
-                this.rollCounts.put(key0, val0);
             }
             in.resetToMark();
         } else {
@@ -7079,11 +6456,6 @@ public class GameState extends Message {
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             // this.statMultipliers keeps its default: its type has no wire form.
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.stateFlags = DataStreams.readLong(in);
         } else {
             return;
         }
@@ -7272,16 +6644,6 @@ public class GameState extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.weeklyQuestCount = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.winStreak = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.wins = DataStreams.readInt(in);
         } else {
             return;
@@ -7339,10 +6701,6 @@ public class GameState extends Message {
         }
         out.patchLength();
         out.write(16);
-        DataStreams.writeFloat(out, this.antiMmrPool);
-        out.write(16);
-        DataStreams.writeString(out, this.appVersion);
-        out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.arenaDefense.size());
         for (Map.Entry<Long, Integer> entry : this.arenaDefense.entrySet()) {
@@ -7412,8 +6770,6 @@ public class GameState extends Message {
         out.write(16);
         DataStreams.writeBoolean(out, this.autoBattle);
         out.write(16);
-        DataStreams.writeBoolean(out, this.autoPlay);
-        out.write(16);
         DataStreams.writeBoolean(out, this.autoRenew);
         out.write(16);
         out.reserveLength();
@@ -7438,8 +6794,6 @@ public class GameState extends Message {
         out.write(16);
         DataStreams.writeLong(out, this.battleId);
         out.write(16);
-        DataStreams.writeInt(out, this.battleLosses);
-        out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.battleRecords.size());
         for (BattleRecord item : this.battleRecords) {
@@ -7451,10 +6805,6 @@ public class GameState extends Message {
         out.write(16);
         DataStreams.writeFloat(out, this.battleSpeed);
         out.write(16);
-        DataStreams.writeInt(out, this.battleWins);
-        out.write(16);
-        DataStreams.writeLong(out, this.bestArenaPoints);
-        out.write(16);
         DataStreams.writeLong(out, this.bestScore);
         out.write(16);
         DataStreams.writeLong(out, this.bestTime);
@@ -7464,13 +6814,6 @@ public class GameState extends Message {
         out.reserveLength();
         DataStreams.writeInt(out, this.blockedIds.size());
         for (Long item : this.blockedIds) {
-            DataStreams.writeLong(out, item);
-        }
-        out.patchLength();
-        out.write(16);
-        out.reserveLength();
-        DataStreams.writeInt(out, this.blockedIds2.size());
-        for (Long item : this.blockedIds2) {
             DataStreams.writeLong(out, item);
         }
         out.patchLength();
@@ -7487,14 +6830,6 @@ public class GameState extends Message {
         for (Map.Entry<ResourceType, Integer> entry : this.bonusByType.entrySet()) {
             DataStreams.writeInt(out, entry.getKey().ordinal());
             DataStreams.writeInt(out, entry.getValue());
-        }
-        out.patchLength();
-        out.write(16);
-        out.reserveLength();
-        DataStreams.writeInt(out, this.bonusMultipliers.size());
-        for (Map.Entry<Object, Object> entry : this.bonusMultipliers.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
         }
         out.patchLength();
         out.write(16);
@@ -7518,8 +6853,6 @@ public class GameState extends Message {
             out.patchLength();
         }
         out.patchLength();
-        out.write(16);
-        DataStreams.writeLong(out, this.builderBundleStartTime);
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.buildings.size());
@@ -7646,8 +6979,6 @@ public class GameState extends Message {
         out.write(16);
         // this.countersByName is not written: its type has no wire form.
         out.write(16);
-        DataStreams.writeString(out, this.country);
-        out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.countsById.size());
         for (Map.Entry<Object, Object> entry : this.countsById.entrySet()) {
@@ -7697,8 +7028,6 @@ public class GameState extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.dailyDonations);
         out.write(16);
-        DataStreams.writeInt(out, this.dailyQuestCount);
-        out.write(16);
         DataStreams.writeInt(out, this.dailyQuests);
         out.write(16);
         DataStreams.writeInt(out, this.dailyRaids);
@@ -7708,8 +7037,6 @@ public class GameState extends Message {
         out.reserveLength();
         this.defense.writeBody(out);
         out.patchLength();
-        out.write(16);
-        DataStreams.writeInt(out, this.defenseLosses);
         out.write(16);
         DataStreams.writeInt(out, this.defenseWins);
         out.write(16);
@@ -7722,13 +7049,6 @@ public class GameState extends Message {
         DataStreams.writeInt(out, this.difficulty);
         out.write(16);
         DataStreams.writeString(out, this.displayName);
-        out.write(16);
-        out.reserveLength();
-        DataStreams.writeInt(out, this.dominated.size());
-        for (Long item : this.dominated) {
-            DataStreams.writeLong(out, item);
-        }
-        out.patchLength();
         out.write(16);
         DataStreams.writeInt(out, this.donationCount);
         out.write(16);
@@ -7743,14 +7063,6 @@ public class GameState extends Message {
         DataStreams.writeLong(out, this.energyUpdated.getTime());
         out.write(16);
         // this.entityCounts is not written: its type has no wire form.
-        out.write(16);
-        out.reserveLength();
-        DataStreams.writeInt(out, this.entriesById.size());
-        for (Map.Entry<Object, Object> entry : this.entriesById.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
-        }
-        out.patchLength();
         out.write(16);
         // this.entriesByName is not written: its type has no wire form.
         out.write(16);
@@ -7773,14 +7085,6 @@ public class GameState extends Message {
         DataStreams.writeLong(out, this.expiryDate.getTime());
         out.write(16);
         // this.factionLevels is not written: its type has no wire form.
-        out.write(16);
-        out.reserveLength();
-        DataStreams.writeInt(out, this.factionPoints.size());
-        for (Map.Entry<Object, Object> entry : this.factionPoints.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
-        }
-        out.patchLength();
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.favoriteIds.size());
@@ -7878,10 +7182,6 @@ public class GameState extends Message {
         }
         out.patchLength();
         out.write(16);
-        out.reserveLength();
-        this.inviteResponse.writeBody(out);
-        out.patchLength();
-        out.write(16);
         DataStreams.writeLong(out, this.inviteTime);
         out.write(16);
         DataStreams.writeLong(out, this.inviterId);
@@ -7918,8 +7218,6 @@ public class GameState extends Message {
         DataStreams.writeInt(out, this.lastBattleSeasonRewardGiven);
         out.write(16);
         DataStreams.writeLong(out, this.lastBattleTime);
-        out.write(16);
-        DataStreams.writeLong(out, this.lastCheck);
         out.write(16);
         DataStreams.writeLong(out, this.lastClaimTime);
         out.write(16);
@@ -7961,15 +7259,9 @@ public class GameState extends Message {
         out.write(16);
         DataStreams.writeLong(out, this.lastReset);
         out.write(16);
-        DataStreams.writeLong(out, this.lastResetTime);
-        out.write(16);
-        DataStreams.writeLong(out, this.lastRewardTime);
-        out.write(16);
         DataStreams.writeLong(out, this.lastSeen.getTime());
         out.write(16);
         DataStreams.writeLong(out, this.lastSession);
-        out.write(16);
-        DataStreams.writeLong(out, this.lastStatsTime);
         out.write(16);
         DataStreams.writeLong(out, this.lastSync);
         out.write(16);
@@ -8066,13 +7358,6 @@ public class GameState extends Message {
         DataStreams.writeInt(out, this.pendingCount);
         out.write(16);
         out.reserveLength();
-        DataStreams.writeInt(out, this.pendingFriendIds.size());
-        for (Long item : this.pendingFriendIds) {
-            DataStreams.writeLong(out, item);
-        }
-        out.patchLength();
-        out.write(16);
-        out.reserveLength();
         DataStreams.writeInt(out, this.pendingIds.size());
         for (Object item : this.pendingIds) {
             // item is not written: its type has no wire form.
@@ -8120,13 +7405,6 @@ public class GameState extends Message {
             out.reserveLength();
             item.writeBody(out);
             out.patchLength();
-        }
-        out.patchLength();
-        out.write(16);
-        out.reserveLength();
-        DataStreams.writeInt(out, this.queuedIds.size());
-        for (Long item : this.queuedIds) {
-            DataStreams.writeLong(out, item);
         }
         out.patchLength();
         out.write(16);
@@ -8191,20 +7469,10 @@ public class GameState extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.rewardCount);
         out.write(16);
-        DataStreams.writeInt(out, this.rewardDay);
-        out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.rivalIds.size());
         for (Long item : this.rivalIds) {
             // item is not written: its type has no wire form.
-        }
-        out.patchLength();
-        out.write(16);
-        out.reserveLength();
-        DataStreams.writeInt(out, this.rollCounts.size());
-        for (Map.Entry<Object, Object> entry : this.rollCounts.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
         }
         out.patchLength();
         out.write(16);
@@ -8245,8 +7513,6 @@ public class GameState extends Message {
         // this.statLevels is not written: its type has no wire form.
         out.write(16);
         // this.statMultipliers is not written: its type has no wire form.
-        out.write(16);
-        DataStreams.writeLong(out, this.stateFlags);
         out.write(16);
         DataStreams.writeInt(out, this.streakBest);
         out.write(16);
@@ -8330,10 +7596,6 @@ public class GameState extends Message {
             // entry.getValue() is not written: its type has no wire form.
         }
         out.patchLength();
-        out.write(16);
-        DataStreams.writeInt(out, this.weeklyQuestCount);
-        out.write(16);
-        DataStreams.writeInt(out, this.winStreak);
         out.write(16);
         DataStreams.writeInt(out, this.wins);
     }
@@ -8389,10 +7651,6 @@ public class GameState extends Message {
         }
         out.patchLength();
         DataStreams.writeInt(out, 42);
-        DataStreams.writeFloat(out, this.antiMmrPool);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeString(out, this.appVersion);
-        DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.arenaDefense.size());
         for (Map.Entry<Long, Integer> entry : this.arenaDefense.entrySet()) {
@@ -8462,8 +7720,6 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeBoolean(out, this.autoBattle);
         DataStreams.writeInt(out, 42);
-        DataStreams.writeBoolean(out, this.autoPlay);
-        DataStreams.writeInt(out, 42);
         DataStreams.writeBoolean(out, this.autoRenew);
         DataStreams.writeInt(out, 42);
         out.reserveLength();
@@ -8488,8 +7744,6 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.battleId);
         DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.battleLosses);
-        DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.battleRecords.size());
         for (BattleRecord item : this.battleRecords) {
@@ -8501,10 +7755,6 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeFloat(out, this.battleSpeed);
         DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.battleWins);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.bestArenaPoints);
-        DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.bestScore);
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.bestTime);
@@ -8514,13 +7764,6 @@ public class GameState extends Message {
         out.reserveLength();
         DataStreams.writeInt(out, this.blockedIds.size());
         for (Long item : this.blockedIds) {
-            DataStreams.writeLong(out, item);
-        }
-        out.patchLength();
-        DataStreams.writeInt(out, 42);
-        out.reserveLength();
-        DataStreams.writeInt(out, this.blockedIds2.size());
-        for (Long item : this.blockedIds2) {
             DataStreams.writeLong(out, item);
         }
         out.patchLength();
@@ -8537,14 +7780,6 @@ public class GameState extends Message {
         for (Map.Entry<ResourceType, Integer> entry : this.bonusByType.entrySet()) {
             DataStreams.writeInt(out, entry.getKey().ordinal());
             DataStreams.writeInt(out, entry.getValue());
-        }
-        out.patchLength();
-        DataStreams.writeInt(out, 42);
-        out.reserveLength();
-        DataStreams.writeInt(out, this.bonusMultipliers.size());
-        for (Map.Entry<Object, Object> entry : this.bonusMultipliers.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
         }
         out.patchLength();
         DataStreams.writeInt(out, 42);
@@ -8568,8 +7803,6 @@ public class GameState extends Message {
             out.patchLength();
         }
         out.patchLength();
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.builderBundleStartTime);
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.buildings.size());
@@ -8696,8 +7929,6 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         // this.countersByName is not written: its type has no wire form.
         DataStreams.writeInt(out, 42);
-        DataStreams.writeString(out, this.country);
-        DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.countsById.size());
         for (Map.Entry<Object, Object> entry : this.countsById.entrySet()) {
@@ -8747,8 +7978,6 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.dailyDonations);
         DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.dailyQuestCount);
-        DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.dailyQuests);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.dailyRaids);
@@ -8758,8 +7987,6 @@ public class GameState extends Message {
         out.reserveLength();
         this.defense.writeBody(out);
         out.patchLength();
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.defenseLosses);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.defenseWins);
         DataStreams.writeInt(out, 42);
@@ -8772,13 +7999,6 @@ public class GameState extends Message {
         DataStreams.writeInt(out, this.difficulty);
         DataStreams.writeInt(out, 42);
         DataStreams.writeString(out, this.displayName);
-        DataStreams.writeInt(out, 42);
-        out.reserveLength();
-        DataStreams.writeInt(out, this.dominated.size());
-        for (Long item : this.dominated) {
-            DataStreams.writeLong(out, item);
-        }
-        out.patchLength();
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.donationCount);
         DataStreams.writeInt(out, 42);
@@ -8793,14 +8013,6 @@ public class GameState extends Message {
         DataStreams.writeLong(out, this.energyUpdated.getTime());
         DataStreams.writeInt(out, 42);
         // this.entityCounts is not written: its type has no wire form.
-        DataStreams.writeInt(out, 42);
-        out.reserveLength();
-        DataStreams.writeInt(out, this.entriesById.size());
-        for (Map.Entry<Object, Object> entry : this.entriesById.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
-        }
-        out.patchLength();
         DataStreams.writeInt(out, 42);
         // this.entriesByName is not written: its type has no wire form.
         DataStreams.writeInt(out, 42);
@@ -8823,14 +8035,6 @@ public class GameState extends Message {
         DataStreams.writeLong(out, this.expiryDate.getTime());
         DataStreams.writeInt(out, 42);
         // this.factionLevels is not written: its type has no wire form.
-        DataStreams.writeInt(out, 42);
-        out.reserveLength();
-        DataStreams.writeInt(out, this.factionPoints.size());
-        for (Map.Entry<Object, Object> entry : this.factionPoints.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
-        }
-        out.patchLength();
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.favoriteIds.size());
@@ -8928,10 +8132,6 @@ public class GameState extends Message {
         }
         out.patchLength();
         DataStreams.writeInt(out, 42);
-        out.reserveLength();
-        this.inviteResponse.writeBody(out);
-        out.patchLength();
-        DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.inviteTime);
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.inviterId);
@@ -8968,8 +8168,6 @@ public class GameState extends Message {
         DataStreams.writeInt(out, this.lastBattleSeasonRewardGiven);
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.lastBattleTime);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.lastCheck);
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.lastClaimTime);
         DataStreams.writeInt(out, 42);
@@ -9011,15 +8209,9 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.lastReset);
         DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.lastResetTime);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.lastRewardTime);
-        DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.lastSeen.getTime());
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.lastSession);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.lastStatsTime);
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.lastSync);
         DataStreams.writeInt(out, 42);
@@ -9116,13 +8308,6 @@ public class GameState extends Message {
         DataStreams.writeInt(out, this.pendingCount);
         DataStreams.writeInt(out, 42);
         out.reserveLength();
-        DataStreams.writeInt(out, this.pendingFriendIds.size());
-        for (Long item : this.pendingFriendIds) {
-            DataStreams.writeLong(out, item);
-        }
-        out.patchLength();
-        DataStreams.writeInt(out, 42);
-        out.reserveLength();
         DataStreams.writeInt(out, this.pendingIds.size());
         for (Object item : this.pendingIds) {
             // item is not written: its type has no wire form.
@@ -9170,13 +8355,6 @@ public class GameState extends Message {
             out.reserveLength();
             item.writeBody(out);
             out.patchLength();
-        }
-        out.patchLength();
-        DataStreams.writeInt(out, 42);
-        out.reserveLength();
-        DataStreams.writeInt(out, this.queuedIds.size());
-        for (Long item : this.queuedIds) {
-            DataStreams.writeLong(out, item);
         }
         out.patchLength();
         DataStreams.writeInt(out, 42);
@@ -9241,20 +8419,10 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.rewardCount);
         DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.rewardDay);
-        DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.rivalIds.size());
         for (Long item : this.rivalIds) {
             // item is not written: its type has no wire form.
-        }
-        out.patchLength();
-        DataStreams.writeInt(out, 42);
-        out.reserveLength();
-        DataStreams.writeInt(out, this.rollCounts.size());
-        for (Map.Entry<Object, Object> entry : this.rollCounts.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
         }
         out.patchLength();
         DataStreams.writeInt(out, 42);
@@ -9295,8 +8463,6 @@ public class GameState extends Message {
         // this.statLevels is not written: its type has no wire form.
         DataStreams.writeInt(out, 42);
         // this.statMultipliers is not written: its type has no wire form.
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.stateFlags);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.streakBest);
         DataStreams.writeInt(out, 42);
@@ -9381,10 +8547,6 @@ public class GameState extends Message {
         }
         out.patchLength();
         DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.weeklyQuestCount);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.winStreak);
-        DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.wins);
     }
 
@@ -9400,8 +8562,6 @@ public class GameState extends Message {
         out.append(", activeQuests=").append(this.activeQuests);
         out.append(", amountsById=").append(this.amountsById);
         out.append(", amountsByType=").append(this.amountsByType);
-        out.append(", antiMmrPool=").append(this.antiMmrPool);
-        out.append(", appVersion=").append(this.appVersion);
         out.append(", arenaDefense=").append(this.arenaDefense);
         out.append(", arenaDefenseMMR=").append(this.arenaDefenseMMR);
         out.append(", arenaMasterRankRewards=").append(this.arenaMasterRankRewards);
@@ -9418,7 +8578,6 @@ public class GameState extends Message {
         out.append(", attemptCount=").append(this.attemptCount);
         out.append(", attributeValues=").append(this.attributeValues);
         out.append(", autoBattle=").append(this.autoBattle);
-        out.append(", autoPlay=").append(this.autoPlay);
         out.append(", autoRenew=").append(this.autoRenew);
         out.append(", badgeCounts=").append(this.badgeCounts);
         out.append(", badges=").append(this.badges);
@@ -9428,19 +8587,14 @@ public class GameState extends Message {
         out.append(", baseId=").append(this.baseId);
         out.append(", batch=").append(this.batch);
         out.append(", battleId=").append(this.battleId);
-        out.append(", battleLosses=").append(this.battleLosses);
         out.append(", battleRecords=").append(this.battleRecords);
         out.append(", battleSpeed=").append(this.battleSpeed);
-        out.append(", battleWins=").append(this.battleWins);
-        out.append(", bestArenaPoints=").append(this.bestArenaPoints);
         out.append(", bestScore=").append(this.bestScore);
         out.append(", bestTime=").append(this.bestTime);
         out.append(", blockCount=").append(this.blockCount);
         out.append(", blockedIds=").append(this.blockedIds);
-        out.append(", blockedIds2=").append(this.blockedIds2);
         out.append(", bonusAmounts=").append(this.bonusAmounts);
         out.append(", bonusByType=").append(this.bonusByType);
-        out.append(", bonusMultipliers=").append(this.bonusMultipliers);
         out.append(", bonusPoints=").append(this.bonusPoints);
         out.append(", bonusStats=").append(this.bonusStats);
         out.append(", boostCount=").append(this.boostCount);
@@ -9448,7 +8602,6 @@ public class GameState extends Message {
         out.append(", boostTime=").append(this.boostTime);
         out.append(", boostType=").append(this.boostType);
         out.append(", buildQueue=").append(this.buildQueue);
-        out.append(", builderBundleStartTime=").append(this.builderBundleStartTime);
         out.append(", buildings=").append(this.buildings);
         out.append(", buildings2=").append(this.buildings2);
         out.append(", cameraX=").append(this.cameraX);
@@ -9481,7 +8634,6 @@ public class GameState extends Message {
         out.append(", counterByName=").append(this.counterByName);
         out.append(", counters=").append(this.counters);
         out.append(", countersByName=").append(this.countersByName);
-        out.append(", country=").append(this.country);
         out.append(", countsById=").append(this.countsById);
         out.append(", countsByIndex=").append(this.countsByIndex);
         out.append(", countsByKey=").append(this.countsByKey);
@@ -9495,19 +8647,16 @@ public class GameState extends Message {
         out.append(", dailyBattles=").append(this.dailyBattles);
         out.append(", dailyCount=").append(this.dailyCount);
         out.append(", dailyDonations=").append(this.dailyDonations);
-        out.append(", dailyQuestCount=").append(this.dailyQuestCount);
         out.append(", dailyQuests=").append(this.dailyQuests);
         out.append(", dailyRaids=").append(this.dailyRaids);
         out.append(", dailyReset=").append(this.dailyReset);
         out.append(", defense=").append(this.defense);
-        out.append(", defenseLosses=").append(this.defenseLosses);
         out.append(", defenseWins=").append(this.defenseWins);
         out.append(", description=").append(this.description);
         out.append(", deviceId=").append(this.deviceId);
         out.append(", deviceModel=").append(this.deviceModel);
         out.append(", difficulty=").append(this.difficulty);
         out.append(", displayName=").append(this.displayName);
-        out.append(", dominated=").append(this.dominated);
         out.append(", donationCount=").append(this.donationCount);
         out.append(", donations=").append(this.donations);
         out.append(", email=").append(this.email);
@@ -9515,7 +8664,6 @@ public class GameState extends Message {
         out.append(", energyRefillTime=").append(this.energyRefillTime);
         out.append(", energyUpdated=").append(this.energyUpdated);
         out.append(", entityCounts=").append(this.entityCounts);
-        out.append(", entriesById=").append(this.entriesById);
         out.append(", entriesByName=").append(this.entriesByName);
         out.append(", eventPoints=").append(this.eventPoints);
         out.append(", eventRank=").append(this.eventRank);
@@ -9527,7 +8675,6 @@ public class GameState extends Message {
         out.append(", expiryByIndex=").append(this.expiryByIndex);
         out.append(", expiryDate=").append(this.expiryDate);
         out.append(", factionLevels=").append(this.factionLevels);
-        out.append(", factionPoints=").append(this.factionPoints);
         out.append(", favoriteIds=").append(this.favoriteIds);
         out.append(", featureUnlockTime=").append(this.featureUnlockTime);
         out.append(", firstLoginTime=").append(this.firstLoginTime);
@@ -9557,7 +8704,6 @@ public class GameState extends Message {
         out.append(", heroShards=").append(this.heroShards);
         out.append(", heroSlots=").append(this.heroSlots);
         out.append(", heroes=").append(this.heroes);
-        out.append(", inviteResponse=").append(this.inviteResponse);
         out.append(", inviteTime=").append(this.inviteTime);
         out.append(", inviterId=").append(this.inviterId);
         out.append(", invitesSent=").append(this.invitesSent);
@@ -9573,7 +8719,6 @@ public class GameState extends Message {
         out.append(", lastAttack=").append(this.lastAttack);
         out.append(", lastBattleSeasonRewardGiven=").append(this.lastBattleSeasonRewardGiven);
         out.append(", lastBattleTime=").append(this.lastBattleTime);
-        out.append(", lastCheck=").append(this.lastCheck);
         out.append(", lastClaimTime=").append(this.lastClaimTime);
         out.append(", lastCollectTime=").append(this.lastCollectTime);
         out.append(", lastDonation=").append(this.lastDonation);
@@ -9594,11 +8739,8 @@ public class GameState extends Message {
         out.append(", lastRefreshTime=").append(this.lastRefreshTime);
         out.append(", lastRequestTime=").append(this.lastRequestTime);
         out.append(", lastReset=").append(this.lastReset);
-        out.append(", lastResetTime=").append(this.lastResetTime);
-        out.append(", lastRewardTime=").append(this.lastRewardTime);
         out.append(", lastSeen=").append(this.lastSeen);
         out.append(", lastSession=").append(this.lastSession);
-        out.append(", lastStatsTime=").append(this.lastStatsTime);
         out.append(", lastSync=").append(this.lastSync);
         out.append(", lastTimerUpdate=").append(this.lastTimerUpdate);
         out.append(", lastUpdated=").append(this.lastUpdated);
@@ -9634,7 +8776,6 @@ public class GameState extends Message {
         out.append(", offerStartTime=").append(this.offerStartTime);
         out.append(", offers=").append(this.offers);
         out.append(", pendingCount=").append(this.pendingCount);
-        out.append(", pendingFriendIds=").append(this.pendingFriendIds);
         out.append(", pendingIds=").append(this.pendingIds);
         out.append(", personalRewards=").append(this.personalRewards);
         out.append(", platform=").append(this.platform);
@@ -9646,7 +8787,6 @@ public class GameState extends Message {
         out.append(", questProgress=").append(this.questProgress);
         out.append(", questStage=").append(this.questStage);
         out.append(", quests=").append(this.quests);
-        out.append(", queuedIds=").append(this.queuedIds);
         out.append(", raidTickets=").append(this.raidTickets);
         out.append(", raidWins=").append(this.raidWins);
         out.append(", ratingScore=").append(this.ratingScore);
@@ -9669,9 +8809,7 @@ public class GameState extends Message {
         out.append(", responseStatus=").append(this.responseStatus);
         out.append(", responseTime=").append(this.responseTime);
         out.append(", rewardCount=").append(this.rewardCount);
-        out.append(", rewardDay=").append(this.rewardDay);
         out.append(", rivalIds=").append(this.rivalIds);
-        out.append(", rollCounts=").append(this.rollCounts);
         out.append(", score=").append(this.score);
         out.append(", seasonEnd=").append(this.seasonEnd);
         out.append(", seasonId=").append(this.seasonId);
@@ -9690,7 +8828,6 @@ public class GameState extends Message {
         out.append(", stamina=").append(this.stamina);
         out.append(", statLevels=").append(this.statLevels);
         out.append(", statMultipliers=").append(this.statMultipliers);
-        out.append(", stateFlags=").append(this.stateFlags);
         out.append(", streakBest=").append(this.streakBest);
         out.append(", streakDays=").append(this.streakDays);
         out.append(", streakRewardsClaimed=").append(this.streakRewardsClaimed);
@@ -9719,8 +8856,6 @@ public class GameState extends Message {
         out.append(", vipLevel=").append(this.vipLevel);
         out.append(", vipPoints=").append(this.vipPoints);
         out.append(", warAttacks=").append(this.warAttacks);
-        out.append(", weeklyQuestCount=").append(this.weeklyQuestCount);
-        out.append(", winStreak=").append(this.winStreak);
         out.append(", wins=").append(this.wins);
         return "GameState [" + out + "]";
     }
