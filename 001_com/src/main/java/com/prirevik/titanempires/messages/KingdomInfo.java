@@ -60,7 +60,6 @@ public class KingdomInfo extends Message {
     public Integer rank = 0;
     public Float rating = 0f;
     public Float ratio = 0f;
-    public Object requiredInfluence = null;
     public Float score = 0f;
     public Integer serverId = 0;
     public Integer size = 0;
@@ -538,18 +537,6 @@ public class KingdomInfo extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.requiredInfluence keeps its default: its type has no wire form.
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.score = DataStreams.readFloat(in);
                     break;
                 }
@@ -897,11 +884,6 @@ public class KingdomInfo extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.requiredInfluence keeps its default: its type has no wire form.
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.score = DataStreams.readFloat(in);
         } else {
             return;
@@ -1045,8 +1027,6 @@ public class KingdomInfo extends Message {
         out.write(16);
         DataStreams.writeFloat(out, this.ratio);
         out.write(16);
-        // this.requiredInfluence is not written: its type has no wire form.
-        out.write(16);
         DataStreams.writeFloat(out, this.score);
         out.write(16);
         DataStreams.writeInt(out, this.serverId);
@@ -1151,8 +1131,6 @@ public class KingdomInfo extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeFloat(out, this.ratio);
         DataStreams.writeInt(out, 42);
-        // this.requiredInfluence is not written: its type has no wire form.
-        DataStreams.writeInt(out, 42);
         DataStreams.writeFloat(out, this.score);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.serverId);
@@ -1218,7 +1196,6 @@ public class KingdomInfo extends Message {
         out.append(", rank=").append(this.rank);
         out.append(", rating=").append(this.rating);
         out.append(", ratio=").append(this.ratio);
-        out.append(", requiredInfluence=").append(this.requiredInfluence);
         out.append(", score=").append(this.score);
         out.append(", serverId=").append(this.serverId);
         out.append(", size=").append(this.size);
