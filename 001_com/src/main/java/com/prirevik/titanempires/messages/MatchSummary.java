@@ -25,14 +25,11 @@ public class MatchSummary extends Message {
     public Boolean cancelled = false;
     public Boolean captured = false;
     public Integer casualties = 0;
-    public Integer cityCount = 0;
     public Long cityId = 0L;
     public Integer conquestBonus = 0;
-    public Long conquestBonusEndTime = 0L;
     public Integer conquestPoints = 0;
     public Date date = new Date(0L);
     public Boolean defeated = false;
-    public Integer defenseCount = 0;
     public Integer defenses = 0;
     public Integer defensesWon = 0;
     public Object difficulty = null;
@@ -54,7 +51,6 @@ public class MatchSummary extends Message {
     public Boolean isDefeated = false;
     public Boolean isDraw = false;
     public Boolean isOpen = false;
-    public Boolean isRetreated = false;
     public Boolean isSurrendered = false;
     public Boolean isTeamWin = false;
     public Boolean isWinner = false;
@@ -66,7 +62,6 @@ public class MatchSummary extends Message {
     public Level3 level = Level3.values()[0];
     public Boolean locked = false;
     public Integer losses = 0;
-    public Date matchDate = new Date(0L);
     public Integer maxPlayers = 0;
     public Integer moves = 0;
     public Integer pendingCount = 0;
@@ -82,7 +77,6 @@ public class MatchSummary extends Message {
     public Boolean retreated = false;
     public Integer rounds = 0;
     public Integer score = 0;
-    public Integer scoreBonus = 0;
     public String searchId = "";
     public Integer second = 0;
     public Boolean secondCrown = false;
@@ -92,8 +86,6 @@ public class MatchSummary extends Message {
     public Date startTime = new Date(0L);
     public Integer stone = 0;
     public String summaryText = "";
-    public Integer supplyCount = 0;
-    public Integer teamSize = 0;
     public ZoneType terrain = ZoneType.values()[0];
     public Integer third = 0;
     public Boolean thirdCrown = false;
@@ -101,9 +93,7 @@ public class MatchSummary extends Message {
     public Long timestamp = 0L;
     public Integer titanite = 0;
     public String title = "";
-    public Integer troopCount = 0;
     public Integer troops = 0;
-    public Integer turnCount = 0;
     public Integer turns = 0;
     public Integer unitCount = 0;
     public BasicUserInfo user = new BasicUserInfo();
@@ -111,7 +101,6 @@ public class MatchSummary extends Message {
     public Boolean victory = false;
     public Integer warAttacks = 0;
     public Integer width = 0;
-    public Boolean wonByAttacker = false;
     public ZoneType zone = ZoneType.values()[0];
 
     public MatchSummary() {
@@ -263,18 +252,6 @@ public class MatchSummary extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.cityCount = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.cityId = DataStreams.readLong(in);
                     break;
                 }
@@ -288,18 +265,6 @@ public class MatchSummary extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     this.conquestBonus = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.conquestBonusEndTime = DataStreams.readLong(in);
                     break;
                 }
                 case RETURN:
@@ -336,18 +301,6 @@ public class MatchSummary extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     this.defeated = DataStreams.readBoolean(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.defenseCount = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -611,18 +564,6 @@ public class MatchSummary extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.isRetreated = DataStreams.readBoolean(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.isSurrendered = DataStreams.readBoolean(in);
                     break;
                 }
@@ -753,18 +694,6 @@ public class MatchSummary extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     this.losses = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.matchDate = new Date(DataStreams.readLong(in));
                     break;
                 }
                 case RETURN:
@@ -956,18 +885,6 @@ public class MatchSummary extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.scoreBonus = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.searchId = DataStreams.readString(in);
                     break;
                 }
@@ -1076,30 +993,6 @@ public class MatchSummary extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.supplyCount = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.teamSize = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     int ordinal0 = DataStreams.readInt(in);
                     this.terrain = (ordinal0 >= 0 && ordinal0 < ZoneType.values().length) ? ZoneType.values()[ordinal0] : ZoneType.values()[0];
                     break;
@@ -1185,31 +1078,7 @@ public class MatchSummary extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.troopCount = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.troops = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.turnCount = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -1313,18 +1182,6 @@ public class MatchSummary extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.wonByAttacker = DataStreams.readBoolean(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     int ordinal0 = DataStreams.readInt(in);
                     this.zone = (ordinal0 >= 0 && ordinal0 < ZoneType.values().length) ? ZoneType.values()[ordinal0] : ZoneType.values()[0];
                     break;
@@ -1390,22 +1247,12 @@ public class MatchSummary extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.cityCount = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.cityId = DataStreams.readLong(in);
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.conquestBonus = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.conquestBonusEndTime = DataStreams.readLong(in);
         } else {
             return;
         }
@@ -1421,11 +1268,6 @@ public class MatchSummary extends Message {
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.defeated = DataStreams.readBoolean(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.defenseCount = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -1535,11 +1377,6 @@ public class MatchSummary extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.isRetreated = DataStreams.readBoolean(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.isSurrendered = DataStreams.readBoolean(in);
         } else {
             return;
@@ -1600,11 +1437,6 @@ public class MatchSummary extends Message {
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.losses = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.matchDate = new Date(DataStreams.readLong(in));
         } else {
             return;
         }
@@ -1684,11 +1516,6 @@ public class MatchSummary extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.scoreBonus = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.searchId = DataStreams.readString(in);
         } else {
             return;
@@ -1734,16 +1561,6 @@ public class MatchSummary extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.supplyCount = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.teamSize = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             int ordinal0 = DataStreams.readInt(in);
             this.terrain = (ordinal0 >= 0 && ordinal0 < ZoneType.values().length) ? ZoneType.values()[ordinal0] : ZoneType.values()[0];
         } else {
@@ -1780,17 +1597,7 @@ public class MatchSummary extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.troopCount = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.troops = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.turnCount = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -1838,11 +1645,6 @@ public class MatchSummary extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.wonByAttacker = DataStreams.readBoolean(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             int ordinal0 = DataStreams.readInt(in);
             this.zone = (ordinal0 >= 0 && ordinal0 < ZoneType.values().length) ? ZoneType.values()[ordinal0] : ZoneType.values()[0];
         } else {
@@ -1873,21 +1675,15 @@ public class MatchSummary extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.casualties);
         out.write(16);
-        DataStreams.writeInt(out, this.cityCount);
-        out.write(16);
         DataStreams.writeLong(out, this.cityId);
         out.write(16);
         DataStreams.writeInt(out, this.conquestBonus);
-        out.write(16);
-        DataStreams.writeLong(out, this.conquestBonusEndTime);
         out.write(16);
         DataStreams.writeInt(out, this.conquestPoints);
         out.write(16);
         DataStreams.writeLong(out, this.date.getTime());
         out.write(16);
         DataStreams.writeBoolean(out, this.defeated);
-        out.write(16);
-        DataStreams.writeInt(out, this.defenseCount);
         out.write(16);
         DataStreams.writeInt(out, this.defenses);
         out.write(16);
@@ -1931,8 +1727,6 @@ public class MatchSummary extends Message {
         out.write(16);
         DataStreams.writeBoolean(out, this.isOpen);
         out.write(16);
-        DataStreams.writeBoolean(out, this.isRetreated);
-        out.write(16);
         DataStreams.writeBoolean(out, this.isSurrendered);
         out.write(16);
         DataStreams.writeBoolean(out, this.isTeamWin);
@@ -1958,8 +1752,6 @@ public class MatchSummary extends Message {
         DataStreams.writeBoolean(out, this.locked);
         out.write(16);
         DataStreams.writeInt(out, this.losses);
-        out.write(16);
-        DataStreams.writeLong(out, this.matchDate.getTime());
         out.write(16);
         DataStreams.writeInt(out, this.maxPlayers);
         out.write(16);
@@ -1991,8 +1783,6 @@ public class MatchSummary extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.score);
         out.write(16);
-        DataStreams.writeInt(out, this.scoreBonus);
-        out.write(16);
         DataStreams.writeString(out, this.searchId);
         out.write(16);
         DataStreams.writeInt(out, this.second);
@@ -2011,10 +1801,6 @@ public class MatchSummary extends Message {
         out.write(16);
         DataStreams.writeString(out, this.summaryText);
         out.write(16);
-        DataStreams.writeInt(out, this.supplyCount);
-        out.write(16);
-        DataStreams.writeInt(out, this.teamSize);
-        out.write(16);
         DataStreams.writeInt(out, this.terrain.ordinal());
         out.write(16);
         DataStreams.writeInt(out, this.third);
@@ -2029,11 +1815,7 @@ public class MatchSummary extends Message {
         out.write(16);
         DataStreams.writeString(out, this.title);
         out.write(16);
-        DataStreams.writeInt(out, this.troopCount);
-        out.write(16);
         DataStreams.writeInt(out, this.troops);
-        out.write(16);
-        DataStreams.writeInt(out, this.turnCount);
         out.write(16);
         DataStreams.writeInt(out, this.turns);
         out.write(16);
@@ -2052,8 +1834,6 @@ public class MatchSummary extends Message {
         DataStreams.writeInt(out, this.warAttacks);
         out.write(16);
         DataStreams.writeInt(out, this.width);
-        out.write(16);
-        DataStreams.writeBoolean(out, this.wonByAttacker);
         out.write(16);
         DataStreams.writeInt(out, this.zone.ordinal());
     }
@@ -2081,21 +1861,15 @@ public class MatchSummary extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.casualties);
         DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.cityCount);
-        DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.cityId);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.conquestBonus);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.conquestBonusEndTime);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.conquestPoints);
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.date.getTime());
         DataStreams.writeInt(out, 42);
         DataStreams.writeBoolean(out, this.defeated);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.defenseCount);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.defenses);
         DataStreams.writeInt(out, 42);
@@ -2139,8 +1913,6 @@ public class MatchSummary extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeBoolean(out, this.isOpen);
         DataStreams.writeInt(out, 42);
-        DataStreams.writeBoolean(out, this.isRetreated);
-        DataStreams.writeInt(out, 42);
         DataStreams.writeBoolean(out, this.isSurrendered);
         DataStreams.writeInt(out, 42);
         DataStreams.writeBoolean(out, this.isTeamWin);
@@ -2166,8 +1938,6 @@ public class MatchSummary extends Message {
         DataStreams.writeBoolean(out, this.locked);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.losses);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.matchDate.getTime());
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.maxPlayers);
         DataStreams.writeInt(out, 42);
@@ -2199,8 +1969,6 @@ public class MatchSummary extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.score);
         DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.scoreBonus);
-        DataStreams.writeInt(out, 42);
         DataStreams.writeString(out, this.searchId);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.second);
@@ -2219,10 +1987,6 @@ public class MatchSummary extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeString(out, this.summaryText);
         DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.supplyCount);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.teamSize);
-        DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.terrain.ordinal());
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.third);
@@ -2237,11 +2001,7 @@ public class MatchSummary extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeString(out, this.title);
         DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.troopCount);
-        DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.troops);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.turnCount);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.turns);
         DataStreams.writeInt(out, 42);
@@ -2261,8 +2021,6 @@ public class MatchSummary extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.width);
         DataStreams.writeInt(out, 42);
-        DataStreams.writeBoolean(out, this.wonByAttacker);
-        DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.zone.ordinal());
     }
 
@@ -2279,14 +2037,11 @@ public class MatchSummary extends Message {
         out.append(", cancelled=").append(this.cancelled);
         out.append(", captured=").append(this.captured);
         out.append(", casualties=").append(this.casualties);
-        out.append(", cityCount=").append(this.cityCount);
         out.append(", cityId=").append(this.cityId);
         out.append(", conquestBonus=").append(this.conquestBonus);
-        out.append(", conquestBonusEndTime=").append(this.conquestBonusEndTime);
         out.append(", conquestPoints=").append(this.conquestPoints);
         out.append(", date=").append(this.date);
         out.append(", defeated=").append(this.defeated);
-        out.append(", defenseCount=").append(this.defenseCount);
         out.append(", defenses=").append(this.defenses);
         out.append(", defensesWon=").append(this.defensesWon);
         out.append(", difficulty=").append(this.difficulty);
@@ -2308,7 +2063,6 @@ public class MatchSummary extends Message {
         out.append(", isDefeated=").append(this.isDefeated);
         out.append(", isDraw=").append(this.isDraw);
         out.append(", isOpen=").append(this.isOpen);
-        out.append(", isRetreated=").append(this.isRetreated);
         out.append(", isSurrendered=").append(this.isSurrendered);
         out.append(", isTeamWin=").append(this.isTeamWin);
         out.append(", isWinner=").append(this.isWinner);
@@ -2320,7 +2074,6 @@ public class MatchSummary extends Message {
         out.append(", level=").append(this.level);
         out.append(", locked=").append(this.locked);
         out.append(", losses=").append(this.losses);
-        out.append(", matchDate=").append(this.matchDate);
         out.append(", maxPlayers=").append(this.maxPlayers);
         out.append(", moves=").append(this.moves);
         out.append(", pendingCount=").append(this.pendingCount);
@@ -2336,7 +2089,6 @@ public class MatchSummary extends Message {
         out.append(", retreated=").append(this.retreated);
         out.append(", rounds=").append(this.rounds);
         out.append(", score=").append(this.score);
-        out.append(", scoreBonus=").append(this.scoreBonus);
         out.append(", searchId=").append(this.searchId);
         out.append(", second=").append(this.second);
         out.append(", secondCrown=").append(this.secondCrown);
@@ -2346,8 +2098,6 @@ public class MatchSummary extends Message {
         out.append(", startTime=").append(this.startTime);
         out.append(", stone=").append(this.stone);
         out.append(", summaryText=").append(this.summaryText);
-        out.append(", supplyCount=").append(this.supplyCount);
-        out.append(", teamSize=").append(this.teamSize);
         out.append(", terrain=").append(this.terrain);
         out.append(", third=").append(this.third);
         out.append(", thirdCrown=").append(this.thirdCrown);
@@ -2355,9 +2105,7 @@ public class MatchSummary extends Message {
         out.append(", timestamp=").append(this.timestamp);
         out.append(", titanite=").append(this.titanite);
         out.append(", title=").append(this.title);
-        out.append(", troopCount=").append(this.troopCount);
         out.append(", troops=").append(this.troops);
-        out.append(", turnCount=").append(this.turnCount);
         out.append(", turns=").append(this.turns);
         out.append(", unitCount=").append(this.unitCount);
         out.append(", user=").append(this.user);
@@ -2365,7 +2113,6 @@ public class MatchSummary extends Message {
         out.append(", victory=").append(this.victory);
         out.append(", warAttacks=").append(this.warAttacks);
         out.append(", width=").append(this.width);
-        out.append(", wonByAttacker=").append(this.wonByAttacker);
         out.append(", zone=").append(this.zone);
         return "MatchSummary [" + out + "]";
     }

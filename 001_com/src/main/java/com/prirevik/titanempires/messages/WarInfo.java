@@ -40,9 +40,7 @@ public class WarInfo extends Message {
     public Object kingdomB = null;
     public Object kingdomBScore = null;
     public BasicKingdomInfo kingdomOne = new BasicKingdomInfo();
-    public Integer kingdomScore = 0;
     public BasicKingdomInfo kingdomTwo = new BasicKingdomInfo();
-    public Long lastAttackAt = 0L;
     public Object lastAttackEndTime = null;
     public Long lastEventTime = 0L;
     public Long lastUpdate = 0L;
@@ -51,24 +49,14 @@ public class WarInfo extends Message {
     public Integer maxPlayers = 0;
     public Integer maxRounds = 0;
     public Long name = 0L;
-    public Long nextUpdate = 0L;
     public Long nextWarTime = 0L;
     public BasicKingdomInfo opponent = new BasicKingdomInfo();
-    public Integer opponentScore = 0;
     public Integer phase = 0;
     public Long preparationEndTime = 0L;
-    public Long preparedAt = 0L;
     public Integer round = 0;
     public Integer score = 0;
-    public Integer scoreA = 0;
-    public Integer scoreB = 0;
-    public Object scoreOne = null;
-    public Object scoreTwo = null;
     public Long seed = 0L;
-    public Object sideOne = null;
-    public Object sideTwo = null;
     public Long startTime = 0L;
-    public Long startedAt = 0L;
     public Object statsA = null;
     public Object statsB = null;
     public Object timeRemaining = null;
@@ -443,35 +431,11 @@ public class WarInfo extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.kingdomScore = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     in.mark();
                     BasicKingdomInfo value0 = new BasicKingdomInfo();
                     value0.readFields(in);
                     in.resetToMark();
                     this.kingdomTwo = value0;
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.lastAttackAt = DataStreams.readLong(in);
                     break;
                 }
                 case RETURN:
@@ -579,18 +543,6 @@ public class WarInfo extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.nextUpdate = DataStreams.readLong(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.nextWarTime = DataStreams.readLong(in);
                     break;
                 }
@@ -608,18 +560,6 @@ public class WarInfo extends Message {
                     value0.readFields(in);
                     in.resetToMark();
                     this.opponent = value0;
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.opponentScore = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -655,18 +595,6 @@ public class WarInfo extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.preparedAt = DataStreams.readLong(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.round = DataStreams.readInt(in);
                     break;
                 }
@@ -691,54 +619,6 @@ public class WarInfo extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.scoreA = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.scoreB = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    // this.scoreOne keeps its default: its type has no wire form.
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    // this.scoreTwo keeps its default: its type has no wire form.
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.seed = DataStreams.readLong(in);
                     break;
                 }
@@ -751,43 +631,7 @@ public class WarInfo extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.sideOne keeps its default: its type has no wire form.
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    // this.sideTwo keeps its default: its type has no wire form.
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.startTime = DataStreams.readLong(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.startedAt = DataStreams.readLong(in);
                     break;
                 }
                 case RETURN:
@@ -1051,21 +895,11 @@ public class WarInfo extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.kingdomScore = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             in.mark();
             BasicKingdomInfo value0 = new BasicKingdomInfo();
             value0.readFields(in);
             in.resetToMark();
             this.kingdomTwo = value0;
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.lastAttackAt = DataStreams.readLong(in);
         } else {
             return;
         }
@@ -1110,11 +944,6 @@ public class WarInfo extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.nextUpdate = DataStreams.readLong(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.nextWarTime = DataStreams.readLong(in);
         } else {
             return;
@@ -1129,22 +958,12 @@ public class WarInfo extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.opponentScore = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.phase = DataStreams.readInt(in);
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.preparationEndTime = DataStreams.readLong(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.preparedAt = DataStreams.readLong(in);
         } else {
             return;
         }
@@ -1159,47 +978,12 @@ public class WarInfo extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.scoreA = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.scoreB = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.scoreOne keeps its default: its type has no wire form.
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.scoreTwo keeps its default: its type has no wire form.
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.seed = DataStreams.readLong(in);
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.sideOne keeps its default: its type has no wire form.
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.sideTwo keeps its default: its type has no wire form.
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.startTime = DataStreams.readLong(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.startedAt = DataStreams.readLong(in);
         } else {
             return;
         }
@@ -1312,13 +1096,9 @@ public class WarInfo extends Message {
         this.kingdomOne.writeBody(out);
         out.patchLength();
         out.write(16);
-        DataStreams.writeInt(out, this.kingdomScore);
-        out.write(16);
         out.reserveLength();
         this.kingdomTwo.writeBody(out);
         out.patchLength();
-        out.write(16);
-        DataStreams.writeLong(out, this.lastAttackAt);
         out.write(16);
         // this.lastAttackEndTime is not written: its type has no wire form.
         out.write(16);
@@ -1336,43 +1116,23 @@ public class WarInfo extends Message {
         out.write(16);
         DataStreams.writeLong(out, this.name);
         out.write(16);
-        DataStreams.writeLong(out, this.nextUpdate);
-        out.write(16);
         DataStreams.writeLong(out, this.nextWarTime);
         out.write(16);
         out.reserveLength();
         this.opponent.writeBody(out);
         out.patchLength();
         out.write(16);
-        DataStreams.writeInt(out, this.opponentScore);
-        out.write(16);
         DataStreams.writeInt(out, this.phase);
         out.write(16);
         DataStreams.writeLong(out, this.preparationEndTime);
-        out.write(16);
-        DataStreams.writeLong(out, this.preparedAt);
         out.write(16);
         DataStreams.writeInt(out, this.round);
         out.write(16);
         DataStreams.writeInt(out, this.score);
         out.write(16);
-        DataStreams.writeInt(out, this.scoreA);
-        out.write(16);
-        DataStreams.writeInt(out, this.scoreB);
-        out.write(16);
-        // this.scoreOne is not written: its type has no wire form.
-        out.write(16);
-        // this.scoreTwo is not written: its type has no wire form.
-        out.write(16);
         DataStreams.writeLong(out, this.seed);
         out.write(16);
-        // this.sideOne is not written: its type has no wire form.
-        out.write(16);
-        // this.sideTwo is not written: its type has no wire form.
-        out.write(16);
         DataStreams.writeLong(out, this.startTime);
-        out.write(16);
-        DataStreams.writeLong(out, this.startedAt);
         out.write(16);
         // this.statsA is not written: its type has no wire form.
         out.write(16);
@@ -1458,13 +1218,9 @@ public class WarInfo extends Message {
         this.kingdomOne.writeBody(out);
         out.patchLength();
         DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.kingdomScore);
-        DataStreams.writeInt(out, 42);
         out.reserveLength();
         this.kingdomTwo.writeBody(out);
         out.patchLength();
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.lastAttackAt);
         DataStreams.writeInt(out, 42);
         // this.lastAttackEndTime is not written: its type has no wire form.
         DataStreams.writeInt(out, 42);
@@ -1482,43 +1238,23 @@ public class WarInfo extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.name);
         DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.nextUpdate);
-        DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.nextWarTime);
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         this.opponent.writeBody(out);
         out.patchLength();
         DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.opponentScore);
-        DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.phase);
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.preparationEndTime);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.preparedAt);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.round);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.score);
         DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.scoreA);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.scoreB);
-        DataStreams.writeInt(out, 42);
-        // this.scoreOne is not written: its type has no wire form.
-        DataStreams.writeInt(out, 42);
-        // this.scoreTwo is not written: its type has no wire form.
-        DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.seed);
         DataStreams.writeInt(out, 42);
-        // this.sideOne is not written: its type has no wire form.
-        DataStreams.writeInt(out, 42);
-        // this.sideTwo is not written: its type has no wire form.
-        DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.startTime);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.startedAt);
         DataStreams.writeInt(out, 42);
         // this.statsA is not written: its type has no wire form.
         DataStreams.writeInt(out, 42);
@@ -1566,9 +1302,7 @@ public class WarInfo extends Message {
         out.append(", kingdomB=").append(this.kingdomB);
         out.append(", kingdomBScore=").append(this.kingdomBScore);
         out.append(", kingdomOne=").append(this.kingdomOne);
-        out.append(", kingdomScore=").append(this.kingdomScore);
         out.append(", kingdomTwo=").append(this.kingdomTwo);
-        out.append(", lastAttackAt=").append(this.lastAttackAt);
         out.append(", lastAttackEndTime=").append(this.lastAttackEndTime);
         out.append(", lastEventTime=").append(this.lastEventTime);
         out.append(", lastUpdate=").append(this.lastUpdate);
@@ -1577,24 +1311,14 @@ public class WarInfo extends Message {
         out.append(", maxPlayers=").append(this.maxPlayers);
         out.append(", maxRounds=").append(this.maxRounds);
         out.append(", name=").append(this.name);
-        out.append(", nextUpdate=").append(this.nextUpdate);
         out.append(", nextWarTime=").append(this.nextWarTime);
         out.append(", opponent=").append(this.opponent);
-        out.append(", opponentScore=").append(this.opponentScore);
         out.append(", phase=").append(this.phase);
         out.append(", preparationEndTime=").append(this.preparationEndTime);
-        out.append(", preparedAt=").append(this.preparedAt);
         out.append(", round=").append(this.round);
         out.append(", score=").append(this.score);
-        out.append(", scoreA=").append(this.scoreA);
-        out.append(", scoreB=").append(this.scoreB);
-        out.append(", scoreOne=").append(this.scoreOne);
-        out.append(", scoreTwo=").append(this.scoreTwo);
         out.append(", seed=").append(this.seed);
-        out.append(", sideOne=").append(this.sideOne);
-        out.append(", sideTwo=").append(this.sideTwo);
         out.append(", startTime=").append(this.startTime);
-        out.append(", startedAt=").append(this.startedAt);
         out.append(", statsA=").append(this.statsA);
         out.append(", statsB=").append(this.statsB);
         out.append(", timeRemaining=").append(this.timeRemaining);
