@@ -29,11 +29,8 @@ public class City extends Message {
     public Date createdAt = new Date(0L);
     public Date createdTime = new Date(0L);
     public Float defense = 0f;
-    public Float fertility = 0f;
     public Long food = 0L;
-    public Date foundedAt = new Date(0L);
     public Date foundedDate = new Date(0L);
-    public Date foundedTime = new Date(0L);
     public Long gold = 0L;
     public Float happiness = 0f;
     public Long id = 0L;
@@ -54,7 +51,6 @@ public class City extends Message {
     public Long ownerId = 0L;
     public Long population = 0L;
     public Long power = 0L;
-    public Float productionRate = 0f;
     public Float prosperity = 0f;
     public Long protectionTime = 0L;
     public Integer rank = 0;
@@ -301,18 +297,6 @@ public class City extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.fertility = DataStreams.readFloat(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.food = DataStreams.readLong(in);
                     break;
                 }
@@ -325,31 +309,7 @@ public class City extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.foundedAt = new Date(DataStreams.readLong(in));
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.foundedDate = new Date(DataStreams.readLong(in));
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.foundedTime = new Date(DataStreams.readLong(in));
                     break;
                 }
                 case RETURN:
@@ -614,18 +574,6 @@ public class City extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     this.power = DataStreams.readLong(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.productionRate = DataStreams.readFloat(in);
                     break;
                 }
                 case RETURN:
@@ -1218,27 +1166,12 @@ public class City extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.fertility = DataStreams.readFloat(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.food = DataStreams.readLong(in);
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.foundedAt = new Date(DataStreams.readLong(in));
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.foundedDate = new Date(DataStreams.readLong(in));
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.foundedTime = new Date(DataStreams.readLong(in));
         } else {
             return;
         }
@@ -1363,11 +1296,6 @@ public class City extends Message {
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.power = DataStreams.readLong(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.productionRate = DataStreams.readFloat(in);
         } else {
             return;
         }
@@ -1652,15 +1580,9 @@ public class City extends Message {
         out.write(16);
         DataStreams.writeFloat(out, this.defense);
         out.write(16);
-        DataStreams.writeFloat(out, this.fertility);
-        out.write(16);
         DataStreams.writeLong(out, this.food);
         out.write(16);
-        DataStreams.writeLong(out, this.foundedAt.getTime());
-        out.write(16);
         DataStreams.writeLong(out, this.foundedDate.getTime());
-        out.write(16);
-        DataStreams.writeLong(out, this.foundedTime.getTime());
         out.write(16);
         DataStreams.writeLong(out, this.gold);
         out.write(16);
@@ -1715,8 +1637,6 @@ public class City extends Message {
         DataStreams.writeLong(out, this.population);
         out.write(16);
         DataStreams.writeLong(out, this.power);
-        out.write(16);
-        DataStreams.writeFloat(out, this.productionRate);
         out.write(16);
         DataStreams.writeFloat(out, this.prosperity);
         out.write(16);
@@ -1867,15 +1787,9 @@ public class City extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeFloat(out, this.defense);
         DataStreams.writeInt(out, 42);
-        DataStreams.writeFloat(out, this.fertility);
-        DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.food);
         DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.foundedAt.getTime());
-        DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.foundedDate.getTime());
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.foundedTime.getTime());
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.gold);
         DataStreams.writeInt(out, 42);
@@ -1930,8 +1844,6 @@ public class City extends Message {
         DataStreams.writeLong(out, this.population);
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.power);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeFloat(out, this.productionRate);
         DataStreams.writeInt(out, 42);
         DataStreams.writeFloat(out, this.prosperity);
         DataStreams.writeInt(out, 42);
@@ -2049,11 +1961,8 @@ public class City extends Message {
         out.append(", createdAt=").append(this.createdAt);
         out.append(", createdTime=").append(this.createdTime);
         out.append(", defense=").append(this.defense);
-        out.append(", fertility=").append(this.fertility);
         out.append(", food=").append(this.food);
-        out.append(", foundedAt=").append(this.foundedAt);
         out.append(", foundedDate=").append(this.foundedDate);
-        out.append(", foundedTime=").append(this.foundedTime);
         out.append(", gold=").append(this.gold);
         out.append(", happiness=").append(this.happiness);
         out.append(", id=").append(this.id);
@@ -2074,7 +1983,6 @@ public class City extends Message {
         out.append(", ownerId=").append(this.ownerId);
         out.append(", population=").append(this.population);
         out.append(", power=").append(this.power);
-        out.append(", productionRate=").append(this.productionRate);
         out.append(", prosperity=").append(this.prosperity);
         out.append(", protectionTime=").append(this.protectionTime);
         out.append(", rank=").append(this.rank);

@@ -46,11 +46,9 @@ public class CombatBuildingExtra extends Message {
     public Map<ResourceType, Integer> eventCounts = new EnumMap<ResourceType, Integer>(ResourceType.class);
     public Integer experience = 0;
     public Integer fireCount = 0;
-    public Object firstResource = null;
     public Integer flags = 0;
     public Integer gold = 0;
     public Integer goldCapacity = 0;
-    public Integer goldCollected = 0;
     public Integer goldLooted = 0;
     public Integer goldReward = 0;
     public Integer goldStorage = 0;
@@ -107,7 +105,6 @@ public class CombatBuildingExtra extends Message {
     public Integer rounds = 0;
     public Float scale = 0f;
     public Float score = 0f;
-    public Object secondResource = null;
     public Integer shardCapacity = 0;
     public Integer shardCollected = 0;
     public Integer shots = 0;
@@ -118,13 +115,11 @@ public class CombatBuildingExtra extends Message {
     public Integer state = 0;
     public Integer stone = 0;
     public Integer stoneCapacity = 0;
-    public Integer stoneCollected = 0;
     public Integer stoneLooted = 0;
     public Integer stoneReward = 0;
     public Integer stoneStorage = 0;
     public Integer streak = 0;
     public Integer team = 0;
-    public Object thirdResource = null;
     public Integer timeAlive = 0;
     public Integer timeSpent = 0;
     public Integer timer = 0;
@@ -144,7 +139,6 @@ public class CombatBuildingExtra extends Message {
     public Integer wins = 0;
     public Integer x = 0;
     public Integer xp = 0;
-    public Integer xpCapacity = 0;
     public Integer xpCollected = 0;
     public Integer y = 0;
 
@@ -558,18 +552,6 @@ public class CombatBuildingExtra extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.firstResource keeps its default: its type has no wire form.
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.flags = DataStreams.readInt(in);
                     break;
                 }
@@ -595,18 +577,6 @@ public class CombatBuildingExtra extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     // this.goldCapacity keeps its default: its type has no wire form.
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    // this.goldCollected keeps its default: its type has no wire form.
                     break;
                 }
                 case RETURN:
@@ -1333,18 +1303,6 @@ public class CombatBuildingExtra extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.secondResource keeps its default: its type has no wire form.
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     // this.shardCapacity keeps its default: its type has no wire form.
                     break;
                 }
@@ -1465,18 +1423,6 @@ public class CombatBuildingExtra extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.stoneCollected keeps its default: its type has no wire form.
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.stoneLooted = DataStreams.readInt(in);
                     break;
                 }
@@ -1526,18 +1472,6 @@ public class CombatBuildingExtra extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     this.team = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    // this.thirdResource keeps its default: its type has no wire form.
                     break;
                 }
                 case RETURN:
@@ -1777,18 +1711,6 @@ public class CombatBuildingExtra extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.xpCapacity keeps its default: its type has no wire form.
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     // this.xpCollected keeps its default: its type has no wire form.
                     break;
                 }
@@ -1993,11 +1915,6 @@ public class CombatBuildingExtra extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.firstResource keeps its default: its type has no wire form.
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.flags = DataStreams.readInt(in);
         } else {
             return;
@@ -2009,11 +1926,6 @@ public class CombatBuildingExtra extends Message {
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             // this.goldCapacity keeps its default: its type has no wire form.
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.goldCollected keeps its default: its type has no wire form.
         } else {
             return;
         }
@@ -2341,11 +2253,6 @@ public class CombatBuildingExtra extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.secondResource keeps its default: its type has no wire form.
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             // this.shardCapacity keeps its default: its type has no wire form.
         } else {
             return;
@@ -2396,11 +2303,6 @@ public class CombatBuildingExtra extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.stoneCollected keeps its default: its type has no wire form.
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.stoneLooted = DataStreams.readInt(in);
         } else {
             return;
@@ -2422,11 +2324,6 @@ public class CombatBuildingExtra extends Message {
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.team = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.thirdResource keeps its default: its type has no wire form.
         } else {
             return;
         }
@@ -2526,11 +2423,6 @@ public class CombatBuildingExtra extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.xpCapacity keeps its default: its type has no wire form.
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             // this.xpCollected keeps its default: its type has no wire form.
         } else {
             return;
@@ -2621,15 +2513,11 @@ public class CombatBuildingExtra extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.fireCount);
         out.write(16);
-        // this.firstResource is not written: its type has no wire form.
-        out.write(16);
         DataStreams.writeInt(out, this.flags);
         out.write(16);
         DataStreams.writeInt(out, this.gold);
         out.write(16);
         // this.goldCapacity is not written: its type has no wire form.
-        out.write(16);
-        // this.goldCollected is not written: its type has no wire form.
         out.write(16);
         DataStreams.writeInt(out, this.goldLooted);
         out.write(16);
@@ -2767,8 +2655,6 @@ public class CombatBuildingExtra extends Message {
         out.write(16);
         DataStreams.writeFloat(out, this.score);
         out.write(16);
-        // this.secondResource is not written: its type has no wire form.
-        out.write(16);
         // this.shardCapacity is not written: its type has no wire form.
         out.write(16);
         // this.shardCollected is not written: its type has no wire form.
@@ -2789,8 +2675,6 @@ public class CombatBuildingExtra extends Message {
         out.write(16);
         // this.stoneCapacity is not written: its type has no wire form.
         out.write(16);
-        // this.stoneCollected is not written: its type has no wire form.
-        out.write(16);
         DataStreams.writeInt(out, this.stoneLooted);
         out.write(16);
         DataStreams.writeInt(out, this.stoneReward);
@@ -2800,8 +2684,6 @@ public class CombatBuildingExtra extends Message {
         DataStreams.writeInt(out, this.streak);
         out.write(16);
         DataStreams.writeInt(out, this.team);
-        out.write(16);
-        // this.thirdResource is not written: its type has no wire form.
         out.write(16);
         DataStreams.writeInt(out, this.timeAlive);
         out.write(16);
@@ -2840,8 +2722,6 @@ public class CombatBuildingExtra extends Message {
         DataStreams.writeInt(out, this.x);
         out.write(16);
         DataStreams.writeInt(out, this.xp);
-        out.write(16);
-        // this.xpCapacity is not written: its type has no wire form.
         out.write(16);
         // this.xpCollected is not written: its type has no wire form.
         out.write(16);
@@ -2927,15 +2807,11 @@ public class CombatBuildingExtra extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.fireCount);
         DataStreams.writeInt(out, 42);
-        // this.firstResource is not written: its type has no wire form.
-        DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.flags);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.gold);
         DataStreams.writeInt(out, 42);
         // this.goldCapacity is not written: its type has no wire form.
-        DataStreams.writeInt(out, 42);
-        // this.goldCollected is not written: its type has no wire form.
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.goldLooted);
         DataStreams.writeInt(out, 42);
@@ -3073,8 +2949,6 @@ public class CombatBuildingExtra extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeFloat(out, this.score);
         DataStreams.writeInt(out, 42);
-        // this.secondResource is not written: its type has no wire form.
-        DataStreams.writeInt(out, 42);
         // this.shardCapacity is not written: its type has no wire form.
         DataStreams.writeInt(out, 42);
         // this.shardCollected is not written: its type has no wire form.
@@ -3095,8 +2969,6 @@ public class CombatBuildingExtra extends Message {
         DataStreams.writeInt(out, 42);
         // this.stoneCapacity is not written: its type has no wire form.
         DataStreams.writeInt(out, 42);
-        // this.stoneCollected is not written: its type has no wire form.
-        DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.stoneLooted);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.stoneReward);
@@ -3106,8 +2978,6 @@ public class CombatBuildingExtra extends Message {
         DataStreams.writeInt(out, this.streak);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.team);
-        DataStreams.writeInt(out, 42);
-        // this.thirdResource is not written: its type has no wire form.
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.timeAlive);
         DataStreams.writeInt(out, 42);
@@ -3147,8 +3017,6 @@ public class CombatBuildingExtra extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.xp);
         DataStreams.writeInt(out, 42);
-        // this.xpCapacity is not written: its type has no wire form.
-        DataStreams.writeInt(out, 42);
         // this.xpCollected is not written: its type has no wire form.
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.y);
@@ -3186,11 +3054,9 @@ public class CombatBuildingExtra extends Message {
         out.append(", eventCounts=").append(this.eventCounts);
         out.append(", experience=").append(this.experience);
         out.append(", fireCount=").append(this.fireCount);
-        out.append(", firstResource=").append(this.firstResource);
         out.append(", flags=").append(this.flags);
         out.append(", gold=").append(this.gold);
         out.append(", goldCapacity=").append(this.goldCapacity);
-        out.append(", goldCollected=").append(this.goldCollected);
         out.append(", goldLooted=").append(this.goldLooted);
         out.append(", goldReward=").append(this.goldReward);
         out.append(", goldStorage=").append(this.goldStorage);
@@ -3247,7 +3113,6 @@ public class CombatBuildingExtra extends Message {
         out.append(", rounds=").append(this.rounds);
         out.append(", scale=").append(this.scale);
         out.append(", score=").append(this.score);
-        out.append(", secondResource=").append(this.secondResource);
         out.append(", shardCapacity=").append(this.shardCapacity);
         out.append(", shardCollected=").append(this.shardCollected);
         out.append(", shots=").append(this.shots);
@@ -3258,13 +3123,11 @@ public class CombatBuildingExtra extends Message {
         out.append(", state=").append(this.state);
         out.append(", stone=").append(this.stone);
         out.append(", stoneCapacity=").append(this.stoneCapacity);
-        out.append(", stoneCollected=").append(this.stoneCollected);
         out.append(", stoneLooted=").append(this.stoneLooted);
         out.append(", stoneReward=").append(this.stoneReward);
         out.append(", stoneStorage=").append(this.stoneStorage);
         out.append(", streak=").append(this.streak);
         out.append(", team=").append(this.team);
-        out.append(", thirdResource=").append(this.thirdResource);
         out.append(", timeAlive=").append(this.timeAlive);
         out.append(", timeSpent=").append(this.timeSpent);
         out.append(", timer=").append(this.timer);
@@ -3284,7 +3147,6 @@ public class CombatBuildingExtra extends Message {
         out.append(", wins=").append(this.wins);
         out.append(", x=").append(this.x);
         out.append(", xp=").append(this.xp);
-        out.append(", xpCapacity=").append(this.xpCapacity);
         out.append(", xpCollected=").append(this.xpCollected);
         out.append(", y=").append(this.y);
         return "CombatBuildingExtra [" + out + "]";
