@@ -25,7 +25,6 @@ public class ArenaHero extends Message {
     public Integer position = 0;
     public Integer slot = 0;
     public Integer team = 0;
-    public Long teamPower = 0L;
 
     public ArenaHero() {
         super("ArenaHero1");
@@ -177,18 +176,6 @@ public class ArenaHero extends Message {
                     break;
             }
         }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.teamPower = DataStreams.readLong(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
         return true;
     }
 
@@ -254,11 +241,6 @@ public class ArenaHero extends Message {
         } else {
             return;
         }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.teamPower = DataStreams.readLong(in);
-        } else {
-            return;
-        }
     }
 
     @Override
@@ -290,8 +272,6 @@ public class ArenaHero extends Message {
         DataStreams.writeInt(out, this.slot);
         out.write(16);
         DataStreams.writeInt(out, this.team);
-        out.write(16);
-        DataStreams.writeLong(out, this.teamPower);
     }
 
     @Override
@@ -323,8 +303,6 @@ public class ArenaHero extends Message {
         DataStreams.writeInt(out, this.slot);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.team);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.teamPower);
     }
 
     @Override
@@ -339,7 +317,6 @@ public class ArenaHero extends Message {
         out.append(", position=").append(this.position);
         out.append(", slot=").append(this.slot);
         out.append(", team=").append(this.team);
-        out.append(", teamPower=").append(this.teamPower);
         return "ArenaHero [" + out + "]";
     }
 }

@@ -14,9 +14,7 @@ import java.io.IOException;
  */
 public class BattleScore extends Message {
 
-    public Integer attackScore = 0;
     public Integer bonus = 0;
-    public Integer defenseScore = 0;
     public Integer penalty = 0;
     public Integer rank = 0;
     public Float ratio = 0f;
@@ -51,31 +49,7 @@ public class BattleScore extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.attackScore = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.bonus = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
-                    this.defenseScore = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -137,17 +111,7 @@ public class BattleScore extends Message {
 
     public void readLegacyFields(MarkableInputStream in, boolean headless) throws IOException {
         if (headless || (in.available() != 0 && DataStreams.readInt(in) == 42)) {
-            this.attackScore = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.bonus = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.defenseScore = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -176,11 +140,7 @@ public class BattleScore extends Message {
     @Override
     public void writeBody(BackpatchOutputStream out) throws IOException {
         out.write(16);
-        DataStreams.writeInt(out, this.attackScore);
-        out.write(16);
         DataStreams.writeInt(out, this.bonus);
-        out.write(16);
-        DataStreams.writeInt(out, this.defenseScore);
         out.write(16);
         DataStreams.writeInt(out, this.penalty);
         out.write(16);
@@ -194,11 +154,7 @@ public class BattleScore extends Message {
     @Override
     public void writeLegacyBody(BackpatchOutputStream out) throws IOException {
         DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.attackScore);
-        DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.bonus);
-        DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.defenseScore);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.penalty);
         DataStreams.writeInt(out, 42);
@@ -212,9 +168,7 @@ public class BattleScore extends Message {
     @Override
     public String toString() {
         final StringBuilder out = new StringBuilder();
-        out.append("attackScore=").append(this.attackScore);
-        out.append(", bonus=").append(this.bonus);
-        out.append(", defenseScore=").append(this.defenseScore);
+        out.append("bonus=").append(this.bonus);
         out.append(", penalty=").append(this.penalty);
         out.append(", rank=").append(this.rank);
         out.append(", ratio=").append(this.ratio);

@@ -39,7 +39,6 @@ public class BattleStats extends Message {
     public Integer stars = 0;
     public Integer stoneLooted = 0;
     public Boolean surrendered = false;
-    public Integer totalUnits = 0;
     public Integer trophies = 0;
     public Integer unitsDeployed = 0;
     public Integer unitsLost = 0;
@@ -334,18 +333,6 @@ public class BattleStats extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.totalUnits = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.trophies = DataStreams.readInt(in);
                     break;
                 }
@@ -523,11 +510,6 @@ public class BattleStats extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.totalUnits = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.trophies = DataStreams.readInt(in);
         } else {
             return;
@@ -608,8 +590,6 @@ public class BattleStats extends Message {
         out.write(16);
         DataStreams.writeBoolean(out, this.surrendered);
         out.write(16);
-        DataStreams.writeInt(out, this.totalUnits);
-        out.write(16);
         DataStreams.writeInt(out, this.trophies);
         out.write(16);
         DataStreams.writeInt(out, this.unitsDeployed);
@@ -678,8 +658,6 @@ public class BattleStats extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeBoolean(out, this.surrendered);
         DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.totalUnits);
-        DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.trophies);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.unitsDeployed);
@@ -711,7 +689,6 @@ public class BattleStats extends Message {
         out.append(", stars=").append(this.stars);
         out.append(", stoneLooted=").append(this.stoneLooted);
         out.append(", surrendered=").append(this.surrendered);
-        out.append(", totalUnits=").append(this.totalUnits);
         out.append(", trophies=").append(this.trophies);
         out.append(", unitsDeployed=").append(this.unitsDeployed);
         out.append(", unitsLost=").append(this.unitsLost);

@@ -44,7 +44,6 @@ public class ChatMessage2 extends Message {
     public Map<Object, Object> resourceAmounts = new HashMap<Object, Object>();
     public ResourceType resourceType = ResourceType.values()[0];
     public Integer rewardAmount = 0;
-    public Boolean rewardClaimed = false;
     public Map<RewardType, Integer> rewards = new EnumMap<RewardType, Integer>(RewardType.class);
     public Integer score = 0;
     public Integer slot = 0;
@@ -448,18 +447,6 @@ public class ChatMessage2 extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.rewardClaimed keeps its default: it is not part of this layout.
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     in.mark();
                     int count0 = DataStreams.readInt(in);
                     this.rewards.clear();
@@ -791,11 +778,6 @@ public class ChatMessage2 extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.rewardClaimed keeps its default: it is not part of this layout.
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             in.mark();
             int count0 = DataStreams.readInt(in);
             this.rewards.clear();
@@ -945,8 +927,6 @@ public class ChatMessage2 extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.rewardAmount);
         out.write(16);
-        // this.rewardClaimed is not written: it is not part of this layout.
-        out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.rewards.size());
         for (Map.Entry<RewardType, Integer> entry : this.rewards.entrySet()) {
@@ -1053,8 +1033,6 @@ public class ChatMessage2 extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.rewardAmount);
         DataStreams.writeInt(out, 42);
-        // this.rewardClaimed is not written: it is not part of this layout.
-        DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.rewards.size());
         for (Map.Entry<RewardType, Integer> entry : this.rewards.entrySet()) {
@@ -1116,7 +1094,6 @@ public class ChatMessage2 extends Message {
         out.append(", resourceAmounts=").append(this.resourceAmounts);
         out.append(", resourceType=").append(this.resourceType);
         out.append(", rewardAmount=").append(this.rewardAmount);
-        out.append(", rewardClaimed=").append(this.rewardClaimed);
         out.append(", rewards=").append(this.rewards);
         out.append(", score=").append(this.score);
         out.append(", slot=").append(this.slot);

@@ -61,7 +61,6 @@ public class Event extends Message {
     public String popupText = "";
     public Integer priority = 0;
     public PromoType promoType = PromoType.values()[0];
-    public Long referenceId = 0L;
     public String rewardText = "";
     public Long sequenceId = 0L;
     public String soundKey = "";
@@ -657,18 +656,6 @@ public class Event extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.referenceId = DataStreams.readLong(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.rewardText = DataStreams.readString(in);
                     break;
                 }
@@ -1074,11 +1061,6 @@ public class Event extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.referenceId = DataStreams.readLong(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.rewardText = DataStreams.readString(in);
         } else {
             return;
@@ -1247,8 +1229,6 @@ public class Event extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.promoType.ordinal());
         out.write(16);
-        DataStreams.writeLong(out, this.referenceId);
-        out.write(16);
         DataStreams.writeString(out, this.rewardText);
         out.write(16);
         DataStreams.writeLong(out, this.sequenceId);
@@ -1375,8 +1355,6 @@ public class Event extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.promoType.ordinal());
         DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, this.referenceId);
-        DataStreams.writeInt(out, 42);
         DataStreams.writeString(out, this.rewardText);
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.sequenceId);
@@ -1453,7 +1431,6 @@ public class Event extends Message {
         out.append(", popupText=").append(this.popupText);
         out.append(", priority=").append(this.priority);
         out.append(", promoType=").append(this.promoType);
-        out.append(", referenceId=").append(this.referenceId);
         out.append(", rewardText=").append(this.rewardText);
         out.append(", sequenceId=").append(this.sequenceId);
         out.append(", soundKey=").append(this.soundKey);

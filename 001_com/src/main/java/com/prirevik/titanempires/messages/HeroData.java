@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.EnumMap;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -43,7 +42,6 @@ public class HeroData extends Message {
     public Map<StatType, Integer> stats = new EnumMap<StatType, Integer>(StatType.class);
     public Rarity tier = Rarity.values()[0];
     public UnitType2 type = UnitType2.values()[0];
-    public Map<Object, Object> unitBonuses = new HashMap<Object, Object>();
     public Object unitType = null;
     public List<Item> units = new ArrayList<Item>();
     public Map<UpgradeType, Integer> upgrades = new EnumMap<UpgradeType, Integer>(UpgradeType.class);
@@ -416,28 +414,6 @@ public class HeroData extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    in.mark();
-                    int count0 = DataStreams.readInt(in);
-                    this.unitBonuses.clear();
-                    for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0 = null;
-                        Object val0 = null;
-                        // key0 keeps its default: its type has no wire form.
-                        // val0 keeps its default: its type has no wire form.
-                        this.unitBonuses.put(key0, val0);
-                    }
-                    in.resetToMark();
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     // this.unitType keeps its default: its type has no wire form.
                     break;
                 }
@@ -688,21 +664,6 @@ public class HeroData extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            in.mark();
-            int count0 = DataStreams.readInt(in);
-            this.unitBonuses.clear();
-            for (int n0 = 0; n0 < count0; n0++) {
-                Object key0 = null;
-                Object val0 = null;
-                // key0 keeps its default: its type has no wire form.
-                // val0 keeps its default: its type has no wire form.
-                this.unitBonuses.put(key0, val0);
-            }
-            in.resetToMark();
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             // this.unitType keeps its default: its type has no wire form.
         } else {
             return;
@@ -829,14 +790,6 @@ public class HeroData extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.type.ordinal());
         out.write(16);
-        out.reserveLength();
-        DataStreams.writeInt(out, this.unitBonuses.size());
-        for (Map.Entry<Object, Object> entry : this.unitBonuses.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
-        }
-        out.patchLength();
-        out.write(16);
         // this.unitType is not written: its type has no wire form.
         out.write(16);
         out.reserveLength();
@@ -941,14 +894,6 @@ public class HeroData extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.type.ordinal());
         DataStreams.writeInt(out, 42);
-        out.reserveLength();
-        DataStreams.writeInt(out, this.unitBonuses.size());
-        for (Map.Entry<Object, Object> entry : this.unitBonuses.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
-        }
-        out.patchLength();
-        DataStreams.writeInt(out, 42);
         // this.unitType is not written: its type has no wire form.
         DataStreams.writeInt(out, 42);
         out.reserveLength();
@@ -997,7 +942,6 @@ public class HeroData extends Message {
         out.append(", stats=").append(this.stats);
         out.append(", tier=").append(this.tier);
         out.append(", type=").append(this.type);
-        out.append(", unitBonuses=").append(this.unitBonuses);
         out.append(", unitType=").append(this.unitType);
         out.append(", units=").append(this.units);
         out.append(", upgrades=").append(this.upgrades);

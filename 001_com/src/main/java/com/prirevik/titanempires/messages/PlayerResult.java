@@ -28,7 +28,6 @@ public class PlayerResult extends Message {
     public Map<ResourceType, Integer> resources = new EnumMap<ResourceType, Integer>(ResourceType.class);
     public Map<ResourceType, Integer> resourcesStolen = new EnumMap<ResourceType, Integer>(ResourceType.class);
     public Integer score = 0;
-    public Integer skillsUsed = 0;
     public Integer stars = 0;
     public Integer trophies = 0;
     public Integer trophyChange = 0;
@@ -220,18 +219,6 @@ public class PlayerResult extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    this.skillsUsed = DataStreams.readInt(in);
-                    break;
-                }
-                case RETURN:
-                    return false;
-                default:
-                    break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (resolveFieldAction(16, in)) {
-                case READ: {
                     this.stars = DataStreams.readInt(in);
                     break;
                 }
@@ -395,11 +382,6 @@ public class PlayerResult extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            this.skillsUsed = DataStreams.readInt(in);
-        } else {
-            return;
-        }
-        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.stars = DataStreams.readInt(in);
         } else {
             return;
@@ -473,8 +455,6 @@ public class PlayerResult extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.score);
         out.write(16);
-        DataStreams.writeInt(out, this.skillsUsed);
-        out.write(16);
         DataStreams.writeInt(out, this.stars);
         out.write(16);
         DataStreams.writeInt(out, this.trophies);
@@ -527,8 +507,6 @@ public class PlayerResult extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.score);
         DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, this.skillsUsed);
-        DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.stars);
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.trophies);
@@ -558,7 +536,6 @@ public class PlayerResult extends Message {
         out.append(", resources=").append(this.resources);
         out.append(", resourcesStolen=").append(this.resourcesStolen);
         out.append(", score=").append(this.score);
-        out.append(", skillsUsed=").append(this.skillsUsed);
         out.append(", stars=").append(this.stars);
         out.append(", trophies=").append(this.trophies);
         out.append(", trophyChange=").append(this.trophyChange);
