@@ -95,6 +95,11 @@ public class AttackHandlersTest {
             deployed.unitType = UnitType2.GRUNT;
             report.replay.deployActions.add(deployed);
         }
+        // A periodic copy of the raid still running (MatchRecords.resumePending) settles nothing.
+        Attack sync = new Attack();
+        sync.battleID = report.battleID;
+        sync.combatResults.isAutoSync = true;
+        attacker.send(sync);
         attacker.send(report);
 
         NewBattle defended = defender.next(NewBattle.class);

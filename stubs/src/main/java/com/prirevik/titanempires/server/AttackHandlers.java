@@ -118,6 +118,8 @@ public final class AttackHandlers {
             s.send(start);
         });
         KingdomHandlers.handle(server, store, Attack.class, (s, p, report) -> {
+            // The periodic copies of a raid still running (MatchRecords.resumePending) settle nothing.
+            if (Boolean.TRUE.equals(report.combatResults.isAutoSync)) return;
             PlayerStore.Match match = store.matches.get(report.battleID);
             if (match == null || match.attacker != SocialHandlers.id(p)) throw new ClientErrorException(ServerError.ERROR);
             store.matches.remove(report.battleID);
