@@ -456,6 +456,36 @@ public class CityActionsTest {
     }
 
     @Test
+    public void theStandInKeepsTroopsFinishedFromTheStartCombatDialog() throws Exception {   // B10 finish from the raid button
+        Building2 barracks = place(BuildingType.BARRACKS, 1, 10, 10);
+        place(BuildingType.RESEARCH, 1, 30, 10);
+        place(BuildingType.WARCAMP, 1, 10, 40);
+        PlayerStore.Player kept = kept("starter");
+        kept.inventory.gold = 1000L;
+        Map<ResourceType2, String> tags = new EnumMap<>(ResourceType2.class);
+        tags.put(ResourceType2.TYPE, UnitType2.GRUNT.name());
+        tags.put(ResourceType2.AMOUNT, "2");
+        Map<GameConstant, Integer> constants = new EnumMap<>(GameConstant.class);
+        constants.put(GameConstant.TRAIN_TIME_PER_SPACE, 60);
+        Map<GameConstant, Float> prices = new EnumMap<>(GameConstant.class);
+        prices.put(GameConstant.TRAIN_ESSENCE_PER_MINUTE, 1f);
+        GameConstants.setValues(new EnumMap<>(GameConstant.class), constants, prices);
+        try {
+            GameActions.buildingAction(barracks, ClientActionType.TRAIN_UNIT, city, player, tags, callback);
+            // StartCombatDialog's FINISH AND BATTLE AGAIN.
+            GameActions.userAction(ClientActionType.WAKE_UP_HEROES_FINISH_UNITS, player, null, true, callback);
+            applyStandalone(kept, connection.sent.get(0));
+            applyStandalone(kept, connection.sent.get(1));
+        } finally {
+            GameConstants.setValues(new EnumMap<>(GameConstant.class), new EnumMap<>(GameConstant.class), new EnumMap<>(GameConstant.class));
+        }
+
+        assertTrue("the finish cost no diamonds", player.getDiamonds() < 1000);
+        assertEquals(player.getDiamonds(), (long) kept.profile.diamonds);
+        assertEquals(2, (int) kept.inventory.settings.unitTypes.get(UnitType2.GRUNT));
+    }
+
+    @Test
     public void theStandInBoostsTheKeepWithAGarrisonedTitanWithoutTheClientApplication() throws Exception {   // keep boost, server side
         Building2 townCentre = (Building2) city.findUnit(BuildingType.TOWN_CENTER);
         townCentre.setFormation(KeepBoostStats.getBundleKeepLevelReq());

@@ -1733,7 +1733,7 @@ public class RepresentationManager implements BattleListener {
                 }
                 // The archer tower range is sized from the building rep height, so it is only
                 // added once that rep exists.
-                if (!underConstruction && warBuilding.getPosition() == BuildingType.ARCHER_TOWER) {
+                if (buildingRep != null && warBuilding.getPosition() == BuildingType.ARCHER_TOWER) {
                     this.addArcherTowerRange(buildingRep, warBuilding, art);
                 }
                 if (art != LoadMode.LOAD_ONLY && !underConstruction) {

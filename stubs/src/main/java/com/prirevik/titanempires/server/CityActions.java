@@ -92,7 +92,7 @@ public final class CityActions {
         ClientActionType.START_LEVEL_UP_TITAN_SKILL, ClientActionType.FINISH_LEVEL_UP_TITAN_SKILL,
         ClientActionType.COMPLETE_LEVEL_UP_TITAN_SKILL, ClientActionType.LEVEL_UP_ITEM, ClientActionType.EQUIP_ITEM,
         ClientActionType.UNEQUIP_ITEM, ClientActionType.CONVERT_TITAN, ClientActionType.BUY_TRAINER,
-        ClientActionType.COLLECT_PHASE_4_CONVERSION_REWARDS);
+        ClientActionType.COLLECT_PHASE_4_CONVERSION_REWARDS, ClientActionType.WAKE_UP_HEROES_FINISH_UNITS);
 
     private CityActions() {
     }
@@ -407,7 +407,8 @@ public final class CityActions {
             if (s.type.name().equals(action.extra.get(ResourceType2.ID))) skill = s;
         }
         boolean userAction = action.command == ClientActionType.BUY_TRAINER
-            || action.command == ClientActionType.COLLECT_PHASE_4_CONVERSION_REWARDS;
+            || action.command == ClientActionType.COLLECT_PHASE_4_CONVERSION_REWARDS
+            || action.command == ClientActionType.WAKE_UP_HEROES_FINISH_UNITS;
         if (titan == null && !userAction || skill == null && action.command.name().endsWith("_SKILL")) {
             throw new ClientErrorException(ServerError.ERROR);
         }
@@ -447,6 +448,12 @@ public final class CityActions {
                 break;
             case BUY_TRAINER:
                 TitanLogic.addTrainer(player);
+                break;
+            case WAKE_UP_HEROES_FINISH_UNITS:
+                // The start-combat dialog's finish: the titans woken, the barracks' queue into the army.
+                TitanLogic.wakeHeroesAndFinishUnits(player, time);
+                p.city = StartingCity.save((City2) player.getTile(com.prirevik.titanempires.messages.ZoneType.PLAINS));
+                p.inventory.settings = player.getNotifier().getSource();
                 break;
             default:
                 RewardGranter.claimReward(player, PlayerFlag.COLLECTED_PHASE_4_REWARDS, "phase4");
