@@ -68,6 +68,9 @@ public class CampaignBattleTest {
         running.onGameThread(() -> {
             // six grunts trained
             running.game.getPlayerData().getNotifier().setStat(UnitType2.GRUNT, 6);
+            // archers seen in the city: their art is loaded before the level's archer tower's
+            running.game.getAssets().ensureLoaded(com.prirevik.titanempires.game.data.unit.UnitStats.getDisplay(UnitType2.ARCHER, 1),
+                com.prirevik.titanempires.effects.LoadMode.FULL);
             RunningGame.findWithListener(screen().getRootGroup(), "SkipModeSelectionListener").fire(new ChangeEvent());
             return null;
         });
