@@ -109,10 +109,10 @@ public class ArenaHandlersTest {
         try {
             PlayerStore.Player player = running.store.all().get(0);
             PlayerStore.Player rival = running.store.login("arena-trained-rival", System.currentTimeMillis());
+            long barracks = 0;
             synchronized (rival) {
                 City2 city = new City2(rival.city.zone, 1.0f);
                 ProtoConverter.loadSave(rival.city, city);
-                long barracks = 0;
                 int column = city.getGame().getWidthCells() / 2;
                 for (BuildingType type : new BuildingType[] {BuildingType.BARRACKS, BuildingType.RESEARCH, BuildingType.WARCAMP}) {
                     Building2 building = new Building2(city);
@@ -125,15 +125,19 @@ public class ArenaHandlersTest {
                     if (barracks == 0) barracks = building.getId();
                 }
                 rival.city = StartingCity.save(city);
-                // two grunts trained an hour ago, as the barracks window logs it
-                Action2 train = new Action2();
-                train.command = ClientActionType.TRAIN_UNIT;
-                train.elmId = barracks;
-                train.time = new Date(System.currentTimeMillis() - 3_600_000L);
-                train.extra.put(ResourceType2.TYPE, UnitType2.GRUNT.name());
-                train.extra.put(ResourceType2.AMOUNT, "2");
-                CityActions.apply(rival, train);
             }
+            // two grunts trained an hour ago, as the barracks window logs it
+            Action2 train = new Action2();
+            train.command = ClientActionType.TRAIN_UNIT;
+            train.elmId = barracks;
+            train.time = new Date(System.currentTimeMillis() - 3_600_000L);
+            train.extra.put(ResourceType2.TYPE, UnitType2.GRUNT.name());
+            train.extra.put(ResourceType2.AMOUNT, "2");
+            // on the game's thread: the in-process stand-in's rules post to the client's EventBus
+            running.onGameThread(() -> {
+                CityActions.apply(rival, train);
+                return null;
+            });
             com.prirevik.titanempires.messages.GetArenaMessage enter = new com.prirevik.titanempires.messages.GetArenaMessage();
             enter.userId = rival.profile.basicInfo.userID;
             running.game.getConnection().send(enter);
