@@ -53,7 +53,7 @@ public class ServerSessionTest {
     @Before
     public void start() throws Exception {
         server = new StandInServer(0, FACTORY, com.prirevik.titanempires.network.CompressionCodec.class);
-        SessionHandlers.register(server);
+        SessionHandlers.register(server, new PlayerStore());
         server.start();
         client = new ConnectionBuilder(FACTORY).setHost("127.0.0.1").setPort(server.getPort())
             .setCodec(com.prirevik.titanempires.network.CompressionCodec.class).build();

@@ -14,7 +14,7 @@
  * KeepBoostManager), the gifts (COLLECT_ALL_GIFTS through GiftLogic, GiftHandlers), a titan's craft (CRAFT_TITAN
  * through TitanLogic), a new account (BUY_NEW_ACCOUNT through RewardGranter, which the ChooseAccount that
  * follows uses up), the building's upgrade
- * now (UPGRADE_NOW), the titans' level-ups, skills, rarity, items and conversion, the trainers (BUY_TRAINER) and
+ * now (UPGRADE_NOW), the kingdom help (FORTIFY_REQUEST, FORTIFY, FINISH_FORTIFY through FortifyLogic), the titans' level-ups, skills, rarity, items and conversion, the trainers (BUY_TRAINER) and
  * the titan conversion rewards (COLLECT_PHASE_4_CONVERSION_REWARDS) through TitanLogic and RewardGranter, as
  * GameActions.heroAction, heroSkillAction and userAction run them. Placing takes the building type and position from the action's tags. Commands the stand-in
  * does not apply (the other user actions) are recorded only. The kept city is loaded as no client's live city
@@ -42,6 +42,7 @@ import com.prirevik.titanempires.game.logic.BuildingProduction;
 import com.prirevik.titanempires.game.logic.BuildingRules;
 import com.prirevik.titanempires.game.logic.BuildingUpgrades;
 import com.prirevik.titanempires.game.logic.BuilderUtils;
+import com.prirevik.titanempires.game.logic.FortifyLogic;
 import com.prirevik.titanempires.game.logic.HeroBonusMath;
 import com.prirevik.titanempires.game.logic.KeepBoostManager;
 import com.prirevik.titanempires.game.logic.KingdomHelper;
@@ -84,7 +85,7 @@ public final class CityActions {
         ClientActionType.COMPLETE_RESEARCH, ClientActionType.BUY_BUILDER, ClientActionType.BUY_VIP,
         ClientActionType.BUY_RESOURCE, ClientActionType.GARRISON_TITAN, ClientActionType.KEEP_BOOST,
         ClientActionType.COLLECT_ALL_GIFTS, ClientActionType.BUY_NEW_ACCOUNT, ClientActionType.CRAFT_TITAN,
-        ClientActionType.UPGRADE_NOW);
+        ClientActionType.UPGRADE_NOW, ClientActionType.FORTIFY_REQUEST, ClientActionType.FORTIFY, ClientActionType.FINISH_FORTIFY);
 
     /** The titan, skill, item and trainer actions and the conversion rewards (GameActions.heroAction, heroSkillAction, userAction). */
     private static final Set<ClientActionType> TITANS = EnumSet.of(ClientActionType.LEVEL_UP_TITAN,
@@ -271,6 +272,27 @@ public final class CityActions {
                 p.actions.add(action);
                 return;
             }
+            if (action.command == ClientActionType.FORTIFY || action.command == ClientActionType.FINISH_FORTIFY) {
+                // As GameActions.userAction: a builder fortifies the kingdom-mate's request the ID names
+                // (FortifyHandlers), or finishes it for diamonds; the builders back into the kept state.
+                long id = Long.parseLong(action.extra.get(ResourceType2.ID));
+                if (action.command == ClientActionType.FORTIFY) FortifyLogic.fortifyWithBuilder(player, id, time);
+                else FortifyLogic.finishFortifyWithDiamonds(player, id, time, action.extra.containsKey(ResourceType2.DIAMONDS));
+                p.inventory.quests.clear();
+                for (com.prirevik.titanempires.game.entity.Builder builder : player.getBuilders()) {
+                    BuilderInfo kept = new BuilderInfo();
+                    kept.status = builder.getPhase();
+                    kept.elmId = builder.getStartTime();
+                    kept.cityId = builder.getEndTime();
+                    kept.timerEndTime = builder.getDuration();
+                    kept.timerTotalTime = builder.getRemaining();
+                    p.inventory.quests.add(kept);
+                }
+                p.profile.diamonds = player.getDiamonds();
+                saveStats(p, player);
+                p.actions.add(action);
+                return;
+            }
             if (action.command == ClientActionType.CREATE_EMPIRE) {
                 KingdomHelper.createKingdom(player);
                 p.kingdomsPaid++;
@@ -343,6 +365,10 @@ public final class CityActions {
                     break;
                 case BOOST:
                     BuildingBoosts.boostBuilding(building, player, time);
+                    break;
+                case FORTIFY_REQUEST:
+                    // As GameActions.buildingAction requests it; FortifyHandlers posts it to the kingdom.
+                    FortifyLogic.requestFortify(building, city, player, time);
                     break;
                 case TRAIN_UNIT:
                     // As GameActions.buildingAction trains, untrains, finishes and retrains at the barracks.

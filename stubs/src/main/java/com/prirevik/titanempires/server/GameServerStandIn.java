@@ -49,7 +49,7 @@ public final class GameServerStandIn {
     public static StandInServer create(InetAddress address, int port, PlayerStore store) throws IOException {
         StandInServer server = new StandInServer(address, port, MessageFactory.getInstance(), CompressionCodec.class);
         LoginHandlers.register(server, store);
-        SessionHandlers.register(server);
+        SessionHandlers.register(server, store);
         KingdomHandlers.register(server, store);
         SocialHandlers.register(server, store);
         GiftHandlers.register(server, store);

@@ -1,6 +1,7 @@
 /*
  * Game server stand-in (PLAN.md §5; the game's server is not part of the program): the answers to the
- * requests of a session: Ping, Logout, the city actions (Action2, ActionGroup: CityActions) and purchase
+ * requests of a session: Ping, Logout, the city actions (Action2, ActionGroup: CityActions, the kingdom help
+ * through FortifyHandlers) and purchase
  * verification.
  * Purchases: the stand-in holds no store key, so no purchase is ever verified and nothing is granted.
  */
@@ -26,7 +27,7 @@ public final class SessionHandlers {
     private SessionHandlers() {
     }
 
-    public static void register(StandInServer server) {
+    public static void register(StandInServer server, PlayerStore store) {
         server.handle(Ping.class, (c, ping) -> {
             ServerSession s = (ServerSession) c;
             if (s.player != null) s.player.lastSeen = System.currentTimeMillis();
@@ -39,9 +40,9 @@ public final class SessionHandlers {
         server.handle(ActionGroup.class, (c, group) -> {
             List<Action2> actions = new ArrayList<>(group.upsellActions);
             actions.addAll(group.actions);
-            applyActions((ServerSession) c, actions);
+            applyActions(store, (ServerSession) c, actions);
         });
-        server.handle(Action2.class, (c, action) -> applyActions((ServerSession) c, Collections.singletonList(action)));
+        server.handle(Action2.class, (c, action) -> applyActions(store, (ServerSession) c, Collections.singletonList(action)));
         server.handle(IAPVerificationRequest.class, (c, request) -> {
             IAPVerificationResponse response = new IAPVerificationResponse();
             response.purchaseData = request.signedData == null ? "" : request.signedData;
@@ -58,7 +59,7 @@ public final class SessionHandlers {
      * Applies the actions in order (the upsell purchases of a group first); the first one the rules
      * refuse ends the group with the error the client shows, followed by the kept state to resync to.
      */
-    private static void applyActions(ServerSession s, List<Action2> actions) {
+    private static void applyActions(PlayerStore store, ServerSession s, List<Action2> actions) {
         try {
             if (s.player == null) {
                 s.sendError("Not logged in", ErrorResponseType.DISCONNECT);
@@ -68,7 +69,7 @@ public final class SessionHandlers {
             for (Action2 action : actions) {
                 String refusal = null;
                 try {
-                    CityActions.apply(s.player, action);
+                    FortifyHandlers.apply(store, s.player, action);
                 } catch (ClientErrorException e) {
                     refusal = CityActions.refusal(s.player, e);
                 } catch (LinkageError noDataTables) {

@@ -6,7 +6,7 @@
  * ruler or elder of a kingdom of at least ten members queues it (StartEmpireWar) and the leader leaves
  * the queue (CancelEmpireWarMessage); a ruler's or elder's auto-queue switch (SET_AUTO_QUEUE_WAR,
  * CityActions) queues the kingdom again when a war ends. Two queued kingdoms are matched into a war (WAR_STARTED in both
- * chats); a war attack (StartAttack with warAttack, then Attack with the war's id, AttackHandlers) adds
+ * chats; a kingdom alone in the queue counts down to the queue's next round, WarState's nextWarTime); a war attack (StartAttack with warAttack, then Attack with the war's id, AttackHandlers) adds
  * the battle's stars as the attacker's conquest. A war lasts a day (WarRewards.ONE_DAY_MILLIS; no table
  * names its length) and is settled on the first request after its end (WAR_ENDED in both chats, the
  * higher score wins, the kingdoms' war records count it, each member gets the loot WarRewards rolls, which
@@ -168,6 +168,10 @@ public final class WarHandlers {
             } else if (kingdom.queuedAt != 0) {
                 state.queueState = QueueState.QUEUED;
                 state.info.attacker = kingdom.info.basicInfo;
+                // WarPanel's countdown to the queue's next round: a war's length after the kingdom queued, when every
+                // war under way now has ended and its kingdoms may queue again; the rounds repeat while it waits.
+                long now = System.currentTimeMillis();
+                state.info.nextWarTime = kingdom.queuedAt + ((now - kingdom.queuedAt) / WAR_LENGTH + 1) * WAR_LENGTH;
             }
         }
         return state;

@@ -13,6 +13,12 @@ class ChatListener implements ChatBubbleListener {
     @Override
     public void onClicked(ChatBubble bubble, ChatEntry entry) {
 
+        // A fortify request opens its sender's requests (the FORTIFY tab)
+        if(entry.message.type == com.prirevik.titanempires.messages.MessageType.FORTIFY_REQUEST) {
+            this.owner.showFortify(entry.message.senderInfo.userID.longValue());
+            return;
+        }
+
         // Ignore clicks on the player's own messages
         if(entry.message.senderInfo.userID.longValue() != this.owner.game.getWorld().getPlayerId()) {
 

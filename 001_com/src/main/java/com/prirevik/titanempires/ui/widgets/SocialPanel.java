@@ -12,6 +12,9 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.prirevik.titanempires.GameApplication;
+import com.prirevik.titanempires.game.logic.BuilderUtils;
+import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.ChatExtraKey;
 import com.prirevik.titanempires.messages.ChatMessage;
 import com.prirevik.titanempires.messages.ChatRoom;
 import com.prirevik.titanempires.messages.MessageThreadSummary;
@@ -23,9 +26,13 @@ import com.prirevik.titanempires.ui.SelectableGroup;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
+import com.prirevik.titanempires.ui.QueuedMessage;
+import com.prirevik.titanempires.ui.dialog.FortifyPanel;
+import com.prirevik.titanempires.util.ServerTime;
 import com.prirevik.titanempires.util.Localizer;
 import com.prirevik.titanempires.util.UIHelper;
 
+import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
@@ -65,6 +72,9 @@ public class SocialPanel extends Table implements SlidingContent, com.prirevik.t
     /** The game's thread, which builds the panel; ChatManager calls from the network thread too. */
     private final Thread uiThread = Thread.currentThread();
     private MessageBadgeLabel handleBadge;
+    /** The fortify requests of one sender, while shown (showFortify). */
+    private FortifyPanel fortifyPanel;
+    private long fortifySender;
 
     public SocialPanel(DependencySkin skin) {
         this.game = (GameApplication) Gdx.app.getApplicationListener();
@@ -116,8 +126,11 @@ public class SocialPanel extends Table implements SlidingContent, com.prirevik.t
         kingdomTabs.add(subTabButton("FORTIFY_TAB", new ShowTabThreeListener(this))).expandX().fillX();
         this.kingdomTable.add(kingdomTabs).expandX().fillX();
         this.kingdomTable.row();
-        // The kingdom's lists scroll, as the rooms' do: a long list must not push the tabs off the screen.
-        this.kingdomTable.add(new ScrollPane(this.kingdomMessagesTable)).expand().fill();
+        // The kingdom's lists scroll, as the rooms' do (down only, so the bubbles take the panel's width):
+        // a long list must not push the tabs off the screen.
+        ScrollPane kingdomScroll = new ScrollPane(this.kingdomMessagesTable);
+        kingdomScroll.setScrollingDisabled(true, false);
+        this.kingdomTable.add(kingdomScroll).expand().fill();
         this.kingdomMessagesTable.add(this.kingdomMessages).expand().fill();
 
         // Inbox: filter box, mark-all-read and the invites switch over the thread list
@@ -163,7 +176,8 @@ public class SocialPanel extends Table implements SlidingContent, com.prirevik.t
 
     private VerticalGroup newList() {
         VerticalGroup list = new VerticalGroup();
-        list.fill();
+        // The bubbles take the list's width (they have no width of their own).
+        list.expand().fill();
         list.space(UIHelper.scaleForDensity(2.0f));
         return list;
     }
@@ -310,6 +324,35 @@ public class SocialPanel extends Table implements SlidingContent, com.prirevik.t
         }
     }
 
+    /**
+     * The sender's requests of the FORTIFY tab in a FortifyPanel, read-only for the player's own: one entry
+     * per request (the building, its level, who fortified it; the request's id names the fortifying
+     * builder's job, FortifyListener, which ends at the entry's startTime).
+     */
+    void showFortify(long sender) {
+        this.fortifySender = sender;
+        this.fortifyPanel = new FortifyPanel(sender == this.game.getWorld().getPlayerId());
+        this.fortifyPanel.setEntries(fortifyEntries());
+        this.fortifyPanel.show();
+    }
+
+    private List<QueuedMessage> fortifyEntries() {
+        List<QueuedMessage> entries = new ArrayList<QueuedMessage>();
+        long now = ServerTime.currentLocalTime();
+        for (Actor child : this.fortifyMessages.getChildren()) {
+            ChatMessage message = ((ChatBubble) child).getEntry().message;
+            if (message.senderInfo.userID.longValue() != this.fortifySender) continue;
+            QueuedMessage entry = new QueuedMessage();
+            entry.payload = BuildingType.valueOf(message.extra.get(ChatExtraKey.FORTIFY_BUILDING_TYPE));
+            entry.count = Integer.parseInt(message.extra.get(ChatExtraKey.FORTIFY_BUILDING_LEVEL));
+            entry.key = message.extra.get(ChatExtraKey.FORTIFIED_BY_NAME);
+            entry.endTime = message.chatId;
+            entry.startTime = now + BuilderUtils.getFortifyRemaining(this.game.getWorld(), message.chatId, now);
+            entries.add(entry);
+        }
+        return entries;
+    }
+
     private FriendEntry createEntry(MessageThreadSummary summary) {
         DependencySkin skin = this.parentScreen;
         switch (summary.mostRecentMessage.extra.type) {
@@ -388,6 +431,9 @@ public class SocialPanel extends Table implements SlidingContent, com.prirevik.t
                         ((ChatBubble) child).setMessage(message);
                     }
                 }
+            }
+            if (this.fortifyPanel != null && this.fortifyPanel.hasParent() && message.senderInfo.userID.longValue() == this.fortifySender) {
+                this.fortifyPanel.setEntries(fortifyEntries());
             }
         });
     }
