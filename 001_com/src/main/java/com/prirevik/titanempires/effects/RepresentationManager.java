@@ -197,7 +197,7 @@ public class RepresentationManager implements BattleListener {
 
     /**
      * With combat true, a sorted war-tile layer is added and entity labels are projected with
-     * toScreenCombat.
+     * toFlatCoords (flat, as the war map lays out its hex cells and picks them).
      */
     public RepresentationManager(SoundEffect assets, IsoRenderer camera, Group uiBase, DependencySkin skin, boolean combat) {
         this.assets = assets;
@@ -2286,7 +2286,7 @@ public class RepresentationManager implements BattleListener {
             AbstractEntity rep = pair.getFirst();
             translateBasis.set(rep.getPosition2());
             if (combat) {
-                camera.toIsoCoords(rep.getPosition2().x, rep.getPosition2().y, rep.getPosition2().z, pos);
+                camera.toFlatCoords(rep.getPosition2().x, rep.getPosition2().y, rep.getPosition2().z, pos);
             } else {
                 camera.toIsoCoords(rep.getPosition2(), pos);
             }
@@ -2793,7 +2793,7 @@ public class RepresentationManager implements BattleListener {
             if (camera.getLayer() != null) {
                 Vector3 pos = Pools2.obtainVector3();
                 if (combat) {
-                    camera.toIsoCoords(entity.getPosition2().x, entity.getPosition2().y, entity.getPosition2().z, pos);
+                    camera.toFlatCoords(entity.getPosition2().x, entity.getPosition2().y, entity.getPosition2().z, pos);
                 } else {
                     camera.toIsoCoords(entity.getPosition2(), pos);
                 }
