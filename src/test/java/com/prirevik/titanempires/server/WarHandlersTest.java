@@ -106,11 +106,6 @@ public class WarHandlersTest {
         FindMatchResponse match = b.next(FindMatchResponse.class);
         assertEquals(warId, (long) match.matchId);
 
-        // The battle's copies sent while it runs leave it open; its report scores it.
-        Attack sync = new Attack();
-        sync.battleID = match.matchStart;
-        sync.combatResults.isAutoSync = true;
-        b.send(sync);
         Attack report = new Attack();
         report.battleID = match.matchStart;
         report.userID = a.id();

@@ -5,7 +5,7 @@
  * StartAttack gets FindMatchResponse (RaidAttackScreen) with the city and its loot snapshot (the troops the
  * attacker's barracks trained by then join the kept army first, UnitTraining, as the client's city has them): the gold and
  * stone the defender holds, spread over the town centre and storages by their capacity (the tables'
- * CAPACITY). The Attack report (not the copies the client sends while the battle runs, isAutoSync) is applied with the game's own combat bookkeeping: the snapshot on the
+ * CAPACITY). The Attack report is applied with the game's own combat bookkeeping: the snapshot on the
  * defender's city (MatchRecords.applySnapshot), each reported building's destroyed share through
  * MatchRecords.collectProduction and completeBuilding (loot and stars), the loss on the defender through
  * MatchRecords.applyMultiplayerLosses, the loot to the attacker, the troops deployed spent; a defender who
@@ -122,8 +122,6 @@ public final class AttackHandlers {
             if (Boolean.TRUE.equals(report.combatResults.isAutoSync)) return;
             PlayerStore.Match match = store.matches.get(report.battleID);
             if (match == null || match.attacker != SocialHandlers.id(p)) throw new ClientErrorException(ServerError.ERROR);
-            // A copy of the battle under way (MatchRecords.resumePending) leaves the match open for its report.
-            if (Boolean.TRUE.equals(report.combatResults.isAutoSync)) return;
             store.matches.remove(report.battleID);
             finish(store, p, store.byId(match.defender), match, report);
         });
