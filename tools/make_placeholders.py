@@ -216,6 +216,8 @@ def atlas(base, names, sizer=size):
             draw_text(pix, page_w, x, y, w, h, text, rgb)
         lines += [n, "  rotate: false", "  xy: %d, %d" % (x, y), "  size: %d, %d" % (w, h),
                   "  orig: %d, %d" % (w, h), "  offset: 0, 0", "  index: -1"]
+        if "/iso/" in base:
+            lines.append("  reg: %d, %d" % (w // 2, h // 2))  # IsoRenderer draws it centred on its entity
     write(base + ".png", png(page_w, page_h, pix))
     write(base + ".atlas", "\n".join(lines) + "\n")
 
