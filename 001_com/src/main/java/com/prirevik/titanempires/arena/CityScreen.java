@@ -307,6 +307,9 @@ public class CityScreen extends BaseCityScreen {
             case ESSENCE_MILL:
                 collect = ClientActionType.COLLECT_ESSENCE;
                 break;
+            case TITAN_TAVERN:
+                collect = ClientActionType.COLLECT_TITANITE;
+                break;
             default:
                 break;
         }
@@ -551,6 +554,8 @@ public class CityScreen extends BaseCityScreen {
         building.enableNotify();
         // At full health, as a loaded building is (ProtoConverter.readCity): its bubbles show.
         building.setHealth((float) building.getMaxHealth());
+        // Nothing to collect yet (a full producer shows its bubble in place of the confirm button).
+        building.setTime(ServerTime.currentLocalTime());
         // The board point under the screen's centre (the camera's position is in view coordinates).
         Vector3 pos = at != null ? at.cpy() : unprojectToWorld(Gdx.graphics.getWidth() / 2f, Gdx.graphics.getHeight() / 2f, new Vector3(), true);
         this.world.findNearbyPlacement(type, building.getSize(), pos);
