@@ -133,6 +133,33 @@ public class NewPlayerBuildTest {
         }
     }
 
+    /** The rail intro fills the army a warcamp holds: its capacity counts once, when it is built, not also when placed. */
+    @Test
+    public void aPlacedWarcampCountsItsCapacityOnce() throws Exception {
+        RunningGame running = new RunningGame();
+        try {
+            CityScreen screen = running.awaitScreen(CityScreen.class);
+            Building2 placing = running.onGameThread(() -> {
+                screen.startPlacingBuilding(BuildingType.WARCAMP, null);
+                freeSpot(screen);
+                return screen.getPlacingBuilding();
+            });
+            running.onGameThread(() -> RunningGame.press(screen.getRootGroup(), "ConfirmPlacementListener"));
+            Actor bubble = null;
+            for (long end = System.currentTimeMillis() + 20000; bubble == null && System.currentTimeMillis() < end; Thread.sleep(100)) {
+                running.assertFramesRun();
+                bubble = running.onGameThread(() -> bubbleOf(screen.getRootGroup(), placing));
+            }
+            assertNotNull("the finished warcamp shows no bubble", bubble);
+            Actor tapped = bubble;
+            running.onGameThread(() -> tapped.fire(new ChangeListener.ChangeEvent()));
+            assertEquals(BuildingStats.getProductionRate(BuildingType.WARCAMP, 1),
+                (int) running.onGameThread(() -> com.prirevik.titanempires.game.logic.RewardGranter.getMaxArmy(running.game.getWorld())));
+        } finally {
+            running.close();
+        }
+    }
+
     @Test
     public void aRowOfWallsSelectedByItsButtonRotatesAndIsKept() throws Exception {
         RunningGame running = new RunningGame();

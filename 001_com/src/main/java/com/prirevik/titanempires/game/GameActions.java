@@ -534,9 +534,10 @@ public class GameActions {
                                     throw new ClientErrorException(ServerError.INVALID_BUILDING_POSITION);
                                 }
                                 BuildingRules.validateBuild(building.getPosition(), city, game.getWorld(), localTime);
-                                city.addUnitEntry((ArmyUnit) building);
                                 building.setStateDirty(true);
                                 BuildingRules.startConstruction((ArmyUnit) building, (BattleState) city, (Player) game.getWorld(), localTime);
+                                // Added once under construction: a warcamp counts its capacity when it completes, not twice.
+                                city.addUnitEntry((ArmyUnit) building);
                             }
                             // The action carries what was placed where, as MOVE_BUILDING carries
                             // the new position.
