@@ -241,12 +241,13 @@ UNITS = {"DEFAULT": ("NONE", "MELEE", 1, "INVISIBLE", "1.0"), "GRUNT": ("NONE", 
          "ACOLYTE": ("NONE", "RANGED", 3, "ACOLYTE_MAGIC1", "4.0")}
 
 
+# Grunts train before any research building stands (the rail intro trains them before research can be built).
 def general_unit(t, c):
     target, attack, housing, projectile, rng = UNITS[t]
     return {"PREFERRED_TARGET": target, "PREFERRED_BONUS": "2.0", "ATTACK_TYPE": attack,
             "ATTACK_LOC": "AIR_AND_GROUND" if attack in ("RANGED", "HEAL") else "GROUND",
             "SPLASH_RADIUS": "1.0" if attack == "SPLASH" else "0", "HOUSING_COST": housing, "MOVE_SPEED": 150,
-            "ATTACK_SPEED": "1.0", "ZONE_TYPE": "PLAINS", "TC_LEVEL": 1, "RANGE": rng, "PROJECTILE": projectile,
+            "ATTACK_SPEED": "1.0", "ZONE_TYPE": "PLAINS", "TC_LEVEL": 0 if t == "GRUNT" else 1, "RANGE": rng, "PROJECTILE": projectile,
             "ATTACK_DELAY": "0.3", "WALK_ANIM_SPEED": 150}[c]
 
 
