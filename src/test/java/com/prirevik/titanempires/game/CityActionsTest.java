@@ -426,6 +426,22 @@ public class CityActionsTest {
     }
 
     @Test
+    public void aTavernFinishedWithDiamondsGivesTheKeptPlayerItsCaptain() throws Exception {
+        PlayerStore.Player kept = kept("tavern");
+        Building2 tavern = new Building2(city);
+        tavern.setId(city.getNextBuildingId());
+        tavern.setPosition(BuildingType.TITAN_TAVERN);
+        tavern.setPositionXYZ(city.getGame().columnToX(10), city.getGame().rowToY(10), 0);
+        GameActions.buildingAction(tavern, ClientActionType.PLACE_BUILDING, city, player, null, callback);
+        GameActions.buildingAction(tavern, ClientActionType.FINISH_BUILD, city, player, null, callback);
+        for (Message action : connection.sent) applyStandalone(kept, action);
+        // The rules' grant (PlayerData.handleEvent) is the server's: the kept titans hold the common captain.
+        assertEquals(1, kept.inventory.buildings2.size());
+        assertEquals(UnitType2.CAPTAIN, kept.inventory.buildings2.get(0).type);
+        assertEquals(Rarity.COMMON, kept.inventory.buildings2.get(0).tier);
+    }
+
+    @Test
     public void theStandInKeepsTroopsFinishedWithDiamondsInTheArmy() throws Exception {   // B10 finish, server side
         Building2 barracks = place(BuildingType.BARRACKS, 1, 10, 10);
         place(BuildingType.RESEARCH, 1, 30, 10);

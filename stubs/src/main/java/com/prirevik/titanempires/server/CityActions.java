@@ -142,6 +142,12 @@ public final class CityActions {
                 // The achievements are the client's (AchievementHandlers keeps what it reports): none tracked here.
                 return new AchievementManager();
             }
+
+            @Override
+            public void handleEvent(com.prirevik.titanempires.messages.UnitType2 type, com.prirevik.titanempires.messages.Rarity rarity, int level, String name) {
+                // The titan the rules grant (a finished tavern's captain) joins the kept titans.
+                GameServerStandIn.addTitan(p, type, rarity, level);
+            }
         });
     }
 
@@ -166,6 +172,7 @@ public final class CityActions {
             city.setListening(false);
             ProtoConverter.loadSave(p.city, city);
             PlayerData player = serverPlayer(p, city);
+            int titans = p.inventory.buildings2.size();
             long time = action.time.getTime();
             if (TITANS.contains(action.command)) {
                 applyTitanAction(p, player, action, time);
@@ -422,6 +429,8 @@ public final class CityActions {
             p.profile.diamonds = player.getDiamonds();
             saveStats(p, player);
             p.actions.add(action);
+            // A titan granted on the way is sent with the player's state, as the client grants none itself.
+            if (p.inventory.buildings2.size() != titans) KingdomHandlers.pushTo(p, LoginHandlers.resyncData(p));
         }
     }
 

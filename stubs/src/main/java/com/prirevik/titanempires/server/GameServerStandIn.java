@@ -104,20 +104,7 @@ public final class GameServerStandIn {
             PlayerStore.Player p = store.login(w[0], System.currentTimeMillis());
             synchronized (p) {
                 if (w[1].equals("TITAN")) {
-                    HeroData titan = new HeroData();
-                    titan.heroId = p.inventory.buildings2.size() + 1L;
-                    titan.type = UnitType2.valueOf(w[2]);
-                    titan.tier = Rarity.valueOf(w[3]);
-                    titan.level = 1;
-                    titan.skills.addAll(TitanLogic.getUnlockedSkills(titan.type, titan.tier));
-                    for (ItemType type : ItemStats.getItemsForHero(titan.type)) {
-                        Item item = new Item();
-                        item.type = type;
-                        item.equippedHeroID = titan.heroId;
-                        item.equippedSlot = p.inventory.armies2.size() % 3;
-                        p.inventory.armies2.add(item);
-                    }
-                    p.inventory.buildings2.add(titan);
+                    addTitan(p, UnitType2.valueOf(w[2]), Rarity.valueOf(w[3]), 1);
                 } else if (w[1].equals("BUILDING")) {
                     City2 city = new City2(p.city.zone, 1.0f);
                     city.setListening(false);
@@ -144,5 +131,23 @@ public final class GameServerStandIn {
                 }
             }
         }
+    }
+
+    /** A titan of that type, rarity and level with its unlocked skills and its three items of heroitemstats.tab at level 0. */
+    static void addTitan(PlayerStore.Player p, UnitType2 type, Rarity rarity, int level) {
+        HeroData titan = new HeroData();
+        titan.heroId = p.inventory.buildings2.size() + 1L;
+        titan.type = type;
+        titan.tier = rarity;
+        titan.level = level;
+        titan.skills.addAll(TitanLogic.getUnlockedSkills(titan.type, titan.tier));
+        for (ItemType itemType : ItemStats.getItemsForHero(titan.type)) {
+            Item item = new Item();
+            item.type = itemType;
+            item.equippedHeroID = titan.heroId;
+            item.equippedSlot = p.inventory.armies2.size() % 3;
+            p.inventory.armies2.add(item);
+        }
+        p.inventory.buildings2.add(titan);
     }
 }
