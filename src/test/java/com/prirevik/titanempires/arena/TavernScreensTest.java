@@ -177,6 +177,27 @@ public class TavernScreensTest {
     }
 
     @Test
+    public void aTouchOnTheRedXReachesTheCloseButtonOverTheTitansPortrait() throws Exception {
+        running.onGameThread(() -> RunningGame.press(running.currentScreen().getRootGroup(), "OpenPanelListener"));
+        TavernScreen tavern = running.awaitScreen(TavernScreen.class);
+        // A window of the desktop's size, so the tavern lays out as a player sees it.
+        running.onGameThread(() -> {
+            running.game.resize(1024, 640);
+            tavern.getRootGroup().setSize(1024, 640);
+            return null;
+        });
+        running.onGameThread(() -> null);
+        boolean hit = running.onGameThread(() -> {
+            com.badlogic.gdx.scenes.scene2d.Actor close = RunningGame.findWithListener(tavern.getRootGroup(), "CloseScreenListener");
+            Vector2 at = close.localToStageCoordinates(new Vector2(close.getWidth() / 2, close.getHeight() / 2));
+            com.badlogic.gdx.scenes.scene2d.Actor touched = close.getStage().hit(at.x, at.y, true);
+            return touched != null && touched.isDescendantOf(close);
+        });
+        running.onGameThread(() -> RunningGame.press(tavern.getRootGroup(), "CloseScreenListener"));
+        assertTrue("a touch on the red X reaches another actor", hit);
+    }
+
+    @Test
     public void aTitanNotYetOwnedOffersNoLevelUp() throws Exception {
         // The orc, which the tavern's level unlocks, as the roster shows it while the player has none.
         HeroLevelState state = running.onGameThread(() -> {

@@ -146,6 +146,7 @@ class HeroDetailPanel extends Stack {
       Table var12 = new Table();
       // The negative pad lets the starburst spill past its cell, behind the portrait.
       var12.add(var10).expand().fill().pad(UIHelper.scaleForDensity(-35.0F));
+      var12.setTouchable(Touchable.disabled);
       this.portraitStack.add(var12);
       this.portraitStack.add(var9);
       Table var13 = new Table();
