@@ -84,7 +84,8 @@ public class LoginPromptsTest {
         EventPromptDialog prompt = await(before, EventPromptDialog.class);
         running.onGameThread(() -> {
             assertEquals(BonusType.DIAMOND_SALE_10, running.game.getEventList().events.get(0).type);
-            assertEquals(ServerTime.toServerTime(now + 3600000L), EventWindows.getEnd(BonusType.DIAMOND_SALE_10));
+            // Within a second: the server offset is sampled again as the clocks tick (ServerTime).
+            assertEquals(ServerTime.toServerTime(now + 3600000L), EventWindows.getEnd(BonusType.DIAMOND_SALE_10), 1000.0);
             assertTrue("the prompt does not feature the event", hasCard(prompt));
             return null;
         });
