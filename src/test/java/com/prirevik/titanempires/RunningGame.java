@@ -281,6 +281,9 @@ public final class RunningGame {
             return null;
         });
         onGameThread(() -> null);
+        // A city screen on top takes the resync as it comes and restarts on the new city: wait until it shows it.
+        for (long shown = System.currentTimeMillis() + 20000; System.currentTimeMillis() < shown && onGameThread(() -> currentScreen() instanceof CityScreen
+                && ((CityScreen) currentScreen()).getCity() != game.getCity(((CityScreen) currentScreen()).getZone())); ) Thread.sleep(50);
     }
 
     /**

@@ -658,7 +658,7 @@ public class GameApplication implements ApplicationListener {
 
     public void handleResync(ResyncData msg) {
         for (com.prirevik.titanempires.messages.City city : msg.entries) cityData.put(city.zone, city);
-        addMessage(msg);
+        dispatch(msg);
     }
     public void handleCityData(com.prirevik.titanempires.messages.City msg) {
         cityData.put(msg.zone, msg);

@@ -439,6 +439,8 @@ public class CityActionsTest {
         assertEquals(1, kept.inventory.buildings2.size());
         assertEquals(UnitType2.CAPTAIN, kept.inventory.buildings2.get(0).type);
         assertEquals(Rarity.COMMON, kept.inventory.buildings2.get(0).tier);
+        // With no titan in the army, the captain joins it (the rail intro's first attack deploys it).
+        assertEquals(Arrays.asList(1L), kept.inventory.settings.heroes);
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.messages.Action2;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
+import com.prirevik.titanempires.messages.ZoneType;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -128,6 +129,26 @@ public class NewPlayerBuildTest {
                 }
                 return null;
             });
+        } finally {
+            running.close();
+        }
+    }
+
+    /** A resync the stand-in sends unasked (a finished tavern's captain) is shown: the city screen is the resynced city. */
+    @Test
+    public void aResyncSentUnaskedReplacesTheCityOnScreen() throws Exception {
+        RunningGame running = new RunningGame();
+        try {
+            running.awaitScreen(CityScreen.class);
+            City2 before = running.onGameThread(() -> running.game.getCity(ZoneType.PLAINS));
+            KingdomHandlers.pushTo(running.store.all().get(0), LoginHandlers.resyncData(running.store.all().get(0)));
+            boolean shown = false;
+            for (long end = System.currentTimeMillis() + 10000; !shown && System.currentTimeMillis() < end; Thread.sleep(50)) {
+                running.assertFramesRun();
+                shown = running.onGameThread(() -> running.game.getCity(ZoneType.PLAINS) != before
+                    && running.game.getInputHandler().getCityScreen().getCity() == running.game.getCity(ZoneType.PLAINS));
+            }
+            assertTrue("the city screen kept the city the resync replaced", shown);
         } finally {
             running.close();
         }

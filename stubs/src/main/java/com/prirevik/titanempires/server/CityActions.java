@@ -147,6 +147,7 @@ public final class CityActions {
             public void handleEvent(com.prirevik.titanempires.messages.UnitType2 type, com.prirevik.titanempires.messages.Rarity rarity, int level, String name) {
                 // The titan the rules grant (a finished tavern's captain) joins the kept titans.
                 GameServerStandIn.addTitan(p, type, rarity, level);
+                if (getNotifier().getUnitIds().isEmpty()) getNotifier().addUnit(p.inventory.buildings2.size());
             }
         });
     }
