@@ -219,7 +219,6 @@ public class GameApplication implements ApplicationListener {
     private boolean loadPending;
     private boolean ignoreErrors;
     private boolean warMapOpen;
-    private boolean autoBattle;
     private int selectedWarBase = -1;
     private long lastFreeTreasureTime;
 
@@ -600,7 +599,7 @@ public class GameApplication implements ApplicationListener {
     public void setSelectedWarBase(int base) { selectedWarBase = base; }
     public void setSelectedWarBase(long base) { selectedWarBase = (int) base; }
     public void setWarMapOpen(boolean open) { warMapOpen = open; }
-    public void setAutoBattle(boolean on) { autoBattle = on; }
+    public void setAutoBattle(boolean on) { retrainPrompt = on; }
 
     public City2 getCity(ZoneType zone) { return getWorldForTerrain(zone); }
     /** The city of this id: the battle's on screen (a CombatCity), else the player's own (a raid's live syncs name it). */

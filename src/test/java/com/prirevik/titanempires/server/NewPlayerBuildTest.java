@@ -190,7 +190,7 @@ public class NewPlayerBuildTest {
             CityScreen screen = null;
             for (long end = System.currentTimeMillis() + 20000; screen == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
                 screen = running.onGameThread(() -> running.currentScreen() instanceof CityScreen
-                    && ((CityScreen) running.currentScreen()).getCity().getBuildingList().size == 3 ? (CityScreen) running.currentScreen() : null);
+                    && ((CityScreen) running.currentScreen()).getCity().getBuildingList().size == 4 ? (CityScreen) running.currentScreen() : null);
             }
             CityScreen city = screen;
             running.onGameThread(() -> {
@@ -217,7 +217,7 @@ public class NewPlayerBuildTest {
             CityScreen screen = null;
             for (long end = System.currentTimeMillis() + 20000; screen == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
                 screen = running.onGameThread(() -> running.currentScreen() instanceof CityScreen
-                    && ((CityScreen) running.currentScreen()).getCity().getBuildingList().size == 2 ? (CityScreen) running.currentScreen() : null);
+                    && ((CityScreen) running.currentScreen()).getCity().getBuildingList().size == 3 ? (CityScreen) running.currentScreen() : null);
             }
             CityScreen city = screen;
             int gold = running.onGameThread(() -> running.game.getWorld().getGold());

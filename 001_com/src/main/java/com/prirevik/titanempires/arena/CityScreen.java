@@ -230,6 +230,8 @@ public class CityScreen extends BaseCityScreen {
         refreshResources(false);
         // The home city screen of a login (GameApplication.startWorld) queues the login's prompts once.
         if (!this.loginPromptsQueued && app.getCityScreen() == this) queueLoginPrompts();
+        // Troops spent in the last battle wait to be retrained: the retrain prompt comes first.
+        if (app.shouldShowRetrain()) this.prompts.add(0, new ViewShowTask(this, new RunRefreshRunnable(this)));
         runNextPrompt();
     }
 

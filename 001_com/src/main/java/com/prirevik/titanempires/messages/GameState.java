@@ -993,9 +993,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.bonusAmounts.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        UnitType2 key0 = null;
-                        Integer val0 = null;
-                        // key0 and val0 keep their defaults: its type has no wire form.
+                        UnitType2 key0 = UnitType2.cachedValues()[DataStreams.readInt(in)];
+                        Integer val0 = DataStreams.readInt(in);
                         this.bonusAmounts.put(key0, val0);
                     }
                     in.resetToMark();
@@ -4917,9 +4916,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.bonusAmounts.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                UnitType2 key0 = null;
-                Integer val0 = null;
-                // key0 and val0 keep their defaults: its type has no wire form.
+                UnitType2 key0 = UnitType2.cachedValues()[DataStreams.readInt(in)];
+                Integer val0 = DataStreams.readInt(in);
                 this.bonusAmounts.put(key0, val0);
             }
             in.resetToMark();
@@ -6820,8 +6818,9 @@ public class GameState extends Message {
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.bonusAmounts.size());
-        for (Object item : this.bonusAmounts.entrySet()) {
-            // item is not written: its type has no wire form.
+        for (Map.Entry<UnitType2, Integer> entry : this.bonusAmounts.entrySet()) {
+            DataStreams.writeInt(out, entry.getKey().ordinal());
+            DataStreams.writeInt(out, entry.getValue());
         }
         out.patchLength();
         out.write(16);
@@ -7770,8 +7769,9 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.bonusAmounts.size());
-        for (Object item : this.bonusAmounts.entrySet()) {
-            // item is not written: its type has no wire form.
+        for (Map.Entry<UnitType2, Integer> entry : this.bonusAmounts.entrySet()) {
+            DataStreams.writeInt(out, entry.getKey().ordinal());
+            DataStreams.writeInt(out, entry.getValue());
         }
         out.patchLength();
         DataStreams.writeInt(out, 42);

@@ -26,6 +26,7 @@ import com.prirevik.titanempires.messages.TutorialStage;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.server.PlayerStore;
 import com.prirevik.titanempires.ui.dialog.BuildingUpgradeTable;
+import com.prirevik.titanempires.ui.dialog.RetrainDialog;
 import com.prirevik.titanempires.ui.widgets.AttackSlot;
 
 import java.lang.reflect.Field;
@@ -204,6 +205,44 @@ public class TutorialTest {
         ChangeTutorialStep step = reported(TutorialStage.LEVEL_TITAN);
         assertNotNull("the act reported no step", step);
         assertEquals(2, (int) step.step);
+    }
+
+    /** After a battle that spent troops (MatchRecords) the city shows the retrain prompt; its retrain moves the rail intro from 16 to 17. */
+    @Test
+    public void theIntrosRetrainPromptShowsAfterABattleAndItsRetrainMovesOn() throws Exception {
+        running.giveBuilding(BuildingType.WARCAMP, 1, -10);
+        running.giveBuilding(BuildingType.BARRACKS, 1, -14);
+        running.onGameThread(() -> {
+            running.game.setAutoBattle(true);
+            return null;
+        });
+        List<TutorialAct> before = new ArrayList<>(running.store.all().get(0).inventory.buildings);
+        try {
+            // The intro at its retrain step, and the troops the battle spent (the stand-in keeps them).
+            running.resync(p -> {
+                p.inventory.buildings.removeIf(a -> a.type == TutorialStage.RAIL_INTRO);
+                p.inventory.buildings.add(act(TutorialStage.RAIL_INTRO, 2, 16));
+                p.inventory.bonusAmounts.put(UnitType2.GRUNT, 2);
+            });
+            RetrainDialog dialog = null;
+            for (long end = System.currentTimeMillis() + 10000; dialog == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+                dialog = running.onGameThread(() -> {
+                    for (Actor shown : running.currentScreen().getActors()) if (shown instanceof RetrainDialog) return (RetrainDialog) shown;
+                    return null;
+                });
+            }
+            assertNotNull("the city shows no retrain prompt", dialog);
+            RetrainDialog shown = dialog;
+            running.onGameThread(() -> RunningGame.press(shown, "RetrainButtonListener"));
+            ChangeTutorialStep step = reported(TutorialStage.RAIL_INTRO);
+            assertNotNull("the intro reported no step", step);
+            assertEquals(17, (int) step.step);
+        } finally {
+            running.resync(p -> {
+                p.inventory.buildings.clear();
+                p.inventory.buildings.addAll(before);
+            });
+        }
     }
 
     private static HeroData hero(long id, UnitType2 type) {

@@ -8,7 +8,8 @@
  * spread over the town centre and storages as a raid's snapshot is. The final SinglePlayerAttack report
  * (not the periodic syncs of a running battle) is applied with the game's combat bookkeeping as a raid's
  * (AttackHandlers.loot): the loot goes to the player, the level's kept LevelStatus adds it and keeps the
- * best stars, and the client gets that LevelStatus (GameApplication keeps it under the level's name). The
+ * best stars, and the client gets that LevelStatus (GameApplication keeps it under the level's name); the
+ * troops deployed are spent and kept as the army to retrain, sent with the player's state (ResyncData). The
  * kept statuses follow every ResyncData (LoginHandlers), which replaces the client's player data.
  */
 package com.prirevik.titanempires.server;
@@ -27,6 +28,7 @@ import com.prirevik.titanempires.game.entity.CombatCity;
 import com.prirevik.titanempires.game.logic.CountHolder;
 import com.prirevik.titanempires.game.logic.MatchRecords;
 import com.prirevik.titanempires.level.LevelLoader;
+import com.prirevik.titanempires.messages.DeployAction;
 import com.prirevik.titanempires.messages.GetLevelMessage;
 import com.prirevik.titanempires.messages.GetLevelResponse;
 import com.prirevik.titanempires.messages.Level2;
@@ -89,8 +91,16 @@ public final class CampaignHandlers {
                 status.goldStolen += looted.first;
                 status.stoneStolen += looted.second;
                 if (stars > MatchRecords.starCount(status.victoryStatus)) status.victoryStatus = MatchRecords.starRankOf(stars);
+                // The troops deployed are spent and wait to be retrained (RetrainDialog, UnitTraining.retrainUnits).
+                AttackHandlers.train(p);
+                for (DeployAction deployed : report.replay.deployActions) {
+                    p.inventory.settings.unitTypes.computeIfPresent(deployed.unitType, (type, count) -> count > 1 ? count - 1 : null);
+                    p.inventory.bonusAmounts.merge(deployed.unitType, 1, Integer::sum);
+                }
             }
             s.send(status);
+            // The client reads the army and the troops to retrain from the player's state.
+            if (!report.replay.deployActions.isEmpty()) KingdomHandlers.pushTo(p, LoginHandlers.resyncData(p));
         });
     }
 
