@@ -157,6 +157,9 @@ public class CampaignBattleTest {
         LevelStatus kept = player.levelStatuses.get("starting1");
         assertNotNull("the stand-in kept no result for the level", kept);
         assertEquals(MatchRecords.starRankOf(stars), kept.victoryStatus);
+        synchronized (player) {
+            assertEquals("the troops deployed wait to be retrained", Integer.valueOf(6), player.inventory.bonusAmounts.get(UnitType2.GRUNT));
+        }
     }
 
     @Test

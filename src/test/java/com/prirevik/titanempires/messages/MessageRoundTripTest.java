@@ -121,7 +121,7 @@ public class MessageRoundTripTest {
         assertEquals(Integer.valueOf(250), read.amounts.get(GameConstant.values()[0]));
     }
 
-    /** The kept research levels, item shards, conversion rewards and their claim come back with the next login. */
+    /** The kept research levels, item shards, conversion rewards and their claim, and the troops to retrain, come back with the next login. */
     @Test
     public void bootDataCarriesTheKeptResearchShardsAndConversionRewards() throws IOException {
         BootData sent = new BootData();
@@ -129,6 +129,7 @@ public class MessageRoundTripTest {
         sent.inventory.currencyAmounts.put(ResourceType.ITEM_SHARD, 5000);
         sent.inventory.capacityByType.put(ResourceType.DIAMONDS, 500);
         sent.inventory.flagsByName.put("COLLECTED_PHASE_4_REWARDS", true);
+        sent.inventory.bonusAmounts.put(UnitType2.GRUNT, 10);
         BackpatchOutputStream out = new BackpatchOutputStream();
         sent.writeWithVersion(out, ProtocolVersion.V1);
         MarkableInputStream in = new MarkableInputStream(out.toByteArray());
@@ -138,5 +139,6 @@ public class MessageRoundTripTest {
         assertEquals(sent.inventory.currencyAmounts, read.currencyAmounts);
         assertEquals(sent.inventory.capacityByType, read.capacityByType);
         assertEquals(sent.inventory.flagsByName, read.flagsByName);
+        assertEquals(sent.inventory.bonusAmounts, read.bonusAmounts);
     }
 }
