@@ -7,8 +7,10 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.prirevik.titanempires.messages.AddedBuilding;
+import com.prirevik.titanempires.messages.ArmyComposition;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ChangeTutorialStep;
+import com.prirevik.titanempires.messages.FormationPosition;
 import com.prirevik.titanempires.messages.Position;
 import com.prirevik.titanempires.messages.SaveBaseLayout;
 import com.prirevik.titanempires.messages.SetPlayerName;
@@ -17,7 +19,7 @@ import com.prirevik.titanempires.messages.TutorialAct;
 import com.prirevik.titanempires.messages.TutorialStage;
 
 /**
- * Jobs A8 (name), K1 (tutorial progress) and the base editor against the stand-in: what the player changes
+ * Jobs A8 (name), K1 (tutorial progress), the squad and the base editor against the stand-in: what the player changes
  * comes back at its next login.
  */
 public class ProfileHandlersTest {
@@ -35,7 +37,7 @@ public class ProfileHandlersTest {
     }
 
     @Test
-    public void aRenameATutorialStepAndAnEditedLayoutComeBackAtTheNextLogin() throws Exception {
+    public void aRenameATutorialStepASquadAndAnEditedLayoutComeBackAtTheNextLogin() throws Exception {
         StandInClients.Client player = clients.login("editor", SuccessResponse.class);
         SetPlayerName rename = new SetPlayerName();
         rename.playerName = "Rask";
@@ -44,6 +46,11 @@ public class ProfileHandlersTest {
         step.type = TutorialStage.BASE_MANAGEMENT;
         step.step = 3;
         player.send(step);
+        // The squad ChooseTitansScreen sends: a titan leading, another supporting.
+        ArmyComposition squad = new ArmyComposition();
+        squad.heroes.add(1L);
+        squad.supportingTitans.put(FormationPosition.FIRST_LEFT, 2L);
+        player.send(squad);
         // Every kept building at its place, the town centre two cells right.
         SaveBaseLayout layout = new SaveBaseLayout();
         layout.cityId = player.player.city.cityId;
@@ -66,6 +73,8 @@ public class ProfileHandlersTest {
             if (act.type == TutorialStage.BASE_MANAGEMENT) kept = act;
         }
         assertEquals(3, (int) kept.step);
+        assertEquals(squad.heroes, again.boot.inventory.settings.heroes);
+        assertEquals(squad.supportingTitans, again.boot.inventory.settings.supportingTitans);
         for (AddedBuilding b : again.boot.records.get(0).buildings) {
             if (b.buildingType == BuildingType.TOWN_CENTER) assertEquals(townCentreX, b.position.posX, 0.01f);
         }

@@ -2,7 +2,7 @@
  * Game server stand-in (PLAN.md §5; the game's server is not part of the program): what a player changes about
  * itself, kept with the player: the name (SetPlayerName, through RewardGranter.changeName on the kept state, so a
  * rename costs what the client charged), the sound and music settings (SettingsSync), the language (SetLanguage),
- * the times the client reports (UpdateUserTime: the war loot's last collection),
+ * the times the client reports (UpdateUserTime: the war loot's last collection), the squad's titans (ArmyComposition),
  * each tutorial's step and extra state (ChangeTutorialStep, ChangeTutorialExtraState: the TutorialActs BootData
  * carries back), a login unbound from one of the device's accounts (ClearAuthType), the account the device logs in
  * as from its next login (ChooseAccount: one of its accounts by id, or a new one paid for; answered with
@@ -19,6 +19,7 @@ import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.logic.RewardGranter;
 import com.prirevik.titanempires.messages.AddedBuilding;
+import com.prirevik.titanempires.messages.ArmyComposition;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ChangeTutorialExtraState;
 import com.prirevik.titanempires.messages.ChangeTutorialStep;
@@ -63,6 +64,11 @@ public final class ProfileHandlers {
             }
         });
         KingdomHandlers.handle(server, store, SetLanguage.class, (s, p, request) -> p.inventory.language = request.language);
+        KingdomHandlers.handle(server, store, ArmyComposition.class, (s, p, army) -> {
+            // The squad ChooseTitansScreen sends: its titans and supporting titans; the troops stay the trained ones (UnitTraining).
+            p.inventory.settings.heroes = army.heroes;
+            p.inventory.settings.supportingTitans = army.supportingTitans;
+        });
         KingdomHandlers.handle(server, store, UpdateUserTime.class, (s, p, request) -> p.inventory.totalsByCode.put(request.type, request.time));
         KingdomHandlers.handle(server, store, ChangeTutorialStep.class, (s, p, request) -> {
             TutorialAct act = tutorial(p, request.type);
