@@ -151,6 +151,15 @@ public class KingdomScreensTest {
             return drawn;
         });
         assertTrue(running.onGameThread(() -> texts(row).contains("Stonewatch")));
+        // A division without kingdoms says so in place of the loading text.
+        running.onGameThread(() -> {
+            com.prirevik.titanempires.messages.ListDivisionKingdoms request = new com.prirevik.titanempires.messages.ListDivisionKingdoms();
+            DivisionResponseListener listener = new DivisionResponseListener(division, request);
+            request.addHandler(com.prirevik.titanempires.messages.ListDivisionKingdomsResponse.class, listener);
+            new DivisionResponseRunnable(listener, new com.prirevik.titanempires.messages.ListDivisionKingdomsResponse()).run();
+            return null;
+        });
+        assertEquals(com.prirevik.titanempires.util.Localizer.getGenericText2("NONE"), running.onGameThread(() -> division.emptyLabel.getText().toString()));
     }
 
     @Test

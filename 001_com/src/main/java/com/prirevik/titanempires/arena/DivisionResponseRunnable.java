@@ -1,6 +1,7 @@
 package com.prirevik.titanempires.arena;
 
 import com.prirevik.titanempires.messages.ListDivisionKingdomsResponse;
+import com.prirevik.titanempires.util.Localizer;
 
 class DivisionResponseRunnable implements Runnable {
     final DivisionResponseListener listener;
@@ -16,6 +17,8 @@ class DivisionResponseRunnable implements Runnable {
         // entries is replaced before updateLayout so the adapter counts the new list. The handler
         // is removed afterward, so one response is handled.
         this.listener.screen.entries = this.response.kingdoms;
+        // A division without kingdoms shows that in place of the loading text.
+        if (this.response.kingdoms.isEmpty()) this.listener.screen.emptyLabel.setText(Localizer.getGenericText2("NONE"));
         this.listener.screen.loader.updateLayout();
         this.listener.request.removeHandler(this.response.getClass());
     }

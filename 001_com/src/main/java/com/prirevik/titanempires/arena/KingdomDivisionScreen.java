@@ -25,6 +25,7 @@ public class KingdomDivisionScreen extends BaseScreen {
     RecyclingScrollPane loader;
     private LeagueTier league;
     StandingSelectListener selectListener;
+    StyledLabel emptyLabel;
 
     public KingdomDivisionScreen(LeagueTier league2, long divisionId) {
         // The league name in the screen name gives each league its own name.
@@ -55,7 +56,7 @@ public class KingdomDivisionScreen extends BaseScreen {
         // The header gets the last sync time converted to server time.
         this.loader.setHeader(new LeagueHeader(this.skin, this.league, ServerTime.toServerTime(this.app.getLastSyncTime())));
         Table emptyView = new Table();
-        emptyView.add(new StyledLabel(Localizer.getGenericText("GENERIC_LOADING"), new TextStyle("BD_Hero_Combined", 20, this.skin.getColor("white"), TextEffect.SHADOW))).expand();
+        emptyView.add(this.emptyLabel = new StyledLabel(Localizer.getGenericText("GENERIC_LOADING"), new TextStyle("BD_Hero_Combined", 20, this.skin.getColor("white"), TextEffect.SHADOW))).expand();
         this.loader.setEmptyView(emptyView);
         BorderedStack borderedStack = new BorderedStack(this.skin, this.loader);
         borderedStack.setBorderColor(Colors.get("stone_tan"));
