@@ -68,6 +68,7 @@ public abstract class BaseAttackScreen extends BattleScreen {
     protected int goldCapacity, stoneCapacity, titaniteCapacity;
     protected Table startTable;
     protected Stack startStack;
+    private TextLabelButton startButton;
     protected Table attackSpeedTable;
     /** Records the player's deploys and skills into the replay, stamped with the scheduler's tick. */
     protected com.prirevik.titanempires.replay.EventFactory renderer;
@@ -122,9 +123,9 @@ public abstract class BaseAttackScreen extends BattleScreen {
         }
         this.manaBar.setUnits(heroes);
         this.startTable = new Table();
-        if (isSetupOnly()) {
-            // A setup-only battle (ArenaReplayScreen) waits for its start button (onActorTapped).
-            TextLabelButton start = new TextLabelButton(
+        if (isSetupOnly() || this.tutorialEvents) {
+            // A setup-only battle (ArenaReplayScreen) waits for its start button (onActorTapped); a tutorial battle asks for it too.
+            TextLabelButton start = this.startButton = new TextLabelButton(
                 this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("START_COMBAT"), 16);
             start.setName(TutorialTarget.ATTACK_SCREEN_START_BUTTON.name());
             start.addListener(new ActorChangeListener(this));
@@ -336,6 +337,16 @@ public abstract class BaseAttackScreen extends BattleScreen {
     }
 
     protected void onActorTapped(Actor tapped) {
+        TutorialEvent2.notifyButtonPressed(app, tapped);
+        tapped.remove();
+    }
+
+    @Override
+    public void refreshTutorial() {
+        if (this.startButton != null) {
+            this.startButton.setVisible(!TutorialManager.isFlagActive(app.getUser(), TutorialFlag.HIDE_START_BUTTON));
+        }
+        super.refreshTutorial();
     }
 
     public boolean isBattleEnded() {
