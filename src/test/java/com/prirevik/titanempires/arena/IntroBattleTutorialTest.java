@@ -24,6 +24,7 @@ import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.ui.widgets.CountedItemButton;
 import com.prirevik.titanempires.ui.widgets.ItemButton;
 import com.prirevik.titanempires.ui.widgets.ItemButton2;
+import com.prirevik.titanempires.ui.widgets.TextLabelButton;
 import com.prirevik.titanempires.ui.widgets.ToggleButton;
 
 import java.lang.reflect.Proxy;
@@ -219,6 +220,33 @@ public class IntroBattleTutorialTest {
         });
         ChangeTutorialStep step = reported(TutorialStage.INTRO);
         assertNotNull("the act did not move on from the ability's hint", step);
+        assertEquals(11, (int) step.step);
+    }
+
+    @Test
+    public void theRailIntroMovesOnWhenTheStartButtonIsPressed() throws Exception {
+        running.resync(p -> {
+            TutorialAct act = new TutorialAct();
+            act.type = TutorialStage.RAIL_INTRO;
+            act.version = 2;
+            act.step = 10;
+            p.inventory.buildings.add(act);
+        });
+        running.received.clear();
+        running.onGameThread(() -> {
+            // a battle opened at the act's start step shows the start button the act points at
+            SinglePlayerAttackScreen second = new SinglePlayerAttackScreen(true, true, "");
+            second.loadScreen();
+            second.build();
+            second.refreshTutorial();
+            TextLabelButton start = second.getRootGroup().findActor(TutorialTarget.ATTACK_SCREEN_START_BUTTON.name());
+            assertNotNull("the battle shows no start button", start);
+            assertTrue("the start button is hidden", start.isVisible());
+            start.fire(new ChangeEvent());
+            return null;
+        });
+        ChangeTutorialStep step = reported(TutorialStage.RAIL_INTRO);
+        assertNotNull("the act did not move on from the start step", step);
         assertEquals(11, (int) step.step);
     }
 }
