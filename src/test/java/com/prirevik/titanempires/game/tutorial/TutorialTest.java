@@ -1,6 +1,7 @@
 package com.prirevik.titanempires.game.tutorial;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -127,6 +128,26 @@ public class TutorialTest {
             ChangeTutorialStep step = reported(TutorialStage.RAIL_INTRO);
             assertNotNull("the intro did not start", step);
             assertEquals(1, (int) step.step);
+        } finally {
+            running.resync(p -> {
+                p.inventory.buildings.clear();
+                p.inventory.buildings.addAll(before);
+            });
+        }
+    }
+
+    @Test
+    public void aNewPlayerPastTheIntroMayCancelABuilding() throws Exception {
+        PlayerStore.Player newcomer = running.store.login("canceller", System.currentTimeMillis());
+        for (TutorialAct act : newcomer.inventory.buildings) if (act.type == TutorialStage.RAIL_INTRO) act.step = 27;
+        List<TutorialAct> before = new ArrayList<>(running.store.all().get(0).inventory.buildings);
+        running.resync(p -> {
+            p.inventory.buildings.clear();
+            p.inventory.buildings.addAll(newcomer.inventory.buildings);
+        });
+        try {
+            assertFalse("the cancel buttons stay hidden", running.onGameThread(() ->
+                TutorialManager.isFlagActive(running.game.getWorld(), TutorialFlag.HIDE_CANCEL_BUILDING_BUTTON)));
         } finally {
             running.resync(p -> {
                 p.inventory.buildings.clear();

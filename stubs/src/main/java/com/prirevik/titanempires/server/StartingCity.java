@@ -75,12 +75,13 @@ final class StartingCity {
      * The tutorials the game registers (TutorialManager), each type at its newest version and first step. The
      * intro's newest version is tutorial3.IntroTutorial (RAIL_INTRO v2, the act the client waits on: events,
      * content updates, first notifications); its first version, the battle-first INTRO v1, is left out: its
-     * battle needs an army and titans that a new player does not hold, and it cannot be left.
+     * battle needs an army and titans that a new player does not hold, and it cannot be left; so is the base
+     * management act that only that intro's end starts (at its first step it hides the cancel buttons for good).
      */
     static void tutorials(GameState inventory) {
         for (TutorialStage stage : TutorialStage.values()) {
             int version = TutorialManager.getNewestVersion(stage);
-            if (version == 0 || stage == TutorialStage.INTRO) continue;
+            if (version == 0 || stage == TutorialStage.INTRO || stage == TutorialStage.BASE_MANAGEMENT) continue;
             TutorialAct act = new TutorialAct();
             act.type = stage;
             act.version = version;
