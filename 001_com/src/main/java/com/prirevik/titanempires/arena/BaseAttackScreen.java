@@ -353,6 +353,10 @@ public abstract class BaseAttackScreen extends BattleScreen {
         return this.battleEnded;
     }
 
+    public boolean isBattleStarted() {
+        return this.battle.hasStarted();
+    }
+
     // --- HUD ------------------------------------------------------------------------------------
 
     protected void rebuildUnitBar() {

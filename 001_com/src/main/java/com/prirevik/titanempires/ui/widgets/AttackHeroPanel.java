@@ -252,10 +252,10 @@ public class AttackHeroPanel extends Table {
     private void updateSkillButton(SkillButton b) {
         b.getColor().a = 1f;
 
-        // && binds tighter than ||: disabled while an attack screen's battle is still running, or
+        // && binds tighter than ||: disabled while an attack screen's battle has not started, or
         // while the hero sleeps and unlockAll is off.
         if( app.getInputHandler().getCurrentScreen() instanceof BaseAttackScreen
-                && !((BaseAttackScreen)app.getInputHandler().getCurrentScreen()).isBattleEnded()
+                && !((BaseAttackScreen)app.getInputHandler().getCurrentScreen()).isBattleStarted()
                 || TitanLogic.isSleeping( b.getHero(), ServerTime.toLocalTime( System.currentTimeMillis() ) ) && !unlockAll
                 ) {
             b.setDisabled( true );
