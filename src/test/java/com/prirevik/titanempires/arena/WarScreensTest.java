@@ -68,6 +68,16 @@ public class WarScreensTest {
         battle.date = new java.util.Date(war.info.endTime - 600000);
         battle.base = 3;
         war.battles.add(battle);
+        // And the defending kingdom's battle: Vale's two stars on Rook.
+        com.prirevik.titanempires.messages.BattleEntry back = new com.prirevik.titanempires.messages.BattleEntry();
+        back.battleId = back.id = running.store.nextKey();
+        back.attacker = battle.defender;
+        back.defender = battle.attacker;
+        back.attackerKingdom = ashfall.info.basicInfo;
+        back.defenderKingdom = stonewatch.info.basicInfo;
+        back.date = new java.util.Date(war.info.endTime - 300000);
+        back.base = 2;
+        war.battles.add(back);
         warId = war.info.id;
         running.store.wars.put(warId, war);
         // And the war they fight now (WarHandlers.startWar).
@@ -213,6 +223,8 @@ public class WarScreensTest {
         com.prirevik.titanempires.messages.WarBattleLogs shownLogs = running.onGameThread(() -> (com.prirevik.titanempires.messages.WarBattleLogs) logs.get(log));
         assertNotNull("the log screen kept no logs", shownLogs);
         assertEquals(warId, (long) shownLogs.startTime);
+        // Both sides' battles are in the one list the log shows.
+        assertEquals(2, shownLogs.battleLogs.attackLog.battles.size());
         // The summary counts the battle's conquest, and its row (as the log's adapter binds it) names its attacker.
         await("the log's summary counts no conquest", () -> texts(log.getRootGroup()).contains("3") ? true : null);
         List<String> row = running.onGameThread(() -> {

@@ -117,10 +117,8 @@ public final class WarHandlers {
             logs.attackerLog = war.info.attacker;
             logs.defenderLog = war.info.defender;
             logs.battleLogs = new BattleLogs();
-            for (BattleEntry battle : war.battles) {
-                boolean attackerSide = battle.attackerKingdom.kingdomID.equals(war.info.attacker.kingdomID);
-                (attackerSide ? logs.battleLogs.attackLog : logs.battleLogs.defenseLog).battles.add(battle);
-            }
+            // The log lists both sides' battles in one list; each battle's attacker names its side (WarBattleLogScreen).
+            logs.battleLogs.attackLog.battles.addAll(war.battles);
             s.send(logs);
         });
         KingdomHandlers.handle(server, store, ListRecentWarsRequest.class, (s, p, request) -> {
