@@ -16,6 +16,7 @@ import com.prirevik.titanempires.messages.ErrorResponse;
 import com.prirevik.titanempires.messages.ExtendedKingdomInfo;
 import com.prirevik.titanempires.messages.JoinKingdom;
 import com.prirevik.titanempires.messages.KickFromKingdom;
+import com.prirevik.titanempires.messages.KingdomInfo;
 import com.prirevik.titanempires.messages.KingdomRow;
 import com.prirevik.titanempires.messages.LeaveKingdom;
 import com.prirevik.titanempires.messages.MemberPolicy;
@@ -47,7 +48,7 @@ public class KingdomHandlersTest {
     }
 
     private static final Class<?>[] RECORDED = { UserKingdomUpdate.class, ChatMessage.class, ErrorResponse.class,
-        SearchKingdomsResponse.class, ExtendedKingdomInfo.class };
+        SearchKingdomsResponse.class, ExtendedKingdomInfo.class, KingdomInfo.class };
 
     /** What CreateKingdomScreen sends: the CREATE_EMPIRE action, then the kingdom's form. */
     private static long create(StandInClients.Client ruler, String name) throws Exception {
@@ -95,6 +96,8 @@ public class KingdomHandlersTest {
         assertEquals(kingdomId, (long) joined.kingdomId);
         assertEquals(MemberRole.MEMBER, joined.kingdomRole);
         assertEquals(MessageType.JOIN_KINGDOM, ruler.next(ChatMessage.class).type);
+        // The ruler online counts the new member (the war panel's member count).
+        assertEquals(2, (int) ruler.next(KingdomInfo.class).memberCount);
 
         SendChatMessage say = new SendChatMessage();
         say.room = ChatRoom.KINGDOM;

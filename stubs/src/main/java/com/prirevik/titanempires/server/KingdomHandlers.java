@@ -326,6 +326,7 @@ public final class KingdomHandlers {
         // The members there before are told; a new kingdom's chat starts empty.
         if (kingdom.members.size() > 1) {
             post(store, kingdom, chat(store, p, ChatRoom.KINGDOM, MessageType.JOIN_KINGDOM, "", kingdom.info.basicInfo.kingdomID));
+            tellInfo(store, kingdom);
         }
     }
 
@@ -345,7 +346,13 @@ public final class KingdomHandlers {
             RankingHandlers.rankKingdoms(store);
         } else {
             post(store, kingdom, chat(store, p, ChatRoom.KINGDOM, MessageType.LEAVE_KINGDOM, "", kingdomId));
+            tellInfo(store, kingdom);
         }
+    }
+
+    /** The kingdom's info, its member count among it, to the members online (the client's StateUpdateHandler keeps it). */
+    private static void tellInfo(PlayerStore store, PlayerStore.Kingdom kingdom) {
+        for (long member : kingdom.members.keySet()) pushTo(store.byId(member), kingdom.info);
     }
 
     private static void changeRole(PlayerStore store, PlayerStore.Player p, Long target, MemberRole from, MemberRole to)
