@@ -122,6 +122,8 @@ public class WarHandlersTest {
         assertEquals(kingdomB, (long) scored.info.defender.kingdomID);
         int stars = scored.info.defenderScore;
         assertEquals(true, stars > 0);
+        // The attack is one of the attacker's war attacks (the war map's attacks left).
+        assertEquals(com.prirevik.titanempires.game.logic.MatchRecords.starRankOf(stars), b.player.inventory.warAttacks.get(a.id()));
 
         RequestWarInfo info = new RequestWarInfo();
         info.warId = warId;
@@ -133,6 +135,8 @@ public class WarHandlersTest {
         for (com.prirevik.titanempires.messages.WarPlayerInfo base : map.kingdomA.participants) cells.add(base.data.hexPositionX + "," + base.data.hexPositionY);
         assertEquals(10, cells.size());
         assertEquals(stars, (int) map.kingdomB.conquestEarned);
+        // The outcome's conquest from the city's points (RaidAttackScreen) is the conquest counted.
+        assertEquals(stars, com.prirevik.titanempires.game.logic.MatchRecords.computeStarUpgradeCost(stars, 0, map.kingdomA.participants.get(0).matchSummary.points));
         // The map's poll gets the same scores.
         RequestWarDiff poll = new RequestWarDiff();
         poll.warId = warId;

@@ -22,6 +22,7 @@ import java.util.Map;
 
 import com.prirevik.titanempires.ClientErrorException;
 import com.prirevik.titanempires.error.ServerError;
+import com.prirevik.titanempires.game.logic.MatchRecords;
 import com.prirevik.titanempires.game.logic.WarRewards;
 import com.prirevik.titanempires.messages.BasicKingdomInfo;
 import com.prirevik.titanempires.messages.BattleEntry;
@@ -196,6 +197,8 @@ public final class WarHandlers {
         war.battles.add(battle);
         long id = KingdomHandlers.id(attacker);
         war.conquest.merge(id, stars, Integer::sum);
+        // The attack is one of the attacker's war attacks (GameState.warAttacks, WarLogic's attacks left), its best stars on the city.
+        attacker.inventory.warAttacks.merge(battle.defender.userID, MatchRecords.starRankOf(stars), (was, now) -> MatchRecords.starCount(was) >= stars ? was : now);
         if (attacker.profile.basicInfo.kingdomID.equals(war.info.attacker.kingdomID)) war.info.attackerScore += stars;
         else war.info.defenderScore += stars;
         for (long kingdomId : new long[] { war.info.attacker.kingdomID, war.info.defender.kingdomID }) {
@@ -235,6 +238,7 @@ public final class WarHandlers {
         for (PlayerStore.Kingdom kingdom : new PlayerStore.Kingdom[] { attacker, defender }) {
             kingdom.queuedAt = 0;
             kingdom.warId = info.id;
+            for (long member : kingdom.members.keySet()) store.byId(member).inventory.warAttacks.clear();
             PlayerStore.Kingdom other = kingdom == attacker ? defender : attacker;
             PlayerStore.Player ruler = rulerOf(store, kingdom);
             ChatMessage started = KingdomHandlers.chat(store, ruler, ChatRoom.KINGDOM, MessageType.WAR_STARTED, "", kingdom.info.basicInfo.kingdomID);
@@ -352,6 +356,9 @@ public final class WarHandlers {
                 summary.user = summary.userInfo = summary.player = p.profile.basicInfo;
                 summary.kingdom = summary.kingdomInfo = kingdomInfo;
                 summary.cityId = p.city.cityId;
+                // A city is worth the stars of a full win, so the conquest the client shows for a battle
+                // (MatchRecords.computeStarUpgradeCost of its stars over the points) is the stars counted here.
+                summary.points = 3;
                 player.matchSummary = summary;
                 KingdomWarPlayerData data = new KingdomWarPlayerData();
                 data.userID = member;
