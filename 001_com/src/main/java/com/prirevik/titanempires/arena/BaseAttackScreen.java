@@ -420,7 +420,7 @@ public abstract class BaseAttackScreen extends BattleScreen {
     }
 
     public boolean hasSelection() {
-        return this.selectedUnitType != null || this.selectedHero != null || this.selectedSkill != null;
+        return getSelectedUnitType() != null || getSelectedHero() != null || this.selectedSkill != null;
     }
 
     /** A targeted skill was picked on the hero panel: it is cast where the player taps next. */
