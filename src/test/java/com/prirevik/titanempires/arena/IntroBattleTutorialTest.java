@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -26,6 +27,7 @@ import com.prirevik.titanempires.ui.widgets.ItemButton;
 import com.prirevik.titanempires.ui.widgets.ItemButton2;
 import com.prirevik.titanempires.ui.widgets.TextLabelButton;
 import com.prirevik.titanempires.ui.widgets.ToggleButton;
+import com.prirevik.titanempires.ui.widgets.TutorialArrowHint;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -248,5 +250,42 @@ public class IntroBattleTutorialTest {
         ChangeTutorialStep step = reported(TutorialStage.RAIL_INTRO);
         assertNotNull("the act did not move on from the start step", step);
         assertEquals(11, (int) step.step);
+    }
+
+    @Test
+    public void theRailIntroMovesOnWhenTheArrowOverTheSkillButtonIsTapped() throws Exception {
+        running.resync(p -> {
+            p.inventory.buildings.removeIf(a -> a.type == TutorialStage.INTRO || a.type == TutorialStage.RAIL_INTRO);
+            TutorialAct act = new TutorialAct();
+            act.type = TutorialStage.RAIL_INTRO;
+            act.version = 2;
+            act.step = 12;
+            p.inventory.buildings.add(act);
+        });
+        running.received.clear();
+        running.onGameThread(() -> {
+            ToggleButton captain = battle.getRootGroup().findActor(TutorialTarget.ATTACK_SCREEN_HERO_CAPTAIN_BUTTON.name());
+            if (captain != null) { // the captain on the board, unless another test deployed it
+                captain.setToggled(true);
+                tap(-4, 6);
+            }
+            battle.clearSelection(); // the battle starts, as the start button starts it
+            running.game.resize(800, 480);
+            battle.refreshTutorial();
+            return null;
+        });
+        // "Select blade": the step box at the bottom right, the arrow over the captain's skill button
+        waitFor(() -> RunningGame.find(battle.getRootGroup().getStage().getRoot(), TutorialArrowHint.class) != null
+            && RunningGame.find(battle.getRootGroup().getStage().getRoot(), TutorialArrowHint.class).isVisible(), 10000);
+        running.onGameThread(() -> {
+            TutorialArrowHint arrow = RunningGame.find(battle.getRootGroup().getStage().getRoot(), TutorialArrowHint.class);
+            Vector2 at = arrow.localToStageCoordinates(new Vector2(arrow.getWidth() / 2, arrow.getHeight() / 2));
+            arrow.getStage().touchDown((int) at.x, 480 - (int) at.y, 0, 0);
+            arrow.getStage().touchUp((int) at.x, 480 - (int) at.y, 0, 0);
+            return null;
+        });
+        ChangeTutorialStep step = reported(TutorialStage.RAIL_INTRO);
+        assertNotNull("the act did not move on from Select blade", step);
+        assertEquals(13, (int) step.step);
     }
 }

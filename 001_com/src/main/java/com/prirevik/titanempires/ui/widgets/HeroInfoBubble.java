@@ -5,6 +5,7 @@ import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
@@ -60,6 +61,7 @@ public class HeroInfoBubble extends Table {
             this.side = side2;
             TextureRegion iconRegion = new TextureRegion(atlas2.getRegion(UIHelper.tutorialIconPath(character)));
             this.icon = new Image(new TextureRegionDrawable(iconRegion), Scaling.fit);
+            this.icon.setTouchable(Touchable.disabled);
             this.text = text2;
             this.label = new StyledLabel(text2, new TextStyle("BD_Hero_Combined", 16, atlas2.getColor("white"), TextEffect.SHADOW));
             this.label.setWrap(true);
@@ -89,6 +91,7 @@ public class HeroInfoBubble extends Table {
             backgroundStack.add(labelTable);
             Table bodyTable = new Table();
             Stack iconStack = new Stack();
+            iconStack.setTouchable(Touchable.childrenOnly);
             setFillParent(true);
             float width = UIHelper.scaleForDensity(getBubbleWidth(character));
             // Icon height keeps the region's aspect ratio at the chosen width; for example, a
