@@ -100,23 +100,7 @@ public class NewPlayerBuildTest {
     public void aPlacedBuildingIsConfirmedByItsButtonAndCompletedByItsBubble() throws Exception {
         RunningGame running = new RunningGame();
         try {
-            CityScreen screen = running.awaitScreen(CityScreen.class);
-            Building2 placing = running.onGameThread(() -> {
-                screen.startPlacingBuilding(BuildingType.GOLD_STORAGE, null);
-                freeSpot(screen);
-                return screen.getPlacingBuilding();
-            });
-            // Its view carries the confirm button (BaseEffect); a tap on it places the building.
-            running.onGameThread(() -> RunningGame.press(screen.getRootGroup(), "ConfirmPlacementListener"));
-            // When its build time runs out its bubble shows, and a tap on it completes the build.
-            Actor bubble = null;
-            for (long end = System.currentTimeMillis() + 20000; bubble == null && System.currentTimeMillis() < end; Thread.sleep(100)) {
-                running.assertFramesRun();
-                bubble = running.onGameThread(() -> bubbleOf(screen.getRootGroup(), placing));
-            }
-            assertNotNull("the finished building shows no bubble", bubble);
-            Actor tapped = bubble;
-            running.onGameThread(() -> tapped.fire(new ChangeListener.ChangeEvent()));
+            placeAndFinish(running, BuildingType.GOLD_STORAGE);
             assertTrue("the stand-in keeps the build unfinished",
                 kept(running, storages -> storages.size() == 1 && storages.get(0).mana.getTime() == 0L, BuildingType.GOLD_STORAGE));
             // Shown anew as it was placed and finished, its art keeps its textures (no layer released them).
@@ -159,21 +143,7 @@ public class NewPlayerBuildTest {
     public void aPlacedWarcampCountsItsCapacityOnce() throws Exception {
         RunningGame running = new RunningGame();
         try {
-            CityScreen screen = running.awaitScreen(CityScreen.class);
-            Building2 placing = running.onGameThread(() -> {
-                screen.startPlacingBuilding(BuildingType.WARCAMP, null);
-                freeSpot(screen);
-                return screen.getPlacingBuilding();
-            });
-            running.onGameThread(() -> RunningGame.press(screen.getRootGroup(), "ConfirmPlacementListener"));
-            Actor bubble = null;
-            for (long end = System.currentTimeMillis() + 20000; bubble == null && System.currentTimeMillis() < end; Thread.sleep(100)) {
-                running.assertFramesRun();
-                bubble = running.onGameThread(() -> bubbleOf(screen.getRootGroup(), placing));
-            }
-            assertNotNull("the finished warcamp shows no bubble", bubble);
-            Actor tapped = bubble;
-            running.onGameThread(() -> tapped.fire(new ChangeListener.ChangeEvent()));
+            placeAndFinish(running, BuildingType.WARCAMP);
             assertEquals(BuildingStats.getProductionRate(BuildingType.WARCAMP, 1),
                 (int) running.onGameThread(() -> com.prirevik.titanempires.game.logic.RewardGranter.getMaxArmy(running.game.getWorld())));
         } finally {
@@ -258,6 +228,25 @@ public class NewPlayerBuildTest {
     }
 
     /** As the player drags the building being placed to a free spot. */
+    /** Places the building on a free spot, taps its confirm button (BaseEffect) and, when its build time runs out, its bubble. */
+    private static void placeAndFinish(RunningGame running, BuildingType type) throws Exception {
+        CityScreen screen = running.awaitScreen(CityScreen.class);
+        Building2 placing = running.onGameThread(() -> {
+            screen.startPlacingBuilding(type, null);
+            freeSpot(screen);
+            return screen.getPlacingBuilding();
+        });
+        running.onGameThread(() -> RunningGame.press(screen.getRootGroup(), "ConfirmPlacementListener"));
+        Actor bubble = null;
+        for (long end = System.currentTimeMillis() + 20000; bubble == null && System.currentTimeMillis() < end; Thread.sleep(100)) {
+            running.assertFramesRun();
+            bubble = running.onGameThread(() -> bubbleOf(screen.getRootGroup(), placing));
+        }
+        assertNotNull("the finished " + type + " shows no bubble", bubble);
+        Actor tapped = bubble;
+        running.onGameThread(() -> tapped.fire(new ChangeListener.ChangeEvent()));
+    }
+
     private static void freeSpot(CityScreen screen) {
         MapGrid grid = screen.getCity().getGame();
         Building2 placing = screen.getPlacingBuilding();
