@@ -51,6 +51,7 @@ public class CampaignBattleTest {
     private static RunningGame running;
     private static SinglePlayerAttackScreen battle;
     private static SinglePlayerAttack sent;
+    private static int mostPaths;
 
     @BeforeClass
     public static void playALevel() throws Exception {
@@ -107,7 +108,15 @@ public class CampaignBattleTest {
             }
             return null;
         });
-        waitFor(() -> outcome() != null, 60000);
+        waitFor(() -> {
+            // the walks each troop has queued at once, as the battle runs
+            for (com.prirevik.titanempires.game.entity.Unit2 troop : battle.battle.getUnits2()) {
+                int paths = 0;
+                for (Object action : troop.getActions()) if (action instanceof com.prirevik.titanempires.behavior.ActionQueue) paths++;
+                mostPaths = Math.max(mostPaths, paths);
+            }
+            return outcome() != null;
+        }, 60000);
         // the battle's report, as sent to the server
         sent = running.onGameThread(() -> battle.getBattleResult());
     }
@@ -160,6 +169,12 @@ public class CampaignBattleTest {
         synchronized (player) {
             assertEquals("the troops deployed wait to be retrained", Integer.valueOf(6), player.inventory.bonusAmounts.get(UnitType2.GRUNT));
         }
+    }
+
+    @Test
+    public void aTroopFollowsOnePathAtATime() {
+        // a step of a walk is no new deployment: the troop's target and path are not sought again
+        assertEquals(1, mostPaths);
     }
 
     @Test

@@ -122,7 +122,7 @@ public class JumpBehavior extends EntityBehavior<Unit> {
         // Go ahead and grab the total time.
         this.timeLeft = (long) (totalTime * 1000);
 
-        EventBus.post(EventFactory.createSlot(this.entity));
+        EventBus.post(EventFactory.createEntityA(this.entity));
     }
 
     @Override

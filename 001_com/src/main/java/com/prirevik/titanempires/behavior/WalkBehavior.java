@@ -67,7 +67,7 @@ public class WalkBehavior extends EntityBehavior<Unit> {
         }
 
         // Tell the world we're moving.
-        EventBus.post(EventFactory.createSlot(entity));
+        EventBus.post(EventFactory.createEntityB(entity));
     }
 
     @Override
