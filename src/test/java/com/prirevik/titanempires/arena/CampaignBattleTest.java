@@ -192,6 +192,21 @@ public class CampaignBattleTest {
         assertTrue(shown[0], !shown[0].contains(other));
     }
 
+    @Test
+    public void theCityPromptsToRetrainTheTroopsSpentOnceTheReportIsShown() throws Exception {
+        java.lang.reflect.Field steps = RaidOutcomeScreen.class.getDeclaredField("animationQueue");
+        steps.setAccessible(true);
+        // every step of the report has run, its loot step among them
+        waitFor(() -> {
+            try {
+                return ((List<?>) steps.get(outcome())).isEmpty() && running.game.shouldShowRetrain();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }, 20000);
+        assertTrue("the troops spent are not offered for retraining", running.onGameThread(() -> running.game.shouldShowRetrain()));
+    }
+
     private static List<Label> labels(Group group, List<Label> found) {
         for (Actor child : group.getChildren()) {
             if (child instanceof Label) found.add((Label) child);

@@ -1,8 +1,8 @@
 package com.prirevik.titanempires.ui.dialog;
 
 /**
- * Turns the game's enabled switch off (as RetrainDialog does on close) before the animation
- * sequence goes on.
+ * The loot step: the animation sequence goes on. The game's enabled switch is the retrain prompt's
+ * (RetrainDialog turns it off on close): the troops a battle spent still wait to be retrained once its report is shown.
  */
 class RewardPanelTask implements Runnable {
     
@@ -17,7 +17,6 @@ class RewardPanelTask implements Runnable {
 
     @Override
     public void run() {
-        screen.game.setEnabled(false);
         screen.runNextAnimation();
     }
 }
