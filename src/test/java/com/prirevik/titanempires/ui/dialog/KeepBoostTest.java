@@ -57,4 +57,19 @@ public class KeepBoostTest {
         }
         assertEquals(KeepBoostStats.getBundleKeepLevelReq() + 1, kept.findUnit(BuildingType.TOWN_CENTER).getLevel());
     }
+
+    @Test
+    public void theTownCentreOffersTheBoostOnceUpgradedToItsLevel() throws Exception {
+        game.changeServerPlayer((p, city) -> {
+            p.profile.diamonds = 100000;
+            city.findUnit(BuildingType.TOWN_CENTER).setFormation(KeepBoostStats.getBundleKeepLevelReq() - 1);
+        });
+        game.running.onGameThread(() -> {
+            game.press(game.building(BuildingType.TOWN_CENTER), ClientActionType.SHOW_UPGRADE);
+            DialogGame.fire(game.shown(BuildingUpgradeTable.class), "UpgradeNowListener");
+            // The upgraded town centre's ring, in the same city, offers the boost its new level allows.
+            game.press(game.building(BuildingType.TOWN_CENTER), ClientActionType.SHOW_KEEP_BOOST);
+            return null;
+        });
+    }
 }

@@ -92,7 +92,7 @@ public final class GameServerStandIn {
 
     /**
      * The operator's lines, each "device WHAT ...": a ResourceType and its amount (the player's new
-     * holding), "TITAN type rarity" (a level-1 titan of UnitType2 and Rarity with its unlocked skills and
+     * holding), "TITAN type rarity [level]" (a titan of UnitType2 and Rarity, level 1 unless given, with its unlocked skills and
      * its three items of heroitemstats.tab at level 0), "REWARD type amount" (the titan conversion
      * rewards, capacityByType), "BUILDING type level" (a finished building at the first free spot
      * along the row from the city's middle, MapGrid.canPlaceEntity). The device's player is made if it is new.
@@ -104,7 +104,7 @@ public final class GameServerStandIn {
             PlayerStore.Player p = store.login(w[0], System.currentTimeMillis());
             synchronized (p) {
                 if (w[1].equals("TITAN")) {
-                    addTitan(p, UnitType2.valueOf(w[2]), Rarity.valueOf(w[3]), 1);
+                    addTitan(p, UnitType2.valueOf(w[2]), Rarity.valueOf(w[3]), w.length > 4 ? Integer.parseInt(w[4]) : 1);
                 } else if (w[1].equals("BUILDING")) {
                     City2 city = new City2(p.city.zone, 1.0f);
                     city.setListening(false);

@@ -168,6 +168,7 @@ public abstract class BuildingUpgrades {
                 // The town center adds its new level to power, on top of the general power delta
                 // added below.
                 battle.addPower(army.getLevel());
+                battle.setRound(army.getLevel());
                 player.getGameState().onStep(player, AchievementType.KEEP_UPGRADE, army.getLevel());
                 player.setLastKeepTime(currentTime);
                 break;
