@@ -31,7 +31,7 @@ import org.junit.runners.MethodSorters;
 /**
  * The kingdom screens for a player without a kingdom, opened from the attack screen's raid tab (its
  * join-or-create button): the join tab with the recommended kingdoms (F1), a kingdom's view (F4), the
- * leagues and a division (F6), and the create form (F2, last: it makes the player a ruler). The stand-in
+ * leagues and a division (F6), the create form (F2: it makes the player a ruler) and then leaving. The stand-in
  * keeps Rook's kingdom Stonewatch.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -182,5 +182,27 @@ public class KingdomScreensTest {
         });
         long me = running.store.all().get(0).profile.basicInfo.userID;
         assertEquals(MemberRole.RULER, made.members.get(me));
+    }
+
+    @Test
+    public void theRulerAloneLeavesAndTheTabTurnsToTheJoinPage() throws Exception {
+        // After the create form's test (name order): the player rules Highmoor alone, which the game lets leave.
+        running.onGameThread(() -> {
+            running.game.getScreenManager().showScreen(new KingdomTabScreen(RankingTab.YOUR_KINGDOM));
+            return null;
+        });
+        KingdomTabScreen tab = running.awaitScreen(KingdomTabScreen.class);
+        await("the kingdom tab does not show Highmoor", () -> texts(tab.getRootGroup()).contains("Highmoor") ? true : null);
+        running.onGameThread(() -> {
+            RunningGame.press(tab.getRootGroup(), "JoinLeaveListener");
+            for (Actor shown : new ArrayList<>(tab.getActors())) {
+                if (shown instanceof com.prirevik.titanempires.ui.dialog.DualButtonDialog) RunningGame.press((Group) shown, "ButtonTwoListener");
+            }
+            return null;
+        });
+        // The join page, listing the kingdoms to join.
+        await("the tab does not turn to the join page", () -> tab.getSelected() == RankingTab.JOIN_KINGDOM
+            && texts(tab.getRootGroup()).contains("Stonewatch") ? true : null);
+        assertEquals(0L, (long) running.store.all().get(0).profile.basicInfo.kingdomID);
     }
 }

@@ -10,6 +10,7 @@ import org.junit.Test;
 import com.prirevik.titanempires.messages.Action2;
 import com.prirevik.titanempires.messages.ChatMessage;
 import com.prirevik.titanempires.messages.ChatRoom;
+import com.prirevik.titanempires.messages.ClaimInactiveEmpire;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.CreateKingdomRequest;
 import com.prirevik.titanempires.messages.ErrorResponse;
@@ -175,6 +176,29 @@ public class KingdomHandlersTest {
         assertEquals(0L, (long) member.next(UserKingdomUpdate.class).kingdomId);
         assertTrue(clients.store.kingdoms.get(kingdomId).members.keySet().equals(java.util.Collections.singleton(ruler.id())));
         ruler.close();
+        member.close();
+    }
+
+    @Test
+    public void aMemberClaimsTheKingdomOfARulerIdleForAWeek() throws Exception {
+        StandInClients.Client ruler = clients.login("ruler", RECORDED);
+        ruler.player.inventory.gold = 5000L;
+        long kingdomId = create(ruler, "Stillwater");
+        ruler.close();
+        StandInClients.Client member = clients.login("member", RECORDED);
+        JoinKingdom join = new JoinKingdom();
+        join.kingdomID = kingdomId;
+        member.send(join);
+        member.next(UserKingdomUpdate.class);
+        ClaimInactiveEmpire claim = new ClaimInactiveEmpire();
+        claim.kingdomID = kingdomId;
+        member.send(claim);
+        member.next(ErrorResponse.class);
+        // As KingdomPanel offers the claim: the ruler was last active over a week ago.
+        ruler.player.lastSeen = ruler.player.profile.basicInfo.userLastActive -= com.prirevik.titanempires.game.logic.WeekDurations.WEEK_MILLIS;
+        member.send(claim);
+        assertEquals(MemberRole.RULER, member.next(UserKingdomUpdate.class).kingdomRole);
+        assertEquals(MemberRole.ELDER, clients.store.kingdoms.get(kingdomId).members.get(ruler.id()));
         member.close();
     }
 }

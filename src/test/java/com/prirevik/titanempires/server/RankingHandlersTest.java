@@ -34,6 +34,7 @@ public class RankingHandlersTest {
         StandInClients.Client low = clients.login("low", ListTopPlayersResponse.class, ListRivalPlayersResponse.class);
         StandInClients.Client high = clients.login("high");
         high.player.profile.basicInfo.battleRank = 7;
+        high.player.inventory.attackBonus = 30;
 
         ListTopPlayersRequest top = new ListTopPlayersRequest();
         top.rankType = RankCategory.BATTLE;
@@ -41,6 +42,8 @@ public class RankingHandlersTest {
         ListTopPlayersResponse board = low.next(ListTopPlayersResponse.class);
         assertEquals(2, board.players.size());
         assertEquals(high.id(), (long) board.players.get(0).info.userID);
+        // Each row's battle points: the ones the player holds.
+        assertEquals(30, (int) board.players.get(0).battlePoints);
 
         low.send(new ListRivalPlayersRequest());
         ListRivalPlayersResponse rivals = low.next(ListRivalPlayersResponse.class);

@@ -384,6 +384,15 @@ public class KingdomTabScreen extends ItemListPanel<LeagueTabButton, RankingTab>
         topPlayersPanel = null;
     }
 
+    /** Follows a leave, which shows no membership without waiting for the reply (ResetConfirmListener): the join page. */
+    @Override
+    public void refresh() {
+        releaseResources();
+        for (LeagueTabButton tab : itemList) {
+            if (tab.getValue() == RankingTab.JOIN_KINGDOM) tab.getButton().setChecked(true);
+        }
+    }
+
     @Override
     protected void onItemAdded(RankingTab item) {
         onTabChanged(item);

@@ -60,6 +60,12 @@ public class ViewEmpireScreen extends BaseScreen implements ChatEventListener {
         this.app.getConnection().send(request);
     }
 
+    /** Loads the members again: after the player leaves, the view shows the empire as the server now has it. */
+    @Override
+    public void refresh() {
+        requestMembers();
+    }
+
     public long getEmpireId() {
         return this.empireId;
     }

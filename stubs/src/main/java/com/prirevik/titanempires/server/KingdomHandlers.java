@@ -287,6 +287,8 @@ public final class KingdomHandlers {
         row.kingdomInfo = store.basicKingdom(p.profile.basicInfo.kingdomID);
         row.arenaRankClass = p.profile.basicInfo.arenaRankClass;
         row.arenaRank = p.profile.basicInfo.arenaRank;
+        // The battle points the player holds, kept where PlayerData.getRankPoints reads them.
+        row.battlePoints = p.inventory.attackBonus;
         int won = 0;
         int defended = 0;
         for (com.prirevik.titanempires.messages.BattleEntry battle : p.battles) {
