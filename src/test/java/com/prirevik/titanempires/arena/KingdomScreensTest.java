@@ -205,4 +205,25 @@ public class KingdomScreensTest {
             && texts(tab.getRootGroup()).contains("Stonewatch") ? true : null);
         assertEquals(0L, (long) running.store.all().get(0).profile.basicInfo.kingdomID);
     }
+
+    @Test
+    public void theViewOfAKingdomLoadsItsMembersAgainWhenThePlayerLeaves() throws Exception {
+        // Last (name order): the player, without a kingdom again, joins Stonewatch from its view and leaves.
+        KingdomTabScreen tab = openKingdomTab();
+        KingdomDetailButton row = await("no kingdom row", () -> RunningGame.find(tab.getRootGroup(), KingdomDetailButton.class));
+        running.onGameThread(() -> row.fire(new ChangeEvent()));
+        ViewEmpireScreen view = running.awaitScreen(ViewEmpireScreen.class);
+        await("the kingdom view does not show Stonewatch", () -> texts(view.getRootGroup()).contains("1/50") ? true : null);
+        running.onGameThread(() -> RunningGame.press(view.getRootGroup(), "JoinLeaveListener"));
+        await("the player does not join Stonewatch", () -> texts(view.getRootGroup()).contains("2/50") ? true : null);
+        running.onGameThread(() -> {
+            RunningGame.press(view.getRootGroup(), "JoinLeaveListener");
+            for (Actor shown : new ArrayList<>(view.getActors())) {
+                if (shown instanceof com.prirevik.titanempires.ui.dialog.DualButtonDialog) RunningGame.press((Group) shown, "ButtonTwoListener");
+            }
+            return null;
+        });
+        await("the view does not show the player gone", () -> texts(view.getRootGroup()).contains("1/50") ? true : null);
+        assertEquals(0L, (long) running.store.all().get(0).profile.basicInfo.kingdomID);
+    }
 }
