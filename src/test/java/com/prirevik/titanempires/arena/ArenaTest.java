@@ -254,6 +254,13 @@ public class ArenaTest {
         RaidOutcomeScreen outcome = running.onGameThread(() -> RunningGame.find(running.game.getStage().getRoot(), RaidOutcomeScreen.class));
         assertNotNull("no outcome screen", outcome);
         running.onGameThread(() -> RunningGame.press(outcome, "RewardPanelCloseListener"));
-        running.awaitScreen(CityScreen.class);
+        CityScreen city = running.awaitScreen(CityScreen.class);
+        // back home, a building being placed offers its confirm button again
+        running.onGameThread(() -> {
+            city.startPlacingBuilding(com.prirevik.titanempires.messages.BuildingType.GOLD_STORAGE, null);
+            return null;
+        });
+        assertNotNull("a building placed after a battle has no confirm button",
+            running.onGameThread(() -> RunningGame.findWithListener(city.getRootGroup(), "ConfirmPlacementListener")));
     }
 }

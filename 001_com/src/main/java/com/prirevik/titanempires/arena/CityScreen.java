@@ -33,6 +33,7 @@ import com.prirevik.titanempires.game.logic.BuildingProduction;
 import com.prirevik.titanempires.game.logic.RewardRecord;
 import com.prirevik.titanempires.game.tutorial.TutorialManager;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
+import com.prirevik.titanempires.messages.BattleType;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ResourceType;
@@ -226,6 +227,8 @@ public class CityScreen extends BaseCityScreen {
     @Override
     public void show() {
         super.show();
+        // the home city is no battle (the battle screens set their type): its buildings show their timers and buttons
+        app.setPendingAction(BattleType.NORMAL);
         app.getTitanCache().setListener(this.chatPanel);
         refreshResources(false);
         // The home city screen of a login (GameApplication.startWorld) queues the login's prompts once.
