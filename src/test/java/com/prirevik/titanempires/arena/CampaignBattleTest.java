@@ -99,7 +99,8 @@ public class CampaignBattleTest {
             battle.camera.setZoom(battle.camera.zoom / 30f);
             battle.camera.update();
             Vector3 tc = new Vector3(((com.prirevik.titanempires.game.entity.AbstractEntity) battle.findTownCenter()).getPosition2());
-            for (int i = 0; i < 6; i++) {
+            // seven taps for the six grunts trained
+            for (int i = 0; i < 7; i++) {
                 Vector3 at = new Vector3();
                 battle.isoRenderer.toIsoCoords(tc.x - 6 + i, tc.y - 6, 0, at);
                 battle.camera.project(at);
@@ -150,7 +151,7 @@ public class CampaignBattleTest {
     public void tappedTroopsFightTheLevelAndTheStandInKeepsTheResult() throws Exception {
         assertNotNull("no result", sent);
         assertTrue(sent.levelID > 0);
-        // the six taps, recorded where they landed, at the tick the first of them started the battle
+        // the six grunts tapped on, recorded where they landed, at the tick the first of them started the battle; no seventh from nothing
         assertEquals(6, sent.replay.deployActions.size());
         for (DeployAction deploy : sent.replay.deployActions) {
             assertEquals(UnitType2.GRUNT, deploy.unitType);

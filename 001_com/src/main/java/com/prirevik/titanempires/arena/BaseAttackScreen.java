@@ -468,6 +468,10 @@ public abstract class BaseAttackScreen extends BattleScreen {
         if (type == null || isPlacementBlocked() || !isUnderLimit(this.deployCount + 1)) {
             return false;
         }
+        // a troop chosen on the attack bar lands only while the bar counts one left
+        if (this.manaBar != null && type == this.manaBar.getCostType() && this.manaBar.getCostRow().getUnitCount(type) <= 0) {
+            return false;
+        }
         return canDeployAt(findPathNode(x, y), type);
     }
 

@@ -83,6 +83,16 @@ public class AttackUnitBar extends Table {
 		}
 	}
 	
+	/** The troops of the type left to deploy, as its button counts them; 0 for a type the bar has no button for. */
+	public int getUnitCount(UnitType2 type) {
+		for (ToggleButton button : this.buttons) {
+			if (button instanceof CountedItemButton && ((CountedItemButton) button).getUnitType() == type) {
+				return ((CountedItemButton) button).getCount();
+			}
+		}
+		return 0;
+	}
+	
 	/**
 	 * Each button is disabled while it is untoggled, then re-enabled.
 	 */
