@@ -60,6 +60,7 @@ public class KingdomMateSaveTest {
     private static PlayerStore.Kingdom kingdom;
     private static BattleEntry raid;
     private static long goldBefore;
+    private static int stoneBefore;
 
     @BeforeClass
     public static void startGame() throws Exception {
@@ -113,6 +114,7 @@ public class KingdomMateSaveTest {
             p.inventory.settings.heroes.add(7L);
         });
         goldBefore = mate.player.inventory.gold;
+        stoneBefore = mate.player.inventory.badges;
         // The raid, as a raider's client reports it: a grunt sent at the town centre, which fell.
         StartAttack start = new StartAttack();
         start.userID = mate.id();
@@ -240,6 +242,8 @@ public class KingdomMateSaveTest {
         assertEquals(raid.gold, refund.goldRefunded);
         assertEquals(raid.stone, refund.stoneRefunded);
         assertEquals(goldBefore, (long) mate.player.inventory.gold);
+        // Stone too, though the mate has no stone storage: the raid took it from the town centre.
+        assertEquals(stoneBefore, (int) mate.player.inventory.badges);
         assertEquals(running.game.getPlayerData().getPlayerId(), (long) raid.savedBy.userID);
         assertEquals(raid.gold, raid.savedGold);
         assertEquals("Sable", mate.next(UpdateChat.class).chat.extra.get(ChatExtraKey.SAVED_BY_NAME));
