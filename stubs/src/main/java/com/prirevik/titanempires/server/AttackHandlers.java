@@ -247,9 +247,11 @@ public final class AttackHandlers {
         MatchRecords.applyMultiplayerLosses(losing, city, sync);
         attacker.inventory.gold = (attacker.inventory.gold == null ? 0 : attacker.inventory.gold) + gold;
         attacker.inventory.badges = (attacker.inventory.badges == null ? 0 : attacker.inventory.badges) + stone;
-        // The troops deployed are spent (MatchRecords.commitAttack spends them on the client).
+        // The troops deployed are spent (MatchRecords.commitAttack spends them on the client) and wait to be
+        // retrained, as after a campaign battle (RetrainDialog, UnitTraining.retrainUnits).
         for (DeployAction deployed : report.replay.deployActions) {
             attacker.inventory.settings.unitTypes.computeIfPresent(deployed.unitType, (type, count) -> count > 1 ? count - 1 : null);
+            attacker.inventory.bonusAmounts.merge(deployed.unitType, 1, Integer::sum);
         }
         int available = match.start.snapshot.rewardData.availableGold + match.start.snapshot.rewardData.availableStone;
         if (available > 0 && (gold + stone) * 2 >= available) {
@@ -324,6 +326,8 @@ public final class AttackHandlers {
             KingdomHandlers.pushTo(side, news);
         }
         KingdomHandlers.pushTo(defender, sync);
+        // The client reads the troops to retrain from the player's state.
+        if (!report.replay.deployActions.isEmpty()) KingdomHandlers.pushTo(attacker, LoginHandlers.resyncData(attacker));
     }
 
     /** A copy of the battle, field by field as the wire carries it. */
