@@ -15,12 +15,14 @@ import com.prirevik.titanempires.level.LevelLoader;
 import com.prirevik.titanempires.messages.AddedBuilding;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.CombatBuildingExtra;
+import com.prirevik.titanempires.messages.DeployAction;
 import com.prirevik.titanempires.messages.GetLevelMessage;
 import com.prirevik.titanempires.messages.GetLevelResponse;
 import com.prirevik.titanempires.messages.Level2;
 import com.prirevik.titanempires.messages.LevelStatus;
 import com.prirevik.titanempires.messages.ResyncData;
 import com.prirevik.titanempires.messages.SinglePlayerAttack;
+import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.messages.VictoryStatus;
 
 /**
@@ -96,5 +98,29 @@ public class CampaignHandlersTest {
         again.send(ask);
         assertEquals(0, (int) again.next(GetLevelResponse.class).rewardData.rewardData.availableGold);
         again.close();
+    }
+
+    @Test
+    public void aLevelWonWithTroopsIsToldAfterThePlayerDataItReplaces() throws Exception {
+        // The rail intro's next battle is the level after the one the client knows as played: a status
+        // sent before the resync that replaces the player data would be lost, and starting1 played again.
+        StandInClients.Client c = clients.login("intro", GetLevelResponse.class, LevelStatus.class, ResyncData.class);
+        c.next(ResyncData.class);
+        GetLevelMessage ask = new GetLevelMessage();
+        ask.requestedLevel = "starting1";
+        c.send(ask);
+        GetLevelResponse level = c.next(GetLevelResponse.class);
+        SinglePlayerAttack result = new SinglePlayerAttack();
+        result.levelID = level.levelID;
+        result.name = level.level.nameKey;
+        DeployAction grunt = new DeployAction();
+        grunt.unitType = UnitType2.GRUNT;
+        result.replay.deployActions.add(grunt);
+        c.send(result);
+        ResyncData resync = c.next(ResyncData.class);
+        LevelStatus status = c.next(LevelStatus.class);
+        assertEquals("starting1", status.nameKey);
+        assertTrue(status.getMessageId() > resync.getMessageId());
+        c.close();
     }
 }

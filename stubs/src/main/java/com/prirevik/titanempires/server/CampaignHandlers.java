@@ -98,9 +98,10 @@ public final class CampaignHandlers {
                     p.inventory.bonusAmounts.merge(deployed.unitType, 1, Integer::sum);
                 }
             }
-            s.send(status);
             // The client reads the army and the troops to retrain from the player's state.
             if (!report.replay.deployActions.isEmpty()) KingdomHandlers.pushTo(p, LoginHandlers.resyncData(p));
+            // The statuses follow the player data that replaces the client's, as at a login.
+            sendStatuses(s, p);
         });
     }
 
