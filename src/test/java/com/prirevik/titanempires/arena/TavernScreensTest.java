@@ -210,6 +210,19 @@ public class TavernScreensTest {
         assertEquals(HeroLevelState.TITAN_LOCKED, state);
     }
 
+    @Test
+    public void aTitanLevelsUpToTheTavernsMaxTitanLevelNotItsSlotCount() throws Exception {
+        // A level-2 orc at the level-3 tavern: two titan slots, titans up to level 15 (titantavernstats.tab).
+        HeroLevelState state = running.onGameThread(() -> {
+            HeroUnit orc = new HeroUnit(null);
+            orc.setUnitType(UnitType2.ORC);
+            orc.setRarity(Rarity.COMMON);
+            orc.setLevel(2);
+            return TavernScreen.getTitanState(orc);
+        });
+        assertEquals(HeroLevelState.LEVEL_UP_AVAILABLE, state);
+    }
+
     /** Every resource and counter of the player, in a fixed order. */
     private static int[] holdings(PlayerData player) {
         ResourceType[] resources = ResourceType.values();

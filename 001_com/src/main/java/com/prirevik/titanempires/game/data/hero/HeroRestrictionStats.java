@@ -29,7 +29,7 @@ public class HeroRestrictionStats {
      */
     public static int getTavernCapacity(Player player) {
         ArmyUnit tavern = getTavern(player);
-        return tavern != null ? BuildingStats.getTargetCount(tavern.getPosition(), tavern.getLevel()) : 0;
+        return tavern != null ? BuildingStats.getSightRange(tavern.getPosition(), tavern.getLevel()) : 0;
     }
 
     /**
@@ -90,7 +90,7 @@ public class HeroRestrictionStats {
         int level = 1;
         while (level <= BuildingStats.getLevelCount(BuildingType.TITAN_TAVERN)) {
             if (BuildingStats.getUnlockedUnits(BuildingType.TITAN_TAVERN, level).contains(hero)
-                    && BuildingStats.getTargetCount(BuildingType.TITAN_TAVERN, level) >= capacity) {
+                    && BuildingStats.getSightRange(BuildingType.TITAN_TAVERN, level) >= capacity) {
                 return level;
             }
             level++;
@@ -112,6 +112,6 @@ public class HeroRestrictionStats {
     }
 
     public static int getTavernCapacityAt(int level) {
-        return BuildingStats.getTargetCount(BuildingType.TITAN_TAVERN, level);
+        return BuildingStats.getSightRange(BuildingType.TITAN_TAVERN, level);
     }
 }
