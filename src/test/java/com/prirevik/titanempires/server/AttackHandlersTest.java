@@ -132,6 +132,8 @@ public class AttackHandlersTest {
         // as the attacked report reads it: lost, to the attacker
         assertTrue(again.boot.alliance.defenseLog.battles.get(0).defeat);
         assertEquals(attacker.id(), (long) again.boot.alliance.defenseLog.battles.get(0).opponent.userID);
+        // with the share of the city destroyed (BattleLogRow, ScoreTable)
+        assertTrue(again.boot.alliance.defenseLog.battles.get(0).percent > 0);
         again.close();
     }
 }

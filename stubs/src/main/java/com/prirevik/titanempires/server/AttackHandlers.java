@@ -270,6 +270,7 @@ public final class AttackHandlers {
         battle.date = battle.time = new Date(System.currentTimeMillis());
         battle.attackerWon = battle.victory = battle.won = stars > 0;
         battle.stars = battle.starRating = battle.victoryStatus = MatchRecords.starRankOf(stars);
+        battle.percent = city.getEnergyPercent();
         battle.gold = gold;
         battle.stone = stone;
         battle.combatVersion = battle.battleVersion = GameConstants.getIntValue(GameConstant.COMBAT_VERSION);
