@@ -280,8 +280,9 @@ table(DATA + "hero/heroraritystats.tab", enum(DATA + "hero/TitanStatType.java"),
       lambda r, c: (lambda i: {"Cost": 1000 * (i + 1), "Health": "%.2f" % (1 + 0.25 * i),
                                "Damage": "%.2f" % (1 + 0.25 * i), "TitanLevel": 10 * (i + 1)}[c])(
           enum("messages/Rarity.java").index(r)))
-table(DATA + "hero/titantrainercosts.tab", enum(DATA + "hero/TrainerCostType.java"), range(20),
-      lambda n, c: 1000 * (n + 1))
+# Trainers cost as builders do (BuilderUtils.BUILDER_COSTS): the first is free.
+table(DATA + "hero/titantrainercosts.tab", enum(DATA + "hero/TrainerCostType.java"), range(5),
+      lambda n, c: [0, 250, 500, 1000, 2000][n])
 
 SKILLS = enum("messages/SkillType.java")
 # The skills in SkillType's order come in groups of four per hero (ORC first after DEFAULT ...);
