@@ -655,7 +655,7 @@ public class CityScreen extends BaseCityScreen {
 
     public void refreshResources(boolean animate) {
         PlayerData player = app.getWorld();
-        for (ResourceType type : new ResourceType[] { ResourceType.GOLD, ResourceType.STONE, ResourceType.ESSENCE, ResourceType.DIAMONDS }) {
+        for (ResourceType type : new ResourceType[] { ResourceType.GOLD, ResourceType.STONE, ResourceType.TITANITE, ResourceType.ESSENCE, ResourceType.DIAMONDS }) {
             this.resourceBar.updateResource(type, player.getResource(type), CityResourceTable.getMaxAmount(type), animate);
         }
     }

@@ -94,11 +94,14 @@ public class CityHudWidgetsTest {
         int[] shown = running.onGameThread(() -> {
             CityResourceTable table = RunningGame.find(city().getRootGroup(), CityResourceTable.class);
             assertNotNull("the city screen has no resource table", table);
-            return new int[] {table.getResourceBar(ResourceType.GOLD).getCurrentValue(), table.getResourceBar(ResourceType.STONE).getCurrentValue()};
+            return new int[] {table.getResourceBar(ResourceType.GOLD).getCurrentValue(), table.getResourceBar(ResourceType.STONE).getCurrentValue(),
+                table.getResourceBar(ResourceType.TITANITE).getCurrentValue()};
         });
         assertEquals(kept.gold.longValue(), shown[0]);
         // The kept state holds stone under badges (PlayerData.getStone).
         assertEquals(kept.badges.longValue(), shown[1]);
+        // ... and titanite under boostCount (PlayerData.getTitanite).
+        assertEquals(kept.boostCount.longValue(), shown[2]);
     }
 
     @Test
