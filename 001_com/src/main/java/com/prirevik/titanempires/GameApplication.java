@@ -284,6 +284,8 @@ public class GameApplication implements ApplicationListener {
         videoStage = new Stage(new ScreenViewport());
         // Screens, HUD and dialogs share the UI stage, which the input chains of ScreenManager hold.
         inputHandler = new ScreenManager(uiStage);
+        // Its keyUp takes the back key (closing a dialog, leaving a screen); uncaught, Android finishes the activity on it.
+        Gdx.input.setCatchKey(com.badlogic.gdx.Input.Keys.BACK, true);
         soundManager = new SoundManager(this);
         // The buttons' click sound, which the sound setting switches on (SoundManager.setSoundEnabled).
         assetManager.load(SoundEffect.CLICK_SOUND, com.badlogic.gdx.audio.Sound.class);

@@ -1,10 +1,12 @@
 package com.prirevik.titanempires.arena;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.Gdx;
@@ -27,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CityTouchTest {
 
     @Test
-    public void aTouchOnTheBuilderButtonOpensTheBuildMenu() throws Exception {
+    public void aTouchOnTheBuilderButtonOpensTheBuildMenuAndBackClosesIt() throws Exception {
         AndroidRunningGame running = new AndroidRunningGame();
         try {
             CityScreen screen = (CityScreen) running.game().getInputHandler().getCurrentScreen();
@@ -41,6 +43,16 @@ public class CityTouchTest {
             touch(running, builder);
 
             assertTrue("the build menu is not open", screen.buildingPanel instanceof BuildMenu && screen.buildingPanel.getStage() != null);
+
+            // Android's back key, as the activity gets it: it closes the menu, then leaves the treasure screen, and the game runs on.
+            back(running);
+            assertTrue("back left the build menu open", screen.buildingPanel.getStage() == null);
+            touch(running, RunningGame.findWithListener(screen.getRootGroup(), "OpenCityInfoListener"));
+            for (int i = 0; i < 100 && !(running.game().getInputHandler().getCurrentScreen() instanceof TreasureScreen); i++) running.frames(1);
+            assertTrue(running.game().getInputHandler().getCurrentScreen() instanceof TreasureScreen);
+            back(running);
+            assertTrue(running.game().getInputHandler().getCurrentScreen() instanceof CityScreen);
+            assertFalse("back finished the activity", running.activity.isFinishing());
         } finally {
             running.close();
         }
@@ -76,6 +88,12 @@ public class CityTouchTest {
         } finally {
             running.close();
         }
+    }
+
+    private static void back(AndroidRunningGame running) {
+        running.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        running.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        running.frames(3);
     }
 
     /** Where a board point shows in the view, in the touch's coordinates (y down). */
