@@ -78,7 +78,7 @@ public class ProfileHandlersTest {
         for (AddedBuilding b : again.boot.records.get(0).buildings) {
             if (b.buildingType == BuildingType.TOWN_CENTER) assertEquals(townCentreX, b.position.posX, 0.01f);
         }
-        assertEquals(player.player.city.buildings.size(), again.boot.records.get(0).buildings.size());
+        assertEquals(layout.buildingPositions.size(), again.boot.records.get(0).buildings.size());
         again.close();
     }
 }

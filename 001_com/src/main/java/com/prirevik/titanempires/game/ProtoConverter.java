@@ -156,6 +156,7 @@ public abstract class ProtoConverter {
     public static Building2 readCity(AddedBuilding AddedBuilding, City2 city) {
         Building2 building2 = new Building2(city);
         building2.setId(AddedBuilding.id);
+        building2.setCurrentTick(AddedBuilding.id);
         building2.setPosition(toVector3(AddedBuilding.position.posX.floatValue(), AddedBuilding.position.posY.floatValue()));
         building2.setFormation((int) AddedBuilding.formation);
         building2.setPosition(AddedBuilding.buildingType);
