@@ -147,6 +147,17 @@ public class TavernScreensTest {
         long end = System.currentTimeMillis() + 10000;
         while (!Arrays.equals(expected, keptHoldings(kept)) && System.currentTimeMillis() < end) Thread.sleep(50);
         assertArrayEquals(expected, keptHoldings(kept));
+        // Ok closes the result: a touch on the buy button then reaches it, not the faded result panel above it.
+        Thread.sleep(1500);
+        running.onGameThread(() -> RunningGame.press(treasure.getRootGroup(), "RefreshClickListener"));
+        Thread.sleep(1000);
+        boolean hit = running.onGameThread(() -> {
+            com.badlogic.gdx.scenes.scene2d.Actor buy = RunningGame.findWithListener(treasure.getRootGroup(), "BuyOneTreasureListener");
+            Vector2 at = buy.localToStageCoordinates(new Vector2(buy.getWidth() / 2, buy.getHeight() / 2));
+            com.badlogic.gdx.scenes.scene2d.Actor touched = buy.getStage().hit(at.x, at.y, true);
+            return touched != null && touched.isDescendantOf(buy);
+        });
+        assertTrue("a touch on the buy button after Ok reaches another actor", hit);
         running.assertFramesRun();
     }
 

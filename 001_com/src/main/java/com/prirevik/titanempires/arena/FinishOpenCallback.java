@@ -1,8 +1,8 @@
 package com.prirevik.titanempires.arena;
 
 /**
- * Tween callback that sets firstTime, which lets the timer labels start updating, and then
- * refreshes the buy buttons.
+ * Tween callback that sets firstTime, which lets the timer labels start updating, empties the faded
+ * result panel and then refreshes the buy buttons.
  */
 class FinishOpenCallback implements aurelienribon.tweenengine.TweenCallback {
     final TreasureScreen screen;
@@ -14,6 +14,8 @@ class FinishOpenCallback implements aurelienribon.tweenengine.TweenCallback {
     @Override
     public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
         this.screen.firstTime = true;
+        // The faded result panel lies above the buy buttons: its cards and buttons go, so a tap reaches them.
+        this.screen.resultPanel.clearChildren();
         this.screen.refreshBuyButtons();
     }
 }

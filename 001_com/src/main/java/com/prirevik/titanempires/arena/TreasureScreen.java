@@ -98,7 +98,7 @@ public class TreasureScreen extends BaseScreen {
     Table overlayTable;
     private Table mainTable;
     private Table buttonsPanel;
-    private TreasureCardsPanel resultPanel;
+    TreasureCardsPanel resultPanel;
     private Table buyButtonSlot;
     private Stack rewardIcons;
 
