@@ -2,6 +2,7 @@ package com.prirevik.titanempires.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
 import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.data.misc.KeepBoostStats;
@@ -56,6 +57,8 @@ public class KeepBoostTest {
             ProtoConverter.loadSave(p.city, kept);
         }
         assertEquals(KeepBoostStats.getBundleKeepLevelReq() + 1, kept.findUnit(BuildingType.TOWN_CENTER).getLevel());
+        // ... and each building the boost added on a free spot: the tile under its centre holds it, no later one.
+        for (ArmyUnit u : kept.getUnits()) assertSame(u, kept.getGame().getTileAt(u.getPosition2().x, u.getPosition2().y).upperTile);
     }
 
     @Test

@@ -303,9 +303,6 @@ public abstract class KeepBoostManager {
                     float colClamp = map.columnToX((int) ourPair.getFirst().x + translatedPosition);
                     float rowClamp = map.rowToY((int) ourPair.getFirst().y + translatedPosition);
                     Vector3 loc = new Vector3(colClamp, rowClamp, 0);
-                    if(Platform.isServer()) {
-                        map.updateTiles();
-                    }
                     ArmyUnit obstacle = builder.getObstacleAt(shellState);
                     // When ids is 0, numbering starts from the first obstacle's own uid, and that
                     // value becomes the reported starting id.
@@ -654,9 +651,6 @@ public abstract class KeepBoostManager {
                         }
                     }
                     if (goodTile) {
-                        if(Platform.isServer()) {
-                            map.updateTiles();
-                        }
                         return new Pair<>(new Vector2(x, y), false);
                     }
                     if (!endReached && bestWallSpot == null) {
@@ -696,9 +690,6 @@ public abstract class KeepBoostManager {
                 bestWallSpot = null;
             }
         }
-        if(Platform.isServer()) {
-            map.updateTiles();
-        }
 
         return bestWallSpot == null ? null : new Pair<>(bestWallSpot, true);
     }
@@ -727,9 +718,6 @@ public abstract class KeepBoostManager {
                     continue;
                 }
             }
-        }
-        if(Platform.isServer()) {
-            map.updateTiles();
         }
     }
 
