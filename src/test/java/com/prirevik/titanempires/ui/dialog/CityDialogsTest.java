@@ -204,6 +204,8 @@ public class CityDialogsTest {
         game.running.onGameThread(() -> {
             game.press(game.building(BuildingType.TOWN_CENTER), ClientActionType.INFO);
             assertNotNull("the info dialog is not shown", game.shown(BuildingInfoDialog.class));
+            // The town centre shoots: its attack speed is a finite rate, not "∞ / second".
+            assertTrue(perSecond(game.shown(BuildingInfoDialog.class)), perSecond(game.shown(BuildingInfoDialog.class)).matches("[0-9.,]+ / second"));
             return null;
         });
         Thread.sleep(300);
@@ -259,5 +261,14 @@ public class CityDialogsTest {
             assertNotNull("no kingdom upsell is shown", game.shown(JoinKingdomDialog.class));
             return null;
         });
+    }
+
+    private static String perSecond(com.badlogic.gdx.scenes.scene2d.Group group) {
+        for (com.badlogic.gdx.scenes.scene2d.Actor child : group.getChildren()) {
+            String text = child instanceof com.badlogic.gdx.scenes.scene2d.ui.Label ? ((com.badlogic.gdx.scenes.scene2d.ui.Label) child).getText().toString() : null;
+            if (child instanceof com.badlogic.gdx.scenes.scene2d.Group) text = perSecond((com.badlogic.gdx.scenes.scene2d.Group) child);
+            if (text != null && text.endsWith(" / second")) return text;
+        }
+        return null;
     }
 }

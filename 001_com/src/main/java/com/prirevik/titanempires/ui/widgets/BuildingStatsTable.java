@@ -118,9 +118,10 @@ public class BuildingStatsTable extends Table {
             add().height(UIHelper.scaleForDensity(8.0f));
             row();
             add(new StyledLabel(Localizer.getGenericText("BUILDING_STAT_ATTACK_SPEED") + ":", barLabelStyle)).align(this.labelAlign);
-            // The attack interval is read as milliseconds, so 1000 divided by it gives attacks per
+            // The attack interval (the ATTACK_SPEED column, as a building attacks: Building2.getTimestamp)
+            // is read as milliseconds, so 1000 divided by it gives attacks per
             // second. An interval of 500 shows 2.
-            add(new StyledLabel(UIHelper.formatNumber(1000.0f / BuildingStats.getAttackInterval(this.buildingType)) + " / second", barValueStyle)).align(this.valueAlign);
+            add(new StyledLabel(UIHelper.formatNumber(1000.0f / BuildingStats.getBuildTime(this.buildingType, false)) + " / second", barValueStyle)).align(this.valueAlign);
             row();
             add(new StyledLabel(Localizer.getGenericText("BUILDING_STAT_ATTACK_TARGETS") + ":", barLabelStyle)).align(this.labelAlign);
             add(new StyledLabel(attackTypeText(BuildingStats.getDefaultTargetType(this.buildingType)), barValueStyle)).align(this.valueAlign);

@@ -161,10 +161,11 @@ public class BuildingStatsTable2 extends Table {
             
             // Attack speed line
             add(new StyledLabel(Localizer.getGenericText2("BUILDING_STAT_ATTACK_SPEED") + ":" , textStyle)).align(labelAlign);
-            // The attack interval is treated as milliseconds, so 1000 divided by it gives attacks
+            // The attack interval (the ATTACK_SPEED column, as a building attacks: Building2.getTimestamp)
+            // is treated as milliseconds, so 1000 divided by it gives attacks
             // per second. For example, an interval of 500 shows 2 / second. A zero interval would
             // make the float division produce Infinity.
-            add(new StyledLabel(UIHelper.formatNumber(1000f / BuildingStats.getAttackInterval(type)) + " / second", textStyleVal)).align(valueAlign);
+            add(new StyledLabel(UIHelper.formatNumber(1000f / BuildingStats.getBuildTime(type, false)) + " / second", textStyleVal)).align(valueAlign);
             row();
             
             // Attack targets
