@@ -260,11 +260,72 @@ public class KingdomWidgetsTest {
                 String left = com.prirevik.titanempires.util.Localizer.formatText("LEFT_KINGDOM_MESSAGE", "Northwatch");
                 waitFor(() -> texts(RunningGame.find(screen().getRootGroup(), SocialPanel.class).kingdomMessages).contains(left),
                         "the kingdom chat shows no leave");
+                // The kingdom's info sent with the join and the leave waited for a screen: the kingdom tab opened now
+                // counts the members once they come.
+                running.onGameThread(() -> {
+                    running.game.getInputHandler().pushScreen(new KingdomTabScreen(RankingTab.YOUR_KINGDOM));
+                    return null;
+                });
+                waitFor(() -> screen() instanceof KingdomTabScreen && texts(screen().getRootGroup()).contains("2/50"), "the kingdom tab counts no two members");
             } finally {
                 leaver.close();
             }
             return null;
         });
+    }
+
+    /** An elder kicks a member (counted once, when the stand-in's count comes) and claims the kingdom of a ruler away for a week. */
+    @Test
+    public void anElderKicksAMemberAndClaimsTheKingdom() throws Exception {
+        OtherPlayer founder = new OtherPlayer(running, "eastmarch-device", UserKingdomUpdate.class);
+        OtherPlayer member = new OtherPlayer(running, "kicked-device", UserKingdomUpdate.class);
+        long eastmarch = found(founder, "Eastmarch", 0);
+        try {
+            for (OtherPlayer joining : new OtherPlayer[] { null, member }) {
+                com.prirevik.titanempires.messages.JoinKingdom join = new com.prirevik.titanempires.messages.JoinKingdom();
+                join.kingdomID = eastmarch;
+                join.isInviteAccept = false;
+                if (joining == null) running.game.getConnection().send(join);
+                else joining.send(join);
+            }
+            member.next(UserKingdomUpdate.class);
+            waitFor(() -> running.game.getWorld().getKingdomId() == eastmarch, "the player did not join the kingdom");
+            com.prirevik.titanempires.messages.PromoteToElder promote = new com.prirevik.titanempires.messages.PromoteToElder();
+            promote.userToPromote = me();
+            founder.send(promote);
+            waitFor(() -> running.game.getWorld().getPlayerRole() == MemberRole.ELDER, "the player is no elder");
+            synchronized (running.store) {
+                founder.player.lastSeen = founder.player.profile.basicInfo.userLastActive = System.currentTimeMillis() - 8 * 86400000L;
+            }
+            running.onGameThread(() -> {
+                running.game.getInputHandler().pushScreen(new KingdomTabScreen(RankingTab.YOUR_KINGDOM));
+                return null;
+            });
+            waitFor(() -> screen() instanceof KingdomTabScreen && texts(screen().getRootGroup()).contains("3/50"), "the kingdom tab counts no three members");
+            KingdomPanel panel = running.onGameThread(() -> RunningGame.find(screen().getRootGroup(), KingdomPanel.class));
+            Callable<Boolean> claimShown = () -> {
+                Actor shown = RunningGame.findWithListener(panel, "ClaimLeadershipListener");
+                while (shown != panel && shown.isVisible()) shown = shown.getParent();
+                return shown == panel;
+            };
+            assertTrue("no claim for a kingdom whose ruler is away", running.onGameThread(claimShown));
+
+            running.onGameThread(() -> RunningGame.press(new com.prirevik.titanempires.ui.dialog.KickFromKingdomDialog(member.id(), "Kicked"), "KickConfirmListener"));
+            waitFor(() -> panel.empireInfo.kingdomInfo.memberCount == 2, "the stand-in's count did not come");
+            assertTrue(running.onGameThread(() -> texts(panel).contains("2/50")));
+
+            running.onGameThread(() -> RunningGame.press(new com.prirevik.titanempires.ui.dialog.ClaimLeadershipDialog(eastmarch), "ClaimLeadershipListener"));
+            assertFalse("the claim stays offered", running.onGameThread(claimShown));
+            waitFor(() -> running.game.getWorld().getPlayerRole() == MemberRole.RULER, "the claim did not make the player ruler");
+        } finally {
+            // The founder leaves unless still ruler, then the player.
+            founder.send(new com.prirevik.titanempires.messages.LeaveKingdom());
+            waitFor(() -> founder.player.profile.basicInfo.kingdomID == 0 || running.store.kingdoms.get(eastmarch).members.get(founder.id()) == MemberRole.RULER, "the founder stays");
+            running.game.getConnection().send(new com.prirevik.titanempires.messages.LeaveKingdom());
+            waitFor(() -> running.game.getWorld().getKingdomId() == 0, "the player did not leave the kingdom");
+            founder.close();
+            member.close();
+        }
     }
 
     @Test

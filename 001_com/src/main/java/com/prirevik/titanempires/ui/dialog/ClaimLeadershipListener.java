@@ -29,7 +29,7 @@ class ClaimLeadershipListener extends ChangeListener {
         BaseScreen ui = this.dialog.game.getUi().getCurrentScreen();
         if (ui instanceof ChatEventListener) {
         		((ChatEventListener) ui).onRoleSwapped(MemberRole.RULER, MemberRole.ELDER);
-        		((ChatEventListener) ui).onMemberRoleChanged(dialog.game.getPlayer().getKingdomId(), MemberRole.RULER);
+        		((ChatEventListener) ui).onMemberRoleChanged(dialog.game.getPlayer().getPlayerId(), MemberRole.RULER);
         }
         
     }

@@ -116,6 +116,7 @@ public class KingdomListView extends Table implements ChatEventListener {
                 row.playerRow.info.kingdomRole = role;
             }
         }
+        memberList.onMemberRoleChanged(id, role);
         this.scrollPane.updateLayout();
     }
     
@@ -136,7 +137,8 @@ public class KingdomListView extends Table implements ChatEventListener {
     }
 
     public void setFilter(com.prirevik.titanempires.messages.KingdomInfo value) {
-        if (memberList != null) {
+        // Only once the members came (setMembers): the panel replaces the kingdom part of what they hold.
+        if (members != null) {
             memberList.setEmpireDetails(value);
         }
     }

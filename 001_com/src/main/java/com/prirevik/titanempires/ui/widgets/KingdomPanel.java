@@ -56,8 +56,8 @@ public class KingdomPanel extends WidgetGroup implements ChatEventListener {
     ExtendedKingdomInfo empireInfo;
     SortListener owner;
     /**
-     * User ids passed to onMemberLeft; duplicates count once because this is a set, and it is
-     * never cleared here.
+     * User ids passed to onMemberLeft since the kingdom info was last replaced (setEmpireDetails);
+     * duplicates count once because this is a set.
      */
     private Set<Long> requestedEmpireIds;
 
@@ -336,6 +336,7 @@ public class KingdomPanel extends WidgetGroup implements ChatEventListener {
 
     @Override
     public void onMemberRoleChanged(long playerId, MemberRole newRole) {
+        refresh();
     }
 
     @Override
@@ -393,8 +394,8 @@ public class KingdomPanel extends WidgetGroup implements ChatEventListener {
             joinLeaveButton.setLabelText(Localizer.getGenericText2("JOIN_KINGDOM"));
         }
 
-        // Each departure reported by onMemberLeft lowers this count. For example, a maximum of 50
-        // with 3 departures shows 47.
+        // Each departure reported by onMemberLeft since the info came lowers this count. For
+        // example, 11 members with 1 departure shows 10.
         int membersLeft = empireInfo.kingdomInfo.memberCount - requestedEmpireIds.size();
 
         nameLabel.setText(UIHelper.truncateWithEllipsis(empireInfo.kingdomInfo.basicInfo.name));
@@ -518,6 +519,8 @@ public class KingdomPanel extends WidgetGroup implements ChatEventListener {
      */
     public void setEmpireDetails(KingdomInfo kingdom) {
         empireInfo.kingdomInfo = kingdom;
+        // The server's count already leaves out the members it was told left.
+        requestedEmpireIds.clear();
         crestWidget.setKingdom(kingdom.basicInfo.flag);
         refresh();
     }
