@@ -426,7 +426,9 @@ public class GameApplication implements ApplicationListener {
         c.registerHandler(OnlineAttackSync.class, new UnitUpdateHandler(this));
         c.registerHandler(PersonalMessage.class, new FriendMessageListener(this));
         c.registerHandler(PickupBuilding.class, new PickupBuildingHandler(this));
-        c.registerHandler(PostPurchaseUserUpdate.class, new ResourceBatchHandler(this));
+        // The timers go into the world that a resync sent before them makes: on the game's thread too.
+        ResourceBatchHandler timers = new ResourceBatchHandler(this);
+        c.registerHandler(PostPurchaseUserUpdate.class, (source, msg) -> Gdx.app.postRunnable(() -> timers.handle(source, msg)));
         c.registerHandler(RemoveChatMessage.class, new FriendRemoveListener(this));
         c.registerHandler(ResourceUpdate.class, new ToolGrantHandler(this));
         c.registerHandler(SocialGift.class, new PlayerStateHandler(this));

@@ -155,6 +155,10 @@ public class WarScreensTest {
         java.lang.reflect.Field myScore = WarScoreboard.class.getDeclaredField("myScoreLabel");
         myScore.setAccessible(true);
         await("the viewed kingdom's score is not shown", () -> ((StyledLabel) myScore.get(scoreboard)).getNumber() == mine ? mine : null);
+        // The last war attack's time the stand-in keeps (the cooldown's start) reaches the world a resync makes.
+        long attacked = System.currentTimeMillis();
+        running.resync(p -> p.inventory.totalsByCode.put(com.prirevik.titanempires.messages.LimitedEventType.LAST_WAR_ATTACK, attacked));
+        await("the client keeps no war attack time", () -> running.game.getWorld().getTimer(com.prirevik.titanempires.messages.LimitedEventType.LAST_WAR_ATTACK) == attacked ? true : null);
     }
 
     /** A kingdom ruled by a new player, kept as the stand-in keeps a created kingdom. */

@@ -36,7 +36,8 @@ import com.prirevik.titanempires.messages.WarState;
 public class WarHandlersTest {
 
     private static final Class<?>[] RECORDED = { UserKingdomUpdate.class, WarState.class, ErrorResponse.class,
-        FindMatchResponse.class, WarInfo2.class, ListRecentWarsResponse.class, WarDiff.class, com.prirevik.titanempires.messages.ResyncData.class };
+        FindMatchResponse.class, WarInfo2.class, ListRecentWarsResponse.class, WarDiff.class, com.prirevik.titanempires.messages.ResyncData.class,
+        com.prirevik.titanempires.messages.PostPurchaseUserUpdate.class };
 
     private StandInClients clients;
 
@@ -117,6 +118,7 @@ public class WarHandlersTest {
             extra.healthRatio = building.buildingType == BuildingType.TOWN_CENTER ? 1f : 0f;
             report.combatResults.combatBuildingExtras.add(extra);
         }
+        long attacked = System.currentTimeMillis();
         b.send(report);
         WarState scored = b.next(WarState.class);
         assertEquals(kingdomB, (long) scored.info.defender.kingdomID);
@@ -124,6 +126,9 @@ public class WarHandlersTest {
         assertEquals(true, stars > 0);
         // The attack is one of the attacker's war attacks (the war map's attacks left).
         assertEquals(com.prirevik.titanempires.game.logic.MatchRecords.starRankOf(stars), b.player.inventory.warAttacks.get(a.id()));
+        // It starts the attacker's war attack cooldown, which the attacker is told (after the login's timers).
+        b.next(com.prirevik.titanempires.messages.PostPurchaseUserUpdate.class);
+        assertEquals(true, b.next(com.prirevik.titanempires.messages.PostPurchaseUserUpdate.class).times.get(com.prirevik.titanempires.messages.LimitedEventType.LAST_WAR_ATTACK) >= attacked);
 
         RequestWarInfo info = new RequestWarInfo();
         info.warId = warId;

@@ -11,7 +11,8 @@
  * MatchRecords.applyMultiplayerLosses, the loot to the attacker, the troops deployed spent; a defender who
  * lost half of the loot gets the BASE_PROTECTION_TIME shield (its city's lastUpdate), as RaidAttackScreen
  * tells the attacker. Each player gets the battle as NewBattle (HistoryEntryHandler) in an entry of its own,
- * with its outcome and opponent; the defender gets the loss as OnlineAttackSync (UnitUpdateHandler).
+ * with its outcome and opponent; the defender gets the loss as OnlineAttackSync (UnitUpdateHandler). A war attack
+ * starts the attacker's war attack cooldown (LAST_WAR_ATTACK), told as the player's timers (LoginHandlers.times).
  * A lost defence of a kingdom member goes to the kingdom's chat for the members to save (SaveHandlers).
  * BattleInfoRequest gets BattleInfoResponse with the battle and its replay (ReplayScreen);
  * SendReplayChatMessage shares a kept battle in the kingdom's chat (ReplayMessageWidget).
@@ -58,6 +59,7 @@ import com.prirevik.titanempires.messages.FindMatchesResponse;
 import com.prirevik.titanempires.messages.FullRewardData;
 import com.prirevik.titanempires.messages.GameConstant;
 import com.prirevik.titanempires.messages.LeftCrossroads;
+import com.prirevik.titanempires.messages.LimitedEventType;
 import com.prirevik.titanempires.messages.MatchSummary;
 import com.prirevik.titanempires.messages.MessageType;
 import com.prirevik.titanempires.messages.NewBattle;
@@ -286,6 +288,8 @@ public final class AttackHandlers {
         if (war != null && war.info.id.equals(report.warID)) {
             battle.mode = BattleMode.WAR;
             WarHandlers.record(store, war, attacker, battle, stars);
+            // The attacker's next war attack waits out the cooldown from now (WarRewards.getWarAttackCooldownEnd).
+            attacker.inventory.totalsByCode.put(LimitedEventType.LAST_WAR_ATTACK, System.currentTimeMillis());
         }
         // The kept entry is the defender's (a save refunds it, SaveHandlers); the attacker's log gets its own.
         battle.defeat = battle.attackerWon;
@@ -329,6 +333,7 @@ public final class AttackHandlers {
         KingdomHandlers.pushTo(defender, sync);
         // The client reads the troops to retrain from the player's state.
         if (!report.replay.deployActions.isEmpty()) KingdomHandlers.pushTo(attacker, LoginHandlers.resyncData(attacker));
+        if (battle.mode == BattleMode.WAR) KingdomHandlers.pushTo(attacker, LoginHandlers.times(attacker));
     }
 
     /** A copy of the battle, field by field as the wire carries it. */

@@ -1,11 +1,12 @@
 /*
  * Game server stand-in (PLAN.md §5; the game's server is not part of the program): the login and resync
  * answers. ClientInfo logs the device's player in and gets BootData built from that player's kept state
- * (read by the client's LoginResponseHandler), then ResyncData with the player's city, and a device seen
+ * (read by the client's LoginResponseHandler), then ResyncData with the player's city and the player's timers
+ * (PostPurchaseUserUpdate: the world data does not carry them), and a device seen
  * before ReconnectionComplete; between them the LevelStatus of each campaign level played (CampaignHandlers),
  * SocialHistory (the kingdom's chat, the conversations), the friends (ListFriendsResponse), WarState, the kept Achievements and the scheduled
  * events (EventList). RequestResync gets ResyncData from the same state (read by WorldDataListener), then the
- * LevelStatus again (a resync replaces the client's player data, which holds them). The game constants are
+ * timers and the LevelStatus again (a resync replaces the client's player data, which holds them). The game constants are
  * the server's defaults in GameConstants (set when the platform is SERVER, as GameServerStandIn.main sets
  * it). The game-data tables are not sent (BootData.properties stays empty): the client keeps the copies it
  * ships with.
@@ -21,6 +22,7 @@ import com.prirevik.titanempires.messages.ErrorResponse;
 import com.prirevik.titanempires.messages.ErrorResponseType;
 import com.prirevik.titanempires.messages.EventList;
 import com.prirevik.titanempires.messages.GameConstant;
+import com.prirevik.titanempires.messages.PostPurchaseUserUpdate;
 import com.prirevik.titanempires.messages.ReconnectionComplete;
 import com.prirevik.titanempires.messages.RequestResync;
 import com.prirevik.titanempires.messages.ResyncData;
@@ -44,6 +46,8 @@ public final class LoginHandlers {
                 s.send(bootData(s.player, now));
                 // The client builds its cities from the world data that follows the login (WorldDataListener).
                 s.send(resyncData(s.player));
+                // Its timers, which the world data does not carry (ResourceBatchHandler).
+                s.send(times(s.player));
                 // The treasure chest's seed, for the world just read (RandomSeedListener).
                 s.send(TreasureHandlers.seed(s.player));
                 // The campaign levels played, which the client keeps with the player data just read.
@@ -78,6 +82,7 @@ public final class LoginHandlers {
                     return;
                 }
                 s.send(resyncData(s.player));
+                s.send(times(s.player));
                 CampaignHandlers.sendStatuses(s, s.player);
             } catch (ConnectionException e) {
                 s.close();
@@ -128,6 +133,16 @@ public final class LoginHandlers {
             if (rate != 0) boot.resourceRates.put(constant, rate);
         }
         return boot;
+    }
+
+    /** The player's flags and timers (the war attack's cooldown among them), as ResourceBatchHandler sets them. */
+    static PostPurchaseUserUpdate times(PlayerStore.Player p) {
+        PostPurchaseUserUpdate update = new PostPurchaseUserUpdate();
+        synchronized (p) {
+            update.flags.putAll(p.inventory.flagsByName);
+            update.times.putAll(p.inventory.totalsByCode);
+        }
+        return update;
     }
 
     static ResyncData resyncData(PlayerStore.Player p) {
