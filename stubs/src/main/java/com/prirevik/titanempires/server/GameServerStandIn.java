@@ -30,6 +30,7 @@ import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.HeroData;
 import com.prirevik.titanempires.messages.Item;
 import com.prirevik.titanempires.messages.ItemType;
+import com.prirevik.titanempires.messages.MemberRole;
 import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.UnitType2;
@@ -95,7 +96,9 @@ public final class GameServerStandIn {
      * holding), "TITAN type rarity [level]" (a titan of UnitType2 and Rarity, level 1 unless given, with its unlocked skills and
      * its three items of heroitemstats.tab at level 0), "REWARD type amount" (the titan conversion
      * rewards, capacityByType), "BUILDING type level" (a finished building at the first free spot
-     * along the row from the city's middle, MapGrid.canPlaceEntity). The device's player is made if it is new.
+     * along the row from the city's middle, MapGrid.canPlaceEntity), "KINGDOM name [role]" (a member of the kingdom
+     * of that name, MEMBER unless a MemberRole is given; an open kingdom is founded for the first). The device's
+     * player is made if it is new.
      */
     static void give(PlayerStore store, List<String> lines) {
         for (String line : lines) {
@@ -121,6 +124,8 @@ public final class GameServerStandIn {
                     } while (!grid.canPlaceEntity(building));
                     city.addUnitEntry(building);
                     p.city = StartingCity.save(city);
+                } else if (w[1].equals("KINGDOM")) {
+                    KingdomHandlers.keep(store, p, w[2], w.length > 3 ? MemberRole.valueOf(w[3]) : MemberRole.MEMBER);
                 } else if (w[1].equals("REWARD")) {
                     p.inventory.capacityByType.put(ResourceType.valueOf(w[2]), Integer.valueOf(w[3]));
                 } else {

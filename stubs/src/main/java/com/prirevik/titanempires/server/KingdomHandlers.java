@@ -98,16 +98,8 @@ public final class KingdomHandlers {
             if (request.name == null || request.name.trim().isEmpty()) throw new ClientErrorException(ServerError.NO_EMPIRE_NAME);
             leave(store, p);
             p.kingdomsPaid--;
-            PlayerStore.Kingdom kingdom = new PlayerStore.Kingdom();
-            KingdomInfo info = kingdom.info;
-            info.basicInfo.kingdomID = info.basicInfo.id = info.basicInfo.kingdomId = store.nextKey();
-            info.basicInfo.name = info.basicInfo.kingdomName = request.name.trim();
-            info.info = info.basicInfo;
-            info.createdAt = info.createdTime = System.currentTimeMillis();
-            info.capacity = info.maxMembers = MAX_MEMBERS;
-            edit(info, request.description, request.newMemberPolicy, request.minInfluence, request.flag);
-            store.kingdoms.put(info.basicInfo.kingdomID, kingdom);
-            RankingHandlers.rankKingdoms(store);
+            PlayerStore.Kingdom kingdom = found(store, request.name.trim());
+            edit(kingdom.info, request.description, request.newMemberPolicy, request.minInfluence, request.flag);
             join(store, p, kingdom, MemberRole.RULER);
         });
         handle(server, store, EditKingdom.class, (s, p, request) -> {
@@ -272,6 +264,34 @@ public final class KingdomHandlers {
         // The kingdom rows show the required influence under the name level (KingdomDetailButton).
         if (minInfluence != null) info.minInfluence = info.influenceRequired = info.level = minInfluence;
         if (flag != null) info.basicInfo.flag = info.basicInfo.flags = info.basicInfo.details = info.basicInfo.kingdomFlagsMap = flag;
+    }
+
+    /** A new kingdom of that name, kept and ranked, without members yet. */
+    private static PlayerStore.Kingdom found(PlayerStore store, String name) {
+        PlayerStore.Kingdom kingdom = new PlayerStore.Kingdom();
+        KingdomInfo info = kingdom.info;
+        info.basicInfo.kingdomID = info.basicInfo.id = info.basicInfo.kingdomId = store.nextKey();
+        info.basicInfo.name = info.basicInfo.kingdomName = name;
+        info.info = info.basicInfo;
+        info.createdAt = info.createdTime = System.currentTimeMillis();
+        info.capacity = info.maxMembers = MAX_MEMBERS;
+        store.kingdoms.put(info.basicInfo.kingdomID, kingdom);
+        RankingHandlers.rankKingdoms(store);
+        return kingdom;
+    }
+
+    /** An operator's kept member (GameServerStandIn.give): of the kingdom of that name, founded open if there is none. */
+    static void keep(PlayerStore store, PlayerStore.Player p, String name, MemberRole role) {
+        PlayerStore.Kingdom kingdom = null;
+        for (PlayerStore.Kingdom k : store.kingdoms.values()) {
+            if (k.info.basicInfo.name.equals(name)) kingdom = k;
+        }
+        if (kingdom == null) {
+            kingdom = found(store, name);
+            edit(kingdom.info, "", MemberPolicy.ANYONE, 0, null);
+        }
+        leave(store, p);
+        join(store, p, kingdom, role);
     }
 
     private static KingdomRow row(PlayerStore.Kingdom kingdom) {
