@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Proxy;
+import java.util.EnumMap;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
@@ -21,6 +22,7 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.prirevik.grunt.ConnectionException;
 import com.prirevik.grunt.Message;
+import com.prirevik.titanempires.game.CityRulesFixture;
 import com.prirevik.titanempires.messages.Action2;
 import com.prirevik.titanempires.messages.AddedBuilding;
 import com.prirevik.titanempires.messages.BootData;
@@ -30,6 +32,7 @@ import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ClientInfo;
 import com.prirevik.titanempires.messages.ErrorResponse;
 import com.prirevik.titanempires.messages.ErrorResponseType;
+import com.prirevik.titanempires.messages.GameConstant;
 import com.prirevik.titanempires.messages.ReconnectionComplete;
 import com.prirevik.titanempires.messages.RequestResync;
 import com.prirevik.titanempires.messages.ResyncData;
@@ -102,8 +105,14 @@ public class GameServerStandInTest {
 
     @Test
     public void loginGetsBootDataWithTheKeptPlayersCity() throws Exception {
+        Map<GameConstant, Integer> constants = new EnumMap<>(GameConstant.class);
+        constants.put(GameConstant.STARTING_STORAGE_ESSENCE, 12);
+        CityRulesFixture.setConstants(constants);
         GameConnection client = login("device-a");
         BootData boot = next(BootData.class);
+        CityRulesFixture.setConstants(new EnumMap<>(GameConstant.class));
+        // The essence its finished essence storage gives (BuildingRules: STARTING_STORAGE_ESSENCE).
+        assertEquals(12, (int) boot.inventory.cap);
         PlayerStore.Player kept = store.get("device-a");
         assertNotNull(kept);
         assertEquals(kept.profile.basicInfo.userID, boot.profile.basicInfo.userID);

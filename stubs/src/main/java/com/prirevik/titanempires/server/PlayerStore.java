@@ -1,8 +1,8 @@
 /*
  * Game server stand-in (PLAN.md §5; the game's server is not part of the program): every player's state,
  * kept in memory in the project's own message types, keyed by the device id the client sends in
- * ClientInfo; a new player starts with StartingCity, one builder and the town centre's worth of gold
- * and stone, the tutorials and the first quests. It changes only through what the clients send, the time that
+ * ClientInfo; a new player starts with StartingCity, one builder, the town centre's worth of gold
+ * and stone, the starting essence of its finished essence storage, the tutorials and the first quests. It changes only through what the clients send, the time that
  * passes and, at the start, what an operator's te.kept file gives (GameServerStandIn.give). Besides the city it
  * keeps the kingdoms and their members and chat, the global chat, friendships, private message threads
  * and the battles fought (KingdomHandlers, SocialHandlers, AttackHandlers) and the campaign levels played
@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import com.prirevik.titanempires.game.GameConstants;
 import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.messages.Action2;
 import com.prirevik.titanempires.messages.BuilderInfo;
@@ -26,6 +27,7 @@ import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ChatMessage;
 import com.prirevik.titanempires.messages.City;
 import com.prirevik.titanempires.messages.FindMatchResponse;
+import com.prirevik.titanempires.messages.GameConstant;
 import com.prirevik.titanempires.messages.Friend;
 import com.prirevik.titanempires.messages.GameState;
 import com.prirevik.titanempires.messages.KingdomInfo;
@@ -100,6 +102,9 @@ public class PlayerStore {
             int start = BuildingStats.getProductionRate(BuildingType.TOWN_CENTER, 1);
             inventory.gold = (long) start;
             inventory.badges = start;
+            // and what its finished starting buildings give, as BuildingRules grants a storage's
+            // completion: the starting essence (the rail intro's first "finish now").
+            inventory.cap = GameConstants.getIntValue(GameConstant.STARTING_STORAGE_ESSENCE);
             StartingCity.tutorials(inventory);
             StartingCity.quests(this);
         }
