@@ -553,6 +553,13 @@ def tutorial_keys():
             prefix = "STEP_" if m.group(1) == "Step" else ""
             for stage in stages:
                 found.setdefault((stage, "data" if m.group(1) in ("Data", "Style") else ""), set()).update(prefix + k for k in lits)
+        # RailIntroTutorial.createStepInfo(act, key, building): the text and the data of the calling act's stage under key
+        for m in re.finditer(r"RailIntroTutorial\.createStepInfo\s*\(", text):
+            key = call_args(text, m.end() - 1)[1]
+            stage = re.search(r"TutorialStage getType\(\)\s*\{\s*return TutorialStage\.([A-Z_]+)", text).group(1)
+            for kind in ("", "data"):
+                found.setdefault((stage, kind), set()).update(
+                    k for rhs in re.findall(r"\b%s\s*=\s*([^;]+);" % key, text) for k in re.findall(r'"([A-Za-z0-9_]+)"', rhs))
         # getTutorialStepText(stage, version, step number): "STEP_<n>" for each step given a side
         if re.search(r"Localizer\.getTutorialStepText\s*\(", text):
             stage = re.search(r"TutorialStage getType\(\)\s*\{\s*return TutorialStage\.([A-Z_]+)", text).group(1)
