@@ -32,6 +32,7 @@ import com.prirevik.titanempires.game.events.TypedEntityEvent;
 import com.prirevik.titanempires.game.logic.BuildingProduction;
 import com.prirevik.titanempires.game.logic.RewardRecord;
 import com.prirevik.titanempires.game.tutorial.TutorialManager;
+import com.prirevik.titanempires.game.tutorial.TutorialPrompt;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
 import com.prirevik.titanempires.messages.BattleType;
 import com.prirevik.titanempires.messages.BuildingType;
@@ -52,6 +53,7 @@ import com.prirevik.titanempires.ui.widgets.ShieldWidget;
 import com.prirevik.titanempires.ui.widgets.SlidingPanel;
 import com.prirevik.titanempires.ui.widgets.SocialPanel;
 import com.prirevik.titanempires.ui.widgets.ToolsPanel;
+import com.prirevik.titanempires.ui.widgets.TutorialArrowHint;
 import com.prirevik.titanempires.util.ServerTime;
 import com.prirevik.titanempires.util.UIHelper;
 
@@ -151,7 +153,7 @@ public class CityScreen extends BaseCityScreen {
         this.resourceBar = new CityResourceTable(this.skin);
         this.battleLogBadge = new BadgeCounter(new TextStyle("BD_Hero_Combined", 12, this.skin.getColor("white"), TextEffect.SHADOW));
         // The battle-log button, its badge the battles not seen yet (as the war map's log button carries its icon).
-        PaddedFrame battleLogButton = menuButton("icon_battlelog", new ShowDialogListener(this));
+        PaddedFrame battleLogButton = menuButton("icon_battlelog", null, new ShowDialogListener(this));
         this.battleLogBadge.attachTo(battleLogButton);
         this.battleLogBadge.setCount(app.getWorldCount());
         this.selectionPanel = new CityBuildingPanel(app, this.skin);
@@ -167,10 +169,11 @@ public class CityScreen extends BaseCityScreen {
         top.row();
         top.add(battleLogButton).colspan(2).expand().bottom().left().size(UIHelper.smallIconSize);
         Table menu = new Table();
-        menu.add(menuButton("icon_builder", new OpenCityScreenListener(this))).size(UIHelper.largeIconSize);
-        menu.add(menuButton("icon_heroes", new OpenPanelListener(this))).size(UIHelper.largeIconSize);
-        menu.add(menuButton("icon_treasurechest", new OpenCityInfoListener(this))).size(UIHelper.largeIconSize);
-        menu.add(menuButton("icon_raid", new SkipModeSelectionListener(this))).size(UIHelper.largeIconSize);
+        // Named as the tutorials' prompts point at them (BaseScreen.refreshTutorial finds a prompt's actor by name).
+        menu.add(menuButton("icon_builder", TutorialTarget.CITY_SCREEN_CREATE_BUTTON, new OpenCityScreenListener(this))).size(UIHelper.largeIconSize);
+        menu.add(menuButton("icon_heroes", TutorialTarget.CITY_SCREEN_HERO_BUTTON, new OpenPanelListener(this))).size(UIHelper.largeIconSize);
+        menu.add(menuButton("icon_treasurechest", null, new OpenCityInfoListener(this))).size(UIHelper.largeIconSize);
+        menu.add(menuButton("icon_raid", TutorialTarget.CITY_SCREEN_ATTACK_BUTTON, new SkipModeSelectionListener(this))).size(UIHelper.largeIconSize);
         PaddedFrame quests = new PaddedFrame(this.skin.getDrawable("BaseScreen/buttons/button_white"),
                 this.skin.getDrawable("BaseScreen/quests/blue_quest"), UIHelper.scaleForDensity(7.0f));
         quests.addListener(new OpenQuestsListener(this));
@@ -184,11 +187,27 @@ public class CityScreen extends BaseCityScreen {
         this.rootStack.add(new RightAlignedWidget(this, this.secondaryPanel));
     }
 
-    private PaddedFrame menuButton(String icon, ChangeListener listener) {
+    private PaddedFrame menuButton(String icon, TutorialTarget name, ChangeListener listener) {
         PaddedFrame button = new PaddedFrame(this.skin.getDrawable("BaseScreen/buttons/button_white"),
                 this.skin.getDrawable("BaseScreen/region_base_new/" + icon), UIHelper.scaleForDensity(7.0f));
+        if (name != null) button.setName(name.name());
         button.addListener(listener);
         return button;
+    }
+
+    /** A prompt that names a building (its tag, as ProtoConverter.loadSave sets it) points at the building on the board. */
+    @Override
+    public void refreshTutorial() {
+        super.refreshTutorial();
+        if (this.worldRenderer == null || this.world == null) return;
+        this.worldRenderer.clearOverlayActors();
+        for (TutorialPrompt prompt : TutorialManager.getPrompts(app.getWorld())) {
+            for (ArmyUnit unit : this.world.getBuildingList()) {
+                if (prompt.getLookupKey().equals(((AbstractEntity) unit).getTag())) {
+                    new TutorialArrowHint(this.skin, prompt).showIn((AbstractEntity) unit, this.worldRenderer, 75.0f);
+                }
+            }
+        }
     }
 
     @Override
@@ -555,6 +574,8 @@ public class CityScreen extends BaseCityScreen {
         Building2 building = new Building2(this.world);
         building.setId(this.world.getNextBuildingId());
         building.setPosition(type);
+        TutorialTarget tag = TutorialManager.toScreen(type);
+        if (tag != null) building.setTag(tag.name());
         building.setFormation(1);
         building.enableNotify();
         // At full health, as a loaded building is (ProtoConverter.readCity): its bubbles show.

@@ -126,6 +126,7 @@ public class ToolsPanel extends WidgetGroup implements SlidingContent {
         buttonDrawable = owner.getDrawable("BaseScreen/buttons/button_gray");
         iconDrawable = owner.getDrawable("CityScreen/region_base_new/icon_achievements");
         pad = new PaddedFrame(buttonDrawable, iconDrawable, scaleForDensity(10.0F));
+        pad.setName(TutorialTarget.CITY_SCREEN_ACHIEVEMENT_BUTTON.name());
         pad.addListener(new AchievementsClickListener(this, app));
         buttons.add(pad);
 
