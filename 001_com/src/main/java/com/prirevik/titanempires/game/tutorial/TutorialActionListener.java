@@ -3,6 +3,8 @@ package com.prirevik.titanempires.game.tutorial;
 import com.badlogic.gdx.Gdx;
 import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.Platform;
+import com.prirevik.titanempires.game.events.EventBus;
+import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.events.EventListener2;
 import com.prirevik.titanempires.messages.TutorialStage;
 
@@ -19,6 +21,10 @@ final class TutorialActionListener implements EventListener2<TutorialEvent2> {
         // fixed marker.
         if (Platform.isClient() && event.getTrigger() == TutorialEvent.ACT_COMPLETE && TutorialStage.RAIL_INTRO.equals(event.getParams().get(TutorialContextKey.TYPE))) {
             ((GameApplication) Gdx.app.getApplicationListener()).recordError("TutorialFinished");
+            // The rail intro stands for the intro: the acts that follow it start on the intro's completion.
+            TutorialEvent2 intro = EventFactory.createTutorial(event.getScreen(), TutorialEvent.ACT_COMPLETE);
+            intro.getParams().put(TutorialContextKey.TYPE, TutorialStage.INTRO);
+            EventBus.post(intro);
         }
     }
 }
