@@ -14,7 +14,7 @@ import com.prirevik.titanempires.messages.UpdateAchievement;
 
 /**
  * Job I2 against the stand-in: a new player gets one achievement of each type; a step the client reports
- * comes back at the next login.
+ * comes back at the next login, and a completion reported claims the achievement's reward.
  */
 public class AchievementHandlersTest {
 
@@ -33,8 +33,11 @@ public class AchievementHandlersTest {
     @Test
     public void aReportedAchievementComesBackAtTheNextLogin() throws Exception {
         StandInClients.Client first = clients.login("achiever", Achievements.class);
-        // A new player gets every achievement type, none progressed.
-        assertEquals(AchievementType.values().length, first.next(Achievements.class).entries.size());
+        // A new player gets every achievement type, none progressed, each with its type's target and reward.
+        Achievements given = first.next(Achievements.class);
+        assertEquals(AchievementType.values().length, given.entries.size());
+        assertEquals(5, (int) given.entries.get(AchievementType.KEEP_UPGRADE.ordinal()).reward.requirement);
+        int diamonds = first.player.profile.diamonds;
         // What AchievementManager sends when a target is crossed.
         UpdateAchievement step = new UpdateAchievement();
         step.type = AchievementType.JOIN_EMPIRE;
@@ -48,8 +51,10 @@ public class AchievementHandlersTest {
         StandInClients.Client again = clients.login("achiever", Achievements.class);
         Achievement kept = again.next(Achievements.class).entries.get(AchievementType.JOIN_EMPIRE.ordinal());
         assertEquals(AchievementType.JOIN_EMPIRE, kept.type);
-        assertEquals(ClaimState.COMPLETE, kept.status);
+        // Its completion claimed its reward.
+        assertEquals(ClaimState.CLAIMED, kept.status);
         assertEquals(1, (int) kept.currentScore);
+        assertEquals(diamonds + 10, (int) again.player.profile.diamonds);
         again.close();
     }
 }

@@ -41,7 +41,7 @@ public class AchievementProgressTest {
         f = new CityRulesFixture();
         Achievement army = new Achievement();
         army.type = AchievementType.YOU_AND_WHAT_ARMY;
-        army.reward.target = 2;
+        army.reward.requirement = 2;
         f.game.getUserSettings().clearAchievements();
         f.game.getUserSettings().addAchievements(Arrays.asList(army));
         Map<GameConstant, Integer> constants = new EnumMap<>(GameConstant.class);

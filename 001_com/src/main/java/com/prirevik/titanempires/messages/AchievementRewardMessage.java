@@ -145,8 +145,4 @@ public class AchievementRewardMessage extends Message  {
         String rewardItemStr=", rewardItem="+rewardItem;
         return "AchievementReward ["+requirementStr+rewardStr+googleIdStr+rewardItemStr+"]";
     }
-
-    // Read and written inline by the messages that carry this type (their names for its parts).
-    public Integer target = 0;
-    // (end of inline fields)
 }

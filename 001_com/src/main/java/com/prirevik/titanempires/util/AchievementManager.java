@@ -88,7 +88,7 @@ public class AchievementManager implements BattleEventListener {
         Achievement a = findAchievement(achievement);
         if (a != null) {
             // Incomplete achievements restart from zero; completed ones keep their score.
-            if (a.currentScore.intValue() < a.reward.target.intValue()) {
+            if (a.currentScore.intValue() < a.reward.requirement.intValue()) {
                 // Reset score to zero
                 a.currentScore = 0;
             }
@@ -103,8 +103,8 @@ public class AchievementManager implements BattleEventListener {
             // Only a higher amount changes anything; equal or lower amounts still post the change
             // event.
             if (amount - a.currentScore.intValue() > 0) {
-                boolean alreadyComplete = a.currentScore.intValue() >= a.reward.target.intValue();
-                boolean nowComplete = amount >= a.reward.target.intValue();
+                boolean alreadyComplete = a.currentScore.intValue() >= a.reward.requirement.intValue();
+                boolean nowComplete = amount >= a.reward.requirement.intValue();
 
                 if (alreadyComplete && !AchievementRules.isRepeatable(achievement)) {
                     // Already complete; nothing to update or send.

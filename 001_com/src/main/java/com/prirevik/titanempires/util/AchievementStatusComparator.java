@@ -56,8 +56,8 @@ final class AchievementStatusComparator implements Comparator<Achievement> {
                     } else {
                         // Both are neither claimed nor complete, so sort by
                         // progress ratio, highest to lowest.
-                        float aProgressRatio = a.currentScore / (float) a.reward.target.intValue();
-                        float bProgressRatio = b.currentScore / (float) b.reward.target.intValue();
+                        float aProgressRatio = a.currentScore / (float) a.reward.requirement.intValue();
+                        float bProgressRatio = b.currentScore / (float) b.reward.requirement.intValue();
                         if (aProgressRatio > bProgressRatio) {
                             result = -1;
                         } else if (bProgressRatio > aProgressRatio) {

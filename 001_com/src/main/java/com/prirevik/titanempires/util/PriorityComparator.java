@@ -13,8 +13,8 @@ final class PriorityComparator implements Comparator<Achievement> {
     public int comparePriority(Achievement o1, Achievement o2) {
         // Achievements that have been started should go first,
         // then default achievements in their listed order
-        float compl1 = (float) o1.currentScore / (float) o1.reward.target;
-        float compl2 = (float) o2.currentScore / (float) o2.reward.target;
+        float compl1 = (float) o1.currentScore / (float) o1.reward.requirement;
+        float compl2 = (float) o2.currentScore / (float) o2.reward.requirement;
 
         // Taken when either achievement has progress, unless both are unstarted or equal in
         // completion.

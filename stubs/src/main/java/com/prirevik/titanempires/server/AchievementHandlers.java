@@ -2,11 +2,15 @@
  * Game server stand-in (PLAN.md §5; the game's server is not part of the program): the player's
  * achievements. The client's AchievementManager reports each step (UpdateAchievement: score and claim
  * state); the stand-in keeps the latest of each and hands them back at login as Achievements
- * (MessageBoardListener), one entry per achievement type (AchievementManager updates only those listed).
+ * (MessageBoardListener), one entry per achievement type (AchievementManager updates only those listed),
+ * each with the target and diamond reward of its type (achievements.tab beside this class). The client
+ * has no claim button: its report that an achievement is complete is the claim, which grants the reward
+ * once and keeps the achievement CLAIMED.
  */
 package com.prirevik.titanempires.server;
 
 import com.prirevik.titanempires.messages.Achievement;
+import com.prirevik.titanempires.messages.AchievementRewardMessage;
 import com.prirevik.titanempires.messages.AchievementType;
 import com.prirevik.titanempires.messages.Achievements;
 import com.prirevik.titanempires.messages.ClaimState;
@@ -27,11 +31,35 @@ public final class AchievementHandlers {
                 p.achievements.put(update.type, kept);
             }
             if (update.currentScore != null) kept.currentScore = update.currentScore;
-            if (update.status != null) {
-                if (update.status == ClaimState.COMPLETE && kept.status != ClaimState.COMPLETE) kept.completionTime = System.currentTimeMillis();
-                kept.status = update.status;
+            if (update.status == ClaimState.COMPLETE && kept.status == ClaimState.NONE && kept.currentScore >= reward(update.type).requirement) {
+                kept.completionTime = System.currentTimeMillis();
+                kept.status = ClaimState.CLAIMED;
+                synchronized (p) {
+                    p.profile.diamonds += reward(update.type).reward;
+                }
             }
         });
+    }
+
+    /** The target (requirement) and diamond reward of each type, as achievements.tab gives them. */
+    private static final java.util.Map<AchievementType, AchievementRewardMessage> REWARDS = new java.util.EnumMap<>(AchievementType.class);
+
+    static AchievementRewardMessage reward(AchievementType type) {
+        synchronized (REWARDS) {
+            if (REWARDS.isEmpty()) {
+                try (java.util.Scanner rows = new java.util.Scanner(AchievementHandlers.class.getResourceAsStream("achievements.tab"), "UTF-8")) {
+                    rows.nextLine();
+                    while (rows.hasNextLine()) {
+                        String[] row = rows.nextLine().split("\t");
+                        AchievementRewardMessage reward = new AchievementRewardMessage();
+                        reward.requirement = Integer.valueOf(row[1]);
+                        reward.reward = Integer.valueOf(row[2]);
+                        REWARDS.put(AchievementType.valueOf(row[0]), reward);
+                    }
+                }
+            }
+            return REWARDS.getOrDefault(type, new AchievementRewardMessage());
+        }
     }
 
     /** One entry per achievement type, with its kept progress (none yet: a new one), as the client takes them at login. */
@@ -44,6 +72,7 @@ public final class AchievementHandlers {
                     entry = new Achievement();
                     entry.type = type;
                 }
+                entry.reward = reward(type);
                 message.entries.add(entry);
             }
         }

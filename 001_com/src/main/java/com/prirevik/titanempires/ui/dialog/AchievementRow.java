@@ -155,7 +155,7 @@ class AchievementRow extends Table {
     public void setAchievement(Achievement achievement) {
         this.achievement = achievement;
         titleLabel.setText(Localizer.getAchievementName(achievement.type));
-        updateProgress(achievement.reward.target);
+        updateProgress(achievement.reward.requirement);
 
         // The full icon holder goes to the screen's overlay as well as this row's icon stack.
         parent.overlay.addActor(fullIconHolder);
