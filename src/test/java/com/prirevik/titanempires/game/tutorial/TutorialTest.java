@@ -3,6 +3,7 @@ package com.prirevik.titanempires.game.tutorial;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -29,6 +30,7 @@ import com.prirevik.titanempires.server.PlayerStore;
 import com.prirevik.titanempires.ui.dialog.BuildingUpgradeTable;
 import com.prirevik.titanempires.ui.dialog.RetrainDialog;
 import com.prirevik.titanempires.ui.widgets.AttackSlot;
+import com.prirevik.titanempires.ui.widgets.TutorialArrowHint;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -99,6 +101,16 @@ public class TutorialTest {
         }
     }
 
+    /** The tutorial arrows shown, once the frames have refreshed the tutorial. */
+    private static List<TutorialArrowHint> arrows() throws Exception {
+        Thread.sleep(1000);
+        return running.onGameThread(() -> {
+            List<TutorialArrowHint> arrows = new ArrayList<>();
+            collect(running.game.getUiStage().getRoot(), TutorialArrowHint.class, arrows);
+            return arrows;
+        });
+    }
+
     /** The step the client reported next for the act, skipping reports of other acts. */
     private static ChangeTutorialStep reported(TutorialStage stage) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -129,6 +141,9 @@ public class TutorialTest {
             ChangeTutorialStep step = reported(TutorialStage.RAIL_INTRO);
             assertNotNull("the intro did not start", step);
             assertEquals(1, (int) step.step);
+            // Its first prompt's arrow points at the city's build button (found by its name).
+            assertTrue("no arrow on the build button", arrows().stream().anyMatch(a -> a.getAnchor() != null
+                && TutorialTarget.CITY_SCREEN_CREATE_BUTTON.name().equals(a.getAnchor().getName())));
         } finally {
             running.resync(p -> {
                 p.inventory.buildings.clear();
@@ -149,6 +164,38 @@ public class TutorialTest {
         try {
             assertFalse("the cancel buttons stay hidden", running.onGameThread(() ->
                 TutorialManager.isFlagActive(running.game.getWorld(), TutorialFlag.HIDE_CANCEL_BUILDING_BUTTON)));
+        } finally {
+            running.resync(p -> {
+                p.inventory.buildings.clear();
+                p.inventory.buildings.addAll(before);
+            });
+        }
+    }
+
+    @Test
+    public void theActsAfterTheIntroStartWhenTheRailIntroEnds() throws Exception {
+        PlayerStore.Player newcomer = running.store.login("namer", System.currentTimeMillis());
+        for (TutorialAct act : newcomer.inventory.buildings) if (act.type == TutorialStage.RAIL_INTRO) act.step = 25;
+        List<TutorialAct> before = new ArrayList<>(running.store.all().get(0).inventory.buildings);
+        running.resync(p -> {
+            p.inventory.buildings.clear();
+            p.inventory.buildings.addAll(newcomer.inventory.buildings);
+        });
+        try {
+            // At its town centre upgrade the intro's arrow points at the town centre on the board (its tag).
+            assertTrue("no arrow on the town centre", arrows().stream().anyMatch(a -> a.getAnchor() == null));
+            running.resync(p -> p.inventory.buildings.stream().filter(a -> a.type == TutorialStage.RAIL_INTRO).forEach(a -> a.step = 26));
+            running.received.clear();
+            // The name dialog's change button, the rail intro's last stage (as ChangeNameListener reports it).
+            running.onGameThread(() -> {
+                Actor change = new Actor();
+                change.setName(TutorialTarget.CHANGE_NAME_POPUP_CHANGE_BUTTON.name());
+                TutorialEvent2.notifyButtonPressed(running.game, change);
+                return null;
+            });
+            ChangeTutorialStep step = reported(TutorialStage.LEVEL_TITAN);
+            assertNotNull("the titan act did not start", step);
+            assertEquals(1, (int) step.step);
         } finally {
             running.resync(p -> {
                 p.inventory.buildings.clear();
