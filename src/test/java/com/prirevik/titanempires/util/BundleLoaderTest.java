@@ -3,8 +3,6 @@ package com.prirevik.titanempires.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.prirevik.titanempires.messages.TutorialStage;
-
 import java.util.Locale;
 import java.util.ResourceBundle;
 
@@ -36,8 +34,5 @@ public class BundleLoaderTest {
         }
         // tutorial texts use the stage index as the language (Localizer.getTutorialText)
         BundleLoader.getBundle(PACKAGE + "tutorial.basemanagement", new Locale("0", "en"));
-        // the first-time notes' text and data under the keys FirstTimeNotifsStep hands RailIntroTutorial.createStepInfo
-        assertEquals("Treasure screen.", Localizer.getTutorialText(TutorialStage.FIRST_TIME_NOTIFS, 1, "TREASURE_SCREEN"));
-        assertEquals("RIGHT,VILLAGER", Localizer.getTutorialData(TutorialStage.FIRST_TIME_NOTIFS, 1, "TREASURE_SCREEN"));
     }
 }

@@ -13,6 +13,7 @@ import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.arena.CityScreen;
 import com.prirevik.titanempires.arena.AttackScreen;
 import com.prirevik.titanempires.arena.TavernScreen;
+import com.prirevik.titanempires.arena.TreasureScreen;
 import com.prirevik.titanempires.game.GameActions;
 import com.prirevik.titanempires.game.UnitSlot;
 import com.prirevik.titanempires.game.entity.Building2;
@@ -202,6 +203,15 @@ public class TutorialTest {
                 p.inventory.buildings.addAll(before);
             });
         }
+    }
+
+    @Test
+    public void theTreasureScreensFirstTimeNoteShowsItsText() throws Exception {
+        running.resync(p -> p.inventory.buildings.add(act(TutorialStage.FIRST_TIME_NOTIFS, 1, 0)));
+        running.onGameThread(() -> RunningGame.press(running.currentScreen().getRootGroup(), "OpenCityInfoListener"));
+        running.awaitScreen(TreasureScreen.class);
+        Thread.sleep(1000);
+        assertEquals("Treasure screen.", running.onGameThread(() -> running.currentScreen().getTutorialOverlay().getText()));
     }
 
     @Test

@@ -5,6 +5,7 @@ import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.game.data.hero.HeroRestrictionStats;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.entity.TutorialProgress;
+import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.tutorial.PromptKind;
 import com.prirevik.titanempires.game.tutorial.TutorialAct;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
@@ -12,6 +13,7 @@ import com.prirevik.titanempires.game.tutorial.TutorialEvent;
 import com.prirevik.titanempires.game.tutorial.TutorialFlag;
 import com.prirevik.titanempires.game.tutorial.TutorialManager;
 import com.prirevik.titanempires.game.tutorial.TutorialPrompt;
+import com.prirevik.titanempires.game.tutorial.TutorialStateEvent;
 import com.prirevik.titanempires.game.tutorial.TutorialStep;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
 import com.prirevik.titanempires.game.tutorial3.RailIntroTutorial;
@@ -172,6 +174,10 @@ public class FirstTimeNotifsStep extends TutorialAct {
             break;
         default:
             break;
+        }
+        // A new head of the queue (or none) changes the step shown: the screen refreshes its tutorial, as for a stage change.
+        if ((queue.isEmpty() ? -1 : queue.get(0)) != currentStep) {
+            EventBus.post(new TutorialStateEvent(player));
         }
     }
     
