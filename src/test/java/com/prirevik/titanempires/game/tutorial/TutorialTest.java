@@ -3,6 +3,7 @@ package com.prirevik.titanempires.game.tutorial;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -12,6 +13,7 @@ import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.arena.CityScreen;
 import com.prirevik.titanempires.arena.AttackScreen;
 import com.prirevik.titanempires.arena.TavernScreen;
+import com.prirevik.titanempires.arena.TreasureScreen;
 import com.prirevik.titanempires.game.GameActions;
 import com.prirevik.titanempires.game.UnitSlot;
 import com.prirevik.titanempires.game.entity.Building2;
@@ -29,6 +31,7 @@ import com.prirevik.titanempires.server.PlayerStore;
 import com.prirevik.titanempires.ui.dialog.BuildingUpgradeTable;
 import com.prirevik.titanempires.ui.dialog.RetrainDialog;
 import com.prirevik.titanempires.ui.widgets.AttackSlot;
+import com.prirevik.titanempires.ui.widgets.TutorialArrowHint;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -99,6 +102,16 @@ public class TutorialTest {
         }
     }
 
+    /** The tutorial arrows shown, once the frames have refreshed the tutorial. */
+    private static List<TutorialArrowHint> arrows() throws Exception {
+        Thread.sleep(1000);
+        return running.onGameThread(() -> {
+            List<TutorialArrowHint> arrows = new ArrayList<>();
+            collect(running.game.getUiStage().getRoot(), TutorialArrowHint.class, arrows);
+            return arrows;
+        });
+    }
+
     /** The step the client reported next for the act, skipping reports of other acts. */
     private static ChangeTutorialStep reported(TutorialStage stage) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -129,6 +142,9 @@ public class TutorialTest {
             ChangeTutorialStep step = reported(TutorialStage.RAIL_INTRO);
             assertNotNull("the intro did not start", step);
             assertEquals(1, (int) step.step);
+            // Its first prompt's arrow points at the city's build button (found by its name).
+            assertTrue("no arrow on the build button", arrows().stream().anyMatch(a -> a.getAnchor() != null
+                && TutorialTarget.CITY_SCREEN_CREATE_BUTTON.name().equals(a.getAnchor().getName())));
         } finally {
             running.resync(p -> {
                 p.inventory.buildings.clear();
@@ -155,6 +171,47 @@ public class TutorialTest {
                 p.inventory.buildings.addAll(before);
             });
         }
+    }
+
+    @Test
+    public void theActsAfterTheIntroStartWhenTheRailIntroEnds() throws Exception {
+        PlayerStore.Player newcomer = running.store.login("namer", System.currentTimeMillis());
+        for (TutorialAct act : newcomer.inventory.buildings) if (act.type == TutorialStage.RAIL_INTRO) act.step = 25;
+        List<TutorialAct> before = new ArrayList<>(running.store.all().get(0).inventory.buildings);
+        running.resync(p -> {
+            p.inventory.buildings.clear();
+            p.inventory.buildings.addAll(newcomer.inventory.buildings);
+        });
+        try {
+            // At its town centre upgrade the intro's arrow points at the town centre on the board (its tag).
+            assertTrue("no arrow on the town centre", arrows().stream().anyMatch(a -> a.getAnchor() == null));
+            running.resync(p -> p.inventory.buildings.stream().filter(a -> a.type == TutorialStage.RAIL_INTRO).forEach(a -> a.step = 26));
+            running.received.clear();
+            // The name dialog's change button, the rail intro's last stage (as ChangeNameListener reports it).
+            running.onGameThread(() -> {
+                Actor change = new Actor();
+                change.setName(TutorialTarget.CHANGE_NAME_POPUP_CHANGE_BUTTON.name());
+                TutorialEvent2.notifyButtonPressed(running.game, change);
+                return null;
+            });
+            ChangeTutorialStep step = reported(TutorialStage.LEVEL_TITAN);
+            assertNotNull("the titan act did not start", step);
+            assertEquals(1, (int) step.step);
+        } finally {
+            running.resync(p -> {
+                p.inventory.buildings.clear();
+                p.inventory.buildings.addAll(before);
+            });
+        }
+    }
+
+    @Test
+    public void theTreasureScreensFirstTimeNoteShowsItsText() throws Exception {
+        running.resync(p -> p.inventory.buildings.add(act(TutorialStage.FIRST_TIME_NOTIFS, 1, 0)));
+        running.onGameThread(() -> RunningGame.press(running.currentScreen().getRootGroup(), "OpenCityInfoListener"));
+        running.awaitScreen(TreasureScreen.class);
+        Thread.sleep(1000);
+        assertEquals("Treasure screen.", running.onGameThread(() -> running.currentScreen().getTutorialOverlay().getText()));
     }
 
     @Test
