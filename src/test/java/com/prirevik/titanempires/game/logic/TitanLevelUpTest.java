@@ -93,4 +93,14 @@ public class TitanLevelUpTest {
         assertEquals(1000 - 800, f.player.getTitanite());
         assertEquals(3, f.actions().size());
     }
+
+    @Test
+    public void aLevelUpEndsOnceItsTimeIsPast() {
+        act(orc, ClientActionType.LEVEL_UP_TITAN);
+
+        TitanLogic.wakeReadyHeroes(f.player, orc.getShieldTime() + 1, true);
+
+        assertEquals(2, orc.getLevel());
+        assertEquals(1, druid.getLevel());
+    }
 }
