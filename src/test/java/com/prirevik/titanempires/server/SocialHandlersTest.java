@@ -22,6 +22,7 @@ import com.prirevik.titanempires.messages.MessageThread;
 import com.prirevik.titanempires.messages.MessageThreadSummary;
 import com.prirevik.titanempires.messages.PersonalMessage;
 import com.prirevik.titanempires.messages.PlayerProfile;
+import com.prirevik.titanempires.messages.RejectFriendRequest;
 import com.prirevik.titanempires.messages.RequestMessageThreadMessage;
 import com.prirevik.titanempires.messages.SendPersonalMessageMessage;
 import com.prirevik.titanempires.messages.VisitCity;
@@ -59,6 +60,16 @@ public class SocialHandlersTest {
     public void aFriendRequestIsApprovedOnlyByThePlayerAsked() throws Exception {
         AddFriend add = new AddFriend();
         add.userID = other.id();
+        // Declined, a request leaves neither player an entry (both lists come anew), so either may ask again.
+        asker.send(add);
+        RejectFriendRequest decline = new RejectFriendRequest();
+        decline.friendId = other.next(FriendUpdate.class).friend.friendId;
+        asker.next(FriendUpdate.class);
+        other.send(decline);
+        for (StandInClients.Client side : new StandInClients.Client[] { asker, other }) {
+            side.next(ListFriendsResponse.class);
+            assertEquals(0, side.next(ListFriendsResponse.class).friends.size());
+        }
         asker.send(add);
         FriendUpdate asked = other.next(FriendUpdate.class);
         assertEquals(FriendStatus.PENDING_2, asked.friend.status);

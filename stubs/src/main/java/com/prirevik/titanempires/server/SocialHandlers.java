@@ -1,9 +1,10 @@
 /*
  * Game server stand-in (PLAN.md §5; the game's server is not part of the program): friends, private
  * messages, kingdom invites, blocking, player profiles and city visits, on what PlayerStore keeps.
- * Friends: AddFriend asks (userId1 asks, PENDING_2 until userId2 approves), ApproveFriendRequest,
- * RejectFriendRequest and RemoveFriendMessage answer or end it; both players get the friendship as
- * FriendUpdate (FriendRequestListener), ListFriends gets ListFriendsResponse (FriendListLoadListener), as the login does.
+ * Friends: AddFriend asks (userId1 asks, PENDING_2 until userId2 approves) and ApproveFriendRequest
+ * answers it; both players get the friendship as FriendUpdate (FriendRequestListener). RejectFriendRequest
+ * and RemoveFriendMessage end it; both players get their ListFriendsResponse (FriendListLoadListener) anew,
+ * as ListFriends and the login give it.
  * Messages: CreateMessageThreadRequest gets its MessageThreadSummary (MessagingScreen) and the other
  * player the summary and the PersonalMessage; SendPersonalMessageMessage reaches the other player;
  * RequestMessageThreadMessage gets the MessageThread and marks it read. SendInviteMessage puts a kingdom
@@ -244,8 +245,11 @@ public final class SocialHandlers {
         Friend friendship = friendId == null ? null : store.friendships.get(friendId);
         if (friendship == null || friendship.userId1 != id(p) && friendship.userId2 != id(p)) throw new ClientErrorException(ServerError.ERROR);
         store.friendships.remove(friendId);
-        friendship.status = FriendStatus.NOT_FRIENDS;
-        tell(store, friendship);
+        // Declined or removed, it leaves neither player an entry (ActionPopup offers no friend add for one):
+        // both get their list anew, as the next login gives it.
+        for (long user : new long[] { friendship.userId1, friendship.userId2 }) {
+            KingdomHandlers.pushTo(store.byId(user), friends(store, store.byId(user)));
+        }
     }
 
     /** The friendship as this player sees it: the row is the other player's. */
