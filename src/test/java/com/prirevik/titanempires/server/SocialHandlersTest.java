@@ -1,12 +1,16 @@
 package com.prirevik.titanempires.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import com.prirevik.titanempires.messages.AddFriend;
+import com.prirevik.titanempires.messages.BattleEntry;
 import com.prirevik.titanempires.messages.ApproveFriendRequest;
 import com.prirevik.titanempires.messages.ClearAuthType;
 import com.prirevik.titanempires.messages.CreateMessageThreadRequest;
@@ -25,6 +29,7 @@ import com.prirevik.titanempires.messages.PlayerProfile;
 import com.prirevik.titanempires.messages.RejectFriendRequest;
 import com.prirevik.titanempires.messages.RequestMessageThreadMessage;
 import com.prirevik.titanempires.messages.SendPersonalMessageMessage;
+import com.prirevik.titanempires.messages.VictoryStatus;
 import com.prirevik.titanempires.messages.VisitCity;
 import com.prirevik.titanempires.messages.VisitCityResponse;
 
@@ -120,6 +125,16 @@ public class SocialHandlersTest {
 
     @Test
     public void profileAndVisitShowTheKeptPlayer() throws Exception {
+        // A defence the visited player lost: the visit's log reads it as the player's own (BattleLogEntry2, ScoreTable).
+        BattleEntry lost = new BattleEntry();
+        lost.attacker = asker.player.profile.basicInfo;
+        lost.attackerWon = true;
+        lost.date = new Date(1234567L);
+        lost.victoryStatus = VictoryStatus.THREE_STAR;
+        lost.gold = 20000;
+        synchronized (other.player) {
+            other.player.battles.add(lost);
+        }
         GetProfile get = new GetProfile();
         get.playerId = other.id();
         asker.send(get);
@@ -133,6 +148,11 @@ public class SocialHandlersTest {
         VisitCityResponse city = asker.next(VisitCityResponse.class);
         assertEquals(other.player.city.cityId, city.cityData.cityId);
         assertEquals(other.player.city.buildings.size(), city.cityData.buildings.size());
+        BattleEntry read = city.battleLogs.defenseLog.battles.get(0);
+        assertTrue(read.attackerWon);
+        assertEquals(lost.date, read.date);
+        assertEquals(VictoryStatus.THREE_STAR, read.victoryStatus);
+        assertEquals(20000, (int) read.gold);
     }
 
     @Test

@@ -152,6 +152,9 @@ public final class SocialHandlers {
             response.cityData = other.city;
             response.character = store.basicKingdom(other.profile.basicInfo.kingdomID);
             response.battleLogs = battleLogs(other);
+            // The legacy layout carries every field of the battles, as the login's battle log (BootData) does;
+            // the tagged one only some, under other names than BattleLogScreen reads.
+            response.setProtocolVersion(com.prirevik.grunt.ProtocolVersion.V1);
             s.send(response);
         });
     }
