@@ -8,9 +8,8 @@ import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.game.EventWindows;
 import com.prirevik.titanempires.messages.BattleEntry;
 import com.prirevik.titanempires.messages.BonusType;
-import com.prirevik.titanempires.messages.Event;
-import com.prirevik.titanempires.messages.PromoType;
 import com.prirevik.titanempires.messages.ResourceType;
+import com.prirevik.titanempires.server.GameServerStandIn;
 import com.prirevik.titanempires.server.PlayerStore;
 import com.prirevik.titanempires.ui.dialog.EventPromptDialog;
 import com.prirevik.titanempires.ui.dialog.ModalWindow;
@@ -20,6 +19,8 @@ import com.prirevik.titanempires.util.ServerTime;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 
+import java.time.Instant;
+import java.util.Collections;
 import java.util.Date;
 
 import org.junit.AfterClass;
@@ -58,18 +59,9 @@ public class LoginPromptsTest {
             // Conversion rewards not collected yet.
             p.inventory.capacityByType.put(ResourceType.DIAMONDS, 50);
         }
-        // An event running now: a diamond sale, its bonus window the event's own.
-        Event event = new Event();
-        event.eventId = 77L;
-        event.promoType = PromoType.EVENT;
-        event.type = BonusType.DIAMOND_SALE_10;
-        event.enabled = true;
-        event.cardTitle = "Harvest festival";
-        event.startTime = new Date(now - 3600000L);
-        event.endTime = event.hideAfter = new Date(now + 3600000L);
-        synchronized (running.store) {
-            running.store.events.add(event);
-        }
+        // An event running now, as the operator's file schedules it: a diamond sale, its bonus window the event's own.
+        GameServerStandIn.give(running.store, Collections.singletonList("EVENT EVENT DIAMOND_SALE_10 " + Instant.ofEpochMilli(now - 3600000L)
+            + " " + Instant.ofEpochMilli(now + 3600000L) + " te://friends Harvest festival | Bring in the harvest | Go"));
         BaseScreen before = running.currentScreen();
         // The player logs in again (as after the game was left), last seen before the attack.
         running.onGameThread(() -> {
@@ -84,6 +76,7 @@ public class LoginPromptsTest {
         EventPromptDialog prompt = await(before, EventPromptDialog.class);
         running.onGameThread(() -> {
             assertEquals(BonusType.DIAMOND_SALE_10, running.game.getEventList().events.get(0).type);
+            assertEquals("Harvest festival", running.game.getEventList().events.get(0).cardTitle);
             // Within a second: the server offset is sampled again as the clocks tick (ServerTime).
             assertEquals(ServerTime.toServerTime(now + 3600000L), EventWindows.getEnd(BonusType.DIAMOND_SALE_10), 1000.0);
             assertTrue("the prompt does not feature the event", hasCard(prompt));

@@ -5,7 +5,7 @@
  * gives the port instead. Speaks the client's protocol: the project's MessageFactory and CompressionCodec.
  * Also serves the content index and archives (ContentServer) at te.content (TE_CONTENT), port 10070 of the
  * same host when unset, from the shipped assets (te.assets, 001_com/src/main/assets when unset).
- * An operator may name a file in te.kept that gives kept players what a later player holds (give()).
+ * An operator may name a file in te.kept that gives kept players what a later player holds, or schedules events (give()).
  * Run: java -cp <classes and libraries> com.prirevik.titanempires.server.GameServerStandIn [port]
  */
 package com.prirevik.titanempires.server;
@@ -14,6 +14,8 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Instant;
+import java.util.Date;
 import java.util.List;
 
 import com.prirevik.titanempires.Platform;
@@ -26,10 +28,13 @@ import com.prirevik.titanempires.game.entity.Building2;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.logic.TitanLogic;
+import com.prirevik.titanempires.messages.BonusType;
 import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.Event;
 import com.prirevik.titanempires.messages.HeroData;
 import com.prirevik.titanempires.messages.Item;
 import com.prirevik.titanempires.messages.ItemType;
+import com.prirevik.titanempires.messages.PromoType;
 import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.UnitType2;
@@ -96,11 +101,17 @@ public final class GameServerStandIn {
      * its three items of heroitemstats.tab at level 0), "REWARD type amount" (the titan conversion
      * rewards, capacityByType), "BUILDING type level" (a finished building at the first free spot
      * along the row from the city's middle, MapGrid.canPlaceEntity). The device's player is made if it is new.
+     * A line "EVENT promoType bonusType from until link title | description | button" schedules an event
+     * for every login (PromoType, BonusType or NONE, ISO-8601 instants, the deep link GameApplication.handleDeepLink follows).
      */
-    static void give(PlayerStore store, List<String> lines) {
+    public static void give(PlayerStore store, List<String> lines) {
         for (String line : lines) {
             String[] w = line.trim().split("\\s+");
             if (w.length < 3 || w[0].startsWith("#")) continue;
+            if (w[0].equals("EVENT")) {
+                store.events.add(event(store, line.trim().split("\\s+", 7)));
+                continue;
+            }
             PlayerStore.Player p = store.login(w[0], System.currentTimeMillis());
             synchronized (p) {
                 if (w[1].equals("TITAN")) {
@@ -131,6 +142,23 @@ public final class GameServerStandIn {
                 }
             }
         }
+    }
+
+    /** The event of an EVENT line, under the names the event prompt, its cards and the login's prompt read. */
+    static Event event(PlayerStore store, String[] w) {
+        String[] texts = w[6].split("\\s*\\|\\s*");
+        Event event = new Event();
+        event.eventId = store.nextKey();
+        event.promoType = PromoType.valueOf(w[1]);
+        event.type = BonusType.valueOf(w[2]);
+        event.enabled = true;
+        event.startTime = event.activeFrom = new Date(Instant.parse(w[3]).toEpochMilli());
+        event.endTime = event.hideAfter = event.activeUntil = event.endDate = event.countdownEnd = new Date(Instant.parse(w[4]).toEpochMilli());
+        event.deepLink = w[5];
+        event.title = event.cardTitle = texts[0];
+        event.description = event.cardDescription = texts.length > 1 ? texts[1] : "";
+        event.buttonText = event.cardButtonText = texts.length > 2 ? texts[2] : "";
+        return event;
     }
 
     /** A titan of that type, rarity and level with its unlocked skills and its three items of heroitemstats.tab at level 0. */
