@@ -665,7 +665,8 @@ public class GameApplication implements ApplicationListener {
     }
     public void handleEvent(Event msg) { addMessage(msg); }
     public void handleEventList(EventList msg) { addMessage(msg); }
-    public void handleFriendList(ListFriendsResponse msg) { addMessage(msg); }
+    /** The friend list reaches an open friends screen (FriendsScreen rebuilds on it, as on a FriendUpdate). */
+    public void handleFriendList(ListFriendsResponse msg) { dispatch(msg); }
     public void handleFriendUpdate(FriendUpdate msg) { dispatch(msg); }
     public void handleMatchResponse(FindMatchResponse msg) { addMessage(msg); }
     public void handleLevelResponse(GetLevelResponse msg) { addMessage(msg); }

@@ -109,10 +109,18 @@ public class FriendsWidgetsTest {
 
     @Test
     public void aFriendRequestIsShownAndAccepted() throws Exception {
-        // The other player asks to be friends.
+        // The other player asks to be friends; a first request declined (NOT NOW) leaves the table.
         long me = running.onGameThread(() -> running.game.getWorld().getPlayerId());
         AddFriend ask = new AddFriend();
         ask.userID = me;
+        other.send(ask);
+        other.next(FriendUpdate.class);
+        waitFor(() -> RunningGame.findWithListener(screen().getRootGroup(), "DeclineFriendListener") != null, "no request to decline");
+        running.onGameThread(() -> {
+            RunningGame.findWithListener(screen().getRootGroup(), "DeclineFriendListener").fire(new ChangeEvent());
+            return null;
+        });
+        waitFor(() -> RunningGame.findWithListener(screen().getRootGroup(), "DeclineFriendListener") == null, "the declined request stays");
         other.send(ask);
         other.next(FriendUpdate.class);
         waitFor(() -> RunningGame.findWithListener(screen().getRootGroup(), "AcceptFriendListener") != null,
