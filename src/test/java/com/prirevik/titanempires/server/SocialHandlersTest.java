@@ -1,12 +1,16 @@
 package com.prirevik.titanempires.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import com.prirevik.titanempires.messages.AddFriend;
+import com.prirevik.titanempires.messages.BattleEntry;
 import com.prirevik.titanempires.messages.ApproveFriendRequest;
 import com.prirevik.titanempires.messages.ClearAuthType;
 import com.prirevik.titanempires.messages.CreateMessageThreadRequest;
@@ -22,8 +26,10 @@ import com.prirevik.titanempires.messages.MessageThread;
 import com.prirevik.titanempires.messages.MessageThreadSummary;
 import com.prirevik.titanempires.messages.PersonalMessage;
 import com.prirevik.titanempires.messages.PlayerProfile;
+import com.prirevik.titanempires.messages.RejectFriendRequest;
 import com.prirevik.titanempires.messages.RequestMessageThreadMessage;
 import com.prirevik.titanempires.messages.SendPersonalMessageMessage;
+import com.prirevik.titanempires.messages.VictoryStatus;
 import com.prirevik.titanempires.messages.VisitCity;
 import com.prirevik.titanempires.messages.VisitCityResponse;
 
@@ -59,6 +65,16 @@ public class SocialHandlersTest {
     public void aFriendRequestIsApprovedOnlyByThePlayerAsked() throws Exception {
         AddFriend add = new AddFriend();
         add.userID = other.id();
+        // Declined, a request leaves neither player an entry (both lists come anew), so either may ask again.
+        asker.send(add);
+        RejectFriendRequest decline = new RejectFriendRequest();
+        decline.friendId = other.next(FriendUpdate.class).friend.friendId;
+        asker.next(FriendUpdate.class);
+        other.send(decline);
+        for (StandInClients.Client side : new StandInClients.Client[] { asker, other }) {
+            side.next(ListFriendsResponse.class);
+            assertEquals(0, side.next(ListFriendsResponse.class).friends.size());
+        }
         asker.send(add);
         FriendUpdate asked = other.next(FriendUpdate.class);
         assertEquals(FriendStatus.PENDING_2, asked.friend.status);
@@ -109,6 +125,16 @@ public class SocialHandlersTest {
 
     @Test
     public void profileAndVisitShowTheKeptPlayer() throws Exception {
+        // A defence the visited player lost: the visit's log reads it as the player's own (BattleLogEntry2, ScoreTable).
+        BattleEntry lost = new BattleEntry();
+        lost.attacker = asker.player.profile.basicInfo;
+        lost.attackerWon = true;
+        lost.date = new Date(1234567L);
+        lost.victoryStatus = VictoryStatus.THREE_STAR;
+        lost.gold = 20000;
+        synchronized (other.player) {
+            other.player.battles.add(lost);
+        }
         GetProfile get = new GetProfile();
         get.playerId = other.id();
         asker.send(get);
@@ -122,6 +148,11 @@ public class SocialHandlersTest {
         VisitCityResponse city = asker.next(VisitCityResponse.class);
         assertEquals(other.player.city.cityId, city.cityData.cityId);
         assertEquals(other.player.city.buildings.size(), city.cityData.buildings.size());
+        BattleEntry read = city.battleLogs.defenseLog.battles.get(0);
+        assertTrue(read.attackerWon);
+        assertEquals(lost.date, read.date);
+        assertEquals(VictoryStatus.THREE_STAR, read.victoryStatus);
+        assertEquals(20000, (int) read.gold);
     }
 
     @Test
