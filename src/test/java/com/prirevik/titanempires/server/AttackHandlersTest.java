@@ -9,6 +9,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.prirevik.titanempires.game.data.building.BuildingStats;
+import com.prirevik.titanempires.game.GameConstants;
+import com.prirevik.titanempires.game.logic.MatchRecords;
 import com.prirevik.titanempires.messages.Action2;
 import com.prirevik.titanempires.messages.AddedBuilding;
 import com.prirevik.titanempires.messages.Attack;
@@ -20,6 +22,7 @@ import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.CombatBuildingExtra;
 import com.prirevik.titanempires.messages.DeployAction;
 import com.prirevik.titanempires.messages.FindMatchResponse;
+import com.prirevik.titanempires.messages.GameConstant;
 import com.prirevik.titanempires.messages.FindMatches;
 import com.prirevik.titanempires.messages.FindMatchesResponse;
 import com.prirevik.titanempires.messages.MatchSummary;
@@ -95,6 +98,17 @@ public class AttackHandlersTest {
             deployed.unitType = UnitType2.GRUNT;
             report.replay.deployActions.add(deployed);
         }
+        int searchCost = BuildingStats.getLevelBonus(BuildingType.TOWN_CENTER, 1);
+        assertTrue(searchCost > 0);
+        assertEquals(attackerGold - searchCost, (long) attacker.player.inventory.gold);
+        // The attacker's storages already full of gold; a rank's battle points all but reached.
+        attacker.player.inventory.gold = 10_000_000L;
+        attacker.player.profile.basicInfo.battleRank = 1;
+        attacker.player.inventory.attackBonus = 99;
+        int diamonds = attacker.player.profile.diamonds;
+        java.util.Map<GameConstant, Integer> constants = new java.util.EnumMap<>(GameConstant.class);
+        constants.put(GameConstant.DIAMONDS_PER_RANK, 5);
+        GameConstants.setValues(new java.util.EnumMap<>(GameConstant.class), constants, new java.util.EnumMap<>(GameConstant.class));
         // A periodic copy of the raid still running (MatchRecords.resumePending) settles nothing.
         Attack sync = new Attack();
         sync.battleID = report.battleID;
@@ -108,9 +122,15 @@ public class AttackHandlersTest {
         assertFalse(attacker.next(NewBattle.class).isDefense);
         assertEquals((int) defenderGold, (int) defender.next(OnlineAttackSync.class).stolenGold);
         assertEquals(0L, (long) defender.player.inventory.gold);
-        int searchCost = BuildingStats.getLevelBonus(BuildingType.TOWN_CENTER, 1);
-        assertTrue(searchCost > 0);
-        assertEquals(attackerGold - searchCost + defenderGold, (long) attacker.player.inventory.gold);
+        // no room for the loot: none given
+        assertEquals(10_000_000L, (long) attacker.player.inventory.gold);
+        // the raid's points reach the next rank, with what is left over and its diamonds
+        int points = MatchRecords.computeStarUpgradeCost(MatchRecords.starCount(defended.battle.victoryStatus), 0, match.stars);
+        assertTrue(points > 0);
+        assertEquals(2, (int) attacker.player.profile.basicInfo.battleRank);
+        assertEquals(99 + points - 100, (int) attacker.player.inventory.attackBonus);
+        assertEquals(diamonds + 5, (int) attacker.player.profile.diamonds);
+        GameConstants.setValues(new java.util.EnumMap<>(GameConstant.class), new java.util.EnumMap<>(GameConstant.class), new java.util.EnumMap<>(GameConstant.class));
         assertEquals(1, (int) attacker.player.inventory.settings.unitTypes.get(UnitType2.GRUNT));
         // all of its loot lost: the defender is shielded, its city's last update the shield's end (ShieldWidget)
         assertTrue(defender.player.shieldUntil > 0);

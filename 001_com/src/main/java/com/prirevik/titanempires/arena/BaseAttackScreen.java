@@ -101,6 +101,13 @@ public abstract class BaseAttackScreen extends BattleScreen {
 
     @Override
     public void build() {
+        // The HUD shows the player's stock from the start with the loot, up to the storages' capacity.
+        this.offsetX = this.startGold;
+        this.offsetY = this.startStone;
+        this.offsetZ = this.startTitanite;
+        this.fixedX = this.goldCapacity;
+        this.fixedY = this.stoneCapacity;
+        this.fixedZ = this.titaniteCapacity;
         super.build();
         this.manaBar = new ManaDisplay(this.skin);
         // The attack bar offers the player's trained troops and the titans of the army.

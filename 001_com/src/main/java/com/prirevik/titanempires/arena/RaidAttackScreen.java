@@ -360,8 +360,9 @@ public class RaidAttackScreen extends BaseAttackScreen {
 
    @Override
    protected void showWinPrompt2() {
-      int gold = this.battle.getSpeed();
-      int health = this.battle.getRange();
+      // What the player's storages hold room for of the loot (the war's capacity is unbounded).
+      int gold = Math.min(this.battle.getSpeed(), Math.max(0, this.goldCapacity - this.startGold));
+      int health = Math.min(this.battle.getRange(), Math.max(0, this.stoneCapacity - this.startStone));
       int iron = this.battle.getArmor();
       int goldB = 0;
       int healthB = 0;
@@ -409,8 +410,9 @@ public class RaidAttackScreen extends BaseAttackScreen {
 
    @Override
    protected void showLosePrompt2() {
-      int gold = this.battle.getSpeed();
-      int health = this.battle.getRange();
+      // What the player's storages hold room for of the loot (the war's capacity is unbounded).
+      int gold = Math.min(this.battle.getSpeed(), Math.max(0, this.goldCapacity - this.startGold));
+      int health = Math.min(this.battle.getRange(), Math.max(0, this.stoneCapacity - this.startStone));
       int iron = this.battle.getArmor();
       int goldB = 0;
       int healthB = 0;

@@ -231,8 +231,9 @@ public class SinglePlayerAttackScreen extends BaseAttackScreen {
 
 	@Override
 	protected void showWinPrompt2 () {		
-		int goldRecord = battle.getSpeed();
-		int stoneRecord = battle.getRange();
+		// What the player's storages hold room for of the loot.
+		int goldRecord = Math.min(battle.getSpeed(), Math.max(0, goldCapacity - startGold));
+		int stoneRecord = Math.min(battle.getRange(), Math.max(0, stoneCapacity - startStone));
 		int titaniteRecord = battle.getArmor();
 		int goldAmountDoubled = 0;
 		int stoneAmountDoubled = 0;
@@ -274,8 +275,9 @@ public class SinglePlayerAttackScreen extends BaseAttackScreen {
 
 	@Override
 	protected void showLosePrompt2 () {	
-		int goldRecord = battle.getSpeed();
-		int stoneRecord = battle.getRange();
+		// What the player's storages hold room for of the loot.
+		int goldRecord = Math.min(battle.getSpeed(), Math.max(0, goldCapacity - startGold));
+		int stoneRecord = Math.min(battle.getRange(), Math.max(0, stoneCapacity - startStone));
 		int titaniteRecord = battle.getArmor();
 		int goldAmountDoubled = 0;
 		int stoneAmountDoubled = 0;

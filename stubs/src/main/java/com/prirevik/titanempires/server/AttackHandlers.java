@@ -8,7 +8,8 @@
  * CAPACITY). The Attack report is applied with the game's own combat bookkeeping: the snapshot on the
  * defender's city (MatchRecords.applySnapshot), each reported building's destroyed share through
  * MatchRecords.collectProduction and completeBuilding (loot and stars), the loss on the defender through
- * MatchRecords.applyMultiplayerLosses, the loot to the attacker, the troops deployed spent; a defender who
+ * MatchRecords.applyMultiplayerLosses, the loot to the attacker as far as its storages hold it, the battle points
+ * of a won raid with the rank they reach (rank), the troops deployed spent; a defender who
  * lost half of the loot gets the BASE_PROTECTION_TIME shield (its city's lastUpdate), as RaidAttackScreen
  * tells the attacker. Each player gets the battle as NewBattle (HistoryEntryHandler) in an entry of its own,
  * with its outcome and opponent; the defender gets the loss as OnlineAttackSync (UnitUpdateHandler).
@@ -38,13 +39,16 @@ import com.prirevik.titanempires.game.entity.CombatCity;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.logic.CountHolder;
 import com.prirevik.titanempires.game.logic.MatchRecords;
+import com.prirevik.titanempires.game.logic.RewardGranter;
 import com.prirevik.titanempires.game.logic.UnitTraining;
+import com.prirevik.titanempires.game.logic.UserRankingHelper;
 import com.prirevik.titanempires.messages.AddedBuilding;
 import com.prirevik.titanempires.messages.Attack;
 import com.prirevik.titanempires.messages.AttackSkipped;
 import com.prirevik.titanempires.messages.BattleEntry;
 import com.prirevik.titanempires.messages.BattleInfoRequest;
 import com.prirevik.titanempires.messages.BattleInfoResponse;
+import com.prirevik.titanempires.messages.BasicUserInfo;
 import com.prirevik.titanempires.messages.BattleMode;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ChatExtraKey;
@@ -62,6 +66,8 @@ import com.prirevik.titanempires.messages.MatchSummary;
 import com.prirevik.titanempires.messages.MessageType;
 import com.prirevik.titanempires.messages.NewBattle;
 import com.prirevik.titanempires.messages.OnlineAttackSync;
+import com.prirevik.titanempires.messages.RankTier;
+import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.SendReplayChatMessage;
 import com.prirevik.titanempires.messages.StartAttack;
 import com.prirevik.titanempires.messages.ViewBattleResponse;
@@ -245,8 +251,8 @@ public final class AttackHandlers {
         sync.stolenStone = stone;
         sync.curTime = System.currentTimeMillis();
         MatchRecords.applyMultiplayerLosses(losing, city, sync);
-        attacker.inventory.gold = (attacker.inventory.gold == null ? 0 : attacker.inventory.gold) + gold;
-        attacker.inventory.badges = (attacker.inventory.badges == null ? 0 : attacker.inventory.badges) + stone;
+        give(attacker, gold, stone);
+        if (stars > 0) rank(attacker, MatchRecords.computeStarUpgradeCost(stars, 0, match.start.stars));
         // The troops deployed are spent (MatchRecords.commitAttack spends them on the client) and wait to be
         // retrained, as after a campaign battle (RetrainDialog, UnitTraining.retrainUnits).
         for (DeployAction deployed : report.replay.deployActions) {
@@ -329,6 +335,32 @@ public final class AttackHandlers {
         KingdomHandlers.pushTo(defender, sync);
         // The client reads the troops to retrain from the player's state.
         if (!report.replay.deployActions.isEmpty()) KingdomHandlers.pushTo(attacker, LoginHandlers.resyncData(attacker));
+    }
+
+    /** The loot to the player, what its storages hold room for (RewardGranter.addCurrency, as RaidAttackScreen caps it). */
+    static void give(PlayerStore.Player p, int gold, int stone) {
+        City2 home = new City2(p.city.zone, 1.0f);
+        home.setListening(false);
+        ProtoConverter.loadSave(p.city, home);
+        PlayerData player = CityActions.serverPlayer(p, home);
+        RewardGranter.addCurrency(player, ResourceType.GOLD, gold, true, "battle");
+        RewardGranter.addCurrency(player, ResourceType.STONE, stone, true, "battle");
+    }
+
+    /**
+     * The battle points a won battle gives (the outcome screen's rank delta) kept with the player's rank, as
+     * RaidOutcomeScreen shows them: reaching the rank's level of battlepointstats gives the next rank, the
+     * points beyond it and DIAMONDS_PER_RANK.
+     */
+    static void rank(PlayerStore.Player p, int delta) {
+        BasicUserInfo info = p.profile.basicInfo;
+        int points = (p.inventory.attackBonus == null ? 0 : p.inventory.attackBonus) + delta;
+        if (info.battleRankClass == RankTier.RANK && delta != 0 && points >= UserRankingHelper.getBpLevel(RankTier.RANK, info.battleRank)) {
+            points -= UserRankingHelper.getBpLevel(RankTier.RANK, info.battleRank);
+            info.battleRank++;
+            p.profile.diamonds += GameConstants.getIntValue(GameConstant.DIAMONDS_PER_RANK);
+        }
+        p.inventory.attackBonus = points;
     }
 
     /** A copy of the battle, field by field as the wire carries it. */

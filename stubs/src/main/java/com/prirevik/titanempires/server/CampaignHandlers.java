@@ -7,7 +7,8 @@
  * reward (LevelRewardStats, the table the campaign map shows) less what the player took from it before,
  * spread over the town centre and storages as a raid's snapshot is. The final SinglePlayerAttack report
  * (not the periodic syncs of a running battle) is applied with the game's combat bookkeeping as a raid's
- * (AttackHandlers.loot): the loot goes to the player, the level's kept LevelStatus adds it and keeps the
+ * (AttackHandlers.loot): the loot goes to the player as far as its storages hold it, a won battle's points to
+ * its rank (AttackHandlers.rank), the level's kept LevelStatus adds it and keeps the
  * best stars, and the client gets that LevelStatus (GameApplication keeps it under the level's name); the
  * troops deployed are spent and kept as the army to retrain, sent with the player's state (ResyncData). The
  * kept statuses follow every ResyncData (LoginHandlers), which replaces the client's player data.
@@ -80,8 +81,8 @@ public final class CampaignHandlers {
             int stars = city.getStars();
             LevelStatus status;
             synchronized (p) {
-                p.inventory.gold = (p.inventory.gold == null ? 0 : p.inventory.gold) + looted.first;
-                p.inventory.badges = (p.inventory.badges == null ? 0 : p.inventory.badges) + looted.second;
+                AttackHandlers.give(p, looted.first, looted.second);
+                if (stars > 0) AttackHandlers.rank(p, MatchRecords.computeStarUpgradeCost(stars, 0, level.availableRaidPoints));
                 status = p.levelStatuses.get(level.level.nameKey);
                 if (status == null) {
                     status = new LevelStatus();
