@@ -52,6 +52,7 @@ public class CampaignBattleTest {
     private static SinglePlayerAttackScreen battle;
     private static SinglePlayerAttack sent;
     private static int mostPaths;
+    private static String hudAtStart = "";
 
     @BeforeClass
     public static void playALevel() throws Exception {
@@ -93,6 +94,8 @@ public class CampaignBattleTest {
         waitFor(() -> screen() instanceof SinglePlayerAttackScreen, 20000);
         battle = (SinglePlayerAttackScreen) screen();
         running.onGameThread(() -> {
+            // the battle's HUD as the level came: what its buildings hold to be looted
+            for (Label label : labels(battle.hud2, new ArrayList<>())) hudAtStart += label.getText() + "|";
             // the grunt button, then a tap on the board for each grunt, beside the town centre
             RunningGame.find(battle.manaBar.getCostRow(), CountedItemButton.class).setToggled(true);
             // zoomed in, as a player spreads two fingers, to tap on single cells
@@ -170,6 +173,12 @@ public class CampaignBattleTest {
         synchronized (player) {
             assertEquals("the troops deployed wait to be retrained", Integer.valueOf(6), player.inventory.bonusAmounts.get(UnitType2.GRUNT));
         }
+    }
+
+    @Test
+    public void theHudShowsTheLevelsLoot() {
+        assertTrue(hudAtStart, hudAtStart.contains(com.prirevik.titanempires.util.UIHelper.formatNumber(
+            com.prirevik.titanempires.game.data.misc.LevelRewardStats.getInstance().getGold("starting1"))));
     }
 
     @Test

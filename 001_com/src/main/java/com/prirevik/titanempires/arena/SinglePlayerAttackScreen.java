@@ -173,6 +173,7 @@ public class SinglePlayerAttackScreen extends BaseAttackScreen {
 
 			// Apply the level snapshot to the battle
 			MatchRecords.applySnapshot(battle, loadLevel.rewardData);
+			refreshHud();
 			setupBattle();
 
 			// Start the loading
