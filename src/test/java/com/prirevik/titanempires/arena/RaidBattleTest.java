@@ -19,6 +19,7 @@ import com.prirevik.titanempires.messages.AddedBuilding;
 import com.prirevik.titanempires.messages.BattleEntry;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ReplayVerificationMessage;
+import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.server.PlayerStore;
 import com.prirevik.titanempires.ui.dialog.RaidOutcomeScreen;
@@ -53,6 +54,7 @@ public class RaidBattleTest {
     private static RaidOutcomeScreen outcome;
     /** The stars won when the HUD first showed the "opponent shielded" popup during the raid (-1: never). */
     private static int shieldPopupStars = -1;
+    private static int goldCapacity;
 
     @BeforeClass
     public static void startGame() throws Exception {
@@ -100,6 +102,24 @@ public class RaidBattleTest {
     }
 
     private static void raid() throws Exception {
+        // a gold storage with little room left
+        running.resync(p -> {
+            com.prirevik.titanempires.game.entity.City2 home = new com.prirevik.titanempires.game.entity.City2(p.city.zone, 1.0f);
+            home.setListening(false);
+            com.prirevik.titanempires.game.ProtoConverter.loadSave(p.city, home);
+            com.prirevik.titanempires.game.entity.Building2 storage = new com.prirevik.titanempires.game.entity.Building2(home);
+            storage.setId(home.getNextBuildingId());
+            storage.setPosition(BuildingType.GOLD_STORAGE);
+            storage.setFormation(1);
+            storage.setPositionXYZ(home.getGame().columnToX(home.getGame().getWidthCells() / 2 + 6), home.getGame().rowToY(home.getGame().getHeightCells() / 2), 0);
+            home.addUnitEntry(storage);
+            com.prirevik.titanempires.messages.City kept = com.prirevik.titanempires.game.ProtoConverter.toSaveData(home);
+            kept.cityId = p.city.cityId;
+            kept.zone = p.city.zone;
+            p.city = kept;
+            goldCapacity = home.getCountOf(ResourceType.GOLD);
+            p.inventory.gold = goldCapacity - 100L;
+        });
         running.onGameThread(() -> {
             running.game.getPlayerData().getNotifier().setStat(UnitType2.GRUNT, 6);
             RunningGame.findWithListener(screen().getRootGroup(), "SkipModeSelectionListener").fire(new ChangeEvent());
@@ -180,6 +200,15 @@ public class RaidBattleTest {
         assertTrue(kept.gold > 0 && kept.stone > 0);
         assertEquals((int) kept.gold, (int) running.onGameThread(() -> raid.battle.getSpeed()));
         assertEquals((int) kept.stone, (int) running.onGameThread(() -> raid.battle.getRange()));
+        // of the gold, what the storage held room for is given and shown, on the outcome and the HUD
+        int room = goldCapacity - raid.startGold;
+        assertTrue(room < kept.gold);
+        java.lang.reflect.Field shown = RaidOutcomeScreen.class.getDeclaredField("goldAmount");
+        shown.setAccessible(true);
+        assertEquals(room, shown.getInt(outcome));
+        assertEquals(goldCapacity, (long) running.store.all().get(0).inventory.gold);
+        String full = com.prirevik.titanempires.util.UIHelper.formatNumber(goldCapacity);
+        assertTrue(running.onGameThread(() -> find(raid.hud2, com.badlogic.gdx.scenes.scene2d.ui.Label.class, l -> l.getText().toString().equals(full)) != null));
         // half of it or more: the defender is shielded, as the popup told once half was looted, before the first star
         assertEquals(0, shieldPopupStars);
         // The outcome's Continue, the report sent and nothing held back for a reconnection, returns to the city.
