@@ -53,6 +53,7 @@ public class CampaignBattleTest {
     private static SinglePlayerAttack sent;
     private static int mostPaths;
     private static String hudAtStart = "";
+    private static int townCentreGold;
 
     @BeforeClass
     public static void playALevel() throws Exception {
@@ -96,6 +97,8 @@ public class CampaignBattleTest {
         running.onGameThread(() -> {
             // the battle's HUD as the level came: what its buildings hold to be looted
             for (Label label : labels(battle.hud2, new ArrayList<>())) hudAtStart += label.getText() + "|";
+            // and the gold its town centre holds, which the battle loots as it is damaged (MatchRecords.collectProduction)
+            townCentreGold = battle.battle.getStatus(battle.findTownCenter()).gold;
             // the grunt button, then a tap on the board for each grunt, beside the town centre
             RunningGame.find(battle.manaBar.getCostRow(), CountedItemButton.class).setToggled(true);
             // zoomed in, as a player spreads two fingers, to tap on single cells
@@ -179,6 +182,7 @@ public class CampaignBattleTest {
     public void theHudShowsTheLevelsLoot() {
         assertTrue(hudAtStart, hudAtStart.contains(com.prirevik.titanempires.util.UIHelper.formatNumber(
             com.prirevik.titanempires.game.data.misc.LevelRewardStats.getInstance().getGold("starting1"))));
+        assertTrue(townCentreGold > 0);
     }
 
     @Test

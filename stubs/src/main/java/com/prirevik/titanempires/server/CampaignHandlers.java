@@ -68,6 +68,8 @@ public final class CampaignHandlers {
             int gold = Math.max(0, rewards.getGold(level.nameKey) - (kept == null ? 0 : kept.goldStolen));
             int stone = Math.max(0, rewards.getStone(level.nameKey) - (kept == null ? 0 : kept.stoneStolen));
             response.rewardData = AttackHandlers.snapshot(level.city, gold, stone);
+            // The legacy (V1) form carries each building's extra whole, the loot it holds among it (MatchRecords.applySnapshot).
+            response.setProtocolVersion(com.prirevik.grunt.ProtocolVersion.V1);
             p.levels.put(response.levelID, response);
             s.send(response);
         });
