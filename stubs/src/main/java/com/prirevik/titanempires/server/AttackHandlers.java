@@ -251,7 +251,9 @@ public final class AttackHandlers {
         sync.stolenStone = stone;
         sync.curTime = System.currentTimeMillis();
         MatchRecords.applyMultiplayerLosses(losing, city, sync);
-        give(attacker, gold, stone);
+        PlayerStore.War war = WarHandlers.between(store, attacker, defender);
+        // A war attack's loot is not capped by the storages (RaidAttackScreen's war capacity).
+        give(attacker, gold, stone, war == null || !war.info.id.equals(report.warID));
         if (stars > 0) rank(attacker, MatchRecords.computeStarUpgradeCost(stars, 0, match.start.stars));
         // The troops deployed are spent (MatchRecords.commitAttack spends them on the client) and wait to be
         // retrained, as after a campaign battle (RetrainDialog, UnitTraining.retrainUnits).
@@ -288,7 +290,6 @@ public final class AttackHandlers {
         battle.terrain = battle.zone = defender.city.zone;
         battle.replayAvailable = report.replay != null;
         store.battles.put(battle.battleId, battle);
-        PlayerStore.War war = WarHandlers.between(store, attacker, defender);
         if (war != null && war.info.id.equals(report.warID)) {
             battle.mode = BattleMode.WAR;
             WarHandlers.record(store, war, attacker, battle, stars);
@@ -337,14 +338,14 @@ public final class AttackHandlers {
         if (!report.replay.deployActions.isEmpty()) KingdomHandlers.pushTo(attacker, LoginHandlers.resyncData(attacker));
     }
 
-    /** The loot to the player, what its storages hold room for (RewardGranter.addCurrency, as RaidAttackScreen caps it). */
-    static void give(PlayerStore.Player p, int gold, int stone) {
+    /** The loot to the player; capped, what its storages hold room for (RewardGranter.addCurrency, as RaidAttackScreen caps it). */
+    static void give(PlayerStore.Player p, int gold, int stone, boolean capped) {
         City2 home = new City2(p.city.zone, 1.0f);
         home.setListening(false);
         ProtoConverter.loadSave(p.city, home);
         PlayerData player = CityActions.serverPlayer(p, home);
-        RewardGranter.addCurrency(player, ResourceType.GOLD, gold, true, "battle");
-        RewardGranter.addCurrency(player, ResourceType.STONE, stone, true, "battle");
+        RewardGranter.addCurrency(player, ResourceType.GOLD, gold, capped, "battle");
+        RewardGranter.addCurrency(player, ResourceType.STONE, stone, capped, "battle");
     }
 
     /**

@@ -83,7 +83,7 @@ public final class CampaignHandlers {
             int stars = city.getStars();
             LevelStatus status;
             synchronized (p) {
-                AttackHandlers.give(p, looted.first, looted.second);
+                AttackHandlers.give(p, looted.first, looted.second, true);
                 if (stars > 0) AttackHandlers.rank(p, MatchRecords.computeStarUpgradeCost(stars, 0, level.availableRaidPoints));
                 status = p.levelStatuses.get(level.level.nameKey);
                 if (status == null) {
