@@ -52,6 +52,8 @@ public class CampaignBattleTest {
     private static SinglePlayerAttackScreen battle;
     private static SinglePlayerAttack sent;
     private static int mostPaths;
+    private static String hudAtStart = "";
+    private static int townCentreGold;
 
     @BeforeClass
     public static void playALevel() throws Exception {
@@ -93,6 +95,10 @@ public class CampaignBattleTest {
         waitFor(() -> screen() instanceof SinglePlayerAttackScreen, 20000);
         battle = (SinglePlayerAttackScreen) screen();
         running.onGameThread(() -> {
+            // the battle's HUD as the level came: what its buildings hold to be looted
+            for (Label label : labels(battle.hud2, new ArrayList<>())) hudAtStart += label.getText() + "|";
+            // and the gold its town centre holds, which the battle loots as it is damaged (MatchRecords.collectProduction)
+            townCentreGold = battle.battle.getStatus(battle.findTownCenter()).gold;
             // the grunt button, then a tap on the board for each grunt, beside the town centre
             RunningGame.find(battle.manaBar.getCostRow(), CountedItemButton.class).setToggled(true);
             // zoomed in, as a player spreads two fingers, to tap on single cells
@@ -170,6 +176,13 @@ public class CampaignBattleTest {
         synchronized (player) {
             assertEquals("the troops deployed wait to be retrained", Integer.valueOf(6), player.inventory.bonusAmounts.get(UnitType2.GRUNT));
         }
+    }
+
+    @Test
+    public void theHudShowsTheLevelsLoot() {
+        assertTrue(hudAtStart, hudAtStart.contains(com.prirevik.titanempires.util.UIHelper.formatNumber(
+            com.prirevik.titanempires.game.data.misc.LevelRewardStats.getInstance().getGold("starting1"))));
+        assertTrue(townCentreGold > 0);
     }
 
     @Test
