@@ -9,12 +9,6 @@ import java.util.Iterator;
  */
 public class IteratorHelper {
 
-	static {
-		// Each iterator() is a new one, so loops over one array may nest (a titan's level-up refreshes the
-		// squad power inside the loop over the titans), as the iterators handed back here allowed.
-		com.badlogic.gdx.utils.Collections.allocateIterators = true;
-	}
-
 	/**
 	 * Rewinds the iterator if it is an {@link ArrayIterator} (libGDX 1.9 keeps no iterator pool to hand it back to); otherwise nothing happens.
 	 */

@@ -240,8 +240,9 @@ public class PlayerData implements Player {
     @Override
     @SuppressWarnings("unchecked")
     public Iterable<Building> getCityIterable() {
-        // Every entry is a HeroUnit, which is a Building.
-        return (Iterable<Building>) (Iterable<?>) cities;
+        // Every entry is a HeroUnit, which is a Building. Each call has its own iterators, so loops over the
+        // titans may nest (a titan's level-up refreshes the squad power inside the loop over the titans).
+        return (Iterable<Building>) (Iterable<?>) new Array.ArrayIterable<>(cities);
     }
 
     public Array<HeroUnit> getCities() {
