@@ -52,6 +52,7 @@ public class CampaignBattleTest {
     private static SinglePlayerAttackScreen battle;
     private static SinglePlayerAttack sent;
     private static int mostPaths;
+    private static boolean troopDrawn;
     private static String hudAtStart = "";
     private static int townCentreGold;
 
@@ -121,6 +122,7 @@ public class CampaignBattleTest {
                 int paths = 0;
                 for (Object action : troop.getActions()) if (action instanceof com.prirevik.titanempires.behavior.ActionQueue) paths++;
                 mostPaths = Math.max(mostPaths, paths);
+                troopDrawn |= battle.worldRenderer.findHeroEffect(troop) != null;
             }
             return outcome() != null;
         }, 60000);
@@ -189,6 +191,8 @@ public class CampaignBattleTest {
     public void aTroopFollowsOnePathAtATime() {
         // a step of a walk is no new deployment: the troop's target and path are not sought again
         assertEquals(1, mostPaths);
+        // and is drawn on the board as it walks
+        assertTrue("no troop is drawn", troopDrawn);
     }
 
     @Test

@@ -773,6 +773,10 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
       this.state = LoadState.CREATED; 
     if (this.battle != null) {
       this.worldRenderer.loadCombatCity(this.battle, app.getUser(), mode);
+      // the battle's changes reach its view, as the city's do (CityScreen): troops deployed, buildings destroyed
+      this.battle.removeListener(this.worldRenderer);
+      if (mode != LoadMode.LOAD_ONLY)
+        this.battle.addListener(this.worldRenderer);
       if (mode != LoadMode.NO_LOAD && forReplay)
         loadBuildingSounds(); 
       if (mode != LoadMode.NO_LOAD) {
