@@ -86,8 +86,7 @@ public class CampaignHandlersTest {
         assertEquals("level53", status.nameKey);
         assertEquals(VictoryStatus.THREE_STAR, status.victoryStatus);
         assertEquals(reward, (int) status.goldStolen);
-        // A new player has no gold storage to hold it (RewardGranter's cap): looted, none of it is given.
-        assertEquals(goldBefore, (long) first.player.inventory.gold);
+        assertEquals(goldBefore + reward, (long) first.player.inventory.gold);
         first.close();
 
         StandInClients.Client again = clients.login("campaigner", ResyncData.class, LevelStatus.class, GetLevelResponse.class);

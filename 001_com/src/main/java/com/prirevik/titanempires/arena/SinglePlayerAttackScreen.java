@@ -232,9 +232,8 @@ public class SinglePlayerAttackScreen extends BaseAttackScreen {
 
 	@Override
 	protected void showWinPrompt2 () {		
-		// What the player's storages hold room for of the loot.
-		int goldRecord = Math.min(battle.getSpeed(), Math.max(0, goldCapacity - startGold));
-		int stoneRecord = Math.min(battle.getRange(), Math.max(0, stoneCapacity - startStone));
+		int goldRecord = battle.getSpeed();
+		int stoneRecord = battle.getRange();
 		int titaniteRecord = battle.getArmor();
 		int goldAmountDoubled = 0;
 		int stoneAmountDoubled = 0;
@@ -276,9 +275,8 @@ public class SinglePlayerAttackScreen extends BaseAttackScreen {
 
 	@Override
 	protected void showLosePrompt2 () {	
-		// What the player's storages hold room for of the loot.
-		int goldRecord = Math.min(battle.getSpeed(), Math.max(0, goldCapacity - startGold));
-		int stoneRecord = Math.min(battle.getRange(), Math.max(0, stoneCapacity - startStone));
+		int goldRecord = battle.getSpeed();
+		int stoneRecord = battle.getRange();
 		int titaniteRecord = battle.getArmor();
 		int goldAmountDoubled = 0;
 		int stoneAmountDoubled = 0;

@@ -7,7 +7,7 @@
  * reward (LevelRewardStats, the table the campaign map shows) less what the player took from it before,
  * spread over the town centre and storages as a raid's snapshot is. The final SinglePlayerAttack report
  * (not the periodic syncs of a running battle) is applied with the game's combat bookkeeping as a raid's
- * (AttackHandlers.loot): the loot goes to the player as far as its storages hold it, a won battle's points to
+ * (AttackHandlers.loot): the loot goes to the player whole (the rail intro's retrain and cannon are paid from it), a won battle's points to
  * its rank (AttackHandlers.rank), the level's kept LevelStatus adds it and keeps the
  * best stars, and the client gets that LevelStatus (GameApplication keeps it under the level's name); the
  * troops deployed are spent and kept as the army to retrain, sent with the player's state (ResyncData). The
@@ -83,7 +83,7 @@ public final class CampaignHandlers {
             int stars = city.getStars();
             LevelStatus status;
             synchronized (p) {
-                AttackHandlers.give(p, looted.first, looted.second, true);
+                AttackHandlers.give(p, looted.first, looted.second, false);
                 if (stars > 0) AttackHandlers.rank(p, MatchRecords.computeStarUpgradeCost(stars, 0, level.availableRaidPoints));
                 status = p.levelStatuses.get(level.level.nameKey);
                 if (status == null) {
