@@ -7,10 +7,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.prirevik.titanempires.messages.AchievementType;
 import com.prirevik.titanempires.messages.Action2;
 import com.prirevik.titanempires.messages.ChatMessage;
 import com.prirevik.titanempires.messages.ChatRoom;
 import com.prirevik.titanempires.messages.ClaimInactiveEmpire;
+import com.prirevik.titanempires.messages.ClaimState;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.CreateKingdomRequest;
 import com.prirevik.titanempires.messages.ErrorResponse;
@@ -90,12 +92,16 @@ public class KingdomHandlersTest {
         assertEquals(kingdomId, (long) row.kingdomInfo.basicInfo.kingdomID);
         assertEquals("Northwatch", row.kingdomInfo.basicInfo.name);
 
+        int diamonds = member.player.profile.diamonds;
         JoinKingdom join = new JoinKingdom();
         join.kingdomID = kingdomId;
         member.send(join);
         UserKingdomUpdate joined = member.next(UserKingdomUpdate.class);
         assertEquals(kingdomId, (long) joined.kingdomId);
         assertEquals(MemberRole.MEMBER, joined.kingdomRole);
+        // The join (an instant achievement, which the client does not report) claimed JOIN_EMPIRE's reward.
+        assertEquals(ClaimState.CLAIMED, member.player.achievements.get(AchievementType.JOIN_EMPIRE).status);
+        assertEquals(diamonds + 10, (int) member.player.profile.diamonds);
         assertEquals(MessageType.JOIN_KINGDOM, ruler.next(ChatMessage.class).type);
         // The ruler online counts the new member (the war panel's member count).
         assertEquals(2, (int) ruler.next(KingdomInfo.class).memberCount);

@@ -5,7 +5,8 @@
  * (MessageBoardListener), one entry per achievement type (AchievementManager updates only those listed),
  * each with the target and diamond reward of its type (achievements.tab beside this class). The client
  * has no claim button: its report that an achievement is complete is the claim, which grants the reward
- * once and keeps the achievement CLAIMED.
+ * once and keeps the achievement CLAIMED. The client reports no instant achievement (AchievementRules): the
+ * stand-in counts those where they happen (JOIN_EMPIRE when the player joins a kingdom).
  */
 package com.prirevik.titanempires.server;
 
@@ -24,21 +25,26 @@ public final class AchievementHandlers {
     public static void register(StandInServer server, PlayerStore store) {
         KingdomHandlers.handle(server, store, UpdateAchievement.class, (s, p, update) -> {
             if (update.type == null) return;
-            Achievement kept = p.achievements.get(update.type);
-            if (kept == null) {
-                kept = new Achievement();
-                kept.type = update.type;
-                p.achievements.put(update.type, kept);
-            }
-            if (update.currentScore != null) kept.currentScore = update.currentScore;
-            if (update.status == ClaimState.COMPLETE && kept.status == ClaimState.NONE && kept.currentScore >= reward(update.type).requirement) {
-                kept.completionTime = System.currentTimeMillis();
-                kept.status = ClaimState.CLAIMED;
-                synchronized (p) {
-                    p.profile.diamonds += reward(update.type).reward;
-                }
-            }
+            step(p, update.type, update.currentScore, update.status);
         });
+    }
+
+    /** Keeps a step of an achievement (the client reports those not instant, the stand-in counts the instant ones: AchievementRules). */
+    static void step(PlayerStore.Player p, AchievementType type, Integer score, ClaimState status) {
+        Achievement kept = p.achievements.get(type);
+        if (kept == null) {
+            kept = new Achievement();
+            kept.type = type;
+            p.achievements.put(type, kept);
+        }
+        if (score != null) kept.currentScore = score;
+        if (status == ClaimState.COMPLETE && kept.status == ClaimState.NONE && kept.currentScore >= reward(type).requirement) {
+            kept.completionTime = System.currentTimeMillis();
+            kept.status = ClaimState.CLAIMED;
+            synchronized (p) {
+                p.profile.diamonds += reward(type).reward;
+            }
+        }
     }
 
     /** The target (requirement) and diamond reward of each type, as achievements.tab gives them. */

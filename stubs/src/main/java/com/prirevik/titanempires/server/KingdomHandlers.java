@@ -25,9 +25,11 @@ import com.prirevik.titanempires.ClientErrorException;
 import com.prirevik.titanempires.error.ServerError;
 import com.prirevik.titanempires.game.logic.WeekDurations;
 import com.prirevik.titanempires.messages.AcceptKingdomMember;
+import com.prirevik.titanempires.messages.AchievementType;
 import com.prirevik.titanempires.messages.BasicKingdomInfo;
 import com.prirevik.titanempires.messages.ChatMessage;
 import com.prirevik.titanempires.messages.ChatRoom;
+import com.prirevik.titanempires.messages.ClaimState;
 import com.prirevik.titanempires.messages.ClaimInactiveEmpire;
 import com.prirevik.titanempires.messages.CreateKingdomRequest;
 import com.prirevik.titanempires.messages.CrownLeaderRequest;
@@ -344,6 +346,7 @@ public final class KingdomHandlers {
         p.profile.basicInfo.kingdomID = kingdom.info.basicInfo.kingdomID;
         p.profile.basicInfo.kingdomRole = role;
         p.kingdom = kingdom.info;
+        AchievementHandlers.step(p, AchievementType.JOIN_EMPIRE, 1, ClaimState.COMPLETE);
         tellMembership(store, p);
         // The members there before are told; a new kingdom's chat starts empty.
         if (kingdom.members.size() > 1) {
