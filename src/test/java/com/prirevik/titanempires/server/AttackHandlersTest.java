@@ -119,7 +119,11 @@ public class AttackHandlersTest {
         NewBattle defended = defender.next(NewBattle.class);
         assertTrue(defended.isDefense);
         assertTrue(defended.battle.attackerWon);
-        assertFalse(attacker.next(NewBattle.class).isDefense);
+        NewBattle attacked = attacker.next(NewBattle.class);
+        assertFalse(attacked.isDefense);
+        // both live entries with the share of the city destroyed (BattleLogRow)
+        assertTrue(defended.battle.percent > 0);
+        assertEquals(defended.battle.percent, attacked.battle.percent);
         assertEquals((int) defenderGold, (int) defender.next(OnlineAttackSync.class).stolenGold);
         assertEquals(0L, (long) defender.player.inventory.gold);
         // no room for the loot: none given

@@ -335,6 +335,8 @@ public final class AttackHandlers {
             NewBattle news = new NewBattle();
             news.battle = side == defender ? battle : attack;
             news.isDefense = side == defender;
+            // The legacy (V1) form carries the whole entry; the tagged one has no damage share (BattleLogRow).
+            news.setProtocolVersion(com.prirevik.grunt.ProtocolVersion.V1);
             KingdomHandlers.pushTo(side, news);
         }
         KingdomHandlers.pushTo(defender, sync);
