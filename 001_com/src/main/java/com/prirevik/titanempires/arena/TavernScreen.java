@@ -242,7 +242,8 @@ public class TavernScreen extends ItemListPanel {
 
    /**
     * Rebuilds the page for the new tab, then posts a tutorial TAB_CHANGE event carrying the old
-    * and new tab.
+    * and new tab when the tab changed; the tab a build opens on reaches the tutorial with the
+    * screen's VIEW_SCREEN, after the last screen's LEAVE_SCREEN.
     */
    protected void switchTab(TavernTab tab) {
       TavernTab prevTab = this.currentTab;
@@ -261,7 +262,9 @@ public class TavernScreen extends ItemListPanel {
       data.getParams().put(TutorialContextKey.SCREEN, this.getScreenName());
       data.getParams().put(TutorialContextKey.OLD_VALUE, prevTab);
       data.getParams().put(TutorialContextKey.NEW_VALUE, this.currentTab);
-      EventBus.post(data);
+      if (prevTab != tab) {
+         EventBus.post(data);
+      }
    }
 
    public TavernTab getCurrentTab() {

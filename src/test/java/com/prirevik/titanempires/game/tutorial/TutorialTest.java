@@ -206,12 +206,18 @@ public class TutorialTest {
     }
 
     @Test
-    public void theTreasureScreensFirstTimeNoteShowsItsText() throws Exception {
+    public void theTreasureScreensAndTheTavernsFirstTimeNotesShowTheirText() throws Exception {
         running.resync(p -> p.inventory.buildings.add(act(TutorialStage.FIRST_TIME_NOTIFS, 1, 0)));
         running.onGameThread(() -> RunningGame.press(running.currentScreen().getRootGroup(), "OpenCityInfoListener"));
         running.awaitScreen(TreasureScreen.class);
         Thread.sleep(1000);
         assertEquals("Treasure screen.", running.onGameThread(() -> running.currentScreen().getTutorialOverlay().getText()));
+        backToTheCity();
+        // The tavern opens on its stats tab: that tab's note shows, not dismissed with the city left.
+        running.onGameThread(() -> RunningGame.press(running.currentScreen().getRootGroup(), "OpenPanelListener"));
+        running.awaitScreen(TavernScreen.class);
+        Thread.sleep(1000);
+        assertEquals("Titan management pre roll.", running.onGameThread(() -> running.currentScreen().getTutorialOverlay().getText()));
     }
 
     @Test
