@@ -10,6 +10,10 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.prirevik.titanempires.RunningGame;
+import com.prirevik.titanempires.game.entity.GameEntity;
+import com.prirevik.titanempires.messages.BattleType;
+import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.Friend;
 import com.prirevik.titanempires.messages.FriendStatus;
 import com.prirevik.titanempires.messages.FriendUpdate;
@@ -22,10 +26,12 @@ import com.prirevik.titanempires.ui.widgets.FriendRow;
 import com.prirevik.titanempires.ui.widgets.EditableText;
 import com.prirevik.titanempires.ui.widgets.GiftButton;
 import com.prirevik.titanempires.ui.widgets.PlayerAction;
+import com.prirevik.titanempires.util.Localizer;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -174,6 +180,12 @@ public class SocialScreensTest {
         VisitCityScreen visit = running.awaitScreen(VisitCityScreen.class);
         assertTrue(running.onGameThread(() -> texts(visit.getRootGroup()).contains("Mira")));
         assertEquals(mira.city.cityId, running.onGameThread(() -> visit.world.getId()));
+        // It shows once its last loading step has made the world's view and flagged the visit; a tap on a building offers its info.
+        assertEquals(BattleType.VISIT, running.onGameThread(() -> running.game.getPendingAction()));
+        assertTrue(running.onGameThread(() -> {
+            visit.selectEntity((GameEntity) visit.world.findUnit(BuildingType.TOWN_CENTER), true, false);
+            return texts(visit.getRootGroup()).contains(Localizer.getActionName(ClientActionType.INFO).toUpperCase(Locale.US));
+        }));
     }
 
     @Test

@@ -82,6 +82,7 @@ public class VisitCityScreen extends BaseCityScreen {
 				this.load(LoadMode.NO_LOAD);
 				this.app.setPendingAction(BattleType.VISIT);
 				this.loading = false;
+				this.state = LoadState.CREATED;
 			}
 
 			percentDone = this.assetManager.getProgress();
@@ -116,6 +117,8 @@ public class VisitCityScreen extends BaseCityScreen {
 
 		this.load(LoadMode.LOAD_ONLY);
 		this.loading = true;
+		// The screen stays pending (the screen before it shows) until advanceTime has made the world's view.
+		this.state = LoadState.CREATING;
 	}
 
 	@Override
@@ -254,7 +257,7 @@ public class VisitCityScreen extends BaseCityScreen {
 		AbstractEntity oldEntity = this.world.getSelection();
 		if(entity != null) {
 			this.world.setSelection((AbstractEntity)entity);
-			this.infoPanel.populate(entity, this.world);
+			this.infoPanel.refresh(entity, this.world);
 			if(entity instanceof AbstractEntity) {
 				TutorialEvent2 e1 = EventFactory.createTutorial(this.app.getWorld(), TutorialEvent.ENTITY_SELECTED);
 				e1.getParams().put(TutorialContextKey.ENTITY, entity);
