@@ -121,7 +121,11 @@ public class MessageRoundTripTest {
         assertEquals(Integer.valueOf(250), read.amounts.get(GameConstant.values()[0]));
     }
 
-    /** The kept research levels, item shards, conversion rewards and their claim, and the troops to retrain, come back with the next login. */
+    /**
+     * The kept research levels, item shards, conversion rewards and their claim, the troops to retrain, and the maps the
+     * stand-in fills (war attacks on two cities, arena defence, counters, timers, quest times), come back with the next
+     * login, and in the tagged layout too.
+     */
     @Test
     public void bootDataCarriesTheKeptResearchShardsAndConversionRewards() throws IOException {
         BootData sent = new BootData();
@@ -130,6 +134,14 @@ public class MessageRoundTripTest {
         sent.inventory.capacityByType.put(ResourceType.DIAMONDS, 500);
         sent.inventory.flagsByName.put("COLLECTED_PHASE_4_REWARDS", true);
         sent.inventory.bonusAmounts.put(UnitType2.GRUNT, 10);
+        sent.inventory.warAttacks.put(11L, VictoryStatus.THREE_STAR);
+        sent.inventory.warAttacks.put(12L, VictoryStatus.ONE_STAR);
+        sent.inventory.arenaDefense.put(7L, 2);
+        sent.inventory.badgeCounts.put("FORTIFIED", 3);
+        sent.inventory.totalsByCode.put(LimitedEventType.LAST_WAR_ATTACK, 99L);
+        sent.inventory.amountsByType.put(UnitType2.GRUNT, 4);
+        sent.inventory.costs.put(-1, 98L);
+        sent.inventory.counterByName.put("FORCE_CLAIMABLE_5", 1);
         BackpatchOutputStream out = new BackpatchOutputStream();
         sent.writeWithVersion(out, ProtocolVersion.V1);
         MarkableInputStream in = new MarkableInputStream(out.toByteArray());
@@ -140,5 +152,7 @@ public class MessageRoundTripTest {
         assertEquals(sent.inventory.capacityByType, read.capacityByType);
         assertEquals(sent.inventory.flagsByName, read.flagsByName);
         assertEquals(sent.inventory.bonusAmounts, read.bonusAmounts);
+        assertEquals(sent.inventory.toString(), read.toString());
+        assertEquals(sent.inventory.toString(), new GameState(body(sent.inventory, "UserExtra1")).toString());
     }
 }

@@ -509,10 +509,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.amountsByType.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        UnitType2 key0 = null;
-                        Integer val0 = null;
-                        // key0 keeps its default: its type has no wire form.
-                        // val0 keeps its default: its type has no wire form.
+                        UnitType2 key0 = UnitType2.cachedValues()[DataStreams.readInt(in)];
+                        Integer val0 = DataStreams.readInt(in);
                         this.amountsByType.put(key0, val0);
                     }
                     in.resetToMark();
@@ -531,10 +529,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.arenaDefense.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Long key0 = null;
-                        Integer val0 = null;
-                        // key0 keeps its default: its type has no wire form.
-                        // val0 keeps its default: its type has no wire form.
+                        Long key0 = DataStreams.readLong(in);
+                        Integer val0 = DataStreams.readInt(in);
                         this.arenaDefense.put(key0, val0);
                     }
                     in.resetToMark();
@@ -795,10 +791,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.badgeCounts.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        String key0 = null;
-                        Integer val0 = null;
-                        // key0 keeps its default: its type has no wire form.
-                        // val0 keeps its default: its type has no wire form.
+                        String key0 = DataStreams.readString(in);
+                        Integer val0 = DataStreams.readInt(in);
                         this.badgeCounts.put(key0, val0);
                     }
                     in.resetToMark();
@@ -1534,10 +1528,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.costs.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Integer key0 = null;
-                        Long val0 = null;
-                        // key0 keeps its default: its type has no wire form.
-                        // val0 keeps its default: its type has no wire form.
+                        Integer key0 = DataStreams.readInt(in);
+                        Long val0 = DataStreams.readLong(in);
                         this.costs.put(key0, val0);
                     }
                     in.resetToMark();
@@ -1568,10 +1560,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.counterByName.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        String key0 = null;
-                        Integer val0 = null;
-                        // key0 keeps its default: its type has no wire form.
-                        // val0 keeps its default: its type has no wire form.
+                        String key0 = DataStreams.readString(in);
+                        Integer val0 = DataStreams.readInt(in);
                         this.counterByName.put(key0, val0);
                     }
                     in.resetToMark();
@@ -4348,10 +4338,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.totalsByCode.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        LimitedEventType key0 = null;
-                        Long val0 = null;
-                        // key0 keeps its default: its type has no wire form.
-                        // val0 keeps its default: its type has no wire form.
+                        LimitedEventType key0 = LimitedEventType.cachedValues()[DataStreams.readInt(in)];
+                        Long val0 = DataStreams.readLong(in);
                         this.totalsByCode.put(key0, val0);
                     }
                     in.resetToMark();
@@ -4542,10 +4530,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.warAttacks.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Long key0 = null;
-                        VictoryStatus val0 = null;
-                        // key0 keeps its default: its type has no wire form.
-                        // val0 keeps its default: its type has no wire form.
+                        Long key0 = DataStreams.readLong(in);
+                        VictoryStatus val0 = VictoryStatus.cachedValues()[DataStreams.readInt(in)];
                         this.warAttacks.put(key0, val0);
                     }
                     in.resetToMark();
@@ -4656,10 +4642,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.amountsByType.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                UnitType2 key0 = null;
-                Integer val0 = null;
-                // key0 keeps its default: its type has no wire form.
-                // val0 keeps its default: its type has no wire form.
+                UnitType2 key0 = UnitType2.cachedValues()[DataStreams.readInt(in)];
+                Integer val0 = DataStreams.readInt(in);
                 this.amountsByType.put(key0, val0);
             }
             in.resetToMark();
@@ -4671,10 +4655,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.arenaDefense.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Long key0 = null;
-                Integer val0 = null;
-                // key0 keeps its default: its type has no wire form.
-                // val0 keeps its default: its type has no wire form.
+                Long key0 = DataStreams.readLong(in);
+                Integer val0 = DataStreams.readInt(in);
                 this.arenaDefense.put(key0, val0);
             }
             in.resetToMark();
@@ -4816,10 +4798,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.badgeCounts.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                String key0 = null;
-                Integer val0 = null;
-                // key0 keeps its default: its type has no wire form.
-                // val0 keeps its default: its type has no wire form.
+                String key0 = DataStreams.readString(in);
+                Integer val0 = DataStreams.readInt(in);
                 this.badgeCounts.put(key0, val0);
             }
             in.resetToMark();
@@ -5205,10 +5185,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.costs.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Integer key0 = null;
-                Long val0 = null;
-                // key0 keeps its default: its type has no wire form.
-                // val0 keeps its default: its type has no wire form.
+                Integer key0 = DataStreams.readInt(in);
+                Long val0 = DataStreams.readLong(in);
                 this.costs.put(key0, val0);
             }
             in.resetToMark();
@@ -5225,10 +5203,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.counterByName.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                String key0 = null;
-                Integer val0 = null;
-                // key0 keeps its default: its type has no wire form.
-                // val0 keeps its default: its type has no wire form.
+                String key0 = DataStreams.readString(in);
+                Integer val0 = DataStreams.readInt(in);
                 this.counterByName.put(key0, val0);
             }
             in.resetToMark();
@@ -6535,10 +6511,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.totalsByCode.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                LimitedEventType key0 = null;
-                Long val0 = null;
-                // key0 keeps its default: its type has no wire form.
-                // val0 keeps its default: its type has no wire form.
+                LimitedEventType key0 = LimitedEventType.cachedValues()[DataStreams.readInt(in)];
+                Long val0 = DataStreams.readLong(in);
                 this.totalsByCode.put(key0, val0);
             }
             in.resetToMark();
@@ -6631,10 +6605,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.warAttacks.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Long key0 = null;
-                VictoryStatus val0 = null;
-                // key0 keeps its default: its type has no wire form.
-                // val0 keeps its default: its type has no wire form.
+                Long key0 = DataStreams.readLong(in);
+                VictoryStatus val0 = VictoryStatus.cachedValues()[DataStreams.readInt(in)];
                 this.warAttacks.put(key0, val0);
             }
             in.resetToMark();
@@ -6694,16 +6666,16 @@ public class GameState extends Message {
         out.reserveLength();
         DataStreams.writeInt(out, this.amountsByType.size());
         for (Map.Entry<UnitType2, Integer> entry : this.amountsByType.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
+            DataStreams.writeInt(out, entry.getKey().ordinal());
+            DataStreams.writeInt(out, entry.getValue());
         }
         out.patchLength();
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.arenaDefense.size());
         for (Map.Entry<Long, Integer> entry : this.arenaDefense.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
+            DataStreams.writeLong(out, entry.getKey());
+            DataStreams.writeInt(out, entry.getValue());
         }
         out.patchLength();
         out.write(16);
@@ -6773,8 +6745,8 @@ public class GameState extends Message {
         out.reserveLength();
         DataStreams.writeInt(out, this.badgeCounts.size());
         for (Map.Entry<String, Integer> entry : this.badgeCounts.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
+            DataStreams.writeString(out, entry.getKey());
+            DataStreams.writeInt(out, entry.getValue());
         }
         out.patchLength();
         out.write(16);
@@ -6959,8 +6931,8 @@ public class GameState extends Message {
         out.reserveLength();
         DataStreams.writeInt(out, this.costs.size());
         for (Map.Entry<Integer, Long> entry : this.costs.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
+            DataStreams.writeInt(out, entry.getKey());
+            DataStreams.writeLong(out, entry.getValue());
         }
         out.patchLength();
         out.write(16);
@@ -6969,8 +6941,8 @@ public class GameState extends Message {
         out.reserveLength();
         DataStreams.writeInt(out, this.counterByName.size());
         for (Map.Entry<String, Integer> entry : this.counterByName.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
+            DataStreams.writeString(out, entry.getKey());
+            DataStreams.writeInt(out, entry.getValue());
         }
         out.patchLength();
         out.write(16);
@@ -7547,8 +7519,8 @@ public class GameState extends Message {
         out.reserveLength();
         DataStreams.writeInt(out, this.totalsByCode.size());
         for (Map.Entry<LimitedEventType, Long> entry : this.totalsByCode.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
+            DataStreams.writeInt(out, entry.getKey().ordinal());
+            DataStreams.writeLong(out, entry.getValue());
         }
         out.patchLength();
         out.write(16);
@@ -7591,8 +7563,8 @@ public class GameState extends Message {
         out.reserveLength();
         DataStreams.writeInt(out, this.warAttacks.size());
         for (Map.Entry<Long, VictoryStatus> entry : this.warAttacks.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
+            DataStreams.writeLong(out, entry.getKey());
+            DataStreams.writeInt(out, entry.getValue().ordinal());
         }
         out.patchLength();
         out.write(16);
@@ -7645,16 +7617,16 @@ public class GameState extends Message {
         out.reserveLength();
         DataStreams.writeInt(out, this.amountsByType.size());
         for (Map.Entry<UnitType2, Integer> entry : this.amountsByType.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
+            DataStreams.writeInt(out, entry.getKey().ordinal());
+            DataStreams.writeInt(out, entry.getValue());
         }
         out.patchLength();
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.arenaDefense.size());
         for (Map.Entry<Long, Integer> entry : this.arenaDefense.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
+            DataStreams.writeLong(out, entry.getKey());
+            DataStreams.writeInt(out, entry.getValue());
         }
         out.patchLength();
         DataStreams.writeInt(out, 42);
@@ -7724,8 +7696,8 @@ public class GameState extends Message {
         out.reserveLength();
         DataStreams.writeInt(out, this.badgeCounts.size());
         for (Map.Entry<String, Integer> entry : this.badgeCounts.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
+            DataStreams.writeString(out, entry.getKey());
+            DataStreams.writeInt(out, entry.getValue());
         }
         out.patchLength();
         DataStreams.writeInt(out, 42);
@@ -7910,8 +7882,8 @@ public class GameState extends Message {
         out.reserveLength();
         DataStreams.writeInt(out, this.costs.size());
         for (Map.Entry<Integer, Long> entry : this.costs.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
+            DataStreams.writeInt(out, entry.getKey());
+            DataStreams.writeLong(out, entry.getValue());
         }
         out.patchLength();
         DataStreams.writeInt(out, 42);
@@ -7920,8 +7892,8 @@ public class GameState extends Message {
         out.reserveLength();
         DataStreams.writeInt(out, this.counterByName.size());
         for (Map.Entry<String, Integer> entry : this.counterByName.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
+            DataStreams.writeString(out, entry.getKey());
+            DataStreams.writeInt(out, entry.getValue());
         }
         out.patchLength();
         DataStreams.writeInt(out, 42);
@@ -8498,8 +8470,8 @@ public class GameState extends Message {
         out.reserveLength();
         DataStreams.writeInt(out, this.totalsByCode.size());
         for (Map.Entry<LimitedEventType, Long> entry : this.totalsByCode.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
+            DataStreams.writeInt(out, entry.getKey().ordinal());
+            DataStreams.writeLong(out, entry.getValue());
         }
         out.patchLength();
         DataStreams.writeInt(out, 42);
@@ -8542,8 +8514,8 @@ public class GameState extends Message {
         out.reserveLength();
         DataStreams.writeInt(out, this.warAttacks.size());
         for (Map.Entry<Long, VictoryStatus> entry : this.warAttacks.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
+            DataStreams.writeLong(out, entry.getKey());
+            DataStreams.writeInt(out, entry.getValue().ordinal());
         }
         out.patchLength();
         DataStreams.writeInt(out, 42);
