@@ -126,6 +126,9 @@ public class WarHandlersTest {
         assertEquals(true, stars > 0);
         // The attack is one of the attacker's war attacks (the war map's attacks left).
         assertEquals(com.prirevik.titanempires.game.logic.MatchRecords.starRankOf(stars), b.player.inventory.warAttacks.get(a.id()));
+        // The attacker's client is told at once (after the login's state), with no troops spent: the city and its stars (CityWarPanel).
+        b.next(com.prirevik.titanempires.messages.ResyncData.class);
+        assertEquals(b.player.inventory.warAttacks, b.next(com.prirevik.titanempires.messages.ResyncData.class).inventory.warAttacks);
         // It starts the attacker's war attack cooldown, which the attacker is told (after the login's timers).
         b.next(com.prirevik.titanempires.messages.PostPurchaseUserUpdate.class);
         assertEquals(true, b.next(com.prirevik.titanempires.messages.PostPurchaseUserUpdate.class).times.get(com.prirevik.titanempires.messages.LimitedEventType.LAST_WAR_ATTACK) >= attacked);

@@ -340,8 +340,8 @@ public final class AttackHandlers {
             KingdomHandlers.pushTo(side, news);
         }
         KingdomHandlers.pushTo(defender, sync);
-        // The client reads the troops to retrain from the player's state.
-        if (!report.replay.deployActions.isEmpty()) KingdomHandlers.pushTo(attacker, LoginHandlers.resyncData(attacker));
+        // The client reads the troops to retrain, and a war attack's city and stars (CityWarPanel), from the player's state.
+        if (!report.replay.deployActions.isEmpty() || battle.mode == BattleMode.WAR) KingdomHandlers.pushTo(attacker, LoginHandlers.resyncData(attacker));
         if (battle.mode == BattleMode.WAR) KingdomHandlers.pushTo(attacker, LoginHandlers.times(attacker));
     }
 
