@@ -28,6 +28,7 @@ import com.prirevik.titanempires.server.PlayerStore;
 import com.prirevik.titanempires.ui.dialog.RaidOutcomeScreen;
 import com.prirevik.titanempires.ui.widgets.CountedItemButton;
 import com.prirevik.titanempires.ui.widgets.ItemButton2;
+import com.prirevik.titanempires.ui.widgets.ToggleButton;
 import com.prirevik.titanempires.ui.widgets.OtherPlayer;
 
 import java.lang.reflect.Proxy;
@@ -45,7 +46,7 @@ import org.junit.Test;
  * the doors, a door's Enter button opens the arena screen with the opponent's defence as the stand-in
  * gives it (the titans the opponent set through SetArenaDefenseMessage, in their lanes); troops tapped
  * onto the board fight it to its end, and the ArenaAttack report is kept by the stand-in as an arena
- * battle of both players. An arena nobody defends ends at the first troop as the attacker's win.
+ * battle of both players. An arena nobody defends, with a titan alone placed, ends at the start button as the attacker's win.
  */
 public class ArenaTest {
 
@@ -108,9 +109,14 @@ public class ArenaTest {
             return null;
         });
         running.awaitScreen(CityScreen.class);
-        running.resync(p -> p.inventory.settings.unitTypes.put(UnitType2.GRUNT, 6));
+        // the captain joins the army, and is placed alone
+        running.resync(p -> {
+            p.inventory.settings.unitTypes.put(UnitType2.GRUNT, 6);
+            p.inventory.buildings2.add(titan(93L, UnitType2.CAPTAIN));
+            p.inventory.settings.heroes.add(93L);
+        });
         arena = enterTheArenaOf(unguarded);
-        fight(1);
+        fight(0);
     }
 
     /** The city's attack button, the multiplayer tab's arena button, the hub's Enter the arena, the rival's door. */
@@ -154,20 +160,25 @@ public class ArenaTest {
         return null;
     }
 
-    /** The grunt button, then a tap on the board for each grunt, on the attacker's side; the battle to its end, kept by the stand-in. */
+    /**
+     * The grunt button, then a tap on the board for each grunt, on the attacker's side (with none, the captain's
+     * button, a tap and the start button); the battle to its end, kept by the stand-in.
+     */
     private static void fight(int grunts) throws Exception {
         int battles = player.battles.size();
         running.onGameThread(() -> {
             RunningGame.find(arena.manaBar.getCostRow(), CountedItemButton.class).setToggled(true);
             arena.camera.setZoom(arena.camera.zoom / 30f);
             arena.camera.update();
-            for (int i = 0; i < grunts; i++) {
+            if (grunts == 0) arena.getRootGroup().<ToggleButton>findActor(TutorialTarget.ATTACK_SCREEN_HERO_CAPTAIN_BUTTON.name()).setToggled(true);
+            for (int i = 0; i < Math.max(1, grunts); i++) {
                 Vector3 at = new Vector3();
                 arena.isoRenderer.toIsoCoords(-8 + i, -6, 0, at);
                 arena.camera.project(at);
                 arena.getInputProcessors()[0].touchDown((int) at.x, 480 - (int) at.y, 0, 0);
                 arena.getInputProcessors()[0].touchUp((int) at.x, 480 - (int) at.y, 0, 0);
             }
+            if (grunts == 0) RunningGame.press(arena.getRootGroup(), "ActorChangeListener");
             return null;
         });
         waitFor(() -> arena.isBattleEnded(), 60000);

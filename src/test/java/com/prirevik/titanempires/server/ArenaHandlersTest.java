@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.arena.AttackHubScreen;
+import com.prirevik.titanempires.game.GameConstants;
 import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.entity.Building2;
 import com.prirevik.titanempires.game.entity.City2;
@@ -17,6 +18,7 @@ import com.prirevik.titanempires.messages.Action2;
 import com.prirevik.titanempires.messages.ArenaDoor;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
+import com.prirevik.titanempires.messages.GameConstant;
 import com.prirevik.titanempires.messages.HeroData;
 import com.prirevik.titanempires.messages.ResourceType2;
 import com.prirevik.titanempires.messages.UnitSummary;
@@ -90,12 +92,16 @@ public class ArenaHandlersTest {
             orc.unit.type = UnitType2.ORC;
             orc.unit.team = 2;
             report.combatResults.unitDeaths.add(orc);
+            int diamonds = player.profile.diamonds;
             running.game.getConnection().send(report);
             end = System.currentTimeMillis() + 10000;
             while (rival.battles.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(50);
             assertEquals(1, rival.battles.size());
             assertEquals(true, rival.battles.get(0).attackerWon);
             assertEquals(player.profile.basicInfo.userID, rival.battles.get(0).attacker.userID);
+            // the win reaches the next arena rank, with its diamonds (RaidOutcomeScreen's NEW RANK)
+            assertEquals(1, (int) player.profile.basicInfo.arenaRank);
+            assertEquals(diamonds + GameConstants.getIntValue(GameConstant.DIAMONDS_PER_RANK), (int) player.profile.diamonds);
             running.assertFramesRun();
         } finally {
             running.close();

@@ -126,8 +126,9 @@ public class AttackHandlersTest {
         assertEquals(defended.battle.percent, attacked.battle.percent);
         assertEquals((int) defenderGold, (int) defender.next(OnlineAttackSync.class).stolenGold);
         assertEquals(0L, (long) defender.player.inventory.gold);
-        // no room for the loot: none given
+        // no room for the loot: none given, as the attacker's log reads it
         assertEquals(10_000_000L, (long) attacker.player.inventory.gold);
+        assertEquals(0, (int) attacked.battle.gold);
         // the raid's points reach the next rank, with what is left over and its diamonds
         int points = MatchRecords.computeStarUpgradeCost(MatchRecords.starCount(defended.battle.victoryStatus), 0, match.stars);
         assertTrue(points > 0);

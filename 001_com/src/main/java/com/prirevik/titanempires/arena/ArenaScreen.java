@@ -2,6 +2,7 @@ package com.prirevik.titanempires.arena;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.common.collect.Pair;
@@ -341,6 +342,21 @@ public class ArenaScreen extends BaseAttackScreen {
 		titleTable.add(new StyledLabel("arena attack", titleStyle)).expand().top().left().pad(UIHelper.scaleForDensity(5.0f));
 
 		rootStack.add(titleTable);
+		// the start button the base makes for a battle set up first (isSetupOnly), faded as the battle starts
+		fadeTarget = startTable.findActor(TutorialTarget.ATTACK_SCREEN_START_BUTTON.name());
+	}
+
+	/** Titans are placed in their lanes first; the start button starts the battle. */
+	@Override
+	protected boolean isSetupOnly() {
+		return true;
+	}
+
+	@Override
+	protected void onActorTapped(Actor tapped) {
+		if (!battle.hasStarted()) {
+			clearSelection();
+		}
 	}
 
 	

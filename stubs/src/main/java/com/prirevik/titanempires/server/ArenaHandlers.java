@@ -17,7 +17,7 @@
  * kept as a battle of both players (BattleMode.ARENA) with its replay: the attacker won when every
  * defending unit of the kept arena died (the UnitDeath reports of team 2, the side ArenaScreen gives them);
  * a win adds the door's points to the attacker's arena points (GameState.arenaPoints), which reach the next
- * arena rank (BasicUserInfo.arenaRank) at UserRankingHelper.getBpLevel, as the outcome screen shows.
+ * arena rank (BasicUserInfo.arenaRank) at UserRankingHelper.getBpLevel with its DIAMONDS_PER_RANK, as the outcome screen shows.
  */
 package com.prirevik.titanempires.server;
 
@@ -178,6 +178,7 @@ public final class ArenaHandlers {
             if (points >= next) {
                 info.arenaRank++;
                 points -= next;
+                attacker.profile.diamonds += GameConstants.getIntValue(GameConstant.DIAMONDS_PER_RANK);
             }
             attacker.inventory.arenaPoints = points;
         }

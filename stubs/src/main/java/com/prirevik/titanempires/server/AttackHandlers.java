@@ -12,8 +12,9 @@
  * of a won raid with the rank they reach (rank), the troops deployed spent; a defender who
  * lost half of the loot gets the BASE_PROTECTION_TIME shield (its city's lastUpdate), as RaidAttackScreen
  * tells the attacker. Each player gets the battle as NewBattle (HistoryEntryHandler) in an entry of its own,
- * with its outcome and opponent; the defender gets the loss as OnlineAttackSync (UnitUpdateHandler). A war attack
- * starts the attacker's war attack cooldown (LAST_WAR_ATTACK), told as the player's timers (LoginHandlers.times).
+ * with its outcome, opponent and loot (the attacker's as given); the defender gets the loss as OnlineAttackSync
+ * (UnitUpdateHandler). A war attack starts the attacker's war attack cooldown (LAST_WAR_ATTACK), told as the
+ * player's timers (LoginHandlers.times).
  * A lost defence of a kingdom member goes to the kingdom's chat for the members to save (SaveHandlers).
  * BattleInfoRequest gets BattleInfoResponse with the battle and its replay (ReplayScreen);
  * SendReplayChatMessage shares a kept battle in the kingdom's chat (ReplayMessageWidget).
@@ -255,7 +256,7 @@ public final class AttackHandlers {
         MatchRecords.applyMultiplayerLosses(losing, city, sync);
         PlayerStore.War war = WarHandlers.between(store, attacker, defender);
         // A war attack's loot is not capped by the storages (RaidAttackScreen's war capacity).
-        give(attacker, gold, stone, war == null || !war.info.id.equals(report.warID));
+        CountHolder given = give(attacker, gold, stone, war == null || !war.info.id.equals(report.warID));
         if (stars > 0) rank(attacker, MatchRecords.computeStarUpgradeCost(stars, 0, match.start.stars));
         // The troops deployed are spent (MatchRecords.commitAttack spends them on the client) and wait to be
         // retrained, as after a campaign battle (RetrainDialog, UnitTraining.retrainUnits).
@@ -304,6 +305,9 @@ public final class AttackHandlers {
         BattleEntry attack = copy(battle);
         attack.defeat = !battle.attackerWon;
         attack.opponent = battle.defender;
+        // the attacker's loot is what its storages took (give), the defender's loss all of it
+        attack.gold = given.first;
+        attack.stone = given.second;
         attacker.battles.add(attack);
         defender.battles.add(battle);
 
@@ -345,14 +349,16 @@ public final class AttackHandlers {
         if (battle.mode == BattleMode.WAR) KingdomHandlers.pushTo(attacker, LoginHandlers.times(attacker));
     }
 
-    /** The loot to the player; capped, what its storages hold room for (RewardGranter.addCurrency, as RaidAttackScreen caps it). */
-    static void give(PlayerStore.Player p, int gold, int stone, boolean capped) {
+    /** The loot to the player; capped, what its storages hold room for (RewardGranter.addCurrency, as RaidAttackScreen caps it); what it got. */
+    static CountHolder give(PlayerStore.Player p, int gold, int stone, boolean capped) {
         City2 home = new City2(p.city.zone, 1.0f);
         home.setListening(false);
         ProtoConverter.loadSave(p.city, home);
         PlayerData player = CityActions.serverPlayer(p, home);
-        RewardGranter.addCurrency(player, ResourceType.GOLD, gold, capped, "battle");
-        RewardGranter.addCurrency(player, ResourceType.STONE, stone, capped, "battle");
+        CountHolder given = new CountHolder();
+        given.first = RewardGranter.addCurrency(player, ResourceType.GOLD, gold, capped, "battle");
+        given.second = RewardGranter.addCurrency(player, ResourceType.STONE, stone, capped, "battle");
+        return given;
     }
 
     /**
