@@ -71,7 +71,9 @@ public class ArenaTest {
         // the rival holds two titans and sets the orc alone as the arena defence, in lane 2
         synchronized (rival.player) {
             rival.player.profile.basicInfo.name = "Rival";
-            rival.player.inventory.buildings2.add(titan(91L, UnitType2.ORC));
+            HeroData orc = titan(91L, UnitType2.ORC);
+            orc.level = 10;
+            rival.player.inventory.buildings2.add(orc);
             rival.player.inventory.buildings2.add(titan(92L, UnitType2.DRUID));
         }
         SetArenaDefenseMessage setDefence = new SetArenaDefenseMessage();
@@ -88,8 +90,12 @@ public class ArenaTest {
                         default: return method.invoke(headless, args);
                     }
                 });
-        // six grunts in the player's army, kept by the stand-in
-        running.resync(p -> p.inventory.settings.unitTypes.put(UnitType2.GRUNT, 6));
+        // six grunts and the captain in the player's army, kept by the stand-in
+        running.resync(p -> {
+            p.inventory.settings.unitTypes.put(UnitType2.GRUNT, 6);
+            p.inventory.buildings2.add(titan(93L, UnitType2.CAPTAIN));
+            p.inventory.settings.heroes.add(93L);
+        });
         arena = enterTheArenaOf(rival);
         entered = player.arenas.get(rival.id());
         defence = running.onGameThread(() -> {
@@ -109,12 +115,8 @@ public class ArenaTest {
             return null;
         });
         running.awaitScreen(CityScreen.class);
-        // the captain joins the army, and is placed alone
-        running.resync(p -> {
-            p.inventory.settings.unitTypes.put(UnitType2.GRUNT, 6);
-            p.inventory.buildings2.add(titan(93L, UnitType2.CAPTAIN));
-            p.inventory.settings.heroes.add(93L);
-        });
+        // the captain is placed alone
+        running.resync(p -> p.inventory.settings.unitTypes.put(UnitType2.GRUNT, 6));
         arena = enterTheArenaOf(unguarded);
         fight(0);
     }
@@ -170,8 +172,9 @@ public class ArenaTest {
             RunningGame.find(arena.manaBar.getCostRow(), CountedItemButton.class).setToggled(true);
             arena.camera.setZoom(arena.camera.zoom / 30f);
             arena.camera.update();
-            if (grunts == 0) arena.getRootGroup().<ToggleButton>findActor(TutorialTarget.ATTACK_SCREEN_HERO_CAPTAIN_BUTTON.name()).setToggled(true);
-            for (int i = 0; i < Math.max(1, grunts); i++) {
+            for (int i = 0; i <= grunts; i++) {
+                // the last tap places the captain, in a lane of its own
+                if (i == grunts) arena.getRootGroup().<ToggleButton>findActor(TutorialTarget.ATTACK_SCREEN_HERO_CAPTAIN_BUTTON.name()).setToggled(true);
                 Vector3 at = new Vector3();
                 arena.isoRenderer.toIsoCoords(-8 + i, -6, 0, at);
                 arena.camera.project(at);
@@ -243,7 +246,7 @@ public class ArenaTest {
         BattleEntry kept = player.battles.get(0);
         assertEquals(BattleMode.ARENA, kept.mode);
         assertEquals(rival.id(), (long) kept.defender.userID);
-        // the orc outlived the six grunts: the rival's defence held
+        // the level-10 orc outlived the six grunts and the captain: the rival's defence held
         assertEquals(false, kept.attackerWon);
         assertTrue("the rival's battles lack it", rival.player.battles.contains(kept));
         assertTrue("the arena is still open", player.arenas.isEmpty());

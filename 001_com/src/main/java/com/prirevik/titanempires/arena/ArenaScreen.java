@@ -443,6 +443,7 @@ public class ArenaScreen extends BaseAttackScreen {
 				replayPlayer.addPending(token);
 			}
 			heroTokens.add(token);
+			unitsLeft--;
 		}
 	}
 	

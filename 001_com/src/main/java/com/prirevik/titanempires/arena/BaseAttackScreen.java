@@ -87,7 +87,7 @@ public abstract class BaseAttackScreen extends BattleScreen {
     private boolean battleEnded;
     private int deployCount;
     /** Troops and titans of the army not deployed yet. */
-    private int unitsLeft;
+    protected int unitsLeft;
 
     public BaseAttackScreen(String screenName) {
         super(screenName);
