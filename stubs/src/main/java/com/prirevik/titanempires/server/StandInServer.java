@@ -24,8 +24,12 @@ public class StandInServer implements Runnable {
     private final MessageFactory factory;
     private final Class<? extends MessageCodec> codecClass;
     private final Map<Class<? extends Message>, MessageHandler<? extends Message>> handlers = new HashMap<>();
-    /** Runs the handling of each request; by default on the session's thread as it comes. */
-    private Consumer<Runnable> handling = Runnable::run;
+    /** Runs the handling of each request; by default on the session's thread, one request at a time (the game's rules share static pools). */
+    private Consumer<Runnable> handling = request -> {
+        synchronized (this) {
+            request.run();
+        }
+    };
 
     /** Listens on the loopback address at the given port (0: any free port). */
     public StandInServer(int port, MessageFactory factory, Class<? extends MessageCodec> codecClass) throws IOException {
