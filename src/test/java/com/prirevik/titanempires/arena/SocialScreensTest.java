@@ -13,6 +13,7 @@ import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.messages.BattleType;
 import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.Friend;
 import com.prirevik.titanempires.messages.FriendStatus;
@@ -54,6 +55,7 @@ public class SocialScreensTest {
         PlayerStore.Player me = running.store.all().get(0);
         mira = running.store.login("mira-device", System.currentTimeMillis());
         mira.profile.basicInfo.name = "Mira";
+        mira.inventory.settings.unitTypes.put(UnitType2.GRUNT, 3);
         Friend friendship = new Friend();
         friendship.friendId = running.store.nextKey();
         friendship.userId1 = me.profile.basicInfo.userID;
@@ -182,6 +184,8 @@ public class SocialScreensTest {
         assertEquals(mira.city.cityId, running.onGameThread(() -> visit.world.getId()));
         // It shows once its last loading step has made the world's view and flagged the visit; a tap on a building offers its info.
         assertEquals(BattleType.VISIT, running.onGameThread(() -> running.game.getPendingAction()));
+        // her army, which her warcamp's info lists
+        assertEquals(3, (int) running.onGameThread(() -> visit.getUnitCounts().get(0).count));
         assertTrue(running.onGameThread(() -> {
             visit.selectEntity((GameEntity) visit.world.findUnit(BuildingType.TOWN_CENTER), true, false);
             return texts(visit.getRootGroup()).contains(Localizer.getActionName(ClientActionType.INFO).toUpperCase(Locale.US));

@@ -9,7 +9,7 @@
  * player the summary and the PersonalMessage; SendPersonalMessageMessage reaches the other player;
  * RequestMessageThreadMessage gets the MessageThread and marks it read. SendInviteMessage puts a kingdom
  * invite in a conversation. GetProfile gets PlayerProfile (ProfileView), VisitCity gets VisitCityResponse
- * (ViewUpdateHandler) with the kept city and battles (unseen: the defences after the last VIEW_BATTLE_LOG). Gifts, sent to social-network ids, are GiftHandlers'.
+ * (ViewUpdateHandler) with the kept city, army and battles (unseen: the defences after the last VIEW_BATTLE_LOG). Gifts, sent to social-network ids, are GiftHandlers'.
  */
 package com.prirevik.titanempires.server;
 
@@ -152,6 +152,8 @@ public final class SocialHandlers {
             response.cityData = other.city;
             response.character = store.basicKingdom(other.profile.basicInfo.kingdomID);
             response.battleLogs = battleLogs(other);
+            // the troops walk the visited city, and its warcamp's info lists them (BuildingInfoDialog)
+            response.logEntries = ArenaHandlers.army(other);
             // The legacy layout carries every field of the battles, as the login's battle log (BootData) does;
             // the tagged one only some, under other names than BattleLogScreen reads.
             response.setProtocolVersion(com.prirevik.grunt.ProtocolVersion.V1);
