@@ -1,5 +1,6 @@
 package com.prirevik.titanempires;
 
+import com.badlogic.gdx.Gdx;
 import com.prirevik.grunt.Connection;
 import com.prirevik.grunt.MessageHandler;
 import com.prirevik.titanempires.messages.AchievementType;
@@ -68,10 +69,15 @@ class EmpireMemberChangeHandler implements MessageHandler<UserKingdomUpdate> {
             }
         }
 
+        // A leave (ResetConfirmListener) or a kick shows on the screen open once it is stored: the
+        // kingdom screen's tabs without YOUR KINGDOM (KingdomTabScreen.getItems).
+        boolean left = this.app.world.getKingdomId() != 0L && update.kingdomId.longValue() == 0L;
+
         // These run last, so the checks above compare the update against the old id and role.
         this.app.playerData = update.kingdomInfo;
         this.app.world.setKingdomId(update.kingdomId.longValue());
         this.app.world.setPlayerRole(update.kingdomRole);
+        if (left) Gdx.app.postRunnable(this.app.inputHandler::refresh);
     }
 
 	final GameApplication app;

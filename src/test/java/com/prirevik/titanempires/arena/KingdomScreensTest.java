@@ -204,6 +204,11 @@ public class KingdomScreensTest {
         await("the tab does not turn to the join page", () -> tab.getSelected() == RankingTab.JOIN_KINGDOM
             && texts(tab.getRootGroup()).contains("Stonewatch") ? true : null);
         assertEquals(0L, (long) running.store.all().get(0).profile.basicInfo.kingdomID);
+        // Its tabs again for a player with no kingdom: no YOUR KINGDOM, which would ask for kingdom 0.
+        await("the tabs keep YOUR KINGDOM", () -> {
+            for (com.prirevik.titanempires.ui.widgets.LeagueTabButton shown : tab.itemList) if (shown.getValue() == RankingTab.YOUR_KINGDOM) return null;
+            return true;
+        });
     }
 
     @Test

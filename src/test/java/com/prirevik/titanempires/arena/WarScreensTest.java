@@ -67,6 +67,7 @@ public class WarScreensTest {
         battle.defenderKingdom = ashfall.info.basicInfo;
         battle.date = new java.util.Date(war.info.endTime - 600000);
         battle.base = 3;
+        battle.combatVersion = battle.battleVersion = com.prirevik.titanempires.game.GameConstants.getIntValue(com.prirevik.titanempires.messages.GameConstant.COMBAT_VERSION);
         war.battles.add(battle);
         // And the defending kingdom's battle: Vale's two stars on Rook.
         com.prirevik.titanempires.messages.BattleEntry back = new com.prirevik.titanempires.messages.BattleEntry();
@@ -231,11 +232,18 @@ public class WarScreensTest {
         assertEquals(2, shownLogs.battleLogs.attackLog.battles.size());
         // The summary counts the battle's conquest, and its row (as the log's adapter binds it) names its attacker.
         await("the log's summary counts no conquest", () -> texts(log.getRootGroup()).contains("3") ? true : null);
-        List<String> row = running.onGameThread(() -> {
-            BattleLogRow drawn = new BattleLogRow(log);
-            drawn.update(shownLogs.battleLogs.attackLog.battles.get(0), 0, true);
-            return texts(drawn);
+        BattleLogRow drawn = running.onGameThread(() -> {
+            BattleLogRow made = new BattleLogRow(log);
+            made.update(shownLogs.battleLogs.attackLog.battles.get(0), 0, true);
+            return made;
         });
+        List<String> row = running.onGameThread(() -> texts(drawn));
         assertTrue("the battle's row shows " + row, row.contains("Rook"));
+        // A tap on the row offers its attacker's actions, the battle's replay among them (its combat version, as kept).
+        List<String> offered = running.onGameThread(() -> {
+            RunningGame.press(drawn, "BattleLogRowListener");
+            return texts(RunningGame.find(running.game.getUiStage().getRoot(), com.prirevik.titanempires.ui.widgets.ActionPopup.class));
+        });
+        assertTrue("the row's popup offers " + offered, offered.contains(com.prirevik.titanempires.util.Localizer.getGenericText2("ACTION_VIEW_REPLAY")));
     }
 }

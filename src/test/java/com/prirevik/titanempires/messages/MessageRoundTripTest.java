@@ -123,7 +123,7 @@ public class MessageRoundTripTest {
 
     /**
      * The kept research levels, item shards, conversion rewards and their claim, the troops to retrain, and the maps the
-     * stand-in fills (war attacks on two cities, arena defence, counters, timers, quest times), come back with the next
+     * stand-in fills (war attacks on two cities, a war's unclaimed loot, arena defence, counters, timers, quest times), come back with the next
      * login, and in the tagged layout too.
      */
     @Test
@@ -136,6 +136,7 @@ public class MessageRoundTripTest {
         sent.inventory.bonusAmounts.put(UnitType2.GRUNT, 10);
         sent.inventory.warAttacks.put(11L, VictoryStatus.THREE_STAR);
         sent.inventory.warAttacks.put(12L, VictoryStatus.ONE_STAR);
+        sent.inventory.unclaimedWars.add(13L);
         sent.inventory.arenaDefense.put(7L, 2);
         sent.inventory.badgeCounts.put("FORTIFIED", 3);
         sent.inventory.totalsByCode.put(LimitedEventType.LAST_WAR_ATTACK, 99L);

@@ -189,6 +189,8 @@ public class WarHandlersTest {
             state = b.next(com.prirevik.titanempires.messages.ResyncData.class);
         } while (state.inventory.bonusByType.isEmpty());
         assertEquals(loot, state.inventory.bonusByType);
+        // The war is one the member has unclaimed loot of (the leave prompt's unclaimed-war text), until it is claimed.
+        assertEquals(java.util.Collections.singletonList(warId), state.inventory.unclaimedWars);
         WarState ended;
         do {
             ended = b.next(WarState.class);
@@ -201,6 +203,10 @@ public class WarHandlersTest {
         long end = System.currentTimeMillis() + 10000;
         while (!b.player.inventory.bonusByType.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20);
         assertEquals(true, b.player.inventory.bonusByType.isEmpty());
+        do {
+            state = b.next(com.prirevik.titanempires.messages.ResyncData.class);
+        } while (!state.inventory.bonusByType.isEmpty());
+        assertEquals(true, state.inventory.unclaimedWars.isEmpty());
         a.close();
         b.close();
     }

@@ -234,7 +234,7 @@ class BattleLogRow extends Table implements BoardEntity {
 
    @Override
    public int getCount() {
-      return this.entry.count;
+      return this.entry.combatVersion;
    }
 
    @Override

@@ -9,7 +9,7 @@ import com.prirevik.titanempires.ui.widgets.ActionPopup;
 import com.prirevik.titanempires.ui.widgets.SocialScreen;
 
 /**
- * Opens the social action popup for the row's side whenever its button fires a change event.
+ * Opens the social action popup for the row's attacker whenever its button fires a change event.
  */
 class BattleLogRowListener extends ChangeListener {
    final BattleLogRow row;
@@ -23,8 +23,8 @@ class BattleLogRowListener extends ChangeListener {
    @Override
    public void changed(ChangeEvent event, Actor actor) {
       ActionPopup popup = new ActionPopup(this.row.parent.skin, new SocialActionHandler(this.entry));
-      // The popup is shown with zero offset for the row's side, under the war battle log screen
+      // The popup is shown with zero offset for the row's attacker, under the war battle log screen
       // context.
-      popup.showWithOffset(this.row.parent.app.getPlayer(), this.row.entry.side, SocialScreen.WAR_BATTLE_LOG, this.entry, 0.0F);
+      popup.showWithOffset(this.row.parent.app.getPlayer(), this.row.entry.attacker, SocialScreen.WAR_BATTLE_LOG, this.entry, 0.0F);
    }
 }

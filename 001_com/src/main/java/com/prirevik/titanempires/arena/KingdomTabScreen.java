@@ -25,6 +25,7 @@ import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
 import com.prirevik.titanempires.ui.dialog.JoinEmpireUpsellPanel;
+import com.prirevik.titanempires.ui.widgets.ActorHolder;
 import com.prirevik.titanempires.ui.widgets.KingdomListView;
 import com.prirevik.titanempires.ui.widgets.LeaderboardPanel;
 import com.prirevik.titanempires.ui.widgets.LeagueCard;
@@ -89,6 +90,9 @@ public class KingdomTabScreen extends ItemListPanel<LeagueTabButton, RankingTab>
      */
     private RankingTab currentTab = RankingTab.YOUR_RANKING;
 
+    /** Holds the top bar, which refresh makes again for the tabs of the player's membership. */
+    private ActorHolder toolbar = new ActorHolder((Actor) null);
+
     public KingdomTabScreen() {
         super("kingdomTabScreen");
     }
@@ -133,7 +137,8 @@ public class KingdomTabScreen extends ItemListPanel<LeagueTabButton, RankingTab>
         placeholder.setBackground(skin.getDrawable("BaseScreen/friends/BG"));
 
         // Add the top bar
-        root.add(ScreenHeaders.createToolbar(skin, itemList)).expandX().fillX().height(BASE_DP_SIZE);
+        toolbar.setChild(ScreenHeaders.createToolbar(skin, itemList));
+        root.add(toolbar).expandX().fillX().height(BASE_DP_SIZE);
         root.row();
         root.add(placeholder).expand().fill();
     }
@@ -384,9 +389,14 @@ public class KingdomTabScreen extends ItemListPanel<LeagueTabButton, RankingTab>
         topPlayersPanel = null;
     }
 
-    /** Follows a leave, which shows no membership without waiting for the reply (ResetConfirmListener): the join page. */
+    /**
+     * Follows a leave once it is stored (EmpireMemberChangeHandler): the tabs again from getItems (no YOUR KINGDOM tab
+     * without a kingdom) and the join page.
+     */
     @Override
     public void refresh() {
+        rebuild();
+        toolbar.setChild(ScreenHeaders.createToolbar(skin, itemList));
         releaseResources();
         for (LeagueTabButton tab : itemList) {
             if (tab.getValue() == RankingTab.JOIN_KINGDOM) tab.getButton().setChecked(true);

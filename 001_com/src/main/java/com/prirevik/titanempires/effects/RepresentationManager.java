@@ -448,10 +448,14 @@ public class RepresentationManager implements BattleListener {
     }
 
     /**
-     * Clears the war building reps before rebuilding them, so repeated loads do not pile up stale
-     * entries.
+     * Clears the war building reps before rebuilding them, as refreshWarBuilding drops one (out of
+     * the draw layer, their info panels with them), so repeated loads do not pile up stale entries.
      */
     public void loadBattleField(LoadMode art, BattleField battleCity, boolean isAttacker) {
+        for (HeroOverlay towerEffect : buildingReps) {
+            entitiesLayer.remove(towerEffect);
+            towerEffect.dispose(assets);
+        }
         buildingReps.clear();
         envRenderer.createBattleEnvironment(this, art, battleCity, isAttacker);
 

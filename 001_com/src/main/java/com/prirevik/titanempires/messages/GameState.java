@@ -322,7 +322,7 @@ public class GameState extends Message {
     public Integer trophies = 0;
     public Boolean tutorialDone = false;
     public Map<ResourceType, Integer> unclaimedRewards = new EnumMap<ResourceType, Integer>(ResourceType.class);
-    public List<Object> unclaimedWars = new ArrayList<Object>();
+    public List<Long> unclaimedWars = new ArrayList<Long>();
     public List<Object> unlockedFeatures = new ArrayList<Object>();
     public Integer unreadMail = 0;
     public Date updatedDate = new Date(0L);
@@ -4392,10 +4392,9 @@ public class GameState extends Message {
                 case READ: {
                     in.mark();
                     int count0 = DataStreams.readInt(in);
-                    this.unclaimedWars = new ArrayList<Object>(count0);
+                    this.unclaimedWars = new ArrayList<Long>(count0);
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object element0 = null;
-                        // element0 keeps its default: its type has no wire form.
+                        Long element0 = DataStreams.readLong(in);
                         this.unclaimedWars.add(element0);
                     }
                     in.resetToMark();
@@ -6537,10 +6536,9 @@ public class GameState extends Message {
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             in.mark();
             int count0 = DataStreams.readInt(in);
-            this.unclaimedWars = new ArrayList<Object>(count0);
+            this.unclaimedWars = new ArrayList<Long>(count0);
             for (int n0 = 0; n0 < count0; n0++) {
-                Object element0 = null;
-                // element0 keeps its default: its type has no wire form.
+                Long element0 = DataStreams.readLong(in);
                 this.unclaimedWars.add(element0);
             }
             in.resetToMark();
@@ -7532,8 +7530,8 @@ public class GameState extends Message {
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.unclaimedWars.size());
-        for (Object item : this.unclaimedWars) {
-            // item is not written: its type has no wire form.
+        for (Long item : this.unclaimedWars) {
+            DataStreams.writeLong(out, item);
         }
         out.patchLength();
         out.write(16);
@@ -8483,8 +8481,8 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.unclaimedWars.size());
-        for (Object item : this.unclaimedWars) {
-            // item is not written: its type has no wire form.
+        for (Long item : this.unclaimedWars) {
+            DataStreams.writeLong(out, item);
         }
         out.patchLength();
         DataStreams.writeInt(out, 42);

@@ -192,6 +192,9 @@ public final class CityActions {
                 RewardGranter.claimWarRewards(player);
                 p.profile.diamonds = player.getDiamonds();
                 p.actions.add(action);
+                // No war's loot is left to claim: the client learns it from its state (the leave prompt's text).
+                p.inventory.unclaimedWars.clear();
+                KingdomHandlers.pushTo(p, LoginHandlers.resyncData(p));
                 return;
             }
             if (action.command == ClientActionType.CHARGE_FOR_MATCH) {

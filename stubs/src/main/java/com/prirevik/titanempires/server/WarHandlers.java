@@ -269,6 +269,8 @@ public final class WarHandlers {
                 for (long member : kingdom.members.keySet()) {
                     PlayerStore.Player p = store.byId(member);
                     loot(p, war.info.endTime, kingdom.members.size());
+                    // The war is one the member has loot of to claim (GameState.unclaimedWars, KingdomPanel's leave prompt).
+                    p.inventory.unclaimedWars.add(war.info.id);
                     // The member's state again, so that the war's results show the loot at once (WarResultsWindow).
                     KingdomHandlers.pushTo(p, LoginHandlers.resyncData(p));
                 }

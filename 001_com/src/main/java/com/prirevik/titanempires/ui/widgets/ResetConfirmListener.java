@@ -20,10 +20,9 @@ class ResetConfirmListener implements ButtonCallback {
         if (button == ChoiceButton.BUTTON_2) {
             LeaveKingdom message = new LeaveKingdom();
             this.screen.game.getNetworkClient().send(message);
-            // Local empire entries are cleared without waiting for a reply, so the refreshed
-            // screen already shows no membership.
+            // Local empire entries are cleared without waiting for a reply; the screen is refreshed
+            // once the leave is stored (EmpireMemberChangeHandler), so it shows no membership.
             this.screen.game.getSocialManager().clearChannel(ChatRoom.KINGDOM);
-            this.screen.game.getScreenManager().refresh();
         }
     }
 }
