@@ -132,6 +132,14 @@ public class WarScreensTest {
         snapshot.info = running.store.wars.get(activeWarId).info;
         snapshot.kingdomA.info = snapshot.info.attacker;
         snapshot.kingdomB.info = snapshot.info.defender;
+        // Each side's city, as the stand-in describes a member's (WarHandlers.side).
+        for (String device : new String[] { "rook-device", "vale-device" }) {
+            com.prirevik.titanempires.messages.WarPlayerInfo city = new com.prirevik.titanempires.messages.WarPlayerInfo();
+            city.matchSummary.user = city.matchSummary.userInfo = city.matchSummary.player = running.store.get(device).profile.basicInfo;
+            city.matchSummary.kingdom = city.matchSummary.kingdomInfo = device.startsWith("rook") ? snapshot.kingdomA.info : snapshot.kingdomB.info;
+            city.data.userID = city.matchSummary.user.userID;
+            (device.startsWith("rook") ? snapshot.kingdomA : snapshot.kingdomB).participants.add(city);
+        }
         running.store.get(new DesktopLauncher().getLabel()).session.send(snapshot);
         java.lang.reflect.Field loading = com.prirevik.titanempires.ScreenManager.class.getDeclaredField("pendingScreen");
         loading.setAccessible(true);
@@ -147,6 +155,20 @@ public class WarScreensTest {
         long viewed = view.empireData.basicInfo.kingdomID;
         assertEquals(viewed, (long) running.onGameThread(() -> map.attacker.info.kingdomID));
         WarScoreboard scoreboard = await("the war map shows no scoreboard", () -> map.warMapView);
+        // The boards switched there and back draw the active board's city alone (RepresentationManager.loadBattleField).
+        await("the war map does not load", () -> map.getState() == LoadState.CREATED ? true : null);
+        java.lang.reflect.Field entities = com.prirevik.titanempires.effects.RepresentationManager.class.getDeclaredField("entitiesLayer");
+        entities.setAccessible(true);
+        int drawn = running.onGameThread(() -> {
+            new ToggleSideCallback(map).onEvent(0, null);
+            new ToggleSideCallback(map).onEvent(0, null);
+            int cities = 0;
+            for (Object shown : ((com.prirevik.titanempires.scene.layer.SimpleRenderLayer) entities.get(map.warRenderer)).getItems()) {
+                if (shown instanceof com.prirevik.titanempires.effects.HeroOverlay) cities++;
+            }
+            return cities;
+        });
+        assertEquals(1, drawn);
         WarState state = new WarState();
         state.info = running.store.wars.get(activeWarId).info;
         state.info.attackerScore = 7;
