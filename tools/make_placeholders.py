@@ -522,8 +522,8 @@ def call_args(text, start):
 
 
 def generic_keys():
-    """Keys of the generic bundle: literals in the first argument of the Localizer calls, with the
-    fewest format arguments any formatText call passes for each."""
+    """Keys of the generic bundle: literals in the first argument of the Localizer calls (or assigned to
+    the variable given there), with the fewest format arguments any formatText call passes for each."""
     keys = {}
     for _, text in SOURCES:
         for m in re.finditer(r"Localizer\.(getGenericText2?|formatText|getText|getString|get)\s*\(", text):
@@ -531,7 +531,12 @@ def generic_keys():
             if not args:
                 continue
             n = len([a for a in args[1:] if a.strip() != "new Object[0]"]) if m.group(1) == "formatText" else 0
-            for k in re.findall(r'"([A-Z][A-Z0-9_]*)"', args[0]):
+            lits = re.findall(r'"([A-Z][A-Z0-9_]*)"', args[0])
+            # a variable as the key: the literals assigned to it (KingdomPanel.promptLeave's text)
+            if re.match(r"^\w+$", args[0]):
+                for rhs in re.findall(r"\b%s\s*=\s*([^;]+);" % args[0], text):
+                    lits += re.findall(r'"([A-Z][A-Z0-9_]*)"', rhs)
+            for k in lits:
                 keys[k] = min(keys.get(k, n), n) if k in keys else n
     return keys
 
