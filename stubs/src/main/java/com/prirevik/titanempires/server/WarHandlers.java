@@ -9,8 +9,8 @@
  * chats; a kingdom alone in the queue counts down to the queue's next round, WarState's nextWarTime); a war attack (StartAttack with warAttack, then Attack with the war's id, AttackHandlers) adds
  * the battle's stars as the attacker's conquest. A war lasts a day (WarRewards.ONE_DAY_MILLIS; no table
  * names its length) and is settled on the first request after its end (WAR_ENDED in both chats, the
- * higher score wins, the kingdoms' war records count it, each member gets the loot WarRewards rolls, which
- * COLLECT_WAR_REWARDS claims through CityActions). Each side's members have their own cells of its hex map. RequestWarInfo gets WarInfo2 and RequestWarDiff its scores and players (WarDiff,
+ * higher score wins, the kingdoms' war records count it, each member gets the loot WarRewards rolls, the war listed
+ * among the member's unclaimed wars (GameState.unclaimedWars), which COLLECT_WAR_REWARDS claims through CityActions). Each side's members have their own cells of its hex map. RequestWarInfo gets WarInfo2 and RequestWarDiff its scores and players (WarDiff,
  * WarMapScreen's poll), RequestWarBattleLogs gets WarBattleLogs
  * (WarBattleLogScreen), ListRecentWarsRequest gets ListRecentWarsResponse (WarResultsWindow).
  */
