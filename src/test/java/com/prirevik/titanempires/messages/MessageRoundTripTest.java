@@ -123,8 +123,9 @@ public class MessageRoundTripTest {
 
     /**
      * The kept research levels, item shards, conversion rewards and their claim, the troops to retrain, and the maps the
-     * stand-in fills (war attacks on two cities, arena defence, counters, timers, quest times), come back with the next
-     * login, and in the tagged layout too.
+     * stand-in fills (war attacks on two cities, arena defence, counters, timers, quest times), the fortify count, the
+     * kingdom's minimum influence and member policy and a building timer's total time come back with the next login,
+     * and in the tagged layout too.
      */
     @Test
     public void bootDataCarriesTheKeptResearchShardsAndConversionRewards() throws IOException {
@@ -142,11 +143,23 @@ public class MessageRoundTripTest {
         sent.inventory.amountsByType.put(UnitType2.GRUNT, 4);
         sent.inventory.costs.put(-1, 98L);
         sent.inventory.counterByName.put("FORCE_CLAIMABLE_5", 1);
+        sent.inventory.fortifyCount = 2;
+        sent.buildings.minInfluence = 300;
+        sent.buildings.newMemberPolicy = MemberPolicy.INVITE;
+        City city = new City();
+        city.buildings.add(new AddedBuilding());
+        city.buildings.get(0).energy = 60000L;
+        sent.records.add(city);
         BackpatchOutputStream out = new BackpatchOutputStream();
         sent.writeWithVersion(out, ProtocolVersion.V1);
         MarkableInputStream in = new MarkableInputStream(out.toByteArray());
         assertEquals("BootData1", DataStreams.readBoundedString(in, 30));
-        GameState read = new BootData(in).inventory;
+        BootData boot = new BootData(in);
+        assertEquals(sent.buildings.toString(), boot.buildings.toString());
+        assertEquals(60000L, (long) boot.records.get(0).buildings.get(0).energy);
+        assertEquals(sent.buildings.toString(), new KingdomInfo(body(sent.buildings, "KingdomInfo1")).toString());
+        assertEquals(60000L, (long) new AddedBuilding(body(city.buildings.get(0), "BuildingData1")).energy);
+        GameState read = boot.inventory;
         assertEquals(sent.inventory.attributeValues, read.attributeValues);
         assertEquals(sent.inventory.currencyAmounts, read.currencyAmounts);
         assertEquals(sent.inventory.capacityByType, read.capacityByType);

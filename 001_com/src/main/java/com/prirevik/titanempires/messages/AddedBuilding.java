@@ -521,7 +521,7 @@ public class AddedBuilding extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.energy keeps its default: its type has no wire form.
+                    this.energy = DataStreams.readLong(in);
                     break;
                 }
                 case RETURN:
@@ -1592,7 +1592,7 @@ public class AddedBuilding extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.energy keeps its default: its type has no wire form.
+            this.energy = DataStreams.readLong(in);
         } else {
             return;
         }
@@ -2081,7 +2081,7 @@ public class AddedBuilding extends Message {
         out.write(16);
         DataStreams.writeLong(out, this.endTime.getTime());
         out.write(16);
-        // this.energy is not written: its type has no wire form.
+        DataStreams.writeLong(out, this.energy);
         out.write(16);
         DataStreams.writeLong(out, this.expiresAt.getTime());
         out.write(16);
@@ -2327,7 +2327,7 @@ public class AddedBuilding extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.endTime.getTime());
         DataStreams.writeInt(out, 42);
-        // this.energy is not written: its type has no wire form.
+        DataStreams.writeLong(out, this.energy);
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.expiresAt.getTime());
         DataStreams.writeInt(out, 42);

@@ -2264,7 +2264,7 @@ public class GameState extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.fortifyCount keeps its default: its type has no wire form.
+                    this.fortifyCount = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -5536,7 +5536,7 @@ public class GameState extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.fortifyCount keeps its default: its type has no wire form.
+            this.fortifyCount = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -7091,7 +7091,7 @@ public class GameState extends Message {
         out.write(16);
         DataStreams.writeInt(out, this.focusStat.ordinal());
         out.write(16);
-        // this.fortifyCount is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.fortifyCount);
         out.write(16);
         DataStreams.writeLong(out, this.fortifyRequestBuildingID);
         out.write(16);
@@ -8042,7 +8042,7 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.focusStat.ordinal());
         DataStreams.writeInt(out, 42);
-        // this.fortifyCount is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.fortifyCount);
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.fortifyRequestBuildingID);
         DataStreams.writeInt(out, 42);

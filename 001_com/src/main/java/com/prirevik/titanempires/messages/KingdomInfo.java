@@ -428,7 +428,7 @@ public class KingdomInfo extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.minInfluence keeps its default: its type has no wire form.
+                    this.minInfluence = DataStreams.readInt(in);
                     break;
                 }
                 case RETURN:
@@ -452,7 +452,8 @@ public class KingdomInfo extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.newMemberPolicy keeps its default: its type has no wire form.
+                    int ordinal0 = DataStreams.readInt(in);
+                    this.newMemberPolicy = (ordinal0 >= 0 && ordinal0 < MemberPolicy.values().length) ? MemberPolicy.values()[ordinal0] : MemberPolicy.values()[0];
                     break;
                 }
                 case RETURN:
@@ -838,7 +839,7 @@ public class KingdomInfo extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.minInfluence keeps its default: its type has no wire form.
+            this.minInfluence = DataStreams.readInt(in);
         } else {
             return;
         }
@@ -848,7 +849,8 @@ public class KingdomInfo extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.newMemberPolicy keeps its default: its type has no wire form.
+            int ordinal0 = DataStreams.readInt(in);
+            this.newMemberPolicy = (ordinal0 >= 0 && ordinal0 < MemberPolicy.values().length) ? MemberPolicy.values()[ordinal0] : MemberPolicy.values()[0];
         } else {
             return;
         }
@@ -1009,11 +1011,11 @@ public class KingdomInfo extends Message {
         out.write(16);
         DataStreams.writeString(out, this.members);
         out.write(16);
-        // this.minInfluence is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.minInfluence);
         out.write(16);
         DataStreams.writeString(out, this.motto);
         out.write(16);
-        // this.newMemberPolicy is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.newMemberPolicy.ordinal());
         out.write(16);
         DataStreams.writeInt(out, this.points);
         out.write(16);
@@ -1113,11 +1115,11 @@ public class KingdomInfo extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeString(out, this.members);
         DataStreams.writeInt(out, 42);
-        // this.minInfluence is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.minInfluence);
         DataStreams.writeInt(out, 42);
         DataStreams.writeString(out, this.motto);
         DataStreams.writeInt(out, 42);
-        // this.newMemberPolicy is not written: its type has no wire form.
+        DataStreams.writeInt(out, this.newMemberPolicy.ordinal());
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.points);
         DataStreams.writeInt(out, 42);
