@@ -117,8 +117,13 @@ public class SocialScreensTest {
 
     /** Taps the friend row and the action of the popup it shows. */
     private static void act(FriendRow row, PlayerAction action) throws Exception {
+        act(row, "FriendRowClickListener", action);
+    }
+
+    /** Taps the button of the listener under the group and the action of the popup it shows. */
+    private static void act(Group group, String listener, PlayerAction action) throws Exception {
         running.onGameThread(() -> {
-            RunningGame.press(row, "FriendRowClickListener");
+            RunningGame.press(group, listener);
             ActionPopup popup = RunningGame.find(running.game.getUiStage().getRoot(), ActionPopup.class);
             if (popup == null) {
                 for (Actor actor : running.currentScreen().getActors()) {
@@ -174,6 +179,17 @@ public class SocialScreensTest {
         ProfileScreen profile = running.awaitScreen(ProfileScreen.class);
         await("the profile does not show Mira's name",
                 () -> texts(profile.getRootGroup()).contains("Mira") ? true : null);
+    }
+
+    @Test
+    public void theProfilesVisitShowsThatPlayersCity() throws Exception {
+        act(openFriends(), PlayerAction.VIEW_PROFILE);
+        ProfileScreen profile = running.awaitScreen(ProfileScreen.class);
+        await("the profile does not show Mira's name", () -> texts(profile.getRootGroup()).contains("Mira") ? true : null);
+        // its header's "..." acts on the player shown
+        act(profile.getRootGroup(), "ProfileButtonClickListener", PlayerAction.VISIT);
+        VisitCityScreen visit = running.awaitScreen(VisitCityScreen.class);
+        assertEquals(mira.city.cityId, running.onGameThread(() -> visit.world.getId()));
     }
 
     @Test

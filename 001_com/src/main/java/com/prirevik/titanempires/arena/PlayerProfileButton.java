@@ -19,7 +19,7 @@ import com.prirevik.titanempires.util.UIHelper;
  * it.
  */
 class PlayerProfileButton extends FramedButton implements BoardEntity {
-   private BasicUserInfo profile;
+   BasicUserInfo profile;
    final ProfileScreen screen;
 
    public PlayerProfileButton(ProfileScreen screen, DependencySkin skin, BasicUserInfo profile) {

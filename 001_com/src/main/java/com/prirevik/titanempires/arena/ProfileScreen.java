@@ -12,7 +12,7 @@ import com.prirevik.titanempires.util.UIHelper;
  * Shows a player's profile view under a titled header, for the user id given at construction.
  */
 public class ProfileScreen extends BaseScreen {
-   private ProfileView friendsList;
+   ProfileView friendsList;
    private long profileId;
 
    public ProfileScreen(long userId) {
@@ -25,8 +25,8 @@ public class ProfileScreen extends BaseScreen {
       Table root = new Table();
       root.setFillParent(true);
       this.getRootGroup().addActor(root);
-      // The profile button is built from an empty user info, so its label fields hold whatever
-      // defaults that object has.
+      // The profile button starts on an empty user info; ShowProfileClickListener hands it the
+      // loaded profile's user.
       BasicUserInfo profile = new BasicUserInfo();
       PlayerProfileButton playerProfileButton = new PlayerProfileButton(this, this.skin, profile);
       // Hidden until the profile view reports a click through ShowProfileClickListener.

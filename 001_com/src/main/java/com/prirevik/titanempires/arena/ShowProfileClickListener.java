@@ -4,7 +4,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 /**
- * Makes the header profile button visible when the profile view fires a change.
+ * Hands the header profile button the loaded profile's user and makes it visible when the profile
+ * view fires a change.
  */
 class ShowProfileClickListener extends ChangeListener {
    final ProfileScreen screen;
@@ -17,7 +18,9 @@ class ShowProfileClickListener extends ChangeListener {
 
    @Override
    public void changed(ChangeEvent event, Actor actor) {
-      // Only shows the button; it is never hidden again by this class.
+      // The button's actions (visit, message, friend, block) act on this player; it is never hidden
+      // again by this class.
+      this.profileButton.profile = this.screen.friendsList.profile.user;
       this.profileButton.setVisible(true);
    }
 }

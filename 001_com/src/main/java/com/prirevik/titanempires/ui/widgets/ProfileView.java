@@ -56,7 +56,7 @@ public class ProfileView extends Table {
 	private Actor statsTab;
 
 	GetProfile profileSubscription = null;
-	PlayerProfile profile = null;
+	public PlayerProfile profile = null;
 
 	DependencySkin skin;
 	
