@@ -180,6 +180,29 @@ public class CityScreensTest {
         assertEquals(gold - 100, (int) running.onGameThread(() -> running.game.getWorld().getGold()));
     }
 
+    /** The grunts walking the shown city. */
+    private static int grunts() throws Exception {
+        return running.onGameThread(() -> {
+            int n = 0;
+            for (com.prirevik.titanempires.game.entity.Unit unit : ((CityScreen) running.currentScreen()).getCity().getEvents()) {
+                if (unit.getUnitType() == com.prirevik.titanempires.messages.UnitType2.GRUNT) n++;
+            }
+            return n;
+        });
+    }
+
+    @Test
+    public void theArmyTheLoginGivesWalksTheCityOnce() throws Exception {
+        running.resync(p -> p.inventory.settings.unitTypes.put(com.prirevik.titanempires.messages.UnitType2.GRUNT, 3));
+        assertEquals(3, grunts());
+        // The city shown again after a battle (RaidOutcomeScreen), on the same city: no grunt more.
+        running.onGameThread(() -> {
+            running.game.getScreens().pushScreen(new CityScreen(com.prirevik.titanempires.messages.ZoneType.PLAINS, false), true);
+            return null;
+        });
+        assertEquals(3, grunts());
+    }
+
     private static <T> void collect(Group group, Class<T> type, List<T> into) {
         for (Actor child : group.getChildren()) {
             if (type.isInstance(child)) into.add(type.cast(child));

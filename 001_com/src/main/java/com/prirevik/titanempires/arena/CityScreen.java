@@ -222,6 +222,15 @@ public class CityScreen extends BaseCityScreen {
         }
         super.loadScreen();
         refreshBuildingCounts();
+        // The army trained before this screen (the login's, as the warcamp's info lists it) joins the
+        // city's units as a visited city's does (VisitCityScreen.loadScreen); those an earlier screen
+        // of this city added are not added again.
+        com.prirevik.titanempires.game.entity.UnitStatProvider army = app.getWorld().getNotifierView();
+        for (UnitType2 type : army.getStatTypes()) {
+            int shown = 0;
+            for (Unit unit : this.world.getEvents()) if (unit.getUnitType() == type) shown++;
+            onGameEvent(new ItemStackEvent(null, type, army.getStat(type) - shown, false));
+        }
         load(LoadMode.FULL);
         // The city's changes reach its view: buildings placed, moved, finished or removed, each
         // building telling its own (timers, levels) as the base editor's buildings do.
