@@ -142,6 +142,7 @@ public class MessageRoundTripTest {
         sent.inventory.amountsByType.put(UnitType2.GRUNT, 4);
         sent.inventory.costs.put(-1, 98L);
         sent.inventory.counterByName.put("FORCE_CLAIMABLE_5", 1);
+        sent.inventory.arenaMasterRankRewards.put(24, true);
         BackpatchOutputStream out = new BackpatchOutputStream();
         sent.writeWithVersion(out, ProtocolVersion.V1);
         MarkableInputStream in = new MarkableInputStream(out.toByteArray());

@@ -14,15 +14,18 @@ import com.prirevik.titanempires.game.GameConstants;
 import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.entity.Building2;
 import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.logic.UserRankingHelper;
 import com.prirevik.titanempires.messages.Action2;
 import com.prirevik.titanempires.messages.ArenaDoor;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.GameConstant;
 import com.prirevik.titanempires.messages.HeroData;
+import com.prirevik.titanempires.messages.RankTier;
 import com.prirevik.titanempires.messages.ResourceType2;
 import com.prirevik.titanempires.messages.UnitSummary;
 import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.VictoryStatus;
 
 /**
  * Job C7 against the stand-in: the attack hub asks for the arena's doors as it opens and gets one door per
@@ -78,30 +81,55 @@ public class ArenaHandlersTest {
                 titan.type = UnitType2.ORC;
                 rival.inventory.buildings2.add(titan);
             }
-            com.prirevik.titanempires.messages.GetArenaMessage enter = new com.prirevik.titanempires.messages.GetArenaMessage();
-            enter.userId = rival.profile.basicInfo.userID;
-            running.game.getConnection().send(enter);
-            long end = System.currentTimeMillis() + 10000;
-            while (player.arenas.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(50);
-            // with no defence set, the rival defends with the titan held
-            assertEquals(1, player.arenas.get(rival.profile.basicInfo.userID).arenaHeroes.size());
-            com.prirevik.titanempires.messages.ArenaAttack report = new com.prirevik.titanempires.messages.ArenaAttack();
-            report.userId = rival.profile.basicInfo.userID;
-            com.prirevik.titanempires.messages.UnitDeath orc = new com.prirevik.titanempires.messages.UnitDeath();
-            orc.heroID = 7L;
-            orc.unit.type = UnitType2.ORC;
-            orc.unit.team = 2;
-            report.combatResults.unitDeaths.add(orc);
             int diamonds = player.profile.diamonds;
-            running.game.getConnection().send(report);
-            end = System.currentTimeMillis() + 10000;
-            while (rival.battles.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(50);
+            winArena(running, player, rival);
             assertEquals(1, rival.battles.size());
             assertEquals(true, rival.battles.get(0).attackerWon);
             assertEquals(player.profile.basicInfo.userID, rival.battles.get(0).attacker.userID);
+            // every defender down: three stars and 100% in the logs (ScoreTable)
+            assertEquals(VictoryStatus.THREE_STAR, rival.battles.get(0).victoryStatus);
+            assertEquals(100, (int) rival.battles.get(0).percent);
             // the win reaches the next arena rank, with its diamonds (RaidOutcomeScreen's NEW RANK)
             assertEquals(1, (int) player.profile.basicInfo.arenaRank);
             assertEquals(diamonds + GameConstants.getIntValue(GameConstant.DIAMONDS_PER_RANK), (int) player.profile.diamonds);
+            // the client holds them at once, from the state the stand-in sends after the battle
+            long end = System.currentTimeMillis() + 10000;
+            while (running.onGameThread(() -> running.game.getPlayerData().getSortOrder()) != 1 && System.currentTimeMillis() < end) Thread.sleep(50);
+            assertEquals(player.profile.diamonds, running.onGameThread(() -> running.game.getPlayerData().getDiamonds()));
+            running.assertFramesRun();
+        } finally {
+            running.close();
+        }
+    }
+
+    /** A MASTER arena rank counts down, and each of its levels gives DIAMONDS_PER_MASTER_RANK once (RaidOutcomeScreen, PlayerData.hasClearedRank). */
+    @Test
+    public void aMasterRankLevelGivesItsDiamondsOnlyTheFirstTime() throws Exception {
+        RunningGame running = new RunningGame();
+        try {
+            PlayerStore.Player player = running.store.all().get(0);
+            PlayerStore.Player rival = running.store.login("arena-master-rival", System.currentTimeMillis());
+            synchronized (rival) {
+                HeroData titan = new HeroData();
+                titan.heroId = 7L;
+                titan.type = UnitType2.ORC;
+                rival.inventory.buildings2.add(titan);
+            }
+            int diamonds = player.profile.diamonds;
+            for (int reached = 0; reached < 2; reached++) {
+                synchronized (player) {
+                    player.profile.basicInfo.arenaRankClass = RankTier.MASTER;
+                    player.profile.basicInfo.arenaRank = 25;
+                    player.inventory.arenaPoints = UserRankingHelper.getBpLevel(RankTier.MASTER, 25) - 1;
+                }
+                winArena(running, player, rival);
+                assertEquals(24, (int) player.profile.basicInfo.arenaRank);
+                assertEquals(diamonds + GameConstants.getIntValue(GameConstant.DIAMONDS_PER_MASTER_RANK), (int) player.profile.diamonds);
+            }
+            // the client knows the level was paid, from the state the stand-in sends
+            long end = System.currentTimeMillis() + 10000;
+            while (!running.onGameThread(() -> running.game.getPlayerData().hasClearedRank(24)) && System.currentTimeMillis() < end) Thread.sleep(50);
+            assertEquals(true, running.onGameThread(() -> running.game.getPlayerData().hasClearedRank(24)));
             running.assertFramesRun();
         } finally {
             running.close();
@@ -159,6 +187,28 @@ public class ArenaHandlersTest {
         } finally {
             running.close();
         }
+    }
+
+    /** The player enters the rival's arena and reports every defender (the rival's orc, hero 7) fallen. */
+    private static void winArena(RunningGame running, PlayerStore.Player player, PlayerStore.Player rival) throws Exception {
+        com.prirevik.titanempires.messages.GetArenaMessage enter = new com.prirevik.titanempires.messages.GetArenaMessage();
+        enter.userId = rival.profile.basicInfo.userID;
+        running.game.getConnection().send(enter);
+        long end = System.currentTimeMillis() + 10000;
+        while (player.arenas.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(50);
+        // with no defence set, the rival defends with the titan held
+        assertEquals(1, player.arenas.get(rival.profile.basicInfo.userID).arenaHeroes.size());
+        com.prirevik.titanempires.messages.ArenaAttack report = new com.prirevik.titanempires.messages.ArenaAttack();
+        report.userId = rival.profile.basicInfo.userID;
+        com.prirevik.titanempires.messages.UnitDeath orc = new com.prirevik.titanempires.messages.UnitDeath();
+        orc.heroID = 7L;
+        orc.unit.type = UnitType2.ORC;
+        orc.unit.team = 2;
+        report.combatResults.unitDeaths.add(orc);
+        int battles = rival.battles.size();
+        running.game.getConnection().send(report);
+        end = System.currentTimeMillis() + 10000;
+        while (rival.battles.size() == battles && System.currentTimeMillis() < end) Thread.sleep(50);
     }
 
     private static Object field(Object owner, String name) throws Exception {

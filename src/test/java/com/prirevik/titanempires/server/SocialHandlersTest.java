@@ -132,7 +132,11 @@ public class SocialHandlersTest {
         lost.date = new Date(1234567L);
         lost.victoryStatus = VictoryStatus.THREE_STAR;
         lost.gold = 20000;
+        // an older defence, kept before it: the log lists the newest first (as HistoryEntryHandler adds them)
+        BattleEntry older = new BattleEntry();
+        older.attacker = asker.player.profile.basicInfo;
         synchronized (other.player) {
+            other.player.battles.add(older);
             other.player.battles.add(lost);
         }
         GetProfile get = new GetProfile();

@@ -31,7 +31,7 @@ public class GameState extends Message {
     public Map<UnitType2, Integer> amountsByType = new HashMap<UnitType2, Integer>();
     public Map<Long, Integer> arenaDefense = new HashMap<Long, Integer>();
     public Float arenaDefenseMMR = 0f;
-    public Map<Object, Object> arenaMasterRankRewards = new HashMap<Object, Object>();
+    public Map<Integer, Boolean> arenaMasterRankRewards = new HashMap<Integer, Boolean>();
     public Float arenaOffenseMMR = 0f;
     public Integer arenaPoints = 0;
     public Long arenaPoints2 = 0L;
@@ -561,10 +561,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.arenaMasterRankRewards.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Object key0 = null;
-                        Object val0 = null;
-                        // key0 keeps its default: its type has no wire form.
-                        // val0 keeps its default: its type has no wire form.
+                        Integer key0 = DataStreams.readInt(in);
+                        Boolean val0 = DataStreams.readBoolean(in);
                         this.arenaMasterRankRewards.put(key0, val0);
                     }
                     in.resetToMark();
@@ -4673,10 +4671,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.arenaMasterRankRewards.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Object key0 = null;
-                Object val0 = null;
-                // key0 keeps its default: its type has no wire form.
-                // val0 keeps its default: its type has no wire form.
+                Integer key0 = DataStreams.readInt(in);
+                Boolean val0 = DataStreams.readBoolean(in);
                 this.arenaMasterRankRewards.put(key0, val0);
             }
             in.resetToMark();
@@ -6683,9 +6679,9 @@ public class GameState extends Message {
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.arenaMasterRankRewards.size());
-        for (Map.Entry<Object, Object> entry : this.arenaMasterRankRewards.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
+        for (Map.Entry<Integer, Boolean> entry : this.arenaMasterRankRewards.entrySet()) {
+            DataStreams.writeInt(out, entry.getKey());
+            DataStreams.writeBoolean(out, entry.getValue());
         }
         out.patchLength();
         out.write(16);
@@ -7634,9 +7630,9 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.arenaMasterRankRewards.size());
-        for (Map.Entry<Object, Object> entry : this.arenaMasterRankRewards.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
+        for (Map.Entry<Integer, Boolean> entry : this.arenaMasterRankRewards.entrySet()) {
+            DataStreams.writeInt(out, entry.getKey());
+            DataStreams.writeBoolean(out, entry.getValue());
         }
         out.patchLength();
         DataStreams.writeInt(out, 42);

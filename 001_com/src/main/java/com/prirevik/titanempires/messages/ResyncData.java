@@ -2887,7 +2887,7 @@ public class ResyncData extends Message {
 							case READ:
 								{
 									List sizes = new ArrayList<>();
-									inventory.claimedRewards = new HashMap<>(0);
+									inventory.arenaMasterRankRewards = new HashMap<>(0);
 									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
 									List keys = new ArrayList<>();
 									keys.add(new ArrayList());
@@ -2907,7 +2907,7 @@ public class ResyncData extends Message {
 									List valueList = (List) values.get(0);
 									int entryCount = (Integer) sizes.get(0);
 									for (int i = 0; i < entryCount; i++) {
-										((Map) inventory.claimedRewards).put(keyList.get(i), valueList.get(i));
+										((Map) inventory.arenaMasterRankRewards).put(keyList.get(i), valueList.get(i));
 									}
 									break;
 								}
@@ -6596,15 +6596,15 @@ public class ResyncData extends Message {
                 DataStreams.writeBoolean(out, this.inventory.completedQuests.get(key));
             }
         out.write(16);
-            DataStreams.writeInt(out, this.inventory.claimedRewards.size());
+            DataStreams.writeInt(out, this.inventory.arenaMasterRankRewards.size());
             Map<Object, List> arenaMasterRankRewardsKeys = new HashMap<Object, List>();
-            arenaMasterRankRewardsKeys.put(this.inventory.claimedRewards, new ArrayList());
-            for (Integer key : this.inventory.claimedRewards.keySet()) {
+            arenaMasterRankRewardsKeys.put(this.inventory.arenaMasterRankRewards, new ArrayList());
+            for (Integer key : this.inventory.arenaMasterRankRewards.keySet()) {
                 DataStreams.writeInt(out, key);
-                arenaMasterRankRewardsKeys.get(this.inventory.claimedRewards).add(key);
+                arenaMasterRankRewardsKeys.get(this.inventory.arenaMasterRankRewards).add(key);
             }
-            for (Integer key : (List<Integer>) arenaMasterRankRewardsKeys.get(this.inventory.claimedRewards)) {
-                DataStreams.writeBoolean(out, this.inventory.claimedRewards.get(key));
+            for (Integer key : (List<Integer>) arenaMasterRankRewardsKeys.get(this.inventory.arenaMasterRankRewards)) {
+                DataStreams.writeBoolean(out, this.inventory.arenaMasterRankRewards.get(key));
             }
         out.write(16);
             DataStreams.writeInt(out, this.inventory.chapter);

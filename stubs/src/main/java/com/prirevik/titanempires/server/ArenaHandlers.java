@@ -17,7 +17,9 @@
  * kept as a battle of both players (BattleMode.ARENA) with its replay: the attacker won when every
  * defending unit of the kept arena died (the UnitDeath reports of team 2, the side ArenaScreen gives them);
  * a win adds the door's points to the attacker's arena points (GameState.arenaPoints), which reach the next
- * arena rank (BasicUserInfo.arenaRank) at UserRankingHelper.getBpLevel with its DIAMONDS_PER_RANK, as the outcome screen shows.
+ * arena rank (BasicUserInfo.arenaRank) at UserRankingHelper.getBpLevel with its DIAMONDS_PER_RANK (a MASTER rank, one
+ * level down, with DIAMONDS_PER_MASTER_RANK the first time, kept in GameState.arenaMasterRankRewards), as the outcome
+ * screen shows; the attacker then gets its state (ResyncData).
  */
 package com.prirevik.titanempires.server;
 
@@ -30,6 +32,7 @@ import com.prirevik.titanempires.ClientErrorException;
 import com.prirevik.titanempires.error.ServerError;
 import com.prirevik.titanempires.game.GameConstants;
 import com.prirevik.titanempires.game.entity.PlayerData;
+import com.prirevik.titanempires.game.logic.MatchRecords;
 import com.prirevik.titanempires.game.logic.UserRankingHelper;
 import com.prirevik.titanempires.messages.ArenaAttack;
 import com.prirevik.titanempires.messages.ArenaDoor;
@@ -45,6 +48,7 @@ import com.prirevik.titanempires.messages.GetArenaMessage;
 import com.prirevik.titanempires.messages.GetArenaResponse;
 import com.prirevik.titanempires.messages.HeroData;
 import com.prirevik.titanempires.messages.NewBattle;
+import com.prirevik.titanempires.messages.RankTier;
 import com.prirevik.titanempires.messages.SetArenaDefenseMessage;
 import com.prirevik.titanempires.messages.UnitDeath;
 import com.prirevik.titanempires.messages.UnitSummary;
@@ -175,7 +179,14 @@ public final class ArenaHandlers {
             BasicUserInfo info = attacker.profile.basicInfo;
             int points = attacker.inventory.arenaPoints + UserRankingHelper.getArenaReward(info.arenaRank);
             int next = UserRankingHelper.getBpLevel(info.arenaRankClass, info.arenaRank);
-            if (points >= next) {
+            if (points >= next && info.arenaRankClass == RankTier.MASTER) {
+                // a MASTER rank counts down; its level pays DIAMONDS_PER_MASTER_RANK once (PlayerData.hasClearedRank)
+                info.arenaRank--;
+                points -= next;
+                if (!Boolean.TRUE.equals(attacker.inventory.arenaMasterRankRewards.put(info.arenaRank, true))) {
+                    attacker.profile.diamonds += GameConstants.getIntValue(GameConstant.DIAMONDS_PER_MASTER_RANK);
+                }
+            } else if (points >= next) {
                 info.arenaRank++;
                 points -= next;
                 attacker.profile.diamonds += GameConstants.getIntValue(GameConstant.DIAMONDS_PER_RANK);
@@ -192,6 +203,9 @@ public final class ArenaHandlers {
         battle.mode = BattleMode.ARENA;
         battle.date = battle.time = new Date(System.currentTimeMillis());
         battle.attackerWon = battle.victory = battle.won = won;
+        // every defender down is the board's full victory (BaseAttackScreen), the share of them fallen its percent
+        battle.stars = battle.starRating = battle.victoryStatus = MatchRecords.starRankOf(won ? 3 : 0);
+        battle.percent = won ? 100 : 100 * fallen / Math.max(1, defenders(arena));
         battle.winner = won ? battle.attacker : battle.defender;
         battle.combatVersion = battle.battleVersion = GameConstants.getIntValue(GameConstant.COMBAT_VERSION);
         battle.cityID = arena.city.cityId;
@@ -217,7 +231,11 @@ public final class ArenaHandlers {
             NewBattle news = new NewBattle();
             news.battle = battle;
             news.isDefense = side == defender;
+            // The legacy (V1) form carries the whole entry; the tagged one has no damage share (as a raid's, AttackHandlers).
+            news.setProtocolVersion(com.prirevik.grunt.ProtocolVersion.V1);
             KingdomHandlers.pushTo(side, news);
         }
+        // The client reads its diamonds, arena rank and points from the player's state (as after a raid).
+        KingdomHandlers.pushTo(attacker, LoginHandlers.resyncData(attacker));
     }
 }

@@ -36,6 +36,7 @@ import com.prirevik.titanempires.messages.Item;
 import com.prirevik.titanempires.messages.ItemType;
 import com.prirevik.titanempires.messages.MemberRole;
 import com.prirevik.titanempires.messages.PromoType;
+import com.prirevik.titanempires.messages.RankTier;
 import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.UnitType2;
@@ -102,8 +103,8 @@ public final class GameServerStandIn {
      * its three items of heroitemstats.tab at level 0), "REWARD type amount" (the titan conversion
      * rewards, capacityByType), "BUILDING type level" (a finished building at the first free spot
      * along the row from the city's middle, MapGrid.canPlaceEntity), "KINGDOM name [role]" (a member of the kingdom
-     * of that name, MEMBER unless a MemberRole is given; an open kingdom is founded for the first). The device's
-     * player is made if it is new.
+     * of that name, MEMBER unless a MemberRole is given; an open kingdom is founded for the first), "ARENA tier rank points"
+     * (the arena rank, a RankTier and its level, and the arena points held). The device's player is made if it is new.
      * A line "EVENT promoType bonusType from until link title | description | button" schedules an event
      * for every login (PromoType, BonusType or NONE, ISO-8601 instants, the deep link GameApplication.handleDeepLink follows).
      */
@@ -137,6 +138,10 @@ public final class GameServerStandIn {
                     p.city = StartingCity.save(city);
                 } else if (w[1].equals("KINGDOM")) {
                     KingdomHandlers.keep(store, p, w[2], w.length > 3 ? MemberRole.valueOf(w[3]) : MemberRole.MEMBER);
+                } else if (w[1].equals("ARENA")) {
+                    p.profile.basicInfo.arenaRankClass = RankTier.valueOf(w[2]);
+                    p.profile.basicInfo.arenaRank = Integer.parseInt(w[3]);
+                    p.inventory.arenaPoints = Integer.parseInt(w[4]);
                 } else if (w[1].equals("REWARD")) {
                     p.inventory.capacityByType.put(ResourceType.valueOf(w[2]), Integer.valueOf(w[3]));
                 } else {

@@ -189,7 +189,7 @@ public final class SocialHandlers {
         return response;
     }
 
-    /** The player's battles as the visit screen and battle log read them; unseen, the defences after the newest one the log showed (VIEW_BATTLE_LOG). */
+    /** The player's battles as the visit screen and battle log read them, newest first; unseen, the defences after the newest one the log showed (VIEW_BATTLE_LOG). */
     static BattleLogs battleLogs(PlayerStore.Player p) {
         BattleLogs logs = new BattleLogs();
         logs.userId = id(p);
@@ -198,8 +198,9 @@ public final class SocialHandlers {
             if (action.command == ClientActionType.VIEW_BATTLE_LOG) viewed = Long.parseLong(action.extra.get(ResourceType2.ID));
         }
         for (BattleEntry battle : p.battles) {
-            if (battle.attacker.userID.longValue() == id(p)) logs.attackLog.battles.add(battle);
-            else logs.defenseLog.battles.add(battle);
+            // newest first, as the client puts each new battle at the top (HistoryEntryHandler)
+            if (battle.attacker.userID.longValue() == id(p)) logs.attackLog.battles.add(0, battle);
+            else logs.defenseLog.battles.add(0, battle);
             if (battle.attacker.userID.longValue() != id(p) && battle.id > viewed) logs.unseenCount++;
         }
         return logs;
