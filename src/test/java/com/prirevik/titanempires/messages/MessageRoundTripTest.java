@@ -151,6 +151,7 @@ public class MessageRoundTripTest {
         city.buildings.add(new AddedBuilding());
         city.buildings.get(0).energy = 60000L;
         sent.records.add(city);
+        sent.inventory.arenaMasterRankRewards.put(24, true);
         BackpatchOutputStream out = new BackpatchOutputStream();
         sent.writeWithVersion(out, ProtocolVersion.V1);
         MarkableInputStream in = new MarkableInputStream(out.toByteArray());
