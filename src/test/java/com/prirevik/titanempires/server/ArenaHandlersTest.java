@@ -74,13 +74,7 @@ public class ArenaHandlersTest {
         RunningGame running = new RunningGame();
         try {
             PlayerStore.Player player = running.store.all().get(0);
-            PlayerStore.Player rival = running.store.login("arena-rules-rival", System.currentTimeMillis());
-            synchronized (rival) {
-                HeroData titan = new HeroData();
-                titan.heroId = 7L;
-                titan.type = UnitType2.ORC;
-                rival.inventory.buildings2.add(titan);
-            }
+            PlayerStore.Player rival = rivalWithAnOrc(running, "arena-rules-rival");
             int diamonds = player.profile.diamonds;
             winArena(running, player, rival);
             assertEquals(1, rival.battles.size());
@@ -108,13 +102,7 @@ public class ArenaHandlersTest {
         RunningGame running = new RunningGame();
         try {
             PlayerStore.Player player = running.store.all().get(0);
-            PlayerStore.Player rival = running.store.login("arena-master-rival", System.currentTimeMillis());
-            synchronized (rival) {
-                HeroData titan = new HeroData();
-                titan.heroId = 7L;
-                titan.type = UnitType2.ORC;
-                rival.inventory.buildings2.add(titan);
-            }
+            PlayerStore.Player rival = rivalWithAnOrc(running, "arena-master-rival");
             int diamonds = player.profile.diamonds;
             for (int reached = 0; reached < 2; reached++) {
                 synchronized (player) {
@@ -190,6 +178,18 @@ public class ArenaHandlersTest {
     }
 
     /** The player enters the rival's arena and reports every defender (the rival's orc, hero 7) fallen. */
+    /** A rival whose arena defence is one orc. */
+    private static PlayerStore.Player rivalWithAnOrc(RunningGame running, String device) {
+        PlayerStore.Player rival = running.store.login(device, System.currentTimeMillis());
+        synchronized (rival) {
+            HeroData titan = new HeroData();
+            titan.heroId = 7L;
+            titan.type = UnitType2.ORC;
+            rival.inventory.buildings2.add(titan);
+        }
+        return rival;
+    }
+
     private static void winArena(RunningGame running, PlayerStore.Player player, PlayerStore.Player rival) throws Exception {
         com.prirevik.titanempires.messages.GetArenaMessage enter = new com.prirevik.titanempires.messages.GetArenaMessage();
         enter.userId = rival.profile.basicInfo.userID;
