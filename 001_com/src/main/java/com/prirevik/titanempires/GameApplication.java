@@ -62,6 +62,7 @@ import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.TimedSlot;
 import com.prirevik.titanempires.game.tutorial.TutorialManager;
 import com.prirevik.titanempires.game.logic.QuestAlertTracker;
+import com.prirevik.titanempires.game.logic.WarLogic;
 import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.City;
 import com.prirevik.titanempires.game.entity.City2;
@@ -446,7 +447,14 @@ public class GameApplication implements ApplicationListener {
         c.registerHandler(VisitCityResponse.class, (source, msg) -> Gdx.app.postRunnable(() -> visit.handle(source, msg)));
         // Every other message goes to the screens; the war state and the war are kept for the panels that show them.
         c.registerHandler(Message.class, (source, msg) -> {
-            if (msg instanceof WarState) warState = (WarState) msg;
+            if (msg instanceof WarState) {
+                WarState was = warState;
+                warState = (WarState) msg;
+                // A war's start and end, as the kingdom's war state after the login's tells them (WarLogic's notices).
+                boolean sameWar = was != null && was.queueState == QueueState.IN_PROGRESS && warState.queueState == QueueState.IN_PROGRESS && was.info.id.equals(warState.info.id);
+                if (was != null && was.queueState == QueueState.IN_PROGRESS && !sameWar) Gdx.app.postRunnable(WarLogic::showWarEndedNotice);
+                if (was != null && warState.queueState == QueueState.IN_PROGRESS && !sameWar) Gdx.app.postRunnable(WarLogic::startWar);
+            }
             if (msg instanceof WarInfo2) warInfo = (WarInfo2) msg;
             dispatch(msg);
         });

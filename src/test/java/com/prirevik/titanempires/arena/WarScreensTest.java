@@ -184,6 +184,23 @@ public class WarScreensTest {
         await("the client keeps no war attack time", () -> running.game.getWorld().getTimer(com.prirevik.titanempires.messages.LimitedEventType.LAST_WAR_ATTACK) == attacked ? true : null);
     }
 
+    @Test
+    public void theNextWarsStartGivesAMemberWhoAttackedEveryWarAttackAndNoCooldown() throws Exception {
+        // The first war's attack and cooldown, as the stand-in keeps them (WarHandlers.record, AttackHandlers).
+        running.resync(p -> {
+            p.inventory.warAttacks.put(running.store.get("vale-device").profile.basicInfo.userID, com.prirevik.titanempires.messages.VictoryStatus.TWO_STAR);
+            p.inventory.totalsByCode.put(com.prirevik.titanempires.messages.LimitedEventType.LAST_WAR_ATTACK, System.currentTimeMillis());
+        });
+        // That war ends and the next starts, as the stand-in tells the kingdom's members (WarHandlers.tellKingdom).
+        running.store.get(new DesktopLauncher().getLabel()).session.send(new WarState());
+        WarState next = new WarState();
+        next.queueState = com.prirevik.titanempires.messages.QueueState.IN_PROGRESS;
+        next.info = running.store.wars.get(activeWarId).info;
+        running.store.get(new DesktopLauncher().getLabel()).session.send(next);
+        await("the next war keeps the first war's attacks", () -> running.game.getWorld().getProfileData().warAttacks.isEmpty() ? true : null);
+        assertEquals(0L, (long) running.onGameThread(() -> running.game.getWorld().getTimer(com.prirevik.titanempires.messages.LimitedEventType.LAST_WAR_ATTACK)));
+    }
+
     /** A kingdom ruled by a new player, kept as the stand-in keeps a created kingdom. */
     private static PlayerStore.Kingdom kingdom(String device, String ruler, String name) {
         PlayerStore.Player p = running.store.login(device, System.currentTimeMillis());

@@ -207,6 +207,12 @@ public class WarHandlersTest {
             state = b.next(com.prirevik.titanempires.messages.ResyncData.class);
         } while (!state.inventory.bonusByType.isEmpty());
         assertEquals(true, state.inventory.unclaimedWars.isEmpty());
+        // At the next war's start the attacker has every war attack and no cooldown, kept for the next login.
+        a.send(new StartEmpireWar());
+        b.send(new StartEmpireWar());
+        while (b.next(WarState.class).queueState != QueueState.IN_PROGRESS) { }
+        assertEquals(true, b.player.inventory.warAttacks.isEmpty());
+        assertEquals(null, b.player.inventory.totalsByCode.get(com.prirevik.titanempires.messages.LimitedEventType.LAST_WAR_ATTACK));
         a.close();
         b.close();
     }

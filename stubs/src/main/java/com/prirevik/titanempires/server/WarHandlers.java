@@ -238,7 +238,11 @@ public final class WarHandlers {
         for (PlayerStore.Kingdom kingdom : new PlayerStore.Kingdom[] { attacker, defender }) {
             kingdom.queuedAt = 0;
             kingdom.warId = info.id;
-            for (long member : kingdom.members.keySet()) store.byId(member).inventory.warAttacks.clear();
+            // Each member has every war attack again, with no cooldown (WarLogic.startWar).
+            for (long member : kingdom.members.keySet()) {
+                store.byId(member).inventory.warAttacks.clear();
+                store.byId(member).inventory.totalsByCode.remove(com.prirevik.titanempires.messages.LimitedEventType.LAST_WAR_ATTACK);
+            }
             PlayerStore.Kingdom other = kingdom == attacker ? defender : attacker;
             PlayerStore.Player ruler = rulerOf(store, kingdom);
             ChatMessage started = KingdomHandlers.chat(store, ruler, ChatRoom.KINGDOM, MessageType.WAR_STARTED, "", kingdom.info.basicInfo.kingdomID);
