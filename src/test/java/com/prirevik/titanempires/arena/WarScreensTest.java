@@ -182,6 +182,20 @@ public class WarScreensTest {
         long attacked = System.currentTimeMillis();
         running.resync(p -> p.inventory.totalsByCode.put(com.prirevik.titanempires.messages.LimitedEventType.LAST_WAR_ATTACK, attacked));
         await("the client keeps no war attack time", () -> running.game.getWorld().getTimer(com.prirevik.titanempires.messages.LimitedEventType.LAST_WAR_ATTACK) == attacked ? true : null);
+        // Entered again (the war and its art kept), the boards switched there and back show the active board's name panel alone.
+        ViewEmpireScreen back = openKingdomView();
+        running.onGameThread(() -> RunningGame.press(back.getRootGroup(), "JoinEmpireListener"));
+        WarMapScreen again = await("the war map does not load again", () -> running.currentScreen() instanceof WarMapScreen
+                && ((WarMapScreen) running.currentScreen()).getState() == LoadState.CREATED ? (WarMapScreen) running.currentScreen() : null);
+        running.onGameThread(() -> {
+            new ToggleSideCallback(again).onEvent(0, null);
+            new ToggleSideCallback(again).onEvent(0, null);
+            return null;
+        });
+        await("a city's name panel is shown twice", () -> {
+            List<String> shown = texts(again.getRootGroup());
+            return java.util.Collections.frequency(shown, "Rook") + java.util.Collections.frequency(shown, "Vale") == 1 ? true : null;
+        });
     }
 
     /** A kingdom ruled by a new player, kept as the stand-in keeps a created kingdom. */

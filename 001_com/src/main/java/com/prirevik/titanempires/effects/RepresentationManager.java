@@ -2121,7 +2121,8 @@ public class RepresentationManager implements BattleListener {
 
     private HeroOverlay createHeroOverlay(AbstractEntity entity, ArtAsset myAsset, boolean combatMode, LoadMode art) {
         HeroOverlay retval = null;
-        if (assets.ensureLoaded(myAsset, art)) {
+        // Not built in LOAD_ONLY, where it is not kept: its constructor puts its name panel on the screen.
+        if (assets.ensureLoaded(myAsset, art) && art != LoadMode.LOAD_ONLY) {
             retval = new HeroOverlay(skin, this, entity, combatMode, false, true, true);
             attachArt(retval, myAsset);
         }
