@@ -341,7 +341,7 @@ table(MISC + "ShardDropStats.tab", enum("game/logic/WeightKind.java"), LEVELS[1:
 REWARDS = enum("messages/RewardType2.java")
 table(MISC + "TreasureMaxRewardValues.tab", ["MAX_VALUE"], REWARDS,
       lambda r, c: ",".join(str(v) for v in (1000, 2000, 4000, 8000, 16000)) if r in ("GOLD", "STONE")
-      else "1,1,2,2,3")
+      else "2,2,4,4,6" if r == "TITANITE" else "1,1,2,2,3")  # titanite rolls 0.5x to 2x (ChestOpener.rollAmount)
 table(MISC + "TreasureRewardWeights.tab", ["BASE_WEIGHT", "LEVEL_WEIGHTS"], REWARDS,
       lambda r, c: (10 if r in ("GOLD", "STONE") else 0 if r == "NONE" else 1) if c == "BASE_WEIGHT"
       else ("" if r == "NONE" else "5,4,3,2,1"))  # reward level i has weight [i-1]

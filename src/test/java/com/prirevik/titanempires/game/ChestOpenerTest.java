@@ -71,6 +71,14 @@ public class ChestOpenerTest {
     }
 
     @Test
+    public void noRewardOfAnySeedGivesNothing() {
+        for (long seed = 0; seed < 2000; seed++) {
+            f.player.setDiamonds(1000);
+            for (TreasureReward r : open(BuyTreasureType.TEN, seed).getItems()) assertTrue(r + " gives nothing", r.amount > 0);
+        }
+    }
+
+    @Test
     public void withTooFewDiamondsNothingIsOpened() {
         f.player.setDiamonds(100);
         int gold = f.player.getGold();
