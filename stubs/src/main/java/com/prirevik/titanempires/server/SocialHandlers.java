@@ -148,12 +148,13 @@ public final class SocialHandlers {
         KingdomHandlers.handle(server, store, VisitCity.class, (s, p, request) -> {
             PlayerStore.Player other = other(store, request.visitUserId);
             VisitCityResponse response = new VisitCityResponse();
+            // the troops walk the visited city, and its warcamp's info lists them (BuildingInfoDialog);
+            // settled first, so the city goes out with its finished training done
+            response.logEntries = ArenaHandlers.army(other);
             response.header = other.profile;
             response.cityData = other.city;
             response.character = store.basicKingdom(other.profile.basicInfo.kingdomID);
             response.battleLogs = battleLogs(other);
-            // the troops walk the visited city, and its warcamp's info lists them (BuildingInfoDialog)
-            response.logEntries = ArenaHandlers.army(other);
             // The legacy layout carries every field of the battles, as the login's battle log (BootData) does;
             // the tagged one only some, under other names than BattleLogScreen reads.
             response.setProtocolVersion(com.prirevik.grunt.ProtocolVersion.V1);
