@@ -12,6 +12,7 @@ import com.prirevik.titanempires.DesktopLauncher;
 import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.arena.CityScreen;
 import com.prirevik.titanempires.arena.AttackScreen;
+import com.prirevik.titanempires.arena.SinglePlayerAttackScreen;
 import com.prirevik.titanempires.arena.TavernScreen;
 import com.prirevik.titanempires.arena.TreasureScreen;
 import com.prirevik.titanempires.game.GameActions;
@@ -30,7 +31,9 @@ import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.server.PlayerStore;
 import com.prirevik.titanempires.ui.dialog.BuildingUpgradeTable;
 import com.prirevik.titanempires.ui.dialog.RetrainDialog;
+import com.prirevik.titanempires.ui.widgets.AttackHeroPanel;
 import com.prirevik.titanempires.ui.widgets.AttackSlot;
+import com.prirevik.titanempires.ui.widgets.ItemButton2;
 import com.prirevik.titanempires.ui.widgets.TutorialArrowHint;
 
 import java.lang.reflect.Field;
@@ -197,6 +200,44 @@ public class TutorialTest {
             ChangeTutorialStep step = reported(TutorialStage.LEVEL_TITAN);
             assertNotNull("the titan act did not start", step);
             assertEquals(1, (int) step.step);
+        } finally {
+            running.resync(p -> {
+                p.inventory.buildings.clear();
+                p.inventory.buildings.addAll(before);
+            });
+        }
+    }
+
+    @Test
+    public void aNewPlayersCampaignBattleAfterTheIntroShowsItsTitans() throws Exception {
+        PlayerStore.Player newcomer = running.store.login("campaigner", System.currentTimeMillis());
+        for (TutorialAct act : newcomer.inventory.buildings) if (act.type == TutorialStage.RAIL_INTRO) act.step = 26;
+        List<TutorialAct> before = new ArrayList<>(running.store.all().get(0).inventory.buildings);
+        running.resync(p -> {
+            p.inventory.buildings.clear();
+            p.inventory.buildings.addAll(newcomer.inventory.buildings);
+        });
+        try {
+            // The intro ends (its name dialog's change button), then a campaign level is attacked with grunts.
+            running.onGameThread(() -> {
+                Actor change = new Actor();
+                change.setName(TutorialTarget.CHANGE_NAME_POPUP_CHANGE_BUTTON.name());
+                TutorialEvent2.notifyButtonPressed(running.game, change);
+                running.game.getPlayerData().getNotifier().setStat(UnitType2.GRUNT, 6);
+                return RunningGame.press(running.currentScreen().getRootGroup(), "SkipModeSelectionListener");
+            });
+            running.awaitScreen(AttackScreen.class);
+            running.onGameThread(() -> {
+                ((ItemButton2) running.currentScreen().getRootGroup().findActor(TutorialTarget.ATTACK_SCREEN_SINGLEPLAYER_TAB.name())).getButton().setChecked(true);
+                return null;
+            });
+            for (int i = 0; i < 200 && running.onGameThread(() -> RunningGame.findWithListener(
+                running.currentScreen().getRootGroup(), "AttackClickListener")) == null; i++) Thread.sleep(50);
+            running.onGameThread(() -> RunningGame.press(running.currentScreen().getRootGroup(), "AttackClickListener"));
+            running.awaitScreen(SinglePlayerAttackScreen.class);
+            Thread.sleep(1000);
+            assertTrue("the titan row is hidden", running.onGameThread(() ->
+                RunningGame.find(running.currentScreen().getRootGroup(), AttackHeroPanel.class).isVisible()));
         } finally {
             running.resync(p -> {
                 p.inventory.buildings.clear();

@@ -84,12 +84,14 @@ final class StartingCity {
      * intro's newest version is tutorial3.IntroTutorial (RAIL_INTRO v2, the act the client waits on: events,
      * content updates, first notifications); its first version, the battle-first INTRO v1, is left out: its
      * battle needs an army and titans that a new player does not hold, and it cannot be left; so is the base
-     * management act that only that intro's end starts (at its first step it hides the cancel buttons for good).
+     * management act that only that intro's end starts (at its first step it hides the cancel buttons for good),
+     * and the campaign act, whose battle hides the titans and waits on a scout that a new player does not hold.
      */
     static void tutorials(GameState inventory) {
         for (TutorialStage stage : TutorialStage.values()) {
             int version = TutorialManager.getNewestVersion(stage);
-            if (version == 0 || stage == TutorialStage.INTRO || stage == TutorialStage.BASE_MANAGEMENT) continue;
+            if (version == 0 || stage == TutorialStage.INTRO || stage == TutorialStage.BASE_MANAGEMENT
+                || stage == TutorialStage.COMBAT) continue;
             TutorialAct act = new TutorialAct();
             act.type = stage;
             act.version = version;
