@@ -1,6 +1,7 @@
 package com.prirevik.titanempires.arena;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -172,6 +173,7 @@ public class IntroBattleTutorialTest {
     public void theIntroActMovesOnWhenATroopIsDeployed() throws Exception {
         introAt(3);
         running.onGameThread(() -> {
+            assertFalse("the intro's battle shows the leave button", RunningGame.findWithListener(battle.getRootGroup(), "ChangeRefreshListener").isVisible());
             // the grunt button, then a tap on the board
             RunningGame.find(battle.manaBar.getCostRow(), CountedItemButton.class).setToggled(true);
             tap(-6, 6);

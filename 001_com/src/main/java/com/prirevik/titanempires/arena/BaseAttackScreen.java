@@ -69,6 +69,7 @@ public abstract class BaseAttackScreen extends BattleScreen {
     protected Table startTable;
     protected Stack startStack;
     private TextLabelButton startButton;
+    private TextLabelButton leaveButton;
     protected Table attackSpeedTable;
     /** Records the player's deploys and skills into the replay, stamped with the scheduler's tick. */
     protected com.prirevik.titanempires.replay.EventFactory renderer;
@@ -150,6 +151,12 @@ public abstract class BaseAttackScreen extends BattleScreen {
         this.mainTable.row();
         this.mainTable.add(this.manaBar).expandX().fillX().bottom();
         this.rootStack.add(this.mainTable);
+        // The leave button asks whether to leave the battle (showLeaveDialog), at the left edge clear of the attack bar.
+        this.leaveButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_red"), Localizer.getGenericText2("QUIT"), 16);
+        this.leaveButton.addListener(new ChangeRefreshListener(this));
+        Table leaveTable = new Table();
+        leaveTable.add(this.leaveButton).expand().left().pad(PADDING);
+        this.rootStack.add(leaveTable);
     }
 
     @Override
@@ -352,6 +359,9 @@ public abstract class BaseAttackScreen extends BattleScreen {
     public void refreshTutorial() {
         if (this.startButton != null) {
             this.startButton.setVisible(!TutorialManager.isFlagActive(app.getUser(), TutorialFlag.HIDE_START_BUTTON));
+        }
+        if (this.leaveButton != null) {
+            this.leaveButton.setVisible(!TutorialManager.isFlagActive(app.getUser(), TutorialFlag.HIDE_ATTACK_LEAVE_BUTTON));
         }
         super.refreshTutorial();
     }

@@ -30,6 +30,7 @@ import com.prirevik.titanempires.messages.TutorialStage;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.server.PlayerStore;
 import com.prirevik.titanempires.ui.dialog.BuildingUpgradeTable;
+import com.prirevik.titanempires.ui.dialog.DualButtonDialog;
 import com.prirevik.titanempires.ui.dialog.RetrainDialog;
 import com.prirevik.titanempires.ui.widgets.AttackHeroPanel;
 import com.prirevik.titanempires.ui.widgets.AttackSlot;
@@ -238,6 +239,14 @@ public class TutorialTest {
             Thread.sleep(1000);
             assertTrue("the titan row is hidden", running.onGameThread(() ->
                 RunningGame.find(running.currentScreen().getRootGroup(), AttackHeroPanel.class).isVisible()));
+            // Its leave button, then QUIT: the battle ends as lost and the player is back at the attack screen.
+            SinglePlayerAttackScreen battle = (SinglePlayerAttackScreen) running.onGameThread(running::currentScreen);
+            running.onGameThread(() -> {
+                assertTrue("the leave button is hidden", RunningGame.press(battle.getRootGroup(), "ChangeRefreshListener").isVisible());
+                return RunningGame.press((Group) RunningGame.find(running.game.getUiStage().getRoot(), DualButtonDialog.class), "ButtonTwoListener");
+            });
+            assertTrue("the battle did not end", running.onGameThread(battle::isBattleEnded));
+            running.awaitScreen(AttackScreen.class);
         } finally {
             running.resync(p -> {
                 p.inventory.buildings.clear();
