@@ -10,11 +10,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.prirevik.titanempires.RunningGame;
-import com.prirevik.titanempires.game.ProtoConverter;
-import com.prirevik.titanempires.game.entity.Building2;
-import com.prirevik.titanempires.game.entity.City2;
-import com.prirevik.titanempires.messages.Action2;
-import com.prirevik.titanempires.messages.ResourceType2;
 import com.prirevik.titanempires.messages.VisitCity;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.messages.BattleType;
@@ -24,7 +19,7 @@ import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.Friend;
 import com.prirevik.titanempires.messages.FriendStatus;
 import com.prirevik.titanempires.messages.FriendUpdate;
-import com.prirevik.titanempires.server.CityActions;
+import com.prirevik.titanempires.server.ArenaHandlersTest;
 import com.prirevik.titanempires.server.PlayerStore;
 import com.prirevik.titanempires.ui.dialog.BattleLogScreen;
 import com.prirevik.titanempires.ui.widgets.ActionButton;
@@ -38,7 +33,6 @@ import com.prirevik.titanempires.util.Localizer;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -219,38 +213,8 @@ public class SocialScreensTest {
     /** A city whose barracks finished training while its owner was away: the visit shows it trained, and the visitor gains nothing. */
     @Test
     public void aVisitedCitysFinishedTrainingIsTheOwners() throws Exception {
-        PlayerStore.Player owner = running.store.login("trainer-device", System.currentTimeMillis());
-        long barracks;
-        synchronized (owner) {
-            City2 city = new City2(owner.city.zone, 1.0f);
-            ProtoConverter.loadSave(owner.city, city);
-            barracks = city.getNextBuildingId();
-            int column = city.getGame().getWidthCells() / 2;
-            for (BuildingType type : new BuildingType[] {BuildingType.BARRACKS, BuildingType.WARCAMP}) {
-                Building2 building = new Building2(city);
-                building.setId(city.getNextBuildingId());
-                building.setPosition(type);
-                building.setFormation(1);
-                column += 6;
-                building.setPositionXYZ(city.getGame().columnToX(column), city.getGame().rowToY(city.getGame().getHeightCells() / 2), 0);
-                city.addUnitEntry(building);
-            }
-            com.prirevik.titanempires.messages.City saved = ProtoConverter.toSaveData(city);
-            saved.cityId = owner.city.cityId;
-            saved.zone = owner.city.zone;
-            owner.city = saved;
-        }
-        // a grunt trained an hour ago, as the barracks window logs it
-        Action2 train = new Action2();
-        train.command = ClientActionType.TRAIN_UNIT;
-        train.elmId = barracks;
-        train.time = new Date(System.currentTimeMillis() - 3_600_000L);
-        train.extra.put(ResourceType2.TYPE, UnitType2.GRUNT.name());
-        train.extra.put(ResourceType2.AMOUNT, "1");
-        running.onGameThread(() -> {
-            CityActions.apply(owner, train);
-            return null;
-        });
+        // a grunt trained an hour ago at her barracks
+        PlayerStore.Player owner = ArenaHandlersTest.trainedAnHourAgo(running, "trainer-device", 1, BuildingType.BARRACKS, BuildingType.WARCAMP);
         int army = running.onGameThread(() -> running.game.getPlayerData().getNotifierView().getCount());
         VisitCity visit = new VisitCity();
         visit.visitUserId = owner.profile.basicInfo.userID;

@@ -130,36 +130,7 @@ public class ArenaHandlersTest {
         RunningGame running = new RunningGame();
         try {
             PlayerStore.Player player = running.store.all().get(0);
-            PlayerStore.Player rival = running.store.login("arena-trained-rival", System.currentTimeMillis());
-            long barracks = 0;
-            synchronized (rival) {
-                City2 city = new City2(rival.city.zone, 1.0f);
-                ProtoConverter.loadSave(rival.city, city);
-                int column = city.getGame().getWidthCells() / 2;
-                for (BuildingType type : new BuildingType[] {BuildingType.BARRACKS, BuildingType.RESEARCH, BuildingType.WARCAMP}) {
-                    Building2 building = new Building2(city);
-                    building.setId(city.getNextBuildingId());
-                    building.setPosition(type);
-                    building.setFormation(1);
-                    column += 6;
-                    building.setPositionXYZ(city.getGame().columnToX(column), city.getGame().rowToY(city.getGame().getHeightCells() / 2), 0);
-                    city.addUnitEntry(building);
-                    if (barracks == 0) barracks = building.getId();
-                }
-                rival.city = StartingCity.save(city);
-            }
-            // two grunts trained an hour ago, as the barracks window logs it
-            Action2 train = new Action2();
-            train.command = ClientActionType.TRAIN_UNIT;
-            train.elmId = barracks;
-            train.time = new Date(System.currentTimeMillis() - 3_600_000L);
-            train.extra.put(ResourceType2.TYPE, UnitType2.GRUNT.name());
-            train.extra.put(ResourceType2.AMOUNT, "2");
-            // on the game's thread: the in-process stand-in's rules post to the client's EventBus
-            running.onGameThread(() -> {
-                CityActions.apply(rival, train);
-                return null;
-            });
+            PlayerStore.Player rival = trainedAnHourAgo(running, "arena-trained-rival", 2, BuildingType.BARRACKS, BuildingType.RESEARCH, BuildingType.WARCAMP);
             com.prirevik.titanempires.messages.GetArenaMessage enter = new com.prirevik.titanempires.messages.GetArenaMessage();
             enter.userId = rival.profile.basicInfo.userID;
             running.game.getConnection().send(enter);
@@ -177,7 +148,40 @@ public class ArenaHandlersTest {
         }
     }
 
-    /** The player enters the rival's arena and reports every defender (the rival's orc, hero 7) fallen. */
+    /** A kept player given these buildings in a row from its town centre (the first a barracks) and the grunts it trained there an hour ago, as the barracks window logs them. */
+    public static PlayerStore.Player trainedAnHourAgo(RunningGame running, String device, int grunts, BuildingType... types) throws Exception {
+        PlayerStore.Player owner = running.store.login(device, System.currentTimeMillis());
+        long barracks = 0;
+        synchronized (owner) {
+            City2 city = new City2(owner.city.zone, 1.0f);
+            ProtoConverter.loadSave(owner.city, city);
+            int column = city.getGame().getWidthCells() / 2;
+            for (BuildingType type : types) {
+                Building2 building = new Building2(city);
+                building.setId(city.getNextBuildingId());
+                building.setPosition(type);
+                building.setFormation(1);
+                column += 6;
+                building.setPositionXYZ(city.getGame().columnToX(column), city.getGame().rowToY(city.getGame().getHeightCells() / 2), 0);
+                city.addUnitEntry(building);
+                if (barracks == 0) barracks = building.getId();
+            }
+            owner.city = StartingCity.save(city);
+        }
+        Action2 train = new Action2();
+        train.command = ClientActionType.TRAIN_UNIT;
+        train.elmId = barracks;
+        train.time = new Date(System.currentTimeMillis() - 3_600_000L);
+        train.extra.put(ResourceType2.TYPE, UnitType2.GRUNT.name());
+        train.extra.put(ResourceType2.AMOUNT, String.valueOf(grunts));
+        // on the game's thread: the in-process stand-in's rules post to the client's EventBus
+        running.onGameThread(() -> {
+            CityActions.apply(owner, train);
+            return null;
+        });
+        return owner;
+    }
+
     /** A rival whose arena defence is one orc. */
     private static PlayerStore.Player rivalWithAnOrc(RunningGame running, String device) {
         PlayerStore.Player rival = running.store.login(device, System.currentTimeMillis());
@@ -190,6 +194,7 @@ public class ArenaHandlersTest {
         return rival;
     }
 
+    /** The player enters the rival's arena and reports every defender (the rival's orc, hero 7) fallen. */
     private static void winArena(RunningGame running, PlayerStore.Player player, PlayerStore.Player rival) throws Exception {
         com.prirevik.titanempires.messages.GetArenaMessage enter = new com.prirevik.titanempires.messages.GetArenaMessage();
         enter.userId = rival.profile.basicInfo.userID;
