@@ -395,7 +395,7 @@ public abstract class BaseAttackScreen extends BattleScreen {
         this.manaBar.setMana(this.manaBar.getMana() + amount, false);
     }
 
-    /** Asks whether to leave the battle; leaving ends it as lost. */
+    /** Asks whether to leave the battle; leaving ends a started battle as one over is ended (its result sent and shown), one not started is just left. */
     public void showLeaveDialog() {
         DualButtonDialog dialog = new DualButtonDialog();
         dialog.setTitle(Localizer.getGenericText2("QUIT") + "?");
@@ -575,7 +575,9 @@ public abstract class BaseAttackScreen extends BattleScreen {
 
         @Override
         public void onButtonClicked(ChoiceButton button) {
-            if (button == ChoiceButton.BUTTON_2) {
+            if (button == ChoiceButton.BUTTON_2 && this.screen.battle.hasStarted()) {
+                this.screen.renderer.initCount();
+            } else if (button == ChoiceButton.BUTTON_2) {
                 this.screen.endBattle(false);
                 this.screen.onQuit();
             }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
@@ -34,10 +36,12 @@ import com.prirevik.titanempires.ui.dialog.DualButtonDialog;
 import com.prirevik.titanempires.ui.dialog.RetrainDialog;
 import com.prirevik.titanempires.ui.widgets.AttackHeroPanel;
 import com.prirevik.titanempires.ui.widgets.AttackSlot;
+import com.prirevik.titanempires.ui.widgets.CountedItemButton;
 import com.prirevik.titanempires.ui.widgets.ItemButton2;
 import com.prirevik.titanempires.ui.widgets.TutorialArrowHint;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
@@ -214,6 +218,7 @@ public class TutorialTest {
         PlayerStore.Player newcomer = running.store.login("campaigner", System.currentTimeMillis());
         for (TutorialAct act : newcomer.inventory.buildings) if (act.type == TutorialStage.RAIL_INTRO) act.step = 26;
         List<TutorialAct> before = new ArrayList<>(running.store.all().get(0).inventory.buildings);
+        Graphics headless = Gdx.graphics;
         running.resync(p -> {
             p.inventory.buildings.clear();
             p.inventory.buildings.addAll(newcomer.inventory.buildings);
@@ -239,7 +244,7 @@ public class TutorialTest {
             Thread.sleep(1000);
             assertTrue("the titan row is hidden", running.onGameThread(() ->
                 RunningGame.find(running.currentScreen().getRootGroup(), AttackHeroPanel.class).isVisible()));
-            // Its leave button, then QUIT: the battle ends as lost and the player is back at the attack screen.
+            // Its leave button, then QUIT, no troop deployed: the battle ends as lost and the player is back at the attack screen.
             SinglePlayerAttackScreen battle = (SinglePlayerAttackScreen) running.onGameThread(running::currentScreen);
             running.onGameThread(() -> {
                 assertTrue("the leave button is hidden", RunningGame.press(battle.getRootGroup(), "ChangeRefreshListener").isVisible());
@@ -247,7 +252,25 @@ public class TutorialTest {
             });
             assertTrue("the battle did not end", running.onGameThread(battle::isBattleEnded));
             running.awaitScreen(AttackScreen.class);
+            // Again, with the six grunts tapped on the board (the battle started): QUIT ends it as one over, its result kept.
+            Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class<?>[] {Graphics.class}, (proxy, method, args) ->
+                method.getName().endsWith("Width") ? 800 : method.getName().endsWith("Height") ? 480 : method.invoke(headless, args));
+            running.onGameThread(() -> RunningGame.press(running.currentScreen().getRootGroup(), "AttackClickListener"));
+            SinglePlayerAttackScreen started = running.awaitScreen(SinglePlayerAttackScreen.class);
+            running.onGameThread(() -> {
+                RunningGame.find(started.getRootGroup(), CountedItemButton.class).setToggled(true);
+                for (int x = 40; x < 800; x += 40) {
+                    started.getInputProcessors()[0].touchDown(x, 300, 0, 0);
+                    started.getInputProcessors()[0].touchUp(x, 300, 0, 0);
+                }
+                RunningGame.press(started.getRootGroup(), "ChangeRefreshListener");
+                return RunningGame.press((Group) RunningGame.find(running.game.getUiStage().getRoot(), DualButtonDialog.class), "ButtonTwoListener");
+            });
+            PlayerStore.Player kept = running.store.all().get(0);
+            for (int i = 0; i < 200 && kept.inventory.bonusAmounts.get(UnitType2.GRUNT) == null; i++) Thread.sleep(50);
+            assertEquals("the troops deployed wait to be retrained", Integer.valueOf(6), kept.inventory.bonusAmounts.get(UnitType2.GRUNT));
         } finally {
+            Gdx.graphics = headless;
             running.resync(p -> {
                 p.inventory.buildings.clear();
                 p.inventory.buildings.addAll(before);
