@@ -11,6 +11,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.messages.VisitCity;
+import com.prirevik.titanempires.game.GameConstants;
+import com.prirevik.titanempires.messages.GameConstant;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.messages.BattleType;
 import com.prirevik.titanempires.messages.BuildingType;
@@ -210,20 +212,30 @@ public class SocialScreensTest {
         }));
     }
 
-    /** A city whose barracks finished training while its owner was away: the visit shows it trained, and the visitor gains nothing. */
+    /** A city whose barracks finished training while its owner was away, and trains one more that finishes during the visit: the visit shows the trained one, and the visitor gains nothing. */
     @Test
     public void aVisitedCitysFinishedTrainingIsTheOwners() throws Exception {
-        // a grunt trained an hour ago at her barracks
-        PlayerStore.Player owner = ArenaHandlersTest.trainedAnHourAgo(running, "trainer-device", 1, BuildingType.BARRACKS, BuildingType.WARCAMP);
-        int army = running.onGameThread(() -> running.game.getPlayerData().getNotifierView().getCount());
-        VisitCity visit = new VisitCity();
-        visit.visitUserId = owner.profile.basicInfo.userID;
-        running.game.getConnection().send(visit);
-        VisitCityScreen screen = running.awaitScreen(VisitCityScreen.class);
-        running.assertFramesRun();
-        // the grunt walks her city; the visitor's client completes no training of hers into its own army
-        assertEquals(1, (int) running.onGameThread(() -> screen.getUnitCounts().get(0).count));
-        assertEquals(army, (int) running.onGameThread(() -> running.game.getPlayerData().getNotifierView().getCount()));
+        java.util.Map<GameConstant, Integer> constants = new java.util.EnumMap<>(GameConstant.class);
+        constants.put(GameConstant.TRAIN_TIME_PER_SPACE, 60);
+        GameConstants.setValues(new java.util.EnumMap<>(GameConstant.class), constants, new java.util.EnumMap<>(GameConstant.class));
+        try {
+            // a grunt trained an hour ago at her barracks, and one (a minute's training) that finishes three seconds from now
+            PlayerStore.Player owner = ArenaHandlersTest.trainedAnHourAgo(running, "trainer-device", 1, BuildingType.BARRACKS, BuildingType.WARCAMP);
+            long done = System.currentTimeMillis() + 3000;
+            ArenaHandlersTest.train(running, owner, 1, done - 60_000);
+            int army = running.onGameThread(() -> running.game.getPlayerData().getNotifierView().getCount());
+            VisitCity visit = new VisitCity();
+            visit.visitUserId = owner.profile.basicInfo.userID;
+            running.game.getConnection().send(visit);
+            VisitCityScreen screen = running.awaitScreen(VisitCityScreen.class);
+            Thread.sleep(Math.max(0, done + 1500 - System.currentTimeMillis()));
+            running.assertFramesRun();
+            // the grunt walks her city; the visitor's client completes no training of hers into its own army
+            assertEquals(1, (int) running.onGameThread(() -> screen.getUnitCounts().get(0).count));
+            assertEquals(army, (int) running.onGameThread(() -> running.game.getPlayerData().getNotifierView().getCount()));
+        } finally {
+            GameConstants.setValues(new java.util.EnumMap<>(GameConstant.class), new java.util.EnumMap<>(GameConstant.class), new java.util.EnumMap<>(GameConstant.class));
+        }
     }
 
     @Test

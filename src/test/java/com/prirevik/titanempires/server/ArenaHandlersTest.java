@@ -148,10 +148,28 @@ public class ArenaHandlersTest {
         }
     }
 
+    /** Grunts queued at a barracks whose queue finished while its owner was away take their own time: the stand-in keeps only the finished ones (CityActions). */
+    @Test
+    public void troopsQueuedAfterAFinishedQueueTakeTheirOwnTime() throws Exception {
+        RunningGame running = new RunningGame();
+        java.util.Map<GameConstant, Integer> constants = new java.util.EnumMap<>(GameConstant.class);
+        constants.put(GameConstant.TRAIN_TIME_PER_SPACE, 60);
+        GameConstants.setValues(new java.util.EnumMap<>(GameConstant.class), constants, new java.util.EnumMap<>(GameConstant.class));
+        try {
+            PlayerStore.Player rival = trainedAnHourAgo(running, "retraining-rival", 2, BuildingType.BARRACKS, BuildingType.WARCAMP);
+            // two more now: a minute each at a level-1 barracks
+            train(running, rival, 2, System.currentTimeMillis());
+            // the arena's defence (and a visit) hold the two trained an hour ago
+            assertEquals(2, (int) running.onGameThread(() -> ArenaHandlers.army(rival)).get(0).count);
+        } finally {
+            GameConstants.setValues(new java.util.EnumMap<>(GameConstant.class), new java.util.EnumMap<>(GameConstant.class), new java.util.EnumMap<>(GameConstant.class));
+            running.close();
+        }
+    }
+
     /** A kept player given these buildings in a row from its town centre (the first a barracks) and the grunts it trained there an hour ago, as the barracks window logs them. */
     public static PlayerStore.Player trainedAnHourAgo(RunningGame running, String device, int grunts, BuildingType... types) throws Exception {
         PlayerStore.Player owner = running.store.login(device, System.currentTimeMillis());
-        long barracks = 0;
         synchronized (owner) {
             City2 city = new City2(owner.city.zone, 1.0f);
             ProtoConverter.loadSave(owner.city, city);
@@ -164,14 +182,21 @@ public class ArenaHandlersTest {
                 column += 6;
                 building.setPositionXYZ(city.getGame().columnToX(column), city.getGame().rowToY(city.getGame().getHeightCells() / 2), 0);
                 city.addUnitEntry(building);
-                if (barracks == 0) barracks = building.getId();
             }
             owner.city = StartingCity.save(city);
         }
+        train(running, owner, grunts, System.currentTimeMillis() - 3_600_000L);
+        return owner;
+    }
+
+    /** The grunts the kept player trains at its barracks at that time, as the barracks window logs them. */
+    public static void train(RunningGame running, PlayerStore.Player owner, int grunts, long time) throws Exception {
         Action2 train = new Action2();
         train.command = ClientActionType.TRAIN_UNIT;
-        train.elmId = barracks;
-        train.time = new Date(System.currentTimeMillis() - 3_600_000L);
+        for (com.prirevik.titanempires.messages.AddedBuilding b : owner.city.buildings) {
+            if (b.buildingType == BuildingType.BARRACKS) train.elmId = b.id;
+        }
+        train.time = new Date(time);
         train.extra.put(ResourceType2.TYPE, UnitType2.GRUNT.name());
         train.extra.put(ResourceType2.AMOUNT, String.valueOf(grunts));
         // on the game's thread: the in-process stand-in's rules post to the client's EventBus
@@ -179,7 +204,6 @@ public class ArenaHandlersTest {
             CityActions.apply(owner, train);
             return null;
         });
-        return owner;
     }
 
     /** A rival whose arena defence is one orc. */

@@ -8,6 +8,7 @@ import com.prirevik.titanempires.battle.ai.CombatUtil;
 import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.Obstacle;
 import com.prirevik.titanempires.game.entity.Obstacle;
@@ -26,6 +27,7 @@ import com.prirevik.titanempires.messages.BattleLogs;
 import com.prirevik.titanempires.messages.City;
 import com.prirevik.titanempires.messages.UserInfo;
 import com.prirevik.titanempires.messages.VisitCityResponse;
+import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
@@ -68,6 +70,14 @@ public class VisitCityScreen extends BaseCityScreen {
 		this.empireInfo = response.character;
 		this.cityInfo = response.battleLogs;
 		this.unitCounts = response.logEntries;
+	}
+
+	@Override
+	protected City2 createWorld(ZoneType zone) {
+		// Another player's city, as a battle's: its timers complete nothing into the visitor's own player.
+		City2 city = super.createWorld(zone);
+		city.setListening(false);
+		return city;
 	}
 
 	@Override

@@ -327,6 +327,9 @@ public final class CityActions {
             if (building == null) {
                 throw new ClientErrorException(ServerError.ERROR);
             }
+            // The troops the barracks finished by then join the army first, as the client's frame update completes
+            // them (BuildingTiming) before any tap: troops queued after them start at the action, not with them.
+            if (building.getPosition() == BuildingType.BARRACKS) UnitTraining.getTrainingTimeLeft(building, city, player, time, false, true);
             switch (action.command) {
                 case PLACE_BUILDING:
                     // As GameActions.buildingAction places it.
